@@ -1,0 +1,340 @@
+package account.bridge;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.mdevice.IMdeviceApi;
+import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
+import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
+
+import account.lite.info.BirthdayFragment;
+import account.lite.info.GenderFragment;
+import account.lite.info.NicknameFragment;
+import account.lite.info.SingleAvatarFragment;
+import account.lite.info.SingleNicknameFragment;
+import agent.response.ClientInfo;
+import agent.response.LoginState;
+import agent.response.ResultCallback;
+import app.account.phone.AccountDialogs;
+import app.account.phone.PhoneAccountApi;
+import app.lite.ui.PageType;
+import app.lite.ui.base.AnimatableLifecycleBase;
+import app.lite.ui.base.BaseAccountActivity;
+import app.lite.ui.base.FragmentStackActivity;
+import app.lite.ui.callback.VerifyAndBindCallback;
+import app.lite.util.PassportHelper;
+import app.profile.edit.EditInfoState;
+import core.SessionChecks;
+import core.config.SceneConstants;
+import core.device.MainDeviceCallback;
+import core.device.MdeviceManager;
+import core.device.ReplacePhoneListener;
+import app.passport.util.HttpRequest;
+import app.passport.util.ResponseListener;
+import core.http.UiUtils;
+import d.a.k.account.DeviceSession;
+import d.a.k.account.PhoneReplaceCallback;
+import core.net.HttpClient;
+import core.util.UserInfoUtils;
+import passport.PassportUtils;
+import passport.login.LoginSession;
+import passport.login.PassportConfig;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
+import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+/**
+ * Account operations of the passport pages: primary device, phone binding,
+ * device management and the self info guide.
+ */
+public class AccountApiImpl implements PhoneAccountApi {
+
+    @Override
+    public boolean isEditEntryShown() {
+        boolean shown;
+        if (UserInfoUtils.isSelfInfoOpen() && EditInfoState.isSupported() && EditInfoState.entryShown) {
+            Objects.requireNonNull(PassportHelper.getModuleConfig());
+            shown = true;
+        } else {
+            shown = false;
+        }
+        return shown;
+    }
+
+    @Override
+    public void verifyAndBind(int type, String token, String code, String phone, ResponseListener<Void> callback) {
+        int verifyType;
+        if (type != 18 && type != 20) {
+            verifyType = 4;
+        } else {
+            verifyType = 29;
+        }
+        int scene;
+        String sceneKey;
+        if (type != 18 && type != 19) {
+            scene = 51;
+            sceneKey = SceneConstants.CHANGE_SCENE;
+        } else {
+            scene = 50;
+            sceneKey = SceneConstants.BIND_SCENE;
+        }
+        HttpRequest request = PassportHelper.createApi(IPassportExtraApi.class)
+                .verifyAndBind(PassportUtils.getAuthCookie(), "" + verifyType, PassportHelper.encode(phone),
+                        "" + scene, "1", code, token, sceneKey);
+        request.callback = new VerifyAndBindCallback(callback, verifyType, scene);
+        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+    }
+
+    @Override
+    public void setOrChangeMainDevice(String deviceId, MainDeviceCallback callback) {
+        HttpRequest request = PassportHelper.createApi(IMdeviceApi.class)
+                .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
+                        ClientInfo.getInstance().getDeviceId(), PassportUtils.getAuthCookie(),
+                        "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
+        request.timeout = 5000;
+        request.retryCount = 0;
+        request.callback = new MdeviceManager.SetMainDeviceCallback(callback);
+        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+    }
+
+    @Override
+    public void setMdevice(String token, String code, String phone, ResponseListener<JSONObject> callback) {
+        MdeviceApiNew.setMdevice("1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24,
+                code, token, phone, callback);
+    }
+
+    @Override
+    public void replacePhone(boolean force, String token, String code, String phone, ReplacePhoneListener listener) {
+        Objects.requireNonNull(MdeviceManager.getInstance());
+        String authToken = LoginSession.getInstance().authToken;
+        String forceFlag;
+        if (!force && !TextUtils.isEmpty(authToken)) {
+            forceFlag = "";
+        } else {
+            forceFlag = "1";
+            authToken = "";
+        }
+        HttpRequest request = PassportHelper.createApi(IPassportExtraApi.class)
+                .replacePhone(PassportUtils.getAuthCookie(), token, code, phone, "1", authToken, forceFlag, "");
+        request.callback = new PhoneReplaceCallback(phone, listener);
+        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+    }
+
+    @Override
+    public void openRegisterPage(LiteAccountActivity activity) {
+        LoginState state = LoginState.Holder.INSTANCE;
+        if (!PassportConfig.Holder.INSTANCE.bound) {
+            state.smsHasSent = true;
+        }
+
+        ResultCallback callback;
+        if (UserInfoUtils.isUserInfoGuideOpen()) {
+            String msg;
+            if (UserInfoUtils.isNickAndIconHidden() && !PassportConfig.Holder.INSTANCE.nicknameSet
+                    && !PassportConfig.Holder.INSTANCE.avatarSet) {
+                NicknameFragment.launch(activity, null);
+                msg = "enter LiteEditInfoUINew for paopao";
+                PassportHelper.logPassport("LiteSelfInfoShowHelper", msg);
+                return;
+            }
+            if (UserInfoUtils.isIconHidden() && !PassportConfig.Holder.INSTANCE.avatarSet) {
+                SingleAvatarFragment.launch(activity, null, false);
+                msg = "enter LiteSingeAvatarUI for paopao";
+                PassportHelper.logPassport("LiteSelfInfoShowHelper", msg);
+                return;
+            }
+            if (UserInfoUtils.isNickHidden() && !PassportConfig.Holder.INSTANCE.nicknameSet) {
+                SingleNicknameFragment.launch(activity);
+                msg = "enter LiteSingleNicknameUI for paopao";
+                PassportHelper.logPassport("LiteSelfInfoShowHelper", msg);
+                return;
+            }
+            callback = state.successCallback;
+            if (callback != null) { callback.onSuccess(null); }
+        } else {
+            callback = state.successCallback;
+            if (callback != null) { callback.onSuccess(null); }
+        }
+        activity.finish();
+        PassportHelper.logPassport("LiteSelfInfoShowHelper", "enter showSelfIntroDialogForPaopao default, so finish");
+    }
+
+    @Override
+    public void showPrimaryDeviceSuccess(FragmentStackActivity activity, String areaCode, String phoneNumber) {
+        String title;
+        int msgRes;
+        if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
+            title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss_edit);
+            msgRes = R.string.psdk_account_primarydevice_setsuccusstext_edit;
+        } else {
+            title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss);
+            msgRes = R.string.psdk_account_primarydevice_setsuccusstext;
+        }
+        AccountDialogs.showTip(activity, title, activity.getString(msgRes), new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                Bundle bundle = new Bundle();
+                bundle.putString("areaCode", areaCode);
+                bundle.putString("phoneNumber", phoneNumber);
+                PageType primaryDevice = PageType.PRIMARYDEVICE;
+                activity.replaceFragment(20, true, bundle);
+            }
+        });
+    }
+
+    @Override
+    public void closeLoginPage(LiteAccountActivity activity) {
+        String msg;
+        if (UserInfoUtils.isUserInfoGuideOpen()) {
+            if (UserInfoUtils.isNickAndIconHidden()) {
+                NicknameFragment.launch(activity, null);
+                msg = "enter LiteEditInfoUINew";
+            } else if (UserInfoUtils.isNickHidden()) {
+                SingleNicknameFragment.launch(activity);
+                msg = "enter LiteSingleNicknameUI";
+            } else if (UserInfoUtils.isIconHidden()) {
+                SingleAvatarFragment.launch(activity, null, false);
+                msg = "enter LiteSingeAvatarUI";
+            } else if (UserInfoUtils.isGenderHidden()) {
+                GenderFragment.launch(activity);
+                msg = "enter LiteBirthUI";
+            } else if (!UserInfoUtils.isBirthdayHidden()) {
+                activity.finish();
+                msg = "enter default, so finish";
+            } else {
+                BirthdayFragment.launch(activity);
+                msg = "enter LiteBirthUI";
+            }
+        } else {
+            activity.finish();
+            msg = "switch is  off, so finish";
+        }
+        PassportHelper.logPassport("LiteSelfInfoShowHelper", msg);
+    }
+
+    @Override
+    public void setEditEntryShown(boolean shown) {
+        EditInfoState.entryShown = shown;
+    }
+
+    @Override
+    public void showPrimaryDeviceSuccessDialog(AnimatableLifecycleBase activity, String phoneNumber, String areaCode) {
+        String title;
+        int msgRes;
+        if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
+            title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss_edit);
+            msgRes = R.string.psdk_account_primarydevice_setsuccusstext_edit;
+        } else {
+            title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss);
+            msgRes = R.string.psdk_account_primarydevice_setsuccusstext;
+        }
+        AccountDialogs.showTip(activity, title, activity.getString(msgRes),
+                new DismissAction(activity, phoneNumber, areaCode));
+    }
+
+    @Override
+    public void deleteDevice(BaseAccountActivity activity, String deviceId, String code, String token, String extra) {
+        activity.showLoading(null, true);
+        MdeviceApiNew.deleteDevice(deviceId, code, extra, token, new ResponseListener() {
+            @Override
+            public void onSuccess(Object result) {
+                JSONObject object = (JSONObject) result;
+                activity.dismissLoading();
+                String resultCode = UserInfoUtils.optString(object, "code");
+                String resultMsg = UserInfoUtils.optString(object, "msg");
+                if ("A00000".equals(resultCode)) {
+                    activity.finishPage(true, true, null);
+                } else {
+                    UiUtils.showToast(PassportHelper.getAppContext(), resultMsg);
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                activity.dismissLoading();
+                UiUtils.showToastRes(PassportHelper.getAppContext(), R.string.psdk_net_err);
+            }
+        });
+    }
+
+    @Override
+    public boolean canEditPassword() {
+        DeviceSession session = DeviceSession.Holder.INSTANCE;
+        MdeviceInfoNew deviceInfo = session.deviceInfo;
+        boolean canEdit = false;
+        if (deviceInfo != null) {
+            boolean switchOn;
+            if (SessionChecks.isLoggedIn()) {
+                PassportHelper.getAppContext();
+                switchOn = PassportHelper.getBooleanPref("OPEN_EDIT_PWD", false, "default_sharePreference");
+            } else {
+                switchOn = false;
+            }
+            if (switchOn && session.deviceInfo.getStatus() == 1) {
+                canEdit = true;
+            }
+        }
+        return canEdit;
+    }
+
+    @Override
+    public boolean isSwitchOn() {
+        return UiUtils.isSwitchOn();
+    }
+
+    @Override
+    public void showAvatarGuide(LiteAccountActivity activity) {
+        SingleAvatarFragment.launch(activity, "", true);
+    }
+
+    @Override
+    public void openMultiEditInfo(FragmentStackActivity activity) {
+        PassportHelper.onStartEditInfo(activity);
+        activity.startActivity(new Intent(activity, MultiEditInfoActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    public void unbindMdevice(String token, String code, String phone, ResponseListener<JSONObject> callback) {
+        MdeviceApiNew.unbindMdevice(52, code, token, phone, callback);
+    }
+
+    @Override
+    public boolean isEditInfoSupported() {
+        boolean supported;
+        if (UserInfoUtils.isSelfInfoOpen() && EditInfoState.isSupported()) {
+            Objects.requireNonNull(PassportHelper.getModuleConfig());
+            supported = true;
+        } else {
+            supported = false;
+        }
+        return supported;
+    }
+
+    @Override
+    public boolean handleVerifyCode(BaseAccountActivity activity, int code, String token) {
+        switch (code) {
+            case 3474:
+                PassportHelper.openVerifyPage(activity, PassportUtils.getPhone(), token, 50, 18, "setting_account");
+                return true;
+            case 3475:
+                PassportHelper.openVerifyPage(activity, PassportUtils.getPhone(), token, 50, 19, "setting_account");
+                return true;
+            case 3476:
+                PassportHelper.openVerifyPage(activity, PassportUtils.getPhone(), token, 51, 20, "setting_account");
+                return true;
+            case 3477:
+                PassportHelper.openVerifyPage(activity, PassportUtils.getPhone(), token, 51, 21, "setting_account");
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package account.verify;
+
+/**
+ * Holds no fields or methods; VcodeFragment only creates an instance.
+ */
+public class VerifyData {
+}

@@ -1,0 +1,8 @@
+package ads.callback;
+
+/**
+ * Single-method callback reporting whether a report succeeded.
+ */
+public  interface Listener {
+    void onResult(boolean isReportSuccess);
+}

@@ -1,0 +1,7 @@
+package agent.response;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AuthListener {
+}

@@ -1,0 +1,142 @@
+package agent.response;
+
+import android.text.TextUtils;
+
+import com.iqiyi.passportsdk.login.AuthorizationCall;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import d.a.k.phone.PhoneInfo;
+import passport.core.helper.PassportHelper;
+import passport.login.PassportConfig;
+
+/**
+ * Process-wide mutable login state shared by the login callbacks. Access goes through
+ * Holder.INSTANCE, and the fields are not synchronized.
+ */
+public class LoginState {
+    public UserInfo.LoginResponse loginResponse;
+    public StateListener listener;
+    public int status = 0;
+    public boolean smsSent;
+    public String bizToken;
+    public String scanSource = "";
+
+    public boolean loggingIn = false;
+
+    public int scanMode = 0;
+    public boolean qrScanned = false;
+    public String qrSource;
+    public String token;
+    public PhoneInfo.PhoneAccount qrInfo;
+
+    public boolean tokenPending;
+    public int retryCount;
+
+    public boolean needVerify;
+    public boolean needAuth = false;
+    public String phone;
+    public String phoneNumber;
+    public String phone_type;
+    public AuthorizationCall authCall;
+    public boolean rememberDevice;
+    public boolean skipVerify = false;
+    public boolean autoExit = false;
+    public boolean autoLogin;
+    public String newDevicePhone;
+    public String newDeviceAreaCode;
+    public String loginType;
+    public String securityPhone;
+    public int authType;
+    public String masterDevice;
+    public ResultCallback successCallback;
+    public int verificationState;
+    public String newDeviceMessage;
+    public boolean needUpMsg;
+    public String message;
+    public boolean insecureAccount;
+    public String loginFrom;
+    public boolean pendingSwitch = false;
+
+    private LoginState() {
+    }
+
+    public static class Holder {
+        /**
+         * Created once when Holder is first loaded. The field is not final, so it can be
+         * reassigned.
+         */
+        public static LoginState INSTANCE = new LoginState();
+    }
+
+    /**
+     * Answers from PassportConfig rather than from any token field held in this class.
+     */
+    public boolean hasToken() {
+        return PassportConfig.Holder.INSTANCE.hasPhone();
+    }
+
+    /**
+     * Clears the pending tokens in PassportConfig and the new-device and security-phone fields.
+     * scanMode, status and loginFrom are kept.
+     */
+    public void reset() {
+        PassportConfig config = PassportConfig.Holder.INSTANCE;
+        config.pendingAuth = null;
+        config.verifyToken = null;
+        config.loginToken = null;
+        insecureAccount = false;
+        newDevicePhone = null;
+        newDeviceAreaCode = null;
+        tokenPending = false;
+        phone = null;
+        needUpMsg = false;
+        message = null;
+    }
+
+    /**
+     * Both values are set together, so the token and its pending flag stay consistent.
+     */
+    public void setLoginToken(String pendingCode, boolean flag) {
+        PassportConfig.Holder.INSTANCE.loginToken = pendingCode;
+        tokenPending = flag;
+    }
+
+    public void setSecurityPhone(String phoneWithArea) {
+        PassportConfig.Holder.INSTANCE.securityPhone = phoneWithArea;
+        // Also persists the number under "securityphone_key" in the default shared preferences.
+        PassportHelper.showNotice("securityphone_key", phoneWithArea, "default_sharePreference");
+    }
+
+    public interface StateListener {
+        void onTokenReceived(String token);
+
+        void onTokenError(String code, String msg);
+    }
+
+    /**
+     * Falls back to the stored value and then to "200" if nothing has been set or saved.
+     */
+    public String getLoginFrom() {
+        if (TextUtils.isEmpty(loginFrom)) {
+            loginFrom = PassportHelper.getStringSetting("LOGIN_FROM_PLUG", "200", "com.iqiyi.passportsdk.SharedPreferences");
+        }
+        return loginFrom;
+    }
+
+    public String getLoginType() {
+        // An empty or null value is reported as "qr_login".
+        return TextUtils.isEmpty(loginType) ? "qr_login" : loginType;
+    }
+
+    /**
+     * Empty input is normalised to "200". Storage is written only when the value actually changes.
+     */
+    public void setLoginFrom(String loginFrom) {
+        if (TextUtils.isEmpty(loginFrom))
+            loginFrom = "200";
+        if (!loginFrom.equals(this.loginFrom)) {
+            this.loginFrom = loginFrom;
+            PassportHelper.showNotice("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
+        }
+    }
+}

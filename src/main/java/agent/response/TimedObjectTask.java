@@ -1,0 +1,7 @@
+package agent.response;
+
+/**
+ * 数据类型为 Object 的定时任务
+ */
+public abstract class TimedObjectTask extends TimedTask<Object> {
+}

@@ -1,0 +1,49 @@
+package agent.response;
+
+import app.account.flow.SimpleCallback;
+import passport.core.helper.PassportHelper;
+import psdk.core.account.common.PassportUtils;
+import passport.login.LoginManager;
+
+/**
+ * 管理验证状态相关的接口调用
+ *
+ */
+public final class VerificationManager {
+    /**
+     * Lazy singleton using double-checked locking. volatile makes sure other threads see the fully
+     * built instance.
+     */
+    public static volatile VerificationManager instance;
+
+    public static VerificationManager getInstance() {
+        if (instance == null) {
+            synchronized (VerificationManager.class) {
+                if (instance == null) {
+                    instance = new VerificationManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getSessionToken() {
+        return LoginManager.getInstance().getSessionId();
+    }
+
+    public void setSessionId(String sessionId) {
+        LoginManager.getInstance().saveCookieQencry(sessionId);
+    }
+
+    /**
+     * Updates the in-memory state and also persists it under "VERIFICATION_STATE".
+     */
+    public void setVerificationState(int state) {
+        LoginManager.getInstance().verificationState = state;
+        PassportHelper.showMessage("VERIFICATION_STATE", state, PassportUtils.getSharedPreferencesName());
+    }
+
+    public void requestVerification(final SimpleCallback callback) {
+        LoginManager.getInstance().queryVerificationState2("", callback);
+    }
+}

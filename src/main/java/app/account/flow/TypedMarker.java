@@ -1,0 +1,7 @@
+package app.account.flow;
+
+/**
+ * Generic marker interface with no members.
+ */
+public interface TypedMarker<T> {
+}

@@ -1,0 +1,32 @@
+package app.agreement;
+
+import app.common.util.SpUtils;
+import app.display.stats.PingbackReporter;
+import app.player.PopupController;
+import com.iqiyi.beat.launcher.LauncherActivity;
+
+/**
+ * Handles the dialog shown after a first refusal of the agreement. Declining here backs out of the
+ * launcher; accepting records consent and continues to the boot ad.
+ */
+public final class AgreementAcceptAction implements PopupController {
+    public final LauncherActivity activity;
+
+    public AgreementAcceptAction(LauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void cancel() {
+        activity.onBackPressed();
+        PingbackReporter.sendPage(PingbackReporter.INSTANCE, "buyer_agreement", null, null, null, null, null, null, null, null, null, 1022);
+    }
+
+    @Override
+    public void confirm() {
+        // The flag is stored before the ad is shown, so consent is kept even if the ad step fails.
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).apply();
+        activity.showBootAd();
+        PingbackReporter.sendPage(PingbackReporter.INSTANCE, "buyer_agreement", null, null, null, null, null, null, null, null, null, 1022);
+    }
+}

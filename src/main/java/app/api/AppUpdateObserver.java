@@ -1,0 +1,67 @@
+package app.api;
+
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.main.model.AppUpdateData;
+import com.iqiyi.beat.main.tab.create.AppUpdatePopView;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.common.util.AppInfoUtils;
+import app.common.util.LogUtilsKt;
+import app.common.util.SpUtils;
+import app.util.AppUtils;
+
+/**
+ * Shows the update popup at most once per installed version code.
+ */
+public final class AppUpdateObserver<T> implements i0.q.s {
+        public final MainActivity activity;
+
+        public AppUpdateObserver(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onChanged(Object update) {
+            Boolean bool;
+            AppUpdateData appUpdate = (AppUpdateData) update;
+            AppInfoUtils appInfoUtils = AppInfoUtils.INSTANCE;
+            // Null data or a null update flag counts as no update.
+            if (appUpdate == null || (bool = appUpdate.getUpdate()) == null) {
+                return;
+            }
+            boolean needUpdate = bool.booleanValue();
+            MainActivity mainActivity = activity;
+            if (!needUpdate) {
+                return;
+            }
+            try {
+                int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
+                AppUpdateData data = mainActivity.getViewModel().appUpdateData.d();
+                // The popup needs a redirect URL, read again from the view model rather than from
+                // the delivered value.
+                if (!AppUtils.isEmpty(data != null ? data.getRedirectUrl() : null)) {
+                    int i2 = SpUtils.getInstance().prefs.getInt("APP_UPDATE_LAST_TIP_CODE", -1);
+                    // Returns early if this version code was already prompted; -1 means never
+                    // prompted.
+                    if ((i2 != -1 && i2 == appInfoUtils.getVersionCode(activity) ? 1 : 0) != 0) {
+                        return;
+                    }
+                    SpUtils spUtils = SpUtils.getInstance();
+                    int versionCode = appInfoUtils.getVersionCode(activity);
+                    // Saved before the popup is shown, so a failure while showing still counts as
+                    // prompted.
+                    spUtils.prefs.edit().putInt("APP_UPDATE_LAST_TIP_CODE", versionCode).apply();
+                    d.o.b.d.e popupInfo = new d.o.b.d.e();
+                    popupInfo.l = true;
+                    popupInfo.d = d.o.b.e.c.NoAnimation;
+                    popupInfo.a = Boolean.FALSE;
+                    BasePopupView popupView = new AppUpdatePopView(mainActivity, mainActivity.getViewModel().appUpdateData.d(), null);
+                    d.o.b.e.f position = d.o.b.e.f.Center;
+                    popupView.f_3 = popupInfo;
+                    popupView.x();
+                }
+            } catch (Throwable e) {
+                LogUtilsKt.log(e.toString(), null, 2);
+            }
+        }
+    }

@@ -1,0 +1,15 @@
+package app.api
+
+import app.beat.core.net.wrap
+
+class CheckAppUpdateAction(private val viewModel: BeatViewModel) {
+    suspend operator fun invoke() {
+        // Only a successful result is published; a failure leaves the previous update value in
+        // place.
+        wrap { viewModel.beatDataService.checkAppVersion() }.apply {
+            if (isSuccess) {
+                viewModel.mutableAppUpdate.k(data)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.api
+
+import app.beat.core.net.wrap
+
+class GetUserInfoAction(private val viewModel: BeatViewModel) {
+    suspend operator fun invoke() {
+        wrap { viewModel.beatDataService.getUserInfo() }.apply {
+            if (isSuccess) {
+                // Failure publishes null so observers drop stale user info rather than keep it.
+                viewModel.mutableBeatInfo.j(data)
+            } else {
+                viewModel.mutableBeatInfo.j(null)
+            }
+        }
+    }
+}

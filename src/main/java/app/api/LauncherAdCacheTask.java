@@ -1,0 +1,110 @@
+package app.api;
+
+import com.google.gson.Gson;
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.main.model.AppConfigData;
+
+import app.core.AppHolder;
+import app.AppRequest;
+import app.core.AppRequestManager;
+import app.common.util.LogUtilsKt;
+import app.common.util.SpUtils;
+import base.AppUtils;
+import support.CoroutineUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import v.a.b0;
+
+/**
+ * Coroutine body that downloads the launcher ad image, copies it into the cache directory and
+ * stores its descriptor in preferences for the next start.
+ */
+@r0.p.j.a.e(c = "com.iqiyi.beat.main.MainActivity$downLoadAdResource$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+    public final class LauncherAdCacheTask extends r0.p.j.a.h implements r0.s.b.p<b0, r0.p.d_2<? super r0.l>, Object> {
+        public b0 scope;
+
+        public final MainActivity activity;
+
+        public final AppConfigData.BootImgDTO bootImg;
+
+        public LauncherAdCacheTask(MainActivity activity, AppConfigData.BootImgDTO bootImg, r0.p.d_2 d2) {
+            super(2, d2);
+            this.activity = activity;
+            this.bootImg = bootImg;
+        }
+
+        @Override
+        public final r0.p.d_2<r0.l> a(Object obj, r0.p.d_2<?> d2) {
+            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, d2);
+            adCacheTask.scope = (b0) obj;
+            return (r0.p.d_2<r0.l>) (r0.p.d_2) adCacheTask;
+        }
+
+        @Override
+        public final Object h(Object obj, Object d2) {
+            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, (r0.p.d_2) d2);
+            adCacheTask.scope = (b0) obj;
+            r0.l unit = r0.l.a;
+            adCacheTask.j(unit);
+            return unit;
+        }
+
+        @Override
+        public final Object j(Object $this$invokeSuspend) {
+            CoroutineUtils.throwOnFailure($this$invokeSuspend);
+            AppRequestManager mRequestManager = AppUtils.glideWith(AppHolder.getApplication());
+            d.f.a.i fileRequest = mRequestManager.c(File.class);
+            // The shared request options are built once, lazily, and reused afterwards.
+            if (d.f.a.r.g.F == null) {
+                d.f.a.r.g.F = new d.f.a.r.g().F(true).c();
+            }
+            d.f.a.i request = (AppRequest) fileRequest.P_2(d.f.a.r.g.F);
+            request.K = this.bootImg.getImgUrl();
+            request.O = true;
+            d.f.a.r.b futureTarget = request.l0();
+            try {
+                // Blocks until the download finishes, so this has to run off the main thread.
+                File img = (File) futureTarget.get();
+                if (img != null) {
+                    FileInputStream fileInputStream = null;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileInputStream = new FileInputStream(img);
+                        // A fixed name means each new ad overwrites the previous cached one.
+                        File target = new File(activity.getCacheDir(), "launcher_ad.jpg");
+                        fileOutputStream = new FileOutputStream(target);
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int len = fileInputStream.read(buffer);
+                            // read returns -1 at end of stream, which ends the copy.
+                            if (len <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                        SpUtils spUtils = SpUtils.getInstance();
+                        Gson gson = new Gson();
+                        AppConfigData.BootImgDTO bootImgDTO = this.bootImg;
+                        // The stored descriptor points at the local copy, not the remote URL. The
+                        // bootImg object passed in is changed as well.
+                        bootImgDTO.setImgUrl(target.getAbsolutePath());
+                        String json = gson.toJson(bootImgDTO);
+                        spUtils.prefs.edit().putString("SP_LANCHER_AD_IMAGE", json).apply();
+                    } finally {
+                        if (fileInputStream != null) {
+                            fileInputStream.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    }
+                }
+            } catch (Throwable exception) {
+                LogUtilsKt.log(exception.toString(), null, 2);
+            }
+            return r0.l.a;
+        }
+    }

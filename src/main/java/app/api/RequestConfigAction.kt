@@ -1,0 +1,14 @@
+package app.api
+
+import app.beat.core.net.wrap
+
+class RequestConfigAction(private val viewModel: BeatViewModel) {
+    suspend operator fun invoke() {
+        // On failure nothing is emitted and observers keep the last config.
+        wrap { viewModel.beatDataService.getAppConfig() }.apply {
+            if (isSuccess) {
+                viewModel.mutableAppConfig.k(data)
+            }
+        }
+    }
+}

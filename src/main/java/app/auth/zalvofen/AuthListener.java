@@ -1,0 +1,45 @@
+package app.auth.zalvofen;
+
+import android.content.DialogInterface;
+
+import com.iqiyi.beat.R;
+
+import lib.passport.helper.PassportHelper;
+import app.account.flow.SimpleCallback;
+import lib.passport.sdk.net.http.PassportUtils;
+
+import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+
+/**
+ * Success and failure both finish the activity; failure waits until its error dialog is dismissed.
+ * Cancel only shows a network-error toast and leaves the activity open.
+ */
+public class AuthListener implements SimpleCallback {
+
+    public final AuthorizationActivity activity;
+
+    public AuthListener(AuthorizationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailure(String code, String errorMsg) {
+        PassportHelper.showLoginErrorDialog(activity, errorMsg,
+                new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        activity.finish();
+                    }
+                });
+    }
+
+    @Override
+    public void onCancel() {
+        PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_net_err);
+    }
+}

@@ -1,0 +1,34 @@
+package app.auth.zalvofen;
+
+import lib.passport.core.api.PassportCookie;
+import app.passport.auth.UpdateAuthStatusCallback;
+import lib.passport.helper.PassportHelper;
+import app.passport.util.HttpRequest;
+import lib.passport.sdk.request.HttpRequestQueue;
+
+import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
+
+/**
+ * Reports the app auth status using the current login cookie. The activity argument is not stored.
+ * Retries are handled by the request queue, and the response goes to UpdateAuthStatusCallback.
+ */
+public class LoginAuthRunnable implements Runnable {
+
+    public LoginAuthRunnable(ZalvofenActivity activity) {
+    }
+
+    @Override
+    public void run() {
+        String cookie = PassportCookie.getCookieQencry();
+        PassportHelper.getLocalStore();
+        HttpRequest request = PassportHelper.getPassportApi().updateAppAuthStatus(
+                cookie,
+                "539",
+                1
+        );
+        request.callback = new UpdateAuthStatusCallback();
+
+        ((HttpRequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.auth.zalvofen;
+
+import android.content.Intent;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
+
+import app.passport.common.thread.ThreadUtils2;
+import lib.common.util.text.TextHelper;
+import passport.login.PassportConfig;
+import passport.pingback.LoginRecordStore;
+import passport.pingback.PassportStatistics;
+import lib.passport.helper.PassportHelper;
+import app.account.flow.SimpleCallback;
+import lib.passport.sdk.interflow.caller.CallerHolder;
+import lib.passport.sdk.net.http.PassportUtils;
+import lib.passport.sdk.record.PackageRecordStore;
+
+import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
+
+import support.content.local.LocalBroadcaster;
+
+/**
+ * Receives the outcome of an zalvofen login. launchPassport decides whether the auth-status
+ * update runs after a success.
+ */
+public class ZalvofenLoginListener implements SimpleCallback {
+
+    public final ZalvofenActivity activity;
+    public final boolean launchPassport;
+
+    public ZalvofenLoginListener(ZalvofenActivity activity, boolean launchPassport) {
+        this.activity = activity;
+        this.launchPassport = launchPassport;
+    }
+
+    @Override
+    public void onComplete() {
+        PassportStatistics.sendAltActPingback("sso_login_ok");
+        activity.dismissLoading();
+        PassportUtils.showToastResId(activity, R.string.psdk_login_success);
+        // finish only schedules the close, so the steps below still run.
+        activity.finish();
+        // Sent as a local broadcast, so only receivers inside this app learn of the login.
+        Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
+        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        // 设置上次登录类型
+        LoginRecordStore.recordLastLoginType("login_last_by_auth");
+        // 记录上次使用的第三方应用包名
+        String pkg = ((PassportConfig) null).holder.callerPackage;
+        if (!TextHelper.isEmpty(pkg)) {
+            PassportHelper.showNotice("LAST_LOGIN_AUTH_APP", pkg, "com.iqiyi.passportsdk.SharedPreferences");
+        }
+        CallerInfo callerInfo = CallerHolder.callerMap.get(((PassportConfig) null).holder.callerPackage);
+        if (callerInfo != null) {
+            // The caller package is recorded only when it is found in the known caller map.
+            PackageRecordStore.saveHasPackageRecord(callerInfo.packageName, 2);
+        }
+        if (launchPassport) {
+            // The network update runs on a background thread, off the main thread.
+            ThreadUtils2.runInBackground(new LoginAuthRunnable(activity), "Passport");
+        }
+        // Every outcome (success, failure and cancel) sets this flag.
+        activity.iqiyiLoginPending = true;
+    }
+
+    @Override
+    public void onFailure(String code, String errorMsg) {
+        activity.dismissLoading();
+        PassportUtils.showToastResId(activity, R.string.psdk_login_failure);
+        activity.iqiyiLoginPending = true;
+        // When the auth page is shown, a failure leaves the user on it. Otherwise the activity
+        // closes with no transition animation.
+        if (!activity.showAuthPage) {
+            activity.finishWithAnimation(0, 0);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        activity.dismissLoading();
+        PassportUtils.showToastResId(activity, R.string.psdk_net_err);
+        activity.iqiyiLoginPending = true;
+        if (!activity.showAuthPage) {
+            activity.finishWithAnimation(0, 0);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.authcheck;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import agent.response.LoginState;
+import app.lite.ui.ExceptionLogger;
+import passport.pingback.StringUtils;
+import shared.util.BundleFactory;
+
+/**
+ * Shared helpers for the passport module, extending StringUtils so its checks are reachable
+ * through this class.
+ */
+public class PsdkUtils extends StringUtils {
+    /**
+     * Resolves to a dotted package name, compared in isCurrentPackage.
+     */
+    public static final String packageName = "com|qiyi|video|pad".replace('|', '.');
+
+    // created at class load; the instance is not kept
+    static {
+        new ConcurrentHashMap<>();
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e2) {
+                ExceptionLogger.reportThrowableWithTag("PsdkUtils", e2);
+            }
+        }
+    }
+
+    /**
+     * Carrier types 1, 2 and 3 map to codes; any other value gives "".
+     */
+    public static String getCarrierCode() {
+        int carrierType = LoginState.Holder.INSTANCE.carrierType;
+        if (carrierType == 1) {
+            return "pcmcc";
+        }
+        if (carrierType == 2) {
+            return "pcucc";
+        }
+        return carrierType == 3 ? "pctcc" : "";
+    }
+
+
+    /**
+     * Counts bytes as encoded in GBK, e.g. one CJK character counts 2 and an ASCII letter 1; if
+     * GBK is unavailable the platform default charset is used instead.
+     */
+    public static int getGbkByteLength(String str) {
+        int i2 = 0;
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            i2 = str.getBytes("GBK").length;
+        } catch (UnsupportedEncodingException unused) {
+            i2 = str.getBytes().length;
+        }
+        return i2;
+    }
+
+
+    /**
+     * Reports true as soon as a "su" file exists in any of the five listed directories; the loop
+     * bound matches the array length.
+     */
+    public static boolean isDeviceRooted() {
+        String[] strArr = {"/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/"};
+        for (int i2 = 0; i2 < 5; i2++) {
+            if (new File(BundleFactory.concat(strArr[i2], "su")).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Unlike isBlank, a whitespace-only string counts as non-empty.
+     */
+    public static boolean isNonEmptyString(String str) {
+        return (str == null || "".equals(str)) ? false : true;
+    }
+
+    public static boolean isCurrentPackage(Context context) {
+        return packageName.equals(context.getPackageName());
+    }
+
+    /**
+     * Maps login type codes 1, 2, 4, 28, 29, 30 and 32 to names; any other code gives "".
+     */
+    public static String getThirdPartyLoginType(int i2) {
+        String str;
+        if (i2 != 1) {
+            if (i2 != 2) {
+                if (i2 != 4) {
+                    if (i2 != 32) {
+                        switch (i2) {
+                            case 28:
+                                str = "pfacebook";
+                                break;
+                            case 29:
+                                str = "pwechat";
+                                break;
+                            case 30:
+                                str = "pxiaomi";
+                                break;
+                            default:
+                                str = "";
+                                break;
+                        }
+                    } else {
+                        str = "pgoogle";
+                    }
+                } else {
+                    str = "pqq";
+                }
+            } else {
+                str = "psina";
+            }
+        } else {
+            str = "pbaidu";
+        }
+        return str;
+    }
+
+}

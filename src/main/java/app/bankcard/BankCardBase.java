@@ -1,0 +1,3 @@
+package app.bankcard;
+
+public class BankCardBase {}

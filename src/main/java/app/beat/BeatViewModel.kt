@@ -1,0 +1,121 @@
+package app.beat
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.BeatApi
+import app.beat.net.wrap
+import app.player.cache.BeatCache
+import com.iqiyi.beat.main.model.BeatData
+import com.iqiyi.beat.main.model.CateGoryItemData
+import kotlinx.coroutines.launch
+
+class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
+
+    val beatList = arrayListOf<BeatData>()
+    var hasMore = false
+    var hasError = false
+
+    private var minBpm = 0
+    private var maxBpm = 300
+    private var page = 0
+    private var pageNumber = 1
+    private var searchKeyword = ""
+    var styleTagId = ""
+    var emotionTagId = ""
+    var rhythmTagId = ""
+    var genreTagId = ""
+    var scaleTagId = ""
+    var moodTagId = ""
+
+    private val mutableBeats = MutableLiveData<ArrayList<BeatData>>()
+    val beats: LiveData<ArrayList<BeatData>> = mutableBeats
+
+    val mutableCategories = MutableLiveData<ArrayList<CateGoryItemData>>()
+    val categories: LiveData<ArrayList<CateGoryItemData>> = mutableCategories
+
+    private val mutableError = MutableLiveData<Throwable>()
+    val error: LiveData<Throwable> = mutableError
+
+    /**
+     * A refresh restarts at page one and replaces the list; otherwise the next page is appended.
+     */
+    fun fetchBeatData(isRefresh: Boolean = true) {
+        if (isRefresh) {
+            pageNumber = 1
+        }
+        viewModelScope.launch {
+            val response = wrap {
+                beatDataService.searchBeats(
+                    searchKeyword,
+                    styleTagId,
+                    emotionTagId,
+                    genreTagId,
+                    moodTagId,
+                    scaleTagId,
+                    rhythmTagId,
+                    page,
+                    pageNumber,
+                    minBpm,
+                    maxBpm,
+                    16
+                )
+            }
+            // The page counter only advances on success, so a failed load retries the same page.
+            if(response.isSuccess()) {
+                hasError = false
+                // A missing data body is read as no further pages.
+                hasMore = response.data?.hasMore ?: false
+                pageNumber++
+                if(isRefresh) {
+                    beatList.clear()
+                }
+                response.data?.list?.forEach {
+                   beatList.add(it)
+                }
+                // The whole accumulated list is cached, not only the latest page.
+                BeatCache.getInstance().cacheBeats(beatList)
+                mutableBeats.value = beatList
+            } else{
+                // The current list is re-emitted on failure so observers can leave a loading
+                // state.
+                hasError = true
+                mutableBeats.value = beatList
+                // postValue is used here, unlike the value setters, so the error is delivered
+                // asynchronously.
+                mutableError.postValue(response.exception)
+            }
+        }
+    }
+
+    /**
+     * Refetches only when either bound changes, so repeated identical ranges trigger no request.
+     */
+    fun setBpmRange(min: Int, max: Int) {
+        if(this.minBpm != min || this.maxBpm != max) {
+            minBpm = min
+            maxBpm = max
+            fetchBeatData()
+        }
+    }
+
+    /**
+     * Unchanged tags are ignored to avoid duplicate requests; a change refetches from page one.
+     */
+    fun setEmotionTag(emotionTag: String) {
+        if(this.emotionTagId != emotionTag) {
+            this.emotionTagId = emotionTag
+            fetchBeatData()
+        }
+    }
+
+    fun setStyleTag(styleTag: String) {
+        if(this.styleTagId != styleTag) {
+            styleTagId = styleTag
+            fetchBeatData()
+        }
+    }
+
+
+}

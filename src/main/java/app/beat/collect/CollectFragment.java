@@ -1,0 +1,388 @@
+package app.beat.collect;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.main.tab.collect.widget.SwipeItemLayout;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
+
+import i0.j.j.t;
+import i0.q.c0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import r0.l;
+import r0.s.c.i;
+import r0.s.c.j;
+
+import unnamed.CollectEditClickListener;
+import unnamed.ErrorObserver;
+
+import app.fragment.base.BaseFragment;
+import app.api.DoneCallback;
+import app.api.Resettable;
+import app.beat.main.viewmodel.ViewModelFactory;
+import app.core.AppLifecycleTracker;
+import app.beat.main.di.component.CollectFragmentSubcomponent;
+import app.beat.main.di.component.CollectFragmentSubcomponentBuilder;
+import app.beat.main.navigation.ActivityLauncher;
+import app.ui.util.CommonUtils;
+import app.beat.util.EventBus;
+import app.beat.util.ScreenUtils;
+
+/**
+ * Fragment listing the user's collected beats, with pull-to-refresh, swipe-to-cancel and a
+ * multi-select edit mode whose selection lives in the view model's selectedList.
+ */
+public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
+        CollectAdapter.CollectItemListener, DoneCallback, Resettable {
+    public ViewModelFactory viewModelFactory;
+
+    /**
+     * The view model is scoped to this fragment's own store and built by viewModelFactory, so it
+     * must not be read before onAttach has injected the factory.
+     */
+    public final r0.b viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
+
+    /**
+     * Holds the cancel button's label while a batch cancel runs; CollectChangeObserver restores it
+     * and then empties it.
+     */
+    public String cancelBtnText = "";
+
+    private final class ViewModelFactoryProvider extends j implements r0.s.b.a<c0> {
+        ViewModelFactoryProvider() {
+            super(0);
+        }
+
+        @Override
+        public c0 invoke() {
+            // A null factory means the lazy view model was read before onAttach; that throws
+            // rather than falling back to a default factory.
+            ViewModelFactory factory = CollectFragment.this.viewModelFactory;
+            if (factory == null) {
+                i.l("viewModelFactory");
+                throw null;
+            }
+            return factory;
+        }
+    }
+
+    public final CollectAdapter adapter = new CollectAdapter();
+
+    public SwipeItemLayout.OnSwipeItemTouchListener swipeTouchListener;
+
+    public Animation loadingAnimation;
+
+    /**
+     * Maps view ids to found views; it is cleared in onViewDestroyed so a recreated view is never
+     * served stale views.
+     */
+    public HashMap viewCache;
+
+    @Override
+    public void onAttach(Context context) {
+        i.e(context, "context");
+        super.onAttach(context);
+        // Injection has to happen before super-class code or observers can touch the view model.
+        CollectFragmentSubcomponent subcomponent = (CollectFragmentSubcomponent) ((CollectFragmentSubcomponentBuilder) AppLifecycleTracker.from(context).getAppComponent().collectFragmentComponentBuilder()).build();
+        viewModelFactory = (ViewModelFactory) subcomponent.this$0.viewModelFactoryProvider.get();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only clear when the cache was ever built; onViewDestroyed tolerates null anyway.
+        if (this.viewCache != null) {
+            onViewDestroyed();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i.e(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_tab_collect, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        i.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        View collectContainer = (ConstraintLayout) _$_findCachedViewById(R.id.collect_container);
+        i.d(collectContainer, "collect_container");
+        AtomicInteger nextGeneratedId = t.a_4;
+        // Size the title bar now if the container is already laid out, else after its next layout.
+        if (collectContainer.isLaidOut() && !collectContainer.isLayoutRequested()) {
+            // Bar height is 44dp plus the top inset, using the cutout inset on notched screens and
+            // the status bar height otherwise.
+            int titleHeight = hasNotch() ?
+                    (ScreenUtils.dpToPx(44) + getTopSafeInset())
+                    : (ScreenUtils.dpToPx(44) + getStatusBarHeight());
+            FrameLayout title = (FrameLayout) _$_findCachedViewById(R.id.title);
+            i.d(title, "title");
+            ConstraintLayout.LayoutParams titleParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, titleHeight);
+            title.setLayoutParams(titleParam);
+        } else {
+            collectContainer.addOnLayoutChangeListener(
+                    new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            i.f(v, "view");
+                            // Removed first so the bar is sized once, not on every later layout
+                            // pass.
+                            v.removeOnLayoutChangeListener(this);
+                            int titleHeight = CollectFragment.this.hasNotch() ?
+                                    (ScreenUtils.dpToPx(44) + CollectFragment.this.getTopSafeInset())
+                                    : (ScreenUtils.dpToPx(44) + CollectFragment.this.getStatusBarHeight());
+                            FrameLayout title = (FrameLayout) CollectFragment.this._$_findCachedViewById(R.id.title);
+                            i.d(title, "title");
+                            ConstraintLayout.LayoutParams titleParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, titleHeight);
+                            title.setLayoutParams(titleParam);
+                        }
+                    });
+        }
+        this.swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(getContext());
+        TextView cancel_collect_btn = (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
+        i.d(cancel_collect_btn, "cancel_collect_btn");
+        // 500 ms single-click guard on cancel and administration stops a double tap from firing
+        // two batch actions.
+        CommonUtils.onSingleClick(cancel_collect_btn, 500L, new CollectEditClickListener(0, this));
+        ImageView choice_btn = (ImageView) _$_findCachedViewById(R.id.choice_btn);
+        i.d(choice_btn, "choice_btn");
+        CommonUtils.onSingleClick$default(choice_btn, 0L, new CollectEditClickListener(1, this), 1);
+        TextView administration = (TextView) _$_findCachedViewById(R.id.administration);
+        i.d(administration, "administration");
+        CommonUtils.onSingleClick(administration, 500L, new CollectEditClickListener(2, this));
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryAction(new StateResetAction(this));
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
+        RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
+        recyclerView.setItemAnimator(new i0.u.b.d_2());
+        SwipeItemLayout.OnSwipeItemTouchListener swip = this.swipeTouchListener;
+        // The listener was created just above, so this branch always runs; the null path only
+        // throws.
+        if (swip != null) {
+            recyclerView.addOnItemTouchListener(swip);
+            adapter.listener = this;
+            Context requireContext = requireContext();
+            i.d(requireContext, "requireContext()");
+            RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(requireContext);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setHasFixedSize(true);
+            ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+            // Observers are bound to the view lifecycle so they detach with the view and are not
+            // doubled when it is recreated.
+            getViewModel().loading.e(getViewLifecycleOwner(), new CollectChangeObserver<>(this));
+            getViewModel().beatList.e(getViewLifecycleOwner(), new ListChangeObserver<>(this));
+            getViewModel().favoriteError.e(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+            getViewModel().error.e(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+            return;
+        }
+        i.l("mOnSwipeItemTouchListener");
+        throw null;
+    }
+
+
+    @Override
+    public void reset() {
+        // Reset leaves edit mode by replaying the administration click, which toggles it, so it
+        // fires only while the edit area is visible.
+        ConstraintLayout edit_area = (ConstraintLayout) _$_findCachedViewById(R.id.edit_area);
+        i.d(edit_area, "edit_area");
+        if (edit_area.getVisibility() == View.VISIBLE) {
+            ((TextView) _$_findCachedViewById(R.id.administration)).performClick();
+        }
+    }
+
+    /**
+     * Syncs the batch-cancel button and the select-all control with the current selection.
+     */
+    public final void updateChoiceButtons() {
+        TextView choice_btn;
+        String text;
+        if (getViewModel().selectedList.size() > 0) {
+            TextView cancel_collect_btn = (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
+            i.d(cancel_collect_btn, "cancel_collect_btn");
+            cancel_collect_btn.setEnabled(true);
+            ((TextView) _$_findCachedViewById(R.id.cancel_collect_btn)).setText(getString(R.string.cancel_collect) + "(" + getViewModel().selectedList.size() + ")");
+            ImageView choice_btn1 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
+            i.d(choice_btn1, "choice_btn");
+            // Select-all is checked only when every loaded beat is selected.
+            choice_btn1.setSelected(getViewModel().selectedList.size() == getViewModel().beatDataList.size());
+            ImageView choice_btn2 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
+            i.d(choice_btn2, "choice_btn");
+            if (choice_btn2.isSelected()) {
+                choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
+                i.d(choice_btn, "all_choice");
+                text = getString(R.string.cancel_all_choice);
+            } else {
+                choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
+                i.d(choice_btn, "all_choice");
+                text = getString(R.string.all_choice);
+            }
+            choice_btn.setText(text);
+            return;
+        } else {
+            TextView textView =  (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
+            i.d(textView, "cancel_collect_btn");
+            textView.setEnabled(false);
+            ((TextView) _$_findCachedViewById(R.id.cancel_collect_btn)).setText(getString(R.string.cancel_collect));
+            ImageView choice_btn1 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
+            i.d(choice_btn1, "choice_btn");
+            choice_btn1.setSelected(false);
+            choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
+            i.d(choice_btn, "all_choice");
+            text = getString(R.string.all_choice);
+        }
+        choice_btn.setText(text);
+    }
+
+    /**
+     * Returns null once the fragment has no view; the null is not cached, so a later call with a
+     * view retries.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            // A missing id is stored as null and looked up again next time, since get returns null
+            // for it.
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    public final CollectViewModel getViewModel() {
+        return (CollectViewModel) viewModelLazy.getValue();
+    }
+
+    @Override
+    public void onCancelClick(BeatData searchData, int position) {
+        i.e(searchData, "searchData");
+        CollectViewModel viewModel = getViewModel();
+        // Cancels on the server in the view model's scope while the row is removed locally at once
+        // without waiting for the result.
+        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelCollectTask(viewModel, searchData.getBeatId(), null), 3, null);
+
+        ArrayList<BeatData> beatDataList = getViewModel().beatDataList;
+        // Guards against a position past the end; adapter.dataList is not guarded the same way and
+        // assumes the two lists match.
+        if (position < beatDataList.size()) {
+            beatDataList.remove(position);
+        }
+        // When the last item goes, the list is reloaded so the empty or error state comes from the
+        // server.
+        if (beatDataList.size() > 0) {
+            adapter.dataList.remove(position);
+            adapter.notifyItemRemoved(position);
+            // Full rebind after a second so positions held by remaining rows match the shortened
+            // list once the removal animation ends.
+            EventBus.runDelayed(this, 1000L, new RefreshRunnable());
+        } else {
+            ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+        }
+    }
+
+    @Override
+    public void b0(d.u.a.c.c.i refreshLayout) {
+        i.e(refreshLayout, "refreshLayout");
+        getViewModel().getMyBeats(false);
+    }
+
+    @Override
+    public void w0(d.u.a.c.c.i refreshLayout) {
+        i.e(refreshLayout, "refreshLayout");
+        CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+    }
+
+    @Override
+    public void onSelectChanged(BeatData beat, boolean isSelected) {
+        i.e(beat, "searchData");
+        if (isSelected) {
+            getViewModel().selectedList.add(beat);
+        } else {
+            getViewModel().selectedList.remove(beat);
+        }
+        updateChoiceButtons();
+    }
+
+    @Override
+    public void onItemClick(BeatData beatData, int position) {
+        i.e(beatData, "searchData");
+        // In selection mode a tap only toggles selection, so opening the detail screen is
+        // suppressed.
+        if (adapter.selectionMode) {
+            return;
+        }
+        ArrayList<BeatData> dataList = getViewModel().beatDataList;
+        String message = "mBeatData = " + beatData + " and position = " + position;
+        i.e("CollectFragment", "tag");
+        Context context = getContext();
+        if (context != null) {
+            BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
+            i.d(context, "it");
+            // The whole list and position are passed so the detail screen can page through
+            // neighbouring beats.
+            ActivityLauncher.startBeatDetailActivity(companion, context, dataList, position);
+        }
+    }
+
+    @Override
+    public void onDone() {
+        i.e("CollectFragment", "tag");
+        // Reloads only if the list is empty, so a populated list keeps its scroll position.
+        if (getViewModel().beatDataList.size() <= 0) {
+            ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+        }
+    }
+
+    private final class RefreshRunnable extends j implements r0.s.b.a<l> {
+        RefreshRunnable() {
+            super(0);
+        }
+
+        @Override
+        public l invoke() {
+            adapter.notifyDataSetChanged();
+            return l.a;
+        }
+    }
+
+}

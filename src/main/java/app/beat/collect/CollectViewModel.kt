@@ -1,0 +1,84 @@
+package app.beat.collect
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.BeatApi
+import app.beat.net.PagedResp
+import app.beat.net.Result
+import app.beat.net.wrap
+import app.player.cache.BeatCache
+import com.iqiyi.beat.main.model.BeatData
+import kotlinx.coroutines.launch
+
+class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
+
+    private val beatListData = MutableLiveData<ArrayList<BeatData>>()
+
+    val beatList: LiveData<ArrayList<BeatData>> = beatListData
+
+    private val errorData = MutableLiveData<Throwable>()
+
+    val error: LiveData<Throwable> = errorData
+
+    val favoriteErrorData = MutableLiveData<Throwable>()
+
+    val favoriteError: LiveData<Throwable> = favoriteErrorData
+
+    private val beatDataList = ArrayList<BeatData>()
+
+    var page = 1
+
+    var hasMore = false
+
+    var loadFailed = false
+
+    val selectedList = ArrayList<BeatData>()
+
+    val loadingData = MutableLiveData<Boolean>()
+
+    val loading: LiveData<Boolean> = loadingData
+
+    /**
+     * reset true restarts at page 1 and replaces the list; false appends the next page of 16.
+     */
+    fun favoriteList(reset: Boolean = true) {
+        if (reset) {
+            page = 1
+        }
+
+        viewModelScope.launch {
+            val result: Result<PagedResp<BeatData>> = wrap {
+                beatDataService.getFavoriteBeats(page, 16)
+            }
+            if (result.isSuccess()) {
+                loadFailed = false
+                val beatDataPagedResp = result.data
+                // The list is cleared only after a successful reply, so a failed refresh keeps the
+                // old items.
+                if (reset) {
+                    beatDataList.clear()
+                }
+                beatDataPagedResp?.list?.let {
+                    for (beatData in it) {
+                        beatDataList.add(beatData)
+                    }
+                }
+                // A missing response or flag counts as no further pages.
+                hasMore = beatDataPagedResp?.isHasMore ?: false
+                // page advances only on success, so a retry after failure fetches the same page
+                // again.
+                page++
+                BeatCache.getInstance().cacheBeats(beatDataList)
+            } else {
+                loadFailed = true
+                errorData.value = result.exception
+            }
+            // Posted on failure as well, so observers receive the current list whichever way the
+            // load ends.
+            beatListData.postValue(beatDataList)
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.beat.gson;
+
+/**
+ * Holds no state; only passed to GsonProvider.
+ */
+public final class GsonModule {
+}

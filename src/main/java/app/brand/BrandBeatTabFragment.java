@@ -1,0 +1,247 @@
+package app.brand;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.producer.ProducerActivity;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
+
+import app.brand.invite.model.BrandMemberInfo;
+import app.core.AppComponentHolder;
+import app.fragment.base.BaseFragment;
+import app.network.ScopeComponentBuilder;
+import app.network.ScopeComponentImpl;
+import app.viewmodel.ViewModelFactory;
+import app.widget.SpaceItemDecoration;
+import util.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Tab listing brand members with pull-to-refresh and load-more; brandId comes from the fragment
+ * arguments.
+ */
+public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.g.b, BrandMemberAdapter.MemberClickListener {
+    public ViewModelFactory viewModelFactory;
+    public long brandId;
+    public HashMap _$_findViewCache;
+    public final Lazy viewModel$delegate;
+    public final BrandMemberAdapter adapter;
+
+    public BrandBeatTabFragment() {
+        // Hands the injected factory to the view model lazy.
+        final class FactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+            @Override
+            public ViewModelProvider.Factory invoke() {
+                // The factory is only set in onAttach, so resolving the view model earlier throws.
+                ViewModelFactory factory = BrandBeatTabFragment.this.viewModelFactory;
+                if (factory == null) {
+                    Intrinsics.l("viewModelFactory");
+                    throw null;
+                }
+                return factory;
+            }
+
+            FactoryProvider() {
+                super(0);
+            }
+        }
+        FactoryProvider factoryProvider = new FactoryProvider();
+        FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(this);
+        // The view model is created lazily and scoped to this fragment's own store.
+        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(BrandBeatViewModel.class), new ViewModelStoreProvider(ownerProvider), factoryProvider);
+        adapter = new BrandMemberAdapter();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches lookups by id; returns null before the view exists or after it is destroyed, and a
+     * missing id is cached as null and looked up again next time.
+     */
+    public View findCachedView(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.e(context, "context");
+        super.onAttach(context);
+        // Must run before the first getViewModel call, which happens in onCreate.
+        this.viewModelFactory = (ViewModelFactory) ((ScopeComponentImpl) ((ScopeComponentBuilder) AppComponentHolder.from(context).getAppComponent().scopeComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        // Missing arguments or a missing key both fall back to brand id 0.
+        this.brandId = arguments != null ? arguments.getLong("brand_id", 0L) : 0L;
+        // Pushes the id into the view model before any fetch in onViewCreated uses it.
+        getViewModel().brandId = this.brandId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.e(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_brand_beat_tab, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears cached views so a recreated view hierarchy is not served stale references.
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public final BrandBeatViewModel getViewModel() {
+        return (BrandBeatViewModel) this.viewModel$delegate.getValue();
+    }
+
+    /**
+     * Load-more callback; passes false, unlike the refresh path below, which takes the default.
+     */
+    @Override
+    public void b0(d.u.a.c.c.i refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        getViewModel().fetchMembers(false);
+    }
+
+    @Override
+    public void onMemberClick(BrandMemberInfo profileInfo) {
+        Intrinsics.e(profileInfo, "mBrandMemberInfo");
+        Context activity = getContext();
+        if (activity != null) {
+            Intent intent = new Intent(activity, ProducerActivity.class);
+            intent.putExtra("producer_uid", profileInfo.getUid());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Refresh callback; reuses the same default fetch as the initial load and retry.
+     */
+    @Override
+    public void w0(d.u.a.c.c.i refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dp2px(11), 0, 0);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getErrorContent().setRetryListener(new BrandBeatTabRetryAction(this));
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
+        // Set before the adapter is attached so the first click already has a listener.
+        this.adapter.listener = this;
+        RecyclerView recyclerView2 = ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView();
+        recyclerView2.setHasFixedSize(true);
+        Context requireContext = recyclerView2.getContext();
+        Intrinsics.d(requireContext, "context");
+        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(requireContext, 1, false));
+        recyclerView2.setAdapter(this.adapter);
+        int spacing = ScreenUtils.dp2px(20);
+        // The 61 is the default-argument mask for the decoration constructor.
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0, spacing, 0, 0, 0, 0, 61));
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().G = false;
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().z(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        // Observes with the view lifecycle so updates stop when the view is destroyed and resume
+        // on a recreated view.
+        getViewModel().brandMembers.observe(getViewLifecycleOwner(), new Observer() {
+            @Override
+            public void onChanged(Object t) {
+                ArrayList arrayList = (ArrayList) t;
+                BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
+                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().m(true);
+                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+                // An empty result shows the error or empty state instead of the list.
+                showList: {
+                    BTStatePtrListLayout2 layout;
+                    BaseStateLayout.ViewState state;
+                    // A failed load with existing items still shows the list; only an empty list
+                    // shows the error state.
+                    if (BrandBeatTabFragment.this.getViewModel().loadFailed) {
+                        if (arrayList.size() <= 0) {
+                            layout = (BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList);
+                            state = BaseStateLayout.ViewState.ErrorState.INSTANCE;
+                            layout.setState(state);
+                            break showList;
+                        }
+                    } else if (arrayList.size() <= 0) {
+                        layout = (BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList);
+                        state = BaseStateLayout.ViewState.EmptyState.INSTANCE;
+                        layout.setState(state);
+                        break showList;
+                    }
+                    ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).setState(contentState);
+                    BrandMemberAdapter memberAdapter = BrandBeatTabFragment.this.adapter;
+                    Intrinsics.d(arrayList, "it");
+                    Objects.requireNonNull(memberAdapter);
+                    Intrinsics.e(arrayList, "dataList");
+                    // Replaces the whole list rather than appending, so the view model must
+                    // deliver the full list each time.
+                    memberAdapter.memberDataList.clear();
+                    memberAdapter.memberDataList.addAll(arrayList);
+                    memberAdapter.notifyDataSetChanged();
+                }
+                // Load-more state is updated only when there are items; an empty result leaves it
+                // unchanged.
+                if (arrayList.size() > 0) {
+                    if (!BrandBeatTabFragment.this.getViewModel().hasMore) {
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().n();
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().B(true);
+                    } else {
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                    }
+                }
+            }
+        });
+        // Initial fetch runs after the observer is registered so the first result is not missed.
+        BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
+    }
+}

@@ -1,0 +1,35 @@
+package app.brand;
+
+import androidx.lifecycle.Observer;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.brand.BrandActionView;
+
+/**
+ * When entry succeeds, refreshes the brand status and shows the entered state on both attention
+ * buttons; false does nothing.
+ */
+public final class EnterStatusObserver<T> implements Observer {
+    public final BrandFragment fragment;
+
+    @Override
+    public void onChanged(Object value) {
+        Boolean entered = (Boolean) value;
+        // A null value fails here, before unboxing.
+        r0.s.c.i.d(entered, "it");
+        if (entered) {
+            BrandFragment brandFragment = this.fragment;
+            int defaultValue = BrandFragment.DEFAULT_VALUE;
+            InviteViewModel viewModel = brandFragment.getViewModel();
+            d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new UpdateBrandStatusTask(viewModel, null), 3, null);
+            BrandActionView attention = (BrandActionView) this.fragment.findCachedView(R.id.attention);
+            BrandActionView.Status status = BrandActionView.Status.STATUS_ENTER;
+            attention.setBrandStatus(status);
+            ((BrandActionView) this.fragment.findCachedView(R.id.attention1)).setBrandStatus(status);
+        }
+    }
+
+    public EnterStatusObserver(BrandFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,16 @@
+package app.brand
+
+import app.beat.net.wrap
+
+class FetchMybrandStatus(private val viewModel: BrandHomeViewModel) {
+    suspend fun invoke() {
+        val response = wrap { viewModel.beatDataService.getMyBrandStatus() }
+        if (response.isSuccess()) {
+            viewModel.brandStatus = response.data
+            // Setting value directly requires the main thread, while errors use postValue.
+            viewModel.brandStatusData.value = response.data
+        } else {
+            viewModel.inviteErrorData.postValue(response.exception)
+        }
+    }
+}

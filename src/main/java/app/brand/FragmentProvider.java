@@ -1,0 +1,23 @@
+package app.brand;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Gives the view model lazy the fragment whose ViewModelStore it should use.
+ */
+public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+    public final Fragment $this_viewModels;
+
+    @Override
+    public Fragment invoke() {
+        return this.$this_viewModels;
+    }
+
+    public FragmentProvider(Fragment $receiver) {
+        super(0);
+        this.$this_viewModels = $receiver;
+    }
+}

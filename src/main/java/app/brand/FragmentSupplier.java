@@ -1,0 +1,21 @@
+package app.brand;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns the fragment it was built with, used as the ViewModelStoreOwner for the view model lazy.
+ */
+public final class FragmentSupplier extends Lambda implements Function0 {
+    public final Fragment $this_viewModels;
+
+    public FragmentSupplier(Fragment fragment) {
+        super(0);
+        this.$this_viewModels = fragment;
+    }
+
+    @Override
+    public Object invoke(){ return this.$this_viewModels; }
+}

@@ -1,0 +1,20 @@
+package app.bravavio.ui;
+
+import android.view.View;
+
+/**
+ * Sends the SMS code again from the dialog's own host activity.
+ */
+public class ResendClickListener implements View.OnClickListener {
+    public final VerifyCodeDialog dialog;
+
+    public ResendClickListener(VerifyCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        VerifyCodeDialog vcd = dialog;
+        vcd.sendSmsCode(vcd.hostActivity, vcd, null, false);
+    }
+}

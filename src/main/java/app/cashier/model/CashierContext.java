@@ -1,0 +1,20 @@
+package app.cashier.model;
+
+import android.content.Context;
+
+/**
+ * Holds the Android Context that click handlers use to open pages.
+ */
+public class CashierContext {
+
+    public interface CashierCallback {
+
+    }
+
+    public Context context;
+
+
+    public CashierContext(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,20 @@
+package app.cashier.parser;
+
+import org.json.JSONObject;
+
+import app.cashier.model.OrderStatusResult;
+import app.pay.model2.PayParser;
+import app.pay.model2.SortableBean;
+
+public class OrderStatusParser extends PayParser {
+    @Override
+    public SortableBean C(JSONObject json) {
+        OrderStatusResult result = new OrderStatusResult();
+        result.code = json.optString("code");
+        JSONObject obj = json.optJSONObject("data");
+        if (obj != null) {
+            result.status = obj.optString("status");
+        }
+        return result;
+    }
+}

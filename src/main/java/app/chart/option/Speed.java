@@ -1,0 +1,10 @@
+package app.chart.option;
+
+/**
+ * Speed setting chosen from three fixed levels.
+ */
+public enum Speed {
+    SLOW,
+    MEDIUM,
+    FAST
+}

@@ -1,0 +1,9 @@
+package app.config.holder;
+
+public class ConfigHolder {
+
+    /**
+     * Static holder field only; nothing here sets it.
+     */
+    public static ConfigHolder instance;
+}

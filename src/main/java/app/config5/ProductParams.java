@@ -1,0 +1,21 @@
+package app.config5;
+
+import app.context2.BasePingbackContext;
+
+/**
+ * 自定义信息
+ */
+public class ProductParams extends BasePingbackContext {
+    public ProductParams() {
+        super();
+    }
+    @Override
+    public String getProductCode() {
+        return "7_72_105";
+    }
+
+    @Override
+    public String getSubKey() {
+        return null;
+    }
+}

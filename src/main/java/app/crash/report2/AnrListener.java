@@ -1,0 +1,20 @@
+package app.crash.report2;
+
+import callback.CrashCallback;
+
+public class AnrListener implements CrashCallback {
+
+    public final CrashReporter reporter;
+
+    public AnrListener(CrashReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    /**
+     * Forwards an ANR callback to the reporter, tagged ANR, with the title and path unchanged.
+     */
+    @Override
+    public void onCrash(String title, String path) {
+        reporter.report(title, path, CrashReporter.CrashType.ANR);
+    }
+}

@@ -1,0 +1,8 @@
+package app.debuglog;
+
+/**
+ * Configuration holder with no members.
+ */
+public class LogConfig {
+
+}

@@ -1,0 +1,7 @@
+package app.download.handler;
+
+// Marker interface
+
+public interface DownloadMarker {
+
+}

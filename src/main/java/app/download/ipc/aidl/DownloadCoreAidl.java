@@ -1,0 +1,194 @@
+package app.download.ipc.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
+
+import app.debuglog.DebugLog;
+import app.download.core.DownloadCoreBinder;
+import app.download.core.DownloadCoreManager;
+import app.download.group.RemoteMessageCenter;
+
+import java.util.Objects;
+
+/**
+ * Binder interface for the download core. The client sends requests through it and registers
+ * callbacks that receive broadcast messages.
+ */
+public interface DownloadCoreAidl extends IInterface
+{
+	public void registerCallback(DownloadCoreCallback downloadCoreCallback) throws RemoteException;
+	public void dispatchMessage(FileDownloadExBean bean) throws RemoteException;
+
+	abstract class DownloadCoreAidlStub extends Binder implements DownloadCoreAidl
+	{
+		public static final int zeroFlag = 0;
+		/**
+		 * Both sides must use the same descriptor string. enforceInterface rejects a transaction
+		 * whose interface token differs.
+		 */
+		private static final String descriptor = "com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl";
+		static final int onDownloadMessage = 1;
+
+		static final int transaction = 2;
+		static final int registerCallback = 3;
+		static final int unregisterCallback = 4;
+
+		/**
+		 * The transaction codes here must match the proxy side. Code 1 is one-way and writes no
+		 * reply, while codes 2, 3 and 4 write a reply header.
+		 */
+		@Override
+		public boolean onTransact(int code, Parcel parcel, Parcel reply, int flg) throws RemoteException 
+		{
+			FileDownloadExBean result = null;
+			if (code == IBinder.INTERFACE_TRANSACTION)
+			{
+                reply.writeString(descriptor);
+                return true;
+            }
+			
+			switch (code)
+			{
+				case DownloadCoreAidlStub.transaction:
+					parcel.enforceInterface(descriptor);
+					// A leading int of 0 marks a null bean. The message center receives null in
+					// that case and returns null.
+					FileDownloadExBean request = (parcel.readInt() != 0) ? 
+							FileDownloadExBean.CREATOR.createFromParcel(parcel) : null;
+
+					// The stub assumes it is a DownloadCoreBinder. Requests get no answer, only a
+					// 0 in the reply, while the manager has no message center.
+					RemoteMessageCenter messageCenter = DownloadCoreManager.getInstance(((DownloadCoreBinder) this).service.context).dispatcher;
+					if (messageCenter != null)
+						result = messageCenter.handleMessage(request);
+					reply.writeNoException();
+					if (result != null) {
+						reply.writeInt(1);
+						// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, since the bean is a
+						// return value here.
+						result.writeToParcel(reply, 1);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+			    case DownloadCoreAidlStub.onDownloadMessage:
+					parcel.enforceInterface(descriptor);
+				
+					// One-way call. The caller passed a null reply, so nothing may be written to
+					// it.
+					FileDownloadExBean message = (parcel.readInt() != 0) ? 
+							FileDownloadExBean.CREATOR.createFromParcel(parcel) : result;
+				
+					((DownloadCoreBinder) this).dispatchMessage(message);
+					return true;
+			    case DownloadCoreAidlStub.registerCallback:
+					parcel.enforceInterface(descriptor);
+					DownloadCoreCallback callback = DownloadCoreCallback.DownloadCoreCallbackStub
+												  .asInterface(parcel.readStrongBinder());
+					((DownloadCoreBinder) this).registerCallback(callback);
+					reply.writeNoException();
+					return true;
+			    case DownloadCoreAidlStub.unregisterCallback:
+				    parcel.enforceInterface(descriptor);
+					callback = DownloadCoreCallback.DownloadCoreCallbackStub.asInterface(parcel.readStrongBinder());
+					DownloadCoreManager coreManager = DownloadCoreManager
+							.getInstance(((DownloadCoreBinder) this).service.context);
+					Objects.requireNonNull(coreManager);
+					// callback.toString() throws NullPointerException if the parcel carried a null
+					// binder.
+					DebugLog.infoArgs("DownloadCoreManager", "unregisterCallback = ", callback.toString());
+					coreManager.callbacks.unregister(callback);
+					reply.writeNoException();
+					return true;
+			}
+
+		  	return super.onTransact(code, parcel, reply, flg);
+		}
+		
+		public DownloadCoreAidlStub()
+		{
+			attachInterface(this, descriptor);
+		}
+		
+		@Override
+		public IBinder asBinder()
+		{
+			return this;
+		}
+
+		public static class DownloadCoreAidlProxy implements DownloadCoreAidl
+		{
+			public IBinder remote;
+			
+			public DownloadCoreAidlProxy(IBinder iBinder)
+			{
+				remote = iBinder;
+			}
+			
+			@Override
+			public IBinder asBinder()
+			{
+				return remote;
+			}
+
+			@Override
+			public void registerCallback(DownloadCoreCallback downloadCoreCallback) throws RemoteException
+			{
+				// Both parcels come from the pool and are recycled in finally, even when the
+				// transaction throws.
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+
+				try
+				{
+					data.writeInterfaceToken(descriptor);
+					// The cast requires a local callback stub object. A proxy passed here throws
+					// ClassCastException.
+					data.writeStrongBinder((DownloadCoreCallback.DownloadCoreCallbackStub)downloadCoreCallback);
+					if (!remote.transact(DownloadCoreAidlStub.registerCallback, data, reply, zeroFlag))
+					{
+						int defaultFlag = DownloadCoreAidlStub.zeroFlag;
+					}
+
+					// Rethrows any exception that the remote side wrote into the reply.
+					reply.readException();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+	
+			@Override
+			public void dispatchMessage(FileDownloadExBean outgoingInfo) throws RemoteException
+			{
+				Parcel data = Parcel.obtain();
+
+				try
+				{
+					data.writeInterfaceToken(descriptor);
+					if (outgoingInfo != null)
+			    	{
+						data.writeInt(1);
+						outgoingInfo.writeToParcel(data, 0);
+			    	} 
+					else
+						data.writeInt(0);
+				
+			    	// The flags value 1 equals IBinder.FLAG_ONEWAY, so the call does not block,
+			    	// and no reply parcel is passed.
+			    	if (!remote.transact(DownloadCoreAidlStub.onDownloadMessage, data, null, DownloadCoreAidlStub.onDownloadMessage))
+			    	{
+			    		int defaultFlag = DownloadCoreAidlStub.zeroFlag;
+			    	}
+				} finally {
+					data.recycle();
+				}
+			}
+		}
+	}
+}

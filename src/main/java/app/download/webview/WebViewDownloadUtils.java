@@ -1,0 +1,425 @@
+package app.download.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+
+import app.jsbridge.CallNativeHandler;
+import app.jsbridge.DebugSettingsHandler;
+import app.jsbridge.DebugToolHandler;
+import app.jsbridge.EchoHandler;
+import app.jsbridge.EnableChromeDebugHandler;
+import app.jsbridge.EvalJsHandler;
+import app.jsbridge.EvalJsSilentHandler;
+import app.jsbridge.JsBridge;
+import app.jsbridge.WebViewStatusHandler;
+
+import app.device.util.DeviceUtils;
+import app.download.model.FollowUpBean;
+import app.lite.ui.PassportUtils;
+import app.module.service.voice.IVoiceAsrController;
+import app.web.timing.JsHandlerRegistry;
+
+import app.core.base.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.Random;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.android.corejar.model.Game;
+import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.bravolor.exbean.BravoLorBean;
+import org.velreren.video.module.bravolor.exbean.BravoLorExBean;
+import org.velreren.video.module.api.bravolor.IBravoLor;
+import org.velreren.video.module.api.bravolor.IBravoLorSameProcess;
+import org.velreren.video.module.download.exbean.FileDownloadObject;
+import org.velreren.video.module.v2.ModuleManager;
+
+public final class WebViewDownloadUtils {
+	public static boolean chromeDebugEnabled;
+
+	public static Executor executor;
+
+	/**
+	 * Returns a builder result with default values when configuration is null, since every copy is
+	 * guarded by the null check.
+	 */
+	public static CommonWebViewConfiguration buildCommonConfiguration(WebViewConfiguration configuration) {
+		CommonWebViewConfiguration.b builder = new CommonWebViewConfiguration.b();
+		if (configuration != null) {
+			builder.n = configuration.x;
+			if (!TextUtils.isEmpty(configuration.u)) {
+				builder.o = configuration.u;
+				builder.e = true;
+			}
+			builder.b = configuration.l;
+			builder.k = configuration.g;
+			builder.r = configuration.C;
+			builder.i = configuration.s;
+			// F depends on both f and Y: with f set, Y == 0 gives 3, otherwise 0; without f, Y ==
+			// 0 gives 1, otherwise 0.
+			if (configuration.f) {
+				builder.F = configuration.Y == 0 ? 3 : 0;
+			} else {
+				builder.F = configuration.Y == 0 ? 1 : 0;
+			}
+			// Both A and B must be non-empty to choose the coupon-center window classes; if either
+			// is empty, the generic window classes are used.
+			if (TextUtils.isEmpty(configuration.A) || TextUtils.isEmpty(configuration.B)) {
+				builder.p = "QYWebWndClassImpleAll";
+				builder.q = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
+				builder.w = "QYWebWndClassImpleAll";
+				builder.x = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
+			} else {
+				builder.p = "QYWebWndClassImple2CouponCenter";
+				String pkg = "org.velreren.android.video.commonwebview";
+				builder.q = pkg + ".QYWebWndClassImple2CouponCenter";
+				builder.w = "QYWebWndClassImple2CouponCenter";
+				builder.x = pkg + ".QYWebWndClassImple2CouponCenter" + ".QYWebWndClassImple2CouponCenter";
+				// A non-null Z replaces only p and q, so w and x keep the coupon-center values.
+				if (configuration.Z != null) {
+					String pkg1 = "ocom.iqiyi.webcontainer.";
+					builder.p = "QYWebWndClassImpleForRN";
+					builder.q = pkg1 + "commonwebview.QYWebWndClassImpleForRN";
+				}
+			}
+			if (!TextUtils.isEmpty(configuration.H) || !TextUtils.isEmpty(configuration.I)) {
+				builder.p = configuration.H;
+				builder.q = configuration.I;
+			}
+			if (!TextUtils.isEmpty(configuration.J) || !TextUtils.isEmpty(configuration.K)) {
+				builder.w = configuration.J;
+				builder.x = configuration.K;
+			}
+			builder.z = configuration.L;
+			builder.A = configuration.M;
+			builder.v = configuration.G;
+			builder.B = configuration.N;
+			builder.C = configuration.O;
+			builder.D = configuration.P;
+			builder.E = configuration.a0;
+			builder.K = configuration.b0;
+			builder.L = configuration.c0;
+			builder.M = configuration.d0;
+			builder.N = configuration.e0;
+			builder.O = configuration.f0;
+			builder.P = configuration.i0;
+			builder.Q = configuration.j0;
+			builder.U = configuration.g0;
+			builder.V = configuration.h0;
+			builder.R = configuration.k0;
+			builder.S = configuration.l0;
+			builder.T = configuration.m0;
+			builder.W = configuration.n0;
+			builder.X = configuration.o0;
+			builder.Y = configuration.p0;
+			builder.Z = configuration.q0;
+			builder.a0 = configuration.r0;
+			builder.b0 = configuration.s0;
+			builder.c0 = configuration.t0;
+			builder.d0 = configuration.u0;
+			builder.e0 = configuration.v0;
+			builder.f0 = configuration.w0;
+			builder.g0 = configuration.x0;
+			builder.h0 = configuration.y0;
+			builder.i0 = configuration.z0;
+			builder.j0 = configuration.A0;
+			builder.k0 = configuration.B0;
+			builder.l0 = configuration.C0;
+			builder.m0 = configuration.D0;
+			builder.n0 = configuration.E0;
+			builder.o0 = configuration.F0;
+			builder.p0 = configuration.G0;
+			builder.a = configuration.h;
+			builder.c = configuration.n;
+			builder.d = configuration.o;
+			builder.f = configuration.k;
+			builder.m = configuration.w;
+			builder.s = configuration.D;
+			builder.t = configuration.E;
+			builder.u = configuration.F;
+			builder.h = configuration.r;
+			builder.g = configuration.q;
+			builder.j = configuration.j;
+			builder.y = configuration.z;
+			builder.G = configuration.Q;
+			builder.I = configuration.S;
+			builder.J = configuration.T;
+			builder.H = configuration.U;
+			builder.l = configuration.t;
+		}
+		return builder.a();
+	}
+
+	/**
+	 * Returns "" when N().f is below 1000 or when the follow-up list is null or empty. Otherwise
+	 * it returns a JSON array with one object per non-null bean.
+	 */
+	public static String buildDownloadIpJson(FileDownloadObject object) {
+		final JSONArray paths = new JSONArray();
+
+		try {
+			// This threshold check runs before the list is touched, so a low value returns "" even
+			// when follow-ups exist.
+			if (object.N().f < 1000) {
+				return "";
+			}
+
+			if (object.x == null) {
+				return "";
+			}
+			// Iterates over a copy so later changes to object.x do not affect this loop. A
+			// ConcurrentModificationException raised while copying still falls to the outer catch.
+			final ArrayList<FollowUpBean> beans = new ArrayList<FollowUpBean>(object.x);
+
+			if (beans.isEmpty()) {
+				return "";
+			}
+
+			try {
+				int index = 0;
+				for (FollowUpBean bean : beans) {
+					// The index counts null entries too, so for [a, null, c] the bean c has index
+					// 3 and its url is masked.
+					index++;
+
+					if (bean == null) {
+						continue;
+					}
+					final JSONObject jsonObject = new JSONObject();
+					jsonObject.put("order", bean.redirectOrder);
+					// Only the first two positions keep the full url; from the third position on,
+					// the url goes through maskUrl.
+					String url = index > 2 ? StringUtils.maskUrl(bean.url) : bean.url;
+
+					jsonObject.put("ip", bean.serverIp);
+					jsonObject.put("time", bean.timestamp);
+					jsonObject.put("url", url);
+					paths.put(jsonObject);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (ConcurrentModificationException e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return paths.toString();
+	}
+
+	/**
+	 * Each entry is a {name, value} pair. Values are read from the "webview_sp" file and default
+	 * to "" when unset. The last entry reports the in-memory chromeDebugEnabled flag rather than a
+	 * stored preference.
+	 */
+	public static String buildWebviewSettingsJson() {
+		JSONArray jsonArray = new JSONArray();
+
+		// The name " APP_WHITE_LIST" has a leading space. The same string is used as the
+		// preference key, so both must change together.
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList(" APP_WHITE_LIST", PassportUtils.getStringPreferenceInFile(QyContext.g(),
+						" APP_WHITE_LIST", "", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_CONVERT_NATIVE_VIDEO",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(),
+								"_NC_WEB_CONVERT_NATIVE_VIDEO", "", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_OFFLINE",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(), "_NC_WEB_OFFLINE", "",
+								"webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_INSIDE_APPSTORE",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(), "_NC_INSIDE_APPSTORE", "",
+								"webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_WAKE_WHILE_LIST",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(),
+								"_NC_WEB_WAKE_WHILE_LIST", "", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_NATIVE_API_WHITE_LIST",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(),
+								"_NC_NATIVE_API_WHITE_LIST", "", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_WHITE_LIST",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(), "_NC_WEB_WHITE_LIST", "",
+								"webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_OFFLINE_WHILE_LIST",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(),
+								"_NC_WEB_OFFLINE_WHILE_LIST", "", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("_NC_WEB_LOAD_URL_LIST",
+						PassportUtils.getStringPreferenceInFile(QyContext.g(), "_NC_WEB_LOAD_URL_LIST",
+								"", "webview_sp"))));
+
+		jsonArray.put(DeviceUtils.buildJson(Arrays.asList("name", "value"),
+				Arrays.asList("enableChromeDebug", WebViewDownloadUtils.chromeDebugEnabled)));
+
+		return jsonArray.toString();
+	}
+
+	/**
+	 * Builds {func, callback_handle, arguments} from the "name" and "value" fields of obj. The
+	 * "value" field must hold JSON object text.
+	 */
+	public static JSONObject buildCallbackMessage(JSONObject obj) {
+		try {
+			// callback_handle is random in 5000..9999 inclusive, so it is not unique across calls.
+			return (JSONObject) DeviceUtils.buildJson(Arrays.asList("func", "callback_handle", "arguments"),
+					Arrays.asList(DeviceUtils.optStringSafe(obj, "name"), 5000 + new Random().nextInt(5000),
+							new JSONObject(DeviceUtils.optStringSafe(obj, "value"))));
+		} catch (JSONException e) {
+			PassportUtils.reportException(e);
+		}
+		// Reached only when "value" does not parse as a JSON object; the exception is reported and
+		// an empty object is returned.
+		return new JSONObject();
+	}
+
+	public static int dipToPx(Context context, float dipValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		// Adding 0.5 before truncation rounds to nearest for positive input; for example, 10 dip
+		// at density 2.75 gives 27.5 + 0.5 = 28 px.
+		return (int) (dipValue * scale + 0.5f);
+	}
+
+	public static BravoLorBean queryBravoLorBean(BravoLorExBean exBean) {
+		return ((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+				.getDataByUrlOrPackageName(exBean);
+	}
+
+	public static IVoiceAsrController getSearchModule() {
+		return (IVoiceAsrController) ModuleManager.getModule("search", IVoiceAsrController.class);
+	}
+
+	public static void installAdApp(BravoLorExBean exBean) {
+		((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class)).installApp(exBean);
+	}
+
+	/**
+	 * An empty name returns false without querying PackageManager; a missing package also returns
+	 * false.
+	 */
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		if (StringUtils.isEmpty(packageName)) {
+			return false;
+		} else {
+			try {
+				context.getPackageManager().getPackageInfo(packageName, 0);
+				return true;
+			} catch (PackageManager.NameNotFoundException e) {
+				return false;
+			}
+		}
+	}
+
+	public static boolean isLoggedIn() {
+		return ((Boolean) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule()
+				.getDataFromModule(PassportExBean.h(100))).booleanValue();
+	}
+
+	/**
+	 * Treats the process as the main one only when its process name equals the package name.
+	 * Secondary processes carry a suffix, so they fail this check.
+	 */
+	public static boolean isMainProcess() {
+		String processName = QyContext.j(QyContext.g());
+		String packageName = QyContext.g().getPackageName();
+		return TextUtils.equals(packageName, processName);
+	}
+
+	/**
+	 * Does nothing unless the bridge is connecting. Each send passes the current timeoutMillis and
+	 * then increments it, so every report uses a different value.
+	 */
+	public static void reportUrl(String url) {
+		JsBridge bridge = JsBridge.InstanceHolder.instance;
+		if (!bridge.connecting) {
+			return;
+		}
+		bridge.sendResult("url",
+				new JSONArray().put(DeviceUtils.buildJson(Arrays.asList("value"), Arrays.asList(url)))
+						.toString(), bridge.timeoutMillis++);
+	}
+
+	/**
+	 * Same rules as reportUrl: skipped while not connecting, and timeoutMillis advances by one per
+	 * send.
+	 */
+	public static void reportWebPageInfo(String key, String value) {
+		JsBridge bridge = JsBridge.InstanceHolder.instance;
+		if (!bridge.connecting) {
+			return;
+		}
+		bridge.sendResult("webPageInfo",
+				new JSONArray().put(DeviceUtils.buildJson(Arrays.asList("name", "value"), Arrays.asList(key, value)))
+						.toString(), bridge.timeoutMillis++);
+	}
+
+	public static void registerDebugHandlers() {
+		JsBridge bridge = JsBridge.InstanceHolder.instance;
+		bridge.registerHandler("echo", new EchoHandler());
+		bridge.registerHandler("enableChromeDebug", new EnableChromeDebugHandler());
+		bridge.registerHandler("executeJS", new EvalJsHandler());
+		// "debugDemo" goes to JsHandlerRegistry rather than to the bridge, unlike the other
+		// handlers here.
+		JsHandlerRegistry.getInstance().register("debugDemo", new DebugToolHandler());
+		bridge.registerHandler("executeNativeAPI", new EvalJsSilentHandler());
+		bridge.registerHandler("switchList", new DebugSettingsHandler());
+		bridge.registerHandler("editJSSDKSwitch", new CallNativeHandler());
+		bridge.registerHandler("webviewStatus", new WebViewStatusHandler());
+	}
+
+	/**
+	 * The main process uses the "bravolor" module; any other process uses
+	 * "bravolor_same_process". The arguments are the same in both cases.
+	 */
+	public static void resumeBravoLor(BravoLorExBean exBean, String taskKey, Activity activity) {
+		if (isMainProcess()) {
+			((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+					.resumeDownloadTask(exBean, taskKey, activity);
+		} else {
+			((IBravoLorSameProcess) ModuleManager.getModule("bravolor_same_process",
+					IBravoLorSameProcess.class)).resumeDownloadTask(exBean, taskKey, activity);
+		}
+	}
+
+	/**
+	 * Routing follows the same process rule as resumeBravoLor.
+	 */
+	public static void startBravoLor(String taskKey, Game game, String fileName, Activity activity) {
+		if (isMainProcess()) {
+			((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+					.startDownloadTask(taskKey, game, fileName, activity);
+		} else {
+			((IBravoLorSameProcess) ModuleManager.getModule("bravolor_same_process",
+					IBravoLorSameProcess.class)).startDownloadTask(taskKey, game, fileName, activity);
+		}
+	}
+
+	public static int spToPx(Context context, float spValue) {
+		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+		return (int) (spValue / scale + 0.5f);
+	}
+}

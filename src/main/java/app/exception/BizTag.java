@@ -1,0 +1,8 @@
+package app.exception;
+
+/**
+ * 业务异常tag
+ */
+public interface BizTag {
+
+}

@@ -1,0 +1,110 @@
+package app.feed.publish;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer;
+import com.iqiyi.beat.feed.FlutterBarVisualizerView;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import r0.s.c.i;
+
+/**
+ * Wraps a FlutterBarVisualizerView so it can be embedded as a platform view; the view exists only
+ * when a non-null context was passed in.
+ */
+public final class BarVisualizerPlatformView implements o0.a.d.e.f {
+    public o0.a.d.a.b messager;
+    public Context context;
+    public FlutterBarVisualizerView flutterBarVisualizerView;
+    public AudioDataDispatcher.AudioDataListener listener;
+    public CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> listeners;
+
+    @Override
+    public void b() {
+        o0.a.d.e.e.a(this);
+    }
+
+    @Override
+    public void c() {
+        o0.a.d.e.e.b(this);
+    }
+
+    @Override
+    public void d() {
+    }
+
+    public BarVisualizerPlatformView(
+        FragmentActivity fragmentActivity,
+        Context context,
+        o0.a.d.a.b messager,
+        int viewId,
+        Map<String, Object> map,
+        AudioDataDispatcher.AudioDataListener audioDataListener,
+        CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> flutterAudioDataList
+    ) {
+        i.e(fragmentActivity, "fragmentActivity");
+        i.e(messager, "messager");
+        i.e(flutterAudioDataList, "flutterAudioDataList");
+        this.context = context;
+        this.messager = messager;
+        this.listener = audioDataListener;
+        this.listeners = flutterAudioDataList;
+        Context viewContext = this.context;
+        if (viewContext != null) {
+            // Without a context no view is built, and getView() and dispose() then throw instead
+            // of returning.
+            this.flutterBarVisualizerView = new FlutterBarVisualizerView(viewContext, null, 0, 6);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> audioDataList;
+        AudioDataDispatcher.AudioDataListener audioDataListener = this.listener;
+        // Detaches this view's listener from the shared list so it stops receiving audio data
+        // after disposal; skipped when either is null.
+        if (audioDataListener != null && (audioDataList = this.listeners) != null) {
+            audioDataList.remove(audioDataListener);
+        }
+        FlutterBarVisualizerView flutterBarVisualizerView = this.flutterBarVisualizerView;
+        if (flutterBarVisualizerView != null) {
+            // look the visualizer up through the view's cache, filling the cache on a miss
+            if (flutterBarVisualizerView.findViewCache == null) {
+                flutterBarVisualizerView.findViewCache = new HashMap<>();
+            }
+            // The cache is keyed by resource id, so a hit skips findViewById on repeat disposals.
+            View view = (View) flutterBarVisualizerView.findViewCache.get(R.id.barvisualizer);
+            if (view == null) {
+                view = flutterBarVisualizerView.findViewById(R.id.barvisualizer);
+                flutterBarVisualizerView.findViewCache.put(R.id.barvisualizer, view);
+            }
+            ((BarVisualizer) view).release();
+        } else {
+            // Reached only when no view was created because the context was null.
+            i.l("flutterBarVisualizerView");
+            throw null;
+        }
+    }
+
+    @Override
+    public View getView() {
+        FlutterBarVisualizerView flutterBarVisualizerView = this.flutterBarVisualizerView;
+        if (flutterBarVisualizerView != null) {
+            return flutterBarVisualizerView;
+        }
+        i.l("flutterBarVisualizerView");
+        throw null;
+    }
+
+    @Override
+    public void a(View view) {
+        i.e(view, "flutterView");
+    }
+}

@@ -1,0 +1,34 @@
+package app.feed.publish;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o0.a.d.a.a.e;
+
+/**
+ * Puts {"result": {"errorMsg": null, "data": message}} into the shared map and sends it. errorMsg
+ * is always null, and the message goes under data.
+ */
+public final class ErrorReplyHandler implements Callback2<ResponseData> {
+
+    public final Map results;
+
+    public final e channel;
+
+    public ErrorReplyHandler(Map results, e channel) {
+        this.results = results;
+        this.channel = channel;
+    }
+
+    @Override
+    public final void accept(ResponseData response) {
+        Map map = this.results;
+        e channel = this.channel;
+        ResponseData data = response;
+        HashMap hashMap = new HashMap();
+        hashMap.put("errorMsg", null);
+        hashMap.put("data", data.message);
+        map.put("result", hashMap);
+        channel.a(map);
+    }
+}

@@ -1,0 +1,45 @@
+package app.feed.publish;
+
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
+import com.google.android.material.tabs.TabLayout;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Bolds the selected tab title and sets it back to normal when the tab is unselected.
+ */
+public final class FeedTabStyler implements TabLayout.d_2 {
+    @Override
+    public void b(TabLayout.g tab) {
+        // A tab with no text becomes the literal "null" here, unlike the unselect path, which
+        // skips it.
+        String s = StringsKt.trim(String.valueOf( tab != null ? tab.b : null)).toString();
+        SpannableString spannableString = new SpannableString(s);
+        // Style 1 is bold and style 0 is normal; flag 17 is SPAN_INCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new StyleSpan(1), 0, s.length(), 17);
+        if (tab != null) {
+            tab.b(spannableString);
+        }
+
+    }
+
+    @Override
+    public void a(TabLayout.g tab) {
+    }
+
+    @Override
+    public void c(TabLayout.g tab) {
+        if (tab != null) {
+            CharSequence text = tab.b;
+            if (text != null) {
+                String s = StringsKt.trim(String.valueOf(text)).toString();
+                SpannableString spannableString = new SpannableString(s);
+                spannableString.setSpan(new StyleSpan(0), 0, s.length(), 17);
+                tab.b(spannableString);
+            }
+
+        }
+    }
+}

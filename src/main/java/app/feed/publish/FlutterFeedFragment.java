@@ -1,0 +1,159 @@
+package app.feed.publish;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.iqiyi.beat.main.model.FeedData;
+import com.iqiyi.beat.main.model.LocalFeedBean;
+import com.iqiyi.beat.player.BeatDetailCommentFragment;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.model.UserInfo2;
+import app.fragment.base.BaseActivity;
+import app.network.RetrofitProvider;
+import app.user.UserManager;
+import app.util.AppUtils;
+import app.model2.TaggedValue;
+import app.model2.ViewIds;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Hosts the Flutter feed page and bridges native events to it over the "dev.beats.plaza" channel.
+ */
+public class FlutterFeedFragment extends BaseActivity implements o0.a.c.a.g, BeatDetailCommentFragment.CommentCountListener {
+    /**
+     * The channel stays null until the engine is configured, so every sender checks it first.
+     */
+    public o0.a.d.a.i channel;
+    public UserService userService = RetrofitProvider.Companion.create(UserService.class);
+
+    @Override
+    public void updateCommentCount(long feedId, long commentCount) {
+        o0.a.d.a.i ch = channel;
+        if (ch != null) {
+            Map params = new LinkedHashMap();
+            params.put("feedId", String.valueOf(feedId));
+            params.put("commentCount", String.valueOf(commentCount));
+            // Keeps the Flutter comment count in step after native comment changes.
+            ch.a("syncCommentCount", params, null);
+        }
+    }
+
+    @Override
+    public void m(o0.a.c.b.a flutterEngine) {
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
+        AudioWavePlugin audioWavePlugin = new AudioWavePlugin(this);
+
+        o0.a.c.b.c pondActivityBindingToRegistry = flutterEngine.d;
+        if (pondActivityBindingToRegistry != null) {
+            pondActivityBindingToRegistry.a(audioWavePlugin);
+        }
+
+        // The channel is created once; later engine configurations keep the existing one.
+        if (AppUtils.isEmptyValue(this.channel)) {
+            o0.a.c.b.e.a dartExecutor = flutterEngine.c;
+            this.channel = new o0.a.d.a.i(dartExecutor != null ? dartExecutor.i : null, "dev.beats.plaza");
+        }
+
+        // Registers the Pigeon handlers for data requests and UI actions. The channel names must
+        // match the Dart side.
+        new o0.a.d.a.a(flutterEngine.c, "dev.flutter.pigeon.BSFLTApi.makeRequest", new o0.a.d.a.o()).b(new FeedMethodHandler(new FeedApiRequester(this)));
+        new o0.a.d.a.a(flutterEngine.c, "dev.flutter.pigeon.BSFLTAction.performAction", new o0.a.d.a.o()).b(new ActionMessageHandler(new FeedActionHandler(this)));
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void onBaseEvent(TaggedValue eventBusData) {
+        // Only events tagged sixthId carrying a LocalFeedBean are shown as a new local feed.
+        if (eventBusData.tag == ViewIds.sixthId) {
+            Object value = eventBusData.value;
+            LocalFeedBean sentData = (LocalFeedBean)(value instanceof LocalFeedBean ? value : null);
+            if (sentData != null) {
+                FeedData feedData = new FeedData();
+                LocalMedia media = sentData.getAudioMedia();
+                if (media != null) {
+                    feedData.audioUrl = media.getRealPath();
+                    feedData.audioDuration = media.getDuration();
+                }
+
+                // When both audio and video exist, the video fills the size fields.
+                media = sentData.getVideoMedia();
+                if (media != null) {
+                    feedData.videoDuration = media.getDuration();
+                    feedData.videoUrl = media.getRealPath();
+                    feedData.coverUrl = media.coverUrl;
+                    feedData.width = media.getWidth();
+                    feedData.height = media.getHeight();
+                }
+
+                feedData.imageUrls = new ArrayList<>();
+                Iterable imageList = (Iterable)sentData.getImageList();
+                if (imageList != null) {
+                    Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(imageList, 10));
+                    for (Object element : imageList) {
+
+                        LocalMedia it = (LocalMedia) element;
+
+                        feedData.imageUrls.add(it.getRealPath());
+
+                        // Only the first image with a nonzero width sets the size, unless a video
+                        // already set it.
+                        if (feedData.width == 0L) {
+                            feedData.width = (long) it.getWidth();
+                            feedData.height = (long) it.getHeight();
+                        }
+
+                        collection.add(Unit.INSTANCE);
+                    }
+                }
+
+                feedData.content = sentData.getContent();
+                UserInfo2 userInfo = UserManager.userInfo;
+                // Assumes the user info is loaded; a null userInfo throws here.
+                feedData.stageName = userInfo.getStageName();
+                feedData.uid = userInfo.getUid();
+                feedData.avatar = userInfo.getAvatar();
+                feedData.brandName = userInfo.getBrandName();
+                feedData.brandId = userInfo.getBrandId();
+                o0.a.d.a.i ch = channel;
+                if (ch != null) {
+                    Map params = new LinkedHashMap();
+                    // The feed is sent to Flutter as JSON, so field names must match what the Dart
+                    // side parses.
+                    params.put("feed",new Gson().toJson(feedData));
+                    ch.a("syncNewFeed", params, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers with the event bus on create and unregisters on destroy, so events stop once
+        // the page is gone.
+        w0.a.a.c.b().j(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        w0.a.a.c.b().l(this);
+    }
+
+    @Override
+    public void p(o0.a.c.b.a flutterEngine) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.forpay.callback;
+
+/**
+ * Declares no methods; used only as a type.
+ */
+public interface MarkerListener {
+}

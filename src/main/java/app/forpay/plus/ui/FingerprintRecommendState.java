@@ -1,0 +1,41 @@
+package app.forpay.plus.ui;
+
+import app.forpay.plus.PlusPayHelper;
+import fingerprint.check.BankCardLog;
+import pay.bankcard.input.FingerprintBaseFragment;
+
+public class FingerprintRecommendState extends FingerprintBaseFragment {
+
+    @Override
+    public boolean allowsBackPress() {
+        return true;
+    }
+
+    @Override
+    public boolean isSlideEnabled() {
+        return true;
+    }
+
+    /**
+     * Leaving this page counts as going back: -199 is reported to fundCallback if one is set.
+     */
+    @Override
+    public void onPageHidden() {
+        BankCardLog.log("PlusFingerprintPayRecommandState", "onSupportKeyBack:resultCode:-199");
+        if (PlusPayHelper.fundCallback != null) {
+            PlusPayHelper.fundCallback.onStatus(-199, "");
+        }
+        refreshHostState();
+    }
+
+    @Override
+    public void onFingerprintResult(int resultCode) {
+        BankCardLog.log("PlusFingerprintPayRecommandState", "finishPage:" + "resultCode:" + resultCode);
+        if (PlusPayHelper.fundCallback != null) {
+            PlusPayHelper.fundCallback.onStatus(resultCode, "");
+        }
+        // Finishes the whole host activity, not only this page, after the result is reported.
+        getHostActivity().finish();
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.forpay.plus.ui;
+
+import com.velreren.financesdk.forpay.smallchange.widget.PlusForPaySmsDialog;
+
+import java.util.Objects;
+
+import app.forpay.plus.presenter.FingerprintPayPresenter;
+
+public class SmsDialogListener implements PlusForPaySmsDialog.VerifySmsCallback {
+
+    public final FingerprintPayFragment fragment;
+
+    public SmsDialogListener(FingerprintPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCodeEntered(String key) {
+        // Sends the entered code with the presenter's stored challenge and support type; requires
+        // presenter to be a FingerprintPayPresenter.
+        FingerprintPayPresenter payPresenter = (FingerprintPayPresenter) fragment.presenter;
+        payPresenter.requestPay("input_fingerprint", fragment.orderInfo, "", fragment.orderCode, key,
+                payPresenter.challenge, String.valueOf(payPresenter.supportType));
+    }
+
+    @Override
+    public void onInputCancelled() {
+        fragment.resetHost();
+        // Throws if the presenter was never set.
+        Objects.requireNonNull((FingerprintPayPresenter) fragment.presenter);
+    }
+
+    @Override
+    public void onKeyboardCreated() {
+    }
+
+    @Override
+    public void onKeyboardDismissed() {
+    }
+}

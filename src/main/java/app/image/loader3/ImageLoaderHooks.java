@@ -1,0 +1,6 @@
+package app.image.loader3;
+
+public interface ImageLoaderHooks {
+    interface LoadHook {
+    }
+}

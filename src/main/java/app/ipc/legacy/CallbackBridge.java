@@ -1,0 +1,36 @@
+package app.ipc.legacy;
+
+import ipc.cable.ResultCallback;
+
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.v2.ModuleManager;
+
+/**
+ * 结果回调的转换：ResultCallback 转发到 Callback
+ */
+public class CallbackBridge extends ResultCallback {
+    /**
+     * Not null-checked, so a null callback throws on the first result.
+     */
+    public final Callback callback;
+
+    /**
+     * The dispatcher argument is ignored; only the callback is kept.
+     */
+    public CallbackBridge(ModuleManager.CallbackDispatcher extra, Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        callback.onSuccess(result);
+    }
+
+    /**
+     * Progress updates are forwarded as failures, the inverse of ResultForwarder's mapping.
+     */
+    @Override
+    public void onProgress(Object result) {
+        callback.onFail(result);
+    }
+}

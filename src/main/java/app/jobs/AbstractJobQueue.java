@@ -1,0 +1,115 @@
+package app.jobs;
+
+import java.util.Collection;
+import java.util.Comparator;
+
+/**
+ * 作为选择Job的选择模板进行Job的排列
+ *
+ * 这个模板决定当前Job属于什么队列
+ */
+public abstract class AbstractJobQueue implements JobStore {
+
+    public final Comparator<Job> comparator;
+
+    // S0 类型的队列
+    public JobStore priorityQueue;
+
+    // S1 类型的队列
+    public JobStore normalQueue;
+
+    public enum QueueType{
+        S0,  // priority
+        S1  // normal
+    }
+
+    /**
+     * 由子类创建对应类型的队列
+     */
+    public abstract JobStore createQueue(QueueType queueType, int limit, Comparator<Job>  comparator);
+    public abstract QueueType typeOf(Job job);
+
+    /**
+     * Both stores get priorityComparator and sessionId as their limit; the field comparator only
+     * decides between the two heads.
+     */
+    public AbstractJobQueue(int sessionId, Comparator<Job> priorityComparator, Comparator<Job>  comparator) {
+        this.comparator = comparator;
+
+        priorityQueue = createQueue(QueueType.S0, sessionId, priorityComparator);
+        normalQueue = createQueue(QueueType.S1, sessionId, priorityComparator);
+    }
+
+    @Override public boolean contains(Job job) {
+        return normalQueue.contains(job)
+                || priorityQueue.contains(job);
+    }
+
+    @Override public Job pollJob(Collection<String> tags) {
+        Job priorityJob; //优先队列中，
+        Job normalJob;
+        // Repeats while a polled head's type does not match its store; each mismatch calls
+        // removeJob on the other store and polls again.
+        while (true) {
+            priorityJob = priorityQueue.pollJob(tags);
+            if (priorityJob != null && typeOf(priorityJob) != QueueType.S0) { //判断当前是否为优先级任务
+                // 需要从队列中删除
+                // 同时移动到相关的队列中
+                normalQueue.removeJob(priorityJob);
+                priorityQueue.contains(priorityJob);
+                continue;
+            }
+
+            normalJob = normalQueue.pollJob(tags);
+            if (normalJob == null || typeOf(normalJob) == QueueType.S1) {
+                break;
+            }
+            priorityQueue.removeJob(normalJob);
+            normalQueue.contains(normalJob);
+        }
+
+        // 判断到底放入哪个队列
+        if (priorityJob == null){
+            return normalJob;
+        }
+
+        if (normalJob == null){
+            return priorityJob;
+        }
+        /**
+         * Returns negative integer if the first argument is less than the second.
+         */
+        if (comparator.compare(priorityJob, normalJob) == -1) {
+            return priorityJob;
+        } else {
+            return normalJob;
+        }
+    }
+
+    @Override public boolean removeJob(Job job) {
+        // The store is chosen by the job's current type, so a job whose type changed is looked for
+        // in the other store.
+        QueueType queueType = typeOf(job); //判断当前是否为优先级任务
+        return queueType == QueueType.S0 ? priorityQueue.removeJob(job)
+                : normalQueue.removeJob(job);
+    }
+
+    @Override public Job findJobById(long id) {
+        // The priority store is searched first, and the normal store only on a miss.
+        Job jobById = priorityQueue.findJobById(id);
+        if (jobById == null){
+            jobById = normalQueue.findJobById(id);
+        }
+        return jobById;
+    }
+
+    public Usage usageOfType(QueueType type, long runningSince, Collection<String> runningGroups) {
+        return (type == QueueType.S0 ? priorityQueue : normalQueue).usageSince(runningSince, runningGroups);
+    }
+
+
+    @Override public int size() {
+        return priorityQueue.size() + normalQueue.size();
+    }
+
+}

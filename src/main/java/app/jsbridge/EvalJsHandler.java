@@ -1,0 +1,38 @@
+package app.jsbridge;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.iqiyi.webcontainer.interactive.QYWebContainer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EvalJsHandler implements JsBridge.ActionHandler {
+    @Override
+    public String handle(final String json) {
+        QYWebContainer container = QYWebContainer.r1();
+        if (container == null) return "no container";
+        final WebView webView = container.s1();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject object = new JSONObject(json);
+                    webView.evaluateJavascript(object.optString("message"), new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            JsBridge.InstanceHolder.instance.sendResult("console", value, 0);
+                        }
+                    });
+                } catch (JSONException e) {
+                    Log.e("Debug", "json error", e);
+                }
+            }
+        });
+        return "js executed";
+    }
+}

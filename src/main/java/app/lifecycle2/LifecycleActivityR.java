@@ -1,0 +1,10 @@
+package app.lifecycle2;
+
+import org.velreren.video.module.events.Lifecycle_Activity;
+
+/**
+ * Lifecycle_Activity subclass adding no members; all behaviour is inherited.
+ */
+public class LifecycleActivityR extends Lifecycle_Activity {
+
+}

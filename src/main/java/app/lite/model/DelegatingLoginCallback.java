@@ -1,0 +1,30 @@
+package app.lite.model;
+
+import app.passport.lite.flow.LoginCallback;
+
+/**
+ * Forwards every login callback unchanged to the wrapped callback.
+ */
+public final class DelegatingLoginCallback
+        implements LoginCallback {
+    public final LoginCallback delegate;
+
+    public DelegatingLoginCallback(LoginCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onComplete() {
+        delegate.onComplete();
+    }
+
+    @Override
+    public void onFailure(String code, String msg) {
+        delegate.onFailure(code, msg);
+    }
+
+    @Override
+    public void onCancel() {
+        delegate.onCancel();
+    }
+}

@@ -1,0 +1,56 @@
+package app.lite.model;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import app.passport.base.PassportHelper;
+import app.passport.lite.http.api.PassportUtils;
+import app.passport.util.ResponseListener;
+import passport.pingback.AuthLogger;
+import passport.pingback.KeystoreStore;
+import passport.pingback.PassportStatistics;
+
+/**
+ * Handles the weixin_callback.action response; the store argument is ignored and the shared
+ * KeystoreStore.instance is written instead.
+ */
+public final class WeixinLoginCallback
+    implements ResponseListener {
+
+    public final String authCookie;
+    public final LoginListener listener;
+
+    public WeixinLoginCallback(KeystoreStore store, String authCookie, LoginListener listener) {
+        this.authCookie = authCookie;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        UserInfo.LoginResponse loginResponse = (UserInfo.LoginResponse) result;
+        KeystoreStore store = KeystoreStore.instance;
+        String code = loginResponse.code;
+        String msg = loginResponse.msg;
+        // Last code and message are kept on the shared store before any branch, so they reflect
+        // this response even when a retry follows.
+        store.lastCode = code;
+        store.lastMessage = msg;
+        AuthLogger.instance.logResponse(code, msg, "weixin_callback.action");
+        // P01119 records a verify-fail pingback and re-requests the WeChat login; everything else
+        // is dispatched as type 29.
+        if ("P01119".equals(loginResponse.code)) {
+            PassportStatistics.sendVerifyFailPingback("", authCookie, loginResponse.msg);
+            PassportUtils.requestWeixinLogin(authCookie, listener);
+        } else {
+            ThirdPartyLoginHelper.handleLoginCode(29, loginResponse.code, loginResponse.msg, listener);
+        }
+    }
+
+    @Override
+    public void onFailed(Object error) {
+        LoginListener loginListener = listener;
+
+        loginListener.onFailure("", "");
+        PassportHelper.reportResult("", error);
+        PassportHelper.reportError("", error, "weixin_callback.action");
+    }
+}

@@ -1,0 +1,1263 @@
+package app.lite.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.os.storage.StorageManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.account.flow.FingerprintManager2;
+import app.account.flow.SimpleCallback;
+import app.account.phone.LoginNavigator;
+import app.common.ExceptionReporter;
+import app.common.SharedPrefs;
+import app.lite.ui.base.BaseAccountActivity;
+import app.lite.util.PassportHelper;
+import app.debuglog.DebugLog;
+import app.image.loader3.ImageLogger;
+import app.loading.dialog.TipsLoadingDialog;
+import app.passport.callback.VoidCallbackAdapter;
+import app.passport.callback.parser.UpdateInfoParser;
+import app.passport.callback.parser.UpdateInfoParserCompat;
+import app.passport.model.PassportAccount;
+import app.passport.model.UserProfile;
+import app.passport.proxy.PassportHttpProxy;
+import d.a.k.theme.ThemeHolder;
+import app.passport.util.HttpRequest;
+import app.passport.util.ResponseListener;
+import app.passport.util.ToastHelper;
+import app.passport.youth.YouthModeChecker;
+import app.prefs.StorageVolume;
+import app.tips.TipsDialog;
+import app.tips.TipsDialogWithIcon;
+import app.tips.TipsDismissListener;
+import app.tips.TipsKeyListener;
+import app.ui.listeners.FinishAndReportListener;
+import app.ui.listeners.PhoneBindEncryptedListener;
+import app.ui.listeners.PhoneBindListener;
+import app.ui.listeners.ReportAndFinishListener;
+import agent.response.LoginState;
+import zalvofen.client.ActionHandler;
+import passport.CookieHelper;
+import passport.account.callbacks.DataExtractCallback;
+import passport.account.callbacks.OttTokenBindCallback;
+import passport.account.callbacks.PrimaryTokenStatusCallback;
+import passport.account.callbacks.RawDataCallback;
+import passport.account.callbacks.SecondaryTokenStatusCallback;
+import passport.login.PassportConfig;
+import passport.pingback.LoginRecordStore;
+import passport.pingback.StringUtils;
+import psdk.core.account.common.PassportHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
+public final class PassportUtils {
+
+    public static StorageVolume[] writableStorageVolumes;
+	public static StorageVolume[] storageVolumes;
+    public static String externalDataPath;
+
+	public static int pendingRequestCode;
+
+    public static Dialog tipsDialog;
+
+	public static boolean tipsDialogShowing = false;
+
+    /**
+     * The switch is on when the stored value is 1, which is also the default when nothing is
+     * stored.
+     */
+    public static boolean isDefaultLoginSwitchOn() {
+        PassportHelper.getAppContext();
+        return PassportHelper.getIntSetting("SP_DEFAULT_LOGIN_SWITCH", 1, "default_sharePreference") == 1;
+    }
+
+	/**
+	 * Returns the request URL at once. The result arrives later through responseListener, via the
+	 * passport module.
+	 */
+	@Nullable
+	public static String modifyIcon(@Nullable String filePath, ResponseListener<Void> responseListener) {
+		HttpRequest<Void> request = PassportHelper.getService(IPassportExtraApi.class).modify_icon(
+				CookieHelper.getCookieQencry(),
+				filePath,
+				"",
+				0,
+				""
+		);
+
+		request.listener = new VoidCallbackAdapter(responseListener);
+
+		PassportExBean openTool = PassportExBean.obtainWithAction(312);
+		openTool.callback = request;
+
+		ModuleManager.getInstance().getPassportModule().sendDataToModule(openTool);
+		// The URL is read after dispatch. It is whatever the request holds at that moment.
+		return request.url;
+	}
+
+    public static void bindOttToken(@NonNull final String ottToken, final SimpleCallback simpleCallback) {
+        // 设备标识
+        final String deviceINfo = StringUtils.getDeviceInfo(PassportHelper.getAppContext());
+        HttpRequest ottBindRequest = PassportHelper.getService(IPassportExtraApi.class).ott_token_bind(ottToken, CookieHelper.getCookieQencry(), deviceINfo, "");
+        ottBindRequest.listener = new OttTokenBindCallback(simpleCallback);
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(ottBindRequest, null);
+    }
+
+    public static void reportError(@NonNull Error throwable) {
+        if (throwable.getMessage() != null) {
+            DebugLog.debug("ExceptionUtils", throwable.getMessage());
+        }
+        if (DebugLog.debugEnabled) {
+            throwable.printStackTrace();
+        }
+        ExceptionReporter.report(throwable, "ExceptionUtils", "ExceptionUtils", "3", null);
+    }
+
+    public static void reportException(Exception exception) {
+        if (exception != null && exception.getMessage() != null) {
+            DebugLog.debug("ExceptionUtils", exception.getMessage());
+        }
+        if (exception != null && DebugLog.debugEnabled) {
+            exception.printStackTrace();
+        }
+        ExceptionReporter.report(exception, "ExceptionUtils", "ExceptionUtils", "3", null);
+    }
+
+    /**
+     * An empty tag falls back to "ExceptionUtils" for the debug log only. The report always uses
+     * the fixed tag.
+     */
+    public static void reportThrowableWithTag(@Nullable String tag, @Nullable Throwable throwable) {
+        if (throwable != null && throwable.getMessage() != null) {
+            if (!TextUtils.isEmpty(tag)) {
+                DebugLog.debug(tag, throwable.getMessage());
+            } else {
+                DebugLog.debug("ExceptionUtils", throwable.getMessage());
+            }
+        }
+        if (throwable != null && DebugLog.debugEnabled) {
+            throwable.printStackTrace();
+        }
+        ExceptionReporter.report(throwable, "ExceptionUtils", "ExceptionUtils", "3", null);
+    }
+
+    /**
+     * A null throwable is still passed to the reporter. Only the local logging is skipped.
+     */
+    public static void reportThrowable(@Nullable Throwable throwable) {
+        if (throwable != null && throwable.getMessage() != null) {
+            DebugLog.debug("ExceptionUtils", throwable.getMessage());
+        }
+        if (throwable != null && DebugLog.debugEnabled) {
+            throwable.printStackTrace();
+        }
+        ExceptionReporter.report(throwable, "ExceptionUtils", "ExceptionUtils", "3", null);
+    }
+
+    /**
+     * 删除配置信息
+     *
+     * @param context Context
+     * @param key     String
+     * @param fileKey String
+     */
+    public static void removePreference(Context context, String key, String fileKey) {
+        SharedPrefs sharedPreferences;
+        // With both key and file name, the named file is used. With only a key, the default file
+        // is used. A null context or an empty key does nothing.
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(fileKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, fileKey);
+            if (sharedPreferences != null) {
+                sharedPreferences.remove(key, false);
+            }
+        } else if (context != null && !TextUtils.isEmpty(key)) {
+            sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                sharedPreferences.remove(key, false);
+            }
+        }
+
+    }
+
+    /**
+     * 将int类型数据持久化在默认配置中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param value    int
+     * @param isCommit boolean
+     */
+    public static void putIntPreference(Context context, String key, int value, boolean isCommit) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                // Values are stored as strings, so readers must use the typed getters of the same
+                // store.
+                sharedPreferences.putValue(key, String.valueOf(value), isCommit);
+            }
+        }
+
+    }
+
+    /**
+     * 将long类型数据持久化在指定文件中。
+     *
+     * @param context Context
+     * @param key     String
+     * @param value   long
+     * @param fileKey String
+     */
+    public static void putLongInFile(Context context, String key, long value, String fileKey) {
+        SharedPrefs sharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(fileKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, fileKey);
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, String.valueOf(value), false);
+            }
+        } else {
+            putLongPreference(context, key, value, false);
+        }
+
+    }
+
+    /**
+     * 将long类型数据持久化在默认配置中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param value    long
+     * @param isCommit boolean
+     */
+    public static void putLongPreference(Context context, String key, long value, boolean isCommit) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, String.valueOf(value), isCommit);
+            }
+        }
+
+    }
+
+    /**
+     * 将String类型数据持久化在指定文件中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param value    String
+     * @param fileKey  String
+     * @param isCommit boolean
+     */
+    public static void putStringInFile(Context context, String key, String value, String fileKey,
+                                       boolean isCommit) {
+        SharedPrefs sharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(fileKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, fileKey);
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, value, isCommit);
+            }
+        } else {
+            putStringPreference(context, key, value, isCommit);
+        }
+
+    }
+
+    /**
+     * 将String类型数据持久化在默认配置中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param value    String
+     * @param isCommit boolean
+     */
+    public static void putStringPreference(Context context, String key, String value,
+                                           boolean isCommit) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, value, isCommit);
+            }
+        }
+
+    }
+
+    /**
+     * 将boolean类型数据持久化在指定的文件中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param newValue boolean
+     * @param fileKey  String
+     */
+    public static void putBooleanInFile(Context context, String key, boolean newValue,
+                                        String fileKey) {
+        SharedPrefs sharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(fileKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, fileKey);
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, String.valueOf(newValue), false);
+            }
+        } else {
+            putBooleanPreference(context, key, newValue, false);
+        }
+    }
+
+    /**
+     * 将boolean类型数据持久化在默认的配置文件中。
+     *
+     * @param context  Context
+     * @param key      String
+     * @param newValue boolean
+     * @param isCommit boolean
+     */
+    public static void putBooleanPreference(Context context, String key, boolean newValue,
+                                            boolean isCommit) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                sharedPreferences.putValue(key, String.valueOf(newValue), isCommit);
+            }
+        }
+
+    }
+
+    /**
+     * Does nothing unless the activity is valid. A blank tag falls back to "onLoginNewDevice",
+     * which is passed to both button listeners.
+     */
+    public static void showNewDeviceDialog(BaseAccountActivity baseAccountActivity, String str) {
+        if (StringUtils.isActivityValid(baseAccountActivity)) {
+            if (StringUtils.isBlank(str)) {
+                str = "onLoginNewDevice";
+            }
+            String string = baseAccountActivity.getString(R.string.psdk_new_device_tips);
+            PassportHelper.hideKeyboard(baseAccountActivity);
+            LoginNavigator.showTwoButtonDialog(baseAccountActivity,
+                    string,
+                    baseAccountActivity.getString(R.string.psdk_close),
+                    new ReportAndFinishListener(str, baseAccountActivity),
+                    baseAccountActivity.getString(R.string.psdk_login_by_sms),
+                    new PhoneBindEncryptedListener(str, baseAccountActivity));
+        }
+
+    }
+
+    /**
+     * A blank tag falls back to "onLoginProtect".
+     */
+    public static void showLoginProtectDialog(BaseAccountActivity baseAccountActivity, String str) {
+        if (StringUtils.isActivityValid(baseAccountActivity)) {
+            if (StringUtils.isBlank(str)) {
+                str = "onLoginProtect";
+            }
+            PassportHelper.hideKeyboard(baseAccountActivity);
+            LoginNavigator.showTwoButtonDialog(baseAccountActivity, baseAccountActivity.getString(R.string.psdk_login_protect_tips), baseAccountActivity.getString(R.string.psdk_close), new FinishAndReportListener(baseAccountActivity, str), baseAccountActivity.getString(R.string.psdk_login_by_sms), new PhoneBindListener(str, baseAccountActivity));
+        }
+
+    }
+
+    /**
+     * Kind 0 shows an icon dialog with resource i, 1 a loading dialog, and 2 a plain text dialog.
+     * Any other value returns after the previous dialog has already been dismissed, so nothing is
+     * left on screen. Errors are logged, not thrown.
+     */
+    public static void showTipsDialog(Activity activity, int i, String str, int i2) {
+        try {
+            // Only one tips dialog is kept in the static field, so the old one is closed before
+            // the field is replaced.
+            dismissDialog();
+            if (i2 == 0) {
+                tipsDialog = new TipsDialogWithIcon(activity, i, str, false);
+            } else if (i2 != 1) {
+                if (i2 != 2) {
+                    return;
+                }
+                tipsDialog = new TipsDialog(activity, str);
+            } else {
+                tipsDialog = new TipsLoadingDialog(activity, str);
+            }
+            // Listeners are attached after show(). Changing this order affects only when they take
+            // effect, not whether show succeeds.
+            tipsDialog.show();
+            tipsDialog.setOnDismissListener(new TipsDismissListener());
+            tipsDialog.setOnKeyListener(new TipsKeyListener());
+        } catch (Exception e) {
+            DebugLog.errorFormatted("QYTips", "showTipsDialog error:", e);
+        }
+
+    }
+
+    public static void startVerificationPhoneActivity(int i, String str) {
+        Context appContext = PassportHelper.getAppContext();
+        Intent intent = new Intent();
+        intent.setClassName(appContext.getPackageName(),
+                "org.velreren.android.video.ui.account.dialog.VerificationPhoneActivity");
+        intent.putExtra("which", i);
+        intent.putExtra("msg", str);
+        // This is Intent.FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
+        // application context, not from an Activity.
+        intent.addFlags(268435456);
+        appContext.startActivity(intent);
+    }
+
+    public static void snsBind(int i, String str, String str2, String str3, String str4, ResponseListener<Boolean> responseListener) {
+        IPassportExtraApi extraApi = PassportHelper.getService(IPassportExtraApi.class);
+        String cookie = CookieHelper.getCookieQencry();
+        StringBuilder append = new StringBuilder().append(i).append("");
+        Objects.requireNonNull(PassportHelper.getLocalStore());
+        HttpRequest<Boolean> request = extraApi.snsBind(cookie, append.toString(), str, str2, str3, str4, "090");
+        request.listener = new PrimaryTokenStatusCallback(responseListener);
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+    }
+
+    /**
+     * 第三方登录账号解绑
+     *
+     * @param i                int
+     * @param responseListener ResponseListener
+     */
+    public static void snsUnbind(int i, ResponseListener<Boolean> responseListener) {
+        HttpRequest<Boolean> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(CookieHelper.getCookieQencry(), String.valueOf(i));
+        request.listener = new SecondaryTokenStatusCallback(responseListener);
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+    }
+
+    /**
+     * 用于第三方账号获取关联信息.
+     *
+     * @param i                int
+     * @param uid              String
+     * @param accessToken      String
+     * @param platform         String
+     * @param responseListener ResponseListener
+     */
+    public static void fetchThirdExtInfo(int i, String uid,
+                                             String accessToken, String platform,
+                                             ResponseListener<JSONObject> responseListener) {
+        IPassportExtraApi service = PassportHelper.getService(IPassportExtraApi.class);
+        String cookie = CookieHelper.getCookieQencry();
+        StringBuilder tp = new StringBuilder().append(i).append("");
+        Objects.requireNonNull(PassportHelper.getLocalStore());
+        HttpRequest<JSONObject> request = service.thirdExtInfo(cookie, tp.toString(), "1", uid, accessToken, platform, "090");
+        request.listener = new RawDataCallback(responseListener);
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+    }
+
+    /**
+     * Crops the centre square of the source and draws it as a circle on a transparent ARGB_8888
+     * bitmap with side min(width, height). Example: 300x200 gives a 200x200 output, with the
+     * shader shifted left by 50 so the middle of the wide side is used.
+     */
+    public static Bitmap toCircleBitmap(Bitmap originalMap) {
+        int sideLimit = Math.min(originalMap.getWidth(), originalMap.getHeight());
+        int crop = sideLimit / 2;
+
+        Bitmap output = Bitmap.createBitmap(sideLimit, sideLimit, Bitmap.Config.ARGB_8888);
+        output.setHasAlpha(true);
+
+        final BitmapShader shader = new BitmapShader(originalMap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+
+        final Matrix m = new Matrix();
+        if (originalMap.getWidth() > originalMap.getHeight()) {
+            // Shifts by half the excess so the crop is centred. Integer division drops an odd
+            // leftover pixel.
+            m.setTranslate(-((originalMap.getWidth() - sideLimit) / 2), 0);
+        } else {
+            m.setTranslate(0, -((originalMap.getHeight() - sideLimit) / 2));
+        }
+        shader.setLocalMatrix(m);
+
+        final Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(shader);
+
+        final Canvas canvas = new Canvas(output);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        canvas.drawCircle(crop, crop, crop, paint);
+        // Detaches the canvas so it holds no reference to the output bitmap.
+        canvas.setBitmap(null);
+
+        return output;
+    }
+
+    /**
+     * Sends the update with retry and returns the request URL immediately. The parsed result
+     * reaches listener asynchronously.
+     */
+    public static String updateUserInfo(String nickName, String Gender, String personalInfo, String Image, String extraInfo, String areaCode, ResponseListener<String> listener) {
+        HttpRequest<String> request = PassportHelper.getService(IPassportExtraApi.class).updateInfo(
+                CookieHelper.getCookieQencry(),
+                nickName,
+                Gender,
+                personalInfo,
+                Image,
+                extraInfo,
+                areaCode);
+
+        request.parser = new UpdateInfoParser();
+        request.listener = listener;
+
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        return request.url;
+    }
+
+    /**
+     * Same request as updateUserInfo, but parsed with the compat parser.
+     */
+    public static String updateUserInfoCompat(String nickName, String Gender, String personalInfo, String Image, String extraInfo, String areaCode, ResponseListener<String> listener) {
+        HttpRequest<String> request = PassportHelper.getService(IPassportExtraApi.class).updateInfo(
+                CookieHelper.getCookieQencry(),
+                nickName,
+                Gender,
+                personalInfo,
+                Image,
+                extraInfo,
+                areaCode);
+
+        request.parser = new UpdateInfoParserCompat();
+        request.listener = listener;
+
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        return request.url;
+    }
+
+    /**
+     * Returns true only when an auth request was actually sent. In every other path a toast
+     * explains why, and false is returned.
+     */
+    public static boolean loginWithWeChat() {
+        boolean ret = false;
+        Context c = PassportHelper.getAppContext();
+
+        ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
+        Objects.requireNonNull(actionHandler.installChecker);
+
+        String id = "";
+        IWXAPI api = WXAPIFactory.createWXAPI(c, id, true);
+        api.registerApp(id);
+
+        int tipResId;
+        if (!api.isWXAppInstalled()) {
+            tipResId = R.string.psdk_weixin_dialog_msg_no_weixin_app;
+        } else {
+            // Clients below this API level cannot handle the auth request, so the user is told
+            // instead.
+            if (api.getWXAppSupportAPI() >= 620823552) {
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "exampleapp";
+                // Returns at once so the failure toast below is not shown after a successful send.
+                ret = api.sendReq(req);
+                return ret;
+            } else {
+                tipResId = R.string.psdk_weixin_dialog_msg_weixin_not_support;
+            }
+        }
+
+        ToastHelper.showToastResId(c, tipResId);
+        return ret;
+    }
+
+    public static void setProtocolText(Activity activity, TextView textView) {
+        String protocolName;
+        LoginState loginState = LoginState.Holder.INSTANCE;
+        int operatorType = loginState.operatorType;
+
+        // Operator types 2 and 3 pick their own protocol text. Every other value, including
+        // unknown ones, uses the remaining text.
+        if(operatorType == 2) {
+            protocolName = activity.getString(R.string.psdk_default_protocol_witi_cucc_single_front);
+        } else if (operatorType == 3) {
+            protocolName = activity.getString(R.string.psdk_default_protocol_witi_ctcc_single_front);
+        } else {
+            protocolName = activity.getString(R.string.psdk_default_protocol_witi_cmcc_single_front);
+        }
+
+        String string = null;
+        String colorString;
+        if (TextUtils.isEmpty(string)) {
+            colorString = ThemeHolder.INSTANCE.protocolTextColor;
+        } else {
+            colorString = string;
+        }
+
+        Objects.requireNonNull(PassportHelper.getConfig());
+
+        // parseColor throws IllegalArgumentException on a malformed theme color string.
+        int color = Color.parseColor(colorString);
+        StringUtils.setColoredText(textView, protocolName, color);
+    }
+
+    /**
+     * True only for a supported carrier. All other paths return false.
+     */
+    public static boolean isOneKeyLoginSupported() {
+        ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
+        Objects.requireNonNull(actionHandler.installChecker);
+
+        Context appContext = PassportHelper.getAppContext();
+
+        boolean supportedCarrier = StringUtils.isSupportedCarrier(appContext);
+        if (supportedCarrier) {
+            return true;
+        }
+
+        Objects.requireNonNull(PassportHolder.INSTANCE);
+        return false;
+    }
+
+    /**
+     * Returns false without navigating when youth mode is off.
+     */
+    public static boolean openYouthMode() {
+        if (!YouthModeChecker.isYouthModelEnabled()) {
+            return false;
+        }
+
+        PassportHelper.logPassport("PassportHelper--> ", "jump to youth page");
+
+        String url = "iqiyi://router/youth_model_keep";
+        QYIntent intent = new QYIntent(url);
+        intent.withParams("type", 3);
+        Context appContext = PassportHelper.getAppContext();
+
+        ActivityRouter router = ActivityRouter.getInstance();
+        router.start(appContext, intent);
+        return true;
+    }
+
+    public static void clearCallbacks() {
+        FingerprintManager2 fingerprintManager = FingerprintManager2.getInstance();
+
+        fingerprintManager.setToken(null);
+        fingerprintManager.setSessionId(null);
+        fingerprintManager.updateSession(null);
+        fingerprintManager.setTicket(null);
+
+        PassportConfig.Holder holder = (PassportConfig.Holder) null;
+        holder.config.vipInfo = null;
+    }
+
+    /**
+     * Picks a BitmapFactory sample size from the decoded bounds. maxPixel caps the total pixel
+     * count, maxSize caps the side length, and -1 disables either limit. Results up to 8 are
+     * raised to a power of two; larger results are rounded up to a multiple of 8. Example: a
+     * 4000x3000 image on a 1080x1920 screen gives a pixel factor of ceil(sqrt(12000000/2073600)) =
+     * 3. The side factor is min(floor(2.08), floor(1.56)) = 1. Since 1 < 3, the factor stays 3,
+     * which is rounded up to 4.
+     */
+    public static int computeInSampleSize(BitmapFactory.Options options, int maxSize, int maxPixel) {
+        int samplePixelSize;
+        int sampleSizeOutByPixel = 1;
+        int sampleSizeOutByMaxSize;
+        double width = options.outWidth;
+        double height = options.outHeight;
+
+        if (maxPixel == -1) {
+            sampleSizeOutByPixel = 1;
+        } else {
+            // Square root, because sampling divides both width and height by the factor, so the
+            // pixel count drops by its square.
+            sampleSizeOutByPixel = (int) Math.ceil(Math.sqrt((width * height) / maxPixel));
+        }
+        if (maxSize == -1) {
+            // With no side limit this is a large fixed value. Whether it wins then depends only on
+            // the branch below, which ignores it when maxSize is -1.
+            samplePixelSize = 128;
+        } else {
+            double scanByWidth = width / (double) maxSize;
+            double scanByHeight = height / (double) maxSize;
+            samplePixelSize = (int) Math.min(Math.floor(scanByWidth), Math.floor(scanByHeight));
+        }
+
+        sampleSizeOutByMaxSize = sampleSizeOutByPixel;
+        // The side factor replaces the pixel factor only when it is at least as large and a side
+        // limit exists. Otherwise the pixel factor is kept.
+        if (samplePixelSize >= sampleSizeOutByPixel) {
+            if (maxPixel == -1 && maxSize == -1) {
+                sampleSizeOutByMaxSize = 1;
+            } else if (maxSize != -1) {
+                sampleSizeOutByMaxSize = samplePixelSize;
+            }
+        }
+        if (sampleSizeOutByMaxSize <= 8) {
+            int roundedSize;
+            // Smallest power of two not below the factor: 3 becomes 4, 5 becomes 8, and 1 or less
+            // stays 1.
+            for (roundedSize = 1; roundedSize < sampleSizeOutByMaxSize; roundedSize <<= 1) {
+            }
+
+            return roundedSize;
+        } else {
+            // Example: 11 becomes (11+7)/8*8 = 16, and 16 stays 16.
+            return (sampleSizeOutByMaxSize + 7) / 8 * 8;
+        }
+    }
+
+    /**
+     * Reads the whole stream into memory first, so the same bytes can be decoded twice: once for
+     * bounds only, then sampled. A read error leaves an empty array, and the decode then yields
+     * null. Out of memory also returns null. The stream is not closed here.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, InputStream inputStream) {
+        final ByteArrayOutputStream bytes_output = new ByteArrayOutputStream();
+        byte[] bytes;
+        try {
+            byte[] buff = new byte[4096];
+            int count;
+            while ((count = inputStream.read(buff)) != -1) {
+                bytes_output.write(buff, 0, count);
+            }
+            bytes_output.flush();
+            bytes = bytes_output.toByteArray();
+        } catch (IOException e) {
+            ImageLogger.error("BitmapUtil", e);
+            bytes = new byte[]{};
+        } finally {
+            try {
+                bytes_output.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
+
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+
+        Bitmap photo;
+        try {
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+
+            final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+			// The longer screen side is the side limit, and the full screen area is the pixel
+			// limit. The image is therefore sampled down to roughly screen resolution.
+			final int screenSize = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+			final int screenPixelCount = displayMetrics.widthPixels * displayMetrics.heightPixels;
+            final int sampleSize = computeInSampleSize(options, screenSize, screenPixelCount);
+
+            options.inTargetDensity = displayMetrics.densityDpi;
+            options.inSampleSize = sampleSize;
+            // Must be reset after the bounds pass, or the second decode would again return no
+            // bitmap.
+            options.inJustDecodeBounds = false;
+            options.inDither = true;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+
+            photo = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        } catch (OutOfMemoryError e) {
+            photo = null;
+            System.gc();
+        }
+
+        return photo;
+    }
+
+    /**
+     * When both cached collections are non-empty, the listener is called synchronously with null
+     * instead of any data. Otherwise the list is fetched asynchronously.
+     */
+    public static void fetchCityList(final ResponseListener<JSONObject> responseListener) {
+        if (!UserProfile.profiles.isEmpty() && !PassportAccount.accountsByKey.isEmpty()) {
+            responseListener.onSuccess(null);
+        } else {
+            HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).getCityList(CookieHelper.getCookieQencry());
+            request.listener = new DataExtractCallback(responseListener);
+
+            ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        }
+    }
+
+    /**
+     * Returns 0 for layout managers other than linear and staggered grid.
+     */
+    public static int findFirstVisiblePosition(RecyclerView recyclerView) {
+        int ret = 0;
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            ret = layoutManager.findFirstVisibleItemPosition();
+        } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+            // Staggered grids report one position per span. The smallest is the first visible.
+            int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
+
+            ret = findMin(firstVisibleItems);
+        }
+        return ret;
+    }
+
+    /**
+     * Chooses the login page to open, defaulting to 10. With no login record, only a last type of
+     * "login_last_by_finger" changes the result. With a record, the stored type must parse as an
+     * integer, and it only maps to a page when the matching client is installed. A non-numeric
+     * type is logged and keeps 10.
+     */
+    public static int getLoginPageType() {
+        int result = 10;
+        String autoLogoutType = LoginRecordStore.getLastLoginType();
+		if (!LoginRecordStore.hasLoginRecord()) {
+			if ("login_last_by_finger".equals(autoLogoutType)) {
+				result = 35;
+			}
+		} else {
+			try {
+				// The stored last type may be a non-numeric marker, hence the parse guard.
+				int loginType = Integer.parseInt(autoLogoutType);
+				if (loginType == 29 && StringUtils.isWeixinInstalled(PassportHelper.getAppContext())) {
+					result = 27;
+				} else if (loginType == 4) {
+					ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
+					if (actionHandler.installChecker.isInstalled(PassportHelper.getAppContext())) {
+						result = 28;
+					}
+				}
+			} catch (NumberFormatException e) {
+				PassportHelper.logPassport("PassportHelper--> ", e.getMessage());
+			}
+		}
+        return result;
+    }
+
+    /**
+     * Layout managers other than linear and staggered grid fall back to the last adapter item,
+     * count - 1, which is -1 when the list is empty. A missing layout manager throws.
+     */
+    public static int findLastVisiblePosition(RecyclerView recyclerView) {
+        int loadMoreItemPosition;
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            loadMoreItemPosition = layoutManager.findLastVisibleItemPosition();
+        } else {
+            if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+
+                // One position per span. The largest is the last visible.
+                int[] lastVisibleItems = layoutManager2.findLastVisibleItemPositions(null);
+                loadMoreItemPosition = findMax(lastVisibleItems);
+            } else {
+                RecyclerView.LayoutManager layoutManager3 = recyclerView.getLayoutManager();
+                int loadMoreItemCount = layoutManager3.getItemCount();
+                loadMoreItemPosition = loadMoreItemCount - 1;
+            }
+        }
+        return loadMoreItemPosition;
+    }
+
+    /**
+     * An empty array yields Integer.MIN_VALUE. Callers get that value back as the position.
+     */
+    private static int findMax(int[] lastVisibleItems) {
+        int[] items = lastVisibleItems;
+        int count = lastVisibleItems.length;
+        int max = Integer.MIN_VALUE;
+        for (int index = 0; index < count; ++index) {
+            int value = items[index];
+            if (value > max) {
+                max = value;
+            }
+        }
+
+        return max;
+    }
+
+    /**
+     * An empty array yields Integer.MAX_VALUE.
+     */
+    private static int findMin(int[] firstVisibleItems) {
+        int min = Integer.MAX_VALUE;
+        int[] items = firstVisibleItems;
+        int count = firstVisibleItems.length;
+        for (int index = 0; index < count; ++index) {
+            int value = items[index];
+            if (value < min) {
+                min = value;
+            }
+        }
+
+        return min;
+    }
+
+
+    /**
+     * Builds the volume lists from the platform's getVolumeList, called by reflection. Any
+     * reflection failure, or an empty list, which makes volumes[0] throw, returns before the
+     * static arrays are assigned, leaving their previous values.
+     */
+    public static void initStorageVolumes(final Context context) {
+        // Set only once; later calls keep the first package path.
+        if (externalDataPath == null)
+            externalDataPath = "/Android/data/" + context.getPackageName();
+
+        StorageManager storageManager;
+        try {
+            storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            if (storageManager == null) return;
+        } catch (IllegalStateException ISE) {
+            return;
+        }
+
+        final Class<?> storageManagerClass = storageManager.getClass();
+        StorageVolume[] volumes;
+        StorageVolume primaryVolume = null;
+        try {
+            Method getVolumeList = storageManagerClass.getMethod("getVolumeList");
+            Object[] storageVolumeElements = (Object[]) getVolumeList.invoke(storageManager);
+            if (storageVolumeElements == null) return;
+
+            final int length = storageVolumeElements.length;
+            volumes = new StorageVolume[length];
+            for (int i = 0; i < storageVolumeElements.length; i++) {
+                volumes[i] = new StorageVolume(storageVolumeElements[i], context);
+            }
+
+            for (int i = 0; i < length; i++) {
+                StorageVolume volume = volumes[i];
+                if (volume.primary) primaryVolume = volume;
+            }
+
+            // With no volume flagged primary, the first writable one is promoted. If none is
+            // writable, the first volume is used. Later code relies on primaryVolume being
+            // non-null.
+            if (primaryVolume == null) {
+                for (int i = 0; i < length; i++) {
+                    StorageVolume volume = volumes[i];
+                    if (!volume.readOnly) {
+                        volume.primary = true;
+                        primaryVolume = volume;
+                        break;
+                    }
+                }
+            }
+
+            if (primaryVolume == null) {
+                primaryVolume = volumes[0];
+                primaryVolume.primary = true;
+            }
+
+            // The directory lookups are guarded separately, so their failures are logged and do
+            // not stop the list building below.
+            try {
+                File[] filesExternalStorage = ContextCompat.getExternalFilesDirs(context, null);
+                File[] cacheExternalStorage = ContextCompat.getExternalCacheDirs(context);
+                for (int i = 0; i < length; i++) {
+                    File volumeFile = volumes[i];
+                    String vpath = volumeFile.getAbsolutePath();
+                    if (filesExternalStorage != null) for (File f : filesExternalStorage) {
+                        if (f == null) continue;
+                        String fpath = f.getAbsolutePath();
+                        // the prefix match is evaluated but its result is not used
+                        fpath.startsWith(vpath);
+                    }
+
+                    if (cacheExternalStorage != null) for (File f : cacheExternalStorage) {
+                        if (f == null) continue;
+                        String fpath = f.getAbsolutePath();
+                        fpath.startsWith(vpath);
+                    }
+                }
+            } catch (NoSuchMethodError noSuchMethodError) {
+                DebugLog.error("Storage_Environment4", "NoSuchMethodError in ContextCompat.getExternalFilesDirs");
+            } catch (NullPointerException NPE) {
+                DebugLog.error("Storage_Environment4", "NPE in ContextCompat.getExternalFilesDirs");
+            }
+        } catch (NoSuchMethodException NSME) {
+            reportException(NSME);
+            return;
+        } catch (IllegalAccessException IAE) {
+            reportException(IAE);
+            return;
+        } catch (InvocationTargetException ITE) {
+            reportException(ITE);
+            return;
+        } catch (ArrayIndexOutOfBoundsException AIOOBE) {
+            reportException(AIOOBE);
+            return;
+        }
+
+        List<StorageVolume> all = new ArrayList<>(10);
+        List<StorageVolume> writable = new ArrayList<>(10);
+        List<StorageVolume> readonly = new ArrayList<>(10);
+
+        // Only mounted volumes go into the writable list. The all list keeps every volume.
+        for (final StorageVolume volume : volumes) {
+            all.add(volume);
+            if (volume.isMounted(context)) {
+                readonly.add(volume);
+                writable.add(volume);
+            }
+        }
+        final StorageVolume internalVolume = new StorageVolume(context);
+        // The internal volume always comes first in the writable list.
+        writable.add(0, internalVolume);
+
+        // The internal volume heads the full list only when the primary volume is not emulated. An
+        // emulated primary is taken to cover it already.
+        if (!primaryVolume.emulated) all.add(0, internalVolume);
+
+        final StorageVolume[] items = new StorageVolume[all.size()];
+        all.toArray(items);
+        storageVolumes = items;
+        writableStorageVolumes = new StorageVolume[writable.size()];
+        writable.toArray(writableStorageVolumes);
+    }
+
+    /**
+     * The excluded page types always count as not bound. Otherwise only bind types "1" and "2"
+     * count as bound.
+     */
+    public static boolean isAccountBound() {
+        LoginState loginState = LoginState.Holder.INSTANCE;
+        int pageType = loginState.pageType;
+
+        boolean ret = false;
+
+        if (pageType == 7 || pageType == 17 || pageType == 30) {
+            return false;
+        }
+        String bindType = PassportHelper.getUserInfo().getLoginResponse().bind_type;
+
+        if ("1".equals(bindType) || "2".equals(bindType)) {
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    public static boolean isAppealEnabled() {
+        Context appCtx = PassportHelper.getAppContext();
+        boolean enabled = PassportHelper.getBooleanSetting("OPEN_APPEAL_SYS", false, "default_sharePreference");
+        return enabled;
+    }
+
+    public static void sendTransitionAction() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "transition");
+
+        ((ActionHandler) PassportHelper.getPassportConfig()).handleAction(bundle);
+    }
+
+    public static void noOp(String first, String second, Context context, String third, String fourth) {
+    }
+
+    /**
+     * Each message is converted with toString(), so a null element throws.
+     */
+    public static void logDebugMessages(String tag, Object... msgs) {
+        if (msgs.length > 0) {
+            for (int i = 0; i < msgs.length; i++) {
+                Log.d(tag, msgs[i].toString());
+            }
+        }
+    }
+
+    /**
+     * Returns true only when a showing dialog was dismissed. In that case the static reference is
+     * kept, so the dismiss listener or a later call must clear it. When nothing is showing, the
+     * reference is cleared and false is returned. An exception also ends in false.
+     */
+    public static boolean dismissDialog() {
+        boolean dismissed = true;
+
+        try {
+            if (PassportUtils.tipsDialog != null && PassportUtils.tipsDialog.isShowing()) {
+                PassportUtils.tipsDialog.dismiss();
+                return dismissed;
+            }
+
+            PassportUtils.tipsDialog = null;
+        } catch (Exception e) {
+            DebugLog.errorFormatted("QYTips", "dismissDialog error:", e);
+        }
+
+        dismissed = false;
+        return dismissed;
+    }
+
+    public static void logErrorMessages(String tag, Object... msgs) {
+        if (msgs.length > 0) {
+            for (int i = 0; i < msgs.length; i++) {
+                Log.e(tag, msgs[i].toString());
+            }
+        }
+    }
+
+    /**
+     * A null context, an empty key or a missing store returns defVal unchanged.
+     */
+    public static int getIntPreference(Context context, String key, int defVal) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedPreferences != null) {
+                defVal = sharedPreferences.getInt(key, defVal);
+            }
+        }
+        return defVal;
+    }
+
+    /**
+     * A non-empty file name whose store cannot be obtained returns defVal without trying the
+     * default file. Only an empty name falls back.
+     */
+    public static int getIntPreferenceInFile(Context context, String key, int defVal, String sharedpreferencesKey) {
+        SharedPrefs sharedPreferences2;
+        if (context != null && !TextUtils.isEmpty(sharedpreferencesKey) && !TextUtils.isEmpty(key)) {
+            sharedPreferences2 = SharedPrefs.getInstance(context, sharedpreferencesKey);
+            if (sharedPreferences2 != null) {
+                return sharedPreferences2.getInt(key, defVal);
+            }
+            return defVal;
+        } else {
+            return getIntPreference(context, key, defVal);
+        }
+    }
+
+    public static long getLongPreference(Context context, String key, long defval) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs preferenceSharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (preferenceSharedPreferences != null) {
+                defval = preferenceSharedPreferences.getLong(key, defval);
+            }
+        }
+
+        return defval;
+    }
+
+    public static long getLongPreferenceInFile(Context context, String key, long defVal, String sharedKey) {
+        SharedPrefs preferenceSharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(sharedKey)) {
+            preferenceSharedPreferences = SharedPrefs.getInstance(context, sharedKey);
+            if (preferenceSharedPreferences != null) {
+                return preferenceSharedPreferences.getLong(key, defVal);
+            }
+
+            return defVal;
+        } else {
+            return getLongPreference(context, key, defVal);
+        }
+    }
+
+    public static String getStringPreference(Context context, String key, String defVal) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs preferenceSharedPreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (preferenceSharedPreferences != null) {
+                defVal = preferenceSharedPreferences.getString(key, defVal);
+            }
+        }
+
+        return defVal;
+    }
+
+    public static String getStringPreferenceInFile(Context context, String key, String defVal,
+                                                   String fileKey) {
+        SharedPrefs sharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(fileKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, fileKey);
+            if (sharedPreferences != null) {
+                return sharedPreferences.getString(key, defVal);
+            }
+            return defVal;
+        } else {
+            return getStringPreference(context, key, defVal);
+        }
+
+    }
+
+    public static boolean getBooleanPreference(Context context, String key, boolean defVal) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            SharedPrefs sharedpreferences = SharedPrefs.getInstance(context, "default_sharePreference");
+            if (sharedpreferences != null) {
+                defVal = sharedpreferences.getBoolean(key, defVal);
+            }
+        }
+        return defVal;
+    }
+
+    public static boolean getBooleanPreferenceInFile(Context context, String key, boolean defValue,
+                                                     String sharedKey) {
+        SharedPrefs sharedPreferences;
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(sharedKey)) {
+            sharedPreferences = SharedPrefs.getInstance(context, sharedKey);
+            if (sharedPreferences != null) {
+                return sharedPreferences.getBoolean(key, defValue);
+            }
+            return defValue;
+        } else {
+            return getBooleanPreference(context, key, defValue);
+        }
+
+    }
+
+    /**
+     * Unknown login types fall back to the same title as type 1.
+     */
+    public static int getSnsTitleRes(int loginType) {
+        int re = 0;
+        if (loginType == 1) {
+            re = R.string.psdk_sns_title_baidu;
+        } else if (loginType == 22) {
+            re = R.string.psdk_sns_title_huawei;
+        } else if (loginType == 28) {
+            re = R.string.psdk_sns_title_facebook;
+        } else if (loginType == 2) {
+            re = R.string.psdk_sns_title_weibo;
+        } else if (loginType == 5) {
+            re = R.string.psdk_sns_title_zfb;
+        } else if (loginType == 4) {
+            re = R.string.psdk_sns_title_qq;
+        } else if (loginType == 30) {
+            re = R.string.psdk_sns_title_xiaomi;
+        } else if (loginType == 29) {
+            re = R.string.psdk_sns_title_weixin;
+        } else if (loginType == 32) {
+            re = R.string.psdk_sns_title_google;
+        } else if (loginType == 15) {
+            re = R.string.psdk_once_login;
+        } else if (loginType == 38) {
+            re = R.string.psdk_sns_title_apple;
+        } else {
+            re = R.string.psdk_sns_title_baidu;
+        }
+        return re;
+    }
+}

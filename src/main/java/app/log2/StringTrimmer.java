@@ -1,0 +1,46 @@
+package app.log2;
+
+import r0.x.g;
+
+public final class StringTrimmer {
+	public static final String trimAndUnquote(String str) {
+		if (str != null) {
+			// Scans from both ends; i stops at the first char above ' ', then length moves back
+			// past trailing chars at or below ' '.
+			int length = str.length() - 1;
+			int i = 0;
+			boolean startFound = false;
+			while (i <= length) {
+				int index = startFound == false ? i : length;
+				boolean isWhitespace = str.charAt(index) <= ' ';
+				if (!startFound) {
+					boolean leadingWhitespace = isWhitespace;
+					if (!leadingWhitespace) {
+						startFound = true;
+					} else {
+						i++;
+					}
+				} else if (!isWhitespace) {
+					break;
+				} else {
+					length--;
+				}
+			}
+			// An all-whitespace input ends with i past length, giving "".
+			String substring = str.subSequence(i, length + 1).toString();
+			boolean ignoreCase = false;
+
+			// Strips at most one leading and one trailing quote after trimming, so "\"a\"" becomes
+			// "a" and a lone "\"" becomes "".
+			if (g.v(substring, "\"", ignoreCase, 2)) {
+				substring = substring.substring(1);
+			}
+			String quote = "\"";
+			if (g.b(substring, quote, ignoreCase, 2)) {
+				substring = substring.substring(0, substring.length() - 1);
+			}
+			return substring;
+		}
+		return null;
+	}
+}

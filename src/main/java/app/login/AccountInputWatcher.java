@@ -1,0 +1,42 @@
+package app.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import passport.login.PassportConfig;
+
+/**
+ * Watches the password field; its non-emptiness is stored in isPhoneValid despite the name.
+ */
+public class AccountInputWatcher implements TextWatcher {
+    public final PhoneLoginFragment fragment;
+
+    public AccountInputWatcher(PhoneLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable != null && editable.length() > 0) {
+            fragment.deleteImageView.setVisibility(0);
+        } else {
+            fragment.deleteImageView.setVisibility(8);
+        }
+        // A null editable only hides the delete icon and leaves the flags and button as they were.
+        if (editable == null) {
+            return;
+        }
+        fragment.isPhoneValid = editable.toString().length() != 0;
+        fragment.loginButton.setEnabled(fragment.isPhoneValid && fragment.isInputValid());
+        // Editing the password resets the attempt counter.
+        PassportConfig.session.attemptCount = 0;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+}

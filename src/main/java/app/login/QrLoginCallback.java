@@ -1,0 +1,73 @@
+package app.login;
+
+import com.iqiyi.beat.R;
+
+import agent.response.LoginState;
+import app.account.flow.SimpleCallback;
+import app.account.phone.LoginNavigator;
+import app.lite.util.PassportHelper;
+import app.passport.util.PassportUtils;
+import passport.pingback.LoginRecordStore;
+import passport.pingback.PassportStatistics;
+import passport.pingback.AuthLogger;
+
+/**
+ * Completes the QR token login: closes the loading dialog and reports the outcome per page and
+ * login type.
+ */
+public class QrLoginCallback implements SimpleCallback {
+    public final QrLoginFragment fragment;
+
+    public QrLoginCallback(QrLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        // The last login page is saved even when the fragment is already detached.
+        LoginRecordStore.saveLastLoginPage(fragment.getPageTitle());
+        if (!fragment.isAdded()) {
+            return;
+        }
+        if (fragment.isVipLogin()) {
+            PassportStatistics.sendAltActPingback("viplgctrl_qrsuc");
+        }
+        fragment.host.dismissLoading();
+        // The shared login type is checked before the page title, so high-risk QR login gets its
+        // own success event.
+        if ("al_hriskqr".equals(LoginState.instance.getLoginType())) {
+            PassportStatistics.sendAltActPingback("al_hriskqr_lgnok");
+        } else if ("LoginByQRCodeUI".equals(fragment.getPageTitle())) {
+            PassportStatistics.sendAltActPingback("mbaqrlgnok");
+        } else if ("PhoneVerifyQRCodeUI".equals(fragment.getPageTitle())) {
+            PassportStatistics.sendAltActPingback("psprt_xsbqrok");
+        }
+
+        // Leaves the QR page once login completes.
+        fragment.host.handleBack();
+    }
+
+    @Override
+    public void onFailure(String err, String msg) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.host.dismissLoading();
+        PassportUtils.reportPsprtStat(fragment.getStatName(), err);
+        LoginNavigator.showLoginFailedDialog(fragment.host, msg, err, fragment.getStatName(),
+                null);
+        AuthLogger.recordLoginError(err, msg, "loginByAuthReal_qr");
+        PassportStatistics.sendFailPingback(fragment.getStatName());
+    }
+
+    @Override
+    public void onCancel() {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.host.dismissLoading();
+        PassportStatistics.sendPassportPingback("psprt_timeout", fragment.getStatName());
+        PassportUtils.showToastResId(fragment.host, R.string.psdk_tips_network_fail_and_try);
+        PassportHelper.reportError(fragment.getStatName(), null, "loginByAuthReal_qr");
+    }
+}

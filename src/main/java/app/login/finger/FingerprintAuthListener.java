@@ -1,0 +1,7 @@
+package app.login.finger;
+
+/**
+ * Marker type; implementations are cast to FingerprintDialog.FingerAuthCallback before use.
+ */
+public interface FingerprintAuthListener {
+}

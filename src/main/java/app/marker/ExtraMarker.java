@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ExtraMarker {
+}

@@ -1,0 +1,7 @@
+package app.message.delivery;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Deliverable {
+}

@@ -1,0 +1,20 @@
+package app.mine;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Hands the fragment to the view model lazy as its store owner.
+ */
+public final class FragmentOwnerSupplier extends r0.s.c.j implements r0.s.b.a<Fragment> {
+    public final Fragment fragment;
+
+    public FragmentOwnerSupplier(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Fragment invoke() {
+        return this.fragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.mine;
+
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies a fixed fragment as the ViewModelStore owner for lazy view model creation.
+ */
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+   public final Fragment fragment;
+
+   @Override
+   public Fragment invoke() {
+      return this.fragment;
+   }
+
+   public FragmentProvider(Fragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+}

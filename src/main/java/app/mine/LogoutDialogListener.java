@@ -1,0 +1,31 @@
+package app.mine;
+
+import app.user.UserManager;
+import app.widget.ConfirmDialog;
+import com.iqiyi.beat.main.MainActivity;
+import passport.module.UserSessionManager;
+
+/**
+ * Logout on confirm: clears the stored session and login cache, then restarts the main activity.
+ */
+public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+    public final LogoutDialogAction this$0;
+
+    public LogoutDialogListener(LogoutDialogAction logoutDialogAction) {
+        this.this$0 = logoutDialogAction;
+    }
+
+    @Override
+    public void onConfirm() {
+        UserManager userManager = UserManager.INSTANCE;
+        UserManager.sessionStore.clear();
+        UserSessionManager.INSTANCE.resetLoginCache();
+        // Runs after the session is cleared, so the main activity starts logged out.
+        MainActivity.start(this.this$0.settingsFragment.requireActivity(), 0);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,32 @@
+package app.mine;
+
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+
+import com.iqiyi.beat.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Retry action for the error view: shows loading again, then repeats the same request as the first
+ * load.
+ */
+public final class ReloadAction extends Lambda implements Function0<Unit> {
+    public final PurchaseFragment this$0;
+
+    public ReloadAction(PurchaseFragment purchaseFragment) {
+        super(0);
+        this.this$0 = purchaseFragment;
+    }
+
+    @Override
+    public Unit invoke() {
+        BTStatePtrListLayout2 statePtrListLayout2 =
+          (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+        statePtrListLayout2.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        MyPurchaseViewModel.loadPurchasesWithDefaults(this.this$0.getViewModel(), false, 1);
+        return Unit.INSTANCE;
+    }
+}

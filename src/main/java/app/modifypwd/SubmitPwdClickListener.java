@@ -1,0 +1,91 @@
+package app.modifypwd;
+
+import android.view.View;
+
+import com.iqiyi.beat.R;
+
+import app.account.flow.FingerprintManager2;
+import app.account.flow.SavePwdCallback;
+import app.account.phone.LoginNavigator;
+import app.http.ApiProvider;
+import app.lite.util.PassportHelper;
+import app.passport.proxy.PassportHttpProxy;
+import app.passport.util.HttpRequest;
+import app.passport.util.PassportUtils;
+import agent.response.VerificationManager;
+import passport.PassportUser;
+import passport.login.LoginManager;
+import passport.pingback.LoginFlags;
+import passport.pingback.PassportStatistics;
+import passport.pingback.StringUtils;
+
+/**
+ * Validates the two entries, then sends one of three password requests depending on the page's
+ * flow.
+ */
+public class SubmitPwdClickListener implements View.OnClickListener {
+
+    public final ModifyPwdApplyUi page;
+
+    public SubmitPwdClickListener(ModifyPwdApplyUi page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final String pwd = page.passwordInput.getText().toString();
+        final  String cfmPwd = page.passwordConfirmInput.getText().toString();
+        PassportHelper.hideKeyboard(page.host);
+        // Mismatch is reported before length, so unequal entries never reach validatePassword.
+        if (!pwd.equals(cfmPwd)) {
+            PassportStatistics.sendPassportPingback("psprt_liangcimimashurubuyiyang", page.getStatName());
+            LoginNavigator.showErrorTips(page.host, page.getString(R.string.psdk_modify_pwd_apply_notequals), null, "", null);
+        } else if (pwd.length() < 8) {
+            PassportStatistics.sendPassportPingback("psprt_mimachangduyingweibadaoershigezifu", page.getStatName());
+            PassportUtils.showToastText(page.host, page.getString(R.string.psdk_modify_pwd_apply_pwd_length));
+        } else {
+            // A null result means every rule passed.
+            final String errTip = page.validatePassword(pwd);
+            if(errTip != null){
+                LoginNavigator.showErrorTips(page.host, errTip, null, "", null);
+            } else if(page.inspectFlag){
+                // Inspect flow: action 11 sends chpasswd with the logged-in user's cookie and
+                // account; action 8 sends findPasswd for a forgotten password. Any other action
+                // code sends no request.
+                if(page.pageActionVcode == 11){
+                    page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
+                    String token = FingerprintManager2.getInstance().token;
+                    int requestType = LoginNavigator.getRequestType(11);
+                    HttpRequest request = ApiProvider.passportApi().chpasswd(page.hiddenPhoneNum, PassportUser.getAuthCookie(), "1.1", token,
+                            PassportHelper.encrypt(pwd), PassportUser.getUserId(),
+                            PassportHelper.encrypt(StringUtils.normalize(PassportUser.getUserAccount())), requestType, 1,
+                            VerificationManager.getInstance().getFingerprint(), "");
+                    request.callback = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+                }else if(page.pageActionVcode == 8){
+                    page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
+                    // account type 3 resets by e-mail, otherwise by phone number
+                    String account = FingerprintManager2.getInstance().getModifyPwdCall().accountType == 3 ? page.email : page.phoneNumber;
+                    String token = FingerprintManager2.getInstance().token;
+                    int requestType = LoginNavigator.getRequestType(8);
+                    HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
+                            PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getFingerprint(), "1.1");
+                    request.callback = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+                }
+            }else{
+                // Non-inspect flow saves the password directly.
+                page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
+                FingerprintManager2 manager = FingerprintManager2.getInstance();
+                String authCookie = PassportHelper.isLogin() ? PassportUser.getAuthCookie() : "";
+                // When LoginFlags.skipAuthCookie is set, an empty cookie is sent even if a user is
+                // logged in.
+                String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;
+                String userId = LoginManager.getInstance().userId;
+                HttpRequest request = ApiProvider.passportApi().savePwd(cookie, userId, PassportHelper.encrypt(pwd), "");
+                request.callback = new SavePwdCallback(manager, page.callback);
+                ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+            }
+        }
+    }
+}

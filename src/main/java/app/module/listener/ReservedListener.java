@@ -1,0 +1,7 @@
+package app.module.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ReservedListener {
+}

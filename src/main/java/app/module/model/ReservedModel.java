@@ -1,0 +1,7 @@
+package app.module.model;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedModel {
+}

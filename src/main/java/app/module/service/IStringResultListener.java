@@ -1,0 +1,8 @@
+package app.module.service;
+
+/**
+ * Receives a single string response.
+ */
+public interface IStringResultListener {
+    void onResult(String response);
+}

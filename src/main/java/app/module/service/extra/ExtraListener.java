@@ -1,0 +1,7 @@
+package app.module.service.extra;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ExtraListener {
+}

@@ -1,0 +1,154 @@
+package app.monitor.block;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.util4.Logger;
+import app.util4.TaskExecutor;
+
+import i0.q.l;
+
+import java.util.Objects;
+
+/**
+ * Counts started activities to detect transitions between foreground and background.
+ */
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    public final MonitorHub hub;
+    public boolean inForeground;
+    public int startedCount;
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    public ActivityLifecycleTracker(MonitorHub monitorHub) {
+        this.hub = monitorHub;
+        this.startedCount = 0;
+        // Starts as foreground, so the first activity start after launch does not fire a
+        // transition.
+        this.inForeground = true;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        this.startedCount++;
+        // Fires only when the count rises from zero after a background transition.
+        if (!this.inForeground) {
+            this.inForeground = true;
+            MonitorHub monitorHub = this.hub;
+            Objects.requireNonNull(monitorHub);
+            Logger.logDebug("AppSessionMonitor", activity.getClass().getSimpleName() + ":\u540e\u53f0->\u524d\u53f0");
+            BlockMarker listener = monitorHub.listener;
+            if (listener != null) {
+                // true once the app has stayed in background for 30 seconds
+                Boolean newSession = monitorHub.mForeground;
+                // Assumes the listener is a FrozenFrameTracker.
+                FrozenFrameTracker tracker = (FrozenFrameTracker) listener;
+                tracker.log("onBackgroundToForeground");
+                if (tracker.settings.async) {
+                    tracker.log("change to foreground, post frozen report if is new session");
+                    if (newSession) {
+                        // With frames counted, the live totals are posted. Otherwise the saved
+                        // frame data is reported. Example: a sum of 900 over 3 blocked frames
+                        // gives an average of 300. The max(1) avoids dividing by zero.
+                        if (tracker.totalFrameCount > 0L) {
+                            tracker.log("mBlockFrameCount, mTotalFrameCount, avg->" + tracker.blockFrameCount + ", " + tracker.totalFrameCount + ", " + (tracker.blockDurationSum / Math.max(1L, tracker.blockFrameCount)));
+                            long blockFrameCount = tracker.blockFrameCount;
+                            long totalFrameCount = tracker.totalFrameCount;
+                            long average = tracker.blockDurationSum / Math.max(1L, tracker.blockFrameCount);
+                            TaskExecutor.INSTANCE.post(new FrozenReportTask(tracker, blockFrameCount, totalFrameCount, average));
+                        } else {
+                            TaskExecutor.INSTANCE.post(new SavedFrozenReportTask(tracker));
+                        }
+                        // Counters reset only on a new session, so short trips to background keep
+                        // accumulating.
+                        tracker.blockFrameCount = 0L;
+                        tracker.totalFrameCount = 0L;
+                        tracker.blockDurationSum = 0L;
+                    }
+                    tracker.foreground = true;
+                }
+            }
+        }
+        MonitorHub monitorHub = this.hub;
+        // Lifecycle observer calls happen on every start, not only on transitions.
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.onStart((l) activity);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        MonitorHub monitorHub = this.hub;
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.recordResume((l) activity);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        MonitorHub monitorHub = this.hub;
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.recordPause((l) activity);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        int i = this.startedCount - 1;
+        this.startedCount = i;
+        // Only the last started activity stopping counts as going to background.
+        if (i == 0) {
+            this.inForeground = false;
+            MonitorHub monitorHub = this.hub;
+            Objects.requireNonNull(monitorHub);
+            Logger.logDebug("AppSessionMonitor", activity.getClass().getSimpleName() + ":\u524d\u53f0->\u540e\u53f0");
+            BlockMarker listener = monitorHub.listener;
+            if (listener != null) {
+                FrozenFrameTracker tracker = (FrozenFrameTracker) listener;
+                tracker.log("onForegroundToBackground");
+                if (tracker.settings.async) {
+                    tracker.foreground = false;
+                    tracker.log("change to background\uff0csave frame data");
+                    TaskExecutor.INSTANCE.post(new SaveFrameDataTask(tracker));
+                }
+            }
+            // A return within 30 s reads false here, so it is not a new session.
+            monitorHub.mForeground = false;
+            HandlerHolder.loopWorker.handler.postDelayed(new EnableFlagTask(monitorHub), 30000L);
+        }
+        MonitorHub monitorHub = this.hub;
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.onStop((l) activity);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        MonitorHub monitorHub = this.hub;
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.recordCreate((l) activity);
+        }
+        MonitorHub monitorHub2 = this.hub;
+        // Fragment callbacks are registered recursively and removed again in onActivityDestroyed.
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(monitorHub2.lifecycleObserver, true);
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        MonitorHub monitorHub = this.hub;
+        if (activity instanceof l) {
+            monitorHub.lifecycleObserver.onDestroy((l) activity);
+        }
+        MonitorHub monitorHub2 = this.hub;
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(monitorHub2.lifecycleObserver);
+        }
+    }
+}

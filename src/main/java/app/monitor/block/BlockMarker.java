@@ -1,0 +1,7 @@
+package app.monitor.block;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface BlockMarker {
+}

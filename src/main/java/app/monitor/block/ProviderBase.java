@@ -1,0 +1,76 @@
+package app.monitor.block;
+
+import app.util4.Logger;
+import app.util4.TraceUtils;
+
+import fingerprint.util2.CoroutineUtils;
+
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Repeatedly snapshots the main thread's stack, logs and memory while sampling is on.
+ */
+public abstract class ProviderBase {
+    public AtomicBoolean sampling = new AtomicBoolean(false);
+    public long samplingInterval;
+    public BlockSettings state = null;
+    public Runnable samplingTask = new Runnable() {
+        @Override
+        public void run() {
+            // Assumes the subclass is BlockContext. Any other subclass fails this cast.
+            BlockContext blockContext = (BlockContext) ProviderBase.this;
+            Objects.requireNonNull(blockContext);
+            String sb = "\nCmd line: " + blockContext.processName + "\n";
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(sb);
+            sb2.append("\"main\" prio=" + blockContext.thread.getPriority() + " tid=" + blockContext.thread.getId() + " " + blockContext.thread.getState() + "\n");
+            for (StackTraceElement obj : blockContext.thread.getStackTrace()) {
+                sb2.append("at " + obj.toString() + "\n");
+            }
+            blockContext.stackTrace = sb2.append("\n").toString();
+            JSONObject commonAttributes = new JSONObject();
+            try {
+                Objects.requireNonNull(blockContext.config);
+                commonAttributes.put("bv", "");
+                commonAttributes.put("traces", blockContext.stackTrace);
+                Logger.logDebug("SamplerUtils", "fill logcat");
+                // The last 200 logcat lines at debug level and above, URL-encoded as UTF-8.
+                commonAttributes.put("log", URLEncoder.encode(CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"/system/bin/logcat", "-v", "threadtime", "-t", String.valueOf(200), "-d", "*:D"}).redirectErrorStream(true).start().getInputStream()), "UTF-8"));
+                commonAttributes.put("events", URLEncoder.encode(CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"/system/bin/logcat", "-v", "threadtime", "-b", "events", "-t", String.valueOf(200), "-d"}).redirectErrorStream(true).start().getInputStream()), "UTF-8"));
+                // The thread list of this process is stored without encoding.
+                commonAttributes.put("threads", CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"ps", "-t", String.valueOf(android.os.Process.myPid())}).redirectErrorStream(true).start().getInputStream()));
+                commonAttributes.put("sttm", TraceUtils.DATE_FORMAT.format(Long.valueOf(TraceUtils.START_TIME)));
+                commonAttributes.put("crtm", TraceUtils.DATE_FORMAT.format(new Date()));
+                CoroutineUtils.putMemoryInfo(blockContext.context, commonAttributes);
+                blockContext.config.listener.onReport(commonAttributes, 5, "");
+                commonAttributes.put("AppData", TraceUtils.attachPageInfo(blockContext.config.listener.buildJson(blockContext.processName, true, 5)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Stored even when collection failed partway, so eventJson may hold only some
+            // attributes.
+            blockContext.eventJson = commonAttributes;
+            try {
+                commonAttributes.put("btype", 1);
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+            // Reschedules itself only while sampling is set. stopSampling clears the flag and
+            // removes the pending run.
+            if (ProviderBase.this.sampling.get()) {
+                HandlerHolder.loopWorker.handler.postDelayed(ProviderBase.this.samplingTask, ProviderBase.this.samplingInterval);
+            }
+        }
+    };
+
+    public ProviderBase(long j) {
+        // Zero means the default. For example, ProviderBase(0) samples every 300 ms.
+        this.samplingInterval = 0 == j ? 300 : j;
+    }
+}

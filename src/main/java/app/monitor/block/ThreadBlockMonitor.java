@@ -1,0 +1,39 @@
+package app.monitor.block;
+
+import java.util.ArrayList;
+
+public final class ThreadBlockMonitor extends BaseProvider {
+    public ArrayList<BlockListener> listeners = new ArrayList<>();
+    public BlockContext target;
+
+    public interface BlockListener {
+        void onBlock(long j, long j2);
+    }
+
+    public ThreadBlockMonitor(BlockSettings blockSettings, BlockContext blockContext) {
+        super(blockSettings);
+        this.target = blockContext;
+    }
+
+    public final void stopSampling(long j, long j2) {
+        ProviderBase contextV2;
+        // Acts only if both settings are async and sampling is on. Removing the callback drops any
+        // pending snapshot.
+        if (this.settings.async && (contextV2 = this.target) != null && contextV2.state != null && contextV2.state.async && contextV2.sampling.get()) {
+            contextV2.sampling.set(false);
+            HandlerHolder.loopWorker.handler.removeCallbacks(contextV2.samplingTask);
+        }
+    }
+
+    public final void startSampling(long j, long j2) {
+        ProviderBase contextV2;
+        if (this.settings.async && (contextV2 = this.target) != null && contextV2.state != null && contextV2.state.async && !contextV2.sampling.get()) {
+            contextV2.sampling.set(true);
+            // Clearing first keeps at most one snapshot pending.
+            HandlerHolder.loopWorker.handler.removeCallbacks(contextV2.samplingTask);
+            // The first snapshot comes at 80% of the threshold, for example 400 ms for a threshold
+            // of 500. After that the task repeats at samplingInterval.
+            HandlerHolder.loopWorker.handler.postDelayed(contextV2.samplingTask, (long) ((int) (contextV2.state.threshold * 0.8f)));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.multipart.xml;
+
+import sdk.http.model.XmlParseHandler;
+import upload.model.CompleteMultipartUploadResponse;
+
+import r0.s.c.i;
+
+/**
+ * Fills the Location of a complete-upload response from its XML body; every other element is
+ * ignored.
+ */
+public final class CompleteMultipartUploadParser extends XmlParseHandler {
+
+    public final CompleteMultipartUploadResponse completeResponse;
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        i.f(uri, "uri");
+        i.f(name, "name");
+        i.f(qName, "qName");
+
+        // Only a Location directly under the result root is taken, so a nested element of that
+        // name leaves the field unchanged.
+        if (matchesPath("CompleteMultipartUploadResult")) {
+            if (i.a(name, "Location")) {
+                completeResponse.location = getText();
+            }
+        }
+    }
+
+    public CompleteMultipartUploadParser(CompleteMultipartUploadResponse completeMultipartUploaderResponse) {
+        i.f(completeMultipartUploaderResponse, "completeMultipartUploaderResponse");
+        this.completeResponse = completeMultipartUploaderResponse;
+    }
+}

@@ -1,0 +1,35 @@
+package app.multipart.xml;
+
+import sdk.http.model.XmlParseHandler;
+import upload.model.InitiateMultipartUploadResponse;
+
+import r0.s.c.i;
+
+/**
+ * Fills the UploadId of an initiate-upload response; elements outside the result root are ignored.
+ */
+public final class InitiateMultipartUploadParser extends XmlParseHandler {
+
+    public final InitiateMultipartUploadResponse initiateResponse;
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        i.f(uri, "uri");
+        i.f(name, "name");
+        i.f(qName, "qName");
+
+        // If the body has no UploadId under this root, uploadId is never assigned here.
+        if (matchesPath(PARSER_ROOT_2)) {
+            if (i.a(name, "UploadId")) {
+                initiateResponse.uploadId = getText();
+            }
+        }
+    }
+
+    public InitiateMultipartUploadParser(InitiateMultipartUploadResponse initiateMultipartUploadResponse) {
+        i.f(initiateMultipartUploadResponse, "initiateMultipartUploadResponse");
+        this.initiateResponse = initiateMultipartUploadResponse;
+    }
+
+    private static final String PARSER_ROOT_2 = "InitiateMultipartUploadResult";
+}

@@ -1,0 +1,92 @@
+package app.multipart.xml;
+
+import app.log2.StringTrimmer;
+import sdk.http.model.XmlParseHandler;
+import upload.model.ListPartsResponse;
+import upload.model.PartSummary;
+
+import org.xml.sax.Attributes;
+
+import r0.s.c.i;
+
+/**
+ * Builds one PartSummary per Part element of a list-parts body and appends them to the response in
+ * document order.
+ */
+public final class ListPartsParser extends XmlParseHandler {
+
+    public final ListPartsResponse listPartsResponse;
+    public PartSummary currentPart;
+
+    @Override
+    public void onElementStart(String uri, String name, String qName, Attributes attrs) {
+        i.f(uri, "uri");
+        i.f(name, "name");
+        i.f(qName, "qName");
+        i.f(attrs, "attrs");
+
+        // A fresh summary is started at each Part so fields from the previous part never carry
+        // over.
+        if (matchesPath(PARSER_ROOT) && i.a(name, "Part")) {
+            currentPart = new PartSummary(0, null, 3);
+        }
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        i.f(uri, "uri");
+        i.f(name, "name");
+        i.f(qName, "qName");
+
+        if (matchesPath(PARSER_ROOT)) {
+            // The finished part is added and cleared here; a Part end without a matching start
+            // throws.
+            if (i.a(name, "Part")) {
+                if (currentPart == null) {
+                    i.k();
+                    throw null;
+                }
+                listPartsResponse.getParts().add(currentPart);
+                currentPart = null;
+            }
+        } else if (matchesPath(PARSER_ROOT, "Part")) {
+            PartSummary part;
+            PartSummary summary;
+            if (i.a(name, "ETag")) {
+                part = currentPart;
+                if (part == null) {
+                    i.k();
+                    throw null;
+                }
+
+                summary = part;
+                ListPartsParser listPartsParser = this;
+                // ETags arrive quoted and possibly padded; a null result is stored as an empty
+                // string rather than null.
+                String etag = StringTrimmer.trimAndUnquote(listPartsParser.getText());
+                if (etag == null) {
+                    etag = "";
+                }
+                summary.setETag(etag);
+            } else if (i.a(name, "PartNumber")) {
+                part = currentPart;
+                if (part == null) {
+                    i.k();
+                    throw null;
+                }
+
+                summary = part;
+                // A non-numeric or blank PartNumber throws NumberFormatException and aborts the
+                // parse.
+                summary.partNumber = Integer.parseInt(getText());
+            }
+        }
+    }
+
+    public ListPartsParser(ListPartsResponse listPartsResponse) {
+        i.f(listPartsResponse, "listPartsResponse");
+        this.listPartsResponse = listPartsResponse;
+    }
+
+    private static final String PARSER_ROOT = "ListPartsResult";
+}

@@ -1,0 +1,4 @@
+package app.muses.typetoken;
+
+public final class GenericObjectToken extends d.l.c.x.a<Object> {
+}

@@ -1,0 +1,9 @@
+package app.muses.typetoken;
+
+import app.effect.model.EffectConfig;
+
+/**
+ * The type argument is EffectConfig, not Object as in the sibling classes.
+ */
+public final class MusesDataTypeToken extends d.l.c.x.a<EffectConfig> {
+}

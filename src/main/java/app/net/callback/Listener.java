@@ -1,0 +1,7 @@
+package app.net.callback;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,17 @@
+package app.passport.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog it is attached to.
+ */
+public final class DismissOnlyListener implements DialogInterface.OnClickListener {
+
+    public DismissOnlyListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

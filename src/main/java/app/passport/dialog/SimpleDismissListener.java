@@ -1,0 +1,21 @@
+package app.passport.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * <pre>
+ * 关闭dialog
+ * </pre>
+ */
+public final class SimpleDismissListener implements DialogInterface.OnClickListener {
+    public SimpleDismissListener() {
+    }
+
+    /**
+     * Only dismisses the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

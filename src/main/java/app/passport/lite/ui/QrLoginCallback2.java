@@ -1,0 +1,71 @@
+package app.passport.lite.ui;
+
+import com.iqiyi.beat.R;
+
+import app.account.flow.SimpleCallback;
+import app.passport.base.common.util.PassportUtils;
+import agent.response.LoginState;
+import app.account.phone.LoginNavigator;
+import passport.pingback.LoginRecordStore;
+import passport.pingback.PassportStatistics;
+
+/**
+ * Result of the QR login poll; every UI step is skipped once the fragment is detached, though the
+ * page record still happens on success.
+ */
+public class QrLoginCallback2 implements SimpleCallback {
+
+    public final QrLoginFragment fragment;
+
+    public QrLoginCallback2(QrLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        LoginRecordStore.recordPage("LoginByQRCodeUI");
+
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        // k1 is called first on every outcome before any other UI work.
+        fragment.activity.k1();
+        String type = LoginState.INSTANCE.getLoginType();
+        String lgo_btn = "";
+        // High-risk QR logins report their own success key; others use the fragment's overridable
+        // one.
+        if ("al_hriskqr".equals(type)) {
+            lgo_btn = "al_hriskqr_lgnok";
+        } else {
+            lgo_btn = fragment.getQrLoginOkPingback();
+        }
+        PassportStatistics.sendAltActPingback(lgo_btn);
+        fragment.resetAndFinish();
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        fragment.activity.k1();
+
+        PassportUtils.reportPsprtStat("", code);
+        // The server message and code decide where LoginNavigator sends the user.
+        LoginNavigator.navigateTo(fragment.activity, message, code, "", null);
+    }
+
+    @Override
+    public void onCancel() {
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        fragment.activity.k1();
+
+        PassportStatistics.sendPassportPingback("psprt_timeout", "");
+        PassportUtils.showToastResId(fragment.activity, R.string.psdk_tips_network_fail_and_try);
+    }
+}

@@ -1,0 +1,81 @@
+package app.passport.mobile;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.video.module.icommunication.Callback;
+
+import agent.response.LoginState;
+import app.lite.ui.PassportUtils;
+import app.lite.util.PassportHelper;
+import app.log.LogHelper;
+import d.a.k.theme.AppCredentials;
+import psdk.core.account.common.PassportHolder;
+import passport.pingback.StringUtils;
+
+/**
+ * Turns a mobile token into a JSON string for the callback. Every path that has a callback ends in
+ * exactly one onSuccess, with "" when the token is empty or JSON building fails.
+ */
+public class LoginTokenCallback extends Callback {
+    public final OuterLoginHelper loginHelper;
+    public final Callback callback;
+
+    public LoginTokenCallback(OuterLoginHelper outerLoginHelper, Callback callback) {
+        this.loginHelper = outerLoginHelper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(Object obj) {
+        Objects.requireNonNull(loginHelper);
+        if (callback != null) {
+            callback.onSuccess("");
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        String mobileToken = (String) obj;
+        LogHelper.logTagged("mobile token is : ", mobileToken, "PassportLoginTypeOuterHelper:");
+        Objects.requireNonNull(loginHelper);
+        // An empty token with a callback falls through to onSuccess("") at the end.
+        if (StringUtils.isEmpty(mobileToken)) {
+            if (callback == null) {
+                return;
+            }
+        } else {
+            LoginState loginState = LoginState.Holder.INSTANCE;
+            // retryCount is read as the operator code here, and the same value picks the appId
+            // below.
+            int operator = loginState.retryCount;
+            String hiddenPhone = loginState.hiddenPhone;
+            Objects.requireNonNull(PassportHelper.getClientInfo());
+            JSONObject json = new JSONObject();
+            try {
+                json.put("agenttype", "539");
+                AppCredentials credentials = PassportHolder.credentials;
+                // 1: cmcc, 2: cucc, 3: ctcc
+                json.put("appId", operator != 1 ? operator != 2 ? operator != 3 ? "" : credentials.ctccAppId
+                        : credentials.cuccAppId : credentials.cmccAppId);
+                json.put("accessToken", mobileToken);
+                json.put("operator", operator);
+                json.put("hiddenPhone", hiddenPhone);
+                String result = String.valueOf(json);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+                // Return early so the final empty-result call does not fire a second time.
+                return;
+            } catch (JSONException e) {
+                PassportUtils.printException(e);
+                if (callback == null) {
+                    return;
+                }
+            }
+        }
+        // Reached only with a non-null callback, after an empty token or a JSONException.
+        callback.onSuccess("");
+    }
+}

@@ -1,0 +1,58 @@
+package app.passport.switchlogin.presenter;
+
+import androidx.annotation.NonNull;
+
+import app.passport.common.PassportHelper;
+import app.authcheck.PsdkUtils;
+import passport.login.model.LoginInfo;
+import r0.s.c.Intrinsics;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 切换账号数据工具类
+ */
+public final class SwitchAccountHelper {
+
+    /**
+     * Stateless; each save rebuilds the whole list from the given data.
+     */
+    public SwitchAccountHelper() {
+
+    }
+    /**
+     * 保存账号列表详细数据
+     * @param dataList LoginInfo对象列表
+     */
+    void saveAccountList(@NonNull List<LoginInfo> dataList) {
+        // A null list fails here instead of producing an empty record.
+        Intrinsics.f(dataList, "dataList");
+
+        // Each account becomes one JSON object. Order follows dataList, and an empty list stores
+        // "[]".
+        JSONArray jsArray = new JSONArray();
+
+        for (LoginInfo loginInfo : dataList) {
+            JSONObject object = new JSONObject();
+            PsdkUtils.putJsonValue(object, "user_icon", loginInfo.userIconUrl);
+            PsdkUtils.putJsonValue(object, "user_name", loginInfo.userNickname);
+            PsdkUtils.putJsonValue(object, "user_vip_level", loginInfo.userVipLevel);
+            PsdkUtils.putJsonValue(object, "user_phone_num", loginInfo.userPhoneNum);
+            PsdkUtils.putJsonValue(object, "user_id", loginInfo.userId);
+            // The token is stored together with the display fields, so the saved string holds
+            // credentials.
+            PsdkUtils.putJsonValue(object, "user_token", loginInfo.userToken);
+            PsdkUtils.putJsonValue(object, "user_add_time", loginInfo.addTime);
+            PsdkUtils.putJsonValue(object, "user_expire_time", loginInfo.expireTime);
+            jsArray.put(object);
+        }
+        // The whole array replaces what was stored under this key. Nothing is merged with earlier
+        // entries.
+        PassportHelper.showNotice("psdk_switch_key",
+                jsArray.toString(),
+                "com.velreren.video.psdk.switch");
+    }
+}

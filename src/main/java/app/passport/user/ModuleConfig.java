@@ -1,0 +1,10 @@
+package app.passport.user;
+
+public class ModuleConfig {
+
+    /**
+     * The argument is ignored.
+     */
+    public ModuleConfig(int x) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.pay.callback2;
+
+/**
+ * Declares no members.
+ */
+public class PayRequest {
+}

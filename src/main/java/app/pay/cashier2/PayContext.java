@@ -1,0 +1,21 @@
+package app.pay.cashier2;
+
+import app.pay.flow.PayTask2;
+import app.core.pay.model.PayResponse;
+
+public class PayContext
+        extends PayTask2 {
+    /**
+     * <li>doPay response
+     */
+    public PayResponse response;
+
+    /**
+     * The second argument is passed to PayTask2 as an empty string.
+     */
+    public PayContext(app.core.pay.interceptor.PayContext context) {
+        super(context, "");
+        // Starts with reported set to true.
+        reported = true;
+    }
+}

@@ -1,0 +1,23 @@
+package app.pay.dialog;
+
+import android.content.DialogInterface;
+
+import cashier.result.ContinueGiveUpListener;
+
+/**
+ * Negative button: dismisses, then calls onGiveUp. There is no null check, so a null listener
+ * throws here.
+ */
+public final class DialogNegativeListener implements DialogInterface.OnClickListener {
+    public final PayDialog.DialogListener listener;
+
+    public DialogNegativeListener(PayDialog.DialogListener dialogListener) {
+        this.listener = dialogListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ((ContinueGiveUpListener) this.listener).onGiveUp();
+    }
+}

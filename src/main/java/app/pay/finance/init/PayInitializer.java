@@ -1,0 +1,68 @@
+package app.pay.finance.init;
+
+import android.content.Context;
+
+import app.bankcard.BankCardBase;
+import app.config.Defaults;
+import app.log.Logger;
+import app.pay.info.PayBaseInfoUtils;
+import app.pingback2.TimedPingbackHelper;
+import app.shared.ContextHolder;
+import app.shared.SharedSettings;
+import app.shared.listener.Callback2;
+import fingerprint.check.BankCardLog;
+import pay.support.util.SdkInfoFacade;
+import support.outline.common.util.BundleFactory;
+
+public class PayInitializer {
+
+    /**
+     * Set once by init and never reset here.
+     */
+    public static boolean initialized;
+
+    public static void init(Context context) {
+        // Runs once per process; repeated calls do nothing.
+        if (!initialized) {
+            DefaultInfoProvider provider = new DefaultInfoProvider();
+            PingbackProvider client = new PingbackProvider();
+            ContextHolder holder = ContextHolder.InstanceHolder.instance;
+            // With a null context nothing is configured, yet the flag below is still set, so a
+            // later call with a context is ignored.
+            if (context != null) {
+                holder.context = context;
+                boolean isDebug = false;
+                // The tag is "time_" followed by the current milliseconds, so each init gets its
+                // own tag.
+                String tag = BundleFactory.newBuilder("time_").append(BundleFactory.newBuilder("").append(System.currentTimeMillis()).toString()).toString();
+                String str = "authcookie_is_" + PayBaseInfoUtils.getUserAuthCookie2();
+                TimedPingbackHelper.sendClickPingback("20", "QYFinanceExternalManagerForPay",
+                        tag, str);
+                SharedSettings sharedSettings = SharedSettings.InstanceHolder.instance;
+                sharedSettings.context = context;
+                sharedSettings.callback = provider;
+                sharedSettings.client = client;
+                Context c = holder.context;
+                BankCardBase base = new BankCardBase();
+                if (c == null) {
+                    BankCardLog.showToast(c, "please init QYFinance first");
+                } else {
+                    app.passport.helper.PassportHelper.sdkConfig = base;
+                    // Only applied when the holder has a context.
+                    Defaults.maxRetries = 2;
+                }
+                SdkInfoFacade.ensureProvider();
+                Callback2 callback2 = SdkInfoFacade.provider;
+                // Debug is read only when the SDK provider exists; otherwise logging stays at
+                // level 5.
+                if (callback2 != null) {
+                    DefaultInfoProvider defaultInfoProvider = (DefaultInfoProvider) callback2;
+                    isDebug = PayBaseInfoUtils.isDebug2();
+                }
+                Logger.logLevel = isDebug ? 2 : 5;
+            }
+            // Marked done even when no context was given.
+            initialized = true;
+        }
+    }
+}

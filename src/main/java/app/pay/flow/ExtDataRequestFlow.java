@@ -1,0 +1,21 @@
+package app.pay.flow;
+
+import app.pay.model3.PayOrderData;
+import app.pay.model3.PayRequestData;
+
+/**
+ * Like the base flow, but extData is sent as the extra parameter.
+ */
+public class ExtDataRequestFlow extends RetryFlow {
+
+    @Override
+    public PayRequestData buildRequest(final PayTask2 state) {
+        PayRequestData requestData = new PayRequestData();
+        PayOrderData o = state.orderResponse;
+        requestData.extraParam = o.extData;
+        requestData.code = o.code;
+        requestData.data = o.data;
+        requestData.payType = o.payType;
+        return requestData;
+    }
+}

@@ -1,0 +1,27 @@
+package app.pay.idcheck;
+
+import android.view.View;
+
+import com.iqiyi.commoncashier.view.PayCheckIdnoView;
+
+import cashier.result.IdnoResultListener;
+
+/**
+ * Closes the view and reports an empty result, which the caller gets in place of "SUCC".
+ */
+public class IdnoCallbackClick implements View.OnClickListener {
+    public final PayCheckIdnoView view;
+
+    public IdnoCallbackClick(PayCheckIdnoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.view.dismiss();
+        if (this.view.resultCallback != null) {
+            IdnoResultListener callback = (IdnoResultListener)this.view.resultCallback;
+            callback.onResult("");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.pay.idcheck;
+
+import android.view.View;
+
+import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
+
+import cashier.result.PartResultListener;
+
+/**
+ * Closes the view and reports an empty result if a callback is set.
+ */
+public class PartClearClick implements View.OnClickListener {
+    public final PayCheckPartIdnoView view;
+
+    public PartClearClick(PayCheckPartIdnoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.view.dismiss();
+        if (this.view.resultCallback != null) {
+            PartResultListener callback = (PartResultListener)this.view.resultCallback;
+            callback.onResult("");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.pay.interceptor;
+
+/**
+ * 当前支付
+ */
+public interface PayContext {
+
+
+}

@@ -1,0 +1,20 @@
+package app.pay.model4;
+
+import java.util.ArrayList;
+
+import app.data.parse.JsonResultBase;
+
+/**
+ * Card list result; every card in cards also appears in exactly one of debitCards or creditCards.
+ */
+public class CardListResult extends JsonResultBase {
+
+    public String uid;
+    public String code = "";
+    public String msg = "";
+
+    public ArrayList<BankCard> cards = new ArrayList<BankCard>();
+    public ArrayList<BankCard> debitCards = new ArrayList<BankCard>();
+    public ArrayList<BankCard> creditCards = new ArrayList<BankCard>();
+
+}

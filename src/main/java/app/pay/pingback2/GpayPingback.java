@@ -1,0 +1,78 @@
+package app.pay.pingback2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.iqiyi.basepay.api.QYPayManager;
+
+import java.util.Date;
+
+import app.util2.AppUtils;
+import app.pay.info.PayBaseInfoUtils;
+
+/**
+ * 埋点类
+ *
+ */
+public class GpayPingback {
+
+	public static String lastLog = "";
+
+	public static PingbackBuilder newActPingback() {
+		PingbackBuilder builder = new PingbackBuilder("http://msg.pay.example/v5/alt/act?");
+		return builder;
+	}
+
+	public static void sendGpayEvent(String cash, String partner, String fail, String reqt) {
+		sendGpayPingback("", cash, partner, "", "", "", fail, reqt, "");
+	}
+
+	public static void sendGpayPingback(String step, String cash, String partner, String response_code, String pay_type,
+	                                     String appid, String fail, String reqt, String uflag) {
+
+		PingbackBuilder builder = new PingbackBuilder("http://msg.pay.example/v5/mbd/gpay?");
+		builder.put("", AppUtils.getP12());
+		builder.put("", AppUtils.getQiyiIdV22());
+		builder.put("", !AppUtils.isBlank(PayBaseInfoUtils.getUid()) ? PayBaseInfoUtils.getUid() : "");
+		builder.put("", Build.VERSION.RELEASE);
+		builder.put("", PayBaseInfoUtils.getClientVersion2());
+		builder.put("mkey", AppUtils.getKey2());
+		builder.put("mod", AppUtils.getMode2());
+		String netWork = null;
+		try {
+			ConnectivityManager cm = (ConnectivityManager) QYPayManager.getInstance().mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			netWork = info != null && info.isAvailable() ? info.getTypeName() : null;
+		} catch (Exception e) {
+
+		}
+		builder.put("net_work", netWork);
+		builder.put("", AppUtils.getQiyiIdV22());
+		builder.put("ua_model", Build.MODEL);
+		builder.put("", "4.5.5");
+		builder.put("step", step);
+		builder.put("cash", cash);
+		builder.put("partner", partner);
+		builder.put("response_code", response_code);
+		builder.put("pay", pay_type);
+		builder.put("appid", appid);
+		builder.put("fail", fail);
+		builder.put("reqt", reqt);
+		builder.put("uflag", uflag);
+
+		if (AppUtils.isBlank(lastLog)) {
+			lastLog = "";
+		}
+
+		// keeps a running local log of every step
+		String tm = new Date().toString().trim();
+		StringBuilder log = new StringBuilder();
+		log.append(lastLog).append(tm).append(";step=").append(step);
+		log.append(";cash=").append(cash).append(";type=").append(pay_type);
+		log.append(";fail=").append(fail).append("\n");
+
+		lastLog = log.toString();
+	}
+}

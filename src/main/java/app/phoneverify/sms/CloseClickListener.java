@@ -1,0 +1,27 @@
+package app.phoneverify.sms;
+
+import android.view.View;
+
+import passport.pingback.PassportStatistics;
+import app.lite.util.PassportHelper;
+
+/**
+ * Logs the close event, hides the keyboard and ends the whole activity.
+ */
+public class CloseClickListener implements View.OnClickListener {
+    public final PhoneVerifyController owner;
+
+    public CloseClickListener(PhoneVerifyController phoneVerifyController) {
+        owner = phoneVerifyController;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        PassportStatistics.sendPassportPingbackNow("psprt_close", owner.info.getPageName());
+
+        PassportHelper.hideKeyboard(owner.activity);
+        owner.activity.finish();
+    }
+
+}

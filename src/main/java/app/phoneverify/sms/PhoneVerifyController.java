@@ -1,0 +1,202 @@
+package app.phoneverify.sms;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import passport.login.PassportConfig;
+import passport.pingback.StringUtils;
+import app.passport.model.CheckEnvResult;
+import app.passport.util.PassportUtils;
+import app.lite.util.PassportHelper;
+import app.passport.module.callback.PhoneVerifyView;
+import passport.lite.ui.LiteVerifyPhoneUI;
+import d.a.p.p.mobilelogin.MobileLoginHelper;
+import d.a.p.verify.AccountVerifier;
+import d.a.p.verify.MessageCallback;
+import d.a.p.verify.PhoneVerifyHelper;
+import shared.core.util.thread.ThreadUtils2;
+
+/**
+ * Drives the phone-verify screen: it switches between the main, success and inspect layouts and
+ * runs either the SMS path or the one-key path, based on the shared check-environment result.
+ */
+public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListener {
+    public LiteAccountActivity activity;
+    public LiteVerifyPhoneUI info;
+    public String phoneNumber;
+    public ViewGroup mainLayout;
+    public ViewGroup successLayout;
+    public TextView phoneText;
+    public TextView hintView;
+    public ViewGroup inspectLayout;
+    public PhoneVerifyHelper verifyHelper;
+    public AccountVerifier accountApi;
+
+
+    public PhoneVerifyController(LiteAccountActivity mExtraObj, LiteVerifyPhoneUI mUIView) {
+        activity = mExtraObj;
+        info = mUIView;
+    }
+
+    /**
+     * Shows a blocking loading state first. It then copies the input into info.phoneNumber, so
+     * that the SMS request and any retry read the same number.
+     */
+    public void sendSmsCode() {
+        activity.showLoading(null, true);
+        info.phoneNumber = info.getInputPhone();
+        accountApi.checkEnvironment(info.areaCode, info.phoneNumber, new MessageCallback() {
+            @Override
+            public void onSuccess(String result) {
+                accountApi.verifyBySms(activity, info.areaCode, info.phoneNumber);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                // "G00000" is treated as the one failure code that still carries a decision, so it
+                // goes on to handleVerifyResult rather than showing an error. Here loading stays
+                // up, because the next step may keep it.
+                if ("G00000".equals(code)) {
+                    handleVerifyResult(false);
+                } else if (!TextUtils.isEmpty(code)) {
+                    activity.dismissLoading();
+                    PassportHelper.showTipsDialog(activity, msg, null);
+                } else {
+                    activity.dismissLoading();
+                    PassportUtils.showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                }
+            }
+        });
+    }
+
+    /**
+     * Branches on action from the shared CheckEnvResult. Action 1 retries the path chosen by
+     * isOnKey, action 2 picks by verifyType, and action 3 shows the inspect view. Any other action
+     * does nothing, and loading may then stay visible.
+     */
+    public final void handleVerifyResult(boolean isOnKey) {
+        CheckEnvResult chenv = PassportConfig.Holder.instance.vipInfo;
+        switch (chenv.action) {
+            case 1:
+                if (isOnKey) {
+                    startOnKeyVerify();
+                } else {
+                    // With isOnKey false, a repeat action 1 answer re-enters sendSmsCode. That
+                    // issues another environment check, so it loops for as long as the server
+                    // keeps answering this way.
+                    sendSmsCode();
+                }
+                break;
+            case 2:
+                // A verifyType of 10 counts as already verified and 8 means manual inspection.
+                // Every other type falls back to a phone verify with type 9 and an empty third
+                // argument.
+                if (chenv.verifyType == 10) {
+                    mobileVerifySuccess(phoneNumber);
+                } else if (chenv.verifyType == 8) {
+                    showInspect();
+                } else {
+                    verifyHelper.verifyPhone(info.areaCode, info.phoneNumber, "", 9, new PhoneVerifyCallback(this));
+                }
+                break;
+            case 3:
+                activity.dismissLoading();
+                showInspect();
+                break;
+        }
+    }
+
+    /**
+     * Resets the mobile-login state and shows only the success layout. The prefix is always "+86",
+     * whatever the area code.
+     */
+    private void mobileVerifySuccess(String phnum) {
+        MobileLoginHelper.reset();
+        PassportHelper.hideKeyboard(activity);
+        mainLayout.setVisibility(View.GONE);
+        inspectLayout.setVisibility(View.GONE);
+        successLayout.setVisibility(View.VISIBLE);
+        phoneText.setText("+86 " + phnum);
+        accountApi.bindHintText(activity, hintView);
+    }
+
+    /**
+     * Of the three layouts, only the inspect one stays visible. It always shows the level-3
+     * inspect icon.
+     */
+    public final void showInspect() {
+        mainLayout.setVisibility(View.GONE);
+        successLayout.setVisibility(View.GONE);
+        inspectLayout.setVisibility(View.VISIBLE);
+        ((ImageView)inspectLayout.findViewById(R.id.iv_inspecting_inner)).setImageResource(R.drawable.psdk_icon_inspect_level3);
+    }
+
+    /**
+     * Returns to the input layout and raises the keyboard on the phone field.
+     */
+    public final void changeAccount() {
+        PassportHelper.showKeyboard(info.phoneEdit, activity);
+        mainLayout.setVisibility(View.VISIBLE);
+        successLayout.setVisibility(View.GONE);
+        inspectLayout.setVisibility(View.GONE);
+    }
+
+    public final void startOnKeyVerify() {
+        activity.showLoading(null, true);
+        // 26 is passed through as given to prepareOneKey. The token request is moved onto a
+        // "Passport" worker thread, and it shows loading again before it asks.
+        accountApi.prepareOneKey(activity, 26, new MessageCallback() {
+            @Override
+            public void onSuccess(String accessCode) {
+                ThreadUtils2.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showLoading(null, true);
+                        accountApi.requestOneKeyToken(phoneNumber, new SendCodeCallback(PhoneVerifyController.this));
+                    }
+                }, "Passport");
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                activity.dismissLoading();
+                showError(PhoneVerifyController.this, msg);
+            }
+        });
+    }
+
+    /**
+     * Falls back to the change-phone message when error is null or empty. Closing the dialog hands
+     * control to DismissRetryListener.
+     */
+    public static void showError(PhoneVerifyController controller, String error) {
+        if (StringUtils.isEmpty(error)) {
+            error =  controller.activity.getString(R.string.psdk_mobile_verify_failed_and_enter_change_phone);
+        }
+        PassportHelper.showTipsDialog(controller.activity, error, new DismissRetryListener(controller));
+    }
+
+    /*************************************************************
+     *                     点击事件监听
+     *************************************************************/
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.psdk_tv_change_accout:
+                changeAccount();
+                break;
+            case R.id.psdk_on_key_verify:
+                startOnKeyVerify();
+                break;
+            default:
+                break;
+        }
+    }
+}

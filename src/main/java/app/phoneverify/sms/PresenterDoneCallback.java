@@ -1,0 +1,21 @@
+package app.phoneverify.sms;
+
+import app.phoneverify.verify.DoneCallback;
+
+/**
+ * Dismisses loading and then opens the inspect step when done.
+ */
+public class PresenterDoneCallback implements DoneCallback {
+    public final PhoneVerifyController presenter;
+
+    public PresenterDoneCallback(PhoneVerifyController phoneVerifyController) {
+        this.presenter = phoneVerifyController;
+    }
+
+    @Override
+    public void onDone() {
+        // Loading is hidden before the next step appears.
+        this.presenter.activity.dismissLoading();
+        this.presenter.showInspect();
+    }
+}

@@ -1,0 +1,9 @@
+package app.pingback;
+
+/**
+ * Callback registered with ClickEventDispatcher.
+ */
+public abstract class ClickListener {
+
+    abstract public void onClick();
+}

@@ -1,0 +1,14 @@
+package app.pingback;
+
+import android.content.Context;
+
+import app.lite.ui.PassportUtils;
+
+public class CurrentTimeStore {
+    /**
+     * Stores wall-clock millis under CURRENT_TIME in the webview_sp file.
+     */
+    public static void saveCurrentTime(Context context) {
+        PassportUtils.putLongInFile(context, "CURRENT_TIME", System.currentTimeMillis(), "webview_sp");
+    }
+}

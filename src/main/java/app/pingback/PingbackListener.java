@@ -1,0 +1,7 @@
+package app.pingback;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PingbackListener {
+}

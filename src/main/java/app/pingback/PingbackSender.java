@@ -1,0 +1,164 @@
+package app.pingback;
+
+import android.net.Uri;
+import android.os.Build;
+
+import app.common.StringUtils;
+import app.config.PingbackConfig;
+import app.config.holder.ConfigHolder;
+import app.debuglog.DebugLog;
+import app.jsbridge.registry.BridgeState;
+import app.support.BundleFactory;
+import app.web.pwa.PwaManager;
+import device.info.DeviceUtil;
+import webview.calendar.PageInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+
+public final class PingbackSender implements Runnable {
+    public final PageInfo data;
+
+    public PingbackSender(PageInfo data) {
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Timestamps use a fixed pattern and locale, so entime keeps the same text form on any
+        // device language.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+
+        // entime is written back into the shared PageInfo before the map is built, so the "entime"
+        // entry below reads this value.
+        data.entime = formatter.format(System.currentTimeMillis());
+
+        HashMap<String, Object> hashMap;
+        PageInfo pageInfo = data;
+        // With no PageInfo the map stays null and run() returns below without sending anything.
+        if (pageInfo != null) {
+            hashMap = new HashMap<>();
+            try {
+                hashMap.put("model", URLDecoder.decode(DeviceUtil.getMobileModel(), "UTF-8"));
+                // The brand value is manufacturer and model joined by "-", then URL-encoded; if
+                // UTF-8 is unsupported, model and brand are both left out of the map.
+                hashMap.put("brand", URLEncoder.encode(Build.MANUFACTURER + "-" + DeviceUtil.getMobileModel(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                DebugLog.error("QYWebviewBusinessUtil", e);
+            }
+            hashMap.put("osv", Build.VERSION.RELEASE);
+            hashMap.put("eschm", pageInfo.eschm);
+            String entra = pageInfo.entra;
+            boolean entraEmpty = StringUtils.isEmpty(entra);
+            String host = "";
+            // An empty entra, or the bare separator "||", is reported as an empty string.
+            hashMap.put("entra", entraEmpty || entra.equals("||") ? "" : entra);
+            hashMap.put("adtype", pageInfo.adtype);
+            hashMap.put("mproc", "1");
+            hashMap.put("sttime", pageInfo.sttime);
+            hashMap.put("entime", pageInfo.entime);
+            hashMap.put("url", WebViewUtil.encodeValue(pageInfo.url));
+            hashMap.put("durl", WebViewUtil.encodeValue(pageInfo.durl));
+            hashMap.put("derr", WebViewUtil.encodeValue(pageInfo.derr));
+
+            // strip the leading and trailing comma of the download log
+            String dlog = pageInfo.dlog;
+            String dlogValue;
+            // An empty log or a lone "," gives an empty value; otherwise one leading and one
+            // trailing comma are dropped before encoding, so ",a,b," is sent as "a,b".
+            if (StringUtils.isEmpty(dlog) || dlog.equals(",")) {
+                dlogValue = "";
+            } else {
+                if (dlog.startsWith(",")) {
+                    dlog = dlog.substring(1, dlog.length());
+                }
+                dlogValue = WebViewUtil.encodeValue(dlog.endsWith(",") ? dlog.substring(0, dlog.length() - 1) : dlog);
+            }
+            hashMap.put("dlog", dlogValue);
+
+            // redirect chain, limited to 300 chars
+            String url302 = pageInfo.url302;
+            // One trailing comma is removed, then anything past 300 characters is cut and "..." is
+            // appended, so the value is at most 303 characters.
+            if (StringUtils.isEmpty(url302) || url302.equals(",")) {
+                url302 = "";
+            } else {
+                if (url302.endsWith(",")) {
+                    url302 = BundleFactory.substringEnd(url302, -1, 0);
+                }
+                if (url302.length() > 300) {
+                    url302 = url302.substring(0, 300) + "...";
+                }
+            }
+            hashMap.put("url302", url302);
+            hashMap.put("api", WebViewUtil.toText(pageInfo.api));
+            hashMap.put("reqres", WebViewUtil.encodeValue(pageInfo.reqres));
+            hashMap.put("resltm", WebViewUtil.encodeValue(pageInfo.resltm));
+            hashMap.put("jstm", WebViewUtil.encodeValue(pageInfo.jstm));
+            BundleFactory.putString(pageInfo.tltm, hashMap, "tltm");
+            BundleFactory.putString(pageInfo.dnstm, hashMap, "dnstm");
+            BundleFactory.putString(pageInfo.tcptm, hashMap, "tcptm");
+            BundleFactory.putString(pageInfo.reqtm, hashMap, "reqtm");
+            BundleFactory.putString(pageInfo.restm, hashMap, "restm");
+            BundleFactory.putString(pageInfo.domtm, hashMap, "domtm");
+            BundleFactory.putString(pageInfo.whitm, hashMap, "whitm");
+            BundleFactory.putString(pageInfo.loadtm, hashMap, "loadtm");
+            BundleFactory.putString(pageInfo.ititm, hashMap, "ititm");
+            hashMap.put("httperr", pageInfo.httperr);
+            hashMap.put("htmlerr", WebViewUtil.toText(pageInfo.htmlerr));
+            BundleFactory.putString(pageInfo.longResTime, hashMap, "long_res_t");
+            String url = pageInfo.url;
+            // host stays "" when the url is null or has no host part.
+            if (url != null) {
+                Uri uri = Uri.parse(url);
+                if (uri != null && !StringUtils.isEmpty(uri.getHost())) {
+                    host = uri.getHost();
+                }
+            }
+            hashMap.put("host", host);
+            hashMap.put("surl", WebViewUtil.nullToEmpty(pageInfo.surl));
+            hashMap.put("reflag", WebViewUtil.nullToEmpty(pageInfo.reflag));
+            hashMap.put("refail", WebViewUtil.nullToEmpty(pageInfo.refail));
+            hashMap.put("retryt", WebViewUtil.nullToEmpty(pageInfo.retryt));
+            hashMap.put("first_screen", pageInfo.firstScreen);
+            hashMap.put("tscheme", WebViewUtil.nullToEmpty(pageInfo.tscheme));
+            hashMap.put("ispwa", PwaManager.instance.isPwa ? 1 : 0);
+            hashMap.put("hitcache", pageInfo.hitcache);
+            // precache is 1 only when the page url, with null treated as "", is in
+            // BridgeState.precachedUrls.
+            hashMap.put("precache", BridgeState.precachedUrls.contains(WebViewUtil.nullToEmpty(pageInfo.url)) ? Integer.valueOf(1) : Integer.valueOf(0));
+            hashMap.put("hitsmche", pageInfo.hitsmche);
+            hashMap.put("hitnum", pageInfo.hitnum);
+            DebugLog.debug("QYWebDependent", "send apmpingback hashmap=" + hashMap);
+        } else {
+            hashMap = null;
+        }
+
+        if (null == hashMap) {
+            DebugLog.debug("QYWebDependent", "hashMap == null,不做投递");
+            return;
+        }
+
+        // Double-checked creation of the shared ConfigHolder, so only one instance is made when
+        // several senders run at once.
+        if (ConfigHolder.instance == null) { // singleton
+            synchronized (ConfigHolder.class) {
+                if (ConfigHolder.instance == null) {
+                    ConfigHolder.instance = new ConfigHolder();
+                }
+            }
+        }
+
+        ConfigHolder.instance.getClass();
+
+        if (hashMap.size() != 0) {
+            HashSet<String> hashSet = PingbackConfig.keys;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.pingback.storage;
+
+/**
+ * Marker interface
+ */
+public interface PingbackDataMarker {
+}

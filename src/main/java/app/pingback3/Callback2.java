@@ -1,0 +1,8 @@
+package app.pingback3;
+
+/**
+ * Single-method completion callback with no arguments.
+ */
+public interface Callback2 {
+    void onFinished();
+}

@@ -1,0 +1,7 @@
+package app.pingback3;
+
+/**
+ * Template type handed to {@link PingbackDispatcher#setCallback}.
+ */
+public interface Callback3<T> {
+}

@@ -1,0 +1,27 @@
+package app.player;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.player.OrderConfirmActivity;
+
+public final class AgreeClauseClickListener implements View.OnClickListener {
+
+    public final OrderConfirmActivity activity;
+
+    public AgreeClauseClickListener(OrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TextView agreeClause = (TextView) this.activity.findViewCached(R.id.agree_clause);
+        r0.s.c.i.d(agreeClause, "agree_clause");
+        TextView currentClause = (TextView) this.activity.findViewCached(R.id.agree_clause);
+        r0.s.c.i.d(currentClause, "agree_clause");
+        agreeClause.setSelected(!currentClause.isSelected());
+        this.activity.refreshPayGroupState();
+    }
+
+}

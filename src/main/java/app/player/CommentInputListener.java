@@ -1,0 +1,94 @@
+package app.player;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.beat.input.InputMsgDialog;
+import app.util.AppUtils;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.CommentData;
+import com.iqiyi.beat.main.model.ReplyTempCommentData;
+import com.iqiyi.beat.player.BeatDetailCommentFragment;
+
+public final class CommentInputListener implements InputMsgDialog.InputMsgListener {
+
+    public final BeatDetailCommentFragment fragment;
+
+    public CommentInputListener(BeatDetailCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCommentSent(CommentData commentData) {
+        r0.s.c.i.e(commentData, "commentData");
+        if (this.fragment.beatData != null) {
+            CommentData replyTarget = this.fragment.replyTarget;
+            if (replyTarget != null) {
+                commentData.replyCommentData = new ReplyTempCommentData();
+                commentData.replyCommentData.replyId = (replyTarget.getId());
+                ReplyTempCommentData replyData = commentData.replyCommentData;
+                CommentData.UserInfoDTO userInfo = replyTarget.getUserInfo();
+                r0.s.c.i.d(userInfo, "it.userInfo");
+                replyData.beRepliedUid = userInfo.getUid();
+                ReplyTempCommentData rootReplyData = commentData.replyCommentData;
+                long rootCommentId;
+                if (replyTarget.getRootCommentId() > 0L) {
+                    rootCommentId = replyTarget.getRootCommentId();
+                } else {
+                    rootCommentId = replyTarget.getId();
+                }
+
+                rootReplyData.rootCommentId = rootCommentId;
+            }
+
+            BeatDetailCommentFragment commentFragment = this.fragment;
+            commentFragment.uploadComment(commentData);
+        }
+
+        this.fragment.replyTarget = null;
+    }
+
+    @Override
+    public void onImageSelected() {
+        Intent photoPickerIntent = new Intent("android.intent.action.PICK", (Uri) null);
+        photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        fragment.startActivityForResult(photoPickerIntent, 2);
+    }
+
+    @Override
+    public void dismiss() {
+        InputMsgDialog inputDialog = this.fragment.inputDialog;
+        if (inputDialog != null) {
+            EditText input = (EditText) inputDialog.findViewById(R.id.et_input);
+            r0.s.c.i.d(input, "et_input");
+            boolean inputEmpty;
+            if (r0.x.g.y(input.getText()).toString().length() == 0) {
+                inputEmpty = true;
+
+            } else {
+                inputEmpty = false;
+            }
+
+            if (inputEmpty && AppUtils.isEmptyValue(inputDialog.text)) {
+                this.fragment.replyTarget = null;
+            }
+
+        }
+
+        int eventName = -this.fragment.scrollOffset;
+
+        try {
+            ((RecyclerView) this.fragment
+                .findViewByIdCached(R.id.list))
+                .smoothScrollBy(0, eventName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

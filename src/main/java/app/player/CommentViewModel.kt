@@ -1,0 +1,69 @@
+package app.player
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.BeatApi
+import app.net.wrap
+import com.iqiyi.beat.main.model.CommentData
+import com.iqiyi.beat.main.model.RbCommentData
+import kotlinx.coroutines.launch
+
+class CommentViewModel(private val beatDataService: BeatApi) : ViewModel() {
+    private val pageSize = 20
+    private var useRbApi = false
+    private var page = 1
+
+    //上次请求返回的总数
+    var lastTotal: Long = 0
+    private var hasMore = true
+
+
+    val commentsLiveData = MutableLiveData<CommentData?>()
+    val hotCommentsLiveData = MutableLiveData<CommentData?>()
+    val replyCommentsLiveData = MutableLiveData<CommentData?>()
+
+    val rbCommentsLiveData = MutableLiveData<RbCommentData?>()
+    val rbCommentsLiveDataExtra = MutableLiveData<RbCommentData?>()
+    val loadingLiveData = MutableLiveData<CommentData>()
+    val errorLiveData = MutableLiveData<Throwable?>()
+
+    fun getComments(payId: Long, type: Long, isReFresh: Boolean = false) {
+        if (isReFresh) {
+            // The two endpoints number pages differently: the Rb feed starts at 0, the plain API
+            // at 1.
+            page = if (useRbApi) 0 else 1
+        }
+        viewModelScope.launch {
+            val result = wrap {
+                if (useRbApi) {
+                    beatDataService.getFeedComments(payId, type, pageSize)
+                } else {
+                    beatDataService.getComments(payId, type, pageSize)
+                }
+            }
+            // Each successful load advances the page counter and records whether more pages exist
+            // and the server's total count.
+            if (result.isSuccess) {
+                hasMore = result.data?.isHasMore ?: false
+                lastTotal = result.data?.total ?: 0L
+                page++
+                for (commentData in result.data!!.list) {
+                    commentData.contentId = payId
+                }
+                // Both endpoints deliver results through rbCommentsLiveData, wrapped with the
+                // payId they were fetched for.
+                val commentData = RbCommentData(payId, result.data?.list)
+                rbCommentsLiveData.value = commentData
+            } else if (result.isSuccess) {
+                val commentData = RbCommentData(payId, mutableListOf())
+                rbCommentsLiveData.value = commentData
+            } else {
+                // Any failed request exposes its exception to observers; the page counter is left
+                // unchanged, so a retry requests the same page.
+                errorLiveData.value = result.exception
+            }
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.player;
+
+import android.content.Context;
+
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.player.PermissionPopView;
+import com.iqiyi.beat.player.floatview.FloatActivity;
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.util.List;
+
+import app.player.floating.ActionListener;
+import app.util.AppUtils;
+
+/**
+ * Popup callbacks that hold the beat list and the index to open as a floating view.
+ */
+public final class FloatPermissionAction implements PopupController {
+    public final Context context;
+    public final List beatList;
+    public final int index;
+
+    public FloatPermissionAction(Context context, List dataArray, int index) {
+        this.context = context;
+        this.beatList = dataArray;
+        this.index = index;
+    }
+
+    @Override
+    public void cancel() {
+        Context context1 = this.context;
+        List beatList = this.beatList;
+        int index = this.index;
+
+        r0.s.c.i.e(this, "$this$showFloatAgain");
+        r0.s.c.i.e(context1, "context");
+        r0.s.c.i.e(beatList, "beatList");
+
+        d.o.b.d.e failPopOption = new d.o.b.d.e();
+        failPopOption.l = true;
+        failPopOption.d = d.o.b.e.c.NoAnimation;
+        failPopOption.a = false;
+
+        // The retry action keeps the same list and index, so a later attempt still targets the
+        // same beat.
+        FloatRetryAction actionFloatAgain = new FloatRetryAction(context1, beatList, index);
+        BasePopupView retryPopup = new PermissionPopView(
+                context1,
+                "我们申请访问您的悬浮窗权限是为了帮助您在APP内的任何页面快速查看当前正在试听的beat以及相应的详情和购买入口。请您放心，无论如何，我们仅会在您的授权范围内访问您的悬浮窗权限。",
+                "以后再说",
+                "允许",
+                actionFloatAgain);
+
+        retryPopup.f_3 = failPopOption;
+        d.o.b.e.f popupPosition = d.o.b.e.f.Center;
+
+        // The popup options must be assigned before x() is called, so the new popup uses them.
+        retryPopup.x();
+    }
+
+    @Override
+    public void dismiss() {
+        ActionListener actionListener = new ActionListener() {
+            @Override
+            public void onStart() {
+                BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
+                AppUtils.showFloatView(companion, context, beatList, index);
+            }
+
+            @Override
+            public void onStop() {
+
+            }
+        };
+        // The float view is shown only from onStart. onStop has nothing to undo.
+        FloatActivity.runWithOverlayPermission(context, actionListener);
+    }
+}

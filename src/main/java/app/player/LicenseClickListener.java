@@ -1,0 +1,71 @@
+package app.player;
+
+import android.view.View;
+
+import com.iqiyi.beat.main.model.BeatBuyItemData;
+import com.iqiyi.beat.player.OrderConfirmActivity;
+import app.util.AppUtils;
+import passport.module.UserSessionManager;
+
+public final class LicenseClickListener implements View.OnClickListener {
+
+    public final OrderConfirmActivity activity;
+
+    public LicenseClickListener(OrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        OrderConfirmActivity $activity = this.activity;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("https://www.sample-app.example/beat/protocol/license");
+        stringBuilder.append("?&beatFileId=");
+
+        BeatBuyItemData itemData = $activity.beatBuyItemData;
+        if (itemData == null) {
+            r0.s.c.i.l("beatBuyItemData");
+        }
+
+        stringBuilder.append(itemData.beatFileId);
+        stringBuilder.append("&beatId=");
+        itemData = $activity.beatBuyItemData;
+        if (itemData == null) {
+            r0.s.c.i.l("beatBuyItemData");
+        }
+
+        stringBuilder.append(itemData.beatId);
+        stringBuilder.append("&sellStyle=");
+        itemData = $activity.beatBuyItemData;
+        if (itemData == null) {
+            r0.s.c.i.l("beatBuyItemData");
+        }
+
+        stringBuilder.append(itemData.sellStyle);
+        stringBuilder.append("&backgroundColor=0d0d0f");
+        stringBuilder.append("&authCookie=" + UserSessionManager.INSTANCE.getUserSnapshot().authCookie);
+        stringBuilder.append("&payPrice=");
+        itemData = $activity.beatBuyItemData;
+        if (itemData == null) {
+            r0.s.c.i.l("beatBuyItemData");
+        }
+
+        Object payPrice;
+        if (itemData.activityFreeTag) {
+            payPrice = 0;
+        } else {
+            itemData = $activity.beatBuyItemData;
+            if (itemData == null) {
+                r0.s.c.i.l("beatBuyItemData");
+            }
+
+            payPrice = itemData.fmtPrice;
+        }
+
+        stringBuilder.append(payPrice);
+        String url = stringBuilder.toString();
+        r0.s.c.i.d(url, "stringBuilder.toString()");
+        AppUtils.jumpToWeb($activity, "预览授权协议", url);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.player;
+
+import android.content.Context;
+
+import com.iqiyi.beat.main.model.OrderCheckData;
+import com.iqiyi.beat.main.model.OrderConfirmData;
+
+import app.beat.net.ApiException;
+import app.network.RetrofitProvider;
+import app.util.AppUtils;
+
+public final class OrderConfirmPresenter {
+
+    public OrderApi orderApi;
+    public Context context;
+
+    public OrderConfirmView view;
+    public v.a.b0 scope;
+
+    public OrderConfirmPresenter(Context context, OrderConfirmView iOrderConfirmPresent) {
+        r0.s.c.i.e(context, "context");
+        r0.s.c.i.e(iOrderConfirmPresent, "iOrderConfirmPresent");
+        this.context = context;
+        this.view = iOrderConfirmPresent;
+        this.orderApi = RetrofitProvider.Companion.create(OrderApi.class);
+        this.scope = AppUtils.getActivityScope(this, this.context);
+    }
+
+    public interface OrderConfirmView {
+
+        void onOrderConfirmed(OrderConfirmData data, ApiException error);
+
+        void onOrderChecked(OrderCheckData data);
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.player;
+
+public interface PopupController {
+
+    void dismiss();
+
+    void cancel();
+
+}

@@ -1,0 +1,58 @@
+package app.player;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.player.ReportView;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import app.common.util.DensityUtil;
+
+public final class ReportClickListener implements View.OnClickListener {
+    public final BeatDetailActivity activity;
+
+    public ReportClickListener(BeatDetailActivity beatDetailActivity) {
+        this.activity = beatDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The popup is built once and cached on the activity; later clicks reuse it.
+        if (this.activity.popupView == null) {
+            d.o.b.d.e options = new d.o.b.d.e();
+            options.c = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
+            options.b = Boolean.FALSE;
+            // 5 dp is converted to pixels using this activity's density.
+            options.h = DensityUtil.dpToPx(this.activity, 5.0f);
+            BasePopupView reportView = new ReportView(new ReportView.IReportView() {
+                @Override
+                public void onReport() {
+                    // Reads the cached popup at call time, not at construction.
+                    BasePopupView popupView = activity.popupView;
+                    if (popupView != null) {
+                        popupView.l();
+                    }
+                }
+            }, this.activity, null, 0, 12);
+            if (reportView instanceof CenterPopupView) {
+                d.o.b.e.f popupType = d.o.b.e.f.Center;
+            } else if (reportView instanceof BottomPopupView) {
+                d.o.b.e.f popupType = d.o.b.e.f.Bottom;
+            } else {
+                d.o.b.e.f popupType = d.o.b.e.f.AttachView;
+            }
+            reportView.f_3 = options;
+            this.activity.popupView = reportView;
+        }
+        // Read again after creation, so x() runs on every click whether the popup is new or
+        // cached.
+        BasePopupView popupView = this.activity.popupView;
+        if (popupView != null) {
+            popupView.x();
+        }
+    }
+}

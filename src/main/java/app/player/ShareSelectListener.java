@@ -1,0 +1,75 @@
+package app.player;
+
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.share.SharePopView;
+
+import app.core.AppHolder;
+import app.deviceid.DeviceIdManager;
+import app.image.ImageSize;
+import app.share.SharePlatform;
+import app.share2.ShareHelper;
+import app.ui.util.CommonUtils;
+import app.util.AppUtils;
+
+import org.velreren.share.bean.ShareParams;
+
+public final class ShareSelectListener implements SharePopView.OnShareItemClickListener {
+
+    public final ShareClickListener clickListener;
+
+    public ShareSelectListener(ShareClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onItemClick(SharePlatform sharePlat) {
+        r0.s.c.i.e(sharePlat, "sharePlat");
+
+        final BeatData beatData = clickListener.activity.currentBeat;
+        if (beatData == null) {
+            return;
+        }
+
+        final r0.s.c.q shareUrlRef = new r0.s.c.q<String>();
+        final StringBuilder sBuilder = new StringBuilder();
+        sBuilder.append("https://activity.sample-app.example");
+        sBuilder.append("/play?beatId=");
+        sBuilder.append(beatData.getBeatId());
+        sBuilder.append("&appVersion=");
+        sBuilder.append("2.0.0");
+        sBuilder.append("&deviceId=");
+        sBuilder.append(DeviceIdManager.getDeviceId(AppHolder.getApplication()));
+        sBuilder.append("&platformId=");
+        sBuilder.append(10);
+        sBuilder.append("&otherUid=");
+        sBuilder.append(beatData.getUid());
+        shareUrlRef.f = sBuilder.toString();
+        switch (sharePlat.ordinal()) {
+            case 0:
+            case 1:
+                d.v.a.d_2.q0(AppUtils.getActivityScope(this, clickListener.activity), v.a.o0_2.b_4, null, new WeChatShareTask(beatData, shareUrlRef, null, this, sharePlat), 2, null);
+                break;
+            default:
+                final StringBuilder shareTitle = new StringBuilder();
+                shareTitle.append("分享beat | ");
+                shareTitle.append(beatData.getStageName());
+                shareTitle.append('《');
+                shareTitle.append(beatData.getBeatName());
+                shareTitle.append('》');
+
+                ShareParams shareParams = new ShareParams.Builder()
+                        .title(shareTitle.toString())
+                        .addWeiboCommonTitle(false)
+                        .description(clickListener.activity.producerInfo == null ? null : clickListener.activity.producerInfo.getDescription())
+                        .imgUrl(CommonUtils.formatCdnPicture(beatData.getCoverCdnUrl(), ImageSize.BEAT_MAX))
+                        .url(String.valueOf(shareUrlRef.f))
+                        .wbUrlSuffix(" @SampleApp")
+                        .shareType("webpage")
+                        .platfrom(AppUtils.getSharePlatformName(sharePlat))
+                        .build();
+                ShareHelper.share(clickListener.activity, shareParams);
+                break;
+        }
+    }
+
+}

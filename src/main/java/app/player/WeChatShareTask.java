@@ -1,0 +1,117 @@
+package app.player;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.main.model.BeatMakerInfoData;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.image.ImageSize;
+import app.share.SharePlatform;
+import app.share.sina.config.ShareConfig;
+import app.share2.util.ShareUtils;
+import app.ui.util.CommonUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Objects;
+
+public final class WeChatShareTask extends r0.p.j.a.h implements r0.s.b.p<v.a.b0, r0.p.d_2<? super r0.l>, Object> {
+
+    public v.a.b0 scope;
+
+    public final BeatData $beatData;
+
+    public final r0.s.c.q $shareUrlRef;
+
+    public final ShareSelectListener $shareSelectListener;
+
+    public final SharePlatform $sharePlat;
+
+    @Override
+    public final Object j(Object result) {
+        d.v.a.d_2.X0(result);
+        BeatDetailActivity beatDetailActivity = this.$shareSelectListener.clickListener.activity;
+        ImageSize imageSize = ImageSize.BEAT;
+        String coverCdnUrl = this.$beatData.getCoverCdnUrl();
+        int thumbSize = 100;
+        ((d.f.a.i) d.f.a.c.b((Context) Objects.requireNonNull(beatDetailActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."))
+                .k.g(beatDetailActivity)
+                .e()
+                .i0(CommonUtils.formatCdnPicture(coverCdnUrl, imageSize))
+                .u(thumbSize, thumbSize)).V(new d.f.a.r.k.g() {
+            @Override
+            public void b(Object resource, d.f.a.r.l.b transition) {
+                try {
+                    Bitmap bitmap = (Bitmap) resource;
+                    r0.s.c.i.e(bitmap, "resource");
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    try {
+                        if (!WeChatShareTask.this.$shareSelectListener.clickListener.activity.isFinishing()) {
+                            WXMusicObject wxMusic = new WXMusicObject();
+                            WeChatShareTask task = WeChatShareTask.this;
+                            wxMusic.musicUrl = (String) task.$shareUrlRef.f;
+                            wxMusic.musicDataUrl = task.$beatData.getRealUrl();
+                            WXMediaMessage msg = new WXMediaMessage();
+                            msg.mediaObject = wxMusic;
+                            msg.title = WeChatShareTask.this.$beatData.getBeatName();
+                            BeatMakerInfoData info = WeChatShareTask.this.$shareSelectListener.clickListener.activity.producerInfo;
+                            msg.description = info == null ? null : info.getDescription();
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            msg.thumbData = stream.toByteArray();
+                            SendMessageToWX.Req req = new SendMessageToWX.Req();
+                            req.transaction = ShareUtils.buildTransaction("music");
+                            req.message = msg;
+                            req.scene = WeChatShareTask.this.$sharePlat == SharePlatform.WECHAT ? 0 : 1;
+                            req.userOpenId = "YOUR_WX_APP_ID";
+                            BeatDetailActivity activity = WeChatShareTask.this.$shareSelectListener.clickListener.activity;
+                            String appId = ShareConfig.wxAppId;
+                            if (ShareUtils.useAlternateAppId(activity)) {
+                                appId = "YOUR_WX_ALT_APP_ID";
+                            }
+                            IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, false);
+                            api.registerApp(appId);
+                            api.sendReq(req);
+                        }
+                    } finally {
+                        stream.close();
+                    }
+                } catch (Throwable th) {
+                    throw rethrow(th);
+                }
+            }
+
+            private <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+                throw (T) th;
+            }
+        });
+        return r0.l.a;
+    }
+
+    public WeChatShareTask(BeatData $beatData, r0.s.c.q $shareUrlRef, r0.p.d_2 completion, ShareSelectListener $shareSelectListener, SharePlatform $sharePlat) {
+        super(2, completion);
+        this.$beatData = $beatData;
+        this.$shareUrlRef = $shareUrlRef;
+        this.$shareSelectListener = $shareSelectListener;
+        this.$sharePlat = $sharePlat;
+    }
+
+    @Override
+    public final r0.p.d_2<r0.l> a(Object value, r0.p.d_2<?> completion) {
+        r0.s.c.i.e(completion, "completion");
+        WeChatShareTask weChatShareTask = new WeChatShareTask($beatData, $shareUrlRef, completion, $shareSelectListener, $sharePlat);
+        weChatShareTask.scope = (v.a.b0) value;
+        return (r0.p.d_2<r0.l>) (r0.p.d_2) weChatShareTask;
+    }
+
+    @Override
+    public final Object h(Object value, Object completion) {
+        return ((WeChatShareTask) (Object) a(value, (r0.p.d_2) completion)).j(r0.l.a);
+    }
+
+}

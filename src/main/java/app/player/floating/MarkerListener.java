@@ -1,0 +1,8 @@
+package app.player.floating;
+
+/**
+ * Marker type with no members.
+ */
+public interface MarkerListener {
+
+}

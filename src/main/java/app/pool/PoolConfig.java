@@ -1,0 +1,7 @@
+package app.pool;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PoolConfig {
+}

@@ -1,0 +1,24 @@
+package app.producer;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Function returning the fragment it was built with; used as the view-model store owner.
+ */
+public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+
+    public final Fragment fragment;
+
+    @Override
+    public Fragment invoke() {
+        return this.fragment;
+    }
+
+    public FragmentProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

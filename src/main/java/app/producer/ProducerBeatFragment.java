@@ -1,0 +1,216 @@
+package app.producer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.beat.list.BeatAdapter;
+import app.core.Injector;
+import app.decor.SpaceItemDecoration;
+import app.viewmodel.ViewModelFactory;
+import app.fragment.base.BaseFragment;
+import app.util.AppUtils;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
+
+import display.ScreenUtils;
+
+import i0.q.c0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import r0.s.c.r;
+
+/**
+ * Lists a producer's beats with pull-to-refresh and load-more, backed by a view model scoped to
+ * this fragment.
+ */
+public final class ProducerBeatFragment
+        extends BaseFragment
+        implements d.u.a.c.g.b, BeatAdapter.BeatClickCallback {
+    public final BeatAdapter adapter = new BeatAdapter();
+
+    public long producerUid;
+    public final r0.b viewModelLazy;
+    public HashMap viewCache;
+    public ViewModelFactory viewModelFactory;
+
+    /**
+     * Supplies the injected factory to the view model lazy; fails if injection has not run.
+     */
+    public final class ViewModelFactoryGetter
+            extends r0.s.c.j
+            implements r0.s.b.a<c0> {
+        public ViewModelFactoryGetter() {
+            super(0);
+        }
+
+        @Override
+        public c0 invoke() {
+            ViewModelFactory viewModelFactory = ProducerBeatFragment.this.viewModelFactory;
+            if (viewModelFactory != null) {
+                return viewModelFactory;
+            }
+            // Reached only if the view model is requested before onAttach has injected the
+            // factory.
+            r0.s.c.i.l("viewModelFactory");
+            throw null;
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        r0.s.c.i.e(context, "context");
+        super.onAttach(context);
+        // Injection must come before super-class or later code asks for the view model, since the
+        // factory getter throws otherwise.
+        Injector.from(context).getComponent().inject(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        long uid;
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // A missing argument bundle or key leaves the uid at 0; it is copied into the view model
+        // before any load.
+        if (arguments != null) {
+            uid = arguments.getLong("producer_uid", 0);
+        } else {
+            uid = 0;
+        }
+        this.producerUid = uid;
+        getViewModel().producerUid = this.producerUid;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        r0.s.c.i.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_beat_producer, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onViewDestroyed();
+    }
+
+    /**
+     * Refresh callback: reloads the list passing false.
+     */
+    @Override
+    public void b0(d.u.a.c.c.i refreshLayout) {
+        r0.s.c.i.e(refreshLayout, "refreshLayout");
+        getViewModel().loadBeats(false);
+    }
+
+    /**
+     * Load-more callback: uses the default-argument loader.
+     */
+    @Override
+    public void w0(d.u.a.c.c.i refreshLayout) {
+        r0.s.c.i.e(refreshLayout, "refreshLayout");
+        BeatProducerViewModel viewModel = getViewModel();
+        BeatProducerViewModel.loadBeats$default(viewModel, false, 1);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        r0.s.c.i.e(view, "view");
+        super.onViewCreated(view, bundle);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().G = false;
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().z(false);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        // Observers are bound to the view lifecycle so they stop when the view is destroyed and
+        // are not duplicated on recreate.
+        getViewModel().beatListData.e(getViewLifecycleOwner(), new BeatListObserver<>(this));
+        getViewModel().errorData.e(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
+        // Top padding with clipping off lets items scroll under the 9dp gap instead of being cut
+        // at it.
+        recyclerView.setClipToPadding(false);
+        int dp = ScreenUtils.dp(9);
+        recyclerView.setPadding(0, dp, 0, 0);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryAction(new ErrorRetryAction(this));
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
+        RecyclerView recyclerView2 = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
+        this.adapter.listener = this;
+        recyclerView2.setHasFixedSize(true);
+        Context context = recyclerView2.getContext();
+        r0.s.c.i.d(context, "context");
+        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
+        recyclerView2.setAdapter(this.adapter);
+        int dp2 = ScreenUtils.dp(25);
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0, dp2, 0, 0, 0, 0, 61));
+        BeatProducerViewModel viewModel3 = getViewModel();
+        // Initial load, issued after observers are attached so the first result is not missed.
+        BeatProducerViewModel.loadBeats$default(viewModel3, false, 1);
+    }
+
+    @Override
+    public void onItemClick(BeatData beatData, int i) {
+        r0.s.c.i.e(beatData, "mBeatData");
+        // The whole current list and the clicked position are passed on so the detail screen can
+        // page through beats.
+        ArrayList<BeatData> arrayList = getViewModel().beatList;
+        Context context = getContext();
+        if (context != null) {
+            BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
+            r0.s.c.i.d(context, "it");
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
+        }
+    }
+
+    public final BeatProducerViewModel getViewModel() {
+        return (BeatProducerViewModel) this.viewModelLazy.getValue();
+    }
+
+    /**
+     * Clears cached views so references from a destroyed view are not reused by the next one.
+     */
+    @Override
+    public void onViewDestroyed() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches findViewById results per id; returns null when the fragment has no view, and a
+     * missing id is cached as null and looked up again next time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public ProducerBeatFragment() {
+        ViewModelFactoryGetter viewModelFactoryGetter = new ViewModelFactoryGetter();
+        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r.a(BeatProducerViewModel.class), new ViewModelStoreProvider(fragmentProvider), viewModelFactoryGetter);
+    }
+}

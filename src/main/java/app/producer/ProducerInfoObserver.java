@@ -1,0 +1,131 @@
+package app.producer;
+
+import android.text.TextUtils;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.brand.BrandTagView;
+import com.iqiyi.beat.main.model.ProducerData;
+import com.iqiyi.beat.ui.expand.ExpandableTextView;
+import com.iqiyi.beat.ui.widget.BTTextView;
+import com.iqiyi.beat.ui.widget.ImageCircleView;
+import com.iqiyi.beat.widgets.AttentionButton;
+
+import app.util.AppUtils;
+
+import imaging.ImageUtils;
+
+import i0.q.s;
+
+import java.util.Objects;
+
+/**
+ * Observes producer data and binds every header view, the tab adapter and the pager from it; each
+ * emission rebuilds the pager adapter and tabs.
+ */
+public final class ProducerInfoObserver<T> implements s {
+    public final ProducerFragment owner;
+
+    public ProducerInfoObserver(ProducerFragment producerFragment) {
+        this.owner = producerFragment;
+    }
+
+    @Override
+    public void onChanged(Object object) {
+        ProducerData producerData2 = (ProducerData) object;
+        ProducerFragment producerFragment = this.owner;
+        r0.s.c.i.d(producerData2, "it");
+        producerFragment.producer = producerData2;
+        // The avatar is loaded twice: once with a blur-like transform for the background icon,
+        // once plain for the round portrait with a default fallback.
+        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon));
+        TextView textView = (TextView) this.owner._$_findCachedViewById(R.id.producer_name);
+        r0.s.c.i.d(textView, "producer_name");
+        textView.setText(producerData2.getStageName());
+        BTTextView bTTextView = (BTTextView) this.owner._$_findCachedViewById(R.id.title_txt);
+        r0.s.c.i.d(bTTextView, "title_txt");
+        bTTextView.setText(producerData2.getStageName());
+        TextView textView2 = (TextView) this.owner._$_findCachedViewById(R.id.attention_num);
+        r0.s.c.i.d(textView2, "attention_num");
+        textView2.setText(String.valueOf(producerData2.getTotalAttentionNum()));
+        TextView textView3 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
+        r0.s.c.i.d(textView3, "beat_num");
+        textView3.setText(String.valueOf(producerData2.getTotalOnlineWork()));
+        TextView textView4 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
+        r0.s.c.i.d(textView4, "play_num");
+        // Counts under 1000 show as-is; larger ones show thousands with one decimal, e.g. 1250
+        // gives "1.3k", 1999 rounds to "2.0k".
+        long totalOnlinePlay = producerData2.getTotalOnlinePlay();
+        String playText;
+        if (totalOnlinePlay < ((long) 1000)) {
+            playText = String.valueOf(totalOnlinePlay);
+        } else {
+            long thousands = totalOnlinePlay / ((long) 1000);
+            long remainder = totalOnlinePlay % ((long) 1000);
+            long tenths = remainder / ((long) 100);
+            // round the first decimal place half up
+            if (remainder % ((long) 100) >= 50) {
+                tenths++;
+            }
+            // Rounding can carry the tenth to 10, so it rolls into the thousands: 9960 becomes
+            // "10.0k", not "9.10k".
+            if (tenths == 10) {
+                thousands++;
+                tenths = 0;
+            }
+            playText = thousands + "." + tenths + "k";
+        }
+        textView4.setText(playText);
+        TextView textView5 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
+        r0.s.c.i.d(textView5, "beat_num");
+        // Beat and play counts and their captions are shown only for role code 2; every other role
+        // hides them with GONE.
+        textView5.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        TextView textView6 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num_tip);
+        r0.s.c.i.d(textView6, "beat_num_tip");
+        textView6.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        TextView textView7 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
+        r0.s.c.i.d(textView7, "play_num");
+        textView7.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        TextView textView8 = (TextView) this.owner._$_findCachedViewById(R.id.play_num_tip);
+        r0.s.c.i.d(textView8, "play_num_tip");
+        textView8.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        ((ExpandableTextView) this.owner._$_findCachedViewById(R.id.producer_describe)).setContent(producerData2.getDescription());
+        ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention)).setAttention(producerData2.getAttention());
+        ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention1)).setAttention(producerData2.getAttention());
+        FrameLayout frameLayout = (FrameLayout) this.owner._$_findCachedViewById(R.id.icon_shape_group);
+        r0.s.c.i.d(frameLayout, "icon_shape_group");
+        // The brand badge group stays INVISIBLE rather than GONE when there is no brand name, so
+        // it keeps its layout space.
+        frameLayout.setVisibility(TextUtils.isEmpty(producerData2.getBrandName()) ^ true ? 0 : 4);
+        ((BrandTagView) this.owner._$_findCachedViewById(R.id.brand_tag)).bindBrand(producerData2.getBrandId(), producerData2.getBrandName());
+        ProducerFragment producerFragment2 = this.owner;
+        Objects.requireNonNull(producerFragment2);
+        // Role code 2 gets producer tabs, any other role gets fan tabs; the adapter is stored on
+        // the fragment before being attached.
+        producerFragment2.pagerAdapter = producerData2.getRoleCode() == 2 ? producerFragment2.new ProducerTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle()) : producerFragment2.new FanTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle());
+        ((ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager)).setAdapter(producerFragment2.pagerAdapter);
+        TabLayout tabLayout = (TabLayout) producerFragment2._$_findCachedViewById(R.id.frag_create_tab);
+        ViewPager2 viewPager = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
+        TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
+        // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
+        // current adapter.
+        new d.l.a.c.a0.d_2(tabLayout, viewPager, tabConfigurator).a();
+        ViewPager2 viewPager2 = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
+        r0.s.c.i.d(viewPager2, "mViewPager");
+        RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);
+        if (findRecyclerView != null) {
+            // Raising the pager's touch slop to five times the paging slop makes horizontal swipes
+            // harder to trigger by accident.
+            AppUtils.setTouchSlop(findRecyclerView, ViewConfiguration.get(producerFragment2.getContext()).getScaledPagingTouchSlop() * 5);
+        }
+    }
+}

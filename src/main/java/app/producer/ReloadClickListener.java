@@ -1,0 +1,23 @@
+package app.producer;
+
+import android.view.View;
+
+/**
+ * Click handler that toggles the owner's follow state, despite the name.
+ */
+public final class ReloadClickListener
+  implements View.OnClickListener
+{
+  public final ProducerFragment owner;
+
+  public ReloadClickListener(ProducerFragment paramProducerFragment)
+  {
+    owner = paramProducerFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    owner.toggleAttention();
+  }
+}

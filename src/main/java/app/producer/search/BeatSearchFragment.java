@@ -1,0 +1,222 @@
+package app.producer.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import app.beat.BeatViewModel;
+import app.beat.TagByCategoryCoroutine;
+import app.beat.list.BeatAdapter;
+import app.core.AppComponentHolder;
+import app.network.ViewComponentBuilder;
+import app.network.ViewComponentImpl;
+import app.util.AppUtils;
+import app.viewmodel.ViewModelFactory;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.ui.BaseStateLayout;
+import com.iqiyi.beat.ui.widget.BeatCategoryView;
+
+import i0.q.c0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Beat tab of search; forwards category, tempo, paging and search-word changes to SearchViewModel
+ * and renders results in the beat category view.
+ */
+public final class BeatSearchFragment extends BaseSearchFragment implements BeatCategoryView.BeatCategoryListener {
+    public static final int DEFAULT_INDEX;
+    public HashMap _$_findViewCache;
+    public ViewModelFactory viewModelFactory;
+    public final r0.b viewModel;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    public BeatSearchFragment() {
+        // Supplies the injected factory lazily; it throws if the view model is first read before
+        // onAttach has set viewModelFactory.
+        final class ViewModelFactoryProducer extends r0.s.c.j implements r0.s.b.a<c0> {
+            public ViewModelFactoryProducer() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                ViewModelFactory viewModelFactory = BeatSearchFragment.this.viewModelFactory;
+                if (viewModelFactory != null) {
+                    return viewModelFactory;
+                }
+                r0.s.c.i.l("viewModelFactory");
+                throw null;
+            }
+        }
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer();
+        final FragmentProvider fragmentProvider = new FragmentProvider(this);
+        // The view model is scoped to this fragment's own ViewModelStore, so it is not shared with
+        // sibling tabs.
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(SearchViewModel.class), new ViewModelStoreProvider(fragmentProvider), factoryProducer);
+    }
+
+    public final SearchViewModel getViewModel() {
+        return (SearchViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches views by id; returns null before onCreateView or after the view is destroyed, and
+     * misses are cached even when findViewById returns null.
+     */
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        r0.s.c.i.e(context, "context");
+        super.onAttach(context);
+        // Must run before any getViewModel call, since the factory producer fails while this field
+        // is null.
+        this.viewModelFactory = (ViewModelFactory) ((ViewComponentImpl) ((ViewComponentBuilder) AppComponentHolder.from(context).getAppComponent().viewComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+    }
+
+    @Override
+    public void onDataCleared() {
+        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears cached views so a recreated view never reuses references from the destroyed one.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onFirstCategoryChanged(String str) {
+        r0.s.c.i.e(str, "styleTag");
+        getViewModel().setStyleTag(str);
+    }
+
+    @Override
+    public void onFourthCategoryChanged(int i) {
+        BeatViewModel viewModel2 = getViewModel();
+        // Skips the fetch when the page is unchanged, so repeated callbacks with the same page
+        // cause no request.
+        if (viewModel2.page != i) {
+            viewModel2.page = i;
+            BeatViewModel.fetchBeatData$default(viewModel2, false, 1, null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        r0.s.c.i.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_search_beat_tab, viewGroup, false);
+    }
+
+    @Override
+    public void onItemClick(BeatData beatData, int i) {
+        r0.s.c.i.e(beatData, "mBeatData");
+        ArrayList<BeatData> arrayList = getViewModel().beatList;
+        String message = "mBeatData = " + beatData + " and position = " + i;
+        r0.s.c.i.e("BeatFragment", "tag");
+        Context context = getContext();
+        if (context != null) {
+            BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
+            r0.s.c.i.d(context, "it");
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+    }
+
+    @Override
+    public void onRangeChanged(int i, int i2) {
+        getViewModel().updateTempoRange(i, i2);
+    }
+
+    @Override
+    public void onRefresh() {
+        getViewModel().fetchBeatData(false);
+    }
+
+    @Override
+    public void onSearchWordChanged(String str) {
+        r0.s.c.i.e(str, "searchWord");
+        // An empty word clears the shown list at once instead of waiting for a fetch.
+        if (TextUtils.isEmpty(str)) {
+            BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).beatAdapter;
+            beatAdapter.dataList.clear();
+            beatAdapter.notifyDataSetChanged();
+        }
+        BeatViewModel viewModel2 = getViewModel();
+        Objects.requireNonNull(viewModel2);
+        r0.s.c.i.e(str, "searchWord");
+        // An empty word is stored without fetching; a non-empty word fetches only when it differs
+        // from the stored one, so resubmitting the same word does nothing.
+        if (TextUtils.isEmpty(str)) {
+            r0.s.c.i.e(str, "<set-?>");
+            viewModel2.searchWord = str;
+        } else if (!r0.s.c.i.a(viewModel2.searchWord, str)) {
+            r0.s.c.i.e(str, "<set-?>");
+            viewModel2.searchWord = str;
+            BeatViewModel.fetchBeatData$default(viewModel2, false, 1, null);
+        }
+    }
+
+    @Override
+    public void onThirdCategoryChanged(String str) {
+        r0.s.c.i.e(str, "emotionTag");
+        getViewModel().setEmotionTag(str);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        r0.s.c.i.e(view, "view");
+        super.onViewCreated(view, bundle);
+        ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setMOnBeatCategoryListener(this);
+        ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        // Observers are bound to the view lifecycle, so they stop with onDestroyView and rebind on
+        // recreation.
+        getViewModel().beats.e(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
+        getViewModel().categories.e(getViewLifecycleOwner(), new TagsObserver<>(this));
+        getViewModel().error.e(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
+        SearchViewModel viewModel2 = getViewModel();
+        // Starts loading tag categories in the view model's scope so it outlives this view.
+        d.v.a.d_2.q0(i0.j.b.f.F(viewModel2), null, null, new TagByCategoryCoroutine(viewModel2, null), 3, null);
+    }
+}

@@ -1,0 +1,65 @@
+package app.producer.search;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Renders the brand list, choosing the state from the load-failed flag and list size, then setting
+ * the load-more footer.
+ */
+public final class BrandListObserver<T> implements i0.q.s {
+    public final SearchBrandTabFragment owner;
+
+    public BrandListObserver(SearchBrandTabFragment searchBrandTabFragment) {
+        this.owner = searchBrandTabFragment;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        ArrayList it = (ArrayList) o;
+        BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
+        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().m(true);
+        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        if (this.owner.getViewModel().loadFailed) {
+            // After a failed load an empty list shows the error state; items already loaded stay
+            // visible.
+            if (it.size() <= 0) {
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
+            } else {
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
+                SearchBrandTabFragment.SearchBrandAdapter adapter = this.owner.searchBrandAdapter;
+                if (adapter != null) {
+                    r0.s.c.i.d(it, "it");
+                    adapter.setItems(it);
+                } else {
+                    r0.s.c.i.l("mSearchBrandAdapter");
+                    throw null;
+                }
+            }
+        } else if (it.size() <= 0) {
+            ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.EmptyState.INSTANCE);
+        } else {
+            ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
+            SearchBrandTabFragment.SearchBrandAdapter adapter2 = this.owner.searchBrandAdapter;
+            if (adapter2 != null) {
+                r0.s.c.i.d(it, "it");
+                adapter2.setItems(it);
+            } else {
+                r0.s.c.i.l("mSearchBrandAdapter");
+                throw null;
+            }
+        }
+        // Paging state is only updated when there are items; with none, the footer is left as it
+        // is.
+        if (it.size() > 0) {
+            if (!this.owner.getViewModel().hasMore) {
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().n();
+            } else {
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+            }
+        }
+    }
+}

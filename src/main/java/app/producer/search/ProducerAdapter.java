@@ -1,0 +1,105 @@
+package app.producer.search;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recommend.OnProducerClickListener;
+import app.ui.util.CommonUtils;
+import app.util2.AppUtils;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.brand.BrandTagView;
+import com.iqiyi.beat.main.model.ProducerData;
+import com.iqiyi.beat.ui.widget.ImageCircleView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists search producers; clicks go to the optional listener.
+ */
+public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.ProducerViewHolder> {
+    public final ArrayList<ProducerData> dataList = new ArrayList<>();
+    public OnProducerClickListener listener;
+
+    public final class ProducerViewHolder extends RecyclerView.c0 {
+        public final TextView beatCount;
+        public final TextView description;
+        public final BrandTagView brandTag;
+        public final ImageCircleView icon;
+        // owning adapter, read by the item click action
+        public final ProducerAdapter adapter;
+        public final TextView title;
+
+        public ProducerViewHolder(View view) {
+            super(view);
+            this.adapter = ProducerAdapter.this;
+            r0.s.c.i.e(view, "itemView");
+            View findViewById = view.findViewById(R.id.producer_icon);
+            r0.s.c.i.d(findViewById, "itemView.findViewById(R.id.producer_icon)");
+            this.icon = (ImageCircleView) findViewById;
+            View findViewById2 = view.findViewById(R.id.producer_title);
+            r0.s.c.i.d(findViewById2, "itemView.findViewById(R.id.producer_title)");
+            this.title = (TextView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.producer_beat_describe);
+            r0.s.c.i.d(findViewById3, "itemView.findViewById(R.id.producer_beat_describe)");
+            this.description = (TextView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.producer_beat_num);
+            r0.s.c.i.d(findViewById4, "itemView.findViewById(R.id.producer_beat_num)");
+            this.beatCount = (TextView) findViewById4;
+            View findViewById5 = view.findViewById(R.id.brand_tag);
+            r0.s.c.i.d(findViewById5, "itemView.findViewById(R.id.brand_tag)");
+            this.brandTag = (BrandTagView) findViewById5;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.dataList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ProducerViewHolder producerViewHolder, int i) {
+        ProducerViewHolder producerViewHolder2 = producerViewHolder;
+        r0.s.c.i.e(producerViewHolder2, "holder");
+        // Position must be within dataList; binding reads the item directly with no bounds guard.
+        Object obj = this.dataList.get(i);
+        r0.s.c.i.d(obj, "dataList[position]");
+        ProducerData producerData = (ProducerData) obj;
+        r0.s.c.i.e(producerData, "data");
+        // Uses the default portrait drawable both as placeholder and for a failed avatar load.
+        AppUtils.getRequestManagerByView(producerViewHolder2.icon).z(producerData.getAvatar()).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d()
+                .Z(producerViewHolder2.icon);
+        producerViewHolder2.title.setText(producerData.getStageName());
+        // For example, 12 online works shows "12 beats".
+        producerViewHolder2.beatCount.setText(producerData.getTotalOnlineWork() + " beats");
+        producerViewHolder2.description.setText(producerData.getDescription());
+        View view = producerViewHolder2.itemView;
+        r0.s.c.i.d(view, "itemView");
+        // Clicks within 500 ms are throttled; the handler captures the position at bind time, so
+        // it can become stale if items move without rebinding.
+        CommonUtils.setThrottledClick(view, 500L, new ProducerClickAction(producerViewHolder2, producerData, i));
+        producerViewHolder2.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
+    }
+
+    @Override
+    public ProducerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        r0.s.c.i.e(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_producer_item_view, viewGroup, false);
+        r0.s.c.i.d(inflate, "LayoutInflater.from(pare…      false\n            )");
+        return new ProducerViewHolder(inflate);
+    }
+
+    public final void updateDataList(ArrayList<ProducerData> arrayList) {
+        r0.s.c.i.e(arrayList, "mDataList");
+        // An empty list is ignored, so the previous results stay shown rather than being cleared.
+        if (arrayList.size() > 0) {
+            this.dataList.clear();
+            this.dataList.addAll(arrayList);
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package app.producer.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recommend.OnProducerClickListener;
+import app.core.AppComponentHolder;
+import app.core.AppLifecycleTracker;
+import app.network.AppComponentBuilder;
+import app.network.AppComponentImpl;
+import app.util.ScreenUtils;
+import app.viewmodel.ViewModelFactory;
+import r0.s.c.i;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.ProducerData;
+import com.iqiyi.beat.producer.ProducerActivity;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
+
+import i0.q.c0;
+
+import java.util.HashMap;
+
+/**
+ * 搜索-创作者tab页的fragment
+ */
+public final class ProducerSearchFragment extends BaseSearchFragment
+        implements d.u.a.c.g.b, OnProducerClickListener {
+
+    /**
+     * Resolved on first getValue(), so the view model is created only after onAttach has set
+     * viewModelFactory.
+     */
+    public final r0.b viewModelLazy;
+
+    @Override
+    public void onViewDestroyed() {
+        // Clears cached views so a recreated view never gets views from the destroyed one.
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches findViewById results per id until the view is destroyed; returns null when there is
+     * no view yet, without caching that miss.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onViewDestroyed();
+    }
+
+    public ViewModelFactory viewModelFactory;
+    public final ProducerAdapter adapter;
+    public HashMap viewCache;
+
+    public final ProducerSearchViewModel getViewModel() {
+        return (ProducerSearchViewModel)this.viewModelLazy.getValue();
+    }
+
+    public ProducerSearchFragment() {
+        // Supplies the injected factory; it is only available after onAttach
+        final class ViewModelFactoryProvider implements r0.s.b.a<c0> {
+            @Override
+            public c0 invoke() {
+                ViewModelFactory factory = ProducerSearchFragment.this.viewModelFactory;
+                if (factory == null) {
+                    i.l("viewModelFactory");
+                    throw null;
+                }
+                return factory;
+            }
+        }
+        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
+        // The view model is scoped to this fragment's own ViewModelStore, so it survives view
+        // recreation but not removal of the fragment.
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(ProducerSearchViewModel.class),
+                   new ViewModelStoreProvider(fragmentProvider), factoryProvider);
+        this.adapter = new ProducerAdapter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        i.e((Object)inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_search_producer_tab, container, false);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        i.e((Object)context, "context");
+        super.onAttach(context);
+        // Injection must happen here, before onCreate reads the view model through the lazy
+        // factory.
+        AppLifecycleTracker appLifecycleTracker = AppComponentHolder.get(context);
+        this.viewModelFactory = (ViewModelFactory)((AppComponentImpl)((AppComponentBuilder)(appLifecycleTracker.getAppComponent().searchComponentBuilder())).build()).this$0.viewModelFactoryProvider.get();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Reading the view model here is the first access, which is safe only because onAttach
+        // already ran.
+        ProducerSearchViewModel viewModel = this.getViewModel();
+        Bundle arguments = this.getArguments();
+        // A missing arguments bundle or keyword leaves the keyword as an empty string.
+        String str = "";
+        if (arguments != null) {
+            String string = arguments.getString("keyword", "");
+            if (string != null) {
+                str = string;
+            }
+        }
+        viewModel.keyword = str;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        i.e((Object)view, "view");
+        super.onViewCreated(view, bundle);
+        RecyclerView listView = ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getRecyclerView();
+        // With clip-to-padding off, the 9dp top padding scrolls with the items instead of staying
+        // as a fixed gap.
+        listView.setClipToPadding(false);
+        listView.setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
+        ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getErrorContent().setOnRetryClick(new RetryAction(this));
+        BTStatePtrListLayout2 refreshListLayout = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
+        refreshListLayout.setOnRefreshLoadMoreListener(this);
+        RecyclerView recyclerView = ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getRecyclerView();
+        recyclerView.setHasFixedSize(true);
+        this.adapter.listener = this;
+        Context context = recyclerView.getContext();
+        i.d((Object)context, "context");
+        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(
+                   context, 1, false));
+        recyclerView.setAdapter(this.adapter);
+        // Observing with the view lifecycle owner drops the observer when the view is destroyed,
+        // so re-created views do not stack observers.
+        this.getViewModel().producers.e(this.getViewLifecycleOwner(), new ProducerListObserver<>(this));
+        BTStatePtrListLayout2 stateLayout = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
+        // Shows loading before the first request; the list observer replaces this state when data
+        // arrives.
+        stateLayout.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        this.getViewModel().error.e(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
+        ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
+    }
+
+    @Override
+    public void onSearchWordChanged(String searchWord) {
+        i.e((Object)searchWord, "searchWord");
+        // An empty word clears the visible list at once but does not trigger a load.
+        if (TextUtils.isEmpty((CharSequence)searchWord)) {
+            ProducerAdapter adapter = this.adapter;
+            adapter.dataList.clear();
+            adapter.notifyDataSetChanged();
+        }
+        ProducerSearchViewModel viewModel = this.getViewModel();
+        i.e((Object)searchWord, "searchWord");
+        // A new non-empty word different from the current one reloads from scratch; repeating the
+        // same word does nothing.
+        if (TextUtils.isEmpty((CharSequence)searchWord)) {
+            viewModel.keyword = searchWord;
+        }
+        else if (!i.a((Object)viewModel.keyword, (Object)searchWord)) {
+            viewModel.keyword = searchWord;
+            viewModel.loadData(true);
+        }
+    }
+
+    @Override
+    public void onProducerClick(ProducerData producerData, int position) {
+        i.e((Object)producerData, "producerData");
+        Context context = this.getContext();
+        // Skips navigation when the fragment is detached and has no context.
+        if (context != null) {
+            Intent producerIntent = new Intent(context, ProducerActivity.class);
+            producerIntent.putExtra("producer_uid", producerData.getUid());
+            this.startActivity(producerIntent);
+        }
+    }
+
+    @Override
+    public void w0(d.u.a.c.c.i refreshLayout) {
+        i.e((Object)refreshLayout, "refreshLayout");
+        ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
+    }
+
+    @Override
+    public void b0(d.u.a.c.c.i refreshLayout) {
+        i.e((Object)refreshLayout, "refreshLayout");
+        this.getViewModel().loadData(false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.producer.search;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+
+/**
+ * Retry action for the brand tab: shows loading, then requests brands again through
+ * fetchBrands$default.
+ */
+public final class RefreshRequestAction extends r0.s.c.j implements r0.s.b.a<r0.l> {
+    public final SearchBrandTabFragment owner;
+
+    public RefreshRequestAction(SearchBrandTabFragment searchBrandTabFragment) {
+        super(0);
+        this.owner = searchBrandTabFragment;
+    }
+
+    @Override
+    public Object invoke() {
+        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        SearchBrandViewModel.fetchBrands$default(this.owner.getViewModel(), false, 1);
+        return r0.l.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.producer.search;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+
+/**
+ * 错误重试回调
+ */
+public final class RetryAction implements r0.s.b.a<r0.l> {
+
+    public final ProducerSearchFragment fragment;
+
+    public RetryAction(ProducerSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public r0.l invoke() {
+        ((BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        ProducerSearchViewModel.loadData$default(this.fragment.getViewModel(), false, 1);
+        return r0.l.a;
+    }
+}

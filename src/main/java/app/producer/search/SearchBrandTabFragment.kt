@@ -1,0 +1,152 @@
+package app.producer.search
+
+import android.content.Context
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.di.getComponentProvider
+import app.viewmodel.ViewModelFactory
+import base.dimen.dp
+import com.iqiyi.beat.R
+import com.iqiyi.beat.main.model.BrandSearchData
+import com.iqiyi.beat.search.SearchBrandItem
+import com.iqiyi.beat.ui.BaseStateLayout
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_search_brand_tab.*
+
+class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    private val viewModel: SearchBrandViewModel by viewModels { viewModelFactory }
+    private lateinit var mSearchBrandAdapter: SearchBrandAdapter
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        context.getComponentProvider().beatAppComponent.searchComponentFactory().create().inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing keyword argument becomes an empty string.
+        viewModel.keyword = arguments?.getString("keyword", "") ?: ""
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_search_brand_tab, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mSearchBrandAdapter = SearchBrandAdapter(context)
+        // Top padding of 9dp with clipToPadding off lets rows scroll under the padding.
+        statePtrList.recyclerView.clipToPadding = false
+        statePtrList.recyclerView.setPadding(0, 9.dp, 0, 0)
+        statePtrList.recyclerView.addItemDecoration(SpacingItemDecoration(20.dp))
+        // The retry button always reloads from page 1.
+        statePtrList.errorContent.setOnRetryListener {
+            viewModel.fetchBrands()
+        }
+        statePtrList.setOnRefreshLoadMoreListener(this)
+        statePtrList.recyclerView.apply {
+            setHasFixedSize(true)
+            layoutManager = RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            adapter = mSearchBrandAdapter
+        }
+
+        // The brands observer is attached before the loading state is set and the first fetch
+        // starts, so it receives that fetch's result.
+        viewModel.brands.observe(viewLifecycleOwner, BrandListObserver(this@SearchBrandTabFragment))
+        statePtrList.setState(BaseStateLayout.ViewState.LoadingState)
+        viewModel.error.observe(viewLifecycleOwner, BrandTabErrorObserver(this@SearchBrandTabFragment))
+        viewModel.fetchBrands()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Appends the next page; its number is kept in the view model.
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        viewModel.fetchBrands(false)
+    }
+
+    // Pull-to-refresh starts over from page 1 and replaces the list.
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        viewModel.fetchBrands()
+    }
+
+    class SearchBrandAdapter(var context: Context?) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: List<BrandSearchData> = arrayListOf()
+            set(list) {
+                // An empty input is swapped for a fresh list before notifyDataSetChanged redraws
+                // everything.
+                field = if (list.isEmpty()) arrayListOf() else list
+                notifyDataSetChanged()
+            }
+
+        override fun getItemCount(): Int = items.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = holder.itemView as SearchBrandItem
+            item.b(items[position])
+        }
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): RecyclerView.ViewHolder {
+            // context comes from the fragment and is expected to be non-null while views are
+            // created.
+            val item = SearchBrandItem(context!!)
+            item.layoutParams =
+                RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+            return SearchBrandViewHolder(item)
+        }
+
+        class SearchBrandViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    }
+
+    // An empty word clears the list and stores the keyword without fetching. A non-empty word
+    // fetches only when it differs from the current keyword, which avoids duplicate requests.
+    override fun onSearchWordChanged(searchWord: String) {
+        if (TextUtils.isEmpty(searchWord)) {
+            mSearchBrandAdapter.items = arrayListOf()
+        }
+        with(viewModel) {
+            if (TextUtils.isEmpty(searchWord)) {
+                this.keyword = searchWord
+            } else {
+                if (this.keyword != searchWord) {
+                    this.keyword = searchWord
+                    fetchBrands(true)
+                }
+            }
+        }
+    }
+
+    private class SpacingItemDecoration(private val spacing: Int): RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            // Every row, including the last, gets the spacing below it.
+            outRect.bottom = spacing
+        }
+    }
+}

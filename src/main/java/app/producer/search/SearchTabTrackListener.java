@@ -1,0 +1,47 @@
+package app.producer.search;
+
+import android.view.View;
+
+import app.display.stats.PingbackReporter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.search.SearchActivity;
+
+/**
+ * Sends a page pingback when a search tab is selected, but only while the mask view is not
+ * showing.
+ */
+public final class SearchTabTrackListener extends r0.s.c.j implements r0.s.b.l<TabLayout.g, r0.l> {
+    public final SearchActivity activity;
+
+    public SearchTabTrackListener(SearchActivity searchActivity) {
+        super(1);
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public Object b(Object o) {
+        TabLayout.g it = (TabLayout.g) o;
+        String str;
+        PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
+        r0.s.c.i.e(it, "it");
+        View mask_view = this.activity.findViewCached(R.id.mask_view);
+        r0.s.c.i.d(mask_view, "mask_view");
+        // Visibility 0 is View.VISIBLE; with the mask shown no pingback is sent.
+        if (!(mask_view.getVisibility() == 0)) {
+            int selectedTabPosition = it.d;
+            // Only positions 0 and 1 report a page; any other tab sends nothing.
+            if (selectedTabPosition != 0) {
+                if (selectedTabPosition == 1) {
+                    str = "searchresult_producer";
+                    PingbackReporter.sendPage$default(pingbackReporter, str, null, null, null, null, null, null, null, null, null, 1022);
+                }
+            } else {
+                str = "searchresult_beat";
+                PingbackReporter.sendPage$default(pingbackReporter, str, null, null, null, null, null, null, null, null, null, 1022);
+            }
+        }
+        return r0.l.a;
+    }
+}

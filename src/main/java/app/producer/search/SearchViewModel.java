@@ -1,0 +1,14 @@
+package app.producer.search;
+
+import app.api.BeatApi;
+import app.beat.BeatViewModel;
+
+/**
+ * Beat view model for the search tab; adds no behaviour beyond BeatViewModel.
+ */
+public final class SearchViewModel extends BeatViewModel {
+    public SearchViewModel(BeatApi beatApi) {
+        super(beatApi);
+        r0.s.c.i.e(beatApi, "beatDataService");
+    }
+}

@@ -1,0 +1,43 @@
+package app.profile.edit;
+
+import org.json.JSONObject;
+
+import app.lite.ui.PassportUtils;
+import app.passport.util.ResponseListener;
+import passport.pingback.StringUtils;
+
+public class AvatarUploadCallback implements ResponseListener<JSONObject> {
+    public final AvatarUploader uploader;
+    public final boolean syncToServer;
+
+    public AvatarUploadCallback(AvatarUploader avatarUploader, boolean syncToServer) {
+        this.uploader = avatarUploader;
+        this.syncToServer = syncToServer;
+    }
+
+    @Override // app.passport.util.ResponseListener
+    public void onFailed(Object obj) {
+        this.uploader.handler.sendEmptyMessage(2);
+    }
+
+    @Override // app.passport.util.ResponseListener
+    public void onSuccess(JSONObject jSONObject) {
+        // A null body is routed to onFailed, so the handler gets message 2 just as for a network
+        // failure.
+        if (jSONObject == null) {
+            onFailed(null);
+            return;
+        }
+        String picUrl = AvatarUploader.parsePicUrl(jSONObject.toString());
+        // With no handler nothing is posted, and the parsed URL is dropped silently.
+        if (this.uploader.handler != null) {
+            if (StringUtils.isEmpty(picUrl)) {
+                this.uploader.handler.sendEmptyMessage(2);
+            } else if (this.syncToServer) {
+                PassportUtils.modifyIcon(picUrl, new PicUrlCallback(this.uploader, picUrl));
+            } else {
+                this.uploader.handler.obtainMessage(1, picUrl).sendToTarget();
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.profile.edit;
+
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import java.lang.ref.SoftReference;
+
+import app.authcheck.PassportHelper;
+import app.lite.ui.base.BaseAccountActivity;
+import app.lite.util.PassportManager;
+import app.passport.util.PassportUtils;
+import app.passport.util.ResponseListener;
+
+/**
+ * Result of an avatar upload. Views are held through soft references so the callback does not keep
+ * a closed screen alive. Each reference is checked before use.
+ */
+public final class AvatarUploadCallback2 implements ResponseListener<Void> {
+  public final SoftReference activityRef;
+  public final String avatarUrl;
+  public final SoftReference imageViewRef;
+  public final SoftReference fragmentRef;
+  public final SoftReference editTextRef;
+  public final String fieldName;
+
+  public AvatarUploadCallback2(
+      SoftReference activityRef,
+      String avatarUrl,
+      SoftReference imageViewRef,
+      SoftReference fragmentRef,
+      SoftReference editTextRef, String fieldName) {
+    this.activityRef = activityRef;
+    this.avatarUrl = avatarUrl;
+    this.imageViewRef = imageViewRef;
+    this.fragmentRef = fragmentRef;
+    this.editTextRef = editTextRef;
+    this.fieldName = fieldName;
+  }
+
+  @Override
+  public void onSuccess(Void data) {
+    if (activityRef != null && activityRef.get() != null) {
+      ((BaseAccountActivity) activityRef.get()).dismissLoading();
+    }
+    // These flags are set before the user info is refreshed, so listeners triggered by the refresh
+    // already see the icon as visible and the upload as done.
+    PassportHelper.setIconHidden(false);
+    AvatarEditor.uploadDone = true;
+    UserInfo userInfo = PassportManager.copyUserInfo();
+    // User info is refreshed only when the stored icon differs, which avoids a redundant change
+    // notification.
+    if (!avatarUrl.equals(PassportManager.getUserInfo().getLoginResponse().icon)) {
+      userInfo.getLoginResponse().icon = avatarUrl;
+      PassportManager.refreshUserInfo(userInfo);
+    }
+    if (imageViewRef != null && imageViewRef.get() != null) {
+      ((ImageView) imageViewRef.get()).setImageURI(Uri.parse(avatarUrl));
+    }
+    if (fragmentRef != null && fragmentRef.get() != null) {
+      ((ProfileEditView) fragmentRef.get()).setAvatarUrl(avatarUrl);
+    }
+    // The edit text is restored on both success and failure, so a pending field value is not lost.
+    if (editTextRef != null) {
+      AvatarEditor.setTextAndCursor((EditText) editTextRef.get(), fieldName);
+    }
+  }
+
+  @Override
+  public void onFailed(Object o) {
+    if (activityRef != null && activityRef.get() != null) {
+      ((BaseAccountActivity) activityRef.get()).dismissLoading();
+    }
+    PassportUtils.showToastResId(PassportManager.getAppContext(), R.string.psdk_tips_upload_avator_failure);
+    if (editTextRef != null) {
+      AvatarEditor.setTextAndCursor((EditText) editTextRef.get(), fieldName);
+    }
+  }
+}

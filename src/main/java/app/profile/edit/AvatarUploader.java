@@ -1,0 +1,64 @@
+package app.profile.edit;
+
+import android.os.Handler;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.lite.util.PassportHelper;
+import app.passport.proxy.PassportHttpProxy;
+import app.passport.util.HttpRequest;
+import app.passport.util.ResponseListener;
+import passport.pingback.StringUtils;
+
+public class AvatarUploader {
+    public Handler handler = null;
+
+    public AvatarUploader() {
+    }
+
+    /**
+     * Returns data.picurl only when code is "A00000"; any other shape or malformed JSON gives
+     * null.
+     */
+    public static String parsePicUrl(String str) {
+        JSONObject optJSONObject;
+        if (str != null && !StringUtils.isEmpty(str)) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.has("code") && "A00000".equals(jSONObject.optString("code")) && jSONObject.has("data") && (optJSONObject = jSONObject.optJSONObject("data")) != null && optJSONObject.has("picurl")) {
+                    return optJSONObject.optString("picurl");
+                }
+                return null;
+            } catch (JSONException e2) {
+                PassportHelper.logFormat("parsePic:%s", e2.getMessage());
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static void uploadAvatar(String str, String str2, ResponseListener<JSONObject> responseListener) {
+        HashMap hashMap = new HashMap();
+        // The icon is sent as a File built from the path; the path is not checked here.
+        hashMap.put("icon", new File(str));
+        hashMap.put("authcookie", str2);
+        Objects.requireNonNull(PassportHelper.getLocalStore());
+        hashMap.put("agenttype", StringUtils.toParamValue("AGENT_TYPE_PLACEHOLDER"));
+        Objects.requireNonNull(PassportHelper.getLocalStore());
+        hashMap.put("ptid", StringUtils.toParamValue("PTID_PLACEHOLDER"));
+        hashMap.put("resultType", "json");
+        HttpRequest httpRequest = new HttpRequest<>();
+        // Method 1 is passed with the multipart body; the reply arrives as JSONObject on the
+        // listener.
+        httpRequest.method = 1;
+        httpRequest.url = "https://upload.example/passport_headpic_upload";
+        httpRequest.body = hashMap;
+        httpRequest.listener = responseListener;
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(httpRequest, null);
+    }
+}

@@ -1,0 +1,22 @@
+package app.profile.edit;
+
+import android.app.Activity;
+import android.view.View;
+
+public class FinishClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final EditPersonalInfoFragment fragment;
+
+    public FinishClickListener(EditPersonalInfoFragment editPersonalInfoFragment, Activity activity) {
+        this.fragment = editPersonalInfoFragment;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // -1 is Activity.RESULT_OK, recorded before the fragment goes back.
+        this.activity.setResult(-1);
+        this.fragment.vipMissionDone = true;
+        this.fragment.host.dispatchBack();
+    }
+}

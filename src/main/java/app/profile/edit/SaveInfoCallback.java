@@ -1,0 +1,71 @@
+package app.profile.edit;
+
+import android.text.TextUtils;
+
+import com.iqiyi.beat.R;
+
+import app.loading.dialog.LoadingDrawable;
+import app.lite.util.PassportHelper;
+import app.passport.util.ResponseListener;
+import passport.pingback.StringUtils;
+
+public class SaveInfoCallback implements ResponseListener<String> {
+    public final ResponseListener callback;
+    public final EditPersonalInfoFragment fragment;
+
+    public SaveInfoCallback(EditPersonalInfoFragment editPersonalInfoFragment, ResponseListener responseListener) {
+        this.fragment = editPersonalInfoFragment;
+        this.callback = responseListener;
+    }
+
+    @Override // app.passport.util.ResponseListener
+    public void onFailed(Object obj) {
+        // A detached fragment can't show UI or resolve strings, so late replies are ignored.
+        if (!this.fragment.isAdded()) {
+            return;
+        }
+        this.fragment.host.showLoadingResult(false, this.fragment.getString(R.string.psdk_tips_network_fail_and_try), new LoadingDrawable.StateListener(){
+            @Override // app.loading.dialog.LoadingDrawable.StateListener
+            public void onStateChanged(int first, int second, boolean flag) {
+                // The caller is told of the failure only once the loading animation reports flag
+                // set and state 2.
+                if (flag && second == 2 && SaveInfoCallback.this.callback != null) {
+                    SaveInfoCallback.this.callback.onFailed(null);
+                }
+            }
+        });
+    }
+
+    @Override // app.passport.util.ResponseListener
+    public void onSuccess(String str) {
+        if (!this.fragment.isAdded()) {
+            return;
+        }
+        // Any reply other than the exact string "success" is treated as a failure; its text
+        // becomes the message shown.
+        if (TextUtils.isEmpty(str) || !"success".equals(str)) {
+            // A "P00181" reply gets a modal alert, and dismissing it reports the failure through
+            // SaveDismissListener.
+            if (str.startsWith("P00181")) {
+                // the message to show follows the '#' separator
+                int indexOf = str.indexOf(35);
+                EditPersonalInfoFragment editPersonalInfoFragment = this.fragment;
+                editPersonalInfoFragment.host.dismissLoading();
+                PassportHelper.showLoginErrorAlert(editPersonalInfoFragment.host, str.substring(indexOf + 1), new SaveDismissListener(this));
+                return;
+            }
+            // An empty reply falls back to the generic "save failed" string.
+            if (StringUtils.isEmpty(str)) {
+                EditPersonalInfoFragment editPersonalInfoFragment2 = this.fragment;
+                str = editPersonalInfoFragment2.host.getString(R.string.psdk_half_info_save_failed);
+            }
+            this.fragment.host.showLoadingResult(false, str, null);
+            if (this.callback != null) {
+                this.callback.onFailed(null);
+            }
+            return;
+        }
+        EditPersonalInfoFragment editPersonalInfoFragment3 = this.fragment;
+        editPersonalInfoFragment3.host.showLoadingResult(true, editPersonalInfoFragment3.host.getString(R.string.psdk_half_info_save_success), new AmountSelectListener(this));
+    }
+}

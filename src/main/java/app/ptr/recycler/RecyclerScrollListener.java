@@ -1,0 +1,58 @@
+package app.ptr.recycler;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
+
+import app.crash.CrashReporter;
+import app.lite.ui.PassportUtils;
+import app.ptr.handler.ViewBinder;
+
+/**
+ * Adapts RecyclerView callbacks to ContentScrollListener. The listener must implement it, or the
+ * casts throw ClassCastException.
+ */
+public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
+
+    public final ViewBinder listener;
+
+    public RecyclerScrollListener(ViewBinder listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        ((PtrSimpleLayout.ContentScrollListener) listener).onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        // AbstractMethodError means the listener's class has no onScroll body at runtime. Catching
+        // it keeps scrolling from crashing.
+        try {
+            PtrSimpleLayout.ContentScrollListener view = (PtrSimpleLayout.ContentScrollListener) listener;
+            // Count is last minus first plus one. Example: first 3, last 7 gives 5 visible.
+            view.onScroll(PassportUtils.findFirstVisiblePosition(recyclerView),
+                    PassportUtils.findLastVisiblePosition(recyclerView) - PassportUtils.findFirstVisiblePosition(recyclerView) + 1);
+        } catch (AbstractMethodError exception) {
+            // the listener lacks this method; report it only once
+            if (!PassportUtils.tipsDialogShowing) {
+                // tipsDialogShowing is a PassportUtils field shared with ListScrollListener, so
+                // one report covers both.
+                CrashReporter.report(exception, "qypage", "wrapScrollListener", "3", null);
+                PassportUtils.tipsDialogShowing = true;
+            }
+
+            final int firstVisibleItem = PassportUtils.findFirstVisiblePosition(recyclerView);
+            final int lastVisibleItem = PassportUtils.findLastVisiblePosition(recyclerView);
+            final int visibleItemCount = lastVisibleItem - PassportUtils.findFirstVisiblePosition(recyclerView) + 1;
+            final int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+
+            Objects.requireNonNull((PtrSimpleLayout.ContentScrollListener) listener);
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.recommend;
+
+import androidx.lifecycle.Observer;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+import com.iqiyi.beat.ui.BaseStateLayout;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Maps list emissions and the view model's hasError/hasMore flags onto the pull-to-refresh
+ * layout's state.
+ */
+public final class ListStateObserver<T> implements Observer {
+    public final RecommendFragment2 listFragment;
+
+    public ListStateObserver(RecommendFragment2 recommendFragment2) {
+        this.listFragment = recommendFragment2;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        ArrayList it = (ArrayList) o;
+        BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
+        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().m(true);
+        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        // An error with no items shows the error view; an error that still has items keeps showing
+        // the content.
+        if (this.listFragment.getViewModel().hasError) {
+            BaseStateLayout.ViewState errorState = BaseStateLayout.ViewState.ErrorState.INSTANCE;
+            if (it.size() <= 0) {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(errorState);
+            } else {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
+                RecommendFragment2 recommendFragment2 = this.listFragment;
+                BeatRecommendAdapter beatRecommendAdapter = recommendFragment2.adapter;
+                Intrinsics.d(it, "it");
+                beatRecommendAdapter.setDataList(it);
+            }
+        } else {
+            BaseStateLayout.ViewState emptyState = BaseStateLayout.ViewState.EmptyState.INSTANCE;
+            // With no error and no items, the empty state is shown.
+            if (it.size() <= 0) {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(emptyState);
+            } else {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
+                RecommendFragment2 recommendFragment22 = this.listFragment;
+                BeatRecommendAdapter beatRecommendAdapter2 = recommendFragment22.adapter;
+                Intrinsics.d(it, "it");
+                beatRecommendAdapter2.setDataList(it);
+            }
+        }
+        // Load-more status changes only when items exist: it is marked finished when there is no
+        // more data, and otherwise reset for the next load.
+        if (it.size() > 0) {
+            if (!this.listFragment.getViewModel().hasMore) {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().n();
+            } else {
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+            }
+        }
+    }
+}

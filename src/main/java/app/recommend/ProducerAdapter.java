@@ -1,0 +1,125 @@
+package app.recommend;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.brand.BrandTagView;
+import com.iqiyi.beat.main.model.ProducerData;
+import com.iqiyi.beat.ui.RoundedImageView;
+import com.iqiyi.beat.ui.widget.ImageCircleView;
+
+import app.ImageRequest;
+import common.image.ImageLoader;
+import common.layout.BundleFactory;
+import app.ui.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists producers with blurred and round avatars, beat count and an optional brand tag.
+ */
+public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public OnProducerClickListener onProducerClickListener;
+    public final ArrayList<ProducerData> producers = new ArrayList<>();
+
+    public final class ProducerViewHolder extends RecyclerView.ViewHolder {
+        public final ImageCircleView avatar;
+        public final RoundedImageView blurAvatar;
+        public final TextView stageName;
+        public final TextView beatCount;
+        public final TextView description;
+        public final BrandTagView brandTag;
+
+        public ProducerViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.producer_icon);
+            this.avatar = (ImageCircleView) findViewById;
+            View findViewById2 = view.findViewById(R.id.blurIv);
+            this.blurAvatar = (RoundedImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.producer_name);
+            this.stageName = (TextView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.producer_beat_num);
+            this.beatCount = (TextView) findViewById4;
+            View findViewById5 = view.findViewById(R.id.producer_beat_describe);
+            this.description = (TextView) findViewById5;
+            View findViewById6 = view.findViewById(R.id.brand_tag);
+            this.brandTag = (BrandTagView) findViewById6;
+        }
+    }
+
+    public interface OnProducerClickListener {
+        void onProducerClick(ProducerData producerData, int i);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ProducerViewHolder producerViewHolder = (ProducerViewHolder) viewHolder;
+        Object obj = this.producers.get(i);
+        ProducerData producerData = (ProducerData) obj;
+        View view = producerViewHolder.itemView;
+        // Clicks within 500 ms are throttled; the listener is read at click time, so one set after
+        // binding still gets them.
+        CommonUtils.setThrottledClick(view, 500L, new Function1<View, Unit>() {
+            @Override // kotlin.jvm.functions.Function1
+            public Unit invoke(View view2) {
+                OnProducerClickListener onProducerClickListener2 = onProducerClickListener;
+                if (onProducerClickListener2 != null) {
+                    // Passes the position captured at bind time, which can be stale if items move
+                    // without a rebind.
+                    onProducerClickListener2.onProducerClick(producerData, i);
+                }
+                return Unit.INSTANCE;
+            }
+        });
+        // The background avatar is loaded with a blur transformation for a blurred backdrop behind
+        // the round avatar.
+        ImageLoader.with(producerViewHolder.blurAvatar).z(producerData.getAvatar()).m0(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).Z(producerViewHolder.blurAvatar);
+        // The default portrait is both the placeholder and the error image, so a failed or missing
+        // avatar still shows something.
+        d.f.a.r.a avatarRequest = ImageLoader.with(producerViewHolder.avatar).z(producerData.getAvatar()).w(R.drawable.portrait_default_big)
+                .j(R.drawable.portrait_default_big);
+        Objects.requireNonNull(avatarRequest);
+        d.f.a.r.a transformedRequest = avatarRequest.I(d.f.a.n.x.c.m.a, new d.f.a.n.x.c.r());
+        transformedRequest.D = true;
+        ((ImageRequest) transformedRequest).Z(producerViewHolder.avatar);
+        producerViewHolder.stageName.setText(producerData.getStageName());
+        // Example: 12 online works shows "12 beats".
+        producerViewHolder.beatCount.setText(producerData.getTotalOnlineWork() + " beats");
+        producerViewHolder.description.setText(producerData.getDescription());
+        // The tag is hidden when there is no brand name but still gets bound, so it is reset on
+        // recycled rows.
+        producerViewHolder.brandTag.setVisibility(!TextUtils.isEmpty(producerData.getBrandName()) ? 0 : 8);
+        producerViewHolder.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // The parent is passed as null, so the root layout params from the item layout are not
+        // applied against the RecyclerView.
+        View inflate = BundleFactory.inflate(viewGroup, R.layout.excellent_beat_producer_item_view, null, "View.inflate(\n          \u2026       null\n            )");
+        return new ProducerViewHolder(inflate);
+    }
+
+    public final void setProducers(ArrayList<ProducerData> arrayList) {
+        // An empty list is ignored, so the old producers stay visible; the list can never be
+        // cleared through this method.
+        if (arrayList.size() > 0) {
+            this.producers.clear();
+            this.producers.addAll(arrayList);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.producers.size();
+    }
+}

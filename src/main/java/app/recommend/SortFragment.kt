@@ -1,0 +1,263 @@
+package app.recommend
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.BeatApplication
+import app.beat.net.ApiException
+import app.core.viewmodel.ViewModelFactory
+import app.fragment.base.BaseFragment
+import app.ui.util.CommonUtils
+import app.ui.util.ImageSize
+import app.util.AppUtils
+import app.util2.AppUtils as AppUtils2
+import app.util.ScreenUtils
+import com.iqiyi.beat.R
+import com.iqiyi.beat.main.model.RankModel
+import com.iqiyi.beat.main.tab.create.SortItemView
+import com.iqiyi.beat.ui.BTEmptyFootView
+import com.iqiyi.beat.ui.BaseStateLayout
+import com.iqiyi.beat.ui.widget.ImageCircleView
+import kotlinx.android.synthetic.main.fragment_sort.*
+import kotlinx.android.synthetic.main.fragment_sort.view.*
+import kotlinx.coroutines.launch
+
+/**
+ * Shows one ranking list. sortType selects which view-model stream and loader it uses: 0 and 1 are
+ * sales rankings, 2 and 3 are interaction rankings. Any other value leaves the list without data.
+ */
+class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseFragment() {
+
+	interface SortListener{
+		fun onRefresh()
+	}
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View? {
+		return inflater.inflate(R.layout.fragment_sort, container, false)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+	}
+
+	val adapter = RankAdapter()
+	override fun onAttach(context:Context){
+		super.onAttach(context)
+
+		// The factory must be set here, before the lazy viewModel is first read in onViewCreated.
+		// Reading it earlier throws, because viewModelFactory is lateinit.
+		val appComponent = (context.applicationContext as BeatApplication).appComponent().fragmentComponentBuilder().build()
+		viewModelFactory = appComponent.outer.viewModelFactoryProvider.get()
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		view.tx_2.text=when(sortType){
+			0,1->"销售指数"
+			else->"互动指数"
+		}
+
+		view.list.ptrContentLayout.run {
+			G = false
+			D(BTEmptyFootView(context))
+			A(false)
+			Q = false
+			P = true
+			C(object: d.u.a.c.g.b{
+				override fun w0(refreshLayout: d.u.a.c.c.i) {
+				}
+
+				// Pull-to-refresh finishes the indicator at once and hands the reload to the
+				// listener rather than calling loadData.
+				override fun b0(refreshLayout: d.u.a.c.c.i) {
+					view.list.ptrContentLayout.m(true)
+					iSortFragment.onRefresh()
+				}
+			})
+		}
+
+		// Tapping the error view shows the loading state and loads again.
+		view.list.errorContent.setOnClickListener {
+			view.list.setState(BaseStateLayout.ViewState.LoadingState)
+			loadData()
+		}
+
+
+
+		view.list.recyclerView.run {
+			setHasFixedSize(true)
+			layoutManager = LinearLayoutManager(context)
+			adapter = this@SortFragment.adapter
+			addItemDecoration(SpaceItemDecoration())
+		}
+
+
+		// Observers are tied to viewLifecycleOwner, so they are dropped when the view is destroyed
+		// and added again when it is recreated.
+		viewModel.run {
+			when(sortType){
+				0->{
+					rankModelA.observe(viewLifecycleOwner,Observer {
+						bindRankModel(it)
+					})
+					rankErrorA.observe(viewLifecycleOwner,Observer {
+						showError(it)
+					})
+				}
+				1->{
+					rankModelB.observe(viewLifecycleOwner,Observer {
+						bindRankModel(it)
+					})
+					rankErrorB.observe(viewLifecycleOwner,Observer {
+						showError(it)
+					})
+				}
+				2->{
+					rankModelC.observe(viewLifecycleOwner,Observer {
+						bindRankModel(it)
+					})
+					rankErrorC.observe(viewLifecycleOwner,Observer {
+						showError(it)
+					})
+				}
+				3->{
+					rankModelD.observe(viewLifecycleOwner,Observer {
+						bindRankModel(it)
+					})
+					rankErrorD.observe(viewLifecycleOwner,Observer {
+						showError(it)
+					})
+				}
+			}
+		}
+		loadData()
+	}
+
+	fun loadData() {
+		viewModel.run {
+			when(sortType){
+				0->this.viewModelScope.launch {RankSalesLoader(this@run,0)}
+				1->this.viewModelScope.launch {RankSalesLoader(this@run,1)}
+				2->this.viewModelScope.launch {RankInteractionLoader(this@run,0)}
+				3->this.viewModelScope.launch {RankInteractionLoader(this@run,1)}
+			}
+
+		}
+	}
+
+	fun showError(throwable: Throwable, isNoContent: Boolean = false) {
+		// The empty state is set before the toast, for both business and network errors.
+		list.setState(BaseStateLayout.ViewState.EmptyState)
+		if (AppUtils.isBusinessError(throwable)) {
+			val message = (throwable as ApiException).message
+			// A business error with an empty message falls back to the generic service string.
+			val signal = if (AppUtils.isEmptyValue(message)) getString(R.string.service_damn) else message
+			signal?.let {CommonUtils.showFragmentToastText(this@SortFragment, it) }
+		} else if (!isNoContent) {
+			val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+			val info = connectivityManager.activeNetworkInfo
+			// If a network is connected, the failure is reported as a timeout. If there is none,
+			// it is reported as no network.
+			CommonUtils.showFragmentToast(this@SortFragment, if (info != null && info.isConnected) R.string.net_timeout else R.string.no_net)
+		}
+
+	}
+
+	fun bindRankModel(model: RankModel){
+		if (AppUtils.isEmptyValue(model.items)){
+			// An empty list shows the empty state. isNoContent is true here, so a non-business
+			// error skips the network toast.
+			showError(Throwable(),true)
+		}else{
+			list.setState(BaseStateLayout.ViewState.ContentState)
+		}
+		// The title and adapter are updated even when the list is empty, so stale rows from an
+		// earlier load are cleared.
+		title.text = model.title
+		adapter.items.clear()
+		adapter.items.addAll(model.items)
+		adapter.notifyDataSetChanged()
+	}
+
+	val viewModel: RecommendViewModel by viewModels(factoryProducer = {viewModelFactory})
+
+	lateinit var viewModelFactory: ViewModelFactory
+
+	class SpaceItemDecoration : RecyclerView.ItemDecoration() {
+
+		override fun getItemOffsets(
+			outRect: Rect,
+			view: View,
+			parent: RecyclerView,
+			state: RecyclerView.State
+		) {
+			// Only the first row gets extra top space, so the list opens with an 8dp gap. Every
+			// row gets 24dp below it.
+			outRect.top = if (parent.getChildAdapterPosition(view) == 0) ScreenUtils.dpToPx(8) else 0
+			outRect.bottom = ScreenUtils.dpToPx(24)
+		}
+	}
+
+	class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+		val items: MutableList<RankModel.ItemsDTO> = ArrayList()
+
+		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+			val view = holder.itemView as SortItemView
+			val data = items[position]
+			view.itemData = data
+			data?.let {
+				AppUtils2.getRequestManagerByContext(view.context)
+					.z(CommonUtils.formatCdnPicture(if(it.originAvatarDistrict.isNullOrEmpty()) it.originAvatar else it.originAvatarDistrict!!, ImageSize.ICON))
+					.w(R.drawable.portrait_default_big)
+					.j(R.drawable.portrait_default_big)
+					.d()
+					.Z(view.findViewById<ImageCircleView>(R.id.icon))
+				view.findViewById<TextView>(R.id.name).text = data.stageName
+				view.findViewById<TextView>(R.id.sale).text = data.score
+			}
+			// Ranks are 1-based, so position 0 shows as 1 through the item's decimal format.
+			view.findViewById<TextView>(R.id.sort).text=view.decimalFormat.format(position+1)
+			// The top three ranks get their own colours. All other ranks share grey.
+			val sortTextColor = when(position){
+				0->"#FF5353"
+				1->"#FF8F54"
+				2->"#FACE7D"
+				else->"#666666"
+			}
+			view.findViewById<TextView>(R.id.sort).setTextColor(Color.parseColor(sortTextColor))
+		}
+
+		override fun getItemCount(): Int = items.size
+
+
+		override fun onCreateViewHolder(
+			parent: ViewGroup,
+			viewType: Int
+		): RecyclerView.ViewHolder {
+			val item = SortItemView(parent.context)
+			item.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+			return RankViewHolder(parent, item)
+		}
+
+		class RankViewHolder(parent: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
+
+	}
+
+}

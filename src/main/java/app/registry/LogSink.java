@@ -1,0 +1,7 @@
+package app.registry;
+
+/**
+ * Sink type with no behaviour of its own.
+ */
+public class LogSink {
+}

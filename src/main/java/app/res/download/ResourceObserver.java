@@ -1,0 +1,7 @@
+package app.res.download;
+
+/**
+ * Marker type with no members; V is only a type parameter.
+ */
+public interface ResourceObserver<V> {
+}

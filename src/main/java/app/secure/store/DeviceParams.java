@@ -1,0 +1,56 @@
+package app.secure.store;
+
+import android.content.Context;
+import android.net.Uri;
+import android.telephony.CellLocation;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import org.velreren.context.QyContext;
+
+import app.device.util.DeviceUtils;
+import app.privacy.api.PrivacyInfo;
+import device.info.DeviceUtil;
+
+public class DeviceParams {
+    public static LinkedHashMap<String, String> buildWscParams(Context context) {
+        try {
+            LinkedHashMap<String, String> p = new LinkedHashMap<>();
+            p.put("wsc_tt", ClientInfo.isTablet()?"03":"02");
+            p.put("wsc_ost", "14");
+            p.put("wsc_osl", Uri.encode(Locale.getDefault().getLanguage()));
+            p.put("wsc_st", QyContext.h(context));
+            QyContext.l(context);
+            p.put("wsc_sm", "".replace(':', '-').toUpperCase());
+            p.put("wsc_istr", QyContext.getQiyiId(context));
+            p.put("wsc_sp", "");
+            p.put("wsc_iip", "");
+
+            int sid = -1;
+            if(DeviceUtils.hasPermission(context.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+                TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+                if(tm != null) {
+                    CellLocation cl = tm.getCellLocation();
+                    if(cl instanceof GsmCellLocation) {
+                        sid = ((GsmCellLocation)cl).getCid();
+                    } else if(cl instanceof CdmaCellLocation) {
+                        sid = ((CdmaCellLocation)cl).getBaseStationId();
+                    }
+                }
+            }
+
+            p.put("wsc_sid", String.valueOf(sid));
+            p.put("wsc_cc", "");
+            p.put("wsc_isc", PrivacyInfo.getPrivacyStatus(context));
+            p.put("wsc_ldt", Uri.encode(DeviceUtil.getDeviceModel()));
+            p.put("wsc_imei", QyContext.k(context));
+            return p;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+}

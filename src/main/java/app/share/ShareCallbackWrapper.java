@@ -1,0 +1,35 @@
+package app.share;
+
+import com.iqiyi.beat.share.SharePopView;
+import com.lxj.xpopup.core.BasePopupView;
+
+import r0.s.c.i;
+import r0.s.c.q;
+
+/**
+ * 分享点击的回调
+ */
+public final class ShareCallbackWrapper implements SharePopView.OnShareItemClickListener {
+
+    /**
+     * Nullable; when absent the click is not forwarded but the popup is still dismissed.
+     */
+    public final SharePopView.OnShareItemClickListener callback;
+    public final q popupRef;
+
+    public ShareCallbackWrapper(SharePopView.OnShareItemClickListener callback, q popupRef) {
+        this.callback = callback;
+        this.popupRef = popupRef;
+    }
+
+    @Override
+    public void onItemClick(SharePlatform sharePlat) {
+        i.e((Object)sharePlat, "sharePlat");
+        // The click is forwarded before the popup closes, so the callback runs while the popup is
+        // still showing.
+        if (this.callback != null) {
+            this.callback.onItemClick(sharePlat);
+        }
+        ((BasePopupView)this.popupRef.f).l();
+    }
+}

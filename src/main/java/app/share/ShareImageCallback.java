@@ -1,0 +1,36 @@
+package app.share;
+
+import android.graphics.Bitmap;
+
+import app.imageloader.ImageLoader;
+
+/**
+ * 图片加载结果的回调处理
+ */
+public final class ShareImageCallback implements ImageLoader.ImageListener {
+
+    /**
+     * Nullable; both callbacks check it, so a missing listener makes results be dropped silently.
+     */
+    public final w0.c.f.a callback;
+    public final String url;
+
+    public ShareImageCallback(w0.c.f.a callback, String url) {
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void onFailure(int i) {
+        if (this.callback != null) {
+            this.callback.b(this.url);
+        }
+    }
+
+    @Override
+    public void onSuccess(Bitmap bitmap, String s) {
+        if (this.callback != null) {
+            this.callback.a(this.url, bitmap);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.share.channel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import org.velreren.android.corejar.deliver.share.ShareBean;
+
+import app.share.sina.log.LogUtil;
+import app.lib.share.util.ShareUtils;
+import lib.core.image.ImageLoadCallback;
+import lib.core.widget.dialog.loading.impl.LoadingDialogs;
+
+/**
+ * Handles a network image download for a QQ image share. A loaded image is saved to the share
+ * cache directory.
+ */
+public class QqImageLoadCallback implements ImageLoadCallback {
+    public final QqShareHandler handler;
+    public final Context context;
+    public final ShareBean shareBean;
+
+    public QqImageLoadCallback(QqShareHandler handler, Context context, ShareBean shareBean) {
+        this.handler = handler;
+        this.context = context;
+        this.shareBean = shareBean;
+    }
+
+    @Override
+    public void onImageLoaded(String url, Bitmap bitmap) {
+        ShareUtils.getShareCacheDir(context, new QqSaveImageCallback(handler, context, bitmap, shareBean));
+    }
+
+    @Override
+    public void onImageLoadFailed(String url) {
+        handler.showShareFailure();
+        String tag = ShareUtils.TAG;
+        LoadingDialogs.dismiss();
+        LogUtil.log("ShareQQ----> ", " image shareType ,load image from net is error");
+    }
+}

@@ -1,0 +1,9 @@
+package app.share.listener;
+
+/**
+ * Process-wide flag holder; enabled starts true and is shared through INSTANCE.
+ */
+public class ConfigHolder {
+    public boolean enabled = true;
+    public static final ConfigHolder INSTANCE = new ConfigHolder();
+}

@@ -1,0 +1,11 @@
+package app.share.sina.image;
+
+import app.share.core.listener.ImageLoader;
+
+public class ShareImplHolder
+{
+    /**
+     * Shared, reassignable loader; replace it before any share starts.
+     */
+    public static ImageLoader impl = new ShareImageLoader();
+}

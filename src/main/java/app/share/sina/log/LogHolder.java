@@ -1,0 +1,8 @@
+package app.share.sina.log;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class LogHolder
+{
+}

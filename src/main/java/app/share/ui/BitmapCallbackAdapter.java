@@ -1,0 +1,26 @@
+package app.share.ui;
+
+import android.graphics.Bitmap;
+
+import app.image.ImageLoadCallback;
+
+/**
+ * Bridges ImageLoadCallback to ImageCallback; on failure the key is forwarded as the error
+ * message.
+ */
+public final class BitmapCallbackAdapter implements ImageLoadCallback {
+    public final ImageCallback cb;
+    public BitmapCallbackAdapter(ImageCallback callback) {
+        this.cb = callback;
+    }
+
+    @Override
+    public void onLoadSuccess(String key, Bitmap bitmap) {
+        cb.onLoaded(bitmap);
+    }
+
+    @Override
+    public void onLoadFailed(String key) {
+        cb.onError(key);
+    }
+}

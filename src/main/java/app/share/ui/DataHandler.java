@@ -1,0 +1,7 @@
+package app.share.ui;
+
+/**
+ * Marker type; CommandModel casts any instance it gets to CommandShareHandler.
+ */
+public interface DataHandler<T> {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * Holds no members.
+ */
+public final class StyleDefaults{
+}

@@ -1,0 +1,7 @@
+package app.style.types;
+
+/**
+ * Serializable only through its superclass.
+ */
+public final class GroupStyle extends CompositeBaseStyle{
+}

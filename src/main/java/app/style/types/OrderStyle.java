@@ -1,0 +1,9 @@
+package app.style.types;
+
+import java.io.Serializable;
+
+/**
+ * Integer-valued style with no members of its own.
+ */
+public final class OrderStyle extends IntegerStyle implements Serializable{
+}

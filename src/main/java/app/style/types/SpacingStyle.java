@@ -1,0 +1,9 @@
+package app.style.types;
+
+import java.io.Serializable;
+
+/**
+ * Its value type is Object, taken from ObjectBaseStyle.
+ */
+public final class SpacingStyle extends BaseCompositeStyle implements Serializable{
+}

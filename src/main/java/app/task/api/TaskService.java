@@ -1,0 +1,7 @@
+package app.task.api;
+
+/**
+ * Marker interface with no methods; the pool TaskManager implements it.
+ */
+public interface TaskService {
+}

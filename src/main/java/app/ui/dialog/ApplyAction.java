@@ -1,0 +1,8 @@
+package app.ui.dialog;
+
+/**
+ * A single action run with no arguments and no result.
+ */
+public interface ApplyAction {
+    void apply();
+}

@@ -1,0 +1,62 @@
+package app.ui.multiaccount;
+
+import com.iqiyi.beat.R;
+
+import psdk.passport.core.base.util.PassportUtils;
+import app.account.flow.SimpleCallback;
+import psdk.passport.core.login.store.LoginStore;
+import d.a.k.phone.PhoneAccount;
+
+/**
+ * Outcome of the SMS token login; every branch first checks that the dialog is still added.
+ */
+public class LoginSmsCallback implements SimpleCallback {
+
+    public final SmsVerifyDialog page;
+
+    public LoginSmsCallback(SmsVerifyDialog page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onComplete() {
+        final SmsVerifyDialog page = this.page;
+        if (!page.isAdded()) {
+            return;
+        }
+        page.activity.dismissLoading();
+        PhoneAccount account = LoginStore.instance.phoneAccount;
+        // With no stored phone account the name is an empty string, so the toast still shows, only
+        // without a name.
+        String msg = String.format(page.getString(R.string.psdk_use_account_login), account != null ? account.name : "");
+        PassportUtils.showToastText(page.activity, msg);
+        // Success is the only branch that closes the dialog; failure and cancel keep it open for
+        // another code.
+        SmsVerifyDialog.dismissAndFinish(page);
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        final SmsVerifyDialog page = this.page;
+        if (!page.isAdded()) {
+            return;
+        }
+        page.activity.dismissLoading();
+        PassportUtils.showToastText(page.activity, message);
+        page.codeInput.setText(null);
+        page.codeInput.setErrorPending(650);
+    }
+
+    @Override
+    public void onCancel() {
+        final SmsVerifyDialog page = this.page;
+        if (!page.isAdded()) {
+            return;
+        }
+        page.activity.dismissLoading();
+        // Cancel gets the generic network message, because no server message is available here.
+        PassportUtils.showToastResId(page.activity, R.string.psdk_tips_network_fail_and_try);
+        page.codeInput.setText(null);
+        page.codeInput.setErrorPending(650);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.ptr.callback;
+
+public interface RefreshStateHandler {
+    boolean isRefreshing();
+
+    void setRefreshing(boolean refreshing);
+}

@@ -1,0 +1,57 @@
+package app.ui.util3;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import r0.Unit;
+import r0.s.b.Function0;
+
+public final class EventBus {
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    // The receiver is used as the message token.
+    public static final <T> void delayOnUiThread(T receiver, long delayMillis, Function0<Unit> runnable) {
+        // Handler.postDelayed with a token exists only from API 28. Older devices get the same
+        // timing through postAtTime on the uptime clock.
+        if (Build.VERSION.SDK_INT >= 28) {
+            mainHandler.postDelayed(new InvokeRunnable(runnable), receiver, delayMillis);
+        } else {
+            mainHandler.postAtTime(new InvokeRunnable(runnable), receiver, SystemClock.uptimeMillis() + delayMillis);
+        }
+    }
+
+    /**
+     * Compares thread ids, so this is true only on the main looper's thread.
+     */
+    public static final boolean isOnMainThread() {
+        Looper mainLooper = Looper.getMainLooper();
+        Thread thread = mainLooper.getThread();
+        long id = thread.getId();
+        Thread currentThread = Thread.currentThread();
+        return id == currentThread.getId();
+    }
+
+    public static final <T> void runOnUiThread(T receiver, Runnable runnable) {
+        // On the main thread the action runs at once and synchronously. Otherwise it is queued
+        // with receiver as its token, and can be removed with that token.
+        if (isOnMainThread()) {
+            runnable.run();
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            mainHandler.postDelayed(runnable, receiver, 0L);
+        } else {
+            mainHandler.postAtTime(runnable, receiver, SystemClock.uptimeMillis());
+        }
+    }
+
+    public static final <T> void runOnUiThreadAction(T receiver, Function0<Unit> runnable) {
+        if (isOnMainThread()) {
+            runnable.invoke();
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            mainHandler.postDelayed(new InvokeRunnable(runnable), receiver, 0L);
+        } else {
+            mainHandler.postAtTime(new InvokeRunnable(runnable), receiver, SystemClock.uptimeMillis());
+        }
+    }
+}

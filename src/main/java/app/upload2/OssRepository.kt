@@ -1,0 +1,284 @@
+package app.upload2
+
+import app.common.util.CoroutineUtils
+import d.q.i.e.ali.AliTargetBucket
+import app.oss.signing.OssRequestExecutor
+import oss.header.UserAgentHeader
+import bifrost.upload.error.UploadException
+import sdk.http.model.RepeatableInputStream
+import app.upload.oss.http.BosRequest
+import app.upload.oss.http.HashedBody
+import app.upload.oss.http.ProgressCallback
+import upload.model.CompleteMultipartUploadResponse
+import upload.model.InitiateMultipartUploadResponse
+import upload.model.ListPartsResponse
+import upload.model.PartETag
+import upload.model.PutObjectResponse
+import upload.model.UploadPartResponse
+import app.upload.oss.xml.PartETagComparator
+import app.multipart.xml.XmlWriter
+import app.log2.BinaryUtils
+import app.log2.MimeTypes
+import app.log2.MixLogger
+import app.upload.util.UrlUtils
+import java.io.File
+import java.io.InputStream
+import java.io.UnsupportedEncodingException
+import java.net.URI
+import java.nio.charset.Charset
+import java.util.Collections
+
+object OssRepository {
+    fun buildRequest(
+        storeToken: UserAgentHeader,
+        diff: AliTargetBucket,
+        retry: String,
+        method: String,
+        header: Long,
+        mimeType: HashMap<String, String>,
+        num: String? = null,
+        useDiff: Boolean = true,
+    ): BosRequest {
+        var cye = storeToken.protocol
+        var yun = storeToken.endpoint
+
+        val endpoint = diff.bucketName
+
+        if (!yun.isNullOrEmpty() && yun.indexOf("://") < 0) {
+            yun = "${cye.toString().toLowerCase()}://$endpoint.$yun"
+        } else {
+            // An endpoint that has a scheme is still prefixed with the bucket, which puts the
+            // bucket name before the scheme text.
+            yun = "$endpoint.$yun"
+        }
+
+        var aliUrl = URI(yun)
+
+        aliUrl = UrlUtils.resolve(aliUrl, retry)
+
+        val lnsConfig = BosRequest(aliUrl)
+        lnsConfig.credentials = storeToken.credentials
+
+        lnsConfig.method = method
+        for ((key, value) in mimeType) {
+            lnsConfig.parameters[key] = value
+        }
+        // When num is null the Content-Type header is set to an empty string instead of being left
+        // out.
+        lnsConfig.headers["Content-Type"] = num ?: ""
+
+        lnsConfig.addHeader("User-Agent", storeToken.userAgent)
+
+        // With useDiff the session token goes in a header; otherwise the expiry time goes in the
+        // Date header, so the signature covers that expiry.
+        val securityToken =
+            if (useDiff) storeToken.credentials!!.sessionToken else storeToken.elapsedMillis.toString()
+        lnsConfig.addHeader(
+            if (useDiff) "x-oss-security-token" else "Date",
+            securityToken
+        )
+        // Content-Length is only sent for POST and PUT with a positive length; GET requests and
+        // empty bodies leave it out.
+        if ((CoroutineUtils.isPost(method) || CoroutineUtils.isPut(method)) && header > 0) {
+            lnsConfig.addHeader("Content-Length", header.toString())
+        }
+        return lnsConfig
+    }
+
+
+    fun generatePresignedUrl(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, url: String,
+    ): String {
+        MixLogger.info(business, "AliRepo", "generatePresignedUrl, raw url: $url")
+        val params = HashMap<String, String>()
+        params["security-token"] = config.credentials!!.sessionToken
+
+        // This changes the caller's config, so the expiry keeps rising on every call that reuses
+        // the same config.
+        config.elapsedMillis += 79200L
+
+        // useDiff=false signs with the Expires value in place of Date, which the query-string
+        // signature needs.
+        val object_key = buildRequest(
+            config, targetBucket, objectKey,
+            "GET", 0,
+            params, useDiff = false
+        )
+
+        return OssRequestExecutor.create(object_key, config)
+            .sign().let {
+                "$url?OSSAccessKeyId=${config.credentials!!.accessKeyId}" +
+                        "&Expires=${config.elapsedMillis}&Signature=${BinaryUtils.urlEncode(it)}" +
+                        "&security-token=${BinaryUtils.urlEncode(config.credentials!!.sessionToken)}"
+            }
+    }
+
+    fun completeMultipartUpload(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, uploadId: String, partETags: MutableList<PartETag>,
+    ): CompleteMultipartUploadResponse {
+        val url = HashMap<String, String>()
+        url["uploadId"] = uploadId
+        MixLogger.info(business, "AliRepo", "completeMultipartUpload, uploadId: $uploadId")
+
+        val bytes = try {
+            XmlWriter().run {
+                openElement("CompleteMultipartUpload")
+
+                // Parts are sorted before writing, because the server expects part numbers in
+                // ascending order; the caller's list is reordered in place.
+                Collections.sort(partETags, PartETagComparator)
+                for (partETag in partETags) {
+                    openElement("Part")
+
+                    openElement("PartNumber")
+                    appendEscaped(partETag.partNumber.toString())
+                    closeElement()
+
+                    openElement("ETag")
+                    appendEscaped(partETag.eTag)
+                    closeElement()
+
+                    closeElement()
+                }
+
+                closeElement()
+
+                tags.size
+                // The XML is sent as UTF-8, and its byte count becomes Content-Length.
+                toString().toByteArray(Charset.forName("UTF-8"))
+            }
+        } catch (th: UnsupportedEncodingException) {
+            throw UploadException("Fail to get UTF-8 bytes: ${th.message}", th)
+        }
+
+        val object_key = buildRequest(
+            config, targetBucket, objectKey,
+            "POST", bytes.size.toLong(),
+            url, "application/octet-stream"
+        )
+        object_key.body = RepeatableInputStream.fromBytes(bytes)
+
+        return OssRequestExecutor.create(object_key, config)
+            .execute(CompleteMultipartUploadResponse::class.java, null).let {
+                // The bucket name is filled in from the request because the caller reads it from
+                // the response.
+                it.bucketName = targetBucket.bucketName
+                it
+            }
+    }
+
+    fun initiateMultipartUpload(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader,
+    ): InitiateMultipartUploadResponse {
+        val url = HashMap<String, String>()
+        // The empty "uploads" parameter is what turns this POST into a multipart initiation.
+        url["uploads"] = ""
+        MixLogger.info(business, "AliRepo", "initiateMultipartUpload")
+
+        val object_key =
+            buildRequest(
+                config, targetBucket, objectKey,
+                "POST", 0, url
+            )
+
+        val construct = OssRequestExecutor.create(object_key, config)
+        return construct.execute(InitiateMultipartUploadResponse::class.java, null)
+    }
+
+    fun listParts(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, uploadId: String,
+    ): ListPartsResponse {
+        val url = HashMap<String, String>()
+        url["uploadId"] = uploadId
+        MixLogger.info(business, "AliRepo", "listParts, uploadId: $uploadId")
+
+        val aliBucketName =
+            buildRequest(
+                config, targetBucket, objectKey,
+                "GET", 0, url
+            )
+
+        val configuration = OssRequestExecutor.create(aliBucketName, config)
+
+        return configuration.execute(ListPartsResponse::class.java, null)
+    }
+
+    fun putObject(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, fileBytes: ByteArray, mimeType: String, callback: ProgressCallback,
+    ): PutObjectResponse {
+        MixLogger.info(business, "AliRepo", "putObject, file length: " + fileBytes.size)
+
+        val url = HashMap<String, String>()
+        val virtualHost = buildRequest(
+            config, targetBucket, objectKey,
+            "PUT", fileBytes.size.toLong(),
+            url, mimeType
+        )
+
+        virtualHost.body = RepeatableInputStream.fromBytes(fileBytes)
+        val request = OssRequestExecutor.create(virtualHost, config)
+
+        return request.execute(PutObjectResponse::class.java, callback)
+            .let {
+                val contentMd5 = it.metadata.contentMd5
+                // The check is skipped when the server returns no MD5. A mismatch fails the
+                // upload, but the object may already be stored.
+                if (contentMd5 != null
+                    && !contentMd5.equals(BinaryUtils.base64(BinaryUtils.md5(fileBytes)), true)
+                ) throw UploadException("Unable to verify integrity of data upload. Client calculated content hash didn't match hash calculated by Ali OOS. You may need to delete the data stored in Ali OOS.")
+
+                // When no MD5 comes back the eTag is set to an empty string.
+                it.eTag = it.metadata.contentMd5 ?: ""
+                it
+            }
+    }
+
+    fun uploadPart(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, uploadId: String, inputStream: InputStream,
+        attempt: Long, lnsEnv: Int, callback: ProgressCallback,
+    ): UploadPartResponse {
+        val password = HashMap<String, String>()
+        password["partNumber"] = lnsEnv.toString()
+        password["uploadId"] = uploadId
+
+        MixLogger.info(business, "AliRepo", "uploadPart $lnsEnv, uploadId: $uploadId")
+
+        val encryption = buildRequest(
+            config, targetBucket, objectKey,
+            "PUT", attempt,
+            password
+        )
+        // The body is wrapped as a stream; attempt is the declared Content-Length and must match
+        // the part's byte count.
+        encryption.body = HashedBody(inputStream)
+
+        val path = OssRequestExecutor.create(encryption, config)
+
+        return path.execute(UploadPartResponse::class.java, callback)
+            .also {
+                it.eTag = it.metadata.contentMd5 ?: ""
+                // The part number is set here so the response can later be turned into a PartETag
+                // for completion.
+                it.partNumber = lnsEnv
+                MixLogger.info(business, "AliRepo", "uploadPart $lnsEnv success")
+            }
+    }
+
+    fun putFile(
+        business: String, targetBucket: AliTargetBucket, objectKey: String,
+        config: UserAgentHeader, file: File, callback: ProgressCallback,
+    ): PutObjectResponse {
+        return putObject(
+            business, targetBucket, objectKey, config,
+            file.readBytes(),
+            MimeTypes.getMimeType(file),
+            callback
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.user;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.common.util.KeyboardObserver;
+
+import common.coroutine.util.CoroutineUtils;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The stage name is checked when the keyboard closes, not on each keystroke.
+ */
+public final class SoftKeyboardListener implements KeyboardObserver.KeyboardCallback {
+    public final UserDataFragment fragment;
+
+    public SoftKeyboardListener(UserDataFragment userDataFragment) {
+        this.fragment = userDataFragment;
+    }
+
+    @Override // app.common.util.KeyboardObserver.KeyboardCallback
+    public void onKeyboardHidden(int i) {
+        // A non-empty name starts a check in the view model scope; an empty one only refreshes the
+        // button, which then stays disabled.
+        if (!TextUtils.isEmpty(this.fragment.userName)) {
+            UserDataViewModel viewModel = this.fragment.getViewModel();
+            String stageName = this.fragment.userName;
+            Objects.requireNonNull(viewModel);
+            Intrinsics.checkNotNullParameter(stageName, "stageName");
+            CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new StageNameCheckCoroutine(viewModel, stageName, null), 3, null);
+        } else {
+            this.fragment.updateOverButton();
+        }
+    }
+
+    @Override // app.common.util.KeyboardObserver.KeyboardCallback
+    public void onKeyboardShown(int i) {
+    }
+}

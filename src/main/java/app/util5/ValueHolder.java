@@ -1,0 +1,5 @@
+package app.util5;
+
+public class ValueHolder {
+    public String value;
+}

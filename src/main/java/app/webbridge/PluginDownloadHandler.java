@@ -1,0 +1,50 @@
+package app.webbridge;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
+
+import org.json.JSONObject;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
+
+import app.web.timing.JsCallback;
+import app.web.timing.JsHandlerRegistry;
+
+/**
+ * Starts a manual plugin download and reports the outcome through a plugin callback.
+ */
+public class PluginDownloadHandler implements JsHandlerRegistry.Handler2 {
+
+    public final NativeBridgeHandler bridge;
+
+    public PluginDownloadHandler(NativeBridgeHandler bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
+        String url = params.optString("scheme"); // plugin download scheme
+        if (TextUtils.isEmpty(url)) {
+            Integer[] data = new Integer[] {1};
+            JSONObject result = bridge.buildResult(NativeBridgeHandler.buildPluginResult(bridge, "downloadplugin", data), 0);
+            callback.sendResult(result, true);
+            return;
+        }
+        if (NativeBridgeHandler.isDownloading(bridge, url)) {
+            Integer[] data = new Integer[] {7};
+            JSONObject result = bridge.buildResult(NativeBridgeHandler.buildPluginResult(bridge, "downloadplugin", data), 0);
+            callback.sendResult(result, true);
+            return;
+        }
+        bridge.bridgeAdapter = bridge.new PluginCallback(url, callback, null);
+        ICommunication icomm = ModuleManager.getInstance().getPluginCenterModule();
+        icomm.sendDataToModule(PluginCenterExBean.a(117));
+        PluginCenterExBean exBean = PluginCenterExBean.a(104);
+        exBean.f = "com.iqiyi.share";
+        exBean.j = "manually download";
+        icomm.sendDataToModule(exBean);
+    }
+}

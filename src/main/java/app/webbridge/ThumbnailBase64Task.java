@@ -1,0 +1,38 @@
+package app.webbridge;
+
+import android.graphics.Bitmap;
+
+import java.util.Collections;
+
+import app.device.util.DeviceUtils;
+import app.lite.ui.PassportUtils;
+import app.pingback.ImageUtils;
+import app.webview.bridge.JsBridge;
+
+public class ThumbnailBase64Task implements Runnable {
+
+    public final WebBridge bridge;
+
+    public ThumbnailBase64Task(WebBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (bridge.activity != null && bridge.jsCallback != null && bridge.captureImagePath != null) {
+                Bitmap thumbBitmap = ImageUtils.decodeSampledFile(bridge.captureImagePath);
+                if (thumbBitmap != null) {
+                    bridge.jsCallback.sendResult(bridge.buildResult(DeviceUtils
+                                    .buildJson(Collections.singletonList("image"),
+                                            Collections.singletonList(JsBridge.encodeToBase64(
+                                                    ImageUtils.compressToSizeWithOffset(thumbBitmap, bridge.imageQuality, 30)))), 1),
+                            true);
+                    thumbBitmap.recycle();
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            PassportUtils.reportException(e);
+        }
+    }
+}

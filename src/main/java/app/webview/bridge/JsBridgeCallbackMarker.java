@@ -1,0 +1,7 @@
+package app.webview.bridge;
+
+/**
+ * Explicit JSBridge callback marker.
+ */
+public interface JsBridgeCallbackMarker {
+}

@@ -1,0 +1,7 @@
+package app.webview.bridge;
+
+/**
+ * Explicit JSBridge marker.
+ */
+public interface JsBridgeMarker {
+}

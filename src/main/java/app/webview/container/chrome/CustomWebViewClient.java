@@ -1,0 +1,880 @@
+package app.webview.container.chrome;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.webcontainer.interactive.QYWebContainer;
+import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
+
+import app.common.base.text.StringUtils;
+import app.device.util.DeviceUtils;
+import app.support.builder.util.BundleFactory;
+import app.jsbridge.registry.BridgeState;
+import app.webview.download.WebDelegate;
+import app.webview.download.WebDependentDelegate;
+import app.webview.container.delegate.impl.DefaultWebDelegate;
+import app.pingback.WebViewUtil;
+import app.webview.container.listener.PanelListenerImpl;
+import webview.calendar.PageInfo;
+import app.web.timing.InstanceHolder;
+import app.download.webview.WebViewDownloadUtils;
+import base.core.biz.config.reader.ConfigReader;
+import base.core.biz.module.dialog.base.BaseDialogBuilder;
+import base.core.biz.module.dialog.builder.DialogBuilder;
+import app.ui.dialog3.CancelConfirmDialogBuilder;
+import base.core.biz.module.net.dns.HostResolver;
+import base.core.biz.module.net.http.NetworkSettings;
+import app.debuglog.DebugLog;
+import app.lite.ui.PassportUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+
+import org.velreren.context.QyContext;
+
+public class CustomWebViewClient extends app.webview.container.timing.CustomWebViewClient {
+    public DefaultPanelListener callback;
+    public QYWebviewCorePanel panel;
+    public String currentUrl = "";
+    public Set<String> allowedSchemes = new HashSet<>();
+    public List<String> browsableSchemes = new ArrayList<>();
+    public HashMap<String, String> resourceMap = new HashMap<>();
+    public HashMap<String, String> specialResourceMap = new HashMap<>();
+    public int loadCount;
+
+    public CustomWebViewClient(QYWebviewCorePanel panel) {
+        super(panel.getWebview());
+        new HashMap<>();
+        this.panel = panel;
+        this.allowedSchemes.add("http");
+        this.allowedSchemes.add("https");
+        this.allowedSchemes.add("about");
+        this.allowedSchemes.add("javascript");
+        this.allowedSchemes.add("iqiyi");
+        this.allowedSchemes.add("wtai");
+        this.allowedSchemes.add("tel");
+        this.allowedSchemes.add("iqiyi-phone");
+        this.allowedSchemes.add("video");
+        this.allowedSchemes.add("qiyimobile");
+        this.allowedSchemes.add("qiyinb");
+        this.allowedSchemes.add("pps_upload");
+        this.allowedSchemes.add("pps_scanfile_pad");
+        this.allowedSchemes.add("ppsplay");
+        this.allowedSchemes.add("qiyiplug");
+        this.allowedSchemes.add("rtsp");
+        this.allowedSchemes.add("mms");
+        this.allowedSchemes.add("content");
+        this.allowedSchemes.add("file");
+        this.allowedSchemes.add("ftp");
+        this.allowedSchemes.add("tencentYOUR_QQ_APP_ID");
+        this.allowedSchemes.add("intent");
+        this.allowedSchemes.add("ctrip");
+        this.allowedSchemes.add("weixin");
+        this.allowedSchemes.add("iqiyipps");
+        String[] whiteListArray;
+        String whiteList = PassportUtils.getStringPreferenceInFile(this.panel.hostActivity.getApplicationContext(), "_NC_WEB_WAKE_WHILE_LIST", "", "webview_sp");
+        if (StringUtils.isEmpty(whiteList) && StringUtils.isEmpty(whiteList = ConfigReader.readString(this.panel.hostActivity.getApplicationContext(), "_NC_WEB_WAKE_WHILE_LIST", ""))) {
+            whiteListArray = new String[0];
+        } else {
+            whiteListArray = whiteList.split(",");
+        }
+        if (whiteListArray.length > 1) {
+            this.allowedSchemes.addAll(Arrays.asList(whiteListArray));
+        }
+        String str = BridgeState.pendingMessage;
+        this.browsableSchemes.add("http");
+        this.browsableSchemes.add("https");
+        this.browsableSchemes.add("about");
+        this.browsableSchemes.add("javascript");
+        this.loadCount = 0;
+    }
+
+    public final void handleSchemeJump(final String str, final WebView webView, final Uri uri) {
+        if (this.allowedSchemes.contains(uri.getScheme())) {
+            handleUrl(str, webView, uri);
+            return;
+        }
+        // A scheme opened within the jump dialog interval skips the confirmation dialog
+        boolean z2 = !StringUtils.isEmpty(uri.getScheme()) && this.panel.hostActivity != null && (System.currentTimeMillis() - PassportUtils.getLongPreferenceInFile(this.panel.hostActivity, uri.getScheme(), 0L, "webview_sp_scheme_jump_file")) / 1000L <= ((long) this.panel.getjumpDialogInterval());
+        String currentPagerUrl = "";
+        if (this.panel != null) {
+            currentPagerUrl = this.panel.getCurrentPagerUrl();
+        }
+        if (z2) {
+            handleUrl(str, webView, uri);
+            PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
+            if (pageInfo != null) {
+                pageInfo.scheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
+                return;
+            }
+            return;
+        }
+        QYWebviewCorePanel qYWebviewCorePanel = this.panel;
+        if (qYWebviewCorePanel == null) {
+            return;
+        }
+        DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(qYWebviewCorePanel.hostActivity);
+        cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
+        String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
+        DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                handleUrl(str, webView, uri);
+                String currentPagerUrl = CustomWebViewClient.this.panel != null ? CustomWebViewClient.this.panel.getCurrentPagerUrl() : "";
+                PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
+                if (pageInfo != null) {
+                    pageInfo.scheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
+                }
+                if (!StringUtils.isEmpty(uri.getScheme()) && CustomWebViewClient.this.panel != null) {
+                    PassportUtils.putLongInFile(CustomWebViewClient.this.panel.hostActivity, uri.getScheme(), System.currentTimeMillis(), "webview_sp_scheme_jump_file");
+                }
+                dialogInterface.dismiss();
+            }
+        };
+        cancelConfirmDialogBuilder.positiveText = positiveText;
+        cancelConfirmDialogBuilder.positiveListener = positiveListener;
+        ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        })).show();
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String str) {
+        DefaultPanelListener defaultPanelListener = this.callback;
+        if (defaultPanelListener != null) {
+            Objects.requireNonNull(defaultPanelListener);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        DebugLog.verboseFormatted("CustomWebViewClient", "onFinish, url=", str);
+        if (webView == null) {
+            DebugLog.verbose("CustomWebViewClient", "webView == null");
+            return;
+        }
+        if (this.panel != null) {
+            try {
+                webView.loadUrl("javascript:window.onerror = function(msg,script,line,col,error){try{window.qyJsCollector.jserror(msg,script,line,col,error.stack);}catch(e){}};try{window.qyJsCollector.jstiming(window.location.href,JSON.stringify(window.performance.timing));}catch(e){}try{window.qyJsCollector.resourceTiming(window.location.href,JSON.stringify(window.performance.getEntries()));}catch(e){}");
+            } catch (Throwable th) {
+                DebugLog.error("CustomWebViewClient", "fail to add js collector. Ignore it.");
+            }
+        } else {
+            DebugLog.debug("CustomWebViewClient", "ad activity, don't add js exception collector");
+        }
+        DefaultPanelListener defaultPanelListener = this.callback;
+        if (defaultPanelListener != null) {
+            Objects.requireNonNull((PanelListenerImpl) defaultPanelListener);
+            webView.loadUrl("javascript:try{window.qiyi.getHtmlTitle(document.title);}catch(e){}");
+            webView.loadUrl("javascript:try{window.qiyi.getHtmlDesc(document.getElementById('desc').content);}catch(e){}");
+            webView.loadUrl("javascript:try{window.qiyi.getHtmlImg(document.getElementById('wx').src);}catch(e){}");
+            webView.loadUrl("javascript:try{window.WebviewShare.getShareData(JSON.stringify({\"data\":data,\"share_android\":share_android.toString()}))}catch(e){}");
+        }
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
+        if (delegate.getPageInfo(str) != null) {
+            delegate.getPageInfo(str).loadCount = this.loadCount;
+        }
+        super.onPageFinished(webView, str);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        DebugLog.verboseFormatted("CustomWebViewClient", "OnPageStart ", new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS", Locale.CHINA).format(new Date()), str);
+        // Waits until no other thread holds the DeviceUtils lock
+        synchronized (DeviceUtils.class) {
+        }
+        QYWebviewCorePanel qYWebviewCorePanel = this.panel;
+        if (qYWebviewCorePanel != null) {
+            qYWebviewCorePanel.setEmptyLayout(false);
+            this.panel.shareItem = null;
+        }
+        DefaultPanelListener defaultPanelListener = this.callback;
+        if (defaultPanelListener != null) {
+            defaultPanelListener.onPageFavicon(this.panel, webView, str, bitmap);
+        }
+        super.onPageStarted(webView, str, bitmap);
+        webView.loadUrl("javascript:if ('serviceWorker' in navigator) {\n    console.log('serviceworker in navigator');\n    navigator.serviceWorker.ready.then(\n      function(serviceWorkerRegistration) { \n        console.log('serviceworker has ready');\n\t    window.pwa.checksw();\n\n      });\n} else {\n     console.log('serviceworker not in navigator');\n};");
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, final String str, String str2) {
+        DebugLog.errorFormatted("CustomWebViewClient", "onReceivedError : error code", " = ", i, ", arg2 = ", str);
+        QYWebviewCorePanel qYWebviewCorePanel = this.panel;
+        if (qYWebviewCorePanel != null) {
+            qYWebviewCorePanel.getProgressBar().setProgress(100.0f);
+            String currentPagerUrl = this.panel.getCurrentPagerUrl();
+            final PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
+            Activity activity = this.panel.hostActivity;
+            boolean retryEnabled = false;
+            if (activity != null && !activity.isFinishing()) {
+                Context context = this.panel.hostActivity;
+                int level = NetworkSettings.level;
+                retryEnabled = PassportUtils.getStringPreferenceInFile(context.getApplicationContext(), "WEB_FAIL_RETRY", "0", "webview_sp").equals("1");
+            }
+            if (retryEnabled) {
+                if (!this.panel.getHasRetry()) {
+                    DebugLog.error("CustomWebViewClient", "onReceivedError : first time try to reload");
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (CustomWebViewClient.this.panel != null && CustomWebViewClient.this.panel.hostActivity != null && !CustomWebViewClient.this.panel.hostActivity.isFinishing()) {
+                                CustomWebViewClient.this.panel.reload();
+                                CustomWebViewClient.this.panel.setHasReTry(true);
+                                if (pageInfo != null) {
+                                    pageInfo.retryFlag = "1";
+                                    pageInfo.retryTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
+                                }
+                                if (!StringUtils.isEmpty(str)) {
+                                    if (pageInfo != null) {
+                                        pageInfo.errorList.add("retry|");
+                                    }
+                                }
+                            }
+                        }
+                    }, 2000L);
+                } else if (!this.panel.getJustDownloadClick() && !this.panel.getAutoDownloadClick()) {
+                    this.panel.setEmptyLayout(true);
+                    if (!StringUtils.isEmpty(str) && pageInfo != null) {
+                        pageInfo.errorList.add("retry failed|");
+                        pageInfo.retryFailed = "1";
+                    }
+                } else {
+                    this.panel.setJustDownloadClick(false);
+                    this.panel.setAutoDownloadClick(false);
+                    return;
+                }
+            } else {
+                if (this.panel.getJustDownloadClick() || this.panel.getAutoDownloadClick()) {
+                    this.panel.setJustDownloadClick(false);
+                    this.panel.setAutoDownloadClick(false);
+                    return;
+                }
+                if (!StringUtils.isEmpty(str) && pageInfo != null) {
+                    pageInfo.errorList.add(str);
+                }
+                this.panel.setEmptyLayout(true);
+            }
+            if (!StringUtils.isEmpty(str) && pageInfo != null) {
+                pageInfo.errorList.add(str);
+            }
+        }
+        DefaultPanelListener defaultPanelListener2 = this.callback;
+        if (defaultPanelListener2 != null) {
+            Objects.requireNonNull(defaultPanelListener2);
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        DebugLog.errorFormatted("CustomWebViewClient", "onReceivedSslError : error code = ", sslError.toString());
+        sslErrorHandler.cancel();
+    }
+
+    @Override
+    @TargetApi(21)
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        WebDependentDelegate instance = WebDependentDelegate.instance;
+        WebResourceResponse interceptJs = WebViewUtil.interceptJs(this.panel, webResourceRequest.getUrl().toString());
+        if (interceptJs != null) {
+            return interceptJs;
+        }
+        WebResourceResponse webResourceResponse = null;
+        DefaultPanelListener defaultPanelListener = this.callback;
+        if (defaultPanelListener != null) {
+            Objects.requireNonNull(defaultPanelListener);
+        }
+        if (webResourceResponse == null) {
+            WebDelegate webDelegate = instance.webDelegate;
+            if (webDelegate != null) {
+                Context context = QyContext.getContext();
+                if (((DefaultWebDelegate) webDelegate).getOptimizeLevel(context) == 1) {
+                    webResourceResponse = buildLocalResponse(webResourceRequest.getUrl());
+                }
+            }
+        }
+        if (webResourceResponse != null && webResourceResponse.getData() != null) {
+            DebugLog.verbose("CustomWebViewClient", BundleFactory.createBuilder("replaceResourceWithLocalInputStream").append(webResourceRequest.getUrl().toString()).toString());
+            return webResourceResponse;
+        }
+        WebDelegate webDelegate = instance.webDelegate;
+        if (webDelegate != null) {
+            Activity activity = this.panel.hostActivity;
+            Objects.requireNonNull((DefaultWebDelegate) webDelegate);
+            if (PassportUtils.getIntPreferenceInFile(activity, "SP_KEY_WEBVIEW_ADD_IMG_SUFFIX", 0, "webview_sp") != 0) {
+                Uri url = webResourceRequest.getUrl();
+                String lastPathSegment = url.getLastPathSegment();
+                String host = url.getHost();
+                if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isSupportedHost(url.toString())) {
+                    if (lastPathSegment.endsWith(".jpg") && url.toString().endsWith(".jpg")) {
+                        if (openCapInputStream(webResourceRequest, "jpg") == null) {
+                            return super.shouldInterceptRequest(webView, webResourceRequest);
+                        }
+                        WebResourceResponse webResourceResponse2 = new WebResourceResponse("image/jpeg", "utf-8", openCapInputStream(webResourceRequest, "jpg"));
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        hashMap.put("Access-Control-Allow-Origin", "*");
+                        hashMap.put("access-control-allow-headers", "*");
+                        hashMap.put("access-control-expose-headers", "Content-Length");
+                        webResourceResponse2.setResponseHeaders(hashMap);
+                        return webResourceResponse2;
+                    } else if (!lastPathSegment.endsWith(".png") || !url.toString().endsWith(".png")) {
+                        return super.shouldInterceptRequest(webView, webResourceRequest);
+                    } else {
+                        DebugLog.infoObject("CustomWebViewClient", url.toString());
+                        if (openCapInputStream(webResourceRequest, "png") == null) {
+                            return super.shouldInterceptRequest(webView, webResourceRequest);
+                        }
+                        WebResourceResponse webResourceResponse3 = new WebResourceResponse("image/png", "utf-8", openCapInputStream(webResourceRequest, "png"));
+                        HashMap<String, String> hashMap2 = new HashMap<>();
+                        hashMap2.put("Access-Control-Allow-Origin", "*");
+                        hashMap2.put("access-control-allow-headers", "*");
+                        hashMap2.put("access-control-expose-headers", "Content-Length");
+                        webResourceResponse3.setResponseHeaders(hashMap2);
+                        return webResourceResponse3;
+                    }
+                }
+                return super.shouldInterceptRequest(webView, webResourceRequest);
+            }
+        }
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        WebResourceResponse interceptJs = WebViewUtil.interceptJs(this.panel, str);
+        return interceptJs != null ? interceptJs : null;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading: ", str);
+        String currentPagerUrl = this.panel != null ? this.panel.getCurrentPagerUrl() : "";
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
+        if (delegate.getPageInfo(currentPagerUrl) != null) {
+            String shortUrl = str.length() > 100 ? str.substring(0, 100) : str;
+            StringBuilder sb = new StringBuilder();
+            PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
+            pageInfo.urlHistory = BundleFactory.appendSegment(sb, pageInfo.urlHistory, shortUrl, ",");
+        }
+        WebViewDownloadUtils.reportUrl(str);
+        if (!StringUtils.isEmpty(str) && TextUtils.equals(str, "iqiyi://adclose")) {
+            return super.shouldOverrideUrlLoading(webView, str);
+        }
+        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme && isCustomScheme(str)) {
+            return true;
+        }
+        QYWebviewCorePanel redirectPanel = this.panel;
+        if (redirectPanel != null) {
+            List<String> list = WebViewUtil.allowedDomains;
+            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().isRedirecting) {
+                if (redirectPanel.getCurrentPagerUrl() != null && redirectPanel.getCurrentPagerUrl().contains("#")) {
+                    DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect has #");
+                    redirectPanel.handleHashBack();
+                }
+                Activity activity = redirectPanel.hostActivity;
+                if (activity instanceof QYWebContainer) {
+                    QYWebContainer container = (QYWebContainer) activity;
+                    container.performBack(container.backAction);
+                }
+                DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect go back");
+                return true;
+            }
+        }
+        Uri parse = Uri.parse(str);
+        if (this.panel.getIsCommercial() == 1) {
+            if (isCustomScheme(str)) {
+                if (this.panel.getIsValidClick()) {
+                    if (this.panel.getForbidClickDeeplink() == 1 && !str.startsWith("tel:")) {
+                        return true;
+                    }
+                } else if (this.panel.getForbidDeeplink() == 1) {
+                    return true;
+                }
+            }
+            if (Build.MANUFACTURER.toLowerCase().contains("samsung") && isCustomScheme(str)) {
+                if (!(this.panel.hostActivity == null || this.panel.hostActivity.isFinishing())) {
+                    handleSchemeJump(str, webView, parse);
+                }
+                return true;
+            } else if (this.panel.getWebViewConfiguration().forbidAutoJump == 1 && !this.panel.getIsValidClick() && isCustomScheme(str)) {
+                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick cancel\uff0cforbid auto jump", str);
+                return true;
+            } else if (this.panel.getIsValidClick() && isCustomScheme(str)) {
+                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick for jump\uff0cready to jump", str);
+                try {
+                    if (!(this.panel.hostActivity == null || this.panel.hostActivity.isFinishing())) {
+                        handleSchemeJump(str, webView, parse);
+                    }
+                } catch (Exception e) {
+                    DebugLog.verbose("CustomWebViewClient", "dialog show failed");
+                }
+                return true;
+            }
+        }
+        QYWebviewCorePanel hostPanel = this.panel;
+        if (hostPanel != null && hostPanel.hostActivity != null) {
+            String packageName = hostPanel.hostActivity.getPackageName();
+            if (!packageName.equals("com.velreren.video") && !packageName.equals("tv.pps.mobile") && !packageName.equals("com.iqiyi.paopao")) {
+                if (!isCustomScheme(str)) {
+                    return super.shouldOverrideUrlLoading(webView, str);
+                }
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.putExtra("com.android.browser.application_id", this.panel.hostActivity.getPackageName());
+                intent.addFlags(268435456);
+                startExternalIntent(parse, intent);
+                return true;
+            }
+        }
+        if (isCustomScheme(str)) {
+            // Custom schemes from pages on black-listed hosts are dropped unless the host is also white-listed
+            String pageUrl = this.panel.getURL();
+            boolean blacklisted = false;
+            QYWebviewCorePanel blackListPanel = this.panel;
+            if (blackListPanel != null && blackListPanel.hostActivity != null) {
+                String blackList;
+                try {
+                    blackList = PassportUtils.getStringPreferenceInFile(blackListPanel.hostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "", "webview_sp");
+                } catch (ActivityNotFoundException e) {
+                    DebugLog.logException("CustomWebViewClient", e);
+                    blackList = null;
+                }
+                if (StringUtils.isEmpty(blackList)) {
+                    blackList = ConfigReader.readString(this.panel.hostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
+                }
+                if (!StringUtils.isEmpty(blackList) && pageUrl != null) {
+                    for (String blackHost : blackList.split(",")) {
+                        if (pageUrl.contains(blackHost)) {
+                            blacklisted = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (blacklisted) {
+                String currentUrl = this.panel.getURL();
+                boolean whitelisted = false;
+                QYWebviewCorePanel whiteListPanel = this.panel;
+                if (whiteListPanel != null && whiteListPanel.hostActivity != null) {
+                    String whiteList = null;
+                    try {
+                        whiteList = PassportUtils.getStringPreferenceInFile(whiteListPanel.hostActivity.getApplicationContext(), "VIDEO_URL_HOST_WHITE_LIST", "", "webview_sp");
+                    } catch (ActivityNotFoundException e) {
+                        DebugLog.logException("CustomWebViewClient", e);
+                    }
+                    if (StringUtils.isEmpty(whiteList)) {
+                        whiteList = ConfigReader.readString(QyContext.getContext(), "VIDEO_URL_HOST_WHITE_LIST", "");
+                    }
+                    if (!StringUtils.isEmpty(whiteList) && currentUrl != null) {
+                        for (String whiteHost : whiteList.split(",")) {
+                            if (currentUrl.contains(whiteHost)) {
+                                whitelisted = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (!whitelisted) {
+                    return true;
+                }
+            }
+        }
+        if (str.contains("redirect_domain")) {
+            String queryParameter = Uri.parse(str).getQueryParameter("redirect_domain");
+            if (!StringUtils.isEmpty(queryParameter)) {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Referer", queryParameter);
+                webView.loadUrl(str, headers);
+                DebugLog.infoObject("CustomWebViewClient", "redirect_domain add request head");
+                return true;
+            }
+        }
+        if (handleUrl(str, webView, parse)) {
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, str);
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        DebugLog.debugFormatted("CustomWebViewClient", "onReceivedError in api 23 : error code = ", " = ", Integer.valueOf(webResourceError.getErrorCode()), "error des =", webResourceError.getDescription().toString());
+        if (webResourceRequest.isForMainFrame()) {
+            onReceivedError(webView, webResourceError.getErrorCode(), webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
+        }
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        int statusCode = webResourceResponse.getStatusCode();
+        DebugLog.debug("CustomWebViewClient", "receice HttpError = " + statusCode);
+        if (this.panel != null && this.panel.getURL().equals(webResourceRequest.getUrl().toString())) {
+            String currentPagerUrl = this.panel.getCurrentPagerUrl();
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
+            if (delegate.getPageInfo(currentPagerUrl) != null) {
+                delegate.getPageInfo(currentPagerUrl).httpStatus = "" + statusCode;
+                DebugLog.error("CustomWebViewClient", "current page url receice HttpError = " + statusCode);
+            }
+        }
+    }
+
+    public final boolean handleUrl(final String str, WebView webView, final Uri uri) {
+        QYWebviewCorePanel qYWebviewCorePanel = this.panel;
+        List<String> list = WebViewUtil.allowedDomains;
+        if (!StringUtils.isEmpty(str) && qYWebviewCorePanel != null) {
+            if (WebViewUtil.isBlacklisted(str)) {
+                qYWebviewCorePanel.setIsShouldAddJs(false);
+            }
+            if (!qYWebviewCorePanel.needsJsInjection()) {
+                qYWebviewCorePanel.setFilterToNativePlayer(false);
+                try {
+                    WebViewUtil.removeJsInterface(qYWebviewCorePanel, "searchBoxJavaBridge_");
+                    WebViewUtil.removeJsInterface(qYWebviewCorePanel, "accessibility");
+                    WebViewUtil.removeJsInterface(qYWebviewCorePanel, "accessibilityTraversal");
+                } catch (Exception e) {
+                    PassportUtils.reportException(e);
+                }
+            }
+        }
+        if (WebViewUtil.tryOpenNativePlayer(this.panel, str)) {
+            return true;
+        }
+        DefaultPanelListener defaultPanelListener = this.callback;
+        if (defaultPanelListener != null) {
+            if (defaultPanelListener.shouldOverrideUrl(this.panel, webView, str)) {
+                return true;
+            }
+            DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading execute the default method: ", str);
+        }
+        if (!this.browsableSchemes.contains(uri.getScheme())) {
+            WebViewDownloadUtils.reportWebPageInfo("registereScheme", uri.toString());
+            String str2 = "android.intent.action.VIEW";
+            final Intent intent = new Intent(str2, uri);
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.putExtra("com.android.browser.application_id", this.panel.hostActivity.getPackageName());
+            String packageName = this.panel.hostActivity.getPackageName();
+            if ((packageName.equals("com.velreren.video") || packageName.equals("tv.pps.mobile")) && uri.toString().contains("iqiyi://mobile")) {
+                intent.setPackage(this.panel.hostActivity.getPackageName());
+            } else {
+                intent.addFlags(268435456);
+            }
+            if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.getSchemeList().contains(uri.getScheme()) && !this.panel.getIsValidClick()) {
+                DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(this.panel.hostActivity);
+                cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
+                String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
+                DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(str);
+                        if (pageInfo != null) {
+                            pageInfo.scheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
+                        }
+                        CustomWebViewClient.this.startExternalIntent(uri, intent);
+                        dialogInterface.dismiss();
+                    }
+                };
+                cancelConfirmDialogBuilder.positiveText = positiveText;
+                cancelConfirmDialogBuilder.positiveListener = positiveListener;
+                ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                })).show();
+                return true;
+            }
+            startExternalIntent(uri, intent);
+            return true;
+        }
+        try {
+            String host = uri.getHost();
+            HostResolver hostResolver;
+            synchronized (HostResolver.class) {
+                if (HostResolver.instance == null) {
+                    HostResolver.instance = new HostResolver();
+                }
+                hostResolver = HostResolver.instance;
+            }
+            String ip = hostResolver.hostIpMap.get(host);
+            if (TextUtils.isEmpty(ip) || !TextUtils.equals(uri.getScheme(), "http")) {
+                return false;
+            }
+            DebugLog.infoArgs("CustomWebViewClient", "replace domain [", host, "]", " with ip: ", ip);
+            webView.loadUrl(str.replaceFirst(host, ip));
+            return true;
+        } catch (Exception e2) {
+            return false;
+        }
+    }
+
+    public final void startExternalIntent(Uri uri, Intent intent) {
+        if (intent.resolveActivity(this.panel.hostActivity.getPackageManager()) != null) {
+            try {
+                this.panel.hostActivity.startActivity(intent);
+                String currentPagerUrl = this.panel.getCurrentPagerUrl();
+                PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
+                if (pageInfo != null) {
+                    pageInfo.scheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
+                }
+                WebViewDownloadUtils.reportWebPageInfo("valid registereScheme", uri.toString());
+                if (this.panel.getWebViewConfiguration().destroyAfterJump && this.panel.getWebview() != null) {
+                    this.panel.getWebview().setDownloadListener(null);
+                    this.panel.getWebview().setVisibility(8);
+                    this.panel.getWebview().clearHistory();
+                    this.panel.getWebview().clearCache(false);
+                    this.panel.getWebview().removeAllViews();
+                    this.panel.removeAllViews();
+                    this.panel.getWebview().destroy();
+                    Objects.requireNonNull(InstanceHolder.getInstance());
+                    if (InstanceHolder.defaultInstance != null) {
+                        InstanceHolder.defaultInstance = null;
+                    }
+                }
+                if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.hostActivity.getPackageName().equals("com.velreren.video") && !uri.toString().contains("iqiyi://mobile")) {
+                    this.panel.schemeList.add(uri.getScheme());
+                    this.panel.setIsValidClick(false);
+                    DebugLog.error("CustomWebViewClient", " webviewCorePanel.getSchemeList() add scheme" + uri.getScheme());
+                }
+            } catch (SecurityException | ActivityNotFoundException e) {
+                WebViewDownloadUtils.reportWebPageInfo("invalid registereScheme", uri.toString());
+                DebugLog.error("CustomWebViewClient", "invalid registereScheme or destroy webview error");
+            }
+        }
+    }
+
+    public final boolean isCustomScheme(String str) {
+        if (StringUtils.isEmpty(str) || str.startsWith("http") || str.startsWith("https")) {
+            return false;
+        }
+        return true;
+    }
+
+    public final InputStream openCapInputStream(WebResourceRequest webResourceRequest, String str) {
+        InputStream inputStream;
+        try {
+            URL url;
+            if (webResourceRequest.getUrl().toString().contains("?")) {
+                url = new URL(webResourceRequest.getUrl().toString() + "&caplist=" + str + ",webp");
+            } else {
+                url = new URL(webResourceRequest.getUrl().toString() + "?caplist=" + str + ",webp");
+            }
+            inputStream = url.openConnection().getInputStream();
+        } catch (IOException e) {
+            e.printStackTrace();
+            inputStream = null;
+        }
+        return inputStream;
+    }
+
+    public final WebResourceResponse buildLocalResponse(Uri uri) {
+        String str;
+        if (this.panel.getPwaJsInject().injectEnabled) {
+            return null;
+        }
+        if ((this.resourceMap == null || this.resourceMap.size() == 0) && (this.specialResourceMap == null || this.specialResourceMap.size() == 0)) {
+            DebugLog.verbose("CustomWebViewClient", " resMap and specialResMap is null  ");
+            return null;
+        }
+        String str2 = "text/html";
+        String str4 = "UTF-8";
+        Uri build = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getHost()).path(uri.getPath()).build();
+        String str3 = build.toString().endsWith("html") ? build.toString() : uri.toString();
+        String str5 = this.specialResourceMap.get(Uri.encode(str3));
+        if (this.resourceMap == null || this.resourceMap.size() == 0) {
+            str = "";
+        } else {
+            str = this.resourceMap.get(Uri.encode(str3));
+        }
+        if (!TextUtils.isEmpty(str5)) {
+            File file = new File(str5);
+            if (file.exists() && file.length() > 0) {
+                if (str3.endsWith("js")) {
+                    InputStream inputStream = null;
+                    try {
+                        inputStream = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local  res js file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("application/x-javascript", "UTF-8", inputStream);
+                } else if (str3.endsWith("css")) {
+                    InputStream inputStream2 = null;
+                    try {
+                        inputStream2 = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e2) {
+                        e2.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res css file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("text/css", "UTF-8", inputStream2);
+                } else if (str3.endsWith("jpg") || str3.endsWith("jpeg")) {
+                    InputStream inputStream3 = null;
+                    try {
+                        inputStream3 = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e3) {
+                        e3.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  img file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream3);
+                } else if (str3.endsWith("png")) {
+                    InputStream inputStream4 = null;
+                    try {
+                        inputStream4 = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e4) {
+                        e4.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/png", "UTF-8", inputStream4);
+                } else if (str3.endsWith("webp")) {
+                    InputStream inputStream5 = null;
+                    try {
+                        inputStream5 = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e5) {
+                        e5.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special webp file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/webp", "UTF-8", inputStream5);
+                } else if (str3.endsWith("html")) {
+                    InputStream inputStream6 = null;
+                    try {
+                        inputStream6 = new FileInputStream(str5);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e6) {
+                        e6.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special res  html file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("text/html", "UTF-8", inputStream6);
+                }
+            }
+        } else if (!TextUtils.isEmpty(str)) {
+            File file = new File(str);
+            if (file.exists() && file.length() > 0) {
+                if (str3.endsWith("js")) {
+                    InputStream inputStream7 = null;
+                    try {
+                        inputStream7 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e7) {
+                        e7.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special js file ", str3);
+                    recordOfflineHit();
+                    String str6 = "application/x-javascript";
+                    return new WebResourceResponse(str6, "UTF-8", inputStream7);
+                } else if (str3.endsWith("css")) {
+                    InputStream inputStream8 = null;
+                    try {
+                        inputStream8 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e8) {
+                        e8.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special css file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("text/css", "UTF-8", inputStream8);
+                } else if (str3.endsWith("jpg") || str3.endsWith("jpeg")) {
+                    InputStream inputStream9 = null;
+                    try {
+                        inputStream9 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e9) {
+                        e9.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special img file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream9);
+                } else if (str3.endsWith("png")) {
+                    InputStream inputStream10 = null;
+                    try {
+                        inputStream10 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e10) {
+                        e10.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/png", "UTF-8", inputStream10);
+                } else if (str3.endsWith("webp")) {
+                    InputStream inputStream11 = null;
+                    try {
+                        inputStream11 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e11) {
+                        e11.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local webp file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse("image/webp", "UTF-8", inputStream11);
+                } else if (str3.endsWith("html")) {
+                    InputStream inputStream12 = null;
+                    try {
+                        inputStream12 = new FileInputStream(str);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                    } catch (FileNotFoundException e12) {
+                        e12.printStackTrace();
+                    }
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  html file ", str3);
+                    recordOfflineHit();
+                    return new WebResourceResponse(str2, str4, inputStream12);
+                }
+            }
+        }
+        return null;
+    }
+
+    public final void recordOfflineHit() {
+        QYWebviewCorePanel qYWebviewCorePanel = this.panel;
+        if (qYWebviewCorePanel != null) {
+            String currentPagerUrl = qYWebviewCorePanel.getCurrentPagerUrl();
+            PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
+            if (pageInfo != null) {
+                pageInfo.offlineHitCount = 1L;
+                this.loadCount++;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.webview.download;
+
+/**
+ * Marker type with no methods.
+ */
+public interface EmptyCallback {
+}

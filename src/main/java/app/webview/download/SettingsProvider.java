@@ -1,0 +1,11 @@
+package app.webview.download;
+
+/**
+ * Marker type holding the nested settings type.
+ */
+public interface SettingsProvider {
+
+    public interface Settings2 {
+
+    }
+}

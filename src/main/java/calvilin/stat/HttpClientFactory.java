@@ -1,0 +1,24 @@
+package calvilin.stat;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Supplies the lazily created shared client, so it is built on first send rather than at class
+ * load.
+ */
+public final class HttpClientFactory extends Lambda implements Function0<OkHttpClient> {
+	public static final HttpClientFactory INSTANCE = new HttpClientFactory();
+
+	@Override
+	public OkHttpClient invoke() {
+		// Uses OkHttp's default timeouts and settings.
+		return new OkHttpClient.Builder().build();
+	}
+
+	public HttpClientFactory() {
+		super(0);
+	}
+}

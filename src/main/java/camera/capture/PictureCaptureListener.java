@@ -1,0 +1,43 @@
+package camera.capture;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+
+public class PictureCaptureListener implements Camera.PictureCallback {
+    public final CameraEngine config;
+    public final CameraEngine.BiometricCallback listener;
+
+    public PictureCaptureListener(CameraEngine builderVar, CameraEngine.BiometricCallback listener) {
+        config = builderVar;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] data, Camera camera) {
+        Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Matrix matrix = new Matrix();
+        CameraEngine builderVar = config;
+        if (builderVar.selectedCameraId == builderVar.backCameraId) {
+            // Back camera: rotate by the sensor angle only.
+            matrix.setRotate(builderVar.angle);
+        } else if (builderVar.selectedCameraId == builderVar.frontCameraId) {
+            // 前置摄像头：反向旋转并水平镜像
+            matrix.setRotate(360 - builderVar.angle);
+            // Applied after the rotation. For example, angle 90 rotates by 270 and then mirrors
+            // horizontally.
+            matrix.postScale(-1, 1);
+        }
+
+        // If the id matches neither camera, the matrix stays identity and the image is not
+        // rotated.
+        Bitmap bitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+        CameraEngine.BiometricCallback callback = this.listener;
+        if (callback != null) {
+            // True when the rotation is a quarter turn, meaning width and height swap.
+            boolean y = config.angle == 90 || config.angle == 270;
+            ((CaptureResultHandler) callback).onPhotoCaptured(bitmap, y);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cashier.result;
+
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+
+public class AutoCloseListener implements PayResultFragment.CountdownCallback {
+    public final GarranixPayFragment.ResultListener.CountdownListener fragment;
+
+    @Override
+    public void onTick(int remainingSeconds) {
+        GarranixPayFragment pay = fragment.parent.owner;
+        TextView resultTimer = pay.resultTimer;
+        if (resultTimer != null) {
+            resultTimer.setText(pay.getString(R.string.p_auto_close, Integer.valueOf(remainingSeconds)));
+        }
+    }
+
+    @Override
+    public void close() {
+        GarranixPayFragment pay = fragment.parent.owner;
+        pay.finishWithResult(null, 610001, 0);
+    }
+
+    public AutoCloseListener(GarranixPayFragment.ResultListener.CountdownListener countdownListener) {
+        fragment = countdownListener;
+    }
+}

@@ -1,0 +1,31 @@
+package cashier.result;
+
+import android.view.View;
+
+import app.pay.model.BizInfo;
+import app.pay.info.PayBaseInfoUtils;
+import cashier.tracking.CashierPingbackFactory;
+
+/**
+ * Opens the operator change page from the fragment's params and sends a click pingback.
+ */
+public class ChangeOperatorClickListener implements View.OnClickListener {
+
+    public final GarraNixPhonePayFragment page;
+
+    public ChangeOperatorClickListener(GarraNixPhonePayFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BizInfo bizInfo = new BizInfo();
+        // The address comes from payParams2 and is not checked here. payParams2 must already be
+        // set when this listener is clicked.
+        bizInfo.bizId = page.payParams2.operatorUrl;
+        PayBaseInfoUtils.toWebview2(page.getContext(), bizInfo);
+        CashierPingbackFactory.garranixCashierTelephone
+                .buildPayPingback("", page.channelCode, "pay_ garranix_cashier_telephone", "change_operator", "", "", "")
+                .send();
+    }
+}

@@ -1,0 +1,56 @@
+package cashier.result;
+
+import app.pay.pingback2.GpayPingback;
+import app.pay.pingback2.PingbackBuilder;
+import cashier.tracking.CashierPingbackFactory;
+import app.pay.dialog.DialogListener;
+import common.util.helper.BundleFactory;
+
+public class ContinueGiveUpListener implements DialogListener {
+  public final CashierFragment fragment;
+  public ContinueGiveUpListener(CashierFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public void onContinue() {
+    String bizId = this.fragment.channelCode;
+    String paySource = this.fragment.partnerOrderNo2;
+    PingbackBuilder builder = GpayPingback.newActPingback();
+    BundleFactory.putPageParams(builder, "", "20", "rpage");
+
+    builder.put("", "55_1_2");
+    builder.put("rseat", "continue");
+    BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
+    CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+    String payType = "";
+    String block = "";
+    String rseat = "continue";
+    String currentPage = "";
+    String payTypeList = "";
+    String serial = paySource;
+    builder = commonPingback.buildPayPingback(payType, bizId, block, rseat, payTypeList, currentPage, serial);
+    builder.send();
+  }
+
+  @Override
+  public void onGiveUp() {
+    String bizId = this.fragment.channelCode;
+    String paySource = this.fragment.partnerOrderNo2;
+    PingbackBuilder builder = GpayPingback.newActPingback();
+    BundleFactory.putPageParams(builder, "", "20", "rpage");
+    builder.put("", "55_1_2");
+    builder.put("rseat", "giveup");
+    BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
+    CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+    String payType = "";
+    String block = "";
+    String rseat = "giveup";
+    String currentPage = "";
+    String payTypeList = "";
+    String serial = paySource;
+    builder = commonPingback.buildPayPingback(payType, bizId, block, rseat, payTypeList, currentPage, serial);
+    builder.send();
+    final int failReason = 630003;
+    this.fragment.finishWithResult(null, failReason, this.fragment.failCount);
+  }
+}

@@ -1,0 +1,12 @@
+package cashier.result;
+
+public class FinishRunnable implements Runnable {
+  public final ResultFragment fragment;
+  public FinishRunnable(ResultFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public void run() {
+    ResultFragment.startPayment(this.fragment);
+  }
+}

@@ -1,0 +1,89 @@
+package cashier.result;
+
+import android.view.View;
+
+import com.iqiyi.beat.R;
+
+import app.util2.AppUtils;
+import app.pay.pingback2.GpayPingback;
+import app.pay.pingback2.PingbackBuilder;
+import cashier.tracking.CashierPingbackFactory;
+import common.util.helper.BundleFactory;
+import app.theme.PayUtils;
+import app.pay.interceptor.PayManager;
+import app.pay.cashier.flow.PayFlowController;
+import app.pay.model3.PayRequest;
+
+import java.util.ArrayList;
+
+public class GoPayClickListener implements View.OnClickListener {
+  public final CashierFragment fragment;
+  public GoPayClickListener(CashierFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public void onClick(View v) {
+    if (!AppUtils.isNetworkAvailable(this.fragment.getContext())) {
+      AppUtils.showToast(fragment.getContext(), this.fragment.getString(R.string.p_net_error2));
+    } else if (this.fragment.selectedPayType == null) {
+      AppUtils.showToast(this.fragment.hostActivity, this.fragment.hostActivity.getString(R.string.p_select_paymethod));
+    } else {
+      this.fragment.showVerifyingLoading(fragment.selectedPayType);
+      PayRequest request = this.fragment.buildPayRequestInfo("");
+      if (request != null) {
+        String payType = this.fragment.selectedPayType.payType;
+        request.payType = payType;
+        request.cardId = this.fragment.selectedPayType.cardId;
+        request.marketDisplay = this.fragment.cashierInfo != null && this.fragment.cashierInfo.marketDisplay;
+        if (this.fragment.cashierInfo != null && this.fragment.cashierInfo.fpInfo != null) {
+          request.fpOpen = this.fragment.cashierInfo.fpInfo.fpOpen;
+          request.walletInfo = this.fragment.cashierInfo.walletInfo;
+        }
+        if (this.fragment.payParams != null) {
+          this.fragment.payParams.payMode = "0";
+          this.fragment.payParams.payType = payType;
+          this.fragment.payParams.channelCode = PayUtils.getChannelCode(payType);
+          fragment.payParams.extra = "";
+          this.fragment.payParams.durationMillis = AppUtils.elapsedMillis(fragment.sessionStartTime);
+          this.fragment.payParams.fromType = "0";
+          this.fragment.payParams.sourceType = "0";
+          this.fragment.payParams.pageType = "";
+          this.fragment.payParams.remark = "";
+        }
+        if ("MONEY_PLUS_PAY".equals(this.fragment.selectedPayType.payType) && !this.fragment.selectedPayType.disabled) {
+          this.fragment.payInfo = new PayFlowController();
+          this.fragment.payInfo.startPay(this.fragment.getHostActivity(), request, new PayCallbackAdapter(this.fragment, request));
+        } else {
+          (PayManager.current = this.fragment.payManager).pay(this.fragment.selectedPayType.payType, request, this.fragment.payParams, true, new PayErrorCallback(this.fragment));
+        }
+      }
+      ArrayList tempList = new ArrayList();
+      tempList.add(fragment.selectedPayType);
+      String tempTitle = fragment.buildActivityFoldParams(tempList, true);
+      String payTypes = fragment.getCurrentPayType();
+      String rseat = "go_pay";
+      String bzid = fragment.channelCode;
+      String block = "go_pay";
+      String partnerOrderNo = fragment.partnerOrderNo;
+      String partnerId = fragment.partnerId;
+      String cashierType = fragment.cashierType;
+      PingbackBuilder builder = GpayPingback.newActPingback();
+      BundleFactory.putPageParams(builder, "", "20", "rpage");
+      builder.put("", "55_1_2");
+      builder.put("block", block);
+      builder.put("rseat", rseat);
+      builder.put("bzid", bzid);
+      builder.put("pay_type", payTypes);
+      builder.put("", partnerOrderNo);
+      builder.put("", partnerId);
+      BundleFactory.putParamsAndSend(builder, "", cashierType, "", tempTitle);
+      CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+      PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, rseat, "", "", "");
+      pingbackBuilder.put("", partnerOrderNo);
+      pingbackBuilder.put("", partnerId);
+      pingbackBuilder.put("", cashierType);
+      pingbackBuilder.send();
+    }
+  }
+
+}

@@ -1,0 +1,36 @@
+package cashier.result;
+
+import com.iqiyi.beat.R;
+
+import app.util2.AppUtils;
+import app.paytype.impl.OrderProductAdapter;
+import app.cashier.model.AmountItem;
+import cashier.tracking.GarranixCashierPingback;
+
+public class ProductSelectListener3 implements OrderProductAdapter.ProductListener {
+    public final RechargeFragment fragment;
+
+    @Override
+    public void onReset() {
+        RechargeFragment rechargeFragment = this.fragment;
+        int noSelection = RechargeFragment.NO_SELECTION;
+        AppUtils.showToast(rechargeFragment.hostActivity, rechargeFragment.getString(R.string.p_qd_limit_toast, String.valueOf(rechargeFragment.minAmount), String.valueOf(this.fragment.maxAmount)));
+    }
+
+    @Override
+    public void onItemSelected(AmountItem amountItem, boolean fromUser) {
+        RechargeFragment rechargeFragment = this.fragment;
+        rechargeFragment.selectedProduct = amountItem;
+        rechargeFragment.showPayTypes(rechargeFragment.rechargeInfo);
+        RechargeFragment rechargeFragment2 = this.fragment;
+        rechargeFragment2.updateSelectedProduct(rechargeFragment2.selectedProduct);
+        AmountItem amountItem2 = this.fragment.selectedProduct;
+        if (amountItem2 != null && fromUser) {
+            GarranixCashierPingback.sendGarranixProductClick(String.valueOf(amountItem2.index + 1), this.fragment.partner);
+        }
+    }
+
+    public ProductSelectListener3(RechargeFragment rechargeFragment) {
+        this.fragment = rechargeFragment;
+    }
+}

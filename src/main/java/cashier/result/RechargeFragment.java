@@ -1,0 +1,339 @@
+package cashier.result;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.payment.paytype.view.PayTypesView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util2.AppUtils;
+import app.pay.info.PayBaseInfoUtils;
+import app.pay.pingback2.PingbackBuilder;
+import app.theme.PayUtils;
+import app.theme.ThemeReader;
+import app.theme.ThemeViews;
+import app.pay.interceptor.PayManager;
+import app.paytype.model.PayItem;
+import app.ui.util.CommonUtils;
+import app.paytype.impl.OrderProductAdapter;
+import app.paytype.impl.PayTypeItem;
+import app.cashier.model.AmountItem;
+import app.cashier.model.GarranixInfo;
+import cashier.tracking.GarranixCashierPingback;
+import cashier.tracking.ClickPingback;
+import app.garranix.pay.presenter.CashierUriPresenter;
+import app.pay.theme.ThemeConfig;
+import app.util.text.outline.BundleFactory;
+
+public class RechargeFragment extends MinorCheckPage implements View.OnClickListener {
+    public static final int NO_SELECTION = 0;
+    public TextView countText;
+    public int maxAmount;
+    public int minAmount;
+    public LinearLayout payTipsLayout;
+    public PayTypesView payTypesView;
+    public View phonePayView;
+    public OrderProductAdapter productAdapter = null;
+    public GarranixInfo rechargeInfo = null;
+    public RelativeLayout paymentView = null;
+    public GridView ordersGrid = null;
+    public TextView priceText = null;
+    public AmountItem selectedProduct;
+    public PayItem selectedPayType = null;
+    public TextView submitButton = null;
+
+    @Override
+    public void onCashierResult(boolean fromArguments, GarranixInfo garranixInfo, String requestTag) {
+        this.rechargeInfo = garranixInfo;
+        this.maxAmount = CommonUtils.getMaxCount(garranixInfo);
+        this.minAmount = CommonUtils.getMinCount(this.rechargeInfo);
+        if (!isActivityReady()) {
+            GarranixCashierPingback.sendGarranixLoadFailed(this.partner);
+            return;
+        } else if (garranixInfo == null || garranixInfo.amountList == null || garranixInfo.amountList.isEmpty()) {
+            GarranixCashierPingback.sendGarranixLoadFailed(this.partner);
+            if (!fromArguments) {
+                onCashierNotify(requestTag, "ReqErr", "DataWrong");
+            }
+        } else {
+            long nanoTime = System.nanoTime();
+            if (isActivityReady()) {
+                this.paymentView.setVisibility(0);
+                if (this.emptyView != null && isActivityReady()) {
+                    this.emptyView.setVisibility(8);
+                }
+            }
+            ArrayList<AmountItem> amountList = garranixInfo.amountList;
+            this.productAdapter.viewMode = this.maxAmount;
+            this.selectedProduct = CommonUtils.pickDefaultItem(amountList, this.selectedProduct);
+            this.productAdapter.items = amountList;
+            this.productAdapter.notifyDataSetChanged();
+            this.productAdapter.selectItem(this.selectedProduct, false);
+            showPayTypes(garranixInfo);
+            this.countText.setText(garranixInfo.restBalance);
+            updateSelectedProduct(this.selectedProduct);
+            this.payTipsLayout.setVisibility(4);
+            TextView textView = (TextView) findChildView(R.id.qd_agree_title);
+            ThemeViews.setTextColorByName(textView, "");
+            if (textView != null) {
+                String string = getString(R.string.p_qd_agreement);
+                SpannableString spannableString = new SpannableString(string);
+                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.Holder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), 33);
+                textView.setText(spannableString);
+                textView.setOnClickListener(new ProtocolClickListener2(this));
+            }
+            List<String> arrayList = new ArrayList<>();
+            if (garranixInfo.productDescriptions != null && garranixInfo.productDescriptions.size() > 0) {
+                arrayList = garranixInfo.productDescriptions;
+            }
+            TextView textView2 = (TextView) findChildView(R.id.qd_bottom_tip);
+            String str2 = arrayList.size() > 0 ? arrayList.get(0) : "";
+            if (textView2 != null && str2.length() > 0) {
+                this.payTipsLayout.setVisibility(0);
+                textView2.setText(str2);
+            }
+            this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? 0 : 8);
+            String buildActivityFoldParams = buildActivityFoldParams(garranixInfo.payChannels, false);
+            String buildPayTypesJson = buildPayTypesJson(garranixInfo.payChannels, 1);
+            GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.partner, this.rpage, this.block, this.rseat, buildActivityFoldParams, buildPayTypesJson);
+            if (!fromArguments) {
+                reportPayment("", requestTag, "", "", AppUtils.elapsedMillis(nanoTime));
+            }
+        }
+        this.loadEndTime = System.nanoTime();
+    }
+
+    public final void updateSelectedProduct(AmountItem amountItem) {
+        if (amountItem == null) {
+            this.selectedProduct = null;
+            ThemeViews.setTextColorByName(this.priceText, "");
+            setPriceText(this.priceText, "0");
+        } else {
+            this.selectedProduct = amountItem;
+            if (!AppUtils.isBlank(amountItem.amount)) {
+                String formatGarraNixAmountDefault = CommonUtils.formatGarraNixAmountDefault(amountItem.amount);
+                if (!AppUtils.isBlank(formatGarraNixAmountDefault)) {
+                    ThemeViews.setTextColorByName(this.priceText, "");
+                    setPriceText(this.priceText, formatGarraNixAmountDefault);
+                } else {
+                    this.selectedProduct = null;
+                    ThemeViews.setTextColorByName(this.priceText, "");
+                    setPriceText(this.priceText, "0");
+                }
+            }
+        }
+        showHintText(this.submitButton, this.selectedPayType, R.string.p_agree_and_pay);
+    }
+
+    public final void showPayTypes(GarranixInfo garranixInfo) {
+        RelativeLayout relativeLayout = (RelativeLayout) View.inflate(getHostActivity(), R.layout.p_paytype_title, null);
+        TextView textView = (TextView) relativeLayout.findViewById(R.id.txt_p1);
+        TextView textView2 = (TextView) relativeLayout.findViewById(R.id.txt_p2);
+        textView.setText(getString(R.string.pay_vip_selectpm));
+        if (!AppUtils.isBlank(garranixInfo.banner)) {
+            textView2.setText(garranixInfo.banner);
+            textView2.setVisibility(0);
+        } else {
+            textView2.setVisibility(8);
+        }
+        List<PayItem> list = garranixInfo.payChannels;
+        boolean moneyPlusDisabled = false;
+        if (this.selectedProduct != null) {
+            long amount = 0;
+            if (!AppUtils.isBlank(this.selectedProduct.amount)) {
+                try {
+                    amount = Long.parseLong(this.selectedProduct.amount);
+                } catch (Exception ignored) {
+                }
+            }
+            long limit = 0;
+            // money-plus pay is disabled when the amount is above the smaller of its two limits
+            for (int i = 0; i < list.size(); i++) {
+                limit = list.get(i).primaryId;
+                if (list.get(i).primaryId > list.get(i).secondaryId) {
+                    limit = list.get(i).secondaryId;
+                }
+                if ("MONEY_PLUS_PAY".equals(list.get(i).payType) && amount > limit) {
+                    list.get(i).disabled = true;
+                    list.get(i).isChecked = "0";
+                    moneyPlusDisabled = true;
+                } else {
+                    list.get(i).disabled = false;
+                }
+            }
+        }
+        PayTypesView payTypesView = this.payTypesView;
+        PayItem payItem = this.selectedPayType;
+        payTypesView.updatePayTypes(list, (payItem == null || !payItem.payType.equals("MONEY_PLUS_PAY") || !moneyPlusDisabled) ? this.selectedPayType != null ? this.selectedPayType.payType : null : null);
+        this.payTypesView.addView(relativeLayout, 0);
+        this.selectedPayType = this.payTypesView.getSelectedPayType();
+        ThemeViews.setTextColorByName(textView, "");
+        ThemeViews.setTextColorByName(textView2, "");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (getHostActivity() != null && !getHostActivity().isFinishing()) {
+            if (view.getId() == R.id.txt_submit) {
+                goToPay(this.selectedPayType, this.selectedProduct, this.rechargeInfo);
+            } else if (view.getId() == R.id.qd_phone_pay_tv) {
+                switchFragment(GarranixPhonePayFragment.newInstance(this.retryUri), true);
+                String partner = this.partner;
+                PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
+                bundlePingback.put("", "55_1_2");
+                bundlePingback.put("block", "pay_type");
+                BundleFactory.putPairs(bundlePingback, "rseat", "MOBILEFEE", "bzid", partner);
+                ClickPingback.create("", partner, "pay_type", "MOBILEFEE", "", "", "").send();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        OrderProductAdapter orderProductAdapter = this.productAdapter;
+        if (orderProductAdapter != null) {
+            orderProductAdapter.ignoreNextChange = false;
+            orderProductAdapter.ignoreNextFocus = false;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        if (getArguments() != null) {
+            this.rechargeInfo = (GarranixInfo) getArguments().getSerializable("arg_recharge_info");
+            this.minAmount = CommonUtils.getMinCount(this.rechargeInfo);
+            this.maxAmount = CommonUtils.getMaxCount(this.rechargeInfo);
+            this.retryUri = PayUtils.getUriFromBundle(getArguments());
+            if (this.retryUri != null) {
+                this.partner = this.retryUri.getQueryParameter("partner");
+                this.rpage = this.retryUri.getQueryParameter("rpage");
+                this.block = this.retryUri.getQueryParameter("block");
+                this.rseat = this.retryUri.getQueryParameter("rseat");
+                this.pageParam = this.retryUri.getQueryParameter("");
+            }
+        }
+        this.paymentView = (RelativeLayout) view.findViewById(R.id.qdpayview);
+        this.ordersGrid = (GridView) view.findViewById(R.id.qd_orders);
+        this.priceText = (TextView) view.findViewById(R.id.price1);
+        view.findViewById(R.id.devmsg).setVisibility(4);
+        ((TextView) view.findViewById(R.id.price2)).setVisibility(4);
+        this.countText = (TextView) view.findViewById(R.id.qd_count);
+        this.countText.setOnClickListener(this);
+        this.submitButton = (TextView) view.findViewById(R.id.txt_submit);
+        this.submitButton.setOnClickListener(this);
+        this.phonePayView = view.findViewById(R.id.qd_phone_pay_tv);
+        this.phonePayView.setOnClickListener(this);
+        this.payTypesView = (PayTypesView) getHostActivity().findViewById(R.id.page_linear_p2);
+        this.payTipsLayout = (LinearLayout) getHostActivity().findViewById(R.id.pay_tips_content);
+        this.productAdapter = new OrderProductAdapter(this.hostActivity);
+        ThemeReader instance = ThemeReader.Holder.INSTANCE;
+        instance.getBaseColor("");
+        this.productAdapter.normalColor = instance.getBaseColor("");
+        this.productAdapter.selectedColor = instance.getBaseColor("");
+        this.productAdapter.productListener = new ProductSelectListener3(this);
+        this.ordersGrid.setAdapter(this.productAdapter);
+        PayTypeItem payTypeItem = new PayTypeItem();
+        payTypeItem.index = instance.getBaseColor("");
+        payTypeItem.style = instance.getBaseColor("");
+        this.payTypesView.setPayTypeItemAdapter(payTypeItem);
+        this.payTypesView.setOnPayTypeSelectedCallback(new PayTypeSelectListener3(this));
+        updateTitleBar(getString(R.string.p_qd_title), instance.getBaseColor(""), instance.getBaseColor(""), instance.getBaseDrawableId("pic_top_back"));
+        if (this.retryHandler == null) {
+            this.retryHandler = new CashierUriPresenter(this);
+        }
+        if (this.rechargeInfo != null) {
+            onCashierResult(true, this.rechargeInfo, "");
+        } else {
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    RechargeFragment.this.retryHandler.handleUri(RechargeFragment.this.retryUri);
+                }
+            }, 200L);
+        }
+        this.payManager = PayManager.create(2, this.attachedActivity, this);
+        styleViews();
+    }
+
+    public final void setPriceText(TextView textView, String amount) {
+        String string = BundleFactory.newBuilder(amount).append(getString(R.string.p_qd_unit_yuan)).toString();
+        char[] charArray = string.toCharArray();
+        int length = charArray.length;
+        SpannableString spannableString = new SpannableString(string);
+        spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 12.0f)), length - 1, length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeReader.Holder.INSTANCE.getBaseColor("")), length - 1, length, 33);
+        textView.setText(spannableString);
+    }
+
+    public final void styleViews() {
+        ThemeViews.setBackgroundColorByName(findChildView(R.id.main), "");
+        ThemeViews.setImageByName((ImageView) findChildView(R.id.p_garranix_icon), "");
+        ThemeViews.setTextColorByName(this.countText, "");
+        ThemeViews.setTextColorByName((TextView) findChildView(R.id.qd_count2), "");
+        ThemeViews.setTextColorByName((TextView) findChildView(R.id.qd_count3), "");
+        ThemeViews.setBackgroundColorByName(findChildView(R.id.garranix_divider), "");
+        ThemeViews.setTextColorByName((TextView) findChildView(R.id.p_select_qd_title), "");
+        ThemeViews.setTextColorByName((TextView) findChildView(R.id.p_qd_trans_tip), "");
+        ThemeViews.setTextColorByName((TextView) this.phonePayView, "");
+        ThemeViews.setImageByName((ImageView) findChildView(R.id.qd_arrow), "");
+        ThemeViews.setBackgroundColorByName(findChildView(R.id.price_card_line), "");
+        ThemeViews.setTextColorByName((TextView) findChildView(R.id.submit_title1), "");
+        ThemeViews.setBackgroundColorByName(findChildView(R.id.layout_submit), "");
+        ThemeViews.setTextColorByName(this.submitButton, "");
+        ThemeViews.setBackgroundColorByName(this.submitButton, "");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        dismissDialogs();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.p_qd_recharge_fragment, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GarranixCashierPingback.sendGarranixTimeReport(Long.toString(this.pageStartTime), this.partner);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.nightMode != PayBaseInfoUtils.isAppNightMode2(getContext())) {
+            this.nightMode = PayBaseInfoUtils.isAppNightMode2(getContext());
+            ThemeConfig.applyTheme();
+            getContext();
+            CommonUtils.setNightMode(this.nightMode);
+            styleViews();
+        }
+        if (this.payManager != null) {
+            dismissDialogs();
+            this.payManager.resume();
+        }
+    }
+
+    @Override
+    public void showProgress(int status) {
+        showVerifyingLoading(this.selectedPayType);
+    }
+}

@@ -1,0 +1,593 @@
+package com.iqiyi.beat.feed
+
+import android.Manifest
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Point
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.google.gson.Gson
+import com.iqiyi.beat.R
+import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer
+import app.fragment.base.BaseActivity
+import com.iqiyi.beat.common.ScreenUtils
+import app.common.util.SpUtils
+import app.network.ServiceComponentBuilder
+import com.iqiyi.beat.main.model.LocalFeedBean
+import com.iqiyi.beat.main.model.SearchUserData
+import app.feed.publish.AudioCoverCallback
+import app.feed.publish.AudioPlayerHelper
+import app.feed.publish.BackspaceKeyListener
+import com.iqiyi.beat.publish.FeedStatus
+import com.iqiyi.beat.publish.GlideEngine
+import com.iqiyi.beat.publish.MediaAdapter
+import app.feed.publish.MuseUploadManager
+import app.feed.publish.PreviewItemClickListener
+import app.feed.publish.PublishActivityRunnable
+import app.feed.publish.PublishRemoveCallback
+import app.feed.publish.SearchUserViewModel
+import app.util.AppUtils
+import com.iqiyi.beat.util.event.EventBusData
+import com.iqiyi.beat.util.event.EventType
+import com.iqiyi.beat.viewmodel.ViewModelFactory
+import app.keyboard.KeyboardObserverPopup
+import app.keyboard.OnKeyboardListener
+import com.iqiyi.ext.onClick
+import com.iqiyi.util.dp2px
+import com.iqiyi.util.runDelayed
+import com.iqiyi.util.toast
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.app.PictureAppMaster
+import com.luck.picture.lib.broadcast.BroadcastManager
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.MediaExtraInfo
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorUIStyle
+import com.luck.picture.lib.tools.DateUtils
+import com.luck.picture.lib.tools.MediaUtils
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
+import com.tbruyelle.rxpermissions2.RxPermissions
+import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Compose screen for a feed post: text with @-mentions, up to nine images or a single video, plus
+ * an optional audio clip.
+ */
+class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.MentionListener {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    val viewModel: SearchUserViewModel by viewModels {
+        viewModelFactory
+    }
+
+    var keyboardObserver: KeyboardObserverPopup? = null
+
+    var mediaAdapter: MediaAdapter? = null
+    var audioMedia: LocalMedia? = null
+    var videoMedia: LocalMedia? = null
+    var atPersons = mutableListOf<SearchUserData>()
+    /**
+     * Each entry is [start, end) of one highlighted mention in the text, rebuilt on every text
+     * change in atPersons order.
+     */
+    val mentionRanges = mutableListOf<MutableList<Int>>()
+    /**
+     * True while the selected audio is playing; toggleAudioRecording flips it and starts or
+     * releases the player.
+     */
+    var startRecord = false
+    /**
+     * Set just before afterTextChanged rewrites the editable so the nested callback that rewrite
+     * triggers returns early instead of recursing.
+     */
+    var isSetText = false
+
+    companion object {
+        /**
+         * Keyboard height: real screen height minus the visible window frame and the system bars.
+         */
+        fun getCurrentKeyboardHeight(activity: PublishActivity): Int {
+            val windowVisibleDisplayFrameRect = Rect().also {
+                activity.window.decorView.getWindowVisibleDisplayFrame(it)
+            }
+            // This is the visible frame's height, not a y coordinate; subtracting it from the real
+            // screen height leaves keyboard plus system bars.
+            val statusBarBottomY = windowVisibleDisplayFrameRect.bottom - windowVisibleDisplayFrameRect.top
+
+            val deviceRuntime = d.j.a.a.b.b(activity, activity.window)
+            val navigationBarHeight = if (deviceRuntime.c) {
+                val deviceInfo = deviceRuntime.a(true)
+                if (deviceRuntime.d || deviceRuntime.e) deviceInfo.d else 0
+            } else {
+                0
+            }
+            val statusBarHeight = deviceRuntime.a(true).c
+            var stableInsetBottom = 0
+            // Before API 29 rootWindowInsets is not read, so stableInsetBottom stays 0 there.
+            if (!deviceRuntime.c && Build.VERSION.SDK_INT >= 29) {
+                val decorView = activity.window.decorView
+                if ((decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) {
+                    stableInsetBottom = activity.window.decorView.rootView.rootWindowInsets.stableInsetBottom
+                }
+            }
+            val systemUiHeight = statusBarHeight + navigationBarHeight + stableInsetBottom
+
+            val windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val point = Point()
+            windowManager.defaultDisplay.getRealSize(point)
+            val screenHeight = point.y
+            // stableInsetBottom is added back after being counted in systemUiHeight, so it cancels
+            // out; e.g. 2400 - 1500 - (80 + 0 + 48) + 48 = 820.
+            return screenHeight - statusBarBottomY - systemUiHeight + stableInsetBottom
+        }
+
+        fun toggleAudioRecording(activity: PublishActivity) {
+            if (activity.startRecord) {
+                activity.startRecord = false
+                AudioPlayerHelper.getInstance().release()
+                val group = activity.findViewById<FrameLayout>(R.id.audio_cover_gruop)
+                group.visibility = View.VISIBLE
+                val barVisualizer = activity.findViewById<BarVisualizer>(R.id.barvisualizer)
+                barVisualizer?.release()
+            } else {
+                // The cover stays visible when RECORD_AUDIO is missing, because the visualizer is
+                // only attached with that permission.
+                activity.startRecord = true
+                val group = activity.findViewById<FrameLayout>(R.id.audio_cover_gruop)
+                group.visibility = if (RxPermissions(activity).isGranted(Manifest.permission.RECORD_AUDIO)) View.GONE else View.VISIBLE
+                // audioMedia must be non-null here, or the !! throws; callers only reach this once
+                // audio was chosen.
+                AudioPlayerHelper.getInstance().play(activity.audioMedia!!.realPath, AudioCoverCallback(activity), 0)
+                if (RxPermissions(activity).isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    val audioSessionId = AudioPlayerHelper.getInstance().audioSessionId
+                    // -1 means the helper has no session yet, so the visualizer is left
+                    // unattached.
+                    if (audioSessionId != -1) {
+                        val barVisualizer = activity.findViewById<BarVisualizer>(R.id.barvisualizer)
+                        barVisualizer.setAudioSessionId(audioSessionId)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // The publish button's selected state doubles as "has unsaved content", so the exit dialog
+        // only appears when something would be lost.
+        if (findViewById<TextView>(R.id.publish).isSelected) {
+            val popupOptions = PopupInfo()
+
+            popupOptions.l = true
+            val dialog: BasePopupView = ExitFeedDialog(this, object : ExitFeedDialog.ExitFeedDialogListener {
+                override fun onSave() {
+                    val bean = this@PublishActivity.buildFeedBean()
+                    bean.feedStatus = FeedStatus.DRAFT
+                    MuseUploadManager.getInstance().feed = bean
+                    val jsonStr = Gson().toJson(bean)
+                    // The draft is kept both in the upload manager and as JSON in preferences
+                    // under "MuseUploadManager".
+                    SpUtils.getInstance().preferences.edit().putString("MuseUploadManager", jsonStr).apply()
+                    finish()
+                }
+
+                override fun onDelete() {
+                    MuseUploadManager.getInstance().clearFeed()
+                    finish()
+                }
+            })
+            dialog.x()
+            val popupType = if (dialog is CenterPopupView) PopupType.Center else PopupType.Bottom
+            dialog.popupInfo = popupOptions
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Must use the same action string as the registration in onCreate, or the receiver stays
+        // registered after the activity is gone.
+        BroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        keyboardObserver?.let {
+            it.keyboardListener = null
+            it.dismiss()
+        }
+        // Pairs with the register in onCreate; leaving it out would let events reach a destroyed
+        // activity.
+        EventBus.getDefault().unregister(this)
+        d.v.a.c.c()
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_publish)
+        // Injection must happen before viewModel is first read, since its factory is the lateinit
+        // viewModelFactory.
+        ServiceComponentBuilder.get(this).appComponent().publishComponentFactory().create().inject(this)
+        EventBus.getDefault().register(this)
+        BroadcastManager.getInstance(this).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position")
+        val root = findViewById<ConstraintLayout>(R.id.root)
+        root.post(PublishActivityRunnable(this))
+        findViewById<FrameLayout>(R.id.top_group).apply {
+            val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
+            // Pushes the top bar below the status bar, since the layout draws under it.
+            layoutParams.topMargin = ScreenUtils.getStatusBarHeight(this@PublishActivity)
+            this.layoutParams = layoutParams
+        }
+
+        val list = findViewById<RecyclerView>(R.id.list)
+        list.layoutManager = FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
+        mediaAdapter = MediaAdapter(this, addMediaListener).apply {
+            itemClickListener = PreviewItemClickListener(this@PublishActivity)
+        }
+        list.adapter = mediaAdapter
+        list.addItemDecoration(GridSpacingItemDecoration(3, dp2px(10), false))
+        mediaAdapter?.removeListener = PublishRemoveCallback(this)
+        findViewById<ImageView>(R.id.choose_image).onClick {
+            addMediaListener.onAddMedia()
+        }
+        findViewById<ImageView>(R.id.choose_music).onClick {
+            openAudioSelection(this@PublishActivity)
+        }
+        findViewById<ImageView>(R.id.delete_audio).onClick {
+            audioMedia = null
+            showAudio()
+        }
+        findViewById<FrameLayout>(R.id.audio_group).onClick {
+            PermissionHandler.requestRecordAudioPermission(this@PublishActivity)
+        }
+        findViewById<ImageView>(R.id.choose_at).onClick {
+            onAtKeyBoardPress(this@PublishActivity, atPersons)
+        }
+
+        findViewById<ConstraintLayout>(R.id.video_group).onClick {
+            openVideoSelection(this@PublishActivity)
+        }
+        findViewById<ImageView>(R.id.delete_video).onClick {
+            videoMedia = null
+            showVideo()
+        }
+
+        val findViewById = findViewById<PublishEditText>(R.id.et_content)
+        findViewById.addTextChangedListener(textWatcher)
+        findViewById.setOnKeyListener(BackspaceKeyListener(this))
+
+        findViewById<ImageView>(R.id.close).onClick { finish() }
+        findViewById<TextView>(R.id.publish).onClick { publishFeed(this@PublishActivity) }
+        val editText = findViewById<PublishEditText>(R.id.et_content)
+        focusEditText(this, editText)
+
+        // Restores a previously saved draft; refreshPublishState at the end re-syncs the publish
+        // button with the restored content.
+        MuseUploadManager.getInstance().feed?.apply {
+            content?.let {
+                findViewById<PublishEditText>(R.id.et_content).apply {
+                    setText(it)
+                    // Places the cursor after the restored text.
+                    setSelection(findViewById<PublishEditText>(R.id.et_content).length())
+                }
+            }
+            this.videoMedia?.let {
+                this@PublishActivity.videoMedia = it
+                showVideo()
+            }
+
+            this.audioMedia?.let {
+                this@PublishActivity.audioMedia = it
+                showAudio()
+            }
+
+            imageList?.let { list ->
+                mediaAdapter?.dataList = list
+                mediaAdapter?.notifyDataSetChanged()
+            }
+            refreshPublishState()
+        }
+
+    }
+
+    var pendingKeyboardShow = true
+
+    override fun onKeyboardChanged(height: Int, orientation: Int) {
+        // The 50 ms delay lets the layout settle before the bottom group is moved to the new
+        // height.
+        runDelayed(this, 50L, KeyboardHeightAction(this, height))
+    }
+
+    override fun onMention() {
+        findViewById<ImageView>(R.id.choose_at).callOnClick()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // On the first resume the keyboard height is measured and applied once; later resumes hide
+        // the soft keyboard instead.
+        runDelayed(this, 300L) {
+            if (pendingKeyboardShow) {
+                val h = getCurrentKeyboardHeight(this)
+                runDelayed(this, 50L, KeyboardHeightAction(this, h))
+                pendingKeyboardShow = false
+            } else {
+                val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(this.window.decorView.windowToken, 0)
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        AudioPlayerHelper.getInstance().release()
+        val barVisualizer = findViewById<BarVisualizer>(R.id.barvisualizer)
+        barVisualizer?.release()
+    }
+
+    fun refreshPublishState() {
+        val findViewById = findViewById<TextView>(R.id.publish)
+        val isEmptyValue = AppUtils.isEmptyValue(findViewById<PublishEditText>(R.id.et_content).text?.trim().toString())
+        // Publishing is enabled when any of text (trimmed), audio, video or images is present;
+        // whitespace-only text counts as empty.
+        val isEnable = (isEmptyValue && (AppUtils.isEmptyValue(audioMedia) && AppUtils.isEmptyValue(videoMedia)) && AppUtils.isEmptyValue(mediaAdapter?.getData())).not()
+        findViewById.isSelected = isEnable
+    }
+
+    fun buildFeedBean(): LocalFeedBean {
+        val feed = LocalFeedBean()
+        feed.audioMedia = audioMedia
+        feed.videoMedia = videoMedia
+        feed.content = findViewById<PublishEditText>(R.id.et_content).text.toString()
+        feed.imageList = mediaAdapter?.getData() ?: mutableListOf()
+        feed.atPersons.addAll(atPersons)
+        return feed
+    }
+
+    val textWatcher: android.text.TextWatcher = object : android.text.TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+            val editText = findViewById<PublishEditText>(R.id.et_content)
+            // Over the limit the text is cut back to DEFAULT_COUNT and the method returns, since
+            // setText fires this watcher again to finish the work.
+            if (editText.text.toString().length > PublishEditText.DEFAULT_COUNT) {
+                this@PublishActivity.toast("已达字数限制")
+                findViewById<PublishEditText>(R.id.et_content).apply {
+                    val c = findViewById<PublishEditText>(R.id.et_content).text.toString().substring(0, PublishEditText.DEFAULT_COUNT)
+                    setText(c)
+                    setSelection(findViewById<PublishEditText>(R.id.et_content).text.toString().length)
+                }
+                return
+            }
+            refreshPublishState()
+            // 设置@用户
+            if (isSetText) {
+                isSetText = false
+                return
+            }
+            // Without mentions no spans are needed, so the plain text is left as typed.
+            if (AppUtils.isEmptyValue(atPersons)) return
+            val selectionStart = findViewById<EditText>(R.id.et_content).selectionStart
+            isSetText = true
+            val text = findViewById<EditText>(R.id.et_content).editableText
+            val length = findViewById<EditText>(R.id.et_content).editableText.length
+            val text1 = findViewById<EditText>(R.id.et_content).text.toString()
+            val text2 = atPersons
+            mentionRanges.clear()
+            if (AppUtils.isEmptyValue(text1) || AppUtils.isEmptyValue(text2)) {
+                atPersons.clear()
+                text.replace(0, length, SpannableString(text1))
+            } else {
+                var index = 0
+                val iterator: MutableIterator<SearchUserData> = atPersons.iterator()
+                while (iterator.hasNext()) {
+                    val next = iterator.next()
+                    // A mention is "@" + stageName + two spaces; persons whose token no longer
+                    // appears in order after the previous one are dropped.
+                    val foundIndex = text1.indexOf("@${next.stageName}  ", index)
+                    if (foundIndex < 0) {
+                        iterator.remove()
+                        continue
+                    }
+                    index = "@${next.stageName}  ".length + foundIndex
+                }
+                if (AppUtils.isEmptyValue(atPersons)) {
+                    text.replace(0, length, SpannableString(text1))
+                } else {
+                    val formatString = SpannableString(text1)
+                    var startIndex = 0
+                    atPersons.forEach { person ->
+                        val startPos = text1.indexOf("@${person.stageName}  ", startIndex)
+                        // End is exclusive: startPos + stageName length + two spaces + one for
+                        // "@", e.g. "@ab  " at 3 gives [3, 8).
+                        startIndex = startPos + "${person.stageName}  ".length + 1
+                        mentionRanges.add(mutableListOf(startPos, startIndex))
+                        val span = ForegroundColorSpan(Color.parseColor("#FACE7D"))
+                        formatString.setSpan(span, startPos, startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
+                    text.replace(0, length, formatString)
+                }
+            }
+            // The rewrite can leave the caret past the end, so it is clamped to the text length.
+            findViewById<EditText>(R.id.et_content).setSelection(if (selectionStart > findViewById<EditText>(R.id.et_content).length()) findViewById<EditText>(R.id.et_content).length() else selectionStart)
+        }
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        }
+    }
+
+    val deleteReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val action = intent.action
+            if (TextUtils.isEmpty(action)) {
+                return
+            }
+            if ("com.luck.picture.lib.action.delete_preview_position" == action) {
+                // A missing extras bundle ends handling; an index past the list end removes
+                // nothing but still notifies.
+                val position = intent.extras?.getInt("position") ?: return
+                mediaAdapter?.dataList?.let {
+                    if (position < it.size) {
+                        mediaAdapter?.dataList?.removeAt(position)
+                    }
+                }
+                val size = mediaAdapter?.getData()?.size ?: 0
+                if (size > 0) {
+                    // When the list becomes empty, a full refresh is used instead of
+                    // notifyItemRemoved.
+                    mediaAdapter?.notifyItemRemoved(position)
+                } else {
+                    mediaAdapter?.notifyDataSetChanged()
+                }
+                refreshPublishState()
+            }
+        }
+    }
+
+    fun focusEditText(activity: Activity, editText: EditText) {
+        editText.isFocusable = true
+        editText.isFocusableInTouchMode = true
+        editText.requestFocus()
+        // Forces the soft keyboard open whenever the window gains focus.
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+    }
+
+    val addMediaListener: MediaAdapter.AddMediaListener = object : MediaAdapter.AddMediaListener {
+        override fun onAddMedia() {
+            PictureSelector.create(this@PublishActivity)
+                .openGallery(PictureMimeType.ofAll())
+                .imageEngine(GlideEngine.getInstance())
+                .setPictureUIStyle(PictureSelectorUIStyle.ofSelectNumberStyle())
+                .isPageStrategy(true)
+                .isWithVideoImage(false)
+                .isCamera(false)
+                .isMaxSelectEnabledMask(true)
+                .isUseCustomCamera(false)
+                .maxSelectNum(9)
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)
+                .imageSpanCount(3)
+                .selectionData(mediaAdapter?.getData())
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(result: List<LocalMedia>) {
+                        // A video as the first result replaces the video slot and skips the image
+                        // list entirely.
+                        if (result.isNotEmpty() && PictureMimeType.isHasVideo(result[0].mimeType)) {
+                            videoMedia = result[0]
+                            showVideo()
+                            return
+                        }
+
+                        for (mMedia in result) {
+                            // Zero dimensions are filled in by reading the file; results that are
+                            // neither image nor video keep their zeros.
+                            if (mMedia.width == 0 || mMedia.height == 0) {
+                                var imageExtraInfo: MediaExtraInfo
+                                if (PictureMimeType.isHasImage(mMedia.mimeType)) {
+                                    imageExtraInfo = MediaUtils.getImageSize(mMedia.path)
+                                } else if (PictureMimeType.isHasVideo(mMedia.mimeType)) {
+                                    imageExtraInfo = MediaUtils.getVideoSize(PictureAppMaster.getInstance().appContext, mMedia.path)
+                                } else {
+                                    continue
+                                }
+                                mMedia.width = imageExtraInfo.width
+                                mMedia.height = imageExtraInfo.height
+                            }
+                        }
+
+                        // The picker result replaces the whole image list, because the current
+                        // list was passed in as selectionData.
+                        mediaAdapter?.dataList = result
+                        mediaAdapter?.notifyDataSetChanged()
+                        refreshPublishState()
+                    }
+
+                    override fun onCancel() {
+                    }
+                })
+        }
+    }
+
+    fun showVideo() {
+        findViewById<ConstraintLayout>(R.id.video_group).visibility = if (AppUtils.isEmptyValue(videoMedia)) View.GONE else View.VISIBLE
+        refreshPublishState()
+        videoMedia?.let {
+            val mediaExtraInfo = MediaUtils.getVideoSize(PictureAppMaster.getInstance().appContext, it.realPath)
+            it.width = mediaExtraInfo.width
+            it.height = mediaExtraInfo.height
+            val dip2px = dp2px(345)
+            val layoutParams = findViewById<ImageView>(R.id.video_cover).layoutParams
+            // The longer side is fixed to 345 dp and the other scaled by aspect ratio; 1920x1080
+            // gives width 345 dp and height about 194 dp.
+            if (it.width > it.height) {
+                layoutParams.width = dip2px
+                layoutParams.height = (it.height.toFloat() / it.width * layoutParams.width).toInt()
+            } else {
+                layoutParams.height = dip2px
+                layoutParams.width = (it.width.toFloat() / it.height * layoutParams.height).toInt()
+            }
+
+            findViewById<ImageView>(R.id.video_cover).layoutParams = layoutParams
+            Glide.with(findViewById<ImageView>(R.id.video_cover)).load(it.realPath)
+                .transform(CenterCrop(), RoundedCorners(dp2px(10)))
+                .into(findViewById<ImageView>(R.id.video_cover))
+            findViewById<TextView>(R.id.video_duration).text = DateUtils.formatDurationTime(it.duration)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(eventBusData: EventBusData) {
+        if (eventBusData.type == EventType.DELETE_VIDEO) {
+            findViewById<ConstraintLayout>(R.id.video_group).visibility = View.GONE
+            videoMedia = null
+            refreshPublishState()
+        }
+    }
+
+    fun showAudio() {
+        refreshPublishState()
+        // refreshPublishState runs first here, so the button reflects audioMedia before the view
+        // is shown.
+        findViewById<FrameLayout>(R.id.audio_group).visibility = if (AppUtils.isEmptyValue(audioMedia)) View.GONE else View.VISIBLE
+        audioMedia?.apply {
+            findViewById<TextView>(R.id.audio_duration).text = DateUtils.formatDurationTime(duration)
+        }
+    }
+
+}

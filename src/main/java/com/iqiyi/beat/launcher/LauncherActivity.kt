@@ -1,0 +1,806 @@
+package com.iqiyi.beat.launcher
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Looper
+import android.os.Process
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ProcessLifecycleOwner
+import beat.apm.crash.BlockUploadTask
+import beat.apm.crash.CrashInitTask
+import beat.apm.crash.CrashSdk
+import beat.apm.crash.CrashUploadTask
+import beat.apm.crash.config.CrashConfig
+import beat.apm.crash.config.CrashConfigBuilder
+import beat.apm.crash.core.AnrCallback
+import beat.apm.crash.core.CrashContextHolder
+import beat.apm.crash.core.CrashHandler
+import beat.apm.crash.core.CrashRecorder
+import beat.apm.crash.core.JavaCrashCallback
+import beat.apm.crash.core.NativeCrashCallback
+import beat.apm.crash.core.block.ActivityWatcher
+import beat.apm.crash.core.block.ActivityWatcherCallbacks
+import beat.apm.crash.core.block.BlockEngine
+import beat.apm.crash.core.block.BlockMonitor
+import beat.apm.crash.core.block.BlockReporter
+import app.monitor.block.BlockSettings
+import beat.apm.crash.core.block.FrameCollector
+import beat.apm.crash.core.block.FrameListener
+import beat.apm.crash.core.block.LooperPrinter
+import beat.apm.crash.core.block.StackListener
+import beat.apm.crash.core.block.StackSampler
+import beat.apm.crash.util.SdkLog
+import beat.apm.crash.util.TaskScheduler
+import beat.apm.crash.util.VersionUtils
+import beat.app.crash.callback.CrashCallbackImpl
+import beat.app.image.GlideApp
+import beat.app.main.AppDelegate
+import beat.app.main.AppIdleHandler
+import beat.app.main.GlobalContext
+import beat.app.main.ModuleContextProvider
+import beat.app.main.PopupImageLoader
+import app.fragment.base.BaseActivity
+import beat.app.main.common.SpManager
+import beat.app.main.common.log
+import beat.app.main.common.pingback.BeatPingback
+import beat.app.main.common.pingback.BeatPingbackDelegate
+import beat.app.main.common.pingback.BeatPingbackParams
+import beat.app.main.common.pingback.PingbackActivityCallbacks
+import beat.app.main.ext.isNullOrEmptyList
+import beat.app.main.ext.runWithActivity
+import beat.app.main.ext.startBeatDetail
+import beat.app.main.launcher.AgreementListener
+import beat.app.main.launcher.LauncherViewModel
+import beat.app.main.pay.PayBaseImpl
+import app.pay.pingback.PayPingbackImpl
+import app.player.PlayerManager
+import beat.app.main.player.connection.PlaybackConnector
+import beat.app.main.player.tracker.ActivityTracker
+import beat.app.main.share.WxCallbackImpl
+import beat.app.main.viewmodel.ViewModelFactory
+import beat.app.passport.LoginCheckTask
+import beat.app.passport.PassportCoreCallback
+import passport.module.PassportExtraModule
+import passport.module.PassportModule
+import beat.app.passport.PassportSdk
+import beat.app.passport.PassportSetup
+import beat.app.passport.internal.context.PassportContext
+import beat.app.passport.task.TaskRunner
+import beat.app.ui.clickWithInterval
+import beat.module.process.util.ProcessMatcher
+import app.fingerprint.FingerprintModule
+import beat.sdk.net.config.NetworkConfig
+import beat.sdk.social.SocialSdk
+import beat.sdk.social.log.core.SocialLog
+import beat.sdk.social.util.SocialTextUtils
+import beat.sdk.social.wx.callback.WxCallbackHolder
+import beat.sdk.social.wx.config.WxConfig
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.gyf.immersionbar.ImmersionBar
+import com.iqiyi.basepay.api.QYPayConfiguration
+import com.iqiyi.basepay.api.QYPayManager
+import com.iqiyi.beat.R
+import com.iqiyi.beat.brand.BrandHomeActivity
+import com.iqiyi.beat.main.MainActivity
+import com.iqiyi.beat.main.model.AppConfigData
+import com.iqiyi.beat.main.model.BeatData
+import com.iqiyi.beat.player.AgreementPopView
+import com.iqiyi.beat.player.BeatDetailActivity
+import com.iqiyi.beat.player.service.PlaybackService
+import com.iqiyi.beat.producer.ProducerActivity
+import com.iqiyi.beat.util.pingback.`PingBackManager$init$1`
+import com.iqiyi.beat.web.WebActivity
+import com.iqiyi.passportsdk.PassportInit
+import com.lxj.xpopup.core.BasePopupView
+import me.jessyan.autosize.internal.CancelAdapt
+import net.jalvovia.client.HttpClientProvider
+import net.jalvovia.client.HttpExecutor
+import org.json.JSONException
+import org.json.JSONObject
+import org.velreren.context.QyContext
+import org.velreren.video.module.icommunication.ModuleManager
+import app.image.loader3.AbstractImageLoader
+import qy.sdk.base.imageloader.ImageHttpClients
+import app.image.loader3.ImageLoaderConfig
+import qy.sdk.base.imageloader.ImageLoaderDebug
+import app.image.loader3.ImageLoaderManager
+import qy.sdk.base.imageloader.LoaderRegistry
+import app.image.fresco.FrescoImageLoader
+import qy.sdk.base.imageloader.loader.legacy.LegacyImageLoader
+import qy.sdk.base.imageloader.loader.legacy.LoaderThreadPool
+import qy.sdk.base.passport.PassportCompat
+import qy.sdk.core.CoreConfig
+import qy.sdk.core.properties.QYProperties
+import qy.sdk.module.ModuleContext
+import qy.sdk.module.fingerprint.api.FingerprintApi
+import qy.sdk.module.global.GlobalProvider
+import qy.sdk.module.kit.base.core.api.KitRegistry
+import qy.sdk.module.kit.base.impl.DefaultKitImpl
+import qy.sdk.pingback.base.log.PingbackLog
+import qy.sdk.pingback.core.PingbackCenter
+import qy.sdk.pingback.core.PingbackSetup
+import qy.sdk.pingback.core.schedule.PingbackSchedule
+import xcrash.NativeHandler
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.channels.FileLock
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Date
+import java.util.HashMap
+import java.util.LinkedList
+import java.util.Objects
+import java.util.concurrent.Executors
+import javax.inject.Inject
+
+class LauncherActivity : BaseActivity(), CancelAdapt {
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    private val viewModel: LauncherViewModel by viewModels { viewModelFactory }
+    var countDownTimer: CountDownTimer? = null
+    var skipped: Boolean = false
+    var bootImg: AppConfigData.BootImgDTO? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initWindow(2)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_launcher)
+        if (!isTaskRoot) {
+            val intent: Intent? = intent
+            if (intent != null) {
+                val action = intent.action
+                if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
+                    finish()
+                    return
+                }
+            }
+        }
+
+        supportActionBar?.f()
+        ImmersionBar.with(this).init()
+        (findCachedView(R.id.count_down) as TextView).clickWithInterval {
+            countDownTimer?.onFinish()
+        }
+
+        val configSp = SpManager.getInstance().sp
+        val hasAgreementFlag = configSp.getBoolean("HAS_ALLOW_AGREEMENT", false)
+        if (hasAgreementFlag) {
+            showBootAd()
+        } else {
+            val dialog = d.o.b.d.e()
+            dialog.l = true
+            dialog.d = d.o.b.e.c.NoAnimation
+            dialog.a = false
+            val popupView: BasePopupView = AgreementPopView(this, AgreementListener(this))
+            popupView.f_3 = dialog
+            popupView.x()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (skipped) {
+            skipped = false
+            startActivity(Intent(this, MainActivity::class.java))
+            handleDeepLink()
+            finish()
+        }
+    }
+
+    fun showBootAd() {
+        (findCachedView(R.id.ad_image) as ImageView).clickWithInterval {
+            bootImg?.let { bootImg->
+                if (!bootImg.skipUrl.isNullOrEmpty()) {
+                    bootImg.skipUrl?.let { skipUrl ->
+                        skipped = true
+                        if (this@LauncherActivity.bootImg?.skipType == "inner") {
+                            val intent = Intent(this@LauncherActivity, WebActivity::class.java)
+                            intent.putExtra("beat_url", skipUrl)
+                            intent.putExtra("launcher", true)
+                            startActivity(intent)
+                        } else {
+                            try {
+                                val action = Intent()
+                                action.action = Intent.ACTION_VIEW
+                                action.data = Uri.parse(skipUrl)
+                                action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                startActivity(action)
+                            } catch (e: Throwable) {
+                                e.toString().log()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val lancherAppBootImg = SpManager.getInstance().sp.getString(
+            "SP_LANCHER_AD_IMAGE", ""
+        )
+        bootImg = AppConfigData.BootImgDTO()
+        try {
+            if (!lancherAppBootImg.isNullOrEmpty()) {
+                bootImg = Gson().fromJson(lancherAppBootImg, AppConfigData.BootImgDTO::class.java)
+            }
+        } catch (e: Throwable) {
+            e.toString().log()
+        }
+        if (bootImg?.isEnable ?: true && File(bootImg?.imgUrl).exists()) {
+            initSdks(false)
+            GlideApp.with(findCachedView(R.id.ad_image) as ImageView).load(bootImg?.imgUrl).t0(true)
+                .diskCacheStrategy(d.f.a.n.v.k.b).d().into(findCachedView(R.id.ad_image) as ImageView)
+
+            (findCachedView(R.id.count_down) as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.count_down) as TextView).text = "跳过 3"
+            if(countDownTimer == null) {
+                countDownTimer = SkipCountDownTimer(this, 3000, 1000)
+            }
+            countDownTimer?.start()
+        } else {
+            initSdks(true)
+        }
+    }
+
+    fun initSdks(launchApp: Boolean) {
+        AppDelegate.get(application).appComponent().launcherComponentFactory().create().inject(this)
+        val appDelegate: AppDelegate = AppDelegate.get(this)
+        d.o.b.a.b_4 = PopupImageLoader()
+        val moduleContextProvider = ModuleContextProvider(appDelegate)
+        KitRegistry.impl = DefaultKitImpl()
+        GlobalProvider.provider = moduleContextProvider
+        ModuleContext.debug = true
+        ModuleContext.init(appDelegate.application)
+        val wxCallback = WxCallbackImpl()
+        SocialLog.enabled = false
+        WxConfig.appKey = null
+        WxConfig.appId = "YOUR_WECHAT_APP_ID"
+        WxConfig.partnerId = "YOUR_WECHAT_PARTNER_ID"
+        if (!SocialTextUtils.isEmpty(null)) {
+            WxConfig.signType = null
+        }
+        if (!SocialTextUtils.isEmpty(null)) {
+            WxConfig.packageValue = null
+        }
+        if (!SocialTextUtils.isEmpty(null)) {
+            WxConfig.notifyUrl = null
+        }
+        WxConfig.debug = false
+        WxCallbackHolder.callback = wxCallback
+        SocialSdk.listener = null
+        BeatPingback.startTime = System.currentTimeMillis()
+        PingbackLog.setEnabled(false)
+        appDelegate.appComponent().inject(appDelegate)
+
+        // passport and module bus
+        val app: Application = appDelegate.application
+        val appContext = app.applicationContext
+        QyContext.a_4 = appContext ?: app
+        PassportContext.application = app
+        val packageName = app.packageName
+        val moduleManager = ModuleManager.getInstance()
+        moduleManager.setUseEventMetroForBiz(true)
+        org.velreren.video.module.v2.ModuleManager.init(app, PassportSdk.getProcessName(app))
+        ModuleManager.getInstance().registerLifecycle(app)
+        ModuleManager.getInstance().init(
+            app,
+            PassportSdk.getProcessName(app),
+            TextUtils.equals(PassportSdk.getProcessName(app), app.packageName),
+            5,
+            true
+        )
+        if (ProcessMatcher.matches("passport", Arrays.asList(packageName))) {
+            org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance)
+        }
+        ModuleManager.getInstance().registerModule("passport", PassportModule.Holder.instance)
+        if (ProcessMatcher.matches("passport_extra", Arrays.asList(packageName))) {
+            org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.Holder.instance)
+        }
+        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.Holder.instance)
+        if (ProcessMatcher.matches("fingerprint", Arrays.asList(packageName))) {
+            org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.Holder.instance)
+        }
+        ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.Holder.instance)
+        PassportInit.initDB(app)
+        PassportCompat(app)
+        PassportInit.init(app)
+
+        val httpClientProvider = HttpClientProvider()
+        if (httpClientProvider.client == null) {
+            httpClientProvider.client = httpClientProvider.builder!!.build()
+        }
+        val networkConfig = NetworkConfig.getInstance()
+        networkConfig.executor = HttpExecutor(httpClientProvider.client)
+        networkConfig.clientProvider = httpClientProvider
+        networkConfig.initialized = true
+        httpClientProvider.init(app)
+
+        // image loaders
+        val imageConfigBuilder = ImageLoaderConfig.Builder(app)
+        imageConfigBuilder.frescoEnabled = true
+        val imageConfig = imageConfigBuilder.build()
+        ImageLoaderManager.config = imageConfig
+        ImageLoaderManager.registry = LoaderRegistry(imageConfig)
+        val loaderThreadPool = LoaderThreadPool(5, true)
+        val imageHttpClient = ImageHttpClients.create(imageConfig)
+        val legacyLoader: AbstractImageLoader = LegacyImageLoader(loaderThreadPool, imageHttpClient)
+        val imageLoadListener = ImageLoaderManager.listener
+        legacyLoader.listener = imageLoadListener
+        ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
+        ImageLoaderDebug.enabled = false
+        if (imageConfig.frescoEnabled) {
+            val frescoLoader = FrescoImageLoader(loaderThreadPool, imageHttpClient)
+            imageLoadListener.frescoOptions = imageConfig.frescoOptions
+            frescoLoader.listener = imageLoadListener
+            frescoLoader.init(imageConfig)
+            ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
+        }
+        CoreConfig.callback = PassportCoreCallback
+        PassportSetup()
+        org.velreren.video.module.v2.ModuleManager.getModule("fingerprint", FingerprintApi::class.java).requestFingerprint(null)
+        PassportSdk.initialized.compareAndSet(false, true)
+        val token = PassportContext.getToken()
+        if (token != null && !token.isBlank()) {
+            TaskRunner.run(LoginCheckTask)
+        }
+
+        // pingback
+        val pingbackApp: Application = appDelegate.application
+        PingbackSchedule.startDelay = 100L
+        PingbackCenter.paramsProvider = BeatPingbackParams()
+        BeatPingback.init(pingbackApp)
+        PingbackCenter.setBizName("BeatsHome")
+        try {
+            val pingbackSetup = PingbackSetup(pingbackApp, "BeatsHome", BeatPingbackDelegate())
+            pingbackSetup.batchEnabled = true
+            pingbackSetup.logEnabled = true
+            pingbackSetup.start()
+            if (PingbackSchedule.interval != 0L) {
+                PingbackSchedule.interval = 15000L
+            }
+        } catch (e: Throwable) {
+            d.v.a.d_2.O(e)
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(`PingBackManager$init$1`())
+        pingbackApp.registerActivityLifecycleCallbacks(PingbackActivityCallbacks())
+        val networkListenerfilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        networkListenerfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+        appDelegate.application.registerReceiver(appDelegate.networkReceiver, networkListenerfilter)
+        val myPid = Process.myPid()
+        val manager = appDelegate.application.getSystemService(
+            Context.ACTIVITY_SERVICE
+        ) as ActivityManager
+        for (process in manager.runningAppProcesses) {
+            if (process.pid == myPid) {
+                break
+            }
+        }
+        appDelegate.application.registerActivityLifecycleCallbacks(appDelegate)
+
+        // playback service
+        val playbackHandler: PlaybackConnector = PlaybackConnector.instance
+        val context: Context = appDelegate.application
+        playbackHandler.context = context
+        context.bindService(
+            Intent(playbackHandler.context, PlaybackService::class.java),
+            playbackHandler.serviceConnection,
+            Context.BIND_AUTO_CREATE
+        )
+        val service: PlaybackService? = playbackHandler.service
+        service?.restore()
+
+        val ds: ActivityTracker = ActivityTracker.getInstance()
+        val trackerContext: Context = appDelegate.application
+        ds.application = trackerContext
+        PlayerManager.getInstance().registerListener(ds)
+        val excludedActivities = arrayListOf<Class<*>>(
+            BeatDetailActivity::class.java
+        )
+        val includedActivities: ArrayList<Class<*>> = ArrayList()
+        try {
+            val activities = trackerContext.packageManager.getPackageInfo(
+                trackerContext.packageName,
+                PackageManager.GET_ACTIVITIES
+            ).activities
+            if (activities != null) {
+                for (activityInfo in activities) {
+                    try {
+                        val clazz: Class<*> = Class.forName(activityInfo.name)
+                        if (Activity::class.java.isAssignableFrom(clazz)) {
+                            includedActivities.add(clazz)
+                        }
+                    } catch (e: ClassNotFoundException) {
+                        continue
+                    }
+                }
+                includedActivities.removeAll(excludedActivities)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        ds.trackedActivities = includedActivities
+        QYPayManager.getInstance().init(
+            appDelegate.application, QYPayConfiguration.Builder()
+                .setIQYPayBaseInterface(PayBaseImpl())
+                .setIQYPayPingbackInterface(PayPingbackImpl()).build()
+        )
+
+        // crash and block monitoring
+        val crashContext: Context = appDelegate.application
+        val crashCallback = CrashCallbackImpl()
+        val crashBuilder = CrashConfigBuilder()
+        crashBuilder.versionName = "2.0.0"
+        crashBuilder.anrEnabled = false
+        crashBuilder.blockEnabled = false
+        crashBuilder.appKey = "YOUR_CRASH_APP_KEY"
+        crashBuilder.p1 = "2"
+        crashBuilder.p2 = "22"
+        crashBuilder.p3 = "116"
+        crashBuilder.exportKey = QYProperties.getExportKey(GlobalContext.get())
+        crashBuilder.callback = crashCallback
+        crashBuilder.debug = true
+        TextUtils.isEmpty(crashBuilder.versionName)
+        val crashConfig = CrashConfig(crashBuilder)
+        val crashSdk = CrashSdk.getInstance()
+        val crashRecorder = CrashRecorder.INSTANCE
+        if (crashSdk.context == null) {
+            if (crashConfig.debug) {
+                SdkLog.enabled = true
+            }
+            val crashAppContext = crashContext.applicationContext
+            crashSdk.context = crashAppContext ?: crashContext
+            crashSdk.config = crashConfig
+            var processName = crashConfig.processName
+            if (TextUtils.isEmpty(processName)) {
+                processName = "unknown"
+                try {
+                    val activityManager = crashSdk.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+                    if (activityManager != null) {
+                        val pid = Process.myPid()
+                        for (info in activityManager.runningAppProcesses) {
+                            if (info.pid == pid) {
+                                processName = info.processName
+                                break
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+                crashConfig.processName = processName
+            }
+            val crashHandler = CrashHandler.INSTANCE
+            val sdkContext = crashSdk.context
+            val sdkConfig = crashSdk.config
+            crashHandler.context = sdkContext
+            crashHandler.maxCount = 50
+            crashHandler.config = sdkConfig
+            crashHandler.processName = sdkConfig.processName
+            crashHandler.uploadPolicy = sdkConfig.uploadPolicy
+            crashHandler.startTime = Date().time
+            crashHandler.crashDir = "${sdkContext.filesDir}/app/crash"
+            crashHandler.executor = Executors.newFixedThreadPool(2)
+            val crashDir = crashHandler.crashDir
+            if (!crashRecorder.ready) {
+                try {
+                    crashRecorder.ready = crashRecorder.prepare(crashDir)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            var versionName = sdkConfig.versionName
+            val logDir = crashHandler.crashDir
+            val rethrow = sdkConfig.rethrow
+            val javaCrashCallback = JavaCrashCallback(crashHandler)
+            val nativeCrashCallback = NativeCrashCallback(crashHandler)
+            val anrCallback = AnrCallback(crashHandler)
+            var anrEnabled = sdkConfig.anrEnabled
+            synchronized(a1.m::class.java) {
+                if (!a1.m.a) {
+                    a1.m.a = true
+                    val xcrashContext: Context = sdkContext.applicationContext ?: sdkContext
+                    val appPackageName = xcrashContext.packageName
+                    a1.m.b = appPackageName
+                    if (TextUtils.isEmpty(appPackageName)) {
+                        a1.m.b = "unknown"
+                    }
+                    if (TextUtils.isEmpty(versionName)) {
+                        versionName = try {
+                            xcrashContext.packageManager.getPackageInfo(xcrashContext.packageName, 0).versionName
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (TextUtils.isEmpty(versionName)) {
+                            versionName = "unknown"
+                        }
+                    }
+                    a1.m.c = versionName
+                    val tombstoneDir = if (TextUtils.isEmpty(logDir)) {
+                        "${xcrashContext.filesDir}/tombstones"
+                    } else {
+                        logDir
+                    }
+                    a1.m.d = tombstoneDir
+                    val pid = Process.myPid()
+                    val currentProcess = a1.l.m(xcrashContext, pid)
+                    // ANR capture only runs in the main process
+                    if (anrEnabled && (TextUtils.isEmpty(currentProcess) || currentProcess != appPackageName)) {
+                        anrEnabled = false
+                    }
+                    val fileManager = a1.e.i
+                    fileManager.g(tombstoneDir, 2, 2, 2, 6, 128, 0)
+                    if (xcrashContext is Application) {
+                        val activityMonitor = a1.b.c
+                        activityMonitor.a = LinkedList()
+                        xcrashContext.registerActivityLifecycleCallbacks(a1.a(activityMonitor))
+                    }
+                    a1.h.r.d(
+                        pid, currentProcess, a1.m.b, versionName, tombstoneDir, rethrow,
+                        50, 50, 200, true, true, false, 0, null, javaCrashCallback
+                    )
+                    NativeHandler.i.a(
+                        xcrashContext, null, a1.m.b, versionName, tombstoneDir, true, rethrow,
+                        50, 50, 200, true, false, true, true, false, 5, null, nativeCrashCallback,
+                        anrEnabled, true, true, 200, 50, 200, true, true, anrCallback
+                    )
+                    fileManager.h()
+                }
+            }
+            crashHandler.initialized = true
+            CrashContextHolder.getInstance().context = crashSdk.context
+            Date()
+            if (BlockMonitor.instance == null) {
+                BlockMonitor.instance = BlockMonitor()
+            }
+            val blockMonitor = BlockMonitor.instance
+            val monitorContext = crashSdk.context
+            val monitorConfig = crashSdk.config
+            blockMonitor.config = monitorConfig
+            Objects.requireNonNull(monitorConfig)
+            var inQyidList = false
+            try {
+                val jsonArray = JSONObject("{\"qyid\": []}").getJSONArray("qyid")
+                for (i in 0 until jsonArray.length()) {
+                    if (jsonArray.getString(i) === blockMonitor.config.qyid) {
+                        inQyidList = true
+                        break
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            blockMonitor.enabled = false
+            blockMonitor.settings = BlockSettings(Math.min(2000, 1000), blockMonitor.enabled)
+            val stackSampler = StackSampler(
+                monitorContext, processName, Looper.getMainLooper().thread, monitorConfig, blockMonitor.settings
+            )
+            val blockReporter = BlockReporter(monitorContext, monitorConfig, stackSampler, inQyidList)
+            val stackListener = StackListener(stackSampler)
+            val looperPrinter = LooperPrinter(blockMonitor.settings, stackSampler)
+            looperPrinter.listeners.add(blockReporter)
+            looperPrinter.listeners.add(stackListener)
+            val frameCollector = FrameCollector(monitorContext, monitorConfig, blockMonitor.settings)
+            val settings = blockMonitor.settings
+            val frameListener = FrameListener(settings, frameCollector)
+            blockMonitor.engine = BlockEngine(settings, looperPrinter, frameListener)
+            if (monitorContext is Application) {
+                val activityWatcher = ActivityWatcher.INSTANCE
+                if (activityWatcher.callbacks == null) {
+                    activityWatcher.callbacks = ActivityWatcherCallbacks(activityWatcher)
+                }
+                monitorContext.registerActivityLifecycleCallbacks(activityWatcher.callbacks)
+                ActivityWatcher.INSTANCE.frameCollector = frameCollector
+            } else {
+                val args = arrayOf<Any>("context is not application")
+                if (SdkLog.enabled && !TextUtils.isEmpty("BlockHandler")) {
+                    Log.e("BlockHandler", SdkLog.format(args))
+                }
+            }
+            if (processName != null && processName == crashSdk.context.packageName) {
+                if (crashRecorder.ready) {
+                    // update the daily crash counters under a file lock
+                    var file: RandomAccessFile? = null
+                    var lock: FileLock? = null
+                    try {
+                        val day = Date().time / 86400000L
+                        file = RandomAccessFile(crashRecorder.recordFile, "rws")
+                        lock = file.channel.lock()
+                        crashRecorder.updateRecord(file, 4, 1, day)
+                        crashRecorder.updateRecord(file, 5, 2, day)
+                        crashRecorder.updateRecord(file, 9, 7, day)
+                        crashRecorder.updateRecord(file, 10, 8, day)
+                        crashRecorder.updateRecord(file, 13, 11, day)
+                        crashRecorder.updateRecord(file, 14, 12, day)
+                    } catch (e: Exception) {
+                    } finally {
+                        if (lock != null) {
+                            try {
+                                lock.release()
+                            } catch (e: Exception) {
+                            }
+                        }
+                        if (file != null) {
+                            try {
+                                file.close()
+                            } catch (e: Exception) {
+                            }
+                        }
+                    }
+                }
+                val scheduler = TaskScheduler.INSTANCE
+                scheduler.postDelayed(CrashUploadTask(crashSdk), 10000L)
+                Objects.requireNonNull(crashSdk.config)
+                if (!crashSdk.config.uploadPolicy.isDisabled()) {
+                    scheduler.postDelayed(BlockUploadTask(crashSdk), 10000L)
+                }
+            }
+        }
+        val startedSdk = CrashSdk.getInstance()
+        if (startedSdk.context != null) {
+            try {
+                TaskScheduler.INSTANCE.post(CrashInitTask(startedSdk))
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        Objects.requireNonNull(CrashSdk.getInstance())
+        try {
+            val version = VersionUtils.parse("1.0")
+            val major = version[0]
+            val minor = version[1]
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        d.o.b.b.d = Color.parseColor("#cc000000")
+        Looper.myQueue().addIdleHandler(AppIdleHandler())
+        viewModel.launchInit()
+        viewModel.launchReady.observe(this@LauncherActivity, Observer<Boolean> {
+            if (launchApp && !skipped) {
+                startActivity(Intent(this@LauncherActivity, MainActivity::class.java))
+                handleDeepLink()
+                finish()
+            }
+        })
+    }
+
+    inner class SkipCountDownTimer(activity: LauncherActivity, l: Long, l1: Long) : CountDownTimer(l, l1) {
+
+        override fun onTick(l: Long) {
+            (findCachedView(R.id.count_down) as TextView).text = "跳过 ${(l / 1000) + 1}"
+        }
+
+        override fun onFinish() {
+            this@LauncherActivity.runOnUiThread(CountdownFinishRunnable())
+        }
+
+        inner class CountdownFinishRunnable : Runnable {
+            override fun run() {
+                this@SkipCountDownTimer.runWithActivity(this@LauncherActivity, LaunchMainAction())
+            }
+            inner class LaunchMainAction:()->Unit {
+                override fun invoke() {
+                    if (!skipped) {
+                        startActivity(Intent(this@LauncherActivity, MainActivity::class.java))
+                        handleDeepLink()
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
+    fun handleDeepLink() {
+        val intent: Intent? = intent
+        if (intent == null || intent.scheme == null) {
+            return
+        }
+        val uri: Uri? = intent.data
+        if (uri != null && uri.host is String) {
+            if ("iqiyi-beats" != intent.scheme && "activity" != uri.host) {
+                return
+            }
+
+            val pathSegments = intent.data?.pathSegments;
+
+            if (pathSegments.isNullOrEmptyList()) {
+                return
+            }
+        var objTypeString: String? = pathSegments!![0];
+        var webData = intent.data?.getQueryParameter("webdata");
+        if (!webData.isNullOrEmpty() && !objTypeString.isNullOrEmpty()) {
+            when (objTypeString) {
+                "player" -> {
+                    var beatListData = ArrayList<BeatData>();
+                    try {
+                        beatListData = Gson().fromJson(webData, BeatListTypeToken().type);
+                    } catch (e: Throwable) {
+                        e.toString().log();
+                    }
+                    BeatDetailActivity.startBeatDetail(this, beatListData, 0);
+                }
+                "producer" -> {
+                    var producerUid: Long = 0
+                    try {
+                        producerUid = java.lang.Long.parseLong(webData);
+                    } catch (e: Throwable) {
+                        e.toString().log();
+                    }
+                    var brandIntent: Intent = Intent(this, ProducerActivity::class.java);
+                    brandIntent.putExtra("producer_uid", producerUid);
+                    startActivity(brandIntent);
+                }
+                "brand" -> {
+                    var brandId: Long = 0
+                    try {
+                        brandId = java.lang.Long.parseLong(webData);
+                    } catch (e: Throwable) {
+                        e.toString().log();
+                    }
+                    var brandIntent: Intent = Intent(this, BrandHomeActivity::class.java);
+                    brandIntent.putExtra("brand_id", brandId);
+                    startActivity(brandIntent);
+                }
+                "web" -> {
+                    var webJsonObject = JSONObject();
+                    try {
+                        webJsonObject = JSONObject(webData)
+                    } catch (e: Throwable) {
+                        e.toString().log()
+                    }
+                    if (webJsonObject.has("title") && webJsonObject.has("url")) {
+                        var webIntent = Intent(this, WebActivity::class.java);
+                        webIntent.putExtra("beat_url", webJsonObject.getString("url"));
+                        webIntent.putExtra("beat_url_title", webJsonObject.getString("title"));
+                        startActivity(webIntent);
+                    }
+                }
+            }
+        }
+        }
+    }
+
+    override fun onNewIntent(newIntent: Intent?) {
+        super.onNewIntent(newIntent)
+        handleDeepLink();
+    }
+
+    var viewCache: HashMap<Int, View?>? = null;
+    fun findCachedView(viewId: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>();
+        }
+        var viewT = viewCache!![viewId];
+        if (viewT == null) {
+            viewT = findViewById(viewId);
+            viewCache!![viewId] = viewT
+        }
+        return viewT
+    }
+
+    class BeatListTypeToken: TypeToken<java.util.ArrayList<BeatData>>()
+
+    companion object {
+        const val NO_FLAGS = 0
+
+    }
+
+}

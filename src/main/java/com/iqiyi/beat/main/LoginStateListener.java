@@ -1,0 +1,23 @@
+package com.iqiyi.beat.main;
+
+import app.user.UserManager;
+import passport.module.UserSessionManager;
+import app.thread.TaskCallback;
+import app.passport.model.PassportInfo;
+
+/**
+ * Refreshes the stored user profile when a login event arrives.
+ */
+public final class LoginStateListener implements TaskCallback {
+    @Override
+    public void onResult(UserSessionManager.LoginEvent loginEvent, PassportInfo passportInfo) {
+        // This message is built but not used below.
+        String message = "registerLoginStateChangedListener( " + loginEvent + ", " + passportInfo + ")";
+        // Only the login event at ordinal 1 triggers a refresh, so reordering the LoginEvent
+        // constants changes which event does.
+        if (loginEvent.ordinal() == 1) {
+            UserManager userManager = UserManager.INSTANCE;
+            UserManager.profile.refresh();
+        }
+    }
+}

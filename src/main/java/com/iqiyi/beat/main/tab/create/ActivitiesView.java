@@ -1,0 +1,59 @@
+package com.iqiyi.beat.main.tab.create;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.iqiyi.beat.R;
+
+import app.recommend.ActivitiesAdapter;
+
+import java.util.HashMap;
+
+/**
+ * The layout is inflated with this view as its parent, so its children are found by findViewById
+ * on this view.
+ */
+public final class ActivitiesView extends ConstraintLayout
+{
+
+    public final ActivitiesAdapter activitiesHelper = new ActivitiesAdapter();
+    public HashMap viewCache;
+
+    public ActivitiesView(Context context)
+    {
+        this(context, null);
+    }
+
+    public ActivitiesView(Context context, AttributeSet attributeset)
+    {
+        this(context, attributeset, 0);
+    }
+
+    public ActivitiesView(Context context, AttributeSet attributeset, int i)
+    {
+        super(context, attributeset, i);
+        LayoutInflater.from(context).inflate(R.layout.activities_layout, this);
+    }
+
+    /**
+     * Caches findViewById results by id. An id that is not found caches null, so its lookup
+     * repeats on every call.
+     */
+    public View getCachedView(int i)
+    {
+        if (viewCache == null)
+            viewCache = new HashMap();
+        View view2 = (View)viewCache.get(Integer.valueOf(i));
+        View view = view2;
+        if (view2 == null)
+        {
+            view = findViewById(i);
+            viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,75 @@
+package com.iqiyi.beat.main.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatTag;
+import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
+
+import app.common.core.home.adapter.SortAdapter;
+import app.common.core.home.adapter.TagAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import r0.s.c.Intrinsics;
+
+public final class SortView extends LinearLayout implements TagAdapter.TagSelectListener {
+    public final ArrayList<BeatTag> tags = new ArrayList<>();
+    public final SortAdapter adapter = new SortAdapter();
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onTagSelected(BeatTag beatTag, int position) {
+        Intrinsics.e(beatTag, "mCategoryData");
+        for (BeatTag next : this.tags) {
+            next.setChoiced(beatTag.getTagId() == next.getTagId());
+        }
+        SortAdapter sortAdapter = this.adapter;
+        ArrayList<BeatTag> arrayList = this.tags;
+        Objects.requireNonNull(sortAdapter);
+        if (arrayList != null) {
+            sortAdapter.tags = arrayList;
+            sortAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public SortView(Context context) {
+        this(context, null);
+        Intrinsics.e(context, "context");
+    }
+
+    public SortView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        Intrinsics.e(context, "context");
+    }
+
+    public SortView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.e(context, "context");
+        LayoutInflater.from(context).inflate(R.layout.sort_view, this);
+        setOrientation(VERTICAL);
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(R.id.sort_category_view);
+        if (view == null) {
+            view = findViewById(R.id.sort_category_view);
+            this._$_findViewCache.put(R.id.sort_category_view, view);
+        }
+        RecyclerView recyclerView = (RecyclerView) view;
+        this.adapter.tagListener = this;
+        recyclerView.setHasFixedSize(true);
+        Context context2 = recyclerView.getContext();
+        Intrinsics.d(context2, "context");
+        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context2, 1, false));
+        recyclerView.setAdapter(this.adapter);
+    }
+}

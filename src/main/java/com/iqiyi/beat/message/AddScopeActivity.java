@@ -1,0 +1,228 @@
+package com.iqiyi.beat.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.OrderCheckData;
+import com.iqiyi.beat.main.model.OrderConfirmData;
+import com.iqiyi.beat.main.model.TradeSupplementData;
+import com.iqiyi.beat.main.model.TradeSupplementInfoData;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.core.AppLifecycleTracker;
+import app.message.MessageViewModel;
+import app.message.TradeSupplementInfoCoroutine;
+import app.beat.net.ApiException;
+import app.player.CheckOrderTask;
+import app.player.OrderConfirmPresenter;
+import app.player.OrderStatus;
+import app.common.core.pay.PayResultState;
+import app.common.core.util.AppUtils;
+import app.common.core.viewmodel.ViewModelFactory;
+import app.ui.util.CommonUtils;
+import app.common.util.EventBus;
+import app.common.util.ScreenUtils;
+
+import i0.b.c.AppCompatActivity;
+import i0.j.b.f;
+import i0.q.Observer;
+import i0.q.ViewModelLazy;
+import i0.q.c0;
+
+import java.util.HashMap;
+
+import r0.Lazy;
+import r0.Unit;
+import r0.s.b.Function0;
+import r0.s.c.Intrinsics;
+import r0.s.c.Reflection;
+
+public final class AddScopeActivity extends AppCompatActivity implements OrderConfirmPresenter.OrderConfirmView {
+    public static String lastOrderId;
+    public ViewModelFactory viewModelFactory;
+    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.a(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<c0>() {
+        @Override
+        public c0 invoke() {
+            ViewModelFactory factory = AddScopeActivity.this.viewModelFactory;
+            if (factory == null) {
+                Intrinsics.l("viewModelFactory");
+                throw null;
+            }
+            return factory;
+        }
+    });
+    public OrderConfirmPresenter orderConfirmPresent;
+    public BasePopupView loadingPopup;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onOrderConfirmed(OrderConfirmData orderConfirmData, ApiException apiException) {
+    }
+
+    public final MessageViewModel getViewModel() {
+        return (MessageViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public final void showPayResult(boolean success) {
+        BasePopupView basePopupView = this.loadingPopup;
+        if (basePopupView != null) {
+            basePopupView.l();
+        }
+        if (success) {
+            ScreenUtils.showToast(this, "支付成功,协议稍后发送至邮箱", 0, 2);
+            finish();
+        }
+    }
+
+    public final void submitOrder(String orderId) {
+        OrderConfirmPresenter orderConfirmPresenter = this.orderConfirmPresent;
+        if (orderConfirmPresenter != null) {
+            d.v.a.d_2.q0(orderConfirmPresenter.scope, null, null, new CheckOrderTask(orderConfirmPresenter, orderId, null), 3, null);
+        } else {
+            Intrinsics.l("orderConfirmPresent");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        AppUtils.getPayRequestCode(this);
+        if (requestCode == 888 && resultCode == -1) {
+            if (lastOrderId != null) {
+                if (intent == null || intent.getIntExtra("PAY_RESULT_STATE", -1) != PayResultState.SUCCESS.getCode()) {
+                    showPayResult(false);
+                } else {
+                    submitOrder(lastOrderId);
+                }
+            }
+            if (AppUtils.isEmptyValue(lastOrderId)) {
+                BasePopupView basePopupView = this.loadingPopup;
+                if (basePopupView != null) {
+                    basePopupView.l();
+                }
+            }
+        }
+    }
+
+    public View findCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BasePopupView basePopupView = this.loadingPopup;
+        if (basePopupView != null) {
+            basePopupView.l();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_add_scope);
+        AppLifecycleTracker.factory.from(this).getAppComponent().inject(this);
+        this.orderConfirmPresent = new OrderConfirmPresenter(this, this);
+        getIntent().getStringExtra("url");
+        long longExtra = getIntent().getLongExtra("id", 0);
+        WebView webView = (WebView) findCachedView(R.id.web_view);
+        Intrinsics.d(webView, "web_view");
+        WebSettings settings = webView.getSettings();
+        Intrinsics.d(settings, "web_view.settings");
+        settings.setJavaScriptEnabled(true);
+        WebView webView2 = (WebView) findCachedView(R.id.web_view);
+        Intrinsics.d(webView2, "web_view");
+        WebSettings settings2 = webView2.getSettings();
+        Intrinsics.d(settings2, "web_view.settings");
+        settings2.setAllowUniversalAccessFromFileURLs(true);
+        WebView webView3 = (WebView) findCachedView(R.id.web_view);
+        Intrinsics.d(webView3, "web_view");
+        webView3.getSettings().setSupportZoom(true);
+        WebView webView4 = (WebView) findCachedView(R.id.web_view);
+        Intrinsics.d(webView4, "web_view");
+        WebSettings settings3 = webView4.getSettings();
+        Intrinsics.d(settings3, "web_view.settings");
+        settings3.setBuiltInZoomControls(true);
+        WebView webView5 = (WebView) findCachedView(R.id.web_view);
+        Intrinsics.d(webView5, "web_view");
+        WebSettings settings4 = webView5.getSettings();
+        Intrinsics.d(settings4, "web_view.settings");
+        settings4.setDisplayZoomControls(false);
+        TextView textView = (TextView) findCachedView(R.id.again);
+        Intrinsics.d(textView, "again");
+        CommonUtils.setThrottledClickWithDefault(textView, 0, new ClickAction(0, longExtra, this), 1);
+        TextView textView2 = (TextView) findCachedView(R.id.agree);
+        Intrinsics.d(textView2, "agree");
+        CommonUtils.setThrottledClickWithDefault(textView2, 0, new ClickAction(1, longExtra, this), 1);
+        getViewModel().tradeSupplementLive.e(this, new Observer() {
+            @Override
+            public void onChanged(Object t) {
+                TradeSupplementData tradeSupplementData = (TradeSupplementData) t;
+                if (!AppUtils.isEmptyValue(tradeSupplementData)) {
+                    AddScopeActivity.lastOrderId = tradeSupplementData.getOrderId();
+                    AppUtils.jumpToCashier(AddScopeActivity.this, tradeSupplementData.getOrderId());
+                    return;
+                }
+                BasePopupView popup = AddScopeActivity.this.loadingPopup;
+                if (popup != null) {
+                    popup.l();
+                }
+            }
+        });
+        getViewModel().tradeSupplementInfoLive.e(this, new Observer() {
+            @Override
+            public void onChanged(Object t) {
+                TradeSupplementInfoData tradeSupplementInfoData = (TradeSupplementInfoData) t;
+                ((WebView) AddScopeActivity.this.findCachedView(R.id.web_view)).loadUrl(new StringBuilder().append("file:///android_asset/pdf/pdf.html?").append(tradeSupplementInfoData.getContractUrl()).toString());
+                TextView textView = (TextView) AddScopeActivity.this.findCachedView(R.id.agree);
+                Intrinsics.d(textView, "agree");
+                textView.setText(new StringBuilder().append("同意并支付¥").append(tradeSupplementInfoData.getFmtPrice()).toString());
+            }
+        });
+        MessageViewModel viewModel = getViewModel();
+        d.v.a.d_2.q0(f.F(viewModel), null, null, new TradeSupplementInfoCoroutine(viewModel, longExtra, null), 3, null);
+    }
+
+    @Override
+    public void onOrderChecked(OrderCheckData orderCheckData) {
+        if (orderCheckData == null) {
+            BasePopupView basePopupView = this.loadingPopup;
+            if (basePopupView != null) {
+                basePopupView.l();
+                return;
+            }
+            return;
+        }
+        Integer status = orderCheckData.getStatus();
+        int status2 = OrderStatus.WAITING.getStatus();
+        if (status != null && status.intValue() == status2) {
+            // still pending: check the same order again after a second
+            Function0<Unit> checkAgain = new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    submitOrder(orderCheckData.getOrderId());
+                    return Unit.a;
+                }
+            };
+            EventBus.postDelayed(this, 1000L, checkAgain);
+            return;
+        }
+        int status3 = OrderStatus.SUCCESS.getStatus();
+        showPayResult(status != null && status.intValue() == status3);
+    }
+}

@@ -1,0 +1,88 @@
+package com.iqiyi.beat.message;
+
+import android.view.View;
+
+import com.iqiyi.beat.R;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
+
+import app.common.core.util.AppUtils;
+import d.o.b.d.PopupInfo;
+import d.o.b.e.PopupAnimation;
+import d.o.b.e.PopupType;
+
+import r0.Unit;
+import r0.s.b.Function1;
+import r0.s.c.Intrinsics;
+import r0.s.c.Lambda;
+
+public final class ClickAction extends Lambda implements Function1<View, Unit> {
+    public ClickAction(int actionId, long id, Object host) {
+        super(1);
+        this.actionId = actionId;
+        this.id = id;
+        this.host = host;
+    }
+
+    @Override
+    public final Unit invoke(View view) {
+        int action = this.actionId;
+        Unit result = Unit.a;
+        if (action != 0) {
+            if (action != 1) {
+                throw null;
+            } else {
+                Intrinsics.e(view, "it");
+                AddScopeActivity activity = (AddScopeActivity) host;
+                String lastOrderId = AddScopeActivity.lastOrderId;
+                if (!AppUtils.isEmptyValue(activity.getViewModel().tradeSupplementInfoLive)) {
+                    AddScopeActivity addScopeActivity = (AddScopeActivity) host;
+                    BasePopupView basePopupView = addScopeActivity.loadingPopup;
+                    if (basePopupView == null || basePopupView.f_3 == null) {
+                        PopupInfo popupInfo = new PopupInfo();
+                        popupInfo.a = Boolean.FALSE;
+                        popupInfo.l = true;
+                        PopupType popupType = PopupType.Center;
+                        int layoutId = R.layout.layout_loading_no_merge;
+                        LoadingPopupView loadingPopupView = new LoadingPopupView(addScopeActivity, layoutId);
+                        loadingPopupView.A = "";
+                        loadingPopupView.C();
+                        loadingPopupView.f_3 = popupInfo;
+                        addScopeActivity.loadingPopup = loadingPopupView;
+                    }
+                    BasePopupView basePopupView2 = addScopeActivity.loadingPopup;
+                    Intrinsics.c(basePopupView2);
+                    if (!basePopupView2.t()) {
+                        BasePopupView basePopupView3 = addScopeActivity.loadingPopup;
+                        Intrinsics.c(basePopupView3);
+                        if (basePopupView3.f_3 != null) {
+                            BasePopupView basePopupView4 = addScopeActivity.loadingPopup;
+                            if (basePopupView4 != null) {
+                                basePopupView4.x();
+                            }
+                        }
+                    }
+                    ((AddScopeActivity) host).getViewModel().loadTradeSupplement(this.id, 3);
+                }
+            }
+            return result;
+        } else {
+            Intrinsics.e(view, "it");
+            AddScopeActivity activity2 = (AddScopeActivity) host;
+            String lastOrderId2 = AddScopeActivity.lastOrderId;
+            activity2.getViewModel().loadTradeSupplement(this.id, 4);
+            PopupInfo popupInfo2 = new PopupInfo();
+            popupInfo2.l = true;
+            popupInfo2.d = PopupAnimation.NoAnimation;
+            ArgumentDialog argumentDialog = new ArgumentDialog((AddScopeActivity) host);
+            PopupType popupType2 = PopupType.Center;
+            argumentDialog.f_3 = popupInfo2;
+            argumentDialog.x();
+        }
+        return result;
+    }
+
+    public final int actionId;
+    public final Object host;
+    public final long id;
+}

@@ -1,0 +1,627 @@
+package com.iqiyi.beat.player;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatBuyItemData;
+import com.iqiyi.beat.main.model.BeatShellStyleData;
+import com.iqiyi.beat.main.model.OrderCheckData;
+import com.iqiyi.beat.main.model.OrderConfirmData;
+import com.iqiyi.beat.main.tab.mine.OrderAuthPopView;
+import com.iqiyi.beat.main.tab.mine.OrderAuthPopViewLess8;
+import com.lxj.xpopup.core.AttachPopupView;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.core.PositionPopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
+
+import app.core.AppRequestManager;
+import app.common.util.DensityUtil;
+import app.common.util.EmailMasker;
+import app.common.util.LogUtilsKt;
+import app.display.stats.PingbackReporter;
+import app.beat.net.ApiException;
+import app.beat.core.pay.PayResultState;
+import app.player.AgreeClauseClickListener;
+import app.player.CancelOrderCoroutine;
+import app.player.CheckOrderTask;
+import app.player.EasyAuthClickListener;
+import app.player.EmailTextWatcher;
+import app.player.LicenseClickListener;
+import app.player.OrderConfirmPresenter;
+import app.player.OrderStatus;
+import app.player.PayClickListener;
+import app.player.PhoneTextWatcher;
+import app.fragment.base.BaseActivity;
+import app.user.UserManager;
+import app.beat.core.util.AppUtils;
+import app.model2.TaggedValue;
+import app.model2.ViewIds;
+import app.beat.image.ImageLoader;
+import app.beat.tools.MainHandler;
+import app.beat.tools.ScreenUtils;
+import d.f.a.n.x.c.z;
+import d.f.a.r.g;
+import d.o.b.d.e;
+import d.o.b.e.f;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import r0.l;
+import r0.s.c.j;
+
+/**
+ * Order confirmation screen. It shows the item being bought, gathers email and phone, creates the
+ * order through the presenter, and polls its status until it succeeds or fails.
+ */
+public final class OrderConfirmActivity extends BaseActivity implements OrderConfirmPresenter.OrderConfirmView {
+    /**
+     * This is static, so it holds the last confirmed order for every instance of this screen and
+     * outlives any single one.
+     */
+    public static OrderConfirmData currentOrderData;
+    public HashMap viewCache;
+    public BeatBuyItemData beatBuyItemData;
+    public boolean clauseRead;
+    public boolean agreeChecked;
+    public OrderConfirmPresenter orderConfirmPresent;
+    public String maskedPhone = "";
+    public BasePopupView loadingPopup;
+    public boolean emailFilled;
+    public boolean phoneFilled;
+    public Animation loadingAnimation;
+
+    /**
+     * Request code 888 is the one onActivityResult checks, so both must change together.
+     */
+    public final void jumpToPayResult(boolean isSuccess) {
+
+        Intent intent = new Intent(this, PayResultActivity.class);
+        if (isSuccess) {
+            // Only the success path passes the item on. The failure path starts a cancel for the
+            // current order, if there is one, and still opens the result screen.
+            intent.putExtra("DATA", beatBuyItemData);
+            w0.a.a.c.b().f(new TaggedValue(ViewIds.firstId, null));
+        } else {
+            OrderConfirmData order = currentOrderData;
+            if (order != null) {
+                OrderConfirmPresenter presenter = orderConfirmPresent;
+                String orderId = order.getOrderId();
+                // The cancel runs in the presenter's scope and is not awaited, so the result
+                // screen opens while the cancel may still be pending.
+                d.v.a.d_2.q0(presenter.scope, null, null, new CancelOrderCoroutine(presenter, orderId, null), 3, null);
+            }
+        }
+
+        AppUtils.hideKeyboard(this);
+        startActivityForResult(intent, 888);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PingbackReporter.sendPage$default(PingbackReporter.INSTANCE, "order_confirm", null, null, null, null, null, null, null, null, null, 1022);
+        setContentView(R.layout.activity_order_confirm);
+        orderConfirmPresent = new OrderConfirmPresenter(this, this);
+
+        BeatBuyItemData parcelableExtra;
+        if (getIntent() != null
+                && (parcelableExtra = (BeatBuyItemData) getIntent().getSerializableExtra("DATA")) != null) {
+            beatBuyItemData = parcelableExtra;
+        } else {
+            onBackPressed();
+        }
+
+        TextView textView = (TextView) findViewCached(R.id.auth_name);
+        StringBuilder sb = new StringBuilder();
+        sb.append("【");
+        sb.append(beatBuyItemData.beatFormat.getFormatname());
+        sb.append("】");
+        sb.append(beatBuyItemData.beatName);
+        textView.setText(sb.toString());
+
+        AppRequestManager requestions = ImageLoader.getRequestManagerByActivity(this);
+        requestions.loadString(beatBuyItemData.avatar).apply(g.N(new d.f.a.n.x.c.k())).into((ImageView) findViewCached(R.id.producter_icon));
+
+        float radius = DensityUtil.dpToPx(this, 15.0f);
+        AppRequestManager requestions3 = ImageLoader.getRequestManagerByActivity(this);
+        requestions3.loadString(beatBuyItemData.coverCdnUrl)
+                .transform(new d.f.a.n.x.c.i(), new z((int) radius))
+                .into((ImageView) findViewCached(R.id.cover));
+
+        TextView textView5 = (TextView) findViewCached(R.id.tags);
+        textView5.setText(beatBuyItemData.showTags);
+        TextView textView6 = (TextView) findViewCached(R.id.producter_name);
+        textView6.setText(beatBuyItemData.stageName);
+        TextView textView7 = (TextView) findViewCached(R.id.discount_tag);
+        // Visibility 0 is VISIBLE and 8 is GONE.
+        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? 0 : 8);
+        TextView textView8 = (TextView) findViewCached(R.id.discount_tag);
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(beatBuyItemData.fmtDiscount);
+        sb2.append('折');
+        textView8.setText(sb2.toString());
+        TextView textView9 = (TextView) findViewCached(R.id.discount_tip);
+        boolean z = false;
+        // The discount tip shows when a discount is set or replenish is 1, even though the
+        // discount tag itself shows only for a discount.
+        if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
+            z = true;
+        }
+        textView9.setVisibility(z ? 0 : 8);
+
+        SpannableString spannableString;
+        int indexOf$default;
+        if (beatBuyItemData.replenish == 1) {
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("  ¥");
+            sb3.append(beatBuyItemData.fmtPrice);
+            sb3.append("  ");
+            String sb4 = sb3.toString();
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append('¥');
+            sb5.append(beatBuyItemData.fmtOriginalPrice);
+            sb5.append(' ');
+            sb5.append(sb4);
+            sb5.append(" 含税价");
+            spannableString = new SpannableString(sb5.toString());
+            StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+            // The strikethrough covers the leading '¥' plus the original price. For
+            // fmtOriginalPrice "99" it spans indices 0 to 3, "¥99".
+            spannableString.setSpan(strikethroughSpan, 0, beatBuyItemData.fmtOriginalPrice.length() + 1, 0);
+            // The current price segment is located by searching for it, not by offset, because its
+            // start depends on the length of the original price before it.
+            indexOf$default = r0.x.g.k(spannableString, sb4, 0, false, 6);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
+            int length = sb4.length() + indexOf$default;
+            spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
+            StyleSpan styleSpan = new StyleSpan(1);
+            spannableString.setSpan(styleSpan, indexOf$default, length, 0);
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
+            spannableString.setSpan(absoluteSizeSpan, indexOf$default, length, 0);
+            TextView textView10 = (TextView) findViewCached(R.id.price);
+            textView10.setText(spannableString);
+        } else if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount)) {
+            StringBuilder sb6 = new StringBuilder();
+            sb6.append(" ¥");
+            sb6.append(beatBuyItemData.fmtOriginalPrice);
+            sb6.append(' ');
+            String sb7 = sb6.toString();
+            StringBuilder sb8 = new StringBuilder();
+            sb8.append('￥');
+            sb8.append(beatBuyItemData.fmtPrice);
+            sb8.append(' ');
+            sb8.append(sb7);
+            sb8.append(" 含税价");
+            spannableString = new SpannableString(sb8.toString());
+            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
+            // Each span ends at fmtPrice.length() + 1 so that the leading '￥' is styled together
+            // with the digits.
+            spannableString.setSpan(foregroundColorSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            StyleSpan styleSpan2 = new StyleSpan(1);
+            spannableString.setSpan(styleSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
+            spannableString.setSpan(absoluteSizeSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();
+            // The struck-through original price comes after the current price, so its start is
+            // found by searching the built text.
+            indexOf$default = r0.x.g.k(spannableString, sb7, 0, false, 6);
+            spannableString.setSpan(strikethroughSpan2, indexOf$default, sb7.length() + indexOf$default, 0);
+            TextView textView11 = (TextView) findViewCached(R.id.price);
+            textView11.setText(spannableString);
+        } else {
+            StringBuilder sb9 = new StringBuilder();
+            sb9.append('￥');
+            sb9.append(beatBuyItemData.fmtPrice);
+            sb9.append(" 含税价");
+            String sb10 = sb9.toString();
+            spannableString = new SpannableString(sb10);
+            ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
+            spannableString.setSpan(foregroundColorSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            StyleSpan styleSpan3 = new StyleSpan(1);
+            spannableString.setSpan(styleSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            AbsoluteSizeSpan absoluteSizeSpan3 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
+            spannableString.setSpan(absoluteSizeSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
+            TextView textView12 = (TextView) findViewCached(R.id.price);
+            textView12.setText(spannableString);
+        }
+
+        TextView textView13 = (TextView) findViewCached(R.id.pay);
+        StringBuilder sb11 = new StringBuilder();
+        sb11.append("去支付 ￥");
+        // While the activity tag is set, the button shows activityPrice rather than the formatted
+        // price shown above it.
+        sb11.append(beatBuyItemData.activityFreeTag ? (Object) Long.valueOf(beatBuyItemData.activityPrice) : beatBuyItemData.fmtPrice);
+        textView13.setText(sb11.toString());
+        TextView textView14 = (TextView) findViewCached(R.id.auth_scrope);
+        textView14.setText(beatBuyItemData.sellName);
+        Iterator it = beatBuyItemData.authScopeList.iterator();
+        while (it.hasNext()) {
+            BeatShellStyleData.AuthScopeList authList = (BeatShellStyleData.AuthScopeList) it.next();
+
+            PopBuyItemChildView popBuyItemChildView = new PopBuyItemChildView(this, null, 0, 6);
+            popBuyItemChildView.setData(authList);
+            ((LinearLayout) findViewCached(R.id.auth_root)).addView(popBuyItemChildView);
+        }
+
+        ((TextView) findViewCached(R.id.agree_clause)).setOnClickListener(new AgreeClauseClickListener(this));
+        ((EditText) findViewCached(R.id.email)).addTextChangedListener(new EmailTextWatcher(this));
+        ((EditText) findViewCached(R.id.phone)).addTextChangedListener(new PhoneTextWatcher(this));
+        ((FrameLayout) findViewCached(R.id.pay_group)).setOnClickListener(new PayClickListener(this));
+
+        EditText editText = (EditText) findViewCached(R.id.email);
+        UserManager userManager = UserManager.INSTANCE;
+        editText.setText(EmailMasker.maskEmail(UserManager.getEmail()));
+
+        EditText editText2 = (EditText) findViewCached(R.id.phone);
+        String phone = UserManager.getPhone();
+        if (phone != null) {
+            try {
+                // Phones shorter than six characters are shown unmasked. For an 11-digit number,
+                // length2 is 5 and the loop runs for i = 0..5, giving 6 stars. Those stars replace
+                // the 6 characters between index 3 and length - 2, so the result keeps 3 leading
+                // and 2 trailing digits.
+                if (phone.length() >= 6) {
+                    // keep the first three and last two digits, mask the rest
+                    StringBuilder stars = new StringBuilder();
+                    int length2 = phone.length() - 6;
+                    if (0 <= length2) {
+                        int i = 0;
+                        while (true) {
+                            stars.append("*");
+                            if (i == length2) {
+                                break;
+                            } else {
+                                i++;
+                            }
+                        }
+                    }
+                    phone = r0.x.g.t(phone, 3, phone.length() - 2, stars).toString();
+                }
+            } catch (Throwable th) {
+                try {
+                    LogUtilsKt.log(th.toString(), null, 2);
+                } finally {
+                    phone = "";
+                }
+            }
+        } else {
+            phone = "";
+        }
+        editText2.setText(phone);
+        EditText editText3 = (EditText) findViewCached(R.id.email);
+        // These flags start true only when a stored email or phone was filled in. The text
+        // watchers added above may also change them as the user types.
+        if (editText3.getText().toString().length() > 0) {
+            emailFilled = true;
+        }
+        EditText editText4 = (EditText) findViewCached(R.id.phone);
+        if (editText4.getText().toString().length() > 0) {
+            phoneFilled = true;
+        }
+        ((TextView) findViewCached(R.id.clause)).setOnClickListener(new LicenseClickListener(this));
+        if (beatBuyItemData.activityShowBottom) {
+            FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.activity_group);
+            frameLayout.setVisibility(0);
+            ActivityTipView activityTipView = (ActivityTipView) findViewCached(R.id.activity_group);
+            String str = beatBuyItemData.activityTipColor;
+            String str2 = beatBuyItemData.activityTipBgColor;
+            activityTipView.showTip(str, str2, beatBuyItemData.activityTip);
+        }
+        EditText editText5 = (EditText) findViewCached(R.id.email);
+        if (TextUtils.isEmpty(editText5.getText())) {
+            // focus the empty email field and bring up the keyboard
+            EditText editText6 = (EditText) findViewCached(R.id.email);
+            editText6.setFocusable(true);
+            editText6.setFocusableInTouchMode(true);
+            editText6.requestFocus();
+            getWindow().setSoftInputMode(5);
+        }
+        ((FrameLayout) findViewCached(R.id.ic_scope_question)).setOnClickListener(new EasyAuthClickListener(this));
+    }
+
+    public final void startPayment(String orderId) {
+
+        // The loading popup is built once and reused. A popup without options is rebuilt.
+        if (!(loadingPopup != null && loadingPopup.f_3 != null)) {
+            e popupOptions = new e();
+            popupOptions.a = Boolean.FALSE;
+            popupOptions.l = true;
+            f popupPosition = f.Center;
+            LoadingPopupView With = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
+
+            With.A = "";
+            With.C();
+            With.f_3 = popupOptions;
+            loadingPopup = With;
+        }
+        BasePopupView basePopupView = loadingPopup;
+        // It is shown only when it is not already showing, because startPayment is called again
+        // for every poll.
+        if (!basePopupView.t() && basePopupView.f_3 != null) {
+            BasePopupView basePopupView2 = loadingPopup;
+            if (basePopupView2 != null) {
+                basePopupView2.x();
+            }
+        }
+
+        OrderConfirmPresenter orderConfirmPresenter = orderConfirmPresent;
+        // The status check runs asynchronously. Its result comes back through onOrderChecked.
+        d.v.a.d_2.q0(orderConfirmPresenter.scope, null, null, new CheckOrderTask(orderConfirmPresenter, orderId, null), 3, null);
+    }
+
+    /**
+     * Looks up a view by id and caches it for the life of the activity. A null lookup is cached as
+     * null, so that id is searched again on the next call.
+     */
+    public View findViewCached(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onOrderChecked(OrderCheckData checkData) {
+        BasePopupView view;
+        if (checkData == null) {
+            view = loadingPopup;
+            if (view == null) {
+                return;
+            }
+        } else {
+            Integer status = checkData.getStatus();
+            int waitingStatus = OrderStatus.WAITING.getStatus();
+            if (status != null && status.intValue() == waitingStatus) {
+                // still pending: check the order again after a second
+                final class RecheckOrder extends j implements r0.s.b.a<l> {
+                    @Override
+                    public l invoke() {
+                        OrderConfirmActivity activity = OrderConfirmActivity.this;
+                        String orderId = checkData.getOrderId();
+                        OrderConfirmData order = OrderConfirmActivity.currentOrderData;
+                        activity.startPayment(orderId);
+                        return l.a;
+                    }
+
+                    public RecheckOrder() {
+                        super(0);
+                    }
+                }
+                // Polling has no limit here and repeats for as long as the server reports WAITING.
+                MainHandler.postDelayed(this, 1000L, new RecheckOrder());
+                return;
+            }
+            int successStatus = OrderStatus.SUCCESS.getStatus();
+            if (status != null && status.intValue() == successStatus) {
+                BasePopupView basePopupView = loadingPopup;
+                if (basePopupView != null) {
+                    basePopupView.l();
+                }
+
+                // The jump texts must be set before jumpToPayResult, because that call puts
+                // beatBuyItemData into the intent.
+                beatBuyItemData.checkOrderJumpText = checkData.getJumpTexts();
+                jumpToPayResult(true);
+                return;
+            }
+            jumpToPayResult(false);
+
+            view = loadingPopup;
+            if (view == null) {
+                return;
+            }
+        }
+        view.l();
+    }
+
+    public final BeatBuyItemData getBeatBuyItemData() {
+        return beatBuyItemData;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppUtils.hideKeyboard(this);
+        if (requestCode == 888 && resultCode == -1) {
+            if (currentOrderData != null) {
+                OrderConfirmData orderConfirmData = currentOrderData;
+                Integer pay = orderConfirmData.getPay();
+                // An order whose pay is already 0 just closes this screen.
+                if (pay != null && pay.intValue() == 0) {
+                    onBackPressed();
+                    return;
+                }
+                if (data != null) {
+                    OrderConfirmData orderConfirmData3 = currentOrderData;
+                    // Pay is set to 0 before the state is checked, so a second return for the same
+                    // order closes the screen through the branch above.
+                    orderConfirmData3.setPay(0);
+                    // A reported success is checked again with the server through startPayment and
+                    // is not trusted directly. A missing or other state opens the failure result.
+                    if (data.getIntExtra("PAY_RESULT_STATE", -1) == PayResultState.SUCCESS.getCode() && currentOrderData != null) {
+                        OrderConfirmData orderConfirmData4 = currentOrderData;
+                        startPayment(orderConfirmData4.getOrderId());
+
+                        return;
+                    }
+                }
+                jumpToPayResult(false);
+
+            }
+        }
+    }
+
+    /**
+     * The pay button is selected only when the clause has been read, the agree box is checked and
+     * the agree text is itself selected.
+     */
+    public final void refreshPayGroupState() {
+        boolean z = false;
+        FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.pay_group);
+        if (clauseRead && agreeChecked) {
+            TextView textView = (TextView) findViewCached(R.id.agree_clause);
+            if (textView.isSelected()) {
+                z = true;
+            }
+        }
+        frameLayout.setSelected(z);
+    }
+
+    /**
+     * Swaps the pay label and the spinner. INVISIBLE (4) keeps the button's size while the spinner
+     * turns.
+     */
+    public final void setPayLoading(boolean isStart) {
+        if (isStart) {
+
+            if (loadingAnimation == null) {
+                loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
+            }
+            ImageView imageView = (ImageView) findViewCached(R.id.pay_loading);
+            imageView.setVisibility(0);
+            TextView textView = (TextView) findViewCached(R.id.pay);
+            textView.setVisibility(4);
+            ((ImageView) findViewCached(R.id.pay_loading)).startAnimation(loadingAnimation);
+        } else {
+
+            ImageView imageView2 = (ImageView) findViewCached(R.id.pay_loading);
+            imageView2.setVisibility(4);
+            TextView textView2 = (TextView) findViewCached(R.id.pay);
+            textView2.setVisibility(0);
+            ((ImageView) findViewCached(R.id.pay_loading)).clearAnimation();
+        }
+    }
+
+    @Override
+    public void onOrderConfirmed(OrderConfirmData order, ApiException exception) {
+        currentOrderData = order;
+        setPayLoading(false);
+        if (order != null) {
+            Integer pay = order.getPay();
+            // A null or nonzero pay goes through the cashier. Pay 0 skips it and goes straight to
+            // the status check.
+            if (pay == null || pay.intValue() != 0) {
+                String orderId = order.getOrderId();
+                AppUtils.jumpToCashier(this, orderId);
+            } else {
+
+                startPayment(order.getOrderId());
+            }
+        }
+        if (exception != null) {
+            String msg = exception.message;
+            String code = exception.code;
+            e popupOptions;
+            BasePopupView basePopupView;
+            // each case also looks up the popup type of the view; the result is not used
+            switch (code) {
+                case "B10220":
+                    popupOptions = new e();
+                    popupOptions.l = true;
+                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    basePopupView = new OrderAuthPopViewLess8(this, msg);
+                    if (basePopupView instanceof CenterPopupView) {
+                        f popupType = f.Center;
+                        break;
+                    }
+                    if (basePopupView instanceof BottomPopupView) {
+                        f popupType = f.Bottom;
+                        break;
+                    }
+                    if (basePopupView instanceof AttachPopupView) {
+                        f popupType = f.AttachView;
+                        break;
+                    }
+                    if (basePopupView instanceof ImageViewerPopupView) {
+                        f popupType = f.ImageViewer;
+                        break;
+                    }
+                    if (basePopupView instanceof PositionPopupView) {
+                        f popupType = f.Position;
+                    }
+                    break;
+                case "B10221":
+                    popupOptions = new e();
+                    popupOptions.l = true;
+                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    basePopupView = new OrderAuthPopView(this, msg);
+                    if (basePopupView instanceof CenterPopupView) {
+                        f popupType = f.Center;
+                        break;
+                    }
+                    if (basePopupView instanceof BottomPopupView) {
+                        f popupType = f.Bottom;
+                        break;
+                    }
+                    if (basePopupView instanceof AttachPopupView) {
+                        f popupType = f.AttachView;
+                        break;
+                    }
+                    if (basePopupView instanceof ImageViewerPopupView) {
+                        f popupType = f.ImageViewer;
+                        break;
+                    }
+                    if (basePopupView instanceof PositionPopupView) {
+                        f popupType = f.Position;
+                    }
+                    break;
+                case "B10222":
+                    popupOptions = new e();
+                    popupOptions.l = true;
+                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    basePopupView = new OrderAuthPopViewLess8(this, msg);
+                    if (basePopupView instanceof CenterPopupView) {
+                        f popupType = f.Center;
+                        break;
+                    }
+                    if (basePopupView instanceof BottomPopupView) {
+                        f popupType = f.Bottom;
+                        break;
+                    }
+                    if (basePopupView instanceof AttachPopupView) {
+                        f popupType = f.AttachView;
+                        break;
+                    }
+                    if (basePopupView instanceof ImageViewerPopupView) {
+                        f popupType = f.ImageViewer;
+                        break;
+                    }
+                    if (basePopupView instanceof PositionPopupView) {
+                        f popupType = f.Position;
+                    }
+                    break;
+                default:
+                    return;
+            }
+            // Options must be attached before x(), since the popup is shown with them. They use no
+            // animation.
+            basePopupView.f_3 = popupOptions;
+            basePopupView.x();
+        }
+    }
+}

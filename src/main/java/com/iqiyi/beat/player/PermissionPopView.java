@@ -1,0 +1,113 @@
+package com.iqiyi.beat.player;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.lxj.xpopup.impl.FullScreenPopupView;
+
+import app.player.PopupController;
+
+import java.util.HashMap;
+
+/**
+ * Full-screen confirm dialog. Title, cancel and confirm labels are set once in the constructor.
+ */
+public final class PermissionPopView extends FullScreenPopupView {
+    public String titleStr;
+    public String cancelStr;
+    public String sureStr;
+    public PopupController iPopView;
+    public HashMap viewCache;
+
+    public final String getTitleStr() {
+        return this.titleStr;
+    }
+
+    public final void setTitleStr(String str) {
+        this.titleStr = str;
+    }
+
+    public final String getCancelStr() {
+        return this.cancelStr;
+    }
+
+    public final void setCancelStr(String str) {
+        this.cancelStr = str;
+    }
+
+    public final String getSureStr() {
+        return this.sureStr;
+    }
+
+    public final void setSureStr(String str) {
+        this.sureStr = str;
+    }
+
+    public final PopupController getIPopView() {
+        return this.iPopView;
+    }
+
+    public final void setIPopView(PopupController iPopView) {
+        this.iPopView = iPopView;
+    }
+
+    public PermissionPopView(Context context, String title, String cancel, String sure, PopupController iPopView) {
+        super(context);
+        this.titleStr = title;
+        this.cancelStr = cancel;
+        this.sureStr = sure;
+        this.iPopView = iPopView;
+        TextView textView = (TextView) findCachedView(R.id.txTitle);
+        textView.setText(this.titleStr);
+        // A null label keeps whatever text the layout defines for that button.
+        if (this.cancelStr != null) {
+            TextView textView2 = (TextView) findCachedView(R.id.cancel);
+            textView2.setText(this.cancelStr);
+        }
+        if (this.sureStr != null) {
+            TextView textView3 = (TextView) findCachedView(R.id.sure);
+            textView3.setText(this.sureStr);
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        ((TextView) findCachedView(R.id.sure)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PermissionPopView.this.l();
+                PermissionPopView.this.getIPopView().dismiss();
+            }
+        });
+        ((TextView) findCachedView(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PermissionPopView.this.l();
+                PermissionPopView.this.getIPopView().cancel();
+            }
+        });
+    }
+
+    /**
+     * A null lookup result is not effectively cached; a missing id repeats findViewById each call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.view_permission_pop;
+    }
+}

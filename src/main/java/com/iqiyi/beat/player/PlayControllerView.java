@@ -1,0 +1,172 @@
+package com.iqiyi.beat.player;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+
+import app.player.PlayerManager;
+import app.player.download.PlaybackListener;
+import app.player.download.PlayMode;
+import app.ui.util.CommonUtils;
+
+import java.util.HashMap;
+
+/**
+ * PlayController. 播放界面播放按钮
+ */
+public final class PlayControllerView extends FrameLayout implements View.OnClickListener, PlaybackListener {
+
+    public HashMap viewCache;
+    public Animation rotateAnimation;
+
+    public final Animation getRotateAnimation() {
+        return this.rotateAnimation;
+    }
+
+    public final void setRotateAnimation(Animation animation) {
+        this.rotateAnimation = animation;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Previous and next only act while enabled; refreshButtons sets that from the playlist.
+        if (view == findCachedView(R.id.play_front)) {
+            ImageView imageView = (ImageView) findCachedView(R.id.play_front);
+            if (imageView.isEnabled()) {
+                PlayerManager.getInstance().playPrevious(true);
+            }
+        } else if (view == findCachedView(R.id.play)) {
+            ImageView imageView2 = (ImageView) findCachedView(R.id.play);
+            Drawable drawable = imageView2.getDrawable();
+            // Level 1 is the level startLoadingAnimation sets, so taps on play are ignored while
+            // loading.
+            if (drawable.getLevel() != 1) {
+                PlayerManager.getInstance().playSong(PlayerManager.getInstance().getCurrentBeat());
+            }
+        } else if (view == findCachedView(R.id.play_next)) {
+            ImageView imageView3 = (ImageView) findCachedView(R.id.play_next);
+            if (imageView3.isEnabled()) {
+                // Starts the spinner before the request so it shows at once; previous does not do
+                // this.
+                startLoadingAnimation();
+                PlayerManager.getInstance().playNext(true);
+            }
+        }
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onStateChanged(PlaybackListener.PlayState playState) {
+        ((ImageView) findCachedView(R.id.play)).setImageLevel(playState.getStatu());
+        if (playState == PlaybackListener.PlayState.LOADING) {
+            startLoadingAnimation();
+        } else {
+            ((ImageView) findCachedView(R.id.play)).clearAnimation();
+        }
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onBeatPaused(BeatData beatData) {
+        refreshButtons();
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onBeatLoaded(BeatData beatData) {
+        refreshButtons();
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onBeatPlaying(BeatData beatData) {
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onBeatChanged(BeatData beatData) {
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onProgress(int i) {
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onBufferingUpdate(int i) {
+    }
+
+    @Override // app.player.download.PlaybackListener
+    public void onModeChanged(PlayMode playMode) {
+    }
+
+    /**
+     * Loads the rotation once and reuses it, then forces level 1, which makes the play button
+     * ignore taps.
+     */
+    public final void startLoadingAnimation() {
+        if (this.rotateAnimation == null) {
+            this.rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_animation);
+        }
+        ((ImageView) findCachedView(R.id.play)).startAnimation(this.rotateAnimation);
+        ((ImageView) findCachedView(R.id.play)).setImageLevel(1);
+    }
+
+    public final void refreshButtons() {
+        ImageView imageView = (ImageView) findCachedView(R.id.play_front);
+        // Previous is enabled by the raw playlist size (more than one entry), while next relies on
+        // hasMultipleSongs().
+        imageView.setEnabled(PlayerManager.getInstance().playlist.size() > 1);
+        ImageView imageView2 = (ImageView) findCachedView(R.id.play_next);
+        imageView2.setEnabled(PlayerManager.getInstance().hasMultipleSongs());
+    }
+
+    @Override // android.view.View
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        PlayerManager playerManager = PlayerManager.getInstance();
+        // The listener is registered only in the constructor, so it is removed here but not added
+        // back if the view is attached again.
+        if (playerManager != null) {
+            playerManager.removeListener(this);
+        }
+    }
+
+    public PlayControllerView(Context context) {
+        this(context, null, 0);
+    }
+
+    public PlayControllerView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public PlayControllerView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        CommonUtils.getLayoutInflater(this).inflate(R.layout.view_play_controller, this);
+        ImageView imageView = (ImageView) findCachedView(R.id.play_front);
+        // Throttle windows: 1000 ms for previous and next, 500 ms for play/pause.
+        CommonUtils.setThrottledClickListener(imageView, 1000L, this);
+        ImageView imageView2 = (ImageView) findCachedView(R.id.play);
+        CommonUtils.setThrottledClickListener(imageView2, 500L, this);
+        ImageView imageView3 = (ImageView) findCachedView(R.id.play_next);
+        CommonUtils.setThrottledClickListener(imageView3, 1000L, this);
+        // Button state must be set before listening, since callbacks only refresh it on pause or
+        // load.
+        refreshButtons();
+        PlayerManager.getInstance().addListener(this);
+    }
+
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,218 @@
+package com.iqiyi.beat.player
+
+import android.app.Activity
+import android.content.Context
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.player.PlayListAdapter
+import app.player.PlayerManager
+import app.player.PopupController
+import app.player.download.PlayMode
+import app.player.download.PlaybackListener
+import app.util.AppUtils
+import com.iqiyi.beat.R
+import com.iqiyi.beat.main.model.BeatData
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.BottomPopupView
+import d.o.b.d.a
+import d.o.b.d.e
+import d.o.b.e.c
+
+class PlayListPopView(context: Context):  BottomPopupView(context), PopupController, PlayListItem.IPlayListItem,
+    PlaybackListener {
+    override fun getImplLayoutId(): Int {
+        return R.layout.view_player_list;
+    }
+
+    private var playListAdapter: PlayListAdapter? = null
+
+    /**
+     * The popup registers as a playback listener when it is constructed, so mode changes update it
+     * even before it is shown.
+     */
+    init {
+        PlayerManager.getInstance().addListener(this)
+    }
+
+    /**
+     * Selecting an item removes that beat from the playlist.
+     */
+    override fun onItemSelected(data: BeatData?, force: Boolean) {
+        data?.run {
+            PlayerManager.getInstance().run {
+                val list = playlist
+                val currentBeat = currentBeat
+                if (list == null || currentBeat == null) {
+                    return@run
+                }
+                val currentPlayBeat = list.find { it.beatId == data.beatId }
+
+                currentPlayBeat?.run {
+                    var oldPlayIndex = list.indexOf(currentPlayBeat)
+                    // Removing the current beat moves playback on according to the play mode
+                    if (oldPlayIndex == currentIndex || oldPlayIndex >= list.size) {
+                            playing = false
+                        var newIndex = currentIndex
+                        if (playMode == PlayMode.LOOP || playMode == PlayMode.SINGLE) {
+                            // LOOP and SINGLE move to the next index and wrap to 0 after the end.
+                            // With 3 beats and the current index 2, the next one is beat 0.
+                            newIndex = if (hasMultipleSongs()) {
+                                newIndex++
+                                if (newIndex > list.size - 1) {
+                                    0
+                                } else {
+                                    newIndex
+                                }
+                            } else {
+                                0
+                            }
+                        } else if (playMode == PlayMode.RANDOM) {
+                            // RANDOM may pick the removed beat itself, which is then played after
+                            // its removal.
+                            newIndex = (0 until list.size).random()
+                        }
+                        val playthisData = list[newIndex]
+                        if (oldPlayIndex < list.size){
+                            list.removeAt(oldPlayIndex)
+                        }
+                        playSong(playthisData)
+                    } else {
+                        if (oldPlayIndex < list.size){
+                            list.removeAt(oldPlayIndex)
+                            // Removing a beat before the current one shifts the current beat down
+                            // one slot. Removing index 1 while index 3 plays makes the current
+                            // index 2.
+                            if (oldPlayIndex < currentIndex){
+                                currentIndex -= 1
+                            }
+                        }
+                    }
+                }
+            }
+            w()
+            val listSize = PlayerManager.getInstance().playlist?.size ?: 0
+            // An emptied playlist closes the popup, which also stops playback.
+            if (listSize <= 0) {
+                dismiss()
+            }
+        }
+    }
+
+    override fun onBeatLoaded(beatData: BeatData) {
+    }
+
+    override fun onBeatPlaying(data: BeatData?) {
+    }
+
+    override fun s() {
+        super.s()
+        findViewById<TextView>(R.id.close).setOnClickListener {
+            l()
+        }
+        findViewById<ImageView>(R.id.remove_all).setOnClickListener {
+            context.apply {
+                var option = e().also {
+                    it.l = true
+                    it.d = c.NoAnimation
+                }
+
+                // The confirm popup gets this view so it can clear the whole playlist.
+                val popView: BasePopupView = CommonPopView(this, this@PlayListPopView, null, null, null, 0, 0)
+                popView.f_3 = option
+                popView.x()
+            }
+        }
+
+        findViewById<LinearLayout>(R.id.change_mode).setOnClickListener {
+            PlayerManager.getInstance().switchPlayMode()
+        }
+        onModeChanged(PlayerManager.getInstance().playMode)
+        playListAdapter = PlayListAdapter(this, context)
+        playListAdapter?.run {
+            findViewById<RecyclerView>(R.id.play_list).run {
+                layoutManager = LinearLayoutManager(this.context)
+                adapter = playListAdapter
+            }
+
+        }
+    }
+
+    override fun w() {
+        playListAdapter?.run {
+            beats = PlayerManager.getInstance().playlist
+            notifyDataSetChanged()
+        }
+        findViewById<RecyclerView>(R.id.play_list).run {
+            // Keeps the current beat in view after the list changes.
+            smoothScrollToPosition(PlayerManager.getInstance().currentIndex)
+        }
+    }
+
+    override fun onBeatPaused(data: BeatData?) {
+    }
+
+    override fun onStateChanged(playStatus: PlaybackListener.PlayState) {
+    }
+
+    override fun onBufferingUpdate(percent: Int) {
+    }
+
+    override fun onProgress(progress: Int) {
+    }
+
+    override fun onBeatChanged(data: BeatData?) {
+
+    }
+
+    override fun onModeChanged(playMode: PlayMode) {
+        findViewById<TextView>(R.id.mode_name).text = playMode.modename
+        // The image level picks the icon for the mode from a level-list drawable.
+        findViewById<ImageView>(R.id.play_mode).setImageLevel(playMode.mode)
+    }
+
+    override fun cancel() {
+    }
+
+    /**
+     * Dismissing stops playback and empties the shared playlist no matter how the popup is closed.
+     */
+    override fun dismiss() {
+
+        PlayerManager.getInstance().run {
+            if (isPlaying()) {
+                playbackService?.stopPlayback()
+            } else {
+                playbackService?.stopPlayback()
+            }
+            playing = false
+            playlist.clear()
+            currentIndex = 0
+        }
+
+
+
+        // The popup is closed after 500 ms, and the host activity is finished after 1000 ms, so
+        // the activity outlives the closing popup.
+        l_2.postDelayed(a(this), 500)
+        postDelayed(
+            {
+
+                // Playback is stopped a second time in case something restarted it during the
+                // delay.
+                PlayerManager.getInstance().playbackService?.stopPlayback()
+                if (!AppUtils.isActivityFinishing(context)) {
+                    val activity = context as Activity
+                    activity.finish()
+                }
+            }, 1000
+        )
+
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.beat.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AppHolder
+import app.lib.image.getRequestManagerByContext
+
+/**
+ * Pauses image requests while the list scrolls and resumes them once it is idle.
+ */
+class ScrollStateListener : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        val requestManager = AppHolder.application.getRequestManagerByContext()
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            requestManager.u()
+        } else {
+            requestManager.t()
+        }
+    }
+}

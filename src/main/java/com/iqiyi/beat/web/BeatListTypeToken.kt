@@ -1,0 +1,7 @@
+package com.iqiyi.beat.web
+
+import com.google.gson.reflect.TypeToken
+import com.iqiyi.beat.main.model.BeatData
+
+class BeatListTypeToken: TypeToken<ArrayList<BeatData>>() {
+}

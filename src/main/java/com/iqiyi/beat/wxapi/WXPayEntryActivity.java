@@ -1,0 +1,7 @@
+package com.iqiyi.beat.wxapi;
+
+import app.lite.util.pay.WXPayBaseActivity;
+
+// 回调 Activity
+public class WXPayEntryActivity extends WXPayBaseActivity {
+}

@@ -1,0 +1,377 @@
+package com.iqiyi.pui.lite;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
+
+import app.lite.util.PassportHelper;
+import passport.login.PassportConfig;
+import app.passport.common.core.utils.PBUtils;
+import passport.lite.ui.LiteBaseUI;
+import app.passport.lite.ui.LiteLoginUI;
+import app.lite.model.ThirdPartyLoginListener;
+import app.passport.sdk.config.PassportModule;
+import zalvofen.auth.SignChecker;
+import d.a.k.theme.ThemeColors;
+import d.a.k.theme.ThemeHolder;
+import app.passport.sdk.util.PackageChecker;
+import app.account.phone.LoginNavigator;
+import app.passport.lite.ui.AbsLitePasswordLoginUI;
+import app.passport.ui.lite.PageChangeListener;
+import d.a.p.o.pager.AccountPagerAdapter;
+import app.lite.ui.PassportUtils;
+import base.lib.privacy.PrivacyApi;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import psdk.view.OWV;
+
+/**
+ * A pager of third-party login entries, at most five per page, with a row of dots below that marks
+ * the current page.
+ */
+public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.Host {
+    public static final int DEFAULT_PAGE = 0;
+    public LiteAccountActivity activity;
+    public ThirdPartyLoginListener callback;
+    public String entryPoint;
+    public final int cornerRadius;
+    public GradientDrawable normalDrawable;
+    public final int normalWidth;
+    public final int pointHeight;
+    public final int pointMargin;
+    public List<View> pointViews;
+    public SparseArray<List<String>> pageGroups;
+    public AccountPagerAdapter pagerAdapter;
+    public LiteBaseUI pageHost;
+    public ViewPager pager;
+    public GradientDrawable selectedDrawable;
+    public final int selectedWidth;
+    public List<String> thirdPartyTypes;
+
+    public LiteOwvView(Context context) {
+        this(context, null);
+    }
+
+    public LiteOwvView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public LiteOwvView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.cornerRadius = PBUtils.dip2px(2.0f);
+        this.selectedWidth = PBUtils.dip2px(7.0f);
+        this.normalWidth = PBUtils.dip2px(3.0f);
+        this.pointHeight = PBUtils.dip2px(3.0f);
+        this.pointMargin = PBUtils.dip2px(3.0f);
+        this.thirdPartyTypes = new ArrayList<>();
+        // The context must be a LiteAccountActivity; any other context fails this cast.
+        this.activity = (LiteAccountActivity) context;
+        this.pager = new ViewPager(context);
+        this.pageGroups = new SparseArray<>();
+        // The adapter keeps this SparseArray, so init fills it in place and then notifies the
+        // adapter.
+        AccountPagerAdapter adapter = new AccountPagerAdapter(this.activity, this.pageGroups, this);
+        this.pagerAdapter = adapter;
+        this.pager.setAdapter(adapter);
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        addView(this.pager, layoutParams);
+        this.pointViews = new ArrayList<>();
+        ThemeColors themeColors = ThemeHolder.Holder.INSTANCE;
+        // Built-in gradient colours, used when the theme gives no value or an empty one.
+        int i2 = -16724938;
+        int i3 = -15277923;
+        if (!PBUtils.isEmpty(themeColors.colorSuccessLight)) {
+            i2 = PBUtils.parseColor(themeColors.colorSuccessLight);
+        }
+        if (!PBUtils.isEmpty(themeColors.colorSuccessMint)) {
+            i3 = PBUtils.parseColor(themeColors.colorSuccessMint);
+        }
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{i2, i3});
+        this.selectedDrawable = gradientDrawable;
+        gradientDrawable.setGradientType(0);
+        this.selectedDrawable.setCornerRadius((float) this.cornerRadius);
+        // Unselected dots use one solid colour given as both gradient stops.
+        GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{-2565928, -2565928});
+        this.normalDrawable = gradientDrawable2;
+        gradientDrawable2.setGradientType(0);
+        this.normalDrawable.setCornerRadius((float) this.cornerRadius);
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
+    }
+
+    /**
+     * Packs the values into a bundle and reads them back before starting the zalvofen page, then
+     * closes this activity so Back does not return to it.
+     */
+    public static void jumpToZalvofen(LiteOwvView liteOwvView, boolean z) {
+        Objects.requireNonNull(liteOwvView);
+        Bundle bundle = new Bundle();
+        bundle.putString("rpage", ((PassportConfig) null).instance.getUid());
+        bundle.putString("block", ((PassportConfig) null).instance.getEmail());
+        bundle.putString("rseat", ((PassportConfig) null).instance.getToken());
+        bundle.putBoolean("key_landscape", liteOwvView.activity.isLandscape);
+        bundle.putBoolean("KEY_SHOW_AUTH_PAGE", z);
+        LiteAccountActivity liteAccountActivity = liteOwvView.activity;
+        int defaultCode = ZalvofenActivity.DEFAULT_CODE;
+        String rpage = PBUtils.getString(bundle, "rpage");
+        String block = PBUtils.getString(bundle, "block");
+        String rseat = PBUtils.getString(bundle, "rseat");
+        boolean showAuthPage = PBUtils.getBoolean(bundle, "KEY_SHOW_AUTH_PAGE");
+        ZalvofenActivity.start(liteAccountActivity, rpage, block, rseat, PBUtils.getBoolean(bundle, "key_landscape"), showAuthPage, null);
+        liteOwvView.activity.finish();
+    }
+
+    /**
+     * The checks run when the stored list of login types is missing or can't be parsed.
+     */
+    public final void initSdks() {
+        checkCallers();
+        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        LoginNavigator.initWeChat(this.activity, false);
+        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        checkPackageName();
+        checkBaiduProtocol();
+    }
+
+    /**
+     * The selected dot is drawn at selectedWidth and the others at normalWidth. Every dot after
+     * the first gets a left margin, so the row has no leading gap.
+     */
+    public final void selectPoint(int i) {
+        String str;
+        int size = this.pointViews.size();
+        // With no dots nothing changes and only a log line is written.
+        if (size == 0) {
+            str = "point view is null ,so return";
+        } else if (size != 1) {
+            for (int i2 = 0; i2 < size; i2++) {
+                View view = this.pointViews.get(i2);
+                if (i == i2) {
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.selectedWidth, this.pointHeight);
+                    if (i2 != 0) {
+                        layoutParams.leftMargin = this.pointMargin;
+                    }
+                    view.setLayoutParams(layoutParams);
+                    view.setBackground(getSelectedDrawable());
+                } else {
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.normalWidth, this.pointHeight);
+                    if (i2 != 0) {
+                        layoutParams2.leftMargin = this.pointMargin;
+                    }
+                    view.setLayoutParams(layoutParams2);
+                    view.setBackground(getNormalDrawable());
+                }
+            }
+            return;
+        } else {
+            // A single page needs no indicator, so the one dot is hidden (4 is INVISIBLE) but
+            // keeps its space.
+            this.pointViews.get(0).setVisibility(4);
+            str = "point view size is 1  ,so invisible";
+        }
+        PassportHelper.logPassport("LiteOwvView-->", str);
+    }
+
+    /**
+     * Null or empty names and unknown names do nothing.
+     */
+    public final void handleThirdLogin(String str) {
+        if (!PBUtils.isEmpty(str)) {
+            switch (str) {
+                case "wechat":
+                    LoginNavigator.initWeChat(this.activity, false);
+                    return;
+                case "xiaomi":
+                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                    return;
+                case "qq":
+                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                    return;
+                case "baidu":
+                    checkBaiduProtocol();
+                    return;
+                case "iqiyi":
+                    checkCallers();
+                    return;
+                case "weibo":
+                    checkPackageName();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void checkBaiduProtocol() {
+        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        Handler handler = PBUtils.handler;
+        boolean isProtocolAgreed = PrivacyApi.isProtocolAgreed();
+        if (!isProtocolAgreed) {
+            PassportHelper.logPassport("PBUtils", "isProtocolAgreed result is false");
+        }
+        PassportHelper.logPassport("LiteOwvView-->", "checkAddBaidu, isSdkEnable : falseisProtocol : " + isProtocolAgreed);
+    }
+
+    public final void checkCallers() {
+        try {
+            // The map is shared, so changing it during this loop throws. That exception is
+            // reported and the rest of the loop is skipped.
+            for (Map.Entry<String, CallerInfo> entry : SignChecker.authorizedApps.entrySet()) {
+                if (entry.getValue() != null) {
+                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                }
+            }
+        } catch (ConcurrentModificationException e) {
+            PassportUtils.reportException(e);
+        }
+    }
+
+    public final void checkPackageName() {
+        Context context = this.activity;
+        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        String targetPackage = PackageChecker.targetPackage;
+        String packageName = context.getPackageName();
+        PackageChecker.targetPackage.equals(packageName);
+    }
+
+    /**
+     * Returns null for any host page that isn't one of the two login forms.
+     */
+    public View getCheckboxView() {
+        LiteBaseUI liteBaseUI = this.pageHost;
+        if (liteBaseUI instanceof LiteLoginUI) {
+            return ((LiteLoginUI) liteBaseUI).checkbox;
+        }
+        if (liteBaseUI instanceof AbsLitePasswordLoginUI) {
+            return ((AbsLitePasswordLoginUI) liteBaseUI).checkboxView;
+        }
+        return null;
+    }
+
+    public void goBack() {
+        // In the current package Back goes on to the phone account page and closes this activity.
+        // Otherwise the callback handles it. The count is reset on both paths.
+        if (PackageChecker.isCurrentPackage(this.activity)) {
+            PassportHelper.startPhoneAccount(this.activity, 39);
+            this.activity.finish();
+            ((PassportConfig) null).instance.attemptCount = 0;
+            return;
+        }
+        this.callback.onPrepare(this.activity);
+        ((PassportConfig) null).instance.attemptCount = 0;
+    }
+
+    /**
+     * Must run once, after the constructor. Each call appends more dots and pages.
+     */
+    public void init(LiteBaseUI liteBaseUI, ThirdPartyLoginListener thirdPartyLoginListener, int i, String str) {
+        this.callback = thirdPartyLoginListener;
+        this.pageHost = liteBaseUI;
+        this.entryPoint = str;
+        String stringSetting = PassportHelper.getStringSetting("KEY_THIRD_LOGIN_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
+        // Falls back to the default checks when nothing was stored or the stored list can't be parsed
+        boolean handled = false;
+        if (!PBUtils.isEmpty(stringSetting)) {
+            try {
+                JSONArray jSONArray = new JSONArray(stringSetting);
+                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                    handleThirdLogin(jSONArray.getString(i2));
+                }
+                handled = true;
+            } catch (JSONException e) {
+                PassportUtils.reportException(e);
+            }
+        }
+        if (!handled) {
+            initSdks();
+        }
+        // Modes 1 to 4 each drop one entry from the list. Other values keep it whole.
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 3) {
+                    if (i == 4) {
+                        this.thirdPartyTypes.remove("PSDK_SINA");
+                    }
+                } else {
+                    this.thirdPartyTypes.remove("PSDK_EMAIL");
+                }
+            } else {
+                this.thirdPartyTypes.remove("PSDK_QQ");
+            }
+        } else {
+            this.thirdPartyTypes.remove("PSDK_WECHAT");
+        }
+        int size = this.thirdPartyTypes.size();
+        // Five or fewer entries make one page. That page holds the list itself, not a copy.
+        if (size <= 5) {
+            this.pageGroups.append(0, this.thirdPartyTypes);
+        } else {
+            int i3 = 0;
+            // Splits the list into pages of five. With 12 entries, pages 0, 1 and 2 hold entries 0
+            // to 4, 5 to 9 and 10 to 11.
+            while (i3 <= size / 5) {
+                List<String> arrayList = this.thirdPartyTypes;
+                int i4 = i3 + 1;
+                if (size >= i4 * 5) {
+                    ArrayList<String> arrayList2 = new ArrayList<>(5);
+                    arrayList2.addAll(arrayList.subList(i3 * 5, i4 * 5));
+                    arrayList = arrayList2;
+                } else {
+                    // The last, partial page holds the size % 5 leftover entries.
+                    ArrayList<String> arrayList3 = new ArrayList<>(size % 5);
+                    arrayList3.addAll(arrayList.subList(i3 * 5, size));
+                    arrayList = arrayList3;
+                }
+                this.pageGroups.put(i3, arrayList);
+                i3 = i4;
+            }
+        }
+        LiteAccountActivity liteAccountActivity = this.activity;
+        LinearLayout linearLayout = new LinearLayout(liteAccountActivity);
+        linearLayout.setOrientation(0);
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        // Rules 12 and 14 place the dot row at the bottom of the view and centre it horizontally.
+        layoutParams.addRule(12);
+        layoutParams.addRule(14);
+        linearLayout.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        // One dot per page, so the dot index is the same as the page index.
+        for (int i6 = 0; i6 < this.pageGroups.size(); i6++) {
+            View view = new View(liteAccountActivity);
+            this.pointViews.add(view);
+            linearLayout.addView(view, layoutParams2);
+        }
+        addView(linearLayout);
+        // Sizes the dots before the adapter is told that the pages have changed.
+        selectPoint(0);
+        this.pagerAdapter.notifyDataSetChanged();
+        new OWV(this.activity);
+    }
+
+    private GradientDrawable getNormalDrawable() {
+        return normalDrawable;
+    }
+
+    private GradientDrawable getSelectedDrawable() {
+        return selectedDrawable;
+    }
+}

@@ -1,0 +1,810 @@
+package com.iqiyi.webcontainer.commonwebview;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+import com.iqiyi.webcontainer.interactive.QYWebContainer;
+import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
+
+import passport.legacy.LegacyConstants;
+import app.message.delivery.DeliveryManager;
+import app.debuglog.DebugLog;
+import app.area.AreaHelper;
+import app.back.BackPopLayerManager;
+import app.theme2.ThemeUtils;
+import app.secure.store.ClientInfo;
+import core.base.context.utils.ReferrerHelper;
+import app.module.service.IStringResultListener;
+import app.statistics.PingbackQosStatistics;
+import core.base.module.service.statistics.event.StatisticsEvent;
+import core.base.ui.permission.callback.PermissionResultCallback;
+import lib.common.base.util.StringUtils;
+import display.compat.DensityUtils;
+import app.device.util.DeviceUtils;
+import app.download.webview.WebConfigConverter;
+import app.web.timing.JsCallback;
+import app.pingback.WebEntryContext;
+import lib.web.container.page.BackToMainPageHandler;
+import lib.web.container.page.CustomWebViewClient;
+import app.webbridge.FlagListener;
+import app.webbridge.InterceptClickRegistrar;
+import lib.web.container.page.WebBridge;
+import app.webbridge.WebViewCloseListener;
+import app.webview.chrome.CallbackRegistry;
+import app.webview.chrome.ContainerEventAdapter;
+import app.webview.chrome.ContainerEventListener;
+import app.webview.chrome.CustomWebPlugin;
+import app.webview.chrome.PluginRegistry;
+import app.jsbridge.registry.BridgeState;
+import app.router.ui.TitleBarMenu;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.android.pingback.Pingback;
+import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
+import org.velreren.context.QyContext;
+import org.velreren.context.back.BackPopupInfo;
+import org.velreren.video.module.api.qypage.IQYPageApi;
+import org.velreren.video.module.client.exbean.ClientExBean;
+import org.velreren.video.module.v2.ModuleManager;
+import org.velreren.video.router.annotation.RouterMap;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
+@RouterMap(value = "iqiyi://router/common_webview", registry = "100_202")
+public class CommonWebView extends QYWebContainer implements FlagListener {
+    public class WxShareResultReceiver extends BroadcastReceiver{
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int result = -1;
+            try {
+                result = intent != null ? intent.getIntExtra("wx_share_res", -1) : -1;
+            }catch (RuntimeException e){
+                // the result stays -1
+            }
+            DebugLog.infoArgs("CommonWebView", "WXShareResultReceiver:", result);
+            if (result != -1) {
+                String url = "javascript:jsBridgeInterface('status:share'," + result + ")";
+                if (getWebView() != null) {
+                    webViewCorePanel.loadUrlDirect(url);
+                }
+            }
+        }
+    }
+
+    public String vipPagesFvPush;
+    public WxShareResultReceiver wxShareReceiver;
+    public CommonWebViewConfiguration configuration;
+    public boolean fromDeepLink = false;
+    public boolean pendingBackPress;
+    public ImageView immersionImage;
+    public ImageView closeButton;
+    public boolean immersionEnabled = false;
+    public boolean hideCloseButton = false;
+    public int screenOrientationModel = -1;
+    public PermissionResultCallback permissionCallback;
+    public CustomWebViewClient bridgeClient;
+    public String  deepLinkUrl = null;
+    public String swanUrl = null;
+    public String aiAppLaunchTag  = null;
+
+    public BroadcastReceiver scanResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent !=null && intent.getAction() !=null && intent.getAction().equals("com.velreren.video.scan.result.action")){
+                onActivityResult(6429,Activity.RESULT_OK,intent);
+            }
+        }
+    };
+
+    static {
+        CallbackRegistry.getInstance().register("QYWebWndClassImpleAll",TitleBarMenu.class);
+        PluginRegistry.getInstance().register("QYWebWndClassImpleAll",CustomWebPlugin.class);
+        CallbackRegistry.getInstance().register("QYWebWndClassImple2CouponCenter", InterceptClickRegistrar.class);
+        PluginRegistry.getInstance().register("QYWebWndClassImple2CouponCenter",CustomWebPlugin.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        DebugLog.debug("CommonWebView", "onDestroy begin");
+        if (wxShareReceiver != null) {
+            LocalBroadcastManager.getInstance(CommonWebView.this).unregisterReceiver(wxShareReceiver);
+        }
+
+        if (scanResultReceiver != null){
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(scanResultReceiver);
+        }
+        String url;
+        if (getWebView() != null) {
+            url = getWebView().getUrl();
+        } else {
+            url = null;
+        }
+        if (DebugLog.debugEnabled) {
+            DebugLog.info("CommonWebView", "notifyTrafficIfNeed url: " + url);
+        }
+        if (!TextUtils.isEmpty(url)) {
+            url.contains("/common/flow_select.html?");
+        }
+        super.onDestroy();
+        DebugLog.debug("CommonWebView", "onDestroy end");
+    }
+
+    @Override
+    public void onProgressChanged(QYWebviewCorePanel qywebviewCorePanel, int i) {
+        if (titleBarView instanceof ContainerEventListener) {
+            ((ContainerEventListener) titleBarView).onStateChanged(CommonWebView.this, i);
+        }
+        if (containerEventAdapter != null) {
+            containerEventAdapter.onProgressChanged(CommonWebView.this, i);
+        }
+        refreshImmersionLayout();
+    }
+
+    @Override
+    public void setWebViewScrollEnable(boolean b) {
+        if (getWebView() != null) {
+            getWebView().setScrollEnable(b);
+        }
+    }
+
+    @Override
+    public boolean isCommonWebView() {
+        return true;
+    }
+
+    @Override
+    public void onBackClick(Boolean aBoolean) {
+        if (pendingBackPress) {
+            WebBridge webBridge = WebBridge.SingletonHolder.INSTANCE;
+            JsCallback jsCallback = webBridge.jsCallback;
+            if (jsCallback != null) {
+                jsCallback.invoke(webBridge.sendCallbackBackEvent(null, 1), true);
+            }
+            pendingBackPress = false;
+            return;
+        }
+        super.onBackClick(aBoolean);
+    }
+
+    @Override
+    public void closeContainer() {
+        if (configuration != null && configuration.finishToMainActivity) {
+            QYIntent qyIntent = new QYIntent("iqiyi://router/main_page");
+            ActivityRouter.getInstance().start(this, qyIntent);
+            overridePendingTransition(0, 0);
+        }
+        releaseWebView(getWebView());
+        finish();
+    }
+
+    public final boolean hasHideNavParam(QYWebviewCorePanel qywebviewCorePanel) {
+        return qywebviewCorePanel != null && qywebviewCorePanel.getURL() != null && qywebviewCorePanel.getURL().contains("hideNav=1");
+    }
+
+    public void refreshImmersionLayout() {
+        if (immersionEnabled || hasHideNavParam(webViewCorePanel)) {
+            applyImmersionLayout(webViewCorePanel);
+            return;
+        }
+        if (!(configuration == null || !configuration.isImmersion || contentLayout == null)) {
+            QYWebviewCorePanel qybCore = webViewCorePanel;
+            if (qybCore == null) {
+                return;
+            }
+            if (qybCore.hasHistory()) {
+                QYWebviewCorePanel qybCore2 = webViewCorePanel;
+                if (!(configuration == null || !configuration.isImmersion || qybCore2 == null || !qybCore2.hasHistory())) {
+                    if (this.immersionImage != null && this.closeButton != null) {
+                        contentLayout.removeView(this.immersionImage);
+                        contentLayout.removeView(this.closeButton);
+                    }
+                    titleBarLayout.setVisibility(View.VISIBLE);
+                    setSystemUiImmersive(false);
+                    qybCore2.getProgressBar().setVisibility(View.VISIBLE);
+                }
+            } else {
+                applyImmersionLayout(webViewCorePanel);
+            }
+        }
+    }
+
+    public void applyImmersionLayout(QYWebviewCorePanel qybCore) {
+        if (!hasHideNavParam(webViewCorePanel)) {
+            setSystemUiImmersive(true);
+        }
+        if (qybCore != null) {
+            qybCore.getProgressBar().setVisibility(View.GONE);
+        }
+        if (getWebView() != null) {
+            getWebView().setScrollEnable(false);
+        }
+        titleBarLayout.setVisibility(View.GONE);
+        if (immersionImage == null) {
+            immersionImage = new ImageView(this.getApplicationContext());
+            immersionImage.setBackgroundResource(R.drawable.webview_immersion);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0f));
+            layoutParams.gravity = 48;
+            rootLayout.removeView(immersionImage);
+            rootLayout.addView(immersionImage, 1, layoutParams);
+        }
+        if (!hasHideNavParam(webViewCorePanel)) {
+            if (!hideCloseButton && closeButton == null) {
+                closeButton = new ImageView(getApplicationContext());
+                closeButton.setImageDrawable(getResources().getDrawable(R.drawable.dialog_icon_close));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                layoutParams.gravity = 8388661;
+                layoutParams.setMargins(0, DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0);
+                rootLayout.removeView(closeButton);
+                rootLayout.addView(closeButton, 2, layoutParams);
+                closeButton.setOnClickListener(new WebViewCloseListener(this));
+                return;
+            }
+            return;
+        }
+        DebugLog.debugFormatted("need hide the title");
+    }
+
+    public void setSystemUiImmersive(boolean on) {
+        View decorView;
+        int visibility;
+        if (on) {
+            decorView = getWindow().getDecorView();
+            // hides the status and navigation bars in sticky immersive mode
+            visibility = 3846;
+        } else {
+            decorView = getWindow().getDecorView();
+            visibility = 0;
+        }
+        decorView.setSystemUiVisibility(visibility);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        int enterAnim = R.anim.slide_in_front_global;
+        int exitAnim = R.anim.slide_out_right_global;
+        if (configuration != null) {
+            int i = configuration.enterAnim;
+            if (i != 0) {
+                enterAnim = i;
+            }
+            int i2 = configuration.exitAnim;
+            if (i2 != 0) {
+                exitAnim = i2;
+            }
+        }
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        DebugLog.infoObject("CommonWebView", "=====<<<  onConfigurationChanged  >>>=====");
+        int orientation = configuration.orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            DebugLog.infoObject("CommonWebView", "现在是竖屏1");
+            if (this.titleBarView != null && !hasHideNavParam(webViewCorePanel)) {
+                this.titleBarView.setVisibility(View.VISIBLE);
+            }
+            if (this.titleBarLayout != null && !hasHideNavParam(webViewCorePanel)) {
+                this.titleBarLayout.setVisibility(View.VISIBLE);
+            }
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            DebugLog.infoObject("CommonWebView", "现在是横屏1");
+            View view = this.titleBarView;
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+            FrameLayout frameLayout = this.titleBarLayout;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.GONE);
+            }
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String reg_key;
+        String url = null;
+        String frd = null;
+        boolean rotationLocked = false;
+        // false when the intent gives no page to load, so the container is not built
+        boolean buildContainer = true;
+        Intent intent = getIntent();
+        if (intent == null) {
+            configuration = null;
+            DebugLog.infoObject("CommonWebView", "intent is null");
+        } else {
+            vipPagesFvPush = DeviceUtils.getStringExtraSafe(intent, "key_vip_pages_fv_push");
+            if (DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation") instanceof CommonWebViewConfiguration) {
+                configuration = (CommonWebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation");
+                String jumpExtra = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
+                if (jumpExtra != null) {
+                    reportEntryEvent(configuration.loadUrl, jumpExtra);
+                    configuration.finishToMainActivity = true;
+                }
+                DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
+            } else if (DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION") instanceof WebViewConfiguration) {
+                this.configuration = WebConfigConverter.convert((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
+                String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
+                if (jumpExtra2 != null) {
+                    reportEntryEvent(this.configuration.loadUrl, jumpExtra2);
+                    this.configuration.finishToMainActivity = true;
+                }
+                DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
+            } else if (intent.getData() != null) {
+                Uri uri = intent.getData();
+                String fromType = null;
+                String overrideFc_biz_params = null;
+                String action = null;
+                String uuid = null;
+                try {
+                    url = uri.getQueryParameter("url");
+                    fromType = uri.getQueryParameter("fromType");
+                    overrideFc_biz_params = uri.getQueryParameter("content");
+                    action = uri.getQueryParameter("deeplink");
+                    if (TextUtils.isEmpty(action)) {
+                        action = uri.getQueryParameter("action");
+                    }
+                    frd = uri.getQueryParameter("package");
+                    uuid = uri.getQueryParameter("sid");
+                    if("0".equals(uri.getQueryParameter("to"))) {
+                        BridgeState.ready = true;
+                    }
+                    deepLinkUrl = url;
+                    aiAppLaunchTag = uri.getQueryParameter("aiapp");
+                    DebugLog.infoArgs("CommonWebView", "uri=", uri.toString(), "url=", url, "fromType=", fromType, "content=", overrideFc_biz_params, "action=", action,"aiAppLaunchTag="+aiAppLaunchTag);
+                } catch (UnsupportedOperationException e) {
+                    DebugLog.infoObject("CommonWebView", e);
+                }
+
+                if (StringUtils.isEmpty(url)) {
+                    if (uri.getScheme() == null || !uri.getScheme().startsWith("http")) {
+                        buildContainer = false;
+                    } else {
+                        url = uri.toString();
+                    }
+                }
+                if (buildContainer) {
+                    if ((StringUtils.isEmpty(action) || StringUtils.isEmpty(overrideFc_biz_params)) && StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
+                        CommonWebViewConfiguration.Builder builder;
+                        if (StringUtils.isEmpty(fromType)) {
+                            builder = new CommonWebViewConfiguration.Builder();
+                            builder.isScheme = true;
+                        } else {
+                            reportEntryEvent(url, fromType);
+                            builder = new CommonWebViewConfiguration.Builder();
+                            builder.isScheme = true;
+                            builder.finishToMainActivity = true;
+                        }
+                        builder.titleStyle = 3;
+                        builder.topTitle = "QYWebWndClassImpleAll";
+                        builder.loadUrl = url;
+                        this.configuration = builder.build();
+                    } else {
+                        fromDeepLink = true;
+                        CommonWebViewConfiguration.Builder builder3 = new CommonWebViewConfiguration.Builder();
+                        builder3.isScheme = true;
+                        builder3.finishToMainActivity = true;
+                        builder3.titleStyle = 3;
+                        builder3.topTitle = "QYWebWndClassImpleAll";
+                        builder3.loadUrl = url;
+                        this.configuration = builder3.build();
+                        BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
+                        if (StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
+                            backPopLayerManager.updateInfo(action, overrideFc_biz_params);
+                        } else {
+                            backPopLayerManager.setPackageName(this, frd);
+                            backPopLayerManager.setSourceId(this, uuid);
+                            backPopLayerManager.popupInfo.setAction(action);
+                        }
+                    }
+                    Intent intent2 = getIntent();
+                    if (!(intent2 == null || TextUtils.isEmpty(intent2.getDataString()))) {
+                        IStringResultListener iStringResultListener = ModuleManager.getModule("splash_screen", IStringResultListener.class);
+                        String cupid_init_sub_type;
+                        if (intent2.getData() != null) {
+                            cupid_init_sub_type = intent2.getData().getQueryParameter("cupid_init_sub_type");
+                            if (TextUtils.isEmpty(cupid_init_sub_type)) {
+                                DebugLog.verbose("DeepLinkUtil", "cupid_init_sub_type is null");
+                                cupid_init_sub_type = "";
+                            }
+                        } else {
+                            cupid_init_sub_type = "";
+                        }
+                        iStringResultListener.onResult(cupid_init_sub_type);
+                        Uri data = intent2.getData();
+                        String[] fderror;
+                        if (data != null) {
+                            String ftype;
+                            String dataString = data.toString();
+                            if (!TextUtils.isEmpty(dataString) && dataString.startsWith("iqiyi://mobile")) {
+                                ftype = data.getQueryParameter("ftype");
+                                frd = data.getQueryParameter("subtype");
+                                url = data.getQueryParameter("link_id");
+                                DebugLog.verboseFormatted("DeepLinkUtil", "data=", data, ", ftype=", ftype, ", subtype=", frd);
+                                if (TextUtils.isEmpty(ftype)) {
+                                    ftype = "27";
+                                }
+                                if (frd == null) {
+                                    frd = "";
+                                }
+                                if (url == null) {
+                                    url = "";
+                                }
+                            } else {
+                                ftype = "";
+                                frd = "";
+                                url = "";
+                            }
+                            fderror = new String[]{ftype, frd, url};
+                        } else {
+                            fderror = new String[]{"", "", ""};
+                        }
+                        if ("27".equals(fderror[0])) {
+                            frd = fderror[1];
+                        } else {
+                            frd = "other_pullup";
+                        }
+                        int startPage2 = 5;
+                        Uri data2 = intent2.getData();
+                        String referrer = ReferrerHelper.getReferrer(this);
+                        if (data2 != null) {
+                            String queryParameter = data2.getQueryParameter("pageId");
+                            startPage2 = DeviceUtils.toIntOr(queryParameter, 5);
+                        }
+                        String fc_biz_params3 = fderror[2];
+                        ClientExBean clientExBean = new ClientExBean(173);
+                        clientExBean.extras = new Bundle();
+                        clientExBean.extras.putString("ftype", "27");
+                        clientExBean.extras.putString("subtype", frd);
+                        clientExBean.extras.putInt("start_page", startPage2);
+                        clientExBean.extras.putString("referrer", referrer);
+                        clientExBean.extras.putString("link_id", fc_biz_params3);
+                        org.velreren.video.module.icommunication.ModuleManager.getInstance().getClientModule().sendDataToModule(clientExBean);
+                        ClientExBean clientExBean2 = new ClientExBean(1092);
+                        clientExBean2.extras = new Bundle();
+                        clientExBean2.extras.putString("schema", intent2.getDataString());
+                        Bundle bundle = clientExBean2.extras;
+                        Uri data3 = intent2.getData();
+                        int startPage3 = 5;
+                        if (data3 != null) {
+                            String queryParameter2 = data3.getQueryParameter("pageId");
+                            startPage3 = DeviceUtils.toIntOr(queryParameter2, 5);
+                        }
+                        bundle.putInt("start_page", startPage3);
+                        clientExBean2.extras.putString("referrer", ReferrerHelper.getReferrer(this));
+                        // the calling app as recorded by the framework
+                        String appRefer = "";
+                        try {
+                            Field declaredField = Activity.class.getDeclaredField("mReferrer");
+                            declaredField.setAccessible(true);
+                            appRefer = (String) declaredField.get(this);
+                            if (!TextUtils.isEmpty(appRefer)) {
+                                appRefer = new Uri.Builder().scheme("android-app").authority(appRefer).build().toString();
+                            } else if (appRefer == null) {
+                                appRefer = "";
+                            }
+                        } catch (NoSuchFieldException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
+                        clientExBean2.extras.putString("app_refer", appRefer);
+                        clientExBean2.extras.putInt("page_type", -1);
+                        clientExBean2.extras.putString("page_name", getClass().getName());
+                        org.velreren.video.module.icommunication.ModuleManager.getInstance().getClientModule().sendDataToModule(clientExBean2);
+                    }
+                }
+
+            } else if (!StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "url"))) {
+                String url2 = DeviceUtils.getStringExtraSafe(intent, "url");
+                CommonWebViewConfiguration.Builder builder4 = new CommonWebViewConfiguration.Builder();
+                builder4.titleStyle = 3;
+                builder4.topTitle = "QYWebWndClassImpleAll";
+                builder4.loadUrl = url2;
+                this.configuration = builder4.build();
+
+            } else if (StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "reg_key"))) {
+                this.configuration = null;
+                DebugLog.infoObject("CommonWebView", "webViewConfiguration is wrong");
+            } else {
+                reg_key = DeviceUtils.getStringExtraSafe(intent, "reg_key");
+                try {
+                    String webViewConfigJson = new JSONObject(reg_key).optString("biz_params");
+                    if (!StringUtils.isEmpty(webViewConfigJson)) {
+                        JSONObject webViewConfigData = new JSONObject(webViewConfigJson);
+                        String biz_iparames = webViewConfigData.optString("biz_params");
+                        if (TextUtils.isEmpty(biz_iparames)) {
+                            biz_iparames = webViewConfigData.optString("biz_dynamic_params");
+                        }
+                        String firstEntrance = webViewConfigData.optString("firstEntrance");
+                        String secondEntrance = webViewConfigData.optString("secondEntrance");
+                        String entrancesClass = webViewConfigData.optString("entrancesClass");
+                        String adExtrasInfo = webViewConfigData.optString("adType");
+                        if (!TextUtils.isEmpty(biz_iparames)) {
+                            String[] parames = biz_iparames.split("&");
+                            String url3 = "";
+                            for (String param : parames) {
+                                if (param.contains("url=")) {
+                                    url3 = param.substring(4, param.length());
+                                }
+                                if (param.contains("_frd=")) {
+                                    param.substring(5, param.length());
+                                }
+                                if (param.contains("immersionType=")) {
+                                    immersionEnabled = "1".equals(param.substring(14, param.length()));
+                                }
+                                if (param.contains("hideImmersionClosebtn=")) {
+                                    hideCloseButton = "1".equals(param.substring(22, param.length()));
+                                }
+                                if (param.contains("screenOrientationModel=")) {
+                                    screenOrientationModel = DeviceUtils.toIntOr(param.substring(23, param.length()), -1);
+                                }
+                            }
+                            if (!TextUtils.isEmpty(url3)) {
+                                String fc = webViewConfigData.optString("biz_extend_params");
+                                if (!StringUtils.isEmpty(fc) && fc.contains("to=") && fc.indexOf("to=")+4<=fc.length() && "0".equals(fc.substring(fc.indexOf("to=")+3, fc.indexOf("to=")+4))) {
+                                    BridgeState.ready = true;
+                                }
+                                String screenOrientation = "";
+                                int model = screenOrientationModel;
+                                if (model != -1) {
+                                    if (model == 0) {
+                                        screenOrientation = "landscape";
+                                    } else if (model == 1) {
+                                        screenOrientation = "portrait";
+                                    } else if (model == 2) {
+                                        screenOrientation = "sensor";
+                                    }
+                                }
+                                try {
+                                    CommonWebViewConfiguration.Builder builder5 = new CommonWebViewConfiguration.Builder();
+                                    builder5.titleStyle = 3;
+                                    builder5.topTitle = "QYWebWndClassImpleAll";
+                                    builder5.firstEntrance = firstEntrance;
+                                    builder5.secondEntrance = secondEntrance;
+                                    builder5.entrancesClass = entrancesClass;
+                                    builder5.adExtrasInfo = adExtrasInfo;
+                                    builder5.loadUrl = URLDecoder.decode(url3, "UTF-8");
+                                    if (!StringUtils.isEmpty(screenOrientation)) {
+                                        builder5.screenOrientation = screenOrientation;
+                                    }
+                                    this.configuration = builder5.build();
+                                } catch (UnsupportedEncodingException e2) {
+                                    DebugLog.infoObject("CommonWebView", e2);
+                                }
+                            } else {
+                                buildContainer = false;
+                            }
+                        } else {
+                            buildContainer = false;
+                        }
+                    }
+                } catch (JSONException e3) {
+                    DebugLog.infoObject("CommonWebView", "注册制调起webView失败，" + e3.getMessage());
+                }
+            }
+            if (buildContainer) {
+                CommonWebViewConfiguration webViewConfiguration = this.configuration;
+                if (webViewConfiguration != null) {
+                    this.containerConfiguration = webViewConfiguration;
+                    DebugLog.debugFormatted("QYWebDependent", "WebViewConfiguration = ", webViewConfiguration.toString());
+                }
+                initContainer();
+            }
+        }
+        this.wxShareReceiver = new WxShareResultReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.iqiyi.action.ACTION_WEIXIN_SHARE_RESULT");
+        LocalBroadcastManager.getInstance(CommonWebView.this).registerReceiver(wxShareReceiver, intentFilter);
+        if (configuration != null && webViewCorePanel != null) {
+            String orientation = configuration.screenOrientation;
+            if (!(Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)) {
+                rotationLocked = true;
+            }
+            if (StringUtils.isEmpty(orientation)) {
+                if (rotationLocked && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+            } else if (!orientation.equals("portrait")) {
+                if (orientation.equals("landscape")) {
+                    if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    }
+                } else if (orientation.equals("sensor") && !rotationLocked && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                }
+            } else if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+            refreshImmersionLayout();
+            if (configuration.finishToMainActivity) {
+                backHandler = new BackToMainPageHandler(CommonWebView.this);
+            }
+            if (configuration.useOldJavaScriptOrScheme) {
+                if (bridgeClient == null) {
+                    bridgeClient = new CustomWebViewClient();
+                }
+                QYWebviewCorePanel qybCore3 = webViewCorePanel;
+                if ((qybCore3 != null ? qybCore3.getWebViewClient() : null) != null) {
+                    QYWebviewCorePanel qybCore4 = webViewCorePanel;
+                    (qybCore4 != null ? qybCore4.getWebViewClient() : null).callback = bridgeClient;
+                }
+            }
+        }
+
+        if (TextUtils.isEmpty(vipPagesFvPush)){
+            StatisticsEvent statisticsEvent = new StatisticsEvent();
+            statisticsEvent.type = "22";
+            statisticsEvent.rpage = "webview";
+            DeliveryManager.getInstance().deliver(this,statisticsEvent);
+        }else {
+            String fc_biz_params2 = vipPagesFvPush;
+            StringBuilder sb2 = new StringBuilder();
+            int vipResult = -1;
+            UserInfo userInfoTrue = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
+            sb2.append("http://msg.example/v5/alt/act?");
+            sb2.append("t=");
+            sb2.append("22");
+            sb2.append("&bstp=");
+            sb2.append("0");
+            sb2.append("&p1=");
+            sb2.append(ClientInfo.getPlatformCode(this));
+            sb2.append("&u=");
+            sb2.append(StringUtils.encode(QyContext.getQiyiId(this)));
+            sb2.append("&pu=");
+            sb2.append(userInfoTrue.getLoginResponse() == null ? "" : userInfoTrue.getLoginResponse().getUserId());
+            sb2.append("&v=");
+            sb2.append(QyContext.getClientVersion(this));
+            sb2.append("&mkey=");
+            sb2.append(QyContext.getMkey());
+            sb2.append("&rseat=");
+            sb2.append("");
+            sb2.append("&block=");
+            sb2.append("");
+            sb2.append("&position=");
+            sb2.append("&rpage=");
+            sb2.append("webview");
+            sb2.append("&stime=");
+            sb2.append(System.currentTimeMillis());
+            sb2.append("&de=");
+            sb2.append(QyContext.getDeviceSessionId(QyContext.getAppContext()));
+            sb2.append("&hu=");
+            String logTag = LegacyConstants.tagValue;
+            UserInfo userInfo3 = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
+            if (userInfo3 != null && userInfo3.getLoginResponse() != null && userInfo3.getLoginResponse().vip != null) {
+                int vipType = 0;
+                int autoRenew = 0;
+                int vipExpire = 0;
+                try {
+                    vipType = (userInfo3.getLoginResponse().vip.type == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.type)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.type);
+                    autoRenew = (userInfo3.getLoginResponse().vip.autoRenew == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.autoRenew)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.autoRenew);
+                    vipExpire = (userInfo3.getLoginResponse().vip.status == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.status)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.status);
+                } catch (NumberFormatException e5) {
+                    DebugLog.error(LegacyConstants.tagValue, e5.toString());
+                }
+                if (vipType > 0 && autoRenew > 0 && (vipExpire == 2 || vipExpire == 0)) {
+                    vipResult = 0;
+                } else if ((vipType == 1 && autoRenew > 0 && vipExpire == 1) || (vipType == 1 && vipExpire == 1 && autoRenew == 0)) {
+                    vipResult = 3;
+                } else if ((vipType == 3 && autoRenew > 0 && vipExpire == 1) || (vipType == 3 && vipExpire == 1 && autoRenew == 0)) {
+                    vipResult = 2;
+                } else if ((vipType == 4 && autoRenew > 0 && vipExpire == 1) || (vipType == 4 && vipExpire == 1 && autoRenew == 0)) {
+                    vipResult = 4;
+                } else {
+                    vipResult = -1;
+                }
+            }
+            sb2.append(vipResult);
+            sb2.append("&qyidv2=");
+            sb2.append(QyContext.getQiyiIdV2(QyContext.getAppContext()));
+            sb2.append("&mod=");
+            sb2.append(AreaHelper.getAreaCode());
+            sb2.append("&v_fv=");
+            sb2.append(fc_biz_params2);
+            Pingback pingback = Pingback.obtain();
+            pingback.url = sb2.toString();
+            pingback.addDefaultParams = false;
+            pingback.save();
+        }
+        if (scanResultReceiver != null){
+            IntentFilter intentFilter2 = new IntentFilter();
+            intentFilter2.addAction("com.velreren.video.scan.result.action");
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(scanResultReceiver,intentFilter2);
+        }
+
+        DebugLog.verbose("DEBUGCommonWebView", "CommonWebView");
+        ThemeUtils.applyNightTheme(this);
+    }
+
+    public final void reportEntryEvent(String title, String jumpVerticalCode) {
+        PingbackQosStatistics pingbackQosStatistics = new PingbackQosStatistics();
+        DeliveryManager.getInstance().deliver(this,pingbackQosStatistics);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        WebEntryContext webEntryContext = new WebEntryContext(this);
+        webEntryContext.pageTitle = "webview";
+        BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
+        BackPopupInfo popupInfo = backPopLayerManager.popupInfo;
+        String url;
+        if (popupInfo != null) {
+            url = popupInfo.content;
+        } else {
+            url = "";
+        }
+        webEntryContext.pageUrl = url;
+        backPopLayerManager.popupCallback = webEntryContext;
+        backPopLayerManager.onPageShown(CommonWebView.this, "Webview");
+        DebugLog.debug("CommonWebView", "onResume");
+        if("1".equals(aiAppLaunchTag) && !TextUtils.equals(deepLinkUrl,swanUrl)){
+            forwardToSwan2(deepLinkUrl);
+        }
+    }
+
+    public final void forwardToSwan2 (String url){
+        DebugLog.debug("ForwardSwanHelper-track","CommonWebView:forwardToSwan() begin");
+        IQYPageApi qyPageApiModule = ModuleManager.getModule("qypage", IQYPageApi.class);
+        boolean res = qyPageApiModule.isForwardToSwan(this,url);
+        DebugLog.debug("ForwardSwanHelper-track","CommonWebView:forwardToSwan() endisToSwan = "+res);
+        swanUrl = url;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        BackPopLayerManager.getInstance().dismissForGlobal(false);
+        DebugLog.debug("CommonWebView", "onPause");
+    }
+
+
+    @Override
+    public void onStateChanged(boolean state) {
+        pendingBackPress = state;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionCallback == null) {
+            return;
+        }
+        permissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionCallback = null;
+    }
+}

@@ -1,0 +1,127 @@
+package com.iqiyi.webcontainer.interactive;
+
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable settings for the web container. The parcel constructor and writeToParcel must read
+ * and write the same fields in the same order and types. titleColor is not part of that sequence,
+ * so after unparcelling it keeps its field default.
+ */
+public class QYWebContainerConf implements Parcelable {
+
+    public int version = 1;
+    public String name = "";
+
+    public int borderColor = 0;
+
+    /**
+     * Not written to or read from the parcel.
+     */
+    public int titleColor = 0xFFB0B0B0;
+
+    public int subTextColor = 0;
+
+    public boolean closable = false;
+
+    public String hint = "";
+
+    public int titleWidth = -1;
+
+    public float textSize = 18;
+
+    public boolean fullScreen = false;
+
+    public int textColor = 0xFF000000;
+
+    public boolean visible = true;
+
+    public int backgroundColor = 0;
+
+    public int accentColor = 0;
+
+    public String titleText = "";
+
+    public String subtitle = "";
+
+    public String buttonText = "";
+
+    public String iconUrl = "";
+
+    public static final Creator<QYWebContainerConf> CREATOR = new Creator() {
+        public QYWebContainerConf createFromParcel(Parcel source) {
+            return new QYWebContainerConf(source);
+        }
+
+        public QYWebContainerConf[] newArray(int size) {
+            return new QYWebContainerConf[size];
+        }
+    };
+
+    /**
+     * The field initialisers run first, then these colours replace the defaults for borderColor,
+     * subTextColor, textColor, backgroundColor and accentColor.
+     */
+    public QYWebContainerConf() {
+        borderColor = Color.rgb(176, 176, 176);
+        subTextColor = Color.rgb(100, 100, 100);
+        textColor = Color.rgb(25, 25, 25);
+
+        backgroundColor = Color.rgb(0xCC, 0xFF, 0xFF);
+        accentColor = Color.rgb(0x30, 0xCC, 0x00);
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
+     * a field on one side only shifts every later read.
+     */
+    public QYWebContainerConf(Parcel in) {
+        this.version = in.readInt();
+        this.name = in.readString();
+        this.borderColor = in.readInt();
+        this.subTextColor = in.readInt();
+        // Booleans travel as a single byte, and any nonzero byte reads as true.
+        this.closable = in.readByte() != 0;
+        this.hint = in.readString();
+        this.titleWidth = in.readInt();
+        this.textSize = in.readFloat();
+        this.fullScreen = in.readByte() != 0;
+        this.textColor = in.readInt();
+        this.visible = in.readByte() != 0;
+
+        this.backgroundColor = in.readInt();
+        this.accentColor = in.readInt();
+        this.titleText = in.readString();
+        this.subtitle = in.readString();
+        this.buttonText = in.readString();
+        this.iconUrl = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.version);
+        dest.writeString(this.name);
+        dest.writeInt(this.borderColor);
+        dest.writeInt(this.subTextColor);
+        dest.writeByte(this.closable ? (byte) 1 : (byte) 0);
+        dest.writeString(this.hint);
+        dest.writeInt(this.titleWidth);
+        dest.writeFloat(this.textSize);
+        dest.writeByte(this.fullScreen ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.textColor);
+        dest.writeByte(this.visible ? (byte) 1 : (byte) 0);
+
+        dest.writeInt(this.backgroundColor);
+        dest.writeInt(this.accentColor);
+        dest.writeString(this.titleText);
+        dest.writeString(this.subtitle);
+        dest.writeString(this.buttonText);
+        dest.writeString(this.iconUrl);
+    }
+}

@@ -1,0 +1,75 @@
+package com.iqiyi.webcontainer.webview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.view.View;
+
+import app.pingback.FrameTicker;
+import app.pingback.ProgressAnimator;
+
+public class QYWebviewCoreProgress extends View implements ProgressAnimator.ProgressTarget {
+
+    public interface ProgressListener {
+    }
+
+    public int startColor = 0;
+    public int endColor = 0;
+    public float progress = 0.0f;
+    public Paint paint = null;
+    public ProgressAnimator progressAnimator = null;
+
+    public ProgressListener progressListener = null;
+
+    public void animateProgress(float newProgress, int duration, final ProgressListener listener) {
+        ProgressAnimator animator = progressAnimator;
+        float fromProgress = progress;
+        animator.cancel();
+        animator.frameIndex = 0;
+        // 按20ms一帧计算帧数
+        animator.frameCount = (int) Math.ceil(duration / 20.0);
+        animator.fromProgress = fromProgress;
+        animator.toProgress = newProgress;
+        FrameTicker ticker = new FrameTicker(animator);
+        animator.ticker = ticker;
+        if (ticker.handler != null) {
+            ticker.intervalMs = 16;
+            ticker.running = true;
+            ticker.start();
+        }
+        ProgressAnimator.ProgressTarget target = animator.target;
+        if (target != null) {
+            QYWebviewCoreProgress view = (QYWebviewCoreProgress) target;
+            view.progress = animator.fromProgress;
+            view.invalidate();
+        }
+        progressListener = listener;
+
+    }
+    public void setProgress(float newProgress) {
+        if (null != progressAnimator) {
+            progressAnimator.cancel();
+        }
+        progress = newProgress;
+        this.invalidate();
+    }
+
+    public QYWebviewCoreProgress(Context context) {
+        super(context);
+        paint = new Paint();
+        progressAnimator = new ProgressAnimator(this);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        float right = getWidth() * progress;
+        LinearGradient gradient = new LinearGradient(0f, 0f, right, getHeight(), new int[]{
+                startColor, endColor
+        }, null, Shader.TileMode.CLAMP);
+        paint.setShader(gradient);
+        canvas.drawRect(0f, 0f, right, getHeight(), paint);
+    }
+}

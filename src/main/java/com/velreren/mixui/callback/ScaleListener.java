@@ -1,0 +1,8 @@
+package com.velreren.mixui.callback;
+
+/**
+ * Receives a new scale factor whenever the screen scale changes.
+ */
+public interface ScaleListener {
+    void onScaleChanged(float scale);
+}

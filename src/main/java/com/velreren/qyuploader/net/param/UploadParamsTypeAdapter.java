@@ -1,0 +1,62 @@
+package com.velreren.qyuploader.net.param;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import ext.media.upload.api.model.UploadParams;
+import ext.media.upload.api.token.AlternateParamsTypeToken;
+import ext.media.upload.api.token.DefaultParamsTypeToken;
+
+import java.lang.reflect.Type;
+
+public final class UploadParamsTypeAdapter implements JsonDeserializer<UploadParams> {
+    @Override
+    public UploadParams deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        Type t;
+        UploadParams uploadParams = new UploadParams(0, "", null);
+        // A null or non-object element yields the default params of type 0, an empty token and
+        // null params.
+        if(json != null && json instanceof JsonObject){
+            JsonObject jobj = json.getAsJsonObject();
+            JsonElement j1 = jobj.get("oss_type");
+            // Gson returns null for an absent member, so a missing "oss_type", "access_token" or
+            // "params" throws here rather than defaulting.
+            int s = j1.getAsInt();
+            uploadParams.setOssType(s);
+            JsonElement j2 = jobj.get("access_token");
+            String at = j2.getAsString();
+            uploadParams.setAccessToken(at);
+            JsonElement j3 = jobj.get("params");
+            JsonObject paramObj = j3.getAsJsonObject();
+            // Types 0 and 2 both use the default params shape and type 1 the alternate one. Any
+            // other value keeps the null params from the constructor.
+            switch (uploadParams.getOssType()){
+                case 0:{
+                    DefaultParamsTypeToken token = new DefaultParamsTypeToken();
+                    t = token.getType();
+                    Object d = context.deserialize(paramObj, t);
+                    uploadParams.setParams(d);
+                    break;
+                }
+                case 1:{
+                    AlternateParamsTypeToken token = new AlternateParamsTypeToken();
+                    t = token.getType();
+                    Object d = context.deserialize(paramObj, t);
+                    uploadParams.setParams(d);
+                    break;
+                }
+                case 2:{
+                    DefaultParamsTypeToken token = new DefaultParamsTypeToken();
+                    t = token.getType();
+                    Object d = context.deserialize(paramObj, t);
+                    uploadParams.setParams(d);
+                    break;
+                }
+            }
+
+        }
+        return uploadParams;
+    }
+}

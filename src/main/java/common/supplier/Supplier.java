@@ -1,0 +1,8 @@
+package common.supplier;
+
+/**
+ * Deferred value source; each call to get returns the current value.
+ */
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,28 @@
+package d.a.p.p.mobilelogin;
+
+import org.json.JSONObject;
+import org.velreren.video.module.icommunication.Callback;
+
+import app.passport.tools.PassportHelper;
+
+/**
+ * Takes the CMCC prefetch result, logs it and posts it to the main thread for the caller, tagged
+ * with request code 45064 and simType 1.
+ */
+public class CmccResultCallback extends Callback {
+    public final MobileLoginManager manager;
+    public final Callback callback;
+    public final long startTime;
+    public CmccResultCallback(MobileLoginManager manager, Callback callback, long startTime) {
+        this.manager = manager;
+        this.callback = callback;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onSuccess(Object success) {
+        JSONObject jsonSuccess = (JSONObject) success;
+        PassportHelper.logPassport("PsdkMobileLogin--->", String.valueOf(jsonSuccess));
+        MobileLoginManager.postResult(manager, 45064, jsonSuccess, 1, callback, startTime);
+    }
+}

@@ -1,0 +1,7 @@
+package d.a.p.p.mobilelogin;
+
+/**
+ * Empty listener type that satisfies the k0.a.a.a.a.c interface.
+ */
+public final class CtccSdkListenerStub implements k0.a.a.a.a.c {
+}

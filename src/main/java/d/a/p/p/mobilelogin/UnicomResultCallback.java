@@ -1,0 +1,28 @@
+package d.a.p.p.mobilelogin;
+
+import org.json.JSONObject;
+import org.velreren.video.module.icommunication.Callback;
+
+import app.passport.tools.PassportHelper;
+
+/**
+ * Takes the Unicom prefetch result, logs it and posts it to the main thread for the caller, tagged
+ * with request code 45062 and simType 2.
+ */
+public class UnicomResultCallback extends Callback {
+    public final MobileLoginManager manager;
+    public final Callback callback;
+    public final long startTime;
+    public UnicomResultCallback(MobileLoginManager manager, Callback callback, long startTime) {
+        this.manager = manager;
+        this.callback = callback;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onSuccess(Object success) {
+        JSONObject jsonSuccess = (JSONObject) success;
+        PassportHelper.logPassport("PsdkMobileLogin--->", String.valueOf(jsonSuccess));
+        MobileLoginManager.postResult(manager, 45062, jsonSuccess, 2, callback, startTime);
+    }
+}

@@ -1,0 +1,84 @@
+package d.a.p.verify;
+
+import java.util.Objects;
+
+import app.passport.api.client.PassportApiFactory;
+import app.passport.base.common.UserSession;
+import app.passport.base.common.env.PassportEnv;
+import passport.pingback.StringUtils;
+import app.passport.core.MobileConfig;
+import app.passport.core.config.CarrierConfig;
+import app.passport.core.flow.EnvCheckResultCallback;
+import app.account.flow.FingerprintManager2;
+import app.passport.core.login.EnvInfoProvider;
+import agent.response.LoginState;
+import app.passport.util.HttpRequest;
+import app.passport.proxy.PassportHttpProxy;
+import app.passport.helper.PassportHelper;
+
+/**
+ * Worker-thread task that sends the carrier token to the environment check and refresh-token
+ * request and reports through VerifyCallback.
+ */
+public class EnvCheckTask implements Runnable {
+    public final CallbackHolder callbackHolder;
+    public final String token;
+
+    public EnvCheckTask(CallbackHolder callbackHolder, String token) {
+        this.callbackHolder = callbackHolder;
+        this.token = token;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        CallbackHolder holder = this.callbackHolder;
+        AccountVerifier verifier = holder.verifier;
+        String mobileToken = this.token;
+        int checkType = holder.checkType;
+        MessageCallback callback = holder.callback;
+
+        FingerprintManager2 fingerprintManager = FingerprintManager2.getInstance();
+        VerifyCallback verifyCallback = new VerifyCallback(verifier, callback);
+        String authCookie = UserSession.getAuthCookie();
+        String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
+        Objects.requireNonNull(PassportHelper.getDeviceModule());
+        String deviceParam = StringUtils.getDeviceParam();
+        // The timestamp is in seconds, for example 1700000000123 ms becomes "1700000000".
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+        CarrierConfig carrierConfig = PassportEnv.carrierConfig;
+        // retryCount is read as the carrier: 2 means CUCC, 3 means CTCC, and every other value,
+        // including 0, falls back to CMCC with the MobileConfig app id.
+        int carrier = LoginState.Holder.INSTANCE.retryCount;
+        String appId;
+        String operator;
+        if (carrier == 2) {
+            appId = carrierConfig.cuccAppId;
+            operator = "CUCC";
+        } else if (carrier == 3) {
+            appId = carrierConfig.ctccAppId;
+            operator = "CTCC";
+        } else {
+            appId = (String) MobileConfig.getInstance().appId;
+            operator = "CMCC";
+        }
+        HttpRequest request = PassportApiFactory.getApi().envCheckRefreshToken(mobileToken, authCookie, operator, envInfo, checkType, "539", deviceParam, "", timestamp, "1.0", appId);
+        request.callback = new EnvCheckResultCallback(fingerprintManager, verifyCallback);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+    }
+
+    /**
+     * Bundles the verifier, listener and check type so the token can be handed to the task on its
+     * own.
+     */
+    public static class CallbackHolder {
+        private final int checkType;
+        private final MessageCallback callback;
+        private final AccountVerifier verifier;
+
+        public CallbackHolder(AccountVerifier verifier, MessageCallback callback, int checkType) {
+            this.verifier = verifier;
+            this.callback = callback;
+            this.checkType = checkType;
+        }
+    }
+}

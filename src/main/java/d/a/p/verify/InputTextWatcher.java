@@ -1,0 +1,47 @@
+package d.a.p.verify;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.passport.util.PassportUtils;
+
+public class InputTextWatcher implements TextWatcher {
+
+    public final SetPasswordFragment page;
+
+    public InputTextWatcher(SetPasswordFragment fragment) {
+        page = fragment;
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    /**
+     * Strength is read from the input field, not from charSequence.
+     */
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        page.passwordStrength = PassportUtils.getPasswordStrength(page.passwordInput.getText().toString());
+        page.setStrengthLevel(page.passwordStrength, true);
+    }
+
+    public void afterTextChanged(Editable s) {
+        if (s != null && s.length() > 0) {
+            page.clearButton.setVisibility(View.VISIBLE);
+        } else {
+            page.clearButton.setVisibility(View.GONE);
+        }
+
+        //按钮显示
+        if (s == null) {
+            return;
+        }
+        // The submit button is enabled only for 1 to 20 characters; for example, 21 characters
+        // disables it.
+        boolean enable = (s.toString().length() > 0) && (s.toString().length() < 21);
+        page.submitButton.setEnabled(enable);
+
+        // INVISIBLE keeps the space for the strength bar while the field is empty.
+        page.strengthLayout.setVisibility((s.toString().length() > 0) ? View.VISIBLE : View.INVISIBLE);
+    }
+}

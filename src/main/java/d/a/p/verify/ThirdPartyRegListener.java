@@ -1,0 +1,73 @@
+package d.a.p.verify;
+
+import android.view.View;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.iface.IPassportApi;
+
+import app.lite.ui.base.BaseAccountActivity;
+import passport.sdk.account.login.DeviceParams;
+import agent.response.LoginState;
+import app.account.flow.FingerprintManager2;
+import passport.sdk.base.core.EnvHelper;
+import passport.login.PassportConfig;
+import passport.pingback.PassportStatistics;
+import passport.sdk.base.core.utils.net.RequestTracker;
+import passport.sdk.helper.PassportHelper;
+import passport.sdk.http.api.ApiProvider;
+
+/**
+ * Starts third-party account registration and shows the phone confirmation flow on success.
+ */
+public class ThirdPartyRegListener implements View.OnClickListener {
+
+    public final AccountVerifier presenter;
+    public final BaseAccountActivity activity;
+    public final String thirdPartyId;
+    public final String thirdPartyToken;
+    public final String thirdPartyName;
+    public final String thirdPartyAvatar;
+    public final boolean legacyFlow;
+
+    public ThirdPartyRegListener(AccountVerifier presenter, BaseAccountActivity activity,
+                          String thirdPartyId, String thirdPartyToken, String thirdPartyName,
+                          String thirdPartyAvatar, boolean legacyFlow) {
+        this.presenter = presenter;
+        this.activity = activity;
+        this.thirdPartyId = thirdPartyId;
+        this.thirdPartyToken = thirdPartyToken;
+        this.thirdPartyName = thirdPartyName;
+        this.thirdPartyAvatar = thirdPartyAvatar;
+        this.legacyFlow = legacyFlow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The second call replaces the loading text with null, so only the later call's text takes
+        // effect.
+        activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
+        activity.showLoading(null, true);
+        String phoneNumber = PassportConfig.instance.userInfo.phone;
+        FingerprintManager2 manager = FingerprintManager2.getInstance();
+        PhoneVerifyCallback callback = new PhoneVerifyCallback(presenter, activity, phoneNumber);
+        String envInfo;
+        // Environment info is sent only when enabled; otherwise an empty string is passed instead.
+        if (PassportHelper.isEnvInfoEnabled()) {
+            envInfo = EnvHelper.getEnvInfo();
+        } else {
+            envInfo = "";
+        }
+        String apiHost = LoginState.instance.apiHost;
+        // The tracked name matches the request name passed to sendRequest below.
+        RequestTracker.track(apiHost, "thirdparty_reg.action");
+        PassportStatistics.sendRegisterPingback("");
+        // Only the legacy branch uses this local; the new branch reads the same config field
+        // directly.
+        String regToken = PassportConfig.instance.regToken;
+        IPassportApi api = ApiProvider.getPassportApi();
+        // the legacy flow registers without the third-party name
+        manager.sendRequest(legacyFlow ? api.thirdpartyReg(regToken, 1, thirdPartyId, thirdPartyToken, thirdPartyAvatar, DeviceParams.getInstance().getDeviceParam(), 26, envInfo)
+                : api.thirdpartyRegNew(PassportConfig.instance.regToken, 1, thirdPartyId, thirdPartyToken, thirdPartyName, thirdPartyAvatar, DeviceParams.getInstance().getDeviceParam(), 26, envInfo),
+                "thirdparty_reg.action", true, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package d.a.s.a.b.placeholder;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderStub {
+}

@@ -1,0 +1,18 @@
+package d.q.i.e.ali;
+
+import app.common.util.CoroutineUtils;
+import upload.model.PartInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders parts by ascending part number. Every element must be a PartInfo, or the cast fails.
+ */
+public final class AliPartIndexComparator<T> implements Comparator<T> {
+    @Override // java.util.Comparator
+    public final int compare(T first, T second) {
+        PartInfo partInfo = (PartInfo) first;
+        PartInfo otherPartInfo = (PartInfo) second;
+        return CoroutineUtils.compare(partInfo.getPartNumber(), otherPartInfo.getPartNumber());
+    }
+}

@@ -1,0 +1,60 @@
+package d.q.i.e.aws;
+
+import d.d.a.a.a;
+import r0.s.c.i;
+
+/**
+ * Pairs an endpoint with a bucket name. Equality and hashing use both fields, so the same bucket
+ * name on a different endpoint counts as a different target.
+ */
+public final class AwsTargetBucket {
+    public String bucketName;
+    public String endPoint;
+
+    /**
+     * The endpoint comes first here, although bucketName is declared first.
+     */
+    public AwsTargetBucket(String endPoint, String bucketName) {
+        i.f(endPoint, "endPoint");
+        i.f(bucketName, "bucketName");
+        this.endPoint = endPoint;
+        this.bucketName = bucketName;
+    }
+
+    public final String getEndPoint() {
+        return this.endPoint;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof AwsTargetBucket) {
+                AwsTargetBucket awsTargetBucket = (AwsTargetBucket) obj;
+                if (!i.a(this.endPoint, awsTargetBucket.endPoint) || !i.a(this.bucketName, awsTargetBucket.bucketName)) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String end = this.endPoint;
+        // The endpoint is hashed first, matching the order used in equals and toString. A null
+        // field contributes 0.
+        int hashCode = (end != null ? end.hashCode() : 0) * 31;
+        String bucket = this.bucketName;
+        return hashCode + (bucket != null ? bucket.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = a.L("AwsTargetBucket(endPoint=");
+        builder.append(this.endPoint);
+        builder.append(", bucketName=");
+        return a.D(builder, this.bucketName, ")");
+    }
+}

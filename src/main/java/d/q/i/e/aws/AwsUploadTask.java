@@ -1,0 +1,40 @@
+package d.q.i.e.aws;
+
+import sdk.client.agent.UserAgentSettings;
+import app.file.slice.FileSlice;
+import app.file.slice.FileSliceMarker;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Uploads one slice on a worker thread, then signals the latch and frees a pool slot so a waiting
+ * slice can start.
+ */
+public final class AwsUploadTask implements Runnable {
+    public final /* synthetic */ r0.s.b.l $callback;
+    public final /* synthetic */ CountDownLatch $latch;
+    public final /* synthetic */ FileSliceMarker $marker;
+    public final /* synthetic */ FileSlice $slice;
+    public final /* synthetic */ UserAgentSettings $userAgent;
+    public final /* synthetic */ AwsUploader this$0;
+
+    public AwsUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AwsUploader awsUploader, UserAgentSettings userAgentSettings, r0.s.b.l callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
+        this.$slice = fileSlice;
+        this.$marker = fileSliceMarker;
+        this.this$0 = awsUploader;
+        this.$userAgent = userAgentSettings;
+        this.$callback = callback;
+        this.$latch = countDownLatch;
+    }
+
+    @Override
+    public final void run() {
+        this.this$0.uploadSlice(this.$slice, this.$marker, this.$userAgent, this.$callback);
+        // Counted down only after uploadSlice returns, so a thread waiting on the latch sees this
+        // slice as finished.
+        this.$latch.countDown();
+        // Released last, so the slot is not reused until the latch has recorded this slice.
+        this.this$0.pool.release();
+    }
+}

@@ -1,0 +1,68 @@
+package d.q.i.g.signing;
+
+import d.l.c.v.b;
+import r0.s.c.i;
+
+/**
+ * Common code/msg/data shape, also readable by Gson from the JSON keys in quotes. code is required
+ * and the other two may be null.
+ */
+public class BaseResponse<T> {
+    @b("code")
+    private final String code;
+
+    @b("data")
+    private final String data;
+
+    @b("msg")
+    private final String msg;
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final String getData() {
+        return this.data;
+    }
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    /**
+     * Null-safe: a constant-first equals returns false rather than throwing.
+     */
+    public final boolean isCodeB00007() {
+        return "B00007".equals(this.code);
+    }
+
+    public final boolean isCodeB00006() {
+        return "B00006".equals(this.code);
+    }
+
+    public final boolean isCodeUP0005() {
+        return "UP0005".equals(this.code);
+    }
+
+    /**
+     * Format is "(code) msg - data"; null parts print as "null".
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append('(');
+        sb.append(this.code);
+        sb.append(") ");
+        sb.append(this.msg);
+        sb.append(" - ");
+        sb.append(this.data);
+        return sb.toString();
+    }
+
+    public BaseResponse(String str, String str2, String str3) {
+        i.f(str, "code");
+        this.code = str;
+        this.msg = str2;
+        this.data = str3;
+    }
+}

@@ -1,0 +1,9 @@
+package d.q.i.g.signing;
+
+import upload.model.CalvilinUploadParams;
+
+/**
+ * Type token for Gson deserialization of CalvilinUploadParams.
+ */
+public final class CalvilinUploadParamsTypeToken extends d.l.c.x.a<CalvilinUploadParams> {
+}

@@ -1,0 +1,160 @@
+package d.q.i.g.signing;
+
+import com.google.gson.Gson;
+
+import app.common.util.CoroutineUtils;
+import app.upload.env.EnvironmentInfo;
+import app.upload.env.UploadFlags;
+import app.media.sdk.upload.body.MediaTypes;
+import upload.model.UploadLocation;
+import upload.model.UserMetaParam;
+import app.log2.BinaryUtils;
+import app.log2.MixLogger;
+import app.log2.StringUtils;
+
+import java.util.ArrayList;
+
+import r0.s.c.i;
+import u0.a0;
+import u0.b0;
+import u0.e0;
+import u0.f0;
+import u0.y;
+
+/**
+ * Blocking calls to the upload-auth endpoints. Each method executes on the calling thread and
+ * returns the raw response, which the caller must close.
+ */
+public final class ParamRequester {
+    /**
+     * The client is created on first use and then reused for every request from this instance.
+     */
+    public final r0.b okHttpClient$delegate = CoroutineUtils.lazy(new ClientProvider(this));
+    public final String tag;
+
+    public ParamRequester(String str, r0.s.c.f marker) {
+        this.tag = str;
+    }
+
+    public final y getClient() {
+        return (y) this.okHttpClient$delegate.getValue();
+    }
+
+    /**
+     * The base URL is the fixed address when UploadFlags.enabled is set, otherwise the gateway
+     * host.
+     */
+    public final f0 fetchAccessToken() {
+        StringUtils aVar = StringUtils.UrlUtils;
+        StringBuilder sb = new StringBuilder();
+        String str = null;
+        String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (str2 != null) {
+            str = str2;
+        }
+        String url = sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/get_openapi_access_token").toString();
+        b0.a requestBuilder = new b0.a();
+        requestBuilder.i(url);
+        requestBuilder.d();
+        b0 a2 = requestBuilder.a();
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
+        // execute() blocks and throws IOException on network failure; HTTP error statuses are
+        // returned, not thrown.
+        f0 b = ((a0) getClient().b(a2)).b();
+        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        return b;
+    }
+
+    /**
+     * Null ids, fallback and token are left out of the query; file_size and file_type "mp4" are
+     * always sent.
+     */
+    public final f0 getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) {
+        i.f(uploadLocation, "location");
+        ArrayList arrayList2 = new ArrayList();
+        if (str != null) {
+            arrayList2.add(new r0.e("object_id", str));
+        }
+        if (str2 != null) {
+            arrayList2.add(new r0.e("file_id", str2));
+        }
+        arrayList2.add(new r0.e("file_size", String.valueOf(j)));
+        arrayList2.add(new r0.e("file_type", "mp4"));
+        if (str3 != null) {
+            arrayList2.add(new r0.e("fallback", str3));
+        }
+        if (str4 != null) {
+            arrayList2.add(new r0.e("token", str4));
+        }
+        EnvironmentInfo environmentInfo = EnvironmentInfo.Companion;
+        Integer[] ossTypes = {0, 2, 4, 5};
+        // oss_type repeats once for each value, giving four identical keys in a fixed order.
+        for (Number number : ossTypes) {
+            arrayList2.add(new r0.e("oss_type", String.valueOf(number.intValue())));
+        }
+        StringBuilder sb = new StringBuilder();
+        String str6 = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (str6 == null) {
+            str6 = null;
+        }
+        if (str6 == null) {
+            str6 = "https://upload-gateway.example";
+        }
+        sb.append(str6);
+        sb.append("/v1/upload/auth/get_upload_params");
+        String sb2 = sb.toString();
+        i.f(sb2, "originUrl");
+        i.f(arrayList2, "params");
+        // Keys and values are URL-encoded and joined with &; e.g. file_size 1024 then file_type
+        // gives "?file_size=1024&file_type=mp4".
+        StringBuilder sb3 = new StringBuilder(sb2);
+        sb3.append("?");
+        i.b(sb3, "StringBuilder(originUrl).append(\"?\")");
+        boolean z = true;
+        for (Object next : arrayList2) {
+            String str7 = (String) ((r0.e) next).f;
+            String str8 = (String) ((r0.e) next).g;
+            if (!z) {
+                sb3.append("&");
+            }
+            sb3.append(BinaryUtils.urlEncode(str7));
+            sb3.append("=");
+            // A null value would append the text "null"; every value added above is non-null.
+            sb3.append(str8 != null ? BinaryUtils.urlEncode(str8) : null);
+            z = false;
+        }
+        String str5 = sb3.toString();
+        i.b(str5, "url.toString()");
+        StringUtils aVar = StringUtils.UrlUtils;
+        MediaTypes hVar = MediaTypes.INSTANCE;
+        // The location is posted as the JSON body while the other parameters travel in the query
+        // string.
+        b0 a2 = aVar.buildRequest(str5, null, e0.d(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
+        f0 b = ((a0) getClient().b(a2)).b();
+        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        return b;
+    }
+
+    /**
+     * Posts the whole metadata object as JSON; fields holding null are dropped by Gson's default
+     * settings.
+     */
+    public final f0 uploadUserMeta(UserMetaParam userMetaParam) {
+        i.f(userMetaParam, "userMetaParam");
+        StringUtils aVar = StringUtils.UrlUtils;
+        StringBuilder sb = new StringBuilder();
+        String str = null;
+
+        String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (str2 != null) {
+            str = str2;
+        }
+        MediaTypes hVar = MediaTypes.INSTANCE;
+        b0 a2 = aVar.buildRequest(sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, e0.d(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
+        f0 b = ((a0) getClient().b(a2)).b();
+        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        return b;
+    }
+}

@@ -1,0 +1,45 @@
+package d.q.i.g.signing;
+
+import r0.s.c.i;
+
+/**
+ * Local error wrapper with code "LOCAL-1" and the throwable's message, which is null when no
+ * throwable is given.
+ */
+public final class ResponseError<T> extends BaseResponse<T> {
+    public final Throwable throwable;
+
+    public ResponseError(Throwable th) {
+        super("LOCAL-1", th != null ? th.getMessage() : null, null);
+        this.throwable = th;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ResponseError(throwable=");
+        sb.append(this.throwable);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Equality and hash use only the throwable; the inherited code and message are not compared.
+     */
+    @Override
+    public int hashCode() {
+        Throwable th = this.throwable;
+        if (th != null) {
+            return th.hashCode();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof ResponseError) && i.a(this.throwable, ((ResponseError) obj).throwable);
+    }
+}

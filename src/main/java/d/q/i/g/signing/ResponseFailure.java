@@ -1,0 +1,57 @@
+package d.q.i.g.signing;
+
+import r0.s.c.i;
+
+/**
+ * Server-reported failure. Both arguments are also passed to the base class as code and msg, with
+ * data always null.
+ */
+public final class ResponseFailure<T> extends BaseResponse<T> {
+    public final String failureCode;
+    public final String failureMessage;
+
+    public ResponseFailure(String str, String str2) {
+        super(str, str2, null);
+        // These checks run after super has stored the values, so a null code fails first in the
+        // base constructor with the name "code".
+        i.f(str, "failureCode");
+        i.f(str2, "failureMessage");
+        this.failureCode = str;
+        this.failureMessage = str2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ResponseFailure(failureCode=");
+        sb.append(this.failureCode);
+        sb.append(", failureMessage=");
+        sb.append(this.failureMessage);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.failureCode;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.failureMessage;
+        return hashCode + (str2 != null ? str2.hashCode() : 0);
+    }
+
+    /**
+     * Comparison uses only the two fields of this subclass; a ResponseError never equals a
+     * ResponseFailure.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResponseFailure)) {
+            return false;
+        }
+        ResponseFailure responseFailure = (ResponseFailure) obj;
+        return i.a(this.failureCode, responseFailure.failureCode) && i.a(this.failureMessage, responseFailure.failureMessage);
+    }
+}

@@ -1,0 +1,54 @@
+package d.q.i.g.signing;
+
+import r0.s.c.i;
+
+/**
+ * Success wrapper with the fixed code "A00000". The base data field holds the payload's toString,
+ * or null when there is no payload.
+ */
+public final class ResponseSuccess<T> extends BaseResponse<T> {
+    public final T successData;
+    public final String successMsg;
+
+    public ResponseSuccess(String str, T t) {
+        super("A00000", str, t != null ? t.toString() : null);
+        // The null check on the message comes after super has already stored it.
+        i.f(str, "successMsg");
+        this.successMsg = str;
+        this.successData = t;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ResponseSuccess(successMsg=");
+        sb.append(this.successMsg);
+        sb.append(", successData=");
+        sb.append(this.successData);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.successMsg;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        T t = this.successData;
+        return hashCode + (t != null ? t.hashCode() : 0);
+    }
+
+    /**
+     * Equality uses the message and the typed payload, not the string copy kept in the base class.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResponseSuccess)) {
+            return false;
+        }
+        ResponseSuccess responseSuccess = (ResponseSuccess) obj;
+        return i.a(this.successMsg, responseSuccess.successMsg) && i.a(this.successData, responseSuccess.successData);
+    }
+}

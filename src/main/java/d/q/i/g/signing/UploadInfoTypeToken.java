@@ -1,0 +1,9 @@
+package d.q.i.g.signing;
+
+import upload.model.OssUploadParams;
+
+/**
+ * Type token for Gson deserialization of OssUploadParams.
+ */
+public final class UploadInfoTypeToken extends d.l.c.x.a<OssUploadParams> {
+}

@@ -1,0 +1,148 @@
+package display.compat;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.res.TypedArray;
+import android.os.Build;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import app.debuglog.DebugLog;
+import app.lite.ui.PassportUtils;
+
+public class OrientationCompat {
+
+    public static Method convertFromTranslucentMethod;
+    public static Method convertToTranslucentMethod;
+    public static Method getActivityOptionsMethod;
+
+    public static ActivityOptions getActivityOptions(Activity activity) {
+        ActivityOptions activityOptions = null;
+        try {
+            if (getActivityOptionsMethod == null) {
+                getActivityOptionsMethod = Activity.class.getDeclaredMethod("getActivityOptions");
+                getActivityOptionsMethod.setAccessible(true);
+            }
+            activityOptions = (ActivityOptions) getActivityOptionsMethod.invoke(activity);
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            PassportUtils.reportThrowable(e);
+        }
+        return activityOptions;
+    }
+
+    /**
+     * Fixed orientations are only special on API 26 for apps targeting above 26; everywhere else
+     * the request goes straight to setRequestedOrientation.
+     */
+    public static void setOrientation(Activity activity, int requestedOrientation) {
+        boolean isFixedOrientationApi26;
+        boolean isFixedOrientationApi26Landscape;
+        boolean isFixedOrientationApi26Portrait;
+
+        if (Build.VERSION.SDK_INT != 26 || activity.getApplicationInfo().targetSdkVersion <= 26) {
+            isFixedOrientationApi26 = false;
+        } else {
+            // Values 0, 6, 8 and 11 are the landscape-type orientation constants, and 1, 7, 9 and
+            // 12 are the portrait-type ones.
+            if (requestedOrientation == 0 || requestedOrientation == 6 || requestedOrientation == 8
+                    || requestedOrientation == 11) {
+                isFixedOrientationApi26Landscape = true;
+            } else {
+                isFixedOrientationApi26Landscape = false;
+            }
+            if (requestedOrientation == 1 || requestedOrientation == 7 || requestedOrientation == 9
+                    || requestedOrientation == 12) {
+                isFixedOrientationApi26Portrait = true;
+            } else {
+                isFixedOrientationApi26Portrait = false;
+            }
+            isFixedOrientationApi26 = isFixedOrientationApi26Landscape || isFixedOrientationApi26Portrait;
+        }
+
+        if (isFixedOrientationApi26) {
+            TypedArray ta = activity.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent,
+                    android.R.attr.windowSwipeToDismiss, android.R.attr.windowIsFloating});
+
+            boolean windowIsTranslucent = ta.getBoolean(0, false);
+
+            boolean windowIsFloating = ta.getBoolean(2, false);
+            boolean windowCanSlideDismiss = ta.getBoolean(1, false);
+            // With windowIsTranslucent unset, a swipe-to-dismiss window is treated as translucent.
+            if (!ta.hasValue(0) && windowCanSlideDismiss) {
+                windowIsTranslucent = true;
+            }
+
+            boolean needConvertToOrientation = windowIsTranslucent || windowIsFloating;
+
+            // Recycled only after all three attributes have been read; the TypedArray must not be
+            // read after this.
+            ta.recycle();
+
+            // 设置转向前先调用convertFromTranslucent，转向后再转回半透明
+            if (needConvertToOrientation) {
+                try {
+                    if (convertFromTranslucentMethod == null) {
+                        convertFromTranslucentMethod = Activity.class.getDeclaredMethod("convertFromTranslucent");
+                        convertFromTranslucentMethod.setAccessible(true);
+                    }
+                    // The order matters: the window becomes opaque, then the orientation is set,
+                    // then it is made translucent again. Each step reports its own failure, so a
+                    // later step still runs if an earlier one fails.
+                    convertFromTranslucentMethod.invoke(activity);
+                } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                    PassportUtils.reportThrowable(e);
+                }
+
+                try {
+                    activity.setRequestedOrientation(requestedOrientation);
+                } catch (RuntimeException e) {
+                    PassportUtils.reportThrowable(e);
+                }
+
+                try {
+                    Class<?> translucentListenerClass = Class.forName("android.app.Activity$TranslucentConversionListener");
+                    if (convertToTranslucentMethod == null) {
+                        convertToTranslucentMethod = Activity.class
+                                .getDeclaredMethod("convertToTranslucent", translucentListenerClass, ActivityOptions.class);
+                        convertToTranslucentMethod.setAccessible(true);
+                    }
+
+                    // The listener callbacks are ignored; the proxy only fills the required
+                    // parameter of convertToTranslucent.
+                    InvocationHandler handler = new NullInvocationHandler();
+                    Object mainActivity = activity;
+
+                    Object sListener = Proxy.newProxyInstance(translucentListenerClass.getClassLoader(),
+                            new Class[]{translucentListenerClass}, handler);
+                    // May be null when the reflective lookup fails; null is passed on as it is.
+                    ActivityOptions activityOptions = getActivityOptions(activity);
+
+                    ((Boolean) convertToTranslucentMethod.invoke(mainActivity, sListener, activityOptions))
+                            .booleanValue();
+                } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                    PassportUtils.reportThrowable(e);
+                }
+            } else {
+                try {
+                    activity.setRequestedOrientation(requestedOrientation);
+                } catch (RuntimeException e) {
+                    PassportUtils.reportThrowable(e);
+                }
+            }
+        } else {
+            try {
+                activity.setRequestedOrientation(requestedOrientation);
+            } catch (RuntimeException e) {
+                PassportUtils.reportThrowable(e);
+            }
+        }
+
+        // Logged on every call whatever path was taken.
+        if (DebugLog.debugEnabled) {
+            DebugLog.info("OrientationCompat", "sListener is NULL");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package download.strategy;
+
+import android.content.Context;
+
+import app.module.download.file.core.downloader.base.AbstractFileDownloader;
+import app.module.download.file.core.queue.ExclusiveDownloadQueue;
+import recom.db.task.TaskQueueHolder;
+
+public class ExclusiveFileDownloader extends AbstractFileDownloader {
+
+    public ExclusiveFileDownloader(Context context, TaskQueueHolder metaData) {
+        // Each downloader differs only in the queue it hands to the base class; this one uses an
+        // exclusive queue.
+        super(context, new ExclusiveDownloadQueue<>(), metaData);
+    }
+
+    @Override
+    public String getName() {
+        return "ExclusiveFileDownloader";
+    }
+}

@@ -1,0 +1,10 @@
+package gl.depth;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Holds vertex data as floats.
+ */
+public class VertexBuffer {
+    public FloatBuffer vertices;
+}

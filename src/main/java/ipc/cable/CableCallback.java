@@ -1,0 +1,16 @@
+package ipc.cable;
+
+import com.iqiyi.cable.IPCCallbackResult;
+
+public class CableCallback extends IpcCallback.IpcCallbackStub {
+    public static class InstanceHolder {
+        public static CableCallback INSTANCE = new CableCallback();
+    }
+
+    public static final int PROTOCOL_VERSION = 0;
+
+    @Override
+    public void onCallback(IPCCallbackResult result) {
+        RemoteInvocationHandler.dispatchCallback(result.resultCode, result.data, result.message);
+    }
+}

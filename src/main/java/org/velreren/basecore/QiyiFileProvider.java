@@ -1,0 +1,25 @@
+package org.velreren.basecore;
+
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+
+import androidx.core.content.FileProvider;
+
+import lib.common.app.lite.passport.ui.PassportUtils;
+
+/**
+ * FileProvider that reports errors from attachInfo instead of throwing.
+ */
+public class QiyiFileProvider extends FileProvider {
+
+    @Override
+    public void attachInfo(Context context, ProviderInfo providerInfo) {
+        try {
+            super.attachInfo(context, providerInfo);
+        } catch (IllegalArgumentException e) {
+            PassportUtils.reportException(e);
+        } catch (RuntimeException e) {
+            PassportUtils.reportException(e);
+        }
+    }
+}

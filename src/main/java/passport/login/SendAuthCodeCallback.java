@@ -1,0 +1,90 @@
+package passport.login;
+
+import app.account.flow.FullCallback;
+
+import app.authcheck.AuthHelper;
+
+import app.lite.util.PassportHelper;
+
+import app.passport.model.CheckEnvResult;
+
+import app.passport.util.ResponseListener;
+
+import org.json.JSONObject;
+
+import passport.pingback.AuthLogger;
+import passport.pingback.KeystoreStore;
+import passport.pingback.PassportStatistics;
+
+/**
+ * Records the send-authcode result in AuthLogger and KeystoreStore before dispatching by code.
+ */
+public class SendAuthCodeCallback implements ResponseListener {
+
+    public final FullCallback callback;
+
+    public SendAuthCodeCallback(LoginManager manager, KeystoreStore keystoreStore, FullCallback loginCallBack) {
+        this.callback = loginCallBack;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        JSONObject response = (JSONObject) result;
+
+        String code = AuthHelper.optJsonString(response, "code");
+        String message = AuthHelper.optJsonString(response, "msg");
+        AuthLogger.instance.setErrorCode(code, message, "secure_send_cellphone_authcode");
+
+        KeystoreStore keystoreStore = KeystoreStore.instance;
+        keystoreStore.errorCode = code;
+        keystoreStore.errorInfo = message;
+
+        // This pingback is sent for every parsed response, whatever its code.
+        PassportStatistics.reportVerifySuccess("");
+
+        switch (code) {
+            // "P00223" carries a nested data.data object. Its level, token and auth_type are
+            // stored as vipInfo before onFailure is called. Missing fields become 0 or "".
+            case "P00223":
+                JSONObject data = AuthHelper.optJsonObject(AuthHelper.optJsonObject(response, "data"), "data");
+                if (data != null) {
+                    final CheckEnvResult checkEnvResult = new CheckEnvResult();
+                    checkEnvResult.level = data.optInt("level");
+                    checkEnvResult.token = data.optString("token");
+                    checkEnvResult.authType = data.optInt("auth_type");
+                    PassportConfig.Holder.instance.vipInfo = checkEnvResult;
+                }
+                if (this.callback != null) {
+                    this.callback.onFailure(code, message);
+                }
+                break;
+            case "P00174":
+                if (this.callback != null) {
+                    this.callback.onError(code, message);
+                }
+                break;
+            // Success maps to onStart, not to a completion callback.
+            case "A00000":
+                if (this.callback != null) {
+                    this.callback.onStart();
+                }
+                break;
+            default:
+                if (this.callback != null) {
+                    this.callback.onFailure(code, message);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public void onFailed(Object response) {
+        PassportHelper.reportResult("", response);
+        PassportHelper.reportError("", response, "secure_send_cellphone_authcode");
+        if (this.callback != null) {
+            // The raw failure object is passed through unchanged.
+            this.callback.onResult(response);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package passport.module;
+
+import passport.pingback.StringUtils;
+import app.account.flow.FingerprintManager2;
+import app.passport.module.helper.AccountHelper;
+import app.passport.util.ResponseListener;
+import app.passport.module.verify.SmsCallback;
+import org.json.JSONObject;
+
+/**
+ * 发送请求回调
+ */
+
+public final class SecondTokenHandler implements ResponseListener {
+    public final SmsCallback callback;
+
+    public SecondTokenHandler(SmsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        String code = response.optString("code");
+        String msg = AccountHelper.optJsonString(response, "msg");
+        if ("A00000".equals(code)) {
+            callback.onComplete();
+        } else if ("B00023".equals(code)) {
+            JSONObject data = response.optJSONObject("data");
+            if (data != null && data.has("secondToken")) {
+                String secondToken = data.optString("secondToken");
+                if (!StringUtils.isEmpty(secondToken)) {
+                    FingerprintManager2.getInstance().setToken(secondToken);
+                    callback.onSecondToken(code, msg);
+                } else {
+                    callback.onFailure(code, msg);
+                }
+            } else {
+                callback.onFailure(code, msg);
+            }
+        } else {
+            callback.onFailure(code, msg);
+        }
+    }
+
+    @Override
+    public void onFailed(Object obj) {
+        callback.onCancel();
+    }
+}

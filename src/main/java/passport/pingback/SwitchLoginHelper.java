@@ -1,0 +1,178 @@
+package passport.pingback;
+
+import app.common.util.CollectionSort;
+import app.lite.base.json.JsonUtils;
+import app.lite.passport.core.PassportUtils;
+import passport.login.model.LoginInfo;
+import app.lite.util.PassportHelper;
+import base.core.android.debug.log.util.ExceptionUtils;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps at most three switchable login records in one stored JSON array, newest add time first
+ * after a trim.
+ */
+public final class SwitchLoginHelper {
+    public static final Companion Companion = new Companion();
+    public static boolean switchEnabled;
+
+    // Orders records by add time, newest first
+    public static final class AddTimeComparator<T> implements Comparator<T> {
+        @Override
+        public final int compare(T t, T t2) {
+            // Comparing t2 before t gives descending order: add times 300, 100, 200 sort to 300,
+            // 200, 100, so the last element is the oldest.
+            return CollectionSort.compareValues(((LoginInfo) t2).addTime, ((LoginInfo) t).addTime);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Here str is the stored token and j the expire time. With z true the record gets the
+         * current time and goes first; with z false it keeps its previous add time and is
+         * appended.
+         */
+        public final void saveUser(UserInfo userInfo, String str, long j, boolean z) {
+            List loadRecords = loadRecords();
+            // An empty list takes the record without the user id check, but addRecord still skips
+            // a user with no login response.
+            if (loadRecords.isEmpty()) {
+                addRecord(loadRecords, userInfo, str, j, z, System.currentTimeMillis());
+                PassportHelper.logPassport("PsdkSwitchLoginHelper: ", " dataList is empty , so add current userInfo");
+                return;
+            }
+            UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
+            if (loginResponse != null) {
+                String userId = loginResponse.getUserId();
+                // A user with no login response or no user id is never saved once records exist.
+                if (userId != null) {
+                    Iterator it2 = loadRecords.iterator();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    while (it2.hasNext()) {
+                        LoginInfo loginInfo = (LoginInfo) it2.next();
+                        // Every record with the same user id is removed, so a user appears only
+                        // once. If several match and z is false, the last match's add time is
+                        // kept.
+                        if (Objects.equals(loginInfo.userId, userId)) {
+                            if (!z) {
+                                currentTimeMillis = loginInfo.addTime;
+                            }
+                            it2.remove();
+                        }
+                    }
+                    // Drops the oldest record once the list is full
+                    if (loadRecords.size() >= 3) {
+                        if (loadRecords.size() > 1) {
+                            CollectionSort.sortWith(loadRecords, new AddTimeComparator());
+                        }
+                        // Eviction runs after the duplicate removal, so a returning user does not
+                        // push out another record. For example, three records with this user among
+                        // them shrink to two, and nothing is evicted.
+                        loadRecords.remove(loadRecords.size() - 1);
+                        PassportHelper.logPassport("PsdkSwitchLoginHelper: ", " dataList exceed MAX_RECORD_COUNT , so remove last one");
+                    }
+                    addRecord(loadRecords, userInfo, str, j, z, currentTimeMillis);
+                }
+            }
+        }
+
+        public final List<LoginInfo> loadRecords() {
+            // A missing or empty setting gives an empty list. Malformed JSON is reported, and the
+            // records parsed before the error are still returned.
+            String stringSetting = PassportHelper.getStringSetting("psdk_switch_key", "", "com.velreren.video.psdk.switch");
+            List<LoginInfo> arrayList = new ArrayList<>();
+            if (StringUtils.isEmpty(stringSetting)) {
+                return arrayList;
+            }
+            try {
+                JSONArray jSONArray = new JSONArray(stringSetting);
+                int length = jSONArray.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject optJsonObjectAt = JsonUtils.optJsonObjectAt(jSONArray, i);
+                    String optJsonString = JsonUtils.optJsonString(optJsonObjectAt, "user_icon");
+                    String optJsonString2 = JsonUtils.optJsonString(optJsonObjectAt, "user_name");
+                    String optJsonString3 = JsonUtils.optJsonString(optJsonObjectAt, "user_vip_level");
+                    String optJsonString4 = JsonUtils.optJsonString(optJsonObjectAt, "user_phone_num");
+                    String optJsonString5 = JsonUtils.optJsonString(optJsonObjectAt, "user_id");
+                    String optJsonString6 = JsonUtils.optJsonString(optJsonObjectAt, "user_token");
+                    long optJsonLong = JsonUtils.optJsonLong(optJsonObjectAt, "user_add_time");
+                    long optJsonLong2 = JsonUtils.optJsonLong(optJsonObjectAt, "user_expire_time");
+                    String str = optJsonString3;
+                    LoginInfo loginInfo = new LoginInfo(optJsonString, optJsonString2, optJsonString4, str, optJsonString5, optJsonString6, optJsonLong, optJsonLong2, false, false, 768);
+                    arrayList.add(loginInfo);
+                }
+            } catch (Exception e) {
+                ExceptionUtils.reportException(e);
+            }
+            return arrayList;
+        }
+
+        public final void addRecord(List<LoginInfo> list, UserInfo userInfo, String str, long j, boolean z, long j2) {
+            UserInfo.LoginResponse loginResponse;
+            LoginInfo loginInfo;
+            if (!(userInfo == null || (loginResponse = userInfo.getLoginResponse()) == null)) {
+                String str2 = "";
+                List<UserInfo.VipListBean> list2 = loginResponse.mVipList;
+                if (list2 != null) {
+                    for (UserInfo.VipBase vipBase : list2) {
+                        // The level comes from the last valid VIP entry with a positive
+                        // validUntil. If there is none, it stays an empty string.
+                        if (PassportUtils.isValidVipType(vipBase.vType) && StringUtils.parseNumber(vipBase.validUntil) > 0) {
+                            String str3 = vipBase.level;
+                            str2 = str3;
+                        }
+                    }
+                }
+                String str4 = loginResponse.icon;
+                String str5 = loginResponse.uname;
+                String str6 = loginResponse.phone;
+                String userId = loginResponse.getUserId();
+                loginInfo = new LoginInfo(str4, str5, str6, str2, userId, str, j2, j, false, false, 768);
+            } else {
+                loginInfo = null;
+            }
+            if (loginInfo != null) {
+                // A fresh login goes first, otherwise the record is appended
+                if (z) {
+                    list.add(0, loginInfo);
+                } else {
+                    list.add(loginInfo);
+                }
+                saveRecords(list);
+            }
+        }
+
+        /**
+         * Overwrites the whole stored list in the given order, using the same key and store name
+         * that loadRecords reads.
+         */
+        public final void saveRecords(List<LoginInfo> list) {
+            JSONArray jSONArray = new JSONArray();
+            for (LoginInfo loginInfo : list) {
+                JSONObject jSONObject = new JSONObject();
+                JsonUtils.putJsonValue(jSONObject, "user_icon", loginInfo.userIconUrl);
+                JsonUtils.putJsonValue(jSONObject, "user_name", loginInfo.userNickname);
+                JsonUtils.putJsonValue(jSONObject, "user_vip_level", loginInfo.userVipLevel);
+                JsonUtils.putJsonValue(jSONObject, "user_phone_num", loginInfo.userPhoneNum);
+                JsonUtils.putJsonValue(jSONObject, "user_id", loginInfo.userId);
+                JsonUtils.putJsonValue(jSONObject, "user_token", loginInfo.userToken);
+                JsonUtils.putJsonValue(jSONObject, "user_add_time", loginInfo.addTime);
+                JsonUtils.putJsonValue(jSONObject, "user_expire_time", loginInfo.expireTime);
+                jSONArray.put(jSONObject);
+            }
+            PassportHelper.showNotice("psdk_switch_key", jSONArray.toString(), "com.velreren.video.psdk.switch");
+        }
+    }
+}

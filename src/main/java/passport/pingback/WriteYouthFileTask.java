@@ -1,0 +1,89 @@
+package passport.pingback;
+
+import app.lite.util.PassportHelper;
+import base.core.android.debug.log.util.ExceptionUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Stores a key/value flag in the youth-mode JSON file
+public final class WriteYouthFileTask implements Runnable {
+    private final String TAG = "PsdkYouthUtils--->";
+    public final String key;
+    public final boolean value;
+
+    public WriteYouthFileTask(String str, boolean z) {
+        this.key = str;
+        this.value = z;
+    }
+
+    /**
+     * Writes only when the permission check returns 0 and the path is non-empty. The file is read,
+     * the key is merged in, and the whole object is rewritten, so other keys are kept.
+     */
+    @Override
+    public void run() {
+        FileOutputStream fileOutputStream = null;
+        String youthFilePath = PassportStatistics.getYouthFilePath();
+        boolean z = false;
+        if (i0.j.c.a.a(PassportHelper.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (!StringUtils.isEmpty(youthFilePath)) {
+                File file = new File(youthFilePath);
+                if (!file.exists()) {
+                    try {
+                        // A false result from createNewFile leaves z false and skips the write.
+                        z = file.createNewFile();
+                    } catch (IOException e) {
+                        ExceptionUtils.reportException(e);
+                        PassportHelper.logPassport(this.TAG, "create file failed");
+                        // A failed create still goes on to write the file
+                        PassportHelper.logPassport(this.TAG, "file already exit");
+                        z = true;
+                    }
+                } else {
+                    PassportHelper.logPassport(this.TAG, "file already exit");
+                    z = true;
+                }
+            } else {
+                PassportHelper.logPassport(this.TAG, "getExternalStorageDirectory file path is null");
+            }
+        } else {
+            PassportHelper.logPassport(this.TAG, "WRITE_EXTERNAL_STORAGE is deny");
+        }
+        // z is true only when the file already existed, was created, or its creation threw.
+        if (z) {
+            String str = this.key;
+            boolean z2 = this.value;
+            JSONObject jSONObject = PassportStatistics.readYouthData(youthFilePath);
+            // A null read result starts a fresh object, and the rewrite replaces whatever the file
+            // held.
+            if (jSONObject == null) {
+                jSONObject = new JSONObject();
+            }
+            try {
+                jSONObject.put(str, z2);
+                String valueOf = String.valueOf(jSONObject);
+                try {
+                    fileOutputStream = new FileOutputStream(youthFilePath);
+                    // getBytes uses the platform default charset.
+                    byte[] bytes = valueOf.getBytes();
+                    fileOutputStream.write(bytes);
+                } catch (FileNotFoundException e2) {
+                    ExceptionUtils.reportException(e2);
+                } catch (IOException e3) {
+                    ExceptionUtils.reportException(e3);
+                } finally {
+                    PassportStatistics.closeQuietly(fileOutputStream);
+                }
+            } catch (JSONException e) {
+                ExceptionUtils.reportException(e);
+                PassportHelper.logPassport(this.TAG, e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package pay.bankcard.input;
+
+import android.widget.CompoundButton;
+
+public class CardSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final BankCardInfoFragment fragment;
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        fragment.protocolOk = isChecked;
+        fragment.updateSubmitState();
+    }
+
+    public CardSwitchListener(BankCardInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package pay.bankcard.input;
+
+import android.widget.ImageView;
+
+import pay.support.util.IntCallback;
+
+public class InputStateImageListener implements IntCallback {
+    public final BankCardInfoFragment fragment;
+    public final ImageView imageView;
+
+    @Override
+    public void onInput(int i) {
+        boolean optInt = i > 0;
+        this.fragment.idCardFilled = optInt;
+        if (optInt) {
+            this.imageView.setVisibility(0);
+        } else {
+            this.imageView.setVisibility(8);
+        }
+        this.fragment.updateSubmitState();
+    }
+
+    public InputStateImageListener(BankCardInfoFragment bankCardInfoFragment, ImageView imageView2) {
+        this.fragment = bankCardInfoFragment;
+        this.imageView = imageView2;
+    }
+}

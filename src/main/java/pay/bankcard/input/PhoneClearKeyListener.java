@@ -1,0 +1,28 @@
+package pay.bankcard.input;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * 点击删除键时清除手机号码框
+ */
+public class PhoneClearKeyListener implements View.OnKeyListener {
+    public final BankCardInfoFragment fragment;
+
+    public PhoneClearKeyListener(BankCardInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {//点击删除键时清除电话号框
+            if (fragment.phoneInput != null && fragment.phoneInput.getText().toString().trim().toCharArray().length == 11) {
+                fragment.phoneInput.setText("");
+                fragment.phoneNumber = "";
+                fragment.phoneDeleted = true;
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package pay.passkeyboard;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Back key closes the SecondKeyboardManager popup and drops the reference.
+ */
+public final class ManagerBackKeyListener
+        implements View.OnKeyListener
+{
+    public ManagerBackKeyListener()
+    {
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event)
+    {
+        if (keyCode == 4) {
+            SecondKeyboardManager.dismissPopup();
+            // Cleared so the next showPopup creates a new popup.
+            SecondKeyboardManager.popup = null;
+            return true;
+        }
+        return false;
+    }
+}

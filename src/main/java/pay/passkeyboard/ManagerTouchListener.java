@@ -1,0 +1,22 @@
+package pay.passkeyboard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch interceptor installed only when selfPopupEnabled is set.
+ */
+public final class ManagerTouchListener implements View.OnTouchListener
+{
+    public ManagerTouchListener()
+    {
+    }
+
+    // Consumes touches outside the popup (ACTION_OUTSIDE).
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        // 4 is ACTION_OUTSIDE; those touches are consumed.
+        return event.getAction() == 4;
+    }
+}

@@ -1,0 +1,7 @@
+package pay.risk.view;
+
+import app.pay.flow2.TopBarActions;
+
+public interface PayDialogView extends TopBarActions {
+    void showDialog();
+}

@@ -1,0 +1,6 @@
+package pay.risk.view;
+
+import api.callback.ResultCallback;
+
+public interface PayDialogViewHolder extends ResultCallback<PayDialogView> {
+}

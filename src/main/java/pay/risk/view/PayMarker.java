@@ -1,0 +1,4 @@
+package pay.risk.view;
+
+public interface PayMarker {
+}

@@ -1,0 +1,8 @@
+package pay.support.util;
+
+/**
+ * Callback that takes one int value.
+ */
+public interface IntCallback {
+    void onInput(int i);
+}

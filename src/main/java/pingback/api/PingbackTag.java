@@ -1,0 +1,7 @@
+package pingback.api;
+
+/**
+ * Marker interface with no members; types implementing it add no behaviour.
+ */
+public interface PingbackTag {
+}

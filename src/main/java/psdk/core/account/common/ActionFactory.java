@@ -1,0 +1,15 @@
+package psdk.core.account.common;
+
+import app.passport.user.ResultSource;
+import app.passport.user.UserResult;
+import passport.module.UserTrackerManager;
+
+/**
+ * Supplies a new UserTrackerManager on every call.
+ */
+public final class ActionFactory implements ResultSource {
+    @Override
+    public UserResult getResult() {
+        return new UserTrackerManager();
+    }
+}

@@ -1,0 +1,32 @@
+package psdk.verifydevice;
+
+import android.view.View;
+
+import app.authcheck.PsdkUtils;
+import app.lite.util.PassportHelper;
+import app.passport.config.PassportConfigImpl;
+import passport.pingback.PassportStatistics;
+
+/**
+ * Click handler for the appeal dialog's first choice. The appeal flag decides between a transition
+ * action and opening online service.
+ */
+public class GoFeedbackListener implements View.OnClickListener {
+    public final VerifyDeviceFragment page;
+
+    @Override
+    public void onClick(View view) {
+        // When appeal is enabled, no pingback is sent and online service is not opened.
+        if (PsdkUtils.isAppealEnabled()) {
+            PsdkUtils.sendTransitionAction();
+        } else {
+            // The pingback is sent before online service opens, tagged with the page's stat name.
+            PassportStatistics.sendPassportPingback("psprt_go2feedback", page.getStatName());
+            ((PassportConfigImpl) PassportHelper.getPassportConfig()).openOnlineService(page.host);
+        }
+    }
+
+    public GoFeedbackListener(VerifyDeviceFragment page) {
+        this.page = page;
+    }
+}

@@ -1,0 +1,16 @@
+package sdk.client.agent;
+
+import app.lib.sdk.http.request.BosRequest;
+
+import java.net.URI;
+
+/**
+ * Request built from a URI, with one public flag set by callers.
+ */
+public final class UriRequest extends BosRequest {
+  public boolean flag;
+
+  public UriRequest(URI uri) {
+    super(uri);
+  }
+}

@@ -1,0 +1,7 @@
+package share.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ShareEventListener {
+}

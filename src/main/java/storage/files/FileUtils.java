@@ -1,0 +1,242 @@
+package storage.files;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.zip.ZipFile;
+
+import app.lite.ui.PassportUtils;
+import app.core.common.text.util.StringUtils;
+
+/**
+ * Serializes reads and writes of the same path through one read-write lock per path string.
+ * Entries are created on demand and removed once they are idle.
+ */
+public class FileUtils {
+    public static ConcurrentMap<String, ReentrantReadWriteLock> locks = new ConcurrentHashMap();
+
+    static {
+        FileUtils.class.toString();
+    }
+
+    public static boolean writeString(String content, String path) {
+        if (content == null) {
+            return false;
+        }
+        // Locks are keyed by the exact string, so a relative path and an absolute path to the same
+        // file get different locks. readFile uses the absolute path while deleteFile uses getPath.
+        ReentrantReadWriteLock lock = lockFor(path);
+        BufferedReader reader = null;
+        BufferedWriter writer = null;
+        FileWriter fileWriter = null;
+        try {
+            lock.writeLock().lock();
+            File file = new File(path);
+            // getParentFile is null for a bare file name, and this line would then throw a
+            // NullPointerException.
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            // Passing false truncates the file, so the new content replaces any old content rather
+            // than being appended.
+            fileWriter = new FileWriter(file, false);
+            reader = new BufferedReader(new StringReader(content));
+            writer = new BufferedWriter(fileWriter);
+            char[] buffer = new char[4096];
+            while (true) {
+                int read = reader.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                writer.write(buffer, 0, read);
+            }
+            writer.flush();
+            return true;
+        } catch (IOException e) {
+            PassportUtils.reportException(e);
+            return false;
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(writer);
+            closeQuietly(fileWriter);
+            // The unlock has to come before releaseLockIfIdle, because a lock whose write hold
+            // count is still nonzero is never removed from the map.
+            lock.writeLock().unlock();
+            releaseLockIfIdle(path);
+        }
+    }
+
+    public static void grantUriToActivities(Context context, Intent intent, Uri uri) {
+        // Grants the URI to every activity that can handle the intent, since the app that will be
+        // chosen is not known in advance. The mask 3 combines the read and write URI permission
+        // flags.
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 65536)) {
+            context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+        }
+    }
+
+    public static ReentrantReadWriteLock lockFor(String path) {
+        // Lookup and insert run inside one monitor on the map, so two threads asking for the same
+        // path always receive the same lock instance.
+        synchronized (locks) {
+            if (locks.containsKey(path)) {
+                return locks.get(path);
+            } else {
+                if (!locks.containsKey(path)) {
+                    locks.put(path, new ReentrantReadWriteLock());
+                }
+                return locks.get(path);
+            }
+        }
+    }
+
+    public static boolean deleteFile(File file) {
+        String path = file.getPath();
+        ReentrantReadWriteLock lock = lockFor(path);
+        lock.writeLock().lock();
+        try {
+            if (file.exists()) {
+                boolean delete = file.delete();
+                return delete;
+            }
+        } catch (SecurityException e) {
+            PassportUtils.reportException(e);
+        } finally {
+            lock.writeLock().unlock();
+            releaseLockIfIdle(path);
+        }
+        return false;
+    }
+
+    public static String readFile(File file, String charset) {
+        // A missing file yields an empty string, and so does a read that fails, so callers cannot
+        // tell these cases apart from a file that is actually empty.
+        if (!file.exists()) {
+            return "";
+        }
+        StringWriter stringWriter = new StringWriter();
+        ReentrantReadWriteLock lock = lockFor(file.getAbsolutePath());
+        if (lock != null) {
+            lock.readLock().lock();
+        }
+        String result = "";
+        InputStreamReader reader = null;
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(file);
+            // An empty or null charset falls back to the platform default charset.
+            if (TextUtils.isEmpty(charset)) {
+                reader = new InputStreamReader(fileInputStream);
+            } else {
+                reader = new InputStreamReader(fileInputStream, charset);
+            }
+            char[] buffer = new char[4096];
+            while (true) {
+                int read = reader.read(buffer);
+                if (-1 == read) {
+                    break;
+                }
+                stringWriter.write(buffer, 0, read);
+            }
+            result = stringWriter.toString();
+        } catch (IOException e) {
+            PassportUtils.reportException(e);
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(stringWriter);
+            closeQuietly(fileInputStream);
+            if (lock != null) {
+                lock.readLock().unlock();
+            }
+            releaseLockIfIdle(file.getAbsolutePath());
+        }
+        return result;
+    }
+
+    public static Uri getFileUri(Context context, String path) {
+        if (StringUtils.isEmpty(path)) {
+            return null;
+        }
+        File file = new File(path);
+        if (Build.VERSION.SDK_INT < 24) {
+            return Uri.fromFile(file);
+        }
+        try {
+            return FileProvider.getUriForFile(context, new StringBuilder().append(context.getPackageName()).append(".fileprovider").toString(), file);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
+        }
+    }
+
+    public static long fileLength(String path) {
+        if (TextUtils.isEmpty(path)) {
+            // Returns -1 both for an empty path and for a path that is not an existing regular
+            // file.
+            return -1;
+        }
+        File file = new File(path);
+        boolean isFile = file.exists() && file.isFile();
+        return isFile ? file.length() : -1;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                PassportUtils.reportException(e);
+            } catch (IllegalStateException e) {
+                PassportUtils.reportException(e);
+            }
+        }
+    }
+
+    public static void closeZip(ZipFile zipFile) {
+        if (zipFile != null) {
+            try {
+                zipFile.close();
+            } catch (IOException e) {
+                PassportUtils.reportException(e);
+            } catch (IllegalStateException e) {
+                PassportUtils.reportException(e);
+            }
+        }
+    }
+
+    // Drops the lock for the path once the current thread no longer uses it
+    public static void releaseLockIfIdle(String path) {
+        synchronized (locks) {
+            if (locks.containsKey(path)) {
+                ReentrantReadWriteLock lock = locks.get(path);
+                // The hold counts only reflect the current thread. A lock still held by another
+                // thread that is not queued can therefore be removed, and a later lockFor would
+                // then create a fresh lock for the same path.
+                if (!lock.hasQueuedThreads() && lock.getReadHoldCount() == 0 && lock.getWriteHoldCount() == 0) {
+                    locks.remove(path);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package style.api;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class StyleConstants {
+}

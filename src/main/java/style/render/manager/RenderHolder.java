@@ -1,0 +1,7 @@
+package style.render.manager;
+
+/**
+ * Common handle type returned by the manager's lookup methods.
+ */
+public interface RenderHolder<V> {
+}

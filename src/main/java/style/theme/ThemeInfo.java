@@ -1,0 +1,8 @@
+package style.theme;
+
+/**
+ * Entry type stored in ThemeRegistry.themeEntries; has no fields.
+ */
+public final class ThemeInfo {
+
+}

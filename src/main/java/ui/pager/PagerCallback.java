@@ -1,0 +1,7 @@
+package ui.pager;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface PagerCallback {
+}

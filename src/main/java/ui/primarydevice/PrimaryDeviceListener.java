@@ -1,0 +1,4 @@
+package ui.primarydevice;
+
+public interface PrimaryDeviceListener {
+}

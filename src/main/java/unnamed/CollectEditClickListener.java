@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.main.tab.collect.widget.SwipeItemLayout;
+import com.iqiyi.beat.ui.BTStatePtrListLayout2;
+
+import app.beat.collect.CancelFavoriteTask;
+import app.beat.collect.CollectFragment;
+import app.beat.collect.CollectListAdapter;
+import core.music.app.main.tab.collect.CollectViewModel;
+
+import d.v.a.d_2;
+
+import java.util.Objects;
+
+/**
+ * Edit-mode handlers for the collection list; owner must be a CollectFragment. Mode 0 cancels the
+ * selected items, 1 toggles select all, 2 toggles edit mode.
+ */
+public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+    public final Object owner;
+    public final int mode;
+
+    public CollectEditClickListener(int mode, Object owner) {
+        super(1);
+        this.owner = owner;
+        this.mode= mode;
+    }
+
+    @Override
+    public final r0.l b(View it) {
+        switch (mode) {
+            case 0:
+                r0.s.c.i.e(it, "it");
+                // The spinner's visibility works as a busy flag: while it is visible (0), repeated
+                // taps start no second cancel request.
+                boolean loadingView = ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).getVisibility() != 0;
+                if (loadingView) {
+                    if (((CollectFragment) owner).rotateAnimation == null) {
+                        ((CollectFragment) owner).rotateAnimation = AnimationUtils.loadAnimation(((CollectFragment) owner).getContext(), R.anim.rotate_animation);
+                    }
+
+                    ((CollectFragment) owner).cancelBtnText = ((TextView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_collect_btn)).getText().toString();
+                    ((TextView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_collect_btn)).setText("");
+                    ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).setVisibility(View.VISIBLE);
+                    ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).startAnimation(((CollectFragment) owner).rotateAnimation);
+
+                    // Joins the selected beat ids with commas and cancels their collection in the background
+                    CollectViewModel viewModel = ((CollectFragment) owner).getCollectViewModel();
+                    Objects.requireNonNull(viewModel);
+                    r0.s.c.q<String> beatIds = new r0.s.c.q<>();
+                    beatIds.f = "";
+                    for (BeatData data : viewModel.selectedList) {
+                        // Ids are joined with commas and no trailing separator, e.g. ids 12, 7 and
+                        // 30 give "12,7,30".
+                        beatIds.f = TextUtils.isEmpty(beatIds.f) ? String.valueOf(data.getBeatId())
+                                : beatIds.f + "," + data.getBeatId();
+                    }
+                    // With nothing selected no request is sent, yet the spinner stays shown and
+                    // the label stays blank.
+                    if (!TextUtils.isEmpty(beatIds.f)) {
+                        d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelFavoriteTask(viewModel, beatIds, null), 3, null);
+                    }
+                }
+
+                return r0.l.a;
+
+            case 1:
+                r0.s.c.i.e(it, "it");
+
+                ImageView choice = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                r0.s.c.i.d(choice, "choice_btn");
+                ImageView choice2 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                r0.s.c.i.d(choice2, "choice_btn");
+                // The button's selected state is flipped first; the list and adapter are then
+                // synced to the new state.
+                choice.setSelected(!choice2.isSelected());
+
+                ImageView choice3 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                r0.s.c.i.d(choice3, "choice_btn");
+                if (choice3.isSelected()) {
+
+                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
+
+                    ((CollectFragment) owner).getCollectViewModel().selectedList.addAll(((CollectFragment) owner).getCollectViewModel().collectList);
+                } else {
+
+                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
+
+                }
+
+                CollectListAdapter adapter = ((CollectFragment) owner).collectAdapter;
+                ImageView selectbtn =  ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn));
+                r0.s.c.i.d(selectbtn, "choice_btn");
+                adapter.selectAll = selectbtn.isSelected();
+                adapter.notifyDataSetChanged();
+
+                ((CollectFragment) owner).updateSelectedState();
+
+                return r0.l.a;
+
+            case 2:
+                r0.s.c.i.e(it, "it");
+                CollectListAdapter adapter2 = ((CollectFragment) owner).collectAdapter;
+                adapter2.selectAll = false;
+                // Captured before anything changes; the adapter ends in the opposite state at the
+                // end of this branch.
+                boolean selectionMode = adapter2.editMode;
+                ConstraintLayout editArea = (ConstraintLayout) ((CollectFragment) owner).findCachedViewById(R.id.edit_area);
+                r0.s.c.i.d(editArea, "edit_area");
+                if (selectionMode) {
+                    // Leaving edit mode hides the panel, clears the selection, turns
+                    // pull-to-refresh back on and restores swipe-to-act on rows.
+                    editArea.setVisibility(8);
+
+                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
+                    ((CollectFragment) owner).updateSelectedState();
+
+                    ((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getPtrLayout().G = true;
+                    (((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(true);
+                    TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
+                    r0.s.c.i.d(administration, "administration");
+                    administration.setText(((CollectFragment) owner).getString(R.string.administration));
+                    RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getRecyclerView();
+                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).mOnSwipeItemTouchListener;
+
+                    if (touchListener != null) {
+                        recyclerView.addOnItemTouchListener(touchListener);
+                    } else {
+                        // A listener that was never set throws here instead of leaving the list in
+                        // a half-switched state.
+                        r0.s.c.i.l("mOnSwipeItemTouchListener");
+                        throw null;
+                    }
+
+                } else {
+                    // Entering edit mode turns off pull-to-refresh and removes the swipe listener
+                    // so swipes do not fight with selection.
+                    editArea.setVisibility(View.VISIBLE);
+
+                    ((CollectFragment) owner).updateSelectedState();
+                    ((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getPtrLayout().G = false;
+                    (((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(false);
+                    TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
+                    r0.s.c.i.d(administration, "administration");
+                    administration.setText(((CollectFragment) owner).getString(R.string.cancel));
+                    RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
+                            .findCachedViewById(R.id.statePtrList)).getRecyclerView();
+                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).mOnSwipeItemTouchListener;
+
+                    if (touchListener != null) {
+                        recyclerView.removeOnItemTouchListener(touchListener);
+                    } else {
+                        r0.s.c.i.l("mOnSwipeItemTouchListener");
+                        throw null;
+                    }
+                }
+
+                CollectListAdapter adapter3 = ((CollectFragment) owner).collectAdapter;
+                // Notifies only when the mode really changes, which avoids a needless full rebind.
+                if (adapter3.editMode != !selectionMode) {
+                    adapter3.editMode = !selectionMode;
+                    adapter3.notifyDataSetChanged();
+                }
+
+                return r0.l.a;
+
+            default:
+                throw null;
+        }
+
+    }
+}

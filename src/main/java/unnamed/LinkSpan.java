@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * A link drawn in the host's colour without an underline; clicks go to the host's callback.
+ */
+public final class LinkSpan extends ClickableSpan {
+    public final LinkStyle host;
+    public final String url;
+
+    @Override
+    public void onClick(View view) {
+        LinkClickCallback linkClickCallback = this.host.clickCallback;
+        // With no callback set, a click does nothing.
+        if (linkClickCallback != null) {
+            linkClickCallback.onLinkClick(view, this.url);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        super.updateDrawState(textPaint);
+        textPaint.setColor(this.host.linkColor);
+        textPaint.setUnderlineText(false);
+    }
+
+    public LinkSpan(LinkStyle linkStyle, String str) {
+        this.host = linkStyle;
+        this.url = str;
+    }
+}

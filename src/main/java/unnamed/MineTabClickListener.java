@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.brand.BrandHomeActivity;
+import com.iqiyi.beat.brand.EmptyBrandActivity;
+import com.iqiyi.beat.main.tab.mine.BeatRealAuthenticationActivity;
+import com.iqiyi.beat.main.tab.mine.BeatSettingActivity;
+import com.iqiyi.beat.main.tab.mine.BecomeMakerActivity;
+import com.iqiyi.beat.main.tab.mine.MineAttentionActivity;
+import com.iqiyi.beat.main.tab.mine.MyPurchaseActivity;
+import com.iqiyi.beat.main.tab.mine.ReceivePathActivity;
+import com.iqiyi.beat.main.tab.mine.UserIconActivity;
+import com.iqiyi.beat.producer.ProducerActivity;
+import com.iqiyi.beat.user.UserDataActivity;
+import com.iqiyi.beat.web.WebActivity;
+
+import app.mine.ContactCustomerDialog;
+import app.mine.MineFragment;
+import app.model.UserInfo2;
+import core.music.app.ui.BaseDialogFragment;
+import app.user.UserManager;
+
+/**
+ * One click handler shared by the rows of the mine tab; mode picks the row, and owner must be a
+ * MineFragment or every branch fails on the cast.
+ */
+public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+    public final Object owner;
+    public final int mode;
+
+    public MineTabClickListener(int mode, Object owner) {
+        super(1);
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+
+    @Override
+    public final r0.l b(View it) {
+        // Every branch that starts an activity first checks getContext(), so a click that arrives
+        // after the fragment is detached does nothing instead of building an Intent without a
+        // context.
+        switch (mode) {
+            case 0:
+                r0.s.c.i.e(it, "it");
+                Context context = ((MineFragment) owner).getContext();
+                if (context != null) {
+                    ((MineFragment) owner).startActivity(new Intent(context, BeatSettingActivity.class));
+                }
+                break;
+
+            case 1:
+                r0.s.c.i.e(it, "it");
+                Context context1 = ((MineFragment) owner).getContext();
+                if (context1 != null) {
+                    Intent intent = new Intent(context1, BeatRealAuthenticationActivity.class);
+                    // The extra is true for any nonzero certification value, not only one specific
+                    // state.
+                    intent.putExtra("real_verify",UserManager.userInfo.getCertification()!=0);
+                    ((MineFragment) owner).startActivityForResult(intent,100);
+                }
+                break;
+
+            case 2:
+                r0.s.c.i.e(it, "it");
+                Context context2 = ((MineFragment) owner).getContext();
+                if (context2 != null) {
+                    ((MineFragment) owner).startActivity(new Intent(context2, ReceivePathActivity.class));
+                }
+                break;
+
+            case 3:
+                r0.s.c.i.e(it, "it");
+                Context context3 = ((MineFragment) owner).getContext();
+                if (context3 != null) {
+                    ((MineFragment) owner).startActivity(new Intent(context3, MyPurchaseActivity.class));
+                }
+                break;
+
+            case 4:
+                r0.s.c.i.e(it, "it");
+                Context context4 = ((MineFragment) owner).getContext();
+                if (context4 != null) {
+                    ((MineFragment) owner).startActivity(new Intent(context4, MineAttentionActivity.class));
+                }
+                break;
+
+            case 5:
+                r0.s.c.i.e(it, "it");
+                UserInfo2 userInfo = UserManager.userInfo;
+                // A null or empty brand name sends the user to the empty-brand screen; the brand
+                // id is passed only when a name exists.
+                if (TextUtils.isEmpty(userInfo.getBrandName())) {
+                    Context context5 = ((MineFragment) owner).getContext();
+                    if (context5 != null) {
+                        ((MineFragment) owner).startActivity(
+                                new Intent(context5, EmptyBrandActivity.class)
+                        );
+                    }
+                } else {
+                    Context context6 = ((MineFragment) owner).getContext();
+                    if (context6 != null) {
+                        Intent intent = new Intent(context6, BrandHomeActivity.class);
+                        intent.putExtra("brand_id", userInfo.getBrandId());
+                        ((MineFragment) owner).startActivity(intent);
+                    }
+                }
+                break;
+
+            case 6:
+                r0.s.c.i.e(it, "it");
+                Context context7 = ((MineFragment) owner).getContext();
+                if (context7 != null) {
+                    ((MineFragment) owner).startActivityForResult(
+                            new Intent(context7, UserDataActivity.class), 100);
+                }
+                break;
+
+            case 7:
+                r0.s.c.i.e(it, "it");
+                Context context8 = ((MineFragment) owner).getContext();
+                if (context8 != null) {
+                    ((MineFragment) owner).startActivity(
+                            new Intent(context8, BecomeMakerActivity.class));
+                }
+                break;
+
+            case 8:
+                r0.s.c.i.e(it, "it");
+                // Shown on the child fragment manager, so the dialog belongs to this fragment
+                // rather than its activity.
+                BaseDialogFragment dialog = new ContactCustomerDialog();
+                FragmentManager fragmentManager = ((MineFragment) owner).getChildFragmentManager();
+                r0.s.c.i.d(fragmentManager, "childFragmentManager");
+                dialog.show(fragmentManager);
+                break;
+
+            case 9:
+                r0.s.c.i.e(it, "it");
+                Context context9 = ((MineFragment) owner).getContext();
+                // This branch sends a fixed page address and a localized title to the web screen
+                // under the keys "beat_url" and "beat_url_title".
+                if (context9 != null) {
+                    Intent aboutUsWebIntent = new Intent(context9, WebActivity.class);
+                    aboutUsWebIntent.putExtra("beat_url", "https://www.music.example/app/protocol/about?backgroundColor=0d0d0f&headless=1");
+                    aboutUsWebIntent.putExtra("beat_url_title", ((MineFragment) owner).getString(R.string.string_about_us));
+                    ((MineFragment) owner).startActivity(aboutUsWebIntent);
+                }
+                break;
+
+            case 10:
+                r0.s.c.i.e(it, "it");
+                Context contextprudecer = ((MineFragment) owner).getContext();
+                if (contextprudecer != null) {
+                    Intent prodicerIntent = new Intent(contextprudecer, ProducerActivity.class);
+                    // Opens the producer page for the current user's own uid.
+                    prodicerIntent.putExtra("producer_uid", UserManager.userInfo.getUid());
+                    ((MineFragment) owner).startActivity(prodicerIntent);
+                }
+                break;
+            case 11:
+                r0.s.c.i.e(it, "it");
+                UserInfo2 userdata = UserManager.userInfo;
+                // With no avatar the tap is ignored, so UserIconActivity always receives a
+                // non-empty "icon" extra.
+                if (!TextUtils.isEmpty(userdata.getAvatar())) {
+                    Context contextavatar = ((MineFragment) owner).getContext();
+                    if (contextavatar != null) {
+                        Intent avataerIntent = new Intent(contextavatar, UserIconActivity.class);
+                        avataerIntent.putExtra("icon", userdata.getAvatar());
+                        ((MineFragment) owner).startActivity(avataerIntent);
+                    }
+                }
+                break;
+            default:
+                // Any mode outside 0 to 11 throws when clicked, not at construction.
+                throw null;
+        }
+        return r0.l.a;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.ui.util.CommonUtils;
+import app.model.UserInfo2;
+import app.user.UserDataFragment;
+import app.user.UserManager;
+
+import com.iqiyi.beat.R;
+
+/**
+ * Kind 0 handles the result of the name check and kind 1 handles the result of the profile save;
+ * both point at a UserDataFragment.
+ */
+public final class ResultObserver<T> implements Observer {
+    public final int kind;
+    public final Object owner;
+
+    public ResultObserver(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                Boolean bool = (Boolean) t;
+                ((ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading)).clearAnimation();
+                ImageView imageView = (ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading);
+                imageView.setVisibility(8);
+                TextView textView = (TextView) ((UserDataFragment) this.owner).findViewCached(R.id.over);
+                textView.setText(((UserDataFragment) this.owner).getString(R.string.beat_category_over));
+                // Only after a successful save is the local user info updated and the activity
+                // closed with RESULT_OK (-1). A failed save leaves the screen open.
+                if (bool.booleanValue()) {
+                    UserInfo2 userInfo = UserManager.userInfo;
+                    userInfo.setGender(((UserDataFragment) this.owner).gender);
+                    userInfo.setStageName(((UserDataFragment) this.owner).userName);
+                    userInfo.setAvatar(((UserDataFragment) this.owner).iconUrl);
+                    Activity activity = ((UserDataFragment) this.owner).m1();
+                    if (activity != null) {
+                        activity.setResult(-1);
+                    }
+                    Activity activity1 = ((UserDataFragment) this.owner).m1();
+                    if (activity1 != null) {
+                        activity1.finish();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            // Any kind other than 0 or 1 throws a NullPointerException.
+            throw null;
+        } else if (!((Boolean) t).booleanValue()) {
+            // A failed name check clears userName, so the button update below sees no valid name.
+            CommonUtils.showFragmentToast((UserDataFragment) this.owner, R.string.check_failed, 0, 2);
+            ((UserDataFragment) this.owner).userName = "";
+        }
+        ((UserDataFragment) this.owner).updateOverButton();
+    }
+}

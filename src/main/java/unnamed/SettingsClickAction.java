@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import passport.module.UserSessionManager;
+import app.mine.ClearCacheCoroutine;
+import app.mine.SettingFragment;
+import app.base.main.ui.tab.mine.SettingLoginCallback;
+import app.base.main.ui.tab.mine.SettingViewModel;
+import app.util.AppUtils;
+import app.ext.coroutine.CoroutineUtils;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.tab.mine.AccountSafeActivity;
+import com.iqiyi.beat.main.tab.mine.LicenseActivity;
+import com.iqiyi.beat.main.tab.mine.PrivacySettingActivity;
+import com.iqiyi.beat.web.WebActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One click handler that holds several actions; index picks the branch and target is the
+ * SettingFragment it acts on.
+ */
+public final class SettingsClickAction extends Lambda implements Function1<View, Unit> {
+    public final int index;
+    public final Object target;
+
+    @Override
+    public final Unit invoke(View obj) {
+        int i = this.index;
+        Intent intent = null;
+        // Index 0 clears the cache through the view model's coroutine scope.
+        if (i == 0) {
+            SettingViewModel viewModel = ((SettingFragment) this.target).getViewModel();
+            // Runs on the main dispatcher; the trailing arguments are the default-argument mask
+            CoroutineUtils.launch(i0.j.b.f.F(viewModel), v.a.a.m.b, null, new ClearCacheCoroutine(viewModel, null), 2, null);
+            return Unit.INSTANCE;
+        } else if (i == 1) {
+            Fragment fragment = (SettingFragment) this.target;
+            Context context = fragment.getContext();
+            // getContext is null once the fragment is detached; the intent then stays null and
+            // nothing starts.
+            if (context != null) {
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra("beat_url", "https://www.sample-host.example/site/protocol/privacy?backgroundColor=0d0d0f");
+                intent.putExtra("beat_url_title", ((SettingFragment) this.target).getString(R.string.setting_privacy_policy));
+            }
+            if (intent != null) {
+                fragment.startActivity(intent);
+            }
+            return Unit.INSTANCE;
+        } else if (i == 2) {
+            Fragment fragment = (SettingFragment) this.target;
+            Context context = fragment.getContext();
+            if (context != null) {
+                intent = new Intent(context, PrivacySettingActivity.class);
+            }
+            if (intent != null) {
+                fragment.startActivity(intent);
+            }
+            return Unit.INSTANCE;
+        } else if (i == 3) {
+            Fragment fragment = (SettingFragment) this.target;
+            Context context2 = fragment.getContext();
+            if (context2 != null) {
+                intent = new Intent(context2, WebActivity.class);
+                intent.putExtra("beat_url", "https://www.sample-host.example/site/protocol/platform?backgroundColor=0d0d0f");
+                intent.putExtra("beat_url_title", ((SettingFragment) this.target).getString(R.string.setting_user_agreement));
+            }
+            if (intent != null) {
+                fragment.startActivity(intent);
+            }
+            return Unit.INSTANCE;
+        } else if (i == 4) {
+            Fragment fragment = (SettingFragment) this.target;
+            Context context3 = fragment.getContext();
+            if (context3 != null) {
+                intent = new Intent(context3, LicenseActivity.class);
+            }
+            if (intent != null) {
+                fragment.startActivity(intent);
+            }
+            return Unit.INSTANCE;
+        } else if (i == 5) {
+            Fragment fragment2 = (SettingFragment) this.target;
+            // intent is already null here; the reset only matters if code above this branch ever
+            // assigns it.
+            intent = null;
+            Context context4 = fragment2.getContext();
+            if (context4 != null) {
+                intent = new Intent(context4, WebActivity.class);
+                intent.putExtra("beat_url", "https://www.sample-host.example/site/protocol/copyright?backgroundColor=0d0d0f");
+                intent.putExtra("beat_url_title", ((SettingFragment) this.target).getString(R.string.setting_copyright_notice));
+            }
+            if (intent != null) {
+                fragment2.startActivity(intent);
+            }
+            return Unit.INSTANCE;
+        } else if (i == 6) {
+            // Index 6 sends a logged-out user to login; a logged-in user goes to the account
+            // safety screen instead.
+            if (!UserSessionManager.INSTANCE.isLoggedIn()) {
+                Context context5 = ((SettingFragment) this.target).getContext();
+                if (context5 != null) {
+                    AppUtils.toLogin(context5, SettingLoginCallback.INSTANCE);
+                }
+            } else {
+                Fragment fragment3 = (SettingFragment) this.target;
+                Context context6 = fragment3.getContext();
+                if (context6 != null) {
+                    fragment3.startActivity(new Intent(context6, AccountSafeActivity.class));
+                }
+            }
+            return Unit.INSTANCE;
+        } else {
+            // Any index outside 0 to 6 throws a NullPointerException.
+            throw null;
+        }
+    }
+
+    public SettingsClickAction(int i, Object obj) {
+        super(1);
+        this.index = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,100 @@
+package upload.model;
+
+import java.util.List;
+
+import d.l.c.v.b;
+import r0.s.c.i;
+
+/**
+ * Model of the upload parameters read by Gson, whose serialized-name annotation maps each field to
+ * the JSON key in quotes. Only the part list, split flag, URLs, credential and file id have
+ * getters; parallelUpload shows up only in toString, equals and hashCode.
+ */
+public final class CalvilinUploadParams {
+    @b("credential")
+    private CalvilinCredential credential;
+
+    @b("file_id")
+    private String fileId;
+
+    @b("split_upload")
+    private int splitUpload;
+
+    @b("upload_urls")
+    private List<String> uploadUrls;
+
+    @b("parallel_upload")
+    private int parallelUpload;
+
+    @b("part_info_list")
+    private List<PartInfo> partInfoList;
+
+    public final List<PartInfo> getPartInfoList() {
+        return this.partInfoList;
+    }
+
+    public final int getSplitUpload() {
+        return this.splitUpload;
+    }
+
+    public final List<String> getUploadUrls() {
+        return this.uploadUrls;
+    }
+
+    public final CalvilinCredential getCredential() {
+        return this.credential;
+    }
+
+    public final String getFileId() {
+        return this.fileId;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("CalvilinUploadParams(credential=");
+        sb.append(this.credential);
+        sb.append(", fileId=");
+        sb.append(this.fileId);
+        sb.append(", splitUpload=");
+        sb.append(this.splitUpload);
+        sb.append(", uploadUrls=");
+        sb.append(this.uploadUrls);
+        sb.append(", parallelUpload=");
+        sb.append(this.parallelUpload);
+        sb.append(", partInfoList=");
+        sb.append(this.partInfoList);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Field-by-field 31-multiplier hash with null fields counting as 0. Its fields match equals,
+     * so equal objects hash alike.
+     */
+    @Override
+    public int hashCode() {
+        CalvilinCredential calvilinCredential = this.credential;
+        int hashCode = (calvilinCredential != null ? calvilinCredential.hashCode() : 0) * 31;
+        String str = this.fileId;
+        int hashCode2 = (((hashCode + (str != null ? str.hashCode() : 0)) * 31) + this.splitUpload) * 31;
+        List<String> list = this.uploadUrls;
+        int hashCode3 = (((hashCode2 + (list != null ? list.hashCode() : 0)) * 31) + this.parallelUpload) * 31;
+        List<PartInfo> list2 = this.partInfoList;
+        return hashCode3 + (list2 != null ? list2.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CalvilinUploadParams)) {
+            return false;
+        }
+        CalvilinUploadParams calvilinUploadParams = (CalvilinUploadParams) obj;
+        // Nullable fields go through i.a, ints through ==. The two lists compare by element and
+        // order, not by identity.
+        return i.a(this.credential, calvilinUploadParams.credential) && i.a(this.fileId, calvilinUploadParams.fileId) && this.splitUpload == calvilinUploadParams.splitUpload && i.a(this.uploadUrls, calvilinUploadParams.uploadUrls) && this.parallelUpload == calvilinUploadParams.parallelUpload && i.a(this.partInfoList, calvilinUploadParams.partInfoList);
+    }
+}

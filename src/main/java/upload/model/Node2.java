@@ -1,0 +1,87 @@
+package upload.model;
+
+import com.velreren.qyuploader.net.param.NodeTypeAdapter;
+
+/**
+ * Serialization goes through NodeTypeAdapter, so the field annotations alone may not decide the
+ * JSON.
+ */
+@d.l.c.v.a(NodeTypeAdapter.class)
+public final class Node2 {
+   @d.l.c.v.b("oss_type")
+   private int ossType;
+   @d.l.c.v.b("params")
+   private Object params;
+   @d.l.c.v.b("current_time")
+   private long time;
+
+   // params always starts out null; it is filled in through setParams.
+   public Node2(int ossType, long time, Object params) {
+      this.ossType = ossType;
+      this.time = time;
+      this.params = null;
+   }
+
+   public final int getOssType() {
+      return this.ossType;
+   }
+
+   public final Object getParams() {
+      return this.params;
+   }
+
+   public final long getTime() {
+      return this.time;
+   }
+
+   public final void setOssType(int ossType) {
+      this.ossType = ossType;
+   }
+
+   public final void setParams(Object params) {
+      this.params = params;
+   }
+
+   public boolean equals(Object other) {
+      if (this != other) {
+         if (other instanceof Node2) {
+            Node2 that = (Node2)other;
+            if (this.ossType == that.ossType && this.time == that.time && r0.s.c.i.a(this.params, that.params)) {
+               return true;
+            }
+         }
+
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public final void setTime(long time) {
+      this.time = time;
+   }
+
+   /**
+    * The time is folded to int by xoring its high and low halves, as Long.hashCode does.
+    */
+   public int hashCode() {
+      int result = this.ossType * 31;
+      long timeValue = this.time;
+      result = (result + (int)(timeValue ^ timeValue >>> 32)) * 31;
+      Object paramsValue = this.params;
+      return result + (paramsValue != null ? paramsValue.hashCode() : 0);
+   }
+
+   public String toString() {
+      StringBuilder builder = new StringBuilder();
+      // The text says "Node(", not the class name.
+      builder.append("Node(ossType=");
+      builder.append(this.ossType);
+      builder.append(", time=");
+      builder.append(this.time);
+      builder.append(", params=");
+      builder.append(this.params);
+      builder.append(")");
+      return builder.toString();
+   }
+}

@@ -1,0 +1,59 @@
+package upload.model;
+
+import d.l.c.v.b;
+import r0.s.c.i;
+
+/**
+ * Pair of strings read from the fallback and token JSON keys. ParamRequester sends values under
+ * the same names as query parameters.
+ */
+public final class SecureVerificationInfo {
+    @b("fallback")
+    private String fallback;
+
+    @b("token")
+    private String token;
+
+    public final String getFallback() {
+        return this.fallback;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("SecureVerificationInfo(fallback=");
+        sb.append(this.fallback);
+        sb.append(", token=");
+        sb.append(this.token);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.fallback;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.token;
+        return hashCode + (str2 != null ? str2.hashCode() : 0);
+    }
+
+    /**
+     * Both fields are nullable and compared through i.a, so two instances with both fields null
+     * are equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SecureVerificationInfo)) {
+            return false;
+        }
+        SecureVerificationInfo secureVerificationInfo = (SecureVerificationInfo) obj;
+        return i.a(this.fallback, secureVerificationInfo.fallback) && i.a(this.token, secureVerificationInfo.token);
+    }
+}

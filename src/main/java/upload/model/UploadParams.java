@@ -1,0 +1,80 @@
+package upload.model;
+
+import d.l.c.v.b;
+import r0.s.c.i;
+
+/**
+ * Model with an upload type, a master and a slaver node, and a parallel count. The JSON key for
+ * the second node is spelled "slaver", so renaming the annotation would stop that node from being
+ * read.
+ */
+public final class UploadParams {
+    @b("upload_type")
+    private String uploadType;
+
+    @b("master")
+    private Node2 masterNode;
+
+    @b("slaver")
+    private Node2 slaveNode;
+
+    @b("parallel_upload")
+    private int parallelUpload;
+
+    public final Node2 getMasterNode() {
+        return this.masterNode;
+    }
+
+    public final int getParallelUpload() {
+        return this.parallelUpload;
+    }
+
+    public final Node2 getSlaveNode() {
+        return this.slaveNode;
+    }
+
+    public final String getUploadType() {
+        return this.uploadType;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("UploadParams(uploadType=");
+        sb.append(this.uploadType);
+        sb.append(", masterNode=");
+        sb.append(this.masterNode);
+        sb.append(", slaveNode=");
+        sb.append(this.slaveNode);
+        sb.append(", parallelUpload=");
+        sb.append(this.parallelUpload);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * The fields are combined in declaration order, and parallelUpload is added last without a
+     * null check because it is an int.
+     */
+    @Override
+    public int hashCode() {
+        String str = this.uploadType;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        Node2 node2 = this.masterNode;
+        int hashCode2 = (hashCode + (node2 != null ? node2.hashCode() : 0)) * 31;
+        Node2 node22 = this.slaveNode;
+        return ((hashCode2 + (node22 != null ? node22.hashCode() : 0)) * 31) + this.parallelUpload;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UploadParams)) {
+            return false;
+        }
+        UploadParams uploadParams = (UploadParams) obj;
+        return i.a(this.uploadType, uploadParams.uploadType) && i.a(this.masterNode, uploadParams.masterNode) && i.a(this.slaveNode, uploadParams.slaveNode) && this.parallelUpload == uploadParams.parallelUpload;
+    }
+}

@@ -1,0 +1,156 @@
+package upload.model;
+
+import d.l.c.v.b;
+import r0.s.c.i;
+
+/**
+ * Metadata body for upload_user_meta. Serialized keys differ from field names, for example
+ * fileDescription is sent as file_des.
+ */
+public final class UserMetaParam {
+    @b("file_id")
+    private String fileId;
+
+    @b("device_model")
+    private String deviceModel;
+
+    @b("hardware_code")
+    private String hardwareCode;
+
+    @b("file_title")
+    private String fileTitle;
+
+    @b("file_des")
+    private String fileDescription;
+
+    @b("latitude")
+    private Double latitude;
+
+    @b("longitude")
+    private Double longitude;
+
+    @b("os_language")
+    private String language;
+
+    @b("ost")
+    private String ost;
+
+    @b("terminal_type")
+    private String terminalType;
+
+    @b("access_mode")
+    private String accessMode;
+
+    @b("file_type")
+    private String fileType;
+
+    /**
+     * The mask picks the defaults: a set bit 2 through 128 replaces that argument with null. Bits
+     * 256 through 2048 replace ost, terminalType, accessMode and fileType with fixed strings and
+     * otherwise leave them null, so whatever was passed for those four is always ignored. fileId
+     * has no bit.
+     */
+    public UserMetaParam(String fileId, String deviceModel, String hardwareCode, String fileTitle, String fileDescription, Double latitude, Double longitude, String language, String ost, String terminalType, String accessMode, String fileType, int mask) {
+        deviceModel = (mask & 2) != 0 ? null : deviceModel;
+        hardwareCode = (mask & 4) != 0 ? null : hardwareCode;
+        fileTitle = (mask & 8) != 0 ? null : fileTitle;
+        fileDescription = (mask & 16) != 0 ? null : fileDescription;
+        latitude = (mask & 32) != 0 ? null : latitude;
+        longitude = (mask & 64) != 0 ? null : longitude;
+        language = (mask & 128) != 0 ? null : language;
+        // The check a few lines down throws when bit 256 is clear, because ost would be null.
+        ost = (mask & 256) != 0 ? "14" : null;
+        // Likewise, a clear bit 512 leaves terminalType null and fails the check below. Callers
+        // must set both 256 and 512.
+        terminalType = (mask & 512) != 0 ? "2" : null;
+        accessMode = (mask & 1024) != 0 ? "qyuploader-4.2.5" : null;
+        fileType = (mask & 2048) != 0 ? "video" : null;
+        // These checks run after the defaults, so they validate the values that will be stored.
+        i.f(fileId, "fileId");
+        i.f(ost, "ost");
+        i.f(terminalType, "terminalType");
+        this.fileId = fileId;
+        this.deviceModel = deviceModel;
+        this.hardwareCode = hardwareCode;
+        this.fileTitle = fileTitle;
+        this.fileDescription = fileDescription;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.language = language;
+        this.ost = ost;
+        this.terminalType = terminalType;
+        this.accessMode = accessMode;
+        this.fileType = fileType;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("UserMetaParam(fileId=");
+        sb.append(this.fileId);
+        sb.append(", deviceModel=");
+        sb.append(this.deviceModel);
+        sb.append(", hardwareCode=");
+        sb.append(this.hardwareCode);
+        sb.append(", fileTitle=");
+        sb.append(this.fileTitle);
+        sb.append(", fileDescription=");
+        sb.append(this.fileDescription);
+        sb.append(", latitude=");
+        sb.append(this.latitude);
+        sb.append(", longitude=");
+        sb.append(this.longitude);
+        sb.append(", language=");
+        sb.append(this.language);
+        sb.append(", ost=");
+        sb.append(this.ost);
+        sb.append(", terminalType=");
+        sb.append(this.terminalType);
+        sb.append(", accessMode=");
+        sb.append(this.accessMode);
+        sb.append(", fileType=");
+        sb.append(this.fileType);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.fileId;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.deviceModel;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.hardwareCode;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.fileTitle;
+        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+        String str5 = this.fileDescription;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        Double d = this.latitude;
+        int hashCode6 = (hashCode5 + (d != null ? d.hashCode() : 0)) * 31;
+        Double d2 = this.longitude;
+        int hashCode7 = (hashCode6 + (d2 != null ? d2.hashCode() : 0)) * 31;
+        String str6 = this.language;
+        int hashCode8 = (hashCode7 + (str6 != null ? str6.hashCode() : 0)) * 31;
+        String str7 = this.ost;
+        int hashCode9 = (hashCode8 + (str7 != null ? str7.hashCode() : 0)) * 31;
+        String str8 = this.terminalType;
+        int hashCode10 = (hashCode9 + (str8 != null ? str8.hashCode() : 0)) * 31;
+        String str9 = this.accessMode;
+        int hashCode11 = (hashCode10 + (str9 != null ? str9.hashCode() : 0)) * 31;
+        String str10 = this.fileType;
+        return hashCode11 + (str10 != null ? str10.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UserMetaParam)) {
+            return false;
+        }
+        UserMetaParam userMetaParam = (UserMetaParam) obj;
+        return i.a(this.fileId, userMetaParam.fileId) && i.a(this.deviceModel, userMetaParam.deviceModel) && i.a(this.hardwareCode, userMetaParam.hardwareCode) && i.a(this.fileTitle, userMetaParam.fileTitle) && i.a(this.fileDescription, userMetaParam.fileDescription) && i.a(this.latitude, userMetaParam.latitude) && i.a(this.longitude, userMetaParam.longitude) && i.a(this.language, userMetaParam.language) && i.a(this.ost, userMetaParam.ost) && i.a(this.terminalType, userMetaParam.terminalType) && i.a(this.accessMode, userMetaParam.accessMode) && i.a(this.fileType, userMetaParam.fileType);
+    }
+}

@@ -1,0 +1,45 @@
+package zalvofen.client;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.model2.KeyValue;
+import app.model2.TaggedValue;
+import app.model2.ViewIds;
+import app.passport.ActionBridge;
+
+public class ActionHandler implements ActionBridge {
+    public final PermissionTips permissionTips = new PermissionTips();
+    public final AppInstallChecker installChecker = new AppInstallChecker();
+
+    public void openOnlineService(Activity activity) {
+        openWebPage("在线客服", "http://service.example/mobile/app.html");
+    }
+
+    /**
+     * Posts a third-party view request through the event bus instead of opening the page directly.
+     */
+    public final void openWebPage(String title, String url) {
+        w0.a.a.c.b().f(new TaggedValue(ViewIds.thirdId, new KeyValue(title, url)));
+    }
+
+    @Override
+    public void handleAction(Bundle data) {
+        // Bundles without an action, or with an unknown one, are ignored.
+        String action = data.getString("action");
+        if (TextUtils.isEmpty(action)) {
+            return;
+        }
+        switch (action) {
+            case "webview":
+                String title = data.getString("title");
+                String url = data.getString("url");
+                openWebPage(title, url);
+                break;
+            case "transition":
+                openWebPage(null, "http://m.example/m5/security/transition.html?isHideNav=1&f=VERIFYID");
+                break;
+        }
+    }
+}

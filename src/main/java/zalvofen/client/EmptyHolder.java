@@ -1,0 +1,7 @@
+package zalvofen.client;
+
+/**
+ * Carries no state and is used only as a marker.
+ */
+public class EmptyHolder {
+}
