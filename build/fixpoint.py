@@ -1,0 +1,121 @@
+#!/usr/bin/env python3
+"""Finds the first-commit sources that compile: compiles the candidates with kotlinc and javac
+(outside Maven, so no stale class is seen), drops each file that has an error, and repeats until
+both compile clean. Prints the files that drop, with their first error, and writes them to OUT.
+Needs one `mvn -q compile` first (for R, the AAR classes and the class path).
+usage: fixpoint.py [--keep-listed] [--out FILE] [--sources LIST]
+  --sources LIST: the candidate files, one a line (default: every file under src/main/java that
+  build-excludes.txt does not list under a '# keep out' heading)."""
+import argparse, glob, os, re, subprocess, sys, tempfile
+
+ap = argparse.ArgumentParser()
+ap.add_argument('--out', default='target/fixpoint-failed.txt')
+ap.add_argument('--sources')
+ap.add_argument('--only-listed', action='store_true', help='candidates: build-excludes.txt entries plus the built files')
+a = ap.parse_args()
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+W = 'target/fixpoint'
+os.makedirs(W, exist_ok=True)
+
+def sh(cmd, **kw):
+    return subprocess.run(cmd, capture_output=True, text=True, **kw)
+
+if not os.path.exists(f'{W}/cp.txt'):
+    sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={W}/cp.txt',
+        '-DincludeScope=compile', '-DexcludeTypes=aar'])
+cp = open(f'{W}/cp.txt').read().strip().split(':')
+cp += sorted(glob.glob('target/aar/main/*/classes.jar')) + sorted(glob.glob('target/aar/main/*/libs/*.jar'))
+if not os.path.exists(f'{W}/kc.txt'):
+    d = tempfile.mkdtemp()
+    open(f'{d}/pom.xml', 'w').write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
+        '<groupId>x</groupId><artifactId>kc</artifactId><version>1</version><dependencies><dependency>'
+        '<groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler-embeddable</artifactId>'
+        '<version>1.9.21</version></dependency></dependencies></project>')
+    sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={os.path.abspath(W)}/kc.txt'], cwd=d)
+kc = open(f'{W}/kc.txt').read().strip()
+
+extra = [p for p in ['target/generated-sources/r', 'stubs/java'] if os.path.isdir(p)]
+def files_under(d, exts=('.java', '.kt')):
+    return [os.path.join(r, f) for r, _, fs in os.walk(d) for f in fs if f.endswith(exts)]
+extra_files = [f for d in extra for f in files_under(d)]
+
+if a.sources:
+    cand = [l.strip() for l in open(a.sources) if l.strip() and not l.startswith('#')]
+else:
+    keep_out, section = set(), ''
+    for line in open('build-excludes.txt'):
+        line = line.rstrip('\n')
+        if line.startswith('#'):
+            section = line.lower()
+        elif line.strip() and section.startswith('# keep out'):
+            keep_out.add(line.strip())
+    cand = sorted(f for f in files_under('src/main/java') if f not in keep_out)
+cand = set(cand)
+failed = {}
+
+def run_kotlin():
+    kts = sorted(f for f in cand if f.endswith('.kt'))
+    if not kts:
+        return {}
+    javas = sorted(f for f in cand if f.endswith('.java'))
+    argf = f'{W}/kt-args.txt'
+    with open(argf, 'w') as o:
+        o.write('-d\n' + W + '/kt-out\n-jvm-target\n17\n-no-stdlib\n-no-reflect\n-nowarn\n')
+        o.write('-Xnullability-annotations=@android.annotation:warn\n')
+        o.write('-classpath\n' + ':'.join(cp) + '\n')
+        for f in kts + javas + extra_files:
+            o.write(f + '\n')
+    r = sh(['java', '-Xmx6g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf])
+    errs = {}
+    for m in re.finditer(r'^(?:e: (?:file://)?)?(\S+?\.kt):(\d+):\d+:? (?:error: )?(.*)$', r.stdout + r.stderr, re.M):
+        rel = os.path.relpath(m.group(1))
+        errs.setdefault(rel, f'{m.group(2)}: {m.group(3)}')
+    if r.returncode and not errs:
+        sys.exit('kotlinc failed without a file error:\n' + (r.stdout + r.stderr)[-3000:])
+    return errs
+
+def run_javac():
+    javas = sorted(f for f in cand if f.endswith('.java'))
+    argf = f'{W}/java-args.txt'
+    with open(argf, 'w') as o:
+        o.write('-d\n' + W + '/java-out\n--release\n17\n-nowarn\n-Xmaxerrs\n1000000\n-XDshould-stop.ifError=FLOW\n')
+        o.write('-encoding\nUTF-8\n-implicit:none\n-sourcepath\n' + W + '/none\n')
+        lombok = [p for p in cp if '/lombok/' in p]
+        o.write('-processorpath\n' + ':'.join(lombok) + '\n' if lombok else '-proc:none\n')
+        o.write('-classpath\n' + ':'.join(cp + [W + '/kt-out']) + '\n')
+        for f in javas + [f for f in extra_files if f.endswith('.java')]:
+            o.write(f + '\n')
+    r = sh(['javac', '-J-Xmx6g', '@' + argf])
+    errs = {}
+    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
+        rel = os.path.relpath(m.group(1))
+        errs.setdefault(rel, f'{m.group(2)}: {m.group(3)}')
+    if r.returncode and not errs:
+        sys.exit('javac failed without a file error:\n' + (r.stdout + r.stderr)[-3000:])
+    return errs
+
+rnd = 0
+while True:
+    rnd += 1
+    while True:
+        e = run_kotlin()
+        bad = {f: m for f, m in e.items() if f in cand}
+        other = {f: m for f, m in e.items() if f not in cand}
+        if other:
+            sys.exit('errors outside the candidates: ' + repr(list(other.items())[:5]))
+        print(f'round {rnd} kotlin: {len(bad)} failing', flush=True)
+        if not bad: break
+        failed.update(bad); cand -= set(bad)
+    e = run_javac()
+    bad = {f: m for f, m in e.items() if f in cand}
+    other = {f: m for f, m in e.items() if f not in cand}
+    if other:
+        sys.exit('errors outside the candidates: ' + repr(list(other.items())[:5]))
+    print(f'round {rnd} javac: {len(bad)} failing, {len(cand)} candidates', flush=True)
+    if not bad: break
+    failed.update(bad); cand -= set(bad)
+
+with open(a.out, 'w') as o:
+    for f in sorted(failed):
+        o.write(f'{f}\t{failed[f]}\n')
+print(f'compiles: {len(cand)}; fails: {len(failed)} (listed in {a.out})')
