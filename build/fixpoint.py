@@ -34,7 +34,7 @@ if not os.path.exists(f'{W}/kc.txt'):
     sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={os.path.abspath(W)}/kc.txt'], cwd=d)
 kc = open(f'{W}/kc.txt').read().strip()
 
-extra = [p for p in ['target/generated-sources/r', 'stubs/java'] if os.path.isdir(p)]
+extra = [p for p in ['target/generated-sources/r', 'target/stubs-included'] if os.path.isdir(p)]
 def files_under(d, exts=('.java', '.kt')):
     return [os.path.join(r, f) for r, _, fs in os.walk(d) for f in fs if f.endswith(exts)]
 extra_files = [f for d in extra for f in files_under(d)]

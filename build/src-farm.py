@@ -1,10 +1,11 @@
 #!/usr/bin/env python3
 """Links every file under SRC that build-excludes.txt does not list into OUT, so that the
 compilers see only the sources that build (a listed file can't be reached through a source path).
-usage: src-farm.py SRC EXCLUDES OUT"""
+usage: src-farm.py SRC EXCLUDES OUT [SKIP_PREFIX ...]"""
 import os, sys
 
 src, excludes, out = sys.argv[1:4]
+skip = tuple(sys.argv[4:])
 listed = set()
 for line in open(excludes, encoding='utf-8'):
     line = line.strip()
@@ -14,7 +15,7 @@ want = {}
 for root, _, files in os.walk(src):
     for f in files:
         rel = os.path.relpath(os.path.join(root, f), src)
-        if rel not in listed and f.endswith(('.java', '.kt')):
+        if rel not in listed and f.endswith(('.java', '.kt')) and not (skip and rel.startswith(skip)):
             want[rel] = os.path.abspath(os.path.join(root, f))
 have = set()
 for root, _, files in os.walk(out):
