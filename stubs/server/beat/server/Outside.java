@@ -1,0 +1,334 @@
+/*
+ * Part of the local server (see BeatServer): plain stand-ins for the outside services the app
+ * calls over HTTP besides its own API and sign-in: upload tokens and the OSS/S3/BOS-style upload
+ * targets (multipart and single PUT/POST, objects served back by GET), the comment-image upload
+ * (open API token + common_upload), a picture host for covers and avatars, billing (cashier info
+ * and order query; it never pays: only BeatServer.markPaid does) and the statistics and crash
+ * collectors (accepted and counted).
+ */
+package beat.server;
+
+import static beat.server.Store.num;
+import static beat.server.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import beat.server.BeatServer.Req;
+import beat.server.BeatServer.Resp;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+final class Outside {
+    private final BeatServer server;
+    private final Store db;
+    /** Stored objects by "host/path" (upload targets) or "/files/id" (kept by this server). */
+    private final Map<String, byte[]> objects = new HashMap<>();
+    private final Map<String, String> types = new HashMap<>();
+    /** uploadId -> parts by number. */
+    private final Map<String, TreeMap<Integer, byte[]>> multiparts = new HashMap<>();
+    /** fileId -> the upload it was issued for. */
+    private final Map<String, JsonObject> uploads = new HashMap<>();
+    private final Map<String, Integer> collected = new ConcurrentHashMap<>();
+    private final Map<String, Long> openApiTokens = new HashMap<>();
+
+    Outside(BeatServer server) {
+        this.server = server;
+        this.db = server.store;
+    }
+
+    int collected(String path) {
+        return collected.getOrDefault(path, 0);
+    }
+
+    /** Keeps bytes under a new /files/ path on this server and answers their URL. */
+    String keep(byte[] bytes, String type) {
+        String path = "/files/" + UUID.randomUUID().toString().replace("-", "");
+        objects.put(path, bytes);
+        types.put(path, type);
+        return server.baseUrl() + path;
+    }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        String host = r.host.replaceAll(":\\d+$", "").toLowerCase();
+        JsonObject stores = db.obj("config").getAsJsonObject("uploadStores");
+        for (Map.Entry<String, JsonElement> e : stores.entrySet())
+            if (host.equals(e.getValue().getAsString())) return objectStore(e.getKey(), host, r);
+        if (p.startsWith("/files/")) return served(p);
+        if (host.equals(str(db.obj("config"), "pictureHost"))) return picture(p);
+        if (p.startsWith("/v1/upload/auth/")) return uploadAuth(r);
+        if (p.equals("/api/person/authorize")) return openApiToken(r);
+        if (p.equals("/common_upload")) return commonUpload(r);
+        if (p.startsWith("/cashier/") || host.contains("pay") || host.contains("cashier") || host.contains("wallet")) return billing(r);
+        if (isCollector(p)) {
+            collected.merge(p, 1, Integer::sum);
+            return Resp.text(200, "text/plain", "");
+        }
+        if (p.equals("/fusion/3.0/switch/ext")) return Resp.ok(db.obj("config").get("cloudSwitches"));
+        return Resp.json(404, Resp.envelope("B00001", "not served: " + r.host + p, null));
+    }
+
+    /** The statistics and crash paths the code sends to (act, qos, evt, b, g, v5/..., mobile_qos_...). */
+    static boolean isCollector(String p) {
+        return p.equals("/act") || p.equals("/qos") || p.equals("/evt") || p.equals("/b") || p.equals("/g")
+            || p.startsWith("/v5/") || p.startsWith("/mobile_qos_") || p.startsWith("/crash");
+    }
+
+    private Resp served(String key) {
+        byte[] bytes = objects.get(key);
+        return bytes == null ? Resp.text(404, "text/plain", "no such object")
+            : Resp.of(200, types.getOrDefault(key, "application/octet-stream"), bytes);
+    }
+
+    /** A square picture whose colour follows its path: covers and avatars the data file names. */
+    private Resp picture(String path) {
+        int hash = path.hashCode();
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color c = new Color(96 + (hash & 0x7f), 96 + ((hash >> 8) & 0x7f), 96 + ((hash >> 16) & 0x7f));
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Resp.of(200, "image/png", out.toByteArray());
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    /** get_openapi_access_token, get_upload_params, upload_user_meta, finish. */
+    private Resp uploadAuth(Req r) {
+        String name = r.path.substring("/v1/upload/auth/".length());
+        JsonObject me = server.passport.userFor(r.token());
+        if (me == null) return Resp.fail("B00006", "请先登录");
+        switch (name) {
+            case "get_openapi_access_token": {
+                JsonObject o = new JsonObject();
+                o.addProperty("access_token", openApiToken(num(me, "uid")));
+                o.addProperty("expires_in", 7200);
+                return Resp.ok(o);
+            }
+            case "get_upload_params": {
+                String fileType = r.p("file_type").isEmpty() ? "bin" : r.p("file_type");
+                String fileId = UUID.randomUUID().toString().replace("-", "");
+                String kind = "oss";
+                JsonObject stores = db.obj("config").getAsJsonObject("uploadStores");
+                String wanted = r.p("oss_type");
+                if ("2".equals(wanted)) kind = "s3";
+                else if ("4".equals(wanted) || "5".equals(wanted)) kind = "bos";
+                JsonObject o = new JsonObject();
+                o.addProperty("fileId", fileId);
+                o.addProperty("ossType", kind.equals("oss") ? 0 : kind.equals("s3") ? 2 : 4);
+                o.addProperty("protocol", "https");
+                o.addProperty("endpoint", str(stores, kind));
+                o.addProperty("host", str(stores, kind));
+                o.addProperty("bucket", "beat-media");
+                o.addProperty("objectKey", "u" + num(me, "uid") + "/" + fileId + "." + fileType);
+                JsonObject cred = new JsonObject();
+                cred.addProperty("accessKeyId", "local-" + num(me, "uid"));
+                cred.addProperty("secretAccessKey", UUID.randomUUID().toString());
+                cred.addProperty("sessionToken", UUID.randomUUID().toString());
+                cred.addProperty("expiration", System.currentTimeMillis() / 1000 + 3600);
+                o.add("credentials", cred);
+                JsonObject held = o.deepCopy();
+                held.addProperty("uid", num(me, "uid"));
+                uploads.put(fileId, held);
+                return Resp.ok(o);
+            }
+            case "upload_user_meta":
+                return Resp.ok(true);
+            case "finish": {
+                String fileId = AppApi.firstNonEmpty(r.p("file_id"), r.p("fileId"));
+                JsonObject up = uploads.get(fileId);
+                if (up == null || num(up, "uid") != num(me, "uid")) return Resp.fail("B00001", "unknown file_id");
+                String key = str(up, "host") + "/" + str(up, "bucket") + "/" + str(up, "objectKey");
+                if (!objects.containsKey(key)) return Resp.fail("B00001", "file not uploaded");
+                JsonObject o = new JsonObject();
+                o.addProperty("file_id", fileId);
+                o.addProperty("url", "https://" + key);
+                return Resp.ok(o);
+            }
+            default:
+                return Resp.fail("B00001", "not served: " + r.path);
+        }
+    }
+
+    private String openApiToken(long uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        openApiTokens.put(token, uid);
+        return token;
+    }
+
+    /** The comment-image service's token, for a signed-in user. */
+    private Resp openApiToken(Req r) {
+        JsonObject me = server.passport.userFor(r.token());
+        if (me == null) me = server.passport.userFor(r.p("authcookie"));
+        if (me == null) return Resp.fail("B00006", "请先登录");
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", openApiToken(num(me, "uid")));
+        o.addProperty("expires_in", 7200);
+        o.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        return Resp.ok(o);
+    }
+
+    /** A multipart image with access_token: kept and answered as CalviLinData. */
+    private Resp commonUpload(Req r) {
+        if (!openApiTokens.containsKey(r.p("access_token"))) return Resp.fail("B00006", "access_token invalid");
+        byte[] file = r.files.get("file");
+        if (file == null || file.length == 0) return Resp.fail("B00001", "no file");
+        String url = keep(file, "image/" + (r.p("file.filename").endsWith(".png") ? "png" : "jpeg"));
+        String id = url.substring(url.lastIndexOf('/') + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_id", id);
+        o.addProperty("file_path", url);
+        o.addProperty("httpInnerUrl", url);
+        o.addProperty("share_url", url);
+        return Resp.ok(o);
+    }
+
+    /**
+     * OSS/S3 (XML answers) and BOS (JSON answers) object stores: POST ?uploads starts a multipart
+     * upload, PUT ?partNumber&uploadId takes a part, POST ?uploadId completes it, GET ?uploadId
+     * lists parts, a plain PUT or POST stores an object, GET serves it.
+     */
+    private Resp objectStore(String kind, String host, Req r) {
+        String key = host + r.path;
+        String[] bucketKey = r.path.replaceFirst("^/", "").split("/", 2);
+        String bucket = bucketKey[0], object = bucketKey.length > 1 ? bucketKey[1] : "";
+        boolean json = "bos".equals(kind);
+        String uploadId = r.params.get("uploadId");
+        if ("POST".equals(r.method) && r.params.containsKey("uploads")) {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            multiparts.put(id, new TreeMap<>());
+            return json ? Resp.json(200, fields("bucket", bucket, "key", object, "uploadId", id))
+                : xml("InitiateMultipartUploadResult", "Bucket", bucket, "Key", object, "UploadId", id);
+        }
+        if (uploadId != null && !multiparts.containsKey(uploadId)) {
+            return json ? Resp.json(404, fields("code", "NoSuchUpload", "message", "no such upload"))
+                : xml(404, "Error", "Code", "NoSuchUpload", "Message", "no such upload");
+        }
+        if ("PUT".equals(r.method) && uploadId != null) {
+            int part = r.i("partNumber", 0);
+            if (part < 1) return Resp.text(400, "text/plain", "partNumber");
+            multiparts.get(uploadId).put(part, r.body);
+            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"");
+        }
+        if ("GET".equals(r.method) && uploadId != null) {
+            StringBuilder parts = new StringBuilder();
+            for (Map.Entry<Integer, byte[]> e : multiparts.get(uploadId).entrySet())
+                parts.append("<Part><PartNumber>").append(e.getKey()).append("</PartNumber><ETag>\"").append(md5(e.getValue()))
+                    .append("\"</ETag><Size>").append(e.getValue().length).append("</Size></Part>");
+            return Resp.text(200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ListPartsResult><Bucket>" + bucket
+                + "</Bucket><Key>" + object + "</Key><UploadId>" + uploadId + "</UploadId>" + parts + "</ListPartsResult>");
+        }
+        if ("POST".equals(r.method) && uploadId != null) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (byte[] part : multiparts.remove(uploadId).values()) all.write(part, 0, part.length);
+            byte[] bytes = all.toByteArray();
+            objects.put(key, bytes);
+            String location = "https://" + key;
+            return json ? Resp.json(200, fields("location", location, "bucket", bucket, "key", object, "eTag", md5(bytes)))
+                : xml("CompleteMultipartUploadResult", "Location", location, "Bucket", bucket, "Key", object, "ETag", "\"" + md5(bytes) + "\"");
+        }
+        if ("PUT".equals(r.method) || "POST".equals(r.method)) {
+            objects.put(key, r.body);
+            types.put(key, r.headers.getOrDefault("content-type", "application/octet-stream"));
+            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"");
+        }
+        if ("GET".equals(r.method) || "HEAD".equals(r.method)) return served(key);
+        if ("DELETE".equals(r.method)) {
+            objects.remove(key);
+            return Resp.text(204, "text/plain", "");
+        }
+        return Resp.text(405, "text/plain", r.method);
+    }
+
+    private static JsonObject fields(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private static Resp xml(String rootName, String... kv) {
+        return xml(200, rootName, kv);
+    }
+
+    private static Resp xml(int status, String rootName, String... kv) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(rootName).append('>');
+        for (int i = 0; i + 1 < kv.length; i += 2) sb.append('<').append(kv[i]).append('>').append(kv[i + 1]).append("</").append(kv[i]).append('>');
+        return Resp.text(status, "application/xml", sb.append("</").append(rootName).append('>').toString());
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- billing
+
+    /**
+     * The cashier for an app order (cashier/info), the minor check, and order queries and
+     * submits, which always find the order unpaid unless a test marked it paid.
+     */
+    private Resp billing(Req r) {
+        String p = r.path;
+        String orderId = AppApi.firstNonEmpty(r.p("partner_order_no"), r.p("order_code"), r.p("orderId"), r.p("order_no"));
+        JsonObject order = orderId.isEmpty() ? null : db.order(orderId);
+        JsonObject me = server.passport.userFor(r.token());
+        if (p.equals("/cashier/info")) {
+            if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            JsonObject beat = db.find("beats", "beatId", num(order, "beatId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("cashier_type", "common");
+            o.addProperty("partner_order_no", orderId);
+            o.addProperty("fee", num(order, "price"));
+            o.addProperty("subject", str(beat, "beatName"));
+            o.addProperty("expire_time", num(order, "expireAt") / 1000);
+            o.addProperty("no_expire_time", "");
+            o.addProperty("market_display", "false");
+            JsonArray types = db.obj("config").getAsJsonArray("payTypes");
+            o.add("pay_type_list", types);
+            return Resp.ok(o);
+        }
+        if (p.equals("/cashier/minorCertCheck")) {
+            if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+            JsonObject cert = server.app.certification(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("checkStatus", num(cert, "status") == 1 || Store.bool(me, "guardian") ? "1" : "0");
+            o.addProperty("msg", str(cert, "msg"));
+            return Resp.ok(o);
+        }
+        if (p.contains("query") || p.contains("status") || p.contains("submit") || p.contains("pay")) {
+            if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            boolean paid = db.orderStatus(order) == Store.ORDER_PAID;
+            JsonObject o = new JsonObject();
+            o.addProperty("order_code", orderId);
+            o.addProperty("partner_order_no", orderId);
+            o.addProperty("fee", num(order, "price"));
+            o.addProperty("status", paid ? "1" : "0");
+            o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
+            return Resp.ok(o);
+        }
+        return Resp.json(200, Resp.envelope("Q00404", "not served: " + p, null));
+    }
+}

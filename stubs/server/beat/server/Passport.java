@@ -1,0 +1,249 @@
+/*
+ * Part of the local server (see BeatServer): a plain stand-in for the sign-in service the passport
+ * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
+ * passport.sdk.parser.LoginResponseParser): phone + SMS code (the code is written to the log),
+ * password login against the users it holds, and cookies it hands out, checked on info and renew
+ * and ended by logout. Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
+ * cookie is not (or no longer) good, "P001xx" are its own errors.
+ */
+package beat.server;
+
+import static beat.server.Store.num;
+import static beat.server.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import beat.server.BeatServer.Req;
+import beat.server.BeatServer.Resp;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class Passport {
+    static final String OK = "A00000", BAD_COOKIE = "A00005";
+    static final String BAD_PARAMS = "P00100", BAD_CODE = "P00101", BAD_PASSWORD = "P00102", UNSUPPORTED = "P00103";
+    static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
+
+    private final BeatServer server;
+    private final Store db;
+    private final SecureRandom random = new SecureRandom();
+    /** cookie -> uid, for cookies this server handed out and nobody ended. */
+    private final Map<String, Long> sessions = new HashMap<>();
+    /** phone key (area code + number as sent) and device key -> issued code. */
+    private final Map<String, Issued> codes = new HashMap<>();
+
+    private static final class Issued {
+        final String phone, code;
+        final long until;
+
+        Issued(String phone, String code) {
+            this.phone = phone;
+            this.code = code;
+            this.until = System.currentTimeMillis() + CODE_LIFETIME_MS;
+        }
+    }
+
+    Passport(BeatServer server) {
+        this.server = server;
+        this.db = server.store;
+    }
+
+    /** The user a cookie belongs to, or null. */
+    JsonObject userFor(String cookie) {
+        Long uid = cookie == null || cookie.isEmpty() ? null : sessions.get(cookie);
+        JsonObject user = uid == null ? null : db.find("users", "uid", uid);
+        return user;
+    }
+
+    void endSessions(long uid) {
+        sessions.values().removeIf(v -> v == uid);
+    }
+
+    String lastCode(String phone) {
+        for (Map.Entry<String, Issued> e : codes.entrySet()) if (e.getKey().endsWith(":" + phone)) return e.getValue().code;
+        return null;
+    }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        int slash = p.lastIndexOf('/');
+        String name = p.substring(slash + 1);
+        if (p.startsWith("/apis/toggle/list/")) return ok(db.obj("config").get("passportToggles"));
+        switch (name) {
+            case "secure_send_cellphone_authcode.action": return sendCode(r, r.p("cellphoneNumber"));
+            case "send_by_auth.action": {
+                JsonObject me = userFor(r.token());
+                return me == null ? fail(BAD_COOKIE, "请重新登录") : sendCode(r, str(me, "phone"));
+            }
+            case "new_verify_cellphone_authcode.action": {
+                Issued issued = match(r, r.p("cellphoneNumber"), r.p("authCode"));
+                return issued == null ? fail(BAD_CODE, "验证码错误或已过期") : ok(new JsonObject());
+            }
+            case "cellphone_authcode_login.action": return smsLogin(r);
+            case "mobile_login.action": return passwordLogin(r);
+            case "info.action": {
+                JsonObject me = userFor(r.token());
+                return me == null ? fail(BAD_COOKIE, "登录已失效") : ok(loginData(me, r.token()));
+            }
+            case "renew_authcookie.action": {
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                sessions.remove(r.token());
+                return ok(issue(num(me, "uid")));
+            }
+            case "gen_auth.action": {
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                JsonObject data = new JsonObject();
+                data.addProperty("authcookie", issue(num(me, "uid")));
+                return ok(data);
+            }
+            case "verify_status.action":
+                return userFor(r.token()) == null ? fail(BAD_COOKIE, "登录已失效") : ok(new JsonObject());
+            case "logout.action":
+                if (sessions.remove(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
+                return ok(new JsonObject());
+            case "get_support_areacode.action": return ok(db.obj("config").get("areaCodes"));
+            case "update_info.action": return updateInfo(r);
+            default:
+                return fail(UNSUPPORTED, "not served: " + p);
+        }
+    }
+
+    private static Resp ok(Object data) {
+        return Resp.json(200, Resp.envelope(OK, "", data));
+    }
+
+    private static Resp fail(String code, String msg) {
+        return Resp.json(200, Resp.envelope(code, msg, null));
+    }
+
+    /** The number as sent: plain digits, or an opaque (encrypted) value matched as it came. */
+    private static String phoneKey(Req r, String phone) {
+        String area = r.p("area_code").isEmpty() ? "86" : r.p("area_code");
+        return area + ":" + phone;
+    }
+
+    private static String deviceKey(Req r) {
+        return "device:" + AppApi.firstNonEmpty(r.p("device_id"), r.p("QC005"), r.p("dfp"), "anonymous");
+    }
+
+    private Resp sendCode(Req r, String phone) {
+        if (phone.isEmpty()) return fail(BAD_PARAMS, "请输入手机号");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        Issued issued = new Issued(phone, code);
+        codes.put(phoneKey(r, phone), issued);
+        codes.put(deviceKey(r), issued);
+        BeatServer.LOG.info("SMS code for +" + phoneKey(r, phone).replace(':', ' ') + ": " + code);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * The code issued for this number; when the number came encrypted and differently each time,
+     * the code issued last to the same device.
+     */
+    private Issued match(Req r, String phone, String code) {
+        Issued issued = codes.get(phoneKey(r, phone));
+        if (issued == null && !phone.matches("\\d+")) issued = codes.get(deviceKey(r));
+        if (issued == null || !issued.code.equals(code) || System.currentTimeMillis() > issued.until) return null;
+        return issued;
+    }
+
+    private Resp smsLogin(Req r) {
+        String phone = r.p("cellphoneNumber");
+        Issued issued = match(r, phone, r.p("authCode"));
+        if (issued == null) return fail(BAD_CODE, "验证码错误或已过期");
+        codes.values().removeIf(i -> i == issued);
+        String area = r.p("area_code").isEmpty() ? "86" : r.p("area_code");
+        JsonObject user = null;
+        for (JsonObject u : db.all("users", u -> issued.phone.equals(str(u, "phone")))) user = u;
+        boolean isNew = user == null;
+        if (isNew) {
+            user = new JsonObject();
+            long uid = db.nextId("users", "uid");
+            user.addProperty("uid", uid);
+            user.addProperty("phone", issued.phone);
+            user.addProperty("areaCode", area);
+            String tail = issued.phone.length() > 4 ? issued.phone.substring(issued.phone.length() - 4) : issued.phone;
+            user.addProperty("nickname", "用户" + tail);
+            user.addProperty("stageName", "");
+            user.addProperty("roleCode", 0);
+            user.addProperty("created", System.currentTimeMillis());
+            db.add("users", user);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("authcookie", issue(num(user, "uid")));
+        data.addProperty("isNewUser", isNew);
+        data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        return ok(data);
+    }
+
+    private Resp passwordLogin(Req r) {
+        String account = r.p("email");
+        String password = r.p("passwd");
+        if (account.isEmpty() || password.isEmpty()) return fail(BAD_PARAMS, "请输入账号和密码");
+        for (JsonObject u : db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email")))) {
+            if (!str(u, "password").isEmpty() && password.equals(str(u, "password"))) {
+                String cookie = issue(num(u, "uid"));
+                return ok(loginData(u, cookie));
+            }
+        }
+        return fail(BAD_PASSWORD, "账号或密码错误");
+    }
+
+    private String issue(long uid) {
+        String cookie = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(uid);
+        sessions.put(cookie, uid);
+        return cookie;
+    }
+
+    /** The data part of a LoginResponse. */
+    private JsonObject loginData(JsonObject u, String cookie) {
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", String.valueOf(num(u, "uid")));
+        info.addProperty("nickname", str(u, "nickname").isEmpty() ? str(u, "stageName") : str(u, "nickname"));
+        info.addProperty("phone", str(u, "phone"));
+        info.addProperty("area_code", str(u, "areaCode"));
+        info.addProperty("email", str(u, "email"));
+        info.addProperty("icon", str(u, "avatar"));
+        info.addProperty("gender", String.valueOf(num(u, "gender")));
+        info.addProperty("self_intro", str(u, "description"));
+        info.addProperty("birthday", str(u, "birthday"));
+        info.addProperty("province", str(u, "province"));
+        info.addProperty("city", str(u, "city"));
+        info.addProperty("accountType", "0");
+        info.addProperty("activated", "1");
+        info.addProperty("jointime", num(u, "created") / 1000);
+        JsonObject items = new JsonObject();
+        for (String k : new String[] {"NICK", "GENDER", "ICON", "SELF_INTRO", "BIRTHDAY", "CITY", "PROVINCE"}) items.addProperty(k, true);
+        JsonObject reg = new JsonObject();
+        reg.addProperty("ptid", str(db.obj("config").getAsJsonObject("passportToggles"), "ptid"));
+        reg.addProperty("agenttype", "539");
+        JsonObject data = new JsonObject();
+        data.addProperty("authcookie", cookie);
+        data.add("userinfo", info);
+        data.add("update_items", items);
+        data.add("reginfo", reg);
+        data.add("vip_list", new JsonArray());
+        data.add("auditing", new JsonArray());
+        data.add("guid", new JsonObject());
+        data.add("icon_pendant", new JsonObject());
+        return data;
+    }
+
+    private Resp updateInfo(Req r) {
+        JsonObject me = userFor(r.token());
+        if (me == null) return fail(BAD_COOKIE, "登录已失效");
+        if (!r.p("nickname").isEmpty()) me.addProperty("nickname", r.p("nickname"));
+        if (!r.p("gender").isEmpty()) me.addProperty("gender", r.l("gender", 0));
+        if (!r.p("self_intro").isEmpty()) me.addProperty("description", r.p("self_intro"));
+        if (!r.p("birthday").isEmpty()) me.addProperty("birthday", r.p("birthday"));
+        if (!r.p("province").isEmpty()) me.addProperty("province", r.p("province"));
+        if (!r.p("city").isEmpty()) me.addProperty("city", r.p("city"));
+        if (!r.p("icon").isEmpty()) me.addProperty("avatar", r.p("icon"));
+        return ok(new JsonObject());
+    }
+}
