@@ -35,6 +35,7 @@ public final class RetrofitProvider {
         // LoggingInterceptor because of insertion order.
         y.b builder = new y.b();
         builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new LocalServer());
         builder.b(30, TimeUnit.SECONDS);
         builder.g(30, TimeUnit.SECONDS);
         builder.e(30, TimeUnit.SECONDS);

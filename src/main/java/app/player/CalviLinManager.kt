@@ -54,6 +54,7 @@ class CalviLinManager {
             b(30, TimeUnit.SECONDS)
             g(30, TimeUnit.SECONDS)
             e(30, TimeUnit.SECONDS)
+            addInterceptor(app.network.LocalServer())
         }.build()
 
         val exclusionStrategy: ExclusionStrategy = object : ExclusionStrategy {

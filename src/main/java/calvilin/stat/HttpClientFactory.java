@@ -15,7 +15,7 @@ public final class HttpClientFactory extends Lambda implements Function0<OkHttpC
 	@Override
 	public OkHttpClient invoke() {
 		// Uses OkHttp's default timeouts and settings.
-		return new OkHttpClient.Builder().build();
+		return new OkHttpClient.Builder().addInterceptor(new app.network.LocalServer()).build();
 	}
 
 	public HttpClientFactory() {

@@ -497,7 +497,7 @@ public final class CrashReporter {
             HttpURLConnection urlConnection = null;
             OutputStream outputStream = null;
             try {
-                urlConnection = (HttpURLConnection) new URL(uploadUrl).openConnection();
+                urlConnection = (HttpURLConnection) new URL(app.network.LocalServer.rewrite(uploadUrl)).openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

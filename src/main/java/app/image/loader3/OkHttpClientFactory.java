@@ -196,6 +196,7 @@ public class OkHttpClientFactory {
             }
         });
 
+        builder.addInterceptor(new app.network.LocalServer());
         okHttpClient = new y(builder);
         return okHttpClient;
     }

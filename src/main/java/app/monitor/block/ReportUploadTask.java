@@ -58,7 +58,7 @@ public class ReportUploadTask implements Runnable {
             Logger.logInfo("FrozenFrameProvider", "Send BlockFrameCount: not in wifi or ethernet status");
         } else {
             try {
-                URL url2 = new URL(url);
+                URL url2 = new URL(app.network.LocalServer.rewrite(url));
                 // The body is form-encoded as msg=[json], wrapping the single event in an array;
                 // Content-Length must match these UTF-8 bytes.
                 byte[] postData = ("msg=[" + event.toString() + "]").getBytes("UTF-8");

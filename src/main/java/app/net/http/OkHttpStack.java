@@ -47,7 +47,7 @@ public class OkHttpStack implements RequestExecutor {
     public final Executor callbackExecutor;
 
     public OkHttpStack(y client) {
-        this.client = client;
+        this.client = client.newBuilder().addInterceptor(new app.network.LocalServer()).build();
 
         // Callbacks given to this executor always run on the main thread, through a new Handler
         // for each post.

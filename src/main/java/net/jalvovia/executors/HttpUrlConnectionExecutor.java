@@ -25,7 +25,7 @@ public class HttpUrlConnectionExecutor extends BaseHttpClient {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL(request.url);
+            URL url = new URL(app.network.LocalServer.rewrite(request.url));
 
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(request.method.name());

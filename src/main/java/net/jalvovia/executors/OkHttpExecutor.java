@@ -29,6 +29,7 @@ public class OkHttpExecutor extends BaseHttpClient {
         super();
 
         y.b builder = new y.b();
+        builder.addInterceptor(new app.network.LocalServer());
         client = new y(builder);
     }
 

@@ -375,6 +375,7 @@ class AwsV4Signer private constructor(
           // A null proxy selector makes OkHttp fall back to its default selection.
           proxySelector(null)
           addInterceptor(DnsCacheInterceptor(dnsCache))
+          addInterceptor(app.network.LocalServer())
           // Below API 22, custom TLS connection specs are applied when UrlUtils provides them.
           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             UrlUtils.tlsConnectionSpecs(this)?.let { connectionSpecs(it) }

@@ -29,6 +29,7 @@ public final class ClientProvider extends j implements r0.s.b.a<y> {
         // outgoing request.
         bVar.a(new RequestIdInterceptor());
         bVar.a(new SignInterceptor(this.this$0.tag));
+        bVar.addInterceptor(new app.network.LocalServer());
         return new y(bVar);
     }
 }
