@@ -47,7 +47,8 @@ final class AppApi {
         switch (p) {
             case "app/version_check": return versionCheck(r);
             case "config/list": return Resp.ok(db.obj("config").get("appConfig"));
-            case "user/check": return Resp.ok(db.all("users", u -> str(u, "stageName").equalsIgnoreCase(r.p("stageName"))).isEmpty());
+            case "user/check": // true: the stage name is free (or already the asker's own)
+                return Resp.ok(db.all("users", u -> (me == null || uid(u) != uid(me)) && str(u, "stageName").equalsIgnoreCase(r.p("stageName"))).isEmpty());
             case "user/home": return userHome(r, me);
             case "beat/filters": return Resp.ok(filtersV1());
             case "beat/v2filters": return Resp.ok(db.list("tagGroups"));
