@@ -39,7 +39,7 @@ import d.a.k.account.DeviceSession;
 import d.a.k.account.PhoneReplaceCallback;
 import core.net.HttpClient;
 import core.util.UserInfoUtils;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.LoginSession;
 import passport.login.PassportConfig;
 

@@ -28,7 +28,7 @@ import app.profile.edit.EditPersonalInfoFragment;
 import core.client.ClientBridge;
 import d.a.k.account.DeviceSession;
 import zalvofen.session.LoginUISession;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import psdk.verifydevice.VerifyDeviceFragment;

@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import app.crypto.lib.sign.SignUtils;
 import app.passport.core.json.JsonUtils;
 import app.passport.util.HttpRequest;
-import app.passport.core.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.TimedTask;

@@ -12,7 +12,7 @@ import app.youth.callback.YouthDataLogCallback;
 import common.lib.text.TextCheck;
 import common.lib.window.ActivityPopup;
 import psdk.youthappeal.RealNameCallback2;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

@@ -28,7 +28,7 @@ import passport.sdk.base.common.flow.state.LoginFlow;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.module.PassportUserState;
-import passport.sdk.core.api.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.sdk.core.config.BasePassportConfig;
 import passport.sdk.core.config.LoginCallback;

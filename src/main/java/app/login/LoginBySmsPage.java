@@ -17,7 +17,7 @@ import app.lite.util.PassportHelper;
 import app.passport.dialog.InputConfirmListener;
 import app.passport.dialog.InputDismissListener;
 import app.passport.dialog.InputHolder;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.dialog3.AlertDialogBuilder;
 import app.ui.dialog3.CancelConfirmDialogBuilder;
 import zalvofen.client.ActionHandler;

@@ -2,7 +2,7 @@ package app.login;
 
 import com.iqiyi.beat.R;
 
-import passport.sdk.core.api.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 public class LoginFailureRunnable implements Runnable {
 

@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import java.util.Objects;
 
 import app.lite.ui.PageType;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import passport.login.PassportConfig;
 import d.a.k.social.SocialAccount;

@@ -22,7 +22,7 @@ import app.lite.model.LoginActions;
 import agent.response.LoginState;
 import passport.lite.base.module.PassportCallbacks;
 import passport.lite.base.module.PassportModule;
-import passport.lite.base.utils.common.PassportUtils;
+import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.lite.util.PassportHelper;
 import app.account.phone.LoginNavigator;

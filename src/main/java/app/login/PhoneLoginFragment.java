@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.bean.Region;
 
 import java.util.Objects;
 
-import passport.lite.base.utils.common.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.ui.dialog.FadeInAction;

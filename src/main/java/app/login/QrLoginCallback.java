@@ -6,7 +6,7 @@ import agent.response.LoginState;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.AuthLogger;

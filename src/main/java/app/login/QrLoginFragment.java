@@ -19,7 +19,7 @@ import agent.response.LoginState;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PageType;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;

@@ -18,7 +18,7 @@ import app.lite.ui.PageType;
 import app.lite.util.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.message.delivery.PingbackManager;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import passport.AccountInfoHelper;

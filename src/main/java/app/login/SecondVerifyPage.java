@@ -11,7 +11,7 @@ import app.account.phone.LoginNavigator;
 import app.kotlin.util.CoroutineUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.pingback.PassportStatistics;
 

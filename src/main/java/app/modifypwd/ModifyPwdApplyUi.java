@@ -21,7 +21,7 @@ import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
 import passport.PassportUser;

@@ -3,7 +3,7 @@ package app.modifypwd;
 import com.iqiyi.beat.R;
 
 import passport.pingback.PassportStatistics;
-import app.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PageType;
 

@@ -12,7 +12,7 @@ import app.passport.common.api.UserInfoHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.SwitchLoginHelper;
 import passport.module.PassportUserState;
-import app.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import app.lite.util.PassportHelper;
 import app.account.phone.DefaultPhoneAccountApi;

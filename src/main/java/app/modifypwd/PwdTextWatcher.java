@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Recomputes strength on every edit of the first password field and tracks whether submit can be

@@ -3,7 +3,7 @@ package app.modifypwd;
 import com.iqiyi.beat.R;
 
 import app.account.phone.LoginNavigator;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.pingback.PassportStatistics;
 

@@ -3,7 +3,7 @@ package app.modifypwd;
 import com.iqiyi.beat.R;
 
 import passport.pingback.PassportStatistics;
-import app.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;

@@ -11,7 +11,7 @@ import app.http.ApiProvider;
 import app.lite.util.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import agent.response.VerificationManager;
 import passport.PassportUser;
 import passport.login.LoginManager;

@@ -1,7 +1,7 @@
 package app.zalvofen;
 
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.callback.TokenCallback;
 

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.zalvofen.core.ZalvofenCallback;
 
 import app.exception.ExceptionReporter;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import zalvofen.callback.TokenCallback;
 
 /**

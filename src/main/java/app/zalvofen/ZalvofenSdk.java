@@ -21,7 +21,7 @@ import app.debuglog.DebugLog;
 import app.exception.ExceptionReporter;
 import app.lite.util.PassportHelper;
 import app.message.delivery.PingbackManager;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.strings.BundleFactory;
 import app.text.TextUtil;

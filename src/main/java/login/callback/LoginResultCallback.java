@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.SimpleCallback;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Login outcome handler; every path hides the loading indicator first, and only success closes the

@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import app.base.lib.text.StringUtils2;
-import app.passport.base.sdk.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
 import passport.pingback.KeystoreStore;
 import passport.pingback.LoginRecordStore;

@@ -2,7 +2,7 @@ package passport.login;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import app.lite.util.PassportHelper;
 

@@ -50,7 +50,7 @@ import passport.core.module.prefs.PsdkPrefs;
 import app.passport.proxy.PassportHttpProxy;
 import app.login.callback.LoginCallback;
 import app.login.callback.LoginCallbackHolder;
-import psdk.lite.account.api.request.helper.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.account.callbacks.JsonStringCallback;
 
 /**

@@ -2,7 +2,7 @@ package passport.module;
 
 import app.thread.TaskCallback;
 import app.passport.model.PassportInfo;
-import app.passport.module.net.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.module.service.user.IUserService;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Objects;

@@ -38,7 +38,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.passport.base.PassportHelper;
 import app.passport.host.bridge.PassportProvider;
-import app.passport.lite.core.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.core.manager.LoginContext;
 import passport.login.LoginManager;
 import app.passport.lite.core.utils.PassportPrefs;

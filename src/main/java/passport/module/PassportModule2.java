@@ -25,7 +25,7 @@ import app.passport.mobile.MobileLoginTask;
 import app.passport.mobile.OuterLoginHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.receiver.PecMessageReceiver;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.user.db.UserTable;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;

@@ -16,7 +16,7 @@ import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.account.AccountApi;
 import passport.account.callbacks.UserInfoUpdateCallback;
-import passport.core.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.session.SessionHolder;
 import agent.response.CallbackAdapter;
 import agent.response.QrLoginHelper;

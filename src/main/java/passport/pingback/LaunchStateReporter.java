@@ -2,7 +2,7 @@ package passport.pingback;
 
 import java.util.ArrayList;
 
-import app.lite.passport.sdk.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 
 /**

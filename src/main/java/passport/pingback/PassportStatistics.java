@@ -34,7 +34,7 @@ import app.device.util.DeviceUtils;
 import app.passport.util.HttpRequest;
 import app.authcheck.AuthChecker;
 import app.lite.base.network.RequestQueue;
-import app.lite.passport.sdk.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.passport.sdk.login.model.PingbackContext;
 import app.trace.TraceBean;
 import app.trace.TraceManager;

@@ -2,7 +2,7 @@ package passport.pingback;
 
 import app.common.util.CollectionSort;
 import app.lite.base.json.JsonUtils;
-import app.lite.passport.core.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
 import app.lite.util.PassportHelper;
 import base.core.android.debug.log.util.ExceptionUtils;

@@ -47,7 +47,7 @@ import d.a.k.social.SocialAccount;
 import app.lite.model.LoginActions;
 import passport.sdk.core.util.AppPackages;
 import passport.sdk.core.util.LoginPreferences;
-import passport.sdk.core.widget.tips.PassportUtils;
+import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.account.phone.LoginNavigator;
 import passport.sdk.ui.PassportUiDelegate;

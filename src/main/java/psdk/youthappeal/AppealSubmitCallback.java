@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.ResultListener;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;

@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.ResultListener;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Result handler for the real-name check. Each path dismisses the host's loading first.

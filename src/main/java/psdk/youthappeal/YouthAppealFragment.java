@@ -15,7 +15,7 @@ import app.lite.util.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.profile.edit.AvatarEditor;
 import app.profile.edit.ProfileEditView;
 import app.ui.page.PageFragment;

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 import app.exception.ExceptionReporter;
 import app.json.JsonUtils;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.StringUtils;
 
 import java.security.MessageDigest;

@@ -2,7 +2,7 @@ package zalvofen.client;
 
 import android.content.Context;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 public class PermissionTips {
 

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.passport.api.PassportHelper;
 import passport.pingback.PassportStatistics;
-import app.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.core.helper.InfoGuideHelper;
 import app.profile.edit.PhotoUtils;

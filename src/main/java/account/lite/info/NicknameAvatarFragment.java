@@ -15,7 +15,7 @@ import passport.sdk.app.PassportApp;
 import passport.sdk.auth.helper.PassportHelper;
 import passport.sdk.auth.state.PassportState;
 import passport.sdk.auth.widget.toast.ToastUtils;
-import passport.sdk.core.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -19,7 +19,7 @@ import app.passport.common.base.AccountUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.client.ActionHandler;
 import app.passport.core.helper.InfoGuideHelper;

@@ -20,7 +20,7 @@ import app.profile.edit.ProfileEditView;
 import app.passport.profile.AvatarEditor;
 import app.passport.profile.AvatarUploadTask;
 import passport.sdk.auth.helper.PassportHelper;
-import passport.sdk.core.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.lite.ui.BaseLoginFragment;

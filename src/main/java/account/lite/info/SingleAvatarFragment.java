@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.authcheck.PsdkUtils;
 import app.lite.util.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.profile.edit.AvatarUploadCallback;
 import app.profile.edit.AvatarUploader;
 import agent.response.LoginState;

@@ -14,7 +14,7 @@ import app.authcheck.PsdkUtils;
 import app.lite.util.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
 import app.passport.profile.NicknameEditor;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.profile.edit.ProfileEditView;
 import agent.response.LoginState;

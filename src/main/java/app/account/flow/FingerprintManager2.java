@@ -11,7 +11,7 @@ import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.VerificationManager;
 import app.sdk.account.util.PassportTools;
-import app.sdk.base.passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

@@ -74,7 +74,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
-import video.ui.account.base.common.core.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import video.ui.account.base.common.core.third.PassportBaseCallBackImpl;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.beat.R;
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
 
-import app.passport.net.http.core.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.sdk.core.PBUtil;
 import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import lib.passport.helper.PassportHelper;
 import app.account.flow.SimpleCallback;
-import lib.passport.sdk.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
 

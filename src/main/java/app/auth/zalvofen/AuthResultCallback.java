@@ -3,7 +3,7 @@ package app.auth.zalvofen;
 import com.iqiyi.beat.R;
 
 import lib.passport.helper.PassportHelper;
-import lib.passport.sdk.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;

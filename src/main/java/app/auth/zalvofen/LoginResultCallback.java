@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.ConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
-import lib.passport.sdk.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;

@@ -13,7 +13,7 @@ import passport.pingback.PassportStatistics;
 import lib.passport.helper.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.passport.sdk.interflow.caller.CallerHolder;
-import lib.passport.sdk.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 import lib.passport.sdk.record.PackageRecordStore;
 
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;

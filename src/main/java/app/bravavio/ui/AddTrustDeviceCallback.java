@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import passport.pingback.PassportStatistics;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 public class AddTrustDeviceCallback implements ResponseListener {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.common.support.util.BundleFactory;
 import passport.pingback.PassportStatistics;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 public class CloseProtectCallback implements ResponseListener {

@@ -2,7 +2,7 @@ package app.bravavio.ui;
 
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 
-import passport.sdk.core.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import psdk.view.PVCE;
 

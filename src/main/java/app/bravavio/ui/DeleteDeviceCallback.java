@@ -11,7 +11,7 @@ import app.passport.base.core.UserInfoUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.helper.PassportHelper;
-import app.passport.sdk.net.callback.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 /**

@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Updates the fingerprint switch and registration flag after fingerprint login is turned off.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.common.util.text.BundleFactory;
 import app.passport.base.core.UserInfoUtils;
 import passport.pingback.PassportStatistics;
-import app.passport.sdk.net.callback.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 /**

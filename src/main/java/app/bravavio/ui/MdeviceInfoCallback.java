@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 
 import d.a.k.account.DeviceSession;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 /**

@@ -11,7 +11,7 @@ import app.account.phone.LoginNavigator;
 import app.config.PassportConfigImpl;
 import app.lite.util.PassportHelper;
 import d.a.k.account.DeviceSession;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PageFragment;
 import passport.AccountHelper;
 

@@ -43,7 +43,7 @@ import app.lite.ui.base.PassportBaseActivity;
 import passport.account.callbacks.ThirdPartyBindListCallback;
 import app.lite.util.PassportHelper;
 import app.module.passport.PassportModuleHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.auth.AuthAppListCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -2,7 +2,7 @@ package app.bravavio.ui;
 
 import android.view.View;
 
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Confirm button of the close warning. 52 is the close-primary verify type that onVerified checks

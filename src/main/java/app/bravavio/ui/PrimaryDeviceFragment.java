@@ -25,7 +25,7 @@ import app.passport.util.ResponseListener;
 import app.passport.util.ToastUtils;
 import app.ui.page.PageFragment;
 import zalvofen.client.ActionHandler;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import psdk.view.PLL;

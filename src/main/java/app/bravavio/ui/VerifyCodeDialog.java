@@ -26,7 +26,7 @@ import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
 import app.passport.util.ToastUtils;
 import app.verify.ResponseInfo;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.lite.ui.CountdownHandler;
 import passport.login.Holder;
 import passport.pingback.PassportStatistics;

@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import app.lite.ui.MdeviceApi;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.StringUtils;
 
 /**

@@ -3,7 +3,7 @@ package app.crash.report;
 import app.crashsdk.core.CrashReporter;
 import app.config2.ReportCallback;
 import app.config2.SdkConfig;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.core.AppHolder;
 import org.json.JSONObject;
 import app.deviceid.DeviceIdManager;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.core.AppHolder
 import app.core.network.NetworkUtils
 import app.deviceid.DeviceIdManager
-import app.passport.util.PassportUtils
+import app.lite.ui.PassportUtils
 import app.pingback3.PingbackManagerFactory
 import app.privacy.api.PrivacyApi
 import app.settings.QyProperties

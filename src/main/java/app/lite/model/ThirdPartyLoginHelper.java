@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.passport.base.PassportHelper;
 import app.passport.util.HttpRequest;
-import app.passport.lite.http.api.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.login.parser.AuthResponseParser;
 import app.passport.lite.net.PassportRequestQueue;

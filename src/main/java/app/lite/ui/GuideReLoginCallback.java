@@ -3,7 +3,7 @@ package app.lite.ui;
 import org.velreren.android.video.ui.account.PassportTestActivity;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 
-import sdk.passport.core.api.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.LoginManager;
 import app.account.flow.SimpleCallback;
 

@@ -19,6 +19,13 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.TextView;
+import android.view.View;
+import com.iqiyi.passportsdk.model.UserInfo;
+import app.lite.model.LoginListener;
+import app.passport.model.PageConfig;
+import passport.module.PassportApiHelper;
+import java.security.KeyStore;
+import java.util.Map;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1259,5 +1266,538 @@ public final class PassportUtils {
             re = R.string.psdk_sns_title_baidu;
         }
         return re;
+    }
+
+    /*
+     * The members below are the ones the callers of the other PassportUtils names use. The
+     * session and VIP lookups stand in psdk.core.account.common.PassportUtils, the request,
+     * crypto, pingback and toast helpers in app.passport.sdk.common.util.PassportUtils; they are
+     * reached from here so that every caller has one PassportUtils.
+     */
+
+    /**
+     * Application context read by the request and login pages.
+     */
+    public static Context appContext;
+
+    /**
+     * Client type code sent with requests, set from the client properties.
+     */
+    public static int clientTypeCode;
+
+    // ---- session ----
+
+    public static UserInfo getUserInfo() {
+        return PassportHelper.getUserInfo();
+    }
+
+    /**
+     * A copy of the current user info, so a parser can change it without touching the session.
+     */
+    public static UserInfo copyUserInfo() {
+        return new UserInfo(PassportHelper.getUserInfo());
+    }
+
+    public static boolean isLoggedIn() {
+        return psdk.core.account.common.PassportUtils.isLoggedIn(PassportHelper.getUserInfo());
+    }
+
+    public static boolean isLoggedIn(UserInfo userInfo) {
+        return psdk.core.account.common.PassportUtils.isLoggedIn(userInfo);
+    }
+
+    public static String getCookieQencry() {
+        return psdk.core.account.common.PassportUtils.getCookieQencry();
+    }
+
+    /**
+     * The auth cookie is the logged-in user's cookie_qencry; null when logged out.
+     */
+    public static String getAuthCookie() {
+        return psdk.core.account.common.PassportUtils.getCookieQencry();
+    }
+
+    public static String getAuthcookie() {
+        return psdk.core.account.common.PassportUtils.getCookieQencry();
+    }
+
+    /**
+     * The logged-in user's login token; null when logged out.
+     */
+    public static String getToken() {
+        UserInfo userInfo = PassportHelper.getUserInfo();
+        if (psdk.core.account.common.PassportUtils.isLoggedIn(userInfo)) {
+            return userInfo.getLoginResponse().token;
+        }
+        return null;
+    }
+
+    /**
+     * "" when logged out.
+     */
+    public static String getUserId() {
+        return psdk.core.account.common.PassportUtils.getUserId2();
+    }
+
+    public static String getUserId2() {
+        return psdk.core.account.common.PassportUtils.getUserId2();
+    }
+
+    public static String getUname() {
+        return psdk.core.account.common.PassportUtils.getUname();
+    }
+
+    public static String getUserName() {
+        return psdk.core.account.common.PassportUtils.getUname();
+    }
+
+    /**
+     * The account name last used to log in, kept in the user info.
+     */
+    public static String getUserAccount() {
+        return PassportHelper.getUserInfo().getUserAccount();
+    }
+
+    public static String getEmail() {
+        return psdk.core.account.common.PassportUtils.getEmail();
+    }
+
+    public static String getPhone() {
+        return psdk.core.account.common.PassportUtils.getPhone();
+    }
+
+    public static String getUserPhone() {
+        return psdk.core.account.common.PassportUtils.getPhone();
+    }
+
+    public static String getAreaCode() {
+        return psdk.core.account.common.PassportUtils.getAreaCode();
+    }
+
+    public static String getIcon() {
+        return psdk.core.account.common.PassportUtils.getIcon();
+    }
+
+    public static String getUserIcon() {
+        return psdk.core.account.common.PassportUtils.getIcon();
+    }
+
+    public static boolean isPhoneUnbound() {
+        return psdk.core.account.common.PassportUtils.isPhoneUnbound();
+    }
+
+    public static boolean isNormalPtid() {
+        return psdk.core.account.common.PassportUtils.isNormalPtid();
+    }
+
+    public static String getSharedPreferencesName() {
+        return psdk.core.account.common.PassportUtils.getSharedPreferencesName();
+    }
+
+    public static int getSnsLoginType() {
+        return psdk.core.account.common.PassportUtils.getSnsLoginType();
+    }
+
+    public static void setSnsLoginType(int type) {
+        psdk.core.account.common.PassportUtils.setSnsLoginType(type);
+    }
+
+    // ---- VIP ----
+
+    public static boolean isValidVipType(String vipType) {
+        return psdk.core.account.common.PassportUtils.isValidVipType(vipType);
+    }
+
+    /**
+     * An empty value counts as valid, a value that is not a positive number as expired.
+     */
+    public static boolean isTimeValid(String validUntil) {
+        return psdk.core.account.common.PassportUtils.isPositiveValue(validUntil);
+    }
+
+    public static boolean isCurrentUserVip() {
+        return psdk.core.account.common.PassportUtils.isCurrentUserVip();
+    }
+
+    /**
+     * True when the user's main VIP has type "1", status "1" and a valid end time.
+     */
+    public static boolean hasVip(UserInfo userInfo) {
+        return psdk.core.account.common.PassportUtils.isVipOf(userInfo);
+    }
+
+    /**
+     * The logged-in user's VIP list entry of this type, or null.
+     */
+    public static UserInfo.VipListBean getVipById(String vipType) {
+        return psdk.core.account.common.PassportUtils.getVipListBean(vipType);
+    }
+
+    public static boolean isVipValidById(String vipType) {
+        return psdk.core.account.common.PassportUtils.isVipOfType(PassportHelper.getUserInfo(), vipType);
+    }
+
+    /**
+     * The first entry of the logged-in user's VIP list that is valid, or null.
+     */
+    public static UserInfo.VipListBean getValidVipBean() {
+        UserInfo userInfo = PassportHelper.getUserInfo();
+        if (!psdk.core.account.common.PassportUtils.isLoggedIn(userInfo) || userInfo.getLoginResponse().mVipList == null) {
+            return null;
+        }
+        for (UserInfo.VipListBean vipListBean : userInfo.getLoginResponse().mVipList) {
+            if (psdk.core.account.common.PassportUtils.isVipOfType(userInfo, vipListBean.vType)) {
+                return vipListBean;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The name of the logged-in user's tennis VIP, or null.
+     */
+    public static String getTennisVipTitle() {
+        UserInfo userInfo = PassportHelper.getUserInfo();
+        if (psdk.core.account.common.PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().tennisVip != null) {
+            return userInfo.getLoginResponse().tennisVip.name;
+        }
+        return null;
+    }
+
+    public static String getAllVipTypes() {
+        return psdk.core.account.common.PassportUtils.getAllVipTypes();
+    }
+
+    public static boolean hasAnyVipType(List<String> vipTypes) {
+        return psdk.core.account.common.PassportUtils.hasAnyVipType(vipTypes);
+    }
+
+    public static void fixVipStatus() {
+        psdk.core.account.common.PassportUtils.fixVipStatus();
+    }
+
+    // ---- settings kept in a named preference file ----
+
+    public static boolean getBoolean(Context context, String key, boolean defVal) {
+        return getBooleanPreference(context, key, defVal);
+    }
+
+    public static String getString(Context context, String key, String defVal) {
+        return getStringPreference(context, key, defVal);
+    }
+
+    public static String getPrefString(Context context, String key, String defVal, String fileKey) {
+        return getStringPreferenceInFile(context, key, defVal, fileKey);
+    }
+
+    public static void putBooleanSetting(String key, boolean value, String fileKey) {
+        putBooleanInFile(PassportHelper.getAppContext(), key, value, fileKey);
+    }
+
+    public static void putLongSetting(String key, long value, String fileKey) {
+        putLongInFile(PassportHelper.getAppContext(), key, value, fileKey);
+    }
+
+    /**
+     * Stores a notice text (for example the area-code message) under key in the named file.
+     */
+    public static void showNotice(String key, String value, String fileKey) {
+        putStringInFile(PassportHelper.getAppContext(), key, value, fileKey, false);
+    }
+
+    /**
+     * SMS login is the preferred login page while the default-login switch is on.
+     */
+    public static boolean isSmsLoginPreferred() {
+        return isDefaultLoginSwitchOn();
+    }
+
+    public static int getLoginTypeName(int loginType) {
+        return getSnsTitleRes(loginType);
+    }
+
+    // ---- logging and error reports ----
+
+    public static void logPassport(String tag, String msg) {
+        PassportHelper.logPassport(tag, msg);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        reportThrowableWithTag(tag, throwable);
+    }
+
+    public static void handleException(Throwable throwable) {
+        reportThrowable(throwable);
+    }
+
+    public static void printError(Throwable throwable) {
+        reportThrowable(throwable);
+    }
+
+    public static void printException(Throwable throwable) {
+        reportThrowable(throwable);
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        reportThrowable(throwable);
+    }
+
+    // ---- dialogs, tips and toasts ----
+
+    /**
+     * Closes the loading dialog shown through showTipsDialog.
+     */
+    public static void dismissLoading() {
+        dismissDialog();
+    }
+
+    public static void dismissLoadingDialog() {
+        dismissDialog();
+    }
+
+    /**
+     * The account-protect answer (P00908): the login-protect dialog.
+     */
+    public static void showDeviceProtectDialog(BaseAccountActivity activity, String rpage) {
+        showLoginProtectDialog(activity, rpage);
+    }
+
+    public static void openPage(BaseAccountActivity activity, String rpage) {
+        showLoginProtectDialog(activity, rpage);
+    }
+
+    public static void handleAccountError(BaseAccountActivity activity, String rpage) {
+        showLoginProtectDialog(activity, rpage);
+    }
+
+    public static void showToastResId(Context context, int resId) {
+        app.passport.sdk.common.util.PassportUtils.showToastResId(context, resId);
+    }
+
+    public static void showToast(Context context, int resId) {
+        app.passport.sdk.common.util.PassportUtils.showToastResId(context, resId);
+    }
+
+    public static void showToastText(Context context, String msg) {
+        app.passport.sdk.common.util.PassportUtils.showToastText(context, msg);
+    }
+
+    public static void showToastMessage(Context context, String msg) {
+        app.passport.sdk.common.util.PassportUtils.showToastText(context, msg);
+    }
+
+    /**
+     * Shows the message as a bubble over anchor (the protocol check box), or as a toast when
+     * there is no anchor.
+     */
+    public static void showTipBubble(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showProtocolTip(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showProtocolToast(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showProtocolRequired(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showTipAtView(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showTipNearView(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    public static void showViewTip(Activity activity, View anchor, int msgId) {
+        app.passport.sdk.common.util.PassportUtils.showTipBubble(activity, anchor, msgId);
+    }
+
+    // ---- pingbacks ----
+
+    public static void reportPsprtStat(String value, String... more) {
+        app.passport.sdk.common.util.PassportUtils.reportPsprtStat(value, more);
+    }
+
+    /**
+     * The page's error pingback: the message, or the error code, sent under the page's stat name.
+     */
+    public static void recordError(String value, String... more) {
+        app.passport.sdk.common.util.PassportUtils.reportPsprtStat(value, more);
+    }
+
+    public static void recordErrorCode(String value, String... more) {
+        app.passport.sdk.common.util.PassportUtils.reportPsprtStat(value, more);
+    }
+
+    public static void reportQuickLoginClick(int clickType) {
+        app.passport.sdk.common.util.PassportUtils.reportQuickLoginClick(clickType);
+    }
+
+    public static void sendMsgAct(String alt, String act, String fc) {
+        app.passport.sdk.common.util.PassportUtils.sendMsgAct(alt, act, fc);
+    }
+
+    // ---- requests ----
+
+    public static String appendAppVersion(String url) {
+        return app.passport.sdk.common.util.PassportUtils.appendAppVersion(url);
+    }
+
+    public static String appendParamsForGet(String url) {
+        return app.passport.sdk.common.util.PassportUtils.appendParamsForGet(url);
+    }
+
+    public static String buildSignedUrl(String urlWithParams) {
+        return app.passport.sdk.common.util.PassportUtils.buildSignedUrl(urlWithParams);
+    }
+
+    public static void signParams(Map<String, String> urlParamsMap) {
+        app.passport.sdk.common.util.PassportUtils.signParams(urlParamsMap);
+    }
+
+    public static String generateTauthCookieUrl(String cbUrl) {
+        return app.passport.sdk.common.util.PassportUtils.generateTauthCookieUrl(cbUrl);
+    }
+
+    public static String getDeviceId() {
+        return app.passport.sdk.common.util.PassportUtils.getDeviceId();
+    }
+
+    public static String getPassportData103() {
+        return app.passport.sdk.common.util.PassportUtils.getPassportData103();
+    }
+
+    public static String getCallerPackageName(Context context) {
+        return app.passport.sdk.common.util.PassportUtils.getCallerPackageName(context);
+    }
+
+    public static String requestWeixinLogin(String code, LoginListener callback) {
+        return app.passport.sdk.common.util.PassportUtils.requestWeixinLogin(code, callback);
+    }
+
+    public static String requestXiaomiLogin(String openId, String accessToken, LoginListener callback) {
+        return app.passport.sdk.common.util.PassportUtils.requestXiaomiLogin(openId, accessToken, callback);
+    }
+
+    public static void doOptLogin(boolean isAutoLogin, String optToken, String phoneNumber, SimpleCallback callback) {
+        app.passport.sdk.common.util.PassportUtils.doOptLogin(isAutoLogin, optToken, phoneNumber, callback);
+    }
+
+    /**
+     * Asks the verify center for the page config of this phone number.
+     */
+    public static void verifyCenterInit(String phoneNumber, String areaCode, ResponseListener<PageConfig> listener) {
+        PassportApiHelper.verifyCenterInit(phoneNumber, areaCode, listener);
+    }
+
+    /**
+     * Fetches the upstream-SMS details for the request type; the reply reaches listener.
+     */
+    public static void getUpSmsInfo2(String requestType, String phoneNumber, String areaCode, String uidEnc,
+                                     ResponseListener<JSONObject> listener) {
+        PassportApiHelper.getUpSmsInfo2(requestType, phoneNumber, areaCode, uidEnc, listener);
+    }
+
+    // ---- verification ----
+
+    public static void initVerify(Activity activity) {
+        app.passport.sdk.common.util.PassportUtils.initVerify(activity);
+    }
+
+    public static void startVerification(Context context, String authToken, String deviceId,
+                                         ResponseListener<String> callback) {
+        app.passport.sdk.common.util.PassportUtils.startVerification(context, authToken, deviceId, callback);
+    }
+
+    public static boolean isDeviceVerified() {
+        return app.passport.sdk.common.util.PassportUtils.isDeviceVerified();
+    }
+
+    // ---- passwords, masks and crypto ----
+
+    public static int getPasswordStrength(String password) {
+        return app.passport.sdk.common.util.PassportUtils.getPasswordStrength(password);
+    }
+
+    public static boolean isDigitChar(char ch) {
+        return app.passport.sdk.common.util.PassportUtils.isDigitChar(ch);
+    }
+
+    public static boolean isSpecialChar(char ch) {
+        return app.passport.sdk.common.util.PassportUtils.isSpecialChar(ch);
+    }
+
+    public static String maskPhoneNumber(String phoneNumber) {
+        return app.passport.sdk.common.util.PassportUtils.maskPhoneNumber(phoneNumber);
+    }
+
+    /**
+     * Keeps the first and last letter of the name before "@" and masks the rest.
+     */
+    public static String maskEmail(String email) {
+        return app.passport.sdk.common.util.PassportUtils.maskPhoneNumber(email);
+    }
+
+    public static String base64Encode(byte[] data) {
+        return app.passport.sdk.common.util.PassportUtils.base64Encode(data);
+    }
+
+    public static String decryptAes(String value, long randomKey) {
+        return app.passport.sdk.common.util.PassportUtils.decryptAes(value, randomKey);
+    }
+
+    public static String decryptWithDefaultKey(String value) {
+        return app.passport.sdk.common.util.PassportUtils.decryptWithDefaultKey(value);
+    }
+
+    public static String encryptWithDefaultKey(String value) {
+        return app.passport.sdk.common.util.PassportUtils.encryptWithDefaultKey(value);
+    }
+
+    /**
+     * Encrypts value for the interflow caller with the key of its request.
+     */
+    public static String encodeWithKey(String value, long requestKey) {
+        return app.passport.sdk.common.util.PassportUtils.encryptAes(value, requestKey);
+    }
+
+    public static String decodeWithKey(String value, long requestKey) {
+        return app.passport.sdk.common.util.PassportUtils.decryptAes(value, requestKey);
+    }
+
+    public static long randomLong() {
+        return app.passport.sdk.common.util.PassportUtils.randomLong();
+    }
+
+    // ---- fingerprint keys ----
+
+    public static boolean isFingerEnabled() {
+        return app.passport.sdk.common.util.PassportUtils.isFingerEnabled();
+    }
+
+    public static String getFingerKeyAlias() {
+        return app.passport.sdk.common.util.PassportUtils.getFingerKeyAlias();
+    }
+
+    public static String getKeyAlias() {
+        return app.passport.sdk.common.util.PassportUtils.getFingerKeyAlias();
+    }
+
+    public static KeyStore getKeyStore() {
+        return app.passport.sdk.common.util.PassportUtils.getKeyStore();
+    }
+
+    public static KeyStore.PrivateKeyEntry getPrivateKeyEntry() {
+        return app.passport.sdk.common.util.PassportUtils.getPrivateKeyEntry();
+    }
+
+    public static String signBase64Data(String data) {
+        return app.passport.sdk.common.util.PassportUtils.signBase64Data(data);
     }
 }

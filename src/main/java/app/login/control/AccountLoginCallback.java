@@ -7,7 +7,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneAccount;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.iqiyi.beat.R;
 
 import app.account.flow.ExtendedCallback;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;

@@ -3,7 +3,7 @@ package app.login.control;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.common.UserSession;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;

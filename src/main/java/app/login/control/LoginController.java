@@ -16,7 +16,7 @@ import d.a.p.verify.AccountVerifier;
 import d.a.k.phone.PhoneManager;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.common.UserSession;
 import passport.lite.ui.CountdownHandler;

@@ -13,7 +13,7 @@ import passport.crypto.CryptoUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Result handler for SMS login or register; the flags fix which pingbacks, toasts and navigation

@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.PhoneAccountApi;

@@ -8,7 +8,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import java.util.HashMap;
 import java.util.Map;

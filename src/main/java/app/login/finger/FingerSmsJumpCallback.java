@@ -10,7 +10,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;
 import app.passport.lite.ui.LitePhoneLoginUI;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

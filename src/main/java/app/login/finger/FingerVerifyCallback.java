@@ -4,7 +4,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import com.iqiyi.beat.R;
 import org.velreren.video.module.icommunication.Callback;
 import passport.AccountInfo;

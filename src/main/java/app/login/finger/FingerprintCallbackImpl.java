@@ -9,7 +9,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.PassportUser;
 import passport.lite.ui.CountdownHandler;

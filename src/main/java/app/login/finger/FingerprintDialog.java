@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.account.flow.FingerprintManager2;
 import app.lite.ui.ExceptionLogger;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.StringUtils;
 
 /**

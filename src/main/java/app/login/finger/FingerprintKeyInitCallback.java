@@ -12,7 +12,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.ExceptionReporter;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 
 import passport.lite.ui.CountdownHandler;

@@ -9,7 +9,7 @@ import app.account.phone.LoginNavigator;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.ui.page.PhoneAccountPage;
 

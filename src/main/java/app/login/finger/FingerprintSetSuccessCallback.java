@@ -11,7 +11,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import passport.pingback.PassportStatistics;
 

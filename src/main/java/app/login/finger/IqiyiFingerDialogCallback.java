@@ -5,7 +5,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import com.iqiyi.beat.R;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;

@@ -7,7 +7,7 @@ import app.account.user.FingerUserInfo;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.ui.page.PhoneAccountPage;
 import com.iqiyi.beat.R;

@@ -30,7 +30,7 @@ import app.passport.proxy.PassportHttpProxy;
 import agent.response.VerificationManager;
 import agent.response.LoginState;
 import app.passport.util.HttpRequest;
-import app.passport.core.toolkit.common.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.core.util.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.host.module.ModuleManager;

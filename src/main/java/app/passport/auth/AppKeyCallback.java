@@ -7,7 +7,7 @@ import app.common.util.TextUtil;
 import app.lite.util.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.model.AuthChannelConfig;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.support.BundleFactory;
 

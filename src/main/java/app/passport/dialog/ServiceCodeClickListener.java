@@ -2,7 +2,7 @@ package app.passport.dialog;
 
 import android.content.DialogInterface;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 
 /**

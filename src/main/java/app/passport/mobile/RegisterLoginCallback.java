@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.passport.core.ui.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.module.service.IAccountInfoProvider
 import app.lite.util.PassportHelper
-import app.passport.module.core.util.PassportUtils
+import app.lite.ui.PassportUtils
 import app.passport.module.listener.OnLoginChangeListener
 import app.passport.model.PassportInfo
 import com.iqiyi.passportsdk.model.PassportExBean

@@ -19,7 +19,7 @@ import app.device.util.DeviceUtils;
 import zalvofen.client.ActionHandler;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.profile.edit.PhotoUtils;
 import app.profile.edit.ProfileEditView;
 

@@ -7,7 +7,7 @@ import app.account.phone.LoginNavigator;
 import app.bravavio.ui.PhoneUnderLoginFragment;
 import app.lite.ui.base.FragmentStackActivity;
 import app.passport.model.AccountSlot;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.PassportAccountUtils;
 

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import app.authcheck.PsdkUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.profile.edit.ProfileEditView;
 import passport.pingback.StringUtils;
 

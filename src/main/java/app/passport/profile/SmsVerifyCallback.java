@@ -9,7 +9,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import passport.login.PassportConfig;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 

@@ -3,7 +3,7 @@ package app.passport.proxy;
 import android.text.TextUtils;
 
 import app.passport.util.HttpRequest;
-import app.passport.core.http.request.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.proxy.annotation.MethodCode;
 import app.passport.proxy.annotation.MethodId;
 import app.passport.proxy.annotation.MethodName;

@@ -15,7 +15,7 @@ import passport.pingback.StringUtils;
 import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.flow.SimpleCallback;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import passport.lite.ui.CodeInputView;
 import passport.lite.ui.CountdownHandler;

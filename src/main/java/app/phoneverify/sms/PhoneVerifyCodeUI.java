@@ -20,7 +20,7 @@ import app.login.control.LoginController;
 import app.login.control.LoginView;
 import app.passport.dialog.ProblemsDialog;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import com.iqiyi.beat.R;
 import passport.lite.ui.CodeInputView;

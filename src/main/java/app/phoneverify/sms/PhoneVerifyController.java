@@ -13,7 +13,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import app.passport.module.callback.PhoneVerifyView;
 import passport.lite.ui.LiteVerifyPhoneUI;

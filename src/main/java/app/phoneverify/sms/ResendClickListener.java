@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import android.view.View;
 import android.widget.TextView;
 
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.lite.ui.CodeInputView;
 
 /**

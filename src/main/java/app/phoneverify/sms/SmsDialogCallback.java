@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
 import app.lite.util.PassportHelper;
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
 

@@ -2,7 +2,7 @@ package app.phoneverify.sms;
 
 import android.view.View;
 
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 
 /**

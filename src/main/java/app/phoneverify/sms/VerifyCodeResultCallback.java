@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import app.passport.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.util.PassportHelper;
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import d.a.p.verify.AccountVerifier;
 import passport.lite.ui.CodeInputView;

@@ -11,7 +11,7 @@ import passport.phone.account.PhoneInputFragment;
 import app.lite.util.PassportHelper;
 import app.passport.appeal.AppealChecker;
 import app.passport.base.ClientConfig;
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.client.ClientConfigImpl;
 import agent.response.LoginState;
 import passport.pingback.PassportStatistics;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 import app.account.phone.LoginNavigator;
-import app.passport.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PageFragment;
 import agent.response.LoginState;
 import passport.login.PassportConfig;

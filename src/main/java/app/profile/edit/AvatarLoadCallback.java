@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Shows the VIP guide banner and its top spacer only when the result is an image url string.

@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
 import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportManager;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 /**

@@ -14,7 +14,7 @@ import com.iqiyi.beat.R;
 import java.util.Calendar;
 
 import app.authcheck.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.util.StringBuilders;
 import psdk.view.PDatePicker;
 import psdk.view.PTB;

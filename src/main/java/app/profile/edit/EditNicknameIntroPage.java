@@ -21,7 +21,7 @@ import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 
 import app.common.text.builder.BundleFactory;
 import app.passport.util.HttpRequest;
-import app.psdk.core.network.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.psdk.core.parser.impl.ResponseParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.psdk.core.utils.PsdkHelper;

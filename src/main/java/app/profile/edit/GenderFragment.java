@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.iqiyi.beat.R;
 
 import app.authcheck.PsdkHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import psdk.view.PTB;
 
 /**

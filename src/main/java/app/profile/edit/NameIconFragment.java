@@ -17,7 +17,7 @@ import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;
 import app.config.PassportConfig;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.PassportUser;
 import passport.pingback.PassportStatistics;
 import psdk.view.PTB;

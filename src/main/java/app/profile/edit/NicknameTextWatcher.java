@@ -7,7 +7,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.authcheck.PsdkUtils;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import passport.pingback.StringUtils;
 

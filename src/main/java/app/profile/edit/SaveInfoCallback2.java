@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.authcheck.PsdkHelper;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.pingback.PassportStatistics;
 

@@ -10,7 +10,7 @@ import app.account.phone.PhoneAccountApi;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;

@@ -24,7 +24,7 @@ import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.passport.core.api.ClientApi;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.authcheck.AuthChecker;
 import app.passport.core.impl.ClientApiImpl;

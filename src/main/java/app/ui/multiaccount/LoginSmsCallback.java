@@ -2,7 +2,7 @@ package app.ui.multiaccount;
 
 import com.iqiyi.beat.R;
 
-import psdk.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import psdk.passport.core.login.store.LoginStore;
 import d.a.k.phone.PhoneAccount;

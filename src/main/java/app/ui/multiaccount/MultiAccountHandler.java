@@ -7,7 +7,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import agent.response.LoginState;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;

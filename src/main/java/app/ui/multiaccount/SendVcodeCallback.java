@@ -2,7 +2,7 @@ package app.ui.multiaccount;
 
 import com.iqiyi.beat.R;
 
-import psdk.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import d.a.k.phone.PhoneTag;

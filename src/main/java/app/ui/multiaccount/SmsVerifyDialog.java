@@ -40,7 +40,7 @@ import app.lite.util.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 public class SmsVerifyDialog extends DialogFragment implements TimerHandler.Listener {

@@ -5,7 +5,7 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
-import lib.common.app.lite.passport.ui.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * FileProvider that reports errors from attachInfo instead of throwing.

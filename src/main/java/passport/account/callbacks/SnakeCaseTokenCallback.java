@@ -2,7 +2,7 @@ package passport.account.callbacks;
 
 import app.account.flow.TypedMarker;
 import app.core.PassportTools;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 import com.iqiyi.beat.R;

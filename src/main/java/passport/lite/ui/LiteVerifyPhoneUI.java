@@ -21,7 +21,7 @@ import app.account.flow.FullCallback;
 import app.passport.core.constant.PackageConstants;
 import app.passport.model.CheckEnvResult;
 import d.a.k.theme.ThemeHolder;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceListener;

@@ -3,7 +3,7 @@ package passport.lite.ui;
 import com.iqiyi.beat.R;
 
 import passport.sdk.common.account.AccountRecorder;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;

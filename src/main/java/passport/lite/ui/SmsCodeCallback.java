@@ -2,7 +2,7 @@ package passport.lite.ui;
 
 import com.iqiyi.beat.R;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.beat.R;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.StateCallback;
 import passport.login.LoginManager;

@@ -16,7 +16,7 @@ import app.account.flow.StateCallback;
 import app.lite.util.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import login.dialog.LoadingDialog;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.login.LoginManager;

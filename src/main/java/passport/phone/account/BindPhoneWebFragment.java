@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 
 import psdk.passport.core.AccountState;
-import psdk.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import psdk.passport.shared.api.UserSession;
 import passport.pingback.PassportStatistics;
 import app.account.phone.LoginNavigator;

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.AnimatableLifecycleBase;
 import psdk.passport.core.auth.AuthEntity;
-import psdk.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import app.lite.util.PassportHelper;
 import psdk.passport.shared.api.verify.controller.PhoneVerifyController;

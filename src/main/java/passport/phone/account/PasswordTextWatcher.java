@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 /**
  * Keeps the delete button, submit enablement and strength indicator in step with the password

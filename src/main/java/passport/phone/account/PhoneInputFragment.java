@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.bean.Region;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 
 import psdk.passport.core.auth.AuthEntity;
-import psdk.passport.core.base.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.FullCallback;

@@ -3,7 +3,7 @@ package passport.phone.account;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.phone.LoginNavigator;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

@@ -17,7 +17,7 @@ import app.authcheck.PassportPrefs;
 import app.lite.ui.PageType;
 import app.lite.util.PassportHelper;
 import app.modifypwd.BasePwdStrengthPage;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.phone.LoginNavigator;
 import zalvofen.client.ActionHandler;
 import passport.LoginTypeHelper;

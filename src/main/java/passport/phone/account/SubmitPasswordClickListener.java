@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.account.flow.FingerprintManager2;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.phone.LoginNavigator;
 import passport.pingback.PassportStatistics;
 

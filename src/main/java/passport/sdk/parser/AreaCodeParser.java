@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
-import app.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.proxy.AbstractVipParser;
 
 /**

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
-import app.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.common.util.StringUtils;
 import app.passport.model.CheckEnvResult;
 import passport.login.PassportConfig;

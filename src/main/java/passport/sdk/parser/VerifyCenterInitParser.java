@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
-import app.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.model.PageConfig;
 import app.passport.proxy.AbstractVipParser;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 
-import app.client.android.ui.account.lite.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.sdk.common.lite.SnsLoginStore;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

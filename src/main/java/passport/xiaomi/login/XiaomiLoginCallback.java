@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iqiyi.beat.R;
 
-import app.client.android.ui.account.lite.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import passport.sdk.common.lite.SnsLoginStore;
 import passport.login.PassportConfig;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.beat.R;
 
-import passport.app.account.lite.ui.account.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.loading.dialog.LoadingDrawable;
 import sdk.common.android.os.BundleFactory;
 import passport.login.LoginManager;

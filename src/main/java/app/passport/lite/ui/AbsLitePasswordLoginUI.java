@@ -19,7 +19,7 @@ import com.iqiyi.pui.lite.LiteOwvView;
 
 import app.common.util.text.StringHelper;
 import passport.module.PassportUserState;
-import app.passport.agent.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.model.CheckEnvResult;
 import agent.response.AuthListener;

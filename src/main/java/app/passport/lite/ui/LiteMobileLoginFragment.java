@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
-import app.passport.base.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import agent.response.LoginState;
 import app.passport.helper.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import app.passport.base.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.base.record.RecordHelper;
 import app.passport.helper.PassportHelper;
 import app.passport.sdk.core.crypto.CryptoUtils;

@@ -3,7 +3,7 @@ package app.passport.lite.ui;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.passport.base.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import agent.response.LoginState;
 import app.account.phone.LoginNavigator;
 import passport.pingback.LoginRecordStore;

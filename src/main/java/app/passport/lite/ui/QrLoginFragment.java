@@ -17,7 +17,7 @@ import psdk.view.PRL;
 
 import passport.module.PassportApiHelper;
 import passport.module.PassportUserState;
-import app.passport.base.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
 import app.passport.helper.PassportHelper;

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import passport.module.UserSessionManager
-import app.passport.util.PassportUtils
+import app.lite.ui.PassportUtils
 import app.user.UserManager
 import com.client.core.util.checkLoginThen
 import com.client.core.util.getActivityScope

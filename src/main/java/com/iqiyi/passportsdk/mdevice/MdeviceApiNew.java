@@ -18,7 +18,7 @@ import lib.core.base.net.util.ToastUtils;
 import lib.core.lite.PassportHelper;
 import app.bravavio.ui.DialogHolder;
 import app.bravavio.ui.PrimaryDeviceFragment;
-import lib.core.passport.common.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;

@@ -11,7 +11,7 @@ import passport.sdk.helper.PassportHelper;
 import agent.response.LoginState;
 import agent.response.VerificationManager;
 import passport.sdk.core.parser.login.LoginResponseParser;
-import passport.sdk.lite.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import base.common.error.report.crash.util.ExceptionUtils;
 

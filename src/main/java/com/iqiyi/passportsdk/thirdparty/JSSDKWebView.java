@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import passport.sdk.helper.PassportHelper;
-import passport.sdk.lite.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.login.LoginManager;

@@ -18,7 +18,7 @@ import sdk.passport.core.util.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.util.HttpRequest;
 import app.passport.util.JsonParser;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.LoginState;

@@ -32,7 +32,7 @@ import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
 import app.passport.model.VerifyState;
 import app.passport.util.HttpRequest;
-import app.passport.core.net.base.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.helper.PassportHelper;
 import app.passport.dialog.BindAccountDismissListener;

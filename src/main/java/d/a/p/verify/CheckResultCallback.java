@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 
 /**

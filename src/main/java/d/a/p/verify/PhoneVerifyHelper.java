@@ -14,7 +14,7 @@ import passport.pingback.StringUtils;
 import passport.module.PassportApiHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import lib.passport.core.session.CodeSendCallback;
 import app.account.flow.FingerprintManager2;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
-import passport.sdk.account.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.sdk.account.request.RequestCallback;
 import passport.login.PassportConfig;
 import passport.sdk.helper.PassportHelper;

@@ -2,7 +2,7 @@ package d.a.p.verify;
 
 import com.iqiyi.beat.R;
 
-import passport.sdk.account.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.sdk.account.request.RequestCallback;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

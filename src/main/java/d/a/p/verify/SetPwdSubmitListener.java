@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iqiyi.beat.R;
 
-import passport.sdk.account.common.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import passport.pingback.PassportStatistics;
 import app.account.phone.LoginNavigator;

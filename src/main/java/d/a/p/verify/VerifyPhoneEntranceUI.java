@@ -16,7 +16,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import lib.passport.base.common.util.log.AuthLogger2;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import passport.phone.account.PhoneInputFragment;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

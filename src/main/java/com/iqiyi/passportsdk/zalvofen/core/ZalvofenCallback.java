@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 
-import app.passport.sdk.http.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.PassportHelper;
 import zalvofen.callback.AuthCallback;
 import zalvofen.callback.BundleCallback;

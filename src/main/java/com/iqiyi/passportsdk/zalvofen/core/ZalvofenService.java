@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import app.passport.sdk.http.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.PassportHelper;
 import app.passport.sdk.agent.AgentTypeProvider;
 import app.passport.sdk.zalvofen.ZalvofenConstants;

@@ -21,7 +21,7 @@ import passport.module.PassportUserState;
 import app.passport.core.json.JsonUtils;
 import app.passport.core.setup.PassportConfigurator;
 import agent.response.LoginState;
-import app.passport.core.ui.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.ui.LiteMobileLoginFragment;
 import passport.login.PassportConfig;
 import app.passport.module.core.util.PassportCommonUtils;

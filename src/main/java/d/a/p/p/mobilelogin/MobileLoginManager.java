@@ -8,7 +8,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.tools.PassportHelper;
 
-import basecore.utils.debug.exception.handler.report.PassportUtils;
+import app.lite.ui.PassportUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

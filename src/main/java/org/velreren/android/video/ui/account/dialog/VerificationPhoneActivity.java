@@ -12,7 +12,7 @@ import com.iqiyi.beat.R;
 import app.login.presenter.VerifyPhoneClickListener;
 import passport.pingback.StringUtils;
 import app.account.phone.LoginNavigator;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import login.dialog.LoadingDialog;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

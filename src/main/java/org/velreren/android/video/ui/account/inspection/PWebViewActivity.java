@@ -20,7 +20,7 @@ import lib.account.base.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.account.core.config.PassportConfig;
 import lib.account.core.helper.PsdkHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.login.LoginManager;

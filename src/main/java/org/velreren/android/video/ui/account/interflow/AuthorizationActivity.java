@@ -46,7 +46,7 @@ import core.sdk.passport.queue.PassportRequestQueue;
 import core.sdk.passport.record.PackageRecordHelper;
 import app.authcheck.PsdkUtils;
 import app.account.flow.TypedMarker;
-import passport.client.android.video.ui.account.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import passport.account.callbacks.CamelCaseTokenCallback;
 import passport.account.callbacks.SnakeCaseTokenCallback;

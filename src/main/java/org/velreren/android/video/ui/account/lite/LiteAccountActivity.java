@@ -30,7 +30,7 @@ import lib.passport.core.client.PassportClient;
 import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
 import lib.passport.core.util.CoreUtils;
-import lib.passport.core.verify.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import lib.passport.lite.LiteLoginRouter;
 import ui.keyboard.KeyboardUtils;
 import passport.lite.ui.LiteBaseUI;

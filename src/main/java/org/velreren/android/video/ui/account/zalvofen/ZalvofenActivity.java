@@ -27,7 +27,7 @@ import core.account.sdk.interflow.MainAppAuthRouter;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.auth.SignChecker;
-import core.account.sdk.login.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import core.account.sdk.popup.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

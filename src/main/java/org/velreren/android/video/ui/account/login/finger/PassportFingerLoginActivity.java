@@ -18,7 +18,7 @@ import app.passport.account.authcheck.PassportHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.account.util.common.PassportUtils;
+import app.lite.ui.PassportUtils;
 import psdk.core.account.common.PassportHolder;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
