@@ -10,7 +10,7 @@ import app.imageloader.cache.CachingImageListener;
 import app.imageloader.cache.NormalImageCallback;
 import app.imageloader.cache.NormalImageLoader;
 
-import net.jalvovia.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import net.jalvovia.ResponseListener;
 import sdk.finance.net.http.request.Method;
-import sdk.finance.net.http.request.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 import fingerprint.check.BankCardLog;
 import pay.support.util.PingbackInfo;
 import pay.support.util.SdkInfoFacade;

@@ -15,7 +15,7 @@ import schema.Schema;
 import schema.SchemaCallback;
 import schema.SchemaStore;
 import net.jalvovia.Method2;
-import lib.network.core.net.http.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 /**
  * Runs at most once per store: loads a schema from the cached file, else from the bundled assets,

@@ -7,7 +7,7 @@ import app.analytics.sdk.message.delivery.PingbackManager;
 import app.context2.ParameterDelegate;
 import pingback.device.DeviceInfo;
 import net.jalvovia.Method2;
-import lib.network.core.net.http.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 public class SwitchConfigTask implements Runnable {
 

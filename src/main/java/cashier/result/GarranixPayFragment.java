@@ -45,7 +45,7 @@ import app.pay.interceptor.PayView;
 import com.iqiyi.beat.R;
 import net.jalvovia.ResponseListener;
 import net.jalvovia.Method2;
-import com.net.http.core.request.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 /**
  * Android Pad 设备奇豆充值支付页

@@ -8,7 +8,7 @@ import app.pay.api.BankApi;
 import app.pay.flow2.PayManager;
 import app.pay.flow2.VerifyResultCallback;
 import net.jalvovia.ResponseListener;
-import net.jalvovia.request.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 import net.jalvovia.request.RequestMethod;
 
 import java.util.HashMap;

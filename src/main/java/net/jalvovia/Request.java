@@ -29,6 +29,20 @@ public class Request<T> {
     }
 
     /**
+     * The same methods under the name some callers use; each is the Method value.
+     */
+    public static final class Method2 {
+        public static final Method GET = Method.GET;
+        public static final Method POST = Method.POST;
+        public static final Method PUT = Method.PUT;
+        public static final Method DELETE = Method.DELETE;
+        public static final Method HEAD = Method.HEAD;
+
+        private Method2() {
+        }
+    }
+
+    /**
      * Execute this request in a synchronized way.
      * @return the response of this request, or null if the request manager is not initialized.
      */
@@ -57,6 +71,13 @@ public class Request<T> {
         } else {
             listener.onFailure(new Exception("Not Initialized."));
         }
+    }
+
+    /**
+     * Same as enqueue: the response is called back asynchronously via listener.
+     */
+    public void sendRequest(ResponseListener<T> listener) {
+        enqueue(listener);
     }
 
     public Request(Builder<T> builder) {

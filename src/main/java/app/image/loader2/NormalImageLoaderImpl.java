@@ -20,7 +20,7 @@ import app.image.loader.TaskExecutor;
 import app.image.util.GifDecoder;
 import app.passport.helper.PassportHelper;
 import net.jalvovia.Response;
-import net.jalvovia.builder.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 import java.io.File;
 import java.io.IOException;

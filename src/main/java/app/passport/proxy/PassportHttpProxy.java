@@ -20,7 +20,7 @@ import net.jalvovia.SimpleListener;
 import net.jalvovia.form.MultipartParams;
 import net.jalvovia.parser.AbstractResponseParser;
 import net.jalvovia.request.HttpMethod;
-import net.jalvovia.request.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;

@@ -4,7 +4,7 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.MapInterceptorRegistry;
 import app.pay.interceptor.PayError;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 
 /**
  * <li> Picks the follow-up branch from the content type of the doPay response

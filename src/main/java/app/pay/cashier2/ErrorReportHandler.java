@@ -3,7 +3,7 @@ package app.pay.cashier2;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 
 /**
  * <li>Fails on responses without data or with a url content type, otherwise goes on

@@ -16,7 +16,7 @@ import app.pay.interceptor.PayManager;
 import app.core.pay.interceptor.PayResult;
 import app.pay.interceptor.PayView;
 import app.pay.model3.DoPayParams;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 import app.pay.parser.ErrorResultParser;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;

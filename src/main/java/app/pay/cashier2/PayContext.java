@@ -1,7 +1,7 @@
 package app.pay.cashier2;
 
 import app.pay.flow.PayTask2;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 
 public class PayContext
         extends PayTask2 {

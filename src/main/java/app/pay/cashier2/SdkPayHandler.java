@@ -12,7 +12,7 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 import app.bankcard.pay.BankCardNavigator;
 import app.forpay.callback.ErrorListener;
 import app.device.util.DeviceUtils;

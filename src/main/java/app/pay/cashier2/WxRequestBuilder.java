@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.pay.info.PayBaseInfoUtils;
 import pay.action.WxInvokeAction;
-import app.core.pay.model.PayResponse;
+import app.pay.model3.PayResponse;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.PayObjectData;
 

@@ -3,7 +3,7 @@ package app.pay.flow;
 import app.lite.util.PassportHelper;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayManager;
-import app.pay.interceptor.PayResponse;
+import app.pay.model3.PayResponse;
 import app.pay.interceptor.PayView;
 import app.pay.model3.PayOrderData;
 import app.pay.model3.PayRequestData;

@@ -6,7 +6,7 @@ import app.lite.util.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayError;
-import app.pay.interceptor.PayResponse;
+import app.pay.model3.PayResponse;
 import app.pay.interceptor.PayView;
 import app.theme.PayUtils;
 import app.util2.AppUtils;

@@ -4,7 +4,7 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.AbstractPay.PayStats;
 import app.pay.interceptor.MapInterceptorRegistry;
 import app.pay.interceptor.PayContext;
-import app.pay.interceptor.PayResponse;
+import app.pay.model3.PayResponse;
 import app.pay.model3.DoPayParams;
 import app.pay.model3.PayOrderData;
 import app.util2.AppUtils;

@@ -9,7 +9,7 @@ import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
-import app.pay.interceptor.PayResponse;
+import app.pay.model3.PayResponse;
 import app.pay.interceptor.PayView;
 import app.pay.model3.PayOrderData;
 import app.pay.model3.PayRequestData;

@@ -14,7 +14,7 @@ import app.pay.track.PayTracker;
 import app.shared.ContextHolder;
 import fingerprint.check.BankCardLog;
 import net.jalvovia.ResponseListener;
-import net.jalvovia.request.RequestBuilder;
+import app.pay.net.http.request.RequestBuilder;
 import net.jalvovia.request.RequestMethod;
 import pay.support.util.DeviceInfo;
 import pay.support.util.SdkInfoFacade;

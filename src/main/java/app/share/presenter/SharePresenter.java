@@ -31,7 +31,7 @@ import app.media.base.utils.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
 import app.media.http.client.request.HttpRequestBuilder;
-import app.media.http.client.request.RequestMethod;
+import net.jalvovia.request.RequestMethod;
 import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import share.ui.horizontal.CustomizedShareAdapter;
