@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Handles zalvofen and web login entries of the phone account activity

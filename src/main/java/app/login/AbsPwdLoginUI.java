@@ -38,7 +38,7 @@ import agent.response.LoginPresenter;
 import agent.response.LoginState;
 import agent.response.LoginView;
 import app.passport.model.CheckEnvResult;
-import passport.sdk.core.prefs.PassportPrefs;
+import app.authcheck.PassportPrefs;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.sdk.http.api.PassportApi;
 import app.account.phone.LoginNavigator;

@@ -4,7 +4,7 @@ import android.text.InputType;
 import android.widget.CompoundButton;
 
 import passport.pingback.PassportStatistics;
-import passport.sdk.core.prefs.PassportPrefs;
+import app.authcheck.PassportPrefs;
 
 public class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final AbsPwdLoginUI fragment;

@@ -51,7 +51,7 @@ import app.garranix.pay.presenter.CashierUriPresenter;
 import app.cashier.model.AmountItem;
 import app.cashier.model.GarranixInfo;
 import app.paytype.model.PayItem;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.cashier.flow.PayFlowController;
 import app.pay.pingback2.PingbackBuilder;
 import app.common.util.BundleFactory;

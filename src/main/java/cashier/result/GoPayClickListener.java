@@ -12,7 +12,7 @@ import common.util.helper.BundleFactory;
 import app.theme.PayUtils;
 import app.pay.interceptor.PayManager;
 import app.pay.cashier.flow.PayFlowController;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 
 import java.util.ArrayList;
 

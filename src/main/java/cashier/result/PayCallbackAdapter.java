@@ -7,7 +7,7 @@ import app.pay.pingback2.GpayPingback;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
 import pay.flow.PayCallback2;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 
 public class PayCallbackAdapter extends PayCallback2 {
   public final CashierFragment fragment;

@@ -36,7 +36,7 @@ import app.cashier.model.OrderStatusResult;
 import app.cashier.parser.OrderStatusParser;
 import cashier.tracking.CashierPingback;
 import cashier.tracking.CashierResultPingback;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.interceptor.PayTask2;
 import app.pay.interceptor.PayView;
 import app.support.common.util.MapUtils;

@@ -125,7 +125,7 @@ public class PassportExtraModule extends ExtraAccountModule {
 
                         Intent intent = new Intent();
                         intent.setClassName(context1.getPackageName(),
-                                "org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity");
+                                "org.velreren.android.video.ui.account.interflow.AuthorizationActivity");
                         intent.putExtra("INTENT_LOGINCALL", authorizationCall);
                         context1.startActivityForResult(intent, requestCode);
                     }
@@ -152,7 +152,7 @@ public class PassportExtraModule extends ExtraAccountModule {
 
                         Intent intent = new Intent();
                         intent.setClassName(context2Act.getPackageName(),
-                                "org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity");
+                                "org.velreren.android.video.ui.account.interflow.AuthorizationActivity");
                         intent.putExtra("INTENT_LOGINCALL", authCall);
                         // Uses a fixed request code here, unlike action 218, which takes it from
                         // extras.

@@ -41,7 +41,7 @@ import app.passport.host.bridge.PassportProvider;
 import app.lite.ui.PassportUtils;
 import app.passport.lite.core.manager.LoginContext;
 import passport.login.LoginManager;
-import app.passport.lite.core.utils.PassportPrefs;
+import app.authcheck.PassportPrefs;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PsdkUtils;
 import app.passport.lite.core.utils.pingback.PassportPingbackUtil;

@@ -3,7 +3,7 @@ package passport.module;
 import passport.pingback.PassportStatistics;
 import app.passport.helper.PassportHelper;
 import app.account.flow.ErrorCallback;
-import app.passport.module.helper.AccountHelper;
+import passport.AccountHelper;
 import app.passport.util.ResponseListener;
 import org.json.JSONObject;
 

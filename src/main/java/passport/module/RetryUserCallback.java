@@ -1,6 +1,6 @@
 package passport.module;
 
-import app.passport.module.helper.AccountHelper;
+import passport.AccountHelper;
 import agent.response.LoginState;
 import org.velreren.video.module.icommunication.Callback;
 

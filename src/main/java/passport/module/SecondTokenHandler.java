@@ -2,7 +2,7 @@ package passport.module;
 
 import passport.pingback.StringUtils;
 import app.account.flow.FingerprintManager2;
-import app.passport.module.helper.AccountHelper;
+import passport.AccountHelper;
 import app.passport.util.ResponseListener;
 import app.passport.module.verify.SmsCallback;
 import org.json.JSONObject;

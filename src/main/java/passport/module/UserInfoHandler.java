@@ -2,7 +2,7 @@ package passport.module;
 
 import passport.pingback.StringUtils;
 import app.passport.helper.PassportHelper;
-import app.passport.module.helper.AccountHelper;
+import passport.AccountHelper;
 import app.passport.util.ResponseListener;
 import com.iqiyi.passportsdk.model.UserInfo;
 

@@ -2,7 +2,7 @@ package app.auth.zalvofen;
 
 import android.content.DialogInterface;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Closing the dialog by any means, not only a button, always exits to home.

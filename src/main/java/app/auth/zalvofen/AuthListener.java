@@ -8,7 +8,7 @@ import lib.passport.helper.PassportHelper;
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Success and failure both finish the activity; failure waits until its error dialog is dismissed.

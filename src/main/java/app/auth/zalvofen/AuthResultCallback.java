@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import lib.passport.helper.PassportHelper;
 import app.lite.ui.PassportUtils;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 /**

@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import lib.passport.core.api.util.StringUtils;
 import app.account.phone.LoginNavigator;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 /**

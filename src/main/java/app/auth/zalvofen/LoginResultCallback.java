@@ -11,7 +11,7 @@ import app.ui.dialog3.ConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
 import app.lite.ui.PassportUtils;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 public class LoginResultCallback extends Callback {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;

@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.common.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import app.common.SharedPrefs;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;

@@ -23,7 +23,7 @@ import com.iqiyi.beat.R;
 import app.lite.record.FingerRecord;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.lite.ui.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import app.lite.util.PassportHelper;
 
 import passport.pingback.StringUtils;

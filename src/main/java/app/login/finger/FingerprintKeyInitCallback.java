@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.lite.ui.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.lite.ui.PassportUtils;

@@ -11,7 +11,7 @@ import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.login.PassportConfig;
 import app.passport.module.core.util.PassportCommonUtils;
-import app.passport.module.core.util.PassportLog;
+import app.log.PassportLog;
 import passport.pingback.PassportStatistics;
 import passport.lite.ui.LiteBaseUI;
 import app.lite.ui.base.BaseAccountActivity;

@@ -5,7 +5,7 @@ import app.passport.core.util.JsonHelper;
 import app.passport.lite.PassportHelper;
 import passport.pingback.StringUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
-import lib.common.base.error.report.util.ExceptionReporter;
+import app.exception.ExceptionReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -5,7 +5,7 @@ import com.iqiyi.payment.model.CashierPayResultInternal;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.PayContext;
 import app.pay.model3.CashierResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.util2.AppUtils;
 
 /**

@@ -11,7 +11,7 @@ import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.pay.interceptor.PayView;
 import app.pay.model3.CashierResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.parser.PayOrderParser;
 import app.pay.pingback2.ErrorClassifier;
 import app.pay.pingback2.OrderInfo;

@@ -10,7 +10,7 @@ import app.cashier.parser.CashierParser;
 import app.cashier.parser.CheckStatusParser;
 import app.cashier.parser.MarketInfoParser;
 import app.pay.info.PayBaseInfoUtils;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.theme.PaySigner;
 
 import net.jalvovia.Priority;

@@ -47,7 +47,7 @@ import app.lite.util.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.lite.ui.base.BaseAccountActivity;
-import app.authcheck.PsdkCommonUtils;
+import app.passport.lite.utils.PsdkCommonUtils;
 import app.authcheck.PsdkUtils;
 import app.module.ModuleHelper;
 import passport.UserSession;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.velreren.video.router.dynamic.DynamicConfig;
 import org.velreren.video.router.registry.RegistryBean;
 
-import app.router.sdk.core.skin.SkinSource;
+import app.router.core.skin.base.SkinSource;
 import identity.gaid.BinderWaiter;
 import identity.gaid.GaidResult;
 import idsource.IdProvider;

@@ -8,7 +8,7 @@ import app.passport.util.ResponseListener;
 import com.iqiyi.beat.R;
 
 import org.json.JSONObject;
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Same flow as SnakeCaseTokenCallback, except that expiry comes from the camelCase key

@@ -8,7 +8,7 @@ import app.passport.util.ResponseListener;
 import com.iqiyi.beat.R;
 
 import org.json.JSONObject;
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Stores the tokens from an authorization response and finishes the auth activity; expiry is read

@@ -23,7 +23,7 @@ import app.passport.model.CheckEnvResult;
 import d.a.k.theme.ThemeHolder;
 import app.lite.ui.PassportUtils;
 import app.passport.lite.LiteLoginDelegate;
-import app.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceListener;
 import login.dialog.CallbackClickListener;
 import login.dialog.CallbackOnlyClickListener;

@@ -9,7 +9,7 @@ import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;
 import passport.sdk.helper.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

@@ -7,7 +7,7 @@ import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 /**
  * Result of verifying the SMS code; every path checks whether the page is still added before

@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.SimpleCallback;
 import app.lite.util.PassportHelper;
 import app.passport.lite.LiteLoginDelegate;
-import app.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 

@@ -26,7 +26,7 @@ import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import passport.sdk.helper.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;
 
 import java.util.regex.Matcher;

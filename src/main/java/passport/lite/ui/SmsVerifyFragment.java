@@ -24,7 +24,7 @@ import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.lite.LiteLoginDelegate;
-import app.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

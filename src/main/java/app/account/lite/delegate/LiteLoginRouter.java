@@ -29,6 +29,12 @@ public class LiteLoginRouter implements LiteLoginDelegate {
      */
     public static LiteLoginDelegate instance;
 
+    /**
+     * The lite-login implementation the passport module installs at start-up (a LiteLoginUi);
+     * the lite pages read it and call it directly. Null until installed.
+     */
+    public static LiteLoginDelegate delegate;
+
     @Override
     public void onResume(LiteAccountActivity liteAccountActivity) {
         if (instance != null) {

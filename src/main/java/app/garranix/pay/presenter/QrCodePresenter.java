@@ -7,7 +7,7 @@ import app.cashier.model.CashierWrapper;
 import app.pay.callback.PayBridge;
 import app.pay.callback.PayStateMarker;
 import app.pay.info.PayBaseInfoUtils;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.request.OrderRequests;
 import app.theme.PaySigner;
 import app.theme.PayUtils;

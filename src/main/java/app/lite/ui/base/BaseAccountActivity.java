@@ -20,7 +20,7 @@ import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.lite.util.PassportHelper;
 import sdk.passport.lite.LiteLoginDelegate;
-import sdk.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import login.dialog.DismissCallback;
 import login.dialog.LoadingDialog;
 import passport.lite.ui.LiteBaseUI;

@@ -26,7 +26,7 @@ import app.passport.sdk.core.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.text.util.builder.BundleFactory;
-import shared.core.base.util.exception.report.ExceptionReporter;
+import app.exception.ExceptionReporter;
 
 import java.util.Objects;
 

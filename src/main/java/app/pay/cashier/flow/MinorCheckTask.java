@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
 import app.pay.model3.CashierPayResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 
 /**
  * Task passed out with a minor ID-check error code. Running it ends the flow as a failure;

@@ -8,7 +8,7 @@ import app.pay.init.PayInitializer;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
 import app.pay.model3.CashierPayResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.wallet.PayRequest2;
 import app.pay.wallet.RequestCallback;
 import com.iqiyi.basepay.api.QYPayManager;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.lite.util.PassportHelper;
 import app.pay.interceptor.PayError;
 import app.pay.model3.CashierPayResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.theme.PayUtils;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;

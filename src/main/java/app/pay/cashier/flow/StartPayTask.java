@@ -2,7 +2,7 @@ package app.pay.cashier.flow;
 
 import android.app.Activity;
 
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 
 /**
  * Posted to a handler to submit the order again through the same PayStatusQuery with the given

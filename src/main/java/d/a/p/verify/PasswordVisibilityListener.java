@@ -4,7 +4,7 @@ import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import passport.sdk.account.prefs.PassportPrefs;
+import app.authcheck.PassportPrefs;
 import passport.pingback.PassportStatistics;
 
 /**

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.PageType;
 import agent.response.LoginState;
-import passport.sdk.account.prefs.PassportPrefs;
+import app.authcheck.PassportPrefs;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.sdk.helper.PassportHelper;

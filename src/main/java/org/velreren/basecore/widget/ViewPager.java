@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import app.common.ui.report.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import app.debuglog.DebugLog;
 
 public class ViewPager extends androidx.viewpager.widget.ViewPager {

@@ -49,7 +49,7 @@ import app.authcheck.VerifyCallbackAdapter;
 import app.authcheck.ViewShakeTask;
 import app.device.util.DeviceUtils;
 import app.legacy.LegacyConfig;
-import shared.base.core.error.report.util.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import shared.base.ui.widget.ToastHelper;
 import ui.bubble.ShowAtLocationRunnable;
 import ui.bubble.TextBubblePopup;

@@ -19,7 +19,7 @@ import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.session.CallbackHandler;
 
-import ext.base.core.debug.exception.report.ExceptionReporter;
+import app.exception.ExceptionReporter;
 
 @Keep
 public class ZalvofenCallback extends Binder implements IInterface {

@@ -12,7 +12,7 @@ import app.router.core.AttrIds;
 import app.router.core.RouterUtils;
 import app.common.router.core.drawable.SkinDrawables;
 import app.common.router.core.skin.ISkinView;
-import app.common.router.core.skin.SkinSource;
+import app.router.core.skin.base.SkinSource;
 
 public class SkinTextView extends TextView implements ISkinView {
 

@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import app.router.core.RouterDispatcher;
 import app.router.core.RouterUtils;
 import app.common.router.core.skin.ISkinView;
-import app.common.router.core.skin.SkinSource;
+import app.router.core.skin.base.SkinSource;
 import app.common.router.core.type.SkinScope;
 import app.common.router.core.type.SkinType;
 import app.theme2.ThemeUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import app.router.core.AttrIds;
 import app.common.router.core.drawable.SkinDrawables;
 import app.common.router.core.skin.ISkinView;
-import app.common.router.core.skin.SkinSource;
+import app.router.core.skin.base.SkinSource;
 import app.common.router.core.type.SkinType;
 
 import com.iqiyi.beat.R;

@@ -342,7 +342,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         // screen can read it from there as well as from the extra.
         LoginState.Holder.INSTANCE.authCall = authorizationCall;
         Intent intent = new Intent();
-        intent.setClassName(getPackageName(), "org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity");
+        intent.setClassName(getPackageName(), "org.velreren.android.video.ui.account.interflow.AuthorizationActivity");
         intent.putExtra("INTENT_LOGINCALL", authorizationCall);
         startActivity(intent);
         finish();

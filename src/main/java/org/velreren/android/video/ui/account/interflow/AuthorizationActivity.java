@@ -195,7 +195,12 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
         }
     }
 
-    public class AuthCallback implements TypedMarker<String> {};
+    public class AuthCallback implements TypedMarker<String> {
+        /**
+         * The page the token answer goes back to.
+         */
+        public final AuthorizationActivity activity = AuthorizationActivity.this;
+    };
 
     public final void requestLotteryAuth() {
         AuthCallback callback = new AuthCallback();

@@ -31,7 +31,7 @@ import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
 import lib.passport.core.util.CoreUtils;
 import app.lite.ui.PassportUtils;
-import lib.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import ui.keyboard.KeyboardUtils;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.SmsLoginFragment;

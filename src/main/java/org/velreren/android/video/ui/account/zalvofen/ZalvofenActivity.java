@@ -19,8 +19,8 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 
 import core.account.lite.LiteLoginDelegate;
-import core.account.lite.LiteLoginRouter;
-import core.account.log.PassportLog;
+import app.account.lite.delegate.LiteLoginRouter;
+import app.log.PassportLog;
 import core.account.sdk.callback.LoginResultCallback;
 import core.account.sdk.interflow.InterflowTokenRequest;
 import core.account.sdk.interflow.MainAppAuthRouter;
