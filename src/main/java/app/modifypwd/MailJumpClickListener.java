@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.account.flow.FingerprintManager2;
 import app.lite.util.PassportHelper;
-import app.util.StringConcat;
+import app.text.StringConcat;
 import passport.pingback.PassportStatistics;
 
 public class MailJumpClickListener implements View.OnClickListener

@@ -3,7 +3,7 @@ package app.upload2
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
-import app.log2.NetworkUtils
+import app.common.net.NetworkUtils
 import app.upload.env.EnvironmentInfo
 import app.upload.model.FileStatistic
 import upload.interceptor.RequestIdInterceptor

@@ -21,7 +21,7 @@ import org.velreren.video.router.view.TransitionActivity;
 
 import app.router.core.RouterUtils;
 import app.video.router.route.extend.ExtendBizRouter;
-import app.video.router.route.util.RouterLog;
+import shared.router.core.common.log.RouterLog;
 import app.video.router.route.util.UrlParser;
 
 public class RouteCenter {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import android.text.TextUtils
 import app.core.AppHolder
-import app.core.network.NetworkUtils
+import app.common.net.NetworkUtils
 import app.deviceid.DeviceIdManager
 import app.lite.ui.PassportUtils
 import app.pingback3.PingbackManagerFactory

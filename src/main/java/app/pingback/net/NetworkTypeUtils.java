@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import net.device.NetworkUtils;
+import app.common.net.NetworkUtils;
 import pingback.hooks.PingbackHook;
 
 /**

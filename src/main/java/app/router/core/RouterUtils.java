@@ -30,7 +30,7 @@ import app.router.core.skin.base.SkinSource;
 import identity.gaid.BinderWaiter;
 import identity.gaid.GaidResult;
 import idsource.IdProvider;
-import app.router.sdk.monitor.log.RouterLog;
+import shared.router.core.common.log.RouterLog;
 import app.router.sdk.monitor.log.RouterReporter;
 import app.landeria.IdValidator;
 import app.landeria.QyIdManager;

@@ -12,7 +12,7 @@ import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;
 import app.lib.share.util.ShareUtils;
 import app.media.bitmap.BitmapHelper;
-import app.text.builder.outline.StringConcat;
+import app.text.StringConcat;
 import lib.core.widget.dialog.loading.impl.LoadingDialogs;
 
 /**

@@ -45,7 +45,7 @@ import app.beat.net.ApiException
 import app.common.dp2px
 import app.common.post
 import app.core.AppHolder
-import app.ext.setThrottledClick
+import app.ui.util.setThrottledClick
 import app.ext.showToastDefault
 import app.fragment.base.BaseFragment
 import app.glide.GlideApp

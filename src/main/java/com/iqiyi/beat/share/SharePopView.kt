@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.click.setThrottledClick
+import app.ui.util.setThrottledClick
 import app.core.AppHolder
 import app.lib.core.screen.ScreenUtils
 import app.share.SharePlatform

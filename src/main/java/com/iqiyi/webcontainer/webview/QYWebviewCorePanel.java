@@ -41,7 +41,7 @@ import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
 import corelib.framework.business.webview.bridge.cache.ResourceCacheHolder;
 import corelib.framework.business.webview.bridge.cache.WebCacheStore;
-import corelib.framework.business.webview.bridge.network.NetworkUtils;
+import app.common.net.NetworkUtils;
 import app.bravolor.IBravoLorCallback;
 import app.theme2.ThemeUtils;
 import app.download.webview.WebViewDownloadUtils;

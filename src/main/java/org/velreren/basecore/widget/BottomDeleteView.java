@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.iqiyi.beat.R;
 
-import support.text.format.helper.StringConcat;
+import app.text.StringConcat;
 import support.base.common.utils.StringUtils;
 import app.core.common.debug.log.util.ExceptionUtils;
 

@@ -28,7 +28,7 @@ import app.common.module.router.center.RouterBootstrap;
 import router.center.SyncHelper;
 import app.common.module.router.dynamic.DynamicRouter;
 import app.common.module.router.util.RouterDebugLog;
-import app.common.module.router.util.RouterLog;
+import shared.router.core.common.log.RouterLog;
 import app.common.module.router.util.UrlParser;
 
 @Keep

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.common.base.widget.ptr.indicator.PtrIndicator;
+import platform.core.lib.widget.refresh.indicator.PtrIndicator;
 
 import display.compat.DensityUtils;
 

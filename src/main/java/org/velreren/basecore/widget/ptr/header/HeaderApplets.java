@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 
 import app.image.loader3.AbstractImageLoader;
 import app.ui.ptr.callback.RefreshStateHandler;
-import app.common.base.widget.ptr.indicator.PtrIndicator;
+import platform.core.lib.widget.refresh.indicator.PtrIndicator;
 import app.theme2.ThemeUtils;
 
 import display.compat.DensityUtils;
