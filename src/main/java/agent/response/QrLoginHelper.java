@@ -5,7 +5,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import d.a.k.account.DeviceSession;
 import app.passport.callback.VoidCallbackAdapter;
-import passport.core.agent.client.RequestQueue;
+import app.passport.module.network.RequestQueue;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import passport.core.api.login.PassportApiHelper;

@@ -2,7 +2,7 @@ package app.context2;
 
 import android.content.Context;
 
-import app.sdk.pingback.core.util.log.DebugLog;
+import app.debuglog.DebugLog;
 import app.message.delivery.PingbackManager;
 
 /**

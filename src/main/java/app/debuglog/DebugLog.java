@@ -464,4 +464,81 @@ public class DebugLog {
         Log.i("Qiyi_DebugLog", "setIsDebug:" + isDebug);
         debugEnabled = isDebug;
     }
+
+    /**
+     * Debug flag read by callers that check it before building a log line. It is a field of its
+     * own: setDebugEnabled sets debugEnabled only.
+     */
+    public static boolean isDebug;
+
+    /**
+     * Debug flag read by the cache tasks before logging; a field of its own like isDebug.
+     */
+    public static boolean enabled;
+
+    /**
+     * Whether debug logging is on (debugEnabled).
+     */
+    public static boolean isEnabled() {
+        return debugEnabled;
+    }
+
+    /**
+     * Debug line made of the parts joined as concatArgs joins them.
+     */
+    public static void log(final String tag, Object... args) {
+        if (debugEnabled && args != null) {
+            printLog(Log.DEBUG, tag, concatArgs(args), (Throwable) null, 0);
+        }
+    }
+
+    public static void logArgs(final String tag, Object... args) {
+        log(tag, args);
+    }
+
+    public static void logConcat(final String tag, Object... args) {
+        log(tag, args);
+    }
+
+    public static void debugArgs(final String tag, Object... args) {
+        log(tag, args);
+    }
+
+    public static void debugParams(final String tag, Object... args) {
+        log(tag, args);
+    }
+
+    public static void infoParams(final String tag, Object... args) {
+        infoArgs(tag, args);
+    }
+
+    /**
+     * Error line with the throwable's message and stack trace.
+     */
+    public static void logException(final String tag, final Throwable throwable) {
+        if (throwable != null) {
+            errorThrowable(tag, throwable);
+        }
+    }
+
+    /**
+     * Same as debug.
+     */
+    public static void d(final String tag, final String message) {
+        debug(tag, message);
+    }
+
+    /**
+     * Same as verbose.
+     */
+    public static void v(final String tag, final String message) {
+        verbose(tag, message);
+    }
+
+    /**
+     * Debug line under the "DebugLog" tag.
+     */
+    public static void logMessage(final String msg) {
+        debug("DebugLog", msg);
+    }
 }

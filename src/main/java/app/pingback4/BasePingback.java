@@ -12,7 +12,7 @@ import app.pingback3.PingbackDispatcher;
 import app.pingback3.PingbackGlobal;
 import app.pingback3.PingbackManagerFactory;
 import app.pingback.exception.PingbackException;
-import app.sdk.pingback.core.util.log.DebugLog;
+import app.debuglog.DebugLog;
 
 /**
  * Base class of pingbacks with parameters stored in a simple string map.

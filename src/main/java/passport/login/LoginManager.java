@@ -20,7 +20,7 @@ import app.passport.core.callback.ResultCallback;
 import app.account.flow.SimpleCallback;
 import app.passport.core.callback.SmsLoginCallback;
 import zalvofen.client.ActionHandler;
-import app.passport.core.http.StateCallback;
+import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import agent.response.LoginListener;

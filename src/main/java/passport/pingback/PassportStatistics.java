@@ -33,7 +33,7 @@ import app.common.text.util.BundleFactory;
 import app.device.util.DeviceUtils;
 import app.passport.util.HttpRequest;
 import app.authcheck.AuthChecker;
-import app.lite.base.network.RequestQueue;
+import app.passport.module.network.RequestQueue;
 import app.lite.ui.PassportUtils;
 import app.lite.passport.sdk.login.model.PingbackContext;
 import app.trace.TraceBean;

@@ -4,7 +4,7 @@ import lib.passport.core.api.PassportCookie;
 import app.passport.auth.UpdateAuthStatusCallback;
 import lib.passport.helper.PassportHelper;
 import app.passport.util.HttpRequest;
-import lib.passport.sdk.request.HttpRequestQueue;
+import app.passport.core.queue.HttpRequestQueue;
 
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import app.common.log.DebugLog;
+import app.debuglog.DebugLog;
 
 public abstract class AbstractImageLoader {
     public enum LoaderType {

@@ -15,7 +15,7 @@ import app.forpay.callback.ErrorListener;
 import app.lite.util.PassportHelper;
 import pay.error.PayErrorReporter;
 import pay.error.PayErrorRequest;
-import app.pay.init.PayInitializer;
+import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.Interceptor.ChainCallback;

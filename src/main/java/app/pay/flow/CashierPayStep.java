@@ -12,7 +12,7 @@ import app.device.util.DeviceUtils;
 import app.forpay.callback.ErrorListener;
 import app.lite.util.PassportHelper;
 import app.pay.cashier.CashierPayTask;
-import app.pay.init.PayInitializer;
+import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.Interceptor.ChainCallback;

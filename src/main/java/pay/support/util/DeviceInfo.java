@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.host.provider.DefaultInfoProvider;
+import app.pay.finance.init.DefaultInfoProvider;
 import app.pay.info.PayBaseInfoUtils;
 import fingerprint.check.BankCardLog;
 

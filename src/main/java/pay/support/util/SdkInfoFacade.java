@@ -3,7 +3,7 @@ package pay.support.util;
 import android.content.Context;
 
 import app.config3.AppConfig;
-import app.host.provider.DefaultInfoProvider;
+import app.pay.finance.init.DefaultInfoProvider;
 import app.pay.info.PayBaseInfoUtils;
 import app.shared.SharedSettings;
 import app.shared.listener.Callback2;

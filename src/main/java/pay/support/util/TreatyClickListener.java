@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.host.provider.DefaultInfoProvider;
+import app.pay.finance.init.DefaultInfoProvider;
 import app.pay.info.PayBaseInfoUtils;
 import app.pay.model.BizInfo;
 import app.pingback2.TimedPingbackHelper;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.device.util.DeviceUtils;
 import app.pay.info.PayBaseInfoUtils;
-import app.pay.init.PayInitializer;
+import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
 import app.pay.model3.CashierPayResponse;

@@ -16,7 +16,7 @@ import share.debug.listener.ShareResultLogToast;
 import share.debug.listener.ShareResultLogToastB;
 import share.debug.listener.ShareResultLogToastC;
 import share.debug.listener.ShareResultLogToastD;
-import app.share.sdk.debug.ShareResultLogToastE;
+import share.debug.listener.ShareResultLogToastE;
 import share.debug.listener.ShareResultToast;
 import app.share2.ShareHelper;
 import app.share.sdk.util.ShareUtils;

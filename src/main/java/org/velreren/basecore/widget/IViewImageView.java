@@ -19,7 +19,7 @@ import app.task.Task;
 import lib.common.base.task.TaskManager;
 import app.task.TaskRegistry;
 import lib.common.base.task.thread.HandlerExecutor;
-import lib.common.support.tools.log.impl.DebugLog;
+import app.debuglog.DebugLog;
 import lib.common.ui.Styleable;
 
 /**

@@ -13,7 +13,7 @@ import com.iqiyi.beat.main.model.BeatTag;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
 import app.common.core.home.adapter.SortAdapter;
-import app.common.core.home.adapter.TagAdapter;
+import app.main.tag.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

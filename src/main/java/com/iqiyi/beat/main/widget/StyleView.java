@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatTag;
 
 import app.category.view.GridSpacingDecoration;
-import app.common.core.home.adapter.TagAdapter;
+import app.main.tag.TagAdapter;
 import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;

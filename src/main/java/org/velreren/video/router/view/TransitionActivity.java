@@ -11,7 +11,7 @@ import com.iqiyi.beat.R;
 
 import org.velreren.video.router.router.ActivityRouter;
 
-import shared.router.core.common.exception.RouterException;
+import app.router.error.RouterException;
 import shared.router.core.common.log.RouterLog;
 import app.router.core.RouterUtils;
 
