@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iqiyi.beat.R;
 
-import app.crypto.lib.sign.SignUtils;
+import pay.support.util.SignUtils;
 import app.passport.core.json.JsonUtils;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;

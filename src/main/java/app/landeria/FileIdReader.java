@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.codec.Base64Codec;
-import app.codec.HashUtil;
+import sdk.base.device.codec.HashUtil;
 import app.io.FileIo;
 
 import java.io.File;

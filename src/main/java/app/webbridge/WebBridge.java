@@ -101,7 +101,74 @@ public class WebBridge {
     public SensorManager sensorManager = null;
     public SensorListener sensorListener = null;
 
+    /**
+     * Callback of the page action waiting for a permission or an activity result (photo,
+     * album, location, contacts, recording); the container answers the page through it.
+     */
+    public JsCallback userCallback;
+
+    /**
+     * URL the container opens next, after the current page is done; null when there is none.
+     */
+    public String nextUrl;
+
+    /**
+     * URL of the GIF waiting for the storage permission to be saved.
+     */
+    public String pendingTitle;
+
     private WebBridge() {}
+
+    /**
+     * A new path for a photo, as createImageFile makes it.
+     */
+    public final String newImagePath(Activity activity) {
+        return createImageFile(activity);
+    }
+
+    /**
+     * Starts the camera once its permission is granted; the photo path is kept in
+     * captureImagePath.
+     */
+    public final void startCamera(Activity activity) {
+        startCamera(activity, captureImagePath = createImageFile(activity));
+    }
+
+    /**
+     * Opens the scanner once the camera permission is granted.
+     */
+    public final void startCapture(Activity activity) {
+        openAlbum(activity);
+    }
+
+    /**
+     * Lets the user pick an image once the storage permission is granted; the page gets result
+     * 0 through callback when no picker is available.
+     */
+    public final void openAlbum(Activity activity, JsCallback callback, String path) {
+        pickImage(activity, callback, path);
+    }
+
+    /**
+     * Asks for one location fix once the location permission is granted.
+     */
+    public final void requestLocation(Activity activity, JsCallback callback) {
+        requestLocationOnce(activity, callback);
+    }
+
+    /**
+     * Hands a taken or picked photo on to be cropped.
+     */
+    public final void onImageReady(Uri uri) {
+        cropImage(uri);
+    }
+
+    /**
+     * The answer of the back-press event: data and result, as buildResult makes it.
+     */
+    public final JSONObject sendCallbackBackEvent(JSONObject data, int result) {
+        return buildResult(data, result);
+    }
 
     // Keeps only the share platforms that both the share module offers and the page asked for.
     public static ArrayList filterSharePlatforms(WebBridge bridge, JSONArray platforms) {
@@ -920,5 +987,17 @@ public class WebBridge {
          * only instance.
          */
         public static final WebBridge instance = new WebBridge();
+
+        /**
+         * The same instance.
+         */
+        public static final WebBridge INSTANCE = instance;
+    }
+
+    /**
+     * The single instance, under the name the web containers use.
+     */
+    public static class Holder {
+        public static final WebBridge INSTANCE = SingletonHolder.instance;
     }
 }

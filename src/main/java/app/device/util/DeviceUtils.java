@@ -1242,4 +1242,17 @@ public final class DeviceUtils {
         }
         return granted;
     }
+
+    /**
+     * The stored "ANDROID_HD_DEVICE" flag: 1 for an HD device, 0 otherwise, and -1 until it has
+     * been read.
+     */
+    public static int hdDeviceFlag = -1;
+
+    /**
+     * Whether debug logging is on.
+     */
+    public static boolean isLoggable() {
+        return DebugLog.debugEnabled;
+    }
 }

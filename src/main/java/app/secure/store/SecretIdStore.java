@@ -30,7 +30,7 @@ import app.debuglog.DebugLog;
 import app.prefs.StorageException;
 import app.prefs.StorageUtils;
 import app.privacy.crypto.CipherCodec;
-import app.privacy.crypto.SignUtils;
+import pay.support.util.SignUtils;
 import app.secure.FileUtils;
 
 public class SecretIdStore {

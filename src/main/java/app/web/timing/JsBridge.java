@@ -12,7 +12,7 @@ import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.prefs.WebViewSpKeys;
 import app.util.StringUtils;
-import app.web.bridge.ActionRegistry;
+import app.jsbridge.registry.ActionRegistry;
 import app.web.debug.WebDebugger;
 import app.web.dependent.QYWebDependent;
 import app.webview.download.WebDelegate;

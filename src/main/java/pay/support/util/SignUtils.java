@@ -103,4 +103,17 @@ public class SignUtils {
         }
     }
 
+    /**
+     * The MD5 of data (for example a number followed by its salt) as 32 hex digits.
+     */
+    public static String sign(String data) {
+        return md5(data);
+    }
+
+    /**
+     * The MD5 of key as 32 hex digits, used as a file name for the key.
+     */
+    public static String hash(String key) {
+        return md5(key);
+    }
 }

@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk.utils;
 
 import com.iqiyi.passportsdk.PassportFontObserver;
 
-import com.iqiyi.passportsdk.utils.AuthChecker;
+import app.authcheck.AuthChecker;
 import sdk.passport.lite.PassportHelper;
 
 public final class AuthChecker$1 extends PassportFontObserver.AbstractAppLifecycleObserver {

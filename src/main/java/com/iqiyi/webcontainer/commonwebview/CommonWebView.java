@@ -47,7 +47,7 @@ import lib.web.container.page.BackToMainPageHandler;
 import lib.web.container.page.CustomWebViewClient;
 import app.webbridge.FlagListener;
 import app.webbridge.InterceptClickRegistrar;
-import lib.web.container.page.WebBridge;
+import app.webbridge.WebBridge;
 import app.webbridge.WebViewCloseListener;
 import app.webview.chrome.CallbackRegistry;
 import app.webview.chrome.ContainerEventAdapter;

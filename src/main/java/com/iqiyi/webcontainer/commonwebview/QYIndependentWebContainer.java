@@ -62,7 +62,7 @@ import app.webbridge.PageIdHandler;
 import app.webbridge.PayPageHandler;
 import app.webbridge.AudioRecordHandler2;
 import app.webbridge.ContainerSetHandler;
-import app.web.container.handler.WebBridge;
+import app.webbridge.WebBridge;
 import app.webbridge.SdkInitHandler;
 import app.webbridge.AdExtrasInfoHandler;
 import app.webbridge.LocationHandler;

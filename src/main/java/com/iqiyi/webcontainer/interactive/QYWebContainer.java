@@ -61,7 +61,7 @@ import app.webbridge.ScaledImageTask;
 import app.webbridge.ThumbnailBase64Task;
 import app.webbridge.ThumbnailImageTask;
 import app.webbridge.VoiceRecognitionCallback;
-import base.web.container.bridge.WebBridge;
+import app.webbridge.WebBridge;
 import app.webview.chrome.CallbackRegistry;
 import app.webview.chrome.ContainerEventAdapter;
 import app.webview.chrome.ContainerEventListener;

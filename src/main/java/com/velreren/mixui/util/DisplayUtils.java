@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import app.debuglog.DebugLog;
 import org.velreren.android.storage.prefs.util.SharedPreferencesHelper;
 import org.velreren.context.QyContext;
-import com.velreren.mixui.util.DeviceUtils;
+import app.device.util.DeviceUtils;
 import org.velreren.device.utils.ScreenTypeUtils;
 
 public class DisplayUtils {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.core.device.hash.HashUtil;
+import sdk.base.device.codec.HashUtil;
 import app.router.core.RouterUtils;
 
 /**
