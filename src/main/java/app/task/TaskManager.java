@@ -84,5 +84,10 @@ public class TaskManager {
 
     public static class InstanceHolder {
         public static final TaskManager instance = new TaskManager(null);
+
+        /**
+         * The same instance.
+         */
+        public static final TaskManager INSTANCE = instance;
     }
 }

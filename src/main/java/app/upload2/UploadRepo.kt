@@ -8,7 +8,7 @@ import sdk.http.model.RepeatableInputStream
 import app.upload2.request.HashedBody
 import app.upload2.request.HashingInputStream
 import app.upload2.request.ProgressCallback
-import app.upload2.request.Protocol
+import app.lib.sdk.http.request.Protocol
 import d.q.i.g.upload.ApiResponse
 import d.q.i.g.upload.MultiUploadParams
 import d.q.i.g.upload.MultiUploadPartResponse

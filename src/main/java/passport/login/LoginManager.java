@@ -16,7 +16,7 @@ import passport.pingback.SwitchLoginHelper;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;
 import app.account.flow.FullCallback;
-import app.passport.core.callback.ResultCallback;
+import app.account.flow.ResultCallback;
 import app.account.flow.SimpleCallback;
 import app.passport.core.callback.SmsLoginCallback;
 import zalvofen.client.ActionHandler;

@@ -13,7 +13,7 @@ import app.sdk.pay.interceptor.PayContext;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.util2.AppUtils;
-import app.sdk.pay.result.AliPayResult;
+import app.pay.result.AliPayResult;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

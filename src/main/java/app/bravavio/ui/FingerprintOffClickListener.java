@@ -5,7 +5,7 @@ import android.view.View;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.TurnOffFingerCallback;
 import app.authcheck.AuthCheckHelper;
-import app.http.api.PassportApiHolder;
+import app.sdk.http.api.PassportApiHolder;
 import app.lite.util.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;

@@ -9,7 +9,7 @@ import app.crash.report2.CrashReporter.CrashType;
 import com.qualafen.crashreporter.bean.AnrStatistics;
 import com.qualafen.crashreporter.bean.NativeCrashStatistics;
 
-import fileutil.FileEditor;
+import tombstone.io.edit.FileEditor;
 
 import fingerprint.util2.CoroutineUtils;
 

@@ -41,7 +41,7 @@ import app.pingback.executor.PingbackExecutor;
 import app.pingback.executor.SaveTask;
 import app.pingback.executor.SendTask;
 import app.pingback.log.DefaultLogger;
-import app.client.core.tracking.internal.log.PingbackLogger;
+import app.pingback.log.PingbackLogger;
 import app.pingback.storage2.MmkvState;
 import app.pingback.send.PingbackCallback;
 import app.pingback.storage.PingbackDao;

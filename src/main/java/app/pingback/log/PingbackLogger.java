@@ -60,4 +60,28 @@ public class PingbackLogger {
             Log.w(tag, DefaultLogger.format(args));
         }
 	}
+
+    /**
+     * Debug switch read by the pingback manager before its extra debug checks; off by default.
+     */
+    public static boolean DEBUG = false;
+
+    /**
+     * Debug switch read by the schedule manager before it logs its schedule; off by default.
+     */
+    public static boolean debug = false;
+
+    /**
+     * Same as isEnabled.
+     */
+    public static boolean isLoggable() {
+        return isEnabled();
+    }
+
+    /**
+     * Same as errorThrowable.
+     */
+    public static void logThrowable(String tag, Throwable throwable) {
+        errorThrowable(tag, throwable);
+    }
 }

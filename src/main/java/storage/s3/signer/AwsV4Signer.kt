@@ -5,7 +5,7 @@ import com.common.util.CoroutineUtils
 import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
 import com.example.transfer.net.base.RestartableInputStream
-import com.example.transfer.net.common.ErrorCode
+import app.media.uploader.net.model.ErrorCode
 import com.example.transfer.net.common.ProgressCallback
 import com.example.transfer.net.common.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream

@@ -62,7 +62,7 @@ import beat.app.main.common.pingback.BeatPingbackDelegate
 import beat.app.main.common.pingback.BeatPingbackParams
 import beat.app.main.common.pingback.PingbackActivityCallbacks
 import beat.app.main.ext.isNullOrEmptyList
-import beat.app.main.ext.runWithActivity
+import com.iqiyi.beat.utils.runWithActivity
 import beat.app.main.ext.startBeatDetail
 import beat.app.main.launcher.AgreementListener
 import beat.app.main.launcher.LauncherViewModel

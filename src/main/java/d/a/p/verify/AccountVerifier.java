@@ -20,7 +20,7 @@ import app.passport.api.client.PassportApiFactory;
 import app.passport.base.common.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
-import app.passport.base.common.util.LoginFlags;
+import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import d.a.k.theme.ThemeHolder;

@@ -16,7 +16,7 @@ import app.image.loader3.ImageLoaderFacade;
 import app.task.AddIdTask;
 import app.task.Dependency;
 import app.task.Task;
-import lib.common.base.task.TaskManager;
+import app.task.TaskManager;
 import app.task.TaskRegistry;
 import lib.common.base.task.thread.HandlerExecutor;
 import app.debuglog.DebugLog;
