@@ -14,6 +14,7 @@ fun Any.runWithActivity(activity: Activity?, action: () -> Unit) {
 /**
  * The same check, with the owner passed as an argument.
  */
+@JvmName("runWithActivityFor")
 fun runWithActivity(owner: Any, activity: Activity?, action: () -> Unit) {
     owner.runWithActivity(activity, action)
 }
