@@ -1255,4 +1255,127 @@ public final class DeviceUtils {
     public static boolean isLoggable() {
         return DebugLog.debugEnabled;
     }
+
+    // ---- the names the pages, web container, share, pay and privacy callers use ----
+
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        return canResolveActivity(context, intent);
+    }
+
+    public static boolean checkPermissionGranted(Context context, String permission) {
+        return isPermissionGranted(context, permission);
+    }
+
+    public static boolean isPrivacyGranted(Context context) {
+        return isPrivacyAllowed(context);
+    }
+
+    /**
+     * The access level of a privacy-guarded read, as getAccessLevel gives it.
+     */
+    public static int getPrivacyStatus(AccessFilter filter, String key) {
+        return getAccessLevel(filter, key);
+    }
+
+    public static String getPrivacyStatusName(int level) {
+        return getAccessLevelName(level);
+    }
+
+    /**
+     * Whether the access level lets the system value be read: DEFAULT (1) or DIRECT (3).
+     */
+    public static boolean isAllowedType(int level) {
+        return isOneOrThree(level);
+    }
+
+    public static int adjustNetworkType(Context context, int networkType) {
+        return resolveNrNetworkType(context, networkType);
+    }
+
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
+        return getAvailableNetworkInfo(context);
+    }
+
+    public static NetworkInfo getAvailableNetWorkInfo(Context context) {
+        return getAvailableNetworkInfo(context);
+    }
+
+    public static NetworkInfo getNetworkStatus(Context context) {
+        return getAvailableNetworkInfo(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static String getCachedNetworkType(Context context) {
+        return getCachedNetworkTypeForBi(context);
+    }
+
+    public static String getNetworkTypeCode(Context context) {
+        return getNetworkTypeForBi(context);
+    }
+
+    public static String getNetworkTypeName(Context context) {
+        return getNetworkTypeString(context);
+    }
+
+    public static Resources getDefaultResources(Activity activity) {
+        return getActivityResources(activity);
+    }
+
+    public static Bitmap compressUnder100Kb(Bitmap bitmap) {
+        return compressBitmap(bitmap);
+    }
+
+    public static void saveBitmapAsJpeg(String path, Bitmap bitmap) {
+        saveBitmap(path, bitmap);
+    }
+
+    public static String getJsonString(JSONObject jsonObject, String key) {
+        return optJsonString(jsonObject, key);
+    }
+
+    public static String getJsonStringSafe(JSONObject jsonObject, String key) {
+        return optJsonString(jsonObject, key);
+    }
+
+    public static String optString(JSONObject jsonObject, String key) {
+        return optJsonString(jsonObject, key);
+    }
+
+    public static String optStringSafe(JSONObject jsonObject, String key) {
+        return optJsonString(jsonObject, key);
+    }
+
+    public static <T> JSONObject buildJsonObject(List<String> keys, List<T> values) {
+        return buildJson(keys, values);
+    }
+
+    public static <T> void fillJson(JSONObject jsonObject, List<String> keys, List<T> values) {
+        putAllJson(jsonObject, keys, values);
+    }
+
+    public static int parseIntSafe(String value) {
+        return parseIntOrZero(value);
+    }
+
+    public static int toIntOr(Object value, int defaultValue) {
+        return toInt(value, defaultValue);
+    }
+
+    public static void launchFinancePay(Context context, String data, String extraData, String fpOpenStatus,
+                                        String from, boolean fingerprintEnabled, ErrorListener errorListener) {
+        startPayPage(context, data, extraData, fpOpenStatus, from, fingerprintEnabled, errorListener);
+    }
+
+    public static void launchFinanceActivity(Context context, String data, boolean fingerprintEnabled,
+                                             ErrorListener errorListener) {
+        startControllerPage(context, data, fingerprintEnabled, errorListener);
+    }
+
+    public static void launchWalletInfo(Context context, String data, String walletInfo, String from,
+                                        ErrorListener errorListener) {
+        toPlusPayPage(context, data, walletInfo, from, errorListener);
+    }
 }
