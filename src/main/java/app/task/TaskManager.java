@@ -82,6 +82,13 @@ public class TaskManager {
 
     }
 
+    /**
+     * The single instance, under the name the schedulers use.
+     */
+    public static class Holder {
+        public static final TaskManager INSTANCE = InstanceHolder.instance;
+    }
+
     public static class InstanceHolder {
         public static final TaskManager instance = new TaskManager(null);
 

@@ -2,7 +2,7 @@ package app.upload2
 
 import d.q.i.e.aws.AwsTargetBucket
 import storage.s3.signer.AwsV4Signer
-import app.cloud.storage.upload.aws.chunk.ChunkedSigningStream
+import com.example.transfer.net.signer.stream.ChunkedSigningStream
 import sdk.client.agent.UriRequest
 import sdk.client.agent.UserAgentSettings
 import oss.exception.OssClientException

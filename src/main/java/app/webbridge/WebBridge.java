@@ -119,6 +119,75 @@ public class WebBridge {
 
     private WebBridge() {}
 
+    // ---- the names the bridge handlers use for the static helpers above ----
+
+    public static JSONObject buildEventResult(WebBridge bridge, JSONObject data, String msg, int status) {
+        return buildStatusResult(bridge, data, msg, status);
+    }
+
+    public static Bundle buildMpBundle(WebBridge bridge, JSONObject input) {
+        return buildMiniProgramBundle(bridge, input);
+    }
+
+    public static JSONObject buildParams(WebBridge bridge, String name, Object... args) {
+        return buildArgsResult(bridge, name, args);
+    }
+
+    public static JSONObject buildPayload(WebBridge bridge, String name, Object[] args) {
+        return buildArgsResult(bridge, name, args);
+    }
+
+    public static ArrayList buildShareList(WebBridge bridge, JSONArray platforms) {
+        return filterSharePlatforms(bridge, platforms);
+    }
+
+    public static ArrayList parseSharePlatforms(WebBridge bridge, JSONArray platforms) {
+        return filterSharePlatforms(bridge, platforms);
+    }
+
+    public static String downloadGifToLocal(WebBridge bridge, Context context, String url) {
+        return downloadGif(bridge, context, url);
+    }
+
+    public static String saveTempGif(WebBridge bridge, Context context, String url) {
+        return downloadGif(bridge, context, url);
+    }
+
+    public static String saveGifToFile(WebBridge bridge, Context context, String url) {
+        return saveGifToGallery(bridge, context, url);
+    }
+
+    public static String findPackage(WebBridge bridge, Context context, String packageName) {
+        return getQipaiPath(bridge, context, packageName);
+    }
+
+    public static String resolveAppPackage(WebBridge bridge, Context context, String packageName) {
+        return getQipaiPath(bridge, context, packageName);
+    }
+
+    public static boolean isAvailable(WebBridge bridge, String path) {
+        return fileExists(bridge, path);
+    }
+
+    public static boolean isPackageInstalled(WebBridge bridge, String path) {
+        return fileExists(bridge, path);
+    }
+
+    public static void installApp(WebBridge bridge, Activity activity, String packageName, JsCallback callback) {
+        invokeSystemInstaller(bridge, activity, packageName, callback);
+    }
+
+    public static void startAuthorize(WebBridge bridge, Activity activity, String title, String iconUrl) {
+        showPassportDialog(bridge, activity, title, iconUrl);
+    }
+
+    /**
+     * Switches the torch on or off and answers the page with result 1, or 0 when it cannot.
+     */
+    public static void requestPermission(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
+        toggleFlash(bridge, context, callback, data, on);
+    }
+
     /**
      * A new path for a photo, as createImageFile makes it.
      */
