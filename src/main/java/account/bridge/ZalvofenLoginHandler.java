@@ -28,7 +28,7 @@ import app.profile.edit.EditPersonalInfoFragment;
 import core.client.ClientBridge;
 import d.a.k.account.DeviceSession;
 import zalvofen.session.LoginUISession;
-import passport.PassportUtils;
+import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import psdk.verifydevice.VerifyDeviceFragment;
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Handles zalvofen and web login entries of the phone account activity

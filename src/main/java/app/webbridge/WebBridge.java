@@ -101,7 +101,143 @@ public class WebBridge {
     public SensorManager sensorManager = null;
     public SensorListener sensorListener = null;
 
+    /**
+     * Callback of the page action waiting for a permission or an activity result (photo,
+     * album, location, contacts, recording); the container answers the page through it.
+     */
+    public JsCallback userCallback;
+
+    /**
+     * URL the container opens next, after the current page is done; null when there is none.
+     */
+    public String nextUrl;
+
+    /**
+     * URL of the GIF waiting for the storage permission to be saved.
+     */
+    public String pendingTitle;
+
     private WebBridge() {}
+
+    // ---- the names the bridge handlers use for the static helpers above ----
+
+    public static JSONObject buildEventResult(WebBridge bridge, JSONObject data, String msg, int status) {
+        return buildStatusResult(bridge, data, msg, status);
+    }
+
+    public static Bundle buildMpBundle(WebBridge bridge, JSONObject input) {
+        return buildMiniProgramBundle(bridge, input);
+    }
+
+    public static JSONObject buildParams(WebBridge bridge, String name, Object... args) {
+        return buildArgsResult(bridge, name, args);
+    }
+
+    public static JSONObject buildPayload(WebBridge bridge, String name, Object[] args) {
+        return buildArgsResult(bridge, name, args);
+    }
+
+    public static ArrayList buildShareList(WebBridge bridge, JSONArray platforms) {
+        return filterSharePlatforms(bridge, platforms);
+    }
+
+    public static ArrayList parseSharePlatforms(WebBridge bridge, JSONArray platforms) {
+        return filterSharePlatforms(bridge, platforms);
+    }
+
+    public static String downloadGifToLocal(WebBridge bridge, Context context, String url) {
+        return downloadGif(bridge, context, url);
+    }
+
+    public static String saveTempGif(WebBridge bridge, Context context, String url) {
+        return downloadGif(bridge, context, url);
+    }
+
+    public static String saveGifToFile(WebBridge bridge, Context context, String url) {
+        return saveGifToGallery(bridge, context, url);
+    }
+
+    public static String findPackage(WebBridge bridge, Context context, String packageName) {
+        return getQipaiPath(bridge, context, packageName);
+    }
+
+    public static String resolveAppPackage(WebBridge bridge, Context context, String packageName) {
+        return getQipaiPath(bridge, context, packageName);
+    }
+
+    public static boolean isAvailable(WebBridge bridge, String path) {
+        return fileExists(bridge, path);
+    }
+
+    public static boolean isPackageInstalled(WebBridge bridge, String path) {
+        return fileExists(bridge, path);
+    }
+
+    public static void installApp(WebBridge bridge, Activity activity, String packageName, JsCallback callback) {
+        invokeSystemInstaller(bridge, activity, packageName, callback);
+    }
+
+    public static void startAuthorize(WebBridge bridge, Activity activity, String title, String iconUrl) {
+        showPassportDialog(bridge, activity, title, iconUrl);
+    }
+
+    /**
+     * Switches the torch on or off and answers the page with result 1, or 0 when it cannot.
+     */
+    public static void requestPermission(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
+        toggleFlash(bridge, context, callback, data, on);
+    }
+
+    /**
+     * A new path for a photo, as createImageFile makes it.
+     */
+    public final String newImagePath(Activity activity) {
+        return createImageFile(activity);
+    }
+
+    /**
+     * Starts the camera once its permission is granted; the photo path is kept in
+     * captureImagePath.
+     */
+    public final void startCamera(Activity activity) {
+        startCamera(activity, captureImagePath = createImageFile(activity));
+    }
+
+    /**
+     * Opens the scanner once the camera permission is granted.
+     */
+    public final void startCapture(Activity activity) {
+        openAlbum(activity);
+    }
+
+    /**
+     * Lets the user pick an image once the storage permission is granted; the page gets result
+     * 0 through callback when no picker is available.
+     */
+    public final void openAlbum(Activity activity, JsCallback callback, String path) {
+        pickImage(activity, callback, path);
+    }
+
+    /**
+     * Asks for one location fix once the location permission is granted.
+     */
+    public final void requestLocation(Activity activity, JsCallback callback) {
+        requestLocationOnce(activity, callback);
+    }
+
+    /**
+     * Hands a taken or picked photo on to be cropped.
+     */
+    public final void onImageReady(Uri uri) {
+        cropImage(uri);
+    }
+
+    /**
+     * The answer of the back-press event: data and result, as buildResult makes it.
+     */
+    public final JSONObject sendCallbackBackEvent(JSONObject data, int result) {
+        return buildResult(data, result);
+    }
 
     // Keeps only the share platforms that both the share module offers and the page asked for.
     public static ArrayList filterSharePlatforms(WebBridge bridge, JSONArray platforms) {
@@ -920,5 +1056,17 @@ public class WebBridge {
          * only instance.
          */
         public static final WebBridge instance = new WebBridge();
+
+        /**
+         * The same instance.
+         */
+        public static final WebBridge INSTANCE = instance;
+    }
+
+    /**
+     * The single instance, under the name the web containers use.
+     */
+    public static class Holder {
+        public static final WebBridge INSTANCE = SingletonHolder.instance;
     }
 }

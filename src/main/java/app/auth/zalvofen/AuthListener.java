@@ -6,9 +6,9 @@ import com.iqiyi.beat.R;
 
 import lib.passport.helper.PassportHelper;
 import app.account.flow.SimpleCallback;
-import lib.passport.sdk.net.http.PassportUtils;
+import app.lite.ui.PassportUtils;
 
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Success and failure both finish the activity; failure waits until its error dialog is dismissed.

@@ -9,10 +9,10 @@ import com.iqiyi.beat.R;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.lite.ui.ExceptionReporter;
+import app.exception.ExceptionReporter;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 
 import passport.lite.ui.CountdownHandler;

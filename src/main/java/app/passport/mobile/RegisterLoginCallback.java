@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.passport.core.ui.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.login.PassportConfig;
 import app.passport.module.core.util.PassportCommonUtils;
-import app.passport.module.core.util.PassportLog;
+import app.log.PassportLog;
 import passport.pingback.PassportStatistics;
 import passport.lite.ui.LiteBaseUI;
 import app.lite.ui.base.BaseAccountActivity;

@@ -2,13 +2,13 @@ package passport.account.callbacks;
 
 import app.account.flow.TypedMarker;
 import app.core.PassportTools;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 import com.iqiyi.beat.R;
 
 import org.json.JSONObject;
-import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 
 /**
  * Same flow as SnakeCaseTokenCallback, except that expiry comes from the camelCase key

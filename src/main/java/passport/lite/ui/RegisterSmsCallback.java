@@ -3,13 +3,13 @@ package passport.lite.ui;
 import com.iqiyi.beat.R;
 
 import passport.sdk.common.account.AccountRecorder;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;
 import passport.sdk.helper.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

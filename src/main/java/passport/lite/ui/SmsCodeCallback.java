@@ -2,12 +2,12 @@ package passport.lite.ui;
 
 import com.iqiyi.beat.R;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 /**
  * Result of verifying the SMS code; every path checks whether the page is still added before

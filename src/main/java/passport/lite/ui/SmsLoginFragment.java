@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.beat.R;
 
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.StateCallback;
 import passport.login.LoginManager;
@@ -26,7 +26,7 @@ import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import passport.sdk.helper.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
-import passport.sdk.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;
 
 import java.util.regex.Matcher;

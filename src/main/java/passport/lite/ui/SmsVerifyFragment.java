@@ -16,7 +16,7 @@ import app.account.flow.StateCallback;
 import app.lite.util.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import login.dialog.LoadingDialog;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.login.LoginManager;
@@ -24,7 +24,7 @@ import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.lite.LiteLoginDelegate;
-import app.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.beat.R;
 
-import passport.app.account.lite.ui.account.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.loading.dialog.LoadingDrawable;
 import sdk.common.android.os.BundleFactory;
 import passport.login.LoginManager;
@@ -20,7 +20,7 @@ import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.lite.util.PassportHelper;
 import sdk.passport.lite.LiteLoginDelegate;
-import sdk.passport.lite.LiteLoginRouter;
+import app.account.lite.delegate.LiteLoginRouter;
 import login.dialog.DismissCallback;
 import login.dialog.LoadingDialog;
 import passport.lite.ui.LiteBaseUI;

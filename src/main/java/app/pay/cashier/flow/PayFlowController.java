@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.device.util.DeviceUtils;
 import app.pay.info.PayBaseInfoUtils;
-import app.pay.init.PayInitializer;
+import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
 import app.pay.model3.CashierPayResponse;
-import app.pay.model3.PayRequest;
+import app.pay.callback2.PayRequest;
 import app.pay.wallet.PayRequest2;
 import app.pay.wallet.RequestCallback;
 import com.iqiyi.basepay.api.QYPayManager;

@@ -16,10 +16,10 @@ import app.image.loader3.ImageLoaderFacade;
 import app.task.AddIdTask;
 import app.task.Dependency;
 import app.task.Task;
-import lib.common.base.task.TaskManager;
+import app.task.TaskManager;
 import app.task.TaskRegistry;
 import lib.common.base.task.thread.HandlerExecutor;
-import lib.common.support.tools.log.impl.DebugLog;
+import app.debuglog.DebugLog;
 import lib.common.ui.Styleable;
 
 /**

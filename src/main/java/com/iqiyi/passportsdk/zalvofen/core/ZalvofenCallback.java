@@ -12,14 +12,14 @@ import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 
-import app.passport.sdk.http.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.passport.lite.PassportHelper;
 import zalvofen.callback.AuthCallback;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.session.CallbackHandler;
 
-import ext.base.core.debug.exception.report.ExceptionReporter;
+import app.exception.ExceptionReporter;
 
 @Keep
 public class ZalvofenCallback extends Binder implements IInterface {

@@ -46,7 +46,7 @@ import core.sdk.passport.queue.PassportRequestQueue;
 import core.sdk.passport.record.PackageRecordHelper;
 import app.authcheck.PsdkUtils;
 import app.account.flow.TypedMarker;
-import passport.client.android.video.ui.account.PassportUtils;
+import app.lite.ui.PassportUtils;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import passport.account.callbacks.CamelCaseTokenCallback;
 import passport.account.callbacks.SnakeCaseTokenCallback;
@@ -195,7 +195,12 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
         }
     }
 
-    public class AuthCallback implements TypedMarker<String> {};
+    public class AuthCallback implements TypedMarker<String> {
+        /**
+         * The page the token answer goes back to.
+         */
+        public final AuthorizationActivity activity = AuthorizationActivity.this;
+    };
 
     public final void requestLotteryAuth() {
         AuthCallback callback = new AuthCallback();

@@ -19,15 +19,15 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 
 import core.account.lite.LiteLoginDelegate;
-import core.account.lite.LiteLoginRouter;
-import core.account.log.PassportLog;
+import app.account.lite.delegate.LiteLoginRouter;
+import app.log.PassportLog;
 import core.account.sdk.callback.LoginResultCallback;
 import core.account.sdk.interflow.InterflowTokenRequest;
 import core.account.sdk.interflow.MainAppAuthRouter;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.auth.SignChecker;
-import core.account.sdk.login.util.PassportUtils;
+import app.lite.ui.PassportUtils;
 import core.account.sdk.popup.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
