@@ -4,6 +4,7 @@
 both compile clean. Prints the files that drop, with their first error, and writes them to OUT.
 Needs one `mvn -q compile` first (for R, the AAR classes and the class path).
 usage: fixpoint.py [--keep-listed] [--out FILE] [--sources LIST]
+  --write: rewrite build-excludes.txt from the result, grouped by the kind of first error
   --sources LIST: the candidate files, one a line (default: every file under src/main/java that
   build-excludes.txt does not list under a '# keep out' heading)."""
 import argparse, glob, os, re, subprocess, sys, tempfile
@@ -11,7 +12,7 @@ import argparse, glob, os, re, subprocess, sys, tempfile
 ap = argparse.ArgumentParser()
 ap.add_argument('--out', default='target/fixpoint-failed.txt')
 ap.add_argument('--sources')
-ap.add_argument('--only-listed', action='store_true', help='candidates: build-excludes.txt entries plus the built files')
+ap.add_argument('--write', action='store_true', help='rewrite build-excludes.txt from the result (keep-out sections stay)')
 a = ap.parse_args()
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 W = 'target/fixpoint'
@@ -119,3 +120,40 @@ with open(a.out, 'w') as o:
     for f in sorted(failed):
         o.write(f'{f}\t{failed[f]}\n')
 print(f'compiles: {len(cand)}; fails: {len(failed)} (listed in {a.out})')
+
+if a.write:
+    first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()[-1]
+    original = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first, 'src/main/java'],
+                                  capture_output=True, text=True).stdout.split())
+    keep, section, head = [], '', []
+    for line in open('build-excludes.txt'):
+        line = line.rstrip('\n')
+        if line.startswith('#'):
+            section = line
+        if section.lower().startswith('# keep out'):
+            keep.append(line)
+    groups = {}
+    for f, msg in failed.items():
+        msg = re.sub(r'^\d+: ', '', msg)
+        if f not in original:
+            g = 'new'
+        elif msg.startswith('package '):
+            g = 'pkg'
+        elif msg.startswith(('cannot find symbol', 'unresolved reference', 'cannot access')):
+            g = 'sym'
+        else:
+            g = 'other'
+        groups.setdefault(g, []).append(f)
+    heads = {'pkg': '# not yet built: imports a package that no file holds (a missing class, or an outside library under a shrunk name)',
+             'sym': '# not yet built: uses a class or member that is missing, or a file listed here',
+             'other': '# not yet built: other compile errors (wrong types, a member called in another form)',
+             'new': '# not yet built, added since the first commit: waits for a class listed here or still missing'}
+    with open('build-excludes.txt', 'w') as o:
+        o.write('# First-commit sources that are not in the build yet, one path a line, under the reason.\n'
+                '# python3 build/fixpoint.py --write finds which compile; the list only shrinks.\n')
+        for g in ['pkg', 'sym', 'other', 'new']:
+            if groups.get(g):
+                o.write('\n' + heads[g] + '\n' + ''.join(f + '\n' for f in sorted(groups[g])))
+        if keep:
+            o.write('\n' + '\n'.join(keep) + '\n')
+    print('build-excludes.txt written')

@@ -14,7 +14,7 @@ public final class AppHolder {
 			return current;
 		} else {
 			// Throws when unset, so callers never get a null application.
-			r0.s.c.i.l("application");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("application");
 			throw null;
 		}
 	}
