@@ -30,7 +30,7 @@ import d.a.k.account.DeviceSession;
 import zalvofen.session.LoginUISession;
 import passport.PassportUtils;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.verifydevice.VerifyDeviceFragment;
 import psdk.youthappeal.RealNameFragment;
 import psdk.youthappeal.YouthAppealFragment;

@@ -16,7 +16,7 @@ import app.passport.helper.PassportHelper;
 import passport.lite.ui.SmsLoginFragment;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import passport.core.api.login.PassportApiHelper;
 import passport.core.helper.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * 扫码登录辅助工具

@@ -3,7 +3,7 @@ package app.area;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.StringUtils;
+import app.util5.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import app.passport.auth.AppKeyCallback;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 

@@ -4,7 +4,7 @@ import app.passport.lite.PassportHelper;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import lib.common.base.thread.ThreadUtils2;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 

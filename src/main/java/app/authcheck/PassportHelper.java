@@ -16,7 +16,7 @@ import passport.PassportUtils;
 import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import shared.util.BundleFactory;
 
 import java.util.Objects;

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import agent.response.LoginState;
 import app.lite.ui.ExceptionLogger;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import shared.util.BundleFactory;
 
 /**

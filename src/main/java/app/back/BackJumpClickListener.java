@@ -16,7 +16,7 @@ import app.debuglog.DebugLog;
 import app.message.delivery.DeliveryManager;
 import app.pingback.WebEntryContext;
 import app.statistics.StatisticsEvent;
-import base.util.StringUtils;
+import app.util5.StringUtils;
 
 public class BackJumpClickListener implements View.OnClickListener {
     public final Context context;

@@ -25,7 +25,7 @@ import app.lite.ui.PassportUtils;
 import storage.files.FileUtils;
 import app.core.storage.file.cache.BigFileStore;
 import app.cache2.ExecutorHolder;
-import lib.shared.ui.util.StringUtils;
+import app.util5.StringUtils;
 import display.compat.ScreenMetrics;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import app.baselib.net.NetworkType;
-import app.baselib.utils.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.core.DownloadCoreManager;

@@ -27,7 +27,7 @@ import app.secure.store.ClientInfo;
 import app.secure.store.DeviceChecker;
 import app.prefs.StorageUtils;
 import app.util.BundleFactory;
-import base.util.StringUtils;
+import app.util5.StringUtils;
 import base.util.info.AppInfo;
 import cupid.sdk.CupidSdk;
 import cupid.sdk.type.ClientKind;

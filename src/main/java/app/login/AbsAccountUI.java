@@ -2,7 +2,7 @@ package app.login;
 
 import com.iqiyi.beat.R;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneTag;

@@ -26,7 +26,7 @@ import passport.sdk.base.common.LoginTypeRecorder;
 import passport.sdk.base.common.crypto.CryptoUtils;
 import passport.sdk.base.common.flow.state.LoginFlow;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import passport.sdk.core.api.util.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -24,7 +24,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import passport.login.Passport;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.OWV;
 import psdk.view.PDV;
 

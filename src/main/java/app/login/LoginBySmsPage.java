@@ -27,7 +27,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import passport.login.Passport;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.phone.account.PhoneInputFragment;
 import psdk.view.OWV;
 

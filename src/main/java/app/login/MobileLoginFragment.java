@@ -33,7 +33,7 @@ import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.OWV;
 import psdk.view.PDV;
 

@@ -22,7 +22,7 @@ import app.account.phone.LoginNavigator;
 import app.ui.dialog.FadeInAction;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class PhoneLoginFragment extends AbsPwdLoginUI {
     public EditText phoneInput;

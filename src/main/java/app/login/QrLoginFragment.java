@@ -29,7 +29,7 @@ import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.module.PassportUserState;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.OWV;
 import psdk.view.PDV;
 import psdk.view.PLL;

@@ -28,7 +28,7 @@ import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import passport.phone.account.PhoneInputFragment;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.OWV;
 import psdk.view.PDV;
 

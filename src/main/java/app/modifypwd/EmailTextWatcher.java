@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Keeps the clear icon and send button in step with the typed email.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.iqiyi.beat.R;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.util.PassportHelper;
 import d.a.p.verify.MessageCallback;
 import app.lite.ui.PageType;

@@ -28,7 +28,7 @@ import passport.PassportUser;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Screen for entering and confirming a new password; state comes from host.pendingData on first

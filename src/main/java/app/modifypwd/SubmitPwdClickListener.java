@@ -17,7 +17,7 @@ import passport.PassportUser;
 import passport.login.LoginManager;
 import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Validates the two entries, then sends one of three password requests depending on the page's

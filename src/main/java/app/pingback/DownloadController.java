@@ -15,7 +15,7 @@ import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.text.BundleFactory;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.timing.JsCallback;
 
 /**

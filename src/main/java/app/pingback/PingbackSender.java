@@ -3,7 +3,7 @@ package app.pingback;
 import android.net.Uri;
 import android.os.Build;
 
-import app.common.StringUtils;
+import app.util5.StringUtils;
 import app.config.PingbackConfig;
 import app.config.holder.ConfigHolder;
 import app.debuglog.DebugLog;

@@ -26,7 +26,7 @@ import app.webbridge.SubscribeResultCallback;
 
 import com.iqiyi.beat.R;
 
-import common.util.StringUtils;
+import app.util5.StringUtils;
 
 import webview.calendar.CalendarEvent;
 

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import net.jalvovia.ResponseListener;
 
-import common.util.StringUtils;
+import app.util5.StringUtils;
 
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;

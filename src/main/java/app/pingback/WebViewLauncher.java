@@ -22,7 +22,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.common.base.util.StringUtils;
+import app.util5.StringUtils;
 import app.webview.download.WebDependentDelegate;
 import app.router.ui.WebPanelHolder;
 import app.download.webview.WebViewDownloadUtils;

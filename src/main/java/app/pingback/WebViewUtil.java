@@ -33,7 +33,7 @@ import org.velreren.context.QyContext;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.text.BundleFactory;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.util.version.VersionCache;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;

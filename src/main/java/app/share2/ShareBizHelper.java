@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.velreren.share.SharePanelActivity;
 
 import app.compat.BundleFactory;
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.share2.util.MainThreadHandler;
 import app.share2.util.ShareUtils;
 

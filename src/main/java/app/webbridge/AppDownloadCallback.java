@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.debuglog.DebugLog;
 import app.download.handler.DownloadStateListener;
-import app.format.StringUtils;
+import app.util5.StringUtils;
 import app.lite.ui.PassportUtils;
 import app.web.timing.JsCallback;
 

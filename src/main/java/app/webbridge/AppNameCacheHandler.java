@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;
 import webview.calendar.CalendarCache;
-import app.base.common.util.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Remembers the app name the page reports for a url.

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.baselib.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;

@@ -12,7 +12,7 @@ import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;
 import app.debuglog.DebugLog;
 import device.info.DeviceUtil;
-import app.base.common.util.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Returns the encoded device user agent.

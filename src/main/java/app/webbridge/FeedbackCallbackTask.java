@@ -2,7 +2,7 @@ package app.webbridge;
 
 import org.json.JSONObject;
 
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 
 public class FeedbackCallbackTask implements Runnable {
     public final WebBridge bridge;

@@ -6,7 +6,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import org.json.JSONObject;
 
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.web.timing.JsCallback;
 import app.webview.bridge.WebViewShareItem;

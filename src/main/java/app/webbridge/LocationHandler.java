@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.message.delivery.PingbackManager;

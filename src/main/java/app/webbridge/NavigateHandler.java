@@ -16,7 +16,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry.Handler2;
 import com.velreren.mixui.util.DisplayUtils;
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 
 public class NavigateHandler implements Handler2 {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.pingback.WebViewUtil;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;
 import app.webview.download.WebDependentDelegate;

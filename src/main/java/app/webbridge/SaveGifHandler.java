@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.timing.JsCallback;
 import app.web.timing.Handler2;
 

@@ -8,7 +8,7 @@ import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.pingback.WebViewUtil;
 import app.thread.ThreadUtils2;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;
 import app.webview.bridge.WebViewShareItem;

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.pingback.WebViewUtil;

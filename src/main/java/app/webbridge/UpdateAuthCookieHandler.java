@@ -12,7 +12,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import app.debuglog.DebugLog;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry.Handler2;
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 
 public class UpdateAuthCookieHandler implements Handler2 {
 

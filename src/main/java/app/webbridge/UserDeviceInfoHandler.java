@@ -20,7 +20,7 @@ import app.module.service.user.IUserService;
 import app.debuglog.DebugLog;
 import identity.oaid.OaidHelper;
 import app.base.common.crypto.CipherCodec;
-import app.base.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.base.common.util.version.VersionHelper;
 
 import org.json.JSONException;

@@ -77,7 +77,7 @@ import app.router.ui.ScanLauncher;
 import app.web.timing.JsCallback;
 import app.widget.toast.ToastUtils;
 import lib.base.permission.SystemPermisHelper;
-import lib.base.utils.StringUtils;
+import app.util5.StringUtils;
 import display.compat.ScreenMetrics;
 import com.velreren.mixui.util.DisplayUtils;
 import storage.files.FileUtils;

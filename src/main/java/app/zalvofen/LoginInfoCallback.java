@@ -8,7 +8,7 @@ import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Takes the login-state bundle from fetchZalvofenInfo and continues with either direct token

@@ -28,7 +28,7 @@ import app.text.TextUtil;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.ConcurrentModificationException;
 import java.util.List;

@@ -24,7 +24,7 @@ import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.privacy.api.PrivacyApi;
 import device.FieldAccessHelper;
-import device.StringUtils;
+import app.util5.StringUtils;
 import device.reflect.ReflectionException;
 import storage.files.FileUtils;
 

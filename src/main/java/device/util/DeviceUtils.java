@@ -28,7 +28,7 @@ import app.prefs.StorageVolume;
 import app.secure.store.CpuFreqCache;
 import app.theme2.ThemeUtils;
 
-import base.util.StringUtils;
+import app.util5.StringUtils;
 
 import device.info.AbiInfo;
 import device.info.CpuFilter;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.debuglog.DebugLog;
 import app.message.delivery.DeliveryManager;
 import app.device.util.DeviceUtils;
-import app.text.StringUtils;
+import app.util5.StringUtils;
 import app.util.BundleFactory;
 
 import java.io.BufferedReader;

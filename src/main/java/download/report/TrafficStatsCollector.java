@@ -1,7 +1,7 @@
 package download.report;
 
 import app.debuglog.DebugLog;
-import app.network.util.StringUtils;
+import app.util5.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

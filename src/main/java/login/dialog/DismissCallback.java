@@ -1,7 +1,7 @@
 package login.dialog;
 
 import app.loading.dialog.LoadingDrawable;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Watches a LoadingDrawable and mirrors its state changes onto a LoadingDialog, closing the dialog

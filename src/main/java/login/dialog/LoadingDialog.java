@@ -17,7 +17,7 @@ import app.loading.dialog.LoadingDrawable;
 import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.Objects;
 

@@ -9,7 +9,7 @@ import app.lite.util.PassportHelper;
 import zalvofen.ZalvofenUtils;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 

@@ -9,7 +9,7 @@ import app.lite.util.PassportHelper;
 import java.util.List;
 
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class CookieSyncTask implements Runnable {
 

@@ -11,7 +11,7 @@ import passport.pingback.KeystoreStore;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import app.passport.base.sdk.util.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;

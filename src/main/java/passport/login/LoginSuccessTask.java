@@ -2,7 +2,7 @@ package passport.login;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * 登陆成功后的后置任务

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Keeps a persisted list of at most three logged-out uids as a JSON array. It also writes the

@@ -16,7 +16,7 @@ import d.a.k.http.StateCallback;
 
 import java.util.List;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Shared passport login state, held as a singleton in {@link Holder}.

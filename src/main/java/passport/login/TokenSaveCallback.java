@@ -4,7 +4,7 @@ import app.passport.util.ResponseListener;
 
 import org.json.JSONObject;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Saves the returned qencry only for code "A00000" with non-empty "data". Failures are ignored.

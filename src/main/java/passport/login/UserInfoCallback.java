@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import passport.pingback.AuthLogger;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Handles a user-info response. logEnabled, which is the constructor's logoutWhenFailure, gates

@@ -1,7 +1,7 @@
 package passport.module;
 
 import app.passport.common.base.CookieUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.helper.PassportHelper;
 import app.passport.http.api.PassportApiProvider;
 import app.passport.model.CheckEnvResult;

@@ -32,7 +32,7 @@ import passport.common.text.util.BundleFactory;
 import passport.core.base.api.CookieProvider;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.core.helper.PassportHelper;
 import app.profile.edit.AvatarUploader;
 import d.a.k.account.DeviceSession;

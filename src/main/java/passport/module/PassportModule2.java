@@ -36,7 +36,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.module.core.http.PassportRequestUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package passport.module;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.flow.FingerprintManager2;
 import app.passport.module.helper.AccountHelper;
 import app.passport.util.ResponseListener;

@@ -1,6 +1,6 @@
 package passport.module;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.ipc.usertracker.IUserTrackerCallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 

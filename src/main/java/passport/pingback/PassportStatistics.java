@@ -1,5 +1,7 @@
 package passport.pingback;
 
+import app.util5.StringUtils;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;

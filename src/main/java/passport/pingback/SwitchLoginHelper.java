@@ -1,5 +1,7 @@
 package passport.pingback;
 
+import app.util5.StringUtils;
+
 import app.common.util.CollectionSort;
 import app.lite.base.json.JsonUtils;
 import app.lite.passport.core.PassportUtils;

@@ -1,5 +1,7 @@
 package passport.pingback;
 
+import app.util5.StringUtils;
+
 import app.lite.util.PassportHelper;
 import base.core.android.debug.log.util.ExceptionUtils;
 

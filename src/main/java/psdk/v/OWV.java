@@ -34,7 +34,7 @@ import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.passport.model.AuthChannelConfig;
 import passport.sdk.core.config.PassportModule;

@@ -15,7 +15,7 @@ import app.passport.dialog.DismissDialogListener;
 import app.passport.dialog.DismissDialogThenRunListener;
 import passport.phone.account.PhoneInputFragment;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Verify-device page. It shows the masked phone number, resends a code on submit, and offers an

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.lite.util.PassportHelper;

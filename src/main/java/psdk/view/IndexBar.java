@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.iqiyi.passportsdk.bean.Region;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 

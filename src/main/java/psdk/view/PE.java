@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import core.passport.ui.res.ResourceIds;
 
 /**

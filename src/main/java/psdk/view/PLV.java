@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import core.passport.ui.res.ResourceIds;
 
 /**

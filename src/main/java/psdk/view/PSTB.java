@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.velreren.video.qyskin.view.SkinTitleBar;
 

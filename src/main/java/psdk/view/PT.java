@@ -12,7 +12,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.util.PassportHelper;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.ui.dialog.ApplyAction;
 
 import java.util.Objects;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import host.core.app.ui.page.account.ExceptionUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.core.api.helper.PassportApi;
 import psdk.core.api.widget.toast.ToastUtils;
 import app.ui.page.PageFragment;

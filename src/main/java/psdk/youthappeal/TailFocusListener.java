@@ -2,7 +2,7 @@ package psdk.youthappeal;
 
 import android.view.View;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Shows the tail-number clear icon only while the field is focused and not empty.

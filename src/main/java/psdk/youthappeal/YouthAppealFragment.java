@@ -25,7 +25,7 @@ import app.youth.callback.YouthStringCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 import passport.UserAuth;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PDV;
 import psdk.view.PLL;
 import ui.keyboard.KeyboardUtils;

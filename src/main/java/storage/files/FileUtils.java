@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipFile;
 
 import app.lite.ui.PassportUtils;
-import app.core.common.text.util.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Serializes reads and writes of the same path through one read-write lock per path string.

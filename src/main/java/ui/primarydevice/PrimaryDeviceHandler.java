@@ -11,7 +11,7 @@ import app.ui.dialog3.AlertDialog2;
 import passport.PassportModule;
 import passport.login.Task;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Handles the primary device conflict codes returned at login.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.PassportUtils;
-import display.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 
 public class DebugSwitch {

@@ -7,7 +7,7 @@ import app.lite.ui.PassportUtils;
 import app.pingback.ShareRunnable;
 import app.pingback.WebViewUtil;
 
-import display.StringUtils;
+import app.util5.StringUtils;
 
 import java.net.MalformedURLException;
 

@@ -11,7 +11,7 @@ import app.exception.ExceptionReporter;
 import app.json.JsonUtils;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -15,7 +15,7 @@ import passport.AccountUtils;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.login.Task;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

@@ -18,7 +18,7 @@ import passport.sdk.auth.widget.toast.ToastUtils;
 import passport.sdk.core.base.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.lite.ui.BaseLoginFragment;
 import psdk.view.PDV;
 

@@ -18,7 +18,7 @@ import app.passport.api.PassportHelper;
 import app.passport.common.base.AccountUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.core.base.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.client.ActionHandler;

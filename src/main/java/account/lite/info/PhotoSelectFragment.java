@@ -22,7 +22,7 @@ import app.passport.profile.AvatarUploadTask;
 import passport.sdk.auth.helper.PassportHelper;
 import passport.sdk.core.base.PassportUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.lite.ui.BaseLoginFragment;
 
 import java.io.FileInputStream;

@@ -24,7 +24,7 @@ import agent.response.LoginState;
 import common.util.text.builder.BundleFactory;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PDV;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

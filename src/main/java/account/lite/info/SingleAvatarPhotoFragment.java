@@ -20,7 +20,7 @@ import app.profile.edit.ProfileEditView;
 import app.passport.profile.AvatarPicker;
 import app.passport.profile.AvatarSaveTask;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.lite.ui.BaseLoginFragment;
 
 import java.io.FileInputStream;

@@ -20,7 +20,7 @@ import app.profile.edit.ProfileEditView;
 import agent.response.LoginState;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

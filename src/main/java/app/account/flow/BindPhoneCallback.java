@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.util.ResponseListener;
 import app.passport.core.utils.JsonUtils;
 import app.passport.lite.PassportHelper;

@@ -16,7 +16,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.AuthLogger;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;

@@ -2,7 +2,7 @@ package app.account.flow;
 
 import org.json.JSONObject;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.util.ResponseListener;
 import agent.response.VerificationManager;
 

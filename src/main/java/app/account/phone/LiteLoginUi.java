@@ -26,7 +26,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.helper.PassportHelper;
 import app.account.lite.LiteLoginDelegate;
 import app.account.lite.LiteLoginProvider;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.bean.Region;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import app.lite.util.PassportHelper
 import app.passport.module.core.util.PassportUtils
 import app.passport.psdk.base.PassportUtil
 import passport.login.model.LoginInfo
-import passport.pingback.StringUtils
+import app.util5.StringUtils
 import app.passport.switchlogin.holder.AccountItemHolder
 import app.passport.switchlogin.presenter.SwitchAccountView
 import com.iqiyi.beat.R

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.beat.R;
 
 import app.common.util.CoroutineUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;

@@ -8,7 +8,7 @@ import app.lite.util.PassportHelper;
 import passport.login.LoginManager;
 import passport.login.LoginResultCallback;
 import passport.pingback.QuitOldUserCallback;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.switchlogin.presenter.SwitchAccountPresenter;
 import app.passport.switchlogin.presenter.SwitchListCallback;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.passport.ui.account.flow.auth.PrefsHelper;
-import lib.passport.core.api.util.StringUtils;
+import app.util5.StringUtils;
 import lib.passport.helper.PassportHelper;
 import ui.keyboard.KeyboardUtils;
 

@@ -2,7 +2,7 @@ package app.auth.zalvofen;
 
 import com.iqiyi.beat.R;
 
-import lib.passport.core.api.util.StringUtils;
+import app.util5.StringUtils;
 import app.account.phone.LoginNavigator;
 
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;

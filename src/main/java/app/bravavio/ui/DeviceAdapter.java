@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeHolder;
 import psdk.view.PDV;
 

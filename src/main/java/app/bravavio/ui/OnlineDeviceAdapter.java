@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 import psdk.view.PDV;
 import psdk.view.PLV;
 import psdk.view.PRL;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.AccountHelper;
 
 /**

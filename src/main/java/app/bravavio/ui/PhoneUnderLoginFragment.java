@@ -46,7 +46,7 @@ import app.module.passport.PassportModuleHelper;
 import app.passport.util.PassportUtils;
 import app.passport.auth.AuthAppListCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportApiHelper;
 import passport.module.PassportUserState;
 import app.passportcore.config.PassportSdkConfig;

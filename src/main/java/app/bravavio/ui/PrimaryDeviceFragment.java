@@ -27,7 +27,7 @@ import app.ui.page.PageFragment;
 import zalvofen.client.ActionHandler;
 import passport.PassportUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PLL;
 
 /**

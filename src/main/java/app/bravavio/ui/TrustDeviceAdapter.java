@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import psdk.view.PDV;

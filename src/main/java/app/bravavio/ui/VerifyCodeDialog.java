@@ -30,7 +30,7 @@ import passport.PassportUtils;
 import passport.lite.ui.CountdownHandler;
 import passport.login.Holder;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PTV;
 import psdk.view.PVCE;
 

@@ -10,7 +10,7 @@ import app.lite.ui.MdeviceApi;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Receives the WeChat auth code broadcast for the phone-under-login page and starts the social

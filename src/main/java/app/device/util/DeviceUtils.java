@@ -46,7 +46,7 @@ import app.privacy.api.TelephonyApi;
 import app.privacy.api.core.record.AccessFilter;
 import app.privacy.api.record.AccessRecord;
 import app.privacy.constant.NetworkType;
-import app.privacy.util.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 
 import java.io.ByteArrayInputStream;

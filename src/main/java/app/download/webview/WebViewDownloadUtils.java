@@ -24,7 +24,7 @@ import app.lite.ui.PassportUtils;
 import app.module.service.voice.IVoiceAsrController;
 import app.web.timing.JsHandlerRegistry;
 
-import app.core.base.util.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

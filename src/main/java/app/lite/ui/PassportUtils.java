@@ -73,7 +73,7 @@ import passport.account.callbacks.RawDataCallback;
 import passport.account.callbacks.SecondaryTokenStatusCallback;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.core.account.common.PassportHolder;
 
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.lang.ref.SoftReference;
 

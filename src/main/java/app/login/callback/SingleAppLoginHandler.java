@@ -8,7 +8,7 @@ import app.lite.util.PassportHelper;
 
 import common.text.StringOutline;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.lang.ref.SoftReference;
 

@@ -23,7 +23,7 @@ import passport.lite.ui.CountdownHandler;
 import passport.login.LoginManager;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Sends each verify-code action to the right flow and shares helpers with the result callbacks.

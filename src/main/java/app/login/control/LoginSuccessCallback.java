@@ -12,7 +12,7 @@ import app.message.delivery.PingbackManager;
 import passport.crypto.CryptoUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.util.PassportUtils;
 
 /**

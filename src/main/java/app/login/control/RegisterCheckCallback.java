@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.StateCallback;
 import app.lite.util.PassportHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 
 /**

@@ -9,7 +9,7 @@ import agent.response.TokenReceiver;
 import app.account.phone.LoginNavigator;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Handles the finger authentication result of a login.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 import passport.lite.ui.CountdownHandler;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Callback of the finger setting request.

@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Logic of jump to sms verify page

@@ -18,7 +18,7 @@ import org.velreren.video.module.icommunication.Callback;
 import passport.AccountInfo;
 import passport.lite.ui.CountdownHandler;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Process UAF verify correlated logic callback

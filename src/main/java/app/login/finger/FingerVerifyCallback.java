@@ -10,7 +10,7 @@ import org.velreren.video.module.icommunication.Callback;
 import passport.AccountInfo;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Process FIDO verify correlated logic callback

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 
 import com.iqiyi.beat.R;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Fingerprint flow for API 23 that shows its own dialog fragment; the scan itself starts from the

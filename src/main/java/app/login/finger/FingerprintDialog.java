@@ -16,7 +16,7 @@ import app.account.flow.FingerprintManager2;
 import app.lite.ui.ExceptionLogger;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Runs a fingerprint prompt and, on success, builds registration data (authType 0) or signs a

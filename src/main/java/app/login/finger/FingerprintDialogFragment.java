@@ -26,7 +26,7 @@ import d.a.k.theme.ThemeHolder;
 import app.lite.ui.ExceptionReporter;
 import app.lite.util.PassportHelper;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 

@@ -14,7 +14,7 @@ import passport.AccountInfo;
 import passport.lite.ui.CountdownHandler;
 import passport.pingback.KeystoreStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Finger event callback during user settings finger verify

@@ -13,7 +13,7 @@ import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * 获取短信验证码回调

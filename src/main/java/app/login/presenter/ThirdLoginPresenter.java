@@ -16,7 +16,7 @@ import psdk.core.account.common.PassportHolder;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;
 import d.a.k.theme.AppCredentials;

@@ -17,7 +17,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import device.StringUtils;
+import app.util5.StringUtils;
 import pingback.core.SimplePingbackSender;
 import app.message.request.DeliveryRequest;
 

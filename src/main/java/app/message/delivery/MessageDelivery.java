@@ -25,7 +25,7 @@ import app.statistics.QosStatistics;
 import app.device.util.DeviceUtils;
 import device.info.DeviceUtil;
 import device.info.LocaleUtils;
-import device.StringUtils;
+import app.util5.StringUtils;
 import app.util.BundleFactory;
 import app.message.delivery.annotation.MessageAnnotation;
 import app.message.delivery.annotation.MessageField;

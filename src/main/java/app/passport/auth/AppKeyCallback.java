@@ -13,7 +13,7 @@ import app.support.BundleFactory;
 
 import zalvofen.auth.SignChecker;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -19,7 +19,7 @@ import app.lite.util.PassportHelper;
 import app.loading.dialog.LoadingDrawable;
 import app.text.StringBuilderUtils;
 import app.ui.theme.PassportTheme;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;

@@ -28,7 +28,7 @@ import app.lite.util.PassportHelper;
 import app.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.io.File;
 import java.util.Objects;

@@ -12,7 +12,7 @@ import app.lite.util.PassportHelper;
 import app.log.LogHelper;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Turns a mobile token into a JSON string for the callback. Every path that has a callback ends in

@@ -25,7 +25,7 @@ import zalvofen.client.ActionHandler;
 import zalvofen.client.ThirdPartyLoginConfig;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Builds the login-type result JSON for a callback and starts the mobile one-tap login and guide

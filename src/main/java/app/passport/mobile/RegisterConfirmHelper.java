@@ -14,7 +14,7 @@ import app.lite.util.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Confirms a pending registration using the stored register token and fingerprint token, then

@@ -6,7 +6,7 @@ import app.profile.edit.AvatarUploadCallback;
 import app.profile.edit.AvatarUploader;
 import app.profile.edit.PhotoUtils;
 import passport.PassportAccountUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Shrinks the cropped image in place, then uploads it; run it off the main thread, as decoding and

@@ -15,7 +15,7 @@ import app.authcheck.PsdkUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.passport.util.PassportUtils;
 import app.profile.edit.ProfileEditView;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Holds the nickname field and its helper views; the views are public fields and must be assigned

@@ -11,7 +11,7 @@ import passport.login.PassportConfig;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Reports the SMS code request and routes each outcome to slide verify, an alert or the code entry

@@ -3,7 +3,7 @@ package app.passport.proxy;
 import app.passport.util.JsonParser;
 import app.passport.core.util.JsonHelper;
 import app.passport.lite.PassportHelper;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import lib.common.base.error.report.util.ExceptionReporter;
 

@@ -9,7 +9,7 @@ import app.passport.proxy.annotation.MethodId;
 import app.passport.proxy.annotation.MethodName;
 import app.passport.proxy.annotation.ParamName;
 import app.passport.lite.PassportHelper;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.secure.store.DeviceParams;
 
 import java.lang.annotation.Annotation;

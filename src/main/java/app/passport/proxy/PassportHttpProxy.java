@@ -12,7 +12,7 @@ import app.passport.util.PassthroughParser;
 import app.passport.util.RequestMarker;
 import app.passport.util.ResultCallback;
 import app.trace.TraceManager;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import net.jalvovia.Marker;
 import net.jalvovia.RequestBody;

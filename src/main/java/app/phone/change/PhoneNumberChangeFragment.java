@@ -15,7 +15,7 @@ import app.passport.model.CheckEnvResult;
 import passport.sdk.account.stat.report.PsprtStat;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.util.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

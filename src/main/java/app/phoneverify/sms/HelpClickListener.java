@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.core.sms.SmsHelper;
 import app.lite.util.PassportHelper;
 import app.passport.dialog.ProblemsDialog;

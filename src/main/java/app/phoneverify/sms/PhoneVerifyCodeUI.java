@@ -30,7 +30,7 @@ import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.module.sms.SmsCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import ui.keyboard.KeyboardUtils;
 
 /**

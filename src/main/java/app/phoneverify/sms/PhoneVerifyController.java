@@ -11,7 +11,7 @@ import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;
 import app.lite.util.PassportHelper;

@@ -38,7 +38,7 @@ import login.handler.PageHandler;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PTV;
 import psdk.verify.VerifyBeanHolder;
 import ui.primarydevice.PrimaryDeviceHandler;

@@ -14,7 +14,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import agent.response.LoginState;
 import app.lite.util.PassportHelper;
 import app.login.QrLoginFragment;

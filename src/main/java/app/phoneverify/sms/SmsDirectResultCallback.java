@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import app.passport.util.ResponseListener;
 import app.passport.model.PageConfig;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Handles the page-config reply for the direct upstream-SMS screen and either sends the SMS or

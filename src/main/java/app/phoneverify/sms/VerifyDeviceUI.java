@@ -15,7 +15,7 @@ import app.passport.base.util.PassportUtils;
 import app.passport.client.ClientConfigImpl;
 import agent.response.LoginState;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import ui.lite.UiHelper;
 
 /**

@@ -13,7 +13,7 @@ import app.passport.base.util.PassportUtils;
 import app.ui.page.PageFragment;
 import agent.response.LoginState;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Hosts the web page that verifies a new device by email.

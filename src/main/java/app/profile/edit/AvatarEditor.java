@@ -52,7 +52,7 @@ import app.authcheck.PsdkUtils;
 import app.module.ModuleHelper;
 import passport.UserSession;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import zalvofen.client.ActionHandler;
 import agent.response.LoginState;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class AvatarUploadCallback implements ResponseListener<JSONObject> {
     public final AvatarUploader uploader;

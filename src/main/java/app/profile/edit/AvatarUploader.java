@@ -13,7 +13,7 @@ import app.lite.util.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class AvatarUploader {
     public Handler handler = null;

@@ -18,7 +18,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.PassportApi;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Base class for the steps of the multi-edit flow; the host must be a MultiEditInfoActivity or

@@ -29,7 +29,7 @@ import app.authcheck.PsdkUtils;
 import app.psdk.lite.PassportHelper;
 import app.psdk.sdk.passport.PassportAuth;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.auth.StrategyCallback;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PageFragment;

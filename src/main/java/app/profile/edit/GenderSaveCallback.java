@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.authcheck.PsdkHelper;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Applies a saved gender to the personal info screen and to the local user record.

@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import app.authcheck.PsdkUtils;
 import app.passport.util.PassportUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class NicknameTextWatcher implements TextWatcher {
     public final EditNicknameIntroPage page;

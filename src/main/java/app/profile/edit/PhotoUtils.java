@@ -32,7 +32,7 @@ import java.util.Locale;
 import agent.response.LoginState;
 import app.lite.util.PassportManager;
 import app.prefs.StorageUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class PhotoUtils {
   public static boolean enabled = true;

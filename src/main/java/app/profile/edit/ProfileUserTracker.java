@@ -8,7 +8,7 @@ import org.velreren.video.module.event.passport.UserTracker;
 
 import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Listens for user-info changes while the profile edit screen is open and updates the avatar and

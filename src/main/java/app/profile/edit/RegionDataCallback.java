@@ -12,7 +12,7 @@ import app.lite.util.PassportHelper;
 import app.passport.model.PassportAccount;
 import app.passport.model.UserProfile;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class RegionDataCallback implements ResponseListener<JSONObject> {
     public final EditPersonalInfoFragment.UserInfoCallback listener;

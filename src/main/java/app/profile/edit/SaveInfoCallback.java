@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import app.loading.dialog.LoadingDrawable;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class SaveInfoCallback implements ResponseListener<String> {
     public final ResponseListener callback;

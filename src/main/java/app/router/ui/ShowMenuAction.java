@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.common.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.jsbridge.registry.BridgeState;
 import app.web.timing.JsCallback;

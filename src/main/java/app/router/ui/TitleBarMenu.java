@@ -23,7 +23,7 @@ import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.common.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.jsbridge.registry.BridgeState;
 import app.webview.chrome.ContainerEventAdapter;

@@ -15,7 +15,7 @@ import app.passport.util.ResponseListener;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Result of setting or changing the main device, with P00223 leading to a second verify step.

@@ -19,7 +19,7 @@ import com.iqiyi.beat.R;
 import app.device.util.DeviceUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;

@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.util.PassportHelper;
 import d.a.p.verify.MessageCallback;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Result of the secure verify started by SmsVerifyStartListener.

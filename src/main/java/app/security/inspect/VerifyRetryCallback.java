@@ -11,7 +11,7 @@ import passport.UserInfoHelper;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Handles the result of a verify request, routing failures to a second verify step or an error

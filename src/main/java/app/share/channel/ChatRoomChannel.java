@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.base.util.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.share.sina.log.LogUtil;
 

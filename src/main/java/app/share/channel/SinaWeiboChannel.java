@@ -23,7 +23,7 @@ import com.velreren.share.wrapper.ShareSinaActivity;
 
 import java.io.File;
 
-import app.base.util.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.image.loader3.LargeImageDownloader;
 import app.imageload.ImageLoadCallback;

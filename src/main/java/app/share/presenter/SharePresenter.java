@@ -27,7 +27,7 @@ import com.velreren.share.SharePanelActivity;
 
 import app.device.util.DeviceUtils;
 import app.media.base.network.NetworkType;
-import app.media.base.utils.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
 import app.media.http.client.request.HttpRequestBuilder;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iqiyi.beat.R;
 
-import app.base.util.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;

@@ -21,7 +21,7 @@ import com.iqiyi.beat.R;
 import app.lite.util.PassportHelper;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Gravity is applied only when positive, so -1 keeps the theme's gravity.

@@ -42,7 +42,7 @@ import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.PassportAuth;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class MultiAccountDialog extends DialogFragment implements View.OnClickListener {
     public static final int defaultFlag = 0;

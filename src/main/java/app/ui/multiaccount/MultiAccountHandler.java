@@ -13,7 +13,7 @@ import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneTag;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 public class MultiAccountHandler {
     public BaseAccountActivity activity;

@@ -34,7 +34,7 @@ import passport.login.PassportConfig;
 import passport.login.SmsCodeCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PassportSwitches;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.passport.model.CheckEnvResult;

@@ -13,7 +13,7 @@ import app.lite.ui.PageType;
 import app.lite.util.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Base for pages hosted by a FragmentStackActivity; subclasses supply the statistics name used by

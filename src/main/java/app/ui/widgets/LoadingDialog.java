@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.common.base.util.StringUtils;
+import app.util5.StringUtils;
 import app.lite.ui.PassportUtils;
 
 public class LoadingDialog extends ProgressDialog {

@@ -15,7 +15,7 @@ import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

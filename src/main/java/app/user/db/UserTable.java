@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.base.kit.json.PassportHelper;
 import app.base.log.PassportLog;
 import app.base.passport.lite.crypto.CryptoUtils;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.shared.text.support.BundleFactory;
 import app.lite.ui.PassportUtils;
 

@@ -17,7 +17,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.prefs.WebViewSpKeys;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.dependent.QYWebDependent;
 import app.webview.download.WebDelegate;
 import app.pingback.ProgressFinisher;

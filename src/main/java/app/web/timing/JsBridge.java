@@ -11,7 +11,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.prefs.WebViewSpKeys;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.web.bridge.ActionRegistry;
 import app.web.debug.WebDebugger;
 import app.web.dependent.QYWebDependent;

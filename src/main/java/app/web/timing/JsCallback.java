@@ -11,7 +11,7 @@ import app.debuglog.DebugLog;
 import app.download.webview.WebViewDownloadUtils;
 import app.jsbridge.JsBridge;
 import app.lite.ui.PassportUtils;
-import display.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * JS回调对象

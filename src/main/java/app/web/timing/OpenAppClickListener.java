@@ -8,7 +8,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.debuglog.DebugLog;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 
 public class OpenAppClickListener implements View.OnClickListener {
     public final QYWebviewCorePanel panel;

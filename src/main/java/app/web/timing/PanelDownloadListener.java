@@ -17,7 +17,7 @@ import app.storage.ConfigReader;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.CancelConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
-import app.util.StringUtils;
+import app.util5.StringUtils;
 import app.webview.download.DownloadCancelListener;
 import app.web.dependent.DownloadConfirmListener;
 import app.web.dependent.InstallCancelListener;

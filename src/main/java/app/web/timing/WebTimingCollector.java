@@ -25,7 +25,7 @@ import app.device.util.DeviceUtils;
 import app.lite.ui.PassportUtils;
 import app.util.DebugSwitch;
 import app.webview.download.WebDependentDelegate;
-import display.StringUtils;
+import app.util5.StringUtils;
 import display.data.DataUtils;
 import sampling.Sampler;
 

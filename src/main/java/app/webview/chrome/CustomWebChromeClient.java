@@ -40,7 +40,7 @@ import app.prefs.StorageUtils;
 import app.lite.ui.PassportUtils;
 import app.webview.bridge.toast.DebugSwitch;
 import storage.files.FileUtils;
-import app.base.util.StringUtils;
+import app.util5.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

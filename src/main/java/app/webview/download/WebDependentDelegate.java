@@ -2,7 +2,7 @@ package app.webview.download;
 
 import android.content.pm.PackageManager;
 
-import app.base.utils.common.StringUtils;
+import app.util5.StringUtils;
 import webview.calendar.PageInfo;
 import app.pingback.WebViewUtil;
 import app.debuglog.DebugLog;

@@ -32,7 +32,7 @@ import com.iqiyi.webcontainer.interactive.QYWebCustomBottom;
 import com.iqiyi.webcontainer.view.WebDownloadButtonView;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.common.base.text.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import webview.dialog.support.ImageSaver;
 import webview.dialog.support.WebViewOptimizeConfig;

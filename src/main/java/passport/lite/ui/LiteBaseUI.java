@@ -19,7 +19,7 @@ import app.common.net.NetworkUtils;
 import app.lite.model.ThirdPartyLoginListener;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.util.PassportHelper;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

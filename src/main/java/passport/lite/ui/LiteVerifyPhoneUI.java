@@ -41,7 +41,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.util.PassportHelper;
 import app.ui.dialog3.NeutralDialog;
 

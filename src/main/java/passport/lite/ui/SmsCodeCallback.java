@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.passport.util.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.sdk.lite.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 

@@ -23,7 +23,7 @@ import passport.login.Task;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.sdk.helper.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;

@@ -22,7 +22,7 @@ import ui.primarydevice.PrimaryDeviceHandler;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.lite.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 

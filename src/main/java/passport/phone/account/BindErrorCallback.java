@@ -3,7 +3,7 @@ package passport.phone.account;
 import com.iqiyi.beat.R;
 
 import app.lite.util.PassportHelper;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.p.verify.MessageCallback;
 
 /**

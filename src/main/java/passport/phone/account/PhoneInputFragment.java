@@ -23,7 +23,7 @@ import app.account.flow.FullCallback;
 import app.lite.util.PassportHelper;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.passport.shared.api.verify.controller.PhoneVerifyController;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PhoneAccountPage;

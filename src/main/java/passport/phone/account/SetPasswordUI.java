@@ -23,7 +23,7 @@ import zalvofen.client.ActionHandler;
 import passport.LoginTypeHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.Objects;
 

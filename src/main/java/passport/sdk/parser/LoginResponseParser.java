@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
 import app.base.PassportUtils;
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.passport.model.CheckEnvResult;
 import passport.login.PassportConfig;
 import app.passport.proxy.AbstractVipParser;

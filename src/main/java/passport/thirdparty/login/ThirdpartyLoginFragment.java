@@ -13,7 +13,7 @@ import passport.sdk.common.lite.SnsLoginStore;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import passport.module.PassportUserState;
 import passport.sdk.core.http.request.PassportApi;

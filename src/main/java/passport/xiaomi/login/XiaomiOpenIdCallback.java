@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.sdk.core.http.request.PassportApi;
 import app.passport.util.ResponseListener;
 import app.lite.util.PassportHelper;

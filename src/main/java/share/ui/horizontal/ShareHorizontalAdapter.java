@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.beat.R;
 
-import app.lib.common.utils.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import share.model.ShareItem;
 import app.lib.share.util.ShareUtils;

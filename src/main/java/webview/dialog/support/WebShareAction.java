@@ -12,7 +12,7 @@ import app.statistics.PingbackQosStatistics;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
 
-import app.base.utils.common.StringUtils;
+import app.util5.StringUtils;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.video.module.v2.ModuleManager;

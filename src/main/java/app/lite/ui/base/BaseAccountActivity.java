@@ -16,7 +16,7 @@ import app.loading.dialog.LoadingDrawable;
 import sdk.common.android.os.BundleFactory;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.lite.util.PassportHelper;
 import sdk.passport.lite.LiteLoginDelegate;

@@ -24,7 +24,7 @@ import app.passport.lite.utils.PsdkCommonUtils;
 import app.passport.remote.api.PassportApiFactory;
 import app.passport.sdk.core.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.text.util.builder.BundleFactory;
 import shared.core.base.util.exception.report.ExceptionReporter;
 

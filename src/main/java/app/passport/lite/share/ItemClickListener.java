@@ -14,7 +14,7 @@ import app.passport.core.utils.PsdkGlobals;
 import app.authcheck.PsdkUtils;
 import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.xiaomi.login.ClickDebouncer;
 import passport.xiaomi.login.XiaomiLoginHandler;
 import app.passport.ui.lite.EmailPwdLoginFragment;

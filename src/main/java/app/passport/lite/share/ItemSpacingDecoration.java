@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Adds right-side spacing only while some items are off screen.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.beat.R;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import app.passport.sdk.core.PassportSession;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.lite.ui.SmsLoginFragment;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

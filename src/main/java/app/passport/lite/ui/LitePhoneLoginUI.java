@@ -8,7 +8,7 @@ import app.passport.helper.PassportHelper;
 import app.passport.sdk.core.PassportSession;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.sdk.core.security.CryptoUtils;
 import passport.lite.ui.SmsLoginFragment;
 import app.message.delivery.PingbackManager;

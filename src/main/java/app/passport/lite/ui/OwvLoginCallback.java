@@ -8,7 +8,7 @@ import com.iqiyi.pui.lite.LiteOwvView;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
 import app.passport.base.record.RecordHelper;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Decides whether a login done through another app must be confirmed before it is used.

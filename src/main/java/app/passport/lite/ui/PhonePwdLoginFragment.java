@@ -11,7 +11,7 @@ import app.passport.sdk.core.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import app.passport.sdk.core.login.holder.PassportConfigHolder;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.message.delivery.PingbackManager;
 
 /**

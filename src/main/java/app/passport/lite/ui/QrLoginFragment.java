@@ -24,7 +24,7 @@ import app.passport.helper.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * QR login page: fetches a login token, shows it as a QR image, and offers SMS, password and, if

@@ -16,7 +16,7 @@ import app.passport.http.api.PassportApiFactory;
 import passport.login.LoginManager;
 import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import platform.shared.base.thread.ThreadUtils2;
 import r0.s.c.Intrinsics;

@@ -22,7 +22,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.common.base.text.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.support.builder.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;

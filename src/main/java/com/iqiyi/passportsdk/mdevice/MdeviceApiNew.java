@@ -20,7 +20,7 @@ import app.bravavio.ui.DialogHolder;
 import app.bravavio.ui.PrimaryDeviceFragment;
 import lib.core.passport.common.PassportUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import lib.core.passport.common.store.account.LiteAccountStore;
 

@@ -21,7 +21,7 @@ import androidx.annotation.Keep;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.sdk.helper.PassportHelper;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import base.common.error.report.crash.util.ExceptionUtils;
 

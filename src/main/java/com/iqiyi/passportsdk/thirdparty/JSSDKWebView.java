@@ -16,7 +16,7 @@ import app.passport.util.HttpRequest;
 import passport.login.LoginManager;
 import passport.login.TokenSaveCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -26,7 +26,7 @@ import sdk.passport.lite.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -17,7 +17,7 @@ import app.module.passport.helper.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.phone.LoginNavigator;
 import app.passport.dialog.CountdownDialog;
 import passport.lite.ui.CountdownHandler;

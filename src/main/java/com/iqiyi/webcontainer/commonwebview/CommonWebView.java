@@ -37,7 +37,7 @@ import app.module.service.IStringResultListener;
 import app.statistics.PingbackQosStatistics;
 import core.base.module.service.statistics.event.StatisticsEvent;
 import core.base.ui.permission.callback.PermissionResultCallback;
-import lib.common.base.util.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebConfigConverter;

@@ -53,7 +53,7 @@ import app.device.util.DeviceUtils;
 import base.ui.common.bar.BarConfig;
 import base.ui.common.bar.StatusBarHelper;
 import base.ui.common.codec.CipherCodec;
-import base.ui.common.text.StringUtils;
+import app.util5.StringUtils;
 import com.velreren.mixui.activity.SplitScreenActivity;
 import app.webbridge.Base64ImageTask;
 import app.webbridge.FeedbackCallbackTask;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iqiyi.webcontainer.view.WebDownloadButtonView;
 import com.iqiyi.webcontainer.view.WebTextView;
 
-import app.common.base.util.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Bottom panel with a 32dp row holding a title and a download button, and below it a content

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.iqiyi.beat.R;
 
 import app.download.webview.AttrIds;
-import app.common.base.utils.StringUtils;
+import app.util5.StringUtils;
 
 public class WebDownloadButtonView extends AppCompatTextView {
     public int buttonRadius;

@@ -77,7 +77,7 @@ import app.pingback.DownloadController;
 import app.pingback.PingbackSender;
 import app.pingback.ProgressOwner;
 import app.pingback.WebViewUtil;
-import lib.base.core.text.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 
 import java.io.File;

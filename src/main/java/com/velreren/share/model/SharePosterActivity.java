@@ -31,7 +31,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.beat.R;
 
-import lib.common.base.util.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.OrientationCompat;
 import app.share2.ShareBizHelper;

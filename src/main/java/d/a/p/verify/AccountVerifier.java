@@ -22,7 +22,7 @@ import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import app.passport.base.common.util.LoginFlags;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeHolder;
 import app.passport.core.flow.BindPhoneResultCallback;
 import app.account.flow.FingerprintManager2;

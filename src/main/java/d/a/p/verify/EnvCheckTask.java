@@ -5,7 +5,7 @@ import java.util.Objects;
 import app.passport.api.client.PassportApiFactory;
 import app.passport.base.common.UserSession;
 import app.passport.base.common.env.PassportEnv;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.core.MobileConfig;
 import app.passport.core.config.CarrierConfig;
 import app.passport.core.flow.EnvCheckResultCallback;

@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.module.PassportApiHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;

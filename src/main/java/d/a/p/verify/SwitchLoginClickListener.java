@@ -10,7 +10,7 @@ import app.passport.base.common.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;

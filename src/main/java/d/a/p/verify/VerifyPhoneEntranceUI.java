@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import lib.passport.base.common.util.log.AuthLogger2;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;

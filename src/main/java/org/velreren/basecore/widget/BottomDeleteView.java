@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.iqiyi.beat.R;
 
 import support.text.format.helper.StringConcat;
-import support.base.common.utils.StringUtils;
+import app.util5.StringUtils;
 import app.core.common.debug.log.util.ExceptionUtils;
 
 public class BottomDeleteView extends LinearLayout implements View.OnClickListener {

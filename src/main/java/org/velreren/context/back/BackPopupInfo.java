@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import base.core.common.utils.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
 

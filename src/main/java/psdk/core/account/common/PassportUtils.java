@@ -7,7 +7,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import host.core.app.ui.page.account.ExceptionUtils;
 import psdk.common.lang.text.StringBuilderUtils;
 import passport.login.LoginManager;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import zalvofen.client.UserSession;
 import psdk.core.lite.PassportHelper;
 

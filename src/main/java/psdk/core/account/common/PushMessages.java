@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.authcheck.AuthCallback;
 import app.account.phone.PhoneAccountStub;
 import psdk.core.lite.PassportHelper;

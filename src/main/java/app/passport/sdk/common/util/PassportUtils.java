@@ -25,7 +25,7 @@ import passport.login.PassportConfig;
 import passport.pingback.KeystoreStore;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.core.PassportHelper;
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.passport.core.utils.JsonUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.tools.PassportHelper;
 
 import basecore.utils.debug.exception.handler.report.PassportUtils;

@@ -10,7 +10,7 @@ import app.common.text.format.BundleFactory;
 import passport.module.PassportUserState;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.tools.PassportHelper;
 import app.unicom.sdk.login.core.UniAccountHelper;
 import app.unicom.sdk.login.core.init.SdkInitializer;

@@ -6,7 +6,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import passport.module.PassportUserState;
 import zalvofen.client.ActionHandler;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.tools.PassportHelper;
 
 import support.core.util.Pair;

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 
 import app.device.util.DeviceUtils;
 import app.json.core.JsonSyntaxError;
-import app.text.base.util.StringUtils;
+import app.util5.StringUtils;
 
 import app.lite.ui.PassportUtils;
 import app.debuglog.DebugLog;

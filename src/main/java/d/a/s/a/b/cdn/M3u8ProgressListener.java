@@ -1,7 +1,7 @@
 package d.a.s.a.b.cdn;
 
 import app.download.handler.DownloadTaskCallback;
-import app.util.text.format.StringUtils;
+import app.util5.StringUtils;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 import app.debuglog.DebugLog;
 import app.download.model.DownloadTask;

@@ -16,7 +16,7 @@ import app.lite.ui.GuideReLoginCallback;
 import app.lite.ui.TestMenuItemListener;
 import core.account.api.PassportHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.phone.LoginNavigator;
 import display.compat.OrientationCompat;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import common.ui.base.util.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 
 import org.velreren.basecore.widget.QiyiDraweeView;

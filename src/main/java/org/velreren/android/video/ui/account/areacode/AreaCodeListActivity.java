@@ -19,7 +19,7 @@ import passport.ui.areacode.RegionComparator;
 import app.lite.ui.base.BaseAccountActivity;
 import core.account.api.PassportHelper;
 import core.account.base.common.http.HttpCallbackProxy;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.auth.AreaCodeCallback;
 import zalvofen.client.ActionHandler;
 import core.account.sdk.parser.region.AreaCodeParser;

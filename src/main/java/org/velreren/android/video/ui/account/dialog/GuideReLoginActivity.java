@@ -15,7 +15,7 @@ import app.ui.dialog3.CancelConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
 import core.account.api.PassportHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import agent.response.LoginState;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;

@@ -14,7 +14,7 @@ import app.ui.dialog3.ConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
 import core.account.api.PassportHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;
 import core.account.sdk.utils.PsdkUtils;
 import core.util.android.bundle.BundleFactory;

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import com.iqiyi.beat.R;
 
 import app.login.presenter.VerifyPhoneClickListener;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.phone.LoginNavigator;
 import app.passport.util.PassportUtils;
 import login.dialog.LoadingDialog;

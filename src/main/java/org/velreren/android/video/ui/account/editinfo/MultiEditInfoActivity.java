@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.AnimatableLifecycleBase;
-import lib.account.lite.api.util.StringUtils;
+import app.util5.StringUtils;
 import app.profile.edit.NameIconFragment;
 import display.compat.OrientationCompat;
 

@@ -25,7 +25,7 @@ import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
-import lib.account.lite.api.util.StringUtils;
+import app.util5.StringUtils;
 import lib.device.common.utils.UrlUtils;
 import display.compat.OrientationCompat;
 import lib.device.common.utils.process.ProcessUtil;

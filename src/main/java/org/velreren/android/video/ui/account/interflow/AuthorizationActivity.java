@@ -31,7 +31,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import display.compat.OrientationCompat;
 import core.sdk.base.util.UserInfoUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import core.sdk.dialog.DialogHelper;
 import core.sdk.lite.PassportHelper;
 import d.a.k.account.DeviceSession;

@@ -25,7 +25,7 @@ import app.auth.lite.LiteLayoutListener;
 import display.compat.OrientationCompat;
 import lib.passport.base.PassportHelper;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import lib.passport.core.client.PassportClient;
 import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;

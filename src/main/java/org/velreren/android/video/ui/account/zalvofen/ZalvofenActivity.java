@@ -31,7 +31,7 @@ import core.account.sdk.login.util.PassportUtils;
 import core.account.sdk.popup.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import display.compat.OrientationCompat;
 
 import java.lang.ref.WeakReference;

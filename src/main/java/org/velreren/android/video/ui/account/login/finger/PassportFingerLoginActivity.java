@@ -21,7 +21,7 @@ import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.account.util.common.PassportUtils;
 import psdk.core.account.common.PassportHolder;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.phone.LoginNavigator;
 import app.passport.dialog.BackKeyIgnoreListener;
 import app.passport.dialog.BackKeyListener;
