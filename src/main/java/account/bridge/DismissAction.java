@@ -7,7 +7,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import passport.module.WxCallbackHolder;
 import d.a.k.account.AccountTag;
 import d.a.k.account.DeviceSession;
-import util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import org.velreren.video.module.icommunication.Callback;
 

@@ -34,7 +34,7 @@ import app.util5.StringUtils;
 import psdk.verifydevice.VerifyDeviceFragment;
 import psdk.youthappeal.RealNameFragment;
 import psdk.youthappeal.YouthAppealFragment;
-import util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -17,7 +17,7 @@ import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import app.util5.StringUtils;
-import shared.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.Objects;
 

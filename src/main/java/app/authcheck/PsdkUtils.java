@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import agent.response.LoginState;
 import app.lite.ui.ExceptionLogger;
 import app.util5.StringUtils;
-import shared.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Shared helpers for the passport module, extending StringUtils so its checks are reachable

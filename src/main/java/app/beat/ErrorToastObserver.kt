@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.beat.net.ApiException
 import app.ui.util.CommonUtils
 import app.util.AppUtils
-import app.util.BundleFactory
+import app.common.text.util.BundleFactory
 import com.iqiyi.beat.R
 
 class ErrorToastObserver(private val activity: BeatFragment):Observer<Throwable>{

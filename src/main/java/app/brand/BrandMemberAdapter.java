@@ -11,7 +11,7 @@ import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.brand.invite.model.BrandMemberInfo;
 import app.util2.AppUtils;
-import support.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.ui.util.CommonUtils;
 import util.ScreenUtils;
 

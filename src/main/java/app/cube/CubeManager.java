@@ -26,7 +26,7 @@ import app.module.service.params.IParamsProvider;
 import app.secure.store.ClientInfo;
 import app.secure.store.DeviceChecker;
 import app.prefs.StorageUtils;
-import app.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import base.util.info.AppInfo;
 import cupid.sdk.CupidSdk;

@@ -22,7 +22,7 @@ import sdk.base.device.util.FileIo;
 import sdk.base.device.util.SystemInfo;
 import app.debuglog.DebugLog;
 import shared.privacy.api.util.PrivacyUtil;
-import shared.text.builder.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.io.File;
 import java.io.IOException;

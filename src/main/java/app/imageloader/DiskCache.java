@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.SparseArray;
 
 import app.util2.AppUtils;
-import app.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;

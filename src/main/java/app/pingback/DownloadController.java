@@ -14,7 +14,7 @@ import app.bravolor.IBravoLorCallback;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
-import app.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.web.timing.JsCallback;
 

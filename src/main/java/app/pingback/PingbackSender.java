@@ -8,7 +8,7 @@ import app.config.PingbackConfig;
 import app.config.holder.ConfigHolder;
 import app.debuglog.DebugLog;
 import app.jsbridge.registry.BridgeState;
-import app.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.web.pwa.PwaManager;
 import device.info.DeviceUtil;
 import webview.calendar.PageInfo;

@@ -32,7 +32,7 @@ import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import app.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.util.version.VersionCache;
 import app.webview.bridge.JsBridgeCallbackMarker;

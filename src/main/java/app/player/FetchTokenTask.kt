@@ -2,7 +2,7 @@ package app.player
 
 import app.api.BeatApi2
 import app.beat.net.wrap
-import app.support.outline.collections.BundleFactory
+import app.common.text.util.BundleFactory
 import app.user.UserManager
 import com.iqiyi.beat.main.model.OpenApiData
 

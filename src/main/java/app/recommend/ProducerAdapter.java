@@ -15,7 +15,7 @@ import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.ImageRequest;
 import common.image.ImageLoader;
-import common.layout.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.ui.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

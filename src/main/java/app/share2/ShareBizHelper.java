@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import com.velreren.share.SharePanelActivity;
 
-import app.compat.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.share2.util.MainThreadHandler;
 import app.share2.util.ShareUtils;

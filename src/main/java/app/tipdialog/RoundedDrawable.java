@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
-import app.common.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Draws the bitmap through a BitmapShader as an oval, rounded rect or plain rect, with an optional

@@ -23,7 +23,7 @@ import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.pingback.TextHolder;
 import app.ui.ToastHelper;
-import app.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.webview.chrome.DefaultPanelListener;
 
 @Deprecated

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.debuglog.DebugLog;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;

@@ -23,7 +23,7 @@ import app.lite.util.PassportHelper;
 import app.message.delivery.PingbackManager;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.strings.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.text.TextUtil;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;

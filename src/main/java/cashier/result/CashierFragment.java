@@ -26,7 +26,7 @@ import app.cashier.model.CashierInfo;
 import app.imageloader.ImageLoader2;
 import app.paytype.impl.PayTypeItem;
 import app.paytype.model.PayItem;
-import app.pay.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.callback.DismissListener;
 import app.pay.callback.PayEventMarker;
 import app.pay.dialog.DialogCancelClick;

@@ -54,7 +54,7 @@ import app.paytype.model.PayItem;
 import app.pay.model3.PayRequest;
 import app.pay.cashier.flow.PayFlowController;
 import app.pay.pingback2.PingbackBuilder;
-import app.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import cashier.tracking.CashierPingbackFactory;
 
 /**

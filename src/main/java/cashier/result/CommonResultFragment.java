@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.cashier.model.MarketInfoList;
 import app.cashier.model.MarketItem;
-import app.cashier.pingback.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.device.util.DeviceUtils;
 import app.pay.callback.PayErrorMarker;
 import app.pay.callback.PayResultCallback;

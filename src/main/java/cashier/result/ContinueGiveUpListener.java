@@ -4,7 +4,7 @@ import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
 import app.pay.dialog.DialogListener;
-import common.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class ContinueGiveUpListener implements DialogListener {
   public final CashierFragment fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import common.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class FinishClickListener implements View.OnClickListener {
     public final ResultFragment fragment;

@@ -8,7 +8,7 @@ import app.util2.AppUtils;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import common.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.theme.PayUtils;
 import app.pay.interceptor.PayManager;
 import app.pay.cashier.flow.PayFlowController;

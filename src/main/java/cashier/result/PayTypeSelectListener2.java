@@ -6,7 +6,7 @@ import com.iqiyi.payment.paytype.view.PayTypesView;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import common.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.paytype.model.PayItem;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import java.util.List;
 import app.pay.pingback2.PingbackBuilder;
 import app.paytype.model.PayItem;
 import cashier.tracking.ClickPingback;
-import app.util.text.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallback {
     public final RechargeFragment fragment;

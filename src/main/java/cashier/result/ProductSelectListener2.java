@@ -2,7 +2,7 @@ package cashier.result;
 
 import app.paytype.impl.OrderProductAdapter;
 import app.cashier.model.AmountItem;
-import app.cashier.pingback.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
 

@@ -37,7 +37,7 @@ import cashier.tracking.GarranixCashierPingback;
 import cashier.tracking.ClickPingback;
 import app.garranix.pay.presenter.CashierUriPresenter;
 import app.pay.theme.ThemeConfig;
-import app.util.text.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class RechargeFragment extends MinorCheckPage implements View.OnClickListener {
     public static final int NO_SELECTION = 0;

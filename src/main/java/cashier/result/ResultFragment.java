@@ -29,7 +29,7 @@ import app.pay.request.OrderRequests;
 import app.pay.theme.ThemeConfig;
 import cashier.tracking.CashierPingbackFactory;
 import cashier.tracking.GarranixResultPingback;
-import common.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 import ext.guide.PayGuideUtils;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package cashier.tracking;
 
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
-import app.util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /*========== Cashier Common ==========*/
 public class CashierPingback {

@@ -1,7 +1,7 @@
 package cashier.tracking;
 
 import app.pay.pingback2.PingbackBuilder;
-import app.util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class GarranixResultPingback {
 

@@ -7,7 +7,7 @@ import app.debuglog.DebugLog;
 import app.message.delivery.DeliveryManager;
 import app.device.util.DeviceUtils;
 import app.util5.StringUtils;
-import app.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -37,7 +37,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.mixui.callback.ScaleListener;
 import com.velreren.qyui.flexbox.yoga.YogaLayout;
 
-import app.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.data.parse.JsonResultBase;
 import app.message.delivery.PingbackManager;
 import app.model.base.EmptyBase;

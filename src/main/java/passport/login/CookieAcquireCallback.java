@@ -2,7 +2,7 @@ package passport.login;
 
 import app.account.flow.ResultCallback;
 
-import app.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import app.thread.ThreadUtils2;
 

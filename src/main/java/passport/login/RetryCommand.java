@@ -6,7 +6,7 @@ import passport.PassportUtils;
 
 import app.lite.util.PassportHelper;
 
-import app.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import passport.pingback.TaskScheduler;
 

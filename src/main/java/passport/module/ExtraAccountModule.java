@@ -28,7 +28,7 @@ import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.common.text.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.core.base.api.CookieProvider;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

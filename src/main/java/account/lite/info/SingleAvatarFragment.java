@@ -21,7 +21,7 @@ import app.passport.util.PassportUtils;
 import app.profile.edit.AvatarUploadCallback;
 import app.profile.edit.AvatarUploader;
 import agent.response.LoginState;
-import common.util.text.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.bean.Region;
 
-import support.outline.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import pay.support.util.PayInfoCallback;
 import app.finance.sdk.forpay.util.PayJumpUtils;
 import pay.support.util.SdkInfoFacade;
 import app.finance.sdk.forpay.util.ThemeConfig;
-import app.shared.outline.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Adapter for the bank card selection list.

@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 
 import org.json.JSONObject;
 
-import app.common.support.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.pingback.PassportStatistics;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;

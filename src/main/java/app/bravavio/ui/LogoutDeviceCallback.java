@@ -7,7 +7,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
 import org.json.JSONObject;
 
-import app.common.util.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.passport.base.core.UserInfoUtils;
 import passport.pingback.PassportStatistics;
 import app.passport.sdk.net.callback.PassportUtils;

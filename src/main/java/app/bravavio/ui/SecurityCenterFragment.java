@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
-import app.common.support.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.lite.util.PassportHelper;
 import zalvofen.client.ActionHandler;

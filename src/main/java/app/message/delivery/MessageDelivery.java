@@ -26,7 +26,7 @@ import app.device.util.DeviceUtils;
 import device.info.DeviceUtil;
 import device.info.LocaleUtils;
 import app.util5.StringUtils;
-import app.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.message.delivery.annotation.MessageAnnotation;
 import app.message.delivery.annotation.MessageField;
 import app.message.delivery.gray.GrayVersion;

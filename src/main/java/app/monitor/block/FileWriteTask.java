@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util4.FileUtils;
 
-import lib.text.build.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.io.FileWriter;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package app.monitor.block;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import lib.text.build.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Starts its threads when the class is first loaded and never stops them.

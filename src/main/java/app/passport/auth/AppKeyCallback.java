@@ -9,7 +9,7 @@ import app.passport.json.JsonUtils;
 import app.passport.model.AuthChannelConfig;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import zalvofen.auth.SignChecker;
 

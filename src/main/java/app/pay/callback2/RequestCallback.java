@@ -4,7 +4,7 @@ import app.pay.cashier.flow.PayCallback2;
 import app.pay.interceptor.PayError;
 import app.bankcard.pay.BankCardNavigator;
 import app.forpay.callback.ErrorListener;
-import support.outline.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Turns a numeric result into success or failure on the presenter.

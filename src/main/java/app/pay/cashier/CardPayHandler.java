@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bankcard.pay.BankCardNavigator;
-import app.common.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.device.util.DeviceUtils;
 import app.forpay.callback.ErrorListener;
 import app.lite.util.PassportHelper;

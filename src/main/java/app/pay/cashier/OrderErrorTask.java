@@ -1,6 +1,6 @@
 package app.pay.cashier;
 
-import app.common.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayError;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 
 import app.cashier.model.CheckStatusResult;
-import app.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.pingback2.PingbackBuilder;
 import app.pay.request.OrderRequests;
 import cashier.tracking.CashierPingbackFactory;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 
 import app.cashier.model.CheckStatusResult;
-import app.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.pingback2.PingbackBuilder;
 import app.pay.request.OrderRequests;
 import app.theme.ThemeViews;

@@ -32,7 +32,7 @@ import app.passport.dialog.ProblemsDialog;
 import app.passport.model.PageConfig;
 import app.passport.util.ResponseListener;
 import app.ui.page.PhoneAccountPage;
-import common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import login.dialog.LoadingDialog;
 import login.handler.PageHandler;
 import passport.login.PassportConfig;

@@ -22,7 +22,7 @@ import java.util.UUID;
 import app.message.delivery.PingbackManager;
 import app.pingback.log.PingbackLogger;
 import app.pingback.net.SerializationUtils;
-import common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.internal.db.PingbackContentProvider;
 

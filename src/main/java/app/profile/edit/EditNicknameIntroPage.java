@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 
-import app.common.text.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.passport.util.HttpRequest;
 import app.psdk.core.network.http.PassportUtils;
 import app.psdk.core.parser.impl.ResponseParser;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.account.flow.ErrorCallback;
 import app.authcheck.JsonHelper;
-import app.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.lite.util.PassportHelper;
 
 public class PointTaskCallback implements ErrorCallback {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.beat.R;
 
-import app.helper.core.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.util2.AppUtils;
 import app.dialog.CommonDialog;
 import app.dialog.DialogButtonListener;

@@ -1,6 +1,6 @@
 package app.upload.model;
 
-import app.common.text.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 

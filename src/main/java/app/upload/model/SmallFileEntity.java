@@ -1,6 +1,6 @@
 package app.upload.model;
 
-import app.common.text.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -12,7 +12,7 @@ import app.base.kit.json.PassportHelper;
 import app.base.log.PassportLog;
 import app.base.passport.lite.crypto.CryptoUtils;
 import app.util5.StringUtils;
-import app.shared.text.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.lite.ui.PassportUtils;
 
 import java.text.SimpleDateFormat;

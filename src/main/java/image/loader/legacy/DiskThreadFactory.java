@@ -1,6 +1,6 @@
 package image.loader.legacy;
 
-import util.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

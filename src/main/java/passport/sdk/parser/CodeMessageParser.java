@@ -2,7 +2,7 @@ package passport.sdk.parser;
 
 import org.json.JSONObject;
 
-import app.support.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.passport.proxy.AbstractVipParser;
 
 public class CodeMessageParser extends AbstractVipParser {

@@ -24,7 +24,7 @@ import app.image.loader.ImageLoader;
 import app.pay.flow2.PaycodeSetupFragment;
 import app.pingback2.PingbackHelper;
 import app.ui.nightmode.NightModeUtils;
-import common.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 import fingerprint.check.BankCardLog;
 import pay.risk.view.PayFooterView;
 import pay.risk.view.PayFooterViewHolder;

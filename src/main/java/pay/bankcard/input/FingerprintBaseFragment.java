@@ -41,7 +41,7 @@ import pay.support.util.PayThemeUtils;
 import pay.support.util.SpanHighlighter;
 import lib.pay.sdk.base.util.TreatyClickSpan;
 import pay.passkeyboard.KeyboardManager;
-import lib.support.outline.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public abstract class FingerprintBaseFragment extends PaycodeSetupFragment implements View.OnClickListener, ResultCallback {
     public static final int defaultFlag = 0;

@@ -18,7 +18,7 @@ import pwd.contract.PwdTipView;
 import app.pay.bindphone.model.SmsKeyResponse;
 import app.pay.bindphone.parser.SmsKeyResponseParser;
 import app.pay.bindphone.ui.VerifyPhoneFragment;
-import app.shared.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.HashMap;
 

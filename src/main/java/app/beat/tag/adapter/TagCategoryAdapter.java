@@ -12,7 +12,7 @@ import com.iqiyi.beat.main.model.BeatTag;
 import java.util.ArrayList;
 
 import app.ui.util3.ScreenUtils;
-import app.generated.outline.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 import r0.s.c.i;
 
 /**

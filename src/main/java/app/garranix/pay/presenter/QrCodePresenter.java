@@ -12,7 +12,7 @@ import app.pay.request.OrderRequests;
 import app.theme.PaySigner;
 import app.theme.PayUtils;
 import app.util2.AppUtils;
-import app.util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 import cashier.result.PayCashierFragment;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;

@@ -8,7 +8,7 @@ import app.pay.info.PayBaseInfoUtils;
 import app.pay.request.OrderRequests;
 import app.theme.PayUtils;
 import app.util2.AppUtils;
-import app.util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 import cashier.result.GarranixPayFragment;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import passport.app.account.lite.ui.account.PassportUtils;
 import app.loading.dialog.LoadingDrawable;
-import sdk.common.android.os.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;

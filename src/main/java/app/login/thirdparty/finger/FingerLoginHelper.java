@@ -25,7 +25,7 @@ import app.passport.remote.api.PassportApiFactory;
 import app.passport.sdk.core.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import app.text.util.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import shared.core.base.util.exception.report.ExceptionReporter;
 
 import java.util.Objects;

@@ -20,7 +20,7 @@ import pay.support.util.SdkInfoFacade;
 import pay.support.util.SignUtils;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;
-import app.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.HashMap;
 

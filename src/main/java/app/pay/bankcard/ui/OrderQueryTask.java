@@ -11,7 +11,7 @@ import app.pay.parser2.PayStatusParser;
 import fingerprint.check.BankCardLog;
 import pay.support.util.SdkInfoFacade;
 import pay.support.util.SignUtils;
-import app.shared.lang.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class OrderQueryTask implements Runnable{
     public final OrderPollCallback task;

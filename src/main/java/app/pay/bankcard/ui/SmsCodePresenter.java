@@ -46,7 +46,7 @@ import app.pay.model4.RawResult;
 import app.pay.model.extra.ExtraInfo;
 import app.forpay.callback.ErrorListener;
 import app.forpay.callback.MarkerListener;
-import app.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.util.HashMap;
 

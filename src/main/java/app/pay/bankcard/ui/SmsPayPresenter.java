@@ -24,7 +24,7 @@ import app.pay.model.extra.ExtraInfo;
 import fingerprint.check.BankCardLog;
 import pay.support.util.SdkInfoFacade;
 import pay.support.util.SignUtils;
-import app.shared.lang.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class SmsPayPresenter implements PayRiskView {
     public PayRiskViewHolder view;

@@ -12,7 +12,7 @@ import app.shared.SharedSettings;
 import app.shared.listener.Callback2;
 import fingerprint.check.BankCardLog;
 import pay.support.util.SdkInfoFacade;
-import support.outline.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class PayInitializer {
 

@@ -8,7 +8,7 @@ import cashier.result.PayTypeCallbackBinder;
 import cashier.tracking.CashierPingbackFactory;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
-import support.outline.common.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public class MoreTypeClickListener implements View.OnClickListener {
     public final PayTypesView payTypesView;

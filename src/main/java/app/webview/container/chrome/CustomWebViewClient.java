@@ -24,7 +24,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
-import app.support.builder.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;

@@ -20,7 +20,7 @@ import app.share.sdk.debug.ShareResultLogToastE;
 import share.debug.listener.ShareResultToast;
 import app.share2.ShareHelper;
 import app.share.sdk.util.ShareUtils;
-import app.common.util.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.lite.ui.PassportUtils;
 import app.debuglog.DebugLog;
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import support.shared.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Draws the background, then a grey fill rectangle whose left edge moves with fillPercent. The

@@ -26,7 +26,7 @@ import com.iqiyi.finance.bankcardscan.ui.widget.BoxDetectorView;
 import com.iqiyi.finance.bankcardscan.ui.widget.FixedSizeLayout;
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
-import lib.data.collect.maps.BundleFactory;
+import app.common.text.util.BundleFactory;
 import lib.finance.bankcard.scan.ScanHolder;
 import app.camera.align.DebugConfig;
 import app.camera.align.DetectThread;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 
-import app.common.text.format.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.module.PassportUserState;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.iqiyi.beat.R;
 
-import app.common.util.factory.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.pay.flow2.PayActivity;
 import fingerprint.check.BankCardLog;
 import app.pay.bindphone.model.CardStatusResponse;

@@ -13,7 +13,7 @@ import java.util.List;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 import app.common.base.message.delivery.share.ShareEntry;
-import support.shared.util.helper.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Share request passed between modules. The parcel layout is the ModuleBean fields followed by

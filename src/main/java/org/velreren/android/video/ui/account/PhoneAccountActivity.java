@@ -29,7 +29,7 @@ import app.lite.ui.base.FragmentStackActivity;
 import app.router.core.RouterDispatcher;
 import app.router.core.RouterUtils;
 import app.secure.store.SecureIntentHelper;
-import lib.common.helper.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 import lib.passport.client.ClientAccountFactory;
 import lib.passport.client.bridge.ClientBridge;
 import app.login.thirdparty.finger.FingerLoginHelper;

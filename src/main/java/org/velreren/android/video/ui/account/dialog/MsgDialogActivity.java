@@ -17,7 +17,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;
 import core.account.sdk.utils.PsdkUtils;
-import core.util.android.bundle.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

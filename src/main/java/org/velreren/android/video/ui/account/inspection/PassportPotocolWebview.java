@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
 import lib.account.base.PassportHelper;
 import lib.account.core.config.PassportConfig;
-import lib.support.bundle.factory.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 /**
  * Protocol-page WebView that hands links it treats as inner links to the host app instead of
