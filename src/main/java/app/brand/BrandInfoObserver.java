@@ -11,7 +11,7 @@ import com.iqiyi.beat.ui.expand.ExpandableTextView;
 import com.iqiyi.beat.ui.widget.BTTextView;
 
 import app.brand.invite.model.BrandInfo;
-import app.image.ImageLoader;
+import app.core.image.ImageLoader;
 import passport.module.UserSessionManager;
 
 import java.util.Objects;

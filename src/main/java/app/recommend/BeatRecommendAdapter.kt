@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerConfig
 import app.ext.throttleClick
-import app.image.ImageLoader
+import app.core.image.ImageLoader
 import app.ui.util.ScreenUtils
 import app.util.AppUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -14,7 +14,7 @@ import com.iqiyi.beat.ui.RoundedImageView;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.ImageRequest;
-import common.image.ImageLoader;
+import app.core.image.ImageLoader;
 import app.common.text.util.BundleFactory;
 import app.ui.util.CommonUtils;
 import kotlin.Unit;

@@ -88,7 +88,7 @@ import app.passport.ui.login.third.ThirdLoginHelper;
 import lib.base.account.common.ui.utils.PsdkHelper;
 import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
-import lib.base.core.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import lib.base.core.thread.JobManager;
 import lib.base.core.view.dialog.BasicDialog;
 import lib.base.core.view.dialog.CommonDialog;

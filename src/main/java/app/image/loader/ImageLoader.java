@@ -115,4 +115,11 @@ public class ImageLoader {
             }
         }
     }
+
+    /**
+     * Loads the image whose URL is the view's String tag into the view, as {@link #display(ImageView)}.
+     */
+    public static void loadImage(ImageView imageView) {
+        display(imageView);
+    }
 }

@@ -7,7 +7,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 
 import app.share.sina.log.LogUtil;
 import app.lib.share.util.ShareUtils;
-import lib.core.image.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import lib.core.widget.dialog.loading.impl.LoadingDialogs;
 
 /**

@@ -26,7 +26,7 @@ import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.lib.share.util.ShareUtils;
-import lib.core.image.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 
 /**
  * QQ channel. The "qq" platform uses the type rules; any other platform takes the weibo-style

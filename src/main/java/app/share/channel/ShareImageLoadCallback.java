@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 
-import app.imageload.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import app.lite.ui.PassportUtils;
 import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;

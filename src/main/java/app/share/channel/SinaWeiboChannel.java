@@ -26,7 +26,7 @@ import java.io.File;
 import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.image.loader3.LargeImageDownloader;
-import app.imageload.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import app.lite.ui.PassportUtils;
 import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;

@@ -31,7 +31,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
-import app.imageloader.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import app.lite.ui.PassportUtils;
 import app.share.listener.ConfigHolder;
 import app.share.sina.config.ShareConfig;

@@ -3,7 +3,7 @@ package app.share.channel;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.image.callback.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import app.lite.ui.PassportUtils;
 import app.share2.ShareBizHelper;
 import app.share.sina.log.LogUtil;

@@ -10,4 +10,11 @@ import app.image.ImageLoadCallback;
  */
 public interface ImageLoader {
     void load(Context context, String url, boolean placeholder, ImageLoadCallback callback);
+
+    /**
+     * The same load under the name some channels call.
+     */
+    default void loadImage(Context context, String url, boolean placeholder, ImageLoadCallback callback) {
+        load(context, url, placeholder, callback);
+    }
 }

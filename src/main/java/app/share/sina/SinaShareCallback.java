@@ -7,7 +7,7 @@ import com.velreren.share.wrapper.ShareSinaActivity;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 
-import base.core.callback.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 
 /**
  * 首先分享到新浪，需要先获取分享的图片，需要一个回调

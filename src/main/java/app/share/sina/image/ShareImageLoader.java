@@ -3,9 +3,9 @@ package app.share.sina.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.share.core.listener.ImageLoader;
+import app.share.listener.ImageLoader;
 
-import base.core.callback.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import app.image.loader3.AbstractImageLoader.ImageLoadListener;
 import app.image.loader3.ImageLoaderFacade;
 

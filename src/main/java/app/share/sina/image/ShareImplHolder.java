@@ -1,6 +1,6 @@
 package app.share.sina.image;
 
-import app.share.core.listener.ImageLoader;
+import app.share.listener.ImageLoader;
 
 public class ShareImplHolder
 {

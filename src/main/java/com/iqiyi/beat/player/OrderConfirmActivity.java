@@ -55,7 +55,7 @@ import app.user.UserManager;
 import app.beat.core.util.AppUtils;
 import app.model2.TaggedValue;
 import app.model2.ViewIds;
-import app.beat.image.ImageLoader;
+import app.core.image.ImageLoader;
 import app.beat.tools.MainHandler;
 import app.beat.tools.ScreenUtils;
 import d.f.a.n.x.c.z;
