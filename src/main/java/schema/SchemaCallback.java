@@ -8,7 +8,7 @@ import net.jalvovia.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.common.util.PingbackUtils;
+import app.sdk.analytics.base.util.PingbackUtils;
 import app.pingback.exception.PingbackException;
 import app.pingback.log.PingbackLogger;
 

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import app.base.PingbackUtils;
+import app.sdk.analytics.base.util.PingbackUtils;
 import app.pingback.manager.PingbackTimeConfig;
 
 /**

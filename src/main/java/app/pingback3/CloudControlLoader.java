@@ -7,7 +7,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.PingbackUtils;
+import app.sdk.analytics.base.util.PingbackUtils;
 import app.pingback.log.PingbackLogger;
 
 /**

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.velreren.android.pingback.Pingback;
 
-import app.base.PingbackUtils;
+import app.sdk.analytics.base.util.PingbackUtils;
 import app.pingback.executor.ExecutorFactory;
 import app.pingback.executor.PingbackTask;
 import app.pingback.log.PingbackLogger;
