@@ -20,7 +20,7 @@ import app.multipart.xml.XmlWriter
 import app.log2.BinaryUtils
 import app.log2.MimeTypes
 import app.log2.MixLogger
-import app.upload.util.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import java.io.File
 import java.io.InputStream
 import java.io.UnsupportedEncodingException

@@ -14,7 +14,7 @@ import d.q.i.g.signing.ResponseFailure;
 import d.q.i.g.signing.ResponseSuccess;
 import app.log2.BinaryUtils;
 import app.log2.MixLogger;
-import sdk.cloud.transfer.util.UrlUtils;
+import app.cloud.storage.util.UrlUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

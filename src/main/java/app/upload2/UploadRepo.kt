@@ -2,7 +2,7 @@ package app.upload2
 
 import app.log2.BinaryUtils
 import app.log2.MixLogger
-import app.log2.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import app.upload.env.UploadFlags
 import sdk.http.model.RepeatableInputStream
 import app.upload2.request.HashedBody

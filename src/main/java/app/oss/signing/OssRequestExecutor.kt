@@ -20,7 +20,7 @@ import bifrost.upload.error.UploadException
 import oss.response.OssContentHandler
 import oss.response.OssErrorResponseHandler
 import oss.response.OssResponseHeaderHandler
-import app.media.uploader.util.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import app.media.uploader.util.formatHttp
 import okhttp3.Call
 import okhttp3.MediaType

@@ -21,7 +21,7 @@ import sdk.client.agent.UriRequest
 import sdk.client.agent.UserAgentSettings
 import com.example.transfer.net.signer.stream.ChunkedSigningStream
 import app.log2.BinaryUtils
-import com.example.transfer.util.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import okhttp3.Call
 import okhttp3.MediaType
 import okhttp3.OkHttpClient

@@ -7,7 +7,7 @@ import com.app.uploader.net.model.RequestBody
 import com.app.uploader.net.upload.config.UploadConfiguration
 import calvilin.upload.error.UploadException
 import calvilin.upload.net.ResponseHandler
-import com.app.uploader.util.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import okhttp3.Call
 import okhttp3.MediaType
 import okhttp3.OkHttpClient

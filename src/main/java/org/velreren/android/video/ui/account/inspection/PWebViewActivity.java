@@ -26,7 +26,7 @@ import d.a.k.theme.ThemeHolder;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import lib.device.common.utils.UrlUtils;
+import app.cloud.storage.util.UrlUtils;
 import display.compat.OrientationCompat;
 import lib.device.common.utils.process.ProcessUtil;
 import psdk.view.PTB;
