@@ -29,7 +29,7 @@ import app.passport.core.parser.json.LoginResponseParser;
 import app.passport.core.parser.json.VipInfoParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.AuthChecker;
-import app.passport.core.utils.PsdkHelper;
+import app.authcheck.PsdkHelper;
 import app.passport.lite.PassportHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.model.UserInfo.LoginResponse;

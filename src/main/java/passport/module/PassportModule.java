@@ -85,7 +85,7 @@ import app.passport.ui.login.outer.MobileTokenTask;
 import app.passport.ui.login.outer.OpenLoginTask;
 import app.passport.mobile.OuterLoginHelper;
 import app.passport.ui.login.third.ThirdLoginHelper;
-import lib.base.account.common.ui.utils.PsdkHelper;
+import app.authcheck.PsdkHelper;
 import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
 import app.image.loader.ImageLoader;

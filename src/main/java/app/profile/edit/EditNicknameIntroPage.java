@@ -24,7 +24,7 @@ import app.passport.util.HttpRequest;
 import app.psdk.core.network.http.PassportUtils;
 import app.psdk.core.parser.impl.ResponseParser;
 import app.passport.proxy.PassportHttpProxy;
-import app.psdk.core.utils.PsdkHelper;
+import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;
 import app.psdk.lite.PassportHelper;
 import app.psdk.sdk.passport.PassportAuth;

@@ -19,7 +19,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import lib.account.base.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.account.core.config.PassportConfig;
-import lib.account.core.helper.PsdkHelper;
+import app.authcheck.PsdkHelper;
 import app.passport.util.PassportUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
