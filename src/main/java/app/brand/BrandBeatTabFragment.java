@@ -24,7 +24,7 @@ import app.fragment.base.BaseFragment;
 import app.network.ScopeComponentBuilder;
 import app.network.ScopeComponentImpl;
 import app.viewmodel.ViewModelFactory;
-import app.widget.SpaceItemDecoration;
+import app.tipdialog.SpaceItemDecoration;
 import util.ScreenUtils;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Reflection;
 
 import app.beat.list.BeatAdapter;
 import app.core.AppLifecycleTracker;
-import app.decoration.SpaceItemDecoration;
+import app.tipdialog.SpaceItemDecoration;
 import app.network.AppComponentImpl;
 import app.fragment.base.BaseFragment;
 import app.common.ScreenUtils;

@@ -18,7 +18,7 @@ import app.fragment.base.BaseFragment;
 import app.model.PurchaseData;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
-import app.widget.SpaceItemDecoration;
+import app.tipdialog.SpaceItemDecoration;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;

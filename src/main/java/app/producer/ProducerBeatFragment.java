@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beat.list.BeatAdapter;
 import app.core.Injector;
-import app.decor.SpaceItemDecoration;
+import app.tipdialog.SpaceItemDecoration;
 import app.viewmodel.ViewModelFactory;
 import app.fragment.base.BaseFragment;
 import app.util.AppUtils;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AppComponentHolder
 import app.common.base.bar.StatusBarUtil
-import app.common.base.decoration.SpaceItemDecoration
+import app.tipdialog.SpaceItemDecoration
 import app.beat.list.BeatAdapter
 import app.beat.net.ApiException
 import app.recommend.RecommendViewModel

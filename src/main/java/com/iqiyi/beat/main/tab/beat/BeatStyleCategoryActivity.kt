@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.shared.dimen.dp
 import app.shared.main.base.activity.BaseActivity
-import app.shared.main.ext.decoration.SpaceItemDecoration
+import app.tipdialog.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start
 import app.shared.main.factory.ViewModelFactory

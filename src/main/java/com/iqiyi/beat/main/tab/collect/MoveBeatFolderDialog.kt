@@ -17,7 +17,7 @@ import com.iqiyi.beat.util.BeatUtils
 import com.iqiyi.beat.util.ScreenUtils
 import com.iqiyi.beat.util.ThreadUtils
 import com.iqiyi.beat.util.UiUtils
-import com.iqiyi.beat.util.decoration.SpaceItemDecoration
+import app.tipdialog.SpaceItemDecoration
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.widget.HookedTabLayout;
 
-import app.decoration.SpaceItemDecoration;
+import app.tipdialog.SpaceItemDecoration;
 import app.recommend.BoldTabListener;
 import app.recommend.ExcellentTabConfigurator;
 import app.recommend.ProducerAdapter;
