@@ -3,7 +3,7 @@ package app.player
 import android.content.Context
 import app.beat.net.wrap
 import app.network.RetrofitProvider
-import app.player.cache.BeatCache
+import app.videocache.BeatCache
 import app.util.AppUtils
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.BeatMakerInfoData

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.BeatApi
 import app.beat.net.wrap
-import app.player.cache.BeatCache
+import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.BeatData
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import app.api.BeatApi
 import app.beat.net.PagedResp
 import app.beat.net.Resource
 import app.beat.net.wrap
-import app.player.cache.BeatCache
+import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.Activitydata
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.BeatIndexData

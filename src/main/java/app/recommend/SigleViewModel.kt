@@ -8,7 +8,7 @@ import app.api.BeatApi
 import app.beat.net.BeatListInfo
 import app.beat.net.NetResult
 import app.beat.net.wrap
-import app.player.cache.BeatCache
+import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.BeatData
 import kotlinx.coroutines.launch
 

@@ -219,4 +219,47 @@ public final class BeatCache {
             return r0.l.a;
         }
     }
+
+    public static BeatCache get() {
+        return getInstance();
+    }
+
+    public static BeatCache getCache() {
+        return getInstance();
+    }
+
+    /**
+     * The list the current page shows; callers set the same instance they keep appending to.
+     */
+    public java.util.List<BeatData> beats = new ArrayList<>();
+
+    /**
+     * The beats of the recommend page, as last given to {@link #setRecommendBeats}.
+     */
+    public java.util.List<BeatData> recommendBeats = new ArrayList<>();
+
+    /**
+     * Caches each beat of the list as {@link #addCache} does; a null or empty list does nothing.
+     */
+    public final void cacheBeats(java.util.List<BeatData> list) {
+        if (list != null && !list.isEmpty()) {
+            addCache(new ArrayList<>(list));
+        }
+    }
+
+    public final void addBeats(java.util.List<BeatData> list) {
+        cacheBeats(list);
+    }
+
+    public final void putAll(java.util.List<BeatData> list) {
+        cacheBeats(list);
+    }
+
+    /**
+     * Keeps the recommended beats and caches them.
+     */
+    public final void setRecommendBeats(java.util.List<BeatData> list) {
+        this.recommendBeats = list != null ? list : new ArrayList<BeatData>();
+        cacheBeats(list);
+    }
 }

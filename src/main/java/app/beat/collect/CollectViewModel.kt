@@ -8,7 +8,7 @@ import app.api.BeatApi
 import app.beat.net.PagedResp
 import app.beat.net.Result
 import app.beat.net.wrap
-import app.player.cache.BeatCache
+import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.BeatData
 import kotlinx.coroutines.launch
 
