@@ -115,4 +115,49 @@ public final class UserSession {
             callback.execute();
         }
     }
+
+    /**
+     * The logged-in user under the read lock, or null when nobody is logged in.
+     */
+    private static UserInfo loggedInUser() {
+        UserSession session = getInstance();
+        session.readLock().lock();
+        try {
+            UserInfo user = session.currentUser;
+            return user != null && user.getUserStatus() == UserInfo.UserStatus.LOGIN ? user : null;
+        } finally {
+            session.readLock().unlock();
+        }
+    }
+
+    /**
+     * The current user's auth cookie (cookie_qencry), "" when nobody is logged in.
+     */
+    public static String getAuthCookie() {
+        UserInfo user = loggedInUser();
+        return user == null ? "" : user.getAuthFromLoginResponse();
+    }
+
+    public static String getCookieQencry() {
+        return getAuthCookie();
+    }
+
+    /**
+     * The current user's e-mail, null when nobody is logged in.
+     */
+    public static String getUserEmail() {
+        UserInfo user = loggedInUser();
+        return user == null || user.getLoginResponse() == null ? null : user.getLoginResponse().email;
+    }
+
+    /**
+     * Remembers the third-party login type of the current login.
+     */
+    public static void setSnsLoginType(int type) {
+        LoginManager.getInstance().snsLoginType = type;
+    }
+
+    public ReentrantReadWriteLock.ReadLock getReadLock() {
+        return readLock();
+    }
 }

@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.passport.util.PassportUtils;
-import passport.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 

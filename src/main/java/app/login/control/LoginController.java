@@ -18,7 +18,7 @@ import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.ui.page.PhoneAccountPage;
-import passport.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.lite.ui.CountdownHandler;
 import passport.login.LoginManager;
 import passport.module.PassportApiHelper;

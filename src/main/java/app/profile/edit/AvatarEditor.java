@@ -50,7 +50,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PsdkCommonUtils;
 import app.authcheck.PsdkUtils;
 import app.module.ModuleHelper;
-import passport.UserSession;
+import zalvofen.client.UserSession;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.device.util.DeviceUtils;

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 
 import psdk.passport.core.AccountState;
 import psdk.passport.core.base.util.PassportUtils;
-import psdk.passport.shared.api.UserSession;
+import zalvofen.client.UserSession;
 import passport.pingback.PassportStatistics;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PageFragment;

@@ -17,7 +17,7 @@ import java.util.Objects;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.passport.api.client.PassportApiFactory;
-import app.passport.base.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import app.passport.base.common.util.LoginFlags;

@@ -3,7 +3,7 @@ package d.a.p.verify;
 import java.util.Objects;
 
 import app.passport.api.client.PassportApiFactory;
-import app.passport.base.common.UserSession;
+import zalvofen.client.UserSession;
 import app.passport.base.common.env.PassportEnv;
 import app.util5.StringUtils;
 import app.passport.core.MobileConfig;

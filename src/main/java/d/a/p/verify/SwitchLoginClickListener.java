@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.passport.api.client.PassportApiFactory;
-import app.passport.base.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.PassportStatistics;
