@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 
 /**
  * Hcdn下载任务处理

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.module.download.file.core.downloader.base.AbstractFileDownloader;
 import app.module.download.file.core.queue.ExclusiveDownloadQueue;
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 
 public class ExclusiveFileDownloader extends AbstractFileDownloader {
 

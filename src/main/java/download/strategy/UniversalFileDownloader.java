@@ -5,7 +5,7 @@ import android.content.Context;
 import app.module.download.file.core.downloader.base.AbstractFileDownloader;
 import app.module.download.file.core.queue.UniversalDownloadQueue;
 import app.download.stats.DownloadStats;
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 
 public class UniversalFileDownloader extends AbstractFileDownloader {
 

@@ -10,7 +10,7 @@ import app.download.ipc.aidl.DownloadCoreCallback;
 import app.feature.download.engine.core.manage.DownloadConfig;
 import app.feature.download.engine.core.manage.queue.DownloadQueue;
 import app.feature.download.engine.core.store.DownloadStore;
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 

@@ -11,7 +11,7 @@ import app.download.http.DownloaderProxy;
 import download.report.NetworkErrorReporter;
 import download.report.OnlineSwitchHelper;
 import download.agent2.FileDownloadAgent;
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 import app.download.task.TaskExecutor;
 import app.task.polling.UnboundedPollTask;
 import app.device.util.DeviceUtils;

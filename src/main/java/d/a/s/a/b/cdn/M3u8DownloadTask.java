@@ -22,7 +22,7 @@ import app.download.task.TaskExecutor;
 import app.task.polling.TimedPollTask;
 import d.a.s.a.b.executor.ExecutorHolder;
 import download.agent2.FileDownloadAgent;
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 import storage.files.FileUtils;
 
 public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
