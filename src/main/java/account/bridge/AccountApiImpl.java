@@ -38,7 +38,7 @@ import core.http.UiUtils;
 import d.a.k.account.DeviceSession;
 import d.a.k.account.PhoneReplaceCallback;
 import core.net.HttpClient;
-import core.util.UserInfoUtils;
+import app.passport.base.core.UserInfoUtils;
 import passport.PassportUtils;
 import passport.login.LoginSession;
 import passport.login.PassportConfig;

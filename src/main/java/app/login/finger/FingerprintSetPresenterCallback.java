@@ -13,7 +13,7 @@ import app.passport.util.PassportUtils;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.ui.page.PhoneAccountPage;
 
-import passport.UserInfoUtils;
+import app.passport.base.core.UserInfoUtils;
 import passport.lite.ui.CountdownHandler;
 
 public final class FingerprintSetPresenterCallback implements SimpleCallback {

@@ -29,7 +29,7 @@ import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import display.compat.OrientationCompat;
-import core.sdk.base.util.UserInfoUtils;
+import app.passport.base.core.UserInfoUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import core.sdk.dialog.DialogHelper;
