@@ -6,7 +6,7 @@ import app.router.sdk.core.listener.ListenerCache;
 import app.router.sdk.core.listener.ListenerRegistry;
 import app.router.sdk.core.scope.Scope;
 import app.router.sdk.core.skin.SkinSource;
-import app.router.sdk.core.skin.SkinView;
+import app.router.core.skin.base.SkinView;
 import app.router.sdk.core.skin.handler.text.TextSkinHandler;
 import app.router.sdk.core.skin.handler.view.ViewSkinHandler;
 
