@@ -35,7 +35,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.model.UserInfo.LoginResponse;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 import kotlin.jvm.internal.Intrinsics;
-import platform.core.base.utils.common.helper.CommonUtils;
+import app.ui.util.CommonUtils;
 import platform.core.module.event.login.model.LoginStateEvent;
 import platform.core.task.thread.ThreadUtils2;
 

@@ -63,7 +63,7 @@ import agent.response.LoginState;
 import app.account.sdk.third.PassportBaseCallBack;
 import app.account.sdk.third.ThirdLoginView;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.account.sdk.util.CommonUtils;
+import app.ui.util.CommonUtils;
 import app.account.sdk.util.UserDataHelper;
 import app.account.sdk.widget.toast.ToastUtils;
 

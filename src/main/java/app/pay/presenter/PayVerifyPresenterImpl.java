@@ -13,7 +13,7 @@ import com.velreren.financesdk.forpay.smallchange.widget.PlusForPaySmsDialog;
 import app.pay.flow2.BaseFragment;
 import app.ui.dialog2.PayAlertDialog;
 import app.pay.model4.PayResponse;
-import app.finance.forpay.core.common.util.CommonUtils;
+import app.ui.util.CommonUtils;
 import app.forpay.plus.contract.PlusPayFingerprintPresenter;
 import app.forpay.plus.contract.PlusPayFingerprintView;
 import app.pay.track.PayTracker;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import psdk.view.PDV;
-import app.lite.CommonUtils;
+import app.ui.util.CommonUtils;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;

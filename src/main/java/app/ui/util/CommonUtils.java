@@ -556,4 +556,137 @@ public final class CommonUtils {
             return defaultVal;
         }
     }
+
+    /**
+     * The phone number the lite login last cached; null until one is cached.
+     */
+    public static String cachedNumber;
+
+    public static boolean isEmpty(String text) {
+        return app.util5.StringUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !app.util5.StringUtils.isEmpty(text);
+    }
+
+    /**
+     * Null-safe equality: two nulls are equal.
+     */
+    public static boolean isEqual(String a, String b) {
+        return app.util5.StringUtils.isEqual(a, b);
+    }
+
+    /**
+     * The string under the key, null for a null bundle or a bundle that cannot be read.
+     */
+    public static String getBundleString(android.os.Bundle bundle, String key) {
+        return app.util5.StringUtils.getStringArg(bundle, key);
+    }
+
+    public static void showToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The mobile number with its middle digits masked, such as 13812345678 as 138****5678; a
+     * number shorter than 7 characters is returned as it is.
+     */
+    public static String formatMobile(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    public static void reportException(Throwable throwable) {
+        app.lite.ui.PassportUtils.reportThrowable(throwable);
+    }
+
+    public static void reportThrowable(Throwable throwable) {
+        app.lite.ui.PassportUtils.reportThrowable(throwable);
+    }
+
+    public static void removePreference(Context context, String key, String fileKey) {
+        app.lite.ui.PassportUtils.removePreference(context, key, fileKey);
+    }
+
+    /**
+     * Asks the passport server for the third-party account's extra info; see PassportUtils.
+     */
+    public static void fetchThirdExtInfo(int type, String uid, String accessToken, String platform,
+                                         app.passport.util.ResponseListener<org.json.JSONObject> listener) {
+        app.lite.ui.PassportUtils.fetchThirdExtInfo(type, uid, accessToken, platform, listener);
+    }
+
+    /**
+     * Uploads the image file as the user's avatar and returns the request URL.
+     */
+    public static String modifyIcon(String filePath, app.passport.util.ResponseListener<Void> listener) {
+        return app.lite.ui.PassportUtils.modifyIcon(filePath, listener);
+    }
+
+    /**
+     * Starts the WeChat login; false when it cannot start.
+     */
+    public static boolean loginWithWeChat() {
+        return app.lite.ui.PassportUtils.loginWithWeChat();
+    }
+
+    // ---- the same helpers under the names other callers use ----
+
+    public static void setThrottledClickWithDefault(View view, long duration, Function1<? super View, Unit> block, int mask) {
+        setThrottledClick$default(view, duration, block, mask);
+    }
+
+    public static void setThrottledClickWithDefault(View view, long duration, Function1<? super View, Unit> block) {
+        setThrottledClick(view, duration, block);
+    }
+
+    public static void setThrottledClickWithDefault$default(View view, long duration, Function1<? super View, Unit> block, int mask) {
+        setThrottledClick$default(view, duration, block, mask);
+    }
+
+    public static void onSingleClick(View view, long duration, Function1<? super View, Unit> block) {
+        setThrottledClick(view, duration, block);
+    }
+
+    public static void onSingleClick$default(View view, long duration, Function1<? super View, Unit> block, int mask) {
+        setThrottledClick$default(view, duration, block, mask);
+    }
+
+    public static void setOnClick(View view, long duration, Function1<? super View, Unit> block, int mask) {
+        setThrottledClick$default(view, duration, block, mask);
+    }
+
+    public static void setMargins(View view, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        setMargin(view, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static String formatGarraNixAmount2(String garranix, double premit) {
+        return formatGarraNixAmount(garranix, premit);
+    }
+
+    public static String formatGarraNixAmountDefault(String garranix) {
+        return formatGarraNixAmount(garranix);
+    }
+
+    /**
+     * The exit confirmation that tries to keep the user in the cashier; see showCancelDialog.
+     */
+    public static void showRetainDialog(Context context, CashierInfo cashierInfo, String exitMsgTip, PayDialog.DialogListener listener) {
+        showCancelDialog(context, cashierInfo, exitMsgTip, listener);
+    }
+
+    public static void setThrottledClick$default(View view, long duration, Function1<? super View, Unit> block) {
+        setThrottledClick(view, duration, block);
+    }
 }

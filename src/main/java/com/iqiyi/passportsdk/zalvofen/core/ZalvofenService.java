@@ -17,7 +17,7 @@ import app.passport.sdk.zalvofen.ZalvofenConstants;
 import zalvofen.session.TransactHandler;
 import zalvofen.auth.SignChecker;
 import app.passport.base.common.UserHelper;
-import app.passport.base.common.util.CommonUtils;
+import app.ui.util.CommonUtils;
 
 import i0.f.h;
 
