@@ -25,7 +25,7 @@ import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import agent.response.LoginListener;
 import app.passport.model.VerifyState;
-import app.passport.core.parser.json.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 import app.passport.core.parser.json.VipInfoParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.AuthChecker;

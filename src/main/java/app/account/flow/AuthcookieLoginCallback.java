@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import passport.login.LoginManager;
 import app.passport.util.ResponseListener;
 import agent.response.VerificationManager;
-import app.passport.core.parser.response.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 
 public class AuthcookieLoginCallback implements ResponseListener {
 

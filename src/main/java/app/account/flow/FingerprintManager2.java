@@ -2,7 +2,7 @@ package app.account.flow;
 
 import android.text.TextUtils;
 
-import app.sdk.account.callback.parser.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.model.CheckEnvResult;
 import app.sdk.account.net.request.FingerSupport;

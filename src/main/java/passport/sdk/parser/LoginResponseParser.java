@@ -219,4 +219,11 @@ public class LoginResponseParser extends AbstractVipParser<UserInfo.LoginRespons
         }
         return result;
     }
+
+    /**
+     * A parser for a plain login (mode 0).
+     */
+    public LoginResponseParser() {
+        this(0);
+    }
 }

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import passport.sdk.helper.PassportHelper;
 import agent.response.LoginState;
 import agent.response.VerificationManager;
-import passport.sdk.core.parser.login.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 import passport.sdk.lite.base.PassportUtils;
 
 import base.common.error.report.crash.util.ExceptionUtils;

@@ -40,7 +40,7 @@ import app.lite.model.LoginListener;
 import app.lite.model.WeixinLoginCallback;
 import app.lite.model.XmSsoLoginCallback;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.sdk.login.parser.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 import app.login.parser.UserDetailParser;
 import app.passport.sdk.response.parser.OptLoginParser;
 import agent.response.LoginState;
