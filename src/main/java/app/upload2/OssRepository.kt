@@ -7,7 +7,7 @@ import oss.header.UserAgentHeader
 import bifrost.upload.error.UploadException
 import sdk.http.model.RepeatableInputStream
 import app.upload.oss.http.BosRequest
-import app.upload.oss.http.HashedBody
+import app.cloud.storage.upload.http.HashedBody
 import app.upload.oss.http.ProgressCallback
 import upload.model.CompleteMultipartUploadResponse
 import upload.model.InitiateMultipartUploadResponse

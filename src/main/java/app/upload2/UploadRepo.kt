@@ -5,7 +5,7 @@ import app.log2.MixLogger
 import app.cloud.storage.util.UrlUtils
 import app.upload.env.UploadFlags
 import sdk.http.model.RepeatableInputStream
-import app.upload2.request.HashedBody
+import app.cloud.storage.upload.http.HashedBody
 import app.upload2.request.HashingInputStream
 import app.upload2.request.ProgressCallback
 import app.upload2.request.Protocol

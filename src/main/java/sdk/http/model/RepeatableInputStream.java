@@ -1,6 +1,6 @@
 package sdk.http.model;
 
-import app.lib.sdk.http.request.HashedBody;
+import app.cloud.storage.upload.http.HashedBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

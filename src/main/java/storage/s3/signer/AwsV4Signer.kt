@@ -4,7 +4,7 @@ import android.os.Build
 import com.common.util.CoroutineUtils
 import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
-import com.example.transfer.net.base.RestartableInputStream
+import app.media.uploader.net.base.RestartableInputStream
 import com.example.transfer.net.common.ErrorCode
 import com.example.transfer.net.common.ProgressCallback
 import com.example.transfer.net.common.RequestBody
