@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
-import com.iqiyi.async.runDelayed
+import com.iqiyi.util.runDelayed
 import com.iqiyi.beat.R
 import app.user.UserManager
 import app.fragment.base.BaseFragment

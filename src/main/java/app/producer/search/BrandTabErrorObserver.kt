@@ -6,7 +6,7 @@ import app.BeatApp
 import app.beat.net.ApiException
 import app.util.AppUtils
 import base.ext.showFragmentToast
-import base.ext.showFragmentToastText
+import app.ui.util.showFragmentToastText
 import com.iqiyi.beat.R
 
 /**

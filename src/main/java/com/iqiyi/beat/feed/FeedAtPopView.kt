@@ -15,7 +15,7 @@ import com.iqiyi.beat.main.model.SearchUserData
 import com.iqiyi.beat.ui.widget.SearchEditView
 import app.feed.publish.SearchUserViewModel
 import com.iqiyi.beat.util.decoration.ItemSpaceDecoration
-import com.iqiyi.beat.util.isEmptyValue
+import app.util.isEmptyValue
 import com.iqiyi.extension.setThrottledClickWithDefault
 import com.iqiyi.utils.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView

@@ -11,7 +11,7 @@ import app.lib.click.setThrottledClick
 import app.core.AppHolder
 import app.lib.core.screen.ScreenUtils
 import app.share.SharePlatform
-import app.lib.core.util.isEmptyValue
+import app.util.isEmptyValue
 import app.lib.ui.dpToPx
 import app.social.sdk.util.ShareUtils
 import com.iqiyi.beat.R
