@@ -31,7 +31,7 @@ import passport.module.PassportUserState;
 import passport.sdk.core.api.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.sdk.core.config.BasePassportConfig;
-import passport.sdk.core.config.LoginCallback;
+import app.passport.lite.flow.LoginCallback;
 import app.account.flow.FingerprintManager2;
 import agent.response.AuthListener;
 import agent.response.LoginPresenter;

@@ -21,7 +21,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.model.LoginActions;
 import agent.response.LoginState;
 import passport.lite.base.module.PassportCallbacks;
-import passport.lite.base.module.PassportModule;
+import app.passport.sdk.config.PassportModule;
 import passport.lite.base.utils.common.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.lite.util.PassportHelper;

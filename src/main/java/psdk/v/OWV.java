@@ -37,7 +37,7 @@ import passport.pingback.PingbackState;
 import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.passport.model.AuthChannelConfig;
-import passport.sdk.core.config.PassportModule;
+import app.passport.sdk.config.PassportModule;
 import agent.response.LoginState;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;

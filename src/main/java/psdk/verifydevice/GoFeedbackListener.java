@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.authcheck.PsdkUtils;
 import app.lite.util.PassportHelper;
-import app.passport.config.PassportConfigImpl;
+import app.account.config.PassportConfigImpl;
 import passport.pingback.PassportStatistics;
 
 /**

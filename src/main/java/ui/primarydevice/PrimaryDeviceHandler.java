@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.ui.dialog3.AlertDialog2;
-import passport.PassportModule;
+import app.passport.sdk.config.PassportModule;
 import passport.login.Task;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;

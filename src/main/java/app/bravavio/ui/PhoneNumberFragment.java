@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 
 import app.account.phone.LoginNavigator;
-import app.config.PassportConfigImpl;
+import app.account.config.PassportConfigImpl;
 import app.lite.util.PassportHelper;
 import d.a.k.account.DeviceSession;
 import app.passport.util.PassportUtils;

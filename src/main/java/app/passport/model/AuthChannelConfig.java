@@ -1,7 +1,7 @@
 package app.passport.model;
 
 import app.authcheck.PassportHelper;
-import passport.login.PassportConfigHolder;
+import app.passport.sdk.core.login.holder.PassportConfigHolder;
 
 import org.json.JSONObject;
 
