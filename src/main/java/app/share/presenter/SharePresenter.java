@@ -68,7 +68,7 @@ import app.share.popup.SharePopWindow;
 import app.share.popup.ShareViewCallback;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
-import app.media.share.util.ChannelFilter;
+import app.share.util.ChannelFilter;
 import app.media.share.util.ShareUtils;
 import app.pingback.WebViewLauncher;
 import app.lite.ui.PassportUtils;

@@ -43,7 +43,7 @@ import app.share.ui.PosterRenderTask;
 import app.share.ui.ShareResultTransfer;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
-import lib.common.share.util.ChannelFilter;
+import app.share.util.ChannelFilter;
 import lib.common.share.util.ShareUtils;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;
