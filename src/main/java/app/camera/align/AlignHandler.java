@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.finance.bankcardscan.ui.CaptureActivity;
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
-import app.card.scan.core.camera.CameraSession;
+import lib.finance.bankcard.scan.camera.CameraSession;
 import app.card.scan.core.capture.ResultListener;
 import app.card.scan.core.frame.AlignFrame;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.iqiyi.finance.bankcardscan.ui.CaptureActivity;
 
-import app.card.scan.core.camera.CameraSession;
+import lib.finance.bankcard.scan.camera.CameraSession;
 
 import java.util.concurrent.CountDownLatch;
 
