@@ -239,4 +239,106 @@ public class FileUtils {
             }
         }
     }
+
+    /**
+     * Copies the file at srcPath to dstPath, creating the target's folders; false when the
+     * source is missing or the copy fails (a partial target is removed).
+     */
+    public static boolean copyFile(String srcPath, String dstPath) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(dstPath)) {
+            return false;
+        }
+        File src = new File(srcPath);
+        if (!src.isFile()) {
+            return false;
+        }
+        File dst = new File(dstPath);
+        File parent = dst.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        FileInputStream in = null;
+        java.io.FileOutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new java.io.FileOutputStream(dst);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            PassportUtils.reportException(e);
+            closeQuietly(out);
+            out = null;
+            dst.delete();
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * The folder of a file on shared storage as MediaStore's RELATIVE_PATH wants it, such as
+     * "Download/.secIds/" for /storage/emulated/0/Download/.secIds/a.cfg; for a file outside
+     * shared storage, its folder's absolute path with a trailing '/'.
+     */
+    public static String getRelativePath(File file) {
+        File parent = file.getAbsoluteFile().getParentFile();
+        String dir = parent == null ? "" : parent.getAbsolutePath();
+        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (dir.startsWith(root + File.separator)) {
+            dir = dir.substring(root.length() + 1);
+        }
+        return dir.endsWith(File.separator) ? dir : dir + File.separator;
+    }
+
+    /**
+     * The text of a file in UTF-8. When the file cannot be read by its path (from Android 10 a
+     * file saved through MediaStore may only be reachable there), it is looked up in MediaStore
+     * by folder and name and read through the content resolver. "" when it cannot be read.
+     */
+    public static String readFileText(Context context, File file) {
+        String text = readFile(file, "UTF-8");
+        if (!TextUtils.isEmpty(text) || context == null || Build.VERSION.SDK_INT < 29) {
+            return text;
+        }
+        android.content.ContentResolver resolver = context.getContentResolver();
+        Uri files = android.provider.MediaStore.Files.getContentUri("external");
+        android.database.Cursor cursor = null;
+        java.io.InputStream in = null;
+        try {
+            cursor = resolver.query(files, new String[]{android.provider.MediaStore.MediaColumns._ID},
+                    android.provider.MediaStore.MediaColumns.RELATIVE_PATH + "=? AND "
+                            + android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?",
+                    new String[]{getRelativePath(file), file.getName()}, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
+            Uri uri = android.content.ContentUris.withAppendedId(files, cursor.getLong(0));
+            in = resolver.openInputStream(uri);
+            if (in == null) {
+                return "";
+            }
+            StringWriter writer = new StringWriter();
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+            char[] buffer = new char[4096];
+            int read;
+            while ((read = reader.read(buffer)) != -1) {
+                writer.write(buffer, 0, read);
+            }
+            return writer.toString();
+        } catch (IOException | RuntimeException e) {
+            PassportUtils.reportException(e);
+            return "";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            closeQuietly(in);
+        }
+    }
 }

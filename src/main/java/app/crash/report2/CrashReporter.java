@@ -1,7 +1,7 @@
 package app.crash.report2;
 
 import crashlog.ReportParser;
-import crashlog.io.FileUtils;
+import storage.files.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

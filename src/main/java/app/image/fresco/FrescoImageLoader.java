@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import u0.y;
 
 import app.image.loader3.AbstractImageLoader;
-import app.image.loader3.FileUtils;
+import storage.files.FileUtils;
 import app.image.loader3.ImageLoaderConfig;
 import app.image.loader3.ImageLogger;
 import app.image.loader3.ImageRequest;

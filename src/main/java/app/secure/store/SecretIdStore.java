@@ -31,7 +31,7 @@ import app.prefs.StorageException;
 import app.prefs.StorageUtils;
 import app.privacy.crypto.CipherCodec;
 import app.privacy.crypto.SignUtils;
-import app.secure.FileUtils;
+import storage.files.FileUtils;
 
 public class SecretIdStore {
     public static String readKey(Context appContext, String key) {
