@@ -341,4 +341,23 @@ public class FileUtils {
             closeQuietly(in);
         }
     }
+
+    // ---- the same helpers under the names other callers use ----
+
+    /**
+     * The same map as {@link #locks}.
+     */
+    public static final ConcurrentMap<String, ReentrantReadWriteLock> LOCKS = locks;
+
+    public static Uri getUriForFile(Context context, String path) {
+        return getFileUri(context, path);
+    }
+
+    public static long getFileSize(String path) {
+        return fileLength(path);
+    }
+
+    public static void grantUriPermissions(Context context, Intent intent, Uri uri) {
+        grantUriToActivities(context, intent, uri);
+    }
 }
