@@ -2,7 +2,7 @@ package fingerprint.check;
 
 import app.net.callback.Observer;
 import app.net.model.ApiResponse;
-import app.net.parser.ResponseParser;
+import app.sdk.lib.net.parser.ResponseParser;
 import app.passport.helper.PassportHelper;
 import app.pay.api.BankApi;
 import app.pay.flow2.PayManager;

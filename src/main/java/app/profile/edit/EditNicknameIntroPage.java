@@ -22,7 +22,7 @@ import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 import app.common.text.util.BundleFactory;
 import app.passport.util.HttpRequest;
 import app.psdk.core.network.http.PassportUtils;
-import app.psdk.core.parser.impl.ResponseParser;
+import passport.sdk.parser.ResponseParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;

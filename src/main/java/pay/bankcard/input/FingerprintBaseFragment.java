@@ -26,7 +26,7 @@ import app.passport.helper.PassportHelper;
 import app.ui.nightmode.NightModeUtils;
 import lib.finance.common.fingerprint.callback.Listener;
 import app.net.model.ApiResponse;
-import lib.finance.common.fingerprint.parser.ResponseParser;
+import app.sdk.lib.net.parser.ResponseParser;
 import app.fingerprint.passport.FingerprintPassportCallback;
 import net.jalvovia.ResponseListener;
 import lib.pay.net.http.request.RequestBuilder;
