@@ -16,7 +16,7 @@ import com.iqiyi.payment.paytype.view.ComPayView;
 
 import app.util2.AppUtils;
 import app.imageloader.ImageLoader2;
-import app.common.pay.paytype.click.PayTypeClickListener;
+import app.pay.paytype.ui.PayTypeClickListener;
 import app.paytype.model.PayItem;
 
 import java.util.List;

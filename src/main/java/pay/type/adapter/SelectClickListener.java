@@ -3,7 +3,7 @@ package pay.type.adapter;
 import android.view.View;
 
 import app.imageloader.Logger;
-import app.common.pay.paytype.click.PayTypeClickListener;
+import app.pay.paytype.ui.PayTypeClickListener;
 import app.paytype.model.PayItem;
 
 import java.util.List;

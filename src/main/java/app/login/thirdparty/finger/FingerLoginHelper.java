@@ -22,7 +22,7 @@ import app.passport.util.HttpRequest;
 import app.passport.lite.net.PassportRequestQueue;
 import app.passport.lite.utils.PsdkCommonUtils;
 import app.passport.remote.api.PassportApiFactory;
-import app.passport.sdk.core.PassportAccountUtils;
+import passport.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.common.text.util.BundleFactory;

@@ -10,7 +10,13 @@ import pay.type.adapter.PayUnitAdapter;
 public class PayTypeClickListener implements PayUnitAdapter.ItemCallback{
     public final ComPayView comPayView;
 
+    /**
+     * The same pay view, under the name the adapters read.
+     */
+    public final ComPayView payView;
+
     public PayTypeClickListener(ComPayView comPayView) {
         this.comPayView = comPayView;
+        this.payView = comPayView;
     }
 }

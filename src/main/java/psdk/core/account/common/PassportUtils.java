@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import host.core.app.ui.page.account.ExceptionUtils;
-import psdk.common.lang.text.StringBuilderUtils;
+import app.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import app.util5.StringUtils;
 import zalvofen.client.UserSession;

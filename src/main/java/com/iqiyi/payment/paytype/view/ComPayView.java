@@ -27,7 +27,7 @@ import net.jalvovia.Priority;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;
 import pay.type.adapter.PayUnitAdapter;
-import pay.type.listener.PayTypeClickListener;
+import app.pay.paytype.ui.PayTypeClickListener;
 import pay.type.parser.PayInfoParser;
 
 import java.util.ArrayList;
