@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.passport.api.PassportHelper;
-import app.passport.common.base.AccountUtils;
+import passport.AccountUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
