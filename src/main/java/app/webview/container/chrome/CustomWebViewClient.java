@@ -877,4 +877,10 @@ public class CustomWebViewClient extends app.webview.container.timing.CustomWebV
             }
         }
     }
+
+    /**
+     * Resources precached for the pages (URL to local path); the panel resets it when it turns
+     * the optimisation on.
+     */
+    public HashMap<String, String> precacheMap = new HashMap<>();
 }

@@ -44,7 +44,7 @@ import app.download.webview.WebConfigConverter;
 import app.web.timing.JsCallback;
 import app.pingback.WebEntryContext;
 import lib.web.container.page.BackToMainPageHandler;
-import lib.web.container.page.CustomWebViewClient;
+import app.webbridge.CustomWebViewClient;
 import app.webbridge.FlagListener;
 import app.webbridge.InterceptClickRegistrar;
 import lib.web.container.page.WebBridge;

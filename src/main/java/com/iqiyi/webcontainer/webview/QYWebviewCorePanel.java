@@ -47,7 +47,7 @@ import app.theme2.ThemeUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.webview.chrome.CacheCleanupTask;
 import app.webview.chrome.CustomWebChromeClient;
-import lib.app.web.client.CustomWebViewClient;
+import app.webview.container.chrome.CustomWebViewClient;
 import app.webview.download.SettingsProvider;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
