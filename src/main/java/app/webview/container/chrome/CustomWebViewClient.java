@@ -62,7 +62,7 @@ import java.util.Set;
 
 import org.velreren.context.QyContext;
 
-public class CustomWebViewClient extends app.webview.container.timing.CustomWebViewClient {
+public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     public DefaultPanelListener callback;
     public QYWebviewCorePanel panel;
     public String currentUrl = "";
