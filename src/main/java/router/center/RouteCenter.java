@@ -20,7 +20,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.view.TransitionActivity;
 
 import app.router.core.RouterUtils;
-import app.video.router.route.extend.ExtendBizRouter;
+import app.common.module.router.biz.ExtendBizRouter;
 import app.video.router.route.util.RouterLog;
 import app.video.router.route.util.UrlParser;
 
