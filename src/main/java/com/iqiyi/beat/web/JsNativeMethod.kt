@@ -14,7 +14,7 @@ import com.client.core.util.getActivityScope
 import com.client.core.util.jumpToBeatDetail
 import com.client.core.util.startFloatingPlay
 import com.client.core.web.IJsNativeMethod
-import com.client.core.web.JsAction
+import beat.app.core.web.JsAction
 import com.google.gson.Gson
 import com.iqiyi.beat.brand.BrandHomeActivity
 import com.iqiyi.beat.main.model.BeatData
