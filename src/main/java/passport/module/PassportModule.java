@@ -69,7 +69,7 @@ import zalvofen.auth.SignChecker;
 import app.passport.module.security.state.SecurityState;
 import app.authcheck.DebugLogBuffer;
 import app.passport.module.utils.PassportErrorCode;
-import app.passport.module.utils.PassportUtil;
+import app.passport.psdk.base.PassportUtil;
 import app.passport.module.utils.ThirdLoginConfig;
 import app.passport.module.youth.AppealStatusListener;
 import app.passport.module.youth.ModifyYouthPwdListener;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.iqiyi.payment.paytype.view.PayTypesView;
 
-import app.pay.payment.paytype.adapter.PayTypeItemAdapter;
+import app.pay.paytype.ui.PayTypeItemAdapter;
 import app.paytype.model.PayItem;
 
 /**

@@ -25,7 +25,7 @@ import lib.app.cashier.adapter.CommonPayTypeAdapter;
 import app.paytype.model.PayItem;
 import lib.app.pay.paytype.widget.BiometricCallback;
 import lib.app.pay.paytype.widget.FoldViewClickListener;
-import lib.app.pay.paytype.widget.PayTypeItemAdapter;
+import app.pay.paytype.ui.PayTypeItemAdapter;
 import lib.tools.support.text.TextJoiner;
 
 import java.util.ArrayList;

@@ -75,7 +75,7 @@ import app.modifypwd.ModifyPwdEmailUI;
 import app.modifypwd.ModifyPwdEntranceUI;
 import app.modifypwd.ModifyPwdPhoneUI;
 import app.modifypwd.ModifyPwdSentPage;
-import lib.passport.ui.page.PageController;
+import app.passport.view.page.PageController;
 import passport.thirdparty.login.ThirdpartyLoginFragment;
 import d.a.p.verify.SetPasswordFragment;
 import d.a.p.verify.VerifyPhoneEntranceUI;
