@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.passport.helper.PassportHelper;
-import psdk.common.android.base.storage.prefs.PreferenceUtils;
+import base.common.core.storage.prefs.util.PreferenceUtils;
 
 /**
  * 软键盘工具类
