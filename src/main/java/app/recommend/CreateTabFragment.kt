@@ -20,7 +20,7 @@ import com.iqiyi.beat.R
 import app.api.DoneCallback
 import app.common.EventBus
 import app.core.AppComponentHolder
-import app.di.ServiceComponent
+import app.network.ServiceComponent
 import app.display.stats.PingbackReporter
 import app.event.RefreshEvent
 import app.event.RefreshEventBus
