@@ -17,7 +17,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.core.device.identity.SystemInfo;
+import sdk.base.device.util.SystemInfo;
 import app.core.device.idsource.storage.IdStorage;
 import org.json.JSONException;
 import org.json.JSONObject;
