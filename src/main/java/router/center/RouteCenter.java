@@ -22,7 +22,7 @@ import org.velreren.video.router.view.TransitionActivity;
 import app.router.core.RouterUtils;
 import app.common.module.router.biz.ExtendBizRouter;
 import app.video.router.route.util.RouterLog;
-import app.video.router.route.util.UrlParser;
+import app.common.module.router.util.UrlParser;
 
 public class RouteCenter {
     public static volatile RouteCenter instance;
