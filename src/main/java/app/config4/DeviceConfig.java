@@ -1,6 +1,6 @@
 package app.config4;
 
-import app.sdk.config.common.device.DeviceInfo;
+import pingback.device.DeviceInfo;
 
 /**
  * Device fields are copied from DeviceInfo when each object is built, so later changes do not show

@@ -1,6 +1,6 @@
 package app.config4;
 
-import app.sdk.config.common.device.DeviceInfo;
+import pingback.device.DeviceInfo;
 
 /**
  * Adds page details; title and URL are read through getters when the object is built.

@@ -281,4 +281,92 @@ public class DeviceInfo {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
+    // ---- the device and page fields the pingback configs copy when they are built ----
+
+    /** The app's distribution channel; the app sets it at start. */
+    public static volatile String channel = "";
+    public static volatile String osVersion = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
+    public static volatile String model = getDeviceModel();
+    public static volatile String brand = Build.BRAND == null ? "" : Build.BRAND;
+    /** The kernel's id of the current boot, "" where the system does not let apps read it. */
+    public static volatile String bootId = readBootId();
+    /** The mobile network operator's name, "" without a context or a SIM. */
+    public static volatile String carrier = readCarrier();
+    /** "pad" on a large screen, "phone" otherwise. */
+    public static volatile String deviceType = readDeviceType();
+    public static volatile String locale = java.util.Locale.getDefault().toString();
+    public static volatile String timezone = java.util.TimeZone.getDefault().getID();
+    /** "wifi", "mobile", or "" when offline or without a context. */
+    public static volatile String networkType = readNetworkType();
+    /** The screen size as "long*short" pixels. */
+    public static volatile String screen = getScreenResolution();
+    public static volatile String platform = "android";
+    public static volatile String sessionKey = getSessionKey();
+    public static volatile String buildTag = Build.TAGS == null ? "" : Build.TAGS;
+    public static volatile String buildNumber = Build.DISPLAY == null ? "" : Build.DISPLAY;
+    public static volatile String patchLevel = Build.VERSION.SDK_INT >= 23 ? Build.VERSION.SECURITY_PATCH : "";
+
+    /** The page on show, as the page tracker last set it. */
+    public static volatile String pageName = "";
+    public static volatile String pageTitle = "";
+    public static volatile String pageUrl = "";
+
+    public static String getPageTitle() {
+        return pageTitle == null ? "" : pageTitle;
+    }
+
+    public static String getPageUrl() {
+        return pageUrl == null ? "" : pageUrl;
+    }
+
+    private static String readBootId() {
+        java.io.BufferedReader reader = null;
+        try {
+            reader = new java.io.BufferedReader(new java.io.FileReader("/proc/sys/kernel/random/boot_id"));
+            String line = reader.readLine();
+            return line == null ? "" : line.trim();
+        } catch (IOException | SecurityException e) {
+            return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private static String readCarrier() {
+        Context ctx = PingbackManager.context;
+        if (ctx == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getNetworkOperatorName();
+        return name == null ? "" : name;
+    }
+
+    private static String readDeviceType() {
+        Context ctx = PingbackManager.context;
+        if (ctx == null) {
+            return "phone";
+        }
+        int size = ctx.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE ? "pad" : "phone";
+    }
+
+    @SuppressLint("MissingPermission")
+    private static String readNetworkType() {
+        Context ctx = PingbackManager.context;
+        if (ctx == null || !hasPermission(ctx, Manifest.permission.ACCESS_NETWORK_STATE)) {
+            return "";
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
 }
