@@ -199,4 +199,21 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
                 break;
         }
     }
+
+    /**
+     * The state of the verification in progress, shared by the verify pages.
+     */
+    public static final Session session = new Session();
+
+    public static class Session {
+        /**
+         * The risk check the server asked for (its type, level and token), null when none.
+         */
+        public psdk.passport.core.auth.AuthEntity authEntity;
+
+        /**
+         * Whether a verification has been started and not yet handed to the SMS code page.
+         */
+        public boolean pendingVerify;
+    }
 }

@@ -9,7 +9,7 @@ import psdk.passport.core.auth.AuthEntity;
 import psdk.passport.core.base.util.PassportUtils;
 import app.account.flow.SimpleCallback;
 import app.lite.util.PassportHelper;
-import psdk.passport.shared.api.verify.controller.PhoneVerifyController;
+import app.phoneverify.sms.PhoneVerifyController;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 

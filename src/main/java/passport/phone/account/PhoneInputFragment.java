@@ -24,7 +24,7 @@ import app.lite.util.PassportHelper;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import psdk.passport.shared.api.verify.controller.PhoneVerifyController;
+import app.phoneverify.sms.PhoneVerifyController;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PhoneAccountPage;
 
