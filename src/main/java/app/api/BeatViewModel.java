@@ -177,4 +177,10 @@ public final class BeatViewModel extends ViewModel {
         }
         return "";
     }
+
+    /**
+     * The loaded filter categories, as the filter popup observes them; the same LiveData as
+     * {@link #categories}.
+     */
+    public final LiveData<ArrayList<BeatCategoryData>> filterLiveData = mutableCategories;
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.iqiyi.beat.R
 import com.iqiyi.beat.base.ui.BTBaseActivity
 import com.iqiyi.beat.filter.BeatFilterAdapter
-import com.iqiyi.beat.filter.viewmodel.BeatViewModel
+import app.api.BeatViewModel
 import com.iqiyi.beat.listener.BeatGroupClickListener
 import com.iqiyi.beat.main.model.BeatCategory
 import com.iqiyi.beat.main.model.BeatCategoryData

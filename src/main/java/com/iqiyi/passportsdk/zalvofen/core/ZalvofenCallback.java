@@ -14,7 +14,7 @@ import androidx.annotation.Keep;
 
 import app.passport.sdk.http.util.PassportUtils;
 import app.passport.lite.PassportHelper;
-import zalvofen.callback.AuthCallback;
+import app.authcheck.AuthCallback;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.session.CallbackHandler;
