@@ -3,7 +3,7 @@ package app.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.privacy.api.DeviceUtil;
+import device.info.DeviceUtil;
 import sdk.core.common.settings.AppProperties;
 import sdk.core.idsource.config.IdSourceConfig;
 import idsource.IdProvider;

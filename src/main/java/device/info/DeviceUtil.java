@@ -540,4 +540,21 @@ public class DeviceUtil {
 		return deviceLevel;
 	}
 
+	/**
+	 * The Android id as getDeviceId resolves it: the value in memory, else the stored one, else
+	 * the system's (stored for next time); "0" when the system gives none.
+	 */
+	public static String getAndroidId(Context context) {
+		if (TextUtils.isEmpty(androidId)) {
+			String stored = DeviceUtil.getStoredValue(context, "android_id");
+			if (!TextUtils.isEmpty(stored)) {
+				androidId = stored;
+			} else {
+				String id = PrivacyApi.getAndroidId(context);
+				androidId = TextUtils.isEmpty(id) ? "0" : id;
+				DeviceUtil.putStoredValue(context, "android_id", androidId);
+			}
+		}
+		return androidId;
+	}
 }
