@@ -11,7 +11,7 @@ import java.util.Date;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import app.log.LogConfig;
+import app.debuglog.LogConfig;
 import app.webview.bridge.debug.DebugSwitch;
 
 public abstract class JsBridge {

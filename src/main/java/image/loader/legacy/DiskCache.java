@@ -11,7 +11,7 @@ import app.lite.ui.PassportUtils;
 import app.image.loader3.ImageLogger;
 import app.image.loader3.ImageFormat;
 import image.loader.gif.GifImage;
-import app.util.hex.GifDecoder;
+import app.image.util.GifDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
