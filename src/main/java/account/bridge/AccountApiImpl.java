@@ -29,7 +29,7 @@ import app.lite.util.PassportHelper;
 import app.profile.edit.EditInfoState;
 import core.SessionChecks;
 import core.config.SceneConstants;
-import core.device.MainDeviceCallback;
+import app.security.inspect.MainDeviceCallback;
 import core.device.MdeviceManager;
 import core.device.ReplacePhoneListener;
 import app.passport.util.HttpRequest;

@@ -6,7 +6,7 @@ import app.util2.AppUtils;
 import app.pay.pingback2.GpayPingback;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
-import pay.flow.PayCallback2;
+import app.pay.cashier.flow.PayCallback2;
 import app.pay.model3.PayRequest;
 
 public class PayCallbackAdapter extends PayCallback2 {
