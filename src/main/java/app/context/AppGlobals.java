@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.callbacks.RetryMarker;
 import app.callbacks.UploadMarker;
-import app.callbacks.ResultMarker;
+import d.a.k.http.ResultMarker;
 
 /**
  * Static holder for the application Context and for empty default marker objects.

@@ -28,7 +28,7 @@ import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import core.account.sdk.utils.PsdkUtils;
-import core.account.ui.region.RegionAdapter;
+import app.account.region.RegionAdapter;
 import core.account.ui.region.RegionItemDecoration;
 import app.device.util.DeviceUtils;
 import display.compat.OrientationCompat;
