@@ -1,22 +1,11 @@
 package app.passport.core.callback;
 
+import app.account.flow.StateCallback;
+
 /**
- * The outcome of logging in (or registering) with an SMS code.
+ * The outcome of logging in (or registering) with an SMS code: onFlag with the auth cookie and
+ * whether the account is new, onFailure with the server's code and message, or onCancel when
+ * no answer came. The methods are StateCallback's.
  */
-public interface SmsLoginCallback {
-
-    /**
-     * The code was accepted: the auth cookie to log in with, and whether the account is new.
-     */
-    void onFlag(String authCookie, boolean isNewUser);
-
-    /**
-     * The server refused the code, with its code and message.
-     */
-    void onFailure(String code, String msg);
-
-    /**
-     * No answer came (network failure).
-     */
-    void onCancel();
+public interface SmsLoginCallback extends StateCallback {
 }
