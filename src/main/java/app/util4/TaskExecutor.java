@@ -39,4 +39,11 @@ public class TaskExecutor {
         }
         return false;
     }
+
+    /**
+     * Runs the task on the shared thread, after the tasks posted before it.
+     */
+    public static void execute(Runnable task) {
+        INSTANCE.post(task);
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.executor.TaskExecutor;
+import app.util4.TaskExecutor;
 import app.pingback.log.PingbackLogger;
 import app.pingback3.PingbackGlobal;
 
