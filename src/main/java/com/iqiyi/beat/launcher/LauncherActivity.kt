@@ -89,7 +89,7 @@ import beat.sdk.social.SocialSdk
 import beat.sdk.social.log.core.SocialLog
 import beat.sdk.social.util.SocialTextUtils
 import beat.sdk.social.wx.callback.WxCallbackHolder
-import beat.sdk.social.wx.config.WxConfig
+import app.wxentry.WxConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
