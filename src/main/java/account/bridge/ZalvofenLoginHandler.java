@@ -30,11 +30,11 @@ import d.a.k.account.DeviceSession;
 import zalvofen.session.LoginUISession;
 import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.verifydevice.VerifyDeviceFragment;
 import psdk.youthappeal.RealNameFragment;
 import psdk.youthappeal.YouthAppealFragment;
-import util.outline.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -16,8 +16,8 @@ import app.lite.ui.PassportUtils;
 import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
-import passport.pingback.StringUtils;
-import shared.util.BundleFactory;
+import app.util5.StringUtils;
+import app.common.text.util.BundleFactory;
 
 import java.util.Objects;
 

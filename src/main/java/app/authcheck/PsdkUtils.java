@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import agent.response.LoginState;
 import app.lite.ui.ExceptionLogger;
-import passport.pingback.StringUtils;
-import shared.util.BundleFactory;
+import app.util5.StringUtils;
+import app.common.text.util.BundleFactory;
 
 /**
  * Shared helpers for the passport module, extending StringUtils so its checks are reachable

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import app.baselib.net.NetworkType;
-import app.baselib.utils.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.core.DownloadCoreManager;
@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import recom.db.task.TaskQueueHolder;
+import app.async.queue.TaskQueueHolder;
 
 /**
  * Hcdn下载任务处理

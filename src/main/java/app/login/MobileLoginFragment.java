@@ -21,7 +21,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.model.LoginActions;
 import agent.response.LoginState;
 import passport.lite.base.module.PassportCallbacks;
-import passport.lite.base.module.PassportModule;
+import app.passport.sdk.config.PassportModule;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.lite.util.PassportHelper;
@@ -33,7 +33,7 @@ import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.OWV;
 import psdk.view.PDV;
 

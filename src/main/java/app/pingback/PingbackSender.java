@@ -3,12 +3,12 @@ package app.pingback;
 import android.net.Uri;
 import android.os.Build;
 
-import app.common.StringUtils;
+import app.util5.StringUtils;
 import app.config.PingbackConfig;
 import app.config.holder.ConfigHolder;
 import app.debuglog.DebugLog;
 import app.jsbridge.registry.BridgeState;
-import app.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.web.pwa.PwaManager;
 import device.info.DeviceUtil;
 import webview.calendar.PageInfo;

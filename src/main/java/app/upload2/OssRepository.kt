@@ -7,7 +7,7 @@ import oss.header.UserAgentHeader
 import bifrost.upload.error.UploadException
 import sdk.http.model.RepeatableInputStream
 import app.upload.oss.http.BosRequest
-import app.upload.oss.http.HashedBody
+import app.cloud.storage.upload.http.HashedBody
 import app.upload.oss.http.ProgressCallback
 import upload.model.CompleteMultipartUploadResponse
 import upload.model.InitiateMultipartUploadResponse
@@ -20,7 +20,7 @@ import app.multipart.xml.XmlWriter
 import app.log2.BinaryUtils
 import app.log2.MimeTypes
 import app.log2.MixLogger
-import app.upload.util.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import java.io.File
 import java.io.InputStream
 import java.io.UnsupportedEncodingException

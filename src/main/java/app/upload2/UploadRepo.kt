@@ -2,10 +2,10 @@ package app.upload2
 
 import app.log2.BinaryUtils
 import app.log2.MixLogger
-import app.log2.UrlUtils
+import app.cloud.storage.util.UrlUtils
 import app.upload.env.UploadFlags
 import sdk.http.model.RepeatableInputStream
-import app.upload2.request.HashedBody
+import app.cloud.storage.upload.http.HashedBody
 import app.upload2.request.HashingInputStream
 import app.upload2.request.ProgressCallback
 import app.lib.sdk.http.request.Protocol

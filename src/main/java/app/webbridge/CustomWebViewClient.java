@@ -17,13 +17,13 @@ import java.util.Set;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.baselib.StringUtils;
+import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.pingback.TextHolder;
 import app.ui.ToastHelper;
-import app.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.webview.chrome.DefaultPanelListener;
 
 @Deprecated

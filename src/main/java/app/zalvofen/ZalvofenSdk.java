@@ -23,12 +23,12 @@ import app.lite.util.PassportHelper;
 import app.message.delivery.PingbackManager;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.strings.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.text.TextUtil;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import java.util.ConcurrentModificationException;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.debuglog.DebugLog;
 import app.message.delivery.DeliveryManager;
 import app.device.util.DeviceUtils;
-import app.text.StringUtils;
-import app.util.BundleFactory;
+import app.util5.StringUtils;
+import app.common.text.util.BundleFactory;
 
 import java.io.BufferedReader;
 import java.io.File;

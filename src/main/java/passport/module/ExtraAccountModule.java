@@ -28,11 +28,11 @@ import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.common.text.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.core.base.api.CookieProvider;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.core.helper.PassportHelper;
 import app.profile.edit.AvatarUploader;
 import d.a.k.account.DeviceSession;

@@ -20,9 +20,9 @@ import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.view.TransitionActivity;
 
 import app.router.core.RouterUtils;
-import app.video.router.route.extend.ExtendBizRouter;
+import app.common.module.router.biz.ExtendBizRouter;
 import shared.router.core.common.log.RouterLog;
-import app.video.router.route.util.UrlParser;
+import app.common.module.router.util.UrlParser;
 
 public class RouteCenter {
     public static volatile RouteCenter instance;

@@ -15,10 +15,10 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.passport.api.PassportHelper;
-import app.passport.common.base.AccountUtils;
+import passport.AccountUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.client.ActionHandler;

@@ -21,10 +21,10 @@ import app.lite.ui.PassportUtils;
 import app.profile.edit.AvatarUploadCallback;
 import app.profile.edit.AvatarUploader;
 import agent.response.LoginState;
-import common.util.text.builder.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import psdk.view.PDV;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -2,7 +2,7 @@ package app.account.flow;
 
 import android.text.TextUtils;
 
-import app.sdk.account.callback.parser.LoginResponseParser;
+import passport.sdk.parser.LoginResponseParser;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.model.CheckEnvResult;
 import app.sdk.account.net.request.FingerSupport;
@@ -16,7 +16,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import passport.pingback.AuthLogger;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;

@@ -26,7 +26,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.helper.PassportHelper;
 import app.account.lite.LiteLoginDelegate;
 import app.account.lite.LiteLoginProvider;
@@ -63,7 +63,7 @@ import agent.response.LoginState;
 import app.account.sdk.third.PassportBaseCallBack;
 import app.account.sdk.third.ThirdLoginView;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.account.sdk.util.CommonUtils;
+import app.ui.util.CommonUtils;
 import app.account.sdk.util.UserDataHelper;
 import app.account.sdk.widget.toast.ToastUtils;
 

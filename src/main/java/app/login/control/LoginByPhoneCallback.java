@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
-import passport.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 

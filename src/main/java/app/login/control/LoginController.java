@@ -18,12 +18,12 @@ import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
-import passport.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.lite.ui.CountdownHandler;
 import passport.login.LoginManager;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 /**
  * Sends each verify-code action to the right flow and shares helpers with the result callbacks.

@@ -9,11 +9,11 @@ import app.passport.json.JsonUtils;
 import app.passport.model.AuthChannelConfig;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.support.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 import zalvofen.auth.SignChecker;
 
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import passport.login.PassportConfig;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
@@ -198,5 +198,22 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
             default:
                 break;
         }
+    }
+
+    /**
+     * The state of the verification in progress, shared by the verify pages.
+     */
+    public static final Session session = new Session();
+
+    public static class Session {
+        /**
+         * The risk check the server asked for (its type, level and token), null when none.
+         */
+        public psdk.passport.core.auth.AuthEntity authEntity;
+
+        /**
+         * Whether a verification has been started and not yet handed to the SMS code page.
+         */
+        public boolean pendingVerify;
     }
 }

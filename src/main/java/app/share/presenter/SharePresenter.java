@@ -27,7 +27,7 @@ import com.velreren.share.SharePanelActivity;
 
 import app.device.util.DeviceUtils;
 import app.media.base.network.NetworkType;
-import app.media.base.utils.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
 import app.media.http.client.request.HttpRequestBuilder;
@@ -68,7 +68,7 @@ import app.share.popup.SharePopWindow;
 import app.share.popup.ShareViewCallback;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
-import app.media.share.util.ChannelFilter;
+import app.share.util.ChannelFilter;
 import app.media.share.util.ShareUtils;
 import app.pingback.WebViewLauncher;
 import app.lite.ui.PassportUtils;

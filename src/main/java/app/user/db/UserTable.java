@@ -11,8 +11,8 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.base.kit.json.PassportHelper;
 import app.log.PassportLog;
 import app.base.passport.lite.crypto.CryptoUtils;
-import passport.pingback.StringUtils;
-import app.shared.text.support.BundleFactory;
+import app.util5.StringUtils;
+import app.common.text.util.BundleFactory;
 import app.lite.ui.PassportUtils;
 
 import java.text.SimpleDateFormat;

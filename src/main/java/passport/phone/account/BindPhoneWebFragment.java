@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 
 import psdk.passport.core.AccountState;
 import app.lite.ui.PassportUtils;
-import psdk.passport.shared.api.UserSession;
+import zalvofen.client.UserSession;
 import passport.pingback.PassportStatistics;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PageFragment;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.common.util.StringUtils;
+import app.util5.StringUtils;
 import app.passport.model.CheckEnvResult;
 import passport.login.PassportConfig;
 import app.passport.proxy.AbstractVipParser;
@@ -218,5 +218,12 @@ public class LoginResponseParser extends AbstractVipParser<UserInfo.LoginRespons
             parseVipList(vipList, result);
         }
         return result;
+    }
+
+    /**
+     * A parser for a plain login (mode 0).
+     */
+    public LoginResponseParser() {
+        this(0);
     }
 }

@@ -26,7 +26,7 @@ import app.passport.helper.PassportHelper;
 import app.ui.nightmode.NightModeUtils;
 import lib.finance.common.fingerprint.callback.Listener;
 import app.net.model.ApiResponse;
-import lib.finance.common.fingerprint.parser.ResponseParser;
+import app.sdk.lib.net.parser.ResponseParser;
 import app.fingerprint.passport.FingerprintPassportCallback;
 import net.jalvovia.ResponseListener;
 import app.pay.net.http.request.RequestBuilder;
@@ -41,7 +41,7 @@ import pay.support.util.PayThemeUtils;
 import pay.support.util.SpanHighlighter;
 import lib.pay.sdk.base.util.TreatyClickSpan;
 import pay.passkeyboard.KeyboardManager;
-import lib.support.outline.text.BundleFactory;
+import app.common.text.util.BundleFactory;
 
 public abstract class FingerprintBaseFragment extends PaycodeSetupFragment implements View.OnClickListener, ResultCallback {
     public static final int defaultFlag = 0;

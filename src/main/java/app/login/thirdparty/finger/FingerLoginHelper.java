@@ -22,10 +22,10 @@ import app.passport.util.HttpRequest;
 import app.passport.lite.net.PassportRequestQueue;
 import app.passport.lite.utils.PsdkCommonUtils;
 import app.passport.remote.api.PassportApiFactory;
-import app.passport.sdk.core.PassportAccountUtils;
+import passport.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
-import app.text.util.builder.BundleFactory;
+import app.util5.StringUtils;
+import app.common.text.util.BundleFactory;
 import app.exception.ExceptionReporter;
 
 import java.util.Objects;

@@ -22,9 +22,9 @@ import com.iqiyi.beat.R;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.common.base.text.StringUtils;
+import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
-import app.support.builder.util.BundleFactory;
+import app.common.text.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
@@ -62,7 +62,7 @@ import java.util.Set;
 
 import org.velreren.context.QyContext;
 
-public class CustomWebViewClient extends app.webview.container.timing.CustomWebViewClient {
+public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     public DefaultPanelListener callback;
     public QYWebviewCorePanel panel;
     public String currentUrl = "";
@@ -877,4 +877,10 @@ public class CustomWebViewClient extends app.webview.container.timing.CustomWebV
             }
         }
     }
+
+    /**
+     * Resources precached for the pages (URL to local path); the panel resets it when it turns
+     * the optimisation on.
+     */
+    public HashMap<String, String> precacheMap = new HashMap<>();
 }

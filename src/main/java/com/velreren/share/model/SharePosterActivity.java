@@ -31,7 +31,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.beat.R;
 
-import lib.common.base.util.StringUtils;
+import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.OrientationCompat;
 import app.share2.ShareBizHelper;
@@ -43,7 +43,7 @@ import app.share.ui.PosterRenderTask;
 import app.share.ui.ShareResultTransfer;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
-import lib.common.share.util.ChannelFilter;
+import app.share.util.ChannelFilter;
 import lib.common.share.util.ShareUtils;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;

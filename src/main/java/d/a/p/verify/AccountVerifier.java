@@ -17,12 +17,12 @@ import java.util.Objects;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.passport.api.client.PassportApiFactory;
-import app.passport.base.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import d.a.k.theme.ThemeHolder;
 import app.passport.core.flow.BindPhoneResultCallback;
 import app.account.flow.FingerprintManager2;

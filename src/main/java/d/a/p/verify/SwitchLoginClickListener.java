@@ -6,11 +6,11 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.passport.api.client.PassportApiFactory;
-import app.passport.base.common.UserSession;
+import zalvofen.client.UserSession;
 import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.PassportStatistics;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;

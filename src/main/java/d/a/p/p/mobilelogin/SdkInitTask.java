@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 
-import app.common.text.format.BundleFactory;
+import app.common.text.util.BundleFactory;
 import passport.module.PassportUserState;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
-import passport.pingback.StringUtils;
+import app.util5.StringUtils;
 import app.passport.tools.PassportHelper;
 import app.unicom.sdk.login.core.UniAccountHelper;
 import app.unicom.sdk.login.core.init.SdkInitializer;
