@@ -19,7 +19,7 @@ import app.feed.publish.MuseUploadManager;
 import app.feed.publish.UploadStatus;
 import app.common.util.SpUtils;
 import app.util.AppUtils;
-import app.base.widget.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.crypto.lib.sign.SignUtils;
-import app.passport.core.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.passport.util.HttpRequest;
 import app.passport.core.net.http.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -1,6 +1,6 @@
 package app.api
 
-import app.beat.core.net.wrap
+import app.beat.net.wrap
 
 class CheckAppUpdateAction(private val viewModel: BeatViewModel) {
     suspend operator fun invoke() {

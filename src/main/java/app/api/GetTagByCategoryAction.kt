@@ -1,6 +1,6 @@
 package app.api
 
-import app.beat.core.net.wrap
+import app.beat.net.wrap
 import com.iqiyi.beat.main.model.BeatCategoryData
 
 class GetTagByCategoryAction(private val viewModel: BeatViewModel) {

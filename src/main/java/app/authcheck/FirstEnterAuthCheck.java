@@ -5,7 +5,7 @@ import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
-import lib.common.base.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 
 /**

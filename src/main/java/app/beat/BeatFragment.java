@@ -30,7 +30,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.widget.BeatCategoryView;
 import com.iqiyi.beat.ui.widget.SearchView;
 
-import common.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

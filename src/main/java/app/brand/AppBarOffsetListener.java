@@ -6,7 +6,7 @@ import com.iqiyi.beat.brand.BrandActionView;
 import com.iqiyi.beat.flexible.FlexibleLayout;
 import com.iqiyi.beat.ui.widget.BTTextView;
 
-import app.util2.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 /**
  * Allows header stretching only when the app bar is fully expanded, and fades in the title and its

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.beat.net.ApiException
-import app.ui.util3.ScreenUtils
+import app.common.util.ScreenUtils
 import app.util.AppUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandAreaActivity

@@ -25,7 +25,7 @@ import app.network.ScopeComponentBuilder;
 import app.network.ScopeComponentImpl;
 import app.viewmodel.ViewModelFactory;
 import app.widget.SpaceItemDecoration;
-import util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

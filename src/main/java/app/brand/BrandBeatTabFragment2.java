@@ -28,7 +28,7 @@ import app.core.AppLifecycleTracker;
 import app.decoration.SpaceItemDecoration;
 import app.network.AppComponentImpl;
 import app.fragment.base.BaseFragment;
-import app.common.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
 

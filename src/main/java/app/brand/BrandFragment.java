@@ -33,10 +33,10 @@ import app.category.BaseDialogFragment;
 import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
 import app.network.AppComponentImpl;
-import app.network.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
-import app.util2.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.HashMap;
 

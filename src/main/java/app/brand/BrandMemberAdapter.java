@@ -13,7 +13,7 @@ import app.brand.invite.model.BrandMemberInfo;
 import app.util2.AppUtils;
 import support.BundleFactory;
 import app.ui.util.CommonUtils;
-import util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

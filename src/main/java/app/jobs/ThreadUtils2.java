@@ -109,4 +109,27 @@ public class ThreadUtils2 {
         return serialJob;
     }
 
+    /**
+     * 在后台任务线程中执行：优先级 1，无截止时间，默认分组；name 作为任务名称
+     */
+    public static void execute(Runnable runnable, String name) {
+        submitSimple(runnable, name);
+    }
+
+    public static void postRunnable(Runnable runnable, String name) {
+        submitSimple(runnable, name);
+    }
+
+    public static void runAsync(Runnable runnable, String name) {
+        submitSimple(runnable, name);
+    }
+
+    public static void runInBackground(Runnable runnable, String name) {
+        submitSimple(runnable, name);
+    }
+
+    public static void runOnWorker(Runnable runnable, String name) {
+        submitSimple(runnable, name);
+    }
+
 }

@@ -17,7 +17,7 @@ import com.iqiyi.beat.R;
 
 import app.core.AppHolder;
 import app.core.AppRequestManager;
-import app.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.beat.message.model.MessageContent;
 import app.beat.message.model.MessageData;
 import app.ui.util.CommonUtils;

@@ -22,7 +22,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
 import app.core.AppComponentHolder;
-import app.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.fragment.base.BaseFragment;
 import app.player.BeatDetailPresent;
 import app.player.GetBeatListTask;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.core.image.ImageLoader;
 import app.fragment.base.BaseFragment;
-import app.core.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import com.iqiyi.beat.R;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.image.ImageLoader;
-import app.core.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import com.iqiyi.beat.R;
 
 /** Sizes and loads the tip image once the container has been laid out. */

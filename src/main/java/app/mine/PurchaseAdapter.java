@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.model.PurchaseData;
 import app.ui.util.CommonUtils;
 import app.util2.AppUtils;

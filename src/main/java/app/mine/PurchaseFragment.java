@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppLifecycleTracker;
 import app.di.ActivityComponent;
 import app.network.ServiceComponentBuilder;
-import app.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.fragment.base.BaseFragment;
 import app.model.PurchaseData;
 import app.util.AppUtils;

@@ -18,7 +18,7 @@ import app.core.main.inject.component.ReceivePathComponentFactory;
 import app.core.main.inject.component.ReceivePathComponentImpl;
 import app.core.AppLifecycleTracker;
 import app.user.UserManager;
-import app.core.main.viewmodel.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
 import com.iqiyi.beat.R;
 import kotlin.Lazy;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.core.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.fragment.base.BaseFragment
 import app.model.ItemData
 import app.ui.util.setThrottledClick

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.BeatApi
-import app.net.wrap
+import app.beat.net.wrap
 import com.iqiyi.beat.main.model.CommentData
 import com.iqiyi.beat.main.model.RbCommentData
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import app.core.AppHolder
-import app.net.wrap
+import app.beat.net.wrap
 import app.player.download.BeatDownLoadManager
 import app.player.download.PlayMode
 import app.player.download.PlaybackListener

@@ -23,7 +23,7 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import display.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import i0.q.c0;
 

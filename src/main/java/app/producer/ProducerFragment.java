@@ -36,7 +36,7 @@ import app.core.AppComponentHolder;
 import app.fragment.base.BaseFragment;
 import app.player.AttentionPresent;
 import app.player.PopupController;
-import app.ui.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.ui.util.CommonUtils;
 import app.user.UserManager;
 import app.util.AppUtils;

@@ -7,7 +7,7 @@ import com.iqiyi.beat.banner.BannerIndicator;
 import com.iqiyi.beat.banner.CircleView;
 import com.iqiyi.beat.main.tab.create.ActivitiesView;
 
-import app.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerConfig
 import app.ext.throttleClick
 import app.image.ImageLoader
-import app.ui.util.ScreenUtils
+import app.common.util.ScreenUtils
 import app.util.AppUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions

@@ -30,7 +30,7 @@ import app.network.ServiceComponentBuilder;
 import app.network.ServiceComponentImpl;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
-import common.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

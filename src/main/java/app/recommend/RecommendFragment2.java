@@ -16,7 +16,7 @@ import app.core.AppComponentHolder;
 import app.di.component.ServiceComponentBuilderImpl;
 import app.network.ServiceComponentImpl;
 import app.fragment.base.BaseFragment;
-import app.ui.screen.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
 

@@ -8,7 +8,7 @@ import com.iqiyi.beat.data.cache.BeatDataCache
 import com.iqiyi.beat.main.BeatDataService
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.MainRecommendItem
-import com.iqiyi.beat.net.wrap
+import app.beat.net.wrap
 import kotlinx.coroutines.launch
 
 class RecommendViewModel2(private val beatDataService: BeatDataService) :

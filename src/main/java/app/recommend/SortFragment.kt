@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.BeatApplication
 import app.beat.net.ApiException
-import app.core.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.fragment.base.BaseFragment
 import app.ui.util.CommonUtils
 import app.ui.util.ImageSize
 import app.util.AppUtils
 import app.util2.AppUtils as AppUtils2
-import app.util.ScreenUtils
+import app.common.util.ScreenUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.RankModel
 import com.iqiyi.beat.main.tab.create.SortItemView

@@ -28,7 +28,7 @@ import app.module.service.user.IUserService;
 import app.statistics.StatisticsEvent;
 import app.device.util.DeviceUtils;
 import app.env.TerminalParams;
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

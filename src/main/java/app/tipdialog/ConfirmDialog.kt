@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import app.ui.util3.ScreenUtils
+import app.common.util.ScreenUtils
 import com.iqiyi.beat.R
 
 /**

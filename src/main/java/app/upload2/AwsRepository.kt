@@ -8,7 +8,7 @@ import sdk.client.agent.UserAgentSettings
 import oss.exception.OssClientException
 import app.cloud.storage.upload.http.HashedBody
 import app.cloud.storage.upload.http.HashingInputStream
-import app.cloud.storage.upload.http.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import sdk.http.model.RepeatableInputStream
 import upload.model.CompleteMultipartUploadResponse
 import upload.model.InitiateMultipartUploadResponse

@@ -8,7 +8,7 @@ import bifrost.upload.error.UploadException
 import sdk.http.model.RepeatableInputStream
 import app.upload.oss.http.BosRequest
 import app.upload.oss.http.HashedBody
-import app.upload.oss.http.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import upload.model.CompleteMultipartUploadResponse
 import upload.model.InitiateMultipartUploadResponse
 import upload.model.ListPartsResponse

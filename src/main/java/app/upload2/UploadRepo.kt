@@ -6,8 +6,8 @@ import app.log2.UrlUtils
 import app.upload.env.UploadFlags
 import sdk.http.model.RepeatableInputStream
 import app.upload2.request.HashedBody
-import app.upload2.request.HashingInputStream
-import app.upload2.request.ProgressCallback
+import app.cloud.storage.upload.http.HashingInputStream
+import app.core.upload.client.progress.ProgressCallback
 import app.upload2.request.Protocol
 import d.q.i.g.upload.ApiResponse
 import d.q.i.g.upload.MultiUploadParams

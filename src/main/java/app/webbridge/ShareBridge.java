@@ -7,7 +7,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.pingback.WebViewUtil;
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import app.util.StringUtils;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;

@@ -19,7 +19,7 @@ import app.common.util.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.pingback.WebViewUtil;
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import app.web.timing.JsCallback;
 import app.web.timing.Handler2;
 import app.webview.bridge.WebViewShareItem;

@@ -75,7 +75,7 @@ import app.prefs.StorageUtils;
 import app.router.ui.RouterActivity;
 import app.router.ui.ScanLauncher;
 import app.web.timing.JsCallback;
-import app.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import lib.base.permission.SystemPermisHelper;
 import lib.base.utils.StringUtils;
 import display.compat.ScreenMetrics;

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import app.common.config.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import agent.response.LoginState;
 import app.common.lite.PassportHelper;
 import app.wxentry.WxConfig;

@@ -4,7 +4,7 @@ import app.account.flow.ResultCallback;
 
 import app.text.BundleFactory;
 
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.util.List;
 

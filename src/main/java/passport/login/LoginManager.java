@@ -37,7 +37,7 @@ import com.iqiyi.psdk.base.iface.IPBAPI;
 import kotlin.jvm.internal.Intrinsics;
 import platform.core.base.utils.common.helper.CommonUtils;
 import platform.core.module.event.login.model.LoginStateEvent;
-import platform.core.task.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

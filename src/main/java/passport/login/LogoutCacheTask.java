@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.authcheck.AuthHelper;
 
-import app.base.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import app.cache.bigfile.BigFileCache;
 import app.cache.bigfile.RemoveKeyTask;

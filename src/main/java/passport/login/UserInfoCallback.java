@@ -6,7 +6,7 @@ import app.account.flow.SimpleCallback;
 
 import app.authcheck.AuthHelper;
 
-import app.base.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import app.lite.util.PassportHelper;
 

@@ -16,7 +16,7 @@ import app.auth.zalvofen.ZalvofenLoginCallback;
 import app.authcheck.DebugLogBuffer;
 import app.authcheck.FingerTypeHelper;
 import device.info.DeviceUtil;
-import app.common.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import app.lite.router.LiteLoginRouter;
 import app.lite.util.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;

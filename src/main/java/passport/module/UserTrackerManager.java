@@ -13,7 +13,7 @@ import passport.ipc.usertracker.IUserTracker;
 import passport.ipc.usertracker.IUserTrackerCallback;
 import com.iqiyi.passportsdk.internal.ipc.UserTrackerService;
 import com.iqiyi.passportsdk.model.UserInfo;
-import video.core.base.error.report.tool.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.passport.user.UserCenter;
 
 /**

@@ -41,9 +41,9 @@ import app.trace.TraceManager;
 import app.lite.util.PassportHelper;
 import app.debuglog.DebugLog;
 import app.pingback4.QosPingback;
-import platform.base.common.error.report.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.prefs.StorageUtils;
-import platform.base.runtime.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 /**
  * sdk中使用的打点

@@ -2,7 +2,7 @@ package passport.pingback;
 
 import app.passport.util.ResponseListener;
 import app.account.flow.ErrorCallback;
-import app.lite.base.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.lite.util.PassportHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 

@@ -1,11 +1,11 @@
 package passport.pingback;
 
 import app.common.util.CollectionSort;
-import app.lite.base.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.lite.passport.core.PassportUtils;
 import passport.login.model.LoginInfo;
 import app.lite.util.PassportHelper;
-import base.core.android.debug.log.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.util.ArrayList;

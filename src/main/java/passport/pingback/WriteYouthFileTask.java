@@ -1,7 +1,7 @@
 package passport.pingback;
 
 import app.lite.util.PassportHelper;
-import base.core.android.debug.log.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

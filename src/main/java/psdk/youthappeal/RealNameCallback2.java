@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.iqiyi.beat.R;
 
-import host.core.app.ui.page.account.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.PageType;
 import app.account.flow.ResultListener;
 import psdk.core.api.helper.PassportApi;
-import psdk.core.api.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import psdk.core.lite.PassportHelper;
 
 import java.util.Objects;

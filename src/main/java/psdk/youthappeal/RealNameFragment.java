@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import host.core.app.ui.page.account.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import passport.pingback.StringUtils;
 import psdk.core.api.helper.PassportApi;
-import psdk.core.api.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import app.ui.page.PageFragment;
 import ui.keyboard.KeyboardUtils;
 import app.device.util.DeviceUtils;

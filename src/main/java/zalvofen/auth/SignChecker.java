@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
 import app.exception.ExceptionReporter;
-import app.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.pingback.StringUtils;

@@ -14,7 +14,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.sdk.app.PassportApp;
 import passport.sdk.auth.helper.PassportHelper;
 import passport.sdk.auth.state.PassportState;
-import passport.sdk.auth.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import passport.sdk.core.base.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import base.core.util.debug.report.exception.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.profile.edit.PhotoUtils;
 import app.profile.edit.ProfileEditView;
 import app.passport.profile.AvatarEditor;

@@ -8,7 +8,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import app.passport.util.ResponseListener;
-import app.passport.core.utils.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.passport.lite.PassportHelper;
 
 public class BindPhoneCallback implements ResponseListener {

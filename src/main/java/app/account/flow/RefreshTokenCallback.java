@@ -3,7 +3,7 @@ package app.account.flow;
 import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
-import app.passport.core.utils.JsonUtils;
+import app.passport.json.JsonUtils;
 
 /**
  * token刷新接口回调

@@ -8,7 +8,7 @@ import passport.pingback.PingbackState;
 import app.passport.util.ResponseListener;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.VerifyState;
-import app.passport.core.utils.JsonUtils;
+import app.passport.json.JsonUtils;
 
 /**
  * 核身验证接口回调接口

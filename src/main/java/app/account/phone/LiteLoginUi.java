@@ -65,7 +65,7 @@ import app.account.sdk.third.ThirdLoginView;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.account.sdk.util.CommonUtils;
 import app.account.sdk.util.UserDataHelper;
-import app.account.sdk.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 import java.util.Objects;
 

@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import app.account.helper.PassportHelper;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
-import app.account.sdk.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

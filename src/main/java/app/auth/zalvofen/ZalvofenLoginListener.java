@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
-import app.passport.common.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import lib.common.util.text.TextHelper;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;

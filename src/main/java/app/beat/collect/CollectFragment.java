@@ -39,14 +39,14 @@ import unnamed.ErrorObserver;
 import app.fragment.base.BaseFragment;
 import app.api.DoneCallback;
 import app.api.Resettable;
-import app.beat.main.viewmodel.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import app.core.AppLifecycleTracker;
 import app.beat.main.di.component.CollectFragmentSubcomponent;
 import app.beat.main.di.component.CollectFragmentSubcomponentBuilder;
 import app.beat.main.navigation.ActivityLauncher;
 import app.ui.util.CommonUtils;
 import app.beat.util.EventBus;
-import app.beat.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 /**
  * Fragment listing the user's collected beats, with pull-to-refresh, swipe-to-cancel and a

@@ -56,7 +56,7 @@ import app.passport.model.AccountSlot;
 import app.passportcore.net.DisplayUtils;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
-import app.passportcore.util.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PhoneAccountPage;
 

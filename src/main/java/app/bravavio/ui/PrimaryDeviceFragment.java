@@ -22,7 +22,7 @@ import app.authcheck.PsdkUtils;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
-import app.passport.util.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import app.ui.page.PageFragment;
 import zalvofen.client.ActionHandler;
 import passport.PassportUtils;

@@ -20,11 +20,11 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 
 import org.json.JSONObject;
 
-import app.authcheck.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
-import app.passport.util.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import app.verify.ResponseInfo;
 import passport.PassportUtils;
 import passport.lite.ui.CountdownHandler;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.CategoryData;

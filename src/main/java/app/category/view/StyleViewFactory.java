@@ -3,7 +3,7 @@ package app.category.view;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import com.iqiyi.beat.ui.widget.BeatCategoryScreenContainer;
 import com.iqiyi.beat.ui.widget.BeatCategoryScreenStyleView;

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
@@ -136,6 +139,98 @@ public class ScreenUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The device display's resources; values read from it ignore any app or activity override of
+     * density or size.
+     */
+    public static final Resources SYSTEM_RESOURCES = Resources.getSystem();
+
+    /**
+     * dp 转 px（按设备屏幕密度，结果截断取整）
+     */
+    public static int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, SYSTEM_RESOURCES.getDisplayMetrics());
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx(dp);
+    }
+
+    /**
+     * sp 转 px（跟随用户字体缩放，结果截断取整）
+     */
+    public static int spToPx(int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, SYSTEM_RESOURCES.getDisplayMetrics());
+    }
+
+    /**
+     * 设备屏幕宽度（系统显示参数）
+     */
+    public static int getScreenWidth() {
+        return SYSTEM_RESOURCES.getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 设备屏幕高度（系统显示参数）
+     */
+    public static int getScreenHeight() {
+        return SYSTEM_RESOURCES.getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 窗口宽度：与系统显示参数的宽度相同
+     */
+    public static int getWindowWidth() {
+        return SYSTEM_RESOURCES.getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 获取整个屏幕宽度（含系统栏，随当前横竖屏）
+     */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) {
+            return context.getResources().getDisplayMetrics().widthPixels;
+        }
+        windowManager.getDefaultDisplay().getRealMetrics(dm);
+        return dm.widthPixels;
+    }
+
+    public static void showToast(Activity activity, CharSequence text, int duration) {
+        Toast.makeText(activity, text, duration).show();
+    }
+
+    /**
+     * Bit 2 of mask selects the default duration (1, Toast.LENGTH_LONG) in place of the one passed.
+     */
+    public static void showToast(Activity activity, CharSequence text, int duration, int mask) {
+        if ((mask & 2) != 0) {
+            duration = Toast.LENGTH_LONG;
+        }
+        showToast(activity, text, duration);
+    }
+
+    public static void showToast(Activity activity, CharSequence text) {
+        showToast(activity, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showToastText(Activity activity, CharSequence text, int duration) {
+        showToast(activity, text, duration);
+    }
+
+    public static void showToastWithMask(Activity activity, CharSequence text) {
+        showToast(activity, text);
+    }
+
+    public static void showToastResId(Activity activity, int resId) {
+        Toast.makeText(activity, resId, Toast.LENGTH_LONG).show();
     }
 
 }

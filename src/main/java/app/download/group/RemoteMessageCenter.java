@@ -18,7 +18,7 @@ import app.download.handler.DownloadHandler;
 import app.download.ipc.aidl.DownloadCoreCallback;
 import app.download.queue.DownloadQueue;
 import app.download.store.DownloadStore;
-import app.exception.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 

@@ -12,7 +12,7 @@ import com.iqiyi.beat.widgets.FlutterImageViewerPopupView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.common.util.LogUtilsKt;
-import app.main.module.common.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.user.UserManager;
 import app.util.AppUtils;
 import passport.module.UserSessionManager;

@@ -3,7 +3,7 @@ package app.feed.publish;
 import android.view.View;
 
 import app.util.AppUtils;
-import common.ui.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import com.iqiyi.beat.feed.PublishActivity;
 import com.luck.picture.lib.PictureSelector;

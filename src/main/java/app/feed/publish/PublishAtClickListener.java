@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.feed.FeedAtPopView;
 import com.iqiyi.beat.feed.PublishActivity;
 
-import app.main.module.common.ScreenUtils;
+import app.common.util.ScreenUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

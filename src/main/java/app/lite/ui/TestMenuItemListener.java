@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import org.velreren.android.video.ui.account.PassportTestActivity;
 
 import app.lite.util.PassportHelper;
-import sdk.passport.ui.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 /**
  * Debug menu handler; each list position runs one action, and positions outside one to four do

@@ -31,7 +31,7 @@ import agent.response.VerificationManager;
 import agent.response.LoginState;
 import app.passport.util.HttpRequest;
 import app.passport.core.toolkit.common.PassportUtils;
-import app.passport.core.util.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.host.module.ModuleManager;
 import app.passport.lite.PassportHelper;

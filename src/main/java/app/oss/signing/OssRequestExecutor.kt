@@ -9,8 +9,8 @@ import app.media.uploader.net.base.RestartableInputStream
 import app.media.uploader.net.dns.DnsCacheInterceptor
 import app.media.uploader.net.model.BosRequest
 import app.media.uploader.net.model.ErrorCode
-import app.media.uploader.net.model.HashingInputStream
-import app.media.uploader.net.model.ProgressCallback
+import app.cloud.storage.upload.http.HashingInputStream
+import app.core.upload.client.progress.ProgressCallback
 import app.media.uploader.net.model.RequestBody
 import oss.header.UserAgentHeader
 import bifrost.upload.error.ApiException

@@ -2,7 +2,7 @@ package app.passport.auth;
 
 import android.content.Context;
 
-import app.common.exception.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.common.util.TextUtil;
 import app.lite.util.PassportHelper;
 import app.passport.json.JsonUtils;

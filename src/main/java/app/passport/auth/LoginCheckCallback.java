@@ -1,6 +1,6 @@
 package app.passport.auth;
 
-import app.authcheck.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.KeystoreStore;

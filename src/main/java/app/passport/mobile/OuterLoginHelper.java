@@ -20,7 +20,7 @@ import app.authcheck.PsdkUtils;
 import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import zalvofen.client.ActionHandler;
 import zalvofen.client.ThirdPartyLoginConfig;
 import passport.login.PassportConfig;

@@ -12,7 +12,7 @@ import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.passport.model.CheckEnvResult;
-import app.passport.util.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import passport.login.PassportConfig;
 
 /**

@@ -1,7 +1,7 @@
 package app.passport.proxy;
 
 import app.passport.util.JsonParser;
-import app.passport.core.util.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.passport.lite.PassportHelper;
 import passport.pingback.StringUtils;
 import com.iqiyi.passportsdk.model.UserInfo;

@@ -21,7 +21,7 @@ import d.a.p.p.mobilelogin.MobileLoginHelper;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
 import d.a.p.verify.PhoneVerifyHelper;
-import shared.core.util.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 /**
  * Drives the phone-verify screen: it switches between the main, success and inspect layouts and

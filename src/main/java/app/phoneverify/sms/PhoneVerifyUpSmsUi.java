@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.iqiyi.beat.R;
 
 import app.account.phone.LoginNavigator;
-import app.authcheck.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.util.PassportHelper;

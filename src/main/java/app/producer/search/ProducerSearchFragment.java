@@ -16,7 +16,7 @@ import app.core.AppComponentHolder;
 import app.core.AppLifecycleTracker;
 import app.network.AppComponentBuilder;
 import app.network.AppComponentImpl;
-import app.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.viewmodel.ViewModelFactory;
 import r0.s.c.i;
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.authcheck.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.lite.util.PassportHelper;
 import passport.pingback.PassportStatistics;
 

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.account.flow.ErrorCallback;
-import app.authcheck.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.common.util.BundleFactory;
 import app.lite.util.PassportHelper;
 

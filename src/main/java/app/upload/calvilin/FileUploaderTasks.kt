@@ -1,7 +1,7 @@
 package app.upload.calvilin
 
 import app.common.util.CoroutineUtils
-import app.upload.oss.http.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import upload.model.PartInfo
 import app.upload.oss.session.context.ExecutionContext
 import app.file.slice.FileSlice

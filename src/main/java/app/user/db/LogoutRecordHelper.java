@@ -1,6 +1,6 @@
 package app.user.db;
 
-import app.authcheck.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 

@@ -6,7 +6,7 @@ import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
 import com.example.transfer.net.base.RestartableInputStream
 import com.example.transfer.net.common.ErrorCode
-import com.example.transfer.net.common.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import com.example.transfer.net.common.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream
 import com.example.transfer.net.dns.DnsCacheInterceptor

@@ -13,7 +13,7 @@ import com.iqiyi.beat.main.model.BeatTag;
 
 import java.util.ArrayList;
 
-import app.ui.util3.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.generated.outline.support.BundleFactory;
 import r0.s.c.i;
 

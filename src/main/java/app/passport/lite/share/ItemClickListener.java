@@ -9,7 +9,7 @@ import app.device.util.DeviceUtils;
 import app.passport.common.PassportHelper;
 import app.passport.core.zalvofen.ZalvofenExecutor;
 import app.passport.core.zalvofen.config.ZalvofenApps;
-import app.passport.core.net.request.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import app.passport.core.utils.PsdkGlobals;
 import app.authcheck.PsdkUtils;
 import app.passport.module.core.login.flow.LoginFlow;

@@ -18,7 +18,7 @@ import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;
-import platform.shared.base.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import r0.s.c.Intrinsics;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.velreren.context.QyContext;
 
-import base.core.ui.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 /**
  * Toast显示类

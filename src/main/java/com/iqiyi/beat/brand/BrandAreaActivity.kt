@@ -15,8 +15,8 @@ import com.iqiyi.beat.main.model.BrandSearchData
 import com.iqiyi.beat.search.SearchBrandItem
 import com.iqiyi.beat.ui.BaseStateLayout
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager
-import com.iqiyi.beat.viewmodel.ViewModelFactory
-import com.iqiyi.utils.ScreenUtils
+import app.viewmodel.ViewModelFactory
+import app.common.util.ScreenUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import javax.inject.Inject

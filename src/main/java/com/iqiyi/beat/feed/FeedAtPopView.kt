@@ -17,7 +17,7 @@ import app.feed.publish.SearchUserViewModel
 import com.iqiyi.beat.util.decoration.ItemSpaceDecoration
 import com.iqiyi.beat.util.isEmptyValue
 import com.iqiyi.extension.setThrottledClickWithDefault
-import com.iqiyi.utils.ScreenUtils
+import app.common.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import kotlinx.android.synthetic.main.popview_feed_at.view.*

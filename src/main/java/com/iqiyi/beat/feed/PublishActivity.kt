@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import com.iqiyi.beat.R
 import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer
 import app.fragment.base.BaseActivity
-import com.iqiyi.beat.common.ScreenUtils
+import app.common.util.ScreenUtils
 import app.common.util.SpUtils
 import app.network.ServiceComponentBuilder
 import com.iqiyi.beat.main.model.LocalFeedBean
@@ -52,7 +52,7 @@ import app.feed.publish.SearchUserViewModel
 import app.util.AppUtils
 import com.iqiyi.beat.util.event.EventBusData
 import com.iqiyi.beat.util.event.EventType
-import com.iqiyi.beat.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.keyboard.KeyboardObserverPopup
 import app.keyboard.OnKeyboardListener
 import com.iqiyi.ext.onClick

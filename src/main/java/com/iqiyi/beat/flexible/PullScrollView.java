@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import base.common.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 /**
  * Scroll view that, when pulled down at the top, moves its first child down and stretches the

@@ -72,7 +72,7 @@ import app.player.PlayerManager
 import beat.app.main.player.connection.PlaybackConnector
 import beat.app.main.player.tracker.ActivityTracker
 import beat.app.main.share.WxCallbackImpl
-import beat.app.main.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import beat.app.passport.LoginCheckTask
 import beat.app.passport.PassportCoreCallback
 import passport.module.PassportExtraModule

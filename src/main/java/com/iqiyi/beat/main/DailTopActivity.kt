@@ -21,7 +21,7 @@ import app.recommend.RecommendViewModel
 import app.common.base.util.isApiException
 import app.common.base.util.isEmptyText
 import app.common.base.util.openBeatDetail
-import app.common.base.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.common.ext.singleClick
 import app.common.util.dp2px
 import app.common.util.showToast

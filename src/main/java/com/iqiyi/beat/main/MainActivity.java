@@ -66,9 +66,9 @@ import app.model2.TaggedValue;
 import app.model2.ViewIds;
 import app.common.util.SpUtils;
 import app.display.stats.PingbackReporter;
-import app.core.client.viewmodel.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import passport.module.UserSessionManager;
-import app.core.toast.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.ui.util.CommonUtils;
 
 import java.util.HashMap;

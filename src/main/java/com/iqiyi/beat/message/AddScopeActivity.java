@@ -23,7 +23,7 @@ import app.player.OrderConfirmPresenter;
 import app.player.OrderStatus;
 import app.common.core.pay.PayResultState;
 import app.common.core.util.AppUtils;
-import app.common.core.viewmodel.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
 import app.common.util.EventBus;
 import app.common.util.ScreenUtils;

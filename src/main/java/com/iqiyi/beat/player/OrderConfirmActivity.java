@@ -57,7 +57,7 @@ import app.model2.TaggedValue;
 import app.model2.ViewIds;
 import app.beat.image.ImageLoader;
 import app.beat.tools.MainHandler;
-import app.beat.tools.ScreenUtils;
+import app.common.util.ScreenUtils;
 import d.f.a.n.x.c.z;
 import d.f.a.r.g;
 import d.o.b.d.e;

@@ -14,7 +14,7 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandHomeActivity
 import com.iqiyi.beat.main.model.BrandSearchData
 import app.core.AppRequestManager
-import app.core.display.ScreenUtils
+import app.common.util.ScreenUtils
 import d.f.a.n.x.c.i
 import java.util.HashMap
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lib.click.setThrottledClick
 import app.core.AppHolder
-import app.lib.core.screen.ScreenUtils
+import app.common.util.ScreenUtils
 import app.share.SharePlatform
 import app.lib.core.util.isEmptyValue
 import app.lib.ui.dpToPx

@@ -13,7 +13,7 @@ import agent.response.VerificationManager;
 import passport.sdk.core.parser.login.LoginResponseParser;
 import passport.sdk.lite.base.PassportUtils;
 
-import base.common.error.report.crash.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import d.a.k.theme.ThemeHolder;
 import passport.sdk.helper.PassportHelper;
 import passport.pingback.StringUtils;
 
-import base.common.error.report.crash.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 @Keep
 public class EzWebView extends WebView {

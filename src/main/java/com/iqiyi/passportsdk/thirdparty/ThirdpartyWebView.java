@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.lite.model.LoginFlowListener;
 import app.lite.model.LoginListener;
 import app.lite.model.ThirdPartyLoginHelper;
-import sdk.passport.core.util.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.util.HttpRequest;
 import app.passport.util.JsonParser;

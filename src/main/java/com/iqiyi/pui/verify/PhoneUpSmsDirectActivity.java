@@ -29,7 +29,7 @@ import app.login.control.LoginController;
 import app.login.control.LoginView;
 import login.dialog.LoadingDialog;
 import app.ui.page.PhoneAccountPage;
-import vendor.basecore.common.ui.lite.base.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.base.FragmentStackActivity;
 
 import java.lang.ref.WeakReference;

@@ -36,7 +36,7 @@ import com.iqiyi.webcontainer.interactive.QYWebCustomBottom;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import corelib.framework.business.config.store.ConfigReader;
-import corelib.framework.business.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
 import corelib.framework.business.webview.bridge.cache.ResourceCacheHolder;

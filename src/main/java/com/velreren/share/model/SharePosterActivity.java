@@ -50,7 +50,7 @@ import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.theme2.ThemeUtils;
 import app.prefs.StorageUtils;
-import platform.base.tools.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package d.a.k.json;
 
 import app.net.http.client.NetworkCallback;
 import app.account.flow.ErrorCallback;
-import app.passport.core.util.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import lib.common.base.error.report.util.ExceptionReporter;
 
 import org.json.JSONObject;

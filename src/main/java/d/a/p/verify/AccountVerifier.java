@@ -42,7 +42,7 @@ import app.passport.dialog.RegisterAccountClickListener;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.passport.view.page.PageController;
 import app.lite.ui.base.BaseAccountActivity;
-import lib.shared.core.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 /**
  * Drives the phone-number verification flow: carrier prefetch, environment check, and the bind,

@@ -1,6 +1,6 @@
 package d.a.p.verify;
 
-import platform.sdk.tools.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 /**
  * Result of the one-key verify; onCancel checks the stored number on a background thread.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.exception.BizThrowable;
 import app.exception.ExceptionCallback;
-import app.common.core.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 @Keep
 public final class QYExceptionReporterProxy {

@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 
 import support.text.format.helper.StringConcat;
 import support.base.common.utils.StringUtils;
-import app.core.common.debug.log.util.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class BottomDeleteView extends LinearLayout implements View.OnClickListener {
     public Button deleteButton = null;

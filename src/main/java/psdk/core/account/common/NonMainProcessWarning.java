@@ -1,7 +1,7 @@
 package psdk.core.account.common;
 
 import app.authcheck.AuthCallback;
-import psdk.core.api.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import app.account.phone.PhoneAccountStub;
 import psdk.core.lite.PassportHelper;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import host.core.app.ui.page.account.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import psdk.common.lang.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import passport.pingback.StringUtils;

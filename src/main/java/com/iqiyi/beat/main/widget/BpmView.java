@@ -17,7 +17,7 @@ import app.main.TagFilter;
 import app.main.bpm.BpmRangeChangedListener;
 import app.main.tag.TagAdapter;
 import app.category.view.GridSpacingDecoration;
-import app.ui.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

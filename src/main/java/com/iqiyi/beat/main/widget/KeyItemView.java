@@ -15,7 +15,7 @@ import com.iqiyi.beat.main.model.BeatTag;
 
 import app.main.tag.TagAdapter;
 import app.category.view.GridSpacingDecoration;
-import app.ui.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

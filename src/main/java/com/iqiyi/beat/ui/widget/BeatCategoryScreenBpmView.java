@@ -18,7 +18,7 @@ import app.category.adapter.CategoryAdapter;
 import app.category.view.BpmClickLambda;
 import app.category.view.BpmRangeListener;
 import app.category.view.GridSpacingDecoration;
-import app.base.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import app.ui.util.CommonUtils;
 import app.category.adapter.CategoryAdapter;
 import app.category.view.GridSpacingDecoration;
 import app.category.view.StyleViewClickLambda;
-import app.base.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.module.thread.SingleThreadPool;
 import app.turbo.Accelerator;
 import app.turbo.mode.TurboProxy;
 import app.debuglog.DebugLog;
-import vendor.basecore.common.ui.lite.base.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import vendor.basecore.jobs.thread.ThreadUtils;
 
 import java.util.Map;

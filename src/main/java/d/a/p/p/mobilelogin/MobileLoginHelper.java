@@ -18,7 +18,7 @@ import org.velreren.video.module.icommunication.Callback;
 import app.common.net.NetworkUtils;
 import app.passport.base.PassportHelper;
 import passport.module.PassportUserState;
-import app.passport.core.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.passport.core.setup.PassportConfigurator;
 import agent.response.LoginState;
 import app.passport.core.ui.util.PassportUtils;
@@ -30,7 +30,7 @@ import passport.pingback.SwitchLoginHelper;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.SmsLoginFragment;
 import framework.core.android.ui.account.page.ExceptionUtils;
-import framework.core.common.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 /**
  * 运营商手机号一键登录预取号辅助类

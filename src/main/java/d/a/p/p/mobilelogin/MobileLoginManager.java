@@ -2,7 +2,7 @@ package d.a.p.p.mobilelogin;
 
 import android.content.Context;
 
-import app.passport.core.utils.JsonUtils;
+import app.passport.json.JsonUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

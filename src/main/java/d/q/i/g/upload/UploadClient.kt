@@ -2,7 +2,7 @@ package d.q.i.g.upload
 
 import sdk.http.model.RepeatableInputStream
 import com.app.uploader.net.model.BosRequest
-import com.app.uploader.net.model.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import com.app.uploader.net.model.RequestBody
 import com.app.uploader.net.upload.config.UploadConfiguration
 import calvilin.upload.error.UploadException

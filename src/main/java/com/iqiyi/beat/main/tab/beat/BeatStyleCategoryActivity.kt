@@ -12,7 +12,7 @@ import app.shared.main.base.activity.BaseActivity
 import app.shared.main.ext.decoration.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start
-import app.shared.main.factory.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.shared.main.inject.Injector
 import app.shared.main.listener.item.OnBeatClickListener
 import app.shared.main.page.tab.style.BeatStyleCategoryViewModel

@@ -14,7 +14,7 @@ import com.iqiyi.beat.main.model.BeatFolderData
 import com.iqiyi.beat.main.tab.create.BeatFolderViewModel
 import com.iqiyi.beat.main.widget.BaseRecyclerView
 import com.iqiyi.beat.util.BeatUtils
-import com.iqiyi.beat.util.ScreenUtils
+import app.common.util.ScreenUtils
 import com.iqiyi.beat.util.ThreadUtils
 import com.iqiyi.beat.util.UiUtils
 import com.iqiyi.beat.util.decoration.SpaceItemDecoration

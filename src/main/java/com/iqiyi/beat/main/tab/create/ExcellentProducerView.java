@@ -21,7 +21,7 @@ import app.recommend.BoldTabListener;
 import app.recommend.ExcellentTabConfigurator;
 import app.recommend.ProducerAdapter;
 import app.util.AppUtils;
-import common.ui.ScreenUtils;
+import app.common.util.ScreenUtils;
 import d.l.a.c.a0.d_2;
 
 import java.util.HashMap;

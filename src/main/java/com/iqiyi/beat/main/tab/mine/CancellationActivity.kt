@@ -20,7 +20,7 @@ import app.fragment.base.BaseActivity
 import app.mine.OrderConfirmPresenter
 import app.user.UserManager
 import app.util.AppUtils
-import lib.core.ui.ScreenUtils
+import app.common.util.ScreenUtils
 import passport.module.UserSessionManager
 import java.util.HashMap
 

@@ -17,7 +17,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import app.BaseApplication
 import app.fragment.base.BaseActivity
 import app.mine.BeatViewModel
-import app.screen.ScreenUtils
+import app.common.util.ScreenUtils
 import app.ui.util.setThrottledClick
 import app.util.AppUtils
 import app.viewmodel.ViewModelFactory

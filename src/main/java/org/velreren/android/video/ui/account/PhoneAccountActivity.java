@@ -42,7 +42,7 @@ import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import lib.passport.client.util.LoginUtils;
 import lib.passport.client.util.MobileLoginConfig;
-import lib.passport.client.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 import lib.passport.helper.PassportHelper;
 import lib.passport.host.HostPhoneAccount;
 import lib.passport.sdk.core.AccountInfo;

@@ -42,7 +42,7 @@ import agent.response.LoginState;
 import agent.response.QrLoginHelper;
 import app.passport.util.HttpRequest;
 import core.sdk.passport.net.http.InterflowUtils;
-import core.sdk.passport.queue.PassportRequestQueue;
+import app.passport.lite.net.PassportRequestQueue;
 import core.sdk.passport.record.PackageRecordHelper;
 import app.authcheck.PsdkUtils;
 import app.account.flow.TypedMarker;

@@ -42,7 +42,7 @@ import org.velreren.video.module.icommunication.Callback;
 import psdk.view.PDV;
 import psdk.view.PTV;
 
-import client.passport.android.pages.view.account.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.auth.zalvofen.ZalvofenFinishListener;
 import app.auth.zalvofen.ZalvofenDismissListener;
