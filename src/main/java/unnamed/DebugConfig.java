@@ -14,4 +14,15 @@ public final class DebugConfig {
      * Preferences file opened in private mode (0) when the class is first loaded.
      */
     public static final SharedPreferences debugPrefs = AppHolder.getApplication().getSharedPreferences("bt_debug_config", 0);
+
+    /**
+     * The "api_env" debug choice (test environment or release), cached after its first read from
+     * {@link #preferences}; null until then.
+     */
+    public static Boolean apiEnv = null;
+
+    /**
+     * The debug preferences file, the same one as {@link #debugPrefs}.
+     */
+    public static final SharedPreferences preferences = debugPrefs;
 }

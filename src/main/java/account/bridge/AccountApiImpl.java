@@ -40,7 +40,7 @@ import d.a.k.account.PhoneReplaceCallback;
 import core.net.HttpClient;
 import core.util.UserInfoUtils;
 import passport.PassportUtils;
-import passport.login.LoginSession;
+import app.login.callback.LoginSession;
 import passport.login.PassportConfig;
 
 import java.util.Objects;

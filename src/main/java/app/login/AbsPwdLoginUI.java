@@ -44,7 +44,7 @@ import passport.sdk.http.api.PassportApi;
 import app.account.phone.LoginNavigator;
 import passport.sdk.util.PassportHelper;
 
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 import java.util.Objects;
 

@@ -25,7 +25,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import passport.login.Passport;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.StringUtils;
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PDV;
 
 /**

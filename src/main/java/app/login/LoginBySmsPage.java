@@ -29,7 +29,7 @@ import passport.login.Passport;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.phone.account.PhoneInputFragment;
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 /**
  * 短信登录

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.account.phone.LoginNavigator;
 import app.authcheck.LoginTypeHelper;
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PRL;
 
 public class OtherLoginWayAdapter extends PagerAdapter {

@@ -30,7 +30,7 @@ import passport.module.PassportApiHelper;
 import passport.module.PassportUserState;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PDV;
 import psdk.view.PLL;
 import psdk.view.PRL;

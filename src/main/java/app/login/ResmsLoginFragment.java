@@ -29,7 +29,7 @@ import passport.login.PassportConfig;
 import passport.phone.account.PhoneInputFragment;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PDV;
 
 /**

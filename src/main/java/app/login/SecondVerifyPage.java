@@ -19,7 +19,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.pingback.PassportStatistics;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 /**
  * 二次验证页

@@ -10,7 +10,7 @@ import net.jalvovia.Request;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 
 import java.util.Objects;
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.GeneralAlertDialog;
 import app.ui.dialog3.ConfirmDialog;

@@ -10,7 +10,7 @@ import common.util.StringUtils;
 
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.webbridge.SubscribeResultCallback;
 
 import java.util.Objects;

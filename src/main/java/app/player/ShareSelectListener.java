@@ -5,7 +5,7 @@ import com.iqiyi.beat.share.SharePopView;
 
 import app.core.AppHolder;
 import app.deviceid.DeviceIdManager;
-import app.image.ImageSize;
+import app.ui.util3.ImageSize;
 import app.share.SharePlatform;
 import app.share2.ShareHelper;
 import app.ui.util.CommonUtils;

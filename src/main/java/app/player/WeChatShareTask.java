@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.image.ImageSize;
+import app.ui.util3.ImageSize;
 import app.share.SharePlatform;
 import app.share.sina.config.ShareConfig;
 import app.share2.util.ShareUtils;

@@ -19,7 +19,7 @@ import app.beat.net.ApiException
 import app.viewmodel.ViewModelFactory
 import app.fragment.base.BaseFragment
 import app.ui.util.CommonUtils
-import app.ui.util.ImageSize
+import app.ui.util3.ImageSize
 import app.util.AppUtils
 import app.util2.AppUtils as AppUtils2
 import app.common.util.ScreenUtils

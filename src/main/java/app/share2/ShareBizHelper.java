@@ -16,7 +16,7 @@ import app.share2.util.ShareUtils;
 
 import app.share.listener.ConfigHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.lite.ui.PassportUtils;
 import app.deviceid.DeviceIdManager;
 import app.message.delivery.DeliveryManager;

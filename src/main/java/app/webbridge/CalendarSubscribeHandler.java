@@ -21,7 +21,7 @@ import app.pingback.CalendarPermissionListener;
 import app.pingback.CancelPermissionListener;
 import app.pingback.PingbackListener;
 import app.pingback.SubscribeManager;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.ui.dialog3.CancelConfirmDialog;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry.Handler2;

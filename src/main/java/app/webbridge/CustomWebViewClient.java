@@ -22,7 +22,7 @@ import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.pingback.TextHolder;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.util.BundleFactory;
 import app.webview.chrome.DefaultPanelListener;
 

@@ -7,7 +7,7 @@ import app.passport.http.api.PassportApiProvider;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import app.passport.module.parser.impl.CheckEnvironmentParser;
+import passport.sdk.parser.CheckEnvironmentParser;
 import app.passport.module.request.RequestClient;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 import java.util.Objects;

@@ -23,7 +23,7 @@ import passport.module.config.ClientConfig;
 import d.a.k.http.RequestConfig;
 import d.a.k.http.StateCallback;
 import passport.module.http.request.RequestBuilder;
-import passport.module.http.request.RequestListener;
+import app.network2.RequestListener;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.authcheck.DebugLogBuffer;
 import passport.module.util.VipHelper;

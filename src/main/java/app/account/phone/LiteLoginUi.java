@@ -28,7 +28,7 @@ import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.account.helper.PassportHelper;
-import app.account.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.LiteLoginProvider;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.LiteVerifyPhoneUI;

@@ -33,7 +33,7 @@ import app.pingback2.PingbackHelper;
 import pay.support.util.PayInfoCallback;
 import app.finance.sdk.forpay.util.PayJumpUtils;
 import pay.support.util.SdkInfoFacade;
-import app.finance.sdk.forpay.util.ThemeConfig;
+import app.pay.theme.ThemeConfig;
 import app.shared.outline.helper.BundleFactory;
 
 /**

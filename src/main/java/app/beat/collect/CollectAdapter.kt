@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageSize
+import app.ui.util3.ImageSize
 import app.imageloader.ImageLoaderUtils
 import app.ui.util.CommonUtils
 import app.util.AppUtils

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
-import app.imageconfig.ImageSize;
+import app.ui.util3.ImageSize;
 import app.imageloader.ImageLoader;
 import app.player.PlayerManager;
 import app.ui.util.CommonUtils;

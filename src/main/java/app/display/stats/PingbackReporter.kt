@@ -11,7 +11,7 @@ import app.pingback3.PingbackManagerFactory
 import app.privacy.api.PrivacyApi
 import app.settings.QyProperties
 import org.velreren.android.pingback.Pingback
-import passport.module.UserTrackerRegistry
+import app.passport.module.UserTrackerRegistry
 import pingback.core.GlobalParams
 import java.math.BigInteger
 import java.security.MessageDigest

@@ -52,7 +52,7 @@ import app.passport.proxy.PassportHttpProxy;
 import d.a.k.theme.ThemeHolder;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import app.passport.util.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.passport.youth.YouthModeChecker;
 import app.prefs.StorageVolume;
 import app.tips.TipsDialog;

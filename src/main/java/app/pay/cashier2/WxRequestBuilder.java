@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import app.pay.info.PayBaseInfoUtils;
 import pay.action.WxInvokeAction;
 import app.core.pay.model.PayResponse;
-import app.core.pay.order.OrderInfo;
+import pay.order.OrderInfo;
 import app.core.pay.order.PayObjectData;
 
 import java.util.HashMap;

@@ -82,4 +82,23 @@ public class ThemeConfig {
             }
         }
     }
+
+    /**
+     * The pay pages' theme mode as last read by the bank-card list; 0 until a mode is stored.
+     */
+    public static int themeMode;
+
+    /**
+     * Loads the host's pay theme before the themed views are set up.
+     */
+    public static void init() {
+        applyTheme();
+    }
+
+    /**
+     * Loads the host's pay theme again, after the night mode may have changed.
+     */
+    public static void refresh() {
+        applyTheme();
+    }
 }

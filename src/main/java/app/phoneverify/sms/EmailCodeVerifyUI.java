@@ -14,7 +14,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
-import app.passport.core.flow.SimpleCallback;
+import app.account.flow.SimpleCallback;
 import app.passport.util.PassportUtils;
 import app.lite.util.PassportHelper;
 import passport.lite.ui.CodeInputView;

@@ -18,7 +18,7 @@ import app.player.PlayerManager
 import app.player.download.PlayMode
 import app.player.download.PlaybackListener
 import app.player.download.PlaybackListener.PlayState
-import app.ui.image.ImageSize
+import app.ui.util3.ImageSize
 import app.ui.util.CommonUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData

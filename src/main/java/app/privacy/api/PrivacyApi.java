@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.text.util.BundleFactory;
 import app.device.util.DeviceUtils;
@@ -24,6 +25,7 @@ import app.privacy.api.core.record.IntCallRecord;
 import app.privacy.api.core.record.StringCallRecord;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import org.velreren.context.QyContext;
 
 /**
  * Gateway for privacy-sensitive reads (device id, MAC, IMEI, etc.).
@@ -360,6 +362,60 @@ public class PrivacyApi {
         record.addExtra(interfaceName, macAddress);
         record.timeStamp = System.currentTimeMillis();
         return record.lookupExtra(interfaceName);
+    }
+
+    /**
+     * Every non-empty MAC address the MAC readers below have returned, in the order read.
+     */
+    public static final List<String> macAddresses = new CopyOnWriteArrayList<>();
+
+    /**
+     * Android ids handed out through this gateway; nothing in this build adds to it, so readers
+     * find it empty.
+     */
+    public static final List<String> androidIdServes = new CopyOnWriteArrayList<>();
+
+    /**
+     * Whether the user has agreed to the app's privacy protocol.
+     */
+    public static boolean isProtocolAgreed() {
+        return QyContext.isPrivacyGranted(QyContext.getAppContext());
+    }
+
+    /**
+     * The Wi-Fi MAC address, read through the Wi-Fi manager.
+     */
+    public static String getPhWifiMac(Context context) {
+        return remember(getWifiMacAddress(context));
+    }
+
+    /**
+     * The hardware address of the named network interface ("wlan0", "eth0"); "" when the
+     * interface has none or the interfaces cannot be listed.
+     */
+    public static String getPhMac(Context context, String interfaceName) {
+        try {
+            return remember(getMacAddress(interfaceName));
+        } catch (SocketException e) {
+            PassportUtils.reportException(e);
+            return "";
+        }
+    }
+
+    /**
+     * The Wi-Fi interface's hardware address, for systems whose Wi-Fi manager no longer reports
+     * the real one; {@code defaultValue} when it cannot be read.
+     */
+    public static String getMac(Context context, String defaultValue) {
+        String mac = getPhMac(context, "wlan0");
+        return TextUtils.isEmpty(mac) ? defaultValue : mac;
+    }
+
+    private static String remember(String mac) {
+        if (!TextUtils.isEmpty(mac)) {
+            macAddresses.add(mac);
+        }
+        return mac;
     }
 
 }

@@ -14,7 +14,7 @@ import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import app.share.callback.ShareResultCallback;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.lib.share.util.MainThreadHandler;
 import app.lib.share.util.ShareUtils;

@@ -14,7 +14,7 @@ import app.lite.ui.PassportUtils;
 import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.util.ShareUtils;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.CancelConfirmDialog;

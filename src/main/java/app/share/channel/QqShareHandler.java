@@ -23,7 +23,7 @@ import app.share.listener.ConfigHolder;
 import app.lib.share.sina.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.lib.share.util.ShareUtils;
 import lib.core.image.ImageLoadCallback;

@@ -25,7 +25,7 @@ import org.velreren.context.QyContext;
 import app.image.loader3.ImageLoaderFacade;
 import app.share2.ShareBizHelper;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.util.ShareUtils;
 
 /**

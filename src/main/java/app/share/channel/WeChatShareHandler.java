@@ -37,7 +37,7 @@ import app.share.listener.ConfigHolder;
 import app.share.sina.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.share.util.ChannelFilter;
 import app.share.util.ShareUtils;

@@ -1,5 +1,7 @@
 package app.share.ui;
 
+import app.share.channel.ShareSession;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -15,7 +17,7 @@ import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.share2.ShareBizHelper;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.launch.ShareLauncher;
 import app.share.channel.CommandShareHandler;
 import app.share.channel.ShareChannel;

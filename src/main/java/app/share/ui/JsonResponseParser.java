@@ -1,5 +1,7 @@
 package app.share.ui;
 
+import app.share.channel.ShareSession;
+
 import net.jalvovia.parser.AbstractResponseParser;
 
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import org.velreren.video.module.paopao.exbean.PaoPaoExBean;
 import org.velreren.video.module.paopao.exbean.PaopaoThirdPartyShareData;
 
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share2.ShareHelper;
 
 /**

@@ -28,7 +28,7 @@ import app.cashier.model.CashierInfo;
 import app.cashier.model.GarranixInfo;
 import app.cashier.model.RechargeLimit;
 import app.pay.theme.ThemeConfig;
-import app.ui.widget.ImageSize;
+import app.ui.util3.ImageSize;
 import app.ui.widget.ThrottledBlockClickListener;
 import app.ui.widget.ThrottledClickListener;
 

@@ -84,4 +84,45 @@ public class ToastHelper {
             buildToast(context, text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * Short toast with the given text; a null context shows nothing.
+     */
+    public static void showToast(Context context, CharSequence text) {
+        if (context != null) {
+            buildToast(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void show(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showText(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showResToast(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastById(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastResId(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.device.util.DeviceUtils;
-import app.ui.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.web.dependent.QYWebDependent;
 import app.webview.download.SettingsProvider;
 import webview.dialog.support.NetErrorViewLayouter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.message.delivery.DeliveryManager;
-import lib.common.module.api.statistics.event.StatisticsEvent;
+import app.statistics.StatisticsEvent;
 
 import org.velreren.context.QyContext;
 

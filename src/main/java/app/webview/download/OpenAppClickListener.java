@@ -7,7 +7,7 @@ import org.velreren.context.QyContext;
 
 import app.download.webview.WebViewDownloadUtils;
 import webview.calendar.PageInfo;
-import lib.common.ui.toolkit.ToastHelper;
+import app.ui.widgets.ToastHelper;
 
 /**
  * Dialog button that either reports the app as installed or starts the ad app download, then tags

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.download.webview.WebViewDownloadUtils;
 import app.message.delivery.DeliveryManager;
-import lib.common.module.api.statistics.event.StatisticsEvent;
+import app.statistics.StatisticsEvent;
 
 import org.velreren.context.QyContext;
 

@@ -22,7 +22,7 @@ import app.passport.core.constant.PackageConstants;
 import app.passport.model.CheckEnvResult;
 import d.a.k.theme.ThemeHolder;
 import app.passport.util.PassportUtils;
-import app.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceListener;
 import login.dialog.CallbackClickListener;

@@ -8,7 +8,7 @@ import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;
 import passport.sdk.helper.PassportHelper;
-import passport.sdk.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

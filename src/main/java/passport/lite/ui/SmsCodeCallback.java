@@ -6,7 +6,7 @@ import app.passport.util.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import passport.sdk.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 
 /**

@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.lite.util.PassportHelper;
-import app.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;

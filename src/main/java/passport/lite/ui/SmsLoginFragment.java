@@ -25,7 +25,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import passport.sdk.helper.PassportHelper;
-import passport.sdk.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;
 

@@ -23,7 +23,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -19,7 +19,7 @@ import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.lite.util.PassportHelper;
-import sdk.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import sdk.passport.lite.LiteLoginRouter;
 import login.dialog.DismissCallback;
 import login.dialog.LoadingDialog;

@@ -50,7 +50,7 @@ import com.iqiyi.beat.widgets.IconShareView
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import app.base.DelayUtils
-import app.base.ImageSize
+import app.ui.util3.ImageSize
 import app.base.UiUtils
 import app.beat.net.ApiException
 import app.common.util.DensityUtil

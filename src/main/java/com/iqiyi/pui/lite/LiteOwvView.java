@@ -30,7 +30,7 @@ import app.passport.lite.ui.AbsLitePasswordLoginUI;
 import app.passport.ui.lite.PageChangeListener;
 import d.a.p.o.pager.AccountPagerAdapter;
 import app.lite.ui.PassportUtils;
-import base.lib.privacy.PrivacyApi;
+import app.privacy.api.PrivacyApi;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 /**
  * A pager of third-party login entries, at most five per page, with a row of dots below that marks

@@ -35,7 +35,7 @@ import app.secure.store.ClientInfo;
 import core.base.context.utils.ReferrerHelper;
 import app.module.service.IStringResultListener;
 import app.statistics.PingbackQosStatistics;
-import core.base.module.service.statistics.event.StatisticsEvent;
+import app.statistics.StatisticsEvent;
 import core.base.ui.permission.callback.PermissionResultCallback;
 import lib.common.base.util.StringUtils;
 import display.compat.DensityUtils;

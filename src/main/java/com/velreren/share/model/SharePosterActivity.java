@@ -42,7 +42,7 @@ import app.share.ui.NoopTask;
 import app.share.ui.PosterRenderTask;
 import app.share.ui.ShareResultTransfer;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import lib.common.share.util.ChannelFilter;
 import lib.common.share.util.ShareUtils;
 import app.device.util.DeviceUtils;

@@ -12,7 +12,7 @@ import com.tencent.tauth.UiError;
 import app.share.listener.ConfigHolder;
 import app.social.share.platform.config.ShareConfig;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.social.share.util.ShareUtils;
 

@@ -25,7 +25,7 @@ import app.share.sina.SinaShareCallback;
 import app.social.share.platform.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.social.share.util.ShareUtils;
 

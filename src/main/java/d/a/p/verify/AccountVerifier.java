@@ -26,7 +26,7 @@ import passport.pingback.StringUtils;
 import d.a.k.theme.ThemeHolder;
 import app.passport.core.flow.BindPhoneResultCallback;
 import app.account.flow.FingerprintManager2;
-import app.passport.core.flow.SimpleCallback;
+import app.account.flow.SimpleCallback;
 import app.passport.core.flow.VerifyPhoneResultCallback;
 import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
@@ -302,7 +302,7 @@ public class AccountVerifier {
         activity.showLoading(null, true);
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         SimpleCallback bindCallback = new SimpleCallback() {
-            @Override // app.passport.core.flow.SimpleCallback
+            @Override // app.account.flow.SimpleCallback
             public void onComplete() {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
@@ -313,7 +313,7 @@ public class AccountVerifier {
                 }
             }
 
-            @Override // app.passport.core.flow.SimpleCallback
+            @Override // app.account.flow.SimpleCallback
             public void onFailure(String errorCode, String errorMsg) {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
@@ -328,7 +328,7 @@ public class AccountVerifier {
                 }
             }
 
-            @Override // app.passport.core.flow.SimpleCallback
+            @Override // app.account.flow.SimpleCallback
             public void onCancel() {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);

@@ -1,6 +1,6 @@
 package d.a.p.verify;
 
-import app.passport.core.flow.SimpleCallback;
+import app.account.flow.SimpleCallback;
 
 /**
  * Same mapping as VerifyCallback, used for phone verification results: success carries an empty
@@ -15,17 +15,17 @@ public class LoginCallback2 implements SimpleCallback {
         this.listener = callback;
     }
 
-    @Override // app.passport.core.flow.SimpleCallback
+    @Override // app.account.flow.SimpleCallback
     public void onComplete() {
         AccountVerifier.callSuccess(this.host, "", this.listener);
     }
 
-    @Override // app.passport.core.flow.SimpleCallback
+    @Override // app.account.flow.SimpleCallback
     public void onFailure(String errorCode, String errorMsg) {
         AccountVerifier.callFailure(this.host, errorCode, errorMsg, this.listener);
     }
 
-    @Override // app.passport.core.flow.SimpleCallback
+    @Override // app.account.flow.SimpleCallback
     public void onCancel() {
         AccountVerifier.callFailure(this.host, "", "", this.listener);
     }

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.beat.R;
 
 import common.core.ui.widget.SubscribeDoneRunnable;
-import common.core.ui.widget.ToastHelper;
+import app.ui.widgets.ToastHelper;
 
 /**
  * Subscribe button whose state is pushed in by setSubscribeState; clicks are forwarded to the

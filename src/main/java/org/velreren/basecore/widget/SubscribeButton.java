@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.beat.R;
 
-import app.ui.base.widget.ToastHelper;
+import app.ui.widgets.ToastHelper;
 
 public class SubscribeButton extends RelativeLayout implements View.OnClickListener {
     public View buttonView;

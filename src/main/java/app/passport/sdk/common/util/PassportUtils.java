@@ -50,7 +50,7 @@ import app.authcheck.ViewShakeTask;
 import app.device.util.DeviceUtils;
 import app.legacy.LegacyConfig;
 import shared.base.core.error.report.util.ExceptionReporter;
-import shared.base.ui.widget.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import ui.bubble.ShowAtLocationRunnable;
 import ui.bubble.TextBubblePopup;
 

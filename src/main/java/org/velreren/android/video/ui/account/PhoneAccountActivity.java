@@ -102,7 +102,7 @@ import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.qyskin.view.SkinStatusBar;
 import org.velreren.video.router.annotation.RouterMap;
 
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PRL;
 import psdk.view.PSTB;
 

@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 
-import core.account.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import core.account.lite.LiteLoginRouter;
 import core.account.log.PassportLog;
 import core.account.sdk.callback.LoginResultCallback;
