@@ -24,7 +24,7 @@ import com.iqiyi.beat.web.WebActivity;
 import app.mine.ContactCustomerDialog;
 import app.mine.MineFragment;
 import app.model.UserInfo2;
-import core.music.app.ui.BaseDialogFragment;
+import app.tipdialog.BaseDialogFragment;
 import app.user.UserManager;
 
 /**

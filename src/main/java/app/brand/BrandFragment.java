@@ -29,7 +29,7 @@ import com.iqiyi.beat.ui.expand.ExpandableTextView;
 
 import app.brand.invite.model.BrandInfo;
 import app.brand.invite.model.BrandStatus;
-import app.category.BaseDialogFragment;
+import app.tipdialog.BaseDialogFragment;
 import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
 import app.network.AppComponentImpl;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
-import app.beat.main.dialog.BaseDialogFragment;
+import app.tipdialog.BaseDialogFragment;
 import app.ui.util.CommonUtils;
 import com.iqiyi.beat.R;
 import kotlin.Unit;

@@ -18,7 +18,7 @@ import sdk.base.device.iqid.store.IdStorage;
 import app.landeria.QyIdManager;
 import sdk.base.device.util.ExecutorProvider;
 import sdk.base.device.util.ExternalStorage;
-import sdk.base.device.util.FileIo;
+import app.deviceid.sdk.io.FileIo;
 import sdk.base.device.util.SystemInfo;
 import app.debuglog.DebugLog;
 import shared.privacy.api.util.PrivacyUtil;

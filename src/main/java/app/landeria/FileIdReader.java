@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.codec.Base64Codec;
 import app.codec.HashUtil;
-import app.io.FileIo;
+import app.deviceid.sdk.io.FileIo;
 
 import java.io.File;
 

@@ -24,7 +24,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import passport.sdk.base.common.LoginTypeRecorder;
 import passport.sdk.base.common.crypto.CryptoUtils;
-import passport.sdk.base.common.flow.state.LoginFlow;
+import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.module.PassportUserState;

@@ -25,7 +25,7 @@ import app.player.PlayerMarker;
 import app.producer.ProducerBeatFragment;
 import app.producer.ProducerFragment;
 import app.producer.search.SearchContract;
-import app.storage.AppDatabase;
+import com.iqiyi.beat.db.AppDatabase;
 import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelFactoryProvider;
 

@@ -13,6 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import storage.files.FileUtils;
+import android.view.View;
+import com.bumptech.glide.Glide;
+import app.core.AppRequestManager;
 
 public class ImageUtils {
     public static final String[] DATA_COLUMNS = {"_data"};
@@ -136,5 +139,25 @@ public class ImageUtils {
             bitmap.recycle();
             FileUtils.closeQuietly(byteArrayOutputStream);
         }
+    }
+
+    /**
+     * The columns a picked image is queried for: its file path. The same array as
+     * {@link #DATA_COLUMNS}.
+     */
+    public static final String[] DATA_PROJECTION = DATA_COLUMNS;
+
+    /**
+     * Saves the stream to the file at path, as {@link #copyStreamToFile} does.
+     */
+    public static void saveStream(String path, FileInputStream inputStream) {
+        copyStreamToFile(path, inputStream);
+    }
+
+    /**
+     * The Glide request manager bound to the view's lifecycle, typed as the app's request manager.
+     */
+    public static AppRequestManager getRequestManagerByView(View view) {
+        return (AppRequestManager) Glide.with(view);
     }
 }

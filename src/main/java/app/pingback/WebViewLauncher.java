@@ -26,7 +26,7 @@ import app.common.base.util.StringUtils;
 import app.webview.download.WebDependentDelegate;
 import app.router.ui.WebPanelHolder;
 import app.download.webview.WebViewDownloadUtils;
-import lib.base.common.config.cloud.ConfigReader;
+import app.storage.ConfigReader;
 import ui.toast.CustomToast;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;

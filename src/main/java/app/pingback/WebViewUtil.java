@@ -42,7 +42,7 @@ import app.webview.bridge.helper.FaviconTask;
 import app.webview.bridge.helper.FaviconUtil;
 import webview.dialog.support.WebShareAction;
 import app.webview.download.WebDependentDelegate;
-import storage.files.config.ConfigReader;
+import app.storage.ConfigReader;
 
 public class WebViewUtil {
 

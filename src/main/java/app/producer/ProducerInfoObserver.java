@@ -20,7 +20,7 @@ import com.iqiyi.beat.widgets.AttentionButton;
 
 import app.util.AppUtils;
 
-import imaging.ImageUtils;
+import app.pingback.ImageUtils;
 
 import i0.q.s;
 

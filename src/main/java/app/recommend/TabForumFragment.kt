@@ -29,7 +29,7 @@ import com.iqiyi.beat.utils.findRecyclerView
 import com.iqiyi.beat.utils.mustLogin
 import com.iqiyi.beat.utils.runWithActivity
 import com.iqiyi.beat.utils.touchSlop
-import com.iqiyi.extensions.setThrottledClickWithDefault
+import app.base.ui.setThrottledClickWithDefault
 import com.iqiyi.passport.login.LoginState
 import io.flutter.embedding.android.FlutterFragment
 import kotlinx.android.synthetic.main.fragment_tab_forum.*

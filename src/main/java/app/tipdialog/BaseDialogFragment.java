@@ -69,4 +69,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		} catch (Exception e) {
 		}
 	}
+
+	/**
+	 * Shows the dialog with its class name as the tag, like {@link #showSafely}.
+	 */
+	public final void show(FragmentManager fragmentManager) {
+		showSafely(fragmentManager);
+	}
 }

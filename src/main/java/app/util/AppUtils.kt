@@ -1,6 +1,8 @@
 package app.util
 
-import android.annotation.SuppressLint
+
+
+import app.util.AppUtils.checkLoginThenimport android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ContentUris

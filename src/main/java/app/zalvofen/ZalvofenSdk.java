@@ -24,7 +24,7 @@ import app.message.delivery.PingbackManager;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.strings.BundleFactory;
-import app.text.TextUtil;
+import app.common.util.TextUtil;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;

@@ -19,7 +19,7 @@ import passport.pingback.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.lite.util.PassportHelper;
-import shared.core.app.psdk.common.utils.PsdkUtils;
+import app.authcheck.PsdkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lite.util.PassportHelper;
-import core.passport.ui.res.ResourceIds;
+import app.resources.ids.ResourceIds;
 import app.ui.dialog.ApplyAction;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.pingback.StringUtils;
-import core.passport.ui.res.ResourceIds;
+import app.resources.ids.ResourceIds;
 
 /**
  * @function 输入框

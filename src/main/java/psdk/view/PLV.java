@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeHolder;
 import passport.pingback.StringUtils;
-import core.passport.ui.res.ResourceIds;
+import app.resources.ids.ResourceIds;
 
 /**
  * @function 分割线

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Keep;
 
 import app.lite.util.PassportHelper;
-import core.passport.ui.res.ResourceIds;
+import app.resources.ids.ResourceIds;
 import app.ui.dialog.ApplyAction;
 
 @Keep

@@ -71,4 +71,18 @@ public class DebugSwitch {
         }
         return false;
     }
+
+    /**
+     * The web timing switch: 1 when "WEBVIEW_TIMING" is stored as "1", else 0.
+     */
+    public static int getSwitchState(Context context) {
+        return getTimingFlag(context);
+    }
+
+    /**
+     * Whether the target equals one of the configured entries (exact, case-sensitive).
+     */
+    public static boolean matchesAny(String target, String[] entries) {
+        return containsString(target, entries);
+    }
 }

@@ -19,7 +19,7 @@ import com.iqiyi.finance.bankcardscan.ui.CaptureActivity;
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
 import app.card.scan.core.camera.CameraSession;
-import app.card.scan.core.capture.ResultListener;
+import lib.finance.bankcard.scan.ui.ResultListener;
 import app.card.scan.core.frame.AlignFrame;
 
 import java.io.ByteArrayOutputStream;

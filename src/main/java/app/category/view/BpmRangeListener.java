@@ -1,6 +1,6 @@
 package app.category.view;
 
-import app.rangeseek.RangeSeekListener;
+import app.beat.core.widget.rangeseek.listener.RangeSeekListener;
 
 import com.iqiyi.beat.common.ui.rangeseek.RangeSeekBar;
 import com.iqiyi.beat.main.model.CategoryData;

@@ -8,7 +8,7 @@ import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import app.download.group.RemoteMessageCenter;
 import app.download.ipc.aidl.DownloadCoreCallback;
 import app.feature.download.engine.core.manage.DownloadConfig;
-import app.feature.download.engine.core.manage.queue.DownloadQueue;
+import app.download.queue.DownloadQueue;
 import app.feature.download.engine.core.store.DownloadStore;
 import recom.db.task.TaskQueueHolder;
 

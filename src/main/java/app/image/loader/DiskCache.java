@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.passport.helper.PassportHelper;
-import app.sdk.lib.image.gif.ImageDrawable;
+import gif.drawable.ImageDrawable;
 import app.image.util.GifDecoder;
 
 import java.io.File;

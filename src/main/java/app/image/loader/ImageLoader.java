@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.sdk.lib.image.gif.ImageDrawable;
+import gif.drawable.ImageDrawable;
 import app.image.loader2.NormalImageLoaderImpl;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.image.loader;
 
 import android.graphics.Bitmap;
 
-import app.sdk.lib.image.gif.ImageDrawable;
+import gif.drawable.ImageDrawable;
 
 public class MemoryCache {
     public final BitmapLruCache<String, ImageResult<?>> lruCache;

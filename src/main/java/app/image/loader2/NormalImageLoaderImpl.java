@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.image.drawable.ImageDrawable;
+import gif.drawable.ImageDrawable;
 import app.image.loader.DiskCache;
 import app.image.loader.ImageCacheBase;
 import app.image.loader.ImageCacheBase.ImageFormat;

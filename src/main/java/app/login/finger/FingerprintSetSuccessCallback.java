@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.iqiyi.beat.R;
 
 import agent.response.LoginState;
-import agent.response.StateListener;
+import agent.response.LoginState.StateListener;
 
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;

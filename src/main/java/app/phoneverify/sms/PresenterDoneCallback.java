@@ -1,6 +1,6 @@
 package app.phoneverify.sms;
 
-import app.phoneverify.verify.DoneCallback;
+import app.api.DoneCallback;
 
 /**
  * Dismisses loading and then opens the inspect step when done.

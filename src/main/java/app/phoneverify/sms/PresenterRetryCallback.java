@@ -1,6 +1,6 @@
 package app.phoneverify.sms;
 
-import app.phoneverify.verify.DoneCallback;
+import app.api.DoneCallback;
 
 /**
  * Reopens the inspect step when its operation completes.

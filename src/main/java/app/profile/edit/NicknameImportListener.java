@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.os.Bundle;
 
 import agent.response.LoginState;
-import app.loading.dialog.StateListener;
+import app.loading.dialog.LoadingDrawable.StateListener;
 
 public class NicknameImportListener implements StateListener {
   public final EditPersonalInfoFragment fragment;

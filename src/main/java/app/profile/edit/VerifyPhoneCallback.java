@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;
-import app.psdk.core.login.flow.LoginFlow;
+import app.passport.module.core.login.flow.LoginFlow;
 import app.psdk.core.network.http.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

@@ -6,7 +6,7 @@ import app.lite.ui.base.AnimatableLifecycleBase;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.passport.util.ResponseListener;
-import passport.UserInfoHelper;
+import app.passport.common.api.UserInfoHelper;
 import passport.login.PassportConfig;
 
 /**

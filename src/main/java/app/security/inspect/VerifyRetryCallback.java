@@ -7,7 +7,7 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.base.AnimatableLifecycleBase;
 import app.lite.util.PassportHelper;
 import app.passport.util.PassportUtils;
-import passport.UserInfoHelper;
+import app.passport.common.api.UserInfoHelper;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;

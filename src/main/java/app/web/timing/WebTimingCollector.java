@@ -23,7 +23,7 @@ import webview.calendar.PageInfo;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.lite.ui.PassportUtils;
-import app.util.DebugSwitch;
+import web.helper.DebugSwitch;
 import app.webview.download.WebDependentDelegate;
 import display.StringUtils;
 import display.data.DataUtils;

@@ -12,7 +12,7 @@ import java.util.Date;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.log.LogConfig;
-import app.webview.bridge.debug.DebugSwitch;
+import web.helper.DebugSwitch;
 
 public abstract class JsBridge {
     /**

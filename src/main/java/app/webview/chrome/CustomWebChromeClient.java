@@ -38,7 +38,7 @@ import app.web.timing.WebChromeClientImpl;
 import app.debuglog.DebugLog;
 import app.prefs.StorageUtils;
 import app.lite.ui.PassportUtils;
-import app.webview.bridge.toast.DebugSwitch;
+import web.helper.DebugSwitch;
 import storage.files.FileUtils;
 import app.base.util.StringUtils;
 

@@ -20,7 +20,7 @@ import app.modifypwd.BasePwdStrengthPage;
 import app.passport.util.PassportUtils;
 import app.account.phone.LoginNavigator;
 import zalvofen.client.ActionHandler;
-import passport.LoginTypeHelper;
+import app.authcheck.LoginTypeHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

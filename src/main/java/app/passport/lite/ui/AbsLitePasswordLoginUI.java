@@ -17,7 +17,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.pui.lite.LiteOwvView;
 
-import app.common.util.text.StringHelper;
+import app.util.text.StringHelper;
 import passport.module.PassportUserState;
 import app.passport.agent.common.util.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -2,7 +2,7 @@ package app.passport.lite.ui;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import app.common.util.text.StringHelper;
+import app.util.text.StringHelper;
 import app.authcheck.PsdkUtils;
 import app.passport.helper.PassportHelper;
 import app.passport.sdk.core.PassportSession;

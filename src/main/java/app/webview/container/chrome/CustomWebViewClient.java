@@ -34,7 +34,7 @@ import app.webview.container.listener.PanelListenerImpl;
 import webview.calendar.PageInfo;
 import app.web.timing.InstanceHolder;
 import app.download.webview.WebViewDownloadUtils;
-import base.core.biz.config.reader.ConfigReader;
+import app.storage.ConfigReader;
 import base.core.biz.module.dialog.base.BaseDialogBuilder;
 import base.core.biz.module.dialog.builder.DialogBuilder;
 import app.ui.dialog3.CancelConfirmDialogBuilder;

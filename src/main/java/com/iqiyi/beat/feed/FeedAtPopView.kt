@@ -16,7 +16,7 @@ import com.iqiyi.beat.ui.widget.SearchEditView
 import app.feed.publish.SearchUserViewModel
 import com.iqiyi.beat.util.decoration.ItemSpaceDecoration
 import com.iqiyi.beat.util.isEmptyValue
-import com.iqiyi.extension.setThrottledClickWithDefault
+import app.base.ui.setThrottledClickWithDefault
 import app.common.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView

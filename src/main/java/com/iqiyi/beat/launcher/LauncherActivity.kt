@@ -48,7 +48,7 @@ import beat.apm.crash.util.SdkLog
 import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
 import beat.app.crash.callback.CrashCallbackImpl
-import beat.app.image.GlideApp
+import app.glide.GlideApp
 import beat.app.main.AppDelegate
 import beat.app.main.AppIdleHandler
 import beat.app.main.GlobalContext

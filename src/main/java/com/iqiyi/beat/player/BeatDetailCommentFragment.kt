@@ -42,7 +42,7 @@ import com.iqiyi.beat.ui.BTPageErrorLayout
 import com.lxj.xpopup.XPopup
 import app.beat.input.InputMsgDialog
 import app.beat.net.ApiException
-import app.common.dp2px
+import app.common.util.dp2px
 import app.common.post
 import app.core.AppHolder
 import app.ext.setThrottledClick
@@ -57,7 +57,7 @@ import app.player.CommentViewModel
 import app.player.CalviLinManager
 import app.player.ViewDismissAction
 import app.player.ViewRefreshAction
-import app.util.checkLoginThen
+import app.util.AppUtils.checkLoginThen
 import app.util.getFilePathFromUri
 import app.util.isBusinessError
 import app.util.isEmptyValue

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import passport.module.UserSessionManager
 import app.passport.util.PassportUtils
 import app.user.UserManager
-import com.client.core.util.checkLoginThen
+import app.util.AppUtils.checkLoginThen
 import com.client.core.util.getActivityScope
 import com.client.core.util.jumpToBeatDetail
 import com.client.core.util.startFloatingPlay

@@ -51,7 +51,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreProgress;
 
 import app.device.util.DeviceUtils;
 import base.ui.common.bar.BarConfig;
-import base.ui.common.bar.StatusBarHelper;
+import app.common.base.statusbar.StatusBarHelper;
 import base.ui.common.codec.CipherCodec;
 import base.ui.common.text.StringUtils;
 import com.velreren.mixui.activity.SplitScreenActivity;
@@ -97,7 +97,7 @@ import app.theme2.ThemeUtils;
 import storage.files.FileUtils;
 import core.kit.ui.widget.FingerLoginResult;
 import app.webview.bridge.JsBridgeMarker;
-import core.kit.ui.widget.web.toast.DebugSwitch;
+import web.helper.DebugSwitch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

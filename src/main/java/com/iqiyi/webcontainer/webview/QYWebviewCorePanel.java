@@ -35,7 +35,7 @@ import com.iqiyi.webcontainer.interactive.QYWebCustomBottom;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
-import corelib.framework.business.config.store.ConfigReader;
+import app.storage.ConfigReader;
 import app.jobs.ThreadUtils2;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;

@@ -73,4 +73,19 @@ public class DisplayUtils {
         }
         return result;
     }
+
+    /**
+     * Whether the context's current configuration is landscape.
+     */
+    public static boolean isLandscape(Context context) {
+        return context != null && context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * dp to px at the context's density, rounded to the nearest pixel.
+     */
+    public static int dipToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -16,7 +16,7 @@ import app.module.download.file.core.center.FileDownloadCenter;
 import download.strategy.ExclusiveFileDownloader;
 import download.strategy.SerialFileDownloader;
 import download.strategy.UniversalFileDownloader;
-import app.module.download.file.core.center.queue.DownloadQueue;
+import app.download.queue.DownloadQueue;
 import app.module.download.file.core.config.DownloadPoolConfig;
 import app.module.download.file.core.controller.FileDownloadController;
 import app.module.download.file.core.cube.CubeConfig;

@@ -21,7 +21,7 @@ import base.component.module.service.api.download.IDownloadModule;
 import base.component.module.service.api.download.IDownloadServiceModule;
 import app.module.service.message.IMessageEventListener;
 import device.util.DeviceUtils;
-import lib.text.string.util.StringHelper;
+import app.util.text.StringHelper;
 
 import java.lang.reflect.Proxy;
 import java.util.List;

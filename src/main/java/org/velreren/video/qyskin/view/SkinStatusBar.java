@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iqiyi.beat.R;
 
-import lib.ui.statusbar.immersion.StatusBarHelper;
+import app.common.base.statusbar.StatusBarHelper;
 
 import org.velreren.context.QyContext;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.shared.dimen.dp
-import app.shared.main.base.activity.BaseActivity
+import app.fragment.base.BaseActivity
 import app.shared.main.ext.decoration.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start

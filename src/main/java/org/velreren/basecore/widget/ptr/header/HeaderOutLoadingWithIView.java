@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import lib.common.ui.util.display.DisplayUtils;
+import com.velreren.mixui.util.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -27,7 +27,7 @@ import core.account.sdk.queue.RequestQueue;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import core.account.sdk.utils.PsdkUtils;
+import app.authcheck.PsdkUtils;
 import core.account.ui.region.RegionAdapter;
 import core.account.ui.region.RegionItemDecoration;
 import app.device.util.DeviceUtils;

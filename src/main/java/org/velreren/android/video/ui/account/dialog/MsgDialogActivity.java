@@ -16,7 +16,7 @@ import core.account.api.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;
-import core.account.sdk.utils.PsdkUtils;
+import app.authcheck.PsdkUtils;
 import core.util.android.bundle.BundleFactory;
 
 import org.json.JSONException;
