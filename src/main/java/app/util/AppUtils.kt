@@ -1,8 +1,7 @@
 package app.util
 
-
-
-import app.util.AppUtils.checkLoginThenimport android.annotation.SuppressLint
+import app.util.AppUtils.checkLoginThen
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ContentUris
