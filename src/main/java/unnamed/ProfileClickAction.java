@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.user.UserDataFragment;
 import app.user.UserDataViewModel;
 import app.user.UserInfoCoroutine;
-import app.ext.coroutine.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.tab.mine.ChangeUserIconTipDialog;

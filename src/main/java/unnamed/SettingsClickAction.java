@@ -12,7 +12,7 @@ import app.mine.SettingFragment;
 import app.base.main.ui.tab.mine.SettingLoginCallback;
 import app.base.main.ui.tab.mine.SettingViewModel;
 import app.util.AppUtils;
-import app.ext.coroutine.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.tab.mine.AccountSafeActivity;

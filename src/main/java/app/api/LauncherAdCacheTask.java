@@ -10,7 +10,7 @@ import app.core.AppRequestManager;
 import app.common.util.LogUtilsKt;
 import app.common.util.SpUtils;
 import base.AppUtils;
-import support.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

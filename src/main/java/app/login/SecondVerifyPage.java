@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.account.phone.LoginNavigator;
-import app.kotlin.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.passport.util.PassportUtils;

@@ -2,7 +2,7 @@ package app.network2;
 
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 /**
  * 云控的返回结果

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import fingerprint.server.DfpServerUrl;
 import app.util5.CryptoConstants;
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package app.network2;
 
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 /**
  * 数据获取的线程

@@ -12,7 +12,7 @@ import java.util.Random;
 
 import app.model3.DfpInfo;
 import fingerprint.server.DfpServerUrl;
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 /**
  * 收集网络结果

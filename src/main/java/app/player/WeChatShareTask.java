@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.ui.util3.ImageSize;
 import app.share.SharePlatform;
 import app.share.sina.config.ShareConfig;
-import app.share2.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.ui.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;

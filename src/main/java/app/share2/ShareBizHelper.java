@@ -12,7 +12,7 @@ import com.velreren.share.SharePanelActivity;
 import app.compat.BundleFactory;
 import app.common.util.StringUtils;
 import app.share2.util.MainThreadHandler;
-import app.share2.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import app.share.listener.ConfigHolder;
 import app.share.sina.log.LogUtil;

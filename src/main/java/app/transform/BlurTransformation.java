@@ -8,7 +8,7 @@ import android.renderscript.RSRuntimeException;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import fingerprint.util2.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 public class BlurTransformation extends BitmapTransformation {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.BeatApi;
 
-import common.coroutine.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

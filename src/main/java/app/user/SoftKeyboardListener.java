@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.common.util.KeyboardObserver;
 
-import common.coroutine.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import app.coroutine.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 public class DeviceInfo {
 

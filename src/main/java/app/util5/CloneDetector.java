@@ -7,7 +7,7 @@ import android.net.LocalServerSocket;
 import com.velreren.security.fingerprint.utils.DfpDebugHelper;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import common.text.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package calvilin.stat;
 
-import com.common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import app.log2.BinaryUtils;
 import app.log2.StringUtils;
 

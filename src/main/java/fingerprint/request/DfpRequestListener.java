@@ -7,7 +7,7 @@ import com.velreren.security.fingerprint.action.Callback;
 import com.velreren.security.fingerprint.pingback.FingerPrintPingBackManager;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import dfp.runtime.state.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import app.model3.DfpInfo;
 import app.network2.ResultCallback;

@@ -6,7 +6,7 @@ import com.velreren.Protect;
 import com.velreren.security.fingerprint.action.Callback;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import dfp.runtime.state.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import fingerprint.server.DfpServerUrl;
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import dfp.runtime.state.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

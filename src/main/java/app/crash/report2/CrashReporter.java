@@ -40,7 +40,7 @@ import app.config2.ReportCallback;
 import app.config2.SdkConfig;
 import app.crash.report2.monitor.CrashMonitor;
 import app.util4.TraceUtils;
-import common.helper.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import tombstone.io.edit.FileEditor;
 
 @SuppressLint({"StaticFieldLeak"})

@@ -11,7 +11,7 @@ import com.qualafen.crashreporter.bean.NativeCrashStatistics;
 
 import fileutil.FileEditor;
 
-import fingerprint.util2.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -44,7 +44,7 @@ import app.cache.ResultCache;
 import app.cache.upload.HybridCloudManager;
 import app.cache.model.ImageResult;
 import app.cache.model.UploadCredentials;
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import app.upload.env.EnvironmentInfo;
 import app.upload.env.UploadFlags;
 import app.log2.MixLogger;

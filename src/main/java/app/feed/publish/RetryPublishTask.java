@@ -25,7 +25,7 @@ import app.cache.upload.HybridCloudManager;
 import app.cache.upload.UploadTask;
 import app.cache.model.ImageResult;
 import app.cache.model.UploadResult;
-import common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 /**
  * Coroutine body that sets the feed to PROGRESS and starts the uploads for its media kind.

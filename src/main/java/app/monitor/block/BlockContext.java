@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config2.SdkConfig;
 
-import common.report.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.util.LinkedHashMap;
 

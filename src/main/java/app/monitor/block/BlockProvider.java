@@ -12,7 +12,7 @@ import app.util4.Logger;
 
 import com.qualafen.crashreporter.bean.BlockStatistics;
 
-import common.report.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

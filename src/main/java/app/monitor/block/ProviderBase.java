@@ -3,7 +3,7 @@ package app.monitor.block;
 import app.util4.Logger;
 import app.util4.TraceUtils;
 
-import fingerprint.util2.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.net.URLEncoder;
 import java.util.Date;

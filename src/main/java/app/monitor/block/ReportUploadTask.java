@@ -9,7 +9,7 @@ import app.util4.Logger;
 
 import com.qualafen.crashreporter.bean.FrozenFrameStatistics;
 
-import common.report.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;

@@ -17,7 +17,7 @@ import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 /**
  * Prepares an Alipay share: canShare fills the derived fields on the bean, and share hands the

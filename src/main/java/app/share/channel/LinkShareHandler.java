@@ -17,7 +17,7 @@ import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
 import app.lib.share.util.MainThreadHandler;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 /**
  * Copy-link channel: the link is put on the clipboard.

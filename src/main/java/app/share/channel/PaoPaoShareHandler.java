@@ -24,7 +24,7 @@ import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 /**
  * PaoPao channel. It asks for a login first unless the user is signed in or the share comes from

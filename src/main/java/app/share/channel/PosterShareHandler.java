@@ -9,7 +9,7 @@ import com.velreren.share.model.SharePosterActivity;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 /**
  * Poster channel: it is available only when extraBundle holds a non-empty "post_img" value.

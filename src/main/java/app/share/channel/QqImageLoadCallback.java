@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 
 import app.share.sina.log.LogUtil;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import lib.core.image.ImageLoadCallback;
 import lib.core.widget.dialog.loading.impl.LoadingDialogs;
 

@@ -10,7 +10,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.media.bitmap.BitmapHelper;
 import app.text.builder.outline.StringConcat;
 import lib.core.widget.dialog.loading.impl.LoadingDialogs;

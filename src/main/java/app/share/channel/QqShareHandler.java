@@ -25,7 +25,7 @@ import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import lib.core.image.ImageLoadCallback;
 
 /**

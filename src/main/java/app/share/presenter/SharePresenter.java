@@ -69,7 +69,7 @@ import app.share.popup.ShareViewCallback;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.media.share.util.ChannelFilter;
-import app.media.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.pingback.WebViewLauncher;
 import app.lite.ui.PassportUtils;
 import app.area.AreaHelper;

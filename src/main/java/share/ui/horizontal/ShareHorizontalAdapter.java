@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 import app.lib.common.utils.StringUtils;
 import display.compat.DensityUtils;
 import share.model.ShareItem;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.module.service.user.IUserService;
 import app.image.loader3.ImageLoaderFacade;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import display.compat.DensityUtils;
-import app.lib.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import org.velreren.context.QyContext;
 

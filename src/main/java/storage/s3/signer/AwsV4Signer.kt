@@ -1,7 +1,7 @@
 package storage.s3.signer
 
 import android.os.Build
-import com.common.util.CoroutineUtils
+import app.common.util.CoroutineUtils
 import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
 import com.example.transfer.net.base.RestartableInputStream

@@ -13,7 +13,7 @@ import app.common.util.ScreenUtils
 import app.share.SharePlatform
 import app.lib.core.util.isEmptyValue
 import app.lib.ui.dpToPx
-import app.social.sdk.util.ShareUtils
+import app.share.util.ShareUtils
 import com.iqiyi.beat.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView

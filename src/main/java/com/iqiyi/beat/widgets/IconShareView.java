@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.iqiyi.beat.R;
 
 import app.core.AttrIds;
-import app.share.kit.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import java.util.HashMap;
 

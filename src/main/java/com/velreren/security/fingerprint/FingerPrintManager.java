@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import lib.common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import fingerprint.app.FingerprintApplication;
 import app.error.FingerPrintException;
 import fingerprint.request.DfpRequester;

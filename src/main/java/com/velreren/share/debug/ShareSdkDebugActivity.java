@@ -19,7 +19,7 @@ import share.debug.listener.ShareResultLogToastD;
 import app.share.sdk.debug.ShareResultLogToastE;
 import share.debug.listener.ShareResultToast;
 import app.share2.ShareHelper;
-import app.share.sdk.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.common.util.bundle.BundleFactory;
 import app.lite.ui.PassportUtils;
 import app.debuglog.DebugLog;

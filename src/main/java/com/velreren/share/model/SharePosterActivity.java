@@ -44,7 +44,7 @@ import app.share.ui.ShareResultTransfer;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import lib.common.share.util.ChannelFilter;
-import lib.common.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;

@@ -14,7 +14,7 @@ import app.social.share.platform.config.ShareConfig;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
-import app.social.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import java.util.ArrayList;
 

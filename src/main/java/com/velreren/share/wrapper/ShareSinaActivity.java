@@ -27,7 +27,7 @@ import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
-import app.social.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 

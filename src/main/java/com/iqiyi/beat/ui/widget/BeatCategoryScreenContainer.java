@@ -16,7 +16,7 @@ import app.category.view.BpmViewFactory;
 import app.category.view.EmotionViewFactory;
 import app.category.view.OrderViewFactory;
 import app.category.view.StyleViewFactory;
-import app.support.common.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.util.ArrayList;
 import java.util.List;

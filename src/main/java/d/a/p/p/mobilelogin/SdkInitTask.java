@@ -15,7 +15,7 @@ import app.passport.tools.PassportHelper;
 import app.unicom.sdk.login.core.UniAccountHelper;
 import app.unicom.sdk.login.core.init.SdkInitializer;
 import app.unicom.sdk.login.core.loader.SdkLoader;
-import app.vendor.logging.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import support.core.util.Pair;
 

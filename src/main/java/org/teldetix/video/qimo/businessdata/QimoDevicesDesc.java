@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import support.parcel.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.util.List;
 import java.util.Vector;

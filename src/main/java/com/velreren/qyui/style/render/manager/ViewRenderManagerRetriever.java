@@ -16,7 +16,7 @@ import style.render.manager.EmptyRenderManager;
 import style.render.manager.RenderManager;
 import style.render.manager.RenderManagerFactory;
 import style.render.manager.WeakRenderManager;
-import lib.common.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
