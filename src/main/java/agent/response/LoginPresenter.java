@@ -3,7 +3,7 @@ package agent.response;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import passport.core.agent.model.VerifyInfo;
-import passport.core.api.login.PassportApiHelper;
+import passport.module.PassportApiHelper;
 
 /**
  * Adapts LoginListener callbacks to the LoginView, holding the view strongly.

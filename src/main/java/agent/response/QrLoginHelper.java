@@ -8,7 +8,7 @@ import app.passport.callback.VoidCallbackAdapter;
 import passport.core.agent.client.RequestQueue;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import passport.core.api.login.PassportApiHelper;
+import passport.module.PassportApiHelper;
 import passport.core.helper.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import passport.pingback.PassportStatistics;

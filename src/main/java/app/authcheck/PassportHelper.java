@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.passportsdk.bean.SportMergeBean;
 
 import app.account.flow.ResultListener;
-import app.http.api.ApiProvider;
+import app.http.ApiProvider;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
 import app.youth.callback.YouthDataLogCallback;

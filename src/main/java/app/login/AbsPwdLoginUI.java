@@ -40,7 +40,7 @@ import agent.response.LoginView;
 import app.passport.model.CheckEnvResult;
 import passport.sdk.core.prefs.PassportPrefs;
 import ui.primarydevice.PrimaryDeviceHandler;
-import passport.sdk.http.api.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.account.phone.LoginNavigator;
 import passport.sdk.util.PassportHelper;
 

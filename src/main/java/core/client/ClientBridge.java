@@ -2,25 +2,18 @@ package core.client;
 
 import android.os.Bundle;
 
+import zalvofen.client.ActionHandler;
+
 /**
- * What the passport pages need from the host app: open a web page for them and tell them the
- * permission tips to show. The host app's passport client extends this.
+ * The passport's client as the account pages use it: the host's action handler (permission tips,
+ * actions such as opening a web view), which can also open a web page described by a bundle.
  */
-public abstract class ClientBridge {
+public class ClientBridge extends ActionHandler {
 
     /**
-     * The text the host wants shown when the passport pages ask for a permission.
+     * Opens the page the bundle describes: its "url" under its "title".
      */
-    public String permissionTips;
-
-    /**
-     * Runs an action the passport asks the host for; the bundle's "action" names it ("webview"
-     * opens the bundle's "url" under its "title").
-     */
-    public abstract void handleAction(Bundle action);
-
-    /**
-     * Opens the web page the bundle describes ("url", "title").
-     */
-    public abstract void openWebPage(Bundle page);
+    public void openWebPage(Bundle page) {
+        openWebPage(page.getString("title"), page.getString("url"));
+    }
 }

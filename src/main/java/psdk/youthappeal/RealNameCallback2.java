@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.PageType;
 import app.account.flow.ResultListener;
-import psdk.core.api.helper.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import framework.core.ui.widget.ToastUtils;
 import psdk.core.lite.PassportHelper;
 

@@ -12,7 +12,7 @@ import com.iqiyi.beat.R;
 
 import framework.core.android.ui.account.page.ExceptionUtils;
 import passport.pingback.StringUtils;
-import psdk.core.api.helper.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import framework.core.ui.widget.ToastUtils;
 import app.ui.page.PageFragment;
 import ui.keyboard.KeyboardUtils;

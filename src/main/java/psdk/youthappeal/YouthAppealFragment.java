@@ -19,7 +19,7 @@ import app.passport.util.PassportUtils;
 import app.profile.edit.AvatarEditor;
 import app.profile.edit.ProfileEditView;
 import app.ui.page.PageFragment;
-import app.youth.api.PassportApiProvider;
+import app.passport.http.api.PassportApiProvider;
 import app.youth.callback.YouthMessageCallback;
 import app.youth.callback.YouthStringCallback;
 import org.json.JSONException;

@@ -50,7 +50,7 @@ import app.passport.lite.ui.ThirdLoginCallback;
 import app.account.phone.ui.view.PhoneAccountView;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.phoneverify.sms.PhoneVerifyController;
-import app.account.sdk.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.account.sdk.action.AccountPresenter;
 import app.account.sdk.action.AccountPresenterImpl;
 import app.account.sdk.action.AccountView;

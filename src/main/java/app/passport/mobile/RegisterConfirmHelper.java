@@ -8,7 +8,7 @@ import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.RegisterConfirmResponseCallback;
 import app.account.flow.SimpleCallback;
-import app.api.PassportApiFactory;
+import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.util.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 import app.account.phone.LoginNavigator;
-import app.lite.ui.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.lite.util.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.StringUtils;

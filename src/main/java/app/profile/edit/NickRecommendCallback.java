@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.authcheck.PsdkHelper;
-import app.lite.ui.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.lite.util.PassportHelper;
 import app.passport.model.KeyValue;
 import app.passport.util.ResponseListener;

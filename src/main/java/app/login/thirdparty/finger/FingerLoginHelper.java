@@ -21,7 +21,7 @@ import app.account.flow.SimpleResultCallback;
 import app.passport.util.HttpRequest;
 import app.passport.lite.net.PassportRequestQueue;
 import app.passport.lite.utils.PsdkCommonUtils;
-import app.passport.remote.api.PassportApiFactory;
+import app.passport.api.client.PassportApiFactory;
 import app.passport.sdk.core.PassportAccountUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -12,7 +12,7 @@ import passport.module.SwitchTokenLoginCallback;
 import app.account.flow.ErrorCallback;
 import app.passport.util.HttpRequest;
 import app.passport.core.queue.HttpRequestQueue;
-import app.passport.http.api.PassportApiFactory;
+import app.passport.api.client.PassportApiFactory;
 import passport.login.LoginManager;
 import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;

@@ -14,7 +14,7 @@ import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.sdk.base.core.utils.net.RequestTracker;
 import passport.sdk.helper.PassportHelper;
-import passport.sdk.http.api.ApiProvider;
+import app.http.ApiProvider;
 
 /**
  * Starts third-party account registration and shows the phone confirmation flow on success.
