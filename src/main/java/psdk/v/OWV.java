@@ -988,6 +988,27 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     /**
      * 登录方式条目
      */
+    /**
+     * Account page action 27: log in through the WeChat client.
+     */
+    public void doThirdLogin(BaseAccountActivity activity) {
+        loginByWechat(activity);
+    }
+
+    /**
+     * Account page action 28: log in through QQ.
+     */
+    public void doOtherLogin(BaseAccountActivity activity) {
+        doQQLogin(activity);
+    }
+
+    /**
+     * Account page action 39: log in through Weibo.
+     */
+    public void doPartnerLogin(BaseAccountActivity activity) {
+        doWeiboLogin(activity);
+    }
+
     public class LoginItem {
         public int type;
         public int titleRes;
