@@ -13,9 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import storage.files.FileUtils;
-import android.view.View;
-import com.bumptech.glide.Glide;
-import app.core.AppRequestManager;
 
 public class ImageUtils {
     public static final String[] DATA_COLUMNS = {"_data"};
@@ -152,12 +149,5 @@ public class ImageUtils {
      */
     public static void saveStream(String path, FileInputStream inputStream) {
         copyStreamToFile(path, inputStream);
-    }
-
-    /**
-     * The Glide request manager bound to the view's lifecycle, typed as the app's request manager.
-     */
-    public static AppRequestManager getRequestManagerByView(View view) {
-        return (AppRequestManager) Glide.with(view);
     }
 }

@@ -20,7 +20,7 @@ import com.iqiyi.beat.widgets.AttentionButton;
 
 import app.util.AppUtils;
 
-import app.pingback.ImageUtils;
+import app.common.image.ImageUtils;
 
 import i0.q.s;
 

@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 
 import app.core.AppRequestManager;
 import app.core.AttrIds;
-import app.pingback.ImageUtils;
+import app.common.image.ImageUtils;
 
 import java.util.HashMap;
 
