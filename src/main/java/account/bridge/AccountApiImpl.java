@@ -40,7 +40,7 @@ import d.a.k.account.PhoneReplaceCallback;
 import core.net.HttpClient;
 import app.passport.base.core.UserInfoUtils;
 import app.lite.ui.PassportUtils;
-import passport.login.LoginSession;
+import app.login.callback.LoginSession;
 import passport.login.PassportConfig;
 
 import java.util.Objects;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import pay.support.util.SignUtils;
-import app.passport.core.json.JsonUtils;
+import app.passport.json.JsonUtils;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;

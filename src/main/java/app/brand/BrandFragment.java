@@ -29,14 +29,14 @@ import com.iqiyi.beat.ui.expand.ExpandableTextView;
 
 import app.brand.invite.model.BrandInfo;
 import app.brand.invite.model.BrandStatus;
-import app.category.BaseDialogFragment;
+import app.tipdialog.BaseDialogFragment;
 import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
 import app.network.AppComponentImpl;
-import app.network.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
-import app.util2.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import java.util.HashMap;
 

@@ -24,7 +24,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import passport.sdk.base.common.LoginTypeRecorder;
 import passport.sdk.base.common.crypto.CryptoUtils;
-import passport.sdk.base.common.flow.state.LoginFlow;
+import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.module.PassportUserState;
@@ -40,11 +40,11 @@ import agent.response.LoginView;
 import app.passport.model.CheckEnvResult;
 import app.authcheck.PassportPrefs;
 import ui.primarydevice.PrimaryDeviceHandler;
-import passport.sdk.http.api.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.account.phone.LoginNavigator;
 import passport.sdk.util.PassportHelper;
 
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 import java.util.Objects;
 

@@ -29,7 +29,7 @@ import passport.login.PassportConfig;
 import passport.phone.account.PhoneInputFragment;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import psdk.view.OWV;
+import psdk.v.OWV;
 import psdk.view.PDV;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.account.phone.LoginNavigator;
-import app.kotlin.util.CoroutineUtils;
+import app.common.util.CoroutineUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.ui.PassportUtils;
@@ -19,7 +19,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.pingback.PassportStatistics;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;
-import psdk.view.OWV;
+import psdk.v.OWV;
 
 /**
  * 二次验证页

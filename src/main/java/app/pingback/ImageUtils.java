@@ -137,4 +137,17 @@ public class ImageUtils {
             FileUtils.closeQuietly(byteArrayOutputStream);
         }
     }
+
+    /**
+     * The columns a picked image is queried for: its file path. The same array as
+     * {@link #DATA_COLUMNS}.
+     */
+    public static final String[] DATA_PROJECTION = DATA_COLUMNS;
+
+    /**
+     * Saves the stream to the file at path, as {@link #copyStreamToFile} does.
+     */
+    public static void saveStream(String path, FileInputStream inputStream) {
+        copyStreamToFile(path, inputStream);
+    }
 }

@@ -12,11 +12,11 @@ import com.velreren.share.SharePanelActivity;
 import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.share2.util.MainThreadHandler;
-import app.share2.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import app.share.listener.ConfigHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.lite.ui.PassportUtils;
 import app.deviceid.DeviceIdManager;
 import app.message.delivery.DeliveryManager;
@@ -28,7 +28,7 @@ import app.module.service.user.IUserService;
 import app.statistics.StatisticsEvent;
 import app.device.util.DeviceUtils;
 import app.env.TerminalParams;
-import app.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,8 +6,8 @@ import app.cloud.storage.util.UrlUtils
 import app.upload.env.UploadFlags
 import sdk.http.model.RepeatableInputStream
 import app.cloud.storage.upload.http.HashedBody
-import app.upload2.request.HashingInputStream
-import app.upload2.request.ProgressCallback
+import app.cloud.storage.upload.http.HashingInputStream
+import app.core.upload.client.progress.ProgressCallback
 import app.lib.sdk.http.request.Protocol
 import d.q.i.g.upload.ApiResponse
 import d.q.i.g.upload.MultiUploadParams

@@ -1,5 +1,6 @@
 package app.util
 
+import app.util.AppUtils.checkLoginThen
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager

@@ -24,7 +24,7 @@ import app.message.delivery.PingbackManager;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.common.text.util.BundleFactory;
-import app.text.TextUtil;
+import app.common.util.TextUtil;
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;

@@ -28,7 +28,7 @@ import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.account.helper.PassportHelper;
-import app.account.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.LiteLoginProvider;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.LiteVerifyPhoneUI;
@@ -50,7 +50,7 @@ import app.passport.lite.ui.ThirdLoginCallback;
 import app.account.phone.ui.view.PhoneAccountView;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.phoneverify.sms.PhoneVerifyController;
-import app.account.sdk.PassportApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.account.sdk.action.AccountPresenter;
 import app.account.sdk.action.AccountPresenterImpl;
 import app.account.sdk.action.AccountView;
@@ -65,7 +65,7 @@ import app.account.sdk.third.ThirdLoginView;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.ui.util.CommonUtils;
 import app.account.sdk.util.UserDataHelper;
-import app.account.sdk.widget.toast.ToastUtils;
+import framework.core.ui.widget.ToastUtils;
 
 import java.util.Objects;
 

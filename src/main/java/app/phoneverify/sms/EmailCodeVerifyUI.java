@@ -14,7 +14,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
-import app.passport.core.flow.SimpleCallback;
+import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
 import app.lite.util.PassportHelper;
 import passport.lite.ui.CodeInputView;

@@ -22,7 +22,7 @@ import app.passport.core.constant.PackageConstants;
 import app.passport.model.CheckEnvResult;
 import d.a.k.theme.ThemeHolder;
 import app.lite.ui.PassportUtils;
-import app.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceListener;
 import login.dialog.CallbackClickListener;

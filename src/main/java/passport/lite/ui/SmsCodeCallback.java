@@ -6,7 +6,7 @@ import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import passport.sdk.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 
 /**

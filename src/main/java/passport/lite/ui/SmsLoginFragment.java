@@ -25,7 +25,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import app.util5.StringUtils;
 import passport.sdk.helper.PassportHelper;
-import passport.sdk.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;
 

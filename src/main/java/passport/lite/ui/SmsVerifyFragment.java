@@ -23,7 +23,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import app.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -1,12 +1,12 @@
 package storage.s3.signer
 
 import android.os.Build
-import com.common.util.CoroutineUtils
+import app.common.util.CoroutineUtils
 import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
 import app.media.uploader.net.base.RestartableInputStream
 import app.media.uploader.net.model.ErrorCode
-import com.example.transfer.net.common.ProgressCallback
+import app.core.upload.client.progress.ProgressCallback
 import com.example.transfer.net.common.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream
 import com.example.transfer.net.dns.DnsCacheInterceptor

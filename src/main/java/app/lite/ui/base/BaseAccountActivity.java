@@ -19,7 +19,7 @@ import passport.login.PassportConfig;
 import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.lite.util.PassportHelper;
-import sdk.passport.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import login.dialog.DismissCallback;
 import login.dialog.LoadingDialog;

@@ -12,13 +12,13 @@ import passport.module.SwitchTokenLoginCallback;
 import app.account.flow.ErrorCallback;
 import app.passport.util.HttpRequest;
 import app.passport.core.queue.HttpRequestQueue;
-import app.passport.http.api.PassportApiFactory;
+import app.passport.api.client.PassportApiFactory;
 import passport.login.LoginManager;
 import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
-import platform.shared.base.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 import r0.s.c.Intrinsics;
 
 import java.lang.ref.WeakReference;

@@ -16,8 +16,8 @@ import com.iqiyi.beat.ui.widget.SearchEditView
 import app.feed.publish.SearchUserViewModel
 import com.iqiyi.beat.util.decoration.ItemSpaceDecoration
 import app.util.isEmptyValue
-import com.iqiyi.extension.setThrottledClickWithDefault
-import com.iqiyi.utils.ScreenUtils
+import app.base.ui.setThrottledClickWithDefault
+import app.common.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import kotlinx.android.synthetic.main.popview_feed_at.view.*

@@ -48,7 +48,7 @@ import beat.apm.crash.util.SdkLog
 import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
 import beat.app.crash.callback.CrashCallbackImpl
-import beat.app.image.GlideApp
+import app.glide.GlideApp
 import beat.app.main.AppDelegate
 import beat.app.main.AppIdleHandler
 import beat.app.main.GlobalContext
@@ -72,7 +72,7 @@ import app.player.PlayerManager
 import beat.app.main.player.connection.PlaybackConnector
 import beat.app.main.player.tracker.ActivityTracker
 import beat.app.main.share.WxCallbackImpl
-import beat.app.main.viewmodel.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import beat.app.passport.LoginCheckTask
 import beat.app.passport.PassportCoreCallback
 import passport.module.PassportExtraModule

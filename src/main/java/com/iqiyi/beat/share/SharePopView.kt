@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.setThrottledClick
 import app.core.AppHolder
-import app.lib.core.screen.ScreenUtils
+import app.common.util.ScreenUtils
 import app.share.SharePlatform
 import app.util.isEmptyValue
 import app.lib.ui.dpToPx
-import app.social.sdk.util.ShareUtils
+import app.share.util.ShareUtils
 import com.iqiyi.beat.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView

@@ -19,7 +19,7 @@ import share.debug.listener.ShareResultLogToastD;
 import share.debug.listener.ShareResultLogToastE;
 import share.debug.listener.ShareResultToast;
 import app.share2.ShareHelper;
-import app.share.sdk.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.common.text.util.BundleFactory;
 import app.lite.ui.PassportUtils;
 import app.debuglog.DebugLog;

@@ -42,15 +42,15 @@ import app.share.ui.NoopTask;
 import app.share.ui.PosterRenderTask;
 import app.share.ui.ShareResultTransfer;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.util.ChannelFilter;
-import lib.common.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.theme2.ThemeUtils;
 import app.prefs.StorageUtils;
-import platform.base.tools.thread.ThreadUtils2;
+import app.jobs.ThreadUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

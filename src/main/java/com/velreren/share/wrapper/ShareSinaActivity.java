@@ -25,9 +25,9 @@ import app.share.sina.SinaShareCallback;
 import app.social.share.platform.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
-import app.share.sina.toast.ToastHelper;
+import app.ui.widgets.ToastHelper;
 import app.share.ui.ShareResultTransfer;
-import app.social.share.util.ShareUtils;
+import app.share.util.ShareUtils;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 

@@ -2,7 +2,7 @@ package d.a.k.json;
 
 import app.net.http.client.NetworkCallback;
 import app.account.flow.ErrorCallback;
-import app.passport.core.util.JsonHelper;
+import app.passport.core.authcheck.JsonHelper;
 import app.exception.ExceptionReporter;
 
 import org.json.JSONObject;

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.shared.dimen.dp
-import app.shared.main.base.activity.BaseActivity
+import app.fragment.base.BaseActivity
 import app.tipdialog.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start
-import app.shared.main.factory.ViewModelFactory
+import app.viewmodel.ViewModelFactory
 import app.shared.main.inject.Injector
 import app.shared.main.listener.item.OnBeatClickListener
 import app.shared.main.page.tab.style.BeatStyleCategoryViewModel

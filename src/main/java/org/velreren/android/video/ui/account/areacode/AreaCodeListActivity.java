@@ -27,7 +27,7 @@ import app.passport.module.network.RequestQueue;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import core.account.sdk.utils.PsdkUtils;
+import app.authcheck.PsdkUtils;
 import app.account.region.RegionAdapter;
 import app.account.region.RegionItemDecoration;
 import app.device.util.DeviceUtils;

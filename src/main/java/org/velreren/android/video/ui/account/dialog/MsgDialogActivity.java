@@ -16,7 +16,7 @@ import core.account.api.PassportHelper;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;
-import core.account.sdk.utils.PsdkUtils;
+import app.authcheck.PsdkUtils;
 import app.common.text.util.BundleFactory;
 
 import org.json.JSONException;

@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 
-import core.account.lite.LiteLoginDelegate;
+import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.log.PassportLog;
 import core.account.sdk.callback.LoginResultCallback;
@@ -42,7 +42,7 @@ import org.velreren.video.module.icommunication.Callback;
 import psdk.view.PDV;
 import psdk.view.PTV;
 
-import client.passport.android.pages.view.account.ExceptionUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.auth.zalvofen.ZalvofenFinishListener;
 import app.auth.zalvofen.ZalvofenDismissListener;
