@@ -25,7 +25,7 @@ import app.lite.ui.base.AnimatableLifecycleBase;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.ui.callback.VerifyAndBindCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.profile.edit.EditInfoState;
 import core.SessionChecks;
 import core.config.SceneConstants;

@@ -21,7 +21,7 @@ import app.bravavio.ui.SecurityCenterFragment;
 import app.lite.ui.ExceptionLogger;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.phone.change.PhoneNumberChangeFragment;
 import app.profile.edit.EditNicknameIntroPage;
 import app.profile.edit.EditPersonalInfoFragment;

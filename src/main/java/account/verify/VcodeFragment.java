@@ -12,7 +12,7 @@ import app.passport.core.net.http.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.TimedTask;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.lite.ui.SmsLoginFragment;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import d.a.k.phone.PhoneInfo;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 
 /**

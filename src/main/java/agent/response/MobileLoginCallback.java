@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.passport.util.ResponseListener;
 import passport.core.agent.model.VerifyInfo;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

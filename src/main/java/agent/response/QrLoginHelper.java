@@ -9,7 +9,7 @@ import passport.core.agent.client.RequestQueue;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import passport.core.api.login.PassportApiHelper;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -1,7 +1,7 @@
 package agent.response;
 
 import app.account.flow.SimpleCallback;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import passport.login.LoginManager;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.account.flow.SimpleCallback;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import app.passport.auth.AppKeyCallback;
 import passport.login.LoginManager;

@@ -1,6 +1,6 @@
 package app.authcheck;
 
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;

@@ -1,6 +1,6 @@
 package app.authcheck;
 
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Refreshes user info once at first entry, locked on AuthChecker.class so that it cannot run twice

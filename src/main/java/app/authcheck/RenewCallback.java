@@ -1,7 +1,7 @@
 package app.authcheck;
 
 import app.account.flow.SimpleCallback;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 
 /**

@@ -4,7 +4,7 @@ import com.velreren.security.fingerprint.action.Callback;
 
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.debuglog.DebugLog;
 
 public class FingerprintCallback implements Callback {

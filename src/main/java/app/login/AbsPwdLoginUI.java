@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import passport.sdk.base.common.LoginTypeRecorder;
-import passport.sdk.base.common.crypto.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import passport.sdk.base.common.flow.state.LoginFlow;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
@@ -42,7 +42,7 @@ import passport.sdk.core.prefs.PassportPrefs;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.sdk.http.api.PassportApi;
 import app.account.phone.LoginNavigator;
-import passport.sdk.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import psdk.view.OWV;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Objects;
 
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.account.phone.LoginNavigator;
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.page.PhoneAccountPage;
 import zalvofen.client.ActionHandler;
 import zalvofen.client.PermissionTips;

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.dialog.InputConfirmListener;
 import app.passport.dialog.InputDismissListener;
 import app.passport.dialog.InputHolder;

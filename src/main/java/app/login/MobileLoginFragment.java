@@ -24,7 +24,7 @@ import passport.lite.base.module.PassportCallbacks;
 import passport.lite.base.module.PassportModule;
 import passport.lite.base.utils.common.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.lite.sdk.api.LoginTypeHolder;

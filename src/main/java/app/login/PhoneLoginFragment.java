@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.bean.Region;
 import java.util.Objects;
 
 import passport.lite.base.utils.common.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.ui.dialog.FadeInAction;
 import passport.login.PassportConfig;

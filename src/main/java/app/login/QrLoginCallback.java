@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import agent.response.LoginState;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;

@@ -18,7 +18,7 @@ import java.util.Objects;
 import agent.response.LoginState;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PageType;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import agent.response.LoginState;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;

@@ -15,7 +15,7 @@ import java.util.Objects;
 import app.account.phone.LoginNavigator;
 import app.authcheck.UserSpHelper;
 import app.lite.ui.PageType;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.message.delivery.PingbackManager;
 import app.passport.util.PassportUtils;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.pingback.PassportStatistics;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.iqiyi.beat.R;
 
 import passport.pingback.StringUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.verify.MessageCallback;
 import app.lite.ui.PageType;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import passport.pingback.PassportStatistics;
 import app.account.flow.FingerprintManager2;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PageType;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.account.flow.FingerprintManager2;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.util.StringConcat;
 import passport.pingback.PassportStatistics;
 

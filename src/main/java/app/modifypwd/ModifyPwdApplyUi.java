@@ -16,7 +16,7 @@ import app.account.flow.ExtendedCallback;
 import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
 import app.http.ApiProvider;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.passport.proxy.PassportHttpProxy;

@@ -11,7 +11,7 @@ import com.iqiyi.beat.R;
 
 import psdk.view.EAC;
 import app.passport.common.api.UserInfoHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.page.PhoneAccountPage;
 
 /**

@@ -14,7 +14,7 @@ import passport.pingback.SwitchLoginHelper;
 import passport.module.PassportUserState;
 import app.passport.core.base.util.PassportUtils;
 import app.account.flow.FingerprintManager2;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;

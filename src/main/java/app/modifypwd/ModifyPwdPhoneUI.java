@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 
 import app.passport.common.api.UserInfoHelper;
 import passport.pingback.SwitchLoginHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.phone.account.PhoneInputFragment;
 
 /**

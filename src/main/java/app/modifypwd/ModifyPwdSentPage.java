@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 import java.lang.ref.WeakReference;
 
 import app.account.flow.FingerprintManager2;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.page.PhoneAccountPage;
 import passport.pingback.PassportStatistics;
 

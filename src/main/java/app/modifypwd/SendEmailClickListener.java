@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 
 import passport.pingback.PassportStatistics;
 import passport.module.PassportApiHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;
 

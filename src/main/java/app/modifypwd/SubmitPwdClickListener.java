@@ -8,7 +8,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.SavePwdCallback;
 import app.account.phone.LoginNavigator;
 import app.http.ApiProvider;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.PassportUtils;

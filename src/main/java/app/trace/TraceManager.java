@@ -1,6 +1,6 @@
 package app.trace;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public class TraceManager {
     public static volatile TraceManager instance;

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import app.common.config.json.JsonUtils;
 import agent.response.LoginState;
-import app.common.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.wxentry.WxConfig;
 import app.wxentry.WxEntryActivity;
 

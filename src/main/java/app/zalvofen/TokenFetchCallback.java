@@ -1,6 +1,6 @@
 package app.zalvofen;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.callback.TokenCallback;

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.iqiyi.passportsdk.zalvofen.core.ZalvofenCallback;
 
 import app.exception.ExceptionReporter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import zalvofen.callback.TokenCallback;
 

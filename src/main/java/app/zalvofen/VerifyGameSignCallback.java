@@ -1,7 +1,7 @@
 package app.zalvofen;
 
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import org.json.JSONObject;

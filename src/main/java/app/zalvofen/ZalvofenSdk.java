@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 
 import app.debuglog.DebugLog;
 import app.exception.ExceptionReporter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.message.delivery.PingbackManager;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -27,7 +27,7 @@ import app.theme.PayUtils;
 import app.util2.AppUtils;
 import app.ui.util.CommonUtils;
 import app.pay.info.PayBaseInfoUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.theme.ThemeConfig;
 import app.pay.idcheck.NameTextWatcher;
 import app.pay.idcheck.NameClearClickListener;

@@ -41,7 +41,7 @@ import app.common.util.BundleFactory;
 import app.data.parse.JsonResultBase;
 import app.message.delivery.PingbackManager;
 import app.model.base.EmptyBase;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.bindphone.model.PhoneTokenResponse;
 import app.pay.bindphone.parser.PhoneTokenResponseParser;
 import app.pay.model4.CodeDataResult;

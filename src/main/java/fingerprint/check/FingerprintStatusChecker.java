@@ -3,7 +3,7 @@ package fingerprint.check;
 import app.net.callback.Observer;
 import app.net.model.ApiResponse;
 import app.net.parser.ResponseParser;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.api.BankApi;
 import app.pay.flow2.PayManager;
 import app.pay.flow2.VerifyResultCallback;

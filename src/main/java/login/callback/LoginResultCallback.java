@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 
 /**

@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 
 import app.loading.dialog.LoadingDrawable;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.theme.ThemeHolder;
 import passport.pingback.StringUtils;
 

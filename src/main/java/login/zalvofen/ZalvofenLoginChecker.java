@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import zalvofen.ZalvofenUtils;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;

@@ -4,7 +4,7 @@ import app.account.flow.SimpleCallback;
 
 import app.authcheck.AuthChecker;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.passport.util.ResponseListener;
 

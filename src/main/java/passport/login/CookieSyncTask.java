@@ -4,7 +4,7 @@ import android.webkit.CookieManager;
 
 import app.account.flow.ResultCallback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.List;
 

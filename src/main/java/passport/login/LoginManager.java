@@ -30,7 +30,7 @@ import app.passport.core.parser.json.VipInfoParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.AuthChecker;
 import app.passport.core.utils.PsdkHelper;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.model.UserInfo.LoginResponse;
 import com.iqiyi.psdk.base.iface.IPBAPI;

@@ -9,7 +9,7 @@ import app.base.util.ExceptionUtils;
 import app.cache.bigfile.BigFileCache;
 import app.cache.bigfile.RemoveKeyTask;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.user.db.LogoutRecordHelper;
 import app.user.db.UserTable;

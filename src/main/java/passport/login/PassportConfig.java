@@ -2,7 +2,7 @@ package passport.login;
 
 import android.text.TextUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.passport.model.AuthChannelConfig;
 import app.passport.model.CheckEnvResult;

@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import passport.PassportUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.text.BundleFactory;
 

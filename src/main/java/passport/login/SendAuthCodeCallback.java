@@ -4,7 +4,7 @@ import app.account.flow.FullCallback;
 
 import app.authcheck.AuthHelper;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.passport.model.CheckEnvResult;
 

@@ -8,7 +8,7 @@ import app.authcheck.AuthHelper;
 
 import app.base.util.ExceptionUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.passport.util.ResponseListener;
 

@@ -2,7 +2,7 @@ package passport.login;
 
 import app.account.flow.SimpleCallback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Forwards every event to the delegate, which may be null.

@@ -2,7 +2,7 @@ package passport.module;
 
 import app.passport.common.base.CookieUtils;
 import passport.pingback.StringUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.http.api.PassportApiProvider;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.HttpRequest;

@@ -33,7 +33,7 @@ import passport.core.base.api.CookieProvider;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.profile.edit.AvatarUploader;
 import d.a.k.account.DeviceSession;
 import d.a.k.account.StatusCallback;

@@ -2,7 +2,7 @@ package passport.module;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.module.login.LoginInfo;
 
 /**

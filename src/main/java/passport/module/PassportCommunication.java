@@ -116,7 +116,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", needUploadStatics);
                 // The flag is inverted before it is passed on: true here means the helper receives
                 // false.
-                app.lite.util.PassportHelper.logoutUser(!needUploadStatics);
+                app.authcheck.PassportHelper.logoutUser(!needUploadStatics);
                 break;
             case 202:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -126,7 +126,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
                 // The module and caller callback are wrapped, so the result is delivered through
                 // RefreshCallback rather than passed straight through.
-                app.lite.util.PassportHelper.requestRefresh(new RefreshCallback((PassportModule) this, callback));
+                app.authcheck.PassportHelper.requestRefresh(new RefreshCallback((PassportModule) this, callback));
                 break;
             case 205:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -173,7 +173,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 // This only checks that installChecker is set. A null value throws
                 // NullPointerException, which sendDataToModule catches, and the callback is never
                 // used.
-                Objects.requireNonNull(((ClientConfig) app.lite.util.PassportHelper.getPassportConfig()).installChecker);
+                Objects.requireNonNull(((ClientConfig) app.authcheck.PassportHelper.getPassportConfig()).installChecker);
                 break;
             case 214:
                 final Context loadAuthConfigContext = (Context) moduleBean.getArg("arg0");
@@ -658,7 +658,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return false;
             case 302:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return app.lite.util.PassportHelper.isLoggedIn();
+                return app.authcheck.PassportHelper.isLoggedIn();
             case 314:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return loginState.getSdkPlatform();
@@ -690,7 +690,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getCurrentUserInfo();
             case 101:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return app.lite.util.PassportHelper.copyUserInfo();
+                return app.authcheck.PassportHelper.copyUserInfo();
             case 102:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return PassportUtils.getUserInfo();
@@ -787,12 +787,12 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 // A null local store throws NullPointerException. Otherwise the fixed string below
                 // is always returned.
-                Objects.requireNonNull(app.lite.util.PassportHelper.getLocalStore());
+                Objects.requireNonNull(app.authcheck.PassportHelper.getLocalStore());
                 return "02023201010000000000";
             case 132:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 // This only checks that installChecker is non-null, then always answers false.
-                Objects.requireNonNull(((ClientConfig) app.lite.util.PassportHelper.getPassportConfig()).installChecker);
+                Objects.requireNonNull(((ClientConfig) app.authcheck.PassportHelper.getPassportConfig()).installChecker);
                 return false;
             case 133:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
@@ -802,10 +802,10 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getIcon();
             case 444:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return app.passport.helper.PassportHelper.getPendantInfoJson();
+                return app.authcheck.PassportHelper.getPendantInfoJson();
             case 445:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return app.passport.helper.PassportHelper.getUserPendantInfo();
+                return app.authcheck.PassportHelper.getUserPendantInfo();
             case 446:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getIncompleteInfoCount();
@@ -815,7 +815,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 451:
                 final String infoIntegrityUrlJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", infoIntegrityUrlJson);
-                return app.passport.helper.PassportHelper.launchWechatSubscription(infoIntegrityUrlJson);
+                return app.authcheck.PassportHelper.launchWechatSubscription(infoIntegrityUrlJson);
             case 452:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getNewUserInfoJson();

@@ -36,7 +36,7 @@ import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginAct
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.host.bridge.PassportProvider;
 import app.passport.lite.core.PassportUtils;
 import app.passport.lite.core.manager.LoginContext;

@@ -18,7 +18,7 @@ import app.authcheck.FingerTypeHelper;
 import device.info.DeviceUtil;
 import app.common.thread.ThreadUtils2;
 import app.lite.router.LiteLoginRouter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.helper.PassportSdkHelper;
 import app.passport.mobile.MobileLoginTask;

@@ -10,7 +10,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleBean;
 import org.velreren.video.module.utils.LogUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.module.service.user.IPassportService;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;

@@ -1,7 +1,7 @@
 package passport.module;
 
 import passport.pingback.PassportStatistics;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.ErrorCallback;
 import app.passport.module.helper.AccountHelper;
 import app.passport.util.ResponseListener;

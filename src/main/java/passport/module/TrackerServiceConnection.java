@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.ipc.usertracker.IUserTracker;
 
 /**

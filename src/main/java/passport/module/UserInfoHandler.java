@@ -1,7 +1,7 @@
 package passport.module;
 
 import passport.pingback.StringUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.module.helper.AccountHelper;
 import app.passport.util.ResponseListener;
 import com.iqiyi.passportsdk.model.UserInfo;

@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.ipc.usertracker.IUserTracker;
 import passport.ipc.usertracker.IUserTrackerCallback;
 import com.iqiyi.passportsdk.internal.ipc.UserTrackerService;

@@ -3,7 +3,7 @@ package passport.pingback;
 import java.util.ArrayList;
 
 import app.lite.passport.sdk.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Appends launch parameters to a caller-owned buffer and saves the time of this report.

@@ -38,7 +38,7 @@ import app.lite.passport.sdk.PassportUtils;
 import app.lite.passport.sdk.login.model.PingbackContext;
 import app.trace.TraceBean;
 import app.trace.TraceManager;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.debuglog.DebugLog;
 import app.pingback4.QosPingback;
 import platform.base.common.error.report.util.ExceptionUtils;

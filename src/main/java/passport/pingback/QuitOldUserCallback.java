@@ -3,7 +3,7 @@ package passport.pingback;
 import app.passport.util.ResponseListener;
 import app.account.flow.ErrorCallback;
 import app.lite.base.json.JsonUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import app.common.util.CollectionSort;
 import app.lite.base.json.JsonUtils;
 import app.lite.passport.core.PassportUtils;
 import passport.login.model.LoginInfo;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import base.core.android.debug.log.util.ExceptionUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 

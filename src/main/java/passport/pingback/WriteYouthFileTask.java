@@ -1,6 +1,6 @@
 package passport.pingback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import base.core.android.debug.log.util.ExceptionUtils;
 
 import java.io.File;

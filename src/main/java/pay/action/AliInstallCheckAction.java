@@ -7,7 +7,7 @@ import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.util2.AppUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * 完成对支付宝客户端是否安装的判断

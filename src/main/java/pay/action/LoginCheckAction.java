@@ -3,7 +3,7 @@ package pay.action;
 import com.iqiyi.beat.R;
 
 import app.account.PayAccount;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.imageloader.Logger;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.sdk.pay.interceptor.PayContext;

@@ -27,7 +27,7 @@ import app.lite.ui.base.FragmentStackActivity;
 import app.login.presenter.ThirdLoginPresenter;
 import dialog.callback.QqWebDialogListener;
 import dialog.callback.WeiboWebDialogListener;
-import passport.sdk.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.common.base.SnsLoginTypeHolder;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;

@@ -3,7 +3,7 @@ package psdk.verifydevice;
 import android.view.View;
 
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.config.PassportConfigImpl;
 import passport.pingback.PassportStatistics;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.dialog.DismissDialogAndRunListener;
 import app.passport.dialog.DismissDialogListener;
 import app.passport.dialog.DismissDialogThenRunListener;

@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import passport.pingback.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import shared.core.app.psdk.common.utils.PsdkUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Keep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import core.passport.ui.res.ResourceIds;
 import app.ui.dialog.ApplyAction;
 

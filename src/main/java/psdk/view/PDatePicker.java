@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.lang.reflect.Field;
 

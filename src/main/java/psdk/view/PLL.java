@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import core.passport.ui.res.ResourceIds;
 import app.ui.dialog.ApplyAction;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.theme.ThemeHolder;
 import passport.pingback.StringUtils;
 import app.ui.dialog.ApplyAction;

@@ -3,7 +3,7 @@ package psdk.youthappeal;
 import com.iqiyi.beat.R;
 
 import app.account.flow.ResultListener;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 
 import org.velreren.video.router.intent.QYIntent;

@@ -9,7 +9,7 @@ import app.lite.ui.PageType;
 import app.account.flow.ResultListener;
 import psdk.core.api.helper.PassportApi;
 import psdk.core.api.widget.toast.ToastUtils;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Objects;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;

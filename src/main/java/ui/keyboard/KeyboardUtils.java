@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.common.android.base.storage.prefs.PreferenceUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.dialog3.AlertDialog2;
 import passport.PassportModule;
 import passport.login.Task;

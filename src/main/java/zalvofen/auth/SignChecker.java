@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
 import app.exception.ExceptionReporter;
 import app.json.JsonUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.pingback.StringUtils;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.module.event.PassportModuleEvent;
 import d.a.k.http.ResultMarker;
 import d.a.k.http.StateCallback;

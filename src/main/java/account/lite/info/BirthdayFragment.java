@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import app.passport.core.base.util.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.passport.core.base.util.PassportUtils;

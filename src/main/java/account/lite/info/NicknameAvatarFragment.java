@@ -12,7 +12,7 @@ import com.iqiyi.beat.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import passport.sdk.app.PassportApp;
-import passport.sdk.auth.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.auth.state.PassportState;
 import passport.sdk.auth.widget.toast.ToastUtils;
 import passport.sdk.core.base.PassportUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.common.base.AccountUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

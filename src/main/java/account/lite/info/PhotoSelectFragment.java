@@ -19,7 +19,7 @@ import app.profile.edit.PhotoUtils;
 import app.profile.edit.ProfileEditView;
 import app.passport.profile.AvatarEditor;
 import app.passport.profile.AvatarUploadTask;
-import passport.sdk.auth.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.core.base.PassportUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

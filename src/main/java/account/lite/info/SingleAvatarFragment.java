@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
 import app.passport.util.PassportUtils;
 import app.profile.edit.AvatarUploadCallback;

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PsdkTextUtils;
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
 import app.passport.profile.NicknameEditor;
 import app.passport.util.PassportUtils;

@@ -9,7 +9,7 @@ import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import app.passport.util.ResponseListener;
 import app.passport.core.utils.JsonUtils;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public class BindPhoneCallback implements ResponseListener {
     public final String phone;

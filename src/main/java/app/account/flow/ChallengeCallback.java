@@ -6,7 +6,7 @@ import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
 import passport.pingback.KeystoreStore;
 import passport.pingback.PassportStatistics;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Keeps the last code and message in the shared KeystoreStore and on success saves the challenge

@@ -2,7 +2,7 @@ package app.account.flow;
 
 import app.passport.util.ResponseListener;
 import app.sdk.account.session.UserCache;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * The result here is the code string itself, not JSON; on A00000 it logs in again with the cached

@@ -7,7 +7,7 @@ import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
 import passport.pingback.KeystoreStore;
 import passport.pingback.PassportStatistics;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * On A00000 sets finger type 3 and marks fingerprint registered; other codes clear the flag. The

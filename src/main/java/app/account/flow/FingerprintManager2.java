@@ -21,7 +21,7 @@ import passport.pingback.AuthLogger;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;
 import app.sdk.http.api.PassportApiHolder;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.UserInfo;
 

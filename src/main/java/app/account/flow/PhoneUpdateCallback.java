@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * 手机号更新接口本地结果回调

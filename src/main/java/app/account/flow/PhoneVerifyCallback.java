@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import agent.response.VerificationManager;
 import app.passport.util.ResponseListener;
 

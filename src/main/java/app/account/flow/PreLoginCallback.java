@@ -6,7 +6,7 @@ import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
 import passport.pingback.PassportStatistics;
 import passport.pingback.AuthLogger;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Handles the pre-login step of fingerprint login, storing the server challenge and whether extra

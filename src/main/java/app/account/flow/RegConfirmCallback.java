@@ -8,7 +8,7 @@ import passport.pingback.PingbackState;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
 import app.passport.model.CheckEnvResult;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Handles the registration-confirm response; every result code is first recorded for pingback,

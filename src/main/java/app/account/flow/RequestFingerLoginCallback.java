@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.passport.util.ResponseListener;
 import passport.pingback.PassportStatistics;
 import passport.pingback.AuthLogger;
-import app.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Stores needVerify and the uafRequest from the fido JSON on the manager; any failure path sends a

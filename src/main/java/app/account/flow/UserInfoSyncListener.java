@@ -3,7 +3,7 @@ package app.account.flow;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import agent.response.LoginState;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /*
     将缓存的登录结果中的部分字段拷贝到当前用户信息中

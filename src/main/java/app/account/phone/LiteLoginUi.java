@@ -21,13 +21,13 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.pui.lite.LiteOwvView;
 
 import passport.module.PassportApiHelper;
-import app.account.base.core.crypto.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.account.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.lite.LiteLoginDelegate;
 import app.account.lite.LiteLoginProvider;
 import passport.lite.ui.LiteBaseUI;

@@ -1,7 +1,7 @@
 package app.account.phone;
 
 import passport.pingback.PassportStatistics;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.Callback;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
 
-import app.account.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
 import app.account.sdk.widget.toast.ToastUtils;

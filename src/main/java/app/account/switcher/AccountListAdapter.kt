@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lite.util.PassportHelper
+import app.authcheck.PassportHelper
 import app.passport.module.core.util.PassportUtils
 import app.passport.psdk.base.PassportUtil
 import passport.login.model.LoginInfo

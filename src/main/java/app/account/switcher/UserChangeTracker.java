@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.LoginManager;
 import passport.login.LoginResultCallback;
 import passport.pingback.QuitOldUserCallback;

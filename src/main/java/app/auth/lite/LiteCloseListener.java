@@ -3,7 +3,7 @@ package app.auth.lite;
 import android.view.View;
 
 import passport.pingback.PassportStatistics;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

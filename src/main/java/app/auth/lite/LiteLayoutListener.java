@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.passport.ui.account.flow.auth.PrefsHelper;
 import lib.passport.core.api.util.StringUtils;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import ui.keyboard.KeyboardUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.iqiyi.beat.R;
 
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.passport.sdk.net.http.PassportUtils;
 

@@ -2,7 +2,7 @@ package app.auth.zalvofen;
 
 import com.iqiyi.beat.R;
 
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import lib.passport.sdk.net.http.PassportUtils;
 
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;

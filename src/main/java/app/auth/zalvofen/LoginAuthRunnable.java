@@ -2,7 +2,7 @@ package app.auth.zalvofen;
 
 import lib.passport.core.api.PassportCookie;
 import app.passport.auth.UpdateAuthStatusCallback;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.HttpRequest;
 import lib.passport.sdk.request.HttpRequestQueue;
 

@@ -2,7 +2,7 @@ package app.auth.zalvofen;
 
 import android.app.Activity;
 
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;

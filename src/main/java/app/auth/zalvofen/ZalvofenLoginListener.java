@@ -10,7 +10,7 @@ import lib.common.util.text.TextHelper;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.passport.sdk.interflow.caller.CallerHolder;
 import lib.passport.sdk.net.http.PassportUtils;

@@ -7,7 +7,7 @@ import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import net.jalvovia.ResponseListener;
 import app.pay.listener2.ResultListener;
 import app.pay.model4.CodeDataResult;

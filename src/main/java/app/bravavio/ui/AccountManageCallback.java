@@ -2,7 +2,7 @@ package app.bravavio.ui;
 
 import org.json.JSONObject;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.sdk.json.JsonUtils;
 import app.passport.util.ResponseListener;
 

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import org.json.JSONObject;
 
 import passport.pingback.PassportStatistics;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 

@@ -3,7 +3,7 @@ package app.bravavio.ui;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 
 import passport.sdk.core.base.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.view.PVCE;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Shows a confirm dialog before deleting a trusted device; nothing happens when no listener is

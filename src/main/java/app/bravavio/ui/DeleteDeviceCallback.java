@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.passport.base.core.UserInfoUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.sdk.net.callback.PassportUtils;
 import app.passport.util.ResponseListener;
 

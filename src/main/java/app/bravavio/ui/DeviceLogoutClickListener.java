@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

@@ -6,7 +6,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.TurnOffFingerCallback;
 import app.authcheck.AuthCheckHelper;
 import app.http.api.PassportApiHolder;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.AccountHelper;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.AnimatableLifecycleBase;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.util.PassportUtils;
 

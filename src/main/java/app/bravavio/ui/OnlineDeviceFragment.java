@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
 import passport.pingback.PassportStatistics;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.page.PageFragment;
 import app.passport.sdk.net.callback.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import org.json.JSONObject;
 
 import passport.pingback.PassportStatistics;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.account.parser.OnlineDeviceInfoParser;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;

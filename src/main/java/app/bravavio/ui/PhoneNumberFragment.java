@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 
 import app.account.phone.LoginNavigator;
 import app.config.PassportConfigImpl;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.account.DeviceSession;
 import app.passport.util.PassportUtils;
 import app.ui.page.PageFragment;

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.AccountHelper;

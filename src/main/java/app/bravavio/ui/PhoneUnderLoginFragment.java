@@ -41,7 +41,7 @@ import app.lite.ui.SnsBindHelper;
 import app.lite.ui.base.FragmentStackActivity;
 import app.lite.ui.base.PassportBaseActivity;
 import passport.account.callbacks.ThirdPartyBindListCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.module.passport.PassportModuleHelper;
 import app.passport.util.PassportUtils;
 import app.passport.auth.AuthAppListCallback;

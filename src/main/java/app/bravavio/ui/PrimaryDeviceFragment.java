@@ -20,7 +20,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
 import app.authcheck.PsdkUtils;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import app.passport.util.ToastUtils;
 import app.ui.page.PageFragment;

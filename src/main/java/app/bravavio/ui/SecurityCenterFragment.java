@@ -9,7 +9,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import app.common.support.util.BundleFactory;
 import passport.pingback.StringUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import zalvofen.client.ActionHandler;
 import app.ui.page.PhoneAccountPage;
 

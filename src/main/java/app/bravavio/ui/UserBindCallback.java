@@ -2,7 +2,7 @@ package app.bravavio.ui;
 
 import com.iqiyi.passportsdk.model.UserBindInfo;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 /**

@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.video.module.event.passport.UserTracker;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Keeps the page in step with account changes: logged out closes the host, otherwise the info is

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.authcheck.JsonUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import app.passport.util.ToastUtils;
 import app.verify.ResponseInfo;

@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.MdeviceApi;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.pingback.StringUtils;
 

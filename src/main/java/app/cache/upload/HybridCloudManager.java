@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.cache.model.UploadResult;
 import app.common.util.CoroutineUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.util.text.StringHelper;
 
 import java.util.LinkedHashMap;

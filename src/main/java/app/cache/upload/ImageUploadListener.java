@@ -2,7 +2,7 @@ package app.cache.upload;
 
 import app.cache.model.ImageResult;
 import app.cache.model.UploadResult;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.upload.model.PendingFeed;
 import app.upload.model.SmallFileEntity;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.cache.model.UploadResult;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.upload.model.PendingFeed;
 
 import java.nio.charset.Charset;

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import pay.type.config.PayTypeCodes;
 import app.paytype.model.PayItem;
 

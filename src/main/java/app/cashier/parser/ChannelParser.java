@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.cashier.model.AmountItem;
 import app.cashier.model.ChannelInfo;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import pay.type.config.PayTypeCodes;
 import app.paytype.model.PayItem;
 import app.util2.AppUtils;

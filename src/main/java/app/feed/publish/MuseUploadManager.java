@@ -32,7 +32,7 @@ import app.common.util.SpUtils;
 import app.util.AppUtils;
 import app.model2.TaggedValue;
 import app.model2.ViewIds;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import bus.BusConfig;
 import app.muses.core.SharedInstance;
 import app.muses.info.AppContextHolder;

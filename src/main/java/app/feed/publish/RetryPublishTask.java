@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.core.AppHolder;
 import app.util.AppUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.cache.upload.HybridCloudManager;
 import app.cache.upload.UploadTask;
 import app.cache.model.ImageResult;

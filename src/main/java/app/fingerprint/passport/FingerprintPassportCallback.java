@@ -3,7 +3,7 @@ package app.fingerprint.passport;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.net.callback.Listener;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.util3.MainThread;
 
 public final class FingerprintPassportCallback extends Callback {

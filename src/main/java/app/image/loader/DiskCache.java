@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.sdk.lib.image.gif.ImageDrawable;
 import app.image.util.GifDecoder;
 

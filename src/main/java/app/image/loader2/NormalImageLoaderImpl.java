@@ -18,7 +18,7 @@ import app.image.loader.ImageTask;
 import app.image.loader.MemoryCache;
 import app.image.loader.TaskExecutor;
 import app.image.util.GifDecoder;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import net.jalvovia.Response;
 import net.jalvovia.builder.RequestBuilder;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.flow.LoginCallback;
 import agent.response.LoginState;
 

@@ -1,6 +1,6 @@
 package app.lite.model;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.flow.LoginCallback;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.HttpRequest;
 import app.passport.lite.http.api.PassportUtils;
 import app.passport.util.ResponseListener;

@@ -2,7 +2,7 @@ package app.lite.model;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.http.api.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.pingback.AuthLogger;

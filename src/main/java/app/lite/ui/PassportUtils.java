@@ -39,7 +39,7 @@ import app.account.phone.LoginNavigator;
 import app.common.ExceptionReporter;
 import app.common.SharedPrefs;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.debuglog.DebugLog;
 import app.image.loader3.ImageLogger;
 import app.loading.dialog.TipsLoadingDialog;

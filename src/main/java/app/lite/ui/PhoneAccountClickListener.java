@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Back button handler that hides the keyboard before handing back navigation to the activity.

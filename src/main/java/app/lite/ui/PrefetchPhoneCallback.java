@@ -5,7 +5,7 @@ import android.view.View;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.video.module.icommunication.Callback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Handles the phone number prefetch result; both paths log the time taken since startTime and hide

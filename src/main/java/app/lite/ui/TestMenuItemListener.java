@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import org.velreren.android.video.ui.account.PassportTestActivity;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import sdk.passport.ui.widget.toast.ToastUtils;
 
 /**

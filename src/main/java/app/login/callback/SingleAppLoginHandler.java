@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import common.text.StringOutline;
 

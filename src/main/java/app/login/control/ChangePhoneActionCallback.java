@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.ExtendedCallback;
 import app.passport.util.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;
 import passport.PassportAuth;

@@ -15,7 +15,7 @@ import app.account.phone.PhoneAccountApi;
 import d.a.p.verify.AccountVerifier;
 import d.a.k.phone.PhoneManager;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.common.UserSession;

@@ -7,7 +7,7 @@ import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.PhoneAccountApi;
 import app.account.prefs.UserPrefs;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.message.delivery.PingbackManager;
 import passport.crypto.CryptoUtils;
 import passport.pingback.LoginRecordStore;

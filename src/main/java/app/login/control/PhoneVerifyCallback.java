@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
 import app.passport.util.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.DefaultPhoneAccountApi;
 import app.account.phone.PhoneAccountApi;
 import app.lite.ui.base.FragmentStackActivity;

@@ -3,7 +3,7 @@ package app.login.control;
 import com.iqiyi.beat.R;
 
 import app.account.flow.StateCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import ui.primarydevice.PrimaryDeviceHandler;

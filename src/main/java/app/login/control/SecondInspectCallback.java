@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
 

@@ -4,7 +4,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.ui.page.PhoneAccountPage;

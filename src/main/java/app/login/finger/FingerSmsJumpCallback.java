@@ -8,7 +8,7 @@ import app.account.user.FingerUserInfo;
 import app.lite.ui.PageType;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.ui.LitePhoneLoginUI;
 import app.passport.util.PassportUtils;
 import com.iqiyi.beat.R;

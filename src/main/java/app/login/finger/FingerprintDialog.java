@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.account.flow.FingerprintManager2;
 import app.lite.ui.ExceptionLogger;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.pingback.StringUtils;
 

@@ -24,7 +24,7 @@ import app.lite.record.FingerRecord;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.lite.ui.ExceptionReporter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import passport.pingback.StringUtils;
 

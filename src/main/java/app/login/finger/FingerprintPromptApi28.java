@@ -9,7 +9,7 @@ import android.os.CancellationSignal;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.ExceptionReporter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 

@@ -8,7 +8,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.lite.ui.base.AnimatableLifecycleBase;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.ui.page.PhoneAccountPage;

@@ -10,7 +10,7 @@ import agent.response.StateListener;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.AnimatableLifecycleBase;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 
 import passport.pingback.PassportStatistics;

@@ -3,7 +3,7 @@ package app.login.finger;
 import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.util.PassportUtils;
 import com.iqiyi.beat.R;

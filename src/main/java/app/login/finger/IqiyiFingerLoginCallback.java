@@ -5,7 +5,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.account.user.FingerUserInfo;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.util.PassportUtils;
 import app.phoneverify.sms.PhoneVerifyCodeUI;

@@ -5,7 +5,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.net.HttpExecutor;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.ui.page.PhoneAccountPage;

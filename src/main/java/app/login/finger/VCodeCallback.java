@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.FullCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;
 import passport.login.PassportConfig;

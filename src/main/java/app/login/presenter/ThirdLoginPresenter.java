@@ -34,7 +34,7 @@ import app.passport.core.toolkit.common.PassportUtils;
 import app.passport.core.util.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.host.module.ModuleManager;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.login.callback.LoginCallbackHolder;
 import app.login.callback.LoginSession;

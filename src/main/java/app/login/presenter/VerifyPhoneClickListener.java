@@ -6,7 +6,7 @@ import android.view.View;
 import org.velreren.android.video.ui.account.dialog.VerificationPhoneActivity;
 
 import agent.response.LoginState;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Launches the phone account page.

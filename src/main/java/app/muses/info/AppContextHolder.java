@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 import app.main.muses.log.DebugConfig;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import java.lang.reflect.Method;
 
 /**

@@ -2,7 +2,7 @@ package app.net.base;
 
 import java.io.Serializable;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.common.exception.ExceptionUtils;
 import app.common.util.TextUtil;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.model.AuthChannelConfig;
 import app.passport.util.PassportUtils;

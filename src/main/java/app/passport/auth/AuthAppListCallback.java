@@ -3,7 +3,7 @@ package app.passport.auth;
 import com.iqiyi.passportsdk.auth.PsdkAppAuthInfo;
 
 import app.auth.store.AppAuthInfoStore;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.util.ResponseListener;
 

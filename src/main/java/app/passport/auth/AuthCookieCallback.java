@@ -1,7 +1,7 @@
 package app.passport.auth;
 
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.util.ResponseListener;
 

@@ -1,7 +1,7 @@
 package app.passport.auth;
 
 import app.authcheck.JsonHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.KeystoreStore;
 import passport.pingback.PassportStatistics;

@@ -1,6 +1,6 @@
 package app.passport.auth;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.util.ResponseListener;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.loading.dialog.LoadingDrawable;
 import app.text.StringBuilderUtils;
 import app.ui.theme.PassportTheme;

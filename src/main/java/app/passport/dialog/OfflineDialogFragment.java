@@ -24,7 +24,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.lanvino.ResourceCache;
 import app.debuglog.DebugLog;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import passport.pingback.PassportStatistics;

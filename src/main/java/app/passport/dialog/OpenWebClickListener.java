@@ -3,7 +3,7 @@ package app.passport.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import zalvofen.client.ActionHandler;
 import passport.pingback.PassportStatistics;
 

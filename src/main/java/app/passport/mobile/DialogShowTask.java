@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Objects;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import zalvofen.client.ActionHandler;
 
 /**

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.authcheck.PsdkUtils;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Decides whether to show the mobile login guide dialog, using counters kept in the passport

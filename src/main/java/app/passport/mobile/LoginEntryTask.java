@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 
 /**

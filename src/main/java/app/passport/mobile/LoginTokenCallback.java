@@ -8,7 +8,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import agent.response.LoginState;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.log.LogHelper;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;

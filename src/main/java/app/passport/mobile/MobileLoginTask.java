@@ -9,7 +9,7 @@ import java.util.Objects;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 
 /**

@@ -18,7 +18,7 @@ import org.velreren.video.module.icommunication.Callback;
 import agent.response.LoginState;
 import app.authcheck.PsdkUtils;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.thread.ThreadUtils2;
 import zalvofen.client.ActionHandler;

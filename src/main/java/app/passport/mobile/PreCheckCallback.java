@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Prefetch result handler for MobileLoginTask; any failure or mismatch falls back to

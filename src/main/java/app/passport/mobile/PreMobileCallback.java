@@ -2,7 +2,7 @@ package app.passport.mobile;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Passes the prefetch result through to the wrapped callback. A failure is passed on as

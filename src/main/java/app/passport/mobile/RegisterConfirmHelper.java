@@ -10,7 +10,7 @@ import app.account.flow.RegisterConfirmResponseCallback;
 import app.account.flow.SimpleCallback;
 import app.api.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.login.PassportConfig;

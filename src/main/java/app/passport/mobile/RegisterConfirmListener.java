@@ -10,7 +10,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.ToastUtils;
 import passport.login.PassportConfig;

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.text.TextUtils
 import app.module.service.IAccountInfoProvider
-import app.lite.util.PassportHelper
+import app.authcheck.PassportHelper
 import app.passport.module.core.util.PassportUtils
 import app.passport.module.listener.OnLoginChangeListener
 import app.passport.model.PassportInfo

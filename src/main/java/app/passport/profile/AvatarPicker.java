@@ -15,7 +15,7 @@ import com.iqiyi.beat.R;
 import app.device.util.DeviceUtils;
 import zalvofen.client.ActionHandler;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.profile.edit.PhotoUtils;
 import app.profile.edit.ProfileEditView;

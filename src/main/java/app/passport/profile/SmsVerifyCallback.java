@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.FullCallback;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;

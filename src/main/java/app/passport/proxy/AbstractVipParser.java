@@ -2,7 +2,7 @@ package app.passport.proxy;
 
 import app.passport.util.JsonParser;
 import app.passport.core.util.JsonHelper;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.StringUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import lib.common.base.error.report.util.ExceptionReporter;

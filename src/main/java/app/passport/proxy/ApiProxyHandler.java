@@ -8,7 +8,7 @@ import app.passport.proxy.annotation.MethodCode;
 import app.passport.proxy.annotation.MethodId;
 import app.passport.proxy.annotation.MethodName;
 import app.passport.proxy.annotation.ParamName;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.StringUtils;
 import app.secure.store.DeviceParams;
 

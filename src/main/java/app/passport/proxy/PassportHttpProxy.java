@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.HttpRequest;
 import app.passport.util.PassthroughParser;
 import app.passport.util.RequestMarker;

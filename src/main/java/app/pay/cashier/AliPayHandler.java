@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 
 import java.util.Map;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.imageloader.Logger;
 import pay.action.AliPayAction;
 import pay.error.PayErrorReporter;

@@ -12,7 +12,7 @@ import app.bankcard.pay.BankCardNavigator;
 import app.common.bundle.BundleFactory;
 import app.device.util.DeviceUtils;
 import app.forpay.callback.ErrorListener;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import pay.error.PayErrorReporter;
 import pay.error.PayErrorRequest;
 import app.pay.init.PayInitializer;

@@ -3,7 +3,7 @@ package app.pay.cashier;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.info.PayBaseInfoUtils;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;

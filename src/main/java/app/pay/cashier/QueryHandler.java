@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 
 import app.dialog.CommonDialog;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.Interceptor.ChainCallback;

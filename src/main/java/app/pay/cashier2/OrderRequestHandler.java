@@ -8,7 +8,7 @@ import app.util2.AppUtils;
 import app.pay.pingback2.ErrorClassifier;
 import app.pay.pingback2.TraceReporter;
 import app.theme.PayUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;

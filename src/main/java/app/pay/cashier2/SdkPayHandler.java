@@ -6,7 +6,7 @@ import com.iqiyi.basepay.api.QYPayManager;
 
 import app.common.text.util.BundleFactory;
 import app.util2.AppUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.core.pay.init.PayInitializer;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;

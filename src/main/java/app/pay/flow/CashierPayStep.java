@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.bankcard.pay.BankCardNavigator;
 import app.device.util.DeviceUtils;
 import app.forpay.callback.ErrorListener;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.cashier.CashierPayTask;
 import app.pay.init.PayInitializer;
 import app.pay.interceptor.AbstractPay;

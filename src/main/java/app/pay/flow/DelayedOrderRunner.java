@@ -1,6 +1,6 @@
 package app.pay.flow;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayManager;
 import app.pay.interceptor.PayResponse;

@@ -2,7 +2,7 @@ package app.pay.flow;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor.ChainCallback;
 import app.pay.interceptor.PayError;

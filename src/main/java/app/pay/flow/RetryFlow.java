@@ -3,7 +3,7 @@ package app.pay.flow;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.Interceptor.ChainCallback;

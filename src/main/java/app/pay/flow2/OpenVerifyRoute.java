@@ -2,7 +2,7 @@ package app.pay.flow2;
 
 import android.os.Bundle;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import fingerprint.check.FingerprintStatusChecker;
 
 /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.state.loading.LoadingStateView;
 import app.state.provider.PageStateHelper;
 import app.ui.nightmode.NightModeUtils;

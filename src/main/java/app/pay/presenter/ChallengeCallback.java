@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.forpay.plus.model.SmsOrder;
 import app.forpay.plus.ui.FingerprintPayFragment;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.flow2.BaseFragment;
 import app.pay.model4.CodeDataResult;
 import app.pay.track.PayTracker;

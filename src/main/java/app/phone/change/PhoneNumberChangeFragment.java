@@ -16,7 +16,7 @@ import passport.sdk.account.stat.report.PsprtStat;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.phone.account.PhoneInputFragment;

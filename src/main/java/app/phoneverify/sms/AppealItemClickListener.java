@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

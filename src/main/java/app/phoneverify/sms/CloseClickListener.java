@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import android.view.View;
 
 import passport.pingback.PassportStatistics;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Logs the close event, hides the keyboard and ends the whole activity.

@@ -1,6 +1,6 @@
 package app.phoneverify.sms;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Runs after a delay so the keyboard opens on a block that is already laid out.

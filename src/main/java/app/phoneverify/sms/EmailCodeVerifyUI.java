@@ -16,7 +16,7 @@ import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.flow.SimpleCallback;
 import app.passport.util.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.lite.ui.CodeInputView;
 import passport.lite.ui.CountdownHandler;
 import passport.lite.ui.SmsLoginListener;

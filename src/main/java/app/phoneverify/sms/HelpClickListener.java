@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.core.sms.SmsHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.dialog.ProblemsDialog;
 
 public class HelpClickListener implements View.OnClickListener {

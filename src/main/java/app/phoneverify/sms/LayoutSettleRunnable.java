@@ -1,6 +1,6 @@
 package app.phoneverify.sms;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Posted with a delay so the keyboard opens only after the layout has settled.

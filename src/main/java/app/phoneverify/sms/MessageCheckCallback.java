@@ -2,7 +2,7 @@ package app.phoneverify.sms;
 
 import app.passport.util.ResponseListener;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Result of one upstream-SMS status poll.

@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import android.os.Message;
 
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.PassportApiHelper;
 import app.account.phone.LoginNavigator;
 

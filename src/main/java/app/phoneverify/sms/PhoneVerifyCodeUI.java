@@ -14,7 +14,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.FullCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.AbsAccountUI;
 import app.login.control.LoginController;
 import app.login.control.LoginView;

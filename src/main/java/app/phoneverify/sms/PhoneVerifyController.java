@@ -14,7 +14,7 @@ import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.module.callback.PhoneVerifyView;
 import passport.lite.ui.LiteVerifyPhoneUI;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

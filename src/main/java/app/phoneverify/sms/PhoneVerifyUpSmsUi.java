@@ -24,7 +24,7 @@ import app.account.phone.LoginNavigator;
 import app.authcheck.JsonHelper;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.control.LoginController;
 import app.login.control.LoginView;
 import app.passport.dialog.CountdownDialog;

@@ -16,7 +16,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
 import agent.response.LoginState;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.login.QrLoginFragment;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 
 import passport.pingback.PassportStatistics;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Opens the area-code picker. The result comes back to info's onActivityResult with request code

@@ -1,6 +1,6 @@
 package app.phoneverify.sms;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 /**

@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import android.os.Message;
 
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.PassportApiHelper;
 
 import java.util.TimerTask;

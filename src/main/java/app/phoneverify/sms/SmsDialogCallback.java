@@ -3,7 +3,7 @@ package app.phoneverify.sms;
 import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.base.util.PassportUtils;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;

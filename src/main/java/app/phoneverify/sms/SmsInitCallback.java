@@ -2,7 +2,7 @@ package app.phoneverify.sms;
 
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 import app.passport.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Result of the verify-center check made in inspect flows.

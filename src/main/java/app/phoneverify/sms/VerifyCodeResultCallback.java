@@ -7,7 +7,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 import app.passport.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.base.util.PassportUtils;
 import passport.pingback.PassportStatistics;
 import d.a.p.verify.AccountVerifier;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 import passport.phone.account.PhoneInputFragment;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.appeal.AppealChecker;
 import app.passport.base.ClientConfig;
 import app.passport.base.util.PassportUtils;

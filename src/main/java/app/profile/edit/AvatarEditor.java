@@ -43,7 +43,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import psdk.view.PDV;
 import app.lite.CommonUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.lite.ui.base.BaseAccountActivity;

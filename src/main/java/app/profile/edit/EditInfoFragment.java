@@ -16,7 +16,7 @@ import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PassportApi;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.StringUtils;
 

@@ -26,7 +26,7 @@ import app.psdk.core.parser.impl.ResponseParser;
 import app.passport.proxy.PassportHttpProxy;
 import app.psdk.core.utils.PsdkHelper;
 import app.authcheck.PsdkUtils;
-import app.psdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.psdk.sdk.passport.PassportAuth;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

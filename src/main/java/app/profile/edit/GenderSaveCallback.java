@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PsdkHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.StringUtils;
 

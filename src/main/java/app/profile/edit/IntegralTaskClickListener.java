@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.authcheck.JsonHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 public class IntegralTaskClickListener implements View.OnClickListener {

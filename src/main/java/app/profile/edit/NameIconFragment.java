@@ -16,7 +16,7 @@ import app.account.phone.LoginNavigator;
 import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;
 import app.config.PassportConfig;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.PassportUser;
 import passport.pingback.PassportStatistics;

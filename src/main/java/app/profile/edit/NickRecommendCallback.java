@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.authcheck.PsdkHelper;
 import app.lite.ui.PassportApi;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.KeyValue;
 import app.passport.util.ResponseListener;
 import passport.pingback.PassportStatistics;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.account.flow.ErrorCallback;
 import app.authcheck.JsonHelper;
 import app.common.util.BundleFactory;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public class PointTaskCallback implements ErrorCallback {
     public final EditPersonalInfoFragment fragment;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.PassportAccount;
 import app.passport.model.UserProfile;
 import app.passport.util.ResponseListener;

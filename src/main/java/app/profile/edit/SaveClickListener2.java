@@ -2,7 +2,7 @@ package app.profile.edit;
 
 import android.view.View;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.beat.R;
 
 import app.loading.dialog.LoadingDrawable;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.StringUtils;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public class SexEditPopup extends PopupWindow {
     public RadioButton boyRadio;

@@ -30,7 +30,7 @@ import app.authcheck.AuthChecker;
 import app.passport.core.impl.ClientApiImpl;
 import app.passport.model.CheckEnvResult;
 import app.passport.core.sms.SmsCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PhoneAccountPage;
 import d.a.p.verify.AccountVerifier;

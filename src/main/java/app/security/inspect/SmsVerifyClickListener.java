@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

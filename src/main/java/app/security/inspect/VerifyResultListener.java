@@ -2,7 +2,7 @@ package app.security.inspect;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.verify.MessageCallback;
 import passport.pingback.StringUtils;
 

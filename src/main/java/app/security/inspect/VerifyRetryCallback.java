@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.AnimatableLifecycleBase;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import passport.UserInfoHelper;
 import passport.login.PassportConfig;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import passport.pingback.StringUtils;

@@ -35,7 +35,7 @@ import agent.response.MultiAccountRequester;
 import agent.response.SwitchAccountCallback;
 import app.api.ApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;

@@ -6,7 +6,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.PassportUtils;
 import agent.response.LoginState;
 import d.a.k.phone.PhoneInfo;

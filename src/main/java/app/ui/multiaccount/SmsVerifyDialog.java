@@ -36,7 +36,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.PassportSwitches;
 import passport.pingback.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;

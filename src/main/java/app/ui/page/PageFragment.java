@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Page that keeps its host activity and its pageId across state restore.

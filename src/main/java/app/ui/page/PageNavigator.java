@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**

@@ -10,7 +10,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import app.account.phone.LoginNavigator;
 import app.lite.ui.PageType;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

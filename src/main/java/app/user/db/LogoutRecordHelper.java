@@ -2,7 +2,7 @@ package app.user.db;
 
 import app.authcheck.JsonHelper;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

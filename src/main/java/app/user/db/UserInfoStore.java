@@ -12,7 +12,7 @@ import app.async.queue.QueuedTask;
 import app.async.queue.TaskQueueHolder;
 import app.async.queue.TaskQueueThread;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;

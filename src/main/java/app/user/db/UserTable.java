@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.base.kit.json.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.base.log.PassportLog;
-import app.base.passport.lite.crypto.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import passport.pingback.StringUtils;
 import app.shared.text.support.BundleFactory;
 import app.lite.ui.PassportUtils;

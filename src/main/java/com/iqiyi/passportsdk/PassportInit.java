@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.user.db.UserTable;
 import d.a.k.http.RequestConfig;
 import passport.module.LazyInitializer;

@@ -2,7 +2,7 @@ package passport.account.callbacks;
 
 import app.account.flow.SimpleCallback;
 import app.core.PassportTools;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import org.json.JSONObject;

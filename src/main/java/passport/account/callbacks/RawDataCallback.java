@@ -1,6 +1,6 @@
 package passport.account.callbacks;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package passport.account.callbacks;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.model.AccountSlot;
 import app.passport.util.ResponseListener;
 

@@ -3,7 +3,7 @@ package passport.account.callbacks;
 import android.text.TextUtils;
 
 import app.core.PassportTools;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import com.iqiyi.passportsdk.model.UserInfo;

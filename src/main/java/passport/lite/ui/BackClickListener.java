@@ -3,7 +3,7 @@ package passport.lite.ui;
 import android.view.View;
 
 import passport.pingback.PassportStatistics;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * With reach enabled, the page resets and finishes; otherwise the back button returns to SMS login

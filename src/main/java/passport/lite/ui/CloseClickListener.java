@@ -3,7 +3,7 @@ package passport.lite.ui;
 import android.view.View;
 
 import passport.pingback.PassportStatistics;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Hides the keyboard before finishing so it does not stay open over the previous screen.

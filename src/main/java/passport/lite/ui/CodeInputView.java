@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 
 import java.util.ArrayList;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * 验证码输入

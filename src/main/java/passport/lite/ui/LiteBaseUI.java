@@ -20,7 +20,7 @@ import app.lite.model.ThirdPartyLoginListener;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

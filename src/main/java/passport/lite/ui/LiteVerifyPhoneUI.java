@@ -42,7 +42,7 @@ import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.dialog3.NeutralDialog;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -7,7 +7,7 @@ import app.passport.util.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 

@@ -3,7 +3,7 @@ package passport.lite.ui;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.LiteLoginDelegate;
 import app.passport.lite.LiteLoginRouter;
 import passport.pingback.LoginRecordStore;

@@ -24,7 +24,7 @@ import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import passport.pingback.StringUtils;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.lite.LiteLoginDelegate;
 import passport.sdk.lite.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;

@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.FullCallback;
 import app.account.flow.StateCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.PassportUtils;

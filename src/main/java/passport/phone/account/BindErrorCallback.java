@@ -2,7 +2,7 @@ package passport.phone.account;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.StringUtils;
 import d.a.p.verify.MessageCallback;
 

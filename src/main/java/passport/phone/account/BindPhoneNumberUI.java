@@ -167,7 +167,7 @@ public class BindPhoneNumberUI extends PhoneInputFragment implements View.OnClic
         normalVerifyLayout.setVisibility(View.VISIBLE);
         mobileVerifyLayout.setVisibility(View.GONE);
 
-        app.lite.util.PassportHelper.showKeyboard(phoneInput, host);
+        app.authcheck.PassportHelper.showKeyboard(phoneInput, host);
 
         if (inspectFlag3) {
             submitButton.setText(R.string.psdk_inspect_bind_phone);

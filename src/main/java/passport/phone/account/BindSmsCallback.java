@@ -8,7 +8,7 @@ import app.lite.ui.base.AnimatableLifecycleBase;
 import psdk.passport.core.auth.AuthEntity;
 import psdk.passport.core.base.util.PassportUtils;
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.passport.shared.api.verify.controller.PhoneVerifyController;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

@@ -15,7 +15,7 @@ import app.account.flow.SimpleCallback;
 import app.auth.AuthHelper;
 import app.authcheck.PassportPrefs;
 import app.lite.ui.PageType;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.modifypwd.BasePwdStrengthPage;
 import app.passport.util.PassportUtils;
 import app.account.phone.LoginNavigator;

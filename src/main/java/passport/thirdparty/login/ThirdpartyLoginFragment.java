@@ -21,7 +21,7 @@ import app.lite.model.LoginListener;
 import d.a.k.social.SocialAccount;
 import app.authcheck.PsdkUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import app.login.AbsAccountUI;
 

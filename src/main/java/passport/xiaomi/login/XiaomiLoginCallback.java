@@ -14,7 +14,7 @@ import passport.pingback.PassportStatistics;
 import passport.sdk.core.http.request.PassportApi;
 import app.lite.model.LoginListener;
 import ui.primarydevice.PrimaryDeviceHandler;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 
 /**

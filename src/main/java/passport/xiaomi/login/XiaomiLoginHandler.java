@@ -20,7 +20,7 @@ import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneVerifyListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.LoginState;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.multiaccount.MultiAccountDialog;
 import app.ui.multiaccount.MultiAccountHandler;
 

@@ -7,7 +7,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.sdk.core.http.request.PassportApi;
 import app.passport.util.ResponseListener;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Receives the Xiaomi openId lookup result and, on success, logs in with that openId plus the

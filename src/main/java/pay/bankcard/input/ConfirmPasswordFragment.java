@@ -11,7 +11,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 
 import java.util.HashMap;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.bankcard.ui.PayOrderCallback;
 import app.pay.bankcard.ui.PayPresenterHolder;
 import app.pay.model4.OrderStatus;

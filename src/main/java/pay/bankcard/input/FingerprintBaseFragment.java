@@ -22,7 +22,7 @@ import java.util.List;
 import org.velreren.video.module.v2.ModuleManager;
 
 import app.module.service.user.IUserService;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.ui.nightmode.NightModeUtils;
 import lib.finance.common.fingerprint.callback.Listener;
 import app.net.model.ApiResponse;

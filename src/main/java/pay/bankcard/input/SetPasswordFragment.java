@@ -8,7 +8,7 @@ import com.iqiyi.beat.R;
 
 import app.pay.bankcard.ui.CodeCheckCallback;
 import app.pay.bankcard.ui.PayPresenterHolder;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pingback2.TimedPingbackHelper;
 import fingerprint.check.BankCardLog;
 import pay.support.util.SpanHighlighter;

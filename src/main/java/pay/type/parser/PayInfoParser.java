@@ -2,7 +2,7 @@ package pay.type.parser;
 
 import app.pay.model2.PayParser;
 import app.pay.model2.SortableBean;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import pay.type.config.PayTypeCodes;
 import app.paytype.model.PayInfoResponse;
 import app.paytype.model.PayItem;

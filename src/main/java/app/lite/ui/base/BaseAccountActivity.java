@@ -18,7 +18,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import passport.pingback.SwitchLoginHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import sdk.passport.lite.LiteLoginDelegate;
 import sdk.passport.lite.LiteLoginRouter;
 import login.dialog.DismissCallback;

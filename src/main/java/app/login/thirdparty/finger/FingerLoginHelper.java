@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.lite.config.PassportSdkConfig;
 import app.account.flow.EmptyCallback;
 import app.passport.lite.flow.FingerAuthManager;

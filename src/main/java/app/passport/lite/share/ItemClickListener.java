@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.pui.lite.LiteOwvView;
 
 import app.device.util.DeviceUtils;
-import app.passport.common.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.core.zalvofen.ZalvofenExecutor;
 import app.passport.core.zalvofen.config.ZalvofenApps;
 import app.passport.core.net.request.ToastUtils;

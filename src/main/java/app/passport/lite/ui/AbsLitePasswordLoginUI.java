@@ -27,7 +27,7 @@ import agent.response.LoginPresenter;
 import agent.response.LoginState;
 import agent.response.LoginView;
 import app.authcheck.PsdkUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.passport.net.api.LoginApi;

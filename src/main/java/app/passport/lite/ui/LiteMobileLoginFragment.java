@@ -12,7 +12,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import app.passport.base.common.util.PassportUtils;
 import agent.response.LoginState;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.lite.ui.SmsLoginFragment;
 import app.passport.sdk.core.login.holder.PassportConfigHolder;

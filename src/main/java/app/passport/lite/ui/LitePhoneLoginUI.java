@@ -4,12 +4,12 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.common.util.text.StringHelper;
 import app.authcheck.PsdkUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.sdk.core.PassportSession;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.sdk.core.security.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import passport.lite.ui.SmsLoginFragment;
 import app.message.delivery.PingbackManager;
 

@@ -3,7 +3,7 @@ package app.passport.lite.ui;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-import app.passport.core.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Toggles the password field between masked and plain text when the checkbox changes.

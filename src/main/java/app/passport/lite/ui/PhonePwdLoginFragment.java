@@ -6,8 +6,8 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.passport.base.common.util.PassportUtils;
 import app.passport.base.record.RecordHelper;
-import app.passport.helper.PassportHelper;
-import app.passport.sdk.core.crypto.CryptoUtils;
+import app.authcheck.PassportHelper;
+import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
 import app.passport.sdk.core.login.holder.PassportConfigHolder;
 import passport.pingback.LoginRecordStore;

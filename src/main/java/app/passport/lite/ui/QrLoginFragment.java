@@ -20,7 +20,7 @@ import passport.module.PassportUserState;
 import app.passport.base.common.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.pingback.PassportStatistics;

@@ -2,7 +2,7 @@ package app.passport.switchlogin.presenter;
 
 import androidx.annotation.NonNull;
 
-import app.passport.common.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.authcheck.PsdkUtils;
 import passport.login.model.LoginInfo;
 import r0.s.c.Intrinsics;

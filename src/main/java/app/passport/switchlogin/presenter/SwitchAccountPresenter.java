@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.device.util.DeviceUtils;
-import app.passport.common.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.DeleteSwitchTokenCallback;
 import passport.module.SwitchTokenLoginCallback;
 import app.account.flow.ErrorCallback;

@@ -3,7 +3,7 @@ package app.pay.cashier.flow;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.PayError;
 import app.pay.model3.PayInfo;
 import app.theme.PayUtils;

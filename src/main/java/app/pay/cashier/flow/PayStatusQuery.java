@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.PayError;
 import app.pay.model3.CashierPayResponse;
 import app.pay.model3.PayRequest;

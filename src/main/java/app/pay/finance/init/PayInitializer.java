@@ -47,7 +47,7 @@ public class PayInitializer {
                 if (c == null) {
                     BankCardLog.showToast(c, "please init QYFinance first");
                 } else {
-                    app.passport.helper.PassportHelper.sdkConfig = base;
+                    app.authcheck.PassportHelper.sdkConfig = base;
                     // Only applied when the holder has a context.
                     Defaults.maxRetries = 2;
                 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.common.util.ErrorHelper;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -15,7 +15,7 @@ import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import lib.core.base.net.util.ToastUtils;
-import lib.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.bravavio.ui.DialogHolder;
 import app.bravavio.ui.PrimaryDeviceFragment;
 import lib.core.passport.common.PassportUtils;

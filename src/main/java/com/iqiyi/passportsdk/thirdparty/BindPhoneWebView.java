@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import agent.response.LoginState;
 import agent.response.VerificationManager;
 import passport.sdk.core.parser.login.LoginResponseParser;

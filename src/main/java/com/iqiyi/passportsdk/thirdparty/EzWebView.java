@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.StringUtils;
 
 import base.common.error.report.crash.util.ExceptionUtils;

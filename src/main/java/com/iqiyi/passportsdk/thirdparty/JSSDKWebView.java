@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.lite.base.PassportUtils;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;

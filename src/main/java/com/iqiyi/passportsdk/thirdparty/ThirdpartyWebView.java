@@ -22,7 +22,7 @@ import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.LoginState;
-import sdk.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;

@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.utils;
 import com.iqiyi.passportsdk.PassportFontObserver;
 
 import com.iqiyi.passportsdk.utils.AuthChecker;
-import sdk.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public final class AuthChecker$1 extends PassportFontObserver.AbstractAppLifecycleObserver {
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import app.passport.common.core.utils.PBUtils;
 import passport.lite.ui.LiteBaseUI;

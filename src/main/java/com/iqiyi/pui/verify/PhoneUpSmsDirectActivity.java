@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import app.module.lite.LiteHelper;
 import app.lite.ui.PassportUtils;
-import app.module.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;

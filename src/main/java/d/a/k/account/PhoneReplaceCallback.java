@@ -3,7 +3,7 @@ package d.a.k.account;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import passport.login.PassportConfig;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.ExtendedCallback;
 import app.account.flow.FingerprintManager2;
 import app.passport.util.ResponseListener;

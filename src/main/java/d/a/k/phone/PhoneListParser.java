@@ -1,7 +1,7 @@
 package d.a.k.phone;
 
 import app.passport.proxy.AbstractVipParser;
-import app.passport.sdk.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.ArrayList;
 

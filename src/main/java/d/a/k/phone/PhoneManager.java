@@ -1,7 +1,7 @@
 package d.a.k.phone;
 
 import psdk.core.account.common.PassportUtils;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.network.api.ApiProvider;
 import app.passport.sdk.agent.MultiAccountCallback;
 import agent.response.VerificationManager;

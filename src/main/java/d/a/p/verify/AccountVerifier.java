@@ -34,7 +34,7 @@ import app.passport.model.VerifyState;
 import app.passport.util.HttpRequest;
 import app.passport.core.net.base.PassportUtils;
 import app.passport.proxy.PassportHttpProxy;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.dialog.BindAccountDismissListener;
 import app.passport.dialog.DismissThenClickListener;
 import app.passport.dialog.LoginAccountClickListener;

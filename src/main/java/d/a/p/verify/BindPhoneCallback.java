@@ -8,7 +8,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import passport.sdk.account.common.util.PassportUtils;
 import passport.sdk.account.request.RequestCallback;
 import passport.pingback.PassportStatistics;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.lite.ui.LiteBaseUI;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.beat.R;
 
 import app.passport.util.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Handles the phone check that follows slide verification 100; onError also carries "G00000" as

@@ -14,7 +14,7 @@ import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Worker-thread task that sends the carrier token to the environment check and refresh-token

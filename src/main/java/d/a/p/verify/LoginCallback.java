@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 import app.lite.ui.base.BaseAccountActivity;
 import passport.sdk.account.common.util.PassportUtils;
 import passport.sdk.account.request.RequestCallback;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Finishes the activity after login, with a toast on success or a dialog on failure.

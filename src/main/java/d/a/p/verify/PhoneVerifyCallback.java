@@ -9,7 +9,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import passport.sdk.account.common.util.PassportUtils;
 import passport.sdk.account.request.RequestCallback;
 import passport.login.PassportConfig;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 
 /**

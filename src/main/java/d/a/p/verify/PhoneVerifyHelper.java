@@ -20,7 +20,7 @@ import lib.passport.core.session.CodeSendCallback;
 import app.account.flow.FingerprintManager2;
 import lib.passport.core.sms.SmsCallback;
 import app.account.phone.LoginNavigator;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
 
 /**

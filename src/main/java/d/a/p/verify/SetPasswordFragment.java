@@ -16,7 +16,7 @@ import agent.response.LoginState;
 import passport.sdk.account.prefs.PassportPrefs;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.modifypwd.BasePwdStrengthPage;
 
 /**

@@ -14,7 +14,7 @@ import passport.pingback.StringUtils;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
 
 /**

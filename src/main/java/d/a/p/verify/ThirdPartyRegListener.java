@@ -13,7 +13,7 @@ import passport.sdk.base.core.EnvHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.sdk.base.core.utils.net.RequestTracker;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.sdk.http.api.ApiProvider;
 
 /**

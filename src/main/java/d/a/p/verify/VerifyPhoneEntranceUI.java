@@ -20,7 +20,7 @@ import app.passport.util.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import passport.phone.account.PhoneInputFragment;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Entry page for phone verification that switches between the normal, inspect and forbidden

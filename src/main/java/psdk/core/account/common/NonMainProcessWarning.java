@@ -3,7 +3,7 @@ package psdk.core.account.common;
 import app.authcheck.AuthCallback;
 import psdk.core.api.widget.toast.ToastUtils;
 import app.account.phone.PhoneAccountStub;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Objects;
 

@@ -9,7 +9,7 @@ import psdk.common.lang.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import passport.pingback.StringUtils;
 import zalvofen.client.UserSession;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Iterator;
 import java.util.List;

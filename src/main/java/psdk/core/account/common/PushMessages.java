@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import passport.pingback.StringUtils;
 import app.authcheck.AuthCallback;
 import app.account.phone.PhoneAccountStub;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Objects;
 

@@ -26,7 +26,7 @@ import passport.pingback.KeystoreStore;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.core.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;
 import zalvofen.client.ZalvofenManager;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.user.db.UserTable;
 import passport.module.PassportApiHelper;
 

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import androidx.annotation.Keep;
 
 import app.passport.sdk.http.util.PassportUtils;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import zalvofen.callback.AuthCallback;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;

@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import app.passport.sdk.http.util.PassportUtils;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.sdk.agent.AgentTypeProvider;
 import app.passport.sdk.zalvofen.ZalvofenConstants;
 import zalvofen.session.TransactHandler;

@@ -3,7 +3,7 @@ package d.a.k.account.parser;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 
 import app.passport.proxy.AbstractVipParser;
-import app.passport.sdk.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package d.a.k.account.parser;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 
 import app.passport.proxy.AbstractVipParser;
-import app.passport.sdk.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class OnlineDeviceInfoParser extends AbstractVipParser<OnlineDeviceInfoNe
                 try {
                     deviceJson = array.getJSONObject(i);
                 } catch (JSONException e) {
-                    app.passport.lite.PassportHelper.logPassport("OnlineDeviceInfoParser--->", e.getMessage());
+                    app.authcheck.PassportHelper.logPassport("OnlineDeviceInfoParser--->", e.getMessage());
                 }
 
                 if (deviceJson != null) {

@@ -5,7 +5,7 @@ import com.cmic.sso.sdk.auth.TokenListener;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 
 public final class CmccPrefetchListener implements TokenListener {
 

@@ -3,7 +3,7 @@ package d.a.p.p.mobilelogin;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.tools.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Takes the CMCC prefetch result, logs it and posts it to the main thread for the caller, tagged

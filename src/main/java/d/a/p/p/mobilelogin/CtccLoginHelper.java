@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
 import framework.core.android.ui.account.page.ExceptionUtils;

@@ -6,7 +6,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import java.util.Objects;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**

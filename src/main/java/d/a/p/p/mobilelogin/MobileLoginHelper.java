@@ -16,7 +16,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.common.net.NetworkUtils;
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.PassportUserState;
 import app.passport.core.json.JsonUtils;
 import app.passport.core.setup.PassportConfigurator;

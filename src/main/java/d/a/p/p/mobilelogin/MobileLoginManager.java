@@ -6,7 +6,7 @@ import app.passport.core.utils.JsonUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
-import app.passport.tools.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import basecore.utils.debug.exception.handler.report.PassportUtils;
 

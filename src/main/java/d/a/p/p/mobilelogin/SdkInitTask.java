@@ -11,7 +11,7 @@ import passport.module.PassportUserState;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
 import passport.pingback.StringUtils;
-import app.passport.tools.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.unicom.sdk.login.core.UniAccountHelper;
 import app.unicom.sdk.login.core.init.SdkInitializer;
 import app.unicom.sdk.login.core.loader.SdkLoader;

@@ -7,7 +7,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 import passport.module.PassportUserState;
 import zalvofen.client.ActionHandler;
 import passport.pingback.StringUtils;
-import app.passport.tools.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import support.core.util.Pair;
 

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.lite.ui.GuideReLoginCallback;
 import app.lite.ui.TestMenuItemListener;
-import core.account.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.account.phone.LoginNavigator;

@@ -43,7 +43,7 @@ import d.a.k.theme.ThemeHolder;
 import lib.passport.client.util.LoginUtils;
 import lib.passport.client.util.MobileLoginConfig;
 import lib.passport.client.widget.toast.ToastUtils;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import lib.passport.host.HostPhoneAccount;
 import lib.passport.sdk.core.AccountInfo;
 import passport.login.PassportConfig;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.bean.Region;
 import passport.ui.areacode.AreaCodeCloseListener;
 import passport.ui.areacode.RegionComparator;
 import app.lite.ui.base.BaseAccountActivity;
-import core.account.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import core.account.base.common.http.HttpCallbackProxy;
 import passport.pingback.StringUtils;
 import app.passport.auth.AreaCodeCallback;

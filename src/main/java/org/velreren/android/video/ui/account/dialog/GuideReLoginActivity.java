@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.CancelConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
-import core.account.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import agent.response.LoginState;

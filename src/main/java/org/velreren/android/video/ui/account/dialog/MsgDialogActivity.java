@@ -12,7 +12,7 @@ import app.login.presenter.CloseActivityClickListener;
 import app.login.presenter.DismissFinishClickListener;
 import app.ui.dialog3.ConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
-import core.account.api.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;

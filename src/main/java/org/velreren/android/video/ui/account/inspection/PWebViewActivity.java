@@ -16,7 +16,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 
 import app.lite.ui.base.BaseAccountActivity;
-import lib.account.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.SimpleCallback;
 import lib.account.core.config.PassportConfig;
 import lib.account.core.helper.PsdkHelper;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
-import lib.account.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import lib.account.core.config.PassportConfig;
 import lib.support.bundle.factory.BundleFactory;
 

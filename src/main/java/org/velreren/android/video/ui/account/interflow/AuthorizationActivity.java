@@ -33,7 +33,7 @@ import core.sdk.base.util.UserInfoUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import core.sdk.dialog.DialogHelper;
-import core.sdk.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.k.account.DeviceSession;
 import zalvofen.auth.SignChecker;
 import core.sdk.passport.interflow.callback.TokenCallback;

@@ -23,7 +23,7 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.auth.lite.LiteCloseListener;
 import app.auth.lite.LiteLayoutListener;
 import display.compat.OrientationCompat;
-import lib.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.StringUtils;
 import lib.passport.core.client.PassportClient;

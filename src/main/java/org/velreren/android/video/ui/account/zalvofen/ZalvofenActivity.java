@@ -28,7 +28,7 @@ import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.auth.SignChecker;
 import core.account.sdk.login.util.PassportUtils;
-import core.account.sdk.popup.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.beat.R;
 
-import app.passport.account.authcheck.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.login.thirdparty.finger.FingerLoginHelper;
@@ -93,7 +93,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
     public final void handleFingerLogin(final AnimatableLifecycleBase activity, final boolean needGuide) {
         // Read from the per-user preferences of the finger user id (or its fallback); if the key
         // is missing it counts as available.
-        boolean fingerAvailed = app.passport.util.PassportHelper.getBooleanSetting("KEY_FINGER_IS_AVAILED_WITH_UID", true, PassportHelper.getSpNameForUser(PassportHelper.getFingerUserIdFallback()));
+        boolean fingerAvailed = app.authcheck.PassportHelper.getBooleanSetting("KEY_FINGER_IS_AVAILED_WITH_UID", true, PassportHelper.getSpNameForUser(PassportHelper.getFingerUserIdFallback()));
         if (fingerAvailed) {
             activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
             FingerprintManager2.getInstance().checkFingerSetup(new SimpleCallback() {
@@ -144,7 +144,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
      */
     public final void showFingerRegisterGuide(final AnimatableLifecycleBase activity, final boolean shoudLogout) {
         FingerLoginHelper.setFingerRegistered(false);
-        app.passport.util.PassportHelper.putLongSetting("KEY_LAST_GUIDE_FINGER_TIME", System.currentTimeMillis(), PassportHelper.getUserSpName());
+        app.authcheck.PassportHelper.putLongSetting("KEY_LAST_GUIDE_FINGER_TIME", System.currentTimeMillis(), PassportHelper.getUserSpName());
         View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -154,9 +154,9 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
                 // guide flag.
                 if (shoudLogout) {
                     LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
-                    app.passport.util.PassportHelper.setFingerGuideFlag(false);
+                    app.authcheck.PassportHelper.setFingerGuideFlag(false);
                 }
-                app.passport.util.PassportHelper.logPassport("PassportFingerLoginActivity: ", "user cancel register finger");
+                app.authcheck.PassportHelper.logPassport("PassportFingerLoginActivity: ", "user cancel register finger");
             }
         };
         View.OnClickListener openListener = new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.passport.util.PassportHelper.logPassport("PassportFingerLoginActivity: ", "on create");
+        app.authcheck.PassportHelper.logPassport("PassportFingerLoginActivity: ", "on create");
         try {
             Intent intent = this.getIntent();
             // Unknown actions do nothing and leave the activity open.
@@ -220,7 +220,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
                 if (action == 1000) {
                     this.handleFingerLogin(this, true);
                 } else if (action == 1001) {
-                    checkCode = app.passport.util.PassportHelper.getStringSetting("SP_KEY_USER_FINGER_CHECK_CODE", "", PassportHelper.getSpNameForUser(PassportHelper.getFingerUserId()));
+                    checkCode = app.authcheck.PassportHelper.getStringSetting("SP_KEY_USER_FINGER_CHECK_CODE", "", PassportHelper.getSpNameForUser(PassportHelper.getFingerUserId()));
                     this.showFingerRegisterGuide(this, true);
                 } else if (action == 1002) {
                     LoginNavigator.openFingerSetting(this, "", null, null);
@@ -229,11 +229,11 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
                 }
             } else {
                 this.finish();
-                app.passport.util.PassportHelper.logPassport("PassportFingerLoginActivity: ", "intent is null ,so finish");
+                app.authcheck.PassportHelper.logPassport("PassportFingerLoginActivity: ", "intent is null ,so finish");
             }
 
         } catch (Exception e) {
-            app.passport.util.PassportHelper.logPassport("PassportFingerLoginActivity: ", e.getMessage());
+            app.authcheck.PassportHelper.logPassport("PassportFingerLoginActivity: ", e.getMessage());
             this.finish();
         }
     }
