@@ -9,7 +9,7 @@ import app.AppRequest;
 import app.core.AppRequestManager;
 import app.common.util.LogUtilsKt;
 import app.common.util.SpUtils;
-import base.AppUtils;
+import app.util.AppUtils;
 import support.CoroutineUtils;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package app.mine;
 import android.content.Context;
 
 import app.network.RetrofitProvider;
-import app.core.main.util.AppUtils;
+import app.util.AppUtils;
 import com.iqiyi.beat.main.model.OrderDataData;
 
 /**

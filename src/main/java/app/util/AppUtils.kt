@@ -26,6 +26,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -38,10 +39,12 @@ import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.player.BeatDetailActivity
 import com.iqiyi.beat.player.PermissionPopView
 import com.iqiyi.beat.web.WebActivity
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 
 import app.GlobalContext
+import app.core.AppRequestManager
 import app.api.BeatApi
 import app.beat.net.ApiException
 import app.beat.net.Resource
@@ -49,7 +52,9 @@ import app.beat.net.ResourceStatus
 import app.user.LaunchAction
 import app.network.RetrofitProvider
 import app.player.FloatPermissionAction
+import app.player.OrderStatus
 import app.player.PlayerManager
+import app.player.PopupController
 import app.player.ToastMessageAction
 import app.player.floating.FloatPlayerController
 import app.player.floating.OverlayPermission
@@ -999,5 +1004,124 @@ object AppUtils {
     @JvmStatic
     fun Context.getPayRequestCode():Int{
         return 888
+    }
+
+    // ================== 调用方使用的别名 ==================
+    @JvmStatic
+    fun canHandleIntent(intent: Intent, context: Context): Boolean = isIntentResolvable(intent, context)
+
+    @JvmStatic
+    fun hasIntentHandler(intent: Intent, context: Context): Boolean = isIntentResolvable(intent, context)
+
+    @JvmStatic
+    fun findRecyclerView(viewPager: ViewPager2): RecyclerView? = viewPager.gerRecyclerView()
+
+    /**
+     * 检查值是否为空，同 isEmptyValue
+     */
+    @JvmStatic
+    fun isEmpty(value: Any?): Boolean = isEmptyValue(value)
+
+    /**
+     * 非Activity的context视为已结束
+     */
+    @JvmStatic
+    fun isActivityFinishing(context: Context?): Boolean = context?.isFinishing() ?: true
+
+    @JvmStatic
+    fun logCacheInfo(message: String) = logVideoCacheInfo(message)
+
+    @JvmStatic
+    fun showLoading(owner: Any, context: Context, isCanceledOnTouchOutside: Boolean) =
+        owner.showLoadingDialog(context, isCanceledOnTouchOutside)
+
+    @JvmStatic
+    fun hideLoading(owner: Any) = owner.dismissLoadingDialog()
+
+    @JvmStatic
+    fun hideLoadingDialog(owner: Any) = owner.dismissLoadingDialog()
+
+    /**
+     * activity存活时执行block
+     */
+    @JvmStatic
+    fun runIfAlive(owner: Any, activity: Activity?, block: () -> Unit) = owner.safeRunLifeCycle(activity, block)
+
+    @JvmStatic
+    fun jumpToWeb(context: Context, title: String, url: String) = context.jumpWeb(title, url)
+
+    @JvmStatic
+    fun jumpToCashier(context: Context, orderId: String) = context.jumpCashier(orderId)
+
+    @JvmStatic
+    fun jumpToBeatDetail(companion: BeatDetailActivity.Companion, context: Context, songList: List<BeatData>, position: Int) =
+        companion.jump(context, songList, position)
+
+    @JvmStatic
+    fun startBeatDetail(companion: BeatDetailActivity.Companion, context: Context, songList: List<BeatData>, position: Int) =
+        companion.jump(context, songList, position)
+
+    /**
+     * 悬浮窗播放列表
+     */
+    @JvmStatic
+    fun showFloatView(owner: Any, context: Context, songList: List<BeatData>, position: Int) =
+        owner.startFloatingPlay(context, songList, position)
+
+    // ================== 登录 ==================
+    /**
+     * 登录后执行action，同 checkLoginThen
+     */
+    @JvmStatic
+    fun checkLogin(context: Context, action: (() -> Unit)?) = checkLoginThen(context, action)
+
+    /**
+     * defaults 为默认参数掩码，第2位置位时不带action
+     */
+    @JvmStatic
+    fun checkLogin(context: Context, action: (() -> Unit)?, defaults: Int) =
+        checkLoginThen(context, if (defaults and 2 != 0) null else action)
+
+    @JvmStatic
+    fun openLoginPage(context: Context, action: (() -> Unit)?, defaults: Int) = checkLogin(context, action, defaults)
+
+    @JvmStatic
+    @JvmOverloads
+    fun toLogin(context: Context, action: (() -> Unit)? = null) = checkLoginThen(context, action)
+
+    @JvmStatic
+    fun launchLogin(context: Context) = checkLoginThen(context, null)
+
+    // ================== 其它 ==================
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        val token = (activity.currentFocus ?: activity.window.decorView).windowToken ?: return
+        imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
+    }
+
+    /**
+     * defaults 为默认参数掩码，第2位置位时不带回调
+     */
+    @JvmStatic
+    fun loadImage(view: ImageView, res: Int, block: ((Any?) -> Unit)?, defaults: Int) =
+        view.load(res, if (defaults and 2 != 0) null else block)
+
+    @JvmStatic
+    fun glideWith(context: Context): AppRequestManager = app.util2.AppUtils.getRequestManagerByContext(context)
+
+    /**
+     * 悬浮窗权限靠AppOps检查，API 19 之前没有AppOps，视为已授权
+     */
+    @JvmStatic
+    fun shouldSkipOverlayCheck(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+
+    /**
+     * 下单后提示订单等待支付
+     */
+    @JvmStatic
+    fun showNoticeDialog(owner: Any, context: Context, callback: PopupController) {
+        val popup = PermissionPopView(context, OrderStatus.WAITING.description, null, null, callback)
+        XPopup.Builder(context).asCustom(popup).show()
     }
 }

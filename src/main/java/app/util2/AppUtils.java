@@ -534,4 +534,15 @@ public final class AppUtils {
         return screenWidth;
     }
 
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static String p1() {
+        return getP12();
+    }
 }

@@ -22,7 +22,7 @@ import app.player.CheckOrderTask;
 import app.player.OrderConfirmPresenter;
 import app.player.OrderStatus;
 import app.common.core.pay.PayResultState;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.common.core.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
 import app.common.util.EventBus;

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import d.o.b.d.PopupInfo;
 import d.o.b.e.PopupAnimation;
 import d.o.b.e.PopupType;

@@ -52,7 +52,7 @@ import app.player.PayClickListener;
 import app.player.PhoneTextWatcher;
 import app.fragment.base.BaseActivity;
 import app.user.UserManager;
-import app.beat.core.util.AppUtils;
+import app.util.AppUtils;
 import app.model2.TaggedValue;
 import app.model2.ViewIds;
 import app.beat.image.ImageLoader;

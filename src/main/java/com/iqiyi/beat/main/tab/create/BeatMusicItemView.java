@@ -18,7 +18,7 @@ import com.iqiyi.beat.ui.widget.ImageCircleView;
 import app.ui.util3.ImageSize;
 import app.ui.util.CommonUtils;
 import app.core.image.ImageLoader;
-import app.core.main.util.AppUtils;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
