@@ -540,4 +540,16 @@ public final class PingbackManager {
             }
         });
     }
+
+    /**
+     * Send callback that knows the manager whose pingbacks it reports on, so the sender can update
+     * that manager's stores and schedule after a batch.
+     */
+    public static class SendCallback implements PingbackCallback {
+        public final PingbackManager manager;
+
+        public SendCallback(PingbackManager manager) {
+            this.manager = manager;
+        }
+    }
 }

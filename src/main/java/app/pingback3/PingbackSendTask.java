@@ -2,7 +2,7 @@ package app.pingback3;
 
 import android.content.Context;
 
-import app.analytics.sdk.message.delivery.PingbackManager;
+import app.message.delivery.PingbackManager;
 import app.pingback.executor.PingbackTask;
 import app.pingback.log.PingbackLogger;
 import app.pingback.net.NetworkTypeUtils;

@@ -3,7 +3,7 @@ package app.pingback3;
 import java.util.Collections;
 import java.util.List;
 
-import app.analytics.sdk.message.delivery.PingbackManager;
+import app.message.delivery.PingbackManager;
 import app.pingback.executor.ExecutorFactory;
 import app.pingback.executor.PingbackTask;
 import app.pingback.executor.SaveWithCallbackTask;

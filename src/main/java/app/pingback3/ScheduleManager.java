@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.analytics.sdk.message.delivery.PingbackManager;
+import app.message.delivery.PingbackManager;
 import app.pingback.manager.PingbackTimeConfig;
 import app.pingback.log.PingbackLogger;
 import app.pingback.net.NetworkTypeUtils;

@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.analytics.sdk.message.delivery.PingbackManager;
+import app.message.delivery.PingbackManager;
 import app.pingback.exception.PingbackException;
 import app.pingback.log.PingbackLogger;
 import schema.Schema;

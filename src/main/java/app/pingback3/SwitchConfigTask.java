@@ -3,7 +3,7 @@ package app.pingback3;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.analytics.sdk.message.delivery.PingbackManager;
+import app.message.delivery.PingbackManager;
 import app.context2.ParameterDelegate;
 import pingback.device.DeviceInfo;
 import net.jalvovia.Method2;

@@ -615,4 +615,15 @@ public class PingbackManager {
     public static String stringCache;
 
     public static ExceptionLogger logger;
+
+    /**
+     * An act pingback, the same as createActPingback.
+     */
+    public static Pingback create(String type, String rpage, String block, String rseat, Map<String, String> params) {
+        return createActPingback(type, rpage, block, rseat, params);
+    }
+
+    public static boolean isEmpty(String value) {
+        return isNullOrEmptyString(value);
+    }
 }

@@ -8,7 +8,7 @@ import net.jalvovia.Response;
 import org.velreren.android.pingback.Pingback;
 
 import app.sdk.core.common.util.PingbackUtils;
-import app.sdk.core.pingback.PingbackManager;
+import app.pingback3.PingbackManager;
 import app.pingback3.ScheduleManager;
 import app.sdk.core.pingback.internal.SdkInfo;
 import app.pingback.log.PingbackLogger;
