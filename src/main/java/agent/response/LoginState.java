@@ -66,6 +66,8 @@ public class LoginState {
          * reassigned.
          */
         public static LoginState INSTANCE = new LoginState();
+
+        public static LoginState instance = INSTANCE;
     }
 
     /**
@@ -138,5 +140,124 @@ public class LoginState {
             this.loginFrom = loginFrom;
             PassportHelper.showNotice("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
         }
+    }
+
+    /**
+     * The shared state, the same object as Holder.INSTANCE.
+     */
+    public static LoginState INSTANCE = Holder.INSTANCE;
+    public static LoginState instance = Holder.INSTANCE;
+
+    public static LoginState getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static boolean isLogin() {
+        return PassportHelper.isLoggedIn();
+    }
+
+    public String areaCode;
+    public String email;
+    public String apiHost;
+    public String hiddenPhone;
+    public String maskedPhone;
+    public String nickname;
+    public String prefetchedPhone;
+    public String processToken;
+    public String loginSource;
+    public String loginPage;
+    public String qrRpage;
+    public String statSource;
+    public String exitSource;
+    public String lastErrorCode;
+    public String thirdLoginType;
+    /**
+     * Text kept between pages of the profile flow, such as a nickname still to be saved.
+     */
+    public String tokenFlag;
+    public int accountOperation;
+    public int bindDisabled;
+    public int carrierType;
+    public int loginAction;
+    public int mobileLoginFlag;
+    public int operatorType;
+    public int pageType;
+    public int quickLoginType;
+    public int quickLoginVersion;
+    public int requestCode;
+    public int simOperator;
+    public boolean available;
+    public boolean exited;
+    public boolean fromAccountInspect;
+    public boolean isMasterDevice;
+    public boolean isSmsSent;
+    public boolean smsHasSent;
+    public boolean qrLoginOk;
+    public boolean useDeviceVerifyV2;
+    public boolean wxSubscribing;
+    public AuthorizationCall authorizationCall;
+    public PhoneInfo.PhoneAccount selectedAccount;
+    public ResultCallback sessionEndCallback;
+    public StateListener stateListener;
+    public TokenReceiver tokenReceiver;
+    public final Info info = new Info();
+
+    /**
+     * Defaults the state falls back to.
+     */
+    public static class Info {
+        /**
+         * The code a logout is reported with when the server gave none.
+         */
+        public String defaultCode = "";
+    }
+
+    /**
+     * Drops what an earlier login attempt left, before a new one starts.
+     */
+    public void clear() {
+        reset();
+    }
+
+    public void prepare() {
+        reset();
+    }
+
+    public int getAuthType() {
+        return authType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setLoggingIn(boolean loggingIn) {
+        this.loggingIn = loggingIn;
+    }
+
+    /**
+     * The plug the login was opened from, kept as the login source.
+     */
+    public void setPlug(String plug) {
+        setLoginFrom(plug);
+    }
+
+    public void setTempLoginToken(String token, boolean pending) {
+        setLoginToken(token, pending);
+    }
+
+    public void setToken(String token, boolean pending) {
+        setLoginToken(token, pending);
+    }
+
+    /**
+     * Where the login was opened from.
+     */
+    public String getStateInfo() {
+        return getLoginFrom();
+    }
+
+    public String getSdkPlatform() {
+        return getLoginFrom();
     }
 }

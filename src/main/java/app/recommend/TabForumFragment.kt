@@ -30,7 +30,7 @@ import com.iqiyi.beat.utils.mustLogin
 import com.iqiyi.beat.utils.runWithActivity
 import com.iqiyi.beat.utils.touchSlop
 import com.iqiyi.extensions.setThrottledClickWithDefault
-import com.iqiyi.passport.login.LoginState
+import agent.response.LoginState
 import io.flutter.embedding.android.FlutterFragment
 import kotlinx.android.synthetic.main.fragment_tab_forum.*
 import org.greenrobot.eventbus.EventBus
