@@ -9,7 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import app.imageloader.Logger;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
-import app.sdk.pay.interceptor.PayContext;
+import app.pay.interceptor.PayContext;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.util2.AppUtils;

@@ -10,7 +10,7 @@ import app.imageloader.Logger;
 import app.authcheck.PassportHelper;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
-import app.sdk.pay.interceptor.PayContext;
+import app.pay.interceptor.PayContext;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.pay.info.PayBaseInfoUtils;

@@ -18,4 +18,15 @@ public class PayContext
         // Starts with reported set to true.
         reported = true;
     }
+
+    /**
+     * Records how long the cashier step took and why the pay SDK ended it.
+     */
+    public void setCashier(String cost, String errorType, String errorDetail) {
+        extraOne = cost;
+        if (payInfo != null) {
+            payInfo.errorType = errorType;
+            payInfo.errorDetail = errorDetail;
+        }
+    }
 }
