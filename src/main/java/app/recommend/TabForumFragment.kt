@@ -20,7 +20,7 @@ import app.fragment.base.BaseFragment
 import com.iqiyi.beat.debug.log
 import com.iqiyi.beat.feed.FeedInteractionActivity
 import com.iqiyi.beat.publish.Post
-import com.iqiyi.beat.publish.PublishActivity
+import com.iqiyi.beat.feed.PublishActivity
 import com.iqiyi.beat.publish.PublishUtils
 import com.iqiyi.beat.publish.upload.business.PublishTaskManager
 import app.model2.TaggedValue

@@ -154,6 +154,18 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             return screenHeight - statusBarBottomY - systemUiHeight + stableInsetBottom
         }
 
+        /**
+         * 同 getCurrentKeyboardHeight
+         */
+        @JvmStatic
+        fun getKeyboardHeight(activity: PublishActivity): Int = getCurrentKeyboardHeight(activity)
+
+        /**
+         * 同 toggleAudioRecording：未录音时开始播放所选音频，录音中则停止
+         */
+        @JvmStatic
+        fun playAudio(activity: PublishActivity) = toggleAudioRecording(activity)
+
         fun toggleAudioRecording(activity: PublishActivity) {
             if (activity.startRecord) {
                 activity.startRecord = false
