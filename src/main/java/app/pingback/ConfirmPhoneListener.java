@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.iqiyi.beat.R;
 
-import net.jalvovia.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 
 import app.debuglog.DebugLog;

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import pay.support.util.PayThemeUtils;
 import app.image.loader.ImageLoader;
-import app.finance.net.http.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import app.pay.model4.BankCard;
 import app.pay.model4.CardListResult;

@@ -19,7 +19,7 @@ import net.jalvovia.RequestBody;
 import net.jalvovia.SimpleListener;
 import net.jalvovia.form.MultipartParams;
 import net.jalvovia.parser.AbstractResponseParser;
-import net.jalvovia.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.request.RequestBuilder;
 
 import java.io.File;

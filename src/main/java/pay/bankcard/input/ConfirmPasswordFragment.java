@@ -19,7 +19,7 @@ import app.pay.parser2.OrderStatusParser;
 import app.pingback2.TimedPingbackHelper;
 import app.ui.nightmode.NightModeUtils;
 import fingerprint.check.BankCardLog;
-import net.jalvovia.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import pay.support.util.DialogUtils;
 import pay.support.util.SdkInfoFacade;

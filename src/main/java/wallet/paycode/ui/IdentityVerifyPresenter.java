@@ -6,7 +6,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 import com.iqiyi.security.crypto.CryptoToolbox;
 
-import app.pay.net.http.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import app.pay.flow2.BaseFragment;
 import fingerprint.check.BankCardLog;

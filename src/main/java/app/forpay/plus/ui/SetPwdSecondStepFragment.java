@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.finance.net.http.core.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import fingerprint.check.BankCardLog;
 import app.forpay.plus.PlusPayHelper;

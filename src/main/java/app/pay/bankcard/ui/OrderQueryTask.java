@@ -2,7 +2,7 @@ package app.pay.bankcard.ui;
 
 import java.util.HashMap;
 
-import app.pay.net.http.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import app.pay.sdk.core.bankcard.fragment.PayPasswordFragment;
 import app.pay.model4.OrderInfo;

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.common.widget.dialog.pay.helper.PayDialogHelper;
 import net.jalvovia.ResponseListener;
-import app.pay.net.http.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import api.model.SmsCodeResult;
 import api.parser.SmsCodeParser;
