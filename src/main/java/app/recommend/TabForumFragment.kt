@@ -17,7 +17,7 @@ import com.iqiyi.async.runDelayed
 import com.iqiyi.beat.R
 import app.user.UserManager
 import app.fragment.base.BaseFragment
-import com.iqiyi.beat.debug.log
+import app.common.util.log
 import com.iqiyi.beat.feed.FeedInteractionActivity
 import com.iqiyi.beat.publish.Post
 import com.iqiyi.beat.feed.PublishActivity

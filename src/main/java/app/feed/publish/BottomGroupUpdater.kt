@@ -3,7 +3,7 @@ package app.feed.publish
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import app.beat.feed.common.log
+import app.common.util.log
 import com.iqiyi.beat.feed.PublishActivity
 import kotlinx.android.synthetic.main.activity_publish.*
 

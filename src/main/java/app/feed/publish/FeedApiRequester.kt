@@ -1,7 +1,7 @@
 package app.feed.publish
 
 import app.beat.coroutine.runOnMain
-import app.beat.feed.common.log
+import app.common.util.log
 import app.beat.net.BaseResp2
 import app.util.AppUtils
 import com.google.gson.Gson

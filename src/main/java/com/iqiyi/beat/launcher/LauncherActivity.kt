@@ -56,7 +56,7 @@ import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
 import app.fragment.base.BaseActivity
 import beat.app.main.common.SpManager
-import beat.app.main.common.log
+import app.common.util.log
 import beat.app.main.common.pingback.BeatPingback
 import beat.app.main.common.pingback.BeatPingbackDelegate
 import beat.app.main.common.pingback.BeatPingbackParams

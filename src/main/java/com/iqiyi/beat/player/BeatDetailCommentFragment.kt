@@ -49,7 +49,7 @@ import app.ext.setThrottledClick
 import app.ext.showToastDefault
 import app.fragment.base.BaseFragment
 import app.glide.GlideApp
-import app.logging.log
+import app.common.util.log
 import app.player.CommentImageLoader
 import app.player.CommentInputListener
 import app.player.CommentMoreClickHandler

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.MainActivity
 import app.common.util.DensityUtil
-import app.core.beat.common.log
+import app.common.util.log
 import app.player.PlayerManager
 import app.player.download.Player
 import app.player.download.SongListener
