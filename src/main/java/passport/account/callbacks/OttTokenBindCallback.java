@@ -1,7 +1,7 @@
 package passport.account.callbacks;
 
 import app.account.flow.SimpleCallback;
-import app.core.PassportTools;
+import app.sdk.account.util.PassportTools;
 import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 

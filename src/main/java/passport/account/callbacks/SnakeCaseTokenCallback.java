@@ -1,7 +1,7 @@
 package passport.account.callbacks;
 
 import app.account.flow.TypedMarker;
-import app.core.PassportTools;
+import app.sdk.account.util.PassportTools;
 import app.passport.util.PassportUtils;
 import app.passport.util.ResponseListener;
 

@@ -2,7 +2,7 @@ package passport.account.callbacks;
 
 import android.text.TextUtils;
 
-import app.core.PassportTools;
+import app.sdk.account.util.PassportTools;
 import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
