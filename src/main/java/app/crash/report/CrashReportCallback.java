@@ -1,6 +1,6 @@
 package app.crash.report;
 
-import app.crashsdk.core.CrashReporter;
+import app.crash.report2.CrashReporter;
 import app.config2.ReportCallback;
 import app.config2.SdkConfig;
 import app.passport.util.PassportUtils;

@@ -643,4 +643,51 @@ public final class CrashReporter {
         return (TextUtils.isEmpty(trim)) ? "" : trim;
     }
 
+    /**
+     * Values the report callback fills in for the next report, such as the user token and the
+     * device id.
+     */
+    public SdkConfig params;
+
+    public static CrashReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sends a caught exception as a Java report: its stack trace, the module and tag it was
+     * caught in, the level and any extra text. Nothing is sent before the reporter has a context,
+     * and the send runs on the reporter's executor, or on a new thread when it has none.
+     */
+    public static void report(Throwable throwable, String module, String tag, String level, String extra) {
+        final CrashReporter reporter = INSTANCE;
+        if (throwable == null || reporter.context == null) {
+            return;
+        }
+        StringWriter stackWriter = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(stackWriter));
+        Map<String, String> info = new HashMap<>();
+        info.put("java stacktrace", stackWriter.toString());
+        info.put("Crash time", String.valueOf(System.currentTimeMillis()));
+        info.put("pname", reporter.context.getPackageName());
+        info.put("section__Module", module);
+        info.put("section__Tag", tag);
+        info.put("section__Level", level);
+        if (!TextUtils.isEmpty(extra)) {
+            info.put("appdata__extra", extra);
+        }
+        final String payload = reporter.buildJson(info, CrashType.JAVA).toString();
+        NativeCrashStatistics statistics = new NativeCrashStatistics("5", "0", "0", "0", "", "", "", "");
+        final String uploadUrl = CoroutineUtils.buildUploadUrl(reporter.context, statistics, "");
+        Runnable send = new Runnable() {
+            @Override
+            public void run() {
+                reporter.upload(uploadUrl, payload, null, CrashType.JAVA, false);
+            }
+        };
+        if (reporter.executor != null) {
+            reporter.executor.execute(send);
+        } else {
+            new Thread(send, "CrashReporter sender").start();
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
 
-import app.crash.CrashReporter;
+import app.crash.report2.CrashReporter;
 import app.lite.ui.PassportUtils;
 import app.ptr.handler.ViewBinder;
 
