@@ -29,7 +29,7 @@ import app.pingback.qos.QosMonitor;
 import schema.Schema;
 import schema.SchemaComponent;
 import app.pingback.storage.PingbackDao;
-import app.sdk.analytics.pingback.legacy.BasePingback;
+import app.pingback4.BasePingback;
 
 /**
  * Pingback manager bound to one biz key, with its environment.
