@@ -1,6 +1,6 @@
 package app.profile.edit;
 
-import app.psdk.core.network.http.RequestCallback;
+import app.passport.module.auth.RequestCallback;
 import app.loading.dialog.LoadingDrawable;
 
 public class ResultHandler implements LoadingDrawable.StateListener {

@@ -10,7 +10,7 @@ import app.pay.interceptor.PayTask2;
 import app.pay.model3.CashierPayResponse;
 import app.pay.model3.PayRequest;
 import app.pay.wallet.PayRequest2;
-import app.pay.wallet.RequestCallback;
+import app.pay.callback2.RequestCallback;
 import com.iqiyi.basepay.api.QYPayManager;
 
 /**
