@@ -36,7 +36,7 @@ import core.sdk.dialog.DialogHelper;
 import app.authcheck.PassportHelper;
 import d.a.k.account.DeviceSession;
 import zalvofen.auth.SignChecker;
-import core.sdk.passport.interflow.callback.TokenCallback;
+import zalvofen.callback.TokenCallback;
 import agent.response.AgentResponseParser;
 import agent.response.LoginState;
 import agent.response.QrLoginHelper;
