@@ -17,7 +17,7 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import app.beat.collect.CancelFavoriteTask;
 import app.beat.collect.CollectFragment;
 import app.beat.collect.CollectListAdapter;
-import core.music.app.main.tab.collect.CollectViewModel;
+import app.beat.collect.CollectViewModel;
 
 import d.v.a.d_2;
 

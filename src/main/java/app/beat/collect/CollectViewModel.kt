@@ -81,4 +81,23 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
         }
     }
 
+    /**
+     * 已加载的全部收藏，与列表数据为同一个对象
+     */
+    @JvmField
+    val collectList: ArrayList<BeatData> = beatDataList
+
+    /**
+     * 加载收藏列表，同 favoriteList
+     */
+    fun getMyBeats(reset: Boolean) = favoriteList(reset)
+
+    companion object {
+        /**
+         * defaults 为默认参数掩码，第1位置位时 reset 取默认值 true
+         */
+        @JvmStatic
+        fun `getMyBeats$default`(viewModel: CollectViewModel, reset: Boolean, defaults: Int) =
+            viewModel.getMyBeats(if (defaults and 1 != 0) true else reset)
+    }
 }
