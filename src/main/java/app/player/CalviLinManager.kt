@@ -3,7 +3,7 @@ package app.player
 import android.graphics.BitmapFactory
 import app.api.BeatApi2
 import app.beat.net.wrap
-import app.event.EventBus
+import app.ui.util3.EventBus
 import app.util.AppUtils
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes

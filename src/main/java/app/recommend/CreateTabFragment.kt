@@ -18,7 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.iqiyi.beat.R
 import app.api.DoneCallback
-import app.common.EventBus
+import app.ui.util3.EventBus
 import app.core.AppComponentHolder
 import app.di.ServiceComponent
 import app.display.stats.PingbackReporter

@@ -45,7 +45,7 @@ import app.beat.main.di.component.CollectFragmentSubcomponent;
 import app.beat.main.di.component.CollectFragmentSubcomponentBuilder;
 import app.beat.main.navigation.ActivityLauncher;
 import app.ui.util.CommonUtils;
-import app.beat.util.EventBus;
+import app.ui.util3.EventBus;
 import app.beat.util.ScreenUtils;
 
 /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.util.log
 import app.player.PopupController
 import app.util.isEmptyValue
-import base.util.EventBus
+import app.ui.util3.EventBus
 import com.iqiyi.beat.R
 import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer
 import com.iqiyi.beat.player.PermissionPopView

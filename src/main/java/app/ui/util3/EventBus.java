@@ -54,4 +54,47 @@ public final class EventBus {
             mainHandler.postAtTime(new InvokeRunnable(runnable), receiver, SystemClock.uptimeMillis());
         }
     }
+
+    public static final <T> void postDelayed(T receiver, long delayMillis, Function0<Unit> runnable) {
+        delayOnUiThread(receiver, delayMillis, runnable);
+    }
+
+    public static final <T> void runDelayed(T receiver, long delayMillis, Function0<Unit> runnable) {
+        delayOnUiThread(receiver, delayMillis, runnable);
+    }
+
+    public static final <T> void runOnMainThread(T receiver, Function0<Unit> runnable) {
+        runOnUiThreadAction(receiver, runnable);
+    }
+
+    /**
+     * Queues the block on the main thread, where it runs with the receiver as its argument; the
+     * receiver is also the message token.
+     */
+    public static final <T> void post(final T receiver, final kotlin.jvm.functions.Function1<? super T, kotlin.Unit> block) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                block.invoke(receiver);
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 28) {
+            mainHandler.postDelayed(runnable, receiver, 0L);
+        } else {
+            mainHandler.postAtTime(runnable, receiver, SystemClock.uptimeMillis());
+        }
+    }
+
+    /**
+     * Runs the block with the receiver on the main thread: at once when already there, queued
+     * otherwise.
+     */
+    public static final <T> void execute(final T receiver, final kotlin.jvm.functions.Function1<? super T, kotlin.Unit> block) {
+        runOnUiThread(receiver, new Runnable() {
+            @Override
+            public void run() {
+                block.invoke(receiver);
+            }
+        });
+    }
 }

@@ -25,7 +25,7 @@ import app.common.core.pay.PayResultState;
 import app.util.AppUtils;
 import app.common.core.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
-import app.common.util.EventBus;
+import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
 
 import i0.b.c.AppCompatActivity;
