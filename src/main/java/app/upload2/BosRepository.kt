@@ -4,7 +4,7 @@ import upload.bos.BosTargetBucket
 import app.net.signing.BceHttpClient
 import app.cloud.storage.upload.bos.client.BosClientConfig
 import sdk.http.transport.errors.ServiceException
-import app.cloud.storage.upload.http.BosRequest
+import app.media.uploader.net.model.BosRequest
 import app.cloud.storage.upload.http.HashedBody
 import app.cloud.storage.upload.http.HashingInputStream
 import app.cloud.storage.upload.http.ProgressCallback

@@ -6,7 +6,7 @@ import app.oss.signing.OssRequestExecutor
 import oss.header.UserAgentHeader
 import bifrost.upload.error.UploadException
 import sdk.http.model.RepeatableInputStream
-import app.upload.oss.http.BosRequest
+import app.media.uploader.net.model.BosRequest
 import app.upload.oss.http.HashedBody
 import app.upload.oss.http.ProgressCallback
 import upload.model.CompleteMultipartUploadResponse

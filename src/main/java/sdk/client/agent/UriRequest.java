@@ -1,6 +1,6 @@
 package sdk.client.agent;
 
-import app.lib.sdk.http.request.BosRequest;
+import app.media.uploader.net.model.BosRequest;
 
 import java.net.URI;
 

@@ -7,7 +7,7 @@ import sdk.http.model.ResponseHandler
 import com.example.transfer.net.base.RestartableInputStream
 import com.example.transfer.net.common.ErrorCode
 import com.example.transfer.net.common.ProgressCallback
-import com.example.transfer.net.common.RequestBody
+import app.media.uploader.net.model.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream
 import com.example.transfer.net.dns.DnsCacheInterceptor
 import oss.exception.OssClientException

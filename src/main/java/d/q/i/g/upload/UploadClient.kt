@@ -1,9 +1,9 @@
 package d.q.i.g.upload
 
 import sdk.http.model.RepeatableInputStream
-import com.app.uploader.net.model.BosRequest
+import app.media.uploader.net.model.BosRequest
 import com.app.uploader.net.model.ProgressCallback
-import com.app.uploader.net.model.RequestBody
+import app.media.uploader.net.model.RequestBody
 import com.app.uploader.net.upload.config.UploadConfiguration
 import calvilin.upload.error.UploadException
 import calvilin.upload.net.ResponseHandler
