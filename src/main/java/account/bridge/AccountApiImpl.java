@@ -34,7 +34,7 @@ import core.device.MdeviceManager;
 import core.device.ReplacePhoneListener;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import core.http.UiUtils;
+import com.iqiyi.beat.util.UiUtils;
 import d.a.k.account.DeviceSession;
 import d.a.k.account.PhoneReplaceCallback;
 import core.net.HttpClient;

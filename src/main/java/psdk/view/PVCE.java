@@ -16,7 +16,7 @@ import android.widget.EditText;
 import androidx.annotation.ColorInt;
 
 import d.a.k.theme.ThemeHolder;
-import app.account.ui.util.UiUtils;
+import com.iqiyi.beat.util.UiUtils;
 import app.account.widget.PinTextWatcher;
 import app.lite.ui.AccountResourceIds;
 

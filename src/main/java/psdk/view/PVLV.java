@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.account.ui.util.UiUtils;
+import com.iqiyi.beat.util.UiUtils;
 
 /**
  * A 1 dp line used as a divider whose colour follows the view state.

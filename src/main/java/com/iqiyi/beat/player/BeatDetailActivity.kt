@@ -51,7 +51,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import app.base.DelayUtils
 import app.base.ImageSize
-import app.base.UiUtils
+import com.iqiyi.beat.util.UiUtils
 import app.beat.net.ApiException
 import app.common.util.DensityUtil
 import app.common.util.ScreenUtils
