@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.router.core.AttrIds;
 import app.router.core.RouterUtils;
-import app.common.router.core.drawable.SkinDrawables;
+import app.router.core.skin.helper.SkinDrawables;
 import app.common.router.core.skin.ISkinView;
 import app.common.router.core.skin.SkinSource;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.router.core.AttrIds;
-import app.common.router.core.drawable.SkinDrawables;
+import app.router.core.skin.helper.SkinDrawables;
 import app.common.router.core.skin.ISkinView;
 import app.common.router.core.skin.SkinSource;
 import app.common.router.core.type.SkinType;
