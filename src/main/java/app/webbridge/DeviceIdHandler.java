@@ -12,7 +12,7 @@ import org.velreren.context.QyContext;
 import app.device.util.DeviceUtils;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry.Handler2;
-import app.common.codec.CipherCodec;
+import app.base.common.crypto.CipherCodec;
 
 public class DeviceIdHandler implements Handler2 {
 

@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.debuglog.DebugLog;
 import app.prefs.StorageException;
 import app.prefs.StorageUtils;
-import app.privacy.crypto.CipherCodec;
+import app.base.common.crypto.CipherCodec;
 import app.privacy.crypto.SignUtils;
 import app.secure.FileUtils;
 

@@ -52,7 +52,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreProgress;
 import app.device.util.DeviceUtils;
 import base.ui.common.bar.BarConfig;
 import base.ui.common.bar.StatusBarHelper;
-import base.ui.common.codec.CipherCodec;
+import app.base.common.crypto.CipherCodec;
 import base.ui.common.text.StringUtils;
 import com.velreren.mixui.activity.SplitScreenActivity;
 import app.webbridge.Base64ImageTask;
