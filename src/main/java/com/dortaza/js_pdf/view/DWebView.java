@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.iqiyi.beat.R;
 
-import com.jspdf.widget.StyleableAttrs;
+import base.core.res.StyleableAttrs;
 import com.jspdf.widget.listener.ProgressCallback;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jspdf.widget.StyleableAttrs;
+import base.core.res.StyleableAttrs;
 
 /**
  * Progress Bar

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import app.ui.res.StyleableAttrs;
+import base.core.res.StyleableAttrs;
 import i0.j.b.f;
 import i0.l.a.e;
 
