@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.iqiyi.basepay.view.CircleLoadingView;
+import org.velreren.basecore.widget.CircleLoadingView;
 import com.iqiyi.beat.R;
 
 import app.util2.AppUtils;
