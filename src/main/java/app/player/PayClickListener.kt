@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import app.user.UserManager
 import app.util.isEmptyValue
-import base.ui.showToast
+import app.ui.util.showToast
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.OrderRequestBean
 import com.iqiyi.beat.main.tab.mine.BeatRealAuthenticationActivity

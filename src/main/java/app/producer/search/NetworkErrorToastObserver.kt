@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.BeatApp
 import app.beat.net.ApiException
 import app.util.AppUtils
-import base.ext.showFragmentToast
+import app.ui.util.showFragmentToast
 import base.ext.showFragmentToastText
 import com.iqiyi.beat.R
 

@@ -24,7 +24,7 @@ import app.common.base.util.openBeatDetail
 import app.common.base.viewmodel.ViewModelFactory
 import app.common.ext.singleClick
 import app.common.util.dp2px
-import app.common.util.showToast
+import app.ui.util.showToast
 import app.common.util.showToastRes
 import com.google.android.material.appbar.AppBarLayout
 import com.iqiyi.beat.R

@@ -10,7 +10,7 @@ import passport.module.UserSessionManager
 import app.passport.util.PassportUtils
 import app.user.UserManager
 import com.client.core.util.checkLoginThen
-import com.client.core.util.getActivityScope
+import app.util.getActivityScope
 import com.client.core.util.jumpToBeatDetail
 import com.client.core.util.startFloatingPlay
 import com.client.core.web.IJsNativeMethod
