@@ -5,7 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import app.baselib.net.NetworkType;
+import app.privacy.constant.NetworkType;
 import app.baselib.utils.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;

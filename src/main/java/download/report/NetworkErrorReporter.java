@@ -14,7 +14,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
-import app.network.status.NetworkType;
+import app.privacy.constant.NetworkType;
 import app.network.util.StringUtils;
 import download.agent2.FileDownloadAgent;
 import d.a.s.a.b.executor.ExecutorHolder;

@@ -26,7 +26,7 @@ import com.iqiyi.beat.R;
 import com.velreren.share.SharePanelActivity;
 
 import app.device.util.DeviceUtils;
-import app.media.base.network.NetworkType;
+import app.privacy.constant.NetworkType;
 import app.media.base.utils.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
