@@ -6,10 +6,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
-import app.event.core.BusConfig;
+import bus.BusConfig;
 import app.event.core.BusLogger;
 import app.event.core.SubscriberIndexBuilder;
-import app.event.core.index.Subscription;
+import base.event.metro.index.Subscription;
 
 /**
  * Process-wide bus that builds its subscriber index lazily from the collected subscriptions.

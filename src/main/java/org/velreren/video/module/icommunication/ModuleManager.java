@@ -19,7 +19,7 @@ import org.velreren.video.module.api.qypage.IQYPageApi;
 import org.velreren.video.module.utils.LogUtils;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
-import base.event.metro.BusConfig;
+import bus.BusConfig;
 import base.event.metro.EventDispatcher;
 import base.event.metro.EventMetro;
 import base.event.metro.index.Subscription;
