@@ -14,7 +14,7 @@ import sdk.base.device.codec.Base64Codec;
 import sdk.base.device.codec.HashUtil;
 import iqid.http.FetchTask;
 import iqid.http.IqidFetcher;
-import sdk.base.device.iqid.store.IdStorage;
+import app.core.device.idsource.storage.IdStorage;
 import app.landeria.QyIdManager;
 import sdk.base.device.util.ExecutorProvider;
 import sdk.base.device.util.ExternalStorage;

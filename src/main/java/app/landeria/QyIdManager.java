@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.deviceid.DeviceIdManager;
-import idsource.storage.IdStorage;
+import app.core.device.idsource.storage.IdStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
