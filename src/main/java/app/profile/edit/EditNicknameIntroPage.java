@@ -27,7 +27,7 @@ import app.passport.proxy.PassportHttpProxy;
 import app.psdk.core.utils.PsdkHelper;
 import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
-import app.psdk.sdk.passport.PassportAuth;
+import passport.PassportAuth;
 import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import app.passport.auth.StrategyCallback;

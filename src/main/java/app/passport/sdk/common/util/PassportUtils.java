@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.qyverificationcenter.QYVerificationCenter;
 import com.iqiyi.qyverificationcenter.bean.http.VerifiyConfig;
 
-import app.passport.base.core.PassportSession;
+import app.passport.sdk.core.PassportSession;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.KeystoreStore;
