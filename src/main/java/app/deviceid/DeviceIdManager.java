@@ -16,7 +16,7 @@ import iqid.http.FetchTask;
 import iqid.http.IqidFetcher;
 import app.core.device.idsource.storage.IdStorage;
 import app.landeria.QyIdManager;
-import sdk.base.device.util.ExecutorProvider;
+import app.cache2.ExecutorProvider;
 import sdk.base.device.util.ExternalStorage;
 import sdk.base.device.util.FileIo;
 import sdk.base.device.util.SystemInfo;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.core.device.identity.ExecutorProvider;
+import app.cache2.ExecutorProvider;
 import app.core.device.idsource.storage.IdStorage;
 import app.router.core.RouterUtils;
 

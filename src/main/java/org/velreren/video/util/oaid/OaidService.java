@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import shared.core.device.identity.ExecutorProvider;
+import app.cache2.ExecutorProvider;
 import identity.oaid.IOpenDeviceIdCallback;
 import identity.oaid.InitRunnable;
 import identity.oaid.OaidManager;
