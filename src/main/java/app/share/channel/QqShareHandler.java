@@ -20,7 +20,7 @@ import org.velreren.video.module.plugin.exbean.PluginExBean;
 import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import app.share.listener.ConfigHolder;
-import app.lib.share.sina.config.ShareConfig;
+import app.share.sina.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;

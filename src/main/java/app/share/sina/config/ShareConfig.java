@@ -50,4 +50,11 @@ public class ShareConfig
      * 是否可以分享，默认可以分享
      */
     public static boolean shareEnabled = true;
+
+    /*============================= QQ相关配置 ===================================*/
+
+    /**
+     * QQ open platform app id; empty until the host sets it.
+     */
+    public static String qqAppId = "";
 }

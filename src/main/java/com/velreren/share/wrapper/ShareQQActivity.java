@@ -10,7 +10,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.share.listener.ConfigHolder;
-import app.social.share.platform.config.ShareConfig;
+import app.share.sina.config.ShareConfig;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
 import app.share.ui.ShareResultTransfer;

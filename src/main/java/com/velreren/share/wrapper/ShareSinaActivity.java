@@ -22,7 +22,7 @@ import app.share2.ShareHelper;
 import app.share.callback.ShareResultCallback;
 import app.share.listener.ConfigHolder;
 import app.share.sina.SinaShareCallback;
-import app.social.share.platform.config.ShareConfig;
+import app.share.sina.config.ShareConfig;
 import app.share.sina.image.ShareImplHolder;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
