@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import compat.core.content.PermissionCompat;
 import app.router.core.RouterUtils;
-import sdk.base.device.codec.Base64Codec;
+import app.codec.Base64Codec;
 import sdk.base.device.codec.HashUtil;
 import iqid.http.FetchTask;
 import iqid.http.IqidFetcher;

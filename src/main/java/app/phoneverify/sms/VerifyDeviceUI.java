@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 import passport.phone.account.PhoneInputFragment;
 import app.authcheck.PassportHelper;
 import app.passport.appeal.AppealChecker;
-import app.passport.base.ClientConfig;
+import passport.module.config.ClientConfig;
 import app.passport.base.util.PassportUtils;
 import app.passport.client.ClientConfigImpl;
 import agent.response.LoginState;
