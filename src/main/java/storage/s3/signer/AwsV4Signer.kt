@@ -9,7 +9,7 @@ import com.example.transfer.net.common.ErrorCode
 import com.example.transfer.net.common.ProgressCallback
 import app.media.uploader.net.model.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream
-import com.example.transfer.net.dns.DnsCacheInterceptor
+import app.media.uploader.net.dns.DnsCacheInterceptor
 import oss.exception.OssClientException
 import oss.exception.OssNetworkException
 import oss.exception.OssProtocolException

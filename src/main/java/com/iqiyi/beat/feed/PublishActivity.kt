@@ -51,7 +51,7 @@ import app.feed.publish.PublishRemoveCallback
 import app.feed.publish.SearchUserViewModel
 import app.util.AppUtils
 import com.iqiyi.beat.util.event.EventBusData
-import com.iqiyi.beat.util.event.EventType
+import app.util.event.EventType
 import com.iqiyi.beat.viewmodel.ViewModelFactory
 import app.keyboard.KeyboardObserverPopup
 import app.keyboard.OnKeyboardListener
