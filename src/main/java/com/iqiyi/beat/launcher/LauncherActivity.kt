@@ -51,7 +51,7 @@ import beat.app.crash.callback.CrashCallbackImpl
 import beat.app.image.GlideApp
 import beat.app.main.AppDelegate
 import beat.app.main.AppIdleHandler
-import beat.app.main.GlobalContext
+import app.GlobalContext
 import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
 import app.fragment.base.BaseActivity
