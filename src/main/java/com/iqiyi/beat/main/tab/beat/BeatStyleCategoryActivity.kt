@@ -13,7 +13,7 @@ import app.shared.main.ext.decoration.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start
 import app.shared.main.factory.ViewModelFactory
-import app.shared.main.inject.Injector
+import app.core.Injector
 import app.shared.main.listener.item.OnBeatClickListener
 import app.shared.main.page.tab.style.BeatStyleCategoryViewModel
 import app.shared.main.page.tab.style.StyleAppBarOffsetListener
