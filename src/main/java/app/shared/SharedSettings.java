@@ -2,7 +2,7 @@ package app.shared;
 
 import android.content.Context;
 
-import app.lite.util.pingback.PingbackProvider;
+import app.pay.finance.init.PingbackProvider;
 
 import app.shared.listener.Callback2;
 

@@ -49,7 +49,7 @@ import passport.pingback.PassportStatistics;
 import passport.pingback.StringUtils;
 import passport.module.PassportApiHelper;
 import passport.module.PassportUserState;
-import app.passportcore.config.PassportSdkConfig;
+import app.passport.lite.config.PassportSdkConfig;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.account.flow.FingerprintManager2;
 import app.passport.model.AccountSlot;

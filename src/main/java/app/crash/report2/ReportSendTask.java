@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import tombstone.FileTimeComparator;
 import tombstone.LaunchArgs;
-import tombstone.ReportParser;
+import crashlog.ReportParser;
 import tombstone.SuffixFileFilter;
 
 /**

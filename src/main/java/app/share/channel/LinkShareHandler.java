@@ -16,7 +16,7 @@ import app.share.callback.ShareResultCallback;
 import app.share.sina.log.LogUtil;
 import app.share.sina.toast.ToastHelper;
 import app.share.ui.ShareResultTransfer;
-import app.lib.share.util.MainThreadHandler;
+import app.share2.util.MainThreadHandler;
 import app.lib.share.util.ShareUtils;
 
 /**

@@ -27,7 +27,7 @@ import app.bankcard.result.BankCardResultFragment;
 import app.bankcard.result.BankCardResultStub;
 import app.image.loader.ImageLoader;
 import app.lock.ResLock;
-import app.lock.ScanHolder;
+import lib.finance.bankcard.scan.ScanHolder;
 import app.pay.bankcard.ui.BindCardPresenterImpl;
 import app.pay.bankcard.ui.BindProtocolPresenter;
 import app.pay.flow2.PaycodeSetupFragment;

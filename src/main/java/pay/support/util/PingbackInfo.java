@@ -1,6 +1,6 @@
 package pay.support.util;
 
-import app.host.provider.PingbackProvider;
+import app.pay.finance.init.PingbackProvider;
 import app.shared.SharedSettings;
 import app.util2.AppUtils;
 import fingerprint.check.BankCardLog;

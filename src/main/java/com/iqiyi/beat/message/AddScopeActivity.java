@@ -21,7 +21,7 @@ import app.beat.net.ApiException;
 import app.player.CheckOrderTask;
 import app.player.OrderConfirmPresenter;
 import app.player.OrderStatus;
-import app.common.core.pay.PayResultState;
+import app.beat.core.pay.PayResultState;
 import app.util.AppUtils;
 import app.common.core.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
