@@ -31,7 +31,7 @@ import app.turbo.Accelerator;
 import app.turbo.mode.TurboProxy;
 import app.debuglog.DebugLog;
 import vendor.basecore.common.ui.lite.base.ExceptionUtils;
-import vendor.basecore.jobs.thread.ThreadUtils;
+import org.velreren.video.module.utils.ThreadUtils;
 
 import java.util.Map;
 import java.util.concurrent.Executor;

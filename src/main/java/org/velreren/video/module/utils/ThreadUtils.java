@@ -92,4 +92,10 @@ public class ThreadUtils {
         sThreadPool = pool;
     }
 
+    /**
+     * Runs the task on the pool after the delay; the owner's class name tags the work.
+     */
+    public static void postDelayed(Object owner, long delayMills, @NonNull Runnable runnable) {
+        execute(runnable, delayMills, owner == null ? "" : owner.getClass().getSimpleName());
+    }
 }

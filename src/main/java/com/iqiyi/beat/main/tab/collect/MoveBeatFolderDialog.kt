@@ -15,7 +15,7 @@ import com.iqiyi.beat.main.tab.create.BeatFolderViewModel
 import com.iqiyi.beat.main.widget.BaseRecyclerView
 import com.iqiyi.beat.util.BeatUtils
 import com.iqiyi.beat.util.ScreenUtils
-import com.iqiyi.beat.util.ThreadUtils
+import org.velreren.video.module.utils.ThreadUtils
 import com.iqiyi.beat.util.UiUtils
 import com.iqiyi.beat.util.decoration.SpaceItemDecoration
 import com.lxj.xpopup.XPopup
