@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.iqiyi.beat.R;
-import app.widget.ConfirmDialog;
+import app.tipdialog.ConfirmDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,7 @@
 package app.mine;
 
 import app.user.UserManager;
-import app.widget.ConfirmDialog;
+import app.tipdialog.ConfirmDialog;
 import com.iqiyi.beat.main.MainActivity;
 import passport.module.UserSessionManager;
 
