@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.data.parse.JsonParser;
 import app.data.parse.JsonResultBase;
-import app.pay.model4.SmsResult;
+import app.forpay.plus.model.SmsResult;
 
 /**
  * Copies the SMS session fields: cache key, order code, SMS key and transaction sequence.

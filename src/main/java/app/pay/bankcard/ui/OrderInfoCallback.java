@@ -2,7 +2,7 @@ package app.pay.bankcard.ui;
 
 import net.jalvovia.ResponseListener;
 import app.pay.sdk.core.bankcard.fragment.PayPasswordFragment;
-import app.pay.model4.SmsResult;
+import app.forpay.plus.model.SmsResult;
 import fingerprint.check.BankCardLog;
 import app.pay.flow2.BaseFragment;
 
