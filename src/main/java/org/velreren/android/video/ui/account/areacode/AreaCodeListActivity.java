@@ -22,7 +22,7 @@ import core.account.base.common.http.HttpCallbackProxy;
 import passport.pingback.StringUtils;
 import app.passport.auth.AreaCodeCallback;
 import zalvofen.client.ActionHandler;
-import core.account.sdk.parser.region.AreaCodeParser;
+import passport.sdk.parser.AreaCodeParser;
 import core.account.sdk.queue.RequestQueue;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
