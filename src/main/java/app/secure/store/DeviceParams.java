@@ -53,4 +53,20 @@ public class DeviceParams {
             return null;
         }
     }
+
+    private static final DeviceParams INSTANCE = new DeviceParams();
+
+    public static DeviceParams getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The device parameters of buildWscParams for the running app as one JSON object text; "{}"
+     * when they cannot be collected.
+     */
+    public String getDeviceParam() {
+        Context context = app.GlobalContext.get();
+        LinkedHashMap<String, String> params = context == null ? null : buildWscParams(context);
+        return params == null ? "{}" : new org.json.JSONObject(params).toString();
+    }
 }

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.lite.ui.base.BaseAccountActivity;
-import passport.sdk.account.login.DeviceParams;
+import app.secure.store.DeviceParams;
 import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
 import passport.sdk.base.core.EnvHelper;
