@@ -24,7 +24,7 @@ import org.velreren.video.module.v2.ModuleManager;
 import app.module.service.user.IUserService;
 import app.authcheck.PassportHelper;
 import app.ui.nightmode.NightModeUtils;
-import lib.finance.common.fingerprint.callback.Listener;
+import app.net.callback.Listener;
 import app.net.model.ApiResponse;
 import lib.finance.common.fingerprint.parser.ResponseParser;
 import app.fingerprint.passport.FingerprintPassportCallback;
