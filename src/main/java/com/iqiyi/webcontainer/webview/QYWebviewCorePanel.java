@@ -39,7 +39,7 @@ import corelib.framework.business.config.store.ConfigReader;
 import corelib.framework.business.thread.ThreadUtils2;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
-import corelib.framework.business.webview.bridge.cache.ResourceCacheHolder;
+import web.instance.ResourceCacheHolder;
 import corelib.framework.business.webview.bridge.cache.WebCacheStore;
 import corelib.framework.business.webview.bridge.network.NetworkUtils;
 import app.bravolor.IBravoLorCallback;
