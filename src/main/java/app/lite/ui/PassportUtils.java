@@ -55,7 +55,7 @@ import app.passport.util.ResponseListener;
 import app.passport.util.ToastHelper;
 import app.passport.youth.YouthModeChecker;
 import app.prefs.StorageVolume;
-import app.tips.TipsDialog;
+import app.ui.widgets.TipsDialog;
 import app.tips.TipsDialogWithIcon;
 import app.tips.TipsDismissListener;
 import app.tips.TipsKeyListener;

@@ -76,4 +76,11 @@ public class TipsDialog extends Dialog {
             DebugLog.errorFormatted("AppTips", "TipsDialog onCreate error:", e2);
         }
     }
+
+    /**
+     * A tips dialog with the text only; the layout's own image shows.
+     */
+    public TipsDialog(Context context, String hintText) {
+        this(context, 0, hintText, false);
+    }
 }
