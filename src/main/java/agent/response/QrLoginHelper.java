@@ -9,7 +9,7 @@ import app.passport.module.network.RequestQueue;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import passport.module.PassportApiHelper;
-import passport.core.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;

@@ -10,13 +10,13 @@ import android.text.TextUtils;
 
 import compat.core.content.PermissionCompat;
 import app.router.core.RouterUtils;
-import sdk.base.device.codec.Base64Codec;
+import app.codec.Base64Codec;
 import sdk.base.device.codec.HashUtil;
 import iqid.http.FetchTask;
 import iqid.http.IqidFetcher;
-import sdk.base.device.iqid.store.IdStorage;
+import app.core.device.idsource.storage.IdStorage;
 import app.landeria.QyIdManager;
-import sdk.base.device.util.ExecutorProvider;
+import app.cache2.ExecutorProvider;
 import sdk.base.device.util.ExternalStorage;
 import app.deviceid.sdk.io.FileIo;
 import sdk.base.device.util.SystemInfo;

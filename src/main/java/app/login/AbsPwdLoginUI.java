@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import passport.sdk.base.common.LoginTypeRecorder;
-import passport.sdk.base.common.crypto.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -42,7 +42,7 @@ import app.authcheck.PassportPrefs;
 import ui.primarydevice.PrimaryDeviceHandler;
 import passport.sdk.core.http.request.PassportApi;
 import app.account.phone.LoginNavigator;
-import passport.sdk.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import psdk.v.OWV;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 import passport.pingback.PassportStatistics;

@@ -17,10 +17,10 @@ import com.iqiyi.util.runDelayed
 import com.iqiyi.beat.R
 import app.user.UserManager
 import app.fragment.base.BaseFragment
-import com.iqiyi.beat.debug.log
+import app.common.util.log
 import com.iqiyi.beat.feed.FeedInteractionActivity
 import com.iqiyi.beat.publish.Post
-import com.iqiyi.beat.publish.PublishActivity
+import com.iqiyi.beat.feed.PublishActivity
 import com.iqiyi.beat.publish.PublishUtils
 import com.iqiyi.beat.publish.upload.business.PublishTaskManager
 import app.model2.TaggedValue
@@ -30,7 +30,7 @@ import com.iqiyi.beat.utils.mustLogin
 import com.iqiyi.beat.utils.runWithActivity
 import com.iqiyi.beat.utils.touchSlop
 import app.base.ui.setThrottledClickWithDefault
-import com.iqiyi.passport.login.LoginState
+import agent.response.LoginState
 import io.flutter.embedding.android.FlutterFragment
 import kotlinx.android.synthetic.main.fragment_tab_forum.*
 import org.greenrobot.eventbus.EventBus

@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.lite.ui.PassportUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.common.text.util.BundleFactory;
 

@@ -8,7 +8,7 @@ import app.authcheck.AuthHelper;
 
 import framework.core.android.ui.account.page.ExceptionUtils;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.passport.util.ResponseListener;
 

@@ -1,7 +1,7 @@
 package passport.module;
 
 import app.util5.StringUtils;
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.AccountHelper;
 import app.passport.util.ResponseListener;
 import com.iqiyi.passportsdk.model.UserInfo;

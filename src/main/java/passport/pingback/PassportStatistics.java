@@ -40,7 +40,7 @@ import app.lite.ui.PassportUtils;
 import app.lite.passport.sdk.login.model.PingbackContext;
 import app.trace.TraceBean;
 import app.trace.TraceManager;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.debuglog.DebugLog;
 import app.pingback4.QosPingback;
 import framework.core.android.ui.account.page.ExceptionUtils;

@@ -6,7 +6,7 @@ import app.common.util.CollectionSort;
 import app.passport.json.JsonUtils;
 import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 

@@ -1,8 +1,7 @@
 package passport.pingback;
 
 import app.util5.StringUtils;
-
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import framework.core.android.ui.account.page.ExceptionUtils;
 
 import java.io.File;

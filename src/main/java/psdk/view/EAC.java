@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import app.util5.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.authcheck.PsdkUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.lite.ui.PageType;
 import app.account.flow.ResultListener;
 import passport.sdk.core.http.request.PassportApi;
 import framework.core.ui.widget.ToastUtils;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Objects;
 

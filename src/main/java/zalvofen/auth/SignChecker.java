@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
 import app.exception.ExceptionReporter;
 import app.passport.json.JsonUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.passport.json.JsonUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import framework.core.ui.widget.ToastUtils;
 import app.verify.ResponseInfo;

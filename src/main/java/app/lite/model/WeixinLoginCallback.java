@@ -2,7 +2,7 @@ package app.lite.model;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.passport.base.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import passport.pingback.AuthLogger;

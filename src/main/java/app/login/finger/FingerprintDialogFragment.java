@@ -24,7 +24,7 @@ import app.lite.record.FingerRecord;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.exception.ExceptionReporter;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.util5.StringUtils;
 

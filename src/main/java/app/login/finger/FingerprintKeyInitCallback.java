@@ -11,7 +11,7 @@ import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.exception.ExceptionReporter;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
 

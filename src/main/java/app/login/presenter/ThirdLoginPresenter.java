@@ -34,7 +34,7 @@ import app.lite.ui.PassportUtils;
 import app.passport.json.JsonUtils;
 import app.authcheck.PsdkUtils;
 import app.passport.host.module.ModuleManager;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.login.callback.LoginCallbackHolder;
 import app.login.callback.LoginSession;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.common.util.TextUtil;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.model.AuthChannelConfig;
 import app.lite.ui.PassportUtils;

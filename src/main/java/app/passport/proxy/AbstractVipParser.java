@@ -2,7 +2,7 @@ package app.passport.proxy;
 
 import app.passport.util.JsonParser;
 import app.passport.core.authcheck.JsonHelper;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.util5.StringUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import app.exception.ExceptionReporter;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.HttpRequest;
 import app.passport.util.PassthroughParser;
 import app.passport.util.RequestMarker;
@@ -19,7 +19,7 @@ import net.jalvovia.RequestBody;
 import net.jalvovia.SimpleListener;
 import net.jalvovia.form.MultipartParams;
 import net.jalvovia.parser.AbstractResponseParser;
-import net.jalvovia.request.HttpMethod;
+import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 
 import java.io.File;

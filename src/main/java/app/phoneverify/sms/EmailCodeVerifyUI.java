@@ -16,7 +16,7 @@ import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.lite.ui.CodeInputView;
 import passport.lite.ui.CountdownHandler;
 import passport.lite.ui.SmsLoginListener;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 import passport.phone.account.PhoneInputFragment;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.appeal.AppealChecker;
-import app.passport.base.ClientConfig;
+import passport.module.config.ClientConfig;
 import app.lite.ui.PassportUtils;
 import app.passport.client.ClientConfigImpl;
 import agent.response.LoginState;

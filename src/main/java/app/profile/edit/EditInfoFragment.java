@@ -16,7 +16,7 @@ import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 import app.account.phone.LoginNavigator;
 import passport.sdk.core.http.request.PassportApi;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import app.util5.StringUtils;
 

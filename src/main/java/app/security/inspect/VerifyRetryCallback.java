@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.AnimatableLifecycleBase;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.common.api.UserInfoHelper;
 import passport.login.PassportConfig;

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.base.kit.json.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.log.PassportLog;
-import app.base.passport.lite.crypto.CryptoUtils;
+import passport.crypto.CryptoUtils;
 import app.util5.StringUtils;
 import app.common.text.util.BundleFactory;
 import app.lite.ui.PassportUtils;

@@ -2,8 +2,8 @@ package passport.account.callbacks;
 
 import android.text.TextUtils;
 
-import app.core.PassportTools;
-import app.lite.util.PassportHelper;
+import app.sdk.account.util.PassportTools;
+import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 
 import com.iqiyi.passportsdk.model.UserInfo;

@@ -7,7 +7,7 @@ import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
 import passport.pingback.LoginRecordStore;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 

@@ -3,7 +3,7 @@ package passport.lite.ui;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import passport.pingback.LoginRecordStore;

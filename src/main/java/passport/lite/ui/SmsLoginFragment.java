@@ -24,7 +24,7 @@ import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 import app.util5.StringUtils;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import ui.primarydevice.PrimaryDeviceHandler;

@@ -8,7 +8,7 @@ import app.lite.ui.base.AnimatableLifecycleBase;
 import psdk.passport.core.auth.AuthEntity;
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.phoneverify.sms.PhoneVerifyController;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;

@@ -11,7 +11,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 
 import java.util.HashMap;
 
-import app.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.pay.bankcard.ui.PayOrderCallback;
 import app.pay.bankcard.ui.PayPresenterHolder;
 import app.pay.model4.OrderStatus;
@@ -19,7 +19,7 @@ import app.pay.parser2.OrderStatusParser;
 import app.pingback2.TimedPingbackHelper;
 import app.ui.nightmode.NightModeUtils;
 import fingerprint.check.BankCardLog;
-import net.jalvovia.HttpMethod;
+import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import pay.support.util.DialogUtils;
 import pay.support.util.SdkInfoFacade;

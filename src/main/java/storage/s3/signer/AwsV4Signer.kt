@@ -7,9 +7,9 @@ import sdk.http.model.ResponseHandler
 import app.media.uploader.net.base.RestartableInputStream
 import app.media.uploader.net.model.ErrorCode
 import app.core.upload.client.progress.ProgressCallback
-import com.example.transfer.net.common.RequestBody
+import app.media.uploader.net.model.RequestBody
 import com.example.transfer.net.common.RestartableResettableInputStream
-import com.example.transfer.net.dns.DnsCacheInterceptor
+import app.media.uploader.net.dns.DnsCacheInterceptor
 import oss.exception.OssClientException
 import oss.exception.OssNetworkException
 import oss.exception.OssProtocolException

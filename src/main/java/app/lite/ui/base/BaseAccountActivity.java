@@ -18,7 +18,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import login.dialog.DismissCallback;

@@ -25,7 +25,7 @@ public class PassportUtil extends PassportAccountUtils {
      * saveReSnsLoginType stored it; -1 when none is stored or it is not a number.
      */
     public static int getLastLoginWay() {
-        String type = app.lite.util.PassportHelper.getStringSetting("KEY_RE_SNS_LOGIN_TYPE", "",
+        String type = app.authcheck.PassportHelper.getStringSetting("KEY_RE_SNS_LOGIN_TYPE", "",
                 "com.iqiyi.passportsdk.SharedPreferences");
         if (StringUtils.isEmpty(type)) {
             return -1;
@@ -49,7 +49,7 @@ public class PassportUtil extends PassportAccountUtils {
      * host's.
      */
     public static boolean useHostLogin() {
-        return !StringUtils.isMainApp(app.lite.util.PassportHelper.getAppContext());
+        return !StringUtils.isMainApp(app.authcheck.PassportHelper.getAppContext());
     }
 
     /**

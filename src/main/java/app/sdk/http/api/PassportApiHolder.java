@@ -2,7 +2,7 @@ package app.sdk.http.api;
 
 import com.iqiyi.passportsdk.iface.IPassportApi;
 
-import app.lite.util.PassportHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * Gives the passport HTTP API, whose methods build the passport requests.

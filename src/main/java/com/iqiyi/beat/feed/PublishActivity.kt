@@ -51,7 +51,7 @@ import app.feed.publish.PublishRemoveCallback
 import app.feed.publish.SearchUserViewModel
 import app.util.AppUtils
 import app.util.event.EventBusData
-import com.iqiyi.beat.util.event.EventType
+import app.util.event.EventType
 import app.viewmodel.ViewModelFactory
 import app.keyboard.KeyboardObserverPopup
 import app.keyboard.OnKeyboardListener
@@ -153,6 +153,18 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             // out; e.g. 2400 - 1500 - (80 + 0 + 48) + 48 = 820.
             return screenHeight - statusBarBottomY - systemUiHeight + stableInsetBottom
         }
+
+        /**
+         * 同 getCurrentKeyboardHeight
+         */
+        @JvmStatic
+        fun getKeyboardHeight(activity: PublishActivity): Int = getCurrentKeyboardHeight(activity)
+
+        /**
+         * 同 toggleAudioRecording：未录音时开始播放所选音频，录音中则停止
+         */
+        @JvmStatic
+        fun playAudio(activity: PublishActivity) = toggleAudioRecording(activity)
 
         fun toggleAudioRecording(activity: PublishActivity) {
             if (activity.startRecord) {

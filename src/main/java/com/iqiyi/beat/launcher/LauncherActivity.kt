@@ -51,12 +51,12 @@ import beat.app.crash.callback.CrashCallbackImpl
 import app.glide.GlideApp
 import beat.app.main.AppDelegate
 import beat.app.main.AppIdleHandler
-import beat.app.main.GlobalContext
+import app.GlobalContext
 import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
 import app.fragment.base.BaseActivity
 import beat.app.main.common.SpManager
-import beat.app.main.common.log
+import app.common.util.log
 import beat.app.main.common.pingback.BeatPingback
 import beat.app.main.common.pingback.BeatPingbackDelegate
 import beat.app.main.common.pingback.BeatPingbackParams

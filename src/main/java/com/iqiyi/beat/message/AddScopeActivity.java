@@ -21,11 +21,11 @@ import app.beat.net.ApiException;
 import app.player.CheckOrderTask;
 import app.player.OrderConfirmPresenter;
 import app.player.OrderStatus;
-import app.common.core.pay.PayResultState;
-import app.common.core.util.AppUtils;
+import app.beat.core.pay.PayResultState;
+import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
 import app.ui.util.CommonUtils;
-import app.common.util.EventBus;
+import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
 
 import i0.b.c.AppCompatActivity;

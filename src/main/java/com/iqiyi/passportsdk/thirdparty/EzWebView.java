@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.util5.StringUtils;
 
 import framework.core.android.ui.account.page.ExceptionUtils;

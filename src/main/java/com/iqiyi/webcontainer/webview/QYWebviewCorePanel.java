@@ -39,7 +39,7 @@ import app.storage.ConfigReader;
 import app.jobs.ThreadUtils2;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
-import corelib.framework.business.webview.bridge.cache.ResourceCacheHolder;
+import web.instance.ResourceCacheHolder;
 import corelib.framework.business.webview.bridge.cache.WebCacheStore;
 import app.common.net.NetworkUtils;
 import app.bravolor.IBravoLorCallback;

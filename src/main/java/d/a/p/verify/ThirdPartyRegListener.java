@@ -6,14 +6,14 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.lite.ui.base.BaseAccountActivity;
-import passport.sdk.account.login.DeviceParams;
+import app.secure.store.DeviceParams;
 import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
 import passport.sdk.base.core.EnvHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import passport.sdk.base.core.utils.net.RequestTracker;
-import passport.sdk.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.http.ApiProvider;
 
 /**

@@ -9,7 +9,7 @@ import app.text.StringBuilderUtils;
 import passport.login.LoginManager;
 import app.util5.StringUtils;
 import zalvofen.client.UserSession;
-import psdk.core.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import java.util.Iterator;
 import java.util.List;

@@ -19,14 +19,14 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.qyverificationcenter.QYVerificationCenter;
 import com.iqiyi.qyverificationcenter.bean.http.VerifiyConfig;
 
-import app.passport.base.core.PassportSession;
+import app.passport.sdk.core.PassportSession;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.KeystoreStore;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import app.passport.core.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;
 import zalvofen.client.ZalvofenManager;

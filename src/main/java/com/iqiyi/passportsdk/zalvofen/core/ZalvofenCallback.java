@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import androidx.annotation.Keep;
 
 import app.lite.ui.PassportUtils;
-import app.passport.lite.PassportHelper;
+import app.authcheck.PassportHelper;
 import app.authcheck.AuthCallback;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;

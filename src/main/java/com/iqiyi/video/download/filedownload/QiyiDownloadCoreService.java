@@ -31,7 +31,7 @@ import app.turbo.Accelerator;
 import app.turbo.mode.TurboProxy;
 import app.debuglog.DebugLog;
 import framework.core.android.ui.account.page.ExceptionUtils;
-import vendor.basecore.jobs.thread.ThreadUtils;
+import org.velreren.video.module.utils.ThreadUtils;
 
 import java.util.Map;
 import java.util.concurrent.Executor;

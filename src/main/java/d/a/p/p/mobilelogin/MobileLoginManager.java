@@ -6,7 +6,7 @@ import app.passport.json.JsonUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import app.passport.tools.PassportHelper;
+import app.authcheck.PassportHelper;
 
 import app.lite.ui.PassportUtils;
 

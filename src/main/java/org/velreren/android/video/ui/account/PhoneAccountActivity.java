@@ -43,7 +43,7 @@ import d.a.k.theme.ThemeHolder;
 import lib.passport.client.util.LoginUtils;
 import lib.passport.client.util.MobileLoginConfig;
 import framework.core.ui.widget.ToastUtils;
-import lib.passport.helper.PassportHelper;
+import app.authcheck.PassportHelper;
 import lib.passport.host.HostPhoneAccount;
 import passport.AccountInfo;
 import passport.login.PassportConfig;

@@ -28,7 +28,7 @@ import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.auth.SignChecker;
 import app.lite.ui.PassportUtils;
-import core.account.sdk.popup.PassportHelper;
+import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
