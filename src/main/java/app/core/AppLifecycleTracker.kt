@@ -17,16 +17,20 @@ class AppLifecycleTracker private constructor(val application: Application) : Ap
 
     private var activityCount = 0
 
-    private var dataHelper = NetworkChangeReceiver()
+    @JvmField
+    var networkReceiver = NetworkChangeReceiver()
 
-    private var pendingStats: Labeled? = null
+    @JvmField
+    var pendingStats: Labeled? = null
 
     /**
      * The AppComponent is built on first access to tracker, not at construction.
      */
     private val trackerLazy: Lazy<AppComponent> = lazy(ConfigProvider(this))
-    val tracker: AppComponent
+    val appComponent: AppComponent
         get() = trackerLazy.value
+
+    fun appComponent(): AppComponent = appComponent
 
     companion object Factory {
 
@@ -37,10 +41,20 @@ class AppLifecycleTracker private constructor(val application: Application) : Ap
          * Double-checked locking: the volatile read skips the lock once set, and the second check
          * inside the lock stops two threads each creating an instance.
          */
+        @JvmStatic
         fun getInstance(context: Context): AppLifecycleTracker =
             instance ?: synchronized(this) {
                 instance ?: AppLifecycleTracker(context.applicationContext as Application).also { instance = it }
             }
+
+        @JvmStatic
+        fun from(context: Context): AppLifecycleTracker = getInstance(context)
+
+        @JvmStatic
+        fun get(context: Context): AppLifecycleTracker = getInstance(context)
+
+        @JvmStatic
+        fun getComponent(context: Context): AppLifecycleTracker = getInstance(context)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -3,12 +3,7 @@ package app.core;
 import android.app.Application;
 import android.content.Context;
 
-import app.beat.gson.GsonModule;
 import app.network.AppComponent;
-import app.network.AppComponentImpl;
-import app.network.AppModule;
-import app.network.ApplicationModule;
-import app.network.OkHttpModule;
 
 /**
  * Access to the app's dependency graph. The graph is built once per process, for the
@@ -21,8 +16,8 @@ public final class Injector {
     private final AppComponent component;
 
     private Injector(Application application) {
-        component = new AppComponentImpl(new ApplicationModule(), new GsonModule(), new OkHttpModule(),
-                new AppModule(), application, null);
+        // The one graph of the process: the one AppLifecycleTracker builds.
+        component = AppLifecycleTracker.getInstance(application).getAppComponent();
     }
 
     public static Injector from(Context context) {

@@ -49,13 +49,13 @@ import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
 import beat.app.crash.callback.CrashCallbackImpl
 import app.glide.GlideApp
-import beat.app.main.AppDelegate
-import beat.app.main.AppIdleHandler
+import app.core.AppLifecycleTracker
+import app.core.NoopIdleHandler
 import app.GlobalContext
 import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
 import app.fragment.base.BaseActivity
-import beat.app.main.common.SpManager
+import app.common.util.SpUtils
 import app.common.util.log
 import beat.app.main.common.pingback.BeatPingback
 import beat.app.main.common.pingback.BeatPingbackDelegate
@@ -64,12 +64,12 @@ import beat.app.main.common.pingback.PingbackActivityCallbacks
 import beat.app.main.ext.isNullOrEmptyList
 import com.iqiyi.beat.utils.runWithActivity
 import beat.app.main.ext.startBeatDetail
-import beat.app.main.launcher.AgreementListener
-import beat.app.main.launcher.LauncherViewModel
+import app.agreement.AgreementPopupAction
+import app.agreement.AgreementViewModel
 import beat.app.main.pay.PayBaseImpl
 import app.pay.pingback.PayPingbackImpl
 import app.player.PlayerManager
-import beat.app.main.player.connection.PlaybackConnector
+import app.player.download.PlayerServiceManager
 import beat.app.main.player.tracker.ActivityTracker
 import beat.app.main.share.WxCallbackImpl
 import app.viewmodel.ViewModelFactory
@@ -90,6 +90,7 @@ import beat.sdk.social.log.core.SocialLog
 import beat.sdk.social.util.SocialTextUtils
 import beat.sdk.social.wx.callback.WxCallbackHolder
 import app.wxentry.WxConfig
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
@@ -107,7 +108,10 @@ import com.iqiyi.beat.producer.ProducerActivity
 import com.iqiyi.beat.util.pingback.`PingBackManager$init$1`
 import com.iqiyi.beat.web.WebActivity
 import com.iqiyi.passportsdk.PassportInit
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 import me.jessyan.autosize.internal.CancelAdapt
 import net.jalvovia.client.HttpClientProvider
 import net.jalvovia.client.HttpExecutor
@@ -136,7 +140,7 @@ import qy.sdk.pingback.base.log.PingbackLog
 import qy.sdk.pingback.core.PingbackCenter
 import qy.sdk.pingback.core.PingbackSetup
 import qy.sdk.pingback.core.schedule.PingbackSchedule
-import xcrash.NativeHandler
+import xcrash.XCrash
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileLock
@@ -153,7 +157,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val viewModel: LauncherViewModel by viewModels { viewModelFactory }
+    private val viewModel: AgreementViewModel by viewModels { viewModelFactory }
     var countDownTimer: CountDownTimer? = null
     var skipped: Boolean = false
     var bootImg: AppConfigData.BootImgDTO? = null
@@ -173,24 +177,24 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             }
         }
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
         ImmersionBar.with(this).init()
         (findCachedView(R.id.count_down) as TextView).clickWithInterval {
             countDownTimer?.onFinish()
         }
 
-        val configSp = SpManager.getInstance().sp
+        val configSp = SpUtils.getInstance().prefs
         val hasAgreementFlag = configSp.getBoolean("HAS_ALLOW_AGREEMENT", false)
         if (hasAgreementFlag) {
             showBootAd()
         } else {
-            val dialog = d.o.b.d.e()
-            dialog.l = true
-            dialog.d = d.o.b.e.c.NoAnimation
-            dialog.a = false
-            val popupView: BasePopupView = AgreementPopView(this, AgreementListener(this))
-            popupView.f_3 = dialog
-            popupView.x()
+            val dialog = PopupInfo()
+            dialog.isDestroyOnDismiss = true
+            dialog.popupAnimation = PopupAnimation.NoAnimation
+            dialog.isDismissOnBackPressed = false
+            val popupView: BasePopupView = AgreementPopView(this, AgreementPopupAction(this))
+            popupView.popupInfo = dialog
+            popupView.show()
         }
     }
 
@@ -230,7 +234,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                 }
             }
         }
-        val lancherAppBootImg = SpManager.getInstance().sp.getString(
+        val lancherAppBootImg = SpUtils.getInstance().prefs.getString(
             "SP_LANCHER_AD_IMAGE", ""
         )
         bootImg = AppConfigData.BootImgDTO()
@@ -243,8 +247,8 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         }
         if (bootImg?.isEnable ?: true && File(bootImg?.imgUrl).exists()) {
             initSdks(false)
-            GlideApp.with(findCachedView(R.id.ad_image) as ImageView).load(bootImg?.imgUrl).t0(true)
-                .diskCacheStrategy(d.f.a.n.v.k.b).d().into(findCachedView(R.id.ad_image) as ImageView)
+            GlideApp.with(findCachedView(R.id.ad_image) as ImageView).load(bootImg?.imgUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(findCachedView(R.id.ad_image) as ImageView)
 
             (findCachedView(R.id.count_down) as TextView).visibility = View.VISIBLE
             (findCachedView(R.id.count_down) as TextView).text = "跳过 3"
@@ -258,9 +262,9 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     }
 
     fun initSdks(launchApp: Boolean) {
-        AppDelegate.get(application).appComponent().launcherComponentFactory().create().inject(this)
-        val appDelegate: AppDelegate = AppDelegate.get(this)
-        d.o.b.a.b_4 = PopupImageLoader()
+        AppLifecycleTracker.get(application).appComponent().launcherComponentFactory().create().inject(this)
+        val appDelegate: AppLifecycleTracker = AppLifecycleTracker.get(this)
+        XPopup.imageLoader = PopupImageLoader()
         val moduleContextProvider = ModuleContextProvider(appDelegate)
         KitRegistry.impl = DefaultKitImpl()
         GlobalProvider.provider = moduleContextProvider
@@ -268,24 +272,25 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         ModuleContext.init(appDelegate.application)
         val wxCallback = WxCallbackImpl()
         SocialLog.enabled = false
-        WxConfig.appKey = null
-        WxConfig.appId = "YOUR_WECHAT_APP_ID"
-        WxConfig.partnerId = "YOUR_WECHAT_PARTNER_ID"
+        val wxConfig = WxConfig.ConfigHolder.instance
+        wxConfig.appKey = null
+        wxConfig.appId = "YOUR_WECHAT_APP_ID"
+        wxConfig.partnerId = "YOUR_WECHAT_PARTNER_ID"
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.signType = null
+            wxConfig.signType = null
         }
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.packageValue = null
+            wxConfig.packageValue = null
         }
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.notifyUrl = null
+            wxConfig.notifyUrl = null
         }
-        WxConfig.debug = false
+        wxConfig.debug = false
         WxCallbackHolder.callback = wxCallback
         SocialSdk.listener = null
         BeatPingback.startTime = System.currentTimeMillis()
         PingbackLog.setEnabled(false)
-        appDelegate.appComponent().inject(appDelegate)
+        appDelegate.appComponent().injectMainActivity(appDelegate)
 
         // passport and module bus
         val app: Application = appDelegate.application
@@ -374,7 +379,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                 PingbackSchedule.interval = 15000L
             }
         } catch (e: Throwable) {
-            d.v.a.d_2.O(e)
+            e.printStackTrace()
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(`PingBackManager$init$1`())
         pingbackApp.registerActivityLifecycleCallbacks(PingbackActivityCallbacks())
@@ -393,7 +398,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         appDelegate.application.registerActivityLifecycleCallbacks(appDelegate)
 
         // playback service
-        val playbackHandler: PlaybackConnector = PlaybackConnector.instance
+        val playbackHandler: PlayerServiceManager = PlayerServiceManager.lazyInstance.value as PlayerServiceManager
         val context: Context = appDelegate.application
         playbackHandler.context = context
         context.bindService(
@@ -401,7 +406,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             playbackHandler.serviceConnection,
             Context.BIND_AUTO_CREATE
         )
-        val service: PlaybackService? = playbackHandler.service
+        val service: PlaybackService? = playbackHandler.playbackService
         service?.restore()
 
         val ds: ActivityTracker = ActivityTracker.getInstance()
@@ -509,57 +514,24 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             val nativeCrashCallback = NativeCrashCallback(crashHandler)
             val anrCallback = AnrCallback(crashHandler)
             var anrEnabled = sdkConfig.anrEnabled
-            synchronized(a1.m::class.java) {
-                if (!a1.m.a) {
-                    a1.m.a = true
-                    val xcrashContext: Context = sdkContext.applicationContext ?: sdkContext
-                    val appPackageName = xcrashContext.packageName
-                    a1.m.b = appPackageName
-                    if (TextUtils.isEmpty(appPackageName)) {
-                        a1.m.b = "unknown"
-                    }
-                    if (TextUtils.isEmpty(versionName)) {
-                        versionName = try {
-                            xcrashContext.packageManager.getPackageInfo(xcrashContext.packageName, 0).versionName
-                        } catch (e: Exception) {
-                            null
-                        }
-                        if (TextUtils.isEmpty(versionName)) {
-                            versionName = "unknown"
-                        }
-                    }
-                    a1.m.c = versionName
-                    val tombstoneDir = if (TextUtils.isEmpty(logDir)) {
-                        "${xcrashContext.filesDir}/tombstones"
-                    } else {
-                        logDir
-                    }
-                    a1.m.d = tombstoneDir
-                    val pid = Process.myPid()
-                    val currentProcess = a1.l.m(xcrashContext, pid)
-                    // ANR capture only runs in the main process
-                    if (anrEnabled && (TextUtils.isEmpty(currentProcess) || currentProcess != appPackageName)) {
-                        anrEnabled = false
-                    }
-                    val fileManager = a1.e.i
-                    fileManager.g(tombstoneDir, 2, 2, 2, 6, 128, 0)
-                    if (xcrashContext is Application) {
-                        val activityMonitor = a1.b.c
-                        activityMonitor.a = LinkedList()
-                        xcrashContext.registerActivityLifecycleCallbacks(a1.a(activityMonitor))
-                    }
-                    a1.h.r.d(
-                        pid, currentProcess, a1.m.b, versionName, tombstoneDir, rethrow,
-                        50, 50, 200, true, true, false, 0, null, javaCrashCallback
-                    )
-                    NativeHandler.i.a(
-                        xcrashContext, null, a1.m.b, versionName, tombstoneDir, true, rethrow,
-                        50, 50, 200, true, false, true, true, false, 5, null, nativeCrashCallback,
-                        anrEnabled, true, true, 200, 50, 200, true, true, anrCallback
-                    )
-                    fileManager.h()
-                }
+            // xCrash: Java, native and ANR handlers writing their tombstones into the crash dir
+            val xcrashParams = XCrash.InitParameters()
+                .setAppVersion(versionName).setLogDir(logDir)
+                .setJavaRethrow(rethrow).setJavaLogCountMax(2).setJavaLogcatSystemLines(50)
+                .setJavaLogcatEventsLines(50).setJavaLogcatMainLines(200).setJavaDumpFds(true)
+                .setJavaDumpNetworkInfo(true).setJavaDumpAllThreads(false).setJavaCallback(javaCrashCallback)
+                .setNativeRethrow(rethrow).setNativeLogCountMax(2).setNativeLogcatSystemLines(50)
+                .setNativeLogcatEventsLines(50).setNativeLogcatMainLines(200).setNativeDumpElfHash(true)
+                .setNativeDumpMap(false).setNativeDumpFds(true).setNativeDumpNetworkInfo(true)
+                .setNativeDumpAllThreads(false).setNativeDumpAllThreadsCountMax(5).setNativeCallback(nativeCrashCallback)
+                .setAnrRethrow(true).setAnrCheckProcessState(true).setAnrLogCountMax(2)
+                .setAnrLogcatSystemLines(200).setAnrLogcatEventsLines(50).setAnrLogcatMainLines(200)
+                .setAnrDumpFds(true).setAnrDumpNetworkInfo(true).setAnrCallback(anrCallback)
+                .setPlaceholderCountMax(6).setPlaceholderSizeKb(128).setLogFileMaintainDelayMs(0)
+            if (!anrEnabled) {
+                xcrashParams.disableAnrCrashHandler()
             }
+            XCrash.init(sdkContext, xcrashParams)
             crashHandler.initialized = true
             CrashContextHolder.getInstance().context = crashSdk.context
             Date()
@@ -665,10 +637,10 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        d.o.b.b.d = Color.parseColor("#cc000000")
-        Looper.myQueue().addIdleHandler(AppIdleHandler())
+        XPopup.setShadowBgColor(Color.parseColor("#cc000000"))
+        Looper.myQueue().addIdleHandler(NoopIdleHandler())
         viewModel.launchInit()
-        viewModel.launchReady.observe(this@LauncherActivity, Observer<Boolean> {
+        viewModel.agreedLiveData.observe(this@LauncherActivity, Observer<Boolean> {
             if (launchApp && !skipped) {
                 startActivity(Intent(this@LauncherActivity, MainActivity::class.java))
                 handleDeepLink()
