@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import passport.module.UserSessionManager
 
 // Waits 500 ms on the IO dispatcher, then posts the current login state to agreedState.
-internal class SplashCheckRunner(private val viewModel: MainViewModel) {
+internal class SplashCheckRunner(private val viewModel: AgreementViewModel) {
 
     suspend fun run() {
         withContext(Dispatchers.IO) {

@@ -37,4 +37,6 @@ public interface AppComponent {
     PlayerMarker fragmentComponentBuilder();
 
     MainContracts.Callback2 serviceComponentBuilder();
+
+    AppComponentImpl.LauncherComponentFactory launcherComponentFactory();
 }

@@ -346,4 +346,22 @@ public final class AppComponentImpl implements AppComponent {
         public ServiceComponentImpl(ComponentMarker mark) {
         }
     }
+
+    @Override
+    public LauncherComponentFactory launcherComponentFactory() {
+        return new LauncherComponentFactory();
+    }
+
+    /** The launcher's subcomponent: gives it the shared view-model factory. */
+    public final class LauncherComponentFactory {
+        public LauncherComponent create() {
+            return new LauncherComponent();
+        }
+    }
+
+    public final class LauncherComponent {
+        public void inject(com.iqiyi.beat.launcher.LauncherActivity activity) {
+            activity.viewModelFactory = viewModelFactoryProvider.get();
+        }
+    }
 }

@@ -60,10 +60,9 @@ import app.common.util.log
 import beat.app.main.common.pingback.BeatPingback
 import beat.app.main.common.pingback.BeatPingbackDelegate
 import beat.app.main.common.pingback.BeatPingbackParams
-import beat.app.main.common.pingback.PingbackActivityCallbacks
-import beat.app.main.ext.isNullOrEmptyList
+import app.pingback.manager.PingbackLifecycleCallbacks
 import com.iqiyi.beat.utils.runWithActivity
-import beat.app.main.ext.startBeatDetail
+import app.util.AppUtils
 import app.agreement.AgreementPopupAction
 import app.agreement.AgreementViewModel
 import beat.app.main.pay.PayBaseImpl
@@ -81,10 +80,10 @@ import beat.app.passport.PassportSdk
 import beat.app.passport.PassportSetup
 import beat.app.passport.internal.context.PassportContext
 import beat.app.passport.task.TaskRunner
-import beat.app.ui.clickWithInterval
+import app.ui.util.setThrottledClick
 import beat.module.process.util.ProcessMatcher
 import app.fingerprint.FingerprintModule
-import beat.sdk.net.config.NetworkConfig
+import net.jalvovia.RequestManager
 import beat.sdk.social.SocialSdk
 import beat.sdk.social.log.core.SocialLog
 import beat.sdk.social.util.SocialTextUtils
@@ -120,14 +119,14 @@ import org.json.JSONObject
 import org.velreren.context.QyContext
 import org.velreren.video.module.icommunication.ModuleManager
 import app.image.loader3.AbstractImageLoader
-import qy.sdk.base.imageloader.ImageHttpClients
+import app.image.loader3.OkHttpClientFactory
 import app.image.loader3.ImageLoaderConfig
 import qy.sdk.base.imageloader.ImageLoaderDebug
 import app.image.loader3.ImageLoaderManager
-import qy.sdk.base.imageloader.LoaderRegistry
+import app.image.loader3.ImageLoaderFacade
 import app.image.fresco.FrescoImageLoader
 import qy.sdk.base.imageloader.loader.legacy.LegacyImageLoader
-import qy.sdk.base.imageloader.loader.legacy.LoaderThreadPool
+import image.loader.legacy.MemoryCacheConfig
 import qy.sdk.base.passport.PassportCompat
 import qy.sdk.core.CoreConfig
 import qy.sdk.core.properties.QYProperties
@@ -136,10 +135,10 @@ import qy.sdk.module.fingerprint.api.FingerprintApi
 import qy.sdk.module.global.GlobalProvider
 import qy.sdk.module.kit.base.core.api.KitRegistry
 import qy.sdk.module.kit.base.impl.DefaultKitImpl
-import qy.sdk.pingback.base.log.PingbackLog
-import qy.sdk.pingback.core.PingbackCenter
-import qy.sdk.pingback.core.PingbackSetup
-import qy.sdk.pingback.core.schedule.PingbackSchedule
+import app.pingback.log.PingbackLogger
+import app.pingback3.PingbackGlobal
+import app.pingback3.PingbackManagerBuilder
+import app.pingback.manager.PingbackTimeConfig
 import xcrash.XCrash
 import java.io.File
 import java.io.RandomAccessFile
@@ -179,7 +178,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
 
         supportActionBar?.hide()
         ImmersionBar.with(this).init()
-        (findCachedView(R.id.count_down) as TextView).clickWithInterval {
+        (findCachedView(R.id.count_down) as TextView).setThrottledClick {
             countDownTimer?.onFinish()
         }
 
@@ -209,7 +208,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     }
 
     fun showBootAd() {
-        (findCachedView(R.id.ad_image) as ImageView).clickWithInterval {
+        (findCachedView(R.id.ad_image) as ImageView).setThrottledClick {
             bootImg?.let { bootImg->
                 if (!bootImg.skipUrl.isNullOrEmpty()) {
                     bootImg.skipUrl?.let { skipUrl ->
@@ -289,13 +288,13 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         WxCallbackHolder.callback = wxCallback
         SocialSdk.listener = null
         BeatPingback.startTime = System.currentTimeMillis()
-        PingbackLog.setEnabled(false)
+        PingbackLogger.enabled = false
         appDelegate.appComponent().injectMainActivity(appDelegate)
 
         // passport and module bus
         val app: Application = appDelegate.application
         val appContext = app.applicationContext
-        QyContext.a_4 = appContext ?: app
+        QyContext.setAppContext(appContext ?: app)
         PassportContext.application = app
         val packageName = app.packageName
         val moduleManager = ModuleManager.getInstance()
@@ -314,13 +313,13 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         }
         ModuleManager.getInstance().registerModule("passport", PassportModule.Holder.instance)
         if (ProcessMatcher.matches("passport_extra", Arrays.asList(packageName))) {
-            org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.Holder.instance)
+            org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance)
         }
-        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.Holder.instance)
+        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance)
         if (ProcessMatcher.matches("fingerprint", Arrays.asList(packageName))) {
-            org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.Holder.instance)
+            org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
         }
-        ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.Holder.instance)
+        ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
         PassportInit.initDB(app)
         PassportCompat(app)
         PassportInit.init(app)
@@ -329,31 +328,30 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         if (httpClientProvider.client == null) {
             httpClientProvider.client = httpClientProvider.builder!!.build()
         }
-        val networkConfig = NetworkConfig.getInstance()
-        networkConfig.executor = HttpExecutor(httpClientProvider.client)
-        networkConfig.clientProvider = httpClientProvider
-        networkConfig.initialized = true
+        val networkConfig = RequestManager.getInstance()
+        networkConfig.init(HttpExecutor(httpClientProvider.client))
         httpClientProvider.init(app)
 
         // image loaders
-        val imageConfigBuilder = ImageLoaderConfig.Builder(app)
-        imageConfigBuilder.frescoEnabled = true
+        val imageConfigBuilder = ImageLoaderConfig.ConfigBuilder(app)
+        imageConfigBuilder.enabled = true
         val imageConfig = imageConfigBuilder.build()
-        ImageLoaderManager.config = imageConfig
-        ImageLoaderManager.registry = LoaderRegistry(imageConfig)
-        val loaderThreadPool = LoaderThreadPool(5, true)
-        val imageHttpClient = ImageHttpClients.create(imageConfig)
+        ImageLoaderFacade.config = imageConfig
+        val loaderManager = ImageLoaderManager(imageConfig)
+        ImageLoaderFacade.loaderManager = loaderManager
+        val loaderThreadPool = MemoryCacheConfig(5, true)
+        val imageHttpClient = OkHttpClientFactory.createClient(imageConfig)
         val legacyLoader: AbstractImageLoader = LegacyImageLoader(loaderThreadPool, imageHttpClient)
-        val imageLoadListener = ImageLoaderManager.listener
-        legacyLoader.listener = imageLoadListener
-        ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
+        val imageLoadListener = ImageLoaderFacade.stats
+        legacyLoader.loadStats = imageLoadListener
+        loaderManager.setLoader(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
         ImageLoaderDebug.enabled = false
-        if (imageConfig.frescoEnabled) {
+        if (imageConfig.enabled) {
             val frescoLoader = FrescoImageLoader(loaderThreadPool, imageHttpClient)
-            imageLoadListener.frescoOptions = imageConfig.frescoOptions
-            frescoLoader.listener = imageLoadListener
-            frescoLoader.init(imageConfig)
-            ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
+            frescoLoader.loadStats = imageLoadListener
+            frescoLoader.config = imageConfig
+            FrescoImageLoader.initFresco2(app, imageHttpClient, imageConfig)
+            loaderManager.setLoader(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
         }
         CoreConfig.callback = PassportCoreCallback
         PassportSetup()
@@ -366,23 +364,22 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
 
         // pingback
         val pingbackApp: Application = appDelegate.application
-        PingbackSchedule.startDelay = 100L
-        PingbackCenter.paramsProvider = BeatPingbackParams()
         BeatPingback.init(pingbackApp)
-        PingbackCenter.setBizName("BeatsHome")
+        PingbackGlobal.setDefaultBizKey("BeatsHome")
         try {
-            val pingbackSetup = PingbackSetup(pingbackApp, "BeatsHome", BeatPingbackDelegate())
-            pingbackSetup.batchEnabled = true
-            pingbackSetup.logEnabled = true
-            pingbackSetup.start()
-            if (PingbackSchedule.interval != 0L) {
-                PingbackSchedule.interval = 15000L
+            val pingbackSetup = PingbackManagerBuilder(pingbackApp, "BeatsHome", BeatPingbackDelegate())
+            pingbackSetup.parameterDelegate = BeatPingbackParams()
+            pingbackSetup.autoStart = true
+            pingbackSetup.debugMode = true
+            pingbackSetup.build()
+            if (PingbackTimeConfig.reportIntervalMs != 0L) {
+                PingbackTimeConfig.reportIntervalMs = 15000L
             }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(`PingBackManager$init$1`())
-        pingbackApp.registerActivityLifecycleCallbacks(PingbackActivityCallbacks())
+        pingbackApp.registerActivityLifecycleCallbacks(PingbackLifecycleCallbacks())
         val networkListenerfilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         networkListenerfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
         appDelegate.application.registerReceiver(appDelegate.networkReceiver, networkListenerfilter)
@@ -693,7 +690,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
 
             val pathSegments = intent.data?.pathSegments;
 
-            if (pathSegments.isNullOrEmptyList()) {
+            if (pathSegments.isNullOrEmpty()) {
                 return
             }
         var objTypeString: String? = pathSegments!![0];
@@ -707,7 +704,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                     } catch (e: Throwable) {
                         e.toString().log();
                     }
-                    BeatDetailActivity.startBeatDetail(this, beatListData, 0);
+                    AppUtils.startBeatDetail(BeatDetailActivity, this, beatListData, 0);
                 }
                 "producer" -> {
                     var producerUid: Long = 0

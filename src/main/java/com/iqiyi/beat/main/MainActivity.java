@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        AppLifecycleTracker.Factory factory = AppLifecycleTracker.factory;
+        AppLifecycleTracker.Factory factory = AppLifecycleTracker.Factory;
         Application application = getApplication();
         // Must run before the first getViewModel() call below, because FactorySupplier throws if
         // the factory is still unset.
