@@ -86,7 +86,18 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.FilterResetClick;
 import unnamed.TabSelectedHandler;
 
-import v.a.y0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+import androidx.lifecycle.ViewModelKt;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupType;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Hosts a five-page pager of fragments driven by a tab bar, and a drawer whose expandable category
@@ -103,9 +114,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
 
     public FragmentStateAdapter pagerAdapter;
 
-    public int pageIndex;
+    public int currentTab;
 
-    public ChoiceExpandableAdapter choiceAdapter;
+    public ChoiceExpandableAdapter presenter;
 
     public ViewModelFactory viewModelFactory;
 
@@ -130,7 +141,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
      * Holds the last non-empty tag from onTagSelected; an empty or null tag leaves the earlier
      * value in place.
      */
-    public String searchKeyword = "0-300";
+    public String filterKeyword = "0-300";
 
     /**
      * Zero means no earlier back press, so the first press only shows the exit hint.
@@ -212,7 +223,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         // Must run before the first getViewModel() call below, because FactorySupplier throws if
         // the factory is still unset.
         this.viewModelFactory = (ViewModelFactory) ((AppComponentImpl.ServiceComponentImpl) ((AppComponentImpl.ServiceComponentBuilder) factory.getInstance(application).getAppComponent().serviceComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
-        d.m.a.f.m(this).e();
+        ImmersionBar.with(this).init();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Lifecycle lifecycle = getLifecycle();
         this.pagerAdapter = new MainPagerAdapter(supportFragmentManager, lifecycle);
@@ -260,12 +271,12 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         getViewModel().categories.observe(this, new MainExpandableObserver<>(this));
         getViewModel().mutableAppUpdate.observe(this, new AppUpdateObserver<>(this));
         BeatViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new CheckAppUpdateAction(viewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckAppUpdateAction(viewModel, null));
         UserSessionManager userSessionManager2 = UserSessionManager.INSTANCE;
         // The user profile is requested only for a signed-in session.
         if (userSessionManager2.isLoggedIn()) {
             BeatViewModel viewModel2 = getViewModel();
-            d.v.a.d_2.q0(i0.j.b.f.F(viewModel2), null, null, new GetUserInfoAction(viewModel2, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetUserInfoAction(viewModel2, null));
         }
         if (Build.VERSION.SDK_INT >= 23) {
             Context applicationContext = getApplicationContext();
@@ -283,21 +294,21 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                     // The time is saved before the prompt shows, so even a dismissed prompt starts
                     // the 48-hour wait.
                     spUtils.prefs.edit().putLong("LAST_REQUEST_NOTIFICATION_PERMISSTION", currentTimeMillis).apply();
-                    d.o.b.d.e popupOptions = new d.o.b.d.e();
-                    popupOptions.l = true;
-                    popupOptions.d = d.o.b.e.c.NoAnimation;
-                    popupOptions.a = Boolean.FALSE;
+                    PopupInfo popupOptions = new PopupInfo();
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.popupAnimation = PopupAnimation.NoAnimation;
+                    popupOptions.isDismissOnBackPressed = Boolean.FALSE;
                     BasePopupView basePopupView = new PermissionPopView(this, "打开通知权限，以便在通知栏里查看和操作Beat试听。", "取消", "去开启", new NotificationPermissionCallback(this));
-                    d.o.b.e.f popupPosition = d.o.b.e.f.Center;
-                    basePopupView.f_3 = popupOptions;
-                    basePopupView.x();
+                    PopupType popupPosition = PopupType.Center;
+                    basePopupView.popupInfo = popupOptions;
+                    basePopupView.show();
                 }
             }
         }
         BeatViewModel viewModel3 = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel3), null, null, new GetTagByCategoryAction(viewModel3, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetTagByCategoryAction(viewModel3, null));
         BeatViewModel viewModel4 = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel4), null, null, new RequestConfigAction(viewModel4, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestConfigAction(viewModel4, null));
         getViewModel().mutableAppConfig.observe(this, new Observer<AppConfigData>() {
             @Override
             public void onChanged(AppConfigData appConfigData) {
@@ -311,7 +322,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                 MainActivity mainActivity = MainActivity.this;
                 AppConfigData.BootImgDTO bootImg = appConfigData.getBootImg();
                 // Caching runs on a separate scope instead of the view model's.
-                d.v.a.d_2.q0(y0_2.f, null, null, new LauncherAdCacheTask(mainActivity, bootImg, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherAdCacheTask(mainActivity, bootImg, null));
             }
         });
         if (userSessionManager2.isLoggedIn()) {
@@ -319,16 +330,16 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             // a publish that was left unfinished is marked failed and offered again
             if (localFeedBean != null && localFeedBean.getFeedStatus() != UploadStatus.DRAFT) {
                 localFeedBean.setFeedStatus(UploadStatus.FAIL);
-                d.o.b.d.e popupOptions2 = new d.o.b.d.e();
-                popupOptions2.l = true;
-                popupOptions2.d = d.o.b.e.c.NoAnimation;
+                PopupInfo popupOptions2 = new PopupInfo();
+                popupOptions2.isDestroyOnDismiss = true;
+                popupOptions2.popupAnimation = PopupAnimation.NoAnimation;
                 int color = getResources().getColor(R.color.white_20);
                 int color2 = getResources().getColor(R.color.color_face7d);
                 StartupCallback startupCallback = new StartupCallback();
                 CommonPopView commonPopView = new CommonPopView(this, startupCallback, "有一条动态发布被中断，是否继续发布", "放弃", "继续发布", color, color2);
-                d.o.b.e.f popupPosition2 = d.o.b.e.f.Center;
-                commonPopView.f_3 = popupOptions2;
-                commonPopView.x();
+                PopupType popupPosition2 = PopupType.Center;
+                commonPopView.popupInfo = popupOptions2;
+                commonPopView.show();
             }
         }
     }
@@ -418,7 +429,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     @Override
     public void onTagSelected(String str) {
         if (!TextUtils.isEmpty(str)) {
-            this.searchKeyword = str;
+            this.filterKeyword = str;
         }
     }
 
@@ -452,20 +463,20 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                     SpUtils spUtils = SpUtils.getInstance();
                     long currentTimeMillis = System.currentTimeMillis();
                     spUtils.prefs.edit().putLong("LAST_REQUEST_DEVICE_PERMISSION", currentTimeMillis).apply();
-                    new d.w.a.e(this).b("android.permission.READ_PHONE_STATE").f(new o0.b.a.d.b() {
+                    new RxPermissions(this).request("android.permission.READ_PHONE_STATE").subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(Object obj) {
+                        public void accept(Boolean obj) {
                             // The explanation popup appears only when the request is denied.
                             if (!((Boolean) obj).booleanValue()) {
                                 MainActivity mainActivity = MainActivity.this;
-                                d.o.b.d.e popupOptions = new d.o.b.d.e();
-                                popupOptions.l = true;
-                                popupOptions.d = d.o.b.e.c.NoAnimation;
-                                popupOptions.a = Boolean.FALSE;
+                                PopupInfo popupOptions = new PopupInfo();
+                                popupOptions.isDestroyOnDismiss = true;
+                                popupOptions.popupAnimation = PopupAnimation.NoAnimation;
+                                popupOptions.isDismissOnBackPressed = Boolean.FALSE;
                                 BasePopupView basePopupView = new PermissionPopView(mainActivity, "为了正常识别手机设备、运营商网络信息，保障您的账户安全，我们申请访问您的设备标识和移动网络信息。", "以后再说", "允许", new MainRetryCallback(mainActivity));
-                                d.o.b.e.f popupPosition = d.o.b.e.f.Center;
-                                basePopupView.f_3 = popupOptions;
-                                basePopupView.x();
+                                PopupType popupPosition = PopupType.Center;
+                                basePopupView.popupInfo = popupOptions;
+                                basePopupView.show();
                             }
                         }
                     });
