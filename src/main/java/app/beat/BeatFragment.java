@@ -83,7 +83,7 @@ public final class BeatFragment extends BaseFragment implements
     }
 
     public BeatFragment() {
-        final class FactoryProducer extends Lambda implements Function0<ViewModelProvider.Factory> {
+        final class FactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             @Override
             public ViewModelProvider.Factory invoke() {
                 ViewModelFactory viewModelFactory =

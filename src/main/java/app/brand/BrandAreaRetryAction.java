@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Retry callback for the brand area screen: shows the loading state before refetching so the error
  * view is replaced immediately.
  */
-public final class BrandAreaRetryAction extends Lambda implements Function0<Unit> {
+public final class BrandAreaRetryAction extends Lambda<Unit> implements Function0<Unit> {
     public final BrandAreaActivity activity;
 
     public BrandAreaRetryAction(BrandAreaActivity brandAreaActivity) {

@@ -50,7 +50,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
 
     public BrandBeatTabFragment() {
         // Hands the injected factory to the view model lazy.
-        final class FactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+        final class FactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             @Override
             public ViewModelProvider.Factory invoke() {
                 // The factory is only set in onAttach, so resolving the view model earlier throws.

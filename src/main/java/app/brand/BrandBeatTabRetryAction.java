@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Retry callback for the member tab: shows loading first, then refetches with the default
  * arguments.
  */
-public final class BrandBeatTabRetryAction extends Lambda implements Function0<Unit> {
+public final class BrandBeatTabRetryAction extends Lambda<Unit> implements Function0<Unit> {
     public final BrandBeatTabFragment fragment;
 
     public BrandBeatTabRetryAction(BrandBeatTabFragment brandBeatTabFragment) {

@@ -77,7 +77,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
 
     public BrandFragment() {
         // Supplies the injected factory to the lazily created view model
-        final class ViewModelFactoryProducer extends Lambda implements Function0<ViewModelProvider.Factory> {
+        final class ViewModelFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             @Override
             public ViewModelProvider.Factory invoke() {
                 // The factory is only set in onAttach, so reading the view model before attach

@@ -170,7 +170,7 @@ public final class BrandInviteErrorDialog extends BaseDialogFragment {
         final String format = String.format(string, Arrays.copyOf(new Object[] { brandName }, 1));
         tip.setText((CharSequence)format);
         final TextView ok = (TextView)this.findCachedView(R.id.ok);
-        final class DismissOnClick extends Lambda implements Function1<View, Unit> {
+        final class DismissOnClick extends Lambda<Unit> implements Function1<View, Unit> {
             @Override
             public Unit invoke(final View it) {
                 // Dismisses with state loss allowed, so a click after the state is saved does not

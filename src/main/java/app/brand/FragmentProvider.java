@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Gives the view model lazy the fragment whose ViewModelStore it should use.
  */
-public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final Fragment $this_viewModels;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click callback for one member row that passes the member to the adapter's listener.
  */
-public final class MemberClickHandler extends Lambda implements Function1<View, Unit> {
+public final class MemberClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final BrandMemberAdapter.MemberViewHolder owner;
     public final BrandMemberInfo member;
 

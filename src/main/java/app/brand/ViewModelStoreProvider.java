@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Resolves the store on each call, so the owner is read only when the view model is first created.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
     public final Function0 ownerProducer;
 
@@ -23,7 +23,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0<Vi
     public ViewModelStore invoke() {
         // The producer must return a ViewModelStoreOwner or the cast fails.
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-        Intrinsics.b(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

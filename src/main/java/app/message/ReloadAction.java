@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Retry handler for the error view. It shows the loading state again and reloads with default
  * arguments.
  */
-public final class ReloadAction extends Lambda implements Function0<Unit> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final MessageFragment fragment;
 
 

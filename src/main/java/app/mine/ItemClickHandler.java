@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action bound to one row; it captures the data and position at bind time.
  */
-public final class ItemClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ItemClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final PurchaseAdapter.PurchaseViewHolder $viewHolder;
     public final PurchaseData $data;
     public final int $position;

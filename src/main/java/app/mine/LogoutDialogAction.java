@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that builds and shows the logout confirmation dialog.
  */
-public final class LogoutDialogAction extends Lambda implements Function1<View, Unit> {
+public final class LogoutDialogAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final SettingFragment settingsFragment;
 
     public LogoutDialogAction(SettingFragment settingFragment) {

@@ -113,7 +113,7 @@ public final class PurchaseFragment extends BaseFragment implements
         adapter = new PurchaseAdapter();
     }
 
-    private final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    private final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public ViewModelFactoryProvider() {
             super(0);
         }

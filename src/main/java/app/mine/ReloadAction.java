@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Retry action for the error view: shows loading again, then repeats the same request as the first
  * load.
  */
-public final class ReloadAction extends Lambda implements Function0<Unit> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final PurchaseFragment this$0;
 
     public ReloadAction(PurchaseFragment purchaseFragment) {

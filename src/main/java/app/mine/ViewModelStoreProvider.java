@@ -3,6 +3,7 @@ package app.mine;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -14,6 +15,8 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
    @Override
    public ViewModelStore invoke() {
       ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
+      // Fails fast with this message if the owner returns a null store.
+      Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
       return viewModelStore;
    }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Function returning the fragment it was built with; used as the view-model store owner.
  */
-public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
 
     public final Fragment fragment;
 

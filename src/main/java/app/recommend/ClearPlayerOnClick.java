@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler that retries publishing, but only when an upload feed exists.
  */
-public final class ClearPlayerOnClick extends Lambda implements Function1<View, Unit> {
+public final class ClearPlayerOnClick extends Lambda<Unit> implements Function1<View, Unit> {
   public static final ClearPlayerOnClick INSTANCE = new ClearPlayerOnClick();
 
   public ClearPlayerOnClick() {

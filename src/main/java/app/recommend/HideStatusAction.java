@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs after a delay to fade the publish status group out over 500 ms.
  */
-public final class HideStatusAction extends Lambda implements Function0<Unit> {
+public final class HideStatusAction extends Lambda<Unit> implements Function0<Unit> {
   public final DelayedDismissAction dismissAction;
 
   public HideStatusAction(DelayedDismissAction delayedDismissAction) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shown when the name filter rejects input over its limit.
  */
-public final class InputLimitAction extends Lambda implements Function0<Unit> {
+public final class InputLimitAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserDataFragment fragment;
 
     public InputLimitAction(UserDataFragment userDataFragment) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope;
  * Zero-argument callback that starts a BeatLoginCoroutine built from this instance; it keeps the
  * api and context only for that coroutine.
  */
-public final class LaunchAction extends Lambda implements Function0<Unit> {
+public final class LaunchAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final BeatApi beatApi;
 

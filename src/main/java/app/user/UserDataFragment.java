@@ -79,7 +79,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * Supplies the injected factory to the view model lazy; asking before onAttach has set
      * viewModelFactory throws an uninitialized property error.
      */
-    public static final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final UserDataFragment this$0;
 
         public ViewModelFactoryProvider(UserDataFragment userDataFragment) {
@@ -383,7 +383,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         return (UserDataViewModel) this.viewModel.getValue();
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final Function0 $ownerProducer;
 
         public ViewModelStoreProvider(Function0 function0) {
@@ -399,7 +399,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         }
     }
 
-    public static final class _FragmentViewCreationKt extends Lambda implements Function0<Fragment> {
+    public static final class _FragmentViewCreationKt extends Lambda<Fragment> implements Function0<Fragment> {
         public final Fragment $this_viewModels;
 
         public _FragmentViewCreationKt(Fragment fragment) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler that reports the BPM style to the style choice listener, if one is set.
  */
-public final class BpmClickLambda extends Lambda implements Function1<View, Unit> {
+public final class BpmClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
     public final BeatCategoryScreenBpmView bpmView;
 
     public BpmClickLambda(BeatCategoryScreenBpmView beatCategoryScreenBpmView) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the BPM panel, wires it to the container's callback and sizes it to full width.
  */
-public final class BpmViewFactory extends Lambda implements Function0<BeatCategoryScreenBpmView> {
+public final class BpmViewFactory extends Lambda<BeatCategoryScreenBpmView> implements Function0<BeatCategoryScreenBpmView> {
     public final BeatCategoryScreenContainer container;
 
     public BpmViewFactory(BeatCategoryScreenContainer beatCategoryScreenContainer) {

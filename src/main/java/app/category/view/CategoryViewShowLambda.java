@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the container panel for the given style, filled with the categories tied to the clicked
  * view, then marks that view as open.
  */
-public final class CategoryViewShowLambda extends Lambda implements Function0<Unit> {
+public final class CategoryViewShowLambda extends Lambda<Unit> implements Function0<Unit> {
     public final BeatCategoryView categoryView;
     public final BeatCategoryScreenCommendView.CategoryStyle categoryStyle;
     public final View clickedView;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Puts the list into its loading state, then tells the listener that the data has been cleared.
  */
-public final class CategoryViewStateLambda extends Lambda implements Function0<Unit> {
+public final class CategoryViewStateLambda extends Lambda<Unit> implements Function0<Unit> {
     public final BeatCategoryView categoryView;
 
     public CategoryViewStateLambda(BeatCategoryView beatCategoryView) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the emotion panel, wires it to the container's callback and sizes it to full width.
  */
-public final class EmotionViewFactory extends Lambda implements Function0<BeatCategoryEmtionView> {
+public final class EmotionViewFactory extends Lambda<BeatCategoryEmtionView> implements Function0<BeatCategoryEmtionView> {
     public final BeatCategoryScreenContainer container;
 
     public EmotionViewFactory(BeatCategoryScreenContainer beatCategoryScreenContainer) {

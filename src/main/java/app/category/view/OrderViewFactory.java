@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the order panel, wires it to the container's callback and sizes it to full width.
  */
-public final class OrderViewFactory extends Lambda implements Function0<BeatCategoryOrderView> {
+public final class OrderViewFactory extends Lambda<BeatCategoryOrderView> implements Function0<BeatCategoryOrderView> {
     public final BeatCategoryScreenContainer container;
 
     public OrderViewFactory(BeatCategoryScreenContainer beatCategoryScreenContainer) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Clears the text of the search field when invoked.
  */
-public final class SearchTextClearLambda extends Lambda implements Function1<View, Unit> {
+public final class SearchTextClearLambda extends Lambda<Unit> implements Function1<View, Unit> {
     public final SearchEditView searchEditView;
 
     public SearchTextClearLambda(SearchEditView searchEditView) {

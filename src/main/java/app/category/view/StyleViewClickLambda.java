@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler that reports this view's current style to its style choice listener, if one is
  * set.
  */
-public final class StyleViewClickLambda extends Lambda implements Function1<View, Unit> {
+public final class StyleViewClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
     public final BeatCategoryScreenStyleView styleView;
 
     public StyleViewClickLambda(BeatCategoryScreenStyleView beatCategoryScreenStyleView) {

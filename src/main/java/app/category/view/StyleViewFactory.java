@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the style panel, wires it to the container's callback and sizes it to full width.
  */
-public final class StyleViewFactory extends Lambda implements Function0<BeatCategoryScreenStyleView> {
+public final class StyleViewFactory extends Lambda<BeatCategoryScreenStyleView> implements Function0<BeatCategoryScreenStyleView> {
     public final BeatCategoryScreenContainer container;
 
     public StyleViewFactory(BeatCategoryScreenContainer beatCategoryScreenContainer) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the single AudioPlayerHelper for the lazy holder.
  */
-public final class AudioPlayerFactory extends Lambda implements Function0<AudioPlayerHelper> {
+public final class AudioPlayerFactory extends Lambda<AudioPlayerHelper> implements Function0<AudioPlayerHelper> {
     public static final AudioPlayerFactory INSTANCE;
 
     @Override

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that builds the single MuseUploadManager instance.
  */
-public final class ManagerFactory extends Lambda implements Function0<MuseUploadManager> {
+public final class ManagerFactory extends Lambda<MuseUploadManager> implements Function0<MuseUploadManager> {
 
     public static final ManagerFactory INSTANCE = new ManagerFactory();
 

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 /**
  * Opens the @-mention user picker when the publish screen's @ control is clicked.
  */
-public final class PublishAtClickListener extends Lambda implements Function1<View, Unit> {
+public final class PublishAtClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final PublishActivity activity;
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Closing the video preview posts the media under fourthId before finishing the activity, so
  * listeners receive it.
  */
-public final class VideoPreviewCloseHandler extends Lambda implements Function1<View, Unit> {
+public final class VideoPreviewCloseHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final VideoPreviewActivity activity;
 
     @Override

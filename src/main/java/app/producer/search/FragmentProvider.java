@@ -2,10 +2,13 @@ package app.producer.search;
 
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns the fragment that owns the ViewModelStore used for lazy view model creation.
  */
-public final class FragmentProvider extends r0.s.c.j implements r0.s.b.a<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final Fragment $this_viewModels;
 
     public FragmentProvider(Fragment fragment) {

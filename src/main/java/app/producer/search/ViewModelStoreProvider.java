@@ -1,24 +1,28 @@
 package app.producer.search;
 
-import i0.q.g0_2;
-import i0.q.h0_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Resolves the ViewModelStore from the owner on each call; the owner must implement h0_2, or the
+ * Resolves the ViewModelStore from the owner on each call; the owner must implement ViewModelStoreOwner, or the
  * cast fails.
  */
-public final class ViewModelStoreProvider extends r0.s.c.j implements r0.s.b.a<g0_2> {
-    public final r0.s.b.a $ownerProducer;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Function0 $ownerProducer;
 
-    public ViewModelStoreProvider(r0.s.b.a ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.$ownerProducer = ownerProducer;
     }
 
     @Override
-    public final g0_2 invoke() {
-        g0_2 viewModelStore = ((h0_2) this.$ownerProducer.invoke()).getViewModelStore();
-        r0.s.c.i.b(viewModelStore, "ownerProducer().viewModelStore");
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -16,7 +16,7 @@ import r0.s.b.Function1;
 import r0.s.c.Intrinsics;
 import r0.s.c.Lambda;
 
-public final class ClickAction extends Lambda implements Function1<View, Unit> {
+public final class ClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public ClickAction(int actionId, long id, Object host) {
         super(1);
         this.actionId = actionId;

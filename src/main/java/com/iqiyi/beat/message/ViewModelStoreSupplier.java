@@ -8,7 +8,7 @@ import r0.s.b.Function0;
 import r0.s.c.Intrinsics;
 import r0.s.c.Lambda;
 
-public final class ViewModelStoreSupplier extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public ViewModelStoreSupplier(ComponentActivity componentActivity) {
         super(0);
         this.activity = componentActivity;
