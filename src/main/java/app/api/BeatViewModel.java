@@ -36,7 +36,7 @@ public final class BeatViewModel extends ViewModel {
     public final MutableLiveData<AppConfigData> mutableAppConfig = new MutableLiveData<>();
 
     public BeatViewModel(BeatApi beatDataService) {
-        Intrinsics.e(beatDataService, "beatDataService");
+        Intrinsics.checkNotNullParameter(beatDataService, "beatDataService");
         this.beatDataService = beatDataService;
         this.beatInfo = this.mutableBeatInfo;
         this.categories = this.mutableCategories;

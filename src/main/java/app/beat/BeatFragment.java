@@ -93,7 +93,7 @@ public final class BeatFragment extends BaseFragment implements
                 }
                 // Reached when the view model is requested before onAttach has injected the
                 // factory. The call throws, so the null throw below is never reached.
-                Intrinsics.l("viewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                 throw null;
             }
 
@@ -118,7 +118,7 @@ public final class BeatFragment extends BaseFragment implements
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         // The factory comes from the app-wide component at attach time. getViewModel() depends on
@@ -133,11 +133,11 @@ public final class BeatFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_tab_beat, container, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         FrameLayout container_beat = (FrameLayout) view.findViewById(R.id.beat_container);
-        Intrinsics.d(container_beat, "view.beat_container");
+        Intrinsics.checkNotNullExpressionValue(container_beat, "view.beat_container");
         // The title height is applied at once only when the container already has a finished
         // layout. Otherwise the work waits for the first layout pass.
         if (ViewCompat.isLaidOut(container_beat) &&
@@ -150,12 +150,12 @@ public final class BeatFragment extends BaseFragment implements
                     ScreenUtils.dpToPx(45)
                             + getStatusBarHeight();
             FrameLayout title_container = (FrameLayout) findCachedView(R.id.title_container);
-            Intrinsics.d(title_container, "title_container");
+            Intrinsics.checkNotNullExpressionValue(title_container, "title_container");
             // -1 is MATCH_PARENT, so the title spans the full width at the computed height.
             title_container.setLayoutParams(new FrameLayout.LayoutParams(-1, topHeight));
             BeatCategoryView beat_category_view = (BeatCategoryView) findCachedView(
                     R.id.beat_category_view);
-            Intrinsics.d(beat_category_view, "beat_category_view");
+            Intrinsics.checkNotNullExpressionValue(beat_category_view, "beat_category_view");
             // A top margin equal to the title height keeps the category view from being covered by
             // the title bar.
             CommonUtils.setMargins(beat_category_view, 0, topHeight, 0, 0);
@@ -172,7 +172,7 @@ public final class BeatFragment extends BaseFragment implements
                                                    int oldTop,
                                                    int oldRight,
                                                    int oldBottom) {
-                            Intrinsics.f(view, "view");
+                            Intrinsics.checkParameterIsNotNull(view, "view");
                             // The listener removes itself so the sizing runs only once, not on
                             // every later layout change.
                             view.removeOnLayoutChangeListener(this);
@@ -183,12 +183,12 @@ public final class BeatFragment extends BaseFragment implements
                             // views through getView().
                             FrameLayout title_container = (FrameLayout)
                                     findCachedView(R.id.title_container);
-                            Intrinsics.d(title_container, "title_container");
+                            Intrinsics.checkNotNullExpressionValue(title_container, "title_container");
                             title_container.setLayoutParams(new FrameLayout.LayoutParams(
                                     -1, topHeight));
                             BeatCategoryView beat_category_view =
                                     (BeatCategoryView) findCachedView(R.id.beat_category_view);
-                            Intrinsics.d(beat_category_view, "beat_category_view");
+                            Intrinsics.checkNotNullExpressionValue(beat_category_view, "beat_category_view");
                             CommonUtils.setMargins(beat_category_view, 0, topHeight, 0, 0);
                         }
                     });
@@ -209,20 +209,20 @@ public final class BeatFragment extends BaseFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         SearchView search_view = (SearchView) findCachedView(R.id.search_view);
         String string = getString(R.string.search_beat);
-        Intrinsics.d(string, "getString(R.string.search_beat)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.search_beat)");
         search_view.setHint(string);
         SearchView search_view2 = (SearchView) findCachedView(R.id.search_view);
-        Intrinsics.d(search_view2, "search_view");
+        Intrinsics.checkNotNullExpressionValue(search_view2, "search_view");
         // Both the search box and the filter icon ignore repeat taps within 500 ms. The first
         // argument tells the shared click handler which of the two was tapped.
         CommonUtils.setThrottledClick(search_view2, 500L, new SearchDrawerClick(0, this));
         ImageView shai_xuan = (ImageView) findCachedView(R.id.shai_xuan);
-        Intrinsics.d(shai_xuan, "shai_xuan");
+        Intrinsics.checkNotNullExpressionValue(shai_xuan, "shai_xuan");
         CommonUtils.setThrottledClick(shai_xuan, 500L, new SearchDrawerClick(1, this));
 
         ((BeatCategoryView) findCachedView(R.id.beat_category_view))
@@ -266,14 +266,14 @@ public final class BeatFragment extends BaseFragment implements
 
     @Override
     public void onBeatPlaying(BeatData mBeatData, int position) {
-        Intrinsics.e(mBeatData, "mBeatData");
+        Intrinsics.checkNotNullParameter(mBeatData, "mBeatData");
         ArrayList<BeatData> beats = getViewModel().beatList;
         String message = "mBeatData = " + mBeatData + " and position = " + position;
-        Intrinsics.e(TAG, "tag");
+        Intrinsics.checkNotNullParameter(TAG, "tag");
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
-            Intrinsics.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             // Opening the detail screen passes the whole list plus the position, so the detail
             // screen can page through the beats. The step is skipped when the fragment is detached
             // and has no context.
@@ -292,24 +292,24 @@ public final class BeatFragment extends BaseFragment implements
                                 String authorizationTagId, String pitchNameTagId,
                                 String signatureTagId, String modeTagId,
                                 String bpmTagName, final int page) {
-        Intrinsics.e(styleTagId, "styleTagId");
-        Intrinsics.e(motionTagId, "motionTagId");
-        Intrinsics.e(authorizationTagId, "authorizationTagId");
-        Intrinsics.e(pitchNameTagId, "pitchNameTagId");
-        Intrinsics.e(signatureTagId, "signatureTagId");
-        Intrinsics.e(modeTagId, "modeTagId");
-        Intrinsics.e(bpmTagName, "bpmTagName");
+        Intrinsics.checkNotNullParameter(styleTagId, "styleTagId");
+        Intrinsics.checkNotNullParameter(motionTagId, "motionTagId");
+        Intrinsics.checkNotNullParameter(authorizationTagId, "authorizationTagId");
+        Intrinsics.checkNotNullParameter(pitchNameTagId, "pitchNameTagId");
+        Intrinsics.checkNotNullParameter(signatureTagId, "signatureTagId");
+        Intrinsics.checkNotNullParameter(modeTagId, "modeTagId");
+        Intrinsics.checkNotNullParameter(bpmTagName, "bpmTagName");
         BeatViewModel beatViewModel = getViewModel();
         Objects.requireNonNull(beatViewModel);
         // The filter is copied into the view model before the single fetch below. Tags that are
         // not part of the fetch are left unchanged.
-        Intrinsics.e(styleTagId, "styleTagId");
-        Intrinsics.e(motionTagId, "motionTagId");
-        Intrinsics.e(authorizationTagId, "authorizationTagId");
-        Intrinsics.e(pitchNameTagId, "pitchNameTagId");
-        Intrinsics.e(signatureTagId, "signatureTagId");
-        Intrinsics.e(modeTagId, "modeTagId");
-        Intrinsics.e(bpmTagName, "bpmTagName");
+        Intrinsics.checkNotNullParameter(styleTagId, "styleTagId");
+        Intrinsics.checkNotNullParameter(motionTagId, "motionTagId");
+        Intrinsics.checkNotNullParameter(authorizationTagId, "authorizationTagId");
+        Intrinsics.checkNotNullParameter(pitchNameTagId, "pitchNameTagId");
+        Intrinsics.checkNotNullParameter(signatureTagId, "signatureTagId");
+        Intrinsics.checkNotNullParameter(modeTagId, "modeTagId");
+        Intrinsics.checkNotNullParameter(bpmTagName, "bpmTagName");
         beatViewModel.styleTagId = styleTagId;
         beatViewModel.motionTagId = motionTagId;
         beatViewModel.page = page;
@@ -318,7 +318,7 @@ public final class BeatFragment extends BaseFragment implements
         // Any other form throws.
         if (!TextUtils.isEmpty(bpmTagName)) {
             // the bpm tag has the form "min-max"
-            List list = r0.x.g.u(bpmTagName, new String[]{"-"}, false, 0, 6);
+            List list = kotlin.text.StringsKt.u(bpmTagName, new String[]{"-"}, false, 0, 6);
             beatViewModel.bpmMin = Integer.parseInt((String) list.get(0));
             beatViewModel.bpmMax = Integer.parseInt((String) list.get(1));
         }
@@ -331,13 +331,13 @@ public final class BeatFragment extends BaseFragment implements
 
     @Override
     public void onFirstCategoryChanged(String styleTag) {
-        Intrinsics.e(styleTag, "styleTag");
+        Intrinsics.checkNotNullParameter(styleTag, "styleTag");
         getViewModel().setStyleTag(styleTag);
     }
 
     @Override
     public void onThirdCategoryChanged(String emotionTag) {
-        Intrinsics.e(emotionTag, "emotionTag");
+        Intrinsics.checkNotNullParameter(emotionTag, "emotionTag");
         getViewModel().setEmotionTag(emotionTag);
     }
 

@@ -39,7 +39,7 @@ public final class CategoryListObserver<T> implements Observer {
         } else {
             BeatCategoryView beatCategoryView = (BeatCategoryView) fragment.findCachedView(
                     R.id.beat_category_view);
-            Intrinsics.d(data, "it");
+            Intrinsics.checkNotNullExpressionValue(data, "it");
             // The second argument is true when no further pages remain, which lets the view stop
             // offering load-more.
             beatCategoryView.showBeatData(data, !fragment.getViewModel().hasMore);

@@ -26,7 +26,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
                 .getViewModelStore();
         // Fails fast if the owner returns a null store, rather than letting a null reach the view
         // model lookup.
-        Intrinsics.b(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.brand.BrandActionView;
@@ -37,10 +39,10 @@ public final class AppBarOffsetListener implements AppBarLayout.d_2 {
             alpha = 1.0F;
         }
         BTTextView titleText = (BTTextView) this.fragment.findCachedView(R.id.title_txt);
-        r0.s.c.i.d(titleText, "title_txt");
+        Intrinsics.checkNotNullExpressionValue(titleText, "title_txt");
         titleText.setAlpha(alpha);
         BrandActionView titleAttention = (BrandActionView) this.fragment.findCachedView(R.id.attention1);
-        r0.s.c.i.d(titleAttention, "attention1");
+        Intrinsics.checkNotNullExpressionValue(titleAttention, "attention1");
         titleAttention.setAlpha(alpha);
     }
 

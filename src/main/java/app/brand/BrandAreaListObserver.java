@@ -47,11 +47,11 @@ public final class BrandAreaListObserver<T> implements Observer {
                 // The adapter field must be initialized before the first emission, otherwise this
                 // throws.
                 if (searchBrandAdapter == null) {
-                    Intrinsics.l("mSearchBrandAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchBrandAdapter");
                     throw null;
                 }
-                Intrinsics.d(it, "it");
-                Intrinsics.e(it, "list");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(it, "list");
                 // Converts an empty input to a new list; the adapter then holds a reference to the
                 // emitted list, not a copy.
                 if (DeviceUtils.isEmpty(it)) {
@@ -70,11 +70,11 @@ public final class BrandAreaListObserver<T> implements Observer {
             ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).setState(contentState);
             searchBrandAdapter = activity.mSearchBrandAdapter;
             if (searchBrandAdapter == null) {
-                Intrinsics.l("mSearchBrandAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mSearchBrandAdapter");
                 throw null;
             }
-            Intrinsics.d(it, "it");
-            Intrinsics.e(it, "list");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
+            Intrinsics.checkNotNullParameter(it, "list");
             if (DeviceUtils.isEmpty(it)) {
                 newList = new ArrayList<>();
             } else {

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Reflection;
  * Tab listing brand members with pull-to-refresh and load-more; brandId comes from the fragment
  * arguments.
  */
-public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.g.b, BrandMemberAdapter.MemberClickListener {
+public final class BrandBeatTabFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, BrandMemberAdapter.MemberClickListener {
     public ViewModelFactory viewModelFactory;
     public long brandId;
     public HashMap _$_findViewCache;
@@ -56,7 +56,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
                 // The factory is only set in onAttach, so resolving the view model earlier throws.
                 ViewModelFactory factory = BrandBeatTabFragment.this.viewModelFactory;
                 if (factory == null) {
-                    Intrinsics.l("viewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                     throw null;
                 }
                 return factory;
@@ -103,7 +103,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Must run before the first getViewModel call, which happens in onCreate.
         this.viewModelFactory = (ViewModelFactory) ((ScopeComponentImpl) ((ScopeComponentBuilder) AppComponentHolder.from(context).getAppComponent().scopeComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
@@ -121,7 +121,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_brand_beat_tab, container, false);
     }
 
@@ -143,14 +143,14 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
      * Load-more callback; passes false, unlike the refresh path below, which takes the default.
      */
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().fetchMembers(false);
     }
 
     @Override
     public void onMemberClick(BrandMemberInfo profileInfo) {
-        Intrinsics.e(profileInfo, "mBrandMemberInfo");
+        Intrinsics.checkNotNullParameter(profileInfo, "mBrandMemberInfo");
         Context activity = getContext();
         if (activity != null) {
             Intent intent = new Intent(activity, ProducerActivity.class);
@@ -163,14 +163,14 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
      * Refresh callback; reuses the same default fetch as the initial load and retry.
      */
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dp2px(11), 0, 0);
@@ -181,7 +181,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
         RecyclerView recyclerView2 = ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView();
         recyclerView2.setHasFixedSize(true);
         Context requireContext = recyclerView2.getContext();
-        Intrinsics.d(requireContext, "context");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "context");
         recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(requireContext, 1, false));
         recyclerView2.setAdapter(this.adapter);
         int spacing = ScreenUtils.dp2px(20);
@@ -220,9 +220,9 @@ public final class BrandBeatTabFragment extends BaseFragment implements d.u.a.c.
                     }
                     ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).setState(contentState);
                     BrandMemberAdapter memberAdapter = BrandBeatTabFragment.this.adapter;
-                    Intrinsics.d(arrayList, "it");
+                    Intrinsics.checkNotNullExpressionValue(arrayList, "it");
                     Objects.requireNonNull(memberAdapter);
-                    Intrinsics.e(arrayList, "dataList");
+                    Intrinsics.checkNotNullParameter(arrayList, "dataList");
                     // Replaces the whole list rather than appending, so the view model must
                     // deliver the full list each time.
                     memberAdapter.memberDataList.clear();

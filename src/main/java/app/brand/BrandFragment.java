@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -84,7 +86,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 // fails here.
                 ViewModelFactory factory = BrandFragment.this.viewModelFactory;
                 if (factory == null) {
-                    r0.s.c.i.l("viewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                     throw null;
                 }
                 return factory;
@@ -96,13 +98,13 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         }
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer();
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(InviteViewModel.class),
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(InviteViewModel.class),
                 new ViewModelStoreProvider(fragmentProvider), factoryProducer);
     }
 
     @Override
     public void onAttach(Context context) {
-        r0.s.c.i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Injects the factory before any view callback can ask for the view model.
         this.viewModelFactory = (ViewModelFactory) ((AppComponentImpl.FragmentComponentImpl)
@@ -138,7 +140,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0.s.c.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_brand, container, false);
     }
 
@@ -152,68 +154,68 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        r0.s.c.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         RelativeLayout titleBar = (RelativeLayout) this.findCachedView(R.id.title_bar);
-        r0.s.c.i.d(titleBar, "title_bar");
+        Intrinsics.checkNotNullExpressionValue(titleBar, "title_bar");
         // Insets and margins are applied at once only if the bar already has a stable layout;
         // otherwise a one-shot listener applies them after the first layout pass.
         if (titleBar.isLaidOut() && !titleBar.isLayoutRequested()) {
             // Notched screens use the safe inset instead of the plain status bar height.
             int statusHeight = this.hasNotch() ? this.getTopSafeInset() : this.getStatusBarHeight();
             RelativeLayout titleLayout = (RelativeLayout) this.findCachedView(R.id.title_bar);
-            r0.s.c.i.d(titleLayout, "title_bar");
+            Intrinsics.checkNotNullExpressionValue(titleLayout, "title_bar");
             CommonUtils.setMargins(titleLayout, 0, statusHeight, 0, 0);
         } else {
             titleBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    r0.s.c.i.f(v, "view");
+                    Intrinsics.checkParameterIsNotNull(v, "view");
                     // Removed first so the margin is applied once rather than on every later
                     // layout change.
                     v.removeOnLayoutChangeListener(this);
                     int statusHeight = hasNotch() ? getTopSafeInset() : getStatusBarHeight();
                     RelativeLayout titleLayout = (RelativeLayout) findCachedView(R.id.title_bar);
-                    r0.s.c.i.d(titleLayout, "title_bar");
+                    Intrinsics.checkNotNullExpressionValue(titleLayout, "title_bar");
                     CommonUtils.setMargins(titleLayout, 0, statusHeight, 0, 0);
                 }
             });
         }
 
         RelativeLayout blurArea = (RelativeLayout) this.findCachedView(R.id.blur_area);
-        r0.s.c.i.d(blurArea, "blur_area");
+        Intrinsics.checkNotNullExpressionValue(blurArea, "blur_area");
         if (blurArea.isLaidOut() && !blurArea.isLayoutRequested()) {
             // The header and main icon are squares as wide as the screen; onPull and onRelease
             // grow and restore from this size.
             final int size = ScreenUtils.getScreenWidth();
 
             RelativeLayout blurLayout = (RelativeLayout) this.findCachedView(R.id.blur_area);
-            r0.s.c.i.d(blurLayout, "blur_area");
+            Intrinsics.checkNotNullExpressionValue(blurLayout, "blur_area");
             blurLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(size, size));
             ImageView mainIcon = (ImageView) this.findCachedView(R.id.brand_main_item_icon);
-            r0.s.c.i.d(mainIcon, "brand_main_item_icon");
+            Intrinsics.checkNotNullExpressionValue(mainIcon, "brand_main_item_icon");
             mainIcon.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(size, size));
         } else {
             blurArea.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    r0.s.c.i.f(v, "view");
+                    Intrinsics.checkParameterIsNotNull(v, "view");
                     v.removeOnLayoutChangeListener(this);
                     int size = ScreenUtils.getScreenWidth();
 
                     RelativeLayout blurLayout = (RelativeLayout) findCachedView(R.id.blur_area);
-                    r0.s.c.i.d(blurLayout, "blur_area");
+                    Intrinsics.checkNotNullExpressionValue(blurLayout, "blur_area");
                     blurLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(size, size));
                     ImageView mainIcon = (ImageView) findCachedView(R.id.brand_main_item_icon);
-                    r0.s.c.i.d(mainIcon, "brand_main_item_icon");
+                    Intrinsics.checkNotNullExpressionValue(mainIcon, "brand_main_item_icon");
                     mainIcon.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(size, size));
                 }
             });
         }
 
         FlexibleLayout container = (FlexibleLayout) this.findCachedView(R.id.container);
-        r0.s.c.i.d(container, "container");
+        Intrinsics.checkNotNullExpressionValue(container, "container");
         if (container.isLaidOut() && !container.isLayoutRequested()) {
             int titleHeight;
             int statusHeight;
@@ -230,13 +232,13 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
             int offset = statusHeight + titleHeight;
 
             FlexibleLayout containerLayout = (FlexibleLayout) this.findCachedView(R.id.container);
-            r0.s.c.i.d(containerLayout, "container");
+            Intrinsics.checkNotNullExpressionValue(containerLayout, "container");
             CommonUtils.setMargins(containerLayout, 0, offset, 0, 0);
         } else {
             container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    r0.s.c.i.f(v, "view");
+                    Intrinsics.checkParameterIsNotNull(v, "view");
                     v.removeOnLayoutChangeListener(this);
 
                     int titleHeight;
@@ -253,7 +255,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     offset = titleHeight + statusHeight;
 
                     FlexibleLayout containerLayout = (FlexibleLayout) BrandFragment.this.findCachedView(R.id.container);
-                    r0.s.c.i.d(containerLayout, "container");
+                    Intrinsics.checkNotNullExpressionValue(containerLayout, "container");
                     CommonUtils.setMargins(containerLayout, 0, offset, 0, 0);
                 }
             });
@@ -262,7 +264,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         ((FlexibleLayout) this.findCachedView(R.id.container)).setMHeaderWidth(ScreenUtils.getWindowWidth());
         FlexibleLayout headerLayout = (FlexibleLayout) this.findCachedView(R.id.container);
         Resources resources = ScreenUtils.SYSTEM_RESOURCES;
-        r0.s.c.i.d(resources, "SYSTEM_RESOURCES");
+        Intrinsics.checkNotNullExpressionValue(resources, "SYSTEM_RESOURCES");
         // Type 1 is TypedValue.COMPLEX_UNIT_DIP, so the header height is half a dp converted to
         // pixels.
         headerLayout.setMHeaderHeight((int) TypedValue.applyDimension(1, 0.5F, resources.getDisplayMetrics()));
@@ -270,23 +272,23 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         ((ExpandableTextView) this.findCachedView(R.id.brand_describe)).setExpandOrContractClickListener(new ExpandStatusListener(this));
 
         ImageView openView = (ImageView) this.findCachedView(R.id.open);
-        r0.s.c.i.d(openView, "open");
+        Intrinsics.checkNotNullExpressionValue(openView, "open");
         // Codes 0 to 3 select what BrandPageClick does for the open arrow, back button and the two
         // attention buttons.
         CommonUtils.setSingleClickListener(openView, 0L, new BrandPageClick(0, this), 1);
         ImageView backView = (ImageView) this.findCachedView(R.id.title_back);
-        r0.s.c.i.d(backView, "title_back");
+        Intrinsics.checkNotNullExpressionValue(backView, "title_back");
         CommonUtils.setSingleClickListener(backView, 0L, new BrandPageClick(1, this), 1);
         BrandActionView attention = (BrandActionView) this.findCachedView(R.id.attention);
-        r0.s.c.i.d(attention, "attention");
+        Intrinsics.checkNotNullExpressionValue(attention, "attention");
         CommonUtils.setSingleClickListener(attention, 0L, new BrandPageClick(2, this), 1);
         BrandActionView titleAttention = (BrandActionView) this.findCachedView(R.id.attention1);
-        r0.s.c.i.d(titleAttention, "attention1");
+        Intrinsics.checkNotNullExpressionValue(titleAttention, "attention1");
         CommonUtils.setSingleClickListener(titleAttention, 0L, new BrandPageClick(3, this), 1);
         FragmentManager childFragmentManager = this.getChildFragmentManager();
-        r0.s.c.i.d(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         Lifecycle lifecycle = this.getLifecycle();
-        r0.s.c.i.d(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // The pager uses the child fragment manager so the pages belong to this fragment.
         this.pagerAdapter = new BrandPagerAdapter(this, childFragmentManager, lifecycle);
         ((ViewPager2) this.findCachedView(R.id.mViewPager)).setAdapter(this.pagerAdapter);
@@ -296,11 +298,11 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         // Binds the tabs to the pager; TabConfigurator supplies the title for each position.
         new d.l.a.c.a0.d_2(tabLayout, viewPager, configurator).a();
         ViewPager2 pager = (ViewPager2) this.findCachedView(R.id.mViewPager);
-        r0.s.c.i.d(pager, "mViewPager");
+        Intrinsics.checkNotNullExpressionValue(pager, "mViewPager");
         RecyclerView recyclerView = AppUtils.findRecyclerView(pager);
         if (recyclerView != null) {
             ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
-            r0.s.c.i.d(configuration, "ViewConfiguration.get(context)");
+            Intrinsics.checkNotNullExpressionValue(configuration, "ViewConfiguration.get(context)");
             // Five times the paging slop makes horizontal swipes harder to start, so vertical
             // scrolling of the header wins more often.
             AppUtils.setTouchSlop(recyclerView, configuration.getScaledPagingTouchSlop() * 5);
@@ -439,7 +441,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     }
                 }
 
-                r0.s.c.i.e(brandName, "brandName");
+                Intrinsics.checkNotNullParameter(brandName, "brandName");
                 inviteDialog = new BrandInviteDialog();
                 args = new Bundle();
                 args.putString("brand_name", brandName);
@@ -477,7 +479,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     }
                 }
 
-                r0.s.c.i.e(brandName, "brandName");
+                Intrinsics.checkNotNullParameter(brandName, "brandName");
                 inviteDialog = new BrandInviteErrorDialog();
                 Bundle errorArgs = new Bundle();
                 errorArgs.putString("brand_name", brandName);
@@ -492,7 +494,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 }
             }
 
-            r0.s.c.i.e(brandName, "brandName");
+            Intrinsics.checkNotNullParameter(brandName, "brandName");
             inviteDialog = new BrandInviteDialog();
             args = new Bundle();
             args.putString("brand_name", brandName);
@@ -500,7 +502,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         }
 
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-        r0.s.c.i.d(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         inviteDialog.show(childFragmentManager);
     }
 
@@ -543,8 +545,8 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
 
         public BrandPagerAdapter(BrandFragment parentFragment, FragmentManager fragmentManager, Lifecycle lifecycle) {
             super(fragmentManager, lifecycle);
-            r0.s.c.i.e(fragmentManager, "fragmentManager");
-            r0.s.c.i.e(lifecycle, "lifecycle");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
             this.fragment = parentFragment;
         }
     }

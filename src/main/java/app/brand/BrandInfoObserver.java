@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,20 +36,20 @@ public final class BrandInfoObserver<T> implements Observer {
 
             // The big header image is the same logo drawn with a blur transformation.
             ImageLoader.with((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon)).z(info.getLogoUrl())
-                    .m0(d.f.a.r.g.N(new q0.a.a.a.b(25, 4)))
+                    .m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4)))
                     .Z((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon));
 
             TextView nameText = (TextView) brandFragment.findCachedView(R.id.brand_name);
-            r0.s.c.i.d(nameText, "brand_name");
+            Intrinsics.checkNotNullExpressionValue(nameText, "brand_name");
             nameText.setText(info.getName());
 
             TextView numText = (TextView) brandFragment.findCachedView(R.id.brand_num);
-            r0.s.c.i.d(numText, "brand_num");
+            Intrinsics.checkNotNullExpressionValue(numText, "brand_num");
             // Shows the beat count as plain decimal text.
             numText.setText(String.valueOf(info.getBeats()));
 
             BTTextView titleText = (BTTextView) brandFragment.findCachedView(R.id.title_txt);
-            r0.s.c.i.d(titleText, "title_txt");
+            Intrinsics.checkNotNullExpressionValue(titleText, "title_txt");
             titleText.setText(info.getName());
 
             ((ExpandableTextView) brandFragment.findCachedView(R.id.brand_describe)).setContent(info.getDescription());

@@ -35,13 +35,13 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder holder = new MemberViewHolder(BundleFactory.inflate(parent, R.layout.brand_member_item, null,
                 "View.inflate(\n          \u2026       null\n            )"));
         View itemView = holder.itemView;
-        Intrinsics.d(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         TextView textView = (TextView) itemView.findViewById(R.id.member_name);
-        Intrinsics.d(textView, "itemView.member_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.member_name");
         // Caps the name width to screen width minus 204dp, e.g. 1080px screen at density 3 gives
         // 1080 - 612 = 468px.
         textView.setMaxWidth(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(204));
@@ -51,12 +51,12 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MemberViewHolder memHolder = (MemberViewHolder) holder;
-        Intrinsics.e(memHolder, "holder");
+        Intrinsics.checkNotNullParameter(memHolder, "holder");
         // Throws IndexOutOfBoundsException if the list shrank without a matching notify call.
         Object dataObj = this.memberDataList.get(position);
-        Intrinsics.d(dataObj, "memberDataList[position]");
+        Intrinsics.checkNotNullExpressionValue(dataObj, "memberDataList[position]");
         BrandMemberInfo mBrandMemberInfo = (BrandMemberInfo) dataObj;
-        Intrinsics.e(mBrandMemberInfo, "mBrandMemberInfo");
+        Intrinsics.checkNotNullParameter(mBrandMemberInfo, "mBrandMemberInfo");
         AppUtils.getRequestManagerByView(memHolder.icon).z(mBrandMemberInfo.getAvatar()).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z(memHolder.icon);
         memHolder.name.setText(mBrandMemberInfo.getStageName());
         // Both branches set visibility because recycled holders keep the previous row's state.
@@ -66,18 +66,18 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
             memHolder.owner.setVisibility(View.GONE);
         }
         View view = memHolder.itemView;
-        Intrinsics.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Installs a fresh throttled click handler on every bind so the click reports this row's
         // member, not a recycled one.
         CommonUtils.setThrottledClickWithDefault$default(view, 0L, new MemberClickHandler(memHolder, mBrandMemberInfo), 1);
         TextView textView = memHolder.describe;
         View view2 = memHolder.itemView;
-        Intrinsics.d(view2, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         String string = view2.getContext().getString(R.string.brand_member_info);
-        Intrinsics.d(string, "itemView.context.getStri\u2026string.brand_member_info)");
+        Intrinsics.checkNotNullExpressionValue(string, "itemView.context.getStri\u2026string.brand_member_info)");
         // The format string takes two arguments in this order: works count, then description.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(mBrandMemberInfo.getWorksCount()), mBrandMemberInfo.getDescription()}, 2));
-        Intrinsics.d(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         textView.setText(format);
     }
 
@@ -97,18 +97,18 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
 
         public MemberViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View iconView = itemView.findViewById(R.id.member_icon);
-            Intrinsics.d(iconView, "itemView.findViewById(R.id.member_icon)");
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.member_icon)");
             this.icon = (ImageCircleView) iconView;
             View ownerView = itemView.findViewById(R.id.member_owner);
-            Intrinsics.d(ownerView, "itemView.findViewById(R.id.member_owner)");
+            Intrinsics.checkNotNullExpressionValue(ownerView, "itemView.findViewById(R.id.member_owner)");
             this.owner = (TextView) ownerView;
             View nameView = itemView.findViewById(R.id.member_name);
-            Intrinsics.d(nameView, "itemView.findViewById(R.id.member_name)");
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.id.member_name)");
             this.name = (TextView) nameView;
             View describeView = itemView.findViewById(R.id.member_describe);
-            Intrinsics.d(describeView, "itemView.findViewById(R.id.member_describe)");
+            Intrinsics.checkNotNullExpressionValue(describeView, "itemView.findViewById(R.id.member_describe)");
             this.describe = (TextView) describeView;
         }
     }

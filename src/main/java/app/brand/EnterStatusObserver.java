@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Observer;
 
 import com.iqiyi.beat.R;
@@ -16,7 +18,7 @@ public final class EnterStatusObserver<T> implements Observer {
     public void onChanged(Object value) {
         Boolean entered = (Boolean) value;
         // A null value fails here, before unboxing.
-        r0.s.c.i.d(entered, "it");
+        Intrinsics.checkNotNullExpressionValue(entered, "it");
         if (entered) {
             BrandFragment brandFragment = this.fragment;
             int defaultValue = BrandFragment.DEFAULT_VALUE;

@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +20,7 @@ public final class ExpandStatusListener implements ExpandableTextView.OnExpandOr
     public final void onStatusChanged(ExpandStatus status) {
         if (status == ExpandStatus.STATUS_EXPAND) {
             ImageView openView = (ImageView) this.fragment.findCachedView(R.id.open);
-            r0.s.c.i.d(openView, "open");
+            Intrinsics.checkNotNullExpressionValue(openView, "open");
             openView.setVisibility(View.VISIBLE);
         }
 

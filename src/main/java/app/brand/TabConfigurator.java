@@ -1,5 +1,7 @@
 package app.brand;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -10,7 +12,7 @@ public final class TabConfigurator implements d.l.a.c.a0.d_2.b {
 
     @Override
     public final void a(TabLayout.Tab tab, int position) {
-        r0.s.c.i.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         tab.b(position == 0 ? (CharSequence) "作品" : (CharSequence) "成员");
     }
 }

@@ -118,7 +118,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // The cover is centre-cropped and then given rounded corners of 10 dp. The same drawable
         // is used while loading and on error.
         requestManager.loadString(p2).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big)
-                .u0(new d.f.a.n.x.c.i(), new d.f.a.n.x.c.z(ScreenUtils.dp(10))).Z(holder.rightImageView);
+                .u0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp(10))).Z(holder.rightImageView);
 
         app.util2.AppUtils.getRequestManagerByView(holder.iconView).loadString(bread.getMessageContent() != null ? bread.getMessageContent().getAvatar() : null).w(R.drawable.xiaoxi_icon).j(R.drawable.xiaoxi_icon).d().Z(holder.iconView);
 
@@ -161,16 +161,16 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                         String string2 = bread.getFullText() + bread.getMessageContent().getFeed();
                         SpannableString spannableString = new SpannableString(string2);
                         String producer = bread.getMessageContent().getFromName();
-                        if (producer != null && r0.x.g.a((CharSequence)bread.getFullText(), (CharSequence)producer, false, 2)) {
-                            spannableString.setSpan((Object)new ProducerLinkSpan(spannableString, holder, bread), r0.x.g.k((CharSequence)bread.getFullText(), producer, 0, false, 6), r0.x.g.k(bread.getFullText(), producer, 0, false, 6) + producer.length(), 0);
+                        if (producer != null && kotlin.text.StringsKt.a((CharSequence)bread.getFullText(), (CharSequence)producer, false, 2)) {
+                            spannableString.setSpan((Object)new ProducerLinkSpan(spannableString, holder, bread), kotlin.text.StringsKt.k((CharSequence)bread.getFullText(), producer, 0, false, 6), kotlin.text.StringsKt.k(bread.getFullText(), producer, 0, false, 6) + producer.length(), 0);
                         }
                         String beatName = bread.getMessageContent().getBeatName();
-                        if (beatName != null && r0.x.g.a((CharSequence)bread.getFullText(), (CharSequence)beatName, false, 2)) {
+                        if (beatName != null && kotlin.text.StringsKt.a((CharSequence)bread.getFullText(), (CharSequence)beatName, false, 2)) {
                             TextView textView5 = holder.titleText;
                             Context context = textView5.getContext();
                             int color = context.getResources().getColor(R.color.white);
                             ForegroundColorSpan span = new ForegroundColorSpan(color);
-                            spannableString.setSpan(span, r0.x.g.k((CharSequence)bread.getFullText(), beatName, 0, false, 6), r0.x.g.k(bread.getFullText(), beatName, 0, false, 6) + beatName.length(), 0);
+                            spannableString.setSpan(span, kotlin.text.StringsKt.k((CharSequence)bread.getFullText(), beatName, 0, false, 6), kotlin.text.StringsKt.k(bread.getFullText(), beatName, 0, false, 6) + beatName.length(), 0);
                         }
                         if (!AppUtils.isEmptyValue(bread.getMessageContent().getFeed())) {
                             String feed = bread.getMessageContent().getFeed();
@@ -179,7 +179,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                                 ForegroundColorSpan span = new ForegroundColorSpan(color);
                                 // The feed is searched in the combined string, so if its text also
                                 // occurs inside fullText, the earlier match is the one coloured.
-                                spannableString.setSpan(span, r0.x.g.k((CharSequence)spannableString, feed, 0, false, 6), r0.x.g.k((CharSequence)spannableString, feed, 0, false, 6) + feed.length(), 0);
+                                spannableString.setSpan(span, kotlin.text.StringsKt.k((CharSequence)spannableString, feed, 0, false, 6), kotlin.text.StringsKt.k((CharSequence)spannableString, feed, 0, false, 6) + feed.length(), 0);
                             }
                         }
                         TextView textView6 = holder.titleText;
@@ -209,7 +209,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         TextView contentText = holder.contentText;
         // Runs after every branch because the body text may have been replaced. A body that is
         // only whitespace is hidden.
-        contentText.setVisibility(!AppUtils.isEmptyValue(r0.x.g.y(contentText.getText()).toString()) ? 0 : 8);
+        contentText.setVisibility(!AppUtils.isEmptyValue(kotlin.text.StringsKt.y(contentText.getText()).toString()) ? 0 : 8);
     }
 
     @Override

@@ -42,7 +42,7 @@ import java.util.List;
  * Message list screen. The view model comes from the injected factory, so viewModelFactory must be
  * injected in onAttach before getViewModel is first called.
  */
-public final class MessageFragment extends BaseFragment implements d.u.a.c.g.b, MessageAdapter.MessageActionListener {
+public final class MessageFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, MessageAdapter.MessageActionListener {
     public final Lazy viewModelLazy;
     public final MessageAdapter adapter;
     public HashMap viewCache;
@@ -108,14 +108,14 @@ public final class MessageFragment extends BaseFragment implements d.u.a.c.g.b, 
 
 
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Called by the refresh layout. It passes false explicitly, whereas w0 uses the method's
         // default argument.
         getViewModel().loadMessages(false);
     }
 
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         MessageViewModel.loadMessages$default(getViewModel(), false, 1);
     }
 
@@ -148,7 +148,7 @@ public final class MessageFragment extends BaseFragment implements d.u.a.c.g.b, 
     public void onEventClicked(long id) {
         // Posts the event id on the event bus and then closes the screen. Receivers get it whether
         // or not the fragment is in an Activity.
-        w0.a.a.c.b().f(new TaggedValue(ViewIds.eighthId, Long.valueOf(id)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.eighthId, Long.valueOf(id)));
         Context context = getContext();
         if (!(context instanceof Activity)) {
             context = null;

@@ -1,5 +1,7 @@
 package app.mine;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,10 +36,10 @@ public final class LicenseFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        r0.s.c.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The request is tied to the icon view, and the image load follows that view's lifecycle.
-        d.f.a.i request = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).h();
+        com.bumptech.glide.RequestBuilder request = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).h();
         request.i0("https://pic3.cdn.example/common/20201105/bh-yyzz.jpg");
         ((RequestBuilder) request).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z((ImageView) getCachedView(R.id.icon_tip));
     }
@@ -75,7 +77,7 @@ public final class LicenseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0.s.c.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_license, container, false);
     }
 }

@@ -19,7 +19,7 @@ public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogLi
     @Override
     public void onConfirm() {
         UserManager userManager = UserManager.INSTANCE;
-        UserManager.sessionStore.clear();
+        UserManager.userInfo.reset();
         UserSessionManager.INSTANCE.resetLoginCache();
         // Runs after the session is cleared, so the main activity starts logged out.
         MainActivity.start(this.this$0.settingsFragment.requireActivity(), 0);

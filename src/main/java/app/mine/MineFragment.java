@@ -1,5 +1,7 @@
 package app.mine;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -55,21 +57,21 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
      * Resolved on first getViewModel; the store comes from this fragment, so the view model lives
      * as long as the fragment and not its view.
      */
-    public final r0.b viewModelLazy;
+    public final kotlin.Lazy viewModelLazy;
     public ViewModelFactory viewModelFactory;
 
     public MineFragment() {
         // Hands the injected factory to the view model lazy; fails if onAttach has not set it yet
-        final class FactoryProducer extends r0.s.c.j implements r0.s.b.a<i0.q.c0> {
+        final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelProvider> {
             FactoryProducer() {
                 super(0);
             }
 
             @Override
-            public i0.q.c0 invoke() {
+            public androidx.lifecycle.ViewModelProvider invoke() {
                 ViewModelFactory factory = MineFragment.this.viewModelFactory;
                 if (factory == null) {
-                    r0.s.c.i.l("viewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                     throw null;
                 }
                 return factory;
@@ -79,7 +81,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         FragmentOwnerSupplier fragmentOwnerSupplier = new FragmentOwnerSupplier(this);
         // Creating the lazy here reads nothing yet; the factory is read on first access, which
         // must come after onAttach.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(MineViewModel.class), new ViewModelStoreSupplier(fragmentOwnerSupplier), factoryProducer);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(MineViewModel.class), new ViewModelStoreSupplier(fragmentOwnerSupplier), factoryProducer);
     }
 
     public final MineViewModel getViewModel() {
@@ -95,38 +97,38 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         if (gender != 1) {
             if (gender == 2) {
                 ImageView womanIcon = (ImageView) getCachedView(R.id.gender_icon);
-                r0.s.c.i.d(womanIcon, "gender_icon");
+                Intrinsics.checkNotNullExpressionValue(womanIcon, "gender_icon");
                 womanIcon.setVisibility(0);
                 // The gender icon is loaded again on every bind, so a later bind with another
                 // gender replaces the old icon.
                 AppUtils.loadImage((ImageView) getCachedView(R.id.gender_icon), R.drawable.mine_icon_sex_woman, null, 2);
             } else {
                 ImageView hiddenIcon = (ImageView) getCachedView(R.id.gender_icon);
-                r0.s.c.i.d(hiddenIcon, "gender_icon");
+                Intrinsics.checkNotNullExpressionValue(hiddenIcon, "gender_icon");
                 hiddenIcon.setVisibility(8);
             }
         } else {
             ImageView manIcon = (ImageView) getCachedView(R.id.gender_icon);
-            r0.s.c.i.d(manIcon, "gender_icon");
+            Intrinsics.checkNotNullExpressionValue(manIcon, "gender_icon");
             manIcon.setVisibility(0);
             AppUtils.loadImage((ImageView) getCachedView(R.id.gender_icon), R.drawable.mine_icon_sex_man, null, 2);
         }
         TextView userName = (TextView) getCachedView(R.id.user_name);
-        r0.s.c.i.d(userName, "user_name");
+        Intrinsics.checkNotNullExpressionValue(userName, "user_name");
         userName.setText(userInfo.getStageName());
         ImageView messageCenter = (ImageView) getCachedView(R.id.message_center);
-        r0.s.c.i.d(messageCenter, "message_center");
+        Intrinsics.checkNotNullExpressionValue(messageCenter, "message_center");
         // Hides the red dot and opens the message screen
-        final class OpenMessageCenterAction extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+        final class OpenMessageCenterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
             OpenMessageCenterAction() {
                 super(1);
             }
 
             @Override
-            public r0.l b(View it) {
-                r0.s.c.i.e(it, "it");
+            public kotlin.Unit b(View it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 View redDot = MineFragment.this.getCachedView(R.id.red_dot);
-                r0.s.c.i.d(redDot, "red_dot");
+                Intrinsics.checkNotNullExpressionValue(redDot, "red_dot");
                 redDot.setVisibility(8);
                 Fragment fragment = MineFragment.this;
                 Context context = fragment.getContext();
@@ -135,7 +137,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
                 if (context != null) {
                     fragment.startActivity(new Intent(context, MessageActivity.class));
                 }
-                return r0.l.a;
+                return Unit.INSTANCE;
             }
         }
         // Clicks within 500 ms of the previous one are dropped, so a double tap opens only one
@@ -147,24 +149,24 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
             RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).x(R.drawable.portrait_default_big);
             // Both branches apply the same blur transform with parameters (25, 4), so the
             // background looks alike whether or not an avatar exists.
-            blurRequest.m0(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
+            blurRequest.m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
             ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).x(R.drawable.portrait_default_big).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z((ImageCircleView) getCachedView(R.id.uesr_icon));
         } else {
             RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).z(userInfo.getAvatar());
-            blurRequest.m0(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
+            blurRequest.m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
             ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).z(userInfo.getAvatar()).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z((ImageCircleView) getCachedView(R.id.uesr_icon));
         }
         if (userInfo.getCertification() == 1 || userInfo.getCertification() == 2) {
             ItemView certifiedItem = (ItemView) getCachedView(R.id.real_authentication);
             String certifiedText = getString(R.string.has_authentication);
-            r0.s.c.i.d(certifiedText, "getString(\n             \u2026ion\n                    )");
+            Intrinsics.checkNotNullExpressionValue(certifiedText, "getString(\n             \u2026ion\n                    )");
             certifiedItem.setItemData(new ItemData(R.drawable.mine_icon_realname, R.string.string_real_authentication, certifiedText));
             // Returns early so the uncertified text below is not applied over the certified one.
             return;
         }
         ItemView uncertifiedItem = (ItemView) getCachedView(R.id.real_authentication);
         String uncertifiedText = getString(R.string.not_authentication);
-        r0.s.c.i.d(uncertifiedText, "getString(\n             \u2026ion\n                    )");
+        Intrinsics.checkNotNullExpressionValue(uncertifiedText, "getString(\n             \u2026ion\n                    )");
         uncertifiedItem.setItemData(new ItemData(R.drawable.mine_icon_realname, R.string.string_real_authentication, uncertifiedText));
     }
 
@@ -175,7 +177,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
-        r0.s.c.i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Sets the factory the view model lazy needs; any getViewModel call before this throws.
         this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilder) AppComponentHolder.from(context).getAppComponent().serviceComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
@@ -183,7 +185,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0.s.c.i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
@@ -216,16 +218,16 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        r0.s.c.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Inflated with a null parent and handed to the scroll view, which takes care of attaching
         // them.
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine_header_view, (ViewGroup) null, false);
-        r0.s.c.i.d(headerView, "LayoutInflater.from(cont\u2026header_view, null, false)");
+        Intrinsics.checkNotNullExpressionValue(headerView, "LayoutInflater.from(cont\u2026header_view, null, false)");
         View zoomView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine_zoom_view, (ViewGroup) null, false);
-        r0.s.c.i.d(zoomView, "LayoutInflater.from(cont\u2026e_zoom_view, null, false)");
+        Intrinsics.checkNotNullExpressionValue(zoomView, "LayoutInflater.from(cont\u2026e_zoom_view, null, false)");
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine_content_view, (ViewGroup) null, false);
-        r0.s.c.i.d(contentView, "LayoutInflater.from(cont\u2026ontent_view, null, false)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "LayoutInflater.from(cont\u2026ontent_view, null, false)");
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setHeaderView(headerView);
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setZoomView(zoomView);
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setScrollContentView(contentView);
@@ -233,11 +235,11 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(getContext(), 140.0f));
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setHeaderLayoutParams(layoutParams);
         ConstraintLayout titleContainer = (ConstraintLayout) getCachedView(R.id.title_container);
-        r0.s.c.i.d(titleContainer, "title_container");
+        Intrinsics.checkNotNullExpressionValue(titleContainer, "title_container");
         // Push the title below the status bar or notch once the layout is known
         if (titleContainer.isLaidOut() && !titleContainer.isLayoutRequested()) {
             ConstraintLayout container = (ConstraintLayout) getCachedView(R.id.title_container);
-            r0.s.c.i.d(container, "title_container");
+            Intrinsics.checkNotNullExpressionValue(container, "title_container");
             // On notched screens the top safe inset is used instead of the status bar height,
             // which might be too small there.
             CommonUtils.setMargins(container, 0, hasNotch() ? getTopSafeInset() : getStatusBarHeight(), 0, 0);
@@ -245,75 +247,75 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
             titleContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override // android.view.View.OnLayoutChangeListener
                 public void onLayoutChange(View changedView, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    r0.s.c.i.f(changedView, "view");
+                    Intrinsics.checkParameterIsNotNull(changedView, "view");
                     // Removed at the start so the margin is applied only once and later layouts do
                     // not set it again.
                     changedView.removeOnLayoutChangeListener(this);
                     ConstraintLayout container = (ConstraintLayout) MineFragment.this.getCachedView(R.id.title_container);
-                    r0.s.c.i.d(container, "title_container");
+                    Intrinsics.checkNotNullExpressionValue(container, "title_container");
                     CommonUtils.setMargins(container, 0, MineFragment.this.hasNotch() ? MineFragment.this.getTopSafeInset() : MineFragment.this.getStatusBarHeight(), 0, 0);
                 }
             });
         }
         ImageView userArrow = (ImageView) getCachedView(R.id.user_arrow);
-        r0.s.c.i.d(userArrow, "user_arrow");
+        Intrinsics.checkNotNullExpressionValue(userArrow, "user_arrow");
         AppUtils.loadImage(userArrow, R.drawable.mine_personal_enter, null, 2);
         ImageView userArrowView = (ImageView) getCachedView(R.id.user_arrow);
-        r0.s.c.i.d(userArrowView, "user_arrow");
+        Intrinsics.checkNotNullExpressionValue(userArrowView, "user_arrow");
         CommonUtils.setThrottledClick(userArrowView, 500L, new MineItemClickAction(10, this));
         LiveData<Integer> unreadCount = getViewModel().unreadCount;
-        i0.q.l viewLifecycleOwner = getViewLifecycleOwner();
-        r0.s.c.i.d(viewLifecycleOwner, "viewLifecycleOwner");
+        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Observers are bound to the view lifecycle, so they stop at onDestroyView and are not
         // added twice when the view is recreated.
         unreadCount.e(viewLifecycleOwner, new BadgeObserver<>(0, this));
         LiveData<UserInfo2> userInfo = getViewModel().userInfo;
-        i0.q.l userInfoOwner = getViewLifecycleOwner();
-        r0.s.c.i.d(userInfoOwner, "viewLifecycleOwner");
+        androidx.lifecycle.LifecycleOwner userInfoOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(userInfoOwner, "viewLifecycleOwner");
         userInfo.e(userInfoOwner, new BadgeObserver<>(1, this));
         ImageCircleView userIcon = (ImageCircleView) getCachedView(R.id.uesr_icon);
-        r0.s.c.i.d(userIcon, "uesr_icon");
+        Intrinsics.checkNotNullExpressionValue(userIcon, "uesr_icon");
         CommonUtils.setThrottledClick(userIcon, 500L, new MineItemClickAction(11, this));
         ItemView realAuthItem = (ItemView) getCachedView(R.id.real_authentication);
-        r0.s.c.i.d(realAuthItem, "it");
+        Intrinsics.checkNotNullExpressionValue(realAuthItem, "it");
         CommonUtils.setThrottledClick(realAuthItem, 500L, new MineItemClickAction(1, this));
         ItemView receivePathItem = (ItemView) getCachedView(R.id.receive_file_path);
         // Click action codes 0 to 11 each pick a menu destination; every code is used only once on
         // this screen.
         receivePathItem.setItemData(new ItemData(R.drawable.mine_icon_address, R.string.string_receive_path, null, 4));
-        r0.s.c.i.d(receivePathItem, "it");
+        Intrinsics.checkNotNullExpressionValue(receivePathItem, "it");
         CommonUtils.setThrottledClick(receivePathItem, 500L, new MineItemClickAction(2, this));
         ItemView myBuyItem = (ItemView) getCachedView(R.id.my_buy);
         myBuyItem.setItemData(new ItemData(R.drawable.mine_icon_purchased, R.string.string_my_buy, null, 4));
-        r0.s.c.i.d(myBuyItem, "it");
+        Intrinsics.checkNotNullExpressionValue(myBuyItem, "it");
         CommonUtils.setThrottledClick(myBuyItem, 500L, new MineItemClickAction(3, this));
         ItemView myAttentionItem = (ItemView) getCachedView(R.id.my_attention);
         myAttentionItem.setItemData(new ItemData(R.drawable.ic_mine_attention, R.string.string_my_attention, null, 4));
-        r0.s.c.i.d(myAttentionItem, "it");
+        Intrinsics.checkNotNullExpressionValue(myAttentionItem, "it");
         CommonUtils.setThrottledClick(myAttentionItem, 500L, new MineItemClickAction(4, this));
         ItemView myBrandItem = (ItemView) getCachedView(R.id.my_brand);
         myBrandItem.setItemData(new ItemData(R.drawable.ic_mine_brand, R.string.string_my_brand, null, 4));
-        r0.s.c.i.d(myBrandItem, "it");
+        Intrinsics.checkNotNullExpressionValue(myBrandItem, "it");
         CommonUtils.setThrottledClick(myBrandItem, 500L, new MineItemClickAction(5, this));
         ItemView editDataItem = (ItemView) getCachedView(R.id.edit_data);
         editDataItem.setItemData(new ItemData(R.drawable.mine_icon_edit, R.string.string_edit_data, null, 4));
-        r0.s.c.i.d(editDataItem, "it");
+        Intrinsics.checkNotNullExpressionValue(editDataItem, "it");
         CommonUtils.setThrottledClick(editDataItem, 500L, new MineItemClickAction(6, this));
         ItemView becomeMakerItem = (ItemView) getCachedView(R.id.become_maker);
         becomeMakerItem.setItemData(new ItemData(R.drawable.mine_icon_producer, R.string.string_become_maker, null, 4));
-        r0.s.c.i.d(becomeMakerItem, "it");
+        Intrinsics.checkNotNullExpressionValue(becomeMakerItem, "it");
         CommonUtils.setThrottledClick(becomeMakerItem, 500L, new MineItemClickAction(7, this));
         ItemView connectCustomerItem = (ItemView) getCachedView(R.id.connect_customer);
         connectCustomerItem.setItemData(new ItemData(R.drawable.mine_icon_contact, R.string.string_connect_customer, null, 4));
-        r0.s.c.i.d(connectCustomerItem, "it");
+        Intrinsics.checkNotNullExpressionValue(connectCustomerItem, "it");
         CommonUtils.setThrottledClick(connectCustomerItem, 500L, new MineItemClickAction(8, this));
         ItemView aboutUsItem = (ItemView) getCachedView(R.id.about_us);
         aboutUsItem.setItemData(new ItemData(R.drawable.mine_icon_about, R.string.string_about_us, null, 4));
-        r0.s.c.i.d(aboutUsItem, "it");
+        Intrinsics.checkNotNullExpressionValue(aboutUsItem, "it");
         CommonUtils.setThrottledClick(aboutUsItem, 500L, new MineItemClickAction(9, this));
         ItemView settingsItem = (ItemView) getCachedView(R.id.set);
         settingsItem.setItemData(new ItemData(R.drawable.mine_icon_setup, R.string.string_set, null, 4));
-        r0.s.c.i.d(settingsItem, "it");
+        Intrinsics.checkNotNullExpressionValue(settingsItem, "it");
         CommonUtils.setThrottledClick(settingsItem, 500L, new MineItemClickAction(0, this));
         getViewModel().getUserInfo();
         MineViewModel viewModel = getViewModel();

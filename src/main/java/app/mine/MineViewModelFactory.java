@@ -5,10 +5,10 @@ import app.api.BeatApi;
 /**
  * Creates a new MineViewModel on each get, using the API taken from the provider.
  */
-public final class MineViewModelFactory implements p0.a.a {
-    public final p0.a.a<BeatApi> repositoryProvider;
+public final class MineViewModelFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> repositoryProvider;
 
-    public MineViewModelFactory(p0.a.a<BeatApi> provider) {
+    public MineViewModelFactory(javax.inject.Provider<BeatApi> provider) {
         this.repositoryProvider = provider;
     }
 

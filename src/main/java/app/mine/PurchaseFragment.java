@@ -41,7 +41,7 @@ import java.util.HashMap;
  * or content state, and opens the beat detail screen on item click.
  */
 public final class PurchaseFragment extends BaseFragment implements
-  d.u.a.c.g.b, PurchaseAdapter.OnPurchaseClickListener {
+  com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, PurchaseAdapter.OnPurchaseClickListener {
 
     /**
      * Cache views
@@ -198,14 +198,14 @@ public final class PurchaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // Calls loadPurchases(false) directly, unlike w0 which uses the defaults helper.
         getViewModel().loadPurchases(false);
     }
 
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         MyPurchaseViewModel.loadPurchasesWithDefaults(getViewModel(), false, 1);
     }

@@ -1,5 +1,7 @@
 package app.mine;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import app.user.UserManager;
  * Handles the real-name result: stops the spinner, sets the verified state, and shows a failure
  * text and toast when not verified.
  */
-public final class RealAuthObserver<T> implements i0.q.s {
+public final class RealAuthObserver<T> implements androidx.lifecycle.Observer {
     public final AuthenticationFragment fragment;
 
     public RealAuthObserver(AuthenticationFragment authenticationFragment) {
@@ -25,10 +27,10 @@ public final class RealAuthObserver<T> implements i0.q.s {
         RealAuthenticationData realAuthenticationData = (RealAuthenticationData) o;
         ((ImageView) this.fragment.getCachedView(R.id.send_loading)).clearAnimation();
         ImageView sendLoading = (ImageView) this.fragment.getCachedView(R.id.send_loading);
-        r0.s.c.i.d(sendLoading, "send_loading");
+        Intrinsics.checkNotNullExpressionValue(sendLoading, "send_loading");
         sendLoading.setVisibility(8);
         AuthenticationFragment authenticationFragment = this.fragment;
-        r0.s.c.i.d(realAuthenticationData, "it");
+        Intrinsics.checkNotNullExpressionValue(realAuthenticationData, "it");
         Integer status = realAuthenticationData.getStatus();
         // Only a status of exactly 0 counts as failed; a null status counts as verified.
         authenticationFragment.isRealVerify = status == null || status.intValue() != 0;
@@ -40,7 +42,7 @@ public final class RealAuthObserver<T> implements i0.q.s {
             return;
         }
         TextView authentication = (TextView) this.fragment.getCachedView(R.id.authentication);
-        r0.s.c.i.d(authentication, "authentication");
+        Intrinsics.checkNotNullExpressionValue(authentication, "authentication");
         authentication.setText(this.fragment.getString(R.string.beat_authentication));
         CommonUtils.showFragmentToast(this.fragment, R.string.verify_failed, 0, 2);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.core.main.data.page.mine.model.UserInfo;
+import app.model.UserInfo2;
 import app.user.UserManager;
 import app.ui.util.CommonUtils;
 import com.iqiyi.beat.R;
@@ -30,7 +30,7 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
             String str = this.fragment.email;
             // The local user record is updated only after the server reports success, from the
             // trimmed field values.
-            UserInfo user = UserManager.userInfo;
+            UserInfo2 user = UserManager.userInfo;
             user.setEmail(str);
             String str2 = this.fragment.phone;
             user.setMobile(str2);

@@ -1,5 +1,7 @@
 package app.mine;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -24,7 +26,7 @@ public final class TrimTextWatcher2 implements TextWatcher {
         while (start <= end) {
             // Any char whose code is 32 or below counts as blank, so tabs and newlines are trimmed
             // as well as spaces.
-            boolean isBlank = r0.s.c.i.g(text.charAt(!startFound ? start : end), 32) <= 0;
+            boolean isBlank = Intrinsics.compare(text.charAt(!startFound ? start : end), 32) <= 0;
             if (startFound) {
                 if (!isBlank) {
                     break;

@@ -1,23 +1,25 @@
 package app.mine;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Gets the view model store from the owner each time it is called, and throws if the owner's store
  * is null.
  */
-public final class ViewModelStoreSupplier extends r0.s.c.j implements r0.s.b.a<i0.q.g0_2> {
-    public final r0.s.b.a ownerProducer;
+public final class ViewModelStoreSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelStore> {
+    public final kotlin.jvm.functions.Function0 ownerProducer;
 
-    public ViewModelStoreSupplier(r0.s.b.a ownerProducer) {
+    public ViewModelStoreSupplier(kotlin.jvm.functions.Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
 
     @Override
-    public i0.q.g0_2 invoke() {
+    public androidx.lifecycle.ViewModelStore invoke() {
         // The owner must be a view model store owner; any other type fails with a
         // ClassCastException.
-        i0.q.g0_2 viewModelStore = ((i0.q.h0_2) this.ownerProducer.invoke()).getViewModelStore();
-        r0.s.c.i.b(viewModelStore, "ownerProducer().viewModelStore");
+        androidx.lifecycle.ViewModelStore viewModelStore = ((androidx.lifecycle.ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

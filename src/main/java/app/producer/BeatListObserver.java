@@ -1,12 +1,14 @@
 package app.producer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 
 import app.beat.list.BeatAdapter;
 
-import i0.q.s;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Maps each list emission to the layout state and updates refresh and load-more controls.
  */
 public final class BeatListObserver<T>
-  implements s
+  implements Observer
 {
   public final ProducerBeatFragment owner;
 
@@ -49,7 +51,7 @@ public final class BeatListObserver<T>
       }
       ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(localViewState);
       BeatAdapter beatAdapter = owner.adapter;
-      r0.s.c.i.d(paramArrayList, "it");
+      Intrinsics.checkNotNullExpressionValue(paramArrayList, "it");
       beatAdapter.setData(paramArrayList);
     }
     // Footer state is touched only when items exist: no more pages finishes loading and marks

@@ -8,8 +8,8 @@ import com.iqiyi.beat.ui.BaseStateLayout;
  * Retry action for the error view: shows the loading state first, then reloads beats.
  */
 public final class ErrorRetryAction
-  extends r0.s.c.j
-  implements r0.s.b.a<r0.l>
+  extends kotlin.jvm.internal.Lambda
+  implements kotlin.jvm.functions.Function0<kotlin.Unit>
 {
   public final ProducerBeatFragment owner;
 
@@ -20,11 +20,11 @@ public final class ErrorRetryAction
   }
   
   @Override
-  public r0.l invoke()
+  public kotlin.Unit invoke()
   {
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
     ProducerBeatFragment localProducerBeatFragment = owner;
     BeatProducerViewModel.loadBeats$default(localProducerBeatFragment.getViewModel(), false, 1);
-    return r0.l.a;
+    return Unit.INSTANCE;
   }
 }

@@ -21,7 +21,7 @@ public final class ExpandStatusListener implements ExpandableTextView.OnExpandLi
     public final void onExpandStatusChanged(ExpandStatus status) {
         if (status == ExpandStatus.STATUS_EXPAND) {
             View open = (ImageView) this.owner.findCachedView(R.id.open);
-            Intrinsics.d(open, "open");
+            Intrinsics.checkNotNullExpressionValue(open, "open");
             open.setVisibility(View.VISIBLE);
         }
     }

@@ -1,5 +1,7 @@
 package app.producer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,12 +27,12 @@ import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
 import app.common.util.ScreenUtils;
 
-import i0.q.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import r0.s.c.r;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists a producer's beats with pull-to-refresh and load-more, backed by a view model scoped to
@@ -38,11 +40,11 @@ import r0.s.c.r;
  */
 public final class ProducerBeatFragment
         extends BaseFragment
-        implements d.u.a.c.g.b, BeatAdapter.BeatClickCallback {
+        implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, BeatAdapter.BeatClickCallback {
     public final BeatAdapter adapter = new BeatAdapter();
 
     public long producerUid;
-    public final r0.b viewModelLazy;
+    public final kotlin.Lazy viewModelLazy;
     public HashMap viewCache;
     public ViewModelFactory viewModelFactory;
 
@@ -50,21 +52,21 @@ public final class ProducerBeatFragment
      * Supplies the injected factory to the view model lazy; fails if injection has not run.
      */
     public final class ViewModelFactoryGetter
-            extends r0.s.c.j
-            implements r0.s.b.a<c0> {
+            extends kotlin.jvm.internal.Lambda
+            implements kotlin.jvm.functions.Function0<ViewModelProvider> {
         public ViewModelFactoryGetter() {
             super(0);
         }
 
         @Override
-        public c0 invoke() {
+        public ViewModelProvider invoke() {
             ViewModelFactory viewModelFactory = ProducerBeatFragment.this.viewModelFactory;
             if (viewModelFactory != null) {
                 return viewModelFactory;
             }
             // Reached only if the view model is requested before onAttach has injected the
             // factory.
-            r0.s.c.i.l("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             throw null;
         }
     }
@@ -72,7 +74,7 @@ public final class ProducerBeatFragment
 
     @Override
     public void onAttach(Context context) {
-        r0.s.c.i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Injection must come before super-class or later code asks for the view model, since the
         // factory getter throws otherwise.
@@ -97,7 +99,7 @@ public final class ProducerBeatFragment
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        r0.s.c.i.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_beat_producer, viewGroup, false);
     }
 
@@ -111,8 +113,8 @@ public final class ProducerBeatFragment
      * Refresh callback: reloads the list passing false.
      */
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
-        r0.s.c.i.e(refreshLayout, "refreshLayout");
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().loadBeats(false);
     }
 
@@ -120,15 +122,15 @@ public final class ProducerBeatFragment
      * Load-more callback: uses the default-argument loader.
      */
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
-        r0.s.c.i.e(refreshLayout, "refreshLayout");
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         BeatProducerViewModel viewModel = getViewModel();
         BeatProducerViewModel.loadBeats$default(viewModel, false, 1);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        r0.s.c.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().G = false;
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().z(false);
@@ -149,7 +151,7 @@ public final class ProducerBeatFragment
         this.adapter.listener = this;
         recyclerView2.setHasFixedSize(true);
         Context context = recyclerView2.getContext();
-        r0.s.c.i.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
         recyclerView2.setAdapter(this.adapter);
         int dp2 = ScreenUtils.dp(25);
@@ -161,14 +163,14 @@ public final class ProducerBeatFragment
 
     @Override
     public void onItemClick(BeatData beatData, int i) {
-        r0.s.c.i.e(beatData, "mBeatData");
+        Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         // The whole current list and the clicked position are passed on so the detail screen can
         // page through beats.
         ArrayList<BeatData> arrayList = getViewModel().beatList;
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
-            r0.s.c.i.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
         }
     }
@@ -211,6 +213,6 @@ public final class ProducerBeatFragment
     public ProducerBeatFragment() {
         ViewModelFactoryGetter viewModelFactoryGetter = new ViewModelFactoryGetter();
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r.a(BeatProducerViewModel.class), new ViewModelStoreProvider(fragmentProvider), viewModelFactoryGetter);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(BeatProducerViewModel.class), new ViewModelStoreProvider(fragmentProvider), viewModelFactoryGetter);
     }
 }

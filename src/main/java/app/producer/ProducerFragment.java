@@ -81,7 +81,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_producer, container, false);
     }
 
@@ -99,7 +99,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Must run before the view model is first accessed, since the factory producer throws
         // while viewModelFactory is null.
@@ -108,11 +108,11 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         final RelativeLayout titleBar = (RelativeLayout)this.findCachedView(R.id.title_bar);
-        Intrinsics.d(titleBar, "title_bar");
+        Intrinsics.checkNotNullExpressionValue(titleBar, "title_bar");
 
         // Before the first layout, the margin is applied from a one-shot listener that removes
         // itself; otherwise it is applied at once.
@@ -120,42 +120,42 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
             titleBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    Intrinsics.f(view, "view");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     // Notched screens use the safe-area inset instead of the status bar height.
                     int topMargin = hasNotch() ? getTopSafeInset() : getStatusBarHeight();
                     RelativeLayout bar = (RelativeLayout) findCachedView(R.id.title_bar);
-                    Intrinsics.d(bar, "title_bar");
+                    Intrinsics.checkNotNullExpressionValue(bar, "title_bar");
                     CommonUtils.setMargins(bar, 0, topMargin, 0, 0);
                 }
             });
         } else {
             int topMargin = this.hasNotch() ? this.getTopSafeInset() : this.getStatusBarHeight();
             RelativeLayout bar = (RelativeLayout)this.findCachedView(R.id.title_bar);
-            Intrinsics.d(bar, "title_bar");
+            Intrinsics.checkNotNullExpressionValue(bar, "title_bar");
             CommonUtils.setMargins(bar, 0, topMargin, 0, 0);
         }
 
         final LinearLayout container = (LinearLayout)this.findCachedView(R.id.container);
-        Intrinsics.d(container, "container");
+        Intrinsics.checkNotNullExpressionValue(container, "container");
         // Same deferral as the title bar; the offset adds the 44dp title bar, e.g. 44dp plus a
         // 24dp status bar gives a 68dp top margin.
         if (!ViewCompat.isLaidOut(container) || container.isLayoutRequested()) {
             container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    Intrinsics.f(view, "view");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     int topMargin = hasNotch() ? ScreenUtils.dp(44) + getTopSafeInset() : ScreenUtils.dp(44) + getStatusBarHeight();
                     LinearLayout layout = (LinearLayout) findCachedView(R.id.container);
-                    Intrinsics.d(layout, "container");
+                    Intrinsics.checkNotNullExpressionValue(layout, "container");
                     CommonUtils.setMargins(layout, 0, topMargin, 0, 0);
                 }
             });
         } else {
             int topMargin = this.hasNotch() ? ScreenUtils.dp(44) + this.getTopSafeInset() : ScreenUtils.dp(44) + this.getStatusBarHeight();
             LinearLayout layout = (LinearLayout)this.findCachedView(R.id.container);
-            Intrinsics.d(layout, "container");
+            Intrinsics.checkNotNullExpressionValue(layout, "container");
             CommonUtils.setMargins(layout, 0, topMargin, 0, 0);
         }
 
@@ -163,13 +163,13 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                 new ExpandStatusListener(this));
 
         ImageView open = (ImageView)this.findCachedView(R.id.open);
-        Intrinsics.d(open, "open");
+        Intrinsics.checkNotNullExpressionValue(open, "open");
         CommonUtils.setThrottledClickWithDefault(open, 0L,
                 new ProducerDescribeClickListener(0, this));
 
         // 顶部返回按钮
         ImageView titleBack = (ImageView)this.findCachedView(R.id.title_back);
-        Intrinsics.d(titleBack, "title_back");
+        Intrinsics.checkNotNullExpressionValue(titleBack, "title_back");
         CommonUtils.setThrottledClickWithDefault(titleBack, 0L,
                 new ProducerDescribeClickListener(1, this));
 
@@ -213,12 +213,12 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
     @Override
     public void onBeatsLoaded(List<BeatData> beatsList, int page, boolean refresh) {
-        Intrinsics.e(beatsList, "beatsList");
+        Intrinsics.checkNotNullParameter(beatsList, "beatsList");
     }
 
     @Override
     public void onProducersLoaded(List<BeatMakerInfoData> producterList, int page, boolean refresh) {
-        Intrinsics.e(producterList, "producterList");
+        Intrinsics.checkNotNullParameter(producterList, "producterList");
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
             public ViewModelProvider.Factory invoke() {
                 ViewModelFactory factory = ProducerFragment.this.viewModelFactory;
                 if (factory == null) {
-                    Intrinsics.l("viewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                     throw null;
                 }
 
@@ -340,8 +340,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
         public ProducerPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
             super(fragmentManager, lifecycle);
-            Intrinsics.e(fragmentManager, "fragmentManager");
-            Intrinsics.e(lifecycle, "lifecycle");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         }
     }
 
@@ -365,8 +365,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
         public SinglePagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
             super(fragmentManager, lifecycle);
-            Intrinsics.e(fragmentManager, "fragmentManager");
-            Intrinsics.e(lifecycle, "lifecycle");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         }
     }
 
@@ -379,11 +379,11 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         PopupController callback = null;
         if (!loggedIn) {
             Context context = this.requireContext();
-            Intrinsics.d(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             AppUtils.checkLogin(context, null, 2);
         } else {
             UserManager userManager = UserManager.INSTANCE;
-            if (UserManager.currentUser.isIncomplete()) {
+            if (UserManager.userInfo.isAnonymous()) {
                 Context context = this.getContext();
                 if (context != null) {
                     Intent intent = new Intent(context, UserDataActivity.class);
@@ -392,12 +392,12 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
             } else if (this.producer != null) {
                 if (this.presenter == null) {
                     Context context = this.requireContext();
-                    Intrinsics.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     this.presenter = new AttentionPresent(context, this);
                 }
 
                 ProducerData current = this.producer;
-                Intrinsics.c(current);
+                Intrinsics.checkNotNull(current);
                 // Unfollowing asks for confirmation first; following is sent right away.
                 if (current.getAttention()) {
                     if (this.getContext() != null) {
@@ -406,20 +406,20 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                         popupInfo.l = true;
                         popupInfo.d = PopupAnimation.NoAnimation;
                         Context popupContext = this.requireContext();
-                        Intrinsics.d(popupContext, "requireContext()");
-                        Intrinsics.e(popupContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(popupContext, "requireContext()");
+                        Intrinsics.checkNotNullParameter(popupContext, "context");
                         StringBuilder titleBuilder = new StringBuilder("取消关注");
                         ProducerData titleProducer = this.producer;
-                        Intrinsics.c(titleProducer);
+                        Intrinsics.checkNotNull(titleProducer);
                         String title = titleBuilder.append(titleProducer.getStageName()).append('?').toString();
                         String cancel = "取消关注";
-                        Intrinsics.e(cancel, "tx");
+                        Intrinsics.checkNotNullParameter(cancel, "tx");
                         int cancelColor = this.getResources().getColor(R.color.white_20);
                         String confirm = "继续关注";
-                        Intrinsics.e(confirm, "tx");
+                        Intrinsics.checkNotNullParameter(confirm, "tx");
                         int confirmColor = this.getResources().getColor(R.color.color_face7d);
                         ProducerData checkedProducer = this.producer;
-                        Intrinsics.c(checkedProducer);
+                        Intrinsics.checkNotNull(checkedProducer);
                         // When the flag is false the callback stays null and the popup does
                         // nothing on either button.
                         if (checkedProducer.getAttention()) {
@@ -433,7 +433,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                                     AttentionPresent attentionPresent = ProducerFragment.this.presenter;
                                     if (attentionPresent != null) {
                                         ProducerData target = ProducerFragment.this.producer;
-                                        Intrinsics.c(target);
+                                        Intrinsics.checkNotNull(target);
                                         attentionPresent.attentionAction(target.getUid(), false);
                                     }
                                 }
@@ -450,7 +450,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                     AttentionPresent attentionPresent = this.presenter;
                     if (attentionPresent != null) {
                         ProducerData target = this.producer;
-                        Intrinsics.c(target);
+                        Intrinsics.checkNotNull(target);
                         attentionPresent.attentionAction(target.getUid(), true);
                     }
                 }

@@ -1,5 +1,7 @@
 package app.producer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
@@ -22,7 +24,7 @@ import app.util.AppUtils;
 
 import app.common.image.ImageUtils;
 
-import i0.q.s;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -30,7 +32,7 @@ import java.util.Objects;
  * Observes producer data and binds every header view, the tab adapter and the pager from it; each
  * emission rebuilds the pager adapter and tabs.
  */
-public final class ProducerInfoObserver<T> implements s {
+public final class ProducerInfoObserver<T> implements Observer {
     public final ProducerFragment owner;
 
     public ProducerInfoObserver(ProducerFragment producerFragment) {
@@ -41,26 +43,26 @@ public final class ProducerInfoObserver<T> implements s {
     public void onChanged(Object object) {
         ProducerData producerData2 = (ProducerData) object;
         ProducerFragment producerFragment = this.owner;
-        r0.s.c.i.d(producerData2, "it");
+        Intrinsics.checkNotNullExpressionValue(producerData2, "it");
         producerFragment.producer = producerData2;
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
-        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
         ImageUtils.getRequestManagerByView((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon));
         TextView textView = (TextView) this.owner._$_findCachedViewById(R.id.producer_name);
-        r0.s.c.i.d(textView, "producer_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "producer_name");
         textView.setText(producerData2.getStageName());
         BTTextView bTTextView = (BTTextView) this.owner._$_findCachedViewById(R.id.title_txt);
-        r0.s.c.i.d(bTTextView, "title_txt");
+        Intrinsics.checkNotNullExpressionValue(bTTextView, "title_txt");
         bTTextView.setText(producerData2.getStageName());
         TextView textView2 = (TextView) this.owner._$_findCachedViewById(R.id.attention_num);
-        r0.s.c.i.d(textView2, "attention_num");
+        Intrinsics.checkNotNullExpressionValue(textView2, "attention_num");
         textView2.setText(String.valueOf(producerData2.getTotalAttentionNum()));
         TextView textView3 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
-        r0.s.c.i.d(textView3, "beat_num");
+        Intrinsics.checkNotNullExpressionValue(textView3, "beat_num");
         textView3.setText(String.valueOf(producerData2.getTotalOnlineWork()));
         TextView textView4 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
-        r0.s.c.i.d(textView4, "play_num");
+        Intrinsics.checkNotNullExpressionValue(textView4, "play_num");
         // Counts under 1000 show as-is; larger ones show thousands with one decimal, e.g. 1250
         // gives "1.3k", 1999 rounds to "2.0k".
         long totalOnlinePlay = producerData2.getTotalOnlinePlay();
@@ -85,24 +87,24 @@ public final class ProducerInfoObserver<T> implements s {
         }
         textView4.setText(playText);
         TextView textView5 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
-        r0.s.c.i.d(textView5, "beat_num");
+        Intrinsics.checkNotNullExpressionValue(textView5, "beat_num");
         // Beat and play counts and their captions are shown only for role code 2; every other role
         // hides them with GONE.
         textView5.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
         TextView textView6 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num_tip);
-        r0.s.c.i.d(textView6, "beat_num_tip");
+        Intrinsics.checkNotNullExpressionValue(textView6, "beat_num_tip");
         textView6.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
         TextView textView7 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
-        r0.s.c.i.d(textView7, "play_num");
+        Intrinsics.checkNotNullExpressionValue(textView7, "play_num");
         textView7.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
         TextView textView8 = (TextView) this.owner._$_findCachedViewById(R.id.play_num_tip);
-        r0.s.c.i.d(textView8, "play_num_tip");
+        Intrinsics.checkNotNullExpressionValue(textView8, "play_num_tip");
         textView8.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
         ((ExpandableTextView) this.owner._$_findCachedViewById(R.id.producer_describe)).setContent(producerData2.getDescription());
         ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention)).setAttention(producerData2.getAttention());
         ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention1)).setAttention(producerData2.getAttention());
         FrameLayout frameLayout = (FrameLayout) this.owner._$_findCachedViewById(R.id.icon_shape_group);
-        r0.s.c.i.d(frameLayout, "icon_shape_group");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "icon_shape_group");
         // The brand badge group stays INVISIBLE rather than GONE when there is no brand name, so
         // it keeps its layout space.
         frameLayout.setVisibility(TextUtils.isEmpty(producerData2.getBrandName()) ^ true ? 0 : 4);
@@ -120,7 +122,7 @@ public final class ProducerInfoObserver<T> implements s {
         // current adapter.
         new d.l.a.c.a0.d_2(tabLayout, viewPager, tabConfigurator).a();
         ViewPager2 viewPager2 = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
-        r0.s.c.i.d(viewPager2, "mViewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);
         if (findRecyclerView != null) {
             // Raising the pager's touch slop to five times the paging slop makes horizontal swipes

@@ -1,19 +1,21 @@
 package app.producer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.LiveData;
 
 import app.api.BeatApi;
 
 import com.iqiyi.beat.main.model.ProducerData;
 
-import i0.q.r;
-import i0.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the current producer; the public LiveData is the mutable holder itself, exposed under its
  * read-only type.
  */
-public final class ProducerViewModel extends z {
+public final class ProducerViewModel extends ViewModel {
   public final BeatApi beatDataService;
   
   /**
@@ -23,14 +25,14 @@ public final class ProducerViewModel extends z {
   
   public final LiveData<ProducerData> producerLiveData;
   
-  public final r<ProducerData> producerLiveDataMutable;
+  public final MutableLiveData<ProducerData> producerLiveDataMutable;
   
   public ProducerData producer;
   
   public ProducerViewModel(BeatApi paramBeatApi) {
-    r0.s.c.i.e(paramBeatApi, "beatDataService");
+    Intrinsics.checkNotNullParameter(paramBeatApi, "beatDataService");
     beatDataService = paramBeatApi;
-    producerLiveDataMutable = new r<>();
+    producerLiveDataMutable = new MutableLiveData<>();
     producerLiveData = producerLiveDataMutable;
   }
 }

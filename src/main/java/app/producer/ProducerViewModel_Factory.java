@@ -6,10 +6,10 @@ import app.api.BeatApi;
  * Creates a new ProducerViewModel on every get, fetching the API from its provider each time.
  */
 public final class ProducerViewModel_Factory
-implements p0.a.a {
-    public final p0.a.a<BeatApi> beatDataServiceProvider;
+implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> beatDataServiceProvider;
 
-    public ProducerViewModel_Factory(p0.a.a<BeatApi> supplier) {
+    public ProducerViewModel_Factory(javax.inject.Provider<BeatApi> supplier) {
         beatDataServiceProvider = supplier;
     }
 

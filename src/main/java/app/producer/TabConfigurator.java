@@ -16,7 +16,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        Intrinsics.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         String tabName = (position == 0 && this.producer.getRoleCode() == 2) ? "作品" : "动态";
         tab.b((CharSequence) tabName);
     }

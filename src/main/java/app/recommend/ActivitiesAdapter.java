@@ -29,9 +29,9 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ActivityViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(R.id.icon);
-            Intrinsics.d(findViewById, "itemView.findViewById(R.id.icon)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.icon)");
             this.coverImage = (ImageView) findViewById;
         }
 
@@ -43,7 +43,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new ActivityViewHolder(ViewExtKt.inflate(parent, R.layout.activities_item, null, "View.inflate(\n          …       null\n            )"));
     }
 
@@ -55,16 +55,16 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ActivityViewHolder holder = (ActivityViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Activitydata activitydata = this.activities.get(i);
-        Intrinsics.d(activitydata, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(activitydata, "dataList[position]");
         Activitydata data = activitydata;
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The default cover is used both as the placeholder and on load error.
         AppUtils.getRequestManagerByView(holder.coverImage).z(data.getBannerApp()).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big)
                 .Z(holder.coverImage);
         View view = holder.itemView;
-        Intrinsics.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // The click is throttled with the default interval; the fresh action captures this holder
         // and this position's data on each bind.
         CommonUtils.setThrottledClickWithDefault(view, 0L, new BeatMusicItemClickAction(holder, data), 1);

@@ -23,9 +23,9 @@ public final class ActivitiesIndicatorAdapter extends BannerIndicator.IndicatorA
 
     @Override
     public void addSelectedCircle(BannerIndicator parent) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
-        Intrinsics.d(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         CircleView circleView = new CircleView(context);
         circleView.setRadius(ScreenUtils.dp2px(5));
         circleView.setColor(Color.parseColor("#FACE7D"));
@@ -34,9 +34,9 @@ public final class ActivitiesIndicatorAdapter extends BannerIndicator.IndicatorA
 
     @Override
     public void addUnselectedCircle(BannerIndicator parent) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
-        Intrinsics.d(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         CircleView circleView = new CircleView(context);
         circleView.setRadius(ScreenUtils.dp2px(5));
         circleView.setColor(Color.parseColor("#33ffffff"));

@@ -34,7 +34,7 @@ public final class ActivitiesObserver<T> implements Observer {
             if (tabMediator == null) {
                 // tabMediator must already be set before this observer runs; otherwise this
                 // throws.
-                Intrinsics.l("tabLayoutMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
                 throw null;
             }
             // Detach the mediator so it can be attached again with the new tab count.
@@ -56,7 +56,7 @@ public final class ActivitiesObserver<T> implements Observer {
             tabMediator.e = false;
             TabLayoutMediator attachedMediator = this.fragment.tabMediator;
             if (attachedMediator == null) {
-                Intrinsics.l("tabLayoutMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
                 throw null;
             }
             attachedMediator.a();

@@ -29,7 +29,7 @@ import common.util.isNotEmpty
 import kotlinx.android.synthetic.main.fragment_attention.*
 import passport.module.UserSessionManager
 
-class AttentionFragment : BaseFragment(), d.u.a.c.g.b, AttentionPresent.AttentionView2,
+class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, AttentionPresent.AttentionView2,
     BeatMusicItemView.ProducerItemListener {
     private lateinit var presenter: AttentionPresent
     private var adapter: AttentionAdapter? = null
@@ -205,11 +205,11 @@ class AttentionFragment : BaseFragment(), d.u.a.c.g.b, AttentionPresent.Attentio
      * Both listeners call the same request and never pass a page, so the presenter alone decides
      * what to fetch.
      */
-    override fun b0(refreshLayout: d.u.a.c.c.i) {
+    override fun b0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         presenter.requestAttentionBeats()
     }
 
-    override fun w0(refreshLayout: d.u.a.c.c.i) {
+    override fun w0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // A refresh also reloads the producer header, but only if its view is currently laid out.
         refreshTopItem()
         presenter.requestAttentionBeats()

@@ -31,7 +31,7 @@ public final class BeatMusicItemClickAction extends Lambda<Unit> implements Func
     }
 
     public final void onClick(View it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         BeatMusicItemView.ProducerItemListener producerItemListener = this.holder.getAdapter().itemListener;
         if (producerItemListener != null) {
             producerItemListener.onActivityClick(this.activityData);

@@ -43,7 +43,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
             if (UserSessionManager.LoginManager.isLogin()) {
                 // A logged-in anonymous account is sent to the profile screen and the tab stays
                 // unselected.
-                if (UserManager.account.isAnonymous()) {
+                if (UserManager.userInfo.isAnonymous()) {
                     Context context2 = createTabFragment.getContext();
                     if (context2 != null) {
                         createTabFragment.startActivity(new Intent(context2, UserDataActivity.class));
@@ -52,7 +52,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
                 }
                 return false;
             }
-            Intrinsics.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             // Not logged in: start the login flow and block the tab for now.
             AppUtils.checkLoginThen(context, TabNavigationAction.ACTION_TAB2);
             return true;
@@ -66,7 +66,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
         }
         CreateTabFragment createTabFragment2 = this.fragment;
         if (UserSessionManager.LoginManager.isLogin()) {
-            if (UserManager.account.isAnonymous()) {
+            if (UserManager.userInfo.isAnonymous()) {
                 Context context3 = createTabFragment2.getContext();
                 if (context3 != null) {
                     createTabFragment2.startActivity(new Intent(context3, UserDataActivity.class));
@@ -75,7 +75,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
             }
             return false;
         }
-        Intrinsics.d(context, "it");
+        Intrinsics.checkNotNullExpressionValue(context, "it");
         AppUtils.checkLoginThen(context, TabNavigationAction.ACTION_TAB3);
         return true;
     }

@@ -37,7 +37,7 @@ public final class ListStateObserver<T> implements Observer {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
                 RecommendFragment2 recommendFragment2 = this.listFragment;
                 BeatRecommendAdapter beatRecommendAdapter = recommendFragment2.adapter;
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 beatRecommendAdapter.setDataList(it);
             }
         } else {
@@ -49,7 +49,7 @@ public final class ListStateObserver<T> implements Observer {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
                 RecommendFragment2 recommendFragment22 = this.listFragment;
                 BeatRecommendAdapter beatRecommendAdapter2 = recommendFragment22.adapter;
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 beatRecommendAdapter2.setDataList(it);
             }
         }

@@ -81,7 +81,7 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
         // The background avatar is loaded with a blur transformation for a blurred backdrop behind
         // the round avatar.
-        ImageLoader.with(producerViewHolder.blurAvatar).z(producerData.getAvatar()).m0(d.f.a.r.g.N(new q0.a.a.a.b(25, 4))).Z(producerViewHolder.blurAvatar);
+        ImageLoader.with(producerViewHolder.blurAvatar).z(producerData.getAvatar()).m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z(producerViewHolder.blurAvatar);
         // The default portrait is both the placeholder and the error image, so a failed or missing
         // avatar still shows something.
         d.f.a.r.a avatarRequest = ImageLoader.with(producerViewHolder.avatar).z(producerData.getAvatar()).w(R.drawable.portrait_default_big)

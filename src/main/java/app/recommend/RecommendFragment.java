@@ -44,7 +44,7 @@ import java.util.Objects;
  * Recommendation list screen: pull-to-refresh and load-more both go through the view model, and
  * item clicks open beat detail or producer pages.
  */
-public final class RecommendFragment extends BaseFragment implements d.u.a.c.g.b, BeatRecommendAdapter.RecommendItemListener {
+public final class RecommendFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, BeatRecommendAdapter.RecommendItemListener {
     public ViewModelFactory viewModelFactory;
     public final BeatRecommendAdapter producerAdapter = new BeatRecommendAdapter();
     public HashMap viewCache;
@@ -121,14 +121,14 @@ public final class RecommendFragment extends BaseFragment implements d.u.a.c.g.b
     }
 
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Passes false explicitly, while w0 uses the default-argument path with mask 1, so both
         // currently request a non-forced load.
         getViewModel().loadRecommendData(false);
     }
 
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         RecommendViewModel2.loadRecommendData$default(getViewModel(), false, 1);
     }
 

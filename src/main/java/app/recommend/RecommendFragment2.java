@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Recommend list screen; the refresh and load-more callbacks come from the implemented listener
  * interface, and item clicks come from the adapter listener.
  */
-public class RecommendFragment2 extends BaseFragment implements d.u.a.c.g.b,
+public class RecommendFragment2 extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
         BeatRecommendAdapter.RecommendItemListener
 {
     public ViewModelFactory viewModelFactory;
@@ -118,7 +118,7 @@ public class RecommendFragment2 extends BaseFragment implements d.u.a.c.g.b,
      * Refresh callback: asks for the recommend data again with the flag false.
      */
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout){
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
         this.getViewModel().requestRecommendData(false);
     }
     
@@ -126,7 +126,7 @@ public class RecommendFragment2 extends BaseFragment implements d.u.a.c.g.b,
      * Load-more callback: uses the same defaulted request as the first load.
      */
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout){
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
         RecommendViewModel.requestRecommendDataDefault$default(this.getViewModel(), false, 1);
     }
     

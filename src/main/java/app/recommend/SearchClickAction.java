@@ -29,7 +29,7 @@ public final class SearchClickAction extends Lambda<Unit> implements Function1<V
     }
 
     public final void onClick(View it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         CreateTabFragment createTabFragment = this.fragment;
         Context context = createTabFragment.getContext();
         if (context == null) {

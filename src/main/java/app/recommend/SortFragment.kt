@@ -79,13 +79,13 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 			A(false)
 			Q = false
 			P = true
-			C(object: d.u.a.c.g.b{
-				override fun w0(refreshLayout: d.u.a.c.c.i) {
+			C(object: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener{
+				override fun w0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 				}
 
 				// Pull-to-refresh finishes the indicator at once and hands the reload to the
 				// listener rather than calling loadData.
-				override fun b0(refreshLayout: d.u.a.c.c.i) {
+				override fun b0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 					view.list.ptrContentLayout.m(true)
 					iSortFragment.onRefresh()
 				}

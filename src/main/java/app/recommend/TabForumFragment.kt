@@ -191,7 +191,7 @@ class TabForumFragment : BaseFragment() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> {
-                    val user = UserManager.currentUser
+                    val user = UserManager.userInfo
                     // The fragment's view does not exist yet when build returns, so the tag set
                     // below stays unset here.
                     FlutterFragment.withNewEngine()
@@ -201,7 +201,7 @@ class TabForumFragment : BaseFragment() {
                         .apply{view?.tag = user.uid}
                 }
                 1 -> FlutterFragment.withNewEngine()
-                    .initialRoute("/plaza?type=2&uid=${UserManager.currentUser.uid}")
+                    .initialRoute("/plaza?type=2&uid=${UserManager.userInfo.uid}")
                     .apply { e = true }
                     .build<FlutterFragment>()
                 else -> throw UnsupportedOperationException("fragment unsupported position $position")
@@ -214,7 +214,7 @@ class TabForumFragment : BaseFragment() {
     /**
      * Taken once when the fragment is constructed.
      */
-    private var lastFollowFragmentUid = UserManager.currentUser.uid
+    private var lastFollowFragmentUid = UserManager.userInfo.uid
 
     override fun onResume() {
         super.onResume()
@@ -222,18 +222,18 @@ class TabForumFragment : BaseFragment() {
         // FragmentStateAdapter tags each page "f" plus its item id, and the default id is the
         // position, so "f1" is the position 1 page. Its view tag holds the uid the page last
         // showed, so the route is only pushed again when the logged-in uid has changed.
-        if (followFragment?.view?.tag?.toString()?.toLong() == UserManager.currentUser.uid) {
+        if (followFragment?.view?.tag?.toString()?.toLong() == UserManager.userInfo.uid) {
             return
         }
         (followFragment as? FlutterFragment)?.flutterEngine?.navigationChannel?.let { it ->
             it.channel.invokeMethod(
                 "pushRoute",
-                "/plaza?type=2&uid=${UserManager.currentUser.uid}",
+                "/plaza?type=2&uid=${UserManager.userInfo.uid}",
                 null
             ) // 如果是不同id的登录，需要主动发送本次的Route到Flutter端
         }
         // Record the uid just sent, so later resumes with the same user skip the push.
-        followFragment?.view?.tag = UserManager.currentUser.uid
+        followFragment?.view?.tag = UserManager.userInfo.uid
     }
 
     override fun onDestroyView() {

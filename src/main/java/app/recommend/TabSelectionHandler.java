@@ -36,7 +36,7 @@ public final class TabSelectionHandler implements TabLayout.d_2 {
             return;
         }
         CharSequence text = null;
-        String trimmedContent = r0.x.g.y(String.valueOf(tab != null ? tab.b : text)).toString();
+        String trimmedContent = kotlin.text.StringsKt.y(String.valueOf(tab != null ? tab.b : text)).toString();
         SpannableString spanStr = new SpannableString(trimmedContent);
         // Style 1 is bold; flag 17 is SPAN_EXCLUSIVE_INCLUSIVE over the whole trimmed title.
         spanStr.setSpan(new StyleSpan(1), 0, trimmedContent.length(), 17);
@@ -55,7 +55,7 @@ public final class TabSelectionHandler implements TabLayout.d_2 {
         if (text == null) {
             return;
         }
-        String trimmedContent = r0.x.g.y(String.valueOf(text)).toString();
+        String trimmedContent = kotlin.text.StringsKt.y(String.valueOf(text)).toString();
         SpannableString spanStr = new SpannableString(trimmedContent);
         // Style 0 resets the title to normal when its tab is deselected.
         spanStr.setSpan(new StyleSpan(0), 0, trimmedContent.length(), 17);

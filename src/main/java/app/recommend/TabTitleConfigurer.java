@@ -19,7 +19,7 @@ public final class TabTitleConfigurer implements TabLayoutMediator.b {
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        Intrinsics.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         if (i == 0) {
             tab.b(this.fragment.getString(R.string.create_tab_recommend));
             return;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import passport.module.UserSessionManager
-import w0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 suspend fun LaunchAction.beatLogin() {
     val result = wrap {
@@ -22,7 +22,7 @@ suspend fun LaunchAction.beatLogin() {
     // thread; result is captured, not refetched.
     GlobalScope.launch(Dispatchers.Main) {
         if (result.isSuccess && result.data != null) {
-            c.b().f(TaggedValue(ViewIds.userLogin, null))
+            EventBus.getDefault().post(TaggedValue(ViewIds.userLogin, null))
             UserManager.saveUserInfo(result.data!!)
             //初始化上传
             MuseUploadManager.getInstance().initUploader()

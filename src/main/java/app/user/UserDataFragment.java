@@ -33,7 +33,7 @@ import app.core.AppInjector;
 import app.di.component.FragmentComponentFactoryImpl;
 import app.di.component.FragmentComponentImpl;
 import app.fragment.base.BaseFragment;
-import app.model.UserInfo;
+import app.model.UserInfo2;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
@@ -301,8 +301,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         Intrinsics.checkNotNullParameter(softKeyboardListener, "onSoftKeyBoardChangeListener");
         // The observer is built each time the view is created; only its callback is kept.
         new KeyboardObserver(requireActivity).callback = softKeyboardListener;
-        UserManager userManager = UserManager.instance;
-        UserInfo userInfo = UserManager.userInfo;
+        UserManager userManager = UserManager.INSTANCE;
+        UserInfo2 userInfo = UserManager.userInfo;
         // No avatar means both gender buttons are cleared, whatever gender the stored profile
         // holds.
         if (TextUtils.isEmpty(userInfo.getAvatar())) {

@@ -11,18 +11,18 @@ import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 
-import i0.q.s;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.util.CommonUtils;
 
 /**
  * Reacts to the batch cancel result, where true means the server accepted the cancel.
  */
-public final class CollectChangeObserver<T> implements s {
+public final class CollectChangeObserver<T> implements Observer {
     public final CollectFragment fragment;
 
     public CollectChangeObserver(CollectFragment fragment) {
@@ -33,16 +33,16 @@ public final class CollectChangeObserver<T> implements s {
     public void onChanged(Object o) {
         Boolean it = (Boolean) o;
         TextView cancel_collect_btn2 = (TextView) this.fragment._$_findCachedViewById(R.id.cancel_collect_btn);
-        i.d(cancel_collect_btn2, "cancel_collect_btn");
+        Intrinsics.checkNotNullExpressionValue(cancel_collect_btn2, "cancel_collect_btn");
         // Restores the label that was saved before the loading spinner replaced it.
         cancel_collect_btn2.setText(this.fragment.cancelBtnText);
         final CollectFragment fragment = this.fragment;
         fragment.cancelBtnText = "";
         ((ImageView) fragment._$_findCachedViewById(R.id.cancel_loading)).clearAnimation();
         ImageView cancel_loading = (ImageView) this.fragment._$_findCachedViewById(R.id.cancel_loading);
-        i.d(cancel_loading, "cancel_loading");
+        Intrinsics.checkNotNullExpressionValue(cancel_loading, "cancel_loading");
         cancel_loading.setVisibility(View.GONE);
-        i.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (it) {
             // With some beats left, the list is filtered locally; cancelling all of them falls
             // through to a full reload instead.
@@ -55,7 +55,7 @@ public final class CollectChangeObserver<T> implements s {
                     boolean found = false;
                     for (int index = 0; index < size; index++) {
                         Object selected = viewModel.selectedList.get(index);
-                        i.d(selected, "cancelList[index]");
+                        Intrinsics.checkNotNullExpressionValue(selected, "cancelList[index]");
                         // Compares with isSameBeat rather than equals, so instances of the same
                         // beat from different pages still match.
                         if (data.isSameBeat((BeatData) selected)) {

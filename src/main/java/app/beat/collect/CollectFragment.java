@@ -23,15 +23,15 @@ import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
 import i0.j.j.t;
-import i0.q.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import r0.l;
-import r0.s.c.i;
-import r0.s.c.j;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import unnamed.CollectEditClickListener;
 import unnamed.ErrorObserver;
@@ -52,7 +52,7 @@ import app.common.util.ScreenUtils;
  * Fragment listing the user's collected beats, with pull-to-refresh, swipe-to-cancel and a
  * multi-select edit mode whose selection lives in the view model's selectedList.
  */
-public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
+public final class CollectFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
         CollectAdapter.CollectItemListener, DoneCallback, Resettable {
     public ViewModelFactory viewModelFactory;
 
@@ -60,7 +60,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
      * The view model is scoped to this fragment's own store and built by viewModelFactory, so it
      * must not be read before onAttach has injected the factory.
      */
-    public final r0.b viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
+    public final kotlin.Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
 
     /**
      * Holds the cancel button's label while a batch cancel runs; CollectChangeObserver restores it
@@ -68,18 +68,18 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
      */
     public String cancelBtnText = "";
 
-    private final class ViewModelFactoryProvider extends j implements r0.s.b.a<c0> {
+    private final class ViewModelFactoryProvider extends Lambda implements kotlin.jvm.functions.Function0<ViewModelProvider> {
         ViewModelFactoryProvider() {
             super(0);
         }
 
         @Override
-        public c0 invoke() {
+        public ViewModelProvider invoke() {
             // A null factory means the lazy view model was read before onAttach; that throws
             // rather than falling back to a default factory.
             ViewModelFactory factory = CollectFragment.this.viewModelFactory;
             if (factory == null) {
-                i.l("viewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                 throw null;
             }
             return factory;
@@ -100,7 +100,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
 
     @Override
     public void onAttach(Context context) {
-        i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Injection has to happen before super-class code or observers can touch the view model.
         CollectFragmentSubcomponent subcomponent = (CollectFragmentSubcomponent) ((CollectFragmentSubcomponentBuilder) AppLifecycleTracker.from(context).getAppComponent().collectFragmentComponentBuilder()).build();
@@ -118,16 +118,16 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_tab_collect, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View collectContainer = (ConstraintLayout) _$_findCachedViewById(R.id.collect_container);
-        i.d(collectContainer, "collect_container");
+        Intrinsics.checkNotNullExpressionValue(collectContainer, "collect_container");
         AtomicInteger nextGeneratedId = t.a_4;
         // Size the title bar now if the container is already laid out, else after its next layout.
         if (collectContainer.isLaidOut() && !collectContainer.isLayoutRequested()) {
@@ -137,7 +137,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
                     (ScreenUtils.dpToPx(44) + getTopSafeInset())
                     : (ScreenUtils.dpToPx(44) + getStatusBarHeight());
             FrameLayout title = (FrameLayout) _$_findCachedViewById(R.id.title);
-            i.d(title, "title");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             ConstraintLayout.LayoutParams titleParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, titleHeight);
             title.setLayoutParams(titleParam);
         } else {
@@ -145,7 +145,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
                     new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                            i.f(v, "view");
+                            Intrinsics.checkParameterIsNotNull(v, "view");
                             // Removed first so the bar is sized once, not on every later layout
                             // pass.
                             v.removeOnLayoutChangeListener(this);
@@ -153,7 +153,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
                                     (ScreenUtils.dpToPx(44) + CollectFragment.this.getTopSafeInset())
                                     : (ScreenUtils.dpToPx(44) + CollectFragment.this.getStatusBarHeight());
                             FrameLayout title = (FrameLayout) CollectFragment.this._$_findCachedViewById(R.id.title);
-                            i.d(title, "title");
+                            Intrinsics.checkNotNullExpressionValue(title, "title");
                             ConstraintLayout.LayoutParams titleParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, titleHeight);
                             title.setLayoutParams(titleParam);
                         }
@@ -161,15 +161,15 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
         }
         this.swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(getContext());
         TextView cancel_collect_btn = (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
-        i.d(cancel_collect_btn, "cancel_collect_btn");
+        Intrinsics.checkNotNullExpressionValue(cancel_collect_btn, "cancel_collect_btn");
         // 500 ms single-click guard on cancel and administration stops a double tap from firing
         // two batch actions.
         CommonUtils.onSingleClick(cancel_collect_btn, 500L, new CollectEditClickListener(0, this));
         ImageView choice_btn = (ImageView) _$_findCachedViewById(R.id.choice_btn);
-        i.d(choice_btn, "choice_btn");
+        Intrinsics.checkNotNullExpressionValue(choice_btn, "choice_btn");
         CommonUtils.onSingleClick$default(choice_btn, 0L, new CollectEditClickListener(1, this), 1);
         TextView administration = (TextView) _$_findCachedViewById(R.id.administration);
-        i.d(administration, "administration");
+        Intrinsics.checkNotNullExpressionValue(administration, "administration");
         CommonUtils.onSingleClick(administration, 500L, new CollectEditClickListener(2, this));
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
@@ -184,7 +184,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
             recyclerView.addOnItemTouchListener(swip);
             adapter.listener = this;
             Context requireContext = requireContext();
-            i.d(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(requireContext);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -199,7 +199,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
             CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
             return;
         }
-        i.l("mOnSwipeItemTouchListener");
+        Intrinsics.throwUninitializedPropertyAccessException("mOnSwipeItemTouchListener");
         throw null;
     }
 
@@ -209,7 +209,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
         // Reset leaves edit mode by replaying the administration click, which toggles it, so it
         // fires only while the edit area is visible.
         ConstraintLayout edit_area = (ConstraintLayout) _$_findCachedViewById(R.id.edit_area);
-        i.d(edit_area, "edit_area");
+        Intrinsics.checkNotNullExpressionValue(edit_area, "edit_area");
         if (edit_area.getVisibility() == View.VISIBLE) {
             ((TextView) _$_findCachedViewById(R.id.administration)).performClick();
         }
@@ -223,36 +223,36 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
         String text;
         if (getViewModel().selectedList.size() > 0) {
             TextView cancel_collect_btn = (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
-            i.d(cancel_collect_btn, "cancel_collect_btn");
+            Intrinsics.checkNotNullExpressionValue(cancel_collect_btn, "cancel_collect_btn");
             cancel_collect_btn.setEnabled(true);
             ((TextView) _$_findCachedViewById(R.id.cancel_collect_btn)).setText(getString(R.string.cancel_collect) + "(" + getViewModel().selectedList.size() + ")");
             ImageView choice_btn1 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
-            i.d(choice_btn1, "choice_btn");
+            Intrinsics.checkNotNullExpressionValue(choice_btn1, "choice_btn");
             // Select-all is checked only when every loaded beat is selected.
             choice_btn1.setSelected(getViewModel().selectedList.size() == getViewModel().beatDataList.size());
             ImageView choice_btn2 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
-            i.d(choice_btn2, "choice_btn");
+            Intrinsics.checkNotNullExpressionValue(choice_btn2, "choice_btn");
             if (choice_btn2.isSelected()) {
                 choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
-                i.d(choice_btn, "all_choice");
+                Intrinsics.checkNotNullExpressionValue(choice_btn, "all_choice");
                 text = getString(R.string.cancel_all_choice);
             } else {
                 choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
-                i.d(choice_btn, "all_choice");
+                Intrinsics.checkNotNullExpressionValue(choice_btn, "all_choice");
                 text = getString(R.string.all_choice);
             }
             choice_btn.setText(text);
             return;
         } else {
             TextView textView =  (TextView) _$_findCachedViewById(R.id.cancel_collect_btn);
-            i.d(textView, "cancel_collect_btn");
+            Intrinsics.checkNotNullExpressionValue(textView, "cancel_collect_btn");
             textView.setEnabled(false);
             ((TextView) _$_findCachedViewById(R.id.cancel_collect_btn)).setText(getString(R.string.cancel_collect));
             ImageView choice_btn1 = (ImageView) _$_findCachedViewById(R.id.choice_btn);
-            i.d(choice_btn1, "choice_btn");
+            Intrinsics.checkNotNullExpressionValue(choice_btn1, "choice_btn");
             choice_btn1.setSelected(false);
             choice_btn = (TextView) _$_findCachedViewById(R.id.all_choice);
-            i.d(choice_btn, "all_choice");
+            Intrinsics.checkNotNullExpressionValue(choice_btn, "all_choice");
             text = getString(R.string.all_choice);
         }
         choice_btn.setText(text);
@@ -293,7 +293,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
 
     @Override
     public void onCancelClick(BeatData searchData, int position) {
-        i.e(searchData, "searchData");
+        Intrinsics.checkNotNullParameter(searchData, "searchData");
         CollectViewModel viewModel = getViewModel();
         // Cancels on the server in the view model's scope while the row is removed locally at once
         // without waiting for the result.
@@ -320,20 +320,20 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
     }
 
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
-        i.e(refreshLayout, "refreshLayout");
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().getMyBeats(false);
     }
 
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
-        i.e(refreshLayout, "refreshLayout");
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
     }
 
     @Override
     public void onSelectChanged(BeatData beat, boolean isSelected) {
-        i.e(beat, "searchData");
+        Intrinsics.checkNotNullParameter(beat, "searchData");
         if (isSelected) {
             getViewModel().selectedList.add(beat);
         } else {
@@ -344,7 +344,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
 
     @Override
     public void onItemClick(BeatData beatData, int position) {
-        i.e(beatData, "searchData");
+        Intrinsics.checkNotNullParameter(beatData, "searchData");
         // In selection mode a tap only toggles selection, so opening the detail screen is
         // suppressed.
         if (adapter.selectionMode) {
@@ -352,11 +352,11 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
         }
         ArrayList<BeatData> dataList = getViewModel().beatDataList;
         String message = "mBeatData = " + beatData + " and position = " + position;
-        i.e("CollectFragment", "tag");
+        Intrinsics.checkNotNullParameter("CollectFragment", "tag");
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
-            i.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             // The whole list and position are passed so the detail screen can page through
             // neighbouring beats.
             ActivityLauncher.startBeatDetailActivity(companion, context, dataList, position);
@@ -365,7 +365,7 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
 
     @Override
     public void onDone() {
-        i.e("CollectFragment", "tag");
+        Intrinsics.checkNotNullParameter("CollectFragment", "tag");
         // Reloads only if the list is empty, so a populated list keeps its scroll position.
         if (getViewModel().beatDataList.size() <= 0) {
             ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
@@ -373,15 +373,15 @@ public final class CollectFragment extends BaseFragment implements d.u.a.c.g.b,
         }
     }
 
-    private final class RefreshRunnable extends j implements r0.s.b.a<l> {
+    private final class RefreshRunnable extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
         RefreshRunnable() {
             super(0);
         }
 
         @Override
-        public l invoke() {
+        public Unit invoke() {
             adapter.notifyDataSetChanged();
-            return l.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -2,12 +2,12 @@ package app.beat.collect;
 
 import androidx.fragment.app.Fragment;
 
-import r0.s.c.j;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment itself as the view model store owner for the lazy lookup.
  */
-public final class FragmentProvider extends j implements r0.s.b.a<Fragment> {
+public final class FragmentProvider extends Lambda implements kotlin.jvm.functions.Function0<Fragment> {
     public final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {

@@ -7,16 +7,16 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 
-import i0.q.s;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each list emission to content, empty or error state and sets the footer's load-more state.
  */
-public final class ListChangeObserver<T> implements s {
+public final class ListChangeObserver<T> implements Observer {
    public final CollectFragment fragment;
 
    public ListChangeObserver(CollectFragment fragment) {
@@ -38,7 +38,7 @@ public final class ListChangeObserver<T> implements s {
             // Edit mode is hidden whenever there is nothing to edit.
             if (it.size() <= 0) {
                TextView admin = (TextView) this.fragment._$_findCachedViewById(R.id.administration);
-               i.d(admin, "administration");
+               Intrinsics.checkNotNullExpressionValue(admin, "administration");
                admin.setVisibility(View.GONE);
                layout = (BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList);
                state = BaseStateLayout.ViewState.ErrorState.INSTANCE;
@@ -47,7 +47,7 @@ public final class ListChangeObserver<T> implements s {
             }
          } else if (it.size() <= 0) {
             TextView admin = (TextView) this.fragment._$_findCachedViewById(R.id.administration);
-            i.d(admin, "administration");
+            Intrinsics.checkNotNullExpressionValue(admin, "administration");
             admin.setVisibility(View.GONE);
             layout = (BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList);
             state = BaseStateLayout.ViewState.EmptyState.INSTANCE;
@@ -55,11 +55,11 @@ public final class ListChangeObserver<T> implements s {
             break showState;
          }
          TextView admin = (TextView) this.fragment._$_findCachedViewById(R.id.administration);
-         i.d(admin, "administration");
+         Intrinsics.checkNotNullExpressionValue(admin, "administration");
          admin.setVisibility(View.VISIBLE);
          ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).setState(contentState);
          CollectAdapter adapter = this.fragment.adapter;
-         i.d(it, "it");
+         Intrinsics.checkNotNullExpressionValue(it, "it");
          adapter.setData(it);
       }
       // Footer state is only set when rows exist; an empty list has no footer to update.

@@ -5,10 +5,10 @@ import app.api.BeatApi;
 /**
  * Builds a new CollectViewModel with its API on every get, taking no shared instance.
  */
-public final class RepositoryFactoryProvider implements p0.a.a {
-    public final p0.a.a<BeatApi> repositoryProvider;
+public final class RepositoryFactoryProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> repositoryProvider;
 
-    public RepositoryFactoryProvider(p0.a.a<BeatApi> repositoryProvider) {
+    public RepositoryFactoryProvider(javax.inject.Provider<BeatApi> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 

@@ -4,13 +4,13 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 
-import r0.l;
-import r0.s.c.j;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Retry action for the error view: shows loading and reloads the first page.
  */
-public final class StateResetAction extends j implements r0.s.b.a<l> {
+public final class StateResetAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
     public final CollectFragment fragment;
 
     public StateResetAction(CollectFragment fragment) {
@@ -19,10 +19,10 @@ public final class StateResetAction extends j implements r0.s.b.a<l> {
     }
 
     @Override
-    public l invoke() {
+    public Unit invoke() {
         ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         CollectViewModel.getMyBeats$default(this.fragment.getViewModel(), false, 1);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,27 +1,27 @@
 package app.beat.collect;
 
-import i0.q.g0_2;
-import i0.q.h0_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import r0.s.c.i;
-import r0.s.c.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the owner lazily and returns its store, so the store is read only when the view model
  * is first needed.
  */
-public final class ViewModelStoreProvider extends j implements r0.s.b.a<g0_2> {
-    public final r0.s.b.a fragmentGetter;
+public final class ViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0<ViewModelStore> {
+    public final kotlin.jvm.functions.Function0 fragmentGetter;
 
-    public ViewModelStoreProvider(r0.s.b.a fragmentGetter) {
+    public ViewModelStoreProvider(kotlin.jvm.functions.Function0 fragmentGetter) {
         super(0);
         this.fragmentGetter = fragmentGetter;
     }
 
     @Override
-    public g0_2 invoke() {
-        g0_2 viewModelStore = ((h0_2) this.fragmentGetter.invoke()).getViewModelStore();
-        i.b(viewModelStore, "ownerProducer().viewModelStore");
+    public ViewModelStore invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.fragmentGetter.invoke()).getViewModelStore();
+        Intrinsics.checkNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -31,7 +31,7 @@ import com.iqiyi.beat.emotion.EmotionPagerView
 import com.iqiyi.beat.emotion.EmotionView
 import com.iqiyi.beat.main.model.CommentData
 import com.rd.PageIndicatorView
-import i0.b.c.p
+import androidx.appcompat.app.AppCompatDialog
 
 @SuppressLint("ClickableViewAccessibility")
 class InputMsgDialog(
@@ -259,14 +259,14 @@ class InputMsgDialog(
     }
 
     fun chooseImage() {
-        val permissionHelper = d.w.a.e(mContext as FragmentActivity)
+        val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(mContext as FragmentActivity)
         // If permission is missing, the panel state changes only in the grant callback; a denial
         // leaves the state as it was.
         if (permissionHelper.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             panelState = PANEL_IMAGE
             listener?.onImageSelected()
         } else {
-            d.w.a.e(mContext as FragmentActivity).b(Manifest.permission.READ_EXTERNAL_STORAGE)
+            com.tbruyelle.rxpermissions3.RxPermissions(mContext as FragmentActivity).b(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .f { granted ->
                     if (granted) {
                         panelState = PANEL_IMAGE

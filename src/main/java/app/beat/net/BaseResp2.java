@@ -1,8 +1,8 @@
 package app.beat.net;
 
-import app.support.text.outline.StringBuilderOutline;
-
 import com.google.gson.annotations.SerializedName;
+
+import kotlin.text.StringsKt;
 
 /**
  * 基础响应对象
@@ -29,18 +29,18 @@ public final class BaseResp2<DATA> {
     }
 
     /**
-     * Success is decided only by the code string, through the r0.x.g.v helper with "A"; data and
+     * Success is decided only by the code string, by its "A" prefix; data and
      * msg are not checked.
      */
     public final boolean isSuccess() {
-        return r0.x.g.v(this.code, "A", false, 2);
+        return StringsKt.startsWith(this.code, "A", false);
     }
 
     /**
      * Labels itself "BaseResp" and quotes the code, so the output does not name this class.
      */
     public String toString() {
-        StringBuilder builder = StringBuilderOutline.newBuilder("BaseResp(data=");
+        StringBuilder builder = new StringBuilder("BaseResp(data=");
         builder.append(this.data);
         builder.append(", code='");
         builder.append(this.code);

@@ -1,6 +1,5 @@
 package app.beat.net;
 
-import app.support.text.outline.StringBuilderOutline;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class Resource<T> {
     /**
-     * Holds no state; Resources are built directly through the public constructor.
+     * Holds no state; Resources are built through the public constructor or success/error.
      */
     public static final Companion Companion = new Companion(null);
     public final T data;
@@ -32,6 +31,14 @@ public final class Resource<T> {
         this.exception = exception;
     }
 
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(ResourceStatus.SUCCESS, data, null);
+    }
+
+    public static <T> Resource<T> error(Throwable exception) {
+        return new Resource<>(ResourceStatus.ERROR, null, exception);
+    }
+
     /**
      * True only for SUCCESS; EMPTY and NO_MORE are not counted as success here.
      */
@@ -40,7 +47,7 @@ public final class Resource<T> {
     }
 
     public String toString() {
-        StringBuilder builder = StringBuilderOutline.newBuilder("Resource(status=");
+        StringBuilder builder = new StringBuilder("Resource(status=");
         builder.append(this.status);
         builder.append(", data=");
         builder.append(this.data);

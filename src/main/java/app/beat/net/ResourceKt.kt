@@ -2,8 +2,8 @@ package app.beat.net
 
 import app.model2.TaggedValue
 import app.model2.ViewIds
-import w0.a.a.c
-import z0.l
+import org.greenrobot.eventbus.EventBus
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.BindException
 import java.net.ConnectException
@@ -34,7 +34,7 @@ suspend fun <T : Any> wrap(
             // This code posts an extra event before the error is built; the error Resource is
             // still returned as for any other code.
             if ("B00006" == resp.code) {
-                c.b().f(TaggedValue(ViewIds.secondId, null))
+                EventBus.getDefault().post(TaggedValue(ViewIds.secondId, null))
             }
             val excob = errorFactory.invoke(resp.code, resp.message, null)
             Resource.error(excob)
@@ -55,16 +55,16 @@ suspend fun <T : Any> wrap(
             || e is MalformedURLException
             || e is HttpRetryException
             || e is BindException
-            || e is l
+            || e is HttpException
             || e is NetworkException
             || e is SSLException
             || e is ClosedChannelException
             || e is InterruptedIOException
         ) {
-            // For l, a message containing "timeout" becomes RequestTimeoutException; any other l
+            // For HttpException, a message containing "timeout" becomes RequestTimeoutException; any other HttpException
             // becomes NoNetworkException.
-            if (e is l) {
-              if(e.f.contains("timeout"))  exceptionT = NetworkException.RequestTimeoutException(e)
+            if (e is HttpException) {
+              if(e.message().contains("timeout"))  exceptionT = NetworkException.RequestTimeoutException(e)
               else exceptionT = NetworkException.NoNetworkException(e)
             }else
             exceptionT = NetworkException.NoNetworkException(exceptionT)

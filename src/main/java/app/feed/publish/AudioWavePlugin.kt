@@ -78,7 +78,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
         helper.play(audioUrl, NoOpAudioListener(), timestamp)
 
         // 已有录音权限时读取播放器的音频会话
-        val permissionHelper = d.w.a.e(fragmentActivity)
+        val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity)
         if (permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
             AudioPlayerHelper.getInstance().audioSessionId
         }
@@ -211,12 +211,12 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                             if (it == audio.uuid) {
                                url?.let {
                                    // 没有录音权限时先弹窗说明
-                                   val permissionHelper = d.w.a.e(fragmentActivity)
+                                   val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity)
                                    if (!permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
                                        // 弹窗配置
-                                       val options = d.o.b.d.e()
+                                       val options = com.lxj.xpopup.core.PopupInfo()
                                        options.l = true
-                                       options.d = d.o.b.e.c.NoAnimation
+                                       options.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation
                                        options.a = false
 
                                        // Both buttons lead to playback: allow first requests the
@@ -224,9 +224,9 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                                        val view = PermissionPopView(fragmentActivity,"必恁App需申请您的麦克风权限，以为您展示您当前收听音乐的实时音波动态图。"  ,"以后再说","允许", object: PopupController {
                                            override fun dismiss() {
                                                // 申请录音权限，无论结果如何都开始播放
-                                               d.w.a.e(fragmentActivity).b(
+                                               com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity).b(
                                                    Manifest.permission.RECORD_AUDIO
-                                               ).f(object: o0.b.a.d.b<Boolean> {
+                                               ).f(object: io.reactivex.rxjava3.functions.Consumer<Boolean> {
                                                    override fun a(isGranted: Boolean) {
                                                        // Playback starts whatever the permission result is;
                                                        // without it only the visualizer lacks data.

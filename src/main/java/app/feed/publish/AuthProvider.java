@@ -14,6 +14,6 @@ public final class AuthProvider implements AuthSource {
 
     @Override
     public String getUserId() {
-        return String.valueOf(UserManager.user.getUserId());
+        return String.valueOf(UserManager.userInfo.getUid());
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a FlutterBarVisualizerView so it can be embedded as a platform view; the view exists only
@@ -49,9 +49,9 @@ public final class BarVisualizerPlatformView implements o0.a.d.e.f {
         AudioDataDispatcher.AudioDataListener audioDataListener,
         CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> flutterAudioDataList
     ) {
-        i.e(fragmentActivity, "fragmentActivity");
-        i.e(messager, "messager");
-        i.e(flutterAudioDataList, "flutterAudioDataList");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(messager, "messager");
+        Intrinsics.checkNotNullParameter(flutterAudioDataList, "flutterAudioDataList");
         this.context = context;
         this.messager = messager;
         this.listener = audioDataListener;
@@ -88,7 +88,7 @@ public final class BarVisualizerPlatformView implements o0.a.d.e.f {
             ((BarVisualizer) view).release();
         } else {
             // Reached only when no view was created because the context was null.
-            i.l("flutterBarVisualizerView");
+            Intrinsics.throwUninitializedPropertyAccessException("flutterBarVisualizerView");
             throw null;
         }
     }
@@ -99,12 +99,12 @@ public final class BarVisualizerPlatformView implements o0.a.d.e.f {
         if (flutterBarVisualizerView != null) {
             return flutterBarVisualizerView;
         }
-        i.l("flutterBarVisualizerView");
+        Intrinsics.throwUninitializedPropertyAccessException("flutterBarVisualizerView");
         throw null;
     }
 
     @Override
     public void a(View view) {
-        i.e(view, "flutterView");
+        Intrinsics.checkNotNullParameter(view, "flutterView");
     }
 }

@@ -59,7 +59,7 @@ public final class FeedActionHandler implements RequestHandler {
 
         if ("100".equals(code)) {
             if (UserSessionManager.isLoggedIn()) {
-                d.o.b.d.e options = new d.o.b.d.e();
+                com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
                 options.l = true;
                 options.i = Boolean.TRUE;
                 options.g = Boolean.FALSE;
@@ -76,7 +76,7 @@ public final class FeedActionHandler implements RequestHandler {
             }
         } else if ("101".equals(code)) {
             if (UserSessionManager.isLoggedIn()) {
-                d.o.b.d.e options = new d.o.b.d.e();
+                com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
                 options.l = true;
                 // The reply callback is passed to FeedMoreCallback together with the feed id.
                 BasePopupView moreDialog = new FeedMoreDialog(fragment, (Long) uid, new FeedMoreCallback((Long) feedId, this, _callback));
@@ -113,11 +113,11 @@ public final class FeedActionHandler implements RequestHandler {
                 result.add(Boolean.valueOf(urls.add(it)));
             }
 
-            d.o.b.d.e options = new d.o.b.d.e();
+            com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
             options.l = true;
             FeedImageLoader imageLoader = new FeedImageLoader();
 
-            d.o.b.e.f popupPosition = d.o.b.e.f.ImageViewer;
+            com.lxj.xpopup.enums.PopupType popupPosition = com.lxj.xpopup.enums.PopupType.ImageViewer;
 
             FlutterImageViewerPopupView imageViewer = new FlutterImageViewerPopupView(fragment);
             imageViewer.D = urls;

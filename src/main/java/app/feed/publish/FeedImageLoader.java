@@ -17,14 +17,14 @@ public final class FeedImageLoader implements d.o.b.f.c {
     public void a(int position, Object uri, ImageView imageView) {
         imageView.setBackgroundColor(Color.parseColor("#0d0d0f"));
         // Integer.MIN_VALUE is passed for both sizes instead of view bounds.
-        d.f.a.r.g options = (new d.f.a.r.g()).u(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        d.f.a.c.f(imageView).r(uri).w(R.drawable.bg_default_comment_item).j(R.drawable.bg_default_comment_item).P_2(options).Z(imageView);
+        com.bumptech.glide.request.RequestOptions options = (new com.bumptech.glide.request.RequestOptions()).u(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.Glide.f(imageView).r(uri).w(R.drawable.bg_default_comment_item).j(R.drawable.bg_default_comment_item).P_2(options).Z(imageView);
     }
 
     @Override
     public File b(Context context, Object uri) {
         // get() blocks until the download finishes, so this must not run on the main thread.
-        Object file = d.f.a.c.e(context).o().h0(uri).l0().get();
+        Object file = com.bumptech.glide.Glide.e(context).o().h0(uri).l0().get();
         return (File)file;
     }
 }

@@ -144,13 +144,13 @@ public class FlutterFeedFragment extends BaseActivity implements o0.a.c.a.g, Bea
         super.onCreate(savedInstanceState);
         // Registers with the event bus on create and unregisters on destroy, so events stop once
         // the page is gone.
-        w0.a.a.c.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        w0.a.a.c.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -5,10 +5,10 @@ import app.api.BeatApi;
 /**
  * Each get() builds a new SearchUserViewModel from the BeatApi the provider yields at that moment.
  */
-public final class PresenterFactory implements p0.a.a {
-  public final p0.a.a<BeatApi> provider;
+public final class PresenterFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<BeatApi> provider;
 
-  public PresenterFactory(p0.a.a<BeatApi> provider) {
+  public PresenterFactory(javax.inject.Provider<BeatApi> provider) {
     this.provider = provider;
   }
 

@@ -22,7 +22,7 @@ public final class PublishAtClickListener extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke(View it) {
-        d.o.b.d.e options = new d.o.b.d.e();
+        com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
         options.l = true;
         Boolean dragEnabled = options.i = Boolean.TRUE;
         options.g = Boolean.FALSE;

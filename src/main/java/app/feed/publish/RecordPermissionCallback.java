@@ -23,7 +23,7 @@ public final class RecordPermissionCallback implements PopupController {
     @Override
     public void dismiss() {
         // Requests the microphone permission; playback proceeds whether it is granted or not.
-        new d.w.a.e(this.owner.activity).b("android.permission.RECORD_AUDIO").f(new o0.b.a.d.b() {
+        new com.tbruyelle.rxpermissions3.RxPermissions(this.owner.activity).b("android.permission.RECORD_AUDIO").f(new io.reactivex.rxjava3.functions.Consumer() {
             @Override
             public void a(Object obj) {
                 Boolean p = (Boolean) obj;

@@ -27,16 +27,16 @@ public final class RecordPermissionLambda extends Lambda<Unit> implements Functi
         Intrinsics.checkNotNullParameter(it, "it");
         // Does nothing when no audio is selected.
         if (this.activity.audioMedia != null) {
-            d.w.a.e permissions = new d.w.a.e(this.activity);
+            com.tbruyelle.rxpermissions3.RxPermissions permissions = new com.tbruyelle.rxpermissions3.RxPermissions(this.activity);
             // The explanation popup is shown only when the permission is missing and has not been
             // asked for yet.
             if (!permissions.a("android.permission.RECORD_AUDIO") && !this.activity.permissionAsked) {
                 BasePopupView popupView = new PermissionPopView(this.activity, "必恣App需申请您的麦克风权限，以为您展示您当前收听音乐的实时音波动态图。", "以后再说", "允许", new RecordPermissionCallback(this));
-                d.o.b.d.e options = new d.o.b.d.e();
+                com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
                 options.l = true;
-                options.d = d.o.b.e.c.NoAnimation;
+                options.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                 options.a = false;
-                d.o.b.e.f position = d.o.b.e.f.Center;
+                com.lxj.xpopup.enums.PopupType position = com.lxj.xpopup.enums.PopupType.Center;
                 // Settings take effect only once assigned before x() shows the popup; the position
                 // value is never used.
                 popupView.f_3 = options;

@@ -10,10 +10,10 @@ import app.api.BeatApi;
 /**
  * Paged search state for the @-mention user picker.
  */
-public final class SearchUserViewModel extends i0.q.z {
+public final class SearchUserViewModel extends androidx.lifecycle.ViewModel {
 
     public final BeatApi beatDataService;
-    public i0.q.r<List<SearchUserData>> searchResult;
+    public androidx.lifecycle.MutableLiveData<List<SearchUserData>> searchResult;
     public List<SearchUserData> users;
     public boolean hasMore;
     public int page;
@@ -27,7 +27,7 @@ public final class SearchUserViewModel extends i0.q.z {
         // load is allowed.
         this.page = 1;
         this.pageSize = 20;
-        this.searchResult = new i0.q.r<>();
+        this.searchResult = new androidx.lifecycle.MutableLiveData<>();
         this.users = new ArrayList<>();
     }
 }

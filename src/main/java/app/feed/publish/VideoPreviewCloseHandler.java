@@ -19,7 +19,7 @@ public final class VideoPreviewCloseHandler extends Lambda<Unit> implements Func
 
     @Override
     public Unit invoke(View it) {
-        w0.a.a.c.b().f(new TaggedValue(ViewIds.fourthId, activity.media));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.fourthId, activity.media));
         activity.finish();
         return Unit.INSTANCE;
     }

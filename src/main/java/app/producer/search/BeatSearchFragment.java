@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +26,7 @@ import com.iqiyi.beat.player.BeatDetailActivity;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.widget.BeatCategoryView;
 
-import i0.q.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +40,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     public static final int DEFAULT_INDEX;
     public HashMap _$_findViewCache;
     public ViewModelFactory viewModelFactory;
-    public final r0.b viewModel;
+    public final kotlin.Lazy viewModel;
 
     static {
         DEFAULT_INDEX = 0;
@@ -47,7 +49,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     public BeatSearchFragment() {
         // Supplies the injected factory lazily; it throws if the view model is first read before
         // onAttach has set viewModelFactory.
-        final class ViewModelFactoryProducer extends r0.s.c.j implements r0.s.b.a<c0> {
+        final class ViewModelFactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<ViewModelProvider> {
             public ViewModelFactoryProducer() {
                 super(0);
             }
@@ -58,7 +60,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
                 if (viewModelFactory != null) {
                     return viewModelFactory;
                 }
-                r0.s.c.i.l("viewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                 throw null;
             }
         }
@@ -66,7 +68,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         final FragmentProvider fragmentProvider = new FragmentProvider(this);
         // The view model is scoped to this fragment's own ViewModelStore, so it is not shared with
         // sibling tabs.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(SearchViewModel.class), new ViewModelStoreProvider(fragmentProvider), factoryProducer);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(SearchViewModel.class), new ViewModelStoreProvider(fragmentProvider), factoryProducer);
     }
 
     public final SearchViewModel getViewModel() {
@@ -103,7 +105,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onAttach(Context context) {
-        r0.s.c.i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Must run before any getViewModel call, since the factory producer fails while this field
         // is null.
@@ -124,7 +126,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onFirstCategoryChanged(String str) {
-        r0.s.c.i.e(str, "styleTag");
+        Intrinsics.checkNotNullParameter(str, "styleTag");
         getViewModel().setStyleTag(str);
     }
 
@@ -141,20 +143,20 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        r0.s.c.i.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_search_beat_tab, viewGroup, false);
     }
 
     @Override
     public void onItemClick(BeatData beatData, int i) {
-        r0.s.c.i.e(beatData, "mBeatData");
+        Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         ArrayList<BeatData> arrayList = getViewModel().beatList;
         String message = "mBeatData = " + beatData + " and position = " + i;
-        r0.s.c.i.e("BeatFragment", "tag");
+        Intrinsics.checkNotNullParameter("BeatFragment", "tag");
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
-            r0.s.c.i.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
         }
     }
@@ -176,7 +178,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onSearchWordChanged(String str) {
-        r0.s.c.i.e(str, "searchWord");
+        Intrinsics.checkNotNullParameter(str, "searchWord");
         // An empty word clears the shown list at once instead of waiting for a fetch.
         if (TextUtils.isEmpty(str)) {
             BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).beatAdapter;
@@ -185,14 +187,14 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         }
         BeatViewModel viewModel2 = getViewModel();
         Objects.requireNonNull(viewModel2);
-        r0.s.c.i.e(str, "searchWord");
+        Intrinsics.checkNotNullParameter(str, "searchWord");
         // An empty word is stored without fetching; a non-empty word fetches only when it differs
         // from the stored one, so resubmitting the same word does nothing.
         if (TextUtils.isEmpty(str)) {
-            r0.s.c.i.e(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             viewModel2.searchWord = str;
-        } else if (!r0.s.c.i.a(viewModel2.searchWord, str)) {
-            r0.s.c.i.e(str, "<set-?>");
+        } else if (!Intrinsics.areEqual(viewModel2.searchWord, str)) {
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             viewModel2.searchWord = str;
             BeatViewModel.fetchBeatData$default(viewModel2, false, 1, null);
         }
@@ -200,13 +202,13 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onThirdCategoryChanged(String str) {
-        r0.s.c.i.e(str, "emotionTag");
+        Intrinsics.checkNotNullParameter(str, "emotionTag");
         getViewModel().setEmotionTag(str);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        r0.s.c.i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setMOnBeatCategoryListener(this);
         ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
@@ -10,7 +12,7 @@ import java.util.ArrayList;
  * Renders the brand list, choosing the state from the load-failed flag and list size, then setting
  * the load-more footer.
  */
-public final class BrandListObserver<T> implements i0.q.s {
+public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
     public final SearchBrandTabFragment owner;
 
     public BrandListObserver(SearchBrandTabFragment searchBrandTabFragment) {
@@ -32,10 +34,10 @@ public final class BrandListObserver<T> implements i0.q.s {
                 ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
                 SearchBrandTabFragment.SearchBrandAdapter adapter = this.owner.searchBrandAdapter;
                 if (adapter != null) {
-                    r0.s.c.i.d(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     adapter.setItems(it);
                 } else {
-                    r0.s.c.i.l("mSearchBrandAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchBrandAdapter");
                     throw null;
                 }
             }
@@ -45,10 +47,10 @@ public final class BrandListObserver<T> implements i0.q.s {
             ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
             SearchBrandTabFragment.SearchBrandAdapter adapter2 = this.owner.searchBrandAdapter;
             if (adapter2 != null) {
-                r0.s.c.i.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 adapter2.setItems(it);
             } else {
-                r0.s.c.i.l("mSearchBrandAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mSearchBrandAdapter");
                 throw null;
             }
         }

@@ -1,8 +1,10 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
-public final class EmptyViewClickAction extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class EmptyViewClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public static final EmptyViewClickAction INSTANCE = new EmptyViewClickAction();
 
     public EmptyViewClickAction() {
@@ -14,7 +16,7 @@ public final class EmptyViewClickAction extends r0.s.c.j implements r0.s.b.l<Vie
      */
     @Override
     public Object b(Object o) {
-        r0.s.c.i.e((View) o, "it");
-        return r0.l.a;
+        Intrinsics.checkNotNullParameter((View) o, "it");
+        return Unit.INSTANCE;
     }
 }

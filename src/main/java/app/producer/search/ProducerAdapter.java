@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,21 +39,21 @@ public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.Produc
         public ProducerViewHolder(View view) {
             super(view);
             this.adapter = ProducerAdapter.this;
-            r0.s.c.i.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(R.id.producer_icon);
-            r0.s.c.i.d(findViewById, "itemView.findViewById(R.id.producer_icon)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.producer_icon)");
             this.icon = (ImageCircleView) findViewById;
             View findViewById2 = view.findViewById(R.id.producer_title);
-            r0.s.c.i.d(findViewById2, "itemView.findViewById(R.id.producer_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.producer_title)");
             this.title = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.producer_beat_describe);
-            r0.s.c.i.d(findViewById3, "itemView.findViewById(R.id.producer_beat_describe)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.producer_beat_describe)");
             this.description = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.producer_beat_num);
-            r0.s.c.i.d(findViewById4, "itemView.findViewById(R.id.producer_beat_num)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.producer_beat_num)");
             this.beatCount = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.brand_tag);
-            r0.s.c.i.d(findViewById5, "itemView.findViewById(R.id.brand_tag)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.brand_tag)");
             this.brandTag = (BrandTagView) findViewById5;
         }
     }
@@ -64,12 +66,12 @@ public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.Produc
     @Override
     public void onBindViewHolder(ProducerViewHolder producerViewHolder, int i) {
         ProducerViewHolder producerViewHolder2 = producerViewHolder;
-        r0.s.c.i.e(producerViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(producerViewHolder2, "holder");
         // Position must be within dataList; binding reads the item directly with no bounds guard.
         Object obj = this.dataList.get(i);
-        r0.s.c.i.d(obj, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
         ProducerData producerData = (ProducerData) obj;
-        r0.s.c.i.e(producerData, "data");
+        Intrinsics.checkNotNullParameter(producerData, "data");
         // Uses the default portrait drawable both as placeholder and for a failed avatar load.
         AppUtils.getRequestManagerByView(producerViewHolder2.icon).z(producerData.getAvatar()).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d()
                 .Z(producerViewHolder2.icon);
@@ -78,7 +80,7 @@ public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.Produc
         producerViewHolder2.beatCount.setText(producerData.getTotalOnlineWork() + " beats");
         producerViewHolder2.description.setText(producerData.getDescription());
         View view = producerViewHolder2.itemView;
-        r0.s.c.i.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Clicks within 500 ms are throttled; the handler captures the position at bind time, so
         // it can become stale if items move without rebinding.
         CommonUtils.setThrottledClick(view, 500L, new ProducerClickAction(producerViewHolder2, producerData, i));
@@ -87,14 +89,14 @@ public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.Produc
 
     @Override
     public ProducerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        r0.s.c.i.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_producer_item_view, viewGroup, false);
-        r0.s.c.i.d(inflate, "LayoutInflater.from(pare…      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…      false\n            )");
         return new ProducerViewHolder(inflate);
     }
 
     public final void updateDataList(ArrayList<ProducerData> arrayList) {
-        r0.s.c.i.e(arrayList, "mDataList");
+        Intrinsics.checkNotNullParameter(arrayList, "mDataList");
         // An empty list is ignored, so the previous results stay shown rather than being cleared.
         if (arrayList.size() > 0) {
             this.dataList.clear();

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.recommend.OnProducerClickListener;
@@ -9,7 +11,7 @@ import com.iqiyi.beat.main.model.ProducerData;
 /**
  * Item click for a producer; it passes the bound producer and position to the adapter's listener.
  */
-public final class ProducerClickAction extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class ProducerClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final ProducerAdapter.ProducerViewHolder $holder;
     public final ProducerData $producer;
     public final int $position;
@@ -23,12 +25,12 @@ public final class ProducerClickAction extends r0.s.c.j implements r0.s.b.l<View
 
     @Override
     public Object b(Object o) {
-        r0.s.c.i.e((View) o, "it");
+        Intrinsics.checkNotNullParameter((View) o, "it");
         OnProducerClickListener onProducerClickListener = this.$holder.adapter.listener;
         // The listener is optional; with none set the click is ignored.
         if (onProducerClickListener != null) {
             onProducerClickListener.onProducerClick(this.$producer, this.$position);
         }
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Maps each list update to a page state: error or empty when there are no items, otherwise content
  * with the footer set by hasMore.
  */
-public final class ProducerListObserver<T> implements i0.q.s {
+public final class ProducerListObserver<T> implements androidx.lifecycle.Observer {
 
     public final ProducerSearchFragment owner;
 

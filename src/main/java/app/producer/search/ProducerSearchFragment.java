@@ -18,7 +18,7 @@ import app.network.AppComponentBuilder;
 import app.network.AppComponentImpl;
 import app.common.util.ScreenUtils;
 import app.viewmodel.ViewModelFactory;
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.ProducerData;
@@ -27,7 +27,7 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import i0.q.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.HashMap;
 
@@ -35,13 +35,13 @@ import java.util.HashMap;
  * 搜索-创作者tab页的fragment
  */
 public final class ProducerSearchFragment extends BaseSearchFragment
-        implements d.u.a.c.g.b, OnProducerClickListener {
+        implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, OnProducerClickListener {
 
     /**
      * Resolved on first getValue(), so the view model is created only after onAttach has set
      * viewModelFactory.
      */
-    public final r0.b viewModelLazy;
+    public final kotlin.Lazy viewModelLazy;
 
     @Override
     public void onViewDestroyed() {
@@ -56,18 +56,18 @@ public final class ProducerSearchFragment extends BaseSearchFragment
      * Caches findViewById results per id until the view is destroyed; returns null when there is
      * no view yet, without caching that miss.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int Intrinsics) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(Intrinsics));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(Intrinsics);
+            this.viewCache.put(Integer.valueOf(Intrinsics), view);
         }
         return view;
     }
@@ -88,12 +88,12 @@ public final class ProducerSearchFragment extends BaseSearchFragment
 
     public ProducerSearchFragment() {
         // Supplies the injected factory; it is only available after onAttach
-        final class ViewModelFactoryProvider implements r0.s.b.a<c0> {
+        final class ViewModelFactoryProvider implements kotlin.jvm.functions.Function0<ViewModelProvider> {
             @Override
-            public c0 invoke() {
+            public ViewModelProvider invoke() {
                 ViewModelFactory factory = ProducerSearchFragment.this.viewModelFactory;
                 if (factory == null) {
-                    i.l("viewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                     throw null;
                 }
                 return factory;
@@ -103,20 +103,20 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
         // The view model is scoped to this fragment's own ViewModelStore, so it survives view
         // recreation but not removal of the fragment.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, r0.s.c.r.a(ProducerSearchViewModel.class),
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(ProducerSearchViewModel.class),
                    new ViewModelStoreProvider(fragmentProvider), factoryProvider);
         this.adapter = new ProducerAdapter();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        i.e((Object)inflater, "inflater");
+        Intrinsics.checkNotNullParameter((Object)inflater, "inflater");
         return inflater.inflate(R.layout.fragment_search_producer_tab, container, false);
     }
 
     @Override
     public void onAttach(Context context) {
-        i.e((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
         super.onAttach(context);
         // Injection must happen here, before onCreate reads the view model through the lazy
         // factory.
@@ -144,7 +144,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i.e((Object)view, "view");
+        Intrinsics.checkNotNullParameter((Object)view, "view");
         super.onViewCreated(view, bundle);
         RecyclerView listView = ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getRecyclerView();
         // With clip-to-padding off, the 9dp top padding scrolls with the items instead of staying
@@ -158,7 +158,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         recyclerView.setHasFixedSize(true);
         this.adapter.listener = this;
         Context context = recyclerView.getContext();
-        i.d((Object)context, "context");
+        Intrinsics.checkNotNullExpressionValue((Object)context, "context");
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(
                    context, 1, false));
         recyclerView.setAdapter(this.adapter);
@@ -175,7 +175,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
 
     @Override
     public void onSearchWordChanged(String searchWord) {
-        i.e((Object)searchWord, "searchWord");
+        Intrinsics.checkNotNullParameter((Object)searchWord, "searchWord");
         // An empty word clears the visible list at once but does not trigger a load.
         if (TextUtils.isEmpty((CharSequence)searchWord)) {
             ProducerAdapter adapter = this.adapter;
@@ -183,13 +183,13 @@ public final class ProducerSearchFragment extends BaseSearchFragment
             adapter.notifyDataSetChanged();
         }
         ProducerSearchViewModel viewModel = this.getViewModel();
-        i.e((Object)searchWord, "searchWord");
+        Intrinsics.checkNotNullParameter((Object)searchWord, "searchWord");
         // A new non-empty word different from the current one reloads from scratch; repeating the
         // same word does nothing.
         if (TextUtils.isEmpty((CharSequence)searchWord)) {
             viewModel.keyword = searchWord;
         }
-        else if (!i.a((Object)viewModel.keyword, (Object)searchWord)) {
+        else if (!Intrinsics.areEqual((Object)viewModel.keyword, (Object)searchWord)) {
             viewModel.keyword = searchWord;
             viewModel.loadData(true);
         }
@@ -197,7 +197,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
 
     @Override
     public void onProducerClick(ProducerData producerData, int position) {
-        i.e((Object)producerData, "producerData");
+        Intrinsics.checkNotNullParameter((Object)producerData, "producerData");
         Context context = this.getContext();
         // Skips navigation when the fragment is detached and has no context.
         if (context != null) {
@@ -208,14 +208,14 @@ public final class ProducerSearchFragment extends BaseSearchFragment
     }
 
     @Override
-    public void w0(d.u.a.c.c.i refreshLayout) {
-        i.e((Object)refreshLayout, "refreshLayout");
+    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
         ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
     }
 
     @Override
-    public void b0(d.u.a.c.c.i refreshLayout) {
-        i.e((Object)refreshLayout, "refreshLayout");
+    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
         this.getViewModel().loadData(false);
     }
 }

@@ -5,8 +5,8 @@ import app.api.BeatApi;
 /**
  * Builds a new view model per get() call, taking a fresh repository from the provider each time.
  */
-public final class ProducerSearchViewModelFactory implements p0.a.a {
-    public final p0.a.a<BeatApi> repositoryProvider;
+public final class ProducerSearchViewModelFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> repositoryProvider;
 
     @Override
     public ProducerSearchViewModel get() {
@@ -14,7 +14,7 @@ public final class ProducerSearchViewModelFactory implements p0.a.a {
         return new ProducerSearchViewModel(repository);
     }
 
-    public ProducerSearchViewModelFactory(p0.a.a<BeatApi> repositoryProvider) {
+    public ProducerSearchViewModelFactory(javax.inject.Provider<BeatApi> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 }

@@ -6,10 +6,10 @@ import app.api.BeatApi;
  * Builds a new SearchBrandViewModel on every get call, using the BeatApi from the injected
  * provider.
  */
-public final class ProducerViewModelProvider implements p0.a.a {
-    public final p0.a.a<BeatApi> beatDataServiceProvider;
+public final class ProducerViewModelProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> beatDataServiceProvider;
 
-    public ProducerViewModelProvider(p0.a.a<BeatApi> beatDataServiceProvider) {
+    public ProducerViewModelProvider(javax.inject.Provider<BeatApi> beatDataServiceProvider) {
         this.beatDataServiceProvider = beatDataServiceProvider;
     }
 

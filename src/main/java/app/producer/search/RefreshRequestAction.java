@@ -8,7 +8,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
  * Retry action for the brand tab: shows loading, then requests brands again through
  * fetchBrands$default.
  */
-public final class RefreshRequestAction extends r0.s.c.j implements r0.s.b.a<r0.l> {
+public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final SearchBrandTabFragment owner;
 
     public RefreshRequestAction(SearchBrandTabFragment searchBrandTabFragment) {
@@ -20,6 +20,6 @@ public final class RefreshRequestAction extends r0.s.c.j implements r0.s.b.a<r0.
     public Object invoke() {
         ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         SearchBrandViewModel.fetchBrands$default(this.owner.getViewModel(), false, 1);
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

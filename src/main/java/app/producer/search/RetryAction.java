@@ -7,7 +7,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
 /**
  * 错误重试回调
  */
-public final class RetryAction implements r0.s.b.a<r0.l> {
+public final class RetryAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final ProducerSearchFragment fragment;
 
@@ -16,9 +16,9 @@ public final class RetryAction implements r0.s.b.a<r0.l> {
     }
 
     @Override
-    public r0.l invoke() {
+    public kotlin.Unit invoke() {
         ((BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         ProducerSearchViewModel.loadData$default(this.fragment.getViewModel(), false, 1);
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

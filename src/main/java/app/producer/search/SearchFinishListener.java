@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.iqiyi.beat.search.SearchActivity;
@@ -8,7 +10,7 @@ import com.iqiyi.beat.search.SearchActivity;
  * Click handler that closes the search screen; the clicked view is only null-checked and otherwise
  * ignored.
  */
-public final class SearchFinishListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class SearchFinishListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final SearchActivity activity;
 
     public SearchFinishListener(SearchActivity searchActivity) {
@@ -18,8 +20,8 @@ public final class SearchFinishListener extends r0.s.c.j implements r0.s.b.l<Vie
 
     @Override
     public Object b(Object o) {
-        r0.s.c.i.e((View) o, "it");
+        Intrinsics.checkNotNullParameter((View) o, "it");
         this.activity.finish();
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

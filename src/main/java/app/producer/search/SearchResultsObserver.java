@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.BaseStateLayout;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * Shows beat search results; an empty list becomes the error state when the view model reports an
  * error and the empty state otherwise.
  */
-public final class SearchResultsObserver<T> implements i0.q.s<ArrayList<BeatData>> {
+public final class SearchResultsObserver<T> implements androidx.lifecycle.Observer<ArrayList<BeatData>> {
     public final BeatSearchFragment fragment;
 
     public SearchResultsObserver(BeatSearchFragment beatSearchFragment) {
@@ -32,7 +34,7 @@ public final class SearchResultsObserver<T> implements i0.q.s<ArrayList<BeatData
             }
         }
         BeatCategoryView beatCategoryView = (BeatCategoryView) this.fragment.findCachedView(R.id.beat_category_view);
-        r0.s.c.i.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // The second argument is true once no more pages remain, so the view can end load-more.
         beatCategoryView.showBeatData(it, !this.fragment.getViewModel().hasMore);
     }

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.display.stats.PingbackReporter;
@@ -12,7 +14,7 @@ import com.iqiyi.beat.search.SearchActivity;
  * Sends a page pingback when a search tab is selected, but only while the mask view is not
  * showing.
  */
-public final class SearchTabTrackListener extends r0.s.c.j implements r0.s.b.l<TabLayout.g, r0.l> {
+public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<TabLayout.g, kotlin.Unit> {
     public final SearchActivity activity;
 
     public SearchTabTrackListener(SearchActivity searchActivity) {
@@ -25,9 +27,9 @@ public final class SearchTabTrackListener extends r0.s.c.j implements r0.s.b.l<T
         TabLayout.g it = (TabLayout.g) o;
         String str;
         PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
-        r0.s.c.i.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         View mask_view = this.activity.findViewCached(R.id.mask_view);
-        r0.s.c.i.d(mask_view, "mask_view");
+        Intrinsics.checkNotNullExpressionValue(mask_view, "mask_view");
         // Visibility 0 is View.VISIBLE; with the mask shown no pingback is sent.
         if (!(mask_view.getVisibility() == 0)) {
             int selectedTabPosition = it.d;
@@ -42,6 +44,6 @@ public final class SearchTabTrackListener extends r0.s.c.j implements r0.s.b.l<T
                 PingbackReporter.sendPage$default(pingbackReporter, str, null, null, null, null, null, null, null, null, null, 1022);
             }
         }
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

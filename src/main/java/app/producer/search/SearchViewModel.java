@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.api.BeatApi;
 import app.beat.BeatViewModel;
 
@@ -9,6 +11,6 @@ import app.beat.BeatViewModel;
 public final class SearchViewModel extends BeatViewModel {
     public SearchViewModel(BeatApi beatApi) {
         super(beatApi);
-        r0.s.c.i.e(beatApi, "beatDataService");
+        Intrinsics.checkNotNullParameter(beatApi, "beatDataService");
     }
 }

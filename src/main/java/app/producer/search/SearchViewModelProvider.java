@@ -5,10 +5,10 @@ import app.api.BeatApi;
 /**
  * Builds a new SearchViewModel on every get call, using the BeatApi from the injected provider.
  */
-public final class SearchViewModelProvider implements p0.a.a {
-    public final p0.a.a<BeatApi> beatDataServiceProvider;
+public final class SearchViewModelProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<BeatApi> beatDataServiceProvider;
 
-    public SearchViewModelProvider(p0.a.a<BeatApi> beatDataServiceProvider) {
+    public SearchViewModelProvider(javax.inject.Provider<BeatApi> beatDataServiceProvider) {
         this.beatDataServiceProvider = beatDataServiceProvider;
     }
 

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.tabs.TabLayout;
 
 public final class TabTitleProvider implements d.l.a.c.a0.d_2.b {
@@ -7,7 +9,7 @@ public final class TabTitleProvider implements d.l.a.c.a0.d_2.b {
 
     @Override
     public final void a(TabLayout.g tab, int i) {
-        r0.s.c.i.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         String str = "Beat";
         if (i != 0) {
             str = i == 1 ? "Producer" : "厂牌";

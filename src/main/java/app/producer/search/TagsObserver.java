@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Fills the four category rows 1 to 4 from the first four entries; fewer than four entries throws
  * IndexOutOfBoundsException.
  */
-public final class TagsObserver<T> implements i0.q.s<ArrayList<CateGoryItemData>> {
+public final class TagsObserver<T> implements androidx.lifecycle.Observer<ArrayList<CateGoryItemData>> {
     public final BeatSearchFragment fragment;
 
     public TagsObserver(BeatSearchFragment beatSearchFragment) {

@@ -1,5 +1,7 @@
 package app.user.db;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.passport.core.authcheck.JsonHelper;
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
@@ -38,7 +40,7 @@ public final class LogoutRecordHelper {
         int length = userlist.length();
         for (int index = 0; index < length; ++index) {
             String upidInCache = JsonHelper.optJsonString(JsonHelper.optJsonObjectAt(userlist, index), "key_uid");
-            if (r0.s.c.i.a(userId, upidInCache)) {
+            if (Intrinsics.areEqual(userId, upidInCache)) {
                 remove = index;
                 break;
             }

@@ -9,7 +9,7 @@ import app.beat.core.widget.rangeseek.listener.RangeSeekListener;
 
 import java.util.Iterator;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks a BpmView range drag. On release it turns the range into a custom tag and clears the
@@ -71,7 +71,7 @@ public final class BpmRangeListener implements RangeSeekListener {
          != null) {
       ChoiceExpandableAdapter.ChoiceListener choiceListener = view.listener;
       BeatTag selected = this.bpmView.selectedTag;
-      i.c(selected);
+      Intrinsics.checkNotNull(selected);
       choiceListener
           .onTagSelected(selected.getTagName());
     }

@@ -1,6 +1,5 @@
 package app.beat.message.model;
 
-import app.support.text.outline.StringBuilderOutline;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -87,7 +86,7 @@ public final class MessageContent {
     }
 
     public String toString() {
-        StringBuilder builder = StringBuilderOutline.newBuilder("MessageContent(fromName=");
+        StringBuilder builder = new StringBuilder("MessageContent(fromName=");
         builder.append(this.fromName);
         builder.append(", fromUid=");
         builder.append(this.fromUid);
@@ -107,7 +106,7 @@ public final class MessageContent {
         builder.append(this.feed);
         builder.append(", avatar=");
         // Appends the avatar and the closing parenthesis, then returns the finished string.
-        return StringBuilderOutline.appendAndBuild(builder, this.avatar, ")");
+        return builder.append(this.avatar).append(")").toString();
     }
 
     @Override // java.lang.Object

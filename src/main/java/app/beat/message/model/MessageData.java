@@ -1,6 +1,5 @@
 package app.beat.message.model;
 
-import app.support.text.outline.StringBuilderOutline;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -55,7 +54,7 @@ public final class MessageData {
     }
 
     public String toString() {
-        StringBuilder builder = StringBuilderOutline.newBuilder("MessageData(viewed=");
+        StringBuilder builder = new StringBuilder("MessageData(viewed=");
         builder.append(this.viewed);
         builder.append(", messageType=");
         builder.append(this.messageType);

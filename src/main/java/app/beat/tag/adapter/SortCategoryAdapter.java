@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.common.util.ScreenUtils;
 import app.common.text.util.BundleFactory;
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for sort options. The list starts empty and is never null here. Callers edit categories
@@ -34,14 +34,14 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     SortViewHolder sortViewHolder = (SortViewHolder) holder;
-    i.e(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
 
     // An empty list binds nothing. With a size of 0, no rows are requested anyway.
     if (this.categories.size() > 0) {
 
 
       BeatTag beatTag = this.categories.get(position);
-      i.d(
+      Intrinsics.checkNotNullExpressionValue(
           beatTag,
           "mCategoryList[position]"
       );
@@ -51,7 +51,7 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
           beatTag,
           position
       );
-      i.e(beatTag, "mCategoryData");
+      Intrinsics.checkNotNullParameter(beatTag, "mCategoryData");
       sortViewHolder.itemView.setOnClickListener(sortClickListener);
       sortViewHolder.titleView.setText(beatTag.getTagName());
 
@@ -62,7 +62,7 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i.e(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
 
     RecyclerView.ViewHolder sortViewHolder = new SortViewHolder(
         BundleFactory.inflateView(
@@ -75,7 +75,7 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     ViewGroup.LayoutParams layoutParams;
     ConstraintLayout constraintLayout = (ConstraintLayout) sortViewHolder.itemView
         .findViewById(R.id.container);
-    i.d(
+    Intrinsics.checkNotNullExpressionValue(
         constraintLayout,
         "itemView.container"
     );
@@ -85,7 +85,7 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     layoutParams.height = ScreenUtils.dpToPx(26);
     ConstraintLayout constraintLayout2 = (ConstraintLayout) sortViewHolder.itemView
         .findViewById(R.id.container);
-    i.d(
+    Intrinsics.checkNotNullExpressionValue(
         constraintLayout2,
         "itemView.container"
     );
@@ -109,16 +109,16 @@ public final class SortCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public SortViewHolder(View itemView) {
       super(itemView);
       View findViewById;
-      i.e(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
 
       findViewById = itemView.findViewById(R.id.sort_title);
-      i.d(
+      Intrinsics.checkNotNullExpressionValue(
           findViewById,
           "itemView.findViewById(R.id.sort_title)"
       );
       this.titleView = ((TextView) findViewById);
       findViewById = itemView.findViewById(R.id.sort_status);
-      i.d(
+      Intrinsics.checkNotNullExpressionValue(
           findViewById,
           "itemView.findViewById(R.id.sort_status)"
       );

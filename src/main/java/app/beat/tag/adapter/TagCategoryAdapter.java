@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.common.util.ScreenUtils;
 import app.common.text.util.BundleFactory;
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for selectable tag rows. Each row shows the tag name, is marked selected when the tag is
@@ -32,23 +32,23 @@ public final class TagCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    i.e(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     ArrayList<BeatTag> arrayList = this.tags;
     TagViewHolder tagViewHolder = (TagViewHolder) holder;
     // A null or empty list skips binding. getItemCount returns 0 in both cases, so no row should
     // be requested then.
     if (arrayList != null && arrayList.size() > 0) {
       ArrayList<BeatTag> arrayList2 = this.tags;
-      i.c(arrayList2);
+      Intrinsics.checkNotNull(arrayList2);
       BeatTag beatTag = arrayList2.get(position);
-      i.d(
+      Intrinsics.checkNotNullExpressionValue(
           beatTag,
           "mCategoryList!![position]"
       );
       // The click captures the position at bind time. Rows must be rebound after the list changes,
       // which setTags does through notifyDataSetChanged.
       TagClickListener tagClickListener = new TagClickListener(tagViewHolder, beatTag, position);
-      i.e(beatTag, "mCategoryData");
+      Intrinsics.checkNotNullParameter(beatTag, "mCategoryData");
       tagViewHolder.itemView.setOnClickListener(tagClickListener);
       tagViewHolder.nameView.setText(beatTag.getTagName());
       // The row's selected state mirrors the tag's choice flag.
@@ -58,7 +58,7 @@ public final class TagCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i.e(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
 
     RecyclerView.ViewHolder tagViewHolder = new TagViewHolder(
         BundleFactory.inflateView(
@@ -69,12 +69,12 @@ public final class TagCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
     )
     );
     TextView textView = (TextView) tagViewHolder.itemView.findViewById(R.id.style_choice_name);
-    i.d(textView, "itemView.style_choice_name");
+    Intrinsics.checkNotNullExpressionValue(textView, "itemView.style_choice_name");
     ViewGroup.LayoutParams lp = textView.getLayoutParams();
     // Forces a fixed 26dp row height, whatever the layout file sets.
     lp.height = ScreenUtils.dpToPx(26);
     TextView textView2 = (TextView) tagViewHolder.itemView.findViewById(R.id.style_choice_name);
-    i.d(textView2, "itemView.style_choice_name");
+    Intrinsics.checkNotNullExpressionValue(textView2, "itemView.style_choice_name");
     // The params are set back so the changed height is applied to the view.
     textView2.setLayoutParams(lp);
     return tagViewHolder;
@@ -109,9 +109,9 @@ public final class TagCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public TagViewHolder(View itemView) {
       super(itemView);
-      i.e(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       View findViewById = itemView.findViewById(R.id.style_choice_name);
-      i.d(
+      Intrinsics.checkNotNullExpressionValue(
           findViewById,
           "itemView.findViewById(R.id.style_choice_name)"
       );

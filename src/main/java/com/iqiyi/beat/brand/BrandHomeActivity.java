@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.brand.BrandFragment;
 import app.fragment.base.BaseActivity;
-import d.m.a.f;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public final class BrandHomeActivity extends BaseActivity {
             brandFragment.setArguments(bundle2);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, brandFragment).commit();
         }
-        f immersionBar = f.m(this);
+        ImmersionBar immersionBar = ImmersionBar.m(this);
         // Fails fast if the bar's internal state is null before it is applied.
         Objects.requireNonNull(immersionBar.q);
         immersionBar.e();

@@ -16,7 +16,7 @@ import app.common.util.DensityUtil;
 
 import java.util.HashMap;
 
-import r0.x.g;
+import kotlin.text.StringsKt;
 
 /**
  * @Description 品牌的标签UI
@@ -77,7 +77,7 @@ public final class BrandTagView extends FrameLayout {
                 // wider than maxWidth, textWidth never changes and the loop does not end.
                 if (this.displayText.length() > this.ellipsis.length()) {
                     String current = this.displayText;
-                    this.displayText = g.q(current, current.length() - this.ellipsis.length() - 1, this.displayText.length() - this.ellipsis.length()).toString();
+                    this.displayText = StringsKt.q(current, current.length() - this.ellipsis.length() - 1, this.displayText.length() - this.ellipsis.length()).toString();
                 }
                 this.textWidth = this.textPaint.measureText(this.displayText);
             }

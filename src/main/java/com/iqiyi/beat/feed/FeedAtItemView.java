@@ -14,9 +14,9 @@ import com.iqiyi.beat.main.model.SearchUserData;
 import app.core.AppRequestManager;
 import app.ui.util.CommonUtils;
 
-import d.f.a.c;
-import d.f.a.n.x.c.k;
-import d.f.a.r.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -49,9 +49,9 @@ public final class FeedAtItemView extends FrameLayout {
     public final void setViewData(SearchUserData searchUserData) {
         this.data = searchUserData;
         if (searchUserData != null) {
-            ((AppRequestManager) c.f(this))
+            ((AppRequestManager) Glide.f(this))
                     .loadString(searchUserData.getAvatar())
-                    .m0(g.N(new k()))
+                    .m0(RequestOptions.N(new k()))
                     .Z((ImageView) findCachedViewById(R.id.image));
 
             TextView name = (TextView) findCachedViewById(R.id.name);

@@ -94,7 +94,7 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
                 throw new UnsupportedOperationException("fragment unsupported position " + position);
             }
             o0.a.c.a.i.a builder = new o0.a.c.a.i.a();
-            builder.b = route + UserManager.currentUser.getUid();
+            builder.b = route + UserManager.userInfo.getUid();
             builder.e = true;
             return builder.a();
         }

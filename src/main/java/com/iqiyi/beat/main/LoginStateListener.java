@@ -17,7 +17,7 @@ public final class LoginStateListener implements TaskCallback {
         // constants changes which event does.
         if (loginEvent.ordinal() == 1) {
             UserManager userManager = UserManager.INSTANCE;
-            UserManager.profile.refresh();
+            UserManager.refresh();
         }
     }
 }

@@ -28,29 +28,29 @@ import app.ui.util.CommonUtils;
 import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
 
-import i0.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import i0.j.b.f;
-import i0.q.Observer;
-import i0.q.ViewModelLazy;
-import i0.q.c0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.HashMap;
 
-import r0.Lazy;
-import r0.Unit;
-import r0.s.b.Function0;
-import r0.s.c.Intrinsics;
-import r0.s.c.Reflection;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class AddScopeActivity extends AppCompatActivity implements OrderConfirmPresenter.OrderConfirmView {
     public static String lastOrderId;
     public ViewModelFactory viewModelFactory;
-    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.a(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<c0>() {
+    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.a(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<ViewModelProvider>() {
         @Override
-        public c0 invoke() {
+        public ViewModelProvider invoke() {
             ViewModelFactory factory = AddScopeActivity.this.viewModelFactory;
             if (factory == null) {
-                Intrinsics.l("viewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
                 throw null;
             }
             return factory;
@@ -84,7 +84,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         if (orderConfirmPresenter != null) {
             d.v.a.d_2.q0(orderConfirmPresenter.scope, null, null, new CheckOrderTask(orderConfirmPresenter, orderId, null), 3, null);
         } else {
-            Intrinsics.l("orderConfirmPresent");
+            Intrinsics.throwUninitializedPropertyAccessException("orderConfirmPresent");
             throw null;
         }
     }
@@ -141,33 +141,33 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         getIntent().getStringExtra("url");
         long longExtra = getIntent().getLongExtra("id", 0);
         WebView webView = (WebView) findCachedView(R.id.web_view);
-        Intrinsics.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         WebSettings settings = webView.getSettings();
-        Intrinsics.d(settings, "web_view.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "web_view.settings");
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) findCachedView(R.id.web_view);
-        Intrinsics.d(webView2, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
         WebSettings settings2 = webView2.getSettings();
-        Intrinsics.d(settings2, "web_view.settings");
+        Intrinsics.checkNotNullExpressionValue(settings2, "web_view.settings");
         settings2.setAllowUniversalAccessFromFileURLs(true);
         WebView webView3 = (WebView) findCachedView(R.id.web_view);
-        Intrinsics.d(webView3, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView3, "web_view");
         webView3.getSettings().setSupportZoom(true);
         WebView webView4 = (WebView) findCachedView(R.id.web_view);
-        Intrinsics.d(webView4, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView4, "web_view");
         WebSettings settings3 = webView4.getSettings();
-        Intrinsics.d(settings3, "web_view.settings");
+        Intrinsics.checkNotNullExpressionValue(settings3, "web_view.settings");
         settings3.setBuiltInZoomControls(true);
         WebView webView5 = (WebView) findCachedView(R.id.web_view);
-        Intrinsics.d(webView5, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView5, "web_view");
         WebSettings settings4 = webView5.getSettings();
-        Intrinsics.d(settings4, "web_view.settings");
+        Intrinsics.checkNotNullExpressionValue(settings4, "web_view.settings");
         settings4.setDisplayZoomControls(false);
         TextView textView = (TextView) findCachedView(R.id.again);
-        Intrinsics.d(textView, "again");
+        Intrinsics.checkNotNullExpressionValue(textView, "again");
         CommonUtils.setThrottledClickWithDefault(textView, 0, new ClickAction(0, longExtra, this), 1);
         TextView textView2 = (TextView) findCachedView(R.id.agree);
-        Intrinsics.d(textView2, "agree");
+        Intrinsics.checkNotNullExpressionValue(textView2, "agree");
         CommonUtils.setThrottledClickWithDefault(textView2, 0, new ClickAction(1, longExtra, this), 1);
         getViewModel().tradeSupplementLive.e(this, new Observer() {
             @Override
@@ -190,7 +190,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
                 TradeSupplementInfoData tradeSupplementInfoData = (TradeSupplementInfoData) t;
                 ((WebView) AddScopeActivity.this.findCachedView(R.id.web_view)).loadUrl(new StringBuilder().append("file:///android_asset/pdf/pdf.html?").append(tradeSupplementInfoData.getContractUrl()).toString());
                 TextView textView = (TextView) AddScopeActivity.this.findCachedView(R.id.agree);
-                Intrinsics.d(textView, "agree");
+                Intrinsics.checkNotNullExpressionValue(textView, "agree");
                 textView.setText(new StringBuilder().append("同意并支付¥").append(tradeSupplementInfoData.getFmtPrice()).toString());
             }
         });
@@ -216,7 +216,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
                 @Override
                 public Unit invoke() {
                     submitOrder(orderCheckData.getOrderId());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             };
             EventBus.postDelayed(this, 1000L, checkAgain);

@@ -12,8 +12,8 @@ import app.ui.util.setThrottledClick
 import app.ui.util.showToast
 import com.iqiyi.beat.R
 import com.lxj.xpopup.impl.FullScreenPopupView
-import d.w.a.e
-import o0.b.a.d.b
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.functions.Consumer
 
 class ArgumentDialog(context: Context) : FullScreenPopupView(context) {
 
@@ -29,7 +29,7 @@ class ArgumentDialog(context: Context) : FullScreenPopupView(context) {
             val activity = context as FragmentActivity
             e(activity).b(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).f(object : b<Boolean> {
+            ).f(object : Consumer<Boolean> {
                 // The callback receives whether the storage permission was granted; when denied
                 // nothing is saved and no toast is shown.
                 override fun a(t: Boolean) {

@@ -7,14 +7,14 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import app.util.AppUtils;
-import d.o.b.d.PopupInfo;
-import d.o.b.e.PopupAnimation;
-import d.o.b.e.PopupType;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupType;
 
-import r0.Unit;
-import r0.s.b.Function1;
-import r0.s.c.Intrinsics;
-import r0.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public ClickAction(int actionId, long id, Object host) {
@@ -27,12 +27,12 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
     @Override
     public final Unit invoke(View view) {
         int action = this.actionId;
-        Unit result = Unit.a;
+        Unit result = Unit.INSTANCE;
         if (action != 0) {
             if (action != 1) {
                 throw null;
             } else {
-                Intrinsics.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 AddScopeActivity activity = (AddScopeActivity) host;
                 String lastOrderId = AddScopeActivity.lastOrderId;
                 if (!AppUtils.isEmptyValue(activity.getViewModel().tradeSupplementInfoLive)) {
@@ -51,10 +51,10 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
                         addScopeActivity.loadingPopup = loadingPopupView;
                     }
                     BasePopupView basePopupView2 = addScopeActivity.loadingPopup;
-                    Intrinsics.c(basePopupView2);
+                    Intrinsics.checkNotNull(basePopupView2);
                     if (!basePopupView2.t()) {
                         BasePopupView basePopupView3 = addScopeActivity.loadingPopup;
-                        Intrinsics.c(basePopupView3);
+                        Intrinsics.checkNotNull(basePopupView3);
                         if (basePopupView3.f_3 != null) {
                             BasePopupView basePopupView4 = addScopeActivity.loadingPopup;
                             if (basePopupView4 != null) {
@@ -67,7 +67,7 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
             }
             return result;
         } else {
-            Intrinsics.e(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             AddScopeActivity activity2 = (AddScopeActivity) host;
             String lastOrderId2 = AddScopeActivity.lastOrderId;
             activity2.getViewModel().loadTradeSupplement(this.id, 4);

@@ -2,11 +2,11 @@ package com.iqiyi.beat.message;
 
 import androidx.activity.ComponentActivity;
 
-import i0.q.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
-import r0.s.b.Function0;
-import r0.s.c.Intrinsics;
-import r0.s.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public ViewModelStoreSupplier(ComponentActivity componentActivity) {
@@ -17,7 +17,7 @@ public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> impleme
     @Override
     public ViewModelStore invoke() {
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        Intrinsics.b(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNull(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 

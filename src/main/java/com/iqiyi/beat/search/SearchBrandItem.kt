@@ -15,7 +15,7 @@ import com.iqiyi.beat.brand.BrandHomeActivity
 import com.iqiyi.beat.main.model.BrandSearchData
 import app.core.AppRequestManager
 import app.common.util.ScreenUtils
-import d.f.a.n.x.c.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.util.HashMap
 
 class SearchBrandItem : FrameLayout {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.AttrIds
 import app.lib.core.util.loadImage
 import com.iqiyi.beat.R
-import d.f.a.c
+import com.bumptech.glide.Glide
 
 open class BTPageErrorLayout : FrameLayout {
     private var errorLayout = true
@@ -75,7 +75,7 @@ open class BTPageErrorLayout : FrameLayout {
 
     fun setImageUrl(url: String) {
         val image = findViewById<ImageView>(R.id.image)
-        c.f(image).s(url).Z(image)
+        Glide.f(image).s(url).Z(image)
     }
 
     fun setImageSource(sourceResId: Int) {

@@ -60,7 +60,7 @@ class BTStatePtrListLayout2 @JvmOverloads constructor(
         return view
     }
 
-    fun setOnRefreshLoadMoreListener(listener: d.u.a.c.g.b) {
+    fun setOnRefreshLoadMoreListener(listener: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener) {
         ptrContentLayout.C(listener)
     }
 

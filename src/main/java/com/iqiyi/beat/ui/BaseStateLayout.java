@@ -13,7 +13,7 @@ import com.iqiyi.beat.R;
 
 import java.util.HashMap;
 
-import r0.s.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds four stacked containers: loading, empty, error and content. Subclasses supply each one's
@@ -211,7 +211,7 @@ public abstract class BaseStateLayout extends FrameLayout {
          * The marker parameter only lets subclasses chain to the super constructor; null is always
          * passed.
          */
-        public ViewState(f marker) {
+        public ViewState(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -16,7 +16,7 @@ import com.iqiyi.beat.R;
 
 import app.core.AttrIds;
 import app.common.util.ScreenUtils;
-import d.m.a.f;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 
@@ -109,7 +109,7 @@ public final class NavigationBar extends FrameLayout {
          // Activity context.
          if (immerse && context instanceof Activity) {
             // size the status bar placeholder to the real status bar height
-            d.m.a.f statusBar = d.m.a.f.m((Activity)context);
+            com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.m((Activity)context);
             statusBar.e();
             layoutParams.height = ScreenUtils.getStatusBarHeight((Activity)context);
             statusSpace = this.findCachedView(R.id.nav_status_space);

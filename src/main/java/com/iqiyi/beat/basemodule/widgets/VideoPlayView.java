@@ -14,8 +14,8 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import d.f.a.c;
-import d.f.a.n.x.c.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import d.v.a.h.b;
 
 import java.util.Arrays;
@@ -118,7 +118,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
 
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String str) {
-        ((d.f.a.i) c.f(this).s(url).G(new j())).Z((ImageView) _$_findCachedViewById(R.id.video_cover));
+        ((com.bumptech.glide.RequestBuilder) Glide.f(this).s(url).G(new j())).Z((ImageView) _$_findCachedViewById(R.id.video_cover));
         // The cover image is requested before the base setUp runs, so the cover shows while the
         // video prepares.
         return super.setUp(url, cacheWithPlay, str);

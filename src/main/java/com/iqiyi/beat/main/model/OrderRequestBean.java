@@ -1,6 +1,6 @@
 package com.iqiyi.beat.main.model;
 
-import r0.s.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OrderRequestBean {
     private long beatFileId;
@@ -25,7 +25,7 @@ public final class OrderRequestBean {
     }
 
     // Bits 0x20 and 0x40 of defaultMask select the default 0 for replenish and discount.
-    public OrderRequestBean(long beatFileId, long beatId, String email, String mobile, long sellStyle, int replenish, int discount, int defaultMask, f marker) {
+    public OrderRequestBean(long beatFileId, long beatId, String email, String mobile, long sellStyle, int replenish, int discount, int defaultMask, DefaultConstructorMarker marker) {
         // Example: defaultMask 96 (0x20 | 0x40) zeroes both; mask 32 zeroes only replenish and
         // keeps discount. The marker argument is never read.
         this(beatFileId, beatId, email, mobile, sellStyle, (defaultMask & 32) != 0 ? 0 : replenish, (defaultMask & 64) != 0 ? 0 : discount);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NestedScrollableHost extends FrameLayout {
     public float initialX;
@@ -21,7 +21,7 @@ public final class NestedScrollableHost extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        Intrinsics.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         ViewPager2 parentViewPager = getParentViewPager();
         if (parentViewPager != null) {
             int orientation = parentViewPager.getOrientation();
@@ -54,9 +54,9 @@ public final class NestedScrollableHost extends FrameLayout {
 
     public NestedScrollableHost(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        Intrinsics.d(configuration, "ViewConfiguration.get(context)");
+        Intrinsics.checkNotNullExpressionValue(configuration, "ViewConfiguration.get(context)");
         this.touchSlop = configuration.getScaledTouchSlop();
     }
 
@@ -105,9 +105,9 @@ public final class NestedScrollableHost extends FrameLayout {
 
     public NestedScrollableHost(Context context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        Intrinsics.d(configuration, "ViewConfiguration.get(context)");
+        Intrinsics.checkNotNullExpressionValue(configuration, "ViewConfiguration.get(context)");
         this.touchSlop = configuration.getScaledTouchSlop();
     }
 }

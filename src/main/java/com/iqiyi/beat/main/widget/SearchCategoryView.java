@@ -19,7 +19,7 @@ import app.common.image.ImageUtils;
 
 import java.util.HashMap;
 
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchCategoryView extends LinearLayout {
     
@@ -37,24 +37,24 @@ public final class SearchCategoryView extends LinearLayout {
 
     public SearchCategoryView(Context context) {
         this(context, null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SearchCategoryView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SearchCategoryView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.categoryStyle = CategoryStyle.STATUS_NONE;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.searchCategoryView, defStyleAttr, defStyleAttr);
         this.categoryName = obtainStyledAttributes.getString(0);
         obtainStyledAttributes.recycle();
         LayoutInflater.from(context).inflate(R.layout.search_category_view, this);
         TextView textView = (TextView) findCachedView(R.id.category_name);
-        Intrinsics.d(textView, "category_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "category_name");
         String str = this.categoryName;
         textView.setText(str != null ? str : "");
     }
@@ -73,7 +73,7 @@ public final class SearchCategoryView extends LinearLayout {
     }
 
     public final void setCategoryStyle(CategoryStyle style) {
-        Intrinsics.e(style, "style");
+        Intrinsics.checkNotNullParameter(style, "style");
         this.categoryStyle = style;
         int ordinal = style.ordinal();
         AppRequestManager requestManager;
@@ -81,7 +81,7 @@ public final class SearchCategoryView extends LinearLayout {
         if (ordinal != 1) {
             if (TextUtils.isEmpty(this.choicedCategoryName)) {
                 TextView textView = (TextView) findCachedView(R.id.category_name);
-                Intrinsics.d(textView, "category_name");
+                Intrinsics.checkNotNullExpressionValue(textView, "category_name");
                 String str = this.categoryName;
                 if (str == null) {
                     str = "";
@@ -90,7 +90,7 @@ public final class SearchCategoryView extends LinearLayout {
                 ((TextView) findCachedView(R.id.category_name)).setTextColor(Color.parseColor("#99ffffff"));
             } else {
                 TextView textView2 = (TextView) findCachedView(R.id.category_name);
-                Intrinsics.d(textView2, "category_name");
+                Intrinsics.checkNotNullExpressionValue(textView2, "category_name");
                 textView2.setText(this.choicedCategoryName);
                 ((TextView) findCachedView(R.id.category_name)).setTextColor(Color.parseColor("#FACE7D"));
             }
@@ -99,7 +99,7 @@ public final class SearchCategoryView extends LinearLayout {
         } else {
             if (TextUtils.isEmpty(this.choicedCategoryName)) {
                 TextView textView3 = (TextView) findCachedView(R.id.category_name);
-                Intrinsics.d(textView3, "category_name");
+                Intrinsics.checkNotNullExpressionValue(textView3, "category_name");
                 String str2 = this.categoryName;
                 if (str2 == null) {
                     str2 = "";
@@ -107,7 +107,7 @@ public final class SearchCategoryView extends LinearLayout {
                 textView3.setText(str2);
             } else {
                 TextView textView4 = (TextView) findCachedView(R.id.category_name);
-                Intrinsics.d(textView4, "category_name");
+                Intrinsics.checkNotNullExpressionValue(textView4, "category_name");
                 textView4.setText(this.choicedCategoryName);
             }
             ((TextView) findCachedView(R.id.category_name)).setTextColor(Color.parseColor("#FACE7D"));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SortView extends LinearLayout implements TagAdapter.TagSelectListener {
     public final ArrayList<BeatTag> tags = new ArrayList<>();
@@ -28,7 +28,7 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
 
     @Override
     public void onTagSelected(BeatTag beatTag, int position) {
-        Intrinsics.e(beatTag, "mCategoryData");
+        Intrinsics.checkNotNullParameter(beatTag, "mCategoryData");
         for (BeatTag next : this.tags) {
             next.setChoiced(beatTag.getTagId() == next.getTagId());
         }
@@ -43,17 +43,17 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
 
     public SortView(Context context) {
         this(context, null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SortView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SortView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.sort_view, this);
         setOrientation(VERTICAL);
         if (this._$_findViewCache == null) {
@@ -68,7 +68,7 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
         this.adapter.tagListener = this;
         recyclerView.setHasFixedSize(true);
         Context context2 = recyclerView.getContext();
-        Intrinsics.d(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context2, 1, false));
         recyclerView.setAdapter(this.adapter);
     }

@@ -19,7 +19,7 @@ import app.common.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleView extends LinearLayout implements TagAdapter.TagSelectListener {
     
@@ -30,17 +30,17 @@ public final class StyleView extends LinearLayout implements TagAdapter.TagSelec
 
     public StyleView(Context context) {
         this(context, null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public StyleView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public StyleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.style_view, this);
         setOrientation(VERTICAL);
         if (this._$_findViewCache == null) {
@@ -62,7 +62,7 @@ public final class StyleView extends LinearLayout implements TagAdapter.TagSelec
 
     @Override
     public void onTagSelected(BeatTag beatTag, int position) {
-        Intrinsics.e(beatTag, "mCategoryData");
+        Intrinsics.checkNotNullParameter(beatTag, "mCategoryData");
         for (BeatTag t : this.tags) {
             if (beatTag.getTagId() == t.getTagId()) {
                 t.setChoiced(!t.isChoiced());

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import r0.x.g;
+import kotlin.text.StringsKt;
 
 /**
  * BPM panel: a single-select tag grid paired with a range seek bar, reporting STYLE_BPM and
@@ -91,7 +91,7 @@ public final class BeatCategoryScreenBpmView extends ConstraintLayout implements
             }
         }
         // The tag name holds the BPM range as "min-max".
-        List<String> bounds = g.u(categoryData.getTagName(), new String[]{"-"}, false, 0, 6);
+        List<String> bounds = StringsKt.u(categoryData.getTagName(), new String[]{"-"}, false, 0, 6);
         ((RangeSeekBar) getCachedView(R.id.seekbar)).setProgress(Float.parseFloat(bounds.get(0)), Float.parseFloat(bounds.get(1)));
         // Redraws the whole grid because the chosen flag may have changed on any item.
         this.adapter.notifyDataSetChanged();

@@ -21,21 +21,21 @@ import app.common.util.CoroutineUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.b;
-import r0.x.g;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 /**
  * Holds one filter panel at a time; each panel is created lazily on first use and then reused
  * across shows.
  */
 public final class BeatCategoryScreenContainer extends FrameLayout {
-    public final b bpmPanel = CoroutineUtils.lazy(new BpmViewFactory(this));
+    public final Lazy bpmPanel = CoroutineUtils.lazy(new BpmViewFactory(this));
     public Callback callback;
-    public final b emtionPanel = CoroutineUtils.lazy(new EmotionViewFactory(this));
+    public final Lazy emtionPanel = CoroutineUtils.lazy(new EmotionViewFactory(this));
     public boolean hasContent;
     public final LayoutTransition layoutTransition = new LayoutTransition();
-    public final b orderPanel = CoroutineUtils.lazy(new OrderViewFactory(this));
-    public final b stylePanel = CoroutineUtils.lazy(new StyleViewFactory(this));
+    public final Lazy orderPanel = CoroutineUtils.lazy(new OrderViewFactory(this));
+    public final Lazy stylePanel = CoroutineUtils.lazy(new StyleViewFactory(this));
 
     private final BeatCategoryScreenBpmView getBpmPanelView() {
         return (BeatCategoryScreenBpmView) this.bpmPanel.getValue();
@@ -93,7 +93,7 @@ public final class BeatCategoryScreenContainer extends FrameLayout {
                 ((RangeSeekBar) bpmPanelView.getCachedView(R.id.seekbar)).setProgress(0.0F, 300.0F);
             } else {
                 // The tag name holds the BPM range as "min-max".
-                List bounds = g.u(selected.getTagName(), new String[]{"-"}, false, 0, 6);
+                List bounds = StringsKt.u(selected.getTagName(), new String[]{"-"}, false, 0, 6);
                 ((RangeSeekBar) bpmPanelView.getCachedView(R.id.seekbar))
                         .setProgress(Float.parseFloat((String) bounds.get(0)), Float.parseFloat((String) bounds.get(1)));
             }

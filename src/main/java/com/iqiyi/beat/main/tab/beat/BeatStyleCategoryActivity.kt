@@ -55,7 +55,7 @@ class BeatStyleCategoryActivity : BaseActivity(), OnBeatClickListener {
         // Must run before anything reads viewModel: the viewModels delegate reads the lateinit
         // viewModelFactory on first access and would throw if it were not yet injected.
         Injector.get(this).appComponent().activityComponentFactory().create().inject(this)
-        d.m.a.f.l(this).f()
+        com.gyf.immersionbar.ImmersionBar.l(this).f()
         val back: ImageView = findViewById(R.id.back)
         back.onSingleClick {
             finish()

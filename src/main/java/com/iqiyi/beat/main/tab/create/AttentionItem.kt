@@ -11,9 +11,9 @@ import app.core.AppRequestManager
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatMakerInfoData
 import com.iqiyi.beat.producer.ProducerActivity
-import d.f.a.c
-import d.f.a.n.x.c.k
-import d.f.a.r.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 我关注的人
@@ -51,9 +51,9 @@ class AttentionItem : FrameLayout {
         // The view is recycled by the adapter, so every field shown here is overwritten on each
         // bind rather than set once.
         nameView.text = beatMakerInfoData.stageName
-        (c.f(this) as AppRequestManager)
+        (Glide.f(this) as AppRequestManager)
             .loadString(beatMakerInfoData.avatar)
-            .m0(g.N(k())
+            .m0(RequestOptions.N(k())
                 )
             .Z(findViewById<ImageView>(R.id.attention_icon))
     }

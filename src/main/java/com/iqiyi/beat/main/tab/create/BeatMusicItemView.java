@@ -23,8 +23,8 @@ import app.util.AppUtils;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import r0.s.b.l;
-import r0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * List item for one BeatData. Each call to bind reloads the images, resets the texts and installs
@@ -93,8 +93,8 @@ public final class BeatMusicItemView extends ConstraintLayout
         textview.setText(((CharSequence) (obj)));
         // Local listener that captures this bind's beatdata and produceritemlistener. Each bind
         // creates a new instance.
-        class PlayClickListener extends j
-            implements l
+        class PlayClickListener extends Lambda
+            implements Function1
         {
 
             public Object b(Object obj)
@@ -114,7 +114,7 @@ public final class BeatMusicItemView extends ConstraintLayout
                 obj1 = produceritemlistener;
                 if (obj1 != null)
                     ((ProducerItemListener) (obj1)).onPlayClick(beatdata);
-                return r0.l.a;
+                return Unit.INSTANCE;
             }
 
             public PlayClickListener()

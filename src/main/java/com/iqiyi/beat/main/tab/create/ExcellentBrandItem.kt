@@ -11,7 +11,7 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandHomeActivity
 import com.iqiyi.beat.main.model.BrandSearchData
 import com.iqiyi.beat.ui.RoundedImageView
-import d.f.a.c
+import com.bumptech.glide.Glide
 
 /**
  * 优秀 Brand Item
@@ -44,7 +44,7 @@ class ExcellentBrandItem : FrameLayout {
         this.brandSearchData = brandSearchData
         val nameView = findViewById<TextView>(R.id.brand_name)
         nameView.text = brandSearchData.name
-        (c.f(this) as AppRequestManager)
+        (Glide.f(this) as AppRequestManager)
             .loadString(brandSearchData.logoUrl).Z(findViewById<RoundedImageView>(R.id.brand_image))
         val descriptionView = findViewById<TextView>(R.id.brand_description)
         descriptionView.text = brandSearchData.description

@@ -2,15 +2,15 @@ package com.iqiyi.beat.main.tab.create;
 
 import com.iqiyi.beat.main.model.BeatData;
 
-import r0.s.b.l;
-import r0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One click callback shared by the item's name text and avatar. Fields are typed Object and cast
  * back when used.
  */
-public final class UserClickListener extends j
-    implements l
+public final class UserClickListener extends Lambda
+    implements Function1
 {
 
     // 0 and 1 select the clicked view; both report a user click
@@ -20,7 +20,7 @@ public final class UserClickListener extends j
 
     public final Object b(Object obj)
     {
-        r0.l l1 = r0.l.a;
+        kotlin.Unit l1 = Unit.INSTANCE;
         int i = id;
         if (i != 0)
         {

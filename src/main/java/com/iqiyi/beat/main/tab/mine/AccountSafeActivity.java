@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.beat.R;
 
-import i0.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public final class AccountSafeActivity extends i {
+public final class AccountSafeActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override

@@ -1,12 +1,12 @@
 package com.iqiyi.beat.main.tab.mine;
 
-import r0.s.b.l;
-import r0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One click handler per action, chosen by the type passed to the constructor.
  */
-public final class IconTipClickHandler extends j implements l {
+public final class IconTipClickHandler extends Lambda implements Function1 {
     public final Object $receiver;
     public final int $type;
 
@@ -19,7 +19,7 @@ public final class IconTipClickHandler extends j implements l {
     // type: 0 = cancel, 1 = capture, 2 = open album
     @Override
     public final Object b(Object obj) {
-        r0.l unit = r0.l.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         int i = this.$type;
         if (i != 0) {
             if (i != 1) {

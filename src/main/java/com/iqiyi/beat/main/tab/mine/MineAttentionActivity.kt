@@ -29,14 +29,14 @@ import app.player.PopupController
 import app.util.AppUtils
 import passport.module.UserSessionManager
 import app.device.util.a
-import d.o.b.d.e
-import d.o.b.e.c
-import d.o.b.e.f
-import d.u.a.c.c.i
-import d.u.a.c.g.b
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupType
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.HashMap
 
-class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, b,
+class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, OnRefreshLoadMoreListener,
     MineAttentionItemView.IMineAttentionItemView {
     private lateinit var attentionPresent: AttentionPresent
     private var adapter: MineAttentionAdapter? = null
@@ -119,11 +119,11 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, b,
      * Refresh and load-more both make the same call. Which page comes back is decided inside
      * attentionPresent.
      */
-    override fun b0(refreshLayout: i) {
+    override fun b0(refreshLayout: RefreshLayout) {
         attentionPresent.requestAttentionProducers()
     }
 
-    override fun w0(refreshLayout: i) {
+    override fun w0(refreshLayout: RefreshLayout) {
         attentionPresent.requestAttentionProducers()
     }
 
@@ -169,7 +169,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, b,
             }
             val attentionPopOptions = e()
             attentionPopOptions.l = true
-            attentionPopOptions.d = c.NoAnimation
+            attentionPopOptions.d = PopupAnimation.NoAnimation
             val showString = "取消关注" + beatMakerInfoData.stageName + "?"
             val whiteTextColor = resources.getColor(R.color.white_20)
             val redColor = resources.getColor(R.color.color_face7d)
@@ -206,7 +206,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, b,
                 whiteTextColor,
                 redColor
             )
-            val popupType = f.Center
+            val popupType = PopupType.Center
             dialog.f_3 = attentionPopOptions
             dialog.x()
         } else {

@@ -11,8 +11,8 @@ import app.ui.util.CommonUtils;
 
 import java.util.HashMap;
 
-import r0.s.b.l;
-import r0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Popup showing a title and a confirm button; the confirm button only closes it.
@@ -60,11 +60,11 @@ public final class OrderAuthPopViewLess8 extends BasePopupView {
         TextView textView = (TextView) _$_findCachedViewById(R.id.title);
         textView.setText(this.titleStr);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.sure);
-        final class DismissAction extends j implements l {
+        final class DismissAction extends Lambda implements Function1 {
             @Override
             public Object b(Object o) {
                 OrderAuthPopViewLess8.this.l();
-                return r0.l.a;
+                return Unit.INSTANCE;
             }
 
             public DismissAction() {

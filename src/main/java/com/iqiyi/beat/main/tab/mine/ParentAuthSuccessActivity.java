@@ -11,8 +11,8 @@ import app.ui.util.CommonUtils;
 
 import java.util.HashMap;
 
-import r0.s.b.l;
-import r0.s.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ParentAuthSuccessActivity extends BaseActivity {
     public HashMap _$_findViewCache;
@@ -31,11 +31,11 @@ public final class ParentAuthSuccessActivity extends BaseActivity {
             this._$_findViewCache.put(Integer.valueOf(R.id.authentication), view);
         }
         TextView textView = (TextView) view;
-        final class FinishAction extends j implements l {
+        final class FinishAction extends Lambda implements Function1 {
             @Override
             public Object b(Object o) {
                 ParentAuthSuccessActivity.this.finish();
-                return r0.l.a;
+                return Unit.INSTANCE;
             }
 
             public FinishAction() {

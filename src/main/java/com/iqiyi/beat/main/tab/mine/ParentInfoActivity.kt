@@ -21,8 +21,8 @@ import app.common.util.ScreenUtils
 import app.ui.util.setThrottledClick
 import app.util.AppUtils
 import app.viewmodel.ViewModelFactory
-import d.o.b.d.e
-import d.o.b.e.f
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 import java.util.regex.Pattern
 import javax.inject.Inject
 
@@ -116,7 +116,7 @@ class ParentInfoActivity : BaseActivity() {
                         val dialogOptions = e()
                         dialogOptions.a = true
                         dialogOptions.l = true
-                        val popupPosition = f.Center
+                        val popupPosition = PopupType.Center
                         val loadingView = LoadingPopupView(this, R.layout.layout_loading_yellow)
                         loadingView.A = ""
                         loadingView.C()

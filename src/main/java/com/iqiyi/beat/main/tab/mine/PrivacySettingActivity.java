@@ -12,9 +12,9 @@ import com.iqiyi.beat.web.WebActivity;
 
 import app.fragment.base.BaseActivity;
 import app.player.floating.OverlayPermission;
-import d.w.a.e;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import i0.j.b.l;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.HashMap;
 

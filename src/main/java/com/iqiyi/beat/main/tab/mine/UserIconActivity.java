@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.fragment.base.BaseActivity;
 import app.mine.UserIconFragment;
 import app.ui.util.CommonUtils;
-import d.m.a.f;
+import com.gyf.immersionbar.ImmersionBar;
 
 public final class UserIconActivity extends BaseActivity {
     public String iconName = "";
@@ -38,6 +38,6 @@ public final class UserIconActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.f();
         }
-        f.m(this).e();
+        ImmersionBar.m(this).e();
     }
 }
