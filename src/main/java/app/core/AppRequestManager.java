@@ -1,93 +1,101 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.f.a.n.x.g.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
 
 /**
  * Request manager that creates RequestBuilder instances so loads return the app's builder type.
  */
-public class AppRequestManager extends d.f.a.j {
+public class AppRequestManager extends RequestManager {
     @Override
-    public d.f.a.i c(Class aClass) {
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> aClass) {
         // Every builder this manager hands out is created here, so the casts in the other methods
         // hold.
-        return new RequestBuilder<>(f, this, aClass, g_3);
+        return new RequestBuilder<>(glide, this, aClass, context);
     }
 
     @Override
-    public d.f.a.i e() {
-        return (RequestBuilder) super.e();
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (RequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d.f.a.i h() {
-        return (RequestBuilder) super.h();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (RequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public d.f.a.i m() {
-        // Builds for c.class and applies the shared options from d.f.a.j.r to each new request.
-        return (RequestBuilder) c(c.class).P_2(d.f.a.j.r);
+    public RequestBuilder<GifDrawable> asGif() {
+        // Builds for GifDrawable and applies the manager's gif decode options to each new request.
+        return (RequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
-    public d.f.a.i o() {
-        return (RequestBuilder) super.o();
+    public RequestBuilder<File> asFile() {
+        return (RequestBuilder<File>) super.asFile();
     }
 
     @Override
-    public d.f.a.i p(Drawable drawable) {
-        return (RequestBuilder) h().b0(drawable);
+    public RequestBuilder<Drawable> load(Drawable drawable) {
+        return (RequestBuilder<Drawable>) asDrawable().load(drawable);
     }
 
     @Override
-    public d.f.a.i q(Integer resourceId) {
-        return (RequestBuilder) h().c0(resourceId);
+    public RequestBuilder<Drawable> load(Integer resourceId) {
+        return (RequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     @Override
-    public d.f.a.i r(Object model) {
-        // Loads start from h(), so they get its transcode type and defaults.
-        d.f.a.i request = h();
-        request.h0(model);
-        return (RequestBuilder) request;
+    public RequestBuilder<Drawable> load(Object model) {
+        // Loads start from asDrawable(), so they get its transcode type and defaults.
+        RequestBuilder<Drawable> request = asDrawable();
+        request.load(model);
+        return request;
     }
 
     @Override
-    public d.f.a.i s(String model) {
-        d.f.a.i request = h();
-        request.i0(model);
-        return (RequestBuilder) request;
+    public RequestBuilder<Drawable> load(String model) {
+        RequestBuilder<Drawable> request = asDrawable();
+        request.load(model);
+        return request;
     }
 
     // Plain options are wrapped so the stored defaults are always GlideRequestOptions.
     @Override
-    public void v(d.f.a.r.g requestOptions) {
-        super.v(!(requestOptions instanceof GlideRequestOptions) ? new GlideRequestOptions().applyFrom(requestOptions) : requestOptions);
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        super.setRequestOptions(!(requestOptions instanceof GlideRequestOptions) ? new GlideRequestOptions().applyFrom(requestOptions) : requestOptions);
     }
 
     /**
-     * Typed helpers that match p, q, r and s but return RequestBuilder.
+     * Typed helpers that match load(Integer), load(Object) and load(String).
      */
     public RequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-        return (RequestBuilder) h().c0(resourceId);
+        return (RequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     public RequestBuilder<Drawable> loadObject(Object model) {
-        d.f.a.i request = h();
-        request.h0(model);
-        return (RequestBuilder) request;
+        RequestBuilder<Drawable> request = asDrawable();
+        request.load(model);
+        return request;
     }
 
     public RequestBuilder<Drawable> loadString(String model) {
-        d.f.a.i request = h();
-        request.i0(model);
-        return (RequestBuilder) request;
+        RequestBuilder<Drawable> request = asDrawable();
+        request.load(model);
+        return request;
     }
 
-    public AppRequestManager(d.f.a.c loader, d.f.a.o.h layout, d.f.a.o.m manager, Context context) {
+    public AppRequestManager(Glide loader, Lifecycle layout, RequestManagerTreeNode manager, Context context) {
         super(loader, layout, manager, context);
     }
 }

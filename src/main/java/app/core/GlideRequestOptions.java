@@ -1,131 +1,126 @@
 package app.core;
 
-import d.f.a.n.t;
-import d.f.a.r.a;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass whose overrides return GlideRequestOptions so chained calls keep this type.
  */
-public final class GlideRequestOptions extends d.f.a.r.g implements Cloneable {
-	public GlideRequestOptions applyFrom(a<?> options) {
-		return (GlideRequestOptions) super.b(options);
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
+	public GlideRequestOptions applyFrom(BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 
 	@Override
-	public a b(a options) {
-		return (GlideRequestOptions) super.b(options);
+	public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 
 	@Override
-	public a c() {
-		return (GlideRequestOptions) super.c();
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public Object clone() {
-		// clone goes through e_4, so both return the same kind of copy.
-		return (GlideRequestOptions) super.e_4();
+	public GlideRequestOptions clone() {
+		return (GlideRequestOptions) super.clone();
 	}
 
 	@Override
-	public a d() {
-		return (GlideRequestOptions) super.d();
+	public GlideRequestOptions centerCrop() {
+		return (GlideRequestOptions) super.centerCrop();
 	}
 
 	@Override
-	public a e_4() {
-		return (GlideRequestOptions) super.e_4();
+	public GlideRequestOptions decode(Class<?> resourceClass) {
+		return (GlideRequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public a f(Class resourceClass) {
-		return (GlideRequestOptions) super.f(resourceClass);
+	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (GlideRequestOptions) super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public a g(d.f.a.n.v.k strategy) {
-		return (GlideRequestOptions) super.g(strategy);
+	public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+		return (GlideRequestOptions) super.downsample(strategy);
 	}
 
 	@Override
-	public a i(d.f.a.n.x.c.m strategy) {
-		return (GlideRequestOptions) super.i(strategy);
+	public GlideRequestOptions signature(Key key) {
+		return (GlideRequestOptions) super.signature(key);
 	}
 
 	@Override
-	public a A(d.f.a.n.m key) {
-		return (GlideRequestOptions) super.A(key);
+	public GlideRequestOptions sizeMultiplier(float multiplier) {
+		return (GlideRequestOptions) super.sizeMultiplier(multiplier);
 	}
 
 	@Override
-	public a D(float multiplier) {
-		return (GlideRequestOptions) super.D(multiplier);
+	public GlideRequestOptions error(int resourceId) {
+		return (GlideRequestOptions) super.error(resourceId);
 	}
 
 	@Override
-	public a j(int resourceId) {
-		return (GlideRequestOptions) super.j(resourceId);
-	}
-
-	/**
-	 * Sets the flag directly and returns this without calling the parent method.
-	 */
-	@Override
-	public a m() {
-		y = true;
-		return this;
+	public GlideRequestOptions lock() {
+		return (GlideRequestOptions) super.lock();
 	}
 
 	@Override
-	public a F(boolean enabled) {
-		return (GlideRequestOptions) super.F(enabled);
+	public GlideRequestOptions skipMemoryCache(boolean enabled) {
+		return (GlideRequestOptions) super.skipMemoryCache(enabled);
 	}
 
 	@Override
-	public a n() {
-		return (GlideRequestOptions) super.n();
+	public GlideRequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public a r() {
-		return (GlideRequestOptions) super.r();
+	public GlideRequestOptions optionalCircleCrop() {
+		return (GlideRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
-	public a s() {
-		return (GlideRequestOptions) super.s();
-	}
-
-	/**
-	 * H is called with true instead of delegating to the parent G.
-	 */
-	@Override
-	public a G(t transformation) {
-		return (GlideRequestOptions) H(transformation, true);
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public a u(int width, int height) {
-		return (GlideRequestOptions) super.u(width, height);
+	public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 
 	@Override
-	public a w(int resourceId) {
-		return (GlideRequestOptions) super.w(resourceId);
+	public GlideRequestOptions override(int width, int height) {
+		return (GlideRequestOptions) super.override(width, height);
 	}
 
 	@Override
-	public a x(d.f.a.g priority) {
-		return (GlideRequestOptions) super.x(priority);
+	public GlideRequestOptions placeholder(int resourceId) {
+		return (GlideRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
-	public a z(d.f.a.n.o option, Object value) {
-		return (GlideRequestOptions) super.z(option, value);
+	public GlideRequestOptions priority(Priority priority) {
+		return (GlideRequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public a M(boolean enabled) {
-		return (GlideRequestOptions) super.M(enabled);
+	public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+		return (GlideRequestOptions) super.set(option, value);
+	}
+
+	@Override
+	public GlideRequestOptions useAnimationPool(boolean enabled) {
+		return (GlideRequestOptions) super.useAnimationPool(enabled);
 	}
 }

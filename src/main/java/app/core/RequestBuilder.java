@@ -4,190 +4,182 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.f.a.c;
-import d.f.a.n.t;
-import d.f.a.r.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides return RequestBuilder so chained calls keep this type.
  */
-public class RequestBuilder<TranscodeType> extends d.f.a.i<TranscodeType> implements Cloneable {
-	public RequestBuilder(c loader, d.f.a.j manager, Class<TranscodeType> transcodeClass, Context context) {
+public class RequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
+	public RequestBuilder(Glide loader, RequestManager manager, Class<TranscodeType> transcodeClass, Context context) {
 		super(loader, manager, transcodeClass, context);
 	}
 
 	/**
-	 * Same as P_2, under a clearer name for callers.
+	 * Same as apply, under a clearer name for callers.
 	 */
-	public RequestBuilder<TranscodeType> applyFrom(a<?> options) {
-		return (RequestBuilder) super.P_2(options);
+	public RequestBuilder<TranscodeType> applyFrom(BaseRequestOptions<?> options) {
+		return (RequestBuilder<TranscodeType>) super.apply(options);
 	}
 
 	@Override
-	public RequestBuilder<TranscodeType> d() {
-		return (RequestBuilder) super.d();
+	public RequestBuilder<TranscodeType> centerCrop() {
+		return (RequestBuilder<TranscodeType>) super.centerCrop();
 	}
 
 	@Override
 	public RequestBuilder<TranscodeType> clone() {
-		return (RequestBuilder) super.clone();
+		return (RequestBuilder<TranscodeType>) super.clone();
 	}
 
-	public RequestBuilder<TranscodeType> downsample(d.f.a.n.v.k strategy) {
-		return (RequestBuilder) super.g(strategy);
+	public RequestBuilder<TranscodeType> downsample(DiskCacheStrategy strategy) {
+		return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public RequestBuilder<TranscodeType> j(int resourceId) {
-		return (RequestBuilder) super.j(resourceId);
+	public RequestBuilder<TranscodeType> error(int resourceId) {
+		return (RequestBuilder<TranscodeType>) super.error(resourceId);
 	}
 
 	public RequestBuilder<TranscodeType> overrideSize(int width, int height) {
-		return (RequestBuilder) super.u(width, height);
+		return (RequestBuilder<TranscodeType>) super.override(width, height);
 	}
 
 	@Override
-	public RequestBuilder<TranscodeType> w(int resourceId) {
-		return (RequestBuilder) super.w(resourceId);
+	public RequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (RequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	public RequestBuilder<TranscodeType> useAnimation(boolean enabled) {
-		return (RequestBuilder) super.F(enabled);
+		return (RequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
 	}
 
-	public RequestBuilder<TranscodeType> transformArray(t<Bitmap>... transformations) {
-		return (RequestBuilder) super.L(transformations);
-	}
-
-	@Override
-	public a A(d.f.a.n.m key) {
-		return (RequestBuilder) super.A(key);
+	public RequestBuilder<TranscodeType> transformArray(Transformation<Bitmap>... transformations) {
+		return (RequestBuilder<TranscodeType>) super.transform(transformations);
 	}
 
 	@Override
-	public a D(float multiplier) {
-		return (RequestBuilder) super.D(multiplier);
+	public RequestBuilder<TranscodeType> signature(Key key) {
+		return (RequestBuilder<TranscodeType>) super.signature(key);
 	}
 
 	@Override
-	public a F(boolean enabled) {
-		return (RequestBuilder) super.F(enabled);
+	public RequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+		return (RequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
 	}
 
 	@Override
-	public a G(t transformation) {
-		return (RequestBuilder) H(transformation, true);
+	public RequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+		return (RequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
 	}
 
 	@Override
-	public a L(t[] transformations) {
-		return (RequestBuilder) super.L(transformations);
+	public RequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		return (RequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
 	@Override
-	public a M(boolean enabled) {
-		return (RequestBuilder) super.M(enabled);
+	public RequestBuilder<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+		return (RequestBuilder<TranscodeType>) super.transform(transformations);
 	}
 
 	@Override
-	public d.f.a.i N(d.f.a.r.f listener) {
-		super.N(listener);
+	public RequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+		return (RequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+		super.listener(listener);
+		return this;
+	}
+
+	/**
+	 * Merging options goes through the builder's apply.
+	 */
+	@Override
+	public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+		return (RequestBuilder<TranscodeType>) super.apply(options);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> load(Drawable drawable) {
+		return (RequestBuilder<TranscodeType>) super.load(drawable);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> load(Integer resourceId) {
+		return (RequestBuilder<TranscodeType>) super.load(resourceId);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		return (RequestBuilder<TranscodeType>) super.decode(resourceClass);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
+	}
+
+	/**
+	 * Stores the model, without the parent's extra handling for other model types.
+	 */
+	@Override
+	public RequestBuilder<TranscodeType> load(Object model) {
+		super.load(model);
 		return this;
 	}
 
 	@Override
-	public d.f.a.i P_2(a options) {
-		return (RequestBuilder) super.P_2(options);
+	public RequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+		return (RequestBuilder<TranscodeType>) super.downsample(strategy);
 	}
 
 	/**
-	 * Merging options routes through P_2, so b and P_2 have the same effect.
+	 * Same as load(Object) for string models.
 	 */
 	@Override
-	public a b(a options) {
-		return (RequestBuilder) super.P_2(options);
-	}
-
-	@Override
-	public d.f.a.i b0(Drawable drawable) {
-		return (RequestBuilder) super.b0(drawable);
-	}
-
-	@Override
-	public d.f.a.i c0(Integer resourceId) {
-		return (RequestBuilder) super.c0(resourceId);
-	}
-
-	@Override
-	public a f(Class resourceClass) {
-		return (RequestBuilder) super.f(resourceClass);
-	}
-
-	@Override
-	public a g(d.f.a.n.v.k strategy) {
-		return (RequestBuilder) super.g(strategy);
-	}
-
-	/**
-	 * Stores the model and sets O directly, without the parent's extra handling.
-	 */
-	@Override
-	public d.f.a.i h0(Object model) {
-		K = model;
-		O = true;
+	public RequestBuilder<TranscodeType> load(String model) {
+		super.load(model);
 		return this;
 	}
 
 	@Override
-	public a i(d.f.a.n.x.c.m strategy) {
-		return (RequestBuilder) super.i(strategy);
-	}
-
-	/**
-	 * Same as h0 for string models: stores the model and sets O.
-	 */
-	@Override
-	public d.f.a.i i0(String model) {
-		K = model;
-		O = true;
-		return this;
+	public RequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (RequestBuilder<TranscodeType>) super.optionalCenterCrop();
 	}
 
 	@Override
-	public a n() {
-		return (RequestBuilder) super.n();
+	public RequestBuilder<TranscodeType> optionalCircleCrop() {
+		return (RequestBuilder<TranscodeType>) super.optionalCircleCrop();
 	}
 
 	@Override
-	public a r() {
-		return (RequestBuilder) super.r();
+	public RequestBuilder<TranscodeType> optionalFitCenter() {
+		return (RequestBuilder<TranscodeType>) super.optionalFitCenter();
 	}
 
 	@Override
-	public a s() {
-		return (RequestBuilder) super.s();
+	public RequestBuilder<TranscodeType> override(int width, int height) {
+		return (RequestBuilder<TranscodeType>) super.override(width, height);
 	}
 
 	@Override
-	public a u(int width, int height) {
-		return (RequestBuilder) super.u(width, height);
+	public RequestBuilder<TranscodeType> priority(Priority priority) {
+		return (RequestBuilder<TranscodeType>) super.priority(priority);
 	}
 
 	@Override
-	public a x(d.f.a.g priority) {
-		return (RequestBuilder) super.x(priority);
-	}
-
-	@Override
-	public a z(d.f.a.n.o option, Object value) {
-		return (RequestBuilder) super.z(option, value);
-	}
-
-	/**
-	 * Copies through clone so both copy paths return a RequestBuilder.
-	 */
-	@Override
-	public a e_4() {
-		return clone();
+	public <Y> RequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (RequestBuilder<TranscodeType>) super.set(option, value);
 	}
 }

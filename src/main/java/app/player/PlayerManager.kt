@@ -10,7 +10,7 @@ import app.player.download.BeatDownLoadManager
 import app.player.download.PlayMode
 import app.player.download.PlaybackListener
 import app.player.download.SongListener
-import app.player.preload.BeatCache
+import app.videocache.BeatPreloadManager
 import app.util.AppUtils
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.player.service.PlaybackService
@@ -32,24 +32,24 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
     var currentIndex = 0
 
     @SuppressLint("StaticFieldLeak")
-    private var playbackService: PlaybackService? = null
-    private lateinit var context: Context
+    var playbackService: PlaybackService? = null
+    lateinit var context: Context
 
     //人为不是空闲播放，目的是切换列表后重新点击当前playing的beat也能触发requesting
     private var playing = false
 
     private val listeners: MutableList<PlaybackListener> = ArrayList(2)
-    lateinit var iBeatDetailApi: IBeatDetailApi
+    lateinit var beatApi: BeatApi
 
 
-    override fun getDuration(): Int = if (playing) {
+    val duration: Int get() = if (playing) {
         playbackService?.player?.mediaPlayer?.duration ?: 0
     } else {
         0
     }
 
-    override fun createSong(): Song? {
-        val data = getCurrentBeat() ?: return null
+    fun createSong(): Song? {
+        val data = currentBeat ?: return null
         return Song(
             data.beatId,
             data.beatName,
@@ -62,20 +62,20 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
 
     // 已缓存的beat使用本地文件播放，否则使用原始地址
     private fun resolvePlayUrl(beatData: BeatData): String {
-        val cache = BeatCache.get(AppHolder.application)
+        val cache = BeatPreloadManager.getInstance(AppHolder.application)
         val realUrl = beatData.realUrl
-        val task = cache.tasks[realUrl]
+        val task = cache.preloadTasks[realUrl]
         // 打断正在进行的预加载
-        if (task != null && task.preloading) {
+        if (task != null && task.running) {
             task.cancelled = true
         }
-        return if (cache.isCached(realUrl)) cache.files.localPath(realUrl) else realUrl
+        return if (cache.isCached(realUrl)) cache.proxy.getProxyUrl(realUrl) else realUrl
     }
 
-    override val currentPosition: Int
+    val currentPosition: Int
         get() = playbackService?.player?.mediaPlayer?.currentPosition ?: 0
 
-    override fun isPlaying(): Boolean {
+    fun pause(): Boolean {
         return playbackService?.player?.pause() ?: false
     }
 
@@ -90,18 +90,16 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
      * @return true 已经处于播放同一个data，或申请播放成功
      */
     fun playSong(data: BeatData?): Boolean {
-        if (data == null || getCurrentBeat() == null) {
+        if (data == null || currentBeat == null) {
             return false
         }
 
         // Only a repeat tap on the beat already loaded since the last load cycle toggles pause and
         // resume; after any list switch `playing` is false, so the same beat goes through a fresh
         // request instead.
-        if (playing && data.beatId == getCurrentBeat()!!.beatId) {
+        if (playing && data.beatId == currentBeat!!.beatId) {
             if (isServicePlaying()) {
-                // isPlaying() here calls player.pause(), so this branch pauses a running beat
-                // rather than only querying state.
-                isPlaying()
+                pause()
             } else {
                 val service = playbackService
                 if (service != null) {
@@ -144,7 +142,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
 
         //下载
         if (TextUtils.isEmpty(data.realUrl)) {
-            BeatDownLoadManager.get().download(data, this)
+            BeatDownLoadManager.instanceLazy.download(data, this)
             return false
         }
         if (playbackService == null) {
@@ -153,10 +151,10 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
 
         // Re-read after currentIndex was updated, so the action report and the Song use the
         // playlist entry, not the caller's object.
-        val data = getCurrentBeat() ?: return false
+        val data = currentBeat ?: return false
         GlobalScope.launch {
             wrap {
-                iBeatDetailApi.postBeatAction(1, data.beatId.toString())
+                beatApi.postBeatAction(1, data.beatId.toString())
             }
         }
 
@@ -178,7 +176,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
             || fromUser && playMode === PlayMode.SINGLE
         ) {
             // With zero or one beat, or stepping below index 0, wrap to the last index; on an
-            // empty list this gives -1, so getCurrentBeat() returns null and playSong returns
+            // empty list this gives -1, so currentBeat is null and playSong returns
             // false.
             if (!hasMultipleSongs() || --currentIndex < 0) {
                 currentIndex = playlist.size - 1
@@ -187,11 +185,11 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
             // On an empty playlist the range is empty and random() throws.
             currentIndex = (0 until playlist.size).random()
         }
-        val data = getCurrentBeat()
+        val data = currentBeat
         listeners.forEach {
             it.onBeatChanged(data)
         }
-        return playSong(getCurrentBeat())
+        return playSong(currentBeat)
     }
 
     fun playNext(fromUser: Boolean): Boolean {
@@ -207,14 +205,14 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
         } else if (playMode === PlayMode.RANDOM) {
             currentIndex = (0 until playlist.size).random()
         }
-        val data = getCurrentBeat()
+        val data = currentBeat
         listeners.forEach {
             it.onBeatPlaying(data)
         }
-        return playSong(getCurrentBeat())
+        return playSong(currentBeat)
     }
 
-    override fun seekTo(progress: Int): Boolean {
+    fun seekTo(progress: Int): Boolean {
         return playbackService?.player?.let { player ->
             player.currentSong?.let { song ->
                 if (song.duration <= progress) {
@@ -253,11 +251,11 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
         playing = false
         // When a previous list exists, this pauses current playback before the list is replaced.
         if (!AppUtils.isEmptyValue(playlist)) {
-            isPlaying()
+            pause()
         }
         playlist = list
         // An index past the end falls back to 0; a negative index is kept and makes
-        // getCurrentBeat() return null.
+        // currentBeat null.
         currentIndex = if (index > list.size - 1) 0 else index
         playbackService?.let { service ->
             createSong()
@@ -273,7 +271,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
     override fun onSongChanged(song: Song) {
         playing = false
         listeners.forEach {
-            it.onBeatPaused(getCurrentBeat())
+            it.onBeatPaused(currentBeat)
         }
         playNext(false)
     }
@@ -309,7 +307,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
      * state.
      */
     override fun onDownloadError(beatData: BeatData, errMsg: String?) {
-        getCurrentBeat()?.let { data ->
+        currentBeat?.let { data ->
             if (data.beatId == beatData.beatId) {
                 if (beatData.offLine) {
                     Toast.makeText(AppHolder.application, "beat已下架", Toast.LENGTH_SHORT).show()
@@ -321,9 +319,9 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
 
 
     override fun onDownloadFinished(beatData: BeatData) {
-        getCurrentBeat()?.let { data ->
+        currentBeat?.let { data ->
             if (data.beatId == beatData.beatId) {
-                playSong(getCurrentBeat())
+                playSong(currentBeat)
             }
         }
 
@@ -334,8 +332,8 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
      * Returns null for an empty list or any out-of-range index, which every caller uses as the
      * "nothing to play" signal.
      */
-    fun getCurrentBeat(): BeatData? {
-        return if (!playlist.isNullOrEmpty() &&
+    val currentBeat: BeatData?
+        get() = if (!playlist.isNullOrEmpty() &&
             currentIndex >= 0 &&
             currentIndex < playlist.size
         ) {
@@ -343,7 +341,6 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
         } else {
             null
         }
-    }
 
 
     fun hasMultipleSongs(): Boolean {
@@ -356,11 +353,11 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
         }
     }
 
-    override fun isServicePlaying(): Boolean {
+    fun isServicePlaying(): Boolean {
         return playbackService?.isPlaying() ?: false
     }
 
-    fun addListener(listener: PlaybackListener) {
+    fun registerListener(listener: PlaybackListener) {
         // Duplicates are ignored so each listener receives every event once.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
@@ -375,12 +372,15 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
 
     companion object {
         /**
-         * One shared instance, created on first access under a lock so concurrent callers get the
+         * One shared instance, created when the class is first used, so every caller gets the
          * same object.
          */
-        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PlayerManager() }
+        @JvmField
+        val instance = PlayerManager()
+
+        @JvmStatic
         fun getInstance(): PlayerManager {
-            return lazyInstance.value
+            return instance
         }
     }
 }

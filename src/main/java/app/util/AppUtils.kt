@@ -59,7 +59,7 @@ import app.player.PopupController
 import app.player.ToastMessageAction
 import app.player.floating.FloatPlayerController
 import app.player.floating.OverlayPermission
-import app.player.ui.floating.FloatingPlayer
+import app.videocache.proxy.ProxyCacheServer
 import app.share.SharePlatform
 import app.widget.TabSelectedListener
 import passport.module.UserSessionManager
@@ -97,7 +97,7 @@ object AppUtils {
     @JvmField
     var loadingPopup: BasePopupView? = null
     @JvmField
-    var floatingPlayer: FloatingPlayer? = null
+    var floatingPlayer: ProxyCacheServer? = null
     @JvmField
     var loginCallback: (() -> Unit)? = null
 

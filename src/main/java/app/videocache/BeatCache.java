@@ -6,24 +6,30 @@ import com.iqiyi.beat.db.AppDatabase;
 import com.iqiyi.beat.main.model.BeatData;
 
 import app.core.AppHolder;
-import app.common.util.LogUtilsKt;
+import app.common.util.LogKt;
 import app.data.entity.BeatCacheEntry;
 import app.player.download.BeatDownLoadManager;
 
-import i0.v.f;
-import i0.v.i;
+import androidx.room.Room;
 
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
-import r0.p.j.a.h;
-import r0.s.b.p;
-import r0.s.c.q;
-
-import v.a.b0;
-import v.a.o0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds the beats.db database and, for each beat, either reuses a cached real URL or deletes the
@@ -33,12 +39,12 @@ public final class BeatCache {
 
     // 未使用，始终为 null
     public static final BeatCache INSTANCE;
-    public static final r0.b instance$delegate;
-    public b0 scope = d.v.a.d_2.a(o0_2.a);
+    public static final Lazy instance$delegate;
+    public CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     static {
         INSTANCE = null;
-        instance$delegate = d.v.a.d_2.r0(r0.c.SYNCHRONIZED, InstanceFactory.INSTANCE);
+        instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
     }
 
     /**
@@ -50,60 +56,17 @@ public final class BeatCache {
     }
 
     /**
-     * Builds the database configuration on every call, so callers share one object through
-     * getInstance.
+     * Opens beats.db on every call, so callers share one object through getInstance.
      */
     public BeatCache() {
         Application app = AppHolder.getApplication();
-        f.b journalMode = f.b.AUTOMATIC;
-        f.c migrationContainer = new f.c();
-        // Checked before any reflection or file access, so a missing Application fails at once.
+        // Checked before any file access, so a missing Application fails at once.
         if (app == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
-        Executor ioExecutor = i0.c.a.a.a.d;
-        i0.x.a.f.d_2 openHelperFactory = new i0.x.a.f.d_2();
-        i0.v.a configuration = new i0.v.a(app, "beats.db", openHelperFactory, migrationContainer, null, false,
-                journalMode.resolve(app), ioExecutor, ioExecutor, false, true, false, null, null, null);
-
-        // 通过反射创建 Room 生成的 AppDatabase 实现类
-        String packageName = AppDatabase.class.getPackage().getName();
-        String canonicalName = AppDatabase.class.getCanonicalName();
-        // For the top-level AppDatabase in com.iqiyi.beat.db this gives "AppDatabase_Impl", which
-        // is loaded as com.iqiyi.beat.db.AppDatabase_Impl. A nested Outer.Inner would become
-        // "Outer_Inner_Impl".
-        String implName = (!packageName.isEmpty() ? canonicalName.substring(packageName.length() + 1) : canonicalName)
-                .replace('.', '_') + "_Impl";
-        Object impl;
-        try {
-            // Needs an accessible no-arg constructor. Each reflective failure becomes a
-            // RuntimeException, so the constructor fails instead of leaving database unset.
-            impl = Class.forName(packageName.isEmpty() ? implName : packageName + "." + implName).newInstance();
-        } catch (ClassNotFoundException ex) {
-            throw new RuntimeException("cannot find implementation for " + AppDatabase.class.getCanonicalName()
-                    + ". " + implName + " does not exist");
-        } catch (IllegalAccessException ex) {
-            throw new RuntimeException("Cannot access the constructor" + AppDatabase.class.getCanonicalName());
-        } catch (InstantiationException ex) {
-            throw new RuntimeException("Failed to create an instance of " + AppDatabase.class.getCanonicalName());
-        }
-        f roomDatabase = (f) impl;
-        i0.x.a.c openHelper = roomDatabase.d(configuration);
-        roomDatabase.c_3 = openHelper;
-        if (openHelper instanceof i) {
-            ((i) openHelper).f = configuration;
-        }
-        // True only when the resolved journal mode is WRITE_AHEAD_LOGGING. The same flag goes to
-        // the open helper and to the database object, so both agree.
-        boolean walEnabled = configuration.e == f.b.WRITE_AHEAD_LOGGING;
-        openHelper.a(walEnabled);
-        roomDatabase.g = null;
-        roomDatabase.b = configuration.f;
-        new ArrayDeque<>();
-        roomDatabase.e = false;
-        roomDatabase.f = walEnabled;
-        // Succeeds only if the loaded class extends AppDatabase.
-        this.database = (AppDatabase) roomDatabase;
+        // Room finds the generated com.iqiyi.beat.db.AppDatabase_Impl by name and opens it with
+        // the automatic journal mode and no migrations.
+        this.database = Room.databaseBuilder(app, AppDatabase.class, "beats.db").build();
     }
 
     /**
@@ -122,39 +85,39 @@ public final class BeatCache {
 
         // The list is passed by reference and copied only when the task body starts. Changes the
         // caller makes before then affect which beats are processed.
-        d.v.a.d_2.q0(this.scope, null, null, new AddCacheTask(datas, null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddCacheTask(datas, null));
     }
 
     /**
      * For each beat, uses the stored URL while it is more than 5 minutes from expiry. Otherwise it
      * cancels the old preload, deletes the old files and downloads the beat again.
      */
-    private final class AddCacheTask extends h implements p<b0, r0.p.d_2<? super r0.l>, Object> {
-        private b0 scope;
+    private final class AddCacheTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        private CoroutineScope scope;
         private final ArrayList<BeatData> datas;
 
-        AddCacheTask(ArrayList<BeatData> datas, r0.p.d_2 completion) {
+        AddCacheTask(ArrayList<BeatData> datas, Continuation completion) {
             super(2, completion);
             this.datas = datas;
         }
 
         @Override
-        public final r0.p.d_2<r0.l> a(final Object value, r0.p.d_2<?> completion) {
+        public final Continuation<Unit> create(final Object value, Continuation<?> completion) {
             // Returns a fresh task with the same list and the given scope, so each run keeps its
             // own state.
             AddCacheTask preloadTask = new AddCacheTask(datas, completion);
-            preloadTask.scope = (b0) value;
-            return (r0.p.d_2<r0.l>) (r0.p.d_2) preloadTask;
+            preloadTask.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) preloadTask;
         }
 
         @Override
-        public final Object h(final b0 obj, final r0.p.d_2<? super r0.l> dVar) {
-            return ((AddCacheTask) a(obj, dVar)).j(r0.l.a);
+        public final Object invoke(final CoroutineScope obj, final Continuation<? super Unit> dVar) {
+            return ((AddCacheTask) create(obj, dVar)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Object j(final Object obj) {
-            d.v.a.d_2.X0(obj);
+        public final Object invokeSuspend(final Object obj) {
+            ResultKt.throwOnFailure(obj);
             // Loops over a snapshot, so later changes to the caller's list do not disturb the
             // iteration.
             final ArrayList<BeatData> localDatas = new ArrayList<>();
@@ -178,7 +141,7 @@ public final class BeatCache {
                             continue;
                         } catch (Throwable th) {
                             String message = th.toString();
-                            LogUtilsKt.log(message, (String) null, 2);
+                            LogKt.log(message, "beatshome");
                             continue;
                         }
                     }
@@ -210,13 +173,13 @@ public final class BeatCache {
                 }
                 // The holder shares this entry with CacheSaveCallback, which later sets realUrl
                 // and outTime and inserts it.
-                final q<BeatCacheEntry> cacheHolder = new q<>();
-                cacheHolder.f = new BeatCacheEntry(data.getBeatId(), data.getTryMp3Url(), null, null, System.currentTimeMillis());
-                ((BeatDownLoadManager) BeatDownLoadManager.instance$delegate.getValue())
+                final Ref.ObjectRef<BeatCacheEntry> cacheHolder = new Ref.ObjectRef<>();
+                cacheHolder.element = new BeatCacheEntry(data.getBeatId(), data.getTryMp3Url(), null, null, System.currentTimeMillis());
+                BeatDownLoadManager.getInstanceLazy()
                         .download(data, new CacheSaveCallback(BeatCache.this, cacheHolder, data));
             }
 
-            return r0.l.a;
+            return Unit.INSTANCE;
         }
     }
 

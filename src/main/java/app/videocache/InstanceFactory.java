@@ -1,11 +1,12 @@
 package app.videocache;
 
-import r0.s.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the BeatCache held by instance$delegate. Each invoke opens the database anew.
  */
-public final class InstanceFactory extends j implements r0.s.b.a<BeatCache> {
+public final class InstanceFactory extends Lambda<BeatCache> implements Function0<BeatCache> {
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     public InstanceFactory() {

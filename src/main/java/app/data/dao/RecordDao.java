@@ -1,7 +1,12 @@
 package app.data.dao;
 
+import app.data.entity.BeatCacheEntry;
+
 /**
- * Marker interface with no methods; RecordDao_Impl is its only shown implementation.
+ * The beat_cache table of beats.db; RecordDao_Impl is its implementation.
  */
 public interface RecordDao {
+    BeatCacheEntry getBeatCache(long beatId);
+
+    void insert(BeatCacheEntry entry);
 }

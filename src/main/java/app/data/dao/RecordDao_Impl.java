@@ -1,49 +1,94 @@
 package app.data.dao;
 
-import i0.v.b;
-import i0.v.f;
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.data.entity.RecordEntity;
+import app.data.entity.BeatCacheEntry;
 
 /**
- * Holds the database handle and an insertion adapter that binds RecordEntity fields to a
+ * Holds the database handle and an insertion adapter that binds BeatCacheEntry fields to a
  * five-column statement.
  */
 public final class RecordDao_Impl implements RecordDao {
-  public final f __db;
+  public final RoomDatabase __db;
 
-  public final b<RecordEntity> __insertionAdapterOfRecord;
+  public final EntityInsertionAdapter<BeatCacheEntry> __insertionAdapterOfRecord;
 
-  public RecordDao_Impl(f __db) {
+  public RecordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Bind indexes are 1-based and follow column order: id, title, path, type, timestamp;
-    // reordering breaks inserts.
-    this.__insertionAdapterOfRecord = new b<RecordEntity>(__db) {
+    // Bind indexes are 1-based and follow column order: beatid, source_url, real_url, cache_url,
+    // out_time; reordering breaks inserts.
+    this.__insertionAdapterOfRecord = new EntityInsertionAdapter<BeatCacheEntry>(__db) {
       @Override
-      public void b(i0.x.a.f.f stmt, RecordEntity value) {
-        stmt.f.bindLong(1, value.id);
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `beat_cache` (`beatid`,`source_url`,`real_url`,`cache_url`,`out_time`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, BeatCacheEntry value) {
+        stmt.bindLong(1, value.beatId);
         // Nullable string fields get bindNull, since bindString is not given null here.
-        if (value.title == null) {
-          stmt.f.bindNull(2);
+        if (value.sourceUrl == null) {
+          stmt.bindNull(2);
         } else {
-          stmt.f.bindString(2, value.title);
+          stmt.bindString(2, value.sourceUrl);
         }
-        if (value.path == null) {
-          stmt.f.bindNull(3);
+        if (value.realUrl == null) {
+          stmt.bindNull(3);
         } else {
-          stmt.f.bindString(3, value.path);
+          stmt.bindString(3, value.realUrl);
         }
-        if (value.type == null) {
-          stmt.f.bindNull(4);
+        if (value.cacheUrl == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.f.bindString(4, value.type);
+          stmt.bindString(4, value.cacheUrl);
         }
-        stmt.f.bindLong(5, value.timestamp);
+        stmt.bindLong(5, value.outTime);
       }
     };
     // created but not stored
     new AtomicBoolean(false);
+  }
+
+  @Override
+  public void insert(BeatCacheEntry entry) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfRecord.insert(entry);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public BeatCacheEntry getBeatCache(long beatId) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `beat_cache` WHERE `beatid` = ?", 1);
+    query.bindLong(1, beatId);
+    __db.assertNotSuspendingTransaction();
+    Cursor cursor = DBUtil.query(__db, query, false, null);
+    try {
+      if (!cursor.moveToFirst()) {
+        return null;
+      }
+      return new BeatCacheEntry(
+              cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "beatid")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "source_url")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "real_url")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "cache_url")),
+              cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "out_time")));
+    } finally {
+      cursor.close();
+      query.release();
+    }
   }
 }

@@ -1,7 +1,7 @@
 package app.player.download
 
 import android.os.Looper
-import app.beat.net.BaseBusinessError
+import app.beat.net.ApiException
 import app.beat.net.wrap
 import app.player.BeatApi
 import app.network.RetrofitProvider
@@ -42,23 +42,23 @@ class BeatDownLoadManager {
                 // Callbacks go back to Main only when download was called from the main thread;
                 // otherwise they stay on background threads.
                 coroutineScope.launch(if (isMainThread) Dispatchers.Main else coroutineScope.coroutineContext) {
-                    downloadListener.onSuccess(beatData)
+                    downloadListener.onDownloadFinished(beatData)
                 }
             } else {
-                // Stays null unless the error is a BaseBusinessError, so listeners must accept a
+                // Stays null unless the error is an ApiException, so listeners must accept a
                 // null message.
                 var errorStr: String? = null
                 val e = apiResult.exception
-                if (e != null && e is BaseBusinessError) {
+                if (e != null && e is ApiException) {
                     errorStr = e.message
                     // This business error code marks the beat offline before the failure is
                     // reported.
                     if (e.code == "B10319") {
-                        beatData.setOffLine(true)
+                        beatData.offLine = true
                     }
                 }
                 coroutineScope.launch(if (isMainThread) Dispatchers.Main else Dispatchers.Default) {
-                    downloadListener.onFailure(beatData, errorStr)
+                    downloadListener.onDownloadError(beatData, errorStr)
                 }
             }
 
@@ -68,7 +68,7 @@ class BeatDownLoadManager {
     }
 
     interface DownloadListener2 {
-        fun onSuccess(data: BeatData?)
-        fun onFailure(data: BeatData?, errorMsg: String?)
+        fun onDownloadFinished(beatData: BeatData)
+        fun onDownloadError(beatData: BeatData, errMsg: String?)
     }
 }

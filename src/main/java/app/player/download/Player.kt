@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
  */
 class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener {
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var currentSong: Song? = null
+    var mediaPlayer: MediaPlayer? = null
+    var currentSong: Song? = null
     private var hasError = false
-    private val listeners = ArrayList<SongListener>(2)
-    private var paused = false
+    val listeners = ArrayList<SongListener>(2)
+    var paused = false
 
     private lateinit var audioManager: AudioManager
     private lateinit var afChangeListener:  AudioManager.OnAudioFocusChangeListener
@@ -154,7 +154,7 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
         mediaPlayer?.setOnErrorListener(this)
     }
 
-    private fun notifyPlayState(playing: Boolean) {
+    fun notifyPlayState(playing: Boolean) {
         if (playing) {
             // Focus is requested every time playback starts, as a transient gain; a failed request
             // is only logged and playback continues.

@@ -12,6 +12,7 @@ import app.player.BeatApi;
 import app.player.PlayerManager;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +29,7 @@ public final class PlayerServiceManager {
      * Created once on first access, under a lock, through InstanceFactory; INSTANCE itself stays
      * null.
      */
-    public static final Lazy lazyInstance = d.v.a.d_2.r0(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
     public Context context;
     public PlaybackService playbackService;
 
@@ -36,8 +37,8 @@ public final class PlayerServiceManager {
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            Intrinsics.e(className, "className");
-            Intrinsics.e(service, "service");
+            Intrinsics.checkNotNullParameter(className, "className");
+            Intrinsics.checkNotNullParameter(service, "service");
             // Only a PlaybackService.ServiceBinder yields a service; any other binder leaves
             // playbackService unchanged.
             if (service instanceof PlaybackService.ServiceBinder) {
@@ -47,20 +48,19 @@ public final class PlayerServiceManager {
             // PlayerManager is wired only when a context was set before binding; otherwise it
             // stays unconnected until the next connect.
             if (context != null) {
-                PlayerManager companion = PlayerManager.instance;
                 PlayerManager manager = PlayerManager.getInstance();
                 Objects.requireNonNull(manager);
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 manager.context = context;
                 PlayerServiceManager serviceManager = PlayerServiceManager.INSTANCE;
                 // Reads through the lazy singleton, so this sees the field set above only when
                 // this connection belongs to that singleton.
                 PlaybackService service1 = ((PlayerServiceManager) PlayerServiceManager.lazyInstance.getValue()).playbackService;
-                manager.playbackService = service1;
+                manager.setPlaybackService(service1);
                 if (service1 != null) {
-                    PlaybackController controller = service1.playbackController;
+                    Player controller = service1.getPlayer();
                     if (controller != null) {
-                        Intrinsics.c(controller);
+                        Intrinsics.checkNotNull(controller);
                         // Checked first so repeated connects do not register the manager twice.
                         if (!controller.listeners.contains(manager)) {
                             controller.listeners.add(manager);
@@ -76,7 +76,7 @@ public final class PlayerServiceManager {
 
         @Override
         public void onServiceDisconnected(ComponentName className) {
-            Intrinsics.e(className, "className");
+            Intrinsics.checkNotNullParameter(className, "className");
             // PlayerManager keeps its own reference and is not cleared here.
             playbackService = null;
         }
@@ -85,7 +85,7 @@ public final class PlayerServiceManager {
     /**
      * Lambda factory used by the lazy singleton.
      */
-    public static final class InstanceFactory extends Lambda implements Function0<PlayerServiceManager> {
+    public static final class InstanceFactory extends Lambda<PlayerServiceManager> implements Function0<PlayerServiceManager> {
         public static final InstanceFactory INSTANCE;
 
         public InstanceFactory() {

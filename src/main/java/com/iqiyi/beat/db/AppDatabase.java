@@ -1,8 +1,9 @@
 package com.iqiyi.beat.db;
 
-import app.data.dao.BaseDao;
-import i0.v.f;
+import androidx.room.RoomDatabase;
 
-abstract public class AppDatabase extends f {
-    abstract public BaseDao getBeatCacheDao();
+import app.data.dao.RecordDao;
+
+abstract public class AppDatabase extends RoomDatabase {
+    abstract public RecordDao getBeatCacheDao();
 }

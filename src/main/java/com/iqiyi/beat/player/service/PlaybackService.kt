@@ -26,7 +26,9 @@ import java.lang.ref.WeakReference
 
 class PlaybackService : Service(), SongListener {
 
-    inner class ServiceBinder : Binder()
+    inner class ServiceBinder : Binder() {
+        fun getService(): PlaybackService = this@PlaybackService
+    }
 
     var smallRemoteViews: RemoteViews? = null
     var largeRemoteViews: RemoteViews? = null
@@ -70,6 +72,8 @@ class PlaybackService : Service(), SongListener {
                     stopRequested = true
                     stopPlayback()
                 }
+                else -> {
+                }
             }
         }
         // START_STICKY asks the system to recreate the service after it is killed, so
@@ -97,6 +101,20 @@ class PlaybackService : Service(), SongListener {
         super.onDestroy()
     }
 
+    /**
+     * Brings the service back after a stop: its Player reports to it again and, when a beat is
+     * loaded, the notification shows that beat.
+     */
+    fun restore() {
+        stopRequested = false
+        if (player?.listeners?.contains(this) == false) {
+            player?.listeners?.add(this)
+        }
+        if (PlayerManager.getInstance().currentBeat != null) {
+            showNotification()
+        }
+    }
+
     override fun stopService(name: Intent?): Boolean {
         stopForeground(true)
         notificationHidden = true
@@ -108,7 +126,7 @@ class PlaybackService : Service(), SongListener {
         return binder
     }
 
-    override fun isPlaying(): Boolean {
+    fun isPlaying(): Boolean {
         return player?.mediaPlayer?.isPlaying ?: false
     }
 
