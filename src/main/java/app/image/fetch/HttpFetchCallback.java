@@ -3,17 +3,17 @@ package app.image.fetch;
 import java.io.IOException;
 import java.io.InputStream;
 
-import u0.d_2;
-import u0.e;
-import u0.f0;
-import u0.h0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.image.loader3.ImageLoaderHooks;
 
 /**
  * 请求回调：把响应体的输入流交给加载钩子，失败时通知钩子
  */
-public class HttpFetchCallback implements e {
+public class HttpFetchCallback implements Callback {
     /**
      * Receives either the response stream or the failure; every error path of this callback ends
      * here.
@@ -25,15 +25,15 @@ public class HttpFetchCallback implements e {
     }
 
     @Override
-    public void a(d_2 call, f0 response) {
+    public void onResponse(Call call, Response response) {
         InputStream stream;
         int length;
-        h0_2 body = response.m;
+        ResponseBody body = response.body();
         try {
             // The outer try only guarantees that the body is closed, whether the hook succeeds,
             // fails or throws.
             try {
-                if (!response.h()) {
+                if (!response.isSuccessful()) {
                     listener.fail(new IOException("Unexpected Http Code:" + response));
                     return;
                 }
@@ -41,13 +41,13 @@ public class HttpFetchCallback implements e {
                     listener.fail(new IOException("Unexpected HttpStream body is null"));
                     return;
                 }
-                long contentLength = body.i();
+                long contentLength = body.contentLength();
                 // An unknown length comes back negative; the hook gets 0 instead, never a negative
                 // size.
                 if (contentLength < 0) {
                     contentLength = 0;
                 }
-                stream = body.a();
+                stream = body.byteStream();
                 // Lengths above Integer.MAX_VALUE wrap when narrowed to int.
                 length = (int) contentLength;
                 // The body is closed as soon as this returns, so the hook must read the stream
@@ -68,7 +68,7 @@ public class HttpFetchCallback implements e {
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Transport failures reach the same fail hook as HTTP errors and empty bodies.
         listener.fail(e);
     }

@@ -1,15 +1,15 @@
 package app.image.fresco;
 
-import d.k.e.e;
+import com.facebook.datasource.DataSource;
 
 /**
  * Main-thread task that forwards a data source's failure to its subscriber.
  */
 public class BitmapDeliveryTask implements Runnable {
     public final FrescoImageLoader.BaseBitmapSubscriber subscriber;
-    public final e result;
+    public final DataSource result;
 
-    public BitmapDeliveryTask(FrescoImageLoader.BaseBitmapSubscriber subscriber, e result) {
+    public BitmapDeliveryTask(FrescoImageLoader.BaseBitmapSubscriber subscriber, DataSource result) {
         this.subscriber = subscriber;
         this.result = result;
     }
@@ -17,6 +17,6 @@ public class BitmapDeliveryTask implements Runnable {
     @Override
     public void run() {
         // The data source's failure cause decides the status: 3 with a cause, 2 without one.
-        subscriber.notifyFailure(result.c());
+        subscriber.notifyFailure(result.getFailureCause());
     }
 }

@@ -12,10 +12,32 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.k.b.b.k;
-import d.k.j.f.j;
-import d.k.j.f.l;
-import d.k.j.f.m;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.cache.disk.DiskStorageCache;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.logging.FLog;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -24,7 +46,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import u0.y;
+import okhttp3.OkHttpClient;
 
 import app.image.loader3.AbstractImageLoader;
 import storage.files.FileUtils;
@@ -38,21 +60,21 @@ public class FrescoImageLoader extends AbstractImageLoader {
     static {
         Runtime.getRuntime().availableProcessors();
     }
-    public static d.k.j.b.a.a diskCache;
+    public static OkHttpNetworkFetcher diskCache;
     /**
      * Two worker threads deliver decoded results; every data-source subscription in this loader
      * uses them.
      */
     public final Executor executor;
 
-    public final y imageConfig;
+    public final OkHttpClient imageConfig;
     public ImageLoaderConfig config;
 
-    public FrescoImageLoader(MemoryCacheConfig memoryConfig, y imageConfig) {
+    public FrescoImageLoader(MemoryCacheConfig memoryConfig, OkHttpClient imageConfig) {
         this.imageConfig = imageConfig;
         executor = Executors.newFixedThreadPool(
                 2,
-                new m(
+                new PriorityThreadFactory(
                         10,
                         "PriorityThreadFactory",
                         true
@@ -66,10 +88,10 @@ public class FrescoImageLoader extends AbstractImageLoader {
      */
     public static synchronized void initFresco2(
             Context context,
-            y imageConfig,
+            OkHttpClient imageConfig,
             ImageLoaderConfig config
     ) {
-        if (d.k.g.b.a.b.b_4) {
+        if (Fresco.hasBeenInitialized()) {
             return;
         }
 
@@ -77,12 +99,12 @@ public class FrescoImageLoader extends AbstractImageLoader {
         // initialized pipeline.
         try {
             ImageLogger.warn("FrescoImageLoaderImpl", "initFresco() fresco preparing to initialize");
-            ((d.k.d.e.b) d.k.d.e.a.a).a_4 = 5;
+            FLog.setMinimumLoggingLevel(FLog.WARN);
 
-            HashSet<d.k.j.l.c> grs = new HashSet<>();
+            HashSet<RequestListener> grs = new HashSet<>();
             grs.add(null);
-            diskCache = new d.k.j.b.a.a(imageConfig, imageConfig.f_3.a());
-            j.a builder = j.a(context);
+            diskCache = new OkHttpNetworkFetcher(imageConfig, imageConfig.dispatcher().executorService());
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
             int maxMemQuotaSize = Integer.MAX_VALUE;
             if (context != null) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(
@@ -92,18 +114,17 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 int MB = 1024 * 1024;
                 maxMemQuotaSize = Math.min(MB * activityManager.getMemoryClass(), Integer.MAX_VALUE);
             }
-            builder.a = Bitmap.Config.ARGB_8888;
-            builder.i = d.k.d.g.d_2.b();
-            builder.m = grs;
-            builder.j = diskCache;
-            builder.d = true;
+            builder.setBitmapsConfig(Bitmap.Config.ARGB_8888);
+            builder.setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance());
+            builder.setRequestListeners(grs);
+            builder.setNetworkFetcher(diskCache);
+            builder.setDownsampleEnabled(true);
 
             // The builder fields must all be set before this call, because the built configuration
             // is handed over here.
-            d.k.g.b.a.b.a(context, builder.a());
-            d.k.j.r.a.a = false;
+            Fresco.initialize(context, builder.build());
         } catch (Throwable t) {
-            d.k.d.e.a.n("FrescoImageLoaderImpl", "initFresco() fresco init failed with exception : "
+            FLog.e("FrescoImageLoaderImpl", "initFresco() fresco init failed with exception : "
                     + t.getMessage());
         }
     }
@@ -126,7 +147,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 fetchPolicy.name()
         );
 
-        ImageRequest.Builder builder = new ImageRequest.Builder();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.context = context;
         builder.setUrl(url);
         builder.loadListener = listener;
@@ -148,14 +169,14 @@ public class FrescoImageLoader extends AbstractImageLoader {
             boolean skipMemoryCache,
             String cacheKey
     ) {
-        loadStats.onLoadStarted(url);
+        loadStats.recordStart(url);
         ImageLogger.info(
                 "FrescoImageLoaderImpl",
                 "loadImageImpl(), image loaded by fresco " +
                         "loader, url=",
                 url
         );
-        ImageRequest.Builder builder = new ImageRequest.Builder();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.context = context;
         builder.setUrl(url);
         builder.loadListener = listener;
@@ -210,8 +231,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
         if (view != null && fallbackResId > 0) {
             if (view instanceof SimpleDraweeView) {
                 SimpleDraweeView draweeView = (SimpleDraweeView) view;
-                d.k.g.g.a hierarchy = (d.k.g.g.a) draweeView.getHierarchy();
-                hierarchy.o(1, hierarchy.b_4.getDrawable(fallbackResId));
+                GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
+                hierarchy.setFailureImage(fallbackResId);
                 draweeView.setHierarchy(hierarchy);
 
             } else if (view instanceof ImageView) {
@@ -241,32 +262,32 @@ public class FrescoImageLoader extends AbstractImageLoader {
                     imageView,
                     finalUri.toString()
             );
-            d.k.j.s.b imageRequestBuilder = d.k.j.s.b.b(finalUri);
-            imageRequestBuilder.c_3 = buildResizeOptions(imageView, skipMemoryCache);
-            imageRequestBuilder.g = false;
+            ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(finalUri);
+            imageRequestBuilder.setResizeOptions(buildResizeOptions(imageView, skipMemoryCache));
+            imageRequestBuilder.setProgressiveRenderingEnabled(false);
 
-            d.k.j.e.c config = new d.k.j.e.c();
-            config.a = true;
-            config.c = this.config.bitmapConfig;
-            config.b = false;
-            imageRequestBuilder.e = new d.k.j.e.b(config);
+            imageRequestBuilder.setImageDecodeOptions(ImageDecodeOptions.newBuilder()
+                    .setDecodePreviewFrame(true)
+                    .setBitmapConfig(this.config.bitmapConfig)
+                    .setForceStaticImage(false)
+                    .build());
 
             // A network-only policy turns off the builder flag k, the one setting that differs
             // from other policies.
             if (fetchPolicy == FetchPolicy.NETWORK_ONLY) {
-                imageRequestBuilder.k = false;
+                imageRequestBuilder.disableDiskCache();
             }
-            d.k.j.f.h imagePipeline = l.f().e();
-            d.k.j.s.a imageRequest = imageRequestBuilder.a();
+            ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = imageRequestBuilder.build();
             // Fails fast here if the pipeline was never initialized.
             Objects.requireNonNull(imagePipeline);
-            d.k.e.e<d.k.d.h.a<d.k.j.k.c>> imageDataSource = imagePipeline.a(
+            DataSource<CloseableReference<CloseableImage>> imageDataSource = imagePipeline.fetchDecodedImage(
                     imageRequest,
                     null,
-                    d.k.j.s.a.b.FULL_FETCH,
+                    com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH,
                     null
             );
-            ((d.k.e.c) imageDataSource).g(dataSubscriber,executor);
+            imageDataSource.subscribe(dataSubscriber, executor);
         }
         else {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView)view;
@@ -287,9 +308,9 @@ public class FrescoImageLoader extends AbstractImageLoader {
                                 Class.forName("org.velreren.basecore.widget.QiyiDraweeView");
                     }
                     catch (ClassNotFoundException ex) {
-                        d.k.d.e.a.p(
+                        FLog.w(
                                 "FrescoImageLoaderImpl",
-                                "cannot find class ",
+                                "cannot find class %s",
                                 "org.velreren.basecore.widget.QiyiDraweeView"
                         );
                     }
@@ -311,28 +332,28 @@ public class FrescoImageLoader extends AbstractImageLoader {
                         simpleDraweeView,
                         finalUrl
                 );
-                d.k.j.s.b imageRequestBuilder = d.k.j.s.b.b(finalUri);
-                imageRequestBuilder.c_3 = buildResizeOptions(simpleDraweeView, skipMemoryCache);
-                // The g flag is enabled only for urls ending in .jpg.
-                imageRequestBuilder.g = finalUrl.endsWith(".jpg");
+                ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(finalUri);
+                imageRequestBuilder.setResizeOptions(buildResizeOptions(simpleDraweeView, skipMemoryCache));
+                // Progressive rendering is enabled only for urls ending in .jpg.
+                imageRequestBuilder.setProgressiveRenderingEnabled(finalUrl.endsWith(".jpg"));
 
-                d.k.j.e.c config = new d.k.j.e.c();
-                config.a = true;
-                config.c = this.config.bitmapConfig;
-                config.b = false;
-                imageRequestBuilder.e = new d.k.j.e.b(config);
+                imageRequestBuilder.setImageDecodeOptions(ImageDecodeOptions.newBuilder()
+                        .setDecodePreviewFrame(true)
+                        .setBitmapConfig(this.config.bitmapConfig)
+                        .setForceStaticImage(false)
+                        .build());
 
                 if (fetchPolicy == FetchPolicy.NETWORK_ONLY) {
-                    imageRequestBuilder.k = false;
+                    imageRequestBuilder.disableDiskCache();
                 }
-                d.k.g.d.b imageRequestBuilder_ = d.k.g.b.a.b.b();
-                imageRequestBuilder_.e = imageRequestBuilder.a();
-                imageRequestBuilder_.g = imageLoadListener;
+                PipelineDraweeControllerBuilder imageRequestBuilder_ = Fresco.newDraweeControllerBuilder();
+                imageRequestBuilder_.setImageRequest(imageRequestBuilder.build());
+                imageRequestBuilder_.setControllerListener(imageLoadListener);
                 // The current controller is passed in so the new one can reuse it instead of
                 // building from scratch.
-                imageRequestBuilder_.i = simpleDraweeView.getController();
+                imageRequestBuilder_.setOldController(simpleDraweeView.getController());
 
-                simpleDraweeView.setController(imageRequestBuilder_.a());
+                simpleDraweeView.setController(imageRequestBuilder_.build());
             }
         }
     }
@@ -341,15 +362,15 @@ public class FrescoImageLoader extends AbstractImageLoader {
      * Without a view the size follows the screen: full screen with a 2048 limit for
      * skipMemoryCache, else screen width by 1 with 384000.
      */
-    public final d.k.j.e.e buildResizeOptions(
+    public final ResizeOptions buildResizeOptions(
             ImageView imageView,
             boolean skipMemoryCache
     ) {
         if (imageView == null) {
             if (skipMemoryCache) {
-                return new d.k.j.e.e(displayMetrics.widthPixels, displayMetrics.heightPixels, 2048.0F);
+                return new ResizeOptions(displayMetrics.widthPixels, displayMetrics.heightPixels, 2048.0F);
             }
-            return new d.k.j.e.e(displayMetrics.widthPixels, 1, 384000.0F);
+            return new ResizeOptions(displayMetrics.widthPixels, 1, 384000.0F);
         }
 
         /**
@@ -381,7 +402,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
             }
         }
 
-        return new d.k.j.e.e(width,height,2048.0F);
+        return new ResizeOptions(width,height,2048.0F);
     }
 
     /**
@@ -392,8 +413,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
         initFresco2(config.context, imageConfig, config);
     }
 
-    public static class BaseBitmapSubscriber
-            extends d.k.e.d_2<d.k.d.h.a<d.k.j.k.c>> {
+    public abstract static class BaseBitmapSubscriber
+            extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
         public static Handler handler;
         static {
@@ -407,33 +428,31 @@ public class FrescoImageLoader extends AbstractImageLoader {
         public String cacheKey = null;
 
         @Override
-        public void f(
-                d.k.e.e<d.k.d.h.a<d.k.j.k.c>> dataSource
+        public void onNewResultImpl(
+                DataSource<CloseableReference<CloseableImage>> dataSource
         ) {
             // Intermediate results are ignored; only the finished result is delivered.
-            if (!dataSource.b()) {
+            if (!dataSource.isFinished()) {
                 return;
             }
             Bitmap bitmap = null;
-            d.k.d.h.a<d.k.j.k.c> closeableImageCloseableReference = dataSource.f();
-            d.k.d.h.a closeableBitmapReference = null;
+            CloseableReference<CloseableImage> closeableImageCloseableReference = dataSource.getResult();
+            CloseableReference<Bitmap> closeableBitmapReference = null;
             if (closeableImageCloseableReference != null
-                    && closeableImageCloseableReference.T() instanceof d.k.j.k.b) {
-                bitmap = ((d.k.j.k.b)closeableImageCloseableReference.T()).j();
+                    && closeableImageCloseableReference.get() instanceof CloseableBitmap) {
+                bitmap = ((CloseableBitmap)closeableImageCloseableReference.get()).getUnderlyingBitmap();
             } else if (closeableImageCloseableReference != null
-                    && closeableImageCloseableReference.T() instanceof d.k.j.k.a) {
-                d.k.j.k.a imageReference = ((d.k.j.k.a) closeableImageCloseableReference.T());
-                d.k.j.a.a.e source;
-                // The frame source is read under the image's lock, then the bitmap reference is
-                // cloned under the source's lock.
+                    && closeableImageCloseableReference.get() instanceof CloseableAnimatedImage) {
+                CloseableAnimatedImage imageReference = ((CloseableAnimatedImage) closeableImageCloseableReference.get());
+                AnimatedImageResult source;
+                // The frame source is read under the image's lock, then the preview bitmap
+                // reference is cloned by the source.
                 synchronized (imageReference) {
-                    source = imageReference.f;
+                    source = imageReference.getImageResult();
                 }
-                synchronized (source) {
-                    closeableBitmapReference = d.k.d.h.a.w(source.b);
-                }
+                closeableBitmapReference = source.getPreviewBitmap();
                 if(closeableBitmapReference != null) {
-                    bitmap = ((Bitmap) closeableBitmapReference.T());
+                    bitmap = closeableBitmapReference.get();
                 }
             }
             // Both references are closed right after delivery, so deliver must not keep the
@@ -462,8 +481,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 return;
             }
             final Bitmap copy;
-            k diskCachePathProvider;
-            d.k.b.a.g gKey;
+            FileCache diskCachePathProvider;
+            SimpleCacheKey gKey;
 
             Bitmap.Config c = bitmap.getConfig();
             // A bitmap without a known config is copied as RGB_565.
@@ -473,8 +492,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
             // A failed copy or cache lookup reports failure without a cause, giving status 2.
             try {
                 copy = bitmap.copy(c, bitmap.isMutable());
-                diskCachePathProvider = l.f().h();
-                gKey = new d.k.b.a.g(url.toString());
+                diskCachePathProvider = ImagePipelineFactory.getInstance().getMainFileCache();
+                gKey = new SimpleCacheKey(url.toString());
             } catch (Throwable t) {
                 handler.post(new Runnable() {
                     @Override
@@ -487,12 +506,12 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             try {
                 // 从 fresco 磁盘缓存读取文件，有 cacheKey 时拷贝到 cacheKey 指定的位置
-                final d.k.a.a cachedResource = ((d.k.b.b.g) diskCachePathProvider).b(gKey);
+                final BinaryResource cachedResource = ((DiskStorageCache) diskCachePathProvider).getResource(gKey);
 
                 // The cached file is copied only when a cacheKey path is given and the disk cache
                 // still has the entry.
                 if (cachedResource != null && cacheKey != null) {
-                    FileUtils.copyFile(cachedResource.a.getPath(), cacheKey);
+                    FileUtils.copyFile(((FileBinaryResource) cachedResource).getFile().getPath(), cacheKey);
                 }
 
                 handler.post(new Runnable() {
@@ -524,7 +543,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
                         int vw = subscriber.view != null ? subscriber.view.getWidth() : -1;
                         int vh = subscriber.view != null ? subscriber.view.getHeight() : -1;
                         // Success is counted only when a copy exists.
-                        subscriber.loader.loadStats.onLoadFinished(url, copy != null, 512);
+                        subscriber.loader.loadStats.recordEnd(url, copy != null, 512);
                     }
                 });
             } catch (Throwable ignore) {

@@ -4,12 +4,14 @@ import android.graphics.drawable.Animatable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.k.j.k.f;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Reports the outcome of a drawee-controller load to the loader's statistics.
  */
-public class FrescoLoadListener extends d.k.g.d.d_2 {
+public class FrescoLoadListener extends BaseControllerListener<Object> {
 
     public final SimpleDraweeView view;
     public final String url;
@@ -26,8 +28,8 @@ public class FrescoLoadListener extends d.k.g.d.d_2 {
     }
 
     @Override
-    public void b(String id, Object imageInfo, Animatable animatable) {
-        f ins = (f) imageInfo;
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        ImageInfo ins = (ImageInfo) imageInfo;
 
         // Animated images do not play by themselves; the animation is started once the image is
         // set.
@@ -40,15 +42,14 @@ public class FrescoLoadListener extends d.k.g.d.d_2 {
         int vh = view != null ? view.getHeight() : -1;
         // Success is counted before anything else can fail; 512 is the same value passed on every
         // outcome.
-        loader.loadStats.onLoadFinished(url, true, 512);
+        loader.loadStats.recordEnd(url, true, 512);
     }
 
     @Override
-    public void c(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
         // Counted as a failed load before the cause is logged.
-        loader.loadStats.onLoadFinished(url, false, 512);
-        d.k.d.e.a.p("FrescoImageLoaderImpl",
-                "loadImageInternal() onFailure url=",
-                url, throwable);
+        loader.loadStats.recordEnd(url, false, 512);
+        FLog.w("FrescoImageLoaderImpl", throwable,
+                "loadImageInternal() onFailure url=%s", url);
     }
 }

@@ -2,7 +2,10 @@ package app.image.fresco;
 
 import android.widget.ImageView;
 
-import d.k.e.e;
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import app.image.loader3.AbstractImageLoader;
 
@@ -32,14 +35,13 @@ public class ViewBitmapSubscriber extends FrescoImageLoader.BaseBitmapSubscriber
     }
 
     @Override
-    public void e(e<d.k.d.h.a<d.k.j.k.c>> dataSource) {
+    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // The failure callback runs on the executor, so the listener is notified through the
         // main-thread handler.
         handler.post(new BitmapDeliveryTask(this,dataSource));
         // The failure is counted right away, before the posted notification runs.
-        loader.loadStats.onLoadFinished(url, false, 512);
-        d.k.d.e.a.p("FrescoImageLoaderImpl",
-                "loadImageWithDataSubscribers() onFailure url=", url2,
-                dataSource.c());
+        loader.loadStats.recordEnd(url, false, 512);
+        FLog.w("FrescoImageLoaderImpl", dataSource.getFailureCause(),
+                "loadImageWithDataSubscribers() onFailure url=%s", url2);
     }
 }

@@ -108,7 +108,7 @@ public abstract class AbstractImageLoader {
         if (context != null && !TextUtils.isEmpty(url)) {
             // With no view and no listener, nobody receives the result, so the request is dropped.
             if (imageView == null && imgListener == null) {
-                DebugLog.log("AbstractImageLoader",
+                DebugLog.debug("AbstractImageLoader",
                         "param imageView==null and imgListener==null, abort this request");
                 return;
             }
@@ -116,7 +116,7 @@ public abstract class AbstractImageLoader {
             ImageLogger.verbose("AbstractImageLoader", "total load image count=", totalLoadCount);
             loadIntoView(context, imageView, url, imgListener, bestQuality, placeholder);
         } else {
-            DebugLog.log("AbstractImageLoader",
+            DebugLog.debug("AbstractImageLoader",
                     "param context==null or url==null");
             if (imgListener != null) {
                 // Status -1 tells the listener that the request was rejected before loading.
@@ -145,7 +145,7 @@ public abstract class AbstractImageLoader {
                         bestQuality,
                         fetchPolicy);
             } else {
-                DebugLog.log("AbstractImageLoader",
+                DebugLog.debug("AbstractImageLoader",
                         "param context==null or url==null or imgListener==null");
             }
         } else {

@@ -2,16 +2,16 @@ package app.image.loader3;
 
 import net.ixveno.StatsEventListener;
 
-import u0.d_2;
-import u0.o;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 /**
  * Supplies a fresh timing listener for each call.
  */
-public final class EventListenerFactory implements o.b {
+public final class EventListenerFactory implements EventListener.Factory {
 
-    @Override // u0.o.b
-    public o a(d_2 call) {
+    @Override // okhttp3.EventListener.Factory
+    public EventListener create(Call call) {
         return new StatsEventListener();
     }
 }

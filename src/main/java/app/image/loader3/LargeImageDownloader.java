@@ -4,8 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import d.k.j.d.n;
-import d.k.j.f.l;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskStorageCache;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
@@ -14,15 +26,15 @@ import java.io.File;
  * as the disk cache file. The callback is cleared after one delivery, so each instance serves a
  * single request.
  */
-public class LargeImageDownloader extends d.k.e.d_2<d.k.d.h.a<d.k.j.k.c>> {
+public class LargeImageDownloader extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
     public Context context;
     public String uriString;
     public Callback2 callback;
 
     @Override
-    public void f(d.k.e.e<d.k.d.h.a<d.k.j.k.c>> dataSource) {
-        d.k.d.h.a<d.k.j.k.c> imageReference = dataSource.f();
+    public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        CloseableReference<CloseableImage> imageReference = dataSource.getResult();
         // A null reference means no image; nothing is released and the callback stays set, so it
         // gets neither success nor failure here.
         if(imageReference == null) {
@@ -37,48 +49,48 @@ public class LargeImageDownloader extends d.k.e.d_2<d.k.d.h.a<d.k.j.k.c>> {
             }
             if(callback instanceof BitmapCallback) {
                 // 获取结果中的bitmap对象
-                d.k.j.k.c closeableImage = imageReference.T();
+                CloseableImage closeableImage = imageReference.get();
                 // Only bitmap-backed images are delivered; any other image type ends without
                 // calling onBitmap or onFailure.
-                if(closeableImage instanceof d.k.j.k.d_2) {
-                    d.k.j.k.d_2 closeableBitmap = (d.k.j.k.d_2) closeableImage;
+                if(closeableImage instanceof CloseableStaticBitmap) {
+                    CloseableStaticBitmap closeableBitmap = (CloseableStaticBitmap) closeableImage;
                     // Callback2处理
-                    ((BitmapCallback) callback).onBitmap(closeableBitmap.g.copy(Bitmap.Config.RGB_565, true));
+                    ((BitmapCallback) callback).onBitmap(closeableBitmap.getUnderlyingBitmap().copy(Bitmap.Config.RGB_565, true));
                 }
             } else if(callback instanceof FileCallback) {
                 File file = null;
-                n pipeline = n.d();
+                DefaultCacheKeyFactory pipeline = DefaultCacheKeyFactory.getInstance();
                 Uri uri = null;
                 // An empty or null uriString leaves the request null, and that null request is
                 // passed on to the cache key lookup unchanged.
                 if(uriString != null && uriString.length() != 0) {
                     uri = Uri.parse(uriString);
                 }
-                d.k.j.s.a imageRequest = null;
+                ImageRequest imageRequest = null;
                 if(uri != null) {
-                    d.k.j.s.b requestBuilder = d.k.j.s.b.b(uri);
-                    imageRequest = requestBuilder.a();
+                    ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+                    imageRequest = requestBuilder.build();
                 }
 
-                d.k.b.a.c cacheKey = pipeline.c(imageRequest, context);
+                CacheKey cacheKey = pipeline.getEncodedCacheKey(imageRequest, context);
                 // 依次在两个磁盘缓存中查找
-                d.k.a.a cacheReference = null;
-                d.k.b.b.k smallStorage = l.f().h();
+                BinaryResource cacheReference = null;
+                FileCache smallStorage = ImagePipelineFactory.getInstance().getMainFileCache();
                 // The small-image cache is checked first; the main cache is consulted only when
                 // the small one does not contain the key.
-                if(((d.k.b.b.g) smallStorage).d(cacheKey)) {
-                    smallStorage = l.f().h();
-                    cacheReference = ((d.k.b.b.g) smallStorage).b(cacheKey);
+                if(((DiskStorageCache) smallStorage).hasKey(cacheKey)) {
+                    smallStorage = ImagePipelineFactory.getInstance().getMainFileCache();
+                    cacheReference = ((DiskStorageCache) smallStorage).getResource(cacheKey);
                 } else {
-                    d.k.b.b.k mainStorage = l.f().l();
-                    if(((d.k.b.b.g) mainStorage).d(cacheKey)) {
-                        mainStorage = l.f().l();
-                        cacheReference = ((d.k.b.b.g) mainStorage).b(cacheKey);
+                    FileCache mainStorage = ImagePipelineFactory.getInstance().getSmallImageFileCache();
+                    if(((DiskStorageCache) mainStorage).hasKey(cacheKey)) {
+                        mainStorage = ImagePipelineFactory.getInstance().getSmallImageFileCache();
+                        cacheReference = ((DiskStorageCache) mainStorage).getResource(cacheKey);
                     }
                 }
                 if(cacheReference != null) {
                     // 缓存中对应的File对象
-                    file = cacheReference.a;
+                    file = ((FileBinaryResource) cacheReference).getFile();
                 }
 
                 // A missing cache entry reports failure rather than downloading; the file exists
@@ -105,7 +117,7 @@ public class LargeImageDownloader extends d.k.e.d_2<d.k.d.h.a<d.k.j.k.c>> {
      * Failure path of the data source: notifies the callback once and clears it.
      */
     @Override
-    public void e(d.k.e.e<d.k.d.h.a<d.k.j.k.c>> dataSource) {
+    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         if(callback != null) {
             callback.onFailure();
             callback = null;

@@ -15,18 +15,18 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import u0.b0;
-import u0.f0;
-import u0.u;
-import u0.v_2;
-import u0.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds one shared HTTP client whose interceptor rewrites host, scheme and headers on every
  * request.
  */
 public class OkHttpClientFactory {
-    public static y okHttpClient;
+    public static OkHttpClient okHttpClient;
     public static Map<String, Object> extraHeaders = new HashMap<String, Object>();
     public static List<DomainRule> replacementRules;
 
@@ -36,11 +36,11 @@ public class OkHttpClientFactory {
         replacementRules = new CopyOnWriteArrayList<>();
     }
 
-    public static y createClient(ImageLoaderConfig config) {
+    public static OkHttpClient createClient(ImageLoaderConfig config) {
         // The first client built is cached; later calls return it and ignore their config.
         if(okHttpClient != null) return okHttpClient;
         Objects.requireNonNull(config);
-        y.b builder = new y.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         CompositeEventListenerFactory factory = new CompositeEventListenerFactory();
 
         factory.factories.add(new EventListenerFactory());
@@ -48,68 +48,68 @@ public class OkHttpClientFactory {
 
         // Each call gets a composite listener that fans events out to every registered factory's
         // listener.
-        builder.g_3 = factory;
+        builder.eventListenerFactory(factory);
 
         // Config timeouts are read as milliseconds.
-        builder.b(config.connectTimeout, TimeUnit.MILLISECONDS);
-        builder.e(config.readTimeout, TimeUnit.MILLISECONDS);
-        builder.g(config.writeTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(config.connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(config.readTimeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(config.writeTimeout, TimeUnit.MILLISECONDS);
 
         resetDnsCache(null);
 
-        builder.a(new v_2() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public f0 a(v_2.a chain) throws IOException {
-                b0 req = ((u0.l0.g.f) chain).f;
-                u url = req.a_4;
-                b0.a requestBuilder = new b0.a(req);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request req = chain.request();
+                HttpUrl url = req.url();
+                Request.Builder requestBuilder = req.newBuilder();
                 // This map starts empty on every request, so each lookup from it yields null and
                 // the host, scheme and header rewrites that depend on it are skipped.
                 HashMap map = new HashMap();
                 Map<String, String> dns = (Map<String, String>) map.get("domain");
                 if (dns != null && !dns.isEmpty()) {
-                    String hostReplace = dns.get(url.d_4);
+                    String hostReplace = dns.get(url.host());
                     if (!TextUtils.isEmpty(hostReplace)) {
-                        ImageLogger.warn("OkHttpClientFactory", "mobile network, need to replace the origin url host, ori=", url.d_4, ", new=", hostReplace);
-                        u.a urlBuilder = url.l();
-                        urlBuilder.d(hostReplace);
-                        url = urlBuilder.b();
-                        requestBuilder.j(url);
+                        ImageLogger.warn("OkHttpClientFactory", "mobile network, need to replace the origin url host, ori=", url.host(), ", new=", hostReplace);
+                        HttpUrl.Builder urlBuilder = url.newBuilder();
+                        urlBuilder.host(hostReplace);
+                        url = urlBuilder.build();
+                        requestBuilder.url(url);
                     }
                 }
                 // A request carrying the fallbackToHttp header skips the https replacement list
                 // entirely.
-                if (req.c_3.c("fallbackToHttp") != null) {
-                    requestBuilder.c_3.c("fallbackToHttp");
+                if (req.header("fallbackToHttp") != null) {
+                    requestBuilder.removeHeader("fallbackToHttp");
                 } else {
                     Map<String, String> replaceMap = (Map<String, String>) map.get("https_replace_list");
                     if (replaceMap != null && replaceMap.size() > 0) {
-                        String hostReplace2 = replaceMap.get(url.d_4);
+                        String hostReplace2 = replaceMap.get(url.host());
                         if (!TextUtils.isEmpty(hostReplace2)) {
-                            u.a urlBuilder2 = url.l();
+                            HttpUrl.Builder urlBuilder2 = url.newBuilder();
                             Map<String, Integer> sslMap = (Map<String, Integer>) map.get("https_replace_ssl_list");
                             // An empty or absent ssl map, or no entry for the host, defaults to 1,
                             // meaning force https. A value of 0 forces http; other values leave
                             // the scheme as is.
-                            Integer ssl = (sslMap == null || sslMap.isEmpty()) ? 1 : sslMap.get(url.d_4);
+                            Integer ssl = (sslMap == null || sslMap.isEmpty()) ? 1 : sslMap.get(url.host());
                             if (ssl == null) {
                                 ssl = 1;
                             }
-                            if (ssl == 1 && url.a_4.equals("http")) {
-                                ImageLogger.debug("OkHttpClientFactory", "replace to https: ", url.i);
-                                urlBuilder2.f("https");
-                            } else if (ssl == 0 && url.a_4.equals("https")) {
-                                ImageLogger.debug("OkHttpClientFactory", "replace to http: ", url.i);
-                                urlBuilder2.f("http");
+                            if (ssl == 1 && url.scheme().equals("http")) {
+                                ImageLogger.debug("OkHttpClientFactory", "replace to https: ", url.toString());
+                                urlBuilder2.scheme("https");
+                            } else if (ssl == 0 && url.scheme().equals("https")) {
+                                ImageLogger.debug("OkHttpClientFactory", "replace to http: ", url.toString());
+                                urlBuilder2.scheme("http");
                             }
                             // The host is only rewritten when the replacement differs, though the
                             // request URL is rebuilt either way.
-                            if (!hostReplace2.equals(url.d_4)) {
-                                ImageLogger.debug("OkHttpClientFactory", "replace host: ", url.d_4, " to ", hostReplace2);
-                                urlBuilder2.d(hostReplace2);
+                            if (!hostReplace2.equals(url.host())) {
+                                ImageLogger.debug("OkHttpClientFactory", "replace host: ", url.host(), " to ", hostReplace2);
+                                urlBuilder2.host(hostReplace2);
                             }
-                            u httpUrl = urlBuilder2.b();
-                            requestBuilder.j(httpUrl);
+                            HttpUrl httpUrl = urlBuilder2.build();
+                            requestBuilder.url(httpUrl);
                             url = httpUrl;
                         }
                     }
@@ -125,15 +125,15 @@ public class OkHttpClientFactory {
                 // Suffix rules apply in list order, so a later rule sees the URL already rewritten
                 // by an earlier one. Example: with suffix "webp" and replacement "jpg", a URL
                 // ending ".webp" becomes ".jpg".
-                if (url != null && url.i != null) {
-                    String originUrl = url.i;
-                    u httpUrl2 = u.n(originUrl);
+                if (url != null && url.toString() != null) {
+                    String originUrl = url.toString();
+                    HttpUrl httpUrl2 = HttpUrl.parse(originUrl);
                     if (httpUrl2 != null) {
                         if (replacementRules.size() > 0) {
                             for (DomainRule rule : replacementRules) {
                                 // A rule applies only when its hostMap has a non-empty value for
                                 // the request host.
-                                if (TextUtils.isEmpty(rule.hostMap.get(httpUrl2.d_4))) {
+                                if (TextUtils.isEmpty(rule.hostMap.get(httpUrl2.host()))) {
                                     continue;
                                 }
                                 String srcSuffix = rule.suffix;
@@ -146,7 +146,7 @@ public class OkHttpClientFactory {
                                 // just the one at the end.
                                 if (originUrl.endsWith("." + srcSuffix)) {
                                     originUrl = originUrl.replace(
-                                            d.d.a.a.a.y(".", srcSuffix), "." + dstSuffix);
+                                            "." + srcSuffix, "." + dstSuffix);
                                 }
                             }
                         }
@@ -155,19 +155,19 @@ public class OkHttpClientFactory {
                 }
 
                 if (replaceUrl != null) {
-                    requestBuilder.j(u.n(replaceUrl));
+                    requestBuilder.url(HttpUrl.parse(replaceUrl));
                 }
                 String qyid = (String) map.get("aqyid");
                 if (!TextUtils.isEmpty(qyid)) {
-                    requestBuilder.c_3.a("qyid", qyid);
+                    requestBuilder.addHeader("qyid", qyid);
                 }
                 String userAgent = (String) map.get("user_agent");
                 if (!TextUtils.isEmpty(userAgent)) {
-                    requestBuilder.c_3.a("User-Agent", userAgent);
+                    requestBuilder.addHeader("User-Agent", userAgent);
                 }
                 String NetType = (String) map.get("NetType");
                 if (!TextUtils.isEmpty(NetType)) {
-                    requestBuilder.c_3.a("NetType", NetType);
+                    requestBuilder.addHeader("NetType", NetType);
                 }
                 // Only non-empty String values with non-empty keys become headers; other entries
                 // are silently skipped.
@@ -180,15 +180,14 @@ public class OkHttpClientFactory {
                     Map.Entry<String, Object> next = iterator.next();
                     if (next != null && !TextUtils.isEmpty(next.getKey()) && (next.getValue() instanceof String) && !TextUtils.isEmpty((String) next.getValue())) {
                         String value = (String) next.getValue();
-                        requestBuilder.c_3.a(next.getKey(), value);
+                        requestBuilder.addHeader(next.getKey(), value);
                     }
                 }
                 // Runtime errors inside the chain are wrapped as IOException so the HTTP client
                 // treats them as a failed call.
                 try {
-                    b0 request = requestBuilder.a();
-                    u0.l0.g.f chainImpl = (u0.l0.g.f) chain;
-                    f0 response = chainImpl.b(request, chainImpl.b, chainImpl.c, chainImpl.d_4);
+                    Request request = requestBuilder.build();
+                    Response response = chain.proceed(request);
                     return response;
                 } catch (RuntimeException e) {
                     throw new IOException(e);
@@ -197,7 +196,7 @@ public class OkHttpClientFactory {
         });
 
         builder.addInterceptor(new app.network.LocalServer());
-        okHttpClient = new y(builder);
+        okHttpClient = builder.build();
         return okHttpClient;
     }
 

@@ -8,159 +8,159 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import u0.b0;
-import u0.d_2;
-import u0.f0;
-import u0.o;
-import u0.s;
-import u0.z;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Forwards each event, in list order, to every listener. An exception thrown by one listener stops
  * delivery to the ones after it.
  */
-public class CompositeEventListener extends o {
+public class CompositeEventListener extends EventListener {
     /**
      * The list is a plain ArrayList, so it should only be filled before events start arriving.
      */
-    public List<o> listeners = new ArrayList();
+    public List<EventListener> listeners = new ArrayList();
 
-    @Override // u0.o
-    public void B(d_2 call) {
-        for (o listener : this.listeners) {
-            listener.B(call);
+    @Override // okhttp3.EventListener
+    public void requestBodyStart(Call call) {
+        for (EventListener listener : this.listeners) {
+            listener.requestBodyStart(call);
         }
     }
 
-    @Override // u0.o
-    public void D(d_2 call, b0 request) {
-        for (o listener : this.listeners) {
-            listener.D(call, request);
+    @Override // okhttp3.EventListener
+    public void requestHeadersEnd(Call call, Request request) {
+        for (EventListener listener : this.listeners) {
+            listener.requestHeadersEnd(call, request);
         }
     }
 
-    @Override // u0.o
-    public void F(d_2 call) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void requestHeadersStart(Call call) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().F(call);
+            it.next().requestHeadersStart(call);
         }
     }
 
-    @Override // u0.o
-    public void H(d_2 call, long byteCount) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void responseBodyEnd(Call call, long byteCount) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().H(call, byteCount);
+            it.next().responseBodyEnd(call, byteCount);
         }
     }
 
-    @Override // u0.o
-    public void J(d_2 call) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void responseBodyStart(Call call) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().J(call);
+            it.next().responseBodyStart(call);
         }
     }
 
-    @Override // u0.o
-    public void L(d_2 call, f0 response) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void responseHeadersEnd(Call call, Response response) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().L(call, response);
+            it.next().responseHeadersEnd(call, response);
         }
     }
 
-    @Override // u0.o
-    public void N(d_2 call) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void responseHeadersStart(Call call) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().N(call);
+            it.next().responseHeadersStart(call);
         }
     }
 
-    @Override // u0.o
-    public void P(d_2 call, s handshake) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void secureConnectEnd(Call call, Handshake handshake) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().P(call, handshake);
+            it.next().secureConnectEnd(call, handshake);
         }
     }
 
-    @Override // u0.o
-    public void R(d_2 call) {
-        for (o listener : this.listeners) {
-            listener.R(call);
+    @Override // okhttp3.EventListener
+    public void secureConnectStart(Call call) {
+        for (EventListener listener : this.listeners) {
+            listener.secureConnectStart(call);
         }
     }
 
-    @Override // u0.o
-    public void b(d_2 call) {
-        for (o listener : this.listeners) {
-            listener.b(call);
+    @Override // okhttp3.EventListener
+    public void callEnd(Call call) {
+        for (EventListener listener : this.listeners) {
+            listener.callEnd(call);
         }
     }
 
-    @Override // u0.o
-    public void d(d_2 call, IOException exception) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void callFailed(Call call, IOException exception) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().d(call, exception);
+            it.next().callFailed(call, exception);
         }
     }
 
-    @Override // u0.o
-    public void f(d_2 call) {
-        for (o listener : this.listeners) {
-            listener.f(call);
+    @Override // okhttp3.EventListener
+    public void callStart(Call call) {
+        for (EventListener listener : this.listeners) {
+            listener.callStart(call);
         }
     }
 
-    @Override // u0.o
-    public void h(d_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().h(call, inetSocketAddress, proxy, protocol);
+            it.next().connectEnd(call, inetSocketAddress, proxy, protocol);
         }
     }
 
-    @Override // u0.o
-    public void j(d_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol, IOException exception) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException exception) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().j(call, inetSocketAddress, proxy, protocol, exception);
+            it.next().connectFailed(call, inetSocketAddress, proxy, protocol, exception);
         }
     }
 
-    @Override // u0.o
-    public void l(d_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().l(call, inetSocketAddress, proxy);
+            it.next().connectStart(call, inetSocketAddress, proxy);
         }
     }
 
-    @Override // u0.o
-    public void t(d_2 call, String str, List<InetAddress> list) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void dnsEnd(Call call, String str, List<InetAddress> list) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().t(call, str, list);
+            it.next().dnsEnd(call, str, list);
         }
     }
 
-    @Override // u0.o
-    public void v(d_2 call, String str) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void dnsStart(Call call, String str) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().v(call, str);
+            it.next().dnsStart(call, str);
         }
     }
 
-    @Override // u0.o
-    public void z(d_2 call, final long byteCount) {
-        Iterator<o> it = this.listeners.iterator();
+    @Override // okhttp3.EventListener
+    public void requestBodyEnd(Call call, final long byteCount) {
+        Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().z(call, byteCount);
+            it.next().requestBodyEnd(call, byteCount);
         }
     }
 }

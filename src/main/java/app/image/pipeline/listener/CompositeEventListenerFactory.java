@@ -2,22 +2,22 @@ package app.image.pipeline.listener;
 
 import java.util.ArrayList;
 
-import u0.d_2;
-import u0.o;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 /**
  * Creates one composite per call, holding a listener from each registered factory in registration
  * order.
  */
-public class CompositeEventListenerFactory implements o.b {
-    public ArrayList<o.b> factories = new ArrayList<>();
+public class CompositeEventListenerFactory implements EventListener.Factory {
+    public ArrayList<EventListener.Factory> factories = new ArrayList<>();
 
-    @Override // u0.o.b
-    public o a(d_2 call) {
+    @Override // okhttp3.EventListener.Factory
+    public EventListener create(Call call) {
         CompositeEventListener compositeEventListener = new CompositeEventListener();
         if (!this.factories.isEmpty()) {
-            for (o.b factory : this.factories) {
-                o listener = factory.a(call);
+            for (EventListener.Factory factory : this.factories) {
+                EventListener listener = factory.create(call);
                 // Factories returning null are skipped, so the composite may end up with no
                 // listeners at all.
                 if (listener != null) {
