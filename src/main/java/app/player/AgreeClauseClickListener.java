@@ -17,9 +17,9 @@ public final class AgreeClauseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView agreeClause = (TextView) this.activity.findViewCached(R.id.agree_clause);
-        r0.s.c.i.d(agreeClause, "agree_clause");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(agreeClause, "agree_clause");
         TextView currentClause = (TextView) this.activity.findViewCached(R.id.agree_clause);
-        r0.s.c.i.d(currentClause, "agree_clause");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentClause, "agree_clause");
         agreeClause.setSelected(!currentClause.isSelected());
         this.activity.refreshPayGroupState();
     }

@@ -2,7 +2,7 @@ package app.player;
 
 import com.iqiyi.beat.main.model.CalviLinData;
 
-public final class ListenerNotifier extends r0.s.c.j implements r0.s.b.a<r0.l> {
+public final class ListenerNotifier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final CalviLinManager owner;
     public final boolean enabled;
     public final String text;
@@ -18,8 +18,8 @@ public final class ListenerNotifier extends r0.s.c.j implements r0.s.b.a<r0.l> {
         this.data = data;
     }
 
-    @Override // r0.s.b.a
-    public r0.l invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public kotlin.Unit invoke() {
         // Every non-null listener gets the same enabled flag, text and data. Null entries are
         // skipped instead of throwing.
         for (CalviLinManager.CalviLinListener calviLinListener : this.owner.listeners) {
@@ -27,6 +27,6 @@ public final class ListenerNotifier extends r0.s.c.j implements r0.s.b.a<r0.l> {
                 calviLinListener.onUploadResult(this.enabled, this.text, this.data);
             }
         }
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

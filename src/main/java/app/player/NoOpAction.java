@@ -1,6 +1,6 @@
 package app.player;
 
-public final class NoOpAction extends r0.s.c.j implements r0.s.b.a<r0.l> {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     /**
      * invoke has no effect. The shared INSTANCE serves wherever an empty action is required.
      */
@@ -10,8 +10,8 @@ public final class NoOpAction extends r0.s.c.j implements r0.s.b.a<r0.l> {
         super(0);
     }
 
-    @Override // r0.s.b.a
-    public r0.l invoke() {
-        return r0.l.a;
+    @Override // kotlin.jvm.functions.Function0
+    public kotlin.Unit invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 }

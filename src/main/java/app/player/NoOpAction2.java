@@ -1,6 +1,6 @@
 package app.player;
 
-public final class NoOpAction2 extends r0.s.c.j implements r0.s.b.a<r0.l> {
+public final class NoOpAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public static final NoOpAction2 INSTANCE = new NoOpAction2();
 
@@ -9,8 +9,8 @@ public final class NoOpAction2 extends r0.s.c.j implements r0.s.b.a<r0.l> {
     }
 
     @Override
-    public r0.l invoke() {
-        return r0.l.a;
+    public kotlin.Unit invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 
 }

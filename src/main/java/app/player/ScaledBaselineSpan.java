@@ -12,7 +12,7 @@ public final class ScaledBaselineSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        r0.s.c.i.e(textPaint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "paint");
         // ascent() is negative, so a positive scale shifts text upward. For example, ascent -20
         // with scale 0.5 adds -10.
         textPaint.baselineShift += (int) (textPaint.ascent() * this.scale);
@@ -21,7 +21,7 @@ public final class ScaledBaselineSpan extends MetricAffectingSpan {
     @Override
     public void updateMeasureState(TextPaint textPaint) {
         // Measuring applies the same shift, so layout matches drawing.
-        r0.s.c.i.e(textPaint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "paint");
         textPaint.baselineShift += (int) (textPaint.ascent() * this.scale);
     }
 }

@@ -4,19 +4,19 @@ import android.widget.Toast;
 
 import app.core.AppHolder;
 
-public final class ToastMessageAction extends r0.s.c.j implements r0.s.b.a<r0.l> {
-    public final r0.s.c.q message;
+public final class ToastMessageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlin.jvm.internal.Ref.ObjectRef message;
 
-    public ToastMessageAction(r0.s.c.q messageRef) {
+    public ToastMessageAction(kotlin.jvm.internal.Ref.ObjectRef messageRef) {
         super(0);
         this.message = messageRef;
     }
 
-    @Override // r0.s.b.a
-    public r0.l invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public kotlin.Unit invoke() {
         // message.f is read and cast to String at invoke time, not at construction. 0 is the short
         // toast length.
         Toast.makeText(AppHolder.getApplication(), (String) this.message.f, 0).show();
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

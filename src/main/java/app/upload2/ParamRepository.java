@@ -21,8 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 import u0.a0;
 import u0.b0;
 import u0.e0;
@@ -46,10 +45,10 @@ public final class ParamRepository {
                 // A body that is not JSON throws here, and the exception propagates to the caller.
                 JSONObject jsonObject = new JSONObject(bodyText);
                 String code = jsonObject.optString("code", "");
-                i.b(code, "code");
+                Intrinsics.checkNotNull(code, "code");
                 // "A00000" is the success code; msg and data are passed through unchanged, and
                 // data is still unparsed JSON text.
-                if (code.length() > 0 && i.a(code, "A00000")) {
+                if (code.length() > 0 && Intrinsics.areEqual(code, "A00000")) {
                     MixLogger.INSTANCE.info(business, "ParamRepo", "ParamResponse: " + bodyText);
                     String msg = jsonObject.optString("msg");
                     String data = jsonObject.optString("data");
@@ -57,16 +56,16 @@ public final class ParamRepository {
                 }
                 // "B00007" is logged like a success but returned as a failure, with data in the
                 // message slot instead of msg.
-                if (code.length() > 0 && i.a(code, "B00007")) {
+                if (code.length() > 0 && Intrinsics.areEqual(code, "B00007")) {
                     MixLogger.INSTANCE.info(business, "ParamRepo", "ParamResponse: " + bodyText);
                     String data = jsonObject.optString("data");
-                    i.b(data, "jobj.optString(\"data\")");
+                    Intrinsics.checkNotNull(data, "jobj.optString(\"data\")");
                     return new ResponseFailure<>(code, data);
                 }
                 MixLogger mixLogger = MixLogger.INSTANCE;
                 StringBuilder statusLine = d.d.a.a.a.L("<-- ").append(response.h);
                 String message = response.i;
-                i.b(message, "response.message()");
+                Intrinsics.checkNotNull(message, "response.message()");
                 String messagePart;
                 // An empty HTTP reason phrase adds nothing, so the status line carries no double
                 // space.
@@ -89,7 +88,7 @@ public final class ParamRepository {
         String message = response.i;
         String messagePart = "";
         if (message != null && message.length() != 0) {
-            i.b(message, "response.message()");
+            Intrinsics.checkNotNull(message, "response.message()");
             messagePart = String.valueOf(' ') + message;
         }
         b0 request = response.f;
@@ -130,9 +129,9 @@ public final class ParamRepository {
      * Fetches an access token for appKey, which also serves as the business tag for logging.
      */
     public static final BaseResponse<OpenApiToken> requestParams(String appKey) {
-        i.f(appKey, "appKey");
+        Intrinsics.checkParameterIsNotNull(appKey, "appKey");
         try {
-            i.f(appKey, "business");
+            Intrinsics.checkParameterIsNotNull(appKey, "business");
             BaseResponse normalizedResult = normalizeResult(parseResponse(new ParamRequester(appKey, null).fetchAccessToken(), appKey));
             if (!(normalizedResult instanceof ResponseFailure) && !(normalizedResult instanceof ResponseError)) {
                 CharSequence data = normalizedResult.getData();
@@ -147,7 +146,7 @@ public final class ParamRepository {
                     }
                     responseSuccess = new ResponseSuccess<>(message, null);
                 } else {
-                    Type type = new d.l.c.x.a<OpenApiToken>() {
+                    Type type = new com.google.gson.reflect.TypeToken<OpenApiToken>() {
                     }.b;
                     // Deserializes the data JSON into an OpenApiToken using the captured generic
                     // type.
@@ -174,13 +173,13 @@ public final class ParamRepository {
      * requestParams, exceptions propagate to the caller.
      */
     public static final BaseResponse<HybridCloudFinishResponse> finishUpload(String business, String fileId, HybridCloudFinishInfo hybridCloudFinishInfo) {
-        i.f(business, "business");
-        i.f(fileId, "fileId");
-        i.f(hybridCloudFinishInfo, "hybridCloudFinishInfo");
-        i.f(business, "business");
+        Intrinsics.checkParameterIsNotNull(business, "business");
+        Intrinsics.checkParameterIsNotNull(fileId, "fileId");
+        Intrinsics.checkParameterIsNotNull(hybridCloudFinishInfo, "hybridCloudFinishInfo");
+        Intrinsics.checkParameterIsNotNull(business, "business");
         ParamRequester paramRequester = new ParamRequester(business, null);
-        i.f(fileId, "fileId");
-        i.f(hybridCloudFinishInfo, "hybridCloudFinishInfo");
+        Intrinsics.checkParameterIsNotNull(fileId, "fileId");
+        Intrinsics.checkParameterIsNotNull(hybridCloudFinishInfo, "hybridCloudFinishInfo");
         ArrayList params = new ArrayList<>();
         params.add(new r0.e("file_id", fileId));
         StringBuilder urlBuilder = new StringBuilder();
@@ -193,11 +192,11 @@ public final class ParamRepository {
         urlBuilder.append(domain);
         urlBuilder.append("/v1/upload/auth/finish");
         String originUrl = urlBuilder.toString();
-        i.f(originUrl, "originUrl");
-        i.f(params, "params");
+        Intrinsics.checkParameterIsNotNull(originUrl, "originUrl");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         StringBuilder url = new StringBuilder(originUrl);
         url.append("?");
-        i.b(url, "StringBuilder(originUrl).append(\"?\")");
+        Intrinsics.checkNotNull(url, "StringBuilder(originUrl).append(\"?\")");
         boolean first = true;
         // Keys and values are encoded before they are appended; a null value would append the
         // literal "null".
@@ -213,12 +212,12 @@ public final class ParamRepository {
             first = false;
         }
         String requestUrl = url.toString();
-        i.b(requestUrl, "url.toString()");
+        Intrinsics.checkNotNull(requestUrl, "url.toString()");
         b0 request = UrlUtils.INSTANCE.buildRequest(requestUrl, null, e0.d(JsonMediaType.JSON, new Gson().h(hybridCloudFinishInfo)));
         MixLogger.INSTANCE.logRequest(paramRequester.business, "ParamRequester", request);
         // This is a synchronous execute call, so it blocks the calling thread.
         f0 response = ((a0) paramRequester.getClient().b(request)).b();
-        i.b(response, "okHttpClient.newCall(httpRequest).execute()");
+        Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
         BaseResponse normalizedResult = normalizeResult(parseResponse(response, business));
         if (!(normalizedResult instanceof ResponseFailure) && !(normalizedResult instanceof ResponseError)) {
             String data = normalizedResult.getData();
@@ -231,7 +230,7 @@ public final class ParamRepository {
                 }
                 responseSuccess = new ResponseSuccess<>(message, null);
             } else {
-                Type type = new d.l.c.x.a<HybridCloudFinishResponse>() {
+                Type type = new com.google.gson.reflect.TypeToken<HybridCloudFinishResponse>() {
                 }.b;
                 Object parsed = new Gson().d(normalizedResult.getData(), type);
                 String message = normalizedResult.getMessage();

@@ -5,5 +5,5 @@ import upload.model.UploadParams;
 /**
  * Type token that captures UploadParams so Gson can use it as a generic type.
  */
-public final class ParamResultToken extends d.l.c.x.a<UploadParams> {
+public final class ParamResultToken extends com.google.gson.reflect.TypeToken<UploadParams> {
 }

@@ -4,16 +4,15 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import d.l.c.j;
+import com.google.gson.JsonElement;
 import calvilin.stat.StatSender;
 import app.log2.MixLogger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import r0.l;
-import r0.s.c.i;
-
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import u0.f0;
 import u0.h0_2;
 
@@ -38,35 +37,35 @@ public final class StatisticsTask implements Runnable {
             Map mergedParams = new LinkedHashMap<>();
             Map commonParams = StatsReporter.buildCommonParams(StatsReporter.INSTANCE, this.logTag);
 
-            j commonTree = new Gson().k(commonParams);
-            i.b(commonTree, "Gson().toJsonTree(commonParams)");
+            JsonElement commonTree = new Gson().k(commonParams);
+            Intrinsics.checkNotNull(commonTree, "Gson().toJsonTree(commonParams)");
 
             Iterable commonEntries = commonTree.c().i();
-            i.b(commonEntries, "Gson().toJsonTree(common\u2026).asJsonObject.entrySet()");
+            Intrinsics.checkNotNull(commonEntries, "Gson().toJsonTree(common\u2026).asJsonObject.entrySet()");
             for (Map.Entry entry : (Iterable<Map.Entry>) commonEntries) {
                 Object key = entry.getKey();
-                i.b(key, "it.key");
+                Intrinsics.checkNotNull(key, "it.key");
                 Object value = entry.getValue();
-                i.b(value, "it.value");
+                Intrinsics.checkNotNull(value, "it.value");
                 // Every value must be a JSON primitive; an object or array throws here and is
                 // reported as a warning at the end.
-                String text = ((j) value).f();
-                i.b(text, "it.value.asString");
+                String text = ((JsonElement) value).f();
+                Intrinsics.checkNotNull(text, "it.value.asString");
                 mergedParams.put(key, text);
             }
 
-            j paramsTree = new Gson().k(this.params);
-            i.b(paramsTree, "Gson().toJsonTree(this@execute)");
+            JsonElement paramsTree = new Gson().k(this.params);
+            Intrinsics.checkNotNull(paramsTree, "Gson().toJsonTree(this@execute)");
 
             Iterable paramsEntries = paramsTree.c().i();
-            i.b(paramsEntries, "Gson().toJsonTree(this@e\u2026).asJsonObject.entrySet()");
+            Intrinsics.checkNotNull(paramsEntries, "Gson().toJsonTree(this@e\u2026).asJsonObject.entrySet()");
             for (Map.Entry entry : (Iterable<Map.Entry>) paramsEntries) {
                 Object key = entry.getKey();
-                i.b(key, "it.key");
+                Intrinsics.checkNotNull(key, "it.key");
                 Object value = entry.getValue();
-                i.b(value, "it.value");
-                String text = ((j) value).f();
-                i.b(text, "it.value.asString");
+                Intrinsics.checkNotNull(value, "it.value");
+                String text = ((JsonElement) value).f();
+                Intrinsics.checkNotNull(text, "it.value.asString");
                 mergedParams.put(key, text);
             }
 

@@ -47,7 +47,7 @@ public final class RequestIdInterceptor implements v_2 {
    }
 
    public static final class Companion {
-      public Companion(r0.s.c.f marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       }
    }
 }

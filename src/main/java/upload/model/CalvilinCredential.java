@@ -4,7 +4,7 @@ package upload.model;
  * Credential holding only an access token, which may be null.
  */
 public final class CalvilinCredential {
-   @d.l.c.v.b("access_token")
+   @com.google.gson.annotations.SerializedName("access_token")
    private String accessToken;
 
    public final String getAccessToken() {
@@ -15,7 +15,7 @@ public final class CalvilinCredential {
       if (this != other) {
          if (other instanceof CalvilinCredential) {
             CalvilinCredential that = (CalvilinCredential)other;
-            if (r0.s.c.i.a(this.accessToken, that.accessToken)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.accessToken, that.accessToken)) {
                return true;
             }
          }

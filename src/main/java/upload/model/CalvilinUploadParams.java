@@ -2,31 +2,30 @@ package upload.model;
 
 import java.util.List;
 
-import d.l.c.v.b;
-import r0.s.c.i;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Model of the upload parameters read by Gson, whose serialized-name annotation maps each field to
  * the JSON key in quotes. Only the part list, split flag, URLs, credential and file id have
  * getters; parallelUpload shows up only in toString, equals and hashCode.
  */
 public final class CalvilinUploadParams {
-    @b("credential")
+    @SerializedName("credential")
     private CalvilinCredential credential;
 
-    @b("file_id")
+    @SerializedName("file_id")
     private String fileId;
 
-    @b("split_upload")
+    @SerializedName("split_upload")
     private int splitUpload;
 
-    @b("upload_urls")
+    @SerializedName("upload_urls")
     private List<String> uploadUrls;
 
-    @b("parallel_upload")
+    @SerializedName("parallel_upload")
     private int parallelUpload;
 
-    @b("part_info_list")
+    @SerializedName("part_info_list")
     private List<PartInfo> partInfoList;
 
     public final List<PartInfo> getPartInfoList() {
@@ -95,6 +94,6 @@ public final class CalvilinUploadParams {
         CalvilinUploadParams calvilinUploadParams = (CalvilinUploadParams) obj;
         // Nullable fields go through i.a, ints through ==. The two lists compare by element and
         // order, not by identity.
-        return i.a(this.credential, calvilinUploadParams.credential) && i.a(this.fileId, calvilinUploadParams.fileId) && this.splitUpload == calvilinUploadParams.splitUpload && i.a(this.uploadUrls, calvilinUploadParams.uploadUrls) && this.parallelUpload == calvilinUploadParams.parallelUpload && i.a(this.partInfoList, calvilinUploadParams.partInfoList);
+        return Intrinsics.areEqual(this.credential, calvilinUploadParams.credential) && Intrinsics.areEqual(this.fileId, calvilinUploadParams.fileId) && this.splitUpload == calvilinUploadParams.splitUpload && Intrinsics.areEqual(this.uploadUrls, calvilinUploadParams.uploadUrls) && this.parallelUpload == calvilinUploadParams.parallelUpload && Intrinsics.areEqual(this.partInfoList, calvilinUploadParams.partInfoList);
     }
 }

@@ -6,7 +6,7 @@ import sdk.http.model.Response;
  * Response model for completing a multipart upload; "bucket" in the JSON maps to bucketName.
  */
 public final class CompleteMultipartUploadResponse extends Response {
-   @d.l.c.v.b("bucket")
+   @com.google.gson.annotations.SerializedName("bucket")
    private String bucketName;
    public String location;
 
@@ -35,7 +35,7 @@ public final class CompleteMultipartUploadResponse extends Response {
       if (this != other) {
          if (other instanceof CompleteMultipartUploadResponse) {
             CompleteMultipartUploadResponse that = (CompleteMultipartUploadResponse)other;
-            if (r0.s.c.i.a(this.bucketName, that.bucketName) && r0.s.c.i.a(this.location, that.location)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.bucketName, that.bucketName) && kotlin.jvm.internal.Intrinsics.areEqual(this.location, that.location)) {
                return true;
             }
          }

@@ -7,11 +7,11 @@ import java.util.List;
  * Payload for finishing a hybrid-cloud upload, serialized under the snake_case names shown.
  */
 public final class HybridCloudFinishInfo {
-   @d.l.c.v.b("cover_object_name_suffix")
+   @com.google.gson.annotations.SerializedName("cover_object_name_suffix")
    private String coverObjectNameSuffix;
-   @d.l.c.v.b("part_info")
+   @com.google.gson.annotations.SerializedName("part_info")
    private List<PartInfo> partInfo;
-   @d.l.c.v.b("total_part_num")
+   @com.google.gson.annotations.SerializedName("total_part_num")
    private int totalPartNum;
 
    public final List<PartInfo> getPartInfo() {
@@ -30,7 +30,7 @@ public final class HybridCloudFinishInfo {
       if (this != other) {
          if (other instanceof HybridCloudFinishInfo) {
             HybridCloudFinishInfo that = (HybridCloudFinishInfo)other;
-            if (this.totalPartNum == that.totalPartNum && r0.s.c.i.a(this.partInfo, that.partInfo) && r0.s.c.i.a(this.coverObjectNameSuffix, that.coverObjectNameSuffix)) {
+            if (this.totalPartNum == that.totalPartNum && kotlin.jvm.internal.Intrinsics.areEqual(this.partInfo, that.partInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.coverObjectNameSuffix, that.coverObjectNameSuffix)) {
                return true;
             }
          }

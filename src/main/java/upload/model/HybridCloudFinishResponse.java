@@ -5,13 +5,13 @@ package upload.model;
  * JSON.
  */
 public final class HybridCloudFinishResponse {
-   @d.l.c.v.b("cover_file_id")
+   @com.google.gson.annotations.SerializedName("cover_file_id")
    private String coverFileId;
-   @d.l.c.v.b("cover_yunpan_path")
+   @com.google.gson.annotations.SerializedName("cover_yunpan_path")
    private String coverYunpanPath;
-   @d.l.c.v.b("file_id")
+   @com.google.gson.annotations.SerializedName("file_id")
    private String fileId;
-   @d.l.c.v.b("yunpan_path")
+   @com.google.gson.annotations.SerializedName("yunpan_path")
    private String yunpanPath;
 
    public final String getCoverFileId() {
@@ -34,7 +34,7 @@ public final class HybridCloudFinishResponse {
       if (this != other) {
          if (other instanceof HybridCloudFinishResponse) {
             HybridCloudFinishResponse that = (HybridCloudFinishResponse)other;
-            if (r0.s.c.i.a(this.fileId, that.fileId) && r0.s.c.i.a(this.yunpanPath, that.yunpanPath) && r0.s.c.i.a(this.coverFileId, that.coverFileId) && r0.s.c.i.a(this.coverYunpanPath, that.coverYunpanPath)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.fileId, that.fileId) && kotlin.jvm.internal.Intrinsics.areEqual(this.yunpanPath, that.yunpanPath) && kotlin.jvm.internal.Intrinsics.areEqual(this.coverFileId, that.coverFileId) && kotlin.jvm.internal.Intrinsics.areEqual(this.coverYunpanPath, that.coverYunpanPath)) {
                return true;
             }
          }

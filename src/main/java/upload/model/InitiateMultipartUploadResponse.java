@@ -20,7 +20,7 @@ public final class InitiateMultipartUploadResponse extends Response {
       if (this != other) {
          if (other instanceof InitiateMultipartUploadResponse) {
             InitiateMultipartUploadResponse that = (InitiateMultipartUploadResponse)other;
-            if (r0.s.c.i.a(this.uploadId, that.uploadId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.uploadId, that.uploadId)) {
                return true;
             }
          }

@@ -9,7 +9,7 @@ import java.util.List;
  * Bucket listing response; contents starts as an empty list so callers need not check for null.
  */
 public final class ListBucketResponse extends Response {
-   @d.l.c.v.b("contents")
+   @com.google.gson.annotations.SerializedName("contents")
    private List<Object> contents;
 
    public ListBucketResponse() {
@@ -33,7 +33,7 @@ public final class ListBucketResponse extends Response {
       if (this != other) {
          if (other instanceof ListBucketResponse) {
             ListBucketResponse that = (ListBucketResponse)other;
-            if (r0.s.c.i.a(this.contents, that.contents)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.contents, that.contents)) {
                return true;
             }
          }

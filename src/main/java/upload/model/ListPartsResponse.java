@@ -9,7 +9,7 @@ import java.util.List;
  * Part listing response; parts defaults to an empty list.
  */
 public final class ListPartsResponse extends Response {
-   @d.l.c.v.b("parts")
+   @com.google.gson.annotations.SerializedName("parts")
    private List<PartSummary> parts;
 
    public ListPartsResponse() {
@@ -33,7 +33,7 @@ public final class ListPartsResponse extends Response {
       if (this != other) {
          if (other instanceof ListPartsResponse) {
             ListPartsResponse that = (ListPartsResponse)other;
-            if (r0.s.c.i.a(this.parts, that.parts)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.parts, that.parts)) {
                return true;
             }
          }

@@ -6,13 +6,13 @@ import com.velreren.qyuploader.net.param.NodeTypeAdapter;
  * Serialization goes through NodeTypeAdapter, so the field annotations alone may not decide the
  * JSON.
  */
-@d.l.c.v.a(NodeTypeAdapter.class)
+@com.google.gson.annotations.JsonAdapter(NodeTypeAdapter.class)
 public final class Node2 {
-   @d.l.c.v.b("oss_type")
+   @com.google.gson.annotations.SerializedName("oss_type")
    private int ossType;
-   @d.l.c.v.b("params")
+   @com.google.gson.annotations.SerializedName("params")
    private Object params;
-   @d.l.c.v.b("current_time")
+   @com.google.gson.annotations.SerializedName("current_time")
    private long time;
 
    // params always starts out null; it is filled in through setParams.
@@ -46,7 +46,7 @@ public final class Node2 {
       if (this != other) {
          if (other instanceof Node2) {
             Node2 that = (Node2)other;
-            if (this.ossType == that.ossType && this.time == that.time && r0.s.c.i.a(this.params, that.params)) {
+            if (this.ossType == that.ossType && this.time == that.time && kotlin.jvm.internal.Intrinsics.areEqual(this.params, that.params)) {
                return true;
             }
          }

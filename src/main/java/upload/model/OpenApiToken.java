@@ -5,9 +5,9 @@ package upload.model;
  * defaults.
  */
 public final class OpenApiToken {
-   @d.l.c.v.b("access_token")
+   @com.google.gson.annotations.SerializedName("access_token")
    private final String accessToken;
-   @d.l.c.v.b("expired_in")
+   @com.google.gson.annotations.SerializedName("expired_in")
    private final long expireIn;
 
    /**
@@ -30,7 +30,7 @@ public final class OpenApiToken {
       if (this != other) {
          if (other instanceof OpenApiToken) {
             OpenApiToken that = (OpenApiToken)other;
-            if (r0.s.c.i.a(this.accessToken, that.accessToken) && this.expireIn == that.expireIn) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.accessToken, that.accessToken) && this.expireIn == that.expireIn) {
                return true;
             }
          }

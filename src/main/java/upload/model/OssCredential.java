@@ -4,13 +4,13 @@ package upload.model;
  * Temporary storage credential with key id, secret, session token and expiry time.
  */
 public final class OssCredential {
-   @d.l.c.v.b("access_key_id")
+   @com.google.gson.annotations.SerializedName("access_key_id")
    private String accessKeyId;
-   @d.l.c.v.b("expire_time")
+   @com.google.gson.annotations.SerializedName("expire_time")
    private long expireTime;
-   @d.l.c.v.b("secret_access_key")
+   @com.google.gson.annotations.SerializedName("secret_access_key")
    private String secretAccessKey;
-   @d.l.c.v.b("session_token")
+   @com.google.gson.annotations.SerializedName("session_token")
    private String sessionToken;
 
    public final String getAccessKeyId() {
@@ -33,7 +33,7 @@ public final class OssCredential {
       if (this != other) {
          if (other instanceof OssCredential) {
             OssCredential that = (OssCredential)other;
-            if (r0.s.c.i.a(this.accessKeyId, that.accessKeyId) && this.expireTime == that.expireTime && r0.s.c.i.a(this.secretAccessKey, that.secretAccessKey) && r0.s.c.i.a(this.sessionToken, that.sessionToken)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.accessKeyId, that.accessKeyId) && this.expireTime == that.expireTime && kotlin.jvm.internal.Intrinsics.areEqual(this.secretAccessKey, that.secretAccessKey) && kotlin.jvm.internal.Intrinsics.areEqual(this.sessionToken, that.sessionToken)) {
                return true;
             }
          }

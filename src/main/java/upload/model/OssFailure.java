@@ -25,7 +25,7 @@ public final class OssFailure {
       if (this != other) {
          if (other instanceof OssFailure) {
             OssFailure that = (OssFailure)other;
-            if (r0.s.c.i.a(this.code, that.code) && r0.s.c.i.a(this.message, that.message) && r0.s.c.i.a(this.requestId, that.requestId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.code, that.code) && kotlin.jvm.internal.Intrinsics.areEqual(this.message, that.message) && kotlin.jvm.internal.Intrinsics.areEqual(this.requestId, that.requestId)) {
                return true;
             }
          }

@@ -6,17 +6,17 @@ import java.util.List;
  * Storage upload parameters: endpoint, bucket, object and file ids, credential and the part list.
  */
 public final class OssUploadParams {
-   @d.l.c.v.b("bucket")
+   @com.google.gson.annotations.SerializedName("bucket")
    private String bucket;
-   @d.l.c.v.b("credential")
+   @com.google.gson.annotations.SerializedName("credential")
    private OssCredential credential;
-   @d.l.c.v.b("endpoint")
+   @com.google.gson.annotations.SerializedName("endpoint")
    private String endpoint;
-   @d.l.c.v.b("file_id")
+   @com.google.gson.annotations.SerializedName("file_id")
    private String fileId;
-   @d.l.c.v.b("object_id")
+   @com.google.gson.annotations.SerializedName("object_id")
    private String objectId;
-   @d.l.c.v.b("part_info_list")
+   @com.google.gson.annotations.SerializedName("part_info_list")
    private List<PartInfo> partInfoList;
 
    public final String getBucket() {
@@ -45,7 +45,7 @@ public final class OssUploadParams {
             OssUploadParams that = (OssUploadParams)other;
             // Compares all six fields, including the nested credential by value and the part list
             // element-wise.
-            if (r0.s.c.i.a(this.endpoint, that.endpoint) && r0.s.c.i.a(this.bucket, that.bucket) && r0.s.c.i.a(this.objectId, that.objectId) && r0.s.c.i.a(this.fileId, that.fileId) && r0.s.c.i.a(this.credential, that.credential) && r0.s.c.i.a(this.partInfoList, that.partInfoList)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.endpoint, that.endpoint) && kotlin.jvm.internal.Intrinsics.areEqual(this.bucket, that.bucket) && kotlin.jvm.internal.Intrinsics.areEqual(this.objectId, that.objectId) && kotlin.jvm.internal.Intrinsics.areEqual(this.fileId, that.fileId) && kotlin.jvm.internal.Intrinsics.areEqual(this.credential, that.credential) && kotlin.jvm.internal.Intrinsics.areEqual(this.partInfoList, that.partInfoList)) {
                return true;
             }
          }

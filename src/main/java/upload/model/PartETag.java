@@ -4,9 +4,9 @@ package upload.model;
  * Pairs a part number with the eTag the server returned for that part.
  */
 public final class PartETag {
-   @d.l.c.v.b("eTag")
+   @com.google.gson.annotations.SerializedName("eTag")
    private String eTag;
-   @d.l.c.v.b("partNumber")
+   @com.google.gson.annotations.SerializedName("partNumber")
    private int partNumber;
 
    public PartETag() {
@@ -31,11 +31,11 @@ public final class PartETag {
          return true;
       } else if (other == null) {
          return false;
-      } else if (!r0.s.c.i.a(PartETag.class, other.getClass())) {
+      } else if (!kotlin.jvm.internal.Intrinsics.areEqual(PartETag.class, other.getClass())) {
          return false;
       } else {
          PartETag that = (PartETag)other;
-         if (!r0.s.c.i.a(this.eTag, that.eTag)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.eTag, that.eTag)) {
             return false;
          } else {
             return this.partNumber == that.partNumber;

@@ -4,13 +4,13 @@ package upload.model;
  * Describes one part: its number, object name suffix, byte range text and the MD5 of that range.
  */
 public final class PartInfo {
-   @d.l.c.v.b("range_md5")
+   @com.google.gson.annotations.SerializedName("range_md5")
    private String rangeMd5;
-   @d.l.c.v.b("object_name_suffix")
+   @com.google.gson.annotations.SerializedName("object_name_suffix")
    private String objectNameSuffix;
-   @d.l.c.v.b("part_number")
+   @com.google.gson.annotations.SerializedName("part_number")
    private int partNumber;
-   @d.l.c.v.b("range")
+   @com.google.gson.annotations.SerializedName("range")
    private String range;
 
    public PartInfo(int partNumber, String objectNameSuffix, String range, String rangeMd5) {
@@ -40,7 +40,7 @@ public final class PartInfo {
       if (this != other) {
          if (other instanceof PartInfo) {
             PartInfo that = (PartInfo)other;
-            if (this.partNumber == that.partNumber && r0.s.c.i.a(this.objectNameSuffix, that.objectNameSuffix) && r0.s.c.i.a(this.range, that.range) && r0.s.c.i.a(this.rangeMd5, that.rangeMd5)) {
+            if (this.partNumber == that.partNumber && kotlin.jvm.internal.Intrinsics.areEqual(this.objectNameSuffix, that.objectNameSuffix) && kotlin.jvm.internal.Intrinsics.areEqual(this.range, that.range) && kotlin.jvm.internal.Intrinsics.areEqual(this.rangeMd5, that.rangeMd5)) {
                return true;
             }
          }

@@ -4,7 +4,7 @@ package upload.model;
  * Part entry from a part listing; partNumber is public and may be set directly.
  */
 public final class PartSummary {
-   @d.l.c.v.b("eTag")
+   @com.google.gson.annotations.SerializedName("eTag")
    private String eTag;
    public int partNumber;
 
@@ -24,7 +24,7 @@ public final class PartSummary {
       if (this != other) {
          if (other instanceof PartSummary) {
             PartSummary that = (PartSummary)other;
-            if (this.partNumber == that.partNumber && r0.s.c.i.a(this.eTag, that.eTag)) {
+            if (this.partNumber == that.partNumber && kotlin.jvm.internal.Intrinsics.areEqual(this.eTag, that.eTag)) {
                return true;
             }
          }

@@ -25,7 +25,7 @@ public final class PutObjectResponse extends Response {
       if (this != other) {
          if (other instanceof PutObjectResponse) {
             PutObjectResponse that = (PutObjectResponse)other;
-            if (r0.s.c.i.a(this.eTag, that.eTag)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.eTag, that.eTag)) {
                return true;
             }
          }

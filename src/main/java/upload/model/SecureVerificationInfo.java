@@ -1,17 +1,16 @@
 package upload.model;
 
-import d.l.c.v.b;
-import r0.s.c.i;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Pair of strings read from the fallback and token JSON keys. ParamRequester sends values under
  * the same names as query parameters.
  */
 public final class SecureVerificationInfo {
-    @b("fallback")
+    @SerializedName("fallback")
     private String fallback;
 
-    @b("token")
+    @SerializedName("token")
     private String token;
 
     public final String getFallback() {
@@ -54,6 +53,6 @@ public final class SecureVerificationInfo {
             return false;
         }
         SecureVerificationInfo secureVerificationInfo = (SecureVerificationInfo) obj;
-        return i.a(this.fallback, secureVerificationInfo.fallback) && i.a(this.token, secureVerificationInfo.token);
+        return Intrinsics.areEqual(this.fallback, secureVerificationInfo.fallback) && Intrinsics.areEqual(this.token, secureVerificationInfo.token);
     }
 }

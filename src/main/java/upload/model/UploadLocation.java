@@ -1,7 +1,6 @@
 package upload.model;
 
-import d.l.c.v.b;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Coordinates posted as the JSON body of the upload-params request. Both fields are primitive
  * doubles, so they are never null.
@@ -12,10 +11,10 @@ public final class UploadLocation {
         this.longitude = d2;
     }
 
-    @b("latitude")
+    @SerializedName("latitude")
     private double latitude;
 
-    @b("longitude")
+    @SerializedName("longitude")
     private double longitude;
 
     @Override

@@ -1,24 +1,23 @@
 package upload.model;
 
-import d.l.c.v.b;
-import r0.s.c.i;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Model with an upload type, a master and a slaver node, and a parallel count. The JSON key for
  * the second node is spelled "slaver", so renaming the annotation would stop that node from being
  * read.
  */
 public final class UploadParams {
-    @b("upload_type")
+    @SerializedName("upload_type")
     private String uploadType;
 
-    @b("master")
+    @SerializedName("master")
     private Node2 masterNode;
 
-    @b("slaver")
+    @SerializedName("slaver")
     private Node2 slaveNode;
 
-    @b("parallel_upload")
+    @SerializedName("parallel_upload")
     private int parallelUpload;
 
     public final Node2 getMasterNode() {
@@ -75,6 +74,6 @@ public final class UploadParams {
             return false;
         }
         UploadParams uploadParams = (UploadParams) obj;
-        return i.a(this.uploadType, uploadParams.uploadType) && i.a(this.masterNode, uploadParams.masterNode) && i.a(this.slaveNode, uploadParams.slaveNode) && this.parallelUpload == uploadParams.parallelUpload;
+        return Intrinsics.areEqual(this.uploadType, uploadParams.uploadType) && Intrinsics.areEqual(this.masterNode, uploadParams.masterNode) && Intrinsics.areEqual(this.slaveNode, uploadParams.slaveNode) && this.parallelUpload == uploadParams.parallelUpload;
     }
 }

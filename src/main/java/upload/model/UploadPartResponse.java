@@ -2,8 +2,7 @@ package upload.model;
 
 import sdk.http.model.Response;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Result of one part upload. toUploadPart pairs the part number with the ETag for later use.
  */
@@ -22,7 +21,7 @@ public final class UploadPartResponse extends Response {
     public final void setETag(String str) {
         // A null is rejected here, so eTag stays non-null after construction; the hash still keeps
         // a null branch.
-        i.f(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.eTag = str;
     }
 
@@ -57,6 +56,6 @@ public final class UploadPartResponse extends Response {
             return false;
         }
         UploadPartResponse uploadPartResponse = (UploadPartResponse) obj;
-        return this.partNumber == uploadPartResponse.partNumber && i.a(this.eTag, uploadPartResponse.eTag);
+        return this.partNumber == uploadPartResponse.partNumber && Intrinsics.areEqual(this.eTag, uploadPartResponse.eTag);
     }
 }

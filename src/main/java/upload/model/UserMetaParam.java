@@ -1,47 +1,46 @@
 package upload.model;
 
-import d.l.c.v.b;
-import r0.s.c.i;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Metadata body for upload_user_meta. Serialized keys differ from field names, for example
  * fileDescription is sent as file_des.
  */
 public final class UserMetaParam {
-    @b("file_id")
+    @SerializedName("file_id")
     private String fileId;
 
-    @b("device_model")
+    @SerializedName("device_model")
     private String deviceModel;
 
-    @b("hardware_code")
+    @SerializedName("hardware_code")
     private String hardwareCode;
 
-    @b("file_title")
+    @SerializedName("file_title")
     private String fileTitle;
 
-    @b("file_des")
+    @SerializedName("file_des")
     private String fileDescription;
 
-    @b("latitude")
+    @SerializedName("latitude")
     private Double latitude;
 
-    @b("longitude")
+    @SerializedName("longitude")
     private Double longitude;
 
-    @b("os_language")
+    @SerializedName("os_language")
     private String language;
 
-    @b("ost")
+    @SerializedName("ost")
     private String ost;
 
-    @b("terminal_type")
+    @SerializedName("terminal_type")
     private String terminalType;
 
-    @b("access_mode")
+    @SerializedName("access_mode")
     private String accessMode;
 
-    @b("file_type")
+    @SerializedName("file_type")
     private String fileType;
 
     /**
@@ -66,9 +65,9 @@ public final class UserMetaParam {
         accessMode = (mask & 1024) != 0 ? "qyuploader-4.2.5" : null;
         fileType = (mask & 2048) != 0 ? "video" : null;
         // These checks run after the defaults, so they validate the values that will be stored.
-        i.f(fileId, "fileId");
-        i.f(ost, "ost");
-        i.f(terminalType, "terminalType");
+        Intrinsics.checkParameterIsNotNull(fileId, "fileId");
+        Intrinsics.checkParameterIsNotNull(ost, "ost");
+        Intrinsics.checkParameterIsNotNull(terminalType, "terminalType");
         this.fileId = fileId;
         this.deviceModel = deviceModel;
         this.hardwareCode = hardwareCode;
@@ -151,6 +150,6 @@ public final class UserMetaParam {
             return false;
         }
         UserMetaParam userMetaParam = (UserMetaParam) obj;
-        return i.a(this.fileId, userMetaParam.fileId) && i.a(this.deviceModel, userMetaParam.deviceModel) && i.a(this.hardwareCode, userMetaParam.hardwareCode) && i.a(this.fileTitle, userMetaParam.fileTitle) && i.a(this.fileDescription, userMetaParam.fileDescription) && i.a(this.latitude, userMetaParam.latitude) && i.a(this.longitude, userMetaParam.longitude) && i.a(this.language, userMetaParam.language) && i.a(this.ost, userMetaParam.ost) && i.a(this.terminalType, userMetaParam.terminalType) && i.a(this.accessMode, userMetaParam.accessMode) && i.a(this.fileType, userMetaParam.fileType);
+        return Intrinsics.areEqual(this.fileId, userMetaParam.fileId) && Intrinsics.areEqual(this.deviceModel, userMetaParam.deviceModel) && Intrinsics.areEqual(this.hardwareCode, userMetaParam.hardwareCode) && Intrinsics.areEqual(this.fileTitle, userMetaParam.fileTitle) && Intrinsics.areEqual(this.fileDescription, userMetaParam.fileDescription) && Intrinsics.areEqual(this.latitude, userMetaParam.latitude) && Intrinsics.areEqual(this.longitude, userMetaParam.longitude) && Intrinsics.areEqual(this.language, userMetaParam.language) && Intrinsics.areEqual(this.ost, userMetaParam.ost) && Intrinsics.areEqual(this.terminalType, userMetaParam.terminalType) && Intrinsics.areEqual(this.accessMode, userMetaParam.accessMode) && Intrinsics.areEqual(this.fileType, userMetaParam.fileType);
     }
 }

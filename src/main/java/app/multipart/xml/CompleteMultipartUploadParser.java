@@ -3,8 +3,7 @@ package app.multipart.xml;
 import sdk.http.model.XmlParseHandler;
 import upload.model.CompleteMultipartUploadResponse;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills the Location of a complete-upload response from its XML body; every other element is
  * ignored.
@@ -15,21 +14,21 @@ public final class CompleteMultipartUploadParser extends XmlParseHandler {
 
     @Override
     public void onElementEnd(String uri, String name, String qName) {
-        i.f(uri, "uri");
-        i.f(name, "name");
-        i.f(qName, "qName");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(qName, "qName");
 
         // Only a Location directly under the result root is taken, so a nested element of that
         // name leaves the field unchanged.
         if (matchesPath("CompleteMultipartUploadResult")) {
-            if (i.a(name, "Location")) {
+            if (Intrinsics.areEqual(name, "Location")) {
                 completeResponse.location = getText();
             }
         }
     }
 
     public CompleteMultipartUploadParser(CompleteMultipartUploadResponse completeMultipartUploaderResponse) {
-        i.f(completeMultipartUploaderResponse, "completeMultipartUploaderResponse");
+        Intrinsics.checkParameterIsNotNull(completeMultipartUploaderResponse, "completeMultipartUploaderResponse");
         this.completeResponse = completeMultipartUploaderResponse;
     }
 }

@@ -3,8 +3,7 @@ package app.multipart.xml;
 import sdk.http.model.XmlParseHandler;
 import upload.model.InitiateMultipartUploadResponse;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills the UploadId of an initiate-upload response; elements outside the result root are ignored.
  */
@@ -14,20 +13,20 @@ public final class InitiateMultipartUploadParser extends XmlParseHandler {
 
     @Override
     public void onElementEnd(String uri, String name, String qName) {
-        i.f(uri, "uri");
-        i.f(name, "name");
-        i.f(qName, "qName");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(qName, "qName");
 
         // If the body has no UploadId under this root, uploadId is never assigned here.
         if (matchesPath(PARSER_ROOT_2)) {
-            if (i.a(name, "UploadId")) {
+            if (Intrinsics.areEqual(name, "UploadId")) {
                 initiateResponse.uploadId = getText();
             }
         }
     }
 
     public InitiateMultipartUploadParser(InitiateMultipartUploadResponse initiateMultipartUploadResponse) {
-        i.f(initiateMultipartUploadResponse, "initiateMultipartUploadResponse");
+        Intrinsics.checkParameterIsNotNull(initiateMultipartUploadResponse, "initiateMultipartUploadResponse");
         this.initiateResponse = initiateMultipartUploadResponse;
     }
 

@@ -7,8 +7,7 @@ import upload.model.PartSummary;
 
 import org.xml.sax.Attributes;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds one PartSummary per Part element of a list-parts body and appends them to the response in
  * document order.
@@ -20,30 +19,30 @@ public final class ListPartsParser extends XmlParseHandler {
 
     @Override
     public void onElementStart(String uri, String name, String qName, Attributes attrs) {
-        i.f(uri, "uri");
-        i.f(name, "name");
-        i.f(qName, "qName");
-        i.f(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(qName, "qName");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
 
         // A fresh summary is started at each Part so fields from the previous part never carry
         // over.
-        if (matchesPath(PARSER_ROOT) && i.a(name, "Part")) {
+        if (matchesPath(PARSER_ROOT) && Intrinsics.areEqual(name, "Part")) {
             currentPart = new PartSummary(0, null, 3);
         }
     }
 
     @Override
     public void onElementEnd(String uri, String name, String qName) {
-        i.f(uri, "uri");
-        i.f(name, "name");
-        i.f(qName, "qName");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(qName, "qName");
 
         if (matchesPath(PARSER_ROOT)) {
             // The finished part is added and cleared here; a Part end without a matching start
             // throws.
-            if (i.a(name, "Part")) {
+            if (Intrinsics.areEqual(name, "Part")) {
                 if (currentPart == null) {
-                    i.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 listPartsResponse.getParts().add(currentPart);
@@ -52,10 +51,10 @@ public final class ListPartsParser extends XmlParseHandler {
         } else if (matchesPath(PARSER_ROOT, "Part")) {
             PartSummary part;
             PartSummary summary;
-            if (i.a(name, "ETag")) {
+            if (Intrinsics.areEqual(name, "ETag")) {
                 part = currentPart;
                 if (part == null) {
-                    i.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -68,10 +67,10 @@ public final class ListPartsParser extends XmlParseHandler {
                     etag = "";
                 }
                 summary.setETag(etag);
-            } else if (i.a(name, "PartNumber")) {
+            } else if (Intrinsics.areEqual(name, "PartNumber")) {
                 part = currentPart;
                 if (part == null) {
-                    i.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -84,7 +83,7 @@ public final class ListPartsParser extends XmlParseHandler {
     }
 
     public ListPartsParser(ListPartsResponse listPartsResponse) {
-        i.f(listPartsResponse, "listPartsResponse");
+        Intrinsics.checkParameterIsNotNull(listPartsResponse, "listPartsResponse");
         this.listPartsResponse = listPartsResponse;
     }
 

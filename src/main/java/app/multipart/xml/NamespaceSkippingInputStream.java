@@ -5,8 +5,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Removes the first xmlns="..." declaration from the byte stream, once per stream, so later
  * matching sees unqualified names.
@@ -44,14 +43,14 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                     if (cursor.consumePrefix("\"")) {
                         String text = cursor.text;
                         if (text == null) {
-                            i.k();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // move past the closing quote of the namespace value
                         int quoteIndex = r0.x.g.k(text, "\"", 0, false, 6);
                         if (quoteIndex >= 0) {
                             String rest = text.substring(quoteIndex + 1);
-                            i.b(rest, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkNotNull(rest, "(this as java.lang.String).substring(startIndex)");
                             cursor.text = rest;
                             // Length of the declaration counted from the 'x' through the closing
                             // quote, e.g. xmlns="ab" gives 10.
@@ -80,7 +79,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        i.f(b, "b");
+        Intrinsics.checkParameterIsNotNull(b, "b");
 
         // Goes byte by byte through read() so bulk reads are filtered too; returns the count read
         // before end of stream, or -1 if none.
@@ -105,7 +104,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
 
     @Override
     public int read(byte[] bytes) throws IOException {
-        i.f(bytes, "b");
+        Intrinsics.checkParameterIsNotNull(bytes, "b");
         return this.read(bytes, 0, bytes.length);
     }
 
@@ -116,15 +115,15 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
         public String text;
 
         public PrefixCursor(String s) {
-            i.f(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
             this.text = s;
         }
 
         public final boolean consumePrefix(String prefix) {
-            i.f(prefix, "prefix");
+            Intrinsics.checkParameterIsNotNull(prefix, "prefix");
             String current = this.text;
             if (current == null) {
-                i.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (!r0.x.g.v(current, prefix, false, 2)) {
@@ -132,7 +131,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
             }
 
             String rest = current.substring(prefix.length());
-            i.b(rest, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNull(rest, "(this as java.lang.String).substring(startIndex)");
             this.text = rest;
             return true;
         }
@@ -142,10 +141,10 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
          * repeated copy.
          */
         public final boolean skipRepeatedPrefixes(String prefix) {
-            i.f(prefix, "prefix");
+            Intrinsics.checkParameterIsNotNull(prefix, "prefix");
             String current = this.text;
             if (current == null) {
-                i.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (!r0.x.g.v(current, prefix, false, 2)) {
@@ -155,7 +154,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
             while (true) {
                 current = this.text;
                 if (current == null) {
-                    i.k();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -164,7 +163,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                 }
 
                 String rest = current.substring(prefix.length());
-                i.b(rest, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNull(rest, "(this as java.lang.String).substring(startIndex)");
                 this.text = rest;
             }
         }

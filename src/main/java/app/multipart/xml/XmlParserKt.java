@@ -17,8 +17,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs a SAX parse of a response body into a handler.
  */
@@ -70,8 +69,8 @@ public final class XmlParserKt {
      * stream is not read.
      */
     public static final void parseResponse(InputStream inputStream, Response ossResponse) throws IOException {
-        i.f(inputStream, "inputStream");
-        i.f(ossResponse, "ossResponse");
+        Intrinsics.checkParameterIsNotNull(inputStream, "inputStream");
+        Intrinsics.checkParameterIsNotNull(ossResponse, "ossResponse");
 
         XmlParseHandler handler;
         if (ossResponse instanceof InitiateMultipartUploadResponse) {

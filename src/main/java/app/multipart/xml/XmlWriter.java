@@ -3,8 +3,7 @@ package app.multipart.xml;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds XML text with a stack of open tag names so closeElement always closes the innermost one.
  */
@@ -17,7 +16,7 @@ public final class XmlWriter {
      * copying unescaped runs in one piece; e.g. a<b becomes a&lt;b.
      */
     public final app.multipart.xml.XmlWriter appendEscaped(String value) {
-        i.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
 
         StringBuilder out = this.buffer;
         int index = 0;
@@ -81,7 +80,7 @@ public final class XmlWriter {
     }
 
     public final app.multipart.xml.XmlWriter openElement(String name) {
-        i.f(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
 
         // The name is written unescaped, so it must already be a valid tag name.
         this.buffer.append("<").append(name).append(">");
@@ -92,7 +91,7 @@ public final class XmlWriter {
     @Override
     public String toString() {
         String result = this.buffer.toString();
-        i.b(result, "sb.toString()");
+        Intrinsics.checkNotNull(result, "sb.toString()");
         return result;
     }
 }

@@ -36,7 +36,7 @@ public enum PlayMode {
      * Reordering the constants changes the cycle.
      */
     public PlayMode switchNextMode(PlayMode mode) {
-        Intrinsics.e(mode, "current");
+        Intrinsics.checkNotNullParameter(mode, "current");
         switch(mode.ordinal()) {
             case 0:
                 return RANDOM;

@@ -13,11 +13,11 @@ public final class ModuleSpecInfo {
 
   public ModuleSpecInfo(String appSecret, String appVersionName,
       String userId) {
-    Intrinsics.f(appSecret, "appSecret");
+    Intrinsics.checkParameterIsNotNull(appSecret, "appSecret");
     this.appSecret = appSecret;
-    Intrinsics.f(appVersionName, "appVersionName");
+    Intrinsics.checkParameterIsNotNull(appVersionName, "appVersionName");
     this.appVersionName = appVersionName;
-    Intrinsics.f(userId, "userId");
+    Intrinsics.checkParameterIsNotNull(userId, "userId");
     this.userId = userId;
   }
 

@@ -102,7 +102,7 @@ public final class PendingFeed {
     } else {
       defaultUploadType = null;
     }
-    Intrinsics.f(defaultUploadType, "uploadType");
+    Intrinsics.checkParameterIsNotNull(defaultUploadType, "uploadType");
     this.uploadType = defaultUploadType;
     this.id = null;
     this.description = null;

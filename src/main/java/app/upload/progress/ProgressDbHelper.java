@@ -15,7 +15,7 @@ public final class ProgressDbHelper extends SQLiteOpenHelper {
 
   @Override
   public void onCreate(SQLiteDatabase db) {
-    Intrinsics.f(db, "db");
+    Intrinsics.checkParameterIsNotNull(db, "db");
     db.execSQL(this.createTableSql);
   }
 
@@ -23,14 +23,14 @@ public final class ProgressDbHelper extends SQLiteOpenHelper {
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     // Any version change drops the table and creates it again, so every saved progress row is lost
     // rather than migrated.
-    Intrinsics.f(db, "db");
+    Intrinsics.checkParameterIsNotNull(db, "db");
     db.execSQL(this.dropTableSql);
     this.onCreate(db);
   }
 
   @Override
   public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    Intrinsics.f(db, "db");
+    Intrinsics.checkParameterIsNotNull(db, "db");
     db.execSQL(this.dropTableSql);
     this.onCreate(db);
   }
@@ -39,7 +39,7 @@ public final class ProgressDbHelper extends SQLiteOpenHelper {
     // Schema version 4. Changing this number triggers onUpgrade or onDowngrade and wipes stored
     // progress.
     super(context, "qyuploader.db", null, 4);
-    Intrinsics.f(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // fileKey is the primary key, so there is at most one row per file, and a second insert with
     // the same key conflicts.
     this.createTableSql = "CREATE TABLE publish_progress (fileKey TEXT PRIMARY KEY,uploadType TEXT,uploadId TEXT,md5 TEXT,progressIndex INTEGER,progress TEXT,keyCreateTime LONG,endpoint TEXT)";

@@ -22,17 +22,17 @@ public final class PublishProgress {
     super();
     // fileKey, uploadType, md5 and endpoint go through this check; uploadId and progress are
     // stored as given and may be null.
-    Intrinsics.f(fileKey, "fileKey");
+    Intrinsics.checkParameterIsNotNull(fileKey, "fileKey");
     this.fileKey = fileKey;
-    Intrinsics.f(uploadType, "uploadType");
+    Intrinsics.checkParameterIsNotNull(uploadType, "uploadType");
     this.uploadType = uploadType;
     this.uploadId = uploadId;
-    Intrinsics.f(md5, "md5");
+    Intrinsics.checkParameterIsNotNull(md5, "md5");
     this.md5 = md5;
     this.progressIndex = progressIndex;
     this.progress = progress;
     this.keyCreateTime = keyCreateTime;
-    Intrinsics.f(endpoint, "endpoint");
+    Intrinsics.checkParameterIsNotNull(endpoint, "endpoint");
     this.endpoint = endpoint;
   }
 

@@ -8,8 +8,7 @@ import app.file.slice.FileSliceMarker;
 import java.util.Iterator;
 import java.util.List;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Aggregates per-slice upload byte counts into a percentage reported to a listener.
  */
@@ -20,7 +19,7 @@ public final class UploadProgressTracker {
     public final byte[] notifyLock;
 
     public final void registerSlice(FileSliceMarker sliceInfo) {
-        i.f(sliceInfo, "sliceInfo");
+        Intrinsics.checkParameterIsNotNull(sliceInfo, "sliceInfo");
         synchronized (sliceLock) {
             SparseArray<ProgressRecord> sliceRecords = records;
             int index = sliceInfo.index;
@@ -99,7 +98,7 @@ public final class UploadProgressTracker {
      * notifies once.
      */
     public final void addUploadedSlices(List<FileSliceMarker> uploadedSlicesInfo) {
-        i.f(uploadedSlicesInfo, "uploadedSlicesInfo");
+        Intrinsics.checkParameterIsNotNull(uploadedSlicesInfo, "uploadedSlicesInfo");
         synchronized (sliceLock) {
             Iterator<FileSliceMarker> iterator = uploadedSlicesInfo.iterator();
 
@@ -153,7 +152,7 @@ public final class UploadProgressTracker {
 
         public ProgressRecord(FileSliceMarker sliceInfo, long uploadedSizeInSlice, boolean isUploaded) {
             super();
-            i.f(sliceInfo, "sliceInfo");
+            Intrinsics.checkParameterIsNotNull(sliceInfo, "sliceInfo");
             this.sliceInfo = sliceInfo;
             this.uploadedSizeInSlice = uploadedSizeInSlice;
             this.isUploaded = isUploaded;
@@ -167,7 +166,7 @@ public final class UploadProgressTracker {
                 }
 
                 app.upload.progress2.UploadProgressTracker.ProgressRecord other = (app.upload.progress2.UploadProgressTracker.ProgressRecord) o;
-                if (!i.a(sliceInfo, other.sliceInfo) || uploadedSizeInSlice != other.uploadedSizeInSlice || isUploaded != other.isUploaded) {
+                if (!Intrinsics.areEqual(sliceInfo, other.sliceInfo) || uploadedSizeInSlice != other.uploadedSizeInSlice || isUploaded != other.isUploaded) {
                     return false;
                 }
             }

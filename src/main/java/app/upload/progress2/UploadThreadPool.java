@@ -4,8 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Fixed six-thread executor whose concurrency callers may further cap with a semaphore.
  */
@@ -21,13 +20,13 @@ public final class UploadThreadPool {
         if (current != null) {
             current.acquireUninterruptibly();
         } else {
-            i.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void submit(Runnable task) {
-        i.f(task, "task");
+        Intrinsics.checkParameterIsNotNull(task, "task");
         // Tasks queue without bound here; the semaphore is only applied where callers use acquire
         // and release.
         this.executor.submit(task);
@@ -38,7 +37,7 @@ public final class UploadThreadPool {
         if (current != null) {
             current.release();
         } else {
-            i.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -2,8 +2,7 @@ package app.muses.model.base;
 
 import app.muses.model.effect.TimelineSegment;
 import com.google.gson.Gson;
-import d.l.c.v.b;
-
+import com.google.gson.annotations.SerializedName;
 public abstract class TimelineItemBase {
     /**
      * Static and transient, so this shared instance is not part of any instance's serialized
@@ -15,6 +14,6 @@ public abstract class TimelineItemBase {
      * sentinel object.
      */
     public static final TimelineItemBase EMPTY = null;
-    @b("segment")
+    @SerializedName("segment")
     private TimelineSegment segment;
 }

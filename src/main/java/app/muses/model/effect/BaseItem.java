@@ -1,9 +1,9 @@
 package app.muses.model.effect;
 
-import d.l.c.v.b;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public abstract class BaseItem implements Serializable {
-    @b("id") public String id;
-    @b("type") public String type;
+    @SerializedName("id") public String id;
+    @SerializedName("type") public String type;
 }

@@ -1,13 +1,12 @@
 package app.muses.model.effect;
 
-import d.l.c.v.b;
-
+import com.google.gson.annotations.SerializedName;
 public class Rect2 {
-    @b("x") public float x;
-    @b("y") public float y;
+    @SerializedName("x") public float x;
+    @SerializedName("y") public float y;
     /**
      * The default is the whole unit area: origin 0,0 with width and height 1.
      */
-    @b("width") public float width = 1;
-    @b("height") public float height = 1;
+    @SerializedName("width") public float width = 1;
+    @SerializedName("height") public float height = 1;
 }

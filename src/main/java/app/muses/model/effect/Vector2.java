@@ -1,10 +1,9 @@
 package app.muses.model.effect;
 
-import d.l.c.v.b;
-
+import com.google.gson.annotations.SerializedName;
 public class Vector2 {
-    @b("x") public double x;
-    @b("y") public double y;
+    @SerializedName("x") public double x;
+    @SerializedName("y") public double y;
 
     public Vector2() {
     }

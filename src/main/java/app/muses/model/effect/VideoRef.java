@@ -1,8 +1,7 @@
 package app.muses.model.effect;
 
-import d.l.c.v.b;
-
+import com.google.gson.annotations.SerializedName;
 public class VideoRef {
-    @b("video_id") public String videoId;
-    @b("offset") public int offset;
+    @SerializedName("video_id") public String videoId;
+    @SerializedName("offset") public int offset;
 }

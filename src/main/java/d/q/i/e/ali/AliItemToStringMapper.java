@@ -2,24 +2,23 @@ package d.q.i.e.ali;
 
 import upload.model.PartSummary;
 
-import r0.s.b.l;
-import r0.s.c.i;
-import r0.s.c.j;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless mapper that turns a part summary into its part number as text.
  */
-public final class AliItemToStringMapper extends j implements l<PartSummary, String> {
+public final class AliItemToStringMapper extends Lambda implements Function1<PartSummary, String> {
     public static final AliItemToStringMapper INSTANCE = new AliItemToStringMapper();
 
     public AliItemToStringMapper() {
         super(1);
     }
 
-    @Override // r0.s.b.l
+    @Override // kotlin.jvm.functions.Function1
     public String b(PartSummary partSummary) {
         PartSummary summary = partSummary;
-        i.f(summary, "it");
+        Intrinsics.checkParameterIsNotNull(summary, "it");
         // Returns only the number. For example, part 7 becomes "7".
         return String.valueOf(summary.partNumber);
     }

@@ -1,8 +1,7 @@
 package d.q.i.e.ali;
 
 import d.d.a.a.a;
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds one set of temporary credentials. equals and hashCode compare all four fields, so two
  * instances match only when the key id, secret, token and expiry all agree.
@@ -14,9 +13,9 @@ public final class AliStsCredentials {
     public long expireTime;
 
     public AliStsCredentials(String accessKeyId, String secretAccessKey, String sessionToken, long expireTime) {
-        i.f(accessKeyId, "accessKeyId");
-        i.f(secretAccessKey, "secretAccessKey");
-        i.f(sessionToken, "sessionToken");
+        Intrinsics.checkParameterIsNotNull(accessKeyId, "accessKeyId");
+        Intrinsics.checkParameterIsNotNull(secretAccessKey, "secretAccessKey");
+        Intrinsics.checkParameterIsNotNull(sessionToken, "sessionToken");
         this.accessKeyId = accessKeyId;
         this.secretAccessKey = secretAccessKey;
         this.sessionToken = sessionToken;
@@ -29,7 +28,7 @@ public final class AliStsCredentials {
             if (obj instanceof AliStsCredentials) {
                 AliStsCredentials aliStsCredentials = (AliStsCredentials) obj;
                 // Any single differing field, expiry included, makes the two unequal.
-                if (!i.a(this.accessKeyId, aliStsCredentials.accessKeyId) || !i.a(this.secretAccessKey, aliStsCredentials.secretAccessKey) || !i.a(this.sessionToken, aliStsCredentials.sessionToken) || this.expireTime != aliStsCredentials.expireTime) {
+                if (!Intrinsics.areEqual(this.accessKeyId, aliStsCredentials.accessKeyId) || !Intrinsics.areEqual(this.secretAccessKey, aliStsCredentials.secretAccessKey) || !Intrinsics.areEqual(this.sessionToken, aliStsCredentials.sessionToken) || this.expireTime != aliStsCredentials.expireTime) {
                     return false;
                 }
                 return true;

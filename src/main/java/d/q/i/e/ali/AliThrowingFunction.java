@@ -1,24 +1,23 @@
 package d.q.i.e.ali;
 
-import r0.s.b.l;
-import r0.s.c.i;
-import r0.s.c.j;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * A shared error handler that rethrows the exception it receives unchanged instead of returning a
  * value.
  */
-public final class AliThrowingFunction extends j implements l<Exception, r0.l> {
+public final class AliThrowingFunction extends Lambda implements Function1<Exception, kotlin.Unit> {
     public static final AliThrowingFunction INSTANCE = new AliThrowingFunction();
 
     public AliThrowingFunction() {
         super(1);
     }
 
-    @Override // r0.s.b.l
-    public r0.l b(Exception exc) {
+    @Override // kotlin.jvm.functions.Function1
+    public kotlin.Unit b(Exception exc) {
         Exception error = exc;
-        i.f(error, "it");
+        Intrinsics.checkParameterIsNotNull(error, "it");
         // The rethrow call itself throws. The outer throw only satisfies the compiler, because the
         // method has a return type.
         throw rethrow(error);

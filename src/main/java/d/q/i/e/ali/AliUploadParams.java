@@ -1,8 +1,7 @@
 package d.q.i.e.ali;
 
 import d.d.a.a.a;
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Groups credentials with a target bucket. Both fields may be null, and the no-argument
  * constructor leaves both unset.
@@ -32,7 +31,7 @@ public final class AliUploadParams {
                 AliUploadParams aliUploadParams = (AliUploadParams) obj;
                 // Delegates to the field types' own equals, so two params are equal only when both
                 // credentials and bucket match field by field.
-                if (!i.a(this.aliCredentials, aliUploadParams.aliCredentials) || !i.a(this.targetBucket, aliUploadParams.targetBucket)) {
+                if (!Intrinsics.areEqual(this.aliCredentials, aliUploadParams.aliCredentials) || !Intrinsics.areEqual(this.targetBucket, aliUploadParams.targetBucket)) {
                     return false;
                 }
                 return true;

@@ -1,8 +1,7 @@
 package d.q.i.e.aws;
 
 import d.d.a.a.a;
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds one set of temporary credentials. equals and hashCode compare all four fields, so two
  * instances match only when the key id, secret, token and expiry all agree.
@@ -14,9 +13,9 @@ public final class AwsStsCredentials {
     public long expireTime;
 
     public AwsStsCredentials(String accessKeyId, String secretAccessKey, String sessionToken, long expireTime) {
-        i.f(accessKeyId, "accessKeyId");
-        i.f(secretAccessKey, "secretAccessKey");
-        i.f(sessionToken, "sessionToken");
+        Intrinsics.checkParameterIsNotNull(accessKeyId, "accessKeyId");
+        Intrinsics.checkParameterIsNotNull(secretAccessKey, "secretAccessKey");
+        Intrinsics.checkParameterIsNotNull(sessionToken, "sessionToken");
         this.accessKeyId = accessKeyId;
         this.secretAccessKey = secretAccessKey;
         this.sessionToken = sessionToken;
@@ -29,7 +28,7 @@ public final class AwsStsCredentials {
             if (obj instanceof AwsStsCredentials) {
                 AwsStsCredentials awsStsCredentials = (AwsStsCredentials) obj;
                 // Any single differing field, expiry included, makes the two unequal.
-                if (!i.a(this.accessKeyId, awsStsCredentials.accessKeyId) || !i.a(this.secretAccessKey, awsStsCredentials.secretAccessKey) || !i.a(this.sessionToken, awsStsCredentials.sessionToken) || this.expireTime != awsStsCredentials.expireTime) {
+                if (!Intrinsics.areEqual(this.accessKeyId, awsStsCredentials.accessKeyId) || !Intrinsics.areEqual(this.secretAccessKey, awsStsCredentials.secretAccessKey) || !Intrinsics.areEqual(this.sessionToken, awsStsCredentials.sessionToken) || this.expireTime != awsStsCredentials.expireTime) {
                     return false;
                 }
                 return true;

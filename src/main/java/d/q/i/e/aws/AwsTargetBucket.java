@@ -1,8 +1,7 @@
 package d.q.i.e.aws;
 
 import d.d.a.a.a;
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Pairs an endpoint with a bucket name. Equality and hashing use both fields, so the same bucket
  * name on a different endpoint counts as a different target.
@@ -15,8 +14,8 @@ public final class AwsTargetBucket {
      * The endpoint comes first here, although bucketName is declared first.
      */
     public AwsTargetBucket(String endPoint, String bucketName) {
-        i.f(endPoint, "endPoint");
-        i.f(bucketName, "bucketName");
+        Intrinsics.checkParameterIsNotNull(endPoint, "endPoint");
+        Intrinsics.checkParameterIsNotNull(bucketName, "bucketName");
         this.endPoint = endPoint;
         this.bucketName = bucketName;
     }
@@ -30,7 +29,7 @@ public final class AwsTargetBucket {
         if (this != obj) {
             if (obj instanceof AwsTargetBucket) {
                 AwsTargetBucket awsTargetBucket = (AwsTargetBucket) obj;
-                if (!i.a(this.endPoint, awsTargetBucket.endPoint) || !i.a(this.bucketName, awsTargetBucket.bucketName)) {
+                if (!Intrinsics.areEqual(this.endPoint, awsTargetBucket.endPoint) || !Intrinsics.areEqual(this.bucketName, awsTargetBucket.bucketName)) {
                     return false;
                 }
                 return true;

@@ -1,20 +1,19 @@
 package d.q.i.g.signing;
 
-import d.l.c.v.b;
-import r0.s.c.i;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Common code/msg/data shape, also readable by Gson from the JSON keys in quotes. code is required
  * and the other two may be null.
  */
 public class BaseResponse<T> {
-    @b("code")
+    @SerializedName("code")
     private final String code;
 
-    @b("data")
+    @SerializedName("data")
     private final String data;
 
-    @b("msg")
+    @SerializedName("msg")
     private final String msg;
 
     public final String getCode() {
@@ -60,7 +59,7 @@ public class BaseResponse<T> {
     }
 
     public BaseResponse(String str, String str2, String str3) {
-        i.f(str, "code");
+        Intrinsics.checkParameterIsNotNull(str, "code");
         this.code = str;
         this.msg = str2;
         this.data = str3;

@@ -5,5 +5,5 @@ import upload.model.CalvilinUploadParams;
 /**
  * Type token for Gson deserialization of CalvilinUploadParams.
  */
-public final class CalvilinUploadParamsTypeToken extends d.l.c.x.a<CalvilinUploadParams> {
+public final class CalvilinUploadParamsTypeToken extends com.google.gson.reflect.TypeToken<CalvilinUploadParams> {
 }

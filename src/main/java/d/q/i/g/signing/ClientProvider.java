@@ -3,13 +3,13 @@ package d.q.i.g.signing;
 import java.util.concurrent.TimeUnit;
 
 import upload.interceptor.RequestIdInterceptor;
-import r0.s.c.j;
+import kotlin.jvm.internal.Lambda;
 import u0.y;
 
 /**
  * Lazily builds the shared HTTP client for a ParamRequester.
  */
-public final class ClientProvider extends j implements r0.s.b.a<y> {
+public final class ClientProvider extends Lambda implements kotlin.jvm.functions.Function0<y> {
     public final ParamRequester this$0;
 
     public ClientProvider(ParamRequester paramRequester) {

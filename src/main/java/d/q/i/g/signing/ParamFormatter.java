@@ -2,14 +2,13 @@ package d.q.i.g.signing;
 
 import java.util.Map;
 
-import r0.s.b.l;
-import r0.s.c.i;
-import r0.s.c.j;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * One-argument function that turns a key into "key=value" using the map given to the constructor.
  */
-public final class ParamFormatter extends j implements l<String, String> {
+public final class ParamFormatter extends Lambda implements Function1<String, String> {
     public final Map $param;
 
     public ParamFormatter(Map map) {
@@ -20,7 +19,7 @@ public final class ParamFormatter extends j implements l<String, String> {
     @Override
     public String b(String str) {
         String str2 = str;
-        i.f(str2, "it");
+        Intrinsics.checkParameterIsNotNull(str2, "it");
         // A missing key yields "key=null"; the value is not URL-encoded.
         return str2 + "=" + this.$param.get(str2);
     }

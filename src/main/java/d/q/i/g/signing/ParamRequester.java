@@ -14,7 +14,7 @@ import app.log2.StringUtils;
 
 import java.util.ArrayList;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 import u0.a0;
 import u0.b0;
 import u0.e0;
@@ -32,7 +32,7 @@ public final class ParamRequester {
     public final r0.b okHttpClient$delegate = CoroutineUtils.lazy(new ClientProvider(this));
     public final String tag;
 
-    public ParamRequester(String str, r0.s.c.f marker) {
+    public ParamRequester(String str, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.tag = str;
     }
 
@@ -61,7 +61,7 @@ public final class ParamRequester {
         // execute() blocks and throws IOException on network failure; HTTP error statuses are
         // returned, not thrown.
         f0 b = ((a0) getClient().b(a2)).b();
-        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }
 
@@ -70,7 +70,7 @@ public final class ParamRequester {
      * always sent.
      */
     public final f0 getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) {
-        i.f(uploadLocation, "location");
+        Intrinsics.checkParameterIsNotNull(uploadLocation, "location");
         ArrayList arrayList2 = new ArrayList();
         if (str != null) {
             arrayList2.add(new r0.e("object_id", str));
@@ -103,13 +103,13 @@ public final class ParamRequester {
         sb.append(str6);
         sb.append("/v1/upload/auth/get_upload_params");
         String sb2 = sb.toString();
-        i.f(sb2, "originUrl");
-        i.f(arrayList2, "params");
+        Intrinsics.checkParameterIsNotNull(sb2, "originUrl");
+        Intrinsics.checkParameterIsNotNull(arrayList2, "params");
         // Keys and values are URL-encoded and joined with &; e.g. file_size 1024 then file_type
         // gives "?file_size=1024&file_type=mp4".
         StringBuilder sb3 = new StringBuilder(sb2);
         sb3.append("?");
-        i.b(sb3, "StringBuilder(originUrl).append(\"?\")");
+        Intrinsics.checkNotNull(sb3, "StringBuilder(originUrl).append(\"?\")");
         boolean z = true;
         for (Object next : arrayList2) {
             String str7 = (String) ((r0.e) next).f;
@@ -124,7 +124,7 @@ public final class ParamRequester {
             z = false;
         }
         String str5 = sb3.toString();
-        i.b(str5, "url.toString()");
+        Intrinsics.checkNotNull(str5, "url.toString()");
         StringUtils aVar = StringUtils.UrlUtils;
         MediaTypes hVar = MediaTypes.INSTANCE;
         // The location is posted as the JSON body while the other parameters travel in the query
@@ -132,7 +132,7 @@ public final class ParamRequester {
         b0 a2 = aVar.buildRequest(str5, null, e0.d(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
         MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
         f0 b = ((a0) getClient().b(a2)).b();
-        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }
 
@@ -141,7 +141,7 @@ public final class ParamRequester {
      * settings.
      */
     public final f0 uploadUserMeta(UserMetaParam userMetaParam) {
-        i.f(userMetaParam, "userMetaParam");
+        Intrinsics.checkParameterIsNotNull(userMetaParam, "userMetaParam");
         StringUtils aVar = StringUtils.UrlUtils;
         StringBuilder sb = new StringBuilder();
         String str = null;
@@ -154,7 +154,7 @@ public final class ParamRequester {
         b0 a2 = aVar.buildRequest(sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, e0.d(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
         MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
         f0 b = ((a0) getClient().b(a2)).b();
-        i.b(b, "okHttpClient.newCall(httpRequest).execute()");
+        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }
 }

@@ -1,7 +1,6 @@
 package d.q.i.g.signing;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Local error wrapper with code "LOCAL-1" and the throwable's message, which is null when no
  * throwable is given.
@@ -40,6 +39,6 @@ public final class ResponseError<T> extends BaseResponse<T> {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof ResponseError) && i.a(this.throwable, ((ResponseError) obj).throwable);
+        return (obj instanceof ResponseError) && Intrinsics.areEqual(this.throwable, ((ResponseError) obj).throwable);
     }
 }

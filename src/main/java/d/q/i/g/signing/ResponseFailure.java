@@ -1,7 +1,6 @@
 package d.q.i.g.signing;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Server-reported failure. Both arguments are also passed to the base class as code and msg, with
  * data always null.
@@ -14,8 +13,8 @@ public final class ResponseFailure<T> extends BaseResponse<T> {
         super(str, str2, null);
         // These checks run after super has stored the values, so a null code fails first in the
         // base constructor with the name "code".
-        i.f(str, "failureCode");
-        i.f(str2, "failureMessage");
+        Intrinsics.checkParameterIsNotNull(str, "failureCode");
+        Intrinsics.checkParameterIsNotNull(str2, "failureMessage");
         this.failureCode = str;
         this.failureMessage = str2;
     }
@@ -52,6 +51,6 @@ public final class ResponseFailure<T> extends BaseResponse<T> {
             return false;
         }
         ResponseFailure responseFailure = (ResponseFailure) obj;
-        return i.a(this.failureCode, responseFailure.failureCode) && i.a(this.failureMessage, responseFailure.failureMessage);
+        return Intrinsics.areEqual(this.failureCode, responseFailure.failureCode) && Intrinsics.areEqual(this.failureMessage, responseFailure.failureMessage);
     }
 }

@@ -1,7 +1,6 @@
 package d.q.i.g.signing;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Success wrapper with the fixed code "A00000". The base data field holds the payload's toString,
  * or null when there is no payload.
@@ -13,7 +12,7 @@ public final class ResponseSuccess<T> extends BaseResponse<T> {
     public ResponseSuccess(String str, T t) {
         super("A00000", str, t != null ? t.toString() : null);
         // The null check on the message comes after super has already stored it.
-        i.f(str, "successMsg");
+        Intrinsics.checkParameterIsNotNull(str, "successMsg");
         this.successMsg = str;
         this.successData = t;
     }
@@ -49,6 +48,6 @@ public final class ResponseSuccess<T> extends BaseResponse<T> {
             return false;
         }
         ResponseSuccess responseSuccess = (ResponseSuccess) obj;
-        return i.a(this.successMsg, responseSuccess.successMsg) && i.a(this.successData, responseSuccess.successData);
+        return Intrinsics.areEqual(this.successMsg, responseSuccess.successMsg) && Intrinsics.areEqual(this.successData, responseSuccess.successData);
     }
 }

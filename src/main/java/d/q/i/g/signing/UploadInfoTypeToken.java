@@ -5,5 +5,5 @@ import upload.model.OssUploadParams;
 /**
  * Type token for Gson deserialization of OssUploadParams.
  */
-public final class UploadInfoTypeToken extends d.l.c.x.a<OssUploadParams> {
+public final class UploadInfoTypeToken extends com.google.gson.reflect.TypeToken<OssUploadParams> {
 }
