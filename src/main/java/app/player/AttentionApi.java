@@ -14,7 +14,7 @@ public interface AttentionApi {
     Object postAttentionAction(
             @z0.j0.t("action") int action,
             @z0.j0.t("producerUid") long producerUid,
-            r0.p.d_2<? super BaseResp2<Boolean>> continuation
+            kotlin.coroutines.Continuation<? super BaseResp2<Boolean>> continuation
     );
 
     /**
@@ -24,13 +24,13 @@ public interface AttentionApi {
     Object getAttentionMakers(
             @z0.j0.t("pageSize") int pageSize,
             @z0.j0.t("pageNo") int pageNo,
-            r0.p.d_2<? super BaseResp2<PagedResp<BeatMakerInfoData>>> continuation
+            kotlin.coroutines.Continuation<? super BaseResp2<PagedResp<BeatMakerInfoData>>> continuation
     );
 
     @z0.j0.f("/v1/api/beat/attention_list")
     Object getAttentionBeats(
             @z0.j0.t("pageSize") int pageSize,
             @z0.j0.t("pageNo") int pageNo,
-            r0.p.d_2<? super BaseResp2<PagedResp<BeatData>>> continuation
+            kotlin.coroutines.Continuation<? super BaseResp2<PagedResp<BeatData>>> continuation
     );
 }

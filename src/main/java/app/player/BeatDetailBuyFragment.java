@@ -62,28 +62,28 @@ public final class BeatDetailBuyFragment extends BaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        r0.s.c.i.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0.s.c.i.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_beat_detail_buy, container, false);
         return inflate;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        r0.s.c.i.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final Context context = this.requireContext();
-        r0.s.c.i.d(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.popBuyAdapter = new BuyItemAdapter(context);
         RecyclerView rv = (RecyclerView) this.getCachedView(R.id.list);
         BuyItemAdapter adapter = this.popBuyAdapter;
         if (adapter == null) {
-            r0.s.c.i.l("popBuyAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("popBuyAdapter");
         }
         rv.setAdapter(adapter);
         Context rvContext = rv.getContext();

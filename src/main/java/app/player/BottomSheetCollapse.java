@@ -2,7 +2,7 @@ package app.player;
 
 import com.iqiyi.beat.player.BeatDetailActivity;
 
-public final class BottomSheetCollapse extends r0.s.c.j implements r0.s.b.a<r0.l> {
+public final class BottomSheetCollapse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final BeatDetailCallback sheetOwner;
 
     public BottomSheetCollapse(BeatDetailCallback callback) {
@@ -10,13 +10,13 @@ public final class BottomSheetCollapse extends r0.s.c.j implements r0.s.b.a<r0.l
         this.sheetOwner = callback;
     }
 
-    @Override // r0.s.b.a
-    public r0.l invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public kotlin.Unit invoke() {
         // K(4) is called only when y is not already 4, so a sheet already in that state is left
         // untouched.
         if (BeatDetailActivity.getPopBuySheetBehavior(this.sheetOwner.this$0).y != 4) {
             BeatDetailActivity.getPopBuySheetBehavior(this.sheetOwner.this$0).K(4);
         }
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

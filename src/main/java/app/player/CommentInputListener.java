@@ -24,7 +24,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
 
     @Override
     public void onCommentSent(CommentData commentData) {
-        r0.s.c.i.e(commentData, "commentData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentData, "commentData");
         if (this.fragment.beatData != null) {
             CommentData replyTarget = this.fragment.replyTarget;
             if (replyTarget != null) {
@@ -32,7 +32,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
                 commentData.replyCommentData.replyId = (replyTarget.getId());
                 ReplyTempCommentData replyData = commentData.replyCommentData;
                 CommentData.UserInfoDTO userInfo = replyTarget.getUserInfo();
-                r0.s.c.i.d(userInfo, "it.userInfo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userInfo, "it.userInfo");
                 replyData.beRepliedUid = userInfo.getUid();
                 ReplyTempCommentData rootReplyData = commentData.replyCommentData;
                 long rootCommentId;
@@ -64,7 +64,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
         InputMsgDialog inputDialog = this.fragment.inputDialog;
         if (inputDialog != null) {
             EditText input = (EditText) inputDialog.findViewById(R.id.et_input);
-            r0.s.c.i.d(input, "et_input");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(input, "et_input");
             boolean inputEmpty;
             if (r0.x.g.y(input.getText()).toString().length() == 0) {
                 inputEmpty = true;

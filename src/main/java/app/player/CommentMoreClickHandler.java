@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.main.model.CommentMoreData;
 import com.iqiyi.beat.player.BeatDetailCommentFragment;
 
-public final class CommentMoreClickHandler extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
 
     public final BeatDetailCommentFragment.CommentAdapter adapter;
     public final CommentMoreData data;
@@ -18,9 +18,9 @@ public final class CommentMoreClickHandler extends r0.s.c.j implements r0.s.b.l<
 
     @Override
     public Object b(Object view) {
-        r0.s.c.i.e((View) view, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((View) view, "it");
         this.adapter.commentListener.onMoreClick(this.adapter.mData.indexOf(this.data));
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

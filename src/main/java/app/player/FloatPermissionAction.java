@@ -32,9 +32,9 @@ public final class FloatPermissionAction implements PopupController {
         List beatList = this.beatList;
         int index = this.index;
 
-        r0.s.c.i.e(this, "$this$showFloatAgain");
-        r0.s.c.i.e(context1, "context");
-        r0.s.c.i.e(beatList, "beatList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this, "$this$showFloatAgain");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context1, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beatList, "beatList");
 
         d.o.b.d.e failPopOption = new d.o.b.d.e();
         failPopOption.l = true;

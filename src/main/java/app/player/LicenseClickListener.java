@@ -24,21 +24,21 @@ public final class LicenseClickListener implements View.OnClickListener {
 
         BeatBuyItemData itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            r0.s.c.i.l("beatBuyItemData");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatFileId);
         stringBuilder.append("&beatId=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            r0.s.c.i.l("beatBuyItemData");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatId);
         stringBuilder.append("&sellStyle=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            r0.s.c.i.l("beatBuyItemData");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.sellStyle);
@@ -47,7 +47,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         stringBuilder.append("&payPrice=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            r0.s.c.i.l("beatBuyItemData");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         Object payPrice;
@@ -56,7 +56,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         } else {
             itemData = $activity.beatBuyItemData;
             if (itemData == null) {
-                r0.s.c.i.l("beatBuyItemData");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
             }
 
             payPrice = itemData.fmtPrice;
@@ -64,7 +64,7 @@ public final class LicenseClickListener implements View.OnClickListener {
 
         stringBuilder.append(payPrice);
         String url = stringBuilder.toString();
-        r0.s.c.i.d(url, "stringBuilder.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "stringBuilder.toString()");
         AppUtils.jumpToWeb($activity, "预览授权协议", url);
     }
 

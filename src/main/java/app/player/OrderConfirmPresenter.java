@@ -18,8 +18,8 @@ public final class OrderConfirmPresenter {
     public v.a.b0 scope;
 
     public OrderConfirmPresenter(Context context, OrderConfirmView iOrderConfirmPresent) {
-        r0.s.c.i.e(context, "context");
-        r0.s.c.i.e(iOrderConfirmPresent, "iOrderConfirmPresent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iOrderConfirmPresent, "iOrderConfirmPresent");
         this.context = context;
         this.view = iOrderConfirmPresent;
         this.orderApi = RetrofitProvider.Companion.create(OrderApi.class);

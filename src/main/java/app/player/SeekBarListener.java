@@ -13,7 +13,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        r0.s.c.i.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Only user drags call updateProgressTime. Progress set from code skips it.
         if (fromUser) {
             this.activity.updateProgressTime(progress);
@@ -22,14 +22,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        r0.s.c.i.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Stops progressUpdater while dragging, so it cannot overwrite the position being chosen.
         this.activity.handler.removeCallbacks(this.activity.progressUpdater);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        r0.s.c.i.e(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         BeatDetailActivity activity = this.activity;
         BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
         int position = activity.progressToPosition(seekBar.getProgress());

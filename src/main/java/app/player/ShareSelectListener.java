@@ -23,14 +23,14 @@ public final class ShareSelectListener implements SharePopView.OnShareItemClickL
 
     @Override
     public void onItemClick(SharePlatform sharePlat) {
-        r0.s.c.i.e(sharePlat, "sharePlat");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharePlat, "sharePlat");
 
         final BeatData beatData = clickListener.activity.currentBeat;
         if (beatData == null) {
             return;
         }
 
-        final r0.s.c.q shareUrlRef = new r0.s.c.q<String>();
+        final kotlin.jvm.internal.Ref.ObjectRef shareUrlRef = new kotlin.jvm.internal.Ref.ObjectRef<String>();
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("https://activity.sample-app.example");
         sBuilder.append("/play?beatId=");

@@ -7,7 +7,7 @@ public final class TabTitleBinder implements d.l.a.c.a0.d_2.b {
 
     @Override // d.l.a.c.a0.d_2.b
     public final void a(TabLayout.g tab, int position) {
-        r0.s.c.i.e(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tab, "tab");
         // Only positions 0 and 1 get titles; any other tab keeps its existing text.
         if (position == 0) {
             tab.b("授权类型");

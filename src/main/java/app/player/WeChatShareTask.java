@@ -21,13 +21,13 @@ import app.ui.util.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
 
-public final class WeChatShareTask extends r0.p.j.a.h implements r0.s.b.p<v.a.b0, r0.p.d_2<? super r0.l>, Object> {
+public final class WeChatShareTask extends r0.p.j.a.h implements kotlin.jvm.functions.Function2<v.a.b0, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
 
     public v.a.b0 scope;
 
     public final BeatData $beatData;
 
-    public final r0.s.c.q $shareUrlRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef $shareUrlRef;
 
     public final ShareSelectListener $shareSelectListener;
 
@@ -49,7 +49,7 @@ public final class WeChatShareTask extends r0.p.j.a.h implements r0.s.b.p<v.a.b0
             public void b(Object resource, d.f.a.r.l.b transition) {
                 try {
                     Bitmap bitmap = (Bitmap) resource;
-                    r0.s.c.i.e(bitmap, "resource");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "resource");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
                         if (!WeChatShareTask.this.$shareSelectListener.clickListener.activity.isFinishing()) {
@@ -90,10 +90,10 @@ public final class WeChatShareTask extends r0.p.j.a.h implements r0.s.b.p<v.a.b0
                 throw (T) th;
             }
         });
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public WeChatShareTask(BeatData $beatData, r0.s.c.q $shareUrlRef, r0.p.d_2 completion, ShareSelectListener $shareSelectListener, SharePlatform $sharePlat) {
+    public WeChatShareTask(BeatData $beatData, kotlin.jvm.internal.Ref.ObjectRef $shareUrlRef, kotlin.coroutines.Continuation completion, ShareSelectListener $shareSelectListener, SharePlatform $sharePlat) {
         super(2, completion);
         this.$beatData = $beatData;
         this.$shareUrlRef = $shareUrlRef;
@@ -102,16 +102,16 @@ public final class WeChatShareTask extends r0.p.j.a.h implements r0.s.b.p<v.a.b0
     }
 
     @Override
-    public final r0.p.d_2<r0.l> a(Object value, r0.p.d_2<?> completion) {
-        r0.s.c.i.e(completion, "completion");
+    public final kotlin.coroutines.Continuation<kotlin.Unit> a(Object value, kotlin.coroutines.Continuation<?> completion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         WeChatShareTask weChatShareTask = new WeChatShareTask($beatData, $shareUrlRef, completion, $shareSelectListener, $sharePlat);
         weChatShareTask.scope = (v.a.b0) value;
-        return (r0.p.d_2<r0.l>) (r0.p.d_2) weChatShareTask;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) weChatShareTask;
     }
 
     @Override
     public final Object h(Object value, Object completion) {
-        return ((WeChatShareTask) (Object) a(value, (r0.p.d_2) completion)).j(r0.l.a);
+        return ((WeChatShareTask) (Object) a(value, (kotlin.coroutines.Continuation) completion)).j(kotlin.Unit.INSTANCE);
     }
 
 }

@@ -22,7 +22,7 @@ public final class AudioCoverFetcher implements DataFetcher<InputStream> {
     public final MediaMetadataRetriever retriever;
 
     public AudioCoverFetcher(AudioCover option) {
-        Intrinsics.e(option, "model");
+        Intrinsics.checkNotNullParameter(option, "model");
         this.model = option;
         this.retriever = new MediaMetadataRetriever();
     }
@@ -30,7 +30,7 @@ public final class AudioCoverFetcher implements DataFetcher<InputStream> {
     @Override
     public void cleanup() {
         try {
-            Intrinsics.e("AudioCoverFetch", "tag");
+            Intrinsics.checkNotNullParameter("AudioCoverFetch", "tag");
             retriever.release();
         } catch (Throwable throwable) {
             // Rethrows without wrapping, so a checked exception keeps its original type.
@@ -54,8 +54,8 @@ public final class AudioCoverFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-        Intrinsics.e(priority, "priority");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(priority, "priority");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // No cover source is available for the model, so loading always fails.
         try {
             Objects.requireNonNull(model);

@@ -15,15 +15,15 @@ public final class AudioCoverLoader implements ModelLoader {
     @Override
     public boolean handles(Object obj) {
         AudioCover model = (AudioCover) obj;
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         return true;
     }
 
     @Override
     public ModelLoader.LoadData buildLoadData(Object obj, int width, int height, Options options) {
         AudioCover model = (AudioCover) obj;
-        Intrinsics.e(model, "model");
-        Intrinsics.e(options, "options");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(options, "options");
         // Keys the load on the model, so all covers share one cache key because they compare
         // equal.
         return new ModelLoader.LoadData<>(new ObjectKey(model), new AudioCoverFetcher(model));

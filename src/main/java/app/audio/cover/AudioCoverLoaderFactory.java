@@ -15,7 +15,7 @@ public final class AudioCoverLoaderFactory implements ModelLoaderFactory<AudioCo
 
     @Override
     public ModelLoader<AudioCover, InputStream> build(MultiModelLoaderFactory multiFactory) {
-        Intrinsics.e(multiFactory, "multiFactory");
+        Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
         return new AudioCoverLoader();
     }
 

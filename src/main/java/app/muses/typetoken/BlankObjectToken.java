@@ -1,4 +1,4 @@
 package app.muses.typetoken;
 
-public final class BlankObjectToken extends d.l.c.x.a<Object> {
+public final class BlankObjectToken extends com.google.gson.reflect.TypeToken<Object> {
 }

@@ -1,4 +1,4 @@
 package app.muses.typetoken;
 
-public final class MixedObjectToken extends d.l.c.x.a<Object> {
+public final class MixedObjectToken extends com.google.gson.reflect.TypeToken<Object> {
 }

@@ -5,5 +5,5 @@ import app.effect.model.EffectConfig;
 /**
  * The type argument is EffectConfig, not Object as in the sibling classes.
  */
-public final class MusesDataTypeToken extends d.l.c.x.a<EffectConfig> {
+public final class MusesDataTypeToken extends com.google.gson.reflect.TypeToken<EffectConfig> {
 }

@@ -1,4 +1,4 @@
 package app.muses.typetoken;
 
-public final class RootObjectToken extends d.l.c.x.a<Object> {
+public final class RootObjectToken extends com.google.gson.reflect.TypeToken<Object> {
 }

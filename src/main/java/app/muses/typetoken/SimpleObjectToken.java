@@ -1,4 +1,4 @@
 package app.muses.typetoken;
 
-public final class SimpleObjectToken extends d.l.c.x.a<Object> {
+public final class SimpleObjectToken extends com.google.gson.reflect.TypeToken<Object> {
 }

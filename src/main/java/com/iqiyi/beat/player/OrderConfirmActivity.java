@@ -66,9 +66,8 @@ import d.o.b.e.f;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import r0.l;
-import r0.s.c.j;
-
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 /**
  * Order confirmation screen. It shows the item being bought, gathers email and phone, creates the
  * order through the presenter, and polls its status until it succeeds or fails.
@@ -398,7 +397,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             int waitingStatus = OrderStatus.WAITING.getStatus();
             if (status != null && status.intValue() == waitingStatus) {
                 // still pending: check the order again after a second
-                final class RecheckOrder extends j implements r0.s.b.a<l> {
+                final class RecheckOrder extends Lambda implements kotlin.jvm.functions.Function0<l> {
                     @Override
                     public l invoke() {
                         OrderConfirmActivity activity = OrderConfirmActivity.this;

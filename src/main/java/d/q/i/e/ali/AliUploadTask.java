@@ -12,14 +12,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * slice can start.
  */
 public final class AliUploadTask implements Runnable {
-    public final /* synthetic */ r0.s.b.l $callback;
+    public final /* synthetic */ kotlin.jvm.functions.Function1 $callback;
     public final /* synthetic */ CountDownLatch $latch;
     public final /* synthetic */ FileSliceMarker $marker;
     public final /* synthetic */ FileSlice $slice;
     public final /* synthetic */ UserAgentHeader $userAgent;
     public final /* synthetic */ AliUploader this$0;
 
-    public AliUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AliUploader aliUploader, UserAgentHeader userAgentHeader, r0.s.b.l callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
+    public AliUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AliUploader aliUploader, UserAgentHeader userAgentHeader, kotlin.jvm.functions.Function1 callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
         this.$slice = fileSlice;
         this.$marker = fileSliceMarker;
         this.this$0 = aliUploader;

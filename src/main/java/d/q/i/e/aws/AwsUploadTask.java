@@ -12,14 +12,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * slice can start.
  */
 public final class AwsUploadTask implements Runnable {
-    public final /* synthetic */ r0.s.b.l $callback;
+    public final /* synthetic */ kotlin.jvm.functions.Function1 $callback;
     public final /* synthetic */ CountDownLatch $latch;
     public final /* synthetic */ FileSliceMarker $marker;
     public final /* synthetic */ FileSlice $slice;
     public final /* synthetic */ UserAgentSettings $userAgent;
     public final /* synthetic */ AwsUploader this$0;
 
-    public AwsUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AwsUploader awsUploader, UserAgentSettings userAgentSettings, r0.s.b.l callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
+    public AwsUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AwsUploader awsUploader, UserAgentSettings userAgentSettings, kotlin.jvm.functions.Function1 callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
         this.$slice = fileSlice;
         this.$marker = fileSliceMarker;
         this.this$0 = awsUploader;
