@@ -130,8 +130,8 @@ public class AccountApiImpl implements PhoneAccountApi {
     @Override
     public void openRegisterPage(LiteAccountActivity activity) {
         LoginState state = LoginState.Holder.INSTANCE;
-        if (!PassportConfig.Holder.INSTANCE.bound) {
-            state.smsHasSent = true;
+        if (!PassportConfig.Holder.INSTANCE.isBound) {
+            state.smsSent = true;
         }
 
         ResultCallback callback;

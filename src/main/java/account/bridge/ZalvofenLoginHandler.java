@@ -145,7 +145,7 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
                         AuthorizationCall authCall = new AuthorizationCall();
                         authCall.type = 1;
                         authCall.token = url;
-                        LoginState.Holder.INSTANCE.authorizationCall = authCall;
+                        LoginState.Holder.INSTANCE.authCall = authCall;
                         Intent authIntent = new Intent(activity,
                                 AuthorizationActivity.class);
                         authIntent.putExtra("INTENT_LOGINCALL", authCall);
@@ -166,13 +166,13 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginState loginState = LoginState.Holder.INSTANCE;
         if (resultCode == -1 && requestCode == 101) {
-            AuthorizationCall authCall = loginState.authorizationCall;
+            AuthorizationCall authCall = loginState.authCall;
             if (authCall != null && authCall.type == 1) {
                 Bundle arg = BundleFactory.bundleOf("action", "webview", "title", null);
                 arg.putString("url", authCall.token);
                 ((ClientBridge) PassportHelper.getPassportConfig()).handleAction(arg);
             }
-            loginState.authorizationCall = null;
+            loginState.authCall = null;
             activity.finishWithAnimation(0, 0);
         }
     }

@@ -27,9 +27,11 @@ public class LoginState {
     public boolean qrScanned = false;
     public String qrSource;
     public String token;
-    public PhoneInfo.PhoneAccount qrInfo;
+    public PhoneInfo.PhoneAccount selectedAccount;
 
     public boolean tokenPending;
+    /** The auth cookie of a registration that waits for the user to confirm it. */
+    public String pendingCode;
     public int retryCount;
 
     public boolean needVerify;
@@ -66,8 +68,6 @@ public class LoginState {
          * reassigned.
          */
         public static LoginState INSTANCE = new LoginState();
-
-        public static LoginState instance = INSTANCE;
     }
 
     /**
@@ -190,16 +190,9 @@ public class LoginState {
     public boolean exited;
     public boolean fromAccountInspect;
     public boolean isMasterDevice;
-    public boolean isSmsSent;
-    public boolean smsHasSent;
     public boolean qrLoginOk;
     public boolean useDeviceVerifyV2;
     public boolean wxSubscribing;
-    public AuthorizationCall authorizationCall;
-    public PhoneInfo.PhoneAccount selectedAccount;
-    public ResultCallback sessionEndCallback;
-    public StateListener stateListener;
-    public TokenReceiver tokenReceiver;
     public final Info info = new Info();
 
     /**

@@ -40,7 +40,7 @@ public abstract class TimedTask<UI> {
         }
     }
 
-    public void onStart2() {
+    public void onCancel() {
 
     }
 

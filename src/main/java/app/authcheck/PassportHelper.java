@@ -2148,7 +2148,7 @@ public class PassportHelper {
         if (activity == null || !"P02040".equals(code)) {
             return false;
         }
-        PassportConfig config = PassportConfig.Holder.instance;
+        PassportConfig config = PassportConfig.Holder.INSTANCE;
         SportMergeBean bean = config.mergeBean;
         Bundle bundle = new Bundle();
         bundle.putInt("merge_source", source);
@@ -2179,7 +2179,7 @@ public class PassportHelper {
      * in; a cancelled merge leaves the login page as it is.
      */
     public static void handleSportMergeResult(Activity activity, int resultCode, Intent data) {
-        PassportConfig.Holder.instance.mergeBean = null;
+        PassportConfig.Holder.INSTANCE.mergeBean = null;
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }

@@ -33,7 +33,7 @@ public class AccountInputWatcher implements TextWatcher {
         fragment.isPhoneValid = editable.toString().length() != 0;
         fragment.loginButton.setEnabled(fragment.isPhoneValid && fragment.isInputValid());
         // Editing the password resets the attempt counter.
-        PassportConfig.session.attemptCount = 0;
+        PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LoginWayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Inside PhoneAccountActivity, no login starts before the protocol is accepted.
-        if (host.host instanceof PhoneAccountActivity && !PassportConfig.holder.selectProtocol) {
+        if (host.host instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
             PassportUtils.showProtocolTip(host.host, host.protocolCheckBox,
                     R.string.psdk_not_select_protocol_info);
         } else {

@@ -76,7 +76,7 @@ public class MobileLoginFragment extends AbsAccountUI
 
         UserInfo userInfo = PassportHelper.getUserInfo();
         String currentPhone = PassportHelper.maskPhoneNumber(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
-        String qiPhone = PassportConfig.session.getSecurityPhone();
+        String qiPhone = PassportConfig.Holder.INSTANCE.getSecurityPhone();
         // Show the last avatar only when the masked phone built from the stored user matches the
         // session's security phone; otherwise use the default image.
         if (currentPhone.equals(qiPhone) && !StringUtils.isEmpty(userInfo.getLastIcon())) {
@@ -129,7 +129,7 @@ public class MobileLoginFragment extends AbsAccountUI
 
     @Override
     public int getLayoutId() {
-        PassportConfig.session.currentPage = "LoginByMobileUI";
+        PassportConfig.Holder.INSTANCE.currentPage = "LoginByMobileUI";
         return R.layout.psdk_login_mobile;
     }
 
@@ -184,7 +184,7 @@ public class MobileLoginFragment extends AbsAccountUI
         if (id == R.id.tv_submit) {
             // Login is blocked until the protocol is agreed, but this check only runs when the
             // host is a PhoneAccountActivity.
-            if (activity instanceof PhoneAccountActivity && !PassportConfig.session.protocolAgreed) {
+            if (activity instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
                 // verify protocol
                 PassportUtils.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
@@ -192,10 +192,10 @@ public class MobileLoginFragment extends AbsAccountUI
             PassportUtils.reportQuickLoginClick(0);
             oneKeyHelper.onStop(activity);
             // Resets the attempt counter so a new quick-login starts from zero.
-            PassportConfig.session.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
         } else if (id == R.id.tv_chg_login) {
             PassportStatistics.sendPassportPingback("psprt_other", getStatName());
-            PassportConfig.session.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
             if (LoginPageUtils.isDefaultLoginSwitchOn()) {
                 activity.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
             } else {
@@ -220,8 +220,8 @@ public class MobileLoginFragment extends AbsAccountUI
 
     @Override
     public void onClose() {
-        PassportConfig.session.phoneVerifyRequired = true;
-        PassportConfig.session.phoneVerifyDone = false;
+        PassportConfig.Holder.INSTANCE.phoneVerifyRequired = true;
+        PassportConfig.Holder.INSTANCE.phoneVerifyDone = false;
         activity.showFragment(PageType.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 

@@ -33,7 +33,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
 
     @Override
     public int getLayoutId() {
-        PassportConfig.session.currentPage = "LoginByPhoneUI";
+        PassportConfig.Holder.INSTANCE.currentPage = "LoginByPhoneUI";
         return R.layout.psdk_login_phone;
     }
 

@@ -88,7 +88,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
 
     @Override
     public int getLayoutId() {
-        PassportConfig.holder.pageName = "LoginByQRCodeUI";
+        PassportConfig.Holder.INSTANCE.pageName = "LoginByQRCodeUI";
         return R.layout.psdk_login_qr;
     }
 
@@ -302,7 +302,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         // Every resume while logged out requests a new code, since onPause cancels the timers.
         if (!PassportHelper.isLogin()) {
             loadQrCode();
-            PassportConfig.holder.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
         }
     }
 

@@ -48,7 +48,7 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
 
     @Override
     public int getLayoutId() {
-        PassportConfig.holder.pageName = "LoginByResmsUI";
+        PassportConfig.Holder.INSTANCE.pageName = "LoginByResmsUI";
         return R.layout.psdk_login_resms;
     }
 
@@ -180,22 +180,22 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
         int id = v.getId();
         if (id == R.id.tv_submit) {
             // Inside PhoneAccountActivity, submit is blocked until the protocol is accepted.
-            if (host instanceof PhoneAccountActivity && !PassportConfig.holder.selectProtocol) {
+            if (host instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
                 PassportUtils.showProtocolTip(host, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
             PassportStatistics.sendPassportPingback("sl_login", "re_sms_login");
             // The attempt counter resets on each explicit login or page switch.
-            PassportConfig.holder.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
             loginBySms();
         } else if (id == R.id.tv_chg_login) {
-            PassportConfig.holder.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
 
             PassportStatistics.sendPassportPingback("psprt_other", "re_sms_login");
             PhoneAccountActivity phoneAccountActivity = (PhoneAccountActivity) host;
             // Goes to SMS login when already coming from mobile login or the prefetched carrier
             // login is not valid; otherwise to mobile login.
-            if ("LoginByMobileUI".equals(PassportConfig.holder.pageName) || !MobileLoginHelper
+            if ("LoginByMobileUI".equals(PassportConfig.Holder.INSTANCE.pageName) || !MobileLoginHelper
                     .isPrefetchValid()) {
                 PageType page = PageType.LOGIN_SMS;
                 phoneAccountActivity.openUIPage(1);

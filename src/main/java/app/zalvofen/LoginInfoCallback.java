@@ -46,7 +46,7 @@ public final class LoginInfoCallback implements BundleCallback {
                 if (callback != null) {
                     // The listener is stored in PassportConfig for the started activity to report
                     // through. This is skipped when the listener is null.
-                    PassportConfig.getInstance().setZalvofenLoginCallback(new ResultCallbackAdapter(callback));
+                    PassportConfig.getInstance().loginInfo = new ResultCallbackAdapter(callback);
                 }
                 activity.startActivity(intent);
             }

@@ -4,7 +4,7 @@ import agent.response.TimedTask;
 import app.passport.util.ResponseListener;
 
 /**
- * Adapts the listener for the zalvofen activity. onStart2 reports failure and execute reports
+ * Adapts the listener for the zalvofen activity. onCancel reports failure and execute reports
  * success, both with null.
  */
 public final class ResultCallbackAdapter extends TimedTask<Object> {
@@ -16,7 +16,7 @@ public final class ResultCallbackAdapter extends TimedTask<Object> {
     }
 
     @Override
-    public void onStart2() {
+    public void onCancel() {
         if (callback != null) {
             callback.onFailed(null);
         }

@@ -37,7 +37,7 @@ public final class ZalvofenLoginChecker implements BundleCallback {
 
         // Handover needs both an active login in the other app and that app installed; otherwise
         // it is refused.
-        if (isiqiyiLogin && ZalvofenUtils.isPackageAvailable(this.activity, PassportConfig.Holder.INSTANCE.appPackageName)) {
+        if (isiqiyiLogin && ZalvofenUtils.isPackageAvailable(this.activity, PassportConfig.Holder.INSTANCE.callerPackage)) {
             String latestUserId = PassportHelper.getStringSetting("LATEST_LOGIN_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
             PassportHelper.logFormat("latestUserId:%s", latestUserId);
 

@@ -138,11 +138,11 @@ public class LoginManager {
     public void verifySmsCode2(final String str, final String str2, final String smsCode, final int verifyType, final SimpleCallback callback) {
         final String cookie = PassportUtils.getCookieQencry();
         String userName;
-        if (!TextUtils.isEmpty(PassportConfig.Holder.instance.userName)) {
-            userName = StringUtils.encrypt(PassportConfig.Holder.instance.userName);
+        if (!TextUtils.isEmpty(PassportConfig.Holder.INSTANCE.userName)) {
+            userName = StringUtils.encrypt(PassportConfig.Holder.INSTANCE.userName);
         }
-        else if (PassportConfig.Holder.instance.hasPhone()) {
-            userName = StringUtils.encrypt(PassportConfig.Holder.instance.phone);
+        else if (PassportConfig.Holder.INSTANCE.hasPhone()) {
+            userName = StringUtils.encrypt(PassportConfig.Holder.INSTANCE.phone);
         }
         else {
             userName = "";
@@ -187,7 +187,7 @@ public class LoginManager {
                             verifyPhoneResult.optInt("bind_type");
                             bean.text = verifyPhoneResult.optString("accountType");
                             bean.hint = verifyPhoneResult.optString("name");
-                            PassportConfig.Holder.instance.sessionInfo = bean;
+                            PassportConfig.Holder.INSTANCE.sessionInfo = bean;
                         }
                     }
 
@@ -252,8 +252,8 @@ public class LoginManager {
      */
     public void sendSmsCode(final int n, final String s, final String vcode, final String feature, final FullCallback callback) {
         String phone;
-        if (PassportConfig.Holder.instance.hasPhone()) {
-            phone = PassportConfig.Holder.instance.phone;
+        if (PassportConfig.Holder.INSTANCE.hasPhone()) {
+            phone = PassportConfig.Holder.INSTANCE.phone;
         }
         else {
             phone = "";
@@ -602,7 +602,7 @@ public class LoginManager {
         if (this.loginListener != null) {
             this.loginListener.pause();
         }
-        List<StateCallback> cookieList = PassportConfig.Holder.instance.cookieList;
+        List<StateCallback> cookieList = PassportConfig.Holder.INSTANCE.cookieList;
         if (cookieList != null && !cookieList.isEmpty()) {
             for (StateCallback stateCallback : cookieList) {
                 if (stateCallback != null) {
@@ -793,7 +793,7 @@ public class LoginManager {
             PassportHelper.logPassport("PBLoginMgr---> ", "sendLoginSuccessCallback on All");
             this.loginListener.release();
         }
-        PassportConfig passportConfig = PassportConfig.Holder.instance;
+        PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
         if (passportConfig != null && passportConfig.cookieList != null) {
             List<StateCallback> cookieList = passportConfig.cookieList;
             for (StateCallback onAll : cookieList) {
@@ -802,12 +802,12 @@ public class LoginManager {
                 }
             }
         }
-        if (!(passportConfig == null || passportConfig.loginSuccessCallback == null)) {
+        if (!(passportConfig == null || passportConfig.loginInfo == null)) {
             PassportHelper.logPassport("PBLoginMgr---> ", "sendLoginSuccessCallback call loginSuccess");
-            passportConfig.loginSuccessCallback.onLoginSuccess();
+            passportConfig.loginInfo.runIfExpired();
             // loginSuccessCallback is cleared after it fires, so it runs at most once per
             // registration.
-            passportConfig.loginSuccessCallback = null;
+            passportConfig.loginInfo = null;
         }
         if (callback != null) {
             callback.execute();
@@ -894,12 +894,12 @@ public class LoginManager {
 
         if (!silent || SwitchLoginHelper.switchEnabled) {
             PassportStatistics.sendSuccessPingback("PmOnGetUserInfo");
-            if (PassportConfig.Holder.instance.firstLogin) {
+            if (PassportConfig.Holder.INSTANCE.firstLogin) {
                 PassportStatistics.sendAltActPingbackNow("pssdkhf-lgscs");
             }
             PassportStatistics.sendAltActPingback("login_success");
             PassportHelper.showNotice("KEY_LAST_USER_DEVICE_TYPE", StringUtils.getDeviceType(), "com.iqiyi.passportsdk.SharedPreferences");
-            PassportConfig passportConfig = PassportConfig.Holder.instance;
+            PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
             passportConfig.loginType = 0;
             passportConfig.errorCode = 0;
             passportConfig.authCookie = null;
@@ -955,7 +955,7 @@ public class LoginManager {
             // If this user had youth mode saved in the youth data file, youth mode is turned off
             // here and the youth-model screen is opened.
             if (readYouthData != null && PsdkHelper.optJsonBoolean(readYouthData, userId, false)) {
-                PassportConfig.Holder.instance.youthModelEnabled = false;
+                PassportConfig.Holder.INSTANCE.youthModelEnabled = false;
                 QYIntent qYIntent = new QYIntent("iqiyi://router/youth_model_set");
                 qYIntent.withParams("type", 5);
                 ActivityRouter.getInstance().start(PassportHelper.getAppContext(), qYIntent);
@@ -1034,13 +1034,13 @@ public class LoginManager {
         if (StringUtils.isEmpty(str)) {
             return;
         }
-        int attemptCount = PassportConfig.Holder.instance.attemptCount;
+        int attemptCount = PassportConfig.Holder.INSTANCE.attemptCount;
         if (attemptCount == 1) {
             this.updateUserReach(str, 0, null);
         } else if (attemptCount == 2) {
             this.updateUserReach(str, 1, null);
         }
-        PassportConfig.Holder.instance.attemptCount = 0;
+        PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }
 
     /**

@@ -16,6 +16,8 @@ import d.a.k.http.StateCallback;
 
 import java.util.List;
 
+import passport.core.agent.model.VerifyInfo;
+
 import app.util5.StringUtils;
 
 /**
@@ -26,9 +28,9 @@ public class PassportConfig {
      * Public mutable fields are the shared login state; any code holding Holder.instance can read
      * or overwrite them directly.
      */
-    public String uid;
-    public String email;
-    public String token;
+    public String rpage;
+    public String block;
+    public String rseat;
     public String securityPhone;
     public String phone;
     public boolean newUser;
@@ -40,11 +42,11 @@ public class PassportConfig {
     public boolean isVerified = false;
     public String appKey;
     public boolean isSmsEnabled = false;
-    public boolean isRegistering = false;
-    public boolean isSecure = false;
-    public boolean isFirstLogin = false;
+    public boolean registering = false;
+    public boolean secure = false;
+    public boolean firstLogin = false;
     public String userName;
-    public String appPackage = "com.velreren.video";
+    public String callerPackage = "com.velreren.video";
     public boolean isAutoLogin = false;
     public boolean isOverseas = false;
     public boolean isTest = false;
@@ -55,7 +57,7 @@ public class PassportConfig {
     public boolean autoLogin;
     public boolean isQuick = false;
     public int attemptCount = 0;
-    public boolean isCancelled = false;
+    public boolean protocolChecked = false;
     public String deviceId;
     public AuthChannelConfig config = new AuthChannelConfig();
     public List<StateCallback> cookieList;
@@ -63,6 +65,49 @@ public class PassportConfig {
     public int loginType;
     public int errorCode;
     public CheckEnvResult vipInfo;
+
+    public String registerToken;
+    public String regToken;
+    public String verifyToken;
+    public String loginToken;
+    /** The action a password step resumes once the password is given. */
+    public String pendingAuth;
+    public String extraData;
+    public String pageName;
+    public String pageTag;
+    public String currentPage;
+    public String logTag;
+    public String phoneNumber;
+    public String userPhone;
+    public String loginExtra;
+    public boolean phoneEncrypt;
+    public boolean webVerifying;
+    public boolean fromAccountBase;
+    public boolean nicknameSet;
+    public boolean avatarSet;
+    public boolean verifyPhoneDone;
+    public boolean deviceChange;
+    public boolean isBindPending;
+    public boolean halfScreen;
+    public boolean phoneVerifyRequired;
+    public boolean phoneVerifyDone;
+    public boolean verificate;
+    public boolean otherLogin;
+    public boolean authLogin;
+    public boolean youthModelEnabled;
+    public boolean loginStarted;
+    public int checkedState;
+    public int rePwdTimes;
+    public VerifyInfo verifyInfo;
+
+    /** The masked number the carrier prefetch found for this device. */
+    public String getPrefetchPhone() {
+        return phone;
+    }
+
+    public void setLoginStarted(boolean loginStarted) {
+        this.loginStarted = loginStarted;
+    }
 
     /**
      * The constructor is private, so Holder.instance is the only instance and all login state is
@@ -76,15 +121,15 @@ public class PassportConfig {
      * follow the same rule.
      */
     public String getUid() {
-        return TextUtils.isEmpty(uid)?"":uid;
+        return TextUtils.isEmpty(rpage)?"":rpage;
     }
 
     public String getEmail() {
-        return TextUtils.isEmpty(email)?"":email;
+        return TextUtils.isEmpty(block)?"":block;
     }
 
     public String getToken() {
-        return TextUtils.isEmpty(token)?"":token;
+        return TextUtils.isEmpty(rseat)?"":rseat;
     }
 
     /**
@@ -115,8 +160,23 @@ public class PassportConfig {
      * The instance is created when Holder is first loaded. The field is public and not final, so
      * it can be replaced.
      */
+    /** The same object as Holder.INSTANCE, under the names the callers use. */
+    public static final PassportConfig INSTANCE = Holder.INSTANCE, instance = Holder.INSTANCE;
+
+    public static PassportConfig getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public String getAppPackage() {
+        return callerPackage;
+    }
+
+    public void setAppPackage(String callerPackage) {
+        this.callerPackage = callerPackage;
+    }
+
     public static class Holder {
-        public static PassportConfig instance = new PassportConfig();
+        public static PassportConfig INSTANCE = new PassportConfig();
     }
 
 }

@@ -52,7 +52,7 @@ public class SendAuthCodeCallback implements ResponseListener {
                     checkEnvResult.level = data.optInt("level");
                     checkEnvResult.token = data.optString("token");
                     checkEnvResult.authType = data.optInt("auth_type");
-                    PassportConfig.Holder.instance.vipInfo = checkEnvResult;
+                    PassportConfig.Holder.INSTANCE.vipInfo = checkEnvResult;
                 }
                 if (this.callback != null) {
                     this.callback.onFailure(code, message);

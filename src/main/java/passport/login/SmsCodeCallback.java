@@ -34,7 +34,7 @@ public class SmsCodeCallback implements ResponseListener {
                 checkEnvResult.level = data.optInt("level");
                 checkEnvResult.token = data.optString("token");
                 checkEnvResult.authType = data.optInt("auth_type");
-                PassportConfig.Holder.instance.vipInfo = checkEnvResult;
+                PassportConfig.Holder.INSTANCE.vipInfo = checkEnvResult;
             }
         }
         if (listener != null) {

@@ -33,7 +33,7 @@ public class VipInfoCallback implements ResponseListener {
                 checkEnvResult.level = data.optInt("level");
                 checkEnvResult.token = data.optString("token");
                 checkEnvResult.authType = data.optInt("auth_type");
-                PassportConfig.Holder.instance.vipInfo = checkEnvResult;
+                PassportConfig.Holder.INSTANCE.vipInfo = checkEnvResult;
             }
         }
         this.callback.onSuccess(response);

@@ -3,12 +3,12 @@ package passport.module;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.authcheck.PassportHelper;
-import app.passport.module.login.LoginInfo;
+import agent.response.TimedTask;
 
 /**
  * 登陆成功回调
  */
-public class LoginSuccessListener extends LoginInfo<Object> {
+public class LoginSuccessListener extends TimedTask<Object> {
 
     /**
      * The callback may be null; success is then only logged.
@@ -24,7 +24,7 @@ public class LoginSuccessListener extends LoginInfo<Object> {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void execute() {
         if (callback != null) {
             PassportHelper.log("PassportModuleV2-->",
                     "setOnLoginSuccessListener: callback success");

@@ -2,12 +2,12 @@ package passport.module;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import app.passport.module.login.LoginInfo;
+import agent.response.TimedTask;
 
 /**
  * 登陆成功回调
  */
-public class LoginTimeoutListener extends LoginInfo<Object> {
+public class LoginTimeoutListener extends TimedTask<Object> {
 
     @SuppressWarnings("rawtypes")
     private final Callback callback;
@@ -23,7 +23,7 @@ public class LoginTimeoutListener extends LoginInfo<Object> {
      * Only success is passed on, with a null result.
      */
     @Override
-    public void onLoginSuccess() {
+    public void execute() {
         if (callback != null) {
             callback.onSuccess(null);
         }

@@ -640,7 +640,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return VerificationManager.getInstance().getSessionToken();
             case 309:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportConfig) null).config.captchaEnabled;
+                return PassportConfig.Holder.INSTANCE.captchaEnabled;
             case 333:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getAuthSubTitle();

@@ -483,13 +483,13 @@ public class PassportModule extends PassportCommunication {
      */
     public void setOnSessionEndListener(Callback<Void> cb) {
         LoginState loginState = LoginState.Holder.INSTANCE;
-        loginState.sessionEndCallback = new ResultCallback() {
+        loginState.successCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (cb != null) {
                     cb.onSuccess(null);
                 }
-                LoginState.Holder.INSTANCE.sessionEndCallback = null;
+                LoginState.Holder.INSTANCE.successCallback = null;
             }
         };
     }
@@ -987,7 +987,7 @@ public class PassportModule extends PassportCommunication {
         if (!PassportUtil.isFingerLoginSupported() && cb != null) {
             cb.onFail("");
         }
-        LoginState.Holder.INSTANCE.stateListener = new LoginState.StateListener() {
+        LoginState.Holder.INSTANCE.listener = new LoginState.StateListener() {
             @Override
             public void onTokenReceived(String token) {
                 if (cb != null) {
@@ -1138,7 +1138,7 @@ public class PassportModule extends PassportCommunication {
         if (!PassportUtil.isFingerLoginSupported() && cb != null) {
             cb.onFail("");
         }
-        LoginState.Holder.INSTANCE.stateListener = new LoginState.StateListener() {
+        LoginState.Holder.INSTANCE.listener = new LoginState.StateListener() {
             @Override
             public void onTokenReceived(String result) {
                 if (cb != null) {

@@ -135,7 +135,7 @@ public class PassportModule2 extends PassportModule {
                                                 return;
                                             case 220:
                                                 PassportHelper.logPassport("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
-                                                PassportConfig.Holder.INSTANCE.onLoginInfoListener = new LoginSuccessListener(null, callback);
+                                                PassportConfig.Holder.INSTANCE.loginInfo = new LoginSuccessListener(callback);
                                                 return;
                                             case 221:
                                                 getExtraModule().clearSession();
@@ -298,12 +298,12 @@ public class PassportModule2 extends PassportModule {
                                                                                     default:
                                                                                         switch (action) {
                                                                                             case 2201:
-                                                                                                PassportConfig.Holder.INSTANCE.onLoginInfoListener = new LoginTimeoutListener(null, 50000L, callback);
+                                                                                                PassportConfig.Holder.INSTANCE.loginInfo = new LoginTimeoutListener(50000L, callback);
                                                                                                 return;
                                                                                             case 2202:
-                                                                                                PassportConfig.Holder.INSTANCE.onLoginInfoListener = new TimedObjectTask() {
+                                                                                                PassportConfig.Holder.INSTANCE.loginInfo = new TimedObjectTask() {
                                                                                                     @Override
-                                                                                                    public void onComplete() {
+                                                                                                    public void execute() {
                                                                                                         Callback callback2 = callback;
                                                                                                         if (callback2 != null) {
                                                                                                             callback2.onSuccess(null);

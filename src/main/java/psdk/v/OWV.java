@@ -354,7 +354,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             String local_msg = activity.getString(R.string.psdk_qqsdk_cant_login);
             boolean fallback = true;
             //获取qq登录的配置消息
-            AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.channelConfigs.qqSdk;
+            AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.qqSdk;
             if (config != null) {
                 String msg = config.msg;
                 if (!TextUtils.isEmpty(msg)) {
@@ -398,7 +398,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         String local_installsharemsg = activity.getString(R.string.psdk_login_shareplugin_not_installed_tips);
         String local_notsupporttips = activity.getString(R.string.psdk_qqweb_login_qq_not_installed_tips);
         boolean fallbackQQWeb = true;
-        AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.channelConfigs.qqWeb;
+        AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.qqWeb;
         Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
         //判断qq是否安装
         boolean isQQInstalled;
@@ -452,7 +452,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 if (((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler.isWeiboAvailable(activity)) {
                     boolean fallbackWBWeb = false;
                     String local_wbsdk_msg = activity.getString(R.string.psdk_wbsdk_cant_login);
-                    AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.channelConfigs.wbSdk;
+                    AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.wbSdk;
                     if (config != null) {
                         String msg = config.msg;
                         if (!TextUtils.isEmpty(msg)) {
@@ -497,7 +497,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         String local_notsupporttips = activity.getString(R.string.psdk_wbweb_login_wb_not_installed_tips);
 
         boolean fallbackWbWeb = true;
-        AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.channelConfigs.wbWeb;
+        AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.wbWeb;
         Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
         //判断微博是否安装
         boolean isWbInstalled;
@@ -966,8 +966,8 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     @Override
     public void onFinish() {
         PassportHelper.hideKeyboard(loginActivity);
-        PassportConfig.Holder.INSTANCE.verified = true;
-        PassportConfig.Holder.INSTANCE.smsEnabled = false;
+        PassportConfig.Holder.INSTANCE.isVerified = true;
+        PassportConfig.Holder.INSTANCE.isSmsEnabled = false;
         ((FragmentStackActivity) loginActivity).showFragment(36);
     }
 

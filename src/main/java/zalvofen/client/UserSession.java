@@ -99,7 +99,7 @@ public final class UserSession {
                 if (loginCallback != null) {
                     loginCallback.start();
                 }
-                List<StateCallback> handlers = PassportConfig.passportHolder.instance.cookieList;
+                List<StateCallback> handlers = PassportConfig.Holder.INSTANCE.instance.cookieList;
                 if (handlers != null) {
                     for (StateCallback handler : handlers) {
                         if (handler != null) {

@@ -95,7 +95,7 @@ public class GenderFragment extends BaseLoginFragment {
                             InfoGuideHelper.setGenderHidden(false);
                             // Goes on to the birthday step only when birthday is still hidden and
                             // the agreed flag is off. Otherwise the flow finishes.
-                            if (InfoGuideHelper.isBirthdayHidden() && !PassportConfig.current.isAgreed) {
+                            if (InfoGuideHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
                                 BirthdayFragment.launch(activity);
                             } else {
                                 resetAndFinish();

@@ -92,10 +92,10 @@ public class NicknameAvatarFragment extends BaseLoginFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PassportHelper.isGenderHidden() && !((PassportConfig) null).options.isRememberMe) {
+                if (PassportHelper.isGenderHidden() && !PassportConfig.Holder.INSTANCE.isRememberMe) {
                     GenderFragment.launch(activity);
                 } else {
-                    if (PassportHelper.isBirthdayHidden() && !((PassportConfig) null).options.isAgreed) {
+                    if (PassportHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
                         BirthdayFragment.launch(activity);
                     } else {
                         // The tip must be shown before resetAndFinish, which ends the page.
@@ -140,7 +140,7 @@ public class NicknameAvatarFragment extends BaseLoginFragment {
     public final void showPublishTipIfNeeded() {
         // Toast that the profile can be published while the nickname or avatar is still hidden
         PassportState state = PassportState.Holder.INSTANCE;
-        if (!state.isSmsSent) {
+        if (!state.smsSent) {
             return;
         }
         boolean isNickHidden = PassportHelper.isNickHidden();

@@ -231,8 +231,8 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
         PassportHelper.hideKeyboard(activity);
         // Leaves directly after a successful save or during auto-login, clearing that flag.
         // Otherwise it asks the user to confirm through a dialog (request code 200).
-        if (nicknameHolder.inputEnabled || PassportConfig.current.isAutoLogin) {
-            PassportConfig.current.isAutoLogin = false;
+        if (nicknameHolder.inputEnabled || PassportConfig.Holder.INSTANCE.isAutoLogin) {
+            PassportConfig.Holder.INSTANCE.isAutoLogin = false;
             resetAndFinish();
         } else {
             ExitConfirmFragment.launch(activity, 200, iconUrl);
@@ -338,8 +338,8 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
                         // the flow finishes.
                         if (state.smsSent) {
                             onLoginSucceeded();
-                        } else if (!InfoGuideHelper.isGenderHidden() || PassportConfig.current.isRememberMe) {
-                            if (!InfoGuideHelper.isBirthdayHidden() || PassportConfig.current.isAgreed) {
+                        } else if (!InfoGuideHelper.isGenderHidden() || PassportConfig.Holder.INSTANCE.isRememberMe) {
+                            if (!InfoGuideHelper.isBirthdayHidden() || PassportConfig.Holder.INSTANCE.isAgreed) {
                                 resetAndFinish();
                             } else {
                                 BirthdayFragment.launch(activity);

@@ -160,14 +160,14 @@ public class SingleAvatarFragment extends BaseLoginFragment {
                             return;
                         }
 
-                        if (LoginState.Holder.instance.isSmsSent) {
+                        if (LoginState.Holder.INSTANCE.smsSent) {
                             onLoginSucceed();
                         } else {
                             // Only one follow-up page is opened: gender takes priority over
                             // birthday. If neither applies, the page stays open.
                             if (PsdkUtils.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
                                 GenderFragment.launch(activity);
-                            } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgree) {
+                            } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
                                 BirthdayFragment.launch(activity);
                             }
                         }

@@ -37,7 +37,7 @@ public class SingleNicknameFragment extends BaseLoginFragment implements Profile
 
     @Override
     public View createView(Bundle rootBundle) {
-        LoginState loginState = LoginState.Holder.instance;
+        LoginState loginState = LoginState.Holder.INSTANCE;
         rootView = View.inflate(activity, activity.isPadApp() ? R.layout.psdk_half_info_single_nickname_land : R.layout.psdk_half_info_single_nickname, null);
 
         titleView = rootView.findViewById(R.id.psdk_half_info_title);
@@ -109,7 +109,7 @@ public class SingleNicknameFragment extends BaseLoginFragment implements Profile
     @Override
     public void dismissLoading() {
         String nickName = nicknameEditor.nicknameInput.getText().toString();
-        LoginState loginState = LoginState.Holder.instance;
+        LoginState loginState = LoginState.Holder.INSTANCE;
         loginState.bizToken = nickName;
         saveButton.setEnabled(!TextUtils.isEmpty(nickName));
     }
@@ -216,13 +216,13 @@ public class SingleNicknameFragment extends BaseLoginFragment implements Profile
                 PsdkUtils.setNickHidden(false);
                 // When isSmsSent is set, login completes here and the gender and birthday pages
                 // are skipped.
-                if (LoginState.Holder.instance.isSmsSent) {
+                if (LoginState.Holder.INSTANCE.smsSent) {
                     onLoginSucceed();
                     return;
                 }
                 if (PsdkUtils.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
                     GenderFragment.launch(activity);
-                } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgree) {
+                } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
                     BirthdayFragment.launch(activity);
                 } else {
                     resetAndFinish();

@@ -43,7 +43,7 @@ public class PasswordResetCallback implements ResponseListener {
 
             if (callback != null) {
                 // Sets the action that the password-required step resumes.
-                PassportConfig.instance.loginInfo = "/pages/secure/password/new_save_pwd.action";
+                PassportConfig.instance.pendingAuth = "/pages/secure/password/new_save_pwd.action";
                 callback.onPasswordRequired();
             }
         } else {

@@ -54,7 +54,7 @@ import passport.sdk.core.http.request.PassportApi;
 import app.account.sdk.action.AccountPresenter;
 import app.account.sdk.action.AccountPresenterImpl;
 import app.account.sdk.action.AccountView;
-import app.account.sdk.action.qr.QrLoginInfo;
+import d.a.k.phone.PhoneInfo;
 import app.account.sdk.config.LoginSettings;
 import app.account.sdk.config.SdkConfig;
 import app.account.sdk.login.LoginFlowManager;
@@ -568,7 +568,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         // A cancel or a missing result is reported to the listener as a token error. The page
         // closes only for the fingerprint activity or a half-screen registering flow.
         if (resultCode != Activity.RESULT_OK || data == null) {
-            LoginState.Listener listener = mLoginState.listener;
+            LoginState.StateListener listener = mLoginState.listener;
             if (listener != null) {
                 listener.onTokenError("cancel", "cancel");
             }
@@ -628,7 +628,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // A QR-login SMS check sets a retry count of 4 and a 30 limit. When no QR info is
                 // held, empty phone and area code are used.
                 LoginFlowManager.getInstance().retryCount = 4;
-                QrLoginInfo info = mLoginState.qrInfo;
+                PhoneInfo.PhoneAccount info = mLoginState.selectedAccount;
                 String number = info != null ? info.phone : "";
                 String areaCode3 = info != null ? info.areaCode : "";
                 SmsVerifyDialog dialog = new SmsVerifyDialog();
@@ -783,7 +783,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
             if (checkPhone) {
                 String cachedNumber = CommonUtils.cachedNumber;
                 if (!StringUtils.isEmpty(userPhoneNum)) {
-                    if (!PassportHelper.formatPhone(info.getAreaCode(), userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getLastPhone())
+                    if (!PassportHelper.formatPhone(info.getAreaCode(), userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                             && !userPhoneNum.contains("@")) {
                         PassportStatistics.sendPingback(LoginState.Holder.INSTANCE.statSource, 2, 7, "");
                         jumpToLastLogin(activity);

@@ -47,11 +47,11 @@ public class ZalvofenLoginListener implements SimpleCallback {
         // 设置上次登录类型
         LoginRecordStore.recordLastLoginType("login_last_by_auth");
         // 记录上次使用的第三方应用包名
-        String pkg = ((PassportConfig) null).holder.callerPackage;
+        String pkg = PassportConfig.Holder.INSTANCE.callerPackage;
         if (!TextHelper.isEmpty(pkg)) {
             PassportHelper.showNotice("LAST_LOGIN_AUTH_APP", pkg, "com.iqiyi.passportsdk.SharedPreferences");
         }
-        CallerInfo callerInfo = CallerHolder.callerMap.get(((PassportConfig) null).holder.callerPackage);
+        CallerInfo callerInfo = CallerHolder.callerMap.get(PassportConfig.Holder.INSTANCE.callerPackage);
         if (callerInfo != null) {
             // The caller package is recorded only when it is found in the known caller map.
             PackageRecordStore.saveHasPackageRecord(callerInfo.packageName, 2);

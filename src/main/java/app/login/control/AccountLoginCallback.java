@@ -57,7 +57,7 @@ public class AccountLoginCallback implements ResponseListener<String> {
                 }
                 controller.view.dismissLoading();
 
-                PhoneAccount qrInfo = LoginState.getInstance().qrInfo;
+                PhoneAccount qrInfo = LoginState.getInstance().selectedAccount;
                 String success =
                         String.format(controller.getActivity().getString(R.string.psdk_use_account_login),
                                 qrInfo != null ? qrInfo.name : "");

@@ -250,7 +250,7 @@ public class LoginController {
                 // qrInfo to be non-null.
                 if (FingerprintManager2.getInstance().retryCount == 4) {
                     PhoneManager phoneManager = new PhoneManager();
-                    phoneManager.loginWithPhone(loginState.qrInfo.token,
+                    phoneManager.loginWithPhone(loginState.selectedAccount.token,
                             getAuthCode(), getAreaCode(), getPhoneNumber(), new AccountLoginCallback(this, phoneManager));
                 } else {
                     sendVerifyCode();

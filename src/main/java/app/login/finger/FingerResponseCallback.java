@@ -5,7 +5,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 import agent.response.LoginState;
-import agent.response.TokenReceiver;
 import app.account.phone.LoginNavigator;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import passport.pingback.PassportStatistics;
@@ -33,10 +32,10 @@ public final class FingerResponseCallback extends Callback {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("uafResponse", uafResponse);
                 final String args = new JSONObject(params).toString();
-                final TokenReceiver receiver = LoginState.INSTANCE.tokenReceiver;
+                final LoginState.StateListener receiver = LoginState.INSTANCE.listener;
                 // With no token receiver registered, the response is dropped with no notice sent.
                 if (receiver != null) {
-                    receiver.setToken(args);
+                    receiver.onTokenReceived(args);
                 }
                 return;
             }

@@ -84,7 +84,7 @@ public class VCodeCallback implements FullCallback {
         // in onError, so they must stay in step.
         bundle.putInt("page_action_vcode", LoginNavigator.getPageAction(scene, isRetry, isPasswordFlow));
         // Cleared before opening page 36 so the next page starts from an unverified state.
-        PassportConfig.instance.verified = false;
+        PassportConfig.instance.isVerified = false;
         activity.openPage36(activity, 36, true, bundle);
         // Closed after openPage36, so the new page is requested before this one goes away.
         LoginNavigator.closePage(activity);
@@ -172,7 +172,7 @@ public class VCodeCallback implements FullCallback {
             @Override
             public void onClick(View v) {
                 // Reset before opening phone verification, matching onStart.
-                PassportConfig.instance.verified = false;
+                PassportConfig.instance.isVerified = false;
                 BaseAccountActivity activity1 = activity;
                 String phoneNumber1 = phoneNumber;
                 String areaCode1 = areaCode;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class AuthResponseParser extends AbstractVipParser {
     @Override
     public Object parse(JSONObject jSONObject) {
-		LoginState loginState = LoginState.Holder.instance;
+		LoginState loginState = LoginState.Holder.INSTANCE;
         // Only code and msg are returned; every other field is written to shared state.
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 
@@ -88,7 +88,7 @@ public class AuthResponseParser extends AbstractVipParser {
 			case "P00807":
 				if (data != null) {
 					String optJsonString = JsonHelper.optJsonStringOrDefault(data, "token", "");
-					((PassportConfig) null).info.registerToken = optJsonString;
+					PassportConfig.Holder.INSTANCE.registerToken = optJsonString;
 				}
 
 				break;

@@ -40,7 +40,7 @@ public class CookieInfoParser extends AbstractVipParser {
 					response.bind_type = getString(optJsonObject4, "bind_type");
 				}
 
-				LoginState loginState = LoginState.Holder.instance;
+				LoginState loginState = LoginState.Holder.INSTANCE;
 				loginState.setTempLoginToken(null, true);
 				loginState.phone = null;
 				loginState.areaCode = null;

@@ -11,7 +11,7 @@ public class LoginResponseParser extends AbstractVipParser {
     @Override
     public Object parse(JSONObject jSONObject) {
         // Results of the parse are written into this shared state object, as well as returned.
-        LoginState loginState = LoginState.Holder.instance;
+        LoginState loginState = LoginState.Holder.INSTANCE;
         // The returned object carries only code and msg; parsed login fields go to loginState
         // instead.
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
@@ -53,7 +53,7 @@ public class LoginResponseParser extends AbstractVipParser {
 
 				case "P00807":
 					if (optJsonObject != null) {
-						((PassportConfig) null).info.registerToken = JsonHelper.optJsonStringOrDefault(optJsonObject, "token", "");
+						PassportConfig.Holder.INSTANCE.registerToken = JsonHelper.optJsonStringOrDefault(optJsonObject, "token", "");
 					}
 
 					break;

@@ -11,7 +11,7 @@ public class UserDetailParser extends AbstractVipParser {
     @Override
     public Object parse(JSONObject jSONObject) {
 		// Results are written to shared login state; the return value holds only code and msg.
-		LoginState loginState = LoginState.Holder.instance;
+		LoginState loginState = LoginState.Holder.INSTANCE;
 	
 		UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 		
@@ -48,7 +48,7 @@ public class UserDetailParser extends AbstractVipParser {
 					case "P00807":
 						if (data != null) {
 
-							((PassportConfig) null).info.registerToken = JsonHelper.optJsonStringOrDefault(data, "token", "");
+							PassportConfig.Holder.INSTANCE.registerToken = JsonHelper.optJsonStringOrDefault(data, "token", "");
 						}
 
 						break;

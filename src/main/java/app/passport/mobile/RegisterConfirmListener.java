@@ -51,7 +51,7 @@ public class RegisterConfirmListener implements SimpleCallback {
         if ("P00223".equals(code)) {
 
             Objects.requireNonNull(helper);
-            CheckEnvResult checkEnvResult = PassportConfig.INSTANCE.checkEnvResult;
+            CheckEnvResult checkEnvResult = PassportConfig.INSTANCE.vipInfo;
             if (checkEnvResult != null) {
                 int level = checkEnvResult.level;
                 if (level == 0) {

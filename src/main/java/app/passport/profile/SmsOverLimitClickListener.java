@@ -27,7 +27,7 @@ public final class SmsOverLimitClickListener implements android.view.View.OnClic
     public void onClick(View v) {
         // Verified state is cleared before opening verification so the new check starts
         // unverified.
-        PassportConfig.Holder.instance.isVerified = false;
+        PassportConfig.Holder.INSTANCE.isVerified = false;
         activity.openPhoneVerify(fromSms, phoneNumber, areaCode, pageAction);
         PassportStatistics.sendPassportPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
     }

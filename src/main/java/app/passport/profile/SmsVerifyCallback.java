@@ -38,7 +38,7 @@ public class SmsVerifyCallback implements FullCallback {
             return;
         }
         activity.dismissLoading();
-        CheckEnvResult info = PassportConfig.Holder.instance.vipInfo;
+        CheckEnvResult info = PassportConfig.Holder.INSTANCE.vipInfo;
         // P00223 needs slide verification unless level is 3; info must be non-null or this throws.
         if ("P00223".equals(code) && info.level != 3) {//滑块验证码 P00223
             // The slide request code is actionCode offset by 3456, e.g. action 10 becomes 3466.

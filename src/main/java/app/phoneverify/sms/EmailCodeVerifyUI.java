@@ -105,9 +105,9 @@ public class EmailCodeVerifyUI extends PhoneAccountPage
         } else if (pageAction == 3) {
             return "xsb_sryzm";
         } else if (pageAction == 9) {
-            if (PassportConfig.Holder.instance.otherLogin) {
+            if (PassportConfig.Holder.INSTANCE.otherLogin) {
                 return "ol_verification_sms";
-            } else if (PassportConfig.Holder.instance.authLogin) {
+            } else if (PassportConfig.Holder.INSTANCE.authLogin) {
                 return "al_verification_sms";
             }
             return "input_verification_phone";

@@ -145,9 +145,9 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
         } else if (pageAction == 9) {
             // For action 9 the name depends on the current PassportConfig flags, and isVerified is
             // checked before isSmsEnabled.
-            if (PassportConfig.current.isVerified) {
+            if (PassportConfig.Holder.INSTANCE.isVerified) {
                 return "ol_verification_sms";
-            } else if (PassportConfig.current.isSmsEnabled) {
+            } else if (PassportConfig.Holder.INSTANCE.isSmsEnabled) {
                 return "al_verification_sms";
             } else {
                 return "input_verification_phone";
@@ -288,7 +288,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
 
             PassportUtils.reportPsprtStat(getStatName(), code);
             handler.sendEmptyMessage(2);
-            CheckEnvResult vipInfo = PassportConfig.current.vipInfo;
+            CheckEnvResult vipInfo = PassportConfig.Holder.INSTANCE.vipInfo;
             // P00223 opens slide verification with request code 2, unless the VIP level is 3; the
             // result comes back in onActivityResult.
             if ("P00223".equals(code) && vipInfo.level != 3) {

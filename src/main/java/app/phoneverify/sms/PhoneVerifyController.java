@@ -82,7 +82,7 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
      * does nothing, and loading may then stay visible.
      */
     public final void handleVerifyResult(boolean isOnKey) {
-        CheckEnvResult chenv = PassportConfig.Holder.instance.vipInfo;
+        CheckEnvResult chenv = PassportConfig.Holder.INSTANCE.vipInfo;
         switch (chenv.action) {
             case 1:
                 if (isOnKey) {

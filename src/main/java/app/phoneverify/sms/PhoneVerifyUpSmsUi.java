@@ -207,8 +207,8 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         return this.pageAction == 3 ? "psprt_xsbupsms" :
                 this.pageAction == 4 ? "sl_upsms" :
                         this.pageAction == 9 ?
-                                (PassportConfig.Holder.instance.isVerified ? "ol_verification_upsms" :
-                                        (PassportConfig.Holder.instance.isSmsEnabled ? "al_verification_upsms" : "verification_upsms")) :
+                                (PassportConfig.Holder.INSTANCE.isVerified ? "ol_verification_upsms" :
+                                        (PassportConfig.Holder.INSTANCE.isSmsEnabled ? "al_verification_upsms" : "verification_upsms")) :
                                 this.pageAction == 10 ?
                                         "al_hriskupsms" : "upsms";
     }
@@ -275,7 +275,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         // Quick mode applies only to action 4 with the global isQuick flag set. The send button is
         // hidden because the check button handles the flow alone.
         boolean isQuick = this.pageAction == 4
-                && (PassportConfig.Holder.instance.isQuick);
+                && (PassportConfig.Holder.INSTANCE.isQuick);
         if (isQuick) {
             if (sendButton != null) {
                 sendButton.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
 
         } else if (R.id.sms_bind_phone_check == view.getId()) {
             boolean isQuickValid = this.pageAction == 4
-                    && (PassportConfig.Holder.instance.isQuick);
+                    && (PassportConfig.Holder.INSTANCE.isQuick);
             // Quick mode skips the confirmation dialog and the selected check. startCountdown's
             // own guard prevents a duplicate task.
             if (isQuickValid) {
@@ -511,7 +511,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         super.onDestroy();
         // isQuick is a global flag, so it is reset here to keep quick mode from carrying over into
         // later pages.
-        PassportConfig.Holder.instance.isQuick = false;
+        PassportConfig.Holder.INSTANCE.isQuick = false;
         if (this.timer != null) {
             // cancel stops any running SmsCheckTask. The timer is nulled because a cancelled Timer
             // cannot schedule again.

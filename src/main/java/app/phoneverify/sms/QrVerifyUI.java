@@ -100,8 +100,8 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
             }
             // Hands the encrypt flag and partial number to the shared config before the SMS page
             // at 55 starts.
-            PassportConfig passportConfig = PassportConfig.Holder.instance;
-            passportConfig.isRegistering = phoneEncrypt;
+            PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
+            passportConfig.phoneEncrypt = phoneEncrypt;
             passportConfig.sign = phoneNumber4;
 
             LiteAccountActivity.startSimple(host, 55);

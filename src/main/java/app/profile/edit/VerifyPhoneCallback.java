@@ -65,7 +65,7 @@ public class VerifyPhoneCallback implements SimpleCallback {
                                 // with SMS turned off.
                                 LoginFlow.INSTANCE.actionType = 5;
                                 PassportConfig config = PassportConfig.Holder.INSTANCE;
-                                config.verified = false;
+                                config.isVerified = false;
                                 config.smsEnabled = false;
                                 PageType entrancePage = PageType.VERIFICATION_PHONE_ENTRANCE;
                                 // opens the phone verification entrance page by its id

@@ -38,7 +38,7 @@ public final class DeviceInfoCallback implements ResponseListener {
         }
         this.activity.dismissLoading();
         // the config receiver is always null here, so this read throws a NullPointerException
-        CheckEnvResult bindInfo = ((PassportConfig) null).info.vipInfo;
+        CheckEnvResult bindInfo = PassportConfig.Holder.INSTANCE.vipInfo;
         // Level 2 with authType 3 takes the session id from packageName; all other cases use
         // signature.
         if (bindInfo != null && bindInfo.level == 2 && bindInfo.authType == 3) {

@@ -61,7 +61,7 @@ public final class MainDeviceCallback implements SimpleCallback {
         PassportUtils.reportPsprtStat(this.bizTag, code);
         if ("P00223".equals(code)) {
             // the config receiver is always null here, so this read throws a NullPointerException
-            if (((PassportConfig) null).info.vipInfo == null || StringUtils.isEmpty(((PassportConfig) null).info.vipInfo.token)) {
+            if (PassportConfig.Holder.INSTANCE.vipInfo == null || StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.vipInfo.token)) {
                 this.activity.dismissLoading();
                 // Unlike the other callbacks, statusTag is passed where the others pass the email.
                 LoginNavigator.toSecondVerifyPage(this.activity, this.account, this.phoneNumber, this.statusTag, this.verifyType, this.context);
@@ -78,7 +78,7 @@ public final class MainDeviceCallback implements SimpleCallback {
                     if ("A00000".equals(pageConfig.appId)) {
                         MainDeviceCallback.this.activity.dismissLoading();
                         // the config receiver is always null here, so this read throws a NullPointerException
-                        CheckEnvResult bindInfo = ((PassportConfig) null).info.vipInfo;
+                        CheckEnvResult bindInfo = PassportConfig.Holder.INSTANCE.vipInfo;
                         // Same session id rule as DeviceInfoCallback: level 2 with authType 3 uses
                         // packageName, otherwise signature.
                         if (bindInfo != null && bindInfo.level == 2 && bindInfo.authType == 3) {

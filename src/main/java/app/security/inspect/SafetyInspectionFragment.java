@@ -92,7 +92,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         // Marks the second pass so downstream pages and the loading flags know this is a
         // re-inspection.
         fromSecondInspect = true;
-        CheckEnvResult vipInfo = ((PassportConfig) null).data.vipInfo;
+        CheckEnvResult vipInfo = PassportConfig.Holder.INSTANCE.vipInfo;
         if (vipInfo == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         // The verified flag is cleared before the upstream SMS page, so the flow has to set it
         // again there.
         params.putString("securityphone", hiddenPhoneNum);
-        ((PassportConfig) null).data.verified = false;
+        PassportConfig.Holder.INSTANCE.isVerified = false;
         // 上行短信验证页
         host.popToFragment(11, false, params);
     }
@@ -609,7 +609,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         (FingerprintManager2.getInstance()).setSessionId(null);
         (FingerprintManager2.getInstance()).updateSession(null);
         (FingerprintManager2.getInstance()).setTicket(null);
-        ((PassportConfig) null).data.vipInfo = null;
+        PassportConfig.Holder.INSTANCE.vipInfo = null;
         int source = LoginNavigator.toSourceType(pageAction);
 
         PassportApiHelper.checkEnvironment(hiddenPhoneNum, phoneNumber, areaCode, source, new ResponseListener() {
@@ -781,7 +781,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         (FingerprintManager2.getInstance()).setSessionId(null);
         (FingerprintManager2.getInstance()).updateSession(null);
         (FingerprintManager2.getInstance()).setTicket(null);
-        ((PassportConfig) null).data.vipInfo = null;
+        PassportConfig.Holder.INSTANCE.vipInfo = null;
         checkNetworkAndInspect();
     }
 

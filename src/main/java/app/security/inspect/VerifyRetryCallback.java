@@ -50,7 +50,7 @@ public final class VerifyRetryCallback implements SimpleCallback {
         // error.
         if ("P00223".equals(code)) {
             // the config receiver is always null here, so this read throws a NullPointerException
-            if (((PassportConfig) null).info.vipInfo == null || StringUtils.isEmpty(((PassportConfig) null).info.vipInfo.token)) {
+            if (PassportConfig.Holder.INSTANCE.vipInfo == null || StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.vipInfo.token)) {
                 // Phone number goes before account here, while DeviceInfoCallback's constructor
                 // takes account before phone number.
                 LoginNavigator.toSecondVerifyPage(this.activity, this.phoneNumber, this.account, UserInfoHelper.getEmail(), this.verifyType, this.context);

@@ -96,7 +96,7 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
                 activity.dismissLoading();
                 final String code = data.optString("code");
                 String msg = data.optString("msg");
-                CheckEnvResult checkEnv = PassportConfig.Holder.INSTANCE.checkEnvResult;
+                CheckEnvResult checkEnv = PassportConfig.Holder.INSTANCE.vipInfo;
                 if ("A00000".equals(code)) {
                     if (isFromSwitchUser) {
                         // For the switch flow the dialog first appears only after the code was

@@ -330,7 +330,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             submitView.setEnabled(true);
             PassportHelper.hideKeyboard(activity);
 
-            CheckEnvResult envResult = PassportConfig.Holder.INSTANCE.loginInfo;
+            CheckEnvResult envResult = PassportConfig.Holder.INSTANCE.vipInfo;
             // P00223 asks for slide verification unless the environment level is 3. The result
             // comes back to onActivityResult with request code 1501, which re-sends with the
             // token. envResult must be non-null at this point.

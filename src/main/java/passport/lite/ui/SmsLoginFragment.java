@@ -142,7 +142,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
                 // Clearing the field also drops the stored phone and its masked flag, so a masked
                 // number is not restored on the next visit.
                 config.phone = "";
-                config.phoneEncrypted = false;
+                config.phoneEncrypt = false;
             }
         });
         submitView = (TextView) pageView.findViewById(R.id.tv_submit);
@@ -216,7 +216,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
                 // the config.
                 if (!String.valueOf(s).contains("*")) {
                     PassportConfig.Holder.INSTANCE.phone = String.valueOf(s);
-                    PassportConfig.Holder.INSTANCE.phoneEncrypted = false;
+                    PassportConfig.Holder.INSTANCE.phoneEncrypt = false;
                 }
 
             }
@@ -260,7 +260,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
                 boolean phone_need_encrypt = StringUtils.getBooleanArg(data, "phone_need_encrypt");
                 PassportConfig config = PassportConfig.Holder.INSTANCE;
                 config.phone = phoneNumber;
-                config.phoneEncrypted = phone_need_encrypt;
+                config.phoneEncrypt = phone_need_encrypt;
                 areaCode = data.getString("areaCode");
                 data.getString("areaName");
             }
@@ -273,7 +273,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
         String   phoneLogin      = PassportConfig.Holder.INSTANCE.phone;
         if (!StringUtils.isEmpty(phoneLogin)) {
             //设置手机号
-            if (PassportConfig.Holder.INSTANCE.phoneEncrypted) {
+            if (PassportConfig.Holder.INSTANCE.phoneEncrypt) {
                 //加密手机号
                 String signVal = PassportHelper.maskPhoneNumber("", phoneLogin);
                 phoneNumberEdit.setText(signVal);

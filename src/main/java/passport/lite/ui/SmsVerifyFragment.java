@@ -356,7 +356,7 @@ public class SmsVerifyFragment extends LiteBaseUI implements SmsLoginListener, C
             dismissLoadingDialog();
             handler.sendEmptyMessage(2);
 
-            CheckEnvResult checkEnvResult = PassportConfig.instance.checkEnvResult;
+            CheckEnvResult checkEnvResult = PassportConfig.instance.vipInfo;
             // P00223 asks for a slide check unless the environment level is 3; the result returns
             // through onActivityResult with request code 1505.
             if("P00223".equals(code) && checkEnvResult.level != 3) {

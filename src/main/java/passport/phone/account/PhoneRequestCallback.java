@@ -56,9 +56,9 @@ public class PhoneRequestCallback implements SimpleCallback {
         // P00148 also sends a risk pingback whose name depends on the verified and SMS flags.
         if ("P00148".equals(code)) {
             String name;
-            if (PassportConfig.Holder.instance.isVerified) {
+            if (PassportConfig.Holder.INSTANCE.isVerified) {
                 name = "ol_verification_setrskpwd";
-            } else if (PassportConfig.Holder.instance.isSmsEnabled) {
+            } else if (PassportConfig.Holder.INSTANCE.isSmsEnabled) {
                 name = "al_verification_setrskpwd";
             } else {
                 name = "set_pwd_rsk";

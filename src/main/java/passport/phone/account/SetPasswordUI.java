@@ -69,9 +69,9 @@ public class SetPasswordUI extends BasePwdStrengthPage {
             return "set_pwd";
         }
         if (actionType == 9) {
-            if (PassportConfig.Holder.instance.isVerified) {
+            if (PassportConfig.Holder.INSTANCE.isVerified) {
                 return "ol_verification_setpwd";
-            } else if (PassportConfig.Holder.instance.isSmsEnabled) {
+            } else if (PassportConfig.Holder.INSTANCE.isSmsEnabled) {
                 return "al_verification_setpwd";
             } else {
                 return "verification_setpwd";

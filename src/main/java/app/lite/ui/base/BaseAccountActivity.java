@@ -127,7 +127,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
      * then finishes.
      */
     public void finishWithResult(int code, boolean success, boolean forceSync, Bundle inputArgs) {
-        PassportConfig config = PassportConfig.Holder.instance;
+        PassportConfig config = PassportConfig.Holder.INSTANCE;
         config.newUser = true;
         config.deviceChange = false;
         PassportHelper.startPhoneAccountActivity(this,16,null,false,-1);

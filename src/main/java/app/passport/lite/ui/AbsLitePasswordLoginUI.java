@@ -121,7 +121,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         this.protocolCheckBox = this.rootView.findViewById(R.id.psdk_cb_protocol_info);
         // The agreement state is kept in the shared config, so a tick given on another login page
         // carries over here and back.
-        if (PassportConfig.Holder.INSTANCE.cancelled) {
+        if (PassportConfig.Holder.INSTANCE.protocolChecked) {
             this.protocolAgreed = true;
             if (this.protocolCheckBox != null) {
                 protocolCheckBox.setChecked(true);
@@ -138,7 +138,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 protocolAgreed = isChecked;
-                PassportConfig.Holder.INSTANCE.cancelled = isChecked;
+                PassportConfig.Holder.INSTANCE.protocolChecked = isChecked;
             }
         });
         this.loginButton.setOnClickListener(this);
@@ -550,8 +550,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         }
         PassportStatistics.sendPassportPingback("psprt_P00807", getPageRpage());
         PassportHelper.hideKeyboard(this.activity);
-        PassportConfig.Holder.INSTANCE.verified = false;
-        PassportConfig.Holder.INSTANCE.smsEnabled = true;
+        PassportConfig.Holder.INSTANCE.isVerified = false;
+        PassportConfig.Holder.INSTANCE.isSmsEnabled = true;
         PassportHelper.startPhoneAccount(this.activity, 16);
         this.resetAndFinish();
     }

@@ -85,7 +85,7 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
 
         // Restores the last agreement choice so the box survives page switches; the null checks do
         // not cover the listener call below, which needs the checkbox.
-        mProtocol = PassportConfigHolder.instance.cancelled;
+        mProtocol = PassportConfigHolder.instance.protocolChecked;
         if (mProtocol) {
             if (null != mProtocolCheckBox) {
                 mProtocolCheckBox.setChecked(true);

@@ -19,6 +19,6 @@ public class ProtocolCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         owner.mProtocol = checked;
-        PassportConfigHolder.instance.cancelled = checked;
+        PassportConfigHolder.instance.protocolChecked = checked;
     }
 }

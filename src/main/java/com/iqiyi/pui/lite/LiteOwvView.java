@@ -125,9 +125,9 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
     public static void jumpToZalvofen(LiteOwvView liteOwvView, boolean z) {
         Objects.requireNonNull(liteOwvView);
         Bundle bundle = new Bundle();
-        bundle.putString("rpage", ((PassportConfig) null).instance.getUid());
-        bundle.putString("block", ((PassportConfig) null).instance.getEmail());
-        bundle.putString("rseat", ((PassportConfig) null).instance.getToken());
+        bundle.putString("rpage", PassportConfig.Holder.INSTANCE.getUid());
+        bundle.putString("block", PassportConfig.Holder.INSTANCE.getEmail());
+        bundle.putString("rseat", PassportConfig.Holder.INSTANCE.getToken());
         bundle.putBoolean("key_landscape", liteOwvView.activity.isLandscape);
         bundle.putBoolean("KEY_SHOW_AUTH_PAGE", z);
         LiteAccountActivity liteAccountActivity = liteOwvView.activity;
@@ -273,11 +273,11 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
         if (PackageChecker.isCurrentPackage(this.activity)) {
             PassportHelper.startPhoneAccount(this.activity, 39);
             this.activity.finish();
-            ((PassportConfig) null).instance.attemptCount = 0;
+            PassportConfig.Holder.INSTANCE.attemptCount = 0;
             return;
         }
         this.callback.onPrepare(this.activity);
-        ((PassportConfig) null).instance.attemptCount = 0;
+        PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }
 
     /**

@@ -224,9 +224,9 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
         } else if (pageAction == 9) {
             // Casting null and reading a field always throws NullPointerException, so pageAction 9
             // never returns a tag.
-            if (((PassportConfig) null).state.verified) {
+            if (PassportConfig.Holder.INSTANCE.isVerified) {
                 return "ol_verification_upsms";
-            } else if (((PassportConfig) null).state.enabled) {
+            } else if (PassportConfig.Holder.INSTANCE.enabled) {
                 return "al_verification_upsms";
             }
             return "verification_upsms";

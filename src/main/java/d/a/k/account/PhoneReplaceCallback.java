@@ -47,7 +47,7 @@ public final class PhoneReplaceCallback implements ResponseListener {
 
             if (callback != null) {
                 // Tells the password step which action to resume.
-                PassportConfig.instance.loginInfo = "/apis/phone/replace_phone.action";
+                PassportConfig.instance.pendingAuth = "/apis/phone/replace_phone.action";
                 callback.onPasswordRequired();
             }
         } else {

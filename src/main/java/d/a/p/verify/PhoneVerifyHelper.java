@@ -171,7 +171,7 @@ public class PhoneVerifyHelper {
                 data.putString("areaCode", helper.areaCode);
                 data.putBoolean("KEY_INSPECT_FLAG", true);
                 data.putInt("page_action_vcode", helper.verifyActionCode);
-                PassportConfig.instance.verified = false;
+                PassportConfig.instance.isVerified = false;
                 helper.ui.dispatchPageAction(6004, true, false, data);
                 break;
             case 5:

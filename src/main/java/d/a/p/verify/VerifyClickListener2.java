@@ -27,7 +27,7 @@ public class VerifyClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The verified flag is cleared before the page opens.
-        PassportConfig.instance.verified = false;
+        PassportConfig.instance.isVerified = false;
         helper.ui.openPhoneVerify(inspect, phoneNumber, areaCode, verifyActionCode);
         PassportStatistics.sendPassportPingbackNow("psprt_P00174_2/2", null);
         PassportStatistics.sendPassportPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");

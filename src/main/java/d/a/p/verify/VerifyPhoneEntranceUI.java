@@ -182,9 +182,9 @@ public class VerifyPhoneEntranceUI extends PhoneInputFragment implements View.On
 
     @Override
     public String getStatName() {
-        if (PassportConfig.instance.verified) {
+        if (PassportConfig.instance.isVerified) {
             return "ol_verification_phone";
-        } else if (PassportConfig.instance.smsEnabled) {
+        } else if (PassportConfig.instance.isSmsEnabled) {
             return "al_verification_phone";
         } else {
             return "verification_phone";

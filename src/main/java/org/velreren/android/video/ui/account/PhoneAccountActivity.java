@@ -151,7 +151,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean z) {
-            PassportConfig.Holder.INSTANCE.isCancelled = z;
+            PassportConfig.Holder.INSTANCE.protocolChecked = z;
         }
     };
 
@@ -266,7 +266,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
 
     public void syncCheckBox(IconSelectCheckBox iconSelectCheckBox) {
         if (iconSelectCheckBox != null) {
-            iconSelectCheckBox.setChecked(PassportConfig.Holder.INSTANCE.isCancelled);
+            iconSelectCheckBox.setChecked(PassportConfig.Holder.INSTANCE.protocolChecked);
         }
     }
 
@@ -658,7 +658,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         LoginState.Holder.INSTANCE.authType = -1;
         // Global login state outlives this activity, so it is reset here to keep it from leaking
         // into the next session.
-        PassportConfig.Holder.INSTANCE.isCancelled = false;
+        PassportConfig.Holder.INSTANCE.protocolChecked = false;
         LoginNavigator.currentPage = 0;
         // After a successful login a TimedObjectTask is dropped and RESULT_OK is set. Any other
         // pending task is cancelled only if the user is still logged out. The order matters: the

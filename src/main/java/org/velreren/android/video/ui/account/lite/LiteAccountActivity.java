@@ -156,7 +156,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
 
         PassportUtils.initVerify(this);
         PassportHelper.logPassport("LiteAccountActivity--->", "onCreate");
-        PassportConfig.Holder.instance.setNewUser(false);
+        PassportConfig.Holder.INSTANCE.setNewUser(false);
         // All page setup, including setContentView, runs only when handleAuth reports the result
         // as not valid; on a valid result this activity shows no content of its own.
         PassportHelper.handleAuth(this, new ZalvofenActivity.ResultListener() {
@@ -215,7 +215,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                     boolean clearData = intent.getBooleanExtra("CLEAR_CALLBACK", true);
                     if (actionId != 17 && clearData) {
                         PassportHelper.logPassport("LiteAccountActivity--->", "clear login success callback");
-                        PassportConfig.Holder.instance.loginSuccessCallback = null;
+                        PassportConfig.Holder.INSTANCE.loginInfo = null;
                     }
 
                     if (isLandscape) {
@@ -305,12 +305,12 @@ public class LiteAccountActivity extends BaseAccountActivity {
         }
         // Shared login state is reset on every destroy so that the next login flow starts without
         // the registering, sign, appKey or secure values from this one.
-        PassportConfig passportConfig = PassportConfig.Holder.instance;
+        PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
         passportConfig.registering = false;
         passportConfig.sign = "";
         passportConfig.appKey = "";
         passportConfig.secure = false;
-        passportConfig.cancelled = false;
+        passportConfig.protocolChecked = false;
         CoreUtils.dismissActivityPopup(this);
         // 仅做非空校验
         Objects.requireNonNull(((PassportClient) PassportHelper.getClient()).loginUiHandler);

@@ -21,7 +21,7 @@ import com.iqiyi.passportsdk.zalvofen.core.ZalvofenObj;
 import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.log.PassportLog;
-import core.account.sdk.callback.LoginResultCallback;
+import agent.response.TimedObjectTask;
 import core.account.sdk.interflow.InterflowTokenRequest;
 import core.account.sdk.interflow.MainAppAuthRouter;
 import zalvofen.callback.BundleCallback;
@@ -193,21 +193,21 @@ public class ZalvofenActivity extends BaseAccountActivity {
         if(callback != null) {
             // The callback is kept in a process-wide holder, not the intent, so it only lasts as
             // long as this process; a later start replaces it.
-            PassportConfig.Holder.INSTANCE.loginCallback = new LoginResultCallback<Object>() {
+            PassportConfig.Holder.INSTANCE.loginInfo = new TimedObjectTask() {
                 @Override
-                public void onFailed() {
+                public void onCancel() {
                     callback.onFail(null);
                 }
 
                 @Override
-                public void onSuccess() {
+                public void execute() {
                     callback.onSuccess(null);
                 }
             };
         }
         // Tells the login flow whether a result callback was set, so it can clear the callback
         // state when there is none.
-        intent.putExtra("CLEAR_CALLBACK", PassportConfig.Holder.INSTANCE.loginCallback == null);
+        intent.putExtra("CLEAR_CALLBACK", PassportConfig.Holder.INSTANCE.loginInfo == null);
         activity.startActivity(intent);
     }
 
@@ -419,7 +419,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
                     String title = StringUtils.getStringParam(intent, "title");
                     intent1.putExtra("title", title);
                 }
-                intent1.putExtra("CLEAR_CALLBACK", PassportConfig.Holder.INSTANCE.loginCallback == null);
+                intent1.putExtra("CLEAR_CALLBACK", PassportConfig.Holder.INSTANCE.loginInfo == null);
                 this.startActivity(intent1);
             }
         }
