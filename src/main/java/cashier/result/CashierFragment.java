@@ -86,7 +86,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
 
         FragmentActivity activity = m1();
         ContinueGiveUpListener listener = new ContinueGiveUpListener(this);
-        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode2(activity));
+        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(activity));
         ThemeConfig.refresh();
         CashierInfo.ActivityInfo activityInfo = cashierInfo.activityInfo;
         if (activityInfo == null) {
@@ -107,14 +107,14 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             dialog.giveUpButton = (TextView) dialog.findViewById(R.id.btn_give_up);
             dialog.continueButton = (TextView) dialog.findViewById(R.id.btn_continue);
             dialog.getContext();
-            CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode2(dialog.getContext()));
+            CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(dialog.getContext()));
             View container = dialog.findViewById(R.id.retain_container);
             int containerColor = container.getResources()
-                    .getColor(ThemeViews.isDarkMode(container.getContext()) ? R.color.p_color_fa444d5c
+                    .getColor(ThemeViews.isNightMode(container.getContext()) ? R.color.p_color_fa444d5c
                             : R.color.p_color_ffffff);
             float noRadius = 0;
             float radius = 10;
-            PayUtils.setRoundedBackground(container, containerColor, noRadius, noRadius, radius, radius);
+            PayUtils.setCornerBackgroundDp(container, containerColor, noRadius, noRadius, radius, radius);
             ThemeViews.setThemedBackgroundColor(dialog.imageBackground, R.color.p_color_ffffff,
                     R.color.p_color_fa444d5c);
             dialog.image.setTag(activityInfo.retainImageUrl);
@@ -131,8 +131,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             View giveUpButton = dialog.giveUpButton;
             int buttonRadius = AppUtils.dp2px(dialog.getContext(), 25.0F);
             if (giveUpButton != null) {
-                PayUtils.setStrokeBackground(giveUpButton, 1,
-                        ThemeViews.isDarkMode(giveUpButton.getContext())
+                PayUtils.setStrokedBackground(giveUpButton, 1,
+                        ThemeViews.isNightMode(giveUpButton.getContext())
                                 ? giveUpButton.getResources().getColor(R.color.p_color_26ffffff)
                                 : giveUpButton.getResources().getColor(R.color.p_color_e6e7ea),
                         giveUpButton.getResources().getColor(R.color.transparent),
@@ -148,7 +148,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
                     //颜色格式错误时使用默认颜色
                 }
             }
-            PayUtils.setCornerBackgroundColor(dialog.continueButton, continueColor, 25.0F);
+            PayUtils.setCornerBackground(dialog.continueButton, continueColor, 25.0F);
             dialog.show();
         } else {
             CommonUtils.showRetainDialog(activity, cashierInfo, activityInfo.retainContent, listener);
@@ -365,7 +365,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         applyViewStyles();
 
         presenter = new PayVerifyPresenter(this, uri);
-        payManager = PayManager.create(2, hostActivity, this);
+        payManager = PayManager.create(3, hostActivity, this);
 
         if (cashierInfo != null) {
             bindCashierInfo(true, cashierInfo, "");
@@ -498,9 +498,9 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     @Override
     public void onResume() {
         super.onResume();
-        boolean nightModeChanged = (isHalfScreen != PayBaseInfoUtils.isAppNightMode2(getContext()));
+        boolean nightModeChanged = (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext()));
         if (nightModeChanged) {
-            isHalfScreen = (PayBaseInfoUtils.isAppNightMode2(getContext()));
+            isHalfScreen = (PayBaseInfoUtils.isAppNightMode(getContext()));
             getContext();
             CommonUtils.setNightMode(isHalfScreen);
             applyViewStyles();

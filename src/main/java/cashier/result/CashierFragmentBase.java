@@ -85,7 +85,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
      */
     @Override
     public void showDialog(String ver, String idNo, PayTask2 task) {
-        ThemeReader themeReader = ThemeReader.Holder.INSTANCE;
+        ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
         if ("MINOR_CHECK_IDNO".equals(ver)) {
             idnoView = (PayCheckIdnoView) findChildView(R.id.idnoview);
             idnoView.setVisibility(View.VISIBLE);
@@ -98,11 +98,11 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             CommonUtils.setThemeMode(PayBaseInfoUtils.getThemeMode(idnoView.getContext()));
             ThemeConfig.init();
             idnoView.titlePanel = idnoView.rootView.findViewById(R.id.page_title_pannel);
-            ThemeViews.setBackgroundColor(idnoView.titlePanel, "color_ff191919_ff202d3d");
+            ThemeViews.setBackgroundColorByName(idnoView.titlePanel, "color_ff191919_ff202d3d");
             idnoView.backButton = idnoView.rootView.findViewById(R.id.page_close_btn);
-            ThemeViews.setBackgroundDrawable(idnoView.backButton, "pic_top_back");
+            ThemeViews.setBackgroundByName(idnoView.backButton, "pic_top_back");
             idnoView.titleText = (TextView) idnoView.rootView.findViewById(R.id.page_Title);
-            ThemeViews.setTextColor(idnoView.titleText, "color_ffffffff_dbffffff");
+            ThemeViews.setTextColorByName(idnoView.titleText, "color_ffffffff_dbffffff");
             idnoView.nameLabel = (TextView) idnoView.rootView.findViewById(R.id.check_name);
             idnoView.idnoLabel = (TextView) idnoView.rootView.findViewById(R.id.check_identification);
             idnoView.nextButton = (TextView) idnoView.rootView.findViewById(R.id.check_next_btn);
@@ -112,25 +112,25 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             idnoView.nameDivider = idnoView.rootView.findViewById(R.id.name_divider);
             idnoView.idnoDivider = idnoView.rootView.findViewById(R.id.identification_divider);
             idnoView.idnoEdit = (EditText) idnoView.rootView.findViewById(R.id.identification_edit);
-            ThemeViews.setBackgroundColor(idnoView.findViewById(R.id.page_container), "color_ffffffff_ff131f30");
-            ThemeViews.setTextColor((TextView) idnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
-            ThemeViews.setTextColor((TextView) idnoView.findViewById(R.id.check_sub_title), "color_ff999999_75ffffff");
-            ThemeViews.setTextColor(idnoView.nameLabel, "color_ffcccccc_75ffffff");
+            ThemeViews.setBackgroundColorByName(idnoView.findViewById(R.id.page_container), "color_ffffffff_ff131f30");
+            ThemeViews.setTextColorByName((TextView) idnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName((TextView) idnoView.findViewById(R.id.check_sub_title), "color_ff999999_75ffffff");
+            ThemeViews.setTextColorByName(idnoView.nameLabel, "color_ffcccccc_75ffffff");
             // Only the hint colour is null-checked. The setText and listener calls further down
             // still assume both edits exist.
             if (idnoView.nameEdit != null) {
-                idnoView.nameEdit.setHintTextColor(themeReader.getColor("color_ffcccccc_75ffffff"));
+                idnoView.nameEdit.setHintTextColor(themeReader.getBaseColor("color_ffcccccc_75ffffff"));
             }
-            ThemeViews.setTextColor(idnoView.nameEdit, "color_ff333333_dbffffff");
-            ThemeViews.setBackgroundDrawable(idnoView.nameClear, "pic_garranix_check_id_no_x");
-            ThemeViews.setBackgroundColor(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
-            ThemeViews.setTextColor(idnoView.idnoLabel, "color_ffcccccc_75ffffff");
+            ThemeViews.setTextColorByName(idnoView.nameEdit, "color_ff333333_dbffffff");
+            ThemeViews.setBackgroundByName(idnoView.nameClear, "pic_garranix_check_id_no_x");
+            ThemeViews.setBackgroundColorByName(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
+            ThemeViews.setTextColorByName(idnoView.idnoLabel, "color_ffcccccc_75ffffff");
             if (idnoView.idnoEdit != null) {
-                idnoView.idnoEdit.setHintTextColor(themeReader.getColor("color_ffcccccc_75ffffff"));
+                idnoView.idnoEdit.setHintTextColor(themeReader.getBaseColor("color_ffcccccc_75ffffff"));
             }
-            ThemeViews.setTextColor(idnoView.idnoEdit, "color_ff333333_dbffffff");
-            ThemeViews.setBackgroundDrawable(idnoView.idnoClear, "pic_garranix_check_id_no_x");
-            ThemeViews.setBackgroundColor(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
+            ThemeViews.setTextColorByName(idnoView.idnoEdit, "color_ff333333_dbffffff");
+            ThemeViews.setBackgroundByName(idnoView.idnoClear, "pic_garranix_check_id_no_x");
+            ThemeViews.setBackgroundColorByName(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
             idnoView.setActivity(getHostActivity());
             idnoView.setPartner(channelCode);
             // Clearing the field before the watcher is attached keeps the reset from triggering
@@ -138,7 +138,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             // fields.
             idnoView.nameEdit.setText("");
             idnoView.nameClear.setVisibility(View.GONE);
-            ThemeViews.setBackgroundColor(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
+            ThemeViews.setBackgroundColorByName(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
             idnoView.nameWatcher = new NameTextWatcher(idnoView);
             // A new watcher instance is never registered, so this removal has nothing to remove. A
             // watcher from an earlier showing of this dialog stays attached.
@@ -147,7 +147,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             idnoView.nameClear.setOnClickListener(new NameClearClickListener(idnoView));
             idnoView.idnoEdit.setText("");
             idnoView.idnoClear.setVisibility(View.GONE);
-            ThemeViews.setBackgroundColor(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
+            ThemeViews.setBackgroundColorByName(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
             idnoView.idnoWatcher = new IdnoTextWatcher(idnoView);
             idnoView.idnoEdit.removeTextChangedListener(idnoView.idnoWatcher);
             idnoView.idnoEdit.addTextChangedListener(idnoView.idnoWatcher);
@@ -197,18 +197,18 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             partIdnoView.getContext();
             CommonUtils.setThemeMode(PayBaseInfoUtils.getThemeMode(partIdnoView.getContext()));
             ThemeConfig.init();
-            ThemeViews.setBackgroundColor(partIdnoView.findViewById(R.id.p_top_transparent_layout), "color_7f000000_cc0c0d0f");
-            ThemeViews.setBackgroundColor(partIdnoView.findViewById(R.id.p_main_container), "color_ffffffff_ff131f30");
-            ThemeViews.setTextColor((TextView) partIdnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
-            ThemeViews.setImageDrawable((ImageView) partIdnoView.findViewById(R.id.check_close_btn), "pic_common_close");
-            ThemeViews.setBackgroundColor(partIdnoView.findViewById(R.id.divider), "color_ffe6e6e6_14ffffff");
-            ThemeViews.setTextColor(partIdnoView.infoText, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit1, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit2, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit3, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit4, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit5, "color_ff333333_dbffffff");
-            ThemeViews.setTextColor(partIdnoView.idnoEdit6, "color_ff333333_dbffffff");
+            ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.p_top_transparent_layout), "color_7f000000_cc0c0d0f");
+            ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.p_main_container), "color_ffffffff_ff131f30");
+            ThemeViews.setTextColorByName((TextView) partIdnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
+            ThemeViews.setImageByName((ImageView) partIdnoView.findViewById(R.id.check_close_btn), "pic_common_close");
+            ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.divider), "color_ffe6e6e6_14ffffff");
+            ThemeViews.setTextColorByName(partIdnoView.infoText, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit1, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit2, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit3, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit4, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit5, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit6, "color_ff333333_dbffffff");
             partIdnoView.setActivity(getHostActivity());
             partIdnoView.setPartner(channelCode);
             // The close button and the six edits are null-checked here, unlike the full-id branch.
@@ -219,7 +219,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 String info = partIdnoView.getContext().getString(R.string.p_qd_check_idno_info, idNo);
                 SpannableString spannableInfo = new SpannableString(info);
                 // highlight the inserted id number inside the message
-                spannableInfo.setSpan(new ForegroundColorSpan(themeReader.getColor("color_ffff7e00_ffeb7f13")), 17, idNo.length() + 18, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableInfo.setSpan(new ForegroundColorSpan(themeReader.getBaseColor("color_ffff7e00_ffeb7f13")), 17, idNo.length() + 18, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 partIdnoView.infoText.setText(spannableInfo);
             }
             if (partIdnoView.idnoEdit1 != null) {
@@ -228,14 +228,14 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 // Only the first box starts enabled and focused. Boxes 2 to 6 start disabled, and
                 // their watchers and key listeners move input between boxes.
                 partIdnoView.idnoEdit1.requestFocus();
-                ThemeViews.setBackgroundColor(partIdnoView.divider1, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider1, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit1.addTextChangedListener(partIdnoView.textWatcher1);
             }
             if (partIdnoView.idnoEdit2 != null) {
                 partIdnoView.textWatcher2 = new PartSecondTextWatcher(partIdnoView);
                 partIdnoView.idnoEdit2.setText("");
                 partIdnoView.idnoEdit2.setEnabled(false);
-                ThemeViews.setBackgroundColor(partIdnoView.divider2, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider2, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit2.addTextChangedListener(partIdnoView.textWatcher2);
                 partIdnoView.idnoEdit2.setOnKeyListener(new PartSecondKeyListener(partIdnoView));
             }
@@ -243,7 +243,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 partIdnoView.textWatcher3 = new PartThirdTextWatcher(partIdnoView);
                 partIdnoView.idnoEdit3.setText("");
                 partIdnoView.idnoEdit3.setEnabled(false);
-                ThemeViews.setBackgroundColor(partIdnoView.divider3, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider3, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit3.addTextChangedListener(partIdnoView.textWatcher3);
                 partIdnoView.idnoEdit3.setOnKeyListener(new PartThirdKeyListener(partIdnoView));
             }
@@ -251,7 +251,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 partIdnoView.textWatcher4 = new PartFourthTextWatcher(partIdnoView);
                 partIdnoView.idnoEdit4.setText("");
                 partIdnoView.idnoEdit4.setEnabled(false);
-                ThemeViews.setBackgroundColor(partIdnoView.divider4, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider4, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit4.addTextChangedListener(partIdnoView.textWatcher4);
                 partIdnoView.idnoEdit4.setOnKeyListener(new PartFourthKeyListener(partIdnoView));
             }
@@ -259,7 +259,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 partIdnoView.textWatcher5 = new PartFifthTextWatcher(partIdnoView);
                 partIdnoView.idnoEdit5.setText("");
                 partIdnoView.idnoEdit5.setEnabled(false);
-                ThemeViews.setBackgroundColor(partIdnoView.divider5, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider5, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit5.addTextChangedListener(partIdnoView.textWatcher5);
                 partIdnoView.idnoEdit5.setOnKeyListener(new PartFifthKeyListener(partIdnoView));
             }
@@ -267,7 +267,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 partIdnoView.textWatcher6 = new PartSixthTextWatcher(partIdnoView);
                 partIdnoView.idnoEdit6.setText("");
                 partIdnoView.idnoEdit6.setEnabled(false);
-                ThemeViews.setBackgroundColor(partIdnoView.divider6, "color_ffd0d0d0_26ffffff");
+                ThemeViews.setBackgroundColorByName(partIdnoView.divider6, "color_ffd0d0d0_26ffffff");
                 partIdnoView.idnoEdit6.addTextChangedListener(partIdnoView.textWatcher6);
                 partIdnoView.idnoEdit6.setOnKeyListener(new PartSixthKeyListener(partIdnoView));
             }
@@ -407,12 +407,12 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             payParams.note = "";
         }
         // The money-plus type uses its own flow controller, unless that item is disabled. Every
-        // other case goes through orderInfo, which is stored in PayManager.current first.
+        // other case goes through orderInfo, which is stored in PayManager.instance first.
         if ("MONEY_PLUS_PAY".equals(paymentInfo.payType) && !payItem.disabled) {
             payInfo = new PayFlowController();
             payInfo.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
         } else {
-            PayManager.current = orderInfo;
+            PayManager.instance = orderInfo;
             orderInfo.pay(paymentInfo.payType, paymentInfo, payParams, true, new PayResultCallback2(this));
         }
 

@@ -23,7 +23,7 @@ public class ChangeOperatorClickListener implements View.OnClickListener {
         // The address comes from payParams2 and is not checked here. payParams2 must already be
         // set when this listener is clicked.
         bizInfo.bizId = page.payParams2.operatorUrl;
-        PayBaseInfoUtils.toWebview2(page.getContext(), bizInfo);
+        PayBaseInfoUtils.toWebview(page.getContext(), bizInfo);
         CashierPingbackFactory.garranixCashierTelephone
                 .buildPayPingback("", page.channelCode, "pay_ garranix_cashier_telephone", "change_operator", "", "", "")
                 .send();

@@ -74,7 +74,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         // Theme config and night mode are set before the views are styled in onResume.
         ThemeConfig.applyTheme();
         getContext();
-        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode2(getContext()));
+        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(getContext()));
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -89,7 +89,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
     @Override
     public String getOrderId() {
         if (payResult != null) {
-            return payResult.o;
+            return payResult.orderCode;
         }
         return "";
     }
@@ -117,7 +117,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         if (payResult != null) {
             View root = findChildView(R.id.root_layout);
             rootLayout = root;
-            ThemeReader reader = ThemeReader.Holder.INSTANCE;
+            ThemeReader reader = ThemeReader.SingletonHolder.INSTANCE;
             PayUtils.setCornerBackgroundDp(root,
                     reader.getBaseColor("color_ffffffff_ff131f30"),
                     8f, 8f, 0f, 0f);
@@ -132,9 +132,9 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
             ThemeViews.setTextColorByName(payMoneyTextView, "color_ff333e53_dbffffff");
             TextView offMoneyTextView = (TextView) findChildView(R.id.p_off_money_tv);
             ThemeViews.setTextColorByName(offMoneyTextView, "color_ffff7e00_ffeb7f13");
-            // When E is set, the success texts switch to the second string variants and both
+            // When signCashier is set, the success texts switch to the second string variants and both
             // amount rows are hidden.
-            if (payResult.E) {
+            if (payResult.signCashier) {
                 payResultTextView.setText(getString(R.string.p_pay_result2));
                 paySuccessTextView.setText(getString(R.string.p_pay_success2));
                 payMoneyTextView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
             } else {
                 payResultTextView.setText(getString(R.string.p_pay_result));
                 paySuccessTextView.setText(getString(R.string.p_pay_success));
-                String price = payResult.q;
+                String price = payResult.fee;
                 if (!AppUtils.isBlank(price)) {
                     // formatAmount is given a divisor of 100.0, so the raw value is treated as
                     // hundredths. For example, "1990" is shown as 19.90 before the yuan suffix.
@@ -152,7 +152,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
                 } else {
                     payMoneyTextView.setVisibility(View.GONE);
                 }
-                String offPriceStr = payResult.B;
+                String offPriceStr = payResult.bonus;
                 if (!AppUtils.isBlank(offPriceStr)) {
                     String priceStr = PayUtils.formatAmount(offPriceStr, 100.0);
                     // The discount string is a formatted resource parsed as HTML, so markup in the
@@ -178,7 +178,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
     }
 
     /**
-     * Steps in order: if C is false, launch payment-password setup; else if D is false, suggest
+     * Steps in order: if optionEnabled is false, launch payment-password setup; else if fpOpen is false, suggest
      * fingerprint pay; otherwise finish with result code 610001. Each branch then sends one finish
      * pingback with its own event type.
      */
@@ -188,32 +188,32 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         String eventType = "";
         String bizId = "";
         CashierPayResultInternal result = fragment.payResult;
-        if (!result.C) {
+        if (!result.optionEnabled) {
             DeviceUtils.launchSetPayPassword(fragment.getContext(), callback);// 设置密码
-            orderId = fragment.payResult.p;
+            orderId = fragment.payResult.orderStatus;
             eventType = "paycode";
-            bizId = fragment.payResult.x;
-        } else if (!result.D) {
+            bizId = fragment.payResult.partner;
+        } else if (!result.fpOpen) {
             DeviceUtils.toRecommendOpenFingerprintPay(fragment.getContext(), callback);// 开启指纹
-            orderId = fragment.payResult.p;
+            orderId = fragment.payResult.orderStatus;
             eventType = "fingercode";
-            bizId = fragment.payResult.x;
+            bizId = fragment.payResult.partner;
         } else {
             fragment.finishWithResult(result, 610001, 0);
-            orderId = fragment.payResult.p;
+            orderId = fragment.payResult.orderStatus;
             // An empty event type marks the plain finish with no security step offered.
             eventType = "";
-            bizId = fragment.payResult.x;
+            bizId = fragment.payResult.partner;
         }
 
-        CashierResultPingback.sendFinishResult(orderId, bizId, fragment.payResult.t, eventType);
+        CashierResultPingback.sendFinishResult(orderId, bizId, fragment.payResult.payType, eventType);
     }
 
     @Override
     public void onBackKey() {
         // The pingback is sent before finishing, so it goes out while the fragment is still
         // attached.
-        CashierResultPingback.sendBackResult(payResult.x, payResult.t);
+        CashierResultPingback.sendBackResult(payResult.partner, payResult.payType);
         finishWithResult(payResult, 610001, 0);
     }
 
@@ -253,14 +253,14 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
                 adAdapter.items = items;
             }
             adAdapter.common = true;
-            // payResult.x is read here before the null check below, so that check only affects the
+            // payResult.partner is read here before the null check below, so that check only affects the
             // pingback.
-            adAdapter.bizId = payResult.x;
+            adAdapter.bizId = payResult.partner;
             adRv.setAdapter(adAdapter);
             if (payResult == null) return;
             eventType = "activity=Y";
-            bizId = payResult.x;
-            bizType = payResult.t;
+            bizId = payResult.partner;
+            bizType = payResult.payType;
         } else {
             RelativeLayout midRelativeLayout = (RelativeLayout) findChildView(R.id.mid_rel);
             if (midRelativeLayout != null) {
@@ -283,8 +283,8 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
             }
             if (payResult == null) return;
             eventType = "activity=N";
-            bizId = payResult.x;
-            bizType = payResult.t;
+            bizId = payResult.partner;
+            bizType = payResult.payType;
         }
         // One error-result pingback per call, with activity=Y or activity=N showing whether ads
         // were shown.
@@ -296,8 +296,8 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         super.onDestroy();
         // pageStartTime is sent as its decimal string in both the builder and the result pingback.
         String time = String.valueOf(pageStartTime);
-        String bizId = payResult.x;
-        String bizType = payResult.t;
+        String bizId = payResult.partner;
+        String bizType = payResult.payType;
         PingbackBuilder pingback = BundleFactory.createPingback("t", "30", "rpage", "common_cashier_result");
         pingback.put("bstp", "55_1_2");
         pingback.put("rtime", time);

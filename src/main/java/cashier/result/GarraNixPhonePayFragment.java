@@ -118,8 +118,8 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     @Override
     public void onResume() {
         super.onResume();
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode2(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode2(getContext());
+        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
             CommonUtils.setNightMode(isHalfScreen);
             AppComponents.applyTheme();

@@ -456,8 +456,8 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         super.onResume();
         // Styles are reapplied only when the app night mode changed while the page was in the
         // background.
-        if (nightMode != PayBaseInfoUtils.isAppNightMode2(getContext())) {
-            nightMode = PayBaseInfoUtils.isAppNightMode2(getContext());
+        if (nightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            nightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
             CommonUtils.setNightMode(nightMode);
             applyStyles();

@@ -92,8 +92,8 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         // isHalfScreen holds the last night-mode flag seen. Theme colours are reapplied only when
         // the app's night mode differs from it, for example after the user switches mode while the
         // page is paused.
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode2(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode2(getContext());
+        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
             CommonUtils.setNightMode(this.isHalfScreen);
             applyTheme();
@@ -135,14 +135,14 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         if (cashierResult != null) {
             // The amount row shows q followed by the localized unit string. With no result, the
             // row is set to an empty string.
-            priceText = cashierResult.q + getString(R.string.p_qd_qd);
+            priceText = cashierResult.fee + getString(R.string.p_qd_qd);
         }
         if (priceValueView != null) {
             priceValueView.setText(priceText);
         }
 
         if (cashierResult != null) {
-            CashierPingbackFactory.RechargePingback.resultFull(cashierResult.t, channelCode, cashierResult.p, "", "").send();
+            CashierPingbackFactory.RechargePingback.resultFull(cashierResult.payType, channelCode, cashierResult.orderStatus, "", "").send();
         }
         // The bottom market block stays hidden until onPayResult decides there is something to
         // show. INVISIBLE keeps its space in the layout.
@@ -156,7 +156,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
     @Override
     public String getOrderId() {
         // Returns an empty string, not null, when no result was passed.
-        return cashierResult!=null?cashierResult.o:"";
+        return cashierResult!=null?cashierResult.orderCode:"";
     }
 
     @Override
@@ -203,7 +203,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         if (cashierResult != null) {
             // The close pingback includes pageStartTime and is sent only when a result was passed
             // in.
-            CashierPingbackFactory.RechargePingback.buttonClose(String.valueOf(pageStartTime), channelCode, cashierResult.t).send();
+            CashierPingbackFactory.RechargePingback.buttonClose(String.valueOf(pageStartTime), channelCode, cashierResult.payType).send();
         }
     }
 

@@ -10,6 +10,7 @@ import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
 import app.common.text.util.BundleFactory;
 import app.theme.PayUtils;
+import app.authcheck.PassportHelper;
 import app.pay.interceptor.PayManager;
 import app.pay.cashier.flow.PayFlowController;
 import app.pay.callback2.PayRequest;
@@ -42,7 +43,7 @@ public class GoPayClickListener implements View.OnClickListener {
         if (this.fragment.payParams != null) {
           this.fragment.payParams.payMode = "0";
           this.fragment.payParams.payType = payType;
-          this.fragment.payParams.channelCode = PayUtils.getChannelCode(payType);
+          this.fragment.payParams.channelCode = PassportHelper.getChannelCode(payType);
           fragment.payParams.extra = "";
           this.fragment.payParams.durationMillis = AppUtils.elapsedMillis(fragment.sessionStartTime);
           this.fragment.payParams.fromType = "0";
@@ -54,7 +55,7 @@ public class GoPayClickListener implements View.OnClickListener {
           this.fragment.payInfo = new PayFlowController();
           this.fragment.payInfo.startPay(this.fragment.getHostActivity(), request, new PayCallbackAdapter(this.fragment, request));
         } else {
-          (PayManager.current = this.fragment.payManager).pay(this.fragment.selectedPayType.payType, request, this.fragment.payParams, true, new PayErrorCallback(this.fragment));
+          (PayManager.instance = this.fragment.payManager).pay(this.fragment.selectedPayType.payType, request, this.fragment.payParams, true, new PayErrorCallback(this.fragment));
         }
       }
       ArrayList tempList = new ArrayList();

@@ -23,7 +23,7 @@ public class PageCloseClickListener implements View.OnClickListener {
         fragment.goBack();
         CashierPayResultInternal payResult = fragment.payResult;
         if (payResult != null) {
-            CashierResultPingback.sendBackResult(payResult.x, payResult.t);
+            CashierResultPingback.sendBackResult(payResult.partner, payResult.payType);
         }
     }
 }

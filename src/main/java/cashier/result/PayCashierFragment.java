@@ -177,8 +177,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       super.onResume();
       // isHalfScreen holds the last applied night-mode flag; styles are reapplied only when the
       // app's night mode differs from it.
-      if(this.isHalfScreen != PayBaseInfoUtils.isAppNightMode2(this.getContext())) {
-         this.isHalfScreen = PayBaseInfoUtils.isAppNightMode2(this.getContext());
+      if(this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(this.getContext())) {
+         this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(this.getContext());
          this.getContext();
          CommonUtils.setNightMode(this.isHalfScreen);
          this.applyStyles();

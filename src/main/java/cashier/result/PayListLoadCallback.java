@@ -34,7 +34,7 @@ public class PayListLoadCallback implements ResponseListener {
             if (!info.items.isEmpty()) {
                 View divider = fragment.findChildView(R.id.divider_line_1);
                 divider.setVisibility(View.VISIBLE);
-                ThemeReader themeReader = ThemeReader.Holder.instance;
+                ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
                 divider.setBackgroundColor(themeReader.getBaseColor(""));
                 RecyclerView operationWorkBenchList = fragment.getHostActivity().findViewById(R.id.ad_space_rv);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.getHostActivity());

@@ -21,6 +21,6 @@ public class ProtocolClickListener implements View.OnClickListener {
         BizInfo bizInfo = new BizInfo();
         // bizId carries the page address that toWebview2 opens.
         bizInfo.bizId = "https://www.cashier.example/common/virtualCoinProtocol.html";
-        PayBaseInfoUtils.toWebview2(page.getContext(), bizInfo);
+        PayBaseInfoUtils.toWebview(page.getContext(), bizInfo);
     }
 }

@@ -12,7 +12,7 @@ public class ProtocolClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         BizInfo bizInfo = new BizInfo();
         bizInfo.bizId = "https://www.coin-portal.example/common/virtualCoinProtocol.html";
-        PayBaseInfoUtils.toWebview2(this.fragment.getContext(), bizInfo);
+        PayBaseInfoUtils.toWebview(this.fragment.getContext(), bizInfo);
     }
 
     public ProtocolClickListener2(RechargeFragment rechargeFragment) {

@@ -92,7 +92,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
             if (textView != null) {
                 String string = getString(R.string.p_qd_agreement);
                 SpannableString spannableString = new SpannableString(string);
-                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.Holder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), 33);
                 textView.setText(spannableString);
                 textView.setOnClickListener(new ProtocolClickListener2(this));
             }
@@ -242,7 +242,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
         this.payTypesView = (PayTypesView) getHostActivity().findViewById(R.id.page_linear_p2);
         this.payTipsLayout = (LinearLayout) getHostActivity().findViewById(R.id.pay_tips_content);
         this.productAdapter = new OrderProductAdapter(this.hostActivity);
-        ThemeReader instance = ThemeReader.Holder.INSTANCE;
+        ThemeReader instance = ThemeReader.SingletonHolder.INSTANCE;
         instance.getBaseColor("");
         this.productAdapter.normalColor = instance.getBaseColor("");
         this.productAdapter.selectedColor = instance.getBaseColor("");
@@ -267,7 +267,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
                 }
             }, 200L);
         }
-        this.payManager = PayManager.create(2, this.attachedActivity, this);
+        this.payManager = PayManager.create(3, this.attachedActivity, this);
         styleViews();
     }
 
@@ -277,7 +277,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
         int length = charArray.length;
         SpannableString spannableString = new SpannableString(string);
         spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 12.0f)), length - 1, length, 33);
-        spannableString.setSpan(new ForegroundColorSpan(ThemeReader.Holder.INSTANCE.getBaseColor("")), length - 1, length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), length - 1, length, 33);
         textView.setText(spannableString);
     }
 
@@ -319,8 +319,8 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        if (this.nightMode != PayBaseInfoUtils.isAppNightMode2(getContext())) {
-            this.nightMode = PayBaseInfoUtils.isAppNightMode2(getContext());
+        if (this.nightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.nightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             ThemeConfig.applyTheme();
             getContext();
             CommonUtils.setNightMode(this.nightMode);

@@ -84,7 +84,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             agreementLink.setOnClickListener(this);
             amountList = view.findViewById(R.id.qd_half_amounts_list);
             amountAdapter = new OrderProductAdapter(hostActivity);
-            ThemeReader reader = ThemeReader.Holder.INSTANCE;
+            ThemeReader reader = ThemeReader.SingletonHolder.INSTANCE;
             reader.getBaseColor("color_ffff7e00_ffeb7f13");
             int textColor = reader.getBaseColor("color_ffffffff_fix");
             int badgeTextColor = reader.getBaseColor("color_ffff6201_ffeb7f13");
@@ -121,7 +121,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
         }
         // The pay manager is created after the first data pass, so the pay-type selection made in
         // onCashierResult happens before any payment can start.
-        payManager = PayManager.create(2, attachedActivity, this);
+        payManager = PayManager.create(3, attachedActivity, this);
         applyThemeColors();
     }
 

@@ -51,19 +51,19 @@ public class ResultFragment extends PayResultFragment {
         String bizId;
         String payType;
         String guideType;
-        if (!result.payCodeEnabled) {
+        if (!result.optionEnabled) {
             PayGuideUtils.showPayCodeGuide(fragment.getContext(), callback);
-            bizId = fragment.payResult.bizId;
+            bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;
             guideType = "paycode";
-        } else if (!result.fingerprintEnabled) {
+        } else if (!result.fpOpen) {
             PayGuideUtils.showFingerprintGuide(fragment.getContext(), callback);
-            bizId = fragment.payResult.bizId;
+            bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;
             guideType = "fingercode";
         } else {
             fragment.finishWithResult();
-            bizId = fragment.payResult.bizId;
+            bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;
             guideType = "";
         }
@@ -73,7 +73,7 @@ public class ResultFragment extends PayResultFragment {
     @Override
     public void onBackKey() {
         finishWithResult();
-        GarranixResultPingback.sendGarranixBackResult(payResult.bizId, payResult.payType);
+        GarranixResultPingback.sendGarranixBackResult(payResult.partner, payResult.payType);
     }
 
     public final void finishWithResult() {
@@ -94,15 +94,15 @@ public class ResultFragment extends PayResultFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isHalfScreen != PayBaseInfoUtils.isAppNightMode2(getContext())) {
-            isHalfScreen = PayBaseInfoUtils.isAppNightMode2(getContext());
+        if (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
             ThemeConfig.applyTheme();
             getContext();
             CommonUtils.setNightMode(isHalfScreen);
             showResultViews();
         }
         final String title = getString(R.string.p_qd_result_title);
-        final ThemeReader reader = ThemeReader.Holder.instance;
+        final ThemeReader reader = ThemeReader.SingletonHolder.INSTANCE;
         updateTitleBar(title,
                 reader.getBaseColor(""),
                 reader.getBaseColor(""),
@@ -113,7 +113,7 @@ public class ResultFragment extends PayResultFragment {
             @Override
             public void onClick(View v) {
                 ResultFragment.this.finishWithResult();
-                GarranixResultPingback.sendGarranixBackResult(payResult.bizId, payResult.payType);
+                GarranixResultPingback.sendGarranixBackResult(payResult.partner, payResult.payType);
             }
         });
 
@@ -156,15 +156,15 @@ public class ResultFragment extends PayResultFragment {
             params.put("partner", appId);
             String version = "1.0";
             params.put("version", version);
-            params.put("platform", PayBaseInfoUtils.getPayPlatform2());
-            String clientVersion = PayBaseInfoUtils.getClientVersion2();
+            params.put("platform", PayBaseInfoUtils.getPayPlatform());
+            String clientVersion = PayBaseInfoUtils.getClientVersion();
             params.put("client_version", clientVersion);
             String cashierType = cashierType2;
             params.put("cashier_type", cashierType);
             final String orderCode = payResult.orderCode;
             params.put("order_code", orderCode);
             final String mysn = PaySigner.signParams(params, "");
-            OrderRequests.buildNewMarketRequest(uid, appId, version, PayBaseInfoUtils.getPayPlatform2(), clientVersion, cashierType, orderCode, mysn)
+            OrderRequests.buildNewMarketRequest(uid, appId, version, PayBaseInfoUtils.getPayPlatform(), clientVersion, cashierType, orderCode, mysn)
                     .send(new PayListLoadCallback(this));
         }
     }

@@ -184,7 +184,7 @@ public abstract class AliPayAction implements Interceptor {
                 if (action.request instanceof AbstractPay) {
                     PayError.PayErrorBuilder builder = PayError.payFailed();
                     builder.errorMsg = resultStatus;
-                    builder.type = resultStatus;
+                    builder.detail = resultStatus;
                     ((AbstractPay) action.request).errorHolder = builder.build();
                 }
                 if ("6001".equals(resultStatus)) {
@@ -195,7 +195,7 @@ public abstract class AliPayAction implements Interceptor {
                         wxpay.payInfo.errorDetail = "UserCancel";
                     }
                     PayError.PayErrorBuilder builder = PayError.payFailed();
-                    builder.type = resultStatus;
+                    builder.detail = resultStatus;
                     builder.errorCode = memo;
                     builder.showToast = true;
                     PayError error = builder.build();

@@ -9,8 +9,7 @@ import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.util2.AppUtils;
-import app.sdk.pay.interceptor.cashier.CashierPay;
-import app.sdk.pay.interceptor.impl.BaiduPay;
+import app.pay.cashier2.PayContext;
 import app.pay.model3.PayResponse;
 import pay.order.PayTypeMeta;
 import app.common.text.util.BundleFactory;
@@ -22,12 +21,12 @@ import app.common.text.util.BundleFactory;
 public abstract class BaiduSdkInvokeAction implements Interceptor {
     @Override
     public void chain(final ChainCallback request) {
-        // The cast requires the request to be a BaiduPay; any other type throws ClassCastException
+        // The cast requires the request to be a PayContext; any other type throws ClassCastException
         // here.
-        final AbstractPay pay = (BaiduPay) request;
+        final AbstractPay pay = (PayContext) request;
         String json = null;
-        if (request instanceof CashierPay) {
-            PayResponse response = ((CashierPay) request).response;
+        if (request instanceof PayContext) {
+            PayResponse response = ((PayContext) request).response;
             // The pay string is taken only when the content type is "text"; otherwise json stays
             // null and the order counts as missing.
             if (response != null && response.data != null && response.dataType != null && "text".equals(response.dataType.contentType)) {
@@ -53,8 +52,8 @@ public abstract class BaiduSdkInvokeAction implements Interceptor {
 
             try {
                 boolean needSign = false;
-                if (request instanceof CashierPay) {
-                    PayResponse response = ((CashierPay) request).response;
+                if (request instanceof PayContext) {
+                    PayResponse response = ((PayContext) request).response;
                     if (response != null && response.data != null && response.dataType != null && response.dataType.payTypeMeta != null) {
                         PayTypeMeta payTypeMeta = response.dataType.payTypeMeta;
                         // needSign in the pay type metadata chooses doAuthPay instead of doPay; a
@@ -81,7 +80,7 @@ public abstract class BaiduSdkInvokeAction implements Interceptor {
                 }
 
                 builder = PayError.payFailed();
-                builder.type = "SdkCrash";
+                builder.detail = "SdkCrash";
                 builder.errorMsg = "SdkCrash";
                 builder.showToast = false;
             }

@@ -30,7 +30,7 @@ public class LoginCheckAction implements Interceptor {
             }
 
             PayError.PayErrorBuilder builder = PayError.invalidPay();
-            builder.type = "NotLogin";
+            builder.detail = "NotLogin";
             builder.errorMsg = "NotLogin";
             // errorCode carries the localized login prompt shown to the user, while type and
             // errorMsg keep the fixed "NotLogin" tag.

@@ -31,7 +31,7 @@ public class WxInstallCheckAction implements Interceptor {
         try {
             // No signature check flag is passed here, unlike the API created when sending the
             // payment.
-            IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, PayBaseInfoUtils.getWeiXinAppId2());
+            IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, PayBaseInfoUtils.getWeiXinAppId());
             isWXInstalled = iwxapi.isWXAppInstalled();
         } catch (Exception e) {
             Logger.info("WXInstallUtil", "Failed", e);

@@ -79,7 +79,7 @@ public abstract class WxInvokeAction implements Interceptor {
                         wxpay.payInfo.errorDetail = "UserCancel";
                     }
                     builder = PayError.payFailed();
-                    builder.type = errStr;
+                    builder.detail = errStr;
                     builder.errorCode = errMsg;
                     builder.showToast = true;
                     PayError error = builder.build();
@@ -116,7 +116,7 @@ public abstract class WxInvokeAction implements Interceptor {
         startTime = System.nanoTime();
 
         // The third argument turns on signature checking when creating the API object.
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(((PayManager) payAction.registry).activity, PayBaseInfoUtils.getWeiXinAppId2(), true);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(((PayManager) payAction.registry).activity, PayBaseInfoUtils.getWeiXinAppId(), true);
         BaseReq req = buildReq(request);
         // sendReq is tried only when buildReq gave a request; success leaves the chain waiting for
         // onPayResult.
@@ -147,7 +147,7 @@ public abstract class WxInvokeAction implements Interceptor {
                 check = "_IDWrong";
             }
             PayError.PayErrorBuilder builder = PayError.payFailed();
-            builder.type = "error_code_invoke";
+            builder.detail = "error_code_invoke";
             builder.errorMsg = BundleFactory.concat("SendFail", check);
             PayError error = builder.build();
             payAction.errorHolder = error;

@@ -18,7 +18,7 @@ import app.pay.interceptor.MapInterceptorRegistry;
 import app.pay.interceptor.Pay;
 import app.pay.interceptor.PayContext;
 import app.pay.interceptor.PayFactory;
-import app.pay.interceptor.PayInterceptor;
+import app.pay.interceptor.Interceptor;
 import pay.action.AliInstallCheckAction;
 import pay.action.LoginCheckAction;
 import pay.action.WxInstallCheckAction;
@@ -43,35 +43,35 @@ public class BasePayChannelFactory implements PayFactory {
             // interceptors
 
             // 登录检测
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
             // The install check comes before the order request only on Google builds; the signed
             // branch checks it again later.
-            if (PayBaseInfoUtils.isGoogleChannel2()) {
+            if (PayBaseInfoUtils.isGoogleChannel()) {
                 // 预安装检测
-                PayInterceptor interceptor2 = new AliInstallCheckAction(true);
+                Interceptor interceptor2 = new AliInstallCheckAction(true);
                 pay.interceptors.add(interceptor2);
             }
             // order
-            PayInterceptor interceptor3 = new OrderFetchStep();
+            Interceptor interceptor3 = new OrderFetchStep();
             pay.interceptors.add(interceptor3);
             // 验签
-            PayInterceptor interceptor4 = new SignCheckStep();
+            Interceptor interceptor4 = new SignCheckStep();
             pay.interceptors.add(interceptor4);
             // 无需验签
-            PayInterceptor interceptor8 = new ResultMessageReader();
-            ((MapInterceptorRegistry) pay.interceptors).put("no_sign", interceptor8);
-            PayInterceptor interceptor5 = new HeaderRequestFlow();
-            ((MapInterceptorRegistry) pay.interceptors).put("no_sign", interceptor5);
+            Interceptor interceptor8 = new ResultMessageReader();
+            ((MapInterceptorRegistry) pay.interceptors).add("no_sign", interceptor8);
+            Interceptor interceptor5 = new HeaderRequestFlow();
+            ((MapInterceptorRegistry) pay.interceptors).add("no_sign", interceptor5);
             // 验签，安装检测
-            PayInterceptor interceptor9 = new AliInstallCheckAction(false);
-            ((MapInterceptorRegistry) pay.interceptors).put("sign", interceptor9);
+            Interceptor interceptor9 = new AliInstallCheckAction(false);
+            ((MapInterceptorRegistry) pay.interceptors).add("sign", interceptor9);
             // 验签，支付
-            PayInterceptor interceptor6 = new ResultMessageFetcher();
-            ((MapInterceptorRegistry) pay.interceptors).put("sign", interceptor6);
+            Interceptor interceptor6 = new ResultMessageFetcher();
+            ((MapInterceptorRegistry) pay.interceptors).add("sign", interceptor6);
             // 验签，RETRY
-            PayInterceptor interceptor7 = new RetryRequestFlow();
-            ((MapInterceptorRegistry) pay.interceptors).put("sign", interceptor7);
+            Interceptor interceptor7 = new RetryRequestFlow();
+            ((MapInterceptorRegistry) pay.interceptors).add("sign", interceptor7);
             // end
             return pay;
         } else if ("64".equals(payChannel)) {
@@ -80,27 +80,27 @@ public class BasePayChannelFactory implements PayFactory {
             // interceptors
 
             // 登录检测
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
             // 已安装检测
-            PayInterceptor interceptor2 = new WxInstallCheckAction();
+            Interceptor interceptor2 = new WxInstallCheckAction();
             // WeChat must be installed before the order is requested.
             pay.interceptors.add(interceptor2);
-            PayInterceptor interceptor3 = new OrderFetchStep();
+            Interceptor interceptor3 = new OrderFetchStep();
             pay.interceptors.add(interceptor3);
-            PayInterceptor interceptor4 = new NoSignCheckStep();
+            Interceptor interceptor4 = new NoSignCheckStep();
             // This step picks which of the branches below runs.
             pay.interceptors.add(interceptor4);
             // 无签
-            PayInterceptor interceptor5 = new WxRequestBuilder(false);
-            ((MapInterceptorRegistry) pay.interceptors).put("no_sign", interceptor5);
-            PayInterceptor interceptor6 = new ExtDataRequestFlow();
-            ((MapInterceptorRegistry) pay.interceptors).put("no_sign", interceptor6);
+            Interceptor interceptor5 = new WxRequestBuilder(false);
+            ((MapInterceptorRegistry) pay.interceptors).add("no_sign", interceptor5);
+            Interceptor interceptor6 = new ExtDataRequestFlow();
+            ((MapInterceptorRegistry) pay.interceptors).add("no_sign", interceptor6);
             // 有签
-            PayInterceptor interceptor7 = new WxRequestBuilder(true);
-            ((MapInterceptorRegistry) pay.interceptors).put("sign", interceptor7);
-            PayInterceptor interceptor8 = new RetryScheduler();
-            ((MapInterceptorRegistry) pay.interceptors).put("sign", interceptor8);
+            Interceptor interceptor7 = new WxRequestBuilder(true);
+            ((MapInterceptorRegistry) pay.interceptors).add("sign", interceptor7);
+            Interceptor interceptor8 = new RetryScheduler();
+            ((MapInterceptorRegistry) pay.interceptors).add("sign", interceptor8);
             // end
             return pay;
         } else if ("6".equals(payChannel)) {
@@ -108,12 +108,12 @@ public class BasePayChannelFactory implements PayFactory {
             // interceptors
 
             // 登录检测
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
-            PayInterceptor interceptor2 = new OrderFetchStep();
+            Interceptor interceptor2 = new OrderFetchStep();
             pay.interceptors.add(interceptor2);
             // Channel "6" has no sign branches and goes to the retry step right after the order.
-            PayInterceptor interceptor3 = new RetryFlow();
+            Interceptor interceptor3 = new RetryFlow();
             pay.interceptors.add(interceptor3);
             // end
             return pay;

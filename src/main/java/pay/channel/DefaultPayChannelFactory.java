@@ -10,7 +10,7 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Pay;
 import app.pay.interceptor.PayContext;
 import app.pay.interceptor.PayFactory;
-import app.pay.interceptor.PayInterceptor;
+import app.pay.interceptor.Interceptor;
 import pay.action.LoginCheckAction;
 import pay.action.WxInstallCheckAction;
 
@@ -43,31 +43,31 @@ public class DefaultPayChannelFactory implements PayFactory {
                 || "WECHATAPPSIGN".equals(payChannel)) {
             AbstractPay pay = new CashierPayTask(payContext);
             // interceptors
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
             // The WeChat install check comes before the order request, so no order is made when
             // the app is missing.
-            PayInterceptor interceptor2 = new WxInstallCheckAction();
+            Interceptor interceptor2 = new WxInstallCheckAction();
             pay.interceptors.add(interceptor2);
-            PayInterceptor interceptor3 = new OrderRequestHandler();
+            Interceptor interceptor3 = new OrderRequestHandler();
             pay.interceptors.add(interceptor3);
-            PayInterceptor interceptor4 = new WeChatPayTask();
+            Interceptor interceptor4 = new WeChatPayTask();
             pay.interceptors.add(interceptor4);
             // The query step is last and runs after the payment step.
-            PayInterceptor interceptor5 = new QueryHandler();
+            Interceptor interceptor5 = new QueryHandler();
             pay.interceptors.add(interceptor5);
             // end
             return pay;
         } else if ("CARDPAY".equals(payChannel)) {
             AbstractPay pay = new CashierPayTask(payContext);
             // interceptors
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
-            PayInterceptor interceptor2 = new OrderRequestHandler();
+            Interceptor interceptor2 = new OrderRequestHandler();
             pay.interceptors.add(interceptor2);
-            PayInterceptor interceptor3 = new CardPayHandler();
+            Interceptor interceptor3 = new CardPayHandler();
             pay.interceptors.add(interceptor3);
-            PayInterceptor interceptor4 = new QueryHandler();
+            Interceptor interceptor4 = new QueryHandler();
             pay.interceptors.add(interceptor4);
             // end
             return pay;
@@ -87,13 +87,13 @@ public class DefaultPayChannelFactory implements PayFactory {
         // Each call builds a new chain, so chains are never shared.
         AbstractPay pay = new CashierPayTask(payContext);
         // interceptors
-        PayInterceptor interceptor1 = new LoginCheckAction();
+        Interceptor interceptor1 = new LoginCheckAction();
         pay.interceptors.add(interceptor1);
-        PayInterceptor interceptor3 = new OrderRequestHandler();
+        Interceptor interceptor3 = new OrderRequestHandler();
         pay.interceptors.add(interceptor3);
-        PayInterceptor interceptor4 = new AliPayHandler();
+        Interceptor interceptor4 = new AliPayHandler();
         pay.interceptors.add(interceptor4);
-        PayInterceptor interceptor5 = new QueryHandler();
+        Interceptor interceptor5 = new QueryHandler();
         pay.interceptors.add(interceptor5);
         // end
         return pay;

@@ -9,7 +9,7 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Pay;
 import app.pay.interceptor.PayContext;
 import app.pay.interceptor.PayFactory;
-import app.pay.interceptor.PayInterceptor;
+import app.pay.interceptor.Interceptor;
 import pay.action.LoginCheckAction;
 import pay.action.WxInstallCheckAction;
 
@@ -39,13 +39,13 @@ public class LitePayChannelFactory implements PayFactory {
                 || "WECHATAPPSIGN".equals(payChannel)) {
             AbstractPay pay = new CashierPayTask(payContext);
             // interceptors
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
-            PayInterceptor interceptor2 = new WxInstallCheckAction();
+            Interceptor interceptor2 = new WxInstallCheckAction();
             pay.interceptors.add(interceptor2);
-            PayInterceptor interceptor3 = new OrderSubmitter();
+            Interceptor interceptor3 = new OrderSubmitter();
             pay.interceptors.add(interceptor3);
-            PayInterceptor interceptor4 = new WeChatPayTask();
+            Interceptor interceptor4 = new WeChatPayTask();
             // No query handler follows the payment step here.
             pay.interceptors.add(interceptor4);
             // end
@@ -53,11 +53,11 @@ public class LitePayChannelFactory implements PayFactory {
         } else if ("CARDPAY".equals(payChannel)) {
             AbstractPay pay = new CashierPayTask(payContext);
             // interceptors
-            PayInterceptor interceptor1 = new LoginCheckAction();
+            Interceptor interceptor1 = new LoginCheckAction();
             pay.interceptors.add(interceptor1);
-            PayInterceptor interceptor2 = new OrderSubmitter();
+            Interceptor interceptor2 = new OrderSubmitter();
             pay.interceptors.add(interceptor2);
-            PayInterceptor interceptor3 = new CardPayHandler();
+            Interceptor interceptor3 = new CardPayHandler();
             pay.interceptors.add(interceptor3);
             // end
             return pay;
@@ -76,11 +76,11 @@ public class LitePayChannelFactory implements PayFactory {
     public Pay createFallbackChain() {
         AbstractPay pay = new CashierPayTask(payContext);
         // interceptors
-        PayInterceptor interceptor1 = new LoginCheckAction();
+        Interceptor interceptor1 = new LoginCheckAction();
         pay.interceptors.add(interceptor1);
-        PayInterceptor interceptor3 = new OrderSubmitter();
+        Interceptor interceptor3 = new OrderSubmitter();
         pay.interceptors.add(interceptor3);
-        PayInterceptor interceptor4 = new AliPayHandler();
+        Interceptor interceptor4 = new AliPayHandler();
         pay.interceptors.add(interceptor4);
         // end
         return pay;

@@ -46,7 +46,7 @@ public class PayErrorReporter {
                 .param("partner", req.partner)
                 .param("platform", req.platform)
                 .param("version", "1.0")
-                .param("client_version", PayBaseInfoUtils.getClientVersion2())
+                .param("client_version", PayBaseInfoUtils.getClientVersion())
                 .param("uid", req.uid)
                 .param("order_code", req.orderCode)
                 .param("error_code", req.errorCode)

@@ -17,7 +17,7 @@ public class PayErrorRequest {
     public PayErrorRequest(String errorCode, String errorMessage) {
         this.partner = "";
         this.platform = "";
-        this.clientVersion = PayBaseInfoUtils.getClientVersion2();
+        this.clientVersion = PayBaseInfoUtils.getClientVersion();
         this.uid = PayBaseInfoUtils.getUid();
         this.orderCode = "";
         this.errorCode = errorCode;

@@ -51,7 +51,7 @@ public class H5PayFragment extends BaseFragment {
                     // The default is set only when the value is empty, so a real ABI is never
                     // changed.
                     if (AppUtils.isEmpty((String) field.get(applicationInfo))) {
-                        PayUtils.setDefaultAbi(field, applicationInfo);
+                        PayUtils.forceArmeabiAbi(field, applicationInfo);
                     }
                     field.setAccessible(false);
                 }

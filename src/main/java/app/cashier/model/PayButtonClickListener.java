@@ -31,7 +31,7 @@ public class PayButtonClickListener implements View.OnClickListener {
                 if (context.context != null && item != null && !AppUtils.isBlank(item.h5Link)) {
                     BizInfo bizInfo = new BizInfo();
                     bizInfo.bizId  = item.h5Link;
-                    PayBaseInfoUtils.toWebview2(context.context, bizInfo);
+                    PayBaseInfoUtils.toWebview(context.context, bizInfo);
 
                 }
                 break;

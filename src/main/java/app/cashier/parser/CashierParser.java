@@ -19,7 +19,7 @@ public class CashierParser extends PayParser {
      * unknown type, but returns a wrapper with null data when "data" is missing.
      */
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         CashierWrapper cashierWrapper = new CashierWrapper();
         Object cashierInfo = null;
         JSONObject dataObj = json.optJSONObject("data");

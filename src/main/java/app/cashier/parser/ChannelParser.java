@@ -20,7 +20,7 @@ import app.pay.model2.SortableBean;
 public class ChannelParser extends PayParser {
 
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         ChannelInfo channelInfo = new ChannelInfo();
         channelInfo.code = optStringOr(json, "code", "");
         JSONObject dataObj = optJSONObject2(json, "data");

@@ -8,7 +8,7 @@ import app.pay.model2.SortableBean;
 
 public class CheckStatusParser extends PayParser {
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         CheckStatusResult result = new CheckStatusResult();
         String code = json.optString("code");
         JSONObject obj = json.optJSONObject("data");

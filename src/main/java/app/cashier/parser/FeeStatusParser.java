@@ -8,7 +8,7 @@ import app.pay.model2.SortableBean;
 
 public class FeeStatusParser extends PayParser {
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         FeeStatusResult result = new FeeStatusResult();
         result.code = json.optString("code");
         JSONObject data = json.optJSONObject("data");

@@ -10,7 +10,7 @@ import app.pay.model2.SortableBean;
 
 public class MarketInfoParser extends PayParser {
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         MarketInfoList infoList = new MarketInfoList();
         infoList.code = optStringOr(json,"code","");
         String msg = optStringOr(json,"msg","");

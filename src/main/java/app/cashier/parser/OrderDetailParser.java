@@ -9,7 +9,7 @@ import app.pay.model2.SortableBean;
 public class OrderDetailParser extends PayParser {
 
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         VerifyCodeResult result = new VerifyCodeResult();
         result.code = json.optString("code");
         result.message = json.optString("message");

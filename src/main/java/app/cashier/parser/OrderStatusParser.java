@@ -8,7 +8,7 @@ import app.pay.model2.SortableBean;
 
 public class OrderStatusParser extends PayParser {
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         OrderStatusResult result = new OrderStatusResult();
         result.code = json.optString("code");
         JSONObject obj = json.optJSONObject("data");

@@ -9,7 +9,7 @@ import app.pay.model2.SortableBean;
 public class PayRedirectParser extends PayParser {
 
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         MobilePayResult mobilePayResult = new MobilePayResult();
         mobilePayResult.code = optStringOr(json, "code", "");
         mobilePayResult.message = optStringOr(json, "message", "");

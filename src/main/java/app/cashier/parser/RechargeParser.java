@@ -14,7 +14,7 @@ import app.theme.PayUtils;
 public class RechargeParser extends PayParser {
 
     @Override
-    public SortableBean C(JSONObject json) {
+    public SortableBean parse(JSONObject json) {
         RechargeInfo info = new RechargeInfo();
         info.code = json.optString("code");
         info.message = json.optString("message");

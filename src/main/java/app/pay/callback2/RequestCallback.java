@@ -23,7 +23,7 @@ public class RequestCallback implements ErrorListener {
         if (code == 1) {
             presenter.onSuccess(message);
         } else {
-            PayError.Builder builder = PayError.payFailed();
+            PayError.PayErrorBuilder builder = PayError.payFailed();
             // The code goes into the message built with "PLUS", and errorCode stays empty.
             builder.errorMsg = BundleFactory.buildErrorCode("PLUS", code);
             builder.errorCode = "";

@@ -56,7 +56,7 @@ public class AliPayHandler extends AliPayAction {
         Activity activity = ((PayManager) payContext).activity;
         PayError error;
         if (activity != null) {
-            String channel = payTask.order.payChannel;
+            String channel = payTask.order.payType;
             //签约类渠道需要安装支付宝客户端
             if (!"ALIPAYHUAZHIGOSIGNDUT".equals(channel) && !"ALIPAYDUTV3".equals(channel) && !"ALIPAYSIGNV2".equals(channel)
                     && !"ALIDUTBINDV2".equals(channel) && !"ALIPAYHUAZHIGOBIND".equals(channel) || AppUtils.isAlipayInstalled(activity)) {
@@ -143,10 +143,10 @@ public class AliPayHandler extends AliPayAction {
             CashierPayTask task = (CashierPayTask) callback;
             CashierResponse order = task.order;
             if (order != null) {
-                orderInfo = order.payUrl;
+                orderInfo = order.content;
                 // These channels take their URL from altPayUrl instead of payUrl.
-                if ("ALIPAYDUTV3".equals(task.order.payChannel) || "ALIDUTBINDV2".equals(task.order.payChannel) || "ALIPAYHUAZHIGOBIND".equals(task.order.payChannel)) {
-                    orderInfo = task.order.altPayUrl;
+                if ("ALIPAYDUTV3".equals(task.order.payType) || "ALIDUTBINDV2".equals(task.order.payType) || "ALIPAYHUAZHIGOBIND".equals(task.order.payType)) {
+                    orderInfo = task.order.url;
                 }
             }
         }

@@ -119,7 +119,7 @@ public class CardPayHandler implements Interceptor {
             PayInitializer.init(QYPayManager.getInstance().mContext);
             if (bankParams != null) {//bankParams不为空,带上选中的卡信息
                 //调收银台
-                DeviceUtils.launchFinancePay(activity, order.cashierJson, bankParams.toString(), orderId, "cashier", !order.needPassword, new ErrorListener() {
+                DeviceUtils.launchFinancePay(activity, order.dataJson, bankParams.toString(), orderId, "cashier", !order.needPassword, new ErrorListener() {
                     @Override
                     public void onError(int code, String msg) {
                         String pingbackMsg = AppUtils.elapsedMillis(startTime);
@@ -133,7 +133,7 @@ public class CardPayHandler implements Interceptor {
                 });
             } else {
                 //没有bankParams,不带卡信息
-                DeviceUtils.launchFinanceActivity(activity, order.cashierJson, !order.needPassword, new ErrorListener() {
+                DeviceUtils.launchFinanceActivity(activity, order.dataJson, !order.needPassword, new ErrorListener() {
                     @Override
                     public void onError(int code, String msg) {
                         String pingbackMsg = AppUtils.elapsedMillis(startTime);
@@ -159,7 +159,7 @@ public class CardPayHandler implements Interceptor {
         // card-less page is launched.
         JSONObject ret = null;
         try {
-            JSONObject object = new JSONObject(order.cashierJson);
+            JSONObject object = new JSONObject(order.dataJson);
             JSONArray array = object.optJSONArray("cards");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {

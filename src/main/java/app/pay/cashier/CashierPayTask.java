@@ -29,22 +29,22 @@ public class CashierPayTask extends AbstractPay<PayRequest, CashierPayResultInte
         if (AppUtils.isBlank(ps.channel)) {
             ps.channel = "common";
         }
-        ps.partner = q.partner;
-        ps.payType = q.payType;
+        ps.product = q.partner;
+        ps.source = q.payType;
     }
 
     /**
-     * Returns the first non-blank of orderId, orderNo and tradeNo, and "" when all are blank.
+     * Returns the first non-blank of the order code, orderNo and the pay center order code, and "" when all are blank.
      */
     public String resolveOrderId(CashierResponse order) {
-        if (!AppUtils.isBlank(order.orderId)) {
-            return order.orderId;
+        if (!AppUtils.isBlank(order.orderCode)) {
+            return order.orderCode;
         }
         if (!AppUtils.isBlank(order.orderNo)) {
             return order.orderNo;
         }
-        if (!AppUtils.isBlank(order.tradeNo)) {
-            return order.tradeNo;
+        if (!AppUtils.isBlank(order.payCenterOrderCode)) {
+            return order.payCenterOrderCode;
         }
         return "";
     }

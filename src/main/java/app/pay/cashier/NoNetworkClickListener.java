@@ -23,11 +23,11 @@ public class NoNetworkClickListener implements DialogInterface.OnClickListener {
         ((AbstractPay<?, ?>) task).setPayState("", "ClientErr", "NoneNet");
         PayError.PayErrorBuilder errBuilder = PayError.cashierError();
 
-        errBuilder.type = "NoNetwork";
+        errBuilder.detail = "NoNetwork";
         errBuilder.errorMsg = "NoNetwork";
 
         PayError error = errBuilder.build();
         AbstractPay<?, ?> pay = (AbstractPay<?, ?>) task;
-        pay.fail(pay.currentInterceptor, error);
+        pay.fail(pay.callback, error);
     }
 }

@@ -57,18 +57,18 @@ public class OrderRequestHandler implements Interceptor {
                     object.partner = payRequest.partner;
                     object.selectedCardId = payRequest.cardId;
                     object.orderNo = payRequest.orderNo;
-                    object.platform = PayBaseInfoUtils.getPayPlatform2();
+                    object.platform = PayBaseInfoUtils.getPayPlatform();
                     object.needPassword = payRequest.needPassword;
                     payTask.order = object;
                     // setOrder runs before the code is checked, so the timing is recorded on
                     // success and on failure.
-                    payTask.setOrder(pingbackMsg, object.payChannel);
+                    payTask.setOrder(pingbackMsg, object.payType);
                     if ("SUC00000".equals(object.code)) {
                         ((AbstractPay) chainCallback).dispatch();
                     } else if ("MINOR_CHECK_IDNO".equals(object.code) || "MINOR_CHECK_IDNO_LAST".equals(object.code)) {
                         // Minor ID checks show a dialog; OrderErrorTask then decides between
                         // failing and resending.
-                        view.showDialog(object.code, object.dialogMessage, new OrderErrorTask(OrderRequestHandler.this, chainCallback, object, pingbackMsg));
+                        view.showDialog(object.code, object.message, new OrderErrorTask(OrderRequestHandler.this, chainCallback, object, pingbackMsg));
                     } else {
                         if (payTask.payInfo != null) {
                             payTask.payInfo.resultStatus = "E";
@@ -79,7 +79,7 @@ public class OrderRequestHandler implements Interceptor {
                                 .setError(object.code)
                                 .setErrorCode(object.code)
                                 .setReportInfo(pingbackMsg)
-                                .setToastMessage(object.errorCode)
+                                .setToastMessage(object.message)
                                 .build();
                         ((AbstractPay) chainCallback).fail(((AbstractPay) chainCallback).callback, error);
                     }

@@ -54,20 +54,20 @@ public class OrderSubmitter implements Interceptor {
         // but not included in the signature.
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", request.amount);
-        params.put("authcookie", PayBaseInfoUtils.getUserAuthCookie2());
+        params.put("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         params.put("partner_order_no", request.partnerOrderNo);
         params.put("partner", request.partner);
         params.put("version", "1.0");
-        params.put("platform", PayBaseInfoUtils.getPayPlatform2());
+        params.put("platform", PayBaseInfoUtils.getPayPlatform());
         params.put("pay_type", request.payType);
-        params.put("device_id", PayBaseInfoUtils.getQiyiId2());
+        params.put("device_id", PayBaseInfoUtils.getQiyiId());
         params.put("ip", "");
-        params.put("dfp", PayBaseInfoUtils.getDfp2());
-        params.put("qiyi_id", PayBaseInfoUtils.getQiyiId2());
-        params.put("client_version", PayBaseInfoUtils.getClientVersion2());
+        params.put("dfp", PayBaseInfoUtils.getDfp());
+        params.put("qiyi_id", PayBaseInfoUtils.getQiyiId());
+        params.put("client_version", PayBaseInfoUtils.getClientVersion());
         params.put("plugin_version", "unknown");
-        params.put("client_code", PayBaseInfoUtils.getClientCode2());
-        params.put("android_id", PayBaseInfoUtils.getAndroidId2());
+        params.put("client_code", PayBaseInfoUtils.getClientCode());
+        params.put("android_id", PayBaseInfoUtils.getAndroidId());
         params.put("minorCheck", request.minorCheck);
         params.put("cashier_version", "1.2");
         String sign = PaySigner.signParams(params, "YOUR_SIGN_KEY");
@@ -75,21 +75,21 @@ public class OrderSubmitter implements Interceptor {
         Request.Builder<CashierResponse> builder = new Request.Builder<>();
         builder.url = "https://pay.example/cashier/easy/submit";
         builder.param("amount", request.amount);
-        builder.param("authcookie", PayBaseInfoUtils.getUserAuthCookie2());
+        builder.param("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         builder.param("partner_order_no", request.partnerOrderNo);
         builder.param("partner", request.partner);
         builder.param("version", "1.0");
-        builder.param("platform", PayBaseInfoUtils.getPayPlatform2());
+        builder.param("platform", PayBaseInfoUtils.getPayPlatform());
         builder.param("pay_type", request.payType);
-        builder.param("device_id", PayBaseInfoUtils.getQiyiId2());
+        builder.param("device_id", PayBaseInfoUtils.getQiyiId());
         builder.param("ip", "");
-        builder.param("dfp", PayBaseInfoUtils.getDfp2());
-        builder.param("qiyi_id", PayBaseInfoUtils.getQiyiId2());
-        builder.param("client_version", PayBaseInfoUtils.getClientVersion2());
+        builder.param("dfp", PayBaseInfoUtils.getDfp());
+        builder.param("qiyi_id", PayBaseInfoUtils.getQiyiId());
+        builder.param("client_version", PayBaseInfoUtils.getClientVersion());
         builder.param("plugin_version", "unknown");
-        builder.param("client_code", PayBaseInfoUtils.getClientCode2());
-        builder.param("android_id", PayBaseInfoUtils.getAndroidId2());
-        builder.param("agenttype", PayBaseInfoUtils.getAgentType2());
+        builder.param("client_code", PayBaseInfoUtils.getClientCode());
+        builder.param("android_id", PayBaseInfoUtils.getAndroidId());
+        builder.param("agenttype", PayBaseInfoUtils.getAgentType());
         builder.param("minorCheck", request.minorCheck);
         builder.param("cashier_version", "1.2");
         builder.param("sign", sign);
@@ -143,20 +143,20 @@ public class OrderSubmitter implements Interceptor {
                 response.orderDesc = request.orderDesc;
                 response.partner = request.partner;
                 response.orderSubject = request.orderSubject;
-                response.platform = PayBaseInfoUtils.getPayPlatform2();
+                response.platform = PayBaseInfoUtils.getPayPlatform();
                 response.extraInfo = request.extraInfo;
                 task.order = response;
-                task.setOrder(elapsedMillis, response.channel);
+                task.setOrder(elapsedMillis, response.payType);
                 // "SUC00000" is the only success code; the two minor-check codes show a dialog
                 // whose actions fail or retry the order.
                 if ("SUC00000".equals(response.code)) {
                     task.dispatch();
                 } else if ("MINOR_CHECK_IDNO".equals(response.code) || "MINOR_CHECK_IDNO_LAST".equals(response.code)) {
-                    view.showDialog(response.code, response.dialogText, new PayErrorCallback(this, response, elapsedMillis));
+                    view.showDialog(response.code, response.message, new PayErrorCallback(this, response, elapsedMillis));
                 } else {
                     // Any other code fails the task as a request error, with the code as the type
                     // and the server message as errorCode.
-                    OrderInfo stats = task.statsHolder;
+                    OrderInfo stats = task.payInfo;
                     if (stats != null) {
                         stats.status = "E";
                         stats.errorType = "ReqErr";
@@ -165,16 +165,16 @@ public class OrderSubmitter implements Interceptor {
                     PayError.PayErrorBuilder errBuilder = PayError.networkError();
                     errBuilder.errorMsg = response.code;
                     errBuilder.reportInfo = elapsedMillis;
-                    errBuilder.type = response.code;
+                    errBuilder.detail = response.code;
                     errBuilder.errorCode = response.message;
                     PayError error = errBuilder.build();
-                    task.fail(task.currentInterceptor, error);
+                    task.fail(task.callback, error);
                 }
             } else {
                 // A null response still records the order timing with an empty channel before the
                 // task fails as "ResponseNull".
                 task.setOrder(elapsedMillis, "");
-                OrderInfo stats = task.statsHolder;
+                OrderInfo stats = task.payInfo;
                 if (stats != null) {
                     stats.status = "E";
                     stats.errorType = "ReqErr";
@@ -183,9 +183,9 @@ public class OrderSubmitter implements Interceptor {
                 PayError.PayErrorBuilder errBuilder = PayError.networkError();
                 errBuilder.errorMsg = "ResponseNull";
                 errBuilder.reportInfo = elapsedMillis;
-                errBuilder.type = "ResponseNull";
+                errBuilder.detail = "ResponseNull";
                 PayError error = errBuilder.build();
-                task.fail(task.currentInterceptor, error);
+                task.fail(task.callback, error);
             }
         }
 
@@ -197,7 +197,7 @@ public class OrderSubmitter implements Interceptor {
             // Transport failures are recorded as "NetErr" with the classified exception type,
             // unlike the "ReqErr" used for server codes.
             String errorType = ErrorClassifier.classifyError(exception);
-            OrderInfo stats = task.statsHolder;
+            OrderInfo stats = task.payInfo;
             if (stats != null) {
                 stats.status = "E";
                 stats.errorType = "NetErr";
@@ -207,9 +207,9 @@ public class OrderSubmitter implements Interceptor {
             PayError.PayErrorBuilder errBuilder = PayError.networkError();
             errBuilder.errorMsg = PayUtils.errorMessage(exception);
             errBuilder.reportInfo = elapsedMillis;
-            errBuilder.type = "ErrorResponse";
+            errBuilder.detail = "ErrorResponse";
             PayError error = errBuilder.build();
-            task.fail(task.currentInterceptor, error);
+            task.fail(task.callback, error);
         }
     }
 }

@@ -28,7 +28,7 @@ public class PayErrorCallback extends PayTask2 {
         // The response code becomes the error type, and code plus "_err" becomes the message; no
         // toast is shown.
         String code = this.order.code;
-        OrderInfo stats = task.statsHolder;
+        OrderInfo stats = task.payInfo;
         if (stats != null) {
             stats.status = "E";
             stats.errorType = "ReqErr";
@@ -39,11 +39,11 @@ public class PayErrorCallback extends PayTask2 {
         errBuilder.errorMsg = this.order.code + "_err";
         // orderNo holds the elapsed submit time in milliseconds, as passed in by SubmitCallback.
         errBuilder.reportInfo = orderNo;
-        errBuilder.type = this.order.code;
+        errBuilder.detail = this.order.code;
         errBuilder.showToast = false;
 
         PayError error = errBuilder.build();
-        task.fail(task.currentInterceptor, error);
+        task.fail(task.callback, error);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class QueryHandler implements Interceptor {
             queryInfo.payType = payTask.resolveOrderId(order);
             queryInfo.amount = order.amount;
             queryInfo.pageCode = order.partner;
-            queryInfo.pid = order.payChannel;
+            queryInfo.pid = order.payType;
         }
         final PayManager manager = (PayManager) registry;
         final PayView view = manager.getView();
@@ -94,17 +94,17 @@ public class QueryHandler implements Interceptor {
                 if (object != null) {
                     // Success needs both h "A00000" and p "1"; "A00000" with any other p goes to
                     // the failure branch without a retry.
-                    if ("A00000".equals(object.h) && "1".equals(object.p)) {
+                    if ("A00000".equals(object.code) && "1".equals(object.orderStatus)) {
                         ((AbstractPay) callback).setPayState(pingbackMsg, "", "");
                         view.dismissDialogs();
                         ((AbstractPay) callback).dispatch();
-                    } else if (!"A00000".equals(object.h) && retryCount < 3) {
+                    } else if (!"A00000".equals(object.code) && retryCount < 3) {
                         retryCount++;
                         handler.postDelayed(new QueryRetryRunnable(QueryHandler.this, callback, queryInfo), retryDelayMs);
                     } else {
                         view.dismissDialogs();
-                        ((AbstractPay) callback).setPayState(pingbackMsg, "ReqErr", object.h);
-                        PayError error = PayError.cashierError().setErrorCode(object.h).setError(object.h)
+                        ((AbstractPay) callback).setPayState(pingbackMsg, "ReqErr", object.code);
+                        PayError error = PayError.cashierError().setErrorCode(object.code).setError(object.code)
                                 .setReportInfo(pingbackMsg).setToastMessage("支付结果查询中，如已支付，请勿重复支付").build();
                         ((AbstractPay) callback).fail(((AbstractPay) callback).callback, error);
                     }

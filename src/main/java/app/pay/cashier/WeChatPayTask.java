@@ -52,7 +52,7 @@ public class WeChatPayTask extends WxInvokeAction {
         // Starts valid for every request; only a mode 0 appId mismatch clears it.
         idValid = true;
         if (task != null && task.order != null) {
-            String cId = task.order.channel;
+            String cId = task.order.payType;
             // An unrecognised channel leaves payMode at its previous value, so a reused instance
             // keeps the earlier mode.
             if ("WECHATAPPV3".equals(cId)
@@ -68,7 +68,7 @@ public class WeChatPayTask extends WxInvokeAction {
                 WXOpenBusinessWebview.Req req = new WXOpenBusinessWebview.Req();
                 req.businessType = 12;
                 HashMap<String, String> myreq = new HashMap<>();
-                myreq.put("pre_entrustweb_id", task.order.entrustwebId);
+                myreq.put("pre_entrustweb_id", task.order.preEntrustwebId);
                 req.queryInfo = myreq;
                 // The order is stored as the manager tag for the webview modes only; mode 0
                 // carries the order id in extData instead.
@@ -85,12 +85,12 @@ public class WeChatPayTask extends WxInvokeAction {
                 req.partnerId = task.order.partnerId;
                 req.prepayId = task.order.prepayId;
                 req.nonceStr = task.order.nonceStr;
-                req.timeStamp = task.order.timeStamp;
+                req.timeStamp = task.order.timestamp;
                 req.packageValue = task.order.packageValue;
                 req.sign = task.order.sign;
                 req.extData = task.resolveOrderId(task.order);
                 // Throws NullPointerException if the order has no appId.
-                if (!task.order.appId.equals(PayBaseInfoUtils.getWeiXinAppId2())) {
+                if (!task.order.appId.equals(PayBaseInfoUtils.getWeiXinAppId())) {
                     idValid = false;
                 }
                 return req;

@@ -19,7 +19,7 @@ public class CashierActionHandler
         if(!(callback instanceof PayContext)) {
             PayError error = PayError.networkError().build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
@@ -31,7 +31,7 @@ public class CashierActionHandler
         if(response.dataType == null || response.data == null) {
             PayError error = PayError.networkError().build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
@@ -46,12 +46,12 @@ public class CashierActionHandler
             eb.errorMsg = "DoPayDataUnexpected";
             PayError error = eb.build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         } else if("url".equals(response.dataType.contentType)) {
-            ((MapInterceptorRegistry)context.branchRegistry).branchKey = "branch_url";
+            ((MapInterceptorRegistry)context.interceptors).currentKey = "branch_url";
         } else if("text".equals(response.dataType.contentType)) {
-            ((MapInterceptorRegistry)context.branchRegistry).branchKey = "branch_text";
+            ((MapInterceptorRegistry)context.interceptors).currentKey = "branch_text";
         }
 
         // An unrecognised content type also reaches this point, with the registry's branch key

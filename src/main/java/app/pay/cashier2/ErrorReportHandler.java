@@ -15,7 +15,7 @@ public class ErrorReportHandler
         if(!(callback instanceof PayContext)) {
             PayError error = PayError.networkError().build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
@@ -31,7 +31,7 @@ public class ErrorReportHandler
             }
             PayError error = PayError.networkError().build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
@@ -45,7 +45,7 @@ public class ErrorReportHandler
             }
             PayError error = PayError.networkError().build();
             AbstractPay t = (AbstractPay)(callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 

@@ -38,13 +38,13 @@ public class OrderRequestHandler
             eb.errorMsg = "DoPayUnexpected";
             PayError error = eb.build();
             AbstractPay t = (AbstractPay) (callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
         PayContext context = (PayContext) callback;
         PayManager registry = (PayManager) context.registry;
-        app.core.pay.interceptor.PayContext payContext = registry;
+        app.pay.interceptor.PayContext payContext = registry;
 
         final PayView view = registry.getView();
         // The progress shown here is dismissed in both onSuccess and onFailure.
@@ -113,12 +113,12 @@ public class OrderRequestHandler
                     PayError.PayErrorBuilder eb = PayError.networkError();
                     eb.errorMsg = "ResponseNull";
                     eb.reportInfo = partCost;
-                    eb.type = "ResponseNull";
+                    eb.detail = "ResponseNull";
 
                     PayError error = eb.build();
 
                     AbstractPay t = (AbstractPay)(callback );
-                    t.fail(t.current, error);
+                    t.fail(t.callback, error);
                 } else {
                     String msg = response.code;
 
@@ -137,7 +137,7 @@ public class OrderRequestHandler
                     PayError.PayErrorBuilder eb = PayError.networkError();
                     eb.errorMsg = msg;
                     eb.reportInfo = partCost;
-                    eb.type = response.code;
+                    eb.detail = response.code;
                     // The server message is preferred; when it is blank, the localized order error
                     // string is used instead.
                     eb.errorCode = !AppUtils.isBlank(response.message) ? response.message
@@ -145,7 +145,7 @@ public class OrderRequestHandler
                     PayError error = eb.build();
 
                     AbstractPay t = (AbstractPay)(callback );
-                    t.fail(t.current, error);
+                    t.fail(t.callback, error);
                 }
             }
 
@@ -175,13 +175,13 @@ public class OrderRequestHandler
                 PayError.PayErrorBuilder eb = PayError.networkError();
                 eb.errorMsg = PayUtils.errorMessage(e);
                 eb.reportInfo = partCost;
-                eb.type = "ErrorResponse";
+                eb.detail = "ErrorResponse";
                 eb.errorCode = PassportHelper.getFormattedString(payContext, R.string.p_network_error);
 
                 PayError error = eb.build();
 
                 AbstractPay t = (AbstractPay)(callback );
-                t.fail(t.current, error);
+                t.fail(t.callback, error);
             }
         });
     }

@@ -13,7 +13,7 @@ public class PayContext
     /**
      * The second argument is passed to PayTask2 as an empty string.
      */
-    public PayContext(app.core.pay.interceptor.PayContext context) {
+    public PayContext(app.pay.interceptor.PayContext context) {
         super(context, "");
         // Starts with reported set to true.
         reported = true;

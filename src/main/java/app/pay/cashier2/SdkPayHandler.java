@@ -43,7 +43,7 @@ public class SdkPayHandler
             eb.errorCode = "";
             PayError error = eb.build();
             AbstractPay t = (AbstractPay) (callback);
-            t.fail(t.current, error);
+            t.fail(t.callback, error);
             return;
         }
 
@@ -84,7 +84,7 @@ public class SdkPayHandler
                     PayError error = eb.build();
 
                     AbstractPay t = (AbstractPay) (callback);
-                    t.fail(t.current, error);
+                    t.fail(t.callback, error);
                 }
 
                 // The listener is cleared after either outcome.

@@ -37,7 +37,7 @@ public class WxRequestBuilder
             PayObjectData object = orderObject.payObject;
             String appId = object.optString(object.json, "appid");
             // An empty appid in the pay object falls back to the configured WeChat app id.
-            payReq.appId = TextUtils.isEmpty(appId) ? PayBaseInfoUtils.getWeiXinAppId2() : appId;
+            payReq.appId = TextUtils.isEmpty(appId) ? PayBaseInfoUtils.getWeiXinAppId() : appId;
             payReq.partnerId = object.optString(object.json, "partnerid");
             payReq.prepayId = object.optString(object.json, "prepayid");
             payReq.nonceStr = object.optString(object.json, "noncestr");

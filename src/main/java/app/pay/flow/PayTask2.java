@@ -28,9 +28,7 @@ public class PayTask2 extends AbstractPay<DoPayParams, PayResponse> {
         if ((DoPayParams) this.arg == null) {
             return;
         }
-        stats.cashierType = null;
-        stats.bossPlatform = AppUtils.getBossPlatform2();
-        stats.sdkVersion = "";
-        stats.extraInfo = "";
+        stats.channel = null;
+        stats.stage = AppUtils.getBossPlatform2();
     }
 }

@@ -40,7 +40,7 @@ public class WxRequestBuilder extends WxInvokeAction {
             PayReq req = new PayReq();
             // The appId comes from local config, while every other field comes from the server's
             // order response.
-            req.appId = PayBaseInfoUtils.getWeiXinAppId2();
+            req.appId = PayBaseInfoUtils.getWeiXinAppId();
             req.partnerId = orderData.partnerId;
             req.prepayId = orderData.prepayId;
             req.nonceStr = orderData.nonceStr;

@@ -42,6 +42,8 @@ public abstract class AbstractPay<Arg, Result> implements Pay<Arg, Result>, Inte
 
     public String payName;
     public String payType;
+    /** What the pay SDK gave back for the order (the order code, or the SDK's raw result). */
+    public String orderId;
     public Arg arg;
 
     /**

@@ -33,6 +33,10 @@ public class PayError {
         return builder;
     }
 
+    public static PayErrorBuilder clientError() {
+        return invalidPay();
+    }
+
     public static PayErrorBuilder networkError() {
         PayErrorBuilder builder = new PayErrorBuilder();
         builder.type = TYPE_NETWORK;
@@ -82,10 +86,16 @@ public class PayError {
      */
     public final boolean showToast;
 
+    /**
+     * The builder's names are those the pay steps set: detail is the result code ("6001", "-2",
+     * "NotLogin"), errorCode the text shown to the user and errorMsg the tag sent with the pay
+     * statistics (read back through getErrorMessage); a step that sets no tag reports its
+     * reportInfo.
+     */
     private PayError(PayErrorBuilder builder) {
-        this.errorCode = builder.errorCode;
-        this.errorMsg = builder.errorMsg;
-        this.reportInfo = builder.reportInfo;
+        this.errorCode = builder.detail;
+        this.errorMsg = builder.errorCode;
+        this.reportInfo = builder.errorMsg != null ? builder.errorMsg : builder.reportInfo;
 
         this.type = builder.type;
         this.showToast = builder.showToast;
@@ -114,6 +124,31 @@ public class PayError {
 
         public PayError build() {
             return new PayError(this);
+        }
+
+        public PayErrorBuilder setErrorCode(String code) {
+            this.detail = code;
+            return this;
+        }
+
+        public PayErrorBuilder setError(String tag) {
+            this.errorMsg = tag;
+            return this;
+        }
+
+        public PayErrorBuilder setToastMessage(String message) {
+            this.errorCode = message;
+            return this;
+        }
+
+        public PayErrorBuilder setReportInfo(String reportInfo) {
+            this.reportInfo = reportInfo;
+            return this;
+        }
+
+        public PayErrorBuilder setShowToast(boolean showToast) {
+            this.showToast = showToast;
+            return this;
         }
     }
 }

@@ -34,7 +34,7 @@ public abstract class PayParser<T extends SortableBean> extends JsonBean impleme
         if (!AppUtils.isBlank(rawJson)) {
             try {
                 JSONObject jsonRoot = new JSONObject(rawJson);
-                temp = parseJson(jsonRoot);
+                temp = parse(jsonRoot);
                 if (temp != null && AppUtils.isBlank(temp.rawJson)) {
                     temp.rawJson = rawJson;
                 }
@@ -46,5 +46,5 @@ public abstract class PayParser<T extends SortableBean> extends JsonBean impleme
         return temp;
     }
 
-    public abstract T parseJson(JSONObject jsonObject);
+    public abstract T parse(JSONObject jsonObject);
 }

@@ -37,7 +37,7 @@ public class GpayPingback {
 		builder.put("", AppUtils.getQiyiIdV22());
 		builder.put("", !AppUtils.isBlank(PayBaseInfoUtils.getUid()) ? PayBaseInfoUtils.getUid() : "");
 		builder.put("", Build.VERSION.RELEASE);
-		builder.put("", PayBaseInfoUtils.getClientVersion2());
+		builder.put("", PayBaseInfoUtils.getClientVersion());
 		builder.put("mkey", AppUtils.getKey2());
 		builder.put("mod", AppUtils.getMode2());
 		String netWork = null;

@@ -53,9 +53,9 @@ public class PingbackBuilder {
 	public void sendMsg() {
 
 		put("", AppUtils.getP12());
-		put("", PayBaseInfoUtils.getQiyiId2());
+		put("", PayBaseInfoUtils.getQiyiId());
 		put("", !AppUtils.isBlank(PayBaseInfoUtils.getUid()) ? PayBaseInfoUtils.getUid() : "");
-		put("", PayBaseInfoUtils.getClientVersion2());
+		put("", PayBaseInfoUtils.getClientVersion());
 		put("", !AppUtils.isBlank(String.valueOf(System.currentTimeMillis())) ? String.valueOf(System.currentTimeMillis()) : "");
 		put("", AppUtils.getDeviceId());
 		put("", "");

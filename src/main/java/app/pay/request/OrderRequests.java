@@ -78,7 +78,7 @@ public class OrderRequests {
      */
     public static Request buildCashierRequest(PayRequest payRequest) {
         // Gives "1" on the pad platform and "0" otherwise, and is sent as gpad_platform_status.
-        String spec = PayBaseInfoUtils.isGpadPlatform() ? "1" : "0";
+        String spec = PayBaseInfoUtils.isBigDevice() ? "1" : "0";
 
         // 添加参数
         // 签名所需的参数
@@ -86,9 +86,9 @@ public class OrderRequests {
         map.put("partner_order_no", payRequest.partnerOrderNo);
         map.put("partner", payRequest.partner);
         map.put("version", "2.0");
-        map.put("platform", PayBaseInfoUtils.getPlatform());
+        map.put("platform", PayBaseInfoUtils.getPayPlatform());
         map.put("need_recharge_qd", payRequest.needRechargeQd);
-        map.put("authcookie", PayBaseInfoUtils.getAuthCookie());
+        map.put("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         map.put("dfp", PayBaseInfoUtils.getDfp());
         map.put("qiyi_id", PayBaseInfoUtils.getQiyiId());
         // device_id carries the same value as qiyi_id, in the map and in the request alike.
@@ -113,9 +113,9 @@ public class OrderRequests {
         builder.param("partner_order_no", payRequest.partnerOrderNo);
         builder.param("partner", payRequest.partner);
         builder.param("version", "2.0");
-        builder.param("platform", PayBaseInfoUtils.getPlatform());
+        builder.param("platform", PayBaseInfoUtils.getPayPlatform());
         builder.param("need_recharge_qd", payRequest.needRechargeQd);
-        builder.param("authcookie", PayBaseInfoUtils.getAuthCookie());
+        builder.param("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         builder.param("dfp", PayBaseInfoUtils.getDfp());
         builder.param("qiyi_id", PayBaseInfoUtils.getQiyiId());
         builder.param("device_id", PayBaseInfoUtils.getQiyiId());
@@ -149,7 +149,7 @@ public class OrderRequests {
             String checkType, String idname, String idno) {
         // 签名所需的参数
         Map<String, String> map = new HashMap<>();
-        map.put("userId", PayBaseInfoUtils.getUserId());
+        map.put("userId", PayBaseInfoUtils.getUid());
         map.put("checkType", checkType);
         map.put("idNo", idno);
         map.put("idName", idname);
@@ -167,7 +167,7 @@ public class OrderRequests {
         // 生成请求
         Request.Builder<CheckStatusResult> builder = new Request.Builder<>();
         builder.url = "https://pay.example/cashier/minorCertCheck";
-        builder.param("userId", PayBaseInfoUtils.getUserId());
+        builder.param("userId", PayBaseInfoUtils.getUid());
         builder.param("checkType", checkType);
         builder.param("idNo", idno);
         builder.param("idName", idname);

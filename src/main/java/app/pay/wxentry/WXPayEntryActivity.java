@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Zero alpha makes the window fully transparent, so the user never sees this screen.
         attributes.alpha = 0;
         window.setAttributes(attributes);
-        payApi = WXAPIFactory.createWXAPI(this, PayBaseInfoUtils.getWeiXinAppId2());
+        payApi = WXAPIFactory.createWXAPI(this, PayBaseInfoUtils.getWeiXinAppId());
         // If the SDK cannot handle the launch intent, the activity closes at once.
         try {
             payApi.handleIntent(getIntent(), this);

@@ -121,9 +121,9 @@ public class CashierAdapter extends RecyclerView.Adapter {
             if (data == null || data.items == null || data.items.isEmpty()) {
                 return;
             }
-            ThemeReader themeReader = ThemeReader.Holder.INSTANCE;
+            ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
             PayUtils.setCornerBackgroundDp(rootLayout,
-                    themeReader.readColor("color_fff9fafa_0affffff"),
+                    themeReader.getBaseColor("color_fff9fafa_0affffff"),
                     2.0F,
                     2.0F,
                     2.0F,
@@ -133,7 +133,7 @@ public class CashierAdapter extends RecyclerView.Adapter {
             // -1 is 0xFFFFFFFF, opaque white text on the themed button.
             marketBtn.setTextColor(-1);
             PayUtils.setCornerBackgroundDp(marketBtn,
-                    themeReader.readColor("color_ffff7e00_ffeb7f13"),
+                    themeReader.getBaseColor("color_ffff7e00_ffeb7f13"),
                     13.0F,
                     13.0F,
                     13.0F,
@@ -219,16 +219,16 @@ public class CashierAdapter extends RecyclerView.Adapter {
             } else {
                 topTitle.setVisibility(View.GONE);
             }
-            ThemeReader themeReader = ThemeReader.Holder.INSTANCE;
+            ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
             PayUtils.setCornerBackgroundDp(itemBack,
-                    themeReader.readColor("color_fff9fafa_0affffff"),
+                    themeReader.getBaseColor("color_fff9fafa_0affffff"),
                     2.0F, 2.0F, 2.0F, 2.0F);
             marketImage.setTag(item.logoPic);
             ImageLoader2.loadFromTag(marketImage);
             marketBtn.setText(item.buttonName);
             marketBtn.setTextColor(-1);
             PayUtils.setCornerBackgroundDp(marketBtn,
-                    themeReader.readColor("color_ffff7e00_ffeb7f13"),
+                    themeReader.getBaseColor("color_ffff7e00_ffeb7f13"),
                     13.0F, 13.0F, 13.0F, 13.0F);
             marketTitle.setText(item.title);
             ThemeViews.setTextColorByName(marketTitle, "color_ff333e53_ffffffff");

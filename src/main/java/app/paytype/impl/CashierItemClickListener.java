@@ -51,7 +51,7 @@ public class CashierItemClickListener implements View.OnClickListener {
                         && !AppUtils.isBlank(item.h5Link)) {
                     BizInfo info = new BizInfo();
                     info.bizId = item.h5Link;
-                    PayBaseInfoUtils.toWebview2(adapter.context, info);
+                    PayBaseInfoUtils.toWebview(adapter.context, info);
                 }
                 // Types other than biz and h5 do nothing on click but still send both pingbacks.
                 break;

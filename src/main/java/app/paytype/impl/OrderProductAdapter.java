@@ -294,7 +294,6 @@ public class OrderProductAdapter extends BaseAdapter {
             promotionText.setVisibility(View.VISIBLE);
             promotionText.setText(item.promotion);
             promotionText.setTextColor(this.textColor);
-            ThemeViews.initDensity(promotionText.getContext());
             PayUtils.setCornerBackgroundDp(promotionText, this.badgeColor, 0.0F, 0.0F, 4.0F, 4.0F);
             // Badges on unselected items are shown at half opacity.
             promotionText.setAlpha(item.selected ? 1.0F : 0.5F);

@@ -34,7 +34,7 @@ public class CashierInfoPresenter implements PayErrorMarker {
         HashMap<String, String> map = new HashMap<>();
         String uid = PayBaseInfoUtils.getUid();
         map.put("uid", uid);
-        String platform = PayBaseInfoUtils.getPayPlatform2();
+        String platform = PayBaseInfoUtils.getPayPlatform();
         String partner;
         String type = "";
         // Without a uri the partner is sent as "" while type stays "".
@@ -52,7 +52,7 @@ public class CashierInfoPresenter implements PayErrorMarker {
         String version2 = "1.0";
         map.put("version", version2);
         map.put("platform", platform);
-        String version = PayBaseInfoUtils.getClientVersion2();
+        String version = PayBaseInfoUtils.getClientVersion();
         map.put("client_version", version);
         map.put("cashier_type", type);
         // listener must be set; a null callback throws here.

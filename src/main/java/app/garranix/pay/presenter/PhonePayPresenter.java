@@ -76,13 +76,13 @@ public class PhonePayPresenter implements PayWebCallback {
         Request.Builder<MobilePayResult> builder = new Request.Builder<>();
         builder.url = "https://account.iqiyi.com/recharge/mobilePay.action";
         builder.param("payType", payTypeVal);
-        builder.param("", PayBaseInfoUtils.getUserAuthCookie2());
-        builder.param("platform", PayBaseInfoUtils.getPayPlatform2());
+        builder.param("", PayBaseInfoUtils.getUserAuthCookie());
+        builder.param("platform", PayBaseInfoUtils.getPayPlatform());
         builder.param("amount", amount);
         builder.param("", otVal);
         builder.param("mobile", mobileVal);
         builder.param("version", "1.1.0");
-        builder.param("client_version", PayBaseInfoUtils.getClientVersion2());
+        builder.param("client_version", PayBaseInfoUtils.getClientVersion());
         builder.method = Request.Method2.POST;
         builder.parser = new PayRedirectParser();
         builder.responseClass = MobilePayResult.class;
@@ -136,7 +136,7 @@ public class PhonePayPresenter implements PayWebCallback {
         Request.Builder<VerifyCodeResult> builder = new Request.Builder<>();
         builder.url = "https://account.iqiyi.com/recharge/verifyCode.action";
         builder.param("partner_order_no", partnerOrderNoVal);
-        builder.param("", PayBaseInfoUtils.getUserAuthCookie2());
+        builder.param("", PayBaseInfoUtils.getUserAuthCookie());
         builder.param("verify_code", smsVal);
         builder.param("pay_type", payTypeVal);
         builder.param("mobile", phone);
@@ -230,9 +230,9 @@ public class PhonePayPresenter implements PayWebCallback {
         final String partner = uri.getQueryParameter("partner");
         Request.Builder<ChannelInfo> builder = new Request.Builder<>();
         builder.url = "https://account.iqiyi.com/services/account/data.action";
-        builder.param("version", PayBaseInfoUtils.getClientVersion2());
-        builder.param("", PayBaseInfoUtils.getUserAuthCookie2());
-        builder.param("platform", PayBaseInfoUtils.getPayPlatform2());
+        builder.param("version", PayBaseInfoUtils.getClientVersion());
+        builder.param("", PayBaseInfoUtils.getUserAuthCookie());
+        builder.param("platform", PayBaseInfoUtils.getPayPlatform());
         builder.param("uid", PayBaseInfoUtils.getUid());
         builder.param("accessCode", "mobile-qd");
         builder.param("needBindDutTypes", "");

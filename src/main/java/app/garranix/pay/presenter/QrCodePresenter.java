@@ -85,7 +85,7 @@ public class QrCodePresenter implements PayBridge {
         // values or the sign will not match.
         HashMap<String, String> map = BundleFactory.createParamMap("partner", partner,
                 "partner_order_no", order);
-        String dfp = PayBaseInfoUtils.getDfp2();
+        String dfp = PayBaseInfoUtils.getDfp();
         map.put("dfp", dfp);
         String width = "384";
         map.put("width", width);
@@ -98,10 +98,10 @@ public class QrCodePresenter implements PayBridge {
         builder.append("partner_order_no=").append(order);
         builder.append("&");
         // getDfp2 is called a second time; the signed value and this one must be equal.
-        builder.append("dfp=").append(PayBaseInfoUtils.getDfp2());
+        builder.append("dfp=").append(PayBaseInfoUtils.getDfp());
         builder.append("&");
         // P00001 is added to the URL but left out of the signed map.
-        builder.append("P00001=").append(PayBaseInfoUtils.getUserAuthCookie2());
+        builder.append("P00001=").append(PayBaseInfoUtils.getUserAuthCookie());
         builder.append("&");
         builder.append("width=").append(width);
         // sign is appended last, after all signed fields.

@@ -47,10 +47,10 @@ public class RechargePresenter implements PaySignCallback {
         builder2.append(origin).append("/account-recharge/recharge/code.action?");
         // width is sent as amount, while the QR width is fixed at 384.
         builder2.append("ot=").
-                append(id).append("&platform=").append(PayBaseInfoUtils.getPayPlatform2()).
+                append(id).append("&platform=").append(PayBaseInfoUtils.getPayPlatform()).
                 append("&amount=").append(width).append("&order_key=").append(ts).
-                append("&width=384&dfp=").append(PayBaseInfoUtils.getDfp2()).
-                append("&P00001=").append(PayBaseInfoUtils.getUserAuthCookie2());
+                append("&width=384&dfp=").append(PayBaseInfoUtils.getDfp()).
+                append("&P00001=").append(PayBaseInfoUtils.getUserAuthCookie());
         String s = builder2.toString();
         return s;
     }
@@ -61,11 +61,11 @@ public class RechargePresenter implements PaySignCallback {
         Request.Builder builder = new Request.Builder<Object>();
         builder.url = "https://account.cashier.example/recharge/cqInfos.action";
         builder.param("access_code", code);
-        String platform = PayBaseInfoUtils.getPayPlatform2();
+        String platform = PayBaseInfoUtils.getPayPlatform();
         builder.param("platform", platform);
         String uid = PayBaseInfoUtils.getUid();
         builder.param("uid", uid);
-        builder.param("P00001", PayBaseInfoUtils.getUserAuthCookie2());
+        builder.param("P00001", PayBaseInfoUtils.getUserAuthCookie());
         builder.parser = new RechargeParser();
         builder.method = net.jalvovia.Request.Method2.POST;
         builder.responseClass = RechargeInfo.class;

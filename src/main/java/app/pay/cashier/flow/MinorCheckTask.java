@@ -33,11 +33,11 @@ public class MinorCheckTask extends PayTask2 {
     public void run() {
         PayError.PayErrorBuilder m = PayError.networkError();
         // The "_err" suffix keeps this code apart from the raw server code, which goes in
-        // m_err_biz_code.
-        m.m_err_code = payResult.code + "_err";
-        m.m_trade_duration = duration;
-        m.m_err_biz_code = payResult.code;
-        m.isInternalIntercept = false;
+        // detail.
+        m.errorMsg = payResult.code + "_err";
+        m.reportInfo = duration;
+        m.detail = payResult.code;
+        m.flag = false;
         callback.onFailure(m.build());
     }
 

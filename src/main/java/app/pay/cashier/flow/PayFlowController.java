@@ -42,7 +42,7 @@ public class PayFlowController {
                 if (r instanceof CashierPayResponse && "MONEY_PLUS_PAY".equals(payParams.payChannel)) {
                     PayFlowController controller = PayFlowController.this;
                     CashierPayResponse response = (CashierPayResponse) r;
-                    String token = PayBaseInfoUtils.getPayPlatform2();
+                    String token = PayBaseInfoUtils.getPayPlatform();
                     String returnUrl = payParams.returnUrl;
                     PayRequest2 montyJoyRequest = new PayRequest2();
                     CashierCallback payCallback = new CashierCallback(controller, response, token, callback);

@@ -61,9 +61,9 @@ public class PayResultPoller {
                     PayError.PayErrorBuilder errorBuilder = PayError.cashierError();
                     // With retries used up, the error code comes from the last exception only;
                     // earlier failures are not reported.
-                    errorBuilder.m_err_code = PayUtils.errorMessage(error);
-                    errorBuilder.m_err_msg = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8(0000)";
-                    errorBuilder.m_trade_duration = durationStr;
+                    errorBuilder.errorMsg = PayUtils.errorMessage(error);
+                    errorBuilder.errorCode = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8(0000)";
+                    errorBuilder.reportInfo = durationStr;
                     PayError errorInfo = errorBuilder.build();
                     callback.onFailure(errorInfo);
                 }
@@ -80,16 +80,16 @@ public class PayResultPoller {
                 if (response == null) {
                     // 响应对象为null：回调失败（含耗时）
                     PayError.PayErrorBuilder errorBuilder = PayError.cashierError();
-                    errorBuilder.m_trade_duration = durationStr;
-                    errorBuilder.m_err_msg = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8";
-                    errorBuilder.m_err_code = "ResponseNull";
+                    errorBuilder.reportInfo = durationStr;
+                    errorBuilder.errorCode = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8";
+                    errorBuilder.errorMsg = "ResponseNull";
                     PayError errorInfo = errorBuilder.build();
                     callback.onFailure(errorInfo);
                     return;
                 }
 
                 // 1. 支付成功判断（A00000+1）：回调成功
-                if ("A00000".equals(response.code) && "1".equals(response.kind)) {
+                if ("A00000".equals(response.code) && "1".equals(response.orderStatus)) {
                     callback.onSuccess(response);
                     return;
                 }
@@ -105,9 +105,9 @@ public class PayResultPoller {
 
                 // 3. 最终失败（retryCount≥3 或 非重试场景）：回调失败（含耗时+错误信息）
                 PayError.PayErrorBuilder errorBuilder = PayError.cashierError();
-                errorBuilder.m_err_code = response.code;
-                errorBuilder.m_trade_duration = durationStr;
-                errorBuilder.m_err_msg = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8";
+                errorBuilder.errorMsg = response.code;
+                errorBuilder.reportInfo = durationStr;
+                errorBuilder.errorCode = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u4e2d\uff0c\u5982\u5df2\u652f\u4ed8\uff0c\u8bf7\u52ff\u91cd\u590d\u652f\u4ed8";
                 PayError errorInfo = errorBuilder.build();
                 callback.onFailure(errorInfo);
             }

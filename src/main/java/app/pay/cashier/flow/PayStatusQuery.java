@@ -47,8 +47,8 @@ public class PayStatusQuery {
                 lastDuration = durationStr;
                 // 请求失败：回调失败（网络异常，含耗时）
                 PayError.PayErrorBuilder errorBuilder = PayError.networkError();
-                errorBuilder.m_err_code = PayUtils.errorMessage(error);
-                errorBuilder.m_trade_duration = durationStr;
+                errorBuilder.errorMsg = PayUtils.errorMessage(error);
+                errorBuilder.reportInfo = durationStr;
                 PayError errorInfo = errorBuilder.build();
                 callback.onFailure(errorInfo);
             }
@@ -64,8 +64,8 @@ public class PayStatusQuery {
                 if (response == null) {
                     // 响应对象为null：回调失败（含耗时）
                     PayError.PayErrorBuilder errorBuilder = PayError.networkError();
-                    errorBuilder.m_err_code = "ResponseNull";
-                    errorBuilder.m_trade_duration = durationStr;
+                    errorBuilder.errorMsg = "ResponseNull";
+                    errorBuilder.reportInfo = durationStr;
                     PayError errorInfo = errorBuilder.build();
                     callback.onFailure(errorInfo);
                     return;
@@ -82,10 +82,10 @@ public class PayStatusQuery {
                 } else {
                     // 请求失败（含错误码/信息）：回调失败（含耗时）
                     PayError.PayErrorBuilder errorBuilder = PayError.networkError();
-                    errorBuilder.m_err_code = response.code;
-                    errorBuilder.m_trade_duration = durationStr;
+                    errorBuilder.errorMsg = response.code;
+                    errorBuilder.reportInfo = durationStr;
                     // Unlike the poller, this uses the server's own message as the error text.
-                    errorBuilder.m_err_msg = response.message;
+                    errorBuilder.errorCode = response.message;
                     PayError errorInfo = errorBuilder.build();
                     callback.onFailure(errorInfo);
                 }

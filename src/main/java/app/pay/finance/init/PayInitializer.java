@@ -35,7 +35,7 @@ public class PayInitializer {
                 // The tag is "time_" followed by the current milliseconds, so each init gets its
                 // own tag.
                 String tag = BundleFactory.newBuilder("time_").append(BundleFactory.newBuilder("").append(System.currentTimeMillis()).toString()).toString();
-                String str = "authcookie_is_" + PayBaseInfoUtils.getUserAuthCookie2();
+                String str = "authcookie_is_" + PayBaseInfoUtils.getUserAuthCookie();
                 TimedPingbackHelper.sendClickPingback("20", "QYFinanceExternalManagerForPay",
                         tag, str);
                 SharedSettings sharedSettings = SharedSettings.InstanceHolder.instance;
@@ -57,7 +57,7 @@ public class PayInitializer {
                 // level 5.
                 if (callback2 != null) {
                     DefaultInfoProvider defaultInfoProvider = (DefaultInfoProvider) callback2;
-                    isDebug = PayBaseInfoUtils.isDebug2();
+                    isDebug = PayBaseInfoUtils.isDebug();
                 }
                 Logger.logLevel = isDebug ? 2 : 5;
             }

@@ -73,7 +73,7 @@ public class QYPayManager {
             initCallback.onInit(context);
         }
         // Debug builds log at level 2, others at 5.
-        Logger.logLevel = PayBaseInfoUtils.isDebug2() ? 2 : 5;
+        Logger.logLevel = PayBaseInfoUtils.isDebug() ? 2 : 5;
     }
 
 }

@@ -61,12 +61,12 @@ public class QYCommonPayActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         // 在 Android 8.0 上仅当 targetSdkVersion 不高于 26 时才锁定竖屏
-        if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.O || getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.O) && !PayBaseInfoUtils.isBigDevice2()) {
+        if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.O || getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.O) && !PayBaseInfoUtils.isBigDevice()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode2(this));
+        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(this));
         ThemeConfig.applyTheme();
-        int statusBarColor = ThemeReader.getBaseColor("");
+        int statusBarColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
         Window pWindow = getWindow();
         pWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         pWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -139,7 +139,7 @@ public class QYCommonPayActivity extends BaseActivity {
             this.loadingDialog.dismiss();
         }
         (this.loadingDialog = new CommonDialog(this)).showLoading(message,
-                PayBaseInfoUtils.isAppNightMode2(this) ? -1343725 : -33280);
+                PayBaseInfoUtils.isAppNightMode(this) ? -1343725 : -33280);
     }
 
     public void handleIntent(Uri uri) {
@@ -167,7 +167,7 @@ public class QYCommonPayActivity extends BaseActivity {
                 } else if ("garranix".equals(cashierType)) {
                     clearBackStack();
                     BasePayFragment fragment;
-                    if (PayBaseInfoUtils.isBigDevice2()) {
+                    if (PayBaseInfoUtils.isBigDevice()) {
                         setTransparentBackground();
                         GarranixPayFragment garranixPayFragment = new GarranixPayFragment();
                         fragment = garranixPayFragment;
@@ -190,7 +190,7 @@ public class QYCommonPayActivity extends BaseActivity {
                     clearBackStack();
                     setTransparentBackground();
                     BasePayFragment fragment;
-                    if (PayBaseInfoUtils.isBigDevice2()) {
+                    if (PayBaseInfoUtils.isBigDevice()) {
                         PayCashierFragment payCashierFragment = new PayCashierFragment();
                         fragment = payCashierFragment;
                         Bundle bundle = new Bundle();

@@ -84,7 +84,7 @@ public class GarraNixSmsDialog extends LinearLayout implements View.OnClickListe
         View contentView = LayoutInflater.from(context).inflate(R.layout.p_qd_sms_dialog, this, true);
         // Night mode is set before the theme is applied, so the colors below are read for the
         // current mode.
-        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode2(this.context));
+        CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(this.context));
         ThemeConfig.applyTheme();
 
         ImageView closeImg = (ImageView) contentView.findViewById(R.id.p_title_close);

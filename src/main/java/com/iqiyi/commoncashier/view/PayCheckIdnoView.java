@@ -71,8 +71,8 @@ public class PayCheckIdnoView extends LinearLayout {
         ThemeViews.setTextColorByName(submitButton, "color_ffffffff_fix");
         // rounded gradient background built from the theme colors
         ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
-        int startColor = themeReader.getColor("color_ffff7e00_ffeb7f13");
-        int endColor = themeReader.getColor("color_ffff7e00_ffeb7f13");
+        int startColor = themeReader.getBaseColor("color_ffff7e00_ffeb7f13");
+        int endColor = themeReader.getBaseColor("color_ffff7e00_ffeb7f13");
         int topLeftRadius = AppUtils.dipToPx(getContext(), 22.0f);
         int topRightRadius = AppUtils.dipToPx(getContext(), 22.0f);
         int bottomRightRadius = AppUtils.dipToPx(getContext(), 22.0f);

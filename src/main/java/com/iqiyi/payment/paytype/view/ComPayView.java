@@ -73,43 +73,43 @@ public class ComPayView extends RelativeLayout implements PayView {
      */
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("agenttype", PayBaseInfoUtils.getAgentType2());
-        map.put("android_id", PayBaseInfoUtils.getAndroidId2());
-        map.put("authcookie", PayBaseInfoUtils.getUserAuthCookie2());
+        map.put("agenttype", PayBaseInfoUtils.getAgentType());
+        map.put("android_id", PayBaseInfoUtils.getAndroidId());
+        map.put("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         map.put("authType", "1");
         map.put("cashier_version", "1.2");
-        map.put("client_code", PayBaseInfoUtils.getClientCode2());
-        map.put("client_version", PayBaseInfoUtils.getClientVersion2());
-        map.put("device_id", PayBaseInfoUtils.getDeviceId2());
-        map.put("dfp", PayBaseInfoUtils.getDfp2());
+        map.put("client_code", PayBaseInfoUtils.getClientCode());
+        map.put("client_version", PayBaseInfoUtils.getClientVersion());
+        map.put("device_id", PayBaseInfoUtils.getQiyiId());
+        map.put("dfp", PayBaseInfoUtils.getDfp());
         map.put("gpad_platform_status", "0");
         // A null partner is put into the signed map and also sent as a parameter below, so both
         // sides stay consistent.
         map.put("partner", null);
-        map.put("platform", PayBaseInfoUtils.getPayPlatform2());
+        map.put("platform", PayBaseInfoUtils.getPayPlatform());
         map.put("plugin_version",  "unknown");
         map.put("product_codes","EMPTY_PRODUCT,");
-        map.put("ptid", PayBaseInfoUtils.getPtid2());
-        map.put("qiyi_id", PayBaseInfoUtils.getDeviceId2());
+        map.put("ptid", PayBaseInfoUtils.getPtid());
+        map.put("qiyi_id", PayBaseInfoUtils.getQiyiId());
         map.put("version", "1.0");
         String sign = PaySigner.signParams(map, "YOUR_SIGN_KEY");
 
         Request.Builder builder = new Request.Builder<PayInfoResponse>();
         builder.url = "https://pay.shop.example/cashier/easy/info";
-        builder.param("authcookie", PayBaseInfoUtils.getUserAuthCookie2());
+        builder.param("authcookie", PayBaseInfoUtils.getUserAuthCookie());
         builder.param("partner", null);
         builder.param("product_codes", "EMPTY_PRODUCT,");
         builder.param("version", "1.0");
-        builder.param("platform", PayBaseInfoUtils.getPayPlatform2());
-        builder.param("dfp", PayBaseInfoUtils.getDfp2());
-        builder.param("qiyi_id", PayBaseInfoUtils.getDeviceId2());
-        builder.param("device_id", PayBaseInfoUtils.getDeviceId2());
-        builder.param("client_version", PayBaseInfoUtils.getClientVersion2());
+        builder.param("platform", PayBaseInfoUtils.getPayPlatform());
+        builder.param("dfp", PayBaseInfoUtils.getDfp());
+        builder.param("qiyi_id", PayBaseInfoUtils.getQiyiId());
+        builder.param("device_id", PayBaseInfoUtils.getQiyiId());
+        builder.param("client_version", PayBaseInfoUtils.getClientVersion());
         builder.param("plugin_version", "unknown");
-        builder.param("client_code", PayBaseInfoUtils.getClientCode2());
-        builder.param("android_id", PayBaseInfoUtils.getAndroidId2());
-        builder.param("agenttype", PayBaseInfoUtils.getAgentType2());
-        builder.param("ptid", PayBaseInfoUtils.getPtid2());
+        builder.param("client_code", PayBaseInfoUtils.getClientCode());
+        builder.param("android_id", PayBaseInfoUtils.getAndroidId());
+        builder.param("agenttype", PayBaseInfoUtils.getAgentType());
+        builder.param("ptid", PayBaseInfoUtils.getPtid());
         builder.param("authType", "1");
         builder.param("gpad_platform_status", "0");
         builder.param("cashier_version", "1.2");

@@ -148,14 +148,14 @@ public class PayTypesView extends LinearLayout {
         ImageLoader2.loadFromTag(viewItem.icon);
         viewItem.icon.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         viewItem.nameText.setText(payItem.name);
-        ThemeViews.applyTextColor(viewItem.nameText, "color_ff040f26_dbffffff");
+        ThemeViews.setTextColorByName(viewItem.nameText, "color_ff040f26_dbffffff");
         viewItem.nameText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         // Balance shows only for MONEY_PLUS_PAY with a non-negative balance. Otherwise the text is
         // made INVISIBLE (4), not GONE, so the row keeps its height.
         if (payItem.balance >= 0L && "MONEY_PLUS_PAY".equals(payItem.payType)) {
             String balance = PayUtils.formatMoney(payItem.balance);
             String balanceLabel = viewItem.view.getContext().getString(R.string.p_w_pay_balance, TextJoiner.concat("\u00a5", balance));
-            ThemeViews.applyTextColor(viewItem.balanceText, "color_ff040f26_dbffffff");
+            ThemeViews.setTextColorByName(viewItem.balanceText, "color_ff040f26_dbffffff");
             viewItem.balanceText.setText(Html.fromHtml(balanceLabel));
             viewItem.balanceText.setVisibility(0);
             viewItem.balanceText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
@@ -166,7 +166,7 @@ public class PayTypesView extends LinearLayout {
         // in a grey theme colour when no promotion is given.
         if ("CARDPAY".equals(payItem.payType) && AppUtils.isBlank(payItem.cardInfo)) {
             if (TextUtils.isEmpty(payItem.promotion)) {
-                ThemeViews.applyTextColor(viewItem.promotionText, "color_ff8e939e_75ffffff");
+                ThemeViews.setTextColorByName(viewItem.promotionText, "color_ff8e939e_75ffffff");
                 viewItem.promotionText.setText(viewItem.view.getContext().getString(R.string.p_w_default_promotion));
             } else {
                 viewItem.promotionText.setText(payItem.promotion);
@@ -185,10 +185,10 @@ public class PayTypesView extends LinearLayout {
         ImageView checkIcon = viewItem.checkIcon;
         if (checkIcon != null) {
             if (viewItem.checked) {
-                ThemeViews.applyImage(checkIcon, "pic_common_pay_type_check");
+                ThemeViews.setImageByName(checkIcon, "pic_common_pay_type_check");
                 ((GradientDrawable) checkIcon.getBackground()).setColor(adapter.checkedColor);
             } else {
-                ThemeViews.applyImage(checkIcon, "pic_common_pay_type_uncheck");
+                ThemeViews.setImageByName(checkIcon, "pic_common_pay_type_uncheck");
             }
             // Disabled items hide the check icon whatever their checked state.
             checkIcon.setVisibility(payItem.disabled ? 8 : 0);
@@ -281,7 +281,7 @@ public class PayTypesView extends LinearLayout {
 
             RelativeLayout toggleLayout = (RelativeLayout) View.inflate(getContext(),R.layout.p_vip_pmethod_subtitle, null);
             foldToggleView = toggleLayout;
-            ThemeReader themeReader = ThemeReader.Holder.INSTANCE;
+            ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
             toggleLayout.setBackgroundColor(themeReader.getBaseColor("vip_base_bg_color1"));
             final TextView textView = foldToggleView.findViewById(R.id.txt_p1);
             ImageView imageView = foldToggleView.findViewById(R.id.iv_p1);
