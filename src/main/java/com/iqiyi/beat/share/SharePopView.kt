@@ -12,14 +12,14 @@ import app.core.AppHolder
 import app.common.util.ScreenUtils
 import app.share.SharePlatform
 import app.util.isEmptyValue
-import app.lib.ui.dpToPx
 import app.share.util.ShareUtils
 import com.iqiyi.beat.R
+import com.iqiyi.beat.util.UiUtils.dpToPx
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.core.CenterPopupView
-import d.o.b.d.e
-import d.o.b.e.f
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 
 /**
  * Bottom sheet listing the share targets whose apps are installed; the list can be empty when
@@ -53,10 +53,10 @@ class SharePopView(context: Context) : BottomPopupView(context) {
      * The adapter captures iShareItemClick here, so the listener must be assigned before this
      * runs.
      */
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.cancel).setOnClickListener {
-            l()
+            dismiss()
         }
 
         val listView = findViewById<RecyclerView>(R.id.share_list)
@@ -66,20 +66,20 @@ class SharePopView(context: Context) : BottomPopupView(context) {
         val spacing = if (sharePlats.size <= 1) {
             0
         } else {
-            dpToPx(30)
+            dpToPx(30f)
         }
         listView.addItemDecoration(ShareItemSpacing(spacing))
 
         // center the items horizontally when they don't fill the screen width
         if (!isEmptyValue(sharePlats)) {
             val screenWidth = ScreenUtils.getSystemScreenWidth(context)
-            val itemWidth = dpToPx(46) * sharePlats.size
+            val itemWidth = dpToPx(46f) * sharePlats.size
             // Total of all gaps, one fewer than the item count, matching ShareItemSpacing which
             // skips the last item.
             val spacing = if (sharePlats.size <= 1) {
                 0
             } else {
-                dpToPx(30) * (sharePlats.size - 1)
+                dpToPx(30f) * (sharePlats.size - 1)
             }
             val needWidth = itemWidth + spacing + findViewById<RecyclerView>(R.id.share_list).paddingLeft + findViewById<RecyclerView>(
                 R.id.share_list
@@ -105,7 +105,7 @@ class SharePopView(context: Context) : BottomPopupView(context) {
 
     }
 
-    override fun w() {
+    override fun onShow() {
     }
 
     class ShareAdapter(var context: Context, var mutableList: List<SharePlatform>, var clickListener: OnShareItemClickListener?) :
@@ -155,24 +155,24 @@ class SharePopView(context: Context) : BottomPopupView(context) {
         fun create(context: Context, shareItemCallback: OnShareItemClickListener?): BasePopupView {
             val pop = SharePopView(context)
             var basePopupView: BasePopupView
-            // The popup's options are filled in before x() is called.
-            val options = e().apply {
-                g = false
-                i = false
-                l = true
-                k = false
+            // The popup's options are filled in before show() is called.
+            val options = PopupInfo().apply {
+                isMoveUpToKeyboard = false
+                enableDrag = false
+                isDestroyOnDismiss = true
+                autoFocusEditText = false
             }
             // the popup type is determined here but not applied
-            val popupPosition = if ((pop as Any) is CenterPopupView) f.Center else f.Bottom
-            pop.f_3 = options
-            pop.x()
+            val popupPosition = if ((pop as Any) is CenterPopupView) PopupType.Center else PopupType.Bottom
+            pop.popupInfo = options
+            pop.show()
             basePopupView = pop
-            // Set after x() but before s() runs, so the adapter receives this wrapper; it forwards
+            // Set after show() but before onCreate() runs, so the adapter receives this wrapper; it forwards
             // the choice and then closes the popup.
             pop.iShareItemClick = object : OnShareItemClickListener {
                 override fun onItemClick(platform: SharePlatform) {
                     shareItemCallback?.onItemClick(platform)
-                    basePopupView.l()
+                    basePopupView.dismiss()
                 }
             }
             return basePopupView

@@ -11,9 +11,9 @@ import app.lite.ui.PassportUtils
 import app.user.UserManager
 import app.util.AppUtils.checkLoginThen
 import app.util.getActivityScope
-import com.client.core.util.jumpToBeatDetail
-import com.client.core.util.startFloatingPlay
-import com.client.core.web.IJsNativeMethod
+import app.util.AppUtils.jumpToBeatDetail
+import app.util.AppUtils.startFloatingPlay
+import beat.app.core.web.JsActionListener
 import beat.app.core.web.JsAction
 import com.google.gson.Gson
 import com.iqiyi.beat.brand.BrandHomeActivity
@@ -26,7 +26,7 @@ import com.permission.helper.PermissionHelper
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var iJsNativeMethod: IJsNativeMethod) {
+class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var iJsNativeMethod: JsActionListener) {
     @JavascriptInterface
     fun action(action: String?, params: String?) {
         if (TextUtils.isEmpty(action)) return
@@ -67,7 +67,7 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var i
                         //分享配置
                         if (iJsNativeMethod != null) {
                             val shareParams = Gson().fromJson(params, JsShareParams::class.java)
-                            iJsNativeMethod.handleShare(action, shareParams)
+                            iJsNativeMethod.onJsAction(action!!, shareParams)
                         }
                     }
                     JsAction.login.action == action -> {
@@ -152,9 +152,9 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var i
                             val type = BeatListTypeToken().type
                             val list = Gson().fromJson<ArrayList<BeatData>>(json["data"].toString(), type)
                             if (JsAction.enterBeatDetail.action == action) {
-                                BeatDetailActivity.jumpToBeatDetail(activity, list, position)
+                                jumpToBeatDetail(BeatDetailActivity, activity, list, position)
                             } else {
-                                startFloatingPlay(this, activity, list, position)
+                                this@JsNativeMethod.startFloatingPlay(activity, list, position)
                             }
                         }
                     }

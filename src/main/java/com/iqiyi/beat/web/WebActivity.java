@@ -31,8 +31,6 @@ import app.deviceid.DeviceIdManager;
 
 import java.util.HashMap;
 
-import r0.x.g;
-
 public final class WebActivity extends BaseActivity implements JsActionListener {
     public static final int DEFAULT_STATE = 0;
     public FilePickWebChromeClient filePickWebChrome;
@@ -97,7 +95,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setMixedContentMode(0);
-        ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).l();
+        ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).playAnimation();
         TextView textView = (TextView) findCachedViewById(R.id.nav_title);
         textView.setText(this.title);
         WebView webView2 = (WebView) findCachedViewById(R.id.webView);
@@ -157,7 +155,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
             // On the producer contest pages, navigate back inside the web view first.
             String lowerCase = url2.toLowerCase();
             String contestUrl = "https://activity.contest.example/producerContest".toLowerCase();
-            if (g.v(lowerCase, contestUrl, false, 2) && ((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
+            if (lowerCase.startsWith(contestUrl) && ((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
                 ((WebView) findCachedViewById(R.id.webView)).goBack();
                 return;
             }
