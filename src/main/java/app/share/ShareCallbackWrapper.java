@@ -3,8 +3,8 @@ package app.share;
 import com.iqiyi.beat.share.SharePopView;
 import com.lxj.xpopup.core.BasePopupView;
 
-import r0.s.c.i;
-import r0.s.c.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 分享点击的回调
@@ -15,21 +15,21 @@ public final class ShareCallbackWrapper implements SharePopView.OnShareItemClick
      * Nullable; when absent the click is not forwarded but the popup is still dismissed.
      */
     public final SharePopView.OnShareItemClickListener callback;
-    public final q popupRef;
+    public final Ref.ObjectRef popupRef;
 
-    public ShareCallbackWrapper(SharePopView.OnShareItemClickListener callback, q popupRef) {
+    public ShareCallbackWrapper(SharePopView.OnShareItemClickListener callback, Ref.ObjectRef popupRef) {
         this.callback = callback;
         this.popupRef = popupRef;
     }
 
     @Override
     public void onItemClick(SharePlatform sharePlat) {
-        i.e((Object)sharePlat, "sharePlat");
+        Intrinsics.checkNotNullParameter(sharePlat, "sharePlat");
         // The click is forwarded before the popup closes, so the callback runs while the popup is
         // still showing.
         if (this.callback != null) {
             this.callback.onItemClick(sharePlat);
         }
-        ((BasePopupView)this.popupRef.f).l();
+        ((BasePopupView)this.popupRef.element).dismiss();
     }
 }

@@ -2,6 +2,7 @@ package app.share;
 
 import android.graphics.Bitmap;
 
+import app.image.ImageLoadCallback;
 import app.imageloader.ImageLoader;
 
 /**
@@ -12,10 +13,10 @@ public final class ShareImageCallback implements ImageLoader.ImageListener {
     /**
      * Nullable; both callbacks check it, so a missing listener makes results be dropped silently.
      */
-    public final w0.c.f.a callback;
+    public final ImageLoadCallback callback;
     public final String url;
 
-    public ShareImageCallback(w0.c.f.a callback, String url) {
+    public ShareImageCallback(ImageLoadCallback callback, String url) {
         this.callback = callback;
         this.url = url;
     }
@@ -23,14 +24,14 @@ public final class ShareImageCallback implements ImageLoader.ImageListener {
     @Override
     public void onFailure(int i) {
         if (this.callback != null) {
-            this.callback.b(this.url);
+            this.callback.onImageFailed(this.url);
         }
     }
 
     @Override
     public void onSuccess(Bitmap bitmap, String s) {
         if (this.callback != null) {
-            this.callback.a(this.url, bitmap);
+            this.callback.onImageReady(this.url, bitmap);
         }
     }
 }

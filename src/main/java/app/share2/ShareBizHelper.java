@@ -171,7 +171,7 @@ public class ShareBizHelper {
         final String videoType = shareBean.videoType;
         // The player pages are used for video type "1", or when fromSource or shareLocation is
         // "2202_3".
-        if ("1".equals(videoType) || "2202_3".equals(shareBean.fromSource) || "2202_3".equals(shareBean.shareLocation)) {
+        if ("1".equals(videoType) || "2202_3".equals(shareBean.shareLocation) || "2202_3".equals(shareBean.shareLocation)) {
             boolean isFullScreen = shareBean.fullScreen;
             PlayerExBean _e = PlayerExBean.obtain(815);
             boolean isLive = (Boolean) org.velreren.video.module.icommunication.ModuleManager.getInstance()
@@ -457,7 +457,7 @@ public class ShareBizHelper {
         // bean, and the extra pingbacks below use it.
         shareBean.rseat = se.rseat;
         se.bstp = shareBean.bstp;
-        Bundle shareBundle = shareBean.extras;
+        Bundle shareBundle = shareBean.extraBundle;
         // When the legacy extra map is present, the event is sent through both ActV5Pingback and
         // PingbackManager, and the normal delivery in the else branch is skipped.
         if (shareBundle != null && shareBundle.containsKey("key_extra_pingback_legacy")) {
@@ -497,7 +497,7 @@ public class ShareBizHelper {
                 }
             }
         } else {
-            Bundle bundle = shareBean.extras;
+            Bundle bundle = shareBean.extraBundle;
 
             se.qpid = shareBean.tvid;
             se.term = TerminalParams.collect(null);

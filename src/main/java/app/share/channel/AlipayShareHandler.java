@@ -29,23 +29,23 @@ public class AlipayShareHandler extends ShareChannel {
     public boolean canShare(Context context, ShareBean shareBean) {
         // Only types 0, 1, 2, 3 and 5 are accepted; any other type is rejected before the bean is
         // touched.
-        if (shareBean.type != 0
-                && shareBean.type != 1
-                && shareBean.type != 2
-                && shareBean.type != 3
-                && shareBean.type != 5) {
+        if (shareBean.shareType != 0
+                && shareBean.shareType != 1
+                && shareBean.shareType != 2
+                && shareBean.shareType != 3
+                && shareBean.shareType != 5) {
             return false;
         }
 
         // Type 2 needs only a title; link, description and image are left as they are.
-        if (shareBean.type == 2) {
+        if (shareBean.shareType == 2) {
             shareBean.shareTitle = getShareTitle(shareBean);
             return true;
         }
 
         // Type 3 is an image share: it passes if the bitmap URL is a supported image or a local
         // file that exists. No link fields are set.
-        if (shareBean.type == 3) {
+        if (shareBean.shareType == 3) {
             String imageUrl = shareBean.bitmapUrl;
             return (ShareUtils.isSupportedImage(imageUrl) || ShareUtils.fileExists(imageUrl));
         }
@@ -57,7 +57,7 @@ public class AlipayShareHandler extends ShareChannel {
         // With useRawUrl the URL goes out unchanged. Otherwise the channel tracking query is
         // appended, and the extra params follow in either case.
         String shareUrl = shareBean.useRawUrl ? shareBean.url : ShareUtils.appendQuery(shareBean.url, "p1=2_22_222&social_platform=zhifubao_friend");
-        shareUrl = ShareUtils.appendQuery(shareUrl, ShareBizHelper.getExtraParams());
+        shareUrl = ShareUtils.appendQuery(shareUrl, ShareBizHelper.buildFriendParam());
 
         shareBean.linkUrl = shareUrl;
         shareBean.shareTitle = getShareTitle(shareBean);
@@ -73,7 +73,7 @@ public class AlipayShareHandler extends ShareChannel {
             desc = "des";
         }
 
-        shareBean.shareDesc = desc;
+        shareBean.shareDes = desc;
 
         String shareImage = shareBean.bitmapUrl;
 
@@ -127,10 +127,10 @@ public class AlipayShareHandler extends ShareChannel {
             // The panel is closed only while the context is still alive, but release runs on both
             // paths.
             if (contextRef.get() != null) {
-                ShareBizHelper.closeSharePanel(contextRef.get());
-                ShareBizHelper.release();
+                ShareBizHelper.finishSharePanel(contextRef.get());
+                ShareBizHelper.markShareFinished();
             } else {
-                ShareBizHelper.release();
+                ShareBizHelper.markShareFinished();
             }
             Context context = contextRef.get();
             Bundle bundle = pluginExBean.getBundle();

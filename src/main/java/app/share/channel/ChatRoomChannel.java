@@ -36,8 +36,8 @@ public class ChatRoomChannel extends ShareChannel{
 
 	@Override
 	public boolean canShare(Context context, ShareBean bean) {
-		LogUtil.log(LOG_TAG, "tvid is ", bean.tvId, " title is ", bean.title, " albumId is ", bean.albumId);
-		return !StringUtils.isEmpty(bean.tvId)&&!StringUtils.isEmpty(bean.title)&&!StringUtils.isEmpty(bean.albumId);
+		LogUtil.log(LOG_TAG, "tvid is ", bean.tvid, " title is ", bean.title, " albumId is ", bean.albumId);
+		return !StringUtils.isEmpty(bean.tvid)&&!StringUtils.isEmpty(bean.title)&&!StringUtils.isEmpty(bean.albumId);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class ChatRoomChannel extends ShareChannel{
 			bizParam.put(BIZ_PLUGIN,CHAT_APP);
 
 			JSONObject initParams = new JSONObject();
-			initParams.put(TV_ID,bean.tvId);
+			initParams.put(TV_ID,bean.tvid);
 			initParams.put(ALBUM_ID,bean.albumId);
 			initParams.put(TV_TITLE,bean.title);
 

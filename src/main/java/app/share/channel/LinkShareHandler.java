@@ -50,8 +50,8 @@ public class LinkShareHandler extends ShareChannel {
                 copyToClipboard(activity, shareBean, linkUrl);
             });
         }
-        ShareBizHelper.closeSharePanel(activity);
-        ShareBizHelper.release();
+        ShareBizHelper.finishSharePanel(activity);
+        ShareBizHelper.markShareFinished();
     }
 
 
@@ -69,7 +69,7 @@ public class LinkShareHandler extends ShareChannel {
                     ToastHelper.showToast(QyContext.getAppContext(), activity.getString(R.string.copy_success));
                     ShareResultCallback shareSession = ShareHelper.shareSession;
                     if (shareSession != null) {
-                        shareSession.onResult(5, "share_link");
+                        shareSession.onCompleted(5, "share_link");
                     }
                 }
                 ShareResultTransfer.INSTANCE.reportResult(1, true);

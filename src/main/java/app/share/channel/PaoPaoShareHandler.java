@@ -45,7 +45,7 @@ public class PaoPaoShareHandler extends ShareChannel {
         // returns anything else.
         boolean isSign = (Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(100));
         // The "2202_1" source skips the login check.
-        isSign = isSign || "2202_1".equals(shareBean.sourceTag);
+        isSign = isSign || "2202_1".equals(shareBean.shareLocation);
 
         if (isSign) {
             sharePaoPao(context, shareBean);
@@ -107,8 +107,8 @@ public class PaoPaoShareHandler extends ShareChannel {
                 @Override
                 public void onSuccess(Object o) {
                     String result = (String) o;
-                    ShareBizHelper.closeSharePanel(context);
-                    ShareBizHelper.release();
+                    ShareBizHelper.finishSharePanel(context);
+                    ShareBizHelper.markShareFinished();
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -124,8 +124,8 @@ public class PaoPaoShareHandler extends ShareChannel {
                 }
             });
         } catch (JSONException e) {
-            ShareBizHelper.closeSharePanel(context);
-            ShareBizHelper.release();
+            ShareBizHelper.finishSharePanel(context);
+            ShareBizHelper.markShareFinished();
             ShareHelper.reportShareResult(QyContext.getAppContext(), shareBean, 2);
             share.reportResult(2, true);
             LogUtil.log("SharePaoPao---->", e.getMessage());

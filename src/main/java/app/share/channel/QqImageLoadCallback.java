@@ -8,7 +8,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import app.share.sina.log.LogUtil;
 import app.share.util.ShareUtils;
 import app.image.ImageLoadCallback;
-import lib.core.widget.dialog.loading.impl.LoadingDialogs;
+import app.lite.ui.PassportUtils;
 
 /**
  * Handles a network image download for a QQ image share. A loaded image is saved to the share
@@ -26,15 +26,15 @@ public class QqImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(String url, Bitmap bitmap) {
+    public void onImageReady(String url, Bitmap bitmap) {
         ShareUtils.getShareCacheDir(context, new QqSaveImageCallback(handler, context, bitmap, shareBean));
     }
 
     @Override
-    public void onImageLoadFailed(String url) {
+    public void onImageFailed(String url) {
         handler.showShareFailure();
         String tag = ShareUtils.TAG;
-        LoadingDialogs.dismiss();
+        PassportUtils.dismissDialog();
         LogUtil.log("ShareQQ----> ", " image shareType ,load image from net is error");
     }
 }

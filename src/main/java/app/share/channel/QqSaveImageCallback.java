@@ -11,9 +11,9 @@ import org.velreren.video.module.icommunication.Callback;
 import app.share.sina.log.LogUtil;
 import app.share.ui.ShareResultTransfer;
 import app.share.util.ShareUtils;
-import app.media.bitmap.BitmapHelper;
+import app.device.util.DeviceUtils;
+import app.lite.ui.PassportUtils;
 import app.text.StringConcat;
-import lib.core.widget.dialog.loading.impl.LoadingDialogs;
 
 /**
  * Saves a bitmap into the share cache directory and then launches the QQ share with the saved
@@ -38,17 +38,17 @@ public class QqSaveImageCallback extends Callback {
         // The millisecond timestamp in the name keeps repeated shares from reusing a file name,
         // e.g. "1700000000000_share_temp.jpg".
         String absolutePath = new File(file, System.currentTimeMillis() + "_share_temp.jpg").getAbsolutePath();
-        BitmapHelper.saveBitmap(absolutePath, bitmap);
+        DeviceUtils.saveBitmapAsJpeg(absolutePath, bitmap);
         // The save is checked by whether the file exists afterwards, not by a return value.
         if (ShareUtils.fileExists(absolutePath)) {
             shareBean.imageUrl = absolutePath;
             // Keeps the bean on ShareResultTransfer before launching.
-            ShareResultTransfer.INSTANCE.pendingShareBean = shareBean;
-            LoadingDialogs.dismiss();
+            ShareResultTransfer.INSTANCE.shareBean = shareBean;
+            PassportUtils.dismissDialog();
             shareHandler.launchShareActivity(context, shareBean, new QqShareHandler.QqShareCallback(context, shareBean));
         } else {
             shareHandler.showShareFailure();
-            LoadingDialogs.dismiss();
+            PassportUtils.dismissDialog();
             LogUtil.log("ShareQQ----> ", StringConcat.concat("file save to ", absolutePath, " failed"));
         }
     }
@@ -57,6 +57,6 @@ public class QqSaveImageCallback extends Callback {
     public void onFail(Object o) {
         shareHandler.showShareFailure();
         String tag = ShareUtils.TAG;
-        LoadingDialogs.dismiss();
+        PassportUtils.dismissDialog();
     }
 }

@@ -37,7 +37,7 @@ public class QqShareHandler extends ShareChannel {
     @Override
     public boolean canShare(Context context, ShareBean shareBean) {
         if ("qq".equals(shareBean.platform)) {
-            int qqShareType = shareBean.type;
+            int qqShareType = shareBean.shareType;
 
             // An overrideType other than -1 replaces type. The result is stored as qqShareType,
             // which share() later reads.
@@ -56,8 +56,8 @@ public class QqShareHandler extends ShareChannel {
                     String imageUrl = shareBean.bitmapUrl;
 
                     // The platform test repeats the outer one, so it always holds here.
-                    if ("qq".equals(shareBean.platform) && !ShareUtils.isEmpty(shareBean.qqImageUrl)) {
-                        imageUrl = shareBean.qqImageUrl;
+                    if ("qq".equals(shareBean.platform) && !ShareUtils.isEmpty(shareBean.qqImage)) {
+                        imageUrl = shareBean.qqImage;
                     }
 
 
@@ -113,8 +113,8 @@ public class QqShareHandler extends ShareChannel {
 
                 String shareDesc = shareBean.des;
 
-                if (!ShareUtils.isEmpty(shareBean.qqDesc)) {
-                    shareDesc = shareBean.qqDesc;
+                if (!ShareUtils.isEmpty(shareBean.qqDes)) {
+                    shareDesc = shareBean.qqDes;
                 }
 
                 if (ShareUtils.isEmpty(shareDesc)) {
@@ -123,14 +123,14 @@ public class QqShareHandler extends ShareChannel {
                     shareDesc = shareDesc.substring(0, 40);
                 }
 
-                shareBean.shareDesc = shareDesc;
+                shareBean.shareDes = shareDesc;
                 shareBean.imageUrl = getShareImageUrl(shareBean);
             }
         } else if (ShareUtils.checkShareContent(shareBean.url, shareBean.bitmapUrl)) {
             String shareTitle = shareBean.title;
 
-            if (!ShareUtils.isEmpty(shareBean.weiboTitle)) {
-                shareTitle = shareBean.weiboTitle;
+            if (!ShareUtils.isEmpty(shareBean.qzoneTitle)) {
+                shareTitle = shareBean.qzoneTitle;
             } else if (!ShareUtils.isNullOrEmpty(shareBean.friendList)) {
                 String everyoneIsWatching = context.getResources().getString(R.string.sns_share_everyone_is_watching);
                 shareTitle = everyoneIsWatching + shareBean.title;
@@ -147,8 +147,8 @@ public class QqShareHandler extends ShareChannel {
 
             String shareDesc = shareBean.des;
 
-            if (!ShareUtils.isEmpty(shareBean.weiboDesc)) {
-                shareDesc = shareBean.weiboDesc;
+            if (!ShareUtils.isEmpty(shareBean.qzoneDes)) {
+                shareDesc = shareBean.qzoneDes;
             }
 
             if (ShareUtils.isEmpty(shareDesc)) {
@@ -156,7 +156,7 @@ public class QqShareHandler extends ShareChannel {
             } else if (shareDesc.length() > 600) {
                 shareDesc = shareDesc.substring(0, 600);
             }
-            shareBean.shareDesc = shareDesc;
+            shareBean.shareDes = shareDesc;
             shareBean.imageUrl = getShareImageUrl(shareBean);
             shareBean.linkUrl = buildShareUrl(shareBean);
         } else {
@@ -184,11 +184,11 @@ public class QqShareHandler extends ShareChannel {
 
         // Inline image bytes win over every type. They are cleared after decoding so the bean
         // stays small once it is parcelled.
-        if (shareBean.imageBytes != null && shareBean.imageBytes.length > 0) {//image shareType ,byte array is not null
+        if (shareBean.imageData != null && shareBean.imageData.length > 0) {//image shareType ,byte array is not null
             LogUtil.log("ShareQQ----> ", "share ");
-            byte[] imageBytes = shareBean.imageBytes;
+            byte[] imageBytes = shareBean.imageData;
             final Bitmap bitmap = ShareUtils.decodeBitmap(imageBytes);
-            shareBean.imageBytes = null;
+            shareBean.imageData = null;
             if (bitmap != null) {
                 ShareUtils.getShareCacheDir(context, new QqSaveImageCallback(this, context, bitmap, shareBean));
             } else {
@@ -221,10 +221,10 @@ public class QqShareHandler extends ShareChannel {
         public void onSuccess(Object o) {
             PluginExBean pluginExBean = (PluginExBean) o;
             if (contextRef.get() != null) {
-                ShareBizHelper.closeSharePanel(contextRef.get());
-                ShareBizHelper.release();
+                ShareBizHelper.finishSharePanel(contextRef.get());
+                ShareBizHelper.markShareFinished();
             } else {
-                ShareBizHelper.release();
+                ShareBizHelper.markShareFinished();
             }
             Context context = contextRef.get();
             Bundle bundle = pluginExBean.getBundle();
@@ -262,8 +262,8 @@ public class QqShareHandler extends ShareChannel {
     public final String getShareImageUrl(ShareBean shareBean) {
         String imageUrl = shareBean.bitmapUrl;
 
-        if ("qq".equals(shareBean.platform) && ShareUtils.isImageUrlValid(shareBean.qqImageUrl)) {
-            imageUrl = shareBean.qqImageUrl;
+        if ("qq".equals(shareBean.platform) && ShareUtils.isImageUrlValid(shareBean.qqImage)) {
+            imageUrl = shareBean.qqImage;
         } else if (!ShareUtils.isEmpty(shareBean.defaultImageUrl)) {
             imageUrl = shareBean.defaultImageUrl;
         }
@@ -286,12 +286,12 @@ public class QqShareHandler extends ShareChannel {
                 // below.
                 if (!shareBean.useRawUrl) {
                     shareUrl = ShareUtils.appendQuery(shareUrl, "p1=2_22_222&social_platform=qq_friend");
-                    if (ShareBizHelper.isVfmEnabled(shareBean)) {
+                    if (ShareBizHelper.isFromPlayerSource(shareBean)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "vfm=m_556_qqhy");
                     }
-                    if ("2202_1".equals(shareBean.sourceTag)) {
+                    if ("2202_1".equals(shareBean.shareLocation)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "src=qq");
-                    } else if ("2202_2".equals(shareBean.sourceTag)) {
+                    } else if ("2202_2".equals(shareBean.shareLocation)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "src=qq_circl");
                     }
                 }
@@ -301,18 +301,18 @@ public class QqShareHandler extends ShareChannel {
 
                 if (!shareBean.useRawUrl) {
                     shareUrl = ShareUtils.appendQuery(shareUrl, "p1=2_22_222&social_platform=qq_zone");
-                    if (ShareBizHelper.isVfmEnabled(shareBean)) {
+                    if (ShareBizHelper.isFromPlayerSource(shareBean)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "vfm=m_556_qqhy");
                     }
 
-                    if ("2202_1".equals(shareBean.sourceTag)) {
+                    if ("2202_1".equals(shareBean.shareLocation)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "src=zone");
-                    } else if ("2202_2".equals(shareBean.sourceTag)) {
+                    } else if ("2202_2".equals(shareBean.shareLocation)) {
                         shareUrl = ShareUtils.appendQuery(shareUrl, "src=qqzone_circl");
                     }
                 }
             }
-            shareUrl = ShareUtils.appendQuery(shareUrl, ShareBizHelper.getExtraParams());
+            shareUrl = ShareUtils.appendQuery(shareUrl, ShareBizHelper.buildFriendParam());
         } else {
             // A switch on a String throws NullPointerException when platform is null.
             switch (shareBean.platform) {
@@ -343,8 +343,8 @@ public class QqShareHandler extends ShareChannel {
             intent.putExtra("bundle", bundle);
             Activity activity1 = (Activity) activity;
             activity1.startActivity(intent);
-            ShareBizHelper.closeSharePanel(activity);
-            ShareBizHelper.release();
+            ShareBizHelper.finishSharePanel(activity);
+            ShareBizHelper.markShareFinished();
         } else
         {
             // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. The panel
@@ -364,7 +364,7 @@ public class QqShareHandler extends ShareChannel {
      */
     public final void showShareFailure() {
         ToastHelper.showToastById(QyContext.getAppContext(), R.string.sns_share_fail);
-        ShareBizHelper.release();
+        ShareBizHelper.markShareFinished();
         ShareResultTransfer.INSTANCE.reportResult(2);
     }
 

@@ -27,7 +27,7 @@ public class ShareCancelClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ShareResultTransfer.INSTANCE.notifyResult(3, true);
+		ShareResultTransfer.INSTANCE.reportResult(3, true);
 		ShareBizHelper.finishSharePanel(activity);
 	}
 

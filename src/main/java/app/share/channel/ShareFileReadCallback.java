@@ -34,7 +34,7 @@ public class ShareFileReadCallback implements LargeImageDownloader.FileCallback 
 	 * missing file or an IO error, data stays null and shareImage is still called.
 	 */
 	@Override
-	public void onFileLoadSuccess(File file) {
+	public void onFile(File file) {
 		ConcurrentMap<String, ReentrantReadWriteLock> locks = FileUtils.LOCKS;
 		byte[] data = null;
 		if (file != null && file.exists()) {
@@ -63,7 +63,7 @@ public class ShareFileReadCallback implements LargeImageDownloader.FileCallback 
 	}
 
 	@Override
-	public void onFileLoadFail() {
+	public void onFailure() {
 		owner.showShareFailure();
 		String tag = ShareUtils.TAG;
 		PassportUtils.dismissDialog();

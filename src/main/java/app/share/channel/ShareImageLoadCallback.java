@@ -29,16 +29,16 @@ public class ShareImageLoadCallback implements ImageLoadCallback {
 	 * the bean for result reporting.
 	 */
 	@Override
-	public void onLoaded(String path, Bitmap bitmap) {
+	public void onImageReady(String path, Bitmap bitmap) {
 		byte[] textContent = ShareUtils.compressBitmap(bitmap, 450.0);
-		bean.thumbBytes = textContent;
+		bean.imageData = textContent;
 		PassportUtils.dismissDialog();
 		owner.startShare(context, bean, null);
 		ShareResultTransfer.INSTANCE.shareBean = bean;
 	}
 
 	@Override
-	public void onLoadFailed(String path) {
+	public void onImageFailed(String path) {
 		owner.showShareFailure();
 		String tag = ShareUtils.TAG;
 		PassportUtils.dismissDialog();

@@ -39,23 +39,23 @@ public class SharePlatformClickListener implements DialogInterface.OnClickListen
 			case "wechat":
 			case "wechatpyq":
 				shareHelper.launchApp(activity, "com.tencent.mm");
-				shareHelper.onAppLaunched();
+				shareHelper.reportSuccess();
 				break;
 			case "qq":
 			case "qqsp":
 				shareHelper.launchApp(activity, "com.tencent.mobileqq");
-				shareHelper.onAppLaunched();
+				shareHelper.reportSuccess();
 				break;
 			case "zfb":
 				shareHelper.launchApp(activity, "com.eg.android.AlipayGphone");
-				shareHelper.onAppLaunched();
+				shareHelper.reportSuccess();
 				break;
 			case "link":
-				ShareResultTransfer.INSTANCE.notifyResult(1, true);
+				ShareResultTransfer.INSTANCE.reportResult(1, true);
 				break;
 			case "xlwb":
 				shareHelper.launchApp(activity, "com.sina.weibo");
-				shareHelper.onAppLaunched();
+				shareHelper.reportSuccess();
 				break;
 			default:
 				break;

@@ -42,12 +42,12 @@ public class ShareReportHandler extends ShareChannel {
                 // Unboxes the passport module's answer, so a null reply would throw here rather
                 // than be treated as logged out.
                 if ((Boolean) ModuleManager.getInstance().getPassportModule()
-                        .getDataFromModule(PassportExBean.obtain(100))) {
+                        .getDataFromModule(PassportExBean.obtainWithAction(100))) {
                     //已经登录了，直接分享
                     ShareUtils.shareDirectly(context, shareBean);
                 } else {
                     //先登录，在分享
-                    ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtain(220),
+                    ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtainWithAction(220),
                             new ShareUtils.PassportCallback(context, shareBean, null));
                     QYIntent qyIntent = new QYIntent("iqiyi://router/passport/lite");
                     qyIntent.withParams("actionid", 17);

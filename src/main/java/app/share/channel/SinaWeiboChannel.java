@@ -48,7 +48,7 @@ public class SinaWeiboChannel extends ShareChannel {
 
 	@Override
 	public boolean canShare(Context context, ShareBean bean) {
-		int shareType = bean.type;
+		int shareType = bean.shareType;
 		if (bean.overrideType != -1) {
 			shareType = bean.overrideType;
 		}
@@ -147,7 +147,7 @@ public class SinaWeiboChannel extends ShareChannel {
 		if (displayType == 4) {
 			url = bean.mediaUrl;
 		}
-		byte[] bytes = bean.thumbBytes;
+		byte[] bytes = bean.imageData;
 		if (bytes != null && bytes.length > 0) {
 			shareImage(context, bean, bytes);
 		} else if (displayType != 4 && ShareUtils.isNetworkUrl(url)
@@ -158,7 +158,7 @@ public class SinaWeiboChannel extends ShareChannel {
 			LargeImageDownloader.FileCallback fileCallback = new ShareFileReadCallback(this,
 					context, bean);
 			LargeImageDownloader itemLoader = new LargeImageDownloader();
-			itemLoader.url = url;
+			itemLoader.uriString = url;
 			Uri uri;
 			if (url == null) {
 				uri = null;
@@ -169,8 +169,8 @@ public class SinaWeiboChannel extends ShareChannel {
 				itemLoader.context = context.getApplicationContext();
 				// The download only starts when this Fresco flag is set; otherwise the loading
 				// dialog stays shown.
-				if (Fresco.b_4) {
-					itemLoader.fileCallback = fileCallback;
+				if (Fresco.hasBeenInitialized()) {
+					itemLoader.callback = fileCallback;
 					ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
 					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
 					DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(
@@ -281,9 +281,9 @@ public class SinaWeiboChannel extends ShareChannel {
 			if (ShareBizHelper.isFromPlayerSource(bean)) {
 				urlWithParam = ShareUtils.appendParam(urlWithParam, "vfm=m_554_xlwb");
 			}
-			if ("2202_1".equals(bean.sourceTag)) {
+			if ("2202_1".equals(bean.shareLocation)) {
 				urlWithParam = ShareUtils.appendParam(urlWithParam, "src=weibo");
-			} else if ("2202_2".equals(bean.sourceTag)) {
+			} else if ("2202_2".equals(bean.shareLocation)) {
 				urlWithParam = ShareUtils.appendParam(urlWithParam, "src=weibo_circl");
 			}
 			targetUrl = urlWithParam;
@@ -314,7 +314,7 @@ public class SinaWeiboChannel extends ShareChannel {
 					Bitmap bitmap = ShareUtils.decodeBytes(imageBytes);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						byte[] textContent = ShareUtils.compressBitmap(bitmap, 450.0);
-						bean.thumbBytes = textContent;
+						bean.imageData = textContent;
 						PassportUtils.dismissDialog();
 						startShare(context, bean, null);
 						transfer.shareBean = bean;
@@ -322,7 +322,7 @@ public class SinaWeiboChannel extends ShareChannel {
 						File cacheFile = new File(cacheDir, "share_temp.jpg");
 						DeviceUtils.saveBitmapAsJpeg(cacheFile.getAbsolutePath(),
 								bitmap);
-						bean.thumbBytes = null;
+						bean.imageData = null;
 						final SinaWeiboChannel channel = SinaWeiboChannel.this;
 						final Context ctx = context;
 						final ShareBean target = bean;
@@ -343,7 +343,7 @@ public class SinaWeiboChannel extends ShareChannel {
 
 			});
 		} else {
-			bean.thumbBytes = imageBytes;
+			bean.imageData = imageBytes;
 			String tag = ShareUtils.TAG;
 			PassportUtils.dismissDialog();
 			startShare(context, bean, null);

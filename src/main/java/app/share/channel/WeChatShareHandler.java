@@ -127,8 +127,8 @@ public class WeChatShareHandler extends ShareChannel {
                     break;
                 }
                 case 3: {
-                    String shareImgUrl = shareBean.shareBitmapUrl;
-                    byte[] icon = shareBean.imageBytes;
+                    String shareImgUrl = shareBean.imageUrl;
+                    byte[] icon = shareBean.imageData;
                     if (icon != null && icon.length > 0) {
                         LogUtil.log("", "share by bytes");
                         ShareBizHelper.runOnShareThread(new WeiXinIconTask(this, shareBean, context));
@@ -238,7 +238,7 @@ public class WeChatShareHandler extends ShareChannel {
             return;
         }
         WXWebpageObject localWebpage = new WXWebpageObject();
-        localWebpage.webpageUrl = shareBean.shareUrl;
+        localWebpage.webpageUrl = shareBean.linkUrl;
         WXMediaMessage msg = new WXMediaMessage(localWebpage);
         msg.title = shareBean.shareTitle;
         if ("wechat".equals(shareBean.platform)) {
@@ -253,7 +253,7 @@ public class WeChatShareHandler extends ShareChannel {
             return;
         }
         WXVideoObject video = new WXVideoObject();
-        video.videoUrl = shareBean.shareUrl;
+        video.videoUrl = shareBean.linkUrl;
         WXMediaMessage msg = new WXMediaMessage(video);
         msg.title = shareBean.shareTitle;
         if ("wechat".equals(shareBean.platform)) {
@@ -271,7 +271,7 @@ public class WeChatShareHandler extends ShareChannel {
 
             WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
 
-            wxMiniProgramObject.webpageUrl = shareBean.shareUrl;
+            wxMiniProgramObject.webpageUrl = shareBean.linkUrl;
             Bundle miniAppBundle = shareBean.miniAppBundle;
             String path = miniAppBundle.getString("miniPath");
             String rPath = ShareUtils.appendParam(path, ShareBizHelper.buildFriendParam());
@@ -372,7 +372,7 @@ public class WeChatShareHandler extends ShareChannel {
 
     public final void loadThumbnail(final Context context, final WXMediaMessage msg, final ShareBean shareBean,
                                     final String paramName, boolean isMiniApp) {
-        String thumbUrl = shareBean.shareBitmapUrl;
+        String thumbUrl = shareBean.imageUrl;
         if (isMiniApp && "wechat".equals(shareBean.platform)) {
             String miniAppImage = shareBean.miniAppBundle.getString("mini_app_image");
             if (!ShareUtils.isEmpty(miniAppImage)) {
@@ -384,14 +384,14 @@ public class WeChatShareHandler extends ShareChannel {
         if (ShareUtils.isHttpUrl(thumbUrl)) {
             ImageLoadCallback imgCb = new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
+                public void onImageReady(String url, Bitmap bitmap) {
                     LogUtil.log("", "", url, " successfule");
                     // 发送消息
                     sendImageMessage(msg, bitmap, context, shareBean, paramName, isMiniApp);
                 }
 
                 @Override
-                public void onFailed(String errCode) {
+                public void onImageFailed(String errCode) {
                     LogUtil.log("", "load imgurl failed, so use default img, errcode is ", errCode);
                     shareWithDefaultThumb(context, msg, shareBean, paramName, isMiniApp);
                 }
@@ -495,8 +495,8 @@ public class WeChatShareHandler extends ShareChannel {
                 String shareMsg = shareBean.title;
                 if ("wechat".equals(shareBean.platform)) {
                     // 好友
-                    if (!ShareUtils.isEmpty(shareBean.wechatFriendTitle)) {
-                        shareMsg = shareBean.wechatFriendTitle;
+                    if (!ShareUtils.isEmpty(shareBean.wxTitle)) {
+                        shareMsg = shareBean.wxTitle;
                     }
                 } else if ("wechatpyq".equals(shareBean.platform)) {
                     // 朋友圈
@@ -519,13 +519,13 @@ public class WeChatShareHandler extends ShareChannel {
                 shareBean.shareTitle = getTitle(context, shareBean);
                 shareBean.shareDes = getDescription(shareBean);
                 String imgUrl = shareBean.bitmapUrl;
-                if ("wechat".equals(shareBean.platform) && !ShareUtils.isEmpty(shareBean.wechatFriendBitmapUrl)) {
-                    imgUrl = shareBean.wechatFriendBitmapUrl;
-                } else if (!ShareUtils.isEmpty(shareBean.customBitmapUrl)) {
-                    imgUrl = shareBean.customBitmapUrl;
+                if ("wechat".equals(shareBean.platform) && !ShareUtils.isEmpty(shareBean.wxImage)) {
+                    imgUrl = shareBean.wxImage;
+                } else if (!ShareUtils.isEmpty(shareBean.customImage)) {
+                    imgUrl = shareBean.customImage;
                 }
 
-                if (shareBean.imageBytes != null && shareBean.imageBytes.length > 0) {
+                if (shareBean.imageData != null && shareBean.imageData.length > 0) {
                     return true;
                 }
 
@@ -533,7 +533,7 @@ public class WeChatShareHandler extends ShareChannel {
                     imgUrl = ShareConfig.defaultShareImageUrl;
                 }
                 if (ShareUtils.isValidPath(imgUrl)) {
-                    shareBean.shareBitmapUrl = imgUrl;
+                    shareBean.imageUrl = imgUrl;
                     return true;
                 }
                 break;
@@ -571,7 +571,7 @@ public class WeChatShareHandler extends ShareChannel {
 
                     if (miniAppFlag) {
                         LogUtil.log("", "check miniApp args");
-                        shareBean.shareUrl = buildShareUrl(shareBean);
+                        shareBean.linkUrl = buildShareUrl(shareBean);
 
                         shareBean.shareTitle = getTitle(context, shareBean);
                         shareBean.shareDes = getDescription(shareBean);
@@ -608,17 +608,17 @@ public class WeChatShareHandler extends ShareChannel {
             return false;
         }
         String imgUrl = shareBean.bitmapUrl;
-        if ("wechat".equals(shareBean.platform) && ShareUtils.isValidPath(shareBean.wechatFriendBitmapUrl)) {
-            imgUrl = shareBean.wechatFriendBitmapUrl;
-        } else if (!ShareUtils.isEmpty(shareBean.customBitmapUrl)) {
-            imgUrl = shareBean.customBitmapUrl;
+        if ("wechat".equals(shareBean.platform) && ShareUtils.isValidPath(shareBean.wxImage)) {
+            imgUrl = shareBean.wxImage;
+        } else if (!ShareUtils.isEmpty(shareBean.customImage)) {
+            imgUrl = shareBean.customImage;
         }
         if (ShareUtils.isEmpty(imgUrl)) {
             imgUrl = ShareConfig.defaultShareImageUrl;
         }
         if (ShareUtils.isValidPath(imgUrl)) {
-            shareBean.shareBitmapUrl = imgUrl;
-            shareBean.shareUrl = buildShareUrl(shareBean);
+            shareBean.imageUrl = imgUrl;
+            shareBean.linkUrl = buildShareUrl(shareBean);
             shareBean.shareTitle = getTitle(context, shareBean);
             shareBean.shareDes = getDescription(shareBean);
             return true;
@@ -631,8 +631,8 @@ public class WeChatShareHandler extends ShareChannel {
 
         if ("wechat".equals(shareBean.platform)) {
             // 好友
-            if (!ShareUtils.isEmpty(shareBean.wechatFriendTitle)) {
-                shareTitle = shareBean.wechatFriendTitle;
+            if (!ShareUtils.isEmpty(shareBean.wxTitle)) {
+                shareTitle = shareBean.wxTitle;
             }
         } else if ("wechatpyq".equals(shareBean.platform)) {
             // 朋友圈
@@ -656,8 +656,8 @@ public class WeChatShareHandler extends ShareChannel {
         String shareDescription = shareBean.des;
         if ("wechat".equals(shareBean.platform)) {
             // 好友
-            if (!ShareUtils.isEmpty(shareBean.wechatFriendDes)) {
-                shareDescription = shareBean.wechatFriendDes;
+            if (!ShareUtils.isEmpty(shareBean.wxDes)) {
+                shareDescription = shareBean.wxDes;
             }
         } else if ("wechatpyq".equals(shareBean.platform)) {
             // 朋友圈
@@ -702,9 +702,9 @@ public class WeChatShareHandler extends ShareChannel {
                     if (ShareBizHelper.isFromPlayerSource(shareBean)) {
                         url = ShareUtils.appendParam(url, "");
                     }
-                    if ("2202_1".equals(shareBean.sourceBlock)) {
+                    if ("2202_1".equals(shareBean.shareLocation)) {
                         url = ShareUtils.appendParam(url, "src=micromsg");
-                    } else if ("2202_2".equals(shareBean.sourceBlock)) {
+                    } else if ("2202_2".equals(shareBean.shareLocation)) {
                         url = ShareUtils.appendParam(url, "src=micromsg_circl");
                     }
                 } else {
@@ -717,9 +717,9 @@ public class WeChatShareHandler extends ShareChannel {
                     if (ShareBizHelper.isFromPlayerSource(shareBean)) {
                         url = ShareUtils.appendParam(url, "");
                     }
-                    if ("2202_1".equals(shareBean.sourceBlock)) {
+                    if ("2202_1".equals(shareBean.shareLocation)) {
                         url = ShareUtils.appendParam(url, "src=frdcircle");
-                    } else if ("2202_2".equals(shareBean.sourceBlock)) {
+                    } else if ("2202_2".equals(shareBean.shareLocation)) {
                         url = ShareUtils.appendParam(url, "src=frdcircle_circ");
                     }
                 } else {

@@ -26,7 +26,7 @@ public class WeiXinIconTask implements Runnable {
             WeChatShareHandler.prepareImage(owner, context, shareBean, imageBitmap);
         } else {
             LogUtil.log("ShareWeiXin---> ", "bitmap is null");
-            WeChatShareHandler.finishShare(owner, shareBean);
+            WeChatShareHandler.notifyShareFailed(owner, shareBean);
         }
     }
 

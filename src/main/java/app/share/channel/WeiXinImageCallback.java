@@ -21,11 +21,11 @@ public class WeiXinImageCallback implements ImageLoadCallback {
     public final ShareBean shareBean;
 
     @Override
-    public void onError(String url) {
+    public void onImageFailed(String url) {
         LogUtil.log("ShareWeiXin---> ", "load iamge error");
         // The dialog is closed only on error here; on success that is left to prepareImage.
         PassportUtils.dismissDialog();
-        WeChatShareHandler.finishShare(owner, shareBean);
+        WeChatShareHandler.notifyShareFailed(owner, shareBean);
     }
 
     public WeiXinImageCallback(WeChatShareHandler owner, Context context, ShareBean shareBean) {
@@ -35,7 +35,7 @@ public class WeiXinImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onSuccess(String url, final Bitmap image) {
+    public void onImageReady(String url, final Bitmap image) {
         ShareBizHelper.runOnShareThread(new Runnable() {
             @Override
             public void run() {

@@ -42,7 +42,7 @@ public class WxBitmapShareCallback extends Callback {
 	 */
 	@Override
 	public void onFail(Object data) {
-		WeChatShareHandler.finishShare(owner, bean);
+		WeChatShareHandler.notifyShareFailed(owner, bean);
 		String tag = ShareUtils.TAG;
 		PassportUtils.dismissDialog();
 	}
@@ -60,7 +60,7 @@ public class WxBitmapShareCallback extends Callback {
 		DeviceUtils.saveBitmapAsJpeg(path, bitmap);
 		// When the saved file must be moved into the share directory, a second cache lookup copies
 		// it and sends a URI; otherwise the raw path is sent.
-		if (owner.needCopyToShareDir(path)) {
+		if (owner.isSupportedUrl(path)) {
 			ShareUtils.getCacheDirAsync(context, new WxImageShareCallback(owner,
 					path, context, bean, message, imageObject, imageBytes));
 		} else {

@@ -4,6 +4,6 @@ package app.share.listener;
  * Process-wide flag holder; enabled starts true and is shared through INSTANCE.
  */
 public class ConfigHolder {
-    public boolean enabled = true;
+    public static boolean enabled = true;
     public static final ConfigHolder INSTANCE = new ConfigHolder();
 }

@@ -33,8 +33,8 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
             sharePresenter.dismissedByBack = true;
             ShareBizHelper.reportShare(bean, 3, null);
             ((SharePopWindow) sharePresenter.view).dismissWithResult(4);
-            ShareBizHelper.onShareFinished(activity);
-            ShareBizHelper.clearShareData();
+            ShareBizHelper.finishSharePanel(activity);
+            ShareBizHelper.markShareFinished();
             // Consuming the event keeps the dialog from also handling back on its own.
             return true;
         }

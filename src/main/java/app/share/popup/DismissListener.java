@@ -32,7 +32,7 @@ public class DismissListener implements DialogInterface.OnDismissListener {
         // touches views after the dialog is gone.
         SpringRevealAnimator animator = popup.animator;
         if (animator != null) {
-            animator.container.removeCallbacks(animator.revealRunnable);
+            animator.container.removeCallbacks(animator.layoutRunnable);
             SpringChain springChain = animator.springChain;
             if (springChain != null) {
                 for (Spring spring : springChain.getAllSprings()) {
@@ -56,34 +56,34 @@ public class DismissListener implements DialogInterface.OnDismissListener {
             ShareBizHelper.reportShare(bean, 4, null);
             // A dismiss with no back, cancel or share is always passed on as result 1.
             result = 1;
-            ShareBizHelper.onShareFinished(activity);
-            ShareBizHelper.clearShareData();
+            ShareBizHelper.finishSharePanel(activity);
+            ShareBizHelper.markShareFinished();
         }
         // Each one-shot listener is called at most once and then cleared, so a later popup cannot
         // fire a stale callback.
-        ShareBean.IDismissResultListener resultListener = transfer.dismissResultListener;
+        ShareBean.IntCallback resultListener = transfer.bitmapCallback;
         if (resultListener != null) {
-            resultListener.onDismissResult(result);
-            transfer.dismissResultListener = null;
+            resultListener.onResult(result);
+            transfer.bitmapCallback = null;
         }
-        ShareBean.IDismissListener dismissListener = transfer.dismissListener;
+        ShareBean.OnDismissListener dismissListener = transfer.copyCallback;
         if (dismissListener != null) {
             dismissListener.onDismiss();
-            transfer.dismissListener = null;
+            transfer.copyCallback = null;
         }
-        ShareParams.IOnDismissListener paramsDismissListener = transfer.paramsDismissListener;
+        ShareParams.IOnDismissListener paramsDismissListener = transfer.dismissListener;
         if (paramsDismissListener != null) {
             paramsDismissListener.onDismiss();
-            transfer.paramsDismissListener = null;
+            transfer.dismissListener = null;
         }
         // Pending share data is kept only when a share started, since that share still needs it
         // after the panel closes.
         if (!sharePresenter.shareStarted) {
-            transfer.pendingTarget = null;
-            transfer.pendingData = null;
-            transfer.pendingCallback = null;
-            transfer.pendingListener = null;
-            transfer.pendingExtra = null;
+            transfer.shareBean = null;
+            transfer.resultExJson = null;
+            transfer.moduleCallback = null;
+            transfer.resultListener = null;
+            transfer.extra = null;
         }
         // Reset the flags so the next showing of the panel starts from a clean state.
         sharePresenter.dismissedByCancel = false;

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.share2.ShareBizHelper;
-import app.share.ShareStat;
+import app.share2.ShareHelper;
 import share.ui.anim.SpringRevealAnimator;
 import share.ui.horizontal.CustomizedShareAdapter;
 import share.ui.horizontal.ShareHorizontalAdapter;
@@ -34,6 +34,7 @@ import app.share.util.ChannelFilter;
 import app.share.util.ShareUtils;
 import app.message.delivery.PingbackBuilder;
 import base.core.common.stat.pingback.model.RewardItem;
+import framework.core.foundation.common.share.model.CustomizedShareItem;
 import app.lite.ui.PassportUtils;
 import app.theme2.ThemeUtils;
 
@@ -55,6 +56,18 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
     public View headerView;
     public RecyclerView listView;
     public View footerView;
+
+    /** The panel's content (share_main_entry_new) and its frame; built once by SharePresenter. */
+    public View rootView;
+    public View mainLayout;
+    /** 0: one grid of channels; 1: a row of channels and a row of extra entries; 2: a row of
+     * channels and a row of the caller's own entries. */
+    public int panelStyle;
+    /** A tablet shows the panel centred with a close button instead of the cancel bar. */
+    public boolean isPad;
+    public ArrayList<CustomizedShareItem> customItems;
+    public FrameLayout rewardLayout;
+    public Button rewardButton;
 
     public View sharePanel;
     public View errorView;
@@ -231,7 +244,7 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                                 shareItems.add(new ShareItem("wechatpyq", R.string.sns_title_weixin_friendsquan, R.drawable.share_login_pyq));
                                 break;
                             case "chatroom":
-                                ShareStat.reportShareEvent(ShareBizHelper.resolvePage(shareBean), "yiqikan_entrance",
+                                ShareHelper.reportShareEvent(ShareBizHelper.resolvePage(shareBean), "yiqikan_entrance",
                                         "", "21", "");
                                 shareItems.add(new ShareItem("chatroom", R.string.share_chat_room, R.drawable.share_chat_add));
                                 break;
@@ -259,7 +272,7 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                             for (String menu : collectMenu) {
                                 switch (menu) {
                                     case "share_collect":
-                                        Bundle extras = shareBean.extras;
+                                        Bundle extras = shareBean.extraBundle;
                                         // Marked as collected only when extras hold the int 1;
                                         // missing extras count as not collected.
                                         boolean hasCollect = extras != null && 1 == extras.getInt("share_has_collect");
@@ -310,9 +323,9 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                         SpringRevealAnimator animator = this.animator;
                         // A new spring chain on each refresh; DismissListener later removes its
                         // listeners.
-                        animator.springChain = SpringChain.create(SpringRevealAnimator.MAIN_TENSION,
-                                SpringRevealAnimator.MAIN_FRICTION, SpringRevealAnimator.ATTACHMENT_TENSION,
-                                SpringRevealAnimator.ATTACHMENT_FRICTION);
+                        animator.springChain = SpringChain.create(SpringRevealAnimator.springTension,
+                                SpringRevealAnimator.springFriction, SpringRevealAnimator.springSpeed,
+                                SpringRevealAnimator.velocityLimit);
                         if (!ShareUtils.isAnimationDisabled()) {
                             // 先隐藏图标，延迟后逐个显现
                             int childCount = animator.container.getChildCount();
@@ -321,7 +334,7 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                                 // later can bring them in.
                                 animator.container.getChildAt(index).setAlpha(0.0F);
                             }
-                            animator.container.postDelayed(animator.revealRunnable, 100L);
+                            animator.container.postDelayed(animator.layoutRunnable, 100L);
                         }
                     }
                     LogUtil.log("SNSSharePopWindow", "intent to show share dialog " + shareBean.toString());
@@ -353,16 +366,16 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
             sharePresenter.dismissedByCancel = true;
             ShareBizHelper.reportShare(shareBean, 2, null);
             ((SharePopWindow) sharePresenter.view).dismissWithResult(2);
-            ShareBizHelper.onShareFinished(activity);
-            ShareBizHelper.clearShareData();
+            ShareBizHelper.finishSharePanel(activity);
+            ShareBizHelper.markShareFinished();
         } else if (id == R.id.show_reward_layout || id == R.id.show_reward_btn) {
-            ShareStat.reportShareEvent("half_ply", "bofangqi1",
+            ShareHelper.reportShareEvent("half_ply", "bofangqi1",
                     "share_gift_review", "20", "");
             ((SharePresenter) presenter).openRewardPage(activity, reviewUrl);
         } else if (id == R.id.img) {
             if (!TextUtils.isEmpty(clickUrl)) {
                 ((SharePresenter) presenter).openRewardPage(activity, clickUrl);
-                ShareStat.reportShareEvent("half_ply", "bofangqi1",
+                ShareHelper.reportShareEvent("half_ply", "bofangqi1",
                         "half_fxyl", "20", "");
             }
         }

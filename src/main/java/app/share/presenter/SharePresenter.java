@@ -21,7 +21,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.iqiyi.beat.R;
 import com.velreren.share.SharePanelActivity;
 
@@ -42,10 +46,8 @@ import app.share.listener.ConfigHolder;
 import share.listener.ShareEventListener;
 import share.listener.ShareStateListener;
 import app.share.ui.CommandModel;
-import app.media.share.platform.CommandWordRequest;
 import app.share.ui.JsonResponseParser;
 import app.share.ui.ShareResultTransfer;
-import app.media.share.platform.channel.AbsSharePlatform;
 import app.share.channel.AlipayShareHandler;
 import app.share.channel.ChatRoomChannel;
 import app.share.channel.LinkShareHandler;
@@ -54,6 +56,7 @@ import app.share.channel.PassThroughChannel;
 import app.share.channel.PosterShareHandler;
 import app.share.channel.QqShareHandler;
 import app.share.channel.ShareReportHandler;
+import app.share.channel.ShareChannel;
 import app.share.channel.ShareSession;
 import app.share.channel.ShortcutShareHandler;
 import app.share.channel.SinaWeiboChannel;
@@ -96,9 +99,9 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 public class SharePresenter implements ShareEventListener {
 
     public ShareStateListener view;
-    public boolean isWaiting;
-    public boolean isSharing;
-    public boolean isPanelShare;
+    public boolean dismissedByBack;
+    public boolean dismissedByCancel;
+    public boolean shareStarted;
 
     public SharePresenter(ShareStateListener view) {
         this.view = view;
@@ -110,7 +113,7 @@ public class SharePresenter implements ShareEventListener {
     public void downloadSharePlugin() {
         ICommunication pluginCenterModule = ModuleManager.getInstance().getPluginCenterModule();
         PluginCenterExBean bean = PluginCenterExBean.obtain(104);
-        bean.packageName = "com.iqiyi.share";
+        bean.mPluginName = "com.iqiyi.share";
         bean.reason = "manually download";
         pluginCenterModule.sendDataToModule(bean);
     }
@@ -126,14 +129,14 @@ public class SharePresenter implements ShareEventListener {
         }
         // The resume flag and the result fields are kept in shared static state so the result
         // handler can read them after the share returns.
-        ShareBizHelper.shouldResumePlayer = shareBean.resumePlayer;
-        ShareResultTransfer.INSTANCE.resultEx = shareBean.resultEx;
+        ShareBizHelper.playerReady = shareBean.resumePlayer;
+        ShareResultTransfer.INSTANCE.resultExJson = shareBean.resultEx;
         ShareResultTransfer.INSTANCE.from = shareBean.from;
         // The post is forwarded only for fromType "8" when the player is to resume; otherwise the
         // earlier paopao values are left as they were.
         if ("8".equals(shareBean.fromType) && shareBean.resumePlayer) {
             ShareResultTransfer.INSTANCE.sendToPaopao = true;
-            ShareResultTransfer.INSTANCE.paopaoContent = shareBean.paopaoContent;
+            ShareResultTransfer.INSTANCE.extra = shareBean.paopaoContent;
         }
 
         if (!TextUtils.isEmpty(shareBean.singlePlatform)) {
@@ -159,31 +162,26 @@ public class SharePresenter implements ShareEventListener {
                         popWindow.mainLayout = popWindow.rootView.findViewById(R.id.ll_share_main);
                         popWindow.mainLayout.setBackgroundResource(R.drawable.share_shape_main_bg);
                         View horizontalContainer = popWindow.rootView.findViewById(R.id.share_horizontal_container);
-                        popWindow.defaultRecyclerView = (RecyclerView) popWindow.rootView.findViewById(R.id.rv_default_share);
+                        popWindow.listView = (RecyclerView) popWindow.rootView.findViewById(R.id.rv_default_share);
                         int panelStyle = popWindow.panelStyle;
                         // Any panel style other than 1 or 2 uses the grid layout. Styles 1 and 2
                         // use a horizontal row plus a second row whose adapter depends on the
                         // style.
                         if (panelStyle != 1 && panelStyle != 2) {
                             horizontalContainer.setVisibility(View.GONE);
-                            popWindow.defaultRecyclerView.setVisibility(View.VISIBLE);
+                            popWindow.listView.setVisibility(View.VISIBLE);
                             popWindow.shareItems = new ArrayList<>();
                             ShareHorizontalAdapter defaultAdapter = new ShareHorizontalAdapter(popWindow.activity,
-                                    popWindow.shareItems, popWindow.platforms);
-                            popWindow.defaultAdapter = defaultAdapter;
-                            defaultAdapter.gridMode = true;
-                            popWindow.defaultRecyclerView.setAdapter(defaultAdapter);
+                                    popWindow.shareItems, popWindow.shareChannels);
+                            popWindow.shareAdapter = defaultAdapter;
+                            defaultAdapter.animateItems = true;
+                            popWindow.listView.setAdapter(defaultAdapter);
                             FlexboxLayoutManager manager = new FlexboxLayoutManager(popWindow.activity);
-                            manager.z(1);
-                            manager.y(0);
-                            manager.x(4);
-                            // The field is reset to 0 and a relayout requested only when it
-                            // differs, which avoids a needless layout pass.
-                            if (manager.h != 0) {
-                                manager.h = 0;
-                                manager.requestLayout();
-                            }
-                            RecyclerView defaultRecyclerView = popWindow.defaultRecyclerView;
+                            manager.setFlexWrap(FlexWrap.WRAP);
+                            manager.setFlexDirection(FlexDirection.ROW);
+                            manager.setAlignItems(AlignItems.STRETCH);
+                            manager.setJustifyContent(JustifyContent.FLEX_START);
+                            RecyclerView defaultRecyclerView = popWindow.listView;
                             int itemSpace;
                             if (!popWindow.isPad) {
                                 Activity popActivity = popWindow.activity;
@@ -235,60 +233,60 @@ public class SharePresenter implements ShareEventListener {
                             // The last argument is the column count and has to match the five
                             // icons assumed in the gap calculation above.
                             defaultRecyclerView.addItemDecoration(new ShareItemDecoration(itemSpace, lineSpace, 5));
-                            popWindow.defaultRecyclerView.setLayoutManager(manager);
-                            popWindow.defaultAdapter.itemClickListener = new ShareItemClickListener(popWindow);
-                            popWindow.animator = new SpringRevealAnimator(popWindow.defaultRecyclerView);
+                            popWindow.listView.setLayoutManager(manager);
+                            popWindow.shareAdapter.listener = new ShareItemClickListener(popWindow);
+                            popWindow.animator = new SpringRevealAnimator(popWindow.listView);
                         } else {
                             horizontalContainer.setVisibility(View.VISIBLE);
-                            popWindow.defaultRecyclerView.setVisibility(View.GONE);
+                            popWindow.listView.setVisibility(View.GONE);
                             popWindow.shareItems = new ArrayList<>();
                             RecyclerView horizontalRecycler = (RecyclerView) popWindow.rootView.findViewById(R.id.share_horizontal_recycle);
-                            popWindow.horizontalAdapter = new ShareHorizontalAdapter(popWindow.activity, popWindow.shareItems);
+                            popWindow.shareAdapter = new ShareHorizontalAdapter(popWindow.activity, popWindow.shareItems);
                             horizontalRecycler.setLayoutManager(new LinearLayoutManager(popWindow.activity,
                                     LinearLayoutManager.HORIZONTAL, false));
                             horizontalRecycler.addItemDecoration(new ShareItemDecoration());
-                            horizontalRecycler.setAdapter(popWindow.horizontalAdapter);
-                            popWindow.horizontalAdapter.itemClickListener = new ShareItemSelectListener(popWindow);
+                            horizontalRecycler.setAdapter(popWindow.shareAdapter);
+                            popWindow.shareAdapter.listener = new ShareItemSelectListener(popWindow);
                             if (popWindow.panelStyle == 1) {
-                                popWindow.extraItems = new ArrayList<>();
+                                popWindow.collectItems = new ArrayList<>();
                                 RecyclerView extraRecycler = (RecyclerView) popWindow.rootView.findViewById(R.id.share_extra_recycle);
-                                popWindow.extraAdapter = new ShareHorizontalAdapter(popWindow.activity, popWindow.extraItems);
+                                popWindow.collectAdapter = new ShareHorizontalAdapter(popWindow.activity, popWindow.collectItems);
                                 extraRecycler.setLayoutManager(new LinearLayoutManager(popWindow.activity,
                                         LinearLayoutManager.HORIZONTAL, false));
                                 extraRecycler.addItemDecoration(new ShareItemDecoration());
-                                extraRecycler.setAdapter(popWindow.extraAdapter);
-                                popWindow.extraAdapter.itemClickListener = new ShareItemTapListener(popWindow);
+                                extraRecycler.setAdapter(popWindow.collectAdapter);
+                                popWindow.collectAdapter.listener = new ShareItemTapListener(popWindow);
                             } else if (popWindow.panelStyle == 2) {
                                 popWindow.customItems = new ArrayList<>();
                                 RecyclerView extraRecycler = (RecyclerView) popWindow.rootView.findViewById(R.id.share_extra_recycle);
-                                popWindow.customizedAdapter = new CustomizedShareAdapter(popWindow.activity, popWindow.customItems);
+                                popWindow.rewardAdapter = new CustomizedShareAdapter(popWindow.activity, popWindow.customItems);
                                 extraRecycler.setLayoutManager(new LinearLayoutManager(popWindow.activity,
                                         LinearLayoutManager.HORIZONTAL, false));
                                 extraRecycler.addItemDecoration(new ShareItemDecoration());
-                                extraRecycler.setAdapter(popWindow.customizedAdapter);
-                                popWindow.customizedAdapter.itemClickListener = new ShareViewCallback(popWindow);
+                                extraRecycler.setAdapter(popWindow.rewardAdapter);
+                                popWindow.rewardAdapter.listener = new ShareViewCallback(popWindow);
                             }
                         }
                         popWindow.pullDownLayout = (VerticalPullDownLayoutView) popWindow.rootView.findViewById(R.id.main_container);
                         popWindow.pullDownLayout.setTriggerListener(new PullDownCallback(popWindow));
-                        popWindow.contentLayout = popWindow.rootView.findViewById(R.id.ll_share_content);
-                        popWindow.loadingLayout = popWindow.rootView.findViewById(R.id.ll_share_loading);
-                        popWindow.errorLayout = popWindow.rootView.findViewById(R.id.ll_share_error);
+                        popWindow.sharePanel = popWindow.rootView.findViewById(R.id.ll_share_content);
+                        popWindow.loadingView = popWindow.rootView.findViewById(R.id.ll_share_loading);
+                        popWindow.errorView = popWindow.rootView.findViewById(R.id.ll_share_error);
                         TextView cancelView = (TextView) popWindow.rootView.findViewById(R.id.dialog_cancel);
-                        popWindow.titleView = (TextView) popWindow.rootView.findViewById(R.id.tex_left_title);
-                        popWindow.subTitleView = (TextView) popWindow.rootView.findViewById(R.id.tv_sub_title);
-                        if (popWindow.titleView != null && !ShareUtils.isNullOrEmpty(popWindow.shareBean.panelTitle)) {
-                            popWindow.titleView.setText(popWindow.shareBean.panelTitle);
+                        popWindow.titleText = (TextView) popWindow.rootView.findViewById(R.id.tex_left_title);
+                        popWindow.subtitleText = (TextView) popWindow.rootView.findViewById(R.id.tv_sub_title);
+                        if (popWindow.titleText != null && !ShareUtils.isNullOrEmpty(popWindow.shareBean.panelTitle)) {
+                            popWindow.titleText.setText(popWindow.shareBean.panelTitle);
                         }
-                        if (popWindow.subTitleView != null && !ShareUtils.isNullOrEmpty(popWindow.shareBean.panelSubTitle)) {
-                            popWindow.subTitleView.setVisibility(View.VISIBLE);
-                            popWindow.subTitleView.setText(popWindow.shareBean.panelSubTitle);
+                        if (popWindow.subtitleText != null && !ShareUtils.isNullOrEmpty(popWindow.shareBean.panelSubTitle)) {
+                            popWindow.subtitleText.setVisibility(View.VISIBLE);
+                            popWindow.subtitleText.setText(popWindow.shareBean.panelSubTitle);
                         }
-                        popWindow.rewardFrame = (FrameLayout) popWindow.rootView.findViewById(R.id.frame_layout);
+                        popWindow.rewardContainer = (FrameLayout) popWindow.rootView.findViewById(R.id.frame_layout);
                         popWindow.rewardImage = (ImageView) popWindow.rootView.findViewById(R.id.img);
                         popWindow.rewardLayout = (FrameLayout) popWindow.rootView.findViewById(R.id.show_reward_layout);
                         popWindow.rewardButton = (Button) popWindow.rootView.findViewById(R.id.show_reward_btn);
-                        popWindow.errorLayout.setOnClickListener(popWindow);
+                        popWindow.errorView.setOnClickListener(popWindow);
                         cancelView.setOnClickListener(popWindow);
                         popWindow.rootView.setFocusable(true);
                         popWindow.rootView.setFocusableInTouchMode(true);
@@ -326,7 +324,7 @@ public class SharePresenter implements ShareEventListener {
                         popWindow.dialog.setOnKeyListener(new BackKeyListener(popWindow));
                     }
                 }
-                ShareEventListener eventListener = popWindow.shareEventListener;
+                ShareEventListener eventListener = popWindow.presenter;
                 Activity popActivity = popWindow.activity;
                 ShareBean panelBean = popWindow.shareBean;
                 // These casts assume the window's listener is a SharePresenter and its view is a
@@ -362,7 +360,7 @@ public class SharePresenter implements ShareEventListener {
                         ShareHelper.requestRewardInfo(popActivity, rewardKey, new RewardInfoCallback(presenter, panelBean));
                     } else {
                         SharePopWindow rewardWindow = (SharePopWindow) presenter.view;
-                        FrameLayout rewardFrame = rewardWindow.rewardFrame;
+                        FrameLayout rewardFrame = rewardWindow.rewardContainer;
                         if (rewardFrame != null && rewardWindow.rewardImage != null) {
                             rewardFrame.setVisibility(View.GONE);
                         }
@@ -370,12 +368,12 @@ public class SharePresenter implements ShareEventListener {
                 }
             }
             // The panel state is updated even when context is null and no dialog was prepared.
-            popWindow.updatePanelState(3);
+            popWindow.refreshContent(3);
         }
         // The flags are cleared after both the single-platform and the panel paths.
-        isSharing = false;
-        isWaiting = false;
-        isPanelShare = false;
+        dismissedByCancel = false;
+        dismissedByBack = false;
+        shareStarted = false;
     }
 
     /**
@@ -454,7 +452,7 @@ public class SharePresenter implements ShareEventListener {
 
     @Override
     public void onPlatformClick(Context activity, ShareBean shareBean, final String platform) {
-        isPanelShare = true;
+        shareStarted = true;
         // With no network, the popup is dismissed with result 5 and the share is finished before
         // any platform is contacted.
         if (DeviceUtils.getNetworkType(activity) == NetworkType.OFF) {
@@ -503,7 +501,7 @@ public class SharePresenter implements ShareEventListener {
      */
     public final void sendPlatformShare(Context context, ShareBean shareBean, String platform) {
         String reportType = "";
-        AbsSharePlatform sharePlatForm = null;
+        ShareChannel sharePlatForm = null;
         switch (platform) {
             case "poster":
                 reportType = "generate_poster";
@@ -583,7 +581,7 @@ public class SharePresenter implements ShareEventListener {
     /**
      * Runs one share through a resolved handler, then decides whether the panel closes.
      */
-    private void sendPlatformShare(Context activity, ShareBean shareBean, AbsSharePlatform absSharePlatform) {
+    private void sendPlatformShare(Context activity, ShareBean shareBean, ShareChannel absSharePlatform) {
         //若平台对象未创建，直接结束分享
         if (absSharePlatform == null) {
             ShareBizHelper.finishSharePanel(activity);
@@ -604,8 +602,8 @@ public class SharePresenter implements ShareEventListener {
                         activity.getResources().getString(R.string.share_webpage_default_title);
                 shareBean.hasTitle = false;
             }
-            if (TextUtils.isEmpty(shareBean.description)) {
-                shareBean.description = activity.getResources().getString(R.string.share_default_des);
+            if (TextUtils.isEmpty(shareBean.des)) {
+                shareBean.des = activity.getResources().getString(R.string.share_default_des);
             }
         }
         // Direct channels only show the block tip, or a default message, and never call the
@@ -669,7 +667,7 @@ public class SharePresenter implements ShareEventListener {
                             // The waiting dialog stays up while the request runs, and the response
                             // is handled by the CommandModel callback.
                             PassportUtils.showTipsDialog(activity1, 0, content1, 2);
-                            CommandWordRequest commandRequest = new CommandWordRequest();
+                            app.share.ui.ShareSession commandRequest = new app.share.ui.ShareSession();
                             String extra = shareBean.commandExtra;
                             ShareSession session = new ShareSession(absSharePlatform, activity1, shareBean);
 

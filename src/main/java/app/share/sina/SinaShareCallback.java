@@ -15,7 +15,7 @@ import app.image.ImageLoadCallback;
 public class SinaShareCallback implements ImageLoadCallback
 {
     /**
-     * Target of doShare on both outcomes, so a share is always attempted whether or not the image
+     * Target of compressAndShare on both outcomes, so a share is always attempted whether or not the image
      * loads.
      */
     public final ShareSinaActivity shareActivity;
@@ -36,13 +36,13 @@ public class SinaShareCallback implements ImageLoadCallback
      */
     @Override
     public void onImageReady(String imageUrl, Bitmap bitmap) {
-        shareActivity.doShare(context, shareBean, bitmap);
+        shareActivity.compressAndShare(context, shareBean, bitmap);
     }
 
     @Override
     public void onImageFailed(String imageUrl) {
-        // On failure the share still runs with a null bitmap, so doShare has to accept a share
+        // On failure the share still runs with a null bitmap, so compressAndShare has to accept a share
         // without an image.
-        shareActivity.doShare(context, shareBean, null);
+        shareActivity.compressAndShare(context, shareBean, null);
     }
 }

@@ -15,12 +15,12 @@ public final class BitmapCallbackAdapter implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadSuccess(String key, Bitmap bitmap) {
+    public void onImageReady(String key, Bitmap bitmap) {
         cb.onLoaded(bitmap);
     }
 
     @Override
-    public void onLoadFailed(String key) {
+    public void onImageFailed(String key) {
         cb.onError(key);
     }
 }

@@ -1,6 +1,5 @@
 package app.share.ui;
 
-import app.share.channel.ShareSession;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +18,7 @@ import app.share2.ShareBizHelper;
 import app.share.sina.log.LogUtil;
 import app.ui.widgets.ToastHelper;
 import app.share.launch.ShareLauncher;
-import app.share.channel.CommandShareHandler;
+import app.share.channel.ShareSession;
 import app.share.channel.ShareChannel;
 import app.share.channel.SharePlatformClickListener;
 import app.share.channel.ShareCancelClickListener;
@@ -39,9 +38,9 @@ public class CommandModel implements ResponseListener {
     public final String commandTemplate;
     public final DataHandler callback;
     /**
-     * handler must be a CommandShareHandler; the callbacks cast it without checking.
+     * handler must be a ShareSession; the callbacks cast it without checking.
      */
-    public CommandModel(ShareSession session, String template, DataHandler handler) {
+    public CommandModel(app.share.ui.ShareSession request, String template, DataHandler handler) {
         this.commandTemplate = template;
         this.callback = handler;
     }
@@ -67,12 +66,12 @@ public class CommandModel implements ResponseListener {
             }
             // Unlike the failure paths, this cast has no null check, so a null callback throws
             // here.
-            CommandShareHandler handler = (CommandShareHandler) callback;
+            ShareSession handler = (ShareSession) callback;
             // Dismisses the loading dialog before any clipboard or dialog work.
             PassportUtils.dismissDialog();
-            ShareChannel channel = handler.channel;
+            ShareChannel channel = handler.shareChannel;
             Activity activity = handler.activity;
-            ShareBean shareBean = handler.shareBean;
+            ShareBean shareBean = handler.bean;
             // Skips all UI when the activity is gone or finishing; the response is then dropped
             // without a fallback.
             if (activity != null && !activity.isFinishing()) {
@@ -92,11 +91,11 @@ public class CommandModel implements ResponseListener {
                 LogUtil.log("AbsSharePlatform", "copy command result is : " + hasPrimaryClip);
                 // If the copy fails, a normal share is used so the user is not left with nothing.
                 if (!hasPrimaryClip) {
-                    channel.fallbackShare(activity, shareBean);
+                    channel.share(activity, shareBean);
                 } else if ("link".equals(shareBean.platform)) {
                     ToastHelper.showToast(QyContext.getAppContext(), activity.getString(R.string.copy_success));
                     ShareResultTransfer.INSTANCE.reportResult(1, true);
-                    ShareBizHelper.finishActivity(activity);
+                    ShareBizHelper.finishSharePanel(activity);
                 } else {
                     String positiveText = activity.getString(R.string.share_to_paste,
                             ShareUtils.getPlatformName(activity, shareBean));
@@ -117,7 +116,7 @@ public class CommandModel implements ResponseListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    ShareBizHelper.sendPingback("21", shareBean.rpage, "share_block_code", "");
+                    ShareBizHelper.sendClickPingback("21", shareBean.rpage, "share_block_code", "");
                 }
             }
         } else {
@@ -125,9 +124,9 @@ public class CommandModel implements ResponseListener {
             // first.
             DataHandler dh = callback;
             if (dh != null) {
-                CommandShareHandler handler = (CommandShareHandler) dh;
+                ShareSession handler = (ShareSession) dh;
                 PassportUtils.dismissDialog();
-                handler.channel.fallbackShare(handler.activity, handler.shareBean);
+                handler.shareChannel.share(handler.activity, handler.bean);
             }
         }
     }
@@ -140,9 +139,9 @@ public class CommandModel implements ResponseListener {
         DebugLog.debug("ShareCommandModel: ", "onErrorResponse");
         DataHandler dh = callback;
         if (dh != null) {
-            CommandShareHandler handler = (CommandShareHandler) dh;
+            ShareSession handler = (ShareSession) dh;
             PassportUtils.dismissDialog();
-            handler.channel.fallbackShare(handler.activity, handler.shareBean);
+            handler.shareChannel.share(handler.activity, handler.bean);
         }
     }
 }

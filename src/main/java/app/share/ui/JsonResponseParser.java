@@ -1,7 +1,5 @@
 package app.share.ui;
 
-import app.share.channel.ShareSession;
-
 import net.jalvovia.parser.AbstractResponseParser;
 
 import org.json.JSONObject;

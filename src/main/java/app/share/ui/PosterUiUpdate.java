@@ -32,13 +32,13 @@ public class PosterUiUpdate implements Runnable {
         PassportUtils.dismissDialog();
         activity.posterContentView.setBackground(
                 new BitmapDrawable(activity.getResources(), bitmap));
-        ShareBizHelper.sendPingback("21", activity.shareBean.rpage, "poster_share", "");
+        ShareBizHelper.sendClickPingback("21", activity.shareBean.rpage, "poster_share", "");
         activity.loadingView.setVisibility(View.GONE);
-        activity.posterLayout.setVisibility(View.VISIBLE);
+        activity.allContentView.setVisibility(View.VISIBLE);
         activity.errorView.setVisibility(View.GONE);
-        activity.retryView.setVisibility(View.GONE);
+        activity.noNetView.setVisibility(View.GONE);
         // Assumes extras is non-null; missing keys give null text, which shows as empty.
-        Bundle extras = activity.shareBean.extras;
+        Bundle extras = activity.shareBean.extraBundle;
         activity.posterTitle = extras.getString("post_title");
         activity.hotIcon = extras.getString("post_hot_icon");
         activity.posterSubtitle = extras.getString("post_sub_title");

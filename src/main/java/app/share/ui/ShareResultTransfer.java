@@ -36,6 +36,7 @@ public class ShareResultTransfer {
     public ShareBean.OnShareItemClickListener pasteCallback;
     public ShareBean.OnDismissListener copyCallback;
     public ShareBean.TripleStringCallback resultListener;
+    public ShareBean.OnCustomizedItemClickListener customizedItemClickListener;
     public ShareBean shareBean;
     public Callback<String> moduleCallback;
     public String resultExJson;

@@ -31,12 +31,12 @@ public class SharePanelActivity extends Activity {
         // On an OK result for request 20000, reports the shared tvId, then any non-empty
         // "origin_tv_id" from the bean's extras.
         if (requestCode == 20000 && resultCode == Activity.RESULT_OK && data != null) {
-            ShareBean shareBean = ShareResultTransfer.instance.shareBean;
+            ShareBean shareBean = ShareResultTransfer.INSTANCE.shareBean;
             if (shareBean == null) {
                 LogUtil.log(TAG, "share bean is null");
             } else {
                 IQYPageApi mIQYPageApi = ModuleManager.getModule("qypage", IQYPageApi.class);
-                mIQYPageApi.reportMsg(shareBean.tvId);
+                mIQYPageApi.reportMsg(shareBean.tvid);
                 Bundle bundle = shareBean.extraBundle;
                 if (bundle != null) {
                     String originTvId = bundle.getString("origin_tv_id", "");

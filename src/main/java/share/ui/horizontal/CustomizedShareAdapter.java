@@ -55,9 +55,9 @@ public class CustomizedShareAdapter extends RecyclerView.Adapter<CustomizedShare
                         // Read at click time, so it reflects the current layout position rather
                         // than the one at bind.
                         int layoutPosition = getLayoutPosition();
-                        SharePresenter presenter = (SharePresenter) ((ShareViewCallback) listener).shareView.presenter;
+                        SharePresenter presenter = (SharePresenter) ((ShareViewCallback) listener).popup.presenter;
                         ShareResultTransfer transfer = ShareResultTransfer.INSTANCE;
-                        ((SharePopWindow) presenter.view).dismiss(0);
+                        ((SharePopWindow) presenter.view).dismissWithResult(0);
                         ShareBean.OnCustomizedItemClickListener callback = transfer.customizedItemClickListener;
                         if (callback != null) {
                             callback.onCustomizedItemClick(layoutPosition);

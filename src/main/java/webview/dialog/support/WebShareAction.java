@@ -29,12 +29,12 @@ public class WebShareAction implements JsBridgeCallbackMarker {
         shareBean.title = parser.title;
         shareBean.url = parser.link;
         // Replaced further down by a fixed tag, so the link kept here does not survive.
-        shareBean.source = shareBean.url;
+        shareBean.rpage = shareBean.url;
         shareBean.des = parser.desc;
         if (parser.autoShare) {
             shareBean.extraDesc = shareBean.des;
         }
-        shareBean.contentText = parser.content;
+        shareBean.panelTitle = parser.content;
         // A single remembered platform takes priority; an empty or multiple list falls back to the
         // parsed platform.
         if (parser.getLastSharePlatformArray() == null || parser.getLastSharePlatformArray().length != 1) {
@@ -48,7 +48,7 @@ public class WebShareAction implements JsBridgeCallbackMarker {
             shareBean.showDialog = false;
         }
 
-        shareBean.mpBundle = parser.mpBundle;
+        shareBean.miniAppBundle = parser.mpBundle;
 
         if (parser.getLastSharePlatformArray() != null) {
             shareBean.addItems(parser.getLastSharePlatformArray());
@@ -57,7 +57,7 @@ public class WebShareAction implements JsBridgeCallbackMarker {
             shareBean.bitmapUrl = parser.imgUrl;
         }
         if (parser.thumbnailData != null) {
-            shareBean.thumbnailData = parser.thumbnailData;
+            shareBean.imageData = parser.thumbnailData;
         }
         if (!StringUtils.isEmpty(parser.miniProgramPath)) {
             shareBean.miniProgramPath = parser.miniProgramPath;
@@ -65,9 +65,9 @@ public class WebShareAction implements JsBridgeCallbackMarker {
         // Only "titlebar" is reported as "webview"; any other or null source is
         // "undefinition_page".
         if ("titlebar".equals(shareSource)) {
-            shareBean.source = "webview";
+            shareBean.rpage = "webview";
         } else {
-            shareBean.source = "undefinition_page";
+            shareBean.rpage = "undefinition_page";
         }
 
         // Feedback fields are attached only in mode 1 with a non-empty feedback URL.
@@ -90,7 +90,7 @@ public class WebShareAction implements JsBridgeCallbackMarker {
             Bundle bundle = new Bundle();
             bundle.putString("mcnt", parser.qrUrl);
             // The QR extras are attached after the share call.
-            shareBean.extras = bundle;
+            shareBean.extraBundle = bundle;
         }
         Activity activity = panel.hostActivity;
 

@@ -353,13 +353,13 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 			this.finish();
 		} else if (id == R.id.ll_share_wx) {
 			//分享给微信好友
-			ShareBizHelper.sendPingback("20", shareBean.pageName, "poster_share", "share_wechat_friend");
+			ShareBizHelper.sendClickPingback("20", shareBean.pageName, "poster_share", "share_wechat_friend");
 			shareBean.platform = "wechat";
 			shareBean.channel = "wechat";
 			shareToWechat(qipuId, "wechat");
 		} else if (id == R.id.ll_share_wxpqy) {
 			//分享到朋友圈
-			ShareBizHelper.sendPingback("20", shareBean.pageName, "poster_share", "share_wechat_circle");
+			ShareBizHelper.sendClickPingback("20", shareBean.pageName, "poster_share", "share_wechat_circle");
 			shareBean.platform = "wechatpyq";
 			shareBean.channel = "wechatpyq";
 			shareToWechat(qipuId, "wechatpyq");
@@ -422,10 +422,10 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 				// Error code "3" is treated as the 404 case and shows the no-net view; every other
 				// code shows the generic error view.
 				if (PAGE_ERROR_CODE_404.equals(errorCode)) {
-					ShareBizHelper.sendPingback("21", shareBean.pageName, "poster_error", "");
+					ShareBizHelper.sendClickPingback("21", shareBean.pageName, "poster_error", "");
 					SharePosterActivity.this.show404ErrorPage();
 				} else {
-					ShareBizHelper.sendPingback("21", shareBean.pageName, "error", "");
+					ShareBizHelper.sendClickPingback("21", shareBean.pageName, "error", "");
 					SharePosterActivity.this.showErrorPage();
 				}
 				LogUtil.log("SharePosterActivity--->", "load : ", posterUrl, "is error ,so show error page");
@@ -472,7 +472,7 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 				hierarchy.setRoundingParams(roundingParams);
 				posterImageView.setHierarchy(hierarchy);
 				posterImageView.setImageURI(url);
-				ShareBizHelper.post(new PosterRenderTask(SharePosterActivity.this, bitmap));
+				ShareBizHelper.runOnShareThread(new PosterRenderTask(SharePosterActivity.this, bitmap));
 			}
 		});
 	}

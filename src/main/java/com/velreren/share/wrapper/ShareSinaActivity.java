@@ -79,7 +79,7 @@ public class ShareSinaActivity extends Activity implements WbShareCallback {
             wbApi.registerApp(this, authInfo);
             LogUtil.log("ShareSinaferActivity: ", "register to app");
             String imageUrl = shareBean.imageUrl;
-            int type = shareBean.sinaType;
+            int type = shareBean.displayType;
             // Types 3 and 4 are dispatched without loading or compressing an image. Other types
             // first get image bytes, either from the image url or from the default icon.
             if (3 == type
@@ -136,28 +136,28 @@ public class ShareSinaActivity extends Activity implements WbShareCallback {
         if (activity == null) {
             return;
         }
-        // Types 0, 1, 3 and 5 send an image with des as text, type 2 sends only the title, and
-        // type 4 sends the local imagePath. Unknown types finish without sharing.
-        switch (bean.sinaType) {
+        // Types 0, 1, 3 and 5 send an image with the weibo text, type 2 sends only the text, and
+        // type 4 sends the picture at mediaUrl. Unknown types finish without sharing.
+        switch (bean.displayType) {
             case 0:
             case 1: {
-                shareMultiMessage(buildImageObject(bean), buildTextObject(bean.des));
+                shareMultiMessage(buildImageObject(bean), buildTextObject(bean.weiboText));
                 break;
             }
             case 2:
                 shareTextOnly(bean);
                 break;
             case 3:
-                shareMultiMessage(buildImageObject(bean), buildTextObject(bean.des));
+                shareMultiMessage(buildImageObject(bean), buildTextObject(bean.weiboText));
                 break;
             case 4:
                 // This type takes a local file path; bean.imageData is not used.
                 ImageObject imageObject = new ImageObject();
-                imageObject.imagePath = bean.imagePath;
-                shareMultiMessage(imageObject, buildTextObject(bean.des));
+                imageObject.imagePath = bean.mediaUrl;
+                shareMultiMessage(imageObject, buildTextObject(bean.weiboText));
                 break;
             case 5: {
-                TextObject text = buildTextObject(bean.des);
+                TextObject text = buildTextObject(bean.weiboText);
                 ImageObject image = buildImageObject(bean);
                 shareMultiMessage(image, text);
                 break;
@@ -171,15 +171,15 @@ public class ShareSinaActivity extends Activity implements WbShareCallback {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.imageObject = imageObject;
         weiboMessage.textObject = textObject;
-        wbApi.shareMessage(weiboMessage, true);
+        wbApi.shareMessage(this, weiboMessage, true);
     }
 
     public final void shareTextOnly(ShareBean bean) {
         WeiboMultiMessage message = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
-        textObject.text = bean.title;
+        textObject.text = bean.shareText;
         message.textObject = textObject;
-        wbApi.shareMessage(message, true);
+        wbApi.shareMessage(this, message, true);
     }
 
     public final ImageObject buildImageObject(ShareBean bean) {
@@ -214,9 +214,9 @@ public class ShareSinaActivity extends Activity implements WbShareCallback {
         ToastHelper.showToast(getApplicationContext(), getString(R.string.sns_share_success));
         ShareResultTransfer.INSTANCE.reportResult(1, true);
         // The extra callback is called only on success, with the tag "share_weibo".
-        ShareResultCallback resultCallback = ShareHelper.resultCallback;
+        ShareResultCallback resultCallback = ShareHelper.shareSession;
         if (resultCallback != null) {
-            resultCallback.onResult(5, "share_weibo");
+            resultCallback.onCompleted(5, "share_weibo");
         }
         finish();
     }

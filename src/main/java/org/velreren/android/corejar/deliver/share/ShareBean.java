@@ -12,6 +12,8 @@ import java.util.List;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
+import com.iqiyi.beat.R;
+
 import app.common.base.message.delivery.share.ShareEntry;
 import app.common.text.util.BundleFactory;
 
@@ -41,7 +43,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
     public String bitmapUrl = "";
     public String logo;
     public String des = "";
-    public int platform;
+    public String platform;
     public String platformName = "";
     public String platformUrl = "";
     public int style = 0x0;
@@ -149,6 +151,114 @@ public class ShareBean extends ModuleBean implements Parcelable {
     public boolean isOpen;
     public String footer;
 
+    // ---- what the share channels, the panel and the statistics read (see writeToParcel) ----
+    public String aid;
+    public String albumId;
+    public String altImageUrl;
+    public String block;
+    public String blockCode;
+    public String blockTips;
+    public String bstp;
+    public String c1;
+    public String cachedImagePath;
+    public String channel;
+    public String channelFilter;
+    public String clickCode;
+    public String clickEvent;
+    public String clickSource;
+    public String commandExtra;
+    public String commandJson;
+    public String defaultImageUrl;
+    public String descOverride;
+    public String dn;
+    public String emojiPath;
+    public String extraDesc;
+    public String extraParam;
+    public String fallbackImagePath;
+    public String feedShareData;
+    public String feedbackInfo;
+    public String feedbackTag;
+    public String feedbackUrl;
+    public String from;
+    public String fromType;
+    public String imagePath;
+    public String imageUrl;
+    public String linkUrl;
+    public String localImagePath;
+    public String localPath;
+    public String mediaUrl;
+    public String miniProgramPath;
+    public String pageName;
+    public String panelSubTitle;
+    public String panelTitle;
+    public String paopaoContent;
+    public String paopaoJson;
+    public String pictureUrl;
+    public String playlistId;
+    public String resultEx;
+    public String rewardKey;
+    public String rpage;
+    public String rseat;
+    public String shareChannel;
+    public String shareChannelCode;
+    public String shareDes;
+    public String shareFilePath;
+    public String shareFrom;
+    public String shareLocation;
+    public String shareMode;
+    public String shareText;
+    public String shareTitle;
+    public String singlePlatform;
+    public String thumbnailUrl;
+    public String titleOverride;
+    public String tvid;
+    public String videoType;
+    public String watchingHint;
+    public String wechatCircleDes;
+    public String wechatCircleTitle;
+    public String weiboText;
+    public boolean appendLink;
+    public boolean directShare;
+    public boolean fromSharePanel;
+    public boolean fullScreen;
+    public boolean hasChatRoom;
+    public boolean hasPaopao;
+    public boolean hasPoster;
+    public boolean hasShortcut;
+    public boolean hasTitle;
+    public boolean isVideo;
+    public boolean keepOriginalUrl;
+    public boolean resumePlayer;
+    public boolean showCopyFailure;
+    public boolean showCopySuccess;
+    public boolean showDialog;
+    public boolean showMoreEntry;
+    public boolean useNewTitle;
+    public boolean useRawUrl;
+    public int channelType;
+    public int defaultThumbResId;
+    public int displayType = -1;
+    public int feedbackFlag;
+    public int iconResId;
+    public int overrideType = -1;
+    public int qqShareType = -1;
+    public int realShareType = -1;
+    public int shareFromType;
+    public int sharePosition;
+    public int wechatFriendShareType = -1;
+    public int wechatShareType = -1;
+    public byte[] fileData;
+    public List<String> channels = new ArrayList<>();
+    public List<String> commandPlatforms = new ArrayList<>();
+    public List<String> friendList = new ArrayList<>();
+    public List<String> menuItems = new ArrayList<>();
+    /** The reward items the panel shows (RewardItem); never parcelled. */
+    public List rewards;
+    public Bundle extraBundle;
+    public Bundle miniAppBundle;
+    public Bundle reportBundle;
+    public Bundle shortcutBundle;
+
     /**
      * 100 has no bits above the low 22, so the default action becomes 100 | 0x1800000.
      */
@@ -157,8 +267,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
     }
 
     public ShareBean(int action) {
-        // No effect; the result is ignored
-        TextUtils.isEmpty("share_df_logo");
+        this.defaultThumbResId = R.drawable.share_df_logo;
         this.showCopy = false;
         this.showWx = false;
         this.canShare = true;
@@ -200,8 +309,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
         super(source);
         this.style = 0x0;
         this.mode = 0;
-        // No effect; the result is ignored
-        TextUtils.isEmpty("share_df_logo");
+        this.defaultThumbResId = R.drawable.share_df_logo;
         this.position = -1;
         this.wbTitle = "";
         this.wbDes = "";
@@ -242,7 +350,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
         this.bitmapUrl = source.readString();
         this.logo = source.readString();
         this.des = source.readString();
-        this.platform = source.readInt();
+        this.platform = source.readString();
         this.platformName = source.readString();
         this.platformUrl = source.readString();
         this.style = source.readInt();
@@ -355,6 +463,110 @@ public class ShareBean extends ModuleBean implements Parcelable {
         this.note = source.readString();
         this.isOpen = source.readInt() == 1;
         this.footer = source.readString();
+        this.aid = source.readString();
+        this.albumId = source.readString();
+        this.altImageUrl = source.readString();
+        this.block = source.readString();
+        this.blockCode = source.readString();
+        this.blockTips = source.readString();
+        this.bstp = source.readString();
+        this.c1 = source.readString();
+        this.cachedImagePath = source.readString();
+        this.channel = source.readString();
+        this.channelFilter = source.readString();
+        this.clickCode = source.readString();
+        this.clickEvent = source.readString();
+        this.clickSource = source.readString();
+        this.commandExtra = source.readString();
+        this.commandJson = source.readString();
+        this.defaultImageUrl = source.readString();
+        this.descOverride = source.readString();
+        this.dn = source.readString();
+        this.emojiPath = source.readString();
+        this.extraDesc = source.readString();
+        this.extraParam = source.readString();
+        this.fallbackImagePath = source.readString();
+        this.feedShareData = source.readString();
+        this.feedbackInfo = source.readString();
+        this.feedbackTag = source.readString();
+        this.feedbackUrl = source.readString();
+        this.from = source.readString();
+        this.fromType = source.readString();
+        this.imagePath = source.readString();
+        this.imageUrl = source.readString();
+        this.linkUrl = source.readString();
+        this.localImagePath = source.readString();
+        this.localPath = source.readString();
+        this.mediaUrl = source.readString();
+        this.miniProgramPath = source.readString();
+        this.pageName = source.readString();
+        this.panelSubTitle = source.readString();
+        this.panelTitle = source.readString();
+        this.paopaoContent = source.readString();
+        this.paopaoJson = source.readString();
+        this.pictureUrl = source.readString();
+        this.playlistId = source.readString();
+        this.resultEx = source.readString();
+        this.rewardKey = source.readString();
+        this.rpage = source.readString();
+        this.rseat = source.readString();
+        this.shareChannel = source.readString();
+        this.shareChannelCode = source.readString();
+        this.shareDes = source.readString();
+        this.shareFilePath = source.readString();
+        this.shareFrom = source.readString();
+        this.shareLocation = source.readString();
+        this.shareMode = source.readString();
+        this.shareText = source.readString();
+        this.shareTitle = source.readString();
+        this.singlePlatform = source.readString();
+        this.thumbnailUrl = source.readString();
+        this.titleOverride = source.readString();
+        this.tvid = source.readString();
+        this.videoType = source.readString();
+        this.watchingHint = source.readString();
+        this.wechatCircleDes = source.readString();
+        this.wechatCircleTitle = source.readString();
+        this.weiboText = source.readString();
+        this.appendLink = source.readInt() == 1;
+        this.directShare = source.readInt() == 1;
+        this.fromSharePanel = source.readInt() == 1;
+        this.fullScreen = source.readInt() == 1;
+        this.hasChatRoom = source.readInt() == 1;
+        this.hasPaopao = source.readInt() == 1;
+        this.hasPoster = source.readInt() == 1;
+        this.hasShortcut = source.readInt() == 1;
+        this.hasTitle = source.readInt() == 1;
+        this.isVideo = source.readInt() == 1;
+        this.keepOriginalUrl = source.readInt() == 1;
+        this.resumePlayer = source.readInt() == 1;
+        this.showCopyFailure = source.readInt() == 1;
+        this.showCopySuccess = source.readInt() == 1;
+        this.showDialog = source.readInt() == 1;
+        this.showMoreEntry = source.readInt() == 1;
+        this.useNewTitle = source.readInt() == 1;
+        this.useRawUrl = source.readInt() == 1;
+        this.channelType = source.readInt();
+        this.defaultThumbResId = source.readInt();
+        this.displayType = source.readInt();
+        this.feedbackFlag = source.readInt();
+        this.iconResId = source.readInt();
+        this.overrideType = source.readInt();
+        this.qqShareType = source.readInt();
+        this.realShareType = source.readInt();
+        this.shareFromType = source.readInt();
+        this.sharePosition = source.readInt();
+        this.wechatFriendShareType = source.readInt();
+        this.wechatShareType = source.readInt();
+        this.fileData = source.createByteArray();
+        source.readStringList(this.channels);
+        source.readStringList(this.commandPlatforms);
+        source.readStringList(this.friendList);
+        source.readStringList(this.menuItems);
+        this.extraBundle = source.readBundle(getClass().getClassLoader());
+        this.miniAppBundle = source.readBundle(getClass().getClassLoader());
+        this.reportBundle = source.readBundle(getClass().getClassLoader());
+        this.shortcutBundle = source.readBundle(getClass().getClassLoader());
     }
 
     /**
@@ -393,7 +605,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
         dest.writeString(this.bitmapUrl);
         dest.writeString(this.logo);
         dest.writeString(this.des);
-        dest.writeInt(this.platform);
+        dest.writeString(this.platform);
         dest.writeString(this.platformName);
         dest.writeString(this.platformUrl);
         dest.writeInt(this.style);
@@ -503,6 +715,110 @@ public class ShareBean extends ModuleBean implements Parcelable {
         dest.writeString(this.note);
         dest.writeInt(this.isOpen ? 1 : 0);
         dest.writeString(this.footer);
+        dest.writeString(this.aid);
+        dest.writeString(this.albumId);
+        dest.writeString(this.altImageUrl);
+        dest.writeString(this.block);
+        dest.writeString(this.blockCode);
+        dest.writeString(this.blockTips);
+        dest.writeString(this.bstp);
+        dest.writeString(this.c1);
+        dest.writeString(this.cachedImagePath);
+        dest.writeString(this.channel);
+        dest.writeString(this.channelFilter);
+        dest.writeString(this.clickCode);
+        dest.writeString(this.clickEvent);
+        dest.writeString(this.clickSource);
+        dest.writeString(this.commandExtra);
+        dest.writeString(this.commandJson);
+        dest.writeString(this.defaultImageUrl);
+        dest.writeString(this.descOverride);
+        dest.writeString(this.dn);
+        dest.writeString(this.emojiPath);
+        dest.writeString(this.extraDesc);
+        dest.writeString(this.extraParam);
+        dest.writeString(this.fallbackImagePath);
+        dest.writeString(this.feedShareData);
+        dest.writeString(this.feedbackInfo);
+        dest.writeString(this.feedbackTag);
+        dest.writeString(this.feedbackUrl);
+        dest.writeString(this.from);
+        dest.writeString(this.fromType);
+        dest.writeString(this.imagePath);
+        dest.writeString(this.imageUrl);
+        dest.writeString(this.linkUrl);
+        dest.writeString(this.localImagePath);
+        dest.writeString(this.localPath);
+        dest.writeString(this.mediaUrl);
+        dest.writeString(this.miniProgramPath);
+        dest.writeString(this.pageName);
+        dest.writeString(this.panelSubTitle);
+        dest.writeString(this.panelTitle);
+        dest.writeString(this.paopaoContent);
+        dest.writeString(this.paopaoJson);
+        dest.writeString(this.pictureUrl);
+        dest.writeString(this.playlistId);
+        dest.writeString(this.resultEx);
+        dest.writeString(this.rewardKey);
+        dest.writeString(this.rpage);
+        dest.writeString(this.rseat);
+        dest.writeString(this.shareChannel);
+        dest.writeString(this.shareChannelCode);
+        dest.writeString(this.shareDes);
+        dest.writeString(this.shareFilePath);
+        dest.writeString(this.shareFrom);
+        dest.writeString(this.shareLocation);
+        dest.writeString(this.shareMode);
+        dest.writeString(this.shareText);
+        dest.writeString(this.shareTitle);
+        dest.writeString(this.singlePlatform);
+        dest.writeString(this.thumbnailUrl);
+        dest.writeString(this.titleOverride);
+        dest.writeString(this.tvid);
+        dest.writeString(this.videoType);
+        dest.writeString(this.watchingHint);
+        dest.writeString(this.wechatCircleDes);
+        dest.writeString(this.wechatCircleTitle);
+        dest.writeString(this.weiboText);
+        dest.writeInt(this.appendLink ? 1 : 0);
+        dest.writeInt(this.directShare ? 1 : 0);
+        dest.writeInt(this.fromSharePanel ? 1 : 0);
+        dest.writeInt(this.fullScreen ? 1 : 0);
+        dest.writeInt(this.hasChatRoom ? 1 : 0);
+        dest.writeInt(this.hasPaopao ? 1 : 0);
+        dest.writeInt(this.hasPoster ? 1 : 0);
+        dest.writeInt(this.hasShortcut ? 1 : 0);
+        dest.writeInt(this.hasTitle ? 1 : 0);
+        dest.writeInt(this.isVideo ? 1 : 0);
+        dest.writeInt(this.keepOriginalUrl ? 1 : 0);
+        dest.writeInt(this.resumePlayer ? 1 : 0);
+        dest.writeInt(this.showCopyFailure ? 1 : 0);
+        dest.writeInt(this.showCopySuccess ? 1 : 0);
+        dest.writeInt(this.showDialog ? 1 : 0);
+        dest.writeInt(this.showMoreEntry ? 1 : 0);
+        dest.writeInt(this.useNewTitle ? 1 : 0);
+        dest.writeInt(this.useRawUrl ? 1 : 0);
+        dest.writeInt(this.channelType);
+        dest.writeInt(this.defaultThumbResId);
+        dest.writeInt(this.displayType);
+        dest.writeInt(this.feedbackFlag);
+        dest.writeInt(this.iconResId);
+        dest.writeInt(this.overrideType);
+        dest.writeInt(this.qqShareType);
+        dest.writeInt(this.realShareType);
+        dest.writeInt(this.shareFromType);
+        dest.writeInt(this.sharePosition);
+        dest.writeInt(this.wechatFriendShareType);
+        dest.writeInt(this.wechatShareType);
+        dest.writeByteArray(this.fileData);
+        dest.writeStringList(this.channels);
+        dest.writeStringList(this.commandPlatforms);
+        dest.writeStringList(this.friendList);
+        dest.writeStringList(this.menuItems);
+        dest.writeBundle(this.extraBundle);
+        dest.writeBundle(this.miniAppBundle);
+        dest.writeBundle(this.reportBundle);
+        dest.writeBundle(this.shortcutBundle);
     }
 
     public interface TripleStringCallback {
@@ -515,6 +831,11 @@ public class ShareBean extends ModuleBean implements Parcelable {
 
     public interface OnShareItemClickListener {
         void onShareItemClick(String label);
+    }
+
+    /** Told which of the caller's own panel entries was tapped. */
+    public interface OnCustomizedItemClickListener {
+        void onCustomizedItemClick(int position);
     }
 
     public interface IntListener {

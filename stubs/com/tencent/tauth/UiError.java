@@ -1,0 +1,15 @@
+// Stand-in for the QQ Connect SDK (com.tencent.tauth, served by no Maven registry): UiError, the
+// failure a QQ login or share reports.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
