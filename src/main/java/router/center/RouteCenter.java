@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import i0.f.f;
+import androidx.collection.LruCache;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class RouteCenter {
     // 云端入参协议(registry格式)
     public Map<String, DynamicConfig> cloudRegistries = new ConcurrentHashMap<>(1);
     // 类缓存
-    public f<String, Class<?>> classCache = new f<>(20);
+    public LruCache<String, Class<?>> classCache = new LruCache<>(20);
     // 组件化入参协议(path格式)
     public Map<String, DynamicConfig> componentSchemes = new ConcurrentHashMap<>(1);
     // 组件化入参协议(registry格式)
@@ -398,10 +398,10 @@ public class RouteCenter {
         try {
             // Resolved classes are cached by name so that Class.forName is not repeated on every
             // navigation.
-            Class<?> activity = (Class<?>) classCache.a(config.activity);
+            Class<?> activity = (Class<?>) classCache.get(config.activity);
             if (activity == null) {
                 activity = Class.forName(config.activity);
-                classCache.b(config.activity, activity);
+                classCache.put(config.activity, activity);
             }
             intent = new Intent(context, activity);
             RouterUtils.buildIntent(bean, config, intent);
@@ -498,7 +498,7 @@ public class RouteCenter {
         try {
             // Parse and decode errors yield null, which the caller treats like an absent
             // parameter.
-            return RouterUtils.decodeValue(Uri.parse(url).getQueryParameter(key));
+            return RouterUtils.urlDecode(Uri.parse(url).getQueryParameter(key));
         } catch (Exception e) {
             RouterLog.error("QYRouter", "UrlUtils#getQueryParameter error=" + e);
             return null;

@@ -272,15 +272,15 @@ public final class RouterUtils {
     public static RegistryBean swapRedirect(RegistryBean bean) {
         // The switch defaults to "1", so swapping is on unless configured otherwise.
         if (bean != null && "1".equals(getRedirectSwitch())) {
-            String r = bean.r;
-            String s = bean.s;
-            // Swaps r/f and s/g only when both redirect fields are present, so the redirect target
-            // becomes primary and the former primary is kept in r/s.
+            String r = bean.redirectBizId;
+            String s = bean.redirectBizPlugin;
+            // Swaps the redirect and primary biz id and plugin only when both redirect fields are
+            // present, so the redirect target becomes primary and the former primary is kept.
             if (!TextUtils.isEmpty(r) && !TextUtils.isEmpty(s)) {
-                bean.r = bean.f;
-                bean.f = r;
-                bean.s = bean.g;
-                bean.g = s;
+                bean.redirectBizId = bean.bizId;
+                bean.bizId = r;
+                bean.redirectBizPlugin = bean.bizPlugin;
+                bean.bizPlugin = s;
                 return bean;
             }
         }
@@ -398,22 +398,22 @@ public final class RouterUtils {
         if (registryBean == null) return "";
         try {
             JSONObject root = new JSONObject();
-            root.put("biz_id", registryBean.f);
-            root.put("biz_plugin", registryBean.g);
+            root.put("biz_id", registryBean.bizId);
+            root.put("biz_plugin", registryBean.bizPlugin);
             JSONObject bizParams = new JSONObject();
-            bizParams.put("biz_sub_id", registryBean.h);
-            bizParams.put("biz_params", registryBean.i);
-            bizParams.put("biz_dynamic_params", registryBean.k);
-            bizParams.put("biz_extend_params", registryBean.m);
-            bizParams.put("biz_statistics", registryBean.o);
+            bizParams.put("biz_sub_id", registryBean.bizSubId);
+            bizParams.put("biz_params", registryBean.bizParams);
+            bizParams.put("biz_dynamic_params", registryBean.bizDynamicParams);
+            bizParams.put("biz_extend_params", registryBean.bizExtendParams);
+            bizParams.put("biz_statistics", registryBean.bizStatistics);
             root.put("biz_params", bizParams);
 
-            // The redirect block is written only when q is "true", mirroring parseRegistryBean
-            // which sets q on reading one.
-            if ("true".equals(registryBean.q)) {
+            // The redirect block is written only when cacheable is "true", mirroring
+            // parseRegistryBean which sets it on reading one.
+            if ("true".equals(registryBean.cacheable)) {
                 JSONObject bizRedirect = new JSONObject();
-                bizRedirect.put("biz_id", registryBean.r);
-                bizRedirect.put("biz_plugin", registryBean.s);
+                bizRedirect.put("biz_id", registryBean.redirectBizId);
+                bizRedirect.put("biz_plugin", registryBean.redirectBizPlugin);
                 root.put("biz_redirect", bizRedirect);
             }
 
@@ -429,27 +429,27 @@ public final class RouterUtils {
         try {
             JSONObject root = new JSONObject(data);
             RegistryBean model = new RegistryBean();
-            model.f = root.optString("biz_id");
-            model.g = root.optString("biz_plugin");
+            model.bizId = root.optString("biz_id");
+            model.bizPlugin = root.optString("biz_plugin");
             JSONObject bizParams = root.optJSONObject("biz_params");
             if (bizParams != null) {
-                model.h = bizParams.optString("biz_sub_id");
-                model.i = bizParams.optString("biz_params");
-                // The raw strings are kept and also expanded into the maps j, l, n and p, which
+                model.bizSubId = bizParams.optString("biz_sub_id");
+                model.bizParams = bizParams.optString("biz_params");
+                // The raw strings are kept and also expanded into the four parameter maps, which
                 // must be non-null on a new RegistryBean.
-                parseParams(model.i, model.j);
-                model.k = bizParams.optString("biz_dynamic_params");
-                parseParams(model.k, model.l);
-                model.m = bizParams.optString("biz_extend_params");
-                parseParams(model.m, model.n);
-                model.o = bizParams.optString("biz_statistics");
-                parseParams(model.o, model.p);
+                parseParams(model.bizParams, model.pathParams);
+                model.bizDynamicParams = bizParams.optString("biz_dynamic_params");
+                parseParams(model.bizDynamicParams, model.queryParams);
+                model.bizExtendParams = bizParams.optString("biz_extend_params");
+                parseParams(model.bizExtendParams, model.headerParams);
+                model.bizStatistics = bizParams.optString("biz_statistics");
+                parseParams(model.bizStatistics, model.extraParams);
             }
             JSONObject bizRedirect = root.optJSONObject("biz_redirect");
             if (bizRedirect != null) {
-                model.r = bizRedirect.optString("biz_id");
-                model.s = bizRedirect.optString("biz_plugin");
-                model.q = "true";
+                model.redirectBizId = bizRedirect.optString("biz_id");
+                model.redirectBizPlugin = bizRedirect.optString("biz_plugin");
+                model.cacheable = "true";
             }
             return model;
         } catch (Exception e) {
@@ -503,10 +503,10 @@ public final class RouterUtils {
         if (model != null) {
             // Maps applied in order j, l, n, p, so a later map overwrites an earlier extra with
             // the same key; dynamicConfig must be non-null when model is.
-            putMappedExtras(model.j, dynamicConfig.mapping, intent);
-            putMappedExtras(model.l, dynamicConfig.mapping, intent);
-            putMappedExtras(model.n, dynamicConfig.mapping, intent);
-            putMappedExtras(model.p, dynamicConfig.mapping, intent);
+            putMappedExtras(model.pathParams, dynamicConfig.mapping, intent);
+            putMappedExtras(model.queryParams, dynamicConfig.mapping, intent);
+            putMappedExtras(model.headerParams, dynamicConfig.mapping, intent);
+            putMappedExtras(model.extraParams, dynamicConfig.mapping, intent);
         }
 
         return intent;

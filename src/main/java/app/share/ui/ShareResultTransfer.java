@@ -55,35 +55,35 @@ public class ShareResultTransfer {
             String sharePlatform = platform;
             PaopaoThirdPartyShareData shareData = new PaopaoThirdPartyShareData();
             // The share type is resolved here but not attached to shareData
-            PaopaoThirdPartyShareData.ShareType shareType = PaopaoThirdPartyShareData.ShareType.PAOPAO;
+            PaopaoThirdPartyShareData.ShareChannel shareType = PaopaoThirdPartyShareData.ShareChannel.PAOPAO;
             if (!TextUtils.isEmpty(sharePlatform)) {
                 switch (sharePlatform) {
                 case "wechat":
-                    shareType = PaopaoThirdPartyShareData.ShareType.WE_CHAT;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.WE_CHAT;
                     break;
                 case "fb":
-                    shareType = PaopaoThirdPartyShareData.ShareType.FB;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.FB;
                     break;
                 case "qq":
-                    shareType = PaopaoThirdPartyShareData.ShareType.QQ;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.QQ;
                     break;
                 case "zfb":
-                    shareType = PaopaoThirdPartyShareData.ShareType.ZFB;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.ZFB;
                     break;
                 case "line":
-                    shareType = PaopaoThirdPartyShareData.ShareType.LINE;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.LINE;
                     break;
                 case "link":
-                    shareType = PaopaoThirdPartyShareData.ShareType.LINK;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.LINK;
                     break;
                 case "qqsp":
-                    shareType = PaopaoThirdPartyShareData.ShareType.QQ_ZONE;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.QQ_ZONE;
                     break;
                 case "xlwb":
-                    shareType = PaopaoThirdPartyShareData.ShareType.WB;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.WB;
                     break;
                 case "wechatpyq":
-                    shareType = PaopaoThirdPartyShareData.ShareType.WE_CHAT_PYQ;
+                    shareType = PaopaoThirdPartyShareData.ShareChannel.WE_CHAT_PYQ;
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringChain;
 
-import app.util.math.FloatUtils;
+import app.router.core.RouterUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SpringRevealAnimator {
             double value = spring.getCurrentValue();
 
             // Fade up
-            if (FloatUtils.floatEquals(child.getAlpha(), 0) && value < height - 5) {
+            if (RouterUtils.floatsEqual(child.getAlpha(), 0) && value < height - 5) {
               child.setAlpha(0.01f);
               child.animate()
                   .setDuration(fadeDuration)

@@ -16,13 +16,13 @@ import app.router.core.RouterUtils;
 public class RegistryBean implements Parcelable {
     public String bizId;
     public String bizSubId;
-    public String host;
-    public String path;
-    public String scheme;
-    public String className;
-    public String action;
-    public String alias;
-    public String pattern;
+    public String bizPlugin;
+    public String bizParams;
+    public String bizDynamicParams;
+    public String bizExtendParams;
+    public String bizStatistics;
+    public String redirectBizId;
+    public String redirectBizPlugin;
     public String cacheable;
     /**
      * Transient keeps these maps out of the JSON from toString, but they are still written to the
@@ -48,13 +48,13 @@ public class RegistryBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(bizId);
         dest.writeString(bizSubId);
-        dest.writeString(host);
-        dest.writeString(path);
-        dest.writeString(scheme);
-        dest.writeString(className);
-        dest.writeString(action);
-        dest.writeString(alias);
-        dest.writeString(pattern);
+        dest.writeString(bizPlugin);
+        dest.writeString(bizParams);
+        dest.writeString(bizDynamicParams);
+        dest.writeString(bizExtendParams);
+        dest.writeString(bizStatistics);
+        dest.writeString(redirectBizId);
+        dest.writeString(redirectBizPlugin);
         dest.writeString(cacheable);
         // The four maps follow the ten strings and must be read back in this same order.
         dest.writeMap(pathParams);
@@ -66,13 +66,13 @@ public class RegistryBean implements Parcelable {
     public RegistryBean(Parcel src) {
         bizId = src.readString();
         bizSubId = src.readString();
-        host = src.readString();
-        path = src.readString();
-        scheme = src.readString();
-        className = src.readString();
-        action = src.readString();
-        alias = src.readString();
-        pattern = src.readString();
+        bizPlugin = src.readString();
+        bizParams = src.readString();
+        bizDynamicParams = src.readString();
+        bizExtendParams = src.readString();
+        bizStatistics = src.readString();
+        redirectBizId = src.readString();
+        redirectBizPlugin = src.readString();
         cacheable = src.readString();
         // Map values are read with this class's loader, so only types it can load may be stored.
         ClassLoader classLoader = RegistryBean.class.getClassLoader();

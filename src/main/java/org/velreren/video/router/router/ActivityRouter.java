@@ -692,7 +692,7 @@ public class ActivityRouter {
     private Context convert(Object activity) {
         Context context;
         if (activity instanceof Fragment) {
-            context = ((Fragment) activity).m1();
+            context = ((Fragment) activity).getContext();
             return context;
         } else {
             context = (Activity) activity;

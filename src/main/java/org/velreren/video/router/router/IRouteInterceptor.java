@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.common.module.router.intent.RouteIntent;
+import app.common.module.router.intent.BaseRouteIntent;
 
 /**
  * 路由跳转拦截器
@@ -18,5 +18,5 @@ public interface IRouteInterceptor {
      * @param intent QYIntent
      * @return 是否拦截
      */
-    boolean interceptor(Context from, RouteIntent intent);
+    boolean interceptor(Context from, BaseRouteIntent intent);
 }
