@@ -1,23 +1,28 @@
 package app.network;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+import common.gson.annotation.Exclude;
+
 /**
  * 过滤带有排除注解的字段
  */
-public final class AnnotationExclusionStrategy implements d.l.c.a {
+public final class AnnotationExclusionStrategy implements ExclusionStrategy {
 
     /**
-     * A field is excluded when it carries the v.b.a.a annotation.
+     * A field is excluded when it carries the Exclude annotation.
      */
     @Override
-    public boolean a(d.l.c.b field) {
-        return field.a.getAnnotation(v.b.a.a.class) != null;
+    public boolean shouldSkipField(FieldAttributes field) {
+        return field.getAnnotation(Exclude.class) != null;
     }
 
     /**
      * No class is ever excluded as a whole.
      */
     @Override
-    public boolean b(Class<?> cls) {
+    public boolean shouldSkipClass(Class<?> cls) {
         return false;
     }
 }

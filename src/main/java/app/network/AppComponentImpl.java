@@ -8,11 +8,17 @@ import com.iqiyi.beat.message.AddScopeActivity;
 import java.util.Map;
 import java.util.Objects;
 
-import u0.y;
+import javax.inject.Provider;
 
-import z0.d0;
+import androidx.lifecycle.ViewModel;
 
-import i0.q.z;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapFactory;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 import app.core.AppLifecycleTracker;
 import app.api.BeatApi;
@@ -30,74 +36,74 @@ import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelFactoryProvider;
 
 /**
- * Hand-built component: each field is a provider, and those wrapped in l0.a.b are shared across
+ * Hand-built component: each field is a provider, and those wrapped in DoubleCheck are shared across
  * lookups.
  */
 public final class AppComponentImpl implements AppComponent {
 
-    public p0.a.a<AppConfigImpl> appConfigProvider;
+    public Provider<AppConfigImpl> appConfigProvider;
 
-    public p0.a.a<y> okHttpClientProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
 
-    public p0.a.a<Gson> gsonProvider;
+    public Provider<Gson> gsonProvider;
 
-    public p0.a.a<d0> retrofitProvider;
+    public Provider<Retrofit> retrofitProvider;
 
-    public p0.a.a<BeatApi> apiServiceProvider;
+    public Provider<BeatApi> apiServiceProvider;
 
-    public p0.a.a<app.api.BeatViewModel> authInterceptorProvider;
+    public Provider<app.api.BeatViewModel> authInterceptorProvider;
 
-    public p0.a.a<app.recommend.RecommendViewModel> responseFactoryProvider;
+    public Provider<app.recommend.RecommendViewModel> responseFactoryProvider;
 
-    public p0.a.a<app.recommend.RecommendViewModel2> loginRepositoryProvider;
+    public Provider<app.recommend.RecommendViewModel2> loginRepositoryProvider;
 
-    public p0.a.a<app.producer.search.SearchViewModel> userRepositoryProvider;
+    public Provider<app.producer.search.SearchViewModel> userRepositoryProvider;
 
-    public p0.a.a<app.producer.search.ProducerSearchViewModel> playerRepositoryProvider;
+    public Provider<app.producer.search.ProducerSearchViewModel> playerRepositoryProvider;
 
-    public p0.a.a<app.producer.search.SearchBrandViewModel> trackRepositoryProvider;
+    public Provider<app.producer.search.SearchBrandViewModel> trackRepositoryProvider;
 
-    public p0.a.a<app.producer.ProducerViewModel> searchRepositoryProvider;
+    public Provider<app.producer.ProducerViewModel> searchRepositoryProvider;
 
-    public p0.a.a<app.api.home.beat.BeatViewModel> beatRepositoryProvider;
+    public Provider<app.api.home.beat.BeatViewModel> beatRepositoryProvider;
 
-    public p0.a.a<app.recommend.SigleViewModel> orderRepositoryProvider;
+    public Provider<app.recommend.SigleViewModel> orderRepositoryProvider;
 
-    public p0.a.a<app.message.MessageViewModel> paymentRepositoryProvider;
+    public Provider<app.message.MessageViewModel> paymentRepositoryProvider;
 
-    public p0.a.a<app.mine.MineViewModel> bannerRepositoryProvider;
+    public Provider<app.mine.MineViewModel> bannerRepositoryProvider;
 
-    public p0.a.a<app.mine.ReceivePathViewModel> dataStoreProvider;
+    public Provider<app.mine.ReceivePathViewModel> dataStoreProvider;
 
-    public p0.a.a<app.api.home.mine.BeatViewModel> cacheStoreProvider;
+    public Provider<app.api.home.mine.BeatViewModel> cacheStoreProvider;
 
-    public p0.a.a<app.feed.publish.SearchUserViewModel> settingsProvider;
+    public Provider<app.feed.publish.SearchUserViewModel> settingsProvider;
 
-    public p0.a.a<app.user.UserDataViewModel> downloadManagerProvider;
+    public Provider<app.user.UserDataViewModel> downloadManagerProvider;
 
-    public p0.a.a<app.mine.MyPurchaseViewModel> messageRepositoryProvider;
+    public Provider<app.mine.MyPurchaseViewModel> messageRepositoryProvider;
 
-    public p0.a.a<app.api.home.collect.CollectViewModel> audioPlayerProvider;
+    public Provider<app.api.home.collect.CollectViewModel> audioPlayerProvider;
 
-    public p0.a.a<Application> applicationProvider;
+    public Provider<Application> applicationProvider;
 
-    public p0.a.a<AppDatabase> databaseProvider;
+    public Provider<AppDatabase> databaseProvider;
 
-    public p0.a.a<app.mine.BeatSettingViewModel> analyticsProvider;
+    public Provider<app.mine.BeatSettingViewModel> analyticsProvider;
 
-    public p0.a.a<app.brand.InviteViewModel> reportRepositoryProvider;
+    public Provider<app.brand.InviteViewModel> reportRepositoryProvider;
 
-    public p0.a.a<app.brand.BrandViewModel> reportServiceProvider;
+    public Provider<app.brand.BrandViewModel> reportServiceProvider;
 
-    public p0.a.a<app.brand.BrandBeatViewModel> dispatcherProvider;
+    public Provider<app.brand.BrandBeatViewModel> dispatcherProvider;
 
-    public p0.a.a<app.player.CommentViewModel> networkMonitorProvider;
+    public Provider<app.player.CommentViewModel> networkMonitorProvider;
 
-    public p0.a.a<app.producer.BeatProducerViewModel> schedulerProvider;
+    public Provider<app.producer.BeatProducerViewModel> schedulerProvider;
 
-    public p0.a.a<Map<Class<? extends z>, p0.a.a<z>>> viewModelMapProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
-    public p0.a.a<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     @Override
     public void injectDetailActivity(ProducerBeatFragment detailActivity) {
@@ -157,12 +163,10 @@ public final class AppComponentImpl implements AppComponent {
 
     private void initialize(final ApplicationModule applicationModuleParam, final GsonModule gsonModuleParam, final OkHttpModule okHttpModuleParam, final AppModule appModuleParam, final Application applicationParam, final ComponentMarker mark) {
 
-        // single providers are wrapped once in l0.a.b
-        p0.a.a appConfig = AppConfigProvider.Holder.instance;
-        // The instanceof check avoids wrapping an already wrapped provider twice.
-        if (!(appConfig instanceof l0.a.b)) {
-            appConfig = new l0.a.b(appConfig);
-        }
+        // single providers are wrapped once in DoubleCheck
+        Provider appConfig = AppConfigProvider.Holder.instance;
+        // DoubleCheck.provider does not wrap an already wrapped provider twice.
+        appConfig = DoubleCheck.provider(appConfig);
         this.appConfigProvider = appConfig;
 
         // okhttp
@@ -172,18 +176,14 @@ public final class AppComponentImpl implements AppComponent {
         this.gsonProvider = new GsonProvider(gsonModuleParam);
 
         // retrofit
-        p0.a.a retrofit = new RetrofitFactory(appModuleParam, okHttpClientProvider, appConfig, gsonProvider);
-        if (!(retrofit instanceof l0.a.b)) {
-            retrofit = new l0.a.b(retrofit);
-        }
+        Provider retrofit = new RetrofitFactory(appModuleParam, okHttpClientProvider, appConfig, gsonProvider);
+        retrofit = DoubleCheck.provider(retrofit);
         this.retrofitProvider = retrofit;
 
         // The API service is wrapped, so every view-model factory below receives the same BeatApi
         // instance.
-        p0.a.a apiService = new RetrofitApiFactory(appModuleParam, retrofit);
-        if (!(apiService instanceof l0.a.b)) {
-            apiService = new l0.a.b(apiService);
-        }
+        Provider apiService = new RetrofitApiFactory(appModuleParam, retrofit);
+        apiService = DoubleCheck.provider(apiService);
         this.apiServiceProvider = apiService;
         // View-model providers are not wrapped, so each get returns a new instance.
         this.authInterceptorProvider = new app.api.BeatViewModelFactory(apiServiceProvider);
@@ -204,12 +204,10 @@ public final class AppComponentImpl implements AppComponent {
         this.messageRepositoryProvider = new app.mine.PurchaseViewModelFactory(apiServiceProvider);
         this.audioPlayerProvider = new app.beat.collect.RepositoryFactoryProvider(apiServiceProvider);
         // Constant provider for the application instance passed in.
-        this.applicationProvider = new l0.a.c(applicationParam);
+        this.applicationProvider = InstanceFactory.create(applicationParam);
         // Wrapping keeps the database to one instance per component.
-        p0.a.a database = new AppDatabaseFactory(applicationModuleParam, applicationProvider);
-        if (!(database instanceof l0.a.b)) {
-            database = new l0.a.b(database);
-        }
+        Provider database = new AppDatabaseFactory(applicationModuleParam, applicationProvider);
+        database = DoubleCheck.provider(database);
         this.databaseProvider = database;
         this.analyticsProvider = new app.mine.PresenterProvider(databaseProvider);
 
@@ -223,62 +221,62 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final ApplicationModule applicationModuleParam, final GsonModule gsonModuleParam, final OkHttpModule okHttpModuleParam, final AppModule appModuleParam, final Application applicationParam) {
         // Capacity 24 matches the 24 entries put below; keys must be unique, so a duplicate class
         // would replace an earlier provider.
-        l0.a.a.a_2 mapBuilder = new l0.a.d_2.b<>(24, null);
+        MapFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapFactory.builder(24);
         // This entry uses a shared singleton provider rather than a field assigned in initialize.
-        mapBuilder.a.put(app.agreement.AgreementViewModel.class, app.agreement.AgreementViewModelProvider.SingletonHolder.instance);
+        mapBuilder.put(app.agreement.AgreementViewModel.class, app.agreement.AgreementViewModelProvider.SingletonHolder.instance);
         // Each check fails fast if the first initialize did not assign the provider.
         Objects.requireNonNull(authInterceptorProvider, "provider");
-        mapBuilder.a.put(app.api.BeatViewModel.class, authInterceptorProvider);
+        mapBuilder.put(app.api.BeatViewModel.class, authInterceptorProvider);
         Objects.requireNonNull(responseFactoryProvider, "provider");
-        mapBuilder.a.put(app.recommend.RecommendViewModel.class, responseFactoryProvider);
+        mapBuilder.put(app.recommend.RecommendViewModel.class, responseFactoryProvider);
         Objects.requireNonNull(loginRepositoryProvider, "provider");
-        mapBuilder.a.put(app.recommend.RecommendViewModel2.class, loginRepositoryProvider);
+        mapBuilder.put(app.recommend.RecommendViewModel2.class, loginRepositoryProvider);
         Objects.requireNonNull(userRepositoryProvider, "provider");
-        mapBuilder.a.put(app.producer.search.SearchViewModel.class, userRepositoryProvider);
+        mapBuilder.put(app.producer.search.SearchViewModel.class, userRepositoryProvider);
         Objects.requireNonNull(playerRepositoryProvider, "provider");
-        mapBuilder.a.put(app.producer.search.ProducerSearchViewModel.class, playerRepositoryProvider);
+        mapBuilder.put(app.producer.search.ProducerSearchViewModel.class, playerRepositoryProvider);
         Objects.requireNonNull(trackRepositoryProvider, "provider");
-        mapBuilder.a.put(app.producer.search.SearchBrandViewModel.class, trackRepositoryProvider);
+        mapBuilder.put(app.producer.search.SearchBrandViewModel.class, trackRepositoryProvider);
         Objects.requireNonNull(searchRepositoryProvider, "provider");
-        mapBuilder.a.put(app.producer.ProducerViewModel.class, searchRepositoryProvider);
+        mapBuilder.put(app.producer.ProducerViewModel.class, searchRepositoryProvider);
         Objects.requireNonNull(beatRepositoryProvider, "provider");
-        mapBuilder.a.put(app.api.home.beat.BeatViewModel.class, beatRepositoryProvider);
+        mapBuilder.put(app.api.home.beat.BeatViewModel.class, beatRepositoryProvider);
         Objects.requireNonNull(orderRepositoryProvider, "provider");
-        mapBuilder.a.put(app.recommend.SigleViewModel.class, orderRepositoryProvider);
+        mapBuilder.put(app.recommend.SigleViewModel.class, orderRepositoryProvider);
         Objects.requireNonNull(paymentRepositoryProvider, "provider");
-        mapBuilder.a.put(app.message.MessageViewModel.class, paymentRepositoryProvider);
+        mapBuilder.put(app.message.MessageViewModel.class, paymentRepositoryProvider);
         Objects.requireNonNull(bannerRepositoryProvider, "provider");
-        mapBuilder.a.put(app.mine.MineViewModel.class, bannerRepositoryProvider);
+        mapBuilder.put(app.mine.MineViewModel.class, bannerRepositoryProvider);
         Objects.requireNonNull(dataStoreProvider, "provider");
-        mapBuilder.a.put(app.mine.ReceivePathViewModel.class, dataStoreProvider);
+        mapBuilder.put(app.mine.ReceivePathViewModel.class, dataStoreProvider);
         Objects.requireNonNull(cacheStoreProvider, "provider");
-        mapBuilder.a.put(app.api.home.mine.BeatViewModel.class, cacheStoreProvider);
+        mapBuilder.put(app.api.home.mine.BeatViewModel.class, cacheStoreProvider);
         Objects.requireNonNull(settingsProvider, "provider");
-        mapBuilder.a.put(app.feed.publish.SearchUserViewModel.class, settingsProvider);
+        mapBuilder.put(app.feed.publish.SearchUserViewModel.class, settingsProvider);
         Objects.requireNonNull(downloadManagerProvider, "provider");
-        mapBuilder.a.put(app.user.UserDataViewModel.class, downloadManagerProvider);
+        mapBuilder.put(app.user.UserDataViewModel.class, downloadManagerProvider);
         Objects.requireNonNull(messageRepositoryProvider, "provider");
-        mapBuilder.a.put(app.mine.MyPurchaseViewModel.class, messageRepositoryProvider);
+        mapBuilder.put(app.mine.MyPurchaseViewModel.class, messageRepositoryProvider);
         Objects.requireNonNull(audioPlayerProvider, "provider");
-        mapBuilder.a.put(app.api.home.collect.CollectViewModel.class, audioPlayerProvider);
+        mapBuilder.put(app.api.home.collect.CollectViewModel.class, audioPlayerProvider);
         Objects.requireNonNull(analyticsProvider, "provider");
-        mapBuilder.a.put(app.mine.BeatSettingViewModel.class, analyticsProvider);
+        mapBuilder.put(app.mine.BeatSettingViewModel.class, analyticsProvider);
         Objects.requireNonNull(reportRepositoryProvider, "provider");
-        mapBuilder.a.put(app.brand.InviteViewModel.class, reportRepositoryProvider);
+        mapBuilder.put(app.brand.InviteViewModel.class, reportRepositoryProvider);
         Objects.requireNonNull(reportServiceProvider, "provider");
-        mapBuilder.a.put(app.brand.BrandViewModel.class, reportServiceProvider);
+        mapBuilder.put(app.brand.BrandViewModel.class, reportServiceProvider);
         Objects.requireNonNull(dispatcherProvider, "provider");
-        mapBuilder.a.put(app.brand.BrandBeatViewModel.class, dispatcherProvider);
+        mapBuilder.put(app.brand.BrandBeatViewModel.class, dispatcherProvider);
         Objects.requireNonNull(networkMonitorProvider, "provider");
-        mapBuilder.a.put(app.player.CommentViewModel.class, networkMonitorProvider);
+        mapBuilder.put(app.player.CommentViewModel.class, networkMonitorProvider);
         Objects.requireNonNull(schedulerProvider, "provider");
-        mapBuilder.a.put(app.producer.BeatProducerViewModel.class, schedulerProvider);
+        mapBuilder.put(app.producer.BeatProducerViewModel.class, schedulerProvider);
 
         // The map provider is stored and also passed to the factory, so both share the same map.
-        l0.a.d_2 mapFactory = (l0.a.d_2) (this.viewModelMapProvider = new l0.a.d_2(mapBuilder.a, null));
-        p0.a.a factory = new ViewModelFactoryProvider(mapFactory);
+        Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapFactory = this.viewModelMapProvider = mapBuilder.build();
+        Provider factory = new ViewModelFactoryProvider(mapFactory);
         // The factory is wrapped, so all injected screens share one ViewModelFactory.
-        this.viewModelFactoryProvider = !(factory instanceof l0.a.b) ? new l0.a.b(factory) : factory;
+        this.viewModelFactoryProvider = DoubleCheck.provider(factory);
     }
 
     /**
@@ -341,9 +339,10 @@ public final class AppComponentImpl implements AppComponent {
         }
     }
 
-    public final class ServiceComponentImpl implements MainContracts {
+    public final class ServiceComponentImpl extends ServiceComponent {
 
         public ServiceComponentImpl(ComponentMarker mark) {
+            super(AppComponentImpl.this);
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.network;
 
+import javax.inject.Provider;
+
 /**
  * Provider that returns a new AppConfigImpl on every get.
  */
-public final class AppConfigProvider implements p0.a.a {
+public final class AppConfigProvider implements Provider<AppConfigImpl> {
 
     public static final class Holder {
         /**
@@ -13,7 +15,7 @@ public final class AppConfigProvider implements p0.a.a {
     }
 
     @Override
-    public Object get() {
+    public AppConfigImpl get() {
         return new AppConfigImpl();
     }
 

@@ -2,25 +2,28 @@ package app.network;
 
 import android.app.Application;
 
+import javax.inject.Provider;
+
 import app.storage.AppDatabaseImpl;
+import com.iqiyi.beat.db.AppDatabase;
 
 /**
  * Every get call builds a new database; AppComponentImpl wraps this factory so only one is
  * created.
  */
-public final class AppDatabaseFactory implements p0.a.a {
+public final class AppDatabaseFactory implements Provider<AppDatabase> {
   public final ApplicationModule applicationModule;
 
-  public final p0.a.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public AppDatabaseFactory(ApplicationModule applicationModule,
-      p0.a.a<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.applicationModule = applicationModule;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public Object get() {
+  public AppDatabase get() {
     Application application = applicationProvider.get();
     return new AppDatabaseImpl(application);
   }

@@ -3,21 +3,20 @@ package app.network;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import u0.b0;
-import u0.f0;
-import u0.h0_2;
-import u0.l0.g.f;
-import u0.u;
-import u0.v_2;
-import u0.w;
-import u0.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import unnamed.DebugConfig;
 
 /**
  * 负责后台域名的切换：测试版和正式版的切换
  */
-public final class HostSwitchInterceptor implements v_2 {
+public final class HostSwitchInterceptor implements Interceptor {
 
     /**
      * Hosts whose requests get rewritten to the current environment; any other host passes through
@@ -27,10 +26,10 @@ public final class HostSwitchInterceptor implements v_2 {
 
     public HostSwitchInterceptor() {
         String[] hosts = new String[2];
-        hosts[0] = u.n("http://staging.example").d_4;
-        hosts[1] = u.n("https://service.example").d_4;
+        hosts[0] = HttpUrl.get("http://staging.example").host();
+        hosts[1] = HttpUrl.get("https://service.example").host();
         // Only the host part of each URL is kept, so scheme differences do not affect matching.
-        LinkedHashSet<String> set = new LinkedHashSet<>(d.v.a.d_2.u0(2));
+        LinkedHashSet<String> set = new LinkedHashSet<>(3);
         for (int i = 0; i < 2; i++) {
             set.add(hosts[i]);
         }
@@ -38,16 +37,15 @@ public final class HostSwitchInterceptor implements v_2 {
     }
 
     @Override
-    public f0 a(v_2.a chain) {
-        f realChain = (f) chain;
-        b0 request = realChain.f;
-        u url = request.a_4;
-        String host = url.d_4;
-        f0 response;
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        String host = url.host();
+        Response response;
         // Requests to either known host are redirected, so a staging URL can still end up on the
         // release host.
         if (allowedHosts.contains(host)) {
-            u.a urlBuilder = url.l();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
 
             // cached value, else read from preferences
             Boolean cachedEnv = DebugConfig.apiEnv;
@@ -66,44 +64,44 @@ public final class HostSwitchInterceptor implements v_2 {
             if (isTestEnv) {
                 // Scheme switches along with the host: staging uses plain http and release uses
                 // https.
-                urlBuilder.d("staging.example");
-                urlBuilder.f("http");
+                urlBuilder.host("staging.example");
+                urlBuilder.scheme("http");
             } else {
-                urlBuilder.d("service.example");
-                urlBuilder.f("https");
+                urlBuilder.host("service.example");
+                urlBuilder.scheme("https");
             }
             try {
-                b0.a requestBuilder = new b0.a(request);
-                requestBuilder.j(urlBuilder.b());
-                request = requestBuilder.a();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(urlBuilder.build());
+                request = requestBuilder.build();
 
-                response = realChain.b(request, realChain.b, realChain.c, realChain.d_4);
+                response = chain.proceed(request);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
 
                 // 被动出发下异常和上面，统一处理成一个错误信息
-                f0.a builder = new f0.a();
-                builder.b = z.HTTP_1_1;
-                builder.a_4 = ((f) chain).f;
-                builder.c = 400;
-                builder.h = h0_2.l(w.a("application/json"), "");
-                builder.d_4 = "network is not connected";
-                response = builder.a();
+                Response.Builder builder = new Response.Builder();
+                builder.protocol(Protocol.HTTP_1_1);
+                builder.request(chain.request());
+                builder.code(400);
+                builder.body(ResponseBody.create(MediaType.get("application/json"), ""));
+                builder.message("network is not connected");
+                response = builder.build();
             }
         } else {
             try {
-                response = realChain.b(request, realChain.b, realChain.c, realChain.d_4);
+                response = chain.proceed(request);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
 
                 // 被动出发下异常和上面，统一处理成一个错误信息
-                f0.a builder = new f0.a();
-                builder.b = z.HTTP_1_1;
-                builder.a_4 = ((f) chain).f;
-                builder.c = 400;
-                builder.h = h0_2.l(w.a("application/json"), "");
-                builder.d_4 = "network is not connected";
-                response = builder.a();
+                Response.Builder builder = new Response.Builder();
+                builder.protocol(Protocol.HTTP_1_1);
+                builder.request(chain.request());
+                builder.code(400);
+                builder.body(ResponseBody.create(MediaType.get("application/json"), ""));
+                builder.message("network is not connected");
+                response = builder.build();
             }
         }
         return response;

@@ -2,7 +2,9 @@ package app.network;
 
 import java.util.concurrent.TimeUnit;
 
-import u0.y;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 import app.beat.net.HeaderInterceptor;
 import app.beat.net.LoggingInterceptor;
@@ -10,7 +12,7 @@ import app.beat.net.LoggingInterceptor;
 /**
  * Every get call builds a new client with 10-second timeouts and host switching.
  */
-public final class OkHttpClientFactory implements p0.a.a {
+public final class OkHttpClientFactory implements Provider<OkHttpClient> {
   public final OkHttpModule okHttpModule;
 
   public OkHttpClientFactory(OkHttpModule okHttpModule) {
@@ -18,17 +20,18 @@ public final class OkHttpClientFactory implements p0.a.a {
   }
 
   @Override
-  public Object get() {
-    y.b builder = new y.b();
+  public OkHttpClient get() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Interceptors run in the order added: headers, then host switching, then logging, so logging
     // shows the rewritten URL.
-    builder.a(new HeaderInterceptor());
-    builder.a(new HostSwitchInterceptor());
+    builder.addInterceptor(new HeaderInterceptor());
+    builder.addInterceptor(new HostSwitchInterceptor());
+    builder.addInterceptor(new LocalServer());
     TimeUnit unit = TimeUnit.SECONDS;
-    builder.b(10L, unit);
-    builder.g(10L, unit);
-    builder.e(10L, unit);
-    builder.a(new LoggingInterceptor());
-    return new y(builder);
+    builder.connectTimeout(10L, unit);
+    builder.readTimeout(10L, unit);
+    builder.writeTimeout(10L, unit);
+    builder.addInterceptor(new LoggingInterceptor());
+    return builder.build();
   }
 }

@@ -2,28 +2,31 @@ package app.network;
 
 import com.google.gson.Gson;
 
-import u0.y;
+import javax.inject.Provider;
 
-import z0.d0;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.label.Labeled;
 
 /**
  * Builds Retrofit using the label as base URL and Gson as the converter.
  */
-public final class RetrofitFactory implements p0.a.a {
+public final class RetrofitFactory implements Provider<Retrofit> {
   public final AppModule appModule;
 
-  public final p0.a.a<y> okHttpClientProvider;
+  public final Provider<OkHttpClient> okHttpClientProvider;
 
-  public final p0.a.a<Labeled> appConfigProvider;
+  public final Provider<Labeled> appConfigProvider;
 
-  public final p0.a.a<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
   public RetrofitFactory(AppModule appModule,
-      p0.a.a<y> okHttpClientProvider,
-      p0.a.a<Labeled> appConfigProvider,
-      p0.a.a<Gson> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Labeled> appConfigProvider,
+      Provider<Gson> gsonProvider) {
     this.appModule = appModule;
     this.okHttpClientProvider = okHttpClientProvider;
     this.appConfigProvider = appConfigProvider;
@@ -31,23 +34,23 @@ public final class RetrofitFactory implements p0.a.a {
   }
 
   @Override
-  public Object get() {
+  public Retrofit get() {
     // okHttpClient is fetched, which still builds a client through that provider, but the result
     // is never used.
-    y okHttpClient = okHttpClientProvider.get();
+    OkHttpClient okHttpClient = okHttpClientProvider.get();
     Labeled appConfig = appConfigProvider.get();
     Gson gson = gsonProvider.get();
 
-    d0.b builder = new d0.b();
+    Retrofit.Builder builder = new Retrofit.Builder();
     // getLabel must return an absolute URL, or the builder fails.
-    builder.b(appConfig.getLabel());
+    builder.baseUrl(appConfig.getLabel());
     // the client is built from the shared builder, not from okHttpClient
-    y.b clientBuilder = RetrofitProvider.clientBuilder;
+    OkHttpClient.Builder clientBuilder = RetrofitProvider.clientBuilder;
     // Each call creates a new client from the shared static builder, so changes to that builder
     // affect later calls.
-    y client = new y(clientBuilder);
-    builder.d(client);
-    builder.d.add(new z0.i0.a.a(gson));
-    return builder.c();
+    OkHttpClient client = clientBuilder.build();
+    builder.client(client);
+    builder.addConverterFactory(GsonConverterFactory.create(gson));
+    return builder.build();
   }
 }

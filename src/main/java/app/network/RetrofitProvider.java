@@ -1,15 +1,17 @@
 package app.network;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import u0.g;
-import u0.j;
-import u0.j0_2;
-import u0.y;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
-import z0.d0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.beat.net.HeaderInterceptor;
 import app.beat.net.LoggingInterceptor;
@@ -24,64 +26,65 @@ public final class RetrofitProvider {
      */
     public static final Companion companion = new Companion(null);
 
-    public static y.b clientBuilder;
+    public static OkHttpClient.Builder clientBuilder;
 
-    public static y okHttpClient;
+    public static OkHttpClient okHttpClient;
 
-    public static d0 retrofit;
+    public static Retrofit retrofit;
 
     static {
         // 30-second connect, read and write timeouts; HeaderInterceptor runs before
         // LoggingInterceptor because of insertion order.
-        y.b builder = new y.b();
-        builder.a(new HeaderInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HeaderInterceptor());
         builder.addInterceptor(new LocalServer());
-        builder.b(30, TimeUnit.SECONDS);
-        builder.g(30, TimeUnit.SECONDS);
-        builder.e(30, TimeUnit.SECONDS);
-        builder.a(new LoggingInterceptor());
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(new LoggingInterceptor());
         clientBuilder = builder;
 
         // the connection spec is built but not applied to the client
-        j.a specBuilder = new j.a(j.g_3);
-        specBuilder.e(j0_2.TLS_1_1);
-        specBuilder.e(j0_2.TLS_1_2);
-        specBuilder.e(j0_2.TLS_1_3);
-        specBuilder.b(g.l, g.n, g.i);
-        new j(specBuilder);
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_1);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_3);
+        specBuilder.cipherSuites(CipherSuite.TLS_AES_128_GCM_SHA256, CipherSuite.TLS_AES_256_GCM_SHA384,
+                CipherSuite.TLS_CHACHA20_POLY1305_SHA256);
+        specBuilder.build();
     }
 
     public static final class Companion {
-        public Companion(r0.s.c.f marker) {
+        public Companion(Object marker) {
         }
 
         public final <T> T createService(Class<T> cls) {
             // Lazy initialisation is unsynchronised, so concurrent first calls may each build a
             // client; the last assignment wins.
             if (okHttpClient == null) {
-                y.b builder = clientBuilder;
-                okHttpClient = new y(builder);
+                OkHttpClient.Builder builder = clientBuilder;
+                okHttpClient = builder.build();
             }
 
             if (retrofit == null) {
-                d.l.c.e gsonBuilder = new d.l.c.e();
+                GsonBuilder gsonBuilder = new GsonBuilder();
                 // The Gson builder skips fields matched by AnnotationExclusionStrategy.
-                gsonBuilder.j = true;
-                gsonBuilder.b(new AnnotationExclusionStrategy());
-                Gson gson = gsonBuilder.a();
-                y client = okHttpClient;
+                gsonBuilder.setPrettyPrinting();
+                gsonBuilder.setExclusionStrategies(new AnnotationExclusionStrategy());
+                Gson gson = gsonBuilder.create();
+                OkHttpClient client = okHttpClient;
 
-                d0.b retrofitBuilder = new d0.b();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 // The base URL is fixed to the release host, with no host-switching interceptor on
                 // this client.
-                retrofitBuilder.b("https://service.example");
-                retrofitBuilder.d(client);
-                retrofitBuilder.d.add(new z0.i0.a.a(gson));
-                retrofit = retrofitBuilder.c();
+                retrofitBuilder.baseUrl("https://service.example");
+                retrofitBuilder.client(client);
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+                retrofit = retrofitBuilder.build();
             }
 
-            d0 retrofit = RetrofitProvider.retrofit;
-            return retrofit.b(cls);
+            Retrofit retrofit = RetrofitProvider.retrofit;
+            return retrofit.create(cls);
         }
     }
 

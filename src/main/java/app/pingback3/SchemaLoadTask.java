@@ -14,7 +14,7 @@ import app.pingback.log.PingbackLogger;
 import schema.Schema;
 import schema.SchemaCallback;
 import schema.SchemaStore;
-import net.jalvovia.Method2;
+import net.jalvovia.Request.Method2;
 import app.pay.net.http.request.RequestBuilder;
 
 /**

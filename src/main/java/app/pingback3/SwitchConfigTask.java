@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.message.delivery.PingbackManager;
 import app.context2.ParameterDelegate;
 import pingback.device.DeviceInfo;
-import net.jalvovia.Method2;
+import net.jalvovia.Request.Method2;
 import app.pay.net.http.request.RequestBuilder;
 
 public class SwitchConfigTask implements Runnable {

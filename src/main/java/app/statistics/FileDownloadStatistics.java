@@ -1,12 +1,12 @@
 package app.statistics;
 
-import app.message.delivery.config.StatConfig;
+import xcrash.annotation.ReportTag;
 
 /**
  * Download statistics record. Every field is a string, so numeric values such as fsize and
  * avgspeed are passed as text.
  */
-@StatConfig(isEncode = true, name = "file_download", requestUrl = "http://pingback.example/v5/mbd/universaldownloader")
+@ReportTag(isEncode = true, name = "file_download", requestUrl = "http://pingback.example/v5/mbd/universaldownloader")
 public class FileDownloadStatistics {
     public String fid;
     public String fname;

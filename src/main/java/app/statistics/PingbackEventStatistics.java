@@ -1,12 +1,12 @@
 package app.statistics;
 
-import app.message.delivery.config.StatConfig;
+import xcrash.annotation.ReportTag;
 
 /**
  * Shares the name pingback_qos with PingbackQosStatistics but is not encoded and uses a different
  * URL.
  */
-@StatConfig(isEncode = false, name = "pingback_qos", requestUrl = "http://pingback.example/evt")
+@ReportTag(isEncode = false, name = "pingback_qos", requestUrl = "http://pingback.example/evt")
 public class PingbackEventStatistics {
     public PingbackEventStatistics() {
         // result is discarded

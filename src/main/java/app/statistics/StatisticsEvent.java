@@ -1,6 +1,6 @@
 package app.statistics;
 
-import app.message.delivery.config.StatConfig;
+import xcrash.annotation.ReportTag;
 
 /**
  * A click, show or page pingback event. Handed to the delivery manager, which sends every
@@ -8,7 +8,7 @@ import app.message.delivery.config.StatConfig;
  * value). {@code t} (or {@code type}, {@code eventType}) is the event kind: "20" click, "21" show,
  * "22" page view.
  */
-@StatConfig(isEncode = true, name = "statistics_event", requestUrl = "http://pingback.example/v5/alt/act")
+@ReportTag(isEncode = true, name = "statistics_event", requestUrl = "http://pingback.example/v5/alt/act")
 public class StatisticsEvent {
     // 事件类型
     public String t;

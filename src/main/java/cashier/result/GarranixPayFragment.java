@@ -44,7 +44,7 @@ import app.pay.interceptor.PayTask2;
 import app.pay.interceptor.PayView;
 import com.iqiyi.beat.R;
 import net.jalvovia.ResponseListener;
-import net.jalvovia.Method2;
+import net.jalvovia.Request.Method2;
 import app.pay.net.http.request.RequestBuilder;
 
 /**

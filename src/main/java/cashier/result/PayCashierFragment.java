@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import net.jalvovia.ResponseListener;
-import net.jalvovia.Method2;
+import net.jalvovia.Request.Method2;
 import net.jalvovia.Request;
 import app.util2.AppUtils;
 import app.pay.info.PayBaseInfoUtils;

@@ -25,7 +25,7 @@ public class NoWifiDownloadClickListener implements DialogInterface.OnClickListe
         event.seat = "ad_outwifi_no";
         DeliveryManager.getInstance().deliver(this.activity, event);
         // Global flag; it must be set before sendMobileSetting so the owner sends the new value.
-        QyContext.mobileDownloadAllowed = false;
+        QyContext.allowMobileNetwork = false;
         WebDownloadHelper.sendMobileSetting(this.owner);
     }
 

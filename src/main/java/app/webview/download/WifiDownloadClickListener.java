@@ -26,7 +26,7 @@ public class WifiDownloadClickListener implements DialogInterface.OnClickListene
         event.seat = "ad_outwifi_yes";
         DeliveryManager.getInstance().deliver(this.activity, event);
         // Set before resuming, so the resumed download sees mobile data as allowed.
-        QyContext.mobileDownloadAllowed = true;
+        QyContext.allowMobileNetwork = true;
         WebDownloadHelper.sendMobileSetting(this.owner);
         // Uses the owner's current download bean, so that bean must already be initialised.
         WebViewDownloadUtils.resumeBravoLor(this.owner.downloadExBean, "webview", this.activity);

@@ -36,7 +36,7 @@ import cashier.result.GarraNixPhonePayFragment;
 import cashier.result.RechargeFragment;
 import cashier.result.PayCashierFragment;
 import cashier.result.CashierFragment;
-import net.jalvovia.HttpManager;
+import net.jalvovia.RequestManager;
 import net.jalvovia.Request;
 
 /**
@@ -102,8 +102,8 @@ public class QYCommonPayActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mOrderCall != null) {
-            if (HttpManager.getInstance().initialized) {
-                HttpManager.getInstance().dispatcher.cancel(mOrderCall);
+            if (RequestManager.getInstance().initialized) {
+                RequestManager.getInstance().executor.cancel(mOrderCall);
             }
         }
         BankCardNavigator.resultListener = null;
