@@ -60,4 +60,11 @@ public class BusConfig {
         }
         registry.remove(subscriber);
     }
+
+    /**
+     * Posts an event to the registered subscribers (building the bus first if needed).
+     */
+    public void post(Object event) {
+        eventBus().post(event);
+    }
 }

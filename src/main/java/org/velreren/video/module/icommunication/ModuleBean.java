@@ -1,5 +1,6 @@
 package org.velreren.video.module.icommunication;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.Map;
  * high bits (above the low 22) and the action within the module in the low 22 bits; each module's
  * bean ORs its own number in when the caller gives a bare action.
  */
-public class ModuleBean {
+public class ModuleBean implements Parcelable {
     /** Mask of the action bits; the bits above them name the module. */
     public static final int ACTION_MASK = 0x3fffff;
 
@@ -50,5 +51,15 @@ public class ModuleBean {
 
     public Parcelable getEventData() {
         return mEventData;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mAction);
     }
 }

@@ -20,7 +20,6 @@ import org.velreren.video.module.utils.LogUtils;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
 import bus.BusConfig;
-import base.event.metro.EventDispatcher;
 import base.event.metro.EventMetro;
 import base.event.metro.index.Subscription;
 import app.module.stub.EmptyCommunication;
@@ -135,10 +134,10 @@ public class ModuleManager {
      * as unregistered.
      */
     public void registerSubscriber(ICommunication module) {
-        EventDispatcher dispatcher = EventMetro.Holder.INSTANCE.getDispatcher();
+        BusConfig dispatcher = EventMetro.Holder.INSTANCE.getDispatcher();
         boolean registered;
         synchronized (dispatcher) {
-            registered = dispatcher.subscriberTypes.containsKey(module);
+            registered = dispatcher.registry.containsKey(module);
         }
         if (!registered) {
             dispatcher.register(module);
@@ -225,7 +224,7 @@ public class ModuleManager {
             if (target == null) {
                 LegacyLookup lookup = ModuleCenter.getInstance().getModuleProvider(moduleName);
                 if (lookup != null) {
-                    target = (ICommunication) lookup.resolve(moduleName);
+                    target = (ICommunication) lookup.lookupInstance(moduleName);
                 }
                 if (target != null) {
                     // 需要注册一下，下次直接从缓存获取
@@ -384,7 +383,7 @@ public class ModuleManager {
     public void setGlobalContext(Context mGlobalContext, boolean useCommunicationService) {
         this.mGlobalContext = mGlobalContext;
         if (useCommunicationService) {
-            HostServiceManager.Holder.INSTANCE.connectIfNeeded(new HostServiceManager.ConnectCallback() {
+            HostServiceManager.HostServiceManagerHolder.INSTANCE.connectIfNeeded(new HostServiceManager.ConnectCallback() {
                 @Override
                 public void onConnected() {
                     LogUtils.v("BaseCommunication", "setGlobalContext: ", mProcessName, " bind host Process Success！");
