@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import compat.core.content.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.router.core.RouterUtils;
 import app.codec.Base64Codec;
 import sdk.base.device.codec.HashUtil;
@@ -17,7 +17,8 @@ import iqid.http.IqidFetcher;
 import app.core.device.idsource.storage.IdStorage;
 import app.landeria.QyIdManager;
 import app.cache2.ExecutorProvider;
-import sdk.base.device.util.ExternalStorage;
+import app.prefs.StorageUtils;
+import app.prefs.StorageVolume;
 import app.deviceid.sdk.io.FileIo;
 import sdk.base.device.util.SystemInfo;
 import app.debuglog.DebugLog;
@@ -358,9 +359,9 @@ public class DeviceIdManager {
         if (!shouldRefresh && deviceInfo == null) {
             // Bit 2 is set once the system setting also gave nothing.
             this.missingFlags |= 2;
-            boolean canRead = PermissionCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+            boolean canRead = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
             if (canRead) {
-                ExternalStorage.StorageVolume storageVolume = ExternalStorage.findExternalVolume(this.context);
+                StorageVolume storageVolume = StorageUtils.findExternalVolume(this.context);
                 if (storageVolume != null) {
                     File file2 = new File(storageVolume.path, "Download/.config/ids.cfg");
                     if (file2.exists()) {
@@ -554,7 +555,7 @@ public class DeviceIdManager {
             return;
         }
         if ((flags & 2) != 0) {
-            boolean canWriteSettings = PermissionCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS") == 0;
+            boolean canWriteSettings = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS") == 0;
             if (canWriteSettings && !TextUtils.isEmpty(encode)) {
                 try {
                     ContentResolver contentResolver = context.getContentResolver();
@@ -569,7 +570,7 @@ public class DeviceIdManager {
             }
         }
         if ((flags & 4) != 0) {
-            boolean canWriteStorage = PermissionCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean canWriteStorage = ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             if (canWriteStorage && !TextUtils.isEmpty(encode)) {
                 StringBuilder pathBuilder = BundleFactory.startBuilder(Environment.DIRECTORY_DOWNLOADS);
                 pathBuilder.append("/");
@@ -577,8 +578,8 @@ public class DeviceIdManager {
                 String relativePath = pathBuilder.toString();
                 // The permission is checked again just before the volume lookup. Without a volume
                 // or a mounted external directory, nothing is written.
-                if (PermissionCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ExternalStorage.StorageVolume storageVolume = ExternalStorage.findExternalVolume(this.context);
+                if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    StorageVolume storageVolume = StorageUtils.findExternalVolume(this.context);
                     File file;
                     if (storageVolume != null) {
                         file = new File(storageVolume.path, relativePath);

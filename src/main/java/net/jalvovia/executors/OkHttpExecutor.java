@@ -10,49 +10,47 @@ import iqid.http.BaseHttpClient;
 import iqid.http.Request;
 import iqid.http.Response;
 import app.deviceid.sdk.io.FileIo;
-import u0.a0;
-import u0.b0;
-import u0.c;
-import u0.e0;
-import u0.f0;
-import u0.w;
-import u0.y;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /**
  * Executes requests through a single shared client held in a field, so its connection pool is
  * reused across calls.
  */
 public class OkHttpExecutor extends BaseHttpClient {
-    public final y client;
+    public final OkHttpClient client;
 
     public OkHttpExecutor() {
         super();
 
-        y.b builder = new y.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new app.network.LocalServer());
-        client = new y(builder);
+        client = builder.build();
     }
 
     @Override
     public Response<?> execute(Request<?> request, Callback<?> callback) {
-        b0.a builder = new b0.a();
-        builder.i(request.url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(request.url);
 
-        e0 body = null;
+        RequestBody body = null;
         // As in the other executor, a body is attached only for POST and PUT with non-empty text;
         // other methods get a null body.
         if (!TextUtils.isEmpty(request.body) && (request.method == Request.HttpMethod.POST || request.method == Request.HttpMethod.PUT)) {
             // The media type combines contentType and charset, e.g. "application/json;
             // charset=UTF-8".
-            body = e0.d(w.b(request.contentType + "; " + "charset=" + request.charset), request.body);
+            body = RequestBody.create(MediaType.parse(request.contentType + "; " + "charset=" + request.charset), request.body);
         }
-        builder.g(request.method.name(), body);
+        builder.method(request.method.name(), body);
 
         // Headers from the request are applied after this step, so one with the same name can
         // override what it sets.
-        b0.a request2 = builder.b(c.n);
+        okhttp3.Request.Builder request2 = builder.cacheControl(CacheControl.FORCE_NETWORK);
         for (Map.Entry<String, String> entry : request.headers.entrySet()) {
-            request2.f(entry.getKey(), entry.getValue());
+            request2.header(entry.getKey(), entry.getValue());
         }
 
         // Execute
@@ -61,18 +59,18 @@ public class OkHttpExecutor extends BaseHttpClient {
         try {
             // The call runs synchronously on the calling thread; the callback argument is not
             // used.
-            a0 call = (a0) this.client.b(request2.a());
-            f0 okRes = call.b();
+            Call call = this.client.newCall(request2.build());
+            okhttp3.Response okRes = call.execute();
 
-            int code = okRes.h;
-            String message = okRes.i;
+            int code = okRes.code();
+            String message = okRes.message();
             newResponse.code = code;
             newResponse.message = message;
 
             // Anything outside 2xx is reported as an error without reading the body.
-            if (okRes.h()) {
+            if (okRes.isSuccessful()) {
                 // Success
-                is = okRes.m.a();
+                is = okRes.body().byteStream();
                 newResponse.body = readStream(is);
             } else {
                 newResponse.error = new IOException("Unexpected code: " + code + ", message: " + message);
