@@ -23,31 +23,31 @@ import v.a.b0;
  * stores its descriptor in preferences for the next start.
  */
 @r0.p.j.a.e(c = "com.iqiyi.beat.main.MainActivity$downLoadAdResource$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-    public final class LauncherAdCacheTask extends r0.p.j.a.h implements r0.s.b.p<b0, r0.p.d_2<? super r0.l>, Object> {
+    public final class LauncherAdCacheTask extends r0.p.j.a.h implements kotlin.jvm.functions.Function2<b0, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
         public b0 scope;
 
         public final MainActivity activity;
 
         public final AppConfigData.BootImgDTO bootImg;
 
-        public LauncherAdCacheTask(MainActivity activity, AppConfigData.BootImgDTO bootImg, r0.p.d_2 d2) {
+        public LauncherAdCacheTask(MainActivity activity, AppConfigData.BootImgDTO bootImg, kotlin.coroutines.Continuation d2) {
             super(2, d2);
             this.activity = activity;
             this.bootImg = bootImg;
         }
 
         @Override
-        public final r0.p.d_2<r0.l> a(Object obj, r0.p.d_2<?> d2) {
+        public final kotlin.coroutines.Continuation<kotlin.Unit> a(Object obj, kotlin.coroutines.Continuation<?> d2) {
             LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, d2);
             adCacheTask.scope = (b0) obj;
-            return (r0.p.d_2<r0.l>) (r0.p.d_2) adCacheTask;
+            return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) adCacheTask;
         }
 
         @Override
         public final Object h(Object obj, Object d2) {
-            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, (r0.p.d_2) d2);
+            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, (kotlin.coroutines.Continuation) d2);
             adCacheTask.scope = (b0) obj;
-            r0.l unit = r0.l.a;
+            kotlin.Unit unit = Unit.INSTANCE;
             adCacheTask.j(unit);
             return unit;
         }
@@ -56,12 +56,12 @@ import v.a.b0;
         public final Object j(Object $this$invokeSuspend) {
             CoroutineUtils.throwOnFailure($this$invokeSuspend);
             AppRequestManager mRequestManager = AppUtils.glideWith(AppHolder.getApplication());
-            d.f.a.i fileRequest = mRequestManager.c(File.class);
+            com.bumptech.glide.RequestBuilder fileRequest = mRequestManager.c(File.class);
             // The shared request options are built once, lazily, and reused afterwards.
-            if (d.f.a.r.g.F == null) {
-                d.f.a.r.g.F = new d.f.a.r.g().F(true).c();
+            if (com.bumptech.glide.request.RequestOptions.F == null) {
+                com.bumptech.glide.request.RequestOptions.F = new com.bumptech.glide.request.RequestOptions().F(true).c();
             }
-            d.f.a.i request = (AppRequest) fileRequest.P_2(d.f.a.r.g.F);
+            com.bumptech.glide.RequestBuilder request = (AppRequest) fileRequest.P_2(com.bumptech.glide.request.RequestOptions.F);
             request.K = this.bootImg.getImgUrl();
             request.O = true;
             d.f.a.r.b futureTarget = request.l0();
@@ -105,6 +105,6 @@ import v.a.b0;
             } catch (Throwable exception) {
                 LogUtilsKt.log(exception.toString(), null, 2);
             }
-            return r0.l.a;
+            return Unit.INSTANCE;
         }
     }

@@ -106,7 +106,7 @@ public final class BeatFragment extends BaseFragment implements
         // before onAttach has set viewModelFactory.
         viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                Reflection.a(BeatViewModel.class),
+                Reflection.getOrCreateKotlinClass(BeatViewModel.class),
                 new ViewModelStoreProvider(new FragmentProvider(this)),
                 new FactoryProducer()
         );

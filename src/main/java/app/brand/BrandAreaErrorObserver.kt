@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.beat.net.ApiException
 import app.common.util.ScreenUtils
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandAreaActivity
 
@@ -13,7 +14,7 @@ class BrandAreaErrorObserver<T>(private val activity: BrandAreaActivity) : Obser
     override fun onChanged(t: T) {
         // Values must be Throwable, or this cast throws.
         val exception = t as Throwable
-        if (AppUtils.isBusinessError(exception)) {
+        if (exception.isBusinessError()) {
             // Business errors are assumed to be ApiException.
             val message = (exception as ApiException).message
             // An empty or null server message falls back to a generic string.

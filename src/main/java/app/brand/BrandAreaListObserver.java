@@ -28,8 +28,8 @@ public final class BrandAreaListObserver<T> implements Observer {
     public void onChanged(Object value) {
         ArrayList it = (ArrayList) value;
         BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
         BrandAreaActivity.SearchBrandAdapter searchBrandAdapter;
         ArrayList newList;
         BTStatePtrListLayout2 layout;
@@ -88,9 +88,9 @@ public final class BrandAreaListObserver<T> implements Observer {
             // Unlike the member tab, no-more-data here only finishes loading without the extra
             // footer call.
             if (!activity.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().n();
+                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
-                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

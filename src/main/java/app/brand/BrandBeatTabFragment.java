@@ -69,7 +69,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         FactoryProvider factoryProvider = new FactoryProvider();
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(this);
         // The view model is created lazily and scoped to this fragment's own store.
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(BrandBeatViewModel.class), new ViewModelStoreProvider(ownerProvider), factoryProvider);
+        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BrandBeatViewModel.class), new ViewModelStoreProvider(ownerProvider), factoryProvider);
         adapter = new BrandMemberAdapter();
     }
 
@@ -143,7 +143,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
      * Load-more callback; passes false, unlike the refresh path below, which takes the default.
      */
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().fetchMembers(false);
     }
@@ -163,7 +163,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
      * Refresh callback; reuses the same default fetch as the initial load and retry.
      */
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
     }
@@ -187,8 +187,8 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         int spacing = ScreenUtils.dp2px(20);
         // The 61 is the default-argument mask for the decoration constructor.
         recyclerView2.addItemDecoration(new SpaceItemDecoration(0, spacing, 0, 0, 0, 0, 61));
-        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().G = false;
-        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().z(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().setEnableOverScrollDrag(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().setEnableRefresh(false);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observes with the view lifecycle so updates stop when the view is destroyed and resume
         // on a recreated view.
@@ -197,8 +197,8 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
             public void onChanged(Object t) {
                 ArrayList arrayList = (ArrayList) t;
                 BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+                ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
                 // An empty result shows the error or empty state instead of the list.
                 showList: {
                     BTStatePtrListLayout2 layout;
@@ -233,10 +233,10 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
                 // unchanged.
                 if (arrayList.size() > 0) {
                     if (!BrandBeatTabFragment.this.getViewModel().hasMore) {
-                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().n();
-                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().B(true);
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);
                     } else {
-                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                        ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
                     }
                 }
             }

@@ -116,8 +116,8 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, ScreenUtils.dpToPx(25),
                 0, 0, 0, 0, 61));
-        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().G = false;
-        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().z(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().setEnableOverScrollDrag(false);
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrContentLayout().setEnableRefresh(false);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observing with the view lifecycle owner removes the observer when the view is destroyed,
         // so a recreated view never gets duplicate callbacks.
@@ -125,8 +125,8 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
             @Override
             public void onChanged(ArrayList<BeatData> it) {
                 BaseStateLayout.ViewState state = BaseStateLayout.ViewState.ContentState.INSTANCE;
-                ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-                ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+                ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+                ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
                 // With an error, an empty list shows the error state while a non-empty list keeps
                 // its content; without an error, empty shows the empty state.
                 if (getViewModel().hasError) {
@@ -148,10 +148,10 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
                 // disabled.
                 if (it.size() > 0) {
                     if (getViewModel().isLastPage) {
-                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
                     } else {
-                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().n();
-                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().B(true);
+                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
+                        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
      * Load-more callback: requests the next page through the same call as the initial load.
      */
     @Override
-    public void w0(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         BeatViewModel.loadBeats$default(getViewModel(), false, 1);
     }
 
@@ -181,7 +181,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
      * Pull-to-refresh callback: asks the view model to reload.
      */
     @Override
-    public void b0(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getViewModel().refresh(false);
     }
 

@@ -98,7 +98,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         }
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer();
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(InviteViewModel.class),
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(InviteViewModel.class),
                 new ViewModelStoreProvider(fragmentProvider), factoryProducer);
     }
 
@@ -296,7 +296,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         ViewPager2 viewPager = (ViewPager2) this.findCachedView(R.id.mViewPager);
         TabConfigurator configurator = TabConfigurator.INSTANCE;
         // Binds the tabs to the pager; TabConfigurator supplies the title for each position.
-        new d.l.a.c.a0.d_2(tabLayout, viewPager, configurator).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, configurator).a();
         ViewPager2 pager = (ViewPager2) this.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(pager, "mViewPager");
         RecyclerView recyclerView = AppUtils.findRecyclerView(pager);

@@ -1,5 +1,6 @@
 package app.brand
 
+import app.ui.util.showFragmentToastText
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -70,7 +71,7 @@ class BrandInviteFragment : BaseDialogFragment() {
             val myClipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val myClip = ClipData.newPlainText("Label", copTxe)
             myClipboard.setPrimaryClip(myClip)
-            CommonUtils.showFragmentToastText(this, "已成功复制到剪贴板")
+            showFragmentToastText(this, "已成功复制到剪贴板")
             // Allowing state loss avoids the exception dismiss() throws once instance state is
             // saved.
             dismissAllowingStateLoss()

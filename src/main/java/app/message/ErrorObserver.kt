@@ -8,13 +8,14 @@ import app.core.AppHolder
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import com.iqiyi.beat.R
 
 internal class ErrorObserver(private val host: MessageFragment): Observer<Throwable> {
     override fun onChanged(it: Throwable) {
         // Business errors show the server's message, falling back to a generic string when it is
         // empty.
-        if (AppUtils.isBusinessError(it)) {
+        if (it.isBusinessError()) {
             val msg = (it as ApiException).message
             showFragmentToastText(host, if (AppUtils.isEmptyValue(msg)) host.getString(R.string.service_damn) else msg)
         } else {

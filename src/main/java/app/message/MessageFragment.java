@@ -108,14 +108,14 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
 
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Called by the refresh layout. It passes false explicitly, whereas w0 uses the method's
         // default argument.
         getViewModel().loadMessages(false);
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         MessageViewModel.loadMessages$default(getViewModel(), false, 1);
     }
 

@@ -1,20 +1,24 @@
 package app.mine
 
+import app.ui.util.showFragmentToast
+import app.ui.util.showFragmentToastText
+
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.beat.net.ApiException
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import com.iqiyi.beat.R
 
 class ErrorToastObserver<T>(private val context: PurchaseFragment) : Observer<Throwable> {
     override fun onChanged(e: Throwable) {
         // A business error carries a server message, shown as is, with service_damn as the
         // fallback when it is null or empty.
-        if (AppUtils.isBusinessError(e)) {
+        if (e.isBusinessError()) {
             val message = (e as ApiException).message
-            CommonUtils.showFragmentToastText(
+            showFragmentToastText(
                 context,
                 text = if (message.isNullOrEmpty()) context.getString(R.string.service_damn) else message
             )
@@ -28,7 +32,7 @@ class ErrorToastObserver<T>(private val context: PurchaseFragment) : Observer<Th
             val isNetworkConnected = networkInfo != null && networkInfo.isConnected
             val msgResId =
                 if (isNetworkConnected) R.string.net_timeout else R.string.no_net
-            CommonUtils.showFragmentToast(context, msgResId)
+            showFragmentToast(context, msgResId)
         }
     }
 }

@@ -81,7 +81,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         FragmentOwnerSupplier fragmentOwnerSupplier = new FragmentOwnerSupplier(this);
         // Creating the lazy here reads nothing yet; the factory is read on first access, which
         // must come after onAttach.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(MineViewModel.class), new ViewModelStoreSupplier(fragmentOwnerSupplier), factoryProducer);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MineViewModel.class), new ViewModelStoreSupplier(fragmentOwnerSupplier), factoryProducer);
     }
 
     public final MineViewModel getViewModel() {

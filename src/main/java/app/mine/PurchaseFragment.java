@@ -198,14 +198,14 @@ public final class PurchaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // Calls loadPurchases(false) directly, unlike w0 which uses the defaults helper.
         getViewModel().loadPurchases(false);
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         MyPurchaseViewModel.loadPurchasesWithDefaults(getViewModel(), false, 1);
     }

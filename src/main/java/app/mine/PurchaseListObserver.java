@@ -29,10 +29,10 @@ public final class PurchaseListObserver<T> implements Observer {
           (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
         // Both calls run before any state change, for every emission, whether it succeeds or
         // fails.
-        statePtrListLayout2.getPtrLayout().m(true);
+        statePtrListLayout2.getPtrLayout().finishLoadMore(true);
         BTStatePtrListLayout2 statePtrListLayout3 =
           (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-        statePtrListLayout3.getPtrLayout().s(true);
+        statePtrListLayout3.getPtrLayout().finishRefresh(true);
         // After a failed load, an empty list shows the error view; a non-empty one keeps showing
         // the earlier items.
         if (this.this$0.getViewModel().loadFailed) {
@@ -73,13 +73,13 @@ public final class PurchaseListObserver<T> implements Observer {
         if (!this.this$0.getViewModel().hasMore) {
             BTStatePtrListLayout2 statePtrListLayout6 =
               (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-            statePtrListLayout6.getPtrLayout().n();
+            statePtrListLayout6.getPtrLayout().finishLoadMoreWithNoMoreData();
             BTStatePtrListLayout2 adapter2 =
               (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-            adapter2.getPtrLayout().B(true);
+            adapter2.getPtrLayout().setNoMoreData(true);
             return;
         }
         BTStatePtrListLayout2 state2 = (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-        state2.getPtrLayout().B(false);
+        state2.getPtrLayout().setNoMoreData(false);
     }
 }

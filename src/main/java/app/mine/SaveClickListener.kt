@@ -1,5 +1,6 @@
 package app.mine
 
+import app.ui.util.showFragmentToast
 import android.util.Base64
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -25,7 +26,7 @@ class SaveClickListener(fragment: ReceivePathFragment) : (View) -> Unit {
         val emailPattern = Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*\$")
         val emailMatcher = emailPattern.matcher(email)
         if(!emailMatcher.matches()) {
-            CommonUtils.showFragmentToast(
+            showFragmentToast(
                 fragment,
                 R.string.mail_error
             )
@@ -37,7 +38,7 @@ class SaveClickListener(fragment: ReceivePathFragment) : (View) -> Unit {
         val phonePattern = Pattern.compile("1[0-9]{10}")
         val phoneMatcher = phonePattern.matcher(phone)
         if (!phoneMatcher.matches()) {
-            CommonUtils.showFragmentToast(
+            showFragmentToast(
                 fragment,
                 R.string.phone_error
             )

@@ -1,5 +1,8 @@
 package app.mine
 
+import app.ui.util.showFragmentToast
+import app.ui.util.showFragmentToastText
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -9,6 +12,7 @@ import androidx.lifecycle.Observer
 import app.beat.net.ApiException
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import com.iqiyi.beat.R
 
 /**
@@ -22,11 +26,11 @@ class SendErrorObserver(private val fragment: ReceivePathFragment) : Observer<Th
         fragment.requireView().findViewById<TextView>(R.id.save).text =
             fragment.getString(R.string.beat_save)
 
-        val businessError = AppUtils.isBusinessError(e)
+        val businessError = e.isBusinessError()
         // A business error carries a server message; an empty or null message falls back to a
         // generic service string.
         if (businessError) {
-            CommonUtils.showFragmentToastText(
+            showFragmentToastText(
                 fragment,
                 (e as ApiException).message.let {
                     if (it.isNullOrEmpty()) {
@@ -35,7 +39,7 @@ class SendErrorObserver(private val fragment: ReceivePathFragment) : Observer<Th
                 }
             )
         } else {
-            CommonUtils.showFragmentToast(fragment,
+            showFragmentToast(fragment,
                 if ((fragment.requireContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected != true) {
                     R.string.no_net

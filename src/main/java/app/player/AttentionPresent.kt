@@ -5,6 +5,7 @@ import app.beat.net.wrap
 import app.network.RetrofitProvider
 import app.videocache.BeatCache
 import app.util.AppUtils
+import app.util.AppUtils.getActivityScope
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.BeatMakerInfoData
 import kotlinx.coroutines.isActive
@@ -12,16 +13,16 @@ import kotlinx.coroutines.launch
 
 class AttentionPresent(private val context: Context, private val iAttentionPresent: AttentionView2) {
     private var page = 1
-    private var hasMoreBeats = true
+    var hasMoreBeats = true
     private var producerPage = 1
     private var hasMoreProducers = true
-    private val beats: MutableList<BeatData> = ArrayList()
+    val beats: MutableList<BeatData> = ArrayList()
     private val producers: MutableList<BeatMakerInfoData> = ArrayList()
     private val beatApi: AttentionApi =
         RetrofitProvider.create(
             AttentionApi::class.java
         )
-    private val scope = AppUtils.getActivityScope(this, context)
+    private val scope = getActivityScope(context)
     fun attentionAction(id: Long, follow: Boolean) {
         scope.launch {
             val response = wrap {
@@ -47,7 +48,7 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
     fun requestAttentionBeats() {
         scope.launch {
             // Pages hold 16 items; page starts at 1 and only grows while the server reports more.
-            val response = wrap { beatApi.fetchAttentionBeats(16, page) }
+            val response = wrap { beatApi.getAttentionBeats(16, page) }
             var hasError = false
             if (response.isSuccess) {
                 // The list is cleared only after a successful first page, so a failed refresh
@@ -71,10 +72,10 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
         }
     }
 
-    fun requestAttentionProducters() {
+    fun requestAttentionProducers() {
         scope.launch {
             var hasError = false
-            val response = wrap { beatApi.fetchAttentionMakers(16, producerPage) }
+            val response = wrap { beatApi.getAttentionMakers(16, producerPage) }
             if (response.isSuccess) {
                 val data = response.data
                 data?.let { hasMoreProducers = data.isHasMore }
@@ -93,8 +94,8 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
     }
 
     interface AttentionView2 {
-        fun onBeatsLoaded(beats: List<BeatData?>, page: Int, hasError: Boolean)
+        fun onBeatsLoaded(beats: MutableList<BeatData>, page: Int, hasError: Boolean)
         fun onAttentionChanged(success: Boolean?, producerId: Long)
-        fun onProducersLoaded(producers: List<BeatMakerInfoData?>, page: Int, hasError: Boolean)
+        fun onProducersLoaded(producers: MutableList<BeatMakerInfoData>, page: Int, hasError: Boolean)
     }
 }

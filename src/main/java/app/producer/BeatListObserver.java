@@ -30,8 +30,8 @@ public final class BeatListObserver<T>
   {
     ArrayList paramArrayList = (ArrayList) paramObject;
     BaseStateLayout.ViewState localViewState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-    ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().m(true);
-    ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().s(true);
+    ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+    ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
     updateState:
     {
       if (owner.getViewModel().loadFailed)
@@ -60,11 +60,11 @@ public final class BeatListObserver<T>
     {
       if (!owner.getViewModel().hasMore)
       {
-        ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().n();
-        ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().B(true);
+        ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
+        ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);
         return;
       }
-      ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().B(false);
+      ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
     }
   }
 }

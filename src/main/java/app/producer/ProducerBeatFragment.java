@@ -113,7 +113,7 @@ public final class ProducerBeatFragment
      * Refresh callback: reloads the list passing false.
      */
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().loadBeats(false);
     }
@@ -122,7 +122,7 @@ public final class ProducerBeatFragment
      * Load-more callback: uses the default-argument loader.
      */
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         BeatProducerViewModel viewModel = getViewModel();
         BeatProducerViewModel.loadBeats$default(viewModel, false, 1);
@@ -132,8 +132,8 @@ public final class ProducerBeatFragment
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().G = false;
-        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().z(false);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().setEnableOverScrollDrag(false);
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getPtrContentLayout().setEnableRefresh(false);
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are not duplicated on recreate.
@@ -213,6 +213,6 @@ public final class ProducerBeatFragment
     public ProducerBeatFragment() {
         ViewModelFactoryGetter viewModelFactoryGetter = new ViewModelFactoryGetter();
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(BeatProducerViewModel.class), new ViewModelStoreProvider(fragmentProvider), viewModelFactoryGetter);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BeatProducerViewModel.class), new ViewModelStoreProvider(fragmentProvider), viewModelFactoryGetter);
     }
 }

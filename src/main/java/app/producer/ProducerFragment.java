@@ -297,7 +297,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         };
         FragmentProvider ownerProducer = new FragmentProvider(this);
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-                Reflection.a(ProducerViewModel.class),
+                Reflection.getOrCreateKotlinClass(ProducerViewModel.class),
                 new ViewModelStoreProvider(ownerProducer),
                 factoryProducer);
     }

@@ -120,7 +120,7 @@ public final class ProducerInfoObserver<T> implements Observer {
         TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
-        new d.l.a.c.a0.d_2(tabLayout, viewPager, tabConfigurator).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).a();
         ViewPager2 viewPager2 = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);

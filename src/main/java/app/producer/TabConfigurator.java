@@ -18,7 +18,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         Intrinsics.checkNotNullParameter(tab, "tab");
         String tabName = (position == 0 && this.producer.getRoleCode() == 2) ? "作品" : "动态";
-        tab.b((CharSequence) tabName);
+        tab.setText((CharSequence) tabName);
     }
 
     public TabConfigurator(ProducerData producer) {

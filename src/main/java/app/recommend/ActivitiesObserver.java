@@ -1,13 +1,10 @@
 package app.recommend;
 
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
-
-import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,10 +22,10 @@ public final class ActivitiesObserver<T> implements Observer {
     @Override
     public void onChanged(Object o) {
         if (((ArrayList) o).size() > 0) {
-            CreateTabFragment.TabPagerAdapter tabAdapter = CreateTabFragment.getTabAdapter(this.fragment);
-            tabAdapter.tabCount = 4;
+            CreateTabFragment.TabPagerAdapter tabAdapter = this.fragment.mAdapter;
+            tabAdapter.setTabCount(4);
             // Stable item ids 0 to 3, one for each page.
-            tabAdapter.itemIds = r0.n.d_2.f(new Long[]{0L, 1L, 2L, 3L});
+            tabAdapter.setItemIds(Arrays.asList(0L, 1L, 2L, 3L));
             tabAdapter.notifyDataSetChanged();
             TabLayoutMediator tabMediator = this.fragment.tabMediator;
             if (tabMediator == null) {
@@ -38,28 +35,13 @@ public final class ActivitiesObserver<T> implements Observer {
                 throw null;
             }
             // Detach the mediator so it can be attached again with the new tab count.
-            RecyclerView.Adapter adapter = tabMediator.d;
-            if (adapter != null) {
-                adapter.unregisterAdapterDataObserver(tabMediator.h);
-                tabMediator.h = null;
-            }
-            TabLayout tabLayout = tabMediator.a;
-            TabLayout.d_2 selectedListener = tabMediator.g;
-            tabLayout.L.remove(selectedListener);
-            ViewPager2 viewPager = tabMediator.b;
-            TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = tabMediator.f;
-            viewPager.h.a.remove(pageChangeCallback);
-            tabMediator.g = null;
-            tabMediator.f = null;
-            tabMediator.d = null;
-            // Clearing the attached flag lets a() attach again instead of throwing.
-            tabMediator.e = false;
+            tabMediator.detach();
             TabLayoutMediator attachedMediator = this.fragment.tabMediator;
             if (attachedMediator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
                 throw null;
             }
-            attachedMediator.a();
+            attachedMediator.attach();
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.recommend
 
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -24,9 +27,8 @@ import com.iqiyi.beat.player.BeatDetailActivity
 import com.iqiyi.beat.producer.ProducerActivity
 import com.iqiyi.beat.ui.BaseStateLayout
 import com.iqiyi.beat.web.WebActivity
-import common.util.isEmpty
-import common.util.isNotEmpty
-import kotlinx.android.synthetic.main.fragment_attention.*
+import app.util.AppUtils.isEmpty
+
 import passport.module.UserSessionManager
 
 class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, AttentionPresent.AttentionView2,
@@ -50,21 +52,21 @@ class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listene
         layoutManager = GridLayoutManager(requireContext(), 2)
         layoutManager.spanSizeLookup = HeaderSpanLookup()
 
-        statePtrList.recyclerView.clipToPadding = false
-        statePtrList.errorContent.setRetryListener {
-            statePtrList.setState(BaseStateLayout.State.LoadingState)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.clipToPadding = false
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener {
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             reloadData()
         }
-        statePtrList.setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
 
-        statePtrList.recyclerView.setHasFixedSize(true)
-        statePtrList.recyclerView.layoutManager = layoutManager
-        statePtrList.recyclerView.adapter = adapter
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setHasFixedSize(true)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.layoutManager = layoutManager
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.adapter = adapter
 
-        val spacing = DensityUtil.dpToPx(statePtrList.recyclerView.context, 5f)
-        statePtrList.recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
+        val spacing = DensityUtil.dpToPx(requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.context, 5f)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
 
-        login.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.login).setOnClickListener {
             context?.let { ctx -> AppUtils.checkLoginThen(ctx) { reloadData() } }
         }
     }
@@ -84,7 +86,7 @@ class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listene
 
     override fun onResume() {
         super.onResume()
-        login_group.visibility = if (UserSessionManager.isLoggedIn()) View.GONE else View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.login_group).visibility = if (UserSessionManager.isLoggedIn()) View.GONE else View.VISIBLE
         if (UserSessionManager.isLoggedIn()) {
             reloadData()
         }
@@ -205,46 +207,46 @@ class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listene
      * Both listeners call the same request and never pass a page, so the presenter alone decides
      * what to fetch.
      */
-    override fun b0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         presenter.requestAttentionBeats()
     }
 
-    override fun w0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // A refresh also reloads the producer header, but only if its view is currently laid out.
         refreshTopItem()
         presenter.requestAttentionBeats()
     }
 
-    override fun onBeatsLoaded(beatsList: List<BeatData>, page: Int, error: Boolean) {
-        statePtrList?.let { list ->
-            list.ptrLayout.m(true)
-            list.ptrLayout.s(true)
+    override fun onBeatsLoaded(beatsList: MutableList<BeatData>, page: Int, error: Boolean) {
+        view?.findViewById<BTStatePtrListLayout2>(R.id.statePtrList)?.let { list ->
+            list.ptrLayout.finishLoadMore(true)
+            list.ptrLayout.finishRefresh(true)
             // An empty result replaces the list with the error or empty state. The adapter keeps
             // the old beats.
             if (isEmpty(beatsList)) {
-                list.setState(if (error) BaseStateLayout.State.ErrorState else BaseStateLayout.State.EmptyState)
+                list.setState(if (error) BaseStateLayout.ViewState.ErrorState.INSTANCE else BaseStateLayout.ViewState.EmptyState.INSTANCE)
             } else {
-                list.setState(BaseStateLayout.State.ContentState)
+                list.setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
                 adapter?.apply {
-                    if (isNotEmpty(beatsList)) {
+                    if (!isEmpty(beatsList)) {
                         setBeats(beatsList)
                         // The list is replaced wholesale with no diffing, so every row rebinds.
                         notifyDataSetChanged()
                     }
                 }
                 if (!presenter.hasMoreBeats) {
-                    list.ptrLayout.n()
+                    list.ptrLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    list.ptrLayout.B(false)
+                    list.ptrLayout.setNoMoreData(false)
                 }
             }
         }
     }
 
-    override fun onProducersLoaded(producerList: List<BeatMakerInfoData>, page: Int, error: Boolean) {}
+    override fun onProducersLoaded(producerList: MutableList<BeatMakerInfoData>, page: Int, error: Boolean) {}
 
     fun refreshTopItem() {
-        statePtrList.recyclerView.layoutManager?.let {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.layoutManager?.let {
             // findViewByPosition returns null once the header has scrolled off screen or been
             // recycled. In that case the producers are not refreshed.
             val topItem = it.findViewByPosition(0)
@@ -260,7 +262,7 @@ class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listene
         if (needsLoading) {
             // The full-screen loading state shows only on the first load after the view is
             // created.
-            statePtrList.setState(BaseStateLayout.State.LoadingState)
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             needsLoading = false
         }
         refreshTopItem()

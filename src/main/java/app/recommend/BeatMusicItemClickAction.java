@@ -34,7 +34,7 @@ public final class BeatMusicItemClickAction extends Lambda<Unit> implements Func
         Intrinsics.checkNotNullParameter(it, "it");
         BeatMusicItemView.ProducerItemListener producerItemListener = this.holder.getAdapter().itemListener;
         if (producerItemListener != null) {
-            producerItemListener.onActivityClick(this.activityData);
+            producerItemListener.onActivityInfo(this.activityData);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.recommend
 
+import android.widget.LinearLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.iqiyi.beat.main.widget.HookedTabLayout
+import com.iqiyi.beat.ui.widget.SearchView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,14 +34,14 @@ import app.event.RefreshUnsubscriber
 import app.fragment.base.BaseFragment
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.setTouchSlop
 import app.viewmodel.ViewModelFactory
-import kotlinx.android.synthetic.main.fragment_tab_create.*
 
 class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
     private lateinit var viewModelFactory: ViewModelFactory
 
-    private lateinit var tabMediator: TabLayoutMediator
-    private lateinit var mAdapter : TabPagerAdapter
+    lateinit var tabMediator: TabLayoutMediator
+    lateinit var mAdapter : TabPagerAdapter
 
     private val viewModel: SigleViewModel by viewModels(
             ownerProducer = { this },
@@ -76,13 +80,13 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
 
          // Margins can only be applied once the container has been laid out; otherwise the
          // listener below waits for the first layout pass.
-         if(ViewCompat.isLaidOut(title_container) && !title_container.isLayoutRequested){
+         if(ViewCompat.isLaidOut(requireView().findViewById<LinearLayout>(R.id.title_container)) && !requireView().findViewById<LinearLayout>(R.id.title_container).isLayoutRequested){
 
              // On notched screens the safe inset is used instead of the status bar height.
-             val top = if (hasNotch()) getTopSafeInset() else
-                     getStatusBarHeight()
+             val top = if (hasNotch()) topSafeInset else
+                     statusBarHeight
 
-             title_container.apply {
+             requireView().findViewById<LinearLayout>(R.id.title_container).apply {
                  layoutParams = (layoutParams as ConstraintLayout.LayoutParams)
                          .apply {
                              updateMargins(
@@ -91,16 +95,16 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
                          }
              }
          }else{
-             title_container.addOnLayoutChangeListener (object : View.OnLayoutChangeListener {
+             requireView().findViewById<LinearLayout>(R.id.title_container).addOnLayoutChangeListener (object : View.OnLayoutChangeListener {
                  override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                      // Removed first so the top margin is set once; the margin change itself
                      // triggers another layout, which would otherwise call this again.
                      view.removeOnLayoutChangeListener(this)
 
-                     val top = if (hasNotch()) getTopSafeInset() else
-                             getStatusBarHeight()
+                     val top = if (hasNotch()) topSafeInset else
+                             statusBarHeight
 
-                     title_container.apply {
+                     requireView().findViewById<LinearLayout>(R.id.title_container).apply {
                          layoutParams = (layoutParams as ConstraintLayout.LayoutParams)
                                  .apply {
                                      updateMargins(
@@ -114,36 +118,36 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
              })
          }
 
-        search_view.setHint(getString(R.string.search_beat))
+        requireView().findViewById<SearchView>(R.id.search_view).setHint(getString(R.string.search_beat))
         // Clicks within 1500 ms of the previous one are dropped, so one tap cannot open search
         // twice.
-        CommonUtils.setThrottledClick(search_view,1500L, SearchClickAction(this))
+        CommonUtils.setThrottledClick(requireView().findViewById<SearchView>(R.id.search_view),1500L, SearchClickAction(this))
         mAdapter = TabPagerAdapter(childFragmentManager, lifecycle)
-        viewPager.adapter = mAdapter
-        viewPager.tag = "CreateFragment"
+        requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = mAdapter
+        requireView().findViewById<ViewPager2>(R.id.viewPager).tag = "CreateFragment"
         tabMediator = TabLayoutMediator(
-                        frag_create_tab,
-                        viewPager,
+                        requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab),
+                        requireView().findViewById<ViewPager2>(R.id.viewPager),
                         TabTitleConfigurer(this)
                 )
         tabMediator.attach()
-        frag_create_tab.mPreOnPreSelectedListener = CreateTabListener(this)
-        frag_create_tab.addOnTabSelectedListener(TabSelectionHandler(this))
+        requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab).mPreOnPreSelectedListener = CreateTabListener(this)
+        requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab).addOnTabSelectedListener(TabSelectionHandler(this))
         // Setting page 1 and then page 0 makes the pager visit both of the first two pages before
         // settling on the first one.
-        viewPager.currentItem = 1
-        viewPager.currentItem = 0
-        val recyclerView: RecyclerView? = AppUtils.findRecyclerView(viewPager)
+        requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
+        val recyclerView: RecyclerView? = AppUtils.findRecyclerView(requireView().findViewById<ViewPager2>(R.id.viewPager))
         if (recyclerView != null) {
             val touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
             // Raises the paging slop fivefold, e.g. a slop of 16px becomes 80px, so a drag inside
             // a page has to go farther before the pager takes it as a swipe.
-            AppUtils.setTouchSlop(recyclerView, touchSlop * 5)
+            recyclerView.setTouchSlop(touchSlop * 5)
         }
 
         viewModel.beats.observe(viewLifecycleOwner, ActivitiesObserver(this))
-        viewModel.error.observe(viewLifecycleOwner,ErrorObserver)
-        viewModel.loadData()
+        viewModel.error.observe(viewLifecycleOwner, ErrorObserver.INSTANCE)
+        viewModel.requestList()
     }
 
 
@@ -151,7 +155,7 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
         // Reloads only while all three tabs are shown; with any other tabCount a refresh event is
         // ignored.
         if(mAdapter.tabCount == 3){
-            viewModel.loadData()
+            viewModel.requestList()
         }
     }
 
@@ -167,7 +171,7 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
         // Only pages 0 and 1 report a page name; for any other page the method returns without
         // sending.
         PingbackReporter.sendPage(
-            when(viewPager.currentItem){
+            when(requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem){
                 0->"home_recommend"
                 1->"home_new"
                 else->return
@@ -181,7 +185,7 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
          * Stable ids per position: 0→0, 1→1, 2→3. Id 2 is never produced here, so the
          * SigleFragment branch is reached only if this list changes.
          */
-        private val itemIds = listOf(0L,
+        var itemIds = listOf(0L,
             1L,
             3L)
         /**

@@ -26,11 +26,11 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
     @Override
     public boolean onPreSelected(TabLayout.Tab tab) {
         Context context;
-        Integer valueOf = tab == null ? null : Integer.valueOf(tab.d);
+        Integer valueOf = tab == null ? null : Integer.valueOf(tab.getPosition());
         if (valueOf != null && valueOf.intValue() == 2) {
             // Tab index 2 is guarded only in the three-tab layout; with four tabs that index is a
             // different tab and passes through.
-            if (CreateTabFragment.getTabAdapter(this.fragment).tabCount != 3) {
+            if (this.fragment.mAdapter.getTabCount() != 3) {
                 return false;
             }
             context = this.fragment.getContext();

@@ -25,8 +25,8 @@ public final class ListStateObserver<T> implements Observer {
     public void onChanged(Object o) {
         ArrayList it = (ArrayList) o;
         BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
         // An error with no items shows the error view; an error that still has items keeps showing
         // the content.
         if (this.listFragment.getViewModel().hasError) {
@@ -57,9 +57,9 @@ public final class ListStateObserver<T> implements Observer {
         // more data, and otherwise reset for the next load.
         if (it.size() > 0) {
             if (!this.listFragment.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().n();
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
-                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

@@ -121,14 +121,14 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
     }
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Passes false explicitly, while w0 uses the default-argument path with mask 1, so both
         // currently request a non-forced load.
         getViewModel().loadRecommendData(false);
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         RecommendViewModel2.loadRecommendData$default(getViewModel(), false, 1);
     }
 
@@ -170,8 +170,8 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         // Every emission first ends any running refresh and load-more, then picks error, empty or
         // content state.
         getViewModel().recommendData.observe(getViewLifecycleOwner(), arrayList -> {
-            ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-            ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+            ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+            ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
             // A failed load with items still present keeps showing the old content; only an empty
             // failed load shows the error state.
             if (getViewModel().loadFailed) {
@@ -190,9 +190,9 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
                 // Without more pages, load-more is closed off; otherwise the footer is reset so it
                 // can load again.
                 if (!getViewModel().hasMore) {
-                    ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().n();
+                    ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                    ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
                 }
             }
         });

@@ -118,7 +118,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
      * Refresh callback: asks for the recommend data again with the flag false.
      */
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
         this.getViewModel().requestRecommendData(false);
     }
     
@@ -126,7 +126,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
      * Load-more callback: uses the same defaulted request as the first load.
      */
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
         RecommendViewModel.requestRecommendDataDefault$default(this.getViewModel(), false, 1);
     }
     

@@ -1,5 +1,8 @@
 package app.recommend
 
+import app.ui.util.showFragmentToastText
+import app.ui.util.showFragmentToast
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -19,6 +22,7 @@ import app.fragment.base.BaseFragment
 import app.network.AppComponentImpl
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.viewmodel.ViewModelFactory
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.Activitydata
@@ -81,8 +85,8 @@ class SigleFragment: BaseFragment(),
         // Every load result, success or failure, is posted here, so this observer alone decides
         // between error, empty and content states.
         viewModelLazy.value.beats.observe(viewLifecycleOwner) { beats ->
-            statePtrList.ptrLayout.m(true)
-            statePtrList.ptrLayout.s(true)
+            statePtrList.ptrLayout.finishLoadMore(true)
+            statePtrList.ptrLayout.finishRefresh(true)
             if (beats.isEmpty()) {
                 // An empty list after a failure shows the retry screen; an empty list after
                 // success shows the empty screen.
@@ -103,9 +107,9 @@ class SigleFragment: BaseFragment(),
                 // When the server reports no further pages, load-more is closed off; otherwise it
                 // is left available.
                 if (!viewModelLazy.value.hasMore) {
-                    statePtrList.ptrLayout.n()
+                    statePtrList.ptrLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    statePtrList.ptrLayout.B(false)
+                    statePtrList.ptrLayout.setNoMoreData(false)
                 }
             }
         }
@@ -113,13 +117,13 @@ class SigleFragment: BaseFragment(),
         // Business errors show the server's message, falling back to a generic string when it is
         // empty; other errors pick a timeout or no-network toast from current connectivity.
         viewModelLazy.value.error.observe(viewLifecycleOwner) { error ->
-            if (AppUtils.isBusinessError(error)) {
+            if (error.isBusinessError()) {
                 val message = (error as ApiException?)?.message
-                CommonUtils.showFragmentToastText(
+                showFragmentToastText(
                     this, if (message.isNullOrEmpty()) getString(R.string.service_damn) else message
                 )
             } else {
-                CommonUtils.showFragmentToast(
+                showFragmentToast(
                     this, if (((requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true))
                         R.string.net_timeout else R.string.no_net
                 )
@@ -147,7 +151,7 @@ class SigleFragment: BaseFragment(),
         getViewModel().requestList(false)
     }
 
-    override fun onActivityClick(activityData: Activitydata) {
+    override fun onActivityInfo(activityData: Activitydata) {
         // Login is demanded only when the activity asks for it and no user is signed in; the page
         // opens after login succeeds.
         if (activityData.loginVisible && !UserSessionManager.isLoggedIn()) {

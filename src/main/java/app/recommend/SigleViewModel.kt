@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.BeatApi
-import app.beat.net.BeatListInfo
-import app.beat.net.NetResult
+import app.beat.net.PagedResp
+import app.beat.net.Resource
 import app.beat.net.wrap
 import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.BeatData
@@ -41,14 +41,14 @@ class SigleViewModel(beatDataService: BeatApi) : ViewModel() {
             page = 1
         }
         viewModelScope.launch {
-            val wrap: NetResult<BeatListInfo<BeatData>> = wrap {
+            val wrap: Resource<PagedResp<BeatData>> = wrap {
                 beatDataService.getExclusiveBeats(20, page)
             }
             if (wrap.isSuccess) {
                 loadFailed = false
                 val recommendBeats = wrap.data
                 // A missing response body counts as no more pages.
-                hasMore = recommendBeats?.hasMore ?: false
+                hasMore = recommendBeats?.isHasMore ?: false
                 page += 1
                 if (isRefresh) {
                     beatList.clear()
@@ -57,13 +57,13 @@ class SigleViewModel(beatDataService: BeatApi) : ViewModel() {
                 // The shared cache holds the same list instance, so later appends show up there
                 // too.
                 BeatCache.getCache().beats = beatList
-                mutableBeats.j(beatList)
+                mutableBeats.postValue(beatList)
             } else {
                 // On failure the existing list is posted again so the fragment can pick error
                 // state only when nothing has loaded yet.
                 loadFailed = true
-                mutableBeats.j(beatList)
-                mutableError.k(wrap.exception)
+                mutableBeats.postValue(beatList)
+                mutableError.setValue(wrap.exception)
             }
         }
     }

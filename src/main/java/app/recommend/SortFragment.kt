@@ -1,5 +1,8 @@
 package app.recommend
 
+import app.ui.util.showFragmentToast
+import app.ui.util.showFragmentToastText
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -21,6 +24,7 @@ import app.fragment.base.BaseFragment
 import app.ui.util.CommonUtils
 import app.ui.util3.ImageSize
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.util2.AppUtils as AppUtils2
 import app.common.util.ScreenUtils
 import com.iqiyi.beat.R
@@ -80,13 +84,13 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 			Q = false
 			P = true
 			C(object: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener{
-				override fun w0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+				override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 				}
 
 				// Pull-to-refresh finishes the indicator at once and hands the reload to the
 				// listener rather than calling loadData.
-				override fun b0(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-					view.list.ptrContentLayout.m(true)
+				override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+					view.list.ptrContentLayout.finishLoadMore(true)
 					iSortFragment.onRefresh()
 				}
 			})
@@ -94,7 +98,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 
 		// Tapping the error view shows the loading state and loads again.
 		view.list.errorContent.setOnClickListener {
-			view.list.setState(BaseStateLayout.ViewState.LoadingState)
+			view.list.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
 			loadData()
 		}
 
@@ -163,18 +167,18 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 
 	fun showError(throwable: Throwable, isNoContent: Boolean = false) {
 		// The empty state is set before the toast, for both business and network errors.
-		list.setState(BaseStateLayout.ViewState.EmptyState)
-		if (AppUtils.isBusinessError(throwable)) {
+		list.setState(BaseStateLayout.ViewState.EmptyState.INSTANCE)
+		if (throwable.isBusinessError()) {
 			val message = (throwable as ApiException).message
 			// A business error with an empty message falls back to the generic service string.
 			val signal = if (AppUtils.isEmptyValue(message)) getString(R.string.service_damn) else message
-			signal?.let {CommonUtils.showFragmentToastText(this@SortFragment, it) }
+			signal?.let {showFragmentToastText(this@SortFragment, it) }
 		} else if (!isNoContent) {
 			val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 			val info = connectivityManager.activeNetworkInfo
 			// If a network is connected, the failure is reported as a timeout. If there is none,
 			// it is reported as no network.
-			CommonUtils.showFragmentToast(this@SortFragment, if (info != null && info.isConnected) R.string.net_timeout else R.string.no_net)
+			showFragmentToast(this@SortFragment, if (info != null && info.isConnected) R.string.net_timeout else R.string.no_net)
 		}
 
 	}
@@ -185,7 +189,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 			// error skips the network toast.
 			showError(Throwable(),true)
 		}else{
-			list.setState(BaseStateLayout.ViewState.ContentState)
+			list.setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
 		}
 		// The title and adapter are updated even when the list is empty, so stale rows from an
 		// earlier load are cleared.

@@ -1,5 +1,6 @@
 package app.recommend;
 
+import kotlin.text.StringsKt;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
@@ -11,7 +12,7 @@ import app.display.stats.PingbackReporter;
  * Logs a page event for the first two tabs and shows the selected tab title in bold and unselected
  * titles in normal style.
  */
-public final class TabSelectionHandler implements TabLayout.d_2 {
+public final class TabSelectionHandler implements TabLayout.OnTabSelectedListener {
     public final CreateTabFragment fragment;
 
     public TabSelectionHandler(CreateTabFragment createTabFragment) {
@@ -19,46 +20,46 @@ public final class TabSelectionHandler implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        Integer valueOf = tab == null ? null : Integer.valueOf(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        Integer valueOf = tab == null ? null : Integer.valueOf(tab.getPosition());
         if (valueOf != null && valueOf.intValue() == 0) {
             // Only the page name is passed; the default mask fills in the other arguments.
-            PingbackReporter.sendPage$default(PingbackReporter.INSTANCE, "home_recommend", null, null, null, null, null, null, null, null, null, 1022);
+            PingbackReporter.INSTANCE.sendPage("home_recommend", "22", "", "", "", "", "", "", "", "");
         } else if (valueOf != null && valueOf.intValue() == 1) {
-            PingbackReporter.sendPage$default(PingbackReporter.INSTANCE, "home_new", null, null, null, null, null, null, null, null, null, 1022);
+            PingbackReporter.INSTANCE.sendPage("home_new", "22", "", "", "", "", "", "", "", "");
         }
         // Nothing is restyled while the fragment has no tag.
         if (this.fragment.getTag() == null) {
             return;
         }
         CharSequence text = null;
-        String trimmedContent = kotlin.text.StringsKt.y(String.valueOf(tab != null ? tab.b : text)).toString();
+        String trimmedContent = StringsKt.trim((CharSequence) String.valueOf(tab != null ? tab.getText() : text)).toString();
         SpannableString spanStr = new SpannableString(trimmedContent);
         // Style 1 is bold; flag 17 is SPAN_EXCLUSIVE_INCLUSIVE over the whole trimmed title.
         spanStr.setSpan(new StyleSpan(1), 0, trimmedContent.length(), 17);
         if (tab == null) {
             return;
         }
-        tab.b(spanStr);
+        tab.setText(spanStr);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         if (tab == null) {
             return;
         }
-        CharSequence text = tab.b;
+        CharSequence text = tab.getText();
         if (text == null) {
             return;
         }
-        String trimmedContent = kotlin.text.StringsKt.y(String.valueOf(text)).toString();
+        String trimmedContent = StringsKt.trim((CharSequence) String.valueOf(text)).toString();
         SpannableString spanStr = new SpannableString(trimmedContent);
         // Style 0 resets the title to normal when its tab is deselected.
         spanStr.setSpan(new StyleSpan(0), 0, trimmedContent.length(), 17);
-        tab.b(spanStr);
+        tab.setText(spanStr);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Titles the create tabs; index 2 is the single-track tab in the four-tab layout and the follow
  * tab otherwise.
  */
-public final class TabTitleConfigurer implements TabLayoutMediator.b {
+public final class TabTitleConfigurer implements TabLayoutMediator.TabConfigurationStrategy {
     public final CreateTabFragment fragment;
 
     public TabTitleConfigurer(CreateTabFragment createTabFragment) {
@@ -21,20 +21,20 @@ public final class TabTitleConfigurer implements TabLayoutMediator.b {
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
         Intrinsics.checkNotNullParameter(tab, "tab");
         if (i == 0) {
-            tab.b(this.fragment.getString(R.string.create_tab_recommend));
+            tab.setText(this.fragment.getString(R.string.create_tab_recommend));
             return;
         }
         if (i == 1) {
-            tab.b(this.fragment.getString(R.string.create_tab_upnew));
+            tab.setText(this.fragment.getString(R.string.create_tab_upnew));
         } else if (i != 2) {
             if (i != 3) {
                 return;
             }
-            tab.b(this.fragment.getString(R.string.create_tab_attention));
+            tab.setText(this.fragment.getString(R.string.create_tab_attention));
         } else {
             // The tab count is checked when the titles are configured, so the mediator must be
             // re-attached after the count changes.
-            tab.b(CreateTabFragment.getTabAdapter(this.fragment).tabCount == 4 ? this.fragment.getString(R.string.create_tab_sigle) : this.fragment.getString(R.string.create_tab_attention));
+            tab.setText(this.fragment.mAdapter.getTabCount() == 4 ? this.fragment.getString(R.string.create_tab_sigle) : this.fragment.getString(R.string.create_tab_attention));
         }
     }
 }

@@ -9,6 +9,7 @@ import app.beat.net.ApiException
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import com.iqiyi.beat.R
 
 class LoginErrorObserver<T>(val owner: UserDataFragment) : Observer<Throwable> {
@@ -20,7 +21,7 @@ class LoginErrorObserver<T>(val owner: UserDataFragment) : Observer<Throwable> {
             owner.getString(R.string.beat_category_over)
         // Business errors are shown as the server message; a null or empty message falls back to a
         // generic string.
-        if (AppUtils.isBusinessError(it)) {
+        if (it.isBusinessError()) {
             // The cast assumes isBusinessError only accepts ApiException, otherwise it throws.
             val message =
                 if ((it as ApiException).message == null || it.message?.length == 0) owner.getString(

@@ -60,7 +60,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
      * The view model is scoped to this fragment's own store and built by viewModelFactory, so it
      * must not be read before onAttach has injected the factory.
      */
-    public final kotlin.Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
+    public final kotlin.Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
 
     /**
      * Holds the cancel button's label while a batch cancel runs; CollectChangeObserver restores it
@@ -320,13 +320,13 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
     }
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().getMyBeats(false);
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
     }

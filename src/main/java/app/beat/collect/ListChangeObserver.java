@@ -27,8 +27,8 @@ public final class ListChangeObserver<T> implements Observer {
    public void onChanged(Object o) {
       ArrayList it = (ArrayList) o;
       BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-      ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().m(true);
-      ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().s(true);
+      ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+      ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
       showState: {
          BTStatePtrListLayout2 layout;
          BaseStateLayout.ViewState state;
@@ -66,9 +66,9 @@ public final class ListChangeObserver<T> implements Observer {
       if (it.size() > 0) {
          // Without more pages the footer is marked finished so load-more stops triggering.
          if (!this.fragment.getViewModel().hasMore) {
-            ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().n();
+            ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
          } else {
-            ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().B(false);
+            ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
          }
       }
    }

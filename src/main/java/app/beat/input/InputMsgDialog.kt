@@ -1,5 +1,6 @@
 package app.beat.input
 
+import app.ui.util.setThrottledClick
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -74,7 +75,7 @@ class InputMsgDialog(
         imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // Config send clicked listener
-        CommonUtils.setThrottledClickWithDefault(findViewById(R.id.send)) { _ ->
+        findViewById<View>(R.id.send).setThrottledClick { _ ->
             text?.let { text ->
                 if (text.isNotBlank()) {
                     // Create and send the comment
@@ -138,15 +139,15 @@ class InputMsgDialog(
         container.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
 
         // Config click listeners
-        CommonUtils.setThrottledClickWithDefault(findViewById(R.id.choose_picture)) { _ ->
+        findViewById<View>(R.id.choose_picture).setThrottledClick { _ ->
             chooseImage()
         }
 
-        CommonUtils.setThrottledClickWithDefault(findViewById(R.id.choose_emoji)) { _ ->
+        findViewById<View>(R.id.choose_emoji).setThrottledClick { _ ->
             toggleEmojiPanel()
         }
 
-        CommonUtils.setThrottledClickWithDefault(findViewById(R.id.deleted_image)) { _ ->
+        findViewById<View>(R.id.deleted_image).setThrottledClick { _ ->
             pendingImageId = null
 
             findViewById<ImageView>(R.id.image).visibility = View.GONE

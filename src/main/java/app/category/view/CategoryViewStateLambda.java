@@ -22,7 +22,7 @@ public final class CategoryViewStateLambda extends Lambda<Unit> implements Funct
 
     @Override
     public Unit invoke() {
-        ((BTStatePtrListLayout2) this.categoryView.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.State.LoadingState.INSTANCE);
+        ((BTStatePtrListLayout2) this.categoryView.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         BeatCategoryView.BeatCategoryListener mOnBeatCategoryListener = this.categoryView.getMOnBeatCategoryListener();
         if (mOnBeatCategoryListener != null) {
             mOnBeatCategoryListener.onDataCleared();

@@ -10,34 +10,34 @@ import kotlin.text.StringsKt;
 /**
  * Bolds the selected tab title and sets it back to normal when the tab is unselected.
  */
-public final class FeedTabStyler implements TabLayout.d_2 {
+public final class FeedTabStyler implements TabLayout.OnTabSelectedListener {
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A tab with no text becomes the literal "null" here, unlike the unselect path, which
         // skips it.
-        String s = StringsKt.trim(String.valueOf( tab != null ? tab.b : null)).toString();
+        String s = StringsKt.trim((CharSequence) String.valueOf( tab != null ? tab.getText() : null)).toString();
         SpannableString spannableString = new SpannableString(s);
         // Style 1 is bold and style 0 is normal; flag 17 is SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(new StyleSpan(1), 0, s.length(), 17);
         if (tab != null) {
-            tab.b(spannableString);
+            tab.setText(spannableString);
         }
 
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         if (tab != null) {
-            CharSequence text = tab.b;
+            CharSequence text = tab.getText();
             if (text != null) {
-                String s = StringsKt.trim(String.valueOf(text)).toString();
+                String s = StringsKt.trim((CharSequence) String.valueOf(text)).toString();
                 SpannableString spannableString = new SpannableString(s);
                 spannableString.setSpan(new StyleSpan(0), 0, s.length(), 17);
-                tab.b(spannableString);
+                tab.setText(spannableString);
             }
 
         }

@@ -5,11 +5,11 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Sets the titles of the two feed tabs; any other position leaves the tab text unchanged.
  */
-public final class FeedTabTextProvider implements d.l.a.c.a0.d_2.b {
+public final class FeedTabTextProvider implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public static final FeedTabTextProvider INSTANCE;
 
     @Override
-    public final void a(TabLayout.g tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String text;
         switch(position) {
             case 0:
@@ -22,7 +22,7 @@ public final class FeedTabTextProvider implements d.l.a.c.a0.d_2.b {
                 return;
         }
 
-        tab.b(text);
+        tab.setText(text);
     }
 
     static {

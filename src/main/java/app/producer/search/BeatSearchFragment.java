@@ -68,7 +68,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         final FragmentProvider fragmentProvider = new FragmentProvider(this);
         // The view model is scoped to this fragment's own ViewModelStore, so it is not shared with
         // sibling tabs.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(SearchViewModel.class), new ViewModelStoreProvider(fragmentProvider), factoryProducer);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SearchViewModel.class), new ViewModelStoreProvider(fragmentProvider), factoryProducer);
     }
 
     public final SearchViewModel getViewModel() {

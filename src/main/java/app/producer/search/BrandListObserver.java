@@ -23,8 +23,8 @@ public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
     public final void onChanged(Object o) {
         ArrayList it = (ArrayList) o;
         BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
         if (this.owner.getViewModel().loadFailed) {
             // After a failed load an empty list shows the error state; items already loaded stay
             // visible.
@@ -58,9 +58,9 @@ public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
         // is.
         if (it.size() > 0) {
             if (!this.owner.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().n();
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

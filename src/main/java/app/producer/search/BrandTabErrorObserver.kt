@@ -2,9 +2,10 @@ package app.producer.search
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.BeatApp
+import app.core.AppHolder
 import app.beat.net.ApiException
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 import com.iqiyi.beat.R
@@ -15,14 +16,14 @@ import com.iqiyi.beat.R
  */
 class BrandTabErrorObserver(private val host: SearchBrandTabFragment) : Observer<Throwable> {
     override fun onChanged(it: Throwable) {
-        if (AppUtils.isBusinessError(it)) {
+        if (it.isBusinessError()) {
             // The cast depends on isBusinessError matching only ApiException; a blank or null
             // message falls back to service_damn.
             val message = (it as ApiException).message
             host.showFragmentToastText(if (message.isNullOrEmpty()) host.getString(R.string.service_damn) else message)
             return
         }
-        val manager = BeatApp.context.getSystemService("connectivity") as ConnectivityManager
+        val manager = AppHolder.application.getSystemService("connectivity") as ConnectivityManager
         // No active network gives no_net; connected but failed gives net_timeout.
         val networkAvailable = manager.activeNetworkInfo?.isConnected == true
         host.showFragmentToast(if (networkAvailable) R.string.net_timeout else R.string.no_net)

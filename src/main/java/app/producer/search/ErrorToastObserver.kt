@@ -2,9 +2,10 @@ package app.producer.search
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.BeatApp
+import app.core.AppHolder
 import app.beat.net.ApiException
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 import com.iqiyi.beat.R
@@ -15,14 +16,14 @@ import com.iqiyi.beat.R
  */
 class ErrorToastObserver(private val host: BeatSearchFragment) : Observer<Throwable> {
     override fun onChanged(it: Throwable) {
-        if (AppUtils.isBusinessError(it)) {
+        if (it.isBusinessError()) {
             // The cast holds only if isBusinessError returns true solely for ApiException;
             // otherwise this throws ClassCastException.
             val message = (it as ApiException).message
             host.showFragmentToastText(if (message.isNullOrEmpty()) host.getString(R.string.service_damn) else message)
             return
         }
-        val manager = BeatApp.context.getSystemService("connectivity") as ConnectivityManager
+        val manager = AppHolder.application.getSystemService("connectivity") as ConnectivityManager
         // A null active network counts as offline, so the toast reads no_net; a connected network
         // means the request timed out.
         val networkAvailable = manager.activeNetworkInfo?.isConnected == true

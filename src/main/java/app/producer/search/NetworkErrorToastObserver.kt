@@ -2,9 +2,10 @@ package app.producer.search
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.BeatApp
+import app.core.AppHolder
 import app.beat.net.ApiException
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 import com.iqiyi.beat.R
@@ -15,14 +16,14 @@ import com.iqiyi.beat.R
  */
 class NetworkErrorToastObserver(private val host: ProducerSearchFragment) : Observer<Throwable> {
     override fun onChanged(it: Throwable) {
-        if (AppUtils.isBusinessError(it)) {
+        if (it.isBusinessError()) {
             // Relies on isBusinessError implying ApiException; an empty message uses service_damn
             // instead.
             val message = (it as ApiException).message
             host.showFragmentToastText(if (message.isNullOrEmpty()) host.getString(R.string.service_damn) else message)
             return
         }
-        val manager = BeatApp.context.getSystemService("connectivity") as ConnectivityManager
+        val manager = AppHolder.application.getSystemService("connectivity") as ConnectivityManager
         // activeNetworkInfo is null when offline, and the comparison with true maps that to
         // no_net.
         val networkAvailable = manager.activeNetworkInfo?.isConnected == true

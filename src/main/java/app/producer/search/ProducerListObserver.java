@@ -23,8 +23,8 @@ public final class ProducerListObserver<T> implements androidx.lifecycle.Observe
         ArrayList resultList = (ArrayList)data;
         //状态恢复到内容页
         BaseStateLayout.ViewState viewState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().m(true);
-        ((BTStatePtrListLayout2) this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().s(true);
+        ((BTStatePtrListLayout2) this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
 
         // A failure with items already shown keeps the list and falls through to content, so only
         // an empty list shows the error page.
@@ -48,10 +48,10 @@ public final class ProducerListObserver<T> implements androidx.lifecycle.Observe
         // Always true here, since empty lists returned earlier.
         if (resultList.size() > 0) {
             if (!this.owner.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().n();
+                ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             }
             else {
-                ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().B(false);
+                ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

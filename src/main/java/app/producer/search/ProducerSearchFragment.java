@@ -103,7 +103,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
         // The view model is scoped to this fragment's own ViewModelStore, so it survives view
         // recreation but not removal of the fragment.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(ProducerSearchViewModel.class),
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ProducerSearchViewModel.class),
                    new ViewModelStoreProvider(fragmentProvider), factoryProvider);
         this.adapter = new ProducerAdapter();
     }
@@ -208,13 +208,13 @@ public final class ProducerSearchFragment extends BaseSearchFragment
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
         ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
     }
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
         this.getViewModel().loadData(false);
     }

@@ -69,7 +69,7 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
         // The brands observer is attached before the loading state is set and the first fetch
         // starts, so it receives that fetch's result.
         viewModel.brands.observe(viewLifecycleOwner, BrandListObserver(this@SearchBrandTabFragment))
-        statePtrList.setState(BaseStateLayout.ViewState.LoadingState)
+        statePtrList.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         viewModel.error.observe(viewLifecycleOwner, BrandTabErrorObserver(this@SearchBrandTabFragment))
         viewModel.fetchBrands()
     }

@@ -37,11 +37,11 @@ public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda imp
             if (selectedTabPosition != 0) {
                 if (selectedTabPosition == 1) {
                     str = "searchresult_producer";
-                    PingbackReporter.sendPage$default(pingbackReporter, str, null, null, null, null, null, null, null, null, null, 1022);
+                    PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
                 }
             } else {
                 str = "searchresult_beat";
-                PingbackReporter.sendPage$default(pingbackReporter, str, null, null, null, null, null, null, null, null, null, 1022);
+                PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
             }
         }
         return Unit.INSTANCE;

@@ -56,7 +56,7 @@ class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
         // The list observer is registered before the loading state and the first fetch, so a
         // result that arrives quickly still replaces the loading state.
         viewModel.brands.observe(this, BrandAreaListObserver(this))
-        statePtrList.setState(BaseStateLayout.ViewState.LoadingState)
+        statePtrList.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         viewModel.error.observe(this, BrandAreaErrorObserver(this))
         // The first page is fetched on creation, and pull-to-refresh calls the same fetch.
         viewModel.fetchBrands()

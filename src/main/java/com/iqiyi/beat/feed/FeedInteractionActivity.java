@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 final public class FeedInteractionActivity extends FlutterFeedFragment {
 
-    public d.l.a.c.a0.d_2 tabLayoutMediator;
+    public com.google.android.material.tabs.TabLayoutMediator tabLayoutMediator;
     public FeedInteractionActivity.FeedPagerAdapter pagerAdapter;
 
     public HashMap viewCache;
@@ -40,7 +40,7 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
         ViewPager2 viewPager = (ViewPager2) findCachedViewById(R.id.viewPager);
         FeedInteractionActivity.FeedPagerAdapter feedPagerAdapter = this.pagerAdapter;
         viewPager.setAdapter(feedPagerAdapter);
-        tabLayoutMediator = new d.l.a.c.a0.d_2((HookedTabLayout) findCachedViewById(R.id.frag_create_tab), (ViewPager2) findCachedViewById(R.id.viewPager), FeedTabTextProvider.INSTANCE);
+        tabLayoutMediator = new com.google.android.material.tabs.TabLayoutMediator((HookedTabLayout) findCachedViewById(R.id.frag_create_tab), (ViewPager2) findCachedViewById(R.id.viewPager), FeedTabTextProvider.INSTANCE);
         tabLayoutMediator.a();
         TabLayout tabLayout = (HookedTabLayout) findCachedViewById(R.id.frag_create_tab);
         FeedTabStyler tabStyler = new FeedTabStyler();

@@ -91,7 +91,7 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
 
         // Retry shows the loading state and reloads the feed.
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
-            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState)
+            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             viewModel.getRecommendFeed()
         }
 
@@ -125,7 +125,7 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
         // observing starts.
         viewModel.getRecommendFeed()
         viewModel.recommendListLive.observe(this) { dailySelectModel ->
-            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState)
+            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
             // Unchecked cast; assumes the list is an ArrayList.
             adapter.setData(dailySelectModel.list as ArrayList<BeatData>)
 
@@ -147,7 +147,7 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
         }
 
         viewModel.errorLiveData.observe(this) { throwable: Throwable ->
-            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ErrorState)
+            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE)
 
             // Server errors show their own message, or a generic one when empty.
             if (isApiException(throwable)) {

@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Reflection;
 public final class AddScopeActivity extends AppCompatActivity implements OrderConfirmPresenter.OrderConfirmView {
     public static String lastOrderId;
     public ViewModelFactory viewModelFactory;
-    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.a(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<ViewModelProvider>() {
+    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<ViewModelProvider>() {
         @Override
         public ViewModelProvider invoke() {
             ViewModelFactory factory = AddScopeActivity.this.viewModelFactory;

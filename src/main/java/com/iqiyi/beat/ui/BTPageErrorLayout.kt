@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.AttrIds
-import app.lib.core.util.loadImage
+import app.util.AppUtils.load
 import com.iqiyi.beat.R
 import com.bumptech.glide.Glide
 
@@ -49,7 +49,7 @@ open class BTPageErrorLayout : FrameLayout {
             }
             attributes?.recycle()
         }
-        findViewById<ImageView>(R.id.image).loadImage(errorResId)
+        findViewById<ImageView>(R.id.image).load(errorResId)
         findViewById<TextView>(R.id.text).text = errorText
 
         // Checked once at inflation; calling setErrorLayout later does not add or remove the click
@@ -75,7 +75,7 @@ open class BTPageErrorLayout : FrameLayout {
 
     fun setImageUrl(url: String) {
         val image = findViewById<ImageView>(R.id.image)
-        Glide.f(image).s(url).Z(image)
+        Glide.with(image).load(url).into(image)
     }
 
     fun setImageSource(sourceResId: Int) {
@@ -83,7 +83,7 @@ open class BTPageErrorLayout : FrameLayout {
         if (sourceResId == 0) {
             findViewById<ImageView>(R.id.image).setImageResource(0)
         } else {
-            findViewById<ImageView>(R.id.image).loadImage(sourceResId)
+            findViewById<ImageView>(R.id.image).load(sourceResId)
         }
     }
 

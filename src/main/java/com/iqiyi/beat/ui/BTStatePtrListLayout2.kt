@@ -52,24 +52,24 @@ class BTStatePtrListLayout2 @JvmOverloads constructor(
         val view = layoutInflater.inflate(R.layout.layout_ptr_list, parent, false)
         ptrContentLayout = view as SmartRefreshLayout
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        ptrContentLayout.E(BTHeadView(ptrContentLayout.context))
+        ptrContentLayout.setRefreshHeader(BTHeadView(ptrContentLayout.context))
         footView = BTFootView(context)
-        ptrContentLayout.D(footView!!)
+        ptrContentLayout.setRefreshFooter(footView!!)
         this.ptrLayout = ptrContentLayout
         recyclerView.addOnScrollListener(ScrollStateListener())
         return view
     }
 
     fun setOnRefreshLoadMoreListener(listener: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener) {
-        ptrContentLayout.C(listener)
+        ptrContentLayout.setOnRefreshLoadMoreListener(listener)
     }
 
     override fun setState(state: BaseStateLayout.ViewState) {
         super.setState(state)
         // Going back to content resets ptrLayout to the content refresh layout.
-        if (state == BaseStateLayout.ViewState.ContentState) {
+        if (state == BaseStateLayout.ViewState.ContentState.INSTANCE) {
             ptrLayout = ptrContentLayout
-        } else if (state == BaseStateLayout.ViewState.EmptyState) {
+        } else if (state == BaseStateLayout.ViewState.EmptyState.INSTANCE) {
             // Overrides the empty page only with values from XML; otherwise its defaults stay.
             if (!emptyText.isNullOrEmpty()) {
                 emptyContent.setText(emptyText ?: "")

@@ -21,18 +21,18 @@ public final class HookedTabLayout extends TabLayout {
 
   // a listener returning true consumes the selection
   @Override
-  public void l(g tab) {
+  public void selectTab(Tab tab) {
     HookedTabLayout.OnPreSelectedListener preSelectedListener = this.preSelectedListener;
     // With no listener set, every selection proceeds.
     boolean res = preSelectedListener != null ? preSelectedListener.onPreSelected(tab) : false;
     if (!res) {
-      // The second argument passes true to m for every selection that goes through.
-      m(tab, true);
+      // The second argument passes true to selectTab(Tab, boolean) for every selection that goes through.
+      selectTab(tab, true);
     }
   }
 
   public interface OnPreSelectedListener {
-    boolean onPreSelected(g tab);
+    boolean onPreSelected(Tab tab);
   }
 
   public HookedTabLayout(Context context) {

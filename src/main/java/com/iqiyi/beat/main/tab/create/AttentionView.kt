@@ -69,7 +69,7 @@ class AttentionView : ConstraintLayout, AttentionView2 {
         g.visibility =if(producterList.size > 4) VISIBLE else GONE
         attentionAdapter?.let {
             // An empty list leaves the adapter's previous items in place.
-            if( DeviceUtils.isNotEmpty(producterList)) {
+            if( !DeviceUtils.isEmpty(producterList)) {
                 val iterator = producterList.iterator()
                 // Deleted producers are removed in place, so the caller's list is changed as well.
                 while (iterator.hasNext()) {
@@ -89,7 +89,7 @@ class AttentionView : ConstraintLayout, AttentionView2 {
 
     }
 
-    override fun onBeatsLoaded(beatsList: MutableList<BeatData?>, page: Int, hasMore: Boolean) {
+    override fun onBeatsLoaded(beatsList: MutableList<BeatData>, page: Int, hasMore: Boolean) {
 
     }
 

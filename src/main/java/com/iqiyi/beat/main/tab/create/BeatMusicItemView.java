@@ -113,7 +113,7 @@ public final class BeatMusicItemView extends ConstraintLayout
                 ((TextView) (obj1)).setText(((CharSequence) (obj)));
                 obj1 = produceritemlistener;
                 if (obj1 != null)
-                    ((ProducerItemListener) (obj1)).onPlayClick(beatdata);
+                    ((ProducerItemListener) (obj1)).onBeatClick(beatdata);
                 return Unit.INSTANCE;
             }
 
@@ -154,11 +154,11 @@ public final class BeatMusicItemView extends ConstraintLayout
     public interface ProducerItemListener
     {
 
-        public abstract void onActivityClick(Activitydata activitydata);
+        public abstract void onActivityInfo(Activitydata activitydata);
 
-        public abstract void onUserClick(BeatData beatdata);
+        public abstract void onProducerClick(BeatData beatdata);
 
-        public abstract void onPlayClick(BeatData beatdata);
+        public abstract void onBeatClick(BeatData beatdata);
     }
 
 }

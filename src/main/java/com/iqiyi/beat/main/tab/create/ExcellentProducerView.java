@@ -22,7 +22,7 @@ import app.recommend.ExcellentTabConfigurator;
 import app.recommend.ProducerAdapter;
 import app.util.AppUtils;
 import app.common.util.ScreenUtils;
-import d.l.a.c.a0.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.HashMap;
 

@@ -58,7 +58,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         // With clipToPadding off, rows can scroll into the list's padding area.
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setClipToPadding(false)
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
-            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState)
+            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             loadAttentionList()
         }
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
@@ -76,19 +76,19 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
     ) {
         // These two calls end any pending refresh or load-more indicator before the new state is
         // applied.
-        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.m(true)
-        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.s(true)
+        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMore(true)
+        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishRefresh(true)
         // An empty result shows the error state if the request failed and the empty state
         // otherwise. The list already on screen is left untouched.
         if (a.D(producterList)) {
             val viewState: BaseStateLayout.ViewState = if (isErrorWhenRequest) {
-                BaseStateLayout.ViewState.ErrorState
+                BaseStateLayout.ViewState.ErrorState.INSTANCE
             } else {
-                BaseStateLayout.ViewState.EmptyState
+                BaseStateLayout.ViewState.EmptyState.INSTANCE
             }
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(viewState)
         } else {
-            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState)
+            findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
             adapter?.let {
                 // The adapter list is only replaced when the check on producterList passes. After
                 // that the whole list is redrawn.
@@ -100,9 +100,9 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
             // When there are no more producers, load-more is marked as finished. Otherwise it is
             // re-enabled for the next page.
             if (!attentionPresent.hasMoreProducers) {
-                findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.n()
+                findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMoreWithNoMoreData()
             } else {
-                findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.B(false)
+                findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.setNoMoreData(false)
             }
         }
     }
@@ -119,16 +119,16 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
      * Refresh and load-more both make the same call. Which page comes back is decided inside
      * attentionPresent.
      */
-    override fun b0(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         attentionPresent.requestAttentionProducers()
     }
 
-    override fun w0(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         attentionPresent.requestAttentionProducers()
     }
 
     fun loadAttentionList() {
-        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState)
+        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         attentionPresent.requestAttentionProducers()
     }
 

@@ -1,5 +1,6 @@
 package com.iqiyi.beat.main.tab.mine
 
+import app.ui.util.setThrottledClick
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,10 +32,10 @@ class OrderAuthPopView(context: Context, var titleStr:String?): BasePopupView(co
     override fun s() {
         findCachedView<TextView>(R.id.title).setText(titleStr)
         // Clicks are throttled so that a quick double tap cannot act twice.
-        CommonUtils.setThrottledClickWithDefault(findCachedView<TextView>(R.id.cancel)) {
+        findCachedView<TextView>(R.id.cancel).setThrottledClick {
             l()
         }
-        CommonUtils.setThrottledClickWithDefault(findCachedView<TextView>(R.id.sure)) {
+        findCachedView<TextView>(R.id.sure).setThrottledClick {
             (getContext() as Activity).startActivity(Intent(getContext(), ParentInfoActivity::class.java))
             l()
         }
