@@ -11,6 +11,10 @@ public final class BannerConfig {
     public long intervalMillis;
     public int durationMillis;
 
+    public BannerConfig() {
+        this(false, false, false, 0L, 0, 0x1F);
+    }
+
     // Each set bit of defaultsMask replaces the matching argument with its default value
     public BannerConfig(boolean enabled, boolean infiniteLoop, boolean autoPlay, long intervalMillis , int durationMillis, int defaultsMask) {
         boolean enabledValue = (defaultsMask & 1) != 0 ? false : enabled;

@@ -8,11 +8,11 @@ import com.iqiyi.beat.banner.BannerView;
  * 描述：recyclerView的滚动监听和指示条的联动
  */
 
-public final class BannerScrollListener extends RecyclerView.t {
+public final class BannerScrollListener extends RecyclerView.OnScrollListener {
     public final BannerView bannerView;
 
     @Override
-    public  void a( RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 means the scroll has come to rest, which is the point where the indicator is
         // given the settled page.
         if (newState == 0) {
@@ -24,7 +24,7 @@ public final class BannerScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public  void b( RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         BannerIndicator2 indicator = this.bannerView.getIndicator();
         if (indicator != null) {
             // The page fraction is the scroll delta divided by the item width, so an itemWidth of

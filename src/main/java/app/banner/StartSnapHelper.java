@@ -4,16 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i0.u.b.t;
-import i0.u.b.v_2;
-import i0.u.b.x;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * 描述：RecyclerView滚动时对齐item起始位置的SnapHelper
  */
 
-public final class StartSnapHelper extends x {
-    public v_2 orientationHelper;
+public final class StartSnapHelper extends LinearSnapHelper {
+    public OrientationHelper orientationHelper;
     public boolean loop;
 
     /**
@@ -21,26 +20,26 @@ public final class StartSnapHelper extends x {
      * when there are no items or no child is found.
      */
     @Override
-    public  int d( RecyclerView.o layoutManager,  int velocityX,  int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager,  int velocityX,  int velocityY) {
         if (layoutManager.getItemCount() == 0) {
             return -1;
         } else {
             // The helper is built lazily on first use and then reused, so it stays tied to the
             // first layout manager it was given.
             if (this.orientationHelper == null) {
-                this.orientationHelper = new t(layoutManager);
+                this.orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
 
-            v_2 helper = this.orientationHelper;
+            OrientationHelper helper = this.orientationHelper;
             View closestChild = (View)null;
             int closestDistanceToStart = Integer.MAX_VALUE;
             int childCount = layoutManager.getChildCount();
             if (childCount != 0) {
-                // Picks the visible child with the smallest value from helper.e, which is the
+                // Picks the visible child with the smallest decorated start, which is the
                 // first one found if there is a tie.
                 for(int i = 0; i < childCount; ++i) {
                     View child = layoutManager.getChildAt(i);
-                    int distanceToStart = helper.e(child);
+                    int distanceToStart = helper.getDecoratedStart(child);
                     if (distanceToStart < closestDistanceToStart) {
                         closestDistanceToStart = distanceToStart;
                         closestChild = child;

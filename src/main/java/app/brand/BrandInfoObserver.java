@@ -31,13 +31,13 @@ public final class BrandInfoObserver<T> implements Observer {
         int defaultValue = BrandFragment.DEFAULT_VALUE;
         Objects.requireNonNull(brandFragment);
         if (info != null) {
-            ImageLoader.with((ImageView) brandFragment.findCachedView(R.id.brand_icon)).z(info.getLogoUrl()).w(R.drawable.brand_default)
-                    .j(R.drawable.brand_default).d().Z((ImageView) brandFragment.findCachedView(R.id.brand_icon));
+            ImageLoader.with((ImageView) brandFragment.findCachedView(R.id.brand_icon)).load(info.getLogoUrl()).placeholder(R.drawable.brand_default)
+                    .error(R.drawable.brand_default).centerCrop().into((ImageView) brandFragment.findCachedView(R.id.brand_icon));
 
             // The big header image is the same logo drawn with a blur transformation.
-            ImageLoader.with((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon)).z(info.getLogoUrl())
-                    .m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4)))
-                    .Z((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon));
+            ImageLoader.with((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon)).load(info.getLogoUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4)))
+                    .into((ImageView) brandFragment.findCachedView(R.id.brand_main_item_icon));
 
             TextView nameText = (TextView) brandFragment.findCachedView(R.id.brand_name);
             Intrinsics.checkNotNullExpressionValue(nameText, "brand_name");

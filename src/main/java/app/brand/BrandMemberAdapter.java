@@ -57,7 +57,7 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(dataObj, "memberDataList[position]");
         BrandMemberInfo mBrandMemberInfo = (BrandMemberInfo) dataObj;
         Intrinsics.checkNotNullParameter(mBrandMemberInfo, "mBrandMemberInfo");
-        AppUtils.getRequestManagerByView(memHolder.icon).z(mBrandMemberInfo.getAvatar()).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z(memHolder.icon);
+        AppUtils.getRequestManagerByView(memHolder.icon).load(mBrandMemberInfo.getAvatar()).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(memHolder.icon);
         memHolder.name.setText(mBrandMemberInfo.getStageName());
         // Both branches set visibility because recycled holders keep the previous row's state.
         if (mBrandMemberInfo.isOwner()) {

@@ -120,7 +120,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         requestManager.loadString(p2).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big)
                 .u0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp(10))).Z(holder.rightImageView);
 
-        app.util2.AppUtils.getRequestManagerByView(holder.iconView).loadString(bread.getMessageContent() != null ? bread.getMessageContent().getAvatar() : null).w(R.drawable.xiaoxi_icon).j(R.drawable.xiaoxi_icon).d().Z(holder.iconView);
+        app.util2.AppUtils.getRequestManagerByView(holder.iconView).loadString(bread.getMessageContent() != null ? bread.getMessageContent().getAvatar() : null).placeholder(R.drawable.xiaoxi_icon).error(R.drawable.xiaoxi_icon).centerCrop().into(holder.iconView);
 
         ImageView imageView2 = holder.iconView;
         // The trailing 1 marks the interval argument as defaulted, so the 0L passed here is

@@ -68,8 +68,8 @@ public final class BecomeMakerFragment extends BaseFragment {
             ((FrameLayout.LayoutParams) layoutParams).topMargin = ScreenUtils.dp2px(44) + dHeight;
             ImageView iconTip = (ImageView) getCachedView(R.id.icon_tip);
             iconTip.setLayoutParams(layoutParams);
-            ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).x(R.drawable.producer_img).w(R.drawable.producer_img)
-                    .j(R.drawable.producer_img).d().Z((ImageView) getCachedView(R.id.icon_tip));
+            ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).load(R.drawable.producer_img).placeholder(R.drawable.producer_img)
+                    .error(R.drawable.producer_img).centerCrop().into((ImageView) getCachedView(R.id.icon_tip));
             return;
         }
         // Container height is not yet known; the listener sizes the image after layout and then

@@ -32,7 +32,7 @@ public final class IconLayoutListener implements View.OnLayoutChangeListener {
         ((FrameLayout.LayoutParams) layoutParams).topMargin = ScreenUtils.dp2px(44) + dHeight;
         ImageView iconTip = (ImageView) this.fragment.getCachedView(R.id.icon_tip);
         iconTip.setLayoutParams(layoutParams);
-        ImageLoader.getRequestManagerByView((ImageView) this.fragment.getCachedView(R.id.icon_tip)).x(R.drawable.producer_img).w(R.drawable.producer_img)
-                .j(R.drawable.producer_img).d().Z((ImageView) this.fragment.getCachedView(R.id.icon_tip));
+        ImageLoader.getRequestManagerByView((ImageView) this.fragment.getCachedView(R.id.icon_tip)).load(R.drawable.producer_img).placeholder(R.drawable.producer_img)
+                .error(R.drawable.producer_img).centerCrop().into((ImageView) this.fragment.getCachedView(R.id.icon_tip));
     }
 }

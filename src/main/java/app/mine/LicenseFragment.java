@@ -39,7 +39,7 @@ public final class LicenseFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The request is tied to the icon view, and the image load follows that view's lifecycle.
-        com.bumptech.glide.RequestBuilder request = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).h();
+        com.bumptech.glide.RequestBuilder request = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).asDrawable();
         request.i0("https://pic3.cdn.example/common/20201105/bh-yyzz.jpg");
         ((RequestBuilder) request).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z((ImageView) getCachedView(R.id.icon_tip));
     }

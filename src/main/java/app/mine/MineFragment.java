@@ -146,15 +146,15 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         // Without an avatar both the blurred background and the round icon fall back to the
         // default portrait.
         if (TextUtils.isEmpty(userInfo.getAvatar())) {
-            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).x(R.drawable.portrait_default_big);
+            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(R.drawable.portrait_default_big);
             // Both branches apply the same blur transform with parameters (25, 4), so the
             // background looks alike whether or not an avatar exists.
-            blurRequest.m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
-            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).x(R.drawable.portrait_default_big).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z((ImageCircleView) getCachedView(R.id.uesr_icon));
+            blurRequest.m0(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
+            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         } else {
-            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).z(userInfo.getAvatar());
-            blurRequest.m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
-            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).z(userInfo.getAvatar()).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z((ImageCircleView) getCachedView(R.id.uesr_icon));
+            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(userInfo.getAvatar());
+            blurRequest.m0(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
+            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         }
         if (userInfo.getCertification() == 1 || userInfo.getCertification() == 2) {
             ItemView certifiedItem = (ItemView) getCachedView(R.id.real_authentication);

@@ -116,14 +116,14 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
         // back to the default image.
         Object coverSource = data.isBeatOffshelf() ? Integer.valueOf(R.drawable.bg_beats_offline) : data.getCoverCdnUrl();
         AppUtils.getRequestManagerByView(viewHolder.coverImage)
-          .y(coverSource).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d()
-          .Z(viewHolder.coverImage);
+          .y(coverSource).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop()
+          .into(viewHolder.coverImage);
         AppUtils.getRequestManagerByView(viewHolder.userAvatar)
-          .z(data.getBeatMakerAvatar())
-          .w(R.drawable.portrait_default_big)
-          .j(R.drawable.portrait_default_big)
-          .d()
-          .Z(viewHolder.userAvatar);
+          .load(data.getBeatMakerAvatar())
+          .placeholder(R.drawable.portrait_default_big)
+          .error(R.drawable.portrait_default_big)
+          .centerCrop()
+          .into(viewHolder.userAvatar);
         TextView beatNameView = viewHolder.beatName;
         // Off-shelf beats show a fixed label in place of their name.
         String beatNameText = data.isBeatOffshelf() ? "beat已下架" : data.getBeatName();

@@ -78,8 +78,8 @@ public final class UserIconFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The default portrait is used both while loading and if loading fails.
-        ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.user_icon)).z(this.iconUrl).w(R.drawable.portrait_default_big)
-                .j(R.drawable.portrait_default_big).d().Z((ImageView) getCachedView(R.id.user_icon));
+        ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.user_icon)).load(this.iconUrl).placeholder(R.drawable.portrait_default_big)
+                .error(R.drawable.portrait_default_big).centerCrop().into((ImageView) getCachedView(R.id.user_icon));
         ConstraintLayout container = (ConstraintLayout) getCachedView(R.id.container);
         // a tap anywhere on the page closes it
         final class CloseOnClickAction extends Lambda<Unit> implements Function1<View, Unit> {

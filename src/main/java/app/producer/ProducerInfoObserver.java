@@ -47,7 +47,7 @@ public final class ProducerInfoObserver<T> implements Observer {
         producerFragment.producer = producerData2;
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
-        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
         ImageUtils.getRequestManagerByView((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon));
         TextView textView = (TextView) this.owner._$_findCachedViewById(R.id.producer_name);
         Intrinsics.checkNotNullExpressionValue(textView, "producer_name");

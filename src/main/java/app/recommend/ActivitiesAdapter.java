@@ -61,8 +61,8 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.V
         Activitydata data = activitydata;
         Intrinsics.checkNotNullParameter(data, "data");
         // The default cover is used both as the placeholder and on load error.
-        AppUtils.getRequestManagerByView(holder.coverImage).z(data.getBannerApp()).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big)
-                .Z(holder.coverImage);
+        AppUtils.getRequestManagerByView(holder.coverImage).load(data.getBannerApp()).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big)
+                .into(holder.coverImage);
         View view = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // The click is throttled with the default interval; the fresh action captures this holder

@@ -1,11 +1,16 @@
 package app.recommend
 
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerConfig
-import app.ext.throttleClick
+import app.ui.util.setThrottledClick
 import app.core.image.ImageLoader
 import app.common.util.ScreenUtils
 import app.util.AppUtils
@@ -15,6 +20,7 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.banner.BannerIndicator
 import com.iqiyi.beat.banner.BannerLayoutManager
 import com.iqiyi.beat.banner.BannerView
+import com.iqiyi.beat.main.DailTopActivity
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.MainRecommendItem
 import com.iqiyi.beat.main.tab.create.ActivitiesView
@@ -22,8 +28,6 @@ import com.iqiyi.beat.main.tab.create.BeatMusicItemView
 import com.iqiyi.beat.main.tab.create.ExcellentBrandView
 import com.iqiyi.beat.main.tab.create.ExcellentProducerView
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
-import kotlinx.android.synthetic.main.beat_activity_main_view.view.*
-import kotlinx.android.synthetic.main.beat_music_main_view.view.*
 
 class BeatRecommendAdapter() :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -78,15 +82,15 @@ class BeatRecommendAdapter() :
                 // between them; on a 360 dp wide screen each card is (360 - 22 - 10) / 2 = 164 dp
                 // wide.
                 val itemWidth = (ScreenUtils.getScreenWidth() - spaceLineWidth * 2 - itemPadding) / 2
-                val firstLayoutParams = vh.itemView.left_group.layoutParams
+                val firstLayoutParams = vh.itemView.findViewById<LinearLayout>(R.id.left_group).layoutParams
                 firstLayoutParams.width = itemWidth
                 // Each card is 72 dp taller than it is wide, leaving room beneath a square cover.
                 firstLayoutParams.height = itemWidth + ScreenUtils.dp2px(72)
-                vh.itemView.left_group.layoutParams = firstLayoutParams
-                val secondLayoutParams = vh.itemView.beat_activity_itemview_two.layoutParams
+                vh.itemView.findViewById<LinearLayout>(R.id.left_group).layoutParams = firstLayoutParams
+                val secondLayoutParams = vh.itemView.findViewById<FrameLayout>(R.id.beat_activity_itemview_two).layoutParams
                 secondLayoutParams.width = itemWidth
                 secondLayoutParams.height = itemWidth + ScreenUtils.dp2px(72)
-                vh.itemView.beat_activity_itemview_two.layoutParams = secondLayoutParams
+                vh.itemView.findViewById<FrameLayout>(R.id.beat_activity_itemview_two).layoutParams = secondLayoutParams
             }
             else -> {
                 val view = View.inflate(parent.context, R.layout.beat_music_main_view, null)
@@ -94,14 +98,14 @@ class BeatRecommendAdapter() :
                 val spaceLineWidth = ScreenUtils.dp2px(11)
                 val itemPadding = ScreenUtils.dp2px(10)
                 val itemWidth = (ScreenUtils.getScreenWidth() - spaceLineWidth * 2 - itemPadding) / 2
-                val firstLayoutParams = vh.itemView.beat_music_itemview_one.layoutParams
+                val firstLayoutParams = vh.itemView.findViewById<BeatMusicItemView>(R.id.beat_music_itemview_one).layoutParams
                 firstLayoutParams.width = itemWidth
                 firstLayoutParams.height = itemWidth + ScreenUtils.dp2px(72)
-                vh.itemView.beat_music_itemview_one.layoutParams = firstLayoutParams
-                val secondLayoutParams = vh.itemView.beat_music_itemview_two.layoutParams
+                vh.itemView.findViewById<BeatMusicItemView>(R.id.beat_music_itemview_one).layoutParams = firstLayoutParams
+                val secondLayoutParams = vh.itemView.findViewById<BeatMusicItemView>(R.id.beat_music_itemview_two).layoutParams
                 secondLayoutParams.width = itemWidth
                 secondLayoutParams.height = itemWidth + ScreenUtils.dp2px(72)
-                vh.itemView.beat_music_itemview_two.layoutParams = secondLayoutParams
+                vh.itemView.findViewById<BeatMusicItemView>(R.id.beat_music_itemview_two).layoutParams = secondLayoutParams
             }
         }
         return vh
@@ -172,7 +176,7 @@ class BeatRecommendAdapter() :
                 banner.findViewById<RecyclerView>(R.id.banner_recycler_view).adapter = activitiesAdapter
                 banner.findViewById<RecyclerView>(R.id.banner_recycler_view).layoutManager = (banner.bannerLayoutManager)
                 banner.snapHelper.attachToRecyclerView(banner.findViewById<RecyclerView>(R.id.banner_recycler_view))
-                banner.snapHelper.enabled = bannerConfig.enabled
+                banner.snapHelper.loop = bannerConfig.enabled
                 // The first message is delayed by intervalMillis (5000 ms), so the banner holds
                 // still for five seconds after every bind before it advances.
                 if (bannerConfig.autoPlay) {
@@ -216,10 +220,10 @@ class BeatRecommendAdapter() :
                             )
                         )
                         .override(
-                            holder.itemView.cover_top.getHeight(),
-                            holder.itemView.cover_top.getHeight()
+                            holder.itemView.findViewById<ImageView>(R.id.cover_top).getHeight(),
+                            holder.itemView.findViewById<ImageView>(R.id.cover_top).getHeight()
                         )
-                        .into(holder.itemView.cover_top)
+                        .into(holder.itemView.findViewById<ImageView>(R.id.cover_top))
                 }
             }
             if (orderModel!!.eachDayTopData.size > 1) {
@@ -246,18 +250,18 @@ class BeatRecommendAdapter() :
                             ),
                             ColorFilterTransformation(Color.parseColor("#b20d0d0f"))
                         )
-                        .into(holder.itemView.cover_bottom)
+                        .into(holder.itemView.findViewById<ImageView>(R.id.cover_bottom))
                 }
             }
             // The click handlers are set again on each bind, replacing those from the previous
             // bind of a recycled holder.
-            holder.itemView.daily_top.throttleClick {
+            holder.itemView.findViewById<TextView>(R.id.daily_top).setThrottledClick {
                 holder.itemView.context.startActivity(
-                    DailyTopActivity().createIntent(holder.itemView.context)
+                    Intent(holder.itemView.context, DailTopActivity::class.java)
                 )
                 BeatDataHelper.recommendContentDailyClick()
             }
-            holder.itemView.sort.throttleClick {
+            holder.itemView.findViewById<TextView>(R.id.sort).setThrottledClick {
                 beatSortDialog(holder.itemView.context)
             }
         }

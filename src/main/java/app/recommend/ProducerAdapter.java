@@ -81,11 +81,11 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
         // The background avatar is loaded with a blur transformation for a blurred backdrop behind
         // the round avatar.
-        ImageLoader.with(producerViewHolder.blurAvatar).z(producerData.getAvatar()).m0(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z(producerViewHolder.blurAvatar);
+        ImageLoader.with(producerViewHolder.blurAvatar).load(producerData.getAvatar()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into(producerViewHolder.blurAvatar);
         // The default portrait is both the placeholder and the error image, so a failed or missing
         // avatar still shows something.
-        d.f.a.r.a avatarRequest = ImageLoader.with(producerViewHolder.avatar).z(producerData.getAvatar()).w(R.drawable.portrait_default_big)
-                .j(R.drawable.portrait_default_big);
+        d.f.a.r.a avatarRequest = ImageLoader.with(producerViewHolder.avatar).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big)
+                .error(R.drawable.portrait_default_big);
         Objects.requireNonNull(avatarRequest);
         d.f.a.r.a transformedRequest = avatarRequest.I(d.f.a.n.x.c.m.a, new d.f.a.n.x.c.r());
         transformedRequest.D = true;

@@ -6,17 +6,17 @@ import com.iqiyi.beat.main.model.RankModel
 class RankSalesLoader(private val viewModel: RecommendViewModel, private val rankType: Int) {
 
     suspend fun load() {
-        val rankResult = wrap { viewModel.repository.loadRankSales(rankType) }
+        val rankResult = wrap { viewModel.beatDataService.getRankSales(rankType) }
 
         if (rankResult.isSuccess()) {
             val model = rankResult.data
-            // A success without items publishes nothing. rankType 0 selects the C streams and
-            // every other value selects D.
+            // A success without items publishes nothing. rankType 0 selects the A streams (sortType 0 of SortFragment) and
+            // every other value selects B.
             if (model != null && model.items != null) {
-                (if (rankType == 0) viewModel.rankModelC else viewModel.rankModelD).k(rankResult.data as RankModel)
+                (if (rankType == 0) viewModel.rankModelA else viewModel.rankModelB).setValue(rankResult.data as RankModel)
             }
         } else {
-            (if (rankType == 0) viewModel.rankErrorC else viewModel.rankErrorD).k(rankResult.exception)
+            (if (rankType == 0) viewModel.rankErrorA else viewModel.rankErrorB).setValue(rankResult.exception)
         }
     }
 }

@@ -21,9 +21,9 @@ class RecommendIndexRequest(private val viewModel: RecommendViewModel) {
     suspend fun run() {
         // Index data and recommended brands are fetched in parallel.
         withContext(Dispatchers.IO) {
-            val indexDeferred: Deferred<Resource<BeatIndexData>> = async { wrap({ viewModel.beatDataService.getRecommendIndex() }) }
+            val indexDeferred: Deferred<Resource<BeatIndexData>> = async { wrap { viewModel.beatDataService.getRecommendIndex() } }
             val brandDeferred: Deferred<Resource<PagedResp<BrandSearchData>>> = async {
-                wrap({ viewModel.beatDataService.getRecommendedBrands(16, 1, "") })
+                wrap { viewModel.beatDataService.getRecommendedBrands(16, 1, "") }
             }
 
             // Both requests are awaited before any state changes, so the view model is updated in
@@ -70,7 +70,7 @@ class RecommendIndexRequest(private val viewModel: RecommendViewModel) {
         // This runs back on the caller's context after the IO block; items are rebuilt only when
         // no other load is in progress.
         if (!viewModel.loading) {
-            viewModel.buildRecommendItems()
+            RecommendViewModel.buildRecommendItems(viewModel)
         }
     }
 }

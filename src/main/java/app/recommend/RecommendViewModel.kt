@@ -17,7 +17,7 @@ import com.iqiyi.beat.main.model.ProducerData
 import com.iqiyi.beat.main.model.RankModel
 import kotlinx.coroutines.launch
 
-class RecommendViewModel(private val beatDataService: BeatApi) : ViewModel() {
+class RecommendViewModel(val beatDataService: BeatApi) : ViewModel() {
     var pageIndex = 1
     var hasMore = false
     var hasError = false
@@ -67,7 +67,7 @@ class RecommendViewModel(private val beatDataService: BeatApi) : ViewModel() {
             refreshing = true
             // The index request runs in parallel with the beats request below; their finishing
             // order is not fixed.
-            viewModelScope.launch { RecommendIndexRequest(this@RecommendViewModel) }
+            viewModelScope.launch { RecommendIndexRequest(this@RecommendViewModel).run() }
         }
         loading = true
 

@@ -1,5 +1,6 @@
 package app.recommend
 
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
 
@@ -33,8 +34,6 @@ import com.iqiyi.beat.main.tab.create.SortItemView
 import com.iqiyi.beat.ui.BTEmptyFootView
 import com.iqiyi.beat.ui.BaseStateLayout
 import com.iqiyi.beat.ui.widget.ImageCircleView
-import kotlinx.android.synthetic.main.fragment_sort.*
-import kotlinx.android.synthetic.main.fragment_sort.view.*
 import kotlinx.coroutines.launch
 
 /**
@@ -72,39 +71,39 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		view.tx_2.text=when(sortType){
+		view.findViewById<TextView>(R.id.tx_2).text=when(sortType){
 			0,1->"销售指数"
 			else->"互动指数"
 		}
 
-		view.list.ptrContentLayout.run {
-			G = false
-			D(BTEmptyFootView(context))
-			A(false)
-			Q = false
-			P = true
-			C(object: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener{
+		view.findViewById<BTStatePtrListLayout2>(R.id.list).ptrContentLayout.run {
+			setEnableOverScrollDrag(false)
+			setRefreshFooter(BTEmptyFootView(context))
+			setEnableAutoLoadMore(false)
+			setEnableFooterTranslationContent(false)
+			setEnableLoadMoreWhenContentNotFull(true)
+			setOnRefreshLoadMoreListener(object: com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener{
 				override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 				}
 
 				// Pull-to-refresh finishes the indicator at once and hands the reload to the
 				// listener rather than calling loadData.
 				override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-					view.list.ptrContentLayout.finishLoadMore(true)
+					view.findViewById<BTStatePtrListLayout2>(R.id.list).ptrContentLayout.finishLoadMore(true)
 					iSortFragment.onRefresh()
 				}
 			})
 		}
 
 		// Tapping the error view shows the loading state and loads again.
-		view.list.errorContent.setOnClickListener {
-			view.list.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
+		view.findViewById<BTStatePtrListLayout2>(R.id.list).errorContent.setOnClickListener {
+			view.findViewById<BTStatePtrListLayout2>(R.id.list).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
 			loadData()
 		}
 
 
 
-		view.list.recyclerView.run {
+		view.findViewById<BTStatePtrListLayout2>(R.id.list).recyclerView.run {
 			setHasFixedSize(true)
 			layoutManager = LinearLayoutManager(context)
 			adapter = this@SortFragment.adapter
@@ -156,10 +155,11 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 	fun loadData() {
 		viewModel.run {
 			when(sortType){
-				0->this.viewModelScope.launch {RankSalesLoader(this@run,0)}
-				1->this.viewModelScope.launch {RankSalesLoader(this@run,1)}
-				2->this.viewModelScope.launch {RankInteractionLoader(this@run,0)}
-				3->this.viewModelScope.launch {RankInteractionLoader(this@run,1)}
+				0->this.viewModelScope.launch {RankSalesLoader(this@run,0).load()}
+				1->this.viewModelScope.launch {RankSalesLoader(this@run,1).load()}
+				2->this.viewModelScope.launch {RankInteractionLoader(this@run,0).load()}
+				3->this.viewModelScope.launch {RankInteractionLoader(this@run,1).load()}
+				else -> {}
 			}
 
 		}
@@ -167,7 +167,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 
 	fun showError(throwable: Throwable, isNoContent: Boolean = false) {
 		// The empty state is set before the toast, for both business and network errors.
-		list.setState(BaseStateLayout.ViewState.EmptyState.INSTANCE)
+		requireView().findViewById<BTStatePtrListLayout2>(R.id.list).setState(BaseStateLayout.ViewState.EmptyState.INSTANCE)
 		if (throwable.isBusinessError()) {
 			val message = (throwable as ApiException).message
 			// A business error with an empty message falls back to the generic service string.
@@ -189,11 +189,11 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 			// error skips the network toast.
 			showError(Throwable(),true)
 		}else{
-			list.setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
+			requireView().findViewById<BTStatePtrListLayout2>(R.id.list).setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
 		}
 		// The title and adapter are updated even when the list is empty, so stale rows from an
 		// earlier load are cleared.
-		title.text = model.title
+		requireView().findViewById<TextView>(R.id.title).text = model.findViewById<TextView>(R.id.title)
 		adapter.items.clear()
 		adapter.items.addAll(model.items)
 		adapter.notifyDataSetChanged()
@@ -228,11 +228,11 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 			view.itemData = data
 			data?.let {
 				AppUtils2.getRequestManagerByContext(view.context)
-					.z(CommonUtils.formatCdnPicture(if(it.originAvatarDistrict.isNullOrEmpty()) it.originAvatar else it.originAvatarDistrict!!, ImageSize.ICON))
-					.w(R.drawable.portrait_default_big)
-					.j(R.drawable.portrait_default_big)
-					.d()
-					.Z(view.findViewById<ImageCircleView>(R.id.icon))
+					.load(CommonUtils.formatCdnPicture(if(it.originAvatarDistrict.isNullOrEmpty()) it.originAvatar else it.originAvatarDistrict!!, ImageSize.ICON))
+					.placeholder(R.drawable.portrait_default_big)
+					.error(R.drawable.portrait_default_big)
+					.centerCrop()
+					.into(view.findViewById<ImageCircleView>(R.id.icon))
 				view.findViewById<TextView>(R.id.name).text = data.stageName
 				view.findViewById<TextView>(R.id.sale).text = data.score
 			}

@@ -47,8 +47,8 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         BeatData searchData = this.dataList.get(position);
 
         //处理item样式
-        ImageLoader.getRequestManagerByView(holder.cover).z(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z(holder.cover);
-        ImageLoader.getRequestManagerByView(holder.avatar).z(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z(holder.avatar);
+        ImageLoader.getRequestManagerByView(holder.cover).load(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(holder.cover);
+        ImageLoader.getRequestManagerByView(holder.avatar).load(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into(holder.avatar);
 
         // The discount label hides when the formatted discount is empty; the text is still set, so
         // a hidden view may hold a value ending in "折".

@@ -18,7 +18,7 @@ public final class FeedImageLoader implements d.o.b.f.c {
         imageView.setBackgroundColor(Color.parseColor("#0d0d0f"));
         // Integer.MIN_VALUE is passed for both sizes instead of view bounds.
         com.bumptech.glide.request.RequestOptions options = (new com.bumptech.glide.request.RequestOptions()).u(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        com.bumptech.glide.Glide.f(imageView).r(uri).w(R.drawable.bg_default_comment_item).j(R.drawable.bg_default_comment_item).P_2(options).Z(imageView);
+        com.bumptech.glide.Glide.with(imageView).load(uri).placeholder(R.drawable.bg_default_comment_item).error(R.drawable.bg_default_comment_item).apply(options).into(imageView);
     }
 
     @Override

@@ -73,8 +73,8 @@ public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.Produc
         ProducerData producerData = (ProducerData) obj;
         Intrinsics.checkNotNullParameter(producerData, "data");
         // Uses the default portrait drawable both as placeholder and for a failed avatar load.
-        AppUtils.getRequestManagerByView(producerViewHolder2.icon).z(producerData.getAvatar()).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d()
-                .Z(producerViewHolder2.icon);
+        AppUtils.getRequestManagerByView(producerViewHolder2.icon).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop()
+                .into(producerViewHolder2.icon);
         producerViewHolder2.title.setText(producerData.getStageName());
         // For example, 12 online works shows "12 beats".
         producerViewHolder2.beatCount.setText(producerData.getTotalOnlineWork() + " beats");

@@ -49,9 +49,9 @@ public final class FeedAtItemView extends FrameLayout {
     public final void setViewData(SearchUserData searchUserData) {
         this.data = searchUserData;
         if (searchUserData != null) {
-            ((AppRequestManager) Glide.f(this))
+            ((AppRequestManager) Glide.with(this))
                     .loadString(searchUserData.getAvatar())
-                    .m0(RequestOptions.N(new k()))
+                    .m0(RequestOptions.bitmapTransform(new k()))
                     .Z((ImageView) findCachedViewById(R.id.image));
 
             TextView name = (TextView) findCachedViewById(R.id.name);

@@ -118,7 +118,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
 
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String str) {
-        ((com.bumptech.glide.RequestBuilder) Glide.f(this).s(url).G(new j())).Z((ImageView) _$_findCachedViewById(R.id.video_cover));
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this).load(url).transform(new j())).Z((ImageView) _$_findCachedViewById(R.id.video_cover));
         // The cover image is requested before the base setUp runs, so the cover shows while the
         // video prepares.
         return super.setUp(url, cacheWithPlay, str);

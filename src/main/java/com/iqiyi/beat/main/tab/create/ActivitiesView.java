@@ -20,7 +20,7 @@ import java.util.HashMap;
 public final class ActivitiesView extends ConstraintLayout
 {
 
-    public final ActivitiesAdapter activitiesHelper = new ActivitiesAdapter();
+    public final ActivitiesAdapter adapter = new ActivitiesAdapter();
     public HashMap viewCache;
 
     public ActivitiesView(Context context)

@@ -51,9 +51,9 @@ class AttentionItem : FrameLayout {
         // The view is recycled by the adapter, so every field shown here is overwritten on each
         // bind rather than set once.
         nameView.text = beatMakerInfoData.stageName
-        (Glide.f(this) as AppRequestManager)
+        (Glide.with(this) as AppRequestManager)
             .loadString(beatMakerInfoData.avatar)
-            .m0(RequestOptions.N(k())
+            .m0(RequestOptions.bitmapTransform(k())
                 )
             .Z(findViewById<ImageView>(R.id.attention_icon))
     }

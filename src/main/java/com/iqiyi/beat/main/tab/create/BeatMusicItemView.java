@@ -55,7 +55,7 @@ public final class BeatMusicItemView extends ConstraintLayout
     {
         // The cover URL goes through formatCdnPicture at ImageSize.BEAT. The same ImageView keys
         // the request and receives the image.
-        ImageLoader.getRequestManagerByView((ImageView)getCachedView(R.id.beat_music_main_item_icon)).z(CommonUtils.formatCdnPicture(beatdata.getCoverCdnUrl(), ImageSize.BEAT)).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z((ImageView)getCachedView(R.id.beat_music_main_item_icon));
+        ImageLoader.getRequestManagerByView((ImageView)getCachedView(R.id.beat_music_main_item_icon)).load(CommonUtils.formatCdnPicture(beatdata.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into((ImageView)getCachedView(R.id.beat_music_main_item_icon));
         TextView textview = (TextView)getCachedView(R.id.beat_discount);
         byte byte0;
         // 8 is View.GONE and 0 is View.VISIBLE, so the discount badge hides when no discount value
@@ -73,7 +73,7 @@ public final class BeatMusicItemView extends ConstraintLayout
         AppUtils.loadImage(imageview, R.drawable.home_icon_playnumber, null, 2);
         textview = (TextView)getCachedView(R.id.beat_music_main_item_name);
         textview.setText(beatdata.getBeatName());
-        ImageLoader.getRequestManagerByView((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon)).z(CommonUtils.formatCdnPicture(beatdata.getAvatar(), ImageSize.ICON)).w(R.drawable.portrait_default_big).j(R.drawable.portrait_default_big).d().Z((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon));
+        ImageLoader.getRequestManagerByView((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon)).load(CommonUtils.formatCdnPicture(beatdata.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon));
         textview = (TextView)getCachedView(R.id.beat_music_main_item_user_name);
         StringBuilder stringbuilder = (new StringBuilder()).append(beatdata.getStageName());
         Object obj;

@@ -44,8 +44,8 @@ class ExcellentBrandItem : FrameLayout {
         this.brandSearchData = brandSearchData
         val nameView = findViewById<TextView>(R.id.brand_name)
         nameView.text = brandSearchData.name
-        (Glide.f(this) as AppRequestManager)
-            .loadString(brandSearchData.logoUrl).Z(findViewById<RoundedImageView>(R.id.brand_image))
+        (Glide.with(this) as AppRequestManager)
+            .loadString(brandSearchData.logoUrl).into(findViewById<RoundedImageView>(R.id.brand_image))
         val descriptionView = findViewById<TextView>(R.id.brand_description)
         descriptionView.text = brandSearchData.description
         val beadView = findViewById<TextView>(R.id.brand_beats_count)
