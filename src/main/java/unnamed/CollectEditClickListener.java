@@ -69,7 +69,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     // With nothing selected no request is sent, yet the spinner stays shown and
                     // the label stays blank.
                     if (!TextUtils.isEmpty(beatIds.f)) {
-                        d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelFavoriteTask(viewModel, beatIds, null), 3, null);
+                        viewModel.cancelFavorite(beatIds.f);
                     }
                 }
 

@@ -66,7 +66,7 @@ class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
             if(response.isSuccess()) {
                 hasError = false
                 // A missing data body is read as no further pages.
-                hasMore = response.data?.hasMore ?: false
+                hasMore = response.data?.isHasMore ?: false
                 pageNumber++
                 if(isRefresh) {
                     beatList.clear()

@@ -7,7 +7,7 @@ import com.iqiyi.beat.main.model.CategoryData
 class TagByCategoryCoroutine(private val viewModel: BeatViewModel) {
      suspend operator fun invoke() {
         // On failure nothing is posted, so categories keep their previous value.
-        val tagResponse = wrap(viewModel.beatDataService::getBeatFilters)
+        val tagResponse = wrap { viewModel.beatDataService.getBeatFilters() }
         if(tagResponse.isSuccess()) {
             tagResponse.data?.let {
                 // Append a fixed BPM category with eight tempo ranges

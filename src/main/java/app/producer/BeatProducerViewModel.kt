@@ -37,7 +37,7 @@ class BeatProducerViewModel(private val beatDataService: BeatApi): ViewModel() {
                 if (it.isSuccess) {
                     loadFailed = false
                     val pagedData = it.data
-                    hasMore = pagedData?.hasMore ?: false
+                    hasMore = pagedData?.isHasMore ?: false
                     // page advances only on success, so a failed load retries the same page.
                     page++
 

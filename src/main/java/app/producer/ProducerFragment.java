@@ -323,13 +323,12 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                     fragment.setArguments(bundle);
                     break;
                 case 1:
-                    int flutterConstant = FlutterFragment.g;
                     FlutterFragment.NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder();
                     // The route carries the producer uid, so it must be set before the page is
                     // first created.
-                    builder.b = "/plaza?type=3&uid=" + ProducerFragment.this.producerUid;
-                    builder.e = true;
-                    fragment = builder.a();
+                    builder.initialRoute("/plaza?type=3&uid=" + ProducerFragment.this.producerUid);
+                    builder.shouldAttachEngineToActivity(true);
+                    fragment = builder.build();
                     break;
                 default:
                     throw new UnsupportedOperationException("unsupported position " + position);
@@ -355,11 +354,10 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
 
         @Override
         public Fragment createFragment(int position) {
-            int flutterConstant = FlutterFragment.g;
             FlutterFragment.NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder();
-            builder.b = "/plaza?type=3&uid=" + ProducerFragment.this.producerUid;
-            builder.e = true;
-            FlutterFragment fragment = builder.a();
+            builder.initialRoute("/plaza?type=3&uid=" + ProducerFragment.this.producerUid);
+            builder.shouldAttachEngineToActivity(true);
+            FlutterFragment fragment = builder.build();
             return fragment;
         }
 

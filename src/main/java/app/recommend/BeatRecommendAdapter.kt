@@ -33,7 +33,7 @@ class BeatRecommendAdapter() :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // A single listener is shared by every nested adapter and item view, handed over on each bind;
     // when null, their clicks are not reported.
-    var listener: BiometricCallback? = null
+    var listener: RecommendItemListener? = null
     private val items = ArrayList<MainRecommendItem>()
 
     // The incoming list is copied, so later changes to the caller's list are not seen until
@@ -294,5 +294,5 @@ class BeatRecommendAdapter() :
 
     // Combines the beat item and producer click callbacks so one object can serve both kinds of
     // row.
-    interface BiometricCallback : BeatMusicItemView.ProducerItemListener, ProducerAdapter.OnProducerClickListener
+    interface RecommendItemListener : BeatMusicItemView.ProducerItemListener, ProducerAdapter.OnProducerClickListener
 }

@@ -196,13 +196,13 @@ class TabForumFragment : BaseFragment() {
                     // below stays unset here.
                     FlutterFragment.withNewEngine()
                         .initialRoute("/plaza?type=1&uid=${user.uid}")
-                        .apply { e = true }
+                        .shouldAttachEngineToActivity(true)
                         .build<FlutterFragment>()
                         .apply{view?.tag = user.uid}
                 }
                 1 -> FlutterFragment.withNewEngine()
                     .initialRoute("/plaza?type=2&uid=${UserManager.userInfo.uid}")
-                    .apply { e = true }
+                    .shouldAttachEngineToActivity(true)
                     .build<FlutterFragment>()
                 else -> throw UnsupportedOperationException("fragment unsupported position $position")
             }

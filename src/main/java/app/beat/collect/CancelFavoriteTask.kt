@@ -1,6 +1,6 @@
 package app.beat.collect
 
-import app.beat.net.Result
+import app.beat.net.Resource
 import app.beat.net.wrap
 
 class CancelFavoriteTask(
@@ -8,7 +8,7 @@ class CancelFavoriteTask(
     private val favoriteRef: String
 ) {
     suspend fun run() {
-        val result: Result<Boolean> = wrap {
+        val result: Resource<Boolean> = wrap {
             viewModel.beatDataService.cancelFavorite(favoriteRef)
         }
         if (result.isSuccess()) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util3.ImageSize
-import app.imageloader.ImageLoaderUtils
+import app.core.image.ImageLoader
 import app.ui.util.CommonUtils
 import app.util.AppUtils
 import com.iqiyi.beat.R
@@ -140,11 +140,11 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.cancelButton.setTag(R.id.id_collect_position, position)
         holder.choiceButton.setOnClickListener(holder)
 
-        ImageLoaderUtils.getRequestManagerByView(holder.coverImage)
+        ImageLoader.getRequestManagerByView(holder.coverImage)
             .load(
                 if ((data.uid == -1L || data.deleted == 1)
                 ) R.drawable.bg_beats_offline else CommonUtils.formatCdnPicture(
-                    data.getCoverCdnUrl(),
+                    data.coverCdnUrl,
                     ImageSize.BEAT
                 )
             )
@@ -153,13 +153,13 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .into(holder.coverImage)
 
 
-        ImageLoaderUtils.getRequestManagerByView(holder.avatarImage)
+        ImageLoader.getRequestManagerByView(holder.avatarImage)
             .load(CommonUtils.formatCdnPicture(data.avatar, ImageSize.ICON))
             .placeholder(R.drawable.portrait_default_big)
             .error(R.drawable.portrait_default_big)
             .into(holder.avatarImage)
 
-        holder.nameText.text = data.getBeatName()
+        holder.nameText.text = data.beatName
         holder.userNameText.text = data.stageName
         // uid -1 shows the deleted label and mask but leaves the name and style views as bound
         // above.

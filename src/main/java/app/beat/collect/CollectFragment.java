@@ -297,7 +297,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         CollectViewModel viewModel = getViewModel();
         // Cancels on the server in the view model's scope while the row is removed locally at once
         // without waiting for the result.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelCollectTask(viewModel, searchData.getBeatId(), null), 3, null);
+        viewModel.cancelCollect(searchData.getBeatId());
 
         ArrayList<BeatData> beatDataList = getViewModel().beatDataList;
         // Guards against a position past the end; adapter.dataList is not guarded the same way and

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.BeatApi
 import app.beat.net.PagedResp
-import app.beat.net.Result
+import app.beat.net.Resource
 import app.beat.net.wrap
 import app.videocache.BeatCache
 import com.iqiyi.beat.main.model.BeatData
@@ -49,7 +49,7 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
         }
 
         viewModelScope.launch {
-            val result: Result<PagedResp<BeatData>> = wrap {
+            val result: Resource<PagedResp<BeatData>> = wrap {
                 beatDataService.getFavoriteBeats(page, 16)
             }
             if (result.isSuccess()) {
@@ -91,6 +91,16 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
      * 加载收藏列表，同 favoriteList
      */
     fun getMyBeats(reset: Boolean) = favoriteList(reset)
+
+    /** Cancels one favourite on the server (the row is removed by the caller). */
+    fun cancelCollect(beatId: Long) {
+        viewModelScope.launch { CancelCollectTask(this@CollectViewModel, beatId).run() }
+    }
+
+    /** Cancels the favourites whose ids are given comma-separated; the result comes through loading. */
+    fun cancelFavorite(beatIds: String) {
+        viewModelScope.launch { CancelFavoriteTask(this@CollectViewModel, beatIds).run() }
+    }
 
     companion object {
         /**

@@ -13,37 +13,39 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a FlutterBarVisualizerView so it can be embedded as a platform view; the view exists only
  * when a non-null context was passed in.
  */
-public final class BarVisualizerPlatformView implements o0.a.d.e.f {
-    public o0.a.d.a.b messager;
+public final class BarVisualizerPlatformView implements PlatformView {
+    public BinaryMessenger messager;
     public Context context;
     public FlutterBarVisualizerView flutterBarVisualizerView;
     public AudioDataDispatcher.AudioDataListener listener;
     public CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> listeners;
 
     @Override
-    public void b() {
-        o0.a.d.e.e.a(this);
+    public void onInputConnectionLocked() {
+        PlatformView.super.onInputConnectionLocked();
     }
 
     @Override
-    public void c() {
-        o0.a.d.e.e.b(this);
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     @Override
-    public void d() {
+    public void onFlutterViewDetached() {
     }
 
     public BarVisualizerPlatformView(
         FragmentActivity fragmentActivity,
         Context context,
-        o0.a.d.a.b messager,
+        BinaryMessenger messager,
         int viewId,
         Map<String, Object> map,
         AudioDataDispatcher.AudioDataListener audioDataListener,

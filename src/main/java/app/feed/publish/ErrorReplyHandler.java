@@ -1,9 +1,10 @@
 package app.feed.publish;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.a.d.a.a.e;
 
 /**
  * Puts {"result": {"errorMsg": null, "data": message}} into the shared map and sends it. errorMsg
@@ -13,9 +14,9 @@ public final class ErrorReplyHandler implements Callback2<ResponseData> {
 
     public final Map results;
 
-    public final e channel;
+    public final BasicMessageChannel.Reply<Object> channel;
 
-    public ErrorReplyHandler(Map results, e channel) {
+    public ErrorReplyHandler(Map results, BasicMessageChannel.Reply<Object> channel) {
         this.results = results;
         this.channel = channel;
     }
@@ -29,6 +30,6 @@ public final class ErrorReplyHandler implements Callback2<ResponseData> {
         hashMap.put("errorMsg", null);
         hashMap.put("data", data.message);
         map.put("result", hashMap);
-        channel.a(map);
+        channel.reply(map);
     }
 }

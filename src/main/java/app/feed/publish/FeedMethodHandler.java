@@ -1,5 +1,7 @@
 package app.feed.publish;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import app.util.AppUtils;
 
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.Map;
 /**
  * Bridges a channel call to ChannelRequester and replies through the supplied result object.
  */
-public final class FeedMethodHandler implements o0.a.d.a.a.d_2 {
+public final class FeedMethodHandler implements BasicMessageChannel.MessageHandler<Object> {
     public final ChannelRequester feedService;
 
     public FeedMethodHandler(final ChannelRequester feedService) {
@@ -16,7 +18,7 @@ public final class FeedMethodHandler implements o0.a.d.a.a.d_2 {
     }
 
     @Override
-    public final void a(final Object args, final o0.a.d.a.a.e result) {
+    public final void onMessage(Object args, BasicMessageChannel.Reply<Object> result) {
         final ChannelRequester feedService = this.feedService;
         // One map serves as the reply in both paths; on failure it holds only an "error" entry.
         final Object o = new HashMap();
@@ -24,13 +26,13 @@ public final class FeedMethodHandler implements o0.a.d.a.a.d_2 {
             // Throws on a missing or out-of-range "method" index, or a wrong-typed field, which
             // lands in the catch below.
             final RequestData fromMap = RequestData.fromMap((Map)args);
-            final ResponseCallback responseCallback = new ResponseCallback((Map)o, result);
+            final ErrorReplyHandler responseCallback = new ErrorReplyHandler((Map)o, result);
             feedService.send(fromMap, (Callback2)responseCallback);
         }
         catch (final Error | RuntimeException ex) {
             ((Map)o).put("error", (Object)AppUtils.buildErrorMap(ex));
             // Replies at once only on failure; on success ResponseCallback owns the reply.
-            result.a((Object)o);
+            result.reply((Object)o);
         }
     }
 }

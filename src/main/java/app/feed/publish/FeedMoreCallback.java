@@ -22,7 +22,7 @@ public final class FeedMoreCallback implements FeedMoreDialog.MoreActionListener
 
     @Override
     public void onDelete() {
-        o0.a.d.a.i ch = this.handler.fragment.channel;
+        io.flutter.plugin.common.MethodChannel ch = this.handler.fragment.channel;
         if (ch != null) {
             Map params = new LinkedHashMap();
             String value = String.valueOf(this.feedId);
@@ -30,7 +30,7 @@ public final class FeedMoreCallback implements FeedMoreDialog.MoreActionListener
             // taken.
             params.put("feedId",value == null ? "" : value);
             // Tells Flutter to drop the feed, and only while the channel exists.
-            ch.a("deleteFeed", params, null);
+            ch.invokeMethod("deleteFeed", params, null);
         }
     }
 

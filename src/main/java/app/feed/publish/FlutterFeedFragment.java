@@ -8,6 +8,13 @@ import com.iqiyi.beat.main.model.LocalFeedBean;
 import com.iqiyi.beat.player.BeatDetailCommentFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import io.flutter.embedding.android.FlutterEngineConfigurator;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.ArrayList;
@@ -31,45 +38,45 @@ import kotlin.collections.CollectionsKt;
 /**
  * Hosts the Flutter feed page and bridges native events to it over the "dev.beats.plaza" channel.
  */
-public class FlutterFeedFragment extends BaseActivity implements o0.a.c.a.g, BeatDetailCommentFragment.CommentCountListener {
+public class FlutterFeedFragment extends BaseActivity implements FlutterEngineConfigurator, BeatDetailCommentFragment.CommentCountListener {
     /**
      * The channel stays null until the engine is configured, so every sender checks it first.
      */
-    public o0.a.d.a.i channel;
-    public UserService userService = RetrofitProvider.Companion.create(UserService.class);
+    public MethodChannel channel;
+    public FeedApi userService = RetrofitProvider.Companion.create(FeedApi.class);
 
     @Override
     public void updateCommentCount(long feedId, long commentCount) {
-        o0.a.d.a.i ch = channel;
+        MethodChannel ch = channel;
         if (ch != null) {
             Map params = new LinkedHashMap();
             params.put("feedId", String.valueOf(feedId));
             params.put("commentCount", String.valueOf(commentCount));
             // Keeps the Flutter comment count in step after native comment changes.
-            ch.a("syncCommentCount", params, null);
+            ch.invokeMethod("syncCommentCount", params, null);
         }
     }
 
     @Override
-    public void m(o0.a.c.b.a flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         AudioWavePlugin audioWavePlugin = new AudioWavePlugin(this);
 
-        o0.a.c.b.c pondActivityBindingToRegistry = flutterEngine.d;
+        PluginRegistry pondActivityBindingToRegistry = flutterEngine.getPlugins();
         if (pondActivityBindingToRegistry != null) {
-            pondActivityBindingToRegistry.a(audioWavePlugin);
+            pondActivityBindingToRegistry.add(audioWavePlugin);
         }
 
         // The channel is created once; later engine configurations keep the existing one.
         if (AppUtils.isEmptyValue(this.channel)) {
-            o0.a.c.b.e.a dartExecutor = flutterEngine.c;
-            this.channel = new o0.a.d.a.i(dartExecutor != null ? dartExecutor.i : null, "dev.beats.plaza");
+            DartExecutor dartExecutor = flutterEngine.getDartExecutor();
+            this.channel = new MethodChannel(dartExecutor != null ? dartExecutor.getBinaryMessenger() : null, "dev.beats.plaza");
         }
 
         // Registers the Pigeon handlers for data requests and UI actions. The channel names must
         // match the Dart side.
-        new o0.a.d.a.a(flutterEngine.c, "dev.flutter.pigeon.BSFLTApi.makeRequest", new o0.a.d.a.o()).b(new FeedMethodHandler(new FeedApiRequester(this)));
-        new o0.a.d.a.a(flutterEngine.c, "dev.flutter.pigeon.BSFLTAction.performAction", new o0.a.d.a.o()).b(new ActionMessageHandler(new FeedActionHandler(this)));
+        new BasicMessageChannel<Object>(flutterEngine.getDartExecutor(), "dev.flutter.pigeon.BSFLTApi.makeRequest", new StandardMessageCodec()).setMessageHandler(new FeedMethodHandler(new FeedApiRequester(this)));
+        new BasicMessageChannel<Object>(flutterEngine.getDartExecutor(), "dev.flutter.pigeon.BSFLTAction.performAction", new StandardMessageCodec()).setMessageHandler(new MethodCallHandler(new FeedActionHandler(this)));
     }
 
     @Subscribe(
@@ -127,13 +134,13 @@ public class FlutterFeedFragment extends BaseActivity implements o0.a.c.a.g, Bea
                 feedData.avatar = userInfo.getAvatar();
                 feedData.brandName = userInfo.getBrandName();
                 feedData.brandId = userInfo.getBrandId();
-                o0.a.d.a.i ch = channel;
+                MethodChannel ch = channel;
                 if (ch != null) {
                     Map params = new LinkedHashMap();
                     // The feed is sent to Flutter as JSON, so field names must match what the Dart
                     // side parses.
                     params.put("feed",new Gson().toJson(feedData));
-                    ch.a("syncNewFeed", params, null);
+                    ch.invokeMethod("syncNewFeed", params, null);
                 }
             }
         }
@@ -154,6 +161,6 @@ public class FlutterFeedFragment extends BaseActivity implements o0.a.c.a.g, Bea
     }
 
     @Override
-    public void p(o0.a.c.b.a flutterEngine) {
+    public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
     }
 }

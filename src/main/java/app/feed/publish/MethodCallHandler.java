@@ -1,16 +1,16 @@
 package app.feed.publish;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import app.util.AppUtils;
-import o0.a.d.a.a.d_2;
-import o0.a.d.a.a.e;
 
 /**
  * Passes the call's "params" map to the handler. The reply goes back through the channel.
  */
-public final class MethodCallHandler implements d_2 {
+public final class MethodCallHandler implements BasicMessageChannel.MessageHandler<Object> {
 
     public final RequestHandler handler;
 
@@ -19,10 +19,10 @@ public final class MethodCallHandler implements d_2 {
     }
 
     @Override
-    public final void a(Object call, e result) {
+    public final void onMessage(Object call, BasicMessageChannel.Reply<Object> result) {
         RequestHandler handler = this.handler;
         Object arguments = call;
-        e channel = result;
+        BasicMessageChannel.Reply<Object> channel = result;
         HashMap results = new HashMap();
         try {
             ParamsHolder params = new ParamsHolder();
@@ -36,7 +36,7 @@ public final class MethodCallHandler implements d_2 {
         } catch (Error | RuntimeException error) {
             Throwable t = error;
             results.put("error", AppUtils.buildErrorMap(t));
-            channel.a(results);
+            channel.reply(results);
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.feed.publish;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.a.d.a.a.e;
 
 /**
  * Puts {"result": {"params": values}} into the shared results map, then sends that map through the
@@ -13,9 +14,9 @@ public final class ResultReplyHandler implements Callback2<ResponseHolder> {
 
     public final Map results;
 
-    public final e channel;
+    public final BasicMessageChannel.Reply<Object> channel;
 
-    public ResultReplyHandler(Map results, e channel) {
+    public ResultReplyHandler(Map results, BasicMessageChannel.Reply<Object> channel) {
         this.results = results;
         this.channel = channel;
     }
@@ -28,6 +29,6 @@ public final class ResultReplyHandler implements Callback2<ResponseHolder> {
         HashMap hashMap = new HashMap();
         hashMap.put("params", data.values);
         map.put("result", hashMap);
-        channel.a(map);
+        channel.reply(map);
     }
 }

@@ -42,7 +42,7 @@ class ProducerSearchViewModel(private val dataService: BeatApi) : ViewModel() {
             }
             if (result.isSuccess) {
                 val copy = result.data
-                hasMore = copy?.hasMore?:false
+                hasMore = copy?.isHasMore?:false
                 // Advanced only on success, so a failed "load more" retries the same page.
                 pageIndex += 1
                 loadFailed = false

@@ -34,7 +34,7 @@ class SearchBrandViewModel(private val beatDataService: BeatApi) : ViewModel() {
         viewModelScope.launch {
             val result = wrap { beatDataService.searchBrands(16, page, keyword) }
             if (result.isSuccess()) {
-                hasMore = result.data?.hasMore ?: false
+                hasMore = result.data?.isHasMore ?: false
                 // page advances only on success, so a failed load-more retries the same page.
                 page++
                 loadFailed = false

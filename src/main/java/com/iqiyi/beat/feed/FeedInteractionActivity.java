@@ -1,5 +1,6 @@
 package com.iqiyi.beat.feed;
 
+import io.flutter.embedding.android.FlutterFragment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -93,10 +94,10 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
             } else {
                 throw new UnsupportedOperationException("fragment unsupported position " + position);
             }
-            o0.a.c.a.i.a builder = new o0.a.c.a.i.a();
-            builder.b = route + UserManager.userInfo.getUid();
-            builder.e = true;
-            return builder.a();
+            FlutterFragment.NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder();
+            builder.initialRoute(route + UserManager.userInfo.getUid());
+            builder.shouldAttachEngineToActivity(true);
+            return builder.build();
         }
 
         @Override
