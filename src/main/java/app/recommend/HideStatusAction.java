@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.iqiyi.beat.R;
 
+import app.recommend.TabForumFragment.DelayedDismissAction;
 import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +27,7 @@ public final class HideStatusAction extends Lambda<Unit> implements Function0<Un
   // Fades the publish status out, then hides it and restores its alpha.
   @Override // kotlin.jvm.functions.Function0
   public Unit invoke() {
-    ((FrameLayout) this.dismissAction.fragment.findCachedView(R.id.publish_status_group)).animate().setDuration(500L).alpha(0.0f).setListener(new Animator.AnimatorListener() {
+    ((FrameLayout) this.dismissAction.getOwner().requireView().findViewById(R.id.publish_status_group)).animate().setDuration(500L).alpha(0.0f).setListener(new Animator.AnimatorListener() {
       @Override // android.animation.Animator.AnimatorListener
       public void onAnimationCancel(Animator animator) {
       }
@@ -41,17 +42,17 @@ public final class HideStatusAction extends Lambda<Unit> implements Function0<Un
 
       @Override // android.animation.Animator.AnimatorListener
       public void onAnimationEnd(Animator animator) {
-        Context context = HideStatusAction.this.dismissAction.fragment.getContext();
+        Context context = HideStatusAction.this.dismissAction.getOwner().getContext();
         // Hides the group only if the fragment's context is an Activity that is still alive;
         // otherwise the view stays faded but visible.
         AppUtils.runIfAlive(this, (Activity) (!(context instanceof Activity) ? null : context), new Function0<Unit>() {
           @Override // kotlin.jvm.functions.Function0
           public Unit invoke() {
-            FrameLayout frameLayout = (FrameLayout) HideStatusAction.this.dismissAction.fragment.findCachedView(R.id.publish_status_group);
+            FrameLayout frameLayout = (FrameLayout) HideStatusAction.this.dismissAction.getOwner().requireView().findViewById(R.id.publish_status_group);
             // Alpha goes back to 1 after hiding, so the next time the group is shown it is not
             // transparent.
             frameLayout.setVisibility(8);
-            FrameLayout frameLayout2 = (FrameLayout) HideStatusAction.this.dismissAction.fragment.findCachedView(R.id.publish_status_group);
+            FrameLayout frameLayout2 = (FrameLayout) HideStatusAction.this.dismissAction.getOwner().requireView().findViewById(R.id.publish_status_group);
             frameLayout2.setAlpha(1.0f);
             return Unit.INSTANCE;
           }

@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.iqiyi.beat.data.cache.BeatDataCache
-import com.iqiyi.beat.main.BeatDataService
+import app.videocache.BeatCache
+import app.api.BeatApi
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.MainRecommendItem
 import app.beat.net.wrap
 import kotlinx.coroutines.launch
 
-class RecommendViewModel2(private val beatDataService: BeatDataService) :
+class RecommendViewModel2(private val beatDataService: BeatApi) :
     ViewModel() {
     private var page = 1
 
@@ -33,7 +33,7 @@ class RecommendViewModel2(private val beatDataService: BeatDataService) :
         viewModelScope.launch {
             val beatFeedsResult = wrap {
                 // Asks for 16 items per page. The page counter supplies the page.
-                beatDataService.getBeatFeeds(16, page, 1)
+                beatDataService.getFreshBeats(16, page, 1)
             }
             if (beatFeedsResult.isSuccess) {
                 loadFailed = false
@@ -44,7 +44,7 @@ class RecommendViewModel2(private val beatDataService: BeatDataService) :
                 hasMore = beatFeedsResult.data?.isHasMore ?: false
                 // Advances only on success, so a failed load retries the same page next time.
                 page ++
-                BeatDataCache.getInstance().update(beatDataList)
+                BeatCache.getInstance().putAll(beatDataList)
             } else {
                 loadFailed = true
                 // viewModelScope runs on the main thread, so setValue is allowed here.

@@ -1,5 +1,6 @@
 package app.recommend
 
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import app.ui.util.showFragmentToastText
 import app.ui.util.showFragmentToast
 
@@ -34,8 +35,6 @@ import com.iqiyi.beat.ui.BaseStateLayout.ViewState
 import com.iqiyi.beat.web.WebActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import common.util.ListUtils
-import kotlinx.android.synthetic.main.fragment_sigle.*
 import passport.module.UserSessionManager
 
 class SigleFragment: BaseFragment(),
@@ -68,13 +67,13 @@ class SigleFragment: BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PingbackReporter.sendPageView("home_exclusive")
-        statePtrList.recyclerView.clipToPadding = false
+        PingbackReporter.sendPage("home_exclusive")
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.clipToPadding = false
         // Retry goes through loadInitial so the loading state is shown again before the request.
-        statePtrList.errorContent.setRetryListener { loadInitial() }
-        statePtrList.setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener { loadInitial() }
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
         adapter = SigleAdapter(requireContext(), this)
-        statePtrList.recyclerView.apply {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 2)
             this.adapter = this@SigleFragment.adapter
@@ -85,21 +84,21 @@ class SigleFragment: BaseFragment(),
         // Every load result, success or failure, is posted here, so this observer alone decides
         // between error, empty and content states.
         viewModelLazy.value.beats.observe(viewLifecycleOwner) { beats ->
-            statePtrList.ptrLayout.finishLoadMore(true)
-            statePtrList.ptrLayout.finishRefresh(true)
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMore(true)
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishRefresh(true)
             if (beats.isEmpty()) {
                 // An empty list after a failure shows the retry screen; an empty list after
                 // success shows the empty screen.
                 if (viewModelLazy.value.loadFailed) {
-                    statePtrList.setState(ViewState.ErrorState)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.ErrorState.INSTANCE)
                 } else {
-                    statePtrList.setState(ViewState.EmptyState)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.EmptyState.INSTANCE)
                 }
             } else {
-                statePtrList.setState(ViewState.ContentState)
+                requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.ContentState.INSTANCE)
                 // Lists that are not empty replace the adapter data wholesale, so the whole grid
                 // is rebound on each page.
-                if (ListUtils.isNotEmpty(beats)) {
+                if (!AppUtils.isEmpty(beats)) {
                     adapter?.beats = beats
                     adapter?.notifyDataSetChanged()
                 }
@@ -107,9 +106,9 @@ class SigleFragment: BaseFragment(),
                 // When the server reports no further pages, load-more is closed off; otherwise it
                 // is left available.
                 if (!viewModelLazy.value.hasMore) {
-                    statePtrList.ptrLayout.finishLoadMoreWithNoMoreData()
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    statePtrList.ptrLayout.setNoMoreData(false)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.setNoMoreData(false)
                 }
             }
         }
@@ -137,7 +136,7 @@ class SigleFragment: BaseFragment(),
      * Always reloads from the first page, since requestList defaults to a refresh.
      */
     private fun loadInitial() {
-        statePtrList.setState(ViewState.LoadingState)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.LoadingState.INSTANCE)
         getViewModel().requestList()
     }
 

@@ -1,5 +1,10 @@
 package app.recommend
 
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.iqiyi.beat.main.widget.HookedTabLayout
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,26 +18,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
-import com.iqiyi.util.runDelayed
 import com.iqiyi.beat.R
 import app.user.UserManager
 import app.fragment.base.BaseFragment
 import app.common.util.log
 import com.iqiyi.beat.feed.FeedInteractionActivity
-import com.iqiyi.beat.publish.Post
 import com.iqiyi.beat.feed.PublishActivity
-import com.iqiyi.beat.publish.PublishUtils
-import com.iqiyi.beat.publish.upload.business.PublishTaskManager
 import app.model2.TaggedValue
 import app.model2.ViewIds
-import com.iqiyi.beat.utils.findRecyclerView
-import com.iqiyi.beat.utils.mustLogin
-import com.iqiyi.beat.utils.runWithActivity
-import com.iqiyi.beat.utils.touchSlop
-import app.base.ui.setThrottledClickWithDefault
-import agent.response.LoginState
+import app.feed.publish.MuseUploadManager
+import app.ui.util.setThrottledClick
+import app.util.AppUtils
+import app.util.AppUtils.setTouchSlop
+import passport.module.UserSessionManager
 import io.flutter.embedding.android.FlutterFragment
-import kotlinx.android.synthetic.main.fragment_tab_forum.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -42,45 +41,45 @@ class TabForumFragment : BaseFragment() {
     private var tabLayoutMediator: TabLayoutMediator? = null
 
     private fun initView() {
-        feed_interaction_group.setThrottledClickWithDefault {
-                if (LoginState.isLogin()){
+        requireView().findViewById<TextView>(R.id.feed_interaction_group).setThrottledClick {
+                if (UserSessionManager.isLoggedIn()){
                     // If the fragment has no context when the click arrives, the click is dropped.
-                    startActivity(Intent(context ?: return@setThrottledClickWithDefault,
+                    startActivity(Intent(context ?: return@setThrottledClick,
                         FeedInteractionActivity::class.java))
                 } else {
-                    requireContext().mustLogin()
+                    AppUtils.checkLoginThen(requireContext())
                 }
         }
         // Posted so it runs after the first layout pass, when title_container's LinearLayout
         // params are in place and can be copied with only the top margin changed.
-        title_container.post {
+        requireView().findViewById<LinearLayout>(R.id.title_container).post {
             // 根据是否刘海屏调整标题栏顶部边距
             val topMargin = if (hasNotch()) topSafeInset else statusBarHeight
-            val layout = title_container.layoutParams as LinearLayout.LayoutParams
+            val layout = requireView().findViewById<LinearLayout>(R.id.title_container).layoutParams as LinearLayout.LayoutParams
             layout.setMargins(layout.leftMargin, topMargin, layout.rightMargin, layout.bottomMargin)
-            title_container.layoutParams = layout
+            requireView().findViewById<LinearLayout>(R.id.title_container).layoutParams = layout
         }
 
         val pagerAdapter = TabPagerAdapter(childFragmentManager, lifecycle)
         // 确保 Fragment 已附加到 Context
         requireContext()
         mAdapter = pagerAdapter
-        viewPager.adapter = mAdapter
-        tabLayoutMediator = TabLayoutMediator(frag_create_tab, viewPager, TabTitleConfigurator)
+        requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = mAdapter
+        tabLayoutMediator = TabLayoutMediator(requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab), requireView().findViewById<ViewPager2>(R.id.viewPager), TabTitleConfigurator)
         tabLayoutMediator?.attach()
 
-        frag_create_tab.mPreOnPreSelectedListener = TabSelectInterceptor(this)
+        requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab).mPreOnPreSelectedListener = TabSelectInterceptor(this)
 
-        frag_create_tab.addOnTabSelectedListener(TagAwareTabListener(this))
+        requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab).addOnTabSelectedListener(TagAwareTabListener(this))
 
-        viewPager.currentItem = 1
-        viewPager.currentItem = 0
+        requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
 
-        viewPager.findRecyclerView()?.apply{
+        AppUtils.findRecyclerView(requireView().findViewById<ViewPager2>(R.id.viewPager))?.apply{
             val configuration: ViewConfiguration = ViewConfiguration.get(this@TabForumFragment.context)
             // Five times the paging slop means a horizontal drag must go much further before the
             // pager takes it, so shorter drags stay with the page content.
-            touchSlop = configuration.scaledPagingTouchSlop * 5// 滑动触发阈值为 paging touch slop 的 5 倍
+            setTouchSlop(configuration.scaledPagingTouchSlop * 5)// 滑动触发阈值为 paging touch slop 的 5 倍
         }
 
         initClickEvent()
@@ -90,26 +89,26 @@ class TabForumFragment : BaseFragment() {
      * 发布状态相关点击逻辑
      */
     private fun initClickEvent() {
-        publish.setThrottledClickWithDefault {
-            startActivity(Intent(context ?: return@setThrottledClickWithDefault, PublishActivity::class.java))
+        requireView().findViewById<TextView>(R.id.publish).setThrottledClick {
+            startActivity(Intent(context ?: return@setThrottledClick, PublishActivity::class.java))
             // The status bar shows as soon as publishing opens, before any progress event.
-            publish_status_group.visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
         }
-        success_tx_close.setThrottledClickWithDefault { hideAction() }
-        re_publish.setThrottledClickWithDefault { repubilshAction() }
-        cancel_publish.setThrottledClickWithDefault { hideAction() }
+        requireView().findViewById<TextView>(R.id.success_tx_close).setThrottledClick { hideAction() }
+        requireView().findViewById<TextView>(R.id.re_publish).setThrottledClick { repubilshAction() }
+        requireView().findViewById<TextView>(R.id.cancel_publish).setThrottledClick { hideAction() }
     }
 
     private fun hideAction() {
-        success_group.visibility = View.GONE
-        fail_group.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.fail_group).visibility = View.GONE
     }
 
     private fun repubilshAction() {
-        val postItem: Post.LocalPost? = PublishUtils.post
+        val postItem = MuseUploadManager.Companion.getInstance().feed
         if(postItem!=null){
-            // Retries only the post PublishUtils holds. With none, the click does nothing.
-            PublishTaskManager.retry(postItem.id)
+            // Retries only the post the upload manager holds. With none, the click does nothing.
+            MuseUploadManager.Companion.getInstance().retryPublish()
         }
     }
 
@@ -144,30 +143,30 @@ class TabForumFragment : BaseFragment() {
         when(eventBusData.tag) {
             //发布进度
             ViewIds.PUBLISH_PROGRESS-> {
-                publish_status_group.visibility = View.VISIBLE
-                progress_group.visibility = View.VISIBLE
-                fail_group.visibility =  View.GONE
-                success_group.visibility = View.GONE
+                requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE
+                requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.GONE
                 // A value that is not an Int shows as 0%.
                 val value = eventBusData.value as? Int ?: 0
-                feed_progress.setProgress(value)
-                progress_tip_text.text = "动态发送中 ${value}%"
+                requireView().findViewById<ProgressBar>(R.id.feed_progress).setProgress(value)
+                requireView().findViewById<TextView>(R.id.progress_tip_text).text = "动态发送中 ${value}%"
             }
             //发布失败
             ViewIds.PUBLISH_FAILED-> {
-                publish_status_group.visibility = View.VISIBLE
-                progress_group.visibility = View.GONE
-                fail_group.visibility =  View.VISIBLE
-                success_group.visibility = View.GONE
+                requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.GONE
             }
             //发布成功
             ViewIds.PUBLISH_SUCCESS-> {
-                publish_status_group.visibility = View.VISIBLE
-                progress_group.visibility = View.GONE
-                fail_group.visibility =  View.GONE
-                success_group.visibility = View.VISIBLE
+                requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE
+                requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.VISIBLE
                 // The success banner hides itself after 3000 ms.
-                runDelayed(this, 3000, DelayedDismissAction(this))
+                app.ui.util3.EventBus.postDelayed(this, 3000, DelayedDismissAction(this))
             }
         }
     }
@@ -179,7 +178,7 @@ class TabForumFragment : BaseFragment() {
     class DelayedDismissAction(val owner: TabForumFragment) : () -> Unit {
         override fun invoke() {
             // The cast gives null when the context is missing or is not an Activity.
-            runWithActivity(owner, owner.context as? Activity, HideStatusAction(this))
+            AppUtils.runIfAlive(owner, owner.context as? Activity, HideStatusAction(this))
         }
     }
 

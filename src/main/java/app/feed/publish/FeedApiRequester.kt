@@ -1,6 +1,6 @@
 package app.feed.publish
 
-import app.beat.coroutine.runOnMain
+
 import app.common.util.log
 import app.beat.net.BaseResp2
 import app.util.AppUtils
@@ -18,7 +18,7 @@ class FeedApiRequester(private val service: FlutterFeedFragment): ChannelRequest
         GlobalScope.launch {
             // without a request path the callback is never answered
             val url = request?.url ?: return@launch
-            var r: BaseResp2? = null
+            var r: BaseResp2<*>? = null
             runCatching {
                 val params = request.params
                 // An unknown path, or a call that throws, leaves r null, so the callback still
@@ -42,7 +42,7 @@ class FeedApiRequester(private val service: FlutterFeedFragment): ChannelRequest
             }
             // The callback is always invoked on the main thread, even though the request ran in
             // the background.
-            runOnMain {
+            app.ui.util3.EventBus.runOnUiThreadAction(this) {
                 callback?.apply {
                     ResponseData().also {
                         // An empty or null result is serialized as the JSON string "" rather than

@@ -1,5 +1,6 @@
 package app.producer.search
 
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_search_brand_tab.*
 
 class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
     @Inject
@@ -52,15 +52,15 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
         super.onViewCreated(view, savedInstanceState)
         mSearchBrandAdapter = SearchBrandAdapter(context)
         // Top padding of 9dp with clipToPadding off lets rows scroll under the padding.
-        statePtrList.recyclerView.clipToPadding = false
-        statePtrList.recyclerView.setPadding(0, 9.dp, 0, 0)
-        statePtrList.recyclerView.addItemDecoration(SpacingItemDecoration(20.dp))
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.clipToPadding = false
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setPadding(0, 9.dp, 0, 0)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.addItemDecoration(SpacingItemDecoration(20.dp))
         // The retry button always reloads from page 1.
-        statePtrList.errorContent.setOnRetryListener {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
             viewModel.fetchBrands()
         }
-        statePtrList.setOnRefreshLoadMoreListener(this)
-        statePtrList.recyclerView.apply {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = mSearchBrandAdapter
@@ -69,7 +69,7 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
         // The brands observer is attached before the loading state is set and the first fetch
         // starts, so it receives that fetch's result.
         viewModel.brands.observe(viewLifecycleOwner, BrandListObserver(this@SearchBrandTabFragment))
-        statePtrList.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         viewModel.error.observe(viewLifecycleOwner, BrandTabErrorObserver(this@SearchBrandTabFragment))
         viewModel.fetchBrands()
     }
