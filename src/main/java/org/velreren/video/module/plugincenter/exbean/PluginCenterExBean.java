@@ -38,6 +38,8 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
     public String mPath;
     public int mResultCode;
     public String mPluginName;
+    /** Why the plugin is being fetched, e.g. "manually download"; carried with the request. */
+    public String reason;
 
     public int mStatus;
     public boolean mIsUpdate;
