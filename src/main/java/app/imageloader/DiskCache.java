@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.util.SparseArray;
 
 import app.util2.AppUtils;
-import app.common.text.util.BundleFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,8 +31,8 @@ public class DiskCache {
      * Level 0 maps to the default directory with a 20 MB limit; level 1 maps to the ad directory
      * with 10 MB.
      */
-    public static final String defaultDir = BundleFactory.appendPath(BundleFactory.newBuilder("image_cache"), File.separator, "default");
-    public static final String adDir = BundleFactory.joinPath("image_cache", File.separator, "ad");
+    public static final String defaultDir = new StringBuilder().append("image_cache").append(File.separator).append("default").toString();
+    public static final String adDir = ("image_cache" + File.separator + "ad");
 
     public SparseArray<File> internalDirs = new SparseArray<>(3);
     public SparseArray<File> externalDirs = new SparseArray<>(3);
@@ -180,7 +179,7 @@ public class DiskCache {
     }
 
     public final File getFile(Context context, String url, int level) {
-        String fileName = BundleFactory.appendSuffix(url, ".r");
+        String fileName = (String.valueOf(url) + ".r");
         return new File(getDir(context, level), fileName);
     }
 
@@ -201,7 +200,7 @@ public class DiskCache {
 
         // Writes to a .w temporary file and then renames it to .r, so readers never see a partial
         // image.
-        String tmpFileName = BundleFactory.appendSuffix(key, ".w");
+        String tmpFileName = (String.valueOf(key) + ".w");
         File tmpFile = new File(getDir(context, level), tmpFileName);
         if (tmpFile.exists() && !tmpFile.delete()) {
             return;
@@ -211,7 +210,7 @@ public class DiskCache {
         try {
             created = tmpFile.createNewFile();
         } catch (IOException e) {
-            Logger.error("DiskCache", BundleFactory.newBuilder("创建文件异常，msg=").append(e.getMessage()).toString());
+            Logger.error("DiskCache", new StringBuilder().append("创建文件异常，msg=").append(e.getMessage()).toString());
             return;
         }
         if (!created) {

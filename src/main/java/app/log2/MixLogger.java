@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import app.upload.env.EnvironmentInfo;
-import u0.b0;
+import okhttp3.Request;
 
 /**
  * Per-business file logger; info and error append to the file that init registered for that
@@ -54,29 +54,28 @@ public final class MixLogger {
 			file.delete();
 	}
 
-	public final void logRequest(String business, String tag, b0 request) {
+	public final void logRequest(String business, String tag, Request request) {
 		info(business, tag, "[OkHttp] ---> Start:");
-		info(business, tag, "[OkHttp] url: " + request.a_4);
-		info(business, tag, "[OkHttp] headers: " + request.c_3);
+		info(business, tag, "[OkHttp] url: " + request.url());
+		info(business, tag, "[OkHttp] headers: " + request.headers());
 	}
 
 	public final void init(String business) {
-		EnvironmentInfo environment = EnvironmentInfo.Companion;
 		// Log files live under a "mix" subdirectory, created on first use.
-		File mix = new File(EnvironmentInfo.appSecret, "mix");
+		File mix = new File(EnvironmentInfo.logStoreDir, "mix");
 		if (!mix.exists()) {
 			mix.mkdirs();
 		}
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("mix_");
-		sb.append(EnvironmentInfo.getBusinessSecret(business));
+		sb.append(EnvironmentInfo.getModuleSpec(business));
 		sb.append('_');
 		sb.append(business);
 		sb.append('_');
-		sb.append(EnvironmentInfo.clientId);
+		sb.append(EnvironmentInfo.deviceId);
 		sb.append('_');
-		sb.append(EnvironmentInfo.productId);
+		sb.append(EnvironmentInfo.deviceModel);
 		sb.append('_');
 		// Second precision means two init calls for the same business within one second produce
 		// the same name, and createNewFile then reuses the existing file.
@@ -97,7 +96,7 @@ public final class MixLogger {
 		// path for info or error to write to.
 		loggers.put(business, activeFile.getAbsolutePath());
 
-		File logDir = new File(EnvironmentInfo.appSecret, "mix");
+		File logDir = new File(EnvironmentInfo.logStoreDir, "mix");
 		String absolutePath = logDir.getAbsolutePath();
 
 		// Cleanup runs on a new thread each time init is called, so init does not wait on it.

@@ -1,6 +1,5 @@
 package app.log2;
 
-import r0.x.g;
 
 public final class StringTrimmer {
 	public static final String trimAndUnquote(String str) {
@@ -32,11 +31,11 @@ public final class StringTrimmer {
 
 			// Strips at most one leading and one trailing quote after trimming, so "\"a\"" becomes
 			// "a" and a lone "\"" becomes "".
-			if (g.v(substring, "\"", ignoreCase, 2)) {
+			if (substring.startsWith("\"")) {
 				substring = substring.substring(1);
 			}
 			String quote = "\"";
-			if (g.b(substring, quote, ignoreCase, 2)) {
+			if (substring.endsWith(quote)) {
 				substring = substring.substring(0, substring.length() - 1);
 			}
 			return substring;

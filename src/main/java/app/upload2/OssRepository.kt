@@ -1,6 +1,5 @@
 package app.upload2
 
-import app.common.util.CoroutineUtils
 import d.q.i.e.ali.AliTargetBucket
 import app.oss.signing.OssRequestExecutor
 import oss.header.UserAgentHeader
@@ -15,7 +14,7 @@ import upload.model.ListPartsResponse
 import upload.model.PartETag
 import upload.model.PutObjectResponse
 import upload.model.UploadPartResponse
-import app.upload.oss.xml.PartETagComparator
+import app.multipart.xml.PartComparator
 import app.multipart.xml.XmlWriter
 import app.log2.BinaryUtils
 import app.log2.MimeTypes
@@ -79,7 +78,7 @@ object OssRepository {
         )
         // Content-Length is only sent for POST and PUT with a positive length; GET requests and
         // empty bodies leave it out.
-        if ((CoroutineUtils.isPost(method) || CoroutineUtils.isPut(method)) && header > 0) {
+        if ((method.equals("POST", true) || method.equals("PUT", true)) && header > 0) {
             lnsConfig.addHeader("Content-Length", header.toString())
         }
         return lnsConfig
@@ -90,7 +89,7 @@ object OssRepository {
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader, url: String,
     ): String {
-        MixLogger.info(business, "AliRepo", "generatePresignedUrl, raw url: $url")
+        MixLogger.INSTANCE.info(business, "AliRepo", "generatePresignedUrl, raw url: $url")
         val params = HashMap<String, String>()
         params["security-token"] = config.credentials!!.sessionToken
 
@@ -120,7 +119,7 @@ object OssRepository {
     ): CompleteMultipartUploadResponse {
         val url = HashMap<String, String>()
         url["uploadId"] = uploadId
-        MixLogger.info(business, "AliRepo", "completeMultipartUpload, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business, "AliRepo", "completeMultipartUpload, uploadId: $uploadId")
 
         val bytes = try {
             XmlWriter().run {
@@ -128,7 +127,7 @@ object OssRepository {
 
                 // Parts are sorted before writing, because the server expects part numbers in
                 // ascending order; the caller's list is reordered in place.
-                Collections.sort(partETags, PartETagComparator)
+                Collections.sort(partETags, PartComparator.INSTANCE)
                 for (partETag in partETags) {
                     openElement("Part")
 
@@ -176,7 +175,7 @@ object OssRepository {
         val url = HashMap<String, String>()
         // The empty "uploads" parameter is what turns this POST into a multipart initiation.
         url["uploads"] = ""
-        MixLogger.info(business, "AliRepo", "initiateMultipartUpload")
+        MixLogger.INSTANCE.info(business, "AliRepo", "initiateMultipartUpload")
 
         val object_key =
             buildRequest(
@@ -194,7 +193,7 @@ object OssRepository {
     ): ListPartsResponse {
         val url = HashMap<String, String>()
         url["uploadId"] = uploadId
-        MixLogger.info(business, "AliRepo", "listParts, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business, "AliRepo", "listParts, uploadId: $uploadId")
 
         val aliBucketName =
             buildRequest(
@@ -211,7 +210,7 @@ object OssRepository {
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader, fileBytes: ByteArray, mimeType: String, callback: ProgressCallback,
     ): PutObjectResponse {
-        MixLogger.info(business, "AliRepo", "putObject, file length: " + fileBytes.size)
+        MixLogger.INSTANCE.info(business, "AliRepo", "putObject, file length: " + fileBytes.size)
 
         val url = HashMap<String, String>()
         val virtualHost = buildRequest(
@@ -247,7 +246,7 @@ object OssRepository {
         password["partNumber"] = lnsEnv.toString()
         password["uploadId"] = uploadId
 
-        MixLogger.info(business, "AliRepo", "uploadPart $lnsEnv, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $lnsEnv, uploadId: $uploadId")
 
         val encryption = buildRequest(
             config, targetBucket, objectKey,
@@ -266,7 +265,7 @@ object OssRepository {
                 // The part number is set here so the response can later be turned into a PartETag
                 // for completion.
                 it.partNumber = lnsEnv
-                MixLogger.info(business, "AliRepo", "uploadPart $lnsEnv success")
+                MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $lnsEnv success")
             }
     }
 

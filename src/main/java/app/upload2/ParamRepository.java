@@ -3,7 +3,7 @@ package app.upload2;
 import com.google.gson.Gson;
 
 import app.upload.env.UploadFlags;
-import sdk.cloud.transfer.upload.media.JsonMediaType;
+import app.media.sdk.upload.body.MediaTypes;
 import upload.model.HybridCloudFinishInfo;
 import upload.model.HybridCloudFinishResponse;
 import upload.model.OpenApiToken;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
-import u0.a0;
-import u0.b0;
-import u0.e0;
-import u0.f0;
-import u0.h0_2;
+import kotlin.Pair;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Turns HTTP responses from the upload parameter service into typed BaseResponse results: a
@@ -37,11 +37,11 @@ public final class ParamRepository {
      * Only a successful HTTP status with a body reaches the JSON branch; every other case becomes
      * a failure keyed by the numeric HTTP status.
      */
-    public static final <T> BaseResponse<T> parseResponse(f0 response, String business) {
-        if (response.h()) {
-            h0_2 body = response.m;
+    public static final <T> BaseResponse<T> parseResponse(Response response, String business) {
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
-                String bodyText = body.p();
+                String bodyText = body.string();
                 // A body that is not JSON throws here, and the exception propagates to the caller.
                 JSONObject jsonObject = new JSONObject(bodyText);
                 String code = jsonObject.optString("code", "");
@@ -63,8 +63,8 @@ public final class ParamRepository {
                     return new ResponseFailure<>(code, data);
                 }
                 MixLogger mixLogger = MixLogger.INSTANCE;
-                StringBuilder statusLine = d.d.a.a.a.L("<-- ").append(response.h);
-                String message = response.i;
+                StringBuilder statusLine = new StringBuilder().append("<-- ").append(response.code());
+                String message = response.message();
                 Intrinsics.checkNotNull(message, "response.message()");
                 String messagePart;
                 // An empty HTTP reason phrase adds nothing, so the status line carries no double
@@ -74,8 +74,8 @@ public final class ParamRepository {
                 } else {
                     messagePart = String.valueOf(' ') + message;
                 }
-                mixLogger.error(business, "ParamRepo", statusLine.append(messagePart).append(" ").append(response.f.a_4).toString());
-                mixLogger.error(business, "ParamRepo", d.d.a.a.a.D(new StringBuilder(), "ParamResponse: ", bodyText));
+                mixLogger.error(business, "ParamRepo", statusLine.append(messagePart).append(" ").append(response.request().url()).toString());
+                mixLogger.error(business, "ParamRepo", new StringBuilder().append("ParamResponse: ").append(bodyText).toString());
                 String msg = jsonObject.optString("msg");
                 // Any other code, including a missing one (empty string), is a failure that
                 // carries the server's msg.
@@ -84,22 +84,22 @@ public final class ParamRepository {
             }
         }
         MixLogger mixLogger = MixLogger.INSTANCE;
-        StringBuilder statusLine = d.d.a.a.a.L("<-- ").append(response.h);
-        String message = response.i;
+        StringBuilder statusLine = new StringBuilder().append("<-- ").append(response.code());
+        String message = response.message();
         String messagePart = "";
         if (message != null && message.length() != 0) {
             Intrinsics.checkNotNull(message, "response.message()");
             messagePart = String.valueOf(' ') + message;
         }
-        b0 request = response.f;
-        mixLogger.info(business, "ParamRepo", statusLine.append(messagePart).append(" ").append(request != null ? request.a_4 : null).toString());
+        Request request = response.request();
+        mixLogger.info(business, "ParamRepo", statusLine.append(messagePart).append(" ").append(request != null ? request.url() : null).toString());
         StringBuilder responseLine = new StringBuilder().append("HTTP Response: ");
-        String responseMessage = response.i;
+        String responseMessage = response.message();
         mixLogger.info(business, "ParamRepo", responseLine.append(responseMessage == null ? "Absent Response" : responseMessage).toString());
         // For example, a 503 with no reason phrase yields code "503" and message "Absent
         // Response".
-        String statusCode = String.valueOf(response.h);
-        String failureMessage = response.i;
+        String statusCode = String.valueOf(response.code());
+        String failureMessage = response.message();
         if (failureMessage == null) {
             failureMessage = "Absent Response";
         }
@@ -147,10 +147,10 @@ public final class ParamRepository {
                     responseSuccess = new ResponseSuccess<>(message, null);
                 } else {
                     Type type = new com.google.gson.reflect.TypeToken<OpenApiToken>() {
-                    }.b;
+                    }.getType();
                     // Deserializes the data JSON into an OpenApiToken using the captured generic
                     // type.
-                    Object parsed = new Gson().d(normalizedResult.getData(), type);
+                    Object parsed = new Gson().fromJson(normalizedResult.getData(), type);
                     String message = normalizedResult.getMessage();
                     if (message == null) {
                         message = "";
@@ -181,7 +181,7 @@ public final class ParamRepository {
         Intrinsics.checkParameterIsNotNull(fileId, "fileId");
         Intrinsics.checkParameterIsNotNull(hybridCloudFinishInfo, "hybridCloudFinishInfo");
         ArrayList params = new ArrayList<>();
-        params.add(new r0.e("file_id", fileId));
+        params.add(new Pair<>("file_id", fileId));
         StringBuilder urlBuilder = new StringBuilder();
         // When the UploadFlags switch is on, the alternate host is used instead of the default
         // domain.
@@ -200,9 +200,9 @@ public final class ParamRepository {
         boolean first = true;
         // Keys and values are encoded before they are appended; a null value would append the
         // literal "null".
-        for (r0.e pair : (ArrayList<r0.e>) params) {
-            String key = (String) pair.f;
-            String value = (String) pair.g;
+        for (Pair pair : (ArrayList<Pair>) params) {
+            String key = (String) pair.getFirst();
+            String value = (String) pair.getSecond();
             if (!first) {
                 url.append("&");
             }
@@ -213,10 +213,10 @@ public final class ParamRepository {
         }
         String requestUrl = url.toString();
         Intrinsics.checkNotNull(requestUrl, "url.toString()");
-        b0 request = UrlUtils.INSTANCE.buildRequest(requestUrl, null, e0.d(JsonMediaType.JSON, new Gson().h(hybridCloudFinishInfo)));
+        Request request = UrlUtils.buildRequest(requestUrl, null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(hybridCloudFinishInfo)));
         MixLogger.INSTANCE.logRequest(paramRequester.business, "ParamRequester", request);
         // This is a synchronous execute call, so it blocks the calling thread.
-        f0 response = ((a0) paramRequester.getClient().b(request)).b();
+        Response response = paramRequester.getClient().newCall(request).execute();
         Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
         BaseResponse normalizedResult = normalizeResult(parseResponse(response, business));
         if (!(normalizedResult instanceof ResponseFailure) && !(normalizedResult instanceof ResponseError)) {
@@ -231,8 +231,8 @@ public final class ParamRepository {
                 responseSuccess = new ResponseSuccess<>(message, null);
             } else {
                 Type type = new com.google.gson.reflect.TypeToken<HybridCloudFinishResponse>() {
-                }.b;
-                Object parsed = new Gson().d(normalizedResult.getData(), type);
+                }.getType();
+                Object parsed = new Gson().fromJson(normalizedResult.getData(), type);
                 String message = normalizedResult.getMessage();
                 if (message == null) {
                     message = "";

@@ -13,8 +13,8 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import u0.f0;
-import u0.h0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Sends one statistics event built from the common parameters merged with this event's parameters.
@@ -30,17 +30,17 @@ public final class StatisticsTask implements Runnable {
 
     @Override
     public final void run() {
-        Object result;
+        Throwable error = null;
         try {
             // Insertion-ordered map: common entries go in first, and event params with the same
             // key overwrite them.
             Map mergedParams = new LinkedHashMap<>();
             Map commonParams = StatsReporter.buildCommonParams(StatsReporter.INSTANCE, this.logTag);
 
-            JsonElement commonTree = new Gson().k(commonParams);
+            JsonElement commonTree = new Gson().toJsonTree(commonParams);
             Intrinsics.checkNotNull(commonTree, "Gson().toJsonTree(commonParams)");
 
-            Iterable commonEntries = commonTree.c().i();
+            Iterable commonEntries = commonTree.getAsJsonObject().entrySet();
             Intrinsics.checkNotNull(commonEntries, "Gson().toJsonTree(common\u2026).asJsonObject.entrySet()");
             for (Map.Entry entry : (Iterable<Map.Entry>) commonEntries) {
                 Object key = entry.getKey();
@@ -49,41 +49,39 @@ public final class StatisticsTask implements Runnable {
                 Intrinsics.checkNotNull(value, "it.value");
                 // Every value must be a JSON primitive; an object or array throws here and is
                 // reported as a warning at the end.
-                String text = ((JsonElement) value).f();
+                String text = ((JsonElement) value).getAsString();
                 Intrinsics.checkNotNull(text, "it.value.asString");
                 mergedParams.put(key, text);
             }
 
-            JsonElement paramsTree = new Gson().k(this.params);
+            JsonElement paramsTree = new Gson().toJsonTree(this.params);
             Intrinsics.checkNotNull(paramsTree, "Gson().toJsonTree(this@execute)");
 
-            Iterable paramsEntries = paramsTree.c().i();
+            Iterable paramsEntries = paramsTree.getAsJsonObject().entrySet();
             Intrinsics.checkNotNull(paramsEntries, "Gson().toJsonTree(this@e\u2026).asJsonObject.entrySet()");
             for (Map.Entry entry : (Iterable<Map.Entry>) paramsEntries) {
                 Object key = entry.getKey();
                 Intrinsics.checkNotNull(key, "it.key");
                 Object value = entry.getValue();
                 Intrinsics.checkNotNull(value, "it.value");
-                String text = ((JsonElement) value).f();
+                String text = ((JsonElement) value).getAsString();
                 Intrinsics.checkNotNull(text, "it.value.asString");
                 mergedParams.put(key, text);
             }
 
-            f0 response = StatSender.send(mergedParams);
+            Response response = StatSender.send(mergedParams);
             MixLogger mixLogger = MixLogger.INSTANCE;
             String tag = this.logTag;
-            h0_2 body = response.m;
+            ResponseBody body = response.body();
             String bodyText;
             // A missing body is logged as an empty string.
-            if (body == null || (bodyText = body.p()) == null) {
+            if (body == null || (bodyText = body.string()) == null) {
                 bodyText = "";
             }
             mixLogger.info(tag, "StatisticsRepo", bodyText);
-            result = l.a;
         } catch (Throwable e) {
-            result = d.v.a.d_2.O(e);
+            error = e;
         }
-        Throwable error = r0.f.a(result);
         if (error != null) {
             String localizedMessage = error.getLocalizedMessage();
             Log.w("runSafe", localizedMessage != null ? localizedMessage : "");

@@ -3,6 +3,7 @@ package app.upload2
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.util.Log
 import app.common.net.NetworkUtils
 import app.upload.env.EnvironmentInfo
 import app.upload.model.FileStatistic
@@ -15,7 +16,7 @@ object StatsReporter {
     /**
      * Each report runs on its own new thread, so the caller never waits on the network.
      */
-    fun reportSafely(bsn: String, stat: FileStatistic) = runSafe {
+    fun reportSafely(bsn: String, stat: FileStatistic) = try {
         val request = mutableMapOf<String, Any>(
             "t" to 131,
             "s" to stat.state,
@@ -41,26 +42,28 @@ object StatsReporter {
         stat.targetIp?.let { request["tip"] = it }
         stat.parallel?.let { request["pl"] = it.toInt() }
         Thread(StatisticsTask(request, bsn)).start()
+    } catch (e: Throwable) {
+        Log.w("runSafe", e.localizedMessage ?: "")
     }
 
     /**
      * Always reports state 6 with speed 0.
      */
     fun reportError(bsn: String, uploadType: Int, ossType: Int, size: Long, fileType: Int, duration: Long, msg: String?) =
-        reportSafely(bsn, FileStatistic(state = 6, uploadType = uploadType,  ossType = ossType, size = size, fileType = fileType, duration = duration, speed = 0L, errorMessage = msg))
+        reportSafely(bsn, FileStatistic(6, uploadType, ossType, fileType, size, duration, 0, null, null, msg, null))
 
     /**
      * Always reports state 5, with the file id and target IP when they are present.
      */
     fun reportTip(bsn: String, uploadType: Int, ossType: Int, size: Long, fileType: Int, duration: Long, fileId: String?, targetIp: String?) =
-        reportSafely(bsn, FileStatistic(state = 5, uploadType = uploadType, ossType = ossType, size = size, fileType = fileType, duration = duration, speed = 0L, fileId = fileId, targetIp = targetIp))
+        reportSafely(bsn, FileStatistic(5, uploadType, ossType, fileType, size, duration, 0, fileId, null, null, targetIp))
 
     // 公共上报参数
     fun buildCommonParams(reporter: StatsReporter, bsn: String): MutableMap<String, Any> = linkedMapOf(
-        "u" to (EnvironmentInfo.clientId ?: ""),
-        "pu" to (EnvironmentInfo.getBusinessSecret(bsn) ?: ""),
+        "u" to (EnvironmentInfo.deviceId ?: ""),
+        "pu" to (EnvironmentInfo.getModuleSpec(bsn) ?: ""),
         "rn" to random.nextLong(),
-        "p1" to (EnvironmentInfo.uid ?: ""),
+        "p1" to (EnvironmentInfo.p1 ?: ""),
         "v" to "4.2.5",
         "de" to RequestIdInterceptor.nonce.value,
         "net" to EnvironmentInfo.appContext!!.let { NetworkUtils.networkType(it) },
@@ -69,11 +72,11 @@ object StatsReporter {
                 .applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 .connectionInfo ).bssid }catch (ignore:Exception){""}?:""
         },
-        "ua_model" to (EnvironmentInfo.productId ?: ""),
+        "ua_model" to (EnvironmentInfo.deviceModel ?: ""),
         "brand" to Build.BRAND,
         "os" to "android${Build.VERSION.SDK_INT}",
-        "dfp" to (EnvironmentInfo.userId ?: ""),
-        "mkey" to (EnvironmentInfo.channel ?: ""),
+        "dfp" to (EnvironmentInfo.fingerprint ?: ""),
+        "mkey" to (EnvironmentInfo.channelKey ?: ""),
         "commit" to "d8b2692"
     )
 }

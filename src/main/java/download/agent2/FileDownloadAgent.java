@@ -7,7 +7,6 @@ import app.debuglog.DebugLog;
 import app.message.delivery.DeliveryManager;
 import app.device.util.DeviceUtils;
 import app.util5.StringUtils;
-import app.common.text.util.BundleFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,7 +98,7 @@ public class FileDownloadAgent {
             if (file.exists()) {
                 // The file is first moved to a ".del" name so the original path is freed before
                 // the delete runs; if the rename fails, the original path is deleted instead.
-                File rename = new File(BundleFactory.concat(filePath, ".del"));
+                File rename = new File((String.valueOf(filePath) + ".del"));
                 if (file.renameTo(rename)) {
                     file = rename;
                 } else {
@@ -351,7 +350,7 @@ public class FileDownloadAgent {
             }
         } else {
             for (StorageVolume item : items) {
-                DebugLog.infoObject("FileDownloadAgent", BundleFactory.startBuilder("item:").append(item.toString()).toString());
+                DebugLog.infoObject("FileDownloadAgent", new StringBuilder().append("item:").append(item.toString()).toString());
                 // The first volume whose path is a prefix of the given path decides the result.
                 if (path.startsWith(item.path)) {
                     remainingSize = freeSize = ignoreReserved ? item.getAvailableSize() : item.getUsableSize();
@@ -377,23 +376,23 @@ public class FileDownloadAgent {
         } else if (url.startsWith("http")) {
             return url;
         } else if (url.startsWith("ttp://")) {
-            return BundleFactory.concat("h", url);
+            return ("h" + url);
         } else if (url.startsWith("://")) {
-            return BundleFactory.concat("http", url);
+            return ("http" + url);
         } else {
-            return url.startsWith("//") ? BundleFactory.concat("http:", url) : url;
+            return url.startsWith("//") ? ("http:" + url) : url;
         }
     }
 
     public static String wrapInBrackets(String packageName) {
         // A null or empty name is returned as it is, not wrapped.
-        return !TextUtils.isEmpty(packageName) ? BundleFactory.concat("[", packageName, "]") : packageName;
+        return !TextUtils.isEmpty(packageName) ? ("[" + packageName + "]") : packageName;
     }
 
     public static String formatElapsed(long startTime) {
         // The result is the time since startTime in milliseconds, e.g. a start 250 ms ago gives
         // "(+250)".
-        return BundleFactory.startBuilder("(+").append(System.currentTimeMillis() - startTime).append(")").toString();
+        return new StringBuilder().append("(+").append(System.currentTimeMillis() - startTime).append(")").toString();
     }
 
     /**

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 
 public final class OssContentHandler implements ResponseHandler {
     @Override
-    public boolean handle(sdk.http.model.Response httpResponse, Response response) throws IOException {
+    public boolean handle(okhttp3.Response httpResponse, Response response) throws IOException {
         ResponseBody body = httpResponse.body();
         InputStream inputStream = body != null ? body.byteStream() : null;
         if (inputStream != null) {

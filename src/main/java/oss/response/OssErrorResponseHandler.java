@@ -6,7 +6,7 @@ import sdk.http.model.ResponseHandler;
 import bifrost.upload.error.ApiException;
 import app.multipart.xml.NamespaceSkippingInputStream;
 import app.multipart.xml.XmlUtils;
-import app.log2.StringUtils;
+import app.log2.BinaryUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
 
 public final class OssErrorResponseHandler implements ResponseHandler {
     @Override
-    public boolean handle(sdk.http.model.Response httpResponse, Response response) {
+    public boolean handle(okhttp3.Response httpResponse, Response response) {
         try {
             // Any 2xx status counts as success, so this handler declines and leaves the response
             // to the later handlers.
@@ -34,14 +34,14 @@ public final class OssErrorResponseHandler implements ResponseHandler {
             ResponseBody body = httpResponse.body();
             InputStream inputStream = body != null ? body.byteStream() : null;
             if (inputStream != null) {
-                String content = StringUtils.UrlUtils.readText(inputStream);
+                String content = BinaryUtils.readText(inputStream);
                 // An empty error body carries no XML, so the message comes from the status line
                 // and the request id from the response header.
                 if (content.length() == 0) {
                     clientException = new ApiException(httpResponse.message());
-                    clientException.setErrorCode(null);
+                    clientException.errorCode = null;
                     String requestId = httpResponse.headers().get("x-oss-request-id");
-                    clientException.setRequestId(requestId != null ? requestId : null);
+                    clientException.requestId = requestId != null ? requestId : null;
                 } else {
                     clientException = OssErrorResponseHandler.getException(content);
                 }
@@ -53,12 +53,12 @@ public final class OssErrorResponseHandler implements ResponseHandler {
             // that earlier handlers filled in.
             if (clientException == null) {
                 clientException = new ApiException(httpResponse.message());
-                clientException.setRequestId(response.metadata.requestId);
+                clientException.requestId = response.metadata.requestId;
             }
-            clientException.setStatusCode(httpResponse.code());
+            clientException.statusCode = httpResponse.code();
             // Status 500 and above is put down to the service and anything lower to the client, so
             // a 404 counts as a client error.
-            clientException.setErrorKind(httpResponse.code() >= 500 ? ErrorInfo.ErrorSource.Service : ErrorInfo.ErrorSource.Client);
+            clientException.errorKind = httpResponse.code() >= 500 ? ErrorInfo.ErrorSource.Service : ErrorInfo.ErrorSource.Client;
             throw clientException;
         } catch (Throwable throwable) {
             // Every exception, including the ApiException built just above, leaves unwrapped even
@@ -92,8 +92,8 @@ public final class OssErrorResponseHandler implements ResponseHandler {
             requestId = "";
         }
         ApiException exception = new ApiException(msg);
-        exception.setErrorCode(code);
-        exception.setRequestId(requestId);
+        exception.errorCode = code;
+        exception.requestId = requestId;
         return exception;
     }
 

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public final class OssResponseHeaderHandler implements ResponseHandler {
     @Override
-    public boolean handle(sdk.http.model.Response httpResponse, Response response) {
+    public boolean handle(okhttp3.Response httpResponse, Response response) {
         ResponseMetadata responseMetadata = response.metadata;
         String requestId = httpResponse.headers().get("x-oss-request-id");
         responseMetadata.requestId = requestId != null ? requestId : null;
@@ -31,6 +31,7 @@ public final class OssResponseHeaderHandler implements ResponseHandler {
                 e.printStackTrace();
             }
         }
+        responseMetadata.contentMd5 = httpResponse.headers().get("Content-MD5");
         headerValue = httpResponse.headers().get("ETag");
         // The ETag is stored without its surrounding quotes or whitespace.
         responseMetadata.eTag = StringTrimmer.trimAndUnquote(headerValue != null ? headerValue : null);

@@ -6,7 +6,7 @@ import sdk.http.model.ResponseHandler;
 import oss.exception.SignerClientException;
 import app.multipart.xml.NamespaceSkippingInputStream;
 import app.multipart.xml.XmlUtils;
-import app.log2.StringUtils;
+import app.log2.BinaryUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
 
 public final class S3ErrorResponseHandler implements ResponseHandler {
     @Override
-    public boolean handle(sdk.http.model.Response httpResponse, Response response) {
+    public boolean handle(okhttp3.Response httpResponse, Response response) {
         try {
             // Any 2xx status is a success here, so the handler declines and later handlers process
             // the response.
@@ -34,7 +34,7 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
             ResponseBody body = httpResponse.body();
             InputStream inputStream = body != null ? body.byteStream() : null;
             if (inputStream != null) {
-                String content = StringUtils.UrlUtils.readText(inputStream);
+                String content = BinaryUtils.readText(inputStream);
                 // With an empty body the message comes from the status line and the request id
                 // from the x-amz-request-id header.
                 if (content.length() == 0) {

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public final class S3ResponseHeaderHandler implements ResponseHandler {
     @Override
-    public boolean handle(sdk.http.model.Response httpResponse, Response response) {
+    public boolean handle(okhttp3.Response httpResponse, Response response) {
         ResponseMetadata responseMetadata = response.metadata;
         String requestId = httpResponse.headers().get("x-amz-request-id");
         responseMetadata.requestId = requestId != null ? requestId : null;

@@ -1,30 +1,29 @@
 package upload.interceptor;
 
-import d.v.a.d_2;
 import app.upload.env.EnvironmentInfo;
 import app.log2.BinaryUtils;
 
 import java.io.IOException;
 import java.util.Random;
 
-import u0.b0;
-import u0.f0;
-import u0.l0.g.f;
-import u0.v_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class RequestIdInterceptor implements v_2 {
+public final class RequestIdInterceptor implements Interceptor {
    public static final RequestIdInterceptor.Companion companion = new RequestIdInterceptor.Companion(null);
    public static final Random random = new Random();
    // Computed once, on first use, from the environment values and a random number.
-   public static final r0.b nonce$delegate = d_2.s0(
-         () -> BinaryUtils.hash(EnvironmentInfo.seedPrefix + EnvironmentInfo.seedMiddle + random.nextLong()));
+   public static final Lazy<String> nonce = LazyKt.lazy(
+         () -> BinaryUtils.hash(EnvironmentInfo.deviceId + EnvironmentInfo.startTime + random.nextLong()));
 
    @Override
-   public f0 a(v_2.a chain) throws IOException {
-      f realChain = (f) chain;
-      b0 request = realChain.f;
-      b0.a builder = new b0.a(request);
-      builder.g(request.b, request.d_4);
+   public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
+      Request.Builder builder = request.newBuilder();
+      builder.method(request.method(), request.body());
       // A fresh Random is made per request; the static one only seeds the nonce.
       Random random = new Random();
       // Upper 32 bits: current time in seconds, lower 32 bits: random.
@@ -37,12 +36,12 @@ public final class RequestIdInterceptor implements v_2 {
       // Both numbers are concatenated as decimal text with no separator, so the split point is not
       // recoverable.
       String requestId = "" + timestampPart + randomPart;
-      builder.c_3.a("r_id", requestId);
+      builder.addHeader("r_id", requestId);
       // The nonce is the same for every request in the process.
-      String nonce = (String) nonce$delegate.getValue();
-      builder.c_3.a("de", nonce);
+      String nonce = RequestIdInterceptor.nonce.getValue();
+      builder.addHeader("de", nonce);
       // The rebuilt request goes on down the chain with the original call's other settings.
-      f0 response = realChain.b(builder.a(), realChain.b, realChain.c, realChain.d_4);
+      Response response = chain.proceed(builder.build());
       return response;
    }
 

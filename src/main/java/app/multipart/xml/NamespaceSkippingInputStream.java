@@ -34,7 +34,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
 
             // The decoded lookahead length is used as a byte count, so this only lines up when the
             // peeked bytes are single-byte characters.
-            String bufferString = new String(this.buffer, 0, count + 1, r0.x.a.a);
+            String bufferString = new String(this.buffer, 0, count + 1, java.nio.charset.StandardCharsets.UTF_8);
             PrefixCursor cursor = new PrefixCursor(bufferString);
             if (cursor.consumePrefix("xmlns")) {
                 cursor.skipRepeatedPrefixes(" ");
@@ -47,7 +47,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                             throw null;
                         }
                         // move past the closing quote of the namespace value
-                        int quoteIndex = r0.x.g.k(text, "\"", 0, false, 6);
+                        int quoteIndex = text.indexOf("\"");
                         if (quoteIndex >= 0) {
                             String rest = text.substring(quoteIndex + 1);
                             Intrinsics.checkNotNull(rest, "(this as java.lang.String).substring(startIndex)");
@@ -126,7 +126,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (!r0.x.g.v(current, prefix, false, 2)) {
+            if (!current.startsWith(prefix)) {
                 return false;
             }
 
@@ -147,7 +147,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (!r0.x.g.v(current, prefix, false, 2)) {
+            if (!current.startsWith(prefix)) {
                 return false;
             }
 
@@ -158,7 +158,7 @@ public final class NamespaceSkippingInputStream extends FilterInputStream {
                     throw null;
                 }
 
-                if (!r0.x.g.v(current, prefix, false, 2)) {
+                if (!current.startsWith(prefix)) {
                     return true;
                 }
 

@@ -53,7 +53,7 @@ public final class XmlParserKt {
             }
             reader.setContentHandler(handler);
             reader.setErrorHandler(handler);
-            reader.parse(new InputSource(new BufferedReader(new InputStreamReader(stream, r0.x.a.a))));
+            reader.parse(new InputSource(new BufferedReader(new InputStreamReader(stream, java.nio.charset.StandardCharsets.UTF_8))));
         } catch (IOException e) {
             throw e;
         } catch (Throwable e) {

@@ -252,7 +252,7 @@ class OssRequestExecutor private constructor(
     return response
   }
 
-  private fun sign(): String {
+  fun sign(): String {
     var accessKey = config.credentials?.secretKey ?: ""
     var contentMd5 = ""
     val body = request.body

@@ -1,6 +1,5 @@
 package app.upload.model;
 
-import app.common.text.util.BundleFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -119,7 +118,7 @@ public final class FileStatistic {
   @Override
   public String toString() {
     // Prints every field, with null fields shown as "null".
-    StringBuilder builder = BundleFactory.newBuilder("FileStatistic(state=");
+    StringBuilder builder = new StringBuilder().append("FileStatistic(state=");
     builder.append(this.state);
     builder.append(", uploadType=");
     builder.append(this.uploadType);
@@ -140,6 +139,6 @@ public final class FileStatistic {
     builder.append(", errorMessage=");
     builder.append(this.errorMessage);
     builder.append(", targetIp=");
-    return BundleFactory.appendAndBuild(builder, this.targetIp, ")");
+    return builder.append(this.targetIp).append(")").toString();
   }
 }

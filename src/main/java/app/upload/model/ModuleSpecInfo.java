@@ -1,6 +1,5 @@
 package app.upload.model;
 
-import app.common.text.util.BundleFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -76,11 +75,11 @@ public final class ModuleSpecInfo {
   @Override
   public String toString() {
     // The output includes appSecret in full.
-    StringBuilder builder = BundleFactory.newBuilder("ModuleSpecInfo(appSecret=");
+    StringBuilder builder = new StringBuilder().append("ModuleSpecInfo(appSecret=");
     builder.append(this.appSecret);
     builder.append(", appVersionName=");
     builder.append(this.appVersionName);
     builder.append(", userId=");
-    return BundleFactory.appendAndBuild(builder, this.userId, ")");
+    return builder.append(this.userId).append(")").toString();
   }
 }

@@ -1,6 +1,5 @@
 package app.upload.model;
 
-import app.common.text.util.BundleFactory;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -279,7 +278,7 @@ public final class PendingFeed {
   @Override
   public String toString() {
     // Unlike the other models, this one ends with a plain append and toString.
-    StringBuilder builder = BundleFactory.newBuilder("PendingFeed(uploadType=");
+    StringBuilder builder = new StringBuilder().append("PendingFeed(uploadType=");
     builder.append(this.uploadType);
     builder.append(", id=");
     builder.append(this.id);

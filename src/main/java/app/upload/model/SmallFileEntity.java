@@ -1,6 +1,5 @@
 package app.upload.model;
 
-import app.common.text.util.BundleFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -90,13 +89,13 @@ public final class SmallFileEntity {
   @Override
   public String toString() {
     // Fields print in declaration order, with null fields shown as "null".
-    StringBuilder builder = BundleFactory.newBuilder("SmallFileEntity(fileId=");
+    StringBuilder builder = new StringBuilder().append("SmallFileEntity(fileId=");
     builder.append(this.fileId);
     builder.append(", shareUrl=");
     builder.append(this.shareUrl);
     builder.append(", filePath=");
     builder.append(this.filePath);
     builder.append(", httpInnerUrl=");
-    return BundleFactory.appendAndBuild(builder, this.httpInnerUrl, ")");
+    return builder.append(this.httpInnerUrl).append(")").toString();
   }
 }

@@ -1,6 +1,5 @@
 package app.upload.progress;
 
-import app.common.text.util.BundleFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -104,7 +103,7 @@ public final class PublishProgress {
   @Override
   public String toString() {
     // Field order here follows the declaration order, so log lines line up with the table columns.
-    StringBuilder builder = BundleFactory.newBuilder("PublishProgress(fileKey=");
+    StringBuilder builder = new StringBuilder().append("PublishProgress(fileKey=");
     builder.append(this.fileKey);
     builder.append(", uploadType=");
     builder.append(this.uploadType);
@@ -119,6 +118,6 @@ public final class PublishProgress {
     builder.append(", keyCreateTime=");
     builder.append(this.keyCreateTime);
     builder.append(", endpoint=");
-    return BundleFactory.appendAndBuild(builder, this.endpoint, ")");
+    return builder.append(this.endpoint).append(")").toString();
   }
 }

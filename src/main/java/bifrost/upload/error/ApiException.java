@@ -2,8 +2,7 @@ package bifrost.upload.error;
 
 import sdk.http.model.ErrorInfo;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Describes a service error with its HTTP status, error code and request ID.
  */
@@ -15,7 +14,7 @@ public final class ApiException extends UploadException implements ErrorInfo {
 
     public ApiException(String message) {
         super(message);
-        i.f(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class ApiException extends UploadException implements ErrorInfo {
      */
     @Override
     public String getMessage() {
-        return d.d.a.a.a.D(new StringBuilder().append(super.getMessage()).append(" (Status Code: ").append(this.statusCode)
-                .append("; Error Code: ").append(this.errorCode).append("; Request ID: "), this.requestId, ")");
+        return new StringBuilder().append(super.getMessage()).append(" (Status Code: ").append(this.statusCode)
+                .append("; Error Code: ").append(this.errorCode).append("; Request ID: ").append(this.requestId).append(")").toString();
     }
 }

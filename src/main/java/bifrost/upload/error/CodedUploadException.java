@@ -1,13 +1,12 @@
 package bifrost.upload.error;
 
-import r0.s.c.i;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * The code argument is accepted but never stored.
  */
 public class CodedUploadException extends UploadException {
     public CodedUploadException(String message, int code) {
         super(message);
-        i.f(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 }

@@ -1,6 +1,5 @@
 package image.loader.legacy;
 
-import app.common.text.util.BundleFactory;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,6 +16,6 @@ public class DiskThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
         // Numbered names keep disk threads apart from network threads in thread dumps.
-        return new Thread(r, BundleFactory.createBuilder("LegacyImageLoaderImpl:disk:").append(this.threadCount.getAndIncrement()).toString());
+        return new Thread(r, new StringBuilder().append("LegacyImageLoaderImpl:disk:").append(this.threadCount.getAndIncrement()).toString());
     }
 }

@@ -8,6 +8,8 @@ import app.lib.sdk.http.request.RetryPolicy;
  */
 public abstract class ClientSettings {
   public String userAgent = "";
+  /** The store's endpoint host (or URL), as the upload service named it. */
+  public String endpoint;
   public Protocol protocol = Protocol.HTTP;
   /**
    * New retry policy per settings object, so instances do not share it.

@@ -16,8 +16,8 @@ public class Credentials {
     this.sessionToken = sessionToken;
     // Fields are assigned before the checks; a null argument throws NullPointerException on
     // length().
-    BankCardLog.check(accessKeyId.length() > 0, "accessKeyId should not be empty.");
-    BankCardLog.check(secretKey.length() > 0, "secretKey should not be empty.");
-    BankCardLog.check(sessionToken.length() > 0, "token should not be empty.");
+    BankCardLog.checkArgument(accessKeyId.length() > 0, "accessKeyId should not be empty.");
+    BankCardLog.checkArgument(secretKey.length() > 0, "secretKey should not be empty.");
+    BankCardLog.checkArgument(sessionToken.length() > 0, "token should not be empty.");
   }
 }

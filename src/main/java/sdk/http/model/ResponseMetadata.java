@@ -11,6 +11,8 @@ public final class ResponseMetadata {
   public String requestId;
   public String transferEncoding;
   public long contentLength;
+  /** The Content-MD5 the store answered (Base64 MD5 of what it stored), or null. */
+  public String contentMd5;
 
   public ResponseMetadata(String contentSha256, Long contentCrc32, String contentDisposition, String contentEncoding,
                           String contentMd5, String contentRange, String contentType, long contentLength,
@@ -26,6 +28,7 @@ public final class ResponseMetadata {
     this.requestId = null;
     this.transferEncoding = null;
     this.contentLength = resolvedLength;
+    this.contentMd5 = (mask & 16) != 0 ? null : contentMd5;
     this.eTag = null;
   }
 }

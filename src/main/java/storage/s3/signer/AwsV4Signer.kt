@@ -214,7 +214,7 @@ class AwsV4Signer private constructor(
       val retryPolicy = config.retryPolicy
       // The delay is capped at baseDelay. After maxRetries, or when the policy returns 0 or less,
       // the last error is thrown.
-      retryDelay = if (i - 1 >= retryPolicy.maxRetries) 0L else retryPolicy.baseDelay.coerceAtMost(retryPolicy.computeDelay(e, i - 1))
+      retryDelay = if (i - 1 >= retryPolicy.maxAttempts) 0L else retryPolicy.baseDelayMillis.coerceAtMost(retryPolicy.backoff(e, i - 1))
       if (retryDelay <= 0L) {
         throw e
       }

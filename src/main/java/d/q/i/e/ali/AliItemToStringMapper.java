@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless mapper that turns a part summary into its part number as text.
  */
-public final class AliItemToStringMapper extends Lambda implements Function1<PartSummary, String> {
+public final class AliItemToStringMapper extends Lambda<String> implements Function1<PartSummary, String> {
     public static final AliItemToStringMapper INSTANCE = new AliItemToStringMapper();
 
     public AliItemToStringMapper() {
@@ -16,7 +16,7 @@ public final class AliItemToStringMapper extends Lambda implements Function1<Par
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public String b(PartSummary partSummary) {
+    public String invoke(PartSummary partSummary) {
         PartSummary summary = partSummary;
         Intrinsics.checkParameterIsNotNull(summary, "it");
         // Returns only the number. For example, part 7 becomes "7".

@@ -1,6 +1,5 @@
 package d.q.i.e.ali;
 
-import d.d.a.a.a;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds one set of temporary credentials. equals and hashCode compare all four fields, so two
@@ -58,13 +57,13 @@ public final class AliStsCredentials {
     public String toString() {
         // The output lists the fields in declaration order, inside a label spelled
         // "AliSTSCredentials".
-        StringBuilder builder = a.L("AliSTSCredentials(accessKeyId=");
+        StringBuilder builder = new StringBuilder().append("AliSTSCredentials(accessKeyId=");
         builder.append(this.accessKeyId);
         builder.append(", secretAccessKey=");
         builder.append(this.secretAccessKey);
         builder.append(", sessionToken=");
         builder.append(this.sessionToken);
         builder.append(", expireTime=");
-        return a.C(builder, this.expireTime, ")");
+        return builder.append(this.expireTime).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package d.q.i.e.ali;
 
-import d.d.a.a.a;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Pairs an endpoint with a bucket name. Equality and hashing use both fields, so the same bucket
@@ -51,9 +50,9 @@ public final class AliTargetBucket {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.L("AliTargetBucket(endPoint=");
+        StringBuilder builder = new StringBuilder().append("AliTargetBucket(endPoint=");
         builder.append(this.endPoint);
         builder.append(", bucketName=");
-        return a.D(builder, this.bucketName, ")");
+        return builder.append(this.bucketName).append(")").toString();
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * A shared error handler that rethrows the exception it receives unchanged instead of returning a
  * value.
  */
-public final class AliThrowingFunction extends Lambda implements Function1<Exception, kotlin.Unit> {
+public final class AliThrowingFunction extends Lambda<kotlin.Unit> implements Function1<Exception, kotlin.Unit> {
     public static final AliThrowingFunction INSTANCE = new AliThrowingFunction();
 
     public AliThrowingFunction() {
@@ -15,7 +15,7 @@ public final class AliThrowingFunction extends Lambda implements Function1<Excep
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public kotlin.Unit b(Exception exc) {
+    public kotlin.Unit invoke(Exception exc) {
         Exception error = exc;
         Intrinsics.checkParameterIsNotNull(error, "it");
         // The rethrow call itself throws. The outer throw only satisfies the compiler, because the

@@ -1,6 +1,5 @@
 package d.q.i.e.ali;
 
-import d.d.a.a.a;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Groups credentials with a target bucket. Both fields may be null, and the no-argument
@@ -55,7 +54,7 @@ public final class AliUploadParams {
     public String toString() {
         // The nested objects print through their own toString, so the output includes every
         // credential field.
-        StringBuilder builder = a.L("AliUploadParams(aliCredentials=");
+        StringBuilder builder = new StringBuilder().append("AliUploadParams(aliCredentials=");
         builder.append(this.aliCredentials);
         builder.append(", targetBucket=");
         builder.append(this.targetBucket);

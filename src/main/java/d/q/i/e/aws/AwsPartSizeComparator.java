@@ -1,6 +1,5 @@
 package d.q.i.e.aws;
 
-import app.common.util.CoroutineUtils;
 import upload.model.PartInfo;
 
 import java.util.Comparator;
@@ -14,6 +13,6 @@ public final class AwsPartSizeComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         PartInfo partInfo = (PartInfo) first;
         PartInfo otherPartInfo = (PartInfo) second;
-        return CoroutineUtils.compare(partInfo.getPartNumber(), otherPartInfo.getPartNumber());
+        return Integer.compare(partInfo.getPartNumber(), otherPartInfo.getPartNumber());
     }
 }

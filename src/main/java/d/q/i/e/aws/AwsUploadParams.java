@@ -1,6 +1,5 @@
 package d.q.i.e.aws;
 
-import d.d.a.a.a;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Groups credentials with a target bucket. Both fields may be null, and the no-argument
@@ -55,7 +54,7 @@ public final class AwsUploadParams {
     public String toString() {
         // The nested objects print through their own toString, so the output includes every
         // credential field.
-        StringBuilder builder = a.L("AwsUploadParams(awsCredentials=");
+        StringBuilder builder = new StringBuilder().append("AwsUploadParams(awsCredentials=");
         builder.append(this.awsCredentials);
         builder.append(", targetBucket=");
         builder.append(this.targetBucket);

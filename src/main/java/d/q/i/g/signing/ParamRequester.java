@@ -2,7 +2,6 @@ package d.q.i.g.signing;
 
 import com.google.gson.Gson;
 
-import app.common.util.CoroutineUtils;
 import app.upload.env.EnvironmentInfo;
 import app.upload.env.UploadFlags;
 import app.media.sdk.upload.body.MediaTypes;
@@ -10,16 +9,18 @@ import upload.model.UploadLocation;
 import upload.model.UserMetaParam;
 import app.log2.BinaryUtils;
 import app.log2.MixLogger;
-import app.log2.StringUtils;
+import app.cloud.storage.util.UrlUtils;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import u0.a0;
-import u0.b0;
-import u0.e0;
-import u0.f0;
-import u0.y;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Blocking calls to the upload-auth endpoints. Each method executes on the calling thread and
@@ -29,23 +30,22 @@ public final class ParamRequester {
     /**
      * The client is created on first use and then reused for every request from this instance.
      */
-    public final r0.b okHttpClient$delegate = CoroutineUtils.lazy(new ClientProvider(this));
+    public final Lazy<OkHttpClient> okHttpClient$delegate = LazyKt.lazy(new ClientProvider(this));
     public final String tag;
 
     public ParamRequester(String str, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.tag = str;
     }
 
-    public final y getClient() {
-        return (y) this.okHttpClient$delegate.getValue();
+    public final OkHttpClient getClient() {
+        return this.okHttpClient$delegate.getValue();
     }
 
     /**
      * The base URL is the fixed address when UploadFlags.enabled is set, otherwise the gateway
      * host.
      */
-    public final f0 fetchAccessToken() {
-        StringUtils aVar = StringUtils.UrlUtils;
+    public final Response fetchAccessToken() {
         StringBuilder sb = new StringBuilder();
         String str = null;
         String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
@@ -53,14 +53,14 @@ public final class ParamRequester {
             str = str2;
         }
         String url = sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/get_openapi_access_token").toString();
-        b0.a requestBuilder = new b0.a();
-        requestBuilder.i(url);
-        requestBuilder.d();
-        b0 a2 = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.get();
+        Request a2 = requestBuilder.build();
         MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
         // execute() blocks and throws IOException on network failure; HTTP error statuses are
         // returned, not thrown.
-        f0 b = ((a0) getClient().b(a2)).b();
+        Response b = getClient().newCall(a2).execute();
         Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }
@@ -69,28 +69,27 @@ public final class ParamRequester {
      * Null ids, fallback and token are left out of the query; file_size and file_type "mp4" are
      * always sent.
      */
-    public final f0 getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) {
+    public final Response getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) {
         Intrinsics.checkParameterIsNotNull(uploadLocation, "location");
         ArrayList arrayList2 = new ArrayList();
         if (str != null) {
-            arrayList2.add(new r0.e("object_id", str));
+            arrayList2.add(new Pair<>("object_id", str));
         }
         if (str2 != null) {
-            arrayList2.add(new r0.e("file_id", str2));
+            arrayList2.add(new Pair<>("file_id", str2));
         }
-        arrayList2.add(new r0.e("file_size", String.valueOf(j)));
-        arrayList2.add(new r0.e("file_type", "mp4"));
+        arrayList2.add(new Pair<>("file_size", String.valueOf(j)));
+        arrayList2.add(new Pair<>("file_type", "mp4"));
         if (str3 != null) {
-            arrayList2.add(new r0.e("fallback", str3));
+            arrayList2.add(new Pair<>("fallback", str3));
         }
         if (str4 != null) {
-            arrayList2.add(new r0.e("token", str4));
+            arrayList2.add(new Pair<>("token", str4));
         }
-        EnvironmentInfo environmentInfo = EnvironmentInfo.Companion;
         Integer[] ossTypes = {0, 2, 4, 5};
         // oss_type repeats once for each value, giving four identical keys in a fixed order.
         for (Number number : ossTypes) {
-            arrayList2.add(new r0.e("oss_type", String.valueOf(number.intValue())));
+            arrayList2.add(new Pair<>("oss_type", String.valueOf(number.intValue())));
         }
         StringBuilder sb = new StringBuilder();
         String str6 = UploadFlags.enabled ? "http://203.0.113.10" : null;
@@ -112,8 +111,8 @@ public final class ParamRequester {
         Intrinsics.checkNotNull(sb3, "StringBuilder(originUrl).append(\"?\")");
         boolean z = true;
         for (Object next : arrayList2) {
-            String str7 = (String) ((r0.e) next).f;
-            String str8 = (String) ((r0.e) next).g;
+            String str7 = (String) ((Pair) next).getFirst();
+            String str8 = (String) ((Pair) next).getSecond();
             if (!z) {
                 sb3.append("&");
             }
@@ -125,13 +124,11 @@ public final class ParamRequester {
         }
         String str5 = sb3.toString();
         Intrinsics.checkNotNull(str5, "url.toString()");
-        StringUtils aVar = StringUtils.UrlUtils;
-        MediaTypes hVar = MediaTypes.INSTANCE;
         // The location is posted as the JSON body while the other parameters travel in the query
         // string.
-        b0 a2 = aVar.buildRequest(str5, null, e0.d(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
+        Request a2 = UrlUtils.buildRequest(str5, null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
         MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
-        f0 b = ((a0) getClient().b(a2)).b();
+        Response b = getClient().newCall(a2).execute();
         Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }
@@ -140,9 +137,8 @@ public final class ParamRequester {
      * Posts the whole metadata object as JSON; fields holding null are dropped by Gson's default
      * settings.
      */
-    public final f0 uploadUserMeta(UserMetaParam userMetaParam) {
+    public final Response uploadUserMeta(UserMetaParam userMetaParam) {
         Intrinsics.checkParameterIsNotNull(userMetaParam, "userMetaParam");
-        StringUtils aVar = StringUtils.UrlUtils;
         StringBuilder sb = new StringBuilder();
         String str = null;
 
@@ -150,10 +146,9 @@ public final class ParamRequester {
         if (str2 != null) {
             str = str2;
         }
-        MediaTypes hVar = MediaTypes.INSTANCE;
-        b0 a2 = aVar.buildRequest(sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, e0.d(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
+        Request a2 = UrlUtils.buildRequest(sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
         MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
-        f0 b = ((a0) getClient().b(a2)).b();
+        Response b = getClient().newCall(a2).execute();
         Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
         return b;
     }

@@ -30,22 +30,22 @@ internal class SignInterceptor(private val business: String) : Interceptor {
 
         // Create authentication parameters
         val authParams = Bundle().apply {
-            putString("ptid", EnvironmentInfo.appVersion)
-            putString("device_id", EnvironmentInfo.clientId)
-            putString("dfp", EnvironmentInfo.userId)
-            putString("agenttype", EnvironmentInfo.deviceId)
+            putString("ptid", EnvironmentInfo.ptid)
+            putString("device_id", EnvironmentInfo.deviceId)
+            putString("dfp", EnvironmentInfo.fingerprint)
+            putString("agenttype", EnvironmentInfo.agentType)
             putString("phone_type", "android")
             putString("phone_version", Build.MODEL)
-            putString("app_version", EnvironmentInfo.businessSpecs[business]?.appVersionName
-                ?: EnvironmentInfo.businessCoverSpecs[business]?.let { null })
+            putString("app_version", EnvironmentInfo.modules[business]?.appVersionName
+                ?: EnvironmentInfo.modules[business]?.let { null })
             putString("sdk_version", "4.2.5")
             putString("ts", System.currentTimeMillis().toString())
             // Businesses without an entry in businessSpecs sign as "calvilin" and send the token as
             // access_token instead of auth_cookie.
-            putString("app_key", if (EnvironmentInfo.businessSpecs.containsKey(business)) business else "calvilin")
+            putString("app_key", if (EnvironmentInfo.modules.containsKey(business)) business else "calvilin")
             putString(
-                if (EnvironmentInfo.businessSpecs.containsKey(business)) "auth_cookie" else "access_token",
-                EnvironmentInfo.getBusinessToken(business)
+                if (EnvironmentInfo.modules.containsKey(business)) "auth_cookie" else "access_token",
+                EnvironmentInfo.authCookie
             )
         }
 
@@ -89,7 +89,7 @@ internal class SignInterceptor(private val business: String) : Interceptor {
             }
 
             // Calculate signature value
-            val sign = computeSignature(paramsStr + '&' + EnvironmentInfo.getBusinessKey(business))
+            val sign = computeSignature(paramsStr + '&' + EnvironmentInfo.getModuleSpec(business))
 
             // Add signature to URL
             addQueryParameter("sign", sign)
