@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
 /**
  * Opens the @-mention user picker when the publish screen's @ control is clicked.
  */
-public final class PublishAtClickListener extends Lambda implements Function1<View, Unit> {
+public final class PublishAtClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final PublishActivity activity;
 
     @Override
     public Unit invoke(View it) {
-        d.o.b.d.e options = new d.o.b.d.e();
+        com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
         options.l = true;
         Boolean dragEnabled = options.i = Boolean.TRUE;
         options.g = Boolean.FALSE;
