@@ -927,14 +927,15 @@ final class AppApi {
 
     private Resp publishFeed(Req r, JsonObject me) {
         JsonArray images = new JsonArray();
-        for (String u : r.p("imageUrls").split("[,^]")) if (!u.trim().isEmpty()) images.add(u.trim());
+        // uploaded files are named by the id the upload service gave them: they become their addresses
+        for (String u : r.p("imageUrls").split("[,^]")) if (!u.trim().isEmpty()) images.add(server.outside.urlOf(u.trim()));
         if (r.p("content").isEmpty() && images.size() == 0 && r.p("audioUrl").isEmpty() && r.p("videoUrl").isEmpty())
             return Resp.fail(BAD, "动态内容不能为空");
         JsonObject f = new JsonObject();
         long id = db.nextId("feeds", "id");
         f.addProperty("id", id);
         f.addProperty("uid", uid(me));
-        for (String k : new String[] {"content", "coverUrl", "audioUrl", "videoUrl", "description"}) f.addProperty(k, r.p(k));
+        for (String k : new String[] {"content", "coverUrl", "audioUrl", "videoUrl", "description"}) f.addProperty(k, server.outside.urlOf(r.p(k)));
         for (String k : new String[] {"height", "width", "videoDuration", "audioDuration"}) f.addProperty(k, r.l(k, 0));
         f.add("imageUrls", images);
         JsonArray at = new JsonArray();

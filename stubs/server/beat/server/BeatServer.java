@@ -138,6 +138,13 @@ public final class BeatServer {
         return passport.lastCode(phone);
     }
 
+    /** A signed-in session (its auth cookie) for the user with this uid, as a login would give. */
+    public String signIn(long uid) {
+        synchronized (store) {
+            return passport.issue(uid);
+        }
+    }
+
     /** How many reports a collector path (e.g. "/act") has taken. */
     public int collected(String path) {
         return outside.collected(path);

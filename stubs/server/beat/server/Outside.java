@@ -50,6 +50,14 @@ final class Outside {
         this.db = server.store;
     }
 
+    /** The address of a finished upload named by its file id; anything else comes back as it is. */
+    String urlOf(String fileIdOrUrl) {
+        JsonObject up = uploads.get(fileIdOrUrl);
+        if (up == null) return fileIdOrUrl;
+        String key = str(up, "host") + "/" + str(up, "bucket") + "/" + str(up, "objectKey");
+        return objects.containsKey(key) ? "https://" + key : fileIdOrUrl;
+    }
+
     int collected(String path) {
         return collected.getOrDefault(path, 0);
     }
@@ -66,8 +74,12 @@ final class Outside {
         String p = r.path;
         String host = r.host.replaceAll(":\\d+$", "").toLowerCase();
         JsonObject stores = db.obj("config").getAsJsonObject("uploadStores");
-        for (Map.Entry<String, JsonElement> e : stores.entrySet())
-            if (host.equals(e.getValue().getAsString())) return objectStore(e.getKey(), host, r);
+        for (Map.Entry<String, JsonElement> e : stores.entrySet()) {
+            String store = e.getValue().getAsString();
+            if (host.equals(store)) return objectStore(e.getKey(), host, r.path, r);
+            // virtual-host style (bucket.store): the bucket moves into the path
+            if (host.endsWith("." + store)) return objectStore(e.getKey(), store, "/" + host.substring(0, host.length() - store.length() - 1) + r.path, r);
+        }
         if (p.startsWith("/files/")) return served(p);
         if (host.equals(str(db.obj("config"), "pictureHost"))) return picture(p);
         if (p.startsWith("/v1/upload/auth/")) return uploadAuth(r);
@@ -124,29 +136,52 @@ final class Outside {
                 return Resp.ok(o);
             }
             case "get_upload_params": {
+                // The app offers every store type it can use; this server answers with the one its
+                // config names (uploadOssType: 5 OSS-style, 2 S3-style, 0 BOS-style, 4 file service).
+                JsonObject config = db.obj("config");
+                int ossType = config.has("uploadOssType") ? config.get("uploadOssType").getAsInt() : 5;
                 String fileType = r.p("file_type").isEmpty() ? "bin" : r.p("file_type");
                 String fileId = UUID.randomUUID().toString().replace("-", "");
-                String kind = "oss";
-                JsonObject stores = db.obj("config").getAsJsonObject("uploadStores");
-                String wanted = r.p("oss_type");
-                if ("2".equals(wanted)) kind = "s3";
-                else if ("4".equals(wanted) || "5".equals(wanted)) kind = "bos";
+                String kind = ossType == 2 ? "s3" : ossType == 0 ? "bos" : "oss";
+                JsonObject stores = config.getAsJsonObject("uploadStores");
+                String objectKey = "u" + num(me, "uid") + "/" + fileId + "." + fileType;
+                long expire = System.currentTimeMillis() + 3600_000L;
+                JsonObject params = new JsonObject();
+                params.addProperty("file_id", fileId);
+                params.add("part_info_list", new JsonArray());
+                if (ossType == 4) {
+                    JsonObject cred = new JsonObject();
+                    cred.addProperty("access_token", openApiToken(num(me, "uid")));
+                    params.add("credential", cred);
+                    params.addProperty("split_upload", 0);
+                    JsonArray urls = new JsonArray();
+                    urls.add(server.baseUrl());
+                    params.add("upload_urls", urls);
+                } else {
+                    params.addProperty("bucket", "beat-media");
+                    params.addProperty("endpoint", str(stores, kind));
+                    params.addProperty("object_id", objectKey);
+                    JsonObject cred = new JsonObject();
+                    cred.addProperty("access_key_id", "local-" + num(me, "uid"));
+                    cred.addProperty("secret_access_key", UUID.randomUUID().toString());
+                    cred.addProperty("session_token", UUID.randomUUID().toString());
+                    cred.addProperty("expire_time", expire / 1000);
+                    params.add("credential", cred);
+                }
+                JsonObject master = new JsonObject();
+                master.addProperty("oss_type", ossType);
+                master.addProperty("current_time", expire);
+                master.add("params", params);
                 JsonObject o = new JsonObject();
-                o.addProperty("fileId", fileId);
-                o.addProperty("ossType", kind.equals("oss") ? 0 : kind.equals("s3") ? 2 : 4);
-                o.addProperty("protocol", "https");
-                o.addProperty("endpoint", str(stores, kind));
-                o.addProperty("host", str(stores, kind));
-                o.addProperty("bucket", "beat-media");
-                o.addProperty("objectKey", "u" + num(me, "uid") + "/" + fileId + "." + fileType);
-                JsonObject cred = new JsonObject();
-                cred.addProperty("accessKeyId", "local-" + num(me, "uid"));
-                cred.addProperty("secretAccessKey", UUID.randomUUID().toString());
-                cred.addProperty("sessionToken", UUID.randomUUID().toString());
-                cred.addProperty("expiration", System.currentTimeMillis() / 1000 + 3600);
-                o.add("credentials", cred);
-                JsonObject held = o.deepCopy();
+                o.addProperty("upload_type", "hybridcloud");
+                o.addProperty("parallel_upload", 0);
+                o.add("master", master);
+                JsonObject held = new JsonObject();
                 held.addProperty("uid", num(me, "uid"));
+                held.addProperty("kind", kind);
+                held.addProperty("host", str(stores, kind));
+                held.addProperty("bucket", "beat-media");
+                held.addProperty("objectKey", objectKey);
                 uploads.put(fileId, held);
                 return Resp.ok(o);
             }
@@ -157,10 +192,12 @@ final class Outside {
                 JsonObject up = uploads.get(fileId);
                 if (up == null || num(up, "uid") != num(me, "uid")) return Resp.fail("B00001", "unknown file_id");
                 String key = str(up, "host") + "/" + str(up, "bucket") + "/" + str(up, "objectKey");
-                if (!objects.containsKey(key)) return Resp.fail("B00001", "file not uploaded");
+                if (!objects.containsKey(key) && !up.has("commonUrl")) return Resp.fail("B00001", "file not uploaded");
+                String url = up.has("commonUrl") ? str(up, "commonUrl") : "https://" + key;
                 JsonObject o = new JsonObject();
                 o.addProperty("file_id", fileId);
-                o.addProperty("url", "https://" + key);
+                o.addProperty("url", url);
+                o.addProperty("yunpan_path", url);
                 return Resp.ok(o);
             }
             default:
@@ -206,9 +243,11 @@ final class Outside {
      * upload, PUT ?partNumber&uploadId takes a part, POST ?uploadId completes it, GET ?uploadId
      * lists parts, a plain PUT or POST stores an object, GET serves it.
      */
-    private Resp objectStore(String kind, String host, Req r) {
-        String key = host + r.path;
-        String[] bucketKey = r.path.replaceFirst("^/", "").split("/", 2);
+    private Resp objectStore(String kind, String host, String path, Req r) {
+        // BOS-style addresses carry the API version first (/v1/bucket/key)
+        if (path.startsWith("/v1/")) path = path.substring(3);
+        String key = host + path;
+        String[] bucketKey = path.replaceFirst("^/", "").split("/", 2);
         String bucket = bucketKey[0], object = bucketKey.length > 1 ? bucketKey[1] : "";
         boolean json = "bos".equals(kind);
         String uploadId = r.params.get("uploadId");
@@ -226,7 +265,7 @@ final class Outside {
             int part = r.i("partNumber", 0);
             if (part < 1) return Resp.text(400, "text/plain", "partNumber");
             multiparts.get(uploadId).put(part, r.body);
-            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"");
+            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"").header("Content-MD5", md5Base64(r.body));
         }
         if ("GET".equals(r.method) && uploadId != null) {
             StringBuilder parts = new StringBuilder();
@@ -248,7 +287,7 @@ final class Outside {
         if ("PUT".equals(r.method) || "POST".equals(r.method)) {
             objects.put(key, r.body);
             types.put(key, r.headers.getOrDefault("content-type", "application/octet-stream"));
-            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"");
+            return Resp.text(200, "text/plain", "").header("ETag", "\"" + md5(r.body) + "\"").header("Content-MD5", md5Base64(r.body));
         }
         if ("GET".equals(r.method) || "HEAD".equals(r.method)) return served(key);
         if ("DELETE".equals(r.method)) {
@@ -272,6 +311,14 @@ final class Outside {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(rootName).append('>');
         for (int i = 0; i + 1 < kv.length; i += 2) sb.append('<').append(kv[i]).append('>').append(kv[i + 1]).append("</").append(kv[i]).append('>');
         return Resp.text(status, "application/xml", sb.append("</").append(rootName).append('>').toString());
+    }
+
+    static String md5Base64(byte[] bytes) {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(bytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(byte[] bytes) {

@@ -194,7 +194,7 @@ final class Passport {
         return fail(BAD_PASSWORD, "账号或密码错误");
     }
 
-    private String issue(long uid) {
+    String issue(long uid) {
         String cookie = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(uid);
         sessions.put(cookie, uid);
         return cookie;

@@ -22,8 +22,6 @@ import app.cloud.storage.util.fromHex
 import app.cloud.storage.util.getMimeType
 import app.cloud.storage.util.md5
 import app.cloud.storage.util.toHex
-import app.common.ext.isPost
-import app.common.ext.isPut
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -51,7 +49,7 @@ object BosRepository {
     ): CompleteMultipartUploadResponse {
         val uriParams = HashMap<String, String>()
         uriParams["uploadId"] = uploadId
-        MixLogger.info(business,"BosRepo","completeMultipartUpload, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"BosRepo","completeMultipartUpload, uploadId: $uploadId")
         val content = try {
             val partsArray = JSONArray()
             val json = JSONObject()
@@ -91,7 +89,7 @@ object BosRepository {
         contentType: String? = null
     ): BosRequest {
         val protocol = config.protocol
-        val endPoint = config.endPoint.orEmpty()
+        val endPoint = config.endpoint.orEmpty()
 
         // The protocol is put in front only when the endpoint lacks a scheme. The bucket goes into
         // the path, not the host.
@@ -123,7 +121,7 @@ object BosRepository {
             // This header is always present. Without a session token its value is an empty string.
             request.headers["x-bce-security-token"] = config.credentials?.sessionToken ?: ""
         }
-        if (isPost(httpMethod) || isPut(httpMethod)) {
+        if (httpMethod.equals("POST", true) || httpMethod.equals("PUT", true)) {
             // This client has no chunked encoding, so POST and PUT always declare the raw body
             // length. GET never does.
             request.addHeader("Content-Length", contentLength.toString())
@@ -139,7 +137,7 @@ object BosRepository {
     ): InitiateMultipartUploadResponse {
         val uriParams = HashMap<String, String>()
         uriParams["uploads"] = ""
-        MixLogger.info(business,"BosRepo","initiateMultipartUpload")
+        MixLogger.INSTANCE.info(business,"BosRepo","initiateMultipartUpload")
         val request = buildRequest(config, targetBucket, objectKey, "POST", 0, uriParams)
         return BceHttpClient.create(request, config).executeWithRetry(InitiateMultipartUploadResponse::class.java, null)
     }
@@ -157,7 +155,7 @@ object BosRepository {
         // The listing is capped at 1000 parts per request. Any parts beyond that are not returned
         // by this call.
         uriParams["maxParts"] = "1000"
-        MixLogger.info(business,"BosRepo","listParts, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"BosRepo","listParts, uploadId: $uploadId")
         val request = buildRequest(config, targetBucket, objectKey, "GET", 0, uriParams)
         return BceHttpClient.create(request, config).executeWithRetry(ListPartsResponse::class.java, null)
     }
@@ -184,18 +182,18 @@ object BosRepository {
         mimeType: String,
         callback: ProgressCallback
     ): PutObjectResponse {
-        MixLogger.info(business,"BosRepo","putObject, file length: ${fileBytes.size}")
+        MixLogger.INSTANCE.info(business,"BosRepo","putObject, file length: ${fileBytes.size}")
         val uriParams = HashMap<String, String>()
         val request = buildRequest(config, targetBucket, objectKey, "PUT", fileBytes.size.toLong(), uriParams, mimeType)
         request.body = RepeatableInputStream.fromBytes(fileBytes)
         val response = BceHttpClient.create(request, config).executeWithRetry(PutObjectResponse::class.java, callback)
-        val contentMd5 = response.metadata.contentMd5
+        val contentMd5 = response.metadata.eTag
         if (contentMd5 != null && !contentMd5.equals(toHex(md5(fileBytes)), ignoreCase = true)) {
             throw ServiceException("Unable to verify integrity of data upload.  "
                     + "Client calculated content hash didn't match hash calculated by Baidu BOS. "
                     + "You may need to delete the data stored in Baidu BOS.")
         }
-        response.eTag = response.metadata.contentMd5 ?: ""
+        response.eTag = response.metadata.eTag ?: ""
         return response
     }
 
@@ -214,7 +212,7 @@ object BosRepository {
         val uriParams = HashMap<String, String>()
         uriParams["partNumber"] = partNumber.toString()
         uriParams["uploadId"] = uploadId
-        MixLogger.info(business,"BosRepo","uploadPart $partNumber, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"BosRepo","uploadPart $partNumber, uploadId: $uploadId")
         // The part is sent with its plain length and without chunk signing, unlike the S3 variant.
         val request = buildRequest(config, targetBucket, objectKey, "PUT", contentLength, uriParams)
         val md5Stream = HashingInputStream(inputStream)
@@ -225,7 +223,7 @@ object BosRepository {
         // side.
         val byteEtag =
             try {
-                val contentMd5 = response.metadata.contentMd5
+                val contentMd5 = response.metadata.eTag
                 contentMd5?.toCharArray()?.fromHex()
             } catch (e: Exception) {
                 throw ServiceException("Unable to verify integrity of data upload: ${e.message}", e)
@@ -237,9 +235,9 @@ object BosRepository {
                         + "Client calculated content hash didn't match hash calculated by Baidu BOS. "
                         + "You may need to delete the data stored in Baidu BOS.")
         }
-        response.eTag = response.metadata.contentMd5 ?: ""
+        response.eTag = response.metadata.eTag ?: ""
         response.partNumber = partNumber
-        MixLogger.info(business,"BosRepo","uploadPart $partNumber success")
+        MixLogger.INSTANCE.info(business,"BosRepo","uploadPart $partNumber success")
         return response
     }
 }

@@ -1,6 +1,7 @@
 package app.upload2
 
 import app.log2.BinaryUtils
+import app.media.uploader.net.model.BosRequest
 import app.log2.MixLogger
 import app.cloud.storage.util.UrlUtils
 import app.upload.env.UploadFlags
@@ -40,7 +41,7 @@ object UploadRepo {
         // buildRequest sends these entries as request headers, not as URL query parameters. A null
         // fileId throws here, before anything is logged or sent.
         val queries = hashMapOf("file_id" to config.fileId!!, "range" to range, "range_md5" to md5)
-        MixLogger.info(bsn, "CalvilinRepo", "uploadPart $index, host: ${config.host}， range: $range, range_md5: $md5")
+        MixLogger.INSTANCE.info(bsn, "CalvilinRepo", "uploadPart $index, host: ${config.host}， range: $range, range_md5: $md5")
 
         val request = buildRequest(length, queries, config.host!!, protocol = config.protocol)
         request.body = HashedBody(hashingStream)
@@ -65,7 +66,7 @@ object UploadRepo {
             "yunpan_share_type" to "external",
             "yunpan_business_type" to "video"
         )
-        MixLogger.info(bsn, "CalvilinRepo", "multipartUploadRequest")
+        MixLogger.INSTANCE.info(bsn, "CalvilinRepo", "multipartUploadRequest")
         // The host is chosen by environment, not taken from config.host as uploadPart does.
         val url = if (UploadFlags.isTestEnv) "http://test.upload.example" else "https://upload.example"
         val request = buildRequest(contentLength = 0, params, url, path = "split_upload_request", contentType = "application/json")
@@ -76,7 +77,7 @@ object UploadRepo {
 
     fun finishUpload(bsn: String, config: CalvilinConfiguration): ApiResponse<Unit> {
         val params = hashMapOf( "file_id" to config.fileId!!)
-        MixLogger.info(bsn, "CalvilinRepo", "completeMultipartUpload")
+        MixLogger.INSTANCE.info(bsn, "CalvilinRepo", "completeMultipartUpload")
         val url = if (UploadFlags.isTestEnv) "http://test.upload.example" else "https://upload.example"
         val request = buildRequest(contentLength = 0, params, url, path = "split_upload_finish", contentType = "application/json")
         request.method = "POST"
@@ -89,7 +90,7 @@ object UploadRepo {
         // array.
         val bytes = cover.readBytes()
         val fileType = cover.name.substringAfterLast(".")
-        val fileMd5 = BankCardLog.fileMd5(cover)
+        val fileMd5 = BankCardLog.md5(cover)
         val params = hashMapOf(
             "access_token" to config.accessToken!!,
             "file_type" to fileType,
@@ -97,7 +98,7 @@ object UploadRepo {
             "share_type" to "external",
             "business_type" to bizType
         )
-        MixLogger.info(bsn, "CalvilinRepo", "putObject, file length: ${bytes.size}")
+        MixLogger.INSTANCE.info(bsn, "CalvilinRepo", "putObject, file length: ${bytes.size}")
         val url = if (UploadFlags.isTestEnv) "http://test.upload.example" else "https://secupload.example"
         val request = buildRequest(bytes.size.toLong(), params, url, config.protocol, "common_upload", "application/octet-stream")
         request.method = "POST"
@@ -115,16 +116,16 @@ object UploadRepo {
     }
 
     fun buildRequest(contentLength: Long, queries: Map<String, String>, host: String?, protocol: Protocol = Protocol.HTTPS,
-                     path: String? = null, contentType: String? = null): app.upload2.request.BosRequest {
+                     path: String? = null, contentType: String? = null): BosRequest {
         // An empty or null host gives an empty URI. A host that already contains "://" is kept as
         // it is. Otherwise the protocol name is lowercased and used as the scheme prefix.
         val uriString = if (host.isNullOrEmpty() || host.indexOf("://") >= 0) host ?: ""
-        else "${protocol.toString().toLowerCase()}://$host"
-        val request = app.upload2.request.BosRequest(uri=UrlUtils.buildUri(URI(uriString), path))
+        else "${protocol.toString().lowercase()}://$host"
+        val request = BosRequest(uri=UrlUtils.buildUri(URI(uriString), path))
         queries.forEach { request.addHeader(it.key, it.value) }
         // Always overrides Content-Length with the caller's value, even if it also appears among
         // the queries.
-        request.setHeader("Content-Length", contentLength.toString())
+        request.headers["Content-Length"] = contentLength.toString()
         if (!contentType.isNullOrEmpty())
             request.headers["Content-Type"] = contentType
         return request

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * Supplies the lazily created shared client, so it is built on first send rather than at class
  * load.
  */
-public final class HttpClientFactory extends Lambda implements Function0<OkHttpClient> {
+public final class HttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 	public static final HttpClientFactory INSTANCE = new HttpClientFactory();
 
 	@Override

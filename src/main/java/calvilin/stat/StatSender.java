@@ -1,8 +1,8 @@
 package calvilin.stat;
 
-import app.common.util.CoroutineUtils;
+import kotlin.LazyKt;
 import app.log2.BinaryUtils;
-import app.log2.StringUtils;
+import app.cloud.storage.util.UrlUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class StatSender {
 	public static final StatSender companion = null;
 
 	public static final Lazy<OkHttpClient> httpClient =
-			CoroutineUtils.lazy(HttpClientFactory.INSTANCE);
+			LazyKt.lazy(HttpClientFactory.INSTANCE);
 
 	public static final Response send(Map<String, String> map) throws IOException {
 		Intrinsics.checkParameterIsNotNull(map, "params");
@@ -42,7 +42,7 @@ public final class StatSender {
 			first = false;
 		}
 
-		Request request = StringUtils.UrlUtils.buildRequest(builder.toString(), null, null);
+		Request request = UrlUtils.buildRequest(builder.toString(), null, null);
 		// Executes synchronously on the calling thread and returns the open Response; the caller
 		// must close it.
 		return httpClient.getValue().newCall(request).execute();

@@ -3,15 +3,13 @@ package app.cache.upload;
 import android.os.Build;
 
 import app.cache.model.UploadResult;
-import app.common.util.CoroutineUtils;
 import app.authcheck.PassportHelper;
-import app.util.text.StringHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import r0.x.g;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * 上传图片到混合云
@@ -39,7 +37,7 @@ public final class HybridCloudManager {
         String model = Build.MODEL;
 
         boolean blank;
-        if (model != null && !g.l(model)) {
+        if (model != null && !model.trim().isEmpty()) {
             blank = false;
         } else {
             blank = true;
@@ -51,7 +49,7 @@ public final class HybridCloudManager {
         }
 
         if (model != null) {
-            model = g.s(model, " ", "_", false, 4);
+            model = model.replace(" ", "_");
         } else {
             model = "NUL";
         }
@@ -66,7 +64,7 @@ public final class HybridCloudManager {
      * remove would miss.
      */
     public final String threadTag(String threadId) {
-        return StringHelper.concat("hybrid-cloud-", threadId);
+        return "hybrid-cloud-" + threadId;
     }
 
     /**
@@ -79,8 +77,8 @@ public final class HybridCloudManager {
         Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         UploadResult result = new UploadResult();
         // the tag is built from the id of the worker thread that runs the upload
-        String threadTag = threadTag(String.valueOf(CoroutineUtils.startThread(false, false, null, "hybrid-cloud", 0,
-                new UploadTask(uploadAppKey, callBack, result, imagePath), 23).getId()));
+        String threadTag = threadTag(String.valueOf(ThreadsKt.thread(true, false, null, "hybrid-cloud", -1,
+                new UploadTask(uploadAppKey, imagePath, null, null, null, callBack, result, false)).getId()));
         PassportHelper.logUploaderDebug("HybridCloudManager", "uploadImage, " + threadTag);
 
         return threadTag;

@@ -3,6 +3,7 @@ package app.cache.upload;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import app.cache.model.ImageResult;
 import app.cache.model.UploadResult;
 import app.authcheck.PassportHelper;
 import app.upload.model.PendingFeed;
@@ -36,6 +37,9 @@ public final class UploadCallback extends UploadListenerBase {
         String url = result.url;
         // The URL is passed on Base64-encoded as UTF-8 without line breaks; a null URL stays null.
         uploadResult.httpInnerUrl = url != null ? Base64.encodeToString(url.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP) : null;
+        // Picture and recording callers read the uploaded file as an ImageResult: id, cover id, the
+        // encoded address and the plain one.
+        uploadResult.imageResult = new ImageResult(uploadResult.fileId, uploadResult.filePath, uploadResult.httpInnerUrl, url);
         String coverUrl = result.coverUrl;
         if (coverUrl != null) {
             // the encoded cover URL is computed but not stored

@@ -3,25 +3,26 @@ package app.cache.upload
 import android.os.SystemClock
 import android.text.TextUtils
 import fingerprint.check.BankCardLog
-import app.cache.upload.UploadListenerBase
+import app.cache.model.UploadResult
 import app.upload.UploadStarter
-import app.upload.cloud.ali.AliBucketInfo
-import app.upload.cloud.ali.AliCredentials
+import d.q.i.e.ali.AliStsCredentials
+import d.q.i.e.ali.AliTargetBucket
 import d.q.i.e.ali.AliUploadParams
 import d.q.i.e.ali.AliUploader
-import app.upload.cloud.aws.AwsBucketInfo
-import app.upload.cloud.aws.AwsCredentials
+import d.q.i.e.aws.AwsStsCredentials
+import d.q.i.e.aws.AwsTargetBucket
 import d.q.i.e.aws.AwsUploadParams
 import d.q.i.e.aws.AwsUploader
-import app.upload.cloud.bos.BosBucketInfo
-import app.upload.cloud.bos.BosCredentials
+import upload.bos.BosTargetBucket
 import upload.bos.BosUploadParams
 import upload.bos.BosUploader
+import sdk.http.model.Credentials
 import app.upload.calvilin.CalvilinUploader
 import app.upload.env.EnvironmentInfo
 import app.upload.env.UploadTaskInfo
 import app.log2.MixLogger
-import app.upload.net.NetClient
+import app.upload2.ParamRepository
+import d.q.i.g.signing.ParamRequester
 import app.upload2.StatsReporter
 import upload.model.OssUploadParams
 import upload.model.PartInfo
@@ -33,10 +34,10 @@ import d.q.i.g.signing.BaseResponse
 import d.q.i.g.signing.ResponseError
 import d.q.i.g.signing.ResponseFailure
 import d.q.i.g.signing.ResponseSuccess
-import app.upload.net.response.UploadService
 import app.upload.model.PendingFeed
 import app.upload.store.progress.UploadProgressDao
 import app.upload.progress.ProgressDbHelper
+import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.velreren.context.QyContext
@@ -51,9 +52,9 @@ internal class UploadTask(
     val feedJsonStr: String?,
     val metaJsonStr: String?,
     val verifyFeedJsonStr: String?,
-    val callback: UploadTaskRegistry.UploadCallbackHolder,
-    val listener: UploadListenerBase,
-    val multiParallelUpload: Boolean
+    val callback: HybridCloudManager.UploadCallback,
+    val listener: UploadResult,
+    val parallelUpload: Boolean
 ) : () -> Unit {
 
     override fun invoke() {
@@ -62,8 +63,8 @@ internal class UploadTask(
         val uploadHolder = UploadHolder()
         // Tasks are registered by a tag built from the current thread id, so the removal at the
         // end must run on the same thread to find this entry.
-        val threadName: String = UploadTaskRegistry.threadTag(Thread.currentThread().id.toString())
-        UploadTaskRegistry.uploadTasks[threadName] = uploadHolder
+        val threadName: String = HybridCloudManager.instance.threadTag(Thread.currentThread().id.toString())
+        HybridCloudManager.uploadTasks[threadName] = uploadHolder
 
         val feed = PendingFeed()
         var feedJson = feedJsonStr
@@ -76,18 +77,18 @@ internal class UploadTask(
             uploadKey.isEmpty()                                 -> {
                 val errorMsg = "Module spec info not initialized"
                 uploadCallback.onFail(402, errorMsg)
-                MixLogger.error(uploadKey, "QYUploadManager", "onError: 402 $errorMsg")
+                MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: 402 $errorMsg")
                 null
             }
-            EnvironmentInfo.getBusinessKey(uploadKey).isEmpty() -> {
+            EnvironmentInfo.getModuleSpec(uploadKey).isEmpty() -> {
                 val errorMsg = "Module spec info not initialized"
                 uploadCallback.onFail(402, errorMsg)
-                MixLogger.error(uploadKey, "QYUploadManager", "onError: 402 $errorMsg")
+                MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: 402 $errorMsg")
                 null
             }
             EnvironmentInfo.getAppContext() == null             -> {
                 val errorMsg = "QyUploader not initialized, application context not found"
-                MixLogger.error(uploadKey, "QYUploadManager", "onError: 400 $errorMsg")
+                MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: 400 $errorMsg")
                 uploadCallback.onFail(400, errorMsg)
                 null
             }
@@ -104,12 +105,12 @@ internal class UploadTask(
                 // network request is made.
                 if (TextUtils.isEmpty(videoPath) || !file.exists() || !file.isFile) {
                     val errorMsg = "Pending upload video path or feed not set"
-                    MixLogger.error(uploadKey, "QYUploadManager", "onError: 403 $errorMsg")
+                    MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: 403 $errorMsg")
                     uploadCallback.onFail(403, errorMsg)
                     null
                 } else if (file.length() == 0L) {
                     val errorMsg = "Pending upload video file length is 0"
-                    MixLogger.error(uploadKey, "QYUploadManager", "onError: 407 $errorMsg")
+                    MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: 407 $errorMsg")
                     uploadCallback.onFail(407, errorMsg)
                     null
                 } else {
@@ -146,14 +147,14 @@ internal class UploadTask(
                         var expiresIn = 0L
                         var useParallelUpload = false
                         var partInfos: List<PartInfo>? = null
-                        var bosCredentials: BosCredentials? = null
-                        var bosBucketInfo: BosBucketInfo? = null
+                        var bosCredentials: Credentials? = null
+                        var bosBucketInfo: BosTargetBucket? = null
                         var bosObjectId: String? = null
-                        var awsCredentials: AwsCredentials? = null
-                        var awsBucketInfo: AwsBucketInfo? = null
+                        var awsCredentials: AwsStsCredentials? = null
+                        var awsBucketInfo: AwsTargetBucket? = null
                         var awsObjectId: String? = null
-                        var aliCredentials: AliCredentials? = null
-                        var aliBucketInfo: AliBucketInfo? = null
+                        var aliCredentials: AliStsCredentials? = null
+                        var aliBucketInfo: AliTargetBucket? = null
                         var aliObjectId: String? = null
                         var calvilinAccessToken: String? = null
                         var calvilinResumable = false
@@ -165,9 +166,9 @@ internal class UploadTask(
                             val length = File(videoPath).length()
                             var response: BaseResponse<*>
                             try {
-                                response = NetClient.execute(
-                                    NetClient.prepare(
-                                        UploadService(uploadKey, null)
+                                response = ParamRepository.normalizeResult<UploadParams>(
+                                    ParamRepository.parseResponse<UploadParams>(
+                                        ParamRequester(uploadKey, null)
                                             .getUploadParams(fileKey, bucketName, location, length, null, null),
                                         uploadKey
                                     )
@@ -176,43 +177,43 @@ internal class UploadTask(
                                 // response is parsed from its body, and it is replaced by the
                                 // parsed success only when the body yields UploadParams.
                                 if (response !is ResponseError<*> && response !is ResponseFailure<*>) {
-                                    val success = if (response.body.isNullOrEmpty()) {
-                                        ResponseSuccess<UploadParams>(response.message ?: "", null)
+                                    val success = if (response.data.isNullOrEmpty()) {
+                                        ResponseSuccess<UploadParams>(response.msg ?: "", null)
                                     } else {
                                         val type = object : TypeToken<UploadParams>() {}.type
-                                        val data = Gson().fromJson<UploadParams>(response.body, type)
-                                        ResponseSuccess(response.message ?: "", data)
+                                        val data = Gson().fromJson<UploadParams>(response.data, type)
+                                        ResponseSuccess(response.msg ?: "", data)
                                     }
-                                    if (success.data is UploadParams) {
+                                    if (success.successData is UploadParams) {
                                         response = success
                                     }
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                response = ResponseFailure<UploadParams>(e)
+                                response = ResponseError<UploadParams>(e)
                             }
 
                             when (response) {
                                 is ResponseSuccess<*> -> {
-                                    val params = response.data as UploadParams?
+                                    val params = response.successData as UploadParams?
                                     if (params != null) {
                                         uploadType = params.uploadType
                                         feed.uploadType = params.uploadType
-                                        feed.ossType = params.ossConfig.ossType
-                                        useParallelUpload = params.parallel == 1
+                                        feed.ossType = params.masterNode.ossType
+                                        useParallelUpload = params.parallelUpload == 1
                                         // expireTime is an absolute epoch time in milliseconds, so
                                         // this is the time left; an expireTime 600000 ms ahead of
                                         // now gives 600000, and a time already past gives a
                                         // negative value.
-                                        expiresIn = params.ossConfig.expireTime - System.currentTimeMillis()
-                                        MixLogger.info(
+                                        expiresIn = params.masterNode.time - System.currentTimeMillis()
+                                        MixLogger.INSTANCE.info(
                                             uploadKey, "QYUploadManager",
-                                            "uploadType: ${params.uploadType}, ossType: ${params.ossConfig.ossType}, parallel: $useParallelUpload"
+                                            "uploadType: ${params.uploadType}, ossType: ${params.masterNode.ossType}, parallel: $useParallelUpload"
                                         )
                                         // The oss type picks the uploader; each branch fills only
                                         // the fields that its uploader reads in the step after the
                                         // loop, and an unknown type leaves uploaderType at -1.
-                                        when (params.ossConfig.ossType) {
+                                        when (params.masterNode.ossType) {
                                             0    -> {
                                                 uploaderType = 0
                                                 // If the params are not of the expected class the
@@ -221,36 +222,31 @@ internal class UploadTask(
                                                 // throws.
                                                 if (params.ossConfig.params is OssUploadParams) {
                                                     val ossParams = params.ossConfig.params as OssUploadParams
-                                                    feed.objectId = ossParams.objectId
+                                                    feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
-                                                    bosBucketInfo = BosBucketInfo(ossParams.bucket, ossParams.endpoint)
-                                                    val credentials = ossParams.credentials
-                                                    bosCredentials = BosCredentials(
-                                                        credentials.accessKeyId,
-                                                        credentials.accessKeySecret,
-                                                        credentials.securityToken,
-                                                        credentials.expiration
-                                                    )
+                                                    bosBucketInfo = BosTargetBucket(ossParams.endpoint, ossParams.bucket)
+                                                    val credentials = ossParams.credential
+                                                    bosCredentials = Credentials(credentials.accessKeyId, credentials.secretAccessKey, credentials.sessionToken)
                                                     bosObjectId = ossParams.objectId
-                                                    partInfos = ossParams.partInfos
+                                                    partInfos = ossParams.partInfoList
                                                 }
                                             }
                                             2    -> {
                                                 uploaderType = 2
                                                 if (params.ossConfig.params is OssUploadParams) {
                                                     val ossParams = params.ossConfig.params as OssUploadParams
-                                                    feed.objectId = ossParams.objectId
+                                                    feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
-                                                    awsBucketInfo = AwsBucketInfo(ossParams.bucket, ossParams.endpoint)
-                                                    val credentials = ossParams.credentials
-                                                    awsCredentials = AwsCredentials(
+                                                    awsBucketInfo = AwsTargetBucket(ossParams.endpoint, ossParams.bucket)
+                                                    val credentials = ossParams.credential
+                                                    awsCredentials = AwsStsCredentials(
                                                         credentials.accessKeyId,
-                                                        credentials.accessKeySecret,
-                                                        credentials.securityToken,
-                                                        credentials.expiration
+                                                        credentials.secretAccessKey,
+                                                        credentials.sessionToken,
+                                                        credentials.expireTime
                                                     )
                                                     awsObjectId = ossParams.objectId
-                                                    partInfos = ossParams.partInfos
+                                                    partInfos = ossParams.partInfoList
                                                 }
                                             }
                                             4    -> {
@@ -258,60 +254,60 @@ internal class UploadTask(
                                                 if (params.ossConfig.params is CalvilinUploadParams) {
                                                     val calvilinParams = params.ossConfig.params as CalvilinUploadParams
                                                     feed.fileId = calvilinParams.fileId
-                                                    calvilinAccessToken = calvilinParams.token.accessToken
-                                                    calvilinResumable = calvilinParams.resumable == 1
+                                                    calvilinAccessToken = calvilinParams.credential.accessToken
+                                                    calvilinResumable = calvilinParams.splitUpload == 1
                                                     // Only the first host is used; a null host list
                                                     // leaves the host null, and an empty list makes
                                                     // get(0) throw.
-                                                    calvilinHost = calvilinParams.hosts?.get(0)
-                                                    partInfos = calvilinParams.partInfos
+                                                    calvilinHost = calvilinParams.uploadUrls?.get(0)
+                                                    partInfos = calvilinParams.partInfoList
                                                 }
                                             }
                                             5    -> {
                                                 uploaderType = 5
                                                 if (params.ossConfig.params is OssUploadParams) {
                                                     val ossParams = params.ossConfig.params as OssUploadParams
-                                                    feed.objectId = ossParams.objectId
+                                                    feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
-                                                    aliBucketInfo = AliBucketInfo(ossParams.bucket, ossParams.endpoint)
-                                                    val credentials = ossParams.credentials
-                                                    aliCredentials = AliCredentials(
+                                                    aliBucketInfo = AliTargetBucket(ossParams.endpoint, ossParams.bucket)
+                                                    val credentials = ossParams.credential
+                                                    aliCredentials = AliStsCredentials(
                                                         credentials.accessKeyId,
-                                                        credentials.accessKeySecret,
-                                                        credentials.securityToken,
-                                                        credentials.expiration
+                                                        credentials.secretAccessKey,
+                                                        credentials.sessionToken,
+                                                        credentials.expireTime
                                                     )
                                                     aliObjectId = ossParams.objectId
-                                                    partInfos = ossParams.partInfos
+                                                    partInfos = ossParams.partInfoList
                                                 }
                                             }
                                             else -> uploaderType = -1
                                         }
-                                        val backupConfig = params.backupConfig
-                                        if (backupConfig != null && backupConfig.ossType == params.ossConfig.ossType) {
+                                        val backupConfig = params.slaveNode
+                                        if (backupConfig != null && backupConfig.ossType == params.masterNode.ossType) {
                                             // Compares the params classes; the result is not used
-                                            backupConfig.params!!.javaClass.name == params.ossConfig.params!!.javaClass.name
+                                            backupConfig.params!!.javaClass.name == params.masterNode.params!!.javaClass.name
                                         }
                                         // A success with non-null params ends fetching even when
                                         // the oss type is unknown, so that case is not retried.
                                         break@fetch
                                     }
                                 }
-                                is ResponseError<*>   -> {
-                                    failureReason = "(${response.errorCode})${response.errorMessage}"
+                                is ResponseFailure<*> -> {
+                                    failureReason = "(${response.failureCode})${response.failureMessage}"
                                     // 101 marks a prohibited upload and stops retrying, since
                                     // another attempt is not expected to pass the security check.
-                                    if (response.isProhibited()) {
+                                    if (response.isCodeUP0005) {
                                         uploaderType = 101
                                         break@fetch
                                     }
                                     // The error message carries the verification info as JSON;
                                     // only a token and a verify URL that are both non-empty allow
                                     // 102, anything else is treated as prohibited.
-                                    if (response.needVerification()) {
-                                        if (response.errorMessage.isNotEmpty()) {
+                                    if (response.isCodeB00007) {
+                                        if (response.failureMessage.isNotEmpty()) {
                                             val type = object : TypeToken<SecureVerificationInfo>() {}.type
-                                            verificationInfo = Gson().fromJson<SecureVerificationInfo>(response.errorMessage, type)
+                                            verificationInfo = Gson().fromJson<SecureVerificationInfo>(response.failureMessage, type)
                                             val info = verificationInfo
                                             if (info != null && info.token.isNotEmpty() && info.verifyUrl.isNotEmpty()) {
                                                 uploaderType = 102
@@ -327,7 +323,7 @@ internal class UploadTask(
                                     // An invalid-file error means the reused fileKey or bucket was
                                     // rejected; clearing them makes the next attempt ask for new
                                     // params.
-                                    if (response.isFileInvalid()) {
+                                    if (response.isCodeB00006) {
                                         // Drop the saved progress of this file and retry without it
                                         val fileMd5 = BankCardLog.md5(File(videoPath))
                                         try {
@@ -340,7 +336,7 @@ internal class UploadTask(
                                     }
                                 }
                                 else                  -> {
-                                    failureReason = "(${response.code})${response.message}"
+                                    failureReason = "(${response.code})${response.msg}"
                                 }
                             }
                             // Every path that reaches here uses up an attempt, so at most three
@@ -351,7 +347,7 @@ internal class UploadTask(
                         // -1, 101 and 102 all mean no uploader was chosen, so they are reported as
                         // a params failure with the last failure reason.
                         if (uploaderType != -1 && uploaderType != 102 && uploaderType != 101) {
-                            StatsReporter.reportParamsFetched(
+                            StatsReporter.reportTip(
                                 uploadKey,
                                 if (uploadType != "bifrost") 1 else 0,
                                 feed.ossType,
@@ -362,7 +358,7 @@ internal class UploadTask(
                                 uploaderType.toString()
                             )
                         } else {
-                            StatsReporter.reportParamsFailed(
+                            StatsReporter.reportError(
                                 uploadKey,
                                 -1,
                                 -1,
@@ -377,7 +373,7 @@ internal class UploadTask(
                         // ossType branch above.
                         when (uploaderType) {
                             0    -> {
-                                MixLogger.info(uploadKey, "QYUploadManager", "Using bos to upload, useParallelUpload: $useParallelUpload")
+                                MixLogger.INSTANCE.info(uploadKey, "QYUploadManager", "Using bos to upload, useParallelUpload: $useParallelUpload")
                                 val credentials = requireNotNull(bosCredentials) { "BosCredentials not set" }
                                 val bucketInfo = requireNotNull(bosBucketInfo) { "BosBucketInfo not set" }
                                 val objectId = requireNotNull(bosObjectId) { "BosObjectId not set" }
@@ -387,7 +383,7 @@ internal class UploadTask(
                                 bosUploader.objectId = objectId
                             }
                             2    -> {
-                                MixLogger.info(uploadKey, "QYUploadManager", "Using aws to upload, useParallelUpload: $useParallelUpload")
+                                MixLogger.INSTANCE.info(uploadKey, "QYUploadManager", "Using aws to upload, useParallelUpload: $useParallelUpload")
                                 val credentials = requireNotNull(awsCredentials) { "AwsCredentials not set" }
                                 val bucketInfo = requireNotNull(awsBucketInfo) { "AwsBucketInfo not set" }
                                 val objectId = requireNotNull(awsObjectId) { "AwsObjectId not set" }
@@ -397,7 +393,7 @@ internal class UploadTask(
                                 awsUploader.objectId = objectId
                             }
                             4    -> {
-                                MixLogger.info(uploadKey, "QYUploadManager", "Using calvilin to upload, useParallelUpload: $useParallelUpload")
+                                MixLogger.INSTANCE.info(uploadKey, "QYUploadManager", "Using calvilin to upload, useParallelUpload: $useParallelUpload")
                                 val accessToken = requireNotNull(calvilinAccessToken) { "Calvilin access token not set" }
                                 val calvilinUploader = CalvilinUploader(appContext)
                                 uploadStarter.uploader = calvilinUploader
@@ -406,7 +402,7 @@ internal class UploadTask(
                                 calvilinUploader.host = calvilinHost
                             }
                             5    -> {
-                                MixLogger.info(uploadKey, "QYUploadManager", "Using ali to upload, useParallelUpload: $useParallelUpload")
+                                MixLogger.INSTANCE.info(uploadKey, "QYUploadManager", "Using ali to upload, useParallelUpload: $useParallelUpload")
                                 val credentials = requireNotNull(aliCredentials) { "AliCredentials not set" }
                                 val bucketInfo = requireNotNull(aliBucketInfo) { "aliBucketInfo not set" }
                                 val objectId = requireNotNull(aliObjectId) { "aliObjectId not set" }
@@ -420,17 +416,17 @@ internal class UploadTask(
                                 // before returning so that a later task can upload the same file.
                                 if (uploaderType == 101) {
                                     val errorMsg = "Prohibited by security check"
-                                    MixLogger.error(uploadKey, "QYUploadManager", errorMsg)
-                                    uploadCallback.onParamsFailure(101, errorMsg)
+                                    MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", errorMsg)
+                                    uploadCallback.onError(101, errorMsg)
                                 } else if (uploaderType == 102) {
-                                    MixLogger.error(uploadKey, "QYUploadManager", "Blocked by security check, need verification")
+                                    MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "Blocked by security check, need verification")
                                     // 102 is only set together with a non-null verificationInfo,
                                     // so the non-null assertion holds here.
-                                    uploadCallback.onNeedVerify(verificationInfo!!.token, verificationInfo.verifyUrl)
+                                    uploadCallback.requestSecurityVerification(verificationInfo!!.verifyUrl, verificationInfo.token)
                                 } else {
                                     val errorMsg = "Fetch upload params failure"
-                                    MixLogger.error(uploadKey, "QYUploadManager", errorMsg)
-                                    uploadCallback.onParamsFailure(0, errorMsg)
+                                    MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", errorMsg)
+                                    uploadCallback.onError(0, errorMsg)
                                 }
                                 EnvironmentInfo.getBusinessSet().remove(videoPath)
                                 return@prepare null
@@ -446,11 +442,11 @@ internal class UploadTask(
                         // Settings such as expiry, part list and parallel mode are applied before
                         // prepare so that prepare sees them.
                         uploadStarter.uploader!!.prepare(uploadKey, UploadTaskInfo(uploadType, feed, videoPath, feedJson))
-                        uploadStarter.uploader!!.callback = uploadCallback
+                        uploadStarter.uploader!!.listener = uploadCallback
                         uploadStarter
                     } else {
                         val errorMsg = "Another task is uploading the same file"
-                        MixLogger.error(uploadKey, "QYUploadManager", "onError: $errorMsg")
+                        MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "onError: $errorMsg")
                         uploadCallback.onFail(404, errorMsg)
                         null
                     }
@@ -466,7 +462,7 @@ internal class UploadTask(
         val startHolder = if (preparedStarter != null) {
             uploadHolder
         } else {
-            UploadTaskRegistry.uploadTasks.remove(UploadTaskRegistry.threadTag(Thread.currentThread().id.toString()))
+            HybridCloudManager.uploadTasks.remove(HybridCloudManager.instance.threadTag(Thread.currentThread().id.toString()))
             null
         }
         startHolder?.uploadInfo?.checkAndUpload()

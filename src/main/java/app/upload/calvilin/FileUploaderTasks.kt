@@ -3,7 +3,7 @@ package app.upload.calvilin
 import app.common.util.CoroutineUtils
 import app.core.upload.client.progress.ProgressCallback
 import upload.model.PartInfo
-import app.upload.oss.session.context.ExecutionContext
+import calvilin.upload.config.CalvilinConfiguration
 import app.file.slice.FileSlice
 import app.file.slice.FileSliceMarker
 import java.util.concurrent.CountDownLatch
@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Overall progress: finished parts plus the share of the part in flight.
 class FileProgress(
-    private val done: Int, private val uploader: FileUploader,
+    private val done: Int, private val uploader: CalvilinUploader,
     private val total: Int, parts: List<*>,
-    context: ExecutionContext, key: String
+    context: CalvilinConfiguration, key: String
 ) : ProgressCallback {
     override fun onProgress(current: Long, max: Long) {
         // Example: done=2, total=4 gives 50; halfway through the third part adds 0.5*100/4, so
@@ -43,8 +43,8 @@ class PartNumberComparator<T> : Comparator<T> {
 }
 
 class PartsProgress(
-    private val done: Int, private val uploader: FileUploader,
-    context: ExecutionContext, private val metaList: List<*>,
+    private val done: Int, private val uploader: CalvilinUploader,
+    context: CalvilinConfiguration, private val metaList: List<*>,
     private val total: Int, key: String
 ) : ProgressCallback {
 
@@ -64,8 +64,8 @@ class PartsProgress(
 class UploadRunnable(
     private val part: FileSlice,
     private val target: FileSliceMarker,
-    private val signer: FileUploader,
-    private val `object`: ExecutionContext,
+    private val signer: CalvilinUploader,
+    private val `object`: CalvilinConfiguration,
     private val exceptionConsumer: (Exception) -> Unit,
     private val latch: CountDownLatch,
     session: AtomicReference<String>
@@ -76,7 +76,7 @@ class UploadRunnable(
         // here only if uploadSlice returns normally.
         signer.uploadSlice(part, target, `object`, exceptionConsumer)
         latch.countDown()
-        signer.sessionTracker.endSession()
+        signer.pool.release()
     }
 }
 

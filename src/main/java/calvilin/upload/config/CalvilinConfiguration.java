@@ -8,6 +8,8 @@ public final class CalvilinConfiguration extends ClientSettings {
 
 	public String accessToken;
 	public String fileId;
+	/** The host ranges of a resumable upload go to; the file service answers it with the session. */
+	public String host;
 
 	public final String getFileId() {
 		return fileId;

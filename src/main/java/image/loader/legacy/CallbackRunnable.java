@@ -10,6 +10,6 @@ public class CallbackRunnable implements Runnable {
     @Override
     public void run() {
         // Always reports -1 to the listener; this runnable carries no result of its own.
-        this.callback.listener.onResult(-1);
+        this.callback.listener.onStatus(-1);
     }
 }

@@ -9,8 +9,8 @@ import android.util.SparseArray;
 
 import app.lite.ui.PassportUtils;
 import app.image.loader3.ImageLogger;
-import app.image.loader3.ImageFormat;
-import image.loader.gif.GifImage;
+import app.image.loader3.AbstractImageLoader.ImageFormat;
+import gif.drawable.ImageDrawable;
 import app.image.util.GifDecoder;
 
 import java.io.File;
@@ -178,7 +178,7 @@ public class DiskCache {
                     fileInputStream = null;
                     try {
                         fileInputStream = new FileInputStream(file);
-                        GifImage gifImage = new GifDecoder(context).decode(fileInputStream, 0, 0);
+                        ImageDrawable gifImage = new GifDecoder(context).decode(fileInputStream, 0, 0);
                         if (gifImage != null) {
                             GifValue gifValue = new GifValue(gifImage);
                             return gifValue;
@@ -233,7 +233,7 @@ public class DiskCache {
                         Bitmap.CompressFormat compressFormat = type.ordinal() == 1 && !bitmap.hasAlpha() ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
                         bitmap.compress(compressFormat, 100, fileOutputStream);
                     } else {
-                        fileOutputStream.write(((GifImage)cacheValue.value).source.data);
+                        fileOutputStream.write(((ImageDrawable) cacheValue.value).state.data);
                     }
                     System.currentTimeMillis();
                     File file = getFile(context, name, i);

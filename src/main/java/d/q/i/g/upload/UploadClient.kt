@@ -4,11 +4,13 @@ import sdk.http.model.RepeatableInputStream
 import app.media.uploader.net.model.BosRequest
 import app.core.upload.client.progress.ProgressCallback
 import app.media.uploader.net.model.RequestBody
-import com.app.uploader.net.upload.config.UploadConfiguration
+import calvilin.upload.config.CalvilinConfiguration
 import calvilin.upload.error.UploadException
 import calvilin.upload.net.ResponseHandler
 import app.cloud.storage.util.UrlUtils
+import com.google.gson.Gson
 import okhttp3.Call
+import org.json.JSONObject
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,11 +18,18 @@ import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 import kotlin.math.min
 
-internal class UploadClient private constructor(
+internal class UploadClient(
     private val business: String,
     private val request: BosRequest,
-    private val retryPolicy: UploadConfiguration
+    private val readTimeout: Long = 30L,
+    private val configuration: CalvilinConfiguration
 ) {
+    // One client per request, reading as long as the caller allows for its body size.
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .readTimeout(readTimeout, java.util.concurrent.TimeUnit.SECONDS)
+        .addInterceptor(app.network.LocalServer())
+        .build()
+
 
     /**
      * Always uses POST; without content an empty body is sent.
@@ -61,7 +70,7 @@ internal class UploadClient private constructor(
                 val req = buildRequest(callback, request.content)
                 // A successful parse returns at once; the client must be set before the first call
                 // or this throws and the error takes the retry path.
-                return parseResponse(client!!.newCall(req), target)
+                return parseResponse(client.newCall(req), target)
             } catch (e: UploadException) {
                 e
             } catch (e: Exception) {
@@ -69,11 +78,11 @@ internal class UploadClient private constructor(
             }
             // Once maxAttempts retries are used, delay is 0 and the last error is rethrown; with
             // maxAttempts 3 at most 4 tries run.
-            val delay = if (attempt - 1 >= retryPolicy.retryPolicy.maxAttempts) {
+            val delay = if (attempt - 1 >= configuration.retryPolicy.maxAttempts) {
                 0L
             } else {
                 // A computeDelay result of zero or less also ends retrying.
-                min(retryPolicy.retryPolicy.maxDelay, retryPolicy.retryPolicy.computeDelay(error, attempt - 1))
+                min(configuration.retryPolicy.baseDelayMillis, configuration.retryPolicy.backoff(error, attempt - 1))
             }
             // Max retries exceeded
             if (delay <= 0) {
@@ -107,6 +116,21 @@ internal class UploadClient private constructor(
                 apiResponse = ApiResponse(message, "", null)
                 latch.countDown()
             }
+
+            // The service's "data" becomes the target type: the text itself for String, nothing
+            // for Unit, otherwise the JSON read into the class.
+            @Suppress("UNCHECKED_CAST")
+            override fun onSuccess(jstr: String) {
+                val json = JSONObject(jstr)
+                val dataText = json.opt("data")?.toString()
+                val data: T? = when {
+                    dataText == null || target == Unit::class.java -> null
+                    target == String::class.java -> dataText as T
+                    else -> Gson().fromJson(dataText, target)
+                }
+                apiResponse = ApiResponse(json.optString("code"), json.optString("msg"), data)
+                latch.countDown()
+            }
         }
 
         try {
@@ -118,10 +142,4 @@ internal class UploadClient private constructor(
         return apiResponse ?: ApiResponse("B00001", "unknown", null)
     }
 
-
-    companion object {
-        // HTTP client used for upload calls
-        @JvmField
-        var client: OkHttpClient? = null
-    }
 }
