@@ -9,7 +9,7 @@ import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 
 /**
  * Completes the QR token login: closes the loading dialog and reports the outcome per page and
@@ -56,7 +56,7 @@ public class QrLoginCallback implements SimpleCallback {
         PassportUtils.reportPsprtStat(fragment.getStatName(), err);
         LoginNavigator.showLoginFailedDialog(fragment.host, msg, err, fragment.getStatName(),
                 null);
-        AuthLogger.recordLoginError(err, msg, "loginByAuthReal_qr");
+        PingbackState.instance.setErrorCode(err, msg, "loginByAuthReal_qr");
         PassportStatistics.sendFailPingback(fragment.getStatName());
     }
 

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 import app.base.lib.text.StringUtils2;
 import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
@@ -258,10 +258,10 @@ public class LoginManager {
         else {
             phone = "";
         }
-        // The shared KeystoreStore is reset and then tagged with this flow's biz and event before
+        // The shared PingbackState is reset and then tagged with this flow's biz and event before
         // the request starts. The same instance is handed to the callback, so it reads these
         // values back.
-        final KeystoreStore instance = KeystoreStore.instance;
+        final PingbackState instance = PingbackState.instance;
         instance.reset();
         // The literal is never empty, so biz is always set to "psms".
         if (!StringUtils.isEmpty("psms")) {
@@ -451,7 +451,7 @@ public class LoginManager {
                 final JSONObject jsonObject = (JSONObject)o;
                 final String optJsonString = PsdkHelper.optJsonString(jsonObject, "code");
                 String a = PsdkHelper.optJsonString(jsonObject, "msg");
-                PingbackState.authLogger.logResult(optJsonString, a, "cellphone_authcode_login");
+                PingbackState.instance.setErrorCode(optJsonString, a, "cellphone_authcode_login");
                 JSONObject data = PsdkHelper.optJsonObject(jsonObject, "data");
 
                 // P00950 and P00951 ask for a second verification. The uid and phone needed for it

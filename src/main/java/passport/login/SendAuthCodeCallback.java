@@ -12,18 +12,18 @@ import app.passport.util.ResponseListener;
 
 import org.json.JSONObject;
 
-import passport.pingback.AuthLogger;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 
 /**
- * Records the send-authcode result in AuthLogger and KeystoreStore before dispatching by code.
+ * Records the send-authcode result in PingbackState and PingbackState before dispatching by code.
  */
 public class SendAuthCodeCallback implements ResponseListener {
 
     public final FullCallback callback;
 
-    public SendAuthCodeCallback(LoginManager manager, KeystoreStore keystoreStore, FullCallback loginCallBack) {
+    public SendAuthCodeCallback(LoginManager manager, PingbackState keystoreStore, FullCallback loginCallBack) {
         this.callback = loginCallBack;
     }
 
@@ -33,9 +33,9 @@ public class SendAuthCodeCallback implements ResponseListener {
 
         String code = AuthHelper.optJsonString(response, "code");
         String message = AuthHelper.optJsonString(response, "msg");
-        AuthLogger.instance.setErrorCode(code, message, "secure_send_cellphone_authcode");
+        PingbackState.instance.setErrorCode(code, message, "secure_send_cellphone_authcode");
 
-        KeystoreStore keystoreStore = KeystoreStore.instance;
+        PingbackState keystoreStore = PingbackState.instance;
         keystoreStore.errorCode = code;
         keystoreStore.errorInfo = message;
 

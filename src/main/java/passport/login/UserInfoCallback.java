@@ -17,7 +17,7 @@ import app.user.db.UserTable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
@@ -56,7 +56,7 @@ public class UserInfoCallback implements ResponseListener {
             msg = response.msg;
         }
         if (logEnabled) {
-            AuthLogger.instance.setErrorCode(code, msg, "info.action");
+            PingbackState.instance.setErrorCode(code, msg, "info.action");
         }
 
         // A null response or any code other than "A00000" fails. With a null response, code and

@@ -54,12 +54,12 @@ public class PassportStatistics {
     // 校验成功pingback
     public static void reportVerifySuccess(String rpage) {
         // Values are read into locals before sending because reset at the end clears the store.
-        final String biz = KeystoreStore.instance.biz;
-        final String bType = KeystoreStore.instance.bType;
-        final String errorCode = KeystoreStore.instance.errorCode;
-        final String errorInfo = KeystoreStore.instance.errorInfo;
+        final String biz = PingbackState.instance.biz;
+        final String bType = PingbackState.instance.bType;
+        final String errorCode = PingbackState.instance.errorCode;
+        final String errorInfo = PingbackState.instance.errorInfo;
         sendLoginPingback(rpage, "pverify", biz, "psdk_verify_success", errorCode, errorInfo, bType);
-        KeystoreStore.instance.reset();
+        PingbackState.instance.reset();
     }
 
     /**
@@ -460,26 +460,26 @@ public class PassportStatistics {
 
     // 校验失败pingback
     public static void sendVerifyFailPingback(String rpage, String errorCode, String errorInfo) {
-        String biz = KeystoreStore.instance.biz;
-        String bType = KeystoreStore.instance.bType;
+        String biz = PingbackState.instance.biz;
+        String bType = PingbackState.instance.bType;
         // An empty argument falls back to what the store holds.
-        if (StringUtils.isEmpty(errorCode)) errorCode = KeystoreStore.instance.errorCode;
-        if (StringUtils.isEmpty(errorInfo)) errorInfo = KeystoreStore.instance.errorInfo;
+        if (StringUtils.isEmpty(errorCode)) errorCode = PingbackState.instance.errorCode;
+        if (StringUtils.isEmpty(errorInfo)) errorInfo = PingbackState.instance.errorInfo;
 
         sendLoginPingback(rpage, "pverify", biz, "psdk_verify_failed", errorCode, errorInfo, bType);
-        KeystoreStore.instance.reset();
+        PingbackState.instance.reset();
     }
 
     // 校验失败pingback
     public static void sendVerifyProviderFail(String errorCode, String errorInfo) {
         sendLoginPingback("", "pverify", "psdk_provider", "psdk_verify_failed", errorCode, errorInfo, "");
-        KeystoreStore.instance.reset();
+        PingbackState.instance.reset();
     }
 
     // 校验开始pingback
     public static void sendVerifyBeginPingback(String rpage) {
-        String biz = KeystoreStore.instance.biz;
-        String bType = KeystoreStore.instance.bType;
+        String biz = PingbackState.instance.biz;
+        String bType = PingbackState.instance.bType;
         sendLoginPingback(rpage, "pverify", biz, "psdk_verify_begin", "", "", bType);
     }
 

@@ -11,6 +11,7 @@ public class PingbackState {
     public StringBuilder errorCodeBuffer = new StringBuilder();
     public String errorCode = "";
     public String biz;
+    public String event;
     public StringBuilder errorInfoBuffer = new StringBuilder();
     public String errorInfo = "";
     public final static PingbackState instance = new PingbackState();

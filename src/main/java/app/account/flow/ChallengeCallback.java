@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PassportHelper;
 
 /**
- * Keeps the last code and message in the shared KeystoreStore and on success saves the challenge
+ * Keeps the last code and message in the shared PingbackState and on success saves the challenge
  * on the manager; the store argument is not used.
  */
 public class ChallengeCallback implements ResponseListener {
@@ -17,7 +17,7 @@ public class ChallengeCallback implements ResponseListener {
     public final SimpleCallback callback;
     public final FingerprintManager2 manager;
 
-    public ChallengeCallback(FingerprintManager2 manager, KeystoreStore store, SimpleCallback callback) {
+    public ChallengeCallback(FingerprintManager2 manager, PingbackState store, SimpleCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ public class ChallengeCallback implements ResponseListener {
         String msg = PassportTools.optJsonString(json, "msg");
 
         // Stored before branching so failing codes are kept too.
-        KeystoreStore store = KeystoreStore.instance;
+        PingbackState store = PingbackState.instance;
         store.code = code;
         store.msg = msg;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PassportHelper;
 
@@ -18,7 +18,7 @@ public class FingerEnableCallback implements ResponseListener {
     public final SimpleCallback callback;
     public final FingerprintManager2 manager;
 
-    public FingerEnableCallback(FingerprintManager2 manager, KeystoreStore store, SimpleCallback callback) {
+    public FingerEnableCallback(FingerprintManager2 manager, PingbackState store, SimpleCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ public class FingerEnableCallback implements ResponseListener {
         String code = PassportTools.optJsonString(json, "code");
         String msg = PassportTools.optJsonString(json, "msg");
 
-        KeystoreStore store = KeystoreStore.instance;
+        PingbackState store = PingbackState.instance;
         store.code = code;
         store.msg = msg;
 

@@ -17,7 +17,7 @@ import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 import psdk.verify.LoginSecondVerifyBean;
 import psdk.verify.VerifyBeanHolder;
 import app.sdk.http.api.PassportApiHolder;
@@ -307,7 +307,7 @@ public final class FingerprintManager2 {
                 String phone = PassportTools.optJsonString(data, "phone");
                 VerifyBeanHolder.verifyBean = new LoginSecondVerifyBean(uid, uidEnc, phone);
             }
-            AuthLogger.log(code, msg, action);
+            PingbackState.instance.setErrorCode(code, msg, action);
             if ("A00000".equals(code)) {
                 PassportStatistics.reportVerifySuccess("");
                 if (data != null) {

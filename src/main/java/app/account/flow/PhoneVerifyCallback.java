@@ -31,7 +31,7 @@ public class PhoneVerifyCallback implements ResponseListener {
         if (response != null) {
             // Every non-null response is logged with its code and the phone, whether it succeeded
             // or not.
-            PingbackState.AuthLogger.record(response.code, response.msg, phone);
+            PingbackState.instance.setErrorCode(response.code, response.msg, phone);
             if ("A00000".equals(response.code)) {
                 // The verification state is set before the login call, which then gets the
                 // callback.
@@ -49,7 +49,7 @@ public class PhoneVerifyCallback implements ResponseListener {
                 // A null response reports null code and message and is logged as "-1".
                 callback.onFailure(null, null);
             }
-            PingbackState.AuthLogger.record("-1", "otherError", phone);
+            PingbackState.instance.setErrorCode("-1", "otherError", phone);
             PassportStatistics.sendFailPingback("RMVerificationPhone");
         }
     }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.passport.util.ResponseListener;
 import app.sdk.account.util.PassportTools;
 import passport.pingback.PassportStatistics;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 import app.authcheck.PassportHelper;
 
 /**
@@ -29,7 +29,7 @@ public class PreLoginCallback implements ResponseListener {
 
         String code = PassportTools.optJsonString(json, "code");
         String msg = PassportTools.optJsonString(json, "msg");
-        AuthLogger.log(code, msg, "ks_request.action");
+        PingbackState.instance.setErrorCode(code, msg, "ks_request.action");
 
         if ("A00000".equals(code)) {
             PassportStatistics.reportVerifySuccess("");

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
 import passport.pingback.PassportStatistics;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 import app.authcheck.PassportHelper;
 
 /**
@@ -27,7 +27,7 @@ public class RequestFingerLoginCallback implements ResponseListener {
         JSONObject json = (JSONObject) result;
         String code = json.optString("code");
         String msg = json.optString("msg");
-        AuthLogger.log(code, msg, "request.action");
+        PingbackState.instance.setErrorCode(code, msg, "request.action");
 
         if ("A00000".equals(code)) {
             PassportStatistics.reportVerifySuccess("");

@@ -6,7 +6,7 @@ import app.passport.util.ResponseListener;
 import agent.response.LoginState;
 import app.passport.lite.utils.PsdkCommonUtils;
 import passport.login.PassportConfig;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 
 import java.net.SocketTimeoutException;
@@ -41,7 +41,7 @@ public final class SilentLoginCallback
         PassportHelper.logPassport("ThirdpartyLogin", json.toString());
         String code = PsdkCommonUtils.optJsonString(json, "code");
         String msg = PsdkCommonUtils.optJsonString(json, "msg");
-        AuthLogger.instance.logResponse(code, msg, "silent_login.action");
+        PingbackState.instance.setErrorCode(code, msg, "silent_login.action");
         JSONObject data = PsdkCommonUtils.optJsonObject(json, "data");
         if ("A00000".equals(code)) {
             // The pingback's third argument is 0 on success and 1 on a server error code; onFailed

@@ -5,13 +5,13 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import passport.pingback.AuthLogger;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 
 /**
  * Handles the weixin_callback.action response; the store argument is ignored and the shared
- * KeystoreStore.instance is written instead.
+ * PingbackState.instance is written instead.
  */
 public final class WeixinLoginCallback
     implements ResponseListener {
@@ -19,7 +19,7 @@ public final class WeixinLoginCallback
     public final String authCookie;
     public final LoginListener listener;
 
-    public WeixinLoginCallback(KeystoreStore store, String authCookie, LoginListener listener) {
+    public WeixinLoginCallback(PingbackState store, String authCookie, LoginListener listener) {
         this.authCookie = authCookie;
         this.listener = listener;
     }
@@ -27,14 +27,14 @@ public final class WeixinLoginCallback
     @Override
     public void onSuccess(Object result) {
         UserInfo.LoginResponse loginResponse = (UserInfo.LoginResponse) result;
-        KeystoreStore store = KeystoreStore.instance;
+        PingbackState store = PingbackState.instance;
         String code = loginResponse.code;
         String msg = loginResponse.msg;
         // Last code and message are kept on the shared store before any branch, so they reflect
         // this response even when a retry follows.
         store.lastCode = code;
         store.lastMessage = msg;
-        AuthLogger.instance.logResponse(code, msg, "weixin_callback.action");
+        PingbackState.instance.setErrorCode(code, msg, "weixin_callback.action");
         // P01119 records a verify-fail pingback and re-requests the WeChat login; everything else
         // is dispatched as type 29.
         if ("P01119".equals(loginResponse.code)) {

@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 
 /**
  * Handles the xm_sso.action response; code P01119 re-issues the Xiaomi login with the same cookie
@@ -26,7 +26,7 @@ public final class XmSsoLoginCallback
     @Override
     public void onSuccess(Object result) {
         UserInfo.LoginResponse loginResponse = (UserInfo.LoginResponse) result;
-        AuthLogger.instance.logResponse(loginResponse.code, loginResponse.msg, "xm_sso.action");
+        PingbackState.instance.setErrorCode(loginResponse.code, loginResponse.msg, "xm_sso.action");
         // P01119 repeats the request rather than failing, so a server that keeps answering P01119
         // keeps this loop going.
         if ("P01119".equals(loginResponse.code)) {

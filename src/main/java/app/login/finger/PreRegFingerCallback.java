@@ -12,7 +12,7 @@ import app.ui.page.PhoneAccountPage;
 import com.iqiyi.beat.R;
 import passport.AccountInfo;
 import passport.lite.ui.CountdownHandler;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
@@ -53,7 +53,7 @@ public final class PreRegFingerCallback implements FingerAuthHelper.FingerEventL
         activity.showLoading(null, true);
         final FingerprintCallbackImpl callback = new FingerprintCallbackImpl(activity, presenter, helper);
         final FingerprintManager2 manager = FingerprintManager2.getInstance();
-        final KeystoreStore store = KeystoreStore.INSTANCE;
+        final PingbackState store = PingbackState.instance;
         // The shared keystore record is cleared before filling page and action, so fields left
         // from an earlier flow are not reported with this one.
         store.reset();

@@ -3,7 +3,7 @@ package app.passport.auth;
 import app.passport.core.authcheck.JsonHelper;
 import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
 
@@ -16,9 +16,9 @@ public final class LoginCheckCallback implements ResponseListener {
     public final String extra;
 
     /**
-     * ks is not stored; onSuccess uses KeystoreStore.current instead.
+     * ks is not stored; onSuccess uses PingbackState.instance instead.
      */
-    public LoginCheckCallback(KeystoreStore ks, ResponseListener callback, String uid, String extra) {
+    public LoginCheckCallback(PingbackState ks, ResponseListener callback, String uid, String extra) {
         this.callback = callback;
         this.uid = uid;
         this.extra = extra;
@@ -31,7 +31,7 @@ public final class LoginCheckCallback implements ResponseListener {
         JSONObject jsonObject = (JSONObject)obj;
         String code = JsonHelper.optJsonString(jsonObject, "code");
         String msg = JsonHelper.optJsonString(jsonObject, "msg");
-        KeystoreStore store = KeystoreStore.current;
+        PingbackState store = PingbackState.instance;
         store.code = code;
         store.msg = msg;
         PingbackState.instance.setErrorCode(code, msg, "check_account.action");

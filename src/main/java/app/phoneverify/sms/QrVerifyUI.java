@@ -105,7 +105,7 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
             passportConfig.sign = phoneNumber4;
 
             LiteAccountActivity.startSimple(host, 55);
-            PingbackState.AuthLogger.record("change_to_click_sms_at_qr");
+            PingbackState.instance.setRpage("change_to_click_sms_at_qr");
             PassportStatistics.sendCancelPingback(pageAction);
         } else {
             super.onClick(v);

@@ -14,7 +14,7 @@ import com.iqiyi.beat.R;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import lib.passport.base.common.util.log.AuthLogger2;
+import passport.pingback.PingbackState;
 import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
@@ -262,7 +262,7 @@ public class VerifyPhoneEntranceUI extends PhoneInputFragment implements View.On
             inspectVerifyLayout.setVisibility(View.GONE);
             normalVerifyLayout.setVisibility(View.VISIBLE);
         } else if (viewId == R.id.psdk_forbid_btn) {
-            AuthLogger2.envInspect("forbidden", "forbidden", "env_check.action");
+            PingbackState.instance.setErrorCode("forbidden", "forbidden", "env_check.action");
 
             PassportStatistics.sendFailPingback(getStatName());
             host.finish();

@@ -22,7 +22,7 @@ import com.iqiyi.qyverificationcenter.bean.http.VerifiyConfig;
 import app.passport.sdk.core.PassportSession;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -550,7 +550,7 @@ public class PassportUtils {
         UserDetailParser parser = new UserDetailParser();
         LoginState.Holder.INSTANCE.loginSource = "pwechat";
 
-        KeystoreStore store = KeystoreStore.INSTANCE;
+        PingbackState store = PingbackState.instance;
         store.reset();
         if (!StringUtils.isEmptyText("pwechat")) {
             store.prefix = "pwechat";
