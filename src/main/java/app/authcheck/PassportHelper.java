@@ -401,8 +401,8 @@ public class PassportHelper {
      * Returns -1 when recording is off, the value is empty, or it is not an integer.
      */
     public static int getStoredIntValue() {
-        if (LoginRecordStore.isRecordEnabled()) {
-            String recordValue = LoginRecordStore.getRecordValue();
+        if (LoginRecordStore.hasLoginRecord()) {
+            String recordValue = LoginRecordStore.getLastLoginType();
             if (PsdkUtils.isNonEmptyString(recordValue)) {
                 try {
                     return Integer.parseInt(recordValue);
@@ -528,7 +528,7 @@ public class PassportHelper {
      * false.
      */
     public static boolean isSupportedFingerType() {
-        String recordValue = LoginRecordStore.getRecordValue();
+        String recordValue = LoginRecordStore.getLastLoginType();
         if (PsdkUtils.isNonEmptyString(recordValue)) {
             try {
                 int parseInt = Integer.parseInt(recordValue);
@@ -1606,7 +1606,7 @@ public class PassportHelper {
      * The stored record of the last login way.
      */
     public static String getLoginRecord() {
-        return LoginRecordStore.getRecordValue();
+        return LoginRecordStore.getLastLoginType();
     }
 
     /**

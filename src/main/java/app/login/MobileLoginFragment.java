@@ -210,7 +210,7 @@ public class MobileLoginFragment extends AbsAccountUI
     @Override
     public void onCode(int type) {
         LoginTypeHolder.setSnsLoginType(type);
-        LoginRecordStore.saveLoginRecord(String.valueOf(type));
+        LoginRecordStore.record(String.valueOf(type));
         PassportUtils.showToastText(activity, activity.getString(R.string.psdk_login_success));
         LoginNavigator.finishLogin(activity, true);
         if (PassportHelper.isSyncEnabled()) {

@@ -74,8 +74,8 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
 
         // A region is restored only when both code and name were saved; otherwise it falls back to
         // mainland with code "86", so regionCode is never null after this.
-        String regionCode = LoginRecordStore.getRegionCode();
-        String regionName = LoginRecordStore.getRegionName();
+        String regionCode = LoginRecordStore.getLastAreaCode();
+        String regionName = LoginRecordStore.getLastAreaName();
         if (!TextUtils.isEmpty(regionCode) && !TextUtils.isEmpty(regionName)) {
             this.regionCode = regionCode;
             regionNameView.setText(regionName);
@@ -120,8 +120,8 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
                 regionCode = region.regionCode;
                 setLoginButtonEnabled(isPhoneValid && isInputValid());
                 regionNameView.setText(region.regionName);
-                LoginRecordStore.saveRegionCode(regionCode);
-                LoginRecordStore.saveRegionName(region.regionName);
+                LoginRecordStore.saveAreaCode(regionCode);
+                LoginRecordStore.saveAreaName(region.regionName);
             }
         }
     }

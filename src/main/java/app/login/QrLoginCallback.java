@@ -25,7 +25,7 @@ public class QrLoginCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         // The last login page is saved even when the fragment is already detached.
-        LoginRecordStore.saveLastLoginPage(fragment.getPageTitle());
+        LoginRecordStore.record(fragment.getPageTitle());
         if (!fragment.isAdded()) {
             return;
         }

@@ -300,10 +300,10 @@ public class LoginManager {
                 // non-null vip, tennisVip, funVip and sportVip. Otherwise the failure path throws
                 // before login completes.
                 loginResponse.msg = "A00301";
-                loginResponse.tennisVip.f = "A00301";
-                loginResponse.vip.f = "A00301";
-                loginResponse.funVip.f = "A00301";
-                loginResponse.sportVip.f = "A00301";
+                loginResponse.tennisVip.code = "A00301";
+                loginResponse.vip.code = "A00301";
+                loginResponse.funVip.code = "A00301";
+                loginResponse.sportVip.code = "A00301";
                 this.finishRequest();
             }
 
@@ -906,7 +906,7 @@ public class LoginManager {
             String pendingPhone = LoginRecordStore.getPendingPhone();
             if (!StringUtils.isEmpty(pendingPhone)) {
                 LoginRecordStore.savePendingPhone(pendingPhone);
-                LoginRecordStore.setPendingPhone("");
+                LoginRecordStore.savePendingPhone("");
             }
         }
         UserInfo newUserInfo = new UserInfo();

@@ -99,6 +99,13 @@ public class PassportConfig {
     public int checkedState;
     public int rePwdTimes;
     public VerifyInfo verifyInfo;
+    /** The encrypted uid of an account verified before login, and the one kept from an earlier step. */
+    public String userId;
+    public String fallbackId;
+
+    public boolean hasFallbackId() {
+        return !TextUtils.isEmpty(fallbackId);
+    }
 
     /** The masked number the carrier prefetch found for this device. */
     public String getPrefetchPhone() {

@@ -762,7 +762,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return loginState.verificationState;
             case 124:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return PassportUserState.getLoginType();
+                return LoginManager.getInstance().getVerificationState();
             case 125:
                 final String extraKey = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", extraKey);

@@ -169,7 +169,7 @@ public class PassportModule extends PassportCommunication {
                 // loginResponse was captured before the refresh, so this reads that same object
                 // after updateUserInfo has run. A VIP whose code is "A00301" on either the main or
                 // the tennis VIP counts as a failure.
-                if (!"A00301".equals(loginResponse.vip.f) && !"A00301".equals(loginResponse.tennisVip.f)) {
+                if (!"A00301".equals(loginResponse.vip.code) && !"A00301".equals(loginResponse.tennisVip.code)) {
                     callback.onSuccess(null);
                 } else {
                     callback.onFail("A00301");
@@ -201,7 +201,7 @@ public class PassportModule extends PassportCommunication {
             if (loginResponse != null) {
                 UserInfo.b vip = loginResponse.vip;
                 if (vip != null) {
-                    return vip.h;
+                    return vip.level;
                 }
             }
             return "";
@@ -272,7 +272,7 @@ public class PassportModule extends PassportCommunication {
      */
     public String getVipNameById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.h;
+        return vip == null ? "" : vip.level;
     }
 
     /**
@@ -334,7 +334,7 @@ public class PassportModule extends PassportCommunication {
 
     public String getVipStatusById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.i;
+        return vip == null ? "" : vip.status;
     }
 
     /**
@@ -358,7 +358,7 @@ public class PassportModule extends PassportCommunication {
 
     public String getVipNoteById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.o;
+        return vip == null ? "" : vip.channel;
     }
 
     /**
@@ -452,7 +452,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSpecialVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         if (PassportUtils.hasVip(userInfo)) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if (!PsdkUtils.isEmpty(vipType)) {
                 switch (vipType) {
                     case "4":
@@ -496,7 +496,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isGoldVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "3".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "3".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     /**
@@ -537,7 +537,7 @@ public class PassportModule extends PassportCommunication {
         // Status field i: "0" is active, "2" is pending or renewing, "3" is expired. isValid
         // accepts "0" or "2".
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && "0".equals(info.getLoginResponse().funVip.i);
+                && "0".equals(info.getLoginResponse().funVip.status);
     }
 
     public void submitLoginInfo(String mobile, String response, String orientation, String errorCode) {
@@ -548,13 +548,13 @@ public class PassportModule extends PassportCommunication {
     public boolean isFunVipRenewable() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().funVip != null
-                && "3".equals(info.getLoginResponse().funVip.i);
+                && "3".equals(info.getLoginResponse().funVip.status);
     }
 
     public boolean isFunVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && ("0".equals(info.getLoginResponse().funVip.i) || "2".equals(info.getLoginResponse().funVip.i));
+                && ("0".equals(info.getLoginResponse().funVip.status) || "2".equals(info.getLoginResponse().funVip.status));
     }
 
     /**
@@ -574,7 +574,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isFunVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && "2".equals(info.getLoginResponse().funVip.i);
+                && "2".equals(info.getLoginResponse().funVip.status);
     }
 
     /**
@@ -609,7 +609,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isStandardVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         if (PassportUtils.hasVip(userInfo)) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if (!PsdkUtils.isEmpty(vipType)) {
                 switch (vipType) {
                     case "1":
@@ -707,7 +707,7 @@ public class PassportModule extends PassportCommunication {
         boolean hasVip = PassportUtils.hasVip(userInfo);
         boolean isSpecialVip = false;
         if (hasVip) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if ("1".equals(vipType) || "3".equals(vipType) || "4".equals(vipType) || "16".equals(vipType)) {
                 isSpecialVip = true;
             }
@@ -732,7 +732,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipActive() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "0".equals(info.getLoginResponse().sportVip.i);
+                && "0".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void skipSecurityCheck() {
@@ -777,7 +777,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "1".equals(info.getLoginResponse().sportVip.p);
+                && "1".equals(info.getLoginResponse().sportVip.autoRenew);
     }
 
     /**
@@ -795,7 +795,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipExpired() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().sportVip != null
-                && "3".equals(info.getLoginResponse().sportVip.i);
+                && "3".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void clearUserSession() {
@@ -840,7 +840,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && ("0".equals(info.getLoginResponse().sportVip.i) || "2".equals(info.getLoginResponse().sportVip.i));
+                && ("0".equals(info.getLoginResponse().sportVip.status) || "2".equals(info.getLoginResponse().sportVip.status));
     }
 
     public void setYouthPwd(String secret, Callback<String> callback) {
@@ -881,7 +881,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipRenewing() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "2".equals(info.getLoginResponse().sportVip.i);
+                && "2".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void showLogOffDialog(Context context, Callback callback) {
@@ -947,7 +947,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isVipTypeSixteen() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "16".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "16".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     public void openAccountEntry(Context context) {
@@ -977,7 +977,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isVipTypeSix() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class PassportModule extends PassportCommunication {
         if (vipList != null && vipList.size() != 0) {
             for (int i = 0; i < vipList.size(); i++) {
                 vip = vipList.get(i);
-                if (vip != null && PassportUtils.isValidVipType(vip.l)) {
+                if (vip != null && PassportUtils.isValidVipType(vip.vType)) {
                     return vip;
                 }
             }
@@ -1032,7 +1032,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipActive() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && "0".equals(info.getLoginResponse().tennisVip.i);
+                && "0".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void refreshAuthCookie() {
@@ -1077,14 +1077,14 @@ public class PassportModule extends PassportCommunication {
         if (vipList != null && vipList.size() != 0) {
             for (int i = 0; i < vipList.size(); i++) {
                 vip = vipList.get(i);
-                if (vip != null && PassportUtils.isValidVipType(vip.l)) {
+                if (vip != null && PassportUtils.isValidVipType(vip.vType)) {
                     break;
                 }
             }
             if (vip == null) {
                 return expireTime;
             }
-            return PsdkUtils.parseLong(vip.n);
+            return PsdkUtils.parseLong(vip.deadline);
         }
         return expireTime;
     }
@@ -1092,7 +1092,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipExpired() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().tennisVip != null
-                && "3".equals(info.getLoginResponse().tennisVip.i);
+                && "3".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void upgradeSession(String token) {
@@ -1106,7 +1106,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && ("0".equals(info.getLoginResponse().tennisVip.i) || "2".equals(info.getLoginResponse().tennisVip.i));
+                && ("0".equals(info.getLoginResponse().tennisVip.status) || "2".equals(info.getLoginResponse().tennisVip.status));
     }
 
     public void confirmStrangeLogin(final Callback callBack) {
@@ -1160,13 +1160,13 @@ public class PassportModule extends PassportCommunication {
     public String getFunVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().funVip != null
-                ? userInfo.getLoginResponse().funVip.n : null;
+                ? userInfo.getLoginResponse().funVip.deadline : null;
     }
 
     public boolean isTennisVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && "2".equals(info.getLoginResponse().tennisVip.i);
+                && "2".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void verifyYouthPwd(String secret, Callback<JSONObject> callback) {
@@ -1217,7 +1217,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isPeriodVip(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? false : "1".equals(vip.p);
+        return vip == null ? false : "1".equals(vip.autoRenew);
     }
 
     public String getNewUserInfoJson() {
@@ -1250,7 +1250,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipExpired() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "3".equals(info.getLoginResponse().vip.i);
+                && "3".equals(info.getLoginResponse().vip.status);
     }
 
     public void fetchSessionInfo(Callback<String> cb) {
@@ -1303,7 +1303,7 @@ public class PassportModule extends PassportCommunication {
      */
     public boolean isVipExpiredById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? false : "3".equals(vip.i);
+        return vip == null ? false : "3".equals(vip.status);
     }
 
     /**
@@ -1345,18 +1345,18 @@ public class PassportModule extends PassportCommunication {
                 StringBuilder builder = new StringBuilder();
                 UserInfo userInfo = PassportHelper.getUserInfo();
                 if (PassportUtils.hasVip(userInfo)) {
-                    builder.append(userInfo.getLoginResponse().vip.l);
+                    builder.append(userInfo.getLoginResponse().vip.vType);
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType7Active()) {
+                if (PassportUserState.isTennisVipValid()) {
                     builder.append("7");
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType13Active()) {
+                if (PassportUserState.isFunVipValid()) {
                     builder.append("13");
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType14Active()) {
+                if (PassportUserState.isSportVipValid()) {
                     builder.append("14");
                     builder.append(",");
                 }
@@ -1381,7 +1381,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && ("0".equals(info.getLoginResponse().vip.i) || "2".equals(info.getLoginResponse().vip.i));
+                && ("0".equals(info.getLoginResponse().vip.status) || "2".equals(info.getLoginResponse().vip.status));
     }
 
     public String getUserAccount2() {
@@ -1397,7 +1397,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipValidById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
         // The returned entry must also match the vtype that was asked for.
-        return vip != null && vtype.equals(vip.l) && ("0".equals(vip.i) || "2".equals(vip.i));
+        return vip != null && vtype.equals(vip.vType) && ("0".equals(vip.status) || "2".equals(vip.status));
     }
 
     public String getCachedSessionData() {
@@ -1414,11 +1414,11 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipPending() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "2".equals(info.getLoginResponse().vip.i);
+                && "2".equals(info.getLoginResponse().vip.status);
     }
 
     /**
-     * Returns vip.u of the first entry whose type is 4, 1, 3 or 16, read under the session lock. 0
+     * Returns vip.longestDeadline of the first entry whose type is 4, 1, 3 or 16, read under the session lock. 0
      * means there is no such entry.
      */
     public long getVipDurationMillis() {
@@ -1435,15 +1435,15 @@ public class PassportModule extends PassportCommunication {
                     Iterator<UserInfo.VipListBean> iterator = mVipList.iterator();
                     while (iterator.hasNext()) {
                         UserInfo.VipListBean vip = iterator.next();
-                        if (PsdkUtils.isEmpty(vip.l)) {
+                        if (PsdkUtils.isEmpty(vip.vType)) {
                             continue;
                         }
-                        switch (vip.l) {
+                        switch (vip.vType) {
                             case "4":
                             case "1":
                             case "3":
                             case "16":
-                                return vip.u;
+                                return vip.longestDeadline;
                             default:
                                 break;
                         }
@@ -1459,7 +1459,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipActive() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "0".equals(info.getLoginResponse().vip.i);
+                && "0".equals(info.getLoginResponse().vip.status);
     }
 
     public void getMobileLoginInfoAsync(Context context, Callback callback) {
@@ -1481,7 +1481,7 @@ public class PassportModule extends PassportCommunication {
         if (!empty) {
             UserInfo.b vip = PassportUtils.getVipById(vtype);
             // Requires m "1", i "1" and a valid time in o.
-            if (vip != null && "1".equals(vip.m) && "1".equals(vip.i) && PassportUtils.isTimeValid(vip.o)) {
+            if (vip != null && "1".equals(vip.type) && "1".equals(vip.status) && PassportUtils.isTimeValid(vip.channel)) {
                 result = true;
             }
         }
@@ -1523,7 +1523,7 @@ public class PassportModule extends PassportCommunication {
     public String getSportVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().sportVip != null
-                ? userInfo.getLoginResponse().sportVip.n : null;
+                ? userInfo.getLoginResponse().sportVip.deadline : null;
     }
 
     public String getSportVipNote() {
@@ -1533,7 +1533,7 @@ public class PassportModule extends PassportCommunication {
         if (loggedIn) {
             UserInfo.b sportVip = userInfo.getLoginResponse().sportVip;
             if (sportVip != null) {
-                note = sportVip.o;
+                note = sportVip.channel;
             }
         }
         return note;
@@ -1560,7 +1560,7 @@ public class PassportModule extends PassportCommunication {
     public String getTennisVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().tennisVip != null
-                ? userInfo.getLoginResponse().tennisVip.n : null;
+                ? userInfo.getLoginResponse().tennisVip.deadline : null;
     }
 
     public void openAccountPageWithAuth(Context context, Callback<String> callback) {
@@ -1707,12 +1707,12 @@ public class PassportModule extends PassportCommunication {
     public String getVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().vip != null
-                ? userInfo.getLoginResponse().vip.n : null;
+                ? userInfo.getLoginResponse().vip.deadline : null;
     }
 
     public String getVipTitleById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? "" : vip.n;
+        return vip == null ? "" : vip.deadline;
     }
 
     public void openAccountActivity(Context context, Bundle paramsBundle) {
@@ -1730,7 +1730,7 @@ public class PassportModule extends PassportCommunication {
 
     public void checkAccountState(boolean needVerify, Callback callback) {
         // Account state 1 answers at once without a refresh.
-        if (PassportUserState.getAccountState() == 1) {
+        if (LoginManager.getInstance().getVerificationState() == 1) {
             if (callback != null) {
                 callback.onSuccess(null);
             }
@@ -1742,7 +1742,7 @@ public class PassportModule extends PassportCommunication {
                 @Override
                 public void onComplete() {
                     PsdkHelper.recordRefreshStep(1, null);
-                    if (PassportUserState.getAccountState() == 1) {
+                    if (LoginManager.getInstance().getVerificationState() == 1) {
                         PsdkHelper.recordRefreshStep(5, null);
                         if (callback != null) {
                             callback.onSuccess(null);
@@ -2027,7 +2027,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public Bundle getCmccAppInfo() {
-        Pair appInfo = PassportUserState.getCmccAppInfo();
+        Pair appInfo = PassportUserState.getCmccAppKeys();
         if (!PsdkUtils.isEmpty((String) appInfo.first) && !PsdkUtils.isEmpty((String) appInfo.second)) {
             Bundle bundle = new Bundle();
             bundle.putString("cmcc_appId", (String) appInfo.first);

@@ -464,7 +464,7 @@ public class PassportModule2 extends PassportModule {
             case 123:
                 return loginState.verificationState;
             case 124:
-                return PassportUserState.getLoginType();
+                return LoginManager.getInstance().getVerificationState();
             case 125:
                 return getExtraModule().isAuthorized(passportExBean.extras.getString("action"));
             case 126:

@@ -847,7 +847,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     @Override
     public void onCode(int loginType) {
         SnsLoginTypeHolder.setSnsLoginType(loginType);
-        LoginRecordStore.saveLoginType("" + loginType);
+        LoginRecordStore.record("" + loginType);
 
         if (fromConLoginVerify) {
             if (loginType == 29) {
@@ -869,7 +869,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         //第三方登录成功提示
         PassportUtils.showToastText(loginActivity, loginActivity.getString(R.string.psdk_sns_login_success, loginActivity.getString(AccountPageUtils.getSnsTitleRes(loginType))));
         //需要绑定手机号时进入绑定页
-        if (PassportUserState.getLoginType() != 1 && AccountPageUtils.isAccountBound()) {
+        if (LoginManager.getInstance().getVerificationState() != 1 && AccountPageUtils.isAccountBound()) {
             ((FragmentStackActivity) loginActivity).popToFragment(19, true, null);
         } else {
             //否则检查多账号后完成登录

@@ -236,8 +236,8 @@ public final class FingerprintManager2 {
         }
         String challenge = PassportUtils.getCookieQencry();
         token = PassportHelper.rsaEncrypt(token);
-        String secondToken = StringUtils.encode(LoginRecordStore.getRecordId());
-        String key = LoginRecordStore.getRecordKey();
+        String secondToken = StringUtils.encode(LoginRecordStore.getSecret());
+        String key = LoginRecordStore.getAppKey();
 
         HttpRequest request = PassportApiHolder.getPassportApi().setPassword(challenge, token, phone, secondToken, key, "");
         request.listener = new ResponseListener() {

@@ -588,7 +588,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         if (requestCode == 7000) {
             // For request 7000, the merge result is tagged with serviceId 1 when the last login
             // was by mobile.
-            if ("login_last_by_mobile".equals(LoginRecordStore.getLastLoginMode())) {
+            if ("login_last_by_mobile".equals(LoginRecordStore.getLastLoginType())) {
                 data.putExtra("serviceId", 1);
             }
             PassportHelper.handleSportMergeResult(ui, resultCode, data);

@@ -45,7 +45,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
         Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
         LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
         // 设置上次登录类型
-        LoginRecordStore.recordLastLoginType("login_last_by_auth");
+        LoginRecordStore.record("login_last_by_auth");
         // 记录上次使用的第三方应用包名
         String pkg = PassportConfig.Holder.INSTANCE.callerPackage;
         if (!TextHelper.isEmpty(pkg)) {

@@ -24,7 +24,7 @@ public class LoginByPhoneCallback implements SimpleCallback {
         if (!LoginController.isViewAttached(controller)) {
             return;
         }
-        LoginRecordStore.recordLoginPage("LoginByPhoneUI");
+        LoginRecordStore.record("LoginByPhoneUI");
         UserSession.setSnsLoginType(0);
         controller.view.dismissLoading();
         LoginController.sendMessage(controller, 2);

@@ -43,11 +43,11 @@ public class LoginSuccessCallback implements SimpleCallback {
         UserPrefs.setNewRegUser(setPwdFlow);
         if (controller.getVcodeAction() == 4 ||
                 controller.getVcodeAction() == 5) {
-            LoginRecordStore.recordLoginPage("LoginBySMSUI");
+            LoginRecordStore.record("LoginBySMSUI");
             PassportStatistics.sendAltActPingback("mbasmslgnok");
         }
         if (controller.getVcodeAction() == 1) {
-            LoginRecordStore.recordLoginPage("LoginBySMSUI");
+            LoginRecordStore.record("LoginBySMSUI");
         }
         // Checked again, since the prefs and statistics calls above may take long enough for the
         // page to close.

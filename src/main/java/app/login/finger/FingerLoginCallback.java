@@ -40,7 +40,7 @@ public final class FingerLoginCallback implements SimpleCallback {
     public void onComplete() {
         // report for finger login success
         PassportStatistics.sendPassportPingback("", "finger_login0k");
-        LoginRecordStore.saveLastLoginWay("login_last_by_finger");
+        LoginRecordStore.record("login_last_by_finger");
         FingerLoginHelper.setFingerRegistered(true);
         activity.dismissLoading();
         activity.handleBack();

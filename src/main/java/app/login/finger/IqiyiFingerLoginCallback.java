@@ -47,7 +47,7 @@ public final class IqiyiFingerLoginCallback implements SimpleCallback {
         if (this.activity instanceof LiteAccountActivity) {
             PassportStatistics.sendAltActPingback("pssdkhf-fscs");
         }
-        LoginRecordStore.saveLastLoginWay("login_last_by_finger");
+        LoginRecordStore.record("login_last_by_finger");
         // setFingerRegistered(true) is called twice in this method; the second call repeats the
         // first with the same value.
         FingerLoginHelper.setFingerRegistered(true);

@@ -67,7 +67,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
     @Override
     public void onPrepare(Context context) {
         // 记录数据使用的字段
-        LoginRecordStore.setLastLoginWay(String.valueOf(2));
+        LoginRecordStore.record(String.valueOf(2));
         PassportStatistics.beginLogin("TpDoSina", "psina");
         if (view != null) {
             view.onCancel();
@@ -97,7 +97,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
     @Override
     public void onStart(Context context) {
         // 记录数据使用的字段
-        LoginRecordStore.setLastLoginWay(String.valueOf(4));
+        LoginRecordStore.record(String.valueOf(4));
         PassportStatistics.beginLogin("TpDoQq", "pqq");
         if (view != null) {
             view.onCancel();
@@ -188,7 +188,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
 
         ClickDebouncer.debounceEnabled = false;
         // 记录数据使用的字段
-        LoginRecordStore.setLastLoginWay(String.valueOf(29));
+        LoginRecordStore.record(String.valueOf(29));
         PassportStatistics.beginLogin("DoWx", "pwechat");
 
         if (view != null) {
@@ -292,7 +292,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
             view.onCancel();
         }
         PassportStatistics.beginLogin("TpMobileAuth", PsdkUtils.getCarrierCode());
-        LoginRecordStore.setLastLoginWay("login_last_by_mobile");
+        LoginRecordStore.record("login_last_by_mobile");
         MobileLoginHelper.fetchPhoneNumber(context, new Callback() {
             @Override
             public void onSuccess(Object o) {
@@ -505,7 +505,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
             prodCode = "CTCC";
         } else {
             // 默认 CMCC
-            appKey = (String) PassportUserState.getMobileLoginAppKey().appKey;
+            appKey = PassportUserState.getCmccAppKeys().second;
             prodCode = "CMCC";
         }
         String sessionToken = VerificationManager.getInstance().getSessionToken();

@@ -56,22 +56,22 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     // Every entry carries the response-level code and message along with its own
                     // fields.
-                    vipListBean.f = loginResponse.code;
-                    vipListBean.g = loginResponse.msg;
-                    vipListBean.p = getString(jSONObject, "autoRenew");
-                    vipListBean.h = getString(jSONObject, "level");
-                    vipListBean.r = getString(jSONObject, "padiSign");
-                    vipListBean.l = getString(jSONObject, "vipType");
-                    vipListBean.j = getString(jSONObject, "payType");
-                    vipListBean.i = getString(jSONObject, "status");
-                    vipListBean.m = getString(jSONObject, "type");
-                    vipListBean.o = getString(jSONObject, "surplus");
-                    vipListBean.s = getString(jSONObject, "yearExpire");
+                    vipListBean.code = loginResponse.code;
+                    vipListBean.msg = loginResponse.msg;
+                    vipListBean.autoRenew = getString(jSONObject, "autoRenew");
+                    vipListBean.level = getString(jSONObject, "level");
+                    vipListBean.paidSign = getString(jSONObject, "padiSign");
+                    vipListBean.vType = getString(jSONObject, "vipType");
+                    vipListBean.payType = getString(jSONObject, "payType");
+                    vipListBean.status = getString(jSONObject, "status");
+                    vipListBean.type = getString(jSONObject, "type");
+                    vipListBean.channel = getString(jSONObject, "surplus");
+                    vipListBean.yearExpire = getString(jSONObject, "yearExpire");
                     // The deadline value is read from key t of the nested deadline object.
-                    vipListBean.n = getString(JsonHelper.optJsonObject(jSONObject, "deadline"), "t");
+                    vipListBean.deadline = getString(JsonHelper.optJsonObject(jSONObject, "deadline"), "t");
                     // longestDeadline is kept as a long, while deadline stays a string in n.
-                    vipListBean.u = JsonHelper.optJsonLongOrDefault(JsonHelper.optJsonObject(jSONObject, "longestDeadline"), "t", 0L);
-                    vipListBean.t = getString(jSONObject, "superscript");
+                    vipListBean.longestDeadline = JsonHelper.optJsonLongOrDefault(JsonHelper.optJsonObject(jSONObject, "longestDeadline"), "t", 0L);
+                    vipListBean.remark = getString(jSONObject, "superscript");
                     loginResponse.mVipList.add(vipListBean);
                     // Runs after the entry is added, so unknown types still appear in mVipList.
                     parseVip(vipListBean, loginResponse);
@@ -87,7 +87,7 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
      * unchanged.
      */
     public final void parseVip(UserInfo.VipListBean vipListBean, UserInfo.LoginResponse loginResponse) {
-        String str = vipListBean.l;
+        String str = vipListBean.vType;
         // 按会员类型写入对应的会员信息，未知类型忽略
         switch (str) {
             // All of these codes share the general vip slot. If several appear in the array, the
@@ -124,23 +124,23 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
             case "43":
             case "44": {
                 UserInfo.Vip vip = new UserInfo.Vip();
-                vip.f = vipListBean.f;
-                vip.h = vipListBean.h;
-                vip.i = vipListBean.i;
-                vip.j = vipListBean.j;
-                vip.k = vipListBean.k;
-                vip.l = vipListBean.l;
-                vip.m = vipListBean.m;
+                vip.code = vipListBean.code;
+                vip.level = vipListBean.level;
+                vip.status = vipListBean.status;
+                vip.payType = vipListBean.payType;
+                vip.name = vipListBean.name;
+                vip.vType = vipListBean.vType;
+                vip.type = vipListBean.type;
                 // n holds epoch milliseconds as text, with 0L passed as the fallback. A fallback
                 // of 0 formats as the epoch start date. Output uses the default locale and time
                 // zone, with year, month and day markers.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
                 Date date = new Date();
-                date.setTime(StringUtils.parseLong(vipListBean.n, 0L));
-                vip.n = simpleDateFormat.format(date);
-                vip.o = vipListBean.o;
-                vip.q = vipListBean.q;
-                vip.p = vipListBean.p;
+                date.setTime(StringUtils.parseLong(vipListBean.deadline, 0L));
+                vip.deadline = simpleDateFormat.format(date);
+                vip.channel = vipListBean.channel;
+                vip.validUntil = vipListBean.validUntil;
+                vip.autoRenew = vipListBean.autoRenew;
                 PassportHelper.logPassport("AbsParser-->", vip.toString());
                 loginResponse.vip = vip;
                 break;
@@ -148,20 +148,20 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
             // Only code 7 fills tennisVip; a later code-7 entry replaces an earlier one.
             case "7": {
                 UserInfo.TennisVip tennisVip = new UserInfo.TennisVip();
-                tennisVip.f = vipListBean.f;
-                tennisVip.h = vipListBean.h;
-                tennisVip.i = vipListBean.i;
-                tennisVip.j = vipListBean.j;
-                tennisVip.k = vipListBean.k;
-                tennisVip.l = vipListBean.l;
-                tennisVip.m = vipListBean.m;
+                tennisVip.code = vipListBean.code;
+                tennisVip.level = vipListBean.level;
+                tennisVip.status = vipListBean.status;
+                tennisVip.payType = vipListBean.payType;
+                tennisVip.name = vipListBean.name;
+                tennisVip.vType = vipListBean.vType;
+                tennisVip.type = vipListBean.type;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
                 Date date = new Date();
-                date.setTime(StringUtils.parseLong(vipListBean.n, 0L));
-                tennisVip.n = simpleDateFormat.format(date);
-                tennisVip.o = vipListBean.o;
-                tennisVip.q = vipListBean.q;
-                tennisVip.p = vipListBean.p;
+                date.setTime(StringUtils.parseLong(vipListBean.deadline, 0L));
+                tennisVip.deadline = simpleDateFormat.format(date);
+                tennisVip.channel = vipListBean.channel;
+                tennisVip.validUntil = vipListBean.validUntil;
+                tennisVip.autoRenew = vipListBean.autoRenew;
                 PassportHelper.logPassport("AbsParser-->", tennisVip.toString());
                 loginResponse.tennisVip = tennisVip;
                 break;
@@ -169,20 +169,20 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
             // Only code 13 fills funVip; a later code-13 entry replaces an earlier one.
             case "13": {
                 UserInfo.FunVip funVip = new UserInfo.FunVip();
-                funVip.f = vipListBean.f;
-                funVip.h = vipListBean.h;
-                funVip.i = vipListBean.i;
-                funVip.j = vipListBean.j;
-                funVip.k = vipListBean.k;
-                funVip.l = vipListBean.l;
-                funVip.m = vipListBean.m;
+                funVip.code = vipListBean.code;
+                funVip.level = vipListBean.level;
+                funVip.status = vipListBean.status;
+                funVip.payType = vipListBean.payType;
+                funVip.name = vipListBean.name;
+                funVip.vType = vipListBean.vType;
+                funVip.type = vipListBean.type;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
                 Date date = new Date();
-                date.setTime(StringUtils.parseLong(vipListBean.n, 0L));
-                funVip.n = simpleDateFormat.format(date);
-                funVip.o = vipListBean.o;
-                funVip.q = vipListBean.q;
-                funVip.p = vipListBean.p;
+                date.setTime(StringUtils.parseLong(vipListBean.deadline, 0L));
+                funVip.deadline = simpleDateFormat.format(date);
+                funVip.channel = vipListBean.channel;
+                funVip.validUntil = vipListBean.validUntil;
+                funVip.autoRenew = vipListBean.autoRenew;
                 PassportHelper.logPassport("AbsParser-->", funVip.toString());
                 loginResponse.funVip = funVip;
                 break;
@@ -190,20 +190,20 @@ public abstract class AbstractVipParser<T> implements JsonParser<T> {
             // Only code 14 fills sportVip; a later code-14 entry replaces an earlier one.
             case "14": {
                 UserInfo.SportVip sportVip = new UserInfo.SportVip();
-                sportVip.f = vipListBean.f;
-                sportVip.h = vipListBean.h;
-                sportVip.i = vipListBean.i;
-                sportVip.j = vipListBean.j;
-                sportVip.k = vipListBean.k;
-                sportVip.l = vipListBean.l;
-                sportVip.m = vipListBean.m;
+                sportVip.code = vipListBean.code;
+                sportVip.level = vipListBean.level;
+                sportVip.status = vipListBean.status;
+                sportVip.payType = vipListBean.payType;
+                sportVip.name = vipListBean.name;
+                sportVip.vType = vipListBean.vType;
+                sportVip.type = vipListBean.type;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
                 Date date = new Date();
-                date.setTime(StringUtils.parseLong(vipListBean.n, 0L));
-                sportVip.n = simpleDateFormat.format(date);
-                sportVip.o = vipListBean.o;
-                sportVip.q = vipListBean.q;
-                sportVip.p = vipListBean.p;
+                date.setTime(StringUtils.parseLong(vipListBean.deadline, 0L));
+                sportVip.deadline = simpleDateFormat.format(date);
+                sportVip.channel = vipListBean.channel;
+                sportVip.validUntil = vipListBean.validUntil;
+                sportVip.autoRenew = vipListBean.autoRenew;
                 PassportHelper.logPassport("AbsParser-->", sportVip.toString());
                 loginResponse.sportVip = sportVip;
                 break;

@@ -1,5 +1,6 @@
 package app.profile.edit;
 
+import passport.login.LoginManager;
 import android.view.View;
 
 import com.iqiyi.beat.R;
@@ -51,7 +52,7 @@ public class VerifyPhoneCallback implements SimpleCallback {
         page.host.dismissLoading();
         // Login type 1 goes straight on to the avatar menu; type 0 first asks the user to verify
         // the phone. Any other value only drops the loading indicator.
-        switch (PassportUserState.getLoginType()) {
+        switch (LoginManager.getInstance().getVerificationState()) {
             case 1:
                 page.showAvatarMenu();
                 break;

@@ -168,7 +168,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
      * stored record is cleared on every call, so a saved code is used at most once.
      */
     public void updateViews() {
-        String areaCode = LoginRecordStore.getStoredAreaCode();
+        String areaCode = LoginRecordStore.getLastAreaCode();
         LoginRecordStore.clearRecord();
         if (!TextUtils.isEmpty(this.areaCode)) {
             regionView.setText(new StringBuilder().append("+").append(this.areaCode).toString());
@@ -275,7 +275,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             showLoading();
         }
 
-        if ("LoginBySMSUI".equals(LoginRecordStore.getLastLoginPage())
+        if ("LoginBySMSUI".equals(LoginRecordStore.getLastLoginType())
                 && getPageName().equals("sms_login_embed")) {
             PassportStatistics.sendPassportPingbackNow("sl_relogin", getPageName());
         } else {
@@ -524,7 +524,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
                 }
 
                 LoginRecordStore.saveAreaCode(areaCode);
-                LoginRecordStore.saveRegionName(region.f);
+                LoginRecordStore.saveAreaName(region.f);
                 PassportHelper.showKeyboard(phoneEdit, activity);
             }
         } else if (requestCode == 1501 && resultCode == Activity.RESULT_OK) {

@@ -236,7 +236,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
      */
     public void loadRegion() {
         String code = LoginRecordStore.getLastAreaCode();
-        String name = LoginRecordStore.getLastRegionName();
+        String name = LoginRecordStore.getLastAreaName();
         if (!StringUtils.isEmpty(code) && !StringUtils.isEmpty(name)) {
             areaCode = code;
             regionName = name;
@@ -262,8 +262,8 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
                 areaCode = region.g;
                 regionText.setText(region.f);
                 submitButton.setEnabled(isInputValid());
-                LoginRecordStore.saveLastAreaCode(areaCode);
-                LoginRecordStore.saveLastRegionName(region.f);
+                LoginRecordStore.saveAreaCode(areaCode);
+                LoginRecordStore.saveAreaName(region.f);
             }
         } else if ((requestCode == 2 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);
@@ -285,7 +285,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
     }
 
     public void loginBySms() {
-        LoginRecordStore.saveLastLoginWay("LoginBySMSUI");
+        LoginRecordStore.record("LoginBySMSUI");
         setSubmitEnabled(false);
         phoneNumber = getPhone();
         host.showLoading(host.getString(R.string.psdk_loading_wait), true);

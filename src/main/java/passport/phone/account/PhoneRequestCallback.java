@@ -19,7 +19,7 @@ public class PhoneRequestCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         // Recorded before the isAdded check, so it happens even when the page is gone.
-        LoginRecordStore.recordPage("LoginByPhoneUI");
+        LoginRecordStore.record("LoginByPhoneUI");
         if (!host.isAdded()) {
             return;
         }

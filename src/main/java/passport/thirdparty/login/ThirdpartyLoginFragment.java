@@ -1,5 +1,6 @@
 package passport.thirdparty.login;
 
+import passport.login.LoginManager;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public class ThirdpartyLoginFragment extends AbsAccountUI {
          // The platform is stored before the pingback and navigation so later screens read this
          // login type even if the flow leaves this page.
          SnsLoginStore.setSnsLoginType(loginInfo.platformId);
-         LoginRecordStore.saveLastLoginType(String.valueOf(loginInfo.platformId));
+         LoginRecordStore.record(String.valueOf(loginInfo.platformId));
          int platform = loginInfo.platformId;
          // Platforms with no case here still save the login type and show the toast, but send no
          // success pingback.
@@ -81,7 +82,7 @@ public class ThirdpartyLoginFragment extends AbsAccountUI {
                host.getString(PassportUtils.getSnsTitleRes(loginInfo.platformId))));
          // Phone binding page is only offered outside QR-scan mode and when the login type is not
          // 1; a switch-login flow otherwise just closes the host.
-         if (!qrScanMode && PassportUserState.getLoginType() != 1 && PassportUtils.isAccountBound()) {
+         if (!qrScanMode && LoginManager.getInstance().getVerificationState() != 1 && PassportUtils.isAccountBound()) {
             // page id of BIND_PHONE_NUMBER
             host.popToFragment(19, true, null);
          } else if (SwitchLoginHelper.switchEnabled) {

@@ -37,7 +37,7 @@ public class XiaomiLoginCallback implements LoginListener {
 
    @SuppressLint("StringFormatInvalid") @Override public void onFinish() {
       SnsLoginStore.setSnsLoginType(30);
-      LoginRecordStore.saveLastLoginType(String.valueOf(30));
+      LoginRecordStore.record(String.valueOf(30));
       PassportStatistics.sendAltActPingback("mba3rdlgnok_xm");
       callback.loginView.dismissLoading();
       PassportApi.showToast(callback.loginView, callback.loginView.getString(R.string.psdk_sns_login_success,

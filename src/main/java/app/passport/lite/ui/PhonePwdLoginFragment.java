@@ -26,7 +26,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
             return;
         }
         if (showType == 1) {
-            String lastLoginType = LoginRecordStore.getLastLoginMode();
+            String lastLoginType = LoginRecordStore.getLastLoginType();
             PassportHelper.ensureInitialized();
             String lastUserPhone = "";
             // Email and password history are kept in per-user preferences found from the last

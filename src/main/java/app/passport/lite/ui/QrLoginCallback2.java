@@ -23,7 +23,7 @@ public class QrLoginCallback2 implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        LoginRecordStore.recordPage("LoginByQRCodeUI");
+        LoginRecordStore.record("LoginByQRCodeUI");
 
         if (!fragment.isAdded()) {
             return;

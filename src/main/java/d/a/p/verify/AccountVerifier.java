@@ -1,5 +1,6 @@
 package d.a.p.verify;
 
+import passport.login.PassportConfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,7 +19,6 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.passport.api.client.PassportApiFactory;
 import zalvofen.client.UserSession;
-import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
@@ -187,7 +187,7 @@ public class AccountVerifier {
      */
     public final void dispatchVerify(BaseAccountActivity activity, String phone, String code, String secret, String legacyToken) {
         LoginState loginState = LoginState.Holder.INSTANCE;
-        VerifyState verifyState = PassportUserState.instance.sessionInfo;
+        VerifyState verifyState = PassportConfig.Holder.INSTANCE.sessionInfo;
         boolean useLegacyApi = false;
         String token;
         if (StringUtils.isEmpty(legacyToken)) {
@@ -211,13 +211,13 @@ public class AccountVerifier {
                 acceptNotice = PassportHelper.getCurrentUser().getLoginResponse().accept_notice;
                 userId = "";
             } else {
-                userId = PassportUserState.instance.userId;
+                userId = PassportConfig.Holder.INSTANCE.userId;
                 authCookie = "";
                 acceptNotice = "";
             }
             if (TextUtils.isEmpty(userId)) {
-                if (PassportUserState.instance.hasFallbackId()) {
-                    userId = PassportUserState.instance.fallbackId;
+                if (PassportConfig.Holder.INSTANCE.hasFallbackId()) {
+                    userId = PassportConfig.Holder.INSTANCE.fallbackId;
                 } else {
                     userId = "";
                 }
@@ -243,11 +243,11 @@ public class AccountVerifier {
             String userId;
             // The cookie is used only when logged in and userId is either not preferred or empty;
             // otherwise the request goes by userId with an empty cookie.
-            if (PassportHelper.isLoggedIn() && (!LoginFlags.preferUserId || StringUtils.isEmpty(PassportUserState.instance.userId))) {
+            if (PassportHelper.isLoggedIn() && (!LoginFlags.preferUserId || StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.userId))) {
                 authCookie = UserSession.getAuthCookie();
                 userId = "";
             } else {
-                userId = PassportUserState.instance.userId;
+                userId = PassportConfig.Holder.INSTANCE.userId;
                 authCookie = "";
             }
             String securityPhone = loginState.securityPhone;
@@ -262,7 +262,7 @@ public class AccountVerifier {
                     : api.verifyAccountNew(userId, 1, phone, encodedCode, secret, token, envInfo.getEnvInfo(), 26, authCookie), "verify_account.action", false, verifyCallback);
         } else if (verifyState.accountStatus == 1 && verifyState.phoneStatus == 0) {
             activity.dismissLoading();
-            VerifyState state = PassportUserState.instance.sessionInfo;
+            VerifyState state = PassportConfig.Holder.INSTANCE.sessionInfo;
             // The first button's text is formatted with the session nickname and then the masked
             // phone, so the format string needs two placeholders in that order.
             String phoneMask = state.nickname;
@@ -346,7 +346,7 @@ public class AccountVerifier {
         String securityPhone = LoginState.Holder.INSTANCE.securityPhone;
         ApiStats.tracker.markRequest(securityPhone, "bind_login.action");
         PassportStatistics.recordAction("");
-        String userId = PassportUserState.instance.userId;
+        String userId = PassportConfig.Holder.INSTANCE.userId;
         IPassportApi api = PassportApiFactory.getApi();
         EnvInfoProvider envInfo = EnvInfoProvider.getInstance();
         // The third argument is true here but false for verify and switch login; how that flag
@@ -469,10 +469,10 @@ public class AccountVerifier {
 
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         LoginCallback2 resultCallback = new LoginCallback2(verifier, callback);
-        String userId = PassportUserState.instance.userId;
+        String userId = PassportConfig.Holder.INSTANCE.userId;
         String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
         String authCookie = UserSession.getAuthCookie();
-        String deviceParam = LoginFlags.preferUserId && !StringUtils.isEmpty(PassportUserState.instance.userId) ? "" : authCookie;
+        String deviceParam = LoginFlags.preferUserId && !StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.userId) ? "" : authCookie;
         String encryptedCode = PassportHelper.rsaEncrypt(code);
         HttpRequest request = PassportApiFactory.getApi().verifyUserPhone(userId, fingerPrintToken, phone, token, encryptedCode, 26, 1, envInfo, deviceParam);
         request.callback = new VerifyPhoneResultCallback(manager, resultCallback);

@@ -1,5 +1,6 @@
 package d.a.p.verify;
 
+import passport.login.PassportConfig;
 import android.view.View;
 
 import com.iqiyi.beat.R;
@@ -7,7 +8,6 @@ import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.passport.api.client.PassportApiFactory;
 import zalvofen.client.UserSession;
-import passport.module.PassportUserState;
 import app.passport.base.common.util.ApiStats;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -65,7 +65,7 @@ public class SwitchLoginClickListener implements View.OnClickListener {
         String securityPhone = LoginState.Holder.INSTANCE.securityPhone;
         ApiStats.tracker.markRequest(securityPhone, "switch_login.action");
         PassportStatistics.recordAction("");
-        String userId = PassportUserState.instance.userId;
+        String userId = PassportConfig.Holder.INSTANCE.userId;
         String encodedCode = StringUtils.encodeParam(verifyCode);
         IPassportApi api = PassportApiFactory.getApi();
         String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
