@@ -117,7 +117,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
         if (requestCode == 0 && resultCode == -1) {
             Region region = (Region) data.getParcelableExtra("region");
             if (region != null) {
-                regionCode = region.regionCode;
+                regionCode = region.areaCode;
                 setLoginButtonEnabled(isPhoneValid && isInputValid());
                 regionNameView.setText(region.regionName);
                 LoginRecordStore.saveAreaCode(regionCode);

@@ -62,8 +62,8 @@ public class ZalvofenSdk {
             Map<String, CallerInfo> allAppsMap = SignChecker.authorizedApps;
             for (Map.Entry<String, CallerInfo> entry : allAppsMap.entrySet()) {
                 CallerInfo callerInfo = entry.getValue();
-                if (callerInfo != null && isZalvofenServiceAvailable(activity, callerInfo.h) && isVersionCompatible(activity, callerInfo.h)) {
-                    PassportConfig.getInstance().setAppPackage( callerInfo.h);
+                if (callerInfo != null && isZalvofenServiceAvailable(activity, callerInfo.pkgName) && isVersionCompatible(activity, callerInfo.pkgName)) {
+                    PassportConfig.getInstance().setAppPackage( callerInfo.pkgName);
                     found = true;
                     break;
                 }

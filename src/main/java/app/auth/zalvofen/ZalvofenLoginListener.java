@@ -54,7 +54,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
         CallerInfo callerInfo = CallerHolder.callerMap.get(PassportConfig.Holder.INSTANCE.callerPackage);
         if (callerInfo != null) {
             // The caller package is recorded only when it is found in the known caller map.
-            PackageRecordStore.saveHasPackageRecord(callerInfo.packageName, 2);
+            PackageRecordStore.saveHasPackageRecord(callerInfo.pkgName, 2);
         }
         if (launchPassport) {
             // The network update runs on a background thread, off the main thread.

@@ -516,7 +516,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             Region region = data.getParcelableExtra("region");
             if (region != null) {
 
-                areaCode = region.g;
+                areaCode = region.areaCode;
                 regionView.setText(new StringBuilder().append("+").append(areaCode).toString());
                 submitView.setEnabled(isPhoneInputValid());
                 if (bottomLayout != null) {
@@ -524,7 +524,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
                 }
 
                 LoginRecordStore.saveAreaCode(areaCode);
-                LoginRecordStore.saveAreaName(region.f);
+                LoginRecordStore.saveAreaName(region.regionName);
                 PassportHelper.showKeyboard(phoneEdit, activity);
             }
         } else if (requestCode == 1501 && resultCode == Activity.RESULT_OK) {

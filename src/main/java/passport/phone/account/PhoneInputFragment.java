@@ -259,11 +259,11 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             region = data.getParcelableExtra("region");
             if (region != null) {
-                areaCode = region.g;
-                regionText.setText(region.f);
+                areaCode = region.areaCode;
+                regionText.setText(region.regionName);
                 submitButton.setEnabled(isInputValid());
                 LoginRecordStore.saveAreaCode(areaCode);
-                LoginRecordStore.saveAreaName(region.f);
+                LoginRecordStore.saveAreaName(region.regionName);
             }
         } else if ((requestCode == 2 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);

@@ -468,7 +468,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             final Region region = (Region) data.getParcelableExtra("region");
             if (region != null) {
-                this.areaCode = region.regionCode;
+                this.areaCode = region.areaCode;
                 // The button state is refreshed as soon as the region changes, before the new code
                 // is shown and saved.
                 this.updateLoginButton();

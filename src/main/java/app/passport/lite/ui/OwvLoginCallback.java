@@ -33,7 +33,7 @@ public class OwvLoginCallback implements BundleCallback {
             // Confirmation is needed only when the caller is registered for this token, has a
             // non-empty key hash, and that hash differs from this app's own record. A failed
             // callback never asks for it.
-            needConfirm = caller != null && !StringUtils.isEmpty(caller.k) && !StringUtils.isEqual(myKeyHash, caller.k);
+            needConfirm = caller != null && !StringUtils.isEmpty(caller.apkSign) && !StringUtils.isEqual(myKeyHash, caller.apkSign);
         }
 
         LiteOwvView.a(owvView, needConfirm);

@@ -65,7 +65,7 @@ public class ZalvofenService extends Service {
                                 inWrapperList = false;
                             } else {
                                 CallerInfo info = (CallerInfo) authorizedCallers.get(callerPackageName);
-                                if (info != null && callerPackageSign.equals(info.sign)) {
+                                if (info != null && callerPackageSign.equals(info.apkSign)) {
                                     inWrapperList = true;
                                 } else {
                                     PassportHelper.logPassport("SignChecker: ", "callerPackageSign is not in iqiyi app");
@@ -92,11 +92,11 @@ public class ZalvofenService extends Service {
                             String callerPackageName = PassportUtils.getCallerPackageName(context);
                             if (!TextUtils.isEmpty(callerPackageName)) {
                                 CallerInfo info = authorizedLists.get(callerPackageName);
-                                if (info != null && !CommonUtils.isEmpty(info.sign)) {
+                                if (info != null && !CommonUtils.isEmpty(info.apkSign)) {
                                     String callerPackageSign = SignChecker.getAppSignature(context, callerPackageName);
                                     PassportHelper.logFormat("callerPackageName:%s callerPackageSign:%s",
                                             callerPackageName, callerPackageSign);
-                                    if (info.sign.equals(callerPackageSign)) {
+                                    if (info.apkSign.equals(callerPackageSign)) {
                                         inAuthList = true;
                                     } else {
                                         PassportHelper.logPassport("SignChecker: ", "callerPackageSign is not in app list");

@@ -411,14 +411,14 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
         // The icon comes from authorizedApps first. authorizedCallers is checked only when the app
         // has no entry there at all, not when its entry merely lacks an icon.
         CallerInfo callerInfo = SignChecker.authorizedApps.get(call);
-        if (null != callerInfo && !TextUtils.isEmpty(callerInfo.iconUrl)) {
-            icon = Uri.parse(callerInfo.iconUrl);
+        if (null != callerInfo && !TextUtils.isEmpty(callerInfo.appIcon)) {
+            icon = Uri.parse(callerInfo.appIcon);
         }
 
         if (null == callerInfo) {
             CallerInfo caller = SignChecker.authorizedCallers.getOrDefault(call, null);
-            if (null != caller && !TextUtils.isEmpty(caller.iconUrl)) {
-                icon = Uri.parse(caller.iconUrl);
+            if (null != caller && !TextUtils.isEmpty(caller.appIcon)) {
+                icon = Uri.parse(caller.appIcon);
             }
         }
 
