@@ -1,5 +1,6 @@
 package account.bridge;
 
+import app.passport.proxy.PassportHttpProxy;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,6 @@ import app.passport.util.ResponseListener;
 import com.iqiyi.beat.util.UiUtils;
 import d.a.k.account.DeviceSession;
 import d.a.k.account.PhoneReplaceCallback;
-import core.net.HttpClient;
 import app.passport.base.core.UserInfoUtils;
 import app.lite.ui.PassportUtils;
 import app.login.callback.LoginSession;
@@ -88,8 +88,8 @@ public class AccountApiImpl implements PhoneAccountApi {
         HttpRequest request = PassportHelper.createApi(IPassportExtraApi.class)
                 .verifyAndBind(PassportUtils.getAuthCookie(), "" + verifyType, PassportHelper.encode(phone),
                         "" + scene, "1", code, token, sceneKey);
-        request.callback = new VerifyAndBindCallback(callback, verifyType, scene);
-        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+        request.listener = new VerifyAndBindCallback(callback, verifyType, scene);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class AccountApiImpl implements PhoneAccountApi {
                         "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
         request.timeout = 5000;
         request.retryCount = 0;
-        request.callback = new MdeviceManager.SetMainDeviceCallback(callback);
-        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+        request.listener = new MdeviceManager.SetMainDeviceCallback(callback);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class AccountApiImpl implements PhoneAccountApi {
         }
         HttpRequest request = PassportHelper.createApi(IPassportExtraApi.class)
                 .replacePhone(PassportUtils.getAuthCookie(), token, code, phone, "1", authToken, forceFlag, "");
-        request.callback = new PhoneReplaceCallback(phone, listener);
-        ((HttpClient) PassportHelper.getHttpClient()).execute(request, null);
+        request.listener = new PhoneReplaceCallback(phone, listener);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     @Override

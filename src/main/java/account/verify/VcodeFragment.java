@@ -93,7 +93,7 @@ public class VcodeFragment extends SmsLoginFragment {
 
                 String code = JsonUtils.optJsonString(content, "errcode");
                 String msg = JsonUtils.optJsonString(content, "errmsg");
-                sendVcode.setEnabled(true);
+                submitView.setEnabled(true);
                 // Only errcode "0" is success; a missing errcode is treated as an error.
                 if (!"0".equals(code)) {
                     // show errmsg
@@ -115,7 +115,7 @@ public class VcodeFragment extends SmsLoginFragment {
             public void onFailed(Object data) {
                 // net error
                 activity.dismissLoading();
-                sendVcode.setEnabled(true);
+                submitView.setEnabled(true);
                 PassportUtils.showToastResId(activity, R.string.psdk_net_err);
             }
         };

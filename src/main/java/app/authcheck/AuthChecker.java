@@ -31,7 +31,7 @@ public class AuthChecker {
         HttpRequest mobileLoginAppKey = passportApi.getMobileLoginAppKey("21");
         // The app-key request is retried on failure and its result is handled by AppKeyCallback.
         mobileLoginAppKey.retryOnFailure = true;
-        mobileLoginAppKey.callback = new AppKeyCallback();
+        mobileLoginAppKey.listener = new AppKeyCallback();
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(mobileLoginAppKey, null);
     }
 

@@ -87,8 +87,8 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
             String lastUserId = FingerprintManager2.getInstance().lastUserId;
             String encryptedPwd = PassportHelper.encrypt(pwd);
             HttpRequest request = ApiProvider.passportApi().modifyPasswordByCaptcha(authCookie, sst, lastUserId, encryptedPwd);
-            request.callback = new AuthCookieCallback(manager, modifyPwdCallback);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+            request.listener = new AuthCookieCallback(manager, modifyPwdCallback);
+            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
         } else if (requestCode == 2) {
             // page id of UNDERLOGIN
             host.showFragment(14);

@@ -60,8 +60,8 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                             PassportHelper.encrypt(pwd), PassportUser.getUserId(),
                             PassportHelper.encrypt(StringUtils.normalize(PassportUser.getUserAccount())), requestType, 1,
                             VerificationManager.getInstance().getFingerprint(), "");
-                    request.callback = new FingerprintManager2.PasswordResetCallback(page.callback);
-                    ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+                    request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }else if(page.pageActionVcode == 8){
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                     // account type 3 resets by e-mail, otherwise by phone number
@@ -70,8 +70,8 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     int requestType = LoginNavigator.getRequestType(8);
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
                             PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getFingerprint(), "1.1");
-                    request.callback = new FingerprintManager2.PasswordResetCallback(page.callback);
-                    ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+                    request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }
             }else{
                 // Non-inspect flow saves the password directly.
@@ -83,8 +83,8 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;
                 String userId = LoginManager.getInstance().userId;
                 HttpRequest request = ApiProvider.passportApi().savePwd(cookie, userId, PassportHelper.encrypt(pwd), "");
-                request.callback = new SavePwdCallback(manager, page.callback);
-                ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+                request.listener = new SavePwdCallback(manager, page.callback);
+                ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
             }
         }
     }

@@ -1,5 +1,6 @@
 package passport.module;
 
+import app.passport.proxy.PassportHttpProxy;
 import app.passport.common.base.CookieUtils;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
@@ -8,7 +9,6 @@ import app.passport.model.CheckEnvResult;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import passport.sdk.parser.CheckEnvironmentParser;
-import app.passport.module.request.RequestClient;
 import com.iqiyi.passportsdk.iface.IPassportApi;
 import java.util.Objects;
 
@@ -64,6 +64,6 @@ public final class EnvironmentCheckHandler implements ResponseListener {
                         StringUtils.randomString());
         checkEnvironmentRetry.parser = new CheckEnvironmentParser();
         checkEnvironmentRetry.listener = responseListener;
-        ((RequestClient) PassportHelper.getRequestQueue()).sendRequestWithRetry(checkEnvironmentRetry, null);
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(checkEnvironmentRetry, null);
     }
 }

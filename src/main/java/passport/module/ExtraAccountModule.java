@@ -540,7 +540,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         String authCookie = CookieProvider.getCookieQencry();
         // Uses the current login cookie; sendRequestWithRetry sends the request with retries.
         HttpRequest getOfflineProtectStatus = api.getDeviceProtectStatus(authCookie);
-        getOfflineProtectStatus.callback = new StatusCallback(listener);
+        getOfflineProtectStatus.listener = new StatusCallback(listener);
         proxy.sendRequestWithRetry(getOfflineProtectStatus, null);
     }
 
@@ -597,7 +597,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         IPassportExtraApi api = PassportHelper.getService(IPassportExtraApi.class);
         String authCookie = CookieProvider.getCookieQencry();
         HttpRequest uploadConnectsRequest = api.importContacts(authCookie, contacts);
-        uploadConnectsRequest.callback = new JsonStringCallback(listener);
+        uploadConnectsRequest.listener = new JsonStringCallback(listener);
         proxy.sendRequestWithRetry(uploadConnectsRequest, null);
     }
 

@@ -102,7 +102,7 @@ public class PassportStatistics {
         HttpRequest request = new HttpRequest<>();
         request.method = 0;
         request.url = url;
-        request.callback = new LoginPingbackCallback();
+        request.listener = new LoginPingbackCallback();
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request);
     }
 
@@ -440,7 +440,7 @@ public class PassportStatistics {
         HttpRequest request = new HttpRequest<>();
         request.method = 0;
         request.url = url;
-        request.callback = new MobileFailPingbackCallback();
+        request.listener = new MobileFailPingbackCallback();
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request);
     }
 

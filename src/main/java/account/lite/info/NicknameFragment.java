@@ -337,7 +337,7 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
                         // the birthday step if it is hidden and the agreed flag is off; otherwise
                         // the flow finishes.
                         if (state.smsSent) {
-                            onLoginSucceeded();
+                            onLoginSucceed();
                         } else if (!InfoGuideHelper.isGenderHidden() || PassportConfig.Holder.INSTANCE.isRememberMe) {
                             if (!InfoGuideHelper.isBirthdayHidden() || PassportConfig.Holder.INSTANCE.isAgreed) {
                                 resetAndFinish();

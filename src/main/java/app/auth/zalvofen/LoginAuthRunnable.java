@@ -26,7 +26,7 @@ public class LoginAuthRunnable implements Runnable {
                 "539",
                 1
         );
-        request.callback = new UpdateAuthStatusCallback();
+        request.listener = new UpdateAuthStatusCallback();
 
         ((HttpRequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }

@@ -387,7 +387,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                 DeviceListCallback callback = new DeviceListCallback(this, wxInstall, qqInstall);
                 HttpRequest snsBindInfo = PassportHelper.getService(IPassportExtraApi.class).getSnsBindInfo(PassportUtils.getCookieQencry());
                 snsBindInfo.callback = new ThirdPartyBindListCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getHttpProxy()).request(snsBindInfo, null);
+                ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(snsBindInfo, null);
             } else {
                 PassportHelper.logPassport("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
             }
@@ -403,7 +403,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             } else {
                 HttpRequest accountNumReq = PassportModuleHelper.getPassportApi().getAccountNum(qencryCookie);
                 accountNumReq.callback = callback;
-                ((PassportHttpProxy) PassportHelper.getHttpProxy()).request(accountNumReq, null);
+                ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountNumReq, null);
             }
         } else {
             PassportHelper.logPassport("PhoneUnderLoginUI: ", "isOpenAccountManage false, so not show");
@@ -415,7 +415,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         // empty.
         accountRequest.timeout = 1000;
         accountRequest.callback = new AuthAppListCallback();
-        ((PassportHttpProxy) PassportHelper.getHttpProxy()).request(accountRequest, null);
+        ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountRequest, null);
     }
 
 

@@ -2,7 +2,6 @@ package app.login.finger;
 
 import app.account.flow.FingerEnableCallback;
 import app.account.flow.FingerprintManager2;
-import app.account.net.HttpExecutor;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
@@ -68,8 +67,8 @@ public final class PreRegFingerCallback implements FingerAuthHelper.FingerEventL
         // The request carries the current token together with both codes from the scan;
         // FingerEnableCallback receives the store filled above.
         final HttpRequest request = PassportHttpProxy.getApi().regIqiyiKeystoreFinger(token, proCode, subCode);
-        request.callback = new FingerEnableCallback(manager, store, callback);
-        ((HttpExecutor) PassportHelper.getHttpExecutor()).request(request, null);
+        request.listener = new FingerEnableCallback(manager, store, callback);
+        ((PassportHttpProxy) PassportHelper.getHttpExecutor()).sendRequestWithRetry(request, null);
     }
 
     @Override

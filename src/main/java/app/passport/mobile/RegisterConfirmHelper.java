@@ -49,8 +49,8 @@ public class RegisterConfirmHelper {
         // "preg" is used when no security phone is stored.
         String registerType = StringUtils.isEmpty(securityPhone) ? "preg" : securityPhone;
         HttpRequest request = PassportApiFactory.getApi().userRegisterConfirm(1, "1.0", gRegToken, _gToken);
-        request.callback = new RegisterConfirmResponseCallback(fpm, listener, registerType);
-        ((PassportHttpProxy) PassportHelper.getHttpProxy()).request(request, null);
+        request.listener = new RegisterConfirmResponseCallback(fpm, listener, registerType);
+        ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(request, null);
 
 
     }

@@ -19,8 +19,10 @@ import net.jalvovia.RequestBody;
 import net.jalvovia.SimpleListener;
 import net.jalvovia.form.MultipartParams;
 import net.jalvovia.parser.AbstractResponseParser;
-import app.feed.publish.HttpMethod;
-import app.pay.net.http.request.RequestBuilder;
+import app.passport.core.queue.HttpRequestQueue;
+import app.passport.lite.net.PassportRequestQueue;
+import app.passport.module.network.RequestQueue;
+import net.jalvovia.Request;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -34,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-public class PassportHttpProxy implements RequestMarker {
+public class PassportHttpProxy implements RequestMarker, RequestQueue, HttpRequestQueue, PassportRequestQueue {
 
     public final void sendLogPingback(String msg) {
         PassportExBean data = PassportExBean.obtainWithAction(315);
@@ -56,16 +58,23 @@ public class PassportHttpProxy implements RequestMarker {
     }
 
     @Override
-    public <T> void sendRequest(final HttpRequest request) {
+    public void sendRequest(final HttpRequest request) {
         sendRequestWithRetry(request, null);
     }
 
-    public final <T> void sendRequestWithRetry(final HttpRequest request, final String ip) {
+    @Override
+    public void sendRequest(HttpRequest request, String ip) {
+        sendRequestWithRetry(request, ip);
+    }
+
+    @Override
+    public final void sendRequestWithRetry(final HttpRequest rawRequest, final String ip) {
+        final HttpRequest<?> request = rawRequest;
         // Parses each response body into JSON, reports non-success codes, then hands the JSON to
         // the request's own parser.
-        final AbstractResponseParser<T> parser = new AbstractResponseParser<T>() {
+        final AbstractResponseParser parser = new AbstractResponseParser() {
             @Override
-            public T parseField(String field, String filePath) {
+            public Object parseField(String field, String filePath) {
                 JSONObject msg;
                 try {
                     msg = new JSONObject(field);
@@ -98,13 +107,13 @@ public class PassportHttpProxy implements RequestMarker {
                 if (null == request.parser) {
                     request.parser = new PassthroughParser(request);
                 }
-                return (T) request.parser.parse(msg);
+                return request.parser.parse(msg);
             }
         };
 
         // The empty anonymous subclass keeps its generic superclass type, which is read back
         // reflectively below.
-        RequestBuilder builder = new RequestBuilder<T>() {
+        Request.Builder<Object> builder = new Request.Builder<Object>() {
         };
 
         if (TraceManager.traceSwitch) {
@@ -135,7 +144,7 @@ public class PassportHttpProxy implements RequestMarker {
 
 
         // Any method other than 1 is sent as GET.
-        builder.method = request.method == 1 ? HttpMethod.POST : HttpMethod.GET;
+        builder.method = request.method == 1 ? Request.Method.POST : Request.Method.GET;
         builder.url = url;
 
         Type superClassType = builder.getClass().getGenericSuperclass();
@@ -186,7 +195,7 @@ public class PassportHttpProxy implements RequestMarker {
                     if (null == multipartParams.files) {
                         multipartParams.files = new ArrayList<>();
                     }
-                    multipartParams.files.add(new MultipartParams.FilePart(key, filename, f));
+                    multipartParams.files.add(new MultipartParams.FileEntry(key, filename, f));
                 } else {
                     String key = entry.getKey();
                     String value = entry.getValue().toString();
@@ -266,10 +275,10 @@ public class PassportHttpProxy implements RequestMarker {
             builder.interceptor = new RetryCallback(this, ip);
         }
         PassportHelper.logPassport("PBHttpProxy", "url is : " + request.url);
-        builder.build().enqueue(new SimpleListener<T>() {
+        builder.build().enqueue(new SimpleListener<Object>() {
 
             @Override
-            public void onResponse(T response, Map<String, List<String>> map) {
+            public void onResponse(Object response, Map<String, List<String>> map) {
 
                 // A null parse result is routed to onFailure with a null exception, so it can also
                 // trigger the fallback retry.

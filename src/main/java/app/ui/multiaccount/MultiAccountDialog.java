@@ -76,7 +76,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             // is dismissed by that flow or by onDismiss.
             HttpRequest request = ApiFactory.getAccountApi().switchAccount(PassportAuth.getAuthCookie(), token, "");
             request.callback = new SwitchAccountCallback(requester, manager.switchCallback);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).execute(request, null);
+            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
             return;
         }
 
@@ -98,7 +98,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                 MultiAccountRequester requester = MultiAccountRequester.getInstance();
                 HttpRequest request = ApiFactory.getAccountApi().disableTip(PassportAuth.getAuthCookie(), "");
                 request.callback = new DisableTipCallback(requester);
-                ((PassportHttpProxy) PassportHelper.getHttpClient()).execute(request, null);
+                ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 rseat = "Multi_account_noremind";
             } else {
                 rseat = "Multi_account_cancel";

@@ -144,7 +144,7 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
             request = PassportHelper.getPassportApi().getSmsCodeWithVcode(limit, PassportHelper.encryptPhone(formattedPhone), smsToken, "1", "", vcodeToken, envToken);
         }
         request.callback = new SmsCodeCallback(loginManager, listener);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).execute(request, null);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     @Override

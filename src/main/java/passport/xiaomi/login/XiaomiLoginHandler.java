@@ -111,7 +111,7 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
                request.url = urlBuilder.toString();
                request.method = 0;
                request.secure = true;
-               request.callback = new XiaomiOpenIdCallback(this, token, passportLoginNew);
+               request.listener = new XiaomiOpenIdCallback(this, token, passportLoginNew);
                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequest(request, null);
                // Returns so the failure pingback below is only sent for 321 and unknown messages.
                return;

@@ -9,5 +9,5 @@ import app.passport.util.HttpRequest;
  */
 public interface PassportRequestQueue {
 
-    <T> void sendRequestWithRetry(HttpRequest request, String ip);
+    void sendRequestWithRetry(HttpRequest request, String ip);
 }

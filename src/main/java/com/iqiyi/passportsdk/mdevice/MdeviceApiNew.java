@@ -49,7 +49,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<MdeviceInfoNew> request = mdeviceApi.getMdeviceInfoNew(PassportUtils.getCookieQencry());
         request.parser = new DeviceInfoParser();
-        request.responseListener = listener;
+        request.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
@@ -81,7 +81,7 @@ public class MdeviceApiNew {
                             areaCode,
                             "1", "", vcode, phone_number);
         }
-        jsonObjectHttpRequest.responseListener = new ResponseListener<JSONObject>() {
+        jsonObjectHttpRequest.listener = new ResponseListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject res) {
@@ -121,7 +121,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.deleteDeviceNew(
                 1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtils.getCookieQencry(), deviceId, area_code, encodePhone, phone_token);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
@@ -130,7 +130,7 @@ public class MdeviceApiNew {
         // 1 asks the server to include the playing device.
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getOnlineDetail(PassportUtils.getCookieQencry(), deviceId, 1);
         request.parser = new OnlineDeviceInfoParser();
-        request.responseListener = listener;
+        request.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
 
     }
@@ -141,7 +141,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getOnlineDevice(PassportUtils.getCookieQencry());
         request.parser = new OnlineDeviceInfoParser();
-        request.responseListener = listener;
+        request.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
 
     }
@@ -149,7 +149,7 @@ public class MdeviceApiNew {
     public static void getOnlineTrust(final ResponseListener<JSONObject> listener) {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> request = mdeviceApi.getOnlineTrust(PassportUtils.getCookieQencry());
-        request.responseListener = listener;
+        request.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
@@ -159,7 +159,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getTrustDeviceNew(PassportUtils.getCookieQencry());
         request.parser = new OnlineDeviceInfoParser();
-        request.responseListener = listener;
+        request.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
 
     }
@@ -167,7 +167,7 @@ public class MdeviceApiNew {
     public static void initTrustDevice(String deviceToken, final ResponseListener<JSONObject> listener) {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.initTrustDevice(PassportUtils.getCookieQencry(), deviceToken);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
@@ -182,7 +182,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.kickDevice(
                 1, SMS_REQUEST_TYPE_KICK, PassportUtils.getCookieQencry(), deviceId, kickAgenttype, areaCode, encodePhone, kickToken);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
 
     }
@@ -190,7 +190,7 @@ public class MdeviceApiNew {
     public static void addTrustDevice(String deviceId, String agentType, ResponseListener<JSONObject> listener) {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.addTrustDevice(PassportUtils.getCookieQencry(), deviceId, agentType);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
 
     }
@@ -198,7 +198,7 @@ public class MdeviceApiNew {
     public static void closeDeviceProtect(ResponseListener<JSONObject> listener) {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.closeDeviceProtectNew(PassportUtils.getCookieQencry());
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
@@ -269,7 +269,7 @@ public class MdeviceApiNew {
             }
         };
 
-        request.responseListener = responseListener;
+        request.listener = responseListener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
@@ -292,7 +292,7 @@ public class MdeviceApiNew {
                 areaCode,
                 authCode,
                 phoneNumber);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
@@ -316,7 +316,7 @@ public class MdeviceApiNew {
                 areaCode,
                 authCode,
                 phoneNumber);
-        jsonObjectHttpRequest.responseListener = listener;
+        jsonObjectHttpRequest.listener = listener;
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 }

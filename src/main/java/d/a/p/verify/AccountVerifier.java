@@ -233,8 +233,8 @@ public class AccountVerifier {
                 request = api.bindPhoneNumberNew(phone, code, secret, authCookie, token, "1", PassportHelper.rsaEncrypt(""), "", acceptNotice,
                         String.valueOf(26), userId);
             }
-            request.callback = new BindPhoneResultCallback(manager, code, bindCallback, securityPhone);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+            request.listener = new BindPhoneResultCallback(manager, code, bindCallback, securityPhone);
+            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
         } else if (verifyState.accountStatus == 0 && verifyState.phoneStatus == 0) {
             activity.showLoading(null, true);
             FingerprintManager2 manager = FingerprintManager2.getInstance();
@@ -475,7 +475,7 @@ public class AccountVerifier {
         String deviceParam = LoginFlags.preferUserId && !StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.userId) ? "" : authCookie;
         String encryptedCode = PassportHelper.rsaEncrypt(code);
         HttpRequest request = PassportApiFactory.getApi().verifyUserPhone(userId, fingerPrintToken, phone, token, encryptedCode, 26, 1, envInfo, deviceParam);
-        request.callback = new VerifyPhoneResultCallback(manager, resultCallback);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+        request.listener = new VerifyPhoneResultCallback(manager, resultCallback);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 }

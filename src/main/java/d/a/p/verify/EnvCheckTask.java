@@ -62,8 +62,8 @@ public class EnvCheckTask implements Runnable {
             operator = "CMCC";
         }
         HttpRequest request = PassportApiFactory.getApi().envCheckRefreshToken(mobileToken, authCookie, operator, envInfo, checkType, "539", deviceParam, "", timestamp, "1.0", appId);
-        request.callback = new EnvCheckResultCallback(fingerprintManager, verifyCallback);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+        request.listener = new EnvCheckResultCallback(fingerprintManager, verifyCallback);
+        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     /**
