@@ -118,8 +118,7 @@ import app.http.ApiProvider;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
 import app.youth.callback.YouthDataLogCallback;
-import common.lib.text.TextCheck;
-import common.lib.window.ActivityPopup;
+import app.back.BackPopLayerManager;
 import psdk.youthappeal.RealNameCallback2;
 import app.lite.ui.PassportUtils;
 import passport.crypto.CryptoUtils;
@@ -180,14 +179,14 @@ public class PassportHelper {
      * stored under that account's own preference file.
      */
     public static void saveLoginAccount(String str) {
-        if (!TextCheck.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str)) {
             PassportConfig config = PassportConfig.Holder.INSTANCE;
             String str2 = config.sign;
             String str3 = config.appKey;
-            if (!TextCheck.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(str2)) {
                 app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(str2), getSpNameForUser(str));
             }
-            if (!TextCheck.isEmpty(str3)) {
+            if (!TextUtils.isEmpty(str3)) {
                 app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_EMAIL", CryptoUtils.encrypt(str3), getSpNameForUser(str));
             }
         }
@@ -309,7 +308,7 @@ public class PassportHelper {
      */
     public static void saveHasPackageRecord(String str, int i) {
         String str2;
-        if (!TextCheck.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str)) {
             String packageRecord = getPackageRecord(i);
             // The check is a substring match, so an id contained in a longer stored id counts as
             // already saved.
@@ -331,7 +330,7 @@ public class PassportHelper {
     }
 
     public static void saveUserArea(String str, String str2) {
-        if (!TextCheck.isEmpty(str) && !TextCheck.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
             app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_AREA", str2, getSpNameForUser(str));
         }
     }
@@ -379,7 +378,7 @@ public class PassportHelper {
 
 
     public static void dismissActivityPopup(Activity activity) {
-        ActivityPopup.from(activity).dismiss();
+        BackPopLayerManager.getInstance().dismissPopup();
     }
 
     /**
@@ -462,7 +461,7 @@ public class PassportHelper {
     }
 
     public static void showActivityPopup(Activity activity) {
-        ActivityPopup.from(activity).show();
+        BackPopLayerManager.getInstance().onPageShown(activity, "");
     }
 
     public static boolean isGuideEditAfterRegister() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import app.base.lib.text.StringUtils2;
+import android.text.TextUtils;
 import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
 import passport.pingback.PingbackState;
@@ -290,7 +290,7 @@ public class LoginManager {
             public final void finishRequest() {
                 LoginManager.this.onUserInfoReceived(b, loginResponse, "", "", "", b2, simpleCallback);
                 if (loginListener != null) {
-                    loginListener.onVipInfoFinished();
+                    loginListener.hideLoading();
                 }
             }
 
@@ -493,7 +493,7 @@ public class LoginManager {
      * server and drops the user from the switch-login records. With youth mode on and b false, it
      * returns before anything is cleared.
      */
-    public void logoutUser(boolean b, UserInfo.c status) {
+    public void logoutUser(boolean b, UserInfo.UserStatus status) {
         boolean isYouthModelEnabled = PsdkHelper.isYouthModelEnabled();
         if (isYouthModelEnabled) {
             if (!b) {
@@ -508,7 +508,7 @@ public class LoginManager {
             // The server logout must run before the local cookie is replaced, because it needs the
             // current cookie.
             logout2(PassportUtils.getCookieQencry());
-            SwitchLoginHelper.Companion companion = SwitchLoginHelper.companion;
+            SwitchLoginHelper.Companion companion = SwitchLoginHelper.Companion;
             UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
             if (loginResponse != null) {
                 String userId = loginResponse.getUserId();
@@ -566,7 +566,7 @@ public class LoginManager {
 
         if (userInfo.getLoginResponse() != null) {
             String user_id = userInfo.getLoginResponse().getUserId();
-            if (!StringUtils2.isEmpty(user_id)) {
+            if (!TextUtils.isEmpty(user_id)) {
                 PassportHelper.showNotice("LOGOUT_UID_LAST_SAVE", user_id, sharedPreferencesName);
             }
             String stringSetting = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
@@ -748,7 +748,7 @@ public class LoginManager {
                     }
                 }
                 else if (AuthChecker.isReLoginCode(optJsonString)) {
-                    LoginManager.this.logoutUser(true, UserInfo.c.LOGOUT);
+                    LoginManager.this.logoutUser(true, UserInfo.UserStatus.LOGOUT);
                     if (listener != null) {
                         PassportHelper.putLongSetting(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         listener.onFailure(optJsonString, jsonObject.optString("msg"));
@@ -837,7 +837,7 @@ public class LoginManager {
      * without a cookie, has the cookies cleared and the success callback sent.
      */
     public void syncH5Cookie(final String s, final UserInfo userInfo, final boolean b, final Task callback) {
-        if (userInfo == null || userInfo.getUserStatus() != UserInfo.c.LOGIN) {
+        if (userInfo == null || userInfo.getUserStatus() != UserInfo.UserStatus.LOGIN) {
             this.removeCookies();
             this.sendLoginSuccessCallback(b, callback);
             return;
@@ -911,7 +911,7 @@ public class LoginManager {
         }
         UserInfo newUserInfo = new UserInfo();
         String token = loginResponse.cookie_qencry;
-        SwitchLoginHelper.Companion companion = SwitchLoginHelper.companion;
+        SwitchLoginHelper.Companion companion = SwitchLoginHelper.Companion;
         // Switch-login mode always forces the update, so the server cookie wins.
         if (SwitchLoginHelper.switchEnabled) {
             force = true;
@@ -948,7 +948,7 @@ public class LoginManager {
         newUserInfo.setUserEmail(loginResponse.email);
         newUserInfo.setLastIcon(loginResponse.icon);
         newUserInfo.setLoginResponse(loginResponse);
-        newUserInfo.setUserStatus(UserInfo.c.LOGIN);
+        newUserInfo.setUserStatus(UserInfo.UserStatus.LOGIN);
         if (!silent) {
             String userId = loginResponse.getUserId();
             JSONObject readYouthData = PassportStatistics.readYouthData(PassportStatistics.getYouthFilePath());

@@ -21,6 +21,8 @@ import app.passport.api.client.PassportApiFactory;
 import app.passport.callback.VoidCallbackAdapter;
 import app.passport.core.sms.SmsCallback;
 import app.passport.proxy.PassportHttpProxy;
+import app.passport.user.UserCenter;
+import psdk.core.account.common.ActionFactory;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import d.a.k.http.RequestConfig;
@@ -88,6 +90,8 @@ public final class PassportApiHelper {
         if (process != null) {
             processName = process;
         }
+        // Trackers of the current user (UserTracker) get their broadcast receiver from here.
+        UserCenter.UserCenterHolder.instance.provider = new ActionFactory();
         initialized = true;
     }
 

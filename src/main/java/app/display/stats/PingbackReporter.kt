@@ -11,7 +11,7 @@ import app.pingback3.PingbackManagerFactory
 import app.privacy.api.PrivacyApi
 import app.settings.QyProperties
 import org.velreren.android.pingback.Pingback
-import app.passport.module.UserTrackerRegistry
+import passport.module.UserSessionManager
 import pingback.core.GlobalParams
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -118,7 +118,7 @@ object PingbackReporter {
         }
         GlobalParams.putParam("mac_address", macAddress)
         // These IDs are cached here. Any that are empty are fetched again later by buildParams.
-        dfp = UserTrackerRegistry.getFingerprint().orEmpty()
+        dfp = UserSessionManager.getFingerprint().orEmpty()
         imei = PrivacyApi.getImei(application).orEmpty()
         iqid = DeviceIdManager.getIqid(application).orEmpty()
         GlobalParams.putParam("dfp", dfp)
@@ -205,7 +205,7 @@ object PingbackReporter {
             // 距上次获取超过5秒才重新获取缺失的设备信息
             if (timeMillis - lastFetchTime > 5000) {
                 if (TextUtils.isEmpty(dfp)) {
-                    dfp = UserTrackerRegistry.getFingerprint().orEmpty()
+                    dfp = UserSessionManager.getFingerprint().orEmpty()
                     GlobalParams.putParam("dfp", dfp)
                 }
                 if (TextUtils.isEmpty(imei)) {

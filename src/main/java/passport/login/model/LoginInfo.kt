@@ -3,16 +3,16 @@ package passport.login.model
 import java.util.Objects
 
 class LoginInfo(
-    val userIconUrl: String = "",
-    val userNickname: String = "",
-    val userPhoneNum: String = "",
-    val userVipLevel: String = "",
-    val userId: String = "",
-    var userToken: String = "",
-    var addTime: Long = 0,
-    var expireTime: Long = 0,
-    var isUnderDelete: Boolean = false,
-    var isChecked: Boolean = false
+    @JvmField val userIconUrl: String = "",
+    @JvmField val userNickname: String = "",
+    @JvmField val userPhoneNum: String = "",
+    @JvmField val userVipLevel: String = "",
+    @JvmField val userId: String = "",
+    @JvmField var userToken: String = "",
+    @JvmField var addTime: Long = 0,
+    @JvmField var expireTime: Long = 0,
+    @JvmField var isUnderDelete: Boolean = false,
+    @JvmField var isChecked: Boolean = false
 ) {
 
     /**

@@ -1,7 +1,7 @@
 package psdk.core.account.common;
 
-import app.passport.user.ResultSource;
-import app.passport.user.UserResult;
+import app.passport.user.UserCenter.ResultSource;
+import app.passport.user.UserCenter.UserResult;
 import passport.module.UserTrackerManager;
 
 /**

@@ -19,10 +19,10 @@ public abstract class UserTracker implements UserCenter.UserChangeListener {
     public UserCenter.UserResult delegate;
 
     public UserTracker() {
-        UserCenter.ResultFactory factory = UserCenter.Holder.INSTANCE.resultFactory;
+        UserCenter.ResultSource factory = UserCenter.UserCenterHolder.instance.provider;
         UserCenter.UserResult result;
         if (factory != null) {
-            result = factory.create();
+            result = factory.getResult();
         } else {
             result = null;
         }

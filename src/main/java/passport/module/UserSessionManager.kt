@@ -1,4 +1,4 @@
-package app.passport.module
+package passport.module
 
 import android.app.ActivityManager
 import android.content.Context
@@ -6,10 +6,11 @@ import android.text.TextUtils
 import app.module.service.IAccountInfoProvider
 import app.authcheck.PassportHelper
 import app.lite.ui.PassportUtils
-import app.passport.module.listener.OnLoginChangeListener
+import app.thread.TaskCallback
 import app.passport.model.PassportInfo
 import com.iqiyi.passportsdk.model.PassportExBean
 import com.iqiyi.passportsdk.model.UserInfo
+import org.velreren.video.module.event.passport.UserTracker
 import org.velreren.video.module.icommunication.ModuleManager
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,9 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Login state shared across the app. The local flag gates the helper checks, so a cleared flag
  * means logged out even while the helper still reports a session.
  */
-object UserTrackerRegistry {
+object UserSessionManager {
+    @JvmField
     val loggedIn = AtomicBoolean(false)
-    val listeners = CopyOnWriteArraySet<OnLoginChangeListener>()
+    @JvmField
+    val listeners = CopyOnWriteArraySet<TaskCallback>()
     /**
      * Replaceable hook for status changes. By default it fans the new status out to the listeners
      * and runs any deferred action on login.
@@ -30,7 +33,24 @@ object UserTrackerRegistry {
      * A single deferred action, run once after the next login event and then cleared. Setting it
      * again before that login replaces the earlier one.
      */
+    @JvmField
     var pendingAction: (() -> Unit)? = null
+
+    /**
+     * Follows the passport's current user from the first use on: the local flag is the user's
+     * status, and each change goes to userStatusHandler.
+     */
+    private val tracker = object : UserTracker() {
+        override fun onCurrentUserChanged(previous: UserInfo?, current: UserInfo?) {
+            if (current == null) return
+            loggedIn.set(current.userStatus == UserInfo.UserStatus.LOGIN)
+            userStatusHandler(current, previous)
+        }
+    }
+
+    init {
+        loggedIn.set(PassportHelper.isLogin())
+    }
 
     enum class LoginEvent {
         LOGIN,
@@ -40,11 +60,13 @@ object UserTrackerRegistry {
     /**
      * Does nothing unless the local flag is set. The flag itself is left unchanged here.
      */
+    @JvmStatic
     fun resetLoginCache() {
         if (!loggedIn.get()) return
         PassportHelper.logoutUser(false)
     }
 
+    @JvmStatic
     fun getUserSnapshot(): PassportInfo {
         val userId = PassportUtils.getUserId()
         val authcookie = PassportUtils.getAuthcookie()
@@ -75,6 +97,7 @@ object UserTrackerRegistry {
         return null
     }
 
+    @JvmStatic
     fun getFingerprint(): String? {
         val iAccountInfo = org.velreren.video.module.v2.ModuleManager.getModule("fingerprint",
             IAccountInfoProvider::class.java)
@@ -86,6 +109,7 @@ object UserTrackerRegistry {
     /**
      * Both the local flag and the helper must agree before this reports a login.
      */
+    @JvmStatic
     fun isLoggedIn(): Boolean {
         if (!loggedIn.get()) return false
         return PassportHelper.isLogin()
