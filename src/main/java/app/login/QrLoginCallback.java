@@ -54,7 +54,7 @@ public class QrLoginCallback implements SimpleCallback {
         }
         fragment.host.dismissLoading();
         PassportUtils.reportPsprtStat(fragment.getStatName(), err);
-        LoginNavigator.showLoginFailedDialog(fragment.host, msg, err, fragment.getStatName(),
+        LoginNavigator.showErrorDialog(fragment.host, msg, err, fragment.getStatName(),
                 null);
         PingbackState.instance.setErrorCode(err, msg, "loginByAuthReal_qr");
         PassportStatistics.sendFailPingback(fragment.getStatName());

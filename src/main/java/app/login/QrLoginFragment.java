@@ -188,7 +188,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
                 // A String payload is a server message shown in a dialog; anything else is treated
                 // as a network failure.
                 if (jsonObj instanceof String) {
-                    LoginNavigator.showLoginFailedDialog(host, (String) jsonObj, null, "", null);
+                    LoginNavigator.showErrorDialog(host, (String) jsonObj, null, "", null);
                 } else {
                     PassportStatistics.sendPassportPingback("psprt_timeout", getStatName());
                     PassportUtils.showToastResId(host, R.string.psdk_tips_network_fail_and_try);

@@ -258,7 +258,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                                 return;
                             }
                             host.dismissLoading();
-                            LoginNavigator.showErrorTips(host, message, code, getStatName(), null);
+                            LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
                         }
                     });
                 } else {
@@ -271,7 +271,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                 if ("P00148".equals(code)) {
                     PassportStatistics.sendAltActPingback(LoginState.instance.isMasterDevice ? "al_findpwd_mstdev_setrskpwd" : "al_findpwd_phone_setrskpwd");
                 }
-                LoginNavigator.showErrorTips(host, message, code, getStatName(), null);
+                LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
             }
         }
 

@@ -110,7 +110,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
             PassportStatistics.sendPassportPingback("psprt_go2mil", "al_findpwd");
             // A logged-in account whose email is not activated cannot use the email route.
             if (PassportHelper.isLoggedIn() && !PassportUserState.isEmailActivated()) {
-                LoginNavigator.showError(host, getString(R.string.psdk_modify_pwd_entrance_noemail), null, "", null);
+                LoginNavigator.showErrorDialog(host, getString(R.string.psdk_modify_pwd_entrance_noemail), null, "", null);
                 return;
             }
 
@@ -124,7 +124,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
             resetLayout();
         } else if (id == R.id.psdk_on_key_verify) {
             host.showLoading(null, true);
-            phoneVerifier.fetchEnvAndVerify(host, LoginNavigator.getPageActionCode(8), new EntranceSmsCallback(this));
+            phoneVerifier.fetchEnvAndVerify(host, PassportHelper.getSourceType(8), new EntranceSmsCallback(this));
         }
     }
 

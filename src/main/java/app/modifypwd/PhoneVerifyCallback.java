@@ -1,5 +1,6 @@
 package app.modifypwd;
 
+import app.authcheck.PassportHelper;
 import passport.module.PassportApiHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.verify.MessageCallback;
@@ -23,7 +24,7 @@ public class PhoneVerifyCallback implements MessageCallback {
         // The loading dialog is dismissed by EntranceQueryCallback on either outcome.
         host.showLoading(null, true);
         // Action code 8 matches the page action used across the modify-password flow.
-        PassportApiHelper.checkAccountEnv(phoneNumber, "", "", LoginNavigator.getPageActionCode(8), new EntranceQueryCallback(entrance));
+        PassportApiHelper.checkAccountEnv(phoneNumber, "", "", PassportHelper.getSourceType(8), new EntranceQueryCallback(entrance));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SendCodeCallback implements ResponseListener<Void> {
         // A String payload is the server error message; anything else, including null, is treated
         // as a network failure.
         if (data != null && data instanceof String) {
-            LoginNavigator.showErrorPage(page.host, (String) data, null, "", null);
+            LoginNavigator.showErrorDialog(page.host, (String) data, null, "", null);
         } else {
             PassportStatistics.sendPassportPingback("psprt_timeout", "al_findpwd_input_verification");
             PassportUtils.showToastResId(page.host, R.string.psdk_tips_network_fail_and_try);

@@ -36,7 +36,7 @@ public class SendEmailCallback implements ResponseListener {
         // A String error is shown as a server message; anything else is treated as a network
         // failure.
         if (errMsg != null && errMsg instanceof String) {
-            LoginNavigator.showError(page.host, (String) errMsg, null, "", null);
+            LoginNavigator.showErrorDialog(page.host, (String) errMsg, null, "", null);
         } else {
             PassportStatistics.sendPassportPingback("psprt_timeout", this.page.getStatName());
             PassportUtils.showToastResId(page.host, R.string.psdk_tips_network_fail_and_try);

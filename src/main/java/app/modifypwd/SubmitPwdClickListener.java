@@ -39,7 +39,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
         // Mismatch is reported before length, so unequal entries never reach validatePassword.
         if (!pwd.equals(cfmPwd)) {
             PassportStatistics.sendPassportPingback("psprt_liangcimimashurubuyiyang", page.getStatName());
-            LoginNavigator.showErrorTips(page.host, page.getString(R.string.psdk_modify_pwd_apply_notequals), null, "", null);
+            LoginNavigator.showErrorDialog(page.host, page.getString(R.string.psdk_modify_pwd_apply_notequals), null, "", null);
         } else if (pwd.length() < 8) {
             PassportStatistics.sendPassportPingback("psprt_mimachangduyingweibadaoershigezifu", page.getStatName());
             PassportUtils.showToastText(page.host, page.getString(R.string.psdk_modify_pwd_apply_pwd_length));
@@ -47,7 +47,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
             // A null result means every rule passed.
             final String errTip = page.validatePassword(pwd);
             if(errTip != null){
-                LoginNavigator.showErrorTips(page.host, errTip, null, "", null);
+                LoginNavigator.showErrorDialog(page.host, errTip, null, "", null);
             } else if(page.inspectFlag){
                 // Inspect flow: action 11 sends chpasswd with the logged-in user's cookie and
                 // account; action 8 sends findPasswd for a forgotten password. Any other action
@@ -55,7 +55,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 if(page.pageActionVcode == 11){
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                     String token = FingerprintManager2.getInstance().token;
-                    int requestType = LoginNavigator.getRequestType(11);
+                    int requestType = PassportHelper.getSourceType(11);
                     HttpRequest request = ApiProvider.passportApi().chpasswd(page.hiddenPhoneNum, PassportUser.getAuthCookie(), "1.1", token,
                             PassportHelper.encrypt(pwd), PassportUser.getUserId(),
                             PassportHelper.encrypt(StringUtils.normalize(PassportUser.getUserAccount())), requestType, 1,
@@ -67,7 +67,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     // account type 3 resets by e-mail, otherwise by phone number
                     String account = FingerprintManager2.getInstance().getModifyPwdCall().accountType == 3 ? page.email : page.phoneNumber;
                     String token = FingerprintManager2.getInstance().token;
-                    int requestType = LoginNavigator.getRequestType(8);
+                    int requestType = PassportHelper.getSourceType(8);
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
                             PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getFingerprint(), "1.1");
                     request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);

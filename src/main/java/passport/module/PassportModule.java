@@ -432,7 +432,7 @@ public class PassportModule extends PassportCommunication {
             return;
         }
         if (LoginNavigator.isFingerLoginAvailable()) {
-            PassportFingerLoginActivity.V1(PassportHelper.getAppContext(), 1001, false);
+            PassportFingerLoginActivity.start(PassportHelper.getAppContext(), 1001, false);
         } else {
             showLogOffDialog(context, new Callback<Void>() {
                 @Override
@@ -1002,7 +1002,7 @@ public class PassportModule extends PassportCommunication {
                 }
             }
         };
-        PassportFingerLoginActivity.V1(PassportHelper.getAppContext(), 1002, false);
+        PassportFingerLoginActivity.start(PassportHelper.getAppContext(), 1002, false);
     }
 
     public UserInfo.VipListBean getValidVipBean() {

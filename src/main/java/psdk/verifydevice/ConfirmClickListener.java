@@ -19,7 +19,7 @@ public class ConfirmClickListener implements View.OnClickListener{
         Activity activity = page.host;
         // Only the message string is given; the other title, button and listener arguments are
         // null or empty.
-        LoginNavigator.showConfirmTips(activity, activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_confirm), null, "", null);
+        LoginNavigator.showErrorDialog(activity, activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_confirm), null, "", null);
     }
 
     public ConfirmClickListener(VerifyDeviceFragment page) {

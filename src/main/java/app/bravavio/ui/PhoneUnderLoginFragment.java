@@ -598,7 +598,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                             host.getString(R.string.psdk_btn_OK), new FingerprintOffClickListener(this));
                 } else {
                     //跳转注册界面
-                    PassportFingerLoginActivity.V1(host, 1003, true);
+                    PassportFingerLoginActivity.start(host, 1003, true);
                 }
                 break;
             case R.id.ll_account_manage:

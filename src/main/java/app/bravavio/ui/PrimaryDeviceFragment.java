@@ -219,7 +219,7 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
             // decides between closing and opening the lock.
             if (deviceLockText.isSelected()) {
                 PassportStatistics.sendAltPingback("devlock-cls", "Passport", "devmng", "");
-                LoginNavigator.showCloseWarning(host, getString(R.string.psdk_phone_my_account_mustchangepsw0), getString(R.string.psdk_protect_close_warn),
+                LoginNavigator.showConfirmDialog(host, getString(R.string.psdk_phone_my_account_mustchangepsw0), getString(R.string.psdk_protect_close_warn),
                     getString(R.string.psdk_continue_close), new CloseProtectClickListener(this), getString(R.string.psdk_keep_on), null);
             } else {
                 PassportStatistics.sendAltPingback("devlock-op", "Passport", "devmng", "");
@@ -239,10 +239,10 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
      */
     public static boolean checkPrimaryDevicePermission(final FragmentStackActivity host) {
         if (PsdkUtils.isDeviceRooted()) {
-            LoginNavigator.showRootWarning(host, host.getString(R.string.psdk_account_phonenumber_root), null, "", null);
+            LoginNavigator.showErrorDialog(host, host.getString(R.string.psdk_account_phonenumber_root), null, "", null);
             return false;
         } else if (StringUtils.isEmpty(PassportUtils.getPhone())) {  // 手机账号未绑定就不让操作
-            LoginNavigator.showBindPrimaryDialog(host, host.getString(R.string.psdk_phone_my_account_primarydevice_onlybind),
+            LoginNavigator.showTwoButtonDialog(host, host.getString(R.string.psdk_phone_my_account_primarydevice_onlybind),
                 host.getString(R.string.psdk_btn_cancel), null, host.getString(R.string.psdk_phone_my_account_primarydevice_bindbtn),
                 new View.OnClickListener() {
                     @Override

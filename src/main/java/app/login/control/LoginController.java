@@ -272,7 +272,7 @@ public class LoginController {
             case 5:
                 showLoading(R.string.psdk_loading_wait);
                 // The code argument goes both to the request and to RegisterCheckCallback.
-                LoginManager.getInstance().smsLoginOrRegister2(LoginNavigator.getVerifyType(getVcodeAction()), getAreaCode(),
+                LoginManager.getInstance().smsLoginOrRegister2(PassportHelper.getSourceType(getVcodeAction()), getAreaCode(),
                         getPhoneNumber(), getAuthCode(), code, new RegisterCheckCallback(this, code));
                 break;
 
@@ -355,7 +355,7 @@ public class LoginController {
             PassportApiHelper.verifyCenter(getAuthCode(), callback);
         } else {
             FingerprintManager2.getInstance().verifySmsCode2(getAreaCode(), getAuthCode(), getPhoneNumber(),
-                    LoginNavigator.getVerifyType(getVcodeAction()), callback);
+                    PassportHelper.getSourceType(getVcodeAction()), callback);
         }
     }
 

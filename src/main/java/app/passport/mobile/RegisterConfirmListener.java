@@ -80,7 +80,7 @@ public class RegisterConfirmListener implements SimpleCallback {
         } else if ("P00801".equals(code)) {
             activity.dispatchPageAction(6001, false, false, null);
         } else {
-            LoginNavigator.showLoginError(activity, code, msg, "", new RegisterDismissListener(this));
+            LoginNavigator.showErrorDialog(activity, msg, code, "", new RegisterDismissListener(this));
         }
     }
 

@@ -63,7 +63,7 @@ public final class BindResultCallback implements ResponseListener {
             // A String failure is a server message shown under a bind or unbind title; other
             // values mean a network error.
             String msg = activity.getString((bindType == 18 || bindType == 19) ? R.string.psdk_phone_my_account_bind_fail : R.string.psdk_phone_my_account_unbind_fail);
-            LoginNavigator.showErrorDialog(activity, msg, stringObj, null);
+            LoginNavigator.showAlertDialog(activity, msg, stringObj, null);
         } else
             PassportUtils.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
     }

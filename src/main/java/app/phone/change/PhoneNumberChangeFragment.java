@@ -143,7 +143,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
     public final void bindNewPhone(AnimatableLifecycleBase activity, String phone) {
         activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
         String mTicket = FingerprintManager2.getInstance().ticket;
-        FingerprintManager2.getInstance().setPhoneNumber(FingerprintManager2.getInstance().token, phone, "", "", mTicket, LoginNavigator.getPhoneChangeAction(7), new SimpleCallback() {
+        FingerprintManager2.getInstance().setPhoneNumber(FingerprintManager2.getInstance().token, phone, "", "", mTicket, PassportHelper.getSourceType(7), new SimpleCallback() {
             public void onFailure(String code, String message) {
                 activity.dismissLoading();
                 PsprtStat.reportPsprtStat("change_phone", code);

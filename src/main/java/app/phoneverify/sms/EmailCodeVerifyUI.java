@@ -75,7 +75,7 @@ public class EmailCodeVerifyUI extends PhoneAccountPage
             PassportUtils.recordError(getStatName(), errorMsg);
             // Message 2 stops the countdown, which lets the user ask for a resend right away.
             countdownHandler.sendEmptyMessage(2);
-            LoginNavigator.handleFailure(host, errorCode, errorMsg, getStatName(), null);
+            LoginNavigator.showErrorDialog(host, errorMsg, errorCode, getStatName(), null);
         }
 
         @Override

@@ -49,7 +49,7 @@ public class MessageCheckTask extends TimerTask {
             } else {
                 StringBuilder sb = new StringBuilder();
                 upSmsDirectActivity = activity;
-                sb.append(LoginNavigator.formatPageAction(upSmsDirectActivity.pageAction));
+                sb.append(PassportHelper.getSourceType(upSmsDirectActivity.pageAction));
                 sb.append("");
                 PassportApiHelper.checkUpSmsStatus2(sb.toString(), PassportHelper.rsaEncrypt(upSmsDirectActivity.phoneNumber), upSmsDirectActivity.areaCode, "1", upSmsDirectActivity.upToken, new MessageCheckCallback(upSmsDirectActivity));
             }

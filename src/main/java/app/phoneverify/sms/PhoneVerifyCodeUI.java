@@ -159,7 +159,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
     }
 
     public final int getBusinessType() {
-        return LoginNavigator.mapPageAction(pageAction);
+        return PassportHelper.getSourceType(pageAction);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
                 PassportHelper.startSlideVerify(
                         host, host.getCurrentFragment(), 2, vipInfo.token, getBusinessType());
             } else if ("P00421".equals(code)) {
-                LoginNavigator.showOkDialog(host, msg, getString(R.string.psdk_btn_OK),
+                LoginNavigator.showConfirmDialog(host, msg, getString(R.string.psdk_btn_OK),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -304,7 +304,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
                         });
                 PassportStatistics.sendAltActPingback("ver_versmstop");
             } else if ("P00422".equals(code)) {
-                LoginNavigator.showOkDialog(host, msg, getString(R.string.psdk_btn_OK),
+                LoginNavigator.showConfirmDialog(host, msg, getString(R.string.psdk_btn_OK),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

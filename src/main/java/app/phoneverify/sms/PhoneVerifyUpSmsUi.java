@@ -138,7 +138,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         if (!"P00180".equals(null) && !"P00182".equals(null)) {
             PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(page.host);
             if (primaryDeviceHandler.handleCodeWithListener(null, null, null)) return;
-            LoginNavigator.showSingleButtonDialog(page.host, page.getString(R.string.psdk_sms_check_fail_tips), page.getString(R.string.psdk_btn_OK),
+            LoginNavigator.showConfirmDialog(page.host, page.getString(R.string.psdk_sms_check_fail_tips), page.getString(R.string.psdk_btn_OK),
                     new SubmitClickListener(page, null)).setOnKeyListener(new BackKeyListener(page));
         } else {
             PassportHelper.showLoginErrorAlert(page.host, null, new DismissLogListener(page));
@@ -335,7 +335,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
                     }
                 }
                 // The result arrives in responseListener.
-                PassportApiHelper.getUpSmsInfo2(LoginNavigator.getPageType(this.pageAction), this.phoneNumber, this.areaCode, uidEnc, responseListener);
+                PassportApiHelper.getUpSmsInfo2(PassportHelper.getSourceType(this.pageAction), this.phoneNumber, this.areaCode, uidEnc, responseListener);
             }
         }
     }

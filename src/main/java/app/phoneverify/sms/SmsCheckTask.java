@@ -42,7 +42,7 @@ public class SmsCheckTask extends TimerTask {
                 PassportApiHelper.verifyCenter(PassportHelper.rsaEncrypt(host.phoneNumber), new InitPageCallback(host));
             }
         } else {
-            PassportApiHelper.checkUpSmsStatus2("" + LoginNavigator.mapPageAction(host.pageAction), PassportHelper.rsaEncrypt(host.phoneNumber),
+            PassportApiHelper.checkUpSmsStatus2("" + PassportHelper.getSourceType(host.pageAction), PassportHelper.rsaEncrypt(host.phoneNumber),
                     host.areaCode, "1", host.upToken, new SmsCheckCallback(host));
         }
     }

@@ -55,7 +55,7 @@ public class VerifyCodeResultCallback implements SimpleCallback {
         }
         Activity host = fragment.host;
         // The error dialog's listener clears the boxes and shows the keyboard again.
-        LoginNavigator.showErrorDialog(host, msg, host.getString(R.string.psdk_btn_OK), new ResendClickListener(fragment, code));
+        LoginNavigator.showConfirmDialog(host, msg, host.getString(R.string.psdk_btn_OK), new ResendClickListener(fragment, code));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class EditNicknameIntroPage extends PageFragment implements View.OnClickL
             exitConfirmed = true;
             host.dispatchBack();
         } else {
-            LoginNavigator.showChoiceDialog(host, null, getString(R.string.psdk_phone_my_account_is_save),
+            LoginNavigator.showConfirmDialog(host, null, getString(R.string.psdk_phone_my_account_is_save),
                     getString(R.string.psdk_phone_my_account_not_save)
                     , new SubmitClickListener(this), getString(R.string.psdk_phone_my_account_save)
                     , new ConfirmClickListener(this));

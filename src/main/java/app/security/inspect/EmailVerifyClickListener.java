@@ -38,7 +38,7 @@ public class EmailVerifyClickListener implements View.OnClickListener {
                     return;
                 }
                 // Request code 102 marks the email slide verify result for the page.
-                PassportHelper.startSlideVerify(page.host, page, 102, sessionId, LoginNavigator.getVerifyScene(page.pageAction));
+                PassportHelper.startSlideVerify(page.host, page, 102, sessionId, PassportHelper.getSourceType(page.pageAction));
                 break;
         }
     }

@@ -98,13 +98,13 @@ public final class MainDeviceCallback implements SimpleCallback {
                     MainDeviceCallback.this.activity.dismissLoading();
                     // Init failure shows the original P00223 message and code captured from the
                     // outer call.
-                    LoginNavigator.showVerifyError(MainDeviceCallback.this.activity, msg, code, MainDeviceCallback.this.bizTag, null);
+                    LoginNavigator.showErrorDialog(MainDeviceCallback.this.activity, msg, code, MainDeviceCallback.this.bizTag, null);
                 }
             });
             return;
         }
         this.activity.dismissLoading();
-        LoginNavigator.showVerifyError(this.activity, msg, code, this.bizTag, null);
+        LoginNavigator.showErrorDialog(this.activity, msg, code, this.bizTag, null);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                         String slideToken2 = (FingerprintManager2.getInstance()).sessionId;
                         if (!TextUtils.isEmpty(slideToken2)) {
                             PassportHelper.startSlideVerify(host, this, 101,
-                                    slideToken2, LoginNavigator.toSourceType(pageAction));
+                                    slideToken2, PassportHelper.getSourceType(pageAction));
                         } else {
                             verifySmsCode(false);
                         }
@@ -137,7 +137,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                         String slideToken9 = (FingerprintManager2.getInstance()).sessionId;
                         if (!TextUtils.isEmpty(slideToken9)) {
                             PassportHelper.startSlideVerify(host, this, 102,
-                                    slideToken9, LoginNavigator.toSourceType(pageAction));
+                                    slideToken9, PassportHelper.getSourceType(pageAction));
                         } else {
                             verifySmsCode(false);
                         }
@@ -149,7 +149,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                         String slideToken3 = (FingerprintManager2.getInstance()).sessionId;
                         if (!TextUtils.isEmpty(slideToken3)) {
                             PassportHelper.startSlideVerify(host, this, 100,
-                                    slideToken3, LoginNavigator.toSourceType(pageAction));
+                                    slideToken3, PassportHelper.getSourceType(pageAction));
                         } else {
                             verifySmsCode(false);
                         }
@@ -371,7 +371,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                                     if (!TextUtils.isEmpty(slideToken3)) {
                                         PassportHelper.startSlideVerify(pageFragment.host, pageFragment,
                                                 100,
-                                                slideToken3, LoginNavigator.toSourceType(pageFragment.pageAction));
+                                                slideToken3, PassportHelper.getSourceType(pageFragment.pageAction));
                                     } else {
                                         pageFragment.goDefaultPage();
                                         PassportHelper.logPassport("PhoneSafetyInspectionUI", "no slide token ,so jumpTo default page");
@@ -489,7 +489,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
             }
             host.dismissLoading();
             PassportUtils.reportPsprtStat("", code);
-            LoginNavigator.navigateToError(host, cause, code, "", null);
+            LoginNavigator.showErrorDialog(host, cause, code, "", null);
         }
 
         @Override
@@ -540,7 +540,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
             }
             host.dismissLoading();
             PassportUtils.reportPsprtStat("", code);
-            LoginNavigator.navigateToError(host, cause, code, "", null);
+            LoginNavigator.showErrorDialog(host, cause, code, "", null);
         }
 
         @Override
@@ -610,7 +610,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         (FingerprintManager2.getInstance()).updateSession(null);
         (FingerprintManager2.getInstance()).setTicket(null);
         PassportConfig.Holder.INSTANCE.vipInfo = null;
-        int source = LoginNavigator.toSourceType(pageAction);
+        int source = PassportHelper.getSourceType(pageAction);
 
         PassportApiHelper.checkEnvironment(hiddenPhoneNum, phoneNumber, areaCode, source, new ResponseListener() {
             @Override

@@ -36,7 +36,7 @@ public class SmsVerifyClickListener implements View.OnClickListener {
                     return;
                 }
                 // Request code 101 marks the SMS slide verify result, distinct from email's 102.
-                PassportHelper.startSlideVerify(page.host, page, 101, sessionId, LoginNavigator.getVerifyScene(page.pageAction));
+                PassportHelper.startSlideVerify(page.host, page, 101, sessionId, PassportHelper.getSourceType(page.pageAction));
                 break;
             case 4:
                 page.goVerifyUpSms();

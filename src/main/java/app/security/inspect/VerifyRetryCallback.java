@@ -61,7 +61,7 @@ public final class VerifyRetryCallback implements SimpleCallback {
             PassportApiHelper.verifyCenterInit(this.phoneNumber, this.account, new DeviceInfoCallback(this.activity, this.phoneNumber, this.account, this.verifyType, this.context));
             return;
         }
-        LoginNavigator.showVerifyError(this.activity, msg, code, this.statusTag, null);
+        LoginNavigator.showErrorDialog(this.activity, msg, code, this.statusTag, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package passport.phone.account;
 
+import app.authcheck.PassportHelper;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.FragmentStackActivity;
@@ -27,7 +28,7 @@ public class BindPhoneVerifyCallback implements MessageCallback {
         activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
         String ticket = FingerprintManager2.getInstance().ticket;
         // Binds using the stored token and ticket, with request type from action 2.
-        FingerprintManager2.getInstance().setPhoneNumber(FingerprintManager2.getInstance().token, inputText, "", "", ticket, LoginNavigator.toRequestType(2), new BindSmsCallback(page, activity, inputText));
+        FingerprintManager2.getInstance().setPhoneNumber(FingerprintManager2.getInstance().token, inputText, "", "", ticket, PassportHelper.getSourceType(2), new BindSmsCallback(page, activity, inputText));
     }
 
     @Override

@@ -152,7 +152,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
                     // Level 3 means no slide check is offered, so the message is shown; authEntity
                     // is read without a null check here.
                     if (authEntity.level != 3) {
-                        PassportHelper.startSlideVerify(host, host.getCurrentFragment(), 3, authEntity.token, LoginNavigator.toRequestType(getPageAction()));
+                        PassportHelper.startSlideVerify(host, host.getCurrentFragment(), 3, authEntity.token, PassportHelper.getSourceType(getPageAction()));
                     } else {
                         LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
                     }
@@ -274,7 +274,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
             if (!useDefaultAction) {
                 actionType = getPageAction();
             }
-            actionType = LoginNavigator.toRequestType(actionType);
+            actionType = PassportHelper.getSourceType(actionType);
             FingerprintManager2.getInstance().startVerifyWithToken(actionType, phoneNumber, areaCode, token, smsCallback);
         }
     }
@@ -344,7 +344,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);
         }
         phoneNumber = getPhone();
-        FingerprintManager2.getInstance().startVerify(LoginNavigator.toRequestType(!useDefaultAction ? getPageAction() : 1), phoneNumber, areaCode, smsCallback);
+        FingerprintManager2.getInstance().startVerify(PassportHelper.getSourceType(!useDefaultAction ? getPageAction() : 1), phoneNumber, areaCode, smsCallback);
     }
 
     public String getPhone() {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FragmentStackActivity extends AnimatableLifecycleBase implements PageManager.PageChangeListener {
     public PageManager mNavigator = null;
-    public Object fiCallData = null;
+    public Object pendingData = null;
 
     /**
      * Returns 0 when there is no navigator and -1 when the page stack is empty, so callers can
@@ -40,7 +40,7 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
         return resultId;
     }
 
-    public PageFragment getFragment() {
+    public PageFragment getCurrentFragment() {
         PageFragment fragment = null;
         if (null != mNavigator) {
             int currentId = getCurrent();
@@ -70,11 +70,11 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
         }
     }
 
-    public void showFragment(int resId, Object data) {
+    public void showFragmentWithData(int resId, Object data) {
         if (null != mNavigator) {
-            // Data is parked in fiCallData before launching, so the new page can read it when it
+            // Data is parked in pendingData before launching, so the new page can read it when it
             // is created.
-            fiCallData = data;
+            pendingData = data;
             mNavigator.launchPage(resId);
         }
     }
@@ -92,7 +92,7 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
      */
     public void popToFragment(int targetFragmentId, boolean clearStack, Object data) {
         if (null != mNavigator) {
-            fiCallData = data;
+            pendingData = data;
             PageNavigator navigator = (PageNavigator) mNavigator;
             UiPage topPage = navigator.pageStack.peek();
             // Target already on top and attached: just show it again; no listener call and no new

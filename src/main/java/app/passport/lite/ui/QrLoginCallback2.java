@@ -54,7 +54,7 @@ public class QrLoginCallback2 implements SimpleCallback {
 
         PassportUtils.reportPsprtStat("", code);
         // The server message and code decide where LoginNavigator sends the user.
-        LoginNavigator.navigateTo(fragment.activity, message, code, "", null);
+        LoginNavigator.showErrorDialog(fragment.activity, message, code, "", null);
     }
 
     @Override

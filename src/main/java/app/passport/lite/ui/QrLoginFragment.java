@@ -155,7 +155,7 @@ public class QrLoginFragment extends BaseLoginFragment implements View.OnClickLi
                 // A String error is a server message for the navigator; anything else is treated
                 // as a network timeout.
                 if (error instanceof String) {
-                    LoginNavigator.navigateTo(activity, (String) error, null, "", null);
+                    LoginNavigator.showErrorDialog(activity, (String) error, null, "", null);
                 } else {
                     PassportStatistics.sendPassportPingback("psprt_timeout", "");
                     PassportUtils.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);

@@ -146,7 +146,7 @@ public class PhoneVerifyHelper {
                 final String policySession = FingerprintManager2.getInstance().policySessionId;
                 if (!TextUtils.isEmpty(policySession)) {
                     helper.ui.dismissLoading();
-                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 101, policySession, LoginNavigator.getVerifyType(helper.verifyActionCode));
+                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 101, policySession, PassportHelper.getSourceType(helper.verifyActionCode));
                 } else {
                     helper.requestPhoneCode(false);
                 }
@@ -157,7 +157,7 @@ public class PhoneVerifyHelper {
                 final String easyDunSession = FingerprintManager2.getInstance().policySessionId;
                 if (!TextUtils.isEmpty(easyDunSession)) {
                     helper.ui.dismissLoading();
-                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 100, easyDunSession, LoginNavigator.getVerifyType(helper.verifyActionCode));
+                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 100, easyDunSession, PassportHelper.getSourceType(helper.verifyActionCode));
                 } else {
                     helper.requestPhoneCode(false);
                 }
@@ -187,7 +187,7 @@ public class PhoneVerifyHelper {
                 final String canDelSession = FingerprintManager2.getInstance().policySessionId;
                 if (!TextUtils.isEmpty(canDelSession)) {
                     helper.ui.dismissLoading();
-                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 102, canDelSession, LoginNavigator.getVerifyType(helper.verifyActionCode));
+                    PassportHelper.startSlideVerify(helper.ui, helper.fragment, 102, canDelSession, PassportHelper.getSourceType(helper.verifyActionCode));
                 } else {
                     helper.requestPhoneCode(false);
                 }
@@ -236,7 +236,7 @@ public class PhoneVerifyHelper {
         public void onFailure(String s, String error) {
             ui.dismissLoading();
             PassportUtils.reportPsprtStat(null, s);
-            LoginNavigator.showErrorPage(ui, error, s, null, null);
+            LoginNavigator.showErrorDialog(ui, error, s, null, null);
         }
 
         @Override
@@ -269,7 +269,7 @@ public class PhoneVerifyHelper {
         @Override
         public void onFailure(String code, String error) {
             ui.dismissLoading();
-            LoginNavigator.showErrorPage(ui, error, code, "", null);
+            LoginNavigator.showErrorDialog(ui, error, code, "", null);
         }
 
         @Override
