@@ -22,7 +22,7 @@ public final class NotifyLoginListenersTask extends Lambda implements Function0<
     public Unit invoke() {
         // Each listener gets its own PassportInfo, built from the current session values at the
         // moment it is notified.
-        for (TaskCallback callback : UserSessionManager.listeners) {
+        for (TaskCallback callback : UserSessionManager.loginStateListeners) {
             UserSessionManager.LoginEvent event = UserSessionManager.LoginEvent.LOGIN;
             String userId = PassportUtils.getUserId();
             String authcookie = PassportUtils.getAuthcookie();

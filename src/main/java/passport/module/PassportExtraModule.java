@@ -24,7 +24,7 @@ public class PassportExtraModule extends ExtraAccountModule {
     }
 
     public static class InstanceHolder {
-        public static PassportExtraModule INSTANCE = new PassportExtraModule();
+        public static PassportExtraModule instance = new PassportExtraModule();
     }
 
     @Override

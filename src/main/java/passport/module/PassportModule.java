@@ -103,6 +103,14 @@ import lib.base.module.api.passport.extra.IPassportExtraApi;
  */
 public class PassportModule extends PassportCommunication {
 
+    /**
+     * What registers as "passport" on the module bus: PassportModule2, whose action ids are the
+     * ones the callers send.
+     */
+    public static class Holder {
+        public static final PassportModule instance = PassportModule2.SingletonHolder.instance;
+    }
+
     public WxSubscribeReceiver wxSubscribeReceiver;
     public Callback<String> wxSubscribeCallback;
     public MiniProgramLoginReceiver miniProgramReceiver;

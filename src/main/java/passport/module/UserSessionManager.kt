@@ -23,7 +23,7 @@ object UserSessionManager {
     @JvmField
     val loggedIn = AtomicBoolean(false)
     @JvmField
-    val listeners = CopyOnWriteArraySet<TaskCallback>()
+    val loginStateListeners = CopyOnWriteArraySet<TaskCallback>()
     /**
      * Replaceable hook for status changes. By default it fans the new status out to the listeners
      * and runs any deferred action on login.
@@ -120,7 +120,7 @@ object UserSessionManager {
             // status ordinal 1 means the user is logged in
             when (next.userStatus?.ordinal) {
                 1 -> {
-                    for (callback in listeners) {
+                    for (callback in loginStateListeners) {
                         callback.onResult(
                             LoginEvent.LOGIN,
                             PassportInfo(PassportUtils.getUserId(), PassportUtils.getAuthcookie(), PassportUtils.getUserName())
@@ -134,7 +134,7 @@ object UserSessionManager {
                 else -> {
                     // Any status other than ordinal 1, including a null status, is reported as a
                     // logout with no info.
-                    for (callback in listeners) {
+                    for (callback in loginStateListeners) {
                         callback.onResult(LoginEvent.LOGOUT, null)
                     }
                 }

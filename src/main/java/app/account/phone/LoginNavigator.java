@@ -68,6 +68,11 @@ public final class LoginNavigator {
         PassportHelper.showLoginErrorDialog(activity, msg, dismissListener);
     }
 
+    /** The multi-account dialog's name for showErrorDialog. */
+    public static void showErrorPage(Activity activity, String msg, String code, String rpage, DialogInterface.OnDismissListener dismissListener) {
+        showErrorDialog(activity, msg, code, rpage, dismissListener);
+    }
+
     /** A message with one button. */
     public static void showConfirmDialog(Activity activity, String msg, String buttonText, View.OnClickListener listener) {
         showConfirmDialog(activity, null, msg, buttonText, listener, null, null);

@@ -49,7 +49,7 @@ public class MultiAccountHandler {
                 @Override
                 public void onFailure(String fcode, String fmsg) {
                     activity.dismissLoading();
-                    LoginNavigator.showErrorDialog(activity, null, null, tag, null);
+                    LoginNavigator.showErrorPage(activity, null, null, tag, null);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class MultiAccountHandler {
             // successfully.
             dialog.sendSmsCode(activity, null, "", true);
         } else if (!StringUtils.isEmpty(msg)) {
-            LoginNavigator.showErrorDialog(activity, msg, code, tag, null);
+            LoginNavigator.showErrorPage(activity, msg, code, tag, null);
         } else {
             PassportStatistics.sendPassportPingback("psprt_timeout", tag);
             PassportUtils.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
