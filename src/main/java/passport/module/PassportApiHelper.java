@@ -22,6 +22,9 @@ import app.passport.callback.VoidCallbackAdapter;
 import app.passport.core.sms.SmsCallback;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.user.UserCenter;
+import app.account.lite.delegate.LiteLoginRouter;
+import app.account.phone.LiteLoginUi;
+import app.account.phone.PhoneAccountStub;
 import psdk.core.account.common.ActionFactory;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
@@ -92,6 +95,13 @@ public final class PassportApiHelper {
         }
         // Trackers of the current user (UserTracker) get their broadcast receiver from here.
         UserCenter.UserCenterHolder.instance.provider = new ActionFactory();
+        // The half-screen login sheet and the account pages of this app (see PassportModule2, 313).
+        if (LiteLoginRouter.delegate == null) {
+            LiteLoginRouter.delegate = new LiteLoginUi();
+        }
+        if (PassportHelper.sessionHelper == null) {
+            PassportHelper.sessionHelper = new PhoneAccountStub();
+        }
         initialized = true;
     }
 

@@ -21,7 +21,7 @@ public class SET extends PET {
     // Context menu actions are only handled when a login delegate is registered.
     @Override
     public boolean onTextContextMenuItem(int id) {
-        LiteLoginDelegate delegate = LiteLoginRouter.instance;
+        LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         // The superclass handler is never called, so the result comes from the delegate alone.
         return delegate != null ? delegate.checkPermission(id, getContext()) : false;
     }

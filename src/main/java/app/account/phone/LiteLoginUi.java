@@ -29,14 +29,14 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
-import app.account.lite.LiteLoginProvider;
+import app.account.lite.delegate.LiteLoginRouter;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.LiteVerifyPhoneUI;
 import app.account.lite.page.SmsCallback;
 import passport.lite.ui.SmsLoginFragment;
 import passport.lite.ui.SmsVerifyFragment;
 import account.verify.VcodeFragment;
-import app.account.lite.verify.PhoneVerifyPresenter;
+import ui.primarydevice.PrimaryDeviceListener;
 import app.ui.page.PageFragment;
 import d.a.p.verify.AccountVerifier;
 import app.login.finger.VCodeCallback;
@@ -47,21 +47,21 @@ import app.passport.lite.ui.LitePhoneLoginUI;
 import app.account.phone.ui.MobileLoginPage;
 import app.passport.lite.ui.PhonePwdLoginFragment;
 import app.passport.lite.ui.ThirdLoginCallback;
-import app.account.phone.ui.view.PhoneAccountView;
+import d.a.p.o.multiaccount.MultiAccountController;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.phoneverify.sms.PhoneVerifyController;
 import passport.sdk.core.http.request.PassportApi;
-import app.account.sdk.action.AccountPresenter;
-import app.account.sdk.action.AccountPresenterImpl;
-import app.account.sdk.action.AccountView;
+import d.a.k.phone.PhoneTag;
+import d.a.k.phone.PhoneManager;
+import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.phone.PhoneInfo;
 import app.account.sdk.config.LoginSettings;
 import app.account.sdk.config.SdkConfig;
 import app.account.sdk.login.LoginFlowManager;
 import app.account.flow.SimpleCallback;
 import agent.response.LoginState;
-import app.account.sdk.third.PassportBaseCallBack;
-import app.account.sdk.third.ThirdLoginView;
+import app.lite.model.ThirdPartyLoginListener;
+import app.lite.model.LoginActions;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.ui.util.CommonUtils;
 import app.account.sdk.util.UserDataHelper;
@@ -77,7 +77,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
-import video.ui.account.base.common.core.third.PassportBaseCallBackImpl;
+import app.login.presenter.ThirdLoginPresenter;
 import video.ui.account.util.text.PhoneUtils;
 
 /**
@@ -93,7 +93,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @return 是否已处理
      */
     @Override
-    public boolean handlePaste(int action, Context ctx) {
+    public boolean checkPermission(int action, Context ctx) {
         // Only the system paste action is handled. Any other context-menu action returns false so
         // the caller can run its default behaviour.
         if (action != android.R.id.paste) {
@@ -169,7 +169,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * 处理短信验证的风控结果
      */
     @Override
-    public void onInspectResult(LiteAccountActivity lastPage, int resultCode, SmsVerifyFragment ui) {
+    public void onOpenPage(LiteAccountActivity lastPage, int resultCode, SmsVerifyFragment ui) {
         // resultCode 1 goes straight to verify-and-login. 141, 13 and 14 each open an extra
         // verification page and return. Every other code falls through and re-sends the SMS check
         // below.
@@ -203,9 +203,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
         // of the direct SMS check. If no delegate is registered, nothing is sent and the callback
         // never fires.
         if (ui.inspectFlag) {
-            LiteLoginDelegate delegate = LiteLoginProvider.delegate;
+            LiteLoginDelegate delegate = LiteLoginRouter.delegate;
             if (delegate != null) {
-                delegate.verifyCenter(ui.verifyCode, callback);
+                delegate.bindAccountInfo(ui.verifyCode, callback);
             }
         }else {
             LoginManager.getInstance().verifySmsCode2(ui.areaCode, ui.verifyCode, ui.phoneNumber, ui.getSmsScene(), callback);
@@ -217,7 +217,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * 初始化登录页面，并按类型跳转
      */
     @Override
-    public void initLoginPage(LiteAccountActivity lastPage, View contentView, final int base) {
+    public void onItemSelected(LiteAccountActivity lastPage, View contentView, final int base) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
         FingerLoginHelper.setFingerAutoShowDialog(true);
         // lastPage is used here before the null check below, so a null page fails at this line.
@@ -278,9 +278,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
         mLoginState.authType = base;
         switch (base) {
             case 10:
-                LiteLoginDelegate delegate = LiteLoginProvider.delegate;
+                LiteLoginDelegate delegate = LiteLoginRouter.delegate;
                 if (delegate != null) {
-                    delegate.routeByHistory(lastPage);
+                    delegate.onActivityStart(lastPage);
                 } else {
                     SmsLoginFragment.showWithoutArguments(lastPage);
                 }
@@ -307,25 +307,25 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // onActivityResult later uses that flag to finish this page when the user cancels.
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener3 = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener3 = lastPage.getLiteDelegate();
                 if (mPhoneStateListener3 != null) {
-                    mPhoneStateListener3.loginByTelecom(lastPage);
+                    mPhoneStateListener3.onStop(lastPage);
                 }
                 break;
             case 27:
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener2 = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener2 = lastPage.getLiteDelegate();
                 if (mPhoneStateListener2 != null) {
-                    mPhoneStateListener2.loginByMobile(lastPage);
+                    mPhoneStateListener2.onStop(lastPage);
                 }
                 break;
             case 28:
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener = lastPage.getLiteDelegate();
                 if (mPhoneStateListener != null) {
-                    mPhoneStateListener.loginBySms(lastPage);
+                    mPhoneStateListener.onActivityReady(lastPage);
                 }
                 break;
             case 34:
@@ -367,12 +367,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void verifyCenter(String phone, SimpleCallback callback) {
+    public void bindAccountInfo(String phone, SimpleCallback callback) {
         PassportApi.verifyCenter(phone, callback);
     }
 
     @Override
-    public void onVerifyResult(LiteAccountActivity activity, int resultCode, String number, String dataCode) {
+    public void showErrorMessage(LiteAccountActivity activity, int resultCode, String number, String dataCode) {
         if (resultCode == 9) {
             AccountVerifier verifyTask = new AccountVerifier();
 
@@ -383,7 +383,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public boolean closeByPhoneAccount(LiteAccountActivity ctx) {
+    public boolean isInteractive(LiteAccountActivity ctx) {
         boolean ret = false;
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null) {
@@ -405,7 +405,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @param activity
      */
     @Override
-    public void routeByHistory(LiteAccountActivity activity) {
+    public void onActivityStart(LiteAccountActivity activity) {
         // The last logged-out uid chooses which per-user preference file holds the saved phone and
         // area code.
         String logoutUser = PassportHelper.getStringPreference("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
@@ -432,7 +432,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @param state 是否注册成功
      */
     @Override
-    public boolean onRegisterResult(boolean state, LiteAccountActivity activity, SmsVerifyFragment ui) {
+    public boolean handleBackPress(boolean state, LiteAccountActivity activity, SmsVerifyFragment ui) {
         if (state) {
             // After a successful registration with no pending login info, an available phone
             // account takes over and closes this page. This path skips the toast and the home
@@ -457,7 +457,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public PhoneVerifyPresenter createVerifyPresenter(final LiteAccountActivity activity, final LiteVerifyPhoneUI ui) {
+    public PrimaryDeviceListener createPresenter(final LiteAccountActivity activity, final LiteVerifyPhoneUI ui) {
 
         return new PhoneVerifyController(activity, ui);
     }
@@ -466,12 +466,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     public BroadcastReceiver receiver = null;
 
     @Override
-    public PassportBaseCallBack createThirdLoginHandler(ThirdLoginView btnListener2) {
-        return new PassportBaseCallBackImpl(btnListener2);
+    public ThirdPartyLoginListener resolveStyle(LoginActions btnListener2) {
+        return new ThirdLoginPresenter(btnListener2);
     }
 
     @Override
-    public void initSmsLoginView(final LiteAccountActivity activity, View container, final PassportBaseCallBack mPhoneStateListener, final SmsLoginFragment fragment) {
+    public void bindToolbar(final LiteAccountActivity activity, View container, final ThirdPartyLoginListener mPhoneStateListener, final SmsLoginFragment fragment) {
         // The loading view is hidden only when the page was opened from "pay".
         boolean showLoading = !"pay".equals(StringUtils.getStringParam(activity.getIntent(), "key_from"));
         PhoneAccountApi api = PhoneAccountProvider.api;
@@ -510,7 +510,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public boolean isPhoneAccountAvailable() {
+    public boolean canGoBack() {
         boolean ret = false;
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null) {
@@ -520,7 +520,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void openPrimaryDevicePage(LiteAccountActivity activity) {
+    public void onResume(LiteAccountActivity activity) {
         final Bundle bundle = new Bundle();
         bundle.putBoolean("isSetPrimaryDevice", false);
         // The Bundle built above is never passed on. Only request type 9 reaches the phone-account
@@ -544,17 +544,17 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public ThirdLoginView createThirdLoginCallback(LiteAccountActivity activity) {
+    public LoginActions createStyle(LiteAccountActivity activity) {
         return new ThirdLoginCallback(activity);
     }
 
     @Override
-    public AccountPresenter createAccountPresenter(AccountView listener) {
-        return new AccountPresenterImpl(listener);
+    public PhoneTag resolveColors(PhoneVerifyListener listener) {
+        return new PhoneManager(listener);
     }
 
     @Override
-    public void openRegister(final LiteAccountActivity activity, Bundle bundle) {
+    public void restoreState(final LiteAccountActivity activity, Bundle bundle) {
         PassportConfig.Holder.INSTANCE.firstLogin = true;
         PassportConfig.Holder.INSTANCE.autoLogin = false;
         LiteBaseUI liteBaseUI = activity.pageHelper;
@@ -563,7 +563,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void onActivityResult(BaseAccountActivity ui, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(BaseAccountActivity ui, int requestCode, int resultCode, Intent data) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
         // A cancel or a missing result is reported to the listener as a token error. The page
         // closes only for the fingerprint activity or a half-screen registering flow.
@@ -652,7 +652,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
 
 
     @Override
-    public void openPhoneSmsLogin(Activity activity) {
+    public void onHostAttached(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, PhoneAccountActivity.class);
         intent.putExtra("actionid", 1);
@@ -661,12 +661,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public AccountView createAccountView(BaseAccountActivity act) {
-        return new PhoneAccountView(act);
+    public PhoneVerifyListener buildRequest(BaseAccountActivity act) {
+        return new MultiAccountController(act);
     }
 
     @Override
-    public int getSmsLayoutId(LiteAccountActivity activity) {
+    public int getLayoutResId(LiteAccountActivity activity) {
         if (activity.isLandscapeMode()) {
             return R.layout.psdk_lite_login_sms_land;
         }
@@ -674,7 +674,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void onActivityDestroy(LiteAccountActivity activity) {
+    public void onDestroyView(LiteAccountActivity activity) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
         // The exit is marked and its source cleared before the receiver is torn down.
         mLoginState.exited = true;
@@ -808,7 +808,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public IconSelectCheckBox findProtocolCheckBox(View root) {
+    public IconSelectCheckBox findCheckBox(View root) {
         if (root != null) {
             return (IconSelectCheckBox) root.findViewById(R.id.psdk_cb_protocol_info);
         }

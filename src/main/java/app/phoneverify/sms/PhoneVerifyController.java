@@ -1,5 +1,6 @@
 package app.phoneverify.sms;
 
+import ui.primarydevice.PrimaryDeviceListener;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import app.jobs.ThreadUtils2;
  * Drives the phone-verify screen: it switches between the main, success and inspect layouts and
  * runs either the SMS path or the one-key path, based on the shared check-environment result.
  */
-public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListener {
+public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListener, PrimaryDeviceListener {
     public LiteAccountActivity activity;
     public LiteVerifyPhoneUI info;
     public String phoneNumber;

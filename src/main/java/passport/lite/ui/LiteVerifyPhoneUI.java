@@ -78,7 +78,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         // The presenter is null when no delegate is registered. The cast below then yields null,
         // and the first field access throws, so this page requires a delegate.
-        presenter = delegate != null ? delegate.retrievePhoneVerifyPresenter(this.activity, this) : null;
+        presenter = delegate != null ? delegate.createPresenter(this.activity, this) : null;
 
         PassportStatistics.sendAltActPingbackNow(getPageName());
 

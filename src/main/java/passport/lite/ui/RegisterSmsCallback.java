@@ -57,10 +57,10 @@ public class RegisterSmsCallback implements SimpleCallback {
         // of finishing.
         if (!activity.landscapeMode && registerFlow && !activity.isDegraded()) {
             LiteLoginDelegate delegate = LiteLoginRouter.delegate;
-            if (delegate != null && delegate.needsPostLogin()) {
+            if (delegate != null && delegate.canGoBack()) {
                 LiteLoginDelegate postLoginDelegate = LiteLoginRouter.delegate;
                 if (postLoginDelegate != null) {
-                    postLoginDelegate.openPostLogin(fragment.activity);
+                    postLoginDelegate.onResume(fragment.activity);
                 }
                 return;
             }

@@ -31,7 +31,7 @@ public class SmsCodeCallback implements SimpleCallback {
         StringUtils.hideSoftInput(page.rootView);
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         if (delegate != null) {
-            delegate.handleVerifySuccess(page.activity, page.pageAction, page.areaCode, page.phoneNumber);
+            delegate.showErrorMessage(page.activity, page.pageAction, page.areaCode, page.phoneNumber);
         }
     }
 

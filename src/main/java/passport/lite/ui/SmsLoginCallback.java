@@ -35,7 +35,7 @@ public class SmsLoginCallback implements SimpleCallback {
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         // With no delegate, or when the delegate needs no further step, the flow is complete and
         // the page closes.
-        final boolean needAuth = delegate != null && delegate.tryLoginFlow(inspectFlag, fragment.activity, fragment);
+        final boolean needAuth = delegate != null && delegate.handleBackPress(inspectFlag, fragment.activity, fragment);
 
         // finish current ui if no more need to authenticate
         if(!needAuth) {

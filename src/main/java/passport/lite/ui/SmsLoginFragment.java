@@ -96,7 +96,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
     @Override
     public View createRootView() {
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
-        return View.inflate(activity, delegate != null ? delegate.getSmsLoginLayout(activity)
+        return View.inflate(activity, delegate != null ? delegate.getLayoutResId(activity)
                 : activity.isLandscape() ? R.layout.psdk_lite_login_sms_base_land : R.layout.psdk_lite_login_sms_base, null);
     }
 
@@ -111,7 +111,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
         otherLoginView.setVisibility(isOtherLoginVisible() ? View.VISIBLE : View.INVISIBLE);
         phoneClearButton = pageView.findViewById(R.id.psdk_phone_clear);
         LiteLoginDelegate checkBoxDelegate = LiteLoginRouter.delegate;
-        protocolCheckBox = checkBoxDelegate != null ? checkBoxDelegate.getProtocolCheckBox(pageView) : null;
+        protocolCheckBox = checkBoxDelegate != null ? checkBoxDelegate.findCheckBox(pageView) : null;
         // The checkbox starts from the shared config value, and toggling it writes back to that
         // config.
         protocolAgreed = PassportConfig.Holder.INSTANCE.protocolChecked;
@@ -297,7 +297,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
 
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         if (delegate != null) {
-            delegate.attachView(activity, pageView, pageHelper, SmsLoginFragment.this);
+            delegate.bindToolbar(activity, pageView, pageHelper, SmsLoginFragment.this);
         }
 
         TextView textView = (TextView) pageView.findViewById(R.id.psdk_tv_protocol);

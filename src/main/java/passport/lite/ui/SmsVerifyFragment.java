@@ -213,7 +213,7 @@ public class SmsVerifyFragment extends LiteBaseUI implements SmsLoginListener, C
 
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         if (delegate != null) {
-            delegate.startFlow(accountActivity,pageAction,this);
+            delegate.onOpenPage(accountActivity,pageAction,this);
         }
 
     }

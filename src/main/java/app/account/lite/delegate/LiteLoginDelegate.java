@@ -13,9 +13,8 @@ import app.lite.ui.base.BaseAccountActivity;
 import d.a.k.phone.PhoneTag;
 import d.a.k.phone.PhoneVerifyListener;
 import passport.lite.ui.LiteVerifyPhoneUI;
-import passport.lite.ui.LoginFragment;
+import passport.lite.ui.SmsLoginFragment;
 import passport.lite.ui.SmsVerifyFragment;
-import passport.module.PassportApiHelper;
 import ui.primarydevice.PrimaryDeviceListener;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -85,89 +84,5 @@ public interface LiteLoginDelegate {
      */
     LoginActions createStyle(LiteAccountActivity liteAccountActivity);
 
-    void bindToolbar(LiteAccountActivity liteAccountActivity, View view, ThirdPartyLoginListener thirdPartyLoginData, LoginFragment loginFragment);
-
-    // ---------------------------------------------------------------------------------------
-    // Names the lite pages call the hooks above by; each passes to the hook it names.
-    // ---------------------------------------------------------------------------------------
-
-    default PhoneVerifyListener createPhoneVerifyListener(BaseAccountActivity baseAccountActivity) {
-        return buildRequest(baseAccountActivity);
-    }
-
-    default PhoneTag createPhoneTag(PhoneVerifyListener accountVerifyListener) {
-        return resolveColors(accountVerifyListener);
-    }
-
-    default IconSelectCheckBox getProtocolCheckBox(View view) {
-        return findCheckBox(view);
-    }
-
-    default int getSmsLoginLayout(LiteAccountActivity liteAccountActivity) {
-        return getLayoutResId(liteAccountActivity);
-    }
-
-    default PrimaryDeviceListener retrievePhoneVerifyPresenter(LiteAccountActivity liteAccountActivity, LiteVerifyPhoneUI verifyPhoneUI) {
-        return createPresenter(liteAccountActivity, verifyPhoneUI);
-    }
-
-    default void attachView(LiteAccountActivity liteAccountActivity, View view, ThirdPartyLoginListener thirdPartyLoginData, LoginFragment loginFragment) {
-        bindToolbar(liteAccountActivity, view, thirdPartyLoginData, loginFragment);
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Steps of the lite login flow. An implementation that takes no part in a step leaves it
-    // to the page: nothing happens and, where asked, no further step is needed.
-    // ---------------------------------------------------------------------------------------
-
-    /**
-     * Submits the verification value (the typed SMS code) to the verify center.
-     */
-    default void verifyCenter(String value, SimpleCallback callback) {
-        PassportApiHelper.verifyCenter(value, callback);
-    }
-
-    /**
-     * Opens the login page the user last logged in with.
-     */
-    default void routeByHistory(LiteAccountActivity liteAccountActivity) {
-    }
-
-    /**
-     * Goes on after the SMS code of the phone was verified.
-     */
-    default void handleVerifySuccess(LiteAccountActivity liteAccountActivity, int pageAction, String areaCode, String phoneNumber) {
-    }
-
-    /**
-     * Starts the step that follows the SMS verify page for the page action.
-     */
-    default void startFlow(LiteAccountActivity liteAccountActivity, int pageAction, SmsVerifyFragment fragment) {
-    }
-
-    /**
-     * Goes on after an SMS login; true when a further check is needed, so the page stays open.
-     */
-    default boolean tryLoginFlow(boolean inspectFlag, LiteAccountActivity liteAccountActivity, SmsVerifyFragment fragment) {
-        return false;
-    }
-
-    /**
-     * Opens the other login ways from the third-party authorization page.
-     */
-    default void handleOtherLogin(Activity activity) {
-    }
-
-    /**
-     * Whether a page follows a new registration.
-     */
-    default boolean needsPostLogin() {
-        return false;
-    }
-
-    /**
-     * Opens the page that follows a new registration.
-     */
-    default void openPostLogin(LiteAccountActivity liteAccountActivity) {
-    }
+    void bindToolbar(LiteAccountActivity liteAccountActivity, View view, ThirdPartyLoginListener thirdPartyLoginData, SmsLoginFragment loginFragment);
 }

@@ -397,9 +397,9 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         // The delegate is read again before the second call, and either presenter stays null when
         // there is no delegate.
-        presenter = delegate != null ? delegate.createPhoneVerifyListener(this) : null;
+        presenter = delegate != null ? delegate.buildRequest(this) : null;
         delegate = LiteLoginRouter.delegate;
-        loginPresenter = delegate != null ? delegate.createPhoneTag(presenter) : null;
+        loginPresenter = delegate != null ? delegate.resolveColors(presenter) : null;
     }
 
     @Override

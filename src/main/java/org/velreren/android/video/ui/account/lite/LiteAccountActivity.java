@@ -80,7 +80,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
             // every other step falls through to the base class.
             case 6001:
                 if (LiteLoginRouter.delegate != null) {
-                    LiteLoginRouter.delegate.handleLoginExit(this);
+                    LiteLoginRouter.delegate.onResume(this);
                 }
                 break;
             default:
@@ -119,7 +119,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
     @Override
     public void finishWithResult(int resultCode, boolean byUser, boolean createNew, Bundle data) {
         if (LiteLoginRouter.delegate != null) {
-            LiteLoginRouter.delegate.handleFinish(this, data);
+            LiteLoginRouter.delegate.restoreState(this, data);
         }
     }
 
@@ -129,9 +129,9 @@ public class LiteAccountActivity extends BaseAccountActivity {
     public ThirdPartyLoginListener getLiteDelegate() {
         if (liteDelegate == null) {
             if (liteConfig == null) {
-                liteConfig = LiteLoginRouter.delegate != null ? LiteLoginRouter.delegate.createLoginActions(this) : null;
+                liteConfig = LiteLoginRouter.delegate != null ? LiteLoginRouter.delegate.createStyle(this) : null;
             }
-            liteDelegate = LiteLoginRouter.delegate != null ? LiteLoginRouter.delegate.createThirdPartyListener(liteConfig) : null;
+            liteDelegate = LiteLoginRouter.delegate != null ? LiteLoginRouter.delegate.resolveStyle(liteConfig) : null;
         }
         return liteDelegate;
     }
@@ -274,9 +274,9 @@ public class LiteAccountActivity extends BaseAccountActivity {
                     // The returned listener is kept so onDestroy can unregister the same instance.
                     layoutListener = KeyboardUtils.addKeyboardListener(liteAccountActivity, new LiteLayoutListener(liteAccountActivity));
                     if (LiteLoginRouter.delegate != null) {
-                        LiteLoginRouter.delegate.attachView(liteAccountActivity, frameView, actionId);
+                        LiteLoginRouter.delegate.onItemSelected(liteAccountActivity, frameView, actionId);
                     } else if (LiteLoginRouter.delegate != null) {
-                        LiteLoginRouter.delegate.initPage(LiteAccountActivity.this);
+                        LiteLoginRouter.delegate.onActivityStart(LiteAccountActivity.this);
                     } else {
                         SmsLoginFragment.showWithoutArguments(liteAccountActivity);
                     }
@@ -317,7 +317,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
         // Delegate release comes after the popup is dismissed and before the keyboard listener is
         // removed.
         if (LiteLoginRouter.delegate != null) {
-            LiteLoginRouter.delegate.release(this);
+            LiteLoginRouter.delegate.onDestroyView(this);
         }
         KeyboardUtils.removeKeyboardListener(this, layoutListener);
     }

@@ -400,7 +400,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
                 // If no delegate is registered, nothing is opened and the page still finishes.
                 LiteLoginDelegate deleget = LiteLoginRouter.delegate;
                 if (deleget != null) {
-                    deleget.handleOtherLogin(ZalvofenActivity.this);
+                    deleget.onHostAttached(ZalvofenActivity.this);
                 }
             } else {
                 Intent intent = getIntent();
