@@ -1,5 +1,6 @@
 package account.bridge;
 
+import zalvofen.client.ActionHandler;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
             if (authCall != null && authCall.type == 1) {
                 Bundle arg = BundleFactory.bundleOf("action", "webview", "title", null);
                 arg.putString("url", authCall.token);
-                ((ClientBridge) PassportHelper.getPassportConfig()).handleAction(arg);
+                ((ActionHandler) PassportHelper.getPassportConfig()).handleAction(arg);
             }
             loginState.authCall = null;
             activity.finishWithAnimation(0, 0);
@@ -255,7 +256,7 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
                     "action", "webview",
                     "title", null);
             bundle.putString("url", url);
-            ((ClientBridge) PassportHelper.getPassportConfig()).handleAction(bundle);
+            ((ActionHandler) PassportHelper.getPassportConfig()).handleAction(bundle);
         }
     }
 }

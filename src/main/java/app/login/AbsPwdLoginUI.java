@@ -1,5 +1,6 @@
 package app.login;
 
+import zalvofen.client.ActionHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -181,7 +182,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
         LoginTypeRecorder.setSnsLoginType(0);
         PassportStatistics.sendAltActPingback("mbapwdlgnok");
         // Fails fast if the config carries no login callback, before any toast or stored state.
-        Objects.requireNonNull(((BasePassportConfig) PassportHelper.getPassportConfig()).loginCallback);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         PassportUtils.showToastText(host, getString(R.string.psdk_login_success));
         // Phone and area are saved under the user id only after a completed login with a non-empty
         // uid.
@@ -392,7 +393,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
                 break;
             case R.id.tv_help:
                 PassportStatistics.sendPassportPingback("psprt_help", getStatName());
-                ((BasePassportConfig) PassportHelper.getPassportConfig()).openOnlineService(host);
+                ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(host);
                 break;
             case R.id.tv_forget_pwd:
                 openForgotPassword();
@@ -439,7 +440,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
         pwdEditText.setInputType(isShowPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         showPwdCheckBox.setChecked(isShowPwd);
         // the login callback is only null-checked here
-        LoginCallback loginCallback = ((BasePassportConfig) PassportHelper.getPassportConfig()).loginCallback;
+        Object loginCallback = PassportHelper.getPassportConfig();
         host.getIntent();
         getStatName();
         Objects.requireNonNull(loginCallback);

@@ -90,7 +90,7 @@ public class MobileLoginFragment extends AbsAccountUI
         LoginPageUtils.setProtocolText(activity, protocolView);
         // This cast assumes the passport config is a PassportModule; any other config type throws
         // ClassCastException here.
-        PassportCallbacks callbacks = ((PassportModule) PassportHelper.getPassportConfig()).callbacks;
+        Object callbacks = PassportHelper.getPassportConfig();
         activity.getIntent();
         LoginState.instance.prepare();
         Objects.requireNonNull(callbacks);

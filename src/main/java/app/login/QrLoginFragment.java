@@ -1,5 +1,6 @@
 package app.login;
 
+import zalvofen.client.ActionHandler;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -281,7 +282,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tv_help) {
             PassportStatistics.sendPassportPingback("psprt_help", getStatName());
-            ((DefaultClientConfig) PassportHelper.getPassportConfig()).openOnlineService(host);
+            ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(host);
         } else if (id == R.id.tv_back_to_scan) {
             PassportStatistics.sendPassportPingback("psprt_qragain", getStatName());
             // Returns to the unscanned state, including the shared flag, before requesting a fresh
@@ -313,7 +314,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         initViews();
 
         // permission hook: only its receiver is checked
-        PermissionTips permissionTips = ((DefaultClientConfig) PassportHelper.getPassportConfig()).permissionTips;
+        PermissionTips permissionTips = ((ActionHandler) PassportHelper.getPassportConfig()).permissionTips;
         host.getIntent();
         LoginState.instance.getLoginType();
         Objects.requireNonNull(permissionTips);

@@ -1,5 +1,6 @@
 package app.login;
 
+import zalvofen.client.ActionHandler;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
 
 
         // permission hook: only its receiver is checked
-        PermissionTips permissionTips = ((DefaultClientConfig) PassportHelper.getPassportConfig()).permissionTips;
+        PermissionTips permissionTips = ((ActionHandler) PassportHelper.getPassportConfig()).permissionTips;
         host.getIntent();
         Objects.requireNonNull(permissionTips);
         onUiInitialized();
@@ -205,7 +206,7 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
             }
         } else if (id == R.id.tv_help) {
             PassportStatistics.sendPassportPingback("psprt_help", "re_sms_login");
-            ((DefaultClientConfig) PassportHelper.getPassportConfig()).openOnlineService(host);
+            ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(host);
         }
     }
 

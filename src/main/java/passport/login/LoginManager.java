@@ -497,10 +497,10 @@ public class LoginManager {
         boolean isYouthModelEnabled = PsdkHelper.isYouthModelEnabled();
         if (isYouthModelEnabled) {
             if (!b) {
-                Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+                Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
                 return;
             }
-            Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
         }
         PassportStatistics.refreshYouthData(PassportUtils.getUserId2(), isYouthModelEnabled);
         UserInfo userInfo = PassportHelper.getUserInfo();
@@ -592,10 +592,10 @@ public class LoginManager {
         // Resets the SNS login type to -1, the value that handleLoginSuccess checks for and
         // replaces with 0.
         PassportUtils.setSnsLoginType(-1);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
         if (ModuleManager.getInstance().isUseEventMetroForBiz()) {
             ModuleManager.getInstance().sendEvent(new LoginStateEvent(2));
         }

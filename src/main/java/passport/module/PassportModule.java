@@ -684,7 +684,7 @@ public class PassportModule extends PassportCommunication {
      */
     public void relogin() {
         if (PassportUtil.useHostLogin()) {
-            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             return;
         }
         PassportHelper.logout(false);
@@ -1162,7 +1162,7 @@ public class PassportModule extends PassportCommunication {
             }
         };
         new ThirdLoginHelper();
-        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
     public String getFunVipTitle() {
@@ -1321,7 +1321,7 @@ public class PassportModule extends PassportCommunication {
     public int getLastLoginAction() {
         Context context = PassportHelper.getAppContext();
         PassportHelper.log("PassportLoginTypeOuterHelper:", "getLastLoginAction");
-        InvitationHandler invitationHandler = ((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler;
+        Object invitationHandler = PassportHelper.getPassportConfig();
         int lastLoginWay = PassportUtil.getLastLoginWay();
         if (lastLoginWay != 4) {
             if (lastLoginWay == 29) {
@@ -1509,7 +1509,7 @@ public class PassportModule extends PassportCommunication {
         } else if (PsdkUtils.isEmpty(PassportUtils.getUserPhone())) {
             message = "user phone is empty , so return";
         } else {
-            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             PassportHelper.log("FingerSDKLoginHelper-->", "figner login enable is false");
             final long now = System.currentTimeMillis();
             // The timestamp is updated before the task starts, so calls that come close together

@@ -1,5 +1,6 @@
 package psdk.v;
 
+import zalvofen.client.ActionHandler;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -149,7 +150,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         }
 
         if (isIqiyi) {
-            Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
         LoginNavigator.prepareLogin(loginActivity);
         //一键登录
@@ -167,13 +168,13 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         //密码登录
         addPwdLoginItem(items);
         if (isSinaWeibo) {
-            Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
         if (isBaidu) {
-            Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
         if (isMiIdEnable) {
-            Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
         // 去掉被排除的登录方式
         if (excludedType != -1) {
@@ -305,7 +306,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
 
     //加入一键登录
     public final void addOnceLoginItem(List<LoginItem> items) {
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         boolean isMobileLoginAvailable = MobileLoginHelper.isMobileLoginAvailable(loginActivity);
         boolean isPrefetchValid = MobileLoginHelper.isPrefetchValid();
         // Type 15, the direct one-tap entry, is only offered when mobile login is available and
@@ -324,7 +325,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     }
 
     public final void addExtraItems(List<LoginItem> items) {
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
     public final void addPwdLoginItem(List<LoginItem> items) {
@@ -333,7 +334,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     }
 
     public boolean isQqLoginEnabled() {
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         return false;
     }
 
@@ -376,7 +377,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             }
 
             if (fallback) {
-                if (((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler.isQqAvailable(activity)) {
+                if (((ActionHandler) PassportHelper.getPassportConfig()).installChecker.isQqInstalled(activity)) {
                     PassportHelper.logPassport("OtherWayView", "do QQSDK login");
                     //使用QQSDK登录
                     thirdLoginHelper.onStart(activity);
@@ -399,7 +400,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         String local_notsupporttips = activity.getString(R.string.psdk_qqweb_login_qq_not_installed_tips);
         boolean fallbackQQWeb = true;
         AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.qqWeb;
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         //判断qq是否安装
         boolean isQQInstalled;
         try {
@@ -449,7 +450,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             doWeiboWebLogin(activity);
         } else {
             if (AuthChannelConfig.isWbSdkEnabled()) {
-                if (((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler.isWeiboAvailable(activity)) {
+                if (((ActionHandler) PassportHelper.getPassportConfig()).installChecker.isWeiboInstalled(activity)) {
                     boolean fallbackWBWeb = false;
                     String local_wbsdk_msg = activity.getString(R.string.psdk_wbsdk_cant_login);
                     AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.wbSdk;
@@ -498,7 +499,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
 
         boolean fallbackWbWeb = true;
         AuthChannelConfig.ChannelConfig config = PassportConfig.Holder.INSTANCE.config.wbWeb;
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         //判断微博是否安装
         boolean isWbInstalled;
         try {
@@ -763,7 +764,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Objects.requireNonNull(thirdLoginHelper);
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
     public void setFromConLoginVerify(boolean fromConLoginVerify) {
@@ -816,7 +817,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         }
 
         if (loginType == 28) {
-            Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).thirdPartyHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
 
         // Codes P00950 and P00951 go to the primary-device handler instead of a toast.

@@ -1,5 +1,6 @@
 package psdk.verifydevice;
 
+import zalvofen.client.ActionHandler;
 import android.view.View;
 
 import app.authcheck.PsdkUtils;
@@ -22,7 +23,7 @@ public class GoFeedbackListener implements View.OnClickListener {
         } else {
             // The pingback is sent before online service opens, tagged with the page's stat name.
             PassportStatistics.sendPassportPingback("psprt_go2feedback", page.getStatName());
-            ((PassportConfigImpl) PassportHelper.getPassportConfig()).openOnlineService(page.host);
+            ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(page.host);
         }
     }
 

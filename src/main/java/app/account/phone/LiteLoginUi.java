@@ -744,7 +744,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // Non-numeric login types are skipped by the catch below. Numeric types 4 and 29
                 // only require the login settings to be non-null.
                 int type = Integer.parseInt(loginType);
-                LoginSettings settings = ((SdkConfig) PassportHelper.getSdkConfig()).loginSettings;
+                Object settings = PassportHelper.getSdkConfig();
                 if (type == 4 || type == 29) {
                     Objects.requireNonNull(settings);
                 }

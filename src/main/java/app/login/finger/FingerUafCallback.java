@@ -1,5 +1,6 @@
 package app.login.finger;
 
+import zalvofen.client.ActionHandler;
 import com.iqiyi.beat.R;
 import app.account.config.PassportConfigImpl;
 import app.account.flow.FingerprintManager2;
@@ -76,7 +77,7 @@ public final class FingerUafCallback implements SimpleCallback {
             }
         };
         // If the installChecker field is null, this throws NullPointerException.
-        Objects.requireNonNull(((PassportConfigImpl) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class OuterLoginHelper {
      */
     public int getLastLoginAction(Context context) {
         PassportHelper.logPassport("PassportLoginTypeOuterHelper:", "getLastLoginAction");
-        ThirdPartyLoginConfig thirdPartyConfig = ((ActionHandler) PassportHelper.getPassportConfig()).thirdPartyConfig;
+        Object thirdPartyConfig = PassportHelper.getPassportConfig();
         int lastLoginAction = app.authcheck.PassportHelper.getStoredIntValue();
         switch (lastLoginAction) {
             case 4:

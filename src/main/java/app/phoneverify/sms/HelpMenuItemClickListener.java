@@ -1,5 +1,6 @@
 package app.phoneverify.sms;
 
+import zalvofen.client.ActionHandler;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,7 +33,7 @@ public class HelpMenuItemClickListener implements AdapterView.OnItemClickListene
                     if (PassportUtils.isAppealEnabled()) {
                         PassportUtils.sendTransitionAction();
                     } else {
-                        ((OnlineServiceHandler) PassportHelper.getPassportConfig()).openOnlineService(ui.host);
+                        ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(ui.host);
                     }
                 }
                 break;
@@ -51,7 +52,7 @@ public class HelpMenuItemClickListener implements AdapterView.OnItemClickListene
             }
             case 2: {
                 PassportStatistics.sendPassportPingback("psprt_help", ui.getStatName());
-                ((OnlineServiceHandler) PassportHelper.getPassportConfig()).openOnlineService(ui.host);
+                ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(ui.host);
                 break;
             }
         }

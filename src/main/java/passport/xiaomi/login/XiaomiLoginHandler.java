@@ -1,5 +1,6 @@
 package passport.xiaomi.login;
 
+import zalvofen.client.ActionHandler;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
 
    public void startXiaomiLogin() {
       PassportStatistics.beginLogin("XmDoLogin", "pxiaomi");
-      AppInstallChecker checker = ((PassportModules) PassportHelper.getModules()).installChecker;
+      AppInstallChecker checker = ((ActionHandler) PassportHelper.getModules()).installChecker;
       Activity activity = this.activityRef.get();
       checker.getAuthInfo("https://account.example/apis/thirdparty/callback.action",
             xiaomiAppId, activity, this);

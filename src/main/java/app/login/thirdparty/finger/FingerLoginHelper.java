@@ -1,5 +1,6 @@
 package app.login.thirdparty.finger;
 
+import zalvofen.client.ActionHandler;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
@@ -129,7 +130,7 @@ public class FingerLoginHelper {
 
     // Finger login is always reported as disabled.
     public static boolean isFingerLoginEnabled() {
-        Objects.requireNonNull(((PassportSdkConfig) PassportHelper.getPassportConfig()).fingerLoginChecker);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         PassportHelper.logPassport("FingerSDKLoginHelper-->", "figner login enable is false");
         return false;
     }
@@ -141,7 +142,7 @@ public class FingerLoginHelper {
         if (!isFingerAvailable()) {
             message = "phone not support finger";
         } else {
-            Objects.requireNonNull(((PassportSdkConfig) PassportHelper.getPassportConfig()).fingerLoginChecker);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             long installTime = PassportHelper.getLongSetting("PSDK_FINGER_LAST_INSTALLED_TIME", 0L, "com.iqiyi.passportsdk.SharedPreferences");
             long curTime = System.currentTimeMillis();
             if (installTime == 0) {
@@ -215,7 +216,7 @@ public class FingerLoginHelper {
         StringUtils.getNetworkType(PassportHelper.getAppContext());
         StringUtils.getDeviceId();
         StringUtils.getPlatformCode();
-        Objects.requireNonNull((PassportSdkConfig) PassportHelper.getPassportConfig());
+        Objects.requireNonNull((ActionHandler) PassportHelper.getPassportConfig());
     }
 
     public static void setFingerLogin(String token, int status, final LoginCallback callback) {

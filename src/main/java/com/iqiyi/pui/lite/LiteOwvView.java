@@ -145,9 +145,9 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
      */
     public final void initSdks() {
         checkCallers();
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         LoginNavigator.initWeChat(this.activity, false);
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         checkPackageName();
         checkBaiduProtocol();
     }
@@ -201,10 +201,10 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
                     LoginNavigator.initWeChat(this.activity, false);
                     return;
                 case "xiaomi":
-                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                    Objects.requireNonNull(PassportHelper.getPassportConfig());
                     return;
                 case "qq":
-                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                    Objects.requireNonNull(PassportHelper.getPassportConfig());
                     return;
                 case "baidu":
                     checkBaiduProtocol();
@@ -222,7 +222,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
     }
 
     public final void checkBaiduProtocol() {
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         Handler handler = PBUtils.handler;
         boolean isProtocolAgreed = PrivacyApi.isProtocolAgreed();
         if (!isProtocolAgreed) {
@@ -237,7 +237,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
             // reported and the rest of the loop is skipped.
             for (Map.Entry<String, CallerInfo> entry : SignChecker.authorizedApps.entrySet()) {
                 if (entry.getValue() != null) {
-                    Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+                    Objects.requireNonNull(PassportHelper.getPassportConfig());
                 }
             }
         } catch (ConcurrentModificationException e) {
@@ -247,7 +247,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
 
     public final void checkPackageName() {
         Context context = this.activity;
-        Objects.requireNonNull(((PassportModule) PassportHelper.getPassportConfig()).config);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
         String targetPackage = PackageChecker.targetPackage;
         String packageName = context.getPackageName();
         PackageChecker.targetPackage.equals(packageName);

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import zalvofen.client.ActionHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -582,7 +583,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         }
         PassportStatistics.requestFingerPrint();
         onNewIntent(getIntent());
-        Objects.requireNonNull(((ClientBridge) PassportHelper.getClientApi()).permissionTips);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getClientApi()).permissionTips);
     }
 
     // z is the register flow and z2 is the auto-route. On auto-route, when the stored non-email
@@ -1377,7 +1378,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public final void openWebView(String str) {
         Bundle bundleOf = BundleFactory.bundleOf("action", "webview", "title", null);
         bundleOf.putString("url", str);
-        ((ClientBridge) PassportHelper.getClientApi()).openWebPage(bundleOf);
+        ((ActionHandler) PassportHelper.getClientApi()).handleAction(bundleOf);
     }
 
     // A resource id of 0 clears and hides the title bar; any other id shows it.

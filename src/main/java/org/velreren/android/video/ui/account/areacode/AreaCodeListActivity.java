@@ -102,7 +102,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 		}
         if(style == 1) {
             PsdkUtils.showActivityPopup(this);
-        	Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).delegate);
+        	Objects.requireNonNull(PassportHelper.getPassportConfig());
 			setContentView(R.layout.psdk_lite_areacode);
 			isLite = true;
         }else if(style == 2){
@@ -276,7 +276,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 		int style = StringUtils.getIntExtra(getIntent(), KEY_STYLE, 0);
         if(style == 1) {
             PsdkUtils.dismissActivityPopup(this);
-			Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).delegate);
+			Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
 		
 	}

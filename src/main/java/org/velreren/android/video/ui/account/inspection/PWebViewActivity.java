@@ -99,7 +99,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
             PsdkHelper.showActivityPopup(this);
             // Type 2 needs a configured delegate; requireNonNull throws otherwise. onDestroy makes
             // the same check.
-            Objects.requireNonNull(((PassportConfig) PassportHelper.getPassportConfig()).delegate);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             this.liteMode = true;
             setContentView(R.layout.psdk_pwebview_lite);
         } else if (type == 5) {
@@ -143,7 +143,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         // Pairs with showActivityPopup in onCreate, which only type 2 calls.
         if (this.h5Type == 2) {
             PsdkHelper.dismissActivityPopup(this);
-            Objects.requireNonNull(((PassportConfig) PassportHelper.getPassportConfig()).delegate);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
         super.onDestroy();
     }

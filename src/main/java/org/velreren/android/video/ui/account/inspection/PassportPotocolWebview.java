@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import zalvofen.client.ActionHandler;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -33,6 +34,6 @@ public class PassportPotocolWebview extends EzWebView {
         // how to open it via handleAction.
         Bundle bundle = BundleFactory.create("action", "webview", "title", null);
         bundle.putString("url", url);
-        ((PassportConfig) PassportHelper.getPassportConfig()).handleAction(bundle);
+        ((ActionHandler) PassportHelper.getPassportConfig()).handleAction(bundle);
     }
 }

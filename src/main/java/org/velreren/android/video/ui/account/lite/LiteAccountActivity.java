@@ -283,7 +283,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                     if (!isLandscape) {
                         CoreUtils.showActivityPopup(liteAccountActivity);
                         // 仅做非空校验
-                        Objects.requireNonNull(((PassportClient) PassportHelper.getClient()).loginUiHandler);
+                        Objects.requireNonNull(PassportHelper.getClient());
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
         passportConfig.protocolChecked = false;
         CoreUtils.dismissActivityPopup(this);
         // 仅做非空校验
-        Objects.requireNonNull(((PassportClient) PassportHelper.getClient()).loginUiHandler);
+        Objects.requireNonNull(PassportHelper.getClient());
         // Delegate release comes after the popup is dismissed and before the keyboard listener is
         // removed.
         if (LiteLoginRouter.delegate != null) {
