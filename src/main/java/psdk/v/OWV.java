@@ -425,7 +425,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 // Action 2 shows an alert, action 1 shows a toast and may close the page. Any
                 // other action falls through to the web SNS page with type 1.
                 fallbackQQWeb = false;
-                QqWebDialogListener listener = new QqWebDialogListener(activity);
+                QqWebDialogListener listener = new QqWebDialogListener(this, activity);
                 Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
                 PassportHelper.showLoginErrorAlert(activity, local_qqsdk_msg, listener);
             } else if (action == 1) {
@@ -520,7 +520,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             // 2-nextlogic
             if (action == 2) {
                 fallbackWbWeb = false;
-                WeiboWebDialogListener listener = new WeiboWebDialogListener(activity);
+                WeiboWebDialogListener listener = new WeiboWebDialogListener(this, activity);
                 Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
                 PassportHelper.showLoginErrorAlert(activity, local_wbsdk_msg, listener);
             } else if (action == 1) {

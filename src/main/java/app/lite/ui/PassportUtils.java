@@ -63,9 +63,8 @@ import app.ui.widgets.ToastHelper;
 import app.passport.youth.YouthModeChecker;
 import app.prefs.StorageVolume;
 import app.ui.widgets.TipsDialog;
-import app.tips.TipsDialogWithIcon;
-import app.tips.TipsDismissListener;
-import app.tips.TipsKeyListener;
+import app.ui.widgets.DialogDismissListener;
+import app.ui.widgets.DialogKeyListener;
 import app.ui.listeners.FinishAndReportListener;
 import app.ui.listeners.PhoneBindEncryptedListener;
 import app.ui.listeners.PhoneBindListener;
@@ -415,7 +414,7 @@ public final class PassportUtils {
             // the field is replaced.
             dismissDialog();
             if (i2 == 0) {
-                tipsDialog = new TipsDialogWithIcon(activity, i, str, false);
+                tipsDialog = new TipsDialog(activity, i, str, false);
             } else if (i2 != 1) {
                 if (i2 != 2) {
                     return;
@@ -427,8 +426,8 @@ public final class PassportUtils {
             // Listeners are attached after show(). Changing this order affects only when they take
             // effect, not whether show succeeds.
             tipsDialog.show();
-            tipsDialog.setOnDismissListener(new TipsDismissListener());
-            tipsDialog.setOnKeyListener(new TipsKeyListener());
+            tipsDialog.setOnDismissListener(new DialogDismissListener());
+            tipsDialog.setOnKeyListener(new DialogKeyListener());
         } catch (Exception e) {
             DebugLog.errorFormatted("QYTips", "showTipsDialog error:", e);
         }

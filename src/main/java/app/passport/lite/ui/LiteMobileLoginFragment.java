@@ -17,7 +17,7 @@ import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.lite.ui.SmsLoginFragment;
 import app.passport.sdk.core.login.holder.PassportConfigHolder;
 import passport.pingback.PassportStatistics;
-import lib.common.base.ui.widget.protocol.ProtocolHelper;
+import app.authcheck.PassportHelper;
 
 /**
  * One-tap login page for the prefilled security phone; submitting requires the protocol box to be
@@ -102,7 +102,7 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
         String phoneNumber = PassportConfigHolder.instance.getSecurityPhone();
         mTvNumber.setText(phoneNumber);
 
-        ProtocolHelper.setProtocolText(activity, mProtocolTextView);
+        PassportHelper.setProtocolText(activity, mProtocolTextView);
 
         // Sets scanMode to 2 for this page before the exposure pingback is sent.
         LoginState.INSTANCE.scanMode = 2;

@@ -609,6 +609,23 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // One-tap mobile login is used when it is available, reusing a valid prefetch or prefetching
     // with a 2000 ms timeout while the loading view shows. Otherwise register (z) or the normal
     // login page is used.
+    /** Shows a page of the account stack; with clearStack the pages above it go. */
+    public void openUIPage(int pageId, boolean clearStack, Bundle data) {
+        if (clearStack) {
+            popToFragment(pageId, true, data);
+        } else {
+            showFragmentWithData(pageId, data);
+        }
+    }
+
+    public void openUIPage(int pageId, Bundle data) {
+        openUIPage(pageId, false, data);
+    }
+
+    public void openUIPage(int pageId) {
+        openUIPage(pageId, false, null);
+    }
+
     public void openOnlineService(boolean z, boolean z2) {
         PassportStatistics.sendAltActPingback("psprt_thirdbtn");
         if (MobileLoginHelper.isMobileLoginAvailable(this)) {
