@@ -18,7 +18,6 @@ import psdk.verify.VerifyBeanHolder;
 import app.account.flow.FullCallback;
 import app.account.flow.ResultCallback;
 import app.account.flow.SimpleCallback;
-import app.passport.core.callback.SmsLoginCallback;
 import zalvofen.client.ActionHandler;
 import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
@@ -434,7 +433,7 @@ public class LoginManager {
      * Logs in or registers with an SMS code. On success smsToken is stored and the auth cookie is
      * passed to onFlag.
      */
-    public void smsLoginOrRegister2(final int ptype, final String phone, final String smscode, final String token, final String vcode, final SmsLoginCallback callback) {
+    public void smsLoginOrRegister2(final int ptype, final String phone, final String smscode, final String token, final String vcode, final app.account.flow.StateCallback callback) {
         final HttpRequest request = PassportHelper.getService(IPBAPI.class).smsLoginOrRegister(phone, smscode, token, ptype, 1, LoginRecordStore.getSecret(), LoginRecordStore.getAppKey(), "", vcode);
         request.listener = new ResponseListener() {
 

@@ -55,7 +55,7 @@ public class RegisterSmsCallback implements SimpleCallback {
         LiteAccountActivity activity = fragment.activity;
         // Only portrait, non-degraded registrations go to the delegate's post-login page instead
         // of finishing.
-        if (!activity.landscapeMode && registerFlow && !activity.isDegraded()) {
+        if (!activity.isLandscapeMode() && registerFlow && !activity.isDegraded()) {
             LiteLoginDelegate delegate = LiteLoginRouter.delegate;
             if (delegate != null && delegate.canGoBack()) {
                 LiteLoginDelegate postLoginDelegate = LiteLoginRouter.delegate;

@@ -97,7 +97,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
     public View createRootView() {
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         return View.inflate(activity, delegate != null ? delegate.getLayoutResId(activity)
-                : activity.isLandscape() ? R.layout.psdk_lite_login_sms_base_land : R.layout.psdk_lite_login_sms_base, null);
+                : activity.isLandscapeMode() ? R.layout.psdk_lite_login_sms_base_land : R.layout.psdk_lite_login_sms_base, null);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
                 PassportHelper.hideKeyboard(activity);
                 Intent intent = new Intent(activity, AreaCodeListActivity.class);
                 // Request code 0; the area-code list is styled 2 in landscape and 1 in portrait.
-                if (activity.landscapeMode) {
+                if (activity.isLandscapeMode()) {
                     intent.putExtra("KEY_STYLE", 2);
                 } else {
                     intent.putExtra("KEY_STYLE", 1);

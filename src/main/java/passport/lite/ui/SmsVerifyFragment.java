@@ -151,7 +151,7 @@ public class SmsVerifyFragment extends LiteBaseUI implements SmsLoginListener, C
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if(!isAdded())return;
 
                 dismissLoadingDialog();

@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.client.account.ui.lite.common.ExceptionHelper;
 import app.lite.ui.base.BaseAccountActivity;
 import app.auth.lite.LiteCloseListener;
 import app.auth.lite.LiteLayoutListener;
@@ -26,10 +25,8 @@ import display.compat.OrientationCompat;
 import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;
-import lib.passport.core.client.PassportClient;
 import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
-import lib.passport.core.util.CoreUtils;
 import app.lite.ui.PassportUtils;
 import app.account.lite.delegate.LiteLoginRouter;
 import ui.keyboard.KeyboardUtils;
@@ -52,7 +49,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
     public boolean isLandscape = false;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public String pageTitle;
-    public boolean keyboardShowing;
+    public boolean pendingFlag;
 
     public ThirdPartyLoginListener liteDelegate;
     public int screenHeight;
@@ -63,6 +60,8 @@ public class LiteAccountActivity extends BaseAccountActivity {
     public static final String PAD_PACKAGE = "com.velreren.video.pad";
     public UserTracker userTracker;
     public LoginActions liteConfig;
+    /** The page the sheet shows (set by the page when it is created). */
+    public LiteBaseUI currentPage;
 
 
     // Page 61 opens in the full phone-account flow, and this lite activity closes so the two do
@@ -140,7 +139,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
     public void onBackPressed() {
         // A page that is showing handles Back itself, for example to step back within the flow;
         // the system default only runs when no page is active.
-        LiteBaseUI liteBaseUI = this.currentUI;
+        LiteBaseUI liteBaseUI = this.currentPage;
         if (null != liteBaseUI) {
             liteBaseUI.onBackKeyClick();
         } else {
@@ -175,7 +174,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                         PassportHelper.logPassport("LiteAccountActivity--->", "regKey is : " + regKey);
                         try {
                             JSONObject jSONObject = new JSONObject(regKey);
-                            String bizSubId = CoreUtils.optJsonString(CoreUtils.optJsonObject(jSONObject, "biz_params"), "biz_sub_id");
+                            String bizSubId = PassportHelper.optJsonString(PassportHelper.optJsonObject(jSONObject, "biz_params"), "biz_sub_id");
                             // Only a non-empty biz_sub_id in the reg_key JSON's biz_params object
                             // can override the actionid extra; a JSON parse failure is reported
                             // and leaves the extra's value in place.
@@ -206,7 +205,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                                 PassportHelper.logPassport("LiteAccountActivity--->", "handleLiteBizSubId : " + actionId);
                             }
                         } catch (JSONException e13) {
-                            ExceptionHelper.reportException(e13);
+                            PassportUtils.reportException(e13);
                         }
                     }
                     // The callback is kept when actionId is 17, or when the caller passed
@@ -281,7 +280,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                         SmsLoginFragment.showWithoutArguments(liteAccountActivity);
                     }
                     if (!isLandscape) {
-                        CoreUtils.showActivityPopup(liteAccountActivity);
+                        PassportHelper.showActivityPopup(liteAccountActivity);
                         // 仅做非空校验
                         Objects.requireNonNull(PassportHelper.getClient());
                     }
@@ -311,7 +310,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
         passportConfig.appKey = "";
         passportConfig.secure = false;
         passportConfig.protocolChecked = false;
-        CoreUtils.dismissActivityPopup(this);
+        PassportHelper.dismissActivityPopup(this);
         // 仅做非空校验
         Objects.requireNonNull(PassportHelper.getClient());
         // Delegate release comes after the popup is dismissed and before the keyboard listener is
