@@ -4,7 +4,6 @@ import app.account.flow.ResultCallback;
 
 import app.authcheck.AuthHelper;
 
-import app.passport.util.HeaderCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Extracts the Set-Cookie header list on success. The lookup is by exact key, so a missing header
  * gives null.
  */
-public class CookieResponseCallback extends HeaderCallback {
+public class CookieResponseCallback extends app.passport.util.ResultCallback<Object, Object> {
 
     public final ResultCallback callback;
 

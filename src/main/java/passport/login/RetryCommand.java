@@ -8,7 +8,7 @@ import app.authcheck.PassportHelper;
 
 import app.common.text.util.BundleFactory;
 
-import passport.pingback.TaskScheduler;
+import app.util5.StringUtils;
 
 /**
  * While the current user stays degraded, this re-fetches user info every 5 minutes, up to 10
@@ -41,7 +41,7 @@ public final class RetryCommand {
                 // degraded.
                 isRetrying = true;
                 //5分钟之后再触发一次更新
-                TaskScheduler.postDelayed(new Runnable() {
+                StringUtils.mainHandler.postDelayed(new Runnable() {
 
                     @Override
                     public final void run() {

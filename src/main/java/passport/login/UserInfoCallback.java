@@ -87,7 +87,7 @@ public class UserInfoCallback implements ResponseListener {
                     String cachedJson = PassportHelper.readLockedFile(userId, "");
                     if (!StringUtils.isEmpty(cachedJson)) {
                         try {
-                            cachedInfo = UserTable.parseUserInfo(new JSONObject(cachedJson));
+                            cachedInfo = UserTable.jsonToUserInfo(new JSONObject(cachedJson));
                         } catch (JSONException e) {
                             ExceptionUtils.reportException(e);
                         }

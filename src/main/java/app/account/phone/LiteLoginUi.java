@@ -32,7 +32,7 @@ import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.LiteVerifyPhoneUI;
-import app.account.lite.page.SmsCallback;
+import passport.lite.ui.SmsCodeCallback;
 import passport.lite.ui.SmsLoginFragment;
 import passport.lite.ui.SmsVerifyFragment;
 import account.verify.VcodeFragment;
@@ -197,7 +197,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 return;
         }
 
-        SmsCallback callback = new SmsCallback(ui);
+        SmsCodeCallback callback = new SmsCodeCallback(ui);
 
         // When inspectFlag is set, verification goes through the delegate's verify center instead
         // of the direct SMS check. If no delegate is registered, nothing is sent and the callback

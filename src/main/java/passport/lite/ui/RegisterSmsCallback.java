@@ -1,8 +1,9 @@
 package passport.lite.ui;
 
+import app.account.phone.LoginNavigator;
 import com.iqiyi.beat.R;
 
-import passport.sdk.common.account.AccountRecorder;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
@@ -33,9 +34,9 @@ public class RegisterSmsCallback implements SimpleCallback {
         fragment.reportCsStat();
         LoginRecordStore.markEnd("LoginBySMSUI");
         String loginAccount = PassportHelper.getUserInfo().getLoginResponse().getUserId();
-        AccountRecorder.saveLoginAccount(loginAccount);
+        PassportHelper.saveLoginAccount(loginAccount);
         //保存获取自己账号所选择的地区
-        AccountRecorder.saveUserArea(loginAccount, fragment.areaCode);
+        PassportHelper.saveUserArea(loginAccount, fragment.areaCode);
 
         if (!fragment.isAdded()) {
             return;
@@ -65,7 +66,7 @@ public class RegisterSmsCallback implements SimpleCallback {
                 return;
             }
         }
-        fragment.activity.finishLogin();
+        LoginNavigator.finishLogin(fragment.activity, true);
     }
 
     @Override
