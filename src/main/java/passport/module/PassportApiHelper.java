@@ -25,6 +25,8 @@ import app.passport.user.UserCenter;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.account.phone.LiteLoginUi;
 import app.account.phone.PhoneAccountStub;
+import app.account.phone.PhoneAccountProvider;
+import account.bridge.AccountApiImpl;
 import psdk.core.account.common.ActionFactory;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
@@ -98,6 +100,9 @@ public final class PassportApiHelper {
         // The half-screen login sheet and the account pages of this app (see PassportModule2, 313).
         if (LiteLoginRouter.delegate == null) {
             LiteLoginRouter.delegate = new LiteLoginUi();
+        }
+        if (PhoneAccountProvider.api == null) {
+            PhoneAccountProvider.api = new AccountApiImpl();
         }
         if (PassportHelper.sessionHelper == null) {
             PassportHelper.sessionHelper = new PhoneAccountStub();

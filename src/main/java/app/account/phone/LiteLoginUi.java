@@ -44,7 +44,7 @@ import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.passport.mobile.RegisterConfirmHelper;
 import app.ui.multiaccount.SmsVerifyDialog;
 import app.passport.lite.ui.LitePhoneLoginUI;
-import app.account.phone.ui.MobileLoginPage;
+import app.passport.lite.ui.LiteMobileLoginFragment;
 import app.passport.lite.ui.PhonePwdLoginFragment;
 import app.passport.lite.ui.ThirdLoginCallback;
 import d.a.p.o.multiaccount.MultiAccountController;
@@ -55,16 +55,13 @@ import d.a.k.phone.PhoneTag;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.phone.PhoneInfo;
-import app.account.sdk.config.LoginSettings;
-import app.account.sdk.config.SdkConfig;
-import app.account.sdk.login.LoginFlowManager;
+import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import agent.response.LoginState;
 import app.lite.model.ThirdPartyLoginListener;
 import app.lite.model.LoginActions;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.ui.util.CommonUtils;
-import app.account.sdk.util.UserDataHelper;
 import framework.core.ui.widget.ToastUtils;
 
 import java.util.Objects;
@@ -78,7 +75,7 @@ import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.login.presenter.ThirdLoginPresenter;
-import video.ui.account.util.text.PhoneUtils;
+import android.text.TextUtils;
 
 /**
  * 账号模块UI层实现：
@@ -147,10 +144,10 @@ public class LiteLoginUi implements LiteLoginDelegate {
                     boolean handle = true;
 
                     if (oldUI != null) {
-                        oldUI.verifyCodeView.setVerifyCodeString(inputTxt);
+                        oldUI.verifyCode = inputTxt;
                     }
                     if (newUI != null) {
-                        newUI.codeInputView.fillInput(inputTxt);
+                        newUI.viewHolder.setCode(inputTxt);
                     }
 
                     return handle;
@@ -192,7 +189,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 }
                 return;
             case 14:
-                LoginFlowManager manager = LoginFlowManager.getInstance();
+                FingerprintManager2 manager = FingerprintManager2.getInstance();
                 LoginNavigator.openSmsVerify(lastPage, manager.fidoSession, ui.verifyCode, null, null);
                 return;
         }
@@ -208,7 +205,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 delegate.bindAccountInfo(ui.verifyCode, callback);
             }
         }else {
-            LoginManager.getInstance().verifySmsCode2(ui.areaCode, ui.verifyCode, ui.phoneNumber, ui.getSmsScene(), callback);
+            LoginManager.getInstance().verifySmsCode2(ui.areaCode, ui.verifyCode, ui.phoneNumber, ui.getPageCode(), callback);
         }
 
     }
@@ -219,7 +216,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     @Override
     public void onItemSelected(LiteAccountActivity lastPage, View contentView, final int base) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
-        FingerLoginHelper.setFingerAutoShowDialog(true);
+        FingerLoginHelper.setAutoShowDialog(true);
         // lastPage is used here before the null check below, so a null page fails at this line.
         Intent intent = lastPage.getIntent();
 
@@ -409,16 +406,16 @@ public class LiteLoginUi implements LiteLoginDelegate {
         // The last logged-out uid chooses which per-user preference file holds the saved phone and
         // area code.
         String logoutUser = PassportHelper.getStringPreference("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
-        String phone = PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_PHONE", "", UserDataHelper.getSpName(logoutUser));
+        String phone = PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_PHONE", "", PassportHelper.getSpNameForUser(logoutUser));
         // The saved phone may be stored encrypted. It is decrypted only when it is not already
         // plain text.
-        if (!PhoneUtils.isPlainText(phone)) {
+        if (!TextUtils.isDigitsOnly(phone)) {
             phone = CryptoUtils.decrypt(phone);
         }
         String login = LoginRecordStore.getLastLoginType();
         // The phone-login page is opened only when the last login was by SMS and both an area code
         // and a phone were saved. In every other case the SMS login page opens.
-        if (StringUtils.isBlank(PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_AREA", "", UserDataHelper.getSpName(logoutUser)))
+        if (StringUtils.isBlank(PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_AREA", "", PassportHelper.getSpNameForUser(logoutUser)))
                 || !"LoginBySMSUI".equals(login)
                 || StringUtils.isBlank(phone) || StringUtils.isEmpty(phone)) {
             SmsLoginFragment.showWithoutArguments(activity);
@@ -610,9 +607,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 }
                 break;
             case 30001:
-                String phone = UserDataHelper.getFingerPhoneNum();
+                String phone = PassportHelper.getFingerPhoneNum();
                 String areaCode = PassportApiHelper.getAreaCode();
-                LoginFlowManager.getInstance().startVerifyWithToken(33,
+                FingerprintManager2.getInstance().startVerifyWithToken(33,
                         phone, areaCode, token, new VCodeCallback(ui, phone, areaCode, 33, "rpage", null));
                 break;
             case 30005:
@@ -621,13 +618,13 @@ public class LiteLoginUi implements LiteLoginDelegate {
             case 30006:
                 String phone2 = PassportApiHelper.getPhone();
                 String areaCode2 = PassportApiHelper.getAreaCode();
-                LoginFlowManager.getInstance().startVerifyWithToken(32, phone2, areaCode2,
+                FingerprintManager2.getInstance().startVerifyWithToken(32, phone2, areaCode2,
                         token, new VCodeCallback(ui, phone2, areaCode2, 32, true, "rpage", null));
                 break;
             case 30007:
                 // A QR-login SMS check sets a retry count of 4 and a 30 limit. When no QR info is
                 // held, empty phone and area code are used.
-                LoginFlowManager.getInstance().retryCount = 4;
+                FingerprintManager2.getInstance().retryCount = 4;
                 PhoneInfo.PhoneAccount info = mLoginState.selectedAccount;
                 String number = info != null ? info.phone : "";
                 String areaCode3 = info != null ? info.areaCode : "";
@@ -789,11 +786,11 @@ public class LiteLoginUi implements LiteLoginDelegate {
                         jumpToLastLogin(activity);
                         return;
                     }
-                    MobileLoginPage.show(activity);
+                    LiteMobileLoginFragment.launch(activity);
                     return;
                 }
             }
-            MobileLoginPage.show(activity);
+            LiteMobileLoginFragment.launch(activity);
             return;
         }
         jumpToLastLogin(activity);
