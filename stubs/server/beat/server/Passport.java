@@ -17,7 +17,15 @@ import com.google.gson.JsonObject;
 import beat.server.BeatServer.Req;
 import beat.server.BeatServer.Resp;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -73,13 +81,13 @@ final class Passport {
         String name = p.substring(slash + 1);
         if (p.startsWith("/apis/toggle/list/")) return ok(db.obj("config").get("passportToggles"));
         switch (name) {
-            case "secure_send_cellphone_authcode.action": return sendCode(r, r.p("cellphoneNumber"));
+            case "secure_send_cellphone_authcode.action": return sendCode(r, plain(r.p("cellphoneNumber")));
             case "send_by_auth.action": {
                 JsonObject me = userFor(r.token());
                 return me == null ? fail(BAD_COOKIE, "请重新登录") : sendCode(r, str(me, "phone"));
             }
             case "new_verify_cellphone_authcode.action": {
-                Issued issued = match(r, r.p("cellphoneNumber"), r.p("authCode"));
+                Issued issued = match(r, plain(r.p("cellphoneNumber")), r.p("authCode"));
                 return issued == null ? fail(BAD_CODE, "验证码错误或已过期") : ok(new JsonObject());
             }
             case "cellphone_authcode_login.action": return smsLogin(r);
@@ -121,6 +129,27 @@ final class Passport {
         return Resp.json(200, Resp.envelope(code, msg, null));
     }
 
+    /**
+     * A value the app encrypted before sending (phone, password: passport.crypto.CryptoUtils,
+     * AES-CBC with the IV in front, Base64, key from the SHA-256 of the passport preferences
+     * name), read back; a value that is not such text is returned as it came.
+     */
+    static String plain(String value) {
+        if (value == null || value.isEmpty() || value.matches("\\d+")) return value == null ? "" : value;
+        try {
+            byte[] all = Base64.getDecoder().decode(value);
+            if (all.length <= 16) return value;
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest("com.iqiyi.passportsdk.SharedPreferences".getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"),
+                    new IvParameterSpec(Arrays.copyOf(all, 16)));
+            return new String(cipher.doFinal(Arrays.copyOfRange(all, 16, all.length)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     /** The number as sent: plain digits, or an opaque (encrypted) value matched as it came. */
     private static String phoneKey(Req r, String phone) {
         String area = r.p("area_code").isEmpty() ? "86" : r.p("area_code");
@@ -153,7 +182,7 @@ final class Passport {
     }
 
     private Resp smsLogin(Req r) {
-        String phone = r.p("cellphoneNumber");
+        String phone = plain(r.p("cellphoneNumber"));
         Issued issued = match(r, phone, r.p("authCode"));
         if (issued == null) return fail(BAD_CODE, "验证码错误或已过期");
         codes.values().removeIf(i -> i == issued);
@@ -182,8 +211,8 @@ final class Passport {
     }
 
     private Resp passwordLogin(Req r) {
-        String account = r.p("email");
-        String password = r.p("passwd");
+        String account = plain(r.p("email"));
+        String password = plain(r.p("passwd"));
         if (account.isEmpty() || password.isEmpty()) return fail(BAD_PARAMS, "请输入账号和密码");
         for (JsonObject u : db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email")))) {
             if (!str(u, "password").isEmpty() && password.equals(str(u, "password"))) {

@@ -328,7 +328,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
             case 34:
                 PhoneAccountApi initApi = PhoneAccountProvider.api;
                 if (initApi != null) {
-                    initApi.openInitializePage(lastPage);
+                    initApi.openLoginPage(lastPage);
                 }
                 break;
             case 35:
@@ -782,7 +782,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 if (!StringUtils.isEmpty(userPhoneNum)) {
                     if (!PassportHelper.formatPhone(info.getAreaCode(), userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                             && !userPhoneNum.contains("@")) {
-                        PassportStatistics.sendPingback(LoginState.Holder.INSTANCE.statSource, 2, 7, "");
+                        PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 2, 7, "");
                         jumpToLastLogin(activity);
                         return;
                     }
