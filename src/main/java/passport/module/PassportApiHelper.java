@@ -21,6 +21,13 @@ import app.passport.api.client.PassportApiFactory;
 import app.passport.callback.VoidCallbackAdapter;
 import app.passport.core.sms.SmsCallback;
 import app.passport.proxy.PassportHttpProxy;
+import app.passport.user.UserCenter;
+import app.account.lite.delegate.LiteLoginRouter;
+import app.account.phone.LiteLoginUi;
+import app.account.phone.PhoneAccountStub;
+import app.account.phone.PhoneAccountProvider;
+import account.bridge.AccountApiImpl;
+import psdk.core.account.common.ActionFactory;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import d.a.k.http.RequestConfig;
@@ -87,6 +94,18 @@ public final class PassportApiHelper {
         }
         if (process != null) {
             processName = process;
+        }
+        // Trackers of the current user (UserTracker) get their broadcast receiver from here.
+        UserCenter.UserCenterHolder.instance.provider = new ActionFactory();
+        // The half-screen login sheet and the account pages of this app (see PassportModule2, 313).
+        if (LiteLoginRouter.delegate == null) {
+            LiteLoginRouter.delegate = new LiteLoginUi();
+        }
+        if (PhoneAccountProvider.api == null) {
+            PhoneAccountProvider.api = new AccountApiImpl();
+        }
+        if (PassportHelper.sessionHelper == null) {
+            PassportHelper.sessionHelper = new PhoneAccountStub();
         }
         initialized = true;
     }
