@@ -84,14 +84,14 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             return;
         }
 
-        FragmentActivity activity = m1();
+        FragmentActivity activity = requireActivity();
         ContinueGiveUpListener listener = new ContinueGiveUpListener(this);
         CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(activity));
         ThemeConfig.refresh();
-        CashierInfo.ActivityInfo activityInfo = cashierInfo.activityInfo;
+        CashierInfo.ActivityInfo2 activityInfo = cashierInfo.activityInfo;
         if (activityInfo == null) {
             CommonUtils.showRetainDialog(activity, cashierInfo, "", listener);
-        } else if (!AppUtils.isBlank(activityInfo.retainImageUrl)) {
+        } else if (!AppUtils.isBlank(activityInfo.activityImg)) {
             //有活动图片时显示带图片的挽留弹窗
             PayDialog dialog = new PayDialog(activity);
             dialog.listener = listener;
@@ -100,12 +100,12 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
                 dialog.getWindow().getDecorView().setBackgroundColor(0);
             }
             dialog.setContentView(R.layout.p_common_retain_dialog);
-            dialog.imageBackground = dialog.findViewById(R.id.retain_img_bg);
-            dialog.image = (ImageView) dialog.findViewById(R.id.retain_img);
-            dialog.titleView = (TextView) dialog.findViewById(R.id.retain_title);
-            dialog.contentView = (TextView) dialog.findViewById(R.id.retain_content);
-            dialog.giveUpButton = (TextView) dialog.findViewById(R.id.btn_give_up);
-            dialog.continueButton = (TextView) dialog.findViewById(R.id.btn_continue);
+            dialog.contentView = dialog.findViewById(R.id.retain_img_bg);
+            dialog.closeIcon = (ImageView) dialog.findViewById(R.id.retain_img);
+            dialog.titleText = (TextView) dialog.findViewById(R.id.retain_title);
+            dialog.messageText = (TextView) dialog.findViewById(R.id.retain_content);
+            dialog.cancelText = (TextView) dialog.findViewById(R.id.btn_give_up);
+            dialog.confirmText = (TextView) dialog.findViewById(R.id.btn_continue);
             dialog.getContext();
             CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(dialog.getContext()));
             View container = dialog.findViewById(R.id.retain_container);
@@ -115,20 +115,20 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             float noRadius = 0;
             float radius = 10;
             PayUtils.setCornerBackgroundDp(container, containerColor, noRadius, noRadius, radius, radius);
-            ThemeViews.setThemedBackgroundColor(dialog.imageBackground, R.color.p_color_ffffff,
+            ThemeViews.setThemedBackgroundColor(dialog.contentView, R.color.p_color_ffffff,
                     R.color.p_color_fa444d5c);
-            dialog.image.setTag(activityInfo.retainImageUrl);
-            ImageLoader2.loadImage(dialog.image);
-            dialog.titleView.setText(activityInfo.retainTitle);
-            ThemeViews.setThemedTextColor(dialog.titleView, -13418925, -603979777);
-            dialog.contentView.setText(activityInfo.retainContent);
-            ThemeViews.setThemedTextColor(dialog.contentView, -13418925, -603979777);
-            dialog.giveUpButton.setText(activityInfo.giveUpText);
-            dialog.continueButton.setText(activityInfo.continueText);
-            ThemeViews.setThemedTextColor(dialog.giveUpButton, -8814450, -1459617793);
-            ThemeViews.setThemedTextColor(dialog.continueButton, -1, -603979777);
-            dialog.giveUpButton.setOnClickListener(new DialogCancelClick(dialog));
-            View giveUpButton = dialog.giveUpButton;
+            dialog.closeIcon.setTag(activityInfo.activityImg);
+            ImageLoader2.loadFromTag(dialog.closeIcon);
+            dialog.titleText.setText(activityInfo.activityTitle);
+            ThemeViews.setThemedTextColor(dialog.titleText, -13418925, -603979777);
+            dialog.messageText.setText(activityInfo.activityCopy);
+            ThemeViews.setThemedTextColor(dialog.messageText, -13418925, -603979777);
+            dialog.cancelText.setText(activityInfo.activityGiveUpCopy);
+            dialog.confirmText.setText(activityInfo.activityContinueCopy);
+            ThemeViews.setThemedTextColor(dialog.cancelText, -8814450, -1459617793);
+            ThemeViews.setThemedTextColor(dialog.confirmText, -1, -603979777);
+            dialog.cancelText.setOnClickListener(new DialogCancelClick(dialog));
+            View giveUpButton = dialog.cancelText;
             int buttonRadius = AppUtils.dp2px(dialog.getContext(), 25.0F);
             if (giveUpButton != null) {
                 PayUtils.setStrokedBackground(giveUpButton, 1,
@@ -138,9 +138,9 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
                         giveUpButton.getResources().getColor(R.color.transparent),
                         buttonRadius, buttonRadius, buttonRadius, buttonRadius);
             }
-            dialog.continueButton.setOnClickListener(new DialogConfirmClick(dialog));
+            dialog.confirmText.setOnClickListener(new DialogConfirmClick(dialog));
             int continueColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
-            String continueButtonColor = activityInfo.continueButtonColor;
+            String continueButtonColor = activityInfo.buttonColor;
             if (!AppUtils.isBlank(continueButtonColor) && continueButtonColor.startsWith("#")) {
                 try {
                     continueColor = Color.parseColor(continueButtonColor);
@@ -148,17 +148,17 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
                     //颜色格式错误时使用默认颜色
                 }
             }
-            PayUtils.setCornerBackground(dialog.continueButton, continueColor, 25.0F);
+            PayUtils.setCornerBackground(dialog.confirmText, continueColor, 25.0F);
             dialog.show();
         } else {
-            CommonUtils.showRetainDialog(activity, cashierInfo, activityInfo.retainContent, listener);
+            CommonUtils.showRetainDialog(activity, cashierInfo, activityInfo.activityCopy, listener);
         }
         {
             //用户直接关闭收银台
-            PingbackBuilder pingback = GpayPingback.newBuilder();
+            PingbackBuilder pingback = GpayPingback.newActPingback();
             BundleFactory.appendPingbackParams(pingback, "", "21", "rpage");
-            pingback.add("block", "continue");
-            pingback.add("", "55_1_2");
+            pingback.put("block", "continue");
+            pingback.put("", "55_1_2");
             BundleFactory.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo2);
             CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo2).send();
             CashierPingback.sendBackClick(channelCode);
@@ -186,8 +186,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         if (isActive) {
             long fetchTime = System.nanoTime();
             if (cashierInfo == null || cashierInfo.payChannels == null || cashierInfo.payChannels.isEmpty()) {
-                AppUtils.showToast(m1(), getString(R.string.p_getdata_error));
-                m1().finish();
+                AppUtils.showToast(requireActivity(), getString(R.string.p_getdata_error));
+                requireActivity().finish();
                 CashierPingback.sendLoadFailed();
                 return;
             }
@@ -222,11 +222,11 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             }
             String productName = cacheInfo.subject;
 
-            TextView productNameView = ((TextView) m1().findViewById(R.id.subjectTitle));
+            TextView productNameView = ((TextView) requireActivity().findViewById(R.id.subjectTitle));
             if (productNameView != null && !AppUtils.isBlank(productName)) {
                 productNameView.setText(productName);
             }
-            View line = m1().findViewById(R.id.divLine);
+            View line = requireActivity().findViewById(R.id.divLine);
             if (line != null) {
                 line.setVisibility(View.VISIBLE);
             }
@@ -278,7 +278,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         } else {
             realFee = cashierInfo.fee;
         }
-        TextView priceView = ((TextView) m1().findViewById(R.id.priceTitle));
+        TextView priceView = ((TextView) requireActivity().findViewById(R.id.priceTitle));
         if (priceView != null) {
             if (cashierInfo != null && cashierInfo.signType == 1) {
                 priceView.setText(getString(R.string.p_float_title3));
@@ -320,7 +320,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isActivityReady()) {
-            AppUtils.setFullScreenImmersive(m1());
+            AppUtils.setFullScreenImmersive(requireActivity());
         }
 
         Bundle data = getArguments();
@@ -343,20 +343,20 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
 
         floatPageTitle = (TextView) findChildView(R.id.float_page_title);
         bottomBanner = (TextView) findChildView(R.id.bottom_banner);
-        payTypesView = (PayTypesView) m1().findViewById(R.id.page_linear_p2);
+        payTypesView = (PayTypesView) requireActivity().findViewById(R.id.page_linear_p2);
         payTypesView.setFocusable(false);
         //设置支付类型item点击事件 和视图显示
         PayTypeItem payTypeItem = new PayTypeItem();
 
-        payTypeItem.index = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
-        payTypeItem.style = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
+        payTypeItem.checkedColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
+        payTypeItem.promotionColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
         payTypesView.setPayTypeItemAdapter(payTypeItem);
 
-        submitButton = ((TextView) m1().findViewById(R.id.submitButton));
+        submitButton = ((TextView) requireActivity().findViewById(R.id.submitButton));
         if (submitButton != null) {
             submitButton.setOnClickListener(new GoPayClickListener(this));
         }
-        View titleClose = m1().findViewById(R.id.float_title_close_btn);
+        View titleClose = requireActivity().findViewById(R.id.float_title_close_btn);
         if (titleClose != null) {
             titleClose.setOnClickListener(new CloseClickListener2(this));
         }
@@ -421,7 +421,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
 
     //显示优惠价格和赠送的提示
     public void updateGiftTitle(PayItem payItem) {
-        TextView giftTitle = ((TextView) m1().findViewById(R.id.giftTitle));
+        TextView giftTitle = ((TextView) requireActivity().findViewById(R.id.giftTitle));
         if (payItem ==null || giftTitle == null) {
             return;
         }
@@ -469,7 +469,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     }
 
     public void setTimeTitle(String title) {
-        TextView timeTitle = ((TextView) m1().findViewById(R.id.timeTitle));
+        TextView timeTitle = ((TextView) requireActivity().findViewById(R.id.timeTitle));
         if (timeTitle != null) {
             timeTitle.setVisibility(AppUtils.isBlank(title) ? View.GONE : View.VISIBLE);
             if (!AppUtils.isBlank(title)) {
@@ -484,7 +484,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             return AppUtils.createSlideInFromBottomAnimation();
         }
         if (pageContainer == null) {
-            pageContainer = (LinearLayout) m1().findViewById(R.id.page_container);
+            pageContainer = (LinearLayout) requireActivity().findViewById(R.id.page_container);
         }
         pageContainer.setBackgroundColor(0);
         return AppUtils.createSlideOutToBottomAnimation();

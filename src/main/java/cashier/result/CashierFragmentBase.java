@@ -29,24 +29,24 @@ import app.ui.util.CommonUtils;
 import app.pay.info.PayBaseInfoUtils;
 import app.authcheck.PassportHelper;
 import app.pay.theme.ThemeConfig;
-import app.pay.idcheck.NameTextWatcher;
-import app.pay.idcheck.NameClearClickListener;
+import app.pay.idcheck.ConfirmIdnoTextWatcher;
+import app.pay.idcheck.ConfirmClearClick;
 import app.pay.idcheck.IdnoTextWatcher;
-import app.pay.idcheck.IdnoClearClickListener;
-import app.pay.idcheck.NextClickListener;
+import app.pay.idcheck.IdnoClearClick;
+import app.pay.idcheck.ConfirmClick;
 import app.pay.idcheck.BackClickListener;
-import app.pay.idcheck.PartCloseClickListener;
-import app.pay.idcheck.PartFirstTextWatcher;
-import app.pay.idcheck.PartSecondTextWatcher;
-import app.pay.idcheck.PartSecondKeyListener;
-import app.pay.idcheck.PartThirdTextWatcher;
-import app.pay.idcheck.PartThirdKeyListener;
-import app.pay.idcheck.PartFourthTextWatcher;
+import app.pay.idcheck.PartClearClick;
+import app.pay.idcheck.PartSecondWatcher;
+import app.pay.idcheck.PartThirdWatcher;
 import app.pay.idcheck.PartFourthKeyListener;
-import app.pay.idcheck.PartFifthTextWatcher;
-import app.pay.idcheck.PartFifthKeyListener;
-import app.pay.idcheck.PartSixthTextWatcher;
-import app.pay.idcheck.PartSixthKeyListener;
+import app.pay.idcheck.PartOneWatcher;
+import app.pay.idcheck.PartOneKeyListener;
+import app.pay.idcheck.PartTwoWatcher;
+import app.pay.idcheck.PartTwoKeyListener;
+import app.pay.idcheck.PartThreeWatcher;
+import app.pay.idcheck.PartDeleteKeyListener;
+import app.pay.idcheck.PartTextWatcher;
+import app.pay.idcheck.PartBackKeyListener;
 import app.garranix.pay.presenter.CashierUriPresenter;
 import app.cashier.model.AmountItem;
 import app.cashier.model.GarranixInfo;
@@ -91,27 +91,27 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             idnoView.setVisibility(View.VISIBLE);
             // Inflating attaches the layout to idnoView, so the view lookups below must come after
             // this line.
-            idnoView.rootView = LayoutInflater.from(idnoView.getContext()).inflate(R.layout.p_check_idno, idnoView);
+            idnoView.container = LayoutInflater.from(idnoView.getContext()).inflate(R.layout.p_check_idno, idnoView);
             idnoView.getContext();
             // The theme mode has to be set and the config loaded before any ThemeViews call below,
             // or the colours come from the previous mode.
-            CommonUtils.setThemeMode(PayBaseInfoUtils.getThemeMode(idnoView.getContext()));
+            CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(idnoView.getContext()));
             ThemeConfig.init();
-            idnoView.titlePanel = idnoView.rootView.findViewById(R.id.page_title_pannel);
+            idnoView.titlePanel = idnoView.container.findViewById(R.id.page_title_pannel);
             ThemeViews.setBackgroundColorByName(idnoView.titlePanel, "color_ff191919_ff202d3d");
-            idnoView.backButton = idnoView.rootView.findViewById(R.id.page_close_btn);
+            idnoView.backButton = idnoView.container.findViewById(R.id.page_close_btn);
             ThemeViews.setBackgroundByName(idnoView.backButton, "pic_top_back");
-            idnoView.titleText = (TextView) idnoView.rootView.findViewById(R.id.page_Title);
-            ThemeViews.setTextColorByName(idnoView.titleText, "color_ffffffff_dbffffff");
-            idnoView.nameLabel = (TextView) idnoView.rootView.findViewById(R.id.check_name);
-            idnoView.idnoLabel = (TextView) idnoView.rootView.findViewById(R.id.check_identification);
-            idnoView.nextButton = (TextView) idnoView.rootView.findViewById(R.id.check_next_btn);
-            idnoView.nameEdit = (EditText) idnoView.rootView.findViewById(R.id.name_edit);
-            idnoView.nameClear = (ImageView) idnoView.rootView.findViewById(R.id.name_close);
-            idnoView.idnoClear = (ImageView) idnoView.rootView.findViewById(R.id.identification_close);
-            idnoView.nameDivider = idnoView.rootView.findViewById(R.id.name_divider);
-            idnoView.idnoDivider = idnoView.rootView.findViewById(R.id.identification_divider);
-            idnoView.idnoEdit = (EditText) idnoView.rootView.findViewById(R.id.identification_edit);
+            idnoView.titleView = (TextView) idnoView.container.findViewById(R.id.page_Title);
+            ThemeViews.setTextColorByName(idnoView.titleView, "color_ffffffff_dbffffff");
+            idnoView.nameLabel = (TextView) idnoView.container.findViewById(R.id.check_name);
+            idnoView.idnoLabel = (TextView) idnoView.container.findViewById(R.id.check_identification);
+            idnoView.submitButton = (TextView) idnoView.container.findViewById(R.id.check_next_btn);
+            idnoView.nameEdit = (EditText) idnoView.container.findViewById(R.id.name_edit);
+            idnoView.clearNameIcon = (ImageView) idnoView.container.findViewById(R.id.name_close);
+            idnoView.clearIdnoIcon = (ImageView) idnoView.container.findViewById(R.id.identification_close);
+            idnoView.nameDivider = idnoView.container.findViewById(R.id.name_divider);
+            idnoView.idnoDivider = idnoView.container.findViewById(R.id.identification_divider);
+            idnoView.idnoEdit = (EditText) idnoView.container.findViewById(R.id.identification_edit);
             ThemeViews.setBackgroundColorByName(idnoView.findViewById(R.id.page_container), "color_ffffffff_ff131f30");
             ThemeViews.setTextColorByName((TextView) idnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
             ThemeViews.setTextColorByName((TextView) idnoView.findViewById(R.id.check_sub_title), "color_ff999999_75ffffff");
@@ -122,14 +122,14 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 idnoView.nameEdit.setHintTextColor(themeReader.getBaseColor("color_ffcccccc_75ffffff"));
             }
             ThemeViews.setTextColorByName(idnoView.nameEdit, "color_ff333333_dbffffff");
-            ThemeViews.setBackgroundByName(idnoView.nameClear, "pic_garranix_check_id_no_x");
+            ThemeViews.setBackgroundByName(idnoView.clearNameIcon, "pic_garranix_check_id_no_x");
             ThemeViews.setBackgroundColorByName(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
             ThemeViews.setTextColorByName(idnoView.idnoLabel, "color_ffcccccc_75ffffff");
             if (idnoView.idnoEdit != null) {
                 idnoView.idnoEdit.setHintTextColor(themeReader.getBaseColor("color_ffcccccc_75ffffff"));
             }
             ThemeViews.setTextColorByName(idnoView.idnoEdit, "color_ff333333_dbffffff");
-            ThemeViews.setBackgroundByName(idnoView.idnoClear, "pic_garranix_check_id_no_x");
+            ThemeViews.setBackgroundByName(idnoView.clearIdnoIcon, "pic_garranix_check_id_no_x");
             ThemeViews.setBackgroundColorByName(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
             idnoView.setActivity(getHostActivity());
             idnoView.setPartner(channelCode);
@@ -137,27 +137,27 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             // it. It also leaves the next button disabled until refreshNextButton reads the empty
             // fields.
             idnoView.nameEdit.setText("");
-            idnoView.nameClear.setVisibility(View.GONE);
+            idnoView.clearNameIcon.setVisibility(View.GONE);
             ThemeViews.setBackgroundColorByName(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
-            idnoView.nameWatcher = new NameTextWatcher(idnoView);
+            idnoView.nameWatcher = new ConfirmIdnoTextWatcher(idnoView);
             // A new watcher instance is never registered, so this removal has nothing to remove. A
             // watcher from an earlier showing of this dialog stays attached.
             idnoView.nameEdit.removeTextChangedListener(idnoView.nameWatcher);
             idnoView.nameEdit.addTextChangedListener(idnoView.nameWatcher);
-            idnoView.nameClear.setOnClickListener(new NameClearClickListener(idnoView));
+            idnoView.clearNameIcon.setOnClickListener(new ConfirmClearClick(idnoView));
             idnoView.idnoEdit.setText("");
-            idnoView.idnoClear.setVisibility(View.GONE);
+            idnoView.clearIdnoIcon.setVisibility(View.GONE);
             ThemeViews.setBackgroundColorByName(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
             idnoView.idnoWatcher = new IdnoTextWatcher(idnoView);
             idnoView.idnoEdit.removeTextChangedListener(idnoView.idnoWatcher);
             idnoView.idnoEdit.addTextChangedListener(idnoView.idnoWatcher);
-            idnoView.idnoClear.setOnClickListener(new IdnoClearClickListener(idnoView));
-            idnoView.refreshNextButton();
-            idnoView.nextButton.setOnClickListener(new NextClickListener(idnoView));
+            idnoView.clearIdnoIcon.setOnClickListener(new IdnoClearClick(idnoView));
+            idnoView.updateButtonState();
+            idnoView.submitButton.setOnClickListener(new ConfirmClick(idnoView));
             idnoView.backButton.setOnClickListener(new BackClickListener(idnoView));
             String idnoPartner = idnoView.partner;
             PingbackBuilder idnoPingback = BundleFactory.newPingback("t", "21", "rpage", "garranix_cashier");
-            idnoPingback.add("bstp", "55_1_2");
+            idnoPingback.put("bstp", "55_1_2");
             BundleFactory.addAndSend(idnoPingback, "block", "realnamecheck", "bzid", idnoPartner);
             CashierPingbackFactory.garranixCashier.buildBlockPingback(idnoPartner, "realnamecheck", "").send();
             // Any result other than "SUCC", including the empty string sent on back press, fails
@@ -168,112 +168,112 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                     if ("SUCC".equals(result)) {
                         idnoView.dismiss();
                         //补全成功,继续完成支付
-                        task.onVerifySuccess();
+                        task.cancel();
                     } else {
                        //补全失败
-                        task.onVerifyFailure();
+                        task.run();
                     }
                 }
             });
         } else if ("MINOR_CHECK_IDNO_LAST".equals(ver)) {
             partIdnoView = (PayCheckPartIdnoView) findChildView(R.id.part_idnoview);
             partIdnoView.setVisibility(View.VISIBLE);
-            partIdnoView.rootView = LayoutInflater.from(partIdnoView.getContext())
+            partIdnoView.container = LayoutInflater.from(partIdnoView.getContext())
                     .inflate(R.layout.p_check_part_idno, partIdnoView);
-            partIdnoView.closeButton = (ImageView) partIdnoView.rootView.findViewById(R.id.check_close_btn);
-            partIdnoView.infoText = (TextView) partIdnoView.rootView.findViewById(R.id.check_info);
-            partIdnoView.idnoEdit1 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit1);
-            partIdnoView.idnoEdit2 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit2);
-            partIdnoView.idnoEdit3 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit3);
-            partIdnoView.idnoEdit4 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit4);
-            partIdnoView.idnoEdit5 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit5);
-            partIdnoView.idnoEdit6 = (EditText) partIdnoView.rootView.findViewById(R.id.identification_edit6);
-            partIdnoView.divider1 = partIdnoView.rootView.findViewById(R.id.edit_divider1);
-            partIdnoView.divider2 = partIdnoView.rootView.findViewById(R.id.edit_divider2);
-            partIdnoView.divider3 = partIdnoView.rootView.findViewById(R.id.edit_divider3);
-            partIdnoView.divider4 = partIdnoView.rootView.findViewById(R.id.edit_divider4);
-            partIdnoView.divider5 = partIdnoView.rootView.findViewById(R.id.edit_divider5);
-            partIdnoView.divider6 = partIdnoView.rootView.findViewById(R.id.edit_divider6);
+            partIdnoView.clearIcon = (ImageView) partIdnoView.container.findViewById(R.id.check_close_btn);
+            partIdnoView.titleView = (TextView) partIdnoView.container.findViewById(R.id.check_info);
+            partIdnoView.surnameEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit1);
+            partIdnoView.idnoEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit2);
+            partIdnoView.birthdayEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit3);
+            partIdnoView.addressEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit4);
+            partIdnoView.zipEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit5);
+            partIdnoView.emailEdit = (EditText) partIdnoView.container.findViewById(R.id.identification_edit6);
+            partIdnoView.surnameDivider = partIdnoView.container.findViewById(R.id.edit_divider1);
+            partIdnoView.idnoDivider = partIdnoView.container.findViewById(R.id.edit_divider2);
+            partIdnoView.birthdayDivider = partIdnoView.container.findViewById(R.id.edit_divider3);
+            partIdnoView.addressDivider = partIdnoView.container.findViewById(R.id.edit_divider4);
+            partIdnoView.zipDivider = partIdnoView.container.findViewById(R.id.edit_divider5);
+            partIdnoView.emailDivider = partIdnoView.container.findViewById(R.id.edit_divider6);
             partIdnoView.getContext();
-            CommonUtils.setThemeMode(PayBaseInfoUtils.getThemeMode(partIdnoView.getContext()));
+            CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(partIdnoView.getContext()));
             ThemeConfig.init();
             ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.p_top_transparent_layout), "color_7f000000_cc0c0d0f");
             ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.p_main_container), "color_ffffffff_ff131f30");
             ThemeViews.setTextColorByName((TextView) partIdnoView.findViewById(R.id.check_title), "color_ff333333_dbffffff");
             ThemeViews.setImageByName((ImageView) partIdnoView.findViewById(R.id.check_close_btn), "pic_common_close");
             ThemeViews.setBackgroundColorByName(partIdnoView.findViewById(R.id.divider), "color_ffe6e6e6_14ffffff");
-            ThemeViews.setTextColorByName(partIdnoView.infoText, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit1, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit2, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit3, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit4, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit5, "color_ff333333_dbffffff");
-            ThemeViews.setTextColorByName(partIdnoView.idnoEdit6, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.titleView, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.surnameEdit, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.idnoEdit, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.birthdayEdit, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.addressEdit, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.zipEdit, "color_ff333333_dbffffff");
+            ThemeViews.setTextColorByName(partIdnoView.emailEdit, "color_ff333333_dbffffff");
             partIdnoView.setActivity(getHostActivity());
             partIdnoView.setPartner(channelCode);
             // The close button and the six edits are null-checked here, unlike the full-id branch.
-            if (partIdnoView.closeButton != null) {
-                partIdnoView.closeButton.setOnClickListener(new PartCloseClickListener(partIdnoView));
+            if (partIdnoView.clearIcon != null) {
+                partIdnoView.clearIcon.setOnClickListener(new PartClearClick(partIdnoView));
             }
-            if (partIdnoView.infoText != null) {
+            if (partIdnoView.titleView != null) {
                 String info = partIdnoView.getContext().getString(R.string.p_qd_check_idno_info, idNo);
                 SpannableString spannableInfo = new SpannableString(info);
                 // highlight the inserted id number inside the message
                 spannableInfo.setSpan(new ForegroundColorSpan(themeReader.getBaseColor("color_ffff7e00_ffeb7f13")), 17, idNo.length() + 18, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                partIdnoView.infoText.setText(spannableInfo);
+                partIdnoView.titleView.setText(spannableInfo);
             }
-            if (partIdnoView.idnoEdit1 != null) {
-                partIdnoView.textWatcher1 = new PartFirstTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit1.setText("");
+            if (partIdnoView.surnameEdit != null) {
+                partIdnoView.surnameWatcher = new PartSecondWatcher(partIdnoView);
+                partIdnoView.surnameEdit.setText("");
                 // Only the first box starts enabled and focused. Boxes 2 to 6 start disabled, and
                 // their watchers and key listeners move input between boxes.
-                partIdnoView.idnoEdit1.requestFocus();
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider1, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit1.addTextChangedListener(partIdnoView.textWatcher1);
+                partIdnoView.surnameEdit.requestFocus();
+                ThemeViews.setBackgroundColorByName(partIdnoView.surnameDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.surnameEdit.addTextChangedListener(partIdnoView.surnameWatcher);
             }
-            if (partIdnoView.idnoEdit2 != null) {
-                partIdnoView.textWatcher2 = new PartSecondTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit2.setText("");
-                partIdnoView.idnoEdit2.setEnabled(false);
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider2, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit2.addTextChangedListener(partIdnoView.textWatcher2);
-                partIdnoView.idnoEdit2.setOnKeyListener(new PartSecondKeyListener(partIdnoView));
+            if (partIdnoView.idnoEdit != null) {
+                partIdnoView.idnoWatcher = new PartThirdWatcher(partIdnoView);
+                partIdnoView.idnoEdit.setText("");
+                partIdnoView.idnoEdit.setEnabled(false);
+                ThemeViews.setBackgroundColorByName(partIdnoView.idnoDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.idnoEdit.addTextChangedListener(partIdnoView.idnoWatcher);
+                partIdnoView.idnoEdit.setOnKeyListener(new PartFourthKeyListener(partIdnoView));
             }
-            if (partIdnoView.idnoEdit3 != null) {
-                partIdnoView.textWatcher3 = new PartThirdTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit3.setText("");
-                partIdnoView.idnoEdit3.setEnabled(false);
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider3, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit3.addTextChangedListener(partIdnoView.textWatcher3);
-                partIdnoView.idnoEdit3.setOnKeyListener(new PartThirdKeyListener(partIdnoView));
+            if (partIdnoView.birthdayEdit != null) {
+                partIdnoView.birthdayWatcher = new PartOneWatcher(partIdnoView);
+                partIdnoView.birthdayEdit.setText("");
+                partIdnoView.birthdayEdit.setEnabled(false);
+                ThemeViews.setBackgroundColorByName(partIdnoView.birthdayDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.birthdayEdit.addTextChangedListener(partIdnoView.birthdayWatcher);
+                partIdnoView.birthdayEdit.setOnKeyListener(new PartOneKeyListener(partIdnoView));
             }
-            if (partIdnoView.idnoEdit4 != null) {
-                partIdnoView.textWatcher4 = new PartFourthTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit4.setText("");
-                partIdnoView.idnoEdit4.setEnabled(false);
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider4, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit4.addTextChangedListener(partIdnoView.textWatcher4);
-                partIdnoView.idnoEdit4.setOnKeyListener(new PartFourthKeyListener(partIdnoView));
+            if (partIdnoView.addressEdit != null) {
+                partIdnoView.addressWatcher = new PartTwoWatcher(partIdnoView);
+                partIdnoView.addressEdit.setText("");
+                partIdnoView.addressEdit.setEnabled(false);
+                ThemeViews.setBackgroundColorByName(partIdnoView.addressDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.addressEdit.addTextChangedListener(partIdnoView.addressWatcher);
+                partIdnoView.addressEdit.setOnKeyListener(new PartTwoKeyListener(partIdnoView));
             }
-            if (partIdnoView.idnoEdit5 != null) {
-                partIdnoView.textWatcher5 = new PartFifthTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit5.setText("");
-                partIdnoView.idnoEdit5.setEnabled(false);
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider5, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit5.addTextChangedListener(partIdnoView.textWatcher5);
-                partIdnoView.idnoEdit5.setOnKeyListener(new PartFifthKeyListener(partIdnoView));
+            if (partIdnoView.zipEdit != null) {
+                partIdnoView.zipWatcher = new PartThreeWatcher(partIdnoView);
+                partIdnoView.zipEdit.setText("");
+                partIdnoView.zipEdit.setEnabled(false);
+                ThemeViews.setBackgroundColorByName(partIdnoView.zipDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.zipEdit.addTextChangedListener(partIdnoView.zipWatcher);
+                partIdnoView.zipEdit.setOnKeyListener(new PartDeleteKeyListener(partIdnoView));
             }
-            if (partIdnoView.idnoEdit6 != null) {
-                partIdnoView.textWatcher6 = new PartSixthTextWatcher(partIdnoView);
-                partIdnoView.idnoEdit6.setText("");
-                partIdnoView.idnoEdit6.setEnabled(false);
-                ThemeViews.setBackgroundColorByName(partIdnoView.divider6, "color_ffd0d0d0_26ffffff");
-                partIdnoView.idnoEdit6.addTextChangedListener(partIdnoView.textWatcher6);
-                partIdnoView.idnoEdit6.setOnKeyListener(new PartSixthKeyListener(partIdnoView));
+            if (partIdnoView.emailEdit != null) {
+                partIdnoView.emailWatcher = new PartTextWatcher(partIdnoView);
+                partIdnoView.emailEdit.setText("");
+                partIdnoView.emailEdit.setEnabled(false);
+                ThemeViews.setBackgroundColorByName(partIdnoView.emailDivider, "color_ffd0d0d0_26ffffff");
+                partIdnoView.emailEdit.addTextChangedListener(partIdnoView.emailWatcher);
+                partIdnoView.emailEdit.setOnKeyListener(new PartBackKeyListener(partIdnoView));
             }
             String partPartner = partIdnoView.partner;
             PingbackBuilder partPingback = BundleFactory.newPingback("t", "21", "rpage", "garranix_cashier");
-            partPingback.add("bstp", "55_1_2");
+            partPingback.put("bstp", "55_1_2");
             BundleFactory.addAndSend(partPingback, "block", "replenishcheck", "bzid", partPartner);
             CashierPingbackFactory.garranixCashier.buildBlockPingback(partPartner, "replenishcheck", "").send();
             // Works the same as the full-id callback: only "SUCC" dismisses the view and continues
@@ -284,10 +284,10 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                     if ("SUCC".equals(result)) {
                         partIdnoView.dismiss();
                         //补全成功,继续完成支付
-                        task.onVerifySuccess();
+                        task.cancel();
                     } else {
                         //补全失败
-                        task.onVerifyFailure();
+                        task.run();
                     }
                 }
             });
@@ -396,24 +396,24 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             paymentInfo.walletInfo = result.walletInfo;
         }
         if (payParams != null) {
-            payParams.flag = "0";
+            payParams.quiet = "0";
             payParams.payType = paymentInfo.payType;
-            payParams.channelCode = PassportHelper.getChannelCode(paymentInfo.payType);
-            payParams.extraInfo = "";
-            payParams.duration = AppUtils.elapsedMillis(sessionStartTime);
-            payParams.discountType = "0";
-            payParams.discountValue = "0";
-            payParams.remark = "";
-            payParams.note = "";
+            payParams.payName = PassportHelper.getChannelCode(paymentInfo.payType);
+            payParams.extra = "";
+            payParams.waitTm = AppUtils.elapsedMillis(sessionStartTime);
+            payParams.autoRenew = "0";
+            payParams.testMode = "0";
+            payParams.payExt = "";
+            payParams.ext = "";
         }
         // The money-plus type uses its own flow controller, unless that item is disabled. Every
-        // other case goes through orderInfo, which is stored in PayManager.instance first.
+        // other case goes through payManager, which is stored in PayManager.instance first.
         if ("MONEY_PLUS_PAY".equals(paymentInfo.payType) && !payItem.disabled) {
             payInfo = new PayFlowController();
             payInfo.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
         } else {
-            PayManager.instance = orderInfo;
-            orderInfo.pay(paymentInfo.payType, paymentInfo, payParams, true, new PayResultCallback2(this));
+            PayManager.instance = payManager;
+            payManager.pay(paymentInfo.payType, paymentInfo, payParams, true, new PayResultCallback2(this));
         }
 
         // The click pingbacks are sent after the payment has been started, whichever path it took.
@@ -423,19 +423,19 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         String paysType = getPayType(payItem, result);
         //点击上报
         PingbackBuilder clickPingback = BundleFactory.newPingback("t", "20", "rpage", "garranix_cashier");
-        clickPingback.add("bstp", "55_1_2");
-        clickPingback.add("block", "go_pay");
-        clickPingback.add("rseat", "go_pay");
-        clickPingback.add("bzid", channelCode);
-        clickPingback.add("pay_type", paysType);
-        clickPingback.add("s2", partnerOrderNo);
-        clickPingback.add("s3", partnerId);
+        clickPingback.put("bstp", "55_1_2");
+        clickPingback.put("block", "go_pay");
+        clickPingback.put("rseat", "go_pay");
+        clickPingback.put("bzid", channelCode);
+        clickPingback.put("pay_type", paysType);
+        clickPingback.put("s2", partnerOrderNo);
+        clickPingback.put("s3", partnerId);
         BundleFactory.addAndSend(clickPingback, "s4", cashierType, "mcnt", mcnt);
         PingbackBuilder payPingback = CashierPingbackFactory.garranixCashier
                 .buildPayPingback(paysType, channelCode, "go_pay", "go_pay", "", "", "");
-        payPingback.add("s2", partnerOrderNo);
-        payPingback.add("s3", partnerId);
-        payPingback.add("s4", cashierType);
+        payPingback.put("s2", partnerOrderNo);
+        payPingback.put("s3", partnerId);
+        payPingback.put("s4", cashierType);
         payPingback.send();
     }
 
@@ -545,8 +545,8 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
     public void onDestroy() {
         super.onDestroy();
         // Resets the shared order state, so a later page does not reuse this page's order.
-        if (orderInfo != null) {
-            orderInfo.reset();
+        if (payManager != null) {
+            payManager.reset();
         }
     }
 

@@ -189,7 +189,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         String bizId = "";
         CashierPayResultInternal result = fragment.payResult;
         if (!result.optionEnabled) {
-            DeviceUtils.launchSetPayPassword(fragment.getContext(), callback);// 设置密码
+            DeviceUtils.toSetFinancePayPwd(fragment.getContext(), callback);// 设置密码
             orderId = fragment.payResult.orderStatus;
             eventType = "paycode";
             bizId = fragment.payResult.partner;
@@ -252,7 +252,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
             if (items != null) {
                 adAdapter.items = items;
             }
-            adAdapter.common = true;
+            adAdapter.isCommon = true;
             // payResult.partner is read here before the null check below, so that check only affects the
             // pingback.
             adAdapter.bizId = payResult.partner;
@@ -302,6 +302,6 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         pingback.put("bstp", "55_1_2");
         pingback.put("rtime", time);
         BundleFactory.putParams(pingback, "bzid", bizId, "pay_type", bizType);
-        CashierPingbackFactory.ResultPingback.sendResult(time, bizId, bizType).send();
+        CashierPingbackFactory.commonCashierResult.buildTimePingback(time, bizId, bizType).send();
     }
 }

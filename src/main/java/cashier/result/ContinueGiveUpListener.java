@@ -3,10 +3,10 @@ package cashier.result;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import app.pay.dialog.DialogListener;
+import app.pay.dialog.PayDialog;
 import app.common.text.util.BundleFactory;
 
-public class ContinueGiveUpListener implements DialogListener {
+public class ContinueGiveUpListener implements PayDialog.DialogListener {
   public final CashierFragment fragment;
   public ContinueGiveUpListener(CashierFragment fragment) {
     this.fragment = fragment;
@@ -21,7 +21,7 @@ public class ContinueGiveUpListener implements DialogListener {
     builder.put("", "55_1_2");
     builder.put("rseat", "continue");
     BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
-    CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+    CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     String payType = "";
     String block = "";
     String rseat = "continue";
@@ -41,7 +41,7 @@ public class ContinueGiveUpListener implements DialogListener {
     builder.put("", "55_1_2");
     builder.put("rseat", "giveup");
     BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
-    CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+    CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     String payType = "";
     String block = "";
     String rseat = "giveup";

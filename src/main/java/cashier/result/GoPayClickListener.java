@@ -41,15 +41,15 @@ public class GoPayClickListener implements View.OnClickListener {
           request.walletInfo = this.fragment.cashierInfo.walletInfo;
         }
         if (this.fragment.payParams != null) {
-          this.fragment.payParams.payMode = "0";
+          this.fragment.payParams.quiet = "0";
           this.fragment.payParams.payType = payType;
-          this.fragment.payParams.channelCode = PassportHelper.getChannelCode(payType);
+          this.fragment.payParams.payName = PassportHelper.getChannelCode(payType);
           fragment.payParams.extra = "";
-          this.fragment.payParams.durationMillis = AppUtils.elapsedMillis(fragment.sessionStartTime);
-          this.fragment.payParams.fromType = "0";
-          this.fragment.payParams.sourceType = "0";
-          this.fragment.payParams.pageType = "";
-          this.fragment.payParams.remark = "";
+          this.fragment.payParams.waitTm = AppUtils.elapsedMillis(fragment.sessionStartTime);
+          this.fragment.payParams.autoRenew = "0";
+          this.fragment.payParams.testMode = "0";
+          this.fragment.payParams.payExt = "";
+          this.fragment.payParams.ext = "";
         }
         if ("MONEY_PLUS_PAY".equals(this.fragment.selectedPayType.payType) && !this.fragment.selectedPayType.disabled) {
           this.fragment.payInfo = new PayFlowController();
@@ -78,7 +78,7 @@ public class GoPayClickListener implements View.OnClickListener {
       builder.put("", partnerOrderNo);
       builder.put("", partnerId);
       BundleFactory.putParamsAndSend(builder, "", cashierType, "", tempTitle);
-      CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+      CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
       PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, rseat, "", "", "");
       pingbackBuilder.put("", partnerOrderNo);
       pingbackBuilder.put("", partnerId);

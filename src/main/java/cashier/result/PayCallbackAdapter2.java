@@ -8,9 +8,9 @@ import app.pay.interceptor.PayTask2;
 import app.util2.AppUtils;
 
 public class PayCallbackAdapter2 extends PayCallback2 {
-    public final MinorCheckPage fragment;
+    public final CashierFragmentBase fragment;
 
-    public PayCallbackAdapter2(MinorCheckPage fragment) {
+    public PayCallbackAdapter2(CashierFragmentBase fragment) {
         this.fragment = fragment;
     }
 

@@ -155,7 +155,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
 
          // Every branch above assigns all three report fields, so this single report covers
          // success, request error and network error.
-         this.sendPayResult("commonpad", requestTag, errorType, errorDetail, costTime);
+         this.reportPayment("commonpad", requestTag, errorType, errorDetail, costTime);
       } else {
          // An unready activity gets only the load-failed report and no UI change.
          CashierPingback.sendLoadFailed();
@@ -269,9 +269,9 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       if(this.order.payChannels != null) {
          // Codes not in either list are ignored; a null channel list leaves both flags false.
          for(int index = 0; index < this.order.payChannels.size(); ++index) {
-            if("ALIPAYWAPCREATEDIRECT".equals(this.order.payChannels.get(index).code) || "ALIDUTBINDV2".equals(this.order.payChannels.get(index).code) || "ALIPAYDUTV3".equals(this.order.payChannels.get(index).code) || "ALIPAYSIGNV2".equals(this.order.payChannels.get(index).code)) {
+            if("ALIPAYWAPCREATEDIRECT".equals(this.order.payChannels.get(index).payType) || "ALIDUTBINDV2".equals(this.order.payChannels.get(index).payType) || "ALIPAYDUTV3".equals(this.order.payChannels.get(index).payType) || "ALIPAYSIGNV2".equals(this.order.payChannels.get(index).payType)) {
                hasAlipay = true;
-            } else if("WECHATV3".equals(this.order.payChannels.get(index).code) || "WECHATAPPV3DUT".equals(this.order.payChannels.get(index).code) || "WECHATAPPDUTV4".equals(this.order.payChannels.get(index).code) || "WECHATAPPSIGN".equals(this.order.payChannels.get(index).code)) {
+            } else if("WECHATV3".equals(this.order.payChannels.get(index).payType) || "WECHATAPPV3DUT".equals(this.order.payChannels.get(index).payType) || "WECHATAPPDUTV4".equals(this.order.payChannels.get(index).payType) || "WECHATAPPSIGN".equals(this.order.payChannels.get(index).payType)) {
                hasWechat = true;
             }
          }
@@ -315,7 +315,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    public final void startQrcodePolling() {
       String qrcodeUrl;
       if(this.presenter != null) {
-         qrcodeUrl = this.presenter.buildQrCodeUrl(this.orderParams.partner, this.orderParams.orderNo);
+         qrcodeUrl = this.presenter.signParams(this.orderParams.partner, this.orderParams.orderNo);
       } else {
          qrcodeUrl = "";
       }
@@ -402,7 +402,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                         // queries and lets a later startResultPolling create a fresh timer.
                         PayCashierFragment.this.countdownTimer.cancel();
                         PayCashierFragment.this.countdownTimer = null;
-                        PayCashierFragment.this.startCountdown(new ResultCountdownCallback(this));
+                        PayCashierFragment.this.startCountdown(new AutoCloseCallback(PayCashierFragment.this));
                         CashierResultPingback.sendErrorResult(PayCashierFragment.this.channelCode, result.status, "");
                         GpayPingback.sendGpayPingback(String.valueOf(5), "commonpad", PayCashierFragment.this.channelCode, "", "", "", "", "", "");
                      }

@@ -9,7 +9,7 @@ import app.pay.interceptor.PayError;
 import pay.error.PayErrorReporter;
 import app.paytype.model.PayItem;
 
-public class PayErrorCallback implements Pay.Callback {
+public class PayErrorCallback implements Pay.PayCallback2 {
   public final CashierFragment fragment;
   public PayErrorCallback(CashierFragment fragment) {
     this.fragment = fragment;

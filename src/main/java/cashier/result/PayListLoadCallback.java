@@ -47,17 +47,17 @@ public class PayListLoadCallback implements ResponseListener {
                 if (info.items != null) {
                     this.fragment.listAdapter.items = info.items;
                 }
-                this.fragment.listAdapter.bizId = this.fragment.payResult.bizId;
+                this.fragment.listAdapter.bizId = this.fragment.payResult.partner;
                 operationWorkBenchList.setAdapter(this.fragment.listAdapter);
                 if (this.fragment.payResult != null) {
                     final String payType = this.fragment.payResult.payType;
                     final String activity = "activity=Y";
-                    GarranixResultPingback.sendGarranixErrorResult(payType, activity, this.fragment.payResult.bizId);
+                    GarranixResultPingback.sendGarranixErrorResult(payType, activity, this.fragment.payResult.partner);
                 }
             } else {
                 new Handler().postDelayed(new FinishRunnable(this.fragment), 3000);
                 if (this.fragment.payResult != null) {
-                    GarranixResultPingback.sendGarranixErrorResult(this.fragment.payResult.payType, "activity=N", this.fragment.payResult.bizId);
+                    GarranixResultPingback.sendGarranixErrorResult(this.fragment.payResult.payType, "activity=N", this.fragment.payResult.partner);
                 }
             }
             this.fragment.showResultViews();

@@ -8,10 +8,10 @@ import app.pay.pingback2.OrderInfo;
 import pay.error.PayErrorReporter;
 import app.util2.AppUtils;
 
-public class PayResultCallback2 implements Pay.ResultCallback {
-    public final MinorCheckPage fragment;
+public class PayResultCallback2 implements Pay.PayCallback2 {
+    public final CashierFragmentBase fragment;
 
-    public PayResultCallback2(MinorCheckPage fragment) {
+    public PayResultCallback2(CashierFragmentBase fragment) {
         this.fragment = fragment;
     }
 

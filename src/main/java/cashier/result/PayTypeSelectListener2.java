@@ -57,7 +57,7 @@ public class PayTypeSelectListener2 implements PayTypesView.PayTypeSelectedCallb
     builder.put("rseat", payTypes);
     builder.put("bzid", bzid);
     BundleFactory.putParamsAndSend(builder, "", index, "p_paytypelist", tempTitle);
-    CashierPingbackFactory.Common commonPingback = CashierPingbackFactory.commonCashier;
+    CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, payTypes, tempTitle, "", "");
     pingbackBuilder.send();
     return true;

@@ -14,7 +14,7 @@ public class ProductPriceListener implements OrderProductAdapter.ProductListener
     @Override
     public void onReset() {
         RechargeHalfFragment rechargeFragment = this.fragment;
-        int noSelection = RechargeHalfFragment.NO_SELECTION;
+        int noSelection = RechargeHalfFragment.INITIAL_STATE;
         AppUtils.showToast(rechargeFragment.hostActivity, rechargeFragment.getString(R.string.p_qd_limit_toast, String.valueOf(CommonUtils.getMinCount(rechargeFragment.rechargeInfo)), String.valueOf(CommonUtils.getMaxCount(this.fragment.rechargeInfo))));
     }
 
@@ -38,7 +38,7 @@ public class ProductPriceListener implements OrderProductAdapter.ProductListener
         }
         AmountItem amountItem2 = this.fragment.selectedAmount;
         if (amountItem2 != null && fromUser) {
-            ProductPingback.create("", this.fragment.partner, "product_display", String.valueOf(amountItem2.index + 1), "", "", "").send();
+            ProductPingback.create("", this.fragment.channelCode, "product_display", String.valueOf(amountItem2.index + 1), "", "", "").send();
         }
     }
 

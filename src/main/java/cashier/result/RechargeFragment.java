@@ -39,7 +39,7 @@ import app.garranix.pay.presenter.CashierUriPresenter;
 import app.pay.theme.ThemeConfig;
 import app.common.text.util.BundleFactory;
 
-public class RechargeFragment extends MinorCheckPage implements View.OnClickListener {
+public class RechargeFragment extends CashierFragmentBase implements View.OnClickListener {
     public static final int NO_SELECTION = 0;
     public TextView countText;
     public int maxAmount;
@@ -62,10 +62,10 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
         this.maxAmount = CommonUtils.getMaxCount(garranixInfo);
         this.minAmount = CommonUtils.getMinCount(this.rechargeInfo);
         if (!isActivityReady()) {
-            GarranixCashierPingback.sendGarranixLoadFailed(this.partner);
+            GarranixCashierPingback.sendGarranixLoadFailed(this.channelCode);
             return;
         } else if (garranixInfo == null || garranixInfo.amountList == null || garranixInfo.amountList.isEmpty()) {
-            GarranixCashierPingback.sendGarranixLoadFailed(this.partner);
+            GarranixCashierPingback.sendGarranixLoadFailed(this.channelCode);
             if (!fromArguments) {
                 onCashierNotify(requestTag, "ReqErr", "DataWrong");
             }
@@ -109,7 +109,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
             this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? 0 : 8);
             String buildActivityFoldParams = buildActivityFoldParams(garranixInfo.payChannels, false);
             String buildPayTypesJson = buildPayTypesJson(garranixInfo.payChannels, 1);
-            GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.partner, this.rpage, this.block, this.rseat, buildActivityFoldParams, buildPayTypesJson);
+            GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.channelCode, this.partnerOrderNo, this.partnerId, this.cashierType, buildActivityFoldParams, buildPayTypesJson);
             if (!fromArguments) {
                 reportPayment("", requestTag, "", "", AppUtils.elapsedMillis(nanoTime));
             }
@@ -192,7 +192,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
                 goToPay(this.selectedPayType, this.selectedProduct, this.rechargeInfo);
             } else if (view.getId() == R.id.qd_phone_pay_tv) {
                 switchFragment(GarranixPhonePayFragment.newInstance(this.retryUri), true);
-                String partner = this.partner;
+                String partner = this.channelCode;
                 PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
                 bundlePingback.put("", "55_1_2");
                 bundlePingback.put("block", "pay_type");
@@ -221,11 +221,11 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
             this.maxAmount = CommonUtils.getMaxCount(this.rechargeInfo);
             this.retryUri = PayUtils.getUriFromBundle(getArguments());
             if (this.retryUri != null) {
-                this.partner = this.retryUri.getQueryParameter("partner");
-                this.rpage = this.retryUri.getQueryParameter("rpage");
-                this.block = this.retryUri.getQueryParameter("block");
-                this.rseat = this.retryUri.getQueryParameter("rseat");
-                this.pageParam = this.retryUri.getQueryParameter("");
+                this.channelCode = this.retryUri.getQueryParameter("partner");
+                this.partnerOrderNo = this.retryUri.getQueryParameter("rpage");
+                this.partnerId = this.retryUri.getQueryParameter("block");
+                this.cashierType = this.retryUri.getQueryParameter("rseat");
+                this.sessionId = this.retryUri.getQueryParameter("");
             }
         }
         this.paymentView = (RelativeLayout) view.findViewById(R.id.qdpayview);
@@ -249,8 +249,8 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
         this.productAdapter.productListener = new ProductSelectListener3(this);
         this.ordersGrid.setAdapter(this.productAdapter);
         PayTypeItem payTypeItem = new PayTypeItem();
-        payTypeItem.index = instance.getBaseColor("");
-        payTypeItem.style = instance.getBaseColor("");
+        payTypeItem.checkedColor = instance.getBaseColor("");
+        payTypeItem.promotionColor = instance.getBaseColor("");
         this.payTypesView.setPayTypeItemAdapter(payTypeItem);
         this.payTypesView.setOnPayTypeSelectedCallback(new PayTypeSelectListener3(this));
         updateTitleBar(getString(R.string.p_qd_title), instance.getBaseColor(""), instance.getBaseColor(""), instance.getBaseDrawableId("pic_top_back"));
@@ -313,7 +313,7 @@ public class RechargeFragment extends MinorCheckPage implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GarranixCashierPingback.sendGarranixTimeReport(Long.toString(this.pageStartTime), this.partner);
+        GarranixCashierPingback.sendGarranixTimeReport(Long.toString(this.pageStartTime), this.channelCode);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.iqiyi.beat.R;
 
 import app.util2.AppUtils;
-import app.payment.base.config.mode.DarkModeUtils;
+import app.pay.info.PayBaseInfoUtils;
 import app.imageloader.ImageLoader2;
 import app.theme.PayUtils;
 import app.theme.ThemeReader;
@@ -33,7 +33,7 @@ import app.cashier.model.GarranixInfo;
 import cashier.tracking.CashierPingbackFactory;
 import cashier.tracking.GarranixCashierPingback;
 import app.garranix.pay.presenter.CashierUriPresenter;
-import app.payment.garranix.theme.ThemeLoader;
+import app.pay.theme.ThemeConfig;
 
 import java.util.List;
 
@@ -60,13 +60,13 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
         super.onViewCreated(view, savedState);
         if (getArguments() != null) {
             rechargeInfo = (GarranixInfo) getArguments().getSerializable("arg_recharge_info");
-            pageUri = PayUtils.getUriFromBundle(getArguments());
-            if (pageUri != null) {
-                channelCode = pageUri.getQueryParameter("partner");
-                rpage = pageUri.getQueryParameter("rpage");
-                block = pageUri.getQueryParameter("block");
-                rseat = pageUri.getQueryParameter("rseat");
-                diyTag = pageUri.getQueryParameter("diy_tag");
+            retryUri = PayUtils.getUriFromBundle(getArguments());
+            if (retryUri != null) {
+                channelCode = retryUri.getQueryParameter("partner");
+                partnerOrderNo = retryUri.getQueryParameter("rpage");
+                partnerId = retryUri.getQueryParameter("block");
+                cashierType = retryUri.getQueryParameter("rseat");
+                sessionId = retryUri.getQueryParameter("diy_tag");
             }
         }
         if (view != null) {
@@ -90,14 +90,14 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             int badgeTextColor = reader.getBaseColor("color_ffff6201_ffeb7f13");
             amountAdapter.textColor = textColor;
             amountAdapter.badgeColor = badgeTextColor;
-            amountAdapter.onAmountSelectedListener = new AmountSelectListener(this);
+            amountAdapter.onAmountSelectedListener = new ProductPriceListener(this);
             amountList.setAdapter(amountAdapter);
             payTypesView = view.findViewById(R.id.p_qd_half_select_pay_type_list);
             PayTypeItem payTypeItemAdapter = new PayTypeItem();
             int index = reader.getBaseColor("color_ffff7e00_ffeb7f13");
             int style = reader.getBaseColor("color_ffff7e00_ffeb7f13_market");
-            payTypeItemAdapter.index = index;
-            payTypeItemAdapter.style = style;
+            payTypeItemAdapter.checkedColor = index;
+            payTypeItemAdapter.promotionColor = style;
             payTypesView.setPayTypeItemAdapter(payTypeItemAdapter);
             payTypesView.setOnPayTypeSelectedCallback(new PayTypeSelectListener(this));
         }
@@ -109,15 +109,15 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             }
         }
 
-        if (uriPresenter == null) {
-            uriPresenter = new CashierUriPresenter(this);
+        if (retryHandler == null) {
+            retryHandler = new CashierUriPresenter(this);
         }
         // A non-null rechargeInfo from the arguments is rendered directly and the URI request is
-        // skipped; only when it is absent is the page loaded through the presenter from pageUri.
+        // skipped; only when it is absent is the page loaded through the presenter from retryUri.
         if (rechargeInfo != null) {
             onCashierResult(true, rechargeInfo, "");
         } else {
-            uriPresenter.handleUri(pageUri);
+            retryHandler.handleUri(retryUri);
         }
         // The pay manager is created after the first data pass, so the pay-type selection made in
         // onCashierResult happens before any payment can start.
@@ -301,7 +301,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             } else {
                 togglePayTypeList(false);
             }
-            Long.toString(System.currentTimeMillis() - pageResumeTime);
+            Long.toString(System.currentTimeMillis() - pageStartTime);
             CashierPingbackFactory.garranixCashierHalf.click("", channelCode,
                     "back", "back", "", "", "").send();
         } else if (v.getId() == R.id.p_qd_half_pay_type_bar) {
@@ -374,17 +374,17 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
     public void onResume() {
         super.onResume();
         // re-apply the theme when the dark mode setting changed while paused
-        if (darkMode != DarkModeUtils.isDarkMode(getContext())) {
-            darkMode = DarkModeUtils.isDarkMode(getContext());
-            ThemeLoader.load();
+        if (nightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            nightMode = PayBaseInfoUtils.isAppNightMode(getContext());
+            ThemeConfig.applyTheme();
             getContext();
-            CommonUtils.setDarkMode(darkMode);
+            CommonUtils.setNightMode(nightMode);
             applyThemeColors();
         }
         if (payManager != null) {
             // Removes any verifying spinner left from an outside payment app before the pay
             // manager checks the result on return.
-            dismissLoading();
+            dismissDialogs();
             payManager.resume();
         }
     }

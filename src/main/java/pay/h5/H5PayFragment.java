@@ -67,9 +67,9 @@ public class H5PayFragment extends BaseFragment {
         // load.
         payData = bundle.getString("data");
         bundle.getString("payType");
-        loadingText = m1().findViewById(R.id.text_loading);
-        loadingView = m1().findViewById(R.id.loadingview);
-        webView = m1().findViewById(R.id.webview_baifubao);
+        loadingText = requireActivity().findViewById(R.id.text_loading);
+        loadingView = requireActivity().findViewById(R.id.loadingview);
+        webView = requireActivity().findViewById(R.id.webview_baifubao);
         // Loading starts before the settings and the client are set; later settings apply to later
         // requests.
         webView.loadUrl(payData);
@@ -87,11 +87,11 @@ public class H5PayFragment extends BaseFragment {
         String pkg = "com_velreren_video".replaceAll("_", ".");
         String app_tag = "pps";
         // The tag is "iqiyi" only when the package name matches, otherwise "pps".
-        if (m1().getPackageName().equals(pkg)) {
+        if (requireActivity().getPackageName().equals(pkg)) {
             app_tag = "iqiyi";
         }
         try {
-            String client_version = m1().getPackageManager().getPackageInfo(m1().getPackageName(), 0).versionName;
+            String client_version = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0).versionName;
             String userAgent = webView.getSettings().getUserAgentString();
             // The app name and version are added to the default agent, e.g. "... IqiyiApp/pps
             // IqiyiVersion/1.2".

@@ -39,7 +39,7 @@ import app.device.util.stream.StreamReader;
 import app.bankcard.pay.BankCardNavigator;
 import fingerprint.check.BankCardLog;
 import app.forpay.callback.ErrorListener;
-import app.pay.listener.PayCallback;
+import app.forpay.callback.StatusListener;
 import app.forpay.plus.PlusPayHelper;
 import app.privacy.api.PrivacyApi;
 import app.privacy.api.TelephonyApi;
@@ -302,9 +302,9 @@ public final class DeviceUtils {
 
     public static void toPlusPayPage(Context context, String data, String walletInfo, String from, ErrorListener errorListener) {
         BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
-        PlusPayHelper.resultListener = errorListener;
+        PlusPayHelper.payCallback = errorListener;
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityClass));
+        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
         Bundle bundle = new Bundle();
         // page_type selects the PlusPay screen: 1 is pay, 2 sets the password, and 3 recommends
         // fingerprint pay.
@@ -316,22 +316,22 @@ public final class DeviceUtils {
         context.startActivity(intent);
     }
 
-    public static void toRecommendOpenFingerprintPay(Context context, PayCallback payCallback) {
+    public static void toRecommendOpenFingerprintPay(Context context, StatusListener payCallback) {
         BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
-        PlusPayHelper.payCallback = payCallback;
+        PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityClass));
+        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 3);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
 
-    public static void toSetFinancePayPwd(Context context, PayCallback payCallback) {
+    public static void toSetFinancePayPwd(Context context, StatusListener payCallback) {
         BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
-        PlusPayHelper.payCallback = payCallback;
+        PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityClass));
+        intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 2);
         intent.putExtras(bundle);

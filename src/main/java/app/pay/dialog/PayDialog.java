@@ -24,8 +24,11 @@ public class PayDialog extends Dialog {
     }
 
     /**
-     * Declares no methods; handlers cast it to ContinueGiveUpListener before calling it.
+     * Told which of the two buttons the user took.
      */
     public interface DialogListener {
+        void onContinue();
+
+        void onGiveUp();
     }
 }

@@ -5,7 +5,7 @@ import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 
 import app.cashier.model.CheckStatusResult;
 import app.util2.AppUtils;
-import cashier.result.IdnoResultListener;
+import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 import net.jalvovia.ResponseListener;
 
 /**
@@ -25,7 +25,7 @@ public class CheckCallback implements ResponseListener<CheckStatusResult> {
             String status = data.checkStatus;
             if ("SUCC".equals(status)) {
                 // The result callback is cast without a null check, unlike IdnoCallbackClick.
-                IdnoResultListener callback = (IdnoResultListener) this.view.resultCallback;
+                PayCheckIdnoView.ResultCallback callback = (PayCheckIdnoView.ResultCallback) this.view.resultCallback;
                 callback.onResult(status);
             } else {
                 if (!AppUtils.isBlank(data.message)) {
@@ -36,7 +36,7 @@ public class CheckCallback implements ResponseListener<CheckStatusResult> {
             }
         } else {
             AppUtils.showToast(this.view.getContext(), this.view.getContext().getString(R.string.p_qd_check_id_error));
-            IdnoResultListener callback = (IdnoResultListener) this.view.resultCallback;
+            PayCheckIdnoView.ResultCallback callback = (PayCheckIdnoView.ResultCallback) this.view.resultCallback;
             callback.onResult("");
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 
-import cashier.result.IdnoResultListener;
+import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 
 /**
  * Closes the view and reports an empty result, which the caller gets in place of "SUCC".
@@ -20,7 +20,7 @@ public class IdnoCallbackClick implements View.OnClickListener {
     public void onClick(View v) {
         this.view.dismiss();
         if (this.view.resultCallback != null) {
-            IdnoResultListener callback = (IdnoResultListener)this.view.resultCallback;
+            PayCheckIdnoView.ResultCallback callback = (PayCheckIdnoView.ResultCallback)this.view.resultCallback;
             callback.onResult("");
         }
     }

@@ -5,7 +5,7 @@ import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 
 import app.cashier.model.CheckStatusResult;
 import app.util2.AppUtils;
-import cashier.result.PartResultListener;
+import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 import net.jalvovia.ResponseListener;
 
 /**
@@ -24,7 +24,7 @@ public class PartCheckCallback implements ResponseListener<CheckStatusResult> {
         if (data != null) {
             String status = data.checkStatus;
             if ("SUCC".equals(status)) {
-                PartResultListener callback = (PartResultListener) this.view.resultCallback;
+                PayCheckPartIdnoView.ResultCallback callback = (PayCheckPartIdnoView.ResultCallback) this.view.resultCallback;
                 callback.onResult(status);
             } else {
                 if (!AppUtils.isBlank(data.message)) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 
-import cashier.result.PartResultListener;
+import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 
 /**
  * Closes the view and reports an empty result if a callback is set.
@@ -20,7 +20,7 @@ public class PartClearClick implements View.OnClickListener {
     public void onClick(View v) {
         this.view.dismiss();
         if (this.view.resultCallback != null) {
-            PartResultListener callback = (PartResultListener)this.view.resultCallback;
+            PayCheckPartIdnoView.ResultCallback callback = (PayCheckPartIdnoView.ResultCallback)this.view.resultCallback;
             callback.onResult("");
         }
     }

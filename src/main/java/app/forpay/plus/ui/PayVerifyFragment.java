@@ -182,7 +182,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
         
         if (PlusPayHelper.payCallback != null) {
             BankCardLog.log(TAG, "resultCode:" + resultCode);
-            PlusPayHelper.payCallback.onStatus(resultCode, msg);
+            PlusPayHelper.payCallback.onError(resultCode, msg);
         }
 
         SecondKeyboardManager.dismissPopup();

@@ -13,7 +13,7 @@ import app.pay.request.OrderRequests;
 import app.theme.PayUtils;
 import app.ui.base.BaseFragment;
 import app.util2.AppUtils;
-import cashier.result.MinorCheckPage;
+import cashier.result.CashierFragmentBase;
 import cashier.tracking.GarranixCashierPingback;
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;
@@ -25,11 +25,11 @@ public class CashierUriPresenter {
     public PayCashierCallback view;
 
     /**
-     * view must be a MinorCheckPage; the constructor casts it at once.
+     * view must be a CashierFragmentBase; the constructor casts it at once.
      */
     public CashierUriPresenter(PayCashierCallback view) {
         this.view = view;
-        ((MinorCheckPage) view).resetState();
+        ((CashierFragmentBase) view).resetState();
     }
 
     /*========== CashierUriPresenter ==========*/
@@ -40,12 +40,12 @@ public class CashierUriPresenter {
             this.view.onCashierNotify("", "", "");
             return;
         }
-        MinorCheckPage view = (MinorCheckPage) this.view;
+        CashierFragmentBase view = (CashierFragmentBase) this.view;
         if (view.isActivityReady()) {
             view.showMessage(view.getString(R.string.pay_verifying_other));
         }
         //调用网络请求接口
-        Request<CashierWrapper> request = OrderRequests.createFromUri(((MinorCheckPage) this.view).getActivity(), uri);
+        Request<CashierWrapper> request = OrderRequests.createFromUri(((CashierFragmentBase) this.view).getActivity(), uri);
         String partner = uri.getQueryParameter("partner");
         String cashierType = uri.getQueryParameter("cashierType");
 

@@ -26,7 +26,7 @@ public class MoreTypeClickListener implements View.OnClickListener {
         // Tracking is sent only when a fold callback is registered, and that callback must be a
         // PayTypeCallbackBinder or the cast throws.
         if (foldViewClickCallback != null) {
-            String bizId = ((PayTypeCallbackBinder) foldViewClickCallback).fragment.bizId;
+            String bizId = ((PayTypeCallbackBinder) foldViewClickCallback).fragment.channelCode;
             PingbackBuilder builder = GpayPingback.newActPingback();
             BundleFactory.putTypeParams(builder, "t", "20", "rpage");
             builder.put("bstp", "55_1_2");

@@ -29,14 +29,14 @@ import app.pay.request.OrderRequests;
 import app.garranix.pay.presenter.QrCodePresenter;
 import app.garranix.pay.presenter.RechargePresenter;
 import cashier.callback.PayResultCallback;
-import cashier.result.BasePayFragment;
+import cashier.result.PayResultFragment;
 import cashier.result.RechargeHalfFragment;
 import cashier.result.GarranixPayFragment;
 import cashier.result.GarraNixPhonePayFragment;
 import cashier.result.RechargeFragment;
 import cashier.result.PayCashierFragment;
 import cashier.result.CashierFragment;
-import net.jalvovia.HttpManager;
+import net.jalvovia.RequestManager;
 import net.jalvovia.Request;
 
 /**
@@ -102,8 +102,8 @@ public class QYCommonPayActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mOrderCall != null) {
-            if (HttpManager.getInstance().initialized) {
-                HttpManager.getInstance().dispatcher.cancel(mOrderCall);
+            if (RequestManager.getInstance().initialized) {
+                RequestManager.getInstance().executor.cancel(mOrderCall);
             }
         }
         BankCardNavigator.resultListener = null;
@@ -138,7 +138,7 @@ public class QYCommonPayActivity extends BaseActivity {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
-        (this.loadingDialog = new CommonDialog(this)).showLoading(message,
+        (this.loadingDialog = new CommonDialog(this)).showDefaultLoading(message,
                 PayBaseInfoUtils.isAppNightMode(this) ? -1343725 : -33280);
     }
 
@@ -166,7 +166,7 @@ public class QYCommonPayActivity extends BaseActivity {
                     showFragment(rechargeHalfFragment, true);
                 } else if ("garranix".equals(cashierType)) {
                     clearBackStack();
-                    BasePayFragment fragment;
+                    PayResultFragment fragment;
                     if (PayBaseInfoUtils.isBigDevice()) {
                         setTransparentBackground();
                         GarranixPayFragment garranixPayFragment = new GarranixPayFragment();
@@ -189,7 +189,7 @@ public class QYCommonPayActivity extends BaseActivity {
                 } else if ("common".equals(cashierType) || "withholding".equals(cashierType)) {
                     clearBackStack();
                     setTransparentBackground();
-                    BasePayFragment fragment;
+                    PayResultFragment fragment;
                     if (PayBaseInfoUtils.isBigDevice()) {
                         PayCashierFragment payCashierFragment = new PayCashierFragment();
                         fragment = payCashierFragment;

@@ -27,6 +27,9 @@ public class PayCheckIdnoView extends LinearLayout {
     public TextView errorView;
     public ImageView clearNameIcon, clearIdnoIcon;
     public View nameDivider, idnoDivider;
+    /** The title bar, its back button and the two row labels, themed when the check shows. */
+    public View titlePanel, backButton;
+    public TextView nameLabel, idnoLabel;
 
     public String partner;
     public ResultCallback resultCallback;
@@ -34,6 +37,8 @@ public class PayCheckIdnoView extends LinearLayout {
     public TextWatcher nameWatcher, idnoWatcher;
 
     public interface ResultCallback {
+        /** "SUCC" when the check passed; anything else ("" when closed) when it did not. */
+        void onResult(String result);
     }
 
     public PayCheckIdnoView(Context context) {

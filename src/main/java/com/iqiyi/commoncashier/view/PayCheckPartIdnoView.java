@@ -30,6 +30,8 @@ public class PayCheckPartIdnoView extends LinearLayout {
     public TextWatcher surnameWatcher, idnoWatcher, birthdayWatcher, addressWatcher, zipWatcher, emailWatcher;
 
     public interface ResultCallback {
+        /** "SUCC" when the check passed; anything else ("" when closed) when it did not. */
+        void onResult(String result);
     }
 
     public PayCheckPartIdnoView(Context context) {

@@ -21,12 +21,10 @@ import app.theme.ThemeReader;
 import app.theme.ThemeViews;
 import app.imageloader.ImageLoader2;
 import app.imageloader.Logger;
-import lib.app.cashier.adapter.CommonPayTypeAdapter;
 import app.paytype.model.PayItem;
 import lib.app.pay.paytype.widget.BiometricCallback;
-import lib.app.pay.paytype.widget.FoldViewClickListener;
+import app.pay.paytype.ui.MoreTypeClickListener;
 import app.pay.paytype.ui.PayTypeItemAdapter;
-import lib.tools.support.text.TextJoiner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,27 +132,27 @@ public class PayTypesView extends LinearLayout {
 
     /**
      * Does nothing until an adapter is set. Casts both the adapter and the item to the
-     * CommonPayTypeAdapter types, so any other PayTypeItemAdapter or PayTypeItem throws
+     * app.paytype.impl.PayTypeItem types, so any other PayTypeItemAdapter or PayTypeItem throws
      * ClassCastException. Disabled items are drawn at 0.4 alpha.
      */
     public final void bindItemView(PayTypeItem payTypeItem) {
         if (payTypeItemAdapter == null) {
             return;
         }
-        CommonPayTypeAdapter adapter = (CommonPayTypeAdapter) payTypeItemAdapter;
-        CommonPayTypeAdapter.PayTypeViewItem viewItem = (CommonPayTypeAdapter.PayTypeViewItem) payTypeItem;
+        app.paytype.impl.PayTypeItem adapter = (app.paytype.impl.PayTypeItem) payTypeItemAdapter;
+        app.paytype.impl.PayTypeItem.PayTypeViewItem viewItem = (app.paytype.impl.PayTypeItem.PayTypeViewItem) payTypeItem;
         PayItem payItem = viewItem.payType;
         viewItem.icon.setTag(payItem.iconUrl);
         ImageLoader2.loadFromTag(viewItem.icon);
         viewItem.icon.setAlpha(payItem.disabled ? 0.4F : 1.0F);
-        viewItem.nameText.setText(payItem.name);
+        viewItem.nameText.setText(payItem.displayName);
         ThemeViews.setTextColorByName(viewItem.nameText, "color_ff040f26_dbffffff");
         viewItem.nameText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         // Balance shows only for MONEY_PLUS_PAY with a non-negative balance. Otherwise the text is
         // made INVISIBLE (4), not GONE, so the row keeps its height.
-        if (payItem.balance >= 0L && "MONEY_PLUS_PAY".equals(payItem.payType)) {
-            String balance = PayUtils.formatMoney(payItem.balance);
-            String balanceLabel = viewItem.view.getContext().getString(R.string.p_w_pay_balance, TextJoiner.concat("\u00a5", balance));
+        if (payItem.primaryId >= 0L && "MONEY_PLUS_PAY".equals(payItem.payType)) {
+            String balance = PayUtils.formatCents(payItem.primaryId);
+            String balanceLabel = viewItem.view.getContext().getString(R.string.p_w_pay_balance, "\u00a5" + balance);
             ThemeViews.setTextColorByName(viewItem.balanceText, "color_ff040f26_dbffffff");
             viewItem.balanceText.setText(Html.fromHtml(balanceLabel));
             viewItem.balanceText.setVisibility(0);
@@ -164,7 +162,7 @@ public class PayTypesView extends LinearLayout {
         }
         // A CARDPAY item with no card info always shows a promotion line, using the default text
         // in a grey theme colour when no promotion is given.
-        if ("CARDPAY".equals(payItem.payType) && AppUtils.isBlank(payItem.cardInfo)) {
+        if ("CARDPAY".equals(payItem.payType) && AppUtils.isBlank(payItem.cardId)) {
             if (TextUtils.isEmpty(payItem.promotion)) {
                 ThemeViews.setTextColorByName(viewItem.promotionText, "color_ff8e939e_75ffffff");
                 viewItem.promotionText.setText(viewItem.view.getContext().getString(R.string.p_w_default_promotion));
@@ -213,7 +211,7 @@ public class PayTypesView extends LinearLayout {
                 PayItem payItem = it.next();
                 if (payItem != null) {
 
-                    if ("0".equals(payItem.foldFlag)) {
+                    if ("0".equals(payItem.isHidden)) {
                         preferredList.add(payItem);
                     } else {
                         otherList.add(payItem);
@@ -301,7 +299,7 @@ public class PayTypesView extends LinearLayout {
             }
             foldToggleView.setId(R.id.other_pay_method);
             addView(foldToggleView);
-            foldToggleView.setOnClickListener(new FoldViewClickListener(this));
+            foldToggleView.setOnClickListener(new MoreTypeClickListener(this));
         }
         setFoldExpanded(expanded);
         // Applied after the default selection, so a matching selectedPayType overrides it. A blank
@@ -385,9 +383,9 @@ public class PayTypesView extends LinearLayout {
         while (i < list.size()) {
             PayItem payItem = list.get(i);
             if (payTypeItemAdapter != null) {
-                CommonPayTypeAdapter adapter = (CommonPayTypeAdapter) payTypeItemAdapter;
+                app.paytype.impl.PayTypeItem adapter = (app.paytype.impl.PayTypeItem) payTypeItemAdapter;
                 View view = (RelativeLayout) View.inflate(getContext(), R.layout.p_common_paytype, null);
-                CommonPayTypeAdapter.PayTypeViewItem viewItem = adapter.new PayTypeViewItem(view, payItem, i);
+                app.paytype.impl.PayTypeItem.PayTypeViewItem viewItem = adapter.new PayTypeViewItem(view, payItem, i);
                 viewItem.icon = view.findViewById(R.id.img_1);
                 viewItem.checkIcon = view.findViewById(R.id.img_2);
                 viewItem.promotionText = view.findViewById(R.id.txt_p_other);

@@ -1,0 +1,7 @@
+package app.pay.callback;
+
+/**
+ * The large-screen coin recharge page as RechargePresenter knows it.
+ */
+public interface PayNoticeMarker {
+}
