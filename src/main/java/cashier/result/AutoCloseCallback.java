@@ -8,21 +8,21 @@ import com.iqiyi.beat.R;
  */
 public class AutoCloseCallback implements PayResultFragment.CountdownCallback {
 
-    public final PayCashierFragment.Countdown.Owner owner;
+    public final PayCashierFragment fragment;
 
     @Override
     public void onTick(int timeout) {
-        if (this.owner.fragment.resultTimer != null) {
-            this.owner.fragment.resultTimer.setText(this.owner.fragment.getString(R.string.p_auto_close, new Object[]{Integer.valueOf(timeout)}));
+        if (this.fragment.resultTimerView != null) {
+            this.fragment.resultTimerView.setText(this.fragment.getString(R.string.p_auto_close, new Object[]{Integer.valueOf(timeout)}));
         }
     }
 
     @Override
     public void close() {
-        this.owner.fragment.finishWithResult(null, 610001, 0);
+        this.fragment.finishWithResult(null, 610001, 0);
     }
 
-    public AutoCloseCallback(PayCashierFragment.Countdown.Owner owner2) {
-        this.owner = owner2;
+    public AutoCloseCallback(PayCashierFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -390,8 +390,8 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         paymentInfo.payType = payItem.payType;
         paymentInfo.cardId = payItem.cardId;
         paymentInfo.marketDisplay = result.isMarketDisplay;
-        if (result.fpInfo != null) {
-            paymentInfo.fpOpen = result.fpInfo.fpOpen;
+        if (result.walletInfoDetail != null) {
+            paymentInfo.fpOpen = result.walletInfoDetail.fpOpen;
             // walletInfo is copied only when fpInfo is present.
             paymentInfo.walletInfo = result.walletInfo;
         }

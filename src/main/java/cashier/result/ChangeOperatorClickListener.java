@@ -22,7 +22,7 @@ public class ChangeOperatorClickListener implements View.OnClickListener {
         BizInfo bizInfo = new BizInfo();
         // The address comes from payParams2 and is not checked here. payParams2 must already be
         // set when this listener is clicked.
-        bizInfo.bizId = page.payParams2.operatorUrl;
+        bizInfo.bizId = page.payParams2.mobileH5Url;
         PayBaseInfoUtils.toWebview(page.getContext(), bizInfo);
         CashierPingbackFactory.garranixCashierTelephone
                 .buildPayPingback("", page.channelCode, "pay_ garranix_cashier_telephone", "change_operator", "", "", "")

@@ -17,8 +17,8 @@ public class FinishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ResultFragment.startPayment(fragment);
         String payType = fragment.payResult.payType;
-        String currentPage = fragment.payResult.currentPage;
-        String bizId = fragment.payResult.bizId;
+        String currentPage = fragment.payResult.orderStatus;
+        String bizId = fragment.payResult.partner;
         final String rpage = "garranix_cashier_result";
         String rseat = "finish";
         String payTypeList = "";
@@ -27,7 +27,7 @@ public class FinishClickListener implements View.OnClickListener {
         builder.put("rseat", rseat);
         builder.put("", currentPage);
         BundleFactory.putParamsAndSend(builder, "pay_type", payType, "bzid", bizId);
-        CashierPingbackFactory.GarranixCashierResult pingback = CashierPingbackFactory.garranixCashierResult;
+        CashierPingbackFactory pingback = CashierPingbackFactory.garranixCashierResult;
         PingbackBuilder pingbackBuilder = pingback.buildPayPingback(payType, bizId, "", rseat, payTypeList, currentPage, "");
         pingbackBuilder.send();
     }

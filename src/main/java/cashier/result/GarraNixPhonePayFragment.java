@@ -24,10 +24,10 @@ import app.garranix.pay.presenter.PhonePayPresenter;
 import app.theme.PayUtils;
 import app.theme.ThemeReader;
 import app.theme.ThemeViews;
-import app.ui.util.AppComponents;
 import app.ui.util.CommonUtils;
 import app.imageloader.Logger;
-import app.outline.PingbackOutline;
+import app.common.text.util.BundleFactory;
+import app.pay.theme.ThemeConfig;
 import cashier.tracking.CashierPingbackFactory;
 
 public class GarraNixPhonePayFragment extends PayResultFragment implements PayStatusMarker, View.OnClickListener {
@@ -56,7 +56,7 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
 
     public void reloadData() {
         if (isActivityReady()) {
-            hostActivity.showLoading("");
+            hostActivity.showMessage("");
         }
     }
 
@@ -71,15 +71,15 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             String cashierType = this.cashierType;
             String str2 = "";
 
-            PingbackBuilder pingback = PingbackOutline.newPingback("", "20", "rpage", "garranix_cashier_telephone");
+            PingbackBuilder pingback = BundleFactory.newPingback("", "20", "rpage", "garranix_cashier_telephone");
             pingback.put("", "55_1_2");
             pingback.put("block", "go_pay");
             pingback.put("rseat", "go_pay");
             pingback.put("bzid", channelCode);
             pingback.put("", partnerOrderNo);
-            PingbackOutline.putPairsAndSend(pingback, "", partnerId, "", cashierType);
+            BundleFactory.putParamsAndSend(pingback, "", partnerId, "", cashierType);
 
-            PingbackBuilder clickPingback = CashierPingbackFactory.PayPingback.buildClick(str2, channelCode, "go_pay", "go_pay", "", str2, str2);
+            PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback(str2, channelCode, "go_pay", "go_pay", "", str2, str2);
             clickPingback.put("", partnerOrderNo);
             clickPingback.put("", partnerId);
             clickPingback.put("", cashierType);
@@ -98,11 +98,11 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         String channelCode = this.channelCode;
         String str2 = "";
 
-        PingbackBuilder pingback = PingbackOutline.newPingback("", "30", "rpage", "garranix_cashier_telephone");
+        PingbackBuilder pingback = BundleFactory.newPingback("", "30", "rpage", "garranix_cashier_telephone");
         pingback.put("", "55_1_2");
-        PingbackOutline.putPairsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
+        BundleFactory.putParamsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
 
-        CashierPingbackFactory.PayPingback.buildStay(startTime, channelCode, str2).send();
+        CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, str2).send();
     }
 
     public final void setViewVisible(int viewId, boolean isVisible) {
@@ -122,7 +122,7 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
             CommonUtils.setNightMode(isHalfScreen);
-            AppComponents.applyTheme();
+            ThemeConfig.applyTheme();
             applyStyles();
         }
     }
@@ -171,8 +171,8 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         String eventId = "";
         String rSeat = "";
 
-        PingbackOutline.putPairsAndSend(PingbackOutline.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
-        CashierPingbackFactory.PayPingback.buildShow(orderCode, channelCode, elementId, eventId, rSeat).send();
+        BundleFactory.putParamsAndSend(BundleFactory.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
+        CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(orderCode, channelCode, elementId, eventId, rSeat).send();
         String title = getString(R.string.p_qd_title);
         int backgroundColor = theme.getBaseColor("");
         int textColor = theme.getBaseColor("");

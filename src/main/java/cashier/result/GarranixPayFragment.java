@@ -129,7 +129,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
 
         // The listener is attached after the first load, so the initial selection does not trigger
         // a second load or a click report.
-        adapter.selectionListener = new ProductSelectListener(this);
+        adapter.listener = new ProductSelectListener(this);
 
         // At 480dp or wider the QR code and price sit side by side; narrower screens stack them.
         if (screenWidth >= AppUtils.dp2px(getContext(), 480)) {
@@ -251,7 +251,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                 public void run() {
                     RequestBuilder<FeeStatusResult> requestBuilder2 = new RequestBuilder<>();
                     requestBuilder2.url = "https://account.example/order/status.action";
-                    requestBuilder2.addParam("order_key", OrderRequests.orderKey);
+                    requestBuilder2.addParam("order_key", OrderRequests.baseUrl);
                     requestBuilder2.parser = new FeeStatusParser();
                     requestBuilder2.method = Method2.POST;
                     requestBuilder2.responseClass = FeeStatusResult.class;

@@ -126,7 +126,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         doneButton.setOnClickListener(new ResultFinishClickListener(this));
 
         // A logged-out user sees an empty account value rather than a stale name.
-        String userName = PayAccount.isLoggedIn() ? PayAccount.getUserName2() : "";
+        String userName = PayAccount.isLoggedIn() ? PayAccount.getUserName() : "";
         if (accountValueView != null) {
             accountValueView.setText(userName);
         }
@@ -142,7 +142,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         }
 
         if (cashierResult != null) {
-            CashierPingbackFactory.RechargePingback.resultFull(cashierResult.payType, channelCode, cashierResult.orderStatus, "", "").send();
+            CashierPingbackFactory.garranixCashierHalfResult.buildResultPingback(cashierResult.payType, channelCode, cashierResult.orderStatus, "", "").send();
         }
         // The bottom market block stays hidden until onPayResult decides there is something to
         // show. INVISIBLE keeps its space in the layout.
@@ -174,13 +174,17 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
                 bottomSubTitleView.setText(item.description1);
                 sendButton.setText(item.buttonName);
                 CashierContext cashierContext = new CashierContext(getHostActivity());
-                // The callback overrides nothing, so clicking the send button runs the pay flow
-                // with the default callback behaviour.
-                CashierContext.CashierCallback callback = new CashierContext.CashierCallback() {};
+                // The callback only names this page for the button's click statistics.
+                CashierContext.CashierCallback callback = new CashierContext.CashierCallback() {
+                    @Override
+                    public String getPageName() {
+                        return CashierPingbackFactory.garranixCashierHalfResult.pageSuffix;
+                    }
+                };
                 sendButton.setOnClickListener(new PayButtonClickListener(cashierContext, item, callback));
             }
 
-            CashierPingbackFactory.RechargePingback.resultButtonFullShow(channelCode, "cashier_fullsuccess_button", "").send();
+            CashierPingbackFactory.garranixCashierHalfResult.buildBlockPingback(channelCode, "cashier_fullsuccess_button", "").send();
         } else {
             // The Handler binds to the calling thread's looper, so this must run on a thread that
             // has one. The delayed close is not cancelled if the page goes away first.
@@ -203,7 +207,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         if (cashierResult != null) {
             // The close pingback includes pageStartTime and is sent only when a result was passed
             // in.
-            CashierPingbackFactory.RechargePingback.buttonClose(String.valueOf(pageStartTime), channelCode, cashierResult.payType).send();
+            CashierPingbackFactory.garranixCashierHalfResult.buildTimePingback(String.valueOf(pageStartTime), channelCode, cashierResult.payType).send();
         }
     }
 

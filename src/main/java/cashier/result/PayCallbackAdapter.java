@@ -35,7 +35,7 @@ public class PayCallbackAdapter extends PayCallback2 {
     }
     if (error != null) {
       String payType = String.valueOf(error.type);
-      GpayPingback.sendGpayPingback(payType, this.request.productCode, this.request.orderId, this.fragment.payInfo.finalDuration,
+      GpayPingback.sendGpayPingback(payType, this.request.cashierType, this.request.partner, this.fragment.payInfo.finalDuration,
               this.request.payType, "", error.getErrorMessage(), this.fragment.payInfo.lastQueryDuration, "");
     }
   }
@@ -43,7 +43,7 @@ public class PayCallbackAdapter extends PayCallback2 {
   public void onSuccess(Object result) {
     this.fragment.dismissDialogs();
     String type = String.valueOf(5);
-    GpayPingback.sendGpayPingback(type, this.request.productCode, this.request.orderId, this.fragment.payInfo.finalDuration,
+    GpayPingback.sendGpayPingback(type, this.request.cashierType, this.request.partner, this.fragment.payInfo.finalDuration,
             this.request.payType, "", "", this.fragment.payInfo.lastQueryDuration, "");
     fragment.handlePayResult(result);
   }

@@ -39,7 +39,7 @@ import cashier.tracking.CashierResultPingback;
 import app.pay.callback2.PayRequest;
 import app.pay.interceptor.PayTask2;
 import app.pay.interceptor.PayView;
-import app.support.common.util.MapUtils;
+import app.common.text.util.BundleFactory;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -96,7 +96,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          this.orderParams = new PayRequest();
          this.orderParams.orderNo = uri.getQueryParameter("partner_order_no");
          this.orderParams.partner = uri.getQueryParameter("partner");
-         this.orderParams.cashierMode = uri.getQueryParameter("cashierType");
+         this.orderParams.cashierType = uri.getQueryParameter("cashierType");
       }
 
    }
@@ -130,7 +130,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                }
 
                GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTag);
-               CashierPingback.sendShow("", this.orderParams.partner, this.partnerOrderNo, this.partnerId, this.cashierType, "", "");
+               CashierPingback.sendPayResult("", this.orderParams.partner, this.partnerOrderNo, this.partnerId, this.cashierType, "", "");
                costTime = AppUtils.elapsedMillis(startTime);
                errorType = "";
                errorDetail = "";
@@ -371,8 +371,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                String partner = params.partner;
                // The sign covers only partner and partner_order_no, so these two values must match
                // the request params set below.
-               HashMap signMap = MapUtils.newHashMap("partner", partner, "partner_order_no", orderNo);
-               Request request = new Request<>();
+               HashMap signMap = BundleFactory.createParamMap("partner", partner, "partner_order_no", orderNo);
+               Request.Builder request = new Request.Builder<>();
                request.url = "https://pay.example/cashier/order/query";
                request.param("partner_order_no", orderNo);
                request.param("partner", partner);

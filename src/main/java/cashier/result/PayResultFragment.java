@@ -187,6 +187,11 @@ public class PayResultFragment extends BaseFragment {
         }
     }
 
+    /** A pay step is running (ordering, querying): the page shows the loading. */
+    public void showProgress(int step) {
+        showVerifyingLoading(null);
+    }
+
     /** The order ran out of time: say so, and close the cashier when the user confirms. */
     public void showTimeoutDialog() {
         Activity activity = getHostActivity();

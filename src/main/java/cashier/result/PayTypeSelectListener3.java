@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.pay.pingback2.PingbackBuilder;
 import app.paytype.model.PayItem;
-import cashier.tracking.ClickPingback;
+import cashier.tracking.CashierPingbackFactory;
 import app.common.text.util.BundleFactory;
 
 public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallback {
@@ -40,14 +40,14 @@ public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallb
         RechargeFragment rechargeFragment2 = this.fragment;
         String payType = rechargeFragment2.getPayType(payItem, rechargeFragment2.rechargeInfo);
         String seatText = String.valueOf(seat);
-        String partner = this.fragment.partner;
+        String partner = this.fragment.channelCode;
         PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
         bundlePingback.put("", "55_1_2");
         bundlePingback.put("block", "pay_type");
         bundlePingback.put("rseat", payType);
         bundlePingback.put("", seatText);
         BundleFactory.putPairs(bundlePingback, "bzid", partner, "p_paytypelist", buildPayTypesJson);
-        ClickPingback.create(payType, partner, "pay_type", payType, buildPayTypesJson, "", "").send();
+        CashierPingbackFactory.garranixCashier.buildPayPingback(payType, partner, "pay_type", payType, buildPayTypesJson, "", "").send();
         return true;
     }
 

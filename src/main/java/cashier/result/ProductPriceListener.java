@@ -6,7 +6,7 @@ import app.util2.AppUtils;
 import app.ui.util.CommonUtils;
 import app.paytype.impl.OrderProductAdapter;
 import app.cashier.model.AmountItem;
-import app.pay.garranix.pingback.click.ProductPingback;
+import cashier.tracking.CashierPingbackFactory;
 
 public class ProductPriceListener implements OrderProductAdapter.ProductListener {
     public final RechargeHalfFragment fragment;
@@ -38,7 +38,7 @@ public class ProductPriceListener implements OrderProductAdapter.ProductListener
         }
         AmountItem amountItem2 = this.fragment.selectedAmount;
         if (amountItem2 != null && fromUser) {
-            ProductPingback.create("", this.fragment.channelCode, "product_display", String.valueOf(amountItem2.index + 1), "", "", "").send();
+            CashierPingbackFactory.garranixCashierHalf.buildPayPingback("", this.fragment.channelCode, "product_display", String.valueOf(amountItem2.index + 1), "", "", "").send();
         }
     }
 

@@ -12,6 +12,7 @@ public class ProductSelectListener implements GarranixAmountAdapter.SelectionLis
 
     public final GarranixPayFragment fragment;
 
+    @Override
     public void onSelected(RechargeInfo.RechargeAmount product, int index) {
         this.fragment.cancelTimers();
         this.fragment.showPrice(product);

@@ -32,7 +32,7 @@ public class ProductSelectListener2 implements OrderProductAdapter.ProductListen
             pingback.put("block", "product_display");
             BundleFactory.putParams(pingback, "rseat", rseat, "bzid", bzid);
             // Only this PayPingback is sent. The PingbackBuilder filled above is not sent here.
-            CashierPingbackFactory.PayPingback.create("", bzid, "product_display",
+            CashierPingbackFactory.garranixCashierTelephone.buildPayPingback("", bzid, "product_display",
                     rseat, "", "", "").send();
         }
     }

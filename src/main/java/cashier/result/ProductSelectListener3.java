@@ -26,7 +26,7 @@ public class ProductSelectListener3 implements OrderProductAdapter.ProductListen
         rechargeFragment2.updateSelectedProduct(rechargeFragment2.selectedProduct);
         AmountItem amountItem2 = this.fragment.selectedProduct;
         if (amountItem2 != null && fromUser) {
-            GarranixCashierPingback.sendGarranixProductClick(String.valueOf(amountItem2.index + 1), this.fragment.partner);
+            GarranixCashierPingback.sendGarranixProductClick(String.valueOf(amountItem2.index + 1), this.fragment.channelCode);
         }
     }
 

@@ -34,7 +34,7 @@ import app.paytype.impl.PayTypeItem;
 import app.cashier.model.AmountItem;
 import app.cashier.model.GarranixInfo;
 import cashier.tracking.GarranixCashierPingback;
-import cashier.tracking.ClickPingback;
+import cashier.tracking.CashierPingbackFactory;
 import app.garranix.pay.presenter.CashierUriPresenter;
 import app.pay.theme.ThemeConfig;
 import app.common.text.util.BundleFactory;
@@ -78,7 +78,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
                 }
             }
             ArrayList<AmountItem> amountList = garranixInfo.amountList;
-            this.productAdapter.viewMode = this.maxAmount;
+            this.productAdapter.maxCount = this.maxAmount;
             this.selectedProduct = CommonUtils.pickDefaultItem(amountList, this.selectedProduct);
             this.productAdapter.items = amountList;
             this.productAdapter.notifyDataSetChanged();
@@ -191,13 +191,13 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             if (view.getId() == R.id.txt_submit) {
                 goToPay(this.selectedPayType, this.selectedProduct, this.rechargeInfo);
             } else if (view.getId() == R.id.qd_phone_pay_tv) {
-                switchFragment(GarranixPhonePayFragment.newInstance(this.retryUri), true);
+                switchFragment(GarraNixPhonePayFragment.newInstance(this.retryUri), true);
                 String partner = this.channelCode;
                 PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
                 bundlePingback.put("", "55_1_2");
                 bundlePingback.put("block", "pay_type");
                 BundleFactory.putPairs(bundlePingback, "rseat", "MOBILEFEE", "bzid", partner);
-                ClickPingback.create("", partner, "pay_type", "MOBILEFEE", "", "", "").send();
+                CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "pay_type", "MOBILEFEE", "", "", "").send();
             }
         }
     }
@@ -244,9 +244,9 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         this.productAdapter = new OrderProductAdapter(this.hostActivity);
         ThemeReader instance = ThemeReader.SingletonHolder.INSTANCE;
         instance.getBaseColor("");
-        this.productAdapter.normalColor = instance.getBaseColor("");
-        this.productAdapter.selectedColor = instance.getBaseColor("");
-        this.productAdapter.productListener = new ProductSelectListener3(this);
+        this.productAdapter.textColor = instance.getBaseColor("");
+        this.productAdapter.badgeColor = instance.getBaseColor("");
+        this.productAdapter.listener = new ProductSelectListener3(this);
         this.ordersGrid.setAdapter(this.productAdapter);
         PayTypeItem payTypeItem = new PayTypeItem();
         payTypeItem.checkedColor = instance.getBaseColor("");

@@ -90,7 +90,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             int badgeTextColor = reader.getBaseColor("color_ffff6201_ffeb7f13");
             amountAdapter.textColor = textColor;
             amountAdapter.badgeColor = badgeTextColor;
-            amountAdapter.onAmountSelectedListener = new ProductPriceListener(this);
+            amountAdapter.listener = new ProductPriceListener(this);
             amountList.setAdapter(amountAdapter);
             payTypesView = view.findViewById(R.id.p_qd_half_select_pay_type_list);
             PayTypeItem payTypeItemAdapter = new PayTypeItem();
@@ -130,7 +130,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
         super.onDestroy();
         // 奇豆收银台页面消失
         String rseat = Long.toString(pageStartTime);
-        CashierPingbackFactory.garranixCashierHalf.leave(rseat, channelCode, "").send();
+        CashierPingbackFactory.garranixCashierHalf.buildTimePingback(rseat, channelCode, "").send();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
                     CommonUtils.getMinCount(rechargeInfo);
                     amountAdapter.maxCount = CommonUtils.getMaxCount(rechargeInfo);
                 }
-                amountAdapter.data = rechargeInfo.amountList;
+                amountAdapter.items = rechargeInfo.amountList;
                 amountAdapter.notifyDataSetChanged();
                 // The previous selection is passed back in, so a refreshed list can keep the same
                 // amount instead of falling back to the default.
@@ -211,7 +211,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             int screenPlans = 1;
             String payTypeDisplay = buildPayTypesJson(payTypeList, screenPlans);
             String payType = getSelectedPayType(rechargeInfo);
-            CashierPingbackFactory.garranixCashierHalf.display(payType, channelCode, "", "", payTypeDisplay).send();
+            CashierPingbackFactory.garranixCashierHalf.buildResultPingback(payType, channelCode, "", "", payTypeDisplay).send();
             // Payment timing is reported only for data that did not come from the arguments, since
             // preloaded data involved no request.
             if (!isFromCashier) {
@@ -249,7 +249,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
         //默认选中的支付类型上报
         String defaultPayType = getPayType(payType, rechargeInfo);
         // 充值半浮层上报
-        CashierPingbackFactory.garranixCashierPaytypeList.click("", channelCode, "pay_type", defaultPayType, "", "", "").send();
+        CashierPingbackFactory.garranixCashierPaytypeList.buildPayPingback("", channelCode, "pay_type", defaultPayType, "", "", "").send();
     }
 
     /**
@@ -280,7 +280,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             int payScreen = 1;
             String payTypeDisplay = buildPayTypesJson(payTypeList, payScreen);
             // 充值半浮层展示所有支付方式上报
-            CashierPingbackFactory.garranixCashierPaytypeList.display("", channelCode, "", "", payTypeDisplay).send();
+            CashierPingbackFactory.garranixCashierPaytypeList.buildResultPingback("", channelCode, "", "", payTypeDisplay).send();
         } else {
             isCollapsed = true;
             ThemeViews.setThemedBackgroundRes(closeButton, R.drawable.p_qd_half_close_light, R.drawable.p_qd_half_close_dark);
@@ -302,10 +302,10 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
                 togglePayTypeList(false);
             }
             Long.toString(System.currentTimeMillis() - pageStartTime);
-            CashierPingbackFactory.garranixCashierHalf.click("", channelCode,
+            CashierPingbackFactory.garranixCashierHalf.buildPayPingback("", channelCode,
                     "back", "back", "", "", "").send();
         } else if (v.getId() == R.id.p_qd_half_pay_type_bar) {
-            CashierPingbackFactory.garranixCashierHalf.click("", channelCode,
+            CashierPingbackFactory.garranixCashierHalf.buildPayPingback("", channelCode,
                     "pay_type", "change_paytype", "", "", "").send();
             togglePayTypeList(true);
         } else if (v.getId() == R.id.p_qd_half_purchase_btn) {
@@ -315,7 +315,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             String channel = getPayType(selectedPayType, rechargeInfo);
             List<PayItem> typeList = rechargeInfo.payChannels;
             String payTypeDisplay = buildPayTypesJson(typeList, 1);
-            CashierPingbackFactory.garranixCashierHalf.click(channel, channelCode, "go_pay", "go_pay", payTypeDisplay, "", "").send();
+            CashierPingbackFactory.garranixCashierHalf.buildPayPingback(channel, channelCode, "go_pay", "go_pay", payTypeDisplay, "", "").send();
         } else if (v.getId() == R.id.p_qd_half_agreement2) {
             PayUtils.jumpToUrl(attachedActivity, "https://www.coinpay.example/common/virtualCoinProtocol.html");
         }

@@ -16,12 +16,12 @@ public class ResultFinishClickListener implements View.OnClickListener {
     GarranixResultHalfFragment fragment = this.fragment;
     if (fragment.cashierResult != null) {
       String payType = fragment.cashierResult.payType;
-      String currentPage = fragment.cashierResult.currentPage;
+      String currentPage = fragment.cashierResult.orderStatus;
       String bizId = fragment.channelCode;
       String rseat = "finish";
       String payTypeList = "";
       String action = "";
-      CashierPingbackFactory.ButtonTracker buttonTracker = CashierPingbackFactory.buttonTracker;
+      CashierPingbackFactory buttonTracker = CashierPingbackFactory.garranixCashierHalfResult;
       PingbackBuilder builder = buttonTracker.buildPayPingback(payType, bizId, "finish", rseat, payTypeList, currentPage, action);
       builder.send();
     }

@@ -20,9 +20,9 @@ import app.account.PayAccount;
 import app.pay.info.PayBaseInfoUtils;
 import app.pay.pingback2.PingbackBuilder;
 import app.theme.PaySigner;
+import app.theme.PayUtils;
 import app.theme.ThemeReader;
 import app.theme.ThemeViews;
-import app.util.UriUtils;
 import app.ui.util.CommonUtils;
 import app.paytype.impl.CashierAdapter;
 import app.pay.request.OrderRequests;
@@ -30,7 +30,7 @@ import app.pay.theme.ThemeConfig;
 import cashier.tracking.CashierPingbackFactory;
 import cashier.tracking.GarranixResultPingback;
 import app.common.text.util.BundleFactory;
-import ext.guide.PayGuideUtils;
+import app.device.util.DeviceUtils;
 
 import java.util.HashMap;
 
@@ -52,12 +52,12 @@ public class ResultFragment extends PayResultFragment {
         String payType;
         String guideType;
         if (!result.optionEnabled) {
-            PayGuideUtils.showPayCodeGuide(fragment.getContext(), callback);
+            DeviceUtils.toSetFinancePayPwd(fragment.getContext(), callback);
             bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;
             guideType = "paycode";
         } else if (!result.fpOpen) {
-            PayGuideUtils.showFingerprintGuide(fragment.getContext(), callback);
+            DeviceUtils.toRecommendOpenFingerprintPay(fragment.getContext(), callback);
             bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;
             guideType = "fingercode";
@@ -67,7 +67,7 @@ public class ResultFragment extends PayResultFragment {
             payType = fragment.payResult.payType;
             guideType = "";
         }
-        GarranixResultPingback.sendGuideType(bizId, payType, guideType);
+        GarranixResultPingback.sendGarranixFinishResult(bizId, payType, guideType);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ResultFragment extends PayResultFragment {
         final PingbackBuilder pingbackBuilder = BundleFactory.createPingbackBuilder("", "30", "rpage", "garranix_cashier_result");
         pingbackBuilder.put("", "55_1_2");
         BundleFactory.putParamsAndSend(pingbackBuilder, "pay_type", payType, "rtime", rtime);
-        CashierPingbackFactory.garranixCashierResult.buildPageOutPingback(rtime, "", payType).send();
+        CashierPingbackFactory.garranixCashierResult.buildTimePingback(rtime, "", payType).send();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ResultFragment extends PayResultFragment {
 
         String vipAccount = "";
         if (PayAccount.isLoggedIn()) {
-            vipAccount = PayAccount.getUserName2();
+            vipAccount = PayAccount.getUserName();
         }
         String tradeFee = "";
         if (payResult != null) {
@@ -165,7 +165,7 @@ public class ResultFragment extends PayResultFragment {
             params.put("order_code", orderCode);
             final String mysn = PaySigner.signParams(params, "");
             OrderRequests.buildNewMarketRequest(uid, appId, version, PayBaseInfoUtils.getPayPlatform(), clientVersion, cashierType, orderCode, mysn)
-                    .send(new PayListLoadCallback(this));
+                    .enqueue(new PayListLoadCallback(this));
         }
     }
 
@@ -205,7 +205,7 @@ public class ResultFragment extends PayResultFragment {
             return;
         }
         this.payResult = arguments.getParcelable("arg.garranix.pay.result");
-        this.resultUri = UriUtils.getUriFromBundle(arguments);
+        this.resultUri = PayUtils.getUriFromBundle(arguments);
         if (resultUri != null) {
             this.channelCode = resultUri.getQueryParameter("partner");
             this.cashierType2 = resultUri.getQueryParameter("cashierType");

@@ -30,7 +30,7 @@ public abstract class BaiduSdkInvokeAction implements Interceptor {
             // The pay string is taken only when the content type is "text"; otherwise json stays
             // null and the order counts as missing.
             if (response != null && response.data != null && response.dataType != null && "text".equals(response.dataType.contentType)) {
-                json = response.data.payString;
+                json = response.data.payText;
             }
         }
 

@@ -12,6 +12,7 @@ import com.iqiyi.beat.R;
 
 import net.jalvovia.Request;
 import net.jalvovia.ResponseListener;
+import net.jalvovia.ResponseParser;
 
 import java.util.HashMap;
 
@@ -41,9 +42,9 @@ public class PayErrorReporter {
         // here too, or the signature will not match.
         String sign = PaySigner.signParams(paramMap, "SIGN_KEY_PLACEHOLDER");
 
-        Request.Builder<String> builder = new Request.Builder<String>()
-                .url("https://pay.example/cashier/errorCode")
-                .param("partner", req.partner)
+        Request.Builder<String> builder = new Request.Builder<String>();
+        builder.url = "https://pay.example/cashier/errorCode";
+        builder.param("partner", req.partner)
                 .param("platform", req.platform)
                 .param("version", "1.0")
                 .param("client_version", PayBaseInfoUtils.getClientVersion())
@@ -51,9 +52,19 @@ public class PayErrorReporter {
                 .param("order_code", req.orderCode)
                 .param("error_code", req.errorCode)
                 .param("error_message", req.errorMessage)
-                .param("sign", sign)
-                .post()
-                .asString();
+                .param("sign", sign);
+        builder.method = Request.Method.POST;
+        builder.responseClass = String.class;
+        builder.parser = new ResponseParser<String>() {
+            @Override
+            public String parse(byte[] data, String charset) {
+                try {
+                    return data == null ? null : new String(data, charset);
+                } catch (java.io.UnsupportedEncodingException e) {
+                    return new String(data);
+                }
+            }
+        };
         // Sent asynchronously and not retried; both the reply and the failure are only logged.
         builder.build().enqueue(new ResponseListener<String>() {
             @Override

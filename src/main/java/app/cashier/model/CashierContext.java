@@ -8,7 +8,8 @@ import android.content.Context;
 public class CashierContext {
 
     public interface CashierCallback {
-
+        /** The statistics page name of the page the button is on. */
+        String getPageName();
     }
 
     public Context context;

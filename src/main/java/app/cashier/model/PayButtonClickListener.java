@@ -2,7 +2,6 @@ package app.cashier.model;
 
 import android.view.View;
 
-import com.app.cashier.result.ResultPage;
 import cashier.tracking.CashierPingbackFactory;
 import app.util2.AppUtils;
 import app.pay.info.PayBaseInfoUtils;
@@ -37,12 +36,10 @@ public class PayButtonClickListener implements View.OnClickListener {
                 break;
         }
         if (callback != null) {
-            // Assumes every non-null callback is a ResultPage.ResultCallback; any other
-            // implementation throws a ClassCastException on this cast.
-            String pageName = ((ResultPage.ResultCallback)callback).outer.pageName;
+            String pageName = callback.getPageName();
             // The tracking event is sent whenever a callback exists, even when the item type
             // matched nothing or its link was blank.
-            CashierPingbackFactory.ButtonTracker.create("",pageName, "cashier_fullsuccess_button", "cashier_fullsuccess_button1", "","","").send();
+            new CashierPingbackFactory(pageName).buildPayPingback("", "", "cashier_fullsuccess_button", "cashier_fullsuccess_button1", "","","").send();
         }
     }
 

@@ -51,7 +51,7 @@ public class CardPayHandler implements Interceptor {
         }
         String errorDetail = PassportHelper.getPayErrorMessage(code);
         if (payTask.payInfo != null) {
-            payTask.payInfo.errorMessage = pingbackMsg;
+            payTask.payInfo.message = pingbackMsg;
             payTask.payInfo.errorType = "SdkErr";
             payTask.payInfo.errorDetail = errorDetail;
         }

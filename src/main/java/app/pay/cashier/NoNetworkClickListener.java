@@ -27,7 +27,7 @@ public class NoNetworkClickListener implements DialogInterface.OnClickListener {
         errBuilder.errorMsg = "NoNetwork";
 
         PayError error = errBuilder.build();
-        AbstractPay<?, ?> pay = (AbstractPay<?, ?>) task;
+        AbstractPay pay = (AbstractPay) task;
         pay.fail(pay.callback, error);
     }
 }

@@ -13,7 +13,6 @@ import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
-import app.core.pay.interceptor.PayResult;
 import app.pay.interceptor.PayView;
 import app.pay.model3.DoPayParams;
 import app.pay.model3.PayResponse;
@@ -48,7 +47,7 @@ public class OrderRequestHandler
 
         final PayView view = registry.getView();
         // The progress shown here is dismissed in both onSuccess and onFailure.
-        view.showProgressCompat(2);
+        view.showProgress(2);
 
         Activity activity = registry.activity;
 
@@ -86,12 +85,11 @@ public class OrderRequestHandler
                     long save = System.currentTimeMillis() - 0L;
                     TraceReporter.elapsedMs = save > 0L ? save : 0L;
                     TraceReporter.sendTrace();
-                    PayResult launchArgs = new PayResult();
                     String orderCode = response.data.orderCode;
                     // The order is recorded with the response payType, which later handlers use to
                     // pick a branch.
                     context.setOrder(partCost, response.dataType.payType);
-                    context.result = launchArgs;
+                    context.result = response;
                     ((AbstractPay)(callback)).dispatch();
                     return;
                 }

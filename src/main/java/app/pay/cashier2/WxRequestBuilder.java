@@ -11,7 +11,7 @@ import app.pay.info.PayBaseInfoUtils;
 import pay.action.WxInvokeAction;
 import app.pay.model3.PayResponse;
 import pay.order.OrderInfo;
-import app.core.pay.order.PayObjectData;
+import pay.order.PayObject;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class WxRequestBuilder
             OrderInfo orderObject = response.data;
             PayReq payReq = new PayReq();
 
-            PayObjectData object = orderObject.payObject;
+            PayObject object = orderObject.payObject;
             String appId = object.optString(object.json, "appid");
             // An empty appid in the pay object falls back to the configured WeChat app id.
             payReq.appId = TextUtils.isEmpty(appId) ? PayBaseInfoUtils.getWeiXinAppId() : appId;

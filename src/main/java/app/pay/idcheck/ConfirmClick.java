@@ -43,7 +43,7 @@ public class ConfirmClick implements View.OnClickListener {
             builder.put("bstp", "55_1_2");
             builder.put("block", "realnamecheck");
             BundleFactory.sendWithParams(builder, "rseat", "continue", "bzid", partner);
-            CashierPingbackFactory.clickEvent("", partner, "realnamecheck", "continue", "", "", "").send();
+            CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "realnamecheck", "continue", "", "", "").send();
 
         }
     }

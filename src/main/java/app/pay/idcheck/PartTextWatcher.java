@@ -74,7 +74,7 @@ public class PartTextWatcher implements TextWatcher {
             builder.put("bstp", "55_1_2");
             builder.put("block", "replenishcheck");
             BundleFactory.sendWithParams(builder, "rseat", "continue", "bzid", partner);
-            CashierPingbackFactory.clickEvent("", partner, "replenishcheck", "continue", "", "", "").send();
+            CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "replenishcheck", "continue", "", "", "").send();
 
         } else {
             this.view.zipEdit.requestFocus();

@@ -6,7 +6,6 @@ import android.os.Looper;
 import app.imageloader.Logger;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.OrderInfo;
-import app.pay.pingback2.PayPingback;
 import app.util2.AppUtils;
 
 /**
@@ -254,7 +253,7 @@ public abstract class AbstractPay<Arg, Result> implements Pay<Arg, Result>, Inte
         /**
          * 发送支付事件。
          */
-        PayPingback.sendPayPingback(payInfo);
+        app.pay.pingback2.PayStats.sendPayPingback(payInfo);
     }
 
     public void setCashier(String oldCashier, String newCashier, String newData) {

@@ -54,7 +54,7 @@ public class BankCard  extends JsonResultBase {
             cardCvv2Display = getBoolean(obj, "card_cvv2_display", false);
                         
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
     

@@ -68,10 +68,10 @@ public class PayStats {
 				"\ndiy_waittm:" + order.waitTm + "\ndiy_dotm:" + order.dotTm + "" + order.dotDetail + "\ndiy_checktm:" + order.checkTm);
 
 		Pingback pingback1 = PingbackManager.createQosPingback("allpay", map, 0L);
-		pingback1.l();
-		pingback1.q.put("", "9");
-		pingback1.x(true);
-		pingback1.v();
+		pingback1.enableRetry();
+		pingback1.params.put("", "9");
+		pingback1.setGuaranteed(true);
+		pingback1.send();
 
 		// second pingback reuses the same map with extra fields
 		map.put("", "");
@@ -79,10 +79,10 @@ public class PayStats {
 			map.put("pkg_p1", AppUtils.getP12());
 		}
 		Pingback pingback2 = PingbackManager.createQosPingback("allpay", map, 0L);
-		pingback2.l();
-		pingback2.q.put("", "9");
-		pingback2.x(true);
-		pingback2.v();
+		pingback2.enableRetry();
+		pingback2.params.put("", "9");
+		pingback2.setGuaranteed(true);
+		pingback2.send();
 
 	}
 

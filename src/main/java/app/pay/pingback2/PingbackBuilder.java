@@ -45,8 +45,8 @@ public class PingbackBuilder {
 	public void send() {
 
 		Pingback pingback = PingbackManager.createPingback(params.get(""), "/act", params, true, PageKeys.pageParamNames, "");
-    	pingback.f();
-        pingback.v();
+    	pingback.enableRetry();
+        pingback.send();
 
 	}
 

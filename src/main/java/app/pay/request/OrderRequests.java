@@ -105,7 +105,7 @@ public class OrderRequests {
 
         // The sign is computed once from the map, before the builder exists, and then added as the
         // last parameter.
-        String sign = PaySigner.sign(map, "YOUR_SIGN_KEY");
+        String sign = PaySigner.signParams(map, "YOUR_SIGN_KEY");
 
         // 生成请求
         Request.Builder<CashierWrapper> builder = new Request.Builder<>();
@@ -162,7 +162,7 @@ public class OrderRequests {
         map.put("plugin_version", "unknown");
         map.put("client_code", PayBaseInfoUtils.getClientCode());
         map.put("android_id", PayBaseInfoUtils.getAndroidId());
-        String sign = PaySigner.sign(map, "YOUR_SIGN_KEY");
+        String sign = PaySigner.signParams(map, "YOUR_SIGN_KEY");
 
         // 生成请求
         Request.Builder<CheckStatusResult> builder = new Request.Builder<>();

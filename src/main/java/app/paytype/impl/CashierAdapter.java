@@ -173,8 +173,8 @@ public class CashierAdapter extends RecyclerView.Adapter {
             MarketItem item = CashierAdapter.this.items.get(position);
             image.setTag(item.logoPic);
             ImageLoader2.loadFromTag(image);
-            if (!AppUtils.isBlank(item.topTitle)) {
-                topTitle.setText(item.topTitle);
+            if (!AppUtils.isBlank(item.tile)) {
+                topTitle.setText(item.tile);
                 topTitle.setVisibility(View.VISIBLE);
                 ThemeViews.setTextColorByName(topTitle, "color_ff333e53_ffffffff");
             } else {
@@ -212,8 +212,8 @@ public class CashierAdapter extends RecyclerView.Adapter {
             }
             MarketItem item = data.items.get(position);
             //diff with three title holder
-            if (!AppUtils.isBlank(item.topTitle)) {
-                topTitle.setText(item.topTitle);
+            if (!AppUtils.isBlank(item.tile)) {
+                topTitle.setText(item.tile);
                 topTitle.setVisibility(View.VISIBLE);
                 ThemeViews.setTextColorByName(topTitle, "color_ff333e53_ffffffff");
             } else {
@@ -274,8 +274,8 @@ public class CashierAdapter extends RecyclerView.Adapter {
         builder2.put("bstp", "55");
         builder2.put("block", block);
         builder2.put("bzid", adapter.bizId);
-        BasePingback pingback = ActPingback.create();
-        pingback.setParams(builder2.params);
+        BasePingback pingback = ActPingback.obtain();
+        pingback.params = builder2.params;
         pingback.send();
     }
 

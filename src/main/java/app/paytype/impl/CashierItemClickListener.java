@@ -74,8 +74,8 @@ public class CashierItemClickListener implements View.OnClickListener {
         builder2.put("block", block);
         builder2.put("rseat", seat);
         builder2.put("bzid", adapter.bizId);
-        BasePingback pingback = ActPingback.create();
-        pingback.setParams(builder2.params);
+        BasePingback pingback = ActPingback.obtain();
+        pingback.params = builder2.params;
         pingback.send();
     }
 }

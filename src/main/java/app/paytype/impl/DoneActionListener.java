@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import app.cashier.model.RechargeInfo;
-import app.core.paytype.ui.RechargeAmountHandler;
 
 /**
  * On the keyboard Done action it confirms the custom amount when the last option is selected, then
@@ -29,7 +28,7 @@ public class DoneActionListener implements TextView.OnEditorActionListener {
                 // Only the last position holds the editable amount, so other selections were
                 // already reported when clicked.
                 if(adapter.selectedPosition == adapter.getItemCount() -1) {
-                    ((RechargeAmountHandler) adapter.listener).onAmountSelected(option, adapter.selectedPosition);
+                    adapter.listener.onSelected(option, adapter.selectedPosition);
                 }
             }
             InputMethodManager inputMethodManager = (InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -3,7 +3,6 @@ package app.paytype.impl;
 import android.view.View;
 
 import app.cashier.model.RechargeInfo;
-import app.core.paytype.ui.RechargeAmountHandler;
 
 /**
  * Reports the custom amount when its field loses focus while the last option is selected.
@@ -22,7 +21,7 @@ public class FocusLossListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             if(adapter.listener != null) {
                 if (adapter.selectedPosition == adapter.getItemCount() - 1) {
-                    ((RechargeAmountHandler) adapter.listener).onAmountSelected(option, adapter.selectedPosition);
+                    adapter.listener.onSelected(option, adapter.selectedPosition);
                 }
             }
         }

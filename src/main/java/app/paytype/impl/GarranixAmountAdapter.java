@@ -34,6 +34,8 @@ public class GarranixAmountAdapter extends RecyclerView.Adapter {
     public List<RechargeInfo.RechargeAmount> options;
 
     public interface SelectionListener {
+        /** The user chose an amount (or confirmed the custom one); index is its position. */
+        void onSelected(RechargeInfo.RechargeAmount product, int index);
     }
 
     public GarranixAmountAdapter(Context context, RechargeInfo order, int selected) {

@@ -3,7 +3,6 @@ package app.paytype.impl;
 import android.view.View;
 
 import app.cashier.model.RechargeInfo;
-import app.core.paytype.ui.RechargeAmountHandler;
 
 /**
  * Click handler for one amount option; it makes that position the only checked option.
@@ -24,7 +23,7 @@ public class ItemClickListener implements View.OnClickListener {
         // Clicking an already checked option does nothing, and nothing happens without a listener.
         if(adapter.listener != null && !option.checked) {
             adapter.selectedPosition = position;
-            ((RechargeAmountHandler) adapter.listener).onAmountSelected(option, position);
+            adapter.listener.onSelected(option, position);
 
             for (int i = 0; i < adapter.options.size(); i++) {
                 if (i == adapter.selectedPosition) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * selected.
  */
 public class OrderProductAdapter extends BaseAdapter {
-    public int viewMode;
+    public int maxCount;
     public Activity activity;
     public ArrayList<AmountItem> items = null;
     public int textColor;
@@ -66,7 +66,7 @@ public class OrderProductAdapter extends BaseAdapter {
             for (AmountItem o : this.items) {
                 // Amount and type together identify an item, so several items may match and each
                 // is reported to the listener.
-                if (o.amount.equals(item.amount) && o.type == item.type) {
+                if (o.amount.equals(item.amount) && o.isDefault == item.isDefault) {
                     o.selected = true;
                     if (this.listener != null) {
                         this.listener.onItemSelected(o, isUserClick);
@@ -74,7 +74,7 @@ public class OrderProductAdapter extends BaseAdapter {
 
                     // An editable item triggers a second callback with a null item, so the
                     // listener sees both the item and a null selection.
-                    if (o.editable) {
+                    if (o.isDefault) {
                         this.notifyListener(null, isUserClick);
                     }
                 } else {
@@ -161,7 +161,7 @@ public class OrderProductAdapter extends BaseAdapter {
             ThemeViews.setThemedCornerBackground(pannelDes, 0xfff5f5f5, 184549375,4F);
         }
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        if(item.editable) {
+        if(item.isDefault) {
             text.setVisibility(View.GONE);
             pname_unit.setVisibility(View.GONE);
             if(item.selected) {
@@ -207,7 +207,7 @@ public class OrderProductAdapter extends BaseAdapter {
             ThemeViews.setThemedTextColor(text, 0xff040f26, 0xdbffffff);
             ThemeViews.setThemedTextColor(pname_unit, 0xff040f26, 0x75ffffff);
         }
-        if(item.editable) {
+        if(item.isDefault) {
             editText.setFocusable(true);
             editText.setTag(item);
             textView_unit.setVisibility(View.GONE);
@@ -303,14 +303,14 @@ public class OrderProductAdapter extends BaseAdapter {
         }
 
         // Only the first editable row bound gets a watcher; it holds that row's item and views.
-        if(item.editable && !textWatcherAttached)  {
+        if(item.isDefault && !textWatcherAttached)  {
             editText.addTextChangedListener(new AmountTextWatcher(this, item, editText, text, pname_unit));
             textWatcherAttached = true;
         }
 
         // Leaving an editable item unselected resets both toggles, so the next selection starts
         // again from showing the amount.
-        if(item.editable && !item.selected)  {
+        if(item.isDefault && !item.selected)  {
             ignoreNextChange = false;
             ignoreNextFocus = false;
         }

@@ -18,7 +18,7 @@ import com.iqiyi.commoncashier.view.GarraNixSmsDialog;
 import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 
-import app.pay.garranix.GarraNixPay;
+import app.ui.util.CommonUtils;
 import app.pay.callback.PayWebCallback;
 import app.pay.callback.PayStatusMarker;
 import app.cashier.model.ChannelInfo;
@@ -29,7 +29,7 @@ import app.cashier.parser.ChannelParser;
 import app.cashier.parser.OrderDetailParser;
 import app.cashier.parser.PayRedirectParser;
 import app.pay.idcheck.RiskErrorDialog;
-import app.pay.garranix.theme.GarraNixTheme;
+import app.pay.theme.ThemeConfig;
 import cashier.result.ResultFragment;
 import cashier.result.GarraNixPhonePayFragment;
 import cashier.result.SmsConfirmListener;
@@ -98,26 +98,26 @@ public class PhonePayPresenter implements PayWebCallback {
                     AppUtils.showToast(activity, "get  data  error");
                     return;
                 }
-                if (entity.code.equals("") && TextUtils.isEmpty(entity.payUrl)) {
+                if (entity.code.equals("") && TextUtils.isEmpty(entity.redirectUrl)) {
                     GarraNixPhonePayFragment fragment = (GarraNixPhonePayFragment)view;
                     if (fragment.getHostActivity() == null) {
                         return;
                     }
                     final String tel = fragment.phoneInput.getText().toString();
                     fragment.smsDialog = (GarraNixSmsDialog) fragment.findChildView(R.id.p_half_screen_pay);
-                    fragment.smsDialog.themeColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
-                    fragment.smsDialog.themeTextColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
+                    fragment.smsDialog.submitBackgroundColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
+                    fragment.smsDialog.submitTextColor = ThemeReader.SingletonHolder.INSTANCE.getBaseColor("");
                     fragment.smsDialog.setTel(tel);
                     fragment.smsDialog.setIInputListener(new SmsConfirmListener(fragment, entity, tel));
                     fragment.smsDialog.setIClickCloseImgListener(new SmsCloseListener(fragment));
                     fragment.smsDialog.setIGetMsgCodeListener(new SmsSubmitListener(fragment, tel));
-                    fragment.smsDialog.isShowing = true;
+                    fragment.smsDialog.counting = true;
                     fragment.smsDialog.setVisibility(View.VISIBLE);
-                    fragment.smsDialog.startShowAnimation(fragment.smsDialog.contentPanel);
+                    fragment.smsDialog.startCountDown(activity);
                 } else if (entity.code.equals("")) {
                     Intent intent = new Intent(activity, H5PayActivity.class);
                     intent.putExtra("payType", payTypeVal);
-                    intent.putExtra("url", entity.payUrl);
+                    intent.putExtra("url", entity.redirectUrl);
                     activity.startActivity(intent);
                 } else {
                     AppUtils.showToast(activity, entity.message);
@@ -165,14 +165,14 @@ public class PhonePayPresenter implements PayWebCallback {
                         info.fee = entity.fee;
                         info.payType = entity.payType;
                         info.mobile = entity.mobile;
-                        info.amount = entity.amount;
+                        info.amount = entity.fee;
                         info.createTime = entity.createTime;
                         info.payTime = entity.payTime;
                         info.status = entity.status;
                         info.uid = entity.uid;
                         info.partner = entity.partner;
-                        info.serviceCode = entity.serviceCode;
-                        info.responseData = entity.responseData;
+                        info.serviceCode = entity.serviceId;
+                        info.responseData = entity.rawJson;
                         info.garranixPay = true;
                         info.phonePay = true;
                         String uriData = fragment.uri.toString();
@@ -189,8 +189,8 @@ public class PhonePayPresenter implements PayWebCallback {
                         if (riskErrorDialog.dialog == null) {
                             Context context = riskErrorDialog.context;
                             if (context != null) {
-                                GarraNixPay.setThemeMode(PayBaseInfoUtils.getThemeMode(context));
-                                GarraNixTheme.init();
+                                CommonUtils.setNightMode(PayBaseInfoUtils.isAppNightMode(context));
+                                ThemeConfig.init();
                                 View contentView = View.inflate(riskErrorDialog.context, R.layout.p_qd_telpay_result, null);
                                 riskErrorDialog.dialog = new Dialog(riskErrorDialog.context, R.style.qy_pay_dialog);
                                 riskErrorDialog.dialog.setCanceledOnTouchOutside(false);

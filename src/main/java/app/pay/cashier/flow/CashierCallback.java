@@ -2,7 +2,7 @@ package app.pay.cashier.flow;
 
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
-import app.pay.model3.CashierPayResponse;
+import app.pay.model3.CashierResponse;
 import app.pay.model3.PayInfo;
 import app.util2.AppUtils;
 
@@ -12,11 +12,11 @@ import app.util2.AppUtils;
  */
 public class CashierCallback extends PayCallback2 {
     public final PayFlowController flowController;
-    public final CashierPayResponse payResult;
+    public final CashierResponse payResult;
     public final String token;
     public final PayCallback2 callback;
 
-    public CashierCallback(PayFlowController flowController, CashierPayResponse payResult, String token, PayCallback2 callback) {
+    public CashierCallback(PayFlowController flowController, CashierResponse payResult, String token, PayCallback2 callback) {
         this.flowController = flowController;
         this.payResult = payResult;
         this.token = token;
@@ -36,15 +36,15 @@ public class CashierCallback extends PayCallback2 {
     @Override
     public void onSuccess(Object r) {
         PayFlowController controller = flowController;
-        CashierPayResponse cashierPayResponse = payResult;
+        CashierResponse cashierPayResponse = payResult;
         PayInfo payInfo = new PayInfo();
-        // Falls back from payType to altPayType, then to amount, then to an empty string, taking
+        // Falls back from the order code to the pay center order code, then to amount, then to an empty string, taking
         // the first one that is not blank.
-        payInfo.payType = !AppUtils.isBlank(cashierPayResponse.payType) ? cashierPayResponse.payType : !AppUtils.isBlank(cashierPayResponse.altPayType) ? cashierPayResponse.altPayType :
+        payInfo.payType = !AppUtils.isBlank(cashierPayResponse.orderCode) ? cashierPayResponse.orderCode : !AppUtils.isBlank(cashierPayResponse.payCenterOrderCode) ? cashierPayResponse.payCenterOrderCode :
                 !AppUtils.isBlank(cashierPayResponse.amount) ? cashierPayResponse.amount : "";
         payInfo.amount = cashierPayResponse.amount;
-        payInfo.pageCode = cashierPayResponse.pageCode;
-        payInfo.pid = cashierPayResponse.pid;
+        payInfo.pageCode = cashierPayResponse.partner;
+        payInfo.pid = cashierPayResponse.payType;
         // 进入订单结果轮询
         PayCallback2 callback = this.callback;
         // A new poller is created for each wallet success, so its retry budget starts at 0.

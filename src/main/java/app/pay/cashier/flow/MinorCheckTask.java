@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
-import app.pay.model3.CashierPayResponse;
+import app.pay.model3.CashierResponse;
 import app.pay.callback2.PayRequest;
 
 /**
@@ -16,11 +16,11 @@ public class MinorCheckTask extends PayTask2 {
     public final Activity activity;
     public final PayRequest payParams;
     public final PayCallback2 callback;
-    public final CashierPayResponse payResult;
+    public final CashierResponse payResult;
     public final String duration;
 
     public MinorCheckTask(PayStatusQuery statusQuery, Activity activity, PayRequest payParams, PayCallback2 callback,
-                          CashierPayResponse payResult, String duration) {
+                          CashierResponse payResult, String duration) {
         this.statusQuery = statusQuery;
         this.activity = activity;
         this.payParams = payParams;

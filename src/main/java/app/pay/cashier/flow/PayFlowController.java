@@ -7,9 +7,8 @@ import app.pay.info.PayBaseInfoUtils;
 import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayTask2;
-import app.pay.model3.CashierPayResponse;
+import app.pay.model3.CashierResponse;
 import app.pay.callback2.PayRequest;
-import app.pay.wallet.PayRequest2;
 import app.pay.callback2.RequestCallback;
 import com.iqiyi.basepay.api.QYPayManager;
 
@@ -37,17 +36,17 @@ public class PayFlowController {
             public void onSuccess(Object r) {
                 // 下单返回结果
                 lastQueryDuration = statusQuery.lastDuration;
-                // Any other success, either a non-CashierPayResponse result or a different
+                // Any other success, either a non-CashierResponse result or a different
                 // channel, is dropped without calling the caller's callback.
-                if (r instanceof CashierPayResponse && "MONEY_PLUS_PAY".equals(payParams.payChannel)) {
+                if (r instanceof CashierResponse && "MONEY_PLUS_PAY".equals(payParams.payType)) {
                     PayFlowController controller = PayFlowController.this;
-                    CashierPayResponse response = (CashierPayResponse) r;
+                    CashierResponse response = (CashierResponse) r;
                     String token = PayBaseInfoUtils.getPayPlatform();
                     String returnUrl = payParams.returnUrl;
-                    PayRequest2 montyJoyRequest = new PayRequest2();
+                    PayRequest montyJoyRequest = new PayRequest();
                     CashierCallback payCallback = new CashierCallback(controller, response, token, callback);
                     PayInitializer.init(QYPayManager.getInstance().mContext);
-                    DeviceUtils.launchWalletInfo(activity, response.walletInfo, returnUrl, "cashier", new RequestCallback(montyJoyRequest, payCallback));
+                    DeviceUtils.launchWalletInfo(activity, response.content, returnUrl, "cashier", new RequestCallback(montyJoyRequest, payCallback));
                 }
             }
 

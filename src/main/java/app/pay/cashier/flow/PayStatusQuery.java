@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.authcheck.PassportHelper;
 import app.pay.interceptor.PayError;
-import app.pay.model3.CashierPayResponse;
+import app.pay.model3.CashierResponse;
 import app.pay.callback2.PayRequest;
 import app.theme.PayUtils;
 import net.jalvovia.Request;
@@ -31,13 +31,13 @@ public class PayStatusQuery {
 
     public void queryStatus(final Activity activity, final PayRequest payParams, final PayCallback2 callback) {
         // 构建下单请求
-        Request<CashierPayResponse> request = PassportHelper.buildOrderSubmitRequest(payParams);
+        Request<CashierResponse> request = PassportHelper.buildOrderSubmitRequest(payParams);
         // Cleared before each attempt so that a stale duration is never read while the request is
         // in flight.
         lastDuration = "";
         final long startTime = System.nanoTime();
 
-        request.enqueue(new ResponseListener<CashierPayResponse>() {
+        request.enqueue(new ResponseListener<CashierResponse>() {
             @Override
             public void onFailure(Exception error) {
                 // 计算本次请求耗时（毫秒数格式：如 100）
@@ -54,7 +54,7 @@ public class PayStatusQuery {
             }
 
             @Override
-            public void onSuccess(CashierPayResponse response) {
+            public void onSuccess(CashierResponse response) {
                 // 计算本次请求耗时（毫秒数格式：100）
                 long durationMs = (System.nanoTime() - startTime) / 1_000_000;
                 String durationStr = durationMs > 0 ? String.valueOf(durationMs) : "-1";
@@ -77,7 +77,7 @@ public class PayStatusQuery {
                     callback.onSuccess(response);
                     return;
                 } else if ("MINOR_CHECK_IDNO".equals(response.code) || "MINOR_CHECK_IDNO_LAST".equals(response.code)) {
-                    callback.onError(response.code, response.detail,
+                    callback.onError(response.code, response.message,
                             new MinorCheckTask(PayStatusQuery.this, activity, payParams, callback, response, durationStr));
                 } else {
                     // 请求失败（含错误码/信息）：回调失败（含耗时）

@@ -70,7 +70,7 @@ public class QYPayManager {
         // The init callback runs after every field is set, so it can already read them through the
         // manager.
         if (initCallback != null) {
-            initCallback.onInit(context);
+            initCallback.onContextReady(context);
         }
         // Debug builds log at level 2, others at 5.
         Logger.logLevel = PayBaseInfoUtils.isDebug() ? 2 : 5;

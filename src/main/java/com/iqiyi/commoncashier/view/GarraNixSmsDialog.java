@@ -20,10 +20,10 @@ import app.pay.info.PayBaseInfoUtils;
 import app.theme.ThemeReader;
 import app.theme.ThemeViews;
 import app.ui.util.CommonUtils;
-import app.pay.cashier.base.CashierFragmentBase;
-import app.pay.cashier.fragment.GarraNixSmsInputCallback;
-import app.pay.cashier.model.GarraNixOrder;
-import app.pay.cashier.presenter.GarraNixPresenter;
+import app.pay.idcheck.SmsCountdownTimer;
+import app.cashier.model.MobilePayResult;
+import cashier.result.SmsConfirmListener;
+import app.pay.callback.PayWebCallback;
 import app.pay.theme.ThemeConfig;
 
 /**
@@ -126,10 +126,10 @@ public class GarraNixSmsDialog extends LinearLayout implements View.OnClickListe
                 if (codeEdit != null && inputListener != null) {
                     String code = codeEdit.getText().toString();
                     // forward the entered code to the presenter of the listener's host
-                    GarraNixSmsInputCallback callback = (GarraNixSmsInputCallback) inputListener;
-                    GarraNixPresenter presenter = callback.host.presenter;
-                    GarraNixOrder order = callback.order;
-                    presenter.confirmSmsCode(order.orderCode, order.serviceCode, callback.smsToken, code);
+                    SmsConfirmListener callback = (SmsConfirmListener) inputListener;
+                    PayWebCallback presenter = callback.fragment.presenter;
+                    MobilePayResult order = callback.request;
+                    presenter.onWebRedirect(order.payType, order.partnerOrderNo, callback.number, code);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class GarraNixSmsDialog extends LinearLayout implements View.OnClickListe
             countDownTimer.cancel();
         }
         // Uses a one-second tick, so the default 60 seconds gives 60000 ms.
-        countDownTimer = new CashierFragmentBase(this, this.countdownSeconds * 1000, 1000L, context);
+        countDownTimer = new SmsCountdownTimer(this, this.countdownSeconds * 1000, 1000L, context);
         countDownTimer.start();
     }
 
