@@ -2456,10 +2456,12 @@ public class PassportHelper {
      */
     public static <T> Request<T> buildOrderCheckRequest(PayInfo info) {
         Map<String, String> params = cashierParams();
-        params.put("pid", info.pid);
-        params.put("pay_type", info.payType);
+        // The pay steps fill PayInfo as QueryHandler says: payType holds the order code, pageCode
+        // the partner and pid the pay channel.
+        params.put("order_code", info.payType);
+        params.put("partner", info.pageCode);
+        params.put("pay_type", info.pid);
         params.put("amount", info.amount);
-        params.put("page_code", info.pageCode);
         return cashierRequest("https://pay.example/cashier/order/query", params, new CashierResultParser());
     }
 

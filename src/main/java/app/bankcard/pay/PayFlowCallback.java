@@ -37,7 +37,7 @@ public class PayFlowCallback implements ResponseListener<PayResponse> {
         if (response != null) {
             if ("".equals(response.code)) {
                 if (BankCardNavigator.resultListener != null) {
-                    BankCardNavigator.resultListener.onError(1, response.errorMsg);
+                    BankCardNavigator.resultListener.onError(1, response.msg);
                 }
                 ((WBankCardPayActivity) pre.view).invokeSuperBack();
             } else if ("".equals(response.code) || "".equals(response.code) || "".equals(response.code) || "".equals(response.code) || "".equals(response.code)) {

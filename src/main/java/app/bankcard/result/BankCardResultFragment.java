@@ -130,33 +130,33 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
         BindProtocolPresenter bcPresenter = new BindProtocolPresenter(getHostActivity(), infoFragment);
 
         Bundle args = new Bundle();
-        args.putString("uid", bean.i);
-        args.putString("id_card", bean.j);
-        args.putString("user_name", bean.k);
+        args.putString("uid", bean.uid);
+        args.putString("id_card", bean.idCard);
+        args.putString("user_name", bean.userName);
 
-        args.putString("bank_code", bean.l);
-        args.putString("bank_name", bean.m);
-        args.putString("card_type", bean.n);
-        args.putString("card_type_string", bean.s);
-        args.putString("order_code", bean.u);
+        args.putString("bank_code", bean.bankCode);
+        args.putString("bank_name", bean.bankName);
+        args.putString("card_type", bean.cardType);
+        args.putString("card_type_string", bean.cardTypeString);
+        args.putString("order_code", bean.orderCode);
         args.putString("card_num", getTitleText());
-        args.putString("card_num_last", bean.t);
+        args.putString("card_num_last", bean.cardNumLast);
         args.putString("fromPage", fromPage);
 
-        args.putString("bank_protocol_url", bean.o);
-        args.putString("bank_protocol_name", bean.p);
-        args.putString("addition_protocol_url", bean.q);
-        args.putString("addition_protocol_name", bean.r);
-        args.putString("subject", bean.A);
+        args.putString("bank_protocol_url", bean.bankProtocolUrl);
+        args.putString("bank_protocol_name", bean.bankProtocolName);
+        args.putString("addition_protocol_url", bean.additionProtocolUrl);
+        args.putString("addition_protocol_name", bean.additionProtocolName);
+        args.putString("subject", bean.subject);
         args.putString("fee", getArguments().getString("fee"));
         args.putBoolean("has_off", getArguments().getBoolean("has_off"));
         args.putInt("off_price", getArguments().getInt("off_price"));
-        args.putBoolean("has_gift", bean.y);
-        args.putString("gift_msg", bean.z);
-        args.putString("telphoneNum", bean.D);
-        args.putBoolean("needCvv", bean.B);
-        args.putBoolean("needExpireTime", bean.C);
-        args.putBoolean("isShowIdCardNum", bean.E);
+        args.putBoolean("has_gift", bean.hasGift);
+        args.putString("gift_msg", bean.giftMsg);
+        args.putString("telphoneNum", bean.mobilePhone);
+        args.putBoolean("needCvv", bean.needCvv);
+        args.putBoolean("needExpireTime", bean.needExpireTime);
+        args.putBoolean("isShowIdCardNum", bean.idCardDisplay);
         infoFragment.setArguments(args);
 
         // If the current page is already this result page, it is popped first so the info page
@@ -171,7 +171,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
     @Override
     public void setBankInfo(BankCardDetail bankCardDetail) {
         dismissAll();
-        String cardType = bankCardDetail.n;
+        String cardType = bankCardDetail.cardType;
         // For withdrawals, card types "2" and "3" go to the presenter's withdraw handling instead
         // of the agreement page.
         if ("from_withdraw".equals(fromPage) && ("2".equals(cardType) || "3".equals(cardType))) {

@@ -11,7 +11,7 @@ import app.bankcard.pay.BankCardNavigator;
 import app.device.util.DeviceUtils;
 import app.forpay.callback.ErrorListener;
 import app.authcheck.PassportHelper;
-import app.pay.cashier.CashierPayTask;
+import app.pay.cashier2.PayContext;
 import app.pay.finance.init.PayInitializer;
 import app.pay.interceptor.AbstractPay;
 import app.pay.interceptor.Interceptor;
@@ -37,15 +37,15 @@ public class CashierPayStep implements Interceptor {
         Activity activity = ((PayManager) payTask.registry).activity;
         PayResponse response = null;
 
-        if (task instanceof CashierPayTask) {
-            response = ((CashierPayTask) task).response;
+        if (task instanceof PayContext) {
+            response = ((PayContext) task).response;
         }
 
         JSONObject j = null;
         if (response != null) {
             // Only reached when response is non-null, and that only happens when the task is a
-            // CashierPayTask, so this cast holds.
-            j = ((CashierPayTask) task).response.data.data.json;
+            // PayContext, so this cast holds.
+            j = ((PayContext) task).response.data.payObject.json;
         }
         if (activity == null) {
             PayError.PayErrorBuilder builder = PayError.payFailed();
@@ -70,7 +70,7 @@ public class CashierPayStep implements Interceptor {
         }
         String fpOpenStr = null;
         if (response != null) {
-            fpOpenStr = response.data.data.getString(response.data.data.json, "is_fp_open");
+            fpOpenStr = response.data.payObject.optString(response.data.payObject.json, "is_fp_open");
         }
         JSONArray jsonArray = j.optJSONArray("cards");
         final long start = System.nanoTime();

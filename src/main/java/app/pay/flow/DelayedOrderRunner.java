@@ -35,9 +35,9 @@ public class DelayedOrderRunner implements Runnable {
             requestData = null;
         } else {
             requestData = new PayRequestData();
-            requestData.extraParam = order.extData;
+            requestData.extraParam = order.orderCode;
             requestData.code = order.code;
-            requestData.data = order.data;
+            requestData.data = order.content;
             requestData.payType = order.payType;
         }
         Request<PayResponse> request = PassportHelper.buildPayConfirmRequest(requestData);

@@ -12,9 +12,9 @@ public class ExtDataRequestFlow extends RetryFlow {
     public PayRequestData buildRequest(final PayTask2 state) {
         PayRequestData requestData = new PayRequestData();
         PayOrderData o = state.orderResponse;
-        requestData.extraParam = o.extData;
+        requestData.extraParam = o.orderCode;
         requestData.code = o.code;
-        requestData.data = o.data;
+        requestData.data = o.content;
         requestData.payType = o.payType;
         return requestData;
     }

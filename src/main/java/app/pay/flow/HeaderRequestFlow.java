@@ -14,7 +14,7 @@ public class HeaderRequestFlow extends RetryFlow {
         PayOrderData o = state.orderResponse;
         req.code = o.code;
         req.orderId = state.orderId;
-        req.data = o.data;
+        req.data = o.content;
         req.payType = o.payType;
         return req;
     }

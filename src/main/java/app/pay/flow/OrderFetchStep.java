@@ -50,7 +50,7 @@ public class OrderFetchStep implements Interceptor {
                 // The response is stored even when it is an error, so later steps can read it.
                 state.orderResponse = value;
 
-                if ((value == null) || (!"A00000".equals(value.resultCode))) {
+                if ((value == null) || (!"A00000".equals(value.code))) {
                     OrderFetchStep.this.act(task, value, cost, state);
                 } else {
                     ((AbstractPay) task).dispatch();
@@ -93,13 +93,13 @@ public class OrderFetchStep implements Interceptor {
             builder.reportInfo = cost;
             builder.errorCode = "ResponseNull";
         } else {
-            builder.detail = value.resultCode;
+            builder.detail = value.code;
             builder.reportInfo = cost;
 
-            builder.errorCode = value.resultCode;
+            builder.errorCode = value.code;
 
-            if (!AppUtils.isBlank(value.resultMsg)) {
-                builder.errorMsg = value.resultMsg;
+            if (!AppUtils.isBlank(value.message)) {
+                builder.errorMsg = value.message;
             } else {
                 builder.errorMsg = PassportHelper.getFormattedString(state.registry,
                         R.string.p_pay_getorder_error);

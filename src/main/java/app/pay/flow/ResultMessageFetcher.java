@@ -16,7 +16,7 @@ public class ResultMessageFetcher extends BrowserInvokeAction {
             PayTask2 state = (PayTask2) task;
             PayOrderData data = state.orderResponse;
             if (data != null) {
-                return data.orderInfo;
+                return data.content;
             }
 
         }

@@ -15,7 +15,7 @@ public class ResultMessageReader extends AliPayAction {
             PayTask2 state = (PayTask2) task;
             PayOrderData data = state.orderResponse;
             if (data != null) {
-                return data.orderInfo;
+                return data.content;
             }
 
         }

@@ -81,7 +81,7 @@ public class RetryFlow implements Interceptor {
         PayRequestData payHttpParams = buildRequest(state);
         PayOrderData order = state.orderResponse;
         if (order != null) {
-            String extraInfo = order.extraInfo;
+            String extraInfo = order.message;
         }
 
         Request<PayResponse> request =
@@ -158,7 +158,7 @@ public class RetryFlow implements Interceptor {
         PayRequestData req = new PayRequestData();
         req.payType = order.payType;
         req.code = order.code;
-        req.data = order.data;
+        req.data = order.content;
         return req;
     }
 }

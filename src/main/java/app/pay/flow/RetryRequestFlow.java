@@ -17,7 +17,7 @@ public class RetryRequestFlow extends RetryFlow {
         PayRequestData req = new PayRequestData();
         PayOrderData o = state.orderResponse;
         req.code = o.code;
-        req.data = o.data;
+        req.data = o.content;
         // The same payType value goes into both extraParam and payType.
         req.extraParam = req.payType = o.payType;
 

@@ -32,7 +32,7 @@ public class WxRequestBuilder extends WxInvokeAction {
         idValid = true;
         if (this.useWebView) {
             OpenWebview.Req req = new OpenWebview.Req();
-            req.url = state.orderResponse.webUrl;
+            req.url = state.orderResponse.url;
             return req;
         } else {
 
@@ -44,10 +44,10 @@ public class WxRequestBuilder extends WxInvokeAction {
             req.partnerId = orderData.partnerId;
             req.prepayId = orderData.prepayId;
             req.nonceStr = orderData.nonceStr;
-            req.timeStamp = orderData.timeStamp;
+            req.timeStamp = orderData.timestamp;
             req.packageValue = orderData.packageValue;
             req.sign = orderData.sign;
-            req.extData = orderData.extData;
+            req.extData = orderData.orderCode;
             return req;
         }
     }

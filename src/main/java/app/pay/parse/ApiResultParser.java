@@ -6,7 +6,7 @@ import app.forpay.plus.model.ApiResult;
 
 import org.json.JSONObject;
 
-public class ApiResultParser extends JsonParser<ApiResult> {
+public class ApiResultParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         // Reads the message from "msg", unlike SmsResultParser which reads "message".

@@ -6,7 +6,7 @@ import app.forpay.plus.model.SmsResult;
 
 import org.json.JSONObject;
 
-public class SmsResultParser extends JsonParser<SmsResult> {
+public class SmsResultParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         SmsResult res = new SmsResult();

@@ -9,7 +9,7 @@ import app.pay.model4.BankInfo;
 /**
  * Bank fields are read only when a data object is present.
  */
-public class BankInfoParser extends JsonParser<BankInfo> {
+public class BankInfoParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

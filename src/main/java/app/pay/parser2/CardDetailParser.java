@@ -9,7 +9,7 @@ import app.pay.model4.BankCardDetail;
 /**
  * Copies most data fields into the card detail; is_wallet_pwd_set is read but not kept.
  */
-public class CardDetailParser extends JsonParser<BankCardDetail> {
+public class CardDetailParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -11,7 +11,7 @@ import fingerprint.check.BankCardLog;
 import app.pay.model4.BankCard;
 import app.pay.model4.CardListResult;
 
-public class CardListParser extends JsonParser<CardListResult> {
+public class CardListParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

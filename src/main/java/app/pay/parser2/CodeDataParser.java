@@ -9,7 +9,7 @@ import app.pay.model4.CodeDataResult;
 /**
  * Keeps code and data; msg is read but not stored.
  */
-public class CodeDataParser extends JsonParser<CodeDataResult> {
+public class CodeDataParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -9,7 +9,7 @@ import app.pay.model4.CodeMsgResult;
 /**
  * Keeps code and msg; data is read but not stored.
  */
-public class CodeMsgParser extends JsonParser<CodeMsgResult> {
+public class CodeMsgParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

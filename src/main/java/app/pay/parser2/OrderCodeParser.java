@@ -9,7 +9,7 @@ import app.pay.model4.OrderCodeResult;
 /**
  * Reads orderCode from the top level, not from a data object.
  */
-public class OrderCodeParser extends JsonParser<OrderCodeResult> {
+public class OrderCodeParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -9,7 +9,7 @@ import app.pay.model4.PayResponse;
 /**
  * Branches on the response code to decide which data fields to keep.
  */
-public class OrderParser extends JsonParser<PayResponse> {
+public class OrderParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject jsonResp) {
@@ -25,6 +25,7 @@ public class OrderParser extends JsonParser<PayResponse> {
         if (result.code.equals("A00000")) {
             // data is used without a null check in this branch and in the RISK00001 branch.
             String orderCode = getString(data, "order_code");
+            result.orderCode = orderCode;
             String createTime = getString(data, "create_time");
             String order_status = getString(data, "order_status");
             String fee = getString(data, "fee");

@@ -9,7 +9,7 @@ import app.pay.model4.OrderStatus;
 /**
  * Keeps only code and msg; the order fields in data are read but not stored.
  */
-public class OrderStatusParser extends JsonParser<OrderStatus> {
+public class OrderStatusParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -9,7 +9,7 @@ import app.pay.model4.PayStatus;
 /**
  * Keeps the raw text, code, msg, hasPwd and orderCode; other data fields are dropped.
  */
-public class PayStatusParser extends JsonParser<PayStatus> {
+public class PayStatusParser extends JsonParser {
 
 
     @Override

@@ -12,7 +12,7 @@ import app.pay.model4.PromoDetail;
 /**
  * Like PromoParser, but this one also stores bindMobile, display, userName and accessToken.
  */
-public class PromoDetailParser extends JsonParser<PromoDetail> {
+public class PromoDetailParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

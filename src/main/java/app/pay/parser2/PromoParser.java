@@ -12,7 +12,7 @@ import app.pay.model4.PromoResult;
 /**
  * Fills the discount, gift and docs fields; the binding and account values are read but dropped.
  */
-public class PromoParser extends JsonParser<PromoResult> {
+public class PromoParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

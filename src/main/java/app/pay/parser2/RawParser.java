@@ -9,7 +9,7 @@ import app.pay.model4.RawResult;
 /**
  * Keeps the full response text in raw so callers can read fields this parser drops.
  */
-public class RawParser extends JsonParser<RawResult> {
+public class RawParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

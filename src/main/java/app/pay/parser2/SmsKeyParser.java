@@ -9,7 +9,7 @@ import app.pay.model4.SmsKeyResult;
 /**
  * Only smsKey from data is kept; the other fields are read and dropped.
  */
-public class SmsKeyParser extends JsonParser<SmsKeyResult> {
+public class SmsKeyParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -9,7 +9,7 @@ import app.forpay.plus.model.SmsResult;
 /**
  * Copies the SMS session fields: cache key, order code, SMS key and transaction sequence.
  */
-public class SmsSendParser extends JsonParser<SmsResult> {
+public class SmsSendParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -9,7 +9,7 @@ import app.pay.model4.TransInfo;
 /**
  * Keeps the transaction, SMS and cache keys plus the order code.
  */
-public class TransParser extends JsonParser<TransInfo> {
+public class TransParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject json) {

@@ -225,7 +225,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
             payVerifyFragment.alertDialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
                     NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_FF7E00),
                     new PayFailConfirmListener(payVerifyFragment));
-            payVerifyFragment.alertDialog.setContent(payResponse.message);
+            payVerifyFragment.alertDialog.setContent(payResponse.msg);
             if (payVerifyFragment.alertDialog.isShowing()) {
                 payVerifyFragment.alertDialog.dismiss();
             }

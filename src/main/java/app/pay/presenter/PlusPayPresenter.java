@@ -212,7 +212,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
             int textClr = NightModeUtils.getNightColor(fragment.getContext(), R.color.p_color_FF7E00);
             dialog.setSingleButton(knowLabel, textClr, new CancelClickListener(fragment));
 
-            dialog.setSubMessage(response.message);
+            dialog.setSubMessage(response.msg);
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

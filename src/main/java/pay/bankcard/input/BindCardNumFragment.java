@@ -418,15 +418,15 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         args.putString("addition_protocol_url", result.additionProtocolUrl);
         args.putString("addition_protocol_name", result.additionProtocolName);
         args.putString("subject", result.subject);
-        args.putInt("", result.extraValue);
+        args.putInt("", result.fee);
         args.putBoolean("has_off", result.hasOff);
         args.putInt("off_price", result.offPrice);
         args.putBoolean("has_gift", result.hasGift);
         args.putString("gift_msg", result.giftMsg);
-        args.putString("telphoneNum", result.telphoneNum);
-        args.putBoolean("", result.extraFlag);
+        args.putString("telphoneNum", result.mobilePhone);
+        args.putBoolean("", result.needCvv);
         args.putBoolean("needExpireTime", result.needExpireTime);
-        args.putBoolean("isShowIdCardNum", result.isShowIdCardNum);
+        args.putBoolean("isShowIdCardNum", result.idCardDisplay);
         bankCardInfoFragment.setArguments(args);
         navigateTo(bankCardInfoFragment, true, false);
     }

@@ -127,11 +127,11 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         fragment.dismissAll();
                         // Uses only the first card, so a success response must contain at least
                         // one card.
-                        fragment.showCardInfo(result.cards.get(0));
+                        fragment.showCardInfo(result.cardList.get(0));
                         LinearLayout cardNumLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p1);
                         // Each field row is set up or hidden based on the need flags in the server
                         // response.
-                        if (fragment.verifyInfo.needCardNum) {
+                        if (fragment.verifyInfo.cardNumDisplay) {
                             ((TextView) cardNumLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_bank_card_num));
                             // In this row the field named holderNameEdit holds the card number;
@@ -150,7 +150,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                             cardNumLayout.setVisibility(8);
                         }
                         LinearLayout realNameLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p2);
-                        if (fragment.verifyInfo.needRealName) {
+                        if (fragment.verifyInfo.realNameDisplay) {
                             ((TextView) realNameLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_user_name));
                             (fragment.realNameEdit = (EditText) realNameLayout.findViewById(R.id.p_w_right_p))
@@ -165,22 +165,22 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                             realNameLayout.setVisibility(8);
                         }
                         LinearLayout idNumberLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p3);
-                        if (fragment.verifyInfo.needIdNumber) {
+                        if (fragment.verifyInfo.certNumDisplay) {
                             ((TextView) idNumberLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_id_num));
                             (fragment.idNumberEdit = (EditText) idNumberLayout.findViewById(R.id.p_w_right_p))
                                     .setHint(R.string.p_w_telphone_hint);
                             // The ID number field is limited to 18 characters.
                             fragment.idNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-                            if (!TextUtils.isEmpty(fragment.verifyInfo.idNumber)) {
-                                fragment.idNumberEdit.setText(fragment.verifyInfo.idNumber);
+                            if (!TextUtils.isEmpty(fragment.verifyInfo.certNum)) {
+                                fragment.idNumberEdit.setText(fragment.verifyInfo.certNum);
                                 fragment.idNumberEdit.setFocusable(false);
                             }
                         } else {
                             idNumberLayout.setVisibility(8);
                         }
-                        fragment.setupCardInputs(result.cards.get(0));
-                        fragment.setupSmsInputs(result.cards.get(0));
+                        fragment.setupCardInputs(result.cardList.get(0));
+                        fragment.setupSmsInputs(result.cardList.get(0));
                     } else {
                         ((VerifyBankCardFragment) view).showError(result.message);
                     }
@@ -212,7 +212,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 String isSetPwd = fragment.getArguments() != null && fragment.getArguments().getBoolean("isSetPwd") ? "1" : "0";
                 Intent intent = new Intent();
                 intent.putExtra("fromPage", "from_bank_set_or_reset_pwd");
-                intent.putExtra("cardId", fragment.verifyInfo.cardId);
+                intent.putExtra("cardId", fragment.verifyInfo.selectedCardId);
                 intent.putExtra("isSetPwd", isSetPwd);
                 intent.setComponent(new ComponentName(fragment.getFragmentActivity().getPackageName(), BankCardNavigator.bankCardActivityClass));
                 fragment.startActivityForResult(intent, 1013);
@@ -239,7 +239,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
 
                 HashMap<String, String> paramKeyMap = new HashMap<>();
                 paramKeyMap.put("verifyType", "0");
-                paramKeyMap.put("user_card_id", ((VerifyBankCardFragment) view).verifyInfo != null ? ((VerifyBankCardFragment) view).verifyInfo.cardId : "");
+                paramKeyMap.put("user_card_id", ((VerifyBankCardFragment) view).verifyInfo != null ? ((VerifyBankCardFragment) view).verifyInfo.selectedCardId : "");
                 String cardNumber = "";
                 if (((VerifyBankCardFragment) view).holderNameEdit != null) {
                     cardNumber = ((VerifyBankCardFragment) view).holderNameEdit.getText().toString();

@@ -430,7 +430,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                     ((BankCardPayFragment) SmsCodePresenter.this.view).onFailure(SmsCodePresenter.this.activity.getResources().getString(R.string.p_network_error));
                 } else if ("A00000".equals(PPayRequestSuccessModel.code)) {
                     KeyboardManager.dismiss();
-                    ((BankCardPayFragment) SmsCodePresenter.this.view).showPayResult(PPayRequestSuccessModel.raw);
+                    ((BankCardPayFragment) SmsCodePresenter.this.view).showPayResult(PPayRequestSuccessModel.rawJson);
                 } else {
                     ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
                     // RISK00001 means a risk check: the new smsKey replaces the stored one and is

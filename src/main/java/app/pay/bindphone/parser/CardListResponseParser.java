@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills display flags, the real name, the certificate number and the cards from data. Every flag
  * defaults to false when its key is absent.
  */
-public class CardListResponseParser extends JsonParser<CardListResponse> {
+public class CardListResponseParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         CardListResponse cardListResponse = new CardListResponse();

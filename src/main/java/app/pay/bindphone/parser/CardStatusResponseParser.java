@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Returns hasCards and hasPwd as false when data or the keys are absent. These keys are camelCase,
  * unlike the snake_case keys in the other parsers.
  */
-public class CardStatusResponseParser extends JsonParser<CardStatusResponse> {
+public class CardStatusResponseParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         CardStatusResponse cardStatusResponse = new CardStatusResponse();

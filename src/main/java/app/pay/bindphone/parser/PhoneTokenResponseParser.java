@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reads phone_token from the nested data object; code and msg come from the top level.
  */
-public class PhoneTokenResponseParser extends JsonParser<PhoneTokenResponse> {
+public class PhoneTokenResponseParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         PhoneTokenResponse phoneTokenResponse = new PhoneTokenResponse();

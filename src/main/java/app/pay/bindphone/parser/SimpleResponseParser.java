@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps the top-level "code" and "msg" keys; the JSON key for message is "msg", not "message".
  */
-public class SimpleResponseParser extends JsonParser<SimpleResponse> {
+public class SimpleResponseParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         SimpleResponse simpleResponse = new SimpleResponse();

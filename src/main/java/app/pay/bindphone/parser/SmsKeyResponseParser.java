@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reads sms_key from the nested data object and leaves the default when data is missing.
  */
-public class SmsKeyResponseParser extends JsonParser<SmsKeyResponse> {
+public class SmsKeyResponseParser extends JsonParser {
     @Override
     public JsonResultBase parseJson(JSONObject json) {
         SmsKeyResponse smsKeyResponse = new SmsKeyResponse();

@@ -285,7 +285,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
         // Whenever verifyInfo exists, its idNumber is returned even if it is null or empty. The
         // edit field is consulted only without verifyInfo.
         if (verifyInfo != null)
-            return verifyInfo.idNumber;
+            return verifyInfo.certNum;
         if (idNumberEdit != null)
             return idNumberEdit.getText().toString();
         else
@@ -299,7 +299,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public final void showSecurityCodeField(BankCard card) {
         securityCodeLayout = (LinearLayout) findViewById2(R.id.p_w_verify_user_info_p4);
 
-        if (verifyInfo!=null && verifyInfo.needSecurityCode) {
+        if (verifyInfo!=null && verifyInfo.cardCvv2Display) {
             if("2".equals(card.cardType) || "3".equals(card.cardType)){
                 ((TextView) securityCodeLayout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_security_code));
                 securityCodeEdit = (EditText) securityCodeLayout.findViewById(R.id.p_w_right_p);
@@ -319,7 +319,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
         validityLayout = (LinearLayout) findViewById2(R.id.p_w_verify_user_info_p5);
         // The validity row is shown only when required and the card type is "2" or "3". It accepts
         // up to 5 characters, in MM/YY form.
-        if (verifyInfo!=null && verifyInfo.needValidity) {
+        if (verifyInfo!=null && verifyInfo.cardValidityDisplay) {
             if("2".equals(card.cardType) || "3".equals(card.cardType)){
                 validityLayout.setVisibility(View.VISIBLE);
                 ((TextView) validityLayout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_validity));
@@ -379,8 +379,8 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                         }
                         BankCard bankCard = null;
                         // Looks for the returned uid among the known cards by cardId.
-                        for (int i = 0; i < verifyInfo.cards.size(); i++) {
-                            bankCard = verifyInfo.cards.get(i);
+                        for (int i = 0; i < verifyInfo.cardList.size(); i++) {
+                            bankCard = verifyInfo.cardList.get(i);
                             if (cardListResult.uid.equals(bankCard.cardId)) {
                                 break;
                             }
