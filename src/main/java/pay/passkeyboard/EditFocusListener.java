@@ -35,16 +35,16 @@ public final class EditFocusListener
         if (KeyboardManager.isInitShow)
         {
             KeyboardManager.isInitShow = false;
-            BankCardLog.e(KeyboardManager.TAG, "isInitShow: " + KeyboardManager.isInitShow);
+            BankCardLog.logError(KeyboardManager.TAG, "isInitShow: " + KeyboardManager.isInitShow);
             return;
         }
-        BankCardLog.e(KeyboardManager.TAG, "onFocusChange: isFirstCallFocus" + KeyboardManager.isFirstCallFocus);
+        BankCardLog.logError(KeyboardManager.TAG, "onFocusChange: isFirstCallFocus" + KeyboardManager.isFirstCallFocus);
         // isFirstCallFocus limits this to one show per bind; later opens come from clicks.
         if (hasFocus && !KeyboardManager.isFirstCallFocus) {
             KeyboardManager.hideSoftInput((EditText)v);
             KeyboardManager.showPopup(this.context, this.popupEnabled, this.editText, this.listener);
             KeyboardManager.isFirstCallFocus = true;
-            BankCardLog.e(KeyboardManager.TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + KeyboardManager.isFirstCallFocus);
+            BankCardLog.logError(KeyboardManager.TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + KeyboardManager.isFirstCallFocus);
         }
     }
 }

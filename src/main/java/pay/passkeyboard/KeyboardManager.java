@@ -62,11 +62,11 @@ public class KeyboardManager {
                         editText.setInputType(0);
                     }
                 } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ite) {
-                    BankCardLog.i(ite);
+                    BankCardLog.logThrowable(ite);
                 }
             }
         } catch (Exception e) {
-            BankCardLog.i(e);
+            BankCardLog.logThrowable(e);
         }
     }
 
@@ -86,7 +86,7 @@ public class KeyboardManager {
             popup.dismiss();
             return true;
         } catch (Exception e) {
-            BankCardLog.i(e);
+            BankCardLog.logThrowable(e);
             return false;
         }
     }
@@ -98,12 +98,12 @@ public class KeyboardManager {
     public static void bindEditText(Context ctx, EditText editText, boolean selfPopupEnabled, int type, KeyboardListener listener) {
         if (editText != null) {
             isFirstCallFocus = false;
-            BankCardLog.e(TAG, "isFirstCallFocus: " + isFirstCallFocus);
+            BankCardLog.logError(TAG, "isFirstCallFocus: " + isFirstCallFocus);
             editText.setOnFocusChangeListener(new EditFocusListener(ctx, selfPopupEnabled, type, editText, listener));
             editText.setOnClickListener(new EditClickListener(ctx, selfPopupEnabled, type, editText, listener));
             if (editText.hasFocus()) {
                 isInitShow = true;
-                BankCardLog.e(TAG, "editText.hasFocus() " + isInitShow);
+                BankCardLog.logError(TAG, "editText.hasFocus() " + isInitShow);
                 showPopup(ctx, selfPopupEnabled, editText, listener);
             } else {
                 dismissPopup();
@@ -139,7 +139,7 @@ public class KeyboardManager {
                 // Gravity 80 is Gravity.BOTTOM.
                 popup.showAtLocation(keyboardView, 80, 0, 0);
             } catch (Exception e) {
-                BankCardLog.i(e);
+                BankCardLog.logThrowable(e);
             }
         }
     }

@@ -34,16 +34,16 @@ public final class ManagerFocusListener implements View.OnFocusChangeListener
         if (SecondKeyboardManager.isInitShow)
         {
             SecondKeyboardManager.isInitShow = false;
-            BankCardLog.e(SecondKeyboardManager.TAG, "isInitShow: " + SecondKeyboardManager.isInitShow);
+            BankCardLog.logError(SecondKeyboardManager.TAG, "isInitShow: " + SecondKeyboardManager.isInitShow);
             return;
         }
-        BankCardLog.e(SecondKeyboardManager.TAG, "onFocusChange: isFirstCallFocus" + SecondKeyboardManager.isFirstCallFocus);
+        BankCardLog.logError(SecondKeyboardManager.TAG, "onFocusChange: isFirstCallFocus" + SecondKeyboardManager.isFirstCallFocus);
         // Shows only once per bind; after that, opening relies on ManagerClickListener.
         if (hasFocus && !SecondKeyboardManager.isFirstCallFocus) {
             SecondKeyboardManager.hideSoftInput((EditText)v);
             SecondKeyboardManager.showPopup(this.context, this.popupEnabled, this.editText, this.listener);
             SecondKeyboardManager.isFirstCallFocus = true;
-            BankCardLog.e(SecondKeyboardManager.TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + SecondKeyboardManager.isFirstCallFocus);
+            BankCardLog.logError(SecondKeyboardManager.TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + SecondKeyboardManager.isFirstCallFocus);
         }
     }
 }

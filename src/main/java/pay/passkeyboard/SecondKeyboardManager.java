@@ -56,11 +56,11 @@ public class SecondKeyboardManager {
                         editText.setInputType(0);
                     }
                 } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ite) {
-                    BankCardLog.i(ite);
+                    BankCardLog.logThrowable(ite);
                 }
             }
         } catch (Exception e) {
-            BankCardLog.i(e);
+            BankCardLog.logThrowable(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class SecondKeyboardManager {
             popup.dismiss();
             return true;
         } catch (Exception e) {
-            BankCardLog.i(e);
+            BankCardLog.logThrowable(e);
             return false;
         }
     }
@@ -91,12 +91,12 @@ public class SecondKeyboardManager {
     public static void bindEditText(Context ctx, EditText editText, boolean selfPopupEnabled, int type, KeyboardListener listener) {
         if (editText != null) {
             isFirstCallFocus = false;
-            BankCardLog.e(TAG, "isFirstCallFocus: " + isFirstCallFocus);
+            BankCardLog.logError(TAG, "isFirstCallFocus: " + isFirstCallFocus);
             editText.setOnFocusChangeListener(new ManagerFocusListener(ctx, selfPopupEnabled, type, editText, listener));
             editText.setOnClickListener(new ManagerClickListener(ctx, selfPopupEnabled, type, editText, listener));
             if (editText.hasFocus()) {
                 isInitShow = true;
-                BankCardLog.e(TAG, "editText.hasFocus() " + isInitShow);
+                BankCardLog.logError(TAG, "editText.hasFocus() " + isInitShow);
                 showPopup(ctx, selfPopupEnabled, editText, listener);
             } else {
                 dismissPopup();
@@ -132,7 +132,7 @@ public class SecondKeyboardManager {
                 // 80 is Gravity.BOTTOM.
                 popup.showAtLocation(keyboardView, 80, 0, 0);
             } catch (Exception e) {
-                BankCardLog.i(e);
+                BankCardLog.logThrowable(e);
             }
         }
     }

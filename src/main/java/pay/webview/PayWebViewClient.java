@@ -39,7 +39,7 @@ public class PayWebViewClient extends WebViewClient {
     public void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
         // sslError is read before the try block, so a null error would throw here and not be
         // caught below.
-        BankCardLog.log("PayWebViewClient", sslError.toString());
+        BankCardLog.logDebug("PayWebViewClient", sslError.toString());
 
         try {
             // 构建提示对话框
@@ -80,7 +80,7 @@ public class PayWebViewClient extends WebViewClient {
         } catch (Exception e) {
             // If building or showing the dialog fails, neither proceed nor cancel is called on the
             // handler.
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 

@@ -22,7 +22,6 @@ import java.util.HashMap;
 
 import pay.support.util.PayThemeUtils;
 import app.image.loader.ImageLoader;
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import app.pay.model4.BankCard;
 import app.pay.model4.CardListResult;
@@ -289,7 +288,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             request.addParam("content", content);
                             request.addParam("", CryptoToolbox.b());
                             request.parser = new OrderCodeParser();
-                            request.method = HttpMethod.POST;
+                            request.method = Request.Method.POST;
                             request.responseClass = OrderCodeResult.class;
                             request.build().enqueue(new PayInfoCallback(activity, channelType, fromPage));
                         }

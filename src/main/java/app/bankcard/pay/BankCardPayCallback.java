@@ -48,10 +48,10 @@ public class BankCardPayCallback implements Callback2 {
 
             WBankCardPayActivity paySms = (WBankCardPayActivity) pre.view;
             paySms.showLoadingDialog();
-            BankCardLog.buildPayRequest(pre.bankCardNo, null, pre.phoneNo, null, null, pre.signResponse, String.valueOf(pre.orderType)).enqueue(new PayFlowCallback(pre, null));
+            BankCardLog.requestBankPay(pre.bankCardNo, null, pre.phoneNo, null, null, pre.signResponse, String.valueOf(pre.orderType)).enqueue(new PayFlowCallback(pre, null));
         } else {
             ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) presenter.listener).onResult(0, -1);
-            BankCardLog.log("BankCardActivityPresenter", "sign challenge is null from passport");
+            BankCardLog.logDebug("BankCardActivityPresenter", "sign challenge is null from passport");
         }
     }
 }

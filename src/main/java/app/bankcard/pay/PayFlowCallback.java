@@ -26,7 +26,7 @@ public class PayFlowCallback implements ResponseListener<PayResponse> {
 
     @Override
     public void onFailure(Exception error) {
-        BankCardLog.logException(error);
+        BankCardLog.logThrowable(error);
         ((WBankCardPayActivity) state.view).dismissLoadingDialog();
     }
 
@@ -63,7 +63,7 @@ public class PayFlowCallback implements ResponseListener<PayResponse> {
                 if (pre.verifyMode == 1) {
                     ((WBankCardPayActivity) pre.view).showPayError(false, response.msg);
                 } else if (pre.verifyMode == 0) {
-                    if (BankCardLog.isSignValid(signChallenge)) {
+                    if (!BankCardLog.isEmptyOrNull(signChallenge)) {
                         ((WBankCardPayActivity) pre.view).showPayError(true, response.msg);
                     } else {
                         ((WBankCardPayActivity) pre.view).showPayError(false, response.msg);

@@ -47,7 +47,7 @@ public class UafChallengeCallback implements ResponseListener<CodeDataResult> {
                         e.printStackTrace();
                         challenge = "";
                     }
-                    BankCardLog.log("BankCardActivityPresenter", "getChallenge:" + challenge);
+                    BankCardLog.logDebug("BankCardActivityPresenter", "getChallenge:" + challenge);
                     PassportHelper.requestFingerprintSignChallenge(challenge, new BankCardPayCallback(this));
                 }
             } else {

@@ -212,7 +212,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
         cardNumber = args.getString("extra.card.number");
         // 统计
         TimedPingbackHelper.put("t", "22").put("rpage", "bankcard_confirm").send();
-        BankCardLog.trackPage("pay_bankcard_confirm");
+        BankCardLog.reportShowEvent("pay_bankcard_confirm");
     }
 
     @Override

@@ -284,7 +284,7 @@ public final class DeviceUtils {
 
     public static void startPayPage(Context context, String data, String extraData, String fpOpenStatus, String from,
                                     boolean fingerprintEnabled, ErrorListener errorListener) {
-        BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
+        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
                 + " fpOpenStatus:" + fpOpenStatus + " from\uff1a" + from);
         BankCardNavigator.resultListener = errorListener;
         BankCardNavigator.fingerprintEnabled = fingerprintEnabled;
@@ -301,7 +301,7 @@ public final class DeviceUtils {
     }
 
     public static void toPlusPayPage(Context context, String data, String walletInfo, String from, ErrorListener errorListener) {
-        BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
+        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
         PlusPayHelper.payCallback = errorListener;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -317,7 +317,7 @@ public final class DeviceUtils {
     }
 
     public static void toRecommendOpenFingerprintPay(Context context, StatusListener payCallback) {
-        BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
+        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -328,7 +328,7 @@ public final class DeviceUtils {
     }
 
     public static void toSetFinancePayPwd(Context context, StatusListener payCallback) {
-        BankCardLog.debug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
+        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));

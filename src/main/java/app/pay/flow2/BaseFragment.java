@@ -125,7 +125,7 @@ abstract public class BaseFragment extends Fragment
         if (getActivity() instanceof PayBaseActivity)
         {
             PayBaseActivity payBaseActivity = (PayBaseActivity) getActivity();
-            PayManager.getInstance().payUrl = BankCardLog.buildPayUrl(payUrl);
+            PayManager.getInstance().payUrl = BankCardLog.nullToEmpty(payUrl);
             PayManager.getInstance().dispatchCode(payBaseActivity, code, data);
         }
     }
@@ -167,7 +167,7 @@ abstract public class BaseFragment extends Fragment
         }
         catch (Exception e)
         {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 

@@ -55,10 +55,10 @@ public class PayBaseActivity extends FragmentActivity {
                 }
                 ft.commitAllowingStateLoss();
             } catch (Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
             }
 
-            BankCardLog.logException(ex);
+            BankCardLog.logThrowable(ex);
         }
     }
 
@@ -115,7 +115,7 @@ public class PayBaseActivity extends FragmentActivity {
             int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count > 0) {
                 String tag = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
-                boolean isExcluded = BankCardLog.isExcludedTag(tag);
+                boolean isExcluded = BankCardLog.isEmptyOrNull(tag);
                 boolean isVisible = false;
                 if (!isExcluded) {
                     try {
@@ -128,7 +128,7 @@ public class PayBaseActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
         return fragment;
     }

@@ -111,7 +111,7 @@ public class PaycodeSetupFragment extends BaseFragment
     public void setupTopBar(TopBarActions helper)
     {
         ((ImageView) getBackButton()).setVisibility(View.VISIBLE);
-        boolean requireCompletion = BankCardLog.payStatus == 1000;
+        boolean requireCompletion = BankCardLog.counter == 1000;
         String title = getString(requireCompletion ? R.string.p_w_complete_security_info : R.string.p_w_reset_pwd);
         setTitle(title);
         TextView rightButton = getRightText();
@@ -180,7 +180,7 @@ public class PaycodeSetupFragment extends BaseFragment
                     }
                     catch (Exception e)
                     {
-                        BankCardLog.logWarning("PayDialog", e.getMessage());
+                        BankCardLog.logError("PayDialog", e.getMessage());
                     }
                     return true;
                 }
@@ -191,7 +191,7 @@ public class PaycodeSetupFragment extends BaseFragment
             }
         });
         PingbackHelper.sendClickPingback("21", null, "retain_set_paycode", "");
-        BankCardLog.logEvent("retain", "retain_set_paycode");
+        BankCardLog.reportEvent("retain", "retain_set_paycode");
     }
 
     public static void reportRetain(PaycodeSetupFragment fragment, String stateId)
@@ -199,7 +199,7 @@ public class PaycodeSetupFragment extends BaseFragment
         // Both the pingback and the log use event type "20" with the user's choice, while showing
         // the dialog reports type "21".
         PingbackHelper.sendClickPingback("20", null, "retain_set_paycode", stateId);
-        BankCardLog.logRetain("20", "retain", "retain_set_paycode", stateId);
+        BankCardLog.sendEvent("20", "retain", "retain_set_paycode", stateId);
     }
 
     /**
@@ -320,7 +320,7 @@ public class PaycodeSetupFragment extends BaseFragment
         if (shouldHideOnPause()) {
             dismissAll();
         }
-        BankCardLog.logPause(getActivity());
+        BankCardLog.hideSoftInput(getActivity());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CardListParser extends JsonParser {
             }
 
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
 
         return result;

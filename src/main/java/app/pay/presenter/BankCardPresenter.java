@@ -208,7 +208,7 @@ public abstract class BankCardPresenter {
 
             @Override
             public void onFailure(Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
                 hideLoading();
                 showToastRes(R.string.p_network_error);
                 PayTracker.trackShow(rpage, "fail", "");

@@ -52,7 +52,7 @@ public class ChallengeCallback implements ResponseListener<CodeDataResult> {
                     e.printStackTrace();
                 }
 
-                BankCardLog.logMessage(PlusPayPresenter.TAG, "getChallenge:" + uafRequest);
+                BankCardLog.logDebug(PlusPayPresenter.TAG, "getChallenge:" + uafRequest);
                 PayTracker.trackClick("input_fingerprint", "");
                 PassportHelper.requestFingerprintSignChallenge(uafRequest, new FingerprintCallback(this));
             }

@@ -52,6 +52,6 @@ public class FingerprintCallback implements Callback2 {
             return;
         }
         ((FingerprintPayFragment) this.presenter.presenter.view).openSmallChangePage();
-        BankCardLog.logMessage("BankCardActivityPresenter", "sign challenge is null from passport");
+        BankCardLog.logDebug("BankCardActivityPresenter", "sign challenge is null from passport");
     }
 }

@@ -87,7 +87,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
 
         if (!fragment.smsDialog.keyboardReady) {
             PayTracker.trackClick("risk_sms", "");
-            String format = String.format(fragment.getResources().getString(R.string.f_sms_for_pay_content), BankCardLog.formatMobile(fragment.orderInfo.mobile));
+            String format = String.format(fragment.getResources().getString(R.string.f_sms_for_pay_content), BankCardLog.maskMiddle(fragment.orderInfo.mobile));
             Context context = fragment.getContext();
             int i = PayThemeUtils.DEFAULT_MODE;
             SpannableString spannableString = SpanHighlighter.boldColorize(format, NightModeUtils.getNightColor(context, R.color.p_color_333333));

@@ -134,7 +134,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
         String bank_protocol_url = getArguments().getString("bank_protocol_url");
         String bank_protocol_name = getArguments().getString("bank_protocol_name");
 
-        boolean showProtocol = !BankCardLog.isEmptyUrl(bank_protocol_url) && !TextUtils.isEmpty(bank_protocol_name);
+        boolean showProtocol = !BankCardLog.isEmptyOrNull(bank_protocol_url) && !TextUtils.isEmpty(bank_protocol_name);
          showProtocol = showProtocol && !"null".equals(bank_protocol_url)
                 && !"null".equals(bank_protocol_name);
         LinearLayout protocolLayout = (LinearLayout) findViewById2(R.id.p_w_protocol_layout);
@@ -181,9 +181,9 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
                 .add("", message)
                 .send();
 
-        final Map<String, String> params = BankCardLog.createParams();
+        final Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("err_msg", message);
-        BankCardLog.sendStatWithParams("21", "pay_input_cardinfo",
+        BankCardLog.sendEventWithParams("21", "pay_input_cardinfo",
                 "input_cardinfo",
                 "error_msg", params);
     }
@@ -215,7 +215,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
                 .add("rtime", Long.toString(visibleDuration))
                 .send();
 
-        BankCardLog.sendStayDuration("pay_input_cardinfo", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_input_cardinfo", visibleDuration);
     }
 
     public final void trackBackClick(){
@@ -225,7 +225,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
                 .add("rseat", "back")
                 .send();
 
-        BankCardLog.sendStatEvent("20", "pay_input_cardinfo",
+        BankCardLog.sendEvent("20", "pay_input_cardinfo",
                 "input_cardinfo",
                 "back");
 
@@ -308,7 +308,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
         BankCardLog.addTextWatcher((mPhoneNumEdit),new PhoneTextWatcher(this,phoneNum_clean));
         mPhoneNumEdit.setOnKeyListener(new PhoneClearKeyListener(this));
         if (!TextUtils.isEmpty(mPhoneNumber)) {
-            mPhoneNumEdit.setText(BankCardLog.formatPhone(mPhoneNumber));
+            mPhoneNumEdit.setText(BankCardLog.maskMiddle(mPhoneNumber));
             phoneNum_clean.setImageDrawable(NightModeUtils.getNightDrawable(getContext(),R.drawable.c_p_close_1));
             mHasInputPhoneNum = true;
         }
@@ -335,9 +335,9 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
                 .add("", stat)
                 .send();
 
-        final Map<String, String> params = BankCardLog.createParams();
+        final Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("stat", stat);
-        BankCardLog.sendStatWithParams("22", "pay_input_cardinfo",
+        BankCardLog.sendEventWithParams("22", "pay_input_cardinfo",
                 mStatBlock, "", params);
 
         changeNextBtnEnable();

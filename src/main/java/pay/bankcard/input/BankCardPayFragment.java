@@ -206,9 +206,9 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 .put("block", "input_code")
                 .put("", "to pay failed")
                 .send();
-        Map<String, String> params = BankCardLog.newParams();
+        Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("err_msg", "to pay failed");
-        BankCardLog.sendPingback("20", "pay_" + "input_paycode_card2nd", "input_code", "error_msg", params);
+        BankCardLog.sendEventWithParams("20", "pay_" + "input_paycode_card2nd", "input_code", "error_msg", params);
     }
 
     @Override
@@ -343,9 +343,9 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 } else if (cardValidityDisplay) {
                     validityEdit.requestFocus();
                 }
-                if (BankCardLog.isEmpty(bankName)
-                        && BankCardLog.isEmpty(cardType)
-                        && BankCardLog.isEmpty(cardNumLast)) {
+                if (BankCardLog.isEmptyOrNull(bankName)
+                        && BankCardLog.isEmptyOrNull(cardType)
+                        && BankCardLog.isEmptyOrNull(cardNumLast)) {
                     bankCardLayout.setVisibility(View.GONE);
                 }
             }
@@ -372,7 +372,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
 
         // ERR00011 表示支付密码已锁定
         if ("ERR00011".equals(errorCodes)) {
-            BankCardLog.log(tag, "is lock");
+            BankCardLog.logDebug(tag, "is lock");
             String title = getResources().getString(R.string.reset);
             passwordDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
             passwordDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
@@ -384,7 +384,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                     dialog.dismiss();
                     handleErrorCode(BankCardPayFragment.this, errorCodes, errorMsg);
                     dialogShowing = false;
-                    BankCardLog.sendClick("20", "pay_" + "input_paycode_card2nd", "paycode_frozen", "find_paycode");
+                    BankCardLog.sendEvent("20", "pay_" + "input_paycode_card2nd", "paycode_frozen", "find_paycode");
                 }
             });
 
@@ -393,14 +393,14 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                     dialog.dismiss();
                     handleDismiss(BankCardPayFragment.this, errorCodes);
                     dialogShowing = false;
-                    BankCardLog.sendClick("20", "pay_" + "input_paycode_card2nd", "paycode_frozen", "close");
+                    BankCardLog.sendEvent("20", "pay_" + "input_paycode_card2nd", "paycode_frozen", "close");
                 }
             });
 
-            BankCardLog.sendBlockShow("pay_" + "input_paycode_card2nd", "paycode_frozen");
+            BankCardLog.reportEvent("pay_" + "input_paycode_card2nd", "paycode_frozen");
         } else {
             //show error
-            BankCardLog.log(tag, "not is lock");
+            BankCardLog.logDebug(tag, "not is lock");
             if (!passwordDialog.customView) {//如果设置自定义布局，不支持消息内容更改
                 passwordDialog.negativeText = "";
                 passwordDialog.negativeButtonView.setText("");
@@ -434,8 +434,8 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
 
     public static void handleErrorCode(BankCardPayFragment fragment, String errorCode, String errorMsg) {
         String tag = TAG;
-        BankCardLog.log(tag, "code: " + errorCode);
-        if (!BankCardLog.isEmpty(errorCode)) {
+        BankCardLog.logDebug(tag, "code: " + errorCode);
+        if (!BankCardLog.isEmptyOrNull(errorCode)) {
             switch (errorCode) {
                 case "ERR00011": {
                     fragment.presenter.clearFields();
@@ -457,7 +457,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     }
 
     public static void handleDismiss(BankCardPayFragment fragment, String errorCode) {
-        if (BankCardLog.isEmpty(errorCode)) {
+        if (BankCardLog.isEmptyOrNull(errorCode)) {
             return;
         }
         switch (errorCode) {
@@ -636,9 +636,9 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 .put("rpage", getPageName())
                 .put("", getStatType())
                 .send();
-        Map<String, String> params = BankCardLog.newParams();
+        Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("stat", getStatType());
-        BankCardLog.sendPingback("22", "pay_" + getPageName(), "", "", params);
+        BankCardLog.sendEventWithParams("22", "pay_" + getPageName(), "", "", params);
         presenter.onViewResume();
         // 异常弹窗未关闭 重新弹出
         if (dialogShowing) {
@@ -664,7 +664,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 .put("rpage", getPageName())
                 .put("rtime", String.valueOf(visibleDuration))
                 .send();
-        BankCardLog.sendStayTime("pay_" + getPageName(), visibleDuration);
+        BankCardLog.reportTimedEvent("pay_" + getPageName(), visibleDuration);
     }
 
     public final String getStatType() {

@@ -97,12 +97,12 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
             @Override
             public void onClick(View v) {
                 TimedPingbackHelper.sendClickPingback("20", "paypassword", "input", "skip");
-                BankCardLog.sendClick("20", "pay_paypassword", "input", "skip");
+                BankCardLog.sendEvent("20", "pay_paypassword", "input", "skip");
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
                 TimedPingbackHelper.sendClickPingback("21", "paypassword", "stay", null);
-                BankCardLog.sendBlock("pay_paypassword", "stay");
+                BankCardLog.reportEvent("pay_paypassword", "stay");
                 String message = getContext().getString(R.string.f_p_cancel_pay_pwd);
                 dialog3 = new PayAlertDialog(getHostActivity(), null);
                 dialog3.setSubMessage(message);
@@ -118,7 +118,7 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
             }
         });
         TimedPingbackHelper.sendClickPingback("22", "paypassword", null, null);
-        BankCardLog.sendPage("pay_paypassword");
+        BankCardLog.reportShowEvent("pay_paypassword");
     }
 
     @Override

@@ -105,9 +105,9 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         }
 
         PingbackHelper.sendPagePingback("22", "input_cardno", null, null,(hasAuth? "authY" : "authN"));
-        Map<String, String> block = BankCardLog.newPingbackParams();
+        Map<String, String> block = BankCardLog.getStatisticsParams();
         block.put("stat", hasAuth ? "authY" : "authN");
-        BankCardLog.sendPingback("22", "pay_input_cardno", "", "", block);
+        BankCardLog.sendEventWithParams("22", "pay_input_cardno", "", "", block);
         //显示promotion info , docs is array ,loop it
         boolean hasInfo = cardInfo.display && (cardInfo.docs != null) && (cardInfo.docs.size() > 0);
         if (hasInfo) {
@@ -186,7 +186,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         synchronized (ResLock.class) {
         }
         int visibility = View.VISIBLE;
-        if (cardInfo != null && BankCardLog.isEmpty(cardInfo.accessToken)) {
+        if (cardInfo != null && BankCardLog.isEmptyOrNull(cardInfo.accessToken)) {
             visibility = View.GONE;
         }
         closeOrScanImg.setVisibility(visibility);
@@ -233,7 +233,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
             PingbackHelper.put("", "")
                     .put("rpage", "input_cardno")
                     .put("rseat", "bankcard_scan").send();
-            BankCardLog.sendClickPingback("20", "pay_input_cardno", "input_cardno", "bankcard_scan");
+            BankCardLog.sendEvent("20", "pay_input_cardno", "input_cardno", "bankcard_scan");
             if (cardInfo != null) {
                 BankCardResultStub scanHandler = new BankCardResultStub();
                 synchronized (ScanHolder.class) {
@@ -280,9 +280,9 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 .put("rseat", "back")
                 .put("", stat).send();
 
-        Map<String, String> block = BankCardLog.newPingbackParams();
+        Map<String, String> block = BankCardLog.getStatisticsParams();
         block.put("stat", stat);
-        BankCardLog.sendPingback("20", "pay_input_cardno", "input_cardno", "back",block);
+        BankCardLog.sendEventWithParams("20", "pay_input_cardno", "input_cardno", "back",block);
 
     }
 
@@ -387,7 +387,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         PingbackHelper.put("", "")
                 .put("rpage", "input_cardno_out")
                 .put("rtime", visibleDuration + "").send();
-        BankCardLog.sendStayPingback("pay_input_cardno", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_input_cardno", visibleDuration);
     }
 
     @Override

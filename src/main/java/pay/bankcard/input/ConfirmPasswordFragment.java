@@ -1,5 +1,6 @@
 package pay.bankcard.input;
 
+import app.pay.net.http.request.RequestBuilder;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import app.pay.parser2.OrderStatusParser;
 import app.pingback2.TimedPingbackHelper;
 import app.ui.nightmode.NightModeUtils;
 import fingerprint.check.BankCardLog;
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import pay.support.util.DialogUtils;
 import pay.support.util.SdkInfoFacade;
@@ -38,7 +38,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
     public void onPasswordComplete(String password) {
         TimedPingbackHelper.sendPingback("20", "paypassword", "input", "second");
 
-        BankCardLog.sendStatEvent("20", "pay_paypassword",
+        BankCardLog.sendEvent("20", "pay_paypassword",
                 "input",
                 "second");
 
@@ -46,15 +46,15 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
         if (TextUtils.equals(firstPassword, password)) {
             onComplete();
             getContext();
-            String platform = BankCardLog.getPlatform();
+            String platform = BankCardLog.getPlatformCode();
             PayPresenterHolder holder = (PayPresenterHolder) presenter;
             HashMap<String, String> params = new HashMap<>();
             params.put("authcookie", SdkInfoFacade.getAuthCookie());
             params.put("order_code", orderCode);
             params.put("password", password);
             params.put("platform", platform);
-            Request request = new Request<>();
-            BankCardLog.applyCommonConfig(request);
+            RequestBuilder request = new RequestBuilder<>();
+            BankCardLog.applyDefaultTimeouts(request);
             request.url = "" + "security/pwd/wh_set_by_order";
             HashMap<String, String> signParams = new HashMap<>();
             signParams.put("nounce", String.valueOf(System.currentTimeMillis()));
@@ -67,7 +67,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             request.addParam("content", CryptoToolbox.encryptContent(DialogUtils.buildContentString(signParams)));
             request.addParam("", CryptoToolbox.getContentKey());
             request.parser = new OrderStatusParser();
-            request.method = HttpMethod.POST;
+            request.method = Request.Method.POST;
             request.responseClass = OrderStatus.class;
             request.build().sendRequest(new PayOrderCallback(holder));
         } else {
@@ -100,7 +100,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
     public void onPasswordSet() {
         TimedPingbackHelper.sendPingback("21", "paypassword", "success", null);
 
-        BankCardLog.sendResultStat("pay_paypassword", "success");
+        BankCardLog.reportEvent("pay_paypassword", "success");
         callHost(4, null);
     }
 

@@ -14,7 +14,7 @@ public class ContinueSetPasswordListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         TimedPingbackHelper.sendClickPingback("20", "paypassword", "stay", "continue");
-        BankCardLog.sendClick("20", "pay_paypassword", "stay", "continue");
+        BankCardLog.sendEvent("20", "pay_paypassword", "stay", "continue");
         dialog.dismiss();
     }
 }

@@ -208,9 +208,9 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
                                 if ("".equals(apiResponse.code)) {
                                     if (apiResponse.data.equals("true")) {
                                         TimedPingbackHelper.sendClickPingback("21", "fingerpassword", "success", null);
-                                        BankCardLog.sendBlockShow("pay_fingerpassword", "success");
+                                        BankCardLog.reportEvent("pay_fingerpassword", "success");
                                         FingerprintBaseFragment.this.onFingerprintResult(1);
-                                        if (FingerprintBaseFragment.this.isHostReady() && !BankCardLog.isEmpty(apiResponse.msg)) {
+                                        if (FingerprintBaseFragment.this.isHostReady() && !BankCardLog.isEmptyOrNull(apiResponse.msg)) {
                                             BankCardLog.showToast(FingerprintBaseFragment.this.getHostActivity(), apiResponse.msg);
                                             return;
                                         }
@@ -245,12 +245,12 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     public void onClick(View view) {
         if (view.getId() == R.id.jump_pass_tv) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "skip");
-            BankCardLog.sendClick("20", "pay_fingerpassword", "fingerpassword", "skip");
+            BankCardLog.sendEvent("20", "pay_fingerpassword", "fingerpassword", "skip");
             if (this.dialog2 != null) {
                 this.dialog2.dismiss();
             }
             TimedPingbackHelper.sendClickPingback("21", "fingerpassword", "stay", null);
-            BankCardLog.sendBlockShow("pay_fingerpassword", "stay");
+            BankCardLog.reportEvent("pay_fingerpassword", "stay");
             PayAlertDialog payAlertDialog = new PayAlertDialog(getHostActivity(), null);
             this.dialog2 = payAlertDialog;
             payAlertDialog.setSubMessage(getContext().getString(R.string.f_p_finger_recommend_cancel_tip));
@@ -266,7 +266,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             payAlertDialog.show();
         } else if (view.getId() == R.id.confirm_btn) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "agree");
-            BankCardLog.sendClick("20", "pay_fingerpassword", "fingerpassword", "agree");
+            BankCardLog.sendEvent("20", "pay_fingerpassword", "fingerpassword", "agree");
             openFingerprintPay();
         }
     }
@@ -295,7 +295,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         this.topLayout.postDelayed(new FingerprintShowRunnable(this), 500L);
         this.protocolView.setMovementMethod(LinkMovementMethod.getInstance());
         TimedPingbackHelper.sendClickPingback("22", "fingerpassword", null, null);
-        BankCardLog.sendPageShow("pay_fingerpassword");
+        BankCardLog.reportShowEvent("pay_fingerpassword");
         super.onViewCreated(view, bundle);
     }
 }

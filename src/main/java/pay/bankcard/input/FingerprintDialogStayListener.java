@@ -15,7 +15,7 @@ public class FingerprintDialogStayListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "stay", "continue");
-        BankCardLog.sendClick("20", "pay_fingerpassword", "stay", "continue");
+        BankCardLog.sendEvent("20", "pay_fingerpassword", "stay", "continue");
         int flag = FingerprintBaseFragment.defaultFlag;
         this.fragment.openFingerprintPay();
         dialogInterface.dismiss();

@@ -18,7 +18,7 @@ public class FingerprintGiveUpListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "stay", "giveup");
-        BankCardLog.sendClick("20", "pay_fingerpassword", "stay", "give_up");
+        BankCardLog.sendEvent("20", "pay_fingerpassword", "stay", "give_up");
         dialog.dismiss();
         host.onFingerprintResult(-1);
     }

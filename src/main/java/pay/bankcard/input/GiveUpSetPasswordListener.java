@@ -17,7 +17,7 @@ public class GiveUpSetPasswordListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         TimedPingbackHelper.sendClickPingback("20", "paypassword", "stay", "giveup");
-        BankCardLog.sendClick("20", "pay_paypassword", "stay", "give_up");
+        BankCardLog.sendEvent("20", "pay_paypassword", "stay", "give_up");
         dialog.dismiss();
         fragment.callHost(9, null);
     }

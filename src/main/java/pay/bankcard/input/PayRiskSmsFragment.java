@@ -30,7 +30,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     @Override
     public void onPageHidden() {
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "back");
-        BankCardLog.sendClick("20", "pay_risk", "pay_risk", "back");
+        BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "back");
         if (this.loadingHelper.currentState != this.loadingView) {
             refreshHostState();
         } else if (!this.loadingView.isLoadingState()) {
@@ -50,7 +50,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     @Override
     public void onSmsComplete(String str) {
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "next");
-        BankCardLog.sendClick("20", "pay_risk", "pay_risk", "next");
+        BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "next");
         this.presenter.submitSmsCode(str);
     }
 
@@ -77,7 +77,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         PayResponse payResponse = this.riskRequest.risk;
         SmsTextHolder smsTextHolder = new SmsTextHolder();
         smsTextHolder.hintText = getString(R.string.f_c_input_sms_code_title);
-        smsTextHolder.hintSpan = SpanHighlighter.colorize(BankCardLog.safeText(payResponse.headText) + ":" + BankCardLog.safeText(payResponse.tailText), ContextCompat.getColor(getContext(), R.color.f_title_color));
+        smsTextHolder.hintSpan = SpanHighlighter.colorize(BankCardLog.nullToEmpty(payResponse.headText) + ":" + BankCardLog.nullToEmpty(payResponse.tailText), ContextCompat.getColor(getContext(), R.color.f_title_color));
         smsTextHolder.countdownSeconds = "60";
         smsTextHolder.resendText = getString(R.string.f_string_sms_time_tip);
         this.smsViewInfo = smsTextHolder;
@@ -149,6 +149,6 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         super.onViewCreated(view, bundle);
         showSmsInfo(this.smsViewInfo);
         PingbackHelper.sendClickPingback("22", "pay_risk", null, null);
-        BankCardLog.sendPageShow("pay_risk");
+        BankCardLog.reportShowEvent("pay_risk");
     }
 }

@@ -19,7 +19,7 @@ public class SetPasswordFragment extends BasePasswordFragment {
     public void onPasswordComplete(String code) {
         TimedPingbackHelper.sendPingback("20", "paypassword", "input", "first");
 
-        BankCardLog.sendStatEvent("20", "pay_paypassword",
+        BankCardLog.sendEvent("20", "pay_paypassword",
                 "input",
                 "first");
 
@@ -27,7 +27,7 @@ public class SetPasswordFragment extends BasePasswordFragment {
         onComplete();
 
         PayPresenterHolder holder = (PayPresenterHolder) presenter;
-        BankCardLog.createPasswordCheckRequest(code).sendRequest(new CodeCheckCallback(holder));
+        BankCardLog.requestPasswordRule(code).sendRequest(new CodeCheckCallback(holder));
     }
 
     @Override

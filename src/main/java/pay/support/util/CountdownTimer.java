@@ -47,7 +47,7 @@ public class CountdownTimer {
                 remaining = 0;
             }
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 }

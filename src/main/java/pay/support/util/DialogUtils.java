@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class DialogUtils {
 
     public static void finishActivity(Activity act) {
-        BankCardLog.hideSoftKeyboard(act);
+        BankCardLog.hideSoftInput(act);
         if (act != null && !act.isFinishing()) {
             act.finish();
         }
@@ -44,13 +44,13 @@ public class DialogUtils {
      */
     public static int getIntSafe(JSONObject jsonObject, String key) {
         int result = 0;
-        if (BankCardLog.isEmpty(key)) {
+        if (BankCardLog.isEmptyOrNull(key)) {
             return result;
         }
         try {
             result = jsonObject.optInt(key, 0);
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
         return result;
     }
@@ -64,13 +64,13 @@ public class DialogUtils {
      */
     public static String getStringSafe(JSONObject jsonObject, String key) {
         String result = "";
-        if (jsonObject == null || BankCardLog.isEmpty(key)) {
+        if (jsonObject == null || BankCardLog.isEmptyOrNull(key)) {
             return result;
         }
         try {
-            result = BankCardLog.safeString(jsonObject.optString(key, ""));
+            result = BankCardLog.nullToEmpty(jsonObject.optString(key, ""));
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
         return result;
     }
@@ -87,7 +87,7 @@ public class DialogUtils {
     public static void showDialogWithOptions(final Activity activity, String text0, String text1, String content2,
                                              String button, int textColor, View dialogView,
                                              final DialogCallback callback) {
-        BankCardLog.hideSoftKeyboard(activity);
+        BankCardLog.hideSoftInput(activity);
 
         if (dialogView == null) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.f_p_w_security_notice_layout, null);
@@ -175,7 +175,7 @@ public class DialogUtils {
 
             BankCardNavigator.startControllerActivity(activity, 1001, jsonObject.toString());
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 
@@ -196,7 +196,7 @@ public class DialogUtils {
             }
             return jsonObject.toString();
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
             return "";
         }
     }

@@ -28,7 +28,7 @@ public final class PayInfoCallback implements ResponseListener<OrderCodeResult> 
 
     @Override
     public void onFailure(Exception e) {
-        BankCardLog.logException(e);
+        BankCardLog.logThrowable(e);
         BankCardLog.showToast(activity, activity.getString(R.string.p_getdata_error));
     }
 

@@ -68,7 +68,7 @@ public class SignUtils {
         try {
             return md5(signBuilder.toString());
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
             return null;
         }
     }
@@ -98,7 +98,7 @@ public class SignUtils {
         try {
             return md5(signBuilder.toString());
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
             return null;
         }
     }

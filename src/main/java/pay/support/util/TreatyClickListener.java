@@ -38,7 +38,7 @@ public final class TreatyClickListener extends SpanHighlighter.ClickSpan {
         String block = "fingerpassword";
         String rtSeat = "treaty";
         TimedPingbackHelper.sendClickPingback(pageSt, rSeat, block, rtSeat);
-        BankCardLog.sendPayClickPingback("20", "pay_fingerpassword", "fingerpassword", "treaty");
+        BankCardLog.sendEvent("20", "pay_fingerpassword", "fingerpassword", "treaty");
 
         String url = "https://www.vendor.example/common/TouSerXY.html";
         if (!TextUtils.isEmpty(url)) {

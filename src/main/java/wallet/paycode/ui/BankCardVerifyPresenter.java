@@ -218,20 +218,20 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 fragment.startActivityForResult(intent, 1013);
                 break;
             case R.id.p_w_next_btn:  // 下一步
-                BankCardLog.sendPayEvent("20", "pay_verify_bindcard", "verify_bindcard", "next");
+                BankCardLog.sendEvent("20", "pay_verify_bindcard", "verify_bindcard", "next");
                 if (!BankCardLog.isNetworkAvailable(activity)) {
                     BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
                     return;
                 }
                 // A missing code field sends an empty code instead of throwing.
-                Request<PhoneTokenResponse> request = BankCardLog.verifyPhoneCode(verifyToken,
+                Request<PhoneTokenResponse> request = BankCardLog.requestVerifyCode(verifyToken,
                         (((VerifyBankCardFragment) view).msgCodeEdit != null ? ((VerifyBankCardFragment) view).msgCodeEdit.getText().toString() : ""));
 
                 ((VerifyBankCardFragment) view).resetHost();
                 request.enqueue(new VerifyResultCallback(this));
                 break;
             case R.id.p_w_get_msg_code_tv:
-                BankCardLog.sendPayEvent("20", "pay_verify_bindcard", "verify_bindcard", "send_sms");
+                BankCardLog.sendEvent("20", "pay_verify_bindcard", "verify_bindcard", "send_sms");
                 if (!BankCardLog.isNetworkAvailable(activity)) {
                     BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
                     return;
@@ -278,7 +278,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 Request.Builder builder1 = new Request.Builder<>();
                 BankCardLog.addCommonParams(builder1);
                 builder1.url = "https://wallet.example/security/sendsms";
-                builder1.param("content", BankCardLog.encodeContent(paramKeyMap));
+                builder1.param("content", BankCardLog.encryptParams(paramKeyMap));
                 builder1.param("w_h", CryptoToolbox.b());
                 builder1.parser = new SmsKeyResponseParser();
                 builder1.method = Request.Method2.POST;

@@ -1,5 +1,6 @@
 package wallet.paycode.ui;
 
+import net.jalvovia.Request;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.EditText;
 import com.iqiyi.beat.R;
 import com.iqiyi.security.crypto.CryptoToolbox;
 
-import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import app.pay.flow2.BaseFragment;
 import fingerprint.check.BankCardLog;
@@ -56,8 +56,8 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
         int id = v.getId();
         if (id == R.id.p_w_get_msg_code_tv) {
             TimedPingbackHelper.sendClickPingback("20", "verify_bind_phone", null, "send_sms");
-            BankCardLog.trackPingback("20", "pay_verify_bind_phone", "verify_bind_phone", "send_sms");
-            if (!BankCardLog.isNetworkConnected(activity)) {
+            BankCardLog.sendEvent("20", "pay_verify_bind_phone", "verify_bind_phone", "send_sms");
+            if (!BankCardLog.isNetworkAvailable(activity)) {
                 BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
             } else {
                 String realName;
@@ -67,7 +67,7 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
                 // Flow 1001 verifies by old password ("2") and sends blank name and ID; other
                 // flows verify by identity ("1") using the name and ID passed on from the identity
                 // page.
-                if (BankCardLog.flowType == 1001) {
+                if (BankCardLog.counter == 1001) {
                     verifyType = "2";
                     realName = "";
                     cardId = "";
@@ -86,19 +86,19 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
                 hashMap.put("password", paramsPassword);
                 hashMap.put("version", "1.0.0");
                 RequestBuilder builder = new RequestBuilder<>();
-                BankCardLog.applyDefaults(builder);
+                BankCardLog.applyDefaultTimeouts(builder);
                 builder.url = "https://wallet.example/security/sendsms";
-                builder.addParam("content", BankCardLog.buildParams(hashMap));
+                builder.addParam("content", BankCardLog.encryptParams(hashMap));
                 builder.addParam("w_h", CryptoToolbox.getSecurityParam());
                 builder.parser = new SmsKeyResponseParser();
-                builder.method = HttpMethod.POST;
+                builder.method = Request.Method.POST;
                 builder.responseClass = SmsKeyResponse.class;
                 builder.build().enqueue(new BindSmsCallback(this));
             }
         } else if (id == R.id.p_w_next_btn) {
             TimedPingbackHelper.sendClickPingback("20", "verify_bind_phone", null, "next");
-            BankCardLog.trackPingback("20", "pay_verify_bind_phone", "verify_bind_phone", "next");
-            if (!BankCardLog.isNetworkConnected(activity)) {
+            BankCardLog.sendEvent("20", "pay_verify_bind_phone", "verify_bind_phone", "next");
+            if (!BankCardLog.isNetworkAvailable(activity)) {
                 BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
             } else {
                 // A blank or whitespace-only entry sends an empty code rather than calling the
@@ -108,7 +108,7 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString().trim())) {
                     smsCode = BundleFactory.getText(((VerifyPhoneFragment) view).codeEditText);
                 }
-                BankCardLog.buildVerifyRequest(token, smsCode).enqueue(new BindVerifyCallback(this));
+                BankCardLog.requestVerifyCode(token, smsCode).enqueue(new BindVerifyCallback(this));
             }
         } else if (id == R.id.phoneRightTxt) {
             ((VerifyPhoneFragment) view).showGiveUpDialog();

@@ -1,12 +1,12 @@
 package wallet.paycode.ui;
 
+import net.jalvovia.Request;
 import android.app.Activity;
 import android.view.View;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.security.crypto.CryptoToolbox;
 
-import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import app.pay.flow2.BaseFragment;
 import fingerprint.check.BankCardLog;
@@ -64,14 +64,14 @@ public class IdentityVerifyPresenter implements PwdMarkerView, View.OnClickListe
             // Click pingbacks are sent before the network check, so they are recorded even when no
             // request goes out.
             TimedPingbackHelper.sendClickPingback("20", "verify_identity", null, "next");
-            BankCardLog.trackPingback("20", "pay_verify_identity", "verify_identity", "next");
-            if (!BankCardLog.isNetworkConnected(activity)) {
+            BankCardLog.sendEvent("20", "pay_verify_identity", "verify_identity", "next");
+            if (!BankCardLog.isNetworkAvailable(activity)) {
                 BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
             } else {
                 String realName = ((VerifyIdentityFragment) view).getName();
                 String cardId = ((VerifyIdentityFragment) view).getIdNumber();
                 // Flow 1000 maps to operation type "0"; every other flow sends "1".
-                String operationType = BankCardLog.flowType == 1000 ? "0" : "1";
+                String operationType = BankCardLog.counter == 1000 ? "0" : "1";
                 ((VerifyIdentityFragment) view).resetHost();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("real_name", realName);
@@ -79,14 +79,14 @@ public class IdentityVerifyPresenter implements PwdMarkerView, View.OnClickListe
                 params.put("operation_type", operationType);
                 params.put("version", "1.0.0");
                 RequestBuilder builder = new RequestBuilder<>();
-                BankCardLog.applyDefaults(builder);
+                BankCardLog.applyDefaultTimeouts(builder);
                 builder.url = "https://wallet.example/security/id/valid";
                 // All fields travel as one built "content" parameter, with the security parameter
                 // "w_h" beside it.
-                builder.addParam("content", BankCardLog.buildParams(params));
+                builder.addParam("content", BankCardLog.encryptParams(params));
                 builder.addParam("w_h", CryptoToolbox.getSecurityParam());
                 builder.parser = new SimpleResponseParser();
-                builder.method = HttpMethod.POST;
+                builder.method = Request.Method.POST;
                 builder.responseClass = SimpleResponse.class;
                 builder.build().enqueue(new IdentityVerifyCallback(this));
             }

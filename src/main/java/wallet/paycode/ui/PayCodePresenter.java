@@ -95,7 +95,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                 // early never sends a request.
                 if (null != passwordBuffer && passwordBuffer.length() == 6) {
                     TimedPingbackHelper.sendClickPingback("20", confirming ? "set_paycode_2nd" : "set_paycode_1st", null, "finish");
-                    BankCardLog.sendPayEvent("20", confirming ? "pay_set_paycode_2nd" : "pay_set_paycode_1st", confirming ? "set_paycode_2nd" : "set_paycode_1st", "finish");
+                    BankCardLog.sendEvent("20", confirming ? "pay_set_paycode_2nd" : "pay_set_paycode_1st", confirming ? "set_paycode_2nd" : "set_paycode_1st", "finish");
                     if (confirming) {
                         // Checks the network before comparing the entries, so the confirm step
                         // stays open and the user can retry.
@@ -116,7 +116,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                             Request.Builder builder;
                             // A mode outside 1000, 1001 and 1002 leaves request null, so nothing
                             // is sent.
-                            switch (BankCardLog.mode) {
+                            switch (BankCardLog.counter) {
                                 case 1000:
                                     content = encryptPassword(buf);
                                     builder = new Request.Builder<>();
@@ -168,7 +168,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                         // PayCodeVerifyCallback moves the flow on.
                         buf = passwordBuffer.toString();
                         ((PwdSetFragment) view).resetHost();
-                        BankCardLog.checkPassword(buf).enqueue(new PayCodeVerifyCallback(PayCodePresenter.this));
+                        BankCardLog.requestPasswordRule(buf).enqueue(new PayCodeVerifyCallback(PayCodePresenter.this));
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                 // confirming has already been set to false here, so a back press from the confirm
                 // step is logged with the first-step labels.
                 TimedPingbackHelper.sendClickPingback("20", confirming ? "set_paycode_2nd" : "set_paycode_1st", null, "back");
-                BankCardLog.sendPayEvent("20", confirming ? "pay_set_paycode_2nd" : "pay_set_paycode_1st", confirming ? "set_paycode_2nd" : "set_paycode_1st", "back");
+                BankCardLog.sendEvent("20", confirming ? "pay_set_paycode_2nd" : "pay_set_paycode_1st", confirming ? "set_paycode_2nd" : "set_paycode_1st", "back");
                 break;
             case R.id.phoneRightTxt:
                 ((PwdSetFragment) view).showGiveUpDialog();
@@ -228,7 +228,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
         paramMap.put("version", "2.0.0");
         paramMap.put("agenttype", SdkInfoFacade.getClientId());
         // Modify mode sends the same value under both "password" and "new_password".
-        if (BankCardLog.mode == 1001) {
+        if (BankCardLog.counter == 1001) {
             paramMap.put("new_password", confirmed);
         }
 

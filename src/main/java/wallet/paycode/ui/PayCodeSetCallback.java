@@ -34,7 +34,7 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
                 int noticeRes;
                 // Only mode 1000 shows the set notice; modes 1001 and 1002 both show the modify
                 // notice.
-                if (BankCardLog.mode == 1000) {
+                if (BankCardLog.counter == 1000) {
                     noticeRes = R.string.p_w_pwd_set_success_notice;
                 } else {
                     noticeRes = R.string.p_w_pwd_modify_success_notice;
@@ -50,7 +50,7 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
                 // finishes the flow the same way as OK.
                 dialog.setOnKeyListener(new DialogBackKeyListener(presenter, password));
                 TimedPingbackHelper.sendClickPingback("21", null, "set_paycode_success", null);
-                BankCardLog.sendBlockEvent("pay_set_paycode_2nd", "set_paycode_success");
+                BankCardLog.reportEvent("pay_set_paycode_2nd", "set_paycode_success");
             } else {
                 presenter.resetWithError(res.message);
             }

@@ -36,9 +36,9 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
      * and refreshes the host. -199 is used on back, -198 on retry and -1 on cancel.
      */
     public final void finishWithResult(int resultCode, String processCode) {
-        BankCardLog.log(TAG, "callBackPayResult:" + resultCode);
+        BankCardLog.logDebug(TAG, "callBackPayResult:" + resultCode);
         if (PlusPayHelper.payCallback != null) {
-            BankCardLog.log(TAG, "resultCode:" + resultCode);
+            BankCardLog.logDebug(TAG, "resultCode:" + resultCode);
             PlusPayHelper.payCallback.onError(resultCode, processCode);
         }
         SecondKeyboardManager.dismissPopup();
@@ -66,7 +66,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
         FingerprintPayPresenter payPresenter = (FingerprintPayPresenter) presenter;
         payPresenter.supportType = supportType;
         ((FingerprintPayFragment) payPresenter.view).resetHost();
-        BankCardLog.buildRequest(String.valueOf(supportType))
+        BankCardLog.requestFingerprintChallenge(String.valueOf(supportType))
                 .sendRequest(new ChallengeCallback(payPresenter, orderInfo, supportType));
     }
 

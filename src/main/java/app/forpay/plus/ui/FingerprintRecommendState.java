@@ -21,7 +21,7 @@ public class FingerprintRecommendState extends FingerprintBaseFragment {
      */
     @Override
     public void onPageHidden() {
-        BankCardLog.log("PlusFingerprintPayRecommandState", "onSupportKeyBack:resultCode:-199");
+        BankCardLog.logDebug("PlusFingerprintPayRecommandState", "onSupportKeyBack:resultCode:-199");
         if (PlusPayHelper.fundCallback != null) {
             PlusPayHelper.fundCallback.onStatus(-199, "");
         }
@@ -30,7 +30,7 @@ public class FingerprintRecommendState extends FingerprintBaseFragment {
 
     @Override
     public void onFingerprintResult(int resultCode) {
-        BankCardLog.log("PlusFingerprintPayRecommandState", "finishPage:" + "resultCode:" + resultCode);
+        BankCardLog.logDebug("PlusFingerprintPayRecommandState", "finishPage:" + "resultCode:" + resultCode);
         if (PlusPayHelper.fundCallback != null) {
             PlusPayHelper.fundCallback.onStatus(resultCode, "");
         }

@@ -108,7 +108,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
             // live dialog.
             if (!smsDialog.keyboardReady) {
                 PayTracker.trackClick("pay_sms", "");
-                String phone = BankCardLog.maskMobile(orderInfo.mobile);
+                String phone = BankCardLog.maskMiddle(orderInfo.mobile);
                 String format = String.format(getResources().getString(R.string.f_sms_for_pay_content), phone);
                 SpannableString spPhone =
                         SpanHighlighter.boldColorize(format,
@@ -178,10 +178,10 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
      * popup and refreshes the host.
      */
     public final void callBackPayResult(int resultCode, String msg) {
-        BankCardLog.log(TAG, "callBackPayResult:" + resultCode);
+        BankCardLog.logDebug(TAG, "callBackPayResult:" + resultCode);
         
         if (PlusPayHelper.payCallback != null) {
-            BankCardLog.log(TAG, "resultCode:" + resultCode);
+            BankCardLog.logDebug(TAG, "resultCode:" + resultCode);
             PlusPayHelper.payCallback.onError(resultCode, msg);
         }
 

@@ -1,5 +1,6 @@
 package app.forpay.plus.ui;
 
+import app.pay.net.http.request.RequestBuilder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -8,7 +9,6 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.annotation.Nullable;
 
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import fingerprint.check.BankCardLog;
 import app.forpay.plus.PlusPayHelper;
@@ -138,12 +138,12 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         HashMap<String, String> params = new HashMap<>();
         params.put("password", pwd);
         params.put("device_dfp", SdkInfoFacade.getDfp());
-        Request request = new Request<>();
+        RequestBuilder request = new RequestBuilder<>();
         BankCardLog.addCommonParams(request);
         request.url = "https://wallet.example/security/pwd/rule";
-        request.addParam("content", BankCardLog.encodeContent(params));
+        request.addParam("content", BankCardLog.encryptParams(params));
         request.addParam("w_h", CryptoToolbox.b());
-        request.method = HttpMethod.POST;
+        request.method = Request.Method.POST;
         request.responseClass = ApiResult.class;
         request.parser = new ApiResultParser();
         // SmsCallback receives the password so it can be passed on to step two once the rule check
@@ -154,10 +154,10 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
     @Override
     public void onTopBackClick() {
         // -199 reports to the caller that setting a password was abandoned.
-        BankCardLog.log("SetPwdFirstStepFragment", "callBackPayResult:-199");
+        BankCardLog.logDebug("SetPwdFirstStepFragment", "callBackPayResult:-199");
         
         if (PlusPayHelper.fundCallback != null) {
-            BankCardLog.log("SetPwdFirstStepFragment", "resultCode:-199");
+            BankCardLog.logDebug("SetPwdFirstStepFragment", "resultCode:-199");
             PlusPayHelper.fundCallback.onStatus(-199, "");
         }
         
@@ -184,7 +184,7 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
     @Override
     public void onPageHidden() {
         // Leaving this page reports -199 in the same way the top back button does.
-        BankCardLog.log("SetPwdFirstStepFragment", "onSupportKeyBack:resultCode:-199");
+        BankCardLog.logDebug("SetPwdFirstStepFragment", "onSupportKeyBack:resultCode:-199");
         if (PlusPayHelper.fundCallback != null) {
             PlusPayHelper.fundCallback.onStatus(-199, "");
         }

@@ -1,10 +1,10 @@
 package app.forpay.plus.ui;
 
+import app.pay.net.http.request.RequestBuilder;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 import fingerprint.check.BankCardLog;
 import app.forpay.plus.PlusPayHelper;
@@ -67,10 +67,10 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
     public void dismissLoading() {
         // Reached after the password has been set: reports 1 to the fund callback, then closes the
         // whole host activity.
-        BankCardLog.log("SetPwdFirstStepFragment", "callBackPayResult:1");
+        BankCardLog.logDebug("SetPwdFirstStepFragment", "callBackPayResult:1");
 
         if (PlusPayHelper.fundCallback != null) {
-            BankCardLog.log("SetPwdFirstStepFragment", "resultCode:1");
+            BankCardLog.logDebug("SetPwdFirstStepFragment", "resultCode:1");
             PlusPayHelper.fundCallback.onStatus(1, "");
         }
 
@@ -95,14 +95,14 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
             ((AbstractPwdInputFragment) holder.view).resetHost();
             HashMap<String, String> params = new HashMap<>();
             params.put("pwd", pwd);
-            Request request = new Request<>();
+            RequestBuilder request = new RequestBuilder<>();
             BankCardLog.addCommonParams(request);
             request.url = "https://wallet.example/" + "pay-web-wallet/upgrade/setUserPwd";
-            request.addParam("content", BankCardLog.encodeContent(params));
+            request.addParam("content", BankCardLog.encryptParams(params));
             request.addParam("w_h", CryptoToolbox.b());
             request.parser = new ApiResultParser();
             request.responseClass = ApiResult.class;
-            request.method = HttpMethod.POST;
+            request.method = Request.Method.POST;
             request.build().sendRequest(new PayCallback2(holder));
         } else {
             // On a mismatch the input is cleared and the keyboard reopened, so the user can retry

@@ -65,12 +65,12 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         hashMap.put("authcookie", osName);
         hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
         Request.Builder<CardListResult> builder = new Request.Builder<>();
-        BankCardLog.prepareRequest(builder);
+        BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/cardList");
         builder.parser = new CardListParser();
         builder.method = Request.Method2.POST;
         builder.responseClass = CardListResult.class;
-        BankCardLog.attachParams(hashMap, builder);
+        BankCardLog.putNonEmptyParams(hashMap, builder);
         Request<CardListResult> build = builder.build();
         ((CardListFragment) this.view).resetHost();
         build.enqueue(new ResponseListener<CardListResult>() {

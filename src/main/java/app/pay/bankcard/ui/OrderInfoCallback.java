@@ -20,10 +20,10 @@ public class OrderInfoCallback implements ResponseListener {
         if (response != null) {
             if ("A00000".equals(response.code)) {
                 PayPasswordFragment fragment = (PayPasswordFragment)holder.view;
-                fragment.orderInfo.amount = BankCardLog.orEmpty(response.amount);
-                fragment.orderInfo.orderId = BankCardLog.orEmpty(response.orderId);
-                fragment.orderInfo.status = BankCardLog.orEmpty(response.status);
-                fragment.orderInfo.payChannel = BankCardLog.orEmpty(response.payChannel);
+                fragment.orderInfo.amount = BankCardLog.nullToEmpty(response.amount);
+                fragment.orderInfo.orderId = BankCardLog.nullToEmpty(response.orderId);
+                fragment.orderInfo.status = BankCardLog.nullToEmpty(response.status);
+                fragment.orderInfo.payChannel = BankCardLog.nullToEmpty(response.payChannel);
                 fragment.showOrderInfo();
             } else {
                 ((PayPasswordFragment)holder.view).showError(response.msg);
@@ -35,7 +35,7 @@ public class OrderInfoCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception e) {
-        BankCardLog.logException(e);
+        BankCardLog.logThrowable(e);
         ((BaseFragment)holder.view).dismissAll();
         ((PayPasswordFragment)holder.view).showError("网络不给力，请重试");
     }

@@ -28,7 +28,7 @@ public class OrderPollCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception e) {
-        BankCardLog.logException(e);
+        BankCardLog.logThrowable(e);
         ((PayPasswordFragment)holder.view).hideLoading();
         ((PayPasswordFragment)holder.view).showError("网络不给力，请重试");
     }

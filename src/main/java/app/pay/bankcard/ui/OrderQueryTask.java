@@ -1,8 +1,8 @@
 package app.pay.bankcard.ui;
 
+import net.jalvovia.Request;
 import java.util.HashMap;
 
-import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import app.pay.sdk.core.bankcard.fragment.PayPasswordFragment;
 import app.pay.model4.OrderInfo;
@@ -37,12 +37,12 @@ public class OrderQueryTask implements Runnable{
         parameters.put("sign" , sign);
 
         RequestBuilder builder = new RequestBuilder<>();
-        BankCardLog.initRequest(builder);
+        BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.paysite.example/", "pay-web-frontend/bank/order/query");
         builder.parser = new PayStatusParser();
-        builder.method = HttpMethod.POST;
+        builder.method = Request.Method.POST;
         builder.responseClass = PayStatus.class;
-        BankCardLog.addParams(parameters, builder);
+        BankCardLog.putNonEmptyParams(parameters, builder);
 
         builder.build().enqueue(new OrderResultCallback(holder));
     }

@@ -25,7 +25,7 @@ public class OrderResultCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception e) {
-        BankCardLog.logException(e);
+        BankCardLog.logThrowable(e);
         ((PayPasswordFragment)holder.view).showError("");
     }
 }

@@ -93,7 +93,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         // a "forget_paycode" click. It clears no fields.
         PwdLauncher.launch(this.activity, 1002);
         PingbackHelper.sendClickPingback("20", "input_paycode_card2nd", null, "forget_paycode");
-        BankCardLog.logEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "forget_paycode");
+        BankCardLog.sendEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "forget_paycode");
     }
 
     @Override // pay.risk.view.CardInputView
@@ -144,7 +144,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         // With offPrice at zero or below, the price text is not rewritten, and the
                         // branch below hides the view anyway.
                         if (offPrice > 0) {
-                            proInfoView.setText(Html.fromHtml(fragment.getString(R.string.p_w_pay_off_price, BankCardLog.formatPrice(offPrice, 1))));
+                            proInfoView.setText(Html.fromHtml(fragment.getString(R.string.p_w_pay_off_price, BankCardLog.formatAmount(offPrice, 1))));
                         }
                         if (fragment.cardInfoLayout == null) {
                             View rootView = fragment.rootView;
@@ -226,12 +226,12 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         // what it signs.
         hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
         Request.Builder<SmsKeyResult> builder = new Request.Builder<>();
-        BankCardLog.prepareRequest(builder);
+        BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/secondCheckIdentity");
         builder.parser = new SmsKeyParser();
         builder.method = Request.Method2.POST;
         builder.responseClass = SmsKeyResult.class;
-        BankCardLog.attachParams(hashMap, builder);
+        BankCardLog.putNonEmptyParams(hashMap, builder);
         Request<SmsKeyResult> build = builder.build();
         build.enqueue(new ResponseListener<SmsKeyResult>() {
             @Override // net.jalvovia.ResponseListener
@@ -271,7 +271,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.phoneTopBack) {
             PingbackHelper.sendClickPingback("20", ((BankCardPayFragment) this.view).getPageName(), null, "back");
-            BankCardLog.logEvent("20", "pay_" + ((BankCardPayFragment) this.view).getPageName(), ((BankCardPayFragment) this.view).getPageName(), "back");
+            BankCardLog.sendEvent("20", "pay_" + ((BankCardPayFragment) this.view).getPageName(), ((BankCardPayFragment) this.view).getPageName(), "back");
             ((BankCardPayFragment) this.view).refreshHostState();
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_p2) {
             BankCardPayFragment fragment = (BankCardPayFragment) this.view;
@@ -320,7 +320,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 }
             };
             PingbackHelper.sendClickPingback("20", "input_paycode_card2nd", null, "set_paycode");
-            BankCardLog.logEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "set_paycode");
+            BankCardLog.sendEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "set_paycode");
         }
     }
 
@@ -357,12 +357,12 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         String buildSign = SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName());
         hashMap.put("sign", buildSign);
         Request.Builder<RawResult> builder = new Request.Builder<>();
-        BankCardLog.prepareRequest(builder);
+        BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/smsCardPay");
         builder.parser = new RawParser();
         builder.method = Request.Method2.POST;
         builder.responseClass = RawResult.class;
-        BankCardLog.attachParams(hashMap, builder);
+        BankCardLog.putNonEmptyParams(hashMap, builder);
         Request<RawResult> build = builder.build();
         build.enqueue(new ResponseListener<RawResult>() {
             @Override // net.jalvovia.ResponseListener
@@ -414,7 +414,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             return;
         }
         ((BankCardPayFragment) this.view).onComplete();
-        Request<PayResponse> performPayRequest = BankCardLog.buildPayRequest(cardId, paycode, orderCode, currentSmsKey, sCode, null, null);
+        Request<PayResponse> performPayRequest = BankCardLog.requestBankPay(cardId, paycode, orderCode, currentSmsKey, sCode, null, null);
         performPayRequest.enqueue(new ResponseListener<PayResponse>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
@@ -514,7 +514,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 // shorter entry is dropped without any notice.
                 if (SmsCodePresenter.this.pinBuffer != null && SmsCodePresenter.this.pinBuffer.length() == 6) {
                     PingbackHelper.sendClickPingback("20", "input_paycode_card2nd", null, "success");
-                    BankCardLog.logEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "success");
+                    BankCardLog.sendEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "success");
                     SmsCodePresenter.this.payWithPaycode(SmsCodePresenter.this.pinBuffer.toString(), SmsCodePresenter.this.smsCode, false);
                 }
             }

@@ -1,5 +1,6 @@
 package app.pay.bankcard.ui;
 
+import net.jalvovia.Request;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import java.util.Objects;
 
 import app.common.widget.dialog.pay.helper.PayDialogHelper;
 import net.jalvovia.ResponseListener;
-import app.feed.publish.HttpMethod;
 import app.pay.net.http.request.RequestBuilder;
 import api.model.SmsCodeResult;
 import api.parser.SmsCodeParser;
@@ -61,7 +61,7 @@ public class SmsPayPresenter implements PayRiskView {
 
         builder.parser = new SmsCodeParser();
         builder.responseClass = SmsCodeResult.class;
-        builder.method = HttpMethod.POST;
+        builder.method = Request.Method.POST;
         builder.build().enqueue(new ResponseListener() {
 
             @Override
@@ -82,7 +82,7 @@ public class SmsPayPresenter implements PayRiskView {
 
             @Override
             public void onFailure(Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
                 Objects.requireNonNull((PayRiskSmsFragment) view);
             }
         });
@@ -101,12 +101,12 @@ public class SmsPayPresenter implements PayRiskView {
     @Override
     public void submitSmsCode(String code) {
         ((PayRiskSmsFragment) view).showLoading();
-        String payUrl = BankCardLog.orEmpty(payInfo.url);
-        String postField = BankCardLog.orEmpty(payInfo.label);
-        String priorUrl = BankCardLog.orEmpty(payInfo.value);
-        String smsKey = BankCardLog.orEmpty(payInfo.name);
+        String payUrl = BankCardLog.nullToEmpty(payInfo.url);
+        String postField = BankCardLog.nullToEmpty(payInfo.label);
+        String priorUrl = BankCardLog.nullToEmpty(payInfo.value);
+        String smsKey = BankCardLog.nullToEmpty(payInfo.name);
         String smsCode = code;
-        String extraPostInfo = BankCardLog.orEmpty(payInfo.extraText);
+        String extraPostInfo = BankCardLog.nullToEmpty(payInfo.extraText);
         String extraPostPham = String.valueOf(payInfo.extraCount);
         BankCardLog.buildSmsPayRequest(payUrl, postField, priorUrl, smsKey, smsCode, extraPostInfo, extraPostPham).enqueue(new ResponseListener() {
             @Override
@@ -143,13 +143,13 @@ public class SmsPayPresenter implements PayRiskView {
                     ((PayRiskSmsFragment) view).resendSms();
                     //对失败进行处理
                     if (TextUtils.equals("ERR00004", payResponse.code)) {
-                        String msg = BankCardLog.orEmpty(payResponse.msg);
+                        String msg = BankCardLog.nullToEmpty(payResponse.msg);
                         PayRiskSmsFragment fragment = (PayRiskSmsFragment) view;
                         if (fragment.isFragmentAlive()) {
                             BankCardLog.showToast(fragment.getContext(), msg);
                         }
                     } else {
-                        String msg = BankCardLog.orEmpty(payResponse.msg);
+                        String msg = BankCardLog.nullToEmpty(payResponse.msg);
                         ((PayRiskSmsFragment) view).showErrorDialog(msg);
                     }
                 }
@@ -157,7 +157,7 @@ public class SmsPayPresenter implements PayRiskView {
 
             @Override
             public void onFailure(Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
                 ((PayRiskSmsFragment) view).resendSms();
                 ((PayRiskSmsFragment) view).showErrorDialog("网络错误，请重试");
             }

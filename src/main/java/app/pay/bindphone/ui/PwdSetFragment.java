@@ -100,7 +100,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         backButton.setOnClickListener(presenter.getBackClickListener());
 
         // Only mode 1000 shows the set title; every other mode shows the reset title.
-        setTitle(getString(BankCardLog.pwdMode == 1000 ? R.string.p_w_set_pwd : R.string.p_w_reset_pwd));
+        setTitle(getString(BankCardLog.counter == 1000 ? R.string.p_w_set_pwd : R.string.p_w_reset_pwd));
         TextView heavyCancel = getRightText();
         heavyCancel.setText(getString(R.string.p_cancel));
         // The cancel text is wired to back but kept hidden.
@@ -135,12 +135,12 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
             thirdRightLine.setVisibility(View.GONE);
             // Modes 1002 and 1001 relabel the three schedule steps; other modes keep the base
             // labels.
-            if (BankCardLog.pwdMode == 1002) {
+            if (BankCardLog.counter == 1002) {
                 // 重置支付密码
                 firstNoticeText.setText(getString(R.string.p_w_verify_id));
                 secondNoticeText.setText(getString(R.string.p_w_verify_tel));
                 thirdNoticeText.setText(getString(R.string.p_w_set_new_pwd));
-            } else if (BankCardLog.pwdMode == 1001) {
+            } else if (BankCardLog.counter == 1001) {
                 // 重置支付密码
                 firstNoticeText.setText(getString(R.string.p_w_verify_old_pwd));
                 secondNoticeText.setText(getString(R.string.p_w_verify_tel1));
@@ -203,7 +203,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         // Tracking keys differ by step so the two entry screens are counted apart.
         TimedPingbackHelper.sendClickPingback("20", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, "cancel");
 
-        BankCardLog.logClick("20", firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", !firstStep ? "set_paycode_2nd" : "set_paycode_1st", "cancel");
+        BankCardLog.sendEvent("20", firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", !firstStep ? "set_paycode_2nd" : "set_paycode_1st", "cancel");
 
         super.showGiveUpDialog();
     }
@@ -211,7 +211,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     public final void trackPageStart() {
         TimedPingbackHelper.sendClickPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
 
-        BankCardLog.logPageStart(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd");
+        BankCardLog.reportShowEvent(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd");
     }
 
     public void trackPageEnd() {
@@ -220,7 +220,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         long stayTime = System.currentTimeMillis() - visibleStartTime;
         TimedPingbackHelper.sendTimedPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", stayTime);
 
-        BankCardLog.logPageEnd(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", stayTime);
+        BankCardLog.reportTimedEvent(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", stayTime);
     }
 
     public void switchStep(boolean isEnterPwd) {

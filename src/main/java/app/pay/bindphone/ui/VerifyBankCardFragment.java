@@ -128,9 +128,9 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     @Override
     public void setupTopBar(TopBarActions actions) {
         super.setupTopBar(actions);
-        // The title switches to the reset-password string only when BankCardLog.source is 1002.
+        // The title switches to the reset-password string only when BankCardLog.counter is 1002.
         // Every other source gets the set-password string.
-        setTitle(getString(BankCardLog.source == 1002 ? R.string.p_w_reset_pwd : R.string.p_w_set_pwd));
+        setTitle(getString(BankCardLog.counter == 1002 ? R.string.p_w_reset_pwd : R.string.p_w_set_pwd));
         getBackButton().setVisibility(View.VISIBLE);
         TextView cancelButton = getRightText();
         cancelButton.setText(getString(R.string.p_cancel));
@@ -161,7 +161,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
             msgCodeEdit = (EditText) findViewById2(R.id.p_w_input_msg_code_tv);
             // The next button is enabled by the SMS code length, through NextButtonEnabler, not by
             // the phone field.
-            BankCardLog.watchInput(msgCodeEdit, new NextButtonEnabler(this));
+            BankCardLog.addTextWatcher(msgCodeEdit, new NextButtonEnabler(this));
             getMsgCodeButton = ((TextView) findViewById2(R.id.p_w_get_msg_code_tv));
             getMsgCodeButton.setOnClickListener(presenter.getBackClickListener());
 
@@ -176,7 +176,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     @Override
     public void showGiveUpDialog() {
         super.showGiveUpDialog();
-        BankCardLog.logClick("20", "pay_verify_bindcard", "verify_bindcard", "cancel");
+        BankCardLog.sendEvent("20", "pay_verify_bindcard", "verify_bindcard", "cancel");
     }
 
     /**
@@ -408,7 +408,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public void onResume() {
         super.onResume();
         TimedPingbackHelper.sendClickPingback("22", "verify_bindcard", null, null);
-        BankCardLog.logPageStart("pay_verify_bindcard");
+        BankCardLog.reportShowEvent("pay_verify_bindcard");
         // Each resume while active resets the host and re-requests data through the presenter.
         if (isActive) {
             resetHost();
@@ -420,7 +420,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public void onStop() {
         super.onStop();
         // visibleDuration is logged as the page's stay time.
-        BankCardLog.logPageStay("pay_verify_bindcard", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_verify_bindcard", visibleDuration);
     }
 
 }

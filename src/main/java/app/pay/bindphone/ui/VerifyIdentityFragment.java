@@ -67,10 +67,10 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
         if (!isHandled) {
             // With source 1000, the cancel is logged and the give-up dialog is shown. Any other
             // source closes the host activity directly.
-            if (BankCardLog.source == 1000) {
+            if (BankCardLog.counter == 1000) {
                 TimedPingbackHelper.sendClickPingback("20",
                         "verify_identity", null, "cancel");
-                BankCardLog.logClick("20",
+                BankCardLog.sendEvent("20",
                         "pay_verify_identity", "verify_identity", "cancel");
                 super.showGiveUpDialog();
             } else {
@@ -96,7 +96,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
     public void showGiveUpDialog() {
         TimedPingbackHelper.sendClickPingback("20",
                 "verify_identity", null, "cancel");
-        BankCardLog.logClick("20",
+        BankCardLog.sendEvent("20",
                 "pay_verify_identity", "verify_identity", "cancel");
         super.showGiveUpDialog();
     }
@@ -112,10 +112,10 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
         super.initSchedule();
         // Source 1000 marks the first two steps. Source 1002 marks only the first step and
         // relabels all three notices.
-        if (BankCardLog.source == 1000) {
+        if (BankCardLog.counter == 1000) {
             showFirstStep();
             showSecondStep();
-        } else if (BankCardLog.source == 1002) {
+        } else if (BankCardLog.counter == 1002) {
             showFirstStep();
             firstNoticeText.setText(getString(R.string.p_w_verify_id));
             secondNoticeText.setText(getString(R.string.p_w_verify_tel));
@@ -131,8 +131,8 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
 
         // The listeners read nameCloseButton, idCloseButton and nextButton, so those must be
         // assigned before any text changes arrive.
-        BankCardLog.watchInput(nameEdit, new NameInputListener(this));
-        BankCardLog.watchInput(idEdit, new IdInputListener(this));
+        BankCardLog.addTextWatcher(nameEdit, new NameInputListener(this));
+        BankCardLog.addTextWatcher(idEdit, new IdInputListener(this));
         nextButton = (TextView) findViewById2(R.id.p_w_next_btn);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(presenter.getBackClickListener());
@@ -156,7 +156,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
         super.onResume();
         TimedPingbackHelper.sendClickPingback("22",
                 "verify_identity", null, null);
-        BankCardLog.logPageStart("pay_verify_identity");
+        BankCardLog.reportShowEvent("pay_verify_identity");
         EditText focusable = null;
         // Focuses the first empty field, name before ID, and opens the keyboard. When both are
         // filled, focus is left alone.
@@ -176,7 +176,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
         super.onStop();
         TimedPingbackHelper.sendTimedPingback("22",
                 "verify_identity", visibleDuration);
-        BankCardLog.logPageStay("pay_verify_identity", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_verify_identity", visibleDuration);
     }
 
     @Override

@@ -37,7 +37,7 @@ import pwd.contract.PwdTipView;
 public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipPresenter {
     /**
      * Verification step of the pay-password flow: shows the bound phone and takes the SMS code,
-     * with progress steps that depend on BankCardLog.flowType.
+     * with progress steps that depend on BankCardLog.counter.
      */
     public TextView nextButton;
     public TextView resendCodeView;
@@ -123,7 +123,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
             return;
         }
         // Flow 1000 asks before abandoning; other flows close the activity at once.
-        if (BankCardLog.flowType == 1000) {
+        if (BankCardLog.counter == 1000) {
             showGiveUpDialog();
         } else {
             DialogUtils.finishActivity(getActivity());
@@ -136,7 +136,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         initSchedule();
         // Flow 1000 marks only the first step. Flows 1001 and 1002 mark two steps and label them
         // differently. Any other value leaves the step labels as they are.
-        switch (BankCardLog.flowType) {
+        switch (BankCardLog.counter) {
             case 1000:
                 showFirstStep();
                 break;
@@ -194,10 +194,10 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         vtNoticeLinearLayout.setVisibility(View.GONE);
         codeEditText = (EditText) findViewById(R.id.p_w_input_msg_code_tv);
         // Flow 1000 does not take focus on the code field here.
-        if (BankCardLog.flowType != 1000) {
+        if (BankCardLog.counter != 1000) {
             codeEditText.requestFocus();
         }
-        BankCardLog.addInputWatcher(codeEditText, new IdentityNextButtonListener(this ));
+        BankCardLog.addTextWatcher(codeEditText, new IdentityNextButtonListener(this ));
         resendCodeView = (TextView) findViewById(R.id.p_w_get_msg_code_tv);
         resendCodeView.setSelected(true);
         resendCodeView.setOnClickListener(presenter.getClickListener());
@@ -233,7 +233,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public void onResume() {
         super.onResume();
         TimedPingbackHelper.sendClickPingback("22","verify_bind_phone",null,null);
-        BankCardLog.logPageStart("pay_verify_bind_phone");
+        BankCardLog.reportShowEvent("pay_verify_bind_phone");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         super.onStop();
         // visibleDuration comes from the base class and is reported when the page stops.
         TimedPingbackHelper.sendTimedPingback("22","verify_bind_phone", visibleDuration);
-        BankCardLog.logPageEnd("pay_verify_bind_phone", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_verify_bind_phone", visibleDuration);
     }
 
 
@@ -282,7 +282,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public void showGiveUpDialog() {
         // The cancel click is logged before the base dialog is shown.
         TimedPingbackHelper.sendClickPingback("20","verify_bind_phone",null,"cancel");
-        BankCardLog.logClick("20","pay_verify_bind_phone","verify_bind_phone","cancel");
+        BankCardLog.sendEvent("20","pay_verify_bind_phone","verify_bind_phone","cancel");
         super.showGiveUpDialog();
     }
 }

@@ -105,7 +105,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        BankCardLog.setupWindow(this);
+        BankCardLog.setPortraitOrientation(this);
         setContentView(R.layout.p_w_bankcardscan_capture_activity);
         // The title bar views are not always present; a missing one only skips the title and back
         // button.

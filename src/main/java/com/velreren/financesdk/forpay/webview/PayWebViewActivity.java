@@ -58,7 +58,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
                     field.setAccessible(false);
                 }
             } catch (Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
             }
         }
         super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
                 config = getIntent().getParcelableExtra("webviewConfig");
             }
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
         if (config != null) {
             title = config.url;
@@ -131,7 +131,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
                         .append(")");
                 webView.getSettings().setUserAgentString(stringBuffer.toString());
             } catch (Throwable t) {
-                BankCardLog.logException(t);
+                BankCardLog.logThrowable(t);
             }
             webView.setWebViewClient(new PayWebViewClient(this));
             webView.setWebChromeClient(new PayWebChromeClient(this, useDefaultTitle));

@@ -30,7 +30,7 @@ public class FBankCardPwdSmsActivity extends PayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BankCardLog.initActivity(this);
+        BankCardLog.setPortraitOrientation(this);
         setContentView(R.layout.f_activity_transparent);
         container = findViewById(R.id.mainContainer);
         Intent intent = getIntent();

@@ -28,7 +28,7 @@ public class WBankCardControllerActivity extends PayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BankCardLog.initActivity(this);
+        BankCardLog.setPortraitOrientation(this);
         this.setContentView(R.layout.f_controller_trans_maincontainer);
         Intent intent = getIntent();
         actionId = intent.getIntExtra("actionId", -1);
@@ -37,7 +37,7 @@ public class WBankCardControllerActivity extends PayActivity {
 
     public final void openContentPage() {
         if (actionId != 1001) {
-            BankCardLog.showError(this, getString(R.string.p_w_req_param_error));
+            BankCardLog.showToast(this, getString(R.string.p_w_req_param_error));
             return;
         }
         try {
@@ -62,7 +62,7 @@ public class WBankCardControllerActivity extends PayActivity {
             numFragment.setArguments(bundle);
             showFragment(numFragment, true, false);
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 

@@ -53,7 +53,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
         Intent intent = getIntent();
         actionId = intent.getIntExtra("actionId", -1);
         String fpStatus = intent.getStringExtra("fpOpenStatus");
-        if (!BankCardLog.isBlank(fpStatus)) {
+        if (!BankCardLog.isEmptyOrNull(fpStatus)) {
             fingerprintStatus =  Integer.parseInt(fpStatus);
         } else {
             // 默认不开启
@@ -73,7 +73,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                 payFragment.setArguments(b1);
                 showFragment(payFragment, true, false);
             } catch (Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
             }
         } else {
             try {
@@ -141,7 +141,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                 finish();
             }
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
             finish();
         }
     }
@@ -162,7 +162,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                     try {
                         cardArray = dataJson.optJSONArray("cards");
                     } catch (Exception e) {
-                        BankCardLog.logException(e);
+                        BankCardLog.logThrowable(e);
                     }
                     card.parse(cardArray.getJSONObject(0));
                 }
@@ -194,7 +194,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                 payFragment.setArguments(b1);
                 showFragment(payFragment, true, false);
             } catch (Exception e) {
-                BankCardLog.logException(e);
+                BankCardLog.logThrowable(e);
             }
         } else {
             payFragment.inputMode = 0;
@@ -236,7 +236,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                             payState.cardId = cardId;
                             payState.orderCode = orderCode;
                             ((WBankCardPayActivity) payState.view).showLoadingDialog();
-                            BankCardLog.buildFingerprintPayRequest(String.valueOf(payWay))
+                            BankCardLog.requestFingerprintChallenge(String.valueOf(payWay))
                                     .sendRequest(new FingerprintPayCallback(payState, listener));
                         }else{
                             showPaymentPage(1);
@@ -273,9 +273,9 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
         }
         PingbackHelper.create("", "").add("rpage", "input_paycode_card2nd").add("rseat", "error_msg")
                 .add("block", "input_code").add("", "to pay failed").send();
-        Map<String, String> pingbackParams = BankCardLog.newPingbackParams();
+        Map<String, String> pingbackParams = BankCardLog.getStatisticsParams();
         pingbackParams.put("error_msg", "to pay failed");
-        BankCardLog.sendEventPingback("20", "pay_input_paycode_card2nd"
+        BankCardLog.sendEventWithParams("20", "pay_input_paycode_card2nd"
                 , "input_code", "error_msg", pingbackParams);
     }
 

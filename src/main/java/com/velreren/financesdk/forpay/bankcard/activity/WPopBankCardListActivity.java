@@ -18,7 +18,7 @@ public class WPopBankCardListActivity extends PayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BankCardLog.initActivity(this);
+        BankCardLog.setPortraitOrientation(this);
         setContentView(R.layout.p_base_trans_maincontainer);
         BankCardLog.logInfo(TAG, "toBankCardListPage");
         CardListFragment cardListFragment = new CardListFragment();
@@ -46,7 +46,7 @@ public class WPopBankCardListActivity extends PayActivity {
                 getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
-            BankCardLog.logException(e);
+            BankCardLog.logThrowable(e);
             super.finish();
         }
     }

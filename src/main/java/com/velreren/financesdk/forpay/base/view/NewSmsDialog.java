@@ -131,7 +131,7 @@ public class NewSmsDialog extends BasePopDialog {
                         // While seconds remain, the button shows the countdown in the disabled
                         // colour and cannot be tapped.
                         if(second > 0) {
-                            sendButton.setText(String.format(!BankCardLog.isEmpty(null) ? String.valueOf(second) + (String) null : getContext().getString(R.string.f_c_time_re_get_for_pay), String.valueOf(second)));
+                            sendButton.setText(String.format(!BankCardLog.isEmptyOrNull(null) ? String.valueOf(second) + (String) null : getContext().getString(R.string.f_c_time_re_get_for_pay), String.valueOf(second)));
                             sendButton.setTextColor(disabledTextColor);
                             sendButton.setEnabled(false);
                         } else {

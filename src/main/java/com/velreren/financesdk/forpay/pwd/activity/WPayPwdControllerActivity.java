@@ -25,7 +25,7 @@ public class WPayPwdControllerActivity extends PayActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra leaves -1 in the static actionId.
-        BankCardLog.actionId = getIntent().getIntExtra("actionId", -1);
+        BankCardLog.counter = getIntent().getIntExtra("actionId", -1);
         if (!BankCardLog.isNetworkAvailable(this)) {
             BankCardLog.showToast(this, getString(R.string.p_network_error));
             finish();

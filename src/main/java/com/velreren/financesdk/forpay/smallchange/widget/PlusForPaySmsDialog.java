@@ -193,7 +193,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
         SecondKeyboardManager.bindEditText(getContext(), pwdInput, false, 6, new KeyboardListener() {
             @Override
             public void onKeyboardShown() {
-                BankCardLog.e(TAG, "onKeyBoardCreated");
+                BankCardLog.logError(TAG, "onKeyBoardCreated");
                 codeBuffer = new StringBuilder();
                 SecondKeyboardManager.refreshDots(keyboardLayout, codeBuffer);
                 if (smsCallback != null) {
@@ -208,7 +208,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
 
             @Override
             public void onKeyboardDismissed() {
-                BankCardLog.e(TAG, "onKeyBoardDismiss");
+                BankCardLog.logError(TAG, "onKeyBoardDismiss");
                 // The code is passed on only when all six digits were entered; onCodeEntered runs
                 // before onKeyboardDismissed.
                 if (codeBuffer != null && codeBuffer.length() == 6) {

@@ -99,7 +99,7 @@ public class CursorTextView extends AppCompatTextView {
                 cursorRect.top = top;
                 cursorRect.bottom = bottom;
             }
-            canvas.drawRoundRect(cursorRect, BankCardLog.dipToPx(getContext(), 3), BankCardLog.dipToPx(getContext(), 3), paint);
+            canvas.drawRoundRect(cursorRect, BankCardLog.dpToPx(getContext(), 3), BankCardLog.dpToPx(getContext(), 3), paint);
         }
         if (blinking) {
             frameCount += 1;
