@@ -106,9 +106,9 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
     @Override
     public void showFetchResult(String errormsg) {
         if (!TextUtils.isEmpty(errormsg)) {
-            BankCardLog.showToast(getHostActivity(), errormsg);
+            BankCardLog.showToast(getActivity(), errormsg);
         } else {
-            BankCardLog.showToastRes(getHostActivity(), R.string.p_getdata_error);
+            BankCardLog.showToastRes(getActivity(), R.string.p_getdata_error);
         }
     }
 
@@ -127,7 +127,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
         // editors, so user edits win over the scanned value.
         BankCardInfoFragment infoFragment = new BankCardInfoFragment();
         // create presenter
-        BindProtocolPresenter bcPresenter = new BindProtocolPresenter(getHostActivity(), infoFragment);
+        BindProtocolPresenter bcPresenter = new BindProtocolPresenter(getActivity(), infoFragment);
 
         Bundle args = new Bundle();
         args.putString("uid", bean.uid);
@@ -163,7 +163,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
         // replaces it instead of stacking on top.
         boolean addToBackStack = !(presenter.getCurrentFragment() instanceof BankCardResultFragment);
         if (!addToBackStack) {
-            getHostActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
         navigateTo(infoFragment, true, false);
     }

@@ -36,8 +36,8 @@ public class FingerprintCallback implements Callback2 {
     @Override
     public void onFailure() {
         FingerprintPayFragment fragment = (FingerprintPayFragment) presenter.presenter.view;
-        if (fragment.isHostReady() && (fragment.getHostActivity() instanceof SmallChangePlusPayActivity)) {
-            ((SmallChangePlusPayActivity) fragment.getHostActivity()).onFingerprintPayFailed();
+        if (fragment.isHostReady() && (fragment.getActivity() instanceof SmallChangePlusPayActivity)) {
+            ((SmallChangePlusPayActivity) fragment.getActivity()).onFingerprintPayFailed();
         }
     }
 

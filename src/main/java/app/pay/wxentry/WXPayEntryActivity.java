@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.iqiyi.basepay.api.QYPayManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -66,7 +68,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // intent goes out.
         PayManager.setTag(result);
         Intent intent = new Intent("BAIDU_MINI_PROGRAM_WX_CALLBACK");
-        i0.s.a.a.a(QYPayManager.getInstance().mContext).c(intent);
+        LocalBroadcastManager.getInstance(QYPayManager.getInstance().mContext).sendBroadcast(intent);
         // Closes after every response, including a null one.
         finish();
     }

@@ -88,7 +88,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
         mNextBtn = (TextView) findViewById2(R.id.p_w_verify_user_info_next);
         mNextBtn.setEnabled(false);
-        PayThemeUtils.applyTextTheme(mNextBtn, getHostActivity());
+        PayThemeUtils.applyTextTheme(mNextBtn, getActivity());
         mNextBtn.setOnClickListener(presenter.getClickListener());
 
         boolean has_off =  getArguments().getBoolean("has_off");
@@ -170,7 +170,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     @Override
     public void onFailure(String message) {
         dismissAll();
-        DialogUtils.showDialog(getHostActivity(), "", message, "");
+        DialogUtils.showDialog(getActivity(), "", message, "");
         if (TextUtils.isEmpty(message)) {
             message = "The info of the bank card is wrong";
         }
@@ -436,9 +436,9 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
             mNextBtn.setEnabled(enabled);
             if (mNextBtn.isEnabled()) {
-                PayThemeUtils.applyTransTextColor(mNextBtn, getHostActivity());
+                PayThemeUtils.applyTransTextColor(mNextBtn, getActivity());
             } else {
-                PayThemeUtils.applyTextTheme(mNextBtn, getHostActivity());
+                PayThemeUtils.applyTextTheme(mNextBtn, getActivity());
             }
         }
     }

@@ -258,7 +258,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
             }
             verifyCardInfoScroll.setVisibility(View.GONE);
         }
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             View myOrderBottomDivider = findViewById2(R.id.bottom_line);
             bankCardLayout = (RelativeLayout) findViewById2(R.id.p_w_pay_by_bank_card_p2);
@@ -357,7 +357,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         if (!isHostReady()) {
             return;
         }
-        final FragmentActivity activity = getHostActivity();
+        final FragmentActivity activity = getActivity();
         passwordDialog = new PayAlertDialog(activity, null);
         passwordDialog.useOrangeStyle = false;
         passwordDialog.setCancelable(false);
@@ -487,7 +487,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         if (!TextUtils.isEmpty(validityDate)) {
             if(validityDate.length() > 5 || validityDate.length() < 0 || validityDate.equals("00/00"))
             {
-                BankCardLog.showToast(getHostActivity(), getString(R.string.p_w_data_format_error));
+                BankCardLog.showToast(getActivity(), getString(R.string.p_w_data_format_error));
                 return validityDate;
             }
 
@@ -496,7 +496,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 validityDate = validityDateArray[1] + validityDateArray[0];
             }
             else{
-                BankCardLog.showToast(getHostActivity(), getString(R.string.p_w_data_format_error));
+                BankCardLog.showToast(getActivity(), getString(R.string.p_w_data_format_error));
             }
         }
         return validityDate;

@@ -62,7 +62,7 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
     @Override
     public void onFailure(String message) {
         if (isHostReady()) {
-            BankCardLog.showToast(getHostActivity(), message);
+            BankCardLog.showToast(getActivity(), message);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
                 TimedPingbackHelper.sendClickPingback("21", "paypassword", "stay", null);
                 BankCardLog.reportEvent("pay_paypassword", "stay");
                 String message = getContext().getString(R.string.f_p_cancel_pay_pwd);
-                dialog3 = new PayAlertDialog(getHostActivity(), null);
+                dialog3 = new PayAlertDialog(getActivity(), null);
                 dialog3.setSubMessage(message);
                 dialog3.setSubMessageSize(16.0f);
                 dialog3.setNegativeButton(getString(R.string.p_w_giveup_set), new GiveUpSetPasswordListener(BasePasswordFragment.this));

@@ -91,7 +91,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
             nextButton.setEnabled(false);
             nextButton.setOnClickListener(presenter.getBackClickListener());
         }
-        DialogUtils.showKeyboardDelayed(getHostActivity());
+        DialogUtils.showKeyboardDelayed(getActivity());
         updateNextButton(cardNumEdit.getText().length());
         fromPage = getArguments().getString("fromPage");
     }
@@ -113,12 +113,12 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         if (hasInfo) {
             final RelativeLayout noticeLayout = (RelativeLayout) findViewById2(R.id.p_w_notice_layout);
             final ViewFlipper flipper = (ViewFlipper) findViewById2(R.id.p_w_viewflipper);
-            flipper.setInAnimation(getHostActivity(), R.anim.p_w_promotion_info_in);
-            flipper.setOutAnimation(getHostActivity(), R.anim.p_w_promotion_info_out);
+            flipper.setInAnimation(getActivity(), R.anim.p_w_promotion_info_in);
+            flipper.setOutAnimation(getActivity(), R.anim.p_w_promotion_info_out);
             flipper.setFlipInterval(3000);
 
             for (String text : cardInfo.docs) {
-                TextView view = new TextView(getHostActivity());
+                TextView view = new TextView(getActivity());
                 view.setLines(1);
                 view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 view.setText(text);
@@ -166,7 +166,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     }
 
     public final void updateNextButton(int length) {
-        PayThemeUtils.applyTextTheme(nextButton, getHostActivity());
+        PayThemeUtils.applyTextTheme(nextButton, getActivity());
         if (length > 0) {
             hasInput = true;
             nextButton.setEnabled(true);
@@ -239,7 +239,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 synchronized (ScanHolder.class) {
                     ScanHolder.scanResultHandler = scanHandler;
                 }
-                Intent launchIntent = new Intent(getHostActivity(), CaptureActivity.class);
+                Intent launchIntent = new Intent(getActivity(), CaptureActivity.class);
                 launchIntent.putExtra("extra.real_name", cardInfo.userName);
                 launchIntent.putExtra("extra.access_token", cardInfo.accessToken);
                 startActivityForResult(launchIntent, 10000);
@@ -257,7 +257,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
 
     @Override
     public void setPresenter(PayRiskPage presenter) {
-        this.presenter = presenter == null ? new BindCardPresenterImpl(getHostActivity(), this) : presenter;
+        this.presenter = presenter == null ? new BindCardPresenterImpl(getActivity(), this) : presenter;
     }
 
 
@@ -316,7 +316,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 args.putBoolean("has_off", cardInfo.hasOff);
                 args.putInt("off_price", cardInfo.offPrice);
                 cardResultFragment.setArguments(args);
-                new BindCardPresenterImpl(getHostActivity(), cardResultFragment);
+                new BindCardPresenterImpl(getActivity(), cardResultFragment);
                 navigateTo(cardResultFragment, true, false);
                 break;
             }
@@ -400,7 +400,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     public void showAgreement(BankCardDetail result) {
         bindResult = result;
         BankCardInfoFragment bankCardInfoFragment = new BankCardInfoFragment();
-        new BindProtocolPresenter(getHostActivity(), bankCardInfoFragment);
+        new BindProtocolPresenter(getActivity(), bankCardInfoFragment);
         Bundle args = new Bundle();
         args.putString("uid", result.uid);
         args.putString("id_card", result.idCard);

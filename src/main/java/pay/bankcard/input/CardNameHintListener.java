@@ -21,6 +21,6 @@ public class CardNameHintListener implements View.OnClickListener {
             return;
         }
         PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_name").send();
-        DialogUtils.showDialog(this.fragment.getHostActivity(), this.fragment.getString(R.string.p_name_instructions), this.fragment.getString(R.string.p_ensure_account_safe), this.fragment.getString(R.string.p_bind_card_of_yourself));
+        DialogUtils.showDialog(this.fragment.getActivity(), this.fragment.getString(R.string.p_name_instructions), this.fragment.getString(R.string.p_ensure_account_safe), this.fragment.getString(R.string.p_bind_card_of_yourself));
     }
 }

@@ -158,7 +158,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             str = getString(R.string.f_w_fingerprint_result_content);
         }
         if (this.dialog2 == null) {
-            this.dialog2 = new PayAlertDialog(getHostActivity(), null);
+            this.dialog2 = new PayAlertDialog(getActivity(), null);
         }
         this.dialog2.setSubMessage(str);
         this.dialog2.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
@@ -211,7 +211,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
                                         BankCardLog.reportEvent("pay_fingerpassword", "success");
                                         FingerprintBaseFragment.this.onFingerprintResult(1);
                                         if (FingerprintBaseFragment.this.isHostReady() && !BankCardLog.isEmptyOrNull(apiResponse.msg)) {
-                                            BankCardLog.showToast(FingerprintBaseFragment.this.getHostActivity(), apiResponse.msg);
+                                            BankCardLog.showToast(FingerprintBaseFragment.this.getActivity(), apiResponse.msg);
                                             return;
                                         }
                                         return;
@@ -251,7 +251,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             }
             TimedPingbackHelper.sendClickPingback("21", "fingerpassword", "stay", null);
             BankCardLog.reportEvent("pay_fingerpassword", "stay");
-            PayAlertDialog payAlertDialog = new PayAlertDialog(getHostActivity(), null);
+            PayAlertDialog payAlertDialog = new PayAlertDialog(getActivity(), null);
             this.dialog2 = payAlertDialog;
             payAlertDialog.setSubMessage(getContext().getString(R.string.f_p_finger_recommend_cancel_tip));
             payAlertDialog.setSubMessageSize(16.0f);

@@ -90,7 +90,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     public final PayAlertDialog createErrorDialog() {
-        this.dialog = new PayAlertDialog(getHostActivity(), null);
+        this.dialog = new PayAlertDialog(getActivity(), null);
         this.dialog.useOrangeStyle = false;
         this.dialog.setCancelable(false);
         this.dialog.setCanceledOnTouchOutside(false);

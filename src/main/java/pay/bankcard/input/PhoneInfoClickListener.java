@@ -33,10 +33,10 @@ public class PhoneInfoClickListener implements View.OnClickListener {
         } else {//  无值时说明电话输入框没有手机号, 点击"？"获取帮助
             PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_phoneno").send();
             BankCardLog.sendEvent("20", "pay_input_cardinfo", "input_cardinfo", "info_phoneno");
-            View view = LayoutInflater.from(fragment.getHostActivity()).inflate(R.layout.f_p_w_special_security_notice_layout, null);
-            DialogUtils.showDialogWithOptions(fragment.getHostActivity(), fragment.getString(R.string.p_telephone_num_instructions),
+            View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.f_p_w_special_security_notice_layout, null);
+            DialogUtils.showDialogWithOptions(fragment.getActivity(), fragment.getString(R.string.p_telephone_num_instructions),
                     fragment.getString(R.string.p_reserve_telephone_num), fragment.getString(R.string.p_update_telephone_num), "", 0, view, null);
-            FragmentActivity activity = fragment.getHostActivity();
+            FragmentActivity activity = fragment.getActivity();
             try {
                 view.findViewById(R.id.divider_view).setBackgroundColor(NightModeUtils.getNightColor(activity, R.color.f_p_common_divider_view));
                 view.findViewById(R.id.root_container).setBackground(NightModeUtils.getNightDrawable(activity, R.drawable.p_draw_10dp_white));

@@ -92,7 +92,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
         // Only one loading dialog is built, and only while a host exists; it can't be cancelled by
         // back or outside touch.
         if (isHostReady() && payDialog == null) {
-            payDialog = new PayAlertDialog(getHostActivity(), null);
+            payDialog = new PayAlertDialog(getActivity(), null);
             payDialog.autoDismiss = false;
             payDialog.setCancelable(false);
             payDialog.setCanceledOnTouchOutside(false);
@@ -108,8 +108,8 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
 
     public void openSmallChangePage() {
         // Only works when hosted by the small-change activity; any other host does nothing.
-        if (isHostReady() && getHostActivity() instanceof SmallChangePlusPayActivity) {
-            ((SmallChangePlusPayActivity) getHostActivity()).showSmallChangePay();
+        if (isHostReady() && getActivity() instanceof SmallChangePlusPayActivity) {
+            ((SmallChangePlusPayActivity) getActivity()).showSmallChangePay();
         }
     }
 

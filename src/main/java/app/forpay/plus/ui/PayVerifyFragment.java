@@ -130,7 +130,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
     public final void showLoadingDialog() {
         // Builds the loading dialog at most once per host, and only while attached.
         if (isHostReady() && dialog == null) {
-            FragmentActivity activity = getHostActivity();
+            FragmentActivity activity = getActivity();
             dialog = new PayAlertDialog(activity, null);
             dialog.orangeStyle = false;
             dialog.setCancelable(false);

@@ -125,7 +125,7 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
 
     @Override
     public void showResultCode(int resultCode) {
-        BankCardLog.showToast(getHostActivity(), getString(resultCode));
+        BankCardLog.showToast(getActivity(), getString(resultCode));
     }
 
     @Override

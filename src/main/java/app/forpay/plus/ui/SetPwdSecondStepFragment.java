@@ -76,13 +76,13 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
 
         SecondKeyboardManager.dismissPopup();
         if (isHostReady()) {
-            getHostActivity().finish();
+            getActivity().finish();
         }
     }
 
     @Override
     public void showResultCode(int resultCode) {
-        BankCardLog.showToast(getHostActivity(), getString(resultCode));
+        BankCardLog.showToast(getActivity(), getString(resultCode));
     }
 
     @Override

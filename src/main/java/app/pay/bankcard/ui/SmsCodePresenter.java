@@ -275,7 +275,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             ((BankCardPayFragment) this.view).refreshHostState();
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_p2) {
             BankCardPayFragment fragment = (BankCardPayFragment) this.view;
-            String packageName = fragment.getHostActivity().getPackageName();
+            String packageName = fragment.getActivity().getPackageName();
             String cardId = fragment.cardId;
             String isSetPwd = fragment.isSetPwd;
             String orderCode = fragment.orderCode;
@@ -451,7 +451,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                     } else if ("ERR00004".equals(PPayRequestSuccessModel.code)) {
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                         if (fragment.isUiSafe()) {
-                            BankCardLog.showToast(fragment.getHostActivity(), PPayRequestSuccessModel.msg);
+                            BankCardLog.showToast(fragment.getActivity(), PPayRequestSuccessModel.msg);
                         }
                         BankCardPayFragment payFragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                         payFragment.presenter.addInputRow(payFragment.pwdDotsLayout);

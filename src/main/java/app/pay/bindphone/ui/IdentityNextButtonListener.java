@@ -21,9 +21,9 @@ public class IdentityNextButtonListener implements IntCallback {
         }
         fragment.nextButton.setEnabled(fragment.needsReset);
         if(fragment.nextButton.isEnabled()) {
-            PayThemeUtils.applyTransTextColor(fragment.nextButton, fragment.getHostActivity());
+            PayThemeUtils.applyTransTextColor(fragment.nextButton, fragment.getActivity());
         } else {
-            PayThemeUtils.applyTextColor(fragment.nextButton, fragment.getHostActivity());
+            PayThemeUtils.applyTextColor(fragment.nextButton, fragment.getActivity());
         }
     }
 }

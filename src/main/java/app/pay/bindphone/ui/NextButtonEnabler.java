@@ -16,10 +16,10 @@ public class NextButtonEnabler implements IntCallback {
     public void onInput(int count) {
         if (count >= 6) {
             fragment.nextButton.setEnabled(true);
-            PayThemeUtils.applyTransTextColor(fragment.nextButton, fragment.getHostActivity());
+            PayThemeUtils.applyTransTextColor(fragment.nextButton, fragment.getActivity());
         } else {
             fragment.nextButton.setEnabled(false);
-            PayThemeUtils.applyTextColor(fragment.nextButton, fragment.getHostActivity());
+            PayThemeUtils.applyTextColor(fragment.nextButton, fragment.getActivity());
         }
     }
 }

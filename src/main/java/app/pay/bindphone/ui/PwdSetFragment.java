@@ -50,18 +50,18 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     public void applyThemeMode(boolean isBlackTheme) {
         super.applyThemeMode(isBlackTheme);
 
-        findViewById(R.id.root_layout).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
-        PayThemeUtils.applyPhoneTheme(getContext(), findViewById(R.id.p_w_title_layout));
-        findViewById(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_first));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_second));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_third));
+        findViewById2(R.id.root_layout).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        PayThemeUtils.applyPhoneTheme(getContext(), findViewById2(R.id.p_w_title_layout));
+        findViewById2(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_first));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_second));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_third));
         applyNewSchedule();
 
-        PayThemeUtils.applyDividerTheme(getContext(), findViewById(R.id.p_w_input_pwd));
-        ((TextView) findViewById(R.id.p_w_input_six_pwd)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
-        PayThemeUtils.applyPwdPageTheme(getContext(), findViewById(R.id.p_w_input_pwd));
-        ((TextView) findViewById(R.id.p_w_notice_info_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
+        PayThemeUtils.applyDividerTheme(getContext(), findViewById2(R.id.p_w_input_pwd));
+        ((TextView) findViewById2(R.id.p_w_input_six_pwd)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
+        PayThemeUtils.applyPwdPageTheme(getContext(), findViewById2(R.id.p_w_input_pwd));
+        ((TextView) findViewById2(R.id.p_w_notice_info_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
         // Closes any open keyboard popup so it is not left over the re-themed page.
         KeyboardManager.dismissPopup();
 
@@ -69,13 +69,13 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
 
     private void applyNewSchedule() {
         Context context = getContext();
-        findViewById(R.id.new_schedule).setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
+        findViewById2(R.id.new_schedule).setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
 
-        findViewById(R.id.p_w_left_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView)findViewById(R.id.p_w_left_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
-        findViewById(R.id.p_w_dividing_line).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_3dp_selector));
-        findViewById(R.id.p_w_right_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView)findViewById(R.id.p_w_right_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        findViewById2(R.id.p_w_left_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView)findViewById2(R.id.p_w_left_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        findViewById2(R.id.p_w_dividing_line).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_3dp_selector));
+        findViewById2(R.id.p_w_right_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView)findViewById2(R.id.p_w_right_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
 
 
     }
@@ -86,11 +86,11 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
      */
     public final void styleScheduleItem(Context context, View itemView) {
         itemView.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        itemView.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
-        findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView) findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        itemView.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
+        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView) findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
     }
 
     @Override
@@ -114,16 +114,16 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         // Defaults to -1 when absent; 1004 picks the two-item schedule layout.
         fromProcess = getArguments().getInt("fromProcess", -1);
 
-        LinearLayout normalSchedule = (LinearLayout) findViewById(R.id.p_w_schedule);
-        RelativeLayout newSchedule = (RelativeLayout) findViewById(R.id.new_schedule);
+        LinearLayout normalSchedule = (LinearLayout) findViewById2(R.id.p_w_schedule);
+        RelativeLayout newSchedule = (RelativeLayout) findViewById2(R.id.new_schedule);
         if (fromProcess == 1004) {
             normalSchedule.setVisibility(View.GONE);
             newSchedule.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.p_w_left_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_left_content)).setSelected(true);
-            findViewById(R.id.p_w_dividing_line).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_content)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_left_num)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_left_content)).setSelected(true);
+            findViewById2(R.id.p_w_dividing_line).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_right_num)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_right_content)).setSelected(true);
         } else {
             normalSchedule.setVisibility(View.VISIBLE);
             newSchedule.setVisibility(View.GONE);
@@ -148,14 +148,14 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
             }
         }
 
-        inputTitle = (TextView) findViewById(R.id.p_w_input_six_pwd);
-        keyboardLayout = (LinearLayout) findViewById(R.id.w_keyb_layout);
-        pwdEditText = (EditText) findViewById(R.id.edt_pwdinput);
+        inputTitle = (TextView) findViewById2(R.id.p_w_input_six_pwd);
+        keyboardLayout = (LinearLayout) findViewById2(R.id.w_keyb_layout);
+        pwdEditText = (EditText) findViewById2(R.id.edt_pwdinput);
         // The keyboard is bound only after the view lookups above, since it needs keyboardLayout
         // and pwdEditText.
         presenter.bindKeyboard(keyboardLayout, pwdEditText);
 
-        ((TextView) findViewById(R.id.p_w_notice_info_tv)).setText(getString(R.string.p_w_set_pay_pwd_tip));
+        ((TextView) findViewById2(R.id.p_w_notice_info_tv)).setText(getString(R.string.p_w_set_pay_pwd_tip));
     }
 
     public final void onConfirmClick() {

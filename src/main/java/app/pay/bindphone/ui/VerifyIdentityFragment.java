@@ -74,7 +74,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
                         "pay_verify_identity", "verify_identity", "cancel");
                 super.showGiveUpDialog();
             } else {
-                DialogUtils.finishActivity(getHostActivity());
+                DialogUtils.finishActivity(getActivity());
             }
         }
     }
@@ -167,7 +167,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
         }
         if (focusable != null) {
             focusable.requestFocus();
-            DialogUtils.showKeyboardDelayed(getHostActivity());
+            DialogUtils.showKeyboardDelayed(getActivity());
         }
     }
 

@@ -63,31 +63,31 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     @Override
     public void applyThemeMode(boolean isNightMode) {
         super.applyThemeMode(isNightMode);
-        PayThemeUtils.setBackgroundsWhite(getContext(), findViewById(R.id.root_layout));
-        PayThemeUtils.applyPhoneTheme(getContext(), findViewById(R.id.p_w_title_layout));
-        ((TextView) findViewById(R.id.p_w_account)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
-        ((TextView) findViewById(R.id.p_w_account_name)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+        PayThemeUtils.setBackgroundsWhite(getContext(), findViewById2(R.id.root_layout));
+        PayThemeUtils.applyPhoneTheme(getContext(), findViewById2(R.id.p_w_title_layout));
+        ((TextView) findViewById2(R.id.p_w_account)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
+        ((TextView) findViewById2(R.id.p_w_account_name)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
 
-        ((EditText) findViewById(R.id.p_w_tel_edt)).setHintTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
-        ((EditText) findViewById(R.id.p_w_tel_edt)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
+        ((EditText) findViewById2(R.id.p_w_tel_edt)).setHintTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
+        ((EditText) findViewById2(R.id.p_w_tel_edt)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
 
-        findViewById(R.id.divider_line_phone).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_e6e6e6));
+        findViewById2(R.id.divider_line_phone).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_e6e6e6));
 
-        ((EditText) findViewById(R.id.p_w_input_msg_code_tv)).setHintTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
-        ((EditText) findViewById(R.id.p_w_input_msg_code_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
+        ((EditText) findViewById2(R.id.p_w_input_msg_code_tv)).setHintTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
+        ((EditText) findViewById2(R.id.p_w_input_msg_code_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
 
-        ((TextView) findViewById(R.id.p_w_get_msg_code_tv)).setTextColor(PayThemeUtils.getColorStateList(getContext(), R.color.p_w_text_ff7e00_999999_selector));
+        ((TextView) findViewById2(R.id.p_w_get_msg_code_tv)).setTextColor(PayThemeUtils.getColorStateList(getContext(), R.color.p_w_text_ff7e00_999999_selector));
 
-        findViewById(R.id.divider_line_sms).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_e6e6e6));
-        findViewById(R.id.p_w_next_btn).setBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
+        findViewById2(R.id.divider_line_sms).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_e6e6e6));
+        findViewById2(R.id.p_w_next_btn).setBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
 
-        PayThemeUtils.applyTextColor(((TextView) findViewById(R.id.p_w_next_btn)), getContext());
+        PayThemeUtils.applyTextColor(((TextView) findViewById2(R.id.p_w_next_btn)), getContext());
 
 
-        findViewById(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_first));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_second));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_third));
+        findViewById2(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_first));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_second));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_third));
     }
     /**
      * Themes one progress-step view. Only the background and the left line are looked up inside
@@ -97,11 +97,11 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public final void styleScheduleItem(Context context, View schedule) {
         int themeMode = PayThemeUtils.themeMode;
         schedule.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        schedule.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
-        findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView) findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        schedule.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
+        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView) findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
 
     }
 
@@ -156,8 +156,8 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
                 break;
         }
 
-        phoneNumberView = (TextView) findViewById(R.id.p_w_account_name);
-        TextView currentPhoneNum = (TextView) findViewById(R.id.p_w_account);
+        phoneNumberView = (TextView) findViewById2(R.id.p_w_account_name);
+        TextView currentPhoneNum = (TextView) findViewById2(R.id.p_w_account);
         currentPhoneNum.setText(getString(R.string.p_w_current_tel));
 
         String phoneNum = "";
@@ -190,18 +190,18 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
             DialogInterface.OnKeyListener keyListener = new BindPhoneDialogKeyListener(this);
             loadingDialog.setOnKeyListener(keyListener);
         }
-        RelativeLayout vtNoticeLinearLayout = (RelativeLayout) findViewById(R.id.p_w_tel_layout);
+        RelativeLayout vtNoticeLinearLayout = (RelativeLayout) findViewById2(R.id.p_w_tel_layout);
         vtNoticeLinearLayout.setVisibility(View.GONE);
-        codeEditText = (EditText) findViewById(R.id.p_w_input_msg_code_tv);
+        codeEditText = (EditText) findViewById2(R.id.p_w_input_msg_code_tv);
         // Flow 1000 does not take focus on the code field here.
         if (BankCardLog.counter != 1000) {
             codeEditText.requestFocus();
         }
         BankCardLog.addTextWatcher(codeEditText, new IdentityNextButtonListener(this ));
-        resendCodeView = (TextView) findViewById(R.id.p_w_get_msg_code_tv);
+        resendCodeView = (TextView) findViewById2(R.id.p_w_get_msg_code_tv);
         resendCodeView.setSelected(true);
         resendCodeView.setOnClickListener(presenter.getClickListener());
-        nextButton = (TextView) findViewById(R.id.p_w_next_btn);
+        nextButton = (TextView) findViewById2(R.id.p_w_next_btn);
         // Stays disabled until IdentityNextButtonListener reacts to input in the code field.
         nextButton.setEnabled(false);
 

@@ -3,6 +3,6 @@ package com.velreren.video.wxapi;
 /**
  * Adds no behaviour; everything is inherited, and only the name and package differ.
  */
-public class WXPayEntryActivity extends app.pay.wechat.entry.WXPayEntryActivity {
+public class WXPayEntryActivity extends app.pay.wxentry.WXPayEntryActivity {
 
 }

@@ -3,5 +3,5 @@ package com.velreren.video.pad.wxapi;
 /**
  * Adds no behaviour; everything is inherited, and only the name and package differ.
  */
-public class WXPayEntryActivity extends app.pay.wechat.entry.WXPayEntryActivity {
+public class WXPayEntryActivity extends app.pay.wxentry.WXPayEntryActivity {
 }
