@@ -147,8 +147,13 @@ public abstract class SmsBaseFragment extends BaseFragment {
         });
         smsLayout.setOnSmsChangeListener(new SmsLayout.OnSmsChangeListener() {
             @Override
-            public void onSmsComplete(String smsNumStr, CodeInputLayout codeInputLayout) {
+            public void onCodeChange(String smsNumStr) {
                 SmsBaseFragment.this.onSmsComplete(smsNumStr);
+            }
+
+            @Override
+            public void onSmsClick() {
+                SmsBaseFragment.this.onSmsResend();
             }
         });
 		// Created after the listeners are set; resendSms relies on loadingHelper being non-null

@@ -125,7 +125,12 @@ public class SmsLayout extends ConstraintLayout implements ResultCallback {
     /**
      * 监听短信验证结果
      */
-    public interface OnSmsChangeListener extends CodeInputLayout.OnInputCompleteListener {
+    public interface OnSmsChangeListener {
+        /** The code was typed in full. */
+        void onCodeChange(String code);
+
+        /** The resend tip was tapped. */
+        void onSmsClick();
     }
 
     public SmsLayout.OnSmsChangeListener smsChangeListener;
