@@ -91,7 +91,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
             nextButton.setEnabled(false);
             nextButton.setOnClickListener(presenter.getBackClickListener());
         }
-        DialogUtils.showKeyboardDelayed(getHostActivity());
+        DialogUtils.showKeyboardDelayed(getActivity());
         updateNextButton(cardNumEdit.getText().length());
         fromPage = getArguments().getString("fromPage");
     }
@@ -105,20 +105,20 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         }
 
         PingbackHelper.sendPagePingback("22", "input_cardno", null, null,(hasAuth? "authY" : "authN"));
-        Map<String, String> block = BankCardLog.newPingbackParams();
+        Map<String, String> block = BankCardLog.getStatisticsParams();
         block.put("stat", hasAuth ? "authY" : "authN");
-        BankCardLog.sendPingback("22", "pay_input_cardno", "", "", block);
+        BankCardLog.sendEventWithParams("22", "pay_input_cardno", "", "", block);
         //显示promotion info , docs is array ,loop it
         boolean hasInfo = cardInfo.display && (cardInfo.docs != null) && (cardInfo.docs.size() > 0);
         if (hasInfo) {
             final RelativeLayout noticeLayout = (RelativeLayout) findViewById2(R.id.p_w_notice_layout);
             final ViewFlipper flipper = (ViewFlipper) findViewById2(R.id.p_w_viewflipper);
-            flipper.setInAnimation(getHostActivity(), R.anim.p_w_promotion_info_in);
-            flipper.setOutAnimation(getHostActivity(), R.anim.p_w_promotion_info_out);
+            flipper.setInAnimation(getActivity(), R.anim.p_w_promotion_info_in);
+            flipper.setOutAnimation(getActivity(), R.anim.p_w_promotion_info_out);
             flipper.setFlipInterval(3000);
 
             for (String text : cardInfo.docs) {
-                TextView view = new TextView(getHostActivity());
+                TextView view = new TextView(getActivity());
                 view.setLines(1);
                 view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 view.setText(text);
@@ -166,7 +166,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     }
 
     public final void updateNextButton(int length) {
-        PayThemeUtils.applyTextTheme(nextButton, getHostActivity());
+        PayThemeUtils.applyTextTheme(nextButton, getActivity());
         if (length > 0) {
             hasInput = true;
             nextButton.setEnabled(true);
@@ -186,7 +186,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         synchronized (ResLock.class) {
         }
         int visibility = View.VISIBLE;
-        if (cardInfo != null && BankCardLog.isEmpty(cardInfo.accessToken)) {
+        if (cardInfo != null && BankCardLog.isEmptyOrNull(cardInfo.accessToken)) {
             visibility = View.GONE;
         }
         closeOrScanImg.setVisibility(visibility);
@@ -233,13 +233,13 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
             PingbackHelper.put("", "")
                     .put("rpage", "input_cardno")
                     .put("rseat", "bankcard_scan").send();
-            BankCardLog.sendClickPingback("20", "pay_input_cardno", "input_cardno", "bankcard_scan");
+            BankCardLog.sendEvent("20", "pay_input_cardno", "input_cardno", "bankcard_scan");
             if (cardInfo != null) {
                 BankCardResultStub scanHandler = new BankCardResultStub();
                 synchronized (ScanHolder.class) {
                     ScanHolder.scanResultHandler = scanHandler;
                 }
-                Intent launchIntent = new Intent(getHostActivity(), CaptureActivity.class);
+                Intent launchIntent = new Intent(getActivity(), CaptureActivity.class);
                 launchIntent.putExtra("extra.real_name", cardInfo.userName);
                 launchIntent.putExtra("extra.access_token", cardInfo.accessToken);
                 startActivityForResult(launchIntent, 10000);
@@ -257,7 +257,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
 
     @Override
     public void setPresenter(PayRiskPage presenter) {
-        this.presenter = presenter == null ? new BindCardPresenterImpl(getHostActivity(), this) : presenter;
+        this.presenter = presenter == null ? new BindCardPresenterImpl(getActivity(), this) : presenter;
     }
 
 
@@ -280,9 +280,9 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 .put("rseat", "back")
                 .put("", stat).send();
 
-        Map<String, String> block = BankCardLog.newPingbackParams();
+        Map<String, String> block = BankCardLog.getStatisticsParams();
         block.put("stat", stat);
-        BankCardLog.sendPingback("20", "pay_input_cardno", "input_cardno", "back",block);
+        BankCardLog.sendEventWithParams("20", "pay_input_cardno", "input_cardno", "back",block);
 
     }
 
@@ -316,7 +316,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 args.putBoolean("has_off", cardInfo.hasOff);
                 args.putInt("off_price", cardInfo.offPrice);
                 cardResultFragment.setArguments(args);
-                new BindCardPresenterImpl(getHostActivity(), cardResultFragment);
+                new BindCardPresenterImpl(getActivity(), cardResultFragment);
                 navigateTo(cardResultFragment, true, false);
                 break;
             }
@@ -387,7 +387,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         PingbackHelper.put("", "")
                 .put("rpage", "input_cardno_out")
                 .put("rtime", visibleDuration + "").send();
-        BankCardLog.sendStayPingback("pay_input_cardno", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_input_cardno", visibleDuration);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     public void showAgreement(BankCardDetail result) {
         bindResult = result;
         BankCardInfoFragment bankCardInfoFragment = new BankCardInfoFragment();
-        new BindProtocolPresenter(getHostActivity(), bankCardInfoFragment);
+        new BindProtocolPresenter(getActivity(), bankCardInfoFragment);
         Bundle args = new Bundle();
         args.putString("uid", result.uid);
         args.putString("id_card", result.idCard);
@@ -418,15 +418,15 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         args.putString("addition_protocol_url", result.additionProtocolUrl);
         args.putString("addition_protocol_name", result.additionProtocolName);
         args.putString("subject", result.subject);
-        args.putInt("", result.extraValue);
+        args.putInt("", result.fee);
         args.putBoolean("has_off", result.hasOff);
         args.putInt("off_price", result.offPrice);
         args.putBoolean("has_gift", result.hasGift);
         args.putString("gift_msg", result.giftMsg);
-        args.putString("telphoneNum", result.telphoneNum);
-        args.putBoolean("", result.extraFlag);
+        args.putString("telphoneNum", result.mobilePhone);
+        args.putBoolean("", result.needCvv);
         args.putBoolean("needExpireTime", result.needExpireTime);
-        args.putBoolean("isShowIdCardNum", result.isShowIdCardNum);
+        args.putBoolean("isShowIdCardNum", result.idCardDisplay);
         bankCardInfoFragment.setArguments(args);
         navigateTo(bankCardInfoFragment, true, false);
     }
