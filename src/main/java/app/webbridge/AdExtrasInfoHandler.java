@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.debuglog.DebugLog;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class AdExtrasInfoHandler implements Handler2 {
     public AdExtrasInfoHandler(WebBridge bridge) {

@@ -16,7 +16,7 @@ import app.util5.StringUtils;
  */
 public class AppNameCacheHandler implements JsHandlerRegistry.Handler2 {
 
-    public AppNameCacheHandler(NativeBridgeHandler bridge) {
+    public AppNameCacheHandler(WebBridge bridge) {
     }
 
     @Override

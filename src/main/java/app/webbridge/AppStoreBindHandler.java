@@ -13,7 +13,7 @@ import app.debuglog.DebugLog;
 import app.store.install.AppStoreServiceConnection;
 import app.store.install.PackageInstallTask;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class AppStoreBindHandler implements Handler2 {
 

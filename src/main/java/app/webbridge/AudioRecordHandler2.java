@@ -20,9 +20,9 @@ import app.download.webview.WebViewDownloadUtils;
  */
 public class AudioRecordHandler2 implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public AudioRecordHandler2(NativeBridgeHandler bridge) {
+    public AudioRecordHandler2(WebBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class ContactPickHandler implements Handler2 {
     public final WebBridge bridge;

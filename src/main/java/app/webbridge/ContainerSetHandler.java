@@ -17,9 +17,9 @@ import app.webview.download.EmptyCallback;
  */
 public class ContainerSetHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public ContainerSetHandler(NativeBridgeHandler bridge) {
+    public ContainerSetHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

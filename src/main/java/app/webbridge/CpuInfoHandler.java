@@ -19,9 +19,9 @@ import app.debuglog.DebugLog;
  */
 public class CpuInfoHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public CpuInfoHandler(NativeBridgeHandler bridge) {
+    public CpuInfoHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -19,9 +19,9 @@ import app.util5.StringUtils;
  */
 public class DeviceUaHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public DeviceUaHandler(NativeBridgeHandler bridge) {
+    public DeviceUaHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class DownloadAppHandler2 implements Handler2 {
     public final WebBridge bridge;

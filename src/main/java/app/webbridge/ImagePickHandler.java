@@ -18,9 +18,9 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class ImagePickHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public ImagePickHandler(NativeBridgeHandler bridge) {
+    public ImagePickHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

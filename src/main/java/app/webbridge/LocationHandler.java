@@ -17,7 +17,7 @@ import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.message.delivery.PingbackManager;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class LocationHandler implements Handler2 {
     public final WebBridge bridge;

@@ -23,7 +23,7 @@ import app.lite.ui.PassportUtils;
  */
 public class LogTypeResultHandler implements JsHandlerRegistry.Handler2 {
 
-    public LogTypeResultHandler(NativeBridgeHandler bridge) {
+    public LogTypeResultHandler(WebBridge bridge) {
     }
 
     @Override

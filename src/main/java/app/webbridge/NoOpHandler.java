@@ -7,7 +7,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import org.json.JSONObject;
 
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class NoOpHandler implements Handler2 {
     public NoOpHandler(WebBridge bridge) {

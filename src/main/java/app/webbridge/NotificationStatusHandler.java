@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.debuglog.DebugLog;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class NotificationStatusHandler implements Handler2 {
     public final WebBridge bridge;

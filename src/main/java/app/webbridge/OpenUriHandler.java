@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.lite.ui.PassportUtils;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class OpenUriHandler implements Handler2 {
     public OpenUriHandler(WebBridge bridge) {

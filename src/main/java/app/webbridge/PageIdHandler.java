@@ -23,9 +23,9 @@ import app.base.common.crypto.CipherCodec;
  */
 public class PageIdHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public PageIdHandler(NativeBridgeHandler bridge) {
+    public PageIdHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -46,10 +46,10 @@ public class PageTimingBridge implements JsHandlerRegistry.Handler2 {
                     webInfo = hashMap.get(url2);
                 }
                 if (webInfo != null) {
-                    webInfo.whiteScreenTime = whiteScreenTime + "";
-                    webInfo.firstScreenTime = firstScreenTime;
-                    webInfo.interactableTime = interactableTime + "";
-                    webInfo.loadCompleteTime = completeTime + "";
+                    webInfo.whitm = whiteScreenTime + "";
+                    webInfo.firstScreen = firstScreenTime;
+                    webInfo.ititm = interactableTime + "";
+                    webInfo.loadtm = completeTime + "";
                 }
             }
         }

@@ -16,9 +16,9 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class PassportQueryHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public PassportQueryHandler(NativeBridgeHandler bridge) {
+    public PassportQueryHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

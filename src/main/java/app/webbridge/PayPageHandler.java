@@ -24,7 +24,7 @@ import app.debuglog.DebugLog;
  */
 public class PayPageHandler implements JsHandlerRegistry.Handler2 {
 
-    public PayPageHandler(NativeBridgeHandler bridge) {
+    public PayPageHandler(WebBridge bridge) {
     }
 
     @Override

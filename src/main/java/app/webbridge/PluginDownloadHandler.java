@@ -18,9 +18,9 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class PluginDownloadHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public PluginDownloadHandler(NativeBridgeHandler bridge) {
+    public PluginDownloadHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 
@@ -29,13 +29,13 @@ public class PluginDownloadHandler implements JsHandlerRegistry.Handler2 {
         String url = params.optString("scheme"); // plugin download scheme
         if (TextUtils.isEmpty(url)) {
             Integer[] data = new Integer[] {1};
-            JSONObject result = bridge.buildResult(NativeBridgeHandler.buildPluginResult(bridge, "downloadplugin", data), 0);
+            JSONObject result = bridge.buildResult(WebBridge.buildPluginResult(bridge, "downloadplugin", data), 0);
             callback.sendResult(result, true);
             return;
         }
-        if (NativeBridgeHandler.isDownloading(bridge, url)) {
+        if (WebBridge.isDownloading(bridge, url)) {
             Integer[] data = new Integer[] {7};
-            JSONObject result = bridge.buildResult(NativeBridgeHandler.buildPluginResult(bridge, "downloadplugin", data), 0);
+            JSONObject result = bridge.buildResult(WebBridge.buildPluginResult(bridge, "downloadplugin", data), 0);
             callback.sendResult(result, true);
             return;
         }

@@ -15,9 +15,9 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class RouterOpenHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public RouterOpenHandler(NativeBridgeHandler bridge) {
+    public RouterOpenHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

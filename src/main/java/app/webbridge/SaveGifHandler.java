@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util5.StringUtils;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 
 public class SaveGifHandler implements Handler2 {
 

@@ -15,7 +15,7 @@ import app.download.webview.WebViewDownloadUtils;
  */
 public class SdkInitHandler implements JsHandlerRegistry.Handler2 {
 
-    public SdkInitHandler(NativeBridgeHandler bridge) {
+    public SdkInitHandler(WebBridge bridge) {
     }
 
     @Override

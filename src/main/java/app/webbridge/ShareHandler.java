@@ -21,7 +21,7 @@ import app.device.util.DeviceUtils;
 import app.pingback.WebViewUtil;
 import app.jobs.ThreadUtils2;
 import app.web.timing.JsCallback;
-import app.web.timing.Handler2;
+import app.web.timing.JsHandlerRegistry.Handler2;
 import app.webview.bridge.WebViewShareItem;
 
 public class ShareHandler implements Handler2 {

@@ -35,9 +35,9 @@ import org.velreren.video.module.icommunication.ModuleManager;
  */
 public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public UserDeviceInfoHandler(NativeBridgeHandler bridge) {
+    public UserDeviceInfoHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -62,7 +62,7 @@ public class JsBridge {
                 if (panel != null) {
                     PageInfo pageInfo = dependent.getPageInfo(panel.getCurrentPagerUrl());
                     if (!StringUtils.isEmpty(func) && pageInfo != null) {
-                        pageInfo.jsApiCalls.add(func);
+                        pageInfo.api.add(func);
                     }
                    
                 }

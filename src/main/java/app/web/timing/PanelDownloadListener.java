@@ -128,7 +128,7 @@ public class PanelDownloadListener implements DownloadListener {
                         helper.downloadExBean, url)) {
                     if (dependent.getPageInfo(curUrl) != null) {
                         PageInfo info = dependent.getPageInfo(curUrl);
-                        info.downloadActions += ",install";
+                        info.dlog += ",install";
                     }
                     DownloadInvoker.installApk(helper.downloadExBean);
                 } else {
@@ -137,7 +137,7 @@ public class PanelDownloadListener implements DownloadListener {
                             helper.downloadExBean, url)) {
                         if (dependent.getPageInfo(curUrl) != null) {
                             PageInfo info = dependent.getPageInfo(curUrl);
-                            info.downloadActions += ",complete";
+                            info.dlog += ",complete";
                         }
                         Activity hostActivity = helper.webviewPanel.hostActivity;
                         if (hostActivity != null) {

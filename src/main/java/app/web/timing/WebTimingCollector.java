@@ -94,7 +94,7 @@ public class WebTimingCollector {
             }
             DebugLog.debug("CommonJSCollector", "should send timing pingback");
 
-            WebDependentDelegate.INSTANCE.initialized = true;
+            WebDependentDelegate.instance.initialized = true;
             try {
                 recordDomTiming(timing, url);
             } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class WebTimingCollector {
         long domInteractiveLong = domInteractiveTime - timeClick;
         long domInteractiveTimeCopy = domInteractiveTime - timeClick;
 
-        WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
         if (delegate.getPageInfo(url) == null) {
             return;
         }
@@ -150,15 +150,15 @@ public class WebTimingCollector {
         QyContext.d(context);
         DeviceUtils.getNetworkTypeCode(context);
 
-        pageInfo.domComplete = String.valueOf(domCompleteLong);
-        pageInfo.dns = String.valueOf(dnsLong);
-        pageInfo.connect = String.valueOf(tcpLong);
-        pageInfo.request = String.valueOf(requestLong);
-        pageInfo.response = String.valueOf(responseLong);
-        pageInfo.domLoading = String.valueOf(domLoadingLong);
-        pageInfo.loadEvent = String.valueOf(loadLong);
-        pageInfo.domInteractive = String.valueOf(domInteractiveLong);
-        pageInfo.domInteractiveCopy = String.valueOf(domInteractiveTimeCopy);
+        pageInfo.tltm = String.valueOf(domCompleteLong);
+        pageInfo.dnstm = String.valueOf(dnsLong);
+        pageInfo.tcptm = String.valueOf(tcpLong);
+        pageInfo.reqtm = String.valueOf(requestLong);
+        pageInfo.restm = String.valueOf(responseLong);
+        pageInfo.domtm = String.valueOf(domLoadingLong);
+        pageInfo.loadtm = String.valueOf(loadLong);
+        pageInfo.ititm = String.valueOf(domInteractiveLong);
+        pageInfo.whitm = String.valueOf(domInteractiveTimeCopy);
     }
 
     @JavascriptInterface
@@ -221,7 +221,7 @@ public class WebTimingCollector {
                     append(String.format(Locale.CHINA, "%.1f", ((JSONObject) resourceTimingJSObjs.get(0)).optDouble("duration", 0.0)));
             PageInfo pageInfo = null;
             resourceStringBuilder=resourceStringBuilder.append("||");
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             resourceStringBuilder = resourceStringBuilder.append(((JSONObject) resourceTimingJSObjs.get(1)).optString("name", "")).
                     append(",").
                     append(String.format(Locale.CHINA, "%.1f", ((JSONObject) resourceTimingJSObjs.get(1)).optDouble("duration", 0.0))).
@@ -231,7 +231,7 @@ public class WebTimingCollector {
                     append(String.format(Locale.CHINA, "%.1f", ((JSONObject) resourceTimingJSObjs.get(2)).optDouble("duration", 0.0)));
             if (delegate.getPageInfo(url) != null) {
                 pageInfo = delegate.getPageInfo(url);
-                pageInfo.topResources = resourceStringBuilder.
+                pageInfo.resltm = resourceStringBuilder.
                         toString();
             }
         }
@@ -261,9 +261,9 @@ public class WebTimingCollector {
             if (resourseJs.endsWith("||")) {
                 resourseJs = resourseJs.substring(0, resourseJs.length() - 2);
             }
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             if (delegate.getPageInfo(url) != null) {
-                delegate.getPageInfo(url).topScripts = resourseJs;
+                delegate.getPageInfo(url).jstm = resourseJs;
             }
         }
     }

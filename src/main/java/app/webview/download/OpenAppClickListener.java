@@ -47,10 +47,9 @@ public class OpenAppClickListener implements DialogInterface.OnClickListener {
             String pageUrl = this.owner.webviewPanel.getCurrentPagerUrl();
             PageInfo info = WebDependentDelegate.instance.getPageInfo(pageUrl);
             if (info != null) {
-                info.source = this.owner.sourceTag;
-                // Appends to any earlier value; on first use the existing value may be null and
-                // becomes "null,download".
-                info.downloadSource = info.downloadSource + ",download";
+                info.durl = this.owner.sourceTag;
+                // Appends to the steps recorded so far.
+                info.dlog = info.dlog + ",download";
             }
         }
         dialog.dismiss();

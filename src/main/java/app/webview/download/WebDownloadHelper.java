@@ -620,20 +620,20 @@ public class WebDownloadHelper {
         switch (webviewPanel.getBottomLayout().downloadButton.getState()) {
             case -1: {
                 if (pageInfo != null) {
-                    pageInfo.errorTrail += ",error";
+                    pageInfo.derr += ",error";
                 }
                 break;
             }
             case 2: {
                 WebViewDownloadUtils.installAdApp(downloadExBean);
                 if (pageInfo != null) {
-                    pageInfo.statusTrail += ",install";
+                    pageInfo.dlog += ",install";
                 }
                 break;
             }
             case 6: {
                 if (pageInfo != null) {
-                    pageInfo.statusTrail += ",complete";
+                    pageInfo.dlog += ",complete";
                 }
                 Activity activity = webviewPanel.hostActivity;
                 if (activity != null) {
@@ -661,7 +661,7 @@ public class WebDownloadHelper {
                 WebViewDownloadUtils.resumeBravoLor(downloadExBean, "webview",
                         webviewPanel.hostActivity);
                 if (pageInfo != null) {
-                    pageInfo.statusTrail += ",resume";
+                    pageInfo.dlog += ",resume";
                 }
                 break;
             }
@@ -672,8 +672,8 @@ public class WebDownloadHelper {
 
                 DebugLog.infoObject("QYWebDependent", "init，start download。。。。");
                 if (pageInfo != null) {
-                    pageInfo.sourceTag = sourceTag;
-                    pageInfo.statusTrail += ",download";
+                    pageInfo.durl = sourceTag;
+                    pageInfo.dlog += ",download";
                 }
                 break;
             }
@@ -682,7 +682,7 @@ public class WebDownloadHelper {
                 org.velreren.video.module.v2.ModuleManager.getModule("bravolor", IBravoLor.class)
                         .pauseDownloadTask(downloadExBean);
                 if (pageInfo != null) {
-                    pageInfo.statusTrail += ",stop";
+                    pageInfo.dlog += ",stop";
                 }
                 break;
             }
@@ -773,8 +773,8 @@ public class WebDownloadHelper {
             String pageUrl = webviewPanel.getCurrentPagerUrl();
             PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(pageUrl);
             if (pageInfo != null) {
-                pageInfo.sourceTag = sourceTag;
-                pageInfo.statusTrail += ",download";
+                pageInfo.durl = sourceTag;
+                pageInfo.dlog += ",download";
             }
         }
 

@@ -134,7 +134,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             handleUrl(str, webView, uri);
             PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
             if (pageInfo != null) {
-                pageInfo.scheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
+                pageInfo.tscheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
                 return;
             }
             return;
@@ -153,7 +153,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 String currentPagerUrl = CustomWebViewClient.this.panel != null ? CustomWebViewClient.this.panel.getCurrentPagerUrl() : "";
                 PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
                 if (pageInfo != null) {
-                    pageInfo.scheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
+                    pageInfo.tscheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
                 }
                 if (!StringUtils.isEmpty(uri.getScheme()) && CustomWebViewClient.this.panel != null) {
                     PassportUtils.putLongInFile(CustomWebViewClient.this.panel.hostActivity, uri.getScheme(), System.currentTimeMillis(), "webview_sp_scheme_jump_file");
@@ -205,7 +205,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
         WebDependentDelegate delegate = WebDependentDelegate.instance;
         if (delegate.getPageInfo(str) != null) {
-            delegate.getPageInfo(str).loadCount = this.loadCount;
+            delegate.getPageInfo(str).hitnum = this.loadCount;
         }
         super.onPageFinished(webView, str);
     }
@@ -254,12 +254,12 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                                 CustomWebViewClient.this.panel.reload();
                                 CustomWebViewClient.this.panel.setHasReTry(true);
                                 if (pageInfo != null) {
-                                    pageInfo.retryFlag = "1";
-                                    pageInfo.retryTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
+                                    pageInfo.reflag = "1";
+                                    pageInfo.retryt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
                                 }
                                 if (!StringUtils.isEmpty(str)) {
                                     if (pageInfo != null) {
-                                        pageInfo.errorList.add("retry|");
+                                        pageInfo.htmlerr.add("retry|");
                                     }
                                 }
                             }
@@ -268,8 +268,8 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 } else if (!this.panel.getJustDownloadClick() && !this.panel.getAutoDownloadClick()) {
                     this.panel.setEmptyLayout(true);
                     if (!StringUtils.isEmpty(str) && pageInfo != null) {
-                        pageInfo.errorList.add("retry failed|");
-                        pageInfo.retryFailed = "1";
+                        pageInfo.htmlerr.add("retry failed|");
+                        pageInfo.refail = "1";
                     }
                 } else {
                     this.panel.setJustDownloadClick(false);
@@ -283,12 +283,12 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     return;
                 }
                 if (!StringUtils.isEmpty(str) && pageInfo != null) {
-                    pageInfo.errorList.add(str);
+                    pageInfo.htmlerr.add(str);
                 }
                 this.panel.setEmptyLayout(true);
             }
             if (!StringUtils.isEmpty(str) && pageInfo != null) {
-                pageInfo.errorList.add(str);
+                pageInfo.htmlerr.add(str);
             }
         }
         DefaultPanelListener defaultPanelListener2 = this.callback;
@@ -386,7 +386,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             String shortUrl = str.length() > 100 ? str.substring(0, 100) : str;
             StringBuilder sb = new StringBuilder();
             PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
-            pageInfo.urlHistory = BundleFactory.appendSegment(sb, pageInfo.urlHistory, shortUrl, ",");
+            pageInfo.url302 = BundleFactory.appendSegment(sb, pageInfo.url302, shortUrl, ",");
         }
         WebViewDownloadUtils.reportUrl(str);
         if (!StringUtils.isEmpty(str) && TextUtils.equals(str, "iqiyi://adclose")) {
@@ -546,7 +546,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             String currentPagerUrl = this.panel.getCurrentPagerUrl();
             WebDependentDelegate delegate = WebDependentDelegate.instance;
             if (delegate.getPageInfo(currentPagerUrl) != null) {
-                delegate.getPageInfo(currentPagerUrl).httpStatus = "" + statusCode;
+                delegate.getPageInfo(currentPagerUrl).httperr = "" + statusCode;
                 DebugLog.error("CustomWebViewClient", "current page url receice HttpError = " + statusCode);
             }
         }
@@ -601,7 +601,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(str);
                         if (pageInfo != null) {
-                            pageInfo.scheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
+                            pageInfo.tscheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
                         }
                         CustomWebViewClient.this.startExternalIntent(uri, intent);
                         dialogInterface.dismiss();
@@ -648,7 +648,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 String currentPagerUrl = this.panel.getCurrentPagerUrl();
                 PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
                 if (pageInfo != null) {
-                    pageInfo.scheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
+                    pageInfo.tscheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
                 }
                 WebViewDownloadUtils.reportWebPageInfo("valid registereScheme", uri.toString());
                 if (this.panel.getWebViewConfiguration().destroyAfterJump && this.panel.getWebview() != null) {
@@ -872,7 +872,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             String currentPagerUrl = qYWebviewCorePanel.getCurrentPagerUrl();
             PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
             if (pageInfo != null) {
-                pageInfo.offlineHitCount = 1L;
+                pageInfo.hitsmche = 1L;
                 this.loadCount++;
             }
         }

@@ -146,7 +146,7 @@ public class QYIndependentWebContainer extends QYWebContainer {
       + sdf.format(Long.valueOf(System.currentTimeMillis())));
 
     // only install the default web view delegate when none is set yet
-    WebDependentDelegate dependentDelegate = WebDependentDelegate.INSTANCE;
+    WebDependentDelegate dependentDelegate = WebDependentDelegate.instance;
     WebViewOptimizeConfig optimizeConfig = new WebViewOptimizeConfig();
     // A delegate installed earlier by another caller is kept; the optimize config is created
     // either way but only used when the slot is empty.

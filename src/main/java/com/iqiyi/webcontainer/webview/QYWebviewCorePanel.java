@@ -245,7 +245,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             this.getWebview().setWebChromeClient(this.webChromeClient);
         }
 
-        WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
         WebDelegate webDelegate = delegate.webDelegate;
         WebShareAction shareAction;
         if (webDelegate != null) {
@@ -315,8 +315,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         webview.setLayoutParams(webViewLayoutParams);
         bottomLayout.setVisibility(View.GONE);
 
+        delegate.pageInfoCache = null;
         delegate.pageInfoMap = null;
-        delegate.timingMap = null;
         delegate.initialized = false;
     }
 
@@ -324,13 +324,13 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDownloadHelper dependent = this.dependent;
         if (dependent != null) {
             WebView view = this.getWebview();
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             String currentPagerUrl = this.getCurrentPagerUrl();
             PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
-            ConcurrentHashMap<String, PageInfo> pageInfoMap = delegate.pageInfoMap;
-            if (delegate.pingbackEnabled || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
+            ConcurrentHashMap<String, PageInfo> pageInfoMap = delegate.pageInfoCache;
+            if (delegate.enabled || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
                     && NetworkUtils.getNetworkType(QyContext.getAppContext()) == 1) {
-                HashMap<String, PageInfo> timingMap = delegate.timingMap;
+                HashMap<String, PageInfo> timingMap = delegate.pageInfoMap;
                 if (pageInfoMap != null && pageInfoMap.size() > 0) {
                     Iterator<Map.Entry<String, PageInfo>> iterator = pageInfoMap.entrySet().iterator();
                     // 最多上报10条
@@ -348,10 +348,10 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                 String timingKey = timingEntry.getKey();
                                 PageInfo timingValue = timingEntry.getValue();
                                 if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(timingKey) && key.equals(timingKey)) {
-                                    value.timingStart = timingValue.timingStart;
-                                    value.timingEnd = timingValue.timingEnd;
-                                    value.timingCost = timingValue.timingCost;
-                                    value.timingStatus = timingValue.timingStatus;
+                                    value.whitm = timingValue.whitm;
+                                    value.firstScreen = timingValue.firstScreen;
+                                    value.ititm = timingValue.ititm;
+                                    value.loadtm = timingValue.loadtm;
                                 }
                             }
                         }
@@ -540,8 +540,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     url = url + "#precache";
                     usePrecache = true;
                 }
-                if(WebDependentDelegate.INSTANCE.getPageInfo(this.currentPagerUrl) != null) {
-                    WebDependentDelegate.INSTANCE.getPageInfo(this.currentPagerUrl).cacheHits = 1L;
+                if(WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl) != null) {
+                    WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl).hitcache = 1L;
                 }
             }
         }
@@ -556,7 +556,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public void loadUrlWithFilter(String url) {
-        WebDependentDelegate webDependentDelegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate webDependentDelegate = WebDependentDelegate.instance;
         WebDelegate delegate = webDependentDelegate.webDelegate;
         if (delegate != null && ((DefaultWebDelegate) delegate).getOptimizeLevel(hostActivity) == 1) {
             ResourceCacheHolder.getInstance();
@@ -680,7 +680,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
         if(pageInfo != null){
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            pageInfo.lastVisitTime = format.format(Long.valueOf(System.currentTimeMillis()));
+            pageInfo.sttime = format.format(Long.valueOf(System.currentTimeMillis()));
         }
     }
 
@@ -1196,11 +1196,11 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
     public void setURL(String value) {
         if (value != null) {
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             PageInfo pageInfo = delegate.getPageInfo(value);
             if(pageInfo != null && webViewConfiguration != null){
                 pageInfo.entrancesClass = webViewConfiguration.entrancesClass;
-                pageInfo.entrancesKey = webViewConfiguration.firstEntrance+"||"+webViewConfiguration.secondEntrance;
+                pageInfo.entra = webViewConfiguration.firstEntrance+"||"+webViewConfiguration.secondEntrance;
             }
             if (StringUtils.isUrl(value) && !value.startsWith("javascript:")) {
                 this.url = value;
@@ -1243,7 +1243,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
 
     public void setUserAgent(String userAgent) {
-        WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
         String webUa = null;
         String newUa = null;
         // when userAgent is null or "",reset origin UA
@@ -1490,8 +1490,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             try {
                 JSONObject adInfo = new JSONObject(this.infoJson);
                 String infoStr = adInfo.optString("adInfo");
-                if ((!StringUtils.isEmpty(infoStr)) && (WebDependentDelegate.INSTANCE.getPageInfo(currentPagerUrl) != null)) {
-                    WebDependentDelegate.INSTANCE.getPageInfo(currentPagerUrl).adInfo = infoStr;
+                if ((!StringUtils.isEmpty(infoStr)) && (WebDependentDelegate.instance.getPageInfo(currentPagerUrl) != null)) {
+                    WebDependentDelegate.instance.getPageInfo(currentPagerUrl).adtype = infoStr;
                 }
                 String animationUrl = adInfo.optString("animationUrl");
                 if (!StringUtils.isEmpty(animationUrl)) {
