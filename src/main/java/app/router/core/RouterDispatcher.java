@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.router.sdk.core.listener.ListenerCache;
 import app.router.sdk.core.listener.ListenerRegistry;
-import app.router.sdk.core.scope.Scope;
+import app.common.router.core.type.SkinScope;
 import app.router.core.skin.base.SkinSource;
 import app.router.core.skin.base.SkinView;
 import app.router.sdk.core.skin.handler.text.TextSkinHandler;
@@ -28,11 +28,11 @@ public class RouterDispatcher {
     public volatile static RouterDispatcher instance;
     public List<Object> providers;
     public ListenerRegistry listenerRegistry;
-    public ListenerCache cache;
+    public ListenerCache skinStore;
 
     public RouterDispatcher(){
         listenerRegistry = new ListenerRegistry();
-        cache = new ListenerCache();
+        skinStore = new ListenerCache();
 
         // register handler
         providers = new ArrayList<>();
@@ -80,14 +80,14 @@ public class RouterDispatcher {
     public void register(String skinId, SkinView skinView) {
         // Scope is fixed to SCOPE_ALL, so the branch that also adds to the SCOPE_ALL key set never
         // runs here.
-        Scope scope = Scope.SCOPE_ALL;
+        SkinScope scope = SkinScope.SCOPE_ALL;
         if (!TextUtils.isEmpty(skinId) && skinView != null) {
             Set<String> keys = listenerRegistry.scopeKeys.get(scope);
             if (keys != null) {
                 keys.add(skinId);
             }
-            if (scope != Scope.SCOPE_ALL) {
-                Set<String> allKeys = listenerRegistry.scopeKeys.get(Scope.SCOPE_ALL);
+            if (scope != SkinScope.SCOPE_ALL) {
+                Set<String> allKeys = listenerRegistry.scopeKeys.get(SkinScope.SCOPE_ALL);
                 if (allKeys != null) {
                     allKeys.add(skinId);
                 }
@@ -104,7 +104,7 @@ public class RouterDispatcher {
 
         // Applied even when skinId is empty: a non-null view still gets the cached skin, it just
         // is not tracked.
-        SkinSource skinCache = cache.getSkin(scope);
+        SkinSource skinCache = skinStore.get(scope);
         if(skinView != null && skinCache != null) {
             skinView.apply(skinCache);
         }
@@ -114,14 +114,14 @@ public class RouterDispatcher {
      * 不托管
      */
     public void unregister(String skinId) {
-        Scope scope = Scope.SCOPE_ALL;
+        SkinScope scope = SkinScope.SCOPE_ALL;
         if (!TextUtils.isEmpty(skinId)) {
             Set<String> keys = listenerRegistry.scopeKeys.get(scope);
             if (keys != null) {
                 keys.remove(skinId);
             }
-            if (scope != Scope.SCOPE_ALL) {
-                Set<String> allKeys = listenerRegistry.scopeKeys.get(Scope.SCOPE_ALL);
+            if (scope != SkinScope.SCOPE_ALL) {
+                Set<String> allKeys = listenerRegistry.scopeKeys.get(SkinScope.SCOPE_ALL);
                 if (allKeys != null) {
                     allKeys.remove(skinId);
                 }
