@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public final class EvalJsHandler implements JsBridge.ActionHandler {
     @Override
     public String handle(final String json) {
-        QYWebContainer container = QYWebContainer.r1();
+        QYWebContainer container = QYWebContainer.instance == null ? null : QYWebContainer.instance.get();
         if (container == null) return "no container";
-        final WebView webView = container.s1();
+        final WebView webView = container.getWebCore();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

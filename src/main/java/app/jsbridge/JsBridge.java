@@ -7,6 +7,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ public class JsBridge{
 
     public static final String TAG = "d.a.t.b.b";
 
-    public w0.b.f.a socket;
+    public WebSocketClient socket;
 
     public boolean connecting = false;
 
@@ -53,13 +54,9 @@ public class JsBridge{
         if (connecting) return;
         BridgeSocket client = new BridgeSocket(uri , tag);
         socket = client;
-        if (client.p != null) {
-            throw new IllegalStateException("WebSocketClient objects are not reuseable");
-        }
-        // the client reads the connection on its own thread
-        client.p = new Thread(client);
-        client.p.setName("WebSocketConnectReadThread-" + client.p.getId());
-        client.p.start();
+        // the client reads the connection on its own thread ("WebSocketConnectReadThread-<id>");
+        // a client that was started once throws IllegalStateException
+        client.connect();
     }
 
     public void registerHandler(String action, ActionHandler handler) {
@@ -88,6 +85,6 @@ public class JsBridge{
         }
         String data = object.toString();
         Log.e(TAG, "send: " + action);
-        socket.g(data);
+        socket.send(data);
     }
 }

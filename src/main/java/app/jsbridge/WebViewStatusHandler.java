@@ -11,9 +11,9 @@ public final class WebViewStatusHandler implements JsBridge.ActionHandler {
 
     @Override
     public String handle(String json) {
-        QYWebContainer container = QYWebContainer.r1();
+        QYWebContainer container = QYWebContainer.instance == null ? null : QYWebContainer.instance.get();
         if (container == null) return "no container";
-        final WebView webView = container.s1();
+        final WebView webView = container.getWebCore();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -41,7 +41,7 @@ public class AppDownloadCallback
   public void onError(FileDownloadObject download)
   {
     // A failed download reports result code 1 to the page, the same code as a finished one.
-    WebBridge.sendEvent(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 1), true);
     // Logs the download's progress and formatted speed under the bridge agent's tag.
     DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.O(), ">>进度:", download.P(), "%", "  速度：", StringUtils.formatSpeed(download.p), "/s" });
@@ -50,7 +50,7 @@ public class AppDownloadCallback
   @Override
   public void onFinish(FileDownloadObject download)
   {
-    WebBridge.sendEvent(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 1), true);
     // Saves the downloaded file's path through PassportUtils under the "downloadqipaiapppath" key,
     // after the page has been told of completion.
@@ -59,7 +59,7 @@ public class AppDownloadCallback
     // The APK install runs last, so the event, result and saved path are in place before it
     // starts.
     if (this.installAfterDownload) {
-      WebBridge.installApk(this.downloadBridge, this.activity, this.filePath, null);
+      WebBridge.invokeSystemInstaller(this.downloadBridge, this.activity, this.filePath, null);
     }
   }
   
@@ -67,7 +67,7 @@ public class AppDownloadCallback
   public void onProgress(FileDownloadObject download)
   {
     // Progress always sends the fixed state 6, not the download's own value.
-    WebBridge.sendEvent(this.downloadBridge, this.params, "downloadapp", new Serializable[] { 6, this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { 6, this.filePath });
     // Result code 0 marks an in-progress state, against 1 for finished or failed.
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 0), true);
   }
@@ -83,7 +83,7 @@ public class AppDownloadCallback
   {
     // Waiting sends the download's q field as the state, in a String array rather than
     // Serializable.
-    WebBridge.sendEvent(this.downloadBridge, this.params, "downloadapp", new String[] { download.q, this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new String[] { download.q, this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 0), true);
   }
 }

@@ -30,19 +30,19 @@ public class AppStoreBindHandler implements Handler2 {
             String params = webParams.toString();
             try {
                 if (connection.context != null && !TextUtils.isEmpty(params)) {
-                    if (connection.remoteService == null) {
+                    if (connection.service == null) {
                         // not bound yet: keep the task and bind to the app store service
                         connection.pendingTask = new PackageInstallTask(connection, params);
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName("com.bbk.appstore",
                                 "com.bbk.appstore.openinterface.OpenRemoteService"));
-                        connection.context.bindService(intent, connection.serviceConnection, 1);
+                        connection.context.bindService(intent, connection.connection, 1);
                     } else {
                         new PackageInstallTask(connection, params).run();
                     }
                 }
             } catch (SecurityException e) {
-                DebugLog.error(connection.tag, e);
+                DebugLog.error(connection.TAG, e);
             }
             nativeResult = bridge.buildResult(null, 1);
         } else {

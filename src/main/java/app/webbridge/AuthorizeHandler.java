@@ -38,13 +38,13 @@ public class AuthorizeHandler implements Handler2 {
         String authName = param.optString("auth_name");
         String authIcon = param.optString("auth_icon");
         ICommunication iCommunication = ModuleManager.getInstance().getPassportModule();
-        PassportExBean obtainWithAction = PassportExBean.h(100);
+        PassportExBean obtainWithAction = PassportExBean.obtainWithAction(100);
         boolean isLogin = iCommunication != null ? ((Boolean) iCommunication.getDataFromModule(obtainWithAction)).booleanValue() : false;
 
         if (isLogin) {
             app.webbridge.WebBridge.startAuthorize(bridge, activity, authName, authIcon);
         } else {
-            PassportExBean passportExBean = PassportExBean.h(220);
+            PassportExBean passportExBean = PassportExBean.obtainWithAction(220);
             if (iCommunication != null)
                 iCommunication.sendDataToModule(passportExBean, new Callback<String>() {
                     @Override

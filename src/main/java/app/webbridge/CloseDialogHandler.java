@@ -18,12 +18,12 @@ public class CloseDialogHandler implements Handler2 {
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject param, JsCallback callback) {
 
-        if (panel.g_3 != null) {
+        if (panel.storeAlertDialog != null) {
             DebugLog.infoObject("QYWebDependent", "innercorePanel dismiss  ");
             if (panel.getStoreAlertDialog() != null) {
                 panel.getStoreAlertDialog().dismiss();
             }
-            DebugLog.infoObject("QYWebDependent", panel.g_3);
+            DebugLog.infoObject("QYWebDependent", panel.storeAlertDialog);
         }
 
         DebugLog.infoObject("QYWebDependent", "JSBRIDGE_CLOSE_DIALOG  " + " " + panel);

@@ -31,7 +31,7 @@ public class ContainerSetHandler implements JsHandlerRegistry.Handler2 {
             return;
         }
         QYWebContainer webContainer = (QYWebContainer) activity;
-        webContainer.F = new EmptyCallback() {
+        webContainer.lifecycleCallback = new EmptyCallback() {
         };
     }
 }

@@ -81,8 +81,8 @@ public class CustomWebViewClient extends DefaultPanelListener {
 
         // WEBVIEW 拦截到小窗链接后作回退处理
         if ("iqiyi-phone".equals(protocol) && str.contains("backToPlayer")) {
-            if (panel.B != null) {
-                panel.B.finish();
+            if (panel.hostActivity != null) {
+                panel.hostActivity.finish();
             }
             return true;
         }
@@ -99,8 +99,8 @@ public class CustomWebViewClient extends DefaultPanelListener {
                     if (WebViewDownloadUtils.isLoggedIn()) {
                         ICommunication dataAccessManager = ModuleManager.getInstance()
                                                                         .getPassportModule();
-                        PassportExBean passportEx = PassportExBean.h(304);
-                        passportEx.g = authcookie;
+                        PassportExBean passportEx = PassportExBean.obtainWithAction(304);
+                        passportEx.putArg("arg0", authcookie);
                         dataAccessManager.sendDataToModule(passportEx);
                     }
                     String loadUrl = mUri.getQueryParameter("url");
@@ -123,23 +123,23 @@ public class CustomWebViewClient extends DefaultPanelListener {
                     Intent intent = new Intent();
                     intent.setAction(
                             BundleFactory.startBuilder("com.iqiyi.intent.action.passport.").append(
-                                    panel.B.getPackageName()).toString());
+                                    panel.hostActivity.getPackageName()).toString());
                     intent.putExtra("actionid", 4);
                     intent.putExtra("registerid", 1);
-                    panel.B.startActivity(intent);
-                    panel.B.finish();
+                    panel.hostActivity.startActivity(intent);
+                    panel.hostActivity.finish();
                 }
                 // 刷新
                 else if (webBtn.toLowerCase().indexOf("update") > 0 || webBtn.toLowerCase()
                                                                                   .indexOf(
                                                                                           "refresh_userinfo") > 0) {
                     String uid = (String) ModuleManager.getInstance().getPassportModule()
-                                                       .getDataFromModule(PassportExBean.h(102));
+                                                       .getDataFromModule(PassportExBean.obtainWithAction(102));
                     LoginCallback loginCallback = new LoginCallback(this, panel);
                     ICommunication dataAccessManager = ModuleManager.getInstance()
                                                                     .getPassportModule();
-                    PassportExBean passportEx = PassportExBean.h(200);
-                    passportEx.g = uid;
+                    PassportExBean passportEx = PassportExBean.obtainWithAction(200);
+                    passportEx.putArg("arg0", uid);
                     dataAccessManager.sendDataToModule(passportEx, loginCallback);
                 }
                 // 客服
@@ -162,9 +162,9 @@ public class CustomWebViewClient extends DefaultPanelListener {
 
                         StringUtils.isEmpty(chName);
 
-                        NetworkInfo info = DeviceUtils.getActiveNetworkInfo(panel.B);
+                        NetworkInfo info = DeviceUtils.getActiveNetworkInfo(panel.hostActivity);
                         if (info == null) {
-                            ToastHelper.show(panel.B, "亲，网络有点问题，过会儿再试试吧");
+                            ToastHelper.show(panel.hostActivity, "亲，网络有点问题，过会儿再试试吧");
 
                         }
                     }
@@ -193,8 +193,8 @@ public class CustomWebViewClient extends DefaultPanelListener {
         else if (protocol.equals("tel")) {
             Intent telIntent = new Intent(Intent.ACTION_DIAL, mUri);
             telIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (telIntent.resolveActivity(panel.B.getPackageManager()) != null) {
-                panel.B.startActivity(telIntent);
+            if (telIntent.resolveActivity(panel.hostActivity.getPackageManager()) != null) {
+                panel.hostActivity.startActivity(telIntent);
             }
             else {
                 DebugLog.debugFormatted("CustomWebViewClientImp",
@@ -265,8 +265,8 @@ public class CustomWebViewClient extends DefaultPanelListener {
         DebugLog.debugFormatted("CustomWebViewClientImp", "tel uri:", telUri.toString());
         Intent dialUpIntent = new Intent("android.intent.action.DIAL", telUri);
         dialUpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (dialUpIntent.resolveActivity(panel.B.getPackageManager()) != null) {
-            panel.B.startActivity(dialUpIntent);
+        if (dialUpIntent.resolveActivity(panel.hostActivity.getPackageManager()) != null) {
+            panel.hostActivity.startActivity(dialUpIntent);
         }
         else {
             DebugLog.debugFormatted("CustomWebViewClientImp",

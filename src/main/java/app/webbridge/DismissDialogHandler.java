@@ -20,7 +20,7 @@ public class DismissDialogHandler implements Handler2 {
 
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject param, JsCallback callback) {
-        Host host = WebDependentDelegate.instance.dependentHost;
+        Host host = WebDependentDelegate.instance.host;
         if (host != null) {
 
             PendingWebLaunch webLaunch = (PendingWebLaunch) host;

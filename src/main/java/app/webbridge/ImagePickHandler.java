@@ -53,7 +53,7 @@ public class ImagePickHandler implements JsHandlerRegistry.Handler2 {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 104);
                 return;
             }
-            bridge.openAlbum(activity, callback, bridge.albumTarget = bridge.prepareAlbumTarget(activity));
+            bridge.openAlbum(activity, callback, bridge.captureImagePath = bridge.newImagePath(activity));
         }
     }
 }

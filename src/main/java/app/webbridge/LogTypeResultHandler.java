@@ -55,8 +55,8 @@ public class LogTypeResultHandler implements JsHandlerRegistry.Handler2 {
             origin.put("status", true);
             origin.put("handle", callback.callbackId);
             origin.put("result", result);
-            JsBridge impl = JsBridge.Holder.INSTANCE;
-            if (impl.enabled) {
+            JsBridge impl = JsBridge.InstanceHolder.instance;
+            if (impl.connecting) {
                 impl.sendResult("nativeCallback", origin.toString(), impl.timeoutMillis++);
             }
         } catch (JSONException e) {

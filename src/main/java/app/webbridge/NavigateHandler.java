@@ -58,7 +58,7 @@ public class NavigateHandler implements Handler2 {
                             && TextUtils.isEmpty(currentInfo.getLoginResponse().birthday))
                             || (!TextUtils.isEmpty(prevInfo.getLoginResponse().gender)
                             && TextUtils.isEmpty(currentInfo.getLoginResponse().gender))) {
-                        panel.l();
+                        panel.reload();
                     }
                 }
             };
@@ -70,7 +70,7 @@ public class NavigateHandler implements Handler2 {
             switch (page) {
                 case "login":
                     String returnUrl = param.optString("returnUrl");
-                    bridge.openPage(activity, panel.getWebview(), returnUrl, callback, "iqiyi://router/passport/lite");
+                    bridge.startLoginIfNeeded(activity, panel.getWebview(), returnUrl, callback, "iqiyi://router/passport/lite");
                     break;
                 case "register":
                     qyIntent = new QYIntent("iqiyi://router/passport");
@@ -83,11 +83,11 @@ public class NavigateHandler implements Handler2 {
                     Intent intent;
                     // 广告页面额外开启一项配置
                     if ("1".equals(webParam.optString("isAd"))) {
-                        CommonWebViewConfiguration.b builder = new CommonWebViewConfiguration.b();
-                        builder.n = webParam.optString("url");
-                        builder.b = true;
-                        builder.a = true;
-                        commonWebViewConfiguration = builder.a();
+                        CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                        builder.loadUrl = webParam.optString("url");
+                        builder.disableAutoAddParams = true;
+                        builder.finishToMainActivity = true;
+                        commonWebViewConfiguration = builder.build();
                         if (!DisplayUtils.isLargeScreen(activity)) {
                             intent = new Intent("org.velreren.video.CommonWebView");
                             intent.setPackage(activity.getPackageName());
@@ -96,10 +96,10 @@ public class NavigateHandler implements Handler2 {
                             intent.setClassName(activity, "com.iqiyi.webcontainer.commonwebview.CommonWebView");
                         }
                     } else {//不是广告页面,  除了参数配置不同，其它一样
-                        CommonWebViewConfiguration.b builder = new CommonWebViewConfiguration.b();
-                        builder.n = webParam.optString("url");
-                        builder.b = true;
-                        commonWebViewConfiguration = builder.a();
+                        CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                        builder.loadUrl = webParam.optString("url");
+                        builder.disableAutoAddParams = true;
+                        commonWebViewConfiguration = builder.build();
                         if (!DisplayUtils.isLargeScreen(activity)) {
                             intent = new Intent("org.velreren.video.CommonWebView");
                             intent.setPackage(activity.getPackageName());
@@ -132,7 +132,7 @@ public class NavigateHandler implements Handler2 {
         if (!StringUtils.isEmpty(hideBottom)) {
             if ("1".equals(hideBottom)) {
                 if (panel.getWebViewConfiguration() != null)
-                    panel.getWebViewConfiguration().b0 = false;
+                    panel.getWebViewConfiguration().showBottomBtn = false;
             }
         }
     }

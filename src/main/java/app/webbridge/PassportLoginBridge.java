@@ -26,6 +26,6 @@ public class PassportLoginBridge implements JsHandlerRegistry.Handler2 {
         this.host.jsCallback = callBack;
         this.host.activity = activity;
         ClickEventDispatcher.instance.dispatchClick();
-        this.host.openPage(activity, webView.getWebview(), params.optString("returnUrl"), callBack, "iqiyi://router/passport/lite");
+        this.host.startLoginIfNeeded(activity, webView.getWebview(), params.optString("returnUrl"), callBack, "iqiyi://router/passport/lite");
     }
 }

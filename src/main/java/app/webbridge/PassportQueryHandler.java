@@ -24,7 +24,7 @@ public class PassportQueryHandler implements JsHandlerRegistry.Handler2 {
 
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
-        PassportExBean bean = PassportExBean.h(271);
+        PassportExBean bean = PassportExBean.obtainWithAction(271);
         ModuleManager.getInstance().getPassportModule().sendDataToModule(bean, new PassportResultCallback(bridge, callback));
     }
 }

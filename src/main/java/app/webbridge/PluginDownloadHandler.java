@@ -29,22 +29,22 @@ public class PluginDownloadHandler implements JsHandlerRegistry.Handler2 {
         String url = params.optString("scheme"); // plugin download scheme
         if (TextUtils.isEmpty(url)) {
             Integer[] data = new Integer[] {1};
-            JSONObject result = bridge.buildResult(WebBridge.buildPluginResult(bridge, "downloadplugin", data), 0);
+            JSONObject result = bridge.buildResult(WebBridge.buildArgsResult(bridge, "downloadplugin", data), 0);
             callback.sendResult(result, true);
             return;
         }
-        if (WebBridge.isDownloading(bridge, url)) {
+        if (WebBridge.isPluginInstalled(bridge, url)) {
             Integer[] data = new Integer[] {7};
-            JSONObject result = bridge.buildResult(WebBridge.buildPluginResult(bridge, "downloadplugin", data), 0);
+            JSONObject result = bridge.buildResult(WebBridge.buildArgsResult(bridge, "downloadplugin", data), 0);
             callback.sendResult(result, true);
             return;
         }
-        bridge.bridgeAdapter = bridge.new PluginCallback(url, callback, null);
+        bridge.bridgeAdapter = bridge.new JsBridgeAdapter(url, callback);
         ICommunication icomm = ModuleManager.getInstance().getPluginCenterModule();
-        icomm.sendDataToModule(PluginCenterExBean.a(117));
-        PluginCenterExBean exBean = PluginCenterExBean.a(104);
-        exBean.f = "com.iqiyi.share";
-        exBean.j = "manually download";
+        icomm.sendDataToModule(PluginCenterExBean.obtain(117));
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(104);
+        exBean.mPluginName = "com.iqiyi.share";
+        exBean.reason = "manually download";
         icomm.sendDataToModule(exBean);
     }
 }

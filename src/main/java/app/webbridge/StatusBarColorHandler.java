@@ -37,7 +37,7 @@ public class StatusBarColorHandler implements Handler2 {
         isStatusbarBlack = mRequestJson.optInt("statusbarFontBlack", -1);
         middleTextColor = mRequestJson.optString("titleTextColor", "");
         iconColor = mRequestJson.optString("titleIconColor", "");
-        if (((QYWebContainer) container).t == null || ((QYWebContainer) container).y == null) {
+        if (((QYWebContainer) container).nav == null || ((QYWebContainer) container).statusBarSpacer == null) {
             return;
         }
         // 颜色无法解析或为全透明时不处理

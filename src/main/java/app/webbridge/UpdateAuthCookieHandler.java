@@ -31,7 +31,7 @@ public class UpdateAuthCookieHandler implements Handler2 {
 
         DebugLog.verbose("QYWebViewCoreBridgerAgentCallbackImp", "updateUserAuthCookie");
         ICommunication iCommunication = ModuleManager.getInstance().getPassportModule();
-        PassportExBean obtainWithAction = PassportExBean.h(100);
+        PassportExBean obtainWithAction = PassportExBean.obtainWithAction(100);
         boolean isLogin = ((Boolean) iCommunication.getDataFromModule(obtainWithAction)).booleanValue();
         if (!isLogin) {
             return;
@@ -42,10 +42,10 @@ public class UpdateAuthCookieHandler implements Handler2 {
                 JSONObject json = bridge.buildResult(null, 0);
                 callback.sendResult(json, true);
             } else {
-                PassportExBean passportExBeanGetAuth = PassportExBean.h(304);//设置登录的token
-                passportExBeanGetAuth.g = param.optString("authcookie");
+                PassportExBean passportExBeanGetAuth = PassportExBean.obtainWithAction(304);//设置登录的token
+                passportExBeanGetAuth.putArg("arg0", param.optString("authcookie"));
                 iCommunication.sendDataToModule(passportExBeanGetAuth);
-                ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.h(301));
+                ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtainWithAction(301));
                 JSONObject json = bridge.buildResult(null, 1);
                 callback.sendResult(json, true);
             }

@@ -56,8 +56,8 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
         }
         try {
             ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-            if (passportModule != null && (boolean) passportModule.getDataFromModule(PassportExBean.h(100))) {
-                UserInfo us = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.h(101));
+            if (passportModule != null && (boolean) passportModule.getDataFromModule(PassportExBean.obtainWithAction(100))) {
+                UserInfo us = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
                 UserInfo.LoginResponse loginResponse = us.getLoginResponse();
                 if (loginResponse != null) {
                     userInfo.put("uid", loginResponse.getUserId());
@@ -74,7 +74,7 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
                     userInfo.put("env", "false");
                     userInfo.put("icon", loginResponse.icon);
                     userInfo.put("gender", loginResponse.gender);
-                    boolean isvip = (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.h(107));
+                    boolean isvip = (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(107));
                     userInfo.put("isvip", isvip);
 
                     String vipTypes;

@@ -25,6 +25,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.baidu.location.LocationClient;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -328,8 +330,8 @@ public class WebBridge {
         bundle.putString("iconUrl", iconUrl);
         bundle.putInt("action", 4);
         ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-        PassportExBean bean = PassportExBean.obtain(2180);
-        bean.bundle = bundle;
+        PassportExBean bean = PassportExBean.obtainWithAction(2180);
+        bean.extras = bundle;
         bean.context = activity;
         passportModule.sendDataToModule(bean);
     }
@@ -373,7 +375,7 @@ public class WebBridge {
     public static boolean isPluginInstalled(WebBridge bridge, String pluginName) {
         Objects.requireNonNull(bridge);
         PluginCenterExBean pluginCenterExBean = PluginCenterExBean.obtain(100);
-        pluginCenterExBean.packageName = pluginName;
+        pluginCenterExBean.mPluginName = pluginName;
         Object dataFromModule = ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(pluginCenterExBean);
         // Any reply that is not a Boolean counts as not installed.
         return dataFromModule instanceof Boolean && (Boolean) dataFromModule;
@@ -421,10 +423,10 @@ public class WebBridge {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // The scan result is handled by GifScanCompletedListener. The path is returned
+                // The scan result is handled by MediaScanListener. The path is returned
                 // without waiting for it.
                 MediaScannerConnection.scanFile(context, new String[] { gifFile.getAbsolutePath() },
-                        null, new GifScanCompletedListener(bridge, context));
+                        null, new MediaScanListener(bridge, context));
                 return gifFile.getAbsolutePath();
             } catch (IOException e) {
                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
@@ -561,109 +563,20 @@ public class WebBridge {
                 if (helper.locationClient == null) {
                     helper.initLocationClient();
                 }
-                d.e.c.f client = helper.locationClient;
+                LocationClient client = helper.locationClient;
                 if (client != null) {
-                    boolean started = client.e;
-                    if (!started) {
-                        client.v = false;
-                        d.e.c.j.a config = d.e.c.j.a.c.a;
-                        Context clientContext = client.f_3;
-                        d.e.c.h option = client.d_4;
-                        synchronized (config) {
-                            // config.m is set inside the lock, so this setup block runs at most
-                            // once per config object, even if several clients start at the same
-                            // time.
-                            if (!config.m && clientContext != null) {
-                                config.m = true;
-                                if (option == null) {
-                                    option = new d.e.c.h();
-                                }
-                                StringBuilder builder = new StringBuilder().append(d.e.c.j.a.q).append("_");
-                                int myPid = android.os.Process.myPid();
-                                String processName = "";
-                                try {
-                                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) clientContext.getSystemService("activity"))
-                                            .getRunningAppProcesses();
-                                    if (runningAppProcesses != null) {
-                                        for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
-                                            if (info.pid == myPid) {
-                                                processName = info.processName;
-                                            }
-                                        }
-                                    }
-                                } catch (Exception e) {}
-                                // The static q becomes its previous value plus "_" plus this
-                                // process's name. It stays as it was plus "_" when the pid is not
-                                // found in the running list. The preference file and keys below
-                                // are all built from it.
-                                d.e.c.j.a.q = builder.append(processName).toString();
-                                config.n = clientContext.getPackageName();
-                                try {
-                                    config.o = d.e.a.a.a.a.a(clientContext);
-                                } catch (Throwable e) {
-                                    config.o = null;
-                                }
-                                if (config.a_4 == null) {
-                                    config.a_4 = clientContext.getSharedPreferences(d.e.c.j.a.q + "BDLocConfig", 0);
-                                }
-                                SharedPreferences preferences = config.a_4;
-                                if (preferences != null) {
-                                    // A missing timestamp reads as 0, so the first run always
-                                    // passes the elapsed-time test below.
-                                    long lastCheckTime = preferences.getLong(d.e.c.j.a.q + "_lastCheckTime", 0L);
-                                    String configString = config.a_4.getString(d.e.c.j.a.q + "_config", "");
-                                    // A saved config string is applied before the time test, so
-                                    // cached settings take effect even when no refresh is due.
-                                    if (!TextUtils.isEmpty(configString)) {
-                                        config.c(configString);
-                                    }
-                                    // Elapsed seconds since the last check are compared with
-                                    // config.d_4. Math.abs means a clock set backwards also counts
-                                    // as elapsed. For example, a last check at 1000, now at 5000
-                                    // and d_4 at 3600 gives 4000 > 3600, so the check runs again.
-                                    if (Math.abs(System.currentTimeMillis() / 1000L - lastCheckTime) > config.d_4) {
-                                        long nowSeconds = System.currentTimeMillis() / 1000L;
-                                        SharedPreferences.Editor editor = config.a_4.edit();
-                                        editor.putLong(d.e.c.j.a.q + "_lastCheckTime", nowSeconds);
-                                        // commit() writes the new check time synchronously before
-                                        // config.b(option) runs, so the next pass sees the updated
-                                        // time even if b throws.
-                                        editor.commit();
-                                        config.b(option);
-                                    }
-                                }
-                            }
-                        }
-                        // The start message goes out only when client.e is false, so a client that
-                        // is already started is not restarted.
-                        client.h.obtainMessage(1).sendToTarget();
+                    // A client that is already started is not restarted.
+                    if (!client.isStarted()) {
+                        client.start();
                         if (DebugLog.debugEnabled) {
                             DebugLog.debug("GpsLocByBaiduSDK", "start LocationClient");
                         }
                     }
-                }
-                d.e.c.f requestClient = helper.locationClient;
-                if (requestClient != null) {
-                    if (requestClient.g_3 != null && requestClient.i != null) {
-                        ArrayList<d.e.c.c> locationListeners = requestClient.j;
-                        boolean hasListener = locationListeners != null && locationListeners.size() >= 1;
-                        if (!hasListener) {
-                            ArrayList<d.e.c.b> abstractListeners = requestClient.k;
-                            hasListener = abstractListeners != null && abstractListeners.size() >= 1;
-                        }
-                        // A one-shot request is sent only if at least one listener is registered
-                        // in either list and at least 1000 ms have passed since requestClient.a_4.
-                        // Otherwise the request is silently dropped.
-                        if (hasListener && System.currentTimeMillis() - requestClient.a_4 >= 1000L) {
-                            requestClient.n = true;
-                            Message message = requestClient.h.obtainMessage(4);
-                            message.arg1 = 0;
-                            message.sendToTarget();
-                        }
-                    }
+                    // One fix is asked for; the client drops it without a registered listener or
+                    // within 1000 ms of the previous request.
+                    client.requestLocation();
                     if (DebugLog.debugEnabled) {
-                        DebugLog.verbose("GpsLocByBaiduSDK", "requestLocation from ",
-                                "LocationHelper_requestLocationForOnce");
+                        DebugLog.verbose("GpsLocByBaiduSDK", "requestLocation from LocationHelper_requestLocationForOnce");
                     }
                 }
             }
@@ -884,7 +797,7 @@ public class WebBridge {
         JSONObject result;
         // The passport module must return a Boolean here. Result 1 means the login page was opened
         // and 0 means the user is already logged in.
-        if (!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))) {
+        if (!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(100))) {
             // Kept so the action can be resumed after login.
             this.pendingLoginParam = pendingParam;
             QYIntent qyIntent = new QYIntent(routerUrl);
@@ -1033,7 +946,7 @@ public class WebBridge {
                             activity.getApplicationContext().unregisterReceiver(receiver);
                             bridge.installReceiver = null;
                         } catch (IllegalArgumentException e) {
-                            DebugLog.warn("QYWebViewCoreBridgerAgentCallbackImp", "e=", e.toString());
+                            DebugLog.warnFormatted("QYWebViewCoreBridgerAgentCallbackImp", "e=", e.toString());
                         }
                     }
                 }
@@ -1047,7 +960,7 @@ public class WebBridge {
     }
 
     public class JsBridgeAdapter implements ApiMarker {
-        private JsBridgeAdapter(String name, JsCallback callback) {}
+        public JsBridgeAdapter(String name, JsCallback callback) {}
     }
 
     public static class SingletonHolder {

@@ -31,7 +31,7 @@ public class FaviconLoader implements Runnable {
             PassportUtils.reportException(e);
         }
         WebViewUtil.ShareArgs builderVar = (WebViewUtil.ShareArgs) host.callback;
-        ((QYWebContainer) builderVar.val$a.hostActivity).faviconPending = false;
+        ((QYWebContainer) builderVar.val$a.hostActivity).flagD = false;
 
         if (builderVar.val$a.getWebViewShareItem() == null || builderVar.val$a.getSharePopWindow() == null) {
             DebugLog.infoObject("QYWebviewBusinessUtil", "getFaviconByUrl response activity is null");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
@@ -55,110 +56,116 @@ public final class WebViewDownloadUtils {
 	 * guarded by the null check.
 	 */
 	public static CommonWebViewConfiguration buildCommonConfiguration(WebViewConfiguration configuration) {
-		CommonWebViewConfiguration.b builder = new CommonWebViewConfiguration.b();
+		CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
 		if (configuration != null) {
-			builder.n = configuration.x;
-			if (!TextUtils.isEmpty(configuration.u)) {
-				builder.o = configuration.u;
-				builder.e = true;
+			builder.loadUrl = configuration.loadUrl;
+			// A given title is locked: the page's own title does not replace it.
+			if (!TextUtils.isEmpty(configuration.title)) {
+				builder.titleText = configuration.title;
+				builder.lockTitleText = true;
 			}
-			builder.b = configuration.l;
-			builder.k = configuration.g;
-			builder.r = configuration.C;
-			builder.i = configuration.s;
-			// F depends on both f and Y: with f set, Y == 0 gives 3, otherwise 0; without f, Y ==
-			// 0 gives 1, otherwise 0.
-			if (configuration.f) {
-				builder.F = configuration.Y == 0 ? 3 : 0;
+			builder.screenOrientation = configuration.screenOrientation;
+			builder.isPortrait = configuration.isPortrait;
+			builder.playSource = configuration.playSource;
+			builder.packageName = configuration.packageName;
+			// The title bar style depends on immersion and the title bar's visibility: immersive
+			// with a visible bar is 3, a plain visible bar 1, no bar 0.
+			boolean titleBarVisible = configuration.titleBarVisibility == View.VISIBLE;
+			if (configuration.isImmersion) {
+				builder.titleStyle = titleBarVisible ? 3 : 0;
 			} else {
-				builder.F = configuration.Y == 0 ? 1 : 0;
+				builder.titleStyle = titleBarVisible ? 1 : 0;
 			}
-			// Both A and B must be non-empty to choose the coupon-center window classes; if either
-			// is empty, the generic window classes are used.
-			if (TextUtils.isEmpty(configuration.A) || TextUtils.isEmpty(configuration.B)) {
-				builder.p = "QYWebWndClassImpleAll";
-				builder.q = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
-				builder.w = "QYWebWndClassImpleAll";
-				builder.x = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
+			// The title bar and plug-in classes: the generic ones, or the coupon-center ones for an
+			// ad app page (both its name and its icon given); the configuration's own classes win.
+			String wndClass;
+			String wndPackageClass;
+			if (TextUtils.isEmpty(configuration.adAppName) || TextUtils.isEmpty(configuration.adAppIconUrl)) {
+				wndClass = "QYWebWndClassImpleAll";
+				wndPackageClass = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
+				builder.bridgerClassName = "QYWebWndClassImpleAll";
+				builder.bridgerClassPackageClassName = "com.iqiyi.webcontainer.view.QYWebWndClassImpleAll";
 			} else {
-				builder.p = "QYWebWndClassImple2CouponCenter";
+				wndClass = "QYWebWndClassImple2CouponCenter";
 				String pkg = "org.velreren.android.video.commonwebview";
-				builder.q = pkg + ".QYWebWndClassImple2CouponCenter";
-				builder.w = "QYWebWndClassImple2CouponCenter";
-				builder.x = pkg + ".QYWebWndClassImple2CouponCenter" + ".QYWebWndClassImple2CouponCenter";
-				// A non-null Z replaces only p and q, so w and x keep the coupon-center values.
-				if (configuration.Z != null) {
+				wndPackageClass = pkg + ".QYWebWndClassImple2CouponCenter";
+				builder.bridgerClassName = "QYWebWndClassImple2CouponCenter";
+				builder.bridgerClassPackageClassName = pkg + ".QYWebWndClassImple2CouponCenter" + ".QYWebWndClassImple2CouponCenter";
+				// A page with action parameters replaces only the title bar classes, so the
+				// plug-in keeps the coupon-center ones.
+				if (configuration.actionParameters != null) {
 					String pkg1 = "ocom.iqiyi.webcontainer.";
-					builder.p = "QYWebWndClassImpleForRN";
-					builder.q = pkg1 + "commonwebview.QYWebWndClassImpleForRN";
+					wndClass = "QYWebWndClassImpleForRN";
+					wndPackageClass = pkg1 + "commonwebview.QYWebWndClassImpleForRN";
 				}
 			}
-			if (!TextUtils.isEmpty(configuration.H) || !TextUtils.isEmpty(configuration.I)) {
-				builder.p = configuration.H;
-				builder.q = configuration.I;
+			if (!TextUtils.isEmpty(configuration.wndClassName) || !TextUtils.isEmpty(configuration.wndClassPackageClassName)) {
+				wndClass = configuration.wndClassName;
+				wndPackageClass = configuration.wndClassPackageClassName;
 			}
-			if (!TextUtils.isEmpty(configuration.J) || !TextUtils.isEmpty(configuration.K)) {
-				builder.w = configuration.J;
-				builder.x = configuration.K;
+			builder.extraInfoText = wndClass;
+			builder.extraInfoUrl = wndPackageClass;
+			if (!TextUtils.isEmpty(configuration.bridgerClassName) || !TextUtils.isEmpty(configuration.bridgerClassPackageClassName)) {
+				builder.bridgerClassName = configuration.bridgerClassName;
+				builder.bridgerClassPackageClassName = configuration.bridgerClassPackageClassName;
 			}
-			builder.z = configuration.L;
-			builder.A = configuration.M;
-			builder.v = configuration.G;
-			builder.B = configuration.N;
-			builder.C = configuration.O;
-			builder.D = configuration.P;
-			builder.E = configuration.a0;
-			builder.K = configuration.b0;
-			builder.L = configuration.c0;
-			builder.M = configuration.d0;
-			builder.N = configuration.e0;
-			builder.O = configuration.f0;
-			builder.P = configuration.i0;
-			builder.Q = configuration.j0;
-			builder.U = configuration.g0;
-			builder.V = configuration.h0;
-			builder.R = configuration.k0;
-			builder.S = configuration.l0;
-			builder.T = configuration.m0;
-			builder.W = configuration.n0;
-			builder.X = configuration.o0;
-			builder.Y = configuration.p0;
-			builder.Z = configuration.q0;
-			builder.a0 = configuration.r0;
-			builder.b0 = configuration.s0;
-			builder.c0 = configuration.t0;
-			builder.d0 = configuration.u0;
-			builder.e0 = configuration.v0;
-			builder.f0 = configuration.w0;
-			builder.g0 = configuration.x0;
-			builder.h0 = configuration.y0;
-			builder.i0 = configuration.z0;
-			builder.j0 = configuration.A0;
-			builder.k0 = configuration.B0;
-			builder.l0 = configuration.C0;
-			builder.m0 = configuration.D0;
-			builder.n0 = configuration.E0;
-			builder.o0 = configuration.F0;
-			builder.p0 = configuration.G0;
-			builder.a = configuration.h;
-			builder.c = configuration.n;
-			builder.d = configuration.o;
-			builder.f = configuration.k;
-			builder.m = configuration.w;
-			builder.s = configuration.D;
-			builder.t = configuration.E;
-			builder.u = configuration.F;
-			builder.h = configuration.r;
-			builder.g = configuration.q;
-			builder.j = configuration.j;
-			builder.y = configuration.z;
-			builder.G = configuration.Q;
-			builder.I = configuration.S;
-			builder.J = configuration.T;
-			builder.H = configuration.U;
-			builder.l = configuration.t;
+			builder.injectJSUrl = configuration.injectJSUrl;
+			builder.downloadUrl = configuration.downloadUrl;
+			builder.isCommercial = configuration.isCommercia;
+			builder.forbidScheme = configuration.forbidScheme;
+			builder.navigationBarFinishBtnText = configuration.backTVText;
+			builder.titleBarBackgroundColor = configuration.titleBarColor;
+			builder.navigationBarCloseBtnColor = configuration.closeTVTextColor;
+			builder.navigationBarFinishBtnDrawableLeft = configuration.backTVDrawableLeft;
+			builder.showCloseBtn = configuration.showCloseBtn;
+			builder.showBottomBtn = configuration.showBottomBtn;
+			builder.adExtrasInfo = configuration.adExtrasInfo;
+			builder.needAudio = configuration.needAudio;
+			builder.statusBarSameColor = configuration.setStatusBarSameColor;
+			builder.immersion = configuration.immersion;
+			builder.isOnlineService = configuration.isOnlineService;
+			builder.needFinishWebKit = configuration.needFinishWebKit;
+			builder.useNewMenuColor = configuration.useNewMenuColor;
+			builder.entrancesClass = configuration.entrancesClass;
+			builder.firstEntrance = configuration.firstEntrance;
+			builder.secondEntrance = configuration.secondEntrance;
+			builder.statusbarFontBlack = configuration.statusbarFontBlack;
+			builder.statusBarStartColor = configuration.statusBarStartColor;
+			builder.statusBarEndColor = configuration.statusBarEndColor;
+			builder.titleBarIconColor = configuration.titleBarIconColor;
+			builder.themeTransparent = configuration.themeTransparent;
+			builder.experienceUrl = configuration.experienceUrl;
+			builder.experienceTitle = configuration.experienceTitle;
+			builder.hideShareBtn = configuration.hideShareBtn;
+			builder.shouldDownLoadAuto = configuration.shouldDownLoadAuto;
+			builder.forbidDownLoadOrJump = configuration.forbidDownLoadOrJump;
+			builder.enterAnimAnimal = configuration.enterAnimAnimal;
+			builder.exitAnim = configuration.exitAnim;
+			builder.negativeFeedBackData = configuration.negativeFeedBackData;
+			builder.hidePregessBar = configuration.hidePregessBar;
+			builder.appUA = configuration.appUA;
+			builder.jumpType = configuration.jumpType;
+			builder.fitSideScroll = configuration.fitSideScroll;
+			builder.supportRefresh = configuration.supportRefresh;
+			builder.downloadBtnColor = configuration.downloadBtnColor;
+			builder.permissionTvColor = configuration.permissionTvColor;
+			builder.adMonitorExtra = configuration.adMonitorExtra;
+			builder.serverId = configuration.serverId;
+			builder.adAppName = configuration.adAppName;
+			builder.adAppIconUrl = configuration.adAppIconUrl;
+			builder.finishToMainActivity = configuration.finishToMainActivity;
+			builder.disableAutoAddParams = configuration.disableAutoAddParams;
+			builder.filterToNativePlayer = configuration.filterToNativePlayer;
+			builder.showOrigin = configuration.showOrigin;
+			builder.useOldJavaScriptOrScheme = configuration.useOldJavaScriptOrScheme;
+			builder.isImmersion = configuration.isImmersion;
+			builder.isShouldAddJs = configuration.isShouldAddJs;
+			builder.isOnlyInvokeVideo = configuration.isOnlyInvokeVideo;
+			builder.disableHardwareAcceleration = configuration.disableHardwareAcceleration;
+			builder.shouldLoadPageInBg = configuration.shouldLoadPageInBg;
+			builder.isCatchJSError = configuration.isCatchJSError;
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	/**
@@ -336,7 +343,7 @@ public final class WebViewDownloadUtils {
 
 	public static boolean isLoggedIn() {
 		return ((Boolean) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule()
-				.getDataFromModule(PassportExBean.h(100))).booleanValue();
+				.getDataFromModule(PassportExBean.obtainWithAction(100))).booleanValue();
 	}
 
 	/**

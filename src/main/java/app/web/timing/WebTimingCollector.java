@@ -137,7 +137,7 @@ public class WebTimingCollector {
         PageInfo pageInfo = delegate.getPageInfo(url);
         pageInfo.url = url;
 
-        PassportExBean bean = PassportExBean.h(101);
+        PassportExBean bean = PassportExBean.obtainWithAction(101);
         Object userInfo = ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
         if (userInfo != null) {
             UserInfo info = (UserInfo) userInfo;

@@ -352,7 +352,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         } else if ((newProgress >= 60) && (title != null)) {
             Activity activity = corePanel.hostActivity;
             if ((activity != null) && (activity instanceof QYWebContainer)) {
-                String mtitle = ((QYWebContainer) activity).getCurrentTitle();
+                String mtitle = ((QYWebContainer) activity).getTitleText();
                 if (!title.equals(mtitle)) {
                     if (isErrorTitle(title)) {
                         if (corePanel.callback != null) corePanel.callback.onPageUrlChanged(corePanel, "");
@@ -688,17 +688,17 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             if (corePanel.hostActivity instanceof QYWebContainer) {
 
                 QYWebContainer h5Activity = (QYWebContainer) corePanel.hostActivity;
-                if (h5Activity.videoContainer == null) {
+                if (h5Activity.fullScreenContainer == null) {
                     return;
                 }
                 if (corePanel.getWebview() != null) {
                     corePanel.getWebview().setVisibility(View.VISIBLE);
                 }
-                h5Activity.videoContainer.setKeepScreenOn(false);
-                h5Activity.videoContainer.removeAllViews();
-                h5Activity.videoContainer.setVisibility(View.GONE);
-                if (h5Activity.titleBar != null) {
-                    h5Activity.titleBar.setVisibility(View.VISIBLE);
+                h5Activity.fullScreenContainer.setKeepScreenOn(false);
+                h5Activity.fullScreenContainer.removeAllViews();
+                h5Activity.fullScreenContainer.setVisibility(View.GONE);
+                if (h5Activity.nav != null) {
+                    h5Activity.nav.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -733,16 +733,16 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             if (corePanel.hostActivity instanceof QYWebContainer) {
                 corePanel.getWebview().setVisibility(View.GONE);
                 QYWebContainer h5Activity = (QYWebContainer) corePanel.hostActivity;
-                if (h5Activity.videoContainer == null) {
+                if (h5Activity.fullScreenContainer == null) {
                     return;
                 }
-                h5Activity.videoContainer.setVisibility(View.VISIBLE);
-                if (h5Activity.titleBar != null) {
-                    h5Activity.titleBar.setVisibility(View.GONE);
+                h5Activity.fullScreenContainer.setVisibility(View.VISIBLE);
+                if (h5Activity.nav != null) {
+                    h5Activity.nav.setVisibility(View.GONE);
                 }
-                h5Activity.videoContainer.addView(view);
+                h5Activity.fullScreenContainer.addView(view);
 
-                h5Activity.videoContainer.setKeepScreenOn(true);
+                h5Activity.fullScreenContainer.setKeepScreenOn(true);
             } else {
                 if (corePanel.getmFullScreenVideoLayout() != null) {
                     corePanel.getWebview().setVisibility(View.GONE);

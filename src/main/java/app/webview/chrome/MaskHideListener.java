@@ -11,7 +11,7 @@ public class MaskHideListener implements View.OnClickListener {
     public final QYWebContainer container;
     @Override
     public void onClick(View v) {
-        container.onBackClick(false);
+        container.handleBack(false);
     }
     public MaskHideListener(QYWebContainer qYWebContainer) {
         this.container = qYWebContainer;

@@ -12,7 +12,7 @@ public class OverlayHideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        container.onBackClick(false);
+        container.handleBack(false);
     }
 
     public OverlayHideListener(QYWebContainer qYWebContainer) {

@@ -16,6 +16,6 @@ public class PanelHideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        container.onBackClick(false);
+        container.handleBack(false);
     }
 }

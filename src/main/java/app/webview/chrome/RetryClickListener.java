@@ -5,13 +5,13 @@ import android.view.View;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 
 /**
- * Clicks ask the container to reload the page.
+ * The navigation bar's close button: closes the container.
  */
 public class RetryClickListener implements View.OnClickListener {
     public final QYWebContainer container;
     @Override
     public void onClick(View v) {
-        this.container.retryLoad();
+        this.container.closeContainer();
     }
 
     public RetryClickListener(QYWebContainer qYWebContainer) {

@@ -11,7 +11,7 @@ public class ToolbarHideListener implements View.OnClickListener {
     public final QYWebContainer container;
     @Override
     public void onClick(View v) {
-        container.onBackClick(false);
+        container.handleBack(false);
     }
     public ToolbarHideListener(QYWebContainer qYWebContainer) {
         this.container = qYWebContainer;

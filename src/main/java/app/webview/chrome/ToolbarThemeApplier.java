@@ -29,51 +29,51 @@ public class ToolbarThemeApplier implements Runnable {
     @Override
     public void run() {
         // Without a title bar nothing is themed, including the header gradient.
-        if (container.titleBar == null) {
+        if (container.nav == null) {
             return;
         } else {
             // The title bar is made transparent so the gradient set on headerBackground shows
             // through.
-            container.titleBar.setBackgroundColor(0);
-            container.titleBar.titleView.setTextColor(Color.parseColor(textColor));
+            container.nav.setBackgroundColor(0);
+            container.nav.titleView.setTextColor(Color.parseColor(textColor));
             // 8 is View.GONE; the divider is hidden unless both gradient ends are opaque white.
-            container.titleBar.dividerView.setVisibility(8);
+            container.nav.dividerView.setVisibility(8);
 
             // Menu icons are tinted only when the event adapter is a TitleBarMenu; each button is
             // optional.
-            if (container.eventAdapter != null && container.eventAdapter instanceof TitleBarMenu) {
+            if (container.adapter != null && container.adapter instanceof TitleBarMenu) {
 
-                if (((TitleBarMenu) container.eventAdapter).shareButton != null) {
-                    ((TitleBarMenu) container.eventAdapter).shareButton.setColorFilter(Color.parseColor(iconColor));
+                if (((TitleBarMenu) container.adapter).shareButton != null) {
+                    ((TitleBarMenu) container.adapter).shareButton.setColorFilter(Color.parseColor(iconColor));
                 }
 
-                if (((TitleBarMenu) container.eventAdapter).moreButton != null) {
-                    ((TitleBarMenu) container.eventAdapter).moreButton.setColorFilter(Color.parseColor(iconColor));
+                if (((TitleBarMenu) container.adapter).moreButton != null) {
+                    ((TitleBarMenu) container.adapter).moreButton.setColorFilter(Color.parseColor(iconColor));
                 }
 
-                if (((TitleBarMenu) container.eventAdapter).menuContainer != null) {
+                if (((TitleBarMenu) container.adapter).menuContainer != null) {
                     // Only the first child of the menu container is tinted, and only if it is a
                     // TextView.
-                    View _view = ((TitleBarMenu) container.eventAdapter).menuContainer.getChildAt(0);
+                    View _view = ((TitleBarMenu) container.adapter).menuContainer.getChildAt(0);
                     if ((_view instanceof TextView)) {
                         ((TextView) _view).setTextColor(Color.parseColor(iconColor));
                     }
                 }
             }
 
-            container.titleBar.backButton.setColorFilter(Color.parseColor(iconColor));
-            container.titleBar.closeButton.setColorFilter(Color.parseColor(iconColor));
+            container.nav.backButton.setColorFilter(Color.parseColor(iconColor));
+            container.nav.closeButton.setColorFilter(Color.parseColor(iconColor));
 
             // On an all-white header, for example "#FFFFFF" to "#FFFFFF", the divider is shown
             // again to separate it from the page.
             if (Color.parseColor(gradientStart) == 0xffffffff && Color.parseColor(gradientEnd) == 0xffffffff) {
-                container.titleBar.dividerView.setVisibility(View.VISIBLE);
+                container.nav.dividerView.setVisibility(View.VISIBLE);
             }
 
             // With mode -1, dark or light status bar icons follow the darkness of the gradient
             // start color; with mode 1, dark icons at 0.2 alpha; any other mode gives light icons.
             if (mode == -1) {
-                if (this.container.isDarkColor(Color.parseColor(this.gradientStart))) {
+                if (!this.container.isLightColor(Color.parseColor(this.gradientStart))) {
                     StatusBarHelper.with(this.container).keyboardMode(true, 16).darkFont(false).apply();
                 } else {
                     StatusBarHelper.with(this.container).keyboardMode(true, 16).darkFontWithAlpha(true, 0.2f).apply();
@@ -88,7 +88,7 @@ public class ToolbarThemeApplier implements Runnable {
             // 0 is GradientDrawable.LINEAR_GRADIENT, running left to right from gradientStart to
             // gradientEnd.
             gradientDrawable.setGradientType(0);
-            this.container.headerBackground.setBackground(gradientDrawable);
+            this.container.statusBarSpacer.setBackground(gradientDrawable);
         }
     }
 

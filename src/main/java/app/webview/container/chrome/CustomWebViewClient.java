@@ -406,7 +406,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 Activity activity = redirectPanel.hostActivity;
                 if (activity instanceof QYWebContainer) {
                     QYWebContainer container = (QYWebContainer) activity;
-                    container.performBack(container.backAction);
+                    container.performBack(container.backPressed);
                 }
                 DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect go back");
                 return true;

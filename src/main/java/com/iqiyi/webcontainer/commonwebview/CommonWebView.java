@@ -138,8 +138,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(scanResultReceiver);
         }
         String url;
-        if (getWebView() != null) {
-            url = getWebView().getUrl();
+        if (getWebCore() != null) {
+            url = getWebCore().getUrl();
         } else {
             url = null;
         }
@@ -166,8 +166,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
 
     @Override
     public void setWebViewScrollEnable(boolean b) {
-        if (getWebView() != null) {
-            getWebView().setScrollEnable(b);
+        if (getWebCore() != null) {
+            getWebCore().setScrollEnable(b);
         }
     }
 
@@ -197,7 +197,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             ActivityRouter.getInstance().start(this, qyIntent);
             overridePendingTransition(0, 0);
         }
-        releaseWebView(getWebView());
+        releaseWebView(getWebCore());
         finish();
     }
 
@@ -239,8 +239,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         if (qybCore != null) {
             qybCore.getProgressBar().setVisibility(View.GONE);
         }
-        if (getWebView() != null) {
-            getWebView().setScrollEnable(false);
+        if (getWebCore() != null) {
+            getWebCore().setScrollEnable(false);
         }
         titleBarLayout.setVisibility(View.GONE);
         if (immersionImage == null) {
@@ -288,7 +288,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int enterAnim = R.anim.slide_in_front_global;
         int exitAnim = R.anim.slide_out_right_global;
         if (configuration != null) {
-            int i = configuration.enterAnim;
+            int i = configuration.enterAnimAnimal;
             if (i != 0) {
                 enterAnim = i;
             }

@@ -50,6 +50,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
     public String serverId;
     public String adAppName;
     public String adAppIconUrl;
+    /** Where the extra info links to. */
+    public String extraInfoUrl;
     public String titleBarRightText;
     public String titleBarRightAction;
     public int isCommercial;
@@ -97,6 +99,17 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
     public int downloadBtnColor = -1;
     public int permissionTvColor = -1;
     public int skipDownloadDialog = 0;
+    /** The page's file chooser may capture with the camera, a video when captureVideo; the
+     * recording asks for the microphone when requireAudioPermission; a picked picture is
+     * compressed when compressPicture. */
+    public boolean enableCapture = false;
+    public boolean captureVideo = false;
+    public boolean requireAudioPermission = false;
+    public boolean compressPicture = false;
+    /** 1: an app scheme the page opens without the user's tap is not followed. */
+    public int forbidAutoJump = 0;
+    /** The page is torn down once it has opened an app scheme. */
+    public boolean destroyAfterJump = false;
 
     /**
      * This is the full constructor, and callers normally reach it through Builder.build().
@@ -143,10 +156,13 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.isCatchJSError = isCatchJSError;
         this.screenOrientation = screenOrientation;
         // The page address goes into the inherited name field, and the title text goes into hint.
-        // toString prints them as mLoadUrl and mTitleText.
+        // toString prints them as mLoadUrl and mTitleText. The title bar class goes into
+        // titleText (the key QYWebContainer looks the bar's adapter up by) and its full class
+        // name into subtitle (what it loads when none is registered).
         this.name = loadUrl;
         this.hint = titleText;
-        this.subtitle = extraInfoText;
+        this.titleText = extraInfoText;
+        this.subtitle = extraInfoUrl;
         this.extraInfoUrl = extraInfoUrl;
         this.playSource = playSource;
         this.adMonitorExtra = adMonitorExtra;
@@ -169,7 +185,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         // titleStyle is stored in version, and the close button color is stored in titleColor.
         // Both are written to and read back from the Parcel under those field names.
         this.version = titleStyle;
-        this.titleBarBackgroundColor = titleBarBackgroundColor;
+        this.navBgColor = titleBarBackgroundColor;
         this.textColor = titleBarTitleColor;
         this.navigationBarFinishBtnDrawableLeft = navigationBarFinishBtnDrawableLeft;
         // The actionBarColor argument is stored in the inherited titleWidth field.

@@ -1143,10 +1143,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     conf.navBgColor = DeviceUtils.parseColorOr("#" + color, Color.parseColor("#191C21"));
                 }
                 if (conf != null) {
-                    nav.titleView.setText(conf.title);
+                    nav.titleView.setText(conf.hint);
                     nav.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     nav.titleView.setTextColor(conf.titleColor);
-                    nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.titleSize);
+                    nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.textSize);
                     nav.setBackgroundColor(conf.navBgColor);
                 }
             }
@@ -1223,9 +1223,9 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (conf != null) {
                     QYWebviewCoreProgress progressBar = panel.progressBar;
                     if (null != progressBar) {
-                        progressBar.startColor = conf.progressStartColor;
-                        progressBar.endColor = conf.progressEndColor;
-                        if (!conf.showProgress) {
+                        progressBar.startColor = conf.backgroundColor;
+                        progressBar.endColor = conf.accentColor;
+                        if (!conf.visible) {
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -1376,12 +1376,12 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         panelHolder.panel == null) {
                     panel.loadUrlWithFilter(url);
                     QYWebviewCorePanel uaPanel = this.panel;
-                    DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.mAPPUA ", uaPanel.webViewConfiguration.mAPPUA);
+                    DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.appUA ", uaPanel.webViewConfiguration.appUA);
                     CommonWebViewConfiguration configuration = uaPanel.webViewConfiguration;
-                    if (configuration != null && !StringUtils.isEmpty(configuration.mAPPUA)) {
+                    if (configuration != null && !StringUtils.isEmpty(configuration.appUA)) {
                         WebView webCore = uaPanel.webCore;
                         if (webCore != null) {
-                            webCore.getSettings().setUserAgentString(uaPanel.defaultUserAgent + " " + uaPanel.webViewConfiguration.mAPPUA);
+                            webCore.getSettings().setUserAgentString(uaPanel.defaultUserAgent + " " + uaPanel.webViewConfiguration.appUA);
                             DebugLog.infoParams("QYWebviewCorePanel", " mWebCore.getSettings().getUserAgentString() ",
                                     uaPanel.webCore.getSettings().getUserAgentString());
                         }

@@ -48,6 +48,8 @@ public class QYWebContainerConf implements Parcelable {
     public String buttonText = "";
 
     public String iconUrl = "";
+    /** The navigation bar's background. */
+    public int navBgColor = 0xFF191919;
 
     public static final Creator<QYWebContainerConf> CREATOR = new Creator() {
         public QYWebContainerConf createFromParcel(Parcel source) {
@@ -96,6 +98,7 @@ public class QYWebContainerConf implements Parcelable {
         this.subtitle = in.readString();
         this.buttonText = in.readString();
         this.iconUrl = in.readString();
+        this.navBgColor = in.readInt();
     }
 
     @Override
@@ -123,5 +126,6 @@ public class QYWebContainerConf implements Parcelable {
         dest.writeString(this.subtitle);
         dest.writeString(this.buttonText);
         dest.writeString(this.iconUrl);
+        dest.writeInt(this.navBgColor);
     }
 }

@@ -847,7 +847,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     public void setSharePopWindow(JsBridgeCallbackMarker sharePopWindow) {
         this.sharePopWindow = sharePopWindow;
         if (this.hostActivity instanceof QYWebContainer) {
-            ((QYWebContainer) this.hostActivity).showShare = true;
+            ((QYWebContainer) this.hostActivity).flagC = true;
         }
     }
 
