@@ -42,7 +42,7 @@ public class AppStoreBindHandler implements Handler2 {
                     }
                 }
             } catch (SecurityException e) {
-                DebugLog.error(connection.TAG, e);
+                DebugLog.errorThrowable(connection.TAG, e);
             }
             nativeResult = bridge.buildResult(null, 1);
         } else {

@@ -2,6 +2,8 @@ package app.webbridge;
 
 import android.app.Activity;
 import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.iqiyi.beat.R;
@@ -41,9 +43,9 @@ public class CalendarSubscribeHandler implements Handler2 {
             final JsCallback callback) {
         if (mRequestJson != null && activity instanceof QYWebContainer) {
             SubscribeManager subscribeManager = new SubscribeManager(
-                    (CommonWebView) activity, new PingbackListener() {
+                    (CommonWebView) activity, new SubscribeResultCallback() {
                 @Override
-                public void onCalendarResult(int result, String resultStr) {
+                public void onResult(int result, String resultStr) {
                     if (result == 11) {
                         JSONObject json = DeviceUtils.buildJson(Arrays.asList("result", "resultCode"), Arrays.asList("2", resultStr));
                         callback.sendResult(bridge.buildResult(json, 1), true);
@@ -92,15 +94,15 @@ public class CalendarSubscribeHandler implements Handler2 {
 
             if (!isValid) {
                 ToastHelper.showRes(subscribeManager.activity, R.string.phone_calendar_event_add_failure);
-                subscribeManager.callback.onCalendarResult(12, null);
+                ((SubscribeResultCallback) subscribeManager.callback).onResult(12, null);
             } else {
                 Activity calActivity = subscribeManager.activity;
                 DebugLog.debug("PhoneSubscribeMarketing", "首先检查日历权限");
                 boolean hasCalendarPermission = true;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (calActivity == null || i0.j.c.a.a(
+                    if (calActivity == null || ContextCompat.checkSelfPermission(
                             calActivity, "android.permission.READ_CALENDAR") != 0
-                            || i0.j.c.a.a(
+                            || ContextCompat.checkSelfPermission(
                             calActivity, "android.permission.WRITE_CALENDAR") != 0) {
                         hasCalendarPermission = false;
                     }

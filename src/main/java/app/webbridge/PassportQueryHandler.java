@@ -25,6 +25,6 @@ public class PassportQueryHandler implements JsHandlerRegistry.Handler2 {
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
         PassportExBean bean = PassportExBean.obtainWithAction(271);
-        ModuleManager.getInstance().getPassportModule().sendDataToModule(bean, new PassportResultCallback(bridge, callback));
+        ModuleManager.getInstance().getPassportModule().sendDataToModule(bean, new ValueCallback2(bridge, callback));
     }
 }

@@ -86,9 +86,9 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
                     }
                     userInfo.put("vipTypes", vipTypes);
 
-                    UserInfo.b vip = loginResponse.vip;
+                    UserInfo.Vip vip = loginResponse.vip;
                     if (vip != null) {
-                        userInfo.put("viplevel", vip.h);
+                        userInfo.put("viplevel", vip.level);
                     }
                     json.put("P00001", loginResponse.cookie_qencry);
                     json.put("P00002", userInfo);

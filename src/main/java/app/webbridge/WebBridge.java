@@ -86,6 +86,9 @@ import storage.files.FileUtils;
 
 public class WebBridge {
     public String captureImagePath;
+    /** The device id the page is told, and its encrypted form; read once per bridge. */
+    public String deviceId;
+    public String encryptDeviceId;
     public String shareTitle;
     public String shareIconUrl;
     public UserTracker userTracker;
