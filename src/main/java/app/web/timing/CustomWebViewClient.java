@@ -33,8 +33,8 @@ public class CustomWebViewClient extends WebViewClient {
         boolean urlToHeavier = url == null;
         if (!urlToHeavier && webviewCore != null && webviewCore.panel != null) {
             QYWebviewCorePanel panel = webviewCore.panel;
-            if (panel.pageCallback != null) {
-                panel.pageCallback.shouldOverrideUrl(panel, webView, url);
+            if (panel.callback != null) {
+                panel.callback.shouldOverrideUrl(panel, webView, url);
             }
         }
         return urlToHeavier;
@@ -51,23 +51,23 @@ public class CustomWebViewClient extends WebViewClient {
         if (webviewCore != null) {
             final QYWebviewCorePanel panel = webviewCore.panel;
             if (panel != null) {
-                if (panel.pageCallback != null) {
-                    panel.pageCallback.onPageStarted(panel, webView, url, favicon);
+                if (panel.callback != null) {
+                    panel.callback.onPageStarted(panel, webView, url, favicon);
                 }
                 panel.progressFinished = false;
-                ProgressOwner currentOwner = panel.progressOwner;
+                ProgressOwner currentOwner = panel.pendingTask;
                 if (currentOwner != null) {
                     currentOwner.callback = null;
                 }
-                View progressView = panel.progressView;
+                View progressView = panel.progressBar;
                 if (progressView != null && View.GONE != progressView.getVisibility()) {
-                    panel.progressView.setProgress(0.0F);
+                    panel.progressBar.setProgress(0.0F);
                     PanelProgressCallback progressCallback = new PanelProgressCallback(panel);
                     ProgressOwner progressOwner = new ProgressOwner();
                     progressOwner.callback = progressCallback;
                     ProgressFinisher finisher = new ProgressFinisher(progressOwner);
                     new Handler(Looper.myLooper()).postDelayed(finisher, 5000L);
-                    panel.progressOwner = null;
+                    panel.pendingTask = null;
                 }
                 QYWebDependent dependent = QYWebDependent.instance;
                 WebDelegate webDelegate = dependent.delegate;
@@ -115,8 +115,8 @@ public class CustomWebViewClient extends WebViewClient {
                     handler.postDelayed(postAdRunnable, 10);
                 }
 
-                if (panel.pageCallback != null) {
-                    panel.pageCallback.onPageFinished(panel, webView, url);
+                if (panel.callback != null) {
+                    panel.callback.onPageFinished(panel, webView, url);
                 }
             }
         }
@@ -130,9 +130,9 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-        if (webviewCore != null && webviewCore.panel != null && webviewCore.panel.pageCallback != null) {
+        if (webviewCore != null && webviewCore.panel != null && webviewCore.panel.callback != null) {
             QYWebviewCorePanel panel = webviewCore.panel;
-            panel.pageCallback.interceptRequest(webView, request);
+            panel.callback.interceptRequest(webView, request);
         }
         String url = request != null ? request.getUrl().toString() : "";
         if (url != null) {

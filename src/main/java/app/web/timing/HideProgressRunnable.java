@@ -12,7 +12,7 @@ public class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        panel.hideProgress = true;
+        panel.progressFinished = true;
     }
 
     public HideProgressRunnable(QYWebviewCorePanel panel) {

@@ -71,7 +71,7 @@ public class WebChromeClientImpl extends WebChromeClient {
         if (webCore != null) {
             QYWebviewCorePanel panel = webCore.panel;
             if (panel != null) {
-                QYWebviewCorePanel.PanelListener listener = panel.listener;
+                QYWebviewCorePanel.PanelListener listener = panel.callback;
                 if (listener != null) {
                     listener.onPageUrlChanged(panel, title);
                 }

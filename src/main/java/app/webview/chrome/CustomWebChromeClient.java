@@ -369,7 +369,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
 
-        if (newProgress == 100 && corePanel.isEmptyPage) {
+        if (newProgress == 100 && corePanel.isEmptyLayout) {
             DebugLog.debug("CustomWebViewClient", "newProgress == 100 && commonWebView is empty");
             corePanel.loadUrlWithFilter("javascript:try{document.body.innerHTML=\"\";}catch(e){}");
         }

@@ -19,7 +19,7 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
         }
         if (owner.isBottomEnabled(this.owner.webviewPanel.getWebViewConfiguration())) {
             this.owner.webviewPanel.getBottomLayout().setVisibility(View.VISIBLE);
-            this.owner.webviewPanel.getBottomLayout().bottomButton.setVisibility(View.VISIBLE);
+            this.owner.webviewPanel.getBottomLayout().downloadButton.setVisibility(View.VISIBLE);
         }
         this.owner.initDownloadBean(this.url);
         this.owner.registerDownloadCallback(this.url);

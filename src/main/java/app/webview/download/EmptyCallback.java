@@ -1,7 +1,16 @@
 package app.webview.download;
 
 /**
- * Marker type with no methods.
+ * Told of the web container's pause, resume and stop (QYWebContainer.lifecycleCallback, which the
+ * page's "container set" call installs); each does nothing unless a page's callback needs it.
  */
 public interface EmptyCallback {
+    default void onPause() {
+    }
+
+    default void onResume() {
+    }
+
+    default void onStop() {
+    }
 }

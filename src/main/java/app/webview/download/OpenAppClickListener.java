@@ -24,20 +24,20 @@ public class OpenAppClickListener implements DialogInterface.OnClickListener {
             return;
         }
         // Rebinding needs the bottom layout's behavior; without it the existing bean is kept.
-        if (this.owner.webviewPanel.getBottomLayout() != null && this.owner.webviewPanel.getBottomLayout().behavior != null) {
+        if (this.owner.webviewPanel.getBottomLayout() != null && this.owner.webviewPanel.getBottomLayout().downloadButton != null) {
             this.owner.initDownloadBean(this.owner.sourceTag);
             this.owner.registerDownloadCallback(this.owner.sourceTag);
         }
-        if (this.owner.webviewPanel.getBottomLayout() != null && this.owner.webviewPanel.getBottomLayout().behavior != null) {
+        if (this.owner.webviewPanel.getBottomLayout() != null && this.owner.webviewPanel.getBottomLayout().downloadButton != null) {
             if (this.owner.isBottomEnabled(this.owner.webviewPanel.getWebViewConfiguration())) {
                 this.owner.webviewPanel.getBottomLayout().setVisibility(View.VISIBLE);
-                this.owner.webviewPanel.getBottomLayout().bottomButton.setVisibility(View.VISIBLE);
+                this.owner.webviewPanel.getBottomLayout().downloadButton.setVisibility(View.VISIBLE);
             }
         }
         // State 6 with the same download URL means the app is already there, so only a toast is
         // shown. This dereferences behavior without a null check.
         if (this.owner.webviewPanel.getBottomLayout() != null
-                && this.owner.webviewPanel.getBottomLayout().behavior.getState() == 6
+                && this.owner.webviewPanel.getBottomLayout().downloadButton.getState() == 6
                 && !this.owner.isDifferentDownloadUrl(this.owner.webviewPanel.getWebViewConfiguration(), this.owner.downloadExBean, this.url)) {
             ToastHelper.show(QyContext.getAppContext(), "应用已安装，可直接打开");
         } else {

@@ -19,7 +19,7 @@ public class ReloadClickListener implements DialogInterface.OnClickListener {
         }
         if (owner.isBottomEnabled(this.owner.webviewPanel.getWebViewConfiguration())) {
             this.owner.webviewPanel.getBottomLayout().setVisibility(View.VISIBLE);
-            this.owner.webviewPanel.getBottomLayout().bottomButton.setVisibility(View.VISIBLE);
+            this.owner.webviewPanel.getBottomLayout().downloadButton.setVisibility(View.VISIBLE);
         }
         // The bean is initialised before the callback is registered, so the callback binds to the
         // fresh bean.

@@ -470,10 +470,10 @@ public class WebDownloadHelper {
                             eventData.put("url", url);
                             // The callback reports result 1 when the payload is built and 0 if
                             // putting the URL into it fails.
-                            panel.getQYWebviewCoreCallback().onResult(buildResult(eventData, 1), true);
+                            panel.getQYWebviewCoreCallback().sendResult(buildResult(eventData, 1), true);
                         } catch (JSONException e) {
                             DebugLog.infoObject("QYWebDependent", e);
-                            panel.getQYWebviewCoreCallback().onResult(buildResult(eventData, 0), true);
+                            panel.getQYWebviewCoreCallback().sendResult(buildResult(eventData, 0), true);
                         }
                     }
                     popupWindow.dismiss();
@@ -521,7 +521,7 @@ public class WebDownloadHelper {
                 Arrays.asList(new Object[]{data, result}));
     }
 
-    protected void loadImgFileProtocol(final String url) {
+    public void loadImgFileProtocol(final String url) {
         WebDelegate delegate = WebDependentDelegate.instance.webDelegate;
         // Without a web delegate nothing is loaded. The delegate is cast to WebViewOptimizeConfig
         // for the image saver.

@@ -219,7 +219,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         QYWebviewCorePanel qYWebviewCorePanel = this.panel;
         if (qYWebviewCorePanel != null) {
             qYWebviewCorePanel.setEmptyLayout(false);
-            this.panel.shareItem = null;
+            this.panel.webViewShareItem = null;
         }
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
@@ -401,12 +401,12 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().isRedirecting) {
                 if (redirectPanel.getCurrentPagerUrl() != null && redirectPanel.getCurrentPagerUrl().contains("#")) {
                     DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect has #");
-                    redirectPanel.handleHashBack();
+                    redirectPanel.goBack();
                 }
                 Activity activity = redirectPanel.hostActivity;
                 if (activity instanceof QYWebContainer) {
                     QYWebContainer container = (QYWebContainer) activity;
-                    container.performBack(container.backPressed);
+                    container.handleBack(container.backPressed);
                 }
                 DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect go back");
                 return true;
@@ -660,8 +660,8 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     this.panel.removeAllViews();
                     this.panel.getWebview().destroy();
                     Objects.requireNonNull(InstanceHolder.getInstance());
-                    if (InstanceHolder.defaultInstance != null) {
-                        InstanceHolder.defaultInstance = null;
+                    if (InstanceHolder.INSTANCE != null) {
+                        InstanceHolder.INSTANCE = null;
                     }
                 }
                 if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.hostActivity.getPackageName().equals("com.velreren.video") && !uri.toString().contains("iqiyi://mobile")) {

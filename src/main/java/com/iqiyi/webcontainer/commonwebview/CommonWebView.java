@@ -88,7 +88,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             DebugLog.infoArgs("CommonWebView", "WXShareResultReceiver:", result);
             if (result != -1) {
                 String url = "javascript:jsBridgeInterface('status:share'," + result + ")";
-                if (getWebView() != null) {
+                if (getWebCore() != null) {
                     webViewCorePanel.loadUrlDirect(url);
                 }
             }
@@ -182,7 +182,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             WebBridge webBridge = WebBridge.SingletonHolder.INSTANCE;
             JsCallback jsCallback = webBridge.jsCallback;
             if (jsCallback != null) {
-                jsCallback.invoke(webBridge.sendCallbackBackEvent(null, 1), true);
+                jsCallback.sendResult(webBridge.sendCallbackBackEvent(null, 1), true);
             }
             pendingBackPress = false;
             return;
@@ -347,7 +347,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 configuration = (CommonWebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation");
                 String jumpExtra = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra != null) {
-                    reportEntryEvent(configuration.loadUrl, jumpExtra);
+                    reportEntryEvent(configuration.name, jumpExtra);
                     configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
@@ -355,7 +355,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 this.configuration = WebConfigConverter.convert((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
                 String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra2 != null) {
-                    reportEntryEvent(this.configuration.loadUrl, jumpExtra2);
+                    reportEntryEvent(this.configuration.name, jumpExtra2);
                     this.configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());

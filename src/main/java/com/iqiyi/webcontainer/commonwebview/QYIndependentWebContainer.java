@@ -150,8 +150,8 @@ public class QYIndependentWebContainer extends QYWebContainer {
     WebViewOptimizeConfig optimizeConfig = new WebViewOptimizeConfig();
     // A delegate installed earlier by another caller is kept; the optimize config is created
     // either way but only used when the slot is empty.
-    if (dependentDelegate.webViewDelegate == null) {
-      dependentDelegate.webViewDelegate = optimizeConfig;
+    if (dependentDelegate.webDelegate == null) {
+      dependentDelegate.webDelegate = optimizeConfig;
     }
 
     // Every bridge handler below shares this one WebBridge instance; the open-ad actions after

@@ -457,7 +457,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 if (StringUtils.isEmpty(webBridge.nextUrl)) {
                                     webBridge.webviewPanel.reload();
                                 } else {
-                                    webBridge.webviewPanel.loadUrl(webBridge.nextUrl);
+                                    webBridge.webviewPanel.loadUrlWithFilter(webBridge.nextUrl);
                                 }
                             }
 
@@ -875,7 +875,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (requestCode == 105) {
                 // 保存图片需要存储权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    corePanel.dependent.saveImage(corePanel, corePanel.getImgUrl());
+                    corePanel.dependent.loadImgFileProtocol(corePanel.getImgUrl());
                 } else {
                     DebugSwitch.show(corePanel.hostActivity.getApplicationContext(),
                             corePanel.hostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
@@ -942,7 +942,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
     }
 
     public void initViews() {
-        WebPanelHolder panelHolder = WebPanelHolder.instance;
+        WebPanelHolder panelHolder = WebPanelHolder.INSTANCE;
         WebDependentDelegate mWebDependentDelegate = WebDependentDelegate.instance;
         if (conf == null) {
             conf = (QYWebContainerConf) DeviceUtils.getParcelableExtraSafe(getIntent(), "_$$_navigation");
@@ -992,7 +992,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         rootLayout.addView(contentLayout);
 
         // 按注册的key创建适配器，找不到时按类名反射创建
-        Class adapterClass = CallbackRegistry.getInstance().adapters.get(conf.titleText);
+        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.titleText);
         Object adapterInstance;
         if (adapterClass != null) {
             try {
@@ -1103,7 +1103,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 } else {
                     this.panel = new QYWebviewCorePanel(this);
                 }
-                if (null == mWebDependentDelegate.pageUiDelegate) {
+                if (null == mWebDependentDelegate.pageSettings) {
                     NetErrorViewLayouter netErrorViewLayouter = new NetErrorViewLayouter();
                     try {
                         netErrorViewLayouter.initNetErrorView(this);
@@ -1123,7 +1123,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     1.0F);
             this.panel.setLayoutParams(contentLayerParams);
-            panel.panelListener = this;
+            panel.callback = this;
             contentLayout.addView(this.panel);
 
             fullScreenContainer = new FrameLayout(this);
@@ -1229,7 +1229,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                    Class bridge = PluginRegistry.getInstance().bridges.get(conf.buttonText);
+                    Class bridge = PluginRegistry.getInstance().registry.get(conf.buttonText);
                     try {
                         if (null != bridge) {
                             Object obj = bridge.newInstance();
@@ -1255,13 +1255,13 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (adapter != null) {
                     if (bridgerBundle == null) {
                         synchronized (LegacyJsHandlerRegistry.class) {
-                            if (LegacyJsHandlerRegistry.instance == null) {
-                                LegacyJsHandlerRegistry.instance = new LegacyJsHandlerRegistry();
+                            if (LegacyJsHandlerRegistry.INSTANCE == null) {
+                                LegacyJsHandlerRegistry.INSTANCE = new LegacyJsHandlerRegistry();
                             }
-                            bridgerBundle = LegacyJsHandlerRegistry.instance;
+                            bridgerBundle = LegacyJsHandlerRegistry.INSTANCE;
                         }
                     }
-                    adapter.onInit(this, conf, bridgerBundle);
+                    adapter.onContainerInit(this, conf, bridgerBundle);
                 }
             }
         }
@@ -1379,11 +1379,11 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.appUA ", uaPanel.webViewConfiguration.appUA);
                     CommonWebViewConfiguration configuration = uaPanel.webViewConfiguration;
                     if (configuration != null && !StringUtils.isEmpty(configuration.appUA)) {
-                        WebView webCore = uaPanel.webCore;
+                        WebView webCore = uaPanel.webview;
                         if (webCore != null) {
-                            webCore.getSettings().setUserAgentString(uaPanel.defaultUserAgent + " " + uaPanel.webViewConfiguration.appUA);
+                            webCore.getSettings().setUserAgentString(uaPanel.originUserAgent + " " + uaPanel.webViewConfiguration.appUA);
                             DebugLog.infoParams("QYWebviewCorePanel", " mWebCore.getSettings().getUserAgentString() ",
-                                    uaPanel.webCore.getSettings().getUserAgentString());
+                                    uaPanel.webview.getSettings().getUserAgentString());
                         }
                     }
                 }

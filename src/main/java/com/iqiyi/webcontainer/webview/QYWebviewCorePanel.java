@@ -216,13 +216,13 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             try {
                 ((NetErrorViewLayouter) this.uiDelegate).initNetErrorView(this.hostActivity);
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) this.uiDelegate;
-                layouter.currentView = layouter.baseLineView;
+                layouter.settings = layouter.defaultSettings;
             } catch (Exception e) {
                 DebugLog.error("QYWebviewCorePanel", "\u57fa\u7ebfEmptyPage \u8bbe\u7f6e\u5f02\u5e38");
             }
         }
 
-        this.emptyPageLayout = ((NetErrorViewLayouter) this.uiDelegate).emptyView;
+        this.emptyPageLayout = ((NetErrorViewLayouter) this.uiDelegate).view;
         if (this.emptyPageLayout != null) {
             this.emptyPageLayout.setOnClickListener(new RetryClickListener(this));
             this.addView(this.emptyPageLayout);
@@ -388,19 +388,19 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallback(exBean, downloadCallback);
                 }
             }
-            if (dependent.newDownloadCallback != null && dependent.downloadExBean != null) {
+            if (dependent.downloadCallbackNew != null && dependent.downloadExBean != null) {
                 DebugLog.debug("QYWebDependent",
-                        new StringBuilder("destroy: callback : ").append(dependent.newDownloadCallback.hashCode()).append(": url: ")
+                        new StringBuilder("destroy: callback : ").append(dependent.downloadCallbackNew.hashCode()).append(": url: ")
                                 .append(dependent.downloadExBean.getDownloadUrl()).toString());
                 BravoLorExBean exBean = dependent.downloadExBean;
-                IBravoLorCallback newCallback = dependent.newDownloadCallback;
+                IBravoLorCallback newCallback = dependent.downloadCallbackNew;
                 ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
             }
             if (dependent.downloadCallback != null) {
                 dependent.downloadCallback = null;
             }
-            if (dependent.newDownloadCallback != null) {
-                dependent.newDownloadCallback = null;
+            if (dependent.downloadCallbackNew != null) {
+                dependent.downloadCallbackNew = null;
             }
             if (dependent.downloadExBean != null) {
                 dependent.downloadExBean = null;
@@ -414,37 +414,37 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             if (getQYWebDownloadBussinessUtil() != null) {
                 DownloadController downloadUtil = getQYWebDownloadBussinessUtil();
-                if (downloadUtil.downloadCallback != null && downloadUtil.downloadExBean != null) {
+                if (downloadUtil.callback != null && downloadUtil.exBean != null) {
                     DebugLog.debug("QYWebDownloadBussinessUtil",
-                            new StringBuilder("destroy: callback : ").append(downloadUtil.downloadCallback.hashCode())
-                                    .append(": url: ").append(downloadUtil.downloadExBean.getDownloadUrl()).toString());
-                    BravoLorExBean exBean = downloadUtil.downloadExBean;
-                    org.velreren.video.module.icommunication.Callback<BravoLorBean> utilCallback = downloadUtil.downloadCallback;
+                            new StringBuilder("destroy: callback : ").append(downloadUtil.callback.hashCode())
+                                    .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
+                    BravoLorExBean exBean = downloadUtil.exBean;
+                    org.velreren.video.module.icommunication.Callback<BravoLorBean> utilCallback = downloadUtil.callback;
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallback(exBean, utilCallback);
                 }
-                if (downloadUtil.newDownloadCallback != null && downloadUtil.downloadExBean != null) {
+                if (downloadUtil.listener != null && downloadUtil.exBean != null) {
                     DebugLog.debug("QYWebDownloadBussinessUtil",
-                            new StringBuilder("destroy: callback : ").append(downloadUtil.newDownloadCallback.hashCode())
-                                    .append(": url: ").append(downloadUtil.downloadExBean.getDownloadUrl()).toString());
-                    BravoLorExBean exBean = downloadUtil.downloadExBean;
-                    IBravoLorCallback newCallback = downloadUtil.newDownloadCallback;
+                            new StringBuilder("destroy: callback : ").append(downloadUtil.listener.hashCode())
+                                    .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
+                    BravoLorExBean exBean = downloadUtil.exBean;
+                    IBravoLorCallback newCallback = downloadUtil.listener;
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
                 }
-                if (downloadUtil.downloadCallback != null) {
-                    downloadUtil.downloadCallback = null;
+                if (downloadUtil.callback != null) {
+                    downloadUtil.callback = null;
                 }
-                if (downloadUtil.newDownloadCallback != null) {
-                    downloadUtil.newDownloadCallback = null;
+                if (downloadUtil.listener != null) {
+                    downloadUtil.listener = null;
                 }
-                if (downloadUtil.downloadExBean != null) {
-                    downloadUtil.downloadExBean = null;
+                if (downloadUtil.exBean != null) {
+                    downloadUtil.exBean = null;
                 }
-                if (downloadUtil.statusListener != null) {
-                    downloadUtil.statusListener = null;
+                if (downloadUtil.shareHandler != null) {
+                    downloadUtil.shareHandler = null;
                 }
             }
-            if (dependent.statusListener != null) {
-                dependent.statusListener = null;
+            if (dependent.clickListener != null) {
+                dependent.clickListener = null;
             }
             if (getWebChromeClient() != null) {
                 CustomWebChromeClient chromeClient = getWebChromeClient();
@@ -452,15 +452,15 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             if (getUiDelegate() != null) {
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) getUiDelegate();
-                layouter.emptyView = null;
-                layouter.currentView = null;
+                layouter.view = null;
+                layouter.settings = null;
             }
-            SettingsProvider delegateUi = delegate.uiDelegate;
+            SettingsProvider delegateUi = delegate.pageSettings;
             if (delegateUi != null) {
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) delegateUi;
-                layouter.emptyView = null;
-                layouter.currentView = null;
-                delegate.uiDelegate = null;
+                layouter.view = null;
+                layouter.settings = null;
+                delegate.pageSettings = null;
             }
             if (view != null) {
                 try {
@@ -471,8 +471,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     removeAllViews();
                     view.destroy();
                     InstanceHolder.getInstance();
-                    if (InstanceHolder.sInstance != null) {
-                        InstanceHolder.sInstance = null;
+                    if (InstanceHolder.INSTANCE != null) {
+                        InstanceHolder.INSTANCE = null;
                     }
                 } catch (Throwable e) {
                     PassportUtils.reportThrowable(e);
@@ -490,9 +490,9 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 }
                 dependent.webviewPanel = null;
             }
-            delegate.cachedData = null;
-            delegate.cachedCallback = null;
-            delegate.hasCache = false;
+            delegate.host = null;
+            delegate.reporter = null;
+            delegate.loaded = false;
             SchemeListenerHolder.listener = null;
             DebugLog.infoObject("QYWebDependent", "onDestroy ");
             webview = null;
