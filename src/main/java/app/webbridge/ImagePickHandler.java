@@ -18,9 +18,9 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class ImagePickHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public ImagePickHandler(NativeBridgeHandler bridge) {
+    public ImagePickHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 
@@ -53,7 +53,7 @@ public class ImagePickHandler implements JsHandlerRegistry.Handler2 {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 104);
                 return;
             }
-            bridge.openAlbum(activity, callback, bridge.albumTarget = bridge.prepareAlbumTarget(activity));
+            bridge.openAlbum(activity, callback, bridge.captureImagePath = bridge.newImagePath(activity));
         }
     }
 }

@@ -16,15 +16,15 @@ import app.web.timing.JsHandlerRegistry;
  */
 public class PassportQueryHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public PassportQueryHandler(NativeBridgeHandler bridge) {
+    public PassportQueryHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
-        PassportExBean bean = PassportExBean.h(271);
-        ModuleManager.getInstance().getPassportModule().sendDataToModule(bean, new PassportResultCallback(bridge, callback));
+        PassportExBean bean = PassportExBean.obtainWithAction(271);
+        ModuleManager.getInstance().getPassportModule().sendDataToModule(bean, new ValueCallback2(bridge, callback));
     }
 }

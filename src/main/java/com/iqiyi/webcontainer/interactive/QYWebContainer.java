@@ -457,7 +457,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 if (StringUtils.isEmpty(webBridge.nextUrl)) {
                                     webBridge.webviewPanel.reload();
                                 } else {
-                                    webBridge.webviewPanel.loadUrl(webBridge.nextUrl);
+                                    webBridge.webviewPanel.loadUrlWithFilter(webBridge.nextUrl);
                                 }
                             }
 
@@ -875,7 +875,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (requestCode == 105) {
                 // 保存图片需要存储权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    corePanel.dependent.saveImage(corePanel, corePanel.getImgUrl());
+                    corePanel.dependent.loadImgFileProtocol(corePanel.getImgUrl());
                 } else {
                     DebugSwitch.show(corePanel.hostActivity.getApplicationContext(),
                             corePanel.hostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
@@ -942,7 +942,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
     }
 
     public void initViews() {
-        WebPanelHolder panelHolder = WebPanelHolder.instance;
+        WebPanelHolder panelHolder = WebPanelHolder.INSTANCE;
         WebDependentDelegate mWebDependentDelegate = WebDependentDelegate.instance;
         if (conf == null) {
             conf = (QYWebContainerConf) DeviceUtils.getParcelableExtraSafe(getIntent(), "_$$_navigation");
@@ -992,7 +992,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         rootLayout.addView(contentLayout);
 
         // 按注册的key创建适配器，找不到时按类名反射创建
-        Class adapterClass = CallbackRegistry.getInstance().adapters.get(conf.titleText);
+        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.titleText);
         Object adapterInstance;
         if (adapterClass != null) {
             try {
@@ -1103,7 +1103,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 } else {
                     this.panel = new QYWebviewCorePanel(this);
                 }
-                if (null == mWebDependentDelegate.pageUiDelegate) {
+                if (null == mWebDependentDelegate.pageSettings) {
                     NetErrorViewLayouter netErrorViewLayouter = new NetErrorViewLayouter();
                     try {
                         netErrorViewLayouter.initNetErrorView(this);
@@ -1123,7 +1123,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     1.0F);
             this.panel.setLayoutParams(contentLayerParams);
-            panel.panelListener = this;
+            panel.callback = this;
             contentLayout.addView(this.panel);
 
             fullScreenContainer = new FrameLayout(this);
@@ -1143,10 +1143,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     conf.navBgColor = DeviceUtils.parseColorOr("#" + color, Color.parseColor("#191C21"));
                 }
                 if (conf != null) {
-                    nav.titleView.setText(conf.title);
+                    nav.titleView.setText(conf.hint);
                     nav.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     nav.titleView.setTextColor(conf.titleColor);
-                    nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.titleSize);
+                    nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.textSize);
                     nav.setBackgroundColor(conf.navBgColor);
                 }
             }
@@ -1223,13 +1223,13 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (conf != null) {
                     QYWebviewCoreProgress progressBar = panel.progressBar;
                     if (null != progressBar) {
-                        progressBar.startColor = conf.progressStartColor;
-                        progressBar.endColor = conf.progressEndColor;
-                        if (!conf.showProgress) {
+                        progressBar.startColor = conf.backgroundColor;
+                        progressBar.endColor = conf.accentColor;
+                        if (!conf.visible) {
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                    Class bridge = PluginRegistry.getInstance().bridges.get(conf.buttonText);
+                    Class bridge = PluginRegistry.getInstance().registry.get(conf.buttonText);
                     try {
                         if (null != bridge) {
                             Object obj = bridge.newInstance();
@@ -1255,13 +1255,13 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (adapter != null) {
                     if (bridgerBundle == null) {
                         synchronized (LegacyJsHandlerRegistry.class) {
-                            if (LegacyJsHandlerRegistry.instance == null) {
-                                LegacyJsHandlerRegistry.instance = new LegacyJsHandlerRegistry();
+                            if (LegacyJsHandlerRegistry.INSTANCE == null) {
+                                LegacyJsHandlerRegistry.INSTANCE = new LegacyJsHandlerRegistry();
                             }
-                            bridgerBundle = LegacyJsHandlerRegistry.instance;
+                            bridgerBundle = LegacyJsHandlerRegistry.INSTANCE;
                         }
                     }
-                    adapter.onInit(this, conf, bridgerBundle);
+                    adapter.onContainerInit(this, conf, bridgerBundle);
                 }
             }
         }
@@ -1376,14 +1376,14 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         panelHolder.panel == null) {
                     panel.loadUrlWithFilter(url);
                     QYWebviewCorePanel uaPanel = this.panel;
-                    DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.mAPPUA ", uaPanel.webViewConfiguration.mAPPUA);
+                    DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.appUA ", uaPanel.webViewConfiguration.appUA);
                     CommonWebViewConfiguration configuration = uaPanel.webViewConfiguration;
-                    if (configuration != null && !StringUtils.isEmpty(configuration.mAPPUA)) {
-                        WebView webCore = uaPanel.webCore;
+                    if (configuration != null && !StringUtils.isEmpty(configuration.appUA)) {
+                        WebView webCore = uaPanel.webview;
                         if (webCore != null) {
-                            webCore.getSettings().setUserAgentString(uaPanel.defaultUserAgent + " " + uaPanel.webViewConfiguration.mAPPUA);
+                            webCore.getSettings().setUserAgentString(uaPanel.originUserAgent + " " + uaPanel.webViewConfiguration.appUA);
                             DebugLog.infoParams("QYWebviewCorePanel", " mWebCore.getSettings().getUserAgentString() ",
-                                    uaPanel.webCore.getSettings().getUserAgentString());
+                                    uaPanel.webview.getSettings().getUserAgentString());
                         }
                     }
                 }
