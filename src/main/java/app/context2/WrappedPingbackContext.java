@@ -32,17 +32,17 @@ public final class WrappedPingbackContext extends BasePingbackContext {
 
   @Override
   public String getPlatform() {
-    return DeviceInfo.getPlatform();
+    return delegate.getPlatform();
   }
 
   @Override
   public String getVersion() {
-    return DeviceInfo.getVersion();
+    return delegate.getVersion();
   }
 
   @Override
   public String getDeviceKey() {
-    return DeviceInfo.getDeviceKey();
+    return delegate.getDeviceKey();
   }
 
   @Override

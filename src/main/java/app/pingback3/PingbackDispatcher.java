@@ -2,7 +2,7 @@ package app.pingback3;
 
 import app.context2.ParameterDelegate;
 import pingback.core.PingbackSender;
-import pingback.core.ParamStore;
+import pingback.core.GlobalParams.ParamStore;
 
 import org.velreren.android.pingback.Pingback;
 

@@ -33,7 +33,7 @@ public abstract class AbstractPingbackSender implements PingbackSender {
             return false;
         }
 
-        ParameterDelegate delegate = p.getStore().getParameterDelegate();
+        ParameterDelegate delegate = p.getStore().getConfig();
         // A null delegate also returns false, but is logged only once, unlike the missing context.
         if (delegate == null) {
             PingbackManager.logError(TAG, new PingbackException("ParameterDelegate is null, " +

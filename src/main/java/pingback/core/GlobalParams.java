@@ -42,7 +42,7 @@ public class GlobalParams {
 
         public final ReentrantReadWriteLock lock;
 
-        ParamStore() {
+        public ParamStore() {
             params = new HashMap<>();
             supplierParams = new HashMap<>(2);
             lock = new ReentrantReadWriteLock();

@@ -30,7 +30,7 @@ public class PingbackSenderProvider {
      */
     public static PingbackSender resolve(Pingback pingback) {
         if (pingback != null) {
-            PingbackSender sender = pingback.getStore().getPingbackSender();
+            PingbackSender sender = pingback.getStore().getLegacyStore();
             if (sender != null) {
                 return sender;
             }

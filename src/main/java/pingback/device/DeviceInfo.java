@@ -306,6 +306,32 @@ public class DeviceInfo {
     public static volatile String buildNumber = Build.DISPLAY == null ? "" : Build.DISPLAY;
     public static volatile String patchLevel = Build.VERSION.SDK_INT >= 23 ? Build.VERSION.SECURITY_PATCH : "";
 
+    // ---- the defaults of a pingback context that gives none of its own ----
+
+    /** The app's package name; "" before the pingback manager has a context. */
+    public static String getAppId() {
+        Context ctx = PingbackManager.context;
+        return ctx == null ? "" : ctx.getPackageName();
+    }
+
+    public static String getPlatform() {
+        return platform;
+    }
+
+    public static String getVersion() {
+        return getAppVersion();
+    }
+
+    /** The app key. */
+    public static String getDeviceKey() {
+        return org.velreren.context.QyContext.getAppKey();
+    }
+
+    /** The key pingbacks are signed with; none unless the app's context gives one. */
+    public static String getSecretKey() {
+        return "";
+    }
+
     /** The page on show, as the page tracker last set it. */
     public static volatile String pageName = "";
     public static volatile String pageTitle = "";

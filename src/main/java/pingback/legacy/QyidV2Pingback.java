@@ -10,7 +10,7 @@ public class QyidV2Pingback extends LegacyDefaultPingback {
     @Override
     public boolean send(Pingback pingback) {
         // Adds qyidv2 before delegating, so the detailed sender's parameters come on top of it.
-        pingback.addParam("qyidv2", pingback.getStore().getParameterDelegate().getQyidV2());
+        pingback.addParam("qyidv2", pingback.getStore().getConfig().getQyidV2());
         return super.send(pingback);
     }
 

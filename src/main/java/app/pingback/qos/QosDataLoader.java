@@ -109,7 +109,7 @@ public class QosDataLoader implements Runnable {
         if (!qosDataMap.isEmpty()) {
             // Without a ParameterDelegate no report is sent. The merged records are written back
             // to storage so a later run can pick them up, and the rows deleted above are not lost.
-            if (PingbackGlobal.getDefault().runInitChecker() == null) {
+            if (PingbackGlobal.getDefault().getConfig() == null) {
                 PingbackLogger.warn("PingbackManager.QosMonitor", "Qos Data not delivering");
                 for (QosData qosDataCombined : qosDataMap.values()) {
                     qosDataCombined.computeAverages();
@@ -144,7 +144,7 @@ public class QosDataLoader implements Runnable {
                 if (context == null) {
                     PingbackLogger.error("ERROR", "PingbackContextHolder has a NULL Context");
                 } else {
-                    ParameterDelegate paramDelegate = PingbackGlobal.getDefault().runInitChecker();
+                    ParameterDelegate paramDelegate = PingbackGlobal.getDefault().getConfig();
                     if (paramDelegate == null) {
                         PingbackLogger.error("ERROR", "ParameterDelegate is Null");
                     } else {

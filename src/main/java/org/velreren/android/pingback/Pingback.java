@@ -2,8 +2,7 @@ package org.velreren.android.pingback;
 
 import android.text.TextUtils;
 
-import i0.j.i.c;
-import i0.j.i.e;
+import androidx.core.util.Pools;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +21,7 @@ import app.pingback3.PingbackManagerFactory;
 import app.pingback.exception.PingbackException;
 import app.pingback.log.PingbackLogger;
 import pingback.core.PingbackSender;
-import lib.pingback.sdk.engine.params.intercept.PingbackInterceptor;
+import pingback.core.GlobalParams;
 
 /**
  * Pingback实体
@@ -49,7 +48,7 @@ public final class Pingback implements Serializable {
     public int retryTimes;
     public long createTime;
 
-    public static final c<Pingback> pool = new e<>(10);
+    public static final Pools.Pool<Pingback> pool = new Pools.SynchronizedPool<>(10);
 
     public int requestCount;
     public boolean pending;
@@ -105,7 +104,7 @@ public final class Pingback implements Serializable {
      * and uuid, and merge policy 2 is used.
      */
     public static Pingback obtain(int timingPolicy) {
-        Pingback pingback = pool.b();
+        Pingback pingback = pool.acquire();
         if (pingback == null) {
             pingback = new Pingback(null, null, timingPolicy, 2, 0, true);
         } else {
@@ -198,9 +197,9 @@ public final class Pingback implements Serializable {
 
         if (needInterceptor && !interceptorApplied) {
             // getStore resolves storeName and the dispatcher lazily on first use.
-            PingbackInterceptor statistics = getStore().getStatistics();
+            GlobalParams.ParamStore statistics = getStore().getStatistics();
             if (statistics != null) statistics.applyTo(this);
-            PingbackInterceptor.applyGlobal(this);
+            GlobalParams.paramStore.applyTo(this);
             interceptorApplied = true;
         }
 
@@ -424,7 +423,7 @@ public final class Pingback implements Serializable {
         if (pooled) {
             resetDefaults();
             try {
-                pool.a(this);
+                pool.release(this);
             } catch (IllegalStateException ignored) {
             }
         }
