@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import net.jalvovia.ResponseListener;
-import sdk.finance.net.http.request.Method;
+import net.jalvovia.Request.Method;
 import app.pay.net.http.request.RequestBuilder;
 import fingerprint.check.BankCardLog;
 import pay.support.util.PingbackInfo;
@@ -61,9 +61,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
 
         // Re-initializes before each host lookup; if payInterface is still null the field is sent
         // as an empty string.
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String de;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             de = HostInfo.getDe();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getDe failed");
@@ -72,9 +72,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         sender.addParam("de", de).
                 addParam("pru", "NA");
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String hu;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             hu = HostInfo.getHu();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getHu failed");
@@ -82,9 +82,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         }
         sender.addParam("hu", hu);
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String mkey;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             mkey = HostInfo.getKey();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getKey failed");
@@ -93,9 +93,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         sender.addParam("mkey", mkey).
                 addParam("stime", !TextUtils.isEmpty(String.valueOf(System.currentTimeMillis())) ? String.valueOf(System.currentTimeMillis()) : "");
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String mod;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             mod = HostInfo.getMode();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getMode failed");
@@ -104,9 +104,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         sender.addParam("mod", mod).
                 addParam("ua_model", !TextUtils.isEmpty(Build.MODEL) ? Build.MODEL : "");
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String qyidv2;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             qyidv2 = HostInfo.getQiyiIdV2();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getQiyiIdV2 failed");
@@ -115,9 +115,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         sender.addParam("qyidv2", qyidv2).
                 addParam("osv", String.valueOf(android.os.Build.VERSION.SDK_INT));
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String biqid;
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             biqid = HostInfo.getBiqid();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getbiqid failed");
@@ -125,9 +125,9 @@ public abstract class PingbackBase<T extends PingbackBase> {
         }
         sender.addParam("biqid", biqid);
 
-        PingbackInfo.init();
+        PingbackInfo.ensureProvider();
         String iqid = "";
-        if (PingbackInfo.payInterface != null) {
+        if (PingbackInfo.provider != null) {
             iqid = HostInfo.getIqid();
         } else {
             BankCardLog.warn("PayPingbackInfoUtils", "getiqid failed");

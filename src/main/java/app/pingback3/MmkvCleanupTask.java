@@ -25,9 +25,9 @@ public class MmkvCleanupTask implements Runnable {
         } else {
             PingbackLogger.debug("PingbackManager.", "MMKV常规清理:无需清理");
         }
-        PingbackScheduler scheduler = manager.scheduler;
+        ScheduleManager scheduler = manager.scheduler;
         // Re-arm the periodic MMKV cleanup message.
-        scheduler.handler.removeMessages(3);
-        scheduler.handler.sendEmptyMessageDelayed(3, PingbackTimeConfig.mmkvCleanupInterval);
+        scheduler.mDelayHandler.removeMessages(3);
+        scheduler.mDelayHandler.sendEmptyMessageDelayed(3, PingbackTimeConfig.checkIntervalMs);
     }
 }

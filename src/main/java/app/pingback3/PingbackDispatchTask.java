@@ -30,7 +30,7 @@ public class PingbackDispatchTask extends PingbackTask {
             actualPingback.pingbackId = -1L;
             actualPingback.prepare();
 
-            final SchemaStore recorder = launcher.environment.schemaManager;
+            final SchemaStore recorder = launcher.env.recorder;
             Schema schema = null;
             if (recorder != null && SchemaStore.isDebug) {
                 schema = recorder.schema;
@@ -42,7 +42,7 @@ public class PingbackDispatchTask extends PingbackTask {
                 PingbackManagerImpl.applyReplaceRules(launcher, actualPingback, schema);
             }
 
-            Context context = launcher.environment.context;
+            Context context = launcher.env.context;
             if (context == null || NetworkTypeUtils.isNetworkAvailable(context)) {
                 // The upload task gets the storage matching the offline path: dbStorage for
                 // blacklisted pingbacks, storage otherwise. dbStorage may be null.

@@ -77,7 +77,7 @@ public final class PingbackManager {
             try {
                 MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv", libLoader);
             } catch (Throwable e) {
-                MmkvState.initFailed = true;
+                MmkvState.loadFailed = true;
             }
             PingbackDao mmkv = new MmkvPingbackStorage();
             mmkvStorage = mmkv;
@@ -156,7 +156,7 @@ public final class PingbackManager {
             @Override
             public void run() {
                 PingbackManager manager = PingbackManager.this;
-                manager.pingbackStore.recordDelivery(cmd, reqCode);
+                manager.pingbackStore.onPingbackSent(cmd, reqCode);
                 long time = nowTime;
                 List<Pingback> list = null;
                 // MMKV queries are filtered by filterPingbacks, the others below
@@ -166,20 +166,20 @@ public final class PingbackManager {
                         // A window of 60,000 ms also picks up pingbacks that fall due within the
                         // next minute.
                         long from = time <= 0L ? System.currentTimeMillis() : time;
-                        list = manager.sqliteStorage.queryDueBefore(from + 60000L);
+                        list = manager.sqliteStorage.queryBefore(from + 60000L);
                         break;
                     }
                     case 1: {
                         PingbackLogger.debug("PingbackManager.", "\u542f\u52a8\u8865\u6295\u5f00\u59cb:Sqlite");
                         int total = manager.sqliteStorage.countPending();
                         if (total > 0) {
-                            QosMonitor.getInstance().init();
+                            QosMonitor.getInstance();
                             Handler handler = QosMonitor.handler;
                             // Message 5 passes the pending total as arg1.
                             handler.sendMessage(handler.obtainMessage(5, total, -1));
                         }
                         // At most 120 records are resent per startup pass.
-                        list = manager.sqliteStorage.queryBefore(System.currentTimeMillis(), 120);
+                        list = manager.sqliteStorage.queryByTime(System.currentTimeMillis(), 120);
                         PingbackLogger.debug("PingbackManager.",
                                 "\u542f\u52a8\u8865\u6295\uff1aSqlite\u5e93\u5b58\u603b\u6570\u4e3a\uff1a" + total);
                         if (PingbackLogger.isLoggable()) {
@@ -195,7 +195,7 @@ public final class PingbackManager {
                     }
                     case 3: {
                         if (cmd != null && !TextUtils.isEmpty(cmd.getUrl())) {
-                            int mode = cmd.getSendMode();
+                            int mode = cmd.getTimingPolicy();
                             boolean addSelf;
                             if (mode == 0) {
                                 if (PingbackUtils.shouldUseMmkv(cmd)) {
@@ -204,18 +204,18 @@ public final class PingbackManager {
                                     }
                                     // Mode 0 batches: nothing is sent until 119 are queued; then
                                     // those 119 plus cmd make a batch of 120.
-                                    if (manager.mmkvStorage.countByType(mode) < 119) {
+                                    if (manager.mmkvStorage.countByState(mode) < 119) {
                                         list = null;
                                         addSelf = false;
                                     } else {
-                                        list = manager.mmkvStorage.query(0, 119, System.currentTimeMillis() + cmd.delayMs);
+                                        list = manager.mmkvStorage.queryByStateAndTime(0, 119, System.currentTimeMillis() + cmd.delayMillis);
                                         addSelf = true;
                                     }
-                                } else if (manager.sqliteStorage.countByType(mode) < 119) {
+                                } else if (manager.sqliteStorage.countByState(mode) < 119) {
                                     list = null;
                                     addSelf = false;
                                 } else {
-                                    list = manager.sqliteStorage.query(0, 119, System.currentTimeMillis() + cmd.delayMs);
+                                    list = manager.sqliteStorage.queryByStateAndTime(0, 119, System.currentTimeMillis() + cmd.delayMillis);
                                     addSelf = true;
                                 }
                             } else if (mode == 1) {
@@ -224,28 +224,28 @@ public final class PingbackManager {
                                     if (dao == null) {
                                         list = null;
                                     } else {
-                                        list = dao.query(1, 19, System.currentTimeMillis());
+                                        list = dao.queryByStateAndTime(1, 19, System.currentTimeMillis());
                                     }
                                 } else {
-                                    list = manager.sqliteStorage.query(1, 19, System.currentTimeMillis());
+                                    list = manager.sqliteStorage.queryByStateAndTime(1, 19, System.currentTimeMillis());
                                 }
                                 addSelf = true;
                             } else if (mode == 2) {
                                 if (PingbackUtils.shouldUseMmkv(cmd)) {
                                     // This branch uses mmkvStorage without a null check, unlike
                                     // mode 0.
-                                    if (manager.mmkvStorage.countByType(mode) < 19) {
+                                    if (manager.mmkvStorage.countByState(mode) < 19) {
                                         list = null;
                                         addSelf = false;
                                     } else {
-                                        list = manager.mmkvStorage.queryByType(mode, 19);
+                                        list = manager.mmkvStorage.queryPage(mode, 19);
                                         addSelf = true;
                                     }
-                                } else if (manager.sqliteStorage.countByType(mode) < 19) {
+                                } else if (manager.sqliteStorage.countByState(mode) < 19) {
                                     list = null;
                                     addSelf = false;
                                 } else {
-                                    list = manager.sqliteStorage.queryByType(mode, 19);
+                                    list = manager.sqliteStorage.queryPage(mode, 19);
                                     addSelf = true;
                                 }
                             } else {
@@ -286,7 +286,7 @@ public final class PingbackManager {
                         break;
                     }
                     case 4: {
-                        list = manager.sqliteStorage.query(-1, 120, time);
+                        list = manager.sqliteStorage.queryByStateAndTime(-1, 120, time);
                         if (PingbackLogger.isLoggable()) {
                             PingbackLogger.debug("PingbackManager.",
                                     "Sqlite\u5e38\u89c4\u6e05\u7406\uff08success\u4e4b\u540e\uff09");
@@ -304,7 +304,7 @@ public final class PingbackManager {
                         if (manager.mmkvStorage == null) {
                             manager.mmkvStorage = new MmkvPingbackStorage();
                         }
-                        list = manager.mmkvStorage.query(-1, 120, time);
+                        list = manager.mmkvStorage.queryByStateAndTime(-1, 120, time);
                         if (PingbackLogger.isLoggable()) {
                             PingbackLogger.debug("PingbackManager.",
                                     "MMKV\u5e38\u89c4\u6e05\u7406\uff08success\u4e4b\u540e\uff09");
@@ -326,7 +326,7 @@ public final class PingbackManager {
                         if (manager.mmkvStorage == null) {
                             manager.mmkvStorage = new MmkvPingbackStorage();
                         }
-                        list = manager.mmkvStorage.queryDueBefore(time + 60000L);
+                        list = manager.mmkvStorage.queryBefore(time + 60000L);
                         filtered = true;
                         break;
                     }
@@ -337,13 +337,13 @@ public final class PingbackManager {
                         }
                         int total = manager.mmkvStorage.countPending();
                         if (total > 0) {
-                            QosMonitor.getInstance().init();
+                            QosMonitor.getInstance();
                             Handler handler = QosMonitor.handler;
                             handler.sendMessage(handler.obtainMessage(5, total, -1));
                         }
                         PingbackLogger.debug("PingbackManager.",
                                 "\u542f\u52a8\u8865\u6295\uff1ammkv\u5e93\u5b58\u603b\u6570\u4e3a\uff1a" + total);
-                        list = manager.mmkvStorage.queryBefore(System.currentTimeMillis(), 120);
+                        list = manager.mmkvStorage.queryByTime(System.currentTimeMillis(), 120);
                         if (list != null && !list.isEmpty()) {
                             PingbackLogger.debug("PingbackManager.",
                                     "\u542f\u52a8\u8865\u6295\uff1ammkv\u6b64\u6b21\u6295\u9012\u6570\u4e3a" + list.size());
@@ -432,11 +432,11 @@ public final class PingbackManager {
                             return;
                         case 3:
                             if (cmd != null) {
-                                int mode = cmd.getSendMode();
+                                int mode = cmd.getTimingPolicy();
                                 if (mode == 0) {
                                     // Mode 0 must compute its delay before insert so that
                                     // deliverTime is valid for the alarm.
-                                    cmd.prepareDelayed();
+                                    cmd.getDelayTargetTime();
                                 }
                                 PingbackDao dao;
                                 if (PingbackUtils.shouldUseMmkv(cmd)) {
@@ -456,12 +456,12 @@ public final class PingbackManager {
                                 if (mode == 0) {
                                     ScheduleManager scheduleManager = manager.scheduler;
                                     if (scheduleManager != null) {
-                                        scheduleManager.setAlarm(cmd.deliverTime);
+                                        scheduleManager.addTargetTime(cmd.delayTargetTime);
                                     }
                                 } else if (mode != 2) {
                                     return;
                                 }
-                                cmd.onQueued();
+                                cmd.recycle();
                             }
                             return;
                         case 0:
@@ -470,7 +470,7 @@ public final class PingbackManager {
                                     " and resetAlarm");
                             ScheduleManager scheduleManager = manager.scheduler;
                             if (scheduleManager != null) {
-                                scheduleManager.resetAlarm(nowTime);
+                                scheduleManager.rescheduleAlarm(nowTime);
                             }
                             return;
                         }
@@ -512,8 +512,8 @@ public final class PingbackManager {
                 ScheduleManager scheduleManager = scheduler;
                 // Message 3 is removed before it is posted again, so only one MMKV check is ever
                 // pending.
-                scheduleManager.handler.removeMessages(3);
-                scheduleManager.handler.sendEmptyMessageDelayed(3, PingbackTimeConfig.checkIntervalMs);
+                scheduleManager.mDelayHandler.removeMessages(3);
+                scheduleManager.mDelayHandler.sendEmptyMessageDelayed(3, PingbackTimeConfig.checkIntervalMs);
             }
         }
     }

@@ -209,7 +209,7 @@ public final class PingbackManagerImpl implements PingbackDispatcher {
             PingbackUtils.logError("PingbackManager.PingbackManagerTag", new PingbackException("Mismatch bizKey: from Pingback: " + bizKey + ", mine is " + current));
         }
 
-        String pkgName = pingback.getPath();
+        String pkgName = pingback.getRelativePath();
         String grey = CloudControl.storagePrefer;
         boolean isGrey;
         if (TextUtils.isEmpty(grey)) {
@@ -328,7 +328,7 @@ public final class PingbackManagerImpl implements PingbackDispatcher {
         if (delay <= 0) {
             scheduleTasks();
         } else {
-            pingbackService.config.scheduleManager.handler.postDelayed(new Runnable() {
+            pingbackService.config.scheduleManager.mDelayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scheduleTasks();

@@ -33,7 +33,7 @@ public class PingbackSendTask extends PingbackTask {
         actualPingback.pingbackId = -1L;
         actualPingback.prepare();
 
-        final SchemaStore recorder = manager.environment.schemaManager;
+        final SchemaStore recorder = manager.env.recorder;
         Schema schema = null;
         if (recorder != null && SchemaStore.isDebug) {
             schema = recorder.schema;
@@ -46,7 +46,7 @@ public class PingbackSendTask extends PingbackTask {
             PingbackManagerImpl.applyReplaceRules(manager, actualPingback, schema);
         }
 
-        Context context = manager.environment.context;
+        Context context = manager.env.context;
         // With no context the network is assumed to be up and delivery is attempted.
         if (context == null || NetworkTypeUtils.isNetworkAvailable(context)) {
             manager.pingbackService.deliverPingbacks(3, actualPingback, 0L);

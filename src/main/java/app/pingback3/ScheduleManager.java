@@ -60,13 +60,13 @@ public class ScheduleManager {
 
                         PingbackManagerImpl manager = getPingbackManager();
                         if (manager != null) {
-                            PingbackService service = manager.pingbackService;
+                            app.pingback3.PingbackManager service = manager.pingbackService;
                             // A target of zero or less, or a message without a time, means now.
                             if (targetTime <= 0L) {
                                 targetTime = System.currentTimeMillis();
                             }
-                            PingbackManager.executeWithPriority(new ScheduledSendTask(service, targetTime), false);
-                            PingbackManager.executeWithPriority(new BackupSendTask(service, targetTime), false);
+                            PingbackManager.executeWithPriority(new PingbackScheduledTask(service, targetTime), false);
+                            PingbackManager.executeWithPriority(new PingbackAlarmTask(service, targetTime), false);
                         }
                     }
                     break;

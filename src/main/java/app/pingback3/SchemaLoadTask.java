@@ -37,9 +37,9 @@ public class SchemaLoadTask implements Runnable {
             return;
         }
         schemaManager.loaded = true;
-        final Context context = schemaManager.params.getContext();
-        final String bundleVersion = schemaManager.params.getAppVersion();
-        final String p1 = schemaManager.params.getP1();
+        final Context context = schemaManager.schemaSource.getContext();
+        final String bundleVersion = schemaManager.schemaSource.getAppVersion();
+        final String p1 = schemaManager.schemaSource.getP1();
 
         boolean needRequest = false;
         String jsonContent = null;

@@ -21,10 +21,10 @@ public class SwitchConfigTask implements Runnable {
     public void run() {
         // Fetches the cloud control switches at most once per process; fetched is set before the
         // request so a failure is not retried.
-        if (!CloudControl.enabled || !CloudControl.fetchEnabled || CloudControl.fetched) {
+        if (!CloudControl.enabled || !CloudControl.defaultAllow || CloudControl.initialized) {
             return;
         }
-        CloudControl.fetched = true;
+        CloudControl.initialized = true;
 
         final ParameterDelegate config = PingbackGlobal.getDefault().getConfig();
 

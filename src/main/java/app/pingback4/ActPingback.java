@@ -2,9 +2,9 @@ package app.pingback4;
 
 import org.velreren.android.pingback.Pingback;
 
-import app.sdk.pingback.core.legacy.LegacyActPingback;
+import pingback.legacy.QyidV2Pingback;
 import pingback.core.PingbackSenderProvider;
-import common.util.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * Act pingback sent to the act endpoint, instances are pooled.
@@ -15,7 +15,7 @@ public final class ActPingback extends ParamsPingback {
   /**
    * Keeps at most 2 released instances for reuse by obtain.
    */
-  public static final ObjectPool<ActPingback> POOL = new ObjectPool<>(2);
+  public static final Pools.SynchronizedPool<ActPingback> POOL = new Pools.SynchronizedPool<>(2);
   public static String actUrl;
 
   public static ActPingback obtain() {
@@ -54,14 +54,14 @@ public final class ActPingback extends ParamsPingback {
     pingback.addParam("itemlist", null);
     pingback.addParam("tm", null);
     // lazily create the shared params processor
-    if (LegacyActPingback.instance == null) {
-      synchronized (LegacyActPingback.class) {
-        if (LegacyActPingback.instance == null) {
-          LegacyActPingback.instance = new LegacyActPingback();
+    if (QyidV2Pingback.instance == null) {
+      synchronized (QyidV2Pingback.class) {
+        if (QyidV2Pingback.instance == null) {
+          QyidV2Pingback.instance = new QyidV2Pingback();
         }
       }
     }
-    pingback.applyParamsProcessor(LegacyActPingback.instance, true);
+    pingback.applyParamsProcessor(QyidV2Pingback.instance, true);
     // Applied after the legacy processor, so it runs on the params that one has added.
     pingback.applyParamsProcessor(PingbackSenderProvider.resolve(pingback), true);
   }

@@ -3,7 +3,7 @@ package app.pingback4;
 import org.velreren.android.pingback.Pingback;
 
 import pingback.legacy.LegacyFallbackPingback;
-import common.util.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * Act pingback sent to the v5 act endpoint.
@@ -15,7 +15,7 @@ public final class ActV5Pingback extends AbstractActPingback {
    * No obtain method exists here, so instances are created directly; reset still returns them to
    * this pool.
    */
-  public static final ObjectPool<ActV5Pingback> POOL = new ObjectPool<>(2);
+  public static final Pools.SynchronizedPool<ActV5Pingback> POOL = new Pools.SynchronizedPool<>(2);
   public static String actV5Url;
 
   @Override

@@ -4,7 +4,7 @@ import org.velreren.android.pingback.Pingback;
 
 import pingback.legacy.LegacyOtherPingback;
 import pingback.core.PingbackSenderProvider;
-import common.util.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * Qos pingback sent to the qos endpoint, instances are pooled.
@@ -15,7 +15,7 @@ public final class QosPingback extends AbstractQosPingback {
   /**
    * At most 2 released instances are kept for reuse by obtain.
    */
-  public static final ObjectPool<QosPingback> POOL = new ObjectPool<>(2);
+  public static final Pools.SynchronizedPool<QosPingback> POOL = new Pools.SynchronizedPool<>(2);
   public static String qosUrl;
 
   public static QosPingback obtain() {

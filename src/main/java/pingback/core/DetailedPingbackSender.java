@@ -60,13 +60,13 @@ public class DetailedPingbackSender extends AbstractPingbackSender {
                 .addParam("osv", Build.VERSION.RELEASE);
 
         // wifimac: BSSID of the connected Wi-Fi, upper-cased with ':' replaced by 'Z'
-        PingbackHook networkHook = NetworkTypeUtils.networkHook;
+        PingbackHook networkHook = NetworkTypeUtils.provider;
         String wifiMac;
         // With no network hook registered, wifimac is sent empty and Wi-Fi is never queried.
         if (networkHook == null) {
             wifiMac = "";
         } else {
-            NetworkInfo info = NetworkInfoProvider.getNetworkInfo(ctx);
+            NetworkInfo info = NetworkInfoProvider.getActiveNetworkInfo(ctx);
             // type 1 is Wi-Fi
             if (info == null || info.getType() == 1) {
                 // Double-checked lazy init of the shared WifiManager; the application context

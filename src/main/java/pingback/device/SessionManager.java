@@ -82,7 +82,7 @@ public class SessionManager {
                                 ctx);
                         try {
                             ContentResolver contentResolver = ctx.getContentResolver();
-                            GlobalVariableProvider.init(ctx);
+                            GlobalVariableProvider.initGlobalVariableUri(ctx);
                             contentResolver.registerContentObserver(
                                     GlobalVariableProvider.globalVariableUri, false, sessionObserver);
                         } catch (SecurityException e) {

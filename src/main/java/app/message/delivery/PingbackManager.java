@@ -157,7 +157,7 @@ public class PingbackManager {
     }
 
     public static boolean isWhitelisted(final Pingback pbRequest) {
-        final String cp = pbRequest.getPath();
+        final String cp = pbRequest.getRelativePath();
         final String whiteList = CloudControl.storagePrefer;
         // An empty or unset list means nothing is whitelisted, and params are not touched.
         if (TextUtils.isEmpty(whiteList)) {
@@ -172,7 +172,7 @@ public class PingbackManager {
     }
 
     public static boolean isBlacklisted(final Pingback pbRequest) {
-        final String cp = pbRequest.getPath();
+        final String cp = pbRequest.getRelativePath();
         final String blackList = CloudControl.useMmkv;
         if (TextUtils.isEmpty(blackList)) {
             return false;
@@ -204,7 +204,7 @@ public class PingbackManager {
         pingback.paramsProcessor = DetailedPingbackSender.getInstance();
         pingback.extraKey = extraKey;
         pingback.signKeys = signKeys;
-        pingback.secret = singed;
+        pingback.signed = singed;
         return pingback;
     }
 

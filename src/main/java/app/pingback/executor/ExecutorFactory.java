@@ -19,24 +19,24 @@ public class ExecutorFactory
     /**
      * Volatile fields allow the double-checked lazy creation in the getters.
      */
-    public static volatile ThreadPoolExecutor cacheExecutor;
+    public static volatile ThreadPoolExecutor processExecutor;
     public static volatile ThreadPoolExecutor databaseExecutor;
-    public static volatile ThreadPoolExecutor primaryExecutor;
-    public static volatile ThreadPoolExecutor fallbackExecutor;
-    public static volatile ThreadPoolExecutor senderExecutor;
-    public static volatile Executor defaultExecutor;
+    public static volatile ThreadPoolExecutor highPriorityExecutor;
+    public static volatile ThreadPoolExecutor schedulerExecutor;
+    public static volatile ThreadPoolExecutor pingbackSender;
+    public static volatile ThreadPoolExecutor miscExecutor;
     public static PingbackDao primaryStorage;
     public static PingbackDao fallbackStorage;
     /**
      * -1 means not yet computed.
      */
-    public static int cpuCount = -1;
+    public static int baseCoreSize = -1;
 
     /**
      * Instead of dropping a rejected task, this sends each of its pingbacks again with a storage:
      * fallback storage for blacklisted pingbacks, primary storage otherwise.
      */
-    public static final RejectedExecutionHandler savingRejectionHandler = new RejectedExecutionHandler()
+    public static final RejectedExecutionHandler defaultRejectedHandler = new RejectedExecutionHandler()
     {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor)
@@ -56,7 +56,7 @@ public class ExecutorFactory
             for (Pingback pingback : pingbacks)
             {
                 PingbackDao storage;
-                if (app.core.lib.message.delivery.PingbackManager.isBlacklisted(pingback))
+                if (app.message.delivery.PingbackManager.isBlacklisted(pingback))
                 {
                     // Created lazily without a lock, so two rejecting threads may each build one
                     // and the last assignment wins.
@@ -70,15 +70,16 @@ public class ExecutorFactory
                 {
                     storage = primaryStorage;
                 }
-                app.core.lib.message.delivery.PingbackManager.sendWithCallback(pingback, storage);
+                app.message.delivery.PingbackManager.sendWithCallback(pingback, storage);
             }
         }
     };
 
     /**
-     * Same as savingRejectionHandler, except that a() is run on each pingback first.
+     * Same as defaultRejectedHandler, except that each pingback is prepared first: the process pool's
+     * tasks hold pingbacks not processed yet.
      */
-    public static final RejectedExecutionHandler unprocessedRejectionHandler = new RejectedExecutionHandler()
+    public static final RejectedExecutionHandler processRejectedHandler = new RejectedExecutionHandler()
     {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor)
@@ -97,9 +98,9 @@ public class ExecutorFactory
 
             for (Pingback pingback : pingbacks)
             {
-                pingback.a();
+                pingback.prepare();
                 PingbackDao storage;
-                if (app.core.lib.message.delivery.PingbackManager.isBlacklisted(pingback))
+                if (app.message.delivery.PingbackManager.isBlacklisted(pingback))
                 {
                     if (fallbackStorage == null)
                     {
@@ -111,12 +112,12 @@ public class ExecutorFactory
                 {
                     storage = primaryStorage;
                 }
-                app.core.lib.message.delivery.PingbackManager.sendWithCallback(pingback, storage);
+                app.message.delivery.PingbackManager.sendWithCallback(pingback, storage);
             }
         }
     };
 
-    public static ThreadPoolExecutor getDatabaseExecutor()
+    public static ThreadPoolExecutor getSenderExecutor()
     {
         if (databaseExecutor == null)
         {
@@ -124,7 +125,7 @@ public class ExecutorFactory
             {
                 if (databaseExecutor == null)
                 {
-                    PingbackExecutor.PoolConfig config = createConfig();
+                    PingbackExecutor.Builder config = createConfig();
                     databaseExecutor = new PingbackExecutor(config);
                 }
             }
@@ -132,9 +133,9 @@ public class ExecutorFactory
         return databaseExecutor;
     }
 
-    public static void initCpuCount()
+    public static void initCoreSize()
     {
-        if (cpuCount <= 0)
+        if (baseCoreSize <= 0)
         {
             int i = Runtime.getRuntime().availableProcessors();
             // Clamped to 2..4: one core gives 2 and eight cores give 4.
@@ -146,19 +147,19 @@ public class ExecutorFactory
             {
                 i = 4;
             }
-            cpuCount = i;
+            baseCoreSize = i;
         }
     }
 
-    public static PingbackExecutor.PoolConfig createConfig()
+    public static PingbackExecutor.Builder createConfig()
     {
-        initCpuCount();
-        PingbackExecutor.PoolConfig config = new PingbackExecutor.PoolConfig();
-        config.corePoolSize = cpuCount;
+        initCoreSize();
+        PingbackExecutor.Builder config = new PingbackExecutor.Builder();
+        config.corePoolSize = baseCoreSize;
         // Extra threads beyond the core ones start only when the queue of 10000 is full, so this
         // pool normally runs with 2 to 4 threads.
         config.maxPoolSize = 2 + config.corePoolSize;
-        config.keepAliveSeconds = 30;
+        config.keepAliveTime = 30;
         config.timeUnit = TimeUnit.SECONDS;
         config.threadName = "PbDb";
         config.queueCapacity = 10000;
@@ -182,9 +183,9 @@ public class ExecutorFactory
                         builder.append("Pingback lost ").append(pingbacks.size());
                     }
                     msg = builder.toString();
-                    app.core.lib.message.delivery.PingbackManager.logWarning("PM_PingbackDropped", msg, e, true);
+                    app.message.delivery.PingbackManager.logWarning("PM_PingbackDropped", msg, e, true);
                 }
-                app.core.lib.message.delivery.PingbackManager.logError("PingbackManager.PingbackExecutorFactory", new PingbackException(msg, e));
+                app.message.delivery.PingbackManager.logError("PingbackManager.PingbackExecutorFactory", new PingbackException(msg, e));
             }
         };
         return config;

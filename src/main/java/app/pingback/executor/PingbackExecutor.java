@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import app.pingback.log.PingbackLogger;
 
 /**
- * Thread pool for pingback work whose threads are named from PoolConfig.threadName and whose queue
+ * Thread pool for pingback work whose threads are named from Builder.threadName and whose queue
  * is a bounded LinkedBlockingQueue, so a full queue with all threads busy hands tasks to the
  * configured rejection handler.
  */
@@ -21,10 +21,10 @@ public class PingbackExecutor extends ThreadPoolExecutor
     public BlockingQueue<Runnable> queue;
     public String tag;
 
-    public PingbackExecutor(PoolConfig config)
+    public PingbackExecutor(Builder config)
     {
-        super(config.corePoolSize, config.maxPoolSize, config.keepAliveSeconds, config.timeUnit,
-              new LinkedBlockingQueue<Runnable>(config.queueCapacity), new NamedThreadFactory(config.threadName, config.allowCoreThreadTimeOut), config.rejectedHandler);
+        super(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit,
+              new LinkedBlockingQueue<Runnable>(config.queueCapacity), new NamedThreadFactory(config.threadName, config.highPriority), config.rejectedHandler);
         // A zero core size would leave no thread that can expire, so core timeout is turned on to
         // let an idle pool shrink to nothing.
         if (config.corePoolSize == 0)
@@ -63,8 +63,6 @@ public class PingbackExecutor extends ThreadPoolExecutor
             this.namePrefix = "PbThread-";
             if (!TextUtils.isEmpty(namePrefix))
                 this.namePrefix = namePrefix;
-            // Note that the executor passes config.allowCoreThreadTimeOut here, so that flag also
-            // picks the thread priority.
             this.highPriority = highPriority;
         }
 
@@ -84,13 +82,13 @@ public class PingbackExecutor extends ThreadPoolExecutor
      * Defaults are a single thread with a 30 second keep-alive and a queue of 1000; a null
      * rejection handler is passed on to ThreadPoolExecutor as it stands.
      */
-    public static class PoolConfig
+    public static class Builder
     {
         public int corePoolSize;
         public int maxPoolSize;
-        public int keepAliveSeconds;
+        public int keepAliveTime;
         public TimeUnit timeUnit;
-        public boolean allowCoreThreadTimeOut;
+        public boolean highPriority;
         public int queueCapacity;
         public String threadName;
         public RejectedExecutionHandler rejectedHandler;
@@ -98,10 +96,10 @@ public class PingbackExecutor extends ThreadPoolExecutor
         {
             corePoolSize = 1;
             maxPoolSize = 1;
-            keepAliveSeconds = 30;
+            keepAliveTime = 30;
             timeUnit = TimeUnit.SECONDS;
             queueCapacity = 1000;
-            allowCoreThreadTimeOut = false;
+            highPriority = false;
             threadName = "Pingback";
             rejectedHandler = null;
         }

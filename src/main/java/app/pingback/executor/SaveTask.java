@@ -29,8 +29,8 @@ public final class SaveTask extends PingbackTask
         int saved = storage.deleteBatch(pingbacks);
         for (Pingback pingback : pingbacks)
         {
-            // Runs for every pingback whatever deleteBatch returned.
-            pingback.t();
+            // Every pingback is recycled whatever deleteBatch returned: it is stored now.
+            pingback.recycle();
         }
         PingbackLogger.verbose("PingbackManager.PingbackExecutorUtil", "[databaseExecutor] Saved pingback count ", String.valueOf(saved));
     }

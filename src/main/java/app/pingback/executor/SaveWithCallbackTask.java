@@ -7,7 +7,6 @@ import org.velreren.android.pingback.Pingback;
 import app.pingback.log.PingbackLogger;
 import app.pingback.storage.PingbackDao;
 import app.pingback.storage.PingbackDataMarker;
-import app.core.lib.stats.pingback.storage.PingbackMarker;
 
 /**
  * Runs deleteBatch on its pingbacks, then passes the remaining list on for sending through the
@@ -37,16 +36,16 @@ public final class SaveWithCallbackTask extends PingbackTask
         {
             if (callback != null)
             {
-                // Assumes the marker is a PingbackMarker.DataMarker; any other implementation
-                // throws ClassCastException.
-                app.core.lib.message.delivery.PingbackManager.sendPingbacks(remaining, ((PingbackMarker.DataMarker) callback).outer.owner.pingbacks.sendCallback);
+                // The send callback is the shared pingback service's, the one the marker's task
+                // belongs to.
+                app.message.delivery.PingbackManager.sendPingbacks(remaining, app.pingback3.PingbackManager.instance.sendCallback);
             }
         }
         else
         {
             if (callback != null)
             {
-                app.core.lib.message.delivery.PingbackManager.sendPingbacks(remaining, ((PingbackMarker.DataMarker) callback).outer.owner.pingbacks.sendCallback);
+                app.message.delivery.PingbackManager.sendPingbacks(remaining, app.pingback3.PingbackManager.instance.sendCallback);
             }
         }
         PingbackLogger.verbose("PingbackManager.PingbackExecutorUtil", "[databaseExecutor] Saved pingback count ", String.valueOf(saved));

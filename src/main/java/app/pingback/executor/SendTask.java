@@ -11,7 +11,6 @@ import java.util.Map;
 
 import org.velreren.android.pingback.Pingback;
 
-import app.core.lib.stats.PingbackRuntime;
 import app.pingback.manager.PingbackMonitorManager;
 import app.pingback.manager.PingbackRecord;
 import app.pingback.log.PingbackLogger;
@@ -54,18 +53,18 @@ public final class SendTask extends PingbackTask
         }
 
         //重复性校验
-        if (count == 1 && PingbackRuntime.instance != null && PingbackRuntime.instance.observers != null && app.core.lib.message.delivery.PingbackManager.isWhitelisted(pingbacks.get(0)))
+        if (count == 1 && app.pingback3.PingbackManager.instance != null && app.pingback3.PingbackManager.instance.observers != null && app.message.delivery.PingbackManager.isWhitelisted(pingbacks.get(0)))
         {
             // Only single whitelisted pingbacks are checked; a duplicate matches on both the id
             // and the tag of a record.
             boolean repeat = false;
-            final HashSet<PingbackRecord> observers = PingbackRuntime.instance.observers;
+            final HashSet<PingbackRecord> observers = app.pingback3.PingbackManager.instance.observers;
             Pingback pingback = pingbacks.get(0);
-            synchronized (app.core.lib.message.delivery.PingbackManager.class)
+            synchronized (app.message.delivery.PingbackManager.class)
             {
                 for (PingbackRecord record : observers)
                 {
-                    if (pingback.s == record.id && TextUtils.equals(pingback.k(), record.tag))
+                    if (pingback.pingbackId == record.id && TextUtils.equals(pingback.getSignature(), record.tag))
                     {
                         PingbackLogger.debug("PingbackRecord", "包含重复的Pingback");
                         repeat = true;
@@ -79,14 +78,14 @@ public final class SendTask extends PingbackTask
                 return;
             }
 
-            final HashSet<PingbackRecord> set = PingbackRuntime.instance.observers;
+            final HashSet<PingbackRecord> set = app.pingback3.PingbackManager.instance.observers;
             Pingback p = pingbacks.get(0);
-            synchronized (app.core.lib.message.delivery.PingbackManager.class)
+            synchronized (app.message.delivery.PingbackManager.class)
             {
                 // Records older than 5000 ms are pruned before the new record is added, so the set
                 // holds roughly the last five seconds of sends.
                 final long now = System.currentTimeMillis();
-                final PingbackRecord image = new PingbackRecord(p.s, p.k());
+                final PingbackRecord image = new PingbackRecord(p.pingbackId, p.getSignature());
                 for (Iterator<PingbackRecord> iterator = set.iterator(); iterator.hasNext(); )
                 {
                     PingbackRecord r = iterator.next();
@@ -109,10 +108,10 @@ public final class SendTask extends PingbackTask
             final BaseSender request;
             // Any value of h other than 1 is sent as GET, even when the pingback asks to be
             // batched.
-            boolean isGet = p.h != 1;
+            boolean isGet = p.method != 1;
             if (isGet)
             {
-                if (PingbackLogger.isEnabled() && p.p())
+                if (PingbackLogger.isEnabled() && p.isMerge())
                 {
                     PingbackLogger.warn("PingbackManager.PingbackRequestFactory", "Invalid pingback: BATCH and GET, ", p);
                 }
@@ -120,7 +119,7 @@ public final class SendTask extends PingbackTask
             }
             else
             {
-                final boolean merge = p.p();
+                final boolean merge = p.isMerge();
                 if (merge)
                 {
                     if (mergedBatches == null)

@@ -122,13 +122,13 @@ public class QosDataLoader implements Runnable {
                 // Averages must be computed before c_time, aas_time and aas_time_r are read below,
                 // because those parameters read the averaged fields.
                 qosDataCombined.computeAverages();
-                Pingback pingback = Pingback.obtainWithTiming(0);
+                Pingback pingback = Pingback.obtain(0);
                 pingback.setDelay(5000);
-                pingback.setURL("http://pingback.example/qos");
-                pingback.setMethod(1);
+                pingback.url = "http://pingback.example/qos";
+                pingback.method = 1;
                 // Default parameters are turned off, so every field this report carries is added
                 // by hand below.
-                pingback.setAddDefaultParams(false);
+                pingback.addDefaultParams = false;
                 // The same timestamp string is sent as both rn and stime.
                 String strCurTime = String.valueOf(System.currentTimeMillis());
                 pingback.addParam("rn", strCurTime);
@@ -148,7 +148,7 @@ public class QosDataLoader implements Runnable {
                     if (paramDelegate == null) {
                         PingbackLogger.error("ERROR", "ParameterDelegate is Null");
                     } else {
-                        pingback.addParam("pkg_p1", paramDelegate.getPackageP1());
+                        pingback.addParam("pkg_p1", paramDelegate.getP1());
                         pingback.addParam("v", paramDelegate.getVersion());
                         pingback.addParam("dfp", paramDelegate.getDfp());
                         pingback.addParam("de", paramDelegate.getDe());
@@ -195,7 +195,7 @@ public class QosDataLoader implements Runnable {
                 pingback.addParam("sdk_v", PingbackProperties.sdkVersion);
                 // The report is handed to the pingback pipeline here and is no longer kept in
                 // QosDataSource.
-                pingback.save();
+                pingback.send();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.pingback.qos;
 
+import androidx.core.util.Pools;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,7 +29,7 @@ public class QosHandler extends Handler {
                 // The group is swapped out only when it holds data. The dump tasks keep the old
                 // objects, so the new group must not reuse them.
                 if (!group.allEmpty()) {
-                    if (PingbackGlobal.isQosEnabled()) {
+                    if (QosMonitor.getInstance().enabled) {
                         for (QosData item : group.datas) {
                             if (item != null && !item.isEmpty()) {
                                 item.endTime = System.currentTimeMillis();
@@ -139,7 +140,7 @@ public class QosHandler extends Handler {
                     entry.costTime = 0;
                     entry.ratio = 0;
 
-                    ConversionResultEntry.POOL.a(entry);
+                    ConversionResultEntry.POOL.release(entry);
                 } catch (IllegalStateException ex) { // ignore
 
                 }
@@ -168,7 +169,7 @@ public class QosHandler extends Handler {
                         dEntry.elapsed = 0;
                         dEntry.extra = 0;
 
-                        DurationEntry.POOL.a(dEntry);
+                        DurationEntry.POOL.release(dEntry);
                     } catch (IllegalStateException ex) {
                         // ignore
                     }
@@ -229,7 +230,7 @@ public class QosHandler extends Handler {
                     ce.qosIndex = 0;
                     ce.eventType = -1;
                     ce.count = -1;
-                    CountEntry.POOL.a(ce);
+                    CountEntry.POOL.release(ce);
                 } catch (IllegalStateException ex) { //ignore
 
                 }
@@ -245,21 +246,27 @@ public class QosHandler extends Handler {
         /**
          * Pool of size 5. Objects are reused after the handler resets their fields.
          */
-        public final static i0.j.i.c<CountEntry> POOL = new i0.j.i.e<>(5);
+        public final static Pools.Pool<CountEntry> POOL = new Pools.SynchronizedPool<>(5);
         public int qosIndex;
         public int eventType;
         public int count;
 
         public CountEntry(final int type, final int eventType, final int count) {
             super();
+            set(type, eventType, count);
+        }
+
+        /** Refills a pooled entry. */
+        public CountEntry set(final int type, final int eventType, final int count) {
             this.qosIndex = type;
             this.eventType = eventType;
             this.count = count;
+            return this;
         }
     }
 
     public static class ConversionResultEntry {
-        public final static i0.j.i.c<ConversionResultEntry> POOL = new i0.j.i.e<>(5);
+        public final static Pools.Pool<ConversionResultEntry> POOL = new Pools.SynchronizedPool<>(5);
         public int sampleCount;
         public int originalSize;
         public int compressedSize;
@@ -277,15 +284,21 @@ public class QosHandler extends Handler {
     }
 
     public static class DurationEntry {
-        public final static i0.j.i.c<DurationEntry> POOL = new i0.j.i.e<>(5);
+        public final static Pools.Pool<DurationEntry> POOL = new Pools.SynchronizedPool<>(5);
 
         public long elapsed;
         public long extra;
 
         public DurationEntry(final long duration, final long other) {
             super();
+            set(duration, other);
+        }
+
+        /** Refills a pooled entry. */
+        public DurationEntry set(final long duration, final long other) {
             elapsed = duration;
             extra = other;
+            return this;
         }
 
     }

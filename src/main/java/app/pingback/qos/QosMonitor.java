@@ -174,8 +174,8 @@ public final class QosMonitor implements PingbackListener {
                 // containing "3". For example, a pingback created 1200 ms ago with r_area set
                 // yields an entry of (1200, 1200); without any of those markers it yields (1200,
                 // 0).
-                if (pingback.getCreateTime() > 0 && enabled) {
-                    long duration = System.currentTimeMillis() - pingback.getCreateTime();
+                if (pingback.createTime > 0 && enabled) {
+                    long duration = System.currentTimeMillis() - pingback.createTime;
 
                     boolean isMisc = !PingbackManager.isNullOrEmptyString(pingback.getParam("r_area"))
                             || !PingbackManager.isNullOrEmptyString(pingback.getParam("r_source"))
@@ -190,7 +190,7 @@ public final class QosMonitor implements PingbackListener {
                     handlerInstance.sendMessage(handlerInstance.obtainMessage(6, entry));
                 }
 
-                int retry = pingback.getRetryTimes();
+                int retry = pingback.retryTimes;
                 if (retry > 0) {
                     if (PingbackLogger.isEnabled()) {
                         PingbackLogger.verbose(TAG, "Update Retry when succeeded ", pingback.getUuid(), " @ ", retry);
@@ -230,7 +230,7 @@ public final class QosMonitor implements PingbackListener {
         }
 
         int qosIndex = QosDataGroup.categoryOf(pingback);
-        int result = pingback.getRetryTimes();
+        int result = pingback.retryTimes;
         if (result > 0) {
             sendQosMessage(qosIndex, 5, result);
             if (PingbackLogger.isEnabled()) {

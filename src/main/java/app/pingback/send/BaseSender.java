@@ -10,7 +10,7 @@ import org.velreren.android.pingback.Pingback;
 import app.sdk.analytics.base.util.PingbackUtils;
 import app.pingback3.PingbackManager;
 import app.pingback3.ScheduleManager;
-import app.sdk.core.pingback.internal.SdkInfo;
+import app.pingback.manager.PingbackProperties;
 import app.pingback.log.PingbackLogger;
 import app.pingback.storage.PingbackDao;
 import app.pingback.storage2.MmkvPingbackStorage;
@@ -259,7 +259,7 @@ public abstract class BaseSender {
         if (sdkVersion == null) {
             synchronized (BaseSender.class) {
                 if (sdkVersion == null) {
-                    sdkVersion = "pingback sdk v" + SdkInfo.versionName;
+                    sdkVersion = "pingback sdk v" + PingbackProperties.versionName;
                 }
             }
         }

@@ -15,7 +15,7 @@ import org.velreren.android.pingback.Pingback;
 
 import app.pingback.log.PingbackLogger;
 import app.pingback.qos.QosMonitor;
-import app.sdk.core.pingback.internal.qos.QosRecords;
+import app.pingback.qos.QosHandler;
 
 /**
  * POST 压缩版，处理过程：
@@ -182,14 +182,14 @@ public class CompressSender extends PingbackPostRequest {
         final int cost = (int) ((costEnd - costBegin) / 1000);
         if (monitor.enabled) {
             Handler handler = QosMonitor.handler;
-            QosRecords.CompressRecord record = QosRecords.CompressRecord.pool.acquire();
+            QosHandler.ConversionResultEntry record = QosHandler.ConversionResultEntry.POOL.acquire();
             if (record == null) {
-                record = new QosRecords.CompressRecord(listSize, originalLength, compressedLength, cost, ratio);
+                record = new QosHandler.ConversionResultEntry(listSize, originalLength, compressedLength, cost, ratio);
             } else {
-                record.count = listSize;
-                record.originalLength = originalLength;
-                record.compressedLength = compressedLength;
-                record.cost = cost;
+                record.sampleCount = listSize;
+                record.originalSize = originalLength;
+                record.compressedSize = compressedLength;
+                record.costTime = cost;
                 record.ratio = ratio;
             }
             handler.sendMessage(handler.obtainMessage(4, record));

@@ -36,16 +36,16 @@ public class PingbackGetRequest extends BaseSender {
 
         QosMonitor qosMonitor = QosMonitor.getInstance();
         if (qosMonitor.enabled) {
-            qosMonitor.requestStarting(0, 10, 1);
+            qosMonitor.sendQosMessage(0, 10, 1);
         }
 
         Request.Builder builder = new Request.Builder<>();
         builder.header("User-Agent", sdkVersion);
         builder.method = Request.Method.GET;
         builder.url = requestUrl;
-        builder.redirect = false;
-        builder.cache = false;
-        builder.returnType = Object.class;
+        builder.followRedirects = false;
+        builder.shouldCache = false;
+        builder.responseClass = Object.class;
 
         // ensureParams runs before reading params so the loop sees the filled-in map.
         pingback.ensureParams();

@@ -155,21 +155,21 @@ public class PingbackPostRequest extends BaseSender {
 
         QosMonitor qosMonitor = QosMonitor.getInstance();
         if (qosMonitor.enabled) {
-            qosMonitor.requestStarting(0, 10, 1);
+            qosMonitor.sendQosMessage(0, 10, 1);
         }
 
         Request.Builder builder = new Request.Builder<>();
         builder.header("User-Agent", sdkVersion);
         builder.url = requestUrl;
         builder.method = Request.Method.POST;
-        builder.redirect = false;
+        builder.followRedirects = false;
         // The addDefaultParams flag controls caching; sendInBatches always passes false.
-        builder.cache = addDefaultParams;
-        builder.returnType = Object.class;
+        builder.shouldCache = addDefaultParams;
+        builder.responseClass = Object.class;
         // The JSON is not URL-encoded as a whole; encodeValue only guards '&' and '+' inside
         // values.
         String body = "msg=" + messages;
-        builder.body = new RequestBody<>(body, "application/x-www-form-urlencoded", RequestBody.BodyType.STRING_BODY);
+        builder.body = new RequestBody<>(body, "application/x-www-form-urlencoded", RequestBody.ContentType.STRING_BODY);
 
         Request request = builder.build();
         Response response = request.execute();

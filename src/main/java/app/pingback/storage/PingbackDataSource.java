@@ -5,7 +5,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import i0.f.i;
+import androidx.collection.SparseArrayCompat;
 
 import org.velreren.android.pingback.internal.db.PingbackContentProvider;
 
@@ -36,10 +36,10 @@ public abstract class PingbackDataSource {
             // Code 1 must map to the same table name in both the matcher and the table-name
             // lookup, as must code 2 below.
             uriMatcher.addURI(PingbackContentProvider.authority, "pingback_storage", 1);
-            i<String> tableNames = PingbackContentProvider.tableNames;
-            tableNames.g(1, "pingback_storage");
+            SparseArrayCompat<String> tableNames = PingbackContentProvider.tableNames;
+            tableNames.put(1, "pingback_storage");
             uriMatcher.addURI(PingbackContentProvider.authority, "pingback_qos_data", 2);
-            tableNames.g(2, "pingback_qos_data");
+            tableNames.put(2, "pingback_qos_data");
             PingbackContentProvider.initialized = true;
         }
         // Calls an abstract method from the constructor, so subclasses must return the table name

@@ -2,8 +2,12 @@ package app.pingback.storage;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.message.delivery.PingbackManager;
 import app.pingback.log.PingbackLogger;
@@ -94,5 +98,45 @@ public class QosDataSource {
             }
         }
         return insertId;
+    }
+
+    /** Every stored QoS snapshot, oldest first; empty when the source is disabled or the query fails. */
+    public List<QosData> getAllQosData() {
+        List<QosData> list = new ArrayList<>();
+        if (qosSource == null || !qosSource.enabled) {
+            return list;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = qosSource.context.getContentResolver()
+                    .query(qosSource.uri, QosTableSource.projection, null, null, "_id ASC");
+            while (cursor != null && cursor.moveToNext()) {
+                QosData data = qosSource.parseQosData(cursor);
+                if (data != null) {
+                    list.add(data);
+                }
+            }
+        } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
+            qosSource.handleError(e, "PM_db_query_failure", "qos");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the stored snapshot (by its row id); answers the rows deleted. */
+    public int deleteQosData(QosData data) {
+        if (qosSource == null || !qosSource.enabled || data == null || data.id < 0) {
+            return 0;
+        }
+        try {
+            return qosSource.context.getContentResolver()
+                    .delete(qosSource.uri, "_id=?", new String[]{String.valueOf(data.id)});
+        } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
+            qosSource.handleError(e, "PM_db_delete_failure", String.valueOf(data));
+            return 0;
+        }
     }
 }

@@ -210,6 +210,11 @@ public final class Pingback implements Serializable {
         }
     }
 
+    /** The value of a parameter added to this pingback, or null. */
+    public String getParam(String key) {
+        return params == null ? null : params.get(key);
+    }
+
     public Pingback addParam(String key, String value) {
         // The first value for a key wins. A null value is not stored, but the params map is still
         // created.

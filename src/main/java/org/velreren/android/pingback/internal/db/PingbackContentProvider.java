@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import i0.f.i;
+import androidx.collection.SparseArrayCompat;
 
 import app.pingback.storage.PingbackDbHelper;
 import app.pingback.log.PingbackLogger;
@@ -28,7 +28,7 @@ public class PingbackContentProvider extends ContentProvider {
      * Holds table names keyed by the UriMatcher code. When getTable yields null, every operation
      * does nothing.
      */
-    public static final i<String> tableNames = new i<>(2);
+    public static final SparseArrayCompat<String> tableNames = new SparseArrayCompat<>(2);
 
     public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     public static String authority;
@@ -74,7 +74,7 @@ public class PingbackContentProvider extends ContentProvider {
             PingbackDbHelper dbHelper = this.dbHelper;
 
             if (dbHelper.isOpen()) {
-                count = DatabaseUtils.queryNumEntries(dbHelper.mDatabase, arg, selection, args);
+                count = DatabaseUtils.queryNumEntries(dbHelper.database, arg, selection, args);
             }
 
             if (count >= 0) {
@@ -98,7 +98,7 @@ public class PingbackContentProvider extends ContentProvider {
             if (dbHelper.isOpen()) {
                 try {
                     // Distinct query with no limit. Errors are logged, and null is returned.
-                    c = dbHelper.mDatabase
+                    c = dbHelper.database
                             .query(true, TABLE, projection, selection, selectionArgs,
                                     null, null, sortOrder, null);
                 } catch (IllegalStateException | SQLException exp) {
@@ -125,7 +125,7 @@ public class PingbackContentProvider extends ContentProvider {
                 }
                 try {
                     try {
-                        SQLiteDatabase database = dbHelper.mDatabase;
+                        SQLiteDatabase database = dbHelper.database;
                         // try insert first
                         id = database.insertWithOnConflict(
                                 table,
@@ -134,7 +134,7 @@ public class PingbackContentProvider extends ContentProvider {
                                 SQLiteDatabase.CONFLICT_FAIL);
                     } catch (SQLiteConstraintException ignored) {
                         // try update
-                        SQLiteDatabase database2 = dbHelper.mDatabase;
+                        SQLiteDatabase database2 = dbHelper.database;
                         int r = database2.updateWithOnConflict(
                                 table,
                                 values,
@@ -167,26 +167,26 @@ public class PingbackContentProvider extends ContentProvider {
         PingbackDbHelper helper;
         // create the shared helper on first use
         synchronized (helperClass) {
-            if (PingbackDbHelper.sInstance == null) {
+            if (PingbackDbHelper.instance == null) {
                 synchronized (helperClass) {
-                    if (PingbackDbHelper.sInstance == null) {
-                        PingbackDbHelper.sInstance = new PingbackDbHelper(context);
+                    if (PingbackDbHelper.instance == null) {
+                        PingbackDbHelper.instance = new PingbackDbHelper(context);
                     }
                 }
             }
-            helper = PingbackDbHelper.sInstance;
+            helper = PingbackDbHelper.instance;
         }
         dbHelper = helper;
         // the first opener opens the database
         synchronized (helper) {
             // Only the first opener opens the database. An open failure leaves mDatabase null, so
             // isOpen gates later calls.
-            if (helper.mOpenCounter.incrementAndGet() == 1) {
+            if (helper.openCount.incrementAndGet() == 1) {
                 try {
-                    helper.mDatabase = helper.getWritableDatabase();
+                    helper.database = helper.getWritableDatabase();
                 } catch (SQLiteException | SecurityException exp) {
                     PingbackLogger.errorThrowable("PingbackManager.SQLiteHelper", exp);
-                    helper.mDatabase = null;
+                    helper.database = null;
                 }
             }
         }
@@ -204,7 +204,7 @@ public class PingbackContentProvider extends ContentProvider {
             // Empty or null values are skipped, and 0 is returned.
             if (dbHelper.isOpen() && values != null && values.size() > 0) {
                 try {
-                    updated = dbHelper.mDatabase
+                    updated = dbHelper.database
                             .update(TABLE, values, selection, selectionArgs);
                 } catch (IllegalStateException | SQLException exp) {
                     PingbackLogger.errorThrowable("PingbackManager.SQLiteHelper", exp);
@@ -224,7 +224,7 @@ public class PingbackContentProvider extends ContentProvider {
             PingbackDbHelper dbHelper = this.dbHelper;
             if (dbHelper.isOpen()) {
                 try {
-                    deleted = dbHelper.mDatabase
+                    deleted = dbHelper.database
                             .delete(TABLE, selection, selectionArgs);
                 } catch (IllegalStateException | SQLException exp) {
                     PingbackLogger.errorThrowable("PingbackManager.SQLiteHelper", exp);
@@ -236,7 +236,7 @@ public class PingbackContentProvider extends ContentProvider {
     }
 
     public final String getTable(Uri uri) {
-        return tableNames.d(uriMatcher.match(uri));
+        return tableNames.get(uriMatcher.match(uri));
     }
 
     @Override
