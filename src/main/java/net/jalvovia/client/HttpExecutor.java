@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,11 +17,14 @@ import net.jalvovia.Request;
 import net.jalvovia.RequestExecutor;
 import net.jalvovia.Response;
 import net.jalvovia.ResponseListener;
+import net.jalvovia.SimpleListener;
+import net.jalvovia.form.MultipartParams;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
@@ -67,7 +71,7 @@ public class HttpExecutor implements RequestExecutor {
         try {
             call = client.newCall(toOkHttpRequest(request));
         } catch (RuntimeException e) {
-            deliver(request, null, e);
+            deliver(request, null, e, null);
             return;
         }
         calls.put(request, call);
@@ -75,7 +79,7 @@ public class HttpExecutor implements RequestExecutor {
             @Override
             public void onFailure(Call c, IOException e) {
                 calls.remove(request);
-                deliver(request, null, e);
+                deliver(request, null, e, null);
             }
 
             @Override
@@ -83,7 +87,7 @@ public class HttpExecutor implements RequestExecutor {
                 calls.remove(request);
                 Response.Builder<T> builder = new Response.Builder<>();
                 fill(builder, request, response);
-                deliver(request, builder.body, builder.error);
+                deliver(request, builder.body, builder.error, builder.headers);
             }
         });
     }
@@ -132,7 +136,8 @@ public class HttpExecutor implements RequestExecutor {
         return gson.fromJson(new String(bytes, charset), type);
     }
 
-    private <T> void deliver(final Request<T> request, final T body, final Exception error) {
+    private <T> void deliver(final Request<T> request, final T body, final Exception error,
+                             final Map<String, List<String>> headers) {
         final ResponseListener<T> listener = request.listener;
         if (listener == null) {
             return;
@@ -142,6 +147,9 @@ public class HttpExecutor implements RequestExecutor {
             @Override
             public void run() {
                 if (error == null) {
+                    if (listener instanceof SimpleListener) {
+                        ((SimpleListener<T>) listener).headers = headers;
+                    }
                     listener.onSuccess(body);
                 } else {
                     listener.onFailure(error);
@@ -197,7 +205,30 @@ public class HttpExecutor implements RequestExecutor {
         if (content instanceof Map) {
             return formBody((Map<String, String>) content);
         }
+        if (content instanceof MultipartParams) {
+            return multipartBody((MultipartParams) content);
+        }
         return RequestBody.create(mediaType, String.valueOf(content));
+    }
+
+    /** The fields and files as a multipart/form-data body. */
+    private static RequestBody multipartBody(MultipartParams multipart) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (multipart.params != null) {
+            for (Map.Entry<String, String> entry : multipart.params.entrySet()) {
+                builder.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+        }
+        if (multipart.files != null) {
+            for (MultipartParams.FileEntry file : multipart.files) {
+                builder.addFormDataPart(file.name, file.fileName,
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file.file));
+            }
+        }
+        if (multipart.params == null && multipart.files == null) {
+            builder.addFormDataPart("", "");
+        }
+        return builder.build();
     }
 
     private static RequestBody formBody(Map<String, String> params) {

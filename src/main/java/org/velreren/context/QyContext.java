@@ -144,6 +144,10 @@ public final class QyContext {
         return context != null ? QyProperties.getExportKey(context) : "";
     }
 
+    public static String getAppChannelKey() {
+        return getAppKey();
+    }
+
     public static String getMKey() {
         return getAppKey();
     }

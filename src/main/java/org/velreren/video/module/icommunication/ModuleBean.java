@@ -23,6 +23,14 @@ public class ModuleBean implements Parcelable {
     /** Data of the event this bean was built for by ModuleManager.notifyEvent, if any. */
     public Parcelable mEventData;
 
+    public ModuleBean() {
+    }
+
+    /** Reads what writeToParcel wrote: the action. */
+    protected ModuleBean(Parcel in) {
+        mAction = in.readInt();
+    }
+
     /**
      * The action within the module, without the module number.
      */
