@@ -11,13 +11,14 @@ import app.network.OkHttpModule;
 
 import java.util.Objects;
 
-import r0.s.b.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy factory for the app component, built from the tracker's application each time invoke is
  * called.
  */
-public final class ConfigProvider extends r0.s.c.j implements a<AppComponent> {
+public final class ConfigProvider extends Lambda<AppComponent> implements Function0<AppComponent> {
 	public final AppLifecycleTracker tracker;
 
 	public ConfigProvider(AppLifecycleTracker tracker) {
@@ -26,10 +27,10 @@ public final class ConfigProvider extends r0.s.c.j implements a<AppComponent> {
 	}
 
 	@Override
-	public Object invoke() {
+	public AppComponent invoke() {
 		// The tracker's application must be set before the first invoke, or requireNonNull throws.
 		Application application = tracker.application;
 		Objects.requireNonNull(application);
-		return new AppComponentImpl(new AppModule(), new GsonModule(), new OkHttpModule(), new ApplicationModule(), application, null);
+		return new AppComponentImpl(new ApplicationModule(), new GsonModule(), new OkHttpModule(), new AppModule(), application, null);
 	}
 }

@@ -2,14 +2,15 @@ package app.network;
 
 import android.app.Application;
 
+import androidx.room.Room;
+
 import javax.inject.Provider;
 
-import app.storage.AppDatabaseImpl;
 import com.iqiyi.beat.db.AppDatabase;
 
 /**
- * Every get call builds a new database; AppComponentImpl wraps this factory so only one is
- * created.
+ * Every get call builds a new database (Room makes the generated AppDatabase_Impl); AppComponentImpl
+ * wraps this factory so only one is created.
  */
 public final class AppDatabaseFactory implements Provider<AppDatabase> {
   public final ApplicationModule applicationModule;
@@ -25,6 +26,6 @@ public final class AppDatabaseFactory implements Provider<AppDatabase> {
   @Override
   public AppDatabase get() {
     Application application = applicationProvider.get();
-    return new AppDatabaseImpl(application);
+    return Room.databaseBuilder(application, AppDatabase.class, "beat.db").build();
   }
 }

@@ -248,9 +248,10 @@ public class MobileLoginHelper {
         switch (simOperator) {
             case 1:
                 PassportHelper.logPassport("MobileLoginHelper-->", "get operator from imsi.(mobile)");
-                i0.j.i.b appKeyPair = PassportUserState.getMobileLoginAppKey();
-                String appKey = (String) appKeyPair.a_4;
-                String appId = (String) appKeyPair.b;
+                // first is the app id, second the app key
+                androidx.core.util.Pair<String, String> appKeyPair = PassportUserState.getCmccAppKeys();
+                String appKey = appKeyPair.second;
+                String appId = appKeyPair.first;
                 isMobileOperator = isCMCCLoginOpen;
                 // CMCC also needs a non-empty appKey and appId. Note the pingback fires only when
                 // the switch is off, not when the keys are missing.
