@@ -33,7 +33,7 @@ import app.core.AppInjector;
 import app.di.component.FragmentComponentFactoryImpl;
 import app.di.component.FragmentComponentImpl;
 import app.fragment.base.BaseFragment;
-import app.model.UserInfo;
+import app.model.UserInfo2;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
@@ -79,7 +79,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * Supplies the injected factory to the view model lazy; asking before onAttach has set
      * viewModelFactory throws an uninitialized property error.
      */
-    public static final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final UserDataFragment this$0;
 
         public ViewModelFactoryProvider(UserDataFragment userDataFragment) {
@@ -301,8 +301,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         Intrinsics.checkNotNullParameter(softKeyboardListener, "onSoftKeyBoardChangeListener");
         // The observer is built each time the view is created; only its callback is kept.
         new KeyboardObserver(requireActivity).callback = softKeyboardListener;
-        UserManager userManager = UserManager.instance;
-        UserInfo userInfo = UserManager.userInfo;
+        UserManager userManager = UserManager.INSTANCE;
+        UserInfo2 userInfo = UserManager.userInfo;
         // No avatar means both gender buttons are cleared, whatever gender the stored profile
         // holds.
         if (TextUtils.isEmpty(userInfo.getAvatar())) {
@@ -383,7 +383,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         return (UserDataViewModel) this.viewModel.getValue();
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final Function0 $ownerProducer;
 
         public ViewModelStoreProvider(Function0 function0) {
@@ -399,7 +399,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         }
     }
 
-    public static final class _FragmentViewCreationKt extends Lambda implements Function0<Fragment> {
+    public static final class _FragmentViewCreationKt extends Lambda<Fragment> implements Function0<Fragment> {
         public final Fragment $this_viewModels;
 
         public _FragmentViewCreationKt(Fragment fragment) {
