@@ -1,6 +1,6 @@
 package app.util4;
 
-import app.lifecycle.LifecycleTracker;
+import app.monitor.block.MonitorHub;
 
 import com.qualafen.crashreporter.core.ApmLifecycleObserver;
 
@@ -74,7 +74,7 @@ public class TraceUtils {
             return logObject;
         }
         String lastPage = null;
-        LinkedList<ApmLifecycleObserver.LifecycleEvent> eventQueue = LifecycleTracker.events;
+        LinkedList<ApmLifecycleObserver.LifecycleEvent> eventQueue = MonitorHub.instance.lifecycleObserver.events;
         try {
             if (eventQueue.size() > 0) {
                 lastPage = resolveLastPage(eventQueue);

@@ -504,7 +504,7 @@ public final class CoroutineUtils {
         HttpURLConnection connection = null;
         try {
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(app.network.LocalServer.rewrite(url)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
@@ -608,7 +608,7 @@ public final class CoroutineUtils {
             if (get && !TextUtils.isEmpty(params)) {
                 target = url + (url.contains("?") ? "&" : "?") + params;
             }
-            connection = (HttpURLConnection) new URL(target).openConnection();
+            connection = (HttpURLConnection) new URL(app.network.LocalServer.rewrite(target)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (get) {

@@ -1,8 +1,8 @@
 package app.crash.report2;
 
-import callback.CrashCallback;
+import xcrash.ICrashCallback;
 
-public class AnrListener implements CrashCallback {
+public class AnrListener implements ICrashCallback {
 
     public final CrashReporter reporter;
 

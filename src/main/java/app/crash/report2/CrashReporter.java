@@ -143,7 +143,7 @@ public final class CrashReporter {
     // is deleted and nothing is sent or annotated. A parse failure is not fatal; an empty map is
     // used and the stack trace is later attached as "ParserEx".
     public void report(final String logPath, String publicLogPath, final CrashType type) {
-        UploadTaskRegistry registry = UploadTaskRegistry.INSTANCE;
+        DailyCounter registry = DailyCounter.INSTANCE;
         long currentTimeMillis = new Date().getTime();
         Map<String, String> reportInfo = null;
         String errMsg = null;
@@ -167,11 +167,11 @@ public final class CrashReporter {
                     Log.d(LOG_TAG, "launch crash in main process");
                     if (type == CrashType.JAVA) {
                         if (this.packageName.equals(this.context.getPackageName())) {
-                            registry.record(9, 7);
+                            registry.incrementCount(9, 7);
                         }
 
                     } else if (this.packageName.equals(this.context.getPackageName())) {
-                        registry.record(10, 8);
+                        registry.incrementCount(10, 8);
                     }
 
                 }
@@ -194,11 +194,11 @@ public final class CrashReporter {
         // count grows with each handled report of that kind.
         int fileProcessed = 0;
         if (type == CrashType.JAVA) {
-            fileProcessed = registry.count(4, 1);
+            fileProcessed = registry.getCount(4, 1);
         } else if (type == CrashType.NATIVE) {
-            fileProcessed = registry.count(5, 2);
+            fileProcessed = registry.getCount(5, 2);
         } else {
-            fileProcessed = registry.count(6, 3);
+            fileProcessed = registry.getCount(6, 3);
         }
 
         // A null or empty logPath skips the delete but still returns early.
@@ -590,11 +590,11 @@ public final class CrashReporter {
                 FileUtils.deleteFile(new File(logPath));
             }
             if (crashType == CrashType.JAVA) {
-                UploadTaskRegistry.INSTANCE.record(4, 1);
+                DailyCounter.INSTANCE.incrementCount(4, 1);
             } else if (crashType == CrashType.NATIVE) {
-                UploadTaskRegistry.INSTANCE.record(5, 2);
+                DailyCounter.INSTANCE.incrementCount(5, 2);
             } else {
-                UploadTaskRegistry.INSTANCE.record(6, 3);
+                DailyCounter.INSTANCE.incrementCount(6, 3);
             }
         }
     }

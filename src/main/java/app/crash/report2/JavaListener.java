@@ -1,8 +1,8 @@
 package app.crash.report2;
 
-import callback.CrashCallback;
+import xcrash.ICrashCallback;
 
-public class JavaListener implements CrashCallback {
+public class JavaListener implements ICrashCallback {
     public final CrashReporter reporter;
 
     public JavaListener(CrashReporter reporter) {

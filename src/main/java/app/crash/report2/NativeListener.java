@@ -1,8 +1,8 @@
 package app.crash.report2;
 
-import callback.CrashCallback;
+import xcrash.ICrashCallback;
 
-public class NativeListener implements CrashCallback {
+public class NativeListener implements ICrashCallback {
 
     public final CrashReporter reporter;
 

@@ -3,7 +3,6 @@ package app.crash.report2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ReportManager;
 import app.crash.report2.CrashReporter.CrashType;
 
 import com.qualafen.crashreporter.bean.AnrStatistics;
@@ -60,7 +59,7 @@ public class ReportSendTask implements Runnable {
                 Arrays.sort(listFiles, new FileTimeComparator());
                 long time = new Date().getTime();
                 long j = 0;
-                DailyCounter instance = DailyCounter.instance;
+                DailyCounter instance = DailyCounter.INSTANCE;
                 // Today's per-type counts; each is checked against minPriority as a daily limit
                 // before a file of that type is sent.
                 int count = instance.getCount(4, 1);
@@ -132,7 +131,7 @@ public class ReportSendTask implements Runnable {
                             }
                             Log.d("xcrash.wrapper", "send " + file.getAbsolutePath());
                             String field = crashReporter.getField(hashMap, "App version", crashReporter.config.region, "");
-                            Objects.requireNonNull(ReportManager.getInstance());
+                            Objects.requireNonNull(CrashReporter.getInstance());
                             String field2 = crashReporter.getField(hashMap, "url__pchv", "", "");
                             Objects.requireNonNull(crashReporter.config);
                             // The first default applies when the key is missing. Both defaults are
