@@ -7,7 +7,7 @@ import com.iqiyi.beat.ui.widget.BeatCategoryView;
 /**
  * All four modes forward the click to the same category handler; owner must be a BeatCategoryView.
  */
-public final class BeatCategoryClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class BeatCategoryClickListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -18,25 +18,25 @@ public final class BeatCategoryClickListener extends r0.s.c.j implements r0.s.b.
     }
 
     @Override
-    public final r0.l b(View it) {
+    public final kotlin.Unit invoke(View it) {
         switch (mode) {
             case 0:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 BeatCategoryView.onCategoryClicked((BeatCategoryView) owner, it);
                 break;
 
             case 1:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 BeatCategoryView.onCategoryClicked((BeatCategoryView) owner, it);
                 break;
 
             case 2:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 BeatCategoryView.onCategoryClicked((BeatCategoryView)owner, it);
                 break;
 
             case 3:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 BeatCategoryView.onCategoryClicked((BeatCategoryView)owner, it);
                 break;
 
@@ -44,6 +44,6 @@ public final class BeatCategoryClickListener extends r0.s.c.j implements r0.s.b.
                 // Any mode outside 0 to 3 throws when clicked.
                 throw null;
         }
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ import java.util.Objects;
  * Edit-mode handlers for the collection list; owner must be a CollectFragment. Mode 0 cancels the
  * selected items, 1 toggles select all, 2 toggles edit mode.
  */
-public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -38,10 +38,10 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
     }
 
     @Override
-    public final r0.l b(View it) {
+    public final kotlin.Unit invoke(View it) {
         switch (mode) {
             case 0:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 // The spinner's visibility works as a busy flag: while it is visible (0), repeated
                 // taps start no second cancel request.
                 boolean loadingView = ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).getVisibility() != 0;
@@ -58,36 +58,36 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     // Joins the selected beat ids with commas and cancels their collection in the background
                     CollectViewModel viewModel = ((CollectFragment) owner).getCollectViewModel();
                     Objects.requireNonNull(viewModel);
-                    r0.s.c.q<String> beatIds = new r0.s.c.q<>();
-                    beatIds.f = "";
+                    kotlin.jvm.internal.Ref.ObjectRef<String> beatIds = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                    beatIds.element = "";
                     for (BeatData data : viewModel.selectedList) {
                         // Ids are joined with commas and no trailing separator, e.g. ids 12, 7 and
                         // 30 give "12,7,30".
-                        beatIds.f = TextUtils.isEmpty(beatIds.f) ? String.valueOf(data.getBeatId())
-                                : beatIds.f + "," + data.getBeatId();
+                        beatIds.element = TextUtils.isEmpty(beatIds.element) ? String.valueOf(data.getBeatId())
+                                : beatIds.element + "," + data.getBeatId();
                     }
                     // With nothing selected no request is sent, yet the spinner stays shown and
                     // the label stays blank.
-                    if (!TextUtils.isEmpty(beatIds.f)) {
+                    if (!TextUtils.isEmpty(beatIds.element)) {
                         d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelFavoriteTask(viewModel, beatIds, null), 3, null);
                     }
                 }
 
-                return r0.l.a;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
 
                 ImageView choice = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
-                r0.s.c.i.d(choice, "choice_btn");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice, "choice_btn");
                 ImageView choice2 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
-                r0.s.c.i.d(choice2, "choice_btn");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice2, "choice_btn");
                 // The button's selected state is flipped first; the list and adapter are then
                 // synced to the new state.
                 choice.setSelected(!choice2.isSelected());
 
                 ImageView choice3 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
-                r0.s.c.i.d(choice3, "choice_btn");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice3, "choice_btn");
                 if (choice3.isSelected()) {
 
                     ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
@@ -101,23 +101,23 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
 
                 CollectListAdapter adapter = ((CollectFragment) owner).collectAdapter;
                 ImageView selectbtn =  ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn));
-                r0.s.c.i.d(selectbtn, "choice_btn");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectbtn, "choice_btn");
                 adapter.selectAll = selectbtn.isSelected();
                 adapter.notifyDataSetChanged();
 
                 ((CollectFragment) owner).updateSelectedState();
 
-                return r0.l.a;
+                return kotlin.Unit.INSTANCE;
 
             case 2:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 CollectListAdapter adapter2 = ((CollectFragment) owner).collectAdapter;
                 adapter2.selectAll = false;
                 // Captured before anything changes; the adapter ends in the opposite state at the
                 // end of this branch.
                 boolean selectionMode = adapter2.editMode;
                 ConstraintLayout editArea = (ConstraintLayout) ((CollectFragment) owner).findCachedViewById(R.id.edit_area);
-                r0.s.c.i.d(editArea, "edit_area");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editArea, "edit_area");
                 if (selectionMode) {
                     // Leaving edit mode hides the panel, clears the selection, turns
                     // pull-to-refresh back on and restores swipe-to-act on rows.
@@ -131,7 +131,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     (((BTStatePtrListLayout2) ((CollectFragment) owner)
                             .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(true);
                     TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
-                    r0.s.c.i.d(administration, "administration");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(administration, "administration");
                     administration.setText(((CollectFragment) owner).getString(R.string.administration));
                     RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
                             .findCachedViewById(R.id.statePtrList)).getRecyclerView();
@@ -142,7 +142,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     } else {
                         // A listener that was never set throws here instead of leaving the list in
                         // a half-switched state.
-                        r0.s.c.i.l("mOnSwipeItemTouchListener");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mOnSwipeItemTouchListener");
                         throw null;
                     }
 
@@ -157,7 +157,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     (((BTStatePtrListLayout2) ((CollectFragment) owner)
                             .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(false);
                     TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
-                    r0.s.c.i.d(administration, "administration");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(administration, "administration");
                     administration.setText(((CollectFragment) owner).getString(R.string.cancel));
                     RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
                             .findCachedViewById(R.id.statePtrList)).getRecyclerView();
@@ -166,7 +166,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     if (touchListener != null) {
                         recyclerView.removeOnItemTouchListener(touchListener);
                     } else {
-                        r0.s.c.i.l("mOnSwipeItemTouchListener");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mOnSwipeItemTouchListener");
                         throw null;
                     }
                 }
@@ -178,7 +178,7 @@ public final class CollectEditClickListener extends r0.s.c.j implements r0.s.b.l
                     adapter3.notifyDataSetChanged();
                 }
 
-                return r0.l.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 throw null;

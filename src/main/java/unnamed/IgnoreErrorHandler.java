@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Error callback that drops the throwable and returns null; both modes behave the same.
  */
-public final class IgnoreErrorHandler extends r0.s.c.j implements r0.s.b.l {
+public final class IgnoreErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final static IgnoreErrorHandler ignoreErrorHandler=new IgnoreErrorHandler(0);
     public final static IgnoreErrorHandler ignoreErrorHandlerAlt=new IgnoreErrorHandler(1);
     public final int mode;
@@ -13,7 +13,7 @@ public final class IgnoreErrorHandler extends r0.s.c.j implements r0.s.b.l {
     }
 
     @Override
-    public final Object b(Object param) {
+    public final Object invoke(Object param) {
         switch(mode){
             case 0:
                 Throwable throwable=(Throwable)param;

@@ -31,7 +31,7 @@ import app.user.UserManager;
  * One click handler shared by the rows of the mine tab; mode picks the row, and owner must be a
  * MineFragment or every branch fails on the cast.
  */
-public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -43,13 +43,13 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
 
 
     @Override
-    public final r0.l b(View it) {
+    public final kotlin.Unit invoke(View it) {
         // Every branch that starts an activity first checks getContext(), so a click that arrives
         // after the fragment is detached does nothing instead of building an Intent without a
         // context.
         switch (mode) {
             case 0:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context = ((MineFragment) owner).getContext();
                 if (context != null) {
                     ((MineFragment) owner).startActivity(new Intent(context, BeatSettingActivity.class));
@@ -57,7 +57,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 1:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context1 = ((MineFragment) owner).getContext();
                 if (context1 != null) {
                     Intent intent = new Intent(context1, BeatRealAuthenticationActivity.class);
@@ -69,7 +69,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 2:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context2 = ((MineFragment) owner).getContext();
                 if (context2 != null) {
                     ((MineFragment) owner).startActivity(new Intent(context2, ReceivePathActivity.class));
@@ -77,7 +77,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 3:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context3 = ((MineFragment) owner).getContext();
                 if (context3 != null) {
                     ((MineFragment) owner).startActivity(new Intent(context3, MyPurchaseActivity.class));
@@ -85,7 +85,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 4:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context4 = ((MineFragment) owner).getContext();
                 if (context4 != null) {
                     ((MineFragment) owner).startActivity(new Intent(context4, MineAttentionActivity.class));
@@ -93,7 +93,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 5:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 UserInfo2 userInfo = UserManager.userInfo;
                 // A null or empty brand name sends the user to the empty-brand screen; the brand
                 // id is passed only when a name exists.
@@ -115,7 +115,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 6:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context7 = ((MineFragment) owner).getContext();
                 if (context7 != null) {
                     ((MineFragment) owner).startActivityForResult(
@@ -124,7 +124,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 7:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context8 = ((MineFragment) owner).getContext();
                 if (context8 != null) {
                     ((MineFragment) owner).startActivity(
@@ -133,17 +133,17 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 8:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 // Shown on the child fragment manager, so the dialog belongs to this fragment
                 // rather than its activity.
                 BaseDialogFragment dialog = new ContactCustomerDialog();
                 FragmentManager fragmentManager = ((MineFragment) owner).getChildFragmentManager();
-                r0.s.c.i.d(fragmentManager, "childFragmentManager");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
                 dialog.show(fragmentManager);
                 break;
 
             case 9:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context context9 = ((MineFragment) owner).getContext();
                 // This branch sends a fixed page address and a localized title to the web screen
                 // under the keys "beat_url" and "beat_url_title".
@@ -156,7 +156,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 break;
 
             case 10:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 Context contextprudecer = ((MineFragment) owner).getContext();
                 if (contextprudecer != null) {
                     Intent prodicerIntent = new Intent(contextprudecer, ProducerActivity.class);
@@ -166,7 +166,7 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 }
                 break;
             case 11:
-                r0.s.c.i.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 UserInfo2 userdata = UserManager.userInfo;
                 // With no avatar the tap is ignored, so UserIconActivity always receives a
                 // non-empty "icon" extra.
@@ -183,6 +183,6 @@ public final class MineTabClickListener extends r0.s.c.j implements r0.s.b.l<Vie
                 // Any mode outside 0 to 11 throws when clicked, not at construction.
                 throw null;
         }
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import app.log2.MixLogger;
 /**
  * Filter for files that no logger still points at; modes 0 and 1 behave identically.
  */
-public final class OrphanFileFilter extends r0.s.c.j implements r0.s.b.l<File, Boolean> {
+public final class OrphanFileFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<File, Boolean> {
     public static final OrphanFileFilter orphanFileFilter=new OrphanFileFilter(0);
     public static final OrphanFileFilter orphanFileFilterAlt=new OrphanFileFilter(1);
     public final int mode;
@@ -19,10 +19,10 @@ public final class OrphanFileFilter extends r0.s.c.j implements r0.s.b.l<File, B
 
     // Accepts only regular files whose path is not held by any logger
     @Override
-    public final Boolean b(File file) {
+    public final Boolean invoke(File file) {
         switch(mode){
             case 0:
-                r0.s.c.i.f(file, "it");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(file, "it");
                 if (file.isFile()) {
                     Map loggers = MixLogger.loggers;
                     String absolutePath = file.getAbsolutePath();
@@ -35,7 +35,7 @@ public final class OrphanFileFilter extends r0.s.c.j implements r0.s.b.l<File, B
                 // Directories and any other non-regular entries are always rejected.
                 return false;
             case 1:
-                r0.s.c.i.f(file, "it");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(file, "it");
                 if (file.isFile()) {
                     Map loggers = MixLogger.loggers;
                     String absolutePath = file.getAbsolutePath();

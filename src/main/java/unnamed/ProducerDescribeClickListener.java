@@ -14,7 +14,7 @@ import app.category.status.ExpandStatus;
  * Mode 0 collapses the producer description and hides its expand icon; mode 1 closes the host
  * activity if there is one.
  */
-public final class ProducerDescribeClickListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class ProducerDescribeClickListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -25,12 +25,12 @@ public final class ProducerDescribeClickListener extends r0.s.c.j implements r0.
     }
 
     @Override
-    public final r0.l b(View it) {
-        r0.s.c.i.e(it, "it");
+    public final kotlin.Unit invoke(View it) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         switch (mode) {
             case 0:
                 ImageView open = (ImageView) ((ProducerFragment) owner).findCachedView(R.id.open);
-                r0.s.c.i.d(open, "open");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(open, "open");
                 open.setVisibility(View.GONE);
                 ((ExpandableTextView) ((ProducerFragment) owner).findCachedView(R.id.producer_describe)).setCurrStatus(ExpandStatus.STATUS_CONTRACT);
                 break;
@@ -44,7 +44,7 @@ public final class ProducerDescribeClickListener extends r0.s.c.j implements r0.
             default:
                 throw null;
         }
-        return r0.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

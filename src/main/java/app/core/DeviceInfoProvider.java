@@ -32,7 +32,7 @@ public final class DeviceInfoProvider implements IdProvider {
 		List<String> sources = IdSourceConfig.names;
 		String androidId = DeviceUtil.getAndroidId(context);
 		// Throws if the Android id is null, so callers never get null.
-		r0.s.c.i.d(androidId, "DeviceUtil.getAndroidId(p0)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(androidId, "DeviceUtil.getAndroidId(p0)");
 		return androidId;
 	}
 
@@ -47,10 +47,10 @@ public final class DeviceInfoProvider implements IdProvider {
 			// Throws if versionName is null, so "app_v" is never null.
 			String version = host.application.getPackageManager().getPackageInfo(host.application.getPackageName(),
 					0).versionName;
-			r0.s.c.i.d(version, "application.packageManag\u2026            ).versionName");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(version, "application.packageManag\u2026            ).versionName");
 			params.put("app_v", version);
 			String id = QyContext.getQiyiId(context);
-			r0.s.c.i.d(id, "QyContext.getQiyiId(p0)");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "QyContext.getQiyiId(p0)");
 			params.put("qyid", id);
 			return params;
 		} catch (Throwable thrown) {
@@ -61,21 +61,21 @@ public final class DeviceInfoProvider implements IdProvider {
 	@Override
 	public String getAppKey() {
 		String key = AppProperties.getExportKey(AppHolder.getApplication());
-		r0.s.c.i.d(key, "QYProperties.getExportKey(GlobalContext.get())");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "QYProperties.getExportKey(GlobalContext.get())");
 		return key;
 	}
 
 	@Override
 	public String getDeviceId(Context context) {
 		String id = QyContext.getQiyiId(context);
-		r0.s.c.i.d(id, "QyContext.getQiyiId(p0)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "QyContext.getQiyiId(p0)");
 		return id;
 	}
 
 	@Override
 	public String getDeviceIdV2(Context context) {
 		String id = QyContext.getIdV2(context);
-		r0.s.c.i.d(id, "QyContext.getQiyiIdV2(p0)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "QyContext.getQiyiIdV2(p0)");
 		return id;
 	}
 

@@ -1,6 +1,6 @@
 package app.log2;
 
-import r0.x.g;
+import kotlin.text.StringsKt;
 
 public final class StringTrimmer {
 	public static final String trimAndUnquote(String str) {
@@ -32,11 +32,11 @@ public final class StringTrimmer {
 
 			// Strips at most one leading and one trailing quote after trimming, so "\"a\"" becomes
 			// "a" and a lone "\"" becomes "".
-			if (g.v(substring, "\"", ignoreCase, 2)) {
+			if (StringsKt.startsWith(substring, "\"", ignoreCase)) {
 				substring = substring.substring(1);
 			}
 			String quote = "\"";
-			if (g.b(substring, quote, ignoreCase, 2)) {
+			if (StringsKt.endsWith(substring, quote, ignoreCase)) {
 				substring = substring.substring(0, substring.length() - 1);
 			}
 			return substring;

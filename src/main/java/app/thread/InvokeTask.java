@@ -4,9 +4,9 @@ package app.thread;
  * Adapts a no-argument function to Runnable so it can be posted to a Handler.
  */
 public final class InvokeTask implements Runnable {
-    public final r0.s.b.a action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public InvokeTask(r0.s.b.a action) {
+    public InvokeTask(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 

@@ -3,7 +3,7 @@ package app.thread;
 import android.os.Handler;
 import android.os.Looper;
 
-import r0.l;
+import kotlin.Unit;
 
 public final class MainThreadExecutor {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -11,7 +11,7 @@ public final class MainThreadExecutor {
     /**
      * Runs the task at once on the main thread; otherwise it is posted and runs later.
      */
-    public static final void runOnMain(r0.s.b.a<l> task) {
+    public static final void runOnMain(kotlin.jvm.functions.Function0<l> task) {
         Thread currentThread = Thread.currentThread();
         Looper mainLooper = Looper.getMainLooper();
         if (currentThread == mainLooper.getThread()) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfoUtils {
     public final static AppInfoUtils INSTANCE = new AppInfoUtils();
@@ -18,12 +18,12 @@ public final class AppInfoUtils {
      */
     public final synchronized int getVersionCode(Context context) {
         PackageInfo packageInfo;
-        i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             PackageManager packageManager = context.getPackageManager();
-            i.d(packageManager, "context.getPackageManager()");
+            Intrinsics.checkNotNullExpressionValue(packageManager, "context.getPackageManager()");
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            i.d(packageInfo, "packageManager.getPackag…geName(), 0\n            )");
+            Intrinsics.checkNotNullExpressionValue(packageInfo, "packageManager.getPackag…geName(), 0\n            )");
         } catch (Exception e) {
             e.printStackTrace();
             packageInfo = null;

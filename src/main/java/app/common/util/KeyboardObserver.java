@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the decor view's visible height on each global layout and reports keyboard show or hide
@@ -27,10 +27,10 @@ public final class KeyboardObserver {
     public KeyboardCallback callback;
 
     public KeyboardObserver(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         Window window = activity.getWindow();
-        i.d(window, "activity.window");
+        Intrinsics.checkNotNullExpressionValue(window, "activity.window");
         this.decorView = window.getDecorView();
 
         if (null != this.decorView) {

@@ -1,6 +1,6 @@
 package app.common.util;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogUtilsKt {
     /**
@@ -8,6 +8,6 @@ public final class LogUtilsKt {
      */
     public static void log$default(String tag, String msg, int mask) {
         int msgDefaultBit = mask & 2;
-        i.e((mask & 1) != 0 ? "beatshome" : tag, "tag");
+        Intrinsics.checkNotNullParameter((mask & 1) != 0 ? "beatshome" : tag, "tag");
     }
 }

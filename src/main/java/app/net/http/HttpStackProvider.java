@@ -4,15 +4,15 @@ import android.content.Context;
 
 import net.jalvovia.RequestTag;
 
-import u0.y;
+import okhttp3.OkHttpClient;
 
 public class HttpStackProvider implements RequestTag {
 
-    public y client = null;
-    public y.b clientBuilder = null;
+    public OkHttpClient client = null;
+    public OkHttpClient.Builder clientBuilder = null;
 
     public HttpStackProvider() {
-        clientBuilder = new y.b();
+        clientBuilder = new OkHttpClient.Builder();
     }
 
     /**
@@ -21,7 +21,7 @@ public class HttpStackProvider implements RequestTag {
      */
     public void ensureClient(final Context app) {
         if (client == null) {
-            client = new y(clientBuilder);
+            client = clientBuilder.build();
         }
     }
 }

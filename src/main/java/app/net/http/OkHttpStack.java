@@ -29,24 +29,18 @@ import java.util.concurrent.Executor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u0.a0;
-import u0.b0;
-import u0.d_2;
-import u0.e0;
-import u0.f0;
-import u0.t;
-import u0.w;
-import u0.x;
-import u0.y;
-
-import v0.i;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 public class OkHttpStack implements RequestExecutor {
 
-    public y client;
+    public OkHttpClient client;
     public final Executor callbackExecutor;
 
-    public OkHttpStack(y client) {
+    public OkHttpStack(OkHttpClient client) {
         this.client = client.newBuilder().addInterceptor(new app.network.LocalServer()).build();
 
         // Callbacks given to this executor always run on the main thread, through a new Handler
@@ -60,12 +54,12 @@ public class OkHttpStack implements RequestExecutor {
     }
 
     @Override
-    public <T> net.jalvovia.Response<T> execute2(Request<T> request) {
-        b0 r = buildRequest(request);
-        d_2 call = null;
+    public <T> net.jalvovia.Response<T> execute(Request<T> request) {
+        okhttp3.Request r = buildRequest(request);
+        Call call = null;
         try {
-            call = client.b(r);
-            return parseResponse(request, ((a0) call).b(), request.responseClass);
+            call = client.newCall(r);
+            return parseResponse(request, call.execute(), request.responseClass);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,24 +71,23 @@ public class OkHttpStack implements RequestExecutor {
 
     @Override
     public <T> void add(Request<T> request) {
-        b0 r = buildRequest(request);
-        d_2 call = client.b(r);
+        okhttp3.Request r = buildRequest(request);
+        Call call = client.newCall(r);
         // The call is stored as the request tag so cancel2 can find it and cancel it later.
         request.tag = call;
-        a0 newCall = (a0) call;
         ResponseCallback callback = new ResponseCallback(this, request, request.listener, request.responseClass);
-        newCall.p(callback);
+        call.enqueue(callback);
     }
 
     @Override
-    public <T> void cancel2(Request<T> request) {
+    public <T> void cancel(Request<T> request) {
         Object tag = request.tag;
-        if (tag != null && tag instanceof d_2) {
-            ((d_2) tag).cancel();
+        if (tag != null && tag instanceof Call) {
+            ((Call) tag).cancel();
         }
     }
 
-    public final b0 buildRequest(Request r) {
+    public final okhttp3.Request buildRequest(Request r) {
         String url = null;
         // Only POST keeps the URL as given. Every other method appends params to the query string
         // without encoding them.
@@ -123,40 +116,39 @@ public class OkHttpStack implements RequestExecutor {
                 url = sb.toString();
             }
         }
-        b0.a builder = new b0.a();
-        builder.i(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
         String method = r.method.toString();
-        e0 requestBody = null;
+        okhttp3.RequestBody requestBody = null;
         // A POST with no body sends its params form-encoded, so params must not be null here.
         if (r.body == null && r.method.equals(Request.Method2.POST)) {
-            requestBody = e0.e(w.b("application/x-www-form-urlencoded"), encodeForm(r.params, "UTF-8"));
+            requestBody = okhttp3.RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encodeForm(r.params, "UTF-8"));
         } else if (r.body != null && r.body.content != null) {
             RequestBody body = r.body;
             switch (body.type) {
-                case TEXT:
-                case JSON:
-                    requestBody = e0.d(w.b(body.contentType), (String) body.content);
+                case STRING_BODY:
+                case JSON_BODY:
+                    requestBody = okhttp3.RequestBody.create(MediaType.parse(body.contentType), (String) body.content);
                     break;
-                case DATA:
-                    requestBody = e0.e(w.b(body.contentType), (byte[]) body.content);
+                case BYTE_ARRAY_BODY:
+                    requestBody = okhttp3.RequestBody.create(MediaType.parse(body.contentType), (byte[]) body.content);
                     break;
-                case FORM:
-                    requestBody = e0.e(w.b(body.contentType), encodeForm((Map<String, String>) body.content, "UTF-8"));
+                case FORM_BODY:
+                    requestBody = okhttp3.RequestBody.create(MediaType.parse(body.contentType), encodeForm((Map<String, String>) body.content, "UTF-8"));
                     break;
-                case MULTIPART: {
+                case POST_FILE_BODY: {
 
                     MultipartParams multi = (MultipartParams) body.content;
                     String partContentType = body.contentType;
                     // A random boundary is made per request, so two parts can't clash with one
                     // fixed delimiter.
                     String boundary = UUID.randomUUID().toString();
-                    w mediaType = x.e;
-                    List<x.b> parts = new ArrayList<>();
-                    i boundaryByteString = i.d(boundary);
-                    w mediaType2 = x.f;
+                    MediaType mediaType = MultipartBody.MIXED;
+                    List<MultipartBody.Part> parts = new ArrayList<>();
+                    MediaType mediaType2 = MultipartBody.FORM;
                     Objects.requireNonNull(mediaType2, "type == null");
                     // The multipart type is checked before any parts are built.
-                    if (!mediaType2.b.equals("multipart"))
+                    if (!mediaType2.type().equals("multipart"))
                         throw new IllegalArgumentException(
                             "multipart != " + mediaType2);
                     List<MultipartParams.FileEntry> fileItems = multi.files;
@@ -166,14 +158,14 @@ public class OkHttpStack implements RequestExecutor {
                             if (fileItem.file == null) {
                                 continue;
                             }
-                            x.b bodyPart = x.b.b(fileItem.name, fileItem.fileName, e0.c(w.b(partContentType), fileItem.file));
+                            MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(fileItem.name, fileItem.fileName, okhttp3.RequestBody.create(MediaType.parse(partContentType), fileItem.file));
                             parts.add(bodyPart);
                         }
                     }
                     Map<String, String> params = multi.params;
                     if (params != null) {
                         for (String k : multi.params.keySet()) {
-                            x.b bodyPart = x.b.b(k, null, e0.d(null, multi.params.get(k)));
+                            MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(k, null, okhttp3.RequestBody.create(null, multi.params.get(k)));
                             parts.add(bodyPart);
                         }
                     }
@@ -183,7 +175,11 @@ public class OkHttpStack implements RequestExecutor {
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     } else {
-                        requestBody = new x(boundaryByteString, mediaType2, parts);
+                        MultipartBody.Builder multipart = new MultipartBody.Builder(boundary).setType(mediaType2);
+                        for (MultipartBody.Part part : parts) {
+                            multipart.addPart(part);
+                        }
+                        requestBody = multipart.build();
                     }
 
                     break;
@@ -193,53 +189,52 @@ public class OkHttpStack implements RequestExecutor {
             }
 
         }
-        builder.g(method, requestBody);
+        builder.method(method, requestBody);
         // Header values are set one by one, so a later key with the same name replaces the earlier
         // one.
         for (Object key : r.headers.keySet()) {
-            builder.f((String) key, (String) r.headers.get(key));
+            builder.header((String) key, (String) r.headers.get(key));
         }
-        return builder.a();
+        return builder.build();
     }
 
-    public final Response parseResponse(Request request, f0 r, Class responseClass) throws IOException {
+    public final Response parseResponse(Request request, okhttp3.Response r, Class responseClass) throws IOException {
         Response.Builder builder = new Response.Builder();
-        // The timestamp comes from the response body object, read before the body is consumed
-        // below.
-        builder.timestamp = r.m.i();
-        builder.statusCode = r.h;
-        t transHeaders = r.l;
+        // The timestamp field takes the body's length, read before the body is consumed below.
+        builder.timestamp = r.body().contentLength();
+        builder.statusCode = r.code();
+        Headers transHeaders = r.headers();
         Objects.requireNonNull(transHeaders);
         TreeMap headers = new TreeMap(String.CASE_INSENSITIVE_ORDER);
             int i = 0;
-            for(int size = transHeaders.g(); i < size; ++i) {
+            for(int size = transHeaders.size(); i < size; ++i) {
                 // Names are lowercased and kept in a case-insensitive map, so repeated headers
                 // collect under one key in arrival order.
-                String name = transHeaders.d(i).toLowerCase(Locale.US);
+                String name = transHeaders.name(i).toLowerCase(Locale.US);
                 List<String> arrayList = (List)headers.get(name);
                 if (arrayList == null) {
                     arrayList = new ArrayList(2);
                     headers.put(name, arrayList);
                 }
 
-                arrayList.add(transHeaders.h(i));
+                arrayList.add(transHeaders.value(i));
             }
         builder.headers = headers;
-        builder.reasonDesc = r.f.a_4.i;
+        builder.reason = r.message();
         // Only one branch reads the body, since each read uses up the stream. InputStream hands
         // the raw stream to the caller.
         if(byte[].class.equals(responseClass)){
-            builder.body = r.m.h();
+            builder.body = r.body().bytes();
         } else if(String.class.equals(responseClass) || Object.class.equals(responseClass)){
-            builder.body = r.m.p();
+            builder.body = r.body().string();
         } else if(InputStream.class.equals(responseClass)){
-            builder.body = r.m.a();
+            builder.body = r.body().byteStream();
         } else if(JSONObject.class.equals(responseClass)){
             Map<String, String> headers2 = request.headers;
             String defaultEncoding = "UTF-8";
             // The charset comes from the request's Content-Type, not from the response's.
             String charset = getCharset(headers2, defaultEncoding);
-            byte[] bytes = r.m.h();
+            byte[] bytes = r.body().bytes();
             JSONObject json = null;
             if (bytes != null) {
                 String res = null;
@@ -273,9 +268,9 @@ public class OkHttpStack implements RequestExecutor {
                 // Text-based parsers get the decoded string. All others get raw bytes plus the
                 // charset.
                 if (parser != null && parser instanceof AbstractResponseParser) {
-                    parsed = ((AbstractResponseParser) parser).parseText(r.m.p(), charset);
+                    parsed = ((AbstractResponseParser) parser).parseText(r.body().string(), charset);
                 } else {
-                    parsed = parser.parse(r.m.h(), charset);
+                    parsed = parser.parse(r.body().bytes(), charset);
                 }
                 builder.body = parsed;
             } catch (Exception e) {

@@ -2,15 +2,14 @@ package app.net.http;
 
 import java.io.IOException;
 
-import u0.d_2;
-import u0.e;
-import u0.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import net.jalvovia.Request;
 import net.jalvovia.Response;
 import net.jalvovia.ResponseListener;
 
-public class ResponseCallback implements e {
+public class ResponseCallback implements Callback {
 
     public final Request request;
     public final ResponseListener listener;
@@ -25,13 +24,13 @@ public class ResponseCallback implements e {
     }
 
     @Override
-    public void a(d_2 call, f0 r) throws IOException {
+    public void onResponse(Call call, okhttp3.Response r) throws IOException {
         Response resp = stack.parseResponse(request, r, this.responseType);
         OkHttpStack.deliver(stack, request, resp, listener, null);
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         OkHttpStack.deliver(stack, request, null, listener, e);
     }
 }

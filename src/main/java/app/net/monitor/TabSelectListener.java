@@ -2,8 +2,8 @@ package app.net.monitor;
 
 import com.google.android.material.tabs.TabLayout;
 
-import r0.s.b.l;
-import r0.s.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards tab events to optional callbacks. A null callback turns that event into a no-op.
@@ -26,15 +26,15 @@ public final class TabSelectListener implements TabLayout.d_2 {
 
   @Override
   public void a(TabLayout.Tab tab) {
-    i.e(tab, "tab");
+    Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onSelected != null) {
       this.onSelected.b(tab);
     }
   }
 
   @Override
-  public void b(TabLayout.Tab tab) {
-    i.e(tab, "tab");
+  public void invoke(TabLayout.Tab tab) {
+    Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onUnselected != null) {
       this.onUnselected.b(tab);
     }
@@ -42,7 +42,7 @@ public final class TabSelectListener implements TabLayout.d_2 {
 
   @Override
   public void c(TabLayout.Tab tab) {
-    i.e(tab, "tab");
+    Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onReselected != null) {
       this.onReselected.b(tab);
     }

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import r0.x.g;
+import kotlin.text.StringsKt;
 
 import u0.f0;
 import u0.h0_2;
@@ -35,7 +35,7 @@ public final class ResponseBodyHandler implements ResponseHandler {
         if (inputStream != null) {
             // Relies on header handling having set length and transfer encoding; a body of length
             // 0 with no chunked encoding is never read.
-            if (response.metadata.contentLength > 0 || g.c("chunked", response.metadata.transferEncoding, true)) {
+            if (response.metadata.contentLength > 0 || StringsKt.equals("chunked", response.metadata.transferEncoding, true)) {
                 StringBuffer sb = new StringBuffer();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while (true) {

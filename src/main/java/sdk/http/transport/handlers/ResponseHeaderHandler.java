@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import r0.x.g;
+import kotlin.text.StringsKt;
 
 import u0.f0;
 
@@ -67,7 +67,7 @@ public final class ResponseHeaderHandler implements ResponseHandler {
         }
         if (eTag != null) {
             // Strips all double quotes, so "\"abc\"" is stored as abc.
-            metadata.eTag = g.s(eTag, "\"", "", false, 4);
+            metadata.eTag = StringsKt.replace(eTag, "\"", "", false);
         }
         String crc32 = httpResponse.l.c("x-bce-content-crc32");
         if (crc32 == null) {
