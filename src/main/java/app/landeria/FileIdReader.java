@@ -18,7 +18,7 @@ public class FileIdReader {
     public String readIdFromStorage(Context context, String fileName) {
         String id = "";
         // A result of 0 is taken to mean the permission is granted. Otherwise no file is touched.
-        if(i0.j.c.a.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             String smartSrc = "";
 
             File smartDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

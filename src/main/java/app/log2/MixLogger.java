@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import app.upload.env.EnvironmentInfo;
-import u0.b0;
+import okhttp3.Request;
 
 /**
  * Per-business file logger; info and error append to the file that init registered for that
@@ -54,10 +54,10 @@ public final class MixLogger {
 			file.delete();
 	}
 
-	public final void logRequest(String business, String tag, b0 request) {
+	public final void logRequest(String business, String tag, Request request) {
 		info(business, tag, "[OkHttp] ---> Start:");
-		info(business, tag, "[OkHttp] url: " + request.a_4);
-		info(business, tag, "[OkHttp] headers: " + request.c_3);
+		info(business, tag, "[OkHttp] url: " + request.url());
+		info(business, tag, "[OkHttp] headers: " + request.headers());
 	}
 
 	public final void init(String business) {

@@ -38,7 +38,7 @@ import app.imageloader.Logger;
 import app.pay.register.RegisterParams;
 import app.toast.NougatToast;
 
-import d.f.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -324,15 +324,15 @@ public final class AppUtils {
     }
 
     public static AppRequestManager getRequestManagerByActivity(final FragmentActivity fragmentActivity) {
-        return (AppRequestManager) c.b(fragmentActivity).k.g(fragmentActivity);
+        return (AppRequestManager) Glide.get(fragmentActivity).getRequestManagerRetriever().get(fragmentActivity);
     }
 
     public static AppRequestManager getRequestManagerByContext(final Context fragmentActivity) {
-        return (AppRequestManager) c.e(fragmentActivity);
+        return (AppRequestManager) Glide.with(fragmentActivity);
     }
 
     public static AppRequestManager getRequestManagerByView(final View view) {
-        return (AppRequestManager) c.f(view);
+        return (AppRequestManager) Glide.with(view);
     }
 
 

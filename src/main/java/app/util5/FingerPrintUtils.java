@@ -219,7 +219,7 @@ public class FingerPrintUtils {
      * @return
      */
     public static boolean hasPermission(Context context,String permission){
-        return i0.j.c.a.a(context,permission)== PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context,permission)== PackageManager.PERMISSION_GRANTED;
     }
 
 

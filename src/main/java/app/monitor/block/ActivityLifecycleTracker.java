@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util4.Logger;
 import app.util4.TaskExecutor;
 
-import i0.q.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Objects;
 
@@ -76,24 +76,24 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
         MonitorHub monitorHub = this.hub;
         // Lifecycle observer calls happen on every start, not only on transitions.
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.onStart((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.onStart((LifecycleOwner) activity);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         MonitorHub monitorHub = this.hub;
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.recordResume((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.recordResume((LifecycleOwner) activity);
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         MonitorHub monitorHub = this.hub;
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.recordPause((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.recordPause((LifecycleOwner) activity);
         }
     }
 
@@ -122,16 +122,16 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             HandlerHolder.loopWorker.handler.postDelayed(new EnableFlagTask(monitorHub), 30000L);
         }
         MonitorHub monitorHub = this.hub;
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.onStop((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.onStop((LifecycleOwner) activity);
         }
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         MonitorHub monitorHub = this.hub;
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.recordCreate((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.recordCreate((LifecycleOwner) activity);
         }
         MonitorHub monitorHub2 = this.hub;
         // Fragment callbacks are registered recursively and removed again in onActivityDestroyed.
@@ -143,8 +143,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(Activity activity) {
         MonitorHub monitorHub = this.hub;
-        if (activity instanceof l) {
-            monitorHub.lifecycleObserver.onDestroy((l) activity);
+        if (activity instanceof LifecycleOwner) {
+            monitorHub.lifecycleObserver.onDestroy((LifecycleOwner) activity);
         }
         MonitorHub monitorHub2 = this.hub;
         if (activity instanceof FragmentActivity) {

@@ -5,14 +5,13 @@ import android.os.Parcel;
 
 import ipc.cable.BlobParcel;
 
-import i0.j.i.c;
-import i0.j.i.e;
+import androidx.core.util.Pools;
 
 /**
  * Implement parcel, transfer remote calling information
  */
 public class IPCInvocation extends BlobParcel implements android.os.Parcelable {
-    public static final c<IPCInvocation> pool = new e<>(3);
+    public static final Pools.Pool<IPCInvocation> pool = new Pools.SynchronizedPool<>(3);
     public static final Creator<IPCInvocation> CREATOR = new Creator<IPCInvocation>() {
         @Override
         public IPCInvocation createFromParcel(Parcel in) {
@@ -52,7 +51,7 @@ public class IPCInvocation extends BlobParcel implements android.os.Parcelable {
         this.arguments = null;
         this.parameterTypes = null;
         this.binder = null;
-        pool.a(this);
+        pool.release(this);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class IPCInvocation extends BlobParcel implements android.os.Parcelable {
     }
 
     public static IPCInvocation obtain(String implClassName, String methodName, Object[] arguments, Class<?>[] parameterTypes, IBinder binder) {
-        IPCInvocation invocation = pool.b();
+        IPCInvocation invocation = pool.acquire();
         if (invocation == null) {
             invocation = new IPCInvocation();
         }

@@ -1,21 +1,20 @@
 package sdk.http.transport.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import sdk.http.model.ErrorInfo;
 import sdk.http.model.Response;
 import sdk.http.model.ResponseHandler;
 import sdk.http.transport.errors.BceServiceException;
 import upload.model.OssFailure;
-import app.lib.sdk.json.OssFailureTypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import u0.f0;
-import u0.h0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Turns any non-2xx response into a thrown BceServiceException; 2xx returns false so later
@@ -23,13 +22,13 @@ import u0.h0_2;
  */
 public final class ErrorResponseHandler implements ResponseHandler {
     @Override
-    public boolean handle(f0 httpResponse, Response response) throws IOException {
+    public boolean handle(okhttp3.Response httpResponse, Response response) throws IOException {
         // Integer division maps 200 to 299 to 2.
-        if (httpResponse.h / 100 == 2) {
+        if (httpResponse.code() / 100 == 2) {
             return false;
         }
-        h0_2 body = httpResponse.m;
-        InputStream inputStream = body != null ? body.a() : null;
+        ResponseBody body = httpResponse.body();
+        InputStream inputStream = body != null ? body.byteStream() : null;
         String requestId = null;
         BceServiceException bceServiceException = null;
         if (inputStream != null) {
@@ -48,15 +47,16 @@ public final class ErrorResponseHandler implements ResponseHandler {
             OssFailure ossFailure = null;
             if (!(stringBuffer.length() == 0)) {
                 // An empty body skips Gson, which would otherwise yield null anyway.
-                ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), new OssFailureTypeToken().type);
+                ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), new TypeToken<OssFailure>() {
+                }.getType());
             }
             // Body absent from JSON: fall back to the HTTP status message and the request id
             // header.
             if (ossFailure == null) {
-                String message = httpResponse.i;
+                String message = httpResponse.message();
                 bceServiceException = new BceServiceException(message);
                 bceServiceException.errorCode = null;
-                String requestIdHeader = httpResponse.l.c("x-bce-request-id");
+                String requestIdHeader = httpResponse.header("x-bce-request-id");
                 if (requestIdHeader != null) {
                     requestId = requestIdHeader;
                 }
@@ -71,11 +71,11 @@ public final class ErrorResponseHandler implements ResponseHandler {
         // Reached when there was no body stream at all; the id comes from metadata, so header
         // handling must run first.
         if (bceServiceException == null) {
-            String fallbackMessage = httpResponse.i;
+            String fallbackMessage = httpResponse.message();
             bceServiceException = new BceServiceException(fallbackMessage);
             bceServiceException.requestId = response.metadata.requestId;
         }
-        int statusCode = httpResponse.h;
+        int statusCode = httpResponse.code();
         bceServiceException.statusCode = statusCode;
         // 5xx counts as a service error; every other non-2xx, 3xx included, counts as a client
         // error.

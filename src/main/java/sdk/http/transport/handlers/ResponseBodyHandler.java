@@ -1,11 +1,8 @@
 package sdk.http.transport.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import app.lib.sdk.json.CompleteMultipartUploadTypeToken;
-import app.lib.sdk.json.InitiateMultipartUploadTypeToken;
-import app.lib.sdk.json.ListBucketTypeToken;
-import app.lib.sdk.json.ListPartsTypeToken;
 import sdk.http.model.Response;
 import sdk.http.model.ResponseHandler;
 import upload.model.CompleteMultipartUploadResponse;
@@ -20,8 +17,7 @@ import java.io.InputStreamReader;
 
 import kotlin.text.StringsKt;
 
-import u0.f0;
-import u0.h0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Reads the JSON body into the matching typed response; other response types only have the stream
@@ -29,9 +25,9 @@ import u0.h0_2;
  */
 public final class ResponseBodyHandler implements ResponseHandler {
     @Override
-    public boolean handle(f0 httpResponse, Response response) throws IOException {
-        h0_2 body = httpResponse.m;
-        InputStream inputStream = body != null ? body.a() : null;
+    public boolean handle(okhttp3.Response httpResponse, Response response) throws IOException {
+        ResponseBody body = httpResponse.body();
+        InputStream inputStream = body != null ? body.byteStream() : null;
         if (inputStream != null) {
             // Relies on header handling having set length and transfer encoding; a body of length
             // 0 with no chunked encoding is never read.
@@ -51,12 +47,14 @@ public final class ResponseBodyHandler implements ResponseHandler {
                 // Each branch copies only selected fields from a freshly parsed object into the
                 // given response.
                 if (response instanceof InitiateMultipartUploadResponse) {
-                    Object fromJson = new Gson().fromJson(text, new InitiateMultipartUploadTypeToken().type);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<InitiateMultipartUploadResponse>() {
+                    }.getType());
                     InitiateMultipartUploadResponse multipartUploadResponse =
                             (InitiateMultipartUploadResponse) fromJson;
                     ((InitiateMultipartUploadResponse) response).uploadId = multipartUploadResponse.uploadId;
                 } else if (response instanceof CompleteMultipartUploadResponse) {
-                    Object fromJson = new Gson().fromJson(text, new CompleteMultipartUploadTypeToken().type);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<CompleteMultipartUploadResponse>() {
+                    }.getType());
                     CompleteMultipartUploadResponse completeMultipartUploadResponse =
                             (CompleteMultipartUploadResponse) fromJson;
                     CompleteMultipartUploadResponse multipartUploadResponse =
@@ -65,12 +63,14 @@ public final class ResponseBodyHandler implements ResponseHandler {
                     multipartUploadResponse.setBucketName(completeMultipartUploadResponse.getBucketName());
                     multipartUploadResponse.location = completeMultipartUploadResponse.location;
                 } else if (response instanceof ListPartsResponse) {
-                    Object fromJson = new Gson().fromJson(text, new ListPartsTypeToken().type);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<ListPartsResponse>() {
+                    }.getType());
                     ListPartsResponse listPartsResponse =
                             (ListPartsResponse) fromJson;
                     ((ListPartsResponse) response).setParts(listPartsResponse.getParts());
                 } else if (response instanceof ListBucketResponse) {
-                    Object fromJson = new Gson().fromJson(text, new ListBucketTypeToken().type);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<ListBucketResponse>() {
+                    }.getType());
                     ListBucketResponse listBucketResponse =
                             (ListBucketResponse) fromJson;
                     ((ListBucketResponse) response).setContents(listBucketResponse.getContents());

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 import kotlin.text.StringsKt;
 
-import u0.f0;
+
 
 /**
  * Fills response metadata from headers; must run before body and error handling, which read these
@@ -19,29 +19,29 @@ import u0.f0;
  */
 public final class ResponseHeaderHandler implements ResponseHandler {
     @Override
-    public boolean handle(f0 httpResponse, Response response) {
+    public boolean handle(okhttp3.Response httpResponse, Response response) {
         ResponseMetadata metadata = response.metadata;
         // Headers are read by name; a missing header gives null.
-        String requestId = httpResponse.l.c("x-bce-request-id");
+        String requestId = httpResponse.header("x-bce-request-id");
         String nextAppendOffset = null;
         if (requestId == null) {
             requestId = null;
         }
         metadata.requestId = requestId;
-        httpResponse.l.c("x-bce-content-sha256");
-        httpResponse.l.c("Content-Disposition");
-        httpResponse.l.c("Content-Encoding");
-        String contentLength = httpResponse.l.c("Content-Length");
+        httpResponse.header("x-bce-content-sha256");
+        httpResponse.header("Content-Disposition");
+        httpResponse.header("Content-Encoding");
+        String contentLength = httpResponse.header("Content-Length");
         if (contentLength == null) {
             contentLength = null;
         }
         // A missing Content-Length gives 0, not the -1 unknown marker; a non-numeric value throws
         // NumberFormatException.
         metadata.contentLength = contentLength != null ? Long.parseLong(contentLength) : 0;
-        httpResponse.l.c("Content-MD5");
-        httpResponse.l.c("Content-Range");
-        httpResponse.l.c("Content-Type");
-        String date = httpResponse.l.c("Date");
+        httpResponse.header("Content-MD5");
+        httpResponse.header("Content-Range");
+        httpResponse.header("Content-Type");
+        String date = httpResponse.header("Date");
         if (date == null) {
             date = null;
         }
@@ -58,10 +58,10 @@ public final class ResponseHeaderHandler implements ResponseHandler {
                 e.printStackTrace();
             }
         }
-        String transferEncoding = httpResponse.l.c("Transfer-Encoding");
+        String transferEncoding = httpResponse.header("Transfer-Encoding");
         metadata.transferEncoding = transferEncoding == null ? null : transferEncoding;
-        httpResponse.l.c("Location");
-        String eTag = httpResponse.l.c("ETag");
+        httpResponse.header("Location");
+        String eTag = httpResponse.header("ETag");
         if (eTag == null) {
             eTag = null;
         }
@@ -69,7 +69,7 @@ public final class ResponseHeaderHandler implements ResponseHandler {
             // Strips all double quotes, so "\"abc\"" is stored as abc.
             metadata.eTag = StringsKt.replace(eTag, "\"", "", false);
         }
-        String crc32 = httpResponse.l.c("x-bce-content-crc32");
+        String crc32 = httpResponse.header("x-bce-content-crc32");
         if (crc32 == null) {
             crc32 = null;
         }
@@ -80,7 +80,7 @@ public final class ResponseHeaderHandler implements ResponseHandler {
             } catch (NumberFormatException ignored) {
             }
         }
-        String expires = httpResponse.l.c("Expires");
+        String expires = httpResponse.header("Expires");
         if (expires == null) {
             expires = null;
         }
@@ -94,7 +94,7 @@ public final class ResponseHeaderHandler implements ResponseHandler {
                 e.printStackTrace();
             }
         }
-        String lastModified = httpResponse.l.c("Last-Modified");
+        String lastModified = httpResponse.header("Last-Modified");
         if (lastModified == null) {
             lastModified = null;
         }
@@ -108,9 +108,9 @@ public final class ResponseHeaderHandler implements ResponseHandler {
                 e.printStackTrace();
             }
         }
-        httpResponse.l.c("Server");
-        httpResponse.l.c("x-bce-debug-id");
-        String appendOffset = httpResponse.l.c("x-bce-next-append-offset");
+        httpResponse.header("Server");
+        httpResponse.header("x-bce-debug-id");
+        String appendOffset = httpResponse.header("x-bce-next-append-offset");
         if (appendOffset != null) {
             nextAppendOffset = appendOffset;
         }
