@@ -33,7 +33,7 @@ public class AreaHelper {
             }
         }
 
-        AreaMode.b builder = new AreaMode.b();
+        AreaMode.Builder builder = new AreaMode.Builder();
         return new AreaMode(builder, null);
     }
 
@@ -41,10 +41,10 @@ public class AreaHelper {
         if (ClientInfo.useModeLanguage()) {
             // With mode language enabled the language code comes straight from the mode; a missing
             // language yields an empty string.
-            org.velreren.context.mode.AreaMode.c defaultLang = getAreaModeInstance().f;
-            return defaultLang != null ? defaultLang.b : "";
+            AreaMode.Lang defaultLang = getAreaModeInstance().defaultLanguage;
+            return defaultLang != null ? defaultLang.code : "";
         }
-        String area = getAreaModeInstance().j;
+        String area = getAreaModeInstance().area;
         boolean isT = isTaiwan();
         boolean isCN = "cn".equals(area);
 

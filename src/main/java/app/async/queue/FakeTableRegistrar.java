@@ -9,19 +9,19 @@ import org.velreren.basecore.db.QiyiContentProvider;
 /**
  * Registers the table name "end_fake_tbl" with no schema work; all callbacks are no-ops.
  */
-public class FakeTableRegistrar implements QiyiContentProvider.TableCallback {
+public class FakeTableRegistrar implements QiyiContentProvider.ITable {
     public FakeTableRegistrar(Context context) {
         // Registration runs in the constructor, so creating an instance is enough to register it.
         QiyiContentProvider.registerTable(context, "end_fake_tbl", this);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, QiyiContentProvider.DbHelper.DbContext repository) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.DbHelper.SqlExecutor repository) {
 
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.DbHelper.DbContext repository) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.DbHelper.SqlExecutor repository) {
 
     }
 
