@@ -15,19 +15,22 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Byte and text helpers of the upload SDK: hex and Base64 forms, digests, HMAC signing keys,
- * URL encoding of query values and header-safe text.
+ * Encoding and digest helpers of the upload clients: hex and Base64, MD5 and SHA-256, HMAC-SHA256,
+ * URL encoding (RFC 3986: spaces as %20, '*' encoded, '~' kept) and header-safe values.
  */
 public final class BinaryUtils {
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
     private BinaryUtils() {
     }
 
     public static String toHex(byte[] data) {
-        StringBuilder sb = new StringBuilder(data.length * 2);
-        for (byte b : data) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        char[] out = new char[data.length * 2];
+        for (int i = 0; i < data.length; i++) {
+            out[i * 2] = HEX[(data[i] >> 4) & 0xf];
+            out[i * 2 + 1] = HEX[data[i] & 0xf];
         }
-        return sb.toString();
+        return new String(out);
     }
 
     public static String base64(byte[] data) {
@@ -38,13 +41,17 @@ public final class BinaryUtils {
         return digest("MD5", data);
     }
 
-    /** Hex MD5 of the text, e.g. a request id from a seed. */
-    public static String hash(String text) {
-        return toHex(md5(text.getBytes(StandardCharsets.UTF_8)));
+    public static byte[] sha256(byte[] data) {
+        return digest("SHA-256", data);
     }
 
     public static String sha256Hex(String text) {
-        return toHex(digest("SHA-256", text.getBytes(StandardCharsets.UTF_8)));
+        return toHex(sha256(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The MD5 of the text as hex (an id made from it). */
+    public static String hash(String text) {
+        return toHex(md5(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static byte[] hmacSha256(byte[] key, byte[] data) {
@@ -53,11 +60,11 @@ public final class BinaryUtils {
             mac.init(new SecretKeySpec(key, "HmacSHA256"));
             return mac.doFinal(data);
         } catch (Exception e) {
-            throw new IllegalStateException("Unable to calculate a request signature: " + e.getMessage(), e);
+            throw new IllegalStateException("HmacSHA256 unavailable", e);
         }
     }
 
-    /** UTF-8 URL encoding with %20 for spaces, as query strings and signatures need. */
+    /** URL-encodes per RFC 3986. */
     public static String urlEncode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
@@ -70,16 +77,17 @@ public final class BinaryUtils {
         return urlEncode(value);
     }
 
-    /** The text with every character outside printable ASCII replaced by '?', so it fits a header. */
+    /** The value with the characters a header can't carry (controls, non-ASCII) replaced by '?'. */
     public static String toHeaderValue(String value) {
         if (value == null) {
             return "";
         }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (char c : value.toCharArray()) {
-            sb.append(c >= 0x20 && c < 0x7f ? c : '?');
+        StringBuilder out = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            out.append(c > 0x1f && c < 0x7f ? c : '?');
         }
-        return sb.toString();
+        return out.toString();
     }
 
     public static String readText(InputStream in) throws IOException {
@@ -96,7 +104,7 @@ public final class BinaryUtils {
         try {
             return MessageDigest.getInstance(algorithm).digest(data);
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException(algorithm + " unavailable", e);
         }
     }
 }

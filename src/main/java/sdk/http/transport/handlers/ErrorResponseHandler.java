@@ -1,11 +1,12 @@
 package sdk.http.transport.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import sdk.http.model.ErrorInfo;
 import sdk.http.model.Response;
 import sdk.http.model.ResponseHandler;
-import bifrost.upload.error.ApiException;
+import sdk.http.transport.errors.BceServiceException;
 import upload.model.OssFailure;
 
 import java.io.BufferedReader;
@@ -16,7 +17,7 @@ import java.io.InputStreamReader;
 import okhttp3.ResponseBody;
 
 /**
- * Turns any non-2xx response into a thrown ApiException; 2xx returns false so later
+ * Turns any non-2xx response into a thrown BceServiceException; 2xx returns false so later
  * handlers run.
  */
 public final class ErrorResponseHandler implements ResponseHandler {
@@ -29,7 +30,7 @@ public final class ErrorResponseHandler implements ResponseHandler {
         ResponseBody body = httpResponse.body();
         InputStream inputStream = body != null ? body.byteStream() : null;
         String requestId = null;
-        ApiException bceServiceException = null;
+        BceServiceException bceServiceException = null;
         if (inputStream != null) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -46,13 +47,14 @@ public final class ErrorResponseHandler implements ResponseHandler {
             OssFailure ossFailure = null;
             if (!(stringBuffer.length() == 0)) {
                 // An empty body skips Gson, which would otherwise yield null anyway.
-                ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), OssFailure.class);
+                ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), new TypeToken<OssFailure>() {
+                }.getType());
             }
             // Body absent from JSON: fall back to the HTTP status message and the request id
             // header.
             if (ossFailure == null) {
                 String message = httpResponse.message();
-                bceServiceException = new ApiException(message);
+                bceServiceException = new BceServiceException(message);
                 bceServiceException.errorCode = null;
                 String requestIdHeader = httpResponse.header("x-bce-request-id");
                 if (requestIdHeader != null) {
@@ -60,7 +62,7 @@ public final class ErrorResponseHandler implements ResponseHandler {
                 }
                 bceServiceException.requestId = requestId;
             } else {
-                bceServiceException = new ApiException(ossFailure.message);
+                bceServiceException = new BceServiceException(ossFailure.message);
                 bceServiceException.errorCode = ossFailure.code;
                 bceServiceException.requestId = ossFailure.requestId;
             }
@@ -70,7 +72,7 @@ public final class ErrorResponseHandler implements ResponseHandler {
         // handling must run first.
         if (bceServiceException == null) {
             String fallbackMessage = httpResponse.message();
-            bceServiceException = new ApiException(fallbackMessage);
+            bceServiceException = new BceServiceException(fallbackMessage);
             bceServiceException.requestId = response.metadata.requestId;
         }
         int statusCode = httpResponse.code();
@@ -78,7 +80,7 @@ public final class ErrorResponseHandler implements ResponseHandler {
         // 5xx counts as a service error; every other non-2xx, 3xx included, counts as a client
         // error.
         ErrorInfo.ErrorSource errorSource = statusCode >= 500 ? ErrorInfo.ErrorSource.Service : ErrorInfo.ErrorSource.Client;
-        bceServiceException.errorKind = errorSource;
+        bceServiceException.errorSource = errorSource;
         throw bceServiceException;
     }
 }

@@ -9,6 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.text.StringsKt;
+
 
 
 /**
@@ -65,7 +67,7 @@ public final class ResponseHeaderHandler implements ResponseHandler {
         }
         if (eTag != null) {
             // Strips all double quotes, so "\"abc\"" is stored as abc.
-            metadata.eTag = eTag.replace("\"", "");
+            metadata.eTag = StringsKt.replace(eTag, "\"", "", false);
         }
         String crc32 = httpResponse.header("x-bce-content-crc32");
         if (crc32 == null) {
