@@ -18,6 +18,6 @@ public class BackCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BackPopLayerManager.closeAndBroadcast(manager, context);
+        BackPopLayerManager.closeLayer(manager, context);
     }
 }

@@ -23,7 +23,7 @@ public class BackGestureListener extends GestureDetector.SimpleOnGestureListener
         // offsetX must be -100 or lower, for example -150 closes while -80 does not.
         if (Math.abs(offsetX) > Math.abs(offsetY) && offsetX <= -100) {
             if (manager.popupInfo.showSlideClose) {
-                BackPopLayerManager.closeAndBroadcast(manager, context);
+                BackPopLayerManager.closeLayer(manager, context);
                 return true;
             }
         }

@@ -69,14 +69,14 @@ public class BackJumpClickListener implements View.OnClickListener {
         if (manager.callback != null) {
             WebEntryContext entryContext = (WebEntryContext) manager.callback;
             StatisticsEvent event = new StatisticsEvent();
-            event.pageName = entryContext.pageName;
+            event.pageName = entryContext.entryName;
             event.eventType = "20";
             event.blockName = "hike_back";
             event.clickName = "hike_clk";
-            Context eventContext = entryContext.context;
+            Context eventContext = entryContext.appContext;
             DeliveryManager.getInstance().deliver(eventContext, event);
         }
         // Closes with the constructor context, not the clicked view's context.
-        BackPopLayerManager.closeAndBroadcast(manager, this.context);
+        BackPopLayerManager.closeLayer(manager, this.context);
     }
 }

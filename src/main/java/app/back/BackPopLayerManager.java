@@ -153,8 +153,8 @@ public class BackPopLayerManager {
         // When the popup is already showing in the same window as the new anchor, it is updated in
         // place. In every other case the old window is dismissed first, so only one popup exists
         // at a time.
-        if (popupLayer != null && popupLayer.isShowing()) {
-            View shownRoot = manager.popupLayer.anchorRoot;
+        if (popupLayer != null && popupLayer.isPopupShowing()) {
+            View shownRoot = manager.popupLayer.anchorView;
             sameWindow = manager.anchorView.getRootView() == shownRoot;
         } else
             sameWindow = false;
@@ -178,16 +178,16 @@ public class BackPopLayerManager {
         String content = manager.popupInfo.content;
         if (TextUtils.isEmpty(content)) {
             layer.contentText.setVisibility(View.GONE);
-            layer.tiebaContentText.setVisibility(View.GONE);
+            layer.tipsText.setVisibility(View.GONE);
         } else {
             TextView contentView;
-            if ("com.baidu.tieba".equals(layer.packageName)) {
+            if ("com.baidu.tieba".equals(layer.popupTag)) {
                 layer.contentText.setVisibility(View.GONE);
-                layer.tiebaContentText.setVisibility(View.VISIBLE);
-                contentView = layer.tiebaContentText;
+                layer.tipsText.setVisibility(View.VISIBLE);
+                contentView = layer.tipsText;
             } else {
                 layer.contentText.setVisibility(View.VISIBLE);
-                layer.tiebaContentText.setVisibility(View.GONE);
+                layer.tipsText.setVisibility(View.GONE);
                 contentView = layer.contentText;
             }
             contentView.setText(content);
@@ -201,7 +201,7 @@ public class BackPopLayerManager {
             else {
                 layer.logoView.setVisibility(View.VISIBLE);
                 layer.logoView.setTag(logoUrl);
-                ExecutorHolder.init();
+                ExecutorHolder.getExecutor();
             }
         } else {
             Drawable logo = manager.popupInfo.image;
@@ -218,17 +218,17 @@ public class BackPopLayerManager {
         layer.contentView.findViewById(R.id.popup_close)
                 .setVisibility(manager.popupInfo.showClose ? View.VISIBLE : View.GONE);
         layer.contentView.findViewById(R.id.popup_close)
-                .setOnClickListener(new CloseClickListener(manager, context));
+                .setOnClickListener(new BackCloseClickListener(manager, context));
         layer.contentView.findViewById(R.id.popup_back)
-                .setOnClickListener(new BackClickListener(manager, context));
-        manager.gestureDetector = new GestureDetector(rootView.getContext(), new PopupGestureListener(manager, context));
-        PopupTouchListener touchListener = new PopupTouchListener(manager);
+                .setOnClickListener(new BackJumpClickListener(manager, context));
+        manager.gestureDetector = new GestureDetector(rootView.getContext(), new BackGestureListener(manager, context));
+        BackTouchListener touchListener = new BackTouchListener(manager);
         PopupWindow window = layer.popupWindow;
         if (window != null)
             window.setTouchInterceptor(touchListener);
         // The window is shown in a posted runnable, not right away, so the anchor has a chance to
         // be attached and laid out first.
-        manager.anchorView.post(new ShowPopupRunnable(manager));
+        manager.anchorView.post(new BackPopupShower(manager));
     }
 
     /**
@@ -254,7 +254,7 @@ public class BackPopLayerManager {
     }
 
     public final void dismissPopup() {
-        if (popupLayer != null && popupLayer.isShowing()) {
+        if (popupLayer != null && popupLayer.isPopupShowing()) {
             DebugLog.verbose(TAG, "dismiss popupWindow");
             // Dismissing can throw when the host window's token is gone or the view is detached.
             // Those cases are ignored so that popupLayer is still cleared.

@@ -53,10 +53,10 @@ public class BackPopupShower implements Runnable {
                 // ClassCastException.
                 WebEntryContext entryContext = (WebEntryContext) manager.callback;
                 StatisticsEvent event = new StatisticsEvent();
-                event.pageName = entryContext.pageName;
+                event.pageName = entryContext.entryName;
                 event.eventType = "21";
                 event.blockName = "hike_back";
-                Context context = entryContext.context;
+                Context context = entryContext.appContext;
                 DeliveryManager.getInstance().deliver(context, event);
             }
         }

@@ -164,7 +164,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
             // qypid is the fid with a suffix chosen by QSV support, for example "b.qsv_2033" when
             // QSV is supported and "b.qsv_33" when it is not.
-            String qypid = fid + "_" + (DeviceChecker.hasQsvSupport(QyContext.g()) ? "2033" : "33");
+            String qypid = fid + "_" + (DeviceChecker.hasQsvSupport(QyContext.getAppContext()) ? "2033" : "33");
             // 4.构造TaskInfo
             DebugLog.infoObject("CubeDownloadTask", "创建非QSV离线任务");
             DebugLog.debugFormatted("CubeDownloadTask",

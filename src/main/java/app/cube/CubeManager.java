@@ -106,10 +106,10 @@ public class CubeManager {
                         remotePathMap = new HashMap<>();
                         // Without an upgrade, the paths saved in the "song_download" preference
                         // file are reused; any missing key comes back as an empty string.
-                        remotePathMap.put("PATH_LIBCURL", PassportUtils.getStringPreferenceInFile(QyContext.g(), "PATH_LIBCURL", "", "song_download"));
-                        remotePathMap.put("PATH_CUPID", PassportUtils.getStringPreferenceInFile(QyContext.g(), "PATH_CUPID", "", "song_download"));
-                        remotePathMap.put("PATH_LIBHCDNCLIENTNET", PassportUtils.getStringPreferenceInFile(QyContext.g(), "PATH_LIBHCDNCLIENTNET", "", "song_download"));
-                        remotePathMap.put("PATH_LIBHCDNDOWNLOADER", PassportUtils.getStringPreferenceInFile(QyContext.g(), "PATH_LIBHCDNDOWNLOADER", "", "song_download"));
+                        remotePathMap.put("PATH_LIBCURL", PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "PATH_LIBCURL", "", "song_download"));
+                        remotePathMap.put("PATH_CUPID", PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "PATH_CUPID", "", "song_download"));
+                        remotePathMap.put("PATH_LIBHCDNCLIENTNET", PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "PATH_LIBHCDNCLIENTNET", "", "song_download"));
+                        remotePathMap.put("PATH_LIBHCDNDOWNLOADER", PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "PATH_LIBHCDNDOWNLOADER", "", "song_download"));
                         DebugLog.warn(TAG, "getRemoteSoPathMap mainProcess err");
                     }
                 }
@@ -225,7 +225,7 @@ public class CubeManager {
                             }
                         }
                     }
-                    String mobileKey = QyContext.f();
+                    String mobileKey = QyContext.getAppChannelKey();
                     String userAgent = StringUtils.buildUserAgent(DeviceUtil.getDeviceModel());
                     String tvDomainSuffix = "";
 

@@ -32,7 +32,7 @@ public class PayUtils {
         if (context != null && !AppUtils.isBlank(url)) {
             BizInfo bizInfo = new BizInfo();
             bizInfo.bizId = url;
-            PayBaseInfoUtils.toWebview2(context, bizInfo);
+            PayBaseInfoUtils.toWebview(context, bizInfo);
         } else {
             Logger.error("jumpToUrl", "context=", context, StringConcat.concat(",url=", url));
         }

@@ -13,7 +13,7 @@ public class ThemeViews {
 
     public static boolean isNightMode(Context context) {
         if (nightModeCache == null) {
-            nightModeCache = PayBaseInfoUtils.isAppNightMode2(context);
+            nightModeCache = PayBaseInfoUtils.isAppNightMode(context);
         }
         return nightModeCache;
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.iqiyi.beat.R;
 
-import i0.b.c.k;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -24,6 +24,12 @@ public final class ThemeUtils {
      * Copy-on-write, so iterating over it needs no lock while other threads modify it.
      */
     public static CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
+
+    /** The reflected Resources cache fields, looked up once per process. */
+    private static Field resourcesImplField;
+    private static boolean resourcesImplFieldFetched;
+    private static Field drawableCacheField;
+    private static boolean drawableCacheFieldFetched;
 
     /**
      * Always returns false, and with debug logging on it only logs.
@@ -71,16 +77,16 @@ public final class ThemeUtils {
                 if (Build.VERSION.SDK_INT >= 24) { // && Build.VERSION.SDK_INT <= 27
                     // The reflected fields are looked up once per process; when the lookup fails,
                     // the null result is kept and later calls skip the flush without retrying.
-                    if (!DeviceUtils.resourcesImplFieldFetched) {
+                    if (!resourcesImplFieldFetched) {
                         try {
-                            (DeviceUtils.resourcesImplField = Resources.class.getDeclaredField("mResourcesImpl"))
+                            (resourcesImplField = Resources.class.getDeclaredField("mResourcesImpl"))
                                     .setAccessible(true);
                         } catch (NoSuchFieldException e) {
                             Log.e("QY_ResourcesFlusher", "Could not retrieve Resources#mResourcesImpl field", e);
                         }
-                        DeviceUtils.resourcesImplFieldFetched = true;
+                        resourcesImplFieldFetched = true;
                     }
-                    cachedField = DeviceUtils.resourcesImplField;
+                    cachedField = resourcesImplField;
                     if (cachedField != null) {
                         Object resourcesImpl = null;
                         try {
@@ -90,17 +96,17 @@ public final class ThemeUtils {
                                     e);
                         }
                         if (resourcesImpl != null) {
-                            if (!DeviceUtils.drawableCacheFieldFetched) {
+                            if (!drawableCacheFieldFetched) {
                                 try {
-                                    (DeviceUtils.drawableCacheField = resourcesImpl.getClass()
+                                    (drawableCacheField = resourcesImpl.getClass()
                                             .getDeclaredField("mDrawableCache")).setAccessible(true);
                                 } catch (NoSuchFieldException e) {
                                     Log.e("QY_ResourcesFlusher",
                                             "Could not retrieve ResourcesImpl#mDrawableCache field", e);
                                 }
-                                DeviceUtils.drawableCacheFieldFetched = true;
+                                drawableCacheFieldFetched = true;
                             }
-                            cachedField = DeviceUtils.drawableCacheField;
+                            cachedField = drawableCacheField;
                             if (cachedField != null) {
                                 try {
                                     cachedDrawables = cachedField.get(resourcesImpl);
@@ -118,16 +124,16 @@ public final class ThemeUtils {
                     }
 
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    if (!DeviceUtils.drawableCacheFieldFetched) {
+                    if (!drawableCacheFieldFetched) {
                         try {
-                            (DeviceUtils.drawableCacheField = Resources.class.getDeclaredField("mDrawableCache"))
+                            (drawableCacheField = Resources.class.getDeclaredField("mDrawableCache"))
                                     .setAccessible(true);
                         } catch (NoSuchFieldException e) {
                             Log.e("QY_ResourcesFlusher", "Could not retrieve Resources#mDrawableCache field", e);
                         }
-                        DeviceUtils.drawableCacheFieldFetched = true;
+                        drawableCacheFieldFetched = true;
                     }
-                    cachedField = DeviceUtils.drawableCacheField;
+                    cachedField = drawableCacheField;
                     if (cachedField != null) {
                         try {
                             cachedDrawables = cachedField.get(res);
@@ -144,16 +150,16 @@ public final class ThemeUtils {
                 } else {
                     // Below 23 the cache is a plain Map and is cleared directly, so the cast
                     // depends on that type.
-                    if (!DeviceUtils.drawableCacheFieldFetched) {
+                    if (!drawableCacheFieldFetched) {
                         try {
-                            (DeviceUtils.drawableCacheField = Resources.class.getDeclaredField("mDrawableCache"))
+                            (drawableCacheField = Resources.class.getDeclaredField("mDrawableCache"))
                                     .setAccessible(true);
                         } catch (NoSuchFieldException e) {
                             Log.e("QY_ResourcesFlusher", "Could not retrieve Resources#mDrawableCache field", e);
                         }
-                        DeviceUtils.drawableCacheFieldFetched = true;
+                        drawableCacheFieldFetched = true;
                     }
-                    cachedField = DeviceUtils.drawableCacheField;
+                    cachedField = drawableCacheField;
                     if (cachedField != null) {
                         try {
                             cachedDrawables = cachedField.get(res);
@@ -171,19 +177,9 @@ public final class ThemeUtils {
                 }
             }
 
-            // switch the default night mode and re-apply it to every live delegate
-            if (k.f_3 != 1) {
-                k.f_3 = 1;
-                // Delegates are iterated under the same lock guarding the list; collected
-                // references are skipped.
-                synchronized (k.h_3) {
-                    for (WeakReference<k> reference : k.g_3) {
-                        k delegate = reference.get();
-                        if (delegate != null) {
-                            delegate.d();
-                        }
-                    }
-                }
+            // switch the default night mode to "no" and re-apply it to every live delegate
+            if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             DebugLog.errorFormatted("ThemeUtils", "checkNightResource ", Boolean.FALSE);

@@ -7,7 +7,7 @@ import com.velreren.financesdk.forpay.base.view.SecurityLoadingView;
 import fingerprint.check.BankCardLog;
 
 /**
- * Copies the animated value into the view's incrementAngle on each frame without invalidating, so
+ * Copies the animated value into the view's angleOffset on each frame without invalidating, so
  * the change shows only when another listener redraws.
  */
 public class HoldIncrementListener implements ValueAnimator.AnimatorUpdateListener {
@@ -19,7 +19,7 @@ public class HoldIncrementListener implements ValueAnimator.AnimatorUpdateListen
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        this.view.incrementAngle = (Float) animator.getAnimatedValue();
-        BankCardLog.debug("EasyProgress.java", "holdAnimator1 incrementAngele: " + this.view.incrementAngle);
+        this.view.angleOffset = (Float) animator.getAnimatedValue();
+        BankCardLog.logDebug("EasyProgress.java", "holdAnimator1 incrementAngele: " + this.view.angleOffset);
     }
 }

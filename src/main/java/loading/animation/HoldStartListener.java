@@ -20,6 +20,6 @@ public class HoldStartListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         this.view.startAngle = (Float) animator.getAnimatedValue();
-        BankCardLog.debug("EasyProgress.java", "holdAnimator startAngle: " + this.view.startAngle);
+        BankCardLog.logDebug("EasyProgress.java", "holdAnimator startAngle: " + this.view.startAngle);
     }
 }

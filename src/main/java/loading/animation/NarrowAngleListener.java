@@ -20,7 +20,7 @@ public class NarrowAngleListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         this.view.sweepAngle = (Float) animator.getAnimatedValue();
-        BankCardLog.debug("EasyProgress.java", "narrowAnimator startAngle: " + this.view.sweepAngle);
+        BankCardLog.logDebug("EasyProgress.java", "narrowAnimator startAngle: " + this.view.sweepAngle);
         this.view.invalidate();
     }
 }

@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import app.ui.dialog3.AlertDialog2;
+import android.app.AlertDialog;
 import app.passport.sdk.config.PassportModule;
 import passport.login.Task;
 import passport.pingback.PassportStatistics;
@@ -67,9 +67,9 @@ public final class PrimaryDeviceHandler {
                 PassportHelper.createConfirmDialog(context, "", msg, cancelText, cancelListener,
                         changeText, changeListener).show();
             } else {
-                AlertDialog2 builder = PassportHelper.createConfirmDialogBuilder(context, "", msg,
+                // the green style keeps the dialog up on outside touches
+                AlertDialog.Builder builder = PassportHelper.createConfirmDialogBuilder(context, "", msg,
                         cancelText, cancelListener, changeText, changeListener);
-                builder.confirmStyle = "base_view_alert_n2_confirm_green";
                 builder.show().setCanceledOnTouchOutside(false);
             }
             return true;

@@ -7,38 +7,35 @@ import androidx.fragment.app.FragmentManager;
 
 import com.iqiyi.beat.R;
 
-import i0.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import r0.p.f;
+import kotlin.coroutines.CoroutineContext;
 
 import app.fragment.BackInterceptable;
 
-import v.a.a.e;
-import v.a.a.m;
-import v.a.b0;
-import v.a.f1;
-import v.a.o0_2;
-import v.a.v1;
-import v.a.x;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-public class BaseActivity extends i implements b0 {
+public class BaseActivity extends AppCompatActivity implements CoroutineScope {
 
     public int enterAnim;
     public int exitAnim;
     public int popEnterAnim;
     public int popExitAnim;
 
-    public final b0 scope;
+    public final CoroutineScope scope;
 
     /**
      * The scope pairs a fresh job with the m.b context element, and onDestroy cancels it through
      * that job.
      */
     public BaseActivity() {
-        v1 job = new v1(null);
-        x dispatcher = o0_2.a;
-        f context = f.a.a_2.d(job, m.b);
-        scope = new e(context);
+        Job job = JobKt.Job(null);
+        CoroutineContext context = job.plus(Dispatchers.getMain());
+        scope = CoroutineScopeKt.CoroutineScope(context);
         enterAnim = R.anim.enter_from_right;
         exitAnim = R.anim.exit_to_left;
         popEnterAnim = R.anim.enter_from_left;
@@ -50,16 +47,16 @@ public class BaseActivity extends i implements b0 {
         super.onDestroy();
         // Cancelling needs a job in the context; without one this throws and does not fail
         // silently.
-        f1 job = d0().get(f1.e);
+        Job job = getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + this);
         }
-        job.Q(null);
+        job.cancel(null);
     }
 
     @Override
-    public f d0() {
-        return this.scope.d0();
+    public CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.fragment.BackInterceptable
 import com.iqiyi.beat.R
 import com.qmuiteam.qmui.util.QMUINotchHelper
-import d.r.a.k.c
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
 
 /**
  * Base fragment with custom transition animations and notch / status bar helpers.
@@ -71,14 +71,14 @@ abstract class BaseFragment : Fragment(), BackInterceptable {
 
     val topSafeInset: Int
         get() {
-            val activity = m1()
+            val activity = requireActivity()
             var insetTop = 0
-            // The QMUI public inset is used only when all four checks in c are false; otherwise
-            // the private get3rdSafeInsetRect is read by reflection.
-            if (!c.b() &&
-                !c.e() &&
-                !c.c() &&
-                !c.d()) {
+            // The QMUI public inset is used only when the device is none of the four vendors with
+            // their own notch API; otherwise the private get3rdSafeInsetRect is read by reflection.
+            if (!QMUIDeviceHelper.isHuawei() &&
+                !QMUIDeviceHelper.isVivo() &&
+                !QMUIDeviceHelper.isOppo() &&
+                !QMUIDeviceHelper.isXiaomi()) {
                 // Any failure leaves the inset at 0 rather than throwing from the getter.
                 try {
                     insetTop = QMUINotchHelper.getSafeInsetTop(activity)
@@ -103,7 +103,7 @@ abstract class BaseFragment : Fragment(), BackInterceptable {
         }
 
     fun hasNotch(): Boolean {
-        val activity = m1()
+        val activity = requireActivity()
         return QMUINotchHelper.has3rdNotch(activity) ||
                 QMUINotchHelper.hasNotch(activity)
     }

@@ -106,7 +106,7 @@ public class LoadingDrawable extends Drawable implements Animatable
         // Flag value 3 turns on anti-aliasing and bitmap filtering for every canvas this draws on.
         this.drawFilter = new PaintFlagsDrawFilter(0, 3);
         this.animatorListener = new ArcAnimatorListener(this);
-        QyContext.g();
+        QyContext.getAppContext();
         ThemeUtils.checkInit();
         this.gradientColors = new int[] { -16719816, -16719816 };
         // Rotates the sweep gradient by -90 so its seam sits at the top.

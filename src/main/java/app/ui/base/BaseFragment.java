@@ -160,13 +160,13 @@ public abstract class BaseFragment extends Fragment {
      * Message depends on network state: a load failure online, a no-network hint offline.
      */
     public void showEmptyView(int rLayoutId, View.OnClickListener clickListener) {
-        if(m1()!=null){
-            emptyView = m1().findViewById(rLayoutId);
+        if(getActivity()!=null){
+            emptyView = getActivity().findViewById(rLayoutId);
             if(emptyView!=null){
                 emptyView.setBackgroundColor(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("vip_base_bg_color1"));
                 TextView emptyTextView = emptyView.findViewById(R.id.phoneEmptyText);
                 if(emptyTextView!=null) {
-                    boolean isNetWorkEnable = AppUtils.isNetworkAvailable(m1());
+                    boolean isNetWorkEnable = AppUtils.isNetworkAvailable(getActivity());
                     emptyTextView.setText(getString(isNetWorkEnable ?  R.string.p_load_page_fail
                             : R.string.p_loading_data_not_network));
                     emptyTextView.setTextColor(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("empty_title_color"));
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
                 // Not null-checked, unlike the text view; the layout must contain phone_empty_img.
                 LottieAnimationView img = emptyView.findViewById(R.id.phone_empty_img);
                 img.setAnimation(PayBaseInfoUtils.isAppNightMode(hostActivity) ? "p_data_load_error_dark.json": "p_data_load_error_light.json");
-                img.l();
+                img.playAnimation();
             }
         }
     }

@@ -91,6 +91,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
         public String cancelButtonName;
         public String neutralButtonName;
         public boolean textEnabled = true;
+        public int titleGravity;
 
         public AlertDialogBuilder(Activity activity) {
             super(activity, 0, false);

@@ -32,7 +32,7 @@ public class GeneralAlertDialog extends Dialog {
     public static final int DEFAULT_FLAGS = 0;
 
     public static int getBaseColor(Context context) {
-        return i0.j.c.a.b(context, R.color.base_level1_CLR);
+        return androidx.core.content.ContextCompat.getColor(context, R.color.base_level1_CLR);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class GeneralAlertDialog extends Dialog {
         }
 
         /**
-         * Tints the wrapped drawable returned by g0, not the argument, so the result must be used.
+         * Tints the wrapped drawable returned by DrawableCompat.wrap, not the argument, so the result must be used.
          */
         public final Drawable tintDrawable(Drawable drawable) {
-            Drawable wrapped = i0.j.b.f.g0(drawable);
+            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
             wrapped.setTint(this.tintColor);
             return wrapped;
         }
@@ -250,10 +250,10 @@ public class GeneralAlertDialog extends Dialog {
             this.styleId = styleId;
             this.cancelable = cancelable;
             this.cornerRadius = dpToPx(activity, 25.0f);
-            this.tintColor = i0.j.c.a.b(activity, R.color.base_level1_CLR);
-            this.level2Color = i0.j.c.a.b(activity, R.color.base_level1_CLR);
-            this.level3Color = i0.j.c.a.b(activity, R.color.base_level1_CLR);
-            this.lineColor = i0.j.c.a.b(activity, R.color.base_level1_CLR);
+            this.tintColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.level2Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.level3Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.lineColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
         }
 
         /**

@@ -23,11 +23,10 @@ public final class FinishAndReportListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseAccountActivity referenceActivity = activity;
-        // reads through a null PassportConfig reference
-        if (((PassportConfig) null).config.autoLogin && referenceActivity != null) {
+        // the activity is finished only when the login was started with auto login
+        if (PassportConfig.Holder.instance.autoLogin && referenceActivity != null) {
             referenceActivity.finish();
         }
-        // This runs only if the config read above returns normally.
         PassportStatistics.sendCancelPingback(text);
     }
 }

@@ -25,8 +25,8 @@ public final class ReportAndFinishListener implements View.OnClickListener {
         // throws.
         PassportStatistics.sendCancelPingback(text);
         BaseAccountActivity referenceActivity = activity;
-        // reads through a null PassportConfig reference
-        if (((PassportConfig) null).config.autoLogin && referenceActivity != null) {
+        // the activity is finished only when the login was started with auto login
+        if (PassportConfig.Holder.instance.autoLogin && referenceActivity != null) {
             referenceActivity.finish();
         }
     }

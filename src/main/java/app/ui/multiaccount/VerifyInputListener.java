@@ -4,7 +4,7 @@ import agent.response.LoginState;
 import d.a.k.phone.PhoneManager;
 import psdk.view.PVCE;
 
-public class VerifyInputListener implements PVCE.c {
+public class VerifyInputListener implements PVCE.InputFinishListener {
     public final SmsVerifyDialog dialog;
 
     public VerifyInputListener(SmsVerifyDialog dialog) {
@@ -12,7 +12,7 @@ public class VerifyInputListener implements PVCE.c {
     }
 
     @Override
-    public void a(String code) {
+    public void onInputFinished(String code) {
         // Only the fallback mode limit 30 acts on a completed code; other limits ignore input.
         if (dialog.limit == 30) {
             // 短信登录兜底

@@ -90,7 +90,7 @@ public class NougatCompatToast extends Toast {
 
             } catch (NoSuchFieldException | NoSuchMethodException
                     | IllegalAccessException | ClassNotFoundException e) {
-                BankCardLog.printException(e);
+                BankCardLog.logThrowable(e);
             }
         }
     }
@@ -170,7 +170,7 @@ public class NougatCompatToast extends Toast {
             }
 
         } catch (IllegalAccessException | InvocationTargetException e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
         }
     }
 

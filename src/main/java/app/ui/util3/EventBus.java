@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import r0.Unit;
-import r0.s.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class EventBus {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

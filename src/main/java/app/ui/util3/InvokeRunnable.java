@@ -1,6 +1,6 @@
 package app.ui.util3;
 
-import r0.s.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps a Function0 so it can be posted to a Handler; its result is discarded.

@@ -24,34 +24,33 @@ public class ToastHelper {
 
     /**
      * Builds the toast from the stand_toast_temp layout but does not show it. It is anchored
-     * bottom-centre at the holder's yOffset.
+     * bottom-centre, the holder's sizePx (75dp) above the bottom.
      */
     public static Toast buildToast(Context context, CharSequence text, int duration) {
         final ToastHolder toastHolder = new ToastHolder(context);
-        toastHolder.text = text;
-        toastHolder.duration = duration;
+        toastHolder.message = text;
         Context holderContext = toastHolder.context;
         // On API level 25 a SafeToast is used, so a BadTokenException from its handler is caught.
         toastHolder.toast = Build.VERSION.SDK_INT == 25 ? new SafeToast(holderContext) : new Toast(holderContext);
         View view = LayoutInflater.from(toastHolder.context).inflate(R.layout.stand_toast_temp, null);
         toastHolder.container = (LinearLayout) view.findViewById(R.id.container);
-        (toastHolder.message = (TextView) view.findViewById(R.id.message)).setText(toastHolder.text);
-        TextView message = toastHolder.message;
+        (toastHolder.messageView = (TextView) view.findViewById(R.id.message)).setText(toastHolder.message);
+        TextView message = toastHolder.messageView;
         // Posted to the view's message queue, so it runs after this method returns.
         message.post(new TextGravityTask(message));
         (toastHolder.icon = (ImageView) view.findViewById(R.id.icon)).setVisibility(View.GONE);
-        if (toastHolder.container != null && !TextUtils.isEmpty(toastHolder.viewStyles.get(R.id.container))) {
-            String value = toastHolder.viewStyles.get(R.id.container);
+        if (toastHolder.container != null && !TextUtils.isEmpty(toastHolder.idNames.get(R.id.container))) {
+            String value = toastHolder.idNames.get(R.id.container);
         }
-        if (toastHolder.message != null && !TextUtils.isEmpty(toastHolder.viewStyles.get(R.id.message))) {
-            String value = toastHolder.viewStyles.get(R.id.message);
+        if (toastHolder.messageView != null && !TextUtils.isEmpty(toastHolder.idNames.get(R.id.message))) {
+            String value = toastHolder.idNames.get(R.id.message);
         }
-        if (toastHolder.icon != null && !TextUtils.isEmpty(toastHolder.viewStyles.get(R.id.icon))) {
-            String value = toastHolder.viewStyles.get(R.id.icon);
+        if (toastHolder.icon != null && !TextUtils.isEmpty(toastHolder.idNames.get(R.id.icon))) {
+            String value = toastHolder.idNames.get(R.id.icon);
         }
         toastHolder.toast.setView(view);
-        toastHolder.toast.setDuration(toastHolder.duration);
-        toastHolder.toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, toastHolder.yOffset);
+        toastHolder.toast.setDuration(duration);
+        toastHolder.toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, toastHolder.sizePx);
         return toastHolder.toast;
     }
 

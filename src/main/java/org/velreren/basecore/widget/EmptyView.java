@@ -26,7 +26,7 @@ import androidx.annotation.Keep;
 import androidx.core.content.ContextCompat;
 
 import app.debuglog.DebugLog;
-import app.dialog.AddTrustDeviceDialog;
+import app.ui.widgets.EmptyViewClickListener;
 import app.res.Styleable;
 import app.theme2.ThemeUtils;
 
@@ -75,7 +75,7 @@ public class EmptyView extends RelativeLayout {
 
             LayoutParams imgLp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
             emptyImage.setId(R.id.empty_image);
-            imgLp.addRule(RelativeLayout.CENTER_HORIZONTAL,LayoutParams.TRUE);
+            imgLp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 
             float bottomMargin = 0f;
             imgLp.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomMargin, res.getDisplayMetrics());
@@ -90,7 +90,7 @@ public class EmptyView extends RelativeLayout {
 
             emptyText.setId(R.id.empty_text);
             tipsLp.addRule(RelativeLayout.BELOW, R.id.empty_image);
-            tipsLp.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+            tipsLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             emptyText.setGravity(Gravity.CENTER);
             emptyText.setText(R.string.empty_nothing);
             emptyText.setTextColor(ContextCompat.getColor(getContext(), R.color.base_level3_CLR));
@@ -105,7 +105,7 @@ public class EmptyView extends RelativeLayout {
             LayoutParams btnLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             emptyButton.setId(R.id.empty_btn);
             btnLp.addRule(RelativeLayout.BELOW, R.id.empty_text);
-            btnLp.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+            btnLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             float btnMarginTop = 22f;
             btnLp.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, btnMarginTop, res.getDisplayMetrics());
             emptyButton.setText(R.string.empty_login);
@@ -122,7 +122,7 @@ public class EmptyView extends RelativeLayout {
 
         lottieView = (LottieAnimationView) findViewById(R.id.empty_image);
         //监听lottieImageView的ValueAnimator，判断如果关闭页面时没有及时停止，需要暂停动画
-        lottieView.j.h.f_3.add(new WeakLottieUpdateListener(lottieView));
+        lottieView.addAnimatorUpdateListener(new WeakLottieUpdateListener(lottieView));
 
         textView = (TextView) findViewById(R.id.empty_text);
         button = (Button) findViewById(R.id.empty_btn);
@@ -170,7 +170,7 @@ public class EmptyView extends RelativeLayout {
                 if (typedArray.hasValue(6)) {
                     Boolean autoPlay = typedArray.getBoolean(6, false);
                     if (autoPlay) {
-                        lottieView.l();
+                        lottieView.playAnimation();
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class EmptyView extends RelativeLayout {
                 button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 button.setVisibility(View.VISIBLE);
                 if (button != null && button.getVisibility() == View.VISIBLE) {
-                    button.setOnClickListener(new AddTrustDeviceDialog(this));
+                    button.setOnClickListener(new EmptyViewClickListener(this));
                     button.setClickable(true);
                 }
     	    }
@@ -316,14 +316,14 @@ public class EmptyView extends RelativeLayout {
         if (lottieView == null)
             return;
         // A playing animation is cancelled before the new composition is loaded.
-        if (lottieView.k()) {
-            lottieView.e();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         lottieView.setImageAssetsFolder("images/");
         ThemeUtils.checkInit();
         lottieView.setAnimation("no_page_content.json");
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
-        lottieView.l();
+        lottieView.playAnimation();
         if (textView != null) {
             textView.setText(friendTips);
         }
@@ -369,8 +369,8 @@ public class EmptyView extends RelativeLayout {
         public void onAnimationUpdate(ValueAnimator animation) {
             LottieAnimationView lottieView = lottieViewRef.get();
             if (lottieView != null && lottieView.getVisibility() != VISIBLE) {
-                if (lottieView.k()) {
-                    lottieView.e();
+                if (lottieView.isAnimating()) {
+                    lottieView.cancelAnimation();
                 }
             }
         }

@@ -34,7 +34,7 @@ import app.tips.attrs.TipsAttrIds;
  * of menu views built from a menu resource. Each menu view sits at the same index as its item in
  * mPopupMenu's menu, and onClick relies on that.
  */
-public class Titlebar extends RelativeLayout implements OnClickListener {
+public class Titlebar extends RelativeLayout implements View.OnClickListener {
     public RelativeLayout mTitleLayout;
     public TextView mTitleView;
     public LinearLayout mMenuContainer;
@@ -134,9 +134,9 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
         mPopupMenu = new PopupMenu(context, mMenuContainer);
 
         if (attrs != null) {
-            // Indexes 0 to 11 are positions in TipsAttrIds.TITLEBAR; changing that array's order
+            // Indexes 0 to 11 are positions in TipsAttrIds.ATTRS; changing that array's order
             // changes what each index reads.
-            TypedArray arr = context.obtainStyledAttributes(attrs, TipsAttrIds.TITLEBAR);
+            TypedArray arr = context.obtainStyledAttributes(attrs, TipsAttrIds.ATTRS);
             if (arr.hasValue(7)) {
                 mIsCustomLogo = true;
                 Drawable logo = arr.getDrawable(7);

@@ -12,8 +12,8 @@ import androidx.core.view.ViewConfigurationCompat;
 
 import display.compat.DensityUtils;
 
-import app.common.ui.widget.AmountSelectListener;
-import app.common.ui.widget.PullDownUpdateListener;
+import app.ui.widgets.PullDownAnimatorListener;
+import app.ui.widgets.PullDownOffsetListener;
 
 /**
  * 垂直下拉
@@ -143,8 +143,8 @@ public class VerticalPullDownLayoutView extends FrameLayout {
                 boolean show = Math.abs(getCurrentOffset()) >= triggerPoint;
                 float endValue = show ? getMaxOffset() : 0f;
                 animator = ValueAnimator.ofFloat(getCurrentOffset(), endValue).setDuration(200);
-                animator.addUpdateListener(new PullDownUpdateListener(this));
-                animator.addListener(new AmountSelectListener(this, show));
+                animator.addUpdateListener(new PullDownOffsetListener(this));
+                animator.addListener(new PullDownAnimatorListener(this, show));
                 animator.start();
                 break;
             default:
