@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Lambda;
  * Closing the video preview posts the media under fourthId before finishing the activity, so
  * listeners receive it.
  */
-public final class VideoPreviewCloseHandler extends Lambda implements Function1<View, Unit> {
+public final class VideoPreviewCloseHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final VideoPreviewActivity activity;
 
     @Override
     public Unit invoke(View it) {
-        w0.a.a.c.b().f(new TaggedValue(ViewIds.fourthId, activity.media));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.fourthId, activity.media));
         activity.finish();
         return Unit.INSTANCE;
     }

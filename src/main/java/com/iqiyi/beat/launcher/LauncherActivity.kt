@@ -49,27 +49,26 @@ import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
 import beat.app.crash.callback.CrashCallbackImpl
 import app.glide.GlideApp
-import beat.app.main.AppDelegate
-import beat.app.main.AppIdleHandler
+import app.core.AppLifecycleTracker
+import app.core.NoopIdleHandler
 import app.GlobalContext
 import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
 import app.fragment.base.BaseActivity
-import beat.app.main.common.SpManager
+import app.common.util.SpUtils
 import app.common.util.log
 import beat.app.main.common.pingback.BeatPingback
 import beat.app.main.common.pingback.BeatPingbackDelegate
 import beat.app.main.common.pingback.BeatPingbackParams
-import beat.app.main.common.pingback.PingbackActivityCallbacks
-import beat.app.main.ext.isNullOrEmptyList
+import app.pingback.manager.PingbackLifecycleCallbacks
 import com.iqiyi.beat.utils.runWithActivity
-import beat.app.main.ext.startBeatDetail
-import beat.app.main.launcher.AgreementListener
-import beat.app.main.launcher.LauncherViewModel
+import app.util.AppUtils
+import app.agreement.AgreementPopupAction
+import app.agreement.AgreementViewModel
 import beat.app.main.pay.PayBaseImpl
 import app.pay.pingback.PayPingbackImpl
 import app.player.PlayerManager
-import beat.app.main.player.connection.PlaybackConnector
+import app.player.download.PlayerServiceManager
 import beat.app.main.player.tracker.ActivityTracker
 import beat.app.main.share.WxCallbackImpl
 import app.viewmodel.ViewModelFactory
@@ -81,15 +80,16 @@ import beat.app.passport.PassportSdk
 import beat.app.passport.PassportSetup
 import beat.app.passport.internal.context.PassportContext
 import beat.app.passport.task.TaskRunner
-import beat.app.ui.clickWithInterval
+import app.ui.util.setThrottledClick
 import beat.module.process.util.ProcessMatcher
 import app.fingerprint.FingerprintModule
-import beat.sdk.net.config.NetworkConfig
+import net.jalvovia.RequestManager
 import beat.sdk.social.SocialSdk
 import beat.sdk.social.log.core.SocialLog
 import beat.sdk.social.util.SocialTextUtils
 import beat.sdk.social.wx.callback.WxCallbackHolder
 import app.wxentry.WxConfig
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
@@ -107,7 +107,10 @@ import com.iqiyi.beat.producer.ProducerActivity
 import com.iqiyi.beat.util.pingback.`PingBackManager$init$1`
 import com.iqiyi.beat.web.WebActivity
 import com.iqiyi.passportsdk.PassportInit
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 import me.jessyan.autosize.internal.CancelAdapt
 import net.jalvovia.client.HttpClientProvider
 import net.jalvovia.client.HttpExecutor
@@ -116,14 +119,14 @@ import org.json.JSONObject
 import org.velreren.context.QyContext
 import org.velreren.video.module.icommunication.ModuleManager
 import app.image.loader3.AbstractImageLoader
-import qy.sdk.base.imageloader.ImageHttpClients
+import app.image.loader3.OkHttpClientFactory
 import app.image.loader3.ImageLoaderConfig
 import qy.sdk.base.imageloader.ImageLoaderDebug
 import app.image.loader3.ImageLoaderManager
-import qy.sdk.base.imageloader.LoaderRegistry
+import app.image.loader3.ImageLoaderFacade
 import app.image.fresco.FrescoImageLoader
 import qy.sdk.base.imageloader.loader.legacy.LegacyImageLoader
-import qy.sdk.base.imageloader.loader.legacy.LoaderThreadPool
+import image.loader.legacy.MemoryCacheConfig
 import qy.sdk.base.passport.PassportCompat
 import qy.sdk.core.CoreConfig
 import qy.sdk.core.properties.QYProperties
@@ -132,11 +135,11 @@ import qy.sdk.module.fingerprint.api.FingerprintApi
 import qy.sdk.module.global.GlobalProvider
 import qy.sdk.module.kit.base.core.api.KitRegistry
 import qy.sdk.module.kit.base.impl.DefaultKitImpl
-import qy.sdk.pingback.base.log.PingbackLog
-import qy.sdk.pingback.core.PingbackCenter
-import qy.sdk.pingback.core.PingbackSetup
-import qy.sdk.pingback.core.schedule.PingbackSchedule
-import xcrash.NativeHandler
+import app.pingback.log.PingbackLogger
+import app.pingback3.PingbackGlobal
+import app.pingback3.PingbackManagerBuilder
+import app.pingback.manager.PingbackTimeConfig
+import xcrash.XCrash
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileLock
@@ -153,7 +156,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val viewModel: LauncherViewModel by viewModels { viewModelFactory }
+    private val viewModel: AgreementViewModel by viewModels { viewModelFactory }
     var countDownTimer: CountDownTimer? = null
     var skipped: Boolean = false
     var bootImg: AppConfigData.BootImgDTO? = null
@@ -173,24 +176,24 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             }
         }
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
         ImmersionBar.with(this).init()
-        (findCachedView(R.id.count_down) as TextView).clickWithInterval {
+        (findCachedView(R.id.count_down) as TextView).setThrottledClick {
             countDownTimer?.onFinish()
         }
 
-        val configSp = SpManager.getInstance().sp
+        val configSp = SpUtils.getInstance().prefs
         val hasAgreementFlag = configSp.getBoolean("HAS_ALLOW_AGREEMENT", false)
         if (hasAgreementFlag) {
             showBootAd()
         } else {
-            val dialog = d.o.b.d.e()
-            dialog.l = true
-            dialog.d = d.o.b.e.c.NoAnimation
-            dialog.a = false
-            val popupView: BasePopupView = AgreementPopView(this, AgreementListener(this))
-            popupView.f_3 = dialog
-            popupView.x()
+            val dialog = PopupInfo()
+            dialog.isDestroyOnDismiss = true
+            dialog.popupAnimation = PopupAnimation.NoAnimation
+            dialog.isDismissOnBackPressed = false
+            val popupView: BasePopupView = AgreementPopView(this, AgreementPopupAction(this))
+            popupView.popupInfo = dialog
+            popupView.show()
         }
     }
 
@@ -205,7 +208,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     }
 
     fun showBootAd() {
-        (findCachedView(R.id.ad_image) as ImageView).clickWithInterval {
+        (findCachedView(R.id.ad_image) as ImageView).setThrottledClick {
             bootImg?.let { bootImg->
                 if (!bootImg.skipUrl.isNullOrEmpty()) {
                     bootImg.skipUrl?.let { skipUrl ->
@@ -230,7 +233,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                 }
             }
         }
-        val lancherAppBootImg = SpManager.getInstance().sp.getString(
+        val lancherAppBootImg = SpUtils.getInstance().prefs.getString(
             "SP_LANCHER_AD_IMAGE", ""
         )
         bootImg = AppConfigData.BootImgDTO()
@@ -243,8 +246,8 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         }
         if (bootImg?.isEnable ?: true && File(bootImg?.imgUrl).exists()) {
             initSdks(false)
-            GlideApp.with(findCachedView(R.id.ad_image) as ImageView).load(bootImg?.imgUrl).t0(true)
-                .diskCacheStrategy(d.f.a.n.v.k.b).d().into(findCachedView(R.id.ad_image) as ImageView)
+            GlideApp.with(findCachedView(R.id.ad_image) as ImageView).load(bootImg?.imgUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(findCachedView(R.id.ad_image) as ImageView)
 
             (findCachedView(R.id.count_down) as TextView).visibility = View.VISIBLE
             (findCachedView(R.id.count_down) as TextView).text = "跳过 3"
@@ -258,9 +261,9 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     }
 
     fun initSdks(launchApp: Boolean) {
-        AppDelegate.get(application).appComponent().launcherComponentFactory().create().inject(this)
-        val appDelegate: AppDelegate = AppDelegate.get(this)
-        d.o.b.a.b_4 = PopupImageLoader()
+        AppLifecycleTracker.get(application).appComponent().launcherComponentFactory().create().inject(this)
+        val appDelegate: AppLifecycleTracker = AppLifecycleTracker.get(this)
+        XPopup.imageLoader = PopupImageLoader()
         val moduleContextProvider = ModuleContextProvider(appDelegate)
         KitRegistry.impl = DefaultKitImpl()
         GlobalProvider.provider = moduleContextProvider
@@ -268,29 +271,30 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         ModuleContext.init(appDelegate.application)
         val wxCallback = WxCallbackImpl()
         SocialLog.enabled = false
-        WxConfig.appKey = null
-        WxConfig.appId = "YOUR_WECHAT_APP_ID"
-        WxConfig.partnerId = "YOUR_WECHAT_PARTNER_ID"
+        val wxConfig = WxConfig.ConfigHolder.instance
+        wxConfig.appKey = null
+        wxConfig.appId = "YOUR_WECHAT_APP_ID"
+        wxConfig.partnerId = "YOUR_WECHAT_PARTNER_ID"
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.signType = null
+            wxConfig.signType = null
         }
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.packageValue = null
+            wxConfig.packageValue = null
         }
         if (!SocialTextUtils.isEmpty(null)) {
-            WxConfig.notifyUrl = null
+            wxConfig.notifyUrl = null
         }
-        WxConfig.debug = false
+        wxConfig.debug = false
         WxCallbackHolder.callback = wxCallback
         SocialSdk.listener = null
         BeatPingback.startTime = System.currentTimeMillis()
-        PingbackLog.setEnabled(false)
-        appDelegate.appComponent().inject(appDelegate)
+        PingbackLogger.enabled = false
+        appDelegate.appComponent().injectMainActivity(appDelegate)
 
         // passport and module bus
         val app: Application = appDelegate.application
         val appContext = app.applicationContext
-        QyContext.a_4 = appContext ?: app
+        QyContext.setAppContext(appContext ?: app)
         PassportContext.application = app
         val packageName = app.packageName
         val moduleManager = ModuleManager.getInstance()
@@ -309,13 +313,13 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         }
         ModuleManager.getInstance().registerModule("passport", PassportModule.Holder.instance)
         if (ProcessMatcher.matches("passport_extra", Arrays.asList(packageName))) {
-            org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.Holder.instance)
+            org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance)
         }
-        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.Holder.instance)
+        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance)
         if (ProcessMatcher.matches("fingerprint", Arrays.asList(packageName))) {
-            org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.Holder.instance)
+            org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
         }
-        ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.Holder.instance)
+        ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
         PassportInit.initDB(app)
         PassportCompat(app)
         PassportInit.init(app)
@@ -324,31 +328,30 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         if (httpClientProvider.client == null) {
             httpClientProvider.client = httpClientProvider.builder!!.build()
         }
-        val networkConfig = NetworkConfig.getInstance()
-        networkConfig.executor = HttpExecutor(httpClientProvider.client)
-        networkConfig.clientProvider = httpClientProvider
-        networkConfig.initialized = true
+        val networkConfig = RequestManager.getInstance()
+        networkConfig.init(HttpExecutor(httpClientProvider.client))
         httpClientProvider.init(app)
 
         // image loaders
-        val imageConfigBuilder = ImageLoaderConfig.Builder(app)
-        imageConfigBuilder.frescoEnabled = true
+        val imageConfigBuilder = ImageLoaderConfig.ConfigBuilder(app)
+        imageConfigBuilder.enabled = true
         val imageConfig = imageConfigBuilder.build()
-        ImageLoaderManager.config = imageConfig
-        ImageLoaderManager.registry = LoaderRegistry(imageConfig)
-        val loaderThreadPool = LoaderThreadPool(5, true)
-        val imageHttpClient = ImageHttpClients.create(imageConfig)
+        ImageLoaderFacade.config = imageConfig
+        val loaderManager = ImageLoaderManager(imageConfig)
+        ImageLoaderFacade.loaderManager = loaderManager
+        val loaderThreadPool = MemoryCacheConfig(5, true)
+        val imageHttpClient = OkHttpClientFactory.createClient(imageConfig)
         val legacyLoader: AbstractImageLoader = LegacyImageLoader(loaderThreadPool, imageHttpClient)
-        val imageLoadListener = ImageLoaderManager.listener
-        legacyLoader.listener = imageLoadListener
-        ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
+        val imageLoadListener = ImageLoaderFacade.stats
+        legacyLoader.loadStats = imageLoadListener
+        loaderManager.setLoader(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
         ImageLoaderDebug.enabled = false
-        if (imageConfig.frescoEnabled) {
+        if (imageConfig.enabled) {
             val frescoLoader = FrescoImageLoader(loaderThreadPool, imageHttpClient)
-            imageLoadListener.frescoOptions = imageConfig.frescoOptions
-            frescoLoader.listener = imageLoadListener
-            frescoLoader.init(imageConfig)
-            ImageLoaderManager.registry.register(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
+            frescoLoader.loadStats = imageLoadListener
+            frescoLoader.config = imageConfig
+            FrescoImageLoader.initFresco2(app, imageHttpClient, imageConfig)
+            loaderManager.setLoader(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
         }
         CoreConfig.callback = PassportCoreCallback
         PassportSetup()
@@ -361,23 +364,22 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
 
         // pingback
         val pingbackApp: Application = appDelegate.application
-        PingbackSchedule.startDelay = 100L
-        PingbackCenter.paramsProvider = BeatPingbackParams()
         BeatPingback.init(pingbackApp)
-        PingbackCenter.setBizName("BeatsHome")
+        PingbackGlobal.setDefaultBizKey("BeatsHome")
         try {
-            val pingbackSetup = PingbackSetup(pingbackApp, "BeatsHome", BeatPingbackDelegate())
-            pingbackSetup.batchEnabled = true
-            pingbackSetup.logEnabled = true
-            pingbackSetup.start()
-            if (PingbackSchedule.interval != 0L) {
-                PingbackSchedule.interval = 15000L
+            val pingbackSetup = PingbackManagerBuilder(pingbackApp, "BeatsHome", BeatPingbackDelegate())
+            pingbackSetup.parameterDelegate = BeatPingbackParams()
+            pingbackSetup.autoStart = true
+            pingbackSetup.debugMode = true
+            pingbackSetup.build()
+            if (PingbackTimeConfig.reportIntervalMs != 0L) {
+                PingbackTimeConfig.reportIntervalMs = 15000L
             }
         } catch (e: Throwable) {
-            d.v.a.d_2.O(e)
+            e.printStackTrace()
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(`PingBackManager$init$1`())
-        pingbackApp.registerActivityLifecycleCallbacks(PingbackActivityCallbacks())
+        pingbackApp.registerActivityLifecycleCallbacks(PingbackLifecycleCallbacks())
         val networkListenerfilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         networkListenerfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
         appDelegate.application.registerReceiver(appDelegate.networkReceiver, networkListenerfilter)
@@ -393,7 +395,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         appDelegate.application.registerActivityLifecycleCallbacks(appDelegate)
 
         // playback service
-        val playbackHandler: PlaybackConnector = PlaybackConnector.instance
+        val playbackHandler: PlayerServiceManager = PlayerServiceManager.lazyInstance.value as PlayerServiceManager
         val context: Context = appDelegate.application
         playbackHandler.context = context
         context.bindService(
@@ -401,7 +403,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             playbackHandler.serviceConnection,
             Context.BIND_AUTO_CREATE
         )
-        val service: PlaybackService? = playbackHandler.service
+        val service: PlaybackService? = playbackHandler.playbackService
         service?.restore()
 
         val ds: ActivityTracker = ActivityTracker.getInstance()
@@ -509,57 +511,24 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             val nativeCrashCallback = NativeCrashCallback(crashHandler)
             val anrCallback = AnrCallback(crashHandler)
             var anrEnabled = sdkConfig.anrEnabled
-            synchronized(a1.m::class.java) {
-                if (!a1.m.a) {
-                    a1.m.a = true
-                    val xcrashContext: Context = sdkContext.applicationContext ?: sdkContext
-                    val appPackageName = xcrashContext.packageName
-                    a1.m.b = appPackageName
-                    if (TextUtils.isEmpty(appPackageName)) {
-                        a1.m.b = "unknown"
-                    }
-                    if (TextUtils.isEmpty(versionName)) {
-                        versionName = try {
-                            xcrashContext.packageManager.getPackageInfo(xcrashContext.packageName, 0).versionName
-                        } catch (e: Exception) {
-                            null
-                        }
-                        if (TextUtils.isEmpty(versionName)) {
-                            versionName = "unknown"
-                        }
-                    }
-                    a1.m.c = versionName
-                    val tombstoneDir = if (TextUtils.isEmpty(logDir)) {
-                        "${xcrashContext.filesDir}/tombstones"
-                    } else {
-                        logDir
-                    }
-                    a1.m.d = tombstoneDir
-                    val pid = Process.myPid()
-                    val currentProcess = a1.l.m(xcrashContext, pid)
-                    // ANR capture only runs in the main process
-                    if (anrEnabled && (TextUtils.isEmpty(currentProcess) || currentProcess != appPackageName)) {
-                        anrEnabled = false
-                    }
-                    val fileManager = a1.e.i
-                    fileManager.g(tombstoneDir, 2, 2, 2, 6, 128, 0)
-                    if (xcrashContext is Application) {
-                        val activityMonitor = a1.b.c
-                        activityMonitor.a = LinkedList()
-                        xcrashContext.registerActivityLifecycleCallbacks(a1.a(activityMonitor))
-                    }
-                    a1.h.r.d(
-                        pid, currentProcess, a1.m.b, versionName, tombstoneDir, rethrow,
-                        50, 50, 200, true, true, false, 0, null, javaCrashCallback
-                    )
-                    NativeHandler.i.a(
-                        xcrashContext, null, a1.m.b, versionName, tombstoneDir, true, rethrow,
-                        50, 50, 200, true, false, true, true, false, 5, null, nativeCrashCallback,
-                        anrEnabled, true, true, 200, 50, 200, true, true, anrCallback
-                    )
-                    fileManager.h()
-                }
+            // xCrash: Java, native and ANR handlers writing their tombstones into the crash dir
+            val xcrashParams = XCrash.InitParameters()
+                .setAppVersion(versionName).setLogDir(logDir)
+                .setJavaRethrow(rethrow).setJavaLogCountMax(2).setJavaLogcatSystemLines(50)
+                .setJavaLogcatEventsLines(50).setJavaLogcatMainLines(200).setJavaDumpFds(true)
+                .setJavaDumpNetworkInfo(true).setJavaDumpAllThreads(false).setJavaCallback(javaCrashCallback)
+                .setNativeRethrow(rethrow).setNativeLogCountMax(2).setNativeLogcatSystemLines(50)
+                .setNativeLogcatEventsLines(50).setNativeLogcatMainLines(200).setNativeDumpElfHash(true)
+                .setNativeDumpMap(false).setNativeDumpFds(true).setNativeDumpNetworkInfo(true)
+                .setNativeDumpAllThreads(false).setNativeDumpAllThreadsCountMax(5).setNativeCallback(nativeCrashCallback)
+                .setAnrRethrow(true).setAnrCheckProcessState(true).setAnrLogCountMax(2)
+                .setAnrLogcatSystemLines(200).setAnrLogcatEventsLines(50).setAnrLogcatMainLines(200)
+                .setAnrDumpFds(true).setAnrDumpNetworkInfo(true).setAnrCallback(anrCallback)
+                .setPlaceholderCountMax(6).setPlaceholderSizeKb(128).setLogFileMaintainDelayMs(0)
+            if (!anrEnabled) {
+                xcrashParams.disableAnrCrashHandler()
             }
+            XCrash.init(sdkContext, xcrashParams)
             crashHandler.initialized = true
             CrashContextHolder.getInstance().context = crashSdk.context
             Date()
@@ -665,10 +634,10 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        d.o.b.b.d = Color.parseColor("#cc000000")
-        Looper.myQueue().addIdleHandler(AppIdleHandler())
+        XPopup.setShadowBgColor(Color.parseColor("#cc000000"))
+        Looper.myQueue().addIdleHandler(NoopIdleHandler())
         viewModel.launchInit()
-        viewModel.launchReady.observe(this@LauncherActivity, Observer<Boolean> {
+        viewModel.agreedLiveData.observe(this@LauncherActivity, Observer<Boolean> {
             if (launchApp && !skipped) {
                 startActivity(Intent(this@LauncherActivity, MainActivity::class.java))
                 handleDeepLink()
@@ -721,7 +690,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
 
             val pathSegments = intent.data?.pathSegments;
 
-            if (pathSegments.isNullOrEmptyList()) {
+            if (pathSegments.isNullOrEmpty()) {
                 return
             }
         var objTypeString: String? = pathSegments!![0];
@@ -735,7 +704,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                     } catch (e: Throwable) {
                         e.toString().log();
                     }
-                    BeatDetailActivity.startBeatDetail(this, beatListData, 0);
+                    AppUtils.startBeatDetail(BeatDetailActivity, this, beatListData, 0);
                 }
                 "producer" -> {
                     var producerUid: Long = 0
