@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.beat.R;
 
-import app.common.text.util.BundleFactory;
 import app.util2.AppUtils;
 import app.dialog.CommonDialog;
 import app.dialog.DialogButtonListener;
@@ -29,8 +28,8 @@ import app.cashier.model.GarranixInfo;
 import app.cashier.model.RechargeLimit;
 import app.pay.theme.ThemeConfig;
 import app.ui.util3.ImageSize;
-import app.ui.widget.ThrottledBlockClickListener;
-import app.ui.widget.ThrottledClickListener;
+import app.ui.util3.DebouncedClickListener;
+import app.ui.util3.DebouncedLambdaClickListener;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -40,7 +39,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import r0.x.g;
 
 public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_SHORT
@@ -73,7 +71,7 @@ public final class CommonUtils {
      * Replaces any click listener already set on the view.
      */
     public static final void setThrottledClick(View $this$onClick, long duration, Function1<? super View, Unit> block) {
-        $this$onClick.setOnClickListener(new ThrottledBlockClickListener(duration, block));
+        $this$onClick.setOnClickListener(new DebouncedLambdaClickListener(duration, block));
     }
 
     /**
@@ -81,7 +79,7 @@ public final class CommonUtils {
      * throttled listener along with the duration.
      */
     public static final void setThrottledClickListener(View $this$onClick, long duration, View.OnClickListener onClickListener) {
-        $this$onClick.setOnClickListener(new ThrottledClickListener($this$onClick, duration, onClickListener));
+        $this$onClick.setOnClickListener(new DebouncedClickListener($this$onClick, duration, onClickListener));
     }
 
     /**
@@ -170,7 +168,7 @@ public final class CommonUtils {
     public static final void setNightMode(boolean isNightMode) {
         ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
         // The night flag is set before applyTheme so the theme config reads the new mode.
-        ThemeViews.nightMode = isNightMode;
+        ThemeViews.nightModeCache = isNightMode;
         ThemeConfig.applyTheme();
         HashMap<String, String> copyColor;
         HashMap<String, Integer> copyResIds = new HashMap<>();
@@ -178,7 +176,9 @@ public final class CommonUtils {
         if (isNightMode) {
             // The night and day branches fill the same keys. A key added to one branch must also
             // be added to the other, or lookups of that key fail only in one mode.
-            copyColor = BundleFactory.newHashMap("color_ffffffff_ff131f30", "#ff131f30", "color_ff333333_dbffffff", "#dbffffff");
+            copyColor = new HashMap<>();
+            copyColor.put("color_ffffffff_ff131f30", "#ff131f30");
+            copyColor.put("color_ff333333_dbffffff", "#dbffffff");
             copyColor.put("color_ffe6e6e6_14ffffff", "#14ffffff");
             copyColor.put("color_ff999999_75ffffff", "#75ffffff");
             copyColor.put("color_ff151515_ffffffff", "#ffffffff");
@@ -243,7 +243,9 @@ public final class CommonUtils {
             copyResIds.putAll(ThemeConfig.sizeValues);
             copyIconStr.put("down_arrow_12", "http://pic3.images.example/common/20210420/4181e0c8695a457694409723bdab0c20.png");
         } else {
-            copyColor = BundleFactory.newHashMap("color_ffffffff_ff131f30", "#ffffffff", "color_ff333333_dbffffff", "#ff333333");
+            copyColor = new HashMap<>();
+            copyColor.put("color_ffffffff_ff131f30", "#ffffffff");
+            copyColor.put("color_ff333333_dbffffff", "#ff333333");
             copyColor.put("color_ffe6e6e6_14ffffff", "#ffe6e6e6");
             copyColor.put("color_ff999999_75ffffff", "#ff999999");
             copyColor.put("color_ff151515_ffffffff", "#ff151515");
@@ -333,36 +335,36 @@ public final class CommonUtils {
             title = context.getString(R.string.p_pc_dialog_cancel_btn_cancel);
         }
         ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
-        // The dialog's views are only touched while it is not released
+        // The dialog's own views are only touched when it is not a custom-view dialog
         int rootBackground = themeReader.getBaseDrawableId("dialog_bg_8dp_corner");
-        if (!commonDialog.released) {
-            ViewGroup rootView = commonDialog.rootView;
+        if (!commonDialog.isCustomView) {
+            View rootView = commonDialog.rootView;
             if (rootView != null) {
                 rootView.setBackgroundResource(rootBackground);
             }
         }
         int dividerColor = themeReader.getBaseColor("color_ffeeeeee_26ffffff");
-        if (!commonDialog.released) {
-            commonDialog.dividerLine.setBackgroundColor(dividerColor);
-            commonDialog.buttonDivider.setBackgroundColor(dividerColor);
+        if (!commonDialog.isCustomView) {
+            commonDialog.line.setBackgroundColor(dividerColor);
+            commonDialog.divider.setBackgroundColor(dividerColor);
         }
-        if (!commonDialog.released) {
-            commonDialog.msgText = message;
+        if (!commonDialog.isCustomView) {
+            commonDialog.msg = message;
             commonDialog.msgView.setText(message);
         }
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes here are in dp.
             commonDialog.msgView.setTextSize(1, 18);
         }
         int msgColor = themeReader.getBaseColor("color_ff333333_dbffffff");
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             commonDialog.msgView.setTextColor(msgColor);
         }
         int msgSubColor = themeReader.getBaseColor("color_ff333333_dbffffff");
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             commonDialog.msgSubView.setTextColor(msgSubColor);
         }
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             commonDialog.msgSubView.setTextSize(1, 15);
         }
         String str = "";
@@ -372,37 +374,37 @@ public final class CommonUtils {
         // A caller-supplied exitMsgTip takes precedence over cashierInfo.exitTip. If both are
         // blank, the sub message is left untouched.
         if (!AppUtils.isBlank(exitMsgTip)) {
-            if (!commonDialog.released) {
-                commonDialog.msgSubText = exitMsgTip;
+            if (!commonDialog.isCustomView) {
+                commonDialog.msgSub = exitMsgTip;
                 commonDialog.msgSubView.setText(exitMsgTip);
             }
         } else if (!AppUtils.isBlank(str)) {
             commonDialog.setMsgSub(str);
         }
         DialogPositiveListener positiveListener = new DialogPositiveListener(listener);
-        if (!commonDialog.released) {
-            commonDialog.oneButtonText = okText;
-            commonDialog.oneButton.setText(okText);
-            commonDialog.oneButton.setOnClickListener(new DialogButtonListener(commonDialog, positiveListener));
+        if (!commonDialog.isCustomView) {
+            commonDialog.whiteButtonText = okText;
+            commonDialog.whiteButton.setText(okText);
+            commonDialog.whiteButton.setOnClickListener(new DialogButtonListener(commonDialog, positiveListener));
         }
-        if (!commonDialog.released) {
-            commonDialog.oneButton.setTextSize(1, 18.0f);
+        if (!commonDialog.isCustomView) {
+            commonDialog.whiteButton.setTextSize(1, 18.0f);
         }
         int oneButtonColor = themeReader.getBaseColor("color_ff666666_a9ffffff");
-        if (!commonDialog.released) {
-            commonDialog.oneButton.setTextColor(oneButtonColor);
+        if (!commonDialog.isCustomView) {
+            commonDialog.whiteButton.setTextColor(oneButtonColor);
         }
         // Colour 0 is fully transparent, which removes the button's default background.
         ColorDrawable oneButtonBack = new ColorDrawable(0);
-        if (!commonDialog.released) {
-            commonDialog.oneButton.setBackgroundDrawable(oneButtonBack);
+        if (!commonDialog.isCustomView) {
+            commonDialog.whiteButton.setBackgroundDrawable(oneButtonBack);
         }
         commonDialog.setOrangeButton(title, new DialogNegativeListener(listener));
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             commonDialog.orangeButton.setTextSize(1, 18.0f);
         }
         ColorDrawable orangeButtonBack = new ColorDrawable(0);
-        if (!commonDialog.released) {
+        if (!commonDialog.isCustomView) {
             commonDialog.orangeButton.setBackgroundDrawable(orangeButtonBack);
         }
         commonDialog.setOrangeButtonTextColor(themeReader.getBaseColor("color_ffff7e00_ffeb7f13"));
@@ -421,20 +423,20 @@ public final class CommonUtils {
             return $this$cdnFormat;
         }
         String str = $this$cdnFormat;
-        String ex = str.substring(g.n(str, ".", 0, false, 6), $this$cdnFormat.length());
-        String tempStr = str.substring(0, g.n(str, ".", 0, false, 6));
+        String ex = str.substring(str.lastIndexOf("."), $this$cdnFormat.length());
+        String tempStr = str.substring(0, str.lastIndexOf("."));
         // Matching is case sensitive, so ".PNG" counts as a non-picture and takes the append
         // branch.
         if (!".jpg".equals(ex) && !".jpeg".equals(ex) && !".png".equals(ex) && !".gif".equals(ex)) {
             isPicture = false;
         }
         if (isPicture) {
-            StringBuilder builder = BundleFactory.newStringBuilder(tempStr);
+            StringBuilder builder = new StringBuilder(tempStr);
             builder.append(pictureFormat.getStr());
             builder.append(ex);
             result = builder.toString();
         } else {
-            StringBuilder builder2 = BundleFactory.newStringBuilder($this$cdnFormat);
+            StringBuilder builder2 = new StringBuilder($this$cdnFormat);
             builder2.append(pictureFormat.getStr());
             result = builder2.toString();
         }
@@ -447,7 +449,7 @@ public final class CommonUtils {
             duration = 1;
         }
         // No toast is shown when the lookup returns null.
-        FragmentActivity activity = $this$toast.m1();
+        FragmentActivity activity = $this$toast.getActivity();
         if (activity != null) {
             Toast.makeText(activity, text, duration).show();
         }
@@ -460,8 +462,8 @@ public final class CommonUtils {
         }
         // Nothing is shown for null text. The activity is looked up twice, once for the check and
         // once for the toast.
-        if ($this$toast.m1() != null && text != null) {
-            Toast.makeText($this$toast.m1(), text, duration).show();
+        if ($this$toast.getActivity() != null && text != null) {
+            Toast.makeText($this$toast.getActivity(), text, duration).show();
         }
     }
 

@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.iqiyi.beat.R;
 
-import r0.s.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DebouncedLambdaClickListener implements View.OnClickListener {
-    public final l action;
+    public final Function1<? super View, Unit> action;
     public final long intervalMillis;
 
-    public DebouncedLambdaClickListener(long intervalMillis, l action) {
+    public DebouncedLambdaClickListener(long intervalMillis, Function1<? super View, Unit> action) {
         this.intervalMillis = intervalMillis;
         this.action = action;
     }
@@ -31,8 +32,8 @@ public final class DebouncedLambdaClickListener implements View.OnClickListener 
         // The stamp is written only after the callback returns. If the callback throws, the next
         // click is not throttled.
         if (currentTimeMillis - (lastClick != null ? lastClick.longValue() : 0L) > this.intervalMillis) {
-            l callback = this.action;
-            callback.b(view);
+            Function1<? super View, Unit> callback = this.action;
+            callback.invoke(view);
             view.setTag(tagId, Long.valueOf(currentTimeMillis));
         }
     }

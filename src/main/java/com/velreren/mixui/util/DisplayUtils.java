@@ -6,10 +6,10 @@ import android.content.res.Configuration;
 import java.lang.reflect.Method;
 
 import app.debuglog.DebugLog;
-import org.velreren.android.storage.prefs.util.SharedPreferencesHelper;
+import base.common.core.storage.prefs.util.PreferenceUtils;
 import org.velreren.context.QyContext;
 import app.device.util.DeviceUtils;
-import org.velreren.device.utils.ScreenTypeUtils;
+import app.util5.StringUtils;
 
 public class DisplayUtils {
     public static boolean cachedLargeScreen;
@@ -23,7 +23,7 @@ public class DisplayUtils {
         if (!cacheReady) {
             // A null context falls back to the application context.
             Context dstContext = context != null ? context : QyContext.getAppContext();
-            boolean largeScreenType = ScreenTypeUtils.isLargeScreenType(dstContext);
+            boolean largeScreenType = StringUtils.isTablet(dstContext);
             if (DeviceUtils.isLoggable()) {
                 boolean debug = DebugLog.isDebug;
             }
@@ -31,7 +31,7 @@ public class DisplayUtils {
             // A negative flag means not yet read, so preferences are read only once; a missing key
             // reads as 0.
             if (DeviceUtils.hdDeviceFlag < 0) {
-                DeviceUtils.hdDeviceFlag = SharedPreferencesHelper.getInt(dstContext, "ANDROID_HD_DEVICE", 0);
+                DeviceUtils.hdDeviceFlag = PreferenceUtils.getInt(dstContext, "ANDROID_HD_DEVICE", 0);
             }
 
             boolean hdFlag = DeviceUtils.hdDeviceFlag == 1;

@@ -1,0 +1,38 @@
+package app.ui.input;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Builds a dialog around an input view (contentView) with a confirm and a cancel button; a
+ * button whose text is empty is left out.
+ */
+public class InputDialogBuilder {
+    public final Activity activity;
+    public View contentView;
+    public String positiveText;
+    public DialogInterface.OnClickListener positiveListener;
+    public String negativeText;
+    public DialogInterface.OnClickListener negativeListener;
+
+    public InputDialogBuilder(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Dialog create() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        if (contentView != null) {
+            builder.setView(contentView);
+        }
+        if (positiveText != null && positiveText.length() > 0) {
+            builder.setPositiveButton(positiveText, positiveListener);
+        }
+        if (negativeText != null && negativeText.length() > 0) {
+            builder.setNegativeButton(negativeText, negativeListener);
+        }
+        return builder.create();
+    }
+}

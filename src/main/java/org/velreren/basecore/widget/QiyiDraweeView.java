@@ -1,0 +1,72 @@
+package org.velreren.basecore.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+/**
+ * The app's Fresco image view. It loads the uri it is given itself (animated images play on their
+ * own), and when its activity wants to pause and resume animations (an AnimatableListener), hands
+ * every animation it shows to it. Fresco is set up on first use if the app has not done so.
+ */
+public class QiyiDraweeView extends SimpleDraweeView {
+
+    /** An activity that pauses and resumes the animations its drawee views show. */
+    public interface AnimatableListener {
+        void onAnimatableReady(Animatable animatable);
+    }
+
+    public QiyiDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
+        super(ensureFresco(context), hierarchy);
+    }
+
+    public QiyiDraweeView(Context context) {
+        super(ensureFresco(context));
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs) {
+        super(ensureFresco(context), attrs);
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs, int defStyle) {
+        super(ensureFresco(context), attrs, defStyle);
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs, int defStyle, int defRes) {
+        super(ensureFresco(context), attrs, defStyle, defRes);
+    }
+
+    private static Context ensureFresco(Context context) {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return context;
+    }
+
+    @Override
+    public void setImageURI(Uri uri, Object callerContext) {
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setCallerContext(callerContext)
+                .setUri(uri)
+                .setAutoPlayAnimations(true)
+                .setOldController(getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                        if (animatable != null && getContext() instanceof AnimatableListener) {
+                            ((AnimatableListener) getContext()).onAnimatableReady(animatable);
+                        }
+                    }
+                })
+                .build();
+        setController(controller);
+    }
+}
