@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.velreren.baseui.widget.common.scale.ScaleUtils;
+import fingerprint.check.BankCardLog;
 import com.velreren.core.utils.Reflect;
 import display.compat.OrientationCompat;
 import display.compat.ScreenMetrics;
@@ -348,10 +348,10 @@ public abstract class SplitScreenActivity extends BaseActivity implements Lifecy
         this.scale = scale;
 
         // Apply the scale to the content views and the fragments.
-        ScaleUtils.scaleView(contentContainer, scale);
+        BankCardLog.applyAlphaToView(contentContainer, scale);
         // The fragments are scaled with the stored value, which equals the local one after the
         // assignment above.
-        ScaleUtils.scaleFragments(getSupportFragmentManager().getFragments(), this.scale);
+        BankCardLog.applyAlphaToFragments(getSupportFragmentManager().getFragments(), this.scale);
     }
 
 
