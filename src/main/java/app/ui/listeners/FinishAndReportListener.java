@@ -24,7 +24,7 @@ public final class FinishAndReportListener implements View.OnClickListener {
     public void onClick(View v) {
         BaseAccountActivity referenceActivity = activity;
         // the activity is finished only when the login was started with auto login
-        if (PassportConfig.Holder.instance.autoLogin && referenceActivity != null) {
+        if (PassportConfig.Holder.INSTANCE.autoLogin && referenceActivity != null) {
             referenceActivity.finish();
         }
         PassportStatistics.sendCancelPingback(text);

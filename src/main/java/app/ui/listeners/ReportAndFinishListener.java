@@ -26,7 +26,7 @@ public final class ReportAndFinishListener implements View.OnClickListener {
         PassportStatistics.sendCancelPingback(text);
         BaseAccountActivity referenceActivity = activity;
         // the activity is finished only when the login was started with auto login
-        if (PassportConfig.Holder.instance.autoLogin && referenceActivity != null) {
+        if (PassportConfig.Holder.INSTANCE.autoLogin && referenceActivity != null) {
             referenceActivity.finish();
         }
     }

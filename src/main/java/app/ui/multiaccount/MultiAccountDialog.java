@@ -33,7 +33,7 @@ import agent.response.DisableTipCallback;
 import agent.response.LoginState;
 import agent.response.MultiAccountRequester;
 import agent.response.SwitchAccountCallback;
-import app.api.ApiFactory;
+import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
@@ -74,7 +74,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             MultiAccountRequester requester = MultiAccountRequester.getInstance();
             // The switch response goes to the presenter's switchCallback; the loading shown above
             // is dismissed by that flow or by onDismiss.
-            HttpRequest request = ApiFactory.getAccountApi().switchAccount(PassportAuth.getAuthCookie(), token, "");
+            HttpRequest request = PassportApiFactory.getApi().switchAccount(PassportAuth.getAuthCookie(), token, "");
             request.callback = new SwitchAccountCallback(requester, manager.switchCallback);
             ((PassportHttpProxy) PassportHelper.getHttpClient()).execute(request, null);
             return;
@@ -96,7 +96,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             String rseat;
             if (id == R.id.tv_no_longer_remind) { // 不再提示
                 MultiAccountRequester requester = MultiAccountRequester.getInstance();
-                HttpRequest request = ApiFactory.getAccountApi().disableTip(PassportAuth.getAuthCookie(), "");
+                HttpRequest request = PassportApiFactory.getApi().disableTip(PassportAuth.getAuthCookie(), "");
                 request.callback = new DisableTipCallback(requester);
                 ((PassportHttpProxy) PassportHelper.getHttpClient()).execute(request, null);
                 rseat = "Multi_account_noremind";
@@ -129,7 +129,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                 int margin = StringUtils.dp(10.0F);
                 int marginH = StringUtils.dp(16.0F);
                 int h = StringUtils.dp(45.0F);
-                ThemeColors colors = ThemeHolder.Holder.colors;
+                ThemeColors colors = ThemeHolder.INSTANCE.colors;
                 for (PhoneInfo.PhoneAccount account : accountDataHolder.accounts) {
                     PLV divider = new PLV(activity);
                     // A 1px full-width divider is placed above every row, the first included.

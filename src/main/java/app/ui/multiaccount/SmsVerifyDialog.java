@@ -122,7 +122,7 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
                                     StringUtils.isEmpty(msg) ? activity.getString(R.string.psdk_sms_over_limit_tips) : msg,
                                     activity.getString(R.string.psdk_btn_cancel),
                                     null,
-                                    activity.getString(R.string.psdk_sms_btn_use_up), new CollectViewModel(dialog,
+                                    activity.getString(R.string.psdk_sms_btn_use_up), new VcodeClickListener(dialog,
                                             activity, dialog.limit, dialog.phone, dialog.smsToken), "");
                         }
                     } else {

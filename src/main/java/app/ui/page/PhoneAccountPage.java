@@ -118,7 +118,7 @@ abstract public class PhoneAccountPage extends PageFragment {
                     public void onClick(View v) {
                         // Clear the verified flag before opening verification so the new flow
                         // starts unverified.
-                        PassportConfig.Holder.instance.isVerified = false;
+                        PassportConfig.Holder.INSTANCE.isVerified = false;
                         host.openPhoneVerifyWithOptions(finish, isVerifyByGarraNixIfSupport, isManuallyShortSms, token, areaCode, phoneNumber, maxRemain);
                         PassportStatistics.sendPassportPingbackNow("psprt_P00174_2/2", getStatName());
                         PassportStatistics.sendPassportPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
