@@ -8,6 +8,8 @@ FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. src/main/java less build-excludes.txt, as links under target/src-included
 python3 build/src-farm.py src/main/java build-excludes.txt "$T/src-included"
+mkdir -p src/test/java
+python3 build/src-farm.py src/test/java build-excludes.txt "$T/test-included"
 # stubs/ (stand-ins for outside code) builds with the app; stubs/server (the app server's replacement) with the tests
 mkdir -p stubs
 python3 build/src-farm.py stubs /dev/null "$T/stubs-included" server/

@@ -7,11 +7,12 @@ usage: fixpoint.py [--keep-listed] [--out FILE] [--sources LIST]
   --write: rewrite build-excludes.txt from the result, grouped by the kind of first error
   --sources LIST: the candidate files, one a line (default: every file under src/main/java that
   build-excludes.txt does not list under a '# keep out' heading)."""
-import argparse, glob, os, re, subprocess, sys, tempfile
+import argparse, glob, os, re, shutil, subprocess, sys, tempfile
 
 ap = argparse.ArgumentParser()
 ap.add_argument('--out', default='target/fixpoint-failed.txt')
 ap.add_argument('--sources')
+ap.add_argument('--tests-only', action='store_true', help='only the tests, against the last run\'s output')
 ap.add_argument('--write', action='store_true', help='rewrite build-excludes.txt from the result (keep-out sections stay)')
 a = ap.parse_args()
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
@@ -48,7 +49,7 @@ else:
         line = line.rstrip('\n')
         if line.startswith('#'):
             section = line.lower()
-        elif line.strip() and section.startswith('# keep out'):
+        elif line.strip() and section.lower().startswith(('# keep out', '# hold')):
             keep_out.add(line.strip())
     cand = sorted(f for f in files_under('src/main/java') if f not in keep_out)
 cand = set(cand)
@@ -66,6 +67,7 @@ def run_kotlin():
         o.write('-classpath\n' + ':'.join(cp) + '\n')
         for f in kts + javas + extra_files:
             o.write(f + '\n')
+    shutil.rmtree(W + '/kt-out', ignore_errors=True)  # no stale class of a dropped file may stay visible
     r = sh(['java', '-Xmx6g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf])
     errs = {}
     for m in re.finditer(r'^(?:e: (?:file://)?)?(\S+?\.kt):(\d+):\d+:? (?:error: )?(.*)$', r.stdout + r.stderr, re.M):
@@ -86,6 +88,7 @@ def run_javac():
         o.write('-classpath\n' + ':'.join(cp + [W + '/kt-out']) + '\n')
         for f in javas + [f for f in extra_files if f.endswith('.java')]:
             o.write(f + '\n')
+    shutil.rmtree(W + '/java-out', ignore_errors=True)
     r = sh(['javac', '-J-Xmx6g', '@' + argf])
     errs = {}
     for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
@@ -96,7 +99,12 @@ def run_javac():
     return errs
 
 rnd = 0
-while True:
+if a.tests_only:
+    for line in open(a.out):
+        f, m = line.rstrip('\n').split('\t', 1)
+        if not f.startswith('src/test/'):
+            failed[f] = m
+while not a.tests_only:
     rnd += 1
     while True:
         e = run_kotlin()
@@ -116,6 +124,34 @@ while True:
     if not bad: break
     failed.update(bad); cand -= set(bad)
 
+# the tests: each must compile against what builds (a test whose subject is listed waits with it)
+if not os.path.exists(f'{W}/test-cp.txt'):
+    sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={W}/test-cp.txt',
+        '-DincludeScope=test', '-DexcludeTypes=aar'])
+tcp = open(f'{W}/test-cp.txt').read().strip().split(':') + cp + sorted(glob.glob('target/aar/test/*/classes.jar'))
+tests = set(files_under('src/test/java', ('.java',)))
+server = files_under('stubs/server', ('.java',))
+while tests:
+    argf = f'{W}/test-args.txt'
+    with open(argf, 'w') as o:
+        o.write('-d\n' + W + '/test-out\n--release\n17\n-nowarn\n-Xmaxerrs\n100000\n-XDshould-stop.ifError=FLOW\n')
+        o.write('-encoding\nUTF-8\n-implicit:none\n-proc:none\n-sourcepath\n' + W + '/none\n')
+        o.write('-classpath\n' + ':'.join([W + '/java-out', W + '/kt-out'] + tcp) + '\n')
+        for f in sorted(tests) + server:
+            o.write(f + '\n')
+    r = sh(['javac', '-J-Xmx4g', '@' + argf])
+    bad = {}
+    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
+        rel = os.path.relpath(m.group(1))
+        if rel in tests:
+            bad.setdefault(rel, f'{m.group(2)}: {m.group(3)}')
+    if r.returncode and not bad:
+        sys.exit('test javac failed outside the tests:\n' + (r.stdout + r.stderr)[-3000:])
+    print(f'tests: {len(bad)} failing of {len(tests)}', flush=True)
+    if not bad:
+        break
+    failed.update(bad); tests -= set(bad)
+
 with open(a.out, 'w') as o:
     for f in sorted(failed):
         o.write(f'{f}\t{failed[f]}\n')
@@ -130,12 +166,14 @@ if a.write:
         line = line.rstrip('\n')
         if line.startswith('#'):
             section = line
-        if section.lower().startswith('# keep out'):
+        if section.lower().startswith(('# keep out', '# hold')):
             keep.append(line)
     groups = {}
     for f, msg in failed.items():
         msg = re.sub(r'^\d+: ', '', msg)
-        if f not in original:
+        if f.startswith('src/test/'):
+            g = 'test'
+        elif f not in original:
             g = 'new'
         elif msg.startswith('package '):
             g = 'pkg'
@@ -147,11 +185,12 @@ if a.write:
     heads = {'pkg': '# not yet built: imports a package that no file holds (a missing class, or an outside library under a shrunk name)',
              'sym': '# not yet built: uses a class or member that is missing, or a file listed here',
              'other': '# not yet built: other compile errors (wrong types, a member called in another form)',
-             'new': '# not yet built, added since the first commit: waits for a class listed here or still missing'}
+             'new': '# not yet built, added since the first commit: waits for a class listed here or still missing',
+             'test': '# tests that wait for their subject (a file listed here) to build'}
     with open('build-excludes.txt', 'w') as o:
         o.write('# First-commit sources that are not in the build yet, one path a line, under the reason.\n'
                 '# python3 build/fixpoint.py --write finds which compile; the list only shrinks.\n')
-        for g in ['pkg', 'sym', 'other', 'new']:
+        for g in ['pkg', 'sym', 'other', 'new', 'test']:
             if groups.get(g):
                 o.write('\n' + heads[g] + '\n' + ''.join(f + '\n' for f in sorted(groups[g])))
         if keep:
