@@ -1,5 +1,6 @@
 package app.beat;
 
+import app.network.AppComponentImpl;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import app.api.DoneCallback;
 import app.api.FilterListener;
 import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
-import app.network.AppModuleService;
 import app.network.ServiceComponent;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
@@ -42,6 +42,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import unnamed.SearchDrawerClick;
 
@@ -120,14 +121,7 @@ public final class BeatFragment extends BaseFragment implements
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-
-        // The factory comes from the app-wide component at attach time. getViewModel() depends on
-        // it, so this must run before any lifecycle step that uses the view model.
-        AppModuleService component = (AppModuleService) AppLifecycleTracker.
-                from(context).getAppComponent().moduleService();
-
-        ServiceComponent serviceComponent = (ServiceComponent) component.create();
-        viewModelFactory = (ViewModelFactory) serviceComponent.this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -235,27 +229,24 @@ public final class BeatFragment extends BaseFragment implements
                 new CategoryListObserver<>(this));
         getViewModel().categories.e(getViewLifecycleOwner(),
                 new CategoryTagsObserver<>(this));
-        getViewModel().errorMessage.e(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
+        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
 
         // This starts the first beat fetch. The tag categories are loaded in a coroutine started
         // in the view model's scope.
-        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
-        BeatViewModel beatViewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(beatViewModel), null, null,
-                new TagByCategoryCoroutine(beatViewModel, null), 3, null);
+        getViewModel().fetchBeatData(true);
+        getViewModel().loadCategories();
     }
 
     @Override
     public void onRefresh() {
-        // A refresh and a load-more both call fetchBeatData(false), so they are handled the same
-        // way here.
+        // BeatCategoryView calls this on a pull-up, so the next page is appended.
         getViewModel().fetchBeatData(false);
     }
 
     @Override
     public void onLoadMore() {
         // load more
-        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+        getViewModel().fetchBeatData(true);
     }
 
     @Override
@@ -265,7 +256,7 @@ public final class BeatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBeatPlaying(BeatData mBeatData, int position) {
+    public void onItemClick(BeatData mBeatData, int position) {
         Intrinsics.checkNotNullParameter(mBeatData, "mBeatData");
         ArrayList<BeatData> beats = getViewModel().beatList;
         String message = "mBeatData = " + mBeatData + " and position = " + position;
@@ -284,7 +275,7 @@ public final class BeatFragment extends BaseFragment implements
     @Override
     public void onDataCleared() {
         // when data is cleared will request
-        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+        getViewModel().fetchBeatData(true);
     }
 
     @Override
@@ -318,7 +309,7 @@ public final class BeatFragment extends BaseFragment implements
         // Any other form throws.
         if (!TextUtils.isEmpty(bpmTagName)) {
             // the bpm tag has the form "min-max"
-            List list = kotlin.text.StringsKt.u(bpmTagName, new String[]{"-"}, false, 0, 6);
+            List list = StringsKt.split((CharSequence) bpmTagName, new String[]{"-"}, false, 0);
             beatViewModel.bpmMin = Integer.parseInt((String) list.get(0));
             beatViewModel.bpmMax = Integer.parseInt((String) list.get(1));
         }
@@ -326,7 +317,7 @@ public final class BeatFragment extends BaseFragment implements
         beatViewModel.pitchNameTagId = pitchNameTagId;
         beatViewModel.signatureTagId = signatureTagId;
         beatViewModel.modeTagId = modeTagId;
-        BeatViewModel.fetchBeatData$default(beatViewModel, false, 1, null);
+        beatViewModel.fetchBeatData(true);
     }
 
     @Override
@@ -353,7 +344,7 @@ public final class BeatFragment extends BaseFragment implements
         // nothing.
         if (beatViewModel.page != page) {
             beatViewModel.page = page;
-            BeatViewModel.fetchBeatData$default(beatViewModel, false, 1, null);
+            beatViewModel.fetchBeatData(true);
         }
     }
 

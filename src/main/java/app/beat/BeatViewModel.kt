@@ -11,31 +11,47 @@ import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.CateGoryItemData
 import kotlinx.coroutines.launch
 
-class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
+open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
 
+    @JvmField
     val beatList = arrayListOf<BeatData>()
+    @JvmField
     var hasMore = false
+    @JvmField
     var hasError = false
 
-    private var minBpm = 0
-    private var maxBpm = 300
-    private var page = 0
+    @JvmField
+    var bpmMin = 0
+    @JvmField
+    var bpmMax = 300
+    @JvmField
+    var page = 0
     private var pageNumber = 1
-    private var searchKeyword = ""
+    @JvmField
+    var searchWord = ""
+    @JvmField
     var styleTagId = ""
-    var emotionTagId = ""
-    var rhythmTagId = ""
-    var genreTagId = ""
-    var scaleTagId = ""
-    var moodTagId = ""
+    @JvmField
+    var motionTagId = ""
+    @JvmField
+    var authorizationTagId = ""
+    @JvmField
+    var pitchNameTagId = ""
+    @JvmField
+    var signatureTagId = ""
+    @JvmField
+    var modeTagId = ""
 
     private val mutableBeats = MutableLiveData<ArrayList<BeatData>>()
+    @JvmField
     val beats: LiveData<ArrayList<BeatData>> = mutableBeats
 
     val mutableCategories = MutableLiveData<ArrayList<CateGoryItemData>>()
+    @JvmField
     val categories: LiveData<ArrayList<CateGoryItemData>> = mutableCategories
 
     private val mutableError = MutableLiveData<Throwable>()
+    @JvmField
     val error: LiveData<Throwable> = mutableError
 
     /**
@@ -48,17 +64,17 @@ class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
         viewModelScope.launch {
             val response = wrap {
                 beatDataService.searchBeats(
-                    searchKeyword,
+                    searchWord,
                     styleTagId,
-                    emotionTagId,
-                    genreTagId,
-                    moodTagId,
-                    scaleTagId,
-                    rhythmTagId,
+                    motionTagId,
+                    pitchNameTagId,
+                    modeTagId,
+                    signatureTagId,
+                    authorizationTagId,
                     page,
                     pageNumber,
-                    minBpm,
-                    maxBpm,
+                    bpmMin,
+                    bpmMax,
                     16
                 )
             }
@@ -93,9 +109,9 @@ class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
      * Refetches only when either bound changes, so repeated identical ranges trigger no request.
      */
     fun setBpmRange(min: Int, max: Int) {
-        if(this.minBpm != min || this.maxBpm != max) {
-            minBpm = min
-            maxBpm = max
+        if(this.bpmMin != min || this.bpmMax != max) {
+            bpmMin = min
+            bpmMax = max
             fetchBeatData()
         }
     }
@@ -104,8 +120,8 @@ class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
      * Unchanged tags are ignored to avoid duplicate requests; a change refetches from page one.
      */
     fun setEmotionTag(emotionTag: String) {
-        if(this.emotionTagId != emotionTag) {
-            this.emotionTagId = emotionTag
+        if(this.motionTagId != emotionTag) {
+            this.motionTagId = emotionTag
             fetchBeatData()
         }
     }
@@ -117,5 +133,8 @@ class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
         }
     }
 
-
+    /** Loads the filter categories (TagByCategoryCoroutine) in this view model's scope. */
+    fun loadCategories() {
+        viewModelScope.launch { TagByCategoryCoroutine(this@BeatViewModel)() }
+    }
 }

@@ -1,5 +1,8 @@
 package app.brand;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,10 +22,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
 import app.brand.invite.model.BrandMemberInfo;
-import app.core.AppComponentHolder;
 import app.fragment.base.BaseFragment;
-import app.network.ScopeComponentBuilder;
-import app.network.ScopeComponentImpl;
 import app.viewmodel.ViewModelFactory;
 import app.tipdialog.SpaceItemDecoration;
 import app.common.util.ScreenUtils;
@@ -105,8 +105,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Must run before the first getViewModel call, which happens in onCreate.
-        this.viewModelFactory = (ViewModelFactory) ((ScopeComponentImpl) ((ScopeComponentBuilder) AppComponentHolder.from(context).getAppComponent().scopeComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

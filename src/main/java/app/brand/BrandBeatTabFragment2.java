@@ -1,5 +1,6 @@
 package app.brand;
 
+import app.network.ServiceComponent;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,8 +66,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Resolve the factory through the app component's fragment subcomponent
-        viewModelFactory = (ViewModelFactory) ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl.FragmentComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().fragmentComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

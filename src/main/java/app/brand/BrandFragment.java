@@ -1,5 +1,6 @@
 package app.brand;
 
+import app.network.ServiceComponent;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -106,15 +107,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Injects the factory before any view callback can ask for the view model.
-        this.viewModelFactory = (ViewModelFactory) ((AppComponentImpl.FragmentComponentImpl)
-                ((AppComponentImpl.FragmentComponentBuilder) AppLifecycleTracker.get(context)
-                        .getAppComponent()
-                        .fragmentComponentBuilder())
-                        .build())
-                .appComponent
-                .viewModelFactoryProvider
-                .get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -311,13 +304,13 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         ((AppBarLayout) this.findCachedView(R.id.center_appbar_layout)).a(new AppBarOffsetListener(this));
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are added again with the next view.
-        this.getViewModel().brandInfoData.e(this.getViewLifecycleOwner(), new BrandInfoObserver<>(this));
-        this.getViewModel().brandStatusData.e(this.getViewLifecycleOwner(), new BrandStatusObserver<>(this));
-        this.getViewModel().inviteResultData.e(this.getViewLifecycleOwner(), new InviteResultObserver<>(this));
-        this.getViewModel().enterStatusData.e(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
-        this.getViewModel().firstErrorData.e(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
-        this.getViewModel().secondErrorData.e(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
-        this.getViewModel().thirdErrorData.e(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
+        this.getViewModel().brandInfoData.observe(this.getViewLifecycleOwner(), new BrandInfoObserver<>(this));
+        this.getViewModel().brandStatusData.observe(this.getViewLifecycleOwner(), new BrandStatusObserver<>(this));
+        this.getViewModel().inviteResultData.observe(this.getViewLifecycleOwner(), new InviteResultObserver<>(this));
+        this.getViewModel().enterStatusData.observe(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
+        this.getViewModel().firstErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+        this.getViewModel().secondErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+        this.getViewModel().thirdErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
         InviteViewModel viewModel = this.getViewModel();
         long id = brandId;
         // Starts loading the brand in the view model's scope, so the load is not cancelled by view

@@ -21,7 +21,7 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import app.core.AppComponentHolder;
+import app.core.AppLifecycleTracker;
 import app.common.util.ScreenUtils;
 import app.fragment.base.BaseFragment;
 import app.player.BeatDetailPresent;
@@ -98,7 +98,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppComponentHolder.get(context).getComponent().inject(this);
+        AppLifecycleTracker.from(context).getAppComponent().injectPlayerView(this);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.mine;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,9 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.AppComponentHolder;
-import app.di.component.ServiceComponentBuilderImpl;
-import app.network.ServiceComponentImpl;
 import app.fragment.base.BaseFragment;
 import app.ui.util.CommonUtils;
 import app.viewmodel.ViewModelFactory;
@@ -194,9 +194,7 @@ public final class AuthenticationFragment extends BaseFragment {
    @Override
    public void onAttach(Context context) {
       super.onAttach(context);
-      // Must run before the view model is read; see the factory producer in the constructor.
-      this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilderImpl) AppComponentHolder
-              .from(context).getAppComponent().serviceComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+      this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
    }
 
    @Override

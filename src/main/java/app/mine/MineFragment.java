@@ -1,5 +1,8 @@
 package app.mine;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -179,8 +182,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Sets the factory the view model lazy needs; any getViewModel call before this throws.
-        this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilder) AppComponentHolder.from(context).getAppComponent().serviceComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -268,11 +270,11 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Observers are bound to the view lifecycle, so they stop at onDestroyView and are not
         // added twice when the view is recreated.
-        unreadCount.e(viewLifecycleOwner, new BadgeObserver<>(0, this));
+        unreadCount.observe(viewLifecycleOwner, new BadgeObserver<>(0, this));
         LiveData<UserInfo2> userInfo = getViewModel().userInfo;
         androidx.lifecycle.LifecycleOwner userInfoOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(userInfoOwner, "viewLifecycleOwner");
-        userInfo.e(userInfoOwner, new BadgeObserver<>(1, this));
+        userInfo.observe(userInfoOwner, new BadgeObserver<>(1, this));
         ImageCircleView userIcon = (ImageCircleView) getCachedView(R.id.uesr_icon);
         Intrinsics.checkNotNullExpressionValue(userIcon, "uesr_icon");
         CommonUtils.setThrottledClick(userIcon, 500L, new MineItemClickAction(11, this));

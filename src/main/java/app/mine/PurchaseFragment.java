@@ -1,5 +1,7 @@
 package app.mine;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppLifecycleTracker;
-import app.di.ActivityComponent;
-import app.network.ServiceComponentBuilder;
 import app.common.util.ScreenUtils;
 import app.fragment.base.BaseFragment;
 import app.model.PurchaseData;
@@ -134,12 +134,7 @@ public final class PurchaseFragment extends BaseFragment implements
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Injection happens before any getViewModel() call, since the lazy factory provider reads
-        // this field.
-        ServiceComponentBuilder serviceComponentBuilder =
-          (ServiceComponentBuilder) AppLifecycleTracker.get(context).getAppComponent().serviceComponentBuilder();
-        ActivityComponent activityComponent = (ActivityComponent) serviceComponentBuilder.build();
-        viewModelFactory = (ViewModelFactory) activityComponent.this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,5 +1,7 @@
 package app.mine;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,8 +16,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.fragment.base.BaseFragment;
-import app.core.main.inject.component.ReceivePathComponentFactory;
-import app.core.main.inject.component.ReceivePathComponentImpl;
 import app.core.AppLifecycleTracker;
 import app.user.UserManager;
 import app.viewmodel.ViewModelFactory;
@@ -91,9 +91,7 @@ public final class ReceivePathFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The factory must be set here, before the view model is first read, because the lazy in
-        // the constructor only reads this field when getValue is called.
-        this.viewModelFactory = (ViewModelFactory) ((ReceivePathComponentImpl) ((ReceivePathComponentFactory) AppLifecycleTracker.from(context).getAppComponent().receivePathComponentFactory()).create()).appComponent.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

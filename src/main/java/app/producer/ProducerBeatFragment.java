@@ -137,8 +137,8 @@ public final class ProducerBeatFragment
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are not duplicated on recreate.
-        getViewModel().beatListData.e(getViewLifecycleOwner(), new BeatListObserver<>(this));
-        getViewModel().errorData.e(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        getViewModel().beatListData.observe(getViewLifecycleOwner(), new BeatListObserver<>(this));
+        getViewModel().errorData.observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
         RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
         // Top padding with clipping off lets items scroll under the 9dp gap instead of being cut
         // at it.

@@ -32,7 +32,7 @@ import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupType;
 
-import app.core.AppComponentHolder;
+import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
 import app.player.AttentionPresent;
 import app.player.PopupController;
@@ -103,7 +103,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         super.onAttach(context);
         // Must run before the view model is first accessed, since the factory producer throws
         // while viewModelFactory is null.
-        AppComponentHolder.get(context).component().inject(this);
+        AppLifecycleTracker.from(context).getAppComponent().injectSettingsView(this);
     }
 
     @Override

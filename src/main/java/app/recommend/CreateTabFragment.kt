@@ -1,5 +1,7 @@
 package app.recommend
 
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.iqiyi.beat.main.widget.HookedTabLayout
@@ -23,7 +25,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.iqiyi.beat.R
 import app.api.DoneCallback
 import app.ui.util3.EventBus
-import app.core.AppComponentHolder
 import app.network.ServiceComponent
 import app.display.stats.PingbackReporter
 import app.event.RefreshEvent
@@ -51,12 +52,7 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = AppComponentHolder
-                .get(context).component()
-        viewModelFactory = (component
-                .serviceComponentBuilder()
-                .build() as ServiceComponent)
-                .viewModelFactoryProvider.get()
+        viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         val refreshBus = RefreshEventBus.getInstance()
         // Subscribed here and unsubscribed in onDestroy, so refresh events can arrive while no
         // view exists; onRefresh uses mAdapter, which is set only in onViewCreated.

@@ -1,5 +1,8 @@
 package app.recommend;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,10 +27,7 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import app.core.AppComponentHolder;
 import app.fragment.base.BaseFragment;
-import app.network.ServiceComponentBuilder;
-import app.network.ServiceComponentImpl;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
 import app.common.util.ScreenUtils;
@@ -115,9 +115,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Must run before any getViewModel call, since the lazy factory producer returns this
-        // field and would be null otherwise.
-        this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilder) AppComponentHolder.from(context).getComponent().serviceComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.recommend;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +15,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppComponentHolder;
-import app.di.component.ServiceComponentBuilderImpl;
-import app.network.ServiceComponentImpl;
 import app.fragment.base.BaseFragment;
 import app.common.util.ScreenUtils;
 import app.util.AppUtils;
@@ -56,10 +56,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
     @Override
     public void onAttach(Context context){
         super.onAttach(context);
-        // The factory must be set here, before the view model is first read, or the lazy factory
-        // producer throws an uninitialized-property error.
-        this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilderImpl) AppComponentHolder
-                .from(context).getAppComponent().serviceComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
     
     @Override

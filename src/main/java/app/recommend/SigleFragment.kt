@@ -1,5 +1,6 @@
 package app.recommend
 
+import app.network.ServiceComponent
 import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import app.ui.util.showFragmentToastText
 import app.ui.util.showFragmentToast
@@ -54,9 +55,7 @@ class SigleFragment: BaseFragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The view model factory comes from the app's service component
-        val component = AppLifecycleTracker.getComponent(context).appComponent.serviceComponentBuilder()
-            .build() as AppComponentImpl.ServiceComponentImpl
-        viewModelFactory = component.viewModelFactoryProvider.get() as ViewModelFactory
+        viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,8 @@
 package app.recommend
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import app.ui.util.showFragmentToast
 import app.ui.util.showFragmentToastText
@@ -18,7 +21,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.BeatApplication
 import app.beat.net.ApiException
 import app.viewmodel.ViewModelFactory
 import app.fragment.base.BaseFragment
@@ -64,8 +66,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 
 		// The factory must be set here, before the lazy viewModel is first read in onViewCreated.
 		// Reading it earlier throws, because viewModelFactory is lateinit.
-		val appComponent = (context.applicationContext as BeatApplication).appComponent().fragmentComponentBuilder().build()
-		viewModelFactory = appComponent.outer.viewModelFactoryProvider.get()
+		viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

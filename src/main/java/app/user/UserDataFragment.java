@@ -1,5 +1,8 @@
 package app.user;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -29,9 +32,6 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.common.util.KeyboardObserver;
 import app.common.util.LengthLimitFilter;
-import app.core.AppInjector;
-import app.di.component.FragmentComponentFactoryImpl;
-import app.di.component.FragmentComponentImpl;
 import app.fragment.base.BaseFragment;
 import app.model.UserInfo2;
 import app.ui.util.CommonUtils;
@@ -228,8 +228,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // The factory must be in place before the view model lazy is first read in onViewCreated.
-        this.viewModelFactory = (ViewModelFactory) ((FragmentComponentImpl) ((FragmentComponentFactoryImpl) AppInjector.from(context).getAppComponent().fragmentComponentFactory()).create()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.beat.collect;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,8 +43,6 @@ import app.api.DoneCallback;
 import app.api.Resettable;
 import app.viewmodel.ViewModelFactory;
 import app.core.AppLifecycleTracker;
-import app.beat.main.di.component.CollectFragmentSubcomponent;
-import app.beat.main.di.component.CollectFragmentSubcomponentBuilder;
 import app.beat.main.navigation.ActivityLauncher;
 import app.ui.util.CommonUtils;
 import app.ui.util3.EventBus;
@@ -102,9 +102,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Injection has to happen before super-class code or observers can touch the view model.
-        CollectFragmentSubcomponent subcomponent = (CollectFragmentSubcomponent) ((CollectFragmentSubcomponentBuilder) AppLifecycleTracker.from(context).getAppComponent().collectFragmentComponentBuilder()).build();
-        viewModelFactory = (ViewModelFactory) subcomponent.this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -192,10 +190,10 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
             ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
             // Observers are bound to the view lifecycle so they detach with the view and are not
             // doubled when it is recreated.
-            getViewModel().loading.e(getViewLifecycleOwner(), new CollectChangeObserver<>(this));
-            getViewModel().beatList.e(getViewLifecycleOwner(), new ListChangeObserver<>(this));
-            getViewModel().favoriteError.e(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
-            getViewModel().error.e(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+            getViewModel().loading.observe(getViewLifecycleOwner(), new CollectChangeObserver<>(this));
+            getViewModel().beatList.observe(getViewLifecycleOwner(), new ListChangeObserver<>(this));
+            getViewModel().favoriteError.observe(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+            getViewModel().error.observe(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
             CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
             return;
         }

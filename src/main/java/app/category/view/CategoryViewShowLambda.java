@@ -34,7 +34,7 @@ public final class CategoryViewShowLambda extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke() {
         ((BeatCategoryScreenContainer) this.categoryView.findCachedView(R.id.cagetoryContainer)).showPanel(this.categoryStyle, this.categoryView.getCategoryList(this.clickedView));
-        ((SearchCategoryView) this.clickedView).setCategoryStyle(SearchCategoryView.CategoryStatus.STATUS_OPEN);
+        ((SearchCategoryView) this.clickedView).setCategoryStyle(SearchCategoryView.CategoryStyle.STATUS_OPEN);
         return Unit.INSTANCE;
     }
 }

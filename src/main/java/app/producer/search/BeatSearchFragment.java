@@ -1,5 +1,8 @@
 package app.producer.search;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -14,9 +17,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import app.beat.BeatViewModel;
 import app.beat.TagByCategoryCoroutine;
 import app.beat.list.BeatAdapter;
-import app.core.AppComponentHolder;
-import app.network.ViewComponentBuilder;
-import app.network.ViewComponentImpl;
 import app.util.AppUtils;
 import app.viewmodel.ViewModelFactory;
 
@@ -107,14 +107,12 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Must run before any getViewModel call, since the factory producer fails while this field
-        // is null.
-        this.viewModelFactory = (ViewModelFactory) ((ViewComponentImpl) ((ViewComponentBuilder) AppComponentHolder.from(context).getAppComponent().viewComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
     public void onDataCleared() {
-        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+        getViewModel().fetchBeatData(true);
     }
 
     @Override
@@ -137,7 +135,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         // cause no request.
         if (viewModel2.page != i) {
             viewModel2.page = i;
-            BeatViewModel.fetchBeatData$default(viewModel2, false, 1, null);
+            viewModel2.fetchBeatData(true);
         }
     }
 
@@ -163,12 +161,12 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onLoadMore() {
-        BeatViewModel.fetchBeatData$default(getViewModel(), false, 1, null);
+        getViewModel().fetchBeatData(true);
     }
 
     @Override
     public void onRangeChanged(int i, int i2) {
-        getViewModel().updateTempoRange(i, i2);
+        getViewModel().setBpmRange(i, i2);
     }
 
     @Override
@@ -181,7 +179,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         Intrinsics.checkNotNullParameter(str, "searchWord");
         // An empty word clears the shown list at once instead of waiting for a fetch.
         if (TextUtils.isEmpty(str)) {
-            BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).beatAdapter;
+            BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).adapter;
             beatAdapter.dataList.clear();
             beatAdapter.notifyDataSetChanged();
         }
@@ -196,7 +194,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         } else if (!Intrinsics.areEqual(viewModel2.searchWord, str)) {
             Intrinsics.checkNotNullParameter(str, "<set-?>");
             viewModel2.searchWord = str;
-            BeatViewModel.fetchBeatData$default(viewModel2, false, 1, null);
+            viewModel2.fetchBeatData(true);
         }
     }
 
@@ -214,11 +212,10 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle, so they stop with onDestroyView and rebind on
         // recreation.
-        getViewModel().beats.e(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
-        getViewModel().categories.e(getViewLifecycleOwner(), new TagsObserver<>(this));
-        getViewModel().error.e(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
-        SearchViewModel viewModel2 = getViewModel();
+        getViewModel().beats.observe(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
+        getViewModel().categories.observe(getViewLifecycleOwner(), new TagsObserver<>(this));
+        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
         // Starts loading tag categories in the view model's scope so it outlives this view.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel2), null, null, new TagByCategoryCoroutine(viewModel2, null), 3, null);
+        getViewModel().loadCategories();
     }
 }

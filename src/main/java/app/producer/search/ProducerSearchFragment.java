@@ -1,5 +1,6 @@
 package app.producer.search;
 
+import app.network.ServiceComponent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +13,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recommend.OnProducerClickListener;
-import app.core.AppComponentHolder;
 import app.core.AppLifecycleTracker;
-import app.network.AppComponentBuilder;
 import app.network.AppComponentImpl;
 import app.common.util.ScreenUtils;
 import app.viewmodel.ViewModelFactory;
@@ -118,10 +117,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         super.onAttach(context);
-        // Injection must happen here, before onCreate reads the view model through the lazy
-        // factory.
-        AppLifecycleTracker appLifecycleTracker = AppComponentHolder.get(context);
-        this.viewModelFactory = (ViewModelFactory)((AppComponentImpl)((AppComponentBuilder)(appLifecycleTracker.getAppComponent().searchComponentBuilder())).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -164,12 +160,12 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         recyclerView.setAdapter(this.adapter);
         // Observing with the view lifecycle owner drops the observer when the view is destroyed,
         // so re-created views do not stack observers.
-        this.getViewModel().producers.e(this.getViewLifecycleOwner(), new ProducerListObserver<>(this));
+        this.getViewModel().producers.observe(this.getViewLifecycleOwner(), new ProducerListObserver<>(this));
         BTStatePtrListLayout2 stateLayout = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
         // Shows loading before the first request; the list observer replaces this state when data
         // arrives.
         stateLayout.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.getViewModel().error.e(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
+        this.getViewModel().error.observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
         ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
     }
 

@@ -1,5 +1,8 @@
 package app.producer.search
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import com.iqiyi.beat.ui.BTStatePtrListLayout2
 import android.content.Context
 import android.graphics.Rect
@@ -10,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.di.getComponentProvider
 import app.viewmodel.ViewModelFactory
 import base.dimen.dp
 import com.iqiyi.beat.R
@@ -31,7 +33,7 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        context.getComponentProvider().beatAppComponent.searchComponentFactory().create().inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,8 @@
 package com.iqiyi.beat.brand
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -7,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import com.iqiyi.beat.App
 import com.iqiyi.beat.R
 import com.iqiyi.beat.base.ui.BTBaseActivity
 import app.producer.search.SearchBrandViewModel
@@ -36,8 +38,7 @@ class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
         setContentView(R.layout.activity_brand_area)
         // Injection runs after setContentView but before the first viewModel access, because the
         // lazy viewModels delegate reads viewModelFactory on first use.
-        App.get(this).appComponent().activityComponentFactory().create().inject(this)
-
+        viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         mSearchBrandAdapter = SearchBrandAdapter(this)
         // With clipToPadding off, rows scroll through the list's padding instead of being cut at
         // its edge.

@@ -1,5 +1,8 @@
 package com.iqiyi.beat.feed
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -35,7 +38,6 @@ import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer
 import app.fragment.base.BaseActivity
 import app.common.util.ScreenUtils
 import app.common.util.SpUtils
-import app.network.ServiceComponentBuilder
 import com.iqiyi.beat.main.model.LocalFeedBean
 import com.iqiyi.beat.main.model.SearchUserData
 import app.feed.publish.AudioCoverCallback
@@ -249,7 +251,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         setContentView(R.layout.activity_publish)
         // Injection must happen before viewModel is first read, since its factory is the lateinit
         // viewModelFactory.
-        ServiceComponentBuilder.get(this).appComponent().publishComponentFactory().create().inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         EventBus.getDefault().register(this)
         BroadcastManager.getInstance(this).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position")
         val root = findViewById<ConstraintLayout>(R.id.root)

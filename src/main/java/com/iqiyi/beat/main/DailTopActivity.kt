@@ -1,5 +1,8 @@
 package com.iqiyi.beat.main
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -12,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.AppComponentHolder
 import app.common.base.bar.StatusBarUtil
 import app.tipdialog.SpaceItemDecoration
 import app.beat.list.BeatAdapter
@@ -76,9 +78,7 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dail_top)
         // Injection must run before viewModel is touched, since the factory is lateinit.
-        AppComponentHolder.getComponent(application).appComponent()
-            .stickTodayComponent().stickTodayActivityComponent()
-            .inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).let { commListLayout ->
             commListLayout.findCachedView<SmartRefreshLayout>(R.id.statePtrListLayout)
                 .let { ptrFrameLayout ->

@@ -136,7 +136,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_add_scope);
-        AppLifecycleTracker.factory.from(this).getAppComponent().inject(this);
+        AppLifecycleTracker.from(this).getAppComponent().injectAddScopeActivity(this);
         this.orderConfirmPresent = new OrderConfirmPresenter(this, this);
         getIntent().getStringExtra("url");
         long longExtra = getIntent().getLongExtra("id", 0);
@@ -169,7 +169,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         TextView textView2 = (TextView) findCachedView(R.id.agree);
         Intrinsics.checkNotNullExpressionValue(textView2, "agree");
         CommonUtils.setThrottledClickWithDefault(textView2, 0, new ClickAction(1, longExtra, this), 1);
-        getViewModel().tradeSupplementLive.e(this, new Observer() {
+        getViewModel().tradeSupplementLive.observe(this, new Observer() {
             @Override
             public void onChanged(Object t) {
                 TradeSupplementData tradeSupplementData = (TradeSupplementData) t;
@@ -184,7 +184,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
                 }
             }
         });
-        getViewModel().tradeSupplementInfoLive.e(this, new Observer() {
+        getViewModel().tradeSupplementInfoLive.observe(this, new Observer() {
             @Override
             public void onChanged(Object t) {
                 TradeSupplementInfoData tradeSupplementInfoData = (TradeSupplementInfoData) t;

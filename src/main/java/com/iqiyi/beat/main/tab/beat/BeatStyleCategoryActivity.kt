@@ -1,5 +1,8 @@
 package com.iqiyi.beat.main.tab.beat
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,7 +16,6 @@ import app.tipdialog.SpaceItemDecoration
 import app.shared.main.ext.isNull
 import app.shared.main.ext.start
 import app.viewmodel.ViewModelFactory
-import app.core.Injector
 import app.shared.main.listener.item.OnBeatClickListener
 import app.shared.main.page.tab.style.BeatStyleCategoryViewModel
 import app.shared.main.page.tab.style.StyleAppBarOffsetListener
@@ -54,7 +56,7 @@ class BeatStyleCategoryActivity : BaseActivity(), OnBeatClickListener {
         setContentView(R.layout.activity_beat_style_category)
         // Must run before anything reads viewModel: the viewModels delegate reads the lateinit
         // viewModelFactory on first access and would throw if it were not yet injected.
-        Injector.get(this).appComponent().activityComponentFactory().create().inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         com.gyf.immersionbar.ImmersionBar.l(this).f()
         val back: ImageView = findViewById(R.id.back)
         back.onSingleClick {

@@ -1,5 +1,8 @@
 package com.iqiyi.beat.main.tab.mine
 
+import app.network.ServiceComponent
+import app.network.AppComponentImpl
+import app.core.AppLifecycleTracker
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -14,7 +17,6 @@ import androidx.activity.viewModels
 import com.iqiyi.beat.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
-import app.BaseApplication
 import app.fragment.base.BaseActivity
 import app.mine.BeatViewModel
 import app.common.util.ScreenUtils
@@ -39,7 +41,7 @@ class ParentInfoActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApplication.get(this).appComponent.serviceComponentBuilder().build().inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         setContentView(R.layout.activity_parent_info)
         // All four fields share one watcher body, so the button state always reflects the latest
         // text in every field.
