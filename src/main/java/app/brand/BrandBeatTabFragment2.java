@@ -102,7 +102,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         super.onViewCreated(view, savedInstanceState);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
-        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getErrorContent().setRetryAction(new ErrorRetryAction(this));
+        ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getErrorContent().setRetryListener(new ErrorRetryAction(this));
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         // Views are found through findCachedView, which returns null until getView() is set, so
         // this setup must stay in onViewCreated and not onCreateView.

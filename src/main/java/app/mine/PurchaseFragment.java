@@ -155,7 +155,7 @@ public final class PurchaseFragment extends BaseFragment implements
         statePtrListLayout.getRecyclerView().setClipToPadding(false);
         BTStatePtrListLayout2 statePtrListLayout2 =
           (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
-        statePtrListLayout2.getErrorContent().setRetryAction(new ReloadAction(this));
+        statePtrListLayout2.getErrorContent().setRetryListener(new ReloadAction(this));
         ((BTStatePtrListLayout2) this.findCachedView(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         BTStatePtrListLayout2 statePtrListLayout3 =
           (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);

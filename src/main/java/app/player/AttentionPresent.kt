@@ -59,7 +59,7 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
                 data?.list?.let {
                     // Beats are cached before being appended, so lookups through the cache can
                     // find every row shown.
-                    BeatCache.getInstance().addBeats(it as ArrayList<BeatData?>?)
+                    BeatCache.getInstance().addBeats(it)
                     beats.addAll(it)
                 }
             } else {

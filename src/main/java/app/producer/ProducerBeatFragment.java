@@ -145,7 +145,7 @@ public final class ProducerBeatFragment
         recyclerView.setClipToPadding(false);
         int dp = ScreenUtils.dp(9);
         recyclerView.setPadding(0, dp, 0, 0);
-        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryAction(new ErrorRetryAction(this));
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryListener(new ErrorRetryAction(this));
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView2 = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
         this.adapter.listener = this;

@@ -151,7 +151,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         super.onViewCreated(view, bundle);
         ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
         ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dp2px(9), 0, 0);
-        ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getErrorContent().setOnRetryListener(() -> {
+        ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getErrorContent().setRetryListener(() -> {
             ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
             getViewModel().loadRecommendData(true);
             return Unit.INSTANCE;

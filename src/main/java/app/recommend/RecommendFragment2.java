@@ -86,7 +86,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
         ((BTStatePtrListLayout2)this.getCachedView(com.iqiyi.beat.R.id.statePtrList))
                 .getRecyclerView().setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
         ((BTStatePtrListLayout2)this.getCachedView(com.iqiyi.beat.R.id.statePtrList))
-                .getErrorContent().setRetryAction(new RetryAction2(this));
+                .getErrorContent().setRetryListener(new RetryAction2(this));
         ((BTStatePtrListLayout2)this.getCachedView(com.iqiyi.beat.R.id.statePtrList))
                 .setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = ((BTStatePtrListLayout2)this

@@ -65,7 +65,7 @@ class TabForumFragment : BaseFragment() {
         requireContext()
         mAdapter = pagerAdapter
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = mAdapter
-        tabLayoutMediator = TabLayoutMediator(requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab), requireView().findViewById<ViewPager2>(R.id.viewPager), TabTitleConfigurator)
+        tabLayoutMediator = TabLayoutMediator(requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab), requireView().findViewById<ViewPager2>(R.id.viewPager), TabTitleConfigurator.INSTANCE)
         tabLayoutMediator?.attach()
 
         requireView().findViewById<HookedTabLayout>(R.id.frag_create_tab).mPreOnPreSelectedListener = TabSelectInterceptor(this)
@@ -105,10 +105,10 @@ class TabForumFragment : BaseFragment() {
     }
 
     private fun repubilshAction() {
-        val postItem = MuseUploadManager.Companion.getInstance().feed
+        val postItem = MuseUploadManager.getInstance().feed
         if(postItem!=null){
             // Retries only the post the upload manager holds. With none, the click does nothing.
-            MuseUploadManager.Companion.getInstance().retryPublish()
+            MuseUploadManager.getInstance().retryPublish()
         }
     }
 
@@ -139,10 +139,10 @@ class TabForumFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(eventBusData: TaggedValue<Any>) {
+    fun onEvent(eventBusData: TaggedValue) {
         when(eventBusData.tag) {
             //发布进度
-            ViewIds.PUBLISH_PROGRESS-> {
+            ViewIds.seventhId-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE
@@ -153,14 +153,14 @@ class TabForumFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.progress_tip_text).text = "动态发送中 ${value}%"
             }
             //发布失败
-            ViewIds.PUBLISH_FAILED-> {
+            ViewIds.fifthId-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.GONE
             }
             //发布成功
-            ViewIds.PUBLISH_SUCCESS-> {
+            ViewIds.sixthId-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE

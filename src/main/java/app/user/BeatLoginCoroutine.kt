@@ -22,7 +22,7 @@ suspend fun LaunchAction.beatLogin() {
     // thread; result is captured, not refetched.
     GlobalScope.launch(Dispatchers.Main) {
         if (result.isSuccess && result.data != null) {
-            EventBus.getDefault().post(TaggedValue(ViewIds.userLogin, null))
+            EventBus.getDefault().post(TaggedValue(ViewIds.firstId, null))
             UserManager.saveUserInfo(result.data!!)
             //初始化上传
             MuseUploadManager.getInstance().initUploader()

@@ -171,7 +171,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         CommonUtils.onSingleClick(administration, 500L, new CollectEditClickListener(2, this));
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setClipToPadding(false);
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView().setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
-        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryAction(new StateResetAction(this));
+        ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryListener(new StateResetAction(this));
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
         recyclerView.setItemAnimator(new i0.u.b.d_2());

@@ -91,6 +91,11 @@ public final class MuseUploadManager {
         public final MuseUploadManager getInstance() { return (MuseUploadManager) MuseUploadManager.instanceLazy.getValue(); }
     }
 
+    /** The one manager, as Kotlin callers (which see Companion as a class) reach it. */
+    public static MuseUploadManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public MuseUploadManager() {
         // Runs before the feed is restored, so the upload environment is ready for a retry right
         // after.

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.ViewModelFactory
-import base.dimen.dp
+import app.common.util.ScreenUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BrandSearchData
 import com.iqiyi.beat.search.SearchBrandItem
@@ -55,10 +55,10 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
         mSearchBrandAdapter = SearchBrandAdapter(context)
         // Top padding of 9dp with clipToPadding off lets rows scroll under the padding.
         requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.clipToPadding = false
-        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setPadding(0, 9.dp, 0, 0)
-        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.addItemDecoration(SpacingItemDecoration(20.dp))
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setPadding(0, ScreenUtils.dpToPx(9), 0, 0)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.addItemDecoration(SpacingItemDecoration(ScreenUtils.dpToPx(20)))
         // The retry button always reloads from page 1.
-        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener {
             viewModel.fetchBrands()
         }
         requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
@@ -104,7 +104,7 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = holder.itemView as SearchBrandItem
-            item.b(items[position])
+            item.bindData(items[position])
         }
 
         override fun onCreateViewHolder(

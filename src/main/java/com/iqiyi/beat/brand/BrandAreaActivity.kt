@@ -45,7 +45,7 @@ class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
         statePtrList.recyclerView.clipToPadding = false
         // Each row gets 20dp below it, including the last row, so the list ends with a gap too.
         statePtrList.recyclerView.addItemDecoration(SpaceItemDecoration(ScreenUtils.dp2px(20)))
-        statePtrList.errorContent.addRetryAction(BrandAreaRetryAction(this))
+        statePtrList.errorContent.setRetryListener(BrandAreaRetryAction(this))
         statePtrList.setOnRefreshLoadMoreListener(this)
         statePtrList.recyclerView.apply {
             setHasFixedSize(true)

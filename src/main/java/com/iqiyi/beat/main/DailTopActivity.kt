@@ -90,7 +90,7 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
         }
 
         // Retry shows the loading state and reloads the feed.
-        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
+        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener {
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             viewModel.getRecommendFeed()
         }

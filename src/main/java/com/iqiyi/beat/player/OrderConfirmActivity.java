@@ -533,7 +533,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             }
         }
         if (exception != null) {
-            String msg = exception.message;
+            String msg = exception.getMessage();
             String code = exception.code;
             e popupOptions;
             BasePopupView basePopupView;

@@ -57,7 +57,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         adapter = MineAttentionAdapter(this)
         // With clipToPadding off, rows can scroll into the list's padding area.
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.setClipToPadding(false)
-        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setOnRetryListener {
+        findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener {
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
             loadAttentionList()
         }
