@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +30,7 @@ import app.util.AppUtils;
  * Click handler for the beat detail screen; owner must be a BeatDetailActivity. Mode 0 toggles
  * collect, 1 opens comments, 2 toggles like.
  */
-public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l<View, r0.l> {
+public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -39,10 +41,10 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
     }
 
     @Override
-    public final r0.l b(View it) {
+    public final kotlin.Unit b(View it) {
         switch (mode) {
             case 0:
-                r0.s.c.i.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 boolean loggedIn = UserSessionManager.INSTANCE.isLoggedIn();
                 NoOpAction callback = NoOpAction.INSTANCE;
                 // Logged-out users get the login flow with a no-op follow-up, so the original
@@ -66,7 +68,7 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
                             || !((BeatDetailActivity) owner).currentBeat.getCollectioned()) ? ActionType.COLLECTION : ActionType.UNCOLLECTION;
 
                             BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            r0.s.c.i.c(beatData2);
+                            Intrinsics.checkNotNull(beatData2);
                             present.statAction(beatData,beatData2.getBeatId());
                         }
                     }
@@ -74,7 +76,7 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
                 break;
 
             case 1:
-                r0.s.c.i.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // "f1" is the tag looked up for the comment page; if it is missing, the
                 // comment-input step is skipped but the sheet still opens.
                 Fragment fragment = ((BeatDetailActivity) owner).getSupportFragmentManager().findFragmentByTag("f1");
@@ -85,7 +87,7 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
                 if (commentFragment != null) {
 
                     TextView commentcount = (TextView) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.comment_count);
-                    r0.s.c.i.d(commentcount, "comment_count");
+                    Intrinsics.checkNotNullExpressionValue(commentcount, "comment_count");
                     // With zero comments the input area is clicked so the user can write the first
                     // one; this compares the displayed text, so it only works while the count is
                     // shown as exactly "0".
@@ -96,12 +98,12 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
                 // State 3 is passed to the bottom sheet before the pager moves to page 1.
                 BeatDetailActivity.getPopBuySheetBehavior((BeatDetailActivity) owner).K(3);
                 ViewPager2 viewPager = (ViewPager2) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.view_pager);
-                r0.s.c.i.d(viewPager, "view_pager");
+                Intrinsics.checkNotNullExpressionValue(viewPager, "view_pager");
                 viewPager.setCurrentItem(1);
                 break;
 
             case 2:
-                r0.s.c.i.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 boolean loggedIn2 = UserSessionManager.INSTANCE.isLoggedIn();
                 NoOpAction2 callback2 = NoOpAction2.INSTANCE;
                 if (!loggedIn2) {
@@ -121,7 +123,7 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
                                     || !((BeatDetailActivity) owner).currentBeat.getLiked()) ? ActionType.LIKE : ActionType.DISLIKE;
 
                             BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            r0.s.c.i.c(beatData2);
+                            Intrinsics.checkNotNull(beatData2);
                             present.statAction(beatData,beatData2.getBeatId());
                         }
                     }
@@ -131,6 +133,6 @@ public final class BeatDetailActionListener extends r0.s.c.j implements r0.s.b.l
             default:
                 throw null;
         }
-        return r0.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -746,7 +746,7 @@ final class AppApi {
             if (exclusive) covers.add(str(b, "coverCdnUrl"));
             p.add("covers", covers);
             p.addProperty("soldOut", soldOut ? 1 : 0);
-            p.addProperty("purchased", me != null && purchased(uid(me), beatId, style));
+            p.addProperty("purchased", me != null && purchased(uid(me), beatId, style) ? 1 : 0);
             p.addProperty("replenish", 0);
             p.add("authJumpTexts", new JsonArray());
             prices.add(p);

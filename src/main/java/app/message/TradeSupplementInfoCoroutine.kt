@@ -1,7 +1,7 @@
 package app.message
 
 import app.beat.net.wrap
-import app.util.handleResourceError
+import app.util.AppUtils.handleResourceError
 
 object TradeSupplementInfoCoroutine {
 

@@ -7,14 +7,15 @@ import android.widget.Toast
 import app.beat.net.ApiException
 import app.beat.net.wrap
 import app.network.RetrofitProvider
-import app.util.getActivityScope
-import app.util.handleResourceError
+import app.util.AppUtils.getActivityScope
+import app.util.AppUtils.handleResourceError
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatBuyItemData
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.main.model.BeatInfoData
 import com.iqiyi.beat.main.model.BeatMakerInfoData
 import com.iqiyi.beat.main.model.BeatShellStyleData
+import com.iqiyi.beat.main.model.BuyCheckAgeBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -26,14 +27,14 @@ import kotlinx.coroutines.launch
  */
 class BeatDetailPresent(
     var context: Context,
-    private var detailListener: BeatDetailListener?,
-    private var listListener: BeatListListener?
+    var detailListener: BeatDetailListener?,
+    var listListener: BeatListListener?
 ) {
 
     interface BeatDetailListener {
-        fun onLoadingChanged(loading: Boolean)
+        fun onSendEmailResult(success: Boolean)
         fun onBuyResult(
-            beatData: BeatData,
+            beatData: BeatData?,
             beatBuyItemData: BeatBuyItemData,
             success: Boolean,
             error: ApiException?
@@ -41,8 +42,8 @@ class BeatDetailPresent(
 
         fun onBuyItemsLoaded(
             beatData: BeatData,
-            curBuyItem: BeatBuyItemData,
-            beatBuyItemList: MutableList<BeatBuyItemData>,
+            curBuyItem: BeatBuyItemData?,
+            beatBuyItemList: List<BeatBuyItemData>,
             beyondScope: BeatInfoData.BeyondScope?,
             isCached: Boolean
         )
@@ -57,16 +58,16 @@ class BeatDetailPresent(
         fun onBeatsLoaded(beatList: List<BeatData>?)
     }
 
-    private var scope: CoroutineScope
-    private var shellStyles: MutableList<BeatShellStyleData> = ArrayList()
+    var scope: CoroutineScope
+    var shellStyles: MutableList<BeatShellStyleData>? = ArrayList()
 
-    private val repository = RetrofitProvider.provider.create(
+    val repository = RetrofitProvider.create(
         BeatApi::class.java
     )
 
     init {
         // The scope is tied to the context's activity, so launched requests follow its lifetime.
-        scope = getActivityScope(this, context)
+        scope = getActivityScope(context)
     }
 
     fun statAction(stataction: ActionType, id: Long) {
@@ -114,5 +115,30 @@ class BeatDetailPresent(
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /** Loads the beat's detail and sell styles into buy items (RequestBeatInfoCoroutine). */
+    fun loadBeatInfo(beatData: BeatData) {
+        scope.launch { RequestBeatInfoCoroutine(this@BeatDetailPresent, beatData).run() }
+    }
+
+    /** Loads the producer's card (BeatMakerInfoCoroutine). */
+    fun loadBeatProducerInfo(uid: Long) {
+        scope.launch { BeatMakerInfoCoroutine(this@BeatDetailPresent, uid).requestBeatMakerInfo(this) }
+    }
+
+    /** Asks for the free file by e-mail (GetBeatFreeTask). */
+    fun sendFreeBeat(beatId: Long, email: String?) {
+        scope.launch { GetBeatFreeTask(this@BeatDetailPresent, beatId, email).execute() }
+    }
+
+    /** Checks the buyer's age before an order (BuyCheckAgeTask). */
+    fun buyCheckAge(checkAgeBean: BuyCheckAgeBean, beatData: BeatData, buyItem: BeatBuyItemData) {
+        scope.launch { BuyCheckAgeTask(this@BeatDetailPresent, checkAgeBean, beatData, buyItem).execute() }
+    }
+
+    /** Loads the beats of the given ids (GetBeatListTask). */
+    fun loadBeats(beatIds: List<String>) {
+        scope.launch { GetBeatListTask(this@BeatDetailPresent, beatIds).execute() }
     }
 }

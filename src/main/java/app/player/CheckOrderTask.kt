@@ -1,7 +1,7 @@
 package app.player
 
 import app.beat.net.wrap
-import app.util.handleResourceError
+import app.util.AppUtils.handleResourceError
 import com.iqiyi.beat.main.model.OrderCheckData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

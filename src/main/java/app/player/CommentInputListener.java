@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,7 +26,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
 
     @Override
     public void onCommentSent(CommentData commentData) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentData, "commentData");
+        Intrinsics.checkNotNullParameter(commentData, "commentData");
         if (this.fragment.beatData != null) {
             CommentData replyTarget = this.fragment.replyTarget;
             if (replyTarget != null) {
@@ -32,7 +34,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
                 commentData.replyCommentData.replyId = (replyTarget.getId());
                 ReplyTempCommentData replyData = commentData.replyCommentData;
                 CommentData.UserInfoDTO userInfo = replyTarget.getUserInfo();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userInfo, "it.userInfo");
+                Intrinsics.checkNotNullExpressionValue(userInfo, "it.userInfo");
                 replyData.beRepliedUid = userInfo.getUid();
                 ReplyTempCommentData rootReplyData = commentData.replyCommentData;
                 long rootCommentId;
@@ -64,9 +66,9 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
         InputMsgDialog inputDialog = this.fragment.inputDialog;
         if (inputDialog != null) {
             EditText input = (EditText) inputDialog.findViewById(R.id.et_input);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(input, "et_input");
+            Intrinsics.checkNotNullExpressionValue(input, "et_input");
             boolean inputEmpty;
-            if (r0.x.g.y(input.getText()).toString().length() == 0) {
+            if (kotlin.text.StringsKt.y(input.getText()).toString().length() == 0) {
                 inputEmpty = true;
 
             } else {

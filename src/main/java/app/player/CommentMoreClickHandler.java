@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.iqiyi.beat.main.model.CommentMoreData;
@@ -18,7 +20,7 @@ public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda im
 
     @Override
     public Object b(Object view) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((View) view, "it");
+        Intrinsics.checkNotNullParameter((View) view, "it");
         this.adapter.commentListener.onMoreClick(this.adapter.mData.indexOf(this.data));
         return kotlin.Unit.INSTANCE;
     }

@@ -21,14 +21,14 @@ public final class EasyAuthClickListener implements View.OnClickListener {
 
         EasyAuthPopView popView = new EasyAuthPopView(this.activity);
         popView.setData(this.activity.getBeatBuyItemData());
-        d.o.b.d.e options = new d.o.b.d.e();
-        options.g = false;
-        options.i = true;
-        options.l = true;
+        com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
+        options.isMoveUpToKeyboard = false;
+        options.enableDrag = true;
+        options.isDestroyOnDismiss = true;
 
-        d.o.b.e.f position = (Object) popView instanceof CenterPopupView ? d.o.b.e.f.Center : d.o.b.e.f.Bottom;
+        com.lxj.xpopup.enums.PopupType position = (Object) popView instanceof CenterPopupView ? com.lxj.xpopup.enums.PopupType.Center : com.lxj.xpopup.enums.PopupType.Bottom;
 
-        d.o.b.d.e isOptions = options;
+        com.lxj.xpopup.core.PopupInfo isOptions = options;
         Objects.requireNonNull(options);
         popView.f_3 = isOptions;
         popView.x();

@@ -2,7 +2,7 @@ package app.player
 
 import android.util.Base64
 import app.beat.net.wrap
-import app.util.handleResourceError
+import app.util.AppUtils.handleResourceError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
@@ -26,7 +26,7 @@ class GetBeatFreeTask(private val presenter: BeatDetailPresent,
         // The listener is skipped once the scope is cancelled.
         if (presenter.scope.isActive) {
             // Short-circuit means data is dereferenced only after a successful call.
-            presenter.detailListener?.onLoadingChanged(isFree.isSuccess() && isFree.data!!)
+            presenter.detailListener?.onSendEmailResult(isFree.isSuccess() && isFree.data!!)
         }
     }
 }

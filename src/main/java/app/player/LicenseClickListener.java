@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.iqiyi.beat.main.model.BeatBuyItemData;
@@ -24,21 +26,21 @@ public final class LicenseClickListener implements View.OnClickListener {
 
         BeatBuyItemData itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
+            Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatFileId);
         stringBuilder.append("&beatId=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
+            Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatId);
         stringBuilder.append("&sellStyle=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
+            Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.sellStyle);
@@ -47,7 +49,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         stringBuilder.append("&payPrice=");
         itemData = $activity.beatBuyItemData;
         if (itemData == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
+            Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         Object payPrice;
@@ -56,7 +58,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         } else {
             itemData = $activity.beatBuyItemData;
             if (itemData == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
+                Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
             }
 
             payPrice = itemData.fmtPrice;
@@ -64,7 +66,7 @@ public final class LicenseClickListener implements View.OnClickListener {
 
         stringBuilder.append(payPrice);
         String url = stringBuilder.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "stringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(url, "stringBuilder.toString()");
         AppUtils.jumpToWeb($activity, "预览授权协议", url);
     }
 

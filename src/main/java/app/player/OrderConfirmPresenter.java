@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.iqiyi.beat.main.model.OrderCheckData;
@@ -18,8 +20,8 @@ public final class OrderConfirmPresenter {
     public v.a.b0 scope;
 
     public OrderConfirmPresenter(Context context, OrderConfirmView iOrderConfirmPresent) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iOrderConfirmPresent, "iOrderConfirmPresent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(iOrderConfirmPresent, "iOrderConfirmPresent");
         this.context = context;
         this.view = iOrderConfirmPresent;
         this.orderApi = RetrofitProvider.Companion.create(OrderApi.class);

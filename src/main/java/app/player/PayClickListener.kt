@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.user.UserManager
-import app.util.isEmptyValue
+import app.util.AppUtils.isEmptyValue
 import app.ui.util.showToast
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.OrderRequestBean

@@ -23,7 +23,7 @@ public final class ReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The popup is built once and cached on the activity; later clicks reuse it.
         if (this.activity.popupView == null) {
-            d.o.b.d.e options = new d.o.b.d.e();
+            com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
             options.c = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
             options.b = Boolean.FALSE;
             // 5 dp is converted to pixels using this activity's density.
@@ -39,11 +39,11 @@ public final class ReportClickListener implements View.OnClickListener {
                 }
             }, this.activity, null, 0, 12);
             if (reportView instanceof CenterPopupView) {
-                d.o.b.e.f popupType = d.o.b.e.f.Center;
+                com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.Center;
             } else if (reportView instanceof BottomPopupView) {
-                d.o.b.e.f popupType = d.o.b.e.f.Bottom;
+                com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.Bottom;
             } else {
-                d.o.b.e.f popupType = d.o.b.e.f.AttachView;
+                com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.AttachView;
             }
             reportView.f_3 = options;
             this.activity.popupView = reportView;

@@ -42,8 +42,8 @@ class RequestBeatInfoCoroutine(private val presenter: BeatDetailPresent, private
             beatData.collectionCount = it.favoriteCount
             beatData.commentCount = it.commentCount
             // The server's 1 value means true for praise and favorite.
-            beatData.isLiked = it.praise == 1
-            beatData.isCollectioned = it.favorite == 1
+            beatData.liked = it.praise == 1
+            beatData.collectioned = it.favorite == 1
         }
 
         // The activity item exists only when jumpTexts is non-null. All texts are joined in order,

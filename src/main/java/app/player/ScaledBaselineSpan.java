@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -12,7 +14,7 @@ public final class ScaledBaselineSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "paint");
+        Intrinsics.checkNotNullParameter(textPaint, "paint");
         // ascent() is negative, so a positive scale shifts text upward. For example, ascent -20
         // with scale 0.5 adds -10.
         textPaint.baselineShift += (int) (textPaint.ascent() * this.scale);
@@ -21,7 +23,7 @@ public final class ScaledBaselineSpan extends MetricAffectingSpan {
     @Override
     public void updateMeasureState(TextPaint textPaint) {
         // Measuring applies the same shift, so layout matches drawing.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "paint");
+        Intrinsics.checkNotNullParameter(textPaint, "paint");
         textPaint.baselineShift += (int) (textPaint.ascent() * this.scale);
     }
 }

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.SeekBar;
 
 import com.iqiyi.beat.player.BeatDetailActivity;
@@ -13,7 +15,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Only user drags call updateProgressTime. Progress set from code skips it.
         if (fromUser) {
             this.activity.updateProgressTime(progress);
@@ -22,14 +24,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Stops progressUpdater while dragging, so it cannot overwrite the position being chosen.
         this.activity.handler.removeCallbacks(this.activity.progressUpdater);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         BeatDetailActivity activity = this.activity;
         BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
         int position = activity.progressToPosition(seekBar.getProgress());

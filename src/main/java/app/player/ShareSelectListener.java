@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.share.SharePopView;
 
@@ -23,7 +25,7 @@ public final class ShareSelectListener implements SharePopView.OnShareItemClickL
 
     @Override
     public void onItemClick(SharePlatform sharePlat) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharePlat, "sharePlat");
+        Intrinsics.checkNotNullParameter(sharePlat, "sharePlat");
 
         final BeatData beatData = clickListener.activity.currentBeat;
         if (beatData == null) {

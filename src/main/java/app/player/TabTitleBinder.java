@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.tabs.TabLayout;
 
 public final class TabTitleBinder implements d.l.a.c.a0.d_2.b {
@@ -7,7 +9,7 @@ public final class TabTitleBinder implements d.l.a.c.a0.d_2.b {
 
     @Override // d.l.a.c.a0.d_2.b
     public final void a(TabLayout.g tab, int position) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         // Only positions 0 and 1 get titles; any other tab keeps its existing text.
         if (position == 0) {
             tab.b("授权类型");

@@ -401,8 +401,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                     if (this.getContext() != null) {
                         this.getContext();
                         PopupInfo popupInfo = new PopupInfo();
-                        popupInfo.l = true;
-                        popupInfo.d = PopupAnimation.NoAnimation;
+                        popupInfo.isDestroyOnDismiss = true;
+                        popupInfo.popupAnimation = PopupAnimation.NoAnimation;
                         Context popupContext = this.requireContext();
                         Intrinsics.checkNotNullExpressionValue(popupContext, "requireContext()");
                         Intrinsics.checkNotNullParameter(popupContext, "context");
@@ -442,7 +442,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                         PopupType popupType = PopupType.Center;
                         Objects.requireNonNull(popupInfo);
                         popupView.popupInfo = popupInfo;
-                        popupView.x();
+                        popupView.show();
                     }
                 } else {
                     AttentionPresent attentionPresent = this.presenter;

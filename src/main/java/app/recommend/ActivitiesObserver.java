@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Once any activities arrive, switches the create tabs to four pages and rebuilds the tab mediator
  * so the titles and count match.
  */
-public final class ActivitiesObserver<T> implements Observer {
+public final class ActivitiesObserver<T> implements Observer<Object> {
     public final CreateTabFragment fragment;
 
     public ActivitiesObserver(CreateTabFragment createTabFragment) {

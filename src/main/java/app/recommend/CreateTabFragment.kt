@@ -141,7 +141,7 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
             recyclerView.setTouchSlop(touchSlop * 5)
         }
 
-        viewModel.beats.observe(viewLifecycleOwner, ActivitiesObserver(this))
+        viewModel.beats.observe(viewLifecycleOwner, ActivitiesObserver<Any>(this))
         viewModel.error.observe(viewLifecycleOwner, ErrorObserver.INSTANCE)
         viewModel.requestList()
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull
 import androidx.fragment.app.FragmentActivity
 import app.common.util.log
 import app.player.PopupController
-import app.util.isEmptyValue
+import app.util.AppUtils.isEmptyValue
 import app.ui.util3.EventBus
 import com.iqiyi.beat.R
 import com.iqiyi.beat.autiovisualizer.visualizer.BarVisualizer
@@ -215,9 +215,9 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                                    if (!permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
                                        // 弹窗配置
                                        val options = com.lxj.xpopup.core.PopupInfo()
-                                       options.l = true
-                                       options.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation
-                                       options.a = false
+                                       options.isDestroyOnDismiss = true
+                                       options.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation
+                                       options.isDismissOnBackPressed = false
 
                                        // Both buttons lead to playback: allow first requests the
                                        // permission, later starts right away.
@@ -241,8 +241,8 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                                                result.success("true")
                                            }
                                        },)
-                                       view.f_3 = options
-                                       view.x()
+                                       view.popupInfo = options
+                                       view.show()
 
                                    }else {
                                        startPlayback(audio, it,timestampInt)

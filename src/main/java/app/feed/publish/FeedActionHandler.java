@@ -60,16 +60,16 @@ public final class FeedActionHandler implements RequestHandler {
         if ("100".equals(code)) {
             if (UserSessionManager.isLoggedIn()) {
                 com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-                options.l = true;
-                options.i = Boolean.TRUE;
-                options.g = Boolean.FALSE;
+                options.isDestroyOnDismiss = true;
+                options.enableDrag = Boolean.TRUE;
+                options.isMoveUpToKeyboard = Boolean.FALSE;
 
                 // The comment sheet is the screen height minus 44 dp, e.g. 2000 px minus 132 px at
                 // 3x density leaves 1868 px.
                 int with = ScreenUtils.getSystemScreenHeight(fragment);
                 FeedCommentPopView commentPopView = new FeedCommentPopView(fragment, (Long) feedId, (Long) commentCount, with - DimenExtKt.dp(44));
-                commentPopView.f_3 = options;
-                commentPopView.x();
+                commentPopView.popupInfo = options;
+                commentPopView.show();
             } else {
                 // When logged out, no sheet is shown and the login flow is started instead.
                 AppUtils.checkLoginThen(fragment, null, 2);
@@ -77,11 +77,11 @@ public final class FeedActionHandler implements RequestHandler {
         } else if ("101".equals(code)) {
             if (UserSessionManager.isLoggedIn()) {
                 com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-                options.l = true;
+                options.isDestroyOnDismiss = true;
                 // The reply callback is passed to FeedMoreCallback together with the feed id.
                 BasePopupView moreDialog = new FeedMoreDialog(fragment, (Long) uid, new FeedMoreCallback((Long) feedId, this, _callback));
-                moreDialog.f_3 = options;
-                moreDialog.x();
+                moreDialog.popupInfo = options;
+                moreDialog.show();
             } else {
                 AppUtils.checkLoginThen(fragment, null, 2);
             }
@@ -114,7 +114,7 @@ public final class FeedActionHandler implements RequestHandler {
             }
 
             com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-            options.l = true;
+            options.isDestroyOnDismiss = true;
             FeedImageLoader imageLoader = new FeedImageLoader();
 
             com.lxj.xpopup.enums.PopupType popupPosition = com.lxj.xpopup.enums.PopupType.ImageViewer;
@@ -130,8 +130,8 @@ public final class FeedActionHandler implements RequestHandler {
             imageViewer.E = imageLoader;
             // The start index defaults to 0 when the request carries none.
             imageViewer.F = (Integer) imageStartIndex;
-            imageViewer.f_3 = options;
-            imageViewer.x();
+            imageViewer.popupInfo = options;
+            imageViewer.show();
         } else if ("200".equals(code)) {
             try {
                 Object url = origin.get("url");

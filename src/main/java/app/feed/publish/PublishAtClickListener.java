@@ -23,11 +23,11 @@ public final class PublishAtClickListener extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke(View it) {
         com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-        options.l = true;
-        Boolean dragEnabled = options.i = Boolean.TRUE;
-        options.g = Boolean.FALSE;
-        options.j = true;
-        options.e = dragEnabled;
+        options.isDestroyOnDismiss = true;
+        Boolean dragEnabled = options.enableDrag = Boolean.TRUE;
+        options.isMoveUpToKeyboard = Boolean.FALSE;
+        options.autoFocusEditText = true;
+        options.autoOpenSoftInput = dragEnabled;
         PublishActivity publishActivity = this.activity;
         // The picker fills the screen below the top group, e.g. a 2000 px screen with a 200 px top
         // group gives 1800 px. The top group must already be laid out, or its height reads 0.
@@ -39,8 +39,8 @@ public final class PublishAtClickListener extends Lambda<Unit> implements Functi
         // after the activity.
         at_view.setWeakReference(new WeakReference<>(viewModel));
         at_view.setIFeedAtPopView(new AtUserSelectedListener(this));
-        at_view.f_3 = options;
-        at_view.x();
+        at_view.popupInfo = options;
+        at_view.show();
         return Unit.INSTANCE;
     }
 

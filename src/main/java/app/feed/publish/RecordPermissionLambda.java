@@ -33,14 +33,14 @@ public final class RecordPermissionLambda extends Lambda<Unit> implements Functi
             if (!permissions.a("android.permission.RECORD_AUDIO") && !this.activity.permissionAsked) {
                 BasePopupView popupView = new PermissionPopView(this.activity, "必恣App需申请您的麦克风权限，以为您展示您当前收听音乐的实时音波动态图。", "以后再说", "允许", new RecordPermissionCallback(this));
                 com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-                options.l = true;
-                options.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
-                options.a = false;
+                options.isDestroyOnDismiss = true;
+                options.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+                options.isDismissOnBackPressed = false;
                 com.lxj.xpopup.enums.PopupType position = com.lxj.xpopup.enums.PopupType.Center;
                 // Settings take effect only once assigned before x() shows the popup; the position
                 // value is never used.
-                popupView.f_3 = options;
-                popupView.x();
+                popupView.popupInfo = options;
+                popupView.show();
             } else {
                 // Permission is already granted or was asked before, so play directly.
                 PublishActivity.playAudio(this.activity);

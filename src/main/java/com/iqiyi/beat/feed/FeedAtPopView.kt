@@ -15,7 +15,7 @@ import com.iqiyi.beat.main.model.SearchUserData
 import com.iqiyi.beat.ui.widget.SearchEditView
 import app.feed.publish.SearchUserViewModel
 import com.iqiyi.beat.util.decoration.ItemSpaceDecoration
-import app.util.isEmptyValue
+import app.util.AppUtils.isEmptyValue
 import app.base.ui.setThrottledClickWithDefault
 import app.common.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView

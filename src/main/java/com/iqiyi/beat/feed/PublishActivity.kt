@@ -204,7 +204,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         if (findViewById<TextView>(R.id.publish).isSelected) {
             val popupOptions = PopupInfo()
 
-            popupOptions.l = true
+            popupOptions.isDestroyOnDismiss = true
             val dialog: BasePopupView = ExitFeedDialog(this, object : ExitFeedDialog.ExitFeedDialogListener {
                 override fun onSave() {
                     val bean = this@PublishActivity.buildFeedBean()
@@ -222,7 +222,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                     finish()
                 }
             })
-            dialog.x()
+            dialog.show()
             val popupType = if (dialog is CenterPopupView) PopupType.Center else PopupType.Bottom
             dialog.popupInfo = popupOptions
         } else {

@@ -40,14 +40,14 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
                     BasePopupView basePopupView = addScopeActivity.loadingPopup;
                     if (basePopupView == null || basePopupView.f_3 == null) {
                         PopupInfo popupInfo = new PopupInfo();
-                        popupInfo.a = Boolean.FALSE;
-                        popupInfo.l = true;
+                        popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+                        popupInfo.isDestroyOnDismiss = true;
                         PopupType popupType = PopupType.Center;
                         int layoutId = R.layout.layout_loading_no_merge;
                         LoadingPopupView loadingPopupView = new LoadingPopupView(addScopeActivity, layoutId);
                         loadingPopupView.A = "";
                         loadingPopupView.C();
-                        loadingPopupView.f_3 = popupInfo;
+                        loadingPopupView.popupInfo = popupInfo;
                         addScopeActivity.loadingPopup = loadingPopupView;
                     }
                     BasePopupView basePopupView2 = addScopeActivity.loadingPopup;
@@ -72,12 +72,12 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
             String lastOrderId2 = AddScopeActivity.lastOrderId;
             activity2.getViewModel().loadTradeSupplement(this.id, 4);
             PopupInfo popupInfo2 = new PopupInfo();
-            popupInfo2.l = true;
-            popupInfo2.d = PopupAnimation.NoAnimation;
+            popupInfo2.isDestroyOnDismiss = true;
+            popupInfo2.popupAnimation = PopupAnimation.NoAnimation;
             ArgumentDialog argumentDialog = new ArgumentDialog((AddScopeActivity) host);
             PopupType popupType2 = PopupType.Center;
-            argumentDialog.f_3 = popupInfo2;
-            argumentDialog.x();
+            argumentDialog.popupInfo = popupInfo2;
+            argumentDialog.show();
         }
         return result;
     }

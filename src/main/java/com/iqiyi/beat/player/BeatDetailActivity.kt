@@ -476,14 +476,14 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 if (playListPopView == null) {
                     playListPopView = PlayListPopView(this)
                 }
-                val options = d.o.b.d.e()
-                options.g = false
-                options.i = true
-                options.l = true
-                options.k = false
+                val options = com.lxj.xpopup.core.PopupInfo()
+                options.isMoveUpToKeyboard = false
+                options.enableDrag = true
+                options.isDestroyOnDismiss = true
+                options.isRequestFocus = false
                 val popView: BasePopupView = playListPopView!!
-                popView.f = options
-                popView.x()
+                popView.popupInfo = options
+                popView.show()
             }
             R.id.bottom_sheet_click -> {
                 if (popBuySheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -545,11 +545,11 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     color20,
                     color1
                 )
-                val options = d.o.b.d.e()
-                options.l = true
-                options.d = PopupAnimation.NoAnimation
-                popupView.f = options
-                popupView.x()
+                val options = com.lxj.xpopup.core.PopupInfo()
+                options.isDestroyOnDismiss = true
+                options.popupAnimation = PopupAnimation.NoAnimation
+                popupView.popupInfo = options
+                popupView.show()
             } else {
                 attentionManager?.attentionAction(producerInfo!!.uid, true)
             }
@@ -578,9 +578,9 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 // The item is kept so that onAttentionChanged can resume the download after the
                 // follow completes.
                 pendingBuyItem = itemData
-                val dlgInfo = d.o.b.d.e()
-                dlgInfo.d = PopupAnimation.NoAnimation
-                dlgInfo.l = true
+                val dlgInfo = com.lxj.xpopup.core.PopupInfo()
+                dlgInfo.popupAnimation = PopupAnimation.NoAnimation
+                dlgInfo.isDestroyOnDismiss = true
                 val popView: BasePopupView = AttentionFreeDownLoadPopView(this,
                     object : PopConfirmListener {
                         override fun onConfirm() {
@@ -590,8 +590,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
 
                         override fun cancel() {}
                     })
-                popView.f = dlgInfo
-                popView.x()
+                popView.popupInfo = dlgInfo
+                popView.show()
                 return
             }
             // The buy sheet is collapsed before the email popup is shown.
@@ -601,14 +601,14 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             if (freeEmailPopView == null) {
                 freeEmailPopView = FreeEmailPopView(itemData, this)
             }
-            val dlgInfo = d.o.b.d.e()
+            val dlgInfo = com.lxj.xpopup.core.PopupInfo()
             // A verification code is asked for when no mobile number is stored.
             val needCheckCode = !UserSessionManager.isLoggedIn() || TextUtils.isEmpty(UserManager.mobile)
-            dlgInfo.e = needCheckCode
-            dlgInfo.l = true
+            dlgInfo.autoOpenSoftInput = needCheckCode
+            dlgInfo.isDestroyOnDismiss = true
             val popView: BasePopupView = freeEmailPopView!!
-            popView.f = dlgInfo
-            popView.x()
+            popView.popupInfo = dlgInfo
+            popView.show()
             currentPopView = popView
         } else {
             AppUtils.showLoading(this, this, true)
@@ -658,30 +658,30 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             intent.putExtra("DATA", orderInfo)
             startActivity(intent)
         } else if (apiException != null) {
-            val dlgInfo = d.o.b.d.e()
+            val dlgInfo = com.lxj.xpopup.core.PopupInfo()
             val popupView: BasePopupView
             // Only these three error codes show an authorization popup. Any other error returns
             // quietly, after the loading indicator has already been hidden.
             when (apiException.code) {
                 "B10220" -> {
-                    dlgInfo.l = true
-                    dlgInfo.d = PopupAnimation.NoAnimation
+                    dlgInfo.isDestroyOnDismiss = true
+                    dlgInfo.popupAnimation = PopupAnimation.NoAnimation
                     popupView = OrderAuthPopViewLess8(this, apiException.message)
                 }
                 "B10221" -> {
-                    dlgInfo.l = true
-                    dlgInfo.d = PopupAnimation.NoAnimation
+                    dlgInfo.isDestroyOnDismiss = true
+                    dlgInfo.popupAnimation = PopupAnimation.NoAnimation
                     popupView = OrderAuthPopView(this, apiException.message)
                 }
                 "B10222" -> {
-                    dlgInfo.l = true
-                    dlgInfo.d = PopupAnimation.NoAnimation
+                    dlgInfo.isDestroyOnDismiss = true
+                    dlgInfo.popupAnimation = PopupAnimation.NoAnimation
                     popupView = OrderAuthPopViewLess8(this, apiException.message)
                 }
                 else -> return
             }
-            popupView.f = dlgInfo
-            popupView.x()
+            popupView.popupInfo = dlgInfo
+            popupView.show()
         }
     }
 
@@ -997,7 +997,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     .error(R.drawable.music_default_bg)
                     .into(findCachedView<GyroscopeImageView>(R.id.bg))
                 GlideUtils.with(this@BeatDetailActivity).load(avatar)
-                    .apply(RequestOptions.bitmapTransform(d.f.a.n.x.c.k()))
+                    .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(findCachedView<ImageView>(R.id.avatar))
                 findCachedView<TextView>(R.id.beat_name).text =
                     if (offLine) "Beat已下架" else beatName

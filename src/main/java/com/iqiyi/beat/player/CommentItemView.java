@@ -163,7 +163,7 @@ public final class CommentItemView extends FrameLayout {
         if (data != null) {
             AppRequestManager requestManager = (AppRequestManager) Glide.with(this);
             CommentData.UserInfoDTO userInfo = data.getUserInfo();
-            requestManager.load(userInfo.getIcon()).apply(RequestOptions.bitmapTransform(new d.f.a.n.x.c.k())).into((ImageView) getCachedView(R.id.attention_icon));
+            requestManager.load(userInfo.getIcon()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) getCachedView(R.id.attention_icon));
             TextView nameView = (TextView) getCachedView(R.id.name);
             CommentData.UserInfoDTO userInfo1 = data.getUserInfo();
             nameView.setText(userInfo1.getNickname());

@@ -58,10 +58,10 @@ import app.model2.ViewIds;
 import app.core.image.ImageLoader;
 import app.beat.tools.MainHandler;
 import app.common.util.ScreenUtils;
-import d.f.a.n.x.c.z;
-import d.f.a.r.g;
-import d.o.b.d.e;
-import d.o.b.e.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             // Only the success path passes the item on. The failure path starts a cancel for the
             // current order, if there is one, and still opens the result screen.
             intent.putExtra("DATA", beatBuyItemData);
-            w0.a.a.c.b().f(new TaggedValue(ViewIds.firstId, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.firstId, null));
         } else {
             OrderConfirmData order = currentOrderData;
             if (order != null) {
@@ -139,12 +139,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         textView.setText(sb.toString());
 
         AppRequestManager requestions = ImageLoader.getRequestManagerByActivity(this);
-        requestions.loadString(beatBuyItemData.avatar).apply(g.N(new d.f.a.n.x.c.k())).into((ImageView) findViewCached(R.id.producter_icon));
+        requestions.loadString(beatBuyItemData.avatar).apply(RequestOptions.N(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
 
         float radius = DensityUtil.dpToPx(this, 15.0f);
         AppRequestManager requestions3 = ImageLoader.getRequestManagerByActivity(this);
         requestions3.loadString(beatBuyItemData.coverCdnUrl)
-                .transform(new d.f.a.n.x.c.i(), new z((int) radius))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new z((int) radius))
                 .into((ImageView) findViewCached(R.id.cover));
 
         TextView textView5 = (TextView) findViewCached(R.id.tags);
@@ -160,13 +160,13 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         sb2.append('折');
         textView8.setText(sb2.toString());
         TextView textView9 = (TextView) findViewCached(R.id.discount_tip);
-        boolean z = false;
+        boolean RoundedCorners = false;
         // The discount tip shows when a discount is set or replenish is 1, even though the
         // discount tag itself shows only for a discount.
         if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
-            z = true;
+            RoundedCorners = true;
         }
-        textView9.setVisibility(z ? 0 : 8);
+        textView9.setVisibility(RoundedCorners ? 0 : 8);
 
         SpannableString spannableString;
         int indexOf$default;
@@ -189,7 +189,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             spannableString.setSpan(strikethroughSpan, 0, beatBuyItemData.fmtOriginalPrice.length() + 1, 0);
             // The current price segment is located by searching for it, not by offset, because its
             // start depends on the length of the original price before it.
-            indexOf$default = r0.x.g.k(spannableString, sb4, 0, false, 6);
+            indexOf$default = kotlin.text.StringsKt.k(spannableString, sb4, 0, false, 6);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             int length = sb4.length() + indexOf$default;
             spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
@@ -223,7 +223,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();
             // The struck-through original price comes after the current price, so its start is
             // found by searching the built text.
-            indexOf$default = r0.x.g.k(spannableString, sb7, 0, false, 6);
+            indexOf$default = kotlin.text.StringsKt.k(spannableString, sb7, 0, false, 6);
             spannableString.setSpan(strikethroughSpan2, indexOf$default, sb7.length() + indexOf$default, 0);
             TextView textView11 = (TextView) findViewCached(R.id.price);
             textView11.setText(spannableString);
@@ -294,7 +294,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                             }
                         }
                     }
-                    phone = r0.x.g.t(phone, 3, phone.length() - 2, stars).toString();
+                    phone = kotlin.text.StringsKt.t(phone, 3, phone.length() - 2, stars).toString();
                 }
             } catch (Throwable th) {
                 try {
@@ -342,10 +342,10 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
 
         // The loading popup is built once and reused. A popup without options is rebuilt.
         if (!(loadingPopup != null && loadingPopup.f_3 != null)) {
-            e popupOptions = new e();
+            PopupInfo popupOptions = new e();
             popupOptions.a = Boolean.FALSE;
             popupOptions.l = true;
-            f popupPosition = f.Center;
+            PopupType popupPosition = PopupType.Center;
             LoadingPopupView With = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
 
             With.A = "";
@@ -480,15 +480,15 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
      * the agree text is itself selected.
      */
     public final void refreshPayGroupState() {
-        boolean z = false;
+        boolean RoundedCorners = false;
         FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.pay_group);
         if (clauseRead && agreeChecked) {
             TextView textView = (TextView) findViewCached(R.id.agree_clause);
             if (textView.isSelected()) {
-                z = true;
+                RoundedCorners = true;
             }
         }
-        frameLayout.setSelected(z);
+        frameLayout.setSelected(RoundedCorners);
     }
 
     /**
@@ -535,83 +535,83 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         if (exception != null) {
             String msg = exception.getMessage();
             String code = exception.code;
-            e popupOptions;
+            PopupInfo popupOptions;
             BasePopupView basePopupView;
             // each case also looks up the popup type of the view; the result is not used
             switch (code) {
                 case "B10220":
                     popupOptions = new e();
                     popupOptions.l = true;
-                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopViewLess8(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
-                        f popupType = f.Center;
+                        PopupType popupType = PopupType.Center;
                         break;
                     }
                     if (basePopupView instanceof BottomPopupView) {
-                        f popupType = f.Bottom;
+                        PopupType popupType = PopupType.Bottom;
                         break;
                     }
                     if (basePopupView instanceof AttachPopupView) {
-                        f popupType = f.AttachView;
+                        PopupType popupType = PopupType.AttachView;
                         break;
                     }
                     if (basePopupView instanceof ImageViewerPopupView) {
-                        f popupType = f.ImageViewer;
+                        PopupType popupType = PopupType.ImageViewer;
                         break;
                     }
                     if (basePopupView instanceof PositionPopupView) {
-                        f popupType = f.Position;
+                        PopupType popupType = PopupType.Position;
                     }
                     break;
                 case "B10221":
                     popupOptions = new e();
                     popupOptions.l = true;
-                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopView(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
-                        f popupType = f.Center;
+                        PopupType popupType = PopupType.Center;
                         break;
                     }
                     if (basePopupView instanceof BottomPopupView) {
-                        f popupType = f.Bottom;
+                        PopupType popupType = PopupType.Bottom;
                         break;
                     }
                     if (basePopupView instanceof AttachPopupView) {
-                        f popupType = f.AttachView;
+                        PopupType popupType = PopupType.AttachView;
                         break;
                     }
                     if (basePopupView instanceof ImageViewerPopupView) {
-                        f popupType = f.ImageViewer;
+                        PopupType popupType = PopupType.ImageViewer;
                         break;
                     }
                     if (basePopupView instanceof PositionPopupView) {
-                        f popupType = f.Position;
+                        PopupType popupType = PopupType.Position;
                     }
                     break;
                 case "B10222":
                     popupOptions = new e();
                     popupOptions.l = true;
-                    popupOptions.d = d.o.b.e.c.NoAnimation;
+                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopViewLess8(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
-                        f popupType = f.Center;
+                        PopupType popupType = PopupType.Center;
                         break;
                     }
                     if (basePopupView instanceof BottomPopupView) {
-                        f popupType = f.Bottom;
+                        PopupType popupType = PopupType.Bottom;
                         break;
                     }
                     if (basePopupView instanceof AttachPopupView) {
-                        f popupType = f.AttachView;
+                        PopupType popupType = PopupType.AttachView;
                         break;
                     }
                     if (basePopupView instanceof ImageViewerPopupView) {
-                        f popupType = f.ImageViewer;
+                        PopupType popupType = PopupType.ImageViewer;
                         break;
                     }
                     if (basePopupView instanceof PositionPopupView) {
-                        f popupType = f.Position;
+                        PopupType popupType = PopupType.Position;
                     }
                     break;
                 default:

@@ -27,7 +27,7 @@ import app.util.AppUtils;
 
 import app.tools.text.outline.StringOutlines;
 
-import i0.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ import me.jessyan.autosize.AutoSizeConfig;
 /**
  * 支付结果页：成功 / 失败
  */
-public final class PayResultActivity extends i {
+public final class PayResultActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -195,14 +195,14 @@ public final class PayResultActivity extends i {
      * Lazily builds the id-to-view map. A null lookup result is stored as null, so a missing id is
      * searched again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int AppCompatActivity) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(AppCompatActivity));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(AppCompatActivity);
+            this.viewCache.put(Integer.valueOf(AppCompatActivity), view);
         }
         return view;
     }

@@ -80,7 +80,7 @@ public final class PlayListItem extends FrameLayout {
                     String str = this.subtitleText;
                     // The range is the last character before the ellipsis. For "abcd..." (7 chars)
                     // it runs from 3 to 4.
-                    this.subtitleText = r0.x.g.q(str, str.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
+                    this.subtitleText = kotlin.text.StringsKt.q(str, str.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
                     // Once only "..." remains, the subtitle is cleared and trimming moves to the
                     // title, which gets its own ellipsis.
                     if (this.subtitleText.length() == this.ellipsis.length()) {
@@ -93,7 +93,7 @@ public final class PlayListItem extends FrameLayout {
                     }
                 } else {
                     String str2 = this.titleText;
-                    this.titleText = r0.x.g.q(str2, str2.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
+                    this.titleText = kotlin.text.StringsKt.q(str2, str2.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
                 }
                 this.paint.setTextSize(this.titleTextSize);
                 this.titleWidth = this.paint.measureText(this.titleText);

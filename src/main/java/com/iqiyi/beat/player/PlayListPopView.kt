@@ -18,8 +18,8 @@ import com.iqiyi.beat.main.model.BeatData
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import d.o.b.d.a
-import d.o.b.d.e
-import d.o.b.e.c
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 
 class PlayListPopView(context: Context):  BottomPopupView(context), PopupController, PlayListItem.IPlayListItem,
     PlaybackListener {
@@ -116,7 +116,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
             context.apply {
                 var option = e().also {
                     it.l = true
-                    it.d = c.NoAnimation
+                    it.d = PopupAnimation.NoAnimation
                 }
 
                 // The confirm popup gets this view so it can clear the whole playlist.

@@ -18,8 +18,8 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatBuyItemData
 import com.iqiyi.beat.main.tab.mine.BeatRealAuthenticationActivity
 import com.lxj.xpopup.core.CenterPopupView
-import d.o.b.d.e
-import d.o.b.e.f
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 
 class PopBuyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -90,7 +90,7 @@ class PopBuyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 popupInfo.l = true
                 // popupType is computed but never assigned, so the placement comes only from the
                 // settings set on popupInfo.
-                val popupType = if (popView is CenterPopupView) f.Center else f.Bottom
+                val popupType = if (popView is CenterPopupView) PopupType.Center else PopupType.Bottom
                 popView.f_3 = popupInfo
                 popView.x()
             }
