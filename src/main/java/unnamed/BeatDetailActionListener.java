@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +28,7 @@ import app.util.AppUtils;
  * Click handler for the beat detail screen; owner must be a BeatDetailActivity. Mode 0 toggles
  * collect, 1 opens comments, 2 toggles like.
  */
-public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final Object owner;
     public final int mode;
 
@@ -41,10 +39,10 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
     }
 
     @Override
-    public final kotlin.Unit b(View it) {
+    public final kotlin.Unit invoke(View it) {
         switch (mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 boolean loggedIn = UserSessionManager.INSTANCE.isLoggedIn();
                 NoOpAction callback = NoOpAction.INSTANCE;
                 // Logged-out users get the login flow with a no-op follow-up, so the original
@@ -68,7 +66,7 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
                             || !((BeatDetailActivity) owner).currentBeat.getCollectioned()) ? ActionType.COLLECTION : ActionType.UNCOLLECTION;
 
                             BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            Intrinsics.checkNotNull(beatData2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(beatData2);
                             present.statAction(beatData,beatData2.getBeatId());
                         }
                     }
@@ -76,7 +74,7 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
                 break;
 
             case 1:
-                Intrinsics.checkNotNullParameter(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 // "f1" is the tag looked up for the comment page; if it is missing, the
                 // comment-input step is skipped but the sheet still opens.
                 Fragment fragment = ((BeatDetailActivity) owner).getSupportFragmentManager().findFragmentByTag("f1");
@@ -87,7 +85,7 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
                 if (commentFragment != null) {
 
                     TextView commentcount = (TextView) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.comment_count);
-                    Intrinsics.checkNotNullExpressionValue(commentcount, "comment_count");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(commentcount, "comment_count");
                     // With zero comments the input area is clicked so the user can write the first
                     // one; this compares the displayed text, so it only works while the count is
                     // shown as exactly "0".
@@ -98,12 +96,12 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
                 // State 3 is passed to the bottom sheet before the pager moves to page 1.
                 BeatDetailActivity.getPopBuySheetBehavior((BeatDetailActivity) owner).K(3);
                 ViewPager2 viewPager = (ViewPager2) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.view_pager);
-                Intrinsics.checkNotNullExpressionValue(viewPager, "view_pager");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewPager, "view_pager");
                 viewPager.setCurrentItem(1);
                 break;
 
             case 2:
-                Intrinsics.checkNotNullParameter(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 boolean loggedIn2 = UserSessionManager.INSTANCE.isLoggedIn();
                 NoOpAction2 callback2 = NoOpAction2.INSTANCE;
                 if (!loggedIn2) {
@@ -123,7 +121,7 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
                                     || !((BeatDetailActivity) owner).currentBeat.getLiked()) ? ActionType.LIKE : ActionType.DISLIKE;
 
                             BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            Intrinsics.checkNotNull(beatData2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(beatData2);
                             present.statAction(beatData,beatData2.getBeatId());
                         }
                     }
@@ -133,6 +131,6 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda i
             default:
                 throw null;
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

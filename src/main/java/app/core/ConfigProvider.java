@@ -31,6 +31,6 @@ public final class ConfigProvider extends Lambda<AppComponent> implements Functi
 		// The tracker's application must be set before the first invoke, or requireNonNull throws.
 		Application application = tracker.application;
 		Objects.requireNonNull(application);
-		return new AppComponentImpl(new AppModule(), new GsonModule(), new OkHttpModule(), new ApplicationModule(), application, null);
+		return new AppComponentImpl(new ApplicationModule(), new GsonModule(), new OkHttpModule(), new AppModule(), application, null);
 	}
 }

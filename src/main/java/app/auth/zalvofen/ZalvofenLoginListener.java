@@ -45,7 +45,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
         Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
         LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
         // 设置上次登录类型
-        LoginRecordStore.recordLastLoginType("login_last_by_auth");
+        LoginRecordStore.record("login_last_by_auth");
         // 记录上次使用的第三方应用包名
         String pkg = PassportConfig.Holder.INSTANCE.callerPackage;
         if (!TextHelper.isEmpty(pkg)) {
@@ -54,7 +54,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
         CallerInfo callerInfo = CallerHolder.callerMap.get(PassportConfig.Holder.INSTANCE.callerPackage);
         if (callerInfo != null) {
             // The caller package is recorded only when it is found in the known caller map.
-            PackageRecordStore.saveHasPackageRecord(callerInfo.packageName, 2);
+            PackageRecordStore.saveHasPackageRecord(callerInfo.pkgName, 2);
         }
         if (launchPassport) {
             // The network update runs on a background thread, off the main thread.

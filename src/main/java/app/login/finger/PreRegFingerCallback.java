@@ -2,7 +2,6 @@ package app.login.finger;
 
 import app.account.flow.FingerEnableCallback;
 import app.account.flow.FingerprintManager2;
-import app.account.net.HttpExecutor;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
@@ -12,7 +11,7 @@ import app.ui.page.PhoneAccountPage;
 import com.iqiyi.beat.R;
 import passport.AccountInfo;
 import passport.lite.ui.CountdownHandler;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
@@ -53,7 +52,7 @@ public final class PreRegFingerCallback implements FingerAuthHelper.FingerEventL
         activity.showLoading(null, true);
         final FingerprintCallbackImpl callback = new FingerprintCallbackImpl(activity, presenter, helper);
         final FingerprintManager2 manager = FingerprintManager2.getInstance();
-        final KeystoreStore store = KeystoreStore.INSTANCE;
+        final PingbackState store = PingbackState.instance;
         // The shared keystore record is cleared before filling page and action, so fields left
         // from an earlier flow are not reported with this one.
         store.reset();
@@ -68,8 +67,8 @@ public final class PreRegFingerCallback implements FingerAuthHelper.FingerEventL
         // The request carries the current token together with both codes from the scan;
         // FingerEnableCallback receives the store filled above.
         final HttpRequest request = PassportHttpProxy.getApi().regIqiyiKeystoreFinger(token, proCode, subCode);
-        request.callback = new FingerEnableCallback(manager, store, callback);
-        ((HttpExecutor) PassportHelper.getHttpExecutor()).request(request, null);
+        request.listener = new FingerEnableCallback(manager, store, callback);
+        ((PassportHttpProxy) PassportHelper.getHttpExecutor()).sendRequestWithRetry(request, null);
     }
 
     @Override

@@ -152,7 +152,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
                     // Level 3 means no slide check is offered, so the message is shown; authEntity
                     // is read without a null check here.
                     if (authEntity.level != 3) {
-                        PassportHelper.startSlideVerify(host, host.getCurrentFragment(), 3, authEntity.token, LoginNavigator.toRequestType(getPageAction()));
+                        PassportHelper.startSlideVerify(host, host.getCurrentFragment(), 3, authEntity.token, PassportHelper.getSourceType(getPageAction()));
                     } else {
                         LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
                     }
@@ -236,7 +236,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
      */
     public void loadRegion() {
         String code = LoginRecordStore.getLastAreaCode();
-        String name = LoginRecordStore.getLastRegionName();
+        String name = LoginRecordStore.getLastAreaName();
         if (!StringUtils.isEmpty(code) && !StringUtils.isEmpty(name)) {
             areaCode = code;
             regionName = name;
@@ -259,11 +259,11 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             region = data.getParcelableExtra("region");
             if (region != null) {
-                areaCode = region.g;
-                regionText.setText(region.f);
+                areaCode = region.areaCode;
+                regionText.setText(region.regionName);
                 submitButton.setEnabled(isInputValid());
-                LoginRecordStore.saveLastAreaCode(areaCode);
-                LoginRecordStore.saveLastRegionName(region.f);
+                LoginRecordStore.saveAreaCode(areaCode);
+                LoginRecordStore.saveAreaName(region.regionName);
             }
         } else if ((requestCode == 2 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);
@@ -274,7 +274,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
             if (!useDefaultAction) {
                 actionType = getPageAction();
             }
-            actionType = LoginNavigator.toRequestType(actionType);
+            actionType = PassportHelper.getSourceType(actionType);
             FingerprintManager2.getInstance().startVerifyWithToken(actionType, phoneNumber, areaCode, token, smsCallback);
         }
     }
@@ -285,7 +285,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
     }
 
     public void loginBySms() {
-        LoginRecordStore.saveLastLoginWay("LoginBySMSUI");
+        LoginRecordStore.record("LoginBySMSUI");
         setSubmitEnabled(false);
         phoneNumber = getPhone();
         host.showLoading(host.getString(R.string.psdk_loading_wait), true);
@@ -344,7 +344,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);
         }
         phoneNumber = getPhone();
-        FingerprintManager2.getInstance().startVerify(LoginNavigator.toRequestType(!useDefaultAction ? getPageAction() : 1), phoneNumber, areaCode, smsCallback);
+        FingerprintManager2.getInstance().startVerify(PassportHelper.getSourceType(!useDefaultAction ? getPageAction() : 1), phoneNumber, areaCode, smsCallback);
     }
 
     public String getPhone() {
