@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -52,5 +53,22 @@ public class GyroscopeSensorListener implements SensorEventListener {
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /** Starts listening to the gyroscope (the screen resumed); the tilt starts again from level. */
+    public void init(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        lastTimestamp = 0;
+        Sensor gyroscope = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        if (gyroscope != null) {
+            sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
+
+    /** Stops listening (the screen paused). */
+    public void cancel() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 }

@@ -8,37 +8,37 @@ import com.google.android.material.tabs.TabLayout
 import com.iqiyi.beat.R
 import com.iqiyi.beat.player.BeatDetailActivity
 
-class TabStyleListener(val activity: BeatDetailActivity): TabLayout.d_2 {
+class TabStyleListener(val activity: BeatDetailActivity): TabLayout.OnTabSelectedListener {
     /**
      * Rebuilds the tab text as a bold span over the whole trimmed string, from 0 to its length,
-     * then sets white bold text on e.
+     * then sets white bold text on the custom view.
      */
-    override fun b(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         if(tab != null) {
             // If the text is null, nothing is changed. This includes the colour and typeface.
-            tab?.b?.toString()?.trim()?.let { text ->
+            tab?.text?.toString()?.trim()?.let { text ->
                 val spanStr = SpannableString(text)
                 val style = StyleSpan(Typeface.BOLD)
                 spanStr.setSpan(style, 0, text.length, android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                tab.b(spanStr)
-                (tab?.e as TextView).setTextColor(activity.resources.getColor(R.color.white))
-                (tab?.e as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                tab.text = spanStr
+                (tab?.customView as TextView).setTextColor(activity.resources.getColor(R.color.white))
+                (tab?.customView as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
         }
     }
 
     /**
-     * Mirrors b, but with a normal style and the white_60 colour, so the two styles stay paired.
+     * Mirrors onTabSelected, but with a normal style and the white_60 colour, so the two styles stay paired.
      */
-    override fun c(tab: TabLayout.g?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         if(tab != null) {
-            tab?.b?.toString()?.trim()?.let { text ->
+            tab?.text?.toString()?.trim()?.let { text ->
                 val spanStr = SpannableString(text)
                 var style = StyleSpan(Typeface.NORMAL)
                 spanStr.setSpan(style, 0, text.length, android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                tab.b(spanStr)
-                (tab?.e as TextView).setTextColor(activity.resources.getColor(R.color.white_60))
-                (tab?.e as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                tab.text = spanStr
+                (tab?.customView as TextView).setTextColor(activity.resources.getColor(R.color.white_60))
+                (tab?.customView as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
         }
     }
@@ -46,6 +46,6 @@ class TabStyleListener(val activity: BeatDetailActivity): TabLayout.d_2 {
     /**
      * Intentionally left with no style change.
      */
-    override fun a(tab: TabLayout.g?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 }

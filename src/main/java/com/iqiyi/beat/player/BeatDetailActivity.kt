@@ -49,7 +49,6 @@ import com.iqiyi.beat.widgets.AttentionButton
 import com.iqiyi.beat.widgets.IconShareView
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
-import app.base.DelayUtils
 import app.ui.util3.ImageSize
 import com.iqiyi.beat.util.UiUtils
 import app.beat.net.ApiException
@@ -57,7 +56,7 @@ import app.common.util.DensityUtil
 import app.common.util.ScreenUtils
 import app.display.stats.PingbackReporter
 import app.fragment.base.BaseActivity
-import app.image.GlideUtils
+import app.core.image.ImageLoader
 import app.player.ActionType
 import app.player.AttentionPresent
 import unnamed.BeatDetailActionListener
@@ -68,7 +67,7 @@ import app.player.GyroscopeSensorListener
 import app.player.OnTouchBlocker
 import app.player.OrderTipCallback
 import app.player.PlayerManager
-import app.player.PopConfirmListener
+import app.player.PopupController
 import app.player.ReportClickListener
 import app.player.ScaledBaselineSpan
 import app.player.SeekBarListener
@@ -82,6 +81,7 @@ import app.player.floating.OverlayPermission
 import app.ui.util.CommonUtils
 import app.user.UserManager
 import app.util.AppUtils
+import com.iqiyi.util.runDelayed
 import app.util.event.EventBusData
 import app.util.event.EventType
 import java.util.HashMap
@@ -110,7 +110,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             // Posted callbacks can still run after the activity is closing. This check stops them
             // from touching views in that case.
             if (!isDestroyed && !isFinishing) {
-                if (PlayerManager.instance.isPlaying) {
+                if (PlayerManager.instance.isServicePlaying()) {
                     updatePlayProgress(this)
                 }
             }
@@ -300,7 +300,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         // The nav title starts hidden and is faded in by onSlide.
         findCachedView<TextView>(R.id.nav_title).alpha = 0f
         initBeatFromIntent()
-        statusBarHeight = d.m.a.a(this).d
+        statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
 
         navRootHeight = findCachedView<LinearLayout>(R.id.nav_root).layoutParams.height
         titleTopMargin = DensityUtil.dp2px(this, 18.5f)
@@ -342,7 +342,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     screenHeight - statusBarHeight - navRootHeight - titleTopMargin - collapsedImageSize - bottomSpacing
             }
 
-        PlayerManager.instance.addListener(this)
+        PlayerManager.instance.registerListener(this)
         findCachedView<LinearLayout>(R.id.user_info_lay).setOnClickListener(this)
         findCachedView<ImageView>(R.id.play_list).setOnClickListener(this)
         findCachedView<ImageView>(R.id.play_mode).setOnClickListener(this)
@@ -354,16 +354,16 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         findCachedView<ImageView>(R.id.nav_right_more).setOnClickListener(ReportClickListener(this))
         CommonUtils.onSingleClick(
             findCachedView<FrameLayout>(R.id.collection_group),
-            action = BeatDetailActionListener(0, this)
+            200L, BeatDetailActionListener(0, this)
         )
         findCachedView<IconShareView>(R.id.share_group).setOnClickListener(ShareClickListener(this))
         CommonUtils.onSingleClick(
             findCachedView<FrameLayout>(R.id.comment_group),
-            action = BeatDetailActionListener(1, this)
+            200L, BeatDetailActionListener(1, this)
         )
         CommonUtils.onSingleClick(
             findCachedView<FrameLayout>(R.id.like_group),
-            action = BeatDetailActionListener(2, this)
+            200L, BeatDetailActionListener(2, this)
         )
 
         pagerAdapter = BeatDetailPagerAdapter(supportFragmentManager, lifecycle)
@@ -376,7 +376,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         tabLayoutMediator = TabLayoutMediator(
             findCachedView<HookedTabLayout>(R.id.tab_bar),
             findCachedView<ViewPager2>(R.id.view_pager),
-            TabTitleBinder
+            TabTitleBinder.INSTANCE
         ).apply { attach() }
 
         findCachedView<HookedTabLayout>(R.id.tab_bar).addOnTabSelectedListener(TabStyleListener(this))
@@ -424,7 +424,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
 
     override fun onStart() {
         super.onStart()
-        if (PlayerManager.instance.isPlaying) {
+        if (PlayerManager.instance.isServicePlaying()) {
             // Progress updates run only between onStart and onStop, and removing first avoids a
             // duplicate loop.
             handler.removeCallbacks(progressUpdater)
@@ -529,12 +529,12 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 val txt = "取消关注${producerInfo!!.stageName}?"
                 val color20 = resources.getColor(R.color.white_20)
                 val color1 = resources.getColor(R.color.color_face7d)
-                val lis: PopConfirmListener? = if (producerInfo!!.isAttention) object : PopConfirmListener {
+                val lis: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
                     override fun cancel() {
                         attentionManager?.attentionAction(producerInfo!!.uid, false)
                     }
 
-                    override fun onConfirm() {}
+                    override fun dismiss() {}
                 } else null
                 val popupView: BasePopupView = CommonPopView(
                     this,
@@ -582,8 +582,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 dlgInfo.popupAnimation = PopupAnimation.NoAnimation
                 dlgInfo.isDestroyOnDismiss = true
                 val popView: BasePopupView = AttentionFreeDownLoadPopView(this,
-                    object : PopConfirmListener {
-                        override fun onConfirm() {
+                    object : PopupController {
+                        override fun dismiss() {
                             pendingBuyAfterAttention = true
                             toggleAttention()
                         }
@@ -603,7 +603,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             }
             val dlgInfo = com.lxj.xpopup.core.PopupInfo()
             // A verification code is asked for when no mobile number is stored.
-            val needCheckCode = !UserSessionManager.isLoggedIn() || TextUtils.isEmpty(UserManager.mobile)
+            val needCheckCode = !UserSessionManager.isLoggedIn() || TextUtils.isEmpty(UserManager.getPhone())
             dlgInfo.autoOpenSoftInput = needCheckCode
             dlgInfo.isDestroyOnDismiss = true
             val popView: BasePopupView = freeEmailPopView!!
@@ -623,7 +623,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                             itemData.fmtPrice
                         },
                         itemData.sellStyle
-                    ), currentBeat,
+                    ), currentBeat!!,
                     itemData
                 )
             }
@@ -647,7 +647,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         if (success) {
             // The notice dialog is delayed by one second so that it appears after the order screen
             // has opened.
-            DelayUtils.runDelayed(this, 1000L) {
+            runDelayed(this, 1000L) {
                 AppUtils.showNoticeDialog(this, this, OrderTipCallback(this))
             }
             val intent = Intent(this, OrderConfirmActivity::class.java)
@@ -704,7 +704,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         freeEmailPopView?.setLoadingState(false)
         if (success) {
             UiUtils.showToast(this, "已发送至邮箱", Toast.LENGTH_SHORT)
-            currentPopView?.l()
+            currentPopView?.dismiss()
         }
     }
 
@@ -731,14 +731,14 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     }
 
     override fun onProducersLoaded(
-        producerList: List<BeatMakerInfoData>,
+        producerList: MutableList<BeatMakerInfoData>,
         pre: Int,
         isInitial: Boolean
     ) {
     }
 
     override fun onBeatsLoaded(
-        beatsList: List<BeatData>,
+        beatsList: MutableList<BeatData>,
         pre: Int,
         isInitial: Boolean
     ) {
@@ -763,7 +763,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             val fragment = supportFragmentManager.findFragmentByTag("f0") as BeatDetailBuyFragment?
             fragment?.let {
                 val emptyError =
-                    fragment.getCachedView<BTPageErrorLayout>(R.id.empty_group)
+                    fragment.getCachedView(R.id.empty_group) as BTPageErrorLayout
                 emptyError.visibility =
                     if (AppUtils.isEmpty(data)) View.VISIBLE else View.GONE
                 val adapter =
@@ -775,10 +775,10 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 adapter.beyondScope = beyondScope
                 adapter.hasDiscountTip = showDiscountTip
                 adapter.notifyDataSetChanged()
-                fragment.getCachedView<ActivityTipView>(R.id.activity_group).visibility =
+                (fragment.getCachedView(R.id.activity_group) as ActivityTipView).visibility =
                     if (trackingItem != null) View.VISIBLE else View.GONE
                 if (trackingItem != null) {
-                    fragment.getCachedView<ActivityTipView>(R.id.activity_group)
+                    (fragment.getCachedView(R.id.activity_group) as ActivityTipView)
                         .showTip(
                             trackingItem.activityTipColor,
                             trackingItem.activityTipBgColor,
@@ -968,7 +968,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 PlayerManager.instance.seekTo(0)
             } else {
                 val playerPlaying =
-                    PlayerManager.instance.isPlaying
+                    PlayerManager.instance.isServicePlaying()
                 findCachedView<PlayControllerView>(R.id.play_controller)
                     .onStateChanged(if (playerPlaying) PlaybackListener.PlayState.PLAYING else PlaybackListener.PlayState.PAUSE)
                 findCachedView<PlayControllerView>(R.id.play_collapse_controller)
@@ -984,11 +984,11 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     resources.getDrawable(R.drawable.music_default_bg)
                 )
                 val options = RequestOptions().override(screenWidth, screenHeight)
-                GlideUtils.with(this@BeatDetailActivity).load(
+                ImageLoader.with(this@BeatDetailActivity).load(
                     if (offLine) {
                         R.drawable.bg_beats_offline
                     } else {
-                        CommonUtils.buildImageUrl(coverCdnUrl, ImageSize.BEAT_MAX)
+                        CommonUtils.formatCdnPicture(coverCdnUrl, ImageSize.BEAT_MAX)
                     }
                 )
                     .apply(options)
@@ -996,7 +996,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     .placeholder(R.drawable.music_default_bg)
                     .error(R.drawable.music_default_bg)
                     .into(findCachedView<GyroscopeImageView>(R.id.bg))
-                GlideUtils.with(this@BeatDetailActivity).load(avatar)
+                ImageLoader.with(this@BeatDetailActivity).load(avatar)
                     .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(findCachedView<ImageView>(R.id.avatar))
                 findCachedView<TextView>(R.id.beat_name).text =
@@ -1012,7 +1012,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 val fragment = supportFragmentManager.findFragmentByTag("f0") as BeatDetailBuyFragment?
                 if (fragment != null) {
                     val playingBeat = PlayerManager.instance.currentBeat!!
-                    fragment.getCachedView<TextView>(R.id.offline_tip)?.visibility =
+                    (fragment.getCachedView(R.id.offline_tip) as TextView?)?.visibility =
                         if (!playingBeat.offLine) View.GONE else View.VISIBLE
                 }
                 (supportFragmentManager.findFragmentByTag("f1") as BeatDetailCommentFragment?)?.let {
@@ -1029,10 +1029,10 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             // The callback is removed before posting, so there is never more than one progress
             // loop queued.
             handler.removeCallbacks(progressUpdater)
-            if (PlayerManager.instance.isPlaying) {
+            if (PlayerManager.instance.isServicePlaying()) {
                 handler.post(progressUpdater)
             }
-            playListPopView?.adapter?.notifyDataSetChanged()
+            playListPopView?.playListAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -1087,7 +1087,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         } else {
             handler.removeCallbacks(progressUpdater)
         }
-        playListPopView?.adapter?.notifyDataSetChanged()
+        playListPopView?.playListAdapter?.notifyDataSetChanged()
     }
 
     override fun onBufferingUpdate(percent: Int) {
@@ -1120,7 +1120,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 }
                 updateLikeState(false)
             }
-            ActionType.UNLIKE -> {
+            ActionType.DISLIKE -> {
                 currentBeat?.apply {
                     likeCount -= 1
                     // The count is kept at zero or above when an unlike arrives without a matching
@@ -1132,14 +1132,14 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 }
                 updateLikeState(false)
             }
-            ActionType.COLLECT -> {
+            ActionType.COLLECTION -> {
                 currentBeat?.apply {
                     collectionCount += 1
                     collectioned = true
                 }
                 updateCollectionState()
             }
-            ActionType.UNCOLLECT -> {
+            ActionType.UNCOLLECTION -> {
                 currentBeat?.apply {
                     collectionCount -= 1
                     if (collectionCount < 0) {
@@ -1165,7 +1165,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     override fun onBeatPaused(beatData: BeatData?) {
     }
 
-    override fun onBeatCompleted(beatData: BeatData?) {
+    override fun onBeatLoaded(beatData: BeatData?) {
     }
 
 

@@ -27,7 +27,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
         return R.layout.view_player_list;
     }
 
-    private var playListAdapter: PlayListAdapter? = null
+    var playListAdapter: PlayListAdapter? = null
 
     /**
      * The popup registers as a playback listener when it is constructed, so mode changes update it
