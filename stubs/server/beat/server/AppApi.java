@@ -831,7 +831,7 @@ final class AppApi {
         long contentId = r.l("contentId", -1);
         List<JsonObject> roots = db.all("comments", c -> target.equals(str(c, "target")) && num(c, "contentId") == contentId && num(c, "rootCommentId") == 0);
         roots.sort(Comparator.comparingLong((JsonObject c) -> num(c, "created")).reversed());
-        long index = Math.max(0, r.l("index", 0));
+        long index = after(roots, r.l("index", 0));
         return Resp.ok(slice(roots, index, Math.max(1, r.i("size", 10)), index, c -> commentData(c, me, true)));
     }
 
@@ -839,8 +839,14 @@ final class AppApi {
         long root = r.l("commentId", -1);
         List<JsonObject> list = db.all("comments", c -> target.equals(str(c, "target")) && num(c, "rootCommentId") == root);
         list.sort(Comparator.comparingLong((JsonObject c) -> num(c, "created")));
-        long index = Math.max(0, r.l("index", 0));
+        long index = after(list, r.l("index", 0));
         return Resp.ok(slice(list, index, Math.max(1, r.i("size", 10)), index, c -> commentData(c, me, false)));
+    }
+
+    /** Comment pages are keyed by the id of the last comment shown (0: the first page). */
+    static long after(List<JsonObject> list, long lastId) {
+        for (int i = 0; lastId > 0 && i < list.size(); i++) if (num(list.get(i), "id") == lastId) return i + 1;
+        return lastId > 0 ? list.size() : 0;
     }
 
     private JsonObject comment(String target, Req r) {

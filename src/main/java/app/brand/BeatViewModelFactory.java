@@ -4,7 +4,7 @@ import app.api.BeatApi;
 import javax.inject.Provider;
 
 /**
- * Builds a new BeatViewModel on every get(), with a BeatApi taken from the provider.
+ * Builds a new BrandMemberViewModel (the brand members tab) on every get(), with a BeatApi taken from the provider.
  */
 public final class BeatViewModelFactory implements Provider {
 
@@ -17,6 +17,6 @@ public final class BeatViewModelFactory implements Provider {
     @Override
     public Object get() {
         BeatApi api = provider.get();
-        return new BeatViewModel(api);
+        return new BrandMemberViewModel(api);
     }
 }

@@ -69,7 +69,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         FactoryProvider factoryProvider = new FactoryProvider();
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(this);
         // The view model is created lazily and scoped to this fragment's own store.
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BrandBeatViewModel.class), new ViewModelStoreProvider(ownerProvider), factoryProvider);
+        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BrandMemberViewModel.class), new ViewModelStoreProvider(ownerProvider), factoryProvider);
         adapter = new BrandMemberAdapter();
     }
 
@@ -115,7 +115,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         // Missing arguments or a missing key both fall back to brand id 0.
         this.brandId = arguments != null ? arguments.getLong("brand_id", 0L) : 0L;
         // Pushes the id into the view model before any fetch in onViewCreated uses it.
-        getViewModel().brandId = this.brandId;
+        getViewModel().setCursor(this.brandId);
     }
 
     @Override
@@ -134,8 +134,8 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         }
     }
 
-    public final BrandBeatViewModel getViewModel() {
-        return (BrandBeatViewModel) this.viewModel$delegate.getValue();
+    public final BrandMemberViewModel getViewModel() {
+        return (BrandMemberViewModel) this.viewModel$delegate.getValue();
     }
 
     /**
@@ -144,7 +144,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        getViewModel().fetchMembers(false);
+        getViewModel().getBrandMemberList(false);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
+        getViewModel().getBrandMemberList(true);
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observes with the view lifecycle so updates stop when the view is destroyed and resume
         // on a recreated view.
-        getViewModel().brandMembers.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().getBrandMembers().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object t) {
                 ArrayList arrayList = (ArrayList) t;
@@ -204,7 +204,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
                     BaseStateLayout.ViewState state;
                     // A failed load with existing items still shows the list; only an empty list
                     // shows the error state.
-                    if (BrandBeatTabFragment.this.getViewModel().loadFailed) {
+                    if (BrandBeatTabFragment.this.getViewModel().getLoadFailed()) {
                         if (arrayList.size() <= 0) {
                             layout = (BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList);
                             state = BaseStateLayout.ViewState.ErrorState.INSTANCE;
@@ -231,7 +231,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
                 // Load-more state is updated only when there are items; an empty result leaves it
                 // unchanged.
                 if (arrayList.size() > 0) {
-                    if (!BrandBeatTabFragment.this.getViewModel().hasMore) {
+                    if (!BrandBeatTabFragment.this.getViewModel().getHasMore()) {
                         ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
                         ((BTStatePtrListLayout2) BrandBeatTabFragment.this.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);
                     } else {
@@ -241,6 +241,6 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
             }
         });
         // Initial fetch runs after the observer is registered so the first result is not missed.
-        BrandBeatViewModel.fetchMembers$default(getViewModel(), false, 1);
+        getViewModel().getBrandMemberList(true);
     }
 }

@@ -52,7 +52,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
     public void onItemClick(BeatData mBeatData, int position) {
         // Passes the view model's full list together with the tapped position, so the detail
         // screen opens at that beat within the same list.
-        ArrayList<BeatData> beats = getViewModel().beats;
+        ArrayList<BeatData> beats = getViewModel().getBeats();
         Context context = getContext();
         // Skipped when the fragment is detached, since there is no context to start the detail
         // screen from.
@@ -77,7 +77,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         // brandId 0.
         brandId = args != null ? args.getLong("brand_id", 0L) : 0L;
         // Reading the view model here creates it, which needs the factory injected in onAttach.
-        getViewModel().brandId = brandId;
+        getViewModel().setCursor(brandId);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observing with the view lifecycle owner removes the observer when the view is destroyed,
         // so a recreated view never gets duplicate callbacks.
-        getViewModel().beatsLiveData.observe(getViewLifecycleOwner(), new Observer<ArrayList<BeatData>>() {
+        getViewModel().getBeatList().observe(getViewLifecycleOwner(), new Observer<ArrayList<BeatData>>() {
             @Override
             public void onChanged(ArrayList<BeatData> it) {
                 BaseStateLayout.ViewState state = BaseStateLayout.ViewState.ContentState.INSTANCE;
@@ -129,7 +129,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
                 ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
                 // With an error, an empty list shows the error state while a non-empty list keeps
                 // its content; without an error, empty shows the empty state.
-                if (getViewModel().hasError) {
+                if (getViewModel().getLoadFailed()) {
                     if (it.size() <= 0) {
                         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
                     } else {
@@ -147,7 +147,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
                 // Load-more is toggled only when there is content; on the last page the footer is
                 // disabled.
                 if (it.size() > 0) {
-                    if (getViewModel().isLastPage) {
+                    if (getViewModel().getHasMore()) {
                         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
                     } else {
                         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
@@ -157,7 +157,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
             }
         });
         // First page request; the loading state set above stays until the LiveData emits.
-        BeatViewModel.loadBeats$default(getViewModel(), false, 1);
+        getViewModel().getBrandBeatList(true);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        BeatViewModel.loadBeats$default(getViewModel(), false, 1);
+        getViewModel().getBrandBeatList(true);
     }
 
 
@@ -182,7 +182,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        getViewModel().refresh(false);
+        getViewModel().getBrandBeatList(false);
     }
 
     /**
@@ -209,8 +209,8 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         }
     }
 
-    public final BeatViewModel getViewModel() {
-        return (BeatViewModel) this.viewModel.getValue();
+    public final BrandBeatViewModel getViewModel() {
+        return (BrandBeatViewModel) this.viewModel.getValue();
     }
 
     public BrandBeatTabFragment2() {
@@ -225,7 +225,7 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
         FragmentSupplier owner = new FragmentSupplier(this);
         // The view model is scoped to this fragment's own ViewModelStore, so it survives view
         // recreation but not removal of the fragment.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BeatViewModel.class),
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BrandBeatViewModel.class),
                 new ViewModelStoreSupplier(owner), factory);
         adapter = new BeatAdapter();
     }

@@ -23,7 +23,7 @@ public final class BrandBeatTabRetryAction extends Lambda<Unit> implements Funct
     @Override
     public Unit invoke() {
         ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        BrandBeatViewModel.fetchMembers$default(this.fragment.getViewModel(), false, 1);
+        this.fragment.getViewModel().getBrandMemberList(true);
         return Unit.INSTANCE;
     }
 }

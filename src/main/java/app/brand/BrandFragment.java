@@ -514,13 +514,13 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     throw new UnsupportedOperationException("unsupported position " + position);
                 }
                 long id = this.fragment.brandId;
-                page = new BrandMembersFragment();
+                page = new BrandBeatTabFragment();
                 Bundle args = new Bundle();
                 args.putLong("brand_id", id);
                 page.setArguments(args);
             } else {
                 long id = this.fragment.brandId;
-                page = new BrandWorksFragment();
+                page = new BrandBeatTabFragment2();
                 Bundle args = new Bundle();
                 args.putLong("brand_id", id);
                 page.setArguments(args);

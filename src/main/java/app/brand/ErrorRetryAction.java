@@ -22,7 +22,7 @@ public final class ErrorRetryAction extends Lambda implements Function0 {
    @Override
    public Object invoke() {
        ((BTStatePtrListLayout2) owner.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-       BeatViewModel.loadBeats$default(owner.getViewModel(), false, 1);
+       owner.getViewModel().getBrandBeatList(true);
        return Unit.INSTANCE;
    }
 }

@@ -197,8 +197,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         // view model's scope.
         DebugLog.debug("MineFragment", "refresh");
         getViewModel().getUserInfo();
-        MineViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new FetchUnreadMessageBlock(viewModel, null), 3, null);
+        getViewModel().fetchUnreadCount();
     }
 
     @Override
@@ -320,8 +319,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         Intrinsics.checkNotNullExpressionValue(settingsItem, "it");
         CommonUtils.setThrottledClick(settingsItem, 500L, new MineItemClickAction(0, this));
         getViewModel().getUserInfo();
-        MineViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new FetchUnreadMessageBlock(viewModel, null), 3, null);
+        getViewModel().fetchUnreadCount();
         UserManager userManager = UserManager.INSTANCE;
         // Binds the cached user at once so the header is not empty while the fetch above is
         // running.

@@ -9,14 +9,14 @@ import com.iqiyi.beat.main.model.CommentData
 import com.iqiyi.beat.main.model.RbCommentData
 import kotlinx.coroutines.launch
 
-class CommentViewModel(private val beatDataService: BeatApi) : ViewModel() {
+class CommentViewModel(val beatDataService: BeatApi) : ViewModel() {
     private val pageSize = 20
-    private var useRbApi = false
+    var useRbApi = false
     private var page = 1
 
     //上次请求返回的总数
     var lastTotal: Long = 0
-    private var hasMore = true
+    var hasMore = true
 
 
     val commentsLiveData = MutableLiveData<CommentData?>()
@@ -66,4 +66,15 @@ class CommentViewModel(private val beatDataService: BeatApi) : ViewModel() {
         }
     }
 
+    fun loadComments(beatId: Long, commentId: Long, isFirst: Boolean) = getComments(beatId, commentId, isFirst)
+
+    fun deleteComment(comment: CommentData) = viewModelScope.launch { DeleteCommentCoroutine(this@CommentViewModel, comment).delete() }
+
+    fun requestReportComment(commentId: Long) = viewModelScope.launch { ReportCommentTask(this@CommentViewModel, commentId).run() }
+
+    fun getSecondComments(commentId: Long, pageNo: Long, parentId: Long) = viewModelScope.launch { SecondCommentsJob(this@CommentViewModel, commentId, pageNo, parentId).run() }
+
+    fun likeComment(isLike: Boolean, comment: CommentData) = viewModelScope.launch { LikeCommentJob(this@CommentViewModel, isLike, comment).run() }
+
+    fun publishComment(params: HashMap<String, String>) = viewModelScope.launch { PublishCommentTask(this@CommentViewModel, params).run() }
 }

@@ -23,7 +23,7 @@ class DeleteCommentCoroutine(
         if (result.isSuccess) {
             Toast.makeText(AppHolder.getApplication(), "删除成功", Toast.LENGTH_SHORT).show()
             // The comment is removed from the hot list only after the server confirms the delete.
-            viewModel.hotCommentsLiveData.remove(comment)
+            viewModel.hotCommentsLiveData.value = comment
         } else {
             AppUtils.handleResourceError(result)
         }

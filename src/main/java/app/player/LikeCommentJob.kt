@@ -27,9 +27,9 @@ class LikeCommentJob(private val viewModel: CommentViewModel, val isLike: Boolea
             // A like success and a dislike success post to different LiveData. A failed call posts
             // to neither.
             if (isLike) {
-                viewModel.replyCommentsLiveData.k(comment)
+                viewModel.replyCommentsLiveData.value = comment
             } else {
-                viewModel.loadingLiveData.k(comment)
+                viewModel.loadingLiveData.value = comment
             }
         }
     }

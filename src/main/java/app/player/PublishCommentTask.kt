@@ -45,7 +45,7 @@ class PublishCommentTask(
             }
 
             // Posts the same object that was just changed above.
-            viewModel.commentsLiveData.k(result.data)
+            viewModel.commentsLiveData.value = result.data
         } else {
             AppUtils.handleResourceError(result)
         }

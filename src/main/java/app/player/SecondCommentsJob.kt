@@ -21,7 +21,7 @@ class SecondCommentsJob(private val viewModel: CommentViewModel, val commentId: 
             // The replies are tagged with parentId so the observer can attach them under the right
             // thread.
             val data = RbCommentData(parentId, response.data!!.list as ArrayList<CommentData>)
-            viewModel.rbCommentsLiveDataExtra.k(data)
+            viewModel.rbCommentsLiveDataExtra.value = data
         } else {
             // On failure nothing is posted to the replies LiveData; only the error handler runs.
             AppUtils.handleResourceError(response)

@@ -23,7 +23,7 @@ suspend fun LaunchAction.beatLogin() {
     GlobalScope.launch(Dispatchers.Main) {
         if (result.isSuccess && result.data != null) {
             EventBus.getDefault().post(TaggedValue(ViewIds.firstId, null))
-            UserManager.saveUserInfo(result.data!!)
+            UserManager.setUserInfo(result.data!!)
             //初始化上传
             MuseUploadManager.getInstance().initUploader()
             //anchor是不是anonymous账号

@@ -15,8 +15,10 @@ object UserManager {
     @JvmField
     var userInfo = UserInfo2()
 
+    fun getUserInfo(): UserInfo2 = userInfo
+
     @JvmStatic
-    fun saveUserInfo(info: UserInfo2) {
+    fun setUserInfo(info: UserInfo2) {
         userInfo = info
     }
 
@@ -31,7 +33,7 @@ object UserManager {
     fun refresh() {
         GlobalScope.launch {
             val result = wrap { RetrofitProvider.get(BeatApi::class.java).getUserInfo() }
-            result.data?.let { saveUserInfo(it) }
+            result.data?.let { setUserInfo(it) }
         }
     }
 }

@@ -27,8 +27,8 @@ import device.info.DeviceUtil;
 import device.info.LocaleUtils;
 import app.util5.StringUtils;
 import app.common.text.util.BundleFactory;
-import app.message.delivery.annotation.MessageAnnotation;
-import app.message.delivery.annotation.MessageField;
+import xcrash.annotation.ReportTag;
+import xcrash.annotation.FieldTag;
 import app.message.delivery.gray.GrayVersion;
 import app.message.request.DeliveryRequest;
 
@@ -130,15 +130,15 @@ public class MessageDelivery {
 
     /**
      * Turns the declared fields of object into query parameters, adds the public parameters chosen
-     * by the annotation name, and queues the resulting URL. Without MessageAnnotation the name and
+     * by the annotation name, and queues the resulting URL. Without ReportTag the name and
      * URL stay empty and the default QoS branch is taken.
      */
     public static void buildAndDeliver(Context context, Object object, final Callback2 callback) throws IllegalAccessException {
         String name = "";
         String url = "";
         boolean encode = true;
-        if (object.getClass().isAnnotationPresent(MessageAnnotation.class)) {
-            MessageAnnotation messageAnnotation = object.getClass().getAnnotation(MessageAnnotation.class);
+        if (object.getClass().isAnnotationPresent(ReportTag.class)) {
+            ReportTag messageAnnotation = object.getClass().getAnnotation(ReportTag.class);
             if (messageAnnotation != null) {
                 encode = messageAnnotation.isEncode();//是否编码
                 url = messageAnnotation.requestUrl();
@@ -157,8 +157,8 @@ public class MessageDelivery {
         }
         for (int j = 0; j < field.length; j++) {     //遍历所有属性
             field[j].setAccessible(true); // 设置些属性是可以访问的
-            // Fields marked with MessageField are excluded from the request.
-            if (field[j].isAnnotationPresent(MessageField.class)) {
+            // Fields marked with FieldTag are excluded from the request.
+            if (field[j].isAnnotationPresent(FieldTag.class)) {
                 continue;
             }
             String val = null;
