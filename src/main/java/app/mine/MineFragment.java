@@ -1,5 +1,8 @@
 package app.mine;
 
+import app.network.ServiceComponent;
+import app.network.AppComponentImpl;
+import app.core.AppLifecycleTracker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -179,8 +182,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // Sets the factory the view model lazy needs; any getViewModel call before this throws.
-        this.viewModelFactory = (ViewModelFactory) ((ServiceComponentImpl) ((ServiceComponentBuilder) AppComponentHolder.from(context).getAppComponent().serviceComponentBuilder()).build()).this$0.viewModelFactoryProvider.get();
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override
@@ -195,8 +197,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         // view model's scope.
         DebugLog.debug("MineFragment", "refresh");
         getViewModel().getUserInfo();
-        MineViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new FetchUnreadMessageBlock(viewModel, null), 3, null);
+        getViewModel().fetchUnreadCount();
     }
 
     @Override
@@ -268,11 +269,11 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Observers are bound to the view lifecycle, so they stop at onDestroyView and are not
         // added twice when the view is recreated.
-        unreadCount.e(viewLifecycleOwner, new BadgeObserver<>(0, this));
+        unreadCount.observe(viewLifecycleOwner, new BadgeObserver<>(0, this));
         LiveData<UserInfo2> userInfo = getViewModel().userInfo;
         androidx.lifecycle.LifecycleOwner userInfoOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(userInfoOwner, "viewLifecycleOwner");
-        userInfo.e(userInfoOwner, new BadgeObserver<>(1, this));
+        userInfo.observe(userInfoOwner, new BadgeObserver<>(1, this));
         ImageCircleView userIcon = (ImageCircleView) getCachedView(R.id.uesr_icon);
         Intrinsics.checkNotNullExpressionValue(userIcon, "uesr_icon");
         CommonUtils.setThrottledClick(userIcon, 500L, new MineItemClickAction(11, this));
@@ -318,8 +319,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         Intrinsics.checkNotNullExpressionValue(settingsItem, "it");
         CommonUtils.setThrottledClick(settingsItem, 500L, new MineItemClickAction(0, this));
         getViewModel().getUserInfo();
-        MineViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new FetchUnreadMessageBlock(viewModel, null), 3, null);
+        getViewModel().fetchUnreadCount();
         UserManager userManager = UserManager.INSTANCE;
         // Binds the cached user at once so the header is not empty while the fetch above is
         // running.

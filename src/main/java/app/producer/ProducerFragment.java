@@ -32,7 +32,7 @@ import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupType;
 
-import app.core.AppComponentHolder;
+import app.core.AppLifecycleTracker;
 import app.fragment.base.BaseFragment;
 import app.player.AttentionPresent;
 import app.player.PopupController;
@@ -103,7 +103,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         super.onAttach(context);
         // Must run before the view model is first accessed, since the factory producer throws
         // while viewModelFactory is null.
-        AppComponentHolder.get(context).component().inject(this);
+        AppLifecycleTracker.from(context).getAppComponent().injectSettingsView(this);
     }
 
     @Override
@@ -401,8 +401,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                     if (this.getContext() != null) {
                         this.getContext();
                         PopupInfo popupInfo = new PopupInfo();
-                        popupInfo.l = true;
-                        popupInfo.d = PopupAnimation.NoAnimation;
+                        popupInfo.isDestroyOnDismiss = true;
+                        popupInfo.popupAnimation = PopupAnimation.NoAnimation;
                         Context popupContext = this.requireContext();
                         Intrinsics.checkNotNullExpressionValue(popupContext, "requireContext()");
                         Intrinsics.checkNotNullParameter(popupContext, "context");
@@ -442,7 +442,7 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                         PopupType popupType = PopupType.Center;
                         Objects.requireNonNull(popupInfo);
                         popupView.popupInfo = popupInfo;
-                        popupView.x();
+                        popupView.show();
                     }
                 } else {
                     AttentionPresent attentionPresent = this.presenter;

@@ -22,8 +22,8 @@ suspend fun LaunchAction.beatLogin() {
     // thread; result is captured, not refetched.
     GlobalScope.launch(Dispatchers.Main) {
         if (result.isSuccess && result.data != null) {
-            EventBus.getDefault().post(TaggedValue(ViewIds.userLogin, null))
-            UserManager.saveUserInfo(result.data!!)
+            EventBus.getDefault().post(TaggedValue(ViewIds.firstId, null))
+            UserManager.setUserInfo(result.data!!)
             //初始化上传
             MuseUploadManager.getInstance().initUploader()
             //anchor是不是anonymous账号
