@@ -24,8 +24,6 @@ import app.cloud.storage.util.fromHex
 import app.cloud.storage.util.getMimeType
 import app.cloud.storage.util.md5
 import app.cloud.storage.util.toHex
-import app.common.ext.isPost
-import app.common.ext.isPut
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
@@ -54,12 +52,12 @@ object AwsRepository {
     ): CompleteMultipartUploadResponse {
         val uriParams = HashMap<String, String>()
         uriParams["uploadId"] = uploadId
-        MixLogger.info(business,"AwsRepo","completeMultipartUpload, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"AwsRepo","completeMultipartUpload, uploadId: $uploadId")
         val content = try {
             val xml = XmlWriter().apply {
                 this.openElement("CompleteMultipartUpload")
                 // Part ETags must be specified in ascending order
-                Collections.sort(partETags, PartComparator)
+                Collections.sort(partETags, PartComparator.INSTANCE)
                 for (partETag in partETags) {
                     this.openElement("Part")
                     this.openElement("PartNumber")
@@ -105,7 +103,7 @@ object AwsRepository {
         chunked: Boolean
     ): UriRequest {
         val protocol = config.protocol
-        val endPoint = config.endPoint
+        val endPoint = config.endpoint
         val bucketName = targetBucket.bucketName
 
         val host = if (endPoint.isNullOrEmpty() || endPoint.indexOf("://") >= 0) {
@@ -158,7 +156,7 @@ object AwsRepository {
         // This header is always present. Without a session token its value is an empty string.
         request.headers["x-amz-security-token"] = config.credentials?.sessionToken ?: ""
 
-        if (isPost(httpMethod) || isPut(httpMethod)) {
+        if (httpMethod.equals("POST", true) || httpMethod.equals("PUT", true)) {
             // Chunked requests already got the encoded Content-Length above, so only non-chunked
             // POST and PUT get the raw length here. GET requests never carry Content-Length.
             if (!request.chunked) request.addHeader("Content-Length", contentLength.toString())
@@ -175,7 +173,7 @@ object AwsRepository {
         val uriParams = HashMap<String, String>()
         // The key has an empty value, so the query carries a bare "uploads" flag.
         uriParams["uploads"] = ""
-        MixLogger.info(business,"AwsRepo","initiateMultipartUpload")
+        MixLogger.INSTANCE.info(business,"AwsRepo","initiateMultipartUpload")
         val request = buildRequest(config, targetBucket, objectKey, "POST", 0, uriParams, chunked = false)
         // The POST is declared with length 0, so the body is an empty stream that matches it.
         request.body = ByteArrayInputStream(ByteArray(0))
@@ -192,7 +190,7 @@ object AwsRepository {
     ): ListPartsResponse {
         val uriParams = HashMap<String, String>()
         uriParams["uploadId"] = uploadId
-        MixLogger.info(business,"AwsRepo","listParts, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"AwsRepo","listParts, uploadId: $uploadId")
         val request = buildRequest(config, targetBucket, objectKey, "GET", 0, uriParams, chunked = false)
         return AwsV4Signer.create(request, config).execute(ListPartsResponse::class.java, null)
     }
@@ -220,14 +218,14 @@ object AwsRepository {
         mimeType: String,
         callback: ProgressCallback
     ): PutObjectResponse {
-        MixLogger.info(business,"AwsRepo","putObject, file length: ${fileBytes.size}")
+        MixLogger.INSTANCE.info(business,"AwsRepo","putObject, file length: ${fileBytes.size}")
         val uriParams = HashMap<String, String>()
         // Single-shot PUT always uses chunked signing, with the raw byte count as the decoded
         // length.
         val request = buildRequest(config, targetBucket, objectKey, "PUT", fileBytes.size.toLong(), uriParams, mimeType, true)
         request.body = RepeatableInputStream.fromBytes(fileBytes)
         val response = AwsV4Signer.create(request, config).execute(PutObjectResponse::class.java, callback)
-        val contentMd5 = response.metadata.contentMd5
+        val contentMd5 = response.metadata.eTag
         // The check runs only when the response carries an MD5. The hex is compared without regard
         // to case, so "AB.." and "ab.." match.
         if (contentMd5 != null && !contentMd5.equals(toHex(md5(fileBytes)), ignoreCase = true)) {
@@ -236,7 +234,7 @@ object AwsRepository {
                         + "You may need to delete the data stored in Amazon AWS.")
         }
         // The eTag is empty when the response has no MD5.
-        response.eTag = response.metadata.contentMd5 ?: ""
+        response.eTag = response.metadata.eTag ?: ""
         return response
     }
 
@@ -255,7 +253,7 @@ object AwsRepository {
         val uriParams = HashMap<String, String>()
         uriParams["partNumber"] = partNumber.toString()
         uriParams["uploadId"] = uploadId
-        MixLogger.info(business,"AwsRepo","uploadPart $partNumber, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business,"AwsRepo","uploadPart $partNumber, uploadId: $uploadId")
         val request = buildRequest(config, targetBucket, objectKey, "PUT", contentLength, uriParams,chunked = true)
         // The stream computes the digest while the signer reads the body. digest() is read only
         // after execute has consumed it.
@@ -268,7 +266,7 @@ object AwsRepository {
         // side.
         val byteEtag =
             try {
-                val contentMd5 = response.metadata.contentMd5
+                val contentMd5 = response.metadata.eTag
                 // A missing MD5 gives a null byteEtag. contentEquals then returns false, so a part
                 // upload with no MD5 in the response always throws. putObject skips the check in
                 // that case instead. Malformed hex throws and is wrapped.
@@ -281,11 +279,11 @@ object AwsRepository {
                         + "Client calculated content hash didn't match hash calculated by Amazon AWS. "
                         + "You may need to delete the data stored in Amazon AWS.")
         }
-        response.eTag = response.metadata.contentMd5 ?: ""
+        response.eTag = response.metadata.eTag ?: ""
         // The part number is set on the response so the caller can build the PartETag list for
         // completeMultipartUpload.
         response.partNumber = partNumber
-        MixLogger.info(business,"AwsRepo","uploadPart $partNumber success")
+        MixLogger.INSTANCE.info(business,"AwsRepo","uploadPart $partNumber success")
         return response
     }
 }

@@ -37,7 +37,7 @@ public final class ParamRepository {
      * Only a successful HTTP status with a body reaches the JSON branch; every other case becomes
      * a failure keyed by the numeric HTTP status.
      */
-    public static final <T> BaseResponse<T> parseResponse(Response response, String business) {
+    public static final <T> BaseResponse<T> parseResponse(Response response, String business) throws java.io.IOException, org.json.JSONException {
         if (response.isSuccessful()) {
             ResponseBody body = response.body();
             if (body != null) {
@@ -117,7 +117,7 @@ public final class ParamRepository {
             // Only A00000 and B00007 pass through unchanged; any other code becomes a failure
             if (hashCode != 1906701455 ? hashCode != 1935330613 || !code.equals("B00007") : !code.equals("A00000")) {
                 String message;
-                baseResponse = new ResponseFailure<>(baseResponse.getCode(), (message = baseResponse.getMessage()) == null ? "" : message);
+                baseResponse = new ResponseFailure<>(baseResponse.getCode(), (message = baseResponse.getMsg()) == null ? "" : message);
             }
         } catch (Exception e) {
             baseResponse = new ResponseError<>(e);
@@ -140,7 +140,7 @@ public final class ParamRepository {
                 // Empty data still yields a success with null data, but that value fails the
                 // instanceof check below, so the normalized raw response is returned instead.
                 if (dataEmpty) {
-                    String message = normalizedResult.getMessage();
+                    String message = normalizedResult.getMsg();
                     if (message == null) {
                         message = "";
                     }
@@ -151,13 +151,13 @@ public final class ParamRepository {
                     // Deserializes the data JSON into an OpenApiToken using the captured generic
                     // type.
                     Object parsed = new Gson().fromJson(normalizedResult.getData(), type);
-                    String message = normalizedResult.getMessage();
+                    String message = normalizedResult.getMsg();
                     if (message == null) {
                         message = "";
                     }
                     responseSuccess = new ResponseSuccess<>(message, parsed);
                 }
-                if (responseSuccess.data instanceof OpenApiToken) {
+                if (responseSuccess.successData instanceof OpenApiToken) {
                     return responseSuccess;
                 }
             }
@@ -172,7 +172,7 @@ public final class ParamRepository {
      * Reports upload completion for fileId and posts hybridCloudFinishInfo as a JSON body. Unlike
      * requestParams, exceptions propagate to the caller.
      */
-    public static final BaseResponse<HybridCloudFinishResponse> finishUpload(String business, String fileId, HybridCloudFinishInfo hybridCloudFinishInfo) {
+    public static final BaseResponse<HybridCloudFinishResponse> finishUpload(String business, String fileId, HybridCloudFinishInfo hybridCloudFinishInfo) throws java.io.IOException, org.json.JSONException {
         Intrinsics.checkParameterIsNotNull(business, "business");
         Intrinsics.checkParameterIsNotNull(fileId, "fileId");
         Intrinsics.checkParameterIsNotNull(hybridCloudFinishInfo, "hybridCloudFinishInfo");
@@ -214,7 +214,7 @@ public final class ParamRepository {
         String requestUrl = url.toString();
         Intrinsics.checkNotNull(requestUrl, "url.toString()");
         Request request = UrlUtils.buildRequest(requestUrl, null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(hybridCloudFinishInfo)));
-        MixLogger.INSTANCE.logRequest(paramRequester.business, "ParamRequester", request);
+        MixLogger.INSTANCE.logRequest(paramRequester.tag, "ParamRequester", request);
         // This is a synchronous execute call, so it blocks the calling thread.
         Response response = paramRequester.getClient().newCall(request).execute();
         Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
@@ -224,7 +224,7 @@ public final class ParamRepository {
             boolean dataEmpty = data == null || data.length() == 0;
             ResponseSuccess responseSuccess;
             if (dataEmpty) {
-                String message = normalizedResult.getMessage();
+                String message = normalizedResult.getMsg();
                 if (message == null) {
                     message = "";
                 }
@@ -233,7 +233,7 @@ public final class ParamRepository {
                 Type type = new com.google.gson.reflect.TypeToken<HybridCloudFinishResponse>() {
                 }.getType();
                 Object parsed = new Gson().fromJson(normalizedResult.getData(), type);
-                String message = normalizedResult.getMessage();
+                String message = normalizedResult.getMsg();
                 if (message == null) {
                     message = "";
                 }
@@ -241,7 +241,7 @@ public final class ParamRepository {
             }
             // Only a parsed HybridCloudFinishResponse is returned as a success; empty data falls
             // back to the normalized response.
-            if (responseSuccess.data instanceof HybridCloudFinishResponse) {
+            if (responseSuccess.successData instanceof HybridCloudFinishResponse) {
                 return responseSuccess;
             }
         }

@@ -35,7 +35,7 @@ public final class StatisticsTask implements Runnable {
             // Insertion-ordered map: common entries go in first, and event params with the same
             // key overwrite them.
             Map mergedParams = new LinkedHashMap<>();
-            Map commonParams = StatsReporter.buildCommonParams(StatsReporter.INSTANCE, this.logTag);
+            Map commonParams = StatsReporter.INSTANCE.buildCommonParams(StatsReporter.INSTANCE, this.logTag);
 
             JsonElement commonTree = new Gson().toJsonTree(commonParams);
             Intrinsics.checkNotNull(commonTree, "Gson().toJsonTree(commonParams)");

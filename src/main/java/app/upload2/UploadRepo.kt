@@ -52,7 +52,7 @@ object UploadRepo {
         // Throws UploadException when the response has no data or it doesn't parse to a part
         // result.
         return response.data
-            ?.tryOrNull { Gson().fromJson<MultiUploadPartResponse>(this, PartResultToken().getType()) }
+            ?.let { runCatching { Gson().fromJson<MultiUploadPartResponse>(it, PartResultToken().getType()) }.getOrNull() }
             ?: throw UploadException("upload part success, but no data is received from server")
     }
 
@@ -121,7 +121,7 @@ object UploadRepo {
         // it is. Otherwise the protocol name is lowercased and used as the scheme prefix.
         val uriString = if (host.isNullOrEmpty() || host.indexOf("://") >= 0) host ?: ""
         else "${protocol.toString().lowercase()}://$host"
-        val request = BosRequest(uri=UrlUtils.buildUri(URI(uriString), path))
+        val request = BosRequest(if (path == null) URI(uriString) else UrlUtils.buildUri(URI(uriString), path))
         queries.forEach { request.addHeader(it.key, it.value) }
         // Always overrides Content-Length with the caller's value, even if it also appears among
         // the queries.

@@ -71,7 +71,7 @@ public final class OssErrorResponseHandler implements ResponseHandler {
      * Parses an XML error body of the form Error/Message, Code and RequestId; each missing element
      * becomes an empty string, never null.
      */
-    static final ApiException getException(String content) throws ParserConfigurationException, SAXException, IOException {
+    static final ApiException getException(String content) throws ParserConfigurationException, SAXException, IOException, javax.xml.xpath.XPathExpressionException {
         byte[] byArray = content.getBytes(Charsets.UTF_8);
         ByteArrayInputStream byteStream = new ByteArrayInputStream(byArray);
         // Namespaces are filtered out before parsing so that plain unprefixed paths like

@@ -3,7 +3,7 @@ package s3.response;
 import sdk.http.model.ErrorInfo;
 import sdk.http.model.Response;
 import sdk.http.model.ResponseHandler;
-import oss.exception.SignerClientException;
+import bifrost.upload.error.ApiException;
 import app.multipart.xml.NamespaceSkippingInputStream;
 import app.multipart.xml.XmlUtils;
 import app.log2.BinaryUtils;
@@ -30,7 +30,7 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
             if (httpResponse.code() / 100 == 2) {
                 return false;
             }
-            SignerClientException clientException = null;
+            ApiException clientException = null;
             ResponseBody body = httpResponse.body();
             InputStream inputStream = body != null ? body.byteStream() : null;
             if (inputStream != null) {
@@ -38,10 +38,10 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
                 // With an empty body the message comes from the status line and the request id
                 // from the x-amz-request-id header.
                 if (content.length() == 0) {
-                    clientException = new SignerClientException(httpResponse.message());
-                    clientException.setErrorCode(null);
+                    clientException = new ApiException(httpResponse.message());
+                    clientException.errorCode = null;
                     String requestId = httpResponse.headers().get("x-amz-request-id");
-                    clientException.setRequestId(requestId != null ? requestId : null);
+                    clientException.requestId = requestId != null ? requestId : null;
                 } else {
                     clientException = S3ErrorResponseHandler.getException(content);
                 }
@@ -52,13 +52,13 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
             // Without a body, the request id comes from metadata that the header handler wrote
             // earlier.
             if (clientException == null) {
-                clientException = new SignerClientException(httpResponse.message());
-                clientException.setRequestId(response.metadata.requestId);
+                clientException = new ApiException(httpResponse.message());
+                clientException.requestId = response.metadata.requestId;
             }
-            clientException.setStatusCode(httpResponse.code());
+            clientException.statusCode = httpResponse.code();
             // Status codes of 500 and up are attributed to the service; lower ones, such as 403,
             // to the client.
-            clientException.setErrorKind(httpResponse.code() >= 500 ? ErrorInfo.ErrorSource.Service : ErrorInfo.ErrorSource.Client);
+            clientException.errorKind = httpResponse.code() >= 500 ? ErrorInfo.ErrorSource.Service : ErrorInfo.ErrorSource.Client;
             throw clientException;
         } catch (Throwable throwable) {
             // Rethrows everything unwrapped, including the exception built above, without
@@ -71,7 +71,7 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
      * Reads Error/Message, Code and RequestId from the XML body; a missing element becomes an
      * empty string.
      */
-    static final SignerClientException getException(String content) throws ParserConfigurationException, SAXException, IOException {
+    static final ApiException getException(String content) throws ParserConfigurationException, SAXException, IOException, javax.xml.xpath.XPathExpressionException {
         byte[] byArray = content.getBytes(Charsets.UTF_8);
         ByteArrayInputStream byteStream = new ByteArrayInputStream(byArray);
         // Namespaces are removed so that the unprefixed paths below still match.
@@ -90,9 +90,9 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
         if (requestId == null) {
             requestId = "";
         }
-        SignerClientException exception = new SignerClientException(msg);
-        exception.setErrorCode(code);
-        exception.setRequestId(requestId);
+        ApiException exception = new ApiException(msg);
+        exception.errorCode = code;
+        exception.requestId = requestId;
         return exception;
     }
 

@@ -52,9 +52,9 @@ internal class UploadTask(
     val feedJsonStr: String?,
     val metaJsonStr: String?,
     val verifyFeedJsonStr: String?,
-    val callback: HybridCloudManager.UploadCallback,
-    val listener: UploadResult,
-    val parallelUpload: Boolean
+    @JvmField val callback: HybridCloudManager.UploadCallback,
+    @JvmField val listener: UploadResult,
+    @JvmField val parallelUpload: Boolean
 ) : () -> Unit {
 
     override fun invoke() {
@@ -220,8 +220,8 @@ internal class UploadTask(
                                                 // uploader type is still set, but its credentials
                                                 // stay null and the requireNotNull after the loop
                                                 // throws.
-                                                if (params.ossConfig.params is OssUploadParams) {
-                                                    val ossParams = params.ossConfig.params as OssUploadParams
+                                                if (params.masterNode.params is OssUploadParams) {
+                                                    val ossParams = params.masterNode.params as OssUploadParams
                                                     feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
                                                     bosBucketInfo = BosTargetBucket(ossParams.endpoint, ossParams.bucket)
@@ -233,8 +233,8 @@ internal class UploadTask(
                                             }
                                             2    -> {
                                                 uploaderType = 2
-                                                if (params.ossConfig.params is OssUploadParams) {
-                                                    val ossParams = params.ossConfig.params as OssUploadParams
+                                                if (params.masterNode.params is OssUploadParams) {
+                                                    val ossParams = params.masterNode.params as OssUploadParams
                                                     feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
                                                     awsBucketInfo = AwsTargetBucket(ossParams.endpoint, ossParams.bucket)
@@ -251,8 +251,8 @@ internal class UploadTask(
                                             }
                                             4    -> {
                                                 uploaderType = 4
-                                                if (params.ossConfig.params is CalvilinUploadParams) {
-                                                    val calvilinParams = params.ossConfig.params as CalvilinUploadParams
+                                                if (params.masterNode.params is CalvilinUploadParams) {
+                                                    val calvilinParams = params.masterNode.params as CalvilinUploadParams
                                                     feed.fileId = calvilinParams.fileId
                                                     calvilinAccessToken = calvilinParams.credential.accessToken
                                                     calvilinResumable = calvilinParams.splitUpload == 1
@@ -265,8 +265,8 @@ internal class UploadTask(
                                             }
                                             5    -> {
                                                 uploaderType = 5
-                                                if (params.ossConfig.params is OssUploadParams) {
-                                                    val ossParams = params.ossConfig.params as OssUploadParams
+                                                if (params.masterNode.params is OssUploadParams) {
+                                                    val ossParams = params.masterNode.params as OssUploadParams
                                                     feed.ossObjectId = ossParams.objectId
                                                     feed.fileId = ossParams.fileId
                                                     aliBucketInfo = AliTargetBucket(ossParams.endpoint, ossParams.bucket)
@@ -309,7 +309,7 @@ internal class UploadTask(
                                             val type = object : TypeToken<SecureVerificationInfo>() {}.type
                                             verificationInfo = Gson().fromJson<SecureVerificationInfo>(response.failureMessage, type)
                                             val info = verificationInfo
-                                            if (info != null && info.token.isNotEmpty() && info.verifyUrl.isNotEmpty()) {
+                                            if (info != null && info.token.isNotEmpty() && info.fallback.isNotEmpty()) {
                                                 uploaderType = 102
                                             } else {
                                                 verificationInfo = null
@@ -422,7 +422,7 @@ internal class UploadTask(
                                     MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", "Blocked by security check, need verification")
                                     // 102 is only set together with a non-null verificationInfo,
                                     // so the non-null assertion holds here.
-                                    uploadCallback.requestSecurityVerification(verificationInfo!!.verifyUrl, verificationInfo.token)
+                                    uploadCallback.requestSecurityVerification(verificationInfo!!.fallback, verificationInfo!!.token)
                                 } else {
                                     val errorMsg = "Fetch upload params failure"
                                     MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", errorMsg)

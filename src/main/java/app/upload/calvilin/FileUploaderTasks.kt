@@ -1,6 +1,5 @@
 package app.upload.calvilin
 
-import app.common.util.CoroutineUtils
 import app.core.upload.client.progress.ProgressCallback
 import upload.model.PartInfo
 import calvilin.upload.config.CalvilinConfiguration
@@ -32,13 +31,13 @@ class FileProgress(
 
 class PartComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
-        return CoroutineUtils.compareNumbers((lhs as PartInfo).partNumber, (rhs as PartInfo).partNumber)
+        return Integer.compare((lhs as PartInfo).partNumber, (rhs as PartInfo).partNumber)
     }
 }
 
 class PartNumberComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
-        return CoroutineUtils.compareNumbers((lhs as PartInfo).partNumber, (rhs as PartInfo).partNumber)
+        return Integer.compare((lhs as PartInfo).partNumber, (rhs as PartInfo).partNumber)
     }
 }
 

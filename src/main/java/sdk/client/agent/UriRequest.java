@@ -8,7 +8,7 @@ import java.net.URI;
  * Request built from a URI, with one public flag set by callers.
  */
 public final class UriRequest extends BosRequest {
-  public boolean flag;
+  public boolean chunked;
 
   public UriRequest(URI uri) {
     super(uri);

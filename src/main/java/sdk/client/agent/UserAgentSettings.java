@@ -2,7 +2,6 @@ package sdk.client.agent;
 
 import sdk.http.model.ClientSettings;
 
-import r0.x.g;
 
 /**
  * Client settings whose user agent is fixed once per process from JVM system properties.
@@ -17,7 +16,7 @@ public final class UserAgentSettings extends ClientSettings {
     if (languageTag != null && regionTag != null) {
       // Spaces become underscores so each locale token stays one word, e.g. "en" and "US" give "
       // en_US".
-      localeSuffix = ' ' + g.r(languageTag, ' ', '_', false, 4) + '_' + g.r(regionTag, ' ', '_', false, 4);
+      localeSuffix = ' ' + languageTag.replace(' ', '_') + '_' + regionTag.replace(' ', '_');
     }
     String osName = System.getProperty("os.name");
     String osVersion = System.getProperty("os.version");
@@ -28,10 +27,10 @@ public final class UserAgentSettings extends ClientSettings {
     // string concatenation turns null into "null".
     USER_AGENT = getJoinString("/",
               "aws-sdk-android",
-              "2.16.1 " + (osName != null ? g.r(osName, ' ', '_', false, 4) : ""),
-              (osVersion != null ? g.r(osVersion, ' ', '_', false, 4) : null) + " " + (vmName != null ? g.r(vmName, ' ', '_', false, 4) : null),
-              vmVersion != null ? g.r(vmVersion, ' ', '_', false, 4) : "",
-              (javaVersion != null ? g.r(javaVersion, ' ', '_', false, 4) : "") + localeSuffix);
+              "2.16.1 " + (osName != null ? osName.replace(' ', '_') : ""),
+              (osVersion != null ? osVersion.replace(' ', '_') : null) + " " + (vmName != null ? vmName.replace(' ', '_') : null),
+              vmVersion != null ? vmVersion.replace(' ', '_') : "",
+              (javaVersion != null ? javaVersion.replace(' ', '_') : "") + localeSuffix);
   }
 
   public UserAgentSettings() {

@@ -1,19 +1,17 @@
 package storage.s3.signer
 
 import android.os.Build
-import app.common.util.CoroutineUtils
 import sdk.http.model.Response
 import sdk.http.model.ResponseHandler
 import app.media.uploader.net.base.RestartableInputStream
 import app.media.uploader.net.model.ErrorCode
 import app.core.upload.client.progress.ProgressCallback
 import app.media.uploader.net.model.RequestBody
-import com.example.transfer.net.common.RestartableResettableInputStream
 import app.media.uploader.net.dns.DnsCacheInterceptor
 import oss.exception.OssClientException
 import oss.exception.OssNetworkException
 import oss.exception.OssProtocolException
-import oss.exception.SignerClientException
+import bifrost.upload.error.ApiException
 import s3.response.S3ContentHandler
 import s3.response.S3ErrorResponseHandler
 import s3.response.S3ResponseHeaderHandler
@@ -69,11 +67,11 @@ class AwsV4Signer private constructor(
     // A POST without content sends its params as a form body, so the hash covers the encoded form
     // fields.
     val stream: InputStream = if (request.method == "POST" && request.content == null) {
-      val encodeFormFields = UrlUtils.encodeParams(request.params, false)
+      val encodeFormFields = UrlUtils.encodeParams(request.parameters, false)
       ByteArrayInputStream(encodeFormFields.toByteArray(Charsets.UTF_8))
     } else {
       when (val content = request.content) {
-        is RestartableResettableInputStream -> content
+        is RestartableInputStream -> content
         null -> ByteArrayInputStream(ByteArray(0))
         else -> {
           // A non-restartable stream without mark support cannot be read twice, once to hash and
@@ -91,7 +89,7 @@ class AwsV4Signer private constructor(
     stream.mark(-1)
     val instance = MessageDigest.getInstance("SHA-256")
     val digestStream = DigestInputStream(stream, instance)
-    CoroutineUtils.drain(digestStream)
+    digestStream.readBytes()
     val digest = digestStream.messageDigest.digest()
     val hash = BinaryUtils.toHex(digest)
     digestStream.close()
@@ -99,7 +97,7 @@ class AwsV4Signer private constructor(
       // Other stream types are left at end of stream after hashing; only these three are returned
       // to the start here.
       when (stream) {
-        is RestartableResettableInputStream -> stream.rewind()
+        is RestartableInputStream -> stream.rewind()
         is ByteArrayInputStream, is ChunkedSigningStream -> stream.reset()
       }
     } catch (e: IOException) {
@@ -110,7 +108,7 @@ class AwsV4Signer private constructor(
 
   fun buildRequest(method: String, callback: ProgressCallback?, stream: InputStream?): Request {
     val baseUrl = requestOptions.uri.toASCIIString()
-    val query = UrlUtils.encodeParams(requestOptions.params, false)
+    val query = UrlUtils.encodeParams(requestOptions.parameters, false)
     val fullUrl = if (query.isNotEmpty()) "$baseUrl?$query" else baseUrl
     return Request.Builder()
       .url(fullUrl)
@@ -148,14 +146,14 @@ class AwsV4Signer private constructor(
     var retryDelay = 0L
     var i: Int = 1
     while (true) {
-      var e: OssClientException
+      var e: sdk.http.model.SdkException
       try {
         val instance = Calendar.getInstance()
-        nowMillis = instance.timeInMillis + config.timeOffsetMillis
+        nowMillis = instance.timeInMillis + config.timeoutMillis
         // clockOffset is shared and comes from an earlier skew error, so later requests sign with
         // server time.
         val requestDate = Date(clockOffset + nowMillis)
-        requestOptions.setDate(requestDate)
+        requestOptions.date(requestDate)
         val format = SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
         format.timeZone = TimeZone.getTimeZone("GMT")
         format.isLenient = false
@@ -176,7 +174,7 @@ class AwsV4Signer private constructor(
         val request = buildRequest((requestOptions.method ?: ""), callback, requestOptions.content)
         val call = client.newCall(request)
         return parseResponse(call, responseClass)
-      } catch (caught: SignerClientException) {
+      } catch (caught: ApiException) {
         e = caught
         // On a skew error the offset is set to the server Date minus the local time used for this
         // attempt; the retry below then signs with the corrected clock.
@@ -254,7 +252,7 @@ class AwsV4Signer private constructor(
     } else if (host.endsWith(".amazonaws.com.cn")) {
       region = extractRegion(host.substring(0, host.length - 17))
     }
-    val date = requestOptions.requestDate
+    val date = requestOptions.date
     val dateStamp = SimpleDateFormat("yyyyMMdd", Locale.US)
       .apply { timeZone = TimeZone.getTimeZone("GMT") }
       .apply { isLenient = false }
@@ -262,7 +260,7 @@ class AwsV4Signer private constructor(
     val credentialScope = arrayOf(dateStamp, region, "s3", "aws4_request").joinToString("/")
     val credential = "Credential=$accessKeyId/$credentialScope"
     val signedHeaderList = "SignedHeaders=${signedHeaders(requestOptions.headers)}"
-    val timestampDate = requestOptions.requestDate
+    val timestampDate = requestOptions.date
     val amzDate = SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
       .apply { timeZone = TimeZone.getTimeZone("GMT") }
       .apply { isLenient = false }
@@ -273,7 +271,7 @@ class AwsV4Signer private constructor(
     val canonicalParts = arrayOf(
       requestOptions.method!!,
       UrlUtils.encodePath(requestOptions.uri.path),
-      UrlUtils.encodeParams(requestOptions.params, false),
+      UrlUtils.encodeParams(requestOptions.parameters, false),
       requestOptions.headers
         .run {
           // Keys are sorted case-insensitively before filtering, so this list and signedHeaders()
@@ -306,7 +304,7 @@ class AwsV4Signer private constructor(
     val signingKey = BinaryUtils.hmacSha256(H_sevice, "aws4_request".toByteArray(Charsets.UTF_8))
     val signatureBytes = BinaryUtils.hmacSha256(signingKey, stringToSign.toByteArray(Charsets.UTF_8))
     val signature = BinaryUtils.toHex(signatureBytes)
-    (requestOptions.chunkedUpload).let {
+    (requestOptions.chunked).let {
       if (it) {
         requestOptions.content?.let { content ->
           requestOptions.content =
@@ -357,6 +355,8 @@ class AwsV4Signer private constructor(
   }
 
   companion object {
+    fun create(request: UriRequest, config: UserAgentSettings): AwsV4Signer = AwsV4Signer(request, config)
+
     private val s3HostPattern = Pattern.compile("^(?:.+\\.)?s3[.-]([a-z0-9-]+)$")
 
     private val dnsCache = mutableMapOf<String, InetAddress>()

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * One-argument function that turns a key into "key=value" using the map given to the constructor.
  */
-public final class ParamFormatter extends Lambda implements Function1<String, String> {
+public final class ParamFormatter extends Lambda<String> implements Function1<String, String> {
     public final Map $param;
 
     public ParamFormatter(Map map) {
@@ -17,7 +17,7 @@ public final class ParamFormatter extends Lambda implements Function1<String, St
     }
 
     @Override
-    public String b(String str) {
+    public String invoke(String str) {
         String str2 = str;
         Intrinsics.checkParameterIsNotNull(str2, "it");
         // A missing key yields "key=null"; the value is not URL-encoded.

@@ -45,7 +45,7 @@ public final class ParamRequester {
      * The base URL is the fixed address when UploadFlags.enabled is set, otherwise the gateway
      * host.
      */
-    public final Response fetchAccessToken() {
+    public final Response fetchAccessToken() throws java.io.IOException {
         StringBuilder sb = new StringBuilder();
         String str = null;
         String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
@@ -69,7 +69,7 @@ public final class ParamRequester {
      * Null ids, fallback and token are left out of the query; file_size and file_type "mp4" are
      * always sent.
      */
-    public final Response getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) {
+    public final Response getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) throws java.io.IOException {
         Intrinsics.checkParameterIsNotNull(uploadLocation, "location");
         ArrayList arrayList2 = new ArrayList();
         if (str != null) {
@@ -137,7 +137,7 @@ public final class ParamRequester {
      * Posts the whole metadata object as JSON; fields holding null are dropped by Gson's default
      * settings.
      */
-    public final Response uploadUserMeta(UserMetaParam userMetaParam) {
+    public final Response uploadUserMeta(UserMetaParam userMetaParam) throws java.io.IOException {
         Intrinsics.checkParameterIsNotNull(userMetaParam, "userMetaParam");
         StringBuilder sb = new StringBuilder();
         String str = null;
