@@ -254,7 +254,7 @@ public final class MuseUploadManager {
 
             // Each channel is stored both by key with its credentials and as key to secret; the
             // loop below registers one module per secret entry.
-            Iterable channels = r0.n.d.e(new UploadCredentials[] { beatStoreChannel, beatsHomeChannel });
+            Iterable channels = java.util.Arrays.asList(new UploadCredentials[] { beatStoreChannel, beatsHomeChannel });
             for (UploadCredentials channel : (Iterable<UploadCredentials>) channels) {
                 ResultCache.channelMap.put(channel.uploadKey, channel);
             }
