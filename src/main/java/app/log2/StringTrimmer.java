@@ -1,5 +1,6 @@
 package app.log2;
 
+import kotlin.text.StringsKt;
 
 public final class StringTrimmer {
 	public static final String trimAndUnquote(String str) {
@@ -31,11 +32,11 @@ public final class StringTrimmer {
 
 			// Strips at most one leading and one trailing quote after trimming, so "\"a\"" becomes
 			// "a" and a lone "\"" becomes "".
-			if (substring.startsWith("\"")) {
+			if (StringsKt.startsWith(substring, "\"", ignoreCase)) {
 				substring = substring.substring(1);
 			}
 			String quote = "\"";
-			if (substring.endsWith(quote)) {
+			if (StringsKt.endsWith(substring, quote, ignoreCase)) {
 				substring = substring.substring(0, substring.length() - 1);
 			}
 			return substring;

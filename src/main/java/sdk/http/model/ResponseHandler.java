@@ -3,6 +3,7 @@ package sdk.http.model;
 import java.io.IOException;
 
 
+
 /**
  * Returns whether the handler consumed the response; it may also throw.
  */

@@ -1,6 +1,7 @@
 package sdk.http.transport.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import sdk.http.model.Response;
 import sdk.http.model.ResponseHandler;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
 
@@ -29,7 +31,7 @@ public final class ResponseBodyHandler implements ResponseHandler {
         if (inputStream != null) {
             // Relies on header handling having set length and transfer encoding; a body of length
             // 0 with no chunked encoding is never read.
-            if (response.metadata.contentLength > 0 || "chunked".equalsIgnoreCase(response.metadata.transferEncoding)) {
+            if (response.metadata.contentLength > 0 || StringsKt.equals("chunked", response.metadata.transferEncoding, true)) {
                 StringBuffer sb = new StringBuffer();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while (true) {
@@ -45,12 +47,14 @@ public final class ResponseBodyHandler implements ResponseHandler {
                 // Each branch copies only selected fields from a freshly parsed object into the
                 // given response.
                 if (response instanceof InitiateMultipartUploadResponse) {
-                    Object fromJson = new Gson().fromJson(text, InitiateMultipartUploadResponse.class);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<InitiateMultipartUploadResponse>() {
+                    }.getType());
                     InitiateMultipartUploadResponse multipartUploadResponse =
                             (InitiateMultipartUploadResponse) fromJson;
                     ((InitiateMultipartUploadResponse) response).uploadId = multipartUploadResponse.uploadId;
                 } else if (response instanceof CompleteMultipartUploadResponse) {
-                    Object fromJson = new Gson().fromJson(text, CompleteMultipartUploadResponse.class);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<CompleteMultipartUploadResponse>() {
+                    }.getType());
                     CompleteMultipartUploadResponse completeMultipartUploadResponse =
                             (CompleteMultipartUploadResponse) fromJson;
                     CompleteMultipartUploadResponse multipartUploadResponse =
@@ -59,12 +63,14 @@ public final class ResponseBodyHandler implements ResponseHandler {
                     multipartUploadResponse.setBucketName(completeMultipartUploadResponse.getBucketName());
                     multipartUploadResponse.location = completeMultipartUploadResponse.location;
                 } else if (response instanceof ListPartsResponse) {
-                    Object fromJson = new Gson().fromJson(text, ListPartsResponse.class);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<ListPartsResponse>() {
+                    }.getType());
                     ListPartsResponse listPartsResponse =
                             (ListPartsResponse) fromJson;
                     ((ListPartsResponse) response).setParts(listPartsResponse.getParts());
                 } else if (response instanceof ListBucketResponse) {
-                    Object fromJson = new Gson().fromJson(text, ListBucketResponse.class);
+                    Object fromJson = new Gson().fromJson(text, new TypeToken<ListBucketResponse>() {
+                    }.getType());
                     ListBucketResponse listBucketResponse =
                             (ListBucketResponse) fromJson;
                     ((ListBucketResponse) response).setContents(listBucketResponse.getContents());
