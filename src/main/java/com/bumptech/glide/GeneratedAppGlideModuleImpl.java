@@ -2,7 +2,6 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -32,7 +31,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     }
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.replace(GlideUrl.class, InputStream.class, new LocalServerUrlLoader.Factory());
     }
 
@@ -41,13 +40,11 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
         return false;
     }
 
-    @NonNull
     @Override
     Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
 
-    @NonNull
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return AppRequestManager::new;
@@ -58,7 +55,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
         private final HttpGlideUrlLoader http = new HttpGlideUrlLoader();
 
         @Override
-        public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
+        public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
             String url = model.toStringUrl();
             String target = LocalServer.rewrite(url);
             if (target.equals(url)) {
@@ -71,14 +68,13 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
         }
 
         @Override
-        public boolean handles(@NonNull GlideUrl model) {
+        public boolean handles(GlideUrl model) {
             return true;
         }
 
         static final class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
-            @NonNull
             @Override
-            public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
                 return new LocalServerUrlLoader();
             }
 
