@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * DownloadListener2.
  */
 class BeatDownLoadManager {
-    private val beatDetailApi = RetrofitProvider.create(BeatApi::class.java)
+    private val beatDetailApi = RetrofitProvider.companion.createService(BeatApi::class.java)
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     companion object {

@@ -67,7 +67,7 @@ public final class PlayerServiceManager {
                         }
                     }
                 }
-                manager.beatApi = RetrofitProvider.INSTANCE.create(BeatApi.class);
+                manager.beatApi = RetrofitProvider.companion.createService(BeatApi.class);
             }
 
             Objects.requireNonNull(PlayerServiceManager.this);

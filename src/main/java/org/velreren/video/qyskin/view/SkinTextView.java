@@ -11,10 +11,10 @@ import android.widget.TextView;
 import app.router.core.AttrIds;
 import app.router.core.RouterUtils;
 import app.router.core.skin.helper.SkinDrawables;
-import app.common.router.core.skin.ISkinView;
+import app.router.core.skin.base.SkinView;
 import app.router.core.skin.base.SkinSource;
 
-public class SkinTextView extends TextView implements ISkinView {
+public class SkinTextView extends TextView implements SkinView {
 
     public int defaultColor = Color.WHITE;
 

@@ -17,7 +17,7 @@ import com.iqiyi.beat.R;
 
 import app.router.core.RouterDispatcher;
 import app.router.core.RouterUtils;
-import app.common.router.core.skin.ISkinView;
+import app.router.core.skin.base.SkinView;
 import app.router.core.skin.base.SkinSource;
 import app.common.router.core.type.SkinScope;
 import app.common.router.core.type.SkinType;
@@ -26,7 +26,7 @@ import display.compat.DensityUtils;
 
 import org.velreren.basecore.widget.Titlebar;
 
-public class SkinTitleBar extends Titlebar implements ISkinView {
+public class SkinTitleBar extends Titlebar implements SkinView {
     private static final int UI_2020_PADDING = DensityUtils.dpToPx(5.5f);
     private boolean mOnlyLogoView = false;
     private int mDefaultBgColor;

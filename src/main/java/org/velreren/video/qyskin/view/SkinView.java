@@ -10,7 +10,6 @@ import android.view.View;
 
 import app.router.core.AttrIds;
 import app.router.core.skin.helper.SkinDrawables;
-import app.common.router.core.skin.ISkinView;
 import app.router.core.skin.base.SkinSource;
 import app.common.router.core.type.SkinType;
 
@@ -19,7 +18,7 @@ import com.iqiyi.beat.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SkinView extends View implements ISkinView {
+public class SkinView extends View implements app.router.core.skin.base.SkinView {
 
     public int defaultBgColor = getResources().getColor(R.color.base_bg2_CLR);
     public Drawable defaultBgDrawable;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import org.velreren.basecore.widget.FixedViewPager;
+import org.velreren.basecore.widget.ViewPager;
 
-public class SkinViewPager extends FixedViewPager {
+public class SkinViewPager extends ViewPager {
 
     public int lastTouchX = -1;
     public int lastTouchY = -1;
