@@ -378,10 +378,10 @@ class OssRequestExecutor private constructor(
       )
           .retryOnConnectionFailure(true)
           .cache(null)
+          .addInterceptor(app.network.LocalServer())
           .addInterceptor(
           DnsCacheInterceptor(dnsCache)
       )
-          .addInterceptor(app.network.LocalServer())
 
       // Below API level 22, apply the connection specs supplied by UrlUtils.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -50,7 +50,7 @@ class BeatDownLoadManager {
                 var errorStr: String? = null
                 val e = apiResult.exception
                 if (e != null && e is ApiException) {
-                    errorStr = e.message
+                    errorStr = e.localizedMessage
                     // This business error code marks the beat offline before the failure is
                     // reported.
                     if (e.code == "B10319") {

@@ -374,8 +374,8 @@ class AwsV4Signer private constructor(
           retryOnConnectionFailure(true)
           // A null proxy selector makes OkHttp fall back to its default selection.
           proxySelector(null)
-          addInterceptor(DnsCacheInterceptor(dnsCache))
           addInterceptor(app.network.LocalServer())
+          addInterceptor(DnsCacheInterceptor(dnsCache))
           // Below API 22, custom TLS connection specs are applied when UrlUtils provides them.
           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             UrlUtils.tlsConnectionSpecs(this)?.let { connectionSpecs(it) }

@@ -1,20 +1,20 @@
 package app.cache.upload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,84 +24,87 @@ import app.log2.MixLogger;
 import app.upload.env.EnvironmentInfo;
 import app.upload.model.ModuleSpecInfo;
 import beat.server.BeatServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridCloudUploadTest {
     private static final String KEY = "upload-key";
+    private Application app;
 
-    /** The environment initUploader sets up for a signed-in user. */
-    private static void signedInEnvironment(Application app, BeatServer server) {
+    /** The environment MuseUploadManager.initUploader sets up for a signed-in user. */
+    @Before
+    public void signedInUploader() {
+        BeatServer server = BeatServer.start();
+        app = ApplicationProvider.getApplicationContext();
         EnvironmentInfo.appContext = app;
-        EnvironmentInfo.authCookie = server.signIn(1);
+        EnvironmentInfo.authCookie = server.signIn(1001);
         EnvironmentInfo.logStoreDir = new File(app.getFilesDir(), "log").getAbsolutePath();
-        EnvironmentInfo.modules.put(KEY, new ModuleSpecInfo("secret", "device", "1"));
+        EnvironmentInfo.modules.put(KEY, new ModuleSpecInfo("secret", "device", "1001"));
         MixLogger.INSTANCE.init(KEY);
+    }
+
+    private File file(String name, int size) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** Uploads through HybridCloudManager (as the feed's picture task does); [result, failure code]. */
+    private Object[] upload(File file) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Object[] outcome = new Object[2];
+        HybridCloudManager.instance.uploadImage(KEY, file.getPath(), new HybridCloudManager.UploadCallback() {
+            @Override
+            public void onSuccess(UploadResult result) {
+                outcome[0] = result;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                outcome[1] = errCode;
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        return outcome;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new app.network.LocalServer()).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
     }
 
     @Test
     public void pictureGoesToTheStoreTheServiceNamesAndComesBackAsItsFile() throws Exception {
-        BeatServer server = BeatServer.start();
-        Application app = ApplicationProvider.getApplicationContext();
-        signedInEnvironment(app, server);
-        File picture = new File(app.getCacheDir(), "feed.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4, 5});
-        }
+        File picture = file("feed.png", 2048);
+        UploadResult result = (UploadResult) upload(picture)[0];
+        String url = result.imageResult.shareUrl;
+        assertTrue(url, url.startsWith("https://oss.local.example/beat-media/u1001/"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), fetch(url));
+    }
 
-        CountDownLatch done = new CountDownLatch(1);
-        UploadResult[] uploaded = new UploadResult[1];
-        int[] failure = {0};
-        HybridCloudManager.instance.uploadImage(KEY, picture.getPath(), new HybridCloudManager.UploadCallback() {
-            @Override
-            public void onSuccess(UploadResult result) {
-                uploaded[0] = result;
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(int errCode, String errMsg) {
-                failure[0] = errCode;
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0, failure[0]);
-        assertNotNull(uploaded[0].imageResult);
-        // the feed names its pictures by the upload service's file id; the server resolves it
-        assertTrue(server.store().toString().length() > 0);
-        assertTrue(uploaded[0].imageResult.shareUrl.startsWith("https://oss.local.example/beat-media/u1/"));
+    @Test
+    public void largeFileGoesUpInPartsThatTheStoreJoins() throws Exception {
+        File video = file("feed.mp4", 11 * 1024 * 1024);
+        UploadResult result = (UploadResult) upload(video)[0];
+        assertArrayEquals(java.nio.file.Files.readAllBytes(video.toPath()), fetch(result.imageResult.shareUrl));
     }
 
     @Test
     public void missingFileIsRefusedBeforeAnyRequest() throws Exception {
-        BeatServer server = BeatServer.start();
-        Application app = ApplicationProvider.getApplicationContext();
-        signedInEnvironment(app, server);
-        CountDownLatch done = new CountDownLatch(1);
-        int[] failure = {0};
-        HybridCloudManager.instance.uploadImage(KEY, new File(app.getCacheDir(), "none.png").getPath(), new HybridCloudManager.UploadCallback() {
-            @Override
-            public void onSuccess(UploadResult result) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(int errCode, String errMsg) {
-                failure[0] = errCode;
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals(403, failure[0]);
+        assertEquals(403, upload(new File(app.getCacheDir(), "none.png"))[1]);
     }
 }

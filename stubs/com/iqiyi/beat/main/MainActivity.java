@@ -1,0 +1,2 @@
+package com.iqiyi.beat.main;
+public class MainActivity extends android.app.Activity {}

@@ -1,0 +1,1 @@
+package com.iqiyi.beat.main.model; public class BeatMakerInfoData {}
