@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * DownloadListener2.
  */
 class BeatDownLoadManager {
-    private val beatDetailApi = RetrofitProvider.create(BeatApi::class.java)
+    private val beatDetailApi = RetrofitProvider.companion.createService(BeatApi::class.java)
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     companion object {
@@ -50,7 +50,7 @@ class BeatDownLoadManager {
                 var errorStr: String? = null
                 val e = apiResult.exception
                 if (e != null && e is ApiException) {
-                    errorStr = e.message
+                    errorStr = e.localizedMessage
                     // This business error code marks the beat offline before the failure is
                     // reported.
                     if (e.code == "B10319") {
