@@ -2,7 +2,7 @@ package agent.response;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.core.agent.model.VerifyInfo;
+import app.passport.model.CheckEnvResult;
 
 /**
  * Result hooks for password login. Implementations are called from MobileLoginCallback and
@@ -25,7 +25,7 @@ public interface LoginListener {
     
     void onVerifySuccess();
 
-    void showNotice(VerifyInfo info);
+    void showNotice(CheckEnvResult info);
 
     void showMessage(String msg);
 

@@ -2,7 +2,7 @@ package agent.response;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.core.agent.model.VerifyInfo;
+import app.passport.model.CheckEnvResult;
 import passport.module.PassportApiHelper;
 
 /**
@@ -65,7 +65,7 @@ public class LoginPresenter implements AuthListener {
             }
 
             @Override
-            public void showNotice(VerifyInfo info) {
+            public void showNotice(CheckEnvResult info) {
                 LoginPresenter.this.view.showNotice(info);
             }
 

@@ -1,12 +1,12 @@
 package agent.response;
 
-import passport.core.agent.model.VerifyInfo;
+import app.passport.model.CheckEnvResult;
 
 /**
  * Screen operations driven by LoginPresenter.
  */
 public interface LoginView {
-    void showNotice(VerifyInfo result);
+    void showNotice(CheckEnvResult result);
     
     void showMessage(String code);
     

@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Objects;
 
 import app.passport.util.ResponseListener;
-import passport.core.agent.model.VerifyInfo;
+import app.passport.model.CheckEnvResult;
 import app.authcheck.PassportHelper;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
@@ -54,7 +54,7 @@ public class MobileLoginCallback implements ResponseListener {
                     return;
                 case "P00223":
                     if (listener != null) {
-                        VerifyInfo info = PassportConfig.Holder.INSTANCE.verifyInfo;
+                        CheckEnvResult info = PassportConfig.Holder.INSTANCE.verifyInfo;
                         listener.hideLoading();
                         listener.showNotice(info);
                     }

@@ -16,7 +16,7 @@ import d.a.k.http.StateCallback;
 
 import java.util.List;
 
-import passport.core.agent.model.VerifyInfo;
+import app.passport.model.CheckEnvResult;
 
 import app.util5.StringUtils;
 
@@ -98,7 +98,7 @@ public class PassportConfig {
     public boolean loginStarted;
     public int checkedState;
     public int rePwdTimes;
-    public VerifyInfo verifyInfo;
+    public CheckEnvResult verifyInfo;
     /** The encrypted uid of an account verified before login, and the one kept from an earlier step. */
     public String userId;
     public String fallbackId;

@@ -73,13 +73,13 @@ object UserSessionManager {
         val userName = PassportUtils.getUserName()
         val userInfo: UserInfo =
             ModuleManager.getInstance()
-                .getPassportModule()
+                .getPassportModule<PassportExBean>()
                 .getDataFromModule(PassportExBean.obtainWithAction(101))
         // A null email becomes an empty string, so the snapshot never carries null.
         val safeEmail = userInfo.userEmail ?: ""
         val isShieldMyAd: Boolean =
             ModuleManager.getInstance()
-                .getPassportModule()
+                .getPassportModule<PassportExBean>()
                 .getDataFromModule(PassportExBean.obtainWithAction(107))
         return PassportInfo(userId, authcookie, userName, safeEmail, isShieldMyAd)
     }
