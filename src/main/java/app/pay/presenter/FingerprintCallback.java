@@ -36,8 +36,8 @@ public class FingerprintCallback implements Callback2 {
     @Override
     public void onFailure() {
         FingerprintPayFragment fragment = (FingerprintPayFragment) presenter.presenter.view;
-        if (fragment.isHostReady() && (fragment.getHostActivity() instanceof SmallChangePlusPayActivity)) {
-            ((SmallChangePlusPayActivity) fragment.getHostActivity()).onFingerprintPayFailed();
+        if (fragment.isHostReady() && (fragment.getActivity() instanceof SmallChangePlusPayActivity)) {
+            ((SmallChangePlusPayActivity) fragment.getActivity()).onFingerprintPayFailed();
         }
     }
 
@@ -52,6 +52,6 @@ public class FingerprintCallback implements Callback2 {
             return;
         }
         ((FingerprintPayFragment) this.presenter.presenter.view).openSmallChangePage();
-        BankCardLog.logMessage("BankCardActivityPresenter", "sign challenge is null from passport");
+        BankCardLog.logDebug("BankCardActivityPresenter", "sign challenge is null from passport");
     }
 }

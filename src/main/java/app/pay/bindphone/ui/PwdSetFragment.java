@@ -50,18 +50,18 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     public void applyThemeMode(boolean isBlackTheme) {
         super.applyThemeMode(isBlackTheme);
 
-        findViewById(R.id.root_layout).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
-        PayThemeUtils.applyPhoneTheme(getContext(), findViewById(R.id.p_w_title_layout));
-        findViewById(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_first));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_second));
-        styleScheduleItem(getContext(), findViewById(R.id.p_w_schedule_third));
+        findViewById2(R.id.root_layout).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        PayThemeUtils.applyPhoneTheme(getContext(), findViewById2(R.id.p_w_title_layout));
+        findViewById2(R.id.p_w_schedule).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_first));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_second));
+        styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_third));
         applyNewSchedule();
 
-        PayThemeUtils.applyDividerTheme(getContext(), findViewById(R.id.p_w_input_pwd));
-        ((TextView) findViewById(R.id.p_w_input_six_pwd)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
-        PayThemeUtils.applyPwdPageTheme(getContext(), findViewById(R.id.p_w_input_pwd));
-        ((TextView) findViewById(R.id.p_w_notice_info_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
+        PayThemeUtils.applyDividerTheme(getContext(), findViewById2(R.id.p_w_input_pwd));
+        ((TextView) findViewById2(R.id.p_w_input_six_pwd)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
+        PayThemeUtils.applyPwdPageTheme(getContext(), findViewById2(R.id.p_w_input_pwd));
+        ((TextView) findViewById2(R.id.p_w_notice_info_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_999999));
         // Closes any open keyboard popup so it is not left over the re-themed page.
         KeyboardManager.dismissPopup();
 
@@ -69,13 +69,13 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
 
     private void applyNewSchedule() {
         Context context = getContext();
-        findViewById(R.id.new_schedule).setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
+        findViewById2(R.id.new_schedule).setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
 
-        findViewById(R.id.p_w_left_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView)findViewById(R.id.p_w_left_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
-        findViewById(R.id.p_w_dividing_line).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_3dp_selector));
-        findViewById(R.id.p_w_right_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView)findViewById(R.id.p_w_right_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        findViewById2(R.id.p_w_left_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView)findViewById2(R.id.p_w_left_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        findViewById2(R.id.p_w_dividing_line).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_3dp_selector));
+        findViewById2(R.id.p_w_right_num).setBackground(NightModeUtils.getNightDrawable(context,R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView)findViewById2(R.id.p_w_right_content)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
 
 
     }
@@ -86,11 +86,11 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
      */
     public final void styleScheduleItem(Context context, View itemView) {
         itemView.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        itemView.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView) findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
-        findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView) findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        itemView.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
+        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView) findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         backButton.setOnClickListener(presenter.getBackClickListener());
 
         // Only mode 1000 shows the set title; every other mode shows the reset title.
-        setTitle(getString(BankCardLog.pwdMode == 1000 ? R.string.p_w_set_pwd : R.string.p_w_reset_pwd));
+        setTitle(getString(BankCardLog.counter == 1000 ? R.string.p_w_set_pwd : R.string.p_w_reset_pwd));
         TextView heavyCancel = getRightText();
         heavyCancel.setText(getString(R.string.p_cancel));
         // The cancel text is wired to back but kept hidden.
@@ -114,16 +114,16 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         // Defaults to -1 when absent; 1004 picks the two-item schedule layout.
         fromProcess = getArguments().getInt("fromProcess", -1);
 
-        LinearLayout normalSchedule = (LinearLayout) findViewById(R.id.p_w_schedule);
-        RelativeLayout newSchedule = (RelativeLayout) findViewById(R.id.new_schedule);
+        LinearLayout normalSchedule = (LinearLayout) findViewById2(R.id.p_w_schedule);
+        RelativeLayout newSchedule = (RelativeLayout) findViewById2(R.id.new_schedule);
         if (fromProcess == 1004) {
             normalSchedule.setVisibility(View.GONE);
             newSchedule.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.p_w_left_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_left_content)).setSelected(true);
-            findViewById(R.id.p_w_dividing_line).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_content)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_left_num)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_left_content)).setSelected(true);
+            findViewById2(R.id.p_w_dividing_line).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_right_num)).setSelected(true);
+            ((TextView) findViewById2(R.id.p_w_right_content)).setSelected(true);
         } else {
             normalSchedule.setVisibility(View.VISIBLE);
             newSchedule.setVisibility(View.GONE);
@@ -135,12 +135,12 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
             thirdRightLine.setVisibility(View.GONE);
             // Modes 1002 and 1001 relabel the three schedule steps; other modes keep the base
             // labels.
-            if (BankCardLog.pwdMode == 1002) {
+            if (BankCardLog.counter == 1002) {
                 // 重置支付密码
                 firstNoticeText.setText(getString(R.string.p_w_verify_id));
                 secondNoticeText.setText(getString(R.string.p_w_verify_tel));
                 thirdNoticeText.setText(getString(R.string.p_w_set_new_pwd));
-            } else if (BankCardLog.pwdMode == 1001) {
+            } else if (BankCardLog.counter == 1001) {
                 // 重置支付密码
                 firstNoticeText.setText(getString(R.string.p_w_verify_old_pwd));
                 secondNoticeText.setText(getString(R.string.p_w_verify_tel1));
@@ -148,14 +148,14 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
             }
         }
 
-        inputTitle = (TextView) findViewById(R.id.p_w_input_six_pwd);
-        keyboardLayout = (LinearLayout) findViewById(R.id.w_keyb_layout);
-        pwdEditText = (EditText) findViewById(R.id.edt_pwdinput);
+        inputTitle = (TextView) findViewById2(R.id.p_w_input_six_pwd);
+        keyboardLayout = (LinearLayout) findViewById2(R.id.w_keyb_layout);
+        pwdEditText = (EditText) findViewById2(R.id.edt_pwdinput);
         // The keyboard is bound only after the view lookups above, since it needs keyboardLayout
         // and pwdEditText.
         presenter.bindKeyboard(keyboardLayout, pwdEditText);
 
-        ((TextView) findViewById(R.id.p_w_notice_info_tv)).setText(getString(R.string.p_w_set_pay_pwd_tip));
+        ((TextView) findViewById2(R.id.p_w_notice_info_tv)).setText(getString(R.string.p_w_set_pay_pwd_tip));
     }
 
     public final void onConfirmClick() {
@@ -203,7 +203,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         // Tracking keys differ by step so the two entry screens are counted apart.
         TimedPingbackHelper.sendClickPingback("20", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, "cancel");
 
-        BankCardLog.logClick("20", firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", !firstStep ? "set_paycode_2nd" : "set_paycode_1st", "cancel");
+        BankCardLog.sendEvent("20", firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", !firstStep ? "set_paycode_2nd" : "set_paycode_1st", "cancel");
 
         super.showGiveUpDialog();
     }
@@ -211,7 +211,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     public final void trackPageStart() {
         TimedPingbackHelper.sendClickPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
 
-        BankCardLog.logPageStart(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd");
+        BankCardLog.reportShowEvent(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd");
     }
 
     public void trackPageEnd() {
@@ -220,7 +220,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
         long stayTime = System.currentTimeMillis() - visibleStartTime;
         TimedPingbackHelper.sendTimedPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", stayTime);
 
-        BankCardLog.logPageEnd(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", stayTime);
+        BankCardLog.reportTimedEvent(firstStep ? "pay_set_paycode_1st" : "pay_set_paycode_2nd", stayTime);
     }
 
     public void switchStep(boolean isEnterPwd) {

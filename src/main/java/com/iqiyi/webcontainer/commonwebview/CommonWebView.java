@@ -88,7 +88,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             DebugLog.infoArgs("CommonWebView", "WXShareResultReceiver:", result);
             if (result != -1) {
                 String url = "javascript:jsBridgeInterface('status:share'," + result + ")";
-                if (getWebView() != null) {
+                if (getWebCore() != null) {
                     webViewCorePanel.loadUrlDirect(url);
                 }
             }
@@ -138,8 +138,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(scanResultReceiver);
         }
         String url;
-        if (getWebView() != null) {
-            url = getWebView().getUrl();
+        if (getWebCore() != null) {
+            url = getWebCore().getUrl();
         } else {
             url = null;
         }
@@ -166,8 +166,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
 
     @Override
     public void setWebViewScrollEnable(boolean b) {
-        if (getWebView() != null) {
-            getWebView().setScrollEnable(b);
+        if (getWebCore() != null) {
+            getWebCore().setScrollEnable(b);
         }
     }
 
@@ -182,7 +182,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             WebBridge webBridge = WebBridge.SingletonHolder.INSTANCE;
             JsCallback jsCallback = webBridge.jsCallback;
             if (jsCallback != null) {
-                jsCallback.invoke(webBridge.sendCallbackBackEvent(null, 1), true);
+                jsCallback.sendResult(webBridge.sendCallbackBackEvent(null, 1), true);
             }
             pendingBackPress = false;
             return;
@@ -197,7 +197,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             ActivityRouter.getInstance().start(this, qyIntent);
             overridePendingTransition(0, 0);
         }
-        releaseWebView(getWebView());
+        releaseWebView(getWebCore());
         finish();
     }
 
@@ -239,8 +239,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         if (qybCore != null) {
             qybCore.getProgressBar().setVisibility(View.GONE);
         }
-        if (getWebView() != null) {
-            getWebView().setScrollEnable(false);
+        if (getWebCore() != null) {
+            getWebCore().setScrollEnable(false);
         }
         titleBarLayout.setVisibility(View.GONE);
         if (immersionImage == null) {
@@ -288,7 +288,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int enterAnim = R.anim.slide_in_front_global;
         int exitAnim = R.anim.slide_out_right_global;
         if (configuration != null) {
-            int i = configuration.enterAnim;
+            int i = configuration.enterAnimAnimal;
             if (i != 0) {
                 enterAnim = i;
             }
@@ -347,7 +347,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 configuration = (CommonWebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation");
                 String jumpExtra = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra != null) {
-                    reportEntryEvent(configuration.loadUrl, jumpExtra);
+                    reportEntryEvent(configuration.name, jumpExtra);
                     configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
@@ -355,7 +355,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 this.configuration = WebConfigConverter.convert((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
                 String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra2 != null) {
-                    reportEntryEvent(this.configuration.loadUrl, jumpExtra2);
+                    reportEntryEvent(this.configuration.name, jumpExtra2);
                     this.configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
