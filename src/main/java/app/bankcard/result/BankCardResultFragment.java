@@ -90,7 +90,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void onResult(PayRiskPage presenter) {
         this.presenter = (PayRiskPage) presenter;
     }
 

@@ -238,6 +238,18 @@ abstract public class BaseFragment extends Fragment
     }
 
     /**
+     * A fresh dialog for the page's next message; one still showing is closed first.
+     */
+    public void prepareAlertDialog()
+    {
+        if (dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        dialog = new PayAlertDialog(getActivity(), null);
+    }
+
+    /**
      * Closes both this page's dialog and the host-wide loading dialog.
      */
     public void dismissAll()

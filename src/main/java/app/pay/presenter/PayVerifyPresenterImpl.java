@@ -18,12 +18,12 @@ import app.forpay.plus.contract.PlusPayFingerprintPresenter;
 import app.forpay.plus.contract.PlusPayFingerprintView;
 import app.pay.track.PayTracker;
 import app.forpay.plus.ui.BackClickListener;
-import app.finance.forpay.core.plus.ui.CardLockedConfirmListener;
-import app.finance.forpay.core.plus.ui.CardLockedResetListener;
-import app.finance.forpay.core.plus.ui.OrderBlockedConfirmListener;
-import app.finance.forpay.core.plus.ui.PayFailConfirmListener;
+import app.forpay.plus.ui.NegativeDialogListener;
+import app.forpay.plus.ui.ServiceDialogListener;
+import app.forpay.plus.ui.OkDialogClickListener;
+import app.forpay.plus.ui.DismissClickListener;
 import app.forpay.plus.ui.PayVerifyFragment;
-import app.finance.forpay.core.plus.ui.RiskAlertConfirmListener;
+import app.forpay.plus.ui.CancelDialogClickListener;
 import app.forpay.plus.ui.SmsVerifyCallbackWithCode;
 import pay.support.util.PayThemeUtils;
 import pay.support.util.SpanHighlighter;
@@ -51,13 +51,13 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
         PlusForPayNewPwdDialog pwdDialog = payVerifyFragment.pwdDialog;
         if (pwdDialog != null) {
-            EditText pwdEditText = pwdDialog.pwdEditText;
+            EditText pwdEditText = pwdDialog.pwdInput;
             if (pwdEditText != null) {
                 pwdEditText.setText("");
                 // Replaces the builder instead of clearing it, and the keyboard display is
                 // refreshed from that same new instance so the dots match the emptied field.
-                StringBuilder builder = pwdDialog.pwdBuilder = new StringBuilder();
-                SecondKeyboardManager.refreshDisplay(pwdDialog.pwdInputLayout, builder);
+                StringBuilder builder = pwdDialog.pwdBuffer = new StringBuilder();
+                SecondKeyboardManager.refreshDots(pwdDialog.keyboardLayout, builder);
             }
         }
         // The field is read again, not reused from above, so the keyboard is set up whenever a
@@ -80,37 +80,37 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     @Override
     public void onOrderBlocked(String str) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (payVerifyFragment.isUiAvailable()) {
+        if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
-            PayAlertDialog alertDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog alertDialog = payVerifyFragment.dialog;
             // A dialog with a custom view has no title or message views of its own, so text is set
             // only when customView is false.
             if (!alertDialog.customView) {
-                alertDialog.title = "";
-                alertDialog.titleView.setText("");
+                alertDialog.messageText = "";
+                alertDialog.messageView.setText("");
             }
-            PayAlertDialog styledDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog styledDialog = payVerifyFragment.dialog;
             Context context = payVerifyFragment.getContext();
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             styledDialog.setPositiveBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_draw_10dp_white));
             // The plain positive button is set first and then replaced by the single styled
             // button; both use the same label.
-            payVerifyFragment.alertDialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
-            payVerifyFragment.alertDialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
+            payVerifyFragment.dialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
+            payVerifyFragment.dialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
                     NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_FF7E00),
-                    new OrderBlockedConfirmListener(payVerifyFragment));
-            PayAlertDialog messageDialog = payVerifyFragment.alertDialog;
+                    new OkDialogClickListener(payVerifyFragment));
+            PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.message = str;
-                messageDialog.messageView.setText(str);
+                messageDialog.subMessageText = str;
+                messageDialog.subMessageView.setText(str);
             }
             // Dismissing before show makes an already visible shared dialog come back up with the
             // new text and listener.
-            if (payVerifyFragment.alertDialog.isShowing()) {
-                payVerifyFragment.alertDialog.dismiss();
+            if (payVerifyFragment.dialog.isShowing()) {
+                payVerifyFragment.dialog.dismiss();
             }
-            payVerifyFragment.alertDialog.show();
+            payVerifyFragment.dialog.show();
         }
     }
 
@@ -120,31 +120,31 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     @Override
     public void showRiskAlert(String str) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (payVerifyFragment.isUiAvailable()) {
+        if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
-            PayAlertDialog alertDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog alertDialog = payVerifyFragment.dialog;
             if (!alertDialog.customView) {
-                alertDialog.title = "";
-                alertDialog.titleView.setText("");
+                alertDialog.messageText = "";
+                alertDialog.messageView.setText("");
             }
-            PayAlertDialog styledDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog styledDialog = payVerifyFragment.dialog;
             Context context = payVerifyFragment.getContext();
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             styledDialog.setPositiveBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_draw_10dp_white));
-            payVerifyFragment.alertDialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
-            payVerifyFragment.alertDialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
+            payVerifyFragment.dialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
+            payVerifyFragment.dialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
                     NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_FF7E00),
-                    new RiskAlertConfirmListener(payVerifyFragment));
-            PayAlertDialog messageDialog = payVerifyFragment.alertDialog;
+                    new CancelDialogClickListener(payVerifyFragment));
+            PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.message = str;
-                messageDialog.messageView.setText(str);
+                messageDialog.subMessageText = str;
+                messageDialog.subMessageView.setText(str);
             }
-            if (payVerifyFragment.alertDialog.isShowing()) {
-                payVerifyFragment.alertDialog.dismiss();
+            if (payVerifyFragment.dialog.isShowing()) {
+                payVerifyFragment.dialog.dismiss();
             }
-            payVerifyFragment.alertDialog.show();
+            payVerifyFragment.dialog.show();
         }
     }
 
@@ -174,7 +174,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
 
     @Override
     public void showToastRes(int i) {
-        CommonUtils.showToastRes(((PayVerifyFragment) this.view).getHostContext(), i);
+        CommonUtils.showToastRes(((PayVerifyFragment) this.view).getContext(), i);
     }
 
     /**
@@ -184,8 +184,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     @Override
     public void showToast(String str) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (!TextUtils.isEmpty(str) && payVerifyFragment.isUiAvailable()) {
-            CommonUtils.showToast(payVerifyFragment.getHostContext(), str);
+        if (!TextUtils.isEmpty(str) && payVerifyFragment.isHostReady()) {
+            CommonUtils.showToast(payVerifyFragment.getContext(), str);
         }
     }
 
@@ -209,27 +209,27 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     @Override
     public void showFailDialog(PayResponse payResponse) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (payVerifyFragment.isUiAvailable()) {
+        if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
-            PayAlertDialog alertDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog alertDialog = payVerifyFragment.dialog;
             if (!alertDialog.customView) {
-                alertDialog.title = "";
-                alertDialog.titleView.setText("");
+                alertDialog.messageText = "";
+                alertDialog.messageView.setText("");
             }
-            PayAlertDialog styledDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog styledDialog = payVerifyFragment.dialog;
             Context context = payVerifyFragment.getContext();
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             styledDialog.setPositiveBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_draw_10dp_white));
-            payVerifyFragment.alertDialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
-            payVerifyFragment.alertDialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
+            payVerifyFragment.dialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know), null);
+            payVerifyFragment.dialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
                     NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_FF7E00),
-                    new PayFailConfirmListener(payVerifyFragment));
-            payVerifyFragment.alertDialog.setContent(payResponse.msg);
-            if (payVerifyFragment.alertDialog.isShowing()) {
-                payVerifyFragment.alertDialog.dismiss();
+                    new DismissClickListener(payVerifyFragment));
+            payVerifyFragment.dialog.setContent(payResponse.msg);
+            if (payVerifyFragment.dialog.isShowing()) {
+                payVerifyFragment.dialog.dismiss();
             }
-            payVerifyFragment.alertDialog.show();
+            payVerifyFragment.dialog.show();
         }
     }
 
@@ -244,8 +244,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
             EditText pwdInput = smsDialog.pwdInput;
             if (pwdInput != null) {
                 pwdInput.setText("");
-                StringBuilder builder = smsDialog.codeBuilder = new StringBuilder();
-                SecondKeyboardManager.refreshDisplay(smsDialog.codeInputLayout, builder);
+                StringBuilder builder = smsDialog.codeBuffer = new StringBuilder();
+                SecondKeyboardManager.refreshDots(smsDialog.keyboardLayout, builder);
             }
         }
         PlusForPaySmsDialog currentSmsDialog = payVerifyFragment.smsDialog;
@@ -287,7 +287,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             SpannableString spannableString = SpanHighlighter.highlight(content, NightModeUtils.getNightColor(context, R.color.p_color_333333));
-            payVerifyFragment.smsDialog.showSmsContent(payVerifyFragment.getString(R.string.f_sms_for_pay_title), spannableString);
+            payVerifyFragment.smsDialog.showWithCode(payVerifyFragment.getString(R.string.f_sms_for_pay_title), spannableString);
             // The callback carries str from this call so it is available when the code is
             // submitted.
             payVerifyFragment.smsDialog.setOnVerifySmsCallback(new SmsVerifyCallbackWithCode(payVerifyFragment, str));
@@ -296,35 +296,35 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     }
 
     /**
-     * A two-button alert: reset goes to CardLockedResetListener, acknowledge goes to
-     * CardLockedConfirmListener.
+     * A two-button alert: reset goes to ServiceDialogListener, acknowledge goes to
+     * NegativeDialogListener.
      */
     @Override
     public void onCardLocked(String str) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (payVerifyFragment.isUiAvailable()) {
+        if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
-            PayAlertDialog alertDialog = payVerifyFragment.alertDialog;
+            PayAlertDialog alertDialog = payVerifyFragment.dialog;
             Context context = payVerifyFragment.getContext();
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             alertDialog.setPositiveTextColor(NightModeUtils.getNightColor(context, R.color.p_color_FF7E00));
-            payVerifyFragment.alertDialog.setPositiveBackground(NightModeUtils.getNightDrawable(payVerifyFragment.getContext(), R.drawable.p_draw_10dp_white));
-            payVerifyFragment.alertDialog.setNegativeTextColor(NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_666666));
-            payVerifyFragment.alertDialog.setNegativeBackground(NightModeUtils.getNightDrawable(payVerifyFragment.getContext(), R.drawable.p_draw_10dp_lb_white));
-            payVerifyFragment.alertDialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.reset),
-                    new CardLockedResetListener(payVerifyFragment));
-            payVerifyFragment.alertDialog.setNegativeButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
-                    new CardLockedConfirmListener(payVerifyFragment));
-            PayAlertDialog messageDialog = payVerifyFragment.alertDialog;
+            payVerifyFragment.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(payVerifyFragment.getContext(), R.drawable.p_draw_10dp_white));
+            payVerifyFragment.dialog.setNegativeTextColor(NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_666666));
+            payVerifyFragment.dialog.setNegativeBackground(NightModeUtils.getNightDrawable(payVerifyFragment.getContext(), R.drawable.p_draw_10dp_lb_white));
+            payVerifyFragment.dialog.setPositiveButton(payVerifyFragment.getResources().getString(R.string.reset),
+                    new ServiceDialogListener(payVerifyFragment));
+            payVerifyFragment.dialog.setNegativeButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
+                    new NegativeDialogListener(payVerifyFragment));
+            PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.message = str;
-                messageDialog.messageView.setText(str);
+                messageDialog.subMessageText = str;
+                messageDialog.subMessageView.setText(str);
             }
-            if (payVerifyFragment.alertDialog.isShowing()) {
-                payVerifyFragment.alertDialog.dismiss();
+            if (payVerifyFragment.dialog.isShowing()) {
+                payVerifyFragment.dialog.dismiss();
             }
-            payVerifyFragment.alertDialog.show();
+            payVerifyFragment.dialog.show();
         }
     }
 

@@ -406,7 +406,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     }
 
     @Override
-    public void attachPresenter(Object presenter) {
+    public void onResult(PayFooterView presenter) {
         this.presenter = (PayFooterView) presenter;
     }
 

@@ -104,7 +104,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     public String payResultJson = "";
 
     @Override
-    public void attachPresenter(Object presenter) {
+    public void onResult(CardInputView presenter) {
         this.presenter = (CardInputView) presenter;
     }
 
@@ -151,20 +151,20 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
 
         findViewById2(R.id.p_w_pay_tv).setBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_w_draw_radius45_ff7e00_ffd8b2));
 
-        if(passwordDialog != null){
+        if(dialog != null){
             try {
-                if(passwordDialog.singleButtonMode)
+                if(dialog.singleButtonMode)
                 {
-                    passwordDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
-                    passwordDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+                    dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
+                    dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
                 }
                 else
                 {
-                    passwordDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
-                    passwordDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
+                    dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+                    dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
 
-                    passwordDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_666666));
-                    passwordDialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
+                    dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_666666));
+                    dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
                 }
             }catch (Exception e){
 
@@ -212,7 +212,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     }
 
     @Override
-    public void showErrorResult(final String err) {
+    public void onFailure(final String err) {
         stateController.showMainState();
         showErrorDialog(err, "", "");
         reportPayFailed();
@@ -358,27 +358,27 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
             return;
         }
         final FragmentActivity activity = getActivity();
-        passwordDialog = new PayAlertDialog(activity, null);
-        passwordDialog.useOrangeStyle = false;
-        passwordDialog.setCancelable(false);
-        passwordDialog.setCanceledOnTouchOutside(false);
-        if (!passwordDialog.customView) {//如果设置自定义布局，不支持消息内容更改
-            passwordDialog.message = "";
-            passwordDialog.messageView.setText("");
+        dialog = new PayAlertDialog(activity, null);
+        dialog.useOrangeStyle = false;
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
+            dialog.message = "";
+            dialog.messageView.setText("");
         }
-        passwordDialog.setMessageSize(18);
-        passwordDialog.setSubMessageSize(16);
-        passwordDialog.setPositiveTextSize(18);
+        dialog.setMessageSize(18);
+        dialog.setSubMessageSize(16);
+        dialog.setPositiveTextSize(18);
 
         // ERR00011 表示支付密码已锁定
         if ("ERR00011".equals(errorCodes)) {
             BankCardLog.logDebug(tag, "is lock");
             String title = getResources().getString(R.string.reset);
-            passwordDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
-            passwordDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
-            passwordDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_666666));
-            passwordDialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
-            passwordDialog.setPositiveButton(title, new DialogInterface.OnClickListener() {
+            dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+            dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
+            dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_666666));
+            dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
+            dialog.setPositiveButton(title, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -388,7 +388,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 }
             });
 
-            passwordDialog.setNegativeButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     handleDismiss(BankCardPayFragment.this, errorCodes);
@@ -401,19 +401,19 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         } else {
             //show error
             BankCardLog.logDebug(tag, "not is lock");
-            if (!passwordDialog.customView) {//如果设置自定义布局，不支持消息内容更改
-                passwordDialog.negativeText = "";
-                passwordDialog.negativeButtonView.setText("");
+            if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
+                dialog.negativeText = "";
+                dialog.negativeButtonView.setText("");
             }
-            passwordDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
-            passwordDialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
+            dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
+            dialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     handleErrorCode(BankCardPayFragment.this, errorCodes, errorMsg);
                     dialogShowing = false;
                 }
             });
-            passwordDialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
+            dialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     handleErrorCode(BankCardPayFragment.this, errorCodes, errorMsg);
@@ -421,14 +421,14 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 }
             });
         }
-        if (!passwordDialog.customView) {//如果设置自定义布局，不支持消息内容更改
-            passwordDialog.subMessage = msg;
-            passwordDialog.subMessageView.setText(msg);
+        if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
+            dialog.subMessage = msg;
+            dialog.subMessageView.setText(msg);
         }
-        if (passwordDialog.isShowing()) {
-            passwordDialog.dismiss();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
-        passwordDialog.show();
+        dialog.show();
         dialogShowing = true;
     }
 
@@ -642,8 +642,8 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         presenter.onViewResume();
         // 异常弹窗未关闭 重新弹出
         if (dialogShowing) {
-            if (passwordDialog != null && !passwordDialog.isShowing()) {
-                passwordDialog.show();
+            if (dialog != null && !dialog.isShowing()) {
+                dialog.show();
             }
         }
     }

@@ -26,9 +26,13 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
     public String orderCode;
     public String fromPage;
 
-    @Override
     public void showErrorMessage(String errorMsg) {
 
+    }
+
+    @Override
+    public void onResult(PayState presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -49,7 +53,6 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
         return "";
     }
 
-    @Override
     public void dismissLoading() {
         if (loadingHelper != null) {
             passwordLayout.codeInputLayout.inputEnabled = true;

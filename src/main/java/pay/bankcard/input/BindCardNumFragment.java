@@ -63,7 +63,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     }
 
     @Override
-    public String getBackClickListener() {
+    public String getOrderCode() {
         return getArguments().getString("order_code");
     }
 
@@ -256,7 +256,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     }
 
     @Override
-    public void setPresenter(PayRiskPage presenter) {
+    public void onResult(PayRiskPage presenter) {
         this.presenter = presenter == null ? new BindCardPresenterImpl(getActivity(), this) : presenter;
     }
 
@@ -309,7 +309,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
                 args.putParcelable("extra.bitmap", bitmap);
                 args.putString("extra.card.number", data.getStringExtra("extra.number"));
 
-                args.putString("order_code", getBackClickListener());
+                args.putString("order_code", getOrderCode());
                 args.putString("contract", getArguments().getString("contract"));
                 args.putString("fromPage", getArguments().getString("fromPage"));
                 args.putString("", getArguments().getString(""));

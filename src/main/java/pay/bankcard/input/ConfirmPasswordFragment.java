@@ -97,7 +97,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
     }
 
     @Override
-    public void onPasswordSet() {
+    public void onSmsSent() {
         TimedPingbackHelper.sendPingback("21", "paypassword", "success", null);
 
         BankCardLog.reportEvent("pay_paypassword", "success");

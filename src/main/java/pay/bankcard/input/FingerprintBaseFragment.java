@@ -242,6 +242,19 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
+    public void onFailure(String msg) {
+        dismissAll();
+        if (isHostReady()) {
+            BankCardLog.showToast(getContext(), msg);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        dismissAll();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.jump_pass_tv) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "skip");

@@ -66,7 +66,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(PayRiskView obj) {
         this.presenter = (PayRiskView) obj;
     }
 

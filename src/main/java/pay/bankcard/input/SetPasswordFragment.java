@@ -43,7 +43,7 @@ public class SetPasswordFragment extends BasePasswordFragment {
     }
 
     @Override
-    public void onPasswordChecked() {
+    public void showSmsCountdown() {
         ConfirmPasswordFragment confirmPasswordFragment = new ConfirmPasswordFragment();
         confirmPasswordFragment.presenter = new PayPresenterHolder(confirmPasswordFragment);
         Bundle bundle = new Bundle();

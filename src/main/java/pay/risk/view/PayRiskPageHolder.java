@@ -6,7 +6,7 @@ import app.pay.model4.PromoDetail;
 import api.callback.ResultCallback;
 
 public interface PayRiskPageHolder extends ResultCallback<PayRiskPage> {
-    String getBackClickListener();
+    String getOrderCode();
 
     String getButtonText();
 

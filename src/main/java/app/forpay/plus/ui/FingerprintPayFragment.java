@@ -29,6 +29,19 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
     public PlusForPaySmsDialog smsDialog;
 
     public PlusPayDialogView presenter;
+
+    @Override
+    public void onResult(PlusPayDialogView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        // Skipped once the host is gone, so no toast is shown for a detached page.
+        if (isHostReady()) {
+            BankCardLog.showToast(getContext(), msg);
+        }
+    }
     public SmsOrder orderInfo;
 
     /**
@@ -91,18 +104,18 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
     public final void showLoadingDialog() {
         // Only one loading dialog is built, and only while a host exists; it can't be cancelled by
         // back or outside touch.
-        if (isHostReady() && payDialog == null) {
-            payDialog = new PayAlertDialog(getActivity(), null);
-            payDialog.autoDismiss = false;
-            payDialog.setCancelable(false);
-            payDialog.setCanceledOnTouchOutside(false);
-            if (!payDialog.hasCustomView) {
-                payDialog.messageText = "";
-                payDialog.messageView.setText("");
+        if (isHostReady() && dialog == null) {
+            dialog = new PayAlertDialog(getActivity(), null);
+            dialog.autoDismiss = false;
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            if (!dialog.hasCustomView) {
+                dialog.messageText = "";
+                dialog.messageView.setText("");
             }
-            payDialog.setMessageSize(18);
-            payDialog.setSubMessageSize(16F);
-            payDialog.setPositiveTextSize(18F);
+            dialog.setMessageSize(18);
+            dialog.setSubMessageSize(16F);
+            dialog.setPositiveTextSize(18F);
         }
     }
 

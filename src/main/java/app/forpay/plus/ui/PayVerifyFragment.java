@@ -45,10 +45,25 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
      * without "OrderInfoModel" sets it to null.
      */
     public SmsOrder orderInfo = new SmsOrder();
+    /** The pay password typed into the password dialog, verified by the presenter. */
+    public String password;
     public String payToken;
     public String extraInfo;
 
     public PlusPayFingerprintView presenter;
+
+    @Override
+    public void onResult(PlusPayFingerprintView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        // Skipped once the host is gone, so no toast is shown for a detached page.
+        if (isHostReady()) {
+            BankCardLog.showToast(getContext(), msg);
+        }
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,9 +110,9 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
             if (!pwdDialog.verifying) {
                 PayTracker.trackClick("input_paycode", "");
                 pwdDialog.setVisibility(View.VISIBLE);
-                pwdDialog.startEnterAnimation(pwdDialog.panelView, pwdDialog.maskView);
-                pwdDialog.pwdInputView.setOnClickListener(new PwdDialogClickListener(pwdDialog));
-                pwdDialog.panelView.post(new PwdDialogShowRunnable(pwdDialog));
+                pwdDialog.slideIn(pwdDialog.transparentLayout, pwdDialog.rootView);
+                pwdDialog.pwdInput.setOnClickListener(new PwdDialogClickListener(pwdDialog));
+                pwdDialog.rootView.post(new PwdDialogShowRunnable(pwdDialog));
 
                 pwdDialog.setOnVerifyPwdCallback(new PwdDialogVerifyCallback(this));
             }
@@ -117,11 +132,11 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
                 String title = getString(R.string.f_sms_for_pay_title);
                 smsDialog.setVisibility(View.VISIBLE);
                 smsDialog.titleText.setText(title);
-                smsDialog.contentText.setText(spPhone);
+                smsDialog.phoneText.setText(spPhone);
                 // 60: length of the resend countdown
-                smsDialog.resendButton.setOnClickListener(new SmsResendClickListener(smsDialog, 60));
-                smsDialog.codeInputView.post(new SmsDialogShowRunnable(smsDialog));
-                smsDialog.startEnterAnimation(smsDialog.panelView, smsDialog.maskView);
+                smsDialog.sendSmsButton.setOnClickListener(new SmsResendClickListener(smsDialog, 60));
+                smsDialog.keyboardLayout.post(new SmsDialogShowRunnable(smsDialog));
+                smsDialog.slideIn(smsDialog.transparentLayout, smsDialog.rootView);
                 smsDialog.setOnVerifySmsCallback(new SmsVerifyCallback(this));
             }
         }
@@ -132,11 +147,11 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
         if (isHostReady() && dialog == null) {
             FragmentActivity activity = getActivity();
             dialog = new PayAlertDialog(activity, null);
-            dialog.orangeStyle = false;
+            dialog.useOrangeStyle = false;
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             if (!dialog.customView) {
-                dialog.message = "";
+                dialog.subMessageText = "";
                 dialog.messageView.setText("");
             }
             dialog.setMessageSize(18);
@@ -155,7 +170,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
         // Dialogs and the countdown are torn down before detach so they do not outlive the
         // fragment.
         if (pwdDialog != null && pwdDialog.verifying) {
-            pwdDialog.dismiss();
+            pwdDialog.hideDialog();
         }
         if (smsDialog != null && smsDialog.keyboardReady) {
             smsDialog.keyboardReady = false;
@@ -164,7 +179,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
             // The resend countdown is shared and static, so it must be stopped here or it keeps
             // running after the screen is gone.
             CountdownTimer.cancel();
-            smsDialog.startExitAnimation(smsDialog.panelView, smsDialog.maskView);
+            smsDialog.slideOut(smsDialog.transparentLayout, smsDialog.rootView);
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

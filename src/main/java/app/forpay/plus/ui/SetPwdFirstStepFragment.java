@@ -32,6 +32,11 @@ import java.util.HashMap;
 public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements PlusPayPresenter {
     public static final int DEFAULT_FLAG = 0;
     public PlusPayTopView presenter;
+
+    @Override
+    public void onResult(PlusPayTopView presenter) {
+        this.presenter = presenter;
+    }
     
     /**
      * Set once the second step is pushed, so returning to this screen skips the slide-in and the

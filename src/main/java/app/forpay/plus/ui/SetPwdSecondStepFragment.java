@@ -25,6 +25,11 @@ import java.util.HashMap;
  */
 public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implements PlusPayPresenter {
     public PlusPayTopView presenter;
+
+    @Override
+    public void onResult(PlusPayTopView presenter) {
+        this.presenter = presenter;
+    }
     /**
      * Starts empty so the comparison in onPasswordComplete has a value even with no arguments; a
      * Bundle without "pwd" would set it to null.

@@ -177,7 +177,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void onResult(PwdInputView presenter) {
         this.presenter = (PwdInputView) presenter;
     }
 

@@ -241,7 +241,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     }
 
     @Override
-    public void setPresenter(Object pres) {
+    public void onResult(PwdActionView pres) {
         presenter = (PwdActionView) pres;
     }
 

@@ -102,7 +102,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
     }
 
     @Override
-    public void setPresenter(Object pres) {
+    public void onResult(PwdMarkerView pres) {
         presenter = (PwdMarkerView) pres;
     }
 

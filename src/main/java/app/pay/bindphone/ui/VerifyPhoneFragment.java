@@ -106,7 +106,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void onResult(PwdTipView presenter) {
         this.presenter = (PwdTipView) presenter;
     }
 
@@ -114,6 +114,11 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public void onFailure(String message) {
         dismissAll();
         showFetchResult(message);
+    }
+
+    @Override
+    public void onComplete() {
+        dismissAll();
     }
 
     @Override

@@ -34,6 +34,11 @@ import org.velreren.video.module.v2.ModuleManager;
 public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements ObjectViewContract {
 
     public BankCardPayState presenter;
+
+    @Override
+    public void onResult(Object presenter) {
+        this.presenter = (BankCardPayState) presenter;
+    }
     public String orderCode;
     public String isWalletPwdSet;
     public String partner;

@@ -107,7 +107,7 @@ public class PlusForPayNewPwdDialog
         // 绑定键盘，输入长度为 6
         SecondKeyboardManager.bindEditText(getContext(), pwdInput, false, 6, new KeyboardListener() {
             @Override
-            public void onKeyboardShown() {
+            public void onShown() {
                 // A fresh buffer on each keyboard show discards digits from a previous attempt.
                 pwdBuffer = new StringBuilder();
                 SecondKeyboardManager.refreshDots(keyboardLayout, pwdBuffer);
@@ -119,7 +119,7 @@ public class PlusForPayNewPwdDialog
             }
 
             @Override
-            public void onKeyboardDismissed() {
+            public void onDismissed() {
                 // Only a full six-character entry triggers verification; dismissing the keyboard
                 // early with fewer digits submits nothing.
                 if (pwdBuffer != null && pwdBuffer.length() == 6) {
@@ -129,10 +129,10 @@ public class PlusForPayNewPwdDialog
                     // The password is written into the fragment before onPwdInputFinished runs,
                     // and is read back from the fragment for verifyPay, so this order must hold.
                     dialogCallback.fragment.password = pwdBuffer.toString();
-                    dialogCallback.fragment.onPwdInputFinished();
+                    dialogCallback.fragment.showLoadingDialog();
                     PayVerifyFragment fragment = dialogCallback.fragment;
                     PlusPayFingerprintView presenter = fragment.presenter;
-                    SmsOrder smsOrder = fragment.smsOrder;
+                    SmsOrder smsOrder = fragment.orderInfo;
                     String password = fragment.password;
                     ((PayVerifyPresenterImpl) presenter).verifyPay("input_paycode", smsOrder, password, "", "", "", "");
                 }

@@ -192,7 +192,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
         // 绑定键盘，输入长度为 6
         SecondKeyboardManager.bindEditText(getContext(), pwdInput, false, 6, new KeyboardListener() {
             @Override
-            public void onKeyboardShown() {
+            public void onShown() {
                 BankCardLog.logError(TAG, "onKeyBoardCreated");
                 codeBuffer = new StringBuilder();
                 SecondKeyboardManager.refreshDots(keyboardLayout, codeBuffer);
@@ -207,7 +207,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
             }
 
             @Override
-            public void onKeyboardDismissed() {
+            public void onDismissed() {
                 BankCardLog.logError(TAG, "onKeyBoardDismiss");
                 // The code is passed on only when all six digits were entered; onCodeEntered runs
                 // before onKeyboardDismissed.
