@@ -287,8 +287,11 @@ final class Outside {
     // ---------------------------------------------------------------- billing
 
     /**
-     * The cashier for an app order (cashier/info), the minor check, and order queries and
-     * submits, which always find the order unpaid unless a test marked it paid.
+     * The cashier of an app order: its info with the pay types (cashier/info), the submit that
+     * makes the pay order of a pay type (cashier/easy/submit), the order query (order/query), the
+     * minor check and the result page's marketing (cashier/newMarket). No call here pays an
+     * order: the query finds it unpaid unless a test marked it paid (BeatServer.markPaid). The
+     * cashier's own codes: SUC00000 for the info and the submit, A00000 for the query.
      */
     private Resp billing(Req r) {
         String p = r.path;
@@ -303,12 +306,15 @@ final class Outside {
             o.addProperty("partner_order_no", orderId);
             o.addProperty("fee", num(order, "price"));
             o.addProperty("subject", str(beat, "beatName"));
-            o.addProperty("expire_time", num(order, "expireAt") / 1000);
+            // seconds left to pay; 0 once the order ran out
+            o.addProperty("expire_time", Math.max(0, (num(order, "expireAt") - System.currentTimeMillis()) / 1000));
             o.addProperty("no_expire_time", "");
             o.addProperty("market_display", "false");
-            JsonArray types = db.obj("config").getAsJsonArray("payTypes");
-            o.add("pay_type_list", types);
-            return Resp.ok(o);
+            o.add("pay_type_list", db.obj("config").getAsJsonArray("payTypes"));
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("is_fp_open", "false");
+            o.add("wallet_info", wallet);
+            return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
             if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
@@ -318,13 +324,44 @@ final class Outside {
             o.addProperty("msg", str(cert, "msg"));
             return Resp.ok(o);
         }
-        if (p.contains("query") || p.contains("status") || p.contains("submit") || p.contains("pay")) {
+        if (p.equals("/cashier/newMarket")) {
+            JsonObject o = new JsonObject();
+            o.add("market_info", new JsonArray());
+            return Resp.json(200, Resp.envelope("SUC00000", "", o));
+        }
+        if (p.equals("/cashier/easy/submit")) {
+            if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            if (db.orderStatus(order) != Store.ORDER_WAITING) return Resp.json(200, Resp.envelope("Q00003", "订单已关闭", null));
+            String payType = r.p("pay_type");
+            JsonObject o = new JsonObject();
+            o.addProperty("partner_order_no", orderId);
+            o.addProperty("order_code", orderId);
+            o.addProperty("partner", r.p("partner"));
+            o.addProperty("pay_type", payType);
+            o.addProperty("fee", num(order, "price"));
+            // what the pay channel is handed: the Alipay order string, or the WeChat pay request
+            o.addProperty("content", "out_trade_no=" + orderId + "&total_fee=" + Store.yuan(num(order, "price")));
+            JsonObject business = new JsonObject();
+            business.addProperty("appid", "");
+            business.addProperty("partnerid", r.p("partner"));
+            business.addProperty("prepayid", "wx" + orderId);
+            business.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            business.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            business.addProperty("package", "Sign=WXPay");
+            business.addProperty("sign", "");
+            o.add("business_data", business);
+            return Resp.json(200, Resp.envelope("SUC00000", "", o));
+        }
+        if (p.contains("query") || p.contains("status")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             boolean paid = db.orderStatus(order) == Store.ORDER_PAID;
             JsonObject o = new JsonObject();
             o.addProperty("order_code", orderId);
             o.addProperty("partner_order_no", orderId);
+            o.addProperty("partner", r.p("partner"));
+            o.addProperty("pay_type", r.p("pay_type"));
             o.addProperty("fee", num(order, "price"));
+            o.addProperty("order_status", paid ? "1" : "0");
             o.addProperty("status", paid ? "1" : "0");
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
             return Resp.ok(o);
