@@ -146,10 +146,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         if (offPrice > 0) {
                             proInfoView.setText(Html.fromHtml(fragment.getString(R.string.p_w_pay_off_price, BankCardLog.formatAmount(offPrice, 1))));
                         }
-                        if (fragment.cardInfoLayout == null) {
+                        if (fragment.bankCardLayout == null) {
                             View rootView = fragment.rootView;
                             if (rootView != null) {
-                                fragment.cardInfoLayout = (RelativeLayout) rootView.findViewById(R.id.p_w_pay_by_bank_card_p2);
+                                fragment.bankCardLayout = (RelativeLayout) rootView.findViewById(R.id.p_w_pay_by_bank_card_p2);
                             }
                         }
                         ViewGroup.LayoutParams layoutParams;
@@ -157,14 +157,14 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         int dimenId;
                         // The card info row is 57dp tall when the promotion line is shown and 47dp
                         // when it is hidden. The row is only resized when hasOff is true.
-                        if (fragment.promotionEnabled && bankCardOfferAndGiftModel.offPrice > 0) {
+                        if (!fragment.setPwdMode && bankCardOfferAndGiftModel.offPrice > 0) {
                             proInfoView.setVisibility(View.VISIBLE);
-                            layoutParams = fragment.cardInfoLayout.getLayoutParams();
+                            layoutParams = fragment.bankCardLayout.getLayoutParams();
                             resources = fragment.getResources();
                             dimenId = R.dimen.p_dimen_57;
                         } else {
                             proInfoView.setVisibility(View.GONE);
-                            layoutParams = fragment.cardInfoLayout.getLayoutParams();
+                            layoutParams = fragment.bankCardLayout.getLayoutParams();
                             resources = fragment.getResources();
                             dimenId = R.dimen.p_dimen_47;
                         }
@@ -175,17 +175,17 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                             .append("wBankCardOfferAndGiftModel.gift_msg: ").append(bankCardOfferAndGiftModel.giftMsg).toString());
                     // Gifts are shown only when the server reports one and the fragment has
                     // promotions enabled. In every other case the gift layout is hidden.
-                    if (bankCardOfferAndGiftModel.hasGift && fragment.promotionEnabled) {
+                    if (bankCardOfferAndGiftModel.hasGift && !fragment.setPwdMode) {
                         if (fragment.giftsLayout == null) {
                             fragment.giftsLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.p_w_gifts_layout_forpay);
                         }
                         fragment.giftsLayout.setVisibility(View.VISIBLE);
-                        TextView giftView = fragment.giftTextView;
+                        TextView giftView = fragment.giftsTextView;
                         if (giftView != null) {
                             giftView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.p_color_FF7E00));
                         }
-                        fragment.giftTextView.setText(bankCardOfferAndGiftModel.giftMsg);
-                        BankCardLog.logDebug(tag, BundleFactory.newStringBuilder("GET Text: ").append(fragment.giftTextView.getText().toString()).toString());
+                        fragment.giftsTextView.setText(bankCardOfferAndGiftModel.giftMsg);
+                        BankCardLog.logDebug(tag, BundleFactory.newStringBuilder("GET Text: ").append(fragment.giftsTextView.getText().toString()).toString());
                     } else {
                         if (fragment.giftsLayout == null) {
                             fragment.giftsLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.p_w_gifts_layout_forpay);
@@ -238,7 +238,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             public void onFailure(Exception e) {
                 BankCardLog.logError(e);
                 BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                fragment.stateController.showDialog();
+                fragment.stateController.reset();
                 fragment.showError("", "", "");
                 fragment.showErrorPage();
             }
@@ -260,7 +260,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                     return;
                 }
                 BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                fragment.stateController.showDialog();
+                fragment.stateController.reset();
                 fragment.showError("", "", "");
                 fragment.showErrorPage();
             }
@@ -277,7 +277,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             BankCardPayFragment fragment = (BankCardPayFragment) this.view;
             String packageName = fragment.getActivity().getPackageName();
             String cardId = fragment.cardId;
-            String isSetPwd = fragment.isSetPwd;
+            String isSetPwd = fragment.pwdMode;
             String orderCode = fragment.orderCode;
             String partner = fragment.partner;
             Intent intent = new Intent();
@@ -286,7 +286,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             intent.putExtra("isSetPwd", isSetPwd);
             intent.putExtra("orderCode", orderCode);
             intent.putExtra("partner", partner);
-            intent.setComponent(new ComponentName(packageName, BankCardNavigator.cardListActivityName));
+            intent.setComponent(new ComponentName(packageName, BankCardNavigator.popCardListClass));
             fragment.startActivityForResult(intent, 1008);
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_forget) {
             clearFields();
@@ -297,9 +297,9 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("actionId", 1000);
             intent.putExtra("from_for_title", 3000);
-            intent.setComponent(new ComponentName(context.getPackageName(), PwdLauncher.pwdActivityName));
+            intent.setComponent(new ComponentName(context.getPackageName(), PwdLauncher.activityName));
             context.startActivity(intent);
-            PwdLauncher.callback = new MarkerListener() {
+            PwdLauncher.sharedCallback = new MarkerListener() {
                 @Override // app.forpay.callback.MarkerListener
                 public void onMarker(boolean success, String pwd) {
                     if (success && !TextUtils.isEmpty(pwd)) {
@@ -307,10 +307,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         // flow with result 1 instead of paying. Otherwise it pays with that
                         // paycode and the last stored SMS code.
                         if (SmsCodePresenter.this.returnAfterPwdSet) {
-                            ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
+                            ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                             ErrorListener resultListener = BankCardNavigator.resultListener;
                             if (resultListener != null) {
-                                resultListener.onResult(1, "");
+                                resultListener.onError(1, "");
                             }
                             ((BankCardPayFragment) SmsCodePresenter.this.view).refreshHostState();
                             return;
@@ -379,7 +379,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         return;
                     } else {
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        fragment.stateController.showDialog();
+                        fragment.stateController.reset();
                         // Business errors show the server's message and code on the error page. A
                         // null model is treated as a network failure instead.
                         fragment.showError(PWCommonModel.msg, PWCommonModel.code, "");
@@ -419,48 +419,48 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
                 BankCardLog.logError(e);
-                ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
+                ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                 ((BankCardPayFragment) SmsCodePresenter.this.view).onFailure(SmsCodePresenter.this.activity.getResources().getString(R.string.p_network_error));
             }
 
             @Override // net.jalvovia.ResponseListener
             public void onSuccess(PayResponse PPayRequestSuccessModel) {
                 if (PPayRequestSuccessModel == null) {
-                    ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
+                    ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                     ((BankCardPayFragment) SmsCodePresenter.this.view).onFailure(SmsCodePresenter.this.activity.getResources().getString(R.string.p_network_error));
                 } else if ("A00000".equals(PPayRequestSuccessModel.code)) {
-                    KeyboardManager.dismiss();
+                    KeyboardManager.dismissPopup();
                     ((BankCardPayFragment) SmsCodePresenter.this.view).showPayResult(PPayRequestSuccessModel.rawJson);
                 } else {
-                    ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
+                    ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                     // RISK00001 means a risk check: the new smsKey replaces the stored one and is
                     // passed, together with the paycode and response, to sub-page 1.
                     if ("RISK00001".equals(PPayRequestSuccessModel.code)) {
                         String riskSmsKey = SmsCodePresenter.this.smsKey = PPayRequestSuccessModel.smsKey;
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                         ExtraInfo riskRequest = new ExtraInfo();
-                        riskRequest.cardId = fragment.cardId;
-                        riskRequest.orderCode = fragment.orderCode;
-                        riskRequest.payPwd = paycode;
-                        riskRequest.payResponse = PPayRequestSuccessModel;
-                        riskRequest.smsKey = riskSmsKey;
+                        riskRequest.url = fragment.cardId;
+                        riskRequest.value = fragment.orderCode;
+                        riskRequest.label = paycode;
+                        riskRequest.risk = PPayRequestSuccessModel;
+                        riskRequest.name = riskSmsKey;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bank_pay_risk_sms_request", riskRequest);
-                        fragment.openSubPage(1, bundle);
-                        ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.showDialog();
+                        fragment.callHost(1, bundle);
+                        ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                     } else if ("ERR00004".equals(PPayRequestSuccessModel.code)) {
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        if (fragment.isUiSafe()) {
+                        if (fragment.isHostReady()) {
                             BankCardLog.showToast(fragment.getActivity(), PPayRequestSuccessModel.msg);
                         }
                         BankCardPayFragment payFragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        payFragment.presenter.addInputRow(payFragment.pwdDotsLayout);
+                        payFragment.presenter.addInputRow(payFragment.keyboardLayout);
                     } else {
                         // Only ERR00011 passes the card id to the error page. All other codes pass
                         // "".
                         String bindId = "ERR00011".equals(PPayRequestSuccessModel.code) ? cardId : "";
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        fragment.stateController.showDialog();
+                        fragment.stateController.reset();
                         fragment.showError(PPayRequestSuccessModel.msg, PPayRequestSuccessModel.code, bindId);
                         fragment.showErrorPage();
                     }

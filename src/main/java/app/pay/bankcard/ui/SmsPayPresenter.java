@@ -108,7 +108,7 @@ public class SmsPayPresenter implements PayRiskView {
         String smsCode = code;
         String extraPostInfo = BankCardLog.nullToEmpty(payInfo.extraText);
         String extraPostPham = String.valueOf(payInfo.extraCount);
-        BankCardLog.buildSmsPayRequest(payUrl, postField, priorUrl, smsKey, smsCode, extraPostInfo, extraPostPham).enqueue(new ResponseListener() {
+        BankCardLog.requestBankPay(payUrl, postField, priorUrl, smsKey, smsCode, extraPostInfo, extraPostPham).enqueue(new ResponseListener() {
             @Override
             public void onSuccess(Object o) {
                 PayResponse payResponse = (PayResponse) o;
