@@ -215,7 +215,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Click pingback for a bound card
-                    PingbackHelper.put("", "").put("rpage", "selectcard_card2nd").put("rseat", "binded_card").send();
+                    PingbackHelper.put("", "").addParam("rpage", "selectcard_card2nd").addParam("rseat", "binded_card").send();
                     BankCardListAdapter.this.cardData.uid = card.cardId;
                     Intent data = new Intent();
                     data.putExtra("cards", new Gson().toJson(BankCardListAdapter.this.cardData));
@@ -275,7 +275,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // Click pingback for adding a card
-                    PingbackHelper.put("", "").put("rpage", "selectcard_card2nd").put("rseat", "add_card").send();
+                    PingbackHelper.put("", "").addParam("rpage", "selectcard_card2nd").addParam("rseat", "add_card").send();
                     if (!TextUtils.isEmpty(fromPage) && !"from_bank_card_pay".equals(fromPage)) {
                         if (!BankCardLog.isNetworkAvailable(activity)) {
                             BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));

@@ -175,7 +175,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
             message = "The info of the bank card is wrong";
         }
 
-        PingbackHelper.create("", "")
+        PingbackHelper.put("", "")
                 .add("rpage", "input_cardinfo")
                 .add("rseat", "error_msg")
                 .add("", message)
@@ -210,7 +210,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     @Override
     public void onStop() {
         super.onStop();
-        PingbackHelper.create("", "")
+        PingbackHelper.put("", "")
                 .add("rpage", "input_cardinfo_out")
                 .add("rtime", Long.toString(visibleDuration))
                 .send();
@@ -220,7 +220,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
     public final void trackBackClick(){
 
-        PingbackHelper.create("", "")
+        PingbackHelper.put("", "")
                 .add("rpage", "input_cardinfo")
                 .add("rseat", "back")
                 .send();
@@ -329,7 +329,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
         String stat = !TextUtils.isEmpty(mPhoneNumber) ? "autophone_Y" : "autophone_N";
 
-        PingbackHelper.create("", "")
+        PingbackHelper.put("", "")
                 .add("rpage", "input_cardinfo")
                 .add("block", mStatBlock)
                 .add("", stat)

@@ -200,11 +200,11 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     }
 
     public final void reportPayFailed() {
-        PingbackHelper.create("", "")
-                .put("rpage", "input_paycode_card2nd")
-                .put("rseat", "error_msg")
-                .put("block", "input_code")
-                .put("", "to pay failed")
+        PingbackHelper.put("", "")
+                .addParam("rpage", "input_paycode_card2nd")
+                .addParam("rseat", "error_msg")
+                .addParam("block", "input_code")
+                .addParam("", "to pay failed")
                 .send();
         Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("err_msg", "to pay failed");
@@ -632,8 +632,8 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     @Override
     public void onResume() {
         super.onResume();
-        PingbackHelper.create("", "")
-                .put("rpage", getPageName())
+        PingbackHelper.put("", "")
+                .addParam("rpage", getPageName())
                 .put("", getStatType())
                 .send();
         Map<String, String> params = BankCardLog.getStatisticsParams();
@@ -660,8 +660,8 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     @Override
     public void onStop() {
         super.onStop();
-        PingbackHelper.create("", "")
-                .put("rpage", getPageName())
+        PingbackHelper.put("", "")
+                .addParam("rpage", getPageName())
                 .put("rtime", String.valueOf(visibleDuration))
                 .send();
         BankCardLog.reportTimedEvent("pay_" + getPageName(), visibleDuration);

@@ -224,15 +224,15 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     public void clearSmsInput() {
         if (hasInput) {
             PingbackHelper.put("", "")
-                    .put("rpage", "input_cardno")
-                    .put("rseat", "clear").send();
+                    .addParam("rpage", "input_cardno")
+                    .addParam("rseat", "clear").send();
             if (cardNumEdit != null) {
                 cardNumEdit.setText("");
             }
         } else {
             PingbackHelper.put("", "")
-                    .put("rpage", "input_cardno")
-                    .put("rseat", "bankcard_scan").send();
+                    .addParam("rpage", "input_cardno")
+                    .addParam("rseat", "bankcard_scan").send();
             BankCardLog.sendEvent("20", "pay_input_cardno", "input_cardno", "bankcard_scan");
             if (cardInfo != null) {
                 BankCardResultStub scanHandler = new BankCardResultStub();
@@ -276,9 +276,9 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
             stat = "authN";
         }
         PingbackHelper.put("", "")
-                .put("rpage", "input_cardno")
-                .put("rseat", "back")
-                .put("", stat).send();
+                .addParam("rpage", "input_cardno")
+                .addParam("rseat", "back")
+                .addParam("", stat).send();
 
         Map<String, String> block = BankCardLog.getStatisticsParams();
         block.put("stat", stat);
@@ -385,8 +385,8 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     public void onDestroy() {
         super.onDestroy();
         PingbackHelper.put("", "")
-                .put("rpage", "input_cardno_out")
-                .put("rtime", visibleDuration + "").send();
+                .addParam("rpage", "input_cardno_out")
+                .addParam("rtime", visibleDuration + "").send();
         BankCardLog.reportTimedEvent("pay_input_cardno", visibleDuration);
     }
 

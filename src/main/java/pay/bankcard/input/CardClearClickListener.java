@@ -13,7 +13,7 @@ public class CardClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_clear").send();
+        PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_clear").send();
         this.fragment.idCardInput.setText("");
     }
 }

@@ -20,7 +20,7 @@ public class CardNameHintListener implements View.OnClickListener {
             this.fragment.nameInput.setText("");
             return;
         }
-        PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_name").send();
+        PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_name").send();
         DialogUtils.showDialog(this.fragment.getActivity(), this.fragment.getString(R.string.p_name_instructions), this.fragment.getString(R.string.p_ensure_account_safe), this.fragment.getString(R.string.p_bind_card_of_yourself));
     }
 }

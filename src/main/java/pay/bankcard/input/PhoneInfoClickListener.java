@@ -26,12 +26,12 @@ public class PhoneInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.phoneFilled) {//有值时说明电话输入框已有手机号, 点击"x"取消
-            PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_clear").send();
+            PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_clear").send();
             fragment.phoneInput.setText("");
             fragment.phoneNumber = "";
             fragment.phoneDeleted = true;
         } else {//  无值时说明电话输入框没有手机号, 点击"？"获取帮助
-            PingbackHelper.put("", "").put("rpage", "input_cardinfo").put("rseat", "info_phoneno").send();
+            PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_phoneno").send();
             BankCardLog.sendEvent("20", "pay_input_cardinfo", "input_cardinfo", "info_phoneno");
             View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.f_p_w_special_security_notice_layout, null);
             DialogUtils.showDialogWithOptions(fragment.getActivity(), fragment.getString(R.string.p_telephone_num_instructions),

@@ -191,7 +191,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
 
             @Override
             public void onFailure(Exception exception) {
-                BankCardLog.logError(exception);
+                BankCardLog.logThrowable(exception);
                 ((VerifyBankCardFragment) view).showError(activity.getString(R.string.p_getdata_error));
             }
         });

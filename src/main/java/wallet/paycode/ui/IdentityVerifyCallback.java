@@ -22,7 +22,7 @@ public class IdentityVerifyCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception error) {
-        BankCardLog.logError(error);
+        BankCardLog.logThrowable(error);
         VerifyIdentityFragment identityFragment = (VerifyIdentityFragment) presenter.view;
         identityFragment.dismissAll();
         // An empty message is shown when the request itself fails, as no server text exists.

@@ -63,7 +63,7 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
 
     @Override
     public void onFailure(Exception e) {
-        BankCardLog.logError(e);
+        BankCardLog.logThrowable(e);
         presenter.resetWithError("");
     }
 }

@@ -24,7 +24,7 @@ public class VerifyResultCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception error) {
-        BankCardLog.logError(error);
+        BankCardLog.logThrowable(error);
         BankCardLog.showToast(page.activity, page.activity.getString(R.string.p_getdata_error));
         ((VerifyBankCardFragment) page.view).dismissAll();
     }

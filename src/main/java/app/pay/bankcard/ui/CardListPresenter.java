@@ -76,7 +76,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         build.enqueue(new ResponseListener<CardListResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
-                BankCardLog.logError(e);
+                BankCardLog.logThrowable(e);
                 CardListFragment fragment = (CardListFragment) CardListPresenter.this.view;
                 fragment.dismissLoading();
                 fragment.showEmptyText("");

@@ -127,7 +127,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         build.enqueue(new ResponseListener<PromoResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
-                BankCardLog.logError(e);
+                BankCardLog.logThrowable(e);
             }
 
             @Override // net.jalvovia.ResponseListener
@@ -236,7 +236,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         build.enqueue(new ResponseListener<SmsKeyResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
-                BankCardLog.logError(e);
+                BankCardLog.logThrowable(e);
                 BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                 fragment.stateController.reset();
                 fragment.showError("", "", "");
@@ -367,7 +367,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         build.enqueue(new ResponseListener<RawResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
-                BankCardLog.logError(e);
+                BankCardLog.logThrowable(e);
                 ((BankCardPayFragment) SmsCodePresenter.this.view).onFailure(SmsCodePresenter.this.activity.getResources().getString(R.string.net_is_bad));
             }
 
@@ -418,7 +418,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         performPayRequest.enqueue(new ResponseListener<PayResponse>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {
-                BankCardLog.logError(e);
+                BankCardLog.logThrowable(e);
                 ((BankCardPayFragment) SmsCodePresenter.this.view).stateController.reset();
                 ((BankCardPayFragment) SmsCodePresenter.this.view).onFailure(SmsCodePresenter.this.activity.getResources().getString(R.string.p_network_error));
             }

@@ -45,7 +45,7 @@ public class CardListResponseParser extends JsonParser {
                         }
                     }
                 } catch (Exception e) {
-                    BankCardLog.logError(e);
+                    BankCardLog.logThrowable(e);
                 }
             }
         }

@@ -276,7 +276,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
         } else {
             DialogUtils.showDialog(this, "", errorMsg, "");
         }
-        PingbackHelper.create("", "").add("rpage", "input_paycode_card2nd").add("rseat", "error_msg")
+        PingbackHelper.put("", "").add("rpage", "input_paycode_card2nd").add("rseat", "error_msg")
                 .add("block", "input_code").add("", "to pay failed").send();
         Map<String, String> pingbackParams = BankCardLog.getStatisticsParams();
         pingbackParams.put("error_msg", "to pay failed");
