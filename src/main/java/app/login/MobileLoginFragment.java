@@ -90,7 +90,7 @@ public class MobileLoginFragment extends AbsAccountUI
         LoginPageUtils.setProtocolText(activity, protocolView);
         // This cast assumes the passport config is a PassportModule; any other config type throws
         // ClassCastException here.
-        PassportCallbacks callbacks = ((PassportModule) PassportHelper.getPassportConfig()).callbacks;
+        Object callbacks = PassportHelper.getPassportConfig();
         activity.getIntent();
         LoginState.instance.prepare();
         Objects.requireNonNull(callbacks);
@@ -210,7 +210,7 @@ public class MobileLoginFragment extends AbsAccountUI
     @Override
     public void onCode(int type) {
         LoginTypeHolder.setSnsLoginType(type);
-        LoginRecordStore.saveLoginRecord(String.valueOf(type));
+        LoginRecordStore.record(String.valueOf(type));
         PassportUtils.showToastText(activity, activity.getString(R.string.psdk_login_success));
         LoginNavigator.finishLogin(activity, true);
         if (PassportHelper.isSyncEnabled()) {

@@ -9,7 +9,7 @@ import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
-import passport.pingback.AuthLogger;
+import passport.pingback.PingbackState;
 
 /**
  * Completes the QR token login: closes the loading dialog and reports the outcome per page and
@@ -25,7 +25,7 @@ public class QrLoginCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         // The last login page is saved even when the fragment is already detached.
-        LoginRecordStore.saveLastLoginPage(fragment.getPageTitle());
+        LoginRecordStore.record(fragment.getPageTitle());
         if (!fragment.isAdded()) {
             return;
         }
@@ -54,9 +54,9 @@ public class QrLoginCallback implements SimpleCallback {
         }
         fragment.host.dismissLoading();
         PassportUtils.reportPsprtStat(fragment.getStatName(), err);
-        LoginNavigator.showLoginFailedDialog(fragment.host, msg, err, fragment.getStatName(),
+        LoginNavigator.showErrorDialog(fragment.host, msg, err, fragment.getStatName(),
                 null);
-        AuthLogger.recordLoginError(err, msg, "loginByAuthReal_qr");
+        PingbackState.instance.setErrorCode(err, msg, "loginByAuthReal_qr");
         PassportStatistics.sendFailPingback(fragment.getStatName());
     }
 

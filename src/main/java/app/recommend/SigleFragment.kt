@@ -1,5 +1,9 @@
 package app.recommend
 
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
+import app.ui.util.showFragmentToastText
+import app.ui.util.showFragmentToast
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -19,6 +23,7 @@ import app.fragment.base.BaseFragment
 import app.network.AppComponentImpl
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
 import app.viewmodel.ViewModelFactory
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.Activitydata
@@ -30,8 +35,6 @@ import com.iqiyi.beat.ui.BaseStateLayout.ViewState
 import com.iqiyi.beat.web.WebActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import common.util.ListUtils
-import kotlinx.android.synthetic.main.fragment_sigle.*
 import passport.module.UserSessionManager
 
 class SigleFragment: BaseFragment(),
@@ -64,13 +67,13 @@ class SigleFragment: BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PingbackReporter.sendPageView("home_exclusive")
-        statePtrList.recyclerView.clipToPadding = false
+        PingbackReporter.sendPage("home_exclusive")
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.clipToPadding = false
         // Retry goes through loadInitial so the loading state is shown again before the request.
-        statePtrList.errorContent.setRetryListener { loadInitial() }
-        statePtrList.setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener { loadInitial() }
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setOnRefreshLoadMoreListener(this)
         adapter = SigleAdapter(requireContext(), this)
-        statePtrList.recyclerView.apply {
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 2)
             this.adapter = this@SigleFragment.adapter
@@ -81,21 +84,21 @@ class SigleFragment: BaseFragment(),
         // Every load result, success or failure, is posted here, so this observer alone decides
         // between error, empty and content states.
         viewModelLazy.value.beats.observe(viewLifecycleOwner) { beats ->
-            statePtrList.ptrLayout.m(true)
-            statePtrList.ptrLayout.s(true)
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMore(true)
+            requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishRefresh(true)
             if (beats.isEmpty()) {
                 // An empty list after a failure shows the retry screen; an empty list after
                 // success shows the empty screen.
                 if (viewModelLazy.value.loadFailed) {
-                    statePtrList.setState(ViewState.ErrorState)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.ErrorState.INSTANCE)
                 } else {
-                    statePtrList.setState(ViewState.EmptyState)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.EmptyState.INSTANCE)
                 }
             } else {
-                statePtrList.setState(ViewState.ContentState)
+                requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.ContentState.INSTANCE)
                 // Lists that are not empty replace the adapter data wholesale, so the whole grid
                 // is rebound on each page.
-                if (ListUtils.isNotEmpty(beats)) {
+                if (!AppUtils.isEmpty(beats)) {
                     adapter?.beats = beats
                     adapter?.notifyDataSetChanged()
                 }
@@ -103,9 +106,9 @@ class SigleFragment: BaseFragment(),
                 // When the server reports no further pages, load-more is closed off; otherwise it
                 // is left available.
                 if (!viewModelLazy.value.hasMore) {
-                    statePtrList.ptrLayout.n()
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    statePtrList.ptrLayout.B(false)
+                    requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.setNoMoreData(false)
                 }
             }
         }
@@ -113,13 +116,13 @@ class SigleFragment: BaseFragment(),
         // Business errors show the server's message, falling back to a generic string when it is
         // empty; other errors pick a timeout or no-network toast from current connectivity.
         viewModelLazy.value.error.observe(viewLifecycleOwner) { error ->
-            if (AppUtils.isBusinessError(error)) {
+            if (error.isBusinessError()) {
                 val message = (error as ApiException?)?.message
-                CommonUtils.showFragmentToastText(
+                showFragmentToastText(
                     this, if (message.isNullOrEmpty()) getString(R.string.service_damn) else message
                 )
             } else {
-                CommonUtils.showFragmentToast(
+                showFragmentToast(
                     this, if (((requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true))
                         R.string.net_timeout else R.string.no_net
                 )
@@ -133,7 +136,7 @@ class SigleFragment: BaseFragment(),
      * Always reloads from the first page, since requestList defaults to a refresh.
      */
     private fun loadInitial() {
-        statePtrList.setState(ViewState.LoadingState)
+        requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(ViewState.LoadingState.INSTANCE)
         getViewModel().requestList()
     }
 
@@ -147,7 +150,7 @@ class SigleFragment: BaseFragment(),
         getViewModel().requestList(false)
     }
 
-    override fun onActivityClick(activityData: Activitydata) {
+    override fun onActivityInfo(activityData: Activitydata) {
         // Login is demanded only when the activity asks for it and no user is signed in; the page
         // opens after login succeeds.
         if (activityData.loginVisible && !UserSessionManager.isLoggedIn()) {

@@ -103,6 +103,14 @@ import lib.base.module.api.passport.extra.IPassportExtraApi;
  */
 public class PassportModule extends PassportCommunication {
 
+    /**
+     * What registers as "passport" on the module bus: PassportModule2, whose action ids are the
+     * ones the callers send.
+     */
+    public static class Holder {
+        public static final PassportModule instance = PassportModule2.SingletonHolder.instance;
+    }
+
     public WxSubscribeReceiver wxSubscribeReceiver;
     public Callback<String> wxSubscribeCallback;
     public MiniProgramLoginReceiver miniProgramReceiver;
@@ -169,7 +177,7 @@ public class PassportModule extends PassportCommunication {
                 // loginResponse was captured before the refresh, so this reads that same object
                 // after updateUserInfo has run. A VIP whose code is "A00301" on either the main or
                 // the tennis VIP counts as a failure.
-                if (!"A00301".equals(loginResponse.vip.f) && !"A00301".equals(loginResponse.tennisVip.f)) {
+                if (!"A00301".equals(loginResponse.vip.code) && !"A00301".equals(loginResponse.tennisVip.code)) {
                     callback.onSuccess(null);
                 } else {
                     callback.onFail("A00301");
@@ -201,7 +209,7 @@ public class PassportModule extends PassportCommunication {
             if (loginResponse != null) {
                 UserInfo.b vip = loginResponse.vip;
                 if (vip != null) {
-                    return vip.h;
+                    return vip.level;
                 }
             }
             return "";
@@ -272,7 +280,7 @@ public class PassportModule extends PassportCommunication {
      */
     public String getVipNameById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.h;
+        return vip == null ? "" : vip.level;
     }
 
     /**
@@ -334,7 +342,7 @@ public class PassportModule extends PassportCommunication {
 
     public String getVipStatusById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.i;
+        return vip == null ? "" : vip.status;
     }
 
     /**
@@ -358,7 +366,7 @@ public class PassportModule extends PassportCommunication {
 
     public String getVipNoteById(String vipType) {
         UserInfo.b vip = PassportUtils.getVipById(vipType);
-        return vip == null ? "" : vip.o;
+        return vip == null ? "" : vip.channel;
     }
 
     /**
@@ -432,7 +440,7 @@ public class PassportModule extends PassportCommunication {
             return;
         }
         if (LoginNavigator.isFingerLoginAvailable()) {
-            PassportFingerLoginActivity.V1(PassportHelper.getAppContext(), 1001, false);
+            PassportFingerLoginActivity.start(PassportHelper.getAppContext(), 1001, false);
         } else {
             showLogOffDialog(context, new Callback<Void>() {
                 @Override
@@ -452,7 +460,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSpecialVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         if (PassportUtils.hasVip(userInfo)) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if (!PsdkUtils.isEmpty(vipType)) {
                 switch (vipType) {
                     case "4":
@@ -496,7 +504,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isGoldVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "3".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "3".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     /**
@@ -537,7 +545,7 @@ public class PassportModule extends PassportCommunication {
         // Status field i: "0" is active, "2" is pending or renewing, "3" is expired. isValid
         // accepts "0" or "2".
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && "0".equals(info.getLoginResponse().funVip.i);
+                && "0".equals(info.getLoginResponse().funVip.status);
     }
 
     public void submitLoginInfo(String mobile, String response, String orientation, String errorCode) {
@@ -548,13 +556,13 @@ public class PassportModule extends PassportCommunication {
     public boolean isFunVipRenewable() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().funVip != null
-                && "3".equals(info.getLoginResponse().funVip.i);
+                && "3".equals(info.getLoginResponse().funVip.status);
     }
 
     public boolean isFunVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && ("0".equals(info.getLoginResponse().funVip.i) || "2".equals(info.getLoginResponse().funVip.i));
+                && ("0".equals(info.getLoginResponse().funVip.status) || "2".equals(info.getLoginResponse().funVip.status));
     }
 
     /**
@@ -574,7 +582,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isFunVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().funVip != null
-                && "2".equals(info.getLoginResponse().funVip.i);
+                && "2".equals(info.getLoginResponse().funVip.status);
     }
 
     /**
@@ -609,7 +617,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isStandardVip() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         if (PassportUtils.hasVip(userInfo)) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if (!PsdkUtils.isEmpty(vipType)) {
                 switch (vipType) {
                     case "1":
@@ -676,7 +684,7 @@ public class PassportModule extends PassportCommunication {
      */
     public void relogin() {
         if (PassportUtil.useHostLogin()) {
-            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             return;
         }
         PassportHelper.logout(false);
@@ -707,7 +715,7 @@ public class PassportModule extends PassportCommunication {
         boolean hasVip = PassportUtils.hasVip(userInfo);
         boolean isSpecialVip = false;
         if (hasVip) {
-            String vipType = userInfo.getLoginResponse().vip.l;
+            String vipType = userInfo.getLoginResponse().vip.vType;
             if ("1".equals(vipType) || "3".equals(vipType) || "4".equals(vipType) || "16".equals(vipType)) {
                 isSpecialVip = true;
             }
@@ -732,7 +740,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipActive() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "0".equals(info.getLoginResponse().sportVip.i);
+                && "0".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void skipSecurityCheck() {
@@ -777,7 +785,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "1".equals(info.getLoginResponse().sportVip.p);
+                && "1".equals(info.getLoginResponse().sportVip.autoRenew);
     }
 
     /**
@@ -795,7 +803,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipExpired() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().sportVip != null
-                && "3".equals(info.getLoginResponse().sportVip.i);
+                && "3".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void clearUserSession() {
@@ -840,7 +848,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && ("0".equals(info.getLoginResponse().sportVip.i) || "2".equals(info.getLoginResponse().sportVip.i));
+                && ("0".equals(info.getLoginResponse().sportVip.status) || "2".equals(info.getLoginResponse().sportVip.status));
     }
 
     public void setYouthPwd(String secret, Callback<String> callback) {
@@ -881,7 +889,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isSportVipRenewing() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().sportVip != null
-                && "2".equals(info.getLoginResponse().sportVip.i);
+                && "2".equals(info.getLoginResponse().sportVip.status);
     }
 
     public void showLogOffDialog(Context context, Callback callback) {
@@ -947,7 +955,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isVipTypeSixteen() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "16".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "16".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     public void openAccountEntry(Context context) {
@@ -977,7 +985,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isVipTypeSix() {
         UserInfo userInfo = PassportHelper.getUserInfo();
-        return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.l);
+        return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.vType);
     }
 
     @Override
@@ -1002,7 +1010,7 @@ public class PassportModule extends PassportCommunication {
                 }
             }
         };
-        PassportFingerLoginActivity.V1(PassportHelper.getAppContext(), 1002, false);
+        PassportFingerLoginActivity.start(PassportHelper.getAppContext(), 1002, false);
     }
 
     public UserInfo.VipListBean getValidVipBean() {
@@ -1020,7 +1028,7 @@ public class PassportModule extends PassportCommunication {
         if (vipList != null && vipList.size() != 0) {
             for (int i = 0; i < vipList.size(); i++) {
                 vip = vipList.get(i);
-                if (vip != null && PassportUtils.isValidVipType(vip.l)) {
+                if (vip != null && PassportUtils.isValidVipType(vip.vType)) {
                     return vip;
                 }
             }
@@ -1032,7 +1040,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipActive() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && "0".equals(info.getLoginResponse().tennisVip.i);
+                && "0".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void refreshAuthCookie() {
@@ -1077,14 +1085,14 @@ public class PassportModule extends PassportCommunication {
         if (vipList != null && vipList.size() != 0) {
             for (int i = 0; i < vipList.size(); i++) {
                 vip = vipList.get(i);
-                if (vip != null && PassportUtils.isValidVipType(vip.l)) {
+                if (vip != null && PassportUtils.isValidVipType(vip.vType)) {
                     break;
                 }
             }
             if (vip == null) {
                 return expireTime;
             }
-            return PsdkUtils.parseLong(vip.n);
+            return PsdkUtils.parseLong(vip.deadline);
         }
         return expireTime;
     }
@@ -1092,7 +1100,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipExpired() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse() != null && info.getLoginResponse().tennisVip != null
-                && "3".equals(info.getLoginResponse().tennisVip.i);
+                && "3".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void upgradeSession(String token) {
@@ -1106,7 +1114,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isTennisVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && ("0".equals(info.getLoginResponse().tennisVip.i) || "2".equals(info.getLoginResponse().tennisVip.i));
+                && ("0".equals(info.getLoginResponse().tennisVip.status) || "2".equals(info.getLoginResponse().tennisVip.status));
     }
 
     public void confirmStrangeLogin(final Callback callBack) {
@@ -1154,19 +1162,19 @@ public class PassportModule extends PassportCommunication {
             }
         };
         new ThirdLoginHelper();
-        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+        Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
     public String getFunVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().funVip != null
-                ? userInfo.getLoginResponse().funVip.n : null;
+                ? userInfo.getLoginResponse().funVip.deadline : null;
     }
 
     public boolean isTennisVipPending() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().tennisVip != null
-                && "2".equals(info.getLoginResponse().tennisVip.i);
+                && "2".equals(info.getLoginResponse().tennisVip.status);
     }
 
     public void verifyYouthPwd(String secret, Callback<JSONObject> callback) {
@@ -1217,7 +1225,7 @@ public class PassportModule extends PassportCommunication {
 
     public boolean isPeriodVip(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? false : "1".equals(vip.p);
+        return vip == null ? false : "1".equals(vip.autoRenew);
     }
 
     public String getNewUserInfoJson() {
@@ -1250,7 +1258,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipExpired() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "3".equals(info.getLoginResponse().vip.i);
+                && "3".equals(info.getLoginResponse().vip.status);
     }
 
     public void fetchSessionInfo(Callback<String> cb) {
@@ -1303,7 +1311,7 @@ public class PassportModule extends PassportCommunication {
      */
     public boolean isVipExpiredById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? false : "3".equals(vip.i);
+        return vip == null ? false : "3".equals(vip.status);
     }
 
     /**
@@ -1313,7 +1321,7 @@ public class PassportModule extends PassportCommunication {
     public int getLastLoginAction() {
         Context context = PassportHelper.getAppContext();
         PassportHelper.log("PassportLoginTypeOuterHelper:", "getLastLoginAction");
-        InvitationHandler invitationHandler = ((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler;
+        Object invitationHandler = PassportHelper.getPassportConfig();
         int lastLoginWay = PassportUtil.getLastLoginWay();
         if (lastLoginWay != 4) {
             if (lastLoginWay == 29) {
@@ -1345,18 +1353,18 @@ public class PassportModule extends PassportCommunication {
                 StringBuilder builder = new StringBuilder();
                 UserInfo userInfo = PassportHelper.getUserInfo();
                 if (PassportUtils.hasVip(userInfo)) {
-                    builder.append(userInfo.getLoginResponse().vip.l);
+                    builder.append(userInfo.getLoginResponse().vip.vType);
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType7Active()) {
+                if (PassportUserState.isTennisVipValid()) {
                     builder.append("7");
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType13Active()) {
+                if (PassportUserState.isFunVipValid()) {
                     builder.append("13");
                     builder.append(",");
                 }
-                if (PassportUserState.isVipType14Active()) {
+                if (PassportUserState.isSportVipValid()) {
                     builder.append("14");
                     builder.append(",");
                 }
@@ -1381,7 +1389,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipValid() {
         final UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && ("0".equals(info.getLoginResponse().vip.i) || "2".equals(info.getLoginResponse().vip.i));
+                && ("0".equals(info.getLoginResponse().vip.status) || "2".equals(info.getLoginResponse().vip.status));
     }
 
     public String getUserAccount2() {
@@ -1397,7 +1405,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipValidById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
         // The returned entry must also match the vtype that was asked for.
-        return vip != null && vtype.equals(vip.l) && ("0".equals(vip.i) || "2".equals(vip.i));
+        return vip != null && vtype.equals(vip.vType) && ("0".equals(vip.status) || "2".equals(vip.status));
     }
 
     public String getCachedSessionData() {
@@ -1414,11 +1422,11 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipPending() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "2".equals(info.getLoginResponse().vip.i);
+                && "2".equals(info.getLoginResponse().vip.status);
     }
 
     /**
-     * Returns vip.u of the first entry whose type is 4, 1, 3 or 16, read under the session lock. 0
+     * Returns vip.longestDeadline of the first entry whose type is 4, 1, 3 or 16, read under the session lock. 0
      * means there is no such entry.
      */
     public long getVipDurationMillis() {
@@ -1435,15 +1443,15 @@ public class PassportModule extends PassportCommunication {
                     Iterator<UserInfo.VipListBean> iterator = mVipList.iterator();
                     while (iterator.hasNext()) {
                         UserInfo.VipListBean vip = iterator.next();
-                        if (PsdkUtils.isEmpty(vip.l)) {
+                        if (PsdkUtils.isEmpty(vip.vType)) {
                             continue;
                         }
-                        switch (vip.l) {
+                        switch (vip.vType) {
                             case "4":
                             case "1":
                             case "3":
                             case "16":
-                                return vip.u;
+                                return vip.longestDeadline;
                             default:
                                 break;
                         }
@@ -1459,7 +1467,7 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipActive() {
         UserInfo info = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(info) && info.getLoginResponse().vip != null
-                && "0".equals(info.getLoginResponse().vip.i);
+                && "0".equals(info.getLoginResponse().vip.status);
     }
 
     public void getMobileLoginInfoAsync(Context context, Callback callback) {
@@ -1481,7 +1489,7 @@ public class PassportModule extends PassportCommunication {
         if (!empty) {
             UserInfo.b vip = PassportUtils.getVipById(vtype);
             // Requires m "1", i "1" and a valid time in o.
-            if (vip != null && "1".equals(vip.m) && "1".equals(vip.i) && PassportUtils.isTimeValid(vip.o)) {
+            if (vip != null && "1".equals(vip.type) && "1".equals(vip.status) && PassportUtils.isTimeValid(vip.channel)) {
                 result = true;
             }
         }
@@ -1501,7 +1509,7 @@ public class PassportModule extends PassportCommunication {
         } else if (PsdkUtils.isEmpty(PassportUtils.getUserPhone())) {
             message = "user phone is empty , so return";
         } else {
-            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).invitationHandler);
+            Objects.requireNonNull(PassportHelper.getPassportConfig());
             PassportHelper.log("FingerSDKLoginHelper-->", "figner login enable is false");
             final long now = System.currentTimeMillis();
             // The timestamp is updated before the task starts, so calls that come close together
@@ -1523,7 +1531,7 @@ public class PassportModule extends PassportCommunication {
     public String getSportVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().sportVip != null
-                ? userInfo.getLoginResponse().sportVip.n : null;
+                ? userInfo.getLoginResponse().sportVip.deadline : null;
     }
 
     public String getSportVipNote() {
@@ -1533,7 +1541,7 @@ public class PassportModule extends PassportCommunication {
         if (loggedIn) {
             UserInfo.b sportVip = userInfo.getLoginResponse().sportVip;
             if (sportVip != null) {
-                note = sportVip.o;
+                note = sportVip.channel;
             }
         }
         return note;
@@ -1560,7 +1568,7 @@ public class PassportModule extends PassportCommunication {
     public String getTennisVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().tennisVip != null
-                ? userInfo.getLoginResponse().tennisVip.n : null;
+                ? userInfo.getLoginResponse().tennisVip.deadline : null;
     }
 
     public void openAccountPageWithAuth(Context context, Callback<String> callback) {
@@ -1707,12 +1715,12 @@ public class PassportModule extends PassportCommunication {
     public String getVipTitle() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.isLoggedIn(userInfo) && userInfo.getLoginResponse().vip != null
-                ? userInfo.getLoginResponse().vip.n : null;
+                ? userInfo.getLoginResponse().vip.deadline : null;
     }
 
     public String getVipTitleById(String vtype) {
         UserInfo.b vip = PassportUtils.getVipById(vtype);
-        return vip == null ? "" : vip.n;
+        return vip == null ? "" : vip.deadline;
     }
 
     public void openAccountActivity(Context context, Bundle paramsBundle) {
@@ -1730,7 +1738,7 @@ public class PassportModule extends PassportCommunication {
 
     public void checkAccountState(boolean needVerify, Callback callback) {
         // Account state 1 answers at once without a refresh.
-        if (PassportUserState.getAccountState() == 1) {
+        if (LoginManager.getInstance().getVerificationState() == 1) {
             if (callback != null) {
                 callback.onSuccess(null);
             }
@@ -1742,7 +1750,7 @@ public class PassportModule extends PassportCommunication {
                 @Override
                 public void onComplete() {
                     PsdkHelper.recordRefreshStep(1, null);
-                    if (PassportUserState.getAccountState() == 1) {
+                    if (LoginManager.getInstance().getVerificationState() == 1) {
                         PsdkHelper.recordRefreshStep(5, null);
                         if (callback != null) {
                             callback.onSuccess(null);
@@ -2027,7 +2035,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public Bundle getCmccAppInfo() {
-        Pair appInfo = PassportUserState.getCmccAppInfo();
+        Pair appInfo = PassportUserState.getCmccAppKeys();
         if (!PsdkUtils.isEmpty((String) appInfo.first) && !PsdkUtils.isEmpty((String) appInfo.second)) {
             Bundle bundle = new Bundle();
             bundle.putString("cmcc_appId", (String) appInfo.first);

@@ -60,7 +60,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
      * The view model is scoped to this fragment's own store and built by viewModelFactory, so it
      * must not be read before onAttach has injected the factory.
      */
-    public final kotlin.Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.a(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
+    public final kotlin.Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CollectViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), new ViewModelFactoryProvider());
 
     /**
      * Holds the cancel button's label while a batch cancel runs; CollectChangeObserver restores it
@@ -297,7 +297,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         CollectViewModel viewModel = getViewModel();
         // Cancels on the server in the view model's scope while the row is removed locally at once
         // without waiting for the result.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelCollectTask(viewModel, searchData.getBeatId(), null), 3, null);
+        viewModel.cancelCollect(searchData.getBeatId());
 
         ArrayList<BeatData> beatDataList = getViewModel().beatDataList;
         // Guards against a position past the end; adapter.dataList is not guarded the same way and
@@ -320,13 +320,13 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
     }
 
     @Override
-    public void b0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         getViewModel().getMyBeats(false);
     }
 
     @Override
-    public void w0(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
     }

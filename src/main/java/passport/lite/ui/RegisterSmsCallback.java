@@ -1,8 +1,9 @@
 package passport.lite.ui;
 
+import app.account.phone.LoginNavigator;
 import com.iqiyi.beat.R;
 
-import passport.sdk.common.account.AccountRecorder;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import passport.login.LoginManager;
@@ -33,9 +34,9 @@ public class RegisterSmsCallback implements SimpleCallback {
         fragment.reportCsStat();
         LoginRecordStore.markEnd("LoginBySMSUI");
         String loginAccount = PassportHelper.getUserInfo().getLoginResponse().getUserId();
-        AccountRecorder.saveLoginAccount(loginAccount);
+        PassportHelper.saveLoginAccount(loginAccount);
         //保存获取自己账号所选择的地区
-        AccountRecorder.saveUserArea(loginAccount, fragment.areaCode);
+        PassportHelper.saveUserArea(loginAccount, fragment.areaCode);
 
         if (!fragment.isAdded()) {
             return;
@@ -55,17 +56,17 @@ public class RegisterSmsCallback implements SimpleCallback {
         LiteAccountActivity activity = fragment.activity;
         // Only portrait, non-degraded registrations go to the delegate's post-login page instead
         // of finishing.
-        if (!activity.landscapeMode && registerFlow && !activity.isDegraded()) {
+        if (!activity.isLandscapeMode() && registerFlow && !activity.isDegraded()) {
             LiteLoginDelegate delegate = LiteLoginRouter.delegate;
-            if (delegate != null && delegate.needsPostLogin()) {
+            if (delegate != null && delegate.canGoBack()) {
                 LiteLoginDelegate postLoginDelegate = LiteLoginRouter.delegate;
                 if (postLoginDelegate != null) {
-                    postLoginDelegate.openPostLogin(fragment.activity);
+                    postLoginDelegate.onResume(fragment.activity);
                 }
                 return;
             }
         }
-        fragment.activity.finishLogin();
+        LoginNavigator.finishLogin(fragment.activity, true);
     }
 
     @Override

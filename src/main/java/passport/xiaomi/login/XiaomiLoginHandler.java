@@ -1,5 +1,6 @@
 package passport.xiaomi.login;
 
+import zalvofen.client.ActionHandler;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
 
    public void startXiaomiLogin() {
       PassportStatistics.beginLogin("XmDoLogin", "pxiaomi");
-      AppInstallChecker checker = ((PassportModules) PassportHelper.getModules()).installChecker;
+      AppInstallChecker checker = ((ActionHandler) PassportHelper.getModules()).installChecker;
       Activity activity = this.activityRef.get();
       checker.getAuthInfo("https://account.example/apis/thirdparty/callback.action",
             xiaomiAppId, activity, this);
@@ -111,7 +112,7 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
                request.url = urlBuilder.toString();
                request.method = 0;
                request.secure = true;
-               request.callback = new XiaomiOpenIdCallback(this, token, passportLoginNew);
+               request.listener = new XiaomiOpenIdCallback(this, token, passportLoginNew);
                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequest(request, null);
                // Returns so the failure pingback below is only sent for 321 and unknown messages.
                return;
