@@ -49,11 +49,11 @@ public class PayPageHandler implements JsHandlerRegistry.Handler2 {
                 activity.startActivity(intent);
             } else {
                 ICommunication iCommunication = ModuleManager.getInstance().getPayModule();
-                PayExBean payExBean = PayExBean.a(100);
-                payExBean.h = "";
-                payExBean.u = false;
-                payExBean.l = params.optString("fr", "");
-                payExBean.m = params.optString("fc", "");
+                PayExBean payExBean = PayExBean.obtain(100);
+                payExBean.partnerOrderNo = "";
+                payExBean.halfScreen = false;
+                payExBean.fr = params.optString("fr", "");
+                payExBean.fc = params.optString("fc", "");
                 iCommunication.sendDataToModule(payExBean);
             }
         }

@@ -24,14 +24,14 @@ public class BankCardPayCallback implements Callback2 {
 
     @Override
     public void onSuccess() {
-        WBankCardPayActivity activity = ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) presenter.listener).owner.activity;
+        WBankCardPayActivity activity = (WBankCardPayActivity) presenter.state.view;
         int defaultValue = WBankCardPayActivity.DEFAULT_VALUE;
         activity.showPaymentPage(0);
     }
 
     @Override
     public void onFailure() {
-        WBankCardPayActivity activity = ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) presenter.listener).owner.activity;
+        WBankCardPayActivity activity = (WBankCardPayActivity) presenter.state.view;
         PayAlertDialog dialog = new PayAlertDialog(activity, null);
         dialog.setCancelable(false);
         dialog.setMessage(activity.getString(R.string.f_fingerprint_pay_cancel_cotent));
@@ -50,7 +50,7 @@ public class BankCardPayCallback implements Callback2 {
             paySms.showLoadingDialog();
             BankCardLog.requestBankPay(pre.bankCardNo, null, pre.phoneNo, null, null, pre.signResponse, String.valueOf(pre.orderType)).enqueue(new PayFlowCallback(pre, null));
         } else {
-            ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) presenter.listener).onResult(0, -1);
+            presenter.listener.onResult(0, -1);
             BankCardLog.logDebug("BankCardActivityPresenter", "sign challenge is null from passport");
         }
     }

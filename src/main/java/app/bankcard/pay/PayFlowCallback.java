@@ -55,7 +55,7 @@ public class PayFlowCallback implements ResponseListener<PayResponse> {
                 info.extraText = pre.signResponse;
                 info.extraCount = pre.orderType;
                 WBankCardPayActivity activity = (WBankCardPayActivity) v;
-                activity.mainContainer.setVisibility(View.VISIBLE);
+                activity.container.setVisibility(View.VISIBLE);
                 Bundle b = new Bundle();
                 b.putSerializable("", info);
                 activity.dispatchEvent(1, b);

@@ -29,7 +29,7 @@ public class UafChallengeCallback implements ResponseListener<CodeDataResult> {
     @Override
     public void onFailure(Exception error) {
         ((WBankCardPayActivity) state.view).dismissLoadingDialog();
-        ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) listener).onResult(0, -1);
+        listener.onResult(0, -1);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UafChallengeCallback implements ResponseListener<CodeDataResult> {
                 if ("ERR00023".equals(response.code)) {
                     PassportHelper.buildFingerprintCloseRequest().enqueue(new UafSilentCallback(this));
                 }
-                ((WBankCardPayActivity.FingerprintPayHelper.PayResultListener) listener).onResult(0, -1);
+                listener.onResult(0, -1);
             }
         }
     }

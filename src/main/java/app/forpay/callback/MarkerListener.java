@@ -1,7 +1,9 @@
 package app.forpay.callback;
 
 /**
- * Declares no methods; used only as a type.
+ * Answer of the pay-password page (PwdLauncher.sharedCallback): whether a password was set, and
+ * the password.
  */
 public interface MarkerListener {
+    void onMarker(boolean success, String pwd);
 }

@@ -326,7 +326,7 @@ abstract public class BaseFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         isCompact = SdkInfoFacade.isSupported(getContext());
-        NightModeUtils.isNightMode = isCompact;
+        NightModeUtils.nightMode = isCompact;
     }
 
     @Override
@@ -339,7 +339,7 @@ abstract public class BaseFragment extends Fragment
         if (isCompact != compact)
         {
             isCompact = compact;
-            NightModeUtils.isNightMode = compact;
+            NightModeUtils.nightMode = compact;
             applyThemeMode(compact);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Handler for global code 10. It ends the flow with result -199 and an empty URL.
  */
-public class ManagerErrorHandler implements ActivityAdapter
+public class ManagerErrorHandler implements RouteHandler
 {
     public final PayManager manager;
 

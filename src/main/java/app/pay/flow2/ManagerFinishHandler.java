@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Handler for global code 9. It ends the flow with result 1 and the last stored pay URL.
  */
-public class ManagerFinishHandler implements ActivityAdapter
+public class ManagerFinishHandler implements RouteHandler
 {
     public final PayManager manager;
 

@@ -183,7 +183,7 @@ public class PayBaseActivity extends FragmentActivity {
         // Clears this activity's handlers so routes holding this activity are not run after
         // destroy.
         if (payManager.openActivities.contains(this)) {
-            Map<Integer, RouteHandler> handlers = payManager.handlers.get(this);
+            Map<Integer, RouteHandler> handlers = payManager.activityHandlers.get(this);
             if (handlers != null) {
                 handlers.clear();
             }

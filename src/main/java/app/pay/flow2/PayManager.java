@@ -22,9 +22,9 @@ public class PayManager
 
     public String payUrl = "";
 
-    public Map<Integer, ActivityAdapter> codeHandlers = new HashMap<>();
+    public Map<Integer, RouteHandler> codeHandlers = new HashMap<>();
 
-    public Map<Activity, Map<Integer, ActivityAdapter>> activityHandlers;
+    public Map<Activity, Map<Integer, RouteHandler>> activityHandlers;
 
     /**
      * Double-checked locking. The volatile field makes sure other threads see a fully built
@@ -49,7 +49,7 @@ public class PayManager
      * The first handler registered for an activity and code wins. Later ones are ignored, not
      * replaced. Entries are keyed by the Activity object itself.
      */
-    public void registerHandler(Activity activity, int code, ActivityAdapter handler)
+    public void registerHandler(Activity activity, int code, RouteHandler handler)
     {
         if(activityHandlers == null)
         {
@@ -59,7 +59,7 @@ public class PayManager
         {
             activityHandlers.put(activity, new HashMap<>());
         }
-        Map<Integer, ActivityAdapter> handlerMap = activityHandlers.get(activity);
+        Map<Integer, RouteHandler> handlerMap = activityHandlers.get(activity);
         if(!handlerMap.containsKey(code))
         {
             handlerMap.put(code, handler);
@@ -83,7 +83,7 @@ public class PayManager
         // codes from 9 upwards are handled globally rather than per activity
         boolean shouldHandleGlobally = code >= 9;
         if (shouldHandleGlobally) {
-            ActivityAdapter handler1 = codeHandlers.get(code);
+            RouteHandler handler1 = codeHandlers.get(code);
             if (handler1 != null)
             {
                 handler1.handle(data);
@@ -92,11 +92,11 @@ public class PayManager
         }
         // activityHandlers is null until the first registerHandler call, so a code below 9 before
         // any registration throws NullPointerException.
-        Map<Integer, ActivityAdapter> activityHandlerMap = activityHandlers.get(activity);
+        Map<Integer, RouteHandler> activityHandlerMap = activityHandlers.get(activity);
         if (activityHandlerMap == null) {
             return;
         }
-        ActivityAdapter handler = activityHandlerMap.get(code);
+        RouteHandler handler = activityHandlerMap.get(code);
         if (handler == null) {
             return;
         }

@@ -287,7 +287,7 @@ public class PaycodeSetupFragment extends BaseFragment
         }
         else
         {
-            BankCardLog.showToast(getActivity(), R.string.p_getdata_error);
+            BankCardLog.showToastRes(getActivity(), R.string.p_getdata_error);
         }
     }
 

@@ -3,7 +3,8 @@ package app.pay.flow2;
 import android.os.Bundle;
 
 import app.pay.api.BankApi;
-import pay.bankcard.input.SmsVerifyFragment;
+import app.pay.bankcard.ui.SmsPayPresenter;
+import pay.bankcard.input.PayRiskSmsFragment;
 
 public class VerifyResultCallback implements BankApi {
     public final PayBaseActivity activity;
@@ -20,8 +21,9 @@ public class VerifyResultCallback implements BankApi {
 	 */
 	public void onVerifyResult(int result) {
 		if (result == 0) {
-            SmsVerifyFragment fragment = new SmsVerifyFragment();
+            PayRiskSmsFragment fragment = new PayRiskSmsFragment();
 			fragment.setArguments(bundle);
+            new SmsPayPresenter(fragment);
 			activity.showFragment(fragment,true,true);
         } else {
             PayManager.getInstance().dispatchCode(activity,  9, null);

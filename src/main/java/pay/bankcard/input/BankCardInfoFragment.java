@@ -54,6 +54,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     public boolean mHasInputExpireTime = false;
     public boolean mSecurityCode = false;
     public boolean mNeedExpireTime = false;
+    public boolean mExpireHasNoSlash = false;
     public String mStatBlock = "";
 
 
@@ -89,7 +90,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
         mNextBtn = (TextView) findViewById2(R.id.p_w_verify_user_info_next);
         mNextBtn.setEnabled(false);
         PayThemeUtils.applyTextTheme(mNextBtn, getActivity());
-        mNextBtn.setOnClickListener(presenter.getClickListener());
+        mNextBtn.setOnClickListener(presenter.getBackClickListener());
 
         boolean has_off =  getArguments().getBoolean("has_off");
         int off_price = getArguments().getInt("off_price");
@@ -146,7 +147,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
             TextView protocolTv = (TextView) findViewById2(R.id.p_w_verify_user_info_protocol_tv);
             String productProtocol = getString(R.string.p_w_wallet_protocol, bank_protocol_name);
             protocolTv.setText(productProtocol);
-            protocolTv.setOnClickListener(presenter.getClickListener());
+            protocolTv.setOnClickListener(presenter.getBackClickListener());
             protocolTv.setVisibility(View.VISIBLE);
             String addition_protocol_url = getArguments().getString("addition_protocol_url");
             String addition_protocol_name = getArguments().getString("addition_protocol_name");
@@ -157,7 +158,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
                 TextView agreeProtocolTv = (TextView) findViewById2(R.id.p_w_bank_protocol_tv);
                 String agreeProtocol = getString(R.string.p_w_bank_protocol, addition_protocol_name);
                 agreeProtocolTv.setText(agreeProtocol);
-                agreeProtocolTv.setOnClickListener(presenter.getClickListener());
+                agreeProtocolTv.setOnClickListener(presenter.getBackClickListener());
                 agreeProtocolTv.setVisibility(View.VISIBLE);
             }
 
@@ -176,9 +177,9 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
         }
 
         PingbackHelper.put("", "")
-                .add("rpage", "input_cardinfo")
-                .add("rseat", "error_msg")
-                .add("", message)
+                .addParam("rpage", "input_cardinfo")
+                .addParam("rseat", "error_msg")
+                .addParam("", message)
                 .send();
 
         final Map<String, String> params = BankCardLog.getStatisticsParams();
@@ -211,8 +212,8 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     public void onStop() {
         super.onStop();
         PingbackHelper.put("", "")
-                .add("rpage", "input_cardinfo_out")
-                .add("rtime", Long.toString(visibleDuration))
+                .addParam("rpage", "input_cardinfo_out")
+                .addParam("rtime", Long.toString(visibleDuration))
                 .send();
 
         BankCardLog.reportTimedEvent("pay_input_cardinfo", visibleDuration);
@@ -221,8 +222,8 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     public final void trackBackClick(){
 
         PingbackHelper.put("", "")
-                .add("rpage", "input_cardinfo")
-                .add("rseat", "back")
+                .addParam("rpage", "input_cardinfo")
+                .addParam("rseat", "back")
                 .send();
 
         BankCardLog.sendEvent("20", "pay_input_cardinfo",
@@ -262,7 +263,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
             mIdNumEdit = (EditText) idNumSec.findViewById(R.id.p_w_right_p);
             mIdNumEdit.setHint(getString(R.string.p_w_id_num_hint));
             mIdNumEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            BankCardLog.addTextWatcher((mIdNumEdit),new CardVisibilityListener(this,idNum_clean));
+            BankCardLog.addTextWatcher((mIdNumEdit),new InputStateImageListener(this,idNum_clean));
             idNum_clean.setOnClickListener(new CardClearClickListener(this));
         }
 
@@ -275,7 +276,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
             mCardCVVCodeEdit = (EditText) mCVVSec.findViewById(R.id.p_w_right_p);
             mCardCVVCodeEdit.setHint(getString(R.string.p_w_security_code_hint));
             mCardCVVCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-            BankCardLog.addTextWatcher((mCardCVVCodeEdit),new CardNumberTextWatcher(this));
+            BankCardLog.addTextWatcher((mCardCVVCodeEdit),new CardFormStateListener(this));
 
         } else {
             mCVVSec.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
             mCardExpireEdit = (EditText) mValiditySec.findViewById(R.id.p_w_right_p);
             mCardExpireEdit.setHint(getString(R.string.p_w_validity_hint));
             mCardExpireEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            mCardExpireEdit.addTextChangedListener(new CardFormStateListener(this));
+            mCardExpireEdit.addTextChangedListener(new CardNumberTextWatcher(this));
         } else {
             mValiditySec.setVisibility(View.GONE);
         }
@@ -305,7 +306,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
         mPhoneNumEdit.setHint(getString(R.string.p_w_telphone_hint));
         mPhoneNumEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mPhoneNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        BankCardLog.addTextWatcher((mPhoneNumEdit),new PhoneTextWatcher(this,phoneNum_clean));
+        BankCardLog.addTextWatcher((mPhoneNumEdit),new CardVisibilityListener(this,phoneNum_clean));
         mPhoneNumEdit.setOnKeyListener(new PhoneClearKeyListener(this));
         if (!TextUtils.isEmpty(mPhoneNumber)) {
             mPhoneNumEdit.setText(BankCardLog.maskMiddle(mPhoneNumber));
@@ -319,20 +320,20 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
     @Override
     public void onComplete() {
-        showLoading();
+        resetHost();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getBackButton().setOnClickListener(presenter.getClickListener());
+        getBackButton().setOnClickListener(presenter.getBackClickListener());
 
         String stat = !TextUtils.isEmpty(mPhoneNumber) ? "autophone_Y" : "autophone_N";
 
         PingbackHelper.put("", "")
-                .add("rpage", "input_cardinfo")
-                .add("block", mStatBlock)
-                .add("", stat)
+                .addParam("rpage", "input_cardinfo")
+                .addParam("block", mStatBlock)
+                .addParam("", stat)
                 .send();
 
         final Map<String, String> params = BankCardLog.getStatisticsParams();

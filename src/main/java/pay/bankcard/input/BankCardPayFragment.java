@@ -213,7 +213,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
 
     @Override
     public void onFailure(final String err) {
-        stateController.showMainState();
+        stateController.reset();
         showErrorDialog(err, "", "");
         reportPayFailed();
     }
@@ -239,7 +239,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 inputPwdLayout.setVisibility(View.GONE);
                 paddingView.setVisibility(View.GONE);
                 WBankCardPayActivity payActivity = (WBankCardPayActivity) host2;
-                payActivity.payState.payMode = 1;
+                payActivity.fingerprintStatus = 1;
                 payActivity.handleFingerprintPay(cardId);
             } else if (!TextUtils.isEmpty(pwdMode) && "0".equals(pwdMode)){
                 inputPwdLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 RelativeLayout verificationCodeLayout = verifyCardInfoScroll.findViewById(R.id.p_w_verification_code_rl);
                 verificationCodeEdit = verificationCodeLayout.findViewById(R.id.p_w_verification_code_et);
                 verificationCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                BankCardLog.bindTextWatcher(verificationCodeEdit, new VerificationCodeWatcher(this, payBtn));
+                BankCardLog.addTextWatcher(verificationCodeEdit, new VerificationCodeWatcher(this, payBtn));
                 TextView sendSecurityCodeTv = verificationCodeLayout.findViewById(R.id.p_w_verification_code_tv);
                 sendSecurityCodeTv.setText(R.string.p_w_get_msg_code);
                 sendSecurityCodeTv.setOnClickListener(new SendCodeClickListener(this, sendSecurityCodeTv));
@@ -317,7 +317,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                     securityCodeEdit.setHint(getString(R.string.p_w_security_code_hint));
                     securityCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     securityCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});//安全码3位
-                    BankCardLog.bindTextWatcher(securityCodeEdit, new SecurityCodeWatcher(this, sendSecurityCodeTv));
+                    BankCardLog.addTextWatcher(securityCodeEdit, new SecurityCodeWatcher(this, sendSecurityCodeTv));
                 } else {
                     securityCodelayout.setVisibility(View.GONE);
                 }
@@ -363,7 +363,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
-            dialog.message = "";
+            dialog.messageText = "";
             dialog.messageView.setText("");
         }
         dialog.setMessageSize(18);
@@ -403,7 +403,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
             BankCardLog.logDebug(tag, "not is lock");
             if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
                 dialog.negativeText = "";
-                dialog.negativeButtonView.setText("");
+                dialog.negativeButton.setText("");
             }
             dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
             dialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
@@ -422,7 +422,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
             });
         }
         if (!dialog.customView) {//如果设置自定义布局，不支持消息内容更改
-            dialog.subMessage = msg;
+            dialog.subMessageText = msg;
             dialog.subMessageView.setText(msg);
         }
         if (dialog.isShowing()) {
@@ -442,7 +442,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                     break;
                 }
                 case "": {
-                    ErrorListener errorListener = BankCardNavigator.errorListener;
+                    ErrorListener errorListener = BankCardNavigator.resultListener;
                     if (errorListener != null) {
                         errorListener.onError(-198, errorMsg);
                     }
@@ -634,12 +634,12 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         super.onResume();
         PingbackHelper.put("", "")
                 .addParam("rpage", getPageName())
-                .put("", getStatType())
+                .addParam("", getStatType())
                 .send();
         Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("stat", getStatType());
         BankCardLog.sendEventWithParams("22", "pay_" + getPageName(), "", "", params);
-        presenter.onViewResume();
+        presenter.showSecurityTip();
         // 异常弹窗未关闭 重新弹出
         if (dialogShowing) {
             if (dialog != null && !dialog.isShowing()) {
@@ -662,7 +662,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         super.onStop();
         PingbackHelper.put("", "")
                 .addParam("rpage", getPageName())
-                .put("rtime", String.valueOf(visibleDuration))
+                .addParam("rtime", String.valueOf(visibleDuration))
                 .send();
         BankCardLog.reportTimedEvent("pay_" + getPageName(), visibleDuration);
     }

@@ -56,8 +56,8 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
     public void dismissLoading() {
         if (loadingHelper != null) {
             passwordLayout.codeInputLayout.inputEnabled = true;
-            passwordLayout.codeInputLayout.inputDigits.clear();
-            passwordLayout.codeInputLayout.resetInputDigitsView();
+            passwordLayout.codeInputLayout.digits.clear();
+            passwordLayout.codeInputLayout.refreshItems();
             loadingHelper.reset();
         }
     }

@@ -14,6 +14,6 @@ public class CardClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_clear").send();
-        this.fragment.idCardInput.setText("");
+        this.fragment.mIdNumEdit.setText("");
     }
 }

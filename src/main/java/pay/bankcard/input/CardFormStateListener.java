@@ -7,8 +7,8 @@ public class CardFormStateListener implements IntCallback {
 
     @Override
     public void onInput(int i) {
-        this.fragment.protocolChecked = i > 0;
-        this.fragment.updateSubmitState();
+        this.fragment.mHasInputCvv = i > 0;
+        this.fragment.changeNextBtnEnable();
     }
 
     public CardFormStateListener(BankCardInfoFragment bankCardInfoFragment) {

@@ -16,8 +16,8 @@ public class CardNameHintListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.userNameFilled) {
-            this.fragment.nameInput.setText("");
+        if (this.fragment.mHasInputName) {
+            this.fragment.mUserNameEdit.setText("");
             return;
         }
         PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_name").send();

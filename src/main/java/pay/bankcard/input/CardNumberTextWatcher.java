@@ -17,17 +17,17 @@ public class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.fragment.agreed = !charSequence.toString().contains("/");
+        this.fragment.mExpireHasNoSlash = !charSequence.toString().contains("/");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.fragment.extraChecked = !TextUtils.isEmpty(charSequence.toString());
-        this.fragment.updateSubmitState();
-        if (charSequence.length() == 2 && this.fragment.agreed) {
+        this.fragment.mHasInputExpireTime = !TextUtils.isEmpty(charSequence.toString());
+        this.fragment.changeNextBtnEnable();
+        if (charSequence.length() == 2 && this.fragment.mExpireHasNoSlash) {
             String str = charSequence.toString() + "/";
-            this.fragment.validityInput.setText(str);
-            this.fragment.validityInput.setSelection(str.length());
+            this.fragment.mCardExpireEdit.setText(str);
+            this.fragment.mCardExpireEdit.setSelection(str.length());
         }
     }
 }

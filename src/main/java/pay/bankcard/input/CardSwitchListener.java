@@ -8,8 +8,8 @@ public class CardSwitchListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        fragment.protocolOk = isChecked;
-        fragment.updateSubmitState();
+        fragment.mIsAgreeProtocol = isChecked;
+        fragment.changeNextBtnEnable();
     }
 
     public CardSwitchListener(BankCardInfoFragment fragment) {

@@ -19,14 +19,14 @@ public class CardVisibilityListener implements IntCallback {
 
     @Override
     public void onInput(int size) {
-        fragment.phoneFilled = size > 0;
-        if (fragment.phoneFilled) {
+        fragment.mHasInputPhoneNum = size > 0;
+        if (fragment.mHasInputPhoneNum) {
             icon.setImageDrawable(NightModeUtils.getNightDrawable(fragment.getContext(), R.drawable.c_p_close_1));
             icon.setTag(R.id.f_drawable_background_res, R.drawable.c_p_close_1);
         } else {
             icon.setImageDrawable(NightModeUtils.getNightDrawable(fragment.getContext(), R.drawable.p_w_info_1));
             icon.setTag(R.id.f_drawable_background_res, R.drawable.p_w_info_1);
         }
-        fragment.updateSubmitState();
+        fragment.changeNextBtnEnable();
     }
 }

@@ -94,7 +94,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     @Override
     public void applyThemeMode(boolean z) {
         super.applyThemeMode(z);
-        int themeFlag = PayThemeUtils.themeFlag;
+        int themeFlag = PayThemeUtils.DEFAULT_MODE;
         findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.white));
         ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
         this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
@@ -270,7 +270,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             payAlertDialog.setSubMessageSize(16.0f);
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));
             payAlertDialog.setNegativeTextSize(18.0f);
-            int themeFlag = PayThemeUtils.themeFlag;
+            int themeFlag = PayThemeUtils.DEFAULT_MODE;
             payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
             payAlertDialog.setPositiveButton(getString(R.string.p_w_continue_set), new FingerprintDialogStayListener(this));
             payAlertDialog.setPositiveTextSize(18.0f);

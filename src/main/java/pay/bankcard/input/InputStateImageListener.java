@@ -11,13 +11,13 @@ public class InputStateImageListener implements IntCallback {
     @Override
     public void onInput(int i) {
         boolean optInt = i > 0;
-        this.fragment.idCardFilled = optInt;
+        this.fragment.mHasInputIdentification = optInt;
         if (optInt) {
             this.imageView.setVisibility(0);
         } else {
             this.imageView.setVisibility(8);
         }
-        this.fragment.updateSubmitState();
+        this.fragment.changeNextBtnEnable();
     }
 
     public InputStateImageListener(BankCardInfoFragment bankCardInfoFragment, ImageView imageView2) {

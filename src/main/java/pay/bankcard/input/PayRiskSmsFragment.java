@@ -112,7 +112,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
                 createErrorDialog.negativeButton.setText("");
             }
             PayAlertDialog createErrorDialog2 = createErrorDialog();
-            int themeFlag = PayThemeUtils.themeFlag;
+            int themeFlag = PayThemeUtils.DEFAULT_MODE;
             createErrorDialog2.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_white));
             this.dialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
                 @Override

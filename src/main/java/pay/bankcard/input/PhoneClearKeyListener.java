@@ -16,10 +16,10 @@ public class PhoneClearKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {//点击删除键时清除电话号框
-            if (fragment.phoneInput != null && fragment.phoneInput.getText().toString().trim().toCharArray().length == 11) {
-                fragment.phoneInput.setText("");
-                fragment.phoneNumber = "";
-                fragment.phoneDeleted = true;
+            if (fragment.mPhoneNumEdit != null && fragment.mPhoneNumEdit.getText().toString().trim().toCharArray().length == 11) {
+                fragment.mPhoneNumEdit.setText("");
+                fragment.mPhoneNumber = "";
+                fragment.mIsDeletedDefaultPhoneEdit = true;
                 return true;
             }
         }

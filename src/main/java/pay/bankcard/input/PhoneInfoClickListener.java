@@ -25,11 +25,11 @@ public class PhoneInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.phoneFilled) {//有值时说明电话输入框已有手机号, 点击"x"取消
+        if (fragment.mHasInputPhoneNum) {//有值时说明电话输入框已有手机号, 点击"x"取消
             PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_clear").send();
-            fragment.phoneInput.setText("");
-            fragment.phoneNumber = "";
-            fragment.phoneDeleted = true;
+            fragment.mPhoneNumEdit.setText("");
+            fragment.mPhoneNumber = "";
+            fragment.mIsDeletedDefaultPhoneEdit = true;
         } else {//  无值时说明电话输入框没有手机号, 点击"？"获取帮助
             PingbackHelper.put("", "").addParam("rpage", "input_cardinfo").addParam("rseat", "info_phoneno").send();
             BankCardLog.sendEvent("20", "pay_input_cardinfo", "input_cardinfo", "info_phoneno");

@@ -19,10 +19,10 @@ public class ScanIconUpdater implements IntCallback {
 
     @Override
     public void onInput(int length) {
-        fragment.userNameFilled = length > 0;
+        fragment.mHasInputName = length > 0;
         int resId;
 
-        if (fragment.userNameFilled) {
+        if (fragment.mHasInputName) {
             resId = R.drawable.c_p_close_1;
         } else {
             resId = R.drawable.p_w_info_1;
@@ -30,6 +30,6 @@ public class ScanIconUpdater implements IntCallback {
 
         scanIcon.setImageDrawable(NightModeUtils.getNightDrawable(fragment.getContext(), resId));
         scanIcon.setTag(R.id.f_drawable_background_res, resId);
-        fragment.updateSubmitState();
+        fragment.changeNextBtnEnable();
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import app.forpay.callback.MarkerListener;
-import app.pay.bankcard.ui.PayResultListener;
 import pay.support.util.DialogUtils;
 import pwd.launch.PwdLauncher;
 
@@ -27,7 +26,7 @@ public class DialogBackKeyListener implements DialogInterface.OnKeyListener {
             DialogUtils.finishActivity(presenter.activity);
             MarkerListener callback = PwdLauncher.sharedCallback;
             if (callback != null) {
-                ((PayResultListener) callback).onResult(true, password);
+                callback.onMarker(true, password);
             }
             // The back key is consumed so the dialog does not dismiss itself a second time; every
             // other key is passed on.

@@ -3,7 +3,6 @@ package wallet.paycode.ui;
 import android.content.DialogInterface;
 
 import app.forpay.callback.MarkerListener;
-import app.pay.bankcard.ui.PayResultListener;
 import pay.support.util.DialogUtils;
 import pwd.launch.PwdLauncher;
 
@@ -25,9 +24,9 @@ public class DialogOkListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         DialogUtils.finishActivity(presenter.activity);
         MarkerListener callback = PwdLauncher.sharedCallback;
-        // The shared callback is optional and, when present, must be a PayResultListener.
+        // The shared callback is optional and, when present, is the page's MarkerListener.
         if (callback != null) {
-            ((PayResultListener) callback).onResult(true, password);
+            callback.onMarker(true, password);
         }
     }
 }

@@ -43,7 +43,7 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
                 PayAlertDialog dialog = new PayAlertDialog(presenter.activity, null);
                 dialog.setMessageText(notice);
                 dialog.setPositiveButton(presenter.activity.getString(R.string.p_ok), new DialogOkListener(presenter, password));
-                int themeMode = PayThemeUtils.themeMode;
+                int themeMode = PayThemeUtils.DEFAULT_MODE;
                 dialog.setPositiveButtonColor(NightModeUtils.getColor(presenter.activity, R.color.f_p_dialog_right_color));
                 dialog.show();
                 // The key listener is attached after show(), so a back press on the dialog

@@ -239,8 +239,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 BankCardLog.logThrowable(e);
                 BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                 fragment.stateController.reset();
-                fragment.showError("", "", "");
-                fragment.showErrorPage();
+                fragment.showErrorDialog("", "", "");
+                fragment.reportPayFailed();
             }
 
             @Override // net.jalvovia.ResponseListener
@@ -261,8 +261,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 }
                 BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                 fragment.stateController.reset();
-                fragment.showError("", "", "");
-                fragment.showErrorPage();
+                fragment.showErrorDialog("", "", "");
+                fragment.reportPayFailed();
             }
         });
     }
@@ -382,8 +382,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         fragment.stateController.reset();
                         // Business errors show the server's message and code on the error page. A
                         // null model is treated as a network failure instead.
-                        fragment.showError(PWCommonModel.msg, PWCommonModel.code, "");
-                        fragment.showErrorPage();
+                        fragment.showErrorDialog(PWCommonModel.msg, PWCommonModel.code, "");
+                        fragment.reportPayFailed();
                         return;
                     }
                 }
@@ -461,8 +461,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                         String bindId = "ERR00011".equals(PPayRequestSuccessModel.code) ? cardId : "";
                         BankCardPayFragment fragment = (BankCardPayFragment) SmsCodePresenter.this.view;
                         fragment.stateController.reset();
-                        fragment.showError(PPayRequestSuccessModel.msg, PPayRequestSuccessModel.code, bindId);
-                        fragment.showErrorPage();
+                        fragment.showErrorDialog(PPayRequestSuccessModel.msg, PPayRequestSuccessModel.code, bindId);
+                        fragment.reportPayFailed();
                     }
                 }
             }

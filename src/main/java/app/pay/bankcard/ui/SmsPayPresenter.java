@@ -9,12 +9,12 @@ import com.iqiyi.beat.R;
 import java.util.HashMap;
 import java.util.Objects;
 
-import app.common.widget.dialog.pay.helper.PayDialogHelper;
 import net.jalvovia.ResponseListener;
 import app.pay.net.http.request.RequestBuilder;
 import api.model.SmsCodeResult;
 import api.parser.SmsCodeParser;
-import app.pay.sdk.core.bankcard.BankCardConfig;
+import app.bankcard.pay.BankCardNavigator;
+import app.state.loading.LoadingStateView;
 import pay.risk.view.PayRiskView;
 import pay.risk.view.PayRiskViewHolder;
 import pay.bankcard.input.PayResultJumpListener;
@@ -75,7 +75,7 @@ public class SmsPayPresenter implements PayRiskView {
                         payInfo.name = smsCodeResult.smsKey;
                         PayRiskSmsFragment fragment = (PayRiskSmsFragment) view;
                         fragment.resendSms();
-                        fragment.showSmsInfo(fragment.viewInfo);
+                        fragment.showSmsInfo(fragment.smsViewInfo);
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class SmsPayPresenter implements PayRiskView {
 
     @Override
     public void submitSmsCode(String code) {
-        ((PayRiskSmsFragment) view).showLoading();
+        ((PayRiskSmsFragment) view).onComplete();
         String payUrl = BankCardLog.nullToEmpty(payInfo.url);
         String postField = BankCardLog.nullToEmpty(payInfo.label);
         String priorUrl = BankCardLog.nullToEmpty(payInfo.value);
@@ -118,34 +118,34 @@ public class SmsPayPresenter implements PayRiskView {
                 } else if (TextUtils.equals("A00000", payResponse.code)) {
                     String payResultJson = payResponse.payResultJson;
                     PayRiskSmsFragment fragment = (PayRiskSmsFragment) view;
-                    fragment.payResult = payResultJson;
-                    if (fragment.isFragmentAlive()) {
+                    fragment.pendingCode = payResultJson;
+                    if (fragment.isHostReady()) {
                         // Either show the result dialog or hand the result over directly
-                        if (BankCardConfig.useResultDialog) {
+                        if (BankCardNavigator.fingerprintEnabled) {
                             String title = fragment.getString(R.string.f_string_pay_result);
                             String button = fragment.getString(R.string.p_complete);
                             String message = fragment.getString(R.string.p_pay_success);
                             PayResultJumpListener listener = new PayResultJumpListener(fragment, payResultJson);
-                            PayDialogHelper dialogHelper = fragment.dialogHelper;
-                            if (dialogHelper != null && fragment.dialogContainer != null) {
-                                dialogHelper.showDialog(title, button, message, listener);
+                            LoadingStateView resultView = fragment.loadingView;
+                            if (resultView != null && fragment.loadingHelper != null) {
+                                resultView.showResult(title, button, message, listener);
                             }
                         } else {
-                            fragment.finishExecute(9, null, payResultJson);
+                            fragment.sendResult(9, null, payResultJson);
                         }
                     }
                 } else if (TextUtils.equals("RISK00001", payResponse.code)) {
                     payInfo.name = payResponse.name;
                     PayRiskSmsFragment fragment = (PayRiskSmsFragment) view;
                     fragment.resendSms();
-                    fragment.showSmsInfo(fragment.viewInfo);
+                    fragment.showSmsInfo(fragment.smsViewInfo);
                 } else {
                     ((PayRiskSmsFragment) view).resendSms();
                     //对失败进行处理
                     if (TextUtils.equals("ERR00004", payResponse.code)) {
                         String msg = BankCardLog.nullToEmpty(payResponse.msg);
                         PayRiskSmsFragment fragment = (PayRiskSmsFragment) view;
-                        if (fragment.isFragmentAlive()) {
+                        if (fragment.isHostReady()) {
                             BankCardLog.showToast(fragment.getContext(), msg);
                         }
                     } else {

@@ -95,7 +95,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
      * same views.
      */
     public final void styleScheduleItem(Context context, View schedule) {
-        int themeMode = PayThemeUtils.themeMode;
+        int themeMode = PayThemeUtils.DEFAULT_MODE;
         schedule.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
         schedule.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
@@ -205,14 +205,14 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         BankCardLog.addTextWatcher(codeEditText, new IdentityNextButtonListener(this ));
         resendCodeView = (TextView) findViewById2(R.id.p_w_get_msg_code_tv);
         resendCodeView.setSelected(true);
-        resendCodeView.setOnClickListener(presenter.getClickListener());
+        resendCodeView.setOnClickListener(presenter.getBackClickListener());
         nextButton = (TextView) findViewById2(R.id.p_w_next_btn);
         // Stays disabled until IdentityNextButtonListener reacts to input in the code field.
         nextButton.setEnabled(false);
 
         // The resend and next buttons share the presenter's listener, which must tell them apart
         // by view.
-        nextButton.setOnClickListener(presenter.getClickListener());
+        nextButton.setOnClickListener(presenter.getBackClickListener());
         DialogUtils.showKeyboardDelayed(getActivity());
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import i0.j.i.e;
+import androidx.core.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -20,7 +20,7 @@ public class FinanceExBean extends ModuleBean implements Parcelable {
      */
     private static final int POOL_SIZE = 5;
 
-    private static final e<FinanceExBean> FINANCE_EX_BEAN_POOL = new e<>(POOL_SIZE);
+    private static final Pools.SynchronizedPool<FinanceExBean> FINANCE_EX_BEAN_POOL = new Pools.SynchronizedPool<>(POOL_SIZE);
 
     public static final Creator<FinanceExBean> CREATOR = new Creator<FinanceExBean>() {
         @Override
@@ -92,7 +92,7 @@ public class FinanceExBean extends ModuleBean implements Parcelable {
             action |= 0x8800000;
         }
 
-        FinanceExBean bean = FINANCE_EX_BEAN_POOL.b();
+        FinanceExBean bean = FINANCE_EX_BEAN_POOL.acquire();
         if (bean != null) {
             bean.mAction = action;
             // Reset again here because a pooled bean may still hold values assigned after it was
@@ -111,7 +111,7 @@ public class FinanceExBean extends ModuleBean implements Parcelable {
         if (bean != null) {
             bean.reset();
             try{
-                FINANCE_EX_BEAN_POOL.a(bean);
+                FINANCE_EX_BEAN_POOL.release(bean);
             }catch (IllegalStateException ex) {
                 DebugLog.errorFormatted("IllegalStateException");
             };

@@ -78,7 +78,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
             url = config.title;
             useDefaultTitle = config.useDefaultTitle;
         }
-        int themeMode = PayThemeUtils.themeMode;
+        int themeMode = PayThemeUtils.DEFAULT_MODE;
         findViewById(R.id.phone_pay_title).setBackgroundColor(NightModeUtils.getNightColor(this, R.color.black));
         backButton = findViewById(R.id.p_wb_backward);
         backButton.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import com.iqiyi.beat.R;
 import com.iqiyi.finance.commonforpay.widget.RoundFrameLayout;
 
-import app.finance.pay.sdk.bankcard.fragment.BankCardPwdSmsFragment;
+import app.pay.sdk.core.bankcard.fragment.PayPasswordFragment;
 import app.bankcard.pay.ui.MaskFadeInListener;
 import app.bankcard.pay.ui.MaskFadeOutListener;
 import app.pay.bankcard.ui.UiHandlerHolder;
@@ -39,7 +39,7 @@ public class FBankCardPwdSmsActivity extends PayActivity {
         } else {
             int pageType = intent.getIntExtra("page_type",DEFAULT_PAGE_TYPE);
             if(pageType == 1){
-                BankCardPwdSmsFragment fragment = new BankCardPwdSmsFragment();
+                PayPasswordFragment fragment = new PayPasswordFragment();
                 fragment.presenter = new UiHandlerHolder(fragment);
                 showFragment(fragment, true, false);
             }

@@ -7,11 +7,11 @@ import android.view.View;
 
 import app.bankcard.pay.BankCardNavigator;
 import app.bankcard.pay.BankCardPayState;
-import app.finance.pay.sdk.bankcard.FingerprintPayCallback;
+import app.bankcard.pay.UafChallengeCallback;
 import app.pay.listener2.ResultListener;
 import pay.risk.view.ObjectViewContract;
 import pay.bankcard.input.BankCardPayFragment;
-import pay.bankcard.input.SmsVerifyFragment;
+import pay.bankcard.input.PayRiskSmsFragment;
 import app.pay.model4.BankCard;
 import app.pay.bankcard.ui.SmsCodePresenter;
 import fingerprint.check.BankCardLog;
@@ -137,8 +137,8 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
             } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 dispatchEvent(10, null);
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                if (getCurrentFragment() instanceof SmsVerifyFragment) {
-                    ((SmsVerifyFragment) getCurrentFragment()).callHost(9, null);
+                if (getCurrentFragment() instanceof PayRiskSmsFragment) {
+                    ((PayRiskSmsFragment) getCurrentFragment()).callHost(9, null);
                 } else {
                     getSupportFragmentManager().popBackStack();
                 }
@@ -202,7 +202,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                 BankCardLog.logThrowable(e);
             }
         } else {
-            payFragment.inputMode = 0;
+            payFragment.fpOpen = 0;
             payFragment.updateInputMode();
         }
     }
@@ -212,6 +212,11 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
     @Override
     public void onComplete() {
         showLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        showPayError(false, msg);
     }
 
     public void handleFingerprintPay(String cardId) {
@@ -237,12 +242,12 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
                                 }
                             };
                             BankCardLog.logInfo("BankCardActivityPresenter", "payByFingerprint:" + payWay);
-                            payState.payWay = payWay;
-                            payState.cardId = cardId;
-                            payState.orderCode = orderCode;
+                            payState.orderType = payWay;
+                            payState.bankCardNo = cardId;
+                            payState.phoneNo = orderCode;
                             ((WBankCardPayActivity) payState.view).showLoadingDialog();
                             BankCardLog.requestFingerprintChallenge(String.valueOf(payWay))
-                                    .sendRequest(new FingerprintPayCallback(payState, listener));
+                                    .sendRequest(new UafChallengeCallback(payState, listener));
                         }else{
                             showPaymentPage(1);
                         }
@@ -276,8 +281,8 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Obj
         } else {
             DialogUtils.showDialog(this, "", errorMsg, "");
         }
-        PingbackHelper.put("", "").add("rpage", "input_paycode_card2nd").add("rseat", "error_msg")
-                .add("block", "input_code").add("", "to pay failed").send();
+        PingbackHelper.put("", "").addParam("rpage", "input_paycode_card2nd").addParam("rseat", "error_msg")
+                .addParam("block", "input_code").addParam("", "to pay failed").send();
         Map<String, String> pingbackParams = BankCardLog.getStatisticsParams();
         pingbackParams.put("error_msg", "to pay failed");
         BankCardLog.sendEventWithParams("20", "pay_input_paycode_card2nd"
