@@ -281,12 +281,12 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
                         } else {
                             HashMap map = BundleFactory.newMap("extra_common_param", "token");
-                            map.put("uid", SdkInfoFacade.getUserId());
-                            String content = CryptoToolbox.a(PayJumpUtils.mapToJson(map));
+                            map.put("uid", SdkInfoFacade.getDeviceModel());
+                            String content = CryptoToolbox.encrypt(PayJumpUtils.mapToJson(map));
                             Request request = BundleFactory.newRequest();
                             request.url = "" + "card/prepareOrder.action?";
                             request.addParam("content", content);
-                            request.addParam("", CryptoToolbox.b());
+                            request.addParam("", CryptoToolbox.getVersion());
                             request.parser = new OrderCodeParser();
                             request.method = Request.Method.POST;
                             request.responseClass = OrderCodeResult.class;

@@ -49,7 +49,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             String platform = BankCardLog.getPlatformCode();
             PayPresenterHolder holder = (PayPresenterHolder) presenter;
             HashMap<String, String> params = new HashMap<>();
-            params.put("authcookie", SdkInfoFacade.getAuthCookie());
+            params.put("authcookie", SdkInfoFacade.getOsName());
             params.put("order_code", orderCode);
             params.put("password", password);
             params.put("platform", platform);
@@ -60,12 +60,12 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             signParams.put("nounce", String.valueOf(System.currentTimeMillis()));
             signParams.put("timestamp", "" + System.currentTimeMillis());
             signParams.put("version", "1.0.0");
-            signParams.put("authcookie", SdkInfoFacade.getAuthCookie());
-            params.put("cversion", SdkInfoFacade.getClientVersion());
+            signParams.put("authcookie", SdkInfoFacade.getOsName());
+            params.put("cversion", SdkInfoFacade.getVersion());
             signParams.putAll(params);
             // the request body carries the encrypted parameter set
-            request.addParam("content", CryptoToolbox.encryptContent(DialogUtils.buildContentString(signParams)));
-            request.addParam("", CryptoToolbox.getContentKey());
+            request.addParam("content", CryptoToolbox.encrypt(DialogUtils.buildContentString(signParams)));
+            request.addParam("", CryptoToolbox.getVersion());
             request.parser = new OrderStatusParser();
             request.method = Request.Method.POST;
             request.responseClass = OrderStatus.class;

@@ -12,11 +12,11 @@ import java.util.Objects;
 
 public class SdkInfoFacade {
 
-    public static Callback2 provider = SharedSettings.instance.infoProvider;
+    public static Callback2 provider = SharedSettings.InstanceHolder.instance.callback;
 
     public static void ensureProvider() {
         if (provider == null) {
-            provider = SharedSettings.instance.infoProvider;
+            provider = SharedSettings.InstanceHolder.instance.callback;
         }
     }
 
@@ -39,8 +39,8 @@ public class SdkInfoFacade {
     public static String getPlatform() {
         ensureProvider();
         if (provider != null) {
-            Context context = SharedSettings.instance.context;
-            if (context != null && !AppConfig.hostPackageName.equals(context.getApplicationInfo().packageName)) {
+            Context context = SharedSettings.InstanceHolder.instance.context;
+            if (context != null && !AppConfig.packageName.equals(context.getApplicationInfo().packageName)) {
                 return "MOBILE_ANDROID_EXAMPLE";
             }
             Objects.requireNonNull((DefaultInfoProvider) provider);
@@ -56,8 +56,8 @@ public class SdkInfoFacade {
     public static String getVersion() {
         ensureProvider();
         if (provider != null) {
-            Context context = SharedSettings.instance.context;
-            if (context != null && !AppConfig.hostPackageName.equals(context.getApplicationInfo().packageName)) {
+            Context context = SharedSettings.InstanceHolder.instance.context;
+            if (context != null && !AppConfig.packageName.equals(context.getApplicationInfo().packageName)) {
                 return "10.8.0";
             }
             Objects.requireNonNull((DefaultInfoProvider) provider);

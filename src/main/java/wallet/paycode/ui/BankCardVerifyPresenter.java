@@ -103,14 +103,14 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
         paramMap.put("version", "1.0.0");
 
         String json = DialogUtils.toSortedJson(paramMap);
-        String content = CryptoToolbox.a(json);
+        String content = CryptoToolbox.encrypt(json);
 
         // setup request
         Request.Builder builder = new Request.Builder<>();
-        BankCardLog.addCommonParams(builder);
+        BankCardLog.applyDefaultTimeouts(builder);
         builder.url = "https://wallet.example/security/card/get";
         builder.param("content", content);
-        builder.param("w_h", CryptoToolbox.b());
+        builder.param("w_h", CryptoToolbox.getVersion());
         builder.parser = new CardListResponseParser();
         builder.method = Request.Method2.POST;
         builder.responseClass = CardListResponse.class;
@@ -276,10 +276,10 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 paramKeyMap.put("version", "1.0.0");
 
                 Request.Builder builder1 = new Request.Builder<>();
-                BankCardLog.addCommonParams(builder1);
+                BankCardLog.applyDefaultTimeouts(builder1);
                 builder1.url = "https://wallet.example/security/sendsms";
                 builder1.param("content", BankCardLog.encryptParams(paramKeyMap));
-                builder1.param("w_h", CryptoToolbox.b());
+                builder1.param("w_h", CryptoToolbox.getVersion());
                 builder1.parser = new SmsKeyResponseParser();
                 builder1.method = Request.Method2.POST;
                 builder1.responseClass = SmsKeyResponse.class;

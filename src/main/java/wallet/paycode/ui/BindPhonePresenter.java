@@ -89,7 +89,7 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
                 BankCardLog.applyDefaultTimeouts(builder);
                 builder.url = "https://wallet.example/security/sendsms";
                 builder.addParam("content", BankCardLog.encryptParams(hashMap));
-                builder.addParam("w_h", CryptoToolbox.getSecurityParam());
+                builder.addParam("w_h", CryptoToolbox.getVersion());
                 builder.parser = new SmsKeyResponseParser();
                 builder.method = Request.Method.POST;
                 builder.responseClass = SmsKeyResponse.class;

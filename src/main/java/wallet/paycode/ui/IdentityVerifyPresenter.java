@@ -84,7 +84,7 @@ public class IdentityVerifyPresenter implements PwdMarkerView, View.OnClickListe
                 // All fields travel as one built "content" parameter, with the security parameter
                 // "w_h" beside it.
                 builder.addParam("content", BankCardLog.encryptParams(params));
-                builder.addParam("w_h", CryptoToolbox.getSecurityParam());
+                builder.addParam("w_h", CryptoToolbox.getVersion());
                 builder.parser = new SimpleResponseParser();
                 builder.method = Request.Method.POST;
                 builder.responseClass = SimpleResponse.class;

@@ -120,10 +120,10 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                                 case 1000:
                                     content = encryptPassword(buf);
                                     builder = new Request.Builder<>();
-                                    BankCardLog.addCommonParams(builder);
+                                    BankCardLog.applyDefaultTimeouts(builder);
                                     builder.url = "https://wallet.example/security/info/set";
                                     builder.param("content", content);
-                                    builder.param("w_h", CryptoToolbox.b());
+                                    builder.param("w_h", CryptoToolbox.getVersion());
                                     builder.parser = new SimpleResponseParser();
                                     builder.method = Request.Method2.POST;
                                     builder.responseClass = SimpleResponse.class;
@@ -132,10 +132,10 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                                 case 1001:
                                     content = encryptPassword(buf);
                                     builder = new Request.Builder<>();
-                                    BankCardLog.addCommonParams(builder);
+                                    BankCardLog.applyDefaultTimeouts(builder);
                                     builder.url = "https://wallet.example/security/pwd/modify";
                                     builder.param("content", content);
-                                    builder.param("w_h", CryptoToolbox.b());
+                                    builder.param("w_h", CryptoToolbox.getVersion());
                                     builder.parser = new SimpleResponseParser();
                                     builder.method = Request.Method2.POST;
                                     builder.responseClass = SimpleResponse.class;
@@ -144,10 +144,10 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                                 case 1002: // 找回密码
                                     content = encryptPassword(buf);
                                     builder = new Request.Builder<>();
-                                    BankCardLog.addCommonParams(builder);
+                                    BankCardLog.applyDefaultTimeouts(builder);
                                     builder.url = "https://wallet.example/" + "security/pwd/retrieve";
                                     builder.param("content", content);
-                                    builder.param("w_h", CryptoToolbox.b());
+                                    builder.param("w_h", CryptoToolbox.getVersion());
                                     builder.parser = new SimpleResponseParser();
                                     builder.method = Request.Method2.POST;
                                     builder.responseClass = SimpleResponse.class;
@@ -238,7 +238,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
         // The map is turned into sorted JSON before encryption, so the key order in the result
         // does not depend on the HashMap.
         String json = DialogUtils.toSortedJson(paramMap);
-        return CryptoToolbox.a(json);
+        return CryptoToolbox.encrypt(json);
     }
 
     @Override

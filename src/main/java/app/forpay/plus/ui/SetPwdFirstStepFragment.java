@@ -142,12 +142,12 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         // Check the new password against the server-side password rules
         HashMap<String, String> params = new HashMap<>();
         params.put("password", pwd);
-        params.put("device_dfp", SdkInfoFacade.getDfp());
+        params.put("device_dfp", SdkInfoFacade.getAppKey());
         RequestBuilder request = new RequestBuilder<>();
-        BankCardLog.addCommonParams(request);
+        BankCardLog.applyDefaultTimeouts(request);
         request.url = "https://wallet.example/security/pwd/rule";
         request.addParam("content", BankCardLog.encryptParams(params));
-        request.addParam("w_h", CryptoToolbox.b());
+        request.addParam("w_h", CryptoToolbox.getVersion());
         request.method = Request.Method.POST;
         request.responseClass = ApiResult.class;
         request.parser = new ApiResultParser();

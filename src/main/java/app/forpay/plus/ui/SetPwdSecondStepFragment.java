@@ -101,10 +101,10 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
             HashMap<String, String> params = new HashMap<>();
             params.put("pwd", pwd);
             RequestBuilder request = new RequestBuilder<>();
-            BankCardLog.addCommonParams(request);
+            BankCardLog.applyDefaultTimeouts(request);
             request.url = "https://wallet.example/" + "pay-web-wallet/upgrade/setUserPwd";
             request.addParam("content", BankCardLog.encryptParams(params));
-            request.addParam("w_h", CryptoToolbox.b());
+            request.addParam("w_h", CryptoToolbox.getVersion());
             request.parser = new ApiResultParser();
             request.responseClass = ApiResult.class;
             request.method = Request.Method.POST;

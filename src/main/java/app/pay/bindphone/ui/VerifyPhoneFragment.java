@@ -167,10 +167,10 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
 
         String phoneNum = "";
 
-        SdkInfoFacade.init();
+        SdkInfoFacade.ensureProvider();
         // The phone is read only when both the info provider and the pay base interface exist;
         // otherwise phoneNum stays empty and the bind prompt appears.
-        if (SdkInfoFacade.infoProvider != null) {
+        if (SdkInfoFacade.provider != null) {
             if (QYPayManager.getInstance().getIQYPayBaseInterface() != null) {
                 //获取当前用户绑定的手机号
                 phoneNum = QYPayManager.getInstance().getIQYPayBaseInterface().getUserPhone();
