@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds an SmsCodeResult from the response JSON; only code and sms_key are kept.
  */
-public class SmsCodeParser extends JsonParser<SmsCodeResult> {
+public class SmsCodeParser extends JsonParser {
 
     @Override
     public JsonResultBase parseJson(JSONObject object) {

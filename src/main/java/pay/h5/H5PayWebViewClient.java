@@ -59,7 +59,7 @@ public class H5PayWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The user chooses: proceed loads the page, negative or back cancels it; every path
         // settles the handler.
-        Context context = fragment.m1();
+        Context context = fragment.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.p_process_webview_ssl_dialog_title));
         builder.setMessage(context.getString(R.string.p_process_webview_ssl_dialog_message));
@@ -88,8 +88,8 @@ public class H5PayWebViewClient extends WebViewClient {
             }
             PayManager.setTag(orderId);
             // The host is finished only once, even if the callback comes more than once.
-            if (fragment.m1() != null && !fragment.m1().isFinishing()) {
-                fragment.m1().finish();
+            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                fragment.getActivity().finish();
             }
         } else {
             // Every other link is loaded in this same web view, and returning true stops the

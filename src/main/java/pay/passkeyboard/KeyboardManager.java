@@ -168,10 +168,10 @@ public class KeyboardManager {
             }
             numTV.setText(displaydText);
             if (numTV instanceof CursorTextView) {
-                ((CursorTextView)numTV).cursorShown = false;
+                ((CursorTextView)numTV).blinking = false;
                 if (i == len) {
-                    ((CursorTextView)numTV).visibleTime = 0L;
-                    ((CursorTextView)numTV).cursorShown = true;
+                    ((CursorTextView)numTV).frameCount = 0L;
+                    ((CursorTextView)numTV).blinking = true;
                 }
             }
         }

@@ -159,10 +159,10 @@ public class SecondKeyboardManager {
             }
             numTV.setText(displaydText);
             if (numTV instanceof CursorTextView) {
-                ((CursorTextView)numTV).cursorShown = false;
+                ((CursorTextView)numTV).blinking = false;
                 if (i == len) {
-                    ((CursorTextView)numTV).visibleTime = 0L;
-                    ((CursorTextView)numTV).cursorShown = true;
+                    ((CursorTextView)numTV).frameCount = 0L;
+                    ((CursorTextView)numTV).blinking = true;
                 }
             }
         }

@@ -35,8 +35,8 @@ public class PayWebChromeClient extends WebChromeClient {
         }
         String title = view.getTitle();
         // Titles are taken only once loading reaches 60 percent, and only when they differ from
-        // activity.currentTitle, so repeated progress events do not reset the same text.
-        if (newProgress >= 60 && title != null && !title.equals(activity.currentTitle)) {
+        // activity.title, so repeated progress events do not reset the same text.
+        if (newProgress >= 60 && title != null && !title.equals(activity.title)) {
             updateTitle(title);
         }
     }
@@ -63,10 +63,10 @@ public class PayWebChromeClient extends WebChromeClient {
             }
         }
         if (is404WebpageTitle) {
-            activity.currentTitle = "";
+            activity.title = "";
             activity.titleView.setText("");
         } else if (title != null) {
-            activity.currentTitle = title;
+            activity.title = title;
             activity.titleView.setText(title);
         }
     }

@@ -30,7 +30,8 @@ import app.pay.parser2.OrderCodeParser;
 import fingerprint.check.BankCardLog;
 import app.pingback2.PingbackHelper;
 import pay.support.util.PayInfoCallback;
-import app.finance.sdk.forpay.util.PayJumpUtils;
+import app.pay.net.http.request.RequestBuilder;
+import pay.support.util.DialogUtils;
 import pay.support.util.SdkInfoFacade;
 import app.pay.theme.ThemeConfig;
 import app.common.text.util.BundleFactory;
@@ -282,8 +283,8 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             HashMap map = BundleFactory.newMap("extra_common_param", "token");
                             map.put("uid", SdkInfoFacade.getDeviceModel());
-                            String content = CryptoToolbox.encrypt(PayJumpUtils.mapToJson(map));
-                            Request request = BundleFactory.newRequest();
+                            String content = CryptoToolbox.encrypt(DialogUtils.toSortedJson(map));
+                            RequestBuilder<OrderCodeResult> request = BundleFactory.newRequestBuilder();
                             request.url = "" + "card/prepareOrder.action?";
                             request.addParam("content", content);
                             request.addParam("", CryptoToolbox.getVersion());
@@ -293,7 +294,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             request.build().enqueue(new PayInfoCallback(activity, channelType, fromPage));
                         }
                     } else {
-                        PayJumpUtils.launchPayPage(activity, channelType, fromPage, extraParam);
+                        DialogUtils.launchPayPage(activity, channelType, fromPage, extraParam);
                     }
                 }
             });

@@ -11,7 +11,7 @@ import app.pay.interceptor.PayError;
 import app.pay.interceptor.PayManager;
 import app.pay.interceptor.PayView;
 import app.pay.model3.PayOrderData;
-import app.pay.parser.OrderResponseParser;
+import app.pay.parser.ResponseParser;
 import app.theme.PayUtils;
 import app.util2.AppUtils;
 import net.jalvovia.Request;
@@ -30,7 +30,7 @@ public class OrderFetchStep implements Interceptor {
         final PayView view = manager.getView();
         Request<PayOrderData> request =
                 PassportHelper.buildPayRequest(manager.activity, state.arg, PayOrderData.class,
-                        new OrderResponseParser(), null);
+                        new ResponseParser(), null);
         view.showProgress(2);
         // Cleared first so a failed run never keeps the timing from an earlier run.
         state.extraOne = "";

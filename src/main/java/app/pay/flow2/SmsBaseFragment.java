@@ -100,20 +100,20 @@ public abstract class SmsBaseFragment extends BaseFragment {
 
 	public void showSmsInfo(SmsTextHolder holder){
 		if(smsLayout!=null){
-            smsLayout.titleView.setText(PassportHelper.nullToEmpty(holder.title));
-            // Unlike title and countdownTip, content is not null-guarded.
-            smsLayout.contentView.setText(holder.content);
-            smsLayout.countdownTip = PassportHelper.nullToEmpty(holder.countdownTip);
-            String countdown = holder.countdown;
+            smsLayout.titleTv.setText(PassportHelper.nullToEmpty(holder.hintText));
+            // Unlike the title and the countdown unit, the hint is not null-guarded.
+            smsLayout.smsTipTv.setText(holder.hintSpan);
+            smsLayout.countdownUnit = PassportHelper.nullToEmpty(holder.resendText);
+            String countdown = holder.countdownSeconds;
             // A missing or non-numeric countdown falls back to 0 seconds instead of throwing.
             int seconds = 0;
             try {
                 seconds = Integer.parseInt(countdown);
             } catch (Exception e) {
             }
-            smsLayout.countdownSeconds = seconds;
+            smsLayout.remainingSeconds = seconds;
             smsLayout.counting = true;
-            smsLayout.refreshTimeTip();
+            smsLayout.refreshCountdownText();
             // restart the one-second countdown ticks
             smsLayout.handler.removeCallbacksAndMessages(null);
             smsLayout.handler.postDelayed(smsLayout.countdownRunnable, MS_PER_SECOND);

@@ -9,4 +9,5 @@ public class PayRequestData {
     public String data;
     public String payType;
     public String extraParam;
+    public String orderId;
 }

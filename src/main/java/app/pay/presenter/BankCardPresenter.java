@@ -64,7 +64,7 @@ public abstract class BankCardPresenter {
     public void submitCardPayment(String rpage, SmsOrder orderData, String pwd, String smsKey, String smsCode, String challenge, String authType) {
         showLoading();
         String orderCode = orderData.orderCode;
-        Context context = ContextHolder.instance.context;
+        Context context = ContextHolder.InstanceHolder.instance.context;
         String platform = BankCardLog.getPlatformCode();
         String osType = SdkInfoFacade.getDeviceModel();
 
@@ -161,7 +161,7 @@ public abstract class BankCardPresenter {
                         if ("ERR00004".equals(form.code)) {
                             PayTracker.trackShow(rpage, "fail", "");
                             onPayFailed();
-                            showToast(form.message);
+                            showToast(form.msg);
                             return;
                         }
                         // Wrong SMS code: the input is cleared so the user can type again without
@@ -169,26 +169,26 @@ public abstract class BankCardPresenter {
                         if ("SMS00002".equals(form.code) || "FP00005".equals(form.code)) {
                             PayTracker.trackShow(rpage, "fail", "");
                             clearSmsInput();
-                            showToast(form.message);
+                            showToast(form.msg);
                             return;
                         }
                         if("CAR00006".equals(form.code)) {
                             PayTracker.trackShow(rpage, "fail", "");
-                            onCardLocked(form.message);
+                            onCardLocked(form.msg);
                             return;
                         }
                         // With an empty message the risk alert is skipped and the generic fail
                         // dialog shows instead.
                         if("RISK00002".equals(form.code)) {
                             PayTracker.trackShow(rpage, "fail", "");
-                            if(!TextUtils.isEmpty(form.message)) {
-                                showRiskAlert(form.message);
+                            if(!TextUtils.isEmpty(form.msg)) {
+                                showRiskAlert(form.msg);
                                 return;
                             }
                         } else {
                             if("ERR00011".equals(form.code)) {
                                 PayTracker.trackShow(rpage, "fail", "");
-                                onOrderBlocked(form.message);
+                                onOrderBlocked(form.msg);
                                 return;
                             }
 
@@ -260,7 +260,7 @@ public abstract class BankCardPresenter {
                     } else {
                         // On failure the send button is reset so the user can ask again.
                         dismissSmsDialog();
-                        showToast(form.message);
+                        showToast(form.msg);
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class FingerprintCallback implements Callback2 {
     public void onFailure() {
         FingerprintPayFragment fragment = (FingerprintPayFragment) presenter.presenter.view;
         if (fragment.isHostReady() && (fragment.getActivity() instanceof SmallChangePlusPayActivity)) {
-            ((SmallChangePlusPayActivity) fragment.getActivity()).onFingerprintPayFailed();
+            ((SmallChangePlusPayActivity) fragment.getActivity()).showPwdPayFragment();
         }
     }
 

@@ -225,7 +225,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
             payVerifyFragment.dialog.setSingleButton(payVerifyFragment.getResources().getString(R.string.f_w_i_know),
                     NightModeUtils.getNightColor(payVerifyFragment.getContext(), R.color.p_color_FF7E00),
                     new DismissClickListener(payVerifyFragment));
-            payVerifyFragment.dialog.setContent(payResponse.msg);
+            payVerifyFragment.dialog.setSubMessage(payResponse.msg);
             if (payVerifyFragment.dialog.isShowing()) {
                 payVerifyFragment.dialog.dismiss();
             }
@@ -278,15 +278,15 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
         // smsDialog is dereferenced without a null check. The SMS content and callbacks are
         // installed only while keyboardReady is false, and SmsDialogDelayRunnable sets it to true.
         if (!payVerifyFragment.smsDialog.keyboardReady) {
-            PayTracker.track("risk_sms", "");
+            PayTracker.trackClick("risk_sms", "");
             // The resource string must hold one format slot for the masked phone number, or
             // String.format throws.
             String content = String.format(payVerifyFragment.getResources().getString(R.string.f_sms_for_pay_content),
-                    CommonUtils.formatMobile(payVerifyFragment.payInfo.mobile));
+                    CommonUtils.formatMobile(payVerifyFragment.orderInfo.mobile));
             Context context = payVerifyFragment.getContext();
             // Reading the constant makes sure the night-mode resource maps are registered.
             int themeMode = PayThemeUtils.DEFAULT_MODE;
-            SpannableString spannableString = SpanHighlighter.highlight(content, NightModeUtils.getNightColor(context, R.color.p_color_333333));
+            SpannableString spannableString = SpanHighlighter.boldColorize(content, NightModeUtils.getNightColor(context, R.color.p_color_333333));
             payVerifyFragment.smsDialog.showWithCode(payVerifyFragment.getString(R.string.f_sms_for_pay_title), spannableString);
             // The callback carries str from this call so it is available when the code is
             // submitted.

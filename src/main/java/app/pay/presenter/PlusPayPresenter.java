@@ -40,6 +40,8 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
      * Set by the fingerprint callback just before it retries the payment.
      */
     public String challenge;
+    /** The fingerprint kind the page pays with (FingerprintPayFragment's "supportType"). */
+    public int supportType;
 
     public PlusPayPresenter(PlusPayDialogPresenter view) {
         this.view = view;
@@ -57,7 +59,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
 
     @Override
     public void showToastRes(int resId) {
-        BankCardLog.showToastRes(((FingerprintPayFragment) view).getHostActivity(), resId);
+        BankCardLog.showToastRes(((FingerprintPayFragment) view).getActivity(), resId);
     }
 
     /**
@@ -232,7 +234,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
                 fragment.smsDialog.pwdInput.setText("");
                 fragment.smsDialog.codeBuffer = new StringBuilder();
 
-                SecondKeyboardManager.refreshDots(fragment.smsDialog.dotsContainer, fragment.smsDialog.codeBuffer);
+                SecondKeyboardManager.refreshDots(fragment.smsDialog.keyboardLayout, fragment.smsDialog.codeBuffer);
             }
 
             fragment.smsDialog.setupKeyboard();

@@ -36,7 +36,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
 
     @Override
     public void onPasswordComplete(String password) {
-        TimedPingbackHelper.sendPingback("20", "paypassword", "input", "second");
+        TimedPingbackHelper.sendClickPingback("20", "paypassword", "input", "second");
 
         BankCardLog.sendEvent("20", "pay_paypassword",
                 "input",
@@ -64,7 +64,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             params.put("cversion", SdkInfoFacade.getVersion());
             signParams.putAll(params);
             // the request body carries the encrypted parameter set
-            request.addParam("content", CryptoToolbox.encrypt(DialogUtils.buildContentString(signParams)));
+            request.addParam("content", CryptoToolbox.encrypt(DialogUtils.toSortedJson(signParams)));
             request.addParam("", CryptoToolbox.getVersion());
             request.parser = new OrderStatusParser();
             request.method = Request.Method.POST;
@@ -98,7 +98,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
 
     @Override
     public void onSmsSent() {
-        TimedPingbackHelper.sendPingback("21", "paypassword", "success", null);
+        TimedPingbackHelper.sendClickPingback("21", "paypassword", "success", null);
 
         BankCardLog.reportEvent("pay_paypassword", "success");
         callHost(4, null);

@@ -39,7 +39,7 @@ import app.pay.flow2.PaycodeSetupFragment;
 import app.ui.dialog2.PayAlertDialog;
 import pay.support.util.PayThemeUtils;
 import pay.support.util.SpanHighlighter;
-import lib.pay.sdk.base.util.TreatyClickSpan;
+import pay.support.util.TreatyClickListener;
 import pay.passkeyboard.KeyboardManager;
 import app.common.text.util.BundleFactory;
 
@@ -117,23 +117,19 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         }
         String halfWidth = new String(chars);
         int highlightColor = NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00);
-        SpanHighlighter.Listener listener = new SpanHighlighter.Listener() {
-            @Override
-            public void onTreatyClicked(SpanHighlighter.Range range) {
-            }
-        };
+        SpanHighlighter.Listener listener = new ClickCallback(this);
         SpannableString spannable;
         if (TextUtils.isEmpty(halfWidth)) {
             spannable = new SpannableString("");
         } else {
             List<SpanHighlighter.Range> rangeList = SpanHighlighter.ranges;
             rangeList.clear();
-            SpanHighlighter.text = halfWidth;
-            SpanHighlighter.findRanges();
-            spannable = new SpannableString(SpanHighlighter.text);
+            SpanHighlighter.currentText = halfWidth;
+            SpanHighlighter.extractBraces();
+            spannable = new SpannableString(SpanHighlighter.currentText);
             for (SpanHighlighter.Range range : rangeList) {
                 spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, 17);
-                spannable.setSpan(new TreatyClickSpan(range, highlightColor, listener, null), range.start, range.end, 17);
+                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, 17);
             }
         }
         protocolText.setText(spannable);

@@ -17,7 +17,7 @@ public class SetPasswordFragment extends BasePasswordFragment {
     public String mPassword;
     @Override
     public void onPasswordComplete(String code) {
-        TimedPingbackHelper.sendPingback("20", "paypassword", "input", "first");
+        TimedPingbackHelper.sendClickPingback("20", "paypassword", "input", "first");
 
         BankCardLog.sendEvent("20", "pay_paypassword",
                 "input",

@@ -92,7 +92,7 @@ public class DialogUtils {
         if (dialogView == null) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.f_p_w_security_notice_layout, null);
             try {
-                int dialogTheme = PayConfig.dialogTheme;
+                int dialogTheme = PayThemeUtils.DEFAULT_MODE;
                 dialogView.findViewById(R.id.root_container).setBackground(
                         NightModeUtils.getNightDrawable(activity, R.drawable.p_draw_10dp_white));
                 dialogView.findViewById(R.id.divider_view).setBackgroundColor(
@@ -146,8 +146,6 @@ public class DialogUtils {
                 if (null == callback) {
                     payDialog.dismiss();
                 } else {
-                    WBankCardPayActivity.NoticeDialogCallback callback0 = (WBankCardPayActivity.NoticeDialogCallback) callback;
-                    Objects.requireNonNull(callback0);
                     if (payDialog != null && payDialog.isShowing()) {
                         payDialog.dismiss();
                     }
@@ -155,7 +153,7 @@ public class DialogUtils {
                     if (resultListener != null) {
                         resultListener.onError(-1, "");
                     }
-                    callback0.owner.finishPage();
+                    activity.finish();
                 }
             }
         });

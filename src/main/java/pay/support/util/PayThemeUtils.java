@@ -58,7 +58,7 @@ public class PayThemeUtils extends NightModeUtils {
         map.put(Integer.valueOf((int) R.color.f_p_dialog_right_color), Integer.valueOf((int) R.color.f_p_dialog_right_night_color));
         map.put(Integer.valueOf((int) R.color.p_color_333333_for_bottom_line), Integer.valueOf((int) R.color.p_color_333333_for_bottom_line_night));
         // Overrides for color selector resources, kept apart from the plain color map.
-        Map<Integer, Integer> map3 = NightModeUtils.nightOverrideMap;
+        Map<Integer, Integer> map3 = NightModeUtils.extraNightMap;
         map3.put(Integer.valueOf((int) R.color.p_w_text_ff7e00_999999_selector), Integer.valueOf((int) R.color.p_w_text_ff7e00_999999_selector_night));
         map3.put(Integer.valueOf((int) R.color.p_draw_ff7e00_999999_selector), Integer.valueOf((int) R.color.p_draw_ff7e00_999999_selector_night));
     }
@@ -80,7 +80,7 @@ public class PayThemeUtils extends NightModeUtils {
      */
     public static ColorStateList getColorStateList(Context context, int i) {
         if (nightMode) {
-            Integer num = NightModeUtils.nightOverrideMap.get(Integer.valueOf(i));
+            Integer num = NightModeUtils.extraNightMap.get(Integer.valueOf(i));
         }
         return ContextCompat.getColorStateList(context, i);
     }

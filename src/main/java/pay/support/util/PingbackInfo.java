@@ -12,11 +12,11 @@ import java.util.Objects;
  */
 public class PingbackInfo {
 
-    public static PingbackProvider provider = SharedSettings.instance.pingbackProvider;
+    public static PingbackProvider provider = SharedSettings.InstanceHolder.instance.client;
 
     public static void ensureProvider() {
         if (provider == null) {
-            provider = SharedSettings.instance.pingbackProvider;
+            provider = SharedSettings.InstanceHolder.instance.client;
         }
     }
 

@@ -118,15 +118,15 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             iconView.setTag(item.iconUrl);
             ImageLoader2.loadFromTag(iconView);
 
-            itemView.setBackgroundColor(style.backgroundColor);
+            itemView.setBackgroundColor(style.bgColor);
 
             // 点击切换支付选项
             itemView.setOnClickListener(new SelectClickListener(this, callback, position, item));
 
             nameView.setText(item.displayName);
 
-            nameView.setTextColor(style.nameTextColor);
-            promotionView.setTextColor(style.promotionTextColor);
+            nameView.setTextColor(style.highlightColor);
+            promotionView.setTextColor(style.accentColor);
 
             // This mutates the existing params object; setLayoutParams below is needed for the new
             // height and margins to take effect.
@@ -170,17 +170,17 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Returning early on a blank icon URL leaves whatever image the recycled checkView
             // last showed.
             if ("1".equals(item.isChecked)) {
-                if (AppUtils.isBlank(style.checkedIconUrl)) {
+                if (AppUtils.isBlank(style.iconUrl)) {
                     return;
                 }
-                checkView.setTag(style.checkedIconUrl);
+                checkView.setTag(style.iconUrl);
                 ImageLoader2.loadFromTag(checkView);
 
             } else {
-                if (AppUtils.isBlank(style.uncheckedIconUrl)) {
+                if (AppUtils.isBlank(style.iconUrlAlt)) {
                     return;
                 }
-                checkView.setTag(style.uncheckedIconUrl);
+                checkView.setTag(style.iconUrlAlt);
                 ImageLoader2.loadFromTag(checkView);
             }
         }
@@ -200,10 +200,10 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void bind(final PayItem item, final int position, final int itemCount, ComPayView.PayViewStyle style, final ItemCallback callback) {
-            titleView.setTextColor(style.foldTitleColor);
-            itemView.setBackgroundColor(style.backgroundColor);
-            if (!AppUtils.isBlank(style.foldIconUrl)) {
-                foldImage.setTag(style.foldIconUrl);
+            titleView.setTextColor(style.dividerColor);
+            itemView.setBackgroundColor(style.bgColor);
+            if (!AppUtils.isBlank(style.logoUrl)) {
+                foldImage.setTag(style.logoUrl);
                 ImageLoader2.loadFromTag(foldImage);
             }
             // 展开折叠pay_type
@@ -216,9 +216,9 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         PayTypeClickListener listener = (PayTypeClickListener) callback;
                         ComPayView payView = listener.payView;
                         PayUnitAdapter adapter = payView.adapter;
-                        payView.foldItemCount = 0;
-                        payView.promotionItemCount = 0;
-                        payView.plainItemCount = 0;
+                        payView.tripleLineCount = 0;
+                        payView.doubleLineCount = 0;
+                        payView.singleLineCount = 0;
                         // 全部显示，并重新统计有活动/无活动的选项数
                         for (int n = 0; n < payView.selectedProduct.payTypes.size(); n++) {
                             PayItem payItem = payView.selectedProduct.payTypes.get(n);
@@ -228,9 +228,9 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // 58dp height in ItemViewHolder.bind.
                                 if ("CARDPAY".equals(payItem.payType) && AppUtils.isBlank(payItem.cardId)
                                         || !AppUtils.isBlank(payItem.promotion)) {
-                                    payView.promotionItemCount++;
+                                    payView.doubleLineCount++;
                                 } else {
-                                    payView.plainItemCount++;
+                                    payView.singleLineCount++;
                                 }
                             }
                         }

@@ -92,7 +92,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
     public void onActionClick() {
         // Without a network, an error is shown and the card list is not requested.
         if (!BankCardLog.isNetworkAvailable(activity)) {
-            ((VerifyBankCardFragment) view).showError(activity.getString(R.string.p_network_error));
+            ((VerifyBankCardFragment) view).showFetchResult(activity.getString(R.string.p_network_error));
             return;
         }
 
@@ -127,8 +127,8 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         fragment.dismissAll();
                         // Uses only the first card, so a success response must contain at least
                         // one card.
-                        fragment.showCardInfo(result.cardList.get(0));
-                        LinearLayout cardNumLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p1);
+                        fragment.showBankCard(result.cardList.get(0));
+                        LinearLayout cardNumLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p1);
                         // Each field row is set up or hidden based on the need flags in the server
                         // response.
                         if (fragment.verifyInfo.cardNumDisplay) {
@@ -137,7 +137,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                             // In this row the field named holderNameEdit holds the card number;
                             // the SMS step reads it from there.
                             fragment.holderNameEdit = (EditText) cardNumLayout.findViewById(R.id.p_w_right_p);
-                            FragmentActivity fragmentActivity = fragment.getFragmentActivity();
+                            FragmentActivity fragmentActivity = fragment.getActivity();
                             EditText cardNumEdit = fragment.holderNameEdit;
                             NoopInputListener inputListener = new NoopInputListener(fragment);
                             cardNumEdit.addTextChangedListener(new BankCardTextWatcher(inputListener, cardNumEdit, fragmentActivity));
@@ -149,7 +149,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         } else {
                             cardNumLayout.setVisibility(8);
                         }
-                        LinearLayout realNameLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p2);
+                        LinearLayout realNameLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p2);
                         if (fragment.verifyInfo.realNameDisplay) {
                             ((TextView) realNameLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_user_name));
@@ -164,7 +164,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         } else {
                             realNameLayout.setVisibility(8);
                         }
-                        LinearLayout idNumberLayout = (LinearLayout) fragment.findView(R.id.p_w_verify_user_info_p3);
+                        LinearLayout idNumberLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p3);
                         if (fragment.verifyInfo.certNumDisplay) {
                             ((TextView) idNumberLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_id_num));
@@ -179,20 +179,20 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         } else {
                             idNumberLayout.setVisibility(8);
                         }
-                        fragment.setupCardInputs(result.cardList.get(0));
-                        fragment.setupSmsInputs(result.cardList.get(0));
+                        fragment.showSecurityCodeField(result.cardList.get(0));
+                        fragment.showValidityField(result.cardList.get(0));
                     } else {
-                        ((VerifyBankCardFragment) view).showError(result.message);
+                        ((VerifyBankCardFragment) view).showFetchResult(result.message);
                     }
                 } else {
-                    ((VerifyBankCardFragment) view).showError(activity.getString(R.string.p_getdata_error));
+                    ((VerifyBankCardFragment) view).showFetchResult(activity.getString(R.string.p_getdata_error));
                 }
             }
 
             @Override
             public void onFailure(Exception exception) {
                 BankCardLog.logThrowable(exception);
-                ((VerifyBankCardFragment) view).showError(activity.getString(R.string.p_getdata_error));
+                ((VerifyBankCardFragment) view).showFetchResult(activity.getString(R.string.p_getdata_error));
             }
         });
     }
@@ -205,16 +205,16 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 break;
             case R.id.p_w_bank_card_layout:
                 VerifyBankCardFragment fragment = (VerifyBankCardFragment) view;
-                // needRefresh is turned off before another card is chosen; the result comes back
+                // isActive is turned off before another card is chosen; the result comes back
                 // under request code 1013.
-                fragment.needRefresh = false;
+                fragment.isActive = false;
                 // The flag is sent as the string "1" or "0", and missing arguments count as "0".
                 String isSetPwd = fragment.getArguments() != null && fragment.getArguments().getBoolean("isSetPwd") ? "1" : "0";
                 Intent intent = new Intent();
                 intent.putExtra("fromPage", "from_bank_set_or_reset_pwd");
                 intent.putExtra("cardId", fragment.verifyInfo.selectedCardId);
                 intent.putExtra("isSetPwd", isSetPwd);
-                intent.setComponent(new ComponentName(fragment.getFragmentActivity().getPackageName(), BankCardNavigator.bankCardActivityClass));
+                intent.setComponent(new ComponentName(fragment.getActivity().getPackageName(), BankCardNavigator.popCardListClass));
                 fragment.startActivityForResult(intent, 1013);
                 break;
             case R.id.p_w_next_btn:  // 下一步
@@ -261,14 +261,14 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                     // "00/00" and anything longer than five characters are rejected. In that case
                     // only a toast is shown, and the raw text is still sent.
                     if (validityStr.length() > 5 || validityStr.length() < 0 || validityStr.equals("00/00")) {
-                        BankCardLog.showToast(((VerifyBankCardFragment) view).getFragmentActivity(), ((VerifyBankCardFragment) view).getString(R.string.p_w_data_format_error));
+                        BankCardLog.showToast(((VerifyBankCardFragment) view).getActivity(), ((VerifyBankCardFragment) view).getString(R.string.p_w_data_format_error));
                     } else {
                         String[] split = validityStr.split("/");
                         // "MM/YY" is reordered to year then month, so "08/27" becomes "2708".
                         if (split.length == 2)
                             validityStr = split[1] + split[0];
                         else
-                            BankCardLog.showToast(((VerifyBankCardFragment) view).getFragmentActivity(), ((VerifyBankCardFragment) view).getString(R.string.p_w_data_format_error));
+                            BankCardLog.showToast(((VerifyBankCardFragment) view).getActivity(), ((VerifyBankCardFragment) view).getString(R.string.p_w_data_format_error));
                     }
                 }
                 paramKeyMap.put("card_validity", validityStr);

@@ -55,7 +55,7 @@ public class BindVerifyCallback implements ResponseListener {
                 fragment.setArguments(bundle);
 
                 // Constructed only so the presenter attaches itself to the new fragment.
-                new PayCodePresenter(phoneFragment.getHostActivity(), fragment);
+                new PayCodePresenter(phoneFragment.getActivity(), fragment);
                 phoneFragment.navigateTo(fragment, true, true);
             } else {
                 VerifyPhoneFragment phoneFragment = (VerifyPhoneFragment) presenter.view;

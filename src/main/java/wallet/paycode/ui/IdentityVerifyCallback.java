@@ -48,7 +48,7 @@ public class IdentityVerifyCallback implements ResponseListener {
                 bundle.putInt("PWD_FROM", 2000);
             }
             fragment.setArguments(bundle);
-            new BindPhonePresenter(identityFragment.getHostActivity(), fragment);
+            new BindPhonePresenter(identityFragment.getActivity(), fragment);
             identityFragment.navigateTo(fragment, true, false);
         } else {
             VerifyIdentityFragment identityFragment = (VerifyIdentityFragment) presenter.view;

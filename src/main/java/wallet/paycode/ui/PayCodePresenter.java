@@ -63,7 +63,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
             return;
         String msg = ((PwdSetFragment) presenter.view).getContext().getString(msgId);
         ((PwdSetFragment) presenter.view).dismissAll();
-        ((PwdSetFragment) presenter.view).showError(msg);
+        ((PwdSetFragment) presenter.view).showFetchResult(msg);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
         confirming = false;
         confirmedPassword = "";
         ((PwdSetFragment) view).dismissAll();
-        ((PwdSetFragment) view).showError(errorMsg);
+        ((PwdSetFragment) view).showFetchResult(errorMsg);
     }
 
     @Override

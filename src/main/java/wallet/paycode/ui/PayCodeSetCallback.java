@@ -29,7 +29,7 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
     public void onSuccess(SimpleResponse res) {
         if (res != null) {
             if ("SUC00000".equals(res.code)) {
-                KeyboardManager.hideKeyboard();
+                KeyboardManager.dismissPopup();
                 ((PwdSetFragment) presenter.view).dismissAll();
                 int noticeRes;
                 // Only mode 1000 shows the set notice; modes 1001 and 1002 both show the modify
@@ -41,10 +41,10 @@ public class PayCodeSetCallback implements ResponseListener<SimpleResponse> {
                 }
                 String notice = presenter.activity.getString(noticeRes);
                 PayAlertDialog dialog = new PayAlertDialog(presenter.activity, null);
-                dialog.setMessageText(notice);
+                dialog.setSubMessage(notice);
                 dialog.setPositiveButton(presenter.activity.getString(R.string.p_ok), new DialogOkListener(presenter, password));
                 int themeMode = PayThemeUtils.DEFAULT_MODE;
-                dialog.setPositiveButtonColor(NightModeUtils.getColor(presenter.activity, R.color.f_p_dialog_right_color));
+                dialog.setPositiveTextColor(NightModeUtils.getNightColor(presenter.activity, R.color.f_p_dialog_right_color));
                 dialog.show();
                 // The key listener is attached after show(), so a back press on the dialog
                 // finishes the flow the same way as OK.

@@ -45,7 +45,7 @@ public class PayCodeVerifyCallback implements ResponseListener<CodeMsgResult> {
                 presenter.clearInput();
                 presenter.bindKeyboard(presenter.keypadLayout, presenter.inputView);
                 ((PwdSetFragment) presenter.view).dismissAll();
-                ((PwdSetFragment) presenter.view).showError(result.msg);
+                ((PwdSetFragment) presenter.view).showFetchResult(result.msg);
             }
         } else {
             // Null results only show an error when the fragment still has a context.

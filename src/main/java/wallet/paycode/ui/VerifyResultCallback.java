@@ -57,7 +57,7 @@ public class VerifyResultCallback implements ResponseListener {
                 fragment.setArguments(bundle);
                 // The presenter is created for its side effects, since the constructor binds
                 // itself to the fragment; the reference is not kept.
-                new PayCodePresenter(verifyBankCardFragment.getHostActivity(), fragment);
+                new PayCodePresenter(verifyBankCardFragment.getActivity(), fragment);
                 verifyBankCardFragment.navigateTo(fragment, true, true);
             } else {
                 BankCardLog.showToast(page.activity, phoneTokenResponse.message);

@@ -14,7 +14,7 @@ import app.forpay.plus.contract.PlusPayDialogPresenter;
 import app.forpay.plus.contract.PlusPayDialogView;
 import app.forpay.plus.model.SmsOrder;
 import app.pay.presenter.ChallengeCallback;
-import app.forpay.plus.presenter.FingerprintPayPresenter;
+import app.pay.presenter.PlusPayPresenter;
 import app.pay.flow2.BaseFragment;
 import app.ui.dialog2.PayAlertDialog;
 import fingerprint.check.BankCardLog;
@@ -74,9 +74,9 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
                 finishWithResult(-199, "");
             }
         });
-        // presenter must already be a FingerprintPayPresenter here, or this cast throws; its
+        // presenter must already be a PlusPayPresenter here, or this cast throws; its
         // supportType is copied before the challenge request is sent.
-        FingerprintPayPresenter payPresenter = (FingerprintPayPresenter) presenter;
+        PlusPayPresenter payPresenter = (PlusPayPresenter) presenter;
         payPresenter.supportType = supportType;
         ((FingerprintPayFragment) payPresenter.view).resetHost();
         BankCardLog.requestFingerprintChallenge(String.valueOf(supportType))
@@ -106,10 +106,10 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
         // back or outside touch.
         if (isHostReady() && dialog == null) {
             dialog = new PayAlertDialog(getActivity(), null);
-            dialog.autoDismiss = false;
+            dialog.useOrangeStyle = false;
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            if (!dialog.hasCustomView) {
+            if (!dialog.customView) {
                 dialog.messageText = "";
                 dialog.messageView.setText("");
             }
@@ -122,7 +122,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
     public void openSmallChangePage() {
         // Only works when hosted by the small-change activity; any other host does nothing.
         if (isHostReady() && getActivity() instanceof SmallChangePlusPayActivity) {
-            ((SmallChangePlusPayActivity) getActivity()).showSmallChangePay();
+            ((SmallChangePlusPayActivity) getActivity()).showPwdPayFragment();
         }
     }
 

@@ -4,7 +4,7 @@ import com.velreren.financesdk.forpay.smallchange.widget.PlusForPaySmsDialog;
 
 import java.util.Objects;
 
-import app.forpay.plus.presenter.FingerprintPayPresenter;
+import app.pay.presenter.PlusPayPresenter;
 
 public class SmsDialogListener implements PlusForPaySmsDialog.VerifySmsCallback {
 
@@ -17,9 +17,9 @@ public class SmsDialogListener implements PlusForPaySmsDialog.VerifySmsCallback 
     @Override
     public void onCodeEntered(String key) {
         // Sends the entered code with the presenter's stored challenge and support type; requires
-        // presenter to be a FingerprintPayPresenter.
-        FingerprintPayPresenter payPresenter = (FingerprintPayPresenter) fragment.presenter;
-        payPresenter.requestPay("input_fingerprint", fragment.orderInfo, "", fragment.orderCode, key,
+        // presenter to be a PlusPayPresenter.
+        PlusPayPresenter payPresenter = (PlusPayPresenter) fragment.presenter;
+        payPresenter.submitCardPayment("input_fingerprint", fragment.orderInfo, "", fragment.orderCode, key,
                 payPresenter.challenge, String.valueOf(payPresenter.supportType));
     }
 
@@ -27,7 +27,7 @@ public class SmsDialogListener implements PlusForPaySmsDialog.VerifySmsCallback 
     public void onInputCancelled() {
         fragment.resetHost();
         // Throws if the presenter was never set.
-        Objects.requireNonNull((FingerprintPayPresenter) fragment.presenter);
+        Objects.requireNonNull((PlusPayPresenter) fragment.presenter);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SmsVerifyCallback implements PlusForPaySmsDialog.VerifySmsCallback 
     public void onCodeEntered(String smsCode) {
         fragment.resetHost();
         ((PayVerifyPresenterImpl)(fragment.presenter))
-                .submitPayment("pay_sms", fragment.orderInfo, "", fragment.payToken, smsCode, "", "");
+                .submitCardPayment("pay_sms", fragment.orderInfo, "", fragment.payToken, smsCode, "", "");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SmsVerifyCallbackWithCode implements PlusForPaySmsDialog.VerifySmsC
     public void onCodeEntered(String smsCode) {
         fragment.resetHost();
         ((PayVerifyPresenterImpl)(fragment.presenter))
-                .submitPayment("input_paycode", fragment.orderInfo, payCode, fragment.payToken, smsCode, "", "");
+                .submitCardPayment("input_paycode", fragment.orderInfo, payCode, fragment.payToken, smsCode, "", "");
     }
 
     @Override

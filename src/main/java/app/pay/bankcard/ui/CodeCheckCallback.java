@@ -31,11 +31,11 @@ public class CodeCheckCallback implements ResponseListener {
                     layout.digits.clear();
                     layout.refreshItems();
                 }
-                ((BasePasswordFragment)holder.view).showError(smsResult.msg);
+                ((BasePasswordFragment)holder.view).onFailure(smsResult.msg);
             }
         } else {
             BasePasswordFragment fragment = (BasePasswordFragment)holder.view;
-            fragment.showError(fragment.getStringIfAttached(R.string.p_getdata_error));
+            fragment.onFailure(fragment.getStringIfAttached(R.string.p_getdata_error));
         }
     }
 
@@ -43,6 +43,6 @@ public class CodeCheckCallback implements ResponseListener {
     public void onFailure(Exception e) {
         ((BasePasswordFragment)holder.view).dismissAll();
         String message = ((BasePasswordFragment)holder.view).getStringIfAttached(R.string.p_network_error);
-        ((BasePasswordFragment)holder.view).showError(message);
+        ((BasePasswordFragment)holder.view).onFailure(message);
     }
 }

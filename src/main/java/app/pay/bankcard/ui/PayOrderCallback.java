@@ -22,11 +22,11 @@ public class PayOrderCallback implements ResponseListener {
             if ("SUC00000".equals(status.code)) {
                 holder.view.onSmsSent();
             } else {
-                ((BasePasswordFragment)holder.view).showError(status.msg);
+                ((BasePasswordFragment)holder.view).onFailure(status.msg);
             }
         } else {
             BasePasswordFragment fragment = (BasePasswordFragment)holder.view;
-            fragment.showError(fragment.getStringIfAttached(R.string.p_getdata_error));
+            fragment.onFailure(fragment.getStringIfAttached(R.string.p_getdata_error));
         }
     }
 
@@ -34,6 +34,6 @@ public class PayOrderCallback implements ResponseListener {
     public void onFailure(Exception e) {
         ((BasePasswordFragment) holder.view).dismissAll();
         String message = ((BasePasswordFragment) holder.view).getStringIfAttached(R.string.p_network_error);
-        ((BasePasswordFragment) holder.view).showError(message);
+        ((BasePasswordFragment) holder.view).onFailure(message);
     }
 }

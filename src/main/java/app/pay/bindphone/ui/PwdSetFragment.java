@@ -86,7 +86,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
      */
     public final void styleScheduleItem(Context context, View itemView) {
         itemView.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        itemView.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        itemView.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
         findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));

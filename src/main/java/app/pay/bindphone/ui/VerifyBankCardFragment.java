@@ -48,6 +48,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public TextView cardNameText;
     public EditText holderNameEdit;
     public EditText idNumberEdit;
+    public EditText realNameEdit;
     public EditText cardNumberEdit;
     public LinearLayout securityCodeLayout;
     public EditText securityCodeEdit;

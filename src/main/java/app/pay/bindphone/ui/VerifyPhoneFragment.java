@@ -97,7 +97,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public final void styleScheduleItem(Context context, View schedule) {
         int themeMode = PayThemeUtils.DEFAULT_MODE;
         schedule.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        schedule.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        schedule.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
         findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
@@ -218,7 +218,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
 
     @Override
     public boolean allowsBackPress() {
-        return presenter.canGoBack();
+        return presenter.isEnabled();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
                                 } else {
                                     // 倒计时结束，允许重新获取验证码
                                     String retryText = getString(R.string.p_w_re_try);
-                                    CountdownTimer.stop();
+                                    CountdownTimer.cancel();
                                     resendCodeView.setSelected(true);
                                     resendCodeView.setEnabled(true);
                                     resendCodeView.setText(retryText);

@@ -42,7 +42,6 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate, so primaryCpuAbi is filled in before the WebView is
         // created.
-        String cpuAbi = PayWebLauncher.cpuAbi;
         // primaryCpuAbi 为空时通过反射补全
         if (getApplicationInfo() != null) {
             ApplicationInfo applicationInfo = getApplicationInfo();
@@ -53,7 +52,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
                     // reflection failure is logged and creation continues.
                     field.setAccessible(true);
                     if (TextUtils.isEmpty((String) field.get(applicationInfo))) {
-                        PayWebLauncher.fillPrimaryCpuAbi(field, applicationInfo);
+                        PayWebLauncher.forceArmeabiAbi(field, applicationInfo);
                     }
                     field.setAccessible(false);
                 }

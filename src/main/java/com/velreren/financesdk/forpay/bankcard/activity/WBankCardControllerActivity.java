@@ -78,10 +78,10 @@ public class WBankCardControllerActivity extends PayActivity {
     public void onDestroy() {
         super.onDestroy();
         BankCardNavigator.resultListener = null;
-        KeyboardManager.callback = null;
+        KeyboardManager.popup = null;
         PasswordKeyboard keyboard = KeyboardManager.keyboard;
         if (keyboard != null) {
-            keyboard.callback = null;
+            keyboard.listener = null;
         }
     }
 }

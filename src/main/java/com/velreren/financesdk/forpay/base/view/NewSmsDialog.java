@@ -20,7 +20,7 @@ import com.iqiyi.beat.R;
 
 import fingerprint.check.BankCardLog;
 
-import pay.sdk.base.core.timer.TimerTaskManager;
+import pay.support.util.CountdownTimer;
 
 /**
  *
@@ -139,7 +139,7 @@ public class NewSmsDialog extends BasePopDialog {
                             // cancels the shared timer and restores the re-send label, colour and
                             // tapping.
                             if(zeroTickSeen) {
-                                TimerTaskManager.cancel();
+                                CountdownTimer.cancel();
                                 sendButton.setEnabled(true);
                                 sendButton.setText(getContext().getString(R.string.f_c_re_get_for_pay));
                                 sendButton.setTextColor(defaultTextColor);

@@ -17,7 +17,7 @@ import net.jalvovia.Request;
  * 钱包独立密码设置输入界面
  */
 public class WPayPwdControllerActivity extends PayActivity{
-    public CardStatusResponse pwdView;
+    public CardStatusResponse cardStatus;
     public Request<CardStatusResponse> pwdRequest;
     public static final int ZERO_INDEX = 0;
 
@@ -44,10 +44,10 @@ public class WPayPwdControllerActivity extends PayActivity{
         requestBuilder.param("version", "1.0.0");
         requestBuilder.parser = new CardStatusResponseParser();
         requestBuilder.method = Request.Method.POST;
-        requestBuilder.rspClz = CardStatusResponse.class;
+        requestBuilder.responseClass = CardStatusResponse.class;
         pwdRequest = requestBuilder.build();
         // The page is shown before the request is queued.
-        showPwdPage();
+        showLoadingDialog();
         pwdRequest.enqueue(new PwdResultHandler(this));
     }
 }

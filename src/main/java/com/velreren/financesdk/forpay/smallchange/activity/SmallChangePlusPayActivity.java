@@ -69,9 +69,9 @@ public class SmallChangePlusPayActivity extends PayActivity {
                         smsJSON = new JSONObject(sms);
                         info = new SmsOrder();
                         //是否设置指纹
-                        info.isFpOpen = DialogUtils.getIntSafe(smsJSON, "is_fp_open");
+                        info.sequence = DialogUtils.getIntSafe(smsJSON, "is_fp_open");
                         //是否设置密码
-                        info.isPwdSet = DialogUtils.getIntSafe(smsJSON, "is_wallet_pwd_set");
+                        info.retryCount = DialogUtils.getIntSafe(smsJSON, "is_wallet_pwd_set");
                         // 金额，读取后未使用
                         DialogUtils.getStringSafe(smsJSON, "fee");
                         //订单号
@@ -91,21 +91,21 @@ public class SmallChangePlusPayActivity extends PayActivity {
                             timerJSON = new JSONObject(timer);
                             info2 = new SmsTimer();
                             //是否设置指纹
-                            info2.isFpOpen = DialogUtils.getIntSafe(timerJSON, "is_fp_open");
+                            info2.remaining = DialogUtils.getIntSafe(timerJSON, "is_fp_open");
                             //是否设置密码
-                            info2.isPwdSet = DialogUtils.getIntSafe(timerJSON, "is_pwd_set");
+                            info2.total = DialogUtils.getIntSafe(timerJSON, "is_pwd_set");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         if (info2 != null && orderInfo != null) {
-                            orderInfo.isPwdSet = info2.isPwdSet;
-                            orderInfo.isFpOpen = info2.isFpOpen;
+                            orderInfo.retryCount = info2.total;
+                            orderInfo.sequence = info2.remaining;
                         }
                     }
                     if (orderInfo != null) {
                         // Fingerprint payment needs the flag above 0 and a logged-in user,
                         // otherwise the password page is shown.
-                        if (orderInfo.isFpOpen > 0) {
+                        if (orderInfo.sequence > 0) {
                             boolean isLogin = ModuleManager.getModule("passport", IUserService.class).isLogin();
                             BankCardLog.logDebug("FingerprintPayFragment", "queryFingerprint:" + isLogin);
                             if (isLogin) {

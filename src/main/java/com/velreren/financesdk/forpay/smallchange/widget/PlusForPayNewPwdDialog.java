@@ -67,7 +67,7 @@ public class PlusForPayNewPwdDialog
         // the slide-out twice.
         if (getVisibility() == View.GONE) return;
         setVisibility(View.GONE);
-        SecondKeyboardManager.dismissKeyboard();
+        SecondKeyboardManager.dismissPopup();
         slideOut(transparentLayout, rootView);
     }
 
@@ -127,14 +127,14 @@ public class PlusForPayNewPwdDialog
                     // other VerifyPwdCallback fails here with a ClassCastException.
                     PwdDialogVerifyCallback dialogCallback = (PwdDialogVerifyCallback) verifyCallback;
                     // The password is written into the fragment before onPwdInputFinished runs,
-                    // and is read back from the fragment for verifyPay, so this order must hold.
+                    // and is read back from the fragment for submitCardPayment, so this order must hold.
                     dialogCallback.fragment.password = pwdBuffer.toString();
                     dialogCallback.fragment.showLoadingDialog();
                     PayVerifyFragment fragment = dialogCallback.fragment;
                     PlusPayFingerprintView presenter = fragment.presenter;
                     SmsOrder smsOrder = fragment.orderInfo;
                     String password = fragment.password;
-                    ((PayVerifyPresenterImpl) presenter).verifyPay("input_paycode", smsOrder, password, "", "", "", "");
+                    ((PayVerifyPresenterImpl) presenter).submitCardPayment("input_paycode", smsOrder, password, "", "", "", "");
                 }
             }
         });
@@ -151,7 +151,7 @@ public class PlusForPayNewPwdDialog
                             Log.e("######", "onClick2222");
                             setVisibility(View.GONE);
                             slideOut(transparentLayout, rootView);
-                            SecondKeyboardManager.dismissKeyboard();
+                            SecondKeyboardManager.dismissPopup();
                             if (backClickListener != null) {
                                 backClickListener.onClick(v);
                             }

@@ -238,7 +238,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
                         public void onClick(View v) {
                             setVisibility(View.GONE);
                             slideOut(transparentLayout, rootView);
-                            SecondKeyboardManager.dismissKeyboard();
+                            SecondKeyboardManager.dismissPopup();
                             if (backClickListener != null) {
                                 backClickListener.onClick(v);
                             }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import shared.sdk.finance.pay.CardAttrs;
+import app.bankcard.BankCardAttrs;
 import fingerprint.check.BankCardLog;
 
 /**
@@ -40,7 +40,7 @@ public class CursorTextView extends AppCompatTextView {
         super(context, attrs);
         // Style attribute indices used: 0 blink interval, 1 colour, 2 cursor height, 3 stroke
         // width.
-        TypedArray a = context.obtainStyledAttributes(attrs, CardAttrs.popCardAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, BankCardAttrs.popCardAttrs);
         cursorColor = a.getColor(1, Color.BLACK);
         strokeWidth = a.getDimension(3, 2);
         blinkInterval = a.getInt(0, 500);
@@ -53,7 +53,7 @@ public class CursorTextView extends AppCompatTextView {
 
     public CursorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, CardAttrs.popCardAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, BankCardAttrs.popCardAttrs);
         cursorColor = a.getColor(1, Color.BLACK);
         strokeWidth = a.getDimension(3, 2);
         blinkInterval = a.getInt(0, 500);
