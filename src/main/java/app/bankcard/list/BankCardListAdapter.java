@@ -30,7 +30,8 @@ import app.pay.parser2.OrderCodeParser;
 import fingerprint.check.BankCardLog;
 import app.pingback2.PingbackHelper;
 import pay.support.util.PayInfoCallback;
-import app.finance.sdk.forpay.util.PayJumpUtils;
+import app.pay.net.http.request.RequestBuilder;
+import pay.support.util.DialogUtils;
 import pay.support.util.SdkInfoFacade;
 import app.pay.theme.ThemeConfig;
 import app.common.text.util.BundleFactory;
@@ -215,7 +216,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Click pingback for a bound card
-                    PingbackHelper.put("", "").put("rpage", "selectcard_card2nd").put("rseat", "binded_card").send();
+                    PingbackHelper.put("", "").addParam("rpage", "selectcard_card2nd").addParam("rseat", "binded_card").send();
                     BankCardListAdapter.this.cardData.uid = card.cardId;
                     Intent data = new Intent();
                     data.putExtra("cards", new Gson().toJson(BankCardListAdapter.this.cardData));
@@ -275,25 +276,25 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // Click pingback for adding a card
-                    PingbackHelper.put("", "").put("rpage", "selectcard_card2nd").put("rseat", "add_card").send();
+                    PingbackHelper.put("", "").addParam("rpage", "selectcard_card2nd").addParam("rseat", "add_card").send();
                     if (!TextUtils.isEmpty(fromPage) && !"from_bank_card_pay".equals(fromPage)) {
                         if (!BankCardLog.isNetworkAvailable(activity)) {
                             BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
                         } else {
                             HashMap map = BundleFactory.newMap("extra_common_param", "token");
-                            map.put("uid", SdkInfoFacade.getUserId());
-                            String content = CryptoToolbox.a(PayJumpUtils.mapToJson(map));
-                            Request request = BundleFactory.newRequest();
+                            map.put("uid", SdkInfoFacade.getDeviceModel());
+                            String content = CryptoToolbox.encrypt(DialogUtils.toSortedJson(map));
+                            RequestBuilder<OrderCodeResult> request = BundleFactory.newRequestBuilder();
                             request.url = "" + "card/prepareOrder.action?";
                             request.addParam("content", content);
-                            request.addParam("", CryptoToolbox.b());
+                            request.addParam("", CryptoToolbox.getVersion());
                             request.parser = new OrderCodeParser();
                             request.method = Request.Method.POST;
                             request.responseClass = OrderCodeResult.class;
                             request.build().enqueue(new PayInfoCallback(activity, channelType, fromPage));
                         }
                     } else {
-                        PayJumpUtils.launchPayPage(activity, channelType, fromPage, extraParam);
+                        DialogUtils.launchPayPage(activity, channelType, fromPage, extraParam);
                     }
                 }
             });

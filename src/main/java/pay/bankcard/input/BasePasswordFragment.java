@@ -26,9 +26,13 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
     public String orderCode;
     public String fromPage;
 
-    @Override
     public void showErrorMessage(String errorMsg) {
 
+    }
+
+    @Override
+    public void onResult(PayState presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -49,12 +53,11 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
         return "";
     }
 
-    @Override
     public void dismissLoading() {
         if (loadingHelper != null) {
             passwordLayout.codeInputLayout.inputEnabled = true;
-            passwordLayout.codeInputLayout.inputDigits.clear();
-            passwordLayout.codeInputLayout.resetInputDigitsView();
+            passwordLayout.codeInputLayout.digits.clear();
+            passwordLayout.codeInputLayout.refreshItems();
             loadingHelper.reset();
         }
     }

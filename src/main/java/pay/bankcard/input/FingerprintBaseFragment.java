@@ -39,7 +39,7 @@ import app.pay.flow2.PaycodeSetupFragment;
 import app.ui.dialog2.PayAlertDialog;
 import pay.support.util.PayThemeUtils;
 import pay.support.util.SpanHighlighter;
-import lib.pay.sdk.base.util.TreatyClickSpan;
+import pay.support.util.TreatyClickListener;
 import pay.passkeyboard.KeyboardManager;
 import app.common.text.util.BundleFactory;
 
@@ -94,7 +94,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     @Override
     public void applyThemeMode(boolean z) {
         super.applyThemeMode(z);
-        int themeFlag = PayThemeUtils.themeFlag;
+        int themeFlag = PayThemeUtils.DEFAULT_MODE;
         findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.white));
         ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
         this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
@@ -117,23 +117,19 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         }
         String halfWidth = new String(chars);
         int highlightColor = NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00);
-        SpanHighlighter.Listener listener = new SpanHighlighter.Listener() {
-            @Override
-            public void onTreatyClicked(SpanHighlighter.Range range) {
-            }
-        };
+        SpanHighlighter.Listener listener = new ClickCallback(this);
         SpannableString spannable;
         if (TextUtils.isEmpty(halfWidth)) {
             spannable = new SpannableString("");
         } else {
             List<SpanHighlighter.Range> rangeList = SpanHighlighter.ranges;
             rangeList.clear();
-            SpanHighlighter.text = halfWidth;
-            SpanHighlighter.findRanges();
-            spannable = new SpannableString(SpanHighlighter.text);
+            SpanHighlighter.currentText = halfWidth;
+            SpanHighlighter.extractBraces();
+            spannable = new SpannableString(SpanHighlighter.currentText);
             for (SpanHighlighter.Range range : rangeList) {
                 spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, 17);
-                spannable.setSpan(new TreatyClickSpan(range, highlightColor, listener, null), range.start, range.end, 17);
+                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, 17);
             }
         }
         protocolText.setText(spannable);
@@ -242,6 +238,19 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
+    public void onFailure(String msg) {
+        dismissAll();
+        if (isHostReady()) {
+            BankCardLog.showToast(getContext(), msg);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        dismissAll();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.jump_pass_tv) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "skip");
@@ -257,7 +266,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             payAlertDialog.setSubMessageSize(16.0f);
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));
             payAlertDialog.setNegativeTextSize(18.0f);
-            int themeFlag = PayThemeUtils.themeFlag;
+            int themeFlag = PayThemeUtils.DEFAULT_MODE;
             payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
             payAlertDialog.setPositiveButton(getString(R.string.p_w_continue_set), new FingerprintDialogStayListener(this));
             payAlertDialog.setPositiveTextSize(18.0f);

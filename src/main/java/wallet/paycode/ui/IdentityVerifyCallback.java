@@ -22,7 +22,7 @@ public class IdentityVerifyCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception error) {
-        BankCardLog.logError(error);
+        BankCardLog.logThrowable(error);
         VerifyIdentityFragment identityFragment = (VerifyIdentityFragment) presenter.view;
         identityFragment.dismissAll();
         // An empty message is shown when the request itself fails, as no server text exists.
@@ -48,7 +48,7 @@ public class IdentityVerifyCallback implements ResponseListener {
                 bundle.putInt("PWD_FROM", 2000);
             }
             fragment.setArguments(bundle);
-            new BindPhonePresenter(identityFragment.getHostActivity(), fragment);
+            new BindPhonePresenter(identityFragment.getActivity(), fragment);
             identityFragment.navigateTo(fragment, true, false);
         } else {
             VerifyIdentityFragment identityFragment = (VerifyIdentityFragment) presenter.view;

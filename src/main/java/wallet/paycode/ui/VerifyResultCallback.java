@@ -24,7 +24,7 @@ public class VerifyResultCallback implements ResponseListener {
 
     @Override
     public void onFailure(Exception error) {
-        BankCardLog.logError(error);
+        BankCardLog.logThrowable(error);
         BankCardLog.showToast(page.activity, page.activity.getString(R.string.p_getdata_error));
         ((VerifyBankCardFragment) page.view).dismissAll();
     }
@@ -57,7 +57,7 @@ public class VerifyResultCallback implements ResponseListener {
                 fragment.setArguments(bundle);
                 // The presenter is created for its side effects, since the constructor binds
                 // itself to the fragment; the reference is not kept.
-                new PayCodePresenter(verifyBankCardFragment.getHostActivity(), fragment);
+                new PayCodePresenter(verifyBankCardFragment.getActivity(), fragment);
                 verifyBankCardFragment.navigateTo(fragment, true, true);
             } else {
                 BankCardLog.showToast(page.activity, phoneTokenResponse.message);

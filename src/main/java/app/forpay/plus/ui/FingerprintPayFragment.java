@@ -14,7 +14,7 @@ import app.forpay.plus.contract.PlusPayDialogPresenter;
 import app.forpay.plus.contract.PlusPayDialogView;
 import app.forpay.plus.model.SmsOrder;
 import app.pay.presenter.ChallengeCallback;
-import app.forpay.plus.presenter.FingerprintPayPresenter;
+import app.pay.presenter.PlusPayPresenter;
 import app.pay.flow2.BaseFragment;
 import app.ui.dialog2.PayAlertDialog;
 import fingerprint.check.BankCardLog;
@@ -29,6 +29,19 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
     public PlusForPaySmsDialog smsDialog;
 
     public PlusPayDialogView presenter;
+
+    @Override
+    public void onResult(PlusPayDialogView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        // Skipped once the host is gone, so no toast is shown for a detached page.
+        if (isHostReady()) {
+            BankCardLog.showToast(getContext(), msg);
+        }
+    }
     public SmsOrder orderInfo;
 
     /**
@@ -61,9 +74,9 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
                 finishWithResult(-199, "");
             }
         });
-        // presenter must already be a FingerprintPayPresenter here, or this cast throws; its
+        // presenter must already be a PlusPayPresenter here, or this cast throws; its
         // supportType is copied before the challenge request is sent.
-        FingerprintPayPresenter payPresenter = (FingerprintPayPresenter) presenter;
+        PlusPayPresenter payPresenter = (PlusPayPresenter) presenter;
         payPresenter.supportType = supportType;
         ((FingerprintPayFragment) payPresenter.view).resetHost();
         BankCardLog.requestFingerprintChallenge(String.valueOf(supportType))
@@ -91,25 +104,25 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
     public final void showLoadingDialog() {
         // Only one loading dialog is built, and only while a host exists; it can't be cancelled by
         // back or outside touch.
-        if (isHostReady() && payDialog == null) {
-            payDialog = new PayAlertDialog(getActivity(), null);
-            payDialog.autoDismiss = false;
-            payDialog.setCancelable(false);
-            payDialog.setCanceledOnTouchOutside(false);
-            if (!payDialog.hasCustomView) {
-                payDialog.messageText = "";
-                payDialog.messageView.setText("");
+        if (isHostReady() && dialog == null) {
+            dialog = new PayAlertDialog(getActivity(), null);
+            dialog.useOrangeStyle = false;
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            if (!dialog.customView) {
+                dialog.messageText = "";
+                dialog.messageView.setText("");
             }
-            payDialog.setMessageSize(18);
-            payDialog.setSubMessageSize(16F);
-            payDialog.setPositiveTextSize(18F);
+            dialog.setMessageSize(18);
+            dialog.setSubMessageSize(16F);
+            dialog.setPositiveTextSize(18F);
         }
     }
 
     public void openSmallChangePage() {
         // Only works when hosted by the small-change activity; any other host does nothing.
         if (isHostReady() && getActivity() instanceof SmallChangePlusPayActivity) {
-            ((SmallChangePlusPayActivity) getActivity()).showSmallChangePay();
+            ((SmallChangePlusPayActivity) getActivity()).showPwdPayFragment();
         }
     }
 

@@ -32,6 +32,11 @@ import java.util.HashMap;
 public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements PlusPayPresenter {
     public static final int DEFAULT_FLAG = 0;
     public PlusPayTopView presenter;
+
+    @Override
+    public void onResult(PlusPayTopView presenter) {
+        this.presenter = presenter;
+    }
     
     /**
      * Set once the second step is pushed, so returning to this screen skips the slide-in and the
@@ -137,12 +142,12 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         // Check the new password against the server-side password rules
         HashMap<String, String> params = new HashMap<>();
         params.put("password", pwd);
-        params.put("device_dfp", SdkInfoFacade.getDfp());
+        params.put("device_dfp", SdkInfoFacade.getAppKey());
         RequestBuilder request = new RequestBuilder<>();
-        BankCardLog.addCommonParams(request);
+        BankCardLog.applyDefaultTimeouts(request);
         request.url = "https://wallet.example/security/pwd/rule";
         request.addParam("content", BankCardLog.encryptParams(params));
-        request.addParam("w_h", CryptoToolbox.b());
+        request.addParam("w_h", CryptoToolbox.getVersion());
         request.method = Request.Method.POST;
         request.responseClass = ApiResult.class;
         request.parser = new ApiResultParser();

@@ -48,6 +48,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public TextView cardNameText;
     public EditText holderNameEdit;
     public EditText idNumberEdit;
+    public EditText realNameEdit;
     public EditText cardNumberEdit;
     public LinearLayout securityCodeLayout;
     public EditText securityCodeEdit;
@@ -241,7 +242,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     }
 
     @Override
-    public void setPresenter(Object pres) {
+    public void onResult(PwdActionView pres) {
         presenter = (PwdActionView) pres;
     }
 

@@ -95,9 +95,9 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
      * same views.
      */
     public final void styleScheduleItem(Context context, View schedule) {
-        int themeMode = PayThemeUtils.themeMode;
+        int themeMode = PayThemeUtils.DEFAULT_MODE;
         schedule.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
-        schedule.findViewById2(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
+        schedule.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
         ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
         findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
@@ -106,7 +106,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void onResult(PwdTipView presenter) {
         this.presenter = (PwdTipView) presenter;
     }
 
@@ -114,6 +114,11 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     public void onFailure(String message) {
         dismissAll();
         showFetchResult(message);
+    }
+
+    @Override
+    public void onComplete() {
+        dismissAll();
     }
 
     @Override
@@ -162,10 +167,10 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
 
         String phoneNum = "";
 
-        SdkInfoFacade.init();
+        SdkInfoFacade.ensureProvider();
         // The phone is read only when both the info provider and the pay base interface exist;
         // otherwise phoneNum stays empty and the bind prompt appears.
-        if (SdkInfoFacade.infoProvider != null) {
+        if (SdkInfoFacade.provider != null) {
             if (QYPayManager.getInstance().getIQYPayBaseInterface() != null) {
                 //获取当前用户绑定的手机号
                 phoneNum = QYPayManager.getInstance().getIQYPayBaseInterface().getUserPhone();
@@ -200,20 +205,20 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         BankCardLog.addTextWatcher(codeEditText, new IdentityNextButtonListener(this ));
         resendCodeView = (TextView) findViewById2(R.id.p_w_get_msg_code_tv);
         resendCodeView.setSelected(true);
-        resendCodeView.setOnClickListener(presenter.getClickListener());
+        resendCodeView.setOnClickListener(presenter.getBackClickListener());
         nextButton = (TextView) findViewById2(R.id.p_w_next_btn);
         // Stays disabled until IdentityNextButtonListener reacts to input in the code field.
         nextButton.setEnabled(false);
 
         // The resend and next buttons share the presenter's listener, which must tell them apart
         // by view.
-        nextButton.setOnClickListener(presenter.getClickListener());
+        nextButton.setOnClickListener(presenter.getBackClickListener());
         DialogUtils.showKeyboardDelayed(getActivity());
     }
 
     @Override
     public boolean allowsBackPress() {
-        return presenter.canGoBack();
+        return presenter.isEnabled();
     }
 
     @Override
@@ -265,7 +270,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
                                 } else {
                                     // 倒计时结束，允许重新获取验证码
                                     String retryText = getString(R.string.p_w_re_try);
-                                    CountdownTimer.stop();
+                                    CountdownTimer.cancel();
                                     resendCodeView.setSelected(true);
                                     resendCodeView.setEnabled(true);
                                     resendCodeView.setText(retryText);

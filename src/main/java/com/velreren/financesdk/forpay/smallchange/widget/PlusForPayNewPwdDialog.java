@@ -67,7 +67,7 @@ public class PlusForPayNewPwdDialog
         // the slide-out twice.
         if (getVisibility() == View.GONE) return;
         setVisibility(View.GONE);
-        SecondKeyboardManager.dismissKeyboard();
+        SecondKeyboardManager.dismissPopup();
         slideOut(transparentLayout, rootView);
     }
 
@@ -107,7 +107,7 @@ public class PlusForPayNewPwdDialog
         // 绑定键盘，输入长度为 6
         SecondKeyboardManager.bindEditText(getContext(), pwdInput, false, 6, new KeyboardListener() {
             @Override
-            public void onKeyboardShown() {
+            public void onShown() {
                 // A fresh buffer on each keyboard show discards digits from a previous attempt.
                 pwdBuffer = new StringBuilder();
                 SecondKeyboardManager.refreshDots(keyboardLayout, pwdBuffer);
@@ -119,7 +119,7 @@ public class PlusForPayNewPwdDialog
             }
 
             @Override
-            public void onKeyboardDismissed() {
+            public void onDismissed() {
                 // Only a full six-character entry triggers verification; dismissing the keyboard
                 // early with fewer digits submits nothing.
                 if (pwdBuffer != null && pwdBuffer.length() == 6) {
@@ -127,14 +127,14 @@ public class PlusForPayNewPwdDialog
                     // other VerifyPwdCallback fails here with a ClassCastException.
                     PwdDialogVerifyCallback dialogCallback = (PwdDialogVerifyCallback) verifyCallback;
                     // The password is written into the fragment before onPwdInputFinished runs,
-                    // and is read back from the fragment for verifyPay, so this order must hold.
+                    // and is read back from the fragment for submitCardPayment, so this order must hold.
                     dialogCallback.fragment.password = pwdBuffer.toString();
-                    dialogCallback.fragment.onPwdInputFinished();
+                    dialogCallback.fragment.showLoadingDialog();
                     PayVerifyFragment fragment = dialogCallback.fragment;
                     PlusPayFingerprintView presenter = fragment.presenter;
-                    SmsOrder smsOrder = fragment.smsOrder;
+                    SmsOrder smsOrder = fragment.orderInfo;
                     String password = fragment.password;
-                    ((PayVerifyPresenterImpl) presenter).verifyPay("input_paycode", smsOrder, password, "", "", "", "");
+                    ((PayVerifyPresenterImpl) presenter).submitCardPayment("input_paycode", smsOrder, password, "", "", "", "");
                 }
             }
         });
@@ -151,7 +151,7 @@ public class PlusForPayNewPwdDialog
                             Log.e("######", "onClick2222");
                             setVisibility(View.GONE);
                             slideOut(transparentLayout, rootView);
-                            SecondKeyboardManager.dismissKeyboard();
+                            SecondKeyboardManager.dismissPopup();
                             if (backClickListener != null) {
                                 backClickListener.onClick(v);
                             }
