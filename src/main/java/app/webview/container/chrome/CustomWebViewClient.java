@@ -28,9 +28,8 @@ import app.common.text.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
-import app.webview.container.delegate.impl.DefaultWebDelegate;
+import webview.dialog.support.WebViewOptimizeConfig;
 import app.pingback.WebViewUtil;
-import app.webview.container.listener.PanelListenerImpl;
 import webview.calendar.PageInfo;
 import app.web.timing.InstanceHolder;
 import app.download.webview.WebViewDownloadUtils;
@@ -197,7 +196,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
-            Objects.requireNonNull((PanelListenerImpl) defaultPanelListener);
+            Objects.requireNonNull(defaultPanelListener);
             webView.loadUrl("javascript:try{window.qiyi.getHtmlTitle(document.title);}catch(e){}");
             webView.loadUrl("javascript:try{window.qiyi.getHtmlDesc(document.getElementById('desc').content);}catch(e){}");
             webView.loadUrl("javascript:try{window.qiyi.getHtmlImg(document.getElementById('wx').src);}catch(e){}");
@@ -320,7 +319,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             WebDelegate webDelegate = instance.webDelegate;
             if (webDelegate != null) {
                 Context context = QyContext.getContext();
-                if (((DefaultWebDelegate) webDelegate).getOptimizeLevel(context) == 1) {
+                if (((WebViewOptimizeConfig) webDelegate).getOptimizeLevel(context) == 1) {
                     webResourceResponse = buildLocalResponse(webResourceRequest.getUrl());
                 }
             }
@@ -332,7 +331,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         WebDelegate webDelegate = instance.webDelegate;
         if (webDelegate != null) {
             Activity activity = this.panel.hostActivity;
-            Objects.requireNonNull((DefaultWebDelegate) webDelegate);
+            Objects.requireNonNull((WebViewOptimizeConfig) webDelegate);
             if (PassportUtils.getIntPreferenceInFile(activity, "SP_KEY_WEBVIEW_ADD_IMG_SUFFIX", 0, "webview_sp") != 0) {
                 Uri url = webResourceRequest.getUrl();
                 String lastPathSegment = url.getLastPathSegment();

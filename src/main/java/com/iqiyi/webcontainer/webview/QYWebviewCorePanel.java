@@ -52,7 +52,7 @@ import app.webview.download.SettingsProvider;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
 import app.webview.download.WebDownloadHelper;
-import lib.app.web.dependent.impl.DefaultWebDelegate;
+import webview.dialog.support.WebViewOptimizeConfig;
 import webview.dialog.support.NetErrorViewLayouter;
 import webview.dialog.support.WebShareAction;
 import lib.app.web.jsapi.JsApiCleanupTask;
@@ -249,7 +249,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate webDelegate = delegate.webDelegate;
         WebShareAction shareAction;
         if (webDelegate != null) {
-            shareAction = new WebShareAction((DefaultWebDelegate) webDelegate, this);
+            shareAction = new WebShareAction((WebViewOptimizeConfig) webDelegate, this);
         } else {
             shareAction = null;
         }
@@ -279,9 +279,9 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate styleDelegate = delegate.webDelegate;
         CalendarAccount bottomStyle;
         if (styleDelegate != null) {
-            DefaultWebDelegate defaultDelegate = (DefaultWebDelegate) styleDelegate;
+            WebViewOptimizeConfig defaultDelegate = (WebViewOptimizeConfig) styleDelegate;
             bottomStyle = new CalendarAccount();
-            defaultDelegate.bottomStyle = bottomStyle;
+            defaultDelegate.config = bottomStyle;
             bottomStyle.name = "#f5f5f5";
             bottomStyle.id = "#23D41E";
             bottomStyle.email = "#333333";
@@ -558,7 +558,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     public void loadUrlWithFilter(String url) {
         WebDependentDelegate webDependentDelegate = WebDependentDelegate.instance;
         WebDelegate delegate = webDependentDelegate.webDelegate;
-        if (delegate != null && ((DefaultWebDelegate) delegate).getOptimizeLevel(hostActivity) == 1) {
+        if (delegate != null && ((WebViewOptimizeConfig) delegate).getOptimizeLevel(hostActivity) == 1) {
             ResourceCacheHolder.getInstance();
             HashMap<String, String> hashMap = new HashMap<>();
             if (hashMap.size() <= 0) {
@@ -578,7 +578,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate clientDelegate = webDependentDelegate.webDelegate;
         if (clientDelegate != null) {
             Context context = QyContext.getAppContext();
-            if (((DefaultWebDelegate) clientDelegate).getOptimizeLevel(context) == 1) {
+            if (((WebViewOptimizeConfig) clientDelegate).getOptimizeLevel(context) == 1) {
                 HashMap<String, String> configMap = WebCacheStore.getInstance().configMap;
                 client.resourceMap = configMap == null ? new HashMap<String, String>() : configMap;
                 ResourceCacheHolder.getInstance();
@@ -810,7 +810,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 ((EmptyView) getEmptyPageLayout()).setNetError(true);
                 ((EmptyView) getEmptyPageLayout()).setTipsClickListener(new EmptyView.TipsClickListener() {
                     @Override
-                    public void onTipsClicked(int i) {
+                    public void netErrorTipClicked() {
 
                     }
                 });
@@ -1206,17 +1206,15 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 this.url = value;
             }
             if(delegate.getPageInfo(this.url) != null && !StringUtils.isEmpty(value) && (!value.contains("javascript:try{document.body.innerHTML=\"\";}catch(e){}"))){
-                delegate.getPageInfo(this.url).lastUrl = value;
+                delegate.getPageInfo(this.url).surl = value;
             }
 
             if (this.webViewConfiguration !=null && this.webViewConfiguration.supportRefresh){
                 webview.setPushCallback(new MyScrollWebView.PushCallback() {
+                    // A pull past the top reloads the page.
                     @Override
-                    public void turnUpPush() {
-                    }
-
-                    @Override
-                    public void turnDownPush() {
+                    public void onReload() {
+                        reload();
                     }
                 });
             }

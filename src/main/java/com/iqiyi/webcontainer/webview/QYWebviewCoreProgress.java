@@ -17,7 +17,7 @@ public class QYWebviewCoreProgress extends View implements ProgressAnimator.Prog
 
     public int startColor = 0;
     public int endColor = 0;
-    public float progress = 0.0f;
+    public float currentProgress = 0.0f;
     public Paint paint = null;
     public ProgressAnimator progressAnimator = null;
 
@@ -25,24 +25,24 @@ public class QYWebviewCoreProgress extends View implements ProgressAnimator.Prog
 
     public void animateProgress(float newProgress, int duration, final ProgressListener listener) {
         ProgressAnimator animator = progressAnimator;
-        float fromProgress = progress;
+        float fromProgress = currentProgress;
         animator.cancel();
-        animator.frameIndex = 0;
+        animator.elapsed = 0;
         // 按20ms一帧计算帧数
-        animator.frameCount = (int) Math.ceil(duration / 20.0);
-        animator.fromProgress = fromProgress;
-        animator.toProgress = newProgress;
+        animator.duration = (int) Math.ceil(duration / 20.0);
+        animator.startValue = fromProgress;
+        animator.endValue = newProgress;
         FrameTicker ticker = new FrameTicker(animator);
         animator.ticker = ticker;
         if (ticker.handler != null) {
-            ticker.intervalMs = 16;
+            ticker.interval = 16;
             ticker.running = true;
-            ticker.start();
+            ticker.tick();
         }
-        ProgressAnimator.ProgressTarget target = animator.target;
+        ProgressAnimator.ProgressTarget target = animator.listener;
         if (target != null) {
             QYWebviewCoreProgress view = (QYWebviewCoreProgress) target;
-            view.progress = animator.fromProgress;
+            view.currentProgress = animator.startValue;
             view.invalidate();
         }
         progressListener = listener;
@@ -52,7 +52,7 @@ public class QYWebviewCoreProgress extends View implements ProgressAnimator.Prog
         if (null != progressAnimator) {
             progressAnimator.cancel();
         }
-        progress = newProgress;
+        currentProgress = newProgress;
         this.invalidate();
     }
 
@@ -65,7 +65,7 @@ public class QYWebviewCoreProgress extends View implements ProgressAnimator.Prog
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        float right = getWidth() * progress;
+        float right = getWidth() * currentProgress;
         LinearGradient gradient = new LinearGradient(0f, 0f, right, getHeight(), new int[]{
                 startColor, endColor
         }, null, Shader.TileMode.CLAMP);
