@@ -16,9 +16,9 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.prefs.WebViewSpKeys;
+import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
-import app.web.dependent.QYWebDependent;
+import app.webview.download.WebDependentDelegate;
 import app.webview.download.WebDelegate;
 import app.pingback.ProgressFinisher;
 import app.pingback.ProgressOwner;
@@ -52,30 +52,30 @@ public class CustomWebViewClient extends WebViewClient {
             final QYWebviewCorePanel panel = webviewCore.panel;
             if (panel != null) {
                 if (panel.callback != null) {
-                    panel.callback.onPageStarted(panel, webView, url, favicon);
+                    panel.callback.onPageStarted(panel, webView, url);
                 }
                 panel.progressFinished = false;
                 ProgressOwner currentOwner = panel.pendingTask;
                 if (currentOwner != null) {
-                    currentOwner.callback = null;
+                    currentOwner.listener = null;
                 }
                 View progressView = panel.progressBar;
                 if (progressView != null && View.GONE != progressView.getVisibility()) {
                     panel.progressBar.setProgress(0.0F);
                     PanelProgressCallback progressCallback = new PanelProgressCallback(panel);
                     ProgressOwner progressOwner = new ProgressOwner();
-                    progressOwner.callback = progressCallback;
+                    progressOwner.listener = progressCallback;
                     ProgressFinisher finisher = new ProgressFinisher(progressOwner);
                     new Handler(Looper.myLooper()).postDelayed(finisher, 5000L);
                     panel.pendingTask = null;
                 }
-                QYWebDependent dependent = QYWebDependent.instance;
+                WebDependentDelegate dependent = WebDependentDelegate.instance;
                 WebDelegate webDelegate = dependent.delegate;
                 if (webDelegate != null) {
-                    if (WebViewSpKeys.getIntPreferenceInFile(
+                    if (PassportUtils.getIntPreferenceInFile(
                             webView.getContext(), "SP_KEY_WEBVIEW_HIDE_PROGRESS_SEC", 0,
                             "webview_sp") != 0) {
-                        int seconds = WebViewSpKeys.getIntPreferenceInFile(
+                        int seconds = PassportUtils.getIntPreferenceInFile(
                                 webView.getContext(), "SP_KEY_WEBVIEW_HIDE_PROGRESS_SEC", 0,
                                 "webview_sp");
                         new Handler().postDelayed(new HideProgressRunnable(panel),
@@ -111,7 +111,7 @@ public class CustomWebViewClient extends WebViewClient {
                 if (cof != null && !StringUtils.isEmpty(cof.adExtrasInfo)) {
                     QYWebviewCorePanel.WeakActivityRefHandler handler =
                             new QYWebviewCorePanel.WeakActivityRefHandler(panel.hostActivity);
-                    QYWebviewCorePanel.PostAdRunnable postAdRunnable = panel.new PostAdRunnable(cof.adExtrasInfo, null);
+                    QYWebviewCorePanel.AdInfoRunnable postAdRunnable = panel.new AdInfoRunnable(cof.adExtrasInfo, null);
                     handler.postDelayed(postAdRunnable, 10);
                 }
 

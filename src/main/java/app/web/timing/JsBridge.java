@@ -10,11 +10,11 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
-import app.prefs.WebViewSpKeys;
+import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
 import app.jsbridge.registry.ActionRegistry;
-import app.web.debug.WebDebugger;
-import app.web.dependent.QYWebDependent;
+
+import app.webview.download.WebDependentDelegate;
 import app.webview.download.WebDelegate;
 import app.pingback.WebViewUtil;
 import webview.calendar.PageInfo;
@@ -45,7 +45,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void invoke(String param) {
-        QYWebDependent dependent = QYWebDependent.instance;
+        WebDependentDelegate dependent = WebDependentDelegate.instance;
         if (param != null && webviewCore != null) {
             JSONObject json = null;
             try {
@@ -70,14 +70,14 @@ public class JsBridge {
                 arguments = json.optJSONObject("arguments");
             }
             String argumentsValue = String.valueOf(arguments);
-            WebDebugger debugger = WebDebugger.Holder.instance;
-            if (debugger.connected) {
-                debugger.send("webPageInfo",
+            app.jsbridge.JsBridge debugger = app.jsbridge.JsBridge.InstanceHolder.instance;
+            if (debugger.connecting) {
+                debugger.sendResult("webPageInfo",
                         new JSONArray()
                                 .put(DeviceUtils.buildJson(Arrays.asList(new String[]{"name", "type", "value"}),
                                         Arrays.asList(new Serializable[]{func, Integer.valueOf(callback_handle), argumentsValue})))
                                 .toString(),
-                        debugger.sequence++);
+                        debugger.timeoutMillis++);
             }
 
             DebugLog.debugFormatted(TAG, "func =", func, ", callback_handle = ", callback_handle, ", arguments",
@@ -104,7 +104,7 @@ public class JsBridge {
                         WebDelegate webDelegate = dependent.delegate;
                         if (webDelegate != null
                                 && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(func)) {
-                            String strHostApiWhiteList = WebViewSpKeys.getStringPreferenceInFile(
+                            String strHostApiWhiteList = PassportUtils.getStringPreferenceInFile(
                                     QyContext.getAppContext(), "HOST_API_WHITE_LIST_ANDROID", "",
                                     "webview_sp");
                             String[] arrayHostApi = null;

@@ -12,7 +12,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.debuglog.DebugLog;
 import app.download.DownloadInvoker;
-import app.prefs.WebViewSpKeys;
+import app.lite.ui.PassportUtils;
 import app.storage.ConfigReader;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.CancelConfirmDialog;
@@ -22,7 +22,7 @@ import app.webview.download.DownloadCancelListener;
 import app.web.dependent.DownloadConfirmListener;
 import app.web.dependent.InstallCancelListener;
 import app.web.dependent.InstallConfirmListener;
-import app.web.dependent.QYWebDependent;
+import app.webview.download.WebDependentDelegate;
 import app.webview.download.ReportListener;
 import app.webview.download.WebDownloadHelper;
 import app.pingback.CurrentTimeStore;
@@ -45,7 +45,7 @@ public class PanelDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                 long contentlength) {
-        QYWebDependent dependent = QYWebDependent.instance;
+        WebDependentDelegate dependent = WebDependentDelegate.instance;
         DebugLog.v("CustomWebViewClient", "receive onclick event");
         ReportListener listener = dependent.downloadListener;
         if (listener != null) {
@@ -117,7 +117,7 @@ public class PanelDownloadListener implements DownloadListener {
         String curUrl = panel.getCurrentUrl();
         QYWebviewCorePanel corePanel = helper.webviewPanel;
         if (corePanel == null) {
-            DebugLog.debug("QYWebDependent", "webviewCorePanel == null");
+            DebugLog.debug("WebDependentDelegate", "webviewCorePanel == null");
         } else {
             helper.sourceTag = url;
             helper.showInnerPopup(corePanel);
@@ -197,7 +197,7 @@ public class PanelDownloadListener implements DownloadListener {
                             }
                         }
                     } else {
-                        DebugLog.debug("QYWebDependent",
+                        DebugLog.debug("WebDependentDelegate",
                                 "webviewCorePanel == null || webviewCorePanel.mHostActivity == null|| webviewCorePanel.mHostActivity.isFinishing()");
                     }
                 }

@@ -7,7 +7,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.device.util.DeviceUtils;
 import app.ui.widgets.ToastHelper;
-import app.web.dependent.QYWebDependent;
+import app.webview.download.WebDependentDelegate;
 import app.webview.download.SettingsProvider;
 import webview.dialog.support.NetErrorViewLayouter;
 
@@ -25,7 +25,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QYWebDependent dependent = QYWebDependent.instance;
+        WebDependentDelegate dependent = WebDependentDelegate.instance;
         Context context = v.getContext();
 
         boolean isNetworkAvaliable = dependent.delegate != null

@@ -38,9 +38,9 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     public final void logConsole(final String message) {
-        JsBridge bridge = JsBridge.Holder.INSTANCE;
-        if (bridge.connected) {
-            bridge.sendResult("console", message, bridge.messageId++);
+        JsBridge bridge = JsBridge.InstanceHolder.instance;
+        if (bridge.connecting) {
+            bridge.sendResult("console", message, bridge.timeoutMillis++);
         } else if (message != null && message.contains("IQIYIMobileContainerDebugTools")) {
             try {
                 JSONObject dataObj = new JSONObject(message);

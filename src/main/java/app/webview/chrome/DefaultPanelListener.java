@@ -20,6 +20,10 @@ public class DefaultPanelListener implements QYWebviewCorePanel.PanelListener {
     }
 
     @Override
+    public void onPageStarted(QYWebviewCorePanel panel, WebView webView, String url) {
+    }
+
+    @Override
     public void onPageFavicon(QYWebviewCorePanel panel, WebView webView, String url, Bitmap faviconIcon) {
         // Throws a NullPointerException whenever called, so subclasses that receive favicons must
         // override this.

@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
-import app.image.loader3.ImageLoadListener;
+import app.image.loader3.AbstractImageLoader.ImageLoadListener;
 
 /**
  * Saves a loaded bitmap to the media store; load failures are only logged.

@@ -26,6 +26,7 @@ import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.common.text.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;
+import app.webview.chrome.DefaultPanelListener;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
 import webview.dialog.support.WebViewOptimizeConfig;
@@ -391,13 +392,13 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (!StringUtils.isEmpty(str) && TextUtils.equals(str, "iqiyi://adclose")) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
-        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme && isCustomScheme(str)) {
+        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme == 1 && isCustomScheme(str)) {
             return true;
         }
         QYWebviewCorePanel redirectPanel = this.panel;
         if (redirectPanel != null) {
             List<String> list = WebViewUtil.allowedDomains;
-            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().isRedirecting) {
+            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().mayBeRedirect) {
                 if (redirectPanel.getCurrentPagerUrl() != null && redirectPanel.getCurrentPagerUrl().contains("#")) {
                     DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect has #");
                     redirectPanel.goBack();
@@ -701,7 +702,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
 
     public final WebResourceResponse buildLocalResponse(Uri uri) {
         String str;
-        if (this.panel.getPwaJsInject().injectEnabled) {
+        if (this.panel.getPwaJsInject().swChecked) {
             return null;
         }
         if ((this.resourceMap == null || this.resourceMap.size() == 0) && (this.specialResourceMap == null || this.specialResourceMap.size() == 0)) {

@@ -1474,6 +1474,10 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         void onProgressChanged(QYWebviewCorePanel var1, int var2);
 
         void onPageFavicon(QYWebviewCorePanel var1, WebView var2, String var3, Bitmap var4);
+
+        /** The page finished loading; a listener that has nothing to do then need not override it. */
+        default void onPageFinished(QYWebviewCorePanel panel, WebView view, String url) {
+        }
     }
 
     public class AdInfoRunnable implements Runnable {
