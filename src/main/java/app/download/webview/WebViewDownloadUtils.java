@@ -316,6 +316,20 @@ public final class WebViewDownloadUtils {
 				.getDataByUrlOrPackageName(exBean);
 	}
 
+	/**
+	 * Whether the app of the package is installed on the device.
+	 */
+	public static boolean isAppInstalled(Activity activity, String packageName) {
+		if (activity == null || TextUtils.isEmpty(packageName)) {
+			return false;
+		}
+		try {
+			return activity.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	public static IVoiceAsrController getSearchModule() {
 		return (IVoiceAsrController) ModuleManager.getModule("search", IVoiceAsrController.class);
 	}

@@ -69,6 +69,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
     public boolean galleryAllowed = true;
     // 是否支持获取地理位置权限
     public boolean geolocationAllowed = true;
+    // 选择的图片是否压缩后再交给页面
+    public boolean compressFlag = false;
 
     public WebChromeClient.CustomViewCallback customViewCallback;
     // 最大的视频大小

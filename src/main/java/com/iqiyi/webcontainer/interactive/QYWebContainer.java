@@ -50,7 +50,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreProgress;
 
 import app.device.util.DeviceUtils;
-import base.ui.common.bar.BarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 import app.common.base.statusbar.StatusBarHelper;
 import app.base.common.crypto.CipherCodec;
 import app.util5.StringUtils;
@@ -268,10 +268,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     }
                 } else {
                     if (resultCode == Activity.RESULT_OK) {
-                        Uri uri = FileUtils.getFileUri(activity, webBridge.tempFile);
+                        Uri uri = FileUtils.getFileUri(activity, webBridge.captureImagePath);
                         if (requestCode == 0) {
                             // 拍照结果
-                            String filePath = webBridge.tempFile;
+                            String filePath = webBridge.captureImagePath;
                             try {
                                 ExifInterface exifInterface = new ExifInterface(filePath);
                                 int exif = exifInterface.getAttributeInt(
@@ -384,7 +384,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 String saveImagePath = webBridge.newImagePath(webBridge.activity);
                                 ImageUtils.saveStream(saveImagePath, fileInputStream);
                                 if (!webBridge.enabled) {
-                                    webBridge.tempFile = webBridge.newImagePath(webBridge.activity);
+                                    webBridge.captureImagePath = webBridge.newImagePath(webBridge.activity);
                                     AsyncTask.SERIAL_EXECUTOR.execute(new Base64ImageTask(webBridge));
                                 } else {
                                     webBridge.onImageReady(FileUtils.getFileUri(webBridge.activity, saveImagePath));
@@ -509,61 +509,61 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             String tag = CustomWebChromeClient.TAG;
             if (requestCode == 6426) {
                 // 文件选择结果
-                ValueCallback callback = chromeClient.filePathCallback;
+                ValueCallback callback = chromeClient.fileChooserCallback;
                 if (callback != null && resultCode == Activity.RESULT_OK) {
-                    if (!StringUtils.isEmpty(chromeClient.tempPhotoPath) && new File(chromeClient.tempPhotoPath).length() > 512L) {
-                        Uri uri = Uri.fromFile(chromeClient.getPhotoFile());
+                    if (!StringUtils.isEmpty(chromeClient.imagePath) && new File(chromeClient.imagePath).length() > 512L) {
+                        Uri uri = Uri.fromFile(chromeClient.compressCapturedImage());
                         if (uri != null) {
-                            chromeClient.filePathCallback.onReceiveValue(new Uri[]{uri});
+                            chromeClient.fileChooserCallback.onReceiveValue(new Uri[]{uri});
                         } else {
-                            chromeClient.filePathCallback.onReceiveValue(null);
+                            chromeClient.fileChooserCallback.onReceiveValue(null);
                         }
-                        DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.tempPhotoPath).delete());
-                    } else if (!StringUtils.isEmpty(chromeClient.tempCapturePath) && new File(chromeClient.tempCapturePath).length() > 512L
+                        DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.imagePath).delete());
+                    } else if (!StringUtils.isEmpty(chromeClient.videoPath) && new File(chromeClient.videoPath).length() > 512L
                             && chromeClient.corePanel.getWebViewConfiguration() != null) {
-                        Uri uri = Uri.fromFile(chromeClient.getCaptureFile(chromeClient.tempCapturePath, false));
+                        Uri uri = Uri.fromFile(chromeClient.getCaptureFile(chromeClient.videoPath, false));
                         if (uri != null) {
-                            chromeClient.filePathCallback.onReceiveValue(new Uri[]{uri});
+                            chromeClient.fileChooserCallback.onReceiveValue(new Uri[]{uri});
                         } else {
-                            chromeClient.filePathCallback.onReceiveValue(null);
+                            chromeClient.fileChooserCallback.onReceiveValue(null);
                         }
-                        DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.tempCapturePath).delete());
+                        DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.videoPath).delete());
                     } else if (data != null) {
                         Uri uri = chromeClient.resolveUri(chromeClient.corePanel.hostActivity.getApplicationContext(), data.getData());
                         if (ContextCompat.checkSelfPermission(chromeClient.corePanel.hostActivity,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            chromeClient.showPermissionDenied();
+                            chromeClient.onPermissionDenied();
                         } else {
                             if (chromeClient.corePanel.getWebViewConfiguration() != null
                                     && chromeClient.corePanel.getWebViewConfiguration().compressPicture) {
-                                uri = chromeClient.compressImage(chromeClient.corePanel.hostActivity.getApplicationContext(), uri, false);
+                                uri = chromeClient.copyUriToCache(chromeClient.corePanel.hostActivity.getApplicationContext(), uri, false);
                             } else if (chromeClient.compressFlag) {
-                                uri = chromeClient.compressImage(chromeClient.corePanel.hostActivity.getApplicationContext(), uri, true);
+                                uri = chromeClient.copyUriToCache(chromeClient.corePanel.hostActivity.getApplicationContext(), uri, true);
                             }
                             if (uri != null) {
-                                chromeClient.filePathCallback.onReceiveValue(new Uri[]{uri});
+                                chromeClient.fileChooserCallback.onReceiveValue(new Uri[]{uri});
                                 DebugLog.debugParams(tag, "path = ", uri.toString());
                             } else {
-                                chromeClient.filePathCallback.onReceiveValue(null);
+                                chromeClient.fileChooserCallback.onReceiveValue(null);
                             }
                         }
                     }
                 } else if (callback != null) {
                     callback.onReceiveValue(null);
                 }
-                chromeClient.filePathCallback = null;
+                chromeClient.fileChooserCallback = null;
             }
             if (requestCode == 6427 && resultCode == Activity.RESULT_OK) {
-                if (!StringUtils.isEmpty(chromeClient.tempPhotoPath) && new File(chromeClient.tempPhotoPath).length() > 512L) {
-                    chromeClient.sendImage(chromeClient.getPhotoFile().getAbsolutePath());
-                    DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.tempPhotoPath).delete());
+                if (!StringUtils.isEmpty(chromeClient.imagePath) && new File(chromeClient.imagePath).length() > 512L) {
+                    chromeClient.sendImage(chromeClient.compressCapturedImage().getAbsolutePath());
+                    DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.imagePath).delete());
                 } else if (data != null && data.getData() != null) {
                     Uri uri = chromeClient.resolveUri(chromeClient.corePanel.hostActivity.getApplicationContext(), data.getData());
-                    String path = chromeClient.getPath(chromeClient.corePanel.hostActivity.getApplicationContext(), uri);
-                    if (!StringUtils.isEmpty(path) && (!chromeClient.acceptType.contains("image") || chromeClient.isImage(path))) {
+                    String path = chromeClient.getDataPathFromUri(chromeClient.corePanel.hostActivity.getApplicationContext(), uri);
+                    if (!StringUtils.isEmpty(path) && (!chromeClient.acceptType.contains("image") || chromeClient.isImageFile(path))) {
                         String extension = path.substring(path.lastIndexOf('.') + 1);
-                        if (!extension.equalsIgnoreCase("gif") && chromeClient.isImage(path)) {
-                            chromeClient.sendImage(path);
+                        if (!extension.equalsIgnoreCase("gif") && chromeClient.isImageFile(path)) {
+                            chromeClient.encodeImageAndUpload(path);
                         } else {
                             File file = new File(path);
                             long length = file.length();
@@ -589,7 +589,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                     }
                                     outputStream.flush();
                                     outputStream.close();
-                                    chromeClient.sendBase64(Base64.encodeToString(outputStream.toByteArray(),
+                                    chromeClient.uploadToWeb(Base64.encodeToString(outputStream.toByteArray(),
                                             Base64.NO_WRAP), extension);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -731,7 +731,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (chromeClient.corePanel != null) {
-                            chromeClient.requestFile(6426);
+                            chromeClient.startFileChooser(6426);
                         }
                     } else {
                         DebugSwitch.show(chromeClient.corePanel.hostActivity.getApplicationContext(),
@@ -742,16 +742,16 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         if (Manifest.permission.CAMERA.equals(permissions[i])) {
-                            chromeClient.cameraGranted = true;
+                            chromeClient.cameraAllowed = true;
                         } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[i])) {
-                            chromeClient.storageGranted = true;
+                            chromeClient.galleryAllowed = true;
                         }
                     }
                 }
-                if (!chromeClient.storageGranted && !chromeClient.cameraGranted) {
-                    chromeClient.showPermissionDenied();
+                if (!chromeClient.galleryAllowed && !chromeClient.cameraAllowed) {
+                    chromeClient.onPermissionDenied();
                 } else {
-                    chromeClient.startFileChooser();
+                    chromeClient.openFileChooser();
                 }
             } else if (requestCode == 102) {
                 // 定位权限需全部授予
@@ -762,9 +762,9 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         break;
                     }
                 }
-                if (allGranted && chromeClient.geolocationCallback != null && !TextUtils.isEmpty(chromeClient.geolocationOrigin)) {
-                    chromeClient.askGeolocation = false;
-                    chromeClient.onGeolocationPermissionsShowPrompt(chromeClient.geolocationOrigin, chromeClient.geolocationCallback);
+                if (allGranted && chromeClient.geoCallback != null && !TextUtils.isEmpty(chromeClient.geoOrigin)) {
+                    chromeClient.geolocationAllowed = false;
+                    chromeClient.onGeolocationPermissionsShowPrompt(chromeClient.geoOrigin, chromeClient.geoCallback);
                 }
             }
 
@@ -777,7 +777,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             JsCallback callback = webBridge.userCallback;
                             if (callback != null) {
-                                WebViewDownloadUtils.getInstance().startVoiceRecognition(webBridge.activity,
+                                WebViewDownloadUtils.getSearchModule().startListening(webBridge.activity,
                                         new VoiceRecognitionCallback(webBridge, callback), true);
                             }
                         } else {
@@ -807,7 +807,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         }
                     } else if (requestCode == 104) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            String path = webBridge.tempFile = webBridge.newImagePath(activity);
+                            String path = webBridge.captureImagePath = webBridge.newImagePath(activity);
                             webBridge.openAlbum(webBridge.activity, webBridge.userCallback, path);
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             FingerLoginResult.showToast(webBridge.activity,
@@ -922,10 +922,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (dependentPanel != null && dependentPanel.hostActivity != null
                     && !StringUtils.isEmpty(dependentPanel.getWebViewConfiguration().packageName)
                     && mWebDependent.webviewPanel.getBottomLayout() != null
-                    && mWebDependent.webviewPanel.getBottomLayout().favoriteCheck != null) {
+                    && mWebDependent.webviewPanel.getBottomLayout().downloadButton != null) {
                 QYWebviewCorePanel checkPanel = mWebDependent.webviewPanel;
                 if (WebViewDownloadUtils.isAppInstalled(checkPanel.hostActivity, checkPanel.getWebViewConfiguration().packageName)) {
-                    mWebDependent.webviewPanel.getBottomLayout().favoriteCheck.setItemState(6, true);
+                    mWebDependent.webviewPanel.getBottomLayout().downloadButton.setStateWithAnimation(6, true);
                 }
             }
             DebugLog.infoObject("QYWebDependent", "onResume");
@@ -1024,7 +1024,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
 
         // 添加状态栏占位空间
         statusBarSpacer = new LinearLayout(this);
-        int statusBarHeight = new BarConfig(this).statusBarHeight;
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // 获取不到状态栏高度时使用默认值
         if (statusBarHeight <= 0) {
             statusBarHeight = WebViewDownloadUtils.dipToPx(this, 24.0f);
@@ -1272,7 +1272,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             }
         }
         url = conf.name;
-        WebViewDownloadUtils.logUrl("from Conf", url);
+        WebViewDownloadUtils.reportWebPageInfo("from Conf", url);
 
         String touchUrl = url;
         // 处理URL路径前面没有“http://”的情况
