@@ -47,7 +47,7 @@ public final class ProducerInfoObserver<T> implements Observer {
         producerFragment.producer = producerData2;
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
-        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.N(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
         ImageUtils.getRequestManagerByView((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon));
         TextView textView = (TextView) this.owner._$_findCachedViewById(R.id.producer_name);
         Intrinsics.checkNotNullExpressionValue(textView, "producer_name");
@@ -120,7 +120,7 @@ public final class ProducerInfoObserver<T> implements Observer {
         TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
-        new d.l.a.c.a0.d_2(tabLayout, viewPager, tabConfigurator).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).a();
         ViewPager2 viewPager2 = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);

@@ -87,7 +87,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
 
         if (!fragment.smsDialog.keyboardReady) {
             PayTracker.trackClick("risk_sms", "");
-            String format = String.format(fragment.getResources().getString(R.string.f_sms_for_pay_content), BankCardLog.formatMobile(fragment.orderInfo.mobile));
+            String format = String.format(fragment.getResources().getString(R.string.f_sms_for_pay_content), BankCardLog.maskMiddle(fragment.orderInfo.mobile));
             Context context = fragment.getContext();
             int i = PayThemeUtils.DEFAULT_MODE;
             SpannableString spannableString = SpanHighlighter.boldColorize(format, NightModeUtils.getNightColor(context, R.color.p_color_333333));
@@ -212,7 +212,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
             int textClr = NightModeUtils.getNightColor(fragment.getContext(), R.color.p_color_FF7E00);
             dialog.setSingleButton(knowLabel, textClr, new CancelClickListener(fragment));
 
-            dialog.setSubMessage(response.message);
+            dialog.setSubMessage(response.msg);
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

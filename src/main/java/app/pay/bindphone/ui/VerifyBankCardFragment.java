@@ -128,9 +128,9 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     @Override
     public void setupTopBar(TopBarActions actions) {
         super.setupTopBar(actions);
-        // The title switches to the reset-password string only when BankCardLog.source is 1002.
+        // The title switches to the reset-password string only when BankCardLog.counter is 1002.
         // Every other source gets the set-password string.
-        setTitle(getString(BankCardLog.source == 1002 ? R.string.p_w_reset_pwd : R.string.p_w_set_pwd));
+        setTitle(getString(BankCardLog.counter == 1002 ? R.string.p_w_reset_pwd : R.string.p_w_set_pwd));
         getBackButton().setVisibility(View.VISIBLE);
         TextView cancelButton = getRightText();
         cancelButton.setText(getString(R.string.p_cancel));
@@ -161,7 +161,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
             msgCodeEdit = (EditText) findViewById2(R.id.p_w_input_msg_code_tv);
             // The next button is enabled by the SMS code length, through NextButtonEnabler, not by
             // the phone field.
-            BankCardLog.watchInput(msgCodeEdit, new NextButtonEnabler(this));
+            BankCardLog.addTextWatcher(msgCodeEdit, new NextButtonEnabler(this));
             getMsgCodeButton = ((TextView) findViewById2(R.id.p_w_get_msg_code_tv));
             getMsgCodeButton.setOnClickListener(presenter.getBackClickListener());
 
@@ -176,7 +176,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     @Override
     public void showGiveUpDialog() {
         super.showGiveUpDialog();
-        BankCardLog.logClick("20", "pay_verify_bindcard", "verify_bindcard", "cancel");
+        BankCardLog.sendEvent("20", "pay_verify_bindcard", "verify_bindcard", "cancel");
     }
 
     /**
@@ -285,7 +285,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
         // Whenever verifyInfo exists, its idNumber is returned even if it is null or empty. The
         // edit field is consulted only without verifyInfo.
         if (verifyInfo != null)
-            return verifyInfo.idNumber;
+            return verifyInfo.certNum;
         if (idNumberEdit != null)
             return idNumberEdit.getText().toString();
         else
@@ -299,7 +299,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public final void showSecurityCodeField(BankCard card) {
         securityCodeLayout = (LinearLayout) findViewById2(R.id.p_w_verify_user_info_p4);
 
-        if (verifyInfo!=null && verifyInfo.needSecurityCode) {
+        if (verifyInfo!=null && verifyInfo.cardCvv2Display) {
             if("2".equals(card.cardType) || "3".equals(card.cardType)){
                 ((TextView) securityCodeLayout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_security_code));
                 securityCodeEdit = (EditText) securityCodeLayout.findViewById(R.id.p_w_right_p);
@@ -319,7 +319,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
         validityLayout = (LinearLayout) findViewById2(R.id.p_w_verify_user_info_p5);
         // The validity row is shown only when required and the card type is "2" or "3". It accepts
         // up to 5 characters, in MM/YY form.
-        if (verifyInfo!=null && verifyInfo.needValidity) {
+        if (verifyInfo!=null && verifyInfo.cardValidityDisplay) {
             if("2".equals(card.cardType) || "3".equals(card.cardType)){
                 validityLayout.setVisibility(View.VISIBLE);
                 ((TextView) validityLayout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_validity));
@@ -379,8 +379,8 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                         }
                         BankCard bankCard = null;
                         // Looks for the returned uid among the known cards by cardId.
-                        for (int i = 0; i < verifyInfo.cards.size(); i++) {
-                            bankCard = verifyInfo.cards.get(i);
+                        for (int i = 0; i < verifyInfo.cardList.size(); i++) {
+                            bankCard = verifyInfo.cardList.get(i);
                             if (cardListResult.uid.equals(bankCard.cardId)) {
                                 break;
                             }
@@ -408,7 +408,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public void onResume() {
         super.onResume();
         TimedPingbackHelper.sendClickPingback("22", "verify_bindcard", null, null);
-        BankCardLog.logPageStart("pay_verify_bindcard");
+        BankCardLog.reportShowEvent("pay_verify_bindcard");
         // Each resume while active resets the host and re-requests data through the presenter.
         if (isActive) {
             resetHost();
@@ -420,7 +420,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     public void onStop() {
         super.onStop();
         // visibleDuration is logged as the page's stay time.
-        BankCardLog.logPageStay("pay_verify_bindcard", visibleDuration);
+        BankCardLog.reportTimedEvent("pay_verify_bindcard", visibleDuration);
     }
 
 }

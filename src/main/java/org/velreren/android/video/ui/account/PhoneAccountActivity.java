@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import zalvofen.client.ActionHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -582,7 +583,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         }
         PassportStatistics.requestFingerPrint();
         onNewIntent(getIntent());
-        Objects.requireNonNull(((ClientBridge) PassportHelper.getClientApi()).permissionTips);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getClientApi()).permissionTips);
     }
 
     // z is the register flow and z2 is the auto-route. On auto-route, when the stored non-email
@@ -608,6 +609,23 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // One-tap mobile login is used when it is available, reusing a valid prefetch or prefetching
     // with a 2000 ms timeout while the loading view shows. Otherwise register (z) or the normal
     // login page is used.
+    /** Shows a page of the account stack; with clearStack the pages above it go. */
+    public void openUIPage(int pageId, boolean clearStack, Bundle data) {
+        if (clearStack) {
+            popToFragment(pageId, true, data);
+        } else {
+            showFragmentWithData(pageId, data);
+        }
+    }
+
+    public void openUIPage(int pageId, Bundle data) {
+        openUIPage(pageId, false, data);
+    }
+
+    public void openUIPage(int pageId) {
+        openUIPage(pageId, false, null);
+    }
+
     public void openOnlineService(boolean z, boolean z2) {
         PassportStatistics.sendAltActPingback("psprt_thirdbtn");
         if (MobileLoginHelper.isMobileLoginAvailable(this)) {
@@ -1377,7 +1395,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public final void openWebView(String str) {
         Bundle bundleOf = BundleFactory.bundleOf("action", "webview", "title", null);
         bundleOf.putString("url", str);
-        ((ClientBridge) PassportHelper.getClientApi()).openWebPage(bundleOf);
+        ((ActionHandler) PassportHelper.getClientApi()).handleAction(bundleOf);
     }
 
     // A resource id of 0 clears and hides the title bar; any other id shows it.
