@@ -27,7 +27,6 @@ import app.pingback4.ActV5Pingback;
 import app.module.service.user.IUserService;
 import app.statistics.StatisticsEvent;
 import app.device.util.DeviceUtils;
-import app.env.TerminalParams;
 import app.jobs.ThreadUtils2;
 
 import java.io.UnsupportedEncodingException;
@@ -466,7 +465,7 @@ public class ShareBizHelper {
             if (shareBundle != null) {
                 Map extraPingback = (Map) shareBundle.getSerializable("key_extra_pingback_legacy");
                 if (extraPingback != null) {
-                    extraPingback.put("term", TerminalParams.collect(null));
+                    extraPingback.put("term", device.util.DeviceUtils.collectTerminalParams(null));
                     extraPingback.put("r", shareBean.tvid);
                     extraPingback.put("aid", shareBean.aid);
 
@@ -477,9 +476,9 @@ public class ShareBizHelper {
                     v5Pingback.enabled = true;
                     v5Pingback.persistent = true;
                     v5Pingback.priority = 0;
-                    v5Pingback.delay = 0L;
-                    v5Pingback.immediate = false;
-                    v5Pingback.guaranteed = false;
+                    v5Pingback.timestamp = 0L;
+                    v5Pingback.urgent = false;
+                    v5Pingback.checked = false;
 
                     // Map keys and values are cast to String, so the map must hold only String
                     // entries or the loop throws ClassCastException.
@@ -489,18 +488,18 @@ public class ShareBizHelper {
                     v5Pingback.rpage = shareBean.rpage;
                     v5Pingback.block = shareBean.block;
                     v5Pingback.rseat = shareBean.rseat;
-                    v5Pingback.t = actionType;
+                    v5Pingback.type = actionType;
                     v5Pingback.send();
 
                     PingbackManager.createActPingback(actionType, shareBean.rpage, shareBean.block, shareBean.rseat, extraPingback)
-                                   .forceSend();
+                                   .send();
                 }
             }
         } else {
             Bundle bundle = shareBean.extraBundle;
 
             se.qpid = shareBean.tvid;
-            se.term = TerminalParams.collect(null);
+            se.term = device.util.DeviceUtils.collectTerminalParams(null);
             se.aid = shareBean.aid; //aid
 
             if (bundle != null) {
@@ -574,7 +573,7 @@ public class ShareBizHelper {
                 builder.rpage = shareBean.rpage;
                 builder.block = shareBean.block;
                 builder.rseat = shareBean.rseat;
-                builder.t = actionType;
+                builder.type = actionType;
                 builder.send();
             }
         }

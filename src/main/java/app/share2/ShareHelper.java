@@ -32,7 +32,7 @@ import org.velreren.video.module.plugin.exbean.PluginExBean;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 
 import app.image.ImageLoadCallback;
-import app.media.http.client.request.HttpRequestBuilder;
+import net.jalvovia.Request;
 import app.message.delivery.PingbackBuilder;
 import app.share.callback.ShareResultCallback;
 import app.share.popup.SharePopWindow;
@@ -44,7 +44,6 @@ import app.share.ui.JsonResponseParser;
 import app.share.ui.ShareResultTransfer;
 import app.statistics.StatisticsEvent;
 import net.jalvovia.ResponseListener;
-import net.jalvovia.request.RequestMethod;
 
 /**
  * The share SDK's entry and the helpers its channels share.
@@ -387,10 +386,10 @@ public class ShareHelper {
      * panel's reward views.
      */
     public static void requestRewardInfo(Activity activity, String rewardKey, ResponseListener callback) {
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder<>();
+        Request.Builder<JSONObject> requestBuilder = new Request.Builder<>();
         requestBuilder.parser = new JsonResponseParser(null);
         requestBuilder.url = "http://api.example/common/share/reward?rewardKey=" + Uri.encode(rewardKey);
-        requestBuilder.method = RequestMethod.GET;
+        requestBuilder.method = Request.Method.GET;
         requestBuilder.cacheEnabled = false;
         requestBuilder.responseType = JSONObject.class;
         requestBuilder.build().enqueue(callback);

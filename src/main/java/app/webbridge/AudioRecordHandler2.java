@@ -32,7 +32,7 @@ public class AudioRecordHandler2 implements JsHandlerRegistry.Handler2 {
         bridge.jsCallback = callback;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             if (callback != null) {
-                WebViewDownloadUtils.getSearchModule().startListening(bridge.activity,
+                WebViewDownloadUtils.getSearchModule().startRecognition(bridge.activity,
                         new VoiceRecognitionCallback(bridge, callback), true);
             }
         } else {

@@ -124,11 +124,11 @@ public class CalendarSubscribeHandler implements Handler2 {
                         DebugLog.debug("PhoneSubscribeMarketing", "没有日历权限，弹出权限请求弹框");
                         CancelConfirmDialog.CancelConfirmDialogBuilder builder2 =
                                 new CancelConfirmDialog.CancelConfirmDialogBuilder(calActivity);
-                        builder2.setTitle(R.string.phone_iqiyi_want_to_access_calendar);
+                        builder2.setTitle2(R.string.phone_iqiyi_want_to_access_calendar);
                         builder2.setMessage(R.string.phone_iqiyi_want_to_access_calendar);
                         builder2.setPositiveButton(R.string.phone_allow_permission_request,
                                                new CalendarPermissionListener(subscribeManager));
-                        builder2.setNegativeButton(R.string.phone_forBid_permission_request,
+                        builder2.setNegativeButtonRes(R.string.phone_forBid_permission_request,
                                                new CancelPermissionListener(subscribeManager));
                         builder2.show();
                     }

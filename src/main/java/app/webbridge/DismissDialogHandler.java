@@ -28,7 +28,7 @@ public class DismissDialogHandler implements Handler2 {
                 webLaunch.loadingDialog.dismiss();
             }
             if (WebPanelHolder.INSTANCE.panel != null)
-            webLaunch.launcher.launch(webLaunch.context, webLaunch.forResult, webLaunch.intent);
+            webLaunch.launcher.startIntent(webLaunch.context, webLaunch.forResult, webLaunch.intent);
         }
     }
 }

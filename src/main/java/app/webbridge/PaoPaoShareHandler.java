@@ -34,8 +34,9 @@ public class PaoPaoShareHandler implements Handler2 {
 
             PaoPaoExBean paopaoHandler = new PaoPaoExBean(106);
             activity.getApplicationContext();
-            paopaoHandler.h = "cameraJson";
-            paopaoHandler.i = json.toString();
+            // The camera page reads the activity under the "cameraJson" key of the bean's extras.
+            paopaoHandler.extras = new android.os.Bundle();
+            paopaoHandler.extras.putString("cameraJson", json.toString());
             ModuleManager.getInstance().getPaoPaoModule().sendDataToModule(paopaoHandler);
         }
     }

@@ -20,6 +20,6 @@ public class SdkInitHandler implements JsHandlerRegistry.Handler2 {
 
     @Override
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
-        WebViewDownloadUtils.getSearchModule().release();
+        WebViewDownloadUtils.getSearchModule().stopRecognition();
     }
 }

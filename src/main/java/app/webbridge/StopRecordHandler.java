@@ -28,7 +28,7 @@ public class StopRecordHandler implements Handler2 {
         bridge.jsCallback = callback;
 
         AudioRecorder.listener = callback;
-        AudioRecorder recorder = AudioRecorder.Holder.instance;
+        AudioRecorder recorder = AudioRecorder.Holder.INSTANCE;
         recorder.recording = false;
         if (null != recorder.recorder) {
             recorder.recorder.stop();

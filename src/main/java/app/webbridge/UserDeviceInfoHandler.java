@@ -14,14 +14,12 @@ import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry;
 import app.deviceid.DeviceIdManager;
 import app.device.util.DeviceUtils;
-import app.base.common.network.NetworkTypeHelper;
 import app.secure.store.DeviceChecker;
 import app.module.service.user.IUserService;
 import app.debuglog.DebugLog;
 import identity.oaid.OaidHelper;
 import app.base.common.crypto.CipherCodec;
 import app.util5.StringUtils;
-import app.base.common.util.version.VersionHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,10 +108,10 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
             json.put("qyID", QyContext.getQiyiId(activity));
             json.put("encryptDeviceId", bridge.encryptDeviceId);
             FingerPrintExBean bean = new FingerPrintExBean(101);
-            bean.f = QyContext.g();
+            bean.context = QyContext.g();
             String fingerPrint = (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(bean);
             json.put("dfp", fingerPrint);
-            json.put("version", VersionHelper.getVersionName(activity, activity.getPackageName()));
+            json.put("version", QyContext.getVersionName(activity));
             json.put("key", QyContext.f());
             json.put("deviceType", "GPhone");
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -125,7 +123,7 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
                 if (ConnectivityManager.TYPE_WIFI == info.getType()) {
                     netType = "WIFI";
                 } else {
-                    netType = "" + NetworkTypeHelper.getNetworkTypeName(activity);
+                    netType = "" + DeviceUtils.getNetworkTypeName(activity);
                 }
                 networkStatus = netType;
             }

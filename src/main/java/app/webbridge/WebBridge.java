@@ -866,7 +866,7 @@ public class WebBridge {
         public final double interval;
         public final JsCallback callback;
 
-        private SensorListener(Double lastTime, Double interval, JsCallback callback) {
+        SensorListener(Double lastTime, Double interval, JsCallback callback) {
             this.lastTime = lastTime;
             this.interval = interval;
             this.callback = callback;

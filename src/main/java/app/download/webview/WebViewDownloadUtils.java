@@ -385,6 +385,13 @@ public final class WebViewDownloadUtils {
 	}
 
 	/**
+	 * Logs the page URL the container holds at one step of building it (stage names the step).
+	 */
+	public static void logUrl(String stage, String url) {
+		app.debuglog.DebugLog.log("QYWebContainer", stage, ": ", url);
+	}
+
+	/**
 	 * Same rules as reportUrl: skipped while not connecting, and timeoutMillis advances by one per
 	 * send.
 	 */

@@ -61,7 +61,7 @@ public class PaoPaoShareHandler extends ShareChannel {
             qyIntent.withParams("actionid", 17);
             // The landscape flag is passed only when the device is both landscape and
             // large-screen.
-            if (DisplayUtils.isLandscape(context) && ScreenMetrics.isLargeScreen(context)) {
+            if (DisplayUtils.isLandscape(context) && DisplayUtils.isLargeScreen(context)) {
                 qyIntent.withParams("key_landscape", true);
             }
             ActivityRouter.getInstance().start(context, qyIntent);

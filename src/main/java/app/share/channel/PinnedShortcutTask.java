@@ -76,10 +76,10 @@ public class PinnedShortcutTask implements Runnable {
                             LogUtil.log("ShareShortcut----->", "current activity is not exist, so return");
                             return;
                         }
-                        AlertDialog2.AlertDialogBuilder<CancelConfirmDialog, GeneralAlertDialog.Builder<CancelConfirmDialog>> builder =
+                        CancelConfirmDialog.CancelConfirmDialogBuilder builder =
                                 new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
                         builder.setMessage(R.string.share_first_dialog_content);
-                        GeneralAlertDialog.Builder dialogBuilder =
+                        AlertDialog2.AlertDialogBuilder dialogBuilder = (AlertDialog2.AlertDialogBuilder)
                                 builder.setNegativeButtonRes(R.string.share_cancel, new AuthorityDenyListener(owner));
                         dialogBuilder.cancelButtonName = "base_view_alert_n2_cancel_black";
                         dialogBuilder.setPositiveButton(R.string.share_authority, new AuthorityGrantListener(owner, activity));

@@ -34,8 +34,7 @@ import app.privacy.constant.NetworkType;
 import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import display.compat.ScreenMetrics;
-import app.media.http.client.request.HttpRequestBuilder;
-import net.jalvovia.request.RequestMethod;
+import net.jalvovia.Request;
 import app.share2.ShareBizHelper;
 import app.share2.ShareHelper;
 import share.ui.horizontal.CustomizedShareAdapter;
@@ -188,9 +187,9 @@ public class SharePresenter implements ShareEventListener {
                                 boolean landscape = ScreenMetrics.isLandscape(popActivity);
                                 int screenWidth;
                                 if (landscape) {
-                                    screenWidth = ScreenMetrics.landscapeWidth;
+                                    screenWidth = ScreenMetrics.landscapeWidthCache;
                                 } else {
-                                    screenWidth = ScreenMetrics.portraitWidth;
+                                    screenWidth = ScreenMetrics.portraitWidthCache;
                                 }
                                 // 屏幕宽度未缓存时从真实显示尺寸中读取
                                 if (screenWidth <= 0) {
@@ -207,13 +206,13 @@ public class SharePresenter implements ShareEventListener {
                                     }
                                     screenWidth = metrics.widthPixels;
                                     if (landscape) {
-                                        ScreenMetrics.landscapeWidth = screenWidth;
+                                        ScreenMetrics.landscapeWidthCache = screenWidth;
                                     } else {
-                                        ScreenMetrics.portraitWidth = screenWidth;
+                                        ScreenMetrics.portraitWidthCache = screenWidth;
                                     }
                                 }
-                                int availableWidth = screenWidth - DensityUtils.dip2px(popWindow.activity, 4.0F);
-                                int itemsWidth = DensityUtils.dip2px(popWindow.activity, 50.0F) * 5;
+                                int availableWidth = screenWidth - DensityUtils.dpToPxWithContext(popWindow.activity, 4.0F);
+                                int itemsWidth = DensityUtils.dpToPxWithContext(popWindow.activity, 50.0F) * 5;
                                 // The gap between icons is the width left after the icons, split
                                 // across six gaps around five columns. With the more entry shown,
                                 // 22dp is also reserved. For example, at 3px per dp on a 1080px
@@ -222,14 +221,14 @@ public class SharePresenter implements ShareEventListener {
                                 // On narrow screens the result can be zero or negative, and then a
                                 // fixed 20dp is used.
                                 itemSpace = (availableWidth - (popWindow.shareBean.showMoreEntry
-                                        ? itemsWidth + DensityUtils.dip2px(popWindow.activity, 22.0F) : itemsWidth)) / 6;
+                                        ? itemsWidth + DensityUtils.dpToPxWithContext(popWindow.activity, 22.0F) : itemsWidth)) / 6;
                                 if (itemSpace <= 0) {
-                                    itemSpace = DensityUtils.dip2px(popWindow.activity, 20.0F);
+                                    itemSpace = DensityUtils.dpToPxWithContext(popWindow.activity, 20.0F);
                                 }
                             } else {
-                                itemSpace = DensityUtils.dip2px(popWindow.activity, 20.0F);
+                                itemSpace = DensityUtils.dpToPxWithContext(popWindow.activity, 20.0F);
                             }
-                            int lineSpace = DensityUtils.dip2px(popWindow.activity, 24.0F);
+                            int lineSpace = DensityUtils.dpToPxWithContext(popWindow.activity, 24.0F);
                             // The last argument is the column count and has to match the five
                             // icons assumed in the gap calculation above.
                             defaultRecyclerView.addItemDecoration(new ShareItemDecoration(itemSpace, lineSpace, 5));
@@ -716,10 +715,10 @@ public class SharePresenter implements ShareEventListener {
                                     "&" + "actId" + "=" + actId +
                                     "&" + "expireStartTime" + "=" + startTime +
                                     "&" + "expireTime" + "=" + expireTime;
-                            HttpRequestBuilder requestBuilder = new HttpRequestBuilder<>();
+                            Request.Builder<JSONObject> requestBuilder = new Request.Builder<>();
                             requestBuilder.parser = new JsonResponseParser(commandRequest);
                             requestBuilder.url = url;
-                            requestBuilder.method = RequestMethod.GET;
+                            requestBuilder.method = Request.Method.GET;
                             // Redirects and caching are off so every share asks for a fresh
                             // command word.
                             requestBuilder.followRedirects = false;

@@ -99,18 +99,18 @@ public class CommandModel implements ResponseListener {
                 } else {
                     String positiveText = activity.getString(R.string.share_to_paste,
                             ShareUtils.getPlatformName(activity, shareBean));
-                    CancelConfirmDialog.Builder builder = new CancelConfirmDialog.Builder(activity);
-                    builder.title = activity.getString(R.string.share_command_already_paste);
-                    builder.message = code;
+                    CancelConfirmDialog.CancelConfirmDialogBuilder builder = new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
+                    builder.titleText = activity.getString(R.string.share_command_already_paste);
+                    builder.messageText = code;
                     // The dialog cannot be closed by the X, back, or an outside touch, so the user
                     // must choose paste or cancel.
-                    builder.closable = false;
+                    builder.cancelable = false;
                     SharePlatformClickListener pasteListener =
                             new SharePlatformClickListener(channel, launcher, activity, shareBean);
                     builder.positiveText = positiveText;
                     builder.positiveListener = pasteListener;
-                    builder.positiveTextColor = ContextCompat.getColor(activity, R.color.base_green2_CLR);
-                    builder.setNegativeButton(activity.getString(R.string.share_cancel),
+                    builder.level2Color = ContextCompat.getColor(activity, R.color.base_green2_CLR);
+                    builder.setNegativeButtonText(activity.getString(R.string.share_cancel),
                             new ShareCancelClickListener(channel, launcher, activity));
                     Dialog dialog = (CancelConfirmDialog) builder.create();
                     dialog.setCancelable(false);

@@ -70,7 +70,7 @@ public class CustomWebViewClient extends WebViewClient {
                     panel.pendingTask = null;
                 }
                 WebDependentDelegate dependent = WebDependentDelegate.instance;
-                WebDelegate webDelegate = dependent.delegate;
+                WebDelegate webDelegate = dependent.webDelegate;
                 if (webDelegate != null) {
                     if (PassportUtils.getIntPreferenceInFile(
                             webView.getContext(), "SP_KEY_WEBVIEW_HIDE_PROGRESS_SEC", 0,

@@ -11,7 +11,7 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import app.debuglog.DebugLog;
-import app.download.DownloadInvoker;
+import app.download.webview.WebViewDownloadUtils;
 import app.lite.ui.PassportUtils;
 import app.storage.ConfigReader;
 import app.ui.dialog3.AlertDialog2;
@@ -47,7 +47,7 @@ public class PanelDownloadListener implements DownloadListener {
                                 long contentlength) {
         WebDependentDelegate dependent = WebDependentDelegate.instance;
         DebugLog.v("CustomWebViewClient", "receive onclick event");
-        ReportListener listener = dependent.downloadListener;
+        ReportListener listener = dependent.reporter;
         if (listener != null) {
             listener.report(url, userAgent, contentDisposition, mimetype, contentlength);
             return;
@@ -57,7 +57,7 @@ public class PanelDownloadListener implements DownloadListener {
         }
         boolean isInBlackList = false;
         List<String> list = WebViewUtil.allowedDomains;
-        String forbiddenDownLoadChannels = WebViewSpKeys
+        String forbiddenDownLoadChannels = PassportUtils
                 .getStringPreferenceInFile(panel.hostActivity.getApplicationContext(),
                         "WEBVIEW_CHANNEL_BLACK_LIST", "", "webview_sp");
         String[] array = StringUtils.isEmpty(forbiddenDownLoadChannels) ? new String[]{}
@@ -80,7 +80,7 @@ public class PanelDownloadListener implements DownloadListener {
             boolean isVideoWhiteList = false;
             String url2 = panel.currentPagerUrl;
             if (!StringUtils.isEmpty(url2)) {
-                String strVideoWhiteList = WebViewSpKeys
+                String strVideoWhiteList = PassportUtils
                         .getStringPreferenceInFile(panel.hostActivity.getApplicationContext(),
                                 "VIDEO_URL_HOST_WHITE_LIST", "",
                                 "webview_sp");
@@ -130,7 +130,7 @@ public class PanelDownloadListener implements DownloadListener {
                         PageInfo info = dependent.getPageInfo(curUrl);
                         info.dlog += ",install";
                     }
-                    DownloadInvoker.installApk(helper.downloadExBean);
+                    WebViewDownloadUtils.installAdApp(helper.downloadExBean);
                 } else {
                     if (helper.webviewPanel.getBottomLayout().downloadButton.getState() == 6
                             && !helper.isDifferentDownloadUrl(helper.webviewPanel.getWebViewConfiguration(),
@@ -145,7 +145,7 @@ public class PanelDownloadListener implements DownloadListener {
                             Intent intent = null;
                             String priPackage = helper.webviewPanel.getWebViewConfiguration().packageName;
                             if (StringUtils.isEmpty(priPackage)) {
-                                priPackage = DownloadInvoker.getApkInfo(helper.downloadExBean).getPackageName();
+                                priPackage = WebViewDownloadUtils.queryBravoLorBean(helper.downloadExBean).getPackageName();
                             }
                             if (!StringUtils.isEmpty(priPackage)) {
                                 intent = pm.getLaunchIntentForPackage(priPackage);
@@ -183,12 +183,12 @@ public class PanelDownloadListener implements DownloadListener {
                                     String message = !StringUtils.isEmpty(tempTitle) ? tempTitle : dialogTitle;
                                     GeneralAlertDialog.Builder builder =
                                             new CancelConfirmDialog.CancelConfirmDialogBuilder(helper.webviewPanel.hostActivity);
-                                    builder.title = "下载提示";
-                                    builder.message = message;
+                                    builder.titleText = "下载提示";
+                                    builder.messageText = message;
                                     DownloadConfirmListener confirmListener = new DownloadConfirmListener(helper, sourceTag);
                                     builder.positiveText = "确定";
                                     builder.positiveListener = confirmListener;
-                                    ((AlertDialog2.Builder) builder.setNegativeButtonRes(
+                                    ((GeneralAlertDialog.Builder) builder.setNegativeButtonRes(
                                             R.string.cancel_dialog,
                                             new DownloadCancelListener(helper, sourceTag))).show();
                                 } else {
@@ -210,16 +210,16 @@ public class PanelDownloadListener implements DownloadListener {
                 if (activity != null && !activity.isFinishing()) {
                     GeneralAlertDialog.Builder builder =
                             new CancelConfirmDialog.CancelConfirmDialogBuilder(helper.webviewPanel.hostActivity);
-                    builder.title = "\u4e0b\u8f7d\u5b89\u88c5\u63d0\u793a";
-                    builder.message = "\u786e\u5b9a\u8981\u4e0b\u8f7d" + showName
+                    builder.titleText = "\u4e0b\u8f7d\u5b89\u88c5\u63d0\u793a";
+                    builder.messageText = "\u786e\u5b9a\u8981\u4e0b\u8f7d" + showName
                             + "\u5417\uff1f\n\u53ef\u5ffd\u7565\u540e\u7eed\u98ce\u9669\u63d0\u793a\uff0c\u653e\u5fc3\u5b89\u88c5\u3002";
                     InstallConfirmListener confirmListener = new InstallConfirmListener(helper, url);
                     builder.positiveText = "\u786e\u5b9a";
                     builder.positiveListener = confirmListener;
-                    ((CancelConfirmDialog) ((AlertDialog2.Builder) builder.setNegativeButtonRes(
+                    ((CancelConfirmDialog) ((GeneralAlertDialog.Builder) builder.setNegativeButtonRes(
                             R.string.cancel_dialog, new InstallCancelListener(helper))).create())
                             .show();
-                    CurrentTimeStore.record(helper.webviewPanel.hostActivity);
+                    CurrentTimeStore.saveCurrentTime(helper.webviewPanel.hostActivity);
                 }
             }
         }

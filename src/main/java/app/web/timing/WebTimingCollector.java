@@ -26,8 +26,6 @@ import app.lite.ui.PassportUtils;
 import web.helper.DebugSwitch;
 import app.webview.download.WebDependentDelegate;
 import app.util5.StringUtils;
-import display.data.DataUtils;
-import sampling.Sampler;
 
 /**
  * js脚本处理
@@ -146,7 +144,6 @@ public class WebTimingCollector {
             }
         }
 
-        DataUtils.get(context);
         QyContext.d(context);
         DeviceUtils.getNetworkTypeCode(context);
 
@@ -187,7 +184,6 @@ public class WebTimingCollector {
         }, "resourceTiming").start();
     }
 
-    public Sampler sampler = new Sampler();
 
 
     public static void recordResourceTimings(WebTimingCollector collector, String url, JSONArray resourceTimingArray) throws JSONException {

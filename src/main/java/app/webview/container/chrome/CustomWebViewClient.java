@@ -35,9 +35,9 @@ import webview.calendar.PageInfo;
 import app.web.timing.InstanceHolder;
 import app.download.webview.WebViewDownloadUtils;
 import app.storage.ConfigReader;
-import base.core.biz.module.dialog.base.BaseDialogBuilder;
-import base.core.biz.module.dialog.builder.DialogBuilder;
-import app.ui.dialog3.CancelConfirmDialogBuilder;
+import app.ui.dialog3.AlertDialog2;
+import app.ui.dialog3.GeneralAlertDialog;
+import app.ui.dialog3.CancelConfirmDialog;
 import base.core.biz.module.net.dns.HostResolver;
 import base.core.biz.module.net.http.NetworkSettings;
 import app.debuglog.DebugLog;
@@ -143,7 +143,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (qYWebviewCorePanel == null) {
             return;
         }
-        DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(qYWebviewCorePanel.hostActivity);
+        AlertDialog2.AlertDialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialog.CancelConfirmDialogBuilder(qYWebviewCorePanel.hostActivity);
         cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
         String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -163,7 +163,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         };
         cancelConfirmDialogBuilder.positiveText = positiveText;
         cancelConfirmDialogBuilder.positiveListener = positiveListener;
-        ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+        ((GeneralAlertDialog.Builder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -337,7 +337,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 Uri url = webResourceRequest.getUrl();
                 String lastPathSegment = url.getLastPathSegment();
                 String host = url.getHost();
-                if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isSupportedHost(url.toString())) {
+                if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isIqiyiHost(url.toString())) {
                     if (lastPathSegment.endsWith(".jpg") && url.toString().endsWith(".jpg")) {
                         if (openCapInputStream(webResourceRequest, "jpg") == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -593,7 +593,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 intent.addFlags(268435456);
             }
             if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.getSchemeList().contains(uri.getScheme()) && !this.panel.getIsValidClick()) {
-                DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(this.panel.hostActivity);
+                AlertDialog2.AlertDialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialog.CancelConfirmDialogBuilder(this.panel.hostActivity);
                 cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
                 String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -609,7 +609,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 };
                 cancelConfirmDialogBuilder.positiveText = positiveText;
                 cancelConfirmDialogBuilder.positiveListener = positiveListener;
-                ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+                ((GeneralAlertDialog.Builder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

@@ -138,7 +138,7 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var i
                         //用户信息
                         val jsonObject = JSONObject()
                         jsonObject.put("version", "2.0.0")
-                        if (UserSessionManager.isLoggedIn) {
+                        if (UserSessionManager.isLoggedIn()) {
                             jsonObject.put("authCookie", PassportUtils.getDeviceId())
                             jsonObject.put("phone", UserManager.getPhone())
                             jsonObject.put("email", UserManager.getEmail())

@@ -75,7 +75,7 @@ import app.webbridge.NoOpHandler;
 import app.webbridge.SaveGifHandler;
 import app.webbridge.PlaceholderHandler;
 import app.webbridge.NotificationStatusHandler;
-import app.web.container.constant.ConstantBridgeHandler;
+import app.jsbridge.registry.BridgeState;
 import app.webview.download.WebDependentDelegate;
 import webview.dialog.support.WebViewOptimizeConfig;
 import app.web.timing.JsHandlerRegistry;
@@ -161,170 +161,170 @@ public class QYIndependentWebContainer extends QYWebContainer {
     // the registry is process-wide, so these names are visible to every container using it, not
     // only this class.
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "INIT_PAGE",
+      .register(BridgeState.actionPrefix + "INIT_PAGE",
         new UserDeviceInfoHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "LOGIN",
+      .register(BridgeState.actionPrefix + "LOGIN",
         new PassportLoginAction(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "LOGIN_NEW",
+      .register(BridgeState.actionPrefix + "LOGIN_NEW",
         new PassportLoginBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SHARE_DATA",
+      .register(BridgeState.actionPrefix + "SHARE_DATA",
         new ShareBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SHARE",
+      .register(BridgeState.actionPrefix + "SHARE",
         new ShareHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CHARGE",
+      .register(BridgeState.actionPrefix + "CHARGE",
         new PayPageHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_GENERAL_CASHIER",
+      .register(BridgeState.actionPrefix + "OPEN_GENERAL_CASHIER",
         new PayHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "UPLOAD_VIDEO",
+      .register(BridgeState.actionPrefix + "UPLOAD_VIDEO",
         new PaoPaoShareHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SYNC_USER",
+      .register(BridgeState.actionPrefix + "SYNC_USER",
         new UpdateAuthCookieHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "LOAD_PAGE",
+      .register(BridgeState.actionPrefix + "LOAD_PAGE",
         new NavigateHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "PASSPORT_AUTH",
+      .register(BridgeState.actionPrefix + "PASSPORT_AUTH",
         new AuthorizeHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CLOSE_PAGE",
+      .register(BridgeState.actionPrefix + "CLOSE_PAGE",
         new CloseActivityHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SYNC_DATA",
+      .register(BridgeState.actionPrefix + "SYNC_DATA",
         new StorageHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SCAN_QRCODE",
+      .register(BridgeState.actionPrefix + "SCAN_QRCODE",
         new CameraHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "STATUS_APP",
+      .register(BridgeState.actionPrefix + "STATUS_APP",
         new AppInstallStatusHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "DOWNLOAD_APP",
+      .register(BridgeState.actionPrefix + "DOWNLOAD_APP",
         new DownloadAppBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_APP",
+      .register(BridgeState.actionPrefix + "OPEN_APP",
         new OpenAppBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "INSTALL_APP",
+      .register(BridgeState.actionPrefix + "INSTALL_APP",
         new InstallAppBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "STATUS_PLUGIN",
+      .register(BridgeState.actionPrefix + "STATUS_PLUGIN",
         new PluginInstallStatusBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "DOWNLOAD_PLUGIN",
+      .register(BridgeState.actionPrefix + "DOWNLOAD_PLUGIN",
         new PluginDownloadHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SELECT_IMAGE",
+      .register(BridgeState.actionPrefix + "SELECT_IMAGE",
         new ImagePickHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "ROUTER",
+      .register(BridgeState.actionPrefix + "ROUTER",
         new RouterOpenHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_VOICE_SEARCH",
+      .register(BridgeState.actionPrefix + "OPEN_VOICE_SEARCH",
         new AudioRecordHandler2(webBridge));
     // The event name and handler class do not match by name here; the mapping is kept exactly as
     // registered, and renaming either side changes what the page receives for this event.
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "STOP_RECORD_AUDIO",
+      .register(BridgeState.actionPrefix + "STOP_RECORD_AUDIO",
         new SdkInitHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "INQUIRE_APK_ISEXISTS",
+      .register(BridgeState.actionPrefix + "INQUIRE_APK_ISEXISTS",
         new DownloadAppHandler2(webBridge));
     // Both app-store events route to different handler types; changing one entry does not affect
     // the other.
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_OPPO_APPSTORE",
+      .register(BridgeState.actionPrefix + "OPEN_OPPO_APPSTORE",
         new OpenUriHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_VIVO_APPSTORE",
+      .register(BridgeState.actionPrefix + "OPEN_VIVO_APPSTORE",
         new AppStoreBindHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "INTERACT_WITH_HTML",
+      .register(BridgeState.actionPrefix + "INTERACT_WITH_HTML",
         new NoOpHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SEND_H5_AD_CLICK_PINGBACK",
+      .register(BridgeState.actionPrefix + "SEND_H5_AD_CLICK_PINGBACK",
         new PlaceholderHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_GYROSCOPE",
+      .register(BridgeState.actionPrefix + "OPEN_GYROSCOPE",
         new GyroscopeHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "STOP_GYROSCOPE",
+      .register(BridgeState.actionPrefix + "STOP_GYROSCOPE",
         new ExitPageHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_PLAYER",
+      .register(BridgeState.actionPrefix + "OPEN_PLAYER",
         new ShowVideoHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "ADD_EVENT_CALENDAR",
+      .register(BridgeState.actionPrefix + "ADD_EVENT_CALENDAR",
         new CalendarSubscribeHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_GOBACK",
+      .register(BridgeState.actionPrefix + "SET_GOBACK",
         new ModeHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_DEVICEID",
+      .register(BridgeState.actionPrefix + "GET_DEVICEID",
         new DeviceIdHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_IQID",
+      .register(BridgeState.actionPrefix + "GET_IQID",
         new IqidHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "LONGPRESSED_EVENT",
+      .register(BridgeState.actionPrefix + "LONGPRESSED_EVENT",
         new LongPressHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "VOICE_DECIBEL_START",
+      .register(BridgeState.actionPrefix + "VOICE_DECIBEL_START",
         new AudioRecordHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "VOICE_DECIBEL_STOP",
+      .register(BridgeState.actionPrefix + "VOICE_DECIBEL_STOP",
         new StopRecordHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_ONLY_INVOKE_VIDEO",
+      .register(BridgeState.actionPrefix + "SET_ONLY_INVOKE_VIDEO",
         new VideoCameraConfigBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SYN_BAIDU_INFO",
+      .register(BridgeState.actionPrefix + "SYN_BAIDU_INFO",
         new PassportRefreshBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_BAIDU_INFO_FROM_PASSPORT",
+      .register(BridgeState.actionPrefix + "GET_BAIDU_INFO_FROM_PASSPORT",
         new PassportQueryHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CSERVICE_GET_USER_LOG",
+      .register(BridgeState.actionPrefix + "CSERVICE_GET_USER_LOG",
         new LogTypeResultHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_APP_NAME",
+      .register(BridgeState.actionPrefix + "SET_APP_NAME",
         new AppNameCacheHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_QIYI_DEVICE_ID",
+      .register(BridgeState.actionPrefix + "GET_QIYI_DEVICE_ID",
         new PageIdHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "PAGE_LIFECYCLE",
+      .register(BridgeState.actionPrefix + "PAGE_LIFECYCLE",
         new ContainerSetHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_ADEXTRASINFO",
+      .register(BridgeState.actionPrefix + "GET_ADEXTRASINFO",
         new AdExtrasInfoHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_COORDINATES",
+      .register(BridgeState.actionPrefix + "GET_COORDINATES",
         new LocationHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "OPEN_ADDRESS_BOOK",
+      .register(BridgeState.actionPrefix + "OPEN_ADDRESS_BOOK",
         new ContactPickHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SAVE_GIF",
+      .register(BridgeState.actionPrefix + "SAVE_GIF",
         new SaveGifHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "PUSH_NOTIFICATION_INQUIRE_STATUS",
+      .register(BridgeState.actionPrefix + "PUSH_NOTIFICATION_INQUIRE_STATUS",
         new NotificationStatusHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "PUSH_NOTIFICATION_REQUEST_PERMISSION",
+      .register(BridgeState.actionPrefix + "PUSH_NOTIFICATION_REQUEST_PERMISSION",
         new PushPermissionHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "FLUSH_DOWNLOAD_STATUS",
+      .register(BridgeState.actionPrefix + "FLUSH_DOWNLOAD_STATUS",
         new DownloadAppHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SHOW_TIPS",
+      .register(BridgeState.actionPrefix + "SHOW_TIPS",
         new AlertDialogHandler(webBridge));
     // The open-ad actions are keyed by constants from OpenAdBridgeConstants rather than
     // EVENT_PREFIX, so their event names follow that class and must match what the page sends.
@@ -376,51 +376,51 @@ public class QYIndependentWebContainer extends QYWebContainer {
     // when the class is first loaded, so handlers are in place before any page in this container
     // can call them.
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "UPDATE_TITLEBAR_STYLE",
+      .register(BridgeState.actionPrefix + "UPDATE_TITLEBAR_STYLE",
         new StatusBarColorHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "AUTHORIZATION",
+      .register(BridgeState.actionPrefix + "AUTHORIZATION",
         new AuthLoginHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CLOSE_DIALOG",
+      .register(BridgeState.actionPrefix + "CLOSE_DIALOG",
         new CloseDialogHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CLICK_NOTIFICATION",
+      .register(BridgeState.actionPrefix + "CLICK_NOTIFICATION",
         new ShowPanelHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "PRE_LOAD_FINISH",
+      .register(BridgeState.actionPrefix + "PRE_LOAD_FINISH",
         new DismissDialogHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "HIDE_BOTTOM_BTN",
+      .register(BridgeState.actionPrefix + "HIDE_BOTTOM_BTN",
         new EnableFlagHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "ON_ADNFC_COMMIT",
+      .register(BridgeState.actionPrefix + "ON_ADNFC_COMMIT",
         new ProgressHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CARRIER_INFO_GET_PHONE_NUMBER",
+      .register(BridgeState.actionPrefix + "CARRIER_INFO_GET_PHONE_NUMBER",
         new PassportInfoHandler(webBridge));
     // The handler class name and event name differ here as well; keep the pair together when
     // editing.
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_TORCH",
+      .register(BridgeState.actionPrefix + "SET_TORCH",
         new StoragePermissionBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_TRACK_DATA",
+      .register(BridgeState.actionPrefix + "SET_TRACK_DATA",
         new TrackDataBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "CHECK_WEBVIEWCOOKIE",
+      .register(BridgeState.actionPrefix + "CHECK_WEBVIEWCOOKIE",
         new CookieBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "SET_PERF_METRICS",
+      .register(BridgeState.actionPrefix + "SET_PERF_METRICS",
         new PageTimingBridge(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_MOBILE_UA",
+      .register(BridgeState.actionPrefix + "GET_MOBILE_UA",
         new DeviceUaHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "GET_MOBILE_CPU",
+      .register(BridgeState.actionPrefix + "GET_MOBILE_CPU",
         new CpuInfoHandler(webBridge));
     JsHandlerRegistry.getInstance()
-      .register(ConstantBridgeHandler.EVENT_PREFIX + "WX_SUBSCRIBE_MESSAGE",
+      .register(BridgeState.actionPrefix + "WX_SUBSCRIBE_MESSAGE",
         new WxSubscribeHandler(webBridge));
   }
 }

@@ -95,7 +95,7 @@ import app.debuglog.DebugLog;
 import core.kit.nav.intent.IntentExtras;
 import app.theme2.ThemeUtils;
 import storage.files.FileUtils;
-import core.kit.ui.widget.FingerLoginResult;
+import app.ui.widgets.ToastHelper;
 import app.webview.bridge.JsBridgeMarker;
 import web.helper.DebugSwitch;
 
@@ -521,7 +521,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.imagePath).delete());
                     } else if (!StringUtils.isEmpty(chromeClient.videoPath) && new File(chromeClient.videoPath).length() > 512L
                             && chromeClient.corePanel.getWebViewConfiguration() != null) {
-                        Uri uri = Uri.fromFile(chromeClient.getCaptureFile(chromeClient.videoPath, false));
+                        Uri uri = Uri.fromFile(chromeClient.createTimestampedFile(chromeClient.videoPath, false));
                         if (uri != null) {
                             chromeClient.fileChooserCallback.onReceiveValue(new Uri[]{uri});
                         } else {
@@ -555,7 +555,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             }
             if (requestCode == 6427 && resultCode == Activity.RESULT_OK) {
                 if (!StringUtils.isEmpty(chromeClient.imagePath) && new File(chromeClient.imagePath).length() > 512L) {
-                    chromeClient.sendImage(chromeClient.compressCapturedImage().getAbsolutePath());
+                    chromeClient.encodeImageAndUpload(chromeClient.compressCapturedImage().getAbsolutePath());
                     DebugLog.debugParams(tag, "delete tempPicture: ", new File(chromeClient.imagePath).delete());
                 } else if (data != null && data.getData() != null) {
                     Uri uri = chromeClient.resolveUri(chromeClient.corePanel.hostActivity.getApplicationContext(), data.getData());
@@ -777,20 +777,20 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             JsCallback callback = webBridge.userCallback;
                             if (callback != null) {
-                                WebViewDownloadUtils.getSearchModule().startListening(webBridge.activity,
+                                WebViewDownloadUtils.getSearchModule().startRecognition(webBridge.activity,
                                         new VoiceRecognitionCallback(webBridge, callback), true);
                             }
                         } else {
-                            FingerLoginResult.showToast(activity,
+                            ToastHelper.showToastSafely(activity,
                                     "\u56e0\u5f55\u97f3\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                         }
                     } else if (requestCode == 55) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            AudioRecorder.callback = webBridge.userCallback;
-                            AudioRecorder.Holder.INSTANCE.start();
+                            AudioRecorder.listener = webBridge.userCallback;
+                            AudioRecorder.Holder.INSTANCE.start2();
                         } else {
-                            FingerLoginResult.showToast(activity,
+                            ToastHelper.showToastSafely(activity,
                                     "\u56e0\u5f55\u97f3\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                         }
@@ -798,7 +798,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             webBridge.startCamera(activity);
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                            FingerLoginResult.showToast(webBridge.activity,
+                            ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u76f8\u673a\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                             if (webBridge.userCallback != null) {
@@ -810,7 +810,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             String path = webBridge.captureImagePath = webBridge.newImagePath(activity);
                             webBridge.openAlbum(webBridge.activity, webBridge.userCallback, path);
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            FingerLoginResult.showToast(webBridge.activity,
+                            ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u67e5\u770b\u5b58\u50a8\u7a7a\u95f4\u6743\u9650\u672a\u5f00\u542f\uff0c\u65e0\u6cd5\u626b\u63cf\u60a8\u7684\u5b58\u50a8\u7a7a\u95f4\u6765\u83b7\u53d6\u4fe1\u606f\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                             if (webBridge.userCallback != null) {
@@ -821,7 +821,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             webBridge.startCapture(activity);
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                            FingerLoginResult.showToast(webBridge.activity,
+                            ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u76f8\u673a\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                             if (webBridge.userCallback != null) {
@@ -841,7 +841,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             } catch (JSONException e) {
                                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
                             }
-                            FingerLoginResult.showToast(webBridge.activity,
+                            ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u5b9a\u4f4d\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                         }
@@ -857,7 +857,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             } catch (JSONException e) {
                                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
                             }
-                            FingerLoginResult.showToast(webBridge.activity,
+                            ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u8bfb\u53d6\u901a\u8baf\u5f55\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                         }
@@ -1318,7 +1318,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (webDelegate != null && !paramUrl.contains("www.video.example")) {
                 Context context = QyContext.getAppContext();
                 String deviceId = QyContext.getDeviceId(context);
-                String network = DeviceUtils.getNetworkType(context);
+                String network = DeviceUtils.getNetworkTypeName(context);
                 String osVersion = Build.VERSION.RELEASE;
                 if (!TextUtils.isEmpty(deviceId)) {
                     deviceId = CipherCodec.encode(deviceId);

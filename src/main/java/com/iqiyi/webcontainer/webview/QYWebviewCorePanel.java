@@ -33,6 +33,7 @@ import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
 import com.iqiyi.webcontainer.interactive.QYWebCustomBottom;
 
+import app.webbridge.WebBridge;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.storage.ConfigReader;
@@ -56,7 +57,6 @@ import webview.dialog.support.WebViewOptimizeConfig;
 import webview.dialog.support.NetErrorViewLayouter;
 import webview.dialog.support.WebShareAction;
 import lib.app.web.jsapi.JsApiCleanupTask;
-import lib.app.web.jsapi.JsApiHandler;
 import webview.calendar.CalendarAccount;
 import webview.calendar.PageInfo;
 import app.web.timing.EmptyHolder;
@@ -361,25 +361,25 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             WebDelegate webDelegate = delegate.webDelegate;
             if (webDelegate != null) {
-                JsApiHandler handler = JsApiHandler.Holder.INSTANCE;
+                WebBridge handler = WebBridge.Holder.INSTANCE;
                 AsyncTask.SERIAL_EXECUTOR.execute(new JsApiCleanupTask(handler));
                 UserTracker userTracker = handler.userTracker;
                 if (userTracker != null) {
                     userTracker.stopTracking();
                     handler.userTracker = null;
                 }
-                handler.clearState();
-                AudioRecorder.listener = handler.recordListener;
+                handler.releaseSensor();
+                AudioRecorder.listener = handler.jsCallback;
                 AudioRecorder recorder = AudioRecorder.Holder.INSTANCE;
-                recorder.isRecording = false;
-                AudioRecord audioRecord = recorder.audioRecord;
+                recorder.recording = false;
+                AudioRecord audioRecord = recorder.recorder;
                 if (audioRecord != null) {
                     audioRecord.stop();
-                    recorder.audioRecord.release();
-                    recorder.audioRecord = null;
+                    recorder.recorder.release();
+                    recorder.recorder = null;
                 }
-                WebViewDownloadUtils.getDeviceController().release();
-                handler.pendingCallback = null;
+                WebViewDownloadUtils.getSearchModule().stopRecognition();
+                handler.jsCallback = null;
             }
             org.velreren.video.module.icommunication.Callback<BravoLorBean> downloadCallback = dependent.downloadCallback;
             if (downloadCallback != null) {
@@ -394,7 +394,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                 .append(dependent.downloadExBean.getDownloadUrl()).toString());
                 BravoLorExBean exBean = dependent.downloadExBean;
                 IBravoLorCallback newCallback = dependent.downloadCallbackNew;
-                ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
+                ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback.asBinder());
             }
             if (dependent.downloadCallback != null) {
                 dependent.downloadCallback = null;
@@ -428,7 +428,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                     .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
                     BravoLorExBean exBean = downloadUtil.exBean;
                     IBravoLorCallback newCallback = downloadUtil.listener;
-                    ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
+                    ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback.asBinder());
                 }
                 if (downloadUtil.callback != null) {
                     downloadUtil.callback = null;
@@ -605,7 +605,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     QYWebviewCorePanel panel = dependent.webviewPanel;
                     String loadUrl;
                     if (!StringUtils.isEmpty(url) && panel != null) {
-                        if (!WebViewUtil.isTrustedHost(url)) {
+                        if (!WebViewUtil.isIqiyiHost(url)) {
                             // 原生API白名单校验
                             boolean inWhiteList = false;
                             WebDelegate listDelegate = webDependentDelegate.webDelegate;
@@ -1082,7 +1082,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public boolean needsJsInjection() {
-        if (WebViewUtil.isTrustedHost(this.currentPagerUrl)) {
+        if (WebViewUtil.isIqiyiHost(this.currentPagerUrl)) {
             return true;
         }
         return this.isShouldAddJs;
