@@ -30,13 +30,13 @@ public class WxSubscribeHandler implements JsHandlerRegistry.Handler2 {
     public void handle(Activity activity, QYWebviewCorePanel panel, JSONObject params, JsCallback callback) {
         IUserService userService = ModuleManager.getModule("passport", IUserService.class);
         if (userService == null) {
-            JSONObject errorResult = WebBridge.buildErrorResult(bridge, null, "调用失败", 0);
+            JSONObject errorResult = WebBridge.buildStatusResult(bridge, null, "调用失败", 0);
             callback.sendResult(errorResult, true);
             return;
         }
         boolean isInvalidParam = params == null || params.optString("appid").isEmpty() || params.optString("template_id").isEmpty();
         if (isInvalidParam) {
-            JSONObject errorResult = WebBridge.buildErrorResult(bridge, null, "参数错误", 0);
+            JSONObject errorResult = WebBridge.buildStatusResult(bridge, null, "参数错误", 0);
             callback.sendResult(errorResult, true);
             return;
         }
@@ -78,7 +78,7 @@ public class WxSubscribeHandler implements JsHandlerRegistry.Handler2 {
             public void onFail(Object object) {
                 DebugLog.debugFormatted("QYWebViewCoreBridgerAgentCallbackImp",
                     "launchWXSubscription onFail result is ", object);
-                JSONObject failResult = WebBridge.buildErrorResult(bridge,
+                JSONObject failResult = WebBridge.buildStatusResult(bridge,
                     null, "返回失败: " + object, 0);
                 callback.sendResult(failResult, true);
             }

@@ -8,6 +8,7 @@ import app.pingback.ShareRunnable;
 import app.pingback.WebViewUtil;
 
 import app.util5.StringUtils;
+import app.webview.bridge.helper.FaviconUtil;
 
 import java.net.MalformedURLException;
 
@@ -15,9 +16,9 @@ import java.net.MalformedURLException;
  * The result is posted through runOnUiThread, so run may execute on any thread.
  */
 public class FaviconLoader implements Runnable {
-    public final FaviconRequest host;
+    public final FaviconUtil host;
 
-    public FaviconLoader(FaviconRequest host) {
+    public FaviconLoader(FaviconUtil host) {
         this.host = host;
     }
 
@@ -26,23 +27,23 @@ public class FaviconLoader implements Runnable {
         String iconUrl = null;
         try {
             // On a malformed URL iconUrl stays null and sharing continues without a new icon.
-            iconUrl = FaviconRequest.loadIconUrl(host, host.pageUrl);
+            iconUrl = FaviconUtil.loadIconUrl(host, host.url);
         } catch (MalformedURLException e) {
             PassportUtils.reportException(e);
         }
         WebViewUtil.ShareArgs builderVar = (WebViewUtil.ShareArgs) host.callback;
-        ((QYWebContainer) builderVar.val$a.hostActivity).flagD = false;
+        ((QYWebContainer) builderVar.panel.hostActivity).isGettingShareData = false;
 
-        if (builderVar.val$a.getWebViewShareItem() == null || builderVar.val$a.getSharePopWindow() == null) {
+        if (builderVar.panel.getWebViewShareItem() == null || builderVar.panel.getSharePopWindow() == null) {
             DebugLog.infoObject("QYWebviewBusinessUtil", "getFaviconByUrl response activity is null");
             return;
         }
         if (!StringUtils.h(iconUrl)) {
-            builderVar.val$a.getWebViewShareItem().iconUrl = iconUrl;
+            builderVar.panel.getWebViewShareItem().imgUrl = iconUrl;
         }
 
         DebugLog.verboseFormatted("QYWebviewBusinessUtil", "iconUrl = ", iconUrl);
         ShareRunnable shareRunnable = new ShareRunnable(builderVar);
-        builderVar.val$a.hostActivity.runOnUiThread(shareRunnable);
+        builderVar.panel.hostActivity.runOnUiThread(shareRunnable);
     }
 }

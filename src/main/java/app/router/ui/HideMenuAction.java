@@ -41,7 +41,7 @@ public class HideMenuAction implements JsHandlerRegistry.Handler2 {
                     DebugLog.infoArgs("QYWebWndClassImpleAll", BridgeState.actionPrefix + "HIDE_MENU", owner.menuContainer);
 
                     if(context instanceof QYWebContainer) {
-                        ((QYWebContainer) context).titleBarVisible = false;
+                        ((QYWebContainer) context).flagC = false;
                     }
                 }
 

@@ -16,8 +16,8 @@ public class MenuLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.container != null && owner.container.corePanel != null) {
-            owner.container.corePanel.loadUrlDirect(url);
+        if (owner.container != null && owner.container.panel != null) {
+            owner.container.panel.loadUrlDirect(url);
         }
         if (owner.menuPopup != null && owner.menuPopup.isShowing()) {
             owner.menuPopup.dismiss();

@@ -46,8 +46,8 @@ public class MenuRouterListener implements View.OnClickListener {
             }
             ActivityRouter.getInstance().start(context, qyIntent);
         } else {
-            if (owner.container != null && owner.container.corePanel != null) {
-                owner.container.corePanel.loadUrlDirect(item.email);
+            if (owner.container != null && owner.container.panel != null) {
+                owner.container.panel.loadUrlDirect(item.email);
             }
         }
     }

@@ -16,8 +16,8 @@ public class MenuShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.container != null && owner.container.corePanel != null) {
-            WebViewUtil.share(owner.container.corePanel, "titlebar");
+        if (owner.container != null && owner.container.panel != null) {
+            WebViewUtil.share(owner.container.panel, "titlebar");
         }
         if (owner.menuPopup != null && owner.menuPopup.isShowing()) {
             owner.menuPopup.dismiss();

@@ -23,6 +23,6 @@ public class ShareClickListener implements View.OnClickListener {
         if (owner.container == null) {
             return;
         }
-        WebViewUtil.share(owner.container.corePanel, "titlebar");
+        WebViewUtil.share(owner.container.panel, "titlebar");
     }
 }

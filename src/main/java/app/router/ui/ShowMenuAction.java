@@ -70,7 +70,7 @@ public class ShowMenuAction implements JsHandlerRegistry.Handler2 {
                         needShowAppShareMenu = false;
 
                         if (context instanceof QYWebContainer) {
-                            ((QYWebContainer) context).titleBarVisible = false;
+                            ((QYWebContainer) context).flagC = false;
                         }
                     }
 

@@ -67,11 +67,11 @@ public class TitleBarMenu extends ContainerEventAdapter {
                 "container  "
                 , container
                 , ", getNavigationBar  "
-                , container.navigationBar
+                , container.nav
         );
         this.container = container;
 
-        FrameLayout navigationBar = container.navigationBar;
+        FrameLayout navigationBar = container.nav;
 
         // menu container
         menuContainer = new RelativeLayout(this.container);
@@ -133,7 +133,7 @@ public class TitleBarMenu extends ContainerEventAdapter {
         // panel has a share popup.
         if (panel.getSharePopWindow() != null) {
             if (panel.hostActivity instanceof QYWebContainer) {
-                ((QYWebContainer) panel.hostActivity).titleBarVisible = true;
+                ((QYWebContainer) panel.hostActivity).flagC = true;
             }
         }
 
@@ -145,9 +145,9 @@ public class TitleBarMenu extends ContainerEventAdapter {
     @Override
     public synchronized void onProgressChanged(QYWebContainer outerContainer, int newProgress) {
         // 外部配置不展示默认分享按钮
-        QYWebviewCorePanel panel = outerContainer.corePanel;
+        QYWebviewCorePanel panel = outerContainer.panel;
         // Pages configured with hideShareMenu never get the default share button.
-        if (panel != null && panel.getWebViewConfiguration() != null && panel.getWebViewConfiguration().hideShareMenu) {
+        if (panel != null && panel.getWebViewConfiguration() != null && panel.getWebViewConfiguration().hideShareBtn) {
             return;
         }
 
@@ -168,7 +168,7 @@ public class TitleBarMenu extends ContainerEventAdapter {
     public void layoutRightViews(Activity context, View[] listChild) {
         // The flag is cleared even when there is nothing to lay out.
         if (context instanceof QYWebContainer) {
-            ((QYWebContainer) context).titleBarVisible = false;
+            ((QYWebContainer) context).flagC = false;
         }
 
         if (listChild == null || listChild.length <= 0) {
@@ -230,16 +230,16 @@ public class TitleBarMenu extends ContainerEventAdapter {
 
         // container is read before its null check, so it must be set by onContainerReady before
         // this runs.
-        if (container.titleBarVisible && container != null) {
+        if (container.flagC && container != null) {
             menuContainer.removeAllViews();
 
             // 全局配置
             RelativeLayout.LayoutParams layoutParams;
-            QYWebviewCorePanel panel = container.corePanel;
+            QYWebviewCorePanel panel = container.panel;
             // With a custom menu URL and menuStyle 1, the button shows the "more" icon with a 6dp
             // margin; otherwise it shows the share icon with 10dp.
             if (panel != null && !StringUtils.isEmpty(panel.getWebViewConfiguration().customMenuUrl)
-                    && container.corePanel.getWebViewConfiguration().menuStyle == 1) {
+                    && container.panel.getWebViewConfiguration().menuStyle == 1) {
                 shareButton.setImageResource(R.drawable.webview_more_operation);
                 shareButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 layoutParams = new RelativeLayout.LayoutParams(

@@ -17,8 +17,8 @@ public class TitleBarReportListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.container != null && owner.container.corePanel != null) {
-            WebViewUtil.share(owner.container.corePanel, "titlebar");
+        if (owner.container != null && owner.container.panel != null) {
+            WebViewUtil.share(owner.container.panel, "titlebar");
         }
     }
 }

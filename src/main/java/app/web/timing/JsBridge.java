@@ -101,7 +101,7 @@ public class JsBridge {
                         boolean isHostApiAvaliable = false;
                         String url = webviewCore.panel.url;
                         List<String> hostList = WebViewUtil.allowedDomains;
-                        WebDelegate webDelegate = dependent.delegate;
+                        WebDelegate webDelegate = dependent.webDelegate;
                         if (webDelegate != null
                                 && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(func)) {
                             String strHostApiWhiteList = PassportUtils.getStringPreferenceInFile(

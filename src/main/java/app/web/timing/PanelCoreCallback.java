@@ -12,4 +12,10 @@ public class PanelCoreCallback implements QYWebviewCore.OnKeyDownListener {
     public PanelCoreCallback(QYWebviewCorePanel panel) {
         this.panel = panel;
     }
+
+    /** A tap on the page (down and up without moving): what the page does next was asked for by the user. */
+    @Override
+    public void onKeyDownOnUp() {
+        panel.setIsValidClick(true);
+    }
 }

@@ -28,7 +28,7 @@ public class RetryClickListener implements View.OnClickListener {
         WebDependentDelegate dependent = WebDependentDelegate.instance;
         Context context = v.getContext();
 
-        boolean isNetworkAvaliable = dependent.delegate != null
+        boolean isNetworkAvaliable = dependent.webDelegate != null
                 && DeviceUtils.getNetworkStatus(context) != null;
 
         if (isNetworkAvaliable && panel.getWebview() != null) {

@@ -20,6 +20,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import webview.calendar.PageInfo;
+import sampling.Sampler;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.lite.ui.PassportUtils;
@@ -184,6 +185,9 @@ public class WebTimingCollector {
         }, "resourceTiming").start();
     }
 
+
+
+    public Sampler sampler = new Sampler();
 
 
     public static void recordResourceTimings(WebTimingCollector collector, String url, JSONArray resourceTimingArray) throws JSONException {

@@ -37,7 +37,7 @@ public class ToolbarThemeApplier implements Runnable {
             container.nav.setBackgroundColor(0);
             container.nav.titleView.setTextColor(Color.parseColor(textColor));
             // 8 is View.GONE; the divider is hidden unless both gradient ends are opaque white.
-            container.nav.dividerView.setVisibility(8);
+            container.nav.divider.setVisibility(8);
 
             // Menu icons are tinted only when the event adapter is a TitleBarMenu; each button is
             // optional.
@@ -67,7 +67,7 @@ public class ToolbarThemeApplier implements Runnable {
             // On an all-white header, for example "#FFFFFF" to "#FFFFFF", the divider is shown
             // again to separate it from the page.
             if (Color.parseColor(gradientStart) == 0xffffffff && Color.parseColor(gradientEnd) == 0xffffffff) {
-                container.nav.dividerView.setVisibility(View.VISIBLE);
+                container.nav.divider.setVisibility(View.VISIBLE);
             }
 
             // With mode -1, dark or light status bar icons follow the darkness of the gradient

@@ -26,7 +26,7 @@ public class NoWifiDownloadClickListener implements DialogInterface.OnClickListe
         DeliveryManager.getInstance().deliver(this.activity, event);
         // Global flag; it must be set before sendMobileSetting so the owner sends the new value.
         QyContext.allowMobileNetwork = false;
-        WebDownloadHelper.sendMobileSetting(this.owner);
+        this.owner.sendMobileSetting();
     }
 
     public NoWifiDownloadClickListener(WebDownloadHelper owner, String url, Activity activity) {

@@ -6,6 +6,8 @@ package app.webview.download;
 public interface SettingsProvider {
 
     public interface Settings2 {
-
+        /** The error page's retry was tapped and the page is loading again. */
+        default void onRetry() {
+        }
     }
 }

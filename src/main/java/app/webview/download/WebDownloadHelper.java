@@ -950,7 +950,7 @@ public class WebDownloadHelper {
                     }
 
                     // Callbacks may arrive off the UI thread, so updates are posted to the button.
-                    webviewPanel.getBottomLayout().downloadButton.post(new ProgressUpdateTask(this, bean));
+                    webviewPanel.getBottomLayout().downloadButton.post(new ProgressUpdateTask(WebDownloadHelper.this, bean));
                 }
             };
 

@@ -27,7 +27,7 @@ public class WifiDownloadClickListener implements DialogInterface.OnClickListene
         DeliveryManager.getInstance().deliver(this.activity, event);
         // Set before resuming, so the resumed download sees mobile data as allowed.
         QyContext.allowMobileNetwork = true;
-        WebDownloadHelper.sendMobileSetting(this.owner);
+        this.owner.sendMobileSetting();
         // Uses the owner's current download bean, so that bean must already be initialised.
         WebViewDownloadUtils.resumeBravoLor(this.owner.downloadExBean, "webview", this.activity);
     }

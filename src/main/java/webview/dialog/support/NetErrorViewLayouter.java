@@ -43,15 +43,15 @@ public class NetErrorViewLayouter implements SettingsProvider {
         LottieAnimationView lottieView = empty.getLottieView();
         if (lottieView != null) {
             // Any running animation is stopped before the new file is loaded.
-            if (lottieView.k()) {
-                lottieView.e();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             empty.getContext();
-            ThemeUtils.checkNightMode();
+            ThemeUtils.checkInit();
             lottieView.setAnimation(errorLottieFile);
             // The error animation loops until the view is hidden or stopped.
             lottieView.setRepeatCount(ValueAnimator.INFINITE);
-            lottieView.l();
+            lottieView.playAnimation();
             empty.setNetError(true);
         }
     }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -40,7 +41,6 @@ import core.base.ui.permission.callback.PermissionResultCallback;
 import app.util5.StringUtils;
 import display.compat.DensityUtils;
 import app.device.util.DeviceUtils;
-import app.download.webview.WebConfigConverter;
 import app.web.timing.JsCallback;
 import app.pingback.WebEntryContext;
 import lib.web.container.page.BackToMainPageHandler;
@@ -49,6 +49,7 @@ import app.webbridge.FlagListener;
 import app.webbridge.InterceptClickRegistrar;
 import app.webbridge.WebBridge;
 import app.webbridge.WebViewCloseListener;
+import app.download.webview.WebViewDownloadUtils;
 import app.webview.chrome.CallbackRegistry;
 import app.webview.chrome.ContainerEventAdapter;
 import app.webview.chrome.ContainerEventListener;
@@ -89,7 +90,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             if (result != -1) {
                 String url = "javascript:jsBridgeInterface('status:share'," + result + ")";
                 if (getWebCore() != null) {
-                    webViewCorePanel.loadUrlDirect(url);
+                    panel.loadUrlDirect(url);
                 }
             }
         }
@@ -155,29 +156,29 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
 
     @Override
     public void onProgressChanged(QYWebviewCorePanel qywebviewCorePanel, int i) {
-        if (titleBarView instanceof ContainerEventListener) {
-            ((ContainerEventListener) titleBarView).onStateChanged(CommonWebView.this, i);
+        if (customNavigationBar instanceof ContainerEventListener) {
+            ((ContainerEventListener) customNavigationBar).onStateChanged(CommonWebView.this, i);
         }
-        if (containerEventAdapter != null) {
-            containerEventAdapter.onProgressChanged(CommonWebView.this, i);
+        if (adapter != null) {
+            adapter.onProgressChanged(CommonWebView.this, i);
         }
         refreshImmersionLayout();
     }
 
     @Override
-    public void setWebViewScrollEnable(boolean b) {
+    public void setScrollEnabled(boolean b) {
         if (getWebCore() != null) {
             getWebCore().setScrollEnable(b);
         }
     }
 
     @Override
-    public boolean isCommonWebView() {
+    public boolean shouldSkipSetup() {
         return true;
     }
 
     @Override
-    public void onBackClick(Boolean aBoolean) {
+    public void handleBack(Boolean aBoolean) {
         if (pendingBackPress) {
             WebBridge webBridge = WebBridge.SingletonHolder.INSTANCE;
             JsCallback jsCallback = webBridge.jsCallback;
@@ -187,7 +188,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             pendingBackPress = false;
             return;
         }
-        super.onBackClick(aBoolean);
+        super.handleBack(aBoolean);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             ActivityRouter.getInstance().start(this, qyIntent);
             overridePendingTransition(0, 0);
         }
-        releaseWebView(getWebCore());
+        hideKeyboard(getWebCore());
         finish();
     }
 
@@ -206,34 +207,34 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
     }
 
     public void refreshImmersionLayout() {
-        if (immersionEnabled || hasHideNavParam(webViewCorePanel)) {
-            applyImmersionLayout(webViewCorePanel);
+        if (immersionEnabled || hasHideNavParam(panel)) {
+            applyImmersionLayout(panel);
             return;
         }
         if (!(configuration == null || !configuration.isImmersion || contentLayout == null)) {
-            QYWebviewCorePanel qybCore = webViewCorePanel;
+            QYWebviewCorePanel qybCore = panel;
             if (qybCore == null) {
                 return;
             }
             if (qybCore.hasHistory()) {
-                QYWebviewCorePanel qybCore2 = webViewCorePanel;
+                QYWebviewCorePanel qybCore2 = panel;
                 if (!(configuration == null || !configuration.isImmersion || qybCore2 == null || !qybCore2.hasHistory())) {
                     if (this.immersionImage != null && this.closeButton != null) {
                         contentLayout.removeView(this.immersionImage);
                         contentLayout.removeView(this.closeButton);
                     }
-                    titleBarLayout.setVisibility(View.VISIBLE);
+                    navContainer.setVisibility(View.VISIBLE);
                     setSystemUiImmersive(false);
                     qybCore2.getProgressBar().setVisibility(View.VISIBLE);
                 }
             } else {
-                applyImmersionLayout(webViewCorePanel);
+                applyImmersionLayout(panel);
             }
         }
     }
 
     public void applyImmersionLayout(QYWebviewCorePanel qybCore) {
-        if (!hasHideNavParam(webViewCorePanel)) {
+        if (!hasHideNavParam(panel)) {
             setSystemUiImmersive(true);
         }
         if (qybCore != null) {
@@ -242,7 +243,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         if (getWebCore() != null) {
             getWebCore().setScrollEnable(false);
         }
-        titleBarLayout.setVisibility(View.GONE);
+        navContainer.setVisibility(View.GONE);
         if (immersionImage == null) {
             immersionImage = new ImageView(this.getApplicationContext());
             immersionImage.setBackgroundResource(R.drawable.webview_immersion);
@@ -251,7 +252,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             rootLayout.removeView(immersionImage);
             rootLayout.addView(immersionImage, 1, layoutParams);
         }
-        if (!hasHideNavParam(webViewCorePanel)) {
+        if (!hasHideNavParam(panel)) {
             if (!hideCloseButton && closeButton == null) {
                 closeButton = new ImageView(getApplicationContext());
                 closeButton.setImageDrawable(getResources().getDrawable(R.drawable.dialog_icon_close));
@@ -307,20 +308,20 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int orientation = configuration.orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             DebugLog.infoObject("CommonWebView", "现在是竖屏1");
-            if (this.titleBarView != null && !hasHideNavParam(webViewCorePanel)) {
-                this.titleBarView.setVisibility(View.VISIBLE);
+            if (this.customNavigationBar != null && !hasHideNavParam(panel)) {
+                this.customNavigationBar.setVisibility(View.VISIBLE);
             }
-            if (this.titleBarLayout != null && !hasHideNavParam(webViewCorePanel)) {
-                this.titleBarLayout.setVisibility(View.VISIBLE);
+            if (this.navContainer != null && !hasHideNavParam(panel)) {
+                this.navContainer.setVisibility(View.VISIBLE);
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DebugLog.infoObject("CommonWebView", "现在是横屏1");
-            View view = this.titleBarView;
+            View view = this.customNavigationBar;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
-            FrameLayout frameLayout = this.titleBarLayout;
+            LinearLayout frameLayout = this.navContainer;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
             }
@@ -352,7 +353,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
             } else if (DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION") instanceof WebViewConfiguration) {
-                this.configuration = WebConfigConverter.convert((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
+                this.configuration = WebViewDownloadUtils.buildCommonConfiguration((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
                 String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra2 != null) {
                     reportEntryEvent(this.configuration.name, jumpExtra2);
@@ -397,29 +398,29 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         CommonWebViewConfiguration.Builder builder;
                         if (StringUtils.isEmpty(fromType)) {
                             builder = new CommonWebViewConfiguration.Builder();
-                            builder.isScheme = true;
+                            builder.disableAutoAddParams = true;
                         } else {
                             reportEntryEvent(url, fromType);
                             builder = new CommonWebViewConfiguration.Builder();
-                            builder.isScheme = true;
+                            builder.disableAutoAddParams = true;
                             builder.finishToMainActivity = true;
                         }
                         builder.titleStyle = 3;
-                        builder.topTitle = "QYWebWndClassImpleAll";
+                        builder.extraInfoText = "QYWebWndClassImpleAll";
                         builder.loadUrl = url;
                         this.configuration = builder.build();
                     } else {
                         fromDeepLink = true;
                         CommonWebViewConfiguration.Builder builder3 = new CommonWebViewConfiguration.Builder();
-                        builder3.isScheme = true;
+                        builder3.disableAutoAddParams = true;
                         builder3.finishToMainActivity = true;
                         builder3.titleStyle = 3;
-                        builder3.topTitle = "QYWebWndClassImpleAll";
+                        builder3.extraInfoText = "QYWebWndClassImpleAll";
                         builder3.loadUrl = url;
                         this.configuration = builder3.build();
                         BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
                         if (StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
-                            backPopLayerManager.updateInfo(action, overrideFc_biz_params);
+                            backPopLayerManager.setBackInfo(action, overrideFc_biz_params);
                         } else {
                             backPopLayerManager.setPackageName(this, frd);
                             backPopLayerManager.setSourceId(this, uuid);
@@ -528,7 +529,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 String url2 = DeviceUtils.getStringExtraSafe(intent, "url");
                 CommonWebViewConfiguration.Builder builder4 = new CommonWebViewConfiguration.Builder();
                 builder4.titleStyle = 3;
-                builder4.topTitle = "QYWebWndClassImpleAll";
+                builder4.extraInfoText = "QYWebWndClassImpleAll";
                 builder4.loadUrl = url2;
                 this.configuration = builder4.build();
 
@@ -588,7 +589,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                 try {
                                     CommonWebViewConfiguration.Builder builder5 = new CommonWebViewConfiguration.Builder();
                                     builder5.titleStyle = 3;
-                                    builder5.topTitle = "QYWebWndClassImpleAll";
+                                    builder5.extraInfoText = "QYWebWndClassImpleAll";
                                     builder5.firstEntrance = firstEntrance;
                                     builder5.secondEntrance = secondEntrance;
                                     builder5.entrancesClass = entrancesClass;
@@ -615,17 +616,17 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             if (buildContainer) {
                 CommonWebViewConfiguration webViewConfiguration = this.configuration;
                 if (webViewConfiguration != null) {
-                    this.containerConfiguration = webViewConfiguration;
+                    this.conf = webViewConfiguration;
                     DebugLog.debugFormatted("QYWebDependent", "WebViewConfiguration = ", webViewConfiguration.toString());
                 }
-                initContainer();
+                initViews();
             }
         }
         this.wxShareReceiver = new WxShareResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.iqiyi.action.ACTION_WEIXIN_SHARE_RESULT");
         LocalBroadcastManager.getInstance(CommonWebView.this).registerReceiver(wxShareReceiver, intentFilter);
-        if (configuration != null && webViewCorePanel != null) {
+        if (configuration != null && panel != null) {
             String orientation = configuration.screenOrientation;
             if (!(Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)) {
                 rotationLocked = true;
@@ -647,15 +648,15 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             }
             refreshImmersionLayout();
             if (configuration.finishToMainActivity) {
-                backHandler = new BackToMainPageHandler(CommonWebView.this);
+                bridge = new BackToMainPageHandler(CommonWebView.this);
             }
             if (configuration.useOldJavaScriptOrScheme) {
                 if (bridgeClient == null) {
                     bridgeClient = new CustomWebViewClient();
                 }
-                QYWebviewCorePanel qybCore3 = webViewCorePanel;
+                QYWebviewCorePanel qybCore3 = panel;
                 if ((qybCore3 != null ? qybCore3.getWebViewClient() : null) != null) {
-                    QYWebviewCorePanel qybCore4 = webViewCorePanel;
+                    QYWebviewCorePanel qybCore4 = panel;
                     (qybCore4 != null ? qybCore4.getWebViewClient() : null).callback = bridgeClient;
                 }
             }
@@ -733,7 +734,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             Pingback pingback = Pingback.obtain();
             pingback.url = sb2.toString();
             pingback.addDefaultParams = false;
-            pingback.save();
+            pingback.send();
         }
         if (scanResultReceiver != null){
             IntentFilter intentFilter2 = new IntentFilter();
@@ -754,7 +755,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
     public void onResume() {
         super.onResume();
         WebEntryContext webEntryContext = new WebEntryContext(this);
-        webEntryContext.pageTitle = "webview";
+        webEntryContext.entryName = "webview";
         BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
         BackPopupInfo popupInfo = backPopLayerManager.popupInfo;
         String url;
@@ -763,8 +764,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         } else {
             url = "";
         }
-        webEntryContext.pageUrl = url;
-        backPopLayerManager.popupCallback = webEntryContext;
+        webEntryContext.entryValue = url;
+        backPopLayerManager.callback = webEntryContext;
         backPopLayerManager.onPageShown(CommonWebView.this, "Webview");
         DebugLog.debug("CommonWebView", "onResume");
         if("1".equals(aiAppLaunchTag) && !TextUtils.equals(deepLinkUrl,swanUrl)){

@@ -110,6 +110,13 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
     public int forbidAutoJump = 0;
     /** The page is torn down once it has opened an app scheme. */
     public boolean destroyAfterJump = false;
+    /** The title bar's own menu page (menuStyle 1 shows the "more" button for it). */
+    public String customMenuUrl;
+    public int menuStyle;
+    /** Feedback entry of the share panel: shown when feedbackMode is 1 and feedbackUrl is set. */
+    public int feedbackMode;
+    public String feedbackUrl;
+    public String feedbackTag;
 
     /**
      * This is the full constructor, and callers normally reach it through Builder.build().

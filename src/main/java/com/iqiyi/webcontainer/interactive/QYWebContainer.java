@@ -157,7 +157,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
     public QYWebviewCorePanel panel = null;
     public boolean closable = false;
     public boolean flagC = false;
-    public boolean flagD = false;
+    public boolean isGettingShareData = false;
     public boolean backPressed = false;
 
     /**
