@@ -100,12 +100,14 @@ public class ShareQQActivity extends Activity {
     public final void shareToQzone(Activity activity, ShareBean bean) {
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
-        params.putString("title", bean.title);
-        params.putString("targetUrl", bean.url);
+        // The QQ channel prepared the shared title, summary and link (capped, with the share
+        // source appended) under shareTitle, shareDes and linkUrl.
+        params.putString("title", bean.shareTitle);
+        params.putString("targetUrl", bean.linkUrl);
         // Qzone takes a list of image urls, which here always holds exactly one entry.
         ArrayList<String> imageUrl = new ArrayList<>();
         imageUrl.add(bean.imageUrl);
-        params.putString("summary", bean.des);
+        params.putString("summary", bean.shareDes);
         params.putStringArrayList("imageUrl", imageUrl);
         tencent.shareToQzone(activity, params, listener);
     }
@@ -113,9 +115,9 @@ public class ShareQQActivity extends Activity {
     public final void shareToQQ(Activity activity, ShareBean bean) {
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
-        params.putString("title", bean.title);
-        params.putString("targetUrl", bean.url);
-        params.putString("summary", bean.des);
+        params.putString("title", bean.shareTitle);
+        params.putString("targetUrl", bean.linkUrl);
+        params.putString("summary", bean.shareDes);
         params.putString("imageUrl", bean.imageUrl);
         tencent.shareToQQ(activity, params, listener);
     }
