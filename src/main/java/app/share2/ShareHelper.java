@@ -81,7 +81,14 @@ public class ShareHelper {
         transfer.itemClickListener = params.getShareItemClickListener();
         transfer.dismissListener = params.getDismissListener();
         LogUtil.log(TAG, "share ", shareBean.toString(), " to ", shareBean.singlePlatform);
+        openSharePanel(context, shareBean);
+    }
 
+    /**
+     * Starts the share panel (SharePanelActivity) on the bean; it shares to the bean's single
+     * platform at once, or lets the user pick one.
+     */
+    public static void openSharePanel(Context context, ShareBean shareBean) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean", shareBean);
         Intent intent = new Intent(context, SharePanelActivity.class);

@@ -1,0 +1,34 @@
+package app.share.module;
+
+import android.content.Context;
+
+import org.velreren.android.corejar.deliver.share.ShareBean;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.Callback;
+
+import app.module.service.IShareDelegate;
+import app.share.ui.ShareResultTransfer;
+import app.share2.ShareHelper;
+
+/**
+ * The "share" module other parts reach through ModuleManager.getModule("share",
+ * IShareDelegate.class) (a web container page's share, WebShareAction): opens the share panel on
+ * the bean; the outcome comes back to callback as JSON (share_result, platform, from,
+ * back_to_stack) once the share ends.
+ */
+public class ShareModule implements IShareDelegate {
+    public static final String NAME = "share";
+
+    @Override
+    public void share(ShareBean shareBean, Callback<String> callback) {
+        if (shareBean == null) {
+            if (callback != null) {
+                callback.onFail("share bean is null");
+            }
+            return;
+        }
+        ShareResultTransfer.INSTANCE.moduleCallback = callback;
+        Context context = shareBean.context != null ? shareBean.context : QyContext.getAppContext();
+        ShareHelper.openSharePanel(context, shareBean);
+    }
+}

@@ -1,0 +1,80 @@
+package app.share2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.tauth.Tencent;
+import com.velreren.share.SharePanelActivity;
+import com.velreren.share.wrapper.ShareQQActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.velreren.share.bean.ShareParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareHelperTest {
+
+    @Test
+    public void webpageShareReachesQqWithItsDataAndQqsAnswerComesBack() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[2];
+        ShareParams params = new ShareParams.Builder()
+                .title("Beat of the week").description("Listen now").url("https://h5.example/beat/7")
+                .shareType("webpage").platfrom("qq")
+                .shareResultListener(new ShareParams.IOnShareResultListener() {
+                    @Override
+                    public void onShareResult(String platform, String r) {
+                        result[0] = platform;
+                        result[1] = r;
+                    }
+                })
+                .build();
+        ShareHelper.share(page, params);
+
+        Intent panelIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SharePanelActivity.class.getName(), panelIntent.getComponent().getClassName());
+        SharePanelActivity panel = Robolectric.buildActivity(SharePanelActivity.class, panelIntent).setup().get();
+        Intent qqIntent = shadowOf(panel).getNextStartedActivity();
+        assertEquals(ShareQQActivity.class.getName(), qqIntent.getComponent().getClassName());
+        ActivityController<ShareQQActivity> qq = Robolectric.buildActivity(ShareQQActivity.class, qqIntent).setup();
+
+        Tencent.Request request = Tencent.lastRequest;
+        assertEquals(Tencent.REQUEST_QQ_SHARE, request.requestCode);
+        Bundle sent = request.params;
+        assertEquals("Beat of the week", sent.getString("title"));
+        assertEquals("Listen now", sent.getString("summary"));
+        assertEquals("https://h5.example/beat/7?social_platform=qq_friend", sent.getString("targetUrl"));
+
+        qq.get().onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
+        assertEquals("qq", result[0]);
+        assertEquals("success", result[1]);
+    }
+
+    @Test
+    public void shareWithNothingToShareFailsWithoutReachingQq() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[1];
+        ShareParams params = new ShareParams.Builder().title("No link").shareType("webpage").platfrom("qq")
+                .shareResultListener(new ShareParams.IOnShareResultListener() {
+                    @Override
+                    public void onShareResult(String platform, String r) {
+                        result[0] = r;
+                    }
+                })
+                .build();
+        Tencent.lastRequest = null;
+        ShareHelper.share(page, params);
+        SharePanelActivity panel = Robolectric.buildActivity(SharePanelActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(null, shadowOf(panel).getNextStartedActivity());
+        assertEquals(null, Tencent.lastRequest);
+        assertEquals("failed", result[0]);
+    }
+}
