@@ -316,6 +316,20 @@ public final class WebViewDownloadUtils {
 				.getDataByUrlOrPackageName(exBean);
 	}
 
+	/**
+	 * Whether the app of the package is installed on the device.
+	 */
+	public static boolean isAppInstalled(Activity activity, String packageName) {
+		if (activity == null || TextUtils.isEmpty(packageName)) {
+			return false;
+		}
+		try {
+			return activity.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	public static IVoiceAsrController getSearchModule() {
 		return (IVoiceAsrController) ModuleManager.getModule("search", IVoiceAsrController.class);
 	}
@@ -368,6 +382,13 @@ public final class WebViewDownloadUtils {
 		bridge.sendResult("url",
 				new JSONArray().put(DeviceUtils.buildJson(Arrays.asList("value"), Arrays.asList(url)))
 						.toString(), bridge.timeoutMillis++);
+	}
+
+	/**
+	 * Logs the page URL the container holds at one step of building it (stage names the step).
+	 */
+	public static void logUrl(String stage, String url) {
+		app.debuglog.DebugLog.log("QYWebContainer", stage, ": ", url);
 	}
 
 	/**

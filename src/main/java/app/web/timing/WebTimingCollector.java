@@ -20,14 +20,13 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import webview.calendar.PageInfo;
+import sampling.Sampler;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.lite.ui.PassportUtils;
 import web.helper.DebugSwitch;
 import app.webview.download.WebDependentDelegate;
 import app.util5.StringUtils;
-import display.data.DataUtils;
-import sampling.Sampler;
 
 /**
  * js脚本处理
@@ -146,7 +145,6 @@ public class WebTimingCollector {
             }
         }
 
-        DataUtils.get(context);
         QyContext.d(context);
         DeviceUtils.getNetworkTypeCode(context);
 
@@ -186,6 +184,8 @@ public class WebTimingCollector {
 
         }, "resourceTiming").start();
     }
+
+
 
     public Sampler sampler = new Sampler();
 

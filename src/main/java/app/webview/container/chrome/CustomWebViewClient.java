@@ -26,18 +26,18 @@ import app.util5.StringUtils;
 import app.device.util.DeviceUtils;
 import app.common.text.util.BundleFactory;
 import app.jsbridge.registry.BridgeState;
+import app.webview.chrome.DefaultPanelListener;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
-import app.webview.container.delegate.impl.DefaultWebDelegate;
+import webview.dialog.support.WebViewOptimizeConfig;
 import app.pingback.WebViewUtil;
-import app.webview.container.listener.PanelListenerImpl;
 import webview.calendar.PageInfo;
 import app.web.timing.InstanceHolder;
 import app.download.webview.WebViewDownloadUtils;
 import app.storage.ConfigReader;
-import base.core.biz.module.dialog.base.BaseDialogBuilder;
-import base.core.biz.module.dialog.builder.DialogBuilder;
-import app.ui.dialog3.CancelConfirmDialogBuilder;
+import app.ui.dialog3.AlertDialog2;
+import app.ui.dialog3.GeneralAlertDialog;
+import app.ui.dialog3.CancelConfirmDialog;
 import base.core.biz.module.net.dns.HostResolver;
 import base.core.biz.module.net.http.NetworkSettings;
 import app.debuglog.DebugLog;
@@ -143,7 +143,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (qYWebviewCorePanel == null) {
             return;
         }
-        DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(qYWebviewCorePanel.hostActivity);
+        AlertDialog2.AlertDialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialog.CancelConfirmDialogBuilder(qYWebviewCorePanel.hostActivity);
         cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
         String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -163,7 +163,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         };
         cancelConfirmDialogBuilder.positiveText = positiveText;
         cancelConfirmDialogBuilder.positiveListener = positiveListener;
-        ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+        ((GeneralAlertDialog.Builder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -197,7 +197,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
-            Objects.requireNonNull((PanelListenerImpl) defaultPanelListener);
+            Objects.requireNonNull(defaultPanelListener);
             webView.loadUrl("javascript:try{window.qiyi.getHtmlTitle(document.title);}catch(e){}");
             webView.loadUrl("javascript:try{window.qiyi.getHtmlDesc(document.getElementById('desc').content);}catch(e){}");
             webView.loadUrl("javascript:try{window.qiyi.getHtmlImg(document.getElementById('wx').src);}catch(e){}");
@@ -320,7 +320,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             WebDelegate webDelegate = instance.webDelegate;
             if (webDelegate != null) {
                 Context context = QyContext.getContext();
-                if (((DefaultWebDelegate) webDelegate).getOptimizeLevel(context) == 1) {
+                if (((WebViewOptimizeConfig) webDelegate).getOptimizeLevel(context) == 1) {
                     webResourceResponse = buildLocalResponse(webResourceRequest.getUrl());
                 }
             }
@@ -332,12 +332,12 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         WebDelegate webDelegate = instance.webDelegate;
         if (webDelegate != null) {
             Activity activity = this.panel.hostActivity;
-            Objects.requireNonNull((DefaultWebDelegate) webDelegate);
+            Objects.requireNonNull((WebViewOptimizeConfig) webDelegate);
             if (PassportUtils.getIntPreferenceInFile(activity, "SP_KEY_WEBVIEW_ADD_IMG_SUFFIX", 0, "webview_sp") != 0) {
                 Uri url = webResourceRequest.getUrl();
                 String lastPathSegment = url.getLastPathSegment();
                 String host = url.getHost();
-                if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isSupportedHost(url.toString())) {
+                if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isIqiyiHost(url.toString())) {
                     if (lastPathSegment.endsWith(".jpg") && url.toString().endsWith(".jpg")) {
                         if (openCapInputStream(webResourceRequest, "jpg") == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -392,13 +392,13 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (!StringUtils.isEmpty(str) && TextUtils.equals(str, "iqiyi://adclose")) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
-        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme && isCustomScheme(str)) {
+        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme == 1 && isCustomScheme(str)) {
             return true;
         }
         QYWebviewCorePanel redirectPanel = this.panel;
         if (redirectPanel != null) {
             List<String> list = WebViewUtil.allowedDomains;
-            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().isRedirecting) {
+            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().mayBeRedirect) {
                 if (redirectPanel.getCurrentPagerUrl() != null && redirectPanel.getCurrentPagerUrl().contains("#")) {
                     DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect has #");
                     redirectPanel.goBack();
@@ -593,7 +593,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 intent.addFlags(268435456);
             }
             if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.getSchemeList().contains(uri.getScheme()) && !this.panel.getIsValidClick()) {
-                DialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialogBuilder(this.panel.hostActivity);
+                AlertDialog2.AlertDialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialog.CancelConfirmDialogBuilder(this.panel.hostActivity);
                 cancelConfirmDialogBuilder.titleText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_title);
                 String positiveText = this.panel.hostActivity.getResources().getString(R.string.jump_dialog_open);
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -609,7 +609,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 };
                 cancelConfirmDialogBuilder.positiveText = positiveText;
                 cancelConfirmDialogBuilder.positiveListener = positiveListener;
-                ((BaseDialogBuilder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
+                ((GeneralAlertDialog.Builder) cancelConfirmDialogBuilder.setNegativeButtonRes(R.string.cancel_dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -702,7 +702,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
 
     public final WebResourceResponse buildLocalResponse(Uri uri) {
         String str;
-        if (this.panel.getPwaJsInject().injectEnabled) {
+        if (this.panel.getPwaJsInject().swChecked) {
             return null;
         }
         if ((this.resourceMap == null || this.resourceMap.size() == 0) && (this.specialResourceMap == null || this.specialResourceMap.size() == 0)) {

@@ -33,6 +33,7 @@ import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
 import com.iqiyi.webcontainer.interactive.QYWebCustomBottom;
 
+import app.webbridge.WebBridge;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import app.storage.ConfigReader;
@@ -52,11 +53,10 @@ import app.webview.download.SettingsProvider;
 import app.webview.download.WebDelegate;
 import app.webview.download.WebDependentDelegate;
 import app.webview.download.WebDownloadHelper;
-import lib.app.web.dependent.impl.DefaultWebDelegate;
+import webview.dialog.support.WebViewOptimizeConfig;
 import webview.dialog.support.NetErrorViewLayouter;
 import webview.dialog.support.WebShareAction;
 import lib.app.web.jsapi.JsApiCleanupTask;
-import lib.app.web.jsapi.JsApiHandler;
 import webview.calendar.CalendarAccount;
 import webview.calendar.PageInfo;
 import app.web.timing.EmptyHolder;
@@ -249,7 +249,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate webDelegate = delegate.webDelegate;
         WebShareAction shareAction;
         if (webDelegate != null) {
-            shareAction = new WebShareAction((DefaultWebDelegate) webDelegate, this);
+            shareAction = new WebShareAction((WebViewOptimizeConfig) webDelegate, this);
         } else {
             shareAction = null;
         }
@@ -279,9 +279,9 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate styleDelegate = delegate.webDelegate;
         CalendarAccount bottomStyle;
         if (styleDelegate != null) {
-            DefaultWebDelegate defaultDelegate = (DefaultWebDelegate) styleDelegate;
+            WebViewOptimizeConfig defaultDelegate = (WebViewOptimizeConfig) styleDelegate;
             bottomStyle = new CalendarAccount();
-            defaultDelegate.bottomStyle = bottomStyle;
+            defaultDelegate.config = bottomStyle;
             bottomStyle.name = "#f5f5f5";
             bottomStyle.id = "#23D41E";
             bottomStyle.email = "#333333";
@@ -361,25 +361,25 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             WebDelegate webDelegate = delegate.webDelegate;
             if (webDelegate != null) {
-                JsApiHandler handler = JsApiHandler.Holder.INSTANCE;
+                WebBridge handler = WebBridge.Holder.INSTANCE;
                 AsyncTask.SERIAL_EXECUTOR.execute(new JsApiCleanupTask(handler));
                 UserTracker userTracker = handler.userTracker;
                 if (userTracker != null) {
                     userTracker.stopTracking();
                     handler.userTracker = null;
                 }
-                handler.clearState();
-                AudioRecorder.listener = handler.recordListener;
+                handler.releaseSensor();
+                AudioRecorder.listener = handler.jsCallback;
                 AudioRecorder recorder = AudioRecorder.Holder.INSTANCE;
-                recorder.isRecording = false;
-                AudioRecord audioRecord = recorder.audioRecord;
+                recorder.recording = false;
+                AudioRecord audioRecord = recorder.recorder;
                 if (audioRecord != null) {
                     audioRecord.stop();
-                    recorder.audioRecord.release();
-                    recorder.audioRecord = null;
+                    recorder.recorder.release();
+                    recorder.recorder = null;
                 }
-                WebViewDownloadUtils.getDeviceController().release();
-                handler.pendingCallback = null;
+                WebViewDownloadUtils.getSearchModule().stopRecognition();
+                handler.jsCallback = null;
             }
             org.velreren.video.module.icommunication.Callback<BravoLorBean> downloadCallback = dependent.downloadCallback;
             if (downloadCallback != null) {
@@ -394,7 +394,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                 .append(dependent.downloadExBean.getDownloadUrl()).toString());
                 BravoLorExBean exBean = dependent.downloadExBean;
                 IBravoLorCallback newCallback = dependent.downloadCallbackNew;
-                ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
+                ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback.asBinder());
             }
             if (dependent.downloadCallback != null) {
                 dependent.downloadCallback = null;
@@ -428,7 +428,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                     .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
                     BravoLorExBean exBean = downloadUtil.exBean;
                     IBravoLorCallback newCallback = downloadUtil.listener;
-                    ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
+                    ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback.asBinder());
                 }
                 if (downloadUtil.callback != null) {
                     downloadUtil.callback = null;
@@ -558,7 +558,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     public void loadUrlWithFilter(String url) {
         WebDependentDelegate webDependentDelegate = WebDependentDelegate.instance;
         WebDelegate delegate = webDependentDelegate.webDelegate;
-        if (delegate != null && ((DefaultWebDelegate) delegate).getOptimizeLevel(hostActivity) == 1) {
+        if (delegate != null && ((WebViewOptimizeConfig) delegate).getOptimizeLevel(hostActivity) == 1) {
             ResourceCacheHolder.getInstance();
             HashMap<String, String> hashMap = new HashMap<>();
             if (hashMap.size() <= 0) {
@@ -578,7 +578,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDelegate clientDelegate = webDependentDelegate.webDelegate;
         if (clientDelegate != null) {
             Context context = QyContext.getAppContext();
-            if (((DefaultWebDelegate) clientDelegate).getOptimizeLevel(context) == 1) {
+            if (((WebViewOptimizeConfig) clientDelegate).getOptimizeLevel(context) == 1) {
                 HashMap<String, String> configMap = WebCacheStore.getInstance().configMap;
                 client.resourceMap = configMap == null ? new HashMap<String, String>() : configMap;
                 ResourceCacheHolder.getInstance();
@@ -605,7 +605,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     QYWebviewCorePanel panel = dependent.webviewPanel;
                     String loadUrl;
                     if (!StringUtils.isEmpty(url) && panel != null) {
-                        if (!WebViewUtil.isTrustedHost(url)) {
+                        if (!WebViewUtil.isIqiyiHost(url)) {
                             // 原生API白名单校验
                             boolean inWhiteList = false;
                             WebDelegate listDelegate = webDependentDelegate.webDelegate;
@@ -810,7 +810,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 ((EmptyView) getEmptyPageLayout()).setNetError(true);
                 ((EmptyView) getEmptyPageLayout()).setTipsClickListener(new EmptyView.TipsClickListener() {
                     @Override
-                    public void onTipsClicked(int i) {
+                    public void netErrorTipClicked() {
 
                     }
                 });
@@ -1082,7 +1082,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public boolean needsJsInjection() {
-        if (WebViewUtil.isTrustedHost(this.currentPagerUrl)) {
+        if (WebViewUtil.isIqiyiHost(this.currentPagerUrl)) {
             return true;
         }
         return this.isShouldAddJs;
@@ -1206,17 +1206,15 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 this.url = value;
             }
             if(delegate.getPageInfo(this.url) != null && !StringUtils.isEmpty(value) && (!value.contains("javascript:try{document.body.innerHTML=\"\";}catch(e){}"))){
-                delegate.getPageInfo(this.url).lastUrl = value;
+                delegate.getPageInfo(this.url).surl = value;
             }
 
             if (this.webViewConfiguration !=null && this.webViewConfiguration.supportRefresh){
                 webview.setPushCallback(new MyScrollWebView.PushCallback() {
+                    // A pull past the top reloads the page.
                     @Override
-                    public void turnUpPush() {
-                    }
-
-                    @Override
-                    public void turnDownPush() {
+                    public void onReload() {
+                        reload();
                     }
                 });
             }
@@ -1476,6 +1474,10 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         void onProgressChanged(QYWebviewCorePanel var1, int var2);
 
         void onPageFavicon(QYWebviewCorePanel var1, WebView var2, String var3, Bitmap var4);
+
+        /** The page finished loading; a listener that has nothing to do then need not override it. */
+        default void onPageFinished(QYWebviewCorePanel panel, WebView view, String url) {
+        }
     }
 
     public class AdInfoRunnable implements Runnable {
