@@ -17,11 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The network library's requests, run by the app's OkHttp stack against the local server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RequestTest {
     private final BeatServer server = BeatServer.start();
 
