@@ -19,7 +19,6 @@ import app.beat.collect.CollectFragment;
 import app.beat.collect.CollectListAdapter;
 import app.beat.collect.CollectViewModel;
 
-import d.v.a.d_2;
 
 import java.util.Objects;
 
@@ -69,7 +68,7 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
                     // With nothing selected no request is sent, yet the spinner stays shown and
                     // the label stays blank.
                     if (!TextUtils.isEmpty(beatIds.element)) {
-                        d_2.q0(i0.j.b.f.F(viewModel), null, null, new CancelFavoriteTask(viewModel, beatIds, null), 3, null);
+                        viewModel.cancelFavorite(beatIds.element);
                     }
                 }
 

@@ -35,9 +35,9 @@ import org.velreren.video.module.icommunication.ModuleManager;
  */
 public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
 
-    public final NativeBridgeHandler bridge;
+    public final WebBridge bridge;
 
-    public UserDeviceInfoHandler(NativeBridgeHandler bridge) {
+    public UserDeviceInfoHandler(WebBridge bridge) {
         this.bridge = bridge;
     }
 
@@ -56,8 +56,8 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
         }
         try {
             ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-            if (passportModule != null && (boolean) passportModule.getDataFromModule(PassportExBean.h(100))) {
-                UserInfo us = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.h(101));
+            if (passportModule != null && (boolean) passportModule.getDataFromModule(PassportExBean.obtainWithAction(100))) {
+                UserInfo us = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
                 UserInfo.LoginResponse loginResponse = us.getLoginResponse();
                 if (loginResponse != null) {
                     userInfo.put("uid", loginResponse.getUserId());
@@ -74,7 +74,7 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
                     userInfo.put("env", "false");
                     userInfo.put("icon", loginResponse.icon);
                     userInfo.put("gender", loginResponse.gender);
-                    boolean isvip = (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.h(107));
+                    boolean isvip = (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(107));
                     userInfo.put("isvip", isvip);
 
                     String vipTypes;
@@ -86,9 +86,9 @@ public class UserDeviceInfoHandler implements JsHandlerRegistry.Handler2 {
                     }
                     userInfo.put("vipTypes", vipTypes);
 
-                    UserInfo.b vip = loginResponse.vip;
+                    UserInfo.Vip vip = loginResponse.vip;
                     if (vip != null) {
-                        userInfo.put("viplevel", vip.h);
+                        userInfo.put("viplevel", vip.level);
                     }
                     json.put("P00001", loginResponse.cookie_qencry);
                     json.put("P00002", userInfo);

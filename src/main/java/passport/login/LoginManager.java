@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import app.base.lib.text.StringUtils2;
+import android.text.TextUtils;
 import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
-import passport.pingback.KeystoreStore;
+import passport.pingback.PingbackState;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import passport.pingback.PingbackState;
@@ -18,7 +18,6 @@ import psdk.verify.VerifyBeanHolder;
 import app.account.flow.FullCallback;
 import app.account.flow.ResultCallback;
 import app.account.flow.SimpleCallback;
-import app.passport.core.callback.SmsLoginCallback;
 import zalvofen.client.ActionHandler;
 import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
@@ -258,10 +257,10 @@ public class LoginManager {
         else {
             phone = "";
         }
-        // The shared KeystoreStore is reset and then tagged with this flow's biz and event before
+        // The shared PingbackState is reset and then tagged with this flow's biz and event before
         // the request starts. The same instance is handed to the callback, so it reads these
         // values back.
-        final KeystoreStore instance = KeystoreStore.instance;
+        final PingbackState instance = PingbackState.instance;
         instance.reset();
         // The literal is never empty, so biz is always set to "psms".
         if (!StringUtils.isEmpty("psms")) {
@@ -290,7 +289,7 @@ public class LoginManager {
             public final void finishRequest() {
                 LoginManager.this.onUserInfoReceived(b, loginResponse, "", "", "", b2, simpleCallback);
                 if (loginListener != null) {
-                    loginListener.onVipInfoFinished();
+                    loginListener.hideLoading();
                 }
             }
 
@@ -300,10 +299,10 @@ public class LoginManager {
                 // non-null vip, tennisVip, funVip and sportVip. Otherwise the failure path throws
                 // before login completes.
                 loginResponse.msg = "A00301";
-                loginResponse.tennisVip.f = "A00301";
-                loginResponse.vip.f = "A00301";
-                loginResponse.funVip.f = "A00301";
-                loginResponse.sportVip.f = "A00301";
+                loginResponse.tennisVip.code = "A00301";
+                loginResponse.vip.code = "A00301";
+                loginResponse.funVip.code = "A00301";
+                loginResponse.sportVip.code = "A00301";
                 this.finishRequest();
             }
 
@@ -434,7 +433,7 @@ public class LoginManager {
      * Logs in or registers with an SMS code. On success smsToken is stored and the auth cookie is
      * passed to onFlag.
      */
-    public void smsLoginOrRegister2(final int ptype, final String phone, final String smscode, final String token, final String vcode, final SmsLoginCallback callback) {
+    public void smsLoginOrRegister2(final int ptype, final String phone, final String smscode, final String token, final String vcode, final app.account.flow.StateCallback callback) {
         final HttpRequest request = PassportHelper.getService(IPBAPI.class).smsLoginOrRegister(phone, smscode, token, ptype, 1, LoginRecordStore.getSecret(), LoginRecordStore.getAppKey(), "", vcode);
         request.listener = new ResponseListener() {
 
@@ -451,7 +450,7 @@ public class LoginManager {
                 final JSONObject jsonObject = (JSONObject)o;
                 final String optJsonString = PsdkHelper.optJsonString(jsonObject, "code");
                 String a = PsdkHelper.optJsonString(jsonObject, "msg");
-                PingbackState.authLogger.logResult(optJsonString, a, "cellphone_authcode_login");
+                PingbackState.instance.setErrorCode(optJsonString, a, "cellphone_authcode_login");
                 JSONObject data = PsdkHelper.optJsonObject(jsonObject, "data");
 
                 // P00950 and P00951 ask for a second verification. The uid and phone needed for it
@@ -493,14 +492,14 @@ public class LoginManager {
      * server and drops the user from the switch-login records. With youth mode on and b false, it
      * returns before anything is cleared.
      */
-    public void logoutUser(boolean b, UserInfo.c status) {
+    public void logoutUser(boolean b, UserInfo.UserStatus status) {
         boolean isYouthModelEnabled = PsdkHelper.isYouthModelEnabled();
         if (isYouthModelEnabled) {
             if (!b) {
-                Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+                Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
                 return;
             }
-            Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+            Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
         }
         PassportStatistics.refreshYouthData(PassportUtils.getUserId2(), isYouthModelEnabled);
         UserInfo userInfo = PassportHelper.getUserInfo();
@@ -508,7 +507,7 @@ public class LoginManager {
             // The server logout must run before the local cookie is replaced, because it needs the
             // current cookie.
             logout2(PassportUtils.getCookieQencry());
-            SwitchLoginHelper.Companion companion = SwitchLoginHelper.companion;
+            SwitchLoginHelper.Companion companion = SwitchLoginHelper.Companion;
             UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
             if (loginResponse != null) {
                 String userId = loginResponse.getUserId();
@@ -566,7 +565,7 @@ public class LoginManager {
 
         if (userInfo.getLoginResponse() != null) {
             String user_id = userInfo.getLoginResponse().getUserId();
-            if (!StringUtils2.isEmpty(user_id)) {
+            if (!TextUtils.isEmpty(user_id)) {
                 PassportHelper.showNotice("LOGOUT_UID_LAST_SAVE", user_id, sharedPreferencesName);
             }
             String stringSetting = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
@@ -592,10 +591,10 @@ public class LoginManager {
         // Resets the SNS login type to -1, the value that handleLoginSuccess checks for and
         // replaces with 0.
         PassportUtils.setSnsLoginType(-1);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
-        Objects.requireNonNull(((ActionHandler)PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
         if (ModuleManager.getInstance().isUseEventMetroForBiz()) {
             ModuleManager.getInstance().sendEvent(new LoginStateEvent(2));
         }
@@ -748,7 +747,7 @@ public class LoginManager {
                     }
                 }
                 else if (AuthChecker.isReLoginCode(optJsonString)) {
-                    LoginManager.this.logoutUser(true, UserInfo.c.LOGOUT);
+                    LoginManager.this.logoutUser(true, UserInfo.UserStatus.LOGOUT);
                     if (listener != null) {
                         PassportHelper.putLongSetting(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         listener.onFailure(optJsonString, jsonObject.optString("msg"));
@@ -837,7 +836,7 @@ public class LoginManager {
      * without a cookie, has the cookies cleared and the success callback sent.
      */
     public void syncH5Cookie(final String s, final UserInfo userInfo, final boolean b, final Task callback) {
-        if (userInfo == null || userInfo.getUserStatus() != UserInfo.c.LOGIN) {
+        if (userInfo == null || userInfo.getUserStatus() != UserInfo.UserStatus.LOGIN) {
             this.removeCookies();
             this.sendLoginSuccessCallback(b, callback);
             return;
@@ -906,12 +905,12 @@ public class LoginManager {
             String pendingPhone = LoginRecordStore.getPendingPhone();
             if (!StringUtils.isEmpty(pendingPhone)) {
                 LoginRecordStore.savePendingPhone(pendingPhone);
-                LoginRecordStore.setPendingPhone("");
+                LoginRecordStore.savePendingPhone("");
             }
         }
         UserInfo newUserInfo = new UserInfo();
         String token = loginResponse.cookie_qencry;
-        SwitchLoginHelper.Companion companion = SwitchLoginHelper.companion;
+        SwitchLoginHelper.Companion companion = SwitchLoginHelper.Companion;
         // Switch-login mode always forces the update, so the server cookie wins.
         if (SwitchLoginHelper.switchEnabled) {
             force = true;
@@ -948,7 +947,7 @@ public class LoginManager {
         newUserInfo.setUserEmail(loginResponse.email);
         newUserInfo.setLastIcon(loginResponse.icon);
         newUserInfo.setLoginResponse(loginResponse);
-        newUserInfo.setUserStatus(UserInfo.c.LOGIN);
+        newUserInfo.setUserStatus(UserInfo.UserStatus.LOGIN);
         if (!silent) {
             String userId = loginResponse.getUserId();
             JSONObject readYouthData = PassportStatistics.readYouthData(PassportStatistics.getYouthFilePath());
