@@ -54,6 +54,15 @@ public final class RetrofitProvider {
         specBuilder.build();
     }
 
+    /** The service of the interface on the shared Retrofit (companion.createService). */
+    public static <T> T get(Class<T> cls) {
+        return companion.createService(cls);
+    }
+
+    public static <T> T create(Class<T> cls) {
+        return companion.createService(cls);
+    }
+
     public static final class Companion {
         public Companion(Object marker) {
         }

@@ -6,7 +6,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.iqiyi.webcontainer.commonwebview.CommonWebView;
 
-import ui.activity.ActivityMarker;
+import android.content.pm.PackageManager;
+
+import core.base.ui.permission.callback.PermissionResultCallback;
 
 public class CalendarPermissionListener implements DialogInterface.OnClickListener {
 
@@ -27,7 +29,21 @@ public class CalendarPermissionListener implements DialogInterface.OnClickListen
         // Assumes the manager's activity is a CommonWebView; any other activity throws
         // ClassCastException here.
         CommonWebView commonWebView = (CommonWebView) this.manager.activity;
-        commonWebView.permissionCallback = new ActivityMarker() {};
+        commonWebView.permissionCallback = new PermissionResultCallback() {
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                // The event is added once both calendar permissions of request 100 are granted.
+                if (requestCode != 100 || grantResults == null || grantResults.length == 0) {
+                    return;
+                }
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                }
+                manager.addToCalendar();
+            }
+        };
         // Request code 100 identifies this calendar request in the permission result.
         ActivityCompat.requestPermissions(commonWebView, strArr, 100);
     }

@@ -42,7 +42,7 @@ import org.velreren.context.QyContext;
 public class SubscribeManager {
     public String allDay;
     public Activity activity;
-    public SubscribeCallback callback;
+    public SubscribeResultCallback callback;
     public String description;
     public long endTime;
     public String interfaceCode;
@@ -50,7 +50,7 @@ public class SubscribeManager {
     public long startTime;
     public String title;
 
-    public SubscribeManager(Activity activity, SubscribeCallback subscribeResultCallback) {
+    public SubscribeManager(Activity activity, SubscribeResultCallback subscribeResultCallback) {
         this.activity = activity;
         this.callback = subscribeResultCallback;
     }

@@ -61,12 +61,12 @@ import app.player.floating.FloatPlayerController
 import app.player.floating.OverlayPermission
 import app.videocache.proxy.ProxyCacheServer
 import app.share.SharePlatform
-import app.widget.TabSelectedListener
+import app.net.monitor.TabSelectListener
 import passport.module.UserSessionManager
 import app.thread.MainThreadExecutor
 import ipc.cable.util.CableLog
-import d.o.b.d.e
-import d.o.b.e.c
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 
 import java.io.BufferedReader
 import java.io.File
@@ -438,35 +438,34 @@ object AppUtils {
     fun Any.showLoadingDialog(context: Context, isCanceledOnTouchOutside: Boolean) {
         // A new popup is built only when none exists or its options were cleared, and an existing
         // one is reused. The outside-touch setting is still refreshed on every call.
-        if (loadingPopup == null || loadingPopup!!.f_3 == null) {
-            val popupOptions = e()
-            popupOptions.a = isCanceledOnTouchOutside
-            popupOptions.l = true
+        if (loadingPopup == null || loadingPopup!!.popupInfo == null) {
+            val popupOptions = PopupInfo()
+            popupOptions.isDismissOnBackPressed = isCanceledOnTouchOutside
+            popupOptions.isDestroyOnDismiss = true
 
             loadingPopup = LoadingPopupView(context, R.layout.layout_loading_no_merge)
                 .apply {
-                    A = ""
-                    C()
-                    f_3 = popupOptions
+                    setTitle("")
+                    popupInfo = popupOptions
                 }
         }
-        loadingPopup?.f_3?.a = isCanceledOnTouchOutside
-        // Shows the popup only when t() is false, so repeated calls do not show it twice.
-        if (!loadingPopup!!.t() && loadingPopup!!.f_3 != null) {
-            loadingPopup?.x()
+        loadingPopup?.popupInfo?.isDismissOnBackPressed = isCanceledOnTouchOutside
+        // Shows the popup only when it is not showing, so repeated calls do not show it twice.
+        if (!loadingPopup!!.isShow() && loadingPopup!!.popupInfo != null) {
+            loadingPopup?.show()
         }
     }
 
     @JvmStatic
     fun Any.dismissLoadingDialog() {
-        loadingPopup?.l()
+        loadingPopup?.dismiss()
     }
 
     @JvmStatic
     fun Any.requestFloatPermission(context: Context, beatList: List<BeatData>, position: Int) {
-        val popupOptions = e()
-        popupOptions.l = true
-        popupOptions.d = c.NoAnimation
+        val popupOptions = PopupInfo()
+        popupOptions.isDestroyOnDismiss = true
+        popupOptions.popupAnimation = PopupAnimation.NoAnimation
         val noAnimation = PermissionPopView(
             context,
             "Beat试听功能必须要先开启悬浮窗权限后使用，请开通权限",
@@ -474,8 +473,8 @@ object AppUtils {
             "去开启",
             FloatPermissionAction(context, beatList, position)
         ).apply {
-            f_3 = popupOptions
-            x()
+            popupInfo = popupOptions
+            show()
         }
     }
 
@@ -487,9 +486,9 @@ object AppUtils {
         onTabSelected: ((Any?) -> Unit)? = null,
         onTabUnselected: ((Any?) -> Unit)? = null,
         onTabReselected: ((Any?) -> Unit)? = null
-    ): TabLayout.d_2 {
+    ): TabLayout.OnTabSelectedListener {
         // 第一个回调不会被传递给监听
-        return TabSelectedListener(null, onTabReselected, onTabUnselected)
+        return TabSelectListener(null, onTabReselected, onTabUnselected)
     }
 
     // ================== 图像处理 ==================
@@ -506,7 +505,7 @@ object AppUtils {
         if (viewContext is Activity && viewContext.isDestroyed) {
             return
         }
-        d.f.a.c.f(this).q(res).Z(this)
+        com.bumptech.glide.Glide.with(this).load(res).into(this)
     }
 
     /**

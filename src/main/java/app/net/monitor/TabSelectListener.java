@@ -2,49 +2,51 @@ package app.net.monitor;
 
 import com.google.android.material.tabs.TabLayout;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards tab events to optional callbacks. A null callback turns that event into a no-op.
  */
-public final class TabSelectListener implements TabLayout.d_2 {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
-  public final l onSelected;
-  public final l onReselected;
-  public final l onUnselected;
+  public final Function1<TabLayout.Tab, Unit> onSelected;
+  public final Function1<TabLayout.Tab, Unit> onReselected;
+  public final Function1<TabLayout.Tab, Unit> onUnselected;
 
   /**
-   * The argument order is selected, reselected, unselected, which differs from the order of a, b,
-   * c.
+   * The argument order is selected, reselected, unselected, which differs from the order of the
+   * listener's methods (selected, unselected, reselected).
    */
-  public TabSelectListener(l onSelected, l onReselected, l onUnselected) {
+  public TabSelectListener(Function1<TabLayout.Tab, Unit> onSelected, Function1<TabLayout.Tab, Unit> onReselected,
+                           Function1<TabLayout.Tab, Unit> onUnselected) {
     this.onSelected = onSelected;
     this.onReselected = onReselected;
     this.onUnselected = onUnselected;
   }
 
   @Override
-  public void a(TabLayout.Tab tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onSelected != null) {
-      this.onSelected.b(tab);
+      this.onSelected.invoke(tab);
     }
   }
 
   @Override
-  public void invoke(TabLayout.Tab tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
     Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onUnselected != null) {
-      this.onUnselected.b(tab);
+      this.onUnselected.invoke(tab);
     }
   }
 
   @Override
-  public void c(TabLayout.Tab tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
     Intrinsics.checkNotNullParameter(tab, "tab");
     if (this.onReselected != null) {
-      this.onReselected.b(tab);
+      this.onReselected.invoke(tab);
     }
   }
 }
