@@ -69,6 +69,18 @@ public final class SharedPrefs {
         }
     }
 
+    public long getLong(String key, long defValue) {
+        Object value = prefs.getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? defValue : Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         Object value = prefs.getAll().get(key);
         if (value instanceof Boolean) {
