@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
-import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -221,7 +221,7 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final ApplicationModule applicationModuleParam, final GsonModule gsonModuleParam, final OkHttpModule okHttpModuleParam, final AppModule appModuleParam, final Application applicationParam) {
         // Capacity 24 matches the 24 entries put below; keys must be unique, so a duplicate class
         // would replace an earlier provider.
-        MapFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapFactory.builder(24);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(24);
         // This entry uses a shared singleton provider rather than a field assigned in initialize.
         mapBuilder.put(app.agreement.AgreementViewModel.class, app.agreement.AgreementViewModelProvider.SingletonHolder.instance);
         // Each check fails fast if the first initialize did not assign the provider.
