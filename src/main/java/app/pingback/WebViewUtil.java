@@ -38,8 +38,8 @@ import app.util.version.VersionCache;
 import app.webview.bridge.JsBridgeCallbackMarker;
 import app.webview.bridge.WebViewShareItem;
 import app.webview.bridge.helper.BridgeHelper;
-import app.webview.bridge.helper.FaviconTask;
 import app.webview.bridge.helper.FaviconUtil;
+import web.helper.FaviconLoader;
 import webview.dialog.support.WebShareAction;
 import app.webview.download.WebDependentDelegate;
 import app.storage.ConfigReader;
@@ -73,14 +73,15 @@ public class WebViewUtil {
         }
         FaviconUtil instance = FaviconUtil.instance;
         final String url = panel.getCurrentUrl();
-        FaviconUtil.FaviconCallback callback = new FaviconUtil.FaviconCallback() {
-
-        };
+        // The loader reads the panel and title back from the callback to show the share panel.
+        ShareArgs args = new ShareArgs();
+        args.panel = panel;
+        args.shareTitle = shareTitle;
         // The url and callback are stored on the shared instance, so a concurrent call would
         // overwrite them.
         instance.url = url;
-        instance.callback = callback;
-        new Thread(new FaviconTask(instance), "GetFaviconUtil").start();
+        instance.callback = args;
+        new Thread(new FaviconLoader(instance), "GetFaviconUtil").start();
     }
 
     /**
@@ -338,7 +339,7 @@ public class WebViewUtil {
         }
     }
 
-    public static class ShareArgs {
+    public static class ShareArgs implements FaviconUtil.FaviconCallback {
         public QYWebviewCorePanel panel;
         public String shareTitle;
     }
