@@ -65,7 +65,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public Provider<app.producer.ProducerViewModel> searchRepositoryProvider;
 
-    public Provider<app.api.home.beat.BeatViewModel> beatRepositoryProvider;
+    public Provider<app.beat.BeatViewModel> beatRepositoryProvider;
 
     public Provider<app.recommend.SigleViewModel> orderRepositoryProvider;
 
@@ -75,7 +75,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public Provider<app.mine.ReceivePathViewModel> dataStoreProvider;
 
-    public Provider<app.api.home.mine.BeatViewModel> cacheStoreProvider;
+    public Provider<app.mine.BeatViewModel> cacheStoreProvider;
 
     public Provider<app.feed.publish.SearchUserViewModel> settingsProvider;
 
@@ -83,7 +83,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public Provider<app.mine.MyPurchaseViewModel> messageRepositoryProvider;
 
-    public Provider<app.api.home.collect.CollectViewModel> audioPlayerProvider;
+    public Provider<app.beat.collect.CollectViewModel> audioPlayerProvider;
 
     public Provider<Application> applicationProvider;
 
@@ -193,12 +193,12 @@ public final class AppComponentImpl implements AppComponent {
         this.playerRepositoryProvider = new app.producer.search.ProducerSearchViewModelFactory(apiServiceProvider);
         this.trackRepositoryProvider = new app.producer.search.ProducerViewModelProvider(apiServiceProvider);
         this.searchRepositoryProvider = new app.producer.ProducerViewModel_Factory(apiServiceProvider);
-        this.beatRepositoryProvider = new app.api.home.beat.BeatViewModelFactory(apiServiceProvider);
+        this.beatRepositoryProvider = new app.beat.BeatViewModelFactory(apiServiceProvider);
         this.orderRepositoryProvider = new app.recommend.ItemProviderFactory(apiServiceProvider);
         this.paymentRepositoryProvider = new app.message.MessageHandlerProvider(apiServiceProvider);
         this.bannerRepositoryProvider = new app.mine.MineViewModelFactory(apiServiceProvider);
         this.dataStoreProvider = new app.mine.ReceivePathViewModelFactory(apiServiceProvider);
-        this.cacheStoreProvider = new app.api.home.mine.BeatViewModelFactory(apiServiceProvider);
+        this.cacheStoreProvider = new app.mine.BeatViewModelFactory(apiServiceProvider);
         this.settingsProvider = new app.publish.PresenterFactory(apiServiceProvider);
         this.downloadManagerProvider = new app.user.UserDataViewModelFactory(apiServiceProvider);
         this.messageRepositoryProvider = new app.mine.PurchaseViewModelFactory(apiServiceProvider);
@@ -240,7 +240,7 @@ public final class AppComponentImpl implements AppComponent {
         Objects.requireNonNull(searchRepositoryProvider, "provider");
         mapBuilder.put(app.producer.ProducerViewModel.class, searchRepositoryProvider);
         Objects.requireNonNull(beatRepositoryProvider, "provider");
-        mapBuilder.put(app.api.home.beat.BeatViewModel.class, beatRepositoryProvider);
+        mapBuilder.put(app.beat.BeatViewModel.class, beatRepositoryProvider);
         Objects.requireNonNull(orderRepositoryProvider, "provider");
         mapBuilder.put(app.recommend.SigleViewModel.class, orderRepositoryProvider);
         Objects.requireNonNull(paymentRepositoryProvider, "provider");
@@ -250,7 +250,7 @@ public final class AppComponentImpl implements AppComponent {
         Objects.requireNonNull(dataStoreProvider, "provider");
         mapBuilder.put(app.mine.ReceivePathViewModel.class, dataStoreProvider);
         Objects.requireNonNull(cacheStoreProvider, "provider");
-        mapBuilder.put(app.api.home.mine.BeatViewModel.class, cacheStoreProvider);
+        mapBuilder.put(app.mine.BeatViewModel.class, cacheStoreProvider);
         Objects.requireNonNull(settingsProvider, "provider");
         mapBuilder.put(app.feed.publish.SearchUserViewModel.class, settingsProvider);
         Objects.requireNonNull(downloadManagerProvider, "provider");
@@ -258,7 +258,7 @@ public final class AppComponentImpl implements AppComponent {
         Objects.requireNonNull(messageRepositoryProvider, "provider");
         mapBuilder.put(app.mine.MyPurchaseViewModel.class, messageRepositoryProvider);
         Objects.requireNonNull(audioPlayerProvider, "provider");
-        mapBuilder.put(app.api.home.collect.CollectViewModel.class, audioPlayerProvider);
+        mapBuilder.put(app.beat.collect.CollectViewModel.class, audioPlayerProvider);
         Objects.requireNonNull(analyticsProvider, "provider");
         mapBuilder.put(app.mine.BeatSettingViewModel.class, analyticsProvider);
         Objects.requireNonNull(reportRepositoryProvider, "provider");
