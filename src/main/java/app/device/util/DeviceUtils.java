@@ -33,7 +33,6 @@ import android.view.WindowInsets;
 import app.ads.identifier.AdvertisingConnection;
 import app.ads.identifier.AdvertisingInfo;
 import storage.files.FileUtils;
-import app.core.PrivacyConfig;
 import app.device.util.image.ImageType;
 import app.device.util.stream.StreamReader;
 import app.bankcard.pay.BankCardNavigator;
@@ -42,9 +41,9 @@ import app.forpay.callback.ErrorListener;
 import app.forpay.callback.StatusListener;
 import app.forpay.plus.PlusPayHelper;
 import app.privacy.api.PrivacyApi;
-import app.privacy.api.TelephonyApi;
+import app.privacy.api.PrivacyApiPolicy;
 import app.privacy.api.core.record.AccessFilter;
-import app.privacy.api.record.AccessRecord;
+import app.privacy.api.core.record.CallRecord;
 import app.privacy.constant.NetworkType;
 import app.util5.StringUtils;
 import app.debuglog.DebugLog;
@@ -71,7 +70,7 @@ public final class DeviceUtils {
 
     public static NetworkInfo cachedNetworkInfo;
 
-    public static PrivacyApi privacyApi;
+    public static PrivacyApiPolicy privacyApi;
 
     public static boolean isEmui3() {
         boolean isEmui = isEmui();
@@ -115,18 +114,18 @@ public final class DeviceUtils {
             return 1;
         }
         if (DebugLog.debugEnabled) {
-            AccessRecord logRecord = (AccessRecord) filter;
-            DebugLog.debug("PrivacyApi", "[Condition] isLicensed:" + ((PrivacyConfig) privacyApi).isLicensed()
+            CallRecord logRecord = (CallRecord) filter;
+            DebugLog.debug("PrivacyApi", "[Condition] isLicensed:" + privacyApi.isPrivacyAccepted()
                     + "; intervalLevel:" + logRecord.intervalLevel
-                    + "; intervalTime:" + ((PrivacyConfig) privacyApi).getIntervalTime(logRecord.intervalLevel)
+                    + "; intervalTime:" + privacyApi.getPrivacyApiPeriod(logRecord.intervalLevel)
                     + "; readWithPermission:" + logRecord.readWithPermission
                     + "; permission:" + logRecord.permission
                     + "; timeStamp:" + logRecord.timeStamp);
         }
-        if (!((PrivacyConfig) privacyApi).isLicensed()) {
+        if (!privacyApi.isPrivacyAccepted()) {
             return 2;
         }
-        AccessRecord record = (AccessRecord) filter;
+        CallRecord record = (CallRecord) filter;
         // When the record is not restricted to permissioned reads, a direct read is allowed if no
         // permission is named or the named one is granted.
         if (!record.readWithPermission) {
@@ -140,18 +139,18 @@ public final class DeviceUtils {
             }
         }
         // A key matched by the filter forces a direct read regardless of the interval.
-        if (!TextUtils.isEmpty(key) && filter.matches(key)) {
+        if (!TextUtils.isEmpty(key) && filter.isAllowed(key)) {
             return 3;
         }
         // A negative interval disables time-based refresh. The result is then CACHE unless an
         // earlier rule applied.
-        if (((PrivacyConfig) privacyApi).getIntervalTime(record.intervalLevel) >= 0L) {
+        if (privacyApi.getPrivacyApiPeriod(record.intervalLevel) >= 0L) {
             // Math.abs lets a timestamp in the future (clock change) still count as elapsed time
             // instead of keeping the cache forever.
             long elapsed = Math.abs(System.currentTimeMillis() - record.timeStamp);
             // The interval is in seconds. For example, an interval of 60 with 61,000 ms elapsed
             // returns DIRECT.
-            if (elapsed > ((PrivacyConfig) privacyApi).getIntervalTime(record.intervalLevel) * 1000L) {
+            if (elapsed > privacyApi.getPrivacyApiPeriod(record.intervalLevel) * 1000L) {
                 return 3;
             }
         }
@@ -483,7 +482,7 @@ public final class DeviceUtils {
             return NetworkType.WIFI;
         }
         if ((TelephonyManager) context.getSystemService("phone") != null) {
-            int mobileType = TelephonyApi.getNetworkType(context);
+            int mobileType = PrivacyApi.getNetworkType(context);
             DebugLog.infoArgs("NetWorkTypeUtils", "get network status by type:", mobileType);
             // The values are TelephonyManager network-type constants; 20 (NR) yields 5G, including
             // the LTE promotion from resolveNrNetworkType.
@@ -1008,7 +1007,7 @@ public final class DeviceUtils {
             if ((TelephonyManager) context.getSystemService("phone") == null) {
                 return "-1000";
             }
-            int mobileType = TelephonyApi.getNetworkType(context);
+            int mobileType = PrivacyApi.getNetworkType(context);
             // This maps TelephonyManager types to BI codes. Unmapped types are reported as 2000 +
             // type; for example, type 21 gives "2021".
             switch (mobileType) {
