@@ -25,7 +25,6 @@ import app.lite.ui.PassportUtils;
 import app.module.stub.DefaultValueHandler;
 import app.prefs.StorageUtils;
 import app.prefs.StorageVolume;
-import app.secure.store.CpuFreqCache;
 import app.theme2.ThemeUtils;
 
 import app.util5.StringUtils;
@@ -210,15 +209,15 @@ public final class DeviceUtils {
             }
             jo.put("core_num", String.valueOf(coreNum));
             // CPU频率,缓存在CpuFreqCache中
-            if (CpuFreqCache.maxCpuFreq <= 0L) {
+            if (HardwareInfo.maxCpuFreqCache <= 0L) {
                 try {
-                    CpuFreqCache.maxCpuFreq = Long.valueOf(HardwareInfo.readMaxCpuFreq());
+                    HardwareInfo.maxCpuFreqCache = Long.valueOf(HardwareInfo.getMaxCpuFreq());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
             // Divides the cached frequency by 1024, e.g. 2048000 becomes 2000.
-            jo.put("cpu_freq", String.valueOf(CpuFreqCache.maxCpuFreq / 1024L));
+            jo.put("cpu_freq", String.valueOf(HardwareInfo.maxCpuFreqCache / 1024L));
             // CPU品牌
             jo.put("cpu_bran", StringUtils.normalize(CpuUtils.getCpuBrand()));
             // 分辨率
@@ -278,15 +277,15 @@ public final class DeviceUtils {
             jo.put("is64bit", AbiInfo.is64Bit() ? "1" : "0");
 
             // 是否是低端手机,双检锁初始化设备等级
-            if (DeviceUtil.deviceLevel == null) {
+            if (DeviceUtil.cachedLevel == null) {
                 synchronized (DeviceUtil.class) {
-                    if (DeviceUtil.deviceLevel == null) {
-                        DeviceUtil.deviceLevel = DeviceUtil.detectDeviceLevel(context);
+                    if (DeviceUtil.cachedLevel == null) {
+                        DeviceUtil.cachedLevel = DeviceUtil.getDeviceLevel(context);
                     }
                 }
             }
             // Sent as true when the level value is above UNKNOWN's.
-            jo.put("isLowDevice", DeviceUtil.deviceLevel.value > DeviceUtil.DeviceLevel.UNKNOWN.value);
+            jo.put("isLowDevice", DeviceUtil.cachedLevel.value > DeviceUtil.DeviceLevel.UNKNOWN.value);
 
             QyContext.getAppContext();
             ThemeUtils.checkInit();
