@@ -23,6 +23,10 @@ public class BusConfig {
      * Indexes added before the bus is built; later additions are not used by that bus.
      */
     public List<Subscription> subscriberIndexes;
+    /**
+     * Whether the bus checks subscriber methods strictly (set before the bus is built).
+     */
+    public boolean strictMethodVerification;
     private EventBus bus;
 
     /**
@@ -34,7 +38,7 @@ public class BusConfig {
 
     private synchronized EventBus eventBus() {
         if (bus == null) {
-            EventBusBuilder builder = EventBus.builder();
+            EventBusBuilder builder = EventBus.builder().strictMethodVerification(strictMethodVerification);
             if (subscriberIndexes != null) {
                 for (Subscription index : subscriberIndexes) {
                     builder.addIndex(index);
