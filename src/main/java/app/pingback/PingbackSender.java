@@ -9,7 +9,7 @@ import app.config.holder.ConfigHolder;
 import app.debuglog.DebugLog;
 import app.jsbridge.registry.BridgeState;
 import app.common.text.util.BundleFactory;
-import app.web.pwa.PwaManager;
+import app.webview.download.WebDependentDelegate;
 import device.info.DeviceUtil;
 import webview.calendar.PageInfo;
 
@@ -44,12 +44,12 @@ public final class PingbackSender implements Runnable {
         if (pageInfo != null) {
             hashMap = new HashMap<>();
             try {
-                hashMap.put("model", URLDecoder.decode(DeviceUtil.getMobileModel(), "UTF-8"));
+                hashMap.put("model", URLDecoder.decode(DeviceUtil.getDeviceModel(), "UTF-8"));
                 // The brand value is manufacturer and model joined by "-", then URL-encoded; if
                 // UTF-8 is unsupported, model and brand are both left out of the map.
-                hashMap.put("brand", URLEncoder.encode(Build.MANUFACTURER + "-" + DeviceUtil.getMobileModel(), "UTF-8"));
+                hashMap.put("brand", URLEncoder.encode(Build.MANUFACTURER + "-" + DeviceUtil.getDeviceModel(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                DebugLog.error("QYWebviewBusinessUtil", e);
+                DebugLog.errorThrowable("QYWebviewBusinessUtil", e);
             }
             hashMap.put("osv", Build.VERSION.RELEASE);
             hashMap.put("eschm", pageInfo.eschm);
@@ -62,9 +62,9 @@ public final class PingbackSender implements Runnable {
             hashMap.put("mproc", "1");
             hashMap.put("sttime", pageInfo.sttime);
             hashMap.put("entime", pageInfo.entime);
-            hashMap.put("url", WebViewUtil.encodeValue(pageInfo.url));
-            hashMap.put("durl", WebViewUtil.encodeValue(pageInfo.durl));
-            hashMap.put("derr", WebViewUtil.encodeValue(pageInfo.derr));
+            hashMap.put("url", WebViewUtil.truncate300(pageInfo.url));
+            hashMap.put("durl", WebViewUtil.truncate300(pageInfo.durl));
+            hashMap.put("derr", WebViewUtil.truncate300(pageInfo.derr));
 
             // strip the leading and trailing comma of the download log
             String dlog = pageInfo.dlog;
@@ -77,7 +77,7 @@ public final class PingbackSender implements Runnable {
                 if (dlog.startsWith(",")) {
                     dlog = dlog.substring(1, dlog.length());
                 }
-                dlogValue = WebViewUtil.encodeValue(dlog.endsWith(",") ? dlog.substring(0, dlog.length() - 1) : dlog);
+                dlogValue = WebViewUtil.truncate300(dlog.endsWith(",") ? dlog.substring(0, dlog.length() - 1) : dlog);
             }
             hashMap.put("dlog", dlogValue);
 
@@ -96,22 +96,22 @@ public final class PingbackSender implements Runnable {
                 }
             }
             hashMap.put("url302", url302);
-            hashMap.put("api", WebViewUtil.toText(pageInfo.api));
-            hashMap.put("reqres", WebViewUtil.encodeValue(pageInfo.reqres));
-            hashMap.put("resltm", WebViewUtil.encodeValue(pageInfo.resltm));
-            hashMap.put("jstm", WebViewUtil.encodeValue(pageInfo.jstm));
-            BundleFactory.putString(pageInfo.tltm, hashMap, "tltm");
-            BundleFactory.putString(pageInfo.dnstm, hashMap, "dnstm");
-            BundleFactory.putString(pageInfo.tcptm, hashMap, "tcptm");
-            BundleFactory.putString(pageInfo.reqtm, hashMap, "reqtm");
-            BundleFactory.putString(pageInfo.restm, hashMap, "restm");
-            BundleFactory.putString(pageInfo.domtm, hashMap, "domtm");
-            BundleFactory.putString(pageInfo.whitm, hashMap, "whitm");
-            BundleFactory.putString(pageInfo.loadtm, hashMap, "loadtm");
-            BundleFactory.putString(pageInfo.ititm, hashMap, "ititm");
+            hashMap.put("api", WebViewUtil.joinList(pageInfo.api));
+            hashMap.put("reqres", WebViewUtil.truncate300(pageInfo.reqres));
+            hashMap.put("resltm", WebViewUtil.truncate300(pageInfo.resltm));
+            hashMap.put("jstm", WebViewUtil.truncate300(pageInfo.jstm));
+            hashMap.put("tltm", String.valueOf(pageInfo.tltm));
+            hashMap.put("dnstm", String.valueOf(pageInfo.dnstm));
+            hashMap.put("tcptm", String.valueOf(pageInfo.tcptm));
+            hashMap.put("reqtm", String.valueOf(pageInfo.reqtm));
+            hashMap.put("restm", String.valueOf(pageInfo.restm));
+            hashMap.put("domtm", String.valueOf(pageInfo.domtm));
+            hashMap.put("whitm", String.valueOf(pageInfo.whitm));
+            hashMap.put("loadtm", String.valueOf(pageInfo.loadtm));
+            hashMap.put("ititm", String.valueOf(pageInfo.ititm));
             hashMap.put("httperr", pageInfo.httperr);
-            hashMap.put("htmlerr", WebViewUtil.toText(pageInfo.htmlerr));
-            BundleFactory.putString(pageInfo.longResTime, hashMap, "long_res_t");
+            hashMap.put("htmlerr", WebViewUtil.joinList(pageInfo.htmlerr));
+            hashMap.put("long_res_t", String.valueOf(pageInfo.longResTime));
             String url = pageInfo.url;
             // host stays "" when the url is null or has no host part.
             if (url != null) {
@@ -121,17 +121,17 @@ public final class PingbackSender implements Runnable {
                 }
             }
             hashMap.put("host", host);
-            hashMap.put("surl", WebViewUtil.nullToEmpty(pageInfo.surl));
-            hashMap.put("reflag", WebViewUtil.nullToEmpty(pageInfo.reflag));
-            hashMap.put("refail", WebViewUtil.nullToEmpty(pageInfo.refail));
-            hashMap.put("retryt", WebViewUtil.nullToEmpty(pageInfo.retryt));
+            hashMap.put("surl", StringUtils.toStr(pageInfo.surl, ""));
+            hashMap.put("reflag", StringUtils.toStr(pageInfo.reflag, ""));
+            hashMap.put("refail", StringUtils.toStr(pageInfo.refail, ""));
+            hashMap.put("retryt", StringUtils.toStr(pageInfo.retryt, ""));
             hashMap.put("first_screen", pageInfo.firstScreen);
-            hashMap.put("tscheme", WebViewUtil.nullToEmpty(pageInfo.tscheme));
-            hashMap.put("ispwa", PwaManager.instance.isPwa ? 1 : 0);
+            hashMap.put("tscheme", StringUtils.toStr(pageInfo.tscheme, ""));
+            hashMap.put("ispwa", WebDependentDelegate.instance.loaded ? 1 : 0);
             hashMap.put("hitcache", pageInfo.hitcache);
             // precache is 1 only when the page url, with null treated as "", is in
             // BridgeState.precachedUrls.
-            hashMap.put("precache", BridgeState.precachedUrls.contains(WebViewUtil.nullToEmpty(pageInfo.url)) ? Integer.valueOf(1) : Integer.valueOf(0));
+            hashMap.put("precache", BridgeState.precachedUrls.contains(StringUtils.toStr(pageInfo.url, "")) ? Integer.valueOf(1) : Integer.valueOf(0));
             hashMap.put("hitsmche", pageInfo.hitsmche);
             hashMap.put("hitnum", pageInfo.hitnum);
             DebugLog.debug("QYWebDependent", "send apmpingback hashmap=" + hashMap);

@@ -33,12 +33,12 @@ public abstract class PingbackBase<T extends PingbackBase> {
     public static ResponseListener<String> sendCallback = new ResponseListener<String>() {
         @Override
         public void onSuccess(String response) {
-            BankCardLog.info("PayBasePingBack", "send pingback success");
+            BankCardLog.logInfo("PayBasePingBack", "send pingback success");
         }
 
         @Override
         public void onFailure(Exception exception) {
-            BankCardLog.info("PayBasePingBack", "onErrorResponse: " + exception);
+            BankCardLog.logInfo("PayBasePingBack", "onErrorResponse: " + exception);
         }
     };
 
@@ -66,7 +66,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             de = HostInfo.getDe();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getDe failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getDe failed");
             de = "";
         }
         sender.addParam("de", de).
@@ -77,7 +77,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             hu = HostInfo.getHu();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getHu failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getHu failed");
             hu = "";
         }
         sender.addParam("hu", hu);
@@ -87,7 +87,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             mkey = HostInfo.getKey();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getKey failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getKey failed");
             mkey = "";
         }
         sender.addParam("mkey", mkey).
@@ -98,7 +98,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             mod = HostInfo.getMode();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getMode failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getMode failed");
             mod = "";
         }
         sender.addParam("mod", mod).
@@ -109,7 +109,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             qyidv2 = HostInfo.getQiyiIdV2();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getQiyiIdV2 failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getQiyiIdV2 failed");
             qyidv2 = "";
         }
         sender.addParam("qyidv2", qyidv2).
@@ -120,7 +120,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             biqid = HostInfo.getBiqid();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getbiqid failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getbiqid failed");
             biqid = "";
         }
         sender.addParam("biqid", biqid);
@@ -130,7 +130,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         if (PingbackInfo.provider != null) {
             iqid = HostInfo.getIqid();
         } else {
-            BankCardLog.warn("PayPingbackInfoUtils", "getiqid failed");
+            BankCardLog.logError("PayPingbackInfoUtils", "getiqid failed");
         }
         sender.addParam("iqid", iqid);
 
@@ -158,8 +158,8 @@ public abstract class PingbackBase<T extends PingbackBase> {
             jsonArray.put(jsonObject);
             builder.param("msg", jsonArray.toString());
         } catch (Exception e) {
-            BankCardLog.error(e);
-            BankCardLog.info("PayBasePingBack", "post to json error");
+            BankCardLog.logThrowable(e);
+            BankCardLog.logInfo("PayBasePingBack", "post to json error");
         }
 
         builder.build().enqueue(sendCallback);
