@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.util.AppUtils;
-import ipc.cable.Bridge;
-import ipc.cable.BridgeCursor;
+import ipc.cable.BridgeStub;
+import ipc.cable.CableCursor;
 import ipc.cable.CableHost;
 
 import java.util.Map;
@@ -35,9 +35,9 @@ public class CableProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
         // Hand the bridge instance back through a cursor.
-        Map<String, Object> extras = Bridge.serviceMap;
-        Bridge cookie = Bridge.Holder.INSTANCE;
-        return new BridgeCursor(BridgeCursor.COLUMNS, cookie);
+        Map<String, Object> extras = BridgeStub.instanceCache;
+        BridgeStub cookie = BridgeStub.InstanceHolder.INSTANCE;
+        return new CableCursor(CableCursor.COLUMNS, cookie);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class CableProvider extends ContentProvider {
 
     public static Uri getUri(String processName) {
         String processNameAlias;
-        if(!AppUtils.isCurrentPackage(CableHost.getAppContext(),processName)){
+        if(!AppUtils.isCurrentPackage(CableHost.getContext(),processName)){
             processNameAlias = getSimpleProcessNameAlias(processName);
         }else{
             processNameAlias = null;
         }
 
-        String callingPackage = CableHost.getAppContext().getPackageName();
+        String callingPackage = CableHost.getContext().getPackageName();
 
         return Uri.parse((TextUtils.isEmpty(processNameAlias)
                 ? String.format(CONTENT_URI_MAIN, callingPackage) :
