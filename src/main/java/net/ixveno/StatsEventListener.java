@@ -41,8 +41,8 @@ public class StatsEventListener extends EventListener {
     String url = null;
     if (call != null
         && call.request() != null
-        && call.request().url != null) {
-      url = call.request().url.url;
+        && call.request().url() != null) {
+      url = call.request().url().toString();
     }
     timings.url = url;
     // elapsedRealtime is monotonic and keeps counting through deep sleep, so differences stay
@@ -153,13 +153,13 @@ public class StatsEventListener extends EventListener {
       // Falls back to the call's current connection so address and protocol are filled in even
       // when no connect callbacks ran for this call. This chain is not null-checked, so it relies
       // on a connection being present once request headers have been written.
-      InetSocketAddress address = Internal.instance.streamAllocation(call).connection().route.inetSocketAddress;
+      InetSocketAddress address = Internal.instance.streamAllocation(call).connection().route().socketAddress();
       if (address != null && address.getAddress() != null) {
         timings.remoteAddress = address.getAddress().getHostAddress();
       }
     }
     if (timings.protocol == null) {
-      Protocol protocol = Internal.instance.streamAllocation(call).connection().protocol;
+      Protocol protocol = Internal.instance.streamAllocation(call).connection().protocol();
       timings.protocol = protocolToString(protocol);
     }
   }
