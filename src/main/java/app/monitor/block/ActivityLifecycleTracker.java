@@ -46,8 +46,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (listener != null) {
                 // true once the app has stayed in background for 30 seconds
                 Boolean newSession = monitorHub.mForeground;
-                // Assumes the listener is a FrozenFrameTracker.
-                FrozenFrameTracker tracker = (FrozenFrameTracker) listener;
+                // Assumes the listener is a FrozenFrameProvider.
+                FrozenFrameProvider tracker = (FrozenFrameProvider) listener;
                 tracker.log("onBackgroundToForeground");
                 if (tracker.settings.async) {
                     tracker.log("change to foreground, post frozen report if is new session");
@@ -56,19 +56,19 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                         // frame data is reported. Example: a sum of 900 over 3 blocked frames
                         // gives an average of 300. The max(1) avoids dividing by zero.
                         if (tracker.totalFrameCount > 0L) {
-                            tracker.log("mBlockFrameCount, mTotalFrameCount, avg->" + tracker.blockFrameCount + ", " + tracker.totalFrameCount + ", " + (tracker.blockDurationSum / Math.max(1L, tracker.blockFrameCount)));
-                            long blockFrameCount = tracker.blockFrameCount;
+                            tracker.log("mBlockFrameCount, mTotalFrameCount, avg->" + tracker.frozenFrameCount + ", " + tracker.totalFrameCount + ", " + (tracker.totalFrameFall / Math.max(1L, tracker.frozenFrameCount)));
+                            long blockFrameCount = tracker.frozenFrameCount;
                             long totalFrameCount = tracker.totalFrameCount;
-                            long average = tracker.blockDurationSum / Math.max(1L, tracker.blockFrameCount);
-                            TaskExecutor.INSTANCE.post(new FrozenReportTask(tracker, blockFrameCount, totalFrameCount, average));
+                            long average = tracker.totalFrameFall / Math.max(1L, tracker.frozenFrameCount);
+                            TaskExecutor.INSTANCE.post(new ReportUploadTask(tracker, blockFrameCount, totalFrameCount, average));
                         } else {
-                            TaskExecutor.INSTANCE.post(new SavedFrozenReportTask(tracker));
+                            TaskExecutor.INSTANCE.post(new FileReadTask(tracker));
                         }
                         // Counters reset only on a new session, so short trips to background keep
                         // accumulating.
-                        tracker.blockFrameCount = 0L;
+                        tracker.frozenFrameCount = 0L;
                         tracker.totalFrameCount = 0L;
-                        tracker.blockDurationSum = 0L;
+                        tracker.totalFrameFall = 0L;
                     }
                     tracker.foreground = true;
                 }
@@ -109,12 +109,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             Logger.logDebug("AppSessionMonitor", activity.getClass().getSimpleName() + ":\u524d\u53f0->\u540e\u53f0");
             BlockMarker listener = monitorHub.listener;
             if (listener != null) {
-                FrozenFrameTracker tracker = (FrozenFrameTracker) listener;
+                FrozenFrameProvider tracker = (FrozenFrameProvider) listener;
                 tracker.log("onForegroundToBackground");
                 if (tracker.settings.async) {
                     tracker.foreground = false;
                     tracker.log("change to background\uff0csave frame data");
-                    TaskExecutor.INSTANCE.post(new SaveFrameDataTask(tracker));
+                    TaskExecutor.INSTANCE.post(new FileWriteTask(tracker));
                 }
             }
             // A return within 30 s reads false here, so it is not a new session.

@@ -34,7 +34,7 @@ public class BlockContext extends ProviderBase {
         this.processName = processName;
         this.thread = thread;
         this.config = config;
-        this.settings = settings;
+        this.state = settings;
         // Initialises the report utilities as soon as a context exists, before any report is
         // built.
         CoroutineUtils.initSdk(context);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.collection.ArraySet;
 
-import app.AppSdk;
+import app.crash.report2.CrashReporter;
 import app.config2.SdkConfig;
 import app.util4.Logger;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Turns block events into uploaded reports; when syncReport is false, events are filtered by a
  * 2000 ms floor, a daily cap and per-hour stack deduplication.
  */
-public final class BlockProvider implements CollectAdapter.BlockListener {
+public final class BlockProvider implements ThreadBlockMonitor.BlockListener {
     public final boolean syncReport;
     public SharedPreferences preferences;
     public final int maxPostsPerDay;
@@ -63,7 +63,7 @@ public final class BlockProvider implements CollectAdapter.BlockListener {
     }
 
     @Override
-    public void onBlockEvent(long timeCost, long threadTimeCost) {
+    public void onBlock(long timeCost, long threadTimeCost) {
         log("onBlockEvent timeCost = " + timeCost + " threadTimeCost = " + threadTimeCost);
         // In sync mode every event is posted at once, skipping the threshold, daily cap and
         // deduplication below.
@@ -142,7 +142,7 @@ public final class BlockProvider implements CollectAdapter.BlockListener {
         // Without an event JSON nothing is built or sent.
         if (eventJson != null) {
 
-            Objects.requireNonNull(AppSdk.instance());
+            Objects.requireNonNull(CrashReporter.getInstance());
             Objects.requireNonNull(this.config);
             Objects.requireNonNull(this.config);
             BlockStatistics statistics = new BlockStatistics("0", "", "", "");

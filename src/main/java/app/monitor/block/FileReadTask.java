@@ -21,7 +21,7 @@ public class FileReadTask implements Runnable {
     @Override
     public void run() {
         String fileName = provider.getFilePath();
-        int mode = FileUtils.mode;
+        int mode = FileUtils.DEFAULT_FLAG;
         File file = new File(fileName);
         StringBuilder builder = new StringBuilder("");
         if (file.isFile()) {
@@ -61,7 +61,7 @@ public class FileReadTask implements Runnable {
             long totalFrameCount = Long.parseLong(result[1]);
             long avgFrameFall = Long.parseLong(result[2]);
             Objects.requireNonNull(provider);
-            TaskExecutor.post(new ReportUploadTask(provider, frozenFrameCount, totalFrameCount, avgFrameFall));
+            TaskExecutor.INSTANCE.post(new ReportUploadTask(provider, frozenFrameCount, totalFrameCount, avgFrameFall));
         }
     }
 

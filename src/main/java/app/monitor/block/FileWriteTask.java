@@ -27,11 +27,11 @@ public class FileWriteTask implements Runnable {
         // fall 900 over 3 frames gives 300.
         builder.append(provider.totalFrameFall / Math.max(1L, provider.frozenFrameCount));
         String content = builder.toString();
-        int mode = FileUtils.mode;
+        int mode = FileUtils.DEFAULT_FLAG;
         if (!TextUtils.isEmpty(content)) {
             FileWriter writer = null;
             try {
-                FileUtils.ensureFile(fileName);
+                FileUtils.ensureParentDir(fileName);
                 // false means overwrite, so the file only ever holds the latest snapshot.
                 writer = new FileWriter(fileName, false);
                 writer.write(content);

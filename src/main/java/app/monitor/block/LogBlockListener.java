@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Writes each block event to logcat instead of uploading it, with no threshold or rate limit.
  */
-public final class LogBlockListener implements CollectAdapter.BlockListener {
+public final class LogBlockListener implements ThreadBlockMonitor.BlockListener {
     public BlockContext blockContext;
 
     public LogBlockListener(BlockContext context) {
@@ -19,7 +19,7 @@ public final class LogBlockListener implements CollectAdapter.BlockListener {
     }
 
     @Override
-    public void onBlockEvent(long timeCost, long threadTimeCost) {
+    public void onBlock(long timeCost, long threadTimeCost) {
         JSONObject eventJson = blockContext.eventJson;
         if (eventJson != null) {
             try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.AppSdk;
+import app.crash.report2.CrashReporter;
 import app.util4.Logger;
 
 import com.qualafen.crashreporter.bean.FrozenFrameStatistics;
@@ -32,7 +32,7 @@ public class ReportUploadTask implements Runnable {
     public void run() {
         JSONObject event = new JSONObject();
 
-        Objects.requireNonNull(AppSdk.instance());
+        Objects.requireNonNull(CrashReporter.getInstance());
         Objects.requireNonNull(this.provider.config);
         Objects.requireNonNull(this.provider.config);
         FrozenFrameStatistics statistics = new FrozenFrameStatistics("0", "", "", "");
@@ -51,8 +51,8 @@ public class ReportUploadTask implements Runnable {
         Context context = this.provider.context;
         if (context == null) {
             Object[] args = {"BlockHandler not initialized"};
-            if (Logger.debug && !TextUtils.isEmpty("FrozenFrameProvider")) {
-                Log.e("FrozenFrameProvider", Logger.format(args));
+            if (Logger.enabled && !TextUtils.isEmpty("FrozenFrameProvider")) {
+                Log.e("FrozenFrameProvider", Logger.concat(args));
             }
         } else if (!CoroutineUtils.isWifiOrEthernet(context)) {
             Logger.logInfo("FrozenFrameProvider", "Send BlockFrameCount: not in wifi or ethernet status");

@@ -15,16 +15,16 @@ public final class ThreadedBlockProvider extends BaseProvider {
      * Every event while enabled counts one frame on the executor thread, not the caller's thread.
      */
     public void onBlockEvent(final long timeCost, final long threadTimeCost) {
-        if (!enabled || target==null) {
+        if (!settings.async || target==null) {
             return;
         }
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 // The sink is assumed to be a FrozenFrameProvider; any other BlockSink throws
                 // ClassCastException.
                 FrozenFrameProvider provider = (FrozenFrameProvider) ThreadedBlockProvider.this.target;
-                if (provider.collecting) {
+                if (provider.foreground) {
                     provider.totalFrameCount += 1L;
                 }
             }

@@ -14,7 +14,7 @@ public class UpdateTask implements Runnable {
         // target must be a FrozenFrameProvider or this cast throws.
         FrozenFrameProvider provider = (FrozenFrameProvider) owner.target;
         provider.log("update data");
-        if (provider.collecting) {
+        if (provider.foreground) {
             provider.frozenFrameCount += 1L;
             provider.totalFrameFall += timeCost;
         }
