@@ -21,7 +21,7 @@ public abstract class JsonBean implements Serializable {
 		try {
 			return object.optJSONObject(key);
 		} catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
 		}
 		return null;
 	}
@@ -33,27 +33,27 @@ public abstract class JsonBean implements Serializable {
 		try {
 			return object.optJSONArray(key);
 		} catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
 		}
 		return null;
 	}
 
 	/**
 	 * Never returns null; a missing object, key or value yields "", and the value then passes
-	 * through BankCardLog.normalize.
+	 * through BankCardLog.nullToEmpty.
 	 */
 	public String getString(final JSONObject object, final String key) {
 
 		String defaultValue = "";
-		if (object == null || BankCardLog.isEmpty(key)) {
+		if (object == null || BankCardLog.isEmptyOrNull(key)) {
 			return defaultValue;
 		}
 
 		try {
 			String value = object.optString(key, defaultValue);
-			return BankCardLog.normalize(value);
+			return BankCardLog.nullToEmpty(value);
 		} catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
 		}
 		return defaultValue;
 	}
@@ -65,13 +65,13 @@ public abstract class JsonBean implements Serializable {
 	public int getInt(final JSONObject object, final String key) {
 		int defaultValue = 0;
 		// key为空时直接返回默认值
-		if (BankCardLog.isEmpty(key)) {
+		if (BankCardLog.isEmptyOrNull(key)) {
 			return defaultValue;
 		}
 		try {
 			return object.optInt(key, defaultValue);
 		} catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
 		}
 		return defaultValue;
 	}
@@ -81,13 +81,13 @@ public abstract class JsonBean implements Serializable {
 	 */
 	public boolean getBoolean(final JSONObject object, final String key,
 			final boolean defaultValue) {
-		if (object == null || BankCardLog.isEmpty(key)) {
+		if (object == null || BankCardLog.isEmptyOrNull(key)) {
 			return defaultValue;
 		}
 		try {
 			return object.optBoolean(key, defaultValue);
 		} catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
 		}
 		return defaultValue;
 	}

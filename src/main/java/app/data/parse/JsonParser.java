@@ -32,9 +32,9 @@ public abstract class JsonParser extends JsonBean  implements ResponseParser {
 
         JsonResultBase result = null;
         try {
-            BankCardLog.log("FinanceParsers", tag, "result = ", jsonStr);
+            BankCardLog.logDebug("FinanceParsers", tag, "result = ", jsonStr);
         } catch (Exception e) {
-            BankCardLog.printException(e);
+            BankCardLog.logThrowable(e);
         }
 
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -46,7 +46,7 @@ public abstract class JsonParser extends JsonBean  implements ResponseParser {
                     result.rawJson = jsonStr;
                 }
             } catch (JSONException e) {
-                BankCardLog.printException(e);
+                BankCardLog.logThrowable(e);
             }
         }
         return result;
