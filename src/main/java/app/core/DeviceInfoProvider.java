@@ -4,8 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import device.info.DeviceUtil;
-import sdk.core.common.settings.AppProperties;
-import sdk.core.idsource.config.IdSourceConfig;
+import app.settings.QyProperties;
 import idsource.IdProvider;
 
 import java.util.LinkedHashMap;
@@ -28,8 +27,6 @@ public final class DeviceInfoProvider implements IdProvider {
 	@Override
 	@SuppressLint("RestrictedApi")
 	public String getAltId(Context context) {
-		// The sources list is read but not used for the returned value.
-		List<String> sources = IdSourceConfig.names;
 		String androidId = DeviceUtil.getAndroidId(context);
 		// Throws if the Android id is null, so callers never get null.
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(androidId, "DeviceUtil.getAndroidId(p0)");
@@ -45,7 +42,7 @@ public final class DeviceInfoProvider implements IdProvider {
 			Map params = (Map)(new LinkedHashMap());
 			params.put("platform_id", "2_22_116");
 			// Throws if versionName is null, so "app_v" is never null.
-			String version = host.application.getPackageManager().getPackageInfo(host.application.getPackageName(),
+			String version = host.getApplication().getPackageManager().getPackageInfo(host.getApplication().getPackageName(),
 					0).versionName;
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(version, "application.packageManag\u2026            ).versionName");
 			params.put("app_v", version);
@@ -60,7 +57,7 @@ public final class DeviceInfoProvider implements IdProvider {
 
 	@Override
 	public String getAppKey() {
-		String key = AppProperties.getExportKey(AppHolder.getApplication());
+		String key = QyProperties.getExportKey(AppHolder.getApplication());
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "QYProperties.getExportKey(GlobalContext.get())");
 		return key;
 	}

@@ -1,6 +1,6 @@
 package d.a.k.json;
 
-import app.net.http.client.NetworkCallback;
+import net.jalvovia.ResponseListener;
 import app.account.flow.ErrorCallback;
 import app.passport.core.authcheck.JsonHelper;
 import app.exception.ExceptionReporter;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Success needs both the outer code A00000 and the inner data code A0000. Anything else reaches
  * onError with the outer code and message.
  */
-public class ResponseCallback implements NetworkCallback {
+public class ResponseCallback implements ResponseListener<Object> {
     public final ErrorCallback listener;
 
     public ResponseCallback(ResponseTag tag, ErrorCallback listener2) {
