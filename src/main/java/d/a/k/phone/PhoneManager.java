@@ -33,7 +33,7 @@ public class PhoneManager implements PhoneTag {
         HttpRequest request = ApiProvider.getPassportApi().isSatisfyMultiAccount(PassportUtils.getCookieQencry());
         // The parser turns the response into a PhoneInfo before MultiAccountCallback receives it.
         request.parser = new PhoneListParser();
-        request.callback = new MultiAccountCallback(manager, listener);
+        request.listener = new MultiAccountCallback(manager, listener);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(request, null);
     }
 
@@ -47,7 +47,7 @@ public class PhoneManager implements PhoneTag {
         VerificationManager manager = VerificationManager.getInstance();
         HttpRequest request = ApiProvider.getPassportApi()
                 .verifyLogin(PassportUtils.getCookieQencry(), areaCode, phone, phoneVcode, PassportHelper.rsaEncrypt(identifyCode), "1", String.valueOf(30), "");
-        request.callback = new VerifyLoginCallback(manager, matchListener);
+        request.listener = new VerifyLoginCallback(manager, matchListener);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(request, null);
     }
 
