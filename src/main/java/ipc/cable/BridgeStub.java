@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.ipc.legacy.ResultForwarder;
-import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
 public class BridgeStub extends CableService.CableServiceStub {
@@ -120,7 +119,7 @@ public class BridgeStub extends CableService.CableServiceStub {
                 }
             };
             if (parameterTypes[implArgs.length - 1] != ResultCallback.class && CableOptions.moduleHook != null) {
-                implArgs[implArgs.length -1] = new ResultForwarder((ModuleManager.ModuleCallback) CableOptions.moduleHook, (ResultCallback) implArgs[implArgs.length - 1]);
+                implArgs[implArgs.length -1] = new ResultForwarder(CableOptions.moduleHook, (ResultCallback) implArgs[implArgs.length - 1]);
             }
             Object object = implMethod.invoke(implInstance, implArgs);
             result = new IPCInvokeResult();

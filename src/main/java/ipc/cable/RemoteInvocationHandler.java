@@ -30,7 +30,6 @@ import app.ipc.legacy.CallbackBridge;
 import app.util.AppUtils;
 import ipc.cable.util.MainHandlerHolder;
 import org.velreren.video.module.icommunication.Callback;
-import org.velreren.video.module.v2.ModuleManager;
 
 public class RemoteInvocationHandler implements InvocationHandler {
     private static final String TAG = "Handler";
@@ -85,7 +84,7 @@ public class RemoteInvocationHandler implements InvocationHandler {
                         cb.onResult(finalData);
                     }
                 };
-                MainHandlerHolder.MAIN_HANDLER.post(runnable);
+                MainHandlerHolder.mainHandler.post(runnable);
             }
         } else {
             logError(TAG, "mCallback null %s", message);
@@ -168,7 +167,7 @@ public class RemoteInvocationHandler implements InvocationHandler {
             CallbackBridge convert = null;
             Object last = args[args.length - 1];
             if (last instanceof Callback) {
-                convert = new CallbackBridge((ModuleManager.ModuleCallback) CableOptions.moduleHook, (Callback) last);
+                convert = new CallbackBridge(CableOptions.moduleHook, (Callback) last);
             }
             if (convert != null) {
                 args[args.length - 1] = convert;

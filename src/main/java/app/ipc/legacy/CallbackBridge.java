@@ -3,7 +3,7 @@ package app.ipc.legacy;
 import ipc.cable.ResultCallback;
 
 import org.velreren.video.module.icommunication.Callback;
-import org.velreren.video.module.v2.ModuleManager;
+import ipc.cable.CableOptions;
 
 /**
  * 结果回调的转换：ResultCallback 转发到 Callback
@@ -17,7 +17,7 @@ public class CallbackBridge extends ResultCallback {
     /**
      * The dispatcher argument is ignored; only the callback is kept.
      */
-    public CallbackBridge(ModuleManager.CallbackDispatcher extra, Callback callback) {
+    public CallbackBridge(CableOptions.ModuleCallback extra, Callback callback) {
         this.callback = callback;
     }
 

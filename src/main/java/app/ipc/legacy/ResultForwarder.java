@@ -3,7 +3,7 @@ package app.ipc.legacy;
 import ipc.cable.ResultCallback;
 
 import org.velreren.video.module.icommunication.Callback;
-import org.velreren.video.module.v2.ModuleManager;
+import ipc.cable.CableOptions;
 
 /**
  * 结果回调的转换：Callback 转发到 ResultCallback
@@ -18,7 +18,7 @@ public class ResultForwarder extends Callback {
     /**
      * The dispatcher argument is ignored; only the handler is kept.
      */
-    public ResultForwarder(ModuleManager.CallbackDispatcher extra, ResultCallback handler) {
+    public ResultForwarder(CableOptions.ModuleCallback extra, ResultCallback handler) {
         this.handler = handler;
     }
 
