@@ -1061,4 +1061,38 @@ public class StringUtils {
         String operator = tm.getSimOperator();
         return operator != null && operator.startsWith("460");
     }
+
+    /**
+     * The mainland carrier of the SIM, by its operator code (MCC+MNC): 1 mobile (46000, 46002,
+     * 46004, 46007, 46008), 2 unicom (46001, 46006, 46009), 3 telecom (46003, 46005, 46011);
+     * -1 for no SIM or any other operator.
+     */
+    public static int getSimOperator(Context context) {
+        TelephonyManager tm = telephony(context);
+        if (tm == null || !hasSimCard(context)) {
+            return -1;
+        }
+        String operator = tm.getSimOperator();
+        if (operator == null) {
+            return -1;
+        }
+        switch (operator) {
+            case "46000":
+            case "46002":
+            case "46004":
+            case "46007":
+            case "46008":
+                return 1;
+            case "46001":
+            case "46006":
+            case "46009":
+                return 2;
+            case "46003":
+            case "46005":
+            case "46011":
+                return 3;
+            default:
+                return -1;
+        }
+    }
 }

@@ -36,6 +36,7 @@ public class PassportConfig {
     public boolean newUser;
     public String cookieValue = "";
     public String authCookie;
+    public int unicomExpires, telecomExpires; // one-key login prefetch token lifetimes in seconds (unicom, telecom)
     public VerifyState sessionInfo;
     public String sign;
     public TimedTask loginInfo;

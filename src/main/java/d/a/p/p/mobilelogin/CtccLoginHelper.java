@@ -7,6 +7,10 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.authcheck.PassportHelper;
+import cn.com.chinatelecom.account.api.CtAuth;
+import cn.com.chinatelecom.account.api.CtSetting;
+import cn.com.chinatelecom.account.api.ResultListener;
+import telecom.sdk.auth.core.config.TelecomConfig;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
 import framework.core.android.ui.account.page.ExceptionUtils;
@@ -38,10 +42,16 @@ public class CtccLoginHelper {
      */
     public static void fetchPhone(Context context, Callback<JSONObject> callback) {
         try {
-            AppCredentials credentials = PassportHolder.credentials;
+            AppCredentials credentials = PassportHolder.INSTANCE.cache;
             // Requires PassportHolder.credentials to be set; a null credentials object throws
             // NullPointerException, which this catch does not handle.
-            k0.a.a.a.a.a.c(context, credentials.clientId, credentials.apiKey, new k0.a.a.a.a.b() {});
+            CtAuth.getInstance().init(context, credentials.clientId, credentials.apiKey, TelecomConfig.listener);
+            CtAuth.getInstance().requestPreLogin(new CtSetting(TelecomConfig.connectTimeout, TelecomConfig.readTimeout, TelecomConfig.totalTimeout), new ResultListener() {
+                @Override
+                public void onResult(String result) {
+                    notifyResult(callback, result);
+                }
+            });
         } catch (IllegalArgumentException e) {
             ExceptionUtils.reportThrowableWithTag("CTCCLogin--->", e);
             PassportHelper.logPassport("CTCCLogin--->", "getPhoneMainThead failed : " + e);

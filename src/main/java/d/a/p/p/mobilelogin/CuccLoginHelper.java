@@ -7,6 +7,7 @@ import org.velreren.video.module.icommunication.Callback;
 import java.util.Objects;
 
 import app.authcheck.PassportHelper;
+import app.unicom.sdk.login.core.UniAccountHelper;
 import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
@@ -39,15 +40,14 @@ public class CuccLoginHelper {
      */
     public static void fetchPhone(Callback callback) {
         try {
-            d.x.a.a.a.b sdk = d.x.a.a.a.b.a();
+            UniAccountHelper sdk = UniAccountHelper.getInstance();
             CuccTokenListener listener = new CuccTokenListener(callback);
             Objects.requireNonNull(sdk);
             try {
-                d.x.a.a.a.d.d_2.a().c(sdk.a, 5000, 1, listener);
+                sdk.getLoginPhone(5000, listener);
             } catch (Exception e) {
-                d.v.a.d_2.z(e.getMessage());
-                d.x.a.a.a.d.c resultHandler = d.x.a.a.a.d.c.a();
-                resultHandler.a.post(new d.x.a.a.a.d.b(resultHandler, "sdk\u5f02\u5e38"));
+                PassportHelper.logPassport("CUCCLogin", e.getMessage());
+                listener.onResult("sdk\u5f02\u5e38");
             }
         } catch (Exception e) {
             PassportHelper.logFormat("getMobilePhone:%s", e.getMessage());

@@ -19,12 +19,12 @@ import app.common.net.NetworkUtils;
 import app.authcheck.PassportHelper;
 import passport.module.PassportUserState;
 import app.passport.json.JsonUtils;
-import app.passport.core.setup.PassportConfigurator;
+import zalvofen.client.ActionHandler;
 import agent.response.LoginState;
 import app.lite.ui.PassportUtils;
 import app.passport.lite.ui.LiteMobileLoginFragment;
 import passport.login.PassportConfig;
-import app.passport.module.core.util.PassportCommonUtils;
+import app.util5.StringUtils;
 import passport.pingback.PassportStatistics;
 import passport.pingback.SwitchLoginHelper;
 import passport.lite.ui.LiteBaseUI;
@@ -50,7 +50,7 @@ public class MobileLoginHelper {
         if (callback != null) {
             FailCallbackRunnable runnable = new FailCallbackRunnable(callback);
             // Failure callbacks always run on the main thread.
-            PassportCommonUtils.mainHandler.post(runnable);
+            StringUtils.mainHandler.post(runnable);
         }
     }
 
@@ -136,7 +136,7 @@ public class MobileLoginHelper {
             }
             //判断运营商是否改变
             int lastSimOperator = loginState.simOperator;
-            int simOperator = PassportCommonUtils.getSimOperator(PassportHelper.getAppContext());
+            int simOperator = StringUtils.getSimOperator(PassportHelper.getAppContext());
             PassportHelper.logPassport("MobileLoginHelper-->", "lastSimOperator is: " + lastSimOperator
                     + "simOperator is : " + simOperator);
             if (simOperator != lastSimOperator) {
@@ -166,7 +166,7 @@ public class MobileLoginHelper {
             PassportHelper.logPassport("MobileLoginHelper-->", "isMobileSdkEnable return false ,because of switch account ");
             return false;
         }
-        Objects.requireNonNull(((PassportConfigurator) PassportHelper.getConfigurator()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getConfigurator()).installChecker);
         PassportHelper.logPassport("MobileLoginHelper-->", "isPassportPluginInstalled true");
         //判断手机一键登录是否开启
         boolean isMobileLoginOpen =
@@ -177,7 +177,7 @@ public class MobileLoginHelper {
             PassportStatistics.sendMobileLoginFailPingback(0, 1, 5, "");
             return false;
         }
-        Handler mainHandler = PassportCommonUtils.mainHandler;
+        Handler mainHandler = StringUtils.mainHandler;
         // 无可用网络
         if (!NetworkUtils.isNetworkConnected(context)) {
             PassportHelper.logPassport("MobileLoginHelper-->", "network is useless");
@@ -235,7 +235,7 @@ public class MobileLoginHelper {
         PassportHelper.logPassport("MobileLoginHelper-->", "isCMCCLoginOpen is " + isCMCCLoginOpen
                 + " isCUCCLoginOpen is " + isCUCCLoginOpen
                 + " isCTCCLoginOpen is " + isCTCCLoginOpen);
-        int simOperator = PassportCommonUtils.getSimOperator(context);
+        int simOperator = StringUtils.getSimOperator(context);
         PassportHelper.logPassport("MobileLoginHelper-->", "simOperator is : " + simOperator);
 
         boolean isMobileOperator = false;
@@ -255,7 +255,7 @@ public class MobileLoginHelper {
                 isMobileOperator = isCMCCLoginOpen;
                 // CMCC also needs a non-empty appKey and appId. Note the pingback fires only when
                 // the switch is off, not when the keys are missing.
-                if (PassportCommonUtils.isEmpty(appKey) || PassportCommonUtils.isEmpty(appId)) {
+                if (StringUtils.isEmpty(appKey) || StringUtils.isEmpty(appId)) {
                     isMobileOperator = false;
                     PassportHelper.logPassport("MobileLoginHelper-->", "cmcc enable false, appkey or appId is empty");
                 }
@@ -337,12 +337,12 @@ public class MobileLoginHelper {
         PrefetchFailRunnable failRunnable = new PrefetchFailRunnable(operator, callback);
         CommonPrefetchCallback prefetchCallback = new CommonPrefetchCallback(operator, startTime, timeoutMillis, failRunnable, callback);
 
-        Objects.requireNonNull(((PassportConfigurator) PassportHelper.getConfigurator()).installChecker);
+        Objects.requireNonNull(((ActionHandler) PassportHelper.getConfigurator()).installChecker);
 
         ThreadUtils2.execute(new SdkInitTask(new MobileLoginManager(), context, operator, prefetchCallback), "Passport");
 
         // Posted after the task is queued. A result that arrives in time removes this runnable.
-        PassportCommonUtils.mainHandler.postDelayed(failRunnable, timeoutMillis);
+        StringUtils.mainHandler.postDelayed(failRunnable, timeoutMillis);
     }
 
     public static class PrefetchFailRunnable implements Runnable {
@@ -417,14 +417,14 @@ public class MobileLoginHelper {
             LoginState loginState = LoginState.Holder.INSTANCE;
             // A non-empty phone marks the prefetch as done and timestamps it. An empty one clears
             // the flag and every stored copy of the phone.
-            if (!PassportCommonUtils.isEmpty(securityPhone)) {
+            if (!StringUtils.isEmpty(securityPhone)) {
                 PassportStatistics.sendAltActPingback("quick_getphoneok");
                 setPrefetchOver(true);
                 loginState.prefetchedPhone = securityPhone;
                 loginState.setSecurityPhone("+86 " + securityPhone);
                 if (callback != null) {
                     SuccessCallbackRunnable runnable = new SuccessCallbackRunnable(callback, securityPhone);
-                    PassportCommonUtils.mainHandler.post(runnable);
+                    StringUtils.mainHandler.post(runnable);
                 }
             } else {
                 PassportStatistics.sendAltActPingback("quick_getphonefail");
@@ -442,7 +442,7 @@ public class MobileLoginHelper {
             // logged.
             boolean isTimeout = System.currentTimeMillis() - startTime > timeout;
             if (!isTimeout && (userCallback != null)) {
-                PassportCommonUtils.mainHandler.removeCallbacks(failRunnable);
+                StringUtils.mainHandler.removeCallbacks(failRunnable);
                 handleResult(operator, null, userCallback);
                 PassportHelper.logPassport("MobileLoginHelper-->", "CommonPrefetchMobileCallback onFail");
             }
@@ -457,7 +457,7 @@ public class MobileLoginHelper {
             // later.
             boolean isTimeout = System.currentTimeMillis() - startTime > timeout;
             if (!isTimeout && (userCallback != null)) {
-                PassportCommonUtils.mainHandler.removeCallbacks(failRunnable);
+                StringUtils.mainHandler.removeCallbacks(failRunnable);
                 PassportHelper.logPassport("MobileLoginHelper-->", "CommonPrefetchMobileCallback onSuccess");
                 handleResult(operator, data, userCallback);
             } else {

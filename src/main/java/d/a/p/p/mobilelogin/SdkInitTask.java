@@ -17,7 +17,7 @@ import app.unicom.sdk.login.core.init.SdkInitializer;
 import app.unicom.sdk.login.core.loader.SdkLoader;
 import app.common.util.CoroutineUtils;
 
-import support.core.util.Pair;
+import androidx.core.util.Pair;
 
 import telecom.sdk.auth.core.config.TelecomConfig;
 
@@ -49,7 +49,7 @@ public class SdkInitTask implements Runnable {
             CmccResultCallback resultCallback = new CmccResultCallback(this.manager, this.callback, startTime);
             long requestTime = System.currentTimeMillis();
             AuthnHelper authnHelper = AuthnHelper.getInstance(this.context);
-            CmccPhoneInfoListener listener = new CmccPhoneInfoListener(requestTime, resultCallback);
+            CmccPrefetchListener listener = new CmccPrefetchListener(requestTime, resultCallback);
             Pair appKeys = PassportUserState.getCmccAppKeys();
             // Both app id and key must be non-empty; otherwise the listener is completed with a
             // null result so the caller still gets an answer.
@@ -64,11 +64,11 @@ public class SdkInitTask implements Runnable {
             UnicomResultCallback resultCallback = new UnicomResultCallback(this.manager, this.callback, startTime);
             // Unicom setup runs once per process; the flag is set further down even when loading
             // failed, so a failed load is not retried.
-            if (!UnicomLoginHelper.initialized) {
+            if (!CuccLoginHelper.initialized) {
                 UniAccountHelper accountHelper = UniAccountHelper.getInstance();
-                AppCredentials credentials = PassportHolder.appCredentials;
-                String appId = credentials.unicomAppId;
-                String appSecret = credentials.unicomAppSecret;
+                AppCredentials credentials = PassportHolder.INSTANCE.cache;
+                String appId = credentials.accountId;
+                String appSecret = credentials.signKey;
                 accountHelper.context = this.context.getApplicationContext();
                 SdkInitializer initializer = SdkInitializer.getInstance();
                 try {
@@ -118,14 +118,14 @@ public class SdkInitTask implements Runnable {
                 } catch (Exception e) {
                     CoroutineUtils.logError(BundleFactory.newBuilder("setLogEnable error:").append(e.getMessage()).toString());
                 }
-                UnicomLoginHelper.initialized = true;
+                CuccLoginHelper.initialized = true;
             }
             // The request must start on the main looper; from any other thread it is posted to the
             // main handler instead.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                UnicomLoginHelper.requestPhone(resultCallback);
+                CuccLoginHelper.fetchPhone(resultCallback);
             } else {
-                UnicomInitTask task = new UnicomInitTask(this.context, resultCallback);
+                CuccGetPhoneTask task = new CuccGetPhoneTask(this.context, resultCallback);
                 StringUtils.mainHandler.post(task);
             }
         } else if (this.simType == 3) {
@@ -133,20 +133,20 @@ public class SdkInitTask implements Runnable {
             TelecomResultCallback resultCallback = new TelecomResultCallback(this.manager, this.callback, startTime);
             // Timeouts in milliseconds: 3000 for connect and for read, 5000 total, set only on the
             // first call.
-            if (!TelecomLoginHelper.initialized) {
-                TelecomSdkListener listener = new TelecomSdkListener();
+            if (!CtccLoginHelper.initialized) {
+                CtccSdkListenerStub listener = new CtccSdkListenerStub();
                 TelecomConfig.connectTimeout = 3000;
                 TelecomConfig.readTimeout = 3000;
                 TelecomConfig.totalTimeout = 5000;
                 TelecomConfig.listener = listener;
-                TelecomLoginHelper.initialized = true;
+                CtccLoginHelper.initialized = true;
             }
             // Same threading rule as the Unicom branch: run directly on the main thread, otherwise
             // post there.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                TelecomLoginHelper.requestPhone(this.context, resultCallback);
+                CtccLoginHelper.fetchPhone(this.context, resultCallback);
             } else {
-                TelecomInitTask task = new TelecomInitTask(this.context, resultCallback);
+                CtccGetPhoneTask task = new CtccGetPhoneTask(this.context, resultCallback);
                 StringUtils.mainHandler.post(task);
             }
         } else if (this.callback != null) {

@@ -9,7 +9,7 @@ import zalvofen.client.ActionHandler;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 
-import support.core.util.Pair;
+import androidx.core.util.Pair;
 
 import java.util.Objects;
 
@@ -40,10 +40,10 @@ public class SimLoginTask implements Runnable {
             // Callback chain: the CMCC listener feeds JSON into JsonStringCallback, which
             // stringifies it for TokenExtractCallback to pull out the token.
             MobileLoginManager.TokenExtractCallback tokenCallback = new MobileLoginManager.TokenExtractCallback(this.callback);
-            Objects.requireNonNull(((ActionHandler) PassportHelper.getActionHandler()).delegate);
+            Objects.requireNonNull(((ActionHandler) PassportHelper.getActionHandler()).installChecker);
             JsonStringCallback jsonCallback = new JsonStringCallback(this.manager, tokenCallback);
             long startTime = System.currentTimeMillis();
-            CmccLoginListener listener = new CmccLoginListener(startTime, jsonCallback);
+            CmccAuthorityListener listener = new CmccAuthorityListener(startTime, jsonCallback);
             Pair appKeys = PassportUserState.getCmccAppKeys();
             // Missing app id or key completes the listener with null so the chain still ends with
             // a result.
