@@ -14,9 +14,8 @@ import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.main.tab.collect.widget.SwipeItemLayout;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 
-import app.beat.collect.CancelFavoriteTask;
 import app.beat.collect.CollectFragment;
-import app.beat.collect.CollectListAdapter;
+import app.beat.collect.CollectAdapter;
 import app.beat.collect.CollectViewModel;
 
 
@@ -43,19 +42,19 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 // The spinner's visibility works as a busy flag: while it is visible (0), repeated
                 // taps start no second cancel request.
-                boolean loadingView = ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).getVisibility() != 0;
+                boolean loadingView = ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_loading)).getVisibility() != 0;
                 if (loadingView) {
-                    if (((CollectFragment) owner).rotateAnimation == null) {
-                        ((CollectFragment) owner).rotateAnimation = AnimationUtils.loadAnimation(((CollectFragment) owner).getContext(), R.anim.rotate_animation);
+                    if (((CollectFragment) owner).loadingAnimation == null) {
+                        ((CollectFragment) owner).loadingAnimation = AnimationUtils.loadAnimation(((CollectFragment) owner).getContext(), R.anim.rotate_animation);
                     }
 
-                    ((CollectFragment) owner).cancelBtnText = ((TextView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_collect_btn)).getText().toString();
-                    ((TextView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_collect_btn)).setText("");
-                    ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).setVisibility(View.VISIBLE);
-                    ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.cancel_loading)).startAnimation(((CollectFragment) owner).rotateAnimation);
+                    ((CollectFragment) owner).cancelBtnText = ((TextView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_collect_btn)).getText().toString();
+                    ((TextView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_collect_btn)).setText("");
+                    ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_loading)).setVisibility(View.VISIBLE);
+                    ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_loading)).startAnimation(((CollectFragment) owner).loadingAnimation);
 
                     // Joins the selected beat ids with commas and cancels their collection in the background
-                    CollectViewModel viewModel = ((CollectFragment) owner).getCollectViewModel();
+                    CollectViewModel viewModel = ((CollectFragment) owner).getViewModel();
                     Objects.requireNonNull(viewModel);
                     kotlin.jvm.internal.Ref.ObjectRef<String> beatIds = new kotlin.jvm.internal.Ref.ObjectRef<>();
                     beatIds.element = "";
@@ -77,64 +76,64 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
 
-                ImageView choice = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                ImageView choice = (ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.choice_btn);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice, "choice_btn");
-                ImageView choice2 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                ImageView choice2 = (ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.choice_btn);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice2, "choice_btn");
                 // The button's selected state is flipped first; the list and adapter are then
                 // synced to the new state.
                 choice.setSelected(!choice2.isSelected());
 
-                ImageView choice3 = (ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn);
+                ImageView choice3 = (ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.choice_btn);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(choice3, "choice_btn");
                 if (choice3.isSelected()) {
 
-                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
+                    ((CollectFragment) owner).getViewModel().selectedList.clear();
 
-                    ((CollectFragment) owner).getCollectViewModel().selectedList.addAll(((CollectFragment) owner).getCollectViewModel().collectList);
+                    ((CollectFragment) owner).getViewModel().selectedList.addAll(((CollectFragment) owner).getViewModel().collectList);
                 } else {
 
-                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
+                    ((CollectFragment) owner).getViewModel().selectedList.clear();
 
                 }
 
-                CollectListAdapter adapter = ((CollectFragment) owner).collectAdapter;
-                ImageView selectbtn =  ((ImageView) ((CollectFragment) owner).findCachedViewById(R.id.choice_btn));
+                CollectAdapter adapter = ((CollectFragment) owner).adapter;
+                ImageView selectbtn =  ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.choice_btn));
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectbtn, "choice_btn");
-                adapter.selectAll = selectbtn.isSelected();
+                adapter.allSelected = selectbtn.isSelected();
                 adapter.notifyDataSetChanged();
 
-                ((CollectFragment) owner).updateSelectedState();
+                ((CollectFragment) owner).updateChoiceButtons();
 
                 return kotlin.Unit.INSTANCE;
 
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                CollectListAdapter adapter2 = ((CollectFragment) owner).collectAdapter;
-                adapter2.selectAll = false;
+                CollectAdapter adapter2 = ((CollectFragment) owner).adapter;
+                adapter2.allSelected = false;
                 // Captured before anything changes; the adapter ends in the opposite state at the
                 // end of this branch.
-                boolean selectionMode = adapter2.editMode;
-                ConstraintLayout editArea = (ConstraintLayout) ((CollectFragment) owner).findCachedViewById(R.id.edit_area);
+                boolean selectionMode = adapter2.selectionMode;
+                ConstraintLayout editArea = (ConstraintLayout) ((CollectFragment) owner)._$_findCachedViewById(R.id.edit_area);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editArea, "edit_area");
                 if (selectionMode) {
                     // Leaving edit mode hides the panel, clears the selection, turns
                     // pull-to-refresh back on and restores swipe-to-act on rows.
                     editArea.setVisibility(8);
 
-                    ((CollectFragment) owner).getCollectViewModel().selectedList.clear();
-                    ((CollectFragment) owner).updateSelectedState();
+                    ((CollectFragment) owner).getViewModel().selectedList.clear();
+                    ((CollectFragment) owner).updateChoiceButtons();
 
                     ((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getPtrLayout().G = true;
+                            ._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setEnableRefresh(true);
                     (((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(true);
-                    TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
+                            ._$_findCachedViewById(R.id.statePtrList)).getPtrLayout()).setEnableLoadMore(true);
+                    TextView administration = (TextView) ((CollectFragment) owner)._$_findCachedViewById(R.id.administration);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(administration, "administration");
                     administration.setText(((CollectFragment) owner).getString(R.string.administration));
                     RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getRecyclerView();
-                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).mOnSwipeItemTouchListener;
+                            ._$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
+                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).swipeTouchListener;
 
                     if (touchListener != null) {
                         recyclerView.addOnItemTouchListener(touchListener);
@@ -150,17 +149,17 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
                     // so swipes do not fight with selection.
                     editArea.setVisibility(View.VISIBLE);
 
-                    ((CollectFragment) owner).updateSelectedState();
+                    ((CollectFragment) owner).updateChoiceButtons();
                     ((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getPtrLayout().G = false;
+                            ._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setEnableRefresh(false);
                     (((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getPtrLayout()).A(false);
-                    TextView administration = (TextView) ((CollectFragment) owner).findCachedViewById(R.id.administration);
+                            ._$_findCachedViewById(R.id.statePtrList)).getPtrLayout()).setEnableLoadMore(false);
+                    TextView administration = (TextView) ((CollectFragment) owner)._$_findCachedViewById(R.id.administration);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(administration, "administration");
                     administration.setText(((CollectFragment) owner).getString(R.string.cancel));
                     RecyclerView recyclerView = ((BTStatePtrListLayout2) ((CollectFragment) owner)
-                            .findCachedViewById(R.id.statePtrList)).getRecyclerView();
-                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).mOnSwipeItemTouchListener;
+                            ._$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
+                    SwipeItemLayout.OnSwipeItemTouchListener touchListener = ((CollectFragment) owner).swipeTouchListener;
 
                     if (touchListener != null) {
                         recyclerView.removeOnItemTouchListener(touchListener);
@@ -170,10 +169,10 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
                     }
                 }
 
-                CollectListAdapter adapter3 = ((CollectFragment) owner).collectAdapter;
+                CollectAdapter adapter3 = ((CollectFragment) owner).adapter;
                 // Notifies only when the mode really changes, which avoids a needless full rebind.
-                if (adapter3.editMode != !selectionMode) {
-                    adapter3.editMode = !selectionMode;
+                if (adapter3.selectionMode != !selectionMode) {
+                    adapter3.selectionMode = !selectionMode;
                     adapter3.notifyDataSetChanged();
                 }
 
