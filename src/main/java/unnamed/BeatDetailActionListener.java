@@ -84,7 +84,7 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<k
                 }
                 if (commentFragment != null) {
 
-                    TextView commentcount = (TextView) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.comment_count);
+                    TextView commentcount = (TextView) ((BeatDetailActivity) owner).findCachedView(R.id.comment_count);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(commentcount, "comment_count");
                     // With zero comments the input area is clicked so the user can write the first
                     // one; this compares the displayed text, so it only works while the count is
@@ -94,8 +94,8 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<k
                     }
                 }
                 // State 3 is passed to the bottom sheet before the pager moves to page 1.
-                BeatDetailActivity.getPopBuySheetBehavior((BeatDetailActivity) owner).K(3);
-                ViewPager2 viewPager = (ViewPager2) ((BeatDetailActivity) owner)._$_findCachedViewById(R.id.view_pager);
+                ((BeatDetailActivity) owner).popBuySheetBehavior.setState(3);
+                ViewPager2 viewPager = (ViewPager2) ((BeatDetailActivity) owner).findCachedView(R.id.view_pager);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewPager, "view_pager");
                 viewPager.setCurrentItem(1);
                 break;
