@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for BrandFragment; id 0 collapses the description, 1 closes the page, and 2 and 3
  * both show the child fragment.
  */
-public final class BrandPageClick extends Lambda implements Function1<View, Unit> {
+public final class BrandPageClick extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final int id;
 

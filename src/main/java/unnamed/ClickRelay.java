@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Both ids forward the click to the holder's root view, so either view behaves like a tap on the
  * whole item. Other ids throw.
  */
-public final class ClickRelay extends Lambda implements Function1<View, Unit> {
+public final class ClickRelay extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final int id;
 

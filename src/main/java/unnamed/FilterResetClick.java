@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler shared by two drawer buttons; id picks the branch, 0 resets every filter tag and 1
  * applies the current filters. receiver must be a MainActivity.
  */
-public final class FilterResetClick extends Lambda implements Function1<View, Unit> {
+public final class FilterResetClick extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final int id;
 

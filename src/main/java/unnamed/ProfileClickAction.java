@@ -20,6 +20,9 @@ import com.lxj.xpopup.core.CenterPopupView;
 import java.util.Objects;
 
 import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupType;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,7 +30,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for the user data screen. Index 0 shows the avatar tip dialog, 1 submits the
  * profile, 2 toggles male and 3 toggles female.
  */
-public final class ProfileClickAction extends Lambda implements Function1<View, Unit> {
+public final class ProfileClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int index;
     public final Object target;
 
@@ -38,19 +41,19 @@ public final class ProfileClickAction extends Lambda implements Function1<View, 
             ((UserDataFragment) this.target).getContext();
             // The popup options are set on the dialog before x() is called, so the dialog is shown
             // with them.
-            d.o.b.d.e popupOptions = new d.o.b.d.e();
-            popupOptions.i = Boolean.TRUE;
-            popupOptions.l = true;
+            PopupInfo popupOptions = new PopupInfo();
+            popupOptions.enableDrag = Boolean.TRUE;
+            popupOptions.isDestroyOnDismiss = true;
             BasePopupView changeUserIconTipDialog = new ChangeUserIconTipDialog(((UserDataFragment) this.target).requireContext(), (UserDataFragment) this.target);
             // The branch only picks a position into a local variable, so it has no effect on the
             // dialog.
             if (changeUserIconTipDialog instanceof CenterPopupView) {
-                d.o.b.e.f popupPosition = d.o.b.e.f.Center;
+                PopupType popupPosition = PopupType.Center;
             } else {
-                d.o.b.e.f popupPosition2 = d.o.b.e.f.Bottom;
+                PopupType popupPosition2 = PopupType.Bottom;
             }
-            changeUserIconTipDialog.f_3 = popupOptions;
-            changeUserIconTipDialog.x();
+            changeUserIconTipDialog.popupInfo = popupOptions;
+            changeUserIconTipDialog.show();
             return Unit.INSTANCE;
         } else if (i == 1) {
             UserDataFragment userDataFragment = (UserDataFragment) this.target;
@@ -72,7 +75,7 @@ public final class ProfileClickAction extends Lambda implements Function1<View, 
             String avatar = userDataFragment2.iconUrl;
             Objects.requireNonNull(viewModel);
             // Sends the name, gender and avatar held by the fragment at the moment of the click.
-            CoroutineUtils.launch(i0.j.b.f.F(viewModel), null, null, new UserInfoCoroutine(viewModel, stageName, gender, avatar, null), 3, null);
+            CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new UserInfoCoroutine(viewModel, stageName, gender, avatar, null), 3, null);
             return Unit.INSTANCE;
         } else if (i == 2) {
             LinearLayout linearLayout = (GenderBtnView) ((UserDataFragment) this.target).findViewCached(R.id.gender_man);

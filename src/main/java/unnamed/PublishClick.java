@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for TabForumFragment publishing; id 0 starts a post, 1 hides the upload status bar
  * and 2 clears the pending feed and hides the bar.
  */
-public final class PublishClick extends Lambda implements Function1<View, Unit> {
+public final class PublishClick extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final int id;
 

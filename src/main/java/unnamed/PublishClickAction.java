@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handlers for the publish screen, chosen by index; target is the PublishActivity.
  */
-public final class PublishClickAction extends Lambda implements Function1<View, Unit> {
+public final class PublishClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int index;
     public final Object target;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for BeatFragment; id 0 opens search and 1 opens the end drawer. receiver must be a
  * BeatFragment.
  */
-public final class SearchDrawerClick extends Lambda implements Function1<View, Unit> {
+public final class SearchDrawerClick extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final int id;
 

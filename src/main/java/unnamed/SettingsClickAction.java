@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
  * One click handler that holds several actions; index picks the branch and target is the
  * SettingFragment it acts on.
  */
-public final class SettingsClickAction extends Lambda implements Function1<View, Unit> {
+public final class SettingsClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int index;
     public final Object target;
 

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Tab handler for MainActivity; id 0 resets the current page and 1 handles a newly selected tab.
  * receiver must be a MainActivity.
  */
-public final class TabSelectedHandler extends Lambda implements Function1<TabLayout.Tab, Unit> {
+public final class TabSelectedHandler extends Lambda<Unit> implements Function1<TabLayout.Tab, Unit> {
 
     public final int id;
 
