@@ -21,6 +21,8 @@ import com.lxj.xpopup.interfaces.XPopupImageLoader;
 public class XPopup {
     private static int shadowBgColor = Color.parseColor("#6F000000");
     private static int animationDuration = 360;
+    /** The loader image viewers use when they are given none; the app sets it at start. */
+    public static XPopupImageLoader imageLoader;
 
     private XPopup() {
     }

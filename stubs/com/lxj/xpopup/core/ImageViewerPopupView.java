@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.lxj.xpopup.util.XPermission;
 
@@ -92,6 +93,9 @@ public class ImageViewerPopupView extends BasePopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
+        if (imageLoader == null) {
+            imageLoader = XPopup.imageLoader;
+        }
         pager.setAdapter(new PhotoViewAdapter());
         pager.setCurrentItem(position);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -42,7 +42,7 @@ public class LoadingPopupView extends CenterPopupView {
         return this;
     }
 
-    protected void setup() {
+    public void setup() {
         if (title != null && title.length() != 0 && tv_title != null) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);

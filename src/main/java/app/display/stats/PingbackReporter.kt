@@ -167,24 +167,25 @@ object PingbackReporter {
     }
 
     private fun sendPingback(params: Map<String, String>, uri: String?) {
-        val pingback = Pingback.r(0)
+        val pingback = Pingback.obtain(0)
 
-        pingback.w(3000L)
+        pingback.setDelay(3000L)
 
         // An empty or null uri leaves the pingback's own default address unchanged.
         uri?.also {
             if (!TextUtils.isEmpty(it)) {
-                pingback.p = it
+                pingback.url = it
             }
         }
 
         // Fresh common params go in first and the caller's map second, so caller values win on the
         // same key.
-        pingback.c(buildParams())
-        pingback.c(params)
-        pingback.h = 1
-        pingback.x(true)
-        pingback.l = false
+        pingback.addParams(buildParams())
+        pingback.addParams(params)
+        // sent by POST, guaranteed (retried), without the manager's default params
+        pingback.method = 1
+        pingback.setGuaranteed(true)
+        pingback.addDefaultParams = false
 
         // If no manager named "BeatsHome" is found, the pingback is dropped silently.
         PingbackManagerFactory.findManager("BeatsHome")?.send(pingback)

@@ -6,16 +6,19 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * The app's Fresco image view. It loads the uri it is given itself (animated images play on their
  * own), and when its activity wants to pause and resume animations (an AnimatableListener), hands
- * every animation it shows to it. Fresco is set up on first use if the app has not done so.
+ * every animation it shows to it. The drawee side of Fresco is set up on first use if the app has not done so.
  */
 public class QiyiDraweeView extends SimpleDraweeView {
 
@@ -44,29 +47,40 @@ public class QiyiDraweeView extends SimpleDraweeView {
         super(ensureFresco(context), attrs, defStyle, defRes);
     }
 
-    private static Context ensureFresco(Context context) {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    private static boolean draweeReady;
+
+    /**
+     * When the app has not set Fresco up, sets up its image pipeline and drawee controllers (the
+     * Java side only, without loading native code).
+     */
+    private static synchronized Context ensureFresco(Context context) {
+        if (!Fresco.hasBeenInitialized() && !draweeReady) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (!ImagePipelineFactory.hasBeenInitialized()) {
+                ImagePipelineFactory.initialize(app);
+            }
+            SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(app));
+            draweeReady = true;
         }
         return context;
     }
 
     @Override
     public void setImageURI(Uri uri, Object callerContext) {
-        DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setCallerContext(callerContext)
-                .setUri(uri)
-                .setAutoPlayAnimations(true)
-                .setOldController(getController())
-                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+        AbstractDraweeControllerBuilder builder = getControllerBuilder();
+        builder.setCallerContext(callerContext);
+        builder.setUri(uri);
+        builder.setAutoPlayAnimations(true);
+        builder.setOldController(getController());
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         if (animatable != null && getContext() instanceof AnimatableListener) {
                             ((AnimatableListener) getContext()).onAnimatableReady(animatable);
                         }
                     }
-                })
-                .build();
+                });
+        DraweeController controller = builder.build();
         setController(controller);
     }
 }
