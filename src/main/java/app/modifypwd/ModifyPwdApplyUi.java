@@ -87,8 +87,8 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
             String lastUserId = FingerprintManager2.getInstance().lastUserId;
             String encryptedPwd = PassportHelper.encrypt(pwd);
             HttpRequest request = ApiProvider.passportApi().modifyPasswordByCaptcha(authCookie, sst, lastUserId, encryptedPwd);
-            request.callback = new AuthCookieCallback(manager, modifyPwdCallback);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).request(request, null);
+            request.listener = new AuthCookieCallback(manager, modifyPwdCallback);
+            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
         } else if (requestCode == 2) {
             // page id of UNDERLOGIN
             host.showFragment(14);
@@ -258,7 +258,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                                 return;
                             }
                             host.dismissLoading();
-                            LoginNavigator.showErrorTips(host, message, code, getStatName(), null);
+                            LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
                         }
                     });
                 } else {
@@ -271,7 +271,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                 if ("P00148".equals(code)) {
                     PassportStatistics.sendAltActPingback(LoginState.instance.isMasterDevice ? "al_findpwd_mstdev_setrskpwd" : "al_findpwd_phone_setrskpwd");
                 }
-                LoginNavigator.showErrorTips(host, message, code, getStatName(), null);
+                LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
             }
         }
 

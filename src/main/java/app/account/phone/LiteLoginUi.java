@@ -29,14 +29,14 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 import app.account.lite.delegate.LiteLoginDelegate;
-import app.account.lite.LiteLoginProvider;
+import app.account.lite.delegate.LiteLoginRouter;
 import passport.lite.ui.LiteBaseUI;
 import passport.lite.ui.LiteVerifyPhoneUI;
-import app.account.lite.page.SmsCallback;
+import passport.lite.ui.SmsCodeCallback;
 import passport.lite.ui.SmsLoginFragment;
 import passport.lite.ui.SmsVerifyFragment;
 import account.verify.VcodeFragment;
-import app.account.lite.verify.PhoneVerifyPresenter;
+import ui.primarydevice.PrimaryDeviceListener;
 import app.ui.page.PageFragment;
 import d.a.p.verify.AccountVerifier;
 import app.login.finger.VCodeCallback;
@@ -44,27 +44,24 @@ import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.passport.mobile.RegisterConfirmHelper;
 import app.ui.multiaccount.SmsVerifyDialog;
 import app.passport.lite.ui.LitePhoneLoginUI;
-import app.account.phone.ui.MobileLoginPage;
+import app.passport.lite.ui.LiteMobileLoginFragment;
 import app.passport.lite.ui.PhonePwdLoginFragment;
 import app.passport.lite.ui.ThirdLoginCallback;
-import app.account.phone.ui.view.PhoneAccountView;
+import d.a.p.o.multiaccount.MultiAccountController;
 import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.phoneverify.sms.PhoneVerifyController;
 import passport.sdk.core.http.request.PassportApi;
-import app.account.sdk.action.AccountPresenter;
-import app.account.sdk.action.AccountPresenterImpl;
-import app.account.sdk.action.AccountView;
+import d.a.k.phone.PhoneTag;
+import d.a.k.phone.PhoneManager;
+import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.phone.PhoneInfo;
-import app.account.sdk.config.LoginSettings;
-import app.account.sdk.config.SdkConfig;
-import app.account.sdk.login.LoginFlowManager;
+import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import agent.response.LoginState;
-import app.account.sdk.third.PassportBaseCallBack;
-import app.account.sdk.third.ThirdLoginView;
+import app.lite.model.ThirdPartyLoginListener;
+import app.lite.model.LoginActions;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.ui.util.CommonUtils;
-import app.account.sdk.util.UserDataHelper;
 import framework.core.ui.widget.ToastUtils;
 
 import java.util.Objects;
@@ -77,8 +74,8 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
-import video.ui.account.base.common.core.third.PassportBaseCallBackImpl;
-import video.ui.account.util.text.PhoneUtils;
+import app.login.presenter.ThirdLoginPresenter;
+import android.text.TextUtils;
 
 /**
  * 账号模块UI层实现：
@@ -93,7 +90,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @return 是否已处理
      */
     @Override
-    public boolean handlePaste(int action, Context ctx) {
+    public boolean checkPermission(int action, Context ctx) {
         // Only the system paste action is handled. Any other context-menu action returns false so
         // the caller can run its default behaviour.
         if (action != android.R.id.paste) {
@@ -147,10 +144,10 @@ public class LiteLoginUi implements LiteLoginDelegate {
                     boolean handle = true;
 
                     if (oldUI != null) {
-                        oldUI.verifyCodeView.setVerifyCodeString(inputTxt);
+                        oldUI.verifyCode = inputTxt;
                     }
                     if (newUI != null) {
-                        newUI.codeInputView.fillInput(inputTxt);
+                        newUI.viewHolder.setCode(inputTxt);
                     }
 
                     return handle;
@@ -169,7 +166,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * 处理短信验证的风控结果
      */
     @Override
-    public void onInspectResult(LiteAccountActivity lastPage, int resultCode, SmsVerifyFragment ui) {
+    public void onOpenPage(LiteAccountActivity lastPage, int resultCode, SmsVerifyFragment ui) {
         // resultCode 1 goes straight to verify-and-login. 141, 13 and 14 each open an extra
         // verification page and return. Every other code falls through and re-sends the SMS check
         // below.
@@ -192,23 +189,23 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 }
                 return;
             case 14:
-                LoginFlowManager manager = LoginFlowManager.getInstance();
+                FingerprintManager2 manager = FingerprintManager2.getInstance();
                 LoginNavigator.openSmsVerify(lastPage, manager.fidoSession, ui.verifyCode, null, null);
                 return;
         }
 
-        SmsCallback callback = new SmsCallback(ui);
+        SmsCodeCallback callback = new SmsCodeCallback(ui);
 
         // When inspectFlag is set, verification goes through the delegate's verify center instead
         // of the direct SMS check. If no delegate is registered, nothing is sent and the callback
         // never fires.
         if (ui.inspectFlag) {
-            LiteLoginDelegate delegate = LiteLoginProvider.delegate;
+            LiteLoginDelegate delegate = LiteLoginRouter.delegate;
             if (delegate != null) {
-                delegate.verifyCenter(ui.verifyCode, callback);
+                delegate.bindAccountInfo(ui.verifyCode, callback);
             }
         }else {
-            LoginManager.getInstance().verifySmsCode2(ui.areaCode, ui.verifyCode, ui.phoneNumber, ui.getSmsScene(), callback);
+            LoginManager.getInstance().verifySmsCode2(ui.areaCode, ui.verifyCode, ui.phoneNumber, ui.getPageCode(), callback);
         }
 
     }
@@ -217,9 +214,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * 初始化登录页面，并按类型跳转
      */
     @Override
-    public void initLoginPage(LiteAccountActivity lastPage, View contentView, final int base) {
+    public void onItemSelected(LiteAccountActivity lastPage, View contentView, final int base) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
-        FingerLoginHelper.setFingerAutoShowDialog(true);
+        FingerLoginHelper.setAutoShowDialog(true);
         // lastPage is used here before the null check below, so a null page fails at this line.
         Intent intent = lastPage.getIntent();
 
@@ -278,9 +275,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
         mLoginState.authType = base;
         switch (base) {
             case 10:
-                LiteLoginDelegate delegate = LiteLoginProvider.delegate;
+                LiteLoginDelegate delegate = LiteLoginRouter.delegate;
                 if (delegate != null) {
-                    delegate.routeByHistory(lastPage);
+                    delegate.onActivityStart(lastPage);
                 } else {
                     SmsLoginFragment.showWithoutArguments(lastPage);
                 }
@@ -307,31 +304,31 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // onActivityResult later uses that flag to finish this page when the user cancels.
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener3 = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener3 = lastPage.getLiteDelegate();
                 if (mPhoneStateListener3 != null) {
-                    mPhoneStateListener3.loginByTelecom(lastPage);
+                    mPhoneStateListener3.onStop(lastPage);
                 }
                 break;
             case 27:
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener2 = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener2 = lastPage.getLiteDelegate();
                 if (mPhoneStateListener2 != null) {
-                    mPhoneStateListener2.loginByMobile(lastPage);
+                    mPhoneStateListener2.onStop(lastPage);
                 }
                 break;
             case 28:
                 contentView.setVisibility(View.INVISIBLE);
                 PassportConfig.Holder.INSTANCE.registering = true;
-                PassportBaseCallBack mPhoneStateListener = lastPage.getLiteDelegate();
+                ThirdPartyLoginListener mPhoneStateListener = lastPage.getLiteDelegate();
                 if (mPhoneStateListener != null) {
-                    mPhoneStateListener.loginBySms(lastPage);
+                    mPhoneStateListener.onActivityReady(lastPage);
                 }
                 break;
             case 34:
                 PhoneAccountApi initApi = PhoneAccountProvider.api;
                 if (initApi != null) {
-                    initApi.openInitializePage(lastPage);
+                    initApi.openLoginPage(lastPage);
                 }
                 break;
             case 35:
@@ -367,12 +364,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void verifyCenter(String phone, SimpleCallback callback) {
+    public void bindAccountInfo(String phone, SimpleCallback callback) {
         PassportApi.verifyCenter(phone, callback);
     }
 
     @Override
-    public void onVerifyResult(LiteAccountActivity activity, int resultCode, String number, String dataCode) {
+    public void showErrorMessage(LiteAccountActivity activity, int resultCode, String number, String dataCode) {
         if (resultCode == 9) {
             AccountVerifier verifyTask = new AccountVerifier();
 
@@ -383,7 +380,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public boolean closeByPhoneAccount(LiteAccountActivity ctx) {
+    public boolean isInteractive(LiteAccountActivity ctx) {
         boolean ret = false;
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null) {
@@ -405,20 +402,20 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @param activity
      */
     @Override
-    public void routeByHistory(LiteAccountActivity activity) {
+    public void onActivityStart(LiteAccountActivity activity) {
         // The last logged-out uid chooses which per-user preference file holds the saved phone and
         // area code.
         String logoutUser = PassportHelper.getStringPreference("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
-        String phone = PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_PHONE", "", UserDataHelper.getSpName(logoutUser));
+        String phone = PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_PHONE", "", PassportHelper.getSpNameForUser(logoutUser));
         // The saved phone may be stored encrypted. It is decrypted only when it is not already
         // plain text.
-        if (!PhoneUtils.isPlainText(phone)) {
+        if (!TextUtils.isDigitsOnly(phone)) {
             phone = CryptoUtils.decrypt(phone);
         }
         String login = LoginRecordStore.getLastLoginType();
         // The phone-login page is opened only when the last login was by SMS and both an area code
         // and a phone were saved. In every other case the SMS login page opens.
-        if (StringUtils.isBlank(PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_AREA", "", UserDataHelper.getSpName(logoutUser)))
+        if (StringUtils.isBlank(PassportHelper.getStringPreference("SUCCESS_LOGIN_USER_AREA", "", PassportHelper.getSpNameForUser(logoutUser)))
                 || !"LoginBySMSUI".equals(login)
                 || StringUtils.isBlank(phone) || StringUtils.isEmpty(phone)) {
             SmsLoginFragment.showWithoutArguments(activity);
@@ -432,7 +429,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
      * @param state 是否注册成功
      */
     @Override
-    public boolean onRegisterResult(boolean state, LiteAccountActivity activity, SmsVerifyFragment ui) {
+    public boolean handleBackPress(boolean state, LiteAccountActivity activity, SmsVerifyFragment ui) {
         if (state) {
             // After a successful registration with no pending login info, an available phone
             // account takes over and closes this page. This path skips the toast and the home
@@ -457,7 +454,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public PhoneVerifyPresenter createVerifyPresenter(final LiteAccountActivity activity, final LiteVerifyPhoneUI ui) {
+    public PrimaryDeviceListener createPresenter(final LiteAccountActivity activity, final LiteVerifyPhoneUI ui) {
 
         return new PhoneVerifyController(activity, ui);
     }
@@ -466,12 +463,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     public BroadcastReceiver receiver = null;
 
     @Override
-    public PassportBaseCallBack createThirdLoginHandler(ThirdLoginView btnListener2) {
-        return new PassportBaseCallBackImpl(btnListener2);
+    public ThirdPartyLoginListener resolveStyle(LoginActions btnListener2) {
+        return new ThirdLoginPresenter(btnListener2);
     }
 
     @Override
-    public void initSmsLoginView(final LiteAccountActivity activity, View container, final PassportBaseCallBack mPhoneStateListener, final SmsLoginFragment fragment) {
+    public void bindToolbar(final LiteAccountActivity activity, View container, final ThirdPartyLoginListener mPhoneStateListener, final SmsLoginFragment fragment) {
         // The loading view is hidden only when the page was opened from "pay".
         boolean showLoading = !"pay".equals(StringUtils.getStringParam(activity.getIntent(), "key_from"));
         PhoneAccountApi api = PhoneAccountProvider.api;
@@ -510,7 +507,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public boolean isPhoneAccountAvailable() {
+    public boolean canGoBack() {
         boolean ret = false;
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null) {
@@ -520,7 +517,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void openPrimaryDevicePage(LiteAccountActivity activity) {
+    public void onResume(LiteAccountActivity activity) {
         final Bundle bundle = new Bundle();
         bundle.putBoolean("isSetPrimaryDevice", false);
         // The Bundle built above is never passed on. Only request type 9 reaches the phone-account
@@ -544,17 +541,17 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public ThirdLoginView createThirdLoginCallback(LiteAccountActivity activity) {
+    public LoginActions createStyle(LiteAccountActivity activity) {
         return new ThirdLoginCallback(activity);
     }
 
     @Override
-    public AccountPresenter createAccountPresenter(AccountView listener) {
-        return new AccountPresenterImpl(listener);
+    public PhoneTag resolveColors(PhoneVerifyListener listener) {
+        return new PhoneManager(listener);
     }
 
     @Override
-    public void openRegister(final LiteAccountActivity activity, Bundle bundle) {
+    public void restoreState(final LiteAccountActivity activity, Bundle bundle) {
         PassportConfig.Holder.INSTANCE.firstLogin = true;
         PassportConfig.Holder.INSTANCE.autoLogin = false;
         LiteBaseUI liteBaseUI = activity.pageHelper;
@@ -563,7 +560,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void onActivityResult(BaseAccountActivity ui, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(BaseAccountActivity ui, int requestCode, int resultCode, Intent data) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
         // A cancel or a missing result is reported to the listener as a token error. The page
         // closes only for the fingerprint activity or a half-screen registering flow.
@@ -588,7 +585,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         if (requestCode == 7000) {
             // For request 7000, the merge result is tagged with serviceId 1 when the last login
             // was by mobile.
-            if ("login_last_by_mobile".equals(LoginRecordStore.getLastLoginMode())) {
+            if ("login_last_by_mobile".equals(LoginRecordStore.getLastLoginType())) {
                 data.putExtra("serviceId", 1);
             }
             PassportHelper.handleSportMergeResult(ui, resultCode, data);
@@ -610,9 +607,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 }
                 break;
             case 30001:
-                String phone = UserDataHelper.getFingerPhoneNum();
+                String phone = PassportHelper.getFingerPhoneNum();
                 String areaCode = PassportApiHelper.getAreaCode();
-                LoginFlowManager.getInstance().startVerifyWithToken(33,
+                FingerprintManager2.getInstance().startVerifyWithToken(33,
                         phone, areaCode, token, new VCodeCallback(ui, phone, areaCode, 33, "rpage", null));
                 break;
             case 30005:
@@ -621,13 +618,13 @@ public class LiteLoginUi implements LiteLoginDelegate {
             case 30006:
                 String phone2 = PassportApiHelper.getPhone();
                 String areaCode2 = PassportApiHelper.getAreaCode();
-                LoginFlowManager.getInstance().startVerifyWithToken(32, phone2, areaCode2,
+                FingerprintManager2.getInstance().startVerifyWithToken(32, phone2, areaCode2,
                         token, new VCodeCallback(ui, phone2, areaCode2, 32, true, "rpage", null));
                 break;
             case 30007:
                 // A QR-login SMS check sets a retry count of 4 and a 30 limit. When no QR info is
                 // held, empty phone and area code are used.
-                LoginFlowManager.getInstance().retryCount = 4;
+                FingerprintManager2.getInstance().retryCount = 4;
                 PhoneInfo.PhoneAccount info = mLoginState.selectedAccount;
                 String number = info != null ? info.phone : "";
                 String areaCode3 = info != null ? info.areaCode : "";
@@ -652,7 +649,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
 
 
     @Override
-    public void openPhoneSmsLogin(Activity activity) {
+    public void onHostAttached(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, PhoneAccountActivity.class);
         intent.putExtra("actionid", 1);
@@ -661,12 +658,12 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public AccountView createAccountView(BaseAccountActivity act) {
-        return new PhoneAccountView(act);
+    public PhoneVerifyListener buildRequest(BaseAccountActivity act) {
+        return new MultiAccountController(act);
     }
 
     @Override
-    public int getSmsLayoutId(LiteAccountActivity activity) {
+    public int getLayoutResId(LiteAccountActivity activity) {
         if (activity.isLandscapeMode()) {
             return R.layout.psdk_lite_login_sms_land;
         }
@@ -674,7 +671,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public void onActivityDestroy(LiteAccountActivity activity) {
+    public void onDestroyView(LiteAccountActivity activity) {
         LoginState mLoginState = LoginState.Holder.INSTANCE;
         // The exit is marked and its source cleared before the receiver is torn down.
         mLoginState.exited = true;
@@ -744,7 +741,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // Non-numeric login types are skipped by the catch below. Numeric types 4 and 29
                 // only require the login settings to be non-null.
                 int type = Integer.parseInt(loginType);
-                LoginSettings settings = ((SdkConfig) PassportHelper.getSdkConfig()).loginSettings;
+                Object settings = PassportHelper.getSdkConfig();
                 if (type == 4 || type == 29) {
                     Objects.requireNonNull(settings);
                 }
@@ -785,15 +782,15 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 if (!StringUtils.isEmpty(userPhoneNum)) {
                     if (!PassportHelper.formatPhone(info.getAreaCode(), userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                             && !userPhoneNum.contains("@")) {
-                        PassportStatistics.sendPingback(LoginState.Holder.INSTANCE.statSource, 2, 7, "");
+                        PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 2, 7, "");
                         jumpToLastLogin(activity);
                         return;
                     }
-                    MobileLoginPage.show(activity);
+                    LiteMobileLoginFragment.launch(activity);
                     return;
                 }
             }
-            MobileLoginPage.show(activity);
+            LiteMobileLoginFragment.launch(activity);
             return;
         }
         jumpToLastLogin(activity);
@@ -808,7 +805,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
     }
 
     @Override
-    public IconSelectCheckBox findProtocolCheckBox(View root) {
+    public IconSelectCheckBox findCheckBox(View root) {
         if (root != null) {
             return (IconSelectCheckBox) root.findViewById(R.id.psdk_cb_protocol_info);
         }

@@ -108,7 +108,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
             // live dialog.
             if (!smsDialog.keyboardReady) {
                 PayTracker.trackClick("pay_sms", "");
-                String phone = BankCardLog.maskMobile(orderInfo.mobile);
+                String phone = BankCardLog.maskMiddle(orderInfo.mobile);
                 String format = String.format(getResources().getString(R.string.f_sms_for_pay_content), phone);
                 SpannableString spPhone =
                         SpanHighlighter.boldColorize(format,
@@ -130,7 +130,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
     public final void showLoadingDialog() {
         // Builds the loading dialog at most once per host, and only while attached.
         if (isHostReady() && dialog == null) {
-            FragmentActivity activity = getHostActivity();
+            FragmentActivity activity = getActivity();
             dialog = new PayAlertDialog(activity, null);
             dialog.orangeStyle = false;
             dialog.setCancelable(false);
@@ -178,11 +178,11 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
      * popup and refreshes the host.
      */
     public final void callBackPayResult(int resultCode, String msg) {
-        BankCardLog.log(TAG, "callBackPayResult:" + resultCode);
+        BankCardLog.logDebug(TAG, "callBackPayResult:" + resultCode);
         
         if (PlusPayHelper.payCallback != null) {
-            BankCardLog.log(TAG, "resultCode:" + resultCode);
-            PlusPayHelper.payCallback.onStatus(resultCode, msg);
+            BankCardLog.logDebug(TAG, "resultCode:" + resultCode);
+            PlusPayHelper.payCallback.onError(resultCode, msg);
         }
 
         SecondKeyboardManager.dismissPopup();

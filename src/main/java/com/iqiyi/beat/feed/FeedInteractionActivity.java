@@ -1,5 +1,6 @@
 package com.iqiyi.beat.feed;
 
+import io.flutter.embedding.android.FlutterFragment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -25,7 +26,7 @@ import java.util.HashMap;
 
 final public class FeedInteractionActivity extends FlutterFeedFragment {
 
-    public d.l.a.c.a0.d_2 tabLayoutMediator;
+    public com.google.android.material.tabs.TabLayoutMediator tabLayoutMediator;
     public FeedInteractionActivity.FeedPagerAdapter pagerAdapter;
 
     public HashMap viewCache;
@@ -40,7 +41,7 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
         ViewPager2 viewPager = (ViewPager2) findCachedViewById(R.id.viewPager);
         FeedInteractionActivity.FeedPagerAdapter feedPagerAdapter = this.pagerAdapter;
         viewPager.setAdapter(feedPagerAdapter);
-        tabLayoutMediator = new d.l.a.c.a0.d_2((HookedTabLayout) findCachedViewById(R.id.frag_create_tab), (ViewPager2) findCachedViewById(R.id.viewPager), FeedTabTextProvider.INSTANCE);
+        tabLayoutMediator = new com.google.android.material.tabs.TabLayoutMediator((HookedTabLayout) findCachedViewById(R.id.frag_create_tab), (ViewPager2) findCachedViewById(R.id.viewPager), FeedTabTextProvider.INSTANCE);
         tabLayoutMediator.a();
         TabLayout tabLayout = (HookedTabLayout) findCachedViewById(R.id.frag_create_tab);
         FeedTabStyler tabStyler = new FeedTabStyler();
@@ -93,10 +94,10 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
             } else {
                 throw new UnsupportedOperationException("fragment unsupported position " + position);
             }
-            o0.a.c.a.i.a builder = new o0.a.c.a.i.a();
-            builder.b = route + UserManager.userInfo.getUid();
-            builder.e = true;
-            return builder.a();
+            FlutterFragment.NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder();
+            builder.initialRoute(route + UserManager.userInfo.getUid());
+            builder.shouldAttachEngineToActivity(true);
+            return builder.build();
         }
 
         @Override

@@ -216,13 +216,13 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             try {
                 ((NetErrorViewLayouter) this.uiDelegate).initNetErrorView(this.hostActivity);
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) this.uiDelegate;
-                layouter.currentView = layouter.baseLineView;
+                layouter.settings = layouter.defaultSettings;
             } catch (Exception e) {
                 DebugLog.error("QYWebviewCorePanel", "\u57fa\u7ebfEmptyPage \u8bbe\u7f6e\u5f02\u5e38");
             }
         }
 
-        this.emptyPageLayout = ((NetErrorViewLayouter) this.uiDelegate).emptyView;
+        this.emptyPageLayout = ((NetErrorViewLayouter) this.uiDelegate).view;
         if (this.emptyPageLayout != null) {
             this.emptyPageLayout.setOnClickListener(new RetryClickListener(this));
             this.addView(this.emptyPageLayout);
@@ -245,7 +245,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             this.getWebview().setWebChromeClient(this.webChromeClient);
         }
 
-        WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
         WebDelegate webDelegate = delegate.webDelegate;
         WebShareAction shareAction;
         if (webDelegate != null) {
@@ -315,8 +315,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         webview.setLayoutParams(webViewLayoutParams);
         bottomLayout.setVisibility(View.GONE);
 
+        delegate.pageInfoCache = null;
         delegate.pageInfoMap = null;
-        delegate.timingMap = null;
         delegate.initialized = false;
     }
 
@@ -324,13 +324,13 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         WebDownloadHelper dependent = this.dependent;
         if (dependent != null) {
             WebView view = this.getWebview();
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             String currentPagerUrl = this.getCurrentPagerUrl();
             PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
-            ConcurrentHashMap<String, PageInfo> pageInfoMap = delegate.pageInfoMap;
-            if (delegate.pingbackEnabled || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
+            ConcurrentHashMap<String, PageInfo> pageInfoMap = delegate.pageInfoCache;
+            if (delegate.enabled || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
                     && NetworkUtils.getNetworkType(QyContext.getAppContext()) == 1) {
-                HashMap<String, PageInfo> timingMap = delegate.timingMap;
+                HashMap<String, PageInfo> timingMap = delegate.pageInfoMap;
                 if (pageInfoMap != null && pageInfoMap.size() > 0) {
                     Iterator<Map.Entry<String, PageInfo>> iterator = pageInfoMap.entrySet().iterator();
                     // 最多上报10条
@@ -348,10 +348,10 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                                 String timingKey = timingEntry.getKey();
                                 PageInfo timingValue = timingEntry.getValue();
                                 if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(timingKey) && key.equals(timingKey)) {
-                                    value.timingStart = timingValue.timingStart;
-                                    value.timingEnd = timingValue.timingEnd;
-                                    value.timingCost = timingValue.timingCost;
-                                    value.timingStatus = timingValue.timingStatus;
+                                    value.whitm = timingValue.whitm;
+                                    value.firstScreen = timingValue.firstScreen;
+                                    value.ititm = timingValue.ititm;
+                                    value.loadtm = timingValue.loadtm;
                                 }
                             }
                         }
@@ -388,19 +388,19 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallback(exBean, downloadCallback);
                 }
             }
-            if (dependent.newDownloadCallback != null && dependent.downloadExBean != null) {
+            if (dependent.downloadCallbackNew != null && dependent.downloadExBean != null) {
                 DebugLog.debug("QYWebDependent",
-                        new StringBuilder("destroy: callback : ").append(dependent.newDownloadCallback.hashCode()).append(": url: ")
+                        new StringBuilder("destroy: callback : ").append(dependent.downloadCallbackNew.hashCode()).append(": url: ")
                                 .append(dependent.downloadExBean.getDownloadUrl()).toString());
                 BravoLorExBean exBean = dependent.downloadExBean;
-                IBravoLorCallback newCallback = dependent.newDownloadCallback;
+                IBravoLorCallback newCallback = dependent.downloadCallbackNew;
                 ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
             }
             if (dependent.downloadCallback != null) {
                 dependent.downloadCallback = null;
             }
-            if (dependent.newDownloadCallback != null) {
-                dependent.newDownloadCallback = null;
+            if (dependent.downloadCallbackNew != null) {
+                dependent.downloadCallbackNew = null;
             }
             if (dependent.downloadExBean != null) {
                 dependent.downloadExBean = null;
@@ -414,37 +414,37 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             if (getQYWebDownloadBussinessUtil() != null) {
                 DownloadController downloadUtil = getQYWebDownloadBussinessUtil();
-                if (downloadUtil.downloadCallback != null && downloadUtil.downloadExBean != null) {
+                if (downloadUtil.callback != null && downloadUtil.exBean != null) {
                     DebugLog.debug("QYWebDownloadBussinessUtil",
-                            new StringBuilder("destroy: callback : ").append(downloadUtil.downloadCallback.hashCode())
-                                    .append(": url: ").append(downloadUtil.downloadExBean.getDownloadUrl()).toString());
-                    BravoLorExBean exBean = downloadUtil.downloadExBean;
-                    org.velreren.video.module.icommunication.Callback<BravoLorBean> utilCallback = downloadUtil.downloadCallback;
+                            new StringBuilder("destroy: callback : ").append(downloadUtil.callback.hashCode())
+                                    .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
+                    BravoLorExBean exBean = downloadUtil.exBean;
+                    org.velreren.video.module.icommunication.Callback<BravoLorBean> utilCallback = downloadUtil.callback;
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallback(exBean, utilCallback);
                 }
-                if (downloadUtil.newDownloadCallback != null && downloadUtil.downloadExBean != null) {
+                if (downloadUtil.listener != null && downloadUtil.exBean != null) {
                     DebugLog.debug("QYWebDownloadBussinessUtil",
-                            new StringBuilder("destroy: callback : ").append(downloadUtil.newDownloadCallback.hashCode())
-                                    .append(": url: ").append(downloadUtil.downloadExBean.getDownloadUrl()).toString());
-                    BravoLorExBean exBean = downloadUtil.downloadExBean;
-                    IBravoLorCallback newCallback = downloadUtil.newDownloadCallback;
+                            new StringBuilder("destroy: callback : ").append(downloadUtil.listener.hashCode())
+                                    .append(": url: ").append(downloadUtil.exBean.getDownloadUrl()).toString());
+                    BravoLorExBean exBean = downloadUtil.exBean;
+                    IBravoLorCallback newCallback = downloadUtil.listener;
                     ModuleManager.getModule("bravolor", IBravoLor.class).unRegisterCallbackNew(exBean, newCallback);
                 }
-                if (downloadUtil.downloadCallback != null) {
-                    downloadUtil.downloadCallback = null;
+                if (downloadUtil.callback != null) {
+                    downloadUtil.callback = null;
                 }
-                if (downloadUtil.newDownloadCallback != null) {
-                    downloadUtil.newDownloadCallback = null;
+                if (downloadUtil.listener != null) {
+                    downloadUtil.listener = null;
                 }
-                if (downloadUtil.downloadExBean != null) {
-                    downloadUtil.downloadExBean = null;
+                if (downloadUtil.exBean != null) {
+                    downloadUtil.exBean = null;
                 }
-                if (downloadUtil.statusListener != null) {
-                    downloadUtil.statusListener = null;
+                if (downloadUtil.shareHandler != null) {
+                    downloadUtil.shareHandler = null;
                 }
             }
-            if (dependent.statusListener != null) {
-                dependent.statusListener = null;
+            if (dependent.clickListener != null) {
+                dependent.clickListener = null;
             }
             if (getWebChromeClient() != null) {
                 CustomWebChromeClient chromeClient = getWebChromeClient();
@@ -452,15 +452,15 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             }
             if (getUiDelegate() != null) {
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) getUiDelegate();
-                layouter.emptyView = null;
-                layouter.currentView = null;
+                layouter.view = null;
+                layouter.settings = null;
             }
-            SettingsProvider delegateUi = delegate.uiDelegate;
+            SettingsProvider delegateUi = delegate.pageSettings;
             if (delegateUi != null) {
                 NetErrorViewLayouter layouter = (NetErrorViewLayouter) delegateUi;
-                layouter.emptyView = null;
-                layouter.currentView = null;
-                delegate.uiDelegate = null;
+                layouter.view = null;
+                layouter.settings = null;
+                delegate.pageSettings = null;
             }
             if (view != null) {
                 try {
@@ -471,8 +471,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     removeAllViews();
                     view.destroy();
                     InstanceHolder.getInstance();
-                    if (InstanceHolder.sInstance != null) {
-                        InstanceHolder.sInstance = null;
+                    if (InstanceHolder.INSTANCE != null) {
+                        InstanceHolder.INSTANCE = null;
                     }
                 } catch (Throwable e) {
                     PassportUtils.reportThrowable(e);
@@ -490,9 +490,9 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 }
                 dependent.webviewPanel = null;
             }
-            delegate.cachedData = null;
-            delegate.cachedCallback = null;
-            delegate.hasCache = false;
+            delegate.host = null;
+            delegate.reporter = null;
+            delegate.loaded = false;
             SchemeListenerHolder.listener = null;
             DebugLog.infoObject("QYWebDependent", "onDestroy ");
             webview = null;
@@ -540,8 +540,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                     url = url + "#precache";
                     usePrecache = true;
                 }
-                if(WebDependentDelegate.INSTANCE.getPageInfo(this.currentPagerUrl) != null) {
-                    WebDependentDelegate.INSTANCE.getPageInfo(this.currentPagerUrl).cacheHits = 1L;
+                if(WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl) != null) {
+                    WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl).hitcache = 1L;
                 }
             }
         }
@@ -556,7 +556,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public void loadUrlWithFilter(String url) {
-        WebDependentDelegate webDependentDelegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate webDependentDelegate = WebDependentDelegate.instance;
         WebDelegate delegate = webDependentDelegate.webDelegate;
         if (delegate != null && ((DefaultWebDelegate) delegate).getOptimizeLevel(hostActivity) == 1) {
             ResourceCacheHolder.getInstance();
@@ -680,7 +680,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
         if(pageInfo != null){
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            pageInfo.lastVisitTime = format.format(Long.valueOf(System.currentTimeMillis()));
+            pageInfo.sttime = format.format(Long.valueOf(System.currentTimeMillis()));
         }
     }
 
@@ -847,7 +847,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     public void setSharePopWindow(JsBridgeCallbackMarker sharePopWindow) {
         this.sharePopWindow = sharePopWindow;
         if (this.hostActivity instanceof QYWebContainer) {
-            ((QYWebContainer) this.hostActivity).showShare = true;
+            ((QYWebContainer) this.hostActivity).flagC = true;
         }
     }
 
@@ -1196,11 +1196,11 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
     public void setURL(String value) {
         if (value != null) {
-            WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+            WebDependentDelegate delegate = WebDependentDelegate.instance;
             PageInfo pageInfo = delegate.getPageInfo(value);
             if(pageInfo != null && webViewConfiguration != null){
                 pageInfo.entrancesClass = webViewConfiguration.entrancesClass;
-                pageInfo.entrancesKey = webViewConfiguration.firstEntrance+"||"+webViewConfiguration.secondEntrance;
+                pageInfo.entra = webViewConfiguration.firstEntrance+"||"+webViewConfiguration.secondEntrance;
             }
             if (StringUtils.isUrl(value) && !value.startsWith("javascript:")) {
                 this.url = value;
@@ -1243,7 +1243,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
 
 
     public void setUserAgent(String userAgent) {
-        WebDependentDelegate delegate = WebDependentDelegate.INSTANCE;
+        WebDependentDelegate delegate = WebDependentDelegate.instance;
         String webUa = null;
         String newUa = null;
         // when userAgent is null or "",reset origin UA
@@ -1490,8 +1490,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             try {
                 JSONObject adInfo = new JSONObject(this.infoJson);
                 String infoStr = adInfo.optString("adInfo");
-                if ((!StringUtils.isEmpty(infoStr)) && (WebDependentDelegate.INSTANCE.getPageInfo(currentPagerUrl) != null)) {
-                    WebDependentDelegate.INSTANCE.getPageInfo(currentPagerUrl).adInfo = infoStr;
+                if ((!StringUtils.isEmpty(infoStr)) && (WebDependentDelegate.instance.getPageInfo(currentPagerUrl) != null)) {
+                    WebDependentDelegate.instance.getPageInfo(currentPagerUrl).adtype = infoStr;
                 }
                 String animationUrl = adInfo.optString("animationUrl");
                 if (!StringUtils.isEmpty(animationUrl)) {
