@@ -195,6 +195,26 @@ public class CommonDialog extends AlertDialog {
         return this;
     }
 
+    /**
+     * The white (negative) button beside the orange one; a tap reaches the listener as
+     * BUTTON_NEGATIVE.
+     */
+    public CommonDialog setWhiteButtonClick(String text, DialogInterface.OnClickListener listener) {
+        if (!isCustomView) {
+            this.whiteButtonText = text;
+            whiteButton.setText(text);
+            whiteButton.setOnClickListener(new DialogButtonListener(this, listener));
+        }
+        return this;
+    }
+
+    public CommonDialog setWhiteButtonTextColor(int color) {
+        if (!isCustomView) {
+            whiteButton.setTextColor(color);
+        }
+        return this;
+    }
+
     public CommonDialog setOrangeButtonTextColor(int color) {
         if (!isCustomView) {
             orangeButton.setTextColor(color);
