@@ -5,7 +5,7 @@ import app.core.AppHolder;
 import app.deviceid.DeviceIdManager;
 import app.context2.BasePingbackContext;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives the pingback context the device id and a fixed product id.
@@ -15,7 +15,7 @@ public final class ReportDeviceConfig extends BasePingbackContext {
     public String getDeviceId() {
         String baseIQID = DeviceIdManager.getDeviceId(AppHolder.getApplication());
         // Asserts the id is non-null; a null from DeviceIdManager throws here.
-        i.d(baseIQID, "DeviceId.getBaseIQID(GlobalContext.get())");
+        Intrinsics.checkNotNullExpressionValue(baseIQID, "DeviceId.getBaseIQID(GlobalContext.get())");
         return baseIQID;
     }
 

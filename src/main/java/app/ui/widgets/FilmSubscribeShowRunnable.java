@@ -20,7 +20,7 @@ public class FilmSubscribeShowRunnable implements Runnable {
         if (button.animationView instanceof LottieAnimationView) {
             button.animationView.setVisibility(View.VISIBLE);
             try {
-                ((LottieAnimationView) button.animationView).l();
+                ((LottieAnimationView) button.animationView).playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ public class SubscribeButtonAnimRunnable implements Runnable {
             statusIcon.setVisibility(View.VISIBLE);
             // A failure to start the animation is printed, and the end step is still posted.
             try {
-                ((LottieAnimationView) button.statusIcon).l();
+                ((LottieAnimationView) button.statusIcon).playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
