@@ -17,8 +17,8 @@ import java.text.DecimalFormat
 
 class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: CollectItemListener? = null
-    var selectionMode: Boolean = false
-    var allSelected: Boolean = false
+    @JvmField var selectionMode: Boolean = false
+    @JvmField var allSelected: Boolean = false
 
     private val dataList = ArrayList<BeatData>()
 

@@ -98,9 +98,9 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     private val handler = Handler()
     private val fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 500 }
     private val fadeOutAnimation = AlphaAnimation(1f, 0f).apply { duration = 500 }
-    private var currentBeat: BeatData? = null
+    @JvmField var currentBeat: BeatData? = null
     private var duration = 0
-    private lateinit var popBuySheetBehavior: BottomSheetBehavior<RelativeLayout>
+    lateinit var popBuySheetBehavior: BottomSheetBehavior<RelativeLayout>
     private lateinit var pagerAdapter: BeatDetailPagerAdapter
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var pendingBuyAfterAttention = false
@@ -634,7 +634,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         detailPresenter?.sendFreeBeat(itemData.beatId, email)
     }
 
-    private var detailPresenter: BeatDetailPresent? = null
+    @JvmField var detailPresenter: BeatDetailPresent? = null
 
 
     override fun onBuyResult(

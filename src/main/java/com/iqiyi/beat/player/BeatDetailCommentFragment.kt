@@ -87,7 +87,7 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
     private var viewCache: HashMap<Int, View?>? = null
 
     /** 缓存 findViewById，view 销毁前不必重复查找 */
-    private fun findViewByIdCached(id: Int): View? {
+    fun findViewByIdCached(id: Int): View? {
         // The cache is created lazily and cleared in onDestroyView, so ids looked up for an old
         // view are not reused with a new one.
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
