@@ -179,7 +179,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         ProducerViewModel viewModel = getViewModel();
         // Starts loading producer info in the view model's scope, so the load is cancelled
         // together with the view model.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new ProducerInfoLoader(viewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null,
+                (scope, continuation) -> new ProducerInfoLoader(viewModel).loadProducerInfo(continuation), 3, null);
     }
 
     @Override

@@ -2,11 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.ViewModelKt;
-
 import app.common.util.KeyboardObserver;
-
-import app.common.util.CoroutineUtils;
 
 import java.util.Objects;
 
@@ -31,7 +27,7 @@ public final class SoftKeyboardListener implements KeyboardObserver.KeyboardCall
             String stageName = this.fragment.userName;
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(stageName, "stageName");
-            CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new StageNameCheckCoroutine(viewModel, stageName, null), 3, null);
+            AkaCheckCoroutineKt.akaCheck(viewModel, stageName);
         } else {
             this.fragment.updateOverButton();
         }
