@@ -92,9 +92,13 @@ final class AppApi {
             case "user/info": return Resp.ok(userInfo(me));
             case "user/upload_avatar": return uploadAvatar(r, me);
             case "user/user_info": return updateUserInfo(r, me);
-            case "user/contact":
-                me.addProperty("email", r.p("email"));
-                me.addProperty("mobile", r.p("mobile"));
+            case "user/contact": // the app sends both Base64-encoded (with a trailing line break)
+                try {
+                    me.addProperty("email", new String(java.util.Base64.getMimeDecoder().decode(r.p("email")), java.nio.charset.StandardCharsets.UTF_8));
+                    me.addProperty("mobile", new String(java.util.Base64.getMimeDecoder().decode(r.p("mobile")), java.nio.charset.StandardCharsets.UTF_8));
+                } catch (IllegalArgumentException e) {
+                    return Resp.fail(BAD, "参数错误");
+                }
                 return Resp.ok(true);
             case "user/v2/certification": return Resp.ok(certification(me));
             case "user/certification": return certify(r, me);

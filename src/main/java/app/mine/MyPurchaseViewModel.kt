@@ -46,7 +46,7 @@ class MyPurchaseViewModel internal constructor(private val beatDataService: Beat
             if (result.isSuccess) {
                 loadFailed = false
                 val purchasePagedList = result.data as PagedResp<PurchaseData>?
-                hasMore = purchasePagedList?.hasMore ?: false
+                hasMore = purchasePagedList?.isHasMore ?: false
                 page++
                 if (reset) {
                     purchaseList.clear()

@@ -3,6 +3,11 @@ package app.mine;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.api.BeatApi;
 
@@ -27,5 +32,11 @@ public final class ReceivePathViewModel extends ViewModel {
         MutableLiveData<Boolean> successData = new MutableLiveData<>();
         this.mutableSuccess = successData;
         this.success = successData;
+    }
+
+    /** Saves the delivery contacts (SaveClickListener passes them Base64-encoded). */
+    public final void userContract(String email, String mobile) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new UserContractJob(this, email, mobile).run(continuation));
     }
 }

@@ -179,8 +179,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
         ProducerViewModel viewModel = getViewModel();
         // Starts loading producer info in the view model's scope, so the load is cancelled
         // together with the view model.
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null,
-                (scope, continuation) -> new ProducerInfoLoader(viewModel).loadProducerInfo(continuation), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ProducerInfoLoader(viewModel).loadProducerInfo(continuation));
     }
 
     @Override

@@ -112,7 +112,7 @@ public final class BeatCache {
 
         @Override
         public final Object invoke(final CoroutineScope obj, final Continuation<? super Unit> dVar) {
-            return ((AddCacheTask) create(obj, dVar)).invokeSuspend(Unit.INSTANCE);
+            return ((AddCacheTask) (Object) create(obj, dVar)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -85,7 +85,7 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
      * 已加载的全部收藏，与列表数据为同一个对象
      */
     @JvmField
-    @JvmField val collectList: ArrayList<BeatData> = beatDataList
+    val collectList: ArrayList<BeatData> = beatDataList
 
     /**
      * 加载收藏列表，同 favoriteList
