@@ -20,7 +20,7 @@ class GetTagByCategoryAction(private val viewModel: BeatViewModel) {
                         ArrayList()
                     )
                 )
-                viewModel.mutableCategories.j(viewModel.categoryList)
+                viewModel.mutableCategories.postValue(viewModel.categoryList)
             }
         }
     }

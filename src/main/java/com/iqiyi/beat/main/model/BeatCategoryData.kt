@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 data class BeatCategoryData(
-    @SerializedName("groupName") var groupName: String = "",
+    @SerializedName("groupName") var groupName: String? = "",
     @SerializedName("categories") val categories: ArrayList<BeatCategory>
 ) {
     /**
