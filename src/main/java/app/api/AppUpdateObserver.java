@@ -13,7 +13,7 @@ import app.util.AppUtils;
 /**
  * Shows the update popup at most once per installed version code.
  */
-public final class AppUpdateObserver<T> implements i0.q.s {
+public final class AppUpdateObserver<T> implements androidx.lifecycle.Observer<Object> {
         public final MainActivity activity;
 
         public AppUpdateObserver(MainActivity mainActivity) {
@@ -36,7 +36,7 @@ public final class AppUpdateObserver<T> implements i0.q.s {
             }
             try {
                 int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
-                AppUpdateData data = mainActivity.getViewModel().appUpdateData.d();
+                AppUpdateData data = mainActivity.getViewModel().appUpdateData.getValue();
                 // The popup needs a redirect URL, read again from the view model rather than from
                 // the delivered value.
                 if (!AppUtils.isEmpty(data != null ? data.getRedirectUrl() : null)) {
@@ -51,14 +51,14 @@ public final class AppUpdateObserver<T> implements i0.q.s {
                     // Saved before the popup is shown, so a failure while showing still counts as
                     // prompted.
                     spUtils.prefs.edit().putInt("APP_UPDATE_LAST_TIP_CODE", versionCode).apply();
-                    d.o.b.d.e popupInfo = new d.o.b.d.e();
-                    popupInfo.l = true;
-                    popupInfo.d = d.o.b.e.c.NoAnimation;
-                    popupInfo.a = Boolean.FALSE;
-                    BasePopupView popupView = new AppUpdatePopView(mainActivity, mainActivity.getViewModel().appUpdateData.d(), null);
-                    d.o.b.e.f position = d.o.b.e.f.Center;
-                    popupView.f_3 = popupInfo;
-                    popupView.x();
+                    com.lxj.xpopup.core.PopupInfo popupInfo = new com.lxj.xpopup.core.PopupInfo();
+                    popupInfo.isDestroyOnDismiss = true;
+                    popupInfo.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+                    popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+                    BasePopupView popupView = new AppUpdatePopView(mainActivity, mainActivity.getViewModel().appUpdateData.getValue(), null);
+                    com.lxj.xpopup.enums.PopupType position = com.lxj.xpopup.enums.PopupType.Center;
+                    popupView.popupInfo = popupInfo;
+                    popupView.show();
                 }
             } catch (Throwable e) {
                 LogUtilsKt.log(e.toString(), null, 2);

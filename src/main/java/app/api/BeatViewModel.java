@@ -33,6 +33,8 @@ public final class BeatViewModel extends ViewModel {
      */
     public final ArrayList<BeatCategoryData> categoryList = new ArrayList<>();
     public final MutableLiveData<AppUpdateData> mutableAppUpdate = new MutableLiveData<>();
+    /** The update check's result as the main screen observes it (the same LiveData). */
+    public final LiveData<AppUpdateData> appUpdateData = mutableAppUpdate;
     public final MutableLiveData<AppConfigData> mutableAppConfig = new MutableLiveData<>();
 
     public BeatViewModel(BeatApi beatDataService) {

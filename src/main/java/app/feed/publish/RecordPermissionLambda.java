@@ -30,7 +30,7 @@ public final class RecordPermissionLambda extends Lambda<Unit> implements Functi
             com.tbruyelle.rxpermissions3.RxPermissions permissions = new com.tbruyelle.rxpermissions3.RxPermissions(this.activity);
             // The explanation popup is shown only when the permission is missing and has not been
             // asked for yet.
-            if (!permissions.a("android.permission.RECORD_AUDIO") && !this.activity.permissionAsked) {
+            if (!permissions.isGranted("android.permission.RECORD_AUDIO") && !this.activity.permissionAsked) {
                 BasePopupView popupView = new PermissionPopView(this.activity, "必恣App需申请您的麦克风权限，以为您展示您当前收听音乐的实时音波动态图。", "以后再说", "允许", new RecordPermissionCallback(this));
                 com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
                 options.isDestroyOnDismiss = true;

@@ -30,4 +30,11 @@ public final class SearchUserViewModel extends androidx.lifecycle.ViewModel {
         this.searchResult = new androidx.lifecycle.MutableLiveData<>();
         this.users = new ArrayList<>();
     }
+
+    /** Looks up users for the @-mention picker (FeedAtPopView); refresh replaces the list. */
+    public final void search(String keyword, boolean refresh) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> SearchUsersCoroutineKt.searchUsers(this, keyword, refresh, continuation));
+    }
 }

@@ -6,7 +6,7 @@ import app.beat.net.wrap
  * On failure the list is left unchanged but still re-posted, so a failed refresh keeps the
  * previous results.
  */
-private suspend fun SearchUserViewModel.searchUsers(
+internal suspend fun SearchUserViewModel.searchUsers(
     keyword: String, refresh: Boolean
 ) {
     // 请求数据，正常流程下会调用接口，直到返回数据

@@ -38,27 +38,27 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
                 if (!AppUtils.isEmptyValue(activity.getViewModel().tradeSupplementInfoLive)) {
                     AddScopeActivity addScopeActivity = (AddScopeActivity) host;
                     BasePopupView basePopupView = addScopeActivity.loadingPopup;
-                    if (basePopupView == null || basePopupView.f_3 == null) {
+                    if (basePopupView == null || basePopupView.popupInfo == null) {
                         PopupInfo popupInfo = new PopupInfo();
                         popupInfo.isDismissOnBackPressed = Boolean.FALSE;
                         popupInfo.isDestroyOnDismiss = true;
                         PopupType popupType = PopupType.Center;
                         int layoutId = R.layout.layout_loading_no_merge;
                         LoadingPopupView loadingPopupView = new LoadingPopupView(addScopeActivity, layoutId);
-                        loadingPopupView.A = "";
-                        loadingPopupView.C();
+                        loadingPopupView.title = "";
+                        loadingPopupView.setup();
                         loadingPopupView.popupInfo = popupInfo;
                         addScopeActivity.loadingPopup = loadingPopupView;
                     }
                     BasePopupView basePopupView2 = addScopeActivity.loadingPopup;
                     Intrinsics.checkNotNull(basePopupView2);
-                    if (!basePopupView2.t()) {
+                    if (!basePopupView2.isShow()) {
                         BasePopupView basePopupView3 = addScopeActivity.loadingPopup;
                         Intrinsics.checkNotNull(basePopupView3);
-                        if (basePopupView3.f_3 != null) {
+                        if (basePopupView3.popupInfo != null) {
                             BasePopupView basePopupView4 = addScopeActivity.loadingPopup;
                             if (basePopupView4 != null) {
-                                basePopupView4.x();
+                                basePopupView4.show();
                             }
                         }
                     }
