@@ -13,6 +13,7 @@ ap = argparse.ArgumentParser()
 ap.add_argument('--out', default='target/fixpoint-failed.txt')
 ap.add_argument('--sources')
 ap.add_argument('--tests-only', action='store_true', help='only the tests, against the last run\'s output')
+ap.add_argument('--try', dest='tryfile', help='only the files in this list (one a line) and those not listed in build-excludes.txt are candidates; the other listed files stay listed')
 ap.add_argument('--write', action='store_true', help='rewrite build-excludes.txt from the result (keep-out sections stay)')
 a = ap.parse_args()
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
@@ -54,6 +55,16 @@ else:
     cand = sorted(f for f in files_under('src/main/java') if f not in keep_out)
 cand = set(cand)
 failed = {}
+if a.tryfile:
+    tried, section = {l.strip() for l in open(a.tryfile) if l.strip() and not l.startswith('#')}, ''
+    for line in open('build-excludes.txt'):
+        line = line.strip()
+        if line.startswith('#'):
+            section = line
+        elif line and line in cand and line not in tried:
+            cand.discard(line)
+            failed[line] = ('package (listed)' if 'imports a package' in section else
+                            'cannot find symbol (listed)' if 'uses a class' in section else 'listed')
 
 def run_kotlin():
     kts = sorted(f for f in cand if f.endswith('.kt'))
