@@ -10,7 +10,7 @@ import passport.module.UserSessionManager;
 
 import java.util.HashMap;
 
-import r0.s.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onActivityStarted does work; the others just check that their arguments are non-null.
@@ -19,33 +19,33 @@ public final class ActivityReportCallbacks implements Application.ActivityLifecy
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        i.e(activity, "activity");
-        i.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // Sends a start pingback only when the reporter's flag is set; the flag is cleared after
         // every start, so later starts send nothing until it is set again.
@@ -56,8 +56,8 @@ public final class ActivityReportCallbacks implements Application.ActivityLifecy
                 + ((Number) ScreenMetrics.screenWidth.getValue()).intValue();
 
             String inittype = "0";
-            i.e(re, "re");
-            i.e(inittype, "inittype");
+            Intrinsics.checkNotNullParameter(re, "re");
+            Intrinsics.checkNotNullParameter(inittype, "inittype");
 
             HashMap<String, String> params = PingbackReporter.INSTANCE.buildParams();
             params.put("t", String.valueOf(Integer.valueOf(3)));
@@ -84,6 +84,6 @@ public final class ActivityReportCallbacks implements Application.ActivityLifecy
 
     @Override
     public void onActivityStopped(Activity activity) {
-        i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

@@ -2,13 +2,13 @@ package style.render.manager;
 
 import com.velreren.qyui.style.render.manager.ViewRenderManagerRetriever;
 
-import i0.q.l;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class LifecycleRegistrar implements Runnable {
-	public final l lifecycle;
+	public final LifecycleOwner lifecycle;
 	public final ViewRenderManagerRetriever retriever;
 
-	public LifecycleRegistrar(ViewRenderManagerRetriever retriever, l lifecycle) {
+	public LifecycleRegistrar(ViewRenderManagerRetriever retriever, LifecycleOwner lifecycle) {
 		this.retriever = retriever;
 		this.lifecycle = lifecycle;
 	}
@@ -17,8 +17,8 @@ public final class LifecycleRegistrar implements Runnable {
 	public final void run() {
 		try {
 			// Removes the retriever before adding it, so repeated runs do not register it twice.
-			this.lifecycle.getLifecycle().b(retriever);
-			this.lifecycle.getLifecycle().a(retriever);
+			this.lifecycle.getLifecycle().removeObserver(retriever);
+			this.lifecycle.getLifecycle().addObserver(retriever);
 		} catch (Exception e) {
 		}
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import i0.q.l;
+import androidx.lifecycle.LifecycleOwner;
 import style.render.config.ThemeManager;
 
 public interface RenderManagerFactory {
 	@NonNull
-	WeakRenderManager create(@NonNull ThemeManager qyUi, @NonNull l lifecycle, @NonNull Context context);
+	WeakRenderManager create(@NonNull ThemeManager qyUi, @NonNull LifecycleOwner lifecycle, @NonNull Context context);
 }

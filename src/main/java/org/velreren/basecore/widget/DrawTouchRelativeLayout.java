@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.b.a.f;
-import d.b.a.m;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 import display.compat.DensityUtils;
 
 /**
@@ -75,11 +76,11 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
 
             // The composition loads asynchronously, so lottieView stays null until the callback
             // runs. A press before then shows no animation.
-            f.b(getContext(), "ad_long_press.json").b(new m() {
+            LottieCompositionFactory.fromAsset(getContext(), "ad_long_press.json").addListener(new LottieListener<LottieComposition>() {
                 @Override
-                public void a(Object result) {
+                public void onResult(LottieComposition result) {
                     lottieView = new LottieAnimationView(getContext());
-                    lottieView.setComposition((d.b.a.e) result);
+                    lottieView.setComposition(result);
                 }
             });
             longPressRunnable = new Runnable() {
@@ -120,7 +121,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                         // noJumpAfterCancel is set, swallows the click.
                         if (duration < 1500 + ViewConfiguration.getLongPressTimeout()){
                             if (duration > ViewConfiguration.getLongPressTimeout() && lottieView != null) {
-                                lottieView.e();
+                                lottieView.cancelAnimation();
                                 removeView(lottieView);
                                 if (noJumpAfterCancel) return true;
                             }
@@ -164,7 +165,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
 
             // A new listener is added on every run and none are ever removed, so they build up
             // across presses.
-            lottieView.j.h.g.add(new AnimatorListenerAdapter() {
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     lottieView.setProgress(0.0F);
@@ -180,7 +181,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                 }
             });
             lottieView.setVisibility(VISIBLE);
-            lottieView.l();
+            lottieView.playAnimation();
             if (lottieListener != null) {
                 lottieListener.onAnimationStart();
             }

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import base.core.res.StyleableAttrs;
-import i0.j.b.f;
-import i0.l.a.e;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 /*
 下拉滑出的布局
@@ -31,7 +31,7 @@ public class SlidingOffLayout extends FrameLayout {
     //滑动比例
     public float factor;
     //滑动工具类实例
-    public e dragHelper;
+    public ViewDragHelper dragHelper;
     //是否启用
     public boolean enabled = true;
     //手指按下的y坐标
@@ -46,7 +46,7 @@ public class SlidingOffLayout extends FrameLayout {
     public boolean touchInTitle = false;
 
     //拖动回调
-    public final e.c dragCallback = new e.c() {
+    public final ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             // Only the first child, and only under the pointer this layout recorded on
@@ -64,7 +64,7 @@ public class SlidingOffLayout extends FrameLayout {
         public int clampViewPositionVertical(View child, int top, int dy) {
             // The top stays between where the drag started and the layout height, so the view can
             // move down and off but never above its start.
-            return f.m(top, capturedTop, getHeight());
+            return MathUtils.clamp(top, capturedTop, getHeight());
         }
 
         @Override
@@ -91,12 +91,12 @@ public class SlidingOffLayout extends FrameLayout {
                 if ((releasedChild.getTop() - capturedTop) >= releaseThreshold) {
                     // The view settles to a top equal to its own height, and the callback fires at
                     // once, before that settle finishes.
-                    dragHelper.z(slidingView, capturedLeft, slidingView.getHeight());
+                    dragHelper.smoothSlideViewTo(slidingView, capturedLeft, slidingView.getHeight());
                     if(callback!=null)
                         callback.onSlideOff();
                 } else {
                     // Below the threshold the view settles back to where it was captured.
-                    dragHelper.x(capturedLeft, capturedTop);
+                    dragHelper.settleCapturedViewAt(capturedLeft, capturedTop);
                 }
                 invalidate();
             }
@@ -142,7 +142,7 @@ public class SlidingOffLayout extends FrameLayout {
         enabled = true;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // Sensitivity 1.0; every capture and release decision goes through dragCallback.
-        dragHelper = e.k(this, 1.0f,dragCallback);
+        dragHelper = ViewDragHelper.create(this, 1.0f,dragCallback);
         setWillNotDraw(true);
     }
 
@@ -154,7 +154,7 @@ public class SlidingOffLayout extends FrameLayout {
     public void computeScroll() {
         // Keeps redrawing frame by frame while a settle started in onViewReleased is still
         // running.
-        if(dragHelper.j(true)){
+        if(dragHelper.continueSettling(true)){
             invalidate();
         }
     }
@@ -185,7 +185,7 @@ public class SlidingOffLayout extends FrameLayout {
            resetTouch();
         }
 
-        dragHelper.r(ev);
+        dragHelper.processTouchEvent(ev);
         // Consumes every event while enabled, so taps on non-clickable areas still feed the drag
         // helper.
         return true;
@@ -240,7 +240,7 @@ public class SlidingOffLayout extends FrameLayout {
                         dragState = 1;
                         // Captures the view straight away instead of waiting for the helper's own
                         // slop check.
-                        dragHelper.c(slidingView, activePointerId);
+                        dragHelper.captureChildView(slidingView, activePointerId);
                     }
                 }
                 break;
@@ -253,7 +253,7 @@ public class SlidingOffLayout extends FrameLayout {
                 activePointerId = ev.getPointerId(0);
                 break;
         }
-        dragHelper.y(ev);
+        dragHelper.shouldInterceptTouchEvent(ev);
         // Returning true steals the rest of the gesture from the children for the drag.
         handled = dragState == 1;
 

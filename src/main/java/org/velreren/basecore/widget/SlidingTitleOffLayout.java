@@ -73,7 +73,7 @@ public class SlidingTitleOffLayout extends SlidingOffLayout {
                     // gesture began inside the title area, not when the inner list is at its top.
                     if (diff > touchSlop && isTouchInTitle(ev)) {
                         dragState = 1;
-                        dragHelper.c(slidingView, activePointerId);
+                        dragHelper.captureChildView(slidingView, activePointerId);
                     }
                 }
                 break;
@@ -89,7 +89,7 @@ public class SlidingTitleOffLayout extends SlidingOffLayout {
         // Events from gestures that started outside the title never reach the drag helper, so
         // those gestures cannot slide the view off.
         if (isTouchInTitle(ev)) {
-            dragHelper.y(ev);
+            dragHelper.shouldInterceptTouchEvent(ev);
             handled = dragState == 1;
         }
         return handled;

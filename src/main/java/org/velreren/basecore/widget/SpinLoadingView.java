@@ -11,9 +11,10 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.b.a.a0.e;
-import d.b.a.d_2;
-import d.b.a.p;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +39,7 @@ public class SpinLoadingView extends LottieAnimationView {
         // alive.
         WeakAnimatorUpdateListener listener =
                     new WeakAnimatorUpdateListener(this);
-        j.h.f_3.add(listener);
+        addAnimatorUpdateListener(listener);
     }
 
     public SpinLoadingView(final Context context) {
@@ -60,14 +61,14 @@ public class SpinLoadingView extends LottieAnimationView {
         super.onAttachedToWindow();
         // Playing only when visible avoids running an animation nobody can see.
         if(autoPlay && getVisibility()==View.VISIBLE){
-            l();
+            playAnimation();
         }
     }
 
     @Override public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Animation stops on detach no matter what autoPlay says.
-        e();
+        cancelAnimation();
     }
 
 
@@ -80,25 +81,25 @@ public class SpinLoadingView extends LottieAnimationView {
         int vs = getVisibility();
         if(autoPlay){
             if(vs==View.VISIBLE){
-                l();
+                playAnimation();
             }else{
-                e();
+                cancelAnimation();
             }
         }
     }
 
     public void setLoadingColor(final int color) {
         // The "**" key path matches every layer, so the whole animation is tinted.
-        e keyPath = new e("**");
-        ColorFilter colorFilter = p.C;
-        d.b.a.e0.e colorCallback = new d.b.a.e0.e() {
+        KeyPath keyPath = new KeyPath("**");
+        ColorFilter colorFilter = LottieProperty.COLOR_FILTER;
+        SimpleLottieValueCallback<ColorFilter> colorCallback = new SimpleLottieValueCallback<ColorFilter>() {
             @Override
-            public Object a(d.b.a.e0.b frameInfo) {
+            public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                 // SRC_ATOP keeps each layer's shape and alpha and replaces only its color.
                 return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         };
-        j.a(keyPath, colorFilter, new d_2(this, colorCallback));
+        addValueCallback(keyPath, colorFilter, colorCallback);
     }
 
     @Override
@@ -107,14 +108,14 @@ public class SpinLoadingView extends LottieAnimationView {
         if(visibility==View.VISIBLE){
             if(autoPlay){
                 if(visibility==View.VISIBLE){
-                    l();
+                    playAnimation();
                 }else{
-                    e();
+                    cancelAnimation();
                 }
             }
         }else{
             // Any non-visible state stops playback even when autoPlay is set.
-            e();
+            cancelAnimation();
         }
     }
 
@@ -131,8 +132,8 @@ public class SpinLoadingView extends LottieAnimationView {
             // Each frame, a view that is still playing but no longer visible is stopped, covering
             // visibility changes that skip setVisibility.
             if(view!=null && view.getVisibility()!=View.VISIBLE &&
-                  view.k()){
-                view.e();
+                  view.isAnimating()){
+                view.cancelAnimation();
             }
         }
     }

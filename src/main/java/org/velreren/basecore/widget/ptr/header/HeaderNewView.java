@@ -10,7 +10,12 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.b.a.p;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
+
+import android.graphics.ColorFilter;
 
 import display.compat.DensityUtils;
 
@@ -43,8 +48,8 @@ public class HeaderNewView extends HeaderView {
             }
 
             // Stops the animation if it is still playing after the view was hidden.
-            if (view.getVisibility() != View.VISIBLE && view.k()) {
-                view.e();
+            if (view.getVisibility() != View.VISIBLE && view.isAnimating()) {
+                view.cancelAnimation();
             }
 
             if (animation != null) {
@@ -68,14 +73,14 @@ public class HeaderNewView extends HeaderView {
     @Override
     public void onRefreshComplete() {
         animView.setVisibility(INVISIBLE);
-        animView.e();
+        animView.cancelAnimation();
         // Resets the animation range to the full clip for the next pull.
-        animView.j.r(0F, 1.0F);
+        animView.setMinAndMaxProgress(0F, 1.0F);
     }
 
     @Override
     public void onRefreshBegin() {
-        animView.l();
+        animView.playAnimation();
         // -1 repeats without end until onRefreshComplete.
         animView.setRepeatCount(-1);
     }
@@ -110,19 +115,19 @@ public class HeaderNewView extends HeaderView {
         animView.setScale(0.5f);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(animView, layoutParams);
-        animView.j.h.f_3.add(new AnimationUpdateListener(animView));
+        animView.addAnimatorUpdateListener(new AnimationUpdateListener(animView));
         animView.setAnimation("header_loading.json");
         animView.setVisibility(INVISIBLE);
     }
 
     @Override
     public void setAnimColor(final int color) {
-        animView.j.a(new d.b.a.a0.e("**"), p.C, new d.b.a.d_2(animView, new d.b.a.e0.e() {
+        animView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new SimpleLottieValueCallback<ColorFilter>() {
             @Override
-            public Object a(d.b.a.e0.b frameInfo) {
+            public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                 return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
-        }));
+        });
     }
 
     public HeaderNewView(Context context) {
