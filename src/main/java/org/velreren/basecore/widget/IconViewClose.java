@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import lib.common.ui.Styleable;
+import com.iqiyi.beat.R;
 
 /**
  * Draws a close cross from corner to corner, optionally over a filled and outlined circle.
@@ -49,7 +49,7 @@ public class IconViewClose extends ImageView {
     }
 
     public void initAttributes(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        final TypedArray a = getContext().obtainStyledAttributes(attributeSet, Styleable.IconViewClose, defStyleAttr, defStyleRes);
+        final TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.IconViewClose, defStyleAttr, defStyleRes);
         if (a != null) {
             // Index 7 is the shared default for both line colours, so either line may override it
             // separately with indexes 8 and 9.

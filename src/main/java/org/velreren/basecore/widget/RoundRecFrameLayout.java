@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import display.compat.DensityUtils;
 
-import lib.common.res.Styleable;
+import com.iqiyi.beat.R;
 
 public class RoundRecFrameLayout extends FrameLayout {
 
@@ -34,7 +34,7 @@ public class RoundRecFrameLayout extends FrameLayout {
 
     public RoundRecFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.RoundRecFrameLayout, defStyleAttr, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundRecFrameLayout, defStyleAttr, 0);
         if (ta.hasValue(0))
             radius = ta.getDimension(0, DensityUtils.dpToPx(10.0F));
         ta.recycle();

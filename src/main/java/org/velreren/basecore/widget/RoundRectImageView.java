@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import lib.common.res.Styleable;
+import com.iqiyi.beat.R;
 
 public class RoundRectImageView extends ImageView {
 
@@ -24,7 +24,7 @@ public class RoundRectImageView extends ImageView {
         super(context, attrs);
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, Styleable.RoundRectImageView, 0, 0);
+                attrs, R.styleable.RoundRectImageView, 0, 0);
         try {
             // A missing attribute yields 0, which means normal measuring. The other constructors
             // keep the field default of 1, giving a square view.

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.styleable.StyleableIds;
+import com.iqiyi.beat.R;
 
 /**
  * 三角形的view
@@ -34,7 +34,7 @@ public class TriangleView extends View {
 
     public TriangleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.TRIANGLE_VIEW);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
         if (typedArray.hasValue(0)) {
             // The hasValue index is passed through getIndex; both assume attribute 0 is the color
             // and 1 is flipped.
