@@ -15,6 +15,8 @@ public class BridgeState {
     public static List<String> actionNames = Collections.synchronizedList(new ArrayList<String>());
     public static List<String> eventNames = Collections.synchronizedList(new ArrayList<String>());
     public static List<String> callbackNames = Collections.synchronizedList(new ArrayList<String>());
+    /** The page urls loaded from the precache (the page pingback reports precache=1 for them). */
+    public static List<String> precachedUrls = Collections.synchronizedList(new ArrayList<String>());
 
     public static String actionPrefix = "JSBRIDGE_";
     public static String actionIdPrefix = "JSBRIDGE_ACTION_ID_";

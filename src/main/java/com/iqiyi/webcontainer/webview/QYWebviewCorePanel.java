@@ -539,6 +539,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 if (url.contains("static.cdn.example/ext/ads")) {
                     url = url + "#precache";
                     usePrecache = true;
+                    BridgeState.precachedUrls.add(url);
                 }
                 if(WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl) != null) {
                     WebDependentDelegate.instance.getPageInfo(this.currentPagerUrl).hitcache = 1L;
