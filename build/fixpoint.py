@@ -23,6 +23,8 @@ os.makedirs(W, exist_ok=True)
 def sh(cmd, **kw):
     return subprocess.run(cmd, capture_output=True, text=True, **kw)
 
+if os.path.exists(f'{W}/cp.txt') and os.path.getmtime(f'{W}/cp.txt') < os.path.getmtime('pom.xml'):
+    os.remove(f'{W}/cp.txt')   # the pom changed: the saved class path is stale
 if not os.path.exists(f'{W}/cp.txt'):
     sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={W}/cp.txt',
         '-DincludeScope=compile', '-DexcludeTypes=aar'])
@@ -136,6 +138,8 @@ while not a.tests_only:
     failed.update(bad); cand -= set(bad)
 
 # the tests: each must compile against what builds (a test whose subject is listed waits with it)
+if os.path.exists(f'{W}/test-cp.txt') and os.path.getmtime(f'{W}/test-cp.txt') < os.path.getmtime('pom.xml'):
+    os.remove(f'{W}/test-cp.txt')
 if not os.path.exists(f'{W}/test-cp.txt'):
     sh(['mvn', '-q', '-B', 'dependency:build-classpath', f'-Dmdep.outputFile={W}/test-cp.txt',
         '-DincludeScope=test', '-DexcludeTypes=aar'])
