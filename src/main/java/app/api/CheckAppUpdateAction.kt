@@ -8,7 +8,7 @@ class CheckAppUpdateAction(private val viewModel: BeatViewModel) {
         // place.
         wrap { viewModel.beatDataService.checkAppVersion() }.apply {
             if (isSuccess) {
-                viewModel.mutableAppUpdate.k(data)
+                viewModel.mutableAppUpdate.setValue(data)
             }
         }
     }

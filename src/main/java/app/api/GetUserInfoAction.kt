@@ -7,9 +7,9 @@ class GetUserInfoAction(private val viewModel: BeatViewModel) {
         wrap { viewModel.beatDataService.getUserInfo() }.apply {
             if (isSuccess) {
                 // Failure publishes null so observers drop stale user info rather than keep it.
-                viewModel.mutableBeatInfo.j(data)
+                viewModel.mutableBeatInfo.postValue(data)
             } else {
-                viewModel.mutableBeatInfo.j(null)
+                viewModel.mutableBeatInfo.postValue(null)
             }
         }
     }

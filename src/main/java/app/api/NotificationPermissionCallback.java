@@ -34,8 +34,8 @@ public final class NotificationPermissionCallback implements PopupController {
 
             Context context2 = context.getApplicationContext();
             // Built on the application context so it does not hold on to the activity.
-            i0.j.b.l notificationManagerCompat = new i0.j.b.l(context2);
-            if (!notificationManagerCompat.a()) {
+            androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(context2);
+            if (!notificationManagerCompat.areNotificationsEnabled()) {
                 Intent intent;
                 // 应用通知开关界面
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

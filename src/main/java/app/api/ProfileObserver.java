@@ -6,7 +6,7 @@ import app.user.UserManager;
 /**
  * Copies each non-null profile into UserManager; null values are ignored.
  */
-public final class ProfileObserver<T> implements i0.q.s {
+public final class ProfileObserver<T> implements androidx.lifecycle.Observer<Object> {
         public static final ProfileObserver INSTANCE = new ProfileObserver<>();
 
         public ProfileObserver() {

@@ -24,15 +24,18 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import beat.apm.crash.BlockUploadTask
 import beat.apm.crash.CrashInitTask
 import beat.apm.crash.CrashSdk
-import beat.apm.crash.CrashUploadTask
+import app.crash.report2.AnrListener
+import app.crash.report2.CrashReporter
+import app.crash.report2.DailyCounter
+import app.crash.report2.JavaListener
+import app.crash.report2.NativeListener
+import app.crash.report2.ReportSendTask
+import app.config2.SdkConfigBuilder
+import tombstone.LaunchArgs
 import beat.apm.crash.config.CrashConfig
 import beat.apm.crash.config.CrashConfigBuilder
-import beat.apm.crash.core.AnrCallback
 import beat.apm.crash.core.CrashContextHolder
 import beat.apm.crash.core.CrashHandler
-import beat.apm.crash.core.CrashRecorder
-import beat.apm.crash.core.JavaCrashCallback
-import beat.apm.crash.core.NativeCrashCallback
 import beat.apm.crash.core.block.ActivityWatcher
 import beat.apm.crash.core.block.ActivityWatcherCallbacks
 import beat.apm.crash.core.block.BlockEngine
@@ -112,8 +115,9 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import me.jessyan.autosize.internal.CancelAdapt
-import net.jalvovia.client.HttpClientProvider
-import net.jalvovia.client.HttpExecutor
+import app.net.http.HttpStackProvider
+import app.net.http.OkHttpStack
+import org.velreren.video.router.router.ActivityRouter
 import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.context.QyContext
@@ -121,11 +125,11 @@ import org.velreren.video.module.icommunication.ModuleManager
 import app.image.loader3.AbstractImageLoader
 import app.image.loader3.OkHttpClientFactory
 import app.image.loader3.ImageLoaderConfig
-import qy.sdk.base.imageloader.ImageLoaderDebug
+import app.image.loader3.ImageLogger
 import app.image.loader3.ImageLoaderManager
 import app.image.loader3.ImageLoaderFacade
 import app.image.fresco.FrescoImageLoader
-import qy.sdk.base.imageloader.loader.legacy.LegacyImageLoader
+import image.loader.legacy.ImageLoaderImpl
 import image.loader.legacy.MemoryCacheConfig
 import qy.sdk.base.passport.PassportCompat
 import qy.sdk.core.CoreConfig
@@ -324,13 +328,14 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         PassportCompat(app)
         PassportInit.init(app)
 
-        val httpClientProvider = HttpClientProvider()
+        val httpClientProvider = HttpStackProvider()
         if (httpClientProvider.client == null) {
-            httpClientProvider.client = httpClientProvider.builder!!.build()
+            httpClientProvider.client = httpClientProvider.clientBuilder!!.build()
         }
         val networkConfig = RequestManager.getInstance()
-        networkConfig.init(HttpExecutor(httpClientProvider.client))
-        httpClientProvider.init(app)
+        networkConfig.init(OkHttpStack(httpClientProvider.client))
+        httpClientProvider.ensureClient(app)
+        ActivityRouter.getInstance().init(app)
 
         // image loaders
         val imageConfigBuilder = ImageLoaderConfig.ConfigBuilder(app)
@@ -341,11 +346,11 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         ImageLoaderFacade.loaderManager = loaderManager
         val loaderThreadPool = MemoryCacheConfig(5, true)
         val imageHttpClient = OkHttpClientFactory.createClient(imageConfig)
-        val legacyLoader: AbstractImageLoader = LegacyImageLoader(loaderThreadPool, imageHttpClient)
+        val legacyLoader: AbstractImageLoader = ImageLoaderImpl(loaderThreadPool, imageHttpClient)
         val imageLoadListener = ImageLoaderFacade.stats
         legacyLoader.loadStats = imageLoadListener
         loaderManager.setLoader(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacyLoader)
-        ImageLoaderDebug.enabled = false
+        ImageLogger.enabled = false
         if (imageConfig.enabled) {
             val frescoLoader = FrescoImageLoader(loaderThreadPool, imageHttpClient)
             frescoLoader.loadStats = imageLoadListener
@@ -459,7 +464,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         TextUtils.isEmpty(crashBuilder.versionName)
         val crashConfig = CrashConfig(crashBuilder)
         val crashSdk = CrashSdk.getInstance()
-        val crashRecorder = CrashRecorder.INSTANCE
+        val crashRecorder = DailyCounter.INSTANCE
         if (crashSdk.context == null) {
             if (crashConfig.debug) {
                 SdkLog.enabled = true
@@ -497,9 +502,9 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             crashHandler.crashDir = "${sdkContext.filesDir}/app/crash"
             crashHandler.executor = Executors.newFixedThreadPool(2)
             val crashDir = crashHandler.crashDir
-            if (!crashRecorder.ready) {
+            if (!crashRecorder.enabled) {
                 try {
-                    crashRecorder.ready = crashRecorder.prepare(crashDir)
+                    crashRecorder.enabled = crashRecorder.prepareInfoFile(crashDir)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -507,9 +512,20 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             var versionName = sdkConfig.versionName
             val logDir = crashHandler.crashDir
             val rethrow = sdkConfig.rethrow
-            val javaCrashCallback = JavaCrashCallback(crashHandler)
-            val nativeCrashCallback = NativeCrashCallback(crashHandler)
-            val anrCallback = AnrCallback(crashHandler)
+            // the in-tree crash reporter receives xCrash's tombstones and sends them
+            val reporter = CrashReporter.INSTANCE
+            reporter.context = sdkContext
+            reporter.config = SdkConfigBuilder().build()
+            reporter.cacheDir = logDir
+            reporter.executor = crashHandler.executor
+            reporter.launchTime = crashHandler.startTime
+            reporter.minPriority = crashHandler.maxCount
+            reporter.packageName = sdkContext.packageName
+            reporter.enabled = true
+            LaunchArgs.crashDir = logDir
+            val javaCrashCallback = JavaListener(reporter)
+            val nativeCrashCallback = NativeListener(reporter)
+            val anrCallback = AnrListener(reporter)
             var anrEnabled = sdkConfig.anrEnabled
             // xCrash: Java, native and ANR handlers writing their tombstones into the crash dir
             val xcrashParams = XCrash.InitParameters()
@@ -580,20 +596,20 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                 }
             }
             if (processName != null && processName == crashSdk.context.packageName) {
-                if (crashRecorder.ready) {
+                if (crashRecorder.enabled) {
                     // update the daily crash counters under a file lock
                     var file: RandomAccessFile? = null
                     var lock: FileLock? = null
                     try {
                         val day = Date().time / 86400000L
-                        file = RandomAccessFile(crashRecorder.recordFile, "rws")
+                        file = RandomAccessFile(crashRecorder.filePath, "rws")
                         lock = file.channel.lock()
-                        crashRecorder.updateRecord(file, 4, 1, day)
-                        crashRecorder.updateRecord(file, 5, 2, day)
-                        crashRecorder.updateRecord(file, 9, 7, day)
-                        crashRecorder.updateRecord(file, 10, 8, day)
-                        crashRecorder.updateRecord(file, 13, 11, day)
-                        crashRecorder.updateRecord(file, 14, 12, day)
+                        crashRecorder.updateCount(file, 4, 1, day)
+                        crashRecorder.updateCount(file, 5, 2, day)
+                        crashRecorder.updateCount(file, 9, 7, day)
+                        crashRecorder.updateCount(file, 10, 8, day)
+                        crashRecorder.updateCount(file, 13, 11, day)
+                        crashRecorder.updateCount(file, 14, 12, day)
                     } catch (e: Exception) {
                     } finally {
                         if (lock != null) {
@@ -611,7 +627,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                     }
                 }
                 val scheduler = TaskScheduler.INSTANCE
-                scheduler.postDelayed(CrashUploadTask(crashSdk), 10000L)
+                scheduler.postDelayed(ReportSendTask(CrashReporter.INSTANCE), 10000L)
                 Objects.requireNonNull(crashSdk.config)
                 if (!crashSdk.config.uploadPolicy.isDisabled()) {
                     scheduler.postDelayed(BlockUploadTask(crashSdk), 10000L)

@@ -1,0 +1,51 @@
+package com.iqiyi.beat.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.MainActivity;
+
+import app.common.util.SpUtils;
+import beat.server.BeatServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: first run shows the agreement; accepting it stores the consent and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    private final BeatServer server = BeatServer.start();
+
+    /** Runs the main looper until the launcher has started its next screen (launchInit waits 500 ms off the main thread). */
+    public static Intent awaitNextActivity(LauncherActivity launcher) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(launcher).peekNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the launcher started no activity");
+    }
+
+    @Test
+    public void acceptingTheAgreementOpensTheMainScreenWithItsTabs() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick());
+
+        Intent next = awaitNextActivity(launcher);
+        assertTrue(SpUtils.getInstance().prefs.getBoolean("HAS_ALLOW_AGREEMENT", false));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.mTab)).getTabCount());
+    }
+}
