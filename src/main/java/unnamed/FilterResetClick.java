@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.api.BeatViewModel;
 import app.api.FilterListener;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.MainActivity;
@@ -61,17 +62,12 @@ public final class FilterResetClick extends Lambda<Unit> implements Function1<Vi
                     // page is left alone and the drawer still closes.
                     if (findFragmentByTag instanceof FilterListener) {
                         FilterListener filterListener = (FilterListener) findFragmentByTag;
-                        String sort = ((MainActivity) this.receiver).getViewModel().getSortParam();
-                        String style = ((MainActivity) this.receiver).getViewModel().getStyleParam();
-                        String motion = ((MainActivity) this.receiver).getViewModel().getMotionParam();
-                        String bpm = ((MainActivity) this.receiver).getViewModel().getBpmParam();
-                        String authorization = ((MainActivity) this.receiver).getViewModel().getAuthorizationParam();
-                        // The keyword comes from the activity field, not the view model, and goes
-                        // to applyFilter before extra, after key.
-                        String filterKeyword = ((MainActivity) this.receiver).filterKeyword;
-                        String key = ((MainActivity) this.receiver).getViewModel().getKeyParam();
-                        String extra = ((MainActivity) this.receiver).getViewModel().getExtraParam();
-                        filterListener.applyFilter(sort, style, motion, bpm, authorization, key, filterKeyword, extra);
+                        BeatViewModel viewModel = ((MainActivity) this.receiver).getViewModel();
+                        // The chosen tags of each category, the bpm range by name and the sort id.
+                        filterListener.onFilterApplied(viewModel.getStyleTagIds(), viewModel.getMotionTagIds(),
+                                viewModel.getAuthorizationTagIds(), viewModel.getNoteNameTagId(),
+                                viewModel.getKeySignatureTagId(), viewModel.getModeTagId(),
+                                viewModel.getBpmTagName(), viewModel.getSortTagId());
                     }
                 } catch (Exception unused) {
                 }

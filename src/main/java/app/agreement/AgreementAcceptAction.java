@@ -23,7 +23,7 @@ public final class AgreementAcceptAction implements PopupController {
     }
 
     @Override
-    public void confirm() {
+    public void dismiss() {
         // The flag is stored before the ad is shown, so consent is kept even if the ad step fails.
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).apply();
         activity.showBootAd();

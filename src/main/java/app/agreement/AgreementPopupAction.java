@@ -39,7 +39,7 @@ public final class AgreementPopupAction implements PopupController {
     }
 
     @Override
-    public void confirm() {
+    public void dismiss() {
         // Persisting the flag before showBootAd keeps consent recorded even if the ad flow fails.
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).apply();
         activity.showBootAd();

@@ -4,7 +4,7 @@ package app.agreement;
  * Each call to get builds a fresh AgreementViewModel; only the provider itself is shared through
  * SingletonHolder.
  */
-public final class AgreementViewModelProvider implements p0.a.a {
+public final class AgreementViewModelProvider implements javax.inject.Provider<AgreementViewModel> {
     @Override
     public AgreementViewModel get() {
         return new AgreementViewModel();

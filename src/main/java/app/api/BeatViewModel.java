@@ -178,6 +178,22 @@ public final class BeatViewModel extends ViewModel {
         return "";
     }
 
+    /** Name of the chosen tag in the first BPM category (a "min-max" range such as "90-120"), "" if none. */
+    public final String getBpmTagName() {
+        for (BeatCategoryData data : categoryList) {
+            if (data.isBpm()) {
+                String name = "";
+                for (BeatTag tag : data.getCategories().get(0).getTags()) {
+                    if (tag.isChoiced()) {
+                        name = tag.getTagName();
+                    }
+                }
+                return name;
+            }
+        }
+        return "";
+    }
+
     /**
      * The loaded filter categories, as the filter popup observes them; the same LiveData as
      * {@link #categories}.

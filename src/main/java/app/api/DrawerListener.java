@@ -5,23 +5,23 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 // Drawer callbacks that ignore every event.
-public final class DrawerListener implements DrawerLayout.d_2 {
+public final class DrawerListener implements DrawerLayout.DrawerListener {
         public DrawerListener() {
         }
 
         @Override
-        public void a(View view) {
+        public void onDrawerOpened(View view) {
         }
 
         @Override
-        public void b(View view) {
+        public void onDrawerClosed(View view) {
         }
 
         @Override
-        public void c(int i) {
+        public void onDrawerStateChanged(int i) {
         }
 
         @Override
-        public void d(View view, float f) {
+        public void onDrawerSlide(View view, float f) {
         }
     }

@@ -43,7 +43,7 @@ public final class MainExpandableObserver<T> implements Observer<ArrayList<BeatC
             expandable_list_view.setAdapter(this.activity.presenter);
             // A null indicator removes the default group expand/collapse arrow.
             expandable_list_view.setGroupIndicator(null);
-            expandable_list_view.setOnGroupClickListener(GroupClickListener.INSTANCE);
+            expandable_list_view.setOnGroupClickListener(NoOpGroupClickListener.INSTANCE);
             return;
         }
         choiceExpandableAdapter.setData(it, false);

@@ -15,7 +15,9 @@ import app.user.UserManager;
 import app.util.AppUtils;
 import passport.module.UserSessionManager;
 
-import r0.s.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs before a tab switch; returning true blocks the switch.
@@ -28,11 +30,11 @@ public final class MainTabSelectedListener implements HookedTabLayout.OnPreSelec
         }
 
         @Override
-        public boolean onPreSelected(final TabLayout.g tab) {
+        public boolean onPreSelected(final TabLayout.Tab tab) {
             Integer valueOf;
             // The drawer can be opened only on tab index 1; lock mode 1 locks it closed, 0 unlocks
             // it.
-            if (tab == null || tab.d != 1) {
+            if (tab == null || tab.getPosition() != 1) {
                 MainActivity mainActivity = activity;
                 int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
                 ((DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout)).setDrawerLockMode(1);
@@ -42,7 +44,7 @@ public final class MainTabSelectedListener implements HookedTabLayout.OnPreSelec
                 ((DrawerLayout) mainActivity2.findViewCached(R.id.drawer_layout)).setDrawerLockMode(0);
             }
             if (tab != null) {
-                valueOf = Integer.valueOf(tab.d);
+                valueOf = Integer.valueOf(tab.getPosition());
             } else {
                 valueOf = null;
             }
@@ -54,11 +56,11 @@ public final class MainTabSelectedListener implements HookedTabLayout.OnPreSelec
             if (!UserSessionManager.INSTANCE.isLoggedIn()) {
                 // Runs once login succeeds and switches the pager to the requested tab without
                 // animation.
-                final class SwitchTabAction extends r0.s.c.j implements a<r0.l> {
+                final class SwitchTabAction extends Lambda<Unit> implements Function0<Unit> {
                     @Override
-                    public r0.l invoke() {
-                        ((ViewPager2) MainTabSelectedListener.this.activity.findViewCached(R.id.mViewPager)).e(tab.d, false);
-                        return r0.l.a;
+                    public Unit invoke() {
+                        ((ViewPager2) MainTabSelectedListener.this.activity.findViewCached(R.id.mViewPager)).setCurrentItem(tab.getPosition(), false);
+                        return Unit.INSTANCE;
                     }
 
                     public SwitchTabAction() {

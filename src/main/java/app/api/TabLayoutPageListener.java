@@ -38,7 +38,7 @@ public class TabLayoutPageListener extends ViewPager2.OnPageChangeCallback {
             boolean updateText = currentState != ViewPager2.SCROLL_STATE_SETTLING || previousState != ViewPager2.SCROLL_STATE_IDLE;
 
 
-            tabLayout.o(position, positionOffset, updateIndicator, updateText);
+            tabLayout.setScrollPosition(position, positionOffset, updateIndicator, updateText);
 
         }
     }
@@ -64,7 +64,7 @@ public class TabLayoutPageListener extends ViewPager2.OnPageChangeCallback {
                             || (currentState == ViewPager2.SCROLL_STATE_SETTLING
                             && previousState == ViewPager2.SCROLL_STATE_IDLE);
 
-           tabLayout.m(tabLayout.h(position), updateIndicator);
+           tabLayout.selectTab(tabLayout.getTabAt(position), updateIndicator);
 
         }
     }

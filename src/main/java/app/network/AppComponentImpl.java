@@ -93,7 +93,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public Provider<app.brand.InviteViewModel> reportRepositoryProvider;
 
-    public Provider<app.brand.BrandViewModel> reportServiceProvider;
+    public Provider<app.brand.BrandMemberViewModel> reportServiceProvider;
 
     public Provider<app.brand.BrandBeatViewModel> dispatcherProvider;
 
@@ -199,7 +199,7 @@ public final class AppComponentImpl implements AppComponent {
         this.bannerRepositoryProvider = new app.mine.MineViewModelFactory(apiServiceProvider);
         this.dataStoreProvider = new app.mine.ReceivePathViewModelFactory(apiServiceProvider);
         this.cacheStoreProvider = new app.mine.BeatViewModelFactory(apiServiceProvider);
-        this.settingsProvider = new app.publish.PresenterFactory(apiServiceProvider);
+        this.settingsProvider = new app.feed.publish.PresenterFactory(apiServiceProvider);
         this.downloadManagerProvider = new app.user.UserDataViewModelFactory(apiServiceProvider);
         this.messageRepositoryProvider = new app.mine.PurchaseViewModelFactory(apiServiceProvider);
         this.audioPlayerProvider = new app.beat.collect.RepositoryFactoryProvider(apiServiceProvider);
@@ -264,7 +264,7 @@ public final class AppComponentImpl implements AppComponent {
         Objects.requireNonNull(reportRepositoryProvider, "provider");
         mapBuilder.put(app.brand.InviteViewModel.class, reportRepositoryProvider);
         Objects.requireNonNull(reportServiceProvider, "provider");
-        mapBuilder.put(app.brand.BrandViewModel.class, reportServiceProvider);
+        mapBuilder.put(app.brand.BrandMemberViewModel.class, reportServiceProvider);
         Objects.requireNonNull(dispatcherProvider, "provider");
         mapBuilder.put(app.brand.BrandBeatViewModel.class, dispatcherProvider);
         Objects.requireNonNull(networkMonitorProvider, "provider");

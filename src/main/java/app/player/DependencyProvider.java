@@ -1,17 +1,20 @@
 package app.player;
 
-import app.api.ApiService;
+import javax.inject.Provider;
 
-public final class DependencyProvider implements p0.a.a {
-    public final p0.a.a<ApiService> provider;
+import app.api.BeatApi;
+
+/** Builds a new CommentViewModel on every get, with the BeatApi the provider yields. */
+public final class DependencyProvider implements Provider<CommentViewModel> {
+    public final Provider<BeatApi> provider;
 
     @Override
-    public Object get() {
-        ApiService apiService = provider.get();
-        return new app.player.PhoneEntryPage(apiService);
+    public CommentViewModel get() {
+        BeatApi apiService = provider.get();
+        return new CommentViewModel(apiService);
     }
 
-    public DependencyProvider(p0.a.a<ApiService> provider) {
+    public DependencyProvider(Provider<BeatApi> provider) {
         this.provider = provider;
     }
 }

@@ -166,7 +166,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
     var bootImg: AppConfigData.BootImgDTO? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initWindow(2)
+        setTransitionType(2)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launcher)
         if (!isTaskRoot) {
@@ -535,11 +535,11 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
                 .setJavaDumpNetworkInfo(true).setJavaDumpAllThreads(false).setJavaCallback(javaCrashCallback)
                 .setNativeRethrow(rethrow).setNativeLogCountMax(2).setNativeLogcatSystemLines(50)
                 .setNativeLogcatEventsLines(50).setNativeLogcatMainLines(200).setNativeDumpElfHash(true)
-                .setNativeDumpMap(false).setNativeDumpFds(true).setNativeDumpNetworkInfo(true)
+                .setNativeDumpMap(false).setNativeDumpFds(true).setNativeDumpNetwork(true)
                 .setNativeDumpAllThreads(false).setNativeDumpAllThreadsCountMax(5).setNativeCallback(nativeCrashCallback)
                 .setAnrRethrow(true).setAnrCheckProcessState(true).setAnrLogCountMax(2)
                 .setAnrLogcatSystemLines(200).setAnrLogcatEventsLines(50).setAnrLogcatMainLines(200)
-                .setAnrDumpFds(true).setAnrDumpNetworkInfo(true).setAnrCallback(anrCallback)
+                .setAnrDumpFds(true).setAnrDumpNetwork(true).setAnrCallback(anrCallback)
                 .setPlaceholderCountMax(6).setPlaceholderSizeKb(128).setLogFileMaintainDelayMs(0)
             if (!anrEnabled) {
                 xcrashParams.disableAnrCrashHandler()

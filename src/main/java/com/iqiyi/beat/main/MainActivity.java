@@ -222,7 +222,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         Application application = getApplication();
         // Must run before the first getViewModel() call below, because FactorySupplier throws if
         // the factory is still unset.
-        this.viewModelFactory = (ViewModelFactory) ((AppComponentImpl.ServiceComponentImpl) ((AppComponentImpl.ServiceComponentBuilder) factory.getInstance(application).getAppComponent().serviceComponentBuilder()).build()).appComponent.viewModelFactoryProvider.get();
+        this.viewModelFactory = (ViewModelFactory) ((AppComponentImpl.ServiceComponentImpl) ((AppComponentImpl.ServiceComponentBuilder) factory.getInstance(application).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
         ImmersionBar.with(this).init();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Lifecycle lifecycle = getLifecycle();
@@ -271,12 +271,12 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         getViewModel().categories.observe(this, new MainExpandableObserver<>(this));
         getViewModel().mutableAppUpdate.observe(this, new AppUpdateObserver<>(this));
         BeatViewModel viewModel = getViewModel();
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckAppUpdateAction(viewModel, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckAppUpdateAction(viewModel).invoke(continuation));
         UserSessionManager userSessionManager2 = UserSessionManager.INSTANCE;
         // The user profile is requested only for a signed-in session.
         if (userSessionManager2.isLoggedIn()) {
             BeatViewModel viewModel2 = getViewModel();
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetUserInfoAction(viewModel2, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserInfoAction(viewModel2).invoke(continuation));
         }
         if (Build.VERSION.SDK_INT >= 23) {
             Context applicationContext = getApplicationContext();
@@ -306,9 +306,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             }
         }
         BeatViewModel viewModel3 = getViewModel();
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetTagByCategoryAction(viewModel3, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetTagByCategoryAction(viewModel3).invoke(continuation));
         BeatViewModel viewModel4 = getViewModel();
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestConfigAction(viewModel4, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestConfigAction(viewModel4).invoke(continuation));
         getViewModel().mutableAppConfig.observe(this, new Observer<AppConfigData>() {
             @Override
             public void onChanged(AppConfigData appConfigData) {
@@ -358,11 +358,11 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TaggedValue taggedValue) {
         // Checks tags in order; the first match handles the event and returns.
-        if (taggedValue.tag == ViewIds.openLoginId) {
+        if (taggedValue.tag == ViewIds.secondId) {
             AppUtils.openLoginPage(this, null, 2);
             return;
         }
-        if (taggedValue.tag == ViewIds.openWebId) {
+        if (taggedValue.tag == ViewIds.thirdId) {
             Intent intent = new Intent(this, WebActivity.class);
             Object obj = taggedValue.value;
             String str = null;
@@ -385,7 +385,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             startActivity(intent);
             return;
         }
-        if (taggedValue.tag == ViewIds.forumTabId) {
+        if (taggedValue.tag == ViewIds.eighthId) {
             ((ViewPager2) findViewCached(R.id.mViewPager)).setCurrentItem(2, false);
         }
     }

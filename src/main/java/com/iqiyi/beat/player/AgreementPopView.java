@@ -96,7 +96,7 @@ public final class AgreementPopView extends FullScreenPopupView {
                 // l() is called before the controller is notified, so it runs even if the callback
                 // throws.
                 AgreementPopView.this.l();
-                AgreementPopView.this.getIPopView().confirm();
+                AgreementPopView.this.getIPopView().dismiss();
             }
         });
         ((TextView) getCachedView(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
