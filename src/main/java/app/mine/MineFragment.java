@@ -30,7 +30,6 @@ import com.iqiyi.beat.widgets.pullzonescrollview.PullToZoomScrollViewEx;
 
 import app.api.DoneCallback;
 import app.common.util.DensityUtil;
-import app.core.AppLifecycleTracker.AppComponentHolder;
 import app.core.RequestBuilder;
 import app.debuglog.DebugLog;
 import app.fragment.base.BaseFragment;

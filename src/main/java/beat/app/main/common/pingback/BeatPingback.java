@@ -5,12 +5,13 @@ import android.app.Application;
 import app.message.delivery.PingbackManager;
 
 /**
- * The app's pingback settings: its biz key and product code, when the app started, and the
+ * The app's pingback settings: its biz key and platform code, when the app started, and the
  * application the pingback side reads its context from.
  */
 public final class BeatPingback {
     public static final String BIZ_KEY = "BeatsHome";
-    public static final String PRODUCT_CODE = "7_72_105";
+    /** The app's platform code (p1), as the pay and crash set-ups send it. */
+    public static final String P1 = "2_22_116";
 
     public static long startTime;
     public static Application application;

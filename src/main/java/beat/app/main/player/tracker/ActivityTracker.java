@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.player.download.PlayMode;
 import app.player.download.PlaybackListener;
 import app.player.floating.FloatPlayerController;
 import com.iqiyi.beat.main.model.BeatData;
