@@ -3,8 +3,6 @@ package app.agreement;
 import com.iqiyi.beat.launcher.LauncherActivity;
 import com.iqiyi.beat.player.PermissionPopView;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupAnimation;
 
 import app.common.util.SpUtils;
 import app.display.stats.PingbackReporter;
@@ -23,19 +21,20 @@ public final class AgreementPopupAction implements PopupController {
 
     @Override
     public void cancel() {
-        // The dialog options are set on the popup view before show() is called, because they must be
+        // The dialog options are set on the popup view before x() is called, because they must be
         // in place when it is shown.
-        PopupInfo popupInfo = new PopupInfo();
-        popupInfo.isDestroyOnDismiss = true;
-        popupInfo.popupAnimation = PopupAnimation.NoAnimation;
-        popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+        d.o.b.d.e popupInfo = new d.o.b.d.e();
+        popupInfo.l = true;
+        popupInfo.d = d.o.b.e.c.NoAnimation;
+        popupInfo.a = Boolean.FALSE;
         // The accept action passed here decides what happens on the second answer: its cancel
         // backs out of the activity.
         BasePopupView popupView = new PermissionPopView(activity,
                 "\u4e0d\u540c\u610f\u5fc5\u6063\u670d\u52a1\u534f\u8bae\u5c06\u65e0\u6cd5\u4f7f\u7528\u5176\u4ea7\u54c1\u548c\u670d\u52a1\uff0c\u5e76\u4f1a\u9000\u51faAPP",
                 "\u4e0d\u540c\u610f", "\u540c\u610f\u5e76\u7ee7\u7eed", new AgreementAcceptAction(activity));
-        popupView.popupInfo = popupInfo;
-        popupView.show();
+        d.o.b.e.f centerType = d.o.b.e.f.Center;
+        popupView.f_3 = popupInfo;
+        popupView.x();
     }
 
     @Override

@@ -4,20 +4,16 @@ import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.AppUpdateData;
 import com.iqiyi.beat.main.tab.create.AppUpdatePopView;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupAnimation;
-
-import androidx.lifecycle.Observer;
 
 import app.common.util.AppInfoUtils;
-import app.common.util.LogKt;
+import app.common.util.LogUtilsKt;
 import app.common.util.SpUtils;
 import app.util.AppUtils;
 
 /**
  * Shows the update popup at most once per installed version code.
  */
-public final class AppUpdateObserver<T> implements Observer<Object> {
+public final class AppUpdateObserver<T> implements i0.q.s {
         public final MainActivity activity;
 
         public AppUpdateObserver(MainActivity mainActivity) {
@@ -40,7 +36,7 @@ public final class AppUpdateObserver<T> implements Observer<Object> {
             }
             try {
                 int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
-                AppUpdateData data = mainActivity.getViewModel().mutableAppUpdate.getValue();
+                AppUpdateData data = mainActivity.getViewModel().appUpdateData.d();
                 // The popup needs a redirect URL, read again from the view model rather than from
                 // the delivered value.
                 if (!AppUtils.isEmpty(data != null ? data.getRedirectUrl() : null)) {
@@ -55,16 +51,17 @@ public final class AppUpdateObserver<T> implements Observer<Object> {
                     // Saved before the popup is shown, so a failure while showing still counts as
                     // prompted.
                     spUtils.prefs.edit().putInt("APP_UPDATE_LAST_TIP_CODE", versionCode).apply();
-                    PopupInfo popupInfo = new PopupInfo();
-                    popupInfo.isDestroyOnDismiss = true;
-                    popupInfo.popupAnimation = PopupAnimation.NoAnimation;
-                    popupInfo.isDismissOnBackPressed = Boolean.FALSE;
-                    BasePopupView popupView = new AppUpdatePopView(mainActivity, mainActivity.getViewModel().mutableAppUpdate.getValue(), null);
-                    popupView.popupInfo = popupInfo;
-                    popupView.show();
+                    d.o.b.d.e popupInfo = new d.o.b.d.e();
+                    popupInfo.l = true;
+                    popupInfo.d = d.o.b.e.c.NoAnimation;
+                    popupInfo.a = Boolean.FALSE;
+                    BasePopupView popupView = new AppUpdatePopView(mainActivity, mainActivity.getViewModel().appUpdateData.d(), null);
+                    d.o.b.e.f position = d.o.b.e.f.Center;
+                    popupView.f_3 = popupInfo;
+                    popupView.x();
                 }
             } catch (Throwable e) {
-                LogKt.log(e.toString(), "beatshome");
+                LogUtilsKt.log(e.toString(), null, 2);
             }
         }
     }

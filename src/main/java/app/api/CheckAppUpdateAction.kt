@@ -8,7 +8,7 @@ class CheckAppUpdateAction(private val viewModel: BeatViewModel) {
         // place.
         wrap { viewModel.beatDataService.checkAppVersion() }.apply {
             if (isSuccess) {
-                viewModel.mutableAppUpdate.setValue(data)
+                viewModel.mutableAppUpdate.k(data)
             }
         }
     }

@@ -12,15 +12,15 @@ class GetTagByCategoryAction(private val viewModel: BeatViewModel) {
                 data?.also {
                     viewModel.categoryList.addAll(data!!)
                 }
-                // A placeholder with empty name and empty tags is always appended last, even when
+                // A placeholder with null name and empty tags is always appended last, even when
                 // data is null, so the list is never empty after success.
                 viewModel.categoryList.add(
                     BeatCategoryData(
-                        "",
+                        null,
                         ArrayList()
                     )
                 )
-                viewModel.mutableCategories.postValue(viewModel.categoryList)
+                viewModel.mutableCategories.j(viewModel.categoryList)
             }
         }
     }

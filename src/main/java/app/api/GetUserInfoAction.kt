@@ -7,9 +7,9 @@ class GetUserInfoAction(private val viewModel: BeatViewModel) {
         wrap { viewModel.beatDataService.getUserInfo() }.apply {
             if (isSuccess) {
                 // Failure publishes null so observers drop stale user info rather than keep it.
-                viewModel.mutableBeatInfo.postValue(data)
+                viewModel.mutableBeatInfo.j(data)
             } else {
-                viewModel.mutableBeatInfo.postValue(null)
+                viewModel.mutableBeatInfo.j(null)
             }
         }
     }

@@ -7,7 +7,7 @@ class RequestConfigAction(private val viewModel: BeatViewModel) {
         // On failure nothing is emitted and observers keep the last config.
         wrap { viewModel.beatDataService.getAppConfig() }.apply {
             if (isSuccess) {
-                viewModel.mutableAppConfig.setValue(data)
+                viewModel.mutableAppConfig.k(data)
             }
         }
     }
