@@ -1,2 +1,0 @@
-package com.iqiyi.beat.main;
-public class MainActivity extends android.app.Activity {}

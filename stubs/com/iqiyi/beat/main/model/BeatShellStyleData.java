@@ -1,1 +1,0 @@
-package com.iqiyi.beat.main.model; public class BeatShellStyleData {}
