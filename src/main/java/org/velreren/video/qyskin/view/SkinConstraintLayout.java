@@ -102,7 +102,7 @@ public class SkinConstraintLayout extends ConstraintLayout implements SkinView {
     @Override
     public void apply(SkinSource skinSource) {
         switch (skinSource.skinType) {
-            case THEME:
+            case TYPE_THEME:
                 Drawable drawableBg = (!TextUtils.isEmpty(skinGradientStartKey) && !TextUtils.isEmpty(skinGradientEndKey)) ?
                         SkinDrawables.createGradientDrawable(skinSource, drawableCache, keyPrefix + "" + skinGradientStartKey, keyPrefix + "" + skinGradientEndKey) : null;
                 if (TextUtils.isEmpty(skinBgImageUrlKey) || !SkinDrawables.applyBgImageUrl(skinSource, this, skinBgImageUrlKey, drawableBg)) {
@@ -122,7 +122,7 @@ public class SkinConstraintLayout extends ConstraintLayout implements SkinView {
                 }
                 break;
 
-            case CUSTOM:
+            case TYPE_OPERATION:
                 final String skinBgImage = this.skinBgImageKey;
                 if (!TextUtils.isEmpty(skinBgImage)) {
                     Drawable drawable = skinSource.drawableMap.get(skinBgImage);
@@ -143,7 +143,7 @@ public class SkinConstraintLayout extends ConstraintLayout implements SkinView {
                 }
                 break;
 
-            case DEFAULT:
+            case TYPE_DEFAULT:
                 applyDefaultBackground();
                 break;
         }

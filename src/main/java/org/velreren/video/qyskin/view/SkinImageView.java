@@ -98,7 +98,7 @@ public class SkinImageView extends ImageView implements SkinView {
     @Override
     public void apply(SkinSource skinSource) {
         switch (skinSource.skinType) {
-            case THEME:
+            case TYPE_THEME:
                 if (tintKeys != null) {
                     for (String key : tintKeys) {
                         if (!TextUtils.isEmpty(key)) {
@@ -112,7 +112,7 @@ public class SkinImageView extends ImageView implements SkinView {
                 }
                 applyDefaultSrc();
                 break;
-            case CUSTOM:
+            case TYPE_OPERATION:
                 if (!TextUtils.isEmpty(skinImageSrcKey)) {
                     Drawable drawable = skinSource.drawableMap.get(skinImageSrcKey);
                     if (drawable != null) {
@@ -134,7 +134,7 @@ public class SkinImageView extends ImageView implements SkinView {
                 }
                 applyDefaultSrc();
                 break;
-            case DEFAULT:
+            case TYPE_DEFAULT:
                 applyDefaultSrc();
                 break;
         }

@@ -47,7 +47,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinView {
     @Override
     public void apply(SkinSource skinSource) {
         switch (skinSource.skinType) {
-            case THEME:
+            case TYPE_THEME:
                 Drawable bg = null;
                 if (!TextUtils.isEmpty(skinGradientStartKey) && !TextUtils.isEmpty(skinGradientEndKey)) {
                     bg = SkinDrawables.createGradientDrawable(skinSource, drawableCache, keyPrefix + "" + skinGradientStartKey, keyPrefix + "" + skinGradientEndKey);
@@ -69,7 +69,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinView {
                 }
                 break;
 
-            case CUSTOM:
+            case TYPE_OPERATION:
                 final String skinBgImage = this.skinBgImageKey;
                 if (!TextUtils.isEmpty(skinBgImage)) {
                     Drawable drawable = skinSource.drawableMap.get(skinBgImage);
@@ -90,7 +90,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinView {
                 }
                 break;
 
-            case DEFAULT:
+            case TYPE_DEFAULT:
                 applyDefaultBackground();
                 break;
         }

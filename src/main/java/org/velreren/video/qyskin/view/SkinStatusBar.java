@@ -59,10 +59,10 @@ public class SkinStatusBar extends View implements SkinView {
     @Override
     public void apply(SkinSource skinSource) {
         switch (skinSource.skinType) {
-            case THEME:
+            case TYPE_THEME:
                 resetStatusBar();
                 break;
-            case CUSTOM:
+            case TYPE_OPERATION:
                 String topBarBgColor = skinSource.getValue("topBarBgColor");
                 int defaultColor = ContextCompat.getColor(getContext(), R.color.title_bar_bg_color);
                 boolean isBlack = "1".equals(skinSource.valueMap.get("blackStatusBar"));
@@ -78,7 +78,7 @@ public class SkinStatusBar extends View implements SkinView {
                 }
                 break;
 
-            case DEFAULT:
+            case TYPE_DEFAULT:
                 applyStatusBar();
                 break;
         }
