@@ -1,6 +1,6 @@
 package app.player;
 
-public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     /**
      * invoke has no effect. The shared INSTANCE serves wherever an empty action is required.
      */
