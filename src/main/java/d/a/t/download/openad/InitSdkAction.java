@@ -31,7 +31,7 @@ public final class InitSdkAction
     }
     catch (JSONException e)
     {
-      DebugLog.errorWithCause("BaiduStimulateVideoAgentCallback", e);
+      DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
     JSONObject data = new JSONObject();
     try

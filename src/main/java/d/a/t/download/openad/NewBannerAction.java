@@ -33,7 +33,7 @@ public final class NewBannerAction
     }
     catch (JSONException e)
     {
-      DebugLog.errorWithCause("BaiduStimulateVideoAgentCallback", e);
+      DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
     // Only onSuccess is overridden, so a failure sends no answer to the page.
     module.newBannerAd(adParams.toString(), new Callback<String>()

@@ -33,7 +33,7 @@ public final class NewInterstitialAction
     }
     catch (JSONException e)
     {
-      DebugLog.errorWithCause("BaiduStimulateVideoAgentCallback", e);
+      DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
     try
     {

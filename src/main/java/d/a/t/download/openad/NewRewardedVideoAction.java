@@ -33,7 +33,7 @@ public final class NewRewardedVideoAction
     }
     catch (JSONException e)
     {
-      DebugLog.errorWithCause("BaiduStimulateVideoAgentCallback", e);
+      DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
     // The page is answered asynchronously from this callback, not from handle.
     module.newRewardedVideoAd(adParams.toString(), new Callback<String>()

@@ -31,7 +31,7 @@ public final class SetAppSidAction
     }
     catch (JSONException e)
     {
-      DebugLog.errorWithCause("BaiduStimulateVideoAgentCallback", e);
+      DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
     // Runs even if building the JSON failed, then with an empty object.
     module.setAppSid(sidParams.toString());
