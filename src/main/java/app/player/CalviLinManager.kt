@@ -51,9 +51,9 @@ class CalviLinManager {
 
     init {
         httpClient = OkHttpClient.Builder().apply {
-            b(30, TimeUnit.SECONDS)
-            g(30, TimeUnit.SECONDS)
-            e(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
             addInterceptor(app.network.LocalServer())
         }.build()
 
