@@ -92,7 +92,7 @@ public class ImageLoader {
                 // stored as two entries.
                 String cacheUrl = url + String.valueOf(itemPNG);
                 ImageResult<?> cacheObj;
-                cacheObj = TextUtils.isEmpty(cacheUrl) ? null : memoryC.lruCache.a(cacheUrl);
+                cacheObj = TextUtils.isEmpty(cacheUrl) ? null : memoryC.lruCache.get(cacheUrl);
                 if (cacheObj != null) {
                     obj = cacheObj.value;
                 }

@@ -36,14 +36,14 @@ public class MemoryCache {
         this.lruCache = new BitmapLruCache<>(cacheSize);
     }
 
-    public static class BitmapLruCache<K, V> extends i0.f.f<K, V> {
+    public static class BitmapLruCache<K, V> extends androidx.collection.LruCache<K, V> {
         public BitmapLruCache(int size) {
             super(size);
         }
 
         // entry size in KB for the LRU cache
         @Override
-        public int d(K key, V value) {
+        protected int sizeOf(K key, V value) {
             int byteCount;
             if (value instanceof Bitmap) {
                 byteCount = getBitmapSize((Bitmap) value);
@@ -62,8 +62,8 @@ public class MemoryCache {
                             try {
                                 // GIFs are weighted at twice the frame bitmap plus the raw source
                                 // bytes.
-                                byteCount = 0 + getBitmapSize(((ImageDrawable) content).state.bitmap) * 2;
-                                byteCount += ((ImageDrawable) content).source.data.length;
+                                byteCount = 0 + getBitmapSize(((ImageDrawable) content).state.firstFrame) * 2;
+                                byteCount += ((ImageDrawable) content).state.data.length;
                             } catch (Exception e) {
                             }
                         }

@@ -345,7 +345,12 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
         }
 
         @Override
-        public Object getKey() {
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Object getTag() {
             if (!TextUtils.isEmpty(key)) {
                 return key;
             }
@@ -435,7 +440,6 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
             });
         }
 
-        @Override
         public String getName() {
             return toString();
         }
