@@ -9,7 +9,7 @@ import gif.drawable.GifHeader;
 
 /**
  * Renders the frames of a parsed GIF one after another: decodes the current frame's LZW image data
- * and draws it over what the previous frame's disposal left on the canvas.
+ * and draws it over what the previous frame's disposal left on the canvas (mainScratch).
  */
 public class FrameRenderer {
     private static final int MAX_STACK_SIZE = 4096;
@@ -19,24 +19,26 @@ public class FrameRenderer {
 
     public GifHeader header;
     public int frameIndex = -1;
-    private byte[] data;
-    private int[] canvas;
+    public byte[] data;
+    public int[] mainScratch;
     private int[] previousCanvas;
 
     private final short[] prefix = new short[MAX_STACK_SIZE];
     private final byte[] suffix = new byte[MAX_STACK_SIZE];
     private final byte[] pixelStack = new byte[MAX_STACK_SIZE + 1];
-    private byte[] mainPixels;
+    public byte[] mainPixels;
+    /** The last frame handed out; the pool recycles it when the renderer comes back. */
+    public Bitmap bitmap;
 
     public void setData(GifHeader header, byte[] data) {
         this.header = header;
         this.data = data;
         this.frameIndex = -1;
-        this.canvas = new int[header.width * header.height];
+        this.mainScratch = new int[header.width * header.height];
         this.previousCanvas = null;
     }
 
-    /** The current frame drawn over the canvas, or null when it cannot be decoded. */
+    /** The current frame drawn over the canvas (mainScratch), or null when it cannot be decoded. */
     public Bitmap nextFrame() {
         if (header == null || header.frameCount <= 0 || frameIndex < 0 || header.width <= 0 || header.height <= 0) {
             return null;
@@ -54,27 +56,28 @@ public class FrameRenderer {
         }
         try {
             if (frameIndex == 0) {
-                Arrays.fill(canvas, 0);
+                Arrays.fill(mainScratch, 0);
             } else if (previous != null) {
                 if (previous.disposalMethod == DISPOSAL_BACKGROUND) {
                     int bg = frame.transparency ? 0 : header.backgroundColor;
                     for (int y = previous.top; y < Math.min(previous.top + previous.height, header.height); y++) {
                         int start = y * header.width + previous.left;
-                        Arrays.fill(canvas, start, Math.min(start + previous.width, (y + 1) * header.width), bg);
+                        Arrays.fill(mainScratch, start, Math.min(start + previous.width, (y + 1) * header.width), bg);
                     }
                 } else if (previous.disposalMethod == DISPOSAL_PREVIOUS && previousCanvas != null) {
-                    System.arraycopy(previousCanvas, 0, canvas, 0, canvas.length);
+                    System.arraycopy(previousCanvas, 0, mainScratch, 0, mainScratch.length);
                 }
             }
             if (frame.disposalMethod == DISPOSAL_PREVIOUS) {
-                previousCanvas = canvas.clone();
+                previousCanvas = mainScratch.clone();
             }
             if (!decodePixels(frame)) {
                 return null;
             }
             drawPixels(frame, table);
             Bitmap bitmap = Bitmap.createBitmap(header.width, header.height, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(canvas, 0, header.width, 0, 0, header.width, header.height);
+            bitmap.setPixels(mainScratch, 0, header.width, 0, 0, header.width, header.height);
+            this.bitmap = bitmap;
             return bitmap;
         } finally {
             if (frame.transparency) {
@@ -112,7 +115,7 @@ public class FrameRenderer {
             for (int d = dest; d < end; d++, src++) {
                 int color = table[mainPixels[src] & 0xFF];
                 if (color != 0) {
-                    canvas[d] = color;
+                    mainScratch[d] = color;
                 }
             }
         }
