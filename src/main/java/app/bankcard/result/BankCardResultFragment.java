@@ -211,7 +211,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
         cardBitmap = args.getParcelable("extra.bitmap");
         cardNumber = args.getString("extra.card.number");
         // 统计
-        TimedPingbackHelper.put("t", "22").put("rpage", "bankcard_confirm").send();
+        TimedPingbackHelper.put("t", "22").addParam("rpage", "bankcard_confirm").send();
         BankCardLog.reportShowEvent("pay_bankcard_confirm");
     }
 

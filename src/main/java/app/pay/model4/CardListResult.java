@@ -16,5 +16,9 @@ public class CardListResult extends JsonResultBase {
     public ArrayList<BankCard> cards = new ArrayList<BankCard>();
     public ArrayList<BankCard> debitCards = new ArrayList<BankCard>();
     public ArrayList<BankCard> creditCards = new ArrayList<BankCard>();
+    /** Cards the server lists but that cannot take this payment; shown after the usable ones. */
+    public ArrayList<BankCard> otherCards = new ArrayList<BankCard>();
+    /** The rows the list shows: the cards, the add-card footer and the other cards. */
+    public ArrayList<BankCard> items = new ArrayList<BankCard>();
 
 }

@@ -2,7 +2,7 @@ package app.pay.presenter;
 
 import android.view.View;
 
-import app.forpay.plus.contract.PlusPayPagePresenter;
+import app.forpay.plus.contract.PlusPayPresenter;
 import app.forpay.plus.contract.PlusPayTopView;
 
 /**
@@ -10,9 +10,9 @@ import app.forpay.plus.contract.PlusPayTopView;
  */
 public class PayPageHolder implements PlusPayTopView {
 
-    public PlusPayPagePresenter view;
+    public PlusPayPresenter view;
 
-    public PayPageHolder(PlusPayPagePresenter view) {
+    public PayPageHolder(PlusPayPresenter view) {
         this.view = view;
     }
 

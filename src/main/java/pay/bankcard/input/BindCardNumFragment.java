@@ -26,7 +26,6 @@ import app.bankcard.pay.BankCardNavigator;
 import app.bankcard.result.BankCardResultFragment;
 import app.bankcard.result.BankCardResultStub;
 import app.image.loader.ImageLoader;
-import app.lock.ResLock;
 import lib.finance.bankcard.scan.ScanHolder;
 import app.pay.bankcard.ui.BindCardPresenterImpl;
 import app.pay.bankcard.ui.BindProtocolPresenter;
@@ -183,7 +182,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
     }
 
     public final void updateScanIcon() {
-        synchronized (ResLock.class) {
+        synchronized (ScanHolder.class) {
         }
         int visibility = View.VISIBLE;
         if (cardInfo != null && BankCardLog.isEmptyOrNull(cardInfo.accessToken)) {

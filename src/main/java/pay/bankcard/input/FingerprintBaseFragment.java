@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.velreren.video.module.v2.ModuleManager;
 
-import app.module.service.user.IUserService;
+import modules.core.api.service.user.passport.IPassportModule;
 import app.authcheck.PassportHelper;
 import app.ui.nightmode.NightModeUtils;
 import app.net.callback.Listener;
@@ -229,7 +229,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
                 FingerprintBaseFragment.this.dismissAll();
             }
         };
-        ModuleManager.getModule("passport", IUserService.class).checkPassport(new FingerprintPassportCallback(listener));
+        ModuleManager.getModule("passport", IPassportModule.class).checkPassport(new FingerprintPassportCallback(listener));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package pay.risk.view;
 
+import androidx.fragment.app.Fragment;
+
+import android.view.View;
+
 import app.pay.flow2.TopBarActions;
 import app.ui.dialog2.PayAlertDialog;
 
@@ -15,4 +19,16 @@ public interface PayRiskPage extends TopBarActions {
     void showLoading();
 
     void showMessage(String str);
+
+    /** The card pages ask it on back: true when the page leaves through its own onPageHidden. */
+    boolean handleBackPress();
+
+    /** The page the host shows now. */
+    Fragment getCurrentFragment();
+
+    /** A credit card was entered where only a debit card may take a withdrawal. */
+    void handleWithdrawCard();
+
+    /** The listener of the scan result page's next button. */
+    View.OnClickListener getNextClickListener();
 }

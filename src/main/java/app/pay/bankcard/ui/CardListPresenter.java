@@ -92,7 +92,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
                         fragment.showContentView();
                         // This line reads getArguments() without a null check, whereas the partner
                         // lookup above allows it to be null.
-                        cardListResultModel.selectedCardId = fragment.getArguments().getString("cardId");
+                        cardListResultModel.uid = fragment.getArguments().getString("cardId");
                         // The items list is rebuilt from scratch, so repeated loads do not
                         // duplicate entries.
                         cardListResultModel.items.clear();
@@ -113,8 +113,8 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
                             cardListResultModel.items.addAll(cardListResultModel.otherCards);
                         }
                         BankCardListAdapter adapter = fragment.adapter;
-                        adapter.cardListResult = cardListResultModel;
-                        adapter.items = cardListResultModel.items;
+                        adapter.cardData = cardListResultModel;
+                        adapter.cards = cardListResultModel.items;
                         adapter.notifyDataSetChanged();
                         return;
                     } else {

@@ -31,8 +31,8 @@ import app.pay.core.PayStyleable;
 import app.account.PayAccount;
 import app.imageloader.ImageLoader2;
 import app.imageloader.Logger;
-import app.pay.core.widget.RefreshImageCallback;
-import app.pay.core.widget.VCodeInputFilter;
+import pay.vcode.SmsCodeController;
+import pay.vcode.AlphanumericLengthFilter;
 
 /**
  * Captcha entry widget: one single-character EditText per code position, a captcha image, and a
@@ -140,7 +140,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Spins the refresh icon and turns off all three refresh targets while loading, so repeated
-     * taps cannot start overlapping loads. RefreshImageCallback receives the views and is expected
+     * taps cannot start overlapping loads. SmsCodeController receives the views and is expected
      * to restore them.
      */
     private static void refreshVcodeImage(Context context, ImageView refreshView, ImageView imageView,
@@ -153,7 +153,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         imageView.setClickable(false);
         refreshTextView.setClickable(false);
         ImageLoader2.loadImage(context, url, null, null,
-                new RefreshImageCallback(refreshView, imageView, refreshTextView, true, context), true);
+                new SmsCodeController(refreshView, imageView, refreshTextView, true, context), true);
     }
 
     /**
@@ -348,8 +348,8 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         for (int i = 0; i < codeLength; i++) {
             final SparseArray<EditText> editors = this.editors;
             EditText editText = (EditText) inflater.inflate(R.layout.p_base_vcode_edit_text, null);
-            // Each editor is limited to one character by VCodeInputFilter.
-            editText.setFilters(new InputFilter[]{new VCodeInputFilter(this, 1)});
+            // Each editor is limited to one character by AlphanumericLengthFilter.
+            editText.setFilters(new InputFilter[]{new AlphanumericLengthFilter(this, 1)});
 
             // The tag is the editor's position. focusChangeListener compares it with currentIndex.
             editText.setTag(i);

@@ -98,7 +98,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
 
         PingbackManager.create("22", "pay_scancard", "", "",
-                BundleFactory.of("bstp", "55", "business", "55_1_2")).send();
+                BundleFactory.createMap("bstp", "55", "business", "55_1_2")).send();
 
 
         Window w = getWindow();
@@ -134,8 +134,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // permission request.
         surfaceReady = false;
         lightSensorListener = new LightSensorListener(this);
-        TimedPingbackHelper.with("t", "22")
-                .put("rpage", "bankcard_scan")
+        TimedPingbackHelper.put("t", "22")
+                .addParam("rpage", "bankcard_scan")
                 .send();
 
     }
@@ -151,7 +151,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             try {
                 // The quit message needs the detect thread's handler, so wait until that handler
                 // exists.
-                detectThread.handlerReady.await();
+                detectThread.ready.await();
             } catch (Exception e) {
                 // keep shutting down even if the wait was interrupted
             }
@@ -322,7 +322,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     public final void onPermissionDenied() {
-        BankCardLog.showToast(this, R.string.qy_w_bankcardscan_permission_denied);
+        BankCardLog.showToastRes(this, R.string.qy_w_bankcardscan_permission_denied);
         finish();
     }
 

@@ -106,6 +106,22 @@ public final class CameraSession {
     }
 
     /**
+     * Switches the torch, where the camera has one.
+     */
+    public synchronized void setTorch(boolean on) {
+        if (instance == null) {
+            return;
+        }
+        Camera.Parameters parameters = instance.camera.getParameters();
+        java.util.List<String> modes = parameters.getSupportedFlashModes();
+        String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        if (modes != null && modes.contains(mode) && !mode.equals(parameters.getFlashMode())) {
+            parameters.setFlashMode(mode);
+            instance.camera.setParameters(parameters);
+        }
+    }
+
+    /**
      * Preview frames come in landscape; on a portrait screen they are turned a quarter clockwise
      * before they are searched.
      */
