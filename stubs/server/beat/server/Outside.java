@@ -340,6 +340,84 @@ final class Outside {
      * order: the query finds it unpaid unless a test marked it paid (BeatServer.markPaid). The
      * cashier's own codes: SUC00000 for the info and the submit, A00000 for the query.
      */
+    /** The cards each user bound through the wallet's bind-card pages (user id to cards). */
+    private final Map<String, JsonArray> boundCards = new HashMap<>();
+
+    /**
+     * The wallet's bank cards: the holder's bind info (bindCardInfo), the bank of a card number
+     * (cardBin: a number must pass the Luhn check), the check of a card for binding (checkCard),
+     * binding it (bindCard: the holder's name and id must be the certified ones), the user's
+     * cards (cardList), and reading a card picture (cardOcr: there is no reader here, so no
+     * number is ever found). Binding moves no money.
+     */
+    private Resp bank(Req r, String op, JsonObject me, String orderId) {
+        if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+        String uid = String.valueOf(num(me, "uid"));
+        JsonArray cards = boundCards.computeIfAbsent(uid, k -> new JsonArray());
+        String cardNum = r.p("card_num").replace(" ", "");
+        JsonObject o = new JsonObject();
+        switch (op) {
+            case "bindCardInfo":
+                o.addProperty("userName", str(me, "realName"));
+                // the scan's recognition call is made with the holder's own session
+                o.addProperty("accessToken", r.token());
+                o.addProperty("bindMobile", !str(me, "phone").isEmpty());
+                o.addProperty("display", false);
+                return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "cardBin":
+                if (!luhn(cardNum)) return Resp.json(200, Resp.envelope("CARD00001", "卡号有误", null));
+                o.addProperty("bank_name", "Bank " + cardNum.substring(0, 4));
+                o.addProperty("bank_code", cardNum.substring(0, 6));
+                o.addProperty("icon_link", "");
+                return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "checkCard":
+                if (!luhn(cardNum)) return Resp.json(200, Resp.envelope("CARD00001", "卡号有误", null));
+                o.addProperty("bank_code", cardNum.substring(0, 6));
+                o.addProperty("bank_name", "Bank " + cardNum.substring(0, 4));
+                o.addProperty("card_type", "1");
+                o.addProperty("card_type_string", "储蓄卡");
+                o.addProperty("card_num_last", cardNum.substring(cardNum.length() - 4));
+                o.addProperty("user_name", str(me, "realName"));
+                o.addProperty("id_card", "");
+                o.addProperty("order_code", orderId);
+                o.addProperty("uid", uid);
+                return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "bindCard":
+                if (!luhn(cardNum)) return Resp.json(200, Resp.envelope("CARD00001", "卡号有误", null));
+                if (!Store.bool(me, "certified") || !r.p("user_name").equals(str(me, "realName"))
+                        || !r.p("id_card").equals(str(me, "idNumber"))) {
+                    return Resp.json(200, Resp.envelope("CARD00002", "持卡人信息与实名信息不符", null));
+                }
+                JsonObject card = new JsonObject();
+                card.addProperty("card_id", uid + "-" + cardNum.substring(cardNum.length() - 4));
+                card.addProperty("bank_name", "Bank " + cardNum.substring(0, 4));
+                card.addProperty("card_num_last", cardNum.substring(cardNum.length() - 4));
+                card.addProperty("card_type", "储蓄卡");
+                cards.add(card);
+                return Resp.json(200, Resp.envelope("A00000", "", card));
+            case "cardList":
+                o.addProperty("uid", uid);
+                o.add("cards", cards);
+                return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "cardOcr":
+                return Resp.json(200, Resp.envelope("OCR00001", "未识别到卡号", null));
+            default:
+                return Resp.json(200, Resp.envelope("Q00404", "not served: " + op, null));
+        }
+    }
+
+    /** A card number's own check digit (Luhn), on 16 to 19 digits. */
+    static boolean luhn(String number) {
+        if (!number.matches("\\d{16,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
     private Resp billing(Req r) {
         String p = r.path;
         String orderId = AppApi.firstNonEmpty(r.p("partner_order_no"), r.p("order_code"), r.p("orderId"), r.p("order_no"));
@@ -399,6 +477,7 @@ final class Outside {
             o.add("business_data", business);
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
+        if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);
         if (p.contains("query") || p.contains("status")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             boolean paid = db.orderStatus(order) == Store.ORDER_PAID;
