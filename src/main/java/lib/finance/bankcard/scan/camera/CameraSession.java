@@ -2,6 +2,7 @@ package lib.finance.bankcard.scan.camera;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.Display;
@@ -78,6 +79,32 @@ public final class CameraSession {
         camera.setPreviewDisplay(holder);
         camera.startPreview();
         previewing = true;
+    }
+
+    public synchronized void startPreview() {
+        if (instance != null && !previewing) {
+            instance.camera.startPreview();
+            previewing = true;
+        }
+    }
+
+    /**
+     * Hands the next preview frame to the handler: what, the frame's width and height as arg1 and
+     * arg2, and its bytes as obj.
+     */
+    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
+        if (instance == null || !previewing || handler == null) {
+            return;
+        }
+        final Point size = config.cameraResolution;
+        instance.camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera camera) {
+                if (size != null && data != null) {
+                    handler.obtainMessage(what, size.x, size.y, data).sendToTarget();
+                }
+            }
+        });
     }
 
     public synchronized void stopPreview() {
