@@ -34,7 +34,7 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
 
     var loadFailed = false
 
-    val selectedList = ArrayList<BeatData>()
+    @JvmField val selectedList = ArrayList<BeatData>()
 
     val loadingData = MutableLiveData<Boolean>()
 
