@@ -286,7 +286,7 @@ public class BankCardLog extends EmptyBase {
     }
     
     public static Request<PayResponse> requestBankPay(String cardId, String password, String orderCode, String smsKey, String smsCode, String challenge, String authType) {
-        Context context = ContextHolder.instance.context;
+        Context context = ContextHolder.InstanceHolder.instance.context;
         String platformId = getPlatformId();
         String uid = SdkInfoFacade.getDeviceModel();
         HashMap<String, String> map = BundleFactory.twoEntryMap("card_id", cardId, "uid", uid);

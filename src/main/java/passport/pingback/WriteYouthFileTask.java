@@ -1,6 +1,7 @@
 package passport.pingback;
 
 import app.util5.StringUtils;
+import androidx.core.content.ContextCompat;
 import app.authcheck.PassportHelper;
 import framework.core.android.ui.account.page.ExceptionUtils;
 
@@ -32,7 +33,7 @@ public final class WriteYouthFileTask implements Runnable {
         FileOutputStream fileOutputStream = null;
         String youthFilePath = PassportStatistics.getYouthFilePath();
         boolean z = false;
-        if (i0.j.c.a.a(PassportHelper.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(PassportHelper.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             if (!StringUtils.isEmpty(youthFilePath)) {
                 File file = new File(youthFilePath);
                 if (!file.exists()) {
