@@ -56,13 +56,13 @@ public class VcodeFragment extends SmsLoginFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PassportStatistics.sendPagePingback("cr_verify");
+        PassportStatistics.sendAltActPingback("cr_verify");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PassportStatistics.sendActionPingback("http://msg.example/v5/alt/act?", "cr_verify", "", "", "", true, "30");
+        PassportStatistics.sendPingbackInternal("http://msg.example/v5/alt/act?", "cr_verify", "", "", "", true, "30");
     }
 
     @Override

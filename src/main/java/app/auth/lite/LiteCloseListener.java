@@ -19,7 +19,7 @@ public class LiteCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         // Pingbacks are sent before finish so the close and the cancel are both reported for this
         // page.
-        PassportStatistics.sendPingback("psprt_close", "");
+        PassportStatistics.sendPassportPingback("psprt_close", "");
         PassportHelper.hideKeyboard(activity);
         PassportStatistics.sendCancelPingback("");
 

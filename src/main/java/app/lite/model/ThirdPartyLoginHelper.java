@@ -45,7 +45,7 @@ public class ThirdPartyLoginHelper
             // "Ty", e.g. "TyP00180".
             case "P00180":
             case "P00182":
-                PassportStatistics.reportLoginFailed("Ty" + code);
+                PassportStatistics.sendFailPingback("Ty" + code);
                 listener.onError(code, msg);
                 return;
             case "P00801":
@@ -71,7 +71,7 @@ public class ThirdPartyLoginHelper
                 listener.onStatus(code, msg);
                 return;
             default:
-                PassportStatistics.reportLoginFailed("Ty" + code);
+                PassportStatistics.sendFailPingback("Ty" + code);
                 listener.onFailure(code, msg);
         }
     }

@@ -46,13 +46,13 @@ public final class FingerVerifyCallback extends Callback {
             activity.dismissLoading();
             PassportUtils.showToastResId(activity, R.string.psdk_finger_auth_failed);
             PassportStatistics.sendPassportPingback("psprt_cncl", "finger_login");
-            PingbackState.INSTANCE.setErrorCode("auth_failed", "auth_failed", "finger_auth");
+            PingbackState.instance.setErrorCode("auth_failed", "auth_failed", "finger_auth");
             PassportStatistics.sendFailPingback("fingerLoginVerify");
         } else if ("cancel".equals(fidoResult)) {
             activity.dismissLoading();
             PassportStatistics.sendPassportPingback("psprt_cncl", "check_finger");
             PassportStatistics.sendPassportPingback("psprt_cncl", "finger_login");
-            PingbackState.INSTANCE.setErrorCode("auth_cancel", "auth_cancel", "finger_auth");
+            PingbackState.instance.setErrorCode("auth_cancel", "auth_cancel", "finger_auth");
             PassportStatistics.sendCancelPingback("fingerLoginCancel");
         } else if ("no_match".equals(fidoResult)) {
             activity.dismissLoading();
@@ -61,7 +61,7 @@ public final class FingerVerifyCallback extends Callback {
             FingerLoginHelper.unbindFinger();
             PassportStatistics.sendQosPingback(2, "");
             PassportUtils.showToastResId(activity, R.string.psdk_finger_invalid);
-            PingbackState.INSTANCE.setErrorCode("auth_no_match", "auth_no_match", "finger_auth");
+            PingbackState.instance.setErrorCode("auth_no_match", "auth_no_match", "finger_auth");
             PassportStatistics.sendFailPingback("fingerLoginNoMatch");
         } else {
             // set fidoSession for finger verify success

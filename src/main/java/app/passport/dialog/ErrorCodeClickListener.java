@@ -22,7 +22,7 @@ public final class ErrorCodeClickListener implements DialogInterface.OnClickList
         if (this.errorCode != null) {
             // P00117 sends its own click event instead of the generic error report.
             if ("P00117".equals(this.errorCode)) {
-                PassportStatistics.sendClick("psprt_ok", "al_ronpwd");
+                PassportStatistics.sendPassportPingback("psprt_ok", "al_ronpwd");
             } else {
                 PassportUtils.reportPsprtStat(this.source, this.errorCode, "1/1");
             }

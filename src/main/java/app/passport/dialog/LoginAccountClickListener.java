@@ -21,7 +21,7 @@ public final class LoginAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        PassportStatistics.sendClick("login_account", "new_account");
+        PassportStatistics.sendPassportPingback("login_account", "new_account");
         if (this.listener != null) {
             this.listener.onClick(v);
         }

@@ -117,7 +117,7 @@ public class OfflineDialogFragment extends DialogFragment {
             tvClose.setOnClickListener(new CloseClickListener(this));
             tvOpenWeb.setOnClickListener(new OpenWebClickListener(this));
             // Uses the same messageType mapping as OpenWebClickListener.
-            PassportStatistics.sendShow(messageType == 1 ? "offline-devmain" : "offline-devover");
+            PassportStatistics.sendAltActPingback(messageType == 1 ? "offline-devmain" : "offline-devover");
         }
         // super.onResume() runs last, after the views are bound or the dismiss is requested.
         super.onResume();

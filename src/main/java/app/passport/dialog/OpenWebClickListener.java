@@ -32,7 +32,7 @@ public class OpenWebClickListener implements View.OnClickListener {
             rSeat = "offline-devover-sale";
         }
 
-        PassportStatistics.sendBlockClick(rSeat, "Passport", block, "");
+        PassportStatistics.sendAltPingback(rSeat, "Passport", block, "");
         String url = this.fragment.linkUrl;
         Bundle bundle = new Bundle();
         bundle.putString("action", "webview");

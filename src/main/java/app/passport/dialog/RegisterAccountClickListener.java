@@ -21,7 +21,7 @@ public final class RegisterAccountClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        PassportStatistics.sendClick("register_account", "new_account");
+        PassportStatistics.sendPassportPingback("register_account", "new_account");
         if (this.listener != null) {
             this.listener.onClick(v);
         }

@@ -65,7 +65,7 @@ public class ItemClickListener implements View.OnClickListener {
                     PsdkUtils.setSourceTag("");
                     // One generic click pingback is sent for every icon. Some icons also send
                     // their own pingback further down.
-                    PassportStatistics.sendClickPingback("pssdkhf-tpicon", "Passport", owvView.rpage);
+                    PassportStatistics.sendAltPingbackDirect("pssdkhf-tpicon", "Passport", owvView.rpage);
                     switch (key) {
                         // Cases must match the keys LoginIconAdapter binds, or the tap falls
                         // through to default.
@@ -93,7 +93,7 @@ public class ItemClickListener implements View.OnClickListener {
                                     ToastUtils.showToast(owvView.activity, R.string.psdk_toast_account_vip_net_failure);
                                     break;
                                 }
-                                PassportStatistics.sendClickPingback("pssdkhf-otxm", "Passport", owvView.rpage);
+                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otxm", "Passport", owvView.rpage);
                                 new XiaomiLoginHandler(owvView.activity).login();
                                 ((LoginFlow) null).info.loginStep = 0;
                                 break;
@@ -118,7 +118,7 @@ public class ItemClickListener implements View.OnClickListener {
                                     ToastUtils.showToast(owvView.activity, R.string.psdk_toast_account_vip_net_failure);
                                     break;
                                 }
-                                PassportStatistics.sendClickPingback("pssdkhf-otapp", "Passport", owvView.rpage);
+                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otapp", "Passport", owvView.rpage);
                                 // Opens the full login page with the numeric type used for this
                                 // provider, then closes the lite activity.
                                 PassportHelper.openLoginPage(owvView.activity, 52);

@@ -37,7 +37,7 @@ public class QrLoginCallback implements ResponseListener {
 				page.scanSuccessView.setVisibility(View.VISIBLE);
 				if (page.showingScan) {
 					page.showingScan = false;
-					PassportStatistics.sendShowPingback("");
+					PassportStatistics.sendAltActPingback("");
 				}
 				LoginState.Holder.INSTANCE.qrScanned = true;
 			}

@@ -172,7 +172,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
             ImageView fingerLogo = (ImageView) view.findViewById(R.id.psdk_iv_finger);
             String cancelText = activity.getString(R.string.psdk_btn_cancel);
             String openText = activity.getString(R.string.psdk_btn_open);
-            PassportStatistics.sendShowPingback("psprt_pop");
+            PassportStatistics.sendAltActPingback("psprt_pop");
             if (!PassportHolder.instance.config.useAlertDialog) {
                 CustomDialog customDialog = new CustomDialog(activity);
                 customDialog.contentView = view;
