@@ -35,7 +35,7 @@ public class PwdResultHandler implements ResponseListener {
                 int fromTitle = activityContext.getIntent().getIntExtra("from_for_title", -1);
                 // Users with bound cards verify by bank card, except in mode 1001, which falls
                 // through to the mode checks below.
-                if (activityContext.cardStatus.hasCards && 1001 != BankCardLog.pwdMode) {
+                if (activityContext.cardStatus.hasCards && 1001 != BankCardLog.counter) {
                     VerifyBankCardFragment f = new VerifyBankCardFragment();
                     new BankCardVerifyPresenter(activityContext, f);
                     Bundle bundle = new Bundle();
@@ -44,7 +44,7 @@ public class PwdResultHandler implements ResponseListener {
                     f.setArguments(bundle);
                     activityContext.showFragment(f, true, false);
                     return;
-                } else if (1000 == BankCardLog.pwdMode) {
+                } else if (1000 == BankCardLog.counter) {
                     VerifyIdentityFragment f2 = new VerifyIdentityFragment();
                     Bundle bundle2 = new Bundle();
                     if (!TextUtils.isEmpty(activityContext.getIntent().getStringExtra("from"))) {
@@ -55,7 +55,7 @@ public class PwdResultHandler implements ResponseListener {
                     new IdentityVerifyPresenter(activityContext, f2);
                     activityContext.showFragment(f2, true, true);
                     return;
-                } else if (1002 == BankCardLog.pwdMode) {
+                } else if (1002 == BankCardLog.counter) {
                     VerifyIdentityFragment f3 = new VerifyIdentityFragment();
                     Bundle bundle3 = new Bundle();
                     if (!TextUtils.isEmpty(activityContext.getIntent().getStringExtra("from"))) {
