@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * Single instance per process, bound to the Application context, so holding it never pins an
  * Activity.
  */
-class AppLifecycleTracker private constructor(val application: Application) : Application.ActivityLifecycleCallbacks {
+class AppLifecycleTracker private constructor(@JvmField val application: Application) : Application.ActivityLifecycleCallbacks {
 
     private var activityCount = 0
 

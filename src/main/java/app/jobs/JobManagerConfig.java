@@ -15,6 +15,6 @@ public class JobManagerConfig {
     public int retryLimit = 3;
 
 
-    public Scheduler scheduler;
+    public JobScheduler scheduler;
 
 }

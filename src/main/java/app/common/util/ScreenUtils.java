@@ -1,7 +1,5 @@
 package app.common.util;
 
-import app.ui.util.showToast;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;

@@ -15,7 +15,7 @@ public class CableLog {
         if (logger == null) {
             synchronized (CableLog.class) {
                 if (logger == null) {
-                    logger = CableOptions.getInstance().getLogger();
+                    logger = CableOptions.getInstance().createLogger();
                 }
             }
         }
