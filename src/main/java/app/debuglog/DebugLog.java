@@ -3,7 +3,7 @@ package app.debuglog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.message.delivery.PingbackManager;
+import app.util5.StringUtils;
 import app.text.StringBuilderCache;
 
 import java.io.PrintWriter;
@@ -110,7 +110,7 @@ public class DebugLog {
      */
     public static void debugFormatted(final String tag, Object... args) {
         // Null or empty tags are dropped before any buffering.
-        if (PingbackManager.isEmptyOrNull(tag)) {
+        if (StringUtils.isNullOrEmpty(tag)) {
             return;
         }
         String message = null;
@@ -174,7 +174,7 @@ public class DebugLog {
      */
     public static void errorFormatted(final String tag, Object... args) {
         // Unlike debugFormatted, a null args array is also dropped here.
-        if (PingbackManager.isEmptyOrNull(tag) || args == null) {
+        if (StringUtils.isNullOrEmpty(tag) || args == null) {
             return;
         }
         String message = null;
@@ -219,7 +219,7 @@ public class DebugLog {
      * @param args
      */
     public static void infoFormatted(final String tag, Object... args) {
-        if (PingbackManager.isEmptyOrNull(tag)) {
+        if (StringUtils.isNullOrEmpty(tag)) {
             return;
         }
         Objects.requireNonNull(LogCache.getInstance());
@@ -229,6 +229,20 @@ public class DebugLog {
         }
     }
 
+    /** The object as text; the elements of an array or collection are joined with no separator. */
+    private static String stringOf(Object obj) {
+        Iterable<?> items = obj instanceof Object[] ? java.util.Arrays.asList((Object[]) obj)
+                : obj instanceof java.util.Collection ? (java.util.Collection<?>) obj : null;
+        if (items == null) {
+            return String.valueOf(obj);
+        }
+        StringBuilder builder = new StringBuilder();
+        for (Object o : items) {
+            builder.append(o);
+        }
+        return builder.toString();
+    }
+
     /**
      * add log
      *
@@ -236,11 +250,11 @@ public class DebugLog {
      * @param obj
      */
     public static void infoObject(final String tag, final Object obj) {
-        if (PingbackManager.isEmptyOrNull(tag) || obj == null) {
+        if (StringUtils.isNullOrEmpty(tag) || obj == null) {
             return;
         }
         if (debugEnabled) {
-            printLog(Log.INFO, tag, PingbackManager.stringOf(obj), (Throwable)null, 0);
+            printLog(Log.INFO, tag, stringOf(obj), (Throwable)null, 0);
         }
     }
 
@@ -252,7 +266,7 @@ public class DebugLog {
      * @param cause
      */
     public static void errorWithCause(final String tag, final String message, final Throwable cause) {
-        if (PingbackManager.isEmptyOrNull(tag)) {
+        if (StringUtils.isNullOrEmpty(tag)) {
             return;
         }
         if (debugEnabled) {
@@ -263,7 +277,7 @@ public class DebugLog {
     }
 
     public static void infoArgs(final String tag, Object... args) {
-        if (!PingbackManager.isEmptyOrNull(tag) && args != null) {
+        if (!StringUtils.isNullOrEmpty(tag) && args != null) {
             Objects.requireNonNull(LogCache.getInstance());
             if (debugEnabled) {
                 final String message = DebugLog.concatArgs(args);
@@ -365,7 +379,7 @@ public class DebugLog {
      * @param args
      */
     public static void verboseFormatted(final String tag, Object... args) {
-        if (PingbackManager.isEmptyOrNull(tag)) {
+        if (StringUtils.isNullOrEmpty(tag)) {
             return;
         }
         Objects.requireNonNull(LogCache.getInstance());
@@ -395,7 +409,7 @@ public class DebugLog {
      * @param args
      */
     public static void warnFormatted(final String tag, Object... args) {
-        if (PingbackManager.isEmptyOrNull(tag)) {
+        if (StringUtils.isNullOrEmpty(tag)) {
             return;
         }
         String message = null;
