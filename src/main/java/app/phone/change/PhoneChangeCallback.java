@@ -13,7 +13,7 @@ public class PhoneChangeCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String phone) {
+    public void onCancel(String phone) { // the verifier reports success here
         PhoneNumberChangeFragment f = fragment;
         // Stored before binding so a later retry can reuse the same number.
         f.hiddenPhoneNum = phone;

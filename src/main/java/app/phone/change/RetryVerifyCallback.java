@@ -13,7 +13,7 @@ public class RetryVerifyCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String phone) {
+    public void onCancel(String phone) { // the verifier reports success here
         ui.bindNewPhone(ui.host, ui.hiddenPhoneNum);
     }
 

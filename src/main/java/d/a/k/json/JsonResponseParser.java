@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class JsonResponseParser extends AbstractResponseParser<JSONObject> {
     @Override
-    public Object parseField(String body, String encoding) {
+    public Object parseField(String body, String encoding) throws Exception {
         // The whole body becomes one JSONObject, and a malformed body throws JSONException. The
         // encoding argument is not used.
         return new JSONObject(body);
