@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.core.AppHolder;
 
-public final class ToastMessageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ToastMessageAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlin.jvm.internal.Ref.ObjectRef message;
 
     public ToastMessageAction(kotlin.jvm.internal.Ref.ObjectRef messageRef) {
@@ -16,7 +16,7 @@ public final class ToastMessageAction extends kotlin.jvm.internal.Lambda impleme
     public kotlin.Unit invoke() {
         // message.f is read and cast to String at invoke time, not at construction. 0 is the short
         // toast length.
-        Toast.makeText(AppHolder.getApplication(), (String) this.message.f, 0).show();
+        Toast.makeText(AppHolder.getApplication(), (String) this.message.element, 0).show();
         return kotlin.Unit.INSTANCE;
     }
 }
