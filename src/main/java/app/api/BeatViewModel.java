@@ -33,6 +33,8 @@ public final class BeatViewModel extends ViewModel {
      */
     public final ArrayList<BeatCategoryData> categoryList = new ArrayList<>();
     public final MutableLiveData<AppUpdateData> mutableAppUpdate = new MutableLiveData<>();
+    /** The update check's result as the main screen observes it (the same LiveData). */
+    public final LiveData<AppUpdateData> appUpdateData = mutableAppUpdate;
     public final MutableLiveData<AppConfigData> mutableAppConfig = new MutableLiveData<>();
 
     public BeatViewModel(BeatApi beatDataService) {
@@ -173,6 +175,22 @@ public final class BeatViewModel extends ViewModel {
                     }
                 }
                 return ids;
+            }
+        }
+        return "";
+    }
+
+    /** Name of the chosen tag in the first BPM category (a "min-max" range such as "90-120"), "" if none. */
+    public final String getBpmTagName() {
+        for (BeatCategoryData data : categoryList) {
+            if (data.isBpm()) {
+                String name = "";
+                for (BeatTag tag : data.getCategories().get(0).getTags()) {
+                    if (tag.isChoiced()) {
+                        name = tag.getTagName();
+                    }
+                }
+                return name;
             }
         }
         return "";

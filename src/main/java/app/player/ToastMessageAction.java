@@ -14,7 +14,7 @@ public final class ToastMessageAction extends kotlin.jvm.internal.Lambda<kotlin.
 
     @Override // kotlin.jvm.functions.Function0
     public kotlin.Unit invoke() {
-        // message.f is read and cast to String at invoke time, not at construction. 0 is the short
+        // message.element is read and cast to String at invoke time, not at construction. 0 is the short
         // toast length.
         Toast.makeText(AppHolder.getApplication(), (String) this.message.element, 0).show();
         return kotlin.Unit.INSTANCE;
