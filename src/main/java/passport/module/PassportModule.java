@@ -89,7 +89,7 @@ import app.authcheck.PsdkHelper;
 import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
 import app.image.loader.ImageLoader;
-import lib.base.core.thread.JobManager;
+import app.jobs.JobManager;
 import lib.base.core.view.dialog.BasicDialog;
 import lib.base.core.view.dialog.CommonDialog;
 import app.ui.dialog3.QuestionDialog;
