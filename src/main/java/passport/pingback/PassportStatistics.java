@@ -285,20 +285,20 @@ public class PassportStatistics {
         sendLoginPingback(rpage, "plogin", bType, "psdk_begin", "", "", "");
         sendLoginPingback(rpage, biz, bType, "psdk_cancel", PingbackState.instance.getErrorCode(), PingbackState.instance.getErrorInfo(), purl);
         TraceManager traceManager = TraceManager.getInstance();
-        TraceBean bean = traceManager.currentBean;
-        if (bean != null && TraceManager.enabled) {
-            bean.update(PingbackState.instance);
-            TraceBean current = traceManager.currentBean;
+        TraceBean bean = traceManager.traceBean;
+        if (bean != null && TraceManager.traceSwitch) {
+            bean.applyResult(PingbackState.instance);
+            TraceBean current = traceManager.traceBean;
             if (current == null) {
                 PassportHelper.logPassport("PBTraceManager--> ", " currentBean is null");
             } else {
-                List<HashMap<String, Object>> performances = current.performances;
-                if (performances == null || !TraceManager.enabled) {
+                List<HashMap<String, Object>> performances = current.performanceDataList;
+                if (performances == null || !TraceManager.traceSwitch) {
                     PassportHelper.logPassport("PBTraceManager--> ", " currentBean is null");
                 } else {
                     // Status 0 or 3 counts as no active trace; 3 is also what this method sets
                     // once the trace is finished.
-                    int status = traceManager.status;
+                    int status = traceManager.errorCode;
                     if (status == 0 || status == 3) {
                         PassportHelper.logPassport("PBTraceManager--> ", " status is invalid");
                     } else {
@@ -312,14 +312,14 @@ public class PassportStatistics {
                                 // element.
                                 if (size == 1) {
                                     PerformanceTracker tracker = PerformanceTracker.getInstance();
-                                    current.completeLast();
+                                    current.toTraceMap();
                                     if (tracker.handler != null) {
                                         HashSet<String> keys = PerformanceConfig.keys;
                                     }
                                 } else {
                                     ArrayList list = new ArrayList<>();
                                     for (int i = 0; i < size; i++) {
-                                        list.add(i < size - 1 ? current.performances.get(i) : current.completeLast());
+                                        list.add(i < size - 1 ? current.performanceDataList.get(i) : current.toTraceMap());
                                     }
                                     if (PerformanceTracker.getInstance().handler != null) {
                                         HashSet<String> keys = PerformanceConfig.keys;
@@ -330,8 +330,8 @@ public class PassportStatistics {
                             }
                             // The trace is marked finished and dropped even if completing it
                             // threw.
-                            traceManager.status = 3;
-                            traceManager.currentBean = null;
+                            traceManager.errorCode = 3;
+                            traceManager.traceBean = null;
                         }
                     }
                 }
@@ -353,11 +353,11 @@ public class PassportStatistics {
         sendLoginPingback(rpage, "plogin", bType, "psdk_begin", "", "", "");
         sendLoginPingback(rpage, "plogin", bType, "psdk_failed", code, errorMsg, purl);
         TraceManager traceManager = TraceManager.getInstance();
-        TraceBean bean = traceManager.currentBean;
+        TraceBean bean = traceManager.traceBean;
         // Status 2 marks the trace ended; the bean takes a snapshot before reset clears the state.
-        if (bean != null && TraceManager.enabled) {
-            traceManager.status = 2;
-            bean.update(PingbackState.instance);
+        if (bean != null && TraceManager.traceSwitch) {
+            traceManager.errorCode = 2;
+            bean.applyResult(PingbackState.instance);
         }
         PingbackState.instance.reset();
     }
@@ -396,12 +396,12 @@ public class PassportStatistics {
         PingbackState.instance.setRpage(rpage);
         TraceManager traceManager = TraceManager.getInstance();
         // A trace bean is only created when tracing is enabled; status 1 means a trace is running.
-        if (TraceManager.enabled) {
+        if (TraceManager.traceSwitch) {
             TraceBean bean = new TraceBean();
-            traceManager.currentBean = bean;
-            bean.bType = bType;
+            traceManager.traceBean = bean;
+            bean.loginType = bType;
             bean.startTime = System.currentTimeMillis();
-            traceManager.status = 1;
+            traceManager.errorCode = 1;
         }
     }
 
@@ -416,7 +416,7 @@ public class PassportStatistics {
         rpage = PingbackState.instance.getRpage();
         sendLoginPingback(rpage, "plogin", bType, "psdk_begin", "", "", "");
         sendLoginPingback(rpage, "plogin", bType, "psdk_success", PingbackState.instance.getErrorCode(), PingbackState.instance.getErrorInfo(), PingbackState.instance.getPurl());
-        TraceManager.getInstance().status = 2;
+        TraceManager.getInstance().errorCode = 2;
         PingbackState.instance.reset();
     }
 
@@ -536,7 +536,7 @@ public class PassportStatistics {
         org.velreren.video.module.fingerprint.exbean.FingerPrintExBean exbean = new org.velreren.video.module.fingerprint.exbean.FingerPrintExBean(104);
         exbean.context = PassportHelper.getAppContext();
         // The empty callback is a placeholder; the result of this request is ignored.
-        exbean.callback = new EmptyCallback();
+        exbean.extraHelper = new EmptyCallback();
         ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(exbean);
     }
 

@@ -51,8 +51,8 @@ import app.debuglog.DebugLog;
 import app.image.loader3.ImageLogger;
 import app.loading.dialog.TipsLoadingDialog;
 import app.passport.callback.VoidCallbackAdapter;
-import app.passport.callback.parser.UpdateInfoParser;
-import app.passport.callback.parser.UpdateInfoParserCompat;
+import passport.sdk.parser.ResultMessageParser;
+import passport.sdk.parser.CodeMessageParser;
 import app.passport.model.PassportAccount;
 import app.passport.model.UserProfile;
 import app.passport.proxy.PassportHttpProxy;
@@ -60,7 +60,6 @@ import d.a.k.theme.ThemeHolder;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import app.ui.widgets.ToastHelper;
-import app.passport.youth.YouthModeChecker;
 import app.prefs.StorageVolume;
 import app.ui.widgets.TipsDialog;
 import app.ui.widgets.DialogDismissListener;
@@ -71,7 +70,6 @@ import app.ui.listeners.PhoneBindListener;
 import app.ui.listeners.ReportAndFinishListener;
 import agent.response.LoginState;
 import zalvofen.client.ActionHandler;
-import passport.CookieHelper;
 import passport.account.callbacks.DataExtractCallback;
 import passport.account.callbacks.OttTokenBindCallback;
 import passport.account.callbacks.PrimaryTokenStatusCallback;
@@ -125,8 +123,8 @@ public final class PassportUtils {
 	 */
 	@Nullable
 	public static String modifyIcon(@Nullable String filePath, ResponseListener<Void> responseListener) {
-		HttpRequest<Void> request = PassportHelper.getService(IPassportExtraApi.class).modify_icon(
-				CookieHelper.getCookieQencry(),
+		HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).modify_icon(
+				getCookieQencry(),
 				filePath,
 				"",
 				0,
@@ -146,7 +144,7 @@ public final class PassportUtils {
     public static void bindOttToken(@NonNull final String ottToken, final SimpleCallback simpleCallback) {
         // 设备标识
         final String deviceINfo = StringUtils.getDeviceInfo(PassportHelper.getAppContext());
-        HttpRequest ottBindRequest = PassportHelper.getService(IPassportExtraApi.class).ott_token_bind(ottToken, CookieHelper.getCookieQencry(), deviceINfo, "");
+        HttpRequest ottBindRequest = PassportHelper.getService(IPassportExtraApi.class).ott_token_bind(ottToken, getCookieQencry(), deviceINfo, "");
         ottBindRequest.listener = new OttTokenBindCallback(simpleCallback);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(ottBindRequest, null);
     }
@@ -449,10 +447,10 @@ public final class PassportUtils {
 
     public static void snsBind(int i, String str, String str2, String str3, String str4, ResponseListener<Boolean> responseListener) {
         IPassportExtraApi extraApi = PassportHelper.getService(IPassportExtraApi.class);
-        String cookie = CookieHelper.getCookieQencry();
+        String cookie = getCookieQencry();
         StringBuilder append = new StringBuilder().append(i).append("");
         Objects.requireNonNull(PassportHelper.getLocalStore());
-        HttpRequest<Boolean> request = extraApi.snsBind(cookie, append.toString(), str, str2, str3, str4, "090");
+        HttpRequest<JSONObject> request = extraApi.snsBind(cookie, append.toString(), str, str2, str3, str4, "090");
         request.listener = new PrimaryTokenStatusCallback(responseListener);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
@@ -464,7 +462,7 @@ public final class PassportUtils {
      * @param responseListener ResponseListener
      */
     public static void snsUnbind(int i, ResponseListener<Boolean> responseListener) {
-        HttpRequest<Boolean> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(CookieHelper.getCookieQencry(), String.valueOf(i));
+        HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(getCookieQencry(), String.valueOf(i));
         request.listener = new SecondaryTokenStatusCallback(responseListener);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
@@ -482,7 +480,7 @@ public final class PassportUtils {
                                              String accessToken, String platform,
                                              ResponseListener<JSONObject> responseListener) {
         IPassportExtraApi service = PassportHelper.getService(IPassportExtraApi.class);
-        String cookie = CookieHelper.getCookieQencry();
+        String cookie = getCookieQencry();
         StringBuilder tp = new StringBuilder().append(i).append("");
         Objects.requireNonNull(PassportHelper.getLocalStore());
         HttpRequest<JSONObject> request = service.thirdExtInfo(cookie, tp.toString(), "1", uid, accessToken, platform, "090");
@@ -533,7 +531,7 @@ public final class PassportUtils {
      */
     public static String updateUserInfo(String nickName, String Gender, String personalInfo, String Image, String extraInfo, String areaCode, ResponseListener<String> listener) {
         HttpRequest<String> request = PassportHelper.getService(IPassportExtraApi.class).updateInfo(
-                CookieHelper.getCookieQencry(),
+                getCookieQencry(),
                 nickName,
                 Gender,
                 personalInfo,
@@ -541,7 +539,7 @@ public final class PassportUtils {
                 extraInfo,
                 areaCode);
 
-        request.parser = new UpdateInfoParser();
+        request.parser = new ResultMessageParser();
         request.listener = listener;
 
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
@@ -553,7 +551,7 @@ public final class PassportUtils {
      */
     public static String updateUserInfoCompat(String nickName, String Gender, String personalInfo, String Image, String extraInfo, String areaCode, ResponseListener<String> listener) {
         HttpRequest<String> request = PassportHelper.getService(IPassportExtraApi.class).updateInfo(
-                CookieHelper.getCookieQencry(),
+                getCookieQencry(),
                 nickName,
                 Gender,
                 personalInfo,
@@ -561,7 +559,7 @@ public final class PassportUtils {
                 extraInfo,
                 areaCode);
 
-        request.parser = new UpdateInfoParserCompat();
+        request.parser = new CodeMessageParser();
         request.listener = listener;
 
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
@@ -623,7 +621,7 @@ public final class PassportUtils {
         String string = null;
         String colorString;
         if (TextUtils.isEmpty(string)) {
-            colorString = ThemeHolder.INSTANCE.protocolTextColor;
+            colorString = ThemeHolder.INSTANCE.colors.colorBrandGreen;
         } else {
             colorString = string;
         }
@@ -657,7 +655,7 @@ public final class PassportUtils {
      * Returns false without navigating when youth mode is off.
      */
     public static boolean openYouthMode() {
-        if (!YouthModeChecker.isYouthModelEnabled()) {
+        if (!PassportHelper.isYouthModelEnabled()) {
             return false;
         }
 
@@ -681,8 +679,7 @@ public final class PassportUtils {
         fingerprintManager.updateSession(null);
         fingerprintManager.setTicket(null);
 
-        PassportConfig.Holder holder = (PassportConfig.Holder) null;
-        holder.config.vipInfo = null;
+        PassportConfig.Holder.INSTANCE.vipInfo = null;
     }
 
     /**
@@ -808,7 +805,7 @@ public final class PassportUtils {
         if (!UserProfile.profiles.isEmpty() && !PassportAccount.accountsByKey.isEmpty()) {
             responseListener.onSuccess(null);
         } else {
-            HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).getCityList(CookieHelper.getCookieQencry());
+            HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).getCityList(getCookieQencry());
             request.listener = new DataExtractCallback(responseListener);
 
             ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
@@ -854,7 +851,7 @@ public final class PassportUtils {
 					result = 27;
 				} else if (loginType == 4) {
 					ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
-					if (actionHandler.installChecker.isInstalled(PassportHelper.getAppContext())) {
+					if (actionHandler.installChecker.isQqInstalled(PassportHelper.getAppContext())) {
 						result = 28;
 					}
 				}

@@ -28,7 +28,7 @@ import passport.lite.ui.CountdownHandler;
 import passport.lite.ui.SmsLoginListener;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
-import passport.module.sms.SmsCallback;
+import app.passport.core.sms.SmsCallback;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import ui.keyboard.KeyboardUtils;
@@ -208,7 +208,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
      */
     public final SmsCallback smsCallback = new SmsCallback() {
         @Override
-        public void onSuccess() {
+        public void onComplete() {
             if (!isAdded()) {
                 return;
             }
@@ -237,7 +237,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
         }
 
         @Override
-        public void onTimeout() {
+        public void onCancel() {
         	if (!isAdded()) {
                 return;
             }
@@ -248,7 +248,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
         }
 
         @Override
-        public void onError(String code, String msg) {
+        public void onOverLimit(String code, String msg) {
             if (!isAdded()) {
             	return;
             }

@@ -18,7 +18,7 @@ import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import lib.passport.core.session.CodeSendCallback;
 import app.account.flow.FingerprintManager2;
-import lib.passport.core.sms.SmsCallback;
+import app.passport.core.sms.SmsCallback;
 import app.account.phone.LoginNavigator;
 import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
