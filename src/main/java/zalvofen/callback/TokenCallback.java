@@ -1,10 +1,11 @@
 package zalvofen.callback;
 
 /**
- * Receives the login token a partner app or the token service hands out, or hears that it could
- * not be had.
+ * Answer of a one-time-login token request (generate_opt.action): the opt_key handed out, or no
+ * usable answer.
  */
 public interface TokenCallback {
+
     void onToken(String token);
 
     void onNetError();

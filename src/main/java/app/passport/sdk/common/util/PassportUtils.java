@@ -32,7 +32,9 @@ import app.account.flow.SimpleCallback;
 import zalvofen.client.ZalvofenManager;
 import d.a.k.http.ActionHandler;
 import d.a.k.account.DeviceSession;
-import app.passport.sdk.zalvofen.OptGenerateCallback;
+import app.zalvofen.GenerateOptCallback;
+import app.passport.util.HttpRequest;
+import app.passport.util.ResponseListener;
 import zalvofen.callback.TokenCallback;
 import zalvofen.login.ZalvofenLoginCallback;
 import zalvofen.session.LoginUISession;
@@ -42,9 +44,7 @@ import app.lite.model.XmSsoLoginCallback;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import passport.sdk.parser.LoginResponseParser;
 import app.login.parser.UserDetailParser;
-import app.passport.sdk.response.parser.OptLoginParser;
 import agent.response.LoginState;
-import app.passport.sdk.utils.FingerUtils;
 import app.authcheck.VerifyCallbackAdapter;
 import app.authcheck.ViewShakeTask;
 import app.device.util.DeviceUtils;
@@ -203,7 +203,7 @@ public class PassportUtils {
      * 设备授权相关入口
      */
     public static boolean isDeviceVerified() {
-        DeviceSession deviceSession = DeviceSession.Holder.INSTANCE;
+        DeviceSession deviceSession = DeviceSession.Holder.instance;
         if (deviceSession.device == null) {
             return false;
         }
@@ -449,7 +449,7 @@ public class PassportUtils {
         }
         HttpRequest request =
                 PassportHelper.getService(IZalvofenApi.class).opt_login(optToken, "userinfo", appVersion, "1");
-        request.parser = new OptLoginParser(3);
+        request.parser = new LoginResponseParser(3);
         request.listener = new ZalvofenLoginCallback(isAutoLogin, callback);
         PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
@@ -475,14 +475,14 @@ public class PassportUtils {
 
         Intent intent = new Intent();
         intent.setPackage(session.packageName);
-        if (TextUtils.isEmpty(session.entryName)) {
+        if (TextUtils.isEmpty(session.entry)) {
             intent.setClassName(session.packageName, "org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity");
         } else {
-            intent.setClassName(session.packageName, session.entryName);
+            intent.setClassName(session.packageName, session.entry);
         }
         if (!TextUtils.isEmpty(token)) {
             ZalvofenObj obj = new ZalvofenObj();
-            obj.zalvofenToken = encryptAes(token, session.requestKey);
+            obj.zalvofenToken = encryptAes(token, session.requestId);
             intent.putExtra("EXTRA_ZALVOFEN_OBJ", obj);
         }
 
@@ -553,9 +553,9 @@ public class PassportUtils {
         PingbackState store = PingbackState.instance;
         store.reset();
         if (!StringUtils.isEmptyText("pwechat")) {
-            store.prefix = "pwechat";
+            store.biz = "pwechat";
         }
-        store.actionName = "weixin_callback.action";
+        store.event = "weixin_callback.action";
         PassportStatistics.sendVerifyBeginPingback("");
 
         HttpRequest request = new HttpRequest<>();
@@ -628,7 +628,7 @@ public class PassportUtils {
         builder.append("&cb_url=").append(StringUtils.urlEncode(cbUrl));
         builder.append("&biqid=").append(StringUtils.urlEncode(StringUtils.getBiqid()));
         builder.append("&iqid=").append(StringUtils.urlEncode(StringUtils.getIqid()));
-        builder.append("&hui_version=").append(StringUtils.urlEncode(LegacyConfig.frameworkVersion));
+        builder.append("&hui_version=").append(StringUtils.urlEncode(LegacyConfig.name));
         String ehp = StringUtils.getEhp();
         if (!StringUtils.isEmptyText(ehp)) {
             builder.append("&ehp=").append(StringUtils.urlEncode(ehp));
@@ -697,7 +697,7 @@ public class PassportUtils {
 
         urlParamsMap.put("biqid", StringUtils.getBiqid());
         urlParamsMap.put("iqid", StringUtils.getIqid());
-        urlParamsMap.put("hui_version", LegacyConfig.frameworkVersion);
+        urlParamsMap.put("hui_version", LegacyConfig.name);
         String ehp = StringUtils.getEhp();
         if (!StringUtils.isEmptyText(ehp)) {
             urlParamsMap.put("ehp", ehp);
@@ -745,7 +745,7 @@ public class PassportUtils {
             qCookie = PassportSession.getCookieQencry();
         }
         HttpRequest request = PassportHelper.getService(IZalvofenApi.class).generate_opt(qCookie, optFlag);
-        request.listener = new OptGenerateCallback(tokenCallback);
+        request.listener = new GenerateOptCallback(tokenCallback);
         PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
@@ -793,7 +793,7 @@ public class PassportUtils {
         builder.append("&sdk_version=").append(StringUtils.urlEncode("12.5.0"));
         builder.append("&biqid=").append(StringUtils.urlEncode(StringUtils.getBiqid()));
         builder.append("&iqid=").append(StringUtils.urlEncode(StringUtils.getIqid()));
-        builder.append("&hui_version=").append(StringUtils.urlEncode(LegacyConfig.frameworkVersion));
+        builder.append("&hui_version=").append(StringUtils.urlEncode(LegacyConfig.name));
         String ehp = StringUtils.getEhp();
         if (!StringUtils.isEmptyText(ehp)) {
             builder.append("&ehp=").append(StringUtils.urlEncode(ehp));
@@ -842,7 +842,7 @@ public class PassportUtils {
     }
 
     public static String getFingerKeyAlias() {
-        String userId = FingerUtils.getFingerUserId();
+        String userId = PassportHelper.getFingerUserId();
         return "IQIYI_FINGER_" + userId;
     }
 
@@ -948,13 +948,13 @@ public class PassportUtils {
 
 
     public static boolean isFingerEnabled() {
-        int fingerType = FingerUtils.getFingerType();
+        int fingerType = PassportHelper.getFingerType();
         if (fingerType == 0) {
             return false;
         } else if (fingerType == 1 || fingerType == 2) {
             return true;
         }
-        boolean useIqiyiKeystore = FingerUtils.isUseIqiyiFingerKeystore();
+        boolean useIqiyiKeystore = PassportHelper.isUseIqiyiFingerKeystore();
         boolean hasFingerKey = hasFingerKey();
         //使用keystore但没有私钥时解绑指纹
         if (useIqiyiKeystore && !hasFingerKey) {
