@@ -126,9 +126,9 @@ public class ZalvofenSdk {
                 }
                 CallerInfo authAppInfo = SignChecker.authorizedApps.get(packageName);
                 if (authAppInfo != null) {
-                    // The installed version name is compared with the authorized entry's j. A
+                    // The installed version name is compared with the authorized entry.s miniVersion. A
                     // result of 0 or more passes.
-                    if (StringUtils.compareVersions(packageInfo.versionName, authAppInfo.j) >= 0) {
+                    if (StringUtils.compareVersions(packageInfo.versionName, authAppInfo.miniVersion) >= 0) {
                         return true;
                     }
                     return false;

@@ -2,7 +2,8 @@ package passport.pingback;
 
 import app.util5.StringUtils;
 
-import app.common.util.CollectionSort;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import app.passport.json.JsonUtils;
 import app.lite.ui.PassportUtils;
 import passport.login.model.LoginInfo;
@@ -33,7 +34,7 @@ public final class SwitchLoginHelper {
         public final int compare(T t, T t2) {
             // Comparing t2 before t gives descending order: add times 300, 100, 200 sort to 300,
             // 200, 100, so the last element is the oldest.
-            return CollectionSort.compareValues(((LoginInfo) t2).addTime, ((LoginInfo) t).addTime);
+            return ComparisonsKt.compareValues(((LoginInfo) t2).addTime, ((LoginInfo) t).addTime);
         }
     }
 
@@ -77,7 +78,7 @@ public final class SwitchLoginHelper {
                     // Drops the oldest record once the list is full
                     if (loadRecords.size() >= 3) {
                         if (loadRecords.size() > 1) {
-                            CollectionSort.sortWith(loadRecords, new AddTimeComparator());
+                            CollectionsKt.sortWith(loadRecords, new AddTimeComparator());
                         }
                         // Eviction runs after the duplicate removal, so a returning user does not
                         // push out another record. For example, three records with this user among
@@ -112,7 +113,7 @@ public final class SwitchLoginHelper {
                     long optJsonLong = JsonUtils.optJsonLong(optJsonObjectAt, "user_add_time");
                     long optJsonLong2 = JsonUtils.optJsonLong(optJsonObjectAt, "user_expire_time");
                     String str = optJsonString3;
-                    LoginInfo loginInfo = new LoginInfo(optJsonString, optJsonString2, optJsonString4, str, optJsonString5, optJsonString6, optJsonLong, optJsonLong2, false, false, 768);
+                    LoginInfo loginInfo = new LoginInfo(optJsonString, optJsonString2, optJsonString4, str, optJsonString5, optJsonString6, optJsonLong, optJsonLong2, false, false);
                     arrayList.add(loginInfo);
                 }
             } catch (Exception e) {
@@ -141,7 +142,7 @@ public final class SwitchLoginHelper {
                 String str5 = loginResponse.uname;
                 String str6 = loginResponse.phone;
                 String userId = loginResponse.getUserId();
-                loginInfo = new LoginInfo(str4, str5, str6, str2, userId, str, j2, j, false, false, 768);
+                loginInfo = new LoginInfo(str4, str5, str6, str2, userId, str, j2, j, false, false);
             } else {
                 loginInfo = null;
             }

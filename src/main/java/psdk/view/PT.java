@@ -79,7 +79,7 @@ public class PT extends TextView implements ApplyAction {
      * Uses the theme's dark text color unless the condition below replaces it. A null config
      * throws before any color is set.
      */
-    private void setTextcolorOnLevel1() {
+    void setTextcolorOnLevel1() {
         String textColor = ThemeHolder.INSTANCE.colors.colorTextDark;
         Objects.requireNonNull(PassportHelper.getConfig());
         if (!TextUtils.isEmpty(null)) {
@@ -89,7 +89,7 @@ public class PT extends TextView implements ApplyAction {
         setTextColor(StringUtils.parseColor(textColor));
     }
 
-    private void setTextcolorOnLevel2() {
+    void setTextcolorOnLevel2() {
         String textColor = ThemeHolder.INSTANCE.colors.colorTextMedium;
         Objects.requireNonNull(PassportHelper.getConfig());
         if (!TextUtils.isEmpty(null)) {
@@ -99,7 +99,7 @@ public class PT extends TextView implements ApplyAction {
         setTextColor(StringUtils.parseColor(textColor));
     }
 
-    private void setTextcolorOnLevel3() {
+    void setTextcolorOnLevel3() {
         String textColor = ThemeHolder.INSTANCE.colors.colorTextLight;
         Objects.requireNonNull(PassportHelper.getConfig());
         if (!TextUtils.isEmpty(null)) {
@@ -109,7 +109,7 @@ public class PT extends TextView implements ApplyAction {
         setTextColor(StringUtils.parseColor(textColor));
     }
 
-    private void setTextcolorOnLevel4() {
+    void setTextcolorOnLevel4() {
         String textColor = ThemeHolder.INSTANCE.colors.colorAccentGreen;
         Objects.requireNonNull(PassportHelper.getConfig());
         if (!TextUtils.isEmpty(null)) {
@@ -119,7 +119,7 @@ public class PT extends TextView implements ApplyAction {
         setTextColor(StringUtils.parseColor(textColor));
     }
 
-    private void setTextcolorOnLevel5() {
+    void setTextcolorOnLevel5() {
         String textColor = ThemeHolder.INSTANCE.colors.colorTextLight;
         Objects.requireNonNull(PassportHelper.getConfig());
         if (!TextUtils.isEmpty(null)) {

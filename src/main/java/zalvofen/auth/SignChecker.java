@@ -30,12 +30,12 @@ public class SignChecker {
      * Allow list keyed by package name, filled from the decrypted local cache by
      * setAuthorizedCallersToMemory; each load clears it first.
      */
-    public static final i0.f.a<String, CallerInfo> authorizedCallers = new i0.f.a<>();
+    public static final androidx.collection.ArrayMap<String, CallerInfo> authorizedCallers = new androidx.collection.ArrayMap<>();
     /**
      * Game allow list, rebuilt on each loadAuthorizedCallersFor call; its entries are also merged
      * into authorizedCallers.
      */
-    public static final i0.f.a<String, CallerInfo> authorizedGameCallers = new i0.f.a<>();
+    public static final androidx.collection.ArrayMap<String, CallerInfo> authorizedGameCallers = new androidx.collection.ArrayMap<>();
     /**
      * Insertion-ordered map from package name to caller details; only this map is consulted by
      * isAuthorized.

@@ -21,7 +21,7 @@ public class ActionHandler implements ActionBridge {
      * Posts a third-party view request through the event bus instead of opening the page directly.
      */
     public final void openWebPage(String title, String url) {
-        w0.a.a.c.b().f(new TaggedValue(ViewIds.thirdId, new KeyValue(title, url)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.thirdId, new KeyValue(title, url)));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PassportHelper;
-import app.module.event.PassportModuleEvent;
+import platform.core.module.event.login.model.LoginStateEvent;
 import d.a.k.http.ResultMarker;
 import d.a.k.http.StateCallback;
 import app.user.db.SaveUserTask;
@@ -27,7 +27,7 @@ public final class UserSession {
     /**
      * Local broadcast manager bound to the application context, used for user-change intents.
      */
-    public final i0.s.a.a broadcastManager = i0.s.a.a.a(PassportHelper.getAppContext());
+    public final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PassportHelper.getAppContext());
 
     public UserInfo currentUser;
     /**
@@ -89,13 +89,13 @@ public final class UserSession {
             Intent intent = new Intent("com.iqiyi.passportsdk.ACTION_CURRENT_USER_CHANGED");
             intent.putExtra("com.iqiyi.passportsdk.EXTRA_NEW_USER", newUser);
             intent.putExtra("com.iqiyi.passportsdk.EXTRA_LAST_USER", lastUser);
-            broadcastManager.c(intent);
+            broadcastManager.sendBroadcast(intent);
             if (notifyModules) {
                 LoginManager loginManager = LoginManager.getInstance();
                 if (ModuleManager.getInstance().isUseEventMetroForBiz()) {
-                    ModuleManager.getInstance().sendEvent(new PassportModuleEvent(3));
+                    ModuleManager.getInstance().sendEvent(new LoginStateEvent(3));
                 }
-                StateCallback loginCallback = loginManager.stateCallback;
+                StateCallback loginCallback = loginManager.loginListener;
                 if (loginCallback != null) {
                     loginCallback.start();
                 }

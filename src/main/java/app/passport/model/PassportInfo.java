@@ -30,6 +30,11 @@ public final class PassportInfo {
         this.vipValid = vipValid;
     }
 
+    /** Kotlin's default arguments: no e-mail (""), VIP not valid. */
+    public PassportInfo(String uid, String authCookie, String nickName) {
+        this(uid, authCookie, nickName, "", false);
+    }
+
     public /* synthetic */ PassportInfo(String str, String str2, String str3, String str4, boolean z, int i) {
         // Bit 8 of i makes email null, not the empty string, and any other mask leaves it null
         // too. Bit 16 forces vipValid to false.

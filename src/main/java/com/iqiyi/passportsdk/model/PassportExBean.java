@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import app.passport.util.HttpRequest;
 
-import i0.j.i.e;
+import androidx.core.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -41,7 +41,7 @@ public class PassportExBean extends ModuleBean implements Parcelable {
     /**
      * Shared pool with a capacity of 5, used by obtainWithAction and recycle.
      */
-    public static final e<PassportExBean> pool = new e<>(5);
+    public static final Pools.SynchronizedPool<PassportExBean> pool = new Pools.SynchronizedPool<>(5);
 
     public PassportExBean() {
 
@@ -62,7 +62,7 @@ public class PassportExBean extends ModuleBean implements Parcelable {
      */
     public static PassportExBean obtainWithAction(int action) {
         PassportExBean bean = null;
-        bean = pool.b();
+        bean = pool.acquire();
         if (bean != null) {
             // Example: action 5 becomes 0x800005. Action 0x400001 keeps its own bits and stays
             // unchanged. A negative action yields a negative mask result, so it still gets the
@@ -99,7 +99,7 @@ public class PassportExBean extends ModuleBean implements Parcelable {
         pxBean.context = null;
         pxBean.extras = null;
         pxBean.callback = null;
-        pool.a(pxBean);
+        pool.release(pxBean);
     }
 
     public PassportExBean(Parcel in) {

@@ -22,8 +22,8 @@ import app.account.lite.delegate.LiteLoginDelegate;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.log.PassportLog;
 import agent.response.TimedObjectTask;
-import core.account.sdk.interflow.InterflowTokenRequest;
-import core.account.sdk.interflow.MainAppAuthRouter;
+import app.zalvofen.TokenServiceConnection;
+import app.zalvofen.ZalvofenSdk;
 import zalvofen.callback.BundleCallback;
 import zalvofen.callback.TokenCallback;
 import zalvofen.auth.SignChecker;
@@ -270,7 +270,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
             findViewById(R.id.tv_other).setOnClickListener(new ZalvofenDismissListener(this));
 
             if (!StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.callerPackage)) {
-                CallerInfo info = SignChecker.callerInfoMap.get(PassportConfig.Holder.INSTANCE.callerPackage);
+                CallerInfo info = SignChecker.authorizedCallers.get(PassportConfig.Holder.INSTANCE.callerPackage);
                 if (info != null && !StringUtils.isEmpty(info.appName)) {
                     if (titleView != null) {
                         titleView.setText(getString(R.string.psdk_zalvofen_applogin, info.appName));
@@ -284,7 +284,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
             PassportLog.logPassport(TAG, "try to getMainAppLoginInfo");
             // Without the auth page there is no layout, so the flow goes straight from the main
             // app's answer to login.
-            MainAppAuthRouter.getMainAppLoginInfo(new LoginInfoCallback(this));
+            ZalvofenSdk.fetchZalvofenInfo(new LoginInfoCallback(this));
         }
         PassportStatistics.sendAltActPingback(this.getPageTag());
     }
@@ -354,7 +354,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
         // login done in the main app shows up when the user comes back.
         if(showAuthPage && mainAppLoginPending) {
             PassportLog.logPassport(TAG, "try to getMainAppLoginInfo");
-            MainAppAuthRouter.getMainAppLoginInfo(new LoginInfoCallback(this));
+            ZalvofenSdk.fetchZalvofenInfo(new LoginInfoCallback(this));
         }
 
         // Fallback only runs when the user returns from the main app without a result: never on
@@ -380,7 +380,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
         waitingMainAppLogin = true;
         mainAppLoginKey = PassportUtils.randomLong();
         try {
-            MainAppAuthRouter.toMainAppLogin(this, mainAppLoginKey, bindMode);
+            ZalvofenSdk.startIqiyiLoginActivity(this, mainAppLoginKey, bindMode);
         } catch (Exception e) {
             PassportLog.logPassport(TAG, "mainapp version < 9.6.5");
             fallbackLogin();
@@ -556,7 +556,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
         };
         // A rejected request is handled like a network error, so loading is dismissed and the same
         // rules apply.
-        if (!MainAppAuthRouter.requestZalvofenToken(new InterflowTokenRequest(callback))) {
+        if (!ZalvofenSdk.bindZalvofenService(new TokenServiceConnection(callback))) {
             callback.onNetError();
         }
     }
