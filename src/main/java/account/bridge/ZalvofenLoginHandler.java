@@ -219,7 +219,7 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
                 }
             }
         }
-        DeviceSession.Holder.INSTANCE.deviceInfo = null;
+        DeviceSession.Holder.instance.device = null;
     }
 
     public static class AuthorizationAction extends TimedTask {

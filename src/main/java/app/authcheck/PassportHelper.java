@@ -339,6 +339,11 @@ public class PassportHelper {
         app.authcheck.PassportHelper.showNotice("KEY_RE_SNS_LOGIN_TYPE", str, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /** A third-party login was recorded for the re-login page (saveReSnsLoginType). */
+    public static boolean hasLastSnsLogin() {
+        return !TextUtils.isEmpty(getStringSetting("KEY_RE_SNS_LOGIN_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences"));
+    }
+
     public static void setIconAuditing(boolean z) {
         app.authcheck.PassportHelper.putBooleanSetting("key_icon_auditing", z, "com.iqiyi.passportsdk.SharedPreferences");
     }

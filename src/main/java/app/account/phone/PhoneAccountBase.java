@@ -27,6 +27,16 @@ public abstract class PhoneAccountBase {
     public abstract void onActivityResult(int requestCode, int i, Intent intent);
     public abstract void onPause();
 
+    /** Change of phone outside device management: the change-phone page (26). */
+    public void openChangePhone() {
+        activity.showFragment(26);
+    }
+
+    /** The account page of the logged-in user (14). */
+    public void openAccountPage() {
+        activity.showFragment(14);
+    }
+
     /**
      * Static, so one listener is shared by every instance and outlives any single activity.
      */

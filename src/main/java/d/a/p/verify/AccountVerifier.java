@@ -40,7 +40,7 @@ import app.passport.dialog.DismissThenClickListener;
 import app.passport.dialog.LoginAccountClickListener;
 import app.passport.dialog.RegisterAccountClickListener;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.passport.view.page.PageController;
+import app.ui.page.PageManager;
 import app.lite.ui.base.BaseAccountActivity;
 import app.jobs.ThreadUtils2;
 
@@ -307,7 +307,7 @@ public class AccountVerifier {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
                     activity.dismissLoading();
-                    PageController pageController = activity.pageController;
+                    PageManager pageController = activity.mNavigator;
                     PassportUtils.showToastResId(activity, R.string.psdk_phone_my_account_bind_success);
                     activity.finish();
                 }
@@ -318,7 +318,7 @@ public class AccountVerifier {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
                     activity.dismissLoading();
-                    PageController pageController = activity.pageController;
+                    PageManager pageController = activity.mNavigator;
                     PassportHelper.showLoginErrorDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

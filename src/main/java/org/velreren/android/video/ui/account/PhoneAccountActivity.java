@@ -31,36 +31,31 @@ import app.router.core.RouterDispatcher;
 import app.router.core.RouterUtils;
 import app.secure.store.SecureIntentHelper;
 import app.common.text.util.BundleFactory;
-import lib.passport.client.ClientAccountFactory;
 import core.client.ClientBridge;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import agent.response.LoginState;
 import agent.response.TimedObjectTask;
 import agent.response.TimedTask;
-import lib.passport.client.modifypwd.ModifyPwdSdk;
 import d.a.k.social.SocialAccount;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import lib.passport.client.util.LoginUtils;
-import lib.passport.client.util.MobileLoginConfig;
 import framework.core.ui.widget.ToastUtils;
 import app.authcheck.PassportHelper;
-import lib.passport.host.HostPhoneAccount;
 import passport.AccountInfo;
 import passport.login.PassportConfig;
-import lib.passport.sdk.core.util.InfoManager;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PsdkUtils;
 import passport.pingback.SwitchLoginHelper;
-import lib.passport.ui.DefaultPhoneAccount;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountBase;
 import lib.passport.ui.PsdkCallback;
+import account.bridge.ZalvofenLoginHandler;
+import app.account.flow.FingerprintManager2;
+import passport.pingback.LoginRecordStore;
 import lib.passport.ui.PsdkRegistry;
 import passport.phone.account.BindPhoneNumberUI;
 import passport.phone.account.BindPhoneWebFragment;
 import passport.phone.account.SetPasswordUI;
-import lib.passport.ui.external.ExternalLoginLauncher;
 import app.security.inspect.SafetyInspectionFragment;
 import app.login.LoginByResnsPage;
 import app.login.LoginBySmsPage;
@@ -76,7 +71,7 @@ import app.modifypwd.ModifyPwdEmailUI;
 import app.modifypwd.ModifyPwdEntranceUI;
 import app.modifypwd.ModifyPwdPhoneUI;
 import app.modifypwd.ModifyPwdSentPage;
-import app.passport.view.page.PageController;
+import app.ui.page.PageManager;
 import passport.thirdparty.login.ThirdpartyLoginFragment;
 import d.a.p.verify.SetPasswordFragment;
 import d.a.p.verify.VerifyPhoneEntranceUI;
@@ -252,15 +247,9 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // activity.
     public final PhoneAccountBase getPresenter() {
         if (this.presenter == null) {
-            PhoneAccountBase.Factory factory = PhoneAccountBase.factory;
-            PhoneAccountBase accountBase;
-            if (factory == null) {
-                accountBase = new DefaultPhoneAccount(this);
-            } else {
-                Objects.requireNonNull((ClientAccountFactory) factory);
-                accountBase = new HostPhoneAccount(this);
-            }
-            this.presenter = accountBase;
+            // The account bridge registers the pages and handles the intents, whether or not a
+            // host listener is set.
+            this.presenter = new ZalvofenLoginHandler(this);
         }
         return this.presenter;
     }
@@ -287,7 +276,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
             showFragment(i);
             return;
         }
-        String lastLoginPage = InfoManager.getLastLoginPage();
+        String lastLoginPage = LoginRecordStore.getLastLoginType();
         if (!"LoginBySMSUI".equals(lastLoginPage) && !"login_last_by_finger".equals(lastLoginPage)) {
             PageType pageType3 = PageType.LOGIN_SMS;
             showFragment(1);
@@ -575,7 +564,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // initWindow feeds the current intent through onNewIntent, so the first launch and later
     // intents share one routing path.
     public final void initWindow() {
-        FingerLoginHelper.setFingerAutoShowDialog(false);
+        FingerLoginHelper.setAutoShowDialog(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         // On API 24 and above, MIN_VALUE is the window flag with only the top bit set.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -592,7 +581,6 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public final void checkPhoneAndLogin(boolean z, boolean z2) {
         String userPhoneNum = PassportHelper.getCurrentUser().getUserPhoneNum();
         if (!z && z2) {
-            String operator = MobileLoginConfig.operator;
             if (!PsdkUtils.isPhoneEmpty(userPhoneNum)) {
                 if (!PassportHelper.getMaskedPhone("", userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                         && (TextUtils.isEmpty(userPhoneNum) || !userPhoneNum.contains("@"))) {
@@ -647,7 +635,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Handler handler = PsdkUtils.mainHandler;
-        OrientationCompat.setScreenOrientation(this, 1);
+        OrientationCompat.setOrientation(this, 1);
         ToastUtils.initActivity(this);
         PassportConfig.Holder.INSTANCE.setLoginStarted(false);
         // On a restore the zalvofen check is skipped and the saved page id is kept. On a fresh
@@ -656,7 +644,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
             currentPageId = bundle.getInt("current_page_id", -1);
             initWindow();
         } else {
-            PassportHelper.checkZalvofen(this, new ZalvofenActivity.ZalvofenCallback() {
+            PassportHelper.checkZalvofen(this, new ZalvofenActivity.ResultListener() {
                 @Override
                 public void onResult(boolean z) {
                     if (!z) {
@@ -694,7 +682,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         if (otherLoginWayView != null) {
             otherLoginWayView.release();
         }
-        ModifyPwdSdk.getInstance().retryCount = 0;
+        FingerprintManager2.getInstance().retryCount = 0;
     }
 
     @Override
@@ -715,10 +703,10 @@ public class PhoneAccountActivity extends FragmentStackActivity {
             }
             loadingView = (PRL) findViewById(R.id.pr_on_loading);
             CircleLoadingView circleLoadingView = (CircleLoadingView) findViewById(R.id.loading_view);
-            ThemeHolder themeHolder = ThemeHolder.instance;
-            circleLoadingView.setLoadingColor(PsdkUtils.parseColor(themeHolder.colors.loadingColor));
+            ThemeHolder themeHolder = ThemeHolder.INSTANCE;
+            circleLoadingView.setLoadingColor(PsdkUtils.parseColor(themeHolder.colors.colorBrandGreen));
             ViewGroup group = mainContainer = (ViewGroup) findViewById(R.id.mainContainer);
-            PageController controller = pageController;
+            PageManager controller = mNavigator;
             if (controller != null) {
                 // The page controller may exist before the layout, so its container is attached
                 // here.
@@ -731,11 +719,11 @@ public class PhoneAccountActivity extends FragmentStackActivity {
             RouterDispatcher.getInstance().register("AccountBaseActivity", statusBar);
             RouterDispatcher.getInstance().register("AccountBaseActivity", titleBar);
             ThemeColors colors = themeHolder.colors;
-            int normalColor = PsdkUtils.parseColor(colors.textColorNormal);
-            int disabledColor = PsdkUtils.parseColor(colors.textColorDisabled);
+            int normalColor = PsdkUtils.parseColor(colors.colorTextDark);
+            int disabledColor = PsdkUtils.parseColor(colors.colorTextLight);
             // The order pairs with the states array: pressed, enabled, disabled, and a default
             // that falls back to the normal color.
-            int[] colorValues = {PsdkUtils.parseColor(colors.textColorPressed), normalColor, disabledColor, normalColor};
+            int[] colorValues = {PsdkUtils.parseColor(colors.colorPressGreen), normalColor, disabledColor, normalColor};
             int[][] states = {{android.R.attr.state_pressed}, {android.R.attr.state_enabled},
                     {-android.R.attr.state_enabled}, new int[0]};
             ColorStateList colorStateList = new ColorStateList(states, colorValues);
@@ -748,7 +736,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         boolean checkFinger = PsdkUtils.getBooleanExtra(intent, "key_check_finger", true);
         PassportHelper.logPassport("AccountBaseActivity", "user check Support finger result is : " + checkFinger);
         if (checkFinger) {
-            InfoManager.postDelayed(new FingerResetTask(), 1000L);
+            PsdkUtils.mainHandler.postDelayed(new FingerResetTask(), 1000L);
         }
         extraBundle = PsdkUtils.getBundleExtra(intent, "key_bundle");
         // A result of 1 means the presenter has handled the intent, so routing stops here. A
@@ -760,7 +748,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         if (intentResult == 2) {
             actionId = 7;
         }
-        int routerResult = getPresenter().checkRouter(intent);
+        int routerResult = getPresenter().parseIntent(intent);
         if (routerResult == 1) {
             return;
         }
@@ -788,7 +776,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                 JSONObject bizParams = jsonObject.optJSONObject("biz_params");
                 if (bizParams != null) {
                     String bizSubId = bizParams.optString("biz_sub_id");
-                    regParams = LoginUtils.readString(bizParams, "biz_params");
+                    regParams = PassportHelper.optJsonString(bizParams, "biz_params");
                     if (!TextUtils.isEmpty(bizSubId)) {
                         int action = actionId;
                         // Maps a router biz_sub_id to an internal action id. An unknown id falls
@@ -827,7 +815,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                             }
                             case "129":
                             case "409": {
-                                String extendParams = LoginUtils.readString(bizParams, "biz_extend_params");
+                                String extendParams = PassportHelper.optJsonString(bizParams, "biz_extend_params");
                                 if (!PsdkUtils.isEmpty(extendParams)) {
                                     // Keeps everything after the first "="; with no "=" indexOf
                                     // gives -1, so the whole string is kept. For example
@@ -882,7 +870,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         // A new verifier is made on each intent; onDestroy releases only the latest one.
         webVerifier = new OWV(this);
         // While an account switch is under way, a logged-in user is routed like a logged-out one.
-        if (PassportHelper.isLoggedIn() && !SwitchLoginHelper.isSwitching) {
+        if (PassportHelper.isLoggedIn() && !SwitchLoginHelper.switchEnabled) {
             // Already logged in: route to account management pages
             switch (actionId) {
                 case -2:
@@ -932,7 +920,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                 }
                 case 15:
                 case 22: {
-                    ModifyPwdSdk.getInstance().modifyPwdCall = ModifyPwdCall.create(0);
+                    FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(0);
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNumber", AccountInfo.getPhoneNumber());
                     bundle.putString("email", AccountInfo.getEmail());
@@ -1028,7 +1016,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         } else {
             switch (actionId) {
                 case -2:
-                    LiteAccountActivity.show(this, 1);
+                    LiteAccountActivity.startSimple(this, 1);
                     finish();
                     return;
                 case 3: {
@@ -1077,7 +1065,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                     return;
                 }
                 case 15: {
-                    ModifyPwdSdk.getInstance().modifyPwdCall = ModifyPwdCall.create(0);
+                    FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(0);
                     PageType pageType = PageType.MODIFY_PWD_ENTRANCE;
                     showFragment(30);
                     return;
@@ -1144,7 +1132,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                     return;
                 }
                 case 48: {
-                    ModifyPwdSdk.getInstance().modifyPwdCall = ModifyPwdCall.create(6);
+                    FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(6);
                     PageType pageType = PageType.MODIFY_PWD_ENTRANCE;
                     showFragment(30);
                     return;
@@ -1165,7 +1153,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                     return;
                 }
                 case 53:
-                    new ExternalLoginLauncher(this).launch();
+                    ZalvofenActivity.start(this, "", "", "", false, true, null);
                     return;
                 case 56:
                     openOnlineService(false, false);
@@ -1200,10 +1188,10 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                         routeToLoginPage();
                     }
                     if (!showLoginFailToast) {
-                        if ("LoginByQRCodeUI".equals(InfoManager.getLastLoginPage())) {
+                        if ("LoginByQRCodeUI".equals(LoginRecordStore.getLastLoginType())) {
                             PageType pageType = PageType.LOGIN_QR_CODE;
                         } else {
-                            if (!LoginUtils.hasLastSnsLogin()) {
+                            if (!PassportHelper.hasLastSnsLogin()) {
                                 openOnlineService(false, true);
                                 return;
                             }
@@ -1225,7 +1213,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         String packageName = getPackageName();
         // The private permission check runs only in the main package, and any failure is logged
         // rather than thrown.
-        if (!PsdkUtils.mainPackageName.equals(packageName)) {
+        if (!PassportConfig.Holder.INSTANCE.callerPackage.equals(packageName)) {
             PassportHelper.logPassport("AccountBaseActivity", "not vidora package ,so not check");
         } else {
             try {
@@ -1238,7 +1226,6 @@ public class PhoneAccountActivity extends FragmentStackActivity {
 
     // For this method and the ones like it, z pops back to an existing page (z2 is passed to
     // popToFragment), and otherwise a new page is pushed with the bundle.
-    @Override
     public void openSecondVerifyPage(boolean z, boolean z2, Bundle bundle) {
         if (z) {
             PageType pageType = PageType.LOGIN_SECOND_VERIFY;
@@ -1260,7 +1247,6 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(12, bundle);
     }
 
-    @Override
     public void openVerifyDeviceH5Page(boolean z, boolean z2, Bundle bundle) {
         if (z) {
             PageType pageType = PageType.VERIFY_DEVICE_H5;
@@ -1304,7 +1290,6 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(8, bundle);
     }
 
-    @Override
     public void openInspectSafePage(boolean z, boolean z2, Bundle bundle) {
         if (z) {
             PageType pageType = PageType.INSPECT_SAFE_PAGE;
@@ -1315,7 +1300,6 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(40, bundle);
     }
 
-    @Override
     public void openSettingPwdPage(boolean z, boolean z2, Bundle bundle) {
         if (z) {
             PageType pageType = PageType.SETTING_PWD;
@@ -1326,13 +1310,11 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(23, bundle);
     }
 
-    @Override
     public void backToVerifySmsCodePage(Context context, int i, boolean z, Bundle bundle) {
         PageType pageType = PageType.VERIFY_SMS_CODE;
         popToFragment(9, z, bundle);
     }
 
-    @Override
     public void openVerifySmsCodePage(boolean z, boolean z2, Bundle bundle) {
         if (z) {
             PageType pageType = PageType.VERIFY_SMS_CODE;
@@ -1427,7 +1409,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putInt("current_page_id", getCurrentId());
+        bundle.putInt("current_page_id", getCurrent());
     }
 
     @Override
