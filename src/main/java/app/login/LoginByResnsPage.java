@@ -22,7 +22,7 @@ import zalvofen.client.ActionHandler;
 import zalvofen.client.PermissionTips;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
-import passport.login.Passport;
+import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import app.util5.StringUtils;
 import psdk.v.OWV;
@@ -46,7 +46,7 @@ public class LoginByResnsPage extends PhoneAccountPage {
     public int getLayoutId() {
         // The tag is written every time the layout is requested, so whatever log lines follow are
         // labelled with this page's name.
-        Passport.psdkExLogTag.cookieValue = "LoginByResnsUI";
+        PassportConfig.Holder.INSTANCE.cookieValue = "LoginByResnsUI";
         return R.layout.psdk_login_resns;
     }
 

@@ -18,14 +18,14 @@ import app.passport.dialog.InputConfirmListener;
 import app.passport.dialog.InputDismissListener;
 import app.passport.dialog.InputHolder;
 import app.lite.ui.PassportUtils;
-import app.ui.dialog3.AlertDialogBuilder;
-import app.ui.dialog3.CancelConfirmDialogBuilder;
+import app.ui.dialog3.AlertDialog2.AlertDialogBuilder;
+import app.ui.dialog3.CancelConfirmDialog.CancelConfirmDialogBuilder;
 import zalvofen.client.ActionHandler;
 import zalvofen.client.PermissionTips;
 import java.util.Objects;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
-import passport.login.Passport;
+import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.phone.account.PhoneInputFragment;
@@ -42,7 +42,7 @@ public class LoginBySmsPage extends PhoneInputFragment implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        Passport.psdkExLogTag.cookieValue = "LoginBySMSUI";
+        PassportConfig.Holder.INSTANCE.cookieValue = "LoginBySMSUI";
         return R.layout.psdk_login_sms;
     }
 
@@ -69,7 +69,7 @@ public class LoginBySmsPage extends PhoneInputFragment implements View.OnClickLi
             case R.id.tv_submit: {
                 // A PhoneAccountActivity host with the log tag not cancelled gets the protocol tip
                 // and returns early, and no SMS login is attempted.
-                if (host instanceof PhoneAccountActivity && !Passport.psdkExLogTag.isCancelled) {
+                if (host instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
                     PassportHelper.hideKeyboard(host);
                     PassportUtils.showProtocolTip(host, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                     return;
@@ -77,7 +77,7 @@ public class LoginBySmsPage extends PhoneInputFragment implements View.OnClickLi
                 PassportStatistics.sendPassportPingback("sl_login", "sms_login");
                 // The attempt counter is reset before each new SMS login started from the submit
                 // button.
-                Passport.psdkExLogTag.attemptCount = 0;
+                PassportConfig.Holder.INSTANCE.attemptCount = 0;
                 loginBySms();
 
             }

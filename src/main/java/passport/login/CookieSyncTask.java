@@ -38,14 +38,14 @@ public class CookieSyncTask implements Runnable {
                 // log only the cookie name, never its value
                 PassportHelper.logPassport("PBLoginMgr---> ", "the h5 cookie msg is : " + parts[0].split("=", 2)[0]);
             }
-            boolean refreshToCookie = manager.shouldRefreshToCookie();
+            boolean refreshToCookie = manager.verifyCookieSet();
             PassportHelper.logPassport("PBLoginMgr---> ", "synCookies2Real-->refreshToCookie is : " + refreshToCookie);
             if (refreshToCookie) {
-                manager.refreshToCookie(true);
+                manager.saveCookieSyncResult(true);
             }
         } catch (Throwable e) {
             PassportHelper.logPassport("PBLoginMgr---> ", e.getMessage());
-            PassportStatistics.sendErrorPingback("", "B0002", "", "", e.getMessage(), "", "", "");
+            PassportStatistics.sendAbnormalPingback("", "B0002", "", "", e.getMessage(), "", "", "");
         }
         PassportHelper.logPassport("PBLoginMgr---> ", "acquire authcookie2 successful");
         // The callback is posted to the StringUtils handler rather than called on this worker

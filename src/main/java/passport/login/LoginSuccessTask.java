@@ -11,10 +11,10 @@ public class LoginSuccessTask implements Runnable {
 
     public final UserInfo userInfo;
     public final boolean autoLogin;
-    public final LoginSuccessCallback callback;
+    public final Task callback;
     public final LoginManager manager;
 
-    public LoginSuccessTask(LoginManager manager, UserInfo userInfo, boolean autoLogin, LoginSuccessCallback callback) {
+    public LoginSuccessTask(LoginManager manager, UserInfo userInfo, boolean autoLogin, Task callback) {
         this.manager = manager;
         this.userInfo = userInfo;
         this.autoLogin = autoLogin;
@@ -32,7 +32,7 @@ public class LoginSuccessTask implements Runnable {
         StringUtils.handler.post(new Runnable() {
             @Override
             public void run() {
-                manager.invokeLoginSuccessCallback(autoLogin, callback);
+                manager.sendLoginSuccessCallback(autoLogin, callback);
             }
         });
 

@@ -80,7 +80,7 @@ public class LogoutCacheTask implements Runnable {
             if (isShareUid != 0) {
                 logoutInfo.removeRecord(recordArray, uid, uid);
             } else if (recordArray.length() < 3) {
-                logoutInfo.recordLogout(recordArray, uid, (String) null);
+                logoutInfo.recordLogout(recordArray, uid, (Integer) null);
             } else {
                 // evict the oldest record to make room for the current uid
                 int isOlder;
