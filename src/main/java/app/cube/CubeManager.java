@@ -430,7 +430,7 @@ public class CubeManager {
                     cubeManager.hcdnDownloader = null;
                 } else {
                     String type = "unknown";
-                    if (ClientInfo.productType == ClientInfo.ProductType.GPHONE) {
+                    if (ClientInfo.clientType == ClientInfo.ClientType.GPHONE) {
                         type = "gphone";
                     } else if (ClientInfo.isPad()) {
                         type = "gpad";

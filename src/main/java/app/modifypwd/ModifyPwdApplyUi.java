@@ -24,7 +24,6 @@ import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
-import passport.PassportUser;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
@@ -83,7 +82,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
             String pwd = passwordInput.getText().toString();
             FingerprintManager2 manager = FingerprintManager2.getInstance();
             ModifyPwdCallback modifyPwdCallback = new ModifyPwdCallback(this);
-            String authCookie = PassportHelper.isLogin() ? PassportUser.getAuthCookie() : "";
+            String authCookie = PassportHelper.isLogin() ? app.lite.ui.PassportUtils.getAuthCookie() : "";
             String lastUserId = FingerprintManager2.getInstance().lastUserId;
             String encryptedPwd = PassportHelper.encrypt(pwd);
             HttpRequest request = ApiProvider.passportApi().modifyPasswordByCaptcha(authCookie, sst, lastUserId, encryptedPwd);

@@ -13,7 +13,6 @@ import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import agent.response.VerificationManager;
-import passport.PassportUser;
 import passport.login.LoginManager;
 import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
@@ -56,9 +55,9 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                     String token = FingerprintManager2.getInstance().token;
                     int requestType = PassportHelper.getSourceType(11);
-                    HttpRequest request = ApiProvider.passportApi().chpasswd(page.hiddenPhoneNum, PassportUser.getAuthCookie(), "1.1", token,
-                            PassportHelper.encrypt(pwd), PassportUser.getUserId(),
-                            PassportHelper.encrypt(StringUtils.normalize(PassportUser.getUserAccount())), requestType, 1,
+                    HttpRequest request = ApiProvider.passportApi().chpasswd(page.hiddenPhoneNum, app.lite.ui.PassportUtils.getAuthCookie(), "1.1", token,
+                            PassportHelper.encrypt(pwd), app.lite.ui.PassportUtils.getUserId(),
+                            PassportHelper.encrypt(StringUtils.normalize(app.lite.ui.PassportUtils.getUserAccount())), requestType, 1,
                             VerificationManager.getInstance().getFingerprint(), "");
                     request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);
                     ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
@@ -77,7 +76,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 // Non-inspect flow saves the password directly.
                 page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                 FingerprintManager2 manager = FingerprintManager2.getInstance();
-                String authCookie = PassportHelper.isLogin() ? PassportUser.getAuthCookie() : "";
+                String authCookie = PassportHelper.isLogin() ? app.lite.ui.PassportUtils.getAuthCookie() : "";
                 // When LoginFlags.skipAuthCookie is set, an empty cookie is sent even if a user is
                 // logged in.
                 String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;

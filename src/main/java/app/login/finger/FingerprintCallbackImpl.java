@@ -11,7 +11,6 @@ import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.lite.ui.PassportUtils;
 import app.ui.page.PhoneAccountPage;
-import passport.PassportUser;
 import passport.lite.ui.CountdownHandler;
 import passport.pingback.PassportStatistics;
 
@@ -61,7 +60,7 @@ public class FingerprintCallbackImpl implements SimpleCallback {
     public void onComplete() {
         activityRef.get().dismissLoading();
         PassportStatistics.sendPassportPingback("", "open_fingerok");
-        String userName = PassportUser.getUname();
+        String userName = app.lite.ui.PassportUtils.getUname();
         // The success text is formatted with the current user name.
         String success = activityRef.get().getString(R.string.psdk_set_finger_success, userName);
         PassportUtils.showToastText(activityRef.get(), success);

@@ -15,10 +15,9 @@ import com.iqiyi.beat.R;
 import app.account.phone.LoginNavigator;
 import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;
-import app.config.PassportConfig;
+import zalvofen.client.ActionHandler;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import passport.PassportUser;
 import passport.pingback.PassportStatistics;
 import psdk.view.PTB;
 import ui.keyboard.KeyboardUtils;
@@ -58,7 +57,7 @@ public class NameIconFragment extends EditInfoFragment implements View.OnClickLi
         saveButton.setOnClickListener(this);
         // The QQ import row is only clickable when the QQ check reports it available; otherwise it
         // is hidden.
-        if (((PassportConfig) PassportHelper.getPassportConfig()).installChecker.isQqAvailable(activity)) {
+        if (((ActionHandler) PassportHelper.getPassportConfig()).installChecker.isQqInstalled(activity)) {
             qqImport.setOnClickListener(this);
         } else {
             qqImport.setVisibility(View.GONE);
@@ -147,7 +146,7 @@ public class NameIconFragment extends EditInfoFragment implements View.OnClickLi
             return;
         }
         // A null user name becomes empty so that formatting the prompt never prints "null".
-        String userName = PassportUser.getUname() == null ? "" : PassportUser.getUname();
+        String userName = app.lite.ui.PassportUtils.getUname() == null ? "" : app.lite.ui.PassportUtils.getUname();
         String tips = String.format(getString(R.string.psdk_multieditinfo_exit), userName);
         LoginNavigator.showConfirmDialog(activity, tips,
                 getString(R.string.psdk_multieditinfo_exit_y), new View.OnClickListener() {

@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.velreren.context.QyContext;
 
 import app.device.util.DeviceUtils;
-import app.privacy.api.PrivacyInfo;
+import app.privacy.api.PrivacyApi;
 import device.info.DeviceUtil;
 
 public class DeviceParams {
@@ -45,7 +45,7 @@ public class DeviceParams {
 
             p.put("wsc_sid", String.valueOf(sid));
             p.put("wsc_cc", "");
-            p.put("wsc_isc", PrivacyInfo.getPrivacyStatus(context));
+            p.put("wsc_isc", PrivacyApi.isProtocolAgreed() ? "1" : "0");
             p.put("wsc_ldt", Uri.encode(DeviceUtil.getDeviceModel()));
             p.put("wsc_imei", QyContext.k(context));
             return p;

@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.account.flow.SimpleCallback;
-import lib.account.core.config.PassportConfig;
+import passport.login.PassportConfig;
 import app.authcheck.PsdkHelper;
 import app.lite.ui.PassportUtils;
 import d.a.k.theme.ThemeColors;

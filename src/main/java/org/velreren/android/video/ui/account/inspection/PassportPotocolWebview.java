@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
 import app.authcheck.PassportHelper;
-import lib.account.core.config.PassportConfig;
+import passport.login.PassportConfig;
 import app.common.text.util.BundleFactory;
 
 /**
