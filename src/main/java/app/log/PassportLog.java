@@ -14,18 +14,6 @@ public final class PassportLog {
     private PassportLog() {
     }
 
-    /**
-     * A passport page opened before the passport was set up (no app context handed to it yet)
-     * cannot work and closes at once; logged so the early close can be told apart.
-     */
-    public static boolean shouldFinishEarly() {
-        boolean notReady = app.authcheck.PassportHelper.getAppContext() == null;
-        if (notReady) {
-            logPassport("PassportLog--> ", "passport not initialised, page finishes");
-        }
-        return notReady;
-    }
-
     public static void logPassport(String tag, String msg) {
         DebugLog.debug(tag, msg);
     }

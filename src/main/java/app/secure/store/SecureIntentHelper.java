@@ -2,7 +2,7 @@ package app.secure.store;
 
 import android.content.Intent;
 
-import app.authcheck.PassportHelper;
+import app.log.PassportLog;
 
 /**
  * Guards an exported page against an intent whose extras cannot be read (a foreign or broken
@@ -21,7 +21,7 @@ public final class SecureIntentHelper {
         try {
             intent.hasExtra("");
         } catch (RuntimeException e) {
-            PassportHelper.logPassport("SecureIntentHelper", "unreadable extras dropped: " + e);
+            PassportLog.logPassport("SecureIntentHelper", "unreadable extras dropped: " + e);
             intent.replaceExtras((android.os.Bundle) null);
         }
     }

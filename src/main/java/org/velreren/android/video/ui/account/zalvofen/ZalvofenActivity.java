@@ -229,7 +229,7 @@ public class ZalvofenActivity extends BaseAccountActivity {
 
         // finish() does not stop onCreate, so the remaining setup still runs on an activity that
         // is closing.
-        if (PassportLog.shouldFinishEarly()) {
+        if (PassportHelper.getAppContext() == null) {
             finish();
         }
 
