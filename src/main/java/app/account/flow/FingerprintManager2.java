@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import passport.sdk.parser.LoginResponseParser;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.model.CheckEnvResult;
-import app.sdk.account.net.request.FingerSupport;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import app.passport.proxy.PassportHttpProxy;
@@ -92,7 +91,7 @@ public final class FingerprintManager2 {
                     PassportTools.setUserFingerType(authType);
                     // Success needs both the A00000 code and fingerprint support on this device;
                     // otherwise registration is marked false even if the server accepted.
-                    if ("A00000".equals(code) && FingerSupport.isFingerEnabled()) {
+                    if ("A00000".equals(code) && app.passport.sdk.common.util.PassportUtils.isFingerEnabled()) {
                         FingerLoginHelper.setFingerRegistered(true);
                         notifySuccess(FingerprintManager2.this, finalCallback);
                     } else {
@@ -230,7 +229,7 @@ public final class FingerprintManager2 {
     public void changePassword(String token, boolean isPhone, final SimpleCallback callback) {
         String phone;
         if (isPhone) {
-            phone = ((PassportConfig.Holder) null).instance.userName;
+            phone = PassportConfig.Holder.INSTANCE.userName;
         } else {
             phone = LoginManager.getInstance().smsToken;
         }
@@ -368,7 +367,7 @@ public final class FingerprintManager2 {
                             envResult.token = data.optString("token");
                             envResult.authType = data.optInt("auth_type");
                             getInstance().setToken(envResult.token);
-                            ((PassportConfig.Holder) null).instance.vipInfo = envResult;
+                            PassportConfig.Holder.INSTANCE.vipInfo = envResult;
                         }
                     }
                 }
@@ -485,7 +484,7 @@ public final class FingerprintManager2 {
             acceptNotice = PassportHelper.getUserInfo().getLoginResponse().accept_notice;
             name = "";
         } else {
-            name = ((PassportConfig.Holder) null).instance.userName;
+            name = PassportConfig.Holder.INSTANCE.userName;
             acceptNotice = "";
             cookie = "";
         }
@@ -494,7 +493,7 @@ public final class FingerprintManager2 {
 
         // Uses the encoded name when present, else the stored phone, else an empty string.
         String phoneParam = TextUtils.isEmpty(name)
-                ? (!((PassportConfig.Holder) null).instance.hasPhone() ? "" : StringUtils.encode(((PassportConfig.Holder) null).instance.phone))
+                ? (!PassportConfig.Holder.INSTANCE.hasPhone() ? "" : StringUtils.encode(PassportConfig.Holder.INSTANCE.phone))
                 : StringUtils.encode(name);
 
         HttpRequest request = PassportApiHolder.getPassportApi().bindPhoneNumber(
