@@ -14,16 +14,13 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Objects;
 
 import app.account.phone.LoginNavigator;
-import app.authcheck.UserSpHelper;
 import app.lite.ui.PageType;
 import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.message.delivery.PingbackManager;
 import app.lite.ui.PassportUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
-import passport.AccountInfoHelper;
-import passport.client.DefaultClientConfig;
+import passport.AccountInfo;
 import zalvofen.client.PermissionTips;
 import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
@@ -124,15 +121,15 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
         String tempPhone;
         // Retrieves from local cache
         if (PassportHelper.isLogin()) {
-            tempPhone = AccountInfoHelper.getPhone();
-        } else if (!PingbackManager.isEmptyOrNull(lastUid)) {
+            tempPhone = AccountInfo.getPhone();
+        } else if (!TextUtils.isEmpty(lastUid)) {
             tempPhone = CryptoUtils.decrypt(PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "",
-                    UserSpHelper.getSpNameForUser(lastUid)));
+                    PassportHelper.getSpNameForUser(lastUid)));
         } else {
             tempPhone = "";
         }
         String tempAreaCode = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_AREA", "",
-                UserSpHelper.getSpNameForUser(lastUid));
+                PassportHelper.getSpNameForUser(lastUid));
         // Empty cached values fall back to userInfo, which is dereferenced without the null check
         // used above for the avatar.
         if (!TextUtils.isEmpty(tempPhone)) {

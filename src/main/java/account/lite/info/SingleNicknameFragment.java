@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.authcheck.PsdkTextUtils;
 import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
@@ -156,7 +155,7 @@ public class SingleNicknameFragment extends BaseLoginFragment implements Profile
     public View.OnClickListener saveClickListener = v -> {
 
         String nickname = nicknameEditor.nicknameInput.getText().toString();
-        int length = PsdkTextUtils.getTextLength(nickname);
+        int length = PsdkUtils.getGbkByteLength(nickname);
         // The nickname length is measured with PsdkTextUtils.getTextLength and must be between 4
         // and 30 inclusive. Anything outside that only shows a toast.
         boolean isNickNameOK = length >= 4 && length <= 30;
