@@ -2,6 +2,7 @@ package lib.finance.bankcard.scan.camera;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.Display;
@@ -80,6 +81,32 @@ public final class CameraSession {
         previewing = true;
     }
 
+    public synchronized void startPreview() {
+        if (instance != null && !previewing) {
+            instance.camera.startPreview();
+            previewing = true;
+        }
+    }
+
+    /**
+     * Hands the next preview frame to the handler: what, the frame's width and height as arg1 and
+     * arg2, and its bytes as obj.
+     */
+    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
+        if (instance == null || !previewing || handler == null) {
+            return;
+        }
+        final Point size = config.cameraResolution;
+        instance.camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera camera) {
+                if (size != null && data != null) {
+                    handler.obtainMessage(what, size.x, size.y, data).sendToTarget();
+                }
+            }
+        });
+    }
+
     public synchronized void stopPreview() {
         if (instance != null && previewing) {
             instance.camera.stopPreview();
@@ -101,6 +128,22 @@ public final class CameraSession {
         int zoom = parameters.getZoom() + (in ? 1 : -1);
         if (zoom >= 0 && zoom <= parameters.getMaxZoom()) {
             parameters.setZoom(zoom);
+            instance.camera.setParameters(parameters);
+        }
+    }
+
+    /**
+     * Switches the torch, where the camera has one.
+     */
+    public synchronized void setTorch(boolean on) {
+        if (instance == null) {
+            return;
+        }
+        Camera.Parameters parameters = instance.camera.getParameters();
+        java.util.List<String> modes = parameters.getSupportedFlashModes();
+        String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        if (modes != null && modes.contains(mode) && !mode.equals(parameters.getFlashMode())) {
+            parameters.setFlashMode(mode);
             instance.camera.setParameters(parameters);
         }
     }
