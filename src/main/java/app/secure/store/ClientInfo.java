@@ -8,9 +8,9 @@ import app.area.AreaHelper;
 
 /**
  * The client's identity in requests and pingbacks: its build type (set once at start from
- * qiyi.properties or the device, QyProperties), the platform codes derived from it (pf, p, p1:
- * "2", "22", "2_22_222" for the phone build, "2", "21", "2_21_212" for the tablet build) and its
- * version; and whether it runs in an international area mode.
+ * qiyi.properties or the device, QyProperties), the platform codes it sends (pf, p, p1: "2", "22",
+ * "2_22_222", the codes the share links carry; the code names no other build's) and its version;
+ * and whether it runs in an international area mode.
  */
 public final class ClientInfo {
 
@@ -34,7 +34,7 @@ public final class ClientInfo {
 
     /** pf, p and p1 of the client. */
     public static String[] getPlatformParams(Context context) {
-        return isPad() ? new String[]{"2", "21", "2_21_212"} : new String[]{"2", "22", "2_22_222"};
+        return new String[]{"2", "22", "2_22_222"};
     }
 
     public static String getPlatformCode(Context context) {
