@@ -11,7 +11,7 @@ public final class MainThreadExecutor {
     /**
      * Runs the task at once on the main thread; otherwise it is posted and runs later.
      */
-    public static final void runOnMain(kotlin.jvm.functions.Function0<l> task) {
+    public static final void runOnMain(kotlin.jvm.functions.Function0<Unit> task) {
         Thread currentThread = Thread.currentThread();
         Looper mainLooper = Looper.getMainLooper();
         if (currentThread == mainLooper.getThread()) {

@@ -235,13 +235,13 @@ object AppUtils {
                     }
                     name
                 } catch (e: Exception) {
-                    CableLog.log("Process", "getProcessName read is fail. exception=%s", e)
+                    CableLog.logError("Process", "getProcessName read is fail. exception=%s", e)
                     null
                 } finally {
                     try {
                         reader?.close()
                     } catch (e: IOException) {
-                        CableLog.log("Process", "getProcessName close is fail. exception=%s", e)
+                        CableLog.logError("Process", "getProcessName close is fail. exception=%s", e)
                     }
                 }
                 // A name read from cmdline that does not contain this app's package name is

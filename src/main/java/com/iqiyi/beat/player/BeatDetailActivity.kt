@@ -217,7 +217,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
 
     }
 
-    companion object
+    companion object {}
 
     private var producerInfo: BeatMakerInfoData? = null
 
@@ -630,7 +630,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         }
     }
 
-    override fun onEmailSubmit(itemData: BeatBuyItemData, email: String) {
+    override fun submitEmail(itemData: BeatBuyItemData, email: String) {
         detailPresenter?.sendFreeBeat(itemData.beatId, email)
     }
 
@@ -694,7 +694,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         if (popBuySheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             popBuySheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            FloatPlayerController.instance.showFloatWindow(this)
+            FloatPlayerController.getInstance().showFloatWindow(this)
             super.onBackPressed()
         }
     }
@@ -771,7 +771,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 // The discount tip shows when the beat has a discount string or when replenish
                 // equals 1.
                 val showDiscountTip = !AppUtils.isEmpty(currentBeat!!.fmtDiscount) || currentBeat!!.replenish == 1
-                adapter.items = data
+                adapter.items = data.toMutableList()
                 adapter.beyondScope = beyondScope
                 adapter.hasDiscountTip = showDiscountTip
                 adapter.notifyDataSetChanged()
