@@ -82,18 +82,18 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             if (passportExBarn != null) {
                 // Each key is read only when the extras bundle s exists; a missing bundle gives
                 // null strings and false flags.
-                title = passportExBarn.s != null ? passportExBarn.s.getString("psdk_key_title") : null;
-                rpage = passportExBarn.s != null ? passportExBarn.s.getString("rpage") : null;
-                block = passportExBarn.s != null ? passportExBarn.s.getString("block") : null;
-                rseat = passportExBarn.s != null ? passportExBarn.s.getString("rseat") : null;
-                boolean jumpNick = passportExBarn.s != null && passportExBarn.s.getBoolean("psdk_key_jump_nick");
-                boolean jumpIcon = passportExBarn.s != null && passportExBarn.s.getBoolean("psdk_key_jump_icon");
+                title = passportExBarn.extras != null ? passportExBarn.extras.getString("psdk_key_title") : null;
+                rpage = passportExBarn.extras != null ? passportExBarn.extras.getString("rpage") : null;
+                block = passportExBarn.extras != null ? passportExBarn.extras.getString("block") : null;
+                rseat = passportExBarn.extras != null ? passportExBarn.extras.getString("rseat") : null;
+                boolean jumpNick = passportExBarn.extras != null && passportExBarn.extras.getBoolean("psdk_key_jump_nick");
+                boolean jumpIcon = passportExBarn.extras != null && passportExBarn.extras.getBoolean("psdk_key_jump_icon");
                 // The gender and default-nick keys are spelled "pskd_", not "psdk_"; callers must
                 // use these exact strings or the flags read false.
-                boolean jumpGender = passportExBarn.s != null && passportExBarn.s.getBoolean("pskd_key_jump_gender");
-                boolean jumpBirth = passportExBarn.s != null && passportExBarn.s.getBoolean("psdk_key_jump_birth");
-                boolean jumpDefaultNick = passportExBarn.s != null && passportExBarn.s.getBoolean("pskd_key_jump_default_nick");
-                boolean fromPaopao = passportExBarn.s != null && passportExBarn.s.getBoolean("psdk_key_lite_jump_from_paopao");
+                boolean jumpGender = passportExBarn.extras != null && passportExBarn.extras.getBoolean("pskd_key_jump_gender");
+                boolean jumpBirth = passportExBarn.extras != null && passportExBarn.extras.getBoolean("psdk_key_jump_birth");
+                boolean jumpDefaultNick = passportExBarn.extras != null && passportExBarn.extras.getBoolean("pskd_key_jump_default_nick");
+                boolean fromPaopao = passportExBarn.extras != null && passportExBarn.extras.getBoolean("psdk_key_lite_jump_from_paopao");
                 // The flags are written onto PassportConfig fields under different names, e.g. the
                 // nick flag goes to isOverseas and the birth flag to isAgreed. These fields are
                 // shared state, and they are only overwritten when passportExBarn is non-null.

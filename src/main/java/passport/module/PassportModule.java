@@ -2069,7 +2069,7 @@ public class PassportModule extends PassportCommunication {
 
                 @Override
                 public void onFailure(String code, String msg) {
-                    PassportExBean bean = PassportExBean.a();
+                    PassportExBean bean = PassportExBean.obtain();
                     UserInfo.LoginResponse response = new UserInfo.LoginResponse();
                     response.code = code;
                     response.msg = msg;
@@ -2079,7 +2079,7 @@ public class PassportModule extends PassportCommunication {
 
                 @Override
                 public void onCancel() {
-                    PassportExBean bean = PassportExBean.a();
+                    PassportExBean bean = PassportExBean.obtain();
                     callback.onFail(bean);
                 }
             });

@@ -228,14 +228,14 @@ public class PassportModule2 extends PassportModule {
                                                                 PassportHelper.logFormat("syncInfoForBaiduSDK, time is : ", System.currentTimeMillis());
                                                                 ActionHandler actionHandler2 = (ActionHandler) PassportHelper.getPassportConfig();
                                                                 Objects.requireNonNull(actionHandler2.baiduSdkHelper);
-                                                                r0.s.c.i.e(passportExBean, "passportExBean");
-                                                                r0.s.c.i.e(null, "iCallback");
+                                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passportExBean, "passportExBean");
+                                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "iCallback");
                                                                 return;
                                                             case 271:
                                                                 PassportHelper.logFormat("getLoginInfoFromBaiduSDK, start time is : ", System.currentTimeMillis());
                                                                 ActionHandler actionHandler3 = (ActionHandler) PassportHelper.getPassportConfig();
                                                                 Objects.requireNonNull(actionHandler3.baiduSdkHelper);
-                                                                r0.s.c.i.e(passportExBean, "passportExBean");
+                                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passportExBean, "passportExBean");
                                                                 return;
                                                             default:
                                                                 switch (action) {

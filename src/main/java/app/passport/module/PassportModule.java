@@ -136,7 +136,7 @@ public class PassportModule extends BaseCommunication {
 
             return ret;
         } finally {
-            PassportExBean.l(passportExBean);
+            PassportExBean.recycle(passportExBean);
         }
     }
 
@@ -167,10 +167,10 @@ public class PassportModule extends BaseCommunication {
             Object params = null;
             switch (action) {
                 case 200:
-                    params = PassportExBean.a();
+                    params = PassportExBean.obtain();
                     break;
                 case 209:
-                    params = new i0.j.i.b<>("", "");
+                    params = new androidx.core.util.Pair<>("", "");
                     break;
                 case 211:
                 case 212:
@@ -199,7 +199,7 @@ public class PassportModule extends BaseCommunication {
             // Reached for every action; the default case passes null.
             callback.onFail(params);
         } finally {
-            PassportExBean.l(bean);
+            PassportExBean.recycle(bean);
         }
     }
 

@@ -183,7 +183,7 @@ public class ThirdpartyLoginFragment extends AbsAccountUI {
       ((TextView) rootView.findViewById(R.id.phoneTitle))
             .setText(host.getString(PassportUtils.getSnsTitleRes(loginInfo.platformId)));
 
-      PassportStatistics.beginLogin("", PsdkUtils.getLoginTypeName(loginInfo.platformId));
+      PassportStatistics.beginLogin("", PsdkUtils.getThirdPartyLoginType(loginInfo.platformId));
 
       webView = rootView.findViewById(R.id.thirdpartyWebView);
       // The callback is attached before startLogin so no early result from the web view is missed.

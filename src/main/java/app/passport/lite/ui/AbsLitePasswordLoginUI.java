@@ -180,7 +180,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         this.passwordInput.setOnFocusChangeListener(new InputFocusListener(this));
         final CheckBox passwordVisiblellCheckBox = this.rootView.findViewById(R.id.cb_show_passwd);
         passwordVisiblellCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
-        final boolean isPasswordVisible = PsdkUtils.isWordInputShown();
+        final boolean isPasswordVisible = PassportHelper.isWordInputShown();
         // Class 1 is plain text; the variation picks visible or hidden password so the field
         // matches the stored preference before the checkbox is ticked below.
         this.passwordInput.setInputType(isPasswordVisible ? 1 | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD | 1);
@@ -345,7 +345,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         if (needPhoneCheck) {
             final String numberInput = this.getPhoneInputText();
             if (!StringUtils.isEmpty(numberInput)) {
-                PsdkUtils.isFingerUnsupported();
+                PassportHelper.isFingerUnsupported();
                 // a masked number comes from the saved account
                 if (numberInput.contains("*")) {
                     final PassportConfig config = PassportConfig.Holder.INSTANCE;
@@ -566,8 +566,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         PassportHelper.client();
         PassportUtils.showToastText(this.activity, this.getString(R.string.psdk_login_success));
         final String userId = PassportHelper.getUserInfo().getLoginResponse().getUserId();
-        PsdkUtils.saveLoginAccount(userId);
-        PsdkUtils.saveUserArea(userId, this.areaCode);
+        PassportHelper.saveLoginAccount(userId);
+        PassportHelper.saveUserArea(userId, this.areaCode);
         PassportHelper.hideKeyboard(this.activity);
         final LoginState loginState = LoginState.Holder.INSTANCE;
         // Accounts flagged insecure are prompted to change the password unless the auth type is 7,

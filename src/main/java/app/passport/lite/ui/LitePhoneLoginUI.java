@@ -24,8 +24,8 @@ public class LitePhoneLoginUI extends SmsLoginFragment {
         }
         if (StringUtils.isEmpty(this.savedPhone)) {
             final String uid = PassportHelper.getSpValue("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
-            this.savedPhone = PassportHelper.getSpValue("SUCCESS_LOGIN_USER_PHONE", "", PsdkUtils.getSpNameForUser(uid));
-            final String savedAreaCode = PassportHelper.getSpValue("SUCCESS_LOGIN_USER_AREA", "", PsdkUtils.getSpNameForUser(uid));
+            this.savedPhone = PassportHelper.getSpValue("SUCCESS_LOGIN_USER_PHONE", "", PassportHelper.getSpNameForUser(uid));
+            final String savedAreaCode = PassportHelper.getSpValue("SUCCESS_LOGIN_USER_AREA", "", PassportHelper.getSpNameForUser(uid));
             if (!PingbackManager.isEmptyOrNull(this.savedPhone)) {
                 // The phone is stored encrypted and is only decrypted when present.
                 this.savedPhone = CryptoUtils.decrypt(this.savedPhone);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.authcheck.PassportHelper;
 import app.authcheck.PsdkUtils;
 import passport.login.model.LoginInfo;
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class SwitchAccountHelper {
      */
     void saveAccountList(@NonNull List<LoginInfo> dataList) {
         // A null list fails here instead of producing an empty record.
-        Intrinsics.f(dataList, "dataList");
+        Intrinsics.checkParameterIsNotNull(dataList, "dataList");
 
         // Each account becomes one JSON object. Order follows dataList, and an empty list stores
         // "[]".
@@ -37,16 +37,16 @@ public final class SwitchAccountHelper {
 
         for (LoginInfo loginInfo : dataList) {
             JSONObject object = new JSONObject();
-            PsdkUtils.putJsonValue(object, "user_icon", loginInfo.userIconUrl);
-            PsdkUtils.putJsonValue(object, "user_name", loginInfo.userNickname);
-            PsdkUtils.putJsonValue(object, "user_vip_level", loginInfo.userVipLevel);
-            PsdkUtils.putJsonValue(object, "user_phone_num", loginInfo.userPhoneNum);
-            PsdkUtils.putJsonValue(object, "user_id", loginInfo.userId);
+            PassportHelper.putJsonValue(object, "user_icon", loginInfo.userIconUrl);
+            PassportHelper.putJsonValue(object, "user_name", loginInfo.userNickname);
+            PassportHelper.putJsonValue(object, "user_vip_level", loginInfo.userVipLevel);
+            PassportHelper.putJsonValue(object, "user_phone_num", loginInfo.userPhoneNum);
+            PassportHelper.putJsonValue(object, "user_id", loginInfo.userId);
             // The token is stored together with the display fields, so the saved string holds
             // credentials.
-            PsdkUtils.putJsonValue(object, "user_token", loginInfo.userToken);
-            PsdkUtils.putJsonValue(object, "user_add_time", loginInfo.addTime);
-            PsdkUtils.putJsonValue(object, "user_expire_time", loginInfo.expireTime);
+            PassportHelper.putJsonValue(object, "user_token", loginInfo.userToken);
+            PassportHelper.putJsonValue(object, "user_add_time", loginInfo.addTime);
+            PassportHelper.putJsonValue(object, "user_expire_time", loginInfo.expireTime);
             jsArray.put(object);
         }
         // The whole array replaces what was stored under this key. Nothing is merged with earlier

@@ -19,7 +19,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
 import app.jobs.ThreadUtils2;
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -34,13 +34,13 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
 
     @Override
     public void saveAccountList(@NonNull List<LoginInfo> dataList) {
-        Intrinsics.f(dataList, "dataList");
+        Intrinsics.checkParameterIsNotNull(dataList, "dataList");
         helper.saveAccountList(dataList);
     }
 
     @Override
     public void deleteAccount(@NonNull String optKey) {
-        Intrinsics.f(optKey, "optKey");
+        Intrinsics.checkParameterIsNotNull(optKey, "optKey");
         // Deletion runs off the calling thread and has no result callback to the UI, so the list
         // is not refreshed from here.
         ThreadUtils2.execute(new DeleteTokenTask(optKey), "Passport");
@@ -48,7 +48,7 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
 
     @Override
     public void switchAccount(@NonNull String optKey) {
-        Intrinsics.f(optKey, "optKey");
+        Intrinsics.checkParameterIsNotNull(optKey, "optKey");
         // The click pingback is sent before the network check, so it also counts attempts made
         // while offline.
         PassportStatistics.sendAltPingback("switchclick",
@@ -76,7 +76,7 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
                 // The current user is captured before the new token is used, so the previous
                 // account's info is still available.
                 UserInfo lastUserInfo = PassportHelper.copyUserInfo();
-                Intrinsics.b(lastUserInfo, "lastUserInfo");
+                Intrinsics.checkNotNull(lastUserInfo, "lastUserInfo");
                 // The cast assumes the switch-token callback delivers the auth cookie as a String.
                 fetchUserInfoBySwitch(lastUserInfo, (String) userToken_);
                 SwitchAccountCallback switchListener = viewRef.get();

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
 
-import r0.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the switch-account screens. Subclasses supply a layout and bind views once it is
@@ -32,7 +32,7 @@ public abstract class BaseSwitchFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         // Fails fast if the framework passes a null context, before any state is stored.
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         this.context = context;
         // activity stays null when the host is another kind of context, so subclasses must check
@@ -45,11 +45,11 @@ public abstract class BaseSwitchFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Inflates with a null parent. The root's own layout params are therefore not applied, and
         // the view is not attached here.
         View view = inflater.inflate(getLayoutId(), null);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNull(view, "view");
         // initViews runs before the view is returned, so subclasses can bind listeners and data
         // synchronously.
         initViews(view);
