@@ -14,6 +14,8 @@ import psdk.core.account.common.PassportUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
+import org.json.JSONObject;
+
 /**
  * 扫码登录辅助工具
  *
@@ -95,7 +97,7 @@ public class QrLoginHelper {
                 }
             }
         };
-        HttpRequest<Void> request = PassportApiHelper.getPassportApi().qrTokenLoginConfirm(token, PassportUtils.getCookieQencry(), deviceId);
+        HttpRequest<JSONObject> request = PassportApiHelper.getPassportApi().qrTokenLoginConfirm(token, PassportUtils.getCookieQencry(), deviceId);
         request.listener = new VoidCallbackAdapter(listener, "", "", "");
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }

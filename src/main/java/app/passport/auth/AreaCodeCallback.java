@@ -1,30 +1,30 @@
 package app.passport.auth;
 
-import app.account.flow.VerifyTag;
+import com.iqiyi.passportsdk.bean.Region;
+
 import app.passport.util.ResponseListener;
 
+import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 
 public final class AreaCodeCallback implements ResponseListener{
-    public final VerifyTag tag;
+    public final AreaCodeListActivity tag;
 
-    public AreaCodeCallback (VerifyTag tag){
+    public AreaCodeCallback (AreaCodeListActivity tag){
         this.tag = tag;
     }
 
     @Override
     public void onSuccess(Object result) {
         // A null map, like a failure, makes the activity load with null.
-        Map<String, String> m = (Map<String, String>) result;
+        Map<String, List<Region>> m = (Map<String, List<Region>>) result;
         if (m != null && tag != null) {
-            // tag must be an AreaCodeListActivity.AreaCodeTag, or the cast throws
-            // ClassCastException.
-            AreaCodeListActivity activity = ((AreaCodeListActivity.AreaCodeTag) this.tag).this$0;
+            AreaCodeListActivity activity = this.tag;
             activity.onAreaCodesLoaded(m);
         } else if (tag != null) {
-            AreaCodeListActivity activity = ((AreaCodeListActivity.AreaCodeTag) this.tag).this$0;
+            AreaCodeListActivity activity = this.tag;
             activity.onAreaCodesLoaded(null);
         }
     }
@@ -33,7 +33,7 @@ public final class AreaCodeCallback implements ResponseListener{
     public void onFailed(Object fail) {
         // Failure details are dropped; the activity only gets null.
         if (tag != null) {
-            AreaCodeListActivity activity = ((AreaCodeListActivity.AreaCodeTag) this.tag).this$0;
+            AreaCodeListActivity activity = this.tag;
             activity.onAreaCodesLoaded(null);
         }
     }

@@ -98,7 +98,7 @@ public class CountdownDialog extends ProgressDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //消除按键
-        setOnKeyListener(new CountdownKeyListener(this));
+        setOnKeyListener(new ConsumeKeyListener(this));
     }
 
     @Override
@@ -118,10 +118,10 @@ public class CountdownDialog extends ProgressDialog {
         // stroke that comes to 12px gives a halfStrokeWidth of 6.0.
         int strokeWidth = this.progressDrawable.strokeWidth = StringUtils.dpToPx(4.0F);
         this.progressDrawable.paint.setStrokeWidth(strokeWidth);
-        this.progressDrawable.halfStrokeWidth = this.progressDrawable.strokeWidth * 0.5F;
+        this.progressDrawable.strokeInset = this.progressDrawable.strokeWidth * 0.5F;
         int color = StringUtils.parseColor(PassportTheme.loadingColor);
         Objects.requireNonNull(PassportHelper.getUiConfig());
-        this.progressDrawable.color = color;
+        this.progressDrawable.baseColor = color;
         progress.setImageDrawable(this.progressDrawable);
         setContentView(view);
     }

@@ -39,7 +39,7 @@ public class CodeInputView {
      */
     public int currentIndex;
 
-    public InputOwner callback;
+    public SmsLoginListener callback;
 
     public TextView verifyCodeText;
 
@@ -57,7 +57,7 @@ public class CodeInputView {
      */
     public boolean clearing = false;
 
-    public CodeInputView(View parent, final InputOwner cb) {
+    public CodeInputView(View parent, final SmsLoginListener cb) {
         callback = cb;
         inputBlocks = new ArrayList<EditText>();
         vcodeLines = new ArrayList<View>();

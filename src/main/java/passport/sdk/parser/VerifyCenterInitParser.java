@@ -16,10 +16,10 @@ public class VerifyCenterInitParser extends AbstractVipParser {
     @Override
     public Object parse(JSONObject response) {
         PageConfig config = new PageConfig();
-        config.code = getString(response, "code");
+        config.appId = getString(response, "code");
         // On success with data, permissions is always a list, possibly empty. Without data it
         // stays unset, and on failure only msg is filled.
-        if("A00000".equals(config.code)) {
+        if("A00000".equals(config.appId)) {
             JSONObject jsonData = PassportHelper.optJsonObject(response, "data");
             if(jsonData != null) {
                 getString(jsonData, "captchaType");
@@ -38,13 +38,13 @@ public class VerifyCenterInitParser extends AbstractVipParser {
                 }
                 // initData may be absent; the four fields are read from it either way.
                 JSONObject initData = PassportHelper.optJsonObject(jsonData, "initData");
-                config.token = getString(initData, "token");
-                config.secondToken = getString(initData, "secondToken");
-                config.content = getString(initData, "content");
-                config.serviceNum = getString(initData, "serviceNum");
+                config.packageName = getString(initData, "token");
+                config.signature = getString(initData, "secondToken");
+                config.scheme = getString(initData, "content");
+                config.redirectUrl = getString(initData, "serviceNum");
             }
         } else {
-            config.msg = getString(response, "msg");
+            config.appSecret = getString(response, "msg");
         }
 
         return config;

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 
 /**
- * Orders regions by sortKey; the activity argument is not used.
+ * Orders regions by firstLetter; the activity argument is not used.
  */
 public class RegionComparator implements Comparator {
 
@@ -16,7 +16,7 @@ public class RegionComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj2) {
-        // Throws if either element is not a Region or has a null sortKey.
-        return ((Region) obj).sortKey.compareTo(((Region) obj2).sortKey);
+        // Throws if either element is not a Region or has a null firstLetter.
+        return ((Region) obj).firstLetter.compareTo(((Region) obj2).firstLetter);
     }
 }

@@ -54,8 +54,8 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
 
     @Override
     public View createView(Bundle bundle) {
-        // T1 picks the landscape layout; both layouts must define the same view ids used below.
-        if (activity.T1()) {
+        // isLandscapeMode picks the landscape layout; both layouts must define the same view ids used below.
+        if (activity.isLandscapeMode()) {
             mRootView = View.inflate(activity, R.layout.psdk_lite_login_mobile_land, null);
         } else {
             mRootView = View.inflate(activity, R.layout.psdk_lite_login_mobile, null);
@@ -106,7 +106,7 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
 
         // Sets scanMode to 2 for this page before the exposure pingback is sent.
         LoginState.INSTANCE.scanMode = 2;
-        PassportStatistics.sendPassportPingbackNow("pssdkhf-oc");
+        PassportStatistics.sendAltActPingbackNow("pssdkhf-oc");
         MobileLoginHelper.reportPrefetchState();
         return mRootView;
     }
@@ -128,7 +128,7 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
             if (mProtocol) {
                 PassportStatistics.sendAltPingbackDirect("pssdkhf-oc-btn", "Passport", "pssdkhf-oc");
                 PassportUtils.reportQuickLoginClick(0);
-                pageHelper.doLogin(activity);
+                pageHelper.onStop(activity);
                 PassportConfigHolder.instance.attemptCount = 0;
             } else {
                 PassportUtils.showProtocolRequired(activity, mProtocolCheckBox, R.string.psdk_not_select_protocol_info);

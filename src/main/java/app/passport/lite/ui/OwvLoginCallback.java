@@ -7,7 +7,7 @@ import com.iqiyi.pui.lite.LiteOwvView;
 
 import zalvofen.auth.SignChecker;
 import zalvofen.callback.BundleCallback;
-import app.passport.base.record.RecordHelper;
+import app.authcheck.PassportHelper;
 import app.util5.StringUtils;
 
 /**
@@ -29,18 +29,18 @@ public class OwvLoginCallback implements BundleCallback {
 
         if (resultData.getBoolean("KEY_INFO_ISLOGIN")) {
             CallerInfo caller = SignChecker.authorizedApps.get(token);
-            String myKeyHash = RecordHelper.getPackageRecord(2);
+            String myKeyHash = PassportHelper.getPackageRecord(2);
             // Confirmation is needed only when the caller is registered for this token, has a
             // non-empty key hash, and that hash differs from this app's own record. A failed
             // callback never asks for it.
             needConfirm = caller != null && !StringUtils.isEmpty(caller.apkSign) && !StringUtils.isEqual(myKeyHash, caller.apkSign);
         }
 
-        LiteOwvView.a(owvView, needConfirm);
+        LiteOwvView.jumpToZalvofen(owvView, needConfirm);
     }
 
     @Override
     public void onFailed() {
-        LiteOwvView.a(owvView, false);
+        LiteOwvView.jumpToZalvofen(owvView, false);
     }
 }

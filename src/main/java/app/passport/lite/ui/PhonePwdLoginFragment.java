@@ -5,7 +5,6 @@ import android.widget.EditText;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.lite.ui.PassportUtils;
-import app.passport.base.record.RecordHelper;
 import app.authcheck.PassportHelper;
 import passport.crypto.CryptoUtils;
 import passport.login.PassportConfig;
@@ -34,7 +33,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
             // is shown.
             if ("login_last_by_email".equals(lastLoginType)) {
                 String lastUid = PassportHelper.getStringSetting("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
-                String spname = RecordHelper.getSpNameForUser(lastUid);
+                String spname = PassportHelper.getSpNameForUser(lastUid);
 
                 String lastUserEmail = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_EMAIL", "", spname);
                 if (!PingbackManager.isEmptyOrNull(lastUserEmail)) {
@@ -49,7 +48,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
 
             } else if ("login_last_by_pwd".equals(lastLoginType)) {
                 String lastUid = PassportHelper.getStringSetting("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
-                String spname = RecordHelper.getSpNameForUser(lastUid);
+                String spname = PassportHelper.getSpNameForUser(lastUid);
                 String savedPhone = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", spname);
                 if (!PingbackManager.isEmptyOrNull(savedPhone)) {
                     savedPhone = CryptoUtils.normalizeAccount(savedPhone);

@@ -29,8 +29,8 @@ public class QrLoginCallback2 implements SimpleCallback {
             return;
         }
 
-        // k1 is called first on every outcome before any other UI work.
-        fragment.activity.k1();
+        // dismissLoading is called first on every outcome before any other UI work.
+        fragment.activity.dismissLoading();
         String type = LoginState.INSTANCE.getLoginType();
         String lgo_btn = "";
         // High-risk QR logins report their own success key; others use the fragment's overridable
@@ -50,7 +50,7 @@ public class QrLoginCallback2 implements SimpleCallback {
             return;
         }
 
-        fragment.activity.k1();
+        fragment.activity.dismissLoading();
 
         PassportUtils.reportPsprtStat("", code);
         // The server message and code decide where LoginNavigator sends the user.
@@ -63,7 +63,7 @@ public class QrLoginCallback2 implements SimpleCallback {
             return;
         }
 
-        fragment.activity.k1();
+        fragment.activity.dismissLoading();
 
         PassportStatistics.sendPassportPingback("psprt_timeout", "");
         PassportUtils.showToastResId(fragment.activity, R.string.psdk_tips_network_fail_and_try);

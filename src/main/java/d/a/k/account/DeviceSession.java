@@ -21,5 +21,7 @@ public class DeviceSession {
          * Created once when Holder is first loaded; the private constructor stops other instances.
          */
         public static DeviceSession instance = new DeviceSession();
+        /** The same object, under the name most callers use. */
+        public static final DeviceSession INSTANCE = instance;
     }
 }
