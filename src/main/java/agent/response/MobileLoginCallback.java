@@ -115,7 +115,7 @@ public class MobileLoginCallback implements ResponseListener {
             } else {
                 // A successful login completes by logging in with the returned cookie. Hiding the
                 // loading state is left to LoginVerifyListener.
-                LoginManager.getInstance().loginByCookie(response.cookie_qencry, true, "ppwd", false,
+                LoginManager.getInstance().getUserInfo(response.cookie_qencry, true, "ppwd", false,
                         new LoginVerifyListener(manager, listener, response));
             }
         } else {

@@ -76,7 +76,7 @@ public class AuthChecker {
                         StringUtils.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                GuideReLoginActivity.show(null, msg, code);
+                                GuideReLoginActivity.startReLogin(null, msg, code);
                             }
                         });
                     }

@@ -41,7 +41,7 @@ public final class FirstEnterAuthCheck implements Runnable {
                 // the first-init flag is marked done.
                 PassportHelper.logoutUser(true);
                 String errorNumber = "BBB001";
-                GuideReLoginActivity.show(null, "", errorNumber);
+                GuideReLoginActivity.startReLogin(null, "", errorNumber);
                 PingbackState.instance.setErrorCode("deviceTypeChange", "deviceTypeChange", "");
                 PassportStatistics.handleHotLogin("AuthCheckerRfInfo");
                 AuthChecker.setFirstInitEnd(true);

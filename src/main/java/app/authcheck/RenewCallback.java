@@ -18,7 +18,7 @@ public final class RenewCallback implements SimpleCallback {
     @Override
     public void onFailure(String code, String msg) {
         if (AuthChecker.isReLoginCode(code)) {
-            GuideReLoginActivity.show(null, msg, code);
+            GuideReLoginActivity.startReLogin(null, msg, code);
         }
         PassportHelper.logPassport("AuthChecker-->", "renewAuthCookie failed: " + code);
         AuthChecker.setFirstInitEnd(true);

@@ -20,7 +20,6 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.model.LoginActions;
 import agent.response.LoginState;
-import passport.lite.base.module.PassportCallbacks;
 import app.passport.sdk.config.PassportModule;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;

@@ -23,7 +23,7 @@ public class NotifyUserChangedTask implements Runnable {
     public void run() {
         UserCenter.UserChangeListener listener = owner.manager.listener;
         if (listener != null) {
-            listener.onCurrentUserChanged(newUser, lastUser);
+            listener.onCurrentUserChanged_public(lastUser, newUser);
         }
     }
 }

@@ -241,7 +241,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", reLoginContext, ", arg1=", reLoginFirst, ", arg2=", reLoginSecond);
                 // The page is started with exactly the context given in arg0. The two strings are
                 // forwarded in their arg1, arg2 order.
-                GuideReLoginActivity.start(reLoginContext, reLoginFirst, reLoginSecond);
+                GuideReLoginActivity.startReLogin(reLoginContext, reLoginFirst, reLoginSecond);
                 break;
             case 240:
                 // A raw TreeMap is passed on, so key and value types are not checked here.

@@ -23,7 +23,7 @@ public class DialogReLoginCallback implements SimpleCallback {
     @Override
     public void onFailure(String code, String msg) {
         // The message is passed before the code, matching the start signature.
-        GuideReLoginActivity.start(this.activity, msg, code);
+        GuideReLoginActivity.startReLogin(this.activity, msg, code);
     }
 
     @Override

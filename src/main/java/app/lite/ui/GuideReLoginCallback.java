@@ -29,7 +29,7 @@ public class GuideReLoginCallback implements SimpleCallback {
     public void onFailure(String errorCode, String errorMessage) {
         // The guide activity takes the message before the code, the reverse of this method's
         // parameter order.
-        GuideReLoginActivity.start(this.activity, errorMessage, errorCode);
+        GuideReLoginActivity.startReLogin(this.activity, errorMessage, errorCode);
     }
 
     @Override

@@ -20,6 +20,6 @@ public class PhoneAccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is hidden first, so it does not stay open over the next screen.
         PassportHelper.hideKeyboard(this.activity);
-        this.activity.handleBackClick();
+        this.activity.dispatchBack();
     }
 }

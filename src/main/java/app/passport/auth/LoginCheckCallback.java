@@ -5,7 +5,6 @@ import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
-import passport.pingback.PingbackState;
 
 import org.json.JSONObject;
 
@@ -32,8 +31,8 @@ public final class LoginCheckCallback implements ResponseListener {
         String code = JsonHelper.optJsonString(jsonObject, "code");
         String msg = JsonHelper.optJsonString(jsonObject, "msg");
         PingbackState store = PingbackState.instance;
-        store.code = code;
-        store.msg = msg;
+        store.errorCode = code;
+        store.errorInfo = msg;
         PingbackState.instance.setErrorCode(code, msg, "check_account.action");
         if ("A00000".equals(code)) {
             PassportStatistics.reportVerifySuccess("");

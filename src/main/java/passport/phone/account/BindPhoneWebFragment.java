@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 
-import psdk.passport.core.AccountState;
+import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import zalvofen.client.UserSession;
 import passport.pingback.PassportStatistics;
@@ -26,9 +26,9 @@ public class BindPhoneWebFragment extends PageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The listener only shows a toast; a pingback is sent only on success.
-        webView.setBindResultListener(new BindPhoneWebView.b() {
+        webView.setBindResultListener(new BindPhoneWebView.BindResultListener() {
             @Override
-            public void a(boolean success) {
+            public void onBindResult(boolean success) {
                 int id;
                 if (success) {
                     PassportStatistics.sendAltActPingback("bind_successs");
@@ -40,9 +40,9 @@ public class BindPhoneWebFragment extends PageFragment {
             }
         });
         String url;
-        // Accounts needing mail verification are sent to the mail page first; the others go
+        // Accounts with an activated login email are sent to the mail page first; the others go
         // straight to phone setup.
-        if (AccountState.needsMailVerification()) {
+        if (PassportUserState.isEmailActivated()) {
             url = "https://m.portal.example/m5/security/verifyMail.html?isHideNav=1&f=MAIL_BINDPHONE_AUTHCOOKIE&authcookie=";
         } else {
             url = "https://m.portal.example/m5/security/setPhone.html?isHideNav=1&f=MAIL_BINDPHONE_AUTHCOOKIE&authcookie=";

@@ -26,7 +26,7 @@ public class BindInfoParser extends AbstractVipParser {
                 if (guid != null) {
                     result.privilegeContent = getString(guid, "privilege_content");
                     result.chooseContent = getString(guid, "choose_content");
-                    result.acceptNotice = getString(guid, "accept_notice");
+                    result.extraContent = getString(guid, "accept_notice");
                     result.bindType = getString(guid, "bind_type");
                 }
             }

@@ -10,7 +10,6 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 
 import app.lite.ui.PassportUtils;
-import passport.sdk.common.lite.SnsLoginStore;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
@@ -51,7 +50,7 @@ public class ThirdpartyLoginFragment extends AbsAccountUI {
          ThirdpartyLoginFragment.this.host.dismissLoading();
          // The platform is stored before the pingback and navigation so later screens read this
          // login type even if the flow leaves this page.
-         SnsLoginStore.setSnsLoginType(loginInfo.platformId);
+         PassportUtils.setSnsLoginType(loginInfo.platformId);
          LoginRecordStore.record(String.valueOf(loginInfo.platformId));
          int platform = loginInfo.platformId;
          // Platforms with no case here still save the login type and show the toast, but send no
@@ -191,7 +190,8 @@ public class ThirdpartyLoginFragment extends AbsAccountUI {
       // The enabled flag of the account selects QR-scan mode and is kept so onFinish can skip
       // phone binding for it.
       qrScanMode = loginInfo.enabled;
-      webView.startLogin(loginInfo.platformId, qrScanMode);
+      webView.setQrScanMode(qrScanMode);
+      webView.startLogin(loginInfo.platformId);
       LoginNavigator.onPageShown(host);
       // Resets the attempt counter for each new login page.
       PassportConfig.instance.attemptCount = 0;

@@ -7,7 +7,6 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
-import passport.sdk.common.lite.SnsLoginStore;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
@@ -36,7 +35,7 @@ public class XiaomiLoginCallback implements LoginListener {
    }
 
    @SuppressLint("StringFormatInvalid") @Override public void onFinish() {
-      SnsLoginStore.setSnsLoginType(30);
+      PassportUtils.setSnsLoginType(30);
       LoginRecordStore.record(String.valueOf(30));
       PassportStatistics.sendAltActPingback("mba3rdlgnok_xm");
       callback.loginView.dismissLoading();

@@ -56,7 +56,7 @@ public class LitePhoneLoginUI extends SmsLoginFragment {
     }
 
     public static void showWithoutArguments(LiteAccountActivity accountActivity) {
-        new LitePhoneLoginUI().show(accountActivity, "LiteSmsLoginUI");
+        new LitePhoneLoginUI().showPage(accountActivity, "LiteSmsLoginUI");
     }
 
     @Override

@@ -4,18 +4,12 @@ import android.content.Context;
 
 import app.account.config.PassportConfigImpl;
 import app.passport.user.ModuleConfig;
-import passport.lite.base.module.PassportCallbacks;
 
 /**
- * The passport configuration the login pages read: the host's callbacks, the module settings,
+ * The passport configuration the login pages read: the module settings,
  * the third-party login checks and the dialog style. One instance serves the process.
  */
 public class PassportModule extends PassportConfigImpl {
-
-    /**
-     * The host's callbacks for login events; null until the host sets them.
-     */
-    public PassportCallbacks callbacks;
 
     /**
      * The module settings the pages require before they start their SDKs.

@@ -49,7 +49,7 @@ public final class PassportApi {
     /**
      * Logs in with the open id and access token of the third-party account.
      */
-    public static String requestXiaomiLogin(String openId, String accessToken, LoginListener listener) {
+    public static String requestXiaomiLogin(String openId, String accessToken, app.lite.model.LoginListener listener) {
         return PassportUtils.requestXiaomiLogin(openId, accessToken, listener);
     }
 
