@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
-import app.account.flow.RegisterConfirmResponseCallback;
+import app.account.flow.RegConfirmCallback;
 import app.account.flow.SimpleCallback;
 import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
@@ -49,7 +49,7 @@ public class RegisterConfirmHelper {
         // "preg" is used when no security phone is stored.
         String registerType = StringUtils.isEmpty(securityPhone) ? "preg" : securityPhone;
         HttpRequest request = PassportApiFactory.getApi().userRegisterConfirm(1, "1.0", gRegToken, _gToken);
-        request.listener = new RegisterConfirmResponseCallback(fpm, listener, registerType);
+        request.listener = new RegConfirmCallback(fpm, listener, registerType);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(request, null);
 
 

@@ -210,7 +210,7 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
         /**
          * The risk check the server asked for (its type, level and token), null when none.
          */
-        public psdk.passport.core.auth.AuthEntity authEntity;
+        public CheckEnvResult authEntity;
 
         /**
          * Whether a verification has been started and not yet handed to the SMS code page.

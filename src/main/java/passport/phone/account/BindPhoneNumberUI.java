@@ -54,10 +54,10 @@ public class BindPhoneNumberUI extends PhoneInputFragment implements View.OnClic
         } else if (id == R.id.psdk_tv_change_accout) {
             changeAccount();
         } else if (id == R.id.psdk_on_key_verify) {
-            // Loading stays shown until the CollectAdapter callback reacts to fetchEnvAndVerify
+            // Loading stays shown until the BindErrorCallback reacts to fetchEnvAndVerify
             // with mode 4.
             host.showLoading(null, true);
-            verifyManager.fetchEnvAndVerify(host, 4, new CollectAdapter(this));
+            verifyManager.fetchEnvAndVerify(host, 4, new BindErrorCallback(this));
         }
     }
 
@@ -102,10 +102,10 @@ public class BindPhoneNumberUI extends PhoneInputFragment implements View.OnClic
 
         // Action 5 skips the automatic environment check; any other action shows loading and runs
         // checkAndVerify at once.
-        int verifyAction = FingerprintManager2.getInstance().getModifyPwdCall().action;
+        int verifyAction = FingerprintManager2.getInstance().getModifyPwdCall().type;
         if (verifyAction != 5) {
             host.showLoading(null, true);
-            verifyManager.checkAndVerify(host, new ActivityAdapter(this));
+            verifyManager.checkAndVerify(host, new BindPhoneVerifyCallback(this));
         }
     }
 

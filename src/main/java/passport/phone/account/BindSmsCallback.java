@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.base.AnimatableLifecycleBase;
-import psdk.passport.core.auth.AuthEntity;
+import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import app.authcheck.PassportHelper;
@@ -47,7 +47,7 @@ public class BindSmsCallback implements SimpleCallback {
         // P00223 with an auth entity is handled here and returns early; any other code, or no
         // entity, falls through to changeAccount.
         if ("P00223".equals(code)) {
-            AuthEntity authEntity = PhoneVerifyController.session.authEntity;
+            CheckEnvResult authEntity = PhoneVerifyController.session.authEntity;
             if (authEntity != null) {
                 int authType = authEntity.authType;
                 // 10: offer one-key binding of the phone number, 3: binding is forbidden
@@ -61,7 +61,7 @@ public class BindSmsCallback implements SimpleCallback {
                     page.onKeyVerifyText.setText(R.string.psdk_on_key_bind_phone_num);
                     page.changeAccountText.setText(R.string.psdk_bind_other_phone_num);
                     page.changeAccountText.setOnClickListener(page);
-                    page.verifyManager.showProtocol(page.host, page.protocolText);
+                    page.verifyManager.setProtocolText(page.host, page.protocolText);
                 } else if (authType == 3) {
                     // The forbidden branch hides both verify layouts and shows only the forbidden
                     // view.

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.bean.Region;
 
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 
-import psdk.passport.core.auth.AuthEntity;
+import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
@@ -148,7 +148,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
             }
             switch (type) {
                 case 0: {
-                    AuthEntity authEntity = PhoneVerifyController.session.authEntity;
+                    CheckEnvResult authEntity = PhoneVerifyController.session.authEntity;
                     // Level 3 means no slide check is offered, so the message is shown; authEntity
                     // is read without a null check here.
                     if (authEntity.level != 3) {
@@ -339,7 +339,7 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
     }
 
     public void sendVcode(boolean showLoading) {
-        PassportHelper.hideKeyboard(getHostActivity());
+        PassportHelper.hideKeyboard(host);
         if (showLoading) {
             host.showLoading(host.getString(R.string.psdk_loading_wait), true);
         }
