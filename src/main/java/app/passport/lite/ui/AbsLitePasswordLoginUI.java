@@ -30,7 +30,7 @@ import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.passport.net.api.LoginApi;
+import passport.sdk.core.http.request.PassportApi;
 import app.passport.sdk.core.PassportSession;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
@@ -40,7 +40,6 @@ import ui.primarydevice.PrimaryDeviceHandler;
 import passport.lite.ui.SmsLoginFragment;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
-import shared.video.ui.account.flow.common.LoginFlowHelper;
 
 public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implements View.OnClickListener, LoginView {
     public static final int DEFAULT_FLAG = 0;
@@ -85,7 +84,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
     @Override
     public void showMessage(String show) {
         if (isAdded()) {
-            LoginFlowHelper.showVerifyDeviceDialog(this.activity, getPageRpage());
+            PassportUtils.showDeviceProtectDialog(this.activity, getPageRpage());
         }
     }
 
@@ -306,7 +305,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 break;
 
             case "P02040":
-                PassportHelper.handleErrorCode(this.activity, this.activity.loginPageHelper, s, 1);
+                PassportHelper.handleErrorCode(this.activity, this.activity.getLiteDelegate(), s, 1);
                 break;
 
             default:
@@ -437,7 +436,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 this.setLoginButtonEnabled(false);
                 PassportStatistics.sendAltPingbackDirect(this.getLoginRseat(), "Passport", this.getPageRpage());
                 PassportConfig.Holder.INSTANCE.attemptCount = 0;
-                LoginFlowHelper.clearCallbacks();
+                PassportUtils.clearCallbacks();
                 if (!this.isPluginReady()) {
                     PassportUtils.showToastResId(this.activity, R.string.psdk_net_err);
                     this.setLoginButtonEnabled(true);
@@ -449,7 +448,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 presenter.view.showLoading();
                 // The first attempt sends an empty token; a token is only supplied after a
                 // verification round trip via submitLogin.
-                LoginApi.loginByPassword(this.areaCode, this.resolvePhoneNumber(), passwordInput.getText().toString(), "", null, presenter.loginCallback);
+                PassportApi.login(this.areaCode, this.resolvePhoneNumber(), passwordInput.getText().toString(), "", null, presenter.listener);
                 return;
             }
             PassportUtils.showTipAtView(this.activity, this.protocolCheckBox, R.string.psdk_not_select_protocol_info);
@@ -521,7 +520,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
         }
         PassportStatistics.sendPassportPingback("psprt_P00801", getPageRpage());
         PassportHelper.hideKeyboard(this.activity);
-        LoginFlowHelper.showNewDeviceDialog(this.activity, getPageRpage());
+        PassportUtils.showNewDeviceDialog(this.activity, getPageRpage());
     }
 
     @Override
@@ -587,7 +586,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 );
                 PassportStatistics.sendAltActPingback("CoAttack_tip");
             }
-        } else if (!LoginFlowHelper.isAccountBound()) {
+        } else if (!PassportUtils.isAccountBound()) {
             this.activity.handleBack();
         } else {
             // Bound accounts go to page 8 when the email is activated, else page 3.
