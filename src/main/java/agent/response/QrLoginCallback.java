@@ -26,8 +26,8 @@ public class QrLoginCallback implements ResponseListener {
         if (callback != null) {
             PhoneManager.WeakPhoneListener listener = (PhoneManager.WeakPhoneListener) callback;
             // Nothing is delivered once the weakly held receiver has been collected.
-            if (listener.reference.get() != null) {
-                listener.reference.get().onPhoneResult(info);
+            if (listener.listenerRef.get() != null) {
+                listener.listenerRef.get().onListLoaded(info);
             }
         }
     }
@@ -36,8 +36,8 @@ public class QrLoginCallback implements ResponseListener {
     public void onFailed(Object result) {
         if (callback != null) {
             PhoneManager.WeakPhoneListener listener = (PhoneManager.WeakPhoneListener) callback;
-            if (listener.reference.get() != null) {
-                listener.reference.get().onPhoneResult(null);
+            if (listener.listenerRef.get() != null) {
+                listener.listenerRef.get().onListLoaded(null);
             }
         }
     }

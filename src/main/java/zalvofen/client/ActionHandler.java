@@ -8,6 +8,9 @@ import app.model2.KeyValue;
 import app.model2.TaggedValue;
 import app.model2.ViewIds;
 import app.passport.ActionBridge;
+import app.authcheck.PassportHelper;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
 
 public class ActionHandler implements ActionBridge {
     public final PermissionTips permissionTips = new PermissionTips();
@@ -41,5 +44,28 @@ public class ActionHandler implements ActionBridge {
                 openWebPage(null, "http://m.example/m5/security/transition.html?isHideNav=1&f=VERIFYID");
                 break;
         }
+    }
+
+    /**
+     * A card the app shared to WeChat was opened there: its messageExt holds the app address of
+     * the page it stands for, which is opened; a card without one opens nothing.
+     */
+    public void handleWXCardClicked(String messageExt) {
+        if (TextUtils.isEmpty(messageExt)) {
+            return;
+        }
+        ActivityRouter.getInstance().start(PassportHelper.getAppContext(), new QYIntent(messageExt));
+    }
+
+    /**
+     * The answer of a WeChat mini program launch (its errCode, errStr, extMsg, transaction and
+     * openId) is written to the passport log.
+     */
+    public void trackPageWXMiniProgramFailure(Bundle error) {
+        if (error == null) {
+            return;
+        }
+        PassportHelper.logPassport("ActionHandler", "wx mini program: errCode=" + error.getString("errCode")
+                + " errStr=" + error.getString("errStr") + " transaction=" + error.getString("transaction"));
     }
 }

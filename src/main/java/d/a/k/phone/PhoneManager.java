@@ -3,9 +3,9 @@ package d.a.k.phone;
 import psdk.core.account.common.PassportUtils;
 import app.authcheck.PassportHelper;
 import app.http.ApiProvider;
-import app.passport.sdk.agent.MultiAccountCallback;
+import agent.response.QrLoginCallback;
 import agent.response.VerificationManager;
-import app.passport.sdk.agent.VerifyLoginCallback;
+import agent.response.AuthCookieCallback;
 import app.account.flow.SimpleCallback;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
@@ -31,9 +31,9 @@ public class PhoneManager implements PhoneTag {
         // Listener is null when the no-argument constructor was used.
         WeakPhoneListener listener = this.listener;
         HttpRequest request = ApiProvider.getPassportApi().isSatisfyMultiAccount(PassportUtils.getCookieQencry());
-        // The parser turns the response into a PhoneInfo before MultiAccountCallback receives it.
+        // The parser turns the response into a PhoneInfo before QrLoginCallback receives it.
         request.parser = new PhoneListParser();
-        request.listener = new MultiAccountCallback(manager, listener);
+        request.listener = new QrLoginCallback(manager, listener);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(request, null);
     }
 
@@ -47,7 +47,7 @@ public class PhoneManager implements PhoneTag {
         VerificationManager manager = VerificationManager.getInstance();
         HttpRequest request = ApiProvider.getPassportApi()
                 .verifyLogin(PassportUtils.getCookieQencry(), areaCode, phone, phoneVcode, PassportHelper.rsaEncrypt(identifyCode), "1", String.valueOf(30), "");
-        request.listener = new VerifyLoginCallback(manager, matchListener);
+        request.listener = new AuthCookieCallback(manager, matchListener);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(request, null);
     }
 
