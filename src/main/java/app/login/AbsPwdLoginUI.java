@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.message.delivery.PingbackManager;
-import account.lite.app.page.core.nav.LiteAccountHelper;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
@@ -23,7 +22,6 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
-import passport.sdk.base.common.LoginTypeRecorder;
 import passport.crypto.CryptoUtils;
 import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
@@ -31,7 +29,6 @@ import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import passport.sdk.core.config.BasePassportConfig;
 import app.passport.lite.flow.LoginCallback;
 import app.account.flow.FingerprintManager2;
 import agent.response.AuthListener;
@@ -178,8 +175,8 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
     }
 
     @Override
-    public void onLoginSuccess() {
-        LoginTypeRecorder.setSnsLoginType(0);
+    public void onVerifySuccess() {
+        PassportUtils.setSnsLoginType(0);
         PassportStatistics.sendAltActPingback("mbapwdlgnok");
         // Fails fast if the config carries no login callback, before any toast or stored state.
         Objects.requireNonNull(PassportHelper.getPassportConfig());
@@ -228,7 +225,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             return;
         }
         // A bound account is sent to a binding page; otherwise multi-account detection starts.
-        if (LiteAccountHelper.isAccountBound()) {
+        if (PassportUtils.isAccountBound()) {
             if (PassportUserState.isEmailActivated()) {
                 // BIND_PHONE_H5 page
                 host.popToFragment(25, true, null);
@@ -271,7 +268,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
         }
         PassportStatistics.sendPassportPingback("psprt_P00801", getStatName());
         PassportHelper.hideKeyboard(host);
-        LiteAccountHelper.showNewDeviceDialog(host, getStatName());
+        PassportUtils.showNewDeviceDialog(host, getStatName());
     }
 
     @Override
@@ -361,7 +358,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             return;
         }
         LoginFlow.state.userPhone = getPhoneNumber();
-        LiteAccountHelper.showVerifyPage(host, getStatName());
+        PassportUtils.showDeviceProtectDialog(host, getStatName());
     }
 
     @Override
@@ -373,7 +370,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
                 if (LoginFlow.state.isProtocolChecked) {
                     // The button stays disabled until hideLoading enables it again.
                     setLoginButtonEnabled(false);
-                    LiteAccountHelper.clearCallbacks();
+                    PassportUtils.clearCallbacks();
                     PassportStatistics.sendPassportPingback("login_btn", getStatName());
                     getAreaName();
                     PassportStatistics.beginLogin(getStatName(), "ppwd");
@@ -384,7 +381,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
                     pwdPresenter.view.showLoading();
                     // The empty string and null stand for no verification token on a first
                     // attempt.
-                    PassportApi.login(areaCode, phoneNumber, password, "", null, pwdPresenter.callback);
+                    PassportApi.login(areaCode, phoneNumber, password, "", null, pwdPresenter.listener);
                     PassportHelper.hideKeyboard(host);
                 } else {
                     PassportHelper.hideKeyboard(host);
@@ -496,7 +493,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             default:
                 if (resultCode == Activity.RESULT_OK
                         && requestCode == 102) {
-                    onLoginSuccess();
+                    onVerifySuccess();
                 }
                 break;
         }

@@ -12,7 +12,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.util.Objects;
 
-import accountui.lite.base.page.flow.common.LoginPageUtils;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;
 import app.login.presenter.ThirdLoginPresenter;
@@ -26,7 +25,6 @@ import ui.primarydevice.PrimaryDeviceHandler;
 import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import passport.lite.sdk.api.LoginTypeHolder;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
@@ -86,7 +84,7 @@ public class MobileLoginFragment extends AbsAccountUI
 
         reloginNameView.setText(qiPhone);
 
-        LoginPageUtils.setProtocolText(host, protocolView);
+        PassportUtils.setProtocolText(host, protocolView);
         // This cast assumes the passport config is a PassportModule; any other config type throws
         // ClassCastException here.
         Object callbacks = PassportHelper.getPassportConfig();
@@ -168,7 +166,7 @@ public class MobileLoginFragment extends AbsAccountUI
         if (loginType == 3) {
             stackActivity.popToFragment(PageType.REGISTER.ordinal(), true, null);
         } else {
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
                 stackActivity.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
             } else {
                 stackActivity.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
@@ -195,20 +193,20 @@ public class MobileLoginFragment extends AbsAccountUI
         } else if (id == R.id.tv_chg_login) {
             PassportStatistics.sendPassportPingback("psprt_other", getStatName());
             PassportConfig.Holder.INSTANCE.attemptCount = 0;
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
                 host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
             } else {
                 host.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
             }
             // Leaving for another login way is reported with the same failure pingback as the back
             // key.
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.loginSource, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
         }
     }
 
     @Override
     public void onCode(int type) {
-        LoginTypeHolder.setSnsLoginType(type);
+        PassportUtils.setSnsLoginType(type);
         LoginRecordStore.record(String.valueOf(type));
         PassportUtils.showToastText(host, host.getString(R.string.psdk_login_success));
         LoginNavigator.finishLogin(host, true);
@@ -237,12 +235,12 @@ public class MobileLoginFragment extends AbsAccountUI
 
     @Override
     public void onSwitch() {
-        LoginPageUtils.showNewDeviceDialog(host, getStatName());
+        PassportUtils.showNewDeviceDialog(host, getStatName());
     }
 
     @Override
     public void onMessage(String msg) {
-        LoginPageUtils.showMessageDialog(host, getStatName());
+        PassportUtils.showDeviceProtectDialog(host, getStatName());
     }
 
     @Override
@@ -289,8 +287,8 @@ public class MobileLoginFragment extends AbsAccountUI
         // navigation happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportUtils.reportQuickLoginClick(1);
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.loginSource, 3, 6, "");
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
                 if (host != null) {
                     host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
                 }

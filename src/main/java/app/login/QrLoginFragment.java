@@ -24,7 +24,6 @@ import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
-import passport.client.DefaultClientConfig;
 import zalvofen.client.PermissionTips;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
@@ -99,7 +98,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         // defaults to 1.
         if (host.getIntent().getIntExtra("actionid", 1) == -2) {
             PageType page = PageType.UNDERLOGIN;
-            host.jumpToPage(14, true, null);
+            host.popToFragment(14, true, null);
         } else {
             LoginNavigator.exitLogin(host, true);
         }
@@ -273,7 +272,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
             helpView.setVisibility(View.GONE);
             otherWayView = rootView.findViewById(R.id.other_way_view);
             otherWayView.setFragment(this);
-            onOtherWayViewReady();
+            setupRegisterButton();
         }
     }
 
@@ -318,7 +317,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         host.getIntent();
         LoginState.instance.getLoginType();
         Objects.requireNonNull(permissionTips);
-        onUiInitialized();
+        onPageShown();
     }
 
     /**

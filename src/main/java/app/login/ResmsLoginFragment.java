@@ -93,7 +93,7 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
         helpView.setVisibility(View.GONE);
         otherWayView = rootView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
-        onOtherWayViewReady();
+        setupRegisterButton();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ResmsLoginFragment extends PhoneInputFragment implements View.OnCli
         PermissionTips permissionTips = ((ActionHandler) PassportHelper.getPassportConfig()).permissionTips;
         host.getIntent();
         Objects.requireNonNull(permissionTips);
-        onUiInitialized();
+        onPageShown();
 
         if (fromFinger) {
             LoginNavigator.showFingerLoginDialog(host, phoneNumber);

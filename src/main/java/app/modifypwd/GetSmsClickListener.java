@@ -23,7 +23,7 @@ public class GetSmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PassportStatistics.sendPassportPingback("get_sms", page.getStatName());
-        if (FingerprintManager2.getInstance().getModifyPwdCall().action == 1) {
+        if (FingerprintManager2.getInstance().getModifyPwdCall().type == 1) {
             PassportHelper.hideKeyboard(page.m1());
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", page.getPhone());

@@ -171,7 +171,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                 PassportUtils.showToastText(host, getString(R.string.psdk_modify_pwd_apply_success));
                 // Level 0 sends an empty event name.
                 PassportStatistics.sendPassportPingback(strengthLevel == 1 ? "setpwd_weak" : strengthLevel == 2 ? "setpwd_medium" : strengthLevel == 3 ? "setpwd_strong" : "", getStatName());
-                int acctype = FingerprintManager2.getInstance().getModifyPwdCall().accountType;
+                int acctype = FingerprintManager2.getInstance().getModifyPwdCall().type;
                 // Logged-in users go back to the under-login page for account type 4, otherwise
                 // the activity finishes; logged-out users return to the login page for their
                 // account type.
@@ -213,7 +213,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                     Bundle bundle = new Bundle();
                     bundle.putInt("page_action_vcode", -300);
                     // page id of INSPECT_SAFE_PAGE
-                    host.openPage(40, bundle);
+                    host.showFragmentWithData(40, bundle);
                 } else {
                     PassportHelper.showLoginErrorDialog(host, message, new DialogInterface.OnDismissListener() {
                         @Override

@@ -133,7 +133,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
         super.onStart();
         // Action 5 skips the check done in onViewCreated; when the phone account API is supported
         // the page goes straight to the apply page.
-        if (FingerprintManager2.getInstance().getModifyPwdCall().action == 5) {
+        if (FingerprintManager2.getInstance().getModifyPwdCall().type == 5) {
             host.showLoading(getString(R.string.psdk_loading_wait), true);
             PhoneAccountApi api = DefaultPhoneAccountApi.instance;
             if (api != null && api.isSupported()) {
@@ -174,7 +174,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
         // With switching on no phone check is made; action 5 is left to onStart.
         if (SwitchLoginHelper.switchEnabled) {
             resetLayout();
-        } else if (FingerprintManager2.getInstance().getModifyPwdCall().action != 5) {
+        } else if (FingerprintManager2.getInstance().getModifyPwdCall().type != 5) {
             host.showLoading(null, true);
             phoneVerifier.checkAndVerify(host, new PhoneVerifyCallback(this));
         }

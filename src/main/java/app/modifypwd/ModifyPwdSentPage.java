@@ -30,7 +30,7 @@ public class ModifyPwdSentPage extends PhoneAccountPage {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportStatistics.sendPassportPingback("psprt_back", "al_findpwd_input_verification");
             FingerprintManager2 flow = FingerprintManager2.getInstance();
-            int loginType = flow.getModifyPwdCall().logtype;
+            int loginType = flow.getModifyPwdCall().type;
             if (PassportHelper.isUnderLoginMode()) {
                 if (loginType == 4) {
                     this.host.popToFragment(14, true, null); // PageType.UNDERLOGIN

@@ -64,7 +64,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 }else if(page.pageActionVcode == 8){
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                     // account type 3 resets by e-mail, otherwise by phone number
-                    String account = FingerprintManager2.getInstance().getModifyPwdCall().accountType == 3 ? page.email : page.phoneNumber;
+                    String account = FingerprintManager2.getInstance().getModifyPwdCall().type == 3 ? page.email : page.phoneNumber;
                     String token = FingerprintManager2.getInstance().token;
                     int requestType = PassportHelper.getSourceType(8);
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,

@@ -645,7 +645,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void initModifyPwdCall() {
-        FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.a(5);
+        FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(5);
     }
 
     public void cancelScanAuth(String authId) {

@@ -6,7 +6,7 @@ import app.lite.model.LoginActions;
 import app.lite.model.ThirdPartyLoginListener;
 import app.authcheck.PassportHelper;
 
-import common.text.StringOutline;
+import app.util.text.StringHelper;
 
 import app.util5.StringUtils;
 
@@ -38,7 +38,7 @@ public class SingleAppLoginHandler implements LoginCallback {
       String expiresIn = bundle.getString("expires_in");
       // Masks the token with a fixed placeholder so the real access token is never written to the
       // log.
-      StringOutline.logJoined("access_token is : ", "***", "SingleAppLoginHandler: ");
+      StringHelper.logConcat("access_token is : ", "***", "SingleAppLoginHandler: ");
       // Stays 0 when expires_in is absent, and the listener then receives "0" as the expiry.
       long expiresTime = 0;
       if (expiresIn != null) {

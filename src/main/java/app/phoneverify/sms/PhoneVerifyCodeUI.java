@@ -92,7 +92,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
                             }
                             // When the pending modify-password call has verify type 4, the login
                             // page is opened instead of popping back.
-                            boolean modifyPwd = FingerprintManager2.getInstance().getModifyPwdCall().verifyType == 4;
+                            boolean modifyPwd = FingerprintManager2.getInstance().getModifyPwdCall().type == 4;
                             if (modifyPwd) {
                                 host.openLoginPage(true, true, null);
                             } else {

@@ -33,6 +33,8 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
     public boolean security;
     public boolean fromThirdVerify;
     public int pageFrom;
+    /** The account this verification is for, kept across recreation. */
+    public String verifyAccount;
 
     public String pageAction = "psprt_xsbqr";
 
@@ -71,7 +73,7 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
         ((PhoneAccountActivity) host).getLogoView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                host.navigateBack();
+                host.dispatchBack();
             }
         });
         //二次登录，二次步骤验证

@@ -68,7 +68,7 @@ public class VerifyPhoneEntranceUI extends PhoneInputFragment implements View.On
         inspectVerifyLayout.setVisibility(View.GONE);
         forbidLayout.setVisibility(View.GONE);
 
-        Object obj = host.extraData;
+        Object obj = host.pendingData;
         if (obj instanceof Bundle) {
             Bundle data = (Bundle) obj;
             String tempPhone = data.getString("phoneNumber", "");
@@ -204,7 +204,7 @@ public class VerifyPhoneEntranceUI extends PhoneInputFragment implements View.On
     @Override
     public void onHiddenChanged(boolean isHidden) {
         if (!isHidden) {
-            Object obj = host.extraData;
+            Object obj = host.pendingData;
             if (obj instanceof Bundle) {
                 Bundle data = (Bundle) obj;
                 fromSecondInspect = data.getBoolean("from_second_inspect");
