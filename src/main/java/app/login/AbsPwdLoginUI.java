@@ -29,7 +29,7 @@ import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 import app.account.flow.FingerprintManager2;
 import agent.response.AuthListener;
 import agent.response.LoginPresenter;

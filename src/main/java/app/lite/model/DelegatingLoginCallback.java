@@ -1,15 +1,15 @@
 package app.lite.model;
 
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 
 /**
  * Forwards every login callback unchanged to the wrapped callback.
  */
 public final class DelegatingLoginCallback
-        implements LoginCallback {
-    public final LoginCallback delegate;
+        implements SimpleCallback {
+    public final SimpleCallback delegate;
 
-    public DelegatingLoginCallback(LoginCallback delegate) {
+    public DelegatingLoginCallback(SimpleCallback delegate) {
         this.delegate = delegate;
     }
 

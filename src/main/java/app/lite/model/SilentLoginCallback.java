@@ -1,7 +1,7 @@
 package app.lite.model;
 
 import app.authcheck.PassportHelper;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 import app.passport.util.ResponseListener;
 import agent.response.LoginState;
 import app.passport.lite.utils.PsdkCommonUtils;
@@ -22,9 +22,9 @@ public final class SilentLoginCallback
 
     public final int loginType;
     public final String authCookie;
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
 
-    public SilentLoginCallback(int loginType, String authCookie, LoginCallback callback) {
+    public SilentLoginCallback(int loginType, String authCookie, SimpleCallback callback) {
         this.loginType = loginType;
         this.authCookie = authCookie;
         this.callback = callback;
@@ -50,7 +50,7 @@ public final class SilentLoginCallback
             PassportStatistics.reportVerifySuccess("");
             String authcookie = PsdkCommonUtils.optJsonString(data, "authcookie");
             String s = authCookie;
-            LoginCallback loginCallback = callback;
+            SimpleCallback loginCallback = callback;
             // The authCookie field is passed as the login-type argument here, with the authcookie
             // from the response as the cookie.
             PassportHelper.loginInternal(authcookie, true, s, false, new DelegatingLoginCallback(loginCallback));
@@ -74,7 +74,7 @@ public final class SilentLoginCallback
 
     @Override
     public void onFailed(Object error) {
-        LoginCallback loginCallback = callback;
+        SimpleCallback loginCallback = callback;
 
         loginCallback.onCancel();
         PassportHelper.reportError("", error, "silent_login.action");

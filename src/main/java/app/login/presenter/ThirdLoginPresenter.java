@@ -10,7 +10,9 @@ import com.iqiyi.pui.login.third.QQAuthActivity;
 import com.iqiyi.pui.login.third.WbAuthActivity;
 
 import app.device.util.DeviceUtils;
-import app.lite.ui.LiteUtils;
+import zalvofen.client.ActionHandler;
+import passport.module.PassportApiHelper;
+import passport.module.PassportExtraModule;
 import passport.login.PassportConfig;
 import psdk.core.account.common.PassportHolder;
 import passport.pingback.LoginRecordStore;
@@ -25,7 +27,7 @@ import app.lite.model.LoginListener;
 import app.lite.model.SilentLoginCallback;
 import app.lite.model.ThirdPartyLoginHelper;
 import app.lite.model.ThirdPartyLoginListener;
-import app.passport.model.ChannelConfig;
+import app.passport.model.AuthChannelConfig.ChannelConfig;
 import app.passport.proxy.PassportHttpProxy;
 import agent.response.VerificationManager;
 import agent.response.LoginState;
@@ -33,7 +35,6 @@ import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.passport.json.JsonUtils;
 import app.authcheck.PsdkUtils;
-import app.passport.host.module.ModuleManager;
 import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.login.callback.LoginCallbackHolder;
@@ -102,7 +103,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         if (view != null) {
             view.onCancel();
         }
-        boolean isInstalled = LiteUtils.isOneKeyLoginSupported();
+        boolean isInstalled = ((ActionHandler) PassportHelper.getPassportConfig()).installChecker.isQqInstalled(context);
         if (isInstalled) {
             // 安装了QQ，直接快捷授权
             PassportHelper.logPassport("ThirdLoginPresenter-->", "doQQSdkLogin with local");
@@ -160,7 +161,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
 
         // 外部配置是否可以登陆或者展示
         boolean disableWeChannelLogin = false;
-        ChannelConfig channelConfig = PassportConfig.instance.config.wxChannelConfig;
+        ChannelConfig channelConfig = PassportConfig.instance.config.wx;
         if (channelConfig != null) {
             if (!TextUtils.isEmpty(channelConfig.msg)) {
                 msg = channelConfig.msg;
@@ -276,14 +277,14 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
                         // reaches the generic failure below.
                         return;
                     } catch (JSONException e) {
-                        LiteUtils.reportException(e);
+                        PassportUtils.reportException(e);
                     }
                 }
                 onFail(null);
                 ThirdLoginPresenter.reportWeixinFailure(ThirdLoginPresenter.this);
             }
         };
-        ModuleManager.getPassportExtraModule().startWeixinAuth(callback);
+        PassportExtraModule.InstanceHolder.instance.obtainUserInfoFromWx(callback);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         if (loginType == 29 || loginType == 4 || loginType == 2) {
             Intent intent = new Intent("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM");
             intent.putExtra("KEY_LOGIN_TYPE", String.valueOf(loginType));
-            i0.s.a.a.a(PassportHelper.getAppContext()).c(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).sendBroadcast(intent);
         }
 
 
@@ -491,17 +492,17 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
             }
         };
         String carrierCode = PsdkUtils.getCarrierCode();    // 一键登陆方式，运营商
-        AppCredentials credentials = PassportHolder.credentials;
+        AppCredentials credentials = PassportHolder.INSTANCE.cache;
         int subActionId = LoginState.INSTANCE.retryCount;
         String prodCode;
         String appKey;
         // The carrier key is chosen from retryCount: 2 uses the CUCC key, 3 the CTCC key, and any
         // other value falls back to CMCC.
         if (subActionId == 2) {
-            appKey = credentials.cuccAppKey;
+            appKey = credentials.accountId;
             prodCode = "CUCC";
         } else if (subActionId == 3) {
-            appKey = credentials.ctccAppKey;
+            appKey = credentials.clientId;
             prodCode = "CTCC";
         } else {
             // 默认 CMCC
@@ -512,7 +513,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         String loginState = "";
 
         // 手机号快速登陆
-        HttpRequest fastLoginRequest = ModuleManager.getPassportApi().getAuthcookieByMobileTokenNew(number, prodCode, sessionToken, loginState, appKey, "1", 1);
+        HttpRequest fastLoginRequest = PassportApiHelper.getPassportApi().getAuthcookieByMobileTokenNew(number, prodCode, sessionToken, loginState, appKey, "1", 1);
         fastLoginRequest.listener = new SilentLoginCallback(subActionId, carrierCode, callback);
         PassportHttpProxy instance = (PassportHttpProxy) PassportHelper.getRequestQueue();
         instance.sendRequest(fastLoginRequest);

@@ -17,7 +17,7 @@ import app.authcheck.PassportHelper;
 import app.passport.lite.config.PassportSdkConfig;
 import app.account.flow.EmptyCallback;
 import app.passport.lite.flow.FingerAuthManager;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 import app.account.flow.SimpleResultCallback;
 import app.passport.util.HttpRequest;
 import app.passport.lite.net.PassportRequestQueue;
@@ -219,7 +219,7 @@ public class FingerLoginHelper {
         Objects.requireNonNull((ActionHandler) PassportHelper.getPassportConfig());
     }
 
-    public static void setFingerLogin(String token, int status, final LoginCallback callback) {
+    public static void setFingerLogin(String token, int status, final SimpleCallback callback) {
         boolean isAutoLoginOn = FingerAuthManager.getInstance().isAutoLoginEnabled();
         // Status 2 always yields 1; otherwise 1 when auto-login is on, else 2.
         int credential = status != 2 ? isAutoLoginOn ? 1 : 2 : 1;
