@@ -1,5 +1,7 @@
 package passport.pingback;
 
+import app.util5.StringUtils;
+
 /**
  * Shared mutable login pingback state; the static instance is the one the statistics code reads,
  * fills and resets between login flows.
@@ -29,6 +31,18 @@ public class PingbackState {
         this.purlBuffer.setLength(0);
         this.errorCodeBuffer.setLength(0);
         this.errorInfoBuffer.setLength(0);
+    }
+
+    /**
+     * Starts the record of one request: the store is emptied, then tagged with the flow's biz (when
+     * one is given) and the request's event, as LoginManager.sendSmsCode tags its own.
+     */
+    public void beginRequest(String biz, String event) {
+        reset();
+        if (!StringUtils.isEmpty(biz)) {
+            this.biz = biz;
+        }
+        this.event = event;
     }
 
     /**

@@ -19,16 +19,14 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.passport.api.client.PassportApiFactory;
 import zalvofen.client.UserSession;
-import app.passport.base.common.util.ApiStats;
+import passport.pingback.PingbackState;
 import passport.pingback.LoginFlags;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import d.a.k.theme.ThemeHolder;
-import app.passport.core.flow.BindPhoneResultCallback;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
-import app.passport.core.flow.VerifyPhoneResultCallback;
-import app.passport.core.login.EnvInfoProvider;
+import app.account.flow.VerifyPhoneCallback;
 import agent.response.LoginState;
 import app.passport.model.VerifyState;
 import app.passport.util.HttpRequest;
@@ -72,7 +70,7 @@ public class AccountVerifier {
         }
 
         if (!TextUtils.isEmpty(protocolString)) {
-            String linkColor = ThemeHolder.INSTANCE.themeColor;
+            String linkColor = ThemeHolder.INSTANCE.colors.colorAccentGreen;
             String finalColor = null;
             // The config lookup is only null-checked here, and finalColor always ends up as the
             // theme color, so Color.parseColor throws if that color string cannot be parsed.
@@ -199,7 +197,7 @@ public class AccountVerifier {
 
         // Status 0/1 binds the phone. A logged-in user is identified by auth cookie, others by
         // userId or else fallbackId; only one of cookie and userId is normally filled.
-        if (verifyState.accountStatus == 0 && verifyState.phoneStatus == 1) {
+        if (verifyState.level == 0 && verifyState.type == 1) {
             activity.showLoading(null, true);
             FingerprintManager2 manager = FingerprintManager2.getInstance();
             BindPhoneCallback bindCallback = new BindPhoneCallback(this, activity);
@@ -233,9 +231,9 @@ public class AccountVerifier {
                 request = api.bindPhoneNumberNew(phone, code, secret, authCookie, token, "1", PassportHelper.rsaEncrypt(""), "", acceptNotice,
                         String.valueOf(26), userId);
             }
-            request.listener = new BindPhoneResultCallback(manager, code, bindCallback, securityPhone);
+            request.listener = new app.account.flow.BindPhoneCallback(manager, code, bindCallback, securityPhone);
             ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
-        } else if (verifyState.accountStatus == 0 && verifyState.phoneStatus == 0) {
+        } else if (verifyState.level == 0 && verifyState.type == 0) {
             activity.showLoading(null, true);
             FingerprintManager2 manager = FingerprintManager2.getInstance();
             ReVerifyPhoneCallback verifyCallback = new ReVerifyPhoneCallback(this, activity);
@@ -251,23 +249,22 @@ public class AccountVerifier {
                 authCookie = "";
             }
             String securityPhone = loginState.securityPhone;
-            ApiStats.tracker.markRequest(securityPhone, "verify_account.action");
-            PassportStatistics.recordAction("");
+            PingbackState.instance.beginRequest(securityPhone, "verify_account.action");
+            PassportStatistics.sendVerifyBeginPingback("");
             String encodedCode = StringUtils.encodeParam(code);
             IPassportApi api = PassportApiFactory.getApi();
-            EnvInfoProvider envInfo = EnvInfoProvider.getInstance();
-            // The verification code is URL-encoded here, while verifyPhoneNumber RSA-encrypts it
+                        // The verification code is URL-encoded here, while verifyPhoneNumber RSA-encrypts it
             // instead; the two encodings are not interchangeable.
-            manager.executeRequest(useLegacyApi ? api.verifyAccount(userId, 1, phone, encodedCode, token, envInfo.getEnvInfo(), 26, authCookie)
-                    : api.verifyAccountNew(userId, 1, phone, encodedCode, secret, token, envInfo.getEnvInfo(), 26, authCookie), "verify_account.action", false, verifyCallback);
-        } else if (verifyState.accountStatus == 1 && verifyState.phoneStatus == 0) {
+            manager.executeLoginRequest(useLegacyApi ? api.verifyAccount(userId, 1, phone, encodedCode, token, StringUtils.getEnvInfo(""), 26, authCookie)
+                    : api.verifyAccountNew(userId, 1, phone, encodedCode, secret, token, StringUtils.getEnvInfo(""), 26, authCookie), "verify_account.action", false, verifyCallback);
+        } else if (verifyState.level == 1 && verifyState.type == 0) {
             activity.dismissLoading();
             VerifyState state = PassportConfig.Holder.INSTANCE.sessionInfo;
             // The first button's text is formatted with the session nickname and then the masked
             // phone, so the format string needs two placeholders in that order.
-            String phoneMask = state.nickname;
-            boolean bindOnly = state.bindDisabled == 1;
-            String maskedPhone = state.maskedPhone;
+            String phoneMask = state.hint;
+            boolean bindOnly = state.status == 1;
+            String maskedPhone = state.text;
 
             String dialogText = String.format(activity.getString(R.string.psdk_verification_phone_choice_text), maskedPhone);
             String btnBindAccount = String.format(activity.getString(R.string.psdk_verification_phone_choice_btn1), phoneMask, maskedPhone);
@@ -287,8 +284,8 @@ public class AccountVerifier {
             showVerificationDialog(activity, dialogText, btnLoginBinded, btnBindAccount, btnAddAccount, btnCancel,
                     listenerSwitchLogin, listenerVerify, listenerThirdParty, listenerClose,
                     hideBindAccountBtn, hideAddAccountBtn);
-            PassportStatistics.recordShow("new_account");
-        } else if (verifyState.accountStatus == 1 && verifyState.phoneStatus == 1) {
+            PassportStatistics.sendAltActPingback("new_account");
+        } else if (verifyState.level == 1 && verifyState.type == 1) {
             bindAccount(activity, phone, code, secret, token, useLegacyApi);
         }
     }
@@ -307,7 +304,6 @@ public class AccountVerifier {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
                     activity.dismissLoading();
-                    PageManager pageController = activity.mNavigator;
                     PassportUtils.showToastResId(activity, R.string.psdk_phone_my_account_bind_success);
                     activity.finish();
                 }
@@ -318,7 +314,6 @@ public class AccountVerifier {
                 if (AccountVerifier.isActivityAlive(AccountVerifier.this, activity)) {
                     PassportHelper.hideKeyboard(activity);
                     activity.dismissLoading();
-                    PageManager pageController = activity.mNavigator;
                     PassportHelper.showLoginErrorDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -344,15 +339,14 @@ public class AccountVerifier {
             authCookie = "";
         }
         String securityPhone = LoginState.Holder.INSTANCE.securityPhone;
-        ApiStats.tracker.markRequest(securityPhone, "bind_login.action");
-        PassportStatistics.recordAction("");
+        PingbackState.instance.beginRequest(securityPhone, "bind_login.action");
+        PassportStatistics.sendVerifyBeginPingback("");
         String userId = PassportConfig.Holder.INSTANCE.userId;
         IPassportApi api = PassportApiFactory.getApi();
-        EnvInfoProvider envInfo = EnvInfoProvider.getInstance();
-        // The third argument is true here but false for verify and switch login; how that flag
+                // The third argument is true here but false for verify and switch login; how that flag
         // behaves is decided by executeRequest.
-        manager.executeRequest(useLegacyApi ? api.bindLogin(userId, 1, phone, code, token, envInfo.getEnvInfo(), 26, authCookie)
-                : api.bindLoginNew(userId, 1, phone, code, secret, token, envInfo.getEnvInfo(), 26, authCookie), "bind_login.action", true, bindCallback);
+        manager.executeLoginRequest(useLegacyApi ? api.bindLogin(userId, 1, phone, code, token, StringUtils.getEnvInfo(""), 26, authCookie)
+                : api.bindLoginNew(userId, 1, phone, code, secret, token, StringUtils.getEnvInfo(""), 26, authCookie), "bind_login.action", true, bindCallback);
     }
 
     /**
@@ -470,12 +464,12 @@ public class AccountVerifier {
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         LoginCallback2 resultCallback = new LoginCallback2(verifier, callback);
         String userId = PassportConfig.Holder.INSTANCE.userId;
-        String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
+        String envInfo = StringUtils.getEnvInfo("");
         String authCookie = UserSession.getAuthCookie();
         String deviceParam = LoginFlags.preferUserId && !StringUtils.isEmpty(PassportConfig.Holder.INSTANCE.userId) ? "" : authCookie;
         String encryptedCode = PassportHelper.rsaEncrypt(code);
         HttpRequest request = PassportApiFactory.getApi().verifyUserPhone(userId, fingerPrintToken, phone, token, encryptedCode, 26, 1, envInfo, deviceParam);
-        request.listener = new VerifyPhoneResultCallback(manager, resultCallback);
+        request.listener = new VerifyPhoneCallback(manager, resultCallback);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 }

@@ -4,13 +4,12 @@ import java.util.Objects;
 
 import app.passport.api.client.PassportApiFactory;
 import zalvofen.client.UserSession;
-import app.passport.base.common.env.PassportEnv;
+import psdk.core.account.common.PassportHolder;
+import d.a.k.theme.AppCredentials;
+import passport.module.PassportUserState;
 import app.util5.StringUtils;
-import app.passport.core.MobileConfig;
-import app.passport.core.config.CarrierConfig;
-import app.passport.core.flow.EnvCheckResultCallback;
+import app.account.flow.RefreshTokenCallback;
 import app.account.flow.FingerprintManager2;
-import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
 import app.passport.util.HttpRequest;
 import app.passport.proxy.PassportHttpProxy;
@@ -40,29 +39,29 @@ public class EnvCheckTask implements Runnable {
         FingerprintManager2 fingerprintManager = FingerprintManager2.getInstance();
         VerifyCallback verifyCallback = new VerifyCallback(verifier, callback);
         String authCookie = UserSession.getAuthCookie();
-        String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
+        String envInfo = StringUtils.getEnvInfo("");
         Objects.requireNonNull(PassportHelper.getDeviceModule());
         String deviceParam = StringUtils.getDeviceParam();
         // The timestamp is in seconds, for example 1700000000123 ms becomes "1700000000".
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-        CarrierConfig carrierConfig = PassportEnv.carrierConfig;
+        AppCredentials carrierConfig = PassportHolder.INSTANCE.cache;
         // retryCount is read as the carrier: 2 means CUCC, 3 means CTCC, and every other value,
-        // including 0, falls back to CMCC with the MobileConfig app id.
+        // including 0, falls back to CMCC with its configured app id.
         int carrier = LoginState.Holder.INSTANCE.retryCount;
         String appId;
         String operator;
         if (carrier == 2) {
-            appId = carrierConfig.cuccAppId;
+            appId = carrierConfig.accountId;
             operator = "CUCC";
         } else if (carrier == 3) {
-            appId = carrierConfig.ctccAppId;
+            appId = carrierConfig.clientId;
             operator = "CTCC";
         } else {
-            appId = (String) MobileConfig.getInstance().appId;
+            appId = PassportUserState.getCmccAppKeys().first;
             operator = "CMCC";
         }
         HttpRequest request = PassportApiFactory.getApi().envCheckRefreshToken(mobileToken, authCookie, operator, envInfo, checkType, "539", deviceParam, "", timestamp, "1.0", appId);
-        request.listener = new EnvCheckResultCallback(fingerprintManager, verifyCallback);
+        request.listener = new RefreshTokenCallback(fingerprintManager, verifyCallback);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 

@@ -8,11 +8,10 @@ import com.iqiyi.passportsdk.iface.IPassportApi;
 
 import app.passport.api.client.PassportApiFactory;
 import zalvofen.client.UserSession;
-import app.passport.base.common.util.ApiStats;
+import passport.pingback.PingbackState;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.account.flow.FingerprintManager2;
-import app.passport.core.login.EnvInfoProvider;
 import agent.response.LoginState;
 import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
@@ -63,15 +62,15 @@ public class SwitchLoginClickListener implements View.OnClickListener {
             authCookie = "";
         }
         String securityPhone = LoginState.Holder.INSTANCE.securityPhone;
-        ApiStats.tracker.markRequest(securityPhone, "switch_login.action");
-        PassportStatistics.recordAction("");
+        PingbackState.instance.beginRequest(securityPhone, "switch_login.action");
+        PassportStatistics.sendVerifyBeginPingback("");
         String userId = PassportConfig.Holder.INSTANCE.userId;
         String encodedCode = StringUtils.encodeParam(verifyCode);
         IPassportApi api = PassportApiFactory.getApi();
-        String envInfo = EnvInfoProvider.getInstance().getEnvInfo();
+        String envInfo = StringUtils.getEnvInfo("");
         // The code is URL-encoded as in verify_account; useLegacy chooses the API variant without
         // secret, matching the token source picked in dispatchVerify.
-        fingerprintManager2.executeRequest(useLegacy ? api.switchLogin(userId, 1, phone, encodedCode, token, envInfo, 26, authCookie)
+        fingerprintManager2.executeLoginRequest(useLegacy ? api.switchLogin(userId, 1, phone, encodedCode, token, envInfo, 26, authCookie)
                         : api.switchLoginNew(userId, 1, phone, encodedCode, secret, token, envInfo, 26, authCookie),
                 "switch_login.action", false, f2);
     }

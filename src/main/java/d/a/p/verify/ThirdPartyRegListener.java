@@ -9,10 +9,10 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.secure.store.DeviceParams;
 import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
-import passport.sdk.base.core.EnvHelper;
+import app.util5.StringUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
-import passport.sdk.base.core.utils.net.RequestTracker;
+import passport.pingback.PingbackState;
 import app.authcheck.PassportHelper;
 import app.http.ApiProvider;
 
@@ -47,26 +47,26 @@ public class ThirdPartyRegListener implements View.OnClickListener {
         // effect.
         activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
         activity.showLoading(null, true);
-        String phoneNumber = PassportConfig.instance.userInfo.phone;
+        String phoneNumber = PassportConfig.instance.phone;
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         PhoneVerifyCallback callback = new PhoneVerifyCallback(presenter, activity, phoneNumber);
         String envInfo;
         // Environment info is sent only when enabled; otherwise an empty string is passed instead.
         if (PassportHelper.isEnvInfoEnabled()) {
-            envInfo = EnvHelper.getEnvInfo();
+            envInfo = StringUtils.getEnvInfo("");
         } else {
             envInfo = "";
         }
         String apiHost = LoginState.instance.apiHost;
         // The tracked name matches the request name passed to sendRequest below.
-        RequestTracker.track(apiHost, "thirdparty_reg.action");
-        PassportStatistics.sendRegisterPingback("");
+        PingbackState.instance.beginRequest(apiHost, "thirdparty_reg.action");
+        PassportStatistics.sendVerifyBeginPingback("");
         // Only the legacy branch uses this local; the new branch reads the same config field
         // directly.
         String regToken = PassportConfig.instance.regToken;
         IPassportApi api = ApiProvider.getPassportApi();
         // the legacy flow registers without the third-party name
-        manager.sendRequest(legacyFlow ? api.thirdpartyReg(regToken, 1, thirdPartyId, thirdPartyToken, thirdPartyAvatar, DeviceParams.getInstance().getDeviceParam(), 26, envInfo)
+        manager.executeLoginRequest(legacyFlow ? api.thirdpartyReg(regToken, 1, thirdPartyId, thirdPartyToken, thirdPartyAvatar, DeviceParams.getInstance().getDeviceParam(), 26, envInfo)
                 : api.thirdpartyRegNew(PassportConfig.instance.regToken, 1, thirdPartyId, thirdPartyToken, thirdPartyName, thirdPartyAvatar, DeviceParams.getInstance().getDeviceParam(), 26, envInfo),
                 "thirdparty_reg.action", true, callback);
     }
