@@ -6,19 +6,18 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
 import app.jobs.ThreadUtils2;
-import lib.common.util.text.TextHelper;
+import app.util5.StringUtils;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PassportHelper;
 import app.account.flow.SimpleCallback;
-import lib.passport.sdk.interflow.caller.CallerHolder;
+import zalvofen.auth.SignChecker;
 import app.lite.ui.PassportUtils;
-import lib.passport.sdk.record.PackageRecordStore;
 
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
-import support.content.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives the outcome of an zalvofen login. launchPassport decides whether the auth-status
@@ -43,32 +42,32 @@ public class ZalvofenLoginListener implements SimpleCallback {
         activity.finish();
         // Sent as a local broadcast, so only receivers inside this app learn of the login.
         Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         // 设置上次登录类型
         LoginRecordStore.record("login_last_by_auth");
         // 记录上次使用的第三方应用包名
         String pkg = PassportConfig.Holder.INSTANCE.callerPackage;
-        if (!TextHelper.isEmpty(pkg)) {
+        if (!StringUtils.isEmpty(pkg)) {
             PassportHelper.showNotice("LAST_LOGIN_AUTH_APP", pkg, "com.iqiyi.passportsdk.SharedPreferences");
         }
-        CallerInfo callerInfo = CallerHolder.callerMap.get(PassportConfig.Holder.INSTANCE.callerPackage);
+        CallerInfo callerInfo = SignChecker.authorizedApps.get(PassportConfig.Holder.INSTANCE.callerPackage);
         if (callerInfo != null) {
             // The caller package is recorded only when it is found in the known caller map.
-            PackageRecordStore.saveHasPackageRecord(callerInfo.pkgName, 2);
+            PassportHelper.saveHasPackageRecord(callerInfo.pkgName, 2);
         }
         if (launchPassport) {
             // The network update runs on a background thread, off the main thread.
             ThreadUtils2.runInBackground(new LoginAuthRunnable(activity), "Passport");
         }
         // Every outcome (success, failure and cancel) sets this flag.
-        activity.iqiyiLoginPending = true;
+        activity.mainAppLoginPending = true;
     }
 
     @Override
     public void onFailure(String code, String errorMsg) {
         activity.dismissLoading();
         PassportUtils.showToastResId(activity, R.string.psdk_login_failure);
-        activity.iqiyiLoginPending = true;
+        activity.mainAppLoginPending = true;
         // When the auth page is shown, a failure leaves the user on it. Otherwise the activity
         // closes with no transition animation.
         if (!activity.showAuthPage) {
@@ -80,7 +79,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
     public void onCancel() {
         activity.dismissLoading();
         PassportUtils.showToastResId(activity, R.string.psdk_net_err);
-        activity.iqiyiLoginPending = true;
+        activity.mainAppLoginPending = true;
         if (!activity.showAuthPage) {
             activity.finishWithAnimation(0, 0);
         }

@@ -171,7 +171,7 @@ public class LoginController {
                 break;
 
             case 22: {
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.handleAuthResult(
                             getActivity(),
@@ -184,7 +184,7 @@ public class LoginController {
             }
 
             case 23: {
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.requestLogin(
                             getAuthCode(),
@@ -201,7 +201,7 @@ public class LoginController {
             case 21: {
                 // Loading is shown before the API null check, so a missing API leaves it showing.
                 getActivity().showLoading("", true);
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.requestSmsCode(
                             authType,
@@ -215,13 +215,13 @@ public class LoginController {
 
             case 6:
                 if (!isInspectFlag()) {
-                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
                     if (phoneAccountApi != null) {
-                        phoneAccountApi.verifyBindPhone(
+                        phoneAccountApi.fetchPhoneInfo(
                                 getAuthCode(),
                                 getAreaCode(),
                                 getPhoneNumber(),
-                                new PhoneCheckCallback(this));
+                                new VerifyRequestCallback(this));
                     }
                 } else {
                     sendVerifyCode();
@@ -231,7 +231,7 @@ public class LoginController {
             case 7:
                 if (!isInspectFlag()) {
                     boolean agreementChecked = view.isAgreementChecked();
-                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
                     if (phoneAccountApi != null) {
                         phoneAccountApi.verifyPhone(
                                 agreementChecked,
@@ -354,7 +354,7 @@ public class LoginController {
         if (isInspectFlag()) {
             PassportApiHelper.verifyCenter(getAuthCode(), callback);
         } else {
-            FingerprintManager2.getInstance().verifySmsCode2(getAreaCode(), getAuthCode(), getPhoneNumber(),
+            LoginManager.getInstance().verifySmsCode2(getAreaCode(), getAuthCode(), getPhoneNumber(),
                     PassportHelper.getSourceType(getVcodeAction()), callback);
         }
     }

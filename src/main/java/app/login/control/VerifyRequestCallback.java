@@ -34,7 +34,7 @@ public class VerifyRequestCallback implements ResponseListener {
         FragmentStackActivity activity = presenter.getActivity();
         String areaCode = presenter.getAreaCode();
         String phoneNumber = presenter.getPhoneNumber();
-        DefaultPhoneAccountApi accountApi = PhoneAccountApi.instance;
+        PhoneAccountApi accountApi = DefaultPhoneAccountApi.instance;
         if (accountApi != null) {
             accountApi.switchAccount(activity, areaCode, phoneNumber);
         }

@@ -12,11 +12,10 @@ import app.authcheck.PassportHelper;
 import app.passport.appeal.AppealChecker;
 import passport.module.config.ClientConfig;
 import app.lite.ui.PassportUtils;
-import app.passport.client.ClientConfigImpl;
+import zalvofen.client.ActionHandler;
 import agent.response.LoginState;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import ui.lite.UiHelper;
 
 /**
  * Asks a user on a new device to verify the bound phone, or to appeal.
@@ -107,7 +106,7 @@ public class VerifyDeviceUI extends PhoneInputFragment implements View.OnClickLi
                 // a toast.
                 if (state.needUpMsg) {
                     PassportStatistics.sendAltActPingback("psprt_xsbgo2upsms");
-                    String message = state.msg;
+                    String message = state.message;
                     // An empty server message falls back to the over-limit tip.
                     if (StringUtils.isEmpty(message)) {
                         message = getString(R.string.psdk_sms_over_limit_tips);
@@ -143,12 +142,11 @@ public class VerifyDeviceUI extends PhoneInputFragment implements View.OnClickLi
                 }
                 // When appeal is enabled, a transition action is sent; otherwise the online
                 // service opens with its own pingback.
-                if (UiHelper.isAppealEnabled()) {
-                    UiHelper.sendTransitionAction();
+                if (PassportUtils.isAppealEnabled()) {
+                    PassportUtils.sendTransitionAction();
                 } else {
                     PassportStatistics.sendPassportPingback("psprt_go2feedback", "xsb_yzsjh");
-                    ClientConfig config = PassportHelper.getPassportConfig();
-                    ((ClientConfigImpl) config).openOnlineService(this.host);
+                    ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(this.host);
                     break;
                 }
                 break;

@@ -22,7 +22,7 @@ import app.lite.ui.PassportUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.pingback.SwitchLoginHelper;
-import lib.core.passport.common.store.account.LiteAccountStore;
+import passport.login.PassportConfig;
 
 import org.json.JSONObject;
 
@@ -59,8 +59,8 @@ public class MdeviceApiNew {
         // Stays empty unless the stored account has a phone, so the no-phone request may go out
         // with an empty number.
         String phone_number = "";
-        if (LiteAccountStore.accountInfo.hasPhone()) {
-            phone_number = LiteAccountStore.accountInfo.phone;
+        if (PassportConfig.Holder.INSTANCE.hasPhone()) {
+            phone_number = PassportConfig.Holder.INSTANCE.phone;
         }
 
         // The phone is encoded before either branch; the else branch then RSA-encrypts this
@@ -96,7 +96,7 @@ public class MdeviceApiNew {
                         checkEnvResult.level = data.optInt("level");
                         checkEnvResult.token = data.optString("token");
                         checkEnvResult.authType = data.optInt("auth_type");
-                        LiteAccountStore.accountInfo.checkEnvResult = checkEnvResult;
+                        PassportConfig.Holder.INSTANCE.vipInfo = checkEnvResult;
                     }
                 }
                 // The caller is told of success for every code, including P00223, after the env
@@ -228,7 +228,7 @@ public class MdeviceApiNew {
                         }
                         PassportStatistics.sendAltActPingback("devlock-addsus");
                         ((DialogHolder) sink).dialog.refreshTrustDevices();
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
 
@@ -240,7 +240,7 @@ public class MdeviceApiNew {
                     // P00920 carries a device list, and the trust dialog is shown with it.
                     if (((DialogHolder) sink).dialog.isAdded()) {
                         PrimaryDeviceFragment.showAddTrustDialog(((DialogHolder) sink).dialog, onlineDeviceInfo, true);
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
                 } else {
@@ -248,7 +248,7 @@ public class MdeviceApiNew {
 
                     if (((DialogHolder) sink).dialog.isAdded()) {
                         ToastUtils.showToastText(((DialogHolder) sink).dialog.host, msg);
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
                 }
@@ -262,7 +262,7 @@ public class MdeviceApiNew {
                     // A transport failure shows a generic network message instead of a server
                     // message.
                     ToastUtils.showToastResId(((DialogHolder) sink).dialog.host, R.string.psdk_tips_network_fail_and_try);
-                    ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                    ((DialogHolder) sink).dialog.host.dismissLoading();
                 }
 
 
