@@ -25,7 +25,7 @@ public class MailJumpClickListener implements View.OnClickListener
         // An empty url is used when no email is stored; the view intent is still attempted and any
         // failure is only logged.
         String url = "";
-        String email = FingerprintManager2.getInstance().email;
+        String email = FingerprintManager2.getInstance().phoneNumber;
         if (!TextUtils.isEmpty(email)) {
             // Takes the part after the first "@"; an address without "@" throws
             // ArrayIndexOutOfBoundsException here, outside the try.

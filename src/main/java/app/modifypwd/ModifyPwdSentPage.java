@@ -78,12 +78,12 @@ public class ModifyPwdSentPage extends PhoneAccountPage {
         submitView = rootView.findViewById(R.id.tv_submit);
 
         String template = getString(R.string.psdk_modify_pwd_emailsent_text2);
-        String emailName = FingerprintManager2.getInstance().email;
+        String emailName = FingerprintManager2.getInstance().phoneNumber;
         // The template is formatted first and then parsed as HTML, so markup in the email would be
         // rendered.
         String text = String.format(template, emailName);
         emailNameText.setText(Html.fromHtml(text));
-        resendView.setOnClickListener(new ResendMailClickListener(this));
+        resendView.setOnClickListener(new ResendClickListener(this));
         submitView.setOnClickListener(new MailJumpClickListener(this));
 
         startCountdown();

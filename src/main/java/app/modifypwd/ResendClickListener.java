@@ -26,7 +26,7 @@ public class ResendClickListener implements View.OnClickListener {
         FragmentStackActivity host = page.host;
         host.showLoading(host.getString(R.string.psdk_loading_wait), true);
         PassportApiHelper.sendModifyPwdEmail(FingerprintManager2.getInstance().phoneNumber, new ResendEmailCallback(page));
-        // afterResend runs right after the request starts, not when its response arrives.
-        page.afterResend();
+        // The countdown restarts right after the request starts, not when its response arrives.
+        page.startCountdown();
     }
 }

@@ -43,7 +43,7 @@ public class DismissCallback implements LoadingDrawable.StateListener {
                         listener.onStateChanged(1, 2, true);
                         // The listener is detached only when one was given, so later drawable
                         // changes stop reaching it.
-                        loadingDialog.progressDrawable.stateListener = null;
+                        loadingDialog.loadingDrawable.stateListener = null;
                     }
                 }
             }, 800L);

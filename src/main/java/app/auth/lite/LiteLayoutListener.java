@@ -7,14 +7,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.passport.ui.account.flow.auth.PrefsHelper;
+import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 import ui.keyboard.KeyboardUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import support.content.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tracks keyboard and layout changes on the lite login page. It broadcasts whether the panel
@@ -68,7 +68,7 @@ public class LiteLayoutListener implements KeyboardUtils.KeyboardStatusCallback 
         if (keyboardPop) {
             // 键盘高度未知时从本地存储读取
             if (KeyboardUtils.keyboardHeight == 0) {
-                KeyboardUtils.keyboardHeight = PrefsHelper.getInt(activity, "sp_keyboard_height", 0);
+                KeyboardUtils.keyboardHeight = PassportUtils.getIntPreference(activity, "sp_keyboard_height", 0);
             }
             int keyboardHeight = KeyboardUtils.keyboardHeight;
             if (minHeight + keyboardHeight > maxHeight) {
@@ -125,7 +125,7 @@ public class LiteLayoutListener implements KeyboardUtils.KeyboardStatusCallback 
             coverPlayer = isCoverPlayer;
             Intent intent = new Intent("IPassportAction.BroadCast.LITE_COVER_PLAYER");
             intent.putExtra("isCoverPlayer", coverPlayer);
-            LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 

@@ -32,9 +32,9 @@ public class VCodeCallback implements FullCallback {
     public boolean isRetry;
 
     /**
-     * The LaunchArgs parameter is accepted by every constructor but never stored or read.
+     * The launch arguments (a Bundle) are accepted by every constructor but never stored or read.
      */
-    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, boolean isPasswordFlow, boolean isRetry, String statisticsKey, final LaunchArgs launchArgs) {
+    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, boolean isPasswordFlow, boolean isRetry, String statisticsKey, final Bundle launchArgs) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;
@@ -47,7 +47,7 @@ public class VCodeCallback implements FullCallback {
     /**
      * Same as the full constructor with isRetry fixed to false.
      */
-    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, boolean isPasswordFlow, String statisticsKey, final LaunchArgs launchArgs) {
+    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, boolean isPasswordFlow, String statisticsKey, final Bundle launchArgs) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;
@@ -60,7 +60,7 @@ public class VCodeCallback implements FullCallback {
     /**
      * Shortest form: both isPasswordFlow and isRetry are false.
      */
-    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, String statisticsKey, final LaunchArgs launchArgs) {
+    public VCodeCallback(BaseAccountActivity activity, String phoneNumber, String areaCode, int scene, String statisticsKey, final Bundle launchArgs) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;

@@ -247,8 +247,8 @@ public class EmailCodeVerifyUI extends PhoneAccountPage
         for (TextView view : codeBoxes.inputBlocks) {
             view.setText(null);
         }
-        codeBoxes.errorShown = true;
-        codeBoxes.handler.postDelayed(codeBoxes.clearErrorTask, 650L);
+        codeBoxes.clearing = true;
+        codeBoxes.clearHandler.postDelayed(codeBoxes.clearRunnable, 650L);
     }
 
     @Override

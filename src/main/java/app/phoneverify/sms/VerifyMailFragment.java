@@ -56,7 +56,7 @@ public class VerifyMailFragment extends PageFragment {
         StringBuilder sb = new StringBuilder();
         sb.append("https://m.passport.example/m5/security/verifyMail.html?isHideNav=1&f=NEWDEVICE_VIAMAIL&token=");
         // The session token is URL-encoded since it goes into a query parameter.
-        sb.append(StringUtils.urlEncode(PassportConfig.Holder.INSTANCE.token));
+        sb.append(StringUtils.urlEncode(LoginState.Holder.INSTANCE.token));
         sb.append("&");
         sb.append("deviceID=");
         sb.append(StringUtils.getDeviceId());

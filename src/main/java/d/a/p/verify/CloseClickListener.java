@@ -23,7 +23,7 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PassportStatistics.sendCloseClickPingback("");
+        PassportStatistics.sendCancelPingback("");
         activity.finish();
     }
 }
