@@ -46,4 +46,12 @@ public final class VerificationManager {
     public void requestVerification(final SimpleCallback callback) {
         LoginManager.getInstance().queryVerificationState2("", callback);
     }
+
+    /**
+     * A verification (the new-device bind in the web page) answered with the user's login: it is
+     * applied as a finished login of the account behind that phone (not a silent refresh).
+     */
+    public void onVerificationSuccess(com.iqiyi.passportsdk.model.UserInfo.LoginResponse loginResponse, String areaCode, String phone, boolean silent) {
+        LoginManager.getInstance().handleLoginSuccess(false, loginResponse, areaCode, phone, "", silent, null);
+    }
 }

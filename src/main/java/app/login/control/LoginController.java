@@ -431,7 +431,7 @@ public class LoginController {
     }
 
     public final FragmentStackActivity getActivity() {
-        return view.getActivity();
+        return view.getHostActivity();
     }
 
     public final String getAreaCode() {

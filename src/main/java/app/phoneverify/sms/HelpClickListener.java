@@ -7,7 +7,6 @@ import com.iqiyi.beat.R;
 
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
-import app.passport.core.sms.SmsHelper;
 import app.authcheck.PassportHelper;
 import app.passport.dialog.ProblemsDialog;
 
@@ -21,7 +20,7 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The no-SMS tip shows only when the device can't send SMS and has no SIM card either.
-        if (!SmsHelper.canSendSms(owner.host) && !StringUtils.hasSimCard(owner.host)) {
+        if (StringUtils.isSmsUnavailable(owner.host) && !StringUtils.hasSimCard(owner.host)) {
             PassportHelper.showTipsDialog(owner.host, owner.getString(R.string.psdk_phone_my_account_no_sms_tip),
                     new DialogInterface.OnDismissListener() {
                         @Override

@@ -16,7 +16,7 @@ public class InitPageCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         // Success is passed on with an empty code.
-        PhoneVerifyUpSmsUi.onSmsCodeMatched(this.host, "");
+        PhoneVerifyUpSmsUi.checkSmsCodeMatched(this.host, "");
     }
 
     @Override

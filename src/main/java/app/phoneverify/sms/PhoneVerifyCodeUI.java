@@ -178,7 +178,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
      */
     public void showErrors(String msg1, String msg2) {
         if (!StringUtils.isEmpty(msg1)) {
-            PassportUtils.showToastText(requireHost(), msg1);
+            PassportUtils.showToastText(host, msg1);
         }
         if (!StringUtils.isEmpty(msg2)) {
             PassportUtils.reportPsprtStat(getStatName(), msg2, "1/1");
@@ -428,7 +428,7 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
         inputViews.pendingDigits = null;
         // The keyboard is shown 100 ms after the view is created so the layout can settle first.
         inputViews.getCurrentBlock().postDelayed(new LayoutSettleRunnable(PhoneVerifyCodeUI.this), 100L);
-        afterViewCreated();
+        onPageShown();
         presenter = new LoginController(this);
     }
 

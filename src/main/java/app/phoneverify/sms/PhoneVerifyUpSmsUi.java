@@ -34,7 +34,7 @@ import app.passport.util.ResponseListener;
 import app.ui.page.PhoneAccountPage;
 import app.common.text.util.BundleFactory;
 import login.dialog.LoadingDialog;
-import login.handler.PageHandler;
+import passport.lite.ui.CountdownHandler;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
@@ -90,7 +90,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
     public String deleteId;
 
     @Override
-    public String getVcode() {
+    public String getVerifyCode() {
         return deleteId;
     }
 
@@ -138,8 +138,10 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         if (!"P00180".equals(null) && !"P00182".equals(null)) {
             PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(page.host);
             if (primaryDeviceHandler.handleCodeWithListener(null, null, null)) return;
-            LoginNavigator.showConfirmDialog(page.host, page.getString(R.string.psdk_sms_check_fail_tips), page.getString(R.string.psdk_btn_OK),
-                    new SubmitClickListener(page, null)).setOnKeyListener(new BackKeyListener(page));
+            android.app.AlertDialog failDialog = PassportHelper.createConfirmDialog(page.host, null, page.getString(R.string.psdk_sms_check_fail_tips),
+                    page.getString(R.string.psdk_btn_OK), new SubmitClickListener(page, null), null, null);
+            failDialog.setOnKeyListener(new BackKeyListener(page));
+            failDialog.show();
         } else {
             PassportHelper.showLoginErrorAlert(page.host, null, new DismissLogListener(page));
         }
@@ -335,7 +337,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
                     }
                 }
                 // The result arrives in responseListener.
-                PassportApiHelper.getUpSmsInfo2(PassportHelper.getSourceType(this.pageAction), this.phoneNumber, this.areaCode, uidEnc, responseListener);
+                PassportApiHelper.getUpSmsInfo2(String.valueOf(PassportHelper.getSourceType(this.pageAction)), this.phoneNumber, this.areaCode, uidEnc, responseListener);
             }
         }
     }
@@ -631,13 +633,13 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
     }
 
     @Override
-    public PageHandler getHandler() {
+    public CountdownHandler getHandler() {
         return null;
     }
 
     @Override
     public void onLoginFinish() {
-        host.goBack();
+        host.dispatchBack();
     }
 
     @Override

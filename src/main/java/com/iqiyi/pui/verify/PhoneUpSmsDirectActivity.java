@@ -267,7 +267,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
     }
 
     @Override
-    public FragmentStackActivity getActivity() {
+    public FragmentStackActivity getHostActivity() {
         return this;
     }
 

@@ -16,7 +16,6 @@ import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import lib.passport.core.session.CodeSendCallback;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.sms.SmsCallback;
 import app.account.phone.LoginNavigator;
@@ -78,7 +77,7 @@ public class PhoneVerifyHelper {
             }
 
             @Override
-            public void onFailed(PageConfig response) {
+            public void onFailed(Object response) {
                 handleVerifyState(PhoneVerifyHelper.this, callback);
             }
         });
@@ -143,7 +142,7 @@ public class PhoneVerifyHelper {
                 break;
             case 2:
                 // 会话ID为空时改为发送短信验证码
-                final String policySession = FingerprintManager2.getInstance().policySessionId;
+                final String policySession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(policySession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 101, policySession, PassportHelper.getSourceType(helper.verifyActionCode));
@@ -154,7 +153,7 @@ public class PhoneVerifyHelper {
             // Like type 2 but uses request code 100, which leads to the action-code-9 phone check
             // afterwards.
             case 3:
-                final String easyDunSession = FingerprintManager2.getInstance().policySessionId;
+                final String easyDunSession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(easyDunSession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 100, easyDunSession, PassportHelper.getSourceType(helper.verifyActionCode));
@@ -184,7 +183,7 @@ public class PhoneVerifyHelper {
                 break;
             // With no session this falls back to SMS, the same as types 2 and 3.
             case 9:
-                final String canDelSession = FingerprintManager2.getInstance().policySessionId;
+                final String canDelSession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(canDelSession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 102, canDelSession, PassportHelper.getSourceType(helper.verifyActionCode));
@@ -218,7 +217,7 @@ public class PhoneVerifyHelper {
                 FingerprintManager2.getInstance().getUserToken(), areaCode, emailCallback);
     }
 
-    public CodeSendCallback smsCallback = new CodeSendCallback() {
+    public app.account.flow.SimpleCallback smsCallback = new app.account.flow.SimpleCallback() {
         @Override
         public void onComplete() {
             // 验证码发送成功
