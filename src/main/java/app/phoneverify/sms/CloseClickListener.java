@@ -18,7 +18,7 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        PassportStatistics.sendPassportPingbackNow("psprt_close", owner.info.getPageName());
+        PassportStatistics.sendPassportPingbackNow("psprt_close", owner.fragment.getPageName());
 
         PassportHelper.hideKeyboard(owner.activity);
         owner.activity.finish();

@@ -23,8 +23,8 @@ public class PhoneInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.info.confirmButton.setEnabled(owner.info.isPhoneValid());
-        owner.info.sendCodeButton.setEnabled(owner.info.isPhoneValid());
+        owner.fragment.submitView.setEnabled(owner.fragment.isPhoneInputValid());
+        owner.fragment.bottomLayout.setEnabled(owner.fragment.isPhoneInputValid());
     }
 
 }

@@ -30,37 +30,37 @@ import app.jobs.ThreadUtils2;
  */
 public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListener, PrimaryDeviceListener {
     public LiteAccountActivity activity;
-    public LiteVerifyPhoneUI info;
+    public LiteVerifyPhoneUI fragment;
     public String phoneNumber;
-    public ViewGroup mainLayout;
-    public ViewGroup successLayout;
-    public TextView phoneText;
-    public TextView hintView;
-    public ViewGroup inspectLayout;
+    public ViewGroup editPhoneLayout;
+    public ViewGroup inspectVerifyLayout;
+    public TextView securePhoneView;
+    public TextView protocolView;
+    public ViewGroup forbiddenLayout;
     public PhoneVerifyHelper verifyHelper;
-    public AccountVerifier accountApi;
+    public AccountVerifier accountVerifier;
 
 
     public PhoneVerifyController(LiteAccountActivity mExtraObj, LiteVerifyPhoneUI mUIView) {
         activity = mExtraObj;
-        info = mUIView;
+        fragment = mUIView;
     }
 
     /**
-     * Shows a blocking loading state first. It then copies the input into info.phoneNumber, so
+     * Shows a blocking loading state first. It then copies the input into fragment.phoneNumber, so
      * that the SMS request and any retry read the same number.
      */
     public void sendSmsCode() {
         activity.showLoading(null, true);
-        info.phoneNumber = info.getInputPhone();
-        accountApi.checkEnvironment(info.areaCode, info.phoneNumber, new MessageCallback() {
+        fragment.phoneNumber = fragment.readPhoneInput();
+        accountVerifier.requestVerify(fragment.areaCode, fragment.phoneNumber, new MessageCallback() {
             @Override
-            public void onSuccess(String result) {
-                accountApi.verifyBySms(activity, info.areaCode, info.phoneNumber);
+            public void onCancel(String result) {
+                accountVerifier.startVerifyWithPhone(activity, fragment.areaCode, fragment.phoneNumber);
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 // "G00000" is treated as the one failure code that still carries a decision, so it
                 // goes on to handleVerifyResult rather than showing an error. Here loading stays
                 // up, because the next step may keep it.
@@ -84,7 +84,7 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
      */
     public final void handleVerifyResult(boolean isOnKey) {
         CheckEnvResult chenv = PassportConfig.Holder.INSTANCE.vipInfo;
-        switch (chenv.action) {
+        switch (chenv.level) {
             case 1:
                 if (isOnKey) {
                     startOnKeyVerify();
@@ -99,12 +99,12 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
                 // A verifyType of 10 counts as already verified and 8 means manual inspection.
                 // Every other type falls back to a phone verify with type 9 and an empty third
                 // argument.
-                if (chenv.verifyType == 10) {
+                if (chenv.authType == 10) {
                     mobileVerifySuccess(phoneNumber);
-                } else if (chenv.verifyType == 8) {
+                } else if (chenv.authType == 8) {
                     showInspect();
                 } else {
-                    verifyHelper.verifyPhone(info.areaCode, info.phoneNumber, "", 9, new PhoneVerifyCallback(this));
+                    verifyHelper.prepareVerify(fragment.areaCode, fragment.phoneNumber, "", 9, new PresenterDoneCallback(this));
                 }
                 break;
             case 3:
@@ -119,13 +119,13 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
      * whatever the area code.
      */
     private void mobileVerifySuccess(String phnum) {
-        MobileLoginHelper.reset();
+        MobileLoginHelper.clearPrefetch();
         PassportHelper.hideKeyboard(activity);
-        mainLayout.setVisibility(View.GONE);
-        inspectLayout.setVisibility(View.GONE);
-        successLayout.setVisibility(View.VISIBLE);
-        phoneText.setText("+86 " + phnum);
-        accountApi.bindHintText(activity, hintView);
+        editPhoneLayout.setVisibility(View.GONE);
+        forbiddenLayout.setVisibility(View.GONE);
+        inspectVerifyLayout.setVisibility(View.VISIBLE);
+        securePhoneView.setText("+86 " + phnum);
+        accountVerifier.setProtocolText(activity, protocolView);
     }
 
     /**
@@ -133,40 +133,40 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
      * inspect icon.
      */
     public final void showInspect() {
-        mainLayout.setVisibility(View.GONE);
-        successLayout.setVisibility(View.GONE);
-        inspectLayout.setVisibility(View.VISIBLE);
-        ((ImageView)inspectLayout.findViewById(R.id.iv_inspecting_inner)).setImageResource(R.drawable.psdk_icon_inspect_level3);
+        editPhoneLayout.setVisibility(View.GONE);
+        inspectVerifyLayout.setVisibility(View.GONE);
+        forbiddenLayout.setVisibility(View.VISIBLE);
+        ((ImageView)forbiddenLayout.findViewById(R.id.iv_inspecting_inner)).setImageResource(R.drawable.psdk_icon_inspect_level3);
     }
 
     /**
      * Returns to the input layout and raises the keyboard on the phone field.
      */
     public final void changeAccount() {
-        PassportHelper.showKeyboard(info.phoneEdit, activity);
-        mainLayout.setVisibility(View.VISIBLE);
-        successLayout.setVisibility(View.GONE);
-        inspectLayout.setVisibility(View.GONE);
+        PassportHelper.showKeyboard(fragment.phoneEdit, activity);
+        editPhoneLayout.setVisibility(View.VISIBLE);
+        inspectVerifyLayout.setVisibility(View.GONE);
+        forbiddenLayout.setVisibility(View.GONE);
     }
 
     public final void startOnKeyVerify() {
         activity.showLoading(null, true);
         // 26 is passed through as given to prepareOneKey. The token request is moved onto a
         // "Passport" worker thread, and it shows loading again before it asks.
-        accountApi.prepareOneKey(activity, 26, new MessageCallback() {
+        accountVerifier.fetchEnvAndVerify(activity, 26, new MessageCallback() {
             @Override
-            public void onSuccess(String accessCode) {
+            public void onCancel(String accessCode) {
                 ThreadUtils2.execute(new Runnable() {
                     @Override
                     public void run() {
                         activity.showLoading(null, true);
-                        accountApi.requestOneKeyToken(phoneNumber, new SendCodeCallback(PhoneVerifyController.this));
+                        accountVerifier.verifyPhoneAsync(phoneNumber, new SendCodeCallback(PhoneVerifyController.this));
                     }
                 }, "Passport");
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 activity.dismissLoading();
                 showError(PhoneVerifyController.this, msg);
             }

@@ -1,11 +1,11 @@
 package app.phoneverify.sms;
 
-import app.api.DoneCallback;
+import d.a.p.verify.SimpleCallback;
 
 /**
  * Dismisses loading and then opens the inspect step when done.
  */
-public class PresenterDoneCallback implements DoneCallback {
+public class PresenterDoneCallback implements SimpleCallback {
     public final PhoneVerifyController presenter;
 
     public PresenterDoneCallback(PhoneVerifyController phoneVerifyController) {

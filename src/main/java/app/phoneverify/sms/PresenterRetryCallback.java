@@ -1,11 +1,11 @@
 package app.phoneverify.sms;
 
-import app.api.DoneCallback;
+import d.a.p.verify.SimpleCallback;
 
 /**
  * Reopens the inspect step when its operation completes.
  */
-public class PresenterRetryCallback implements DoneCallback {
+public class PresenterRetryCallback implements SimpleCallback {
     public final PhoneVerifyController presenter;
 
     public PresenterRetryCallback(PhoneVerifyController presenter) {

@@ -20,10 +20,10 @@ public class PresenterSendCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String phoneNumber) {
+    public void onCancel(String phoneNumber) {
         PhoneVerifyController phoneVerifyController = this.presenter;
         // The number is stored on the controller before verification starts.
         phoneVerifyController.phoneNumber = phoneNumber;
-        phoneVerifyController.accountApi.verifyPhoneAsync(phoneNumber, new PresenterCheckCallback(phoneVerifyController));
+        phoneVerifyController.accountVerifier.verifyPhoneAsync(phoneNumber, new PresenterCheckCallback(phoneVerifyController));
     }
 }

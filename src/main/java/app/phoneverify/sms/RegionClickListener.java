@@ -22,11 +22,11 @@ public class RegionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        PassportStatistics.sendPassportPingbackNow("psprt_region", owner.info.getPageName());
+        PassportStatistics.sendPassportPingbackNow("psprt_region", owner.fragment.getPageName());
         PassportHelper.hideKeyboard(owner.activity);
         Intent intent = new Intent(owner.activity, AreaCodeListActivity.class);
         intent.putExtra("KEY_STYLE", 1);
         intent.putExtra("KEY_AREA_TYPE", 4);
-        owner.info.startActivityForResult(intent, 0);
+        owner.fragment.startActivityForResult(intent, 0);
     }
 }

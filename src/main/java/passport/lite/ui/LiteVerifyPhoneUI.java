@@ -18,7 +18,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.bean.Region;
 
 import app.account.flow.FullCallback;
-import app.passport.core.constant.PackageConstants;
+import app.authcheck.PsdkUtils;
 import app.passport.model.CheckEnvResult;
 import d.a.k.theme.ThemeHolder;
 import app.lite.ui.PassportUtils;
@@ -33,8 +33,8 @@ import app.phoneverify.sms.CloseClickListener;
 import app.phoneverify.sms.PhoneInputWatcher;
 import app.phoneverify.sms.PhoneVerifyController;
 import app.phoneverify.sms.RegionClickListener;
-import app.passport.page.sms.ResultCallback;
-import app.passport.page.sms.VerifierCallback;
+import app.phoneverify.sms.PresenterRetryCallback;
+import app.phoneverify.sms.PresenterSendCallback;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.PhoneVerifyHelper;
 import passport.login.LoginManager;
@@ -94,7 +94,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
         // The loading color is only applied when the theme supplies a non-empty value. Otherwise
         // the view keeps its layout default.
         CircleLoadingView controllerLoadingView = controller.fragment.loadingView;
-        String loadingColor = ThemeHolder.instance.loadingColor;
+        String loadingColor = ThemeHolder.INSTANCE.colors.colorAccentGreen;
         if (!TextUtils.isEmpty(loadingColor)) {
             controllerLoadingView.setLoadingColor(StringUtils.parseColor(loadingColor));
         }
@@ -122,15 +122,15 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             arguments.getString("areaName");
         }
         controller.verifyHelper = new PhoneVerifyHelper(controller.activity, controller.fragment);
-        controller.verifyHelper.init();
+        controller.verifyHelper.clearCache();
         controller.accountVerifier = new AccountVerifier();
         // On the second-inspect path the layout is refreshed directly. Otherwise a loading bar
         // stays up while the phone number is prefetched asynchronously.
         if (controller.fragment.fromSecondInspect) {
-            controller.refreshLayout(false);
+            controller.changeAccount();
         } else {
-            controller.activity.showLoadingBar(null, true);
-            controller.accountVerifier.prefetchPhone(controller.activity, new VerifierCallback(controller));
+            controller.activity.showLoading(null, true);
+            controller.accountVerifier.checkAndVerify(controller.activity, new PresenterSendCallback(controller));
         }
         // Must run after the arguments are read, so that a passed areaCode takes priority over the
         // stored one.
@@ -463,9 +463,6 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
                 NeutralDialog.NeutralDialogBuilder builder = new NeutralDialog.NeutralDialogBuilder(activity);
                 builder.titleText = alert;
                 builder.messageText = msg;
-                builder.positiveStyle = "base_view_alert_n3_confirm_green";
-                builder.neutralStyle = "base_view_alert_n3_neutral_black";
-                builder.neutralStyle = "base_view_alert_n3_neutral_black";
                 builder.positiveText = smsUpString;
                 builder.positiveListener = neutral2Listener;
                 builder.neutralText = phoneUpString;
@@ -481,25 +478,25 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
                 String irDefPackageName = activity.getPackageName();
                 // Host apps other than the main package also get the custom message and button
                 // colors. Sizes and weights are the same in both branches.
-                if (!(PackageConstants.PACKAGE_NAME.equals(irDefPackageName))) {
-                    dialog.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);//标题
-                    dialog.messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);//内容
-                    dialog.messageText.setTextColor(0xFF00B32D);//内容
-                    dialog.messageText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    dialog.positiveText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                    dialog.positiveText.setTextColor(0xFF040F26);
-                    dialog.positiveText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    dialog.negativeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 取消
-                    dialog.negativeText.setTextColor(0xFF040F26);
+                if (!(PsdkUtils.packageName.equals(irDefPackageName))) {
+                    dialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);//标题
+                    dialog.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);//内容
+                    dialog.messageView.setTextColor(0xFF00B32D);//内容
+                    dialog.messageView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    dialog.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+                    dialog.confirmButton.setTextColor(0xFF040F26);
+                    dialog.confirmButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    dialog.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 取消
+                    dialog.cancelButton.setTextColor(0xFF040F26);
                 } else {
-                    dialog.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);//标题
-                    dialog.messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);//内容
-                    dialog.messageText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    dialog.positiveText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                    dialog.positiveText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    dialog.negativeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 取消
+                    dialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);//标题
+                    dialog.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);//内容
+                    dialog.messageView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    dialog.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+                    dialog.confirmButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    dialog.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);// 取消
                 }
-                dialog.negativeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                dialog.cancelButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         }
     };
@@ -536,7 +533,7 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             sendSmsCode(true, true);
         } else if (data != null && resultCode == Activity.RESULT_OK) {
             PhoneVerifyController controller = (PhoneVerifyController) presenter;
-            controller.verifyHelper.handleResult(data, requestCode, new ResultCallback(controller));
+            controller.verifyHelper.handleActivityResult(data, requestCode, new PresenterRetryCallback(controller));
         }
     }
 

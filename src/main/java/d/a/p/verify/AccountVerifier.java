@@ -432,6 +432,15 @@ public class AccountVerifier {
         }
     }
 
+    /**
+     * Checks the number of the given area before an SMS verification starts: the same
+     * verify-user-phone request as verifyPhoneAsync, run on the worker; success (onCancel) lets the
+     * caller go on with startVerifyWithPhone, an error carries the server's code and message.
+     */
+    public void requestVerify(String areaCode, String phone, MessageCallback callback) {
+        verifyPhoneAsync(phone, callback);
+    }
+
     public void verifyPhoneAsync(final String phone, final MessageCallback callback) {
         ThreadUtils2.runOnWorker(new Runnable() {
             @Override
