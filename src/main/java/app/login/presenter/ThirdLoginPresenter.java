@@ -12,7 +12,9 @@ import com.iqiyi.pui.login.third.WbAuthActivity;
 import app.device.util.DeviceUtils;
 import zalvofen.client.ActionHandler;
 import passport.module.PassportApiHelper;
-import passport.module.PassportExtraModule;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
 import passport.login.PassportConfig;
 import psdk.core.account.common.PassportHolder;
 import passport.pingback.LoginRecordStore;
@@ -284,7 +286,10 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
                 ThirdLoginPresenter.reportWeixinFailure(ThirdLoginPresenter.this);
             }
         };
-        PassportExtraModule.InstanceHolder.instance.obtainUserInfoFromWx(callback);
+        // Action 440 of the "passport_extra" module: the WeChat auth answer as JSON (code and
+        // wx_error_code / wx_error_msg), read by the callback above.
+        ICommunication<PassportExBean> extraModule = ModuleManager.getInstance().getModule("passport_extra", false);
+        extraModule.sendDataToModule(PassportExBean.obtainWithAction(440), callback);
     }
 
     @Override
