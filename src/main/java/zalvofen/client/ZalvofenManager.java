@@ -2,15 +2,15 @@ package zalvofen.client;
 
 import app.passport.ActionBridge;
 import d.a.k.http.CallbackMarker;
+import d.a.k.http.ResultMarker;
 import app.passport.DetailCallback;
-import app.passport.util.PassportListener;
 
 import java.util.HashMap;
 
 public class ZalvofenManager {
 
     public LocaleHelper config;
-    public PassportListener userListener;
+    public ResultMarker userListener;
     public ActionBridge hostBridge;
     public EmptyHolder callbackHolder;
     public CallbackMarker actionHandler;

@@ -30,6 +30,7 @@ import app.authcheck.PassportHelper;
 import passport.module.PassportUserState;
 import app.account.flow.SimpleCallback;
 import zalvofen.client.ZalvofenManager;
+import app.passport.DetailCallback;
 import d.a.k.http.ActionHandler;
 import d.a.k.account.DeviceSession;
 import app.zalvofen.GenerateOptCallback;
@@ -515,7 +516,7 @@ public class PassportUtils {
     }
 
     public static void showToastResId(Context context, int resId) {
-        ActionHandler callback = ZalvofenManager.getInstance().detailCallback;
+        DetailCallback callback = ZalvofenManager.getInstance().detailCallback;
         if (callback != null) {
             callback.showCode(context, resId);
         } else {
@@ -524,7 +525,7 @@ public class PassportUtils {
     }
 
     public static void showToastText(Context context, String msg) {
-        ActionHandler callback = ZalvofenManager.getInstance().detailCallback;
+        DetailCallback callback = ZalvofenManager.getInstance().detailCallback;
         if (callback != null) {
             callback.showMessage(context, msg);
         } else {
