@@ -19,7 +19,7 @@ public class FingerprintCallback implements Callback {
     public void onSuccess(Object obj) {
         String dfp = (String) obj;
         // The passport log is sent only when the bean's g field is set.
-        if (exBean.g != null) {
+        if (exBean.extraHelper != null) {
             // 指纹：发送passport中指纹获取成功日志
             PassportHelper.logPassport("GphoneClient", "[FingerPrint] getFingerPrint success!");
         }
@@ -29,7 +29,7 @@ public class FingerprintCallback implements Callback {
     @Override
     public void onFailed(Object obj) {
         String data = (String) obj;
-        if (exBean.g != null) {
+        if (exBean.extraHelper != null) {
             // 指纹：发送passport中指纹获取失败日志
             PassportHelper.logPassport("GphoneClient", "[FingerPrint] getFingerPrint failed!");
         }

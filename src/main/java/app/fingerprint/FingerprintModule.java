@@ -45,8 +45,8 @@ public class FingerprintModule extends FingerprintProvider {
                 return null;
             FingerPrintExBean exBean = (FingerPrintExBean) moduleBean;
             // Fills in a context so later steps, such as writing the fingerprint file, have one.
-            if (exBean.f == null) {
-                exBean.f = QyContext.g();
+            if (exBean.context == null) {
+                exBean.context = QyContext.g();
             }
             switch (moduleBean.getAction()) {
                 case 101:
@@ -65,7 +65,7 @@ public class FingerprintModule extends FingerprintProvider {
                     // The result is used directly as a String and stored under "BI_FINGER_PRINT".
                     object = FpOuterUtils.getFingerPrint(QyContext.g(), new FingerprintCallback(FingerprintModule.this, exBean));
                     String fingerPrint = (String) object;
-                    PassportUtils.putStringInFile(exBean.f, "BI_FINGER_PRINT", fingerPrint, "bi4sdk", false);
+                    PassportUtils.putStringInFile(exBean.context, "BI_FINGER_PRINT", fingerPrint, "bi4sdk", false);
                     break;
                 default:
                     break;
@@ -82,8 +82,8 @@ public class FingerprintModule extends FingerprintProvider {
         if (moduleBean instanceof FingerPrintExBean) {
             FingerPrintExBean exBean = (FingerPrintExBean) moduleBean;
             if (isFingerprintModule(moduleBean)) {
-                if (exBean.f == null) {
-                    exBean.f = QyContext.g();
+                if (exBean.context == null) {
+                    exBean.context = QyContext.g();
                 }
             }
         } else {

@@ -13,7 +13,7 @@ import app.debuglog.DebugLog;
 /**
  * Fingerprint module provider
  */
-public class FingerprintProvider extends FingerprintCommunication {
+public abstract class FingerprintProvider extends FingerprintCommunication {
 
     /**
      * Returns "" when the library is not licensed; otherwise returns the cached env info.

@@ -89,7 +89,7 @@ public class PwdResultHandler implements ResponseListener {
     public void onFailure(Exception e) {
         // On network failure the dialog is dismissed, the error logged, and the activity closed.
         this.activity.loadingDialog.dismiss();
-        BankCardLog.logError(e);
+        BankCardLog.logThrowable(e);
         BankCardLog.showToast(this.activity, this.activity.getString(R.string.p_getdata_error));
         this.activity.finish();
     }

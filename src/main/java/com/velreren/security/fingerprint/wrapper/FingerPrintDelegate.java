@@ -37,7 +37,7 @@ public class FingerPrintDelegate {
         if (config != null) {
             IFingerPrintSp sp = config.getFingerPrintSp();
             if (sp != null) {
-                SpStoreHolder.spStore = sp;
+                SpStoreHolder.store = sp;
             }
             IFingerPrintDebugLog log = config.getFingerPrintLog();
             // Passed through unchecked, because setFpLog ignores null itself.
