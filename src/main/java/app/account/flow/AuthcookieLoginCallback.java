@@ -11,9 +11,9 @@ import passport.sdk.parser.LoginResponseParser;
 
 public class AuthcookieLoginCallback implements ResponseListener {
 
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
 
-    public AuthcookieLoginCallback(FingerprintManager2 manager, LoginCallback callback) {
+    public AuthcookieLoginCallback(FingerprintManager2 manager, SimpleCallback callback) {
         this.callback = callback;
     }
 
@@ -30,7 +30,7 @@ public class AuthcookieLoginCallback implements ResponseListener {
                 VerificationManager.getInstance();
                 // On success the callback is handed to the follow-up login, which reports the
                 // final outcome.
-                LoginManager.getInstance().login(parse.cookie_qencry, false, "", false, this.callback);
+                LoginManager.getInstance().getUserInfo(parse.cookie_qencry, false, "", false, this.callback);
             } else {
                 if (callback != null) {
                     callback.onFailure(parse.code, parse.msg);

@@ -13,10 +13,10 @@ import app.authcheck.PassportHelper;
 
 public class BindPhoneCallback implements ResponseListener {
     public final String phone;
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
     public final String source;
 
-    public BindPhoneCallback(FingerprintManager2 fingerprintManager2, String phone, LoginCallback callback, String source) {
+    public BindPhoneCallback(FingerprintManager2 fingerprintManager2, String phone, SimpleCallback callback, String source) {
         this.phone = phone;
         this.callback = callback;
         this.source=source;
@@ -50,7 +50,7 @@ public class BindPhoneCallback implements ResponseListener {
                 }
                 PassportHelper.refreshUserInfo(userInfo);
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 }
             } else {
                 PassportHelper.loginInternal(authcookie, true, source, false, callback);

@@ -30,8 +30,8 @@ public class ChallengeCallback implements ResponseListener {
 
         // Stored before branching so failing codes are kept too.
         PingbackState store = PingbackState.instance;
-        store.code = code;
-        store.msg = msg;
+        store.errorCode = code;
+        store.errorInfo = msg;
 
         if ("A00000".equals(code)) {
             PassportStatistics.reportVerifySuccess("");

@@ -1,7 +1,7 @@
 package app.account.flow;
 
 import app.passport.util.ResponseListener;
-import app.sdk.account.session.UserCache;
+import zalvofen.client.UserSession;
 import app.authcheck.PassportHelper;
 
 /**
@@ -24,7 +24,7 @@ public class CookieCallback implements ResponseListener {
         FingerprintManager2 manager = this.manager;
         SimpleCallback callback = this.callback;
         if ("A00000".equals(code)) {
-            PassportHelper.loginWithCallback(UserCache.instance.currentUser.loginResponse.cookie_qencry, new LoginRefreshCallback(manager, callback));
+            PassportHelper.loginWithCallback(UserSession.getInstance().currentUser.getLoginResponse().cookie_qencry, new UserInfoSyncListener(manager, callback));
         } else if (callback != null) {
             // The message is null because only a code is available.
             callback.onFailure(code, null);

@@ -30,8 +30,8 @@ public class FingerEnableCallback implements ResponseListener {
         String msg = PassportTools.optJsonString(json, "msg");
 
         PingbackState store = PingbackState.instance;
-        store.code = code;
-        store.msg = msg;
+        store.errorCode = code;
+        store.errorInfo = msg;
 
         if ("A00000".equals(code)) {
             PassportStatistics.reportVerifySuccess("");

@@ -13,9 +13,9 @@ import app.authcheck.PassportHelper;
 public class PhoneUpdateCallback implements ResponseListener {
 
     public final String phone;
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
 
-    public PhoneUpdateCallback(FingerprintManager2 manager, String phone, LoginCallback callback) {
+    public PhoneUpdateCallback(FingerprintManager2 manager, String phone, SimpleCallback callback) {
         this.phone = phone;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ public class PhoneUpdateCallback implements ResponseListener {
             userInfo.getLoginResponse().phone = phone;
             PassportHelper.refreshUserInfo(userInfo);
             if (callback != null) {
-                callback.onSuccess();
+                callback.onComplete();
             }
         } else {
             if (callback != null) {

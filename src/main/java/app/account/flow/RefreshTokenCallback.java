@@ -11,9 +11,9 @@ import app.passport.json.JsonUtils;
 public class RefreshTokenCallback implements ResponseListener {
 
     public final FingerprintManager2 manager;
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
 
-    public RefreshTokenCallback(FingerprintManager2 manager, LoginCallback callback) {
+    public RefreshTokenCallback(FingerprintManager2 manager, SimpleCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -35,7 +35,7 @@ public class RefreshTokenCallback implements ResponseListener {
                 // is.
                 FingerprintManager2.getInstance().setToken(refreshToken);
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 }
                 handled = true;
             }

@@ -17,10 +17,10 @@ import app.authcheck.PassportHelper;
 public class RegConfirmCallback implements ResponseListener {
 
     public final FingerprintManager2 manager;
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
     public final String token;
 
-    public RegConfirmCallback(FingerprintManager2 manager, LoginCallback callback, String token) {
+    public RegConfirmCallback(FingerprintManager2 manager, SimpleCallback callback, String token) {
         this.manager = manager;
         this.callback = callback;
         this.token = token;
@@ -38,7 +38,7 @@ public class RegConfirmCallback implements ResponseListener {
             // throws before the callback is notified.
             loginState.pendingCode = object.optJSONObject("data").optString("authcookie");
             if (callback != null) {
-                callback.onSuccess();
+                callback.onComplete();
             }
         } else {
             // some result codes carry extra data that is stored before the failure is reported
@@ -48,7 +48,7 @@ public class RegConfirmCallback implements ResponseListener {
                     // Clears any earlier auth info and token first, so a response without nested
                     // data leaves both empty rather than stale.
                     PassportConfig.instance.vipInfo = null;
-                    FingerprintManager2.getInstance().setAuthToken(null);
+                    FingerprintManager2.getInstance().setToken(null);
                     if (data != null && data.optJSONObject("data") != null) {
                         JSONObject envData = data.optJSONObject("data");
                         CheckEnvResult result = new CheckEnvResult();
@@ -56,19 +56,19 @@ public class RegConfirmCallback implements ResponseListener {
                         result.level = envData.optInt("level");
                         result.authType = envData.optInt("auth_type");
                         PassportConfig.instance.vipInfo = result;
-                        FingerprintManager2.getInstance().setAuthToken(result.token);
+                        FingerprintManager2.getInstance().setToken(result.token);
                     }
                     break;
                 }
                 case "P00801":
                     // The token, phone and area code are stored before onFailure so the callback
                     // can read them from LoginState.
-                    loginState.setToken(manager.optString(object, "token", ""), true);
-                    loginState.phone = manager.optString(object, "phone", "");
-                    loginState.areaCode = manager.optString(object, "area_code", "");
+                    loginState.setToken(manager.optStringOrDefault(object, "token", ""), true);
+                    loginState.phone = manager.optStringOrDefault(object, "phone", "");
+                    loginState.areaCode = manager.optStringOrDefault(object, "area_code", "");
                     break;
                 case "P00807": {
-                    String data = manager.optString(object, "data", "");
+                    String data = manager.optStringOrDefault(object, "data", "");
                     PassportConfig.instance.extraData = data;
                     break;
                 }

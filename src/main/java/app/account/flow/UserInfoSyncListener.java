@@ -8,16 +8,16 @@ import app.authcheck.PassportHelper;
 /*
     将缓存的登录结果中的部分字段拷贝到当前用户信息中
      */
-public class UserInfoSyncListener implements LoginCallback {
-    public final LoginCallback callback;
+public class UserInfoSyncListener implements SimpleCallback {
+    public final SimpleCallback callback;
 
-    public UserInfoSyncListener(FingerprintManager2 fingerprintManager2, LoginCallback callback) {
+    public UserInfoSyncListener(FingerprintManager2 fingerprintManager2, SimpleCallback callback) {
         this.callback = callback;
     }
 
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         // Copies selected fields from the cached login response in LoginState onto the current
         // user's response once login succeeds.
         UserInfo userInfo = PassportHelper.getUserInfo();
@@ -30,7 +30,7 @@ public class UserInfoSyncListener implements LoginCallback {
         loginResponse.accept_notice = response.accept_notice;
         loginResponse.bind_type = response.bind_type;
         if (callback != null) {
-            callback.onSuccess();
+            callback.onComplete();
         }
     }
 

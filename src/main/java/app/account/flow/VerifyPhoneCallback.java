@@ -15,9 +15,9 @@ import app.passport.json.JsonUtils;
  */
 public class VerifyPhoneCallback implements ResponseListener {
 
-    public final LoginCallback callback;
+    public final SimpleCallback callback;
 
-    public VerifyPhoneCallback(FingerprintManager2 manager, LoginCallback callback) {
+    public VerifyPhoneCallback(FingerprintManager2 manager, SimpleCallback callback) {
         this.callback = callback;
     }
 
@@ -48,7 +48,7 @@ public class VerifyPhoneCallback implements ResponseListener {
             PassportConfig.instance.sessionInfo = sessionInfo;
 
             if (callback != null) {
-                callback.onSuccess();
+                callback.onComplete();
             }
         } else {
             if ("P00223".equals(code)) {

@@ -215,7 +215,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                 levelText.setText(R.string.psdk_inspect_change_phone_level2);
                 break;
             case 6:
-                String ticket = FingerprintManager2.getInstance().mainDeviceFlag;
+                String ticket = FingerprintManager2.getInstance().ticket;
                 if ("1".equals(ticket)) {
                     levelText.setText(R.string.psdk_inspect_change_main_device_level2);
                 } else {
@@ -306,7 +306,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                                     pageFragment.actionButton.setText(R.string.psdk_inspect_change_phone);
                                     break;
                                 case 6:
-                                    String ticket = FingerprintManager2.getInstance().mainDeviceFlag;
+                                    String ticket = FingerprintManager2.getInstance().ticket;
 
                                     if ("1".equals(ticket)) {
                                         pageFragment.levelText.setText(R.string.psdk_inspect_change_main_device_level1);

@@ -291,7 +291,7 @@ public class SmsVerifyFragment extends LiteBaseUI implements SmsLoginListener, C
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
-        if(!StringUtils.isEmpty(msg)) loadingDialog.setLoadingText(msg);
+        if(!StringUtils.isEmpty(msg)) loadingDialog.updateMessage(msg);
         loadingDialog.show();
     }
 

@@ -25,6 +25,7 @@ import login.dialog.DismissCallback;
 import login.dialog.LoadingDialog;
 import passport.lite.ui.LiteBaseUI;
 import zalvofen.client.ActionHandler;
+import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneTag;
 import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.theme.ThemeColors;
@@ -83,7 +84,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         loadingDialog.setCanceledOnTouchOutside(false);
 
         if (!StringUtils.isEmpty(hint)) {
-            loadingDialog.setDisplayedText(hint);
+            loadingDialog.updateMessage(hint);
         }
 
         loadingDialog.show();
@@ -440,7 +441,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         if (!isDegraded() && !SwitchLoginHelper.switchEnabled) {
             if (loginPresenter != null) {
                 showLoading(getString(R.string.psdk_loading_wait), true);
-                loginPresenter.checkMultiAccount();
+                ((PhoneManager) loginPresenter).checkMultiAccount();
             } else {
                 finish();
             }
@@ -467,15 +468,15 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            LoadingDrawable drawable = loadingDialog.loadingDrawable;
+            LoadingDrawable drawable = loadingDialog.progressDrawable;
             if (drawable == null) {
                 // Without a drawable there is nothing to animate, so the dialog closes at once and
                 // stays referenced.
                 loadingDialog.dismiss();
             } else {
                 // State 1 means success and 2 failure; the dialog closes through DismissCallback.
-                drawable.setLoadingState(b ? 1 : 2);
-                loadingDialog.loadingDrawable.finishCallback = new DismissCallback(loadingDialog, error, listener);
+                drawable.changeState(b ? 1 : 2);
+                loadingDialog.progressDrawable.stateListener = new DismissCallback(loadingDialog, error, listener);
             }
         }
     }

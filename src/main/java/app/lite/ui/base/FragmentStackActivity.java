@@ -66,7 +66,7 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
             // Plain navigation clears the first-login flag; the variant that carries data leaves
             // it unchanged.
             PassportConfig.instance.firstLogin = false;
-            mNavigator.launchPage(resId);
+            mNavigator.showPage(resId);
         }
     }
 
@@ -75,7 +75,7 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
             // Data is parked in pendingData before launching, so the new page can read it when it
             // is created.
             pendingData = data;
-            mNavigator.launchPage(resId);
+            mNavigator.showPage(resId);
         }
     }
 
@@ -98,10 +98,10 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
             // Target already on top and attached: just show it again; no listener call and no new
             // instance.
             if (topPage != null && topPage.pageId == targetFragmentId && topPage.isAdded()) {
-                navigator.showPage(topPage);
+                navigator.showIfHidden(topPage);
                 return;
             }
-            if (navigator.pageStack.indexOfPage(targetFragmentId) >= 0) {
+            if (navigator.pageStack.getPageDepth(targetFragmentId) >= 0) {
                 // 出栈直到目标页位于栈顶
                 do {
                     UiPage page = navigator.pageStack.peek();
@@ -109,9 +109,9 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
                         break;
                     }
                     if (page.pageId == targetFragmentId) {
-                        navigator.showPage(page);
-                        if (navigator.pageChangeListener != null) {
-                            navigator.pageChangeListener.onPageChanged(targetFragmentId);
+                        navigator.showIfHidden(page);
+                        if (navigator.pageListener != null) {
+                            navigator.pageListener.onPageChanged(targetFragmentId);
                         }
                         return;
                     }
@@ -127,12 +127,12 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
                     // Clearing stack and added ids afterwards drops any entries that popping with
                     // clearStack left behind.
                     navigator.pageStack.clear();
-                    navigator.addedPageIds.clear();
+                    navigator.pageIds.clear();
                 }
             }
             navigator.pushPage(navigator.pageFactory.createPage(targetFragmentId), false);
-            if (navigator.pageChangeListener != null) {
-                navigator.pageChangeListener.onPageChanged(targetFragmentId);
+            if (navigator.pageListener != null) {
+                navigator.pageListener.onPageChanged(targetFragmentId);
             }
         }
     }
@@ -155,7 +155,7 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
         // Navigator and listener must exist before initFragments, because registerFragment writes
         // into the navigator's page factory.
         mNavigator = new PageNavigator(this);
-        mNavigator.pageChangeListener = this;
+        mNavigator.pageListener = this;
         initFragments();
         if (null != savedInstanceState) {
             int stateMode = this.getStateMode();
@@ -203,9 +203,9 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
                             mNavigator.fragmentManager.popBackStackImmediate();
                         }
                         if (addedIds != null && addedIds.length != 0) {
-                            mNavigator.addedPageIds.clear();
+                            mNavigator.pageIds.clear();
                             for (int addedId : addedIds) {
-                                mNavigator.addedPageIds.add(addedId);
+                                mNavigator.pageIds.add(addedId);
                             }
                         }
                     }
@@ -239,9 +239,9 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
                     pageIds[i] = mNavigator.pageStack.get(i).pageId;
                 }
                 outState.putIntArray("STATE_TAG", pageIds);
-                int[] addedIds = new int[mNavigator.addedPageIds.size()];
+                int[] addedIds = new int[mNavigator.pageIds.size()];
                 int index = 0;
-                Iterator<Integer> iterator = mNavigator.addedPageIds.iterator();
+                Iterator<Integer> iterator = mNavigator.pageIds.iterator();
                 while (iterator.hasNext()) {
                     addedIds[index] = iterator.next();
                     index++;

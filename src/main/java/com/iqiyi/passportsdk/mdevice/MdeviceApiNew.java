@@ -228,7 +228,7 @@ public class MdeviceApiNew {
                         }
                         PassportStatistics.sendAltActPingback("devlock-addsus");
                         ((DialogHolder) sink).dialog.refreshTrustDevices();
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
 
@@ -240,7 +240,7 @@ public class MdeviceApiNew {
                     // P00920 carries a device list, and the trust dialog is shown with it.
                     if (((DialogHolder) sink).dialog.isAdded()) {
                         PrimaryDeviceFragment.showAddTrustDialog(((DialogHolder) sink).dialog, onlineDeviceInfo, true);
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
                 } else {
@@ -248,7 +248,7 @@ public class MdeviceApiNew {
 
                     if (((DialogHolder) sink).dialog.isAdded()) {
                         ToastUtils.showToastText(((DialogHolder) sink).dialog.host, msg);
-                        ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                        ((DialogHolder) sink).dialog.host.dismissLoading();
                     }
 
                 }
@@ -262,7 +262,7 @@ public class MdeviceApiNew {
                     // A transport failure shows a generic network message instead of a server
                     // message.
                     ToastUtils.showToastResId(((DialogHolder) sink).dialog.host, R.string.psdk_tips_network_fail_and_try);
-                    ((DialogHolder) sink).dialog.host.dismissLoadingBar();
+                    ((DialogHolder) sink).dialog.host.dismissLoading();
                 }
 
 

@@ -143,7 +143,7 @@ public class PhoneVerifyHelper {
                 break;
             case 2:
                 // 会话ID为空时改为发送短信验证码
-                final String policySession = FingerprintManager2.getInstance().policySessionId;
+                final String policySession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(policySession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 101, policySession, PassportHelper.getSourceType(helper.verifyActionCode));
@@ -154,7 +154,7 @@ public class PhoneVerifyHelper {
             // Like type 2 but uses request code 100, which leads to the action-code-9 phone check
             // afterwards.
             case 3:
-                final String easyDunSession = FingerprintManager2.getInstance().policySessionId;
+                final String easyDunSession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(easyDunSession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 100, easyDunSession, PassportHelper.getSourceType(helper.verifyActionCode));
@@ -184,7 +184,7 @@ public class PhoneVerifyHelper {
                 break;
             // With no session this falls back to SMS, the same as types 2 and 3.
             case 9:
-                final String canDelSession = FingerprintManager2.getInstance().policySessionId;
+                final String canDelSession = FingerprintManager2.getInstance().sessionId;
                 if (!TextUtils.isEmpty(canDelSession)) {
                     helper.ui.dismissLoading();
                     PassportHelper.startSlideVerify(helper.ui, helper.fragment, 102, canDelSession, PassportHelper.getSourceType(helper.verifyActionCode));

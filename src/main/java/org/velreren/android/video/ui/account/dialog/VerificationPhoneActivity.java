@@ -69,7 +69,7 @@ public class VerificationPhoneActivity extends Activity {
             loadingDialog.setCanceledOnTouchOutside(false);
 
             if (!StringUtils.isEmpty(msg)) {
-                loadingDialog.setLoadingText(msg);
+                loadingDialog.updateMessage(msg);
             }
             loadingDialog.show();
         } else if (1 == which) {//dismiss loading
