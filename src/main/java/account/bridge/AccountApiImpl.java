@@ -19,7 +19,7 @@ import account.lite.info.SingleNicknameFragment;
 import agent.response.ClientInfo;
 import agent.response.LoginState;
 import agent.response.ResultCallback;
-import app.account.phone.AccountDialogs;
+import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import app.lite.ui.PageType;
 import app.lite.ui.base.AnimatableLifecycleBase;
@@ -30,9 +30,9 @@ import app.authcheck.PassportHelper;
 import app.profile.edit.EditInfoState;
 import core.SessionChecks;
 import core.config.SceneConstants;
-import app.security.inspect.MainDeviceCallback;
+import app.account.flow.SimpleCallback;
 import core.device.MdeviceManager;
-import core.device.ReplacePhoneListener;
+import app.account.flow.ExtendedCallback;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import com.iqiyi.beat.util.UiUtils;
@@ -57,7 +57,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 public class AccountApiImpl implements PhoneAccountApi {
 
     @Override
-    public boolean isEditEntryShown() {
+    public boolean isAvailable() {
         boolean shown;
         if (UserInfoUtils.isSelfInfoOpen() && EditInfoState.isSupported() && EditInfoState.entryShown) {
             Objects.requireNonNull(PassportHelper.getModuleConfig());
@@ -69,7 +69,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public void verifyAndBind(int type, String token, String code, String phone, ResponseListener<Void> callback) {
+    public void requestSmsCode(int type, String token, String code, String phone, ResponseListener<Void> callback) {
         int verifyType;
         if (type != 18 && type != 20) {
             verifyType = 4;
@@ -93,7 +93,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public void setOrChangeMainDevice(String deviceId, MainDeviceCallback callback) {
+    public void bindPhone(String deviceId, SimpleCallback callback) {
         HttpRequest request = PassportHelper.createApi(IMdeviceApi.class)
                 .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
                         ClientInfo.getInstance().getDeviceId(), PassportUtils.getAuthCookie(),
@@ -105,13 +105,13 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public void setMdevice(String token, String code, String phone, ResponseListener<JSONObject> callback) {
+    public void fetchPhoneInfo(String token, String code, String phone, ResponseListener<JSONObject> callback) {
         MdeviceApiNew.setMdevice("1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24,
                 code, token, phone, callback);
     }
 
     @Override
-    public void replacePhone(boolean force, String token, String code, String phone, ReplacePhoneListener listener) {
+    public void verifyPhone(boolean force, String token, String code, String phone, ExtendedCallback listener) {
         Objects.requireNonNull(MdeviceManager.getInstance());
         String authToken = LoginSession.getInstance().authToken;
         String forceFlag;
@@ -167,7 +167,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public void showPrimaryDeviceSuccess(FragmentStackActivity activity, String areaCode, String phoneNumber) {
+    public void switchAccount(FragmentStackActivity activity, String areaCode, String phoneNumber) {
         String title;
         int msgRes;
         if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
@@ -177,14 +177,14 @@ public class AccountApiImpl implements PhoneAccountApi {
             title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss);
             msgRes = R.string.psdk_account_primarydevice_setsuccusstext;
         }
-        AccountDialogs.showTip(activity, title, activity.getString(msgRes), new DialogInterface.OnDismissListener() {
+        LoginNavigator.showAlertDialog(activity, title, activity.getString(msgRes), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Bundle bundle = new Bundle();
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("phoneNumber", phoneNumber);
                 PageType primaryDevice = PageType.PRIMARYDEVICE;
-                activity.replaceFragment(20, true, bundle);
+                activity.popToFragment(20, true, bundle);
             }
         });
     }
@@ -220,12 +220,12 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public void setEditEntryShown(boolean shown) {
+    public void setLoadingVisible(boolean shown) {
         EditInfoState.entryShown = shown;
     }
 
     @Override
-    public void showPrimaryDeviceSuccessDialog(AnimatableLifecycleBase activity, String phoneNumber, String areaCode) {
+    public void reportError(AnimatableLifecycleBase activity, String phoneNumber, String areaCode) {
         String title;
         int msgRes;
         if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
@@ -235,12 +235,12 @@ public class AccountApiImpl implements PhoneAccountApi {
             title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss);
             msgRes = R.string.psdk_account_primarydevice_setsuccusstext;
         }
-        AccountDialogs.showTip(activity, title, activity.getString(msgRes),
+        LoginNavigator.showAlertDialog(activity, title, activity.getString(msgRes),
                 new DismissAction(activity, phoneNumber, areaCode));
     }
 
     @Override
-    public void deleteDevice(BaseAccountActivity activity, String deviceId, String code, String token, String extra) {
+    public void handleAuthResult(BaseAccountActivity activity, String deviceId, String code, String token, String extra) {
         activity.showLoading(null, true);
         MdeviceApiNew.deleteDevice(deviceId, code, extra, token, new ResponseListener() {
             @Override
@@ -265,9 +265,9 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public boolean canEditPassword() {
-        DeviceSession session = DeviceSession.Holder.INSTANCE;
-        MdeviceInfoNew deviceInfo = session.deviceInfo;
+    public boolean isSupported() {
+        DeviceSession session = DeviceSession.Holder.instance;
+        MdeviceInfoNew deviceInfo = session.device;
         boolean canEdit = false;
         if (deviceInfo != null) {
             boolean switchOn;
@@ -277,7 +277,7 @@ public class AccountApiImpl implements PhoneAccountApi {
             } else {
                 switchOn = false;
             }
-            if (switchOn && session.deviceInfo.getStatus() == 1) {
+            if (switchOn && session.device.getStatus() == 1) {
                 canEdit = true;
             }
         }
@@ -285,29 +285,29 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public boolean isSwitchOn() {
+    public boolean isLoggedIn() {
         return UiUtils.isSwitchOn();
     }
 
     @Override
-    public void showAvatarGuide(LiteAccountActivity activity) {
+    public void openLoginPage(LiteAccountActivity activity) {
         SingleAvatarFragment.launch(activity, "", true);
     }
 
     @Override
-    public void openMultiEditInfo(FragmentStackActivity activity) {
+    public void onAccountChanged(FragmentStackActivity activity) {
         PassportHelper.onStartEditInfo(activity);
         activity.startActivity(new Intent(activity, MultiEditInfoActivity.class));
         activity.finish();
     }
 
     @Override
-    public void unbindMdevice(String token, String code, String phone, ResponseListener<JSONObject> callback) {
+    public void requestLogin(String token, String code, String phone, ResponseListener<JSONObject> callback) {
         MdeviceApiNew.unbindMdevice(52, code, token, phone, callback);
     }
 
     @Override
-    public boolean isEditInfoSupported() {
+    public boolean isPhoneBound() {
         boolean supported;
         if (UserInfoUtils.isSelfInfoOpen() && EditInfoState.isSupported()) {
             Objects.requireNonNull(PassportHelper.getModuleConfig());
@@ -319,7 +319,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     }
 
     @Override
-    public boolean handleVerifyCode(BaseAccountActivity activity, int code, String token) {
+    public boolean checkPhoneResult(BaseAccountActivity activity, int code, String token) {
         switch (code) {
             case 3474:
                 PassportHelper.openVerifyPage(activity, PassportUtils.getPhone(), token, 50, 18, "setting_account");

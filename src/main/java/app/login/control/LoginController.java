@@ -217,7 +217,7 @@ public class LoginController {
                 if (!isInspectFlag()) {
                     PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
                     if (phoneAccountApi != null) {
-                        phoneAccountApi.verifyBindPhone(
+                        phoneAccountApi.fetchPhoneInfo(
                                 getAuthCode(),
                                 getAreaCode(),
                                 getPhoneNumber(),

@@ -128,7 +128,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 		errorLayout = findViewById(R.id.phone_overseas_register_error_layout);
 		errorLayout.setOnClickListener(this);
 		PTB phoneTitleLayout = findViewById(R.id.phoneTitleLayout);
-		ImageView leftBackImgView = phoneTitleLayout.getLeftBackImgView();
+		TextView leftBackImgView = phoneTitleLayout.getLeftBackImgView();
 		leftBackImgView.setOnClickListener(new AreaCodeCloseListener(this));
 		notNetworkLayout = findViewById(R.id.phone_overseas_register_not_network_layout);
 		notNetworkLayout.setOnClickListener(this);
