@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.message.delivery.PingbackManager;
-import account.lite.app.page.core.nav.LiteAccountHelper;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
@@ -228,7 +227,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             return;
         }
         // A bound account is sent to a binding page; otherwise multi-account detection starts.
-        if (LiteAccountHelper.isAccountBound()) {
+        if (PassportUtils.isAccountBound()) {
             if (PassportUserState.isEmailActivated()) {
                 // BIND_PHONE_H5 page
                 host.popToFragment(25, true, null);
@@ -271,7 +270,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
         }
         PassportStatistics.sendPassportPingback("psprt_P00801", getStatName());
         PassportHelper.hideKeyboard(host);
-        LiteAccountHelper.showNewDeviceDialog(host, getStatName());
+        PassportUtils.showNewDeviceDialog(host, getStatName());
     }
 
     @Override
@@ -361,7 +360,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             return;
         }
         LoginFlow.state.userPhone = getPhoneNumber();
-        LiteAccountHelper.showVerifyPage(host, getStatName());
+        PassportUtils.showDeviceProtectDialog(host, getStatName());
     }
 
     @Override
@@ -373,7 +372,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
                 if (LoginFlow.state.isProtocolChecked) {
                     // The button stays disabled until hideLoading enables it again.
                     setLoginButtonEnabled(false);
-                    LiteAccountHelper.clearCallbacks();
+                    PassportUtils.clearCallbacks();
                     PassportStatistics.sendPassportPingback("login_btn", getStatName());
                     getAreaName();
                     PassportStatistics.beginLogin(getStatName(), "ppwd");

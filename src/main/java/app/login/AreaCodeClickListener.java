@@ -24,8 +24,8 @@ public class AreaCodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Objects.requireNonNull(fragment);
         PassportStatistics.sendPassportPingback("psprt_region", "account_login");
-        PassportHelper.hideKeyboard(fragment.activity);
-        Intent intent = new Intent(fragment.activity, AreaCodeListActivity.class);
+        PassportHelper.hideKeyboard(fragment.host);
+        Intent intent = new Intent(fragment.host, AreaCodeListActivity.class);
         // Area type 1 is passed to the picker as is.
         intent.putExtra("KEY_AREA_TYPE", 1);
         fragment.startActivityForResult(intent, 0);

@@ -12,7 +12,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.util.Objects;
 
-import accountui.lite.base.page.flow.common.LoginPageUtils;
 import app.lite.ui.PageType;
 import app.lite.ui.base.FragmentStackActivity;
 import app.login.presenter.ThirdLoginPresenter;
@@ -63,9 +62,9 @@ public class MobileLoginFragment extends AbsAccountUI
         //protocol
         protocolView = rootView.findViewById(R.id.psdk_tv_protocol);
         protocolCheckBox = (IconSelectCheckBox) rootView.findViewById(R.id.psdk_cb_protocol_info);
-        if (activity instanceof PhoneAccountActivity && protocolCheckBox != null) {
-            protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) activity).checkedChangeListener);
-            ((PhoneAccountActivity) activity).syncCheckBox(protocolCheckBox);
+        if (host instanceof PhoneAccountActivity && protocolCheckBox != null) {
+            protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) host).checkedChangeListener);
+            ((PhoneAccountActivity) host).syncCheckBox(protocolCheckBox);
         }
 
         login.setOnClickListener(this);
@@ -87,17 +86,17 @@ public class MobileLoginFragment extends AbsAccountUI
 
         reloginNameView.setText(qiPhone);
 
-        LoginPageUtils.setProtocolText(activity, protocolView);
+        PassportUtils.setProtocolText(host, protocolView);
         // This cast assumes the passport config is a PassportModule; any other config type throws
         // ClassCastException here.
         Object callbacks = PassportHelper.getPassportConfig();
-        activity.getIntent();
+        host.getIntent();
         LoginState.instance.prepare();
         Objects.requireNonNull(callbacks);
         onPageShown();
         // Assumes the host activity is a PhoneAccountActivity; any other host throws
         // ClassCastException, even though the checkbox setup above guards the same cast.
-        LoginNavigator.initLogin((PhoneAccountActivity) activity);
+        LoginNavigator.initLogin((PhoneAccountActivity) host);
         MobileLoginHelper.reportPrefetchState();
     }
 
@@ -135,7 +134,7 @@ public class MobileLoginFragment extends AbsAccountUI
 
     @Override
     public void onCancel() {
-        activity.showLoading(getString(R.string.psdk_loading_login), true);
+        host.showLoading(getString(R.string.psdk_loading_login), true);
     }
 
     /**
@@ -144,32 +143,32 @@ public class MobileLoginFragment extends AbsAccountUI
      */
     @Override
     public void onRecord(int type, String errorCode, String errorMsg) {
-        activity.dismissLoading();
+        host.dismissLoading();
         PingbackState.instance.setErrorCode(errorCode, errorMsg, "oneKey_auth");
         PassportStatistics.sendFailPingback(getStatName());
         PassportHelper.logPassport("LoginByMobileUI", "onThirdLoginFailed");
-        FragmentStackActivity stackActivity = activity;
+        FragmentStackActivity stackActivity = host;
         if (PassportHelper.openMergeConfirm(stackActivity, stackActivity.getCurrentFragment(), errorCode, 13)) {
             return;
         }
         // These two codes go to the primary-device handler instead of the generic toast.
         boolean state = "P00950".equals(errorCode) || "P00951".equals(errorCode);
         if (state) {
-            PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(activity);
+            PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(host);
             primaryDeviceHandler.handleCodeWithListener(errorCode, errorMsg, null);
             return;
         }
         if (StringUtils.isEmpty(errorMsg)) {
-            errorMsg = activity.getString(R.string.psdk_mobile_login_failed);
+            errorMsg = host.getString(R.string.psdk_mobile_login_failed);
         }
-        PassportUtils.showToastText(activity, errorMsg);
+        PassportUtils.showToastText(host, errorMsg);
         // Type 3 returns to the register page; every other type returns to the SMS or password
         // login page, depending on the default-login switch.
         int loginType = LoginState.instance.quickLoginType;
         if (loginType == 3) {
             stackActivity.popToFragment(PageType.REGISTER.ordinal(), true, null);
         } else {
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
                 stackActivity.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
             } else {
                 stackActivity.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
@@ -184,22 +183,22 @@ public class MobileLoginFragment extends AbsAccountUI
         if (id == R.id.tv_submit) {
             // Login is blocked until the protocol is agreed, but this check only runs when the
             // host is a PhoneAccountActivity.
-            if (activity instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
+            if (host instanceof PhoneAccountActivity && !PassportConfig.Holder.INSTANCE.protocolChecked) {
                 // verify protocol
-                PassportUtils.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                PassportUtils.showProtocolTip(host, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
             PassportUtils.reportQuickLoginClick(0);
-            oneKeyHelper.onStop(activity);
+            oneKeyHelper.onStop(host);
             // Resets the attempt counter so a new quick-login starts from zero.
             PassportConfig.Holder.INSTANCE.attemptCount = 0;
         } else if (id == R.id.tv_chg_login) {
             PassportStatistics.sendPassportPingback("psprt_other", getStatName());
             PassportConfig.Holder.INSTANCE.attemptCount = 0;
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
-                activity.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
+                host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
             } else {
-                activity.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
+                host.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
             }
             // Leaving for another login way is reported with the same failure pingback as the back
             // key.
@@ -211,8 +210,8 @@ public class MobileLoginFragment extends AbsAccountUI
     public void onCode(int type) {
         LoginTypeHolder.setSnsLoginType(type);
         LoginRecordStore.record(String.valueOf(type));
-        PassportUtils.showToastText(activity, activity.getString(R.string.psdk_login_success));
-        LoginNavigator.finishLogin(activity, true);
+        PassportUtils.showToastText(host, host.getString(R.string.psdk_login_success));
+        LoginNavigator.finishLogin(host, true);
         if (PassportHelper.isSyncEnabled()) {
             LoginManager.getInstance().syncPendingReach();
         }
@@ -222,33 +221,33 @@ public class MobileLoginFragment extends AbsAccountUI
     public void onClose() {
         PassportConfig.Holder.INSTANCE.phoneVerifyRequired = true;
         PassportConfig.Holder.INSTANCE.phoneVerifyDone = false;
-        activity.showFragment(PageType.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        host.showFragment(PageType.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
     @Override
     public void onRetry() {
-        activity.dismissLoading();
+        host.dismissLoading();
     }
 
 
     @Override
     public void onFinish() {
-        activity.showFragment(PageType.VERIFY_DEVICE_H5.ordinal());
+        host.showFragment(PageType.VERIFY_DEVICE_H5.ordinal());
     }
 
     @Override
     public void onSwitch() {
-        LoginPageUtils.showNewDeviceDialog(activity, getStatName());
+        PassportUtils.showNewDeviceDialog(host, getStatName());
     }
 
     @Override
     public void onMessage(String msg) {
-        LoginPageUtils.showMessageDialog(activity, getStatName());
+        PassportUtils.showDeviceProtectDialog(host, getStatName());
     }
 
     @Override
     public void showToast(String msg, String action) {
-        LoginNavigator.openLoginPage(activity);
+        LoginNavigator.openLoginPage(host);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // Request 7000 is handled only by the merge helper and is not forwarded to the other-way
         // view.
         if (requestCode == 7000) {
-            PassportHelper.handleSportMergeResult(activity, resultCode, data);
+            PassportHelper.handleSportMergeResult(host, resultCode, data);
             return;
         }
         if (otherWayView != null) {
@@ -267,7 +266,7 @@ public class MobileLoginFragment extends AbsAccountUI
 
     @Override
     public void showDialog(String msg, String action) {
-        PassportHelper.showLoginErrorAlert(activity, action, null);
+        PassportHelper.showLoginErrorAlert(host, action, null);
     }
 
     @Override
@@ -291,13 +290,13 @@ public class MobileLoginFragment extends AbsAccountUI
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportUtils.reportQuickLoginClick(1);
             PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.loginSource, 3, 6, "");
-            if (LoginPageUtils.isDefaultLoginSwitchOn()) {
-                if (activity != null) {
-                    activity.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
+            if (PassportUtils.isDefaultLoginSwitchOn()) {
+                if (host != null) {
+                    host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);
                 }
             } else {
-                if (activity != null) {
-                    activity.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
+                if (host != null) {
+                    host.popToFragment(PageType.LOGIN_PHONE.ordinal(), true, null);
                 }
             }
             consumed = true;
@@ -309,11 +308,11 @@ public class MobileLoginFragment extends AbsAccountUI
     public void finishLoginFlow() {
         // With no "actionid" extra the value defaults to 1; only -2 pops back to UNDERLOGIN, and
         // any other value finishes login.
-        int action = activity.getIntent().getIntExtra("actionid", 1);
+        int action = host.getIntent().getIntExtra("actionid", 1);
         if(action == -2) {
-            activity.popToFragment(PageType.UNDERLOGIN.ordinal(), true, null);
+            host.popToFragment(PageType.UNDERLOGIN.ordinal(), true, null);
         } else {
-            LoginNavigator.finishLogin(activity, true);
+            LoginNavigator.finishLogin(host, true);
         }
     }
 

@@ -66,7 +66,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
         clearButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
         clearButton.setOnClickListener(new ClearTextClickListener(this));
         TextView protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
-        PassportHelper.setProtocolText(activity, protocolView);
+        PassportHelper.setProtocolText(host, protocolView);
         phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
         phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
         pwdEditText.addTextChangedListener(new AccountInputWatcher(this));

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iqiyi.beat.R;
 
-import account.ui.lite.entry.page.base.AccountPageUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.login.presenter.ThirdLoginPresenter;
@@ -828,7 +827,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             // When no message is given, a generic failure text is built from the SNS title for
             // this loginType.
             if (StringUtils.isEmpty(msg)) {
-                msg = loginActivity.getString(R.string.psdk_sns_login_fail, loginActivity.getString(AccountPageUtils.getSnsTitleRes(loginType)));
+                msg = loginActivity.getString(R.string.psdk_sns_login_fail, loginActivity.getString(PassportUtils.getSnsTitleRes(loginType)));
             }
             PassportUtils.showToastText(this.loginActivity, msg);
         }
@@ -868,9 +867,9 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         PassportStatistics.sendAltActPingback(getRpage());
 
         //第三方登录成功提示
-        PassportUtils.showToastText(loginActivity, loginActivity.getString(R.string.psdk_sns_login_success, loginActivity.getString(AccountPageUtils.getSnsTitleRes(loginType))));
+        PassportUtils.showToastText(loginActivity, loginActivity.getString(R.string.psdk_sns_login_success, loginActivity.getString(PassportUtils.getSnsTitleRes(loginType))));
         //需要绑定手机号时进入绑定页
-        if (LoginManager.getInstance().getVerificationState() != 1 && AccountPageUtils.isAccountBound()) {
+        if (LoginManager.getInstance().getVerificationState() != 1 && PassportUtils.isAccountBound()) {
             ((FragmentStackActivity) loginActivity).popToFragment(19, true, null);
         } else {
             //否则检查多账号后完成登录
@@ -949,13 +948,13 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
 
     @Override
     public void onSwitch() {
-        AccountPageUtils.showNewDeviceDialog(loginActivity, getRpage());
+        PassportUtils.showNewDeviceDialog(loginActivity, getRpage());
     }
 
     @Override
     public void onMessage(String message) {
         PassportHelper.hideKeyboard(loginActivity);
-        AccountPageUtils.showMessageDialog(loginActivity, getRpage());
+        PassportUtils.showDeviceProtectDialog(loginActivity, getRpage());
     }
 
     @Override
