@@ -87,7 +87,7 @@ public class EAC extends AutoCompleteTextView {
         // 输入一个字符即开始提示。
         setThreshold(1);
 
-        ThemeColors colors = ThemeHolder.Holder.colors;
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
 
         ColorDrawable colorDrawable = new ColorDrawable();
         colorDrawable.setColor(StringUtils.parseColor(colors.colorWhiteAlt));

@@ -54,7 +54,7 @@ public class IndexBar extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(fontSize);
-        ThemeColors colors = ThemeHolder.Holder.colors;
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
         mPaint.setColor(StringUtils.parseColor(colors.colorTextLight));
 
         setmOnIndexPressedListener(new onIndexPressedListener() {
@@ -157,7 +157,7 @@ public class IndexBar extends View {
     public void onDraw(Canvas canvas) {
         // 变量名为left，但它是纵向起点：上内边距加留白，与onTouchEvent中的换算保持一致。
         int left = getPaddingTop() + mIndexbarMargin;
-        ThemeColors colors = ThemeHolder.Holder.colors;
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
         int normalColor = StringUtils.parseColor(colors.colorTextLight);
         int pressedColor = StringUtils.parseColor(colors.colorAccentGreen);
         for (int i = 0; i < mIndexDatas.size(); i++) {

@@ -85,9 +85,9 @@ public class PVCE extends EditText {
             // Attributes are read by position in AccountResourceIds.resourceIds; the second
             // argument of each call is the default when the attribute is absent.
             digitCount = typedArray.getInt(1, 6);
-            @ColorInt int defaultColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.getColors().getColorTextDark());
-            @ColorInt int defaultActiveColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.getColors().getColorAccentGreen());
-            @ColorInt int defaultErrorColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.getColors().getColorError());
+            @ColorInt int defaultColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.colors.colorTextDark);
+            @ColorInt int defaultActiveColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.colors.colorAccentGreen);
+            @ColorInt int defaultErrorColor = UiUtils.resolveColor(ThemeHolder.INSTANCE.colors.colorError);
             lineColor = typedArray.getColor(7,
                     defaultColor);
             activeLineColor = typedArray.getColor(6,
@@ -116,13 +116,13 @@ public class PVCE extends EditText {
             int textColorPrimary;
             switch (textColorPrimaryId) {
                 case 2:
-                    textColorPrimary = ThemeHolder.INSTANCE.getColors().getColorTextMedium();
+                    textColorPrimary = ThemeHolder.INSTANCE.colors.colorTextMedium;
                     break;
                 case 3:
-                    textColorPrimary = ThemeHolder.INSTANCE.getColors().getColorTextLight();
+                    textColorPrimary = ThemeHolder.INSTANCE.colors.colorTextLight;
                     break;
                 default:
-                    textColorPrimary = ThemeHolder.INSTANCE.getColors().getColorTextDark();
+                    textColorPrimary = ThemeHolder.INSTANCE.colors.colorTextDark;
                     break;
             }
             setTextColor(UiUtils.resolveColor(textColorPrimary));

@@ -32,7 +32,7 @@ public class PVLV extends View {
     }
 
     private void init() {
-        ThemeColors colors = ThemeHolder.INSTANCE.getColors();
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
         GradientDrawable disableDrawable = new GradientDrawable();
         disableDrawable.setShape(GradientDrawable.LINE);
         disableDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.getColorBorderGrayFour()));

@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.zalvofen.core.CallerInfo;
 
 import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
-import app.passport.common.core.utils.PBUtils;
+import app.util5.StringUtils;
 import passport.lite.ui.LiteBaseUI;
 import app.passport.lite.ui.LiteLoginUI;
 import app.lite.model.ThirdPartyLoginListener;
@@ -78,11 +78,11 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
 
     public LiteOwvView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.cornerRadius = PBUtils.dip2px(2.0f);
-        this.selectedWidth = PBUtils.dip2px(7.0f);
-        this.normalWidth = PBUtils.dip2px(3.0f);
-        this.pointHeight = PBUtils.dip2px(3.0f);
-        this.pointMargin = PBUtils.dip2px(3.0f);
+        this.cornerRadius = StringUtils.dip2px(2.0f);
+        this.selectedWidth = StringUtils.dip2px(7.0f);
+        this.normalWidth = StringUtils.dip2px(3.0f);
+        this.pointHeight = StringUtils.dip2px(3.0f);
+        this.pointMargin = StringUtils.dip2px(3.0f);
         this.thirdPartyTypes = new ArrayList<>();
         // The context must be a LiteAccountActivity; any other context fails this cast.
         this.activity = (LiteAccountActivity) context;
@@ -96,15 +96,15 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         addView(this.pager, layoutParams);
         this.pointViews = new ArrayList<>();
-        ThemeColors themeColors = ThemeHolder.Holder.INSTANCE;
+        ThemeColors themeColors = ThemeHolder.INSTANCE.colors;
         // Built-in gradient colours, used when the theme gives no value or an empty one.
         int i2 = -16724938;
         int i3 = -15277923;
-        if (!PBUtils.isEmpty(themeColors.colorSuccessLight)) {
-            i2 = PBUtils.parseColor(themeColors.colorSuccessLight);
+        if (!StringUtils.isEmpty(themeColors.colorSuccessLight)) {
+            i2 = StringUtils.parseColor(themeColors.colorSuccessLight);
         }
-        if (!PBUtils.isEmpty(themeColors.colorSuccessMint)) {
-            i3 = PBUtils.parseColor(themeColors.colorSuccessMint);
+        if (!StringUtils.isEmpty(themeColors.colorSuccessMint)) {
+            i3 = StringUtils.parseColor(themeColors.colorSuccessMint);
         }
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{i2, i3});
         this.selectedDrawable = gradientDrawable;
@@ -132,11 +132,11 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
         bundle.putBoolean("KEY_SHOW_AUTH_PAGE", z);
         LiteAccountActivity liteAccountActivity = liteOwvView.activity;
         int defaultCode = ZalvofenActivity.DEFAULT_CODE;
-        String rpage = PBUtils.getString(bundle, "rpage");
-        String block = PBUtils.getString(bundle, "block");
-        String rseat = PBUtils.getString(bundle, "rseat");
-        boolean showAuthPage = PBUtils.getBoolean(bundle, "KEY_SHOW_AUTH_PAGE");
-        ZalvofenActivity.start(liteAccountActivity, rpage, block, rseat, PBUtils.getBoolean(bundle, "key_landscape"), showAuthPage, null);
+        String rpage = StringUtils.getStringArg(bundle, "rpage");
+        String block = StringUtils.getStringArg(bundle, "block");
+        String rseat = StringUtils.getStringArg(bundle, "rseat");
+        boolean showAuthPage = StringUtils.getBooleanArg(bundle, "KEY_SHOW_AUTH_PAGE");
+        ZalvofenActivity.start(liteAccountActivity, rpage, block, rseat, StringUtils.getBooleanArg(bundle, "key_landscape"), showAuthPage, null);
         liteOwvView.activity.finish();
     }
 
@@ -195,7 +195,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
      * Null or empty names and unknown names do nothing.
      */
     public final void handleThirdLogin(String str) {
-        if (!PBUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(str)) {
             switch (str) {
                 case "wechat":
                     LoginNavigator.initWeChat(this.activity, false);
@@ -223,7 +223,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
 
     public final void checkBaiduProtocol() {
         Objects.requireNonNull(PassportHelper.getPassportConfig());
-        Handler handler = PBUtils.handler;
+        Handler handler = StringUtils.handler;
         boolean isProtocolAgreed = PrivacyApi.isProtocolAgreed();
         if (!isProtocolAgreed) {
             PassportHelper.logPassport("PBUtils", "isProtocolAgreed result is false");
@@ -290,7 +290,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
         String stringSetting = PassportHelper.getStringSetting("KEY_THIRD_LOGIN_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
         // Falls back to the default checks when nothing was stored or the stored list can't be parsed
         boolean handled = false;
-        if (!PBUtils.isEmpty(stringSetting)) {
+        if (!StringUtils.isEmpty(stringSetting)) {
             try {
                 JSONArray jSONArray = new JSONArray(stringSetting);
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {

@@ -258,7 +258,7 @@ public class AccountVerifier {
             EnvInfoProvider envInfo = EnvInfoProvider.getInstance();
             // The verification code is URL-encoded here, while verifyPhoneNumber RSA-encrypts it
             // instead; the two encodings are not interchangeable.
-            manager.executeRequest(useLegacyApi ? api.verifyAccount(userId, 1, phone, encodedCode, token, envInfo.getEnvInfo(), 26, authCookie)
+            manager.executeLoginRequest(useLegacyApi ? api.verifyAccount(userId, 1, phone, encodedCode, token, envInfo.getEnvInfo(), 26, authCookie)
                     : api.verifyAccountNew(userId, 1, phone, encodedCode, secret, token, envInfo.getEnvInfo(), 26, authCookie), "verify_account.action", false, verifyCallback);
         } else if (verifyState.accountStatus == 1 && verifyState.phoneStatus == 0) {
             activity.dismissLoading();
@@ -351,7 +351,7 @@ public class AccountVerifier {
         EnvInfoProvider envInfo = EnvInfoProvider.getInstance();
         // The third argument is true here but false for verify and switch login; how that flag
         // behaves is decided by executeRequest.
-        manager.executeRequest(useLegacyApi ? api.bindLogin(userId, 1, phone, code, token, envInfo.getEnvInfo(), 26, authCookie)
+        manager.executeLoginRequest(useLegacyApi ? api.bindLogin(userId, 1, phone, code, token, envInfo.getEnvInfo(), 26, authCookie)
                 : api.bindLoginNew(userId, 1, phone, code, secret, token, envInfo.getEnvInfo(), 26, authCookie), "bind_login.action", true, bindCallback);
     }
 

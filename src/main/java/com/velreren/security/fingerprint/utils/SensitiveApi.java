@@ -145,14 +145,14 @@ public class SensitiveApi {
         try {
             // Double-checked creation under the class lock so racing threads share one
             // CloneDetector.
-            if (null == CloneDetector.instance) {
+            if (null == CloneDetector.sharedInstance) {
                 synchronized (CloneDetector.class) {
-                    if (null == CloneDetector.instance) {
-                        CloneDetector.instance = new CloneDetector();
+                    if (null == CloneDetector.sharedInstance) {
+                        CloneDetector.sharedInstance = new CloneDetector();
                     }
                 }
             }
-            result = CloneDetector.instance.detectCloneFlags(context);
+            result = CloneDetector.sharedInstance.detectCloneFlags(context);
         } catch (Throwable e) {
         }
         return result;

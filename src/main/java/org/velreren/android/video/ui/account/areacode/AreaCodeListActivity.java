@@ -122,7 +122,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 
 		sideBarHint =  findViewById(R.id.tvSideBarHint);
 		indexBar =  findViewById(R.id.indexBar);
-		ThemeColors colors = ThemeHolder.instance.colors;
+		ThemeColors colors = ThemeHolder.INSTANCE.colors;
 		indexBar.setBackgroundColor(StringUtils.resolveColor(isLite? colors.colorWhiteAlt : colors.colorWhite));
 		indexBar.setIsLite(isLite).setmPressedShowTextView(sideBarHint).setmLayoutManager(layoutManager);
 		errorLayout = findViewById(R.id.phone_overseas_register_error_layout);

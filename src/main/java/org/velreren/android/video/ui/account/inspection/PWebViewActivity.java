@@ -80,7 +80,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         this.h5Type = StringUtils.getIntExtra(getIntent(), "H5TYPE", 0);
         this.h5Url = StringUtils.getStringExtra(getIntent(), "H5URL");
         this.h5Title = StringUtils.getStringExtra(getIntent(), "H5TITLE");
-        ThemeColors clr = ThemeHolder.colors;
+        ThemeColors clr = ThemeHolder.INSTANCE.colors;
         // Runs before setContentView, so a rejected URL finishes the activity without inflating
         // any view.
         if (!checkHost(this.h5Url)) {
