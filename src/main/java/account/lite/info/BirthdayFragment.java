@@ -21,7 +21,6 @@ import app.passport.core.helper.InfoGuideHelper;
 import app.profile.edit.PhotoUtils;
 import app.passport.lite.ui.BaseLoginFragment;
 import psdk.view.PDatePicker;
-import service.passport.account.user.info.api.UserInfoApi;
 
 import java.util.Calendar;
 
@@ -141,7 +140,7 @@ public class BirthdayFragment extends BaseLoginFragment {
                 birthday = String.valueOf(PhotoUtils.convertDateToTimestamp(d));
 
                 activity.showLoading(getString(R.string.psdk_tips_saving), true);
-                UserInfoApi.updateUserInfo("", "", "", birthday, "", "", new ResponseListener() {
+                PassportUtils.updateUserInfo("", "", "", birthday, "", "", new ResponseListener() {
                     @Override
                     public void onFailed(Object o) {
                         // The callback can arrive after the fragment has been removed. Touching

@@ -17,7 +17,6 @@ import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.passport.core.helper.InfoGuideHelper;
 import app.passport.lite.ui.BaseLoginFragment;
-import service.passport.account.user.info.api.UserInfoApi;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
@@ -66,7 +65,7 @@ public class GenderFragment extends BaseLoginFragment {
                 // Both callbacks re-enable it.
                 saveButton.setEnabled(false);
                 activity.showLoading(getString(R.string.psdk_tips_saving), true);
-                UserInfoApi.updateUserInfo("", gender, "", "", "", "", new ResponseListener() {
+                PassportUtils.updateUserInfo("", gender, "", "", "", "", new ResponseListener() {
                     @Override
                     public void onFailed(Object o) {
                         // Skips UI work if the fragment was removed before the reply arrived.

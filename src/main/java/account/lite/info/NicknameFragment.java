@@ -32,7 +32,6 @@ import app.profile.edit.ProfileEditView;
 import app.account.phone.LoginNavigator;
 import app.passport.lite.ui.BaseLoginFragment;
 import psdk.view.PDV;
-import service.passport.account.user.info.api.UserInfoApi;
 
 import java.util.Objects;
 
@@ -293,7 +292,7 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
             }
             // Disables save and shows the saving overlay before the request is sent.
             showContent();
-            UserInfoApi.updateUserInfoCompat(nickname, "", "", "", "", "", new ResponseListener() {
+            PassportUtils.updateUserInfoCompat(nickname, "", "", "", "", "", new ResponseListener() {
                 @Override
                 public void onFailed(Object o) {
                     if (!isAdded()) {

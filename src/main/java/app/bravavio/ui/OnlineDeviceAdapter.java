@@ -19,7 +19,7 @@ import app.util5.StringUtils;
 import passport.AccountHelper;
 
 /**
- * Lists online devices, one row per entry in deviceInfo.i; tapping a row opens its detail page.
+ * Lists online devices, one row per entry in deviceInfo.devices; tapping a row opens its detail page.
  */
 public class OnlineDeviceAdapter extends RecyclerView.Adapter {
 
@@ -38,8 +38,8 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null info or list gives an empty list instead of an exception.
-        if(deviceInfo != null && deviceInfo.i != null) {
-            return deviceInfo.i.size();
+        if(deviceInfo != null && deviceInfo.devices != null) {
+            return deviceInfo.devices.size();
         }
         return 0;
     }
@@ -53,9 +53,9 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OnlineDeviceViewHolder deviceViewHolder = (OnlineDeviceViewHolder) holder;
-        // Relies on deviceInfo.i being non-null, which getItemCount ensures for any valid
+        // Relies on deviceInfo.devices being non-null, which getItemCount ensures for any valid
         // position.
-        OnlineDeviceInfoNew.Device device = deviceInfo.i.get(position);
+        OnlineDeviceInfoNew.Device device = deviceInfo.devices.get(position);
         if(device != null) {
             deviceViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             // The icon is only set when a URI string exists, so a recycled row may keep the

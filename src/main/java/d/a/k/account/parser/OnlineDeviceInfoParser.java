@@ -32,7 +32,7 @@ public class OnlineDeviceInfoParser extends AbstractVipParser<OnlineDeviceInfoNe
         String msg = getString(root, "msg");
         JSONObject data = PassportHelper.optJsonObject(root, "data");
 
-        // Any other code returns an object with only code and msg set and a null deviceList.
+        // Any other code returns an object with only code and msg set and a null devices list.
         if ("A00000".equals(code)) {
             return parseDevices(data, code, msg);
         } else if ("P00920".equals(code) && retryFlag == 1) {
@@ -56,9 +56,9 @@ public class OnlineDeviceInfoParser extends AbstractVipParser<OnlineDeviceInfoNe
         OnlineDeviceInfoNew info = new OnlineDeviceInfoNew();
         info.code = code;
         info.msg = msg;
-        info.deviceList = new ArrayList<>();
+        info.devices = new ArrayList<>();
         // max_num defaults to 5 when the field is absent.
-        info.maxNum = PassportHelper.optJsonIntOrDefault(data, "max_num", 5);
+        info.deviceNum = PassportHelper.optJsonIntOrDefault(data, "max_num", 5);
         JSONArray array = PassportHelper.optJsonArray(data, "device_list");
 
         if (array != null) {
@@ -87,7 +87,7 @@ public class OnlineDeviceInfoParser extends AbstractVipParser<OnlineDeviceInfoNe
                     device.isOnline = getInt(deviceJson, "isOnline");
                     device.isMaster = getInt(deviceJson, "isMaster");
                     device.isCurrent = getInt(deviceJson, "isCurrent");
-                    info.deviceList.add(device);
+                    info.devices.add(device);
                 }
             }
         }
