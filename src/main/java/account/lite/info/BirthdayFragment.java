@@ -17,7 +17,6 @@ import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.passport.core.helper.InfoGuideHelper;
 import app.profile.edit.PhotoUtils;
 import app.passport.lite.ui.BaseLoginFragment;
 import psdk.view.PDatePicker;
@@ -168,7 +167,7 @@ public class BirthdayFragment extends BaseLoginFragment {
                             PassportUtils.showToastResId(activity, R.string.psdk_half_info_save_success);
                             // Clears the "hidden" flag for birthday, so the later steps in the
                             // info guide see it as filled.
-                            InfoGuideHelper.setBirthdayHidden(false);
+                            PassportHelper.setBirthdayHidden(false);
                             resetAndFinish();
                         } else {
                             // "P00181" replies carry their message after '#'. If there is no '#',

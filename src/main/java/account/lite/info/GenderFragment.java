@@ -15,7 +15,6 @@ import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.passport.core.helper.InfoGuideHelper;
 import app.passport.lite.ui.BaseLoginFragment;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -91,10 +90,10 @@ public class GenderFragment extends BaseLoginFragment {
                             userInfo.getLoginResponse().gender = gender;
                             PassportHelper.refreshUserInfo(userInfo);
                             PassportUtils.showToastResId(activity, R.string.psdk_half_info_save_success);
-                            InfoGuideHelper.setGenderHidden(false);
+                            PassportHelper.setGenderHidden(false);
                             // Goes on to the birthday step only when birthday is still hidden and
                             // the agreed flag is off. Otherwise the flow finishes.
-                            if (InfoGuideHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
+                            if (PassportHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
                                 BirthdayFragment.launch(activity);
                             } else {
                                 resetAndFinish();

@@ -22,7 +22,6 @@ import app.util5.StringUtils;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import zalvofen.client.ActionHandler;
-import app.passport.core.helper.InfoGuideHelper;
 import app.authcheck.PsdkUtils;
 import agent.response.LoginState;
 import app.passport.profile.NicknameEditor;
@@ -223,7 +222,7 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
     @Override
     public void setAvatarUrl(String result) {
         iconSaved = true;
-        InfoGuideHelper.setIconHidden(false);
+        PassportHelper.setIconHidden(false);
     }
 
     public final void confirmExit() {
@@ -329,7 +328,7 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
                         userInfo.getLoginResponse().uname = nickname;
                         PassportHelper.refreshUserInfo(userInfo);
                         PassportUtils.showToastResId(activity, R.string.psdk_half_info_save_success);
-                        InfoGuideHelper.setNickHidden(false);
+                        PassportHelper.setNickHidden(false);
                         LoginState state = LoginState.Holder.INSTANCE;
                         // After an SMS login the flow finishes as a login. Otherwise the gender
                         // step runs if gender is still hidden and remember-me is off; next comes
@@ -337,8 +336,8 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
                         // the flow finishes.
                         if (state.smsSent) {
                             onLoginSucceed();
-                        } else if (!InfoGuideHelper.isGenderHidden() || PassportConfig.Holder.INSTANCE.isRememberMe) {
-                            if (!InfoGuideHelper.isBirthdayHidden() || PassportConfig.Holder.INSTANCE.isAgreed) {
+                        } else if (!PassportHelper.isGenderHidden() || PassportConfig.Holder.INSTANCE.isRememberMe) {
+                            if (!PassportHelper.isBirthdayHidden() || PassportConfig.Holder.INSTANCE.isAgreed) {
                                 resetAndFinish();
                             } else {
                                 BirthdayFragment.launch(activity);
