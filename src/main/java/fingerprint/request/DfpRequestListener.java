@@ -52,20 +52,20 @@ public class DfpRequestListener implements ResultCallback {
             // The in-memory copy is set before the stores, so reads in this process see the new
             // value first.
             CoroutineUtils.dfp = info.dfp;
-            CoroutineUtils.expireAt = info.expTime;
+            CoroutineUtils.expireAt = info.expireAt;
             CoroutineUtils.ttl = info.ttl;
             long currentTime = System.currentTimeMillis();
             CoroutineUtils.lastTime = currentTime;
             CoroutineUtils.smid = info.smid;
             // 格式：dfp;exp_time;ttl;last_time
-            String newFp = info.dfp + ";" + info.expTime + ";" + info.ttl + ";" + currentTime;
+            String newFp = info.dfp + ";" + info.expireAt + ";" + info.ttl + ";" + currentTime;
             SpStoreHolder.store.set(context, "SP_KEY_NEW_FP", newFp);
             String smid = info.smid;
             SpStoreHolder.store.set(context, "SP_KEY_SMID", smid);
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dfp", info.dfp);
-                jsonObject.put("exp_time", info.expTime);
+                jsonObject.put("exp_time", info.expireAt);
                 jsonObject.put("ttl", info.ttl);
                 jsonObject.put("last_time", currentTime);
                 String content = jsonObject.toString();
@@ -77,7 +77,7 @@ public class DfpRequestListener implements ResultCallback {
                 FpDebugLog.log("fpa", e.getMessage());
                 // A JSON failure only skips the file copy; the SP copy above is already written
                 // and callback still gets success.
-                FingerPrintUtils.recordError(context, info.dfp, 3, "convert date to Json exception" + e.getMessage());
+                FingerPrintUtils.reportError(context, info.dfp, 3, "convert date to Json exception" + e.getMessage());
                 FingerPrintPingBackManager.sendWithSaveDfpError("fingerprint", "",
                         "convert date to Json exception" + e.getMessage());
             }

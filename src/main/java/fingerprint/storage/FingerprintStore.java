@@ -82,7 +82,7 @@ public class FingerprintStore {
         // The combined "dfp;exp_time;ttl;last_time" value takes priority over the older separate
         // keys.
         String newFp = SpStoreHolder.store.get(context, "SP_KEY_NEW_FP", null);
-        if (FingerPrintUtils.isNotEmpty(newFp)) {
+        if (FingerPrintUtils.isNotNullString(newFp)) {
             // Fewer than four fields throws ArrayIndexOutOfBoundsException; split also drops
             // trailing empty fields, so "a;1;2;" fails too.
             String[] newFpStr = newFp.split(";");
@@ -106,7 +106,7 @@ public class FingerprintStore {
             } catch (NumberFormatException ignored) {}
         }
 
-        if (FingerPrintUtils.isNotEmpty(dfp)) {
+        if (FingerPrintUtils.isNotNullString(dfp)) {
             if (isCheckExpTime) {
                 if (FingerPrintUtils.isExpired(ttl, exp_time, lastTime, 3600 * 1000L)) {
                     throw new FingerPrintException("FingerPrint is expired");
@@ -142,7 +142,7 @@ public class FingerprintStore {
             fileReader = new FileReader(file);
             bufferedReader = new BufferedReader(fileReader);
             String temp = bufferedReader.readLine();
-            if (FingerPrintUtils.isNotEmpty(temp)) {
+            if (FingerPrintUtils.isNotNullString(temp)) {
                 String fingerprint = new String(Base64.decode(temp, Base64.NO_WRAP));
                 // An expired fingerprint throws from here through the finally block to the caller;
                 // only IOException is caught.

@@ -24,7 +24,7 @@ import app.pingback3.PingbackManagerFactory;
 import passport.keys.PageKeys;
 import org.velreren.android.pingback.Pingback;
 
-import device.security.runtime.DfpRuntime;
+import app.common.util.CoroutineUtils;
 
 @Keep
 public class FingerPrintPingBackManager {
@@ -45,15 +45,15 @@ public class FingerPrintPingBackManager {
         boolean send = true;
         // A pb_switch_android of 0 from config turns sending off. With no config, sending stays
         // on.
-        if (DfpRuntime.dfpConfig != null && DfpRuntime.dfpConfig.getPb_switch_android() == 0) {
+        if (CoroutineUtils.dfpConfig != null && CoroutineUtils.dfpConfig.getPb_switch_android() == 0) {
             send = false;
         }
 
         // Without config the cap is 5 sends per process; a configured limit of 0 or less blocks
         // every send.
         int max = 5;
-        if (DfpRuntime.dfpConfig != null) {
-            max = DfpRuntime.dfpConfig.getPb_limit_android();
+        if (CoroutineUtils.dfpConfig != null) {
+            max = CoroutineUtils.dfpConfig.getPb_limit_android();
         }
         if (!send || sentCount >= max) {
             return;
@@ -93,8 +93,8 @@ public class FingerPrintPingBackManager {
         }
         Pingback pb = PingbackManager.createPingback("", "/evt",
                 data, false, PageKeys.ctParamNames, "evt_pbcldctr");
-        pb.l();
-        pb.q.put("ct", CT);
+        pb.ensureParams();
+        pb.params.put("ct", CT);
         // If no manager was built or found, this throws; the send* wrappers catch it, but direct
         // callers do not.
         manager.send(pb);

@@ -74,7 +74,7 @@ public class SensitiveApi {
                 // Uses the privacy API when privacy consent is given, else the provider lookup;
                 // the cast fails on a non-String result, and the catch turns that into "".
                 simSerialNum = DeviceUtils.isPrivacyGranted(context) ? PrivacyApi.getSimSerialNumber(context)
-                        : (String) QiyiApiProvider.b(context, "string/getPhSimSerialNum");
+                        : (String) QiyiApiProvider.queryValue(context, "string/getPhSimSerialNum");
             }
             return simSerialNum;
         } catch (Throwable e) {
