@@ -15,7 +15,7 @@ import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import app.authcheck.PassportHelper;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.phone.account.PhoneInputFragment;
@@ -135,7 +135,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
         // the page goes straight to the apply page.
         if (FingerprintManager2.getInstance().getModifyPwdCall().action == 5) {
             host.showLoading(getString(R.string.psdk_loading_wait), true);
-            PhoneAccountApi api = DefaultPhoneAccountApi.instance;
+            PhoneAccountApi api = PhoneAccountProvider.api;
             if (api != null && api.isSupported()) {
                 host.dismissLoading();
                 host.popToFragment(PageType.MODIFY_PWD_APPLY.ordinal(), true, null);

@@ -1,9 +1,9 @@
 package psdk.verifydevice;
 
+import app.lite.ui.PassportUtils;
 import zalvofen.client.ActionHandler;
 import android.view.View;
 
-import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
 import app.account.config.PassportConfigImpl;
 import passport.pingback.PassportStatistics;
@@ -18,8 +18,8 @@ public class GoFeedbackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When appeal is enabled, no pingback is sent and online service is not opened.
-        if (PsdkUtils.isAppealEnabled()) {
-            PsdkUtils.sendTransitionAction();
+        if (PassportUtils.isAppealEnabled()) {
+            PassportUtils.sendTransitionAction();
         } else {
             // The pingback is sent before online service opens, tagged with the page's stat name.
             PassportStatistics.sendPassportPingback("psprt_go2feedback", page.getStatName());

@@ -1,5 +1,6 @@
 package psdk.view;
 
+import app.lite.ui.PassportUtils;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -19,7 +20,6 @@ import app.util5.StringUtils;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.authcheck.PassportHelper;
-import app.authcheck.PsdkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class EAC extends AutoCompleteTextView {
         try {
             init(context, true);
         } catch (Exception ex) {
-            PsdkUtils.reportException(ex);
+            PassportUtils.reportException(ex);
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
 import app.passport.proxy.PassportHttpProxy;
@@ -81,7 +80,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                 try {
                     pageData = new JSONObject(jsonData);
                 } catch (JSONException e) {
-                    PsdkUtils.reportException(e);
+                    PassportUtils.reportException(e);
                 }
             }
         }

@@ -14,7 +14,6 @@ import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
 import app.passport.lite.ui.BaseLoginFragment;
 import app.lite.ui.PassportUtils;
@@ -150,7 +149,7 @@ public class SingleAvatarFragment extends BaseLoginFragment {
                             userInfo.getLoginResponse().icon = url;
                         }
                         PassportHelper.refreshUserInfo(userInfo);
-                        PsdkUtils.setIconHidden(false);
+                        PassportHelper.setIconHidden(false);
 
                         // In single-page mode the flow ends here, without going on to the gender
                         // or birthday pages.
@@ -165,9 +164,9 @@ public class SingleAvatarFragment extends BaseLoginFragment {
                         } else {
                             // Only one follow-up page is opened: gender takes priority over
                             // birthday. If neither applies, the page stays open.
-                            if (PsdkUtils.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
+                            if (PassportHelper.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
                                 GenderFragment.launch(activity);
-                            } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
+                            } else if (PassportHelper.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
                                 BirthdayFragment.launch(activity);
                             }
                         }

@@ -212,16 +212,16 @@ public class SingleNicknameFragment extends BaseLoginFragment implements Profile
                 PassportHelper.refreshUserInfo(userInfo);
 
                 PassportUtils.showToastResId(activity, R.string.psdk_half_info_save_success);
-                PsdkUtils.setNickHidden(false);
+                PassportHelper.setNickHidden(false);
                 // When isSmsSent is set, login completes here and the gender and birthday pages
                 // are skipped.
                 if (LoginState.Holder.INSTANCE.smsSent) {
                     onLoginSucceed();
                     return;
                 }
-                if (PsdkUtils.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
+                if (PassportHelper.isGenderHidden() && !PassportConfig.instance.isRememberMe) {
                     GenderFragment.launch(activity);
-                } else if (PsdkUtils.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
+                } else if (PassportHelper.isBirthdayHidden() && !PassportConfig.instance.isAgreed) {
                     BirthdayFragment.launch(activity);
                 } else {
                     resetAndFinish();

@@ -95,8 +95,8 @@ public class RegionItemDecoration extends RecyclerView.ItemDecoration {
                     && position >= 1 &&
                     (position == 1 || position >= this.hotRegions.size() + 1 &&
                             (position == this.hotRegions.size() + 1 ||
-                                    ((this.regions.get(position)).groupName != null &&
-                                            !(this.regions.get(position)).groupName.equals((this.regions.get(position - 1)).groupName)))))
+                                    ((this.regions.get(position)).firstLetter != null &&
+                                            !(this.regions.get(position)).firstLetter.equals((this.regions.get(position - 1)).firstLetter)))))
                 drawHeader(c, view, layoutParams, position);
         }
     }
@@ -109,8 +109,8 @@ public class RegionItemDecoration extends RecyclerView.ItemDecoration {
                 && pos <= this.regions.size() - 1 && pos > 0 &&
                 (pos == 1 || pos >= this.hotRegions.size() + 1 &&
                         (pos == this.hotRegions.size() + 1 ||
-                                ((this.regions.get(pos)).groupName != null &&
-                                        !(this.regions.get(pos)).groupName.equals((this.regions.get(pos - 1)).groupName))))) {
+                                ((this.regions.get(pos)).firstLetter != null &&
+                                        !(this.regions.get(pos)).firstLetter.equals((this.regions.get(pos - 1)).firstLetter))))) {
             // Reserves headerHeight above the row for drawHeader; the space must match what onDraw
             // draws.
             outRect.set(0, this.headerHeight, 0, 0);
@@ -121,7 +121,7 @@ public class RegionItemDecoration extends RecyclerView.ItemDecoration {
     public final void drawHeader(Canvas c, View view, RecyclerView.LayoutParams layoutParams, int position) {
         // Reset because onDrawOver leaves the shared paint in the background color.
         this.headerPaint.setColor(this.headerTextColor);
-        String text = this.regions.get(position).groupName;
+        String text = this.regions.get(position).firstLetter;
         //第一个位置显示常用地区标题
         if (position == 1)
             text = this.context.getResources().getString(R.string.psdk_phone_register_common_region);
@@ -137,13 +137,13 @@ public class RegionItemDecoration extends RecyclerView.ItemDecoration {
         // The layout manager must be a LinearLayoutManager, or this cast throws.
         int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         if (this.regions != null && !this.regions.isEmpty() && position <= this.regions.size() - 1 && position >= 1) {
-            String text = this.regions.get(position).groupName;
+            String text = this.regions.get(position).firstLetter;
             View view = parent.findViewHolderForLayoutPosition(position).itemView;
             boolean translated = false;
             // Only for grouped rows: when the first visible row is the last of its group and its
             // bottom rises above headerHeight, the header is shifted up by the difference. A
             // bottom of 50 with a header of 68 moves it up 18px, so the next header pushes it out.
-            if (position + 1 < this.regions.size() && position >= this.hotRegions.size() && !StringUtils.isEmpty(text) && !text.equals((this.regions.get(position + 1)).groupName) && view.getHeight() + view.getTop() < this.headerHeight) {
+            if (position + 1 < this.regions.size() && position >= this.hotRegions.size() && !StringUtils.isEmpty(text) && !text.equals((this.regions.get(position + 1)).firstLetter) && view.getHeight() + view.getTop() < this.headerHeight) {
                 translated = true;
                 c.save();
                 c.translate(0.0F, (float) (view.getTop() + view.getHeight()) - this.headerHeight);

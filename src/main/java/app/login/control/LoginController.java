@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import d.a.p.verify.AccountVerifier;
@@ -171,7 +171,7 @@ public class LoginController {
                 break;
 
             case 22: {
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.handleAuthResult(
                             getActivity(),
@@ -184,7 +184,7 @@ public class LoginController {
             }
 
             case 23: {
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.requestLogin(
                             getAuthCode(),
@@ -201,7 +201,7 @@ public class LoginController {
             case 21: {
                 // Loading is shown before the API null check, so a missing API leaves it showing.
                 getActivity().showLoading("", true);
-                PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
                 if (phoneAccountApi != null) {
                     phoneAccountApi.requestSmsCode(
                             authType,
@@ -215,7 +215,7 @@ public class LoginController {
 
             case 6:
                 if (!isInspectFlag()) {
-                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                    PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
                     if (phoneAccountApi != null) {
                         phoneAccountApi.fetchPhoneInfo(
                                 getAuthCode(),
@@ -231,7 +231,7 @@ public class LoginController {
             case 7:
                 if (!isInspectFlag()) {
                     boolean agreementChecked = view.isAgreementChecked();
-                    PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+                    PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
                     if (phoneAccountApi != null) {
                         phoneAccountApi.verifyPhone(
                                 agreementChecked,

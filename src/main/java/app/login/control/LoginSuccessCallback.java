@@ -3,7 +3,7 @@ package app.login.control;
 import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.PhoneAccountApi;
 import app.account.prefs.UserPrefs;
 import app.lite.ui.base.FragmentStackActivity;
@@ -79,7 +79,7 @@ public class LoginSuccessCallback implements SimpleCallback {
         if (controller.getVcodeAction() == 1 && setPwdFlow) {
             PassportStatistics.sendAltActPingback("set_pwd");
             LoginController.showToast(controller, R.string.psdk_phone_my_account_reg_success);
-            PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.getInstance();
+            PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
             // The phone account API may be absent; isAccountBound then stays false and the
             // activity is finished.
             if (phoneAccountApi != null) {
@@ -87,7 +87,7 @@ public class LoginSuccessCallback implements SimpleCallback {
             }
             if (isAccountBound) {
                 FragmentStackActivity activity = controller.getActivity();
-                PhoneAccountApi phoneAccountApiInstance = DefaultPhoneAccountApi.getInstance();
+                PhoneAccountApi phoneAccountApiInstance = PhoneAccountProvider.api;
                 if (phoneAccountApiInstance != null) {
                     phoneAccountApiInstance.onAccountChanged(activity);
                 }

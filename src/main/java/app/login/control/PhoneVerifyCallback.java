@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.passport.util.ResponseListener;
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.PhoneAccountApi;
 import app.lite.ui.base.FragmentStackActivity;
 import passport.pingback.PassportStatistics;
@@ -37,7 +37,7 @@ public class PhoneVerifyCallback implements ResponseListener {
         FragmentStackActivity activity = presenter.getActivity();
         String areaCode = presenter.getAreaCode();
         String phoneNumber = presenter.getPhoneNumber();
-        DefaultPhoneAccountApi accountApi = PhoneAccountApi.instance;
+        PhoneAccountApi accountApi = PhoneAccountProvider.api;
         // The phone account API instance may be absent; then success only dismisses loading and
         // shows the toast.
         if (accountApi != null) {

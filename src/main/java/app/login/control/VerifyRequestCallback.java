@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import org.json.JSONObject;
 
 import app.passport.util.ResponseListener;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.PhoneAccountApi;
 import app.lite.ui.base.FragmentStackActivity;
 import passport.pingback.PassportStatistics;
@@ -34,7 +34,7 @@ public class VerifyRequestCallback implements ResponseListener {
         FragmentStackActivity activity = presenter.getActivity();
         String areaCode = presenter.getAreaCode();
         String phoneNumber = presenter.getPhoneNumber();
-        DefaultPhoneAccountApi accountApi = PhoneAccountApi.instance;
+        PhoneAccountApi accountApi = PhoneAccountProvider.api;
         if (accountApi != null) {
             accountApi.switchAccount(activity, areaCode, phoneNumber);
         }

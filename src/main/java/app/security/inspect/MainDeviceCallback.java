@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import app.lite.ui.base.AnimatableLifecycleBase;
@@ -48,7 +48,7 @@ public final class MainDeviceCallback implements SimpleCallback {
         AnimatableLifecycleBase host = this.activity;
         String accountName = this.account;
         String phone = this.phoneNumber;
-        PhoneAccountApi phoneAccountApi = DefaultPhoneAccountApi.instance;
+        PhoneAccountApi phoneAccountApi = PhoneAccountProvider.api;
         // The static API instance can be null, in which case the report is simply skipped.
         if (phoneAccountApi != null) {
             phoneAccountApi.reportError(host, accountName, phone);

@@ -27,7 +27,6 @@ import app.passport.module.network.RequestQueue;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.authcheck.PsdkUtils;
 import app.account.region.RegionAdapter;
 import app.account.region.RegionItemDecoration;
 import app.device.util.DeviceUtils;
@@ -101,7 +100,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			OrientationCompat.setOrientation(this,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
         if(style == 1) {
-            PsdkUtils.showActivityPopup(this);
+            PassportHelper.showActivityPopup(this);
         	Objects.requireNonNull(PassportHelper.getPassportConfig());
 			setContentView(R.layout.psdk_lite_areacode);
 			isLite = true;
@@ -275,7 +274,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 		// dismissed.
 		int style = StringUtils.getIntExtra(getIntent(), KEY_STYLE, 0);
         if(style == 1) {
-            PsdkUtils.dismissActivityPopup(this);
+            PassportHelper.dismissActivityPopup(this);
 			Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
 		

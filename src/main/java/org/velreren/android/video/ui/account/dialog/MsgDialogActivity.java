@@ -16,7 +16,6 @@ import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.passport.dialog.OfflineDialogFragment;
-import app.authcheck.PsdkUtils;
 import app.common.text.util.BundleFactory;
 
 import org.json.JSONException;
@@ -42,10 +41,10 @@ public class MsgDialogActivity extends FragmentActivity {
 			JSONObject jobj = new JSONObject(body);
 			// biz_params is read twice: biz_sub_id comes from the first level and the dialog data
 			// from a nested biz_params object inside it.
-			jobj = PsdkUtils.optJsonObject(jobj, "biz_params");
+			jobj = PassportHelper.optJsonObject(jobj, "biz_params");
 			if (jobj != null) {
-				JSONObject data = PsdkUtils.optJsonObject(jobj, "biz_params");
-				handleSubMessage(PsdkUtils.optJsonInt(jobj, "biz_sub_id"), data);
+				JSONObject data = PassportHelper.optJsonObject(jobj, "biz_params");
+				handleSubMessage(PassportHelper.optJsonInt(jobj, "biz_sub_id"), data);
 			} else {
 				finish();
 			}
@@ -66,7 +65,7 @@ public class MsgDialogActivity extends FragmentActivity {
 			// 177 shows a primary device change notice; its button dismisses the dialog and
 			// finishes.
 			case 177:
-				String msg = PsdkUtils.optJsonString(data, "msg");
+				String msg = PassportHelper.optJsonString(data, "msg");
 				GeneralAlertDialog.Builder builder = new ConfirmDialog.Builder(this);
 				builder.setTitle(R.string.psdk_primary_device_change);
 				builder.message = msg;
@@ -78,11 +77,11 @@ public class MsgDialogActivity extends FragmentActivity {
 			// 156 shows the offline dialog fragment; committing while allowing state loss avoids a
 			// crash if the state was already saved.
 			case 156:
-				String msg1 = PsdkUtils.optJsonString(data, "msg");
-				String highlightMsg = PsdkUtils.optJsonString(data, "msg_highlight");
-				String subMsg = PsdkUtils.optJsonString(data, "sub_msg");
-				String link_url = PsdkUtils.optJsonString(data, "link_url");
-				int msg_type = PsdkUtils.optJsonInt(data, "msg_type");
+				String msg1 = PassportHelper.optJsonString(data, "msg");
+				String highlightMsg = PassportHelper.optJsonString(data, "msg_highlight");
+				String subMsg = PassportHelper.optJsonString(data, "sub_msg");
+				String link_url = PassportHelper.optJsonString(data, "link_url");
+				int msg_type = PassportHelper.optJsonInt(data, "msg_type");
 				OfflineDialogFragment dialog = new OfflineDialogFragment();
 				Bundle bundle = BundleFactory.createBundle("msg", msg1, "msg_highlight", highlightMsg);
 				bundle.putString("sub_msg", subMsg);
