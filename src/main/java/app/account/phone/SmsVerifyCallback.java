@@ -30,7 +30,7 @@ public class SmsVerifyCallback implements MessageCallback {
      * 成功
      */
     @Override
-    public void onSuccess(String code) {
+    public void onCancel(String code) {
         // A successful check moves on to phone verification with the same number and area code.
         verifyTask.startVerifyWithPhone(activity, phone, areaCode);
     }
@@ -39,7 +39,7 @@ public class SmsVerifyCallback implements MessageCallback {
      * 失败
      */
     @Override
-    public void onFailed(String code, String msg) {
+    public void onError(String code, String msg) {
         activity.dismissLoading();
         // A server error code shows its message in a dialog. An empty code is treated as a network
         // failure and shown as a retry toast.

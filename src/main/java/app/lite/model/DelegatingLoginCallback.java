@@ -1,12 +1,13 @@
 package app.lite.model;
 
+import app.account.flow.SimpleCallback;
 import app.passport.lite.flow.LoginCallback;
 
 /**
  * Forwards every login callback unchanged to the wrapped callback.
  */
 public final class DelegatingLoginCallback
-        implements LoginCallback {
+        implements SimpleCallback {
     public final LoginCallback delegate;
 
     public DelegatingLoginCallback(LoginCallback delegate) {

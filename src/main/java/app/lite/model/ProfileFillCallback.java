@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PassportHelper;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 import agent.response.LoginState;
 
 /**
@@ -13,7 +13,7 @@ import agent.response.LoginState;
  * into the stored user info.
  */
 public final class ProfileFillCallback
-    implements LoginCallback {
+    implements SimpleCallback {
 
     public final LoginListener listener;
 

@@ -92,7 +92,7 @@ public class FingerprintAuthApi23 implements BiometricAuthenticator {
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
             super.onAuthenticationSucceeded(result);
             FingerprintAuthApi23.this.dialog.showState(4, FingerprintAuthApi23.this.activity.getString(R.string.psdk_finger_auth_success));
-            ((FingerprintDialog.FingerAuthCallback) FingerprintAuthApi23.this.callback).onSuccess();
+            ((FingerprintDialog.FingerAuthCallback) FingerprintAuthApi23.this.callback).onSucceeded();
         }
 
         @Override

@@ -28,6 +28,21 @@ public class FingerprintDialog {
 
     public int authType;
 
+    /**
+     * What the system prompt reports (FingerprintPromptApi28 / FingerprintAuthApi23 cast their
+     * FingerprintAuthListener to it): the scan matched, failed with an error, was cancelled, or
+     * the user pressed the prompt's cancel button.
+     */
+    public interface FingerAuthCallback extends FingerprintAuthListener {
+        void onSucceeded();
+
+        void onError(int code, String reason);
+
+        void onCancel();
+
+        void onClickCancel();
+    }
+
     public interface FingerprintResultListener {
         /**
          * 指纹验证成功回调
@@ -75,7 +90,7 @@ public class FingerprintDialog {
             authenticator = new FingerprintViewManager(act);
         }
 
-        FingerprintAuthListener listener = new FingerprintAuthListener() {
+        FingerAuthCallback listener = new FingerAuthCallback() {
             @Override
             public void onSucceeded() {
                 PassportHelper.logDebug("PsdkIqiyiFingerDialog-->", "onSucceeded");
@@ -192,6 +207,20 @@ public class FingerprintDialog {
                 PassportHelper.logDebug("PsdkIqiyiFingerDialog-->", "onError \uff1a reason : " + reason);
                 if (FingerprintDialog.this.listener != null) {
                     FingerprintDialog.this.listener.onFailed();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (FingerprintDialog.this.listener != null) {
+                    FingerprintDialog.this.listener.onCancel();
+                }
+            }
+
+            @Override
+            public void onClickCancel() {
+                if (FingerprintDialog.this.listener != null) {
+                    FingerprintDialog.this.listener.onCancel();
                 }
             }
         };

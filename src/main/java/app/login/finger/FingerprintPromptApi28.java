@@ -89,7 +89,7 @@ public class FingerprintPromptApi28 implements BiometricAuthenticator {
         public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
             super.onAuthenticationSucceeded(result);
             if (FingerprintPromptApi28.this.callback != null) {
-                ((FingerprintDialog.FingerAuthCallback) FingerprintPromptApi28.this.callback).onSuccess();
+                ((FingerprintDialog.FingerAuthCallback) FingerprintPromptApi28.this.callback).onSucceeded();
             }
 
             // Stops the prompt after success so no later callbacks reach the listener.

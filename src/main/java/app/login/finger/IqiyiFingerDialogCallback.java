@@ -13,7 +13,7 @@ import passport.pingback.PingbackState;
 /**
  * Finger callback for Iqiyi finger login dialog
  */
-public final class IqiyiFingerDialogCallback implements FingerAuthHelper.FingerEventListener {
+public final class IqiyiFingerDialogCallback implements FingerprintDialog.FingerprintResultListener {
     /**
      * Only the activity and the pingback state are kept; this dialog flow needs no page or
      * countdown handler.

@@ -18,7 +18,7 @@ import app.util5.StringUtils;
 /**
  * Finger event callback during user settings finger verify
  */
-public final class PreRegFingerCallback implements FingerAuthHelper.FingerEventListener {
+public final class PreRegFingerCallback implements FingerprintDialog.FingerprintResultListener {
     /**
      * All three are held only to be handed on to the FingerprintCallbackImpl built after a
      * successful scan; none is checked for null here.

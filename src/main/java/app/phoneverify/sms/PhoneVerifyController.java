@@ -55,12 +55,12 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
         info.phoneNumber = info.getInputPhone();
         accountApi.checkEnvironment(info.areaCode, info.phoneNumber, new MessageCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onCancel(String result) {
                 accountApi.verifyBySms(activity, info.areaCode, info.phoneNumber);
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 // "G00000" is treated as the one failure code that still carries a decision, so it
                 // goes on to handleVerifyResult rather than showing an error. Here loading stays
                 // up, because the next step may keep it.
@@ -155,7 +155,7 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
         // "Passport" worker thread, and it shows loading again before it asks.
         accountApi.prepareOneKey(activity, 26, new MessageCallback() {
             @Override
-            public void onSuccess(String accessCode) {
+            public void onCancel(String accessCode) {
                 ThreadUtils2.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -166,7 +166,7 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 activity.dismissLoading();
                 showError(PhoneVerifyController.this, msg);
             }

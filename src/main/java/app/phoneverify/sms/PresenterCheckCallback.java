@@ -25,7 +25,7 @@ public class PresenterCheckCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String phoneNumber) {
+    public void onCancel(String phoneNumber) {
         PhoneVerifyController phoneVerifyController = this.presenter;
         phoneVerifyController.phoneNumber = phoneNumber;
         // Success stores the number and starts verification on the controller's activity.

@@ -20,7 +20,7 @@ public class PresenterSendCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String phoneNumber) {
+    public void onCancel(String phoneNumber) {
         PhoneVerifyController phoneVerifyController = this.presenter;
         // The number is stored on the controller before verification starts.
         phoneVerifyController.phoneNumber = phoneNumber;

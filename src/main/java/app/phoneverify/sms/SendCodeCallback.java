@@ -10,12 +10,12 @@ public class SendCodeCallback implements MessageCallback {
     public final PhoneVerifyController presenter;
 
     @Override
-    public void onSuccess(String captchaId) {
+    public void onCancel(String captchaId) {
         presenter.accountApi.finishOneKeyVerify(presenter.activity, presenter.phoneNumber);
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
         // Dismisses loading before the error dialog, so the dialog doesn't sit behind the spinner.
         presenter.activity.dismissLoading();
         PhoneVerifyController.showError(presenter, msg);

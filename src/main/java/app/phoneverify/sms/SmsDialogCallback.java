@@ -25,7 +25,7 @@ public class SmsDialogCallback implements MessageCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onCancel(String result) {
         // Success starts verification with the same area code and number.
         this.smsSender.startVerifyWithPhone(this.fragment.host, this.areaCode, this.phoneNumber);
     }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import app.authcheck.PassportHelper;
 import app.passport.lite.config.PassportSdkConfig;
 import app.account.flow.EmptyCallback;
-import app.passport.lite.flow.FingerAuthManager;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.FingerprintManager2;
+import app.account.flow.SimpleCallback;
 import app.account.flow.SimpleResultCallback;
 import app.passport.util.HttpRequest;
 import app.passport.lite.net.PassportRequestQueue;
@@ -159,7 +159,7 @@ public class FingerLoginHelper {
     }
 
     public static void unbindFinger() {
-        FingerAuthManager fingerAuthManager = FingerAuthManager.getInstance();
+        FingerprintManager2 fingerAuthManager = FingerprintManager2.getInstance();
         Objects.requireNonNull(fingerAuthManager);
         String cookie = PassportAccountUtils.getCookieQencry();
         if (!StringUtils.isNullOrEmpty(cookie)) {
@@ -219,11 +219,11 @@ public class FingerLoginHelper {
         Objects.requireNonNull((ActionHandler) PassportHelper.getPassportConfig());
     }
 
-    public static void setFingerLogin(String token, int status, final LoginCallback callback) {
-        boolean isAutoLoginOn = FingerAuthManager.getInstance().isAutoLoginEnabled();
+    public static void setFingerLogin(String token, int status, final SimpleCallback callback) {
+        boolean isAutoLoginOn = FingerprintManager2.getInstance().isAutoLoginEnabled();
         // Status 2 always yields 1; otherwise 1 when auto-login is on, else 2.
         int credential = status != 2 ? isAutoLoginOn ? 1 : 2 : 1;
-        FingerAuthManager manager = FingerAuthManager.getInstance();
+        FingerprintManager2 manager = FingerprintManager2.getInstance();
         Objects.requireNonNull(manager);
         String cookie = PassportAccountUtils.getCookieQencry();
         HttpRequest request = PassportApiFactory.getPassportApi().setLoginFinger(cookie, credential, token, status);

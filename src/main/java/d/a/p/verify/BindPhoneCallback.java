@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.PassportUtils;
-import passport.sdk.account.request.RequestCallback;
+import app.account.flow.SimpleCallback;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PassportHelper;
 import passport.lite.ui.LiteBaseUI;
@@ -14,7 +14,7 @@ import passport.lite.ui.LiteBaseUI;
 /**
  * Reports the phone binding result; success runs the shared finish-or-error step.
  */
-public class BindPhoneCallback implements RequestCallback {
+public class BindPhoneCallback implements SimpleCallback {
 
     public final AccountVerifier presenter;
     public final BaseAccountActivity activity;

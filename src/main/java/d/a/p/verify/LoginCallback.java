@@ -6,13 +6,13 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.PassportUtils;
-import passport.sdk.account.request.RequestCallback;
+import app.account.flow.SimpleCallback;
 import app.authcheck.PassportHelper;
 
 /**
  * Finishes the activity after login, with a toast on success or a dialog on failure.
  */
-public class LoginCallback implements RequestCallback {
+public class LoginCallback implements SimpleCallback {
 
     public final AccountVerifier presenter;
     public final BaseAccountActivity activity;

@@ -7,7 +7,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.PassportUtils;
-import passport.sdk.account.request.RequestCallback;
+import app.account.flow.SimpleCallback;
 import passport.login.PassportConfig;
 import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
@@ -15,7 +15,7 @@ import app.account.phone.LoginNavigator;
 /**
  * Handles the registration result by asking the user to confirm the phone number, then finishing.
  */
-public class PhoneVerifyCallback implements RequestCallback {
+public class PhoneVerifyCallback implements SimpleCallback {
 
     public final AccountVerifier presenter;
     public final BaseAccountActivity activity;

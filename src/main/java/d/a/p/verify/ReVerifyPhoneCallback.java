@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.PassportUtils;
-import passport.sdk.account.request.RequestCallback;
+import app.account.flow.SimpleCallback;
 import passport.login.PassportConfig;
 import app.authcheck.PassportHelper;
 import passport.lite.ui.LiteBaseUI;
@@ -15,7 +15,7 @@ import app.account.phone.LoginNavigator;
 /**
  * Reports a repeat phone verification, clearing the verified flag on success.
  */
-public class ReVerifyPhoneCallback implements RequestCallback {
+public class ReVerifyPhoneCallback implements SimpleCallback {
 
     public final AccountVerifier presenter;
     public final BaseAccountActivity activity;

@@ -3,7 +3,7 @@ package d.a.p.verify;
 import com.iqiyi.beat.R;
 
 import app.lite.ui.PassportUtils;
-import passport.sdk.account.request.RequestCallback;
+import app.account.flow.SimpleCallback;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
 import passport.pingback.PassportStatistics;
@@ -12,7 +12,7 @@ import app.account.phone.LoginNavigator;
 /**
  * Reports the set-password result, sending a strength pingback on success.
  */
-public class SetPwdResultCallback implements RequestCallback {
+public class SetPwdResultCallback implements SimpleCallback {
     public final SetPasswordFragment fragment;
 
     public SetPwdResultCallback(SetPasswordFragment fragment) {
