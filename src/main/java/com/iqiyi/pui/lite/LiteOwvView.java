@@ -132,11 +132,11 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         bundle.putBoolean("KEY_SHOW_AUTH_PAGE", z);
         LiteAccountActivity liteAccountActivity = liteOwvView.activity;
         int defaultCode = ZalvofenActivity.DEFAULT_CODE;
-        String rpage = bundle.getString("rpage");
-        String block = bundle.getString("block");
-        String rseat = bundle.getString("rseat");
-        boolean showAuthPage = bundle.getBoolean("KEY_SHOW_AUTH_PAGE");
-        ZalvofenActivity.start(liteAccountActivity, rpage, block, rseat, bundle.getBoolean("key_landscape"), showAuthPage, null);
+        String rpage = StringUtils.getStringArg(bundle, "rpage");
+        String block = StringUtils.getStringArg(bundle, "block");
+        String rseat = StringUtils.getStringArg(bundle, "rseat");
+        boolean showAuthPage = StringUtils.getBooleanArg(bundle, "KEY_SHOW_AUTH_PAGE");
+        ZalvofenActivity.start(liteAccountActivity, rpage, block, rseat, StringUtils.getBooleanArg(bundle, "key_landscape"), showAuthPage, null);
         liteOwvView.activity.finish();
     }
 
