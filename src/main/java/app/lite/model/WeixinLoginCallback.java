@@ -32,8 +32,8 @@ public final class WeixinLoginCallback
         String msg = loginResponse.msg;
         // Last code and message are kept on the shared store before any branch, so they reflect
         // this response even when a retry follows.
-        store.lastCode = code;
-        store.lastMessage = msg;
+        store.errorCode = code;
+        store.errorInfo = msg;
         PingbackState.instance.setErrorCode(code, msg, "weixin_callback.action");
         // P01119 records a verify-fail pingback and re-requests the WeChat login; everything else
         // is dispatched as type 29.

@@ -23,11 +23,10 @@ import app.util5.StringUtils;
 import passport.module.PassportApiHelper;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
-import app.passport.core.api.ClientApi;
+import zalvofen.client.ActionHandler;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.authcheck.AuthChecker;
-import app.passport.core.impl.ClientApiImpl;
 import app.passport.model.CheckEnvResult;
 import app.passport.core.sms.SmsCallback;
 import app.authcheck.PassportHelper;
@@ -179,8 +178,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         this.rootView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClientApi clientApi = PassportHelper.getClientApi();
-                ((ClientApiImpl) clientApi).openHelpPage(host);
+                ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(host);
             }
         });
         inspectingLayout.setVisibility(View.GONE);
@@ -233,9 +231,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
      * 信息安全认证
      */
     public final void goSecurityVerify(boolean isInspect) {
-        LoginNavigator.openSecureVerify(host, hiddenPhoneNum, pageAction, phoneNumber, areaCode, email, isInspect, "", new SecureVerifyListenerImpl() {
-
-        });
+        LoginNavigator.openSecureVerify(host, hiddenPhoneNum, pageAction, phoneNumber, areaCode, email, isInspect, "", null);
     }
 
     /**
@@ -389,10 +385,10 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                                     pageFragment.showLevel2();
                                     // The prefix is fixed to +86 whatever areaCode holds.
                                     pageFragment.securePhoneText.setText("+86 " + pageFragment.hiddenPhoneNum);
-                                    pageFragment.secureHelper.showProtocol(pageFragment.host, pageFragment.protocolText);
+                                    pageFragment.secureHelper.setProtocolText(pageFragment.host, pageFragment.protocolText);
                                     pageFragment.actionButton.setText(R.string.psdk_one_key_verify_phone);
                                     pageFragment.actionButton
-                                            .setOnClickListener(new OneKeyVerifyClickListener(pageFragment));
+                                            .setOnClickListener(new SmsVerifyStartListener(pageFragment));
                                     break;
                                 case 5:
                                 case 9:
@@ -562,8 +558,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
             PassportStatistics.sendPassportPingback("psprt_P00174", "");
             // The server asked for an extra check, so control passes to the page-action handler
             // with the current state.
-            handlePageAction(true, fromSecondInspect, false, hiddenPhoneNum, phoneNumber, areaCode, pageAction,
-                    cause);
+            host.openPhoneVerifyWithOptions(true, fromSecondInspect, false, hiddenPhoneNum, phoneNumber, areaCode, pageAction);
         }
     };
 
@@ -665,6 +660,11 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
         });
     }
 
+
+    /** After a passed (or skipped) verification the page of the action opens. */
+    public static void handlePageAction(SafetyInspectionFragment page) {
+        page.goDefaultPage();
+    }
 
     /**
      * Builds params for action 8 but shows page 30 without them.

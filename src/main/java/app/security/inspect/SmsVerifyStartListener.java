@@ -22,6 +22,6 @@ public class SmsVerifyStartListener implements View.OnClickListener {
         PassportStatistics.sendPassportPingback("modpsd_smsverify_button", "modpsd_noverify");
         this.page.host.showLoading(null, true);
         // Scene comes from the page action so the verify matches the current flow.
-        this.page.secureHelper.startVerify(this.page.host, PassportHelper.getSourceType(this.page.pageAction), new VerifyResultListener(this.page));
+        this.page.secureHelper.fetchEnvAndVerify(this.page.host, PassportHelper.getSourceType(this.page.pageAction), new VerifyResultListener(this.page));
     }
 }
