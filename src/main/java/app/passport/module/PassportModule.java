@@ -208,5 +208,7 @@ public class PassportModule extends BaseCommunication {
          * Built with a null provider argument, which the constructor ignores.
          */
         public static PassportModule instance = new PassportModule(null);
+        /** The same module, under the name ModuleManager's "passport" fallback reads. */
+        public static final PassportModule INSTANCE = instance;
     }
 }
