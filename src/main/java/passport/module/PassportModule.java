@@ -39,7 +39,6 @@ import org.velreren.video.module.v2.ModuleManager;
 import app.authcheck.PassportHelper;
 import app.passport.host.bridge.PassportProvider;
 import app.lite.ui.PassportUtils;
-import app.passport.lite.core.manager.LoginContext;
 import passport.login.LoginManager;
 import app.authcheck.PassportPrefs;
 import passport.pingback.PassportStatistics;
@@ -98,7 +97,7 @@ import lib.base.module.api.passport.extra.IPassportExtraApi;
 
 /**
  * Entry point the host calls for passport features; most methods read the shared UserInfo or hand
- * work to singletons such as LoginContext, LoginState and the request queue, so the state they
+ * work to singletons such as PassportConfig, LoginState and the request queue, so the state they
  * touch outlives any one call.
  */
 public class PassportModule extends PassportCommunication {
@@ -231,7 +230,7 @@ public class PassportModule extends PassportCommunication {
                 @Override
                 public void onLoginSuccess() {
                     cb.onSuccess("");
-                    LoginContext.Holder.INSTANCE.loginInfo = null;
+                    PassportConfig.Holder.INSTANCE.loginInfo = null;
                 }
 
                 @Override
@@ -239,7 +238,7 @@ public class PassportModule extends PassportCommunication {
                     cb.onFail(null);
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
@@ -304,7 +303,7 @@ public class PassportModule extends PassportCommunication {
                 }
             }
         };
-        LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         miniProgramReceiver = new MiniProgramLoginReceiver();
         LocalBroadcastManager.getInstance(context).registerReceiver(miniProgramReceiver,
                 new IntentFilter("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM"));
@@ -350,14 +349,14 @@ public class PassportModule extends PassportCommunication {
      * a 3000 ms timeout.
      */
     public void prefetchMobileLogin(Context context, Callback callback) {
-        if (MobileLoginHelper.hasPrefetchedInfo()) {
-            String mobileInfo = LoginContext.Holder.INSTANCE.getMobileLoginInfo();
+        if (MobileLoginHelper.isPrefetchValid()) {
+            String mobileInfo = LoginState.Holder.INSTANCE.prefetchedPhone;
             if (!PsdkUtils.isEmpty(mobileInfo) && callback != null) {
                 callback.onSuccess(mobileInfo);
                 return;
             }
         }
-        MobileLoginHelper.prefetchMobileInfo(context, 3000L, callback);
+        MobileLoginHelper.prefetchPhone(context, 3000L, callback);
     }
 
     public void fetchAuthInfo(Callback<String> callback) {
@@ -404,7 +403,7 @@ public class PassportModule extends PassportCommunication {
         } else {
             // The request carries the current time in milliseconds.
             long currentTimeMillis = System.currentTimeMillis();
-            HttpRequest request = PassportProvider.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
+            HttpRequest request = PassportApiHelper.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
             request.listener = new AppealStatusListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
@@ -511,10 +510,10 @@ public class PassportModule extends PassportCommunication {
      * The listener list may be null until the first cacheSessionData call.
      */
     public void removeLoginListener(StateCallback listener) {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
         Objects.requireNonNull(loginContext);
         if (listener != null) {
-            List<StateCallback> listeners = loginContext.listeners;
+            List<StateCallback> listeners = loginContext.cookieList;
             if (listeners != null) {
                 listeners.remove(listener);
             }
@@ -569,13 +568,13 @@ public class PassportModule extends PassportCommunication {
      * Creates the shared listener list lazily; adding the same callback twice makes two entries.
      */
     public void cacheSessionData(StateCallback callback) {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
         Objects.requireNonNull(loginContext);
         if (callback != null) {
-            if (loginContext.listeners == null) {
-                loginContext.listeners = new ArrayList<>();
+            if (loginContext.cookieList == null) {
+                loginContext.cookieList = new ArrayList<>();
             }
-            loginContext.listeners.add(callback);
+            loginContext.cookieList.add(callback);
         }
     }
 
@@ -611,7 +610,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void setLoginExtra(String loginExtra) {
-        LoginContext.Holder.INSTANCE.loginExtra = loginExtra;
+        PassportConfig.Holder.INSTANCE.loginExtra = loginExtra;
     }
 
     public boolean isStandardVip() {
@@ -649,7 +648,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void cancelScanAuth(String authId) {
-        IPassportApi api = PassportProvider.getPassportApi();
+        IPassportApi api = PassportApiHelper.getPassportApi();
         Objects.requireNonNull(PassportHelper.getClientInfo());
         // "539" is the agent type, the same value getAgentType returns.
         HttpRequest request = api.cancelAuthFromScan("539", authId);
@@ -675,7 +674,7 @@ public class PassportModule extends PassportCommunication {
     public void setOnLoginSuccessListener(Callback callback) {
         PassportHelper.log("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
         LoginSuccessListener loginListener = new LoginSuccessListener(callback);
-        LoginContext.Holder.INSTANCE.loginInfo = loginListener;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginListener;
     }
 
     /**
@@ -707,7 +706,7 @@ public class PassportModule extends PassportCommunication {
     public void setOnLoginTimeoutListener(Callback callback) {
         // The timeout is 50000 ms and is passed to LoginInfo.
         LoginTimeoutListener loginListener = new LoginTimeoutListener(50000L, callback);
-        LoginContext.Holder.INSTANCE.loginInfo = loginListener;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginListener;
     }
 
     public boolean isVipTypeGroupA() {
@@ -725,7 +724,7 @@ public class PassportModule extends PassportCommunication {
 
     @Deprecated
     public void setSecurityPhone(String securityPhone) {
-        LoginContext.Holder.INSTANCE.securityPhone = securityPhone;
+        PassportConfig.Holder.INSTANCE.securityPhone = securityPhone;
         PassportHelper.saveString("securityphone_key", securityPhone, "default_sharePreference");
     }
 
@@ -776,7 +775,7 @@ public class PassportModule extends PassportCommunication {
             requestCallback.onError(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie is null ,so return");
         } else {
-            HttpRequest request = PassportProvider.getPassportApi().queryIfSetYouthPwd(authCookie);
+            HttpRequest request = PassportApiHelper.getPassportApi().queryIfSetYouthPwd(authCookie);
             request.listener = new YouthPwdStatusListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
@@ -792,11 +791,11 @@ public class PassportModule extends PassportCommunication {
      * Clears the list and drops it, so the next cacheSessionData call builds a new one.
      */
     public void clearLoginListeners() {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
-        List<StateCallback> listeners = loginContext.listeners;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
+        List<StateCallback> listeners = loginContext.cookieList;
         if (listeners != null) {
             listeners.clear();
-            loginContext.listeners = null;
+            loginContext.cookieList = null;
         }
     }
 
@@ -877,7 +876,7 @@ public class PassportModule extends PassportCommunication {
         String authCookie = PassportUtils.getAuthCookie();
         // An empty secret or auth cookie fails at once through onError(null).
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().setYouthPwd(authCookie, secret);
+            HttpRequest request = PassportApiHelper.getPassportApi().setYouthPwd(authCookie, secret);
             request.listener = new SetYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -1053,7 +1052,7 @@ public class PassportModule extends PassportCommunication {
 
     @Override
     public void showWXSubscribeDialog(String templateId, Callback<String> callback) {
-        boolean isSuccess = PassportProvider.launchWechatSubscription(templateId);
+        boolean isSuccess = PassportHelper.launchWechatSubscription(templateId);
         // The subscribing flag is set whether or not the launch worked. A receiver is registered
         // only when a callback is given and the launch worked.
         LoginState.Holder.INSTANCE.wxSubscribing = true;
@@ -1106,7 +1105,7 @@ public class PassportModule extends PassportCommunication {
     public void upgradeSession(String token) {
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         Objects.requireNonNull(manager);
-        HttpRequest request = PassportProvider.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
+        HttpRequest request = PassportApiHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
         request.listener = new UpgradeCookieListener(manager);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
@@ -1135,7 +1134,7 @@ public class PassportModule extends PassportCommunication {
             }
         };
         // The device name is encoded before it is sent.
-        HttpRequest request = PassportProvider.getPassportApi().verifyStrangeLogin("ablogin",
+        HttpRequest request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin",
                 PassportUtils.getAuthCookie(), "1", PsdkUtils.encode(PassportPrefs.getDeviceName()), PassportPrefs.getDeviceId());
         request.listener = new StrangeLoginCallback(callback);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
@@ -1203,7 +1202,7 @@ public class PassportModule extends PassportCommunication {
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().verifyYouthPwd(authCookie, secret);
+            HttpRequest request = PassportApiHelper.getPassportApi().verifyYouthPwd(authCookie, secret);
             request.listener = new VerifyYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -1560,7 +1559,7 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         }
         LiteAccountActivity.W1(context == null ? PassportHelper.getAppContext() : context, params, actionId, false);
     }
@@ -1586,7 +1585,7 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
@@ -1631,14 +1630,14 @@ public class PassportModule extends PassportCommunication {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
         Context context = PassportHelper.getAppContext();
         // An unsupported device returns an empty string as success, not a failure.
-        if (!MobileLoginHelper.isMobileSupported(context)) {
+        if (!MobileLoginHelper.isMobileLoginAvailable(context)) {
             if (callback != null) {
                 callback.onSuccess("");
             }
-        } else if (MobileLoginHelper.hasPrefetchedInfo()) {
+        } else if (MobileLoginHelper.isPrefetchValid()) {
             MobileLoginHelper.obtainMobileInfo(context, new MobileInfoCallback(outerLoginHelper, callback));
         } else {
-            MobileLoginHelper.prefetchMobileInfo(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
+            MobileLoginHelper.prefetchPhone(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
         }
     }
 
@@ -1661,7 +1660,7 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
@@ -1703,7 +1702,7 @@ public class PassportModule extends PassportCommunication {
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
+            HttpRequest request = PassportApiHelper.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
             request.listener = new ModifyYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -1911,7 +1910,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public boolean isMobileLoginSupported() {
-        return MobileLoginHelper.isMobileSupported(PassportHelper.getAppContext());
+        return MobileLoginHelper.isMobileLoginAvailable(PassportHelper.getAppContext());
     }
 
     public void syncAuthCookie() {
