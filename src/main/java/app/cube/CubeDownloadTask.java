@@ -43,10 +43,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
     public volatile HCDNDownloaderTask hcdnTask;
 
     public CubeDownloadTask(Context context, FileDownloadObject fileDownloadObj, TaskQueueHolder taskInfo) {
-        super(fileDownloadObj, fileDownloadObj.k);
+        super(fileDownloadObj, fileDownloadObj.status);
         this.context = context;
         this.taskInfo = taskInfo;
-        taskTag = fileDownloadObj.O();
+        taskTag = fileDownloadObj.getFileName();
     }
 
     /**
@@ -77,7 +77,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
     @Override
     public boolean onEndWithError(String error, boolean artifical) {
         DebugLog.infoArgs("CubeDownloadTask", taskTag, " -- onEndError>>");
-        ((FileDownloadObject) task).q = error;
+        ((FileDownloadObject) task).errorCode = error;
         worker = null;
         return true;
     }
@@ -284,10 +284,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             this.owner = owner;
             // The path is fixed at construction, so a rename after start is not seen by the
             // completion check.
-            this.qsvFile = new File(acquire().f0(), acquire().O());
+            this.qsvFile = new File(acquire().getSaveDir(), acquire().getFileName());
             this.downloadDone = false;
             this.tag = owner.taskTag;
-            saveDir = new File(acquire().h);
+            saveDir = new File(acquire().downloadPath);
         }
 
         @Override
@@ -316,9 +316,9 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                 return false;
             }
             // #2 创建存储目录
-            DebugLog.infoArgs("CubeDownloadTask", "file save dir:", xBindObj.f0());
+            DebugLog.infoArgs("CubeDownloadTask", "file save dir:", xBindObj.getSaveDir());
 
-            File storedir = new File(xBindObj.f0());
+            File storedir = new File(xBindObj.getSaveDir());
 
             if (!storedir.exists()) {
                 try {
@@ -341,7 +341,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
 
             try {
-                File file = new File(xBindObj.f0(), xBindObj.O());
+                File file = new File(xBindObj.getSaveDir(), xBindObj.getFileName());
                 exist = file.exists();
                 canWrite = file.canWrite();
                 DebugLog.infoArgs("CubeDownloadTask", file.getAbsolutePath(), ",文件Exist:", exist, ",CanWrite:", canWrite);
@@ -350,10 +350,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
 
             // #3 设置HCDN任务的参数bussiness_side，user_agent，direct_traffic
-            Objects.requireNonNull(acquire().N());
+            Objects.requireNonNull(acquire().getDownloadConfig());
 
             if (null != hcdnTask) {
-                String bussiness_side = "downloader_" + acquire().L();
+                String bussiness_side = "downloader_" + acquire().getBusinessType();
                 DebugLog.infoArgs("CubeDownloadTask", "SetParam: bussiness_side:  ", bussiness_side);
                 hcdnTask.e("bussiness_side", bussiness_side);
             }
@@ -367,7 +367,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
 
             if (null != hcdnTask) {
-                Objects.requireNonNull(acquire().N());
+                Objects.requireNonNull(acquire().getDownloadConfig());
                 String user_agent = null;
                 if (!TextUtils.isEmpty(user_agent)) {
                     DebugLog.infoArgs("CubeDownloadTask", "SetParam: user_agent: ", user_agent);
@@ -430,7 +430,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                 DebugLog.infoArgs("CubeDownloadTask", tag, " download success");
                 FileDownloadObject downloadObj = acquire();
                 if (downloadObj != null) {
-                    Objects.requireNonNull(downloadObj.N());
+                    Objects.requireNonNull(downloadObj.getDownloadConfig());
                 }
                 DebugLog.infoArgs("CubeDownloadTask", tag, " unzip success");
                 owner.endSuccess();
@@ -442,25 +442,25 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             // 实时更新进度条,1s一次
             long max_size = hcdnTask.b();
             // Zero means the size is not known yet, so an earlier known total is kept.
-            if (max_size != 0 && max_size != fileDownloadObj.o) {
-                fileDownloadObj.o = max_size;
+            if (max_size != 0 && max_size != fileDownloadObj.totalSize) {
+                fileDownloadObj.totalSize = max_size;
             }
 
             long cur_size = hcdnTask.a();
             // Only positive byte counts are stored. A zero reading never resets progress.
-            if (cur_size > fileDownloadObj.o || cur_size > 0) {
-                fileDownloadObj.n = cur_size;//保存下载文件的进度
+            if (cur_size > fileDownloadObj.totalSize || cur_size > 0) {
+                fileDownloadObj.completeSize = cur_size;//保存下载文件的进度
             }
             //更新下载速度
-            fileDownloadObj.p = hcdnTask.c(1) * 1024L;
+            fileDownloadObj.speed = hcdnTask.c(1) * 1024L;
             DebugLog.infoArgs("CubeDownloadTask", tag, " >>>downloading，进度:",
-                    max_size <= 0 ? 0 : (int) (1.0 * (cur_size) / max_size * 100), "%，速度:", StringUtils.formatSize(fileDownloadObj.p) + "/s");
+                    max_size <= 0 ? 0 : (int) (1.0 * (cur_size) / max_size * 100), "%，速度:", StringUtils.formatSize(fileDownloadObj.speed) + "/s");
 
-            owner.updateProgress(fileDownloadObj.n);
+            owner.updateProgress(fileDownloadObj.completeSize);
 
             // Done only when the file exists and the downloaded count reaches a non-zero total. An
             // empty total never finishes.
-            if (qsvFile.exists() && (fileDownloadObj.n >= fileDownloadObj.o && fileDownloadObj.o != 0)) {
+            if (qsvFile.exists() && (fileDownloadObj.completeSize >= fileDownloadObj.totalSize && fileDownloadObj.totalSize != 0)) {
                 DebugLog.infoArgs("CubeDownloadTask", tag, " check qsv exist");
                 downloadDone = true;
             }

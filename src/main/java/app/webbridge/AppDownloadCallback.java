@@ -41,21 +41,21 @@ public class AppDownloadCallback
   public void onError(FileDownloadObject download)
   {
     // A failed download reports result code 1 to the page, the same code as a finished one.
-    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.getCompleteProgress(), this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 1), true);
     // Logs the download's progress and formatted speed under the bridge agent's tag.
-    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.O(), ">>进度:", download.P(), "%", "  速度：", StringUtils.formatSpeed(download.p), "/s" });
+    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.getFileName(), ">>进度:", download.getCompleteProgress(), "%", "  速度：", StringUtils.formatSpeed(download.speed), "/s" });
   }
   
   @Override
   public void onFinish(FileDownloadObject download)
   {
-    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.P(), this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new Serializable[] { download.getCompleteProgress(), this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 1), true);
     // Saves the downloaded file's path through PassportUtils under the "downloadqipaiapppath" key,
     // after the page has been told of completion.
-    PassportUtils.putStringInFile(this.activity, this.filePath, download.h, "downloadqipaiapppath", false);
-    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.O(), ">>进度:", download.P(), "%", "  速度：", StringUtils.formatSpeed(download.p), "/s" });
+    PassportUtils.putStringInFile(this.activity, this.filePath, download.downloadPath, "downloadqipaiapppath", false);
+    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.getFileName(), ">>进度:", download.getCompleteProgress(), "%", "  速度：", StringUtils.formatSpeed(download.speed), "/s" });
     // The APK install runs last, so the event, result and saved path are in place before it
     // starts.
     if (this.installAfterDownload) {
@@ -75,7 +75,7 @@ public class AppDownloadCallback
   @Override
   public void onStart(FileDownloadObject download)
   {
-    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.O(), ">>进度:", download.P(), "%", "  速度：", StringUtils.formatSpeed(download.p), "/s" });
+    DebugLog.infoArgs("QYWebViewCoreBridgerAgentCallbackImp", new Object[] { download.getFileName(), ">>进度:", download.getCompleteProgress(), "%", "  速度：", StringUtils.formatSpeed(download.speed), "/s" });
   }
   
   @Override
@@ -83,7 +83,7 @@ public class AppDownloadCallback
   {
     // Waiting sends the download's q field as the state, in a String array rather than
     // Serializable.
-    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new String[] { download.q, this.filePath });
+    WebBridge.putArgs(this.downloadBridge, this.params, "downloadapp", new String[] { download.errorCode, this.filePath });
     this.callback.sendResult(this.downloadBridge.buildResult(this.params, 0), true);
   }
 }

@@ -124,36 +124,36 @@ public class FileDownloadAgent {
     public static void reportQos(Context context, FileDownloadObject downloadObject, int status) {
         FileDownloadStatistics bean;
         if (downloadObject != null) {
-            int myBizType = downloadObject.N().f;
+            int myBizType = downloadObject.getDownloadConfig().type;
             if (NetworkErrorReporter.isValidBizType(myBizType)) {
                 bean = new FileDownloadStatistics();
                 bean.stat = String.valueOf(status);
-                bean.dltype = String.valueOf(downloadObject.M());
+                bean.dltype = String.valueOf(downloadObject.getDownloadPlatform());
                 bean.biz = String.valueOf(myBizType);
-                bean.fid = downloadObject.f;
-                bean.fname = downloadObject.O();
-                bean.fsize = String.valueOf(downloadObject.o);
+                bean.fid = downloadObject.url;
+                bean.fname = downloadObject.getFileName();
+                bean.fsize = String.valueOf(downloadObject.totalSize);
                 bean.ismanual = "0";
-                bean.ishttpdns = downloadObject.N().p ? "1" : "0";
-                bean.recomtype = String.valueOf(downloadObject.N().q);
-                bean.redirecttime = String.valueOf(downloadObject.v);
-                bean.redirectnum = String.valueOf(downloadObject.w);
-                bean.avgspeed = String.valueOf(downloadObject.u());
+                bean.ishttpdns = downloadObject.getDownloadConfig().useHttpDns ? "1" : "0";
+                bean.recomtype = String.valueOf(downloadObject.getDownloadConfig().recomType);
+                bean.redirecttime = String.valueOf(downloadObject.getRedirectIp);
+                bean.redirectnum = String.valueOf(downloadObject.redirectTimes);
+                bean.avgspeed = String.valueOf(downloadObject.getAvgSpeed());
                 bean.patch = "0";
                 bean.loginfo = WebViewDownloadUtils.buildDownloadIpJson(downloadObject);
                 // Status 3 and status 6 both carry the error code and info; only status 3 also
                 // carries the redirect IP.
                 if (status != 3) {
                     if (status == 6) {
-                        bean.errcode = downloadObject.q;
-                        bean.errorinfo = downloadObject.r;
+                        bean.errcode = downloadObject.errorCode;
+                        bean.errorinfo = downloadObject.errorInfo;
                     }
                 } else {
-                    bean.errcode = downloadObject.q;
-                    bean.errorinfo = downloadObject.r;
-                    bean.redirectIp = StringUtils.toDisplayString(downloadObject.v());
-                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.O(), "errorInfo:", downloadObject.r);
-                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.O(), "redirectIp:", bean.redirectIp);
+                    bean.errcode = downloadObject.errorCode;
+                    bean.errorinfo = downloadObject.errorInfo;
+                    bean.redirectIp = StringUtils.toDisplayString(downloadObject.getRedirectIp());
+                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "errorInfo:", downloadObject.errorInfo);
+                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "redirectIp:", bean.redirectIp);
                 }
 
                 if (!TextUtils.isEmpty(bean.biz)) {
@@ -166,27 +166,27 @@ public class FileDownloadAgent {
         }
 
         if (downloadObject != null) {
-            if (NetworkErrorReporter.isValidBizType(downloadObject.N().f)) {
+            if (NetworkErrorReporter.isValidBizType(downloadObject.getDownloadConfig().type)) {
                 HashMap<String, String> params = new HashMap<>();
-                int newBizType = downloadObject.N().f;
-                params.put("fid", downloadObject.f);
-                params.put("fname", downloadObject.O());
-                params.put("fsz", String.valueOf(downloadObject.o));
+                int newBizType = downloadObject.getDownloadConfig().type;
+                params.put("fid", downloadObject.url);
+                params.put("fname", downloadObject.getFileName());
+                params.put("fsz", String.valueOf(downloadObject.totalSize));
                 params.put("biz", String.valueOf(newBizType));
-                params.put("dlt", String.valueOf(downloadObject.M()));
+                params.put("dlt", String.valueOf(downloadObject.getDownloadPlatform()));
                 params.put("stat", String.valueOf(status));
                 params.put("loginfo", WebViewDownloadUtils.buildDownloadIpJson(downloadObject));
-                params.put("rdnum", String.valueOf(downloadObject.w));
-                params.put("rdtm", String.valueOf(downloadObject.v));
+                params.put("rdnum", String.valueOf(downloadObject.redirectTimes));
+                params.put("rdtm", String.valueOf(downloadObject.getRedirectIp));
                 params.put("ismn", "0");
-                params.put("avgsp", String.valueOf(downloadObject.u()));
-                params.put("ishd", downloadObject.N().p ? "1" : "0");
-                params.put("rctp", String.valueOf(downloadObject.N().q));
+                params.put("avgsp", String.valueOf(downloadObject.getAvgSpeed()));
+                params.put("ishd", downloadObject.getDownloadConfig().useHttpDns ? "1" : "0");
+                params.put("rctp", String.valueOf(downloadObject.getDownloadConfig().recomType));
                 params.put("patch", "0");
                 if (status != 3) {
                     if (status == 6) {
-                        params.put("ec", downloadObject.q);
-                        params.put("errinfo", downloadObject.r);
+                        params.put("ec", downloadObject.errorCode);
+                        params.put("errinfo", downloadObject.errorInfo);
                     }
                 } else {
                     String errorInfo;
@@ -194,7 +194,7 @@ public class FileDownloadAgent {
                     // For error code "10000" the error info is replaced by the free space of every
                     // storage volume, e.g. "AvailableSize:1024#AvailableSize:2048#"; any failure
                     // while reading them leaves it empty.
-                    if ("10000".equals(downloadObject.q)) {
+                    if ("10000".equals(downloadObject.errorCode)) {
                         try {
                             if (StorageUtils.SOTRAGE_VOLUMES != null) {
                                 // The volume list is copied and the copy is iterated.
@@ -213,15 +213,15 @@ public class FileDownloadAgent {
                             errorInfo = "";
                         }
                     } else {
-                        errorInfo = downloadObject.r;
+                        errorInfo = downloadObject.errorInfo;
                     }
 
-                    params.put("ec", downloadObject.q);
+                    params.put("ec", downloadObject.errorCode);
                     params.put("errinfo", errorInfo);
-                    String redirectIp = StringUtils.toDisplayString(downloadObject.v());
+                    String redirectIp = StringUtils.toDisplayString(downloadObject.getRedirectIp());
                     params.put("rdip", redirectIp);
-                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.O(), "errorInfo:", downloadObject.r);
-                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.O(), "redirectIp:", redirectIp);
+                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "errorInfo:", downloadObject.errorInfo);
+                    DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "redirectIp:", redirectIp);
                 }
 
                 QosPingback pingback = QosPingback.obtain();

@@ -85,9 +85,9 @@ public class FileDownloadNotification {
      * second call for the same task only logs the failure branch.
      */
     public void cancelNotification(FileDownloadObject task) {
-        if (records.containsKey(task.f)) {
-            DebugLog.infoArgs(TAG, "cancelUndone notification success:", task.O());
-            NotificationRecord record = records.get(task.f);
+        if (records.containsKey(task.url)) {
+            DebugLog.infoArgs(TAG, "cancelUndone notification success:", task.getFileName());
+            NotificationRecord record = records.get(task.url);
             if (record != null) {
                 int id = record.notificationId;
                 try {
@@ -98,9 +98,9 @@ public class FileDownloadNotification {
                     PassportUtils.reportException(e);
                 }
             }
-            records.remove(task.f);
+            records.remove(task.url);
         } else {
-            DebugLog.infoArgs(TAG, "cancelUndone notification failed:", task.O());
+            DebugLog.infoArgs(TAG, "cancelUndone notification failed:", task.getFileName());
         }
     }
 

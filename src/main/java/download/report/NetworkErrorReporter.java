@@ -29,17 +29,17 @@ public class NetworkErrorReporter {
     public static int[] blackListBizTypes = {-1, 0, 11, 10, 19};
 
     public static void report(FileDownloadObject task) {
-        int bizType = task.N().f;
+        int bizType = task.getDownloadConfig().type;
         // Any bizType of 1000 or more takes this branch with no upper bound and skips
         // isValidBizType, so types above 1100 are still reported here.
         boolean isDownloadImage = bizType >= 1000;
         // 不经过滤，采集网络信息后直接上报
         if (isDownloadImage) {
-            String errorCode = task.q;
-            String errorInfo = task.r;
-            String vrsUrl = task.f;
-            String task2xs = task.v();
-            String downloadName = task.O();
+            String errorCode = task.errorCode;
+            String errorInfo = task.errorInfo;
+            String vrsUrl = task.url;
+            String task2xs = task.getRedirectIp();
+            String downloadName = task.getFileName();
             long timestamp = System.currentTimeMillis();
             JSONObject obj = new JSONObject();
             try {
@@ -123,7 +123,7 @@ public class NetworkErrorReporter {
             String objStr = obj.toString();
             // The collected JSON is stored on the task under "plugin" before ReportTask runs, so
             // the report can carry it.
-            task.N().n.put("plugin", objStr);
+            task.getDownloadConfig().extras.put("plugin", objStr);
 
             ReportTask reportTask = new ReportTask(task);
             ExecutorHolder.executor.submit(reportTask, TAG);
@@ -172,18 +172,18 @@ public class NetworkErrorReporter {
             // Builds one comma-separated line: name, bizType, then task fields, network type and
             // name, error code, error info and task.f.
             StringBuilder xlogElem = new StringBuilder();
-            xlogElem.append(task.O()).append(",").append(task.N().f).append(",")
-                    .append(task.k).append(",").append(task.o).append(",")
-                    .append(task.u).append(",").append(task.M()).append(",")
-                    .append(task.U()).append(",");
+            xlogElem.append(task.getFileName()).append(",").append(task.getDownloadConfig().type).append(",")
+                    .append(task.status).append(",").append(task.totalSize).append(",")
+                    .append(task.getAvgSpeed).append(",").append(task.getDownloadPlatform()).append(",")
+                    .append(task.getRealUrl()).append(",");
             Context context = QyContext.g();
             DownloadTaskHelper.getTaskMarker();
             NetworkType nt = DeviceUtils.getNetworkType(context);
             String netcode = DeviceUtils.getNetworkName(context);
             xlogElem.append(nt + "-" + netcode + "(tf:false,ts:unknown)").append(",")
-                    .append("e:").append(task.q).append(",")
-                    .append("ei:").append(task.r).append(",")
-                    .append(task.f);
+                    .append("e:").append(task.errorCode).append(",")
+                    .append("ei:").append(task.errorInfo).append(",")
+                    .append(task.url);
             DebugLog.error("DOWNLOAD_filedownload", xlogElem.toString());
             DebugLog.infoObject(NetworkErrorReporter.TAG, "file download xlog record:" + xlogElem.toString());
         }

@@ -35,7 +35,7 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
             if (listener != null) listener.onWaiting(null);
         } else {
             // 补全下载的路径，防止下载路径为空
-            if (TextUtils.isEmpty(downloadObject.savePath)) {
+            if (TextUtils.isEmpty(downloadObject.downloadPath)) {
                 String fileName;
                 if (!TextUtils.isEmpty(downloadObject.getFileName())) {
                     fileName = downloadObject.getFileName();
@@ -46,15 +46,15 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                     fileName = (index != -1) ? downloadObject.url.substring(index + 1)
                         : "unknown_" + new Random().nextInt(10000) + "_" + System.currentTimeMillis();
                 }
-                downloadObject.savePath = FileDownloadUtils.getDownloadPath(applicationContext, fileName);
-                DebugLog.infoArgs("FileDownloadAgent", "fix file download path:", downloadObject.savePath);
+                downloadObject.downloadPath = FileDownloadUtils.getDownloadPath(applicationContext, fileName);
+                DebugLog.infoArgs("FileDownloadAgent", "fix file download path:", downloadObject.downloadPath);
             }
             // This check comes after the path is filled in, so a missing url still leaves savePath
             // set on the object.
             if (TextUtils.isEmpty(downloadObject.url)) {
                 DebugLog.errorFormatted("FileDownloadAgent", "add file download task failed,file id is null");
                 if (listener != null) {
-                    downloadObject.errorMessage = "file id is null";
+                    downloadObject.errorInfo = "file id is null";
                     // The listener gets the object with its error message rather than null, so the
                     // caller can tell this failure from a null object.
                     listener.onWaiting(downloadObject);

@@ -39,16 +39,16 @@ public class GroupDownloadTask implements DownloadMarker {
             for (FileDownloadObject obj : objects) {
                 // Negative sizes are skipped. For example, sizes 100, -1 and 50 give a totalSize
                 // of 150.
-                if (obj.o >= 0) {
-                    totalSize += obj.o;
+                if (obj.totalSize >= 0) {
+                    totalSize += obj.totalSize;
                 }
                 // Items start at status 0 and 0 bytes. Duplicate keys collapse into one entry.
-                itemStatus.put(obj.f, 0);
-                itemSizes.put(obj.f, 0L);
+                itemStatus.put(obj.url, 0);
+                itemSizes.put(obj.url, 0L);
             }
             progress.downloadedBytes = 0;
             progress.totalBytes = totalSize;
-            progress.filePath = objects.get(0).S();
+            progress.filePath = objects.get(0).getDownloadPath();
             // The prefetch runs only when callbacks must wait for the total.
             if(waitForTotal)
                 ExecutorHolder.executor.submit(new PrefetchTask(this));
@@ -57,12 +57,12 @@ public class GroupDownloadTask implements DownloadMarker {
 
     public final void updateProgress(FileDownloadObject object) {
         //更新单个文件的已下载大小
-        final long totalSize = object.n;
+        final long totalSize = object.completeSize;
         // A negative value keeps the item's previous size.
         if (totalSize >= 0)
-            itemSizes.put(object.f, totalSize);
+            itemSizes.put(object.url, totalSize);
 
-        DebugLog.infoArgs("GroupTaskDownloadManager", this.progress.filePath + " " + object.O() + " " + object.P() + "%");
+        DebugLog.infoArgs("GroupTaskDownloadManager", this.progress.filePath + " " + object.getFileName() + " " + object.getCompleteProgress() + "%");
         if (this.callback != null) {
             long completeGroupSize = 0;
             // Sums all items; for example, 30 + 0 + 20 gives 50 downloaded bytes.

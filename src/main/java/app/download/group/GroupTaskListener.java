@@ -23,10 +23,10 @@ public final class GroupTaskListener implements DownloadStateListener {
     public void onWaiting(FileDownloadObject object) {
         if(groupTask != null){
             final GroupDownloadTask gdt = (GroupDownloadTask) groupTask;
-            DebugLog.infoArgs("GroupTaskDownloadManager", object.O()+ " onError:"+object.q);
+            DebugLog.infoArgs("GroupTaskDownloadManager", object.getFileName()+ " onError:"+object.errorCode);
             // Marks this item -1. computeGroupStatus stops at the first 0 or -1 in HashMap order,
             // so the group reports -1 only if this entry comes before any still-running 0 entry.
-            gdt.itemStatus.put(object.f,-1);
+            gdt.itemStatus.put(object.url,-1);
             final int groupStatus = gdt.computeGroupStatus();
             //只有状态为失败才回调
             if(groupStatus == -1) {
@@ -102,8 +102,8 @@ public final class GroupTaskListener implements DownloadStateListener {
         if(groupTask != null){
             final GroupDownloadTask gdt = (GroupDownloadTask) groupTask;
             //更新状态
-            DebugLog.infoArgs("GroupTaskDownloadManager",object.O() + " onComplete");
-            gdt.itemStatus.put(object.f,1);
+            DebugLog.infoArgs("GroupTaskDownloadManager",object.getFileName() + " onComplete");
+            gdt.itemStatus.put(object.url,1);
             // This loop only ends iteration early and changes no state.
             for(Map.Entry<String,Integer> entry: gdt.itemStatus.entrySet()){
                 if(entry.getValue() == -1)

@@ -11,8 +11,8 @@ public class PrefetchTask implements Runnable {
     public void run() {
         // Only the first object is touched. A null or empty list does nothing.
         if(group.objects != null && group.objects.size() > 0) {
-            group.objects.get(0).N();
-            group.objects.get(0).S();
+            group.objects.get(0).getDownloadConfig();
+            group.objects.get(0).getDownloadPath();
         }
     }
 }

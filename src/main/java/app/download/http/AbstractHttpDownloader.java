@@ -566,9 +566,9 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                       String orignalIp = orignalAddress.getHostAddress();
                       FollowUpBean followUpBean = new FollowUpBean();
                       followUpBean.url = task.getAlias();
-                      followUpBean.ip = orignalIp;
-                      followUpBean.time = System.currentTimeMillis();
-                      followUpBean.redirectTimes = recursiveTime;
+                      followUpBean.serverIp = orignalIp;
+                      followUpBean.timestamp = System.currentTimeMillis();
+                      followUpBean.redirectOrder = recursiveTime;
                       if (((FileDownloadObject) task).followUpList == null) {
                           ArrayList<FollowUpBean> followUpBeanList = new ArrayList<>();
                           followUpBeanList.add(followUpBean);

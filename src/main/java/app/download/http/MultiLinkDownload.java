@@ -99,7 +99,7 @@ public class MultiLinkDownload<B extends DownloadTask> extends AbstractHttpDownl
             FileDownloadObject task=(FileDownloadObject) downloadTask;
             // Throws NullPointerException for a FileDownloadObject whose N() is null, before any
             // header is set.
-            Objects.requireNonNull(task.N());
+            Objects.requireNonNull(task.getDownloadConfig());
             userAgent=null;
         }
         // Any empty or null agent falls back to the system info string, so the header is never
@@ -129,7 +129,7 @@ public class MultiLinkDownload<B extends DownloadTask> extends AbstractHttpDownl
         boolean isMultiLinkBiz=false;
         if(downloadTask instanceof FileDownloadObject){
             FileDownloadObject task = (FileDownloadObject) downloadTask;
-            int bizId= task.L();
+            int bizId= task.getBusinessType();
             if(bizId>0){
                 OnlineSwitchHelper.getSwitchValue(true, "multilink_biz");
                 String bizCodeStr = "";

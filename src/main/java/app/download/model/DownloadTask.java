@@ -52,4 +52,11 @@ public interface DownloadTask extends Cloneable {
 
     void setErrorMessage(String error);
 
+    void setErrorDetail(String detail);
+
+    /**
+     * Full path of the file being written; TaskExecutor checks the free space there.
+     */
+    String getDownloadPath();
+
 }

@@ -37,7 +37,7 @@ public abstract class TaskExecutor {
         this.task = task;
         // Starts from the field k of the task seen as FileDownloadObject, so this constructor
         // needs that type.
-        this.status = ((FileDownloadObject) task).k;
+        this.status = ((FileDownloadObject) task).status;
     }
 
     public TaskExecutor(DownloadTask task, int currentState) {

@@ -178,16 +178,16 @@ public final class WebViewDownloadUtils {
 		try {
 			// This threshold check runs before the list is touched, so a low value returns "" even
 			// when follow-ups exist.
-			if (object.N().f < 1000) {
+			if (object.getDownloadConfig().type < 1000) {
 				return "";
 			}
 
-			if (object.x == null) {
+			if (object.followUpList == null) {
 				return "";
 			}
 			// Iterates over a copy so later changes to object.x do not affect this loop. A
 			// ConcurrentModificationException raised while copying still falls to the outer catch.
-			final ArrayList<FollowUpBean> beans = new ArrayList<FollowUpBean>(object.x);
+			final ArrayList<FollowUpBean> beans = new ArrayList<FollowUpBean>(object.followUpList);
 
 			if (beans.isEmpty()) {
 				return "";

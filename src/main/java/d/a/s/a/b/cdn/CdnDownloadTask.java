@@ -67,7 +67,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPreExecute ", FileDownloadAgent.formatElapsed(startTime));
             // 检查下载地址
-            if (TextUtils.isEmpty(obj.downloadUrl)) {
+            if (TextUtils.isEmpty(obj.url)) {
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download url is empty");
                 acquire().errorCode = "10001";
                 return false;
@@ -246,7 +246,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                 // Any other result code leaves both flags false, so the loop runs another pass.
                 if (this.success || this.error) {
                     DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>success = ", success, ">>error = ", error);
-                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>before download = " + obj.downloadUrl);
+                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>before download = " + obj.url);
                     DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>after download = " + obj.getRealUrl());
                     break;
                 }
@@ -274,7 +274,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPostExecute ", FileDownloadAgent.formatElapsed(startTime));
             if (this.success) {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download success,filesize:", obj.fileSize, " path:", obj.downloadPath);
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download success,filesize:", obj.totalSize, " path:", obj.downloadPath);
                 NetworkErrorReporter.report(obj);
                 // Status 1 is set on both success and failure.
                 CdnDownloadTask.this.setStatus(1);

@@ -100,7 +100,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
             super(3L);
             this.owner = owner;
             this.downloadObject = downloadObject;
-            targetFile = new File(downloadObject.savePath);
+            targetFile = new File(downloadObject.downloadPath);
             downloadedFile = new File(downloadObject.getTempFilePath());
         }
 
