@@ -32,4 +32,9 @@ public interface DownloadCallback<T extends DownloadTask> {
     void onTaskFailed(T task, String errorMsg);
 
     void onTaskProgress(T task, long bytesDownloaded);
+
+    void onTaskCompleted(T task);
+
+    /** The disk under the task's path has too little free space; the running tasks were paused. */
+    void onStorageFull(T task);
 }

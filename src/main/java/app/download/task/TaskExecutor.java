@@ -17,11 +17,11 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
  * subclass hook, then set the new status. Observer callbacks run after the lock is released, so
  * listeners never hold the executor lock.
  */
-public abstract class TaskExecutor {
+public abstract class TaskExecutor<B extends DownloadTask> {
     public TaskObserver observer;
     // 0 paused, 1 doing, 2 done, 3 error, 4 starting
     public volatile int status;
-    public DownloadTask task;
+    public B task;
 
     public abstract boolean onAbort();
 
@@ -33,14 +33,14 @@ public abstract class TaskExecutor {
 
     public abstract boolean onStart();
 
-    public TaskExecutor(DownloadTask task) {
+    public TaskExecutor(B task) {
         this.task = task;
         // Starts from the field k of the task seen as FileDownloadObject, so this constructor
         // needs that type.
         this.status = ((FileDownloadObject) task).status;
     }
 
-    public TaskExecutor(DownloadTask task, int currentState) {
+    public TaskExecutor(B task, int currentState) {
         this.task = task;
         this.status = currentState;
     }
@@ -104,7 +104,7 @@ public abstract class TaskExecutor {
                 info.status = 2;
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onComplete(taskItem);
+                callback.onTaskCompleted(taskItem);
             }
             if (info != null) {
                 // Reports the end to the scheduler with false as the mobile-network flag.
@@ -134,7 +134,7 @@ public abstract class TaskExecutor {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onError(taskItem, errorMsg);
+                callback.onTaskFailed(taskItem, errorMsg);
             }
             if (info != null) {
                 // The mobile-network flag passes through so the scheduler can decide how to react
@@ -178,7 +178,7 @@ public abstract class TaskExecutor {
         if (!lowSpace) {
             for (DownloadCallback callback : observer.owner.callbacks) {
                 if (callback != null) {
-                    callback.onProgress(task, totalLength);
+                    callback.onTaskProgress(task, totalLength);
                 }
             }
         } else {
@@ -228,7 +228,7 @@ public abstract class TaskExecutor {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onPause(taskItem);
+                callback.onTaskPaused(taskItem);
             }
         }
         DebugLog.infoArgs("XBaseTaskExecutor", getTaskId() + " pause success:", getStatus());
@@ -271,7 +271,7 @@ public abstract class TaskExecutor {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onStart(taskItem);
+                callback.onTaskResumed(taskItem);
             }
         }
         DebugLog.infoArgs("XBaseTaskExecutor", getTaskId() + " start task success:", getStatus());

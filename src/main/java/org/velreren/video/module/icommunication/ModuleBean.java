@@ -61,6 +61,23 @@ public class ModuleBean implements Parcelable {
         return mEventData;
     }
 
+    /**
+     * Hands a bean back once a module has served it. A null bean is ignored.
+     */
+    public static void release(ModuleBean bean) {
+        if (bean != null) {
+            bean.onRelease();
+        }
+    }
+
+    /**
+     * Drops the arguments and event data; a pooled bean also goes back to its pool here.
+     */
+    protected void onRelease() {
+        mArgs.clear();
+        mEventData = null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -234,7 +234,7 @@ public class ModuleManager {
                         throw new IllegalStateException(moduleName + " module not found !");
                     }
                     if ("passport".equals(moduleName)) {
-                        return (ICommunication<T>) (ICommunication) PassportModule.PassportHolder.INSTANCE;
+                        return (ICommunication<T>) (ICommunication) PassportModule.PassportHolder.instance;
                     }
                     // Fallbacks are not cached, so every call for a missing module creates a new
                     // EmptyCommunication and retries the provider.

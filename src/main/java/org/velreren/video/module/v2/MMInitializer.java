@@ -164,12 +164,12 @@ public class MMInitializer {
             CableOptions options = new CableOptions() {
 
                 @Override
-                public int findSignalMode() {
+                public int getMode() {
                     return 1;
                 }
 
                 @Override
-                public Logger getLogger() {
+                public Logger createLogger() {
                     return new Logger() {
                         @Override
                         public void d(String tag, String message) {
@@ -198,8 +198,8 @@ public class MMInitializer {
     }
 
     private void initConfig() {
-        LegacyFlags.initCapacity = mBuilder.mInitCapacity;
-        LegacyFlags.failFast = mBuilder.mFailFast;
+        LegacyFlags.poolSize = mBuilder.mInitCapacity;
+        LegacyFlags.enabled = mBuilder.mFailFast;
     }
 
     private boolean isHostProcess(Context context, String processName) {

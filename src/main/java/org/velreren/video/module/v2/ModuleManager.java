@@ -79,7 +79,7 @@ public class ModuleManager {
         // The cache key uses the raw remoteProcess, not the expanded p, so ":remote" and the full
         // name get separate proxies.
         final String key = StringHelper.concat(name, remoteProcess);
-        Map<String, Object> proxies = CableHost.proxyCache;
+        Map<String, Object> proxies = CableHost.objectCache;
         if (proxies.containsKey(key)) {
             Object proxy = proxies.get(key);
             // A null entry that is stored in the cache is treated as a miss and replaced below.
@@ -102,9 +102,9 @@ public class ModuleManager {
      * 初始化Cable默认配置.
      */
     public static void initCable() {
-        CableOptions.provider = new CableOptions.Provider() {
+        CableOptions.logger = new CableOptions.ModuleProvider() {
         };
-        CableOptions.extension = new CableOptions.Extension() {
+        CableOptions.moduleHook = new CableOptions.ModuleCallback() {
         };
     }
 
@@ -199,7 +199,7 @@ public class ModuleManager {
         sContext = context;
 
         if (TextUtils.isEmpty(processName)) {
-            processName = DeviceUtils.getCurrentProcessName();
+            processName = DeviceUtils.getProcessName();
         }
         // Empty process name is only logged and reported; init continues with it.
         if (TextUtils.isEmpty(processName)) {
