@@ -465,7 +465,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
         String albumId = cursor.getString(1);
         String tvId = cursor.getString(2);
         DownloadObject obj = new DownloadObject(albumId, tvId, "");
-        obj.id = cursor.getInt(0);
+        obj.dbId = cursor.getInt(0);
         obj.imgUrl = StringUtils.toStr(cursor.getString(3), "");
         obj.fileName = StringUtils.toStr(cursor.getString(4), "");
         obj.fileSize = cursor.getLong(5);
@@ -476,10 +476,10 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
         String tvNameTvSubId = StringUtils.toStr(cursor.getString(6), "");
         if (tvNameTvSubId != null && tvNameTvSubId.indexOf('~') > -1) {
             obj.text = tvNameTvSubId.substring(0, tvNameTvSubId.indexOf('~'));
-            obj.subText = tvNameTvSubId.substring(tvNameTvSubId.indexOf('~') + 1);
+            obj.subTitle = tvNameTvSubId.substring(tvNameTvSubId.indexOf('~') + 1);
         } else {
             obj.text = tvNameTvSubId;
-            obj.subText = "";
+            obj.subTitle = "";
         }
 
         // The status column holds the enum ordinal written by downloadObject2HashMap, so the
@@ -596,12 +596,12 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
                 // present it stays a Double.
                 HashMap<String, Object> map = new Gson().fromJson(kvMap, HashMap.class);
                 if (map != null) {
-                    obj.kvMap = map;
-                    if (obj.kvMap.get("br") != null && obj.kvMap.get("dr") != null) {
-                        Double br = (Double) obj.kvMap.get("br");
-                        Double dr = (Double) obj.kvMap.get("dr");
-                        obj.kvMap.put("br", br.intValue());
-                        obj.kvMap.put("dr", dr.intValue());
+                    obj.extras = map;
+                    if (obj.extras.get("br") != null && obj.extras.get("dr") != null) {
+                        Double br = (Double) obj.extras.get("br");
+                        Double dr = (Double) obj.extras.get("dr");
+                        obj.extras.put("br", br.intValue());
+                        obj.extras.put("dr", dr.intValue());
                     }
                 }
             } catch (JsonSyntaxError e) {
@@ -810,9 +810,9 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
         // its first character, and the subtitle differs from the text. This keeps the split in
         // cursor2DownloadObject from being done twice. A null name is stored as "" because the
         // column is not null.
-        if (!(StringUtils.isEmpty(name) || (StringUtils.isEmpty(obj.subText)))) {
-            if (obj.text.indexOf('~') <= 0 && !obj.subText.equals(obj.text)) {
-                name = name + '~' + obj.subText;
+        if (!(StringUtils.isEmpty(name) || (StringUtils.isEmpty(obj.subTitle)))) {
+            if (obj.text.indexOf('~') <= 0 && !obj.subTitle.equals(obj.text)) {
+                name = name + '~' + obj.subTitle;
             }
         }
         if (name == null) {
@@ -934,7 +934,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
         values.put(TABLE_COLUMNS[74], obj.dr);
 
         // Always writes a JSON object, so a null map is stored as "{}" rather than NULL.
-        values.put(TABLE_COLUMNS[75], obj.kvMap != null ? new Gson().toJson(obj.kvMap)
+        values.put(TABLE_COLUMNS[75], obj.extras != null ? new Gson().toJson(obj.extras)
                 : new Gson().toJson(new HashMap()));
         return values;
     }
