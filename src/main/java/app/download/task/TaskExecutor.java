@@ -96,7 +96,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             // TaskInfo status is set to done before the callbacks run, so listeners see the final
             // state.
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
@@ -128,7 +128,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
@@ -158,7 +158,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
             this.task.setStatus(getStatus());
         }
         DownloadTask task = this.task;
-        DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+        DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
         TaskInfo info = observer.owner.findTaskInfo(task.getId());
         if (info != null) {
             info.status = task.getState();
@@ -222,7 +222,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
@@ -265,7 +265,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
