@@ -7,7 +7,7 @@ import app.debuglog.DebugLog;
 import app.download.group.DownloadEventBus;
 import app.download.handler.DownloadStateListener;
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
-import app.module.download.file.core.util.FileDownloadUtils;
+import download.agent2.FileDownloadAgent;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import java.util.Random;
@@ -46,7 +46,7 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                     fileName = (index != -1) ? downloadObject.url.substring(index + 1)
                         : "unknown_" + new Random().nextInt(10000) + "_" + System.currentTimeMillis();
                 }
-                downloadObject.downloadPath = FileDownloadUtils.getDownloadPath(applicationContext, fileName);
+                downloadObject.downloadPath = FileDownloadAgent.getDownloadPath(applicationContext, fileName);
                 DebugLog.infoArgs("FileDownloadAgent", "fix file download path:", downloadObject.downloadPath);
             }
             // This check comes after the path is filled in, so a missing url still leaves savePath
@@ -74,8 +74,8 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                 // as its tag.
                 DownloadEventBus.getInstance().post(fileDownloadExBean);
                 DebugLog.infoArgs("FileDownloadAgent", "add file download task：",
-                        FileDownloadUtils.wrapInBrackets(downloadObject.getFileName()),
-                        FileDownloadUtils.formatElapsed(beginTime),
+                        FileDownloadAgent.wrapInBrackets(downloadObject.getFileName()),
+                        FileDownloadAgent.formatElapsed(beginTime),
                         new StringBuilder("[Tid-").append(Thread.currentThread().getName()).append("]").toString());
             }
         }

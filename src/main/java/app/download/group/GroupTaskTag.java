@@ -1,7 +1,11 @@
 package app.download.group;
 
 /**
- * Marker interface with no members; implementations need no behaviour.
+ * Told how binding the file-download service went (DownloadEventBus.bind).
  */
 public interface GroupTaskTag {
+
+    void onBindFail(String reason);
+
+    void onBindSuccess();
 }

@@ -114,6 +114,19 @@ public interface DownloadCoreAidl extends IInterface
 		{
 			attachInterface(this, descriptor);
 		}
+
+		/**
+		 * The local binder itself when the service runs in this process, otherwise a proxy that
+		 * sends the calls across. A null binder gives null.
+		 */
+		public static DownloadCoreAidl asInterface(IBinder iBinder)
+		{
+			if (iBinder == null)
+				return null;
+			IInterface localInterface = iBinder.queryLocalInterface(descriptor);
+			return (localInterface instanceof DownloadCoreAidl) ? (DownloadCoreAidl) localInterface
+					: new DownloadCoreAidlProxy(iBinder);
+		}
 		
 		@Override
 		public IBinder asBinder()

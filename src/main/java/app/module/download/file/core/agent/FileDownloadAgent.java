@@ -76,7 +76,7 @@ public class FileDownloadAgent {
                         fileDownloadExBean.type = 1014;
                         DownloadEventBus.getInstance().post(fileDownloadExBean);
                         // 暂停3秒后，调用恢复事件
-                        sendMessage(MSG_RESUME_DOWNLOAD, 3000);
+                        FileDownloadAgent.sendMessage(MSG_RESUME_DOWNLOAD, 3000);
                         break;
                     case MSG_ON_FOREGROUD:
                     // Foreground, background and resume all send the same start event; no case
@@ -87,9 +87,9 @@ public class FileDownloadAgent {
                         break;
                     case MSG_PERIOD_DOWNLOAD:
                         // 先恢复下载
-                        sendMessage(MSG_RESUME_DOWNLOAD ,0);
+                        FileDownloadAgent.sendMessage(MSG_RESUME_DOWNLOAD ,0);
                         // 在恢复下载
-                        sendMessage(MSG_PERIOD_DOWNLOAD, 30 * 60 * 1000);
+                        FileDownloadAgent.sendMessage(MSG_PERIOD_DOWNLOAD, 30 * 60 * 1000);
                         break;
                 }
             }
