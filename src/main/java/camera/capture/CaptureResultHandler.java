@@ -1,12 +1,14 @@
 package camera.capture;
 
+import app.media.widget.camera.capture.CameraManager;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.velreren.basecore.widget.customcamera.CaptureLayout;
 
-public class CaptureResultHandler implements CameraEngine.BiometricCallback {
+public class CaptureResultHandler implements CameraManager.TakePictureCallback {
     public final CameraViewRef holder;
 
     public CaptureResultHandler(CameraViewRef ref) {
@@ -17,10 +19,11 @@ public class CaptureResultHandler implements CameraEngine.BiometricCallback {
      * PictureCaptureListener casts its listener to this type, so any other BiometricCallback would
      * fail there.
      */
+    @Override
     public void onPhotoCaptured(Bitmap bitmap, boolean land) {
         holder.view.capturedBitmap = bitmap;
         // Preview is stopped before the still is shown in its place.
-        CameraEngine.getInstance().stopPreview();
+        CameraManager.getInstance().stopPreview();
         holder.view.lastType = 1;
         holder.view.locked = true;
         holder.view.state = 48;
@@ -37,10 +40,10 @@ public class CaptureResultHandler implements CameraEngine.BiometricCallback {
         layout.confirmButton.setVisibility(View.VISIBLE);
         layout.cancelButton.setVisibility(View.VISIBLE);
         layout.captureButton.setVisibility(View.GONE);
-        layout.leftButton.setVisibility(View.GONE);
-        layout.rightButton.setVisibility(View.GONE);
+        // The layout's only side button is the album button.
+        layout.albumButton.setVisibility(View.GONE);
         // Capturing is cleared and the view reattached only after the review UI is fully set.
         holder.view.capturing = false;
-        CameraEngine.getInstance().attachView(holder.view);
+        CameraManager.getInstance().attachView(holder.view);
     }
 }

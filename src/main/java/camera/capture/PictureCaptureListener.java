@@ -1,15 +1,17 @@
 package camera.capture;
 
+import app.media.widget.camera.capture.CameraManager;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 
 public class PictureCaptureListener implements Camera.PictureCallback {
-    public final CameraEngine config;
-    public final CameraEngine.BiometricCallback listener;
+    public final CameraManager config;
+    public final CameraManager.TakePictureCallback listener;
 
-    public PictureCaptureListener(CameraEngine builderVar, CameraEngine.BiometricCallback listener) {
+    public PictureCaptureListener(CameraManager builderVar, CameraManager.TakePictureCallback listener) {
         config = builderVar;
         this.listener = listener;
     }
@@ -18,7 +20,7 @@ public class PictureCaptureListener implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         Matrix matrix = new Matrix();
-        CameraEngine builderVar = config;
+        CameraManager builderVar = config;
         if (builderVar.selectedCameraId == builderVar.backCameraId) {
             // Back camera: rotate by the sensor angle only.
             matrix.setRotate(builderVar.angle);
@@ -33,7 +35,7 @@ public class PictureCaptureListener implements Camera.PictureCallback {
         // If the id matches neither camera, the matrix stays identity and the image is not
         // rotated.
         Bitmap bitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
-        CameraEngine.BiometricCallback callback = this.listener;
+        CameraManager.TakePictureCallback callback = this.listener;
         if (callback != null) {
             // True when the rotation is a quarter turn, meaning width and height swap.
             boolean y = config.angle == 90 || config.angle == 270;
