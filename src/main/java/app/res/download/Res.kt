@@ -6,6 +6,7 @@ open class Res<V> : Cloneable {
     var url: String? = null
     var parser: ResourceLoader<V>? = null
     var request: ResourceObserver<V>? = null
+    @JvmField
     var result: V? = null
 
     @Throws(CloneNotSupportedException::class)

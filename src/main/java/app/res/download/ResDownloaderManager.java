@@ -9,9 +9,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 下载管理器
  */
-public final class ResDownloaderManager {
+public final class ResDownloaderManager<V> {
 
-    public final ConcurrentHashMap taskMap;
+    /** The resources by id. */
+    public final ConcurrentHashMap<String, Res<V>> resources;
 
     static {
         // 启动后台工作线程
@@ -24,9 +25,9 @@ public final class ResDownloaderManager {
     }
 
     public ResDownloaderManager() {
-        // These maps are created and then discarded; only taskMap is kept.
+        // These maps are created and then discarded; only resources is kept.
         new ConcurrentHashMap<>();
         new ConcurrentHashMap<>();
-        taskMap = new ConcurrentHashMap<>();
+        resources = new ConcurrentHashMap<>();
     }
 }
