@@ -118,7 +118,7 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
         ImageView imageView = (ImageView) findCachedView(R.id.play_front);
         // Previous is enabled by the raw playlist size (more than one entry), while next relies on
         // hasMultipleSongs().
-        imageView.setEnabled(PlayerManager.getInstance().playlist.size() > 1);
+        imageView.setEnabled(PlayerManager.getInstance().getPlaylist().size() > 1);
         ImageView imageView2 = (ImageView) findCachedView(R.id.play_next);
         imageView2.setEnabled(PlayerManager.getInstance().hasMultipleSongs());
     }
@@ -155,7 +155,7 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
         // Button state must be set before listening, since callbacks only refresh it on pause or
         // load.
         refreshButtons();
-        PlayerManager.getInstance().addListener(this);
+        PlayerManager.getInstance().registerListener(this);
     }
 
     public View findCachedView(int i) {
