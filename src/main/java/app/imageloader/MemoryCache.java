@@ -41,7 +41,7 @@ public class MemoryCache {
         this.cache = new SizedLruCache<String, CacheValue<?>>(cacheSize);
     }
     
-    public static class SizedLruCache<K, V> extends i0.f.f<K, V>
+    public static class SizedLruCache<K, V> extends androidx.collection.LruCache<K, V>
     {
         public SizedLruCache(final int maxSize) {
             super(maxSize);
@@ -51,7 +51,7 @@ public class MemoryCache {
          * Returns the entry size in kilobytes.
          */
         @Override
-        public int d(final K k, final V v) {
+        protected int sizeOf(final K k, final V v) {
             if (v instanceof Bitmap) {
                 return ((Bitmap)v).getAllocationByteCount() / 1024 + 1;
             }

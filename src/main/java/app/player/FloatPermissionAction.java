@@ -36,10 +36,10 @@ public final class FloatPermissionAction implements PopupController {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context1, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beatList, "beatList");
 
-        d.o.b.d.e failPopOption = new d.o.b.d.e();
-        failPopOption.l = true;
-        failPopOption.d = d.o.b.e.c.NoAnimation;
-        failPopOption.a = false;
+        com.lxj.xpopup.core.PopupInfo failPopOption = new com.lxj.xpopup.core.PopupInfo();
+        failPopOption.isDestroyOnDismiss = true;
+        failPopOption.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+        failPopOption.isDismissOnBackPressed = false;
 
         // The retry action keeps the same list and index, so a later attempt still targets the
         // same beat.
@@ -51,11 +51,11 @@ public final class FloatPermissionAction implements PopupController {
                 "允许",
                 actionFloatAgain);
 
-        retryPopup.f_3 = failPopOption;
-        d.o.b.e.f popupPosition = d.o.b.e.f.Center;
+        retryPopup.popupInfo = failPopOption;
+        com.lxj.xpopup.enums.PopupType popupPosition = com.lxj.xpopup.enums.PopupType.Center;
 
-        // The popup options must be assigned before x() is called, so the new popup uses them.
-        retryPopup.x();
+        // The popup options must be assigned before show() is called, so the new popup uses them.
+        retryPopup.show();
     }
 
     @Override

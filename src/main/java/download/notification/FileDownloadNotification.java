@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import i0.j.b.i;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +27,8 @@ public class FileDownloadNotification {
     public HashMap<String, NotificationRecord> records = new HashMap<>();
     public final Context context;
     public NotificationManager notificationManager;
-    public i defaultBuilder;
-    public i finishBuilder;
+    public NotificationCompat.Builder defaultBuilder;
+    public NotificationCompat.Builder finishBuilder;
 
 
     @SuppressLint("WrongConstant")
@@ -45,8 +45,8 @@ public class FileDownloadNotification {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DebugLog.infoObject(TAG, "create channel id notification");
                 createChannels();
-                defaultBuilder = new i(context, "filedownload_channel_id");
-                finishBuilder = new i(context, "filedownload_finish_channel_id");
+                defaultBuilder = new NotificationCompat.Builder(context, "filedownload_channel_id");
+                finishBuilder = new NotificationCompat.Builder(context, "filedownload_finish_channel_id");
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
@@ -56,8 +56,8 @@ public class FileDownloadNotification {
                 new ArrayList<String>();
             } else {
                 DebugLog.infoObject(TAG, "none channel id notification");
-                defaultBuilder = new i(context, null);
-                finishBuilder = new i(context, null);
+                defaultBuilder = new NotificationCompat.Builder(context, (String) null);
+                finishBuilder = new NotificationCompat.Builder(context, (String) null);
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
@@ -68,8 +68,8 @@ public class FileDownloadNotification {
             }
         } catch (SecurityException | NullPointerException e) {
             DebugLog.infoObject(TAG, "create channel id failed,use none channel id notification");
-            defaultBuilder = new i(context, null);
-            finishBuilder = new i(context, null);
+            defaultBuilder = new NotificationCompat.Builder(context, (String) null);
+            finishBuilder = new NotificationCompat.Builder(context, (String) null);
             new ArrayList<Integer>();
             new ArrayList<Integer>();
             new ArrayList<Integer>();

@@ -27,7 +27,7 @@ public class WxLoginCodeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Unregisters itself first, so each registration handles one broadcast only, whether or
         // not a code arrived.
-        i0.s.a.a.a(PassportHelper.getAppContext()).d(this);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).unregisterReceiver(this);
         if (intent != null) {
             String wxCode = intent.getStringExtra("code");
             if (!StringUtils.isEmpty(wxCode)) {

@@ -17,7 +17,7 @@ import app.player.GyroscopeSensorListener;
 import app.common.util.DensityUtil;
 import app.common.util.ScreenUtils;
 
-import i0.j.b.f;
+import androidx.core.graphics.drawable.DrawableKt;
 
 /**
  * Draws its bitmap larger than the view and shifts it by gyroscope ratios for a parallax effect.
@@ -72,7 +72,7 @@ public final class GyroscopeImageView extends AppCompatImageView {
             // The aspect ratio is set only here, so onMeasure's scaling uses 0 until a drawable is
             // passed in.
             this.aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
-            this.bitmap = f.d0(drawable, 0, 0, null, 7);
+            this.bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
         }
     }
 
@@ -131,7 +131,7 @@ public final class GyroscopeImageView extends AppCompatImageView {
         if (getDrawable() != null) {
             if (this.bitmap == null) {
                 Drawable drawable = getDrawable();
-                this.bitmap = f.d0(drawable, 0, 0, null, 7);
+                this.bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             }
             this.viewWidth = getDrawable().getIntrinsicWidth();
             this.viewHeight = getDrawable().getIntrinsicHeight();
