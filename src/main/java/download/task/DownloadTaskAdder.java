@@ -7,7 +7,7 @@ import app.debuglog.DebugLog;
 import app.download.group.DownloadEventBus;
 import app.download.handler.DownloadStateListener;
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
-import app.module.download.file.core.util.FileDownloadUtils;
+import download.agent2.FileDownloadAgent;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import java.util.Random;
@@ -35,7 +35,7 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
             if (listener != null) listener.onWaiting(null);
         } else {
             // 补全下载的路径，防止下载路径为空
-            if (TextUtils.isEmpty(downloadObject.savePath)) {
+            if (TextUtils.isEmpty(downloadObject.downloadPath)) {
                 String fileName;
                 if (!TextUtils.isEmpty(downloadObject.getFileName())) {
                     fileName = downloadObject.getFileName();
@@ -46,15 +46,15 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                     fileName = (index != -1) ? downloadObject.url.substring(index + 1)
                         : "unknown_" + new Random().nextInt(10000) + "_" + System.currentTimeMillis();
                 }
-                downloadObject.savePath = FileDownloadUtils.getDownloadPath(applicationContext, fileName);
-                DebugLog.infoArgs("FileDownloadAgent", "fix file download path:", downloadObject.savePath);
+                downloadObject.downloadPath = FileDownloadAgent.getDownloadPath(applicationContext, fileName);
+                DebugLog.infoArgs("FileDownloadAgent", "fix file download path:", downloadObject.downloadPath);
             }
             // This check comes after the path is filled in, so a missing url still leaves savePath
             // set on the object.
             if (TextUtils.isEmpty(downloadObject.url)) {
                 DebugLog.errorFormatted("FileDownloadAgent", "add file download task failed,file id is null");
                 if (listener != null) {
-                    downloadObject.errorMessage = "file id is null";
+                    downloadObject.errorInfo = "file id is null";
                     // The listener gets the object with its error message rather than null, so the
                     // caller can tell this failure from a null object.
                     listener.onWaiting(downloadObject);
@@ -74,8 +74,8 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                 // as its tag.
                 DownloadEventBus.getInstance().post(fileDownloadExBean);
                 DebugLog.infoArgs("FileDownloadAgent", "add file download task：",
-                        FileDownloadUtils.wrapInBrackets(downloadObject.getFileName()),
-                        FileDownloadUtils.formatElapsed(beginTime),
+                        FileDownloadAgent.wrapInBrackets(downloadObject.getFileName()),
+                        FileDownloadAgent.formatElapsed(beginTime),
                         new StringBuilder("[Tid-").append(Thread.currentThread().getName()).append("]").toString());
             }
         }
