@@ -34,7 +34,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.model.UserInfo.LoginResponse;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 import kotlin.jvm.internal.Intrinsics;
-import app.ui.util.CommonUtils;
 import platform.core.module.event.login.model.LoginStateEvent;
 import app.jobs.ThreadUtils2;
 
@@ -217,7 +216,7 @@ public class LoginManager {
             // reported and the cookie is treated as empty.
             str = instance.getCookie(".video-portal.example");
         } catch (Throwable th) {
-            CommonUtils.reportThrowable(th);
+            PassportUtils.reportThrowable(th);
         }
         PassportHelper.logPassport("PBLoginMgr---> ", "current webview cookie is : " + (StringUtils.isEmpty(str) ? "empty" : "set"));
         if (StringUtils.isEmpty(str)) {
@@ -379,7 +378,7 @@ public class LoginManager {
 
             @Override
             public void onSuccess(Object o) {
-                CommonUtils.removePreference(PassportHelper.getAppContext(), "LOGIN_OUT_INFO", "com.iqiyi.passportsdk.SharedPreferences");
+                PassportUtils.removePreference(PassportHelper.getAppContext(), "LOGIN_OUT_INFO", "com.iqiyi.passportsdk.SharedPreferences");
             }
         };
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);

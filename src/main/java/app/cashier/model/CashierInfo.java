@@ -7,7 +7,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.authcheck.PassportHelper;
 import pay.type.config.PayTypeCodes;
 import app.paytype.model.PayItem;
 import app.util2.AppUtils;
@@ -99,7 +98,7 @@ public class CashierInfo extends SortableBean implements Serializable {
                         String payType = optStringOr(channelObj, "pay_type", "");
                         // Entries whose pay_type is not in PayTypeCodes.allPayTypes are dropped
                         // entirely, as are non-object entries.
-                        if (PassportHelper.isInArray(payType, PayTypeCodes.allPayTypes)) {
+                        if (java.util.Arrays.asList(PayTypeCodes.allPayTypes).contains(payType)) {
                             PayItem item = new PayItem();
                             item.sortOrder = optInt(channelObj, "bySort");
                             item.isHidden = optStringOr(channelObj, "is_hide", "");

@@ -7,7 +7,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.authcheck.PassportHelper;
 import pay.type.config.PayTypeCodes;
 import app.paytype.model.PayItem;
 
@@ -85,7 +84,7 @@ public class GarranixInfo implements Serializable {
                 // channel_list throws here.
                 String payType = channel.optString("pay_type");
                 // Only pay types listed in PayTypeCodes.cashierPayTypes become channels.
-                if (PassportHelper.isInArray(payType, PayTypeCodes.cashierPayTypes)) {
+                if (java.util.Arrays.asList(PayTypeCodes.cashierPayTypes).contains(payType)) {
                     PayItem it = new PayItem();
                     it.displayName = channel.optString("channel_name");
                     it.payType = payType;

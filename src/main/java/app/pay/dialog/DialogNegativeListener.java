@@ -2,8 +2,6 @@ package app.pay.dialog;
 
 import android.content.DialogInterface;
 
-import cashier.result.ContinueGiveUpListener;
-
 /**
  * Negative button: dismisses, then calls onGiveUp. There is no null check, so a null listener
  * throws here.
@@ -18,6 +16,6 @@ public final class DialogNegativeListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((ContinueGiveUpListener) this.listener).onGiveUp();
+        this.listener.onGiveUp();
     }
 }

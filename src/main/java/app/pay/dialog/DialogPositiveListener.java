@@ -2,8 +2,6 @@ package app.pay.dialog;
 
 import android.content.DialogInterface;
 
-import cashier.result.ContinueGiveUpListener;
-
 /**
  * Positive button: dismisses, then calls onContinue. There is no null check, so a null listener
  * throws here.
@@ -18,6 +16,6 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((ContinueGiveUpListener) this.listener).onContinue();
+        this.listener.onContinue();
     }
 }

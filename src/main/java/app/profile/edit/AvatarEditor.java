@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import psdk.view.PDV;
-import app.ui.util.CommonUtils;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
@@ -218,7 +217,7 @@ public class AvatarEditor implements View.OnClickListener
                     AvatarEditor.uploadIcon(this.activityRef, this.presenterRef, this.avatarRef, avatarUrl, null, "");
                 }
             } catch (JSONException e) {
-                CommonUtils.reportException(e);
+                PassportUtils.reportThrowable(e);
                 PassportUtils.showToastResId((Context)this.activityRef.get(), R.string.psdk_tips_upload_avator_failure);
             }
         }
@@ -279,7 +278,7 @@ public class AvatarEditor implements View.OnClickListener
         if(activityRef.get() != null) {
             activityRef.get().showLoading(activityRef.get().getString(R.string.psdk_loading_wait),true);
         }
-        CommonUtils.fetchThirdExtInfo(type, openId, token, code, new ResponseListener<JSONObject>(){
+        PassportUtils.fetchThirdExtInfo(type, openId, token, code, new ResponseListener<JSONObject>(){
             @Override
             public void onSuccess(JSONObject obj) {
                 // A null body is treated as a failure, so the generic network message is shown.
@@ -325,7 +324,7 @@ public class AvatarEditor implements View.OnClickListener
     public static void uploadIcon(SoftReference<BaseAccountActivity> activityRef, SoftReference<ProfileEditView> presenterRef,
                                    SoftReference<ImageView> imageViewRef, String icon, SoftReference<EditText> nickEditRef, String nickName
     ) {
-        CommonUtils.modifyIcon(icon, new AvatarUploadCallback2(activityRef, icon, imageViewRef, presenterRef, nickEditRef, nickName));
+        PassportUtils.modifyIcon(icon, new AvatarUploadCallback2(activityRef, icon, imageViewRef, presenterRef, nickEditRef, nickName));
     }
 
     public void saveLocalIcon(String avatarUrl) {
@@ -363,7 +362,7 @@ public class AvatarEditor implements View.OnClickListener
         LocalBroadcastManager.getInstance(PassportHelper.getAppContext())
                 .registerReceiver(this.wechatReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         this.activity.showLoading(this.activity.getString(R.string.psdk_loading_wait), true);
-        CommonUtils.loginWithWeChat();
+        PassportUtils.loginWithWeChat();
     }
 
     public class NicknameWatcher implements TextWatcher {
@@ -495,24 +494,24 @@ public class AvatarEditor implements View.OnClickListener
                         cropImage(PhotoUtils.getFileUri(activity, path));
                     }
                 } catch (FileNotFoundException e) {
-                    CommonUtils.reportException(e);
+                    PassportUtils.reportThrowable(e);
                 } catch (SecurityException se) {
-                    CommonUtils.reportException(se);
+                    PassportUtils.reportThrowable(se);
                 } catch (IllegalStateException ise) {
-                    CommonUtils.reportException(ise);
+                    PassportUtils.reportThrowable(ise);
                 } finally {
                     if (pfd != null) {
                         try {
                             pfd.close();
                         } catch (IOException e) {
-                            CommonUtils.reportException(e);
+                            PassportUtils.reportThrowable(e);
                         }
                     }
                     if (fis != null) {
                         try {
                             fis.close();
                         } catch (IOException e) {
-                            CommonUtils.reportException(e);
+                            PassportUtils.reportThrowable(e);
                         }
                     }
                 }
@@ -600,7 +599,7 @@ public class AvatarEditor implements View.OnClickListener
                     updateProfile(activityRef, 4, openId, token, "", avatarRef, editTextRef, presenterRef);
                     return;
                 } catch (JSONException e) {
-                    CommonUtils.reportException(e);
+                    PassportUtils.reportThrowable(e);
                 }
             }
             // Reached on an empty response or a JSON error, so both are reported as an auth error.

@@ -609,40 +609,6 @@ public final class CommonUtils {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
-    public static void reportException(Throwable throwable) {
-        app.lite.ui.PassportUtils.reportThrowable(throwable);
-    }
-
-    public static void reportThrowable(Throwable throwable) {
-        app.lite.ui.PassportUtils.reportThrowable(throwable);
-    }
-
-    public static void removePreference(Context context, String key, String fileKey) {
-        app.lite.ui.PassportUtils.removePreference(context, key, fileKey);
-    }
-
-    /**
-     * Asks the passport server for the third-party account's extra info; see PassportUtils.
-     */
-    public static void fetchThirdExtInfo(int type, String uid, String accessToken, String platform,
-                                         app.passport.util.ResponseListener<org.json.JSONObject> listener) {
-        app.lite.ui.PassportUtils.fetchThirdExtInfo(type, uid, accessToken, platform, listener);
-    }
-
-    /**
-     * Uploads the image file as the user's avatar and returns the request URL.
-     */
-    public static String modifyIcon(String filePath, app.passport.util.ResponseListener<Void> listener) {
-        return app.lite.ui.PassportUtils.modifyIcon(filePath, listener);
-    }
-
-    /**
-     * Starts the WeChat login; false when it cannot start.
-     */
-    public static boolean loginWithWeChat() {
-        return app.lite.ui.PassportUtils.loginWithWeChat();
-    }
-
     // ---- the same helpers under the names other callers use ----
 
     public static void setThrottledClickWithDefault(View view, long duration, Function1<? super View, Unit> block, int mask) {

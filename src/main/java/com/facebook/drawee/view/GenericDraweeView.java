@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.facebook.common.internal.Preconditions;
 import com.facebook.drawee.R;
 import com.facebook.drawee.drawable.AutoRotateDrawable;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -52,8 +52,8 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
   }
 
   public void inflateHierarchy(Context context, AttributeSet attrs) {
-    FrescoSystrace.b();
-    FrescoSystrace.b();
+    FrescoSystrace.isTracing();
+    FrescoSystrace.isTracing();
     Resources resources = context.getResources();
     GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(resources);
     boolean roundTopLeft = true;
@@ -77,59 +77,54 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
           int attr = gdhAttrs.getIndex(i);
 
           if (attr == R.styleable.GenericDraweeHierarchy_actualImageScaleType) {
-            builder.mActualImageScaleType = ResourceAttrs.getScaleType(gdhAttrs, attr);
+            builder.setActualImageScaleType(ResourceAttrs.getScaleType(gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_placeholderImage) {
-            builder.mPlaceholderImage = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
+            builder.setPlaceholderImage(ResourceAttrs.getDrawable(context, gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_pressedStateOverlayImage) {
+            // the builder wraps the drawable in a pressed-state StateListDrawable itself (null clears it)
             Drawable drawable = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
-            if (drawable == null) {
-              builder.mPressedStateOverlay = null;
-            } else {
-              StateListDrawable stateListDrawable = new StateListDrawable();
-              stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, drawable);
-              builder.mPressedStateOverlay = stateListDrawable;
-            }
+            builder.setPressedStateOverlay(drawable);
           } else if (attr == R.styleable.GenericDraweeHierarchy_progressBarImage) {
-            builder.mProgressBarImage = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
+            builder.setProgressBarImage(ResourceAttrs.getDrawable(context, gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_fadeDuration) {
-            builder.mFadeDuration = gdhAttrs.getInt(attr, 0);
+            builder.setFadeDuration(gdhAttrs.getInt(attr, 0));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_viewAspectRatio) {
-            builder.mDesiredAspectRatio = gdhAttrs.getFloat(attr, 0);
+            builder.setDesiredAspectRatio(gdhAttrs.getFloat(attr, 0));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_placeholderImageScaleType) {
-            builder.mPlaceholderImageScaleType = ResourceAttrs.getScaleType(gdhAttrs, attr);
+            builder.setPlaceholderImageScaleType(ResourceAttrs.getScaleType(gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_retryImage) {
-            builder.mRetryImage = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
+            builder.setRetryImage(ResourceAttrs.getDrawable(context, gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_retryImageScaleType) {
-            builder.mRetryImageScaleType = ResourceAttrs.getScaleType(gdhAttrs, attr);
+            builder.setRetryImageScaleType(ResourceAttrs.getScaleType(gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_failureImage) {
-            builder.mFailureImage = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
+            builder.setFailureImage(ResourceAttrs.getDrawable(context, gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_failureImageScaleType) {
-            builder.mFailureImageScaleType = ResourceAttrs.getScaleType(gdhAttrs, attr);
+            builder.setFailureImageScaleType(ResourceAttrs.getScaleType(gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_progressBarImageScaleType) {
-            builder.mProgressBarImageScaleType = ResourceAttrs.getScaleType(gdhAttrs, attr);
+            builder.setProgressBarImageScaleType(ResourceAttrs.getScaleType(gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_backgroundImage) {
-            builder.mBackground = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
+            builder.setBackground(ResourceAttrs.getDrawable(context, gdhAttrs, attr));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_overlayImage) {
             Drawable drawable = ResourceAttrs.getDrawable(context, gdhAttrs, attr);
-            builder.mOverlays = (drawable != null) ? Arrays.asList(drawable) : null;
+            builder.setOverlays((drawable != null) ? Arrays.asList(drawable) : null);
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundAsCircle) {
-            if (builder.mRoundingParams == null) {
-              builder.mRoundingParams = new RoundingParams();
+            if (builder.getRoundingParams() == null) {
+              builder.setRoundingParams(new RoundingParams());
             }
-            builder.mRoundingParams.mRoundAsCircle = gdhAttrs.getBoolean(attr, false);
+            builder.getRoundingParams().setRoundAsCircle(gdhAttrs.getBoolean(attr, false));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundedCornerRadius) {
             roundedCornerRadius = gdhAttrs.getDimensionPixelSize(attr, roundedCornerRadius);
@@ -159,31 +154,31 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
             roundBottomRight = gdhAttrs.getBoolean(attr, roundBottomRight);
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundWithOverlayColor) {
-            if (builder.mRoundingParams == null) {
-              builder.mRoundingParams = new RoundingParams();
+            if (builder.getRoundingParams() == null) {
+              builder.setRoundingParams(new RoundingParams());
             }
-            builder.mRoundingParams.setOverlayColor(gdhAttrs.getColor(attr, 0));
+            builder.getRoundingParams().setOverlayColor(gdhAttrs.getColor(attr, 0));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundingBorderWidth) {
-            if (builder.mRoundingParams == null) {
-              builder.mRoundingParams = new RoundingParams();
+            if (builder.getRoundingParams() == null) {
+              builder.setRoundingParams(new RoundingParams());
             }
-            RoundingParams roundingParams = builder.mRoundingParams;
+            RoundingParams roundingParams = builder.getRoundingParams();
             float borderWidth = gdhAttrs.getDimensionPixelSize(attr, 0);
-            ResourceAttrs.checkArgument(borderWidth >= 0, "the border width cannot be < 0");
-            roundingParams.mBorderWidth = borderWidth;
+            Preconditions.checkArgument(borderWidth >= 0, "the border width cannot be < 0");
+            roundingParams.setBorderWidth(borderWidth);
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundingBorderColor) {
-            if (builder.mRoundingParams == null) {
-              builder.mRoundingParams = new RoundingParams();
+            if (builder.getRoundingParams() == null) {
+              builder.setRoundingParams(new RoundingParams());
             }
-            builder.mRoundingParams.mBorderColor = gdhAttrs.getColor(attr, 0);
+            builder.getRoundingParams().setBorderColor(gdhAttrs.getColor(attr, 0));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_roundingBorderPadding) {
-            if (builder.mRoundingParams == null) {
-              builder.mRoundingParams = new RoundingParams();
+            if (builder.getRoundingParams() == null) {
+              builder.setRoundingParams(new RoundingParams());
             }
-            builder.mRoundingParams.setPadding(gdhAttrs.getDimensionPixelSize(attr, 0));
+            builder.getRoundingParams().setPadding(gdhAttrs.getDimensionPixelSize(attr, 0));
 
           } else if (attr == R.styleable.GenericDraweeHierarchy_progressBarAutoRotateInterval) {
             progressBarAutoRotateInterval = gdhAttrs.getInteger(attr, progressBarAutoRotateInterval);
@@ -210,25 +205,25 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
                   : roundBottomStart);
     }
     // wrap the progress bar image in an auto-rotating drawable only if an interval was specified
-    if (builder.mProgressBarImage != null && progressBarAutoRotateInterval > 0) {
-      builder.mProgressBarImage =
-          new AutoRotateDrawable(builder.mProgressBarImage, progressBarAutoRotateInterval);
+    if (builder.getProgressBarImage() != null && progressBarAutoRotateInterval > 0) {
+      builder.setProgressBarImage(
+          new AutoRotateDrawable(builder.getProgressBarImage(), progressBarAutoRotateInterval));
     }
     // build final rounding params
     if (roundedCornerRadius > 0) {
-      if (builder.mRoundingParams == null) {
-        builder.mRoundingParams = new RoundingParams();
+      if (builder.getRoundingParams() == null) {
+        builder.setRoundingParams(new RoundingParams());
       }
-      builder.mRoundingParams.setCornersRadii(
+      builder.getRoundingParams().setCornersRadii(
           (roundTopLeft ? roundedCornerRadius : 0),
           (roundTopRight ? roundedCornerRadius : 0),
           (roundBottomRight ? roundedCornerRadius : 0),
           (roundBottomLeft ? roundedCornerRadius : 0));
     }
 
-    FrescoSystrace.b();
-    setAspectRatio(builder.mDesiredAspectRatio);
+    FrescoSystrace.isTracing();
+    setAspectRatio(builder.getDesiredAspectRatio());
     setHierarchy(builder.build());
-    FrescoSystrace.b();
+    FrescoSystrace.isTracing();
   }
 }
