@@ -156,10 +156,10 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         {
             //用户直接关闭收银台
             PingbackBuilder pingback = GpayPingback.newActPingback();
-            BundleFactory.appendPingbackParams(pingback, "", "21", "rpage");
+            GpayPingback.appendPingbackParams(pingback, "", "21", "rpage");
             pingback.put("block", "continue");
             pingback.put("", "55_1_2");
-            BundleFactory.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo2);
+            GpayPingback.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo2);
             CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo2).send();
             CashierPingback.sendBackClick(channelCode);
 

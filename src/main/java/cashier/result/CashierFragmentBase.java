@@ -54,7 +54,7 @@ import app.paytype.model.PayItem;
 import app.pay.callback2.PayRequest;
 import app.pay.cashier.flow.PayFlowController;
 import app.pay.pingback2.PingbackBuilder;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import cashier.tracking.CashierPingbackFactory;
 
 /**
@@ -156,9 +156,9 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             idnoView.submitButton.setOnClickListener(new ConfirmClick(idnoView));
             idnoView.backButton.setOnClickListener(new BackClickListener(idnoView));
             String idnoPartner = idnoView.partner;
-            PingbackBuilder idnoPingback = BundleFactory.newPingback("t", "21", "rpage", "garranix_cashier");
+            PingbackBuilder idnoPingback = GpayPingback.newPingback("t", "21", "rpage", "garranix_cashier");
             idnoPingback.put("bstp", "55_1_2");
-            BundleFactory.addAndSend(idnoPingback, "block", "realnamecheck", "bzid", idnoPartner);
+            GpayPingback.addAndSend(idnoPingback, "block", "realnamecheck", "bzid", idnoPartner);
             CashierPingbackFactory.garranixCashier.buildBlockPingback(idnoPartner, "realnamecheck", "").send();
             // Any result other than "SUCC", including the empty string sent on back press, fails
             // the verification. The view is dismissed only on success.
@@ -272,9 +272,9 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 partIdnoView.emailEdit.setOnKeyListener(new PartBackKeyListener(partIdnoView));
             }
             String partPartner = partIdnoView.partner;
-            PingbackBuilder partPingback = BundleFactory.newPingback("t", "21", "rpage", "garranix_cashier");
+            PingbackBuilder partPingback = GpayPingback.newPingback("t", "21", "rpage", "garranix_cashier");
             partPingback.put("bstp", "55_1_2");
-            BundleFactory.addAndSend(partPingback, "block", "replenishcheck", "bzid", partPartner);
+            GpayPingback.addAndSend(partPingback, "block", "replenishcheck", "bzid", partPartner);
             CashierPingbackFactory.garranixCashier.buildBlockPingback(partPartner, "replenishcheck", "").send();
             // Works the same as the full-id callback: only "SUCC" dismisses the view and continues
             // the payment.
@@ -422,7 +422,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         String mcnt = buildActivityFoldParams(payItems, true);
         String paysType = getPayType(payItem, result);
         //点击上报
-        PingbackBuilder clickPingback = BundleFactory.newPingback("t", "20", "rpage", "garranix_cashier");
+        PingbackBuilder clickPingback = GpayPingback.newPingback("t", "20", "rpage", "garranix_cashier");
         clickPingback.put("bstp", "55_1_2");
         clickPingback.put("block", "go_pay");
         clickPingback.put("rseat", "go_pay");
@@ -430,7 +430,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         clickPingback.put("pay_type", paysType);
         clickPingback.put("s2", partnerOrderNo);
         clickPingback.put("s3", partnerId);
-        BundleFactory.addAndSend(clickPingback, "s4", cashierType, "mcnt", mcnt);
+        GpayPingback.addAndSend(clickPingback, "s4", cashierType, "mcnt", mcnt);
         PingbackBuilder payPingback = CashierPingbackFactory.garranixCashier
                 .buildPayPingback(paysType, channelCode, "go_pay", "go_pay", "", "", "");
         payPingback.put("s2", partnerOrderNo);

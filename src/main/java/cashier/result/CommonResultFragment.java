@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.cashier.model.MarketInfoList;
 import app.cashier.model.MarketItem;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.device.util.DeviceUtils;
 import app.pay.callback.PayErrorMarker;
 import app.pay.callback.PayResultCallback;
@@ -298,10 +298,10 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         String time = String.valueOf(pageStartTime);
         String bizId = payResult.partner;
         String bizType = payResult.payType;
-        PingbackBuilder pingback = BundleFactory.createPingback("t", "30", "rpage", "common_cashier_result");
+        PingbackBuilder pingback = GpayPingback.createPingback("t", "30", "rpage", "common_cashier_result");
         pingback.put("bstp", "55_1_2");
         pingback.put("rtime", time);
-        BundleFactory.putParams(pingback, "bzid", bizId, "pay_type", bizType);
+        GpayPingback.putParams(pingback, "bzid", bizId, "pay_type", bizType);
         CashierPingbackFactory.commonCashierResult.buildTimePingback(time, bizId, bizType).send();
     }
 }

@@ -4,7 +4,6 @@ import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
 import app.pay.dialog.PayDialog;
-import app.common.text.util.BundleFactory;
 
 public class ContinueGiveUpListener implements PayDialog.DialogListener {
   public final CashierFragment fragment;
@@ -16,11 +15,11 @@ public class ContinueGiveUpListener implements PayDialog.DialogListener {
     String bizId = this.fragment.channelCode;
     String paySource = this.fragment.partnerOrderNo2;
     PingbackBuilder builder = GpayPingback.newActPingback();
-    BundleFactory.putPageParams(builder, "", "20", "rpage");
+    GpayPingback.putPageParams(builder, "", "20", "rpage");
 
     builder.put("", "55_1_2");
     builder.put("rseat", "continue");
-    BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
+    GpayPingback.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
     CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     String payType = "";
     String block = "";
@@ -37,10 +36,10 @@ public class ContinueGiveUpListener implements PayDialog.DialogListener {
     String bizId = this.fragment.channelCode;
     String paySource = this.fragment.partnerOrderNo2;
     PingbackBuilder builder = GpayPingback.newActPingback();
-    BundleFactory.putPageParams(builder, "", "20", "rpage");
+    GpayPingback.putPageParams(builder, "", "20", "rpage");
     builder.put("", "55_1_2");
     builder.put("rseat", "giveup");
-    BundleFactory.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
+    GpayPingback.putParamsAndSend(builder, "bzid", bizId, "pay_id", paySource);
     CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     String payType = "";
     String block = "";

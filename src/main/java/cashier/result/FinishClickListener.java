@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 
 public class FinishClickListener implements View.OnClickListener {
     public final ResultFragment fragment;
@@ -22,11 +22,11 @@ public class FinishClickListener implements View.OnClickListener {
         final String rpage = "garranix_cashier_result";
         String rseat = "finish";
         String payTypeList = "";
-        PingbackBuilder builder = BundleFactory.createPingbackBuilder("", "20", "rpage", rpage);
+        PingbackBuilder builder = GpayPingback.createPingbackBuilder("", "20", "rpage", rpage);
         builder.put("", "55_1_2");
         builder.put("rseat", rseat);
         builder.put("", currentPage);
-        BundleFactory.putParamsAndSend(builder, "pay_type", payType, "bzid", bizId);
+        GpayPingback.putParamsAndSend(builder, "pay_type", payType, "bzid", bizId);
         CashierPingbackFactory pingback = CashierPingbackFactory.garranixCashierResult;
         PingbackBuilder pingbackBuilder = pingback.buildPayPingback(payType, bizId, "", rseat, payTypeList, currentPage, "");
         pingbackBuilder.send();

@@ -26,7 +26,7 @@ import app.theme.ThemeReader;
 import app.theme.ThemeViews;
 import app.ui.util.CommonUtils;
 import app.imageloader.Logger;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.pay.theme.ThemeConfig;
 import cashier.tracking.CashierPingbackFactory;
 
@@ -71,13 +71,13 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             String cashierType = this.cashierType;
             String str2 = "";
 
-            PingbackBuilder pingback = BundleFactory.newPingback("", "20", "rpage", "garranix_cashier_telephone");
+            PingbackBuilder pingback = GpayPingback.newPingback("", "20", "rpage", "garranix_cashier_telephone");
             pingback.put("", "55_1_2");
             pingback.put("block", "go_pay");
             pingback.put("rseat", "go_pay");
             pingback.put("bzid", channelCode);
             pingback.put("", partnerOrderNo);
-            BundleFactory.putParamsAndSend(pingback, "", partnerId, "", cashierType);
+            GpayPingback.putParamsAndSend(pingback, "", partnerId, "", cashierType);
 
             PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback(str2, channelCode, "go_pay", "go_pay", "", str2, str2);
             clickPingback.put("", partnerOrderNo);
@@ -98,9 +98,9 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         String channelCode = this.channelCode;
         String str2 = "";
 
-        PingbackBuilder pingback = BundleFactory.newPingback("", "30", "rpage", "garranix_cashier_telephone");
+        PingbackBuilder pingback = GpayPingback.newPingback("", "30", "rpage", "garranix_cashier_telephone");
         pingback.put("", "55_1_2");
-        BundleFactory.putParamsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
+        GpayPingback.putParamsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
 
         CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, str2).send();
     }
@@ -171,7 +171,7 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         String eventId = "";
         String rSeat = "";
 
-        BundleFactory.putParamsAndSend(BundleFactory.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
+        GpayPingback.putParamsAndSend(GpayPingback.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
         CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(orderCode, channelCode, elementId, eventId, rSeat).send();
         String title = getString(R.string.p_qd_title);
         int backgroundColor = theme.getBaseColor("");

@@ -8,7 +8,6 @@ import app.util2.AppUtils;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import app.common.text.util.BundleFactory;
 import app.theme.PayUtils;
 import app.authcheck.PassportHelper;
 import app.pay.interceptor.PayManager;
@@ -69,7 +68,7 @@ public class GoPayClickListener implements View.OnClickListener {
       String partnerId = fragment.partnerId;
       String cashierType = fragment.cashierType;
       PingbackBuilder builder = GpayPingback.newActPingback();
-      BundleFactory.putPageParams(builder, "", "20", "rpage");
+      GpayPingback.putPageParams(builder, "", "20", "rpage");
       builder.put("", "55_1_2");
       builder.put("block", block);
       builder.put("rseat", rseat);
@@ -77,7 +76,7 @@ public class GoPayClickListener implements View.OnClickListener {
       builder.put("pay_type", payTypes);
       builder.put("", partnerOrderNo);
       builder.put("", partnerId);
-      BundleFactory.putParamsAndSend(builder, "", cashierType, "", tempTitle);
+      GpayPingback.putParamsAndSend(builder, "", cashierType, "", tempTitle);
       CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
       PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, rseat, "", "", "");
       pingbackBuilder.put("", partnerOrderNo);

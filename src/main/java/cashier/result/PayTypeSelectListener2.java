@@ -6,7 +6,6 @@ import com.iqiyi.payment.paytype.view.PayTypesView;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
-import app.common.text.util.BundleFactory;
 import app.paytype.model.PayItem;
 
 import java.util.ArrayList;
@@ -51,12 +50,12 @@ public class PayTypeSelectListener2 implements PayTypesView.PayTypeSelectedCallb
     String bzid = fragment.channelCode;
     String block = "pay_type";
     PingbackBuilder builder = GpayPingback.newActPingback();
-    BundleFactory.putPageParams(builder, "", "20", "rpage");
+    GpayPingback.putPageParams(builder, "", "20", "rpage");
     builder.put("", "55_1_2");
     builder.put("block", block);
     builder.put("rseat", payTypes);
     builder.put("bzid", bzid);
-    BundleFactory.putParamsAndSend(builder, "", index, "p_paytypelist", tempTitle);
+    GpayPingback.putParamsAndSend(builder, "", index, "p_paytypelist", tempTitle);
     CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
     PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, payTypes, tempTitle, "", "");
     pingbackBuilder.send();

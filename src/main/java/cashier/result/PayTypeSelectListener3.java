@@ -9,7 +9,7 @@ import java.util.List;
 import app.pay.pingback2.PingbackBuilder;
 import app.paytype.model.PayItem;
 import cashier.tracking.CashierPingbackFactory;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 
 public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallback {
     public final RechargeFragment fragment;
@@ -41,12 +41,12 @@ public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallb
         String payType = rechargeFragment2.getPayType(payItem, rechargeFragment2.rechargeInfo);
         String seatText = String.valueOf(seat);
         String partner = this.fragment.channelCode;
-        PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
+        PingbackBuilder bundlePingback = GpayPingback.newCashierClick("", "20", "rpage", "");
         bundlePingback.put("", "55_1_2");
         bundlePingback.put("block", "pay_type");
         bundlePingback.put("rseat", payType);
         bundlePingback.put("", seatText);
-        BundleFactory.putPairs(bundlePingback, "bzid", partner, "p_paytypelist", buildPayTypesJson);
+        GpayPingback.putPairs(bundlePingback, "bzid", partner, "p_paytypelist", buildPayTypesJson);
         CashierPingbackFactory.garranixCashier.buildPayPingback(payType, partner, "pay_type", payType, buildPayTypesJson, "", "").send();
         return true;
     }

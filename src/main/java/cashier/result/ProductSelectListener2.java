@@ -2,7 +2,7 @@ package cashier.result;
 
 import app.paytype.impl.OrderProductAdapter;
 import app.cashier.model.AmountItem;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import cashier.tracking.CashierPingbackFactory;
 
@@ -26,11 +26,11 @@ public class ProductSelectListener2 implements OrderProductAdapter.ProductListen
             // rseat carries the item's index as a string. For example, index 2 is sent as "2".
             String rseat = String.valueOf(item.index);
             String bzid = fragment.channelCode;
-            PingbackBuilder pingback = BundleFactory.createPingback("t",
+            PingbackBuilder pingback = GpayPingback.createPingback("t",
                     "20", "rpage", "garranix_cashier_telephone");
             pingback.put("bstp", "55_1_2");
             pingback.put("block", "product_display");
-            BundleFactory.putParams(pingback, "rseat", rseat, "bzid", bzid);
+            GpayPingback.putParams(pingback, "rseat", rseat, "bzid", bzid);
             // Only this PayPingback is sent. The PingbackBuilder filled above is not sent here.
             CashierPingbackFactory.garranixCashierTelephone.buildPayPingback("", bzid, "product_display",
                     rseat, "", "", "").send();

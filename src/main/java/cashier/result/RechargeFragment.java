@@ -38,6 +38,7 @@ import cashier.tracking.CashierPingbackFactory;
 import app.garranix.pay.presenter.CashierUriPresenter;
 import app.pay.theme.ThemeConfig;
 import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 
 public class RechargeFragment extends CashierFragmentBase implements View.OnClickListener {
     public static final int NO_SELECTION = 0;
@@ -193,10 +194,10 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             } else if (view.getId() == R.id.qd_phone_pay_tv) {
                 switchFragment(GarraNixPhonePayFragment.newInstance(this.retryUri), true);
                 String partner = this.channelCode;
-                PingbackBuilder bundlePingback = BundleFactory.newCashierClick("", "20", "rpage", "");
+                PingbackBuilder bundlePingback = GpayPingback.newCashierClick("", "20", "rpage", "");
                 bundlePingback.put("", "55_1_2");
                 bundlePingback.put("block", "pay_type");
-                BundleFactory.putPairs(bundlePingback, "rseat", "MOBILEFEE", "bzid", partner);
+                GpayPingback.putPairs(bundlePingback, "rseat", "MOBILEFEE", "bzid", partner);
                 CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "pay_type", "MOBILEFEE", "", "", "").send();
             }
         }

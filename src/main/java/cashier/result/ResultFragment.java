@@ -29,7 +29,7 @@ import app.pay.request.OrderRequests;
 import app.pay.theme.ThemeConfig;
 import cashier.tracking.CashierPingbackFactory;
 import cashier.tracking.GarranixResultPingback;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.device.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -85,9 +85,9 @@ public class ResultFragment extends PayResultFragment {
         super.onDestroy();
         final String payType = this.payResult.payType;
         final String rtime = String.valueOf(pageStartTime);
-        final PingbackBuilder pingbackBuilder = BundleFactory.createPingbackBuilder("", "30", "rpage", "garranix_cashier_result");
+        final PingbackBuilder pingbackBuilder = GpayPingback.createPingbackBuilder("", "30", "rpage", "garranix_cashier_result");
         pingbackBuilder.put("", "55_1_2");
-        BundleFactory.putParamsAndSend(pingbackBuilder, "pay_type", payType, "rtime", rtime);
+        GpayPingback.putParamsAndSend(pingbackBuilder, "pay_type", payType, "rtime", rtime);
         CashierPingbackFactory.garranixCashierResult.buildTimePingback(rtime, "", payType).send();
     }
 

@@ -15,10 +15,10 @@ public class CashierPingback {
      */
     public static void sendBackClick(String bzid) {
         PingbackBuilder pb = GpayPingback.newActPingback();
-        BundleFactory.putCommonKeys(pb, "t", "20", "rpage");
+        GpayPingback.putCommonKeys(pb, "t", "20", "rpage");
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "back");
-        BundleFactory.putPairs(pb, "block", "back", "bzid", bzid);
+        GpayPingback.putPairs(pb, "block", "back", "bzid", bzid);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         // Empty strings fill unused slots; ptype and pid are unknown on the back button, so they
@@ -31,9 +31,9 @@ public class CashierPingback {
      */
     public static void sendTimeReport(String rtime, String bzid) {
         PingbackBuilder pb = GpayPingback.newActPingback();
-        BundleFactory.putCommonKeys(pb, "t", "30", "rpage");
+        GpayPingback.putCommonKeys(pb, "t", "30", "rpage");
         pb.put("bstp", "55_1_2");
-        BundleFactory.putPairs(pb, "rtime", rtime, "bzid", bzid);
+        GpayPingback.putPairs(pb, "rtime", rtime, "bzid", bzid);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         cpf.buildTimePingback(rtime, bzid, "").send();
@@ -42,7 +42,7 @@ public class CashierPingback {
     public static void sendLoadFailed() {
         // The failure page name is fixed here rather than taken from pageName, so renaming
         // pageName does not move this event.
-        PingbackBuilder pb = BundleFactory.createPingback("t", "22", "rpage", "common_cashier_loadfail");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "22", "rpage", "common_cashier_loadfail");
         pb.put("bstp", "55_1_2");
         String mcnt = "common_cashier_loads_failed";
         pb.put("mcnt", mcnt);
@@ -59,14 +59,14 @@ public class CashierPingback {
      */
     public static void sendPayResult(String ptype, String bzid, String s2, String s3, String s4, String stat, String p_paytypelist) {
         PingbackBuilder pb = GpayPingback.newActPingback();
-        BundleFactory.putCommonKeys(pb, "t", "22", "rpage");
+        GpayPingback.putCommonKeys(pb, "t", "22", "rpage");
         pb.put("bstp", "55_1_2");
         pb.put("bzid", bzid);
         pb.put("pay_type", ptype);
         pb.put("s2", s2);
         pb.put("s3", s3);
         pb.put("s4", s4);
-        BundleFactory.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
+        GpayPingback.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         // buildResultPingback has no s2 to s4 parameters, so they are added to the returned

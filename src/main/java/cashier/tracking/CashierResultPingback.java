@@ -1,7 +1,7 @@
 package cashier.tracking;
 
 import app.pay.pingback2.PingbackBuilder;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 
 /*========== Cashier Common ==========*/
 public class CashierResultPingback {
@@ -11,10 +11,10 @@ public class CashierResultPingback {
      * given here.
      */
     public static void sendBackResult(String bzid, String ptype) {
-        PingbackBuilder pb = BundleFactory.createPingback("t", "20", "rpage", "common_cashier_result");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "20", "rpage", "common_cashier_result");
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "back");
-        BundleFactory.putPairs(pb, "bzid", bzid, "pay_type", ptype);
+        GpayPingback.putPairs(pb, "bzid", bzid, "pay_type", ptype);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildPayPingback(ptype, bzid, "", "back", "", "", "").send();
@@ -24,12 +24,12 @@ public class CashierResultPingback {
      * status appears as mcnt on the legacy event and as stat on the factory event.
      */
     public static void sendFinishResult(String status, String bzid, String ptype, String block) {
-        PingbackBuilder pb = BundleFactory.createPingback("t", "20", "rpage", "common_cashier_result");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "20", "rpage", "common_cashier_result");
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "finish");
         pb.put("mcnt", status);
         pb.put("block", block);
-        BundleFactory.putPairs(pb, "bzid", bzid, "pay_type", ptype);
+        GpayPingback.putPairs(pb, "bzid", bzid, "pay_type", ptype);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildPayPingback(ptype, bzid, block, "finish", "", status, "").send();
@@ -40,10 +40,10 @@ public class CashierResultPingback {
      * empty.
      */
     public static void sendErrorResult(String bzid, String status, String ptype) {
-        PingbackBuilder pb = BundleFactory.createPingback("t", "22", "rpage", "common_cashier_result");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "22", "rpage", "common_cashier_result");
         pb.put("bstp", "55_1_2");
         pb.put("bzid", bzid);
-        BundleFactory.putPairs(pb, "mcnt", status, "pay_type", ptype);
+        GpayPingback.putPairs(pb, "mcnt", status, "pay_type", ptype);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildResultPingback(ptype, bzid, status, "", "").send();

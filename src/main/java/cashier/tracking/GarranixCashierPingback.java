@@ -1,7 +1,7 @@
 package cashier.tracking;
 
 import app.pay.pingback2.PingbackBuilder;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 
 public class GarranixCashierPingback {
 
@@ -10,9 +10,9 @@ public class GarranixCashierPingback {
     //发送我的奇豆页面耗时打点
     public static void sendGarranixTimeReport(String time, String bzid) {
         // time is sent as rtime on the legacy event and tm on the factory event.
-        PingbackBuilder pb = BundleFactory.createPingback("t", "30", "rpage", "garranix_cashier");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "30", "rpage", "garranix_cashier");
         pb.put("bstp", "55_1_2");
-        BundleFactory.putPairs(pb, "rtime", time, "bzid", bzid);
+        GpayPingback.putPairs(pb, "rtime", time, "bzid", bzid);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         cpf.buildTimePingback(time, bzid, "").send();
@@ -22,10 +22,10 @@ public class GarranixCashierPingback {
     public static void sendGarranixProductClick(String rseat, String bzid) {
         // rseat comes from the caller so each recharge button can be told apart inside the
         // product_display block.
-        PingbackBuilder pb = BundleFactory.createPingback("t", "20", "rpage", "garranix_cashier");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "20", "rpage", "garranix_cashier");
         pb.put("bstp", "55_1_2");
         pb.put("block", "product_display");
-        BundleFactory.putPairs(pb, "rseat", rseat, "bzid", bzid);
+        GpayPingback.putPairs(pb, "rseat", rseat, "bzid", bzid);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         cpf.buildPayPingback("", bzid, "product_display", rseat, "", "", "").send();
@@ -34,7 +34,7 @@ public class GarranixCashierPingback {
     //我的奇豆页面数据加载失败打点
     public static void sendGarranixLoadFailed(String partner) {
         // The partner is sent as bzid here and as pay_biz on the factory event.
-        PingbackBuilder pb = BundleFactory.createPingback("t", "22", "rpage", "garranix_cashier_loadfail");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "22", "rpage", "garranix_cashier_loadfail");
         pb.put("bstp", "55_1_2");
         pb.put("mcnt", "garranix_cashier_loads_failed");
         pb.put("bzid", partner);
@@ -47,7 +47,7 @@ public class GarranixCashierPingback {
 
     //我的奇豆-电话充值页面数据加载失败的打点
     public static void sendGarranixTelephoneLoadFailed(String partner) {
-        PingbackBuilder pb = BundleFactory.createPingback("t", "22", "rpage", "garranix_cashier_telephone_loadfail");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "22", "rpage", "garranix_cashier_telephone_loadfail");
         pb.put("bstp", "55_1_2");
         // This status text is used as both mcnt and err_msg, so changing it changes both events.
         String status = "garranix cashier of telphone loads failed";
@@ -63,14 +63,14 @@ public class GarranixCashierPingback {
      * s2 to s4 are added after building because the result builder takes no such parameters.
      */
     public static void sendGarranixPayResult(String ptype, String bzid, String s2, String s3, String s4, String stat, String p_paytypelist) {
-        PingbackBuilder pb = BundleFactory.createPingback("t", "22", "rpage", "garranix_cashier");
+        PingbackBuilder pb = GpayPingback.createPingback("t", "22", "rpage", "garranix_cashier");
         pb.put("bstp", "55_1_2");
         pb.put("bzid", bzid);
         pb.put("pay_type", ptype);
         pb.put("s2", s2);
         pb.put("s3", s3);
         pb.put("s4", s4);
-        BundleFactory.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
+        GpayPingback.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         // stat goes only into the legacy mcnt; the factory stat slot stays empty.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 
 import app.cashier.model.CheckStatusResult;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import app.pay.request.OrderRequests;
 import cashier.tracking.CashierPingbackFactory;
@@ -39,10 +39,10 @@ public class ConfirmClick implements View.OnClickListener {
             String partner = this.view.partner;
 
             // Both pingbacks go out right after the request is queued, whatever it later returns.
-            PingbackBuilder builder = BundleFactory.newPingback("t", "20", "rpage", "garranix_cashier");
+            PingbackBuilder builder = GpayPingback.newPingback("t", "20", "rpage", "garranix_cashier");
             builder.put("bstp", "55_1_2");
             builder.put("block", "realnamecheck");
-            BundleFactory.sendWithParams(builder, "rseat", "continue", "bzid", partner);
+            GpayPingback.sendWithParams(builder, "rseat", "continue", "bzid", partner);
             CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "realnamecheck", "continue", "", "", "").send();
 
         }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 
 import app.cashier.model.CheckStatusResult;
-import app.common.text.util.BundleFactory;
+import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
 import app.pay.request.OrderRequests;
 import app.theme.ThemeViews;
@@ -70,10 +70,10 @@ public class PartTextWatcher implements TextWatcher {
 
             String partner = this.view.partner;
 
-            PingbackBuilder builder = BundleFactory.newPingback("t", "20", "rpage", "garranix_cashier");
+            PingbackBuilder builder = GpayPingback.newPingback("t", "20", "rpage", "garranix_cashier");
             builder.put("bstp", "55_1_2");
             builder.put("block", "replenishcheck");
-            BundleFactory.sendWithParams(builder, "rseat", "continue", "bzid", partner);
+            GpayPingback.sendWithParams(builder, "rseat", "continue", "bzid", partner);
             CashierPingbackFactory.garranixCashier.buildPayPingback("", partner, "replenishcheck", "continue", "", "", "").send();
 
         } else {

@@ -75,4 +75,79 @@ public class GpayPingback {
 
 		lastLog = log.toString();
 	}
+
+	// ---- act pingback helpers that R8 outlined from the cashier pages (formerly in BundleFactory) ----
+
+    /**
+     * A new act pingback holding the two pairs.
+     */
+    public static PingbackBuilder createPingback(String k1, String v1, String k2, String v2) {
+        return newActPingback().put(k1, v1).put(k2, v2);
+    }
+
+    public static PingbackBuilder newPingback(String k1, String v1, String k2, String v2) {
+        return createPingback(k1, v1, k2, v2);
+    }
+
+    public static PingbackBuilder createPingbackBuilder(String k1, String v1, String k2, String v2) {
+        return createPingback(k1, v1, k2, v2);
+    }
+
+    public static PingbackBuilder newCashierClick(String k1, String v1, String k2, String v2) {
+        return createPingback(k1, v1, k2, v2);
+    }
+
+    /**
+     * Puts the pair and the page key; the page key has no value of its own here, so it goes out
+     * empty (a builder keeps the first value a key gets).
+     */
+    public static PingbackBuilder putCommonKeys(PingbackBuilder builder, String k1, String v1, String pageKey) {
+        return builder.put(k1, v1).put(pageKey, "");
+    }
+
+    public static PingbackBuilder putPageParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
+        return putCommonKeys(builder, k1, v1, pageKey);
+    }
+
+    public static PingbackBuilder putTypeParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
+        return putCommonKeys(builder, k1, v1, pageKey);
+    }
+
+    public static PingbackBuilder appendPingbackParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
+        return putCommonKeys(builder, k1, v1, pageKey);
+    }
+
+    /**
+     * Puts both pairs.
+     */
+    public static PingbackBuilder putPairs(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        return builder.put(k1, v1).put(k2, v2);
+    }
+
+    public static PingbackBuilder putParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        return putPairs(builder, k1, v1, k2, v2);
+    }
+
+    public static PingbackBuilder appendPingbackPairs(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        return putPairs(builder, k1, v1, k2, v2);
+    }
+
+    /**
+     * Puts both pairs and sends the pingback.
+     */
+    public static void putParamsAndSend(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        putPairs(builder, k1, v1, k2, v2).send();
+    }
+
+    public static void addAndSend(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        putParamsAndSend(builder, k1, v1, k2, v2);
+    }
+
+    public static void sendWithParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        putParamsAndSend(builder, k1, v1, k2, v2);
+    }
+
+    public static void putSeatParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
+        putParamsAndSend(builder, k1, v1, k2, v2);
+    }
 }

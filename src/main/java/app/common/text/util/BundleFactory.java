@@ -10,8 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.pay.net.http.request.RequestBuilder;
-import app.pay.pingback2.GpayPingback;
-import app.pay.pingback2.PingbackBuilder;
 import app.shared.ContextHolder;
 import app.util4.Logger;
 import net.jalvovia.Request;
@@ -19,7 +17,7 @@ import net.jalvovia.Request;
 /**
  * The shared helpers R8 outlined from many classes into one: string concatenation through a
  * StringBuilder, small maps and bundles from key/value pairs, logging of a prefixed value, view
- * inflation, and the pay pingback and request builders. Each method does exactly what the code it
+ * inflation, and the pay request builders. Each method does exactly what the code it
  * was outlined from did, so concatenation keeps Java's rules ("null" for a null value).
  */
 public final class BundleFactory {
@@ -335,80 +333,5 @@ public final class BundleFactory {
      */
     public static <T> Request<T> newRequest() {
         return new Request<T>(new Request.Builder<T>());
-    }
-
-    // ---- pay pingbacks ----
-
-    /**
-     * A new act pingback holding the two pairs.
-     */
-    public static PingbackBuilder createPingback(String k1, String v1, String k2, String v2) {
-        return GpayPingback.newActPingback().put(k1, v1).put(k2, v2);
-    }
-
-    public static PingbackBuilder newPingback(String k1, String v1, String k2, String v2) {
-        return createPingback(k1, v1, k2, v2);
-    }
-
-    public static PingbackBuilder createPingbackBuilder(String k1, String v1, String k2, String v2) {
-        return createPingback(k1, v1, k2, v2);
-    }
-
-    public static PingbackBuilder newCashierClick(String k1, String v1, String k2, String v2) {
-        return createPingback(k1, v1, k2, v2);
-    }
-
-    /**
-     * Puts the pair and the page key; the page key has no value of its own here, so it goes out
-     * empty (a builder keeps the first value a key gets).
-     */
-    public static PingbackBuilder putCommonKeys(PingbackBuilder builder, String k1, String v1, String pageKey) {
-        return builder.put(k1, v1).put(pageKey, "");
-    }
-
-    public static PingbackBuilder putPageParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
-        return putCommonKeys(builder, k1, v1, pageKey);
-    }
-
-    public static PingbackBuilder putTypeParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
-        return putCommonKeys(builder, k1, v1, pageKey);
-    }
-
-    public static PingbackBuilder appendPingbackParams(PingbackBuilder builder, String k1, String v1, String pageKey) {
-        return putCommonKeys(builder, k1, v1, pageKey);
-    }
-
-    /**
-     * Puts both pairs.
-     */
-    public static PingbackBuilder putPairs(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        return builder.put(k1, v1).put(k2, v2);
-    }
-
-    public static PingbackBuilder putParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        return putPairs(builder, k1, v1, k2, v2);
-    }
-
-    public static PingbackBuilder appendPingbackPairs(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        return putPairs(builder, k1, v1, k2, v2);
-    }
-
-    /**
-     * Puts both pairs and sends the pingback.
-     */
-    public static void putParamsAndSend(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        putPairs(builder, k1, v1, k2, v2).send();
-    }
-
-    public static void addAndSend(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        putParamsAndSend(builder, k1, v1, k2, v2);
-    }
-
-    public static void sendWithParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        putParamsAndSend(builder, k1, v1, k2, v2);
-    }
-
-    public static void putSeatParams(PingbackBuilder builder, String k1, String v1, String k2, String v2) {
-        putParamsAndSend(builder, k1, v1, k2, v2);
     }
 }

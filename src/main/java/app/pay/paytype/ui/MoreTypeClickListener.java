@@ -8,7 +8,6 @@ import cashier.result.PayTypeCallbackBinder;
 import cashier.tracking.CashierPingbackFactory;
 import app.pay.pingback2.GpayPingback;
 import app.pay.pingback2.PingbackBuilder;
-import app.common.text.util.BundleFactory;
 
 public class MoreTypeClickListener implements View.OnClickListener {
     public final PayTypesView payTypesView;
@@ -28,10 +27,10 @@ public class MoreTypeClickListener implements View.OnClickListener {
         if (foldViewClickCallback != null) {
             String bizId = ((PayTypeCallbackBinder) foldViewClickCallback).fragment.channelCode;
             PingbackBuilder builder = GpayPingback.newActPingback();
-            BundleFactory.putTypeParams(builder, "t", "20", "rpage");
+            GpayPingback.putTypeParams(builder, "t", "20", "rpage");
             builder.put("bstp", "55_1_2");
             builder.put("block", "pay_type");
-            BundleFactory.putSeatParams(builder, "rseat", "more_type", "bzid", bizId);
+            GpayPingback.putSeatParams(builder, "rseat", "more_type", "bzid", bizId);
             // Only this call sends anything; bizId from the binder's fragment is passed as the
             // business id.
             CashierPingbackFactory.commonCashier.buildPayPingback("", bizId, "pay_type", "more_type", "",

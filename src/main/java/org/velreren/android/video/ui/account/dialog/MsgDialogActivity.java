@@ -67,7 +67,7 @@ public class MsgDialogActivity extends FragmentActivity {
 			// finishes.
 			case 177:
 				String msg = PsdkUtils.optJsonString(data, "msg");
-				GeneralAlertDialog.Builder builder = new ConfirmDialog.Builder(this);
+				GeneralAlertDialog.Builder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
 				builder.setTitle(R.string.psdk_primary_device_change);
 				builder.message = msg;
 				builder.setPositiveButton(R.string.psdk_multieditinfo_exit_y, new DismissFinishClickListener(this));
