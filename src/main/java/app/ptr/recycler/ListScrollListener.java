@@ -5,36 +5,34 @@ import android.widget.ListView;
 
 import java.util.Objects;
 
-import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
 
 import app.crash.report2.CrashReporter;
 import app.lite.ui.PassportUtils;
-import app.ptr.handler.ViewBinder;
+import org.velreren.basecore.widget.ptr.core.PtrScrollListener;
 
 /**
- * Adapts ListView callbacks to ContentScrollListener. The listener must implement it, or the casts
- * throw ClassCastException.
+ * Adapts ListView callbacks to the layout's PtrScrollListener.
  */
 public final class ListScrollListener implements AbsListView.OnScrollListener {
-    public final ViewBinder listener;
+    public final PtrScrollListener listener;
     public final ListView listView;
 
-    public ListScrollListener(ViewBinder listener, ListView listView) {
+    public ListScrollListener(PtrScrollListener listener, ListView listView) {
         this.listener = listener;
         this.listView = listView;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int newState) {
-        ((PtrSimpleLayout.ContentScrollListener) listener).onScrollStateChanged(listView, newState);
+        listener.onScrollStateChanged(listView, newState);
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            PtrSimpleLayout.ContentScrollListener listView = (PtrSimpleLayout.ContentScrollListener) listener;
+            PtrScrollListener listView = listener;
             // totalItemCount is not forwarded; only first item and visible count are.
-            listView.onScroll(firstVisibleItem, visibleItemCount);
+            listView.onScrolled(firstVisibleItem, visibleItemCount);
         } catch (AbstractMethodError exception) {
             // the listener lacks this method; report it only once
             if (!PassportUtils.tipsDialogShowing) {
@@ -45,7 +43,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             }
 
             if (view instanceof ListView) {
-                Objects.requireNonNull((PtrSimpleLayout.ContentScrollListener) listener);
+                Objects.requireNonNull(listener);
             }
         }
     }

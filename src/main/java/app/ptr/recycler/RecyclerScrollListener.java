@@ -5,27 +5,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
 
 import app.crash.report2.CrashReporter;
 import app.lite.ui.PassportUtils;
-import app.ptr.handler.ViewBinder;
+import org.velreren.basecore.widget.ptr.core.PtrScrollListener;
 
 /**
- * Adapts RecyclerView callbacks to ContentScrollListener. The listener must implement it, or the
- * casts throw ClassCastException.
+ * Adapts RecyclerView callbacks to the layout's PtrScrollListener.
  */
 public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
-    public final ViewBinder listener;
+    public final PtrScrollListener listener;
 
-    public RecyclerScrollListener(ViewBinder listener) {
+    public RecyclerScrollListener(PtrScrollListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        ((PtrSimpleLayout.ContentScrollListener) listener).onScrollStateChanged(recyclerView, newState);
+        listener.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
@@ -33,9 +31,9 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
         // AbstractMethodError means the listener's class has no onScroll body at runtime. Catching
         // it keeps scrolling from crashing.
         try {
-            PtrSimpleLayout.ContentScrollListener view = (PtrSimpleLayout.ContentScrollListener) listener;
+            PtrScrollListener view = listener;
             // Count is last minus first plus one. Example: first 3, last 7 gives 5 visible.
-            view.onScroll(PassportUtils.findFirstVisiblePosition(recyclerView),
+            view.onScrolled(PassportUtils.findFirstVisiblePosition(recyclerView),
                     PassportUtils.findLastVisiblePosition(recyclerView) - PassportUtils.findFirstVisiblePosition(recyclerView) + 1);
         } catch (AbstractMethodError exception) {
             // the listener lacks this method; report it only once
@@ -51,7 +49,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
             final int visibleItemCount = lastVisibleItem - PassportUtils.findFirstVisiblePosition(recyclerView) + 1;
             final int totalItemCount = recyclerView.getLayoutManager().getItemCount();
 
-            Objects.requireNonNull((PtrSimpleLayout.ContentScrollListener) listener);
+            Objects.requireNonNull(listener);
         }
     }
 

@@ -62,7 +62,7 @@ public class FooterView extends SimplePtrUICallbackView {
     }
 
     @Override
-    public void onInit(PtrAbstractLayout ptrFrameLayout, PtrIndicator propertyDefinitions) {
+    public void bindIndicator(PtrAbstractLayout ptrFrameLayout, PtrIndicator propertyDefinitions) {
         this.indicator = propertyDefinitions;
         // A disabled footer reports a load-more offset of 0.
         this.indicator.offsetToLoadMore = this.isEnabled() ? getFooterHeight() : 0;

@@ -132,7 +132,7 @@ public class HeaderApplets extends HeaderView {
     }
 
     @Override
-    public void onInit(PtrAbstractLayout ptrFrameLayout, PtrIndicator ptrIndicator) {
+    public void bindIndicator(PtrAbstractLayout ptrFrameLayout, PtrIndicator ptrIndicator) {
         this.indicator = ptrIndicator;
         this.indicator.offsetToRefresh = offsetToRefresh;
         // Overwrites the previous line's value so the normal refresh offset is never reached by
@@ -141,11 +141,11 @@ public class HeaderApplets extends HeaderView {
     }
 
     @Override
-    public void onBeginRefresh() {
+    public void onRefreshBegin() {
         loadingView.setVisibility(VISIBLE);
         scrollView(loadingView, (indicator.offsetToRefresh
                 - loadingView.getHeight()) / 2f);
-        loadingView.playAnimation();
+        loadingView.startLoading();
         loadingView.setAlpha(1);
     }
 
@@ -153,7 +153,7 @@ public class HeaderApplets extends HeaderView {
     public void onPrepare() {
         loadingView.setTranslationY(0f);
         loadingView.setAlpha(1f);
-        loadingView.playAnimation();
+        loadingView.startLoading();
         imageView.setAlpha(0.3f);
 
         // Clearing the flags lets each listener callback fire once per pull again.
@@ -167,11 +167,11 @@ public class HeaderApplets extends HeaderView {
     }
 
     @Override
-    public void onPositionChange(boolean isAnimatingToStart, final PtrAbstractLayout.PtrStatus status) {
+    public void onUIPositionChanged(boolean isAnimatingToStart, final PtrAbstractLayout.PtrStatus status) {
         final int currentTop = indicator.currentPos;
         if (currentTop < firstThreshold) {
             loadingView.setVisibility(VISIBLE);
-            loadingView.playAnimation();
+            loadingView.startLoading();
             loadingView.setVisibleHeight(currentTop);
             // Loader fades from alpha 1 to 0.6 as the pull nears the first threshold.
             loadingView.setAlpha(1f - (float) (0.4 * currentTop) / firstThreshold);

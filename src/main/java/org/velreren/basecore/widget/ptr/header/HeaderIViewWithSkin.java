@@ -90,7 +90,7 @@ public class HeaderIViewWithSkin extends HeaderView {
     }
 
     @Override
-    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrState state) {
+    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus state) {
         // Posted on every position change while a refresh is pending; repeated posts just set
         // delayElapsed again, which is idempotent.
         if (indicator.isRefreshPending())

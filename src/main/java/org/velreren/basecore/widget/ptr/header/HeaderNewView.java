@@ -86,7 +86,7 @@ public class HeaderNewView extends HeaderView {
     }
 
     @Override
-    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrState state) {
+    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus state) {
         int offset = indicator.currentPos;
         // Scale grows from 0 to 0.5 at offsetToRefresh and stays 0.5 after.
         float scale = Math.min(0.5f * offset / offsetToRefresh, 0.5f);

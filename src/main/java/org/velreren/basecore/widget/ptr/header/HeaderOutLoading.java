@@ -37,7 +37,7 @@ public class HeaderOutLoading extends SimplePtrUICallbackView {
     @Override
     public void onUIPositionChanged(
             boolean isUnderTouch,
-            PtrAbstractLayout.PtrState state) {
+            PtrAbstractLayout.PtrStatus state) {
         int offset = indicator.currentPos;
         // Computed but not used by this class.
         float scale = Math.min(0.5f * offset / offsetToRefresh, 0.5f);

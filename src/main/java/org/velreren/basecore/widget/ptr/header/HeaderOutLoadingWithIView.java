@@ -52,17 +52,17 @@ public class HeaderOutLoadingWithIView extends HeaderOutLoading {
     }
 
     @Override
-    public void onPositionChange(boolean hasTouchEvent, PtrAbstractLayout.PtrStatus status) {
-        super.onPositionChange(hasTouchEvent, status);
-        if(ptrIndicator.isUnderTouch()){
+    public void onUIPositionChanged(boolean hasTouchEvent, PtrAbstractLayout.PtrStatus status) {
+        super.onUIPositionChanged(hasTouchEvent, status);
+        if(indicator.isUnderTouch()){
             // Posted on every touch-driven position change and never removed here, so one drag can
             // queue many copies of the same task.
             mainHandler.postDelayed(delayTask, defineTime);
         }
         // Below minOffset nothing is notified. Between min and max only the start callback fires.
         // At or past maxOffset, finish fires if the delay has elapsed, otherwise start.
-        if (ptrIndicator.currentOffset >= minOffset) {
-            if(ptrIndicator.currentOffset >= maxOffset) {
+        if (indicator.currentPos >= minOffset) {
+            if(indicator.currentPos >= maxOffset) {
                 if (timeReached) {
                     if(refreshListener!=null&&!finishNotified){
                         refreshListener.onRefreshFinish();

@@ -39,7 +39,7 @@ public class HeaderRankTopicNormal extends SimplePtrUICallbackView {
     }
 
     @Override
-    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrState state) {
+    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus state) {
         int pos = this.indicator.currentPos;
 
         // Spinning starts only once the indicator reports a refresh pending.

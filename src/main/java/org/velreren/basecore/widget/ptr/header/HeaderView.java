@@ -26,7 +26,7 @@ public class HeaderView extends SimplePtrUICallbackView{
     public final int loadingHeight;
 
     @Override
-    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrState state) {
+    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus state) {
         int pos = this.indicator.currentPos;
 
         if (this.indicator.isRefreshPending()) {

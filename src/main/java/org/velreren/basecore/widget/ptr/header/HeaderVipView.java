@@ -64,7 +64,7 @@ public class HeaderVipView extends HeaderView{
     }
 
     @Override
-    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrState state) {
+    public void onUIPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus state) {
         super.onUIPositionChanged(isUnderTouch, state);
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         int pos = this.indicator.currentPos;

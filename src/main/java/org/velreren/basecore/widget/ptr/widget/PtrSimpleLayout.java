@@ -104,18 +104,18 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
                         mStatus = PtrStatus.PTR_STATUS_PREPARE;
                         mIsRefreshing = true;
                         //触发的是向下滑动，所以直接滚回界面的loadview等待结果即可
-                        mIndicator.mCurrentPos = 0;
-                        mIndicator.mLastPos = 0;
-                        mIndicator.mStartPos = 0;
-                        mIndicator.mOffset = 0;
-                        mIndicator.mUnderTouch = false;
+                        mIndicator.currentPos = 0;
+                        mIndicator.lastPos = 0;
+                        mIndicator.startPos = 0;
+                        mIndicator.offset = 0;
+                        mIndicator.underTouch = false;
 
                         // The status must already be PREPARE and mIsRefreshing set before
                         // changePtrStatus runs, so that listeners see the load state.
                         mPullCheckHandler.changePtrStatus();
                         // A negative target scrolls the footer into view; mOffsetToKeepFooter is
                         // how far it has to move to stay shown, animated over 200 ms.
-                        mPtrScroller.smoothScrollTo(-mIndicator.mOffsetToKeepFooter, 200);
+                        mPtrScroller.smoothScrollTo(-mIndicator.offsetToLoadMore, 200);
                     }
                     // This records the last visible index as the scroll callback reports it, e.g.
                     // first 10 with 5 visible gives 14, so later scrolls that still end at item 14
@@ -138,7 +138,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
                     if (mVelocity <= -3000) {
                         // One pixel past the keep-footer offset, so the target lies beyond the
                         // point where the footer is held.
-                        int to = -mIndicator.mOffsetToKeepFooter - 1;
+                        int to = -mIndicator.offsetToLoadMore - 1;
                         mPtrScroller.smoothScrollTo(to, 200);
                     }
                 }

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.basecore.widget.ptr.callback.ListViewScrollListener;
+import app.ptr.listener.ListScrollForwarder;
 import org.velreren.basecore.widget.ptr.core.IAdapter;
 import org.velreren.basecore.widget.ptr.core.PtrScrollListener;
-import org.velreren.basecore.widget.ptr.scroll.ListScrollAdapter;
+import app.ptr.recycler.ListScrollListener;
 
 public class PtrSimpleListView extends PtrSimpleLayout {
     public AbsListView.OnScrollListener scrollListener;
@@ -41,7 +41,7 @@ public class PtrSimpleListView extends PtrSimpleLayout {
         }
         // The wrapper is only added to the list; it reaches the ListView through the dispatch of
         // the listener set in createContentView.
-        scrollListeners.add(new ListScrollAdapter(listener, (ListView) getContentView()));
+        scrollListeners.add(new ListScrollListener(listener, (ListView) getContentView()));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PtrSimpleListView extends PtrSimpleLayout {
         }
 
         //子View滑动过程的监听器
-        lv.setOnScrollListener(new ListViewScrollListener(this));
+        lv.setOnScrollListener(new ListScrollForwarder(this));
 
         return lv;
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.velreren.basecore.widget.ptr.core.IAdapter;
 import org.velreren.basecore.widget.ptr.core.PtrScrollListener;
-import org.velreren.basecore.widget.ptr.scroll.RecyclerScrollAdapter;
+import app.ptr.recycler.RecyclerScrollListener;
 import app.lite.ui.PassportUtils;
 
 public class PtrSimpleRecyclerView extends PtrSimpleLayout {
@@ -36,7 +36,7 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout {
 
     @Override
     public void addScrollListener(PtrScrollListener listener) {
-        RecyclerScrollAdapter adapter = new RecyclerScrollAdapter(listener);
+        RecyclerScrollListener adapter = new RecyclerScrollListener(listener);
 
         // If the content view is not created yet, the listener is dropped without being
         // registered.

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import org.velreren.basecore.widget.ptr.callback.PagerPageChangeCallback;
+import app.ptr.listener.PagerPageListener;
 import org.velreren.basecore.widget.ptr.core.IAdapter;
 import org.velreren.basecore.widget.ptr.core.PtrScrollListener;
 
@@ -56,7 +56,7 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout {
             rc.setBackgroundDrawable(background);
         }
 
-        ViewPager2.OnPageChangeCallback callback = new PagerPageChangeCallback(this);
+        ViewPager2.OnPageChangeCallback callback = new PagerPageListener(this);
         // This callback is the pager's only edge source, as scroll listeners are not installed.
         rc.registerOnPageChangeCallback(callback);
 

@@ -38,4 +38,28 @@ public class PtrIndicator {
     public boolean isRefreshPending() {
         return currentPos >= offsetToRefresh;
     }
+
+    /**
+     * Pull distance before the last move, where the current touch started, and the last move's
+     * step (currentPos - lastPos).
+     */
+    public int lastPos = 0;
+    public int startPos = 0;
+    public int offset = 0;
+
+    /**
+     * True while a finger is down on the layout.
+     */
+    public boolean underTouch = false;
+
+    public boolean isUnderTouch() {
+        return underTouch;
+    }
+
+    /**
+     * True when nothing is pulled out.
+     */
+    public boolean isInStartPosition() {
+        return currentPos == 0;
+    }
 }
