@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.iqiyi.beat.emotion.EmotionView;
 
-import d.z.a.a;
 
 import java.util.List;
 
@@ -27,11 +26,11 @@ public class EmotionItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView<?> adapterView,final View view,final int i,final long l) {
         // The position indexes straight into the list, so the list must match the adapter's order
-        // and hold only instances of a.
-        final a emoji = (a) this.emotions.get(i);
+        // and hold only instances of Emoji.
+        final Emoji emoji = (Emoji) this.emotions.get(i);
         // A selection start of -1 (no cursor) would be passed on to insert as is.
         final int start = emotionView.editText.getSelectionStart();
         final Editable editable = emotionView.editText.getEditableText();
-        editable.insert(start, emoji.e);
+        editable.insert(start, emoji.text);
     }
 }

@@ -23,7 +23,7 @@ class CommentViewModel(val beatDataService: BeatApi) : ViewModel() {
     val hotCommentsLiveData = MutableLiveData<CommentData?>()
     val replyCommentsLiveData = MutableLiveData<CommentData?>()
 
-    val rbCommentsLiveData = MutableLiveData<RbCommentData?>()
+    val rbCommentsLiveData = MutableLiveData<RbCommentData>()
     val rbCommentsLiveDataExtra = MutableLiveData<RbCommentData?>()
     val loadingLiveData = MutableLiveData<CommentData>()
     val errorLiveData = MutableLiveData<Throwable?>()

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.common.util.DensityUtil
 import app.common.util.log
+import app.emotion.Emoji
 import app.emotion.EmotionItemClickListener
 import app.emotion.EmotionPageListener
 import app.keyboard.KeyboardObserverPopup
@@ -33,12 +34,13 @@ import com.iqiyi.beat.emotion.EmotionView
 import com.iqiyi.beat.main.model.CommentData
 import com.rd.PageIndicatorView
 import androidx.appcompat.app.AppCompatDialog
+import com.gyf.immersionbar.ImmersionBar
 
 @SuppressLint("ClickableViewAccessibility")
 class InputMsgDialog(
     val mContext: Context,
     @StyleRes themeResId: Int
-) : p(mContext, themeResId), OnKeyboardListener {
+) : AppCompatDialog(mContext, themeResId), OnKeyboardListener {
 
     var maxLength: Int = 200
     var keyboardHeight: Int = 0
@@ -52,6 +54,9 @@ class InputMsgDialog(
     var text: String? = null
 
     var pendingImageId: Long? = null
+
+    /** The picked image's local path, null while none is picked. */
+    var imagePath: String? = null
 
     var listener: InputMsgListener? = null
 
@@ -80,6 +85,7 @@ class InputMsgDialog(
                 if (text.isNotBlank()) {
                     // Create and send the comment
                     val commentData = CommentData.createCommentData(text, pendingImageId)
+                    commentData.localImagePath = imagePath
                     // The listener is told before the dialog closes, so it still sees the dialog
                     // as showing and pendingImageId unchanged.
                     listener?.onCommentSent(commentData)
@@ -111,7 +117,7 @@ class InputMsgDialog(
                     text = s.trim().toString()
                     // Whitespace-only input stores an empty string; the send button stays selected
                     // only while no image is pending.
-                    clearTextComment(sendButtonEnabled = pendingImageId == null)
+                    clearTextComment(sendButtonEnabled = imagePath == null)
                     return
                 }
 
@@ -148,7 +154,7 @@ class InputMsgDialog(
         }
 
         findViewById<View>(R.id.deleted_image).setThrottledClick { _ ->
-            pendingImageId = null
+            imagePath = null
 
             findViewById<ImageView>(R.id.image).visibility = View.GONE
             findViewById<ImageView>(R.id.deleted_image).visibility = View.GONE
@@ -210,8 +216,8 @@ class InputMsgDialog(
         // A positive height resizes the panel group to match the keyboard, so the emoji panel
         // takes the same space when the keyboard goes away.
         if (keyboardHeight > 0) {
-            if (d.l.a.c.b.b.U(mContext as Activity)) {
-                keyboardHeight += d.m.a.a(mContext as Activity).d_4
+            if (ImmersionBar.hasNavigationBar(mContext as Activity)) {
+                keyboardHeight += ImmersionBar.getNavigationBarHeight(mContext as Activity)
             }
 
             val group = findViewById<FrameLayout>(R.id.panel_group)
@@ -249,7 +255,7 @@ class InputMsgDialog(
     }
 
     fun resetInput() {
-        pendingImageId = null
+        imagePath = null
         panelState = PANEL_NONE
         text = ""
 
@@ -263,12 +269,12 @@ class InputMsgDialog(
         val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(mContext as FragmentActivity)
         // If permission is missing, the panel state changes only in the grant callback; a denial
         // leaves the state as it was.
-        if (permissionHelper.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             panelState = PANEL_IMAGE
             listener?.onImageSelected()
         } else {
-            com.tbruyelle.rxpermissions3.RxPermissions(mContext as FragmentActivity).b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .f { granted ->
+            com.tbruyelle.rxpermissions3.RxPermissions(mContext as FragmentActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe { granted ->
                     if (granted) {
                         panelState = PANEL_IMAGE
                         listener?.onImageSelected()
@@ -303,11 +309,11 @@ class InputMsgDialog(
         val indicator = findViewById<PageIndicatorView>(R.id.pageIndicatorView)
         val editText = findViewById<EditText>(R.id.et_input)
         // Only the emojis from the start index up to and including the end index are shown
-        val emojiList = d.z.a.c.c.toMutableList().run {
+        val emojiList = Emoji.ALL.toMutableList().run {
             // If the range 365..515 is out of bounds, the catch logs and falls back to the whole
             // list.
             try {
-                val range = ArrayList<d.z.a.a>()
+                val range = ArrayList<Emoji>()
                 for (index in subListStartIndex..subListEndIndex) {
                     range.add(this[index])
                 }

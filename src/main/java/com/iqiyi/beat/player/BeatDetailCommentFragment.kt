@@ -43,14 +43,13 @@ import com.lxj.xpopup.XPopup
 import app.beat.input.InputMsgDialog
 import app.beat.net.ApiException
 import app.common.util.dp2px
-import app.common.post
 import app.core.AppHolder
 import app.ui.util.setThrottledClick
-import app.ext.showToastDefault
+import app.ui.util.showToast
 import app.fragment.base.BaseFragment
 import app.glide.GlideApp
 import app.common.util.log
-import app.player.CommentImageLoader
+import beat.app.main.PopupImageLoader
 import app.player.CommentInputListener
 import app.player.CommentMoreClickHandler
 import app.player.CommentViewModel
@@ -58,8 +57,11 @@ import app.player.CalviLinManager
 import app.player.ViewDismissAction
 import app.player.ViewRefreshAction
 import app.util.AppUtils.checkLoginThen
-import app.util.getFilePathFromUri
-import app.util.isBusinessError
+import app.util.AppUtils.getFilePathFromUri
+import app.util.AppUtils.isBusinessError
+import app.core.AppLifecycleTracker
+import app.network.AppComponentImpl
+import app.network.ServiceComponent
 import app.util.isEmptyValue
 import app.viewmodel.ViewModelFactory
 import app.widget.OnUrlClickListener
@@ -252,15 +254,15 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
         super.onDestroy()
         // Detaching the listener before dismissing keeps a late popup callback from reaching this
         // destroyed fragment.
-        if (inputDialog != null && inputDialog!!.popupView != null) {
-            inputDialog!!.popupView!!.listener = null
-            inputDialog!!.popupView!!.dismiss()
+        if (inputDialog != null && inputDialog!!.presenter != null) {
+            inputDialog!!.presenter!!.listener = null
+            inputDialog!!.presenter!!.dismiss()
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = AppHolder.get(context).component.playerComponent().viewModelFactory()
+        viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {
@@ -318,11 +320,11 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
         })
         (findViewByIdCached(R.id.choose_emoji) as ImageView).setThrottledClick(action = { view ->
             showCommentInput(null)
-            post(1000L, ViewDismissAction(this))
+            view.postDelayed(ViewDismissAction(this), 1000L)
         })
         (findViewByIdCached(R.id.choose_picture) as ImageView).setThrottledClick(action = { view ->
             showCommentInput(null)
-            post(1000L, ViewRefreshAction(this))
+            view.postDelayed(ViewRefreshAction(this), 1000L)
         })
 
         beatData?.let { beat ->
@@ -380,18 +382,18 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                 )
             ) View.VISIBLE else View.GONE
             (findViewByIdCached(R.id.statePtrList) as BTPageErrorLayout).setText("加载失败,点击重试")
-            if (isBusinessError(error)) {
-                var errorTxt = (error as ApiException).errorMsg
+            if (error != null && error.isBusinessError()) {
+                var errorTxt = (error as ApiException).message
                 if (isEmptyValue(errorTxt)) {
                     errorTxt = getString(R.string.service_damn)
                 }
-                showToastDefault(errorTxt!!)
+                requireContext().showToast(errorTxt!!)
             } else {
                 val connectivityManager =
                     requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val netInfo = connectivityManager.activeNetworkInfo
                 val isNetConnected = netInfo != null && netInfo.isConnected
-                showToastDefault(
+                requireContext().showToast(
                     if (isNetConnected) resources.getString(R.string.net_timeout) else resources.getString(
                         R.string.no_net
                     )
@@ -401,11 +403,11 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
 
 
         viewModel.commentsLiveData.observe(getViewLifecycleOwner(), Observer { commentData ->
-            handleNewComment(commentData, true)
+            commentData?.let { handleNewComment(it, true) }
         })
 
         viewModel.hotCommentsLiveData.observe(getViewLifecycleOwner(), Observer { commentData ->
-            handleNewComment(commentData, false)
+            commentData?.let { handleNewComment(it, false) }
         })
 
         viewModel.rbCommentsLiveDataExtra.observe(getViewLifecycleOwner(), Observer { extraBerryData ->
@@ -742,7 +744,7 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                 imageView.setThrottledClick(action = {
                     XPopup.Builder(mContext)
                         .isDestroyOnDismiss(true)
-                        .asImageViewer(imageView, commentData.picture!!.url, false, 0, 0, 0, false, CommentImageLoader())
+                        .asImageViewer(imageView, commentData.picture!!.url, false, 0, 0, 0, false, PopupImageLoader())
                         .show()
                 })
             }
@@ -827,7 +829,7 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                 uploadComment(it)
             }
         } else {
-            showToastDefault("上传失败")
+            requireContext().showToast("上传失败")
         }
     }
 

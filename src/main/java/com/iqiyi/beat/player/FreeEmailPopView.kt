@@ -37,11 +37,11 @@ class FreeEmailPopView(var itemData: BeatBuyItemData, context: Context) : Bottom
     }
 
     private var loadingAnimation: Animation? = null
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            l()
+            dismiss()
         }
 
         findViewById<FrameLayout>(R.id.send_email).setOnClickListener {
@@ -81,7 +81,7 @@ class FreeEmailPopView(var itemData: BeatBuyItemData, context: Context) : Bottom
             // The popup submits only when its host context implements EmailSubmitListener;
             // otherwise the spinner starts and nothing is sent.
             if (context is EmailSubmitListener) {
-                (context as EmailSubmitListener).submitEmail(itemData, email)
+                (context as EmailSubmitListener).submitEmail(itemData, email!!)
             }
         }
 

@@ -17,7 +17,6 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
-import d.o.b.d.a
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 
@@ -34,7 +33,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
      * even before it is shown.
      */
     init {
-        PlayerManager.getInstance().addListener(this)
+        PlayerManager.getInstance().registerListener(this)
     }
 
     /**
@@ -107,22 +106,22 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
     override fun onBeatPlaying(data: BeatData?) {
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.close).setOnClickListener {
-            l()
+            super.dismiss()
         }
         findViewById<ImageView>(R.id.remove_all).setOnClickListener {
             context.apply {
-                var option = e().also {
-                    it.l = true
-                    it.d = PopupAnimation.NoAnimation
+                var option = PopupInfo().also {
+                    it.isDestroyOnDismiss = true
+                    it.popupAnimation = PopupAnimation.NoAnimation
                 }
 
                 // The confirm popup gets this view so it can clear the whole playlist.
                 val popView: BasePopupView = CommonPopView(this, this@PlayListPopView, null, null, null, 0, 0)
-                popView.f_3 = option
-                popView.x()
+                popView.popupInfo = option
+                popView.show()
             }
         }
 
@@ -140,7 +139,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
         }
     }
 
-    override fun w() {
+    override fun onShow() {
         playListAdapter?.run {
             beats = PlayerManager.getInstance().playlist
             notifyDataSetChanged()
@@ -182,7 +181,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
     override fun dismiss() {
 
         PlayerManager.getInstance().run {
-            if (isPlaying()) {
+            if (isServicePlaying()) {
                 playbackService?.stopPlayback()
             } else {
                 playbackService?.stopPlayback()
@@ -196,7 +195,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
 
         // The popup is closed after 500 ms, and the host activity is finished after 1000 ms, so
         // the activity outlives the closing popup.
-        l_2.postDelayed(a(this), 500)
+        handler.postDelayed({ super.dismiss() }, 500)
         postDelayed(
             {
 

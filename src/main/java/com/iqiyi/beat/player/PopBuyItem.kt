@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import passport.module.UserSessionManager
 import app.user.UserManager
 import app.util.AppUtils
@@ -17,6 +18,7 @@ import app.ui.util.CommonUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatBuyItemData
 import com.iqiyi.beat.main.tab.mine.BeatRealAuthenticationActivity
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupType
@@ -59,7 +61,7 @@ class PopBuyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
 
             // 0: real-name verification not done yet
-            if (UserManager.realVerifyState.status() == 0) {
+            if (UserManager.userInfo.certification == 0) {
                 val intent = Intent(context, BeatRealAuthenticationActivity::class.java)
                 context.startActivity(intent)
                 return@setOnClickListener
@@ -67,7 +69,7 @@ class PopBuyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             buyItemData?.let { data ->
                 if (data.purchased == 1) {
-                    CommonUtils.showToastDefault(this, "不要重复购买哦")
+                    CommonUtils.showToast(this, "不要重复购买哦", Toast.LENGTH_SHORT)
                     return@setOnClickListener
                 }
 
@@ -84,15 +86,15 @@ class PopBuyItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
             buyItemData?.let {
                 val popView = EasyAuthPopView(context)
                 popView.setData(it)
-                val popupInfo = e()
-                popupInfo.g = false
-                popupInfo.i = true
-                popupInfo.l = true
+                val popupInfo = PopupInfo()
+                popupInfo.isMoveUpToKeyboard = false
+                popupInfo.enableDrag = true
+                popupInfo.isDestroyOnDismiss = true
                 // popupType is computed but never assigned, so the placement comes only from the
                 // settings set on popupInfo.
-                val popupType = if (popView is CenterPopupView) PopupType.Center else PopupType.Bottom
-                popView.f_3 = popupInfo
-                popView.x()
+                val popupType = if ((popView as BasePopupView) is CenterPopupView) PopupType.Center else PopupType.Bottom
+                popView.popupInfo = popupInfo
+                popView.show()
             }
         }
 

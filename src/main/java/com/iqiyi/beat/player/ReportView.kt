@@ -37,7 +37,7 @@ class ReportView(var iReportView: IReportView,
      * The click listener is bound in this lifecycle override because the layout from
      * getImplLayoutId has been inflated by then. Binding any earlier could find no views.
      */
-    override fun u() {
+    override fun onCreate() {
         val report = findCachedView(R.id.report) as TextView
         report.setOnClickListener {
             // onReport always runs first. The network check afterwards only chooses which toast to
@@ -47,7 +47,7 @@ class ReportView(var iReportView: IReportView,
             val active = cmgr.getActiveNetworkInfo()
             // A null active network, or one that is not connected, shows the no-connection
             // message. Otherwise success is shown.
-            CommonUtils.showToastDefault(this, if (active == null || !active.isConnected) "没有网络连接" else "已举报成功")
+            CommonUtils.showToast(this, if (active == null || !active.isConnected) "没有网络连接" else "已举报成功", android.widget.Toast.LENGTH_SHORT)
         }
     }
 }

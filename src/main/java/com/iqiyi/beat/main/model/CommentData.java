@@ -66,6 +66,18 @@ public class CommentData implements Serializable, MultiItemEntity {
      * Any positive replyCommentId makes the row a child, so a reply with id 0 or below renders as
      * a parent.
      */
+    /**
+     * A new comment typed in the input dialog, on the content (beat) it is sent to.
+     */
+    public static CommentData createCommentData(String content, Long contentId) {
+        CommentData data = new CommentData();
+        data.content = content;
+        if (contentId != null) {
+            data.contentId = contentId;
+        }
+        return data;
+    }
+
     @Override
     public int getItemType() {
         // Example: replyCommentId 42 gives 2, child; replyCommentId 0 gives 1, parent.

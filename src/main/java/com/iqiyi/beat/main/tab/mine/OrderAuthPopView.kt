@@ -29,15 +29,15 @@ class OrderAuthPopView(context: Context, var titleStr:String?): BasePopupView(co
      * The sure button opens ParentInfoActivity and then closes the popup. This relies on the
      * popup's context being an Activity, or the cast fails.
      */
-    override fun s() {
+    override fun onCreate() {
         findCachedView<TextView>(R.id.title).setText(titleStr)
         // Clicks are throttled so that a quick double tap cannot act twice.
         findCachedView<TextView>(R.id.cancel).setThrottledClick {
-            l()
+            dismiss()
         }
         findCachedView<TextView>(R.id.sure).setThrottledClick {
             (getContext() as Activity).startActivity(Intent(getContext(), ParentInfoActivity::class.java))
-            l()
+            dismiss()
         }
     }
 }
