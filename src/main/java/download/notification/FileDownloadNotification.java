@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import i0.j.b.i;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +27,8 @@ public class FileDownloadNotification {
     public HashMap<String, NotificationRecord> records = new HashMap<>();
     public final Context context;
     public NotificationManager notificationManager;
-    public i defaultBuilder;
-    public i finishBuilder;
+    public NotificationCompat.Builder defaultBuilder;
+    public NotificationCompat.Builder finishBuilder;
 
 
     @SuppressLint("WrongConstant")
@@ -45,8 +45,8 @@ public class FileDownloadNotification {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DebugLog.infoObject(TAG, "create channel id notification");
                 createChannels();
-                defaultBuilder = new i(context, "filedownload_channel_id");
-                finishBuilder = new i(context, "filedownload_finish_channel_id");
+                defaultBuilder = new NotificationCompat.Builder(context, "filedownload_channel_id");
+                finishBuilder = new NotificationCompat.Builder(context, "filedownload_finish_channel_id");
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
@@ -56,8 +56,8 @@ public class FileDownloadNotification {
                 new ArrayList<String>();
             } else {
                 DebugLog.infoObject(TAG, "none channel id notification");
-                defaultBuilder = new i(context, null);
-                finishBuilder = new i(context, null);
+                defaultBuilder = new NotificationCompat.Builder(context, (String) null);
+                finishBuilder = new NotificationCompat.Builder(context, (String) null);
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
                 new ArrayList<Integer>();
@@ -68,8 +68,8 @@ public class FileDownloadNotification {
             }
         } catch (SecurityException | NullPointerException e) {
             DebugLog.infoObject(TAG, "create channel id failed,use none channel id notification");
-            defaultBuilder = new i(context, null);
-            finishBuilder = new i(context, null);
+            defaultBuilder = new NotificationCompat.Builder(context, (String) null);
+            finishBuilder = new NotificationCompat.Builder(context, (String) null);
             new ArrayList<Integer>();
             new ArrayList<Integer>();
             new ArrayList<Integer>();
@@ -85,9 +85,9 @@ public class FileDownloadNotification {
      * second call for the same task only logs the failure branch.
      */
     public void cancelNotification(FileDownloadObject task) {
-        if (records.containsKey(task.f)) {
-            DebugLog.infoArgs(TAG, "cancelUndone notification success:", task.O());
-            NotificationRecord record = records.get(task.f);
+        if (records.containsKey(task.url)) {
+            DebugLog.infoArgs(TAG, "cancelUndone notification success:", task.getFileName());
+            NotificationRecord record = records.get(task.url);
             if (record != null) {
                 int id = record.notificationId;
                 try {
@@ -98,9 +98,9 @@ public class FileDownloadNotification {
                     PassportUtils.reportException(e);
                 }
             }
-            records.remove(task.f);
+            records.remove(task.url);
         } else {
-            DebugLog.infoArgs(TAG, "cancelUndone notification failed:", task.O());
+            DebugLog.infoArgs(TAG, "cancelUndone notification failed:", task.getFileName());
         }
     }
 
