@@ -29,7 +29,6 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.common.text.util.BundleFactory;
-import passport.core.base.api.CookieProvider;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -44,9 +43,7 @@ import zalvofen.callback.TokenCallback;
 import zalvofen.client.ActionHandler;
 import zalvofen.client.AppInstallChecker;
 import app.passport.util.HttpRequest;
-import passport.core.module.network.base.PassportToolkit;
 import app.passport.util.ResponseListener;
-import passport.core.module.prefs.PsdkPrefs;
 import app.passport.proxy.PassportHttpProxy;
 import app.login.callback.LoginCallback;
 import app.login.callback.LoginCallbackHolder;
@@ -112,7 +109,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
                 rseat = "";
             }
             // The literal 34 is passed through unchanged to LiteAccountActivity.X1.
-            LiteAccountActivity.X1(PassportHelper.getAppContext(), false, title, 34,
+            LiteAccountActivity.startWithFlags(PassportHelper.getAppContext(), false, title, 34,
                     rpage, block, rseat, true);
         } else {
             callback.onSuccess(null);
@@ -132,9 +129,9 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             if (call != null) {
                 // Only states 2 and 0 hand out the code. Any other state returns without invoking
                 // the callback, so the caller gets no answer at all.
-                if (call.f == 2
-                        || call.f == 0) {
-                    authCode = call.g;
+                if (call.type == 2
+                        || call.type == 0) {
+                    authCode = call.authCode;
                 } else {
                     return;
                 }
@@ -194,7 +191,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         if (PassportUtils.isOneKeyLoginSupported()) {
             // The single global slot is overwritten, so only the most recent QQ request gets a
             // result.
-            LoginCallbackHolder.INSTANCE.callback = new LoginCallback() {
+            LoginCallbackHolder.instance.callback = new LoginCallback() {
                 @Override
                 public void onLoginResult(Bundle data) {
                     ExtraAccountModule.handleQqAuthResult(ExtraAccountModule.this, data, returnJson, callback,
@@ -212,7 +209,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             // When one-key login is unsupported, only the app-install check runs and the callback
             // is never invoked.
             AppInstallChecker installChecker = ((ActionHandler) PassportHelper.getPassportConfig()).installChecker;
-            installChecker.checkQqAppInstalled(PassportHelper.getAppContext());
+            installChecker.isQqInstalled(PassportHelper.getAppContext());
         }
     }
 
@@ -225,7 +222,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             String err = "";
             if (!returnJson) {
                 err = PassportHelper.getAppContext().getString(R.string.psdk_auth_err);
-                PassportToolkit.showToastText(PassportHelper.getAppContext(), err);
+                PassportUtils.showToastText(PassportHelper.getAppContext(), err);
             }
             if (callback != null) {
                 callback.onFail(err);
@@ -337,7 +334,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
                 return;
             }
             String err = PassportHelper.getAppContext().getString(R.string.psdk_auth_err);
-            PassportToolkit.showToastText(PassportHelper.getAppContext(), err);
+            PassportUtils.showToastText(PassportHelper.getAppContext(), err);
             Callback<String> callback = callbackRef.get();
             if (callback != null) {
                 callback.onFail(err);
@@ -380,7 +377,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             public void onSuccess(Void data) {
                 // The local icon and hidden flag are updated only after the server accepts the
                 // change; a copy is edited and then pushed back through refreshUserInfo.
-                PsdkPrefs.setIconHidden(false);
+                PassportHelper.setIconHidden(false);
                 UserInfo userInfo = PassportHelper.copyUserInfo();
                 userInfo.getLoginResponse().icon = iconUrl;
                 PassportHelper.refreshUserInfo(userInfo);
@@ -448,7 +445,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
                         }else if ("success".equals(response)) {
                             UserInfo userInfo = PassportHelper.copyUserInfo();
                             userInfo.getLoginResponse().uname = userName;
-                            PsdkPrefs.setNickHidden(false);
+                            PassportHelper.setNickHidden(false);
                             PassportHelper.refreshUserInfo(userInfo);
                             if (callback != null) {
                                 callback.onSuccess("");
@@ -495,7 +492,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
                 PassportUtils.reportException(e);
             }
             if (!isHuaWeiMsg) {
-                PassportToolkit.requestOptGeneration(1, new TokenCallback() {
+                app.passport.sdk.common.util.PassportUtils.requestOptGeneration(1, new TokenCallback() {
                     @Override
                     public void onToken(String token) {
                         PassportStatistics.sendPassportPingback("token_tobd", "");
@@ -537,7 +534,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
 
         PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
         IMdeviceApi api = PassportHelper.getService(IMdeviceApi.class);
-        String authCookie = CookieProvider.getCookieQencry();
+        String authCookie = PassportUtils.getCookieQencry();
         // Uses the current login cookie; sendRequestWithRetry sends the request with retries.
         HttpRequest getOfflineProtectStatus = api.getDeviceProtectStatus(authCookie);
         getOfflineProtectStatus.listener = new StatusCallback(listener);
@@ -558,7 +555,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
             public void onSuccess(MdeviceInfoNew mdeviceInfo) {
                 // Only result code "A00000" updates the cache. Any other code, or a success
                 // without j, fails with null.
-                if ("A00000".equals(mdeviceInfo.f)) {
+                if ("A00000".equals(mdeviceInfo.deviceToken)) {
                     DeviceSession.Holder.INSTANCE.device = mdeviceInfo;
                     if (mdeviceInfo.j != null) {
                         callback.onSuccess(mdeviceInfo.j.g);
@@ -595,7 +592,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         };
         PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
         IPassportExtraApi api = PassportHelper.getService(IPassportExtraApi.class);
-        String authCookie = CookieProvider.getCookieQencry();
+        String authCookie = PassportUtils.getCookieQencry();
         HttpRequest uploadConnectsRequest = api.importContacts(authCookie, contacts);
         uploadConnectsRequest.listener = new JsonStringCallback(listener);
         proxy.sendRequestWithRetry(uploadConnectsRequest, null);
@@ -626,7 +623,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
 
     @Override
     public void modifyIcon(final String imgSrc, final Callback<String> callback) {
-        String authCookie = CookieProvider.getCookieQencry();
+        String authCookie = PassportUtils.getCookieQencry();
         // Fails early when there is no login cookie, since the upload needs it.
         if (StringUtils.isEmpty(authCookie)) {
             PassportHelper.logPassport("passportModule", "authCookie is null");
@@ -676,7 +673,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
     public void checkCompleteUserInfo(PassportExBean passportExBean, Callback<String> callback) {
         // passportExBean and its bundle s must be non-null here. A missing key reads as 0, which
         // means no freeze.
-        int freezeTime = passportExBean.s.getInt("psdk_key_freeze_time");
+        int freezeTime = passportExBean.extras.getInt("psdk_key_freeze_time");
         //限制为负数时不弹轻账户
         if (freezeTime < 0) {
             if (callback != null) {
@@ -690,7 +687,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         // freezeTime is in hours. For example, 2 means 2×60×60×1000 = 7,200,000 ms must have
         // passed since the last shown time, or the result is P91. The multiplication is done in
         // long, so large hour counts do not overflow int.
-        if (freezeTime > 0 && currentTime - PassportHelper.getLongSetting("SP_PSDK_LAST_COMPLETE_USERINFO_TIME", 0, PsdkPrefs.getUserSpName())
+        if (freezeTime > 0 && currentTime - PassportHelper.getLongSetting("SP_PSDK_LAST_COMPLETE_USERINFO_TIME", 0, PassportHelper.getUserSpName())
                 <= freezeTime * 60L * 60 * 1000) {
             if (callback != null) {
                 callback.onSuccess("P91");
@@ -711,7 +708,7 @@ public class ExtraAccountModule extends PassportModuleCommunication {
         }
         // The time is recorded only when the page is actually shown, so the P90, P91 and P93
         // results do not restart the freeze window.
-        PassportHelper.putLongSetting("SP_PSDK_LAST_COMPLETE_USERINFO_TIME", currentTime, PsdkPrefs.getUserSpName());
+        PassportHelper.putLongSetting("SP_PSDK_LAST_COMPLETE_USERINFO_TIME", currentTime, PassportHelper.getUserSpName());
         LoginState.Holder.INSTANCE.autoLogin = false;
 
         launchLiteAccount(passportExBean, callback);

@@ -89,10 +89,7 @@ import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
 import app.image.loader.ImageLoader;
 import app.jobs.JobManager;
-import lib.base.core.view.dialog.BasicDialog;
-import lib.base.core.view.dialog.CommonDialog;
 import app.ui.dialog3.QuestionDialog;
-import lib.base.media.loader.ImageConfig;
 import lib.base.module.api.passport.extra.IPassportExtraApi;
 
 /**
@@ -817,7 +814,7 @@ public class PassportModule extends PassportCommunication {
             }
             return;
         }
-        LoginApiHelper.loginByToken(false, token, "login_last_by_sync_wechat", new SimpleCallback() {
+        PassportHelper.loginByToken(token, false, "login_last_by_sync_wechat", false, new SimpleCallback() {
             @Override
             public void onComplete() {
                 if (callback != null) {
@@ -897,18 +894,15 @@ public class PassportModule extends PassportCommunication {
         if (!PsdkHelper.openYouthMode() && context instanceof Activity) {
             Activity activity = (Activity) context;
             if (PsdkUtils.isActivityAvailable(activity)) {
-                CommonDialog.Builder builder = new QuestionDialog.Builder(activity);
+                QuestionDialog.QuestionDialogBuilder builder = new QuestionDialog.QuestionDialogBuilder(activity);
                 builder.setMessage(R.string.psdk_log_off_alert_msgnew);
                 builder.cancelable = false;
                 builder.setPositiveButton(R.string.psdk_log_off_l, new CallbackDialogListener(callback));
-                QuestionDialog questionDialog = (QuestionDialog) ((BasicDialog.Builder) builder.setNegativeButton(
-                        R.string.psdk_log_off_alert_cancel, new DismissDialogListener())).build();
+                builder.setNegativeButtonRes(R.string.psdk_log_off_alert_cancel, new DismissDialogListener());
+                QuestionDialog questionDialog = builder.buildDialog();
                 questionDialog.show();
                 questionDialog.messageView.setTextSize(1, 15.0F);
                 ImageView iconView = questionDialog.iconView;
-                if (context != null) {
-                    ImageConfig.initialize();
-                }
                 iconView.setTag("http://images.example/common/20200922/4919fb0ddf894a8588b850b81f245fa0.png");
                 ImageLoader.loadImage(iconView);
             }

@@ -27,4 +27,17 @@ public final class AppInstallChecker {
             return false;
         }
     }
+
+    /** The last opt token handed over for the Baidu account SDK; null before the first. */
+    public String baiduToken;
+
+    /**
+     * Hands the opt token (generate_opt) to the Baidu account SDK of the host. This app carries no
+     * Baidu SDK, so the token is only kept here for it; an empty token is not kept.
+     */
+    public void checkBaiduSTokenIsNull(String token) {
+        if (token != null && !token.isEmpty()) {
+            baiduToken = token;
+        }
+    }
 }
