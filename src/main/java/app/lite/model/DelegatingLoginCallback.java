@@ -1,7 +1,6 @@
 package app.lite.model;
 
 import app.account.flow.SimpleCallback;
-import app.passport.lite.flow.LoginCallback;
 
 /**
  * Forwards every login callback unchanged to the wrapped callback.
