@@ -51,7 +51,7 @@ public class LoginWayClickListener implements View.OnClickListener {
                         // instead of calling the other-way view.
                         account.platformId = 1;
                         PageType page = PageType.SNSLOGIN;
-                        host.host.openUIPageWithData(16, account);
+                        host.host.showFragmentWithData(16, account);
                         break;
                     default:
                         break;

@@ -31,7 +31,7 @@ public class GetSmsClickListener implements View.OnClickListener {
             // display.
             bundle.putString("areaCode", page.areaCode);
             bundle.putInt("page_action_vcode", 8);
-            page.host.showFragmentWithArgs(PageType.INSPECT_SAFE_PAGE.ordinal(), bundle);
+            page.host.showFragmentWithData(PageType.INSPECT_SAFE_PAGE.ordinal(), bundle);
         } else {
             page.resend();
         }

@@ -31,7 +31,7 @@ public class SendEmailClickListener implements View.OnClickListener {
             // getInputEmail falls back to the bound email when the input is empty.
             bundle.putString("email", page.getInputEmail());
             bundle.putInt("page_action_vcode", 8);
-            page.host.showFragmentWithArgs(PageType.INSPECT_SAFE_PAGE.ordinal(), bundle);
+            page.host.showFragmentWithData(PageType.INSPECT_SAFE_PAGE.ordinal(), bundle);
         } else {
             PassportStatistics.sendPassportPingback("get_mil", "al_findpwd_mil");
             PassportHelper.hideKeyboard(page.host);

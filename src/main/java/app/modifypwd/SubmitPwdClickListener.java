@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.beat.R;
 
 import app.account.flow.FingerprintManager2;
-import app.account.flow.SavePwdCallback;
+import app.account.flow.PasswordResetCallback;
 import app.account.phone.LoginNavigator;
 import app.http.ApiProvider;
 import app.authcheck.PassportHelper;
@@ -59,7 +59,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                             PassportHelper.encrypt(pwd), app.lite.ui.PassportUtils.getUserId(),
                             PassportHelper.encrypt(StringUtils.normalize(app.lite.ui.PassportUtils.getUserAccount())), requestType, 1,
                             VerificationManager.getInstance().getFingerprint(), "");
-                    request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
                     ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }else if(page.pageActionVcode == 8){
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
@@ -69,7 +69,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     int requestType = PassportHelper.getSourceType(8);
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
                             PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getFingerprint(), "1.1");
-                    request.listener = new FingerprintManager2.PasswordResetCallback(page.callback);
+                    request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
                     ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }
             }else{
@@ -82,7 +82,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;
                 String userId = LoginManager.getInstance().userId;
                 HttpRequest request = ApiProvider.passportApi().savePwd(cookie, userId, PassportHelper.encrypt(pwd), "");
-                request.listener = new SavePwdCallback(manager, page.callback);
+                request.listener = new PasswordResetCallback(manager, page.callback);
                 ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
             }
         }

@@ -89,6 +89,7 @@ import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
 import app.image.loader.ImageLoader;
 import app.jobs.JobManager;
+import modules.core.api.service.user.passport.IPassportModule;
 import app.ui.dialog3.QuestionDialog;
 import lib.base.module.api.passport.extra.IPassportExtraApi;
 
@@ -97,7 +98,7 @@ import lib.base.module.api.passport.extra.IPassportExtraApi;
  * work to singletons such as PassportConfig, LoginState and the request queue, so the state they
  * touch outlives any one call.
  */
-public class PassportModule extends PassportCommunication {
+public class PassportModule extends PassportCommunication implements IPassportModule {
 
     /**
      * What registers as "passport" on the module bus: PassportModule2, whose action ids are the
@@ -261,10 +262,10 @@ public class PassportModule extends PassportCommunication {
             } catch (RuntimeException e) {
                 // keep the default value
             }
-            LiteAccountActivity.Y1(startContext, paramsBundle.getBoolean("key_landscape", false), title, bundleActionId,
+            LiteAccountActivity.startInternal(startContext, paramsBundle.getBoolean("key_landscape", false), title, bundleActionId,
                     rpage, block, rseat, noCallback, skipIqiyiAuth);
         } else {
-            LiteAccountActivity.W1(startContext, "", actionId, noCallback);
+            LiteAccountActivity.start(startContext, "", actionId, noCallback);
         }
     }
 
@@ -684,7 +685,7 @@ public class PassportModule extends PassportCommunication {
             return;
         }
         PassportHelper.logout(false);
-        LiteAccountActivity.Z1(PassportHelper.getAppContext(), 1);
+        LiteAccountActivity.startSimple(PassportHelper.getAppContext(), 1);
     }
 
     /**
@@ -982,6 +983,18 @@ public class PassportModule extends PassportCommunication {
     }
 
     @Override
+    /** Whether fingerprint pay/login is on for this account (pay asks before a fingerprint pay). */
+    @Override
+    public boolean isFingerprintOpen() {
+        return app.passport.sdk.common.util.PassportUtils.isFingerEnabled();
+    }
+
+    /** The fingerprint check pay runs before opening fingerprint pay: the finger page's answer. */
+    @Override
+    public void checkPassport(Callback<String> callback) {
+        requestRefresh(callback);
+    }
+
     public void requestRefresh(Callback<String> cb) {
         // When finger login is not supported, the callback fails here, but the listener is still
         // installed and the page still opens, so the callback may be answered again later.
@@ -1555,7 +1568,7 @@ public class PassportModule extends PassportCommunication {
             };
             PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         }
-        LiteAccountActivity.W1(context == null ? PassportHelper.getAppContext() : context, params, actionId, false);
+        LiteAccountActivity.start(context == null ? PassportHelper.getAppContext() : context, params, actionId, false);
     }
 
     public String getTennisVipTitle() {
@@ -1583,7 +1596,7 @@ public class PassportModule extends PassportCommunication {
         } else {
             actionId = 1;
         }
-        LiteAccountActivity.W1(context == null ? PassportHelper.getAppContext() : context, "", actionId, true);
+        LiteAccountActivity.start(context == null ? PassportHelper.getAppContext() : context, "", actionId, true);
     }
 
     public String getBirthday() {

@@ -5,7 +5,6 @@ import com.iqiyi.beat.R;
 import app.account.flow.SimpleCallback;
 import app.account.phone.PhoneAccountProvider;
 import app.account.phone.PhoneAccountApi;
-import app.account.prefs.UserPrefs;
 import app.lite.ui.base.FragmentStackActivity;
 import app.authcheck.PassportHelper;
 import app.message.delivery.PingbackManager;
@@ -40,7 +39,7 @@ public class LoginSuccessCallback implements SimpleCallback {
         if (vipSuccess) {
             PassportStatistics.sendAltActPingback("viplgctrl_upsmssuc");
         }
-        UserPrefs.setNewRegUser(setPwdFlow);
+        PassportHelper.setNewRegUser(setPwdFlow);
         if (controller.getVcodeAction() == 4 ||
                 controller.getVcodeAction() == 5) {
             LoginRecordStore.record("LoginBySMSUI");
@@ -60,11 +59,11 @@ public class LoginSuccessCallback implements SimpleCallback {
             // The phone notice and saved area code are tied to a user id, so both are skipped when
             // no phone or user id is available.
             if (StringUtils.isNotEmpty(controller.getPhoneNumber()) && !PingbackManager.isEmptyOrNull(userId)) {
-                PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encryptPhone(controller.getPhoneNumber()), UserPrefs.getSpNameForUser(userId));
+                PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encryptPhone(controller.getPhoneNumber()), PassportHelper.getSpNameForUser(userId));
             }
 
             if (StringUtils.isNotEmpty(controller.getAreaCode()) && !PingbackManager.isEmptyOrNull(userId)){
-                UserPrefs.saveUserArea(userId, controller.getAreaCode());
+                PassportHelper.saveUserArea(userId, controller.getAreaCode());
             }
         }
 

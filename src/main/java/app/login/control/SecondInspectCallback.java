@@ -42,7 +42,7 @@ public class SecondInspectCallback implements MessageCallback {
             bundle.putBoolean("from_second_inspect", true);
             bundle.putString("areaCode", presenter.getAreaCode());
             bundle.putString("phoneNumber", presenter.getPhoneNumber());
-            presenter.getActivity().jumpToPage(6000, true, true, bundle);
+            presenter.getActivity().dispatchPageAction(6000, true, true, bundle);
         } else if (!TextUtils.isEmpty(code)) {
             PassportHelper.showLoginErrorDialog(presenter.getActivity(), error, new DialogInterface.OnDismissListener() {
                 @Override

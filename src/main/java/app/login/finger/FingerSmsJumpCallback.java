@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.account.user.FingerUserInfo;
 import app.lite.ui.PageType;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
@@ -59,7 +58,7 @@ public final class FingerSmsJumpCallback implements SimpleCallback {
         } else {
             PassportHelper.logPassport("FingerLoginHelper ", "jumpToPhoneSmsPage to verify finger");
             final BaseAccountActivity activity = this.activity;
-            final String phoneNumber = FingerUserInfo.getFingerPhoneNum();
+            final String phoneNumber = PassportHelper.getFingerPhoneNum();
             // With no stored finger phone the method returns quietly, after loading was already
             // dismissed, so the user stays on the current page.
             if (StringUtils.isEmpty(phoneNumber)) {

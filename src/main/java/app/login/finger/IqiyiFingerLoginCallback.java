@@ -3,7 +3,6 @@ package app.login.finger;
 import android.os.Handler;
 import app.account.flow.SimpleCallback;
 import app.account.phone.LoginNavigator;
-import app.account.user.FingerUserInfo;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
@@ -53,7 +52,7 @@ public final class IqiyiFingerLoginCallback implements SimpleCallback {
         FingerLoginHelper.setFingerRegistered(true);
         // The user's finger type is set to 3 on success; other values are not set anywhere in this
         // file.
-        FingerUserInfo.setUserFingerType(3);
+        PassportHelper.setUserFingerType(3);
         this.activity.dismissLoading();
         final String userName = AccountInfo.getUserName();
         // The toast text puts the current user name into the success string resource.

@@ -61,9 +61,9 @@ public class RegisterConfirmListener implements SimpleCallback {
                     PassportHelper.loginWithToken(pendingCode, true, loginState.securityPhone, true,
                             new RegisterLoginCallback(helper, activity, true));
                 } else if (level == 1 || level == 2) {
-                    String cachedToken = FingerprintManager2.getInstance().cachedToken;
+                    String cachedToken = FingerprintManager2.getInstance().token;
                     // The cached token is read first, then cleared, so it is used only once.
-                    FingerprintManager2.getInstance().setCachedToken(null);
+                    FingerprintManager2.getInstance().setToken(null);
                     PassportHelper.openVerifyPage(activity, null, 30003, cachedToken, 37);
                 } else if (level == 3) {
                     PassportHelper.showTipsDialog(activity, activity.getString(R.string.psdk_inspect_pwd_level3),

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.login.PassportConfig;
@@ -65,13 +65,13 @@ public class RegisterLoginCallback implements SimpleCallback {
         // unavailable, control falls through to handleBack.
         if (!activity.shouldShowBanner() && !activity.isDegraded()
                 && activity instanceof LiteAccountActivity) {
-            PhoneAccountApi api = DefaultPhoneAccountApi.instance;
+            PhoneAccountApi api = PhoneAccountProvider.api;
             if (api != null && api.isAvailable()) {
                 LiteBaseUI pageHelper = activity.pageHelper;
                 if (pageHelper != null) {
                     Objects.requireNonNull(pageHelper);
                 }
-                PhoneAccountApi closeApi = DefaultPhoneAccountApi.instance;
+                PhoneAccountApi closeApi = PhoneAccountProvider.api;
                 if (closeApi != null) {
                     closeApi.closeLoginPage((LiteAccountActivity) activity);
                 }

@@ -90,7 +90,7 @@ public class VerifyCodeResultCallback implements SimpleCallback {
                 Bundle bundle = new Bundle();
                 bundle.putInt("page_action_vcode", 2);
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
-                fragment.host.openUIPage(19, bundle);
+                fragment.host.showFragmentWithData(19, bundle);
             }
         } else if (pageAction == 7 && fragment.inspectFlag) {
             if (fragment.fromSecondInspect) {

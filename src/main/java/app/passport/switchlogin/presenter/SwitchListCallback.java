@@ -15,7 +15,7 @@ public final class SwitchListCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object s) {
-        List<LoginInfo> dataList = SwitchLoginHelper.Companion.getAccountList();
+        List<LoginInfo> dataList = SwitchLoginHelper.Companion.loadRecords();
         // The listener is read at callback time, so a screen that has already detached receives
         // nothing.
         SwitchAccountCallback callback = presenter.listener;
@@ -26,7 +26,7 @@ public final class SwitchListCallback implements ResponseListener {
 
     @Override
     public void onFailed(Object s) {
-        List<LoginInfo> dataList = SwitchLoginHelper.Companion.getAccountList();
+        List<LoginInfo> dataList = SwitchLoginHelper.Companion.loadRecords();
         SwitchAccountCallback callback = presenter.listener;
         if (callback != null) {
             callback.showAccountList(dataList);
