@@ -190,7 +190,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
         };
         Objects.requireNonNull(updater);
-        LoginManager.getInstance().updateUserInfo(false, loginResponse, true, null, simpleCallback);
+        LoginManager.getInstance().fetchVipInfo(false, loginResponse, true, null, simpleCallback);
     }
 
     /**
@@ -731,7 +731,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void clearFingerLoginCache() {
-        FingerLoginHelper.clearCache();
+        FingerLoginHelper.clearFingerSettings();
     }
 
     public boolean isSportVipActive() {
@@ -1053,7 +1053,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         if (PassportHelper.isLoggedIn()) {
             LoginManager loginManager = LoginManager.getInstance();
             Objects.requireNonNull(loginManager);
-            loginManager.refreshAuthCookie(PassportUtils.getAuthCookie(), false, "", false, null);
+            loginManager.getUserInfo(PassportUtils.getAuthCookie(), false, "", false, null);
         }
     }
 
@@ -1865,7 +1865,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void disableFingerLogin(Callback callback) {
-        FingerLoginHelper.disableFingerLogin();
+        FingerLoginHelper.unbindFinger();
         if (callback != null) {
             callback.onSuccess(null);
         }
@@ -2097,7 +2097,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void syncFingerState() {
-        FingerLoginHelper.syncFingerState();
+        FingerLoginHelper.reportFingerDisabled();
     }
 
     public void processExtraRequest(String params, Callback callback) {
