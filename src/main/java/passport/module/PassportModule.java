@@ -204,7 +204,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         try {
             UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
             if (loginResponse != null) {
-                UserInfo.b vip = loginResponse.vip;
+                UserInfo.VipBase vip = loginResponse.vip;
                 if (vip != null) {
                     return vip.level;
                 }
@@ -276,7 +276,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * @return vip 名称
      */
     public String getVipNameById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.level;
     }
 
@@ -338,7 +338,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public String getVipStatusById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.status;
     }
 
@@ -362,7 +362,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public String getVipNoteById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.channel;
     }
 
@@ -597,10 +597,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         boolean loggedIn = PassportUtils.isLoggedIn(userInfo);
         boolean result = false;
         if (loggedIn) {
-            UserInfo.b vipBase = userInfo.getLoginResponse().vip;
-            UserInfo.b tennisVipBase = userInfo.getLoginResponse().tennisVip;
+            UserInfo.VipBase vipBase = userInfo.getLoginResponse().vip;
+            UserInfo.VipBase tennisVipBase = userInfo.getLoginResponse().tennisVip;
             // && binds tighter than ||, so each VIP is null-checked on its own side.
-            if (vipBase != null && "A00301".equals(vipBase.f) || tennisVipBase != null && "A00301".equals(tennisVipBase.f)) {
+            if (vipBase != null && "A00301".equals(vipBase.code) || tennisVipBase != null && "A00301".equals(tennisVipBase.code)) {
                 result = true;
             }
         }
@@ -982,7 +982,6 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.vType);
     }
 
-    @Override
     /** Whether fingerprint pay/login is on for this account (pay asks before a fingerprint pay). */
     @Override
     public boolean isFingerprintOpen() {
@@ -995,6 +994,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         requestRefresh(callback);
     }
 
+    @Override
     public void requestRefresh(Callback<String> cb) {
         // When finger login is not supported, the callback fails here, but the listener is still
         // installed and the page still opens, so the callback may be answered again later.
@@ -1230,7 +1230,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public boolean isPeriodVip(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? false : "1".equals(vip.autoRenew);
     }
 
@@ -1316,7 +1316,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * @return true 到期，false 未到期
      */
     public boolean isVipExpiredById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? false : "3".equals(vip.status);
     }
 
@@ -1409,7 +1409,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * @return true 有效，false 无效
      */
     public boolean isVipValidById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         // The returned entry must also match the vtype that was asked for.
         return vip != null && vtype.equals(vip.vType) && ("0".equals(vip.status) || "2".equals(vip.status));
     }
@@ -1493,7 +1493,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         boolean empty = PsdkUtils.isEmpty(vtype);
         boolean result = false;
         if (!empty) {
-            UserInfo.b vip = PassportUtils.getVipById(vtype);
+            UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
             // Requires m "1", i "1" and a valid time in o.
             if (vip != null && "1".equals(vip.type) && "1".equals(vip.status) && PassportUtils.isTimeValid(vip.channel)) {
                 result = true;
@@ -1545,7 +1545,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         boolean loggedIn = PassportUtils.isLoggedIn(userInfo);
         String note = null;
         if (loggedIn) {
-            UserInfo.b sportVip = userInfo.getLoginResponse().sportVip;
+            UserInfo.VipBase sportVip = userInfo.getLoginResponse().sportVip;
             if (sportVip != null) {
                 note = sportVip.channel;
             }
@@ -1725,7 +1725,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public String getVipTitleById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? "" : vip.deadline;
     }
 
