@@ -167,7 +167,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             return;
         }
         UserInfo.LoginResponse loginResponse = PassportHelper.getUserInfo().getLoginResponse();
-        UserInfoUpdater updater = UserInfoUpdater.getInstance();
+        LoginManager updater = LoginManager.getInstance();
         SimpleCallback simpleCallback = new SimpleCallback() {
             @Override
             public void onComplete() {
@@ -934,7 +934,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
         };
         DataParser parser = new DataParser();
-        String phoneUrl = LoginApiHelper.appendCommonParams(
+        String phoneUrl = PassportUtils.appendParamsForGet(
                 new StringBuffer("https://account.example/apis/user/get_pa_by_authcookie.action?")
                         .append("authcookie").append("=").append(PassportUtils.getAuthCookie()).append("&").toString());
         HttpRequest request = new HttpRequest<>();
@@ -954,9 +954,9 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     public void openAccountEntry(Context context) {
         if (PassportHelper.isLoggedIn()) {
-            PassportConfig passportConfig = PassportHelper.getPassportConfig();
+            ActionHandler passportConfig = PassportHelper.getPassportConfig();
             Activity activity = (Activity) context;
-            Objects.requireNonNull((ActionHandler) passportConfig);
+            Objects.requireNonNull(passportConfig);
             return;
         }
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
@@ -1752,7 +1752,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             // Steps recorded: 0 at start, 1 when done, 5 on success, 2 or 6 when not verified, 3
             // for A00101, 4 for other failures or a cancel.
             PsdkHelper.recordRefreshStep(0, null);
-            UserInfoUpdater.getInstance().refresh(new SimpleCallback() {
+            PassportHelper.requestRefresh(new SimpleCallback() {
                 @Override
                 public void onComplete() {
                     PsdkHelper.recordRefreshStep(1, null);
@@ -1823,7 +1823,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void addCommonParams(TreeMap<String, String> params) {
-        LoginApiHelper.addCommonParams(params);
+        app.passport.sdk.common.util.PassportUtils.putCommonParams(params);
     }
 
     public void verifyLoginStatusForce(Callback<PassportExBean> callback) {

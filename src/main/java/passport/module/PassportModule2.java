@@ -368,7 +368,7 @@ public class PassportModule2 extends PassportModule {
         } else {
             // adds qd_sg and a qd_sc signature computed over the sorted key=value pairs
             TreeMap<String, String> treeMap = (TreeMap) passportExBean.extras.getSerializable("treemap");
-            PassportRequestUtils.putCommonParams(treeMap);
+            app.passport.sdk.common.util.PassportUtils.putCommonParams(treeMap);
             treeMap.put("qd_sg", PassportHelper.buildSecurityTag());
             StringBuilder stringBuilder = new StringBuilder();
             for (Map.Entry entry : treeMap.entrySet()) {
@@ -472,7 +472,7 @@ public class PassportModule2 extends PassportModule {
             case 127:
                 return loginState.scanSource;
             case 128:
-                return PassportRequestUtils.generateTauthCookieUrl(passportExBean.extras.getString("url"));
+                return PassportUtils.generateTauthCookieUrl(passportExBean.extras.getString("url"));
             case 129:
                 return getCachedSessionData();
             case 130:
