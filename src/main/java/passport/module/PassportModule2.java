@@ -14,7 +14,6 @@ import app.account.phone.PhoneAccountStub;
 import app.exception.ExceptionReporter;
 import app.auth.zalvofen.ZalvofenLoginCallback;
 import app.authcheck.DebugLogBuffer;
-import app.authcheck.FingerTypeHelper;
 import device.info.DeviceUtil;
 import app.jobs.ThreadUtils2;
 import app.account.lite.delegate.LiteLoginRouter;
@@ -29,12 +28,12 @@ import app.lite.ui.PassportUtils;
 import app.user.db.UserTable;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import zalvofen.ZalvofenHelper;
+import app.zalvofen.ZalvofenSdk;
+import app.passport.user.ModuleConfig;
 import zalvofen.auth.SignChecker;
 import zalvofen.client.ActionHandler;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
-import passport.module.core.http.PassportRequestUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
@@ -271,7 +270,7 @@ public class PassportModule2 extends PassportModule {
                                                                                     PassportHelper.logPassport("ZalvofenActivity ", "silentLogin activity null");
                                                                                     return;
                                                                                 } else {
-                                                                                    ZalvofenHelper.silentLogin(activity2, false, new ZalvofenLoginCallback(activity2));
+                                                                                    ZalvofenSdk.silentLogin(activity2, false, new ZalvofenLoginCallback(activity2));
                                                                                     return;
                                                                                 }
                                                                             case 311:
@@ -415,7 +414,7 @@ public class PassportModule2 extends PassportModule {
                 return loginState.getStateInfo();
             case 1200:
             case 1211:
-                return PassportRequestUtils.buildCaptchaUrl(passportExBean.active);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(passportExBean.active);
             case 100:
                 return Boolean.valueOf(isLoggedIn());
             case 101:
@@ -458,7 +457,7 @@ public class PassportModule2 extends PassportModule {
                 return getVipTitle();
             case 120:
             case 121:
-                return PassportRequestUtils.buildCaptchaUrl(passportExBean.active);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(passportExBean.active);
             case 122:
                 return PassportUtils.getSnsLoginType();
             case 123:
@@ -517,7 +516,7 @@ public class PassportModule2 extends PassportModule {
                             case 246:
                                 return Boolean.valueOf(isFunVipPending());
                             case 247:
-                                return Boolean.valueOf(FingerTypeHelper.isSupportedFingerType());
+                                return Boolean.valueOf(PassportHelper.isSupportedFingerType());
                             default:
                                 switch (passportExBean.getAction()) {
                                     case 250:
