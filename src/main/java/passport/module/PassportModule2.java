@@ -154,7 +154,7 @@ public class PassportModule2 extends PassportModule {
                                             default:
                                                 switch (action) {
                                                     case 234:
-                                                        checkVipRestriction(callback);
+                                                        refreshVipInfo(callback);
                                                         return;
                                                     case 235:
                                                         fetchPhoneByAuthCookie(callback);
@@ -205,7 +205,7 @@ public class PassportModule2 extends PassportModule {
                                                             case 265:
                                                                 Context context = passportExBean.context;
                                                                 if (context instanceof Activity) {
-                                                                    showFingerLoginGuide((Activity) context);
+                                                                    showLoginHint((Activity) context);
                                                                     return;
                                                                 }
                                                                 return;
@@ -239,7 +239,7 @@ public class PassportModule2 extends PassportModule {
                                                             default:
                                                                 switch (action) {
                                                                     case 303:
-                                                                        syncInsecureAccountFlag();
+                                                                        updateInsecureAccountState();
                                                                         return;
                                                                     case 304:
                                                                         upgradeSession(passportExBean.token);
@@ -311,7 +311,7 @@ public class PassportModule2 extends PassportModule {
                                                                                                 };
                                                                                                 return;
                                                                                             case 2203:
-                                                                                                addLoginListener(null);
+                                                                                                cacheSessionData(null);
                                                                                                 return;
                                                                                             case 2204:
                                                                                                 Objects.requireNonNull(PassportConfig.Holder.INSTANCE);
