@@ -14,10 +14,9 @@ import app.authcheck.PassportHelper;
 import app.module.service.user.IPassportService;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
-import passport.account.AccountApi;
 import passport.account.callbacks.UserInfoUpdateCallback;
 import app.lite.ui.PassportUtils;
-import passport.session.SessionHolder;
+import d.a.k.account.DeviceSession;
 import agent.response.CallbackAdapter;
 import agent.response.QrLoginHelper;
 
@@ -80,7 +79,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 217: {
                 String ottToken = (String) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", ottToken});
-                AccountApi.bindOttToken(ottToken, new CallbackAdapter(callback));
+                PassportUtils.bindOttToken(ottToken, new CallbackAdapter(callback));
                 return;
             }
             case 238:
@@ -95,7 +94,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             }
             case 423:
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
-                AccountApi.fetchCityList(new JsonCallbackAdapter((ExtraAccountModule) this, callback));
+                PassportUtils.fetchCityList(new JsonCallbackAdapter((ExtraAccountModule) this, callback));
                 return;
             case 219: {
                 // Unboxing throws NullPointerException if arg0 is missing.
@@ -126,7 +125,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()),
                         ", arg0=", arg0, ", arg1=", arg1, ", arg2=", arg2, ", arg3=", arg3, ", arg4=", arg4, ", arg5=", arg5});
                 ExtraAccountModule module = (ExtraAccountModule) this;
-                InfoUpdateCallback updateCallback = new InfoUpdateCallback(module, callback);
+                passport.module.CallbackAdapter updateCallback = new passport.module.CallbackAdapter(module, callback);
                 // The six arguments are passed in the same order both to the request and to its
                 // listener, so the listener can match the values sent.
                 HttpRequest request = PassportHelper.getService(IPassportExtraApi.class)
@@ -169,8 +168,8 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 275: {
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
                 ExtraAccountModule module = (ExtraAccountModule) this;
-                // the holder reference is null here; the resulting exception is handled by sendDataToModule
-                ((SessionHolder) null).session.listener = new ExtraAccountModule.WxCallbackHolder(module, callback);
+                // The contact list comes back through the shared device session's listener.
+                DeviceSession.Holder.INSTANCE.listener = new WxCallbackHolder(module, callback);
                 PassportHelper.startPhoneAccount(PassportHelper.getAppContext(), 43);
                 return;
             }
