@@ -91,7 +91,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // ClassCastException here.
         Object callbacks = PassportHelper.getPassportConfig();
         host.getIntent();
-        LoginState.instance.prepare();
+        LoginState.Holder.INSTANCE.prepare();
         Objects.requireNonNull(callbacks);
         onPageShown();
         // Assumes the host activity is a PhoneAccountActivity; any other host throws
@@ -107,7 +107,7 @@ public class MobileLoginFragment extends AbsAccountUI
     @Override
     public String getStatName() {
         String name = "quick_login1";
-        switch (LoginState.instance.quickLoginType) {
+        switch (LoginState.Holder.INSTANCE.quickLoginType) {
             case 1:
                 name = "quick_login2";
                 break;
@@ -164,7 +164,7 @@ public class MobileLoginFragment extends AbsAccountUI
         PassportUtils.showToastText(host, errorMsg);
         // Type 3 returns to the register page; every other type returns to the SMS or password
         // login page, depending on the default-login switch.
-        int loginType = LoginState.instance.quickLoginType;
+        int loginType = LoginState.Holder.INSTANCE.quickLoginType;
         if (loginType == 3) {
             stackActivity.popToFragment(PageType.REGISTER.ordinal(), true, null);
         } else {
@@ -202,7 +202,7 @@ public class MobileLoginFragment extends AbsAccountUI
             }
             // Leaving for another login way is reported with the same failure pingback as the back
             // key.
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.loginSource, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 3, 6, "");
         }
     }
 
@@ -289,7 +289,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // navigation happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportUtils.reportQuickLoginClick(1);
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.loginSource, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 3, 6, "");
             if (PassportUtils.isDefaultLoginSwitchOn()) {
                 if (host != null) {
                     host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);

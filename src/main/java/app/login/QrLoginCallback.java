@@ -35,7 +35,7 @@ public class QrLoginCallback implements SimpleCallback {
         fragment.host.dismissLoading();
         // The shared login type is checked before the page title, so high-risk QR login gets its
         // own success event.
-        if ("al_hriskqr".equals(LoginState.instance.getLoginType())) {
+        if ("al_hriskqr".equals(LoginState.Holder.INSTANCE.getLoginType())) {
             PassportStatistics.sendAltActPingback("al_hriskqr_lgnok");
         } else if ("LoginByQRCodeUI".equals(fragment.getPageTitle())) {
             PassportStatistics.sendAltActPingback("mbaqrlgnok");

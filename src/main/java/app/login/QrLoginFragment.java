@@ -116,7 +116,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         if (scanned) {
             return "qr_login_ok";
         }
-        return LoginState.instance.getLoginType();
+        return LoginState.Holder.INSTANCE.getLoginType();
     }
 
     /**
@@ -289,7 +289,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
             // code.
             scanned = false;
             firstScan = true;
-            LoginState.instance.qrScanned = false;
+            LoginState.Holder.INSTANCE.qrScanned = false;
             cancelRefresh();
             scanSuccessView.setVisibility(View.GONE);
             qrProgressView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         // permission hook: only its receiver is checked
         PermissionTips permissionTips = ((ActionHandler) PassportHelper.getPassportConfig()).permissionTips;
         host.getIntent();
-        LoginState.instance.getLoginType();
+        LoginState.Holder.INSTANCE.getLoginType();
         Objects.requireNonNull(permissionTips);
         onUiInitialized();
     }

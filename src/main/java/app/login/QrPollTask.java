@@ -59,7 +59,7 @@ public class QrPollTask implements Runnable {
                             fragment.firstScan = false;
                             PassportStatistics.sendAltActPingback(fragment.getStatName());
                         }
-                        LoginState.instance.qrScanned = true;
+                        LoginState.Holder.INSTANCE.qrScanned = true;
                     }
                 }
                 // Any other failure also keeps polling; a null handler after cancelRefresh ends

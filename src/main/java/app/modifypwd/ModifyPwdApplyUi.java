@@ -65,7 +65,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
     @Override
     public String getStatName() {
         // Statistics name depends on whether this device is the master device.
-        if (LoginState.instance.isMasterDevice) {
+        if (LoginState.Holder.INSTANCE.isMasterDevice) {
             return "al_findpwd_mstdev";
         }
 
@@ -268,7 +268,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
                 host.dismissLoading();
                 // P00148 adds an extra pingback, then falls through to the generic error tip.
                 if ("P00148".equals(code)) {
-                    PassportStatistics.sendAltActPingback(LoginState.instance.isMasterDevice ? "al_findpwd_mstdev_setrskpwd" : "al_findpwd_phone_setrskpwd");
+                    PassportStatistics.sendAltActPingback(LoginState.Holder.INSTANCE.isMasterDevice ? "al_findpwd_mstdev_setrskpwd" : "al_findpwd_phone_setrskpwd");
                 }
                 LoginNavigator.showErrorDialog(host, message, code, getStatName(), null);
             }

@@ -534,7 +534,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     }
 
     public final void loginByQrCode() {
-        LoginState.instance.loginPage = "qr_login";
+        LoginState.Holder.INSTANCE.loginPage = "qr_login";
         ((FragmentStackActivity) loginActivity).popToFragment(6, false, null);
         // reset attemptCount
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
@@ -737,7 +737,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 break;
             }
             case 15:
-                LoginState.instance.mobileLoginFlag = 1;
+                LoginState.Holder.INSTANCE.mobileLoginFlag = 1;
                 PassportStatistics.sendPassportPingback("psprt_qkln_btn", "psprt_qkln");
                 ((FragmentStackActivity) loginActivity).popToFragment(7, false, null);
                 // reset attemptCount
@@ -782,7 +782,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             case "LoginBySMSUI":
                 return "sms_login";
             case "LoginByQRCodeUI":
-                if (LoginState.instance.qrLoginOk) {
+                if (LoginState.Holder.INSTANCE.qrLoginOk) {
                     return "qr_login_ok";
                 }
                 return "qr_login";

@@ -113,7 +113,7 @@ public class PVCE extends EditText {
             // Values 2 and 3 pick the medium and light text colours; anything else falls back to
             // dark.
             int textColorPrimaryId = typedArray.getInt(10, 1);
-            int textColorPrimary;
+            String textColorPrimary;
             switch (textColorPrimaryId) {
                 case 2:
                     textColorPrimary = ThemeHolder.INSTANCE.colors.colorTextMedium;

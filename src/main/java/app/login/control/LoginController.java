@@ -431,7 +431,7 @@ public class LoginController {
     }
 
     public final FragmentStackActivity getActivity() {
-        return view.getActivity();
+        return view.getHostActivity();
     }
 
     public final String getAreaCode() {
@@ -481,7 +481,7 @@ public class LoginController {
      * Falls back to the app context when the activity is gone.
      */
     public static void showToast(LoginController controller, int messageRes) {
-        PassportUtils.showToastResId(controller.view.getActivity() != null ? controller.view.getActivity() : PassportHelper.getAppContext(), messageRes);
+        PassportUtils.showToastResId(controller.view.getHostActivity() != null ? controller.view.getHostActivity() : PassportHelper.getAppContext(), messageRes);
     }
 
     public static void finishActivity(LoginController controller) {

@@ -12,7 +12,7 @@ import app.lite.ui.base.FragmentStackActivity;
 public interface LoginView {
     CountdownHandler getHandler();
 
-    FragmentStackActivity getActivity();
+    FragmentStackActivity getHostActivity();
 
     void dismissLoading();
 

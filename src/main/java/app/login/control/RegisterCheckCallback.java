@@ -47,7 +47,7 @@ public class RegisterCheckCallback implements StateCallback {
             PassportHelper.showLoginErrorAlert(presenter.getActivity(), message, null);
             presenter.view.finishPage();
         } else {
-            PrimaryDeviceHandler handler = new PrimaryDeviceHandler(presenter.view.getActivity());
+            PrimaryDeviceHandler handler = new PrimaryDeviceHandler(presenter.view.getHostActivity());
             // Other codes go first to the primary device handler; if it takes the code the page
             // closes, otherwise the message is shown through handleError.
             if (handler.handleCodeWithListener(code, message, null)) {

@@ -32,7 +32,7 @@ public final class FingerResponseCallback extends Callback {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("uafResponse", uafResponse);
                 final String args = new JSONObject(params).toString();
-                final LoginState.StateListener receiver = LoginState.INSTANCE.listener;
+                final LoginState.StateListener receiver = LoginState.Holder.INSTANCE.listener;
                 // With no token receiver registered, the response is dropped with no notice sent.
                 if (receiver != null) {
                     receiver.onTokenReceived(args);

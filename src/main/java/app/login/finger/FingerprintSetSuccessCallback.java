@@ -24,7 +24,7 @@ public final class FingerprintSetSuccessCallback implements SimpleCallback {
         PassportStatistics.sendPassportPingback((String)"", "open_fingerok");
         String str = this.activity.getString(R.string.psdk_finger_set_success);
         PassportUtils.showToastText(this.activity, str);
-        StateListener listener = LoginState.INSTANCE.listener;
+        StateListener listener = LoginState.Holder.INSTANCE.listener;
         if (listener != null) {
             // Only called when a listener is registered; otherwise the success is reported just by
             // the toast.

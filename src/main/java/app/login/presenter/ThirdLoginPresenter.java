@@ -452,7 +452,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
             @Override
             public void onComplete() {
                 // 一键登录注册成功
-                LoginState holder = LoginState.INSTANCE;
+                LoginState holder = LoginState.Holder.INSTANCE;
                 String rse = holder.scanMode == 3 ? "quick_regok" : "quick_logok";
                 PassportStatistics.sendAltActPingback(rse);
 
@@ -492,7 +492,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         };
         String carrierCode = PsdkUtils.getCarrierCode();    // 一键登陆方式，运营商
         AppCredentials credentials = PassportHolder.credentials;
-        int subActionId = LoginState.INSTANCE.retryCount;
+        int subActionId = LoginState.Holder.INSTANCE.retryCount;
         String prodCode;
         String appKey;
         // The carrier key is chosen from retryCount: 2 uses the CUCC key, 3 the CTCC key, and any

@@ -25,7 +25,7 @@ public class VerifyPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // reset the login status before opening the page
-        LoginState.INSTANCE.status = 0;
+        LoginState.Holder.INSTANCE.status = 0;
         // The status reset above must come before this launch, so the new page starts from status
         // 0.
         PassportHelper.startPhoneAccountActivity(activity, 16, null, false, -1);

@@ -34,7 +34,7 @@ import app.passport.util.ResponseListener;
 import app.ui.page.PhoneAccountPage;
 import app.common.text.util.BundleFactory;
 import login.dialog.LoadingDialog;
-import login.handler.PageHandler;
+import passport.lite.ui.CountdownHandler;
 import passport.login.PassportConfig;
 import passport.module.PassportApiHelper;
 import passport.pingback.PassportStatistics;
@@ -90,7 +90,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
     public String deleteId;
 
     @Override
-    public String getVcode() {
+    public String getVerifyCode() {
         return deleteId;
     }
 
@@ -335,7 +335,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
                     }
                 }
                 // The result arrives in responseListener.
-                PassportApiHelper.getUpSmsInfo2(PassportHelper.getSourceType(this.pageAction), this.phoneNumber, this.areaCode, uidEnc, responseListener);
+                PassportApiHelper.getUpSmsInfo2(String.valueOf(PassportHelper.getSourceType(this.pageAction)), this.phoneNumber, this.areaCode, uidEnc, responseListener);
             }
         }
     }
@@ -599,7 +599,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setOnKeyListener(new ConsumeKeyListener(this));
-        this.progressDialog.setLoadingMessage(this.getString(R.string.psdk_sms_checking_message));
+        this.progressDialog.updateMessage(this.getString(R.string.psdk_sms_checking_message));
         this.countdownDialog = new CountdownDialog(host);
         // The countdown dialog starts at 30 seconds.
         this.countdownDialog.initialSeconds = 30;
@@ -631,13 +631,13 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
     }
 
     @Override
-    public PageHandler getHandler() {
+    public CountdownHandler getHandler() {
         return null;
     }
 
     @Override
     public void onLoginFinish() {
-        host.goBack();
+        host.handleBack();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
             if (inspectFlag) {
                 PassportUtils.verifyCenterInit(phoneNumber, areaCode, new SmsDirectResultCallback(this));
             } else {
-                PassportUtils.getUpSmsInfo2(PassportHelper.getSourceType(pageAction), phoneNumber, areaCode, "", callback);
+                PassportUtils.getUpSmsInfo2(String.valueOf(PassportHelper.getSourceType(pageAction)), phoneNumber, areaCode, "", callback);
             }
         }
 
@@ -267,7 +267,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
     }
 
     @Override
-    public FragmentStackActivity getActivity() {
+    public FragmentStackActivity getHostActivity() {
         return this;
     }
 

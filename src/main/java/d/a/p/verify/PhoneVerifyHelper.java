@@ -16,7 +16,7 @@ import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import lib.passport.core.session.CodeSendCallback;
+import app.account.flow.SimpleCallback;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.sms.SmsCallback;
 import app.account.phone.LoginNavigator;
@@ -78,7 +78,7 @@ public class PhoneVerifyHelper {
             }
 
             @Override
-            public void onFailed(PageConfig response) {
+            public void onFailed(Object response) {
                 handleVerifyState(PhoneVerifyHelper.this, callback);
             }
         });
@@ -218,7 +218,7 @@ public class PhoneVerifyHelper {
                 FingerprintManager2.getInstance().getUserToken(), areaCode, emailCallback);
     }
 
-    public CodeSendCallback smsCallback = new CodeSendCallback() {
+    public SimpleCallback smsCallback = new SimpleCallback() {
         @Override
         public void onComplete() {
             // 验证码发送成功

@@ -72,7 +72,7 @@ public class SetPasswordFragment extends BasePwdStrengthPage {
      * With authType -2 the page pops back to fragment 14; otherwise the whole activity finishes.
      */
     public final void navigateBack() {
-        if (LoginState.instance.authType == -2) {
+        if (LoginState.Holder.INSTANCE.authType == -2) {
             PageType underLogin = PageType.UNDERLOGIN;
             host.popToFragment(14, true, null);
         } else {

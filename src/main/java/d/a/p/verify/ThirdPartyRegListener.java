@@ -57,7 +57,7 @@ public class ThirdPartyRegListener implements View.OnClickListener {
         } else {
             envInfo = "";
         }
-        String apiHost = LoginState.instance.apiHost;
+        String apiHost = LoginState.Holder.INSTANCE.apiHost;
         // The tracked name matches the request name passed to sendRequest below.
         RequestTracker.track(apiHost, "thirdparty_reg.action");
         PassportStatistics.sendRegisterPingback("");

@@ -33,7 +33,7 @@ public class GuideReLoginActivity extends Activity {
      * pingbacks.
      */
     public static Dialog showReLoginDialog(final Activity activity, String msg, final String code) {
-        PassportStatistics.sendPassportPingback("login_out_" + (StringUtils.isEmpty(code) ? LoginState.instance.info.defaultCode : code), "");
+        PassportStatistics.sendPassportPingback("login_out_" + (StringUtils.isEmpty(code) ? LoginState.Holder.INSTANCE.info.defaultCode : code), "");
         GeneralAlertDialog.Builder builder = new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
         builder.message = msg;
         GeneralAlertDialog.Builder confirmBuilder = (AlertDialog2.Builder) builder.setNegativeButtonRes(R.string.psdk_cancel, new DialogInterface.OnClickListener() {
