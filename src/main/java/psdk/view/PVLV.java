@@ -35,15 +35,15 @@ public class PVLV extends View {
         ThemeColors colors = ThemeHolder.INSTANCE.colors;
         GradientDrawable disableDrawable = new GradientDrawable();
         disableDrawable.setShape(GradientDrawable.LINE);
-        disableDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.getColorBorderGrayFour()));
+        disableDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.colorBorderGrayFour));
 
         GradientDrawable enableDrawable = new GradientDrawable();
         enableDrawable.setShape(GradientDrawable.LINE);
-        enableDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.getColorBorderGrayFive()));
+        enableDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.colorPrimaryGreen));
 
         GradientDrawable errorDrawable = new GradientDrawable();
         errorDrawable.setShape(GradientDrawable.LINE);
-        errorDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.getColorWarningRed()));
+        errorDrawable.setStroke(UiUtils.dpToPx(1f), UiUtils.resolveColor(colors.colorWarningRed));
 
         // StateListDrawable uses the first matching entry, so a selected view shows the red
         // warning line even when disabled; the empty state set is the fallback.

@@ -41,9 +41,7 @@ import agent.response.AgentResponseParser;
 import agent.response.LoginState;
 import agent.response.QrLoginHelper;
 import app.passport.util.HttpRequest;
-import core.sdk.passport.net.http.InterflowUtils;
 import app.passport.lite.net.PassportRequestQueue;
-import core.sdk.passport.record.PackageRecordHelper;
 import app.authcheck.PsdkUtils;
 import app.account.flow.TypedMarker;
 import app.lite.ui.PassportUtils;
@@ -53,7 +51,6 @@ import passport.account.callbacks.SnakeCaseTokenCallback;
 import app.auth.zalvofen.AuthListener;
 import app.auth.zalvofen.AuthResultCallback;
 import app.auth.zalvofen.FrequentOperationCallback;
-import passport.client.android.video.ui.account.interflow.ModuleResultCallback;
 import psdk.view.PDV;
 import psdk.view.PTB;
 import psdk.view.PTV;
@@ -143,7 +140,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
                         window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.psdk_auth_bg)));
                     }
 
-                    String phone = PackageRecordHelper.getPackageRecord(1);
+                    String phone = PassportHelper.getPackageRecord(1);
                     // The caller is verified and already has a package record whose value matches
                     // the caller uid. In that case authorization is requested at once, and a
                     // network error falls back to showing the caller.
@@ -224,7 +221,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
                     exitToHome();
                 } else {
                     if (loginMode == MODE_SSO_LOGIN) {
-                        InterflowUtils.sendZalvofenToken(AuthorizationActivity.this, null);
+                        app.passport.sdk.common.util.PassportUtils.sendZalvofenToken(AuthorizationActivity.this, null);
                     }
                     // The QR and SSO modes share the "psprt_back" pingback. The back key in
                     // onKeyDown mirrors this handling.
@@ -272,7 +269,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
             // In SSO mode, a null token is sent back to the caller so it learns of the cancel. The
             // other modes only record a pingback.
             if (loginMode == MODE_SSO_LOGIN) {
-                InterflowUtils.sendZalvofenToken(AuthorizationActivity.this, null);
+                app.passport.sdk.common.util.PassportUtils.sendZalvofenToken(AuthorizationActivity.this, null);
             } else {
                 if (loginMode == MODE_QR_LOGIN) {
                     PassportStatistics.sendPassportPingback("psprt_cncl", getPageTag());
@@ -293,7 +290,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
             if (loginMode == MODE_SSO_LOGIN) {
                 // The caller uid is recorded so that the next verified SSO call from this uid
                 // skips the confirmation screen (see onCreate).
-                PackageRecordHelper.saveHasPackageRecord(ssoUid, 1);
+                PassportHelper.saveHasPackageRecord(ssoUid, 1);
                 PassportStatistics.sendPassportPingback("sso_login_btn", getPageTag());
                 // Passing false means a failure shows only an error toast, because the caller
                 // screen is already showing.
@@ -358,7 +355,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
                 ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
                 PassportExBean bean = PassportExBean.obtainWithAction(219);
                 bean.extras = authExtra;
-                passportModule.sendDataToModule(bean, new ModuleResultCallback(this));
+                passportModule.sendDataToModule(bean, new AuthResultCallback(this));
             }
         }
     }
@@ -369,11 +366,11 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
      */
     public final void verifyAuthorization(final boolean showCaller, final String callerPackage) {
         showLoading(this.getString(R.string.psdk_loading_wait), true);
-        InterflowUtils.requestOptGeneration(0, new TokenCallback() {
+        app.passport.sdk.common.util.PassportUtils.requestOptGeneration(0, new TokenCallback() {
             @Override
             public void onToken(String token) {
                 dismissLoading();
-                InterflowUtils.sendZalvofenToken(AuthorizationActivity.this, token);
+                app.passport.sdk.common.util.PassportUtils.sendZalvofenToken(AuthorizationActivity.this, token);
                 finish();
             }
 
@@ -383,7 +380,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
                 if (showCaller) {
                     showCallerInfo(callerPackage);
                 } else {
-                    InterflowUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_auth_err));
+                    app.passport.sdk.common.util.PassportUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_auth_err));
                 }
             }
 
@@ -460,7 +457,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
                 PassportStatistics.sendPassportPingback("psprt_back", getPageTag());
             }
             if (loginMode == MODE_SSO_LOGIN) {
-                InterflowUtils.sendZalvofenToken(AuthorizationActivity.this, null);
+                app.passport.sdk.common.util.PassportUtils.sendZalvofenToken(AuthorizationActivity.this, null);
                 finish();
                 return true;
             } else if (loginMode == MODE_LOTTERY_H5_BIND) {
@@ -487,7 +484,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
     }
 
     public final void updateIconByType() {
-        DeviceSession session = DeviceSession.Holder.INSTANCE;
+        DeviceSession session = DeviceSession.Holder.instance;
         AgentResponseParser.AgentResult result = session.state;
         if (result != null) {
             int deviceType = result.agentGroup;
@@ -526,7 +523,7 @@ public class AuthorizationActivity extends AnimatableLifecycleBase implements Vi
      */
     public final void finishWithToken(String accessToken) {
         dismissLoading();
-        InterflowUtils.showToastResId(AuthorizationActivity.this, R.string.psdk_auth_ok);
+        app.passport.sdk.common.util.PassportUtils.showToastResId(AuthorizationActivity.this, R.string.psdk_auth_ok);
         Intent intent = new Intent();
         intent.putExtra("token", accessToken);
         setResult(Activity.RESULT_OK, intent);
