@@ -28,7 +28,6 @@ import app.login.presenter.ThirdLoginPresenter;
 import dialog.callback.QqWebDialogListener;
 import dialog.callback.WeiboWebDialogListener;
 import app.authcheck.PassportHelper;
-import passport.sdk.common.base.SnsLoginTypeHolder;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
@@ -46,7 +45,6 @@ import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.social.SocialAccount;
 import app.lite.model.LoginActions;
 import passport.sdk.core.util.AppPackages;
-import passport.sdk.core.util.LoginPreferences;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.account.phone.LoginNavigator;
@@ -61,7 +59,7 @@ import app.login.TabAlphaPageListener;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.ui.multiaccount.MultiAccountDialog;
 import app.ui.multiaccount.MultiAccountHandler;
-import passport.sdk.ui.xiaomi.XiaomiLoginHelper;
+import passport.xiaomi.login.XiaomiLoginHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -94,7 +92,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     // 已登录多账号的窗口
     public MultiAccountDialog multiAccountDialog;
     public MultiAccountHandler loginStatistics;
-    public XiaomiLoginHelper miLoginHelper;
+    public XiaomiLoginHandler miLoginHelper;
 
     public ZalvofenLoginReceiver zalvofenReceiver;
     // 从会员自动登录页面过来的登录
@@ -598,7 +596,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         }
 
         // 清除上次的第三方登录类型
-        LoginPreferences.saveReSnsLoginType("");
+        PassportHelper.saveReSnsLoginType("");
         switch (action) {
             case 0:
                 if (!checkProtocolAgreed()) {
@@ -636,7 +634,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                     return;
                 }
                 PassportStatistics.sendPassportPingback("ol_go_xm", getRpage());
-                miLoginHelper = new XiaomiLoginHelper(loginActivity);
+                miLoginHelper = new XiaomiLoginHandler(loginActivity);
                 miLoginHelper.startXiaomiLogin();
                 PassportConfig.Holder.INSTANCE.attemptCount = 0;
                 break;
@@ -746,8 +744,8 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             case 16:
                 // reset attemptCount
                 PassportConfig.Holder.INSTANCE.attemptCount = 0;
-                String fingerPhoneNum = LoginPreferences.getFingerPhoneNum();
-                String fingerUserId = LoginPreferences.getFingerUserId();
+                String fingerPhoneNum = PassportHelper.getFingerPhoneNum();
+                String fingerUserId = PassportHelper.getFingerUserId();
                 LoginNavigator.startPhoneLogin(loginActivity, true, fingerPhoneNum, fingerUserId, true, false);
                 break;
             default:
@@ -846,7 +844,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onCode(int loginType) {
-        SnsLoginTypeHolder.setSnsLoginType(loginType);
+        PassportUtils.setSnsLoginType(loginType);
         LoginRecordStore.record("" + loginType);
 
         if (fromConLoginVerify) {
@@ -895,7 +893,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         // page with result 1000.
         if (infos != null && infos.success) {
             multiAccountDialog = new MultiAccountDialog();
-            multiAccountDialog.authCallback = new View.OnClickListener() {
+            multiAccountDialog.dismissListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginNavigator.closeLoginPage(loginActivity, false);
@@ -907,8 +905,8 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 }
             };
             // The dialog and the statistics handler reuse the PhoneManager stored in onCode.
-            multiAccountDialog.presenter = lastLoginHelper;
-            multiAccountDialog.accountInfo = infos;
+            multiAccountDialog.accountPresenter = lastLoginHelper;
+            multiAccountDialog.accountDataHolder = infos;
             multiAccountDialog.show(loginActivity.getSupportFragmentManager(), "multiAccount");
 
             loginStatistics = new MultiAccountHandler(loginActivity, lastLoginHelper, getRpage());
