@@ -10,7 +10,6 @@ import com.iqiyi.beat.R;
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
 
 import app.lite.ui.PassportUtils;
-import app.passport.sdk.core.PBUtil;
 import passport.login.model.LoginInfo;
 import passport.pingback.PassportStatistics;
 import passport.pingback.SwitchLoginHelper;
@@ -47,11 +46,11 @@ public final class SwitchAccountFragment extends BaseSwitchFragment implements B
       this.bottomDeleteView.setOnDelClickListener(this);
       this.setBottomBarVisible(false);
       this.delNotifyTipTv = (TextView) view.findViewById(R.id.psdk_del_notify_tips);
-      this.presenter.view = this;
-      List<LoginInfo> accounts = SwitchLoginHelper.Companion.getAccountList();
+      this.presenter.listener = this;
+      List<LoginInfo> accounts = SwitchLoginHelper.Companion.loadRecords();
       this.switchAdapter = new AccountListAdapter(this.activity, accounts, this.presenter);
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
-      this.recyclerView.addItemDecoration(new DividerItemDecoration(this.mContext));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+      this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context));
       this.recyclerView.setAdapter(this.switchAdapter);
 
       if (this.activity != null) {
@@ -97,7 +96,7 @@ public final class SwitchAccountFragment extends BaseSwitchFragment implements B
       AccountListAdapter adapter = this.switchAdapter;
       adapter.accounts.clear();
       adapter.accounts.addAll(accounts);
-      String userId = PBUtil.getUserId();
+      String userId = PassportUtils.getUserId();
       adapter.currentUserId = userId;
       adapter.notifyDataSetChanged();
       // Recomputed on every list refresh, so the button hides once deletions leave one account or
@@ -187,11 +186,11 @@ public final class SwitchAccountFragment extends BaseSwitchFragment implements B
       // Disables switching and detaches the view so the presenter stops calling back into a
       // destroyed fragment.
       SwitchLoginHelper.switchEnabled = false;
-      this.presenter.view = null;
+      this.presenter.listener = null;
    }
 
    @Override
-   public void onExitEditMode() {
+   public void onDeleteDisabledClick() {
       // With nothing selected, edit mode is kept and nothing is deleted.
       if (this.switchAdapter.selectedAccounts.size() == 0) {
          return;
@@ -218,8 +217,8 @@ public final class SwitchAccountFragment extends BaseSwitchFragment implements B
          for (LoginInfo account : adapter.accounts) {
             // Every item gets the new editing flag and loses its check, so no stale selection
             // survives a mode switch.
-            account.underDelete = adapter.isEditing;
-            account.checked = false;
+            account.isUnderDelete = adapter.isEditing;
+            account.isChecked = false;
          }
 
          if (!adapter.isEditing) {
