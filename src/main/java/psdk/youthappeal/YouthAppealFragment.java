@@ -23,7 +23,6 @@ import app.youth.callback.YouthMessageCallback;
 import app.youth.callback.YouthStringCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
-import passport.UserAuth;
 import app.util5.StringUtils;
 import psdk.view.PDV;
 import psdk.view.PLL;
@@ -293,7 +292,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                 String process = processId;
                 String pic = picPath;
                 RealNameCallback callback = new RealNameCallback(this);
-                String token = UserAuth.getAuthCookie();
+                String token = PassportHelper.getAuthCookie();
                 if (StringUtils.isEmpty(token)) {
                     callback.onResult(null);
                     PassportHelper
@@ -336,7 +335,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                 host.showLoading(null, true);
                 String process = processId;
                 AppealSubmitCallback callback = new AppealSubmitCallback(this);
-                String token = UserAuth.getAuthCookie();
+                String token = PassportHelper.getAuthCookie();
                 if (StringUtils.isEmpty(token)) {
                     callback.onResult(null);
                     PassportHelper

@@ -11,9 +11,8 @@ import com.iqiyi.beat.R;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import passport.sdk.app.PassportApp;
 import app.authcheck.PassportHelper;
-import passport.sdk.auth.state.PassportState;
+import agent.response.LoginState;
 import framework.core.ui.widget.ToastUtils;
 import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
@@ -139,14 +138,14 @@ public class NicknameAvatarFragment extends BaseLoginFragment {
      */
     public final void showPublishTipIfNeeded() {
         // Toast that the profile can be published while the nickname or avatar is still hidden
-        PassportState state = PassportState.Holder.INSTANCE;
+        LoginState state = LoginState.Holder.INSTANCE;
         if (!state.smsSent) {
             return;
         }
         boolean isNickHidden = PassportHelper.isNickHidden();
         boolean isIconHidden = PassportHelper.isIconHidden();
-        if (state.isAutoLogin && (isNickHidden || isIconHidden)) {
-            ToastUtils.showToastResId(PassportApp.getAppContext(), R.string.psdk_modify_nickname_and_icon_can_publish);
+        if (state.autoLogin && (isNickHidden || isIconHidden)) {
+            ToastUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_modify_nickname_and_icon_can_publish);
         }
     }
 
