@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.areacode;
 
+import app.account.flow.VerifyTag;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import passport.ui.areacode.AreaCodeCloseListener;
 import passport.ui.areacode.RegionComparator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import core.account.base.common.http.HttpCallbackProxy;
 import app.util5.StringUtils;
 import app.passport.auth.AreaCodeCallback;
 import zalvofen.client.ActionHandler;
@@ -187,10 +187,10 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			notNetworkLayout.setVisibility(View.VISIBLE);
 		} else {
 			showLoading(getString(R.string.psdk_loading_wait), true);
-			AreaCodeCallback callback = new AreaCodeCallback() {};
+			AreaCodeCallback callback = new AreaCodeCallback(new AreaCodeTag(this));
 			HttpRequest request = PassportHelper.getPassportApi().getAreaCode(1, 1, areaType);
 			request.parser = new AreaCodeParser(false);
-			request.listener = new HttpCallbackProxy(callback);
+			request.listener = callback;
 			((RequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
 		}
 	}
@@ -200,6 +200,17 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 	 * An empty or null map falls back to the default regions: the first one as local, and all of
 	 * them as hot.
 	 */
+	/**
+	 * Tells the area-code answer (AreaCodeCallback) which page asked for it.
+	 */
+	public static final class AreaCodeTag implements VerifyTag {
+		public final AreaCodeListActivity this$0;
+
+		public AreaCodeTag(AreaCodeListActivity activity) {
+			this.this$0 = activity;
+		}
+	}
+
 	public final void onAreaCodesLoaded(Map<String, List<Region>> map) {
 		if (map != null && map.size() >= 1) {
 			localRegions = map.get("local");
@@ -244,7 +255,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			itemDecoration = new RegionItemDecoration(this, allRegions, hotRegions, isLite);
 			recyclerView.addItemDecoration(itemDecoration);
 			recyclerView.setAdapter(regionAdapter);
-			regionAdapter.data = allRegions;
+			regionAdapter.regions = allRegions;
 
 			indexBar.setmSourceDatas(allRegions, hotRegions, new ArrayList<>(sectionLetters));
 			indexBar.invalidate();
