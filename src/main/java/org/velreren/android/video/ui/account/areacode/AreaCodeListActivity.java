@@ -1,6 +1,5 @@
 package org.velreren.android.video.ui.account.areacode;
 
-import app.account.flow.VerifyTag;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +186,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			notNetworkLayout.setVisibility(View.VISIBLE);
 		} else {
 			showLoading(getString(R.string.psdk_loading_wait), true);
-			AreaCodeCallback callback = new AreaCodeCallback(new AreaCodeTag(this));
+			AreaCodeCallback callback = new AreaCodeCallback(this);
 			HttpRequest request = PassportHelper.getPassportApi().getAreaCode(1, 1, areaType);
 			request.parser = new AreaCodeParser(false);
 			request.listener = callback;
@@ -200,17 +199,6 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 	 * An empty or null map falls back to the default regions: the first one as local, and all of
 	 * them as hot.
 	 */
-	/**
-	 * Tells the area-code answer (AreaCodeCallback) which page asked for it.
-	 */
-	public static final class AreaCodeTag implements VerifyTag {
-		public final AreaCodeListActivity this$0;
-
-		public AreaCodeTag(AreaCodeListActivity activity) {
-			this.this$0 = activity;
-		}
-	}
-
 	public final void onAreaCodesLoaded(Map<String, List<Region>> map) {
 		if (map != null && map.size() >= 1) {
 			localRegions = map.get("local");
