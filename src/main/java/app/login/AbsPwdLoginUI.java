@@ -22,7 +22,6 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
-import passport.sdk.base.common.LoginTypeRecorder;
 import passport.crypto.CryptoUtils;
 import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
@@ -30,8 +29,7 @@ import app.util5.StringUtils;
 import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import passport.sdk.core.config.BasePassportConfig;
-import app.passport.lite.flow.LoginCallback;
+import app.account.flow.SimpleCallback;
 import app.account.flow.FingerprintManager2;
 import agent.response.AuthListener;
 import agent.response.LoginPresenter;
@@ -177,8 +175,8 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
     }
 
     @Override
-    public void onLoginSuccess() {
-        LoginTypeRecorder.setSnsLoginType(0);
+    public void onVerifySuccess() {
+        PassportUtils.setSnsLoginType(0);
         PassportStatistics.sendAltActPingback("mbapwdlgnok");
         // Fails fast if the config carries no login callback, before any toast or stored state.
         Objects.requireNonNull(PassportHelper.getPassportConfig());
@@ -383,7 +381,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
                     pwdPresenter.view.showLoading();
                     // The empty string and null stand for no verification token on a first
                     // attempt.
-                    PassportApi.login(areaCode, phoneNumber, password, "", null, pwdPresenter.callback);
+                    PassportApi.login(areaCode, phoneNumber, password, "", null, pwdPresenter.listener);
                     PassportHelper.hideKeyboard(host);
                 } else {
                     PassportHelper.hideKeyboard(host);
@@ -495,7 +493,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             default:
                 if (resultCode == Activity.RESULT_OK
                         && requestCode == 102) {
-                    onLoginSuccess();
+                    onVerifySuccess();
                 }
                 break;
         }

@@ -19,14 +19,12 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 import app.lite.model.LoginActions;
 import agent.response.LoginState;
-import passport.lite.base.module.PassportCallbacks;
 import app.passport.sdk.config.PassportModule;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.authcheck.PassportHelper;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import passport.lite.sdk.api.LoginTypeHolder;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.pingback.LoginRecordStore;
@@ -91,7 +89,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // ClassCastException here.
         Object callbacks = PassportHelper.getPassportConfig();
         host.getIntent();
-        LoginState.Holder.INSTANCE.prepare();
+        LoginState.instance.prepare();
         Objects.requireNonNull(callbacks);
         onPageShown();
         // Assumes the host activity is a PhoneAccountActivity; any other host throws
@@ -107,7 +105,7 @@ public class MobileLoginFragment extends AbsAccountUI
     @Override
     public String getStatName() {
         String name = "quick_login1";
-        switch (LoginState.Holder.INSTANCE.quickLoginType) {
+        switch (LoginState.instance.quickLoginType) {
             case 1:
                 name = "quick_login2";
                 break;
@@ -164,7 +162,7 @@ public class MobileLoginFragment extends AbsAccountUI
         PassportUtils.showToastText(host, errorMsg);
         // Type 3 returns to the register page; every other type returns to the SMS or password
         // login page, depending on the default-login switch.
-        int loginType = LoginState.Holder.INSTANCE.quickLoginType;
+        int loginType = LoginState.instance.quickLoginType;
         if (loginType == 3) {
             stackActivity.popToFragment(PageType.REGISTER.ordinal(), true, null);
         } else {
@@ -202,13 +200,13 @@ public class MobileLoginFragment extends AbsAccountUI
             }
             // Leaving for another login way is reported with the same failure pingback as the back
             // key.
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
         }
     }
 
     @Override
     public void onCode(int type) {
-        LoginTypeHolder.setSnsLoginType(type);
+        PassportUtils.setSnsLoginType(type);
         LoginRecordStore.record(String.valueOf(type));
         PassportUtils.showToastText(host, host.getString(R.string.psdk_login_success));
         LoginNavigator.finishLogin(host, true);
@@ -289,7 +287,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // navigation happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportUtils.reportQuickLoginClick(1);
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
             if (PassportUtils.isDefaultLoginSwitchOn()) {
                 if (host != null) {
                     host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);

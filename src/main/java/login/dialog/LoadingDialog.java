@@ -123,4 +123,9 @@ public class LoadingDialog extends ProgressDialog {
             PassportUtils.reportException(e);
         }
     }
+
+    /** The text shown beside the ring while the dialog waits (before or after it is built). */
+    public void setLoadingMessage(String text) {
+        updateMessage(text);
+    }
 }

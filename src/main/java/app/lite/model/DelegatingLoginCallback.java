@@ -8,9 +8,9 @@ import app.passport.lite.flow.LoginCallback;
  */
 public final class DelegatingLoginCallback
         implements SimpleCallback {
-    public final LoginCallback delegate;
+    public final SimpleCallback delegate;
 
-    public DelegatingLoginCallback(LoginCallback delegate) {
+    public DelegatingLoginCallback(SimpleCallback delegate) {
         this.delegate = delegate;
     }
 

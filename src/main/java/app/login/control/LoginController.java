@@ -221,7 +221,7 @@ public class LoginController {
                                 getAuthCode(),
                                 getAreaCode(),
                                 getPhoneNumber(),
-                                new PhoneCheckCallback(this));
+                                new VerifyRequestCallback(this));
                     }
                 } else {
                     sendVerifyCode();
@@ -354,7 +354,7 @@ public class LoginController {
         if (isInspectFlag()) {
             PassportApiHelper.verifyCenter(getAuthCode(), callback);
         } else {
-            FingerprintManager2.getInstance().verifySmsCode2(getAreaCode(), getAuthCode(), getPhoneNumber(),
+            LoginManager.getInstance().verifySmsCode2(getAreaCode(), getAuthCode(), getPhoneNumber(),
                     PassportHelper.getSourceType(getVcodeAction()), callback);
         }
     }

@@ -138,8 +138,10 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         if (!"P00180".equals(null) && !"P00182".equals(null)) {
             PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(page.host);
             if (primaryDeviceHandler.handleCodeWithListener(null, null, null)) return;
-            LoginNavigator.showConfirmDialog(page.host, page.getString(R.string.psdk_sms_check_fail_tips), page.getString(R.string.psdk_btn_OK),
-                    new SubmitClickListener(page, null)).setOnKeyListener(new BackKeyListener(page));
+            android.app.AlertDialog failDialog = PassportHelper.createConfirmDialog(page.host, null, page.getString(R.string.psdk_sms_check_fail_tips),
+                    page.getString(R.string.psdk_btn_OK), new SubmitClickListener(page, null), null, null);
+            failDialog.setOnKeyListener(new BackKeyListener(page));
+            failDialog.show();
         } else {
             PassportHelper.showLoginErrorAlert(page.host, null, new DismissLogListener(page));
         }
@@ -599,7 +601,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setOnKeyListener(new ConsumeKeyListener(this));
-        this.progressDialog.updateMessage(this.getString(R.string.psdk_sms_checking_message));
+        this.progressDialog.setLoadingMessage(this.getString(R.string.psdk_sms_checking_message));
         this.countdownDialog = new CountdownDialog(host);
         // The countdown dialog starts at 30 seconds.
         this.countdownDialog.initialSeconds = 30;
@@ -637,7 +639,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
 
     @Override
     public void onLoginFinish() {
-        host.handleBack();
+        host.dispatchBack();
     }
 
     @Override

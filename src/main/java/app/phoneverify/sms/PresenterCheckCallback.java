@@ -29,6 +29,6 @@ public class PresenterCheckCallback implements MessageCallback {
         PhoneVerifyController phoneVerifyController = this.presenter;
         phoneVerifyController.phoneNumber = phoneNumber;
         // Success stores the number and starts verification on the controller's activity.
-        phoneVerifyController.accountApi.startVerify(phoneVerifyController.activity, phoneNumber);
+        phoneVerifyController.accountVerifier.startVerify(phoneVerifyController.activity, phoneNumber);
     }
 }

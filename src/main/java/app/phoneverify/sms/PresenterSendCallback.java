@@ -24,6 +24,6 @@ public class PresenterSendCallback implements MessageCallback {
         PhoneVerifyController phoneVerifyController = this.presenter;
         // The number is stored on the controller before verification starts.
         phoneVerifyController.phoneNumber = phoneNumber;
-        phoneVerifyController.accountApi.verifyPhoneAsync(phoneNumber, new PresenterCheckCallback(phoneVerifyController));
+        phoneVerifyController.accountVerifier.verifyPhoneAsync(phoneNumber, new PresenterCheckCallback(phoneVerifyController));
     }
 }

@@ -11,7 +11,7 @@ public class SendCodeCallback implements MessageCallback {
 
     @Override
     public void onCancel(String captchaId) {
-        presenter.accountApi.finishOneKeyVerify(presenter.activity, presenter.phoneNumber);
+        presenter.accountVerifier.startVerify(presenter.activity, presenter.phoneNumber);
     }
 
     @Override

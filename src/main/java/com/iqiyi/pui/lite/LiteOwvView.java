@@ -18,13 +18,13 @@ import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;
 import passport.lite.ui.LiteBaseUI;
-import app.passport.lite.ui.LiteLoginUI;
+import passport.lite.ui.SmsLoginFragment;
 import app.lite.model.ThirdPartyLoginListener;
 import app.passport.sdk.config.PassportModule;
 import zalvofen.auth.SignChecker;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.passport.sdk.util.PackageChecker;
+import app.authcheck.PsdkUtils;
 import app.account.phone.LoginNavigator;
 import app.passport.lite.ui.AbsLitePasswordLoginUI;
 import app.passport.ui.lite.PageChangeListener;
@@ -49,7 +49,7 @@ import psdk.v.OWV;
  * A pager of third-party login entries, at most five per page, with a row of dots below that marks
  * the current page.
  */
-public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.Host {
+public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.PagerItemListener {
     public static final int DEFAULT_PAGE = 0;
     public LiteAccountActivity activity;
     public ThirdPartyLoginListener callback;
@@ -248,9 +248,9 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
     public final void checkPackageName() {
         Context context = this.activity;
         Objects.requireNonNull(PassportHelper.getPassportConfig());
-        String targetPackage = PackageChecker.targetPackage;
+        String targetPackage = PsdkUtils.packageName;
         String packageName = context.getPackageName();
-        PackageChecker.targetPackage.equals(packageName);
+        PsdkUtils.packageName.equals(packageName);
     }
 
     /**
@@ -258,11 +258,11 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
      */
     public View getCheckboxView() {
         LiteBaseUI liteBaseUI = this.pageHost;
-        if (liteBaseUI instanceof LiteLoginUI) {
-            return ((LiteLoginUI) liteBaseUI).checkbox;
+        if (liteBaseUI instanceof SmsLoginFragment) {
+            return ((SmsLoginFragment) liteBaseUI).protocolCheckBox;
         }
         if (liteBaseUI instanceof AbsLitePasswordLoginUI) {
-            return ((AbsLitePasswordLoginUI) liteBaseUI).checkboxView;
+            return ((AbsLitePasswordLoginUI) liteBaseUI).protocolCheckBox;
         }
         return null;
     }
@@ -270,7 +270,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.H
     public void goBack() {
         // In the current package Back goes on to the phone account page and closes this activity.
         // Otherwise the callback handles it. The count is reset on both paths.
-        if (PackageChecker.isCurrentPackage(this.activity)) {
+        if (PsdkUtils.isCurrentPackage(this.activity)) {
             PassportHelper.startPhoneAccount(this.activity, 39);
             this.activity.finish();
             PassportConfig.Holder.INSTANCE.attemptCount = 0;

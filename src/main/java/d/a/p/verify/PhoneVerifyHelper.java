@@ -16,7 +16,6 @@ import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.account.flow.SimpleCallback;
 import app.account.flow.FingerprintManager2;
 import app.passport.core.sms.SmsCallback;
 import app.account.phone.LoginNavigator;
@@ -218,7 +217,7 @@ public class PhoneVerifyHelper {
                 FingerprintManager2.getInstance().getUserToken(), areaCode, emailCallback);
     }
 
-    public SimpleCallback smsCallback = new SimpleCallback() {
+    public app.account.flow.SimpleCallback smsCallback = new app.account.flow.SimpleCallback() {
         @Override
         public void onComplete() {
             // 验证码发送成功
