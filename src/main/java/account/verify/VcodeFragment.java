@@ -38,7 +38,7 @@ public class VcodeFragment extends SmsLoginFragment {
         // is left.
         TimedTask task = PassportConfig.instance.loginInfo;
         if (task != null) {
-            task.cancel();
+            task.onCancel();
         }
         PassportConfig.instance.loginInfo = null;
     }
@@ -48,7 +48,7 @@ public class VcodeFragment extends SmsLoginFragment {
         // Hiding the page cancels and drops the task in the same way as going back.
         TimedTask task = PassportConfig.instance.loginInfo;
         if (task != null) {
-            task.cancel();
+            task.onCancel();
         }
         PassportConfig.instance.loginInfo = null;
     }

@@ -132,9 +132,9 @@ public class IndexBar extends View {
         if(mCustomDatas.size() >= mSourceDatas.size()){
             return -1;
         }
-        // 从自定义条目之后一位开始查找，跳过紧跟在自定义条目后的那一项；sortKey为空会抛出越界异常。
+        // 从自定义条目之后一位开始查找，跳过紧跟在自定义条目后的那一项；firstLetter为空会抛出越界异常。
         for (int i = mCustomDatas.size() + 1; i < mSourceDatas.size(); i++) {
-            String sortLetter = mSourceDatas.get(i).sortKey.substring(0, 1);
+            String sortLetter = mSourceDatas.get(i).firstLetter.substring(0, 1);
             if (tag.equals(sortLetter)) {
                 return i;
             }

@@ -707,7 +707,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         // while the loading view is shown.
         if (!MobileLoginHelper.isMobileLoginAvailable(activity)) {
             showPhoneLogin(false, activity, checkPhone);
-        } else if (MobileLoginHelper.hasPrefetchResult()) {
+        } else if (MobileLoginHelper.isPrefetchValid()) {
             showPhoneLogin(true, activity, checkPhone);
         } else {
             View loadingView = activity.loadingView;
@@ -717,7 +717,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
             long currentTimeMillis = System.currentTimeMillis();
             // The start time is handed to the callback, which can measure how long the prefetch
             // took.
-            MobileLoginHelper.prefetchMobile(activity, 2000L, new PrefetchCallback(this, currentTimeMillis, activity, checkPhone));
+            MobileLoginHelper.prefetchPhone(activity, 2000L, new PrefetchPhoneCallback(this, currentTimeMillis, activity, checkPhone));
         }
     }
 

@@ -34,13 +34,13 @@ public class PrefetchPhoneCallback extends Callback<String> {
         PassportHelper.logFormat("prefetch phone success time is %d", System.currentTimeMillis() - this.startTime);
         // The login UI is handed the outcome flag either way, so it moves on after both success
         // and failure.
-        this.presenter.loginWithPhone(true, this.loginActivity, this.fromPhoneLogin);
+        this.presenter.showPhoneLogin(true, this.loginActivity, this.fromPhoneLogin);
     }
 
     @Override
     public void onFail(Object object) {
         PassportHelper.logFormat("prefetch phone fail time is %d", System.currentTimeMillis() - this.startTime);
-        this.presenter.loginWithPhone(false, this.loginActivity, this.fromPhoneLogin);
+        this.presenter.showPhoneLogin(false, this.loginActivity, this.fromPhoneLogin);
         // The statistics event is sent only after the login UI has been notified, and only on
         // failure.
         PassportStatistics.sendAltActPingback("quick_getphoneex");

@@ -35,7 +35,7 @@ public class GuideReLoginActivity extends Activity {
     public static Dialog showReLoginDialog(final Activity activity, String msg, final String code) {
         PassportStatistics.sendPassportPingback("login_out_" + (StringUtils.isEmpty(code) ? LoginState.Holder.INSTANCE.info.defaultCode : code), "");
         GeneralAlertDialog.Builder builder = new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
-        builder.message = msg;
+        builder.messageText = msg;
         GeneralAlertDialog.Builder confirmBuilder = (AlertDialog2.Builder) builder.setNegativeButtonRes(R.string.psdk_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
