@@ -24,9 +24,9 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AccountTag listener = DeviceSession.Holder.INSTANCE.listener;
+        AccountTag listener = DeviceSession.Holder.instance.listener;
         if (listener != null) {
-            Callback callback = ((WxCallbackHolder) listener).capturedCallback;
+            Callback callback = ((WxCallbackHolder) listener).callback;
             if (callback != null) {
                 callback.onSuccess("0");
             }

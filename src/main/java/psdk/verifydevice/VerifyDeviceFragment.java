@@ -155,6 +155,6 @@ public class VerifyDeviceFragment extends PhoneInputFragment implements View.OnC
         this.newDeviceMsg.setText(R.string.psdk_phone_my_account_primarydevice_mustverify);
         // initPageViews runs last, after submitButton is assigned, since the base class may use
         // it.
-        initPageViews();
+        bindViews();
     }
 }

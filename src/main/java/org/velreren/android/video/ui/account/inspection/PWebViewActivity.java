@@ -28,7 +28,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.cloud.storage.util.UrlUtils;
 import display.compat.OrientationCompat;
-import lib.device.common.utils.process.ProcessUtil;
+import beat.app.passport.PassportSdk;
 import psdk.view.PTB;
 
 import java.lang.ref.SoftReference;
@@ -66,7 +66,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         if (Build.VERSION.SDK_INT < 28) {
             PassportHelper.logPassport("PBUtils", "Build.VERSION.SDK_INT is lower than android P, so return");
         } else {
-            String processName = ProcessUtil.getProcessName(applicationContext);
+            String processName = PassportSdk.getProcessName(applicationContext);
             if (!StringUtils.isEmpty(processName)) {
                 // Only the main process, whose name equals the package name, keeps the default
                 // directory; the suffix must be set before any WebView is created in this process.
@@ -128,6 +128,15 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
             this.titleView.setText(this.h5Title);
         }
         this.jssdkWebView.uiCallback = new JSSDKWebView.UiCallback() {
+            @Override
+            public void setTitle(String title) {
+                PWebViewActivity.this.titleView.setText(title);
+            }
+
+            @Override
+            public void close(JSONObject request) {
+                PWebViewActivity.this.finish();
+            }
         };
         // Type 4 loads the URL unchanged; every other type goes through generateTauthCookieUrl
         // first.
