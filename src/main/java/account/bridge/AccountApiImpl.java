@@ -98,8 +98,8 @@ public class AccountApiImpl implements PhoneAccountApi {
                 .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
                         ClientInfo.getInstance().getDeviceId(), PassportUtils.getAuthCookie(),
                         "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
-        request.timeout = 5000;
-        request.retryCount = 0;
+        request.readTimeout = 5000;
+        request.retryOnFailure = false;
         request.listener = new MdeviceManager.SetMainDeviceCallback(callback);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
