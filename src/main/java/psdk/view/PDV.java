@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Keep;
 
-import d.k.g.g.a;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
 
@@ -16,9 +16,9 @@ import org.velreren.basecore.widget.QiyiDraweeView;
 public class PDV extends QiyiDraweeView {
 
     /**
-     * Takes a hierarchy object of type a and passes it straight to the parent.
+     * Takes a drawee hierarchy and passes it straight to the parent.
      */
-    public PDV(Context context, a hierarchy) {
+    public PDV(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 

@@ -233,7 +233,7 @@ public class NicknameFragment extends BaseLoginFragment implements ProfileEditVi
             PassportConfig.Holder.INSTANCE.isAutoLogin = false;
             resetAndFinish();
         } else {
-            ExitConfirmFragment.launch(activity, 200, iconUrl);
+            NicknameAvatarFragment.launch(activity, 200, iconUrl);
         }
     }
 
