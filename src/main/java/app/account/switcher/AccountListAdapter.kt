@@ -19,15 +19,15 @@ import com.iqiyi.pui.account.PsdkNewAccountActivity
 import org.velreren.basecore.widget.QiyiDraweeView
 
 class AccountListAdapter(val activity: PsdkNewAccountActivity?,
-                         val accounts: MutableList<LoginInfo>,
+                         @JvmField val accounts: MutableList<LoginInfo>,
                          val presenter: SwitchAccountView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var isEditing = false
+    @JvmField var isEditing = false
     /**
      * Hash lookup uses equals over all fields. An account whose isChecked changes after it is
      * added may no longer be found by remove.
      */
-    var selectedAccounts = HashSet<LoginInfo>()
-    var currentUserId: String = PassportUtil.getUserId()
+    @JvmField var selectedAccounts = HashSet<LoginInfo>()
+    @JvmField var currentUserId: String = PassportUtil.getUserId()
 
     /**
      * Removes the accounts from the list before persisting it and deleting tokens. The set is
