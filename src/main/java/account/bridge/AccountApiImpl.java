@@ -277,7 +277,7 @@ public class AccountApiImpl implements PhoneAccountApi {
             } else {
                 switchOn = false;
             }
-            if (switchOn && session.device.getStatus() == 1) {
+            if (switchOn && session.device.getMasterLevel() == 1) {
                 canEdit = true;
             }
         }
