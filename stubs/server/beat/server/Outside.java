@@ -91,7 +91,29 @@ final class Outside {
             return Resp.text(200, "text/plain", "");
         }
         if (p.equals("/fusion/3.0/switch/ext")) return Resp.ok(db.obj("config").get("cloudSwitches"));
+        if (p.equals("/security/dfp/sign") || p.equals("/security/dfp/sign_mix")) return deviceFingerprint(r);
         return Resp.json(404, Resp.envelope("B00001", "not served: " + r.host + p, null));
+    }
+
+    /**
+     * The device-fingerprint sign server: a fingerprint for the collected environment (the same
+     * envinfo gets the same fingerprint; one the app already holds is kept), valid for a day.
+     */
+    private Resp deviceFingerprint(Req r) {
+        String held = r.p("dfp");
+        String dfp = held != null && !held.isEmpty() ? held
+            : "dfp" + Integer.toHexString(String.valueOf(r.p("envinfo")).hashCode());
+        JsonObject result = new JsonObject();
+        result.addProperty("dfp", dfp);
+        result.addProperty("expireAt", System.currentTimeMillis() + 86_400_000L);
+        result.addProperty("ttl", 86_400L);
+        JsonObject extend = new JsonObject();
+        extend.addProperty("smid", "");
+        result.add("extend", extend);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("result", result);
+        return Resp.json(200, answer);
     }
 
     /** The statistics and crash paths the code sends to (act, qos, evt, b, g, v5/..., mobile_qos_...). */
