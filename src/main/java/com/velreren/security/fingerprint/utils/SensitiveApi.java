@@ -1,5 +1,6 @@
 package com.velreren.security.fingerprint.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -9,7 +10,7 @@ import com.velreren.baselib.privacy.provider.QiyiApiProvider;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
 import app.privacy.api.PrivacyApi;
-import device.info.api.guard.PrivacyGuard;
+import app.util5.FingerPrintUtils;
 import app.device.util.DeviceUtils;
 import device.security.runtime.DfpRuntime;
 import fingerprint.sdk.core.app.root.RootDetector;
@@ -30,7 +31,7 @@ public class SensitiveApi {
      */
     public static String getAndroidID(Context context) {
         try {
-            return PrivacyGuard.getAndroidId(context);
+            return PrivacyApi.getAndroidId(context);
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
         }
@@ -40,7 +41,7 @@ public class SensitiveApi {
 
     public static int getNetworkType(Context context) {
         try {
-            return PrivacyGuard.getNetworkType(context);
+            return PrivacyApi.getNetworkType(context);
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
         }
@@ -49,7 +50,7 @@ public class SensitiveApi {
 
     public static String getDeviceId(Context context) {
         try {
-            return PrivacyGuard.getDeviceId(context);
+            return PrivacyApi.getDeviceId(context);
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
         }
@@ -58,7 +59,7 @@ public class SensitiveApi {
 
     public static String getSubscriberId(Context context) {
         try {
-            return PrivacyGuard.getSubscriberId(context);
+            return PrivacyApi.getSubscriberId(context);
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
         }
@@ -69,8 +70,8 @@ public class SensitiveApi {
         try {
             String simSerialNum = "";
             // Without the grant check this returns "" and nothing is queried.
-            if (PrivacyGuard.isGranted(context)) {
-                PrivacyGuard.prepare(context);
+            if (FingerPrintUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+                QiyiApiProvider.registerUri(context);
                 // Uses the privacy API when privacy consent is given, else the provider lookup;
                 // the cast fails on a non-String result, and the catch turns that into "".
                 simSerialNum = DeviceUtils.isPrivacyGranted(context) ? PrivacyApi.getSimSerialNumber(context)
@@ -89,7 +90,7 @@ public class SensitiveApi {
     public static String getHardwareAddress(Context context, NetworkInterface intf) {
         try {
             intf.getName();
-            List<String> macAddressList = PrivacyGuard.macAddressList;
+            List<String> macAddressList = PrivacyApi.macAddresses;
             return "";
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
@@ -99,7 +100,7 @@ public class SensitiveApi {
 
     public static String getMacAddress(Context context) {
         try {
-            List<String> macAddressList = PrivacyGuard.macAddressList;
+            List<String> macAddressList = PrivacyApi.macAddresses;
             return "";
         } catch (Throwable e) {
             FpDebugLog.log(e.toString());
@@ -109,7 +110,7 @@ public class SensitiveApi {
 
     public static String getEth0Wlan0MacAddress(Context context) {
         try {
-            List<String> macAddressList = PrivacyGuard.macAddressList;
+            List<String> macAddressList = PrivacyApi.macAddresses;
             String mac = "";
             // mac is always empty here, so this always returns the placeholder 02:00:00:00:00:00.
             if (mac.isEmpty()) {
@@ -125,7 +126,7 @@ public class SensitiveApi {
 
     public static boolean isLicensed() {
         try {
-            return PrivacyGuard.isLicensed();
+            return PrivacyApi.isProtocolAgreed();
         } catch (Throwable e) {
         }
         return false;
