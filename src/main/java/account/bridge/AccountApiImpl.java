@@ -16,7 +16,7 @@ import account.lite.info.GenderFragment;
 import account.lite.info.NicknameFragment;
 import account.lite.info.SingleAvatarFragment;
 import account.lite.info.SingleNicknameFragment;
-import agent.response.ClientInfo;
+import app.util5.StringUtils;
 import agent.response.LoginState;
 import agent.response.ResultCallback;
 import app.account.phone.LoginNavigator;
@@ -96,7 +96,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     public void bindPhone(String deviceId, SimpleCallback callback) {
         HttpRequest request = PassportHelper.createApi(IMdeviceApi.class)
                 .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
-                        ClientInfo.getInstance().getDeviceId(), PassportUtils.getAuthCookie(),
+                        StringUtils.getDeviceId(), PassportUtils.getAuthCookie(),
                         "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
         request.readTimeout = 5000;
         request.retryOnFailure = false;
