@@ -115,7 +115,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         if (scanned) {
             return "qr_login_ok";
         }
-        return LoginState.instance.getLoginType();
+        return LoginState.Holder.INSTANCE.getLoginType();
     }
 
     /**
@@ -288,7 +288,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
             // code.
             scanned = false;
             firstScan = true;
-            LoginState.instance.qrScanned = false;
+            LoginState.Holder.INSTANCE.qrScanned = false;
             cancelRefresh();
             scanSuccessView.setVisibility(View.GONE);
             qrProgressView.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class QrLoginFragment extends AbsAccountUI implements View.OnClickListene
         // permission hook: only its receiver is checked
         PermissionTips permissionTips = ((ActionHandler) PassportHelper.getPassportConfig()).permissionTips;
         host.getIntent();
-        LoginState.instance.getLoginType();
+        LoginState.Holder.INSTANCE.getLoginType();
         Objects.requireNonNull(permissionTips);
         onPageShown();
     }
