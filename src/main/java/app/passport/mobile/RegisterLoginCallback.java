@@ -10,7 +10,7 @@ import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.login.PassportConfig;
-import app.passport.module.core.util.PassportCommonUtils;
+import app.util5.StringUtils;
 import app.log.PassportLog;
 import passport.pingback.PassportStatistics;
 import passport.lite.ui.LiteBaseUI;
@@ -45,7 +45,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onComplete() {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();
@@ -87,7 +87,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onFailure(String errorCode, String msg) {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();
@@ -106,7 +106,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onCancel() {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();

@@ -16,7 +16,6 @@ import app.passport.util.HttpRequest;
 import passport.sdk.core.http.request.PassportApi;
 import app.login.parser.OpenIdParser;
 import zalvofen.client.AppInstallChecker;
-import passport.sdk.core.module.PassportModules;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneVerifyListener;
 import app.passport.proxy.PassportHttpProxy;
@@ -56,8 +55,8 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
                XiaomiLoginHandler.this.goToLoginOrFinish();
             }
          };
-         multiAccountDialog.callback = null;
-         multiAccountDialog.phoneInfo = info;
+         multiAccountDialog.accountPresenter = null;
+         multiAccountDialog.accountDataHolder = info;
          multiAccountDialog.show(activityRef.get().getSupportFragmentManager(), "multiAccount");
          accountChooser = new MultiAccountHandler(activityRef.get(), null, "");
       } else {
