@@ -1,8 +1,10 @@
 package zalvofen.client;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 public final class AppInstallChecker {
 
@@ -38,6 +40,18 @@ public final class AppInstallChecker {
     public void checkBaiduSTokenIsNull(String token) {
         if (token != null && !token.isEmpty()) {
             baiduToken = token;
+        }
+    }
+
+    /**
+     * Asks the Xiaomi account app to authorize this app for the Xiaomi login (the host's Xiaomi
+     * OAuth SDK, appId and redirectUrl as registered with Xiaomi). The answer goes to the handler:
+     * message 123 with the token in obj, or 321 when not authorized. This app carries no Xiaomi
+     * SDK (a sign-in SDK, so a plain stand-in), so the authorization is always refused: 321.
+     */
+    public void getAuthInfo(String redirectUrl, Long appId, Activity activity, Handler handler) {
+        if (handler != null) {
+            handler.sendEmptyMessage(321);
         }
     }
 }
