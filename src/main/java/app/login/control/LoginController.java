@@ -259,8 +259,8 @@ public class LoginController {
 
             case 3:
                 PassportStatistics.sendPassportPingback("xsb_sryzm_wcbd", "xsb_sryzm");
-                FingerprintManager2.getInstance().loginByPhone(getAreaCode(),
-                        getPhoneNumber(), getAuthCode(), new LoginByPhoneCallback(this));
+                FingerprintManager2.getInstance().bindPhone(false, getAreaCode(),
+                        getPhoneNumber(), getAuthCode(), "", new LoginByPhoneCallback(this));
                 break;
 
             case 14:
@@ -289,8 +289,8 @@ public class LoginController {
             String bindToken = data != null ? data.getStringExtra("token") : null;
             showLoading(R.string.psdk_loading_wait);
 
-            FingerprintManager2.getInstance().changePhone(getAreaCode(),
-                    getPhoneNumber(), bindToken, new ChangePhoneResultCallback(this));
+            FingerprintManager2.getInstance().setPhoneNumber(bindToken, "", getPhoneNumber(), getAreaCode(), "",
+                    PassportHelper.getSourceType(7), new ChangePhoneResultCallback(this));
         } else if (requestCode == 1) {
             // logged-in home page
             getActivity().showFragment(14);
