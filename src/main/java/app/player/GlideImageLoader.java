@@ -3,31 +3,39 @@ package app.player;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
+
 import java.io.File;
 
-public final class GlideImageLoader implements d.o.b.f.c {
+public final class GlideImageLoader implements XPopupImageLoader {
 
     @Override
-    public void a(int placeHolderImage, Object uri, ImageView imageView) {
+    public void loadImage(int placeHolderImage, Object uri, ImageView imageView) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "imageView");
-        d.f.a.c.f(imageView)
-            .r(uri)
-            .P_2(new d.f.a.r.g().u(Integer.MIN_VALUE, Integer.MIN_VALUE))
-            .Z(imageView);
+        Glide.with(imageView)
+            .load(uri)
+            .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
+            .into(imageView);
     }
 
     @Override
-    public File b(Context context, Object uri) {
+    public File getImageFile(Context context, Object uri) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
-        Object file = ((d.f.a.r.e) d.f.a.c.e(context)
-            .o()
-            .h0(uri)
-            .l0())
-            .get();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(file, "Glide.with(context).down\u2026                   .get()");
-        return (File) file;
+        try {
+            return Glide.with(context)
+                .downloadOnly()
+                .load(uri)
+                .submit()
+                .get();
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            // The download's failure goes to the caller, as the Kotlin original let it.
+            throw new IllegalStateException(e);
+        }
     }
 
 }

@@ -45,11 +45,11 @@ public final class ShareSelectListener implements SharePopView.OnShareItemClickL
         sBuilder.append(10);
         sBuilder.append("&otherUid=");
         sBuilder.append(beatData.getUid());
-        shareUrlRef.f = sBuilder.toString();
+        shareUrlRef.element = sBuilder.toString();
         switch (sharePlat.ordinal()) {
             case 0:
             case 1:
-                d.v.a.d_2.q0(AppUtils.getActivityScope(this, clickListener.activity), v.a.o0_2.b_4, null, new WeChatShareTask(beatData, shareUrlRef, null, this, sharePlat), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(AppUtils.getActivityScope(this, clickListener.activity), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new WeChatShareTask(beatData, shareUrlRef, null, this, sharePlat));
                 break;
             default:
                 final StringBuilder shareTitle = new StringBuilder();
@@ -64,7 +64,7 @@ public final class ShareSelectListener implements SharePopView.OnShareItemClickL
                         .addWeiboCommonTitle(false)
                         .description(clickListener.activity.producerInfo == null ? null : clickListener.activity.producerInfo.getDescription())
                         .imgUrl(CommonUtils.formatCdnPicture(beatData.getCoverCdnUrl(), ImageSize.BEAT_MAX))
-                        .url(String.valueOf(shareUrlRef.f))
+                        .url(String.valueOf(shareUrlRef.element))
                         .wbUrlSuffix(" @SampleApp")
                         .shareType("webpage")
                         .platfrom(AppUtils.getSharePlatformName(sharePlat))

@@ -2,6 +2,11 @@ package app.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.main.model.BeatMakerInfoData;
@@ -21,9 +26,9 @@ import app.ui.util.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
 
-public final class WeChatShareTask extends r0.p.j.a.h implements kotlin.jvm.functions.Function2<v.a.b0, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
+public final class WeChatShareTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
 
-    public v.a.b0 scope;
+    public kotlinx.coroutines.CoroutineScope scope;
 
     public final BeatData $beatData;
 
@@ -34,28 +39,32 @@ public final class WeChatShareTask extends r0.p.j.a.h implements kotlin.jvm.func
     public final SharePlatform $sharePlat;
 
     @Override
-    public final Object j(Object result) {
-        d.v.a.d_2.X0(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         BeatDetailActivity beatDetailActivity = this.$shareSelectListener.clickListener.activity;
         ImageSize imageSize = ImageSize.BEAT;
         String coverCdnUrl = this.$beatData.getCoverCdnUrl();
         int thumbSize = 100;
-        ((d.f.a.i) d.f.a.c.b((Context) Objects.requireNonNull(beatDetailActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."))
-                .k.g(beatDetailActivity)
-                .e()
-                .i0(CommonUtils.formatCdnPicture(coverCdnUrl, imageSize))
-                .u(thumbSize, thumbSize)).V(new d.f.a.r.k.g() {
+        Objects.requireNonNull(beatDetailActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        Glide.with(beatDetailActivity)
+                .asBitmap()
+                .load(CommonUtils.formatCdnPicture(coverCdnUrl, imageSize))
+                .override(thumbSize, thumbSize).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Object resource, d.f.a.r.l.b transition) {
+            public void onLoadCleared(Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 try {
-                    Bitmap bitmap = (Bitmap) resource;
+                    Bitmap bitmap = resource;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "resource");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
                         if (!WeChatShareTask.this.$shareSelectListener.clickListener.activity.isFinishing()) {
                             WXMusicObject wxMusic = new WXMusicObject();
                             WeChatShareTask task = WeChatShareTask.this;
-                            wxMusic.musicUrl = (String) task.$shareUrlRef.f;
+                            wxMusic.musicUrl = (String) task.$shareUrlRef.element;
                             wxMusic.musicDataUrl = task.$beatData.getRealUrl();
                             WXMediaMessage msg = new WXMediaMessage();
                             msg.mediaObject = wxMusic;
@@ -102,16 +111,16 @@ public final class WeChatShareTask extends r0.p.j.a.h implements kotlin.jvm.func
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> a(Object value, kotlin.coroutines.Continuation<?> completion) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         WeChatShareTask weChatShareTask = new WeChatShareTask($beatData, $shareUrlRef, completion, $shareSelectListener, $sharePlat);
-        weChatShareTask.scope = (v.a.b0) value;
+        weChatShareTask.scope = (kotlinx.coroutines.CoroutineScope) value;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) weChatShareTask;
     }
 
     @Override
-    public final Object h(Object value, Object completion) {
-        return ((WeChatShareTask) (Object) a(value, (kotlin.coroutines.Continuation) completion)).j(kotlin.Unit.INSTANCE);
+    public final Object invoke(kotlinx.coroutines.CoroutineScope value, kotlin.coroutines.Continuation<? super kotlin.Unit> completion) {
+        return ((WeChatShareTask) (Object) create(value, completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 }
