@@ -93,7 +93,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
      * 暂停任务
      */
     @Override
-    public boolean onPause2() {
+    public boolean onPause() {
         DebugLog.infoArgs("CubeDownloadTask", taskTag, " -- onPause>>");
         // Same guard as onAbort: a pause with no running worker reports false and leaves the state
         // unchanged.
@@ -138,9 +138,9 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             DebugLog.infoObject("CubeDownloadTask", "创建时传入的HCDNDownloaderCreator为null");
         } else {
             String fid;
-            String fileUrl = task.v();
+            String fileUrl = task.getDownloadUrl();
             // #0 获取fid
-            Objects.requireNonNull(task.N());
+            Objects.requireNonNull(task.getDownloadConfig());
             if (TextUtils.isEmpty(null)) {
                 fid = lastPathSegment(fileUrl);
             } else {
@@ -150,11 +150,11 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             DebugLog.infoArgs("CubeDownloadTask", "fid:", fid);
             // When no file name is set, the URL segment is used, falling back to fid. The name is
             // needed for save_path below.
-            if (TextUtils.isEmpty(task.O())) {
+            if (TextUtils.isEmpty(task.getFileName())) {
                 String fileName = lastPathSegment(fileUrl);
-                task.g = TextUtils.isEmpty(fileName) ? fid : fileName;
+                task.fileName = TextUtils.isEmpty(fileName) ? fid : fileName;
             }
-            String save_path = new File(task.f0(), task.O()).getAbsolutePath();
+            String save_path = new File(task.getSaveDir(), task.getFileName()).getAbsolutePath();
             // 3.获取pid02和qypid
             String pid02 = QyContext.getQiyiId(context);
             if (TextUtils.isEmpty(pid02)) {
@@ -173,8 +173,8 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                     "\nuserUuid = ", pid02,
                     "\nqypid = ", qypid
             );
-            hcdnTask = hcdnCreator.b(fileUrl,
-                    String.valueOf(task.o),
+            hcdnTask = hcdnCreator.createTaskByUrl(fileUrl,
+                    String.valueOf(task.totalSize),
                     save_path,
                     pid02, qypid, fid);
 
@@ -200,7 +200,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         if (worker.hcdnTask != null) {
             // Registers the worker as the HCDN callback before submitting it, so no callback is
             // missed between start and the first poll.
-            worker.hcdnTask.d(worker);
+            worker.hcdnTask.registerCallback(worker);
         }
         future = ExecutorHolder.executor.submit(worker);
         return true;
@@ -219,7 +219,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         switch (net_type) {
             case 1: {
                 if (hcdnTask != null) {
-                    hcdnTask.e("cdn_param", DownloadTrafficHelper.getTrafficParam(""));
+                    hcdnTask.setParam("cdn_param", DownloadTrafficHelper.getTrafficParam(""));
                     HCDNDownloaderTask paramTask = hcdnTask;
                     // 获取当前连接的Wifi名称
                     if (context != null) {
@@ -236,7 +236,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                             wifi_name = wifiInfo.getSSID();
                         }
                     }
-                    paramTask.e("wifi_name", wifi_name);
+                    paramTask.setParam("wifi_name", wifi_name);
                 }
                 // 流量调控统计参数
                 DownloadTrafficHelper.setTrafficStatus("tf-status", tfStatus);
@@ -244,10 +244,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
             case 2: {
                 if (hcdnTask != null) {
-                    hcdnTask.e("wifi_name", "");
+                    hcdnTask.setParam("wifi_name", "");
                 }
                 if (hcdnTask != null) {
-                    hcdnTask.e("cdn_param", DownloadTrafficHelper.getTrafficParam(""));
+                    hcdnTask.setParam("cdn_param", DownloadTrafficHelper.getTrafficParam(""));
                 }
                 // The status string is empty, so this branch always logs an error and tf-status
                 // stays "-1".
@@ -268,7 +268,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
      * Polls HCDN progress every second until the file is complete. It owns the HCDN task and
      * releases it when cancelled, on error, or after completion.
      */
-    public static class DownloadWorker extends UnboundedPollTask implements IHCDNDownloaderTaskCallBack {
+    public static class DownloadWorker extends UnboundedPollTask<FileDownloadObject> implements IHCDNDownloaderTaskCallBack {
         public TaskExecutor<FileDownloadObject> owner;
         public volatile boolean downloadDone;
         public File qsvFile;
@@ -291,7 +291,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onPostExecute(Object xBindObj) {
+        public void onFinish(FileDownloadObject xBindObj) {
             DebugLog.infoArgs("CubeDownloadTask", tag, " onPostExecute");
             releaseTask();
         }
@@ -300,7 +300,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 启动下载任务
          */
         @Override
-        public boolean startTask(Object bindObj) {
+        public boolean prepare(FileDownloadObject bindObj) {
             FileDownloadObject xBindObj = (FileDownloadObject) bindObj;
             boolean bool = false;
             // 8007 means the HCDN module was never created, and 8004 means creation failed for
@@ -355,14 +355,14 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             if (null != hcdnTask) {
                 String bussiness_side = "downloader_" + acquire().getBusinessType();
                 DebugLog.infoArgs("CubeDownloadTask", "SetParam: bussiness_side:  ", bussiness_side);
-                hcdnTask.e("bussiness_side", bussiness_side);
+                hcdnTask.setParam("bussiness_side", bussiness_side);
             }
 
             if (null != hcdnTask && DeviceUtils.isMobileNetwork(context)) {
                 String direct_traffic = "";
                 if (!TextUtils.isEmpty(direct_traffic)) {
                     DebugLog.infoArgs("CubeDownloadTask", "SetParam: direct_traffic: ", direct_traffic);
-                    hcdnTask.e("direct_traffic", direct_traffic);
+                    hcdnTask.setParam("direct_traffic", direct_traffic);
                 }
             }
 
@@ -371,13 +371,13 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                 String user_agent = null;
                 if (!TextUtils.isEmpty(user_agent)) {
                     DebugLog.infoArgs("CubeDownloadTask", "SetParam: user_agent: ", user_agent);
-                    hcdnTask.e("user_agent", user_agent);
+                    hcdnTask.setParam("user_agent", user_agent);
                 }
             }
 
             // hcdnTask is known to be non-null here because of the early return. 8005 marks a
             // failed start.
-            bool = hcdnTask.f();
+            bool = hcdnTask.start();
             DebugLog.infoArgs("CubeDownloadTask", tag, " >>> start result = ", bool);
             DebugLog.infoArgs("CubeDownloadTask", tag, " >>> startFinish");
 
@@ -394,10 +394,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             if (hcdnTask != null) {
                 // Stops the task before handing it back to the creator. Setting the field to null
                 // makes a second release do nothing.
-                hcdnTask.g(0);
+                hcdnTask.stop(0);
                 HCDNDownloaderCreator hcdnCreator = DownloadCoreManager.getInstance(context).hcdnCreator;
                 if (hcdnCreator != null) {
-                    hcdnCreator.c(hcdnTask);
+                    hcdnCreator.destroyTask(hcdnTask);
                 }
                 hcdnTask = null;
             }
@@ -418,7 +418,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 检查HCDN下载是否完成
          */
         @Override
-        public boolean download(Object bindObj) {
+        public boolean isDone(FileDownloadObject bindObj) {
             FileDownloadObject fileDownloadObj = (FileDownloadObject) bindObj;
             try {
                 refreshProgress(fileDownloadObj);
@@ -440,19 +440,19 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
 
         public void refreshProgress(FileDownloadObject fileDownloadObj) {
             // 实时更新进度条,1s一次
-            long max_size = hcdnTask.b();
+            long max_size = hcdnTask.getFileSize();
             // Zero means the size is not known yet, so an earlier known total is kept.
             if (max_size != 0 && max_size != fileDownloadObj.totalSize) {
                 fileDownloadObj.totalSize = max_size;
             }
 
-            long cur_size = hcdnTask.a();
+            long cur_size = hcdnTask.getDownloadSize();
             // Only positive byte counts are stored. A zero reading never resets progress.
             if (cur_size > fileDownloadObj.totalSize || cur_size > 0) {
                 fileDownloadObj.completeSize = cur_size;//保存下载文件的进度
             }
             //更新下载速度
-            fileDownloadObj.speed = hcdnTask.c(1) * 1024L;
+            fileDownloadObj.speed = hcdnTask.getSpeed(1) * 1024L;
             DebugLog.infoArgs("CubeDownloadTask", tag, " >>>downloading，进度:",
                     max_size <= 0 ? 0 : (int) (1.0 * (cur_size) / max_size * 100), "%，速度:", StringUtils.formatSize(fileDownloadObj.speed) + "/s");
 
@@ -467,16 +467,16 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onCancelled(Object xBindObj) {
+        public void onCancel(FileDownloadObject xBindObj) {
             DebugLog.infoArgs("CubeDownloadTask", tag, " onCancelled");
             releaseTask();
         }
 
         @Override
-        public void onDownloadError(Object xBindObj) {
+        public void onSkip(FileDownloadObject xBindObj) {
             HCDNDownloaderCreator hcdnCreator = DownloadCoreManager.getInstance(context).hcdnCreator;
             if (hcdnCreator != null) {
-                String errorinfo = hcdnCreator.e("cube_errorinfo");
+                String errorinfo = hcdnCreator.getParam("cube_errorinfo");
                 if (!TextUtils.isEmpty(errorinfo)) {
                     // 8813 无权限
                     if (errorinfo.contains("8813")) {

@@ -359,24 +359,24 @@ public class CubeManager {
                 String cacheDir = BiometricCallback.getCacheDirPath(cubeManager.context, "puma/cube_cache");
                 String cube_ad_db = BiometricCallback.getDirPath(cubeManager.context, "cube_ad_db_dir");
                 String cupid_path = cubeManager.cupidPath;
-                HCDNDownloaderCreator.g("platform", platform);
+                HCDNDownloaderCreator.setCubeParam("platform", platform);
                 HCDNDownloaderCreator.g("International", String.valueOf(ClientInfo.isInternational()));
-                HCDNDownloaderCreator.g("ad_dir", cacheDir);
-                HCDNDownloaderCreator.g("cube_ad_db_dir", cube_ad_db);
-                HCDNDownloaderCreator.g("cupid_path", cupid_path);
-                HCDNDownloaderCreator.g("qtp_path", cubeManager.qtpPath);
-                HCDNDownloaderCreator.g("rs", "1");
+                HCDNDownloaderCreator.setCubeParam("ad_dir", cacheDir);
+                HCDNDownloaderCreator.setCubeParam("cube_ad_db_dir", cube_ad_db);
+                HCDNDownloaderCreator.setCubeParam("cupid_path", cupid_path);
+                HCDNDownloaderCreator.setCubeParam("qtp_path", cubeManager.qtpPath);
+                HCDNDownloaderCreator.setCubeParam("rs", "1");
                 HCDNDownloaderCreator.g("net_status", DeviceUtils.getNetworkTypeCode(cubeManager.context));
-                HCDNDownloaderCreator.g("locale", area_code);
+                HCDNDownloaderCreator.setCubeParam("locale", area_code);
                 String qyid = QyContext.getQiyiId(cubeManager.context);
                 // An empty id is replaced by a fixed placeholder for the cube uuid, so that
                 // parameter is never empty.
                 if (TextUtils.isEmpty(qyid)) {
                     qyid = "0000000000";
                 }
-                HCDNDownloaderCreator.g("cube_uuid", qyid);
+                HCDNDownloaderCreator.setCubeParam("cube_uuid", qyid);
                 HCDNDownloaderCreator.g("qyid", QyContext.getQiyiId(cubeManager.context));
-                HCDNDownloaderCreator.g("conntype", networkName);
+                HCDNDownloaderCreator.setCubeParam("conntype", networkName);
                 DebugLog.infoArgs(TAG, "platform:", platform);
                 DebugLog.infoArgs(TAG, "rs:", "1");
                 DebugLog.infoArgs(TAG, "ad_dir:", cacheDir);
@@ -395,7 +395,7 @@ public class CubeManager {
                     majorVer = DeviceUtils.toInt(apkVersionArr[1], majorVer);
                     minorVer = DeviceUtils.toInt(apkVersionArr[2], minorVer);
                 }
-                boolean res = cubeManager.hcdnDownloader.f(
+                boolean res = cubeManager.hcdnDownloader.initCubeCreator(
                         clientVerStr,
                         majorVer,
                         minorVer,
@@ -408,7 +408,7 @@ public class CubeManager {
 
                 DebugLog.infoArgs(TAG, "InitCubeCreator:", res);
                 if (null != cubeManager.hcdnDownloader) {
-                    String errorS = cubeManager.hcdnDownloader.e("cube_errorinfo");
+                    String errorS = cubeManager.hcdnDownloader.getParam("cube_errorinfo");
                     if (!TextUtils.isEmpty(errorS) && errorS.equals("HCDN&Curl Error")) {
                         synchronized (BiometricCallback.class) {
                         }
@@ -436,7 +436,7 @@ public class CubeManager {
                         type = "gpad";
                     }
                     DebugLog.infoArgs(TAG, "getAppDevType(): type = ", type);
-                    HCDNDownloaderCreator.g("appdev_type", type);
+                    HCDNDownloaderCreator.setCubeParam("appdev_type", type);
                     // The callback is cast to DownloadSession, so any callback passed here must be
                     // one.
                     if (null != callback) {
@@ -478,8 +478,8 @@ public class CubeManager {
             // The file name is appended with no separator, so the base path is expected to end
             // with one.
             String cubeFeedbackPath = hcdnBasePath + pathName;
-            HCDNDownloaderCreator.g("HCDN_Basepath", hcdnBasePath);
-            HCDNDownloaderCreator.g("cube_feedback_dir", cubeFeedbackPath);
+            HCDNDownloaderCreator.setCubeParam("HCDN_Basepath", hcdnBasePath);
+            HCDNDownloaderCreator.setCubeParam("cube_feedback_dir", cubeFeedbackPath);
             DebugLog.infoArgs(TAG, "cube feedbackPath:", cubeFeedbackPath);
             DebugLog.infoArgs(TAG, "cube hcdnBasePath:", hcdnBasePath);
         } else {
@@ -514,7 +514,7 @@ public class CubeManager {
                 DebugLog.debugFormatted(TAG, "current libHcdnClientPath: ", currentHcdnClientPath);
 
                 DebugLog.debugFormatted(TAG, "SetParam: hcdn_path=", newHcdnClientPath);
-                cubeManager.hcdnDownloader.h("hcdn_path", newHcdnClientPath);
+                cubeManager.hcdnDownloader.setParam("hcdn_path", newHcdnClientPath);
                 // The field and the path map are updated after the downloader, so they keep the
                 // old value if that call throws.
                 cubeManager.hcdnClientPath = newHcdnClientPath;

@@ -136,7 +136,7 @@ public class FileDownloadAgent {
                 bean.ismanual = "0";
                 bean.ishttpdns = downloadObject.getDownloadConfig().useHttpDns ? "1" : "0";
                 bean.recomtype = String.valueOf(downloadObject.getDownloadConfig().recomType);
-                bean.redirecttime = String.valueOf(downloadObject.getRedirectIp);
+                bean.redirecttime = String.valueOf(downloadObject.redirectTime);
                 bean.redirectnum = String.valueOf(downloadObject.redirectTimes);
                 bean.avgspeed = String.valueOf(downloadObject.getAvgSpeed());
                 bean.patch = "0";
@@ -151,7 +151,7 @@ public class FileDownloadAgent {
                 } else {
                     bean.errcode = downloadObject.errorCode;
                     bean.errorinfo = downloadObject.errorInfo;
-                    bean.redirectIp = StringUtils.toDisplayString(downloadObject.getRedirectIp());
+                    bean.redirectIp = StringUtils.toDisplayString(downloadObject.getDownloadUrl());
                     DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "errorInfo:", downloadObject.errorInfo);
                     DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "redirectIp:", bean.redirectIp);
                 }
@@ -177,7 +177,7 @@ public class FileDownloadAgent {
                 params.put("stat", String.valueOf(status));
                 params.put("loginfo", WebViewDownloadUtils.buildDownloadIpJson(downloadObject));
                 params.put("rdnum", String.valueOf(downloadObject.redirectTimes));
-                params.put("rdtm", String.valueOf(downloadObject.getRedirectIp));
+                params.put("rdtm", String.valueOf(downloadObject.redirectTime));
                 params.put("ismn", "0");
                 params.put("avgsp", String.valueOf(downloadObject.getAvgSpeed()));
                 params.put("ishd", downloadObject.getDownloadConfig().useHttpDns ? "1" : "0");
@@ -218,7 +218,7 @@ public class FileDownloadAgent {
 
                     params.put("ec", downloadObject.errorCode);
                     params.put("errinfo", errorInfo);
-                    String redirectIp = StringUtils.toDisplayString(downloadObject.getRedirectIp());
+                    String redirectIp = StringUtils.toDisplayString(downloadObject.getDownloadUrl());
                     params.put("rdip", redirectIp);
                     DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "errorInfo:", downloadObject.errorInfo);
                     DebugLog.infoArgs("FileDownloadQosPingback", downloadObject.getFileName(), "redirectIp:", redirectIp);

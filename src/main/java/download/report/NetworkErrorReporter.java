@@ -38,7 +38,7 @@ public class NetworkErrorReporter {
             String errorCode = task.errorCode;
             String errorInfo = task.errorInfo;
             String vrsUrl = task.url;
-            String task2xs = task.getRedirectIp();
+            String task2xs = task.getDownloadUrl();
             String downloadName = task.getFileName();
             long timestamp = System.currentTimeMillis();
             JSONObject obj = new JSONObject();
@@ -174,7 +174,7 @@ public class NetworkErrorReporter {
             StringBuilder xlogElem = new StringBuilder();
             xlogElem.append(task.getFileName()).append(",").append(task.getDownloadConfig().type).append(",")
                     .append(task.status).append(",").append(task.totalSize).append(",")
-                    .append(task.getAvgSpeed).append(",").append(task.getDownloadPlatform()).append(",")
+                    .append(task.completeSize).append(",").append(task.getDownloadPlatform()).append(",")
                     .append(task.getRealUrl()).append(",");
             Context context = QyContext.g();
             DownloadTaskHelper.getTaskMarker();

@@ -272,7 +272,7 @@ public class RemoteMessageCenter
                                 countLoop:
                                 for(Iterator groupIterator = groupTasks.iterator(); groupIterator.hasNext(); ) {
                                     groupTask = (FileDownloadObject)groupIterator.next();
-                                    DebugLog.infoArgs("FileDownloadController", new Object[]{"task:", groupTask.getName(), ":", groupTask.state.ordinal()});
+                                    DebugLog.infoArgs("FileDownloadController", new Object[]{"task:", groupTask.getName(), ":", groupTask.status});
                                     switch(groupTask.status) {
                                         case -1:
                                             ++statusNegCount;

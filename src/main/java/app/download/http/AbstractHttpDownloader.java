@@ -390,7 +390,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
             // The downloaded-size field holds the Content-Length of this response, which covers
             // only the remaining bytes on a 206, or -1 when unknown. Further down it is replaced
             // with the full total.
-            task.setDownloadedSize(connection.getContentLength());
+            task.setFileSize(connection.getContentLength());
             if (task instanceof FileDownloadObject) {
                 FileDownloadObject downloadObject = (FileDownloadObject) task;
                 downloadObject.responseTime = System.currentTimeMillis() - downloadObject.downloadStartTime;
@@ -413,10 +413,10 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                 task.setErrorMessage("");
                 byte[] buffer = new byte[1024 * 16];
                 // lastDownloadSize holds this response's content length, and downloaded starts
-                // from task.getSize(), the bytes already on disk. These variable names do not
+                // from task.getCompleteSize(), the bytes already on disk. These variable names do not
                 // match their contents.
-                long lastDownloadSize = task.getDownloadedSize();
-                long downloaded = task.getSize();
+                long lastDownloadSize = task.getFileSize();
+                long downloaded = task.getCompleteSize();
                 long lastDownloadEndTime = 0L;
                 long lastCallbackTime = 0L;
                 int bufferSize = 0;
@@ -433,9 +433,9 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                         downloaded = 0L;
                     }
                     long totalSize = lastDownloadSize + downloaded;
-                    if (totalSize > 0 && totalSize != task.getDownloadedSize()) {
+                    if (totalSize > 0 && totalSize != task.getFileSize()) {
                         DebugLog.infoArgs(TAG, getDownloadTag(task), " update total size:", totalSize);
-                        task.setDownloadedSize(totalSize);
+                        task.setFileSize(totalSize);
                     }
                 }
                 long lastCallbackDownloaded = downloaded;
@@ -472,7 +472,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                         // Completion is reported through onComplete only when a listener exists.
                         // Progress updates also go through onComplete.
                         if (null != listener) {
-                            task.setLastModified(downloaded);
+                            task.setCompleteSize(downloaded);
                             logDownloadStats(task);
                             listener.onComplete(task);
                             DebugLog.infoArgs(TAG, getDownloadTag(task), " download complete by "
@@ -492,9 +492,9 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                     }
                       //平均下載速度
                       long speed = lastDownloadEndTime != 0L ? (((downloaded - lastCallbackDownloaded) / lastDownloadEndTime) * 1000) : 0L;
-                      task.setSize(speed);
+                      task.setSpeed(speed);
                       lastCallbackDownloaded = downloaded;
-                      task.setLastModified(lastCallbackDownloaded);
+                      task.setCompleteSize(lastCallbackDownloaded);
                       if (null != listener) {
                           listener.onComplete(task);
                       }
@@ -520,7 +520,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
         } else if (416 == responseCode) {
             DebugLog.infoArgs(TAG, getDownloadTag(task), " download file return code:416");
             task.setErrorMessage("10015");
-            task.setLastModified(0);
+            task.setCompleteSize(0);
             String path = task.getPath();
             File f = new File(path);
             FileDownloadAgent.deleteIfExists(f);

@@ -51,7 +51,7 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
     }
 
     @Override
-    public InputStream getInputStream(String url, long start, long end) {
+    public InputStream openStream(String url, long start, long end) {
         // Returns null on a failed or null response, so callers must check before reading.
         Response<InputStream> response = buildRequest(url, start, end).execute();
         if (response != null && response.isSuccess()) {
@@ -236,7 +236,7 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                 case HttpURLConnection.HTTP_PARTIAL:
                     // The first value comes from response.timestamp and is later replaced by the
                     // total when the content length is positive.
-                    downloadTask.setDownloadedSize(response.timestamp);
+                    downloadTask.setFileSize(response.timestamp);
                     long callbackInterval = this.callbackInterval;
                     DownloadTaskCallback<B> listener = this.listener;
                     downloadTask.setErrorMessage("");
@@ -251,8 +251,8 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                         File file;
                         if (inputStream != null) {
                             buffer = new byte[16384];//16K
-                            long downloadedSize = downloadTask.getDownloadedSize();
-                            progress = downloadTask.getSize();
+                            long downloadedSize = downloadTask.getFileSize();
+                            progress = downloadTask.getCompleteSize();
                             file = new File(downloadTask.getPath());
                             DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " content length:", downloadedSize);
                             DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " complete size:", progress);
@@ -265,9 +265,9 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                                 // Total is the content length plus bytes already held, e.g. 600
                                 // left plus 400 on disk gives 1000.
                                 long totalSize = downloadedSize + progress;
-                                if (totalSize > 0 && totalSize != downloadTask.getDownloadedSize()) {
+                                if (totalSize > 0 && totalSize != downloadTask.getFileSize()) {
                                     DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " update total size:", totalSize);
-                                    downloadTask.setDownloadedSize(totalSize);
+                                    downloadTask.setFileSize(totalSize);
                                 }
                             }
                             bufferedIn = new BufferedInputStream(inputStream);
@@ -321,8 +321,8 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                                     }
                                     // The speed goes into the size field and the byte position
                                     // into lastModified; listeners read them there.
-                                    downloadTask.setSize(speed);
-                                    downloadTask.setLastModified(progress);
+                                    downloadTask.setSpeed(speed);
+                                    downloadTask.setCompleteSize(progress);
 
                                     if (listener != null) {
                                         listener.onComplete(downloadTask);
@@ -351,7 +351,7 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                                 // The final callback and stats run only when a listener is set,
                                 // yet the result is 1000 either way.
                                 if (listener != null) {
-                                    downloadTask.setLastModified(progress);
+                                    downloadTask.setCompleteSize(progress);
                                     listener.onComplete(downloadTask);
                                     logDownloadStats(downloadTask);
                                     DebugLog.infoFormatted(logTag, getDownloadTag(downloadTask), " download complete by okhttp", FileDownloadAgent.formatElapsed(startTime));
@@ -387,7 +387,7 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
 
                     // The offset and file are reset so that the retried download starts again from
                     // byte 0.
-                    downloadTask.setLastModified(0);
+                    downloadTask.setCompleteSize(0);
                     File file = new File(downloadTask.getPath());
                     FileDownloadAgent.deleteIfExists(file);
 

@@ -13,9 +13,11 @@ public interface DownloadTask extends Cloneable {
 
     String getAlias();
 
-    long getSize();
+    /** Size of the whole file, 0 while unknown. */
+    long getFileSize();
 
-    long getDownloadedSize();
+    /** Bytes already downloaded (on disk). */
+    long getCompleteSize();
 
     String getPath();
 
@@ -29,15 +31,16 @@ public interface DownloadTask extends Cloneable {
 
     void setStatus(int futureStatus);
 
-    void setDownloadedSize(long downloadedSize);
+    void setFileSize(long fileSize);
 
     void setPath(String path);
 
-    void setSize(long size);
+    /** Bytes a second at the last progress report. */
+    void setSpeed(long speed);
 
     void setKey(String key);
 
-    void setLastModified(long lastModified);
+    void setCompleteSize(long completeSize);
 
     /**
      * Scheduling priority for this task; see ScheduleBean for the fields it carries.

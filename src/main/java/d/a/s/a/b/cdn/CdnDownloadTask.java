@@ -26,7 +26,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
      * Polling worker that runs one CDN download. It writes to "<downloadPath>.cdf" and renames
      * that file to downloadPath on success.
      */
-    public class CdnDownloadWorker extends UnboundedPollTask {
+    public class CdnDownloadWorker extends UnboundedPollTask<FileDownloadObject> {
 
         public Context context;
         public File tempFile = null;
@@ -63,7 +63,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 准备工作
          */
         @Override
-        public boolean onPreExecute(Object param) {
+        public boolean prepare(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPreExecute ", FileDownloadAgent.formatElapsed(startTime));
             // 检查下载地址
@@ -180,7 +180,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载过程
          */
         @Override
-        public boolean onRepeatExecute(Object param) {
+        public boolean isDone(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onRepeatExecute ", FileDownloadAgent.formatElapsed(startTime));
             int downloadResult = 0;
@@ -258,7 +258,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 收尾工作，最后调用
          */
         @Override
-        public void onFinished(Object param) {
+        public void onCancel(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             // On success endSuccess is called here, and onPostExecute also calls it on success.
             if (success){
@@ -270,7 +270,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载结束后，收尾工作
          */
         @Override
-        public void onPostExecute(Object param) {
+        public void onFinish(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPostExecute ", FileDownloadAgent.formatElapsed(startTime));
             if (this.success) {
@@ -289,7 +289,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onFailed(Object param) {
+        public void onSkip(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             parentTask.endWithError(obj.errorCode, false);
         }
@@ -387,7 +387,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
     }
 
     @Override
-    public boolean onPause2() {
+    public boolean onPause() {
         DebugLog.infoArgs("CdnDownloadFileTask", describeTask(task), " onPause");
         if (worker != null) {
             worker.pauseDownload();

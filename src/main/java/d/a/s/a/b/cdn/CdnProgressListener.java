@@ -14,7 +14,7 @@ import app.download.model.DownloadTask;
 public class CdnProgressListener implements DownloadTaskCallback {
 
     @Override
-    public void onProgress(DownloadTask downloadTask) {
+    public void onComplete(DownloadTask downloadTask) {
         FileDownloadObject task = (FileDownloadObject) downloadTask;
         DebugLog.infoArgs("CdnDownloadFileTask",
                 worker.outer().describeTask(task),

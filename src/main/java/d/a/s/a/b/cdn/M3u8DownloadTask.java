@@ -46,7 +46,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
     }
 
     @Override
-    public boolean onPause2() {
+    public boolean onPause() {
         return true;
 
     }
@@ -105,17 +105,17 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public Object acquire() {
+        public FileDownloadObject acquire() {
             return this.downloadObject;
         }
 
         @Override
-        public void onError(FileDownloadObject task) {
+        public void onSkip(FileDownloadObject task) {
 
         }
 
         @Override
-        public boolean download(FileDownloadObject task) {
+        public boolean prepare(FileDownloadObject task) {
             HttpDownloader<FileDownloadObject> downloader = new HttpDownloader<FileDownloadObject>(context);
             // When the job is no longer running, this returns before any network request is made.
             if(!running) return true;
@@ -262,7 +262,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onSuccess(FileDownloadObject task) {
+        public void onFinish(FileDownloadObject task) {
             // finished is set only by trackProgress once the reported progress reaches totalSize.
             // Any other way of ending the job is reported as an error with hasNext true.
             if(finished) {
@@ -273,7 +273,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public boolean trackProgress(FileDownloadObject task) {
+        public boolean isDone(FileDownloadObject task) {
             DebugLog.infoObject("M3U8DownloadTask", "onRepeatExecute");
 
             long lastUpdateTime = System.currentTimeMillis();
@@ -317,7 +317,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onStop(FileDownloadObject task) {
+        public void onCancel(FileDownloadObject task) {
 
         }
 

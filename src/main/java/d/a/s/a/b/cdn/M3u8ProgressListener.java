@@ -18,7 +18,7 @@ public class M3u8ProgressListener implements DownloadTaskCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask downloadTask) {
+    public void onComplete(DownloadTask downloadTask) {
         FileDownloadObject task = (FileDownloadObject) downloadTask;
         DebugLog.infoArgs("M3U8DownloadTask",
                 " progrss:", task.getCompleteProgress(), "% speed：", StringUtils.formatSize(task.speed),  "/s");

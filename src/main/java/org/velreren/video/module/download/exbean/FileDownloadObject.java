@@ -52,7 +52,6 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
     public long downloadStartTime;
     public long downloadTime;
     public long responseTime;
-    public long lastModified;
     public long redirectTime;
     public int redirectTimes;
     public ArrayList<FollowUpBean> followUpList;
@@ -80,7 +79,6 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
         downloadStartTime = in.readLong();
         downloadTime = in.readLong();
         responseTime = in.readLong();
-        lastModified = in.readLong();
         redirectTime = in.readLong();
         redirectTimes = in.readInt();
         followUpList = (ArrayList<FollowUpBean>) in.readSerializable();
@@ -103,7 +101,6 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
         dest.writeLong(downloadStartTime);
         dest.writeLong(downloadTime);
         dest.writeLong(responseTime);
-        dest.writeLong(lastModified);
         dest.writeLong(redirectTime);
         dest.writeInt(redirectTimes);
         dest.writeSerializable(followUpList);
@@ -196,12 +193,15 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
         return completeSize / downloadTime;
     }
 
-    /** The server address of the last redirect, null when the request was not redirected. */
-    public String getRedirectIp() {
-        if (followUpList == null || followUpList.isEmpty()) {
-            return null;
-        }
-        return followUpList.get(followUpList.size() - 1).serverIp;
+    /** Before a run starts: the error of the last run is cleared. */
+    public void prepareStart() {
+        errorCode = null;
+        errorInfo = null;
+    }
+
+    /** When this run started, for its download time and average speed. */
+    public void recordStart() {
+        downloadStartTime = System.currentTimeMillis();
     }
 
     /** Hands the current status to the download handler, which passes it to the task's listeners. */
@@ -232,12 +232,12 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
     }
 
     @Override
-    public long getSize() {
+    public long getFileSize() {
         return totalSize;
     }
 
     @Override
-    public long getDownloadedSize() {
+    public long getCompleteSize() {
         return completeSize;
     }
 
@@ -273,8 +273,8 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
     }
 
     @Override
-    public void setDownloadedSize(long downloadedSize) {
-        this.completeSize = downloadedSize;
+    public void setFileSize(long fileSize) {
+        this.totalSize = fileSize;
     }
 
     @Override
@@ -283,8 +283,8 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
     }
 
     @Override
-    public void setSize(long size) {
-        this.totalSize = size;
+    public void setSpeed(long speed) {
+        this.speed = speed;
     }
 
     @Override
@@ -293,8 +293,8 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
     }
 
     @Override
-    public void setLastModified(long lastModified) {
-        this.lastModified = lastModified;
+    public void setCompleteSize(long completeSize) {
+        this.completeSize = completeSize;
     }
 
     @Override
