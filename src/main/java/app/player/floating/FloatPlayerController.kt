@@ -10,7 +10,6 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.AppRequest
 import app.core.AppRequestManager
 import app.common.util.DensityUtil
 import app.common.util.ScreenUtils
@@ -23,6 +22,8 @@ import app.ui.util.CommonUtils
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.player.floatview.FloatingView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Process-wide singleton that drives the floating player window and mirrors playback state onto
@@ -88,7 +89,7 @@ class FloatPlayerController private constructor() : PlaybackListener {
 
     }
 
-    private val lifecycleCallback = object : ActionListener {
+    private val lifecycleCallback = object : MarkerListener {
         override fun onRemove() {
         }
 
@@ -96,10 +97,9 @@ class FloatPlayerController private constructor() : PlaybackListener {
         // and reset the index to the first item.
         override fun onClose() {
             val playerManager = PlayerManager.getInstance()
-            playerManager.stop()
-            playerManager.playbackService?.release()
-            playerManager.isActive = false
-            playerManager.playList.clear()
+            playerManager.pause()
+            playerManager.playbackService?.stopPlayback()
+            playerManager.playlist.clear()
             playerManager.currentIndex = 0
         }
     }
@@ -181,10 +181,10 @@ class FloatPlayerController private constructor() : PlaybackListener {
             // class.
             context?.run {
                 val coverCdnUrl = CommonUtils.formatCdnPicture(beatData.coverCdnUrl, ImageSize.ICON)
-                val request = (d.f.a.c.e(this) as AppRequestManager).z(coverCdnUrl).H(d.f.a.n.x.c.k(), true) as AppRequest<*>
-                request.w(R.drawable.bg_play_floating_button_inside_default)
-                        .j(R.drawable.bg_play_floating_button_inside_default)
-                        .Z(it.findViewById<ImageView>(R.id.image))
+                val request = (Glide.with(this) as AppRequestManager).load(coverCdnUrl).transform(CircleCrop())
+                request.placeholder(R.drawable.bg_play_floating_button_inside_default)
+                        .error(R.drawable.bg_play_floating_button_inside_default)
+                        .into(it.findViewById<ImageView>(R.id.image))
             }
 
         }
@@ -215,7 +215,7 @@ class FloatPlayerController private constructor() : PlaybackListener {
             }
             floatingView?.findViewById<ImageView>(R.id.image)?.startAnimation(rotateAnimation)
         } else {
-            floatingView?.findViewById<ImageView>(R.id.image).clearAnimation()
+            floatingView?.findViewById<ImageView>(R.id.image)?.clearAnimation()
 
         }
     }

@@ -1,8 +1,11 @@
 package app.player.floating;
 
 /**
- * Marker type with no members.
+ * Life of the floating window: taken off the screen (onRemove), or closed by the user (onClose).
  */
 public interface MarkerListener {
 
+    void onRemove();
+
+    void onClose();
 }

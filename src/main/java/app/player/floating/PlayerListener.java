@@ -1,21 +1,20 @@
 package app.player.floating;
 
 /**
- * Callbacks from the floating player controls and state.
+ * What the floating window tells about its view: shown, clicked, touched, dragged, docked on a
+ * side, and the play button pressed.
  */
 public interface PlayerListener {
-    void onPlay();
+    void onShow();
 
-    void onPause();
+    void onClick();
 
-    void onNext();
+    void onTouch();
 
-    void onShuffleChanged(boolean shuffle);
+    /** Docked at an edge after a drag: isLeft for the left edge. */
+    void onSideChanged(boolean isLeft);
 
-    /**
-     * Progress and duration arrive together so listeners can compute a ratio.
-     */
-    void onProgressChanged(int progress, int duration);
+    void onMove(int marginHorizontal, int marginVertical);
 
-    void onLoadingChanged(boolean isLoading);
+    void onPlayClick(boolean isPlaying);
 }
