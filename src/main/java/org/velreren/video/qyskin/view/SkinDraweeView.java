@@ -32,10 +32,12 @@ public class SkinDraweeView extends QiyiDraweeView implements SkinView {
 
     public SkinDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
     }
 
     public SkinDraweeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     public void applyDefaultSrc() {
@@ -44,9 +46,8 @@ public class SkinDraweeView extends QiyiDraweeView implements SkinView {
         }
     }
 
-    @Override
+    /** Reads the skin attributes; the constructors call it, as SkinImageView does. */
     public void init(Context context, AttributeSet attrs) {
-        super.init(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.lightAttrs);
         String themeSkinSrcKey = typedArray.getString(3);
         String skinSrcKey = typedArray.getString(2);
@@ -85,7 +86,7 @@ public class SkinDraweeView extends QiyiDraweeView implements SkinView {
     @Override
     public void apply(SkinSource skinSource) {
         switch (skinSource.skinType) {
-            case THEME:
+            case TYPE_THEME:
                 if (tintKeys != null) {
                     for (String key : tintKeys) {
                         if (!TextUtils.isEmpty(key)) {
@@ -99,7 +100,7 @@ public class SkinDraweeView extends QiyiDraweeView implements SkinView {
                 }
                 applyDefaultSrc();
                 break;
-            case CUSTOM:
+            case TYPE_OPERATION:
                 if (!TextUtils.isEmpty(skinImageSrcKey)) {
                     Drawable drawable = skinSource.drawableMap.get(skinImageSrcKey);
                     if (drawable != null) {
@@ -121,7 +122,7 @@ public class SkinDraweeView extends QiyiDraweeView implements SkinView {
                 }
                 applyDefaultSrc();
                 break;
-            case DEFAULT:
+            case TYPE_DEFAULT:
                 applyDefaultSrc();
                 break;
         }
