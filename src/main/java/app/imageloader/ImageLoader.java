@@ -73,6 +73,11 @@ public abstract class ImageLoader {
         PNG, JPG, CIRCLE, GIF
     }
 
+    /** Keeps a loaded image for later loads (the disk cache of the loader). */
+    public interface CacheWriter {
+        void write(Context context, String url, CacheValue<?> value, ImageFormat format, int level);
+    }
+
     public static AtomicLong totalLoadCount = new AtomicLong(0);
     public static AtomicLong diskLoadCount = new AtomicLong(0);
     public static AtomicLong networkLoadCount = new AtomicLong(0);
@@ -120,14 +125,14 @@ public abstract class ImageLoader {
         TimingTracker tracker = normalLoader.memoryCache;
         // Only the first start time per key is kept, so repeated loads of the same key are timed
         // from the first request.
-        synchronized (tracker.startTimes) {
-            if (!tracker.startTimes.containsKey(key)) {
-                tracker.startTimes.put(key, System.currentTimeMillis());
+        synchronized (tracker.requests) {
+            if (!tracker.requests.containsKey(key)) {
+                tracker.requests.put(key, System.currentTimeMillis());
             }
         }
-        tracker.loadCount++;
-        if (!tracker.started) {
-            tracker.started = true;
+        tracker.hitCount++;
+        if (!tracker.enabled) {
+            tracker.enabled = true;
         }
         Logger.info("NormalImageLoaderImpl", "loadImageImpl(), image loaded by normal loader, url=", key);
         if (imageView != null) {
@@ -163,7 +168,7 @@ public abstract class ImageLoader {
         }
         if (cached != null) {
             Logger.verbose("NormalImageLoaderImpl", "loadImageImpl() from memory: ", key);
-            normalLoader.memoryCache.recordFinish(key, true);
+            normalLoader.memoryCache.endRequest(key, true);
             // A GIF hit, or a value that is not a Bitmap, delivers nothing. The view is set only
             // when its tag still equals the key, so a recycled view is never given a stale image.
             if (cached instanceof Bitmap && !imageFormat.equals(ImageFormat.GIF)) {

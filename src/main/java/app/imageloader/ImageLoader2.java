@@ -3,7 +3,7 @@ package app.imageloader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.imageloader.cache.ImageCache;
+import app.imageloader.cache.NormalImageLoader;
 
 /**
  * Process-wide entry point; every static call goes through the single lazily created instance, so
@@ -19,7 +19,7 @@ public class ImageLoader2 {
     public ImageLoader2() {
         // Memory fraction 5 with available-memory sizing: the cache takes a fifth of the
         // unallocated heap, clamped to 1024..12288 KB.
-        engine = new ImageCache(new MemoryCache(5, true));
+        engine = new NormalImageLoader(new MemoryCache(5, true));
         engine.memoryCache = TIMING_TRACKER;
     }
     

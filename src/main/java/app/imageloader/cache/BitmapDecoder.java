@@ -11,7 +11,7 @@ public class BitmapDecoder implements ResponseParser {
 
 	public final boolean useSystemDecoder;
 	public final Context context;
-	public BitmapDecoder(CashierBaseFragment cb, boolean mSystemDecoder, Context mContext) {
+	public BitmapDecoder(NormalImageLoader cb, boolean mSystemDecoder, Context mContext) {
 		useSystemDecoder = mSystemDecoder;
 		context = mContext;
 	}

@@ -16,9 +16,9 @@ public class CachingImageListener implements ImageLoader.ImageListener {
     public final Context context;
     public final String url;
     public final boolean cacheEnabled;
-    public final ImageCache cache;
+    public final NormalImageLoader cache;
     
-    public CachingImageListener(final ImageCache cache, final ImageLoader.ImageListener delegate,
+    public CachingImageListener(final NormalImageLoader cache, final ImageLoader.ImageListener delegate,
                                 final Context context, final String url, final boolean cacheEnabled) {
         this.cache = cache;
         this.delegate = delegate;
@@ -39,7 +39,7 @@ public class CachingImageListener implements ImageLoader.ImageListener {
         cache.fetchBitmapRawData(context, url, null, new ImageLoader.ImageListener() {
             @Override
             public void onSuccess(final Bitmap bitmap, final String s) {
-                final ImageCache cache = CachingImageListener.this.cache;
+                final NormalImageLoader cache = CachingImageListener.this.cache;
                 final Context context = CachingImageListener.this.context;
                 // Only a usable result is stored: it needs a context for writing, a non-empty key
                 // and a bitmap. The delegate is told either way.

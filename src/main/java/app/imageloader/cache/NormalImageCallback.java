@@ -10,7 +10,7 @@ public class NormalImageCallback implements ResponseListener {
 
 	public final ImageLoader.ImageListener target;
 	public final String url;
-	public NormalImageCallback(CashierBaseFragment cb, ImageLoader.ImageListener mTarget, String mUrl) {
+	public NormalImageCallback(NormalImageLoader cb, ImageLoader.ImageListener mTarget, String mUrl) {
 		target = mTarget;
 		url = mUrl;
 	}
