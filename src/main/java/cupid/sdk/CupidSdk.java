@@ -34,9 +34,9 @@ public class CupidSdk {
         Log.d("[CUPID]013", "createCupid");
 
         // Identifier lookups run for every client type except GPHONE, GTV and TVSTICK.
-        if (cupidInitParam.a != ClientType.CLIENT_TYPE_GPHONE.value()
-                && cupidInitParam.a != ClientType.CLIENT_TYPE_GTV.value()
-                && cupidInitParam.a != ClientType.CLIENT_TYPE_TVSTICK.value()) {
+        if (cupidInitParam.clientType != ClientType.CLIENT_TYPE_GPHONE.value()
+                && cupidInitParam.clientType != ClientType.CLIENT_TYPE_GTV.value()
+                && cupidInitParam.clientType != ClientType.CLIENT_TYPE_TVSTICK.value()) {
             getIMEI(appContext);
             getAndroidId(appContext);
         }
