@@ -1,6 +1,7 @@
 package camera.capture;
 
 import app.media.callback.LoadTag;
+import app.media.widget.camera.capture.CameraManager;
 
 import org.velreren.basecore.widget.customcamera.JCameraView;
 
@@ -12,5 +13,15 @@ public class CameraViewRef implements LoadTag {
 
     public CameraViewRef(JCameraView view) {
         this.view = view;
+    }
+
+    /** The shutter: one photo at a time; CaptureResultHandler shows it for review. */
+    @Override
+    public void onTake() {
+        if (view.capturing) {
+            return;
+        }
+        view.capturing = true;
+        CameraManager.getInstance().takePicture(new CaptureResultHandler(this));
     }
 }

@@ -13,6 +13,8 @@ import app.media.callback.ErrorCallback;
 
 import org.velreren.basecore.widget.customcamera.JCameraView;
 
+import camera.capture.PictureCaptureListener;
+
 /**
  * The one camera of the capture screen (JCameraView): opens the back camera, shows its preview on
  * the view's surface, focuses where the user touches, and closes it when the surface goes. The
@@ -112,6 +114,15 @@ public class CameraManager {
             parameters = null;
             zoom = 0;
         }
+    }
+
+    /** Takes a photo; the callback gets it turned upright (PictureCaptureListener). */
+    public void takePicture(TakePictureCallback callback) {
+        if (camera == null || !previewing) {
+            return;
+        }
+        camera.takePicture(null, null, new PictureCaptureListener(this, callback));
+        previewing = false;
     }
 
     /** Focuses on the area around the touched point (view coordinates), then tells the callback. */
