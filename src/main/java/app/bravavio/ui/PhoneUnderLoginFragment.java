@@ -438,7 +438,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
 
     public final void prepareModifyPwd() {
         // Overwrites any earlier staged call; the last page opened decides the flow.
-        FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.a(4);
+        FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(4);
     }
 
     /**

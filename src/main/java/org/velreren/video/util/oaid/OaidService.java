@@ -17,7 +17,7 @@ import identity.oaid.OaidServiceImpl;
  */
 public class OaidService extends Service implements OaidManager.OaidListener{
     /**
-     * Created in onCreate; dispatchCachedInfo and onOaidInfo assume onCreate has already run.
+     * Created in onCreate; dispatchCachedInfo and broadcastInfo assume onCreate has already run.
      */
     public OaidManager oaidSdk;
     public RemoteCallbackList<IOpenDeviceIdCallback> callbackList;
@@ -27,8 +27,8 @@ public class OaidService extends Service implements OaidManager.OaidListener{
      * late still gets the result once.
      */
     public static void dispatchCachedInfo(OaidService service) {
-        if (service.oaidSdk.ready && service.oaidSdk.mOaidInfo != null) {
-            service.onOaidInfo(service.oaidSdk.mOaidInfo);
+        if (service.oaidSdk.ready && service.oaidSdk.oaidInfo != null) {
+            service.broadcastInfo(service.oaidSdk.oaidInfo);
         }
     }
 
@@ -48,8 +48,8 @@ public class OaidService extends Service implements OaidManager.OaidListener{
         ExecutorProvider.getExecutor().submit(new InitRunnable(OaidService.this));
     }
 
-    @Override
-    public void onOaidInfo(OaidInfo info) {
+    /** Sends the OAID record to every registered callback (OaidManager calls it with each result). */
+    public void broadcastInfo(OaidInfo info) {
         // beginBroadcast and finishBroadcast must pair up and must not nest on one
         // RemoteCallbackList. The lock stops a cached replay and a fresh result from overlapping.
         synchronized (OaidService.this) {
