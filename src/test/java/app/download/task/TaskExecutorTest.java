@@ -1,0 +1,87 @@
+package app.download.task;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.video.module.download.exbean.FileDownloadObject;
+
+import app.download.callback.DownloadCallback;
+import app.download.scheduler.DownloadScheduler;
+
+/** The download executors' status machine and how the scheduler follows it. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskExecutorTest {
+
+    private static final class Executor extends TaskExecutor<FileDownloadObject> {
+        boolean startAllowed = true;
+
+        Executor(FileDownloadObject task) {
+            super(task, 0);
+        }
+
+        @Override public boolean onAbort() { return true; }
+        @Override public boolean onEndSuccess() { return true; }
+        @Override public boolean onEndWithError(String error, boolean mobile) { return true; }
+        @Override public boolean onPause() { return true; }
+        @Override public boolean onStart() { return startAllowed; }
+    }
+
+    private static Executor add(DownloadScheduler<FileDownloadObject> scheduler, String url) {
+        Executor executor = new Executor(new FileDownloadObject(url, "f", "/tmp/f"));
+        TaskInfo<FileDownloadObject> info = new TaskInfo<>(url, 0);
+        info.executor = executor;
+        executor.observer = new DownloadScheduler.ExecutorObserver<>(scheduler);
+        scheduler.tasks.add(info);
+        return executor;
+    }
+
+    @Test
+    public void statusRulesAndTheSchedulerStartingTheNextTask() {
+        DownloadScheduler<FileDownloadObject> scheduler = new DownloadScheduler<>(1);
+        List<String> events = new ArrayList<>();
+        scheduler.callbacks.add(recorder(events));
+        Executor first = add(scheduler, "http://a/1");
+        Executor second = add(scheduler, "http://a/2");
+
+        assertEquals(1, first.start());
+        assertEquals("a running task cannot start again", 3, first.start());
+        assertEquals(1, first.task.status);
+        assertEquals("error only while starting or doing", false, second.endWithError("x", false));
+        assertEquals(8, first.pause());
+        assertEquals(4, first.pause());
+        second.startAllowed = false;
+        assertEquals("a refused start restores the old status", 2, second.start());
+        assertEquals(0, second.getStatus());
+
+        second.startAllowed = true;
+        first.start();
+        first.endSuccess();
+        // The finished task leaves the queue and the waiting one is started in its place.
+        assertEquals(1, scheduler.tasks.size());
+        assertEquals(1, second.getStatus());
+        assertEquals("[resumed http://a/1, paused http://a/1, resumed http://a/1, completed http://a/1, resumed http://a/2]",
+                events.toString());
+    }
+
+    private static DownloadCallback<FileDownloadObject> recorder(List<String> events) {
+        return new DownloadCallback<FileDownloadObject>() {
+            @Override public void onStart() { }
+            @Override public void onTaskAdded(FileDownloadObject task) { }
+            @Override public void onTaskPaused(FileDownloadObject task) { events.add("paused " + task.url); }
+            @Override public void onAllDone() { }
+            @Override public void onCancelled() { }
+            @Override public void onTaskResumed(FileDownloadObject task) { events.add("resumed " + task.url); }
+            @Override public void onRefresh() { }
+            @Override public void onTaskRemoved(FileDownloadObject task) { }
+            @Override public void onTaskFailed(FileDownloadObject task, String errorMsg) { events.add("failed " + task.url); }
+            @Override public void onTaskProgress(FileDownloadObject task, long bytes) { }
+            @Override public void onTaskCompleted(FileDownloadObject task) { events.add("completed " + task.url); }
+            @Override public void onStorageFull(FileDownloadObject task) { }
+        };
+    }
+}
