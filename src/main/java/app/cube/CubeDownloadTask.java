@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import app.async.queue.TaskQueueHolder;
+import app.module.download.file.engine.thread.pool.DownloadDispatcher;
 
 /**
  * Hcdn下载任务处理
@@ -39,10 +39,10 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
     public volatile DownloadWorker worker;
     public String taskTag;
     public volatile Future future;
-    public TaskQueueHolder taskInfo;
+    public DownloadDispatcher taskInfo;
     public volatile HCDNDownloaderTask hcdnTask;
 
-    public CubeDownloadTask(Context context, FileDownloadObject fileDownloadObj, TaskQueueHolder taskInfo) {
+    public CubeDownloadTask(Context context, FileDownloadObject fileDownloadObj, DownloadDispatcher taskInfo) {
         super(fileDownloadObj, fileDownloadObj.status);
         this.context = context;
         this.taskInfo = taskInfo;
@@ -278,7 +278,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         public String tag;
         public String errorCode;
 
-        public DownloadWorker(Context context, CubeDownloadTask owner, TaskQueueHolder taskInfo) {
+        public DownloadWorker(Context context, CubeDownloadTask owner, DownloadDispatcher taskInfo) {
             super();
             this.context = context;
             this.owner = owner;

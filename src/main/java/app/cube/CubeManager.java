@@ -440,7 +440,7 @@ public class CubeManager {
                     // The callback is cast to DownloadSession, so any callback passed here must be
                     // one.
                     if (null != callback) {
-                        ((DownloadSession) callback).core.hcdnDownloader = cubeManager.hcdnDownloader;
+                        ((DownloadSession) callback).core.hcdnCreator = cubeManager.hcdnDownloader;
                     }
                     //cube初始化成功，保存到SP文件
                     String cubePath = BiometricCallback.getLoadedCubePath();

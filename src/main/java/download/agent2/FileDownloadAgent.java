@@ -236,7 +236,7 @@ public class FileDownloadAgent {
     }
 
     public static String getDownloadPath(Context context, String fileName) {
-        String dir = StorageUtils.getStorageDir(context, "Download");
+        java.io.File dir = StorageUtils.getStorageDir(context, "Download");
         return dir + "/" + fileName;
     }
 

@@ -7,10 +7,11 @@ import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 
 import app.download.group.RemoteMessageCenter;
 import app.download.ipc.aidl.DownloadCoreCallback;
-import app.feature.download.engine.core.manage.DownloadConfig;
 import app.download.queue.DownloadQueue;
-import app.feature.download.engine.core.store.DownloadStore;
-import app.async.queue.TaskQueueHolder;
+import app.download.store.DownloadStore;
+import app.module.download.file.api.task.FileDownloader;
+import app.module.download.file.core.center.FileDownloadCenter;
+import app.module.download.file.engine.thread.pool.DownloadDispatcher;
 
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
@@ -27,10 +28,15 @@ public class DownloadCoreManager {
     public static volatile DownloadCoreManager instance;
 
     public Context context;
-    public DownloadConfig config;
-    public DownloadStore store;
-    public TaskQueueHolder pool;
+    public DownloadDispatcher pool;
     public HCDNDownloaderCreator hcdnCreator;
+    public FileDownloadCenter fileDownloadCenter;
+    public FileDownloader universalDownloader;
+    public FileDownloader exclusiveDownloader;
+    public FileDownloader serialDownloader;
+    /** The task store; the message center answers the clients from it. */
+    public DownloadStore downloadController;
+    public RemoteMessageCenter messageProcessor;
 
     public DownloadQueue<FileDownloadObject> waitingQueue;
     public DownloadQueue<FileDownloadObject> runningQueue;

@@ -49,6 +49,7 @@ public class GroupDownloadTask implements DownloadMarker {
             progress.downloadedBytes = 0;
             progress.totalBytes = totalSize;
             progress.filePath = objects.get(0).getDownloadPath();
+            progress.url = objects.get(0).url;
             // The prefetch runs only when callbacks must wait for the total.
             if(waitForTotal)
                 ExecutorHolder.executor.submit(new PrefetchTask(this));

@@ -211,7 +211,7 @@ public class RemoteMessageCenter
                     DebugLog.infoObject("FileDownloadController", "startAllWaitingTask");
                     // Starts every non-null queue in the store's queue map. Null entries are
                     // skipped.
-                    Iterator<Map.Entry<Integer, DownloadQueue<FileDownloadObject>>> queueIterator = manager.queues.entrySet().iterator();
+                    Iterator<Map.Entry<Integer, DownloadQueue<FileDownloadObject>>> queueIterator = manager.queueMap.entrySet().iterator();
                     while(queueIterator.hasNext()) {
                         Map.Entry<Integer, DownloadQueue<FileDownloadObject>> entry = queueIterator.next();
                         if (entry.getValue() != null) {
@@ -226,7 +226,7 @@ public class RemoteMessageCenter
                     DebugLog.infoObject("FileDownloadController", "stopAllRunningAndWaitingTask");
                     // Stops every non-null queue. Null entries are skipped as in the start-all
                     // action.
-                    Iterator<Map.Entry<Integer, DownloadQueue<FileDownloadObject>>> queueIterator = manager.queues.entrySet().iterator();
+                    Iterator<Map.Entry<Integer, DownloadQueue<FileDownloadObject>>> queueIterator = manager.queueMap.entrySet().iterator();
                     while(queueIterator.hasNext()) {
                         Map.Entry<Integer, DownloadQueue<FileDownloadObject>> entry = queueIterator.next();
                         if (entry.getValue() != null) {
@@ -248,7 +248,7 @@ public class RemoteMessageCenter
                         if (!TextUtils.isEmpty(groupName)) {
                             // Scans a copy of allTasks, so the copy is not affected if allTasks
                             // changes during the scan.
-                            ArrayList<FileDownloadObject> allTasks = new ArrayList<FileDownloadObject>(manager.allTasks);
+                            ArrayList<FileDownloadObject> allTasks = new ArrayList<FileDownloadObject>(manager.getAllTasks());
                             ArrayList<FileDownloadObject> groupTasks = new ArrayList<FileDownloadObject>();
                             Iterator taskIterator = allTasks.iterator();
                             while(taskIterator.hasNext()) {

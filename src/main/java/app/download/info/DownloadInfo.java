@@ -9,4 +9,10 @@ public class DownloadInfo {
     public long totalBytes;
     public long downloadedBytes;
     public String filePath;
+    public String url;
+
+    /** Percent downloaded, 0 while the total is unknown. */
+    public int getProgress() {
+        return totalBytes <= 0 ? 0 : (int) (downloadedBytes * 100 / totalBytes);
+    }
 }

@@ -56,7 +56,7 @@ public class DownloadScheduler<B extends DownloadTask> {
         }
         DebugLog.infoArgs("DownloadScheduler", info.taskId, " ended, status:", info.status);
         if (!isMobileNetwork) {
-            startWaiting();
+            schedule();
         }
     }
 
@@ -77,22 +77,25 @@ public class DownloadScheduler<B extends DownloadTask> {
         return result;
     }
 
-    private void startWaiting() {
-        TaskExecutor next = null;
+    /** Starts paused tasks, in queue order, while fewer than maxRunning run. */
+    public void schedule() {
+        List<TaskExecutor> waiting = new ArrayList<>();
+        int runningCount;
         synchronized (this) {
-            int runningCount = running().size();
-            if (runningCount >= maxRunning) {
-                return;
-            }
+            runningCount = running().size();
             for (TaskInfo<B> info : tasks) {
                 if (info.executor != null && info.executor.getStatus() == 0) {
-                    next = info.executor;
-                    break;
+                    waiting.add(info.executor);
                 }
             }
         }
-        if (next != null) {
-            next.start();
+        for (TaskExecutor executor : waiting) {
+            if (runningCount >= maxRunning) {
+                return;
+            }
+            if (executor.start() == 1) {
+                runningCount++;
+            }
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.download.stats;
 
-// Task counters
+// Sizing of the universal downloader's pool (the service sets it)
 
 public class DownloadStats {
     /**
      * Plain counters with no synchronization or bounds checks.
      */
-    public int pending;
-    public int running;
-    public int completed;
+    public int corePoolSize;
+    public int maximumPoolSize;
+    public long keepAliveTime;
 }

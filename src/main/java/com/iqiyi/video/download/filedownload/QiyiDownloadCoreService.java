@@ -17,12 +17,12 @@ import download.strategy.ExclusiveFileDownloader;
 import download.strategy.SerialFileDownloader;
 import download.strategy.UniversalFileDownloader;
 import app.download.queue.DownloadQueue;
-import app.module.download.file.core.config.DownloadPoolConfig;
-import app.module.download.file.core.controller.FileDownloadController;
+import app.download.stats.DownloadStats;
+import app.download.store.DownloadStore;
 import app.module.download.file.core.cube.CubeConfig;
 import app.cube.CubeInitTask;
 import app.cube.CubeManager;
-import app.module.download.file.core.remote.RemoteMessageProcessor;
+import app.download.group.RemoteMessageCenter;
 import app.download.ipc.aidl.DownloadCoreCallback;
 import app.module.download.file.core.setting.SwitchLoader;
 import app.module.download.file.engine.thread.pool.DownloadDispatcher;
@@ -62,7 +62,7 @@ public class QiyiDownloadCoreService extends Service {
         ThreadUtils.execute(new SdcardScanTask(downloadCoreManager), "scan-sdcard");
         downloadCoreManager.fileDownloadCenter = new FileDownloadCenter(downloadCoreManager.context);
         // The dispatcher thread must be running before the downloaders that share it are created.
-        Thread dispatcherThread = (downloadCoreManager.dispatcher = new DownloadDispatcher()).thread;
+        Thread dispatcherThread = (downloadCoreManager.pool = new DownloadDispatcher()).thread;
         if (dispatcherThread != null) {
             dispatcherThread.start();
         }
@@ -73,19 +73,19 @@ public class QiyiDownloadCoreService extends Service {
             ExceptionUtils.printStackTrace(e);
         }
         //download core services
-        DownloadPoolConfig poolConfig = new DownloadPoolConfig();
+        DownloadStats poolConfig = new DownloadStats();
         int cpuCount = DownloadCoreManager.CPU_COUNT;
         // Example: with 2 CPUs the pool has core 4 and max 8; with 6 CPUs, core 6 and max 12.
         poolConfig.corePoolSize = Math.max(4, cpuCount);
         poolConfig.maximumPoolSize = Math.max(8, cpuCount * 2);
         poolConfig.keepAliveTime = 3;
-        downloadCoreManager.universalDownloader = new UniversalFileDownloader(downloadCoreManager.context, poolConfig, downloadCoreManager.dispatcher);
+        downloadCoreManager.universalDownloader = new UniversalFileDownloader(downloadCoreManager.context, poolConfig, downloadCoreManager.pool);
         // Downloaders are keyed 1, 2 and 3 here, while the controller below keys its queues 0, 1
         // and 2.
         downloadCoreManager.fileDownloadCenter.addDownloader(1, downloadCoreManager.universalDownloader);
-        downloadCoreManager.exclusiveDownloader = new ExclusiveFileDownloader(downloadCoreManager.context, downloadCoreManager.dispatcher);
+        downloadCoreManager.exclusiveDownloader = new ExclusiveFileDownloader(downloadCoreManager.context, downloadCoreManager.pool);
         downloadCoreManager.fileDownloadCenter.addDownloader(2, downloadCoreManager.exclusiveDownloader);
-        downloadCoreManager.serialDownloader = new SerialFileDownloader(downloadCoreManager.context, downloadCoreManager.dispatcher);
+        downloadCoreManager.serialDownloader = new SerialFileDownloader(downloadCoreManager.context, downloadCoreManager.pool);
         downloadCoreManager.fileDownloadCenter.addDownloader(3, downloadCoreManager.serialDownloader);
         FileDownloadCenter center = downloadCoreManager.fileDownloadCenter;
         // The inited flag makes repeated service creation skip calling init() on each downloader
@@ -98,15 +98,17 @@ public class QiyiDownloadCoreService extends Service {
                 downloader.init();
             }
         }
-        downloadCoreManager.downloadController = new FileDownloadController(downloadCoreManager.universalDownloader,
+        downloadCoreManager.downloadController = new DownloadStore(downloadCoreManager.universalDownloader,
                 downloadCoreManager.exclusiveDownloader, downloadCoreManager.serialDownloader, downloadCoreManager.context);
-        RemoteMessageProcessor processor = RemoteMessageProcessor.getInstance();
+        RemoteMessageCenter processor = RemoteMessageCenter.getInstance();
         downloadCoreManager.messageProcessor = processor;
+        // The binder hands the clients' requests to this message center.
+        downloadCoreManager.dispatcher = processor;
         RemoteCallbackList<DownloadCoreCallback> callbacks = downloadCoreManager.callbacks;
         DebugLog.log("RemoteMessageProcesser", callbacks == null ? "setRemoteCallbackList is empty" : "setRemoteCallbackList");
-        processor.callbackList = callbacks;
-        FileDownloadController controller = downloadCoreManager.downloadController;
-        downloadCoreManager.messageProcessor.controller = controller;
+        processor.callbacks = callbacks;
+        DownloadStore controller = downloadCoreManager.downloadController;
+        downloadCoreManager.messageProcessor.taskManager = controller;
         // Each queue gets its own listener and starts with auto-running off, so queued tasks wait
         // for the controller.
         if (!controller.inited) {

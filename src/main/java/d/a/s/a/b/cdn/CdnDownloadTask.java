@@ -11,7 +11,7 @@ import app.download.http.DownloaderProxy;
 import download.report.NetworkErrorReporter;
 import download.report.OnlineSwitchHelper;
 import download.agent2.FileDownloadAgent;
-import app.async.queue.TaskQueueHolder;
+import app.module.download.file.engine.thread.pool.DownloadDispatcher;
 import app.download.task.TaskExecutor;
 import app.task.polling.UnboundedPollTask;
 import app.device.util.DeviceUtils;
@@ -21,7 +21,7 @@ import app.debuglog.DebugLog;
 public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
 
     public Context context;
-    public TaskQueueHolder config;
+    public DownloadDispatcher config;
     /**
      * Polling worker that runs one CDN download. It writes to "<downloadPath>.cdf" and renames
      * that file to downloadPath on success.
@@ -46,7 +46,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         public int networkRetryTimes = 0;
         public int sleepRetries = 0;
 
-        public CdnDownloadWorker(Context context, TaskExecutor<FileDownloadObject> taskExecutor, TaskQueueHolder taskConfig) {
+        public CdnDownloadWorker(Context context, TaskExecutor<FileDownloadObject> taskExecutor, DownloadDispatcher taskConfig) {
             this.context = context;
             this.parentTask = taskExecutor;
             random = new Random();
@@ -154,7 +154,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             } else {
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>file exist,download complete before start task");
                 if (downloader != null) {
-                    downloader.engine.sendLog3(describeTask(acquire()) + " exist,download success");
+                    downloader.delegate.logMessage(describeTask(acquire()) + " exist,download success");
                 }
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>no need to verify file");
                 // The target already exists, so success is marked and the loop is stopped before
@@ -196,7 +196,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                 CdnProgressListener callback = new CdnProgressListener( CdnDownloadWorker.this);
                 // A new listener is made each pass, but firstCallback lives on the worker, so the
                 // first-callback log still appears only once.
-                downloadResult = downloader.engine.downloadFile(obj, obj.getDownloadConfig().packageSize, callback);
+                downloadResult = downloader.delegate.download(obj, obj.getDownloadConfig().packageSize, callback);
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), "downloadFile result = ", downloadResult);
                 // A pause clears running while downloadFile is in progress. The loop then exits
                 // without reading the result, so success and error stay unchanged.
@@ -304,7 +304,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         public void pauseDownload() {
             running = false;
             if (downloader != null) {
-                downloader.engine.setRunning(false);
+                downloader.delegate.setRunning(false);
             }
         }
 
@@ -353,7 +353,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
     }
     public volatile CdnDownloadWorker worker;
 
-    public CdnDownloadTask(Context context, FileDownloadObject task, TaskQueueHolder config) {
+    public CdnDownloadTask(Context context, FileDownloadObject task, DownloadDispatcher config) {
         super(task);
         this.context = context;
         this.config = config;

@@ -22,7 +22,7 @@ import app.download.task.TaskExecutor;
 import app.task.polling.TimedPollTask;
 import d.a.s.a.b.executor.ExecutorHolder;
 import download.agent2.FileDownloadAgent;
-import app.async.queue.TaskQueueHolder;
+import app.module.download.file.engine.thread.pool.DownloadDispatcher;
 import storage.files.FileUtils;
 
 public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
@@ -34,7 +34,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
     public int threadCount = 4;
 
     public M3u8DownloadTask(Context context, FileDownloadObject task,
-                            TaskQueueHolder taskQueueHolder) {
+                            DownloadDispatcher taskQueueHolder) {
         super(task);
         this.context = context;
     }
