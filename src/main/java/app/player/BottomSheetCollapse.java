@@ -2,7 +2,7 @@ package app.player;
 
 import com.iqiyi.beat.player.BeatDetailActivity;
 
-public final class BottomSheetCollapse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class BottomSheetCollapse extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final BeatDetailCallback sheetOwner;
 
     public BottomSheetCollapse(BeatDetailCallback callback) {

@@ -2,7 +2,7 @@ package app.player;
 
 import com.iqiyi.beat.main.model.CalviLinData;
 
-public final class ListenerNotifier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ListenerNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final CalviLinManager owner;
     public final boolean enabled;
     public final String text;

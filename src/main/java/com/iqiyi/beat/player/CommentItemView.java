@@ -87,7 +87,7 @@ public final class CommentItemView extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.view_comment_item, this);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) getCachedView(R.id.lottie);
-        final class LikeToggleAction extends Lambda implements Function1<View, Unit> {
+        final class LikeToggleAction extends Lambda<Unit> implements Function1<View, Unit> {
             @Override
             public Unit invoke(View view) {
                 CommentData commentData = CommentItemView.this.getCommentData();
