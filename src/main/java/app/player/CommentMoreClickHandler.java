@@ -7,7 +7,7 @@ import android.view.View;
 import com.iqiyi.beat.main.model.CommentMoreData;
 import com.iqiyi.beat.player.BeatDetailCommentFragment;
 
-public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
 
     public final BeatDetailCommentFragment.CommentAdapter adapter;
     public final CommentMoreData data;
@@ -19,8 +19,8 @@ public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda im
     }
 
     @Override
-    public Object b(Object view) {
-        Intrinsics.checkNotNullParameter((View) view, "it");
+    public kotlin.Unit invoke(View view) {
+        Intrinsics.checkNotNullParameter(view, "it");
         this.adapter.commentListener.onMoreClick(this.adapter.mData.indexOf(this.data));
         return kotlin.Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ public final class AudioCover {
         if (this != obj) {
             if (obj instanceof AudioCover) {
                 Objects.requireNonNull((AudioCover) obj);
-                if (Intrinsics.areEqual(null, null)) {
+                if (Intrinsics.areEqual((Object) null, (Object) null)) {
                     return true;
                 }
             }
