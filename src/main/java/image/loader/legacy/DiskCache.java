@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.lite.ui.PassportUtils;
+import app.util2.AppUtils;
 import app.image.loader3.ImageLogger;
 import app.image.loader3.AbstractImageLoader.ImageFormat;
 import gif.drawable.ImageDrawable;
@@ -148,7 +148,7 @@ public class DiskCache {
                         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                         // The bounds-only pass reads just the dimensions so the sample size can be
                         // chosen before decoding pixels.
-                        options.inSampleSize = PassportUtils.computeInSampleSize(options, 480, 384000);
+                        options.inSampleSize = AppUtils.calculateInSampleSize(options, 480, 384000);
                     }
                     options.inJustDecodeBounds = false;
                     options.inDither = false;
@@ -157,7 +157,7 @@ public class DiskCache {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     // the third format is shown as a circle
                     if (type.ordinal() == 2) {
-                        Bitmap circleBitmap = PassportUtils.toCircleBitmap(bitmap);
+                        Bitmap circleBitmap = AppUtils.toCircleBitmap(bitmap);
                         bitmap.recycle();
                         bitmap = circleBitmap;
                     }
