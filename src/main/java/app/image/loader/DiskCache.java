@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.authcheck.PassportHelper;
+import app.util2.AppUtils;
 import gif.drawable.ImageDrawable;
 import app.image.util.GifDecoder;
 
@@ -124,7 +124,7 @@ public class DiskCache {
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                         // 样本值(sampleSize|缩小倍数)
-                        options.inSampleSize = PassportHelper.calculateInSampleSize(options, 480, 480 * 800);
+                        options.inSampleSize = AppUtils.calculateInSampleSize(options, 480, 480 * 800);
                     } catch (Exception e) {
                         return null;
                     } catch (OutOfMemoryError error) {
@@ -144,7 +144,7 @@ public class DiskCache {
                     // The circle copy replaces the decoded bitmap, and the source bitmap is
                     // recycled.
                     if (format.ordinal() == ImageCacheBase.ImageFormat.CIRCLE.ordinal()) {
-                        Bitmap bitmapT = PassportHelper.toCircleBitmap(bitmap);
+                        Bitmap bitmapT = AppUtils.toCircleBitmap(bitmap);
                         bitmap.recycle(); // 旧的图片释放内存
                         bitmap = bitmapT;
                     }
@@ -292,7 +292,7 @@ public class DiskCache {
                 } else {
                     // gif类型
                     ImageDrawable bitmapT = (ImageDrawable) bitmapImageResult.value;
-                    ops.write(bitmapT.source.data);
+                    ops.write(bitmapT.state.data);
                 }
 
                 File fileR = getFile(context, key, cacheIndex);

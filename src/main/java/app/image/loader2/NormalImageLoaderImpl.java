@@ -18,7 +18,7 @@ import app.image.loader.ImageTask;
 import app.image.loader.MemoryCache;
 import app.image.loader.TaskExecutor;
 import app.image.util.GifDecoder;
-import app.authcheck.PassportHelper;
+import app.util2.AppUtils;
 import net.jalvovia.Response;
 import app.pay.net.http.request.RequestBuilder;
 
@@ -619,7 +619,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
                     if (type == ImageFormat.CIRCLE) {
 
                         if (result.value instanceof Bitmap) {
-                            Bitmap circleBitmap = PassportHelper.toCircleBitmap((Bitmap) result.value);
+                            Bitmap circleBitmap = AppUtils.toCircleBitmap((Bitmap) result.value);
                             ImageResult<Bitmap> circleResult = new ImageResult<>();
                             circleResult.value = circleBitmap;
                             result = circleResult;
@@ -658,7 +658,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
             Object value;
             // Every format other than GIF decodes as a bitmap; GIF decodes to a frame-based value.
             if (!type.equals(ImageFormat.GIF)) {
-                value = PassportHelper.decodeBitmap(context, stream);
+                value = AppUtils.decodeStream(context, stream);
             } else {
                 value = new GifDecoder(context).decode(stream, 0, 0);
             }
@@ -684,7 +684,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
         key = key + format;
         MemoryCache memoryCache = loader.memoryCache;
         if (!TextUtils.isEmpty(key) && result != null) {
-            memoryCache.set(key, result);
+            memoryCache.lruCache.put(key, result);
         }
     }
 
