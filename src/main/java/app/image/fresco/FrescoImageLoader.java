@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 import okhttp3.OkHttpClient;
 
 import app.image.loader3.AbstractImageLoader;
-import storage.files.FileUtils;
+import app.image.loader3.ImageLoaderFacade;
 import app.image.loader3.ImageLoaderConfig;
 import app.image.loader3.ImageLogger;
 import app.image.loader3.ImageRequest;
@@ -511,7 +511,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 // The cached file is copied only when a cacheKey path is given and the disk cache
                 // still has the entry.
                 if (cachedResource != null && cacheKey != null) {
-                    FileUtils.copyFile(((FileBinaryResource) cachedResource).getFile().getPath(), cacheKey);
+                    ImageLoaderFacade.copyFile(((FileBinaryResource) cachedResource).getFile().getPath(), cacheKey);
                 }
 
                 handler.post(new Runnable() {
