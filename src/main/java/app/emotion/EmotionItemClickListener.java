@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.iqiyi.beat.emotion.EmotionView;
+import app.emoji.model.Emoji;
 
 
 import java.util.List;

@@ -36,7 +36,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
     lateinit var context: Context
 
     //人为不是空闲播放，目的是切换列表后重新点击当前playing的beat也能触发requesting
-    private var playing = false
+    var playing = false
 
     private val listeners: MutableList<PlaybackListener> = ArrayList(2)
     lateinit var beatApi: BeatApi

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.common.util.DensityUtil
 import app.common.util.log
-import app.emotion.Emoji
+import app.emoji.model.Emoji
 import app.emotion.EmotionItemClickListener
 import app.emotion.EmotionPageListener
 import app.keyboard.KeyboardObserverPopup
@@ -74,13 +74,13 @@ class InputMsgDialog(
         setContentView(R.layout.dialog_input_text_msg)
 
         // Request focus on root view
-        findViewById<ConstraintLayout>(R.id.input_root).requestFocus()
+        findViewById<ConstraintLayout>(R.id.input_root)!!.requestFocus()
 
         // InputMethodManager for controlling keyboard
         imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // Config send clicked listener
-        findViewById<View>(R.id.send).setThrottledClick { _ ->
+        findViewById<View>(R.id.send)!!.setThrottledClick { _ ->
             text?.let { text ->
                 if (text.isNotBlank()) {
                     // Create and send the comment
@@ -95,15 +95,15 @@ class InputMsgDialog(
         }
 
         // Config input keyEvent listeners
-        findViewById<EditText>(R.id.et_input).setOnEditorActionListener { _, actionId, _ ->
+        findViewById<EditText>(R.id.et_input)!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                findViewById<TextView>(R.id.send).performClick()
+                findViewById<TextView>(R.id.send)!!.performClick()
             }
             // Returning false lets the editor still run its own handling after the send click.
             false
         }
 
-        findViewById<EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_input)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Null only when the Editable is null; the length is of the trimmed text, so
                 // leading and trailing spaces never count toward maxLength.
@@ -139,28 +139,28 @@ class InputMsgDialog(
         })
 
         // Returning true consumes every key event sent to this listener.
-        findViewById<EditText>(R.id.et_input).setOnKeyListener { _, _, _ -> true }
+        findViewById<EditText>(R.id.et_input)!!.setOnKeyListener { _, _, _ -> true }
 
-        val container = findViewById<ConstraintLayout>(R.id.input_root)
+        val container = findViewById<ConstraintLayout>(R.id.input_root)!!
         container.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
 
         // Config click listeners
-        findViewById<View>(R.id.choose_picture).setThrottledClick { _ ->
+        findViewById<View>(R.id.choose_picture)!!.setThrottledClick { _ ->
             chooseImage()
         }
 
-        findViewById<View>(R.id.choose_emoji).setThrottledClick { _ ->
+        findViewById<View>(R.id.choose_emoji)!!.setThrottledClick { _ ->
             toggleEmojiPanel()
         }
 
-        findViewById<View>(R.id.deleted_image).setThrottledClick { _ ->
+        findViewById<View>(R.id.deleted_image)!!.setThrottledClick { _ ->
             imagePath = null
 
-            findViewById<ImageView>(R.id.image).visibility = View.GONE
-            findViewById<ImageView>(R.id.deleted_image).visibility = View.GONE
+            findViewById<ImageView>(R.id.image)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.deleted_image)!!.visibility = View.GONE
 
             if (text.isNullOrBlank()) {
-                findViewById<TextView>(R.id.send).isSelected = false
+                findViewById<TextView>(R.id.send)!!.isSelected = false
             }
         }
 
@@ -220,7 +220,7 @@ class InputMsgDialog(
                 keyboardHeight += ImmersionBar.getNavigationBarHeight(mContext as Activity)
             }
 
-            val group = findViewById<FrameLayout>(R.id.panel_group)
+            val group = findViewById<FrameLayout>(R.id.panel_group)!!
             val params = group.layoutParams as ConstraintLayout.LayoutParams
             if (params.height != keyboardHeight) {
                 params.height = keyboardHeight
@@ -243,14 +243,14 @@ class InputMsgDialog(
     fun hideKeyboard() {
         keyboardShown = false
 
-        val input = findViewById<EditText>(R.id.et_input)
+        val input = findViewById<EditText>(R.id.et_input)!!
         imm.hideSoftInputFromWindow(input.windowToken, 0)
     }
 
     fun showKeyboard() {
         keyboardShown = true
 
-        val input = findViewById<EditText>(R.id.et_input)
+        val input = findViewById<EditText>(R.id.et_input)!!
         imm.showSoftInput(input, InputMethodManager.SHOW_FORCED)
     }
 
@@ -259,10 +259,10 @@ class InputMsgDialog(
         panelState = PANEL_NONE
         text = ""
 
-        findViewById<ImageView>(R.id.image).visibility = View.GONE
-        findViewById<ImageView>(R.id.deleted_image).visibility = View.GONE
-        findViewById<TextView>(R.id.send).isSelected = false
-        findViewById<EditText>(R.id.et_input).setText("")
+        findViewById<ImageView>(R.id.image)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.deleted_image)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.send)!!.isSelected = false
+        findViewById<EditText>(R.id.et_input)!!.setText("")
     }
 
     fun chooseImage() {
@@ -301,13 +301,13 @@ class InputMsgDialog(
     fun populateEmojiPanel() {
         // A non-zero scrollState holds the page count of an already built pager, so pages are
         // built only once.
-        if (findViewById<EmotionPagerView>(R.id.emoji_pager).scrollState != 0) {
+        if (findViewById<EmotionPagerView>(R.id.emoji_pager)!!.scrollState != 0) {
             return
         }
 
-        val pager = findViewById<EmotionPagerView>(R.id.emoji_pager)
-        val indicator = findViewById<PageIndicatorView>(R.id.pageIndicatorView)
-        val editText = findViewById<EditText>(R.id.et_input)
+        val pager = findViewById<EmotionPagerView>(R.id.emoji_pager)!!
+        val indicator = findViewById<PageIndicatorView>(R.id.pageIndicatorView)!!
+        val editText = findViewById<EditText>(R.id.et_input)!!
         // Only the emojis from the start index up to and including the end index are shown
         val emojiList = Emoji.ALL.toMutableList().run {
             // If the range 365..515 is out of bounds, the catch logs and falls back to the whole
@@ -324,8 +324,8 @@ class InputMsgDialog(
             }
         }
 
-        val width = findViewById<FrameLayout>(R.id.panel_group).width
-        val height = findViewById<FrameLayout>(R.id.panel_group).height
+        val width = findViewById<FrameLayout>(R.id.panel_group)!!.width
+        val height = findViewById<FrameLayout>(R.id.panel_group)!!.height
 
         if (emojiList.isNullOrEmpty() || indicator == null || editText == null) {
             return
@@ -385,7 +385,7 @@ class InputMsgDialog(
                     start = end
                 }
 
-                pager.adapter = EmotionPagerView.EmotionPagerAdapter(emotionViews).also { pager.pagerAdapter = it }
+                pager.adapter = EmotionPagerView.EmotionPagerAdapter(emotionViews)
                 pager.addOnPageChangeListener(EmotionPageListener(pager, indicator))
             }
         }
@@ -411,7 +411,7 @@ class InputMsgDialog(
     }
 
     private fun clearTextComment(sendButtonEnabled: Boolean) {
-        findViewById<View>(R.id.send).isSelected = sendButtonEnabled
+        findViewById<View>(R.id.send)!!.isSelected = sendButtonEnabled
     }
 
     companion object {

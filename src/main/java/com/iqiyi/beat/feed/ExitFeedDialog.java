@@ -40,8 +40,8 @@ public final class ExitFeedDialog extends BottomPopupView {
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         TextView save = (TextView) findCachedViewById(R.id.save);
         CommonUtils.setThrottledClick(save, 500L, new Function1<View, Unit>() {
             @Override
@@ -50,7 +50,7 @@ public final class ExitFeedDialog extends BottomPopupView {
                 if (iExitFeedDialog != null) {
                     iExitFeedDialog.onSave();
                 }
-                l();
+                dismiss();
                 return Unit.INSTANCE;
             }
         });
@@ -62,7 +62,7 @@ public final class ExitFeedDialog extends BottomPopupView {
                 if (iExitFeedDialog != null) {
                     iExitFeedDialog.onDelete();
                 }
-                l();
+                dismiss();
                 return Unit.INSTANCE;
             }
         });
@@ -70,7 +70,7 @@ public final class ExitFeedDialog extends BottomPopupView {
         CommonUtils.setThrottledClick(cancel, 500L, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
-                l();
+                dismiss();
                 return Unit.INSTANCE;
             }
         });

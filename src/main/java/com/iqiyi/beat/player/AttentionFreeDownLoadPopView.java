@@ -29,14 +29,14 @@ public final class AttentionFreeDownLoadPopView extends FullScreenPopupView {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         ((TextView) this.getCachedView(R.id.sure)).setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AttentionFreeDownLoadPopView.this.l();
+                AttentionFreeDownLoadPopView.this.dismiss();
                 PopupController iPopView = AttentionFreeDownLoadPopView.this.getIPopView();
-                // The controller may be null, in which case a tap only calls l().
+                // The controller may be null, in which case a tap only calls dismiss().
                 if (iPopView != null) {
                     iPopView.confirm();
                 }
@@ -46,7 +46,7 @@ public final class AttentionFreeDownLoadPopView extends FullScreenPopupView {
         ((TextView) this.getCachedView(R.id.cancel)).setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AttentionFreeDownLoadPopView.this.l();
+                AttentionFreeDownLoadPopView.this.dismiss();
                 PopupController iPopView = AttentionFreeDownLoadPopView.this.getIPopView();
                 if (iPopView != null) {
                     iPopView.cancel();

@@ -17,11 +17,11 @@ public final class ClearPlayListPopView$ClickHandler implements View.OnClickList
         // cancel.
         switch (this.index) {
             case 0:
-                ((ClearPlayListPopView) this.owner).p();
-                ((ClearPlayListPopView) this.owner).getIPopView().k();
+                ((ClearPlayListPopView) this.owner).dismiss();
+                ((ClearPlayListPopView) this.owner).getIPopView().dismiss();
                 break;
             case 1:
-                ((ClearPlayListPopView) this.owner).p();
+                ((ClearPlayListPopView) this.owner).dismiss();
                 ((ClearPlayListPopView) this.owner)
                         .getIPopView().cancel();
                 break;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import d0.r.c.h;
+import app.player.PopupController;
 
-import j.a.a.e0.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -17,33 +17,33 @@ import java.util.HashMap;
  * Full-screen confirm dialog for clearing the play list; button clicks are passed on to iPopView.
  */
 public final class ClearPlayListPopView extends FullScreenPopupView {
-    public q iPopView ;
+    public PopupController iPopView ;
 
     @Override
     public int getImplLayoutId() {
         return R.layout.view_clear_playlist_pop ;
     }
 
-    public ClearPlayListPopView(Context context, q iPopView) {
+    public ClearPlayListPopView(Context context, PopupController iPopView) {
         super(context);
-        h.e(context, "context");
-        h.e(iPopView, "iPopView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(iPopView, "iPopView");
         this.iPopView = iPopView ;
     }
 
-    public final q getIPopView() {
+    public final PopupController getIPopView() {
         return this.iPopView;
     }
 
-    public final void setIPopView(q value) {
-        h.e(value, "<set-?>");
+    public final void setIPopView(PopupController value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.iPopView = value;
     }
 
     // binds the confirm and cancel buttons
     @Override
-    public void z() {
-        super.z();
+    public void onCreate() {
+        super.onCreate();
         ((TextView)this.findViewCached(R.id.sure)).setOnClickListener(new ClearPlayListPopView$ClickHandler(0, this));
         ((TextView)this.findViewCached(R.id.cancel)).setOnClickListener(new ClearPlayListPopView$ClickHandler(1, this));
     }

@@ -39,8 +39,8 @@ public final class CommentDeletedPopView extends BottomPopupView {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         boolean isSelf;
         CommentData.UserInfoDTO userInfo = this.commentData.getUserInfo();
         long userId = userInfo.getUid();
@@ -54,17 +54,17 @@ public final class CommentDeletedPopView extends BottomPopupView {
         this.getCachedView(R.id.cancel).setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Cancel only calls l() and never notifies the callback.
-                CommentDeletedPopView.this.l();
+                // Cancel only calls dismiss() and never notifies the callback.
+                CommentDeletedPopView.this.dismiss();
             }
         }));
         this.getCachedView(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // l() runs first. The callback must be non-null, and it receives whatever
+                // dismiss() runs first. The callback must be non-null, and it receives whatever
                 // getCommentData returns at tap time, not necessarily the comment that set the
                 // label.
-                CommentDeletedPopView.this.l();
+                CommentDeletedPopView.this.dismiss();
                 if (isSelf) {
                     CommentDeletedPopView.this.getICommentDeletedPopView().onDelete(CommentDeletedPopView.this.getCommentData());
                 } else {
@@ -76,7 +76,7 @@ public final class CommentDeletedPopView extends BottomPopupView {
     }
 
     /**
-     * The comment and callback are stored before the popup is shown, because s() dereferences
+     * The comment and callback are stored before the popup is shown, because onCreate() dereferences
      * both.
      */
     public CommentDeletedPopView(CommentData commentData, CommentDeletedPopView.CommentDeletedCallback iCommentDeletedPopView, Context context) {

@@ -49,8 +49,8 @@ public final class EasyAuthPopView extends BottomPopupView {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         BeatBuyItemData beatBuyItemData = this.buyItemData;
         if (beatBuyItemData != null) {
             TextView textView = (TextView) getCachedView(R.id.title_txt);
@@ -72,13 +72,13 @@ public final class EasyAuthPopView extends BottomPopupView {
             @Override
             public final void onClick(View view) {
                 // Closes the popup.
-                EasyAuthPopView.this.l();
+                EasyAuthPopView.this.dismiss();
             }
         });
     }
 
     /**
-     * Only stores the item; the content is built when the popup runs s().
+     * Only stores the item; the content is built when the popup runs onCreate().
      */
     public final void setData(BeatBuyItemData beatBuyItemData) {
         this.buyItemData = beatBuyItemData;

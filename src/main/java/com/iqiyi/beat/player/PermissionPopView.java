@@ -73,19 +73,19 @@ public final class PermissionPopView extends FullScreenPopupView {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         ((TextView) findCachedView(R.id.sure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PermissionPopView.this.l();
+                PermissionPopView.this.dismiss();
                 PermissionPopView.this.getIPopView().dismiss();
             }
         });
         ((TextView) findCachedView(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PermissionPopView.this.l();
+                PermissionPopView.this.dismiss();
                 PermissionPopView.this.getIPopView().cancel();
             }
         });

@@ -53,7 +53,7 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
                     var oldPlayIndex = list.indexOf(currentPlayBeat)
                     // Removing the current beat moves playback on according to the play mode
                     if (oldPlayIndex == currentIndex || oldPlayIndex >= list.size) {
-                            playing = false
+                        PlayerManager.getInstance().playing = false
                         var newIndex = currentIndex
                         if (playMode == PlayMode.LOOP || playMode == PlayMode.SINGLE) {
                             // LOOP and SINGLE move to the next index and wrap to 0 after the end.
@@ -89,9 +89,10 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
                             }
                         }
                     }
+                    Unit
                 }
             }
-            w()
+            onShow()
             val listSize = PlayerManager.getInstance().playlist?.size ?: 0
             // An emptied playlist closes the popup, which also stops playback.
             if (listSize <= 0) {

@@ -23,7 +23,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
     public HashMap viewCache;
 
     /**
-     * updateData may be null. In that case s() leaves the content text as the layout defines it.
+     * updateData may be null. In that case onCreate() leaves the content text as the layout defines it.
      */
     public AppUpdatePopView(Context context, AppUpdateData appupdatedata, PopupController popupcontroller)
     {
@@ -68,9 +68,9 @@ public final class AppUpdatePopView extends FullScreenPopupView
      * even when updateData is null.
      */
     @Override
-    public void s()
+    public void onCreate()
     {
-        super.s();
+        super.onCreate();
         if (updateData != null)
         {
             TextView textview = (TextView)getCachedView(R.id.content);
@@ -96,8 +96,8 @@ public final class AppUpdatePopView extends FullScreenPopupView
 
         public final void onClick(View view)
         {
-            // l() runs before the update page is opened and before the controller is notified.
-            l();
+            // dismiss() runs before the update page is opened and before the controller is notified.
+            dismiss();
             AppUpdateData appupdatedata = getUpdateData();
             if (appupdatedata != null)
             {
@@ -131,7 +131,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
         public final void onClick(View view)
         {
             // Cancel only notifies the controller and never opens the URL.
-            l();
+            dismiss();
             PopupController popupcontroller = getIPopView();
             if (popupcontroller != null)
                 popupcontroller.cancel();

@@ -30,8 +30,8 @@ public final class ChangeUserIconTipDialog extends BottomPopupView {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCreate() {
+        super.onCreate();
         TextView textView = (TextView) findCachedView(R.id.cancel_action);
         // Handler type 0 only dismisses; 1 and 2 notify the listener and then dismiss.
         CommonUtils.setThrottledClick(textView, 500L, new IconTipClickHandler(0, this));

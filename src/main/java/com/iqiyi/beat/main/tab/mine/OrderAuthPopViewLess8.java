@@ -11,6 +11,7 @@ import app.ui.util.CommonUtils;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -56,14 +57,14 @@ public final class OrderAuthPopViewLess8 extends BasePopupView {
     }
 
     @Override
-    public void s() {
+    public void onCreate() {
         TextView textView = (TextView) _$_findCachedViewById(R.id.title);
         textView.setText(this.titleStr);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.sure);
         final class DismissAction extends Lambda implements Function1 {
             @Override
-            public Object b(Object o) {
-                OrderAuthPopViewLess8.this.l();
+            public Object invoke(Object o) {
+                OrderAuthPopViewLess8.this.dismiss();
                 return Unit.INSTANCE;
             }
 

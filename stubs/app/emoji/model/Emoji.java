@@ -1,6 +1,6 @@
 // Stands in for the emoji data library the comment input's emoji panel used (unidentified, served by
 // no Maven registry): one emoji (its text) and the built-in list, in code-point order.
-package app.emotion;
+package app.emoji.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
