@@ -47,21 +47,21 @@ public final class ProducerInfoObserver<T> implements Observer {
         producerFragment.producer = producerData2;
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
-        ImageUtils.getRequestManagerByView((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner._$_findCachedViewById(R.id.beat_music_main_item_icon));
-        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner._$_findCachedViewById(R.id.producer_icon));
-        TextView textView = (TextView) this.owner._$_findCachedViewById(R.id.producer_name);
+        ImageUtils.getRequestManagerByView((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner.findCachedView(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner.findCachedView(R.id.producer_icon));
+        TextView textView = (TextView) this.owner.findCachedView(R.id.producer_name);
         Intrinsics.checkNotNullExpressionValue(textView, "producer_name");
         textView.setText(producerData2.getStageName());
-        BTTextView bTTextView = (BTTextView) this.owner._$_findCachedViewById(R.id.title_txt);
+        BTTextView bTTextView = (BTTextView) this.owner.findCachedView(R.id.title_txt);
         Intrinsics.checkNotNullExpressionValue(bTTextView, "title_txt");
         bTTextView.setText(producerData2.getStageName());
-        TextView textView2 = (TextView) this.owner._$_findCachedViewById(R.id.attention_num);
+        TextView textView2 = (TextView) this.owner.findCachedView(R.id.attention_num);
         Intrinsics.checkNotNullExpressionValue(textView2, "attention_num");
         textView2.setText(String.valueOf(producerData2.getTotalAttentionNum()));
-        TextView textView3 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
+        TextView textView3 = (TextView) this.owner.findCachedView(R.id.beat_num);
         Intrinsics.checkNotNullExpressionValue(textView3, "beat_num");
         textView3.setText(String.valueOf(producerData2.getTotalOnlineWork()));
-        TextView textView4 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
+        TextView textView4 = (TextView) this.owner.findCachedView(R.id.play_num);
         Intrinsics.checkNotNullExpressionValue(textView4, "play_num");
         // Counts under 1000 show as-is; larger ones show thousands with one decimal, e.g. 1250
         // gives "1.3k", 1999 rounds to "2.0k".
@@ -86,42 +86,42 @@ public final class ProducerInfoObserver<T> implements Observer {
             playText = thousands + "." + tenths + "k";
         }
         textView4.setText(playText);
-        TextView textView5 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num);
+        TextView textView5 = (TextView) this.owner.findCachedView(R.id.beat_num);
         Intrinsics.checkNotNullExpressionValue(textView5, "beat_num");
         // Beat and play counts and their captions are shown only for role code 2; every other role
         // hides them with GONE.
         textView5.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
-        TextView textView6 = (TextView) this.owner._$_findCachedViewById(R.id.beat_num_tip);
+        TextView textView6 = (TextView) this.owner.findCachedView(R.id.beat_num_tip);
         Intrinsics.checkNotNullExpressionValue(textView6, "beat_num_tip");
         textView6.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
-        TextView textView7 = (TextView) this.owner._$_findCachedViewById(R.id.play_num);
+        TextView textView7 = (TextView) this.owner.findCachedView(R.id.play_num);
         Intrinsics.checkNotNullExpressionValue(textView7, "play_num");
         textView7.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
-        TextView textView8 = (TextView) this.owner._$_findCachedViewById(R.id.play_num_tip);
+        TextView textView8 = (TextView) this.owner.findCachedView(R.id.play_num_tip);
         Intrinsics.checkNotNullExpressionValue(textView8, "play_num_tip");
         textView8.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
-        ((ExpandableTextView) this.owner._$_findCachedViewById(R.id.producer_describe)).setContent(producerData2.getDescription());
-        ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention)).setAttention(producerData2.getAttention());
-        ((AttentionButton) this.owner._$_findCachedViewById(R.id.attention1)).setAttention(producerData2.getAttention());
-        FrameLayout frameLayout = (FrameLayout) this.owner._$_findCachedViewById(R.id.icon_shape_group);
+        ((ExpandableTextView) this.owner.findCachedView(R.id.producer_describe)).setContent(producerData2.getDescription());
+        ((AttentionButton) this.owner.findCachedView(R.id.attention)).setAttention(producerData2.getAttention());
+        ((AttentionButton) this.owner.findCachedView(R.id.attention1)).setAttention(producerData2.getAttention());
+        FrameLayout frameLayout = (FrameLayout) this.owner.findCachedView(R.id.icon_shape_group);
         Intrinsics.checkNotNullExpressionValue(frameLayout, "icon_shape_group");
         // The brand badge group stays INVISIBLE rather than GONE when there is no brand name, so
         // it keeps its layout space.
         frameLayout.setVisibility(TextUtils.isEmpty(producerData2.getBrandName()) ^ true ? 0 : 4);
-        ((BrandTagView) this.owner._$_findCachedViewById(R.id.brand_tag)).bindBrand(producerData2.getBrandId(), producerData2.getBrandName());
+        ((BrandTagView) this.owner.findCachedView(R.id.brand_tag)).bindBrand(producerData2.getBrandId(), producerData2.getBrandName());
         ProducerFragment producerFragment2 = this.owner;
         Objects.requireNonNull(producerFragment2);
         // Role code 2 gets producer tabs, any other role gets fan tabs; the adapter is stored on
         // the fragment before being attached.
         producerFragment2.pagerAdapter = producerData2.getRoleCode() == 2 ? producerFragment2.new ProducerTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle()) : producerFragment2.new FanTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle());
-        ((ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager)).setAdapter(producerFragment2.pagerAdapter);
-        TabLayout tabLayout = (TabLayout) producerFragment2._$_findCachedViewById(R.id.frag_create_tab);
-        ViewPager2 viewPager = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
+        ((ViewPager2) producerFragment2.findCachedView(R.id.mViewPager)).setAdapter(producerFragment2.pagerAdapter);
+        TabLayout tabLayout = (TabLayout) producerFragment2.findCachedView(R.id.frag_create_tab);
+        ViewPager2 viewPager = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
         TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).a();
-        ViewPager2 viewPager2 = (ViewPager2) producerFragment2._$_findCachedViewById(R.id.mViewPager);
+        ViewPager2 viewPager2 = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);
         if (findRecyclerView != null) {
