@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment;
 import passport.module.UserSessionManager;
 import app.mine.ClearCacheCoroutine;
 import app.mine.SettingFragment;
-import app.base.main.ui.tab.mine.SettingLoginCallback;
-import app.base.main.ui.tab.mine.SettingViewModel;
+import app.mine.BeatSettingViewModel;
 import app.util.AppUtils;
 import app.common.util.CoroutineUtils;
 
@@ -19,6 +18,10 @@ import com.iqiyi.beat.main.tab.mine.AccountSafeActivity;
 import com.iqiyi.beat.main.tab.mine.LicenseActivity;
 import com.iqiyi.beat.main.tab.mine.PrivacySettingActivity;
 import com.iqiyi.beat.web.WebActivity;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,9 +41,9 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
         Intent intent = null;
         // Index 0 clears the cache through the view model's coroutine scope.
         if (i == 0) {
-            SettingViewModel viewModel = ((SettingFragment) this.target).getViewModel();
+            BeatSettingViewModel viewModel = ((SettingFragment) this.target).getViewModel();
             // Runs on the main dispatcher; the trailing arguments are the default-argument mask
-            CoroutineUtils.launch(i0.j.b.f.F(viewModel), v.a.a.m.b, null, new ClearCacheCoroutine(viewModel, null), 2, null);
+            CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), null, new ClearCacheCoroutine(viewModel), 2, null);
             return Unit.INSTANCE;
         } else if (i == 1) {
             Fragment fragment = (SettingFragment) this.target;
@@ -109,7 +112,7 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
             if (!UserSessionManager.INSTANCE.isLoggedIn()) {
                 Context context5 = ((SettingFragment) this.target).getContext();
                 if (context5 != null) {
-                    AppUtils.toLogin(context5, SettingLoginCallback.INSTANCE);
+                    AppUtils.toLogin(context5);
                 }
             } else {
                 Fragment fragment3 = (SettingFragment) this.target;

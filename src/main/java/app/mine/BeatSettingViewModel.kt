@@ -4,21 +4,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.storage.StorageManager2
+import app.core.main.storage.StorageManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Exposes cache size as read-only LiveData; the mutable backing field is written only from
- * getCacheSize.
+ * updateCacheSize.
  */
-class BeatSettingViewModel(private val storageManager: StorageManager2) : ViewModel() {
+class BeatSettingViewModel(val storageManager: StorageManager) : ViewModel() {
 
     val cacheSize: LiveData<String> get() = cacheSizeData
     private val cacheSizeData = MutableLiveData<String>()
 
-    fun getCacheSize() {
+    fun updateCacheSize() {
         viewModelScope.launch(Dispatchers.Main) {
             var cacheSize = ""
             // The size is computed off the main thread

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +13,11 @@ import app.viewmodel.ViewModelFactory
 import app.fragment.base.BaseFragment
 import app.model.ItemData
 import app.ui.util.setThrottledClick
+import app.ui.util.showToast
+import app.core.AppLifecycleTracker
+import app.network.AppComponentImpl
+import app.network.ServiceComponent
+import unnamed.SettingsClickAction
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.tab.mine.widget.ItemView
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +27,7 @@ import passport.module.UserSessionManager
 class SettingFragment : BaseFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
-    private val viewModel: BeatSettingViewModel by viewModels { viewModelFactory }
+    val viewModel: BeatSettingViewModel by viewModels { viewModelFactory }
 
     /**
      * Injection runs in onAttach so viewModelFactory is set before the lazy viewModel delegate
@@ -31,8 +35,7 @@ class SettingFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BeatAppFactory.factory().getComponent<BeatComponent>(context)
-            .appComponent().serviceComponentBuilder().build().inject(this)
+        viewModelFactory = ((AppLifecycleTracker.from(context).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {
@@ -62,9 +65,9 @@ class SettingFragment : BaseFragment() {
         // when clear() fails.
         viewModel.clearResult.observe(viewLifecycleOwner) {
             if (it) {
-                toast(getString(R.string.setting_clear_cache_finish))
+                requireContext().showToast(getString(R.string.setting_clear_cache_finish))
             } else {
-                toast(getString(R.string.setting_clear_cache_fail))
+                requireContext().showToast(getString(R.string.setting_clear_cache_fail))
             }
         }
 
@@ -103,9 +106,7 @@ class SettingFragment : BaseFragment() {
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
             itemData = ItemData(0, R.string.setting_privacy_policy)
         }
-        privacyPolicyView.setThrottledClick(500L) {
-            toActivity(PrivacyActivity::class.java)
-        }
+        privacyPolicyView.setThrottledClick(500L, SettingsClickAction(1, this))
 
         // 隐私设置
         val privacySettingView = requireView().findViewById<ItemView>(R.id.privacy_setting).apply {
@@ -115,9 +116,7 @@ class SettingFragment : BaseFragment() {
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
             itemData = ItemData(0, R.string.setting_privacy_setting)
         }
-        privacySettingView.setThrottledClick(500L) {
-            BeatRouter.route(BeatRouter.url_privacy_setting)
-        }
+        privacySettingView.setThrottledClick(500L, SettingsClickAction(2, this))
         // 用户协议
         val userAgreementView = requireView().findViewById<ItemView>(R.id.user_agreement).apply {
             val itemNameParams =
@@ -126,9 +125,7 @@ class SettingFragment : BaseFragment() {
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
             itemData = ItemData(0, R.string.setting_user_agreement)
         }
-        userAgreementView.setThrottledClick(500L) {
-            BeatRouter.route(BeatRouter.url_user_agreement)
-        }
+        userAgreementView.setThrottledClick(500L, SettingsClickAction(3, this))
         // 经营许可证
         val businessLicenseView =
             requireView().findViewById<ItemView>(R.id.business_license).apply {
@@ -139,9 +136,7 @@ class SettingFragment : BaseFragment() {
                 itemData =
                     ItemData(0, R.string.setting_business_license)
             }
-        businessLicenseView.setThrottledClick(500L) {
-            BeatRouter.route(BeatRouter.url_business_license)
-        }
+        businessLicenseView.setThrottledClick(500L, SettingsClickAction(4, this))
         // 著作权说明
         val copyrightNoticeView =
             requireView().findViewById<ItemView>(R.id.copyright_notice).apply {
@@ -151,9 +146,7 @@ class SettingFragment : BaseFragment() {
                 findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
                 itemData = ItemData(0, R.string.setting_copyright_notice)
             }
-        copyrightNoticeView.setThrottledClick(500L) {
-            BeatRouter.route(BeatRouter.url_copyright_notice)
-        }
+        copyrightNoticeView.setThrottledClick(500L, SettingsClickAction(5, this))
         // 账号安全
         val accountSafeView = requireView().findViewById<ItemView>(R.id.account_safe).apply {
             val itemNameParams =
@@ -162,9 +155,7 @@ class SettingFragment : BaseFragment() {
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
             itemData = ItemData(0, R.string.setting_account_safe)
         }
-        accountSafeView.setThrottledClick(500L) {
-            BeatRouter.route(BeatRouter.url_account_safe)
-        }
+        accountSafeView.setThrottledClick(500L, SettingsClickAction(6, this))
 
         val logoutView = requireView().findViewById<TextView>(R.id.logout).apply {
             // Visibility is read once, when the view is created; a login change while this view is
@@ -176,18 +167,8 @@ class SettingFragment : BaseFragment() {
             }
         }
 
-        logoutView.setThrottledClick(500L) {
-            // The positive slot is labelled cancel and does nothing; logout runs only from the
-            // negative button.
-            AlertDialog.Builder(requireContext()).setMessage("确定退出登录？")
-                .setPositiveButton("取消", null)
-                .setNegativeButton(
-                    "确定"
-                ) { dialog, which ->
-                    AppCore.instance.api().logout()
-                }
-                .show()
-        }
+        // The confirm dialog's logout clears the session and restarts the main screen on tab 0.
+        logoutView.setThrottledClick(500L, LogoutDialogAction(this))
 
         // Called after the observers are attached, so the first size value is shown on the
         // clear-cache row.

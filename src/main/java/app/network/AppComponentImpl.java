@@ -209,7 +209,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider database = new AppDatabaseFactory(applicationModuleParam, applicationProvider);
         database = DoubleCheck.provider(database);
         this.databaseProvider = database;
-        this.analyticsProvider = new app.mine.PresenterProvider(databaseProvider);
+        this.analyticsProvider = new app.mine.PresenterProvider(() -> new app.core.main.storage.StorageManager(applicationParam));
 
         this.reportRepositoryProvider = new app.brand.InviteViewModelFactory(apiServiceProvider);
         this.reportServiceProvider = new app.brand.BeatViewModelFactory(apiServiceProvider);
