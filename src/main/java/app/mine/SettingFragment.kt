@@ -104,7 +104,7 @@ class SettingFragment : BaseFragment() {
                 findViewById<TextView>(R.id.user_item_name).layoutParams as ConstraintLayout.LayoutParams
             itemNameParams.marginStart = 0
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
-            itemData = ItemData(0, R.string.setting_privacy_policy)
+            itemData = ItemData(0, R.string.setting_privacy_policy, "")
         }
         privacyPolicyView.setThrottledClick(500L, SettingsClickAction(1, this))
 
@@ -114,7 +114,7 @@ class SettingFragment : BaseFragment() {
                 findViewById<TextView>(R.id.user_item_name).layoutParams as ConstraintLayout.LayoutParams
             itemNameParams.marginStart = 0
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
-            itemData = ItemData(0, R.string.setting_privacy_setting)
+            itemData = ItemData(0, R.string.setting_privacy_setting, "")
         }
         privacySettingView.setThrottledClick(500L, SettingsClickAction(2, this))
         // 用户协议
@@ -123,7 +123,7 @@ class SettingFragment : BaseFragment() {
                 findViewById<TextView>(R.id.user_item_name).layoutParams as ConstraintLayout.LayoutParams
             itemNameParams.marginStart = 0
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
-            itemData = ItemData(0, R.string.setting_user_agreement)
+            itemData = ItemData(0, R.string.setting_user_agreement, "")
         }
         userAgreementView.setThrottledClick(500L, SettingsClickAction(3, this))
         // 经营许可证
@@ -134,7 +134,7 @@ class SettingFragment : BaseFragment() {
                 itemNameParams.marginStart = 0
                 findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
                 itemData =
-                    ItemData(0, R.string.setting_business_license)
+                    ItemData(0, R.string.setting_business_license, "")
             }
         businessLicenseView.setThrottledClick(500L, SettingsClickAction(4, this))
         // 著作权说明
@@ -144,7 +144,7 @@ class SettingFragment : BaseFragment() {
                     findViewById<TextView>(R.id.user_item_name).layoutParams as ConstraintLayout.LayoutParams
                 itemNameParams.marginStart = 0
                 findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
-                itemData = ItemData(0, R.string.setting_copyright_notice)
+                itemData = ItemData(0, R.string.setting_copyright_notice, "")
             }
         copyrightNoticeView.setThrottledClick(500L, SettingsClickAction(5, this))
         // 账号安全
@@ -153,7 +153,7 @@ class SettingFragment : BaseFragment() {
                 findViewById<TextView>(R.id.user_item_name).layoutParams as ConstraintLayout.LayoutParams
             itemNameParams.marginStart = 0
             findViewById<TextView>(R.id.user_item_name).layoutParams = itemNameParams
-            itemData = ItemData(0, R.string.setting_account_safe)
+            itemData = ItemData(0, R.string.setting_account_safe, "")
         }
         accountSafeView.setThrottledClick(500L, SettingsClickAction(6, this))
 
