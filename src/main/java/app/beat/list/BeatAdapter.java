@@ -14,7 +14,6 @@ import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.ui.util3.ImageSize;
-import app.imageloader.ImageLoader;
 import app.player.PlayerManager;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
@@ -29,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds its own copy of the list, so later changes to the caller's list are not shown until
  * setData is called again.
  */
-public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
+public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHolder> {
     public final ArrayList<BeatData> dataList = new ArrayList();
     public BeatAdapter.BeatClickCallback listener;
     public boolean highlightPlaying;
@@ -47,8 +46,8 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         BeatData searchData = this.dataList.get(position);
 
         //处理item样式
-        ImageLoader.getRequestManagerByView(holder.cover).load(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(holder.cover);
-        ImageLoader.getRequestManagerByView(holder.avatar).load(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into(holder.avatar);
+        app.util2.AppUtils.getRequestManagerByView(holder.cover).load(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(holder.cover);
+        app.util2.AppUtils.getRequestManagerByView(holder.avatar).load(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into(holder.avatar);
 
         // The discount label hides when the formatted discount is empty; the text is still set, so
         // a hidden view may hold a value ending in "折".
@@ -62,8 +61,7 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         // player beat's id. Every branch sets a color, so recycled rows never keep a stale
         // highlight.
         if(this.highlightPlaying){
-            PlayerManager playerManager = PlayerManager.instance;
-            playerManager = PlayerManager.getInstance();
+            PlayerManager playerManager = PlayerManager.getInstance();
 
             BeatData playingData = playerManager.getCurrentBeat();
             if (playingData != null && playingData.getBeatId() == searchData.getBeatId()) {
@@ -227,7 +225,7 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         void onItemClick(@NotNull BeatData searchData, int position);
     }
 
-    public final class ViewHolder extends RecyclerView.c0 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
          // adapter that created this holder
          final BeatAdapter adapter = BeatAdapter.this;
          @NotNull
