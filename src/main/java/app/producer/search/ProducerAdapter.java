@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recommend.OnProducerClickListener;
+import app.recommend.ProducerAdapter.OnProducerClickListener;
 import app.ui.util.CommonUtils;
 import app.util2.AppUtils;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.recommend.OnProducerClickListener;
+import app.recommend.ProducerAdapter.OnProducerClickListener;
 
 import com.iqiyi.beat.main.model.ProducerData;
 

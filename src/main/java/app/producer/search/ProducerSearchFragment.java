@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recommend.OnProducerClickListener;
+import app.recommend.ProducerAdapter.OnProducerClickListener;
 import app.core.AppLifecycleTracker;
 import app.network.AppComponentImpl;
 import app.common.util.ScreenUtils;

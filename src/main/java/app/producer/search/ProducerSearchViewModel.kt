@@ -19,6 +19,7 @@ class ProducerSearchViewModel(private val dataService: BeatApi) : ViewModel() {
     var hasMore: Boolean = false
     var loadFailed: Boolean = false
         private set
+    @JvmField
     var keyword = ""
 
     private val producersMutableLive = MutableLiveData<ArrayList<ProducerData>>()
