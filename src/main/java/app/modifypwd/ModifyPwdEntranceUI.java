@@ -15,7 +15,7 @@ import passport.module.PassportUserState;
 import app.lite.ui.PassportUtils;
 import app.account.flow.FingerprintManager2;
 import app.authcheck.PassportHelper;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.phone.account.PhoneInputFragment;
@@ -133,9 +133,9 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
         super.onStart();
         // Action 5 skips the check done in onViewCreated; when the phone account API is supported
         // the page goes straight to the apply page.
-        if (FingerprintManager2.getInstance().getModifyPwdCall().action == 5) {
+        if (FingerprintManager2.getInstance().getModifyPwdCall().type == 5) {
             host.showLoading(getString(R.string.psdk_loading_wait), true);
-            PhoneAccountApi api = DefaultPhoneAccountApi.instance;
+            PhoneAccountApi api = PhoneAccountProvider.api;
             if (api != null && api.isSupported()) {
                 host.dismissLoading();
                 host.popToFragment(PageType.MODIFY_PWD_APPLY.ordinal(), true, null);
@@ -174,7 +174,7 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
         // With switching on no phone check is made; action 5 is left to onStart.
         if (SwitchLoginHelper.switchEnabled) {
             resetLayout();
-        } else if (FingerprintManager2.getInstance().getModifyPwdCall().action != 5) {
+        } else if (FingerprintManager2.getInstance().getModifyPwdCall().type != 5) {
             host.showLoading(null, true);
             phoneVerifier.checkAndVerify(host, new PhoneVerifyCallback(this));
         }

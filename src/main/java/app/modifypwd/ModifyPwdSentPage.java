@@ -30,7 +30,7 @@ public class ModifyPwdSentPage extends PhoneAccountPage {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportStatistics.sendPassportPingback("psprt_back", "al_findpwd_input_verification");
             FingerprintManager2 flow = FingerprintManager2.getInstance();
-            int loginType = flow.getModifyPwdCall().logtype;
+            int loginType = flow.getModifyPwdCall().type;
             if (PassportHelper.isUnderLoginMode()) {
                 if (loginType == 4) {
                     this.host.popToFragment(14, true, null); // PageType.UNDERLOGIN
@@ -78,12 +78,12 @@ public class ModifyPwdSentPage extends PhoneAccountPage {
         submitView = rootView.findViewById(R.id.tv_submit);
 
         String template = getString(R.string.psdk_modify_pwd_emailsent_text2);
-        String emailName = FingerprintManager2.getInstance().email;
+        String emailName = FingerprintManager2.getInstance().phoneNumber;
         // The template is formatted first and then parsed as HTML, so markup in the email would be
         // rendered.
         String text = String.format(template, emailName);
         emailNameText.setText(Html.fromHtml(text));
-        resendView.setOnClickListener(new ResendMailClickListener(this));
+        resendView.setOnClickListener(new ResendClickListener(this));
         submitView.setOnClickListener(new MailJumpClickListener(this));
 
         startCountdown();

@@ -17,11 +17,11 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
  * subclass hook, then set the new status. Observer callbacks run after the lock is released, so
  * listeners never hold the executor lock.
  */
-public abstract class TaskExecutor {
+public abstract class TaskExecutor<B extends DownloadTask> {
     public TaskObserver observer;
     // 0 paused, 1 doing, 2 done, 3 error, 4 starting
     public volatile int status;
-    public DownloadTask task;
+    public B task;
 
     public abstract boolean onAbort();
 
@@ -33,14 +33,14 @@ public abstract class TaskExecutor {
 
     public abstract boolean onStart();
 
-    public TaskExecutor(DownloadTask task) {
+    public TaskExecutor(B task) {
         this.task = task;
         // Starts from the field k of the task seen as FileDownloadObject, so this constructor
         // needs that type.
-        this.status = ((FileDownloadObject) task).k;
+        this.status = ((FileDownloadObject) task).status;
     }
 
-    public TaskExecutor(DownloadTask task, int currentState) {
+    public TaskExecutor(B task, int currentState) {
         this.task = task;
         this.status = currentState;
     }
@@ -96,7 +96,7 @@ public abstract class TaskExecutor {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             // TaskInfo status is set to done before the callbacks run, so listeners see the final
             // state.
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
@@ -104,7 +104,7 @@ public abstract class TaskExecutor {
                 info.status = 2;
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onComplete(taskItem);
+                callback.onTaskCompleted(taskItem);
             }
             if (info != null) {
                 // Reports the end to the scheduler with false as the mobile-network flag.
@@ -128,13 +128,13 @@ public abstract class TaskExecutor {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onError(taskItem, errorMsg);
+                callback.onTaskFailed(taskItem, errorMsg);
             }
             if (info != null) {
                 // The mobile-network flag passes through so the scheduler can decide how to react
@@ -158,7 +158,7 @@ public abstract class TaskExecutor {
             this.task.setStatus(getStatus());
         }
         DownloadTask task = this.task;
-        DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+        DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
         TaskInfo info = observer.owner.findTaskInfo(task.getId());
         if (info != null) {
             info.status = task.getState();
@@ -178,7 +178,7 @@ public abstract class TaskExecutor {
         if (!lowSpace) {
             for (DownloadCallback callback : observer.owner.callbacks) {
                 if (callback != null) {
-                    callback.onProgress(task, totalLength);
+                    callback.onTaskProgress(task, totalLength);
                 }
             }
         } else {
@@ -222,13 +222,13 @@ public abstract class TaskExecutor {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onPause(taskItem);
+                callback.onTaskPaused(taskItem);
             }
         }
         DebugLog.infoArgs("XBaseTaskExecutor", getTaskId() + " pause success:", getStatus());
@@ -265,13 +265,13 @@ public abstract class TaskExecutor {
         }
         if (this.observer != null) {
             DownloadTask taskItem = this.task;
-            DownloadScheduler.ExecutorObserver observer = (DownloadScheduler.ExecutorObserver) this.observer;
+            DownloadScheduler.ExecutorObserver<B> observer = (DownloadScheduler.ExecutorObserver<B>) this.observer;
             TaskInfo info = observer.owner.findTaskInfo(taskItem.getId());
             if (info != null) {
                 info.status = taskItem.getState();
             }
             for (DownloadCallback callback : observer.owner.callbacks) {
-                callback.onStart(taskItem);
+                callback.onTaskResumed(taskItem);
             }
         }
         DebugLog.infoArgs("XBaseTaskExecutor", getTaskId() + " start task success:", getStatus());

@@ -42,7 +42,7 @@ public final class ClearPlayListPopView extends FullScreenPopupView {
 
     // binds the confirm and cancel buttons
     @Override
-    public void onCreate() {
+    protected void onCreate() {
         super.onCreate();
         ((TextView)this.findViewCached(R.id.sure)).setOnClickListener(new ClearPlayListPopView$ClickHandler(0, this));
         ((TextView)this.findViewCached(R.id.cancel)).setOnClickListener(new ClearPlayListPopView$ClickHandler(1, this));

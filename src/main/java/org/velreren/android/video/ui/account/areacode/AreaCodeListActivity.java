@@ -27,7 +27,6 @@ import app.passport.module.network.RequestQueue;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
-import app.authcheck.PsdkUtils;
 import app.account.region.RegionAdapter;
 import app.account.region.RegionItemDecoration;
 import app.device.util.DeviceUtils;
@@ -101,7 +100,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			OrientationCompat.setOrientation(this,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
         if(style == 1) {
-            PsdkUtils.showActivityPopup(this);
+            PassportHelper.showActivityPopup(this);
         	Objects.requireNonNull(PassportHelper.getPassportConfig());
 			setContentView(R.layout.psdk_lite_areacode);
 			isLite = true;
@@ -122,13 +121,13 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 
 		sideBarHint =  findViewById(R.id.tvSideBarHint);
 		indexBar =  findViewById(R.id.indexBar);
-		ThemeColors colors = ThemeHolder.instance.colors;
+		ThemeColors colors = ThemeHolder.INSTANCE.colors;
 		indexBar.setBackgroundColor(StringUtils.resolveColor(isLite? colors.colorWhiteAlt : colors.colorWhite));
 		indexBar.setIsLite(isLite).setmPressedShowTextView(sideBarHint).setmLayoutManager(layoutManager);
 		errorLayout = findViewById(R.id.phone_overseas_register_error_layout);
 		errorLayout.setOnClickListener(this);
 		PTB phoneTitleLayout = findViewById(R.id.phoneTitleLayout);
-		ImageView leftBackImgView = phoneTitleLayout.getLeftBackImgView();
+		TextView leftBackImgView = phoneTitleLayout.getLeftBackImgView();
 		leftBackImgView.setOnClickListener(new AreaCodeCloseListener(this));
 		notNetworkLayout = findViewById(R.id.phone_overseas_register_not_network_layout);
 		notNetworkLayout.setOnClickListener(this);
@@ -275,7 +274,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 		// dismissed.
 		int style = StringUtils.getIntExtra(getIntent(), KEY_STYLE, 0);
         if(style == 1) {
-            PsdkUtils.dismissActivityPopup(this);
+            PassportHelper.dismissActivityPopup(this);
 			Objects.requireNonNull(PassportHelper.getPassportConfig());
         }
 		
