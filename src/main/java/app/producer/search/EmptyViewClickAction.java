@@ -1,5 +1,6 @@
 package app.producer.search;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -15,7 +16,7 @@ public final class EmptyViewClickAction extends kotlin.jvm.internal.Lambda imple
      * Deliberate no-op click handler; it only rejects a null view.
      */
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         Intrinsics.checkNotNullParameter((View) o, "it");
         return Unit.INSTANCE;
     }

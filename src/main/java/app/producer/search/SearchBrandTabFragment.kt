@@ -70,7 +70,7 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
 
         // The brands observer is attached before the loading state is set and the first fetch
         // starts, so it receives that fetch's result.
-        viewModel.brands.observe(viewLifecycleOwner, BrandListObserver(this@SearchBrandTabFragment))
+        viewModel.brands.observe(viewLifecycleOwner, BrandListObserver<Any>(this@SearchBrandTabFragment))
         requireView().findViewById<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         viewModel.error.observe(viewLifecycleOwner, BrandTabErrorObserver(this@SearchBrandTabFragment))
         viewModel.fetchBrands()

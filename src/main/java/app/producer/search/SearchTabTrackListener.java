@@ -14,7 +14,7 @@ import com.iqiyi.beat.search.SearchActivity;
  * Sends a page pingback when a search tab is selected, but only while the mask view is not
  * showing.
  */
-public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<TabLayout.g, kotlin.Unit> {
+public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final SearchActivity activity;
 
     public SearchTabTrackListener(SearchActivity searchActivity) {
@@ -23,8 +23,8 @@ public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda imp
     }
 
     @Override
-    public Object b(Object o) {
-        TabLayout.g it = (TabLayout.g) o;
+    public kotlin.Unit invoke(Object o) {
+        TabLayout.Tab it = (TabLayout.Tab) o;
         String str;
         PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
         Intrinsics.checkNotNullParameter(it, "it");
@@ -32,7 +32,7 @@ public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda imp
         Intrinsics.checkNotNullExpressionValue(mask_view, "mask_view");
         // Visibility 0 is View.VISIBLE; with the mask shown no pingback is sent.
         if (!(mask_view.getVisibility() == 0)) {
-            int selectedTabPosition = it.d;
+            int selectedTabPosition = it.getPosition();
             // Only positions 0 and 1 report a page; any other tab sends nothing.
             if (selectedTabPosition != 0) {
                 if (selectedTabPosition == 1) {
@@ -44,6 +44,6 @@ public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda imp
                 PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
             }
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

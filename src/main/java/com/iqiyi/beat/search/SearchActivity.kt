@@ -29,6 +29,7 @@ import app.producer.search.TabTitleProvider
 import app.display.stats.PingbackReporter
 import app.ui.util.CommonUtils
 import app.util.AppUtils
+import app.util.AppUtils.setTouchSlop
 import java.util.HashMap
 
 class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
@@ -88,12 +89,12 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
         findViewCached<SearchEditView>(R.id.search_edit_view).also {
             it.setMOnEditListener(this)
             it.setHint(getString(R.string.search_beat))
-            it.requestEditFocus()
+            it.setupSearchInput()
         }
 
         findViewCached<View>(R.id.mask_view).also {
             CommonUtils.setThrottledClickWithDefault(
-                it, 0, EmptyViewClickAction)
+                it, 0, EmptyViewClickAction.INSTANCE)
         }
 
         pagerAdapter =
@@ -104,7 +105,7 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
 
         findViewCached<TabLayout>(R.id.frag_create_tab).also { tabLayout ->
             findViewCached<ViewPager2>(R.id.mViewPager).also { pager2 ->
-                TabLayoutMediator(tabLayout, pager2, TabTitleProvider).attach()
+                TabLayoutMediator(tabLayout, pager2, TabTitleProvider.INSTANCE).attach()
             }
 
             tabLayout.addOnTabSelectedListener(
@@ -117,12 +118,12 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
         AppUtils.findRecyclerView(findViewCached<ViewPager2>(R.id.mViewPager))?.let {
             ViewConfiguration.get(this).also {
                     configuration ->
-                AppUtils.setTouchSlop(it, 5 * configuration.scaledPagingTouchSlop)
+                it.setTouchSlop(5 * configuration.scaledPagingTouchSlop)
             }
         }
     }
 
-    override fun onTextChanged(content: String) {
+    override fun onSearchTextChanged(content: String) {
         findViewCached<View>(R.id.mask_view).also {
             it.visibility = if (TextUtils.isEmpty(content)) View.VISIBLE else View.GONE
         }
@@ -183,7 +184,7 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onEditFinished() {
+    override fun onSearch() {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -192,7 +193,7 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
      * Looks each id up once and caches it; the unchecked cast assumes callers always ask for the
      * same type per id, and a missing view throws at the !! below.
      */
-    private fun <T: View>findViewCached(id: Int): T {
+    fun <T: View>findViewCached(id: Int): T {
         viewCache = viewCache ?: HashMap()
         @Suppress("UNCHECKED_CAST")
         var view = viewCache?.get(id) as? T

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandHomeActivity
@@ -50,7 +51,7 @@ class SearchBrandItem : FrameLayout {
         this.brandSearchData = brandSearchData
 
         (Glide.with(this) as AppRequestManager).loadString(brandSearchData.logoUrl)
-            .transform(i(), RoundedCorners(ScreenUtils.dpToPx(8)))
+            .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(8)))
             .into(findViewCached<ImageView>(R.id.brand_icon))
 
         findViewCached<TextView>(R.id.brand_name).text = brandSearchData.name
