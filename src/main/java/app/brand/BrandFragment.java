@@ -289,7 +289,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         ViewPager2 viewPager = (ViewPager2) this.findCachedView(R.id.mViewPager);
         TabConfigurator configurator = TabConfigurator.INSTANCE;
         // Binds the tabs to the pager; TabConfigurator supplies the title for each position.
-        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, configurator).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, configurator).attach();
         ViewPager2 pager = (ViewPager2) this.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(pager, "mViewPager");
         RecyclerView recyclerView = AppUtils.findRecyclerView(pager);
@@ -301,7 +301,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
             AppUtils.setTouchSlop(recyclerView, configuration.getScaledPagingTouchSlop() * 5);
         }
 
-        ((AppBarLayout) this.findCachedView(R.id.center_appbar_layout)).a(new AppBarOffsetListener(this));
+        ((AppBarLayout) this.findCachedView(R.id.center_appbar_layout)).addOnOffsetChangedListener(new AppBarOffsetListener(this));
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are added again with the next view.
         this.getViewModel().brandInfoData.observe(this.getViewLifecycleOwner(), new BrandInfoObserver<>(this));
@@ -386,23 +386,23 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
      * other role does nothing.
      */
     public static final void showChildFragment(final BrandFragment fragment) {
-        BrandStatus brandStatus = fragment.getViewModel().brandStatus;
+        BrandStatus brandStatus = fragment.getViewModel().brandStatus.getValue();
         String brandName = "";
         BaseDialogFragment inviteDialog;
         Bundle args;
         if (brandStatus == null || brandStatus.getRoleCode() != 1) {
-            BrandStatus roleStatus = fragment.getViewModel().brandStatus;
+            BrandStatus roleStatus = fragment.getViewModel().brandStatus.getValue();
             if (roleStatus == null || roleStatus.getRoleCode() != 0) {
                 return;
             }
-            BrandStatus ownerStatus = fragment.getViewModel().brandStatus;
+            BrandStatus ownerStatus = fragment.getViewModel().brandStatus.getValue();
             long defaultId = 0L;
             BrandActionView attention;
-            BrandActionView.Status actionStatus;
+            BrandActionView.BrandStatus actionStatus;
             // The status belongs to this brand: audit 0 updates it and shows the reject state,
             // audit 2 shows the invite dialog, other values do nothing.
             if (ownerStatus != null && ownerStatus.getBrandId() == fragment.brandId) {
-                BrandStatus auditSource = fragment.getViewModel().brandStatus;
+                BrandStatus auditSource = fragment.getViewModel().brandStatus.getValue();
                 Integer auditStatus;
                 if (auditSource != null) {
                     auditStatus = auditSource.getAuditStatus();
@@ -412,12 +412,12 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
 
                 if (auditStatus != null && auditStatus.intValue() == 0) {
                     InviteViewModel viewModel = fragment.getViewModel();
-                    BrandStatus idSource = fragment.getViewModel().brandStatus;
+                    BrandStatus idSource = fragment.getViewModel().brandStatus.getValue();
                     // Without a status the id sent is zero.
                     long id = idSource != null ? idSource.getId() : defaultId;
                     d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new UpdateMyBrandStatusTask(viewModel, id, null), 3, null);
                     attention = (BrandActionView) fragment.findCachedView(R.id.attention);
-                    actionStatus = BrandActionView.Status.STATUS_REJECT_ENTERING_FORE;
+                    actionStatus = BrandActionView.BrandStatus.STATUS_REJECT_ENTERING_FORE;
                     attention.setBrandStatus(actionStatus);
                     ((BrandActionView) fragment.findCachedView(R.id.attention1)).setBrandStatus(actionStatus);
                     return;
@@ -426,7 +426,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     return;
                 }
 
-                BrandStatus nameSource = fragment.getViewModel().brandStatus;
+                BrandStatus nameSource = fragment.getViewModel().brandStatus.getValue();
                 if (nameSource != null) {
                     String name = nameSource.getBrandName();
                     if (name != null) {
@@ -440,7 +440,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 args.putString("brand_name", brandName);
                 inviteDialog.setArguments(args);
             } else {
-                BrandStatus auditSource = fragment.getViewModel().brandStatus;
+                BrandStatus auditSource = fragment.getViewModel().brandStatus.getValue();
                 Integer auditStatus;
                 if (auditSource != null) {
                     auditStatus = auditSource.getAuditStatus();
@@ -453,18 +453,18 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                         return;
                     }
                     InviteViewModel viewModel = fragment.getViewModel();
-                    BrandInfo brandInfo = fragment.getViewModel().brandInfo;
+                    BrandInfo brandInfo = fragment.getViewModel().brandInfo.getValue();
                     // Applies with the loaded brand info id, or zero if the info is not loaded.
                     long id = brandInfo != null ? brandInfo.getId() : defaultId;
                     d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new ApplyBrandTask(viewModel, id, null), 3, null);
                     attention = (BrandActionView) fragment.findCachedView(R.id.attention);
-                    actionStatus = BrandActionView.Status.STATUS_ENTERING_FORE;
+                    actionStatus = BrandActionView.BrandStatus.STATUS_ENTERING_FORE;
                     attention.setBrandStatus(actionStatus);
                     ((BrandActionView) fragment.findCachedView(R.id.attention1)).setBrandStatus(actionStatus);
                     return;
                 }
 
-                BrandStatus nameSource = fragment.getViewModel().brandStatus;
+                BrandStatus nameSource = fragment.getViewModel().brandStatus.getValue();
                 if (nameSource != null) {
                     String name = nameSource.getBrandName();
                     if (name != null) {
@@ -479,7 +479,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 inviteDialog.setArguments(errorArgs);
             }
         } else {
-            BrandStatus nameSource = fragment.getViewModel().brandStatus;
+            BrandStatus nameSource = fragment.getViewModel().brandStatus.getValue();
             if (nameSource != null) {
                 String name = nameSource.getBrandName();
                 if (name != null) {

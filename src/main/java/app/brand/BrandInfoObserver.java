@@ -58,7 +58,7 @@ public final class BrandInfoObserver<T> implements Observer {
             // get theirs from the status observers.
             if (!UserSessionManager.INSTANCE.isLoggedIn()) {
                 BrandActionView attention = (BrandActionView) brandFragment.findCachedView(R.id.attention);
-                BrandActionView.Status status = BrandActionView.Status.STATUS_NONE;
+                BrandActionView.BrandStatus status = BrandActionView.BrandStatus.STATUS_NONE;
                 attention.setBrandStatus(status);
                 ((BrandActionView) brandFragment.findCachedView(R.id.attention1)).setBrandStatus(status);
             }

@@ -27,23 +27,23 @@ public final class BrandStatusObserver<T> implements Observer {
         // A null status leaves both views unchanged instead of resetting them.
         if (brandStatus != null) {
             // role codes 2 and 1 decide the status before the audit status is looked at
-            final BrandActionView.ActionStatus status;
+            final BrandActionView.BrandStatus status;
             if (brandStatus.getRoleCode() == 2) {
-                status = BrandActionView.ActionStatus.STATUS_NONE;
+                status = BrandActionView.BrandStatus.STATUS_NONE;
                 final BrandActionView attention = (BrandActionView)fragment.findCachedView(R.id.attention);
                 attention.setBrandStatus(status);
                 final BrandActionView attention2 = (BrandActionView)fragment.findCachedView(R.id.attention1);
                 attention2.setBrandStatus(status);
             }
             else if (brandStatus.getRoleCode() == 1) {
-                status = BrandActionView.ActionStatus.STATUS_ENTERED;
+                status = BrandActionView.BrandStatus.STATUS_ENTERED;
                 final BrandActionView attention3 = (BrandActionView)fragment.findCachedView(R.id.attention);
                 attention3.setBrandStatus(status);
                 final BrandActionView attention4 = (BrandActionView)fragment.findCachedView(R.id.attention1);
                 attention4.setBrandStatus(status);
             }
             else {
-                final BrandActionView.ActionStatus auditedStatus;
+                final BrandActionView.BrandStatus auditedStatus;
                 // Only when the status is for the brand shown in this fragment does audit status 0
                 // mean the request is pending; for any other brand, 0 falls through to the enter
                 // state.
@@ -53,14 +53,14 @@ public final class BrandStatusObserver<T> implements Observer {
                         // Audit status 2 marks this brand as entered; any other nonzero value lets
                         // the user apply again.
                         if (auditStatus == 2) {
-                            auditedStatus = BrandActionView.ActionStatus.STATUS_ENTERED;
+                            auditedStatus = BrandActionView.BrandStatus.STATUS_ENTERED;
                         }
                         else {
-                            auditedStatus = BrandActionView.ActionStatus.STATUS_ENTER;
+                            auditedStatus = BrandActionView.BrandStatus.STATUS_ENTER;
                         }
                     }
                     else {
-                        auditedStatus = BrandActionView.ActionStatus.STATUS_ENTERING;
+                        auditedStatus = BrandActionView.BrandStatus.STATUS_ENTERING;
                     }
                 }
                 else {
@@ -68,10 +68,10 @@ public final class BrandStatusObserver<T> implements Observer {
                     // Audit status 2 on another brand hides the action here, which keeps a user
                     // from applying to a second brand.
                     if (auditStatus2 != 0 && auditStatus2 == 2) {
-                        auditedStatus = BrandActionView.ActionStatus.STATUS_NONE;
+                        auditedStatus = BrandActionView.BrandStatus.STATUS_NONE;
                     }
                     else {
-                        auditedStatus = BrandActionView.ActionStatus.STATUS_ENTER;
+                        auditedStatus = BrandActionView.BrandStatus.STATUS_ENTER;
                     }
                 }
                 // Both attention views are written with the same value, so neither can show a

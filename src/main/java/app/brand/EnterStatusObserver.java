@@ -25,7 +25,7 @@ public final class EnterStatusObserver<T> implements Observer {
             InviteViewModel viewModel = brandFragment.getViewModel();
             d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new UpdateBrandStatusTask(viewModel, null), 3, null);
             BrandActionView attention = (BrandActionView) this.fragment.findCachedView(R.id.attention);
-            BrandActionView.Status status = BrandActionView.Status.STATUS_ENTER;
+            BrandActionView.BrandStatus status = BrandActionView.BrandStatus.STATUS_ENTER;
             attention.setBrandStatus(status);
             ((BrandActionView) this.fragment.findCachedView(R.id.attention1)).setBrandStatus(status);
         }

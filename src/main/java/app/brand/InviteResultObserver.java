@@ -27,7 +27,7 @@ public final class InviteResultObserver<T> implements Observer {
             final InviteViewModel viewModel = fragment.getViewModel();
             // launched in the view model's scope
             d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new InviteViewModelCoroutine(viewModel, null), 3, null);
-            final BrandActionView.ActionStatus entering = BrandActionView.ActionStatus.STATUS_ENTERING;
+            final BrandActionView.BrandStatus entering = BrandActionView.BrandStatus.STATUS_ENTERING;
             final BrandActionView attention = (BrandActionView)this.fragment.findCachedView(R.id.attention);
             attention.setBrandStatus(entering);
             final BrandActionView attention2 = (BrandActionView)this.fragment.findCachedView(R.id.attention1);
@@ -35,7 +35,7 @@ public final class InviteResultObserver<T> implements Observer {
         }
         else {
             CommonUtils.showFragmentToastText$default(this.fragment, inviteResult.getMessage(), 0, 2);
-            final BrandActionView.ActionStatus enter = BrandActionView.ActionStatus.STATUS_ENTER;
+            final BrandActionView.BrandStatus enter = BrandActionView.BrandStatus.STATUS_ENTER;
             final BrandActionView attention3 = (BrandActionView)this.fragment.findCachedView(R.id.attention);
             attention3.setBrandStatus(enter);
             final BrandActionView attention4 = (BrandActionView)this.fragment.findCachedView(R.id.attention1);
