@@ -14,11 +14,11 @@ import app.common.util.ScreenUtils;
  * Allows header stretching only when the app bar is fully expanded, and fades in the title and its
  * attention button as it collapses.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final BrandFragment fragment;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         FlexibleLayout container = (FlexibleLayout) this.fragment.findCachedView(R.id.container);
         boolean flexible;
         if (verticalOffset == 0) {
