@@ -19,7 +19,7 @@ public class SearchTest {
         vm.loadProducers(true);
         assertNull(vm.getProducersLive().getValue());
 
-        vm.setKeyword("lumen");
+        vm.keyword = "lumen";
         vm.loadProducers(true);
         assertEquals(1, Live.await(vm.getProducersLive()).size());
         assertEquals(1003L, vm.getProducersLive().getValue().get(0).getUid());
