@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.base.BaseAccountActivity;
-import app.lite.util.PassportManager;
+import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
@@ -50,12 +50,12 @@ public final class AvatarUploadCallback2 implements ResponseListener<Void> {
     // already see the icon as visible and the upload as done.
     PassportHelper.setIconHidden(false);
     AvatarEditor.uploadDone = true;
-    UserInfo userInfo = PassportManager.copyUserInfo();
+    UserInfo userInfo = PassportHelper.copyUserInfo();
     // User info is refreshed only when the stored icon differs, which avoids a redundant change
     // notification.
-    if (!avatarUrl.equals(PassportManager.getUserInfo().getLoginResponse().icon)) {
+    if (!avatarUrl.equals(PassportHelper.getUserInfo().getLoginResponse().icon)) {
       userInfo.getLoginResponse().icon = avatarUrl;
-      PassportManager.refreshUserInfo(userInfo);
+      PassportHelper.refreshUserInfo(userInfo);
     }
     if (imageViewRef != null && imageViewRef.get() != null) {
       ((ImageView) imageViewRef.get()).setImageURI(Uri.parse(avatarUrl));
@@ -74,7 +74,7 @@ public final class AvatarUploadCallback2 implements ResponseListener<Void> {
     if (activityRef != null && activityRef.get() != null) {
       ((BaseAccountActivity) activityRef.get()).dismissLoading();
     }
-    PassportUtils.showToastResId(PassportManager.getAppContext(), R.string.psdk_tips_upload_avator_failure);
+    PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_tips_upload_avator_failure);
     if (editTextRef != null) {
       AvatarEditor.setTextAndCursor((EditText) editTextRef.get(), fieldName);
     }

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.authcheck.PsdkUtils;
-import app.lite.util.PassportManager;
+import app.authcheck.PassportHelper;
 
 /**
  * 将图片解码,并保存到原路径
@@ -44,7 +44,7 @@ public class BitmapSaveTask implements Runnable {
         fos.write(baos.toByteArray());
         fos.flush();
       } catch (IOException e) {
-        PassportManager.logPassport("PsdkFileUtils", e.getMessage());
+        PassportHelper.logPassport("PsdkFileUtils", e.getMessage());
       } finally {
         if (fos != null) {
           PsdkUtils.closeQuietly(fos);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import agent.response.LoginState;
-import app.lite.util.PassportManager;
+import app.authcheck.PassportHelper;
 import app.prefs.StorageUtils;
 import app.util5.StringUtils;
 
@@ -67,7 +67,7 @@ public class PhotoUtils {
    */
   public static void fixExifOrientation(String path) {
     if (StringUtils.isEmpty(path)) {
-      PassportManager.logPassport("EditInfoUtils", "local path is null");
+      PassportHelper.logPassport("EditInfoUtils", "local path is null");
       return;
     }
     try {
@@ -77,10 +77,10 @@ public class PhotoUtils {
           ExifInterface.ORIENTATION_NORMAL);
       if (x != ExifInterface.ORIENTATION_NORMAL) {
         exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
-        PassportManager.logPassport("checkPicture", "reset orientation normal");
+        PassportHelper.logPassport("checkPicture", "reset orientation normal");
       }
     } catch (IOException e) {
-      PassportManager.logFormat("checkPicture:%s", e.getMessage());
+      PassportHelper.logFormat("checkPicture:%s", e.getMessage());
     }
   }
 
@@ -106,7 +106,7 @@ public class PhotoUtils {
       for (File file : files) {
         if (file.exists()) {
           boolean result = file.delete();
-          PassportManager.logFormat("delete file %s,%s", file.getName(), result);
+          PassportHelper.logFormat("delete file %s,%s", file.getName(), result);
         }
       }
     }
@@ -134,7 +134,7 @@ public class PhotoUtils {
       try {
         baos.close();
       } catch (IOException e) {
-        PassportManager.logPassport("EditInfoUtils", e.toString());
+        PassportHelper.logPassport("EditInfoUtils", e.toString());
       }
     }
   }
@@ -153,7 +153,7 @@ public class PhotoUtils {
     try {
       date = format.parse(dateString);
     } catch (ParseException e) {
-      PassportManager.logFormat("convertDateToTimestamp:%s", e.getMessage());
+      PassportHelper.logFormat("convertDateToTimestamp:%s", e.getMessage());
     }
     return date.getTime() / 1000;
   }
@@ -191,7 +191,7 @@ public class PhotoUtils {
     }
     // If the subdirectory cannot be created, the file goes directly into the cache dir instead.
     if (!(fileDir.exists() || fileDir.mkdirs())) {
-      PassportManager.logPassport("obtainImageSavePath", "create tempRootFile fail");
+      PassportHelper.logPassport("obtainImageSavePath", "create tempRootFile fail");
       fileDir = context.getCacheDir();
     }
     File cache = new File(fileDir, imgPath);
@@ -214,7 +214,7 @@ public class PhotoUtils {
       fos.write(baos.toByteArray());
       fos.flush();
     } catch (IOException e) {
-      PassportManager.logPassport("EditInfoUtils", e.toString());
+      PassportHelper.logPassport("EditInfoUtils", e.toString());
     } finally {
       if (fos != null) closeQuietly(fos);
     }
@@ -226,7 +226,7 @@ public class PhotoUtils {
         closeable.close();
       }
     } catch (IOException e) {
-      PassportManager.logPassport("EditInfoUtils", e.toString());
+      PassportHelper.logPassport("EditInfoUtils", e.toString());
     }
   }
 
@@ -244,19 +244,19 @@ public class PhotoUtils {
         outputStream.write(data, 0, hasRead);
       }
     } catch (IOException e) {
-      PassportManager.logFormat("writeFile:%s", e.getMessage());
+      PassportHelper.logFormat("writeFile:%s", e.getMessage());
     } finally {
       try {
         inputStream.close();
       } catch (IOException e) {
-        PassportManager.logFormat("inputStream.close:%s", e.getMessage());
+        PassportHelper.logFormat("inputStream.close:%s", e.getMessage());
       }
       try {
         if (outputStream != null) {
           outputStream.close();
         }
       } catch (IOException e) {
-        PassportManager.logFormat("outputStream.close:%s", e.getMessage());
+        PassportHelper.logFormat("outputStream.close:%s", e.getMessage());
       }
     }
   }

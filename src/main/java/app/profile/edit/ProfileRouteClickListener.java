@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.authcheck.PassportHelper;
-import app.lite.util.PassportManager;
+import app.authcheck.PassportHelper;
 
 /**
  * Opens a routed page with business id 100 and sub id 444 inside biz_params. A JSON error is only
@@ -32,7 +32,7 @@ public class ProfileRouteClickListener implements View.OnClickListener {
       PassportHelper.putJsonValue(json, "biz_params", data);
       ActivityRouter.getInstance().start(fragment.host, json.toString());
     } catch (JSONException e1) {
-      PassportManager.logPassport("PhoneEditPersonalInfoUI", e1.getMessage());
+      PassportHelper.logPassport("PhoneEditPersonalInfoUI", e1.getMessage());
     }
   }
 }
