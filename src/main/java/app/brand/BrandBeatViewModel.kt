@@ -48,7 +48,7 @@ class BrandBeatViewModel(private val beatDataService: BeatApi) : ViewModel() {
                     beats.add(it)
                 }
                 // The whole accumulated list is cached, not just the new page.
-                BeatCache.instance.addCache(beats)
+                BeatCache.getInstance().addCache(beats)
                 beatListLiveData.setValue(beats)
             }else{
                 loadFailed = true

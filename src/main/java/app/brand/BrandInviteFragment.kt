@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.tipdialog.BaseDialogFragment
 import app.ui.util.CommonUtils
-import app.ui.util.CommonUtils.throttledClick
+import app.ui.util.setThrottledClick
 import app.util.AppUtils
 import com.iqiyi.beat.R
 
@@ -66,7 +66,7 @@ class BrandInviteFragment : BaseDialogFragment() {
         val format = String.format(getString(R.string.copy_brand), brandName)
         content.text = AppUtils.toHalfWidth(format)
         val brandCopy: TextView = requireView().findViewById(R.id.brand_copy)
-        brandCopy.throttledClick {
+        brandCopy.setThrottledClick {
             val copTxe = String.format(getString(R.string.copy_brand), brandName)
             val myClipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val myClip = ClipData.newPlainText("Label", copTxe)
@@ -77,7 +77,7 @@ class BrandInviteFragment : BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
         val close: ImageView = requireView().findViewById(R.id.close)
-        close.throttledClick {
+        close.setThrottledClick {
             dismissAllowingStateLoss()
         }
 

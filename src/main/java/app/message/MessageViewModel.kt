@@ -74,7 +74,7 @@ internal class MessageViewModel(val beatDataService: BeatApi) : ViewModel() {
     val tradeSupplement: LiveData<TradeSupplementData>
         get() = tradeSupplementLive
 
-    private val tradeSupplementInfoLive = MutableLiveData<TradeSupplementInfoData>()
+    internal val tradeSupplementInfoLive = MutableLiveData<TradeSupplementInfoData>()
     val tradeSupplementInfo: LiveData<TradeSupplementInfoData>
         get() = tradeSupplementInfoLive
 

@@ -3,7 +3,7 @@ package app.message
 import app.beat.net.wrap
 import app.util.AppUtils.handleResourceError
 
-object TradeSupplementInfoCoroutine {
+internal object TradeSupplementInfoCoroutine {
 
     suspend fun load(viewModel: MessageViewModel, time: Long) {
         val result = wrap {

@@ -20,7 +20,7 @@ class SaveClickListener(fragment: ReceivePathFragment) : (View) -> Unit {
         if (isWaiting.visibility == View.VISIBLE) {
             return
         }
-        val email = fragment.getEmail()
+        val email = fragment.email
         // Surrounding whitespace is allowed by the pattern but kept in the value that gets
         // encoded.
         val emailPattern = Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*\$")
@@ -32,7 +32,7 @@ class SaveClickListener(fragment: ReceivePathFragment) : (View) -> Unit {
             )
             return
         }
-        val phone = fragment.getPhone()
+        val phone = fragment.phone
         // matches() requires the whole input, so exactly eleven digits starting with 1, e.g.
         // 13800000000.
         val phonePattern = Pattern.compile("1[0-9]{10}")

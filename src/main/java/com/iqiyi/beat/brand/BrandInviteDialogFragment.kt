@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import app.shared.main.ext.toStyledText
-import app.shared.view.onSingleClick
+import app.ui.util.setThrottledClick
 import app.shared.view.toast
 import com.iqiyi.beat.R
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -18,8 +18,8 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 class BrandInviteDialogFragment(context: Context, var brandName: String) :
     FullScreenPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.brand_invite_layout
-    override fun x() {
-        super.x()
+    override fun onCreate() {
+        super.onCreate()
         val content: TextView = findViewById(R.id.content)
         content.text =
             String.format(
@@ -28,7 +28,7 @@ class BrandInviteDialogFragment(context: Context, var brandName: String) :
             ).toStyledText()
 
         val copy: TextView = findViewById(R.id.brand_copy)
-        copy.onSingleClick {
+        copy.setThrottledClick {
             // Rebuilt at click time without toStyledText, so the clipboard gets plain text with
             // the brandName current at the click.
             val data =
@@ -40,12 +40,12 @@ class BrandInviteDialogFragment(context: Context, var brandName: String) :
             val clipData = ClipData.newPlainText("Label", data)
             cmb.setPrimaryClip(clipData)
             toast("已成功复制到剪贴板")
-            p()
+            dismiss()
         }
 
         val close: ImageView = findViewById(R.id.close)
-        close.onSingleClick {
-            p()
+        close.setThrottledClick {
+            dismiss()
         }
     }
 }

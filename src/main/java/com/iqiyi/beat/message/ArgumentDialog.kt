@@ -21,18 +21,18 @@ class ArgumentDialog(context: Context) : FullScreenPopupView(context) {
         return R.layout.dialog_argument
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         // Long press saves the customer service QR code to the gallery
         findViewById<ConstraintLayout>(R.id.dialog_root).setOnLongClickListener {
             val activity = context as FragmentActivity
-            e(activity).b(
+            RxPermissions(activity).request(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).f(object : Consumer<Boolean> {
+            ).subscribe(object : Consumer<Boolean> {
                 // The callback receives whether the storage permission was granted; when denied
                 // nothing is saved and no toast is shown.
-                override fun a(t: Boolean) {
+                override fun accept(t: Boolean) {
                     if (t) {
                         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.customer_service_wechart)
                         var result = true
@@ -74,7 +74,7 @@ class ArgumentDialog(context: Context) : FullScreenPopupView(context) {
         }
 
         findViewById<ImageView>(R.id.close).setThrottledClick {
-            l()
+            dismiss()
         }
     }
 }
