@@ -315,7 +315,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         long id = brandId;
         // Starts loading the brand in the view model's scope, so the load is not cancelled by view
         // recreation.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new LoadBrandTask(viewModel, id, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new FetchBrandInfo(viewModel, id).invoke(c));
     }
 
     /**
@@ -415,7 +415,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     BrandStatus idSource = fragment.getViewModel().brandStatus.getValue();
                     // Without a status the id sent is zero.
                     long id = idSource != null ? idSource.getId() : defaultId;
-                    d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new UpdateMyBrandStatusTask(viewModel, id, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new HandleApply(viewModel, id).invoke(c));
                     attention = (BrandActionView) fragment.findCachedView(R.id.attention);
                     actionStatus = BrandActionView.BrandStatus.STATUS_REJECT_ENTERING_FORE;
                     attention.setBrandStatus(actionStatus);
@@ -456,7 +456,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                     BrandInfo brandInfo = fragment.getViewModel().brandInfo.getValue();
                     // Applies with the loaded brand info id, or zero if the info is not loaded.
                     long id = brandInfo != null ? brandInfo.getId() : defaultId;
-                    d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new ApplyBrandTask(viewModel, id, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> ApplyJoinCoroutineKt.applyJoinCoroutine(viewModel, id, c));
                     attention = (BrandActionView) fragment.findCachedView(R.id.attention);
                     actionStatus = BrandActionView.BrandStatus.STATUS_ENTERING_FORE;
                     attention.setBrandStatus(actionStatus);

@@ -5,13 +5,13 @@ import app.beat.net.wrap
 import kotlinx.coroutines.launch
 import passport.module.UserSessionManager
 
-class FetchBrandInfo(private val viewModel: BrandHomeViewModel, private val brandId: Long) {
+class FetchBrandInfo(private val viewModel: InviteViewModel, private val brandId: Long) {
     suspend fun invoke() {
         val response = wrap { viewModel.beatDataService.getBrandInfo(brandId) }
         if (response.isSuccess()) {
             // The plain field is set before the LiveData so observers reading brandInfo see the
             // same data.
-            viewModel.brandInfo = response.data
+            viewModel.brandInfo2 = response.data
             viewModel.brandInfoData.value = response.data
             // The user's own brand status is only available when logged in
             if (UserSessionManager.isLoggedIn()) {

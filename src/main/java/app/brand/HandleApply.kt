@@ -2,7 +2,7 @@ package app.brand
 
 import app.beat.net.wrap
 
-class HandleApply(private val viewModel: BrandHomeViewModel, private val brandId: Long) {
+class HandleApply(private val viewModel: InviteViewModel, private val brandId: Long) {
     suspend fun invoke() {
         // Sends the apply request with the fixed value 1; success sets attentionData true, failure
         // posts to attentionErrorData.
