@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-class CancellationCoroutine(private val presenter: CancellationPresent) {
+class CancellationCoroutine(private val presenter: OrderConfirmPresenter) {
     suspend fun run(scope: CoroutineScope) {
         // Deletion runs on IO and is awaited, so the result is handled back in the caller's
         // context.

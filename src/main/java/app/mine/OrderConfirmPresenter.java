@@ -2,8 +2,15 @@ package app.mine;
 
 import android.content.Context;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.network.RetrofitProvider;
-import app.util.AppUtils;
 import com.iqiyi.beat.main.model.OrderDataData;
 
 /**
@@ -14,14 +21,26 @@ public final class OrderConfirmPresenter {
     public Context context;
     public OrderConfirmView view;
     public AuthApi accountService;
-    public v.a.b0 disposables;
+    public CoroutineScope disposables;
 
     public OrderConfirmPresenter(Context context, OrderConfirmView orderConfirmView) {
         this.context = context;
         this.view = orderConfirmView;
-        this.accountService = RetrofitProvider.companion.getService(AuthApi.class);
+        this.accountService = RetrofitProvider.companion.createService(AuthApi.class);
         // Needs the context already set just above.
-        this.disposables = AppUtils.getActivityScope(this, this.context);
+        this.disposables = LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.context);
+    }
+
+    /** Loads the account's order data (the withdrawable balance); the view gets it or null. */
+    public void requestOrderData() {
+        BuildersKt.launch(disposables, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> new OrderDataRequestCoroutine(this).invoke(scope, c));
+    }
+
+    /** Deletes the account; the view's showLoading gets the outcome. */
+    public void requestCancellation() {
+        BuildersKt.launch(disposables, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> new CancellationCoroutine(this).run(scope, c));
     }
 
     public interface OrderConfirmView {

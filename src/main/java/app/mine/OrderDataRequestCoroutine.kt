@@ -10,7 +10,7 @@ class OrderDataRequestCoroutine(private val presenter: OrderConfirmPresenter) {
         // The fetch runs on the IO dispatcher and is awaited, so the view is updated back in the
         // caller's context.
         val orderData = scope.async(Dispatchers.IO) {
-            wrap(presenter.accountService::fetchOrderData)
+            wrap { presenter.accountService.fetchOrderData() }
         }.await()
         val data = orderData.data
         // A success with no data is treated like a failure, and the view gets null.

@@ -47,7 +47,7 @@ class CancellationActivity : BaseActivity(), OrderConfirmPresenter.OrderConfirmV
      * this screen with a retry toast.
      */
     override fun showLoading(loading: Boolean) {
-        AppUtils.dismissLoadingDialog(this)
+        AppUtils.hideLoading(this)
         if (!loading) {
             ScreenUtils.showToast(this, "注销失败，请点击重试")
         } else {
@@ -104,7 +104,7 @@ class CancellationActivity : BaseActivity(), OrderConfirmPresenter.OrderConfirmV
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
                 onBackPressed()
             } else {
-                AppUtils.showLoadingDialog(this, this, false)
+                AppUtils.showLoading(this, this, false)
                 // A zero balance is shown until showOrderData replaces it with the real amount or
                 // with the account tip.
                 findCachedView<TextView>(R.id.account_tip).text = buildWithdrawTip(0.toString())
@@ -126,10 +126,10 @@ class CancellationActivity : BaseActivity(), OrderConfirmPresenter.OrderConfirmV
                     findCachedView<TextView>(R.id.sure).text = "确认注销"
                     return@setOnClickListener
                 }
-                AppUtils.showLoadingDialog(this, this, true)
+                AppUtils.showLoading(this, this, true)
                 presenter.requestCancellation()
             } else {
-                AppUtils.showLoadingDialog(this, this, true)
+                AppUtils.showLoading(this, this, true)
                 presenter.requestCancellation()
             }
         }
@@ -153,7 +153,7 @@ class CancellationActivity : BaseActivity(), OrderConfirmPresenter.OrderConfirmV
     }
 
     override fun showOrderData(orderDataData: OrderDataData?) {
-        AppUtils.dismissLoadingDialog(this)
+        AppUtils.hideLoading(this)
         // A null result is treated as a network failure, and the screen is closed.
         if (orderDataData == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
