@@ -4,23 +4,23 @@ import app.beat.net.wrap
 import app.util.AppUtils
 
 /**
- * Invoking the task submits the user's and guardian's real name and ID number, and publishes the
- * outcome to stateFlag.
+ * Invoking the task submits the guardian's real name, ID number, mobile and relation, and publishes
+ * the outcome to stateFlag.
  */
 class ParentVerifyTask(
     private val viewModel: BeatViewModel,
     private val realName: String,
     private val idNumber: String,
-    private val parentName: String,
-    private val parentIdNumber: String
+    private val mobile: String,
+    private val relation: String
 ) {
     suspend operator fun invoke() {
         val response = wrap {
             viewModel.beatDataService.submitGuardianInfo(
-                realName,
-                idNumber,
-                parentName,
-                parentIdNumber
+                idNumber = idNumber,
+                realName = realName,
+                mobile = mobile,
+                relation = relation
             )
         }
         when {

@@ -19,6 +19,9 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 import app.fragment.base.BaseActivity
 import app.mine.BeatViewModel
+import app.mine.ParentVerifyTask
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.common.util.ScreenUtils
 import app.ui.util.setThrottledClick
 import app.util.AppUtils
@@ -114,15 +117,15 @@ class ParentInfoActivity : BaseActivity() {
                 } else {
                     // The popup is created once and reused on later taps instead of being rebuilt
                     // each time.
-                    if (loadingPopup == null || loadingPopup!!.f_3 == null) {
-                        val dialogOptions = e()
-                        dialogOptions.a = true
-                        dialogOptions.l = true
+                    if (loadingPopup == null || loadingPopup!!.popupInfo == null) {
+                        val dialogOptions = PopupInfo()
+                        dialogOptions.isDismissOnBackPressed = true
+                        dialogOptions.isDestroyOnDismiss = true
                         val popupPosition = PopupType.Center
                         val loadingView = LoadingPopupView(this, R.layout.layout_loading_yellow)
-                        loadingView.A = ""
-                        loadingView.C()
-                        loadingView.f_3 = dialogOptions
+                        loadingView.title = ""
+                        loadingView.setup()
+                        loadingView.popupInfo = dialogOptions
                         loadingPopup = loadingView
                     }
                     // The rotation is loaded once and restarted on the loading image for each
@@ -130,15 +133,16 @@ class ParentInfoActivity : BaseActivity() {
                     if (rotateAnimation == null) {
                         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation)
                     }
-                    if (!loadingPopup!!.t() && loadingPopup!!.f_3 != null) {
-                        loadingPopup?.x()
+                    if (!loadingPopup!!.isShow() && loadingPopup!!.popupInfo != null) {
+                        loadingPopup?.show()
                     }
                     loadingPopup?.findViewById<ImageView>(R.id.loading_image)
                         ?.startAnimation(rotateAnimation)
                     // Name and relationship go as trimmed plain text. Card and mobile go as Base64
                     // of the platform default charset bytes. DEFAULT mode appends a line break to
                     // the encoded text.
-                    viewModel.bindParent(
+                    val task = ParentVerifyTask(
+                        viewModel,
                         findViewById<EditText>(R.id.et_name).text.trim().toString(),
                         Base64.encodeToString(
                             findViewById<EditText>(R.id.et_card).text.trim().toString().toByteArray(),
@@ -150,13 +154,14 @@ class ParentInfoActivity : BaseActivity() {
                         ),
                         findViewById<EditText>(R.id.et_relationship).text.trim().toString()
                     )
+                    viewModel.viewModelScope.launch { task() }
                 }
             }
         }
         // This runs for every result. Only a true value navigates away, so a false result keeps
         // the form on screen for another try.
         viewModel.stateFlag.observe(this) {
-            loadingPopup?.l()
+            loadingPopup?.dismiss()
             if (it) {
                 startActivity(Intent(this, ParentAuthSuccessActivity::class.java))
                 finish()
