@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.player.ScaledBaselineSpan
-import app.common.ext.singleClick
-import app.common.util.sp2px
+import app.ui.util.setThrottledClick
+import app.common.util.DensityUtil
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData
 import com.iqiyi.beat.player.BeatDetailCommentFragment
@@ -100,7 +100,7 @@ class FeedCommentPopView(
     override fun updateCommentCount(feedId: Long, count: Long) {
         val title = getCommentTitle(count)
         val spanContent = SpannableString(title)
-        val titleFontSize = sp2px(11)
+        val titleFontSize = DensityUtil.sp2px(context, 11f)
         // Index 2 skips the two title characters so only the appended count is resized; with no
         // count the span is empty.
         spanContent.setSpan(
@@ -123,8 +123,8 @@ class FeedCommentPopView(
         return R.layout.popview_feed_comment
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         // Sets the sheet height from the value passed in by the caller.
         var params = findCachedView<RelativeLayout>(R.id.root_group).layoutParams
         params.height = (measureHeight)
@@ -140,7 +140,7 @@ class FeedCommentPopView(
                 this
             ).apply {
                 // Only the id is filled in; the fragment gets nothing else of the feed.
-                beatData = BeatData(id = feedid)
+                beatData = BeatData(beatId = feedid)
             }
         findCachedView<ViewPager2>(R.id.view_pager).apply {
             this.adapter = mAdapter
@@ -151,13 +151,13 @@ class FeedCommentPopView(
         }
 
         // Tapping the outer area dismisses the sheet.
-        findCachedView<FrameLayout>(R.id.bottom_sheet_click).singleClick {
-            l()
+        findCachedView<FrameLayout>(R.id.bottom_sheet_click).setThrottledClick {
+            dismiss()
         }
     }
 
-    override fun l() {
-        super.l()
+    override fun dismiss() {
+        super.dismiss()
     }
 
     override fun show(): BasePopupView {
