@@ -15,9 +15,9 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
     private var page = 1
     var hasMoreBeats = true
     private var producerPage = 1
-    private var hasMoreProducers = true
+    var hasMoreProducers = true
     val beats: MutableList<BeatData> = ArrayList()
-    private val producers: MutableList<BeatMakerInfoData> = ArrayList()
+    val producers: MutableList<BeatMakerInfoData> = ArrayList()
     private val beatApi: AttentionApi =
         RetrofitProvider.create(
             AttentionApi::class.java

@@ -22,13 +22,11 @@ import com.iqiyi.beat.ui.BaseStateLayout
 import com.iqiyi.beat.widgets.AttentionButton
 import com.iqiyi.beat.widgets.MineAttentionItemView
 import com.lxj.xpopup.core.BasePopupView
-import lib.core.app.GlideRequests
 import app.fragment.base.BaseActivity
 import app.player.AttentionPresent
 import app.player.PopupController
 import app.util.AppUtils
 import passport.module.UserSessionManager
-import app.device.util.a
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupType
@@ -80,7 +78,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishRefresh(true)
         // An empty result shows the error state if the request failed and the empty state
         // otherwise. The list already on screen is left untouched.
-        if (a.D(producterList)) {
+        if (producterList.isNullOrEmpty()) {
             val viewState: BaseStateLayout.ViewState = if (isErrorWhenRequest) {
                 BaseStateLayout.ViewState.ErrorState.INSTANCE
             } else {
@@ -92,7 +90,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
             adapter?.let {
                 // The adapter list is only replaced when the check on producterList passes. After
                 // that the whole list is redrawn.
-                if (a.J(producterList)) {
+                if (producterList.isNotEmpty()) {
                     it.producerList = producterList
                     it.notifyDataSetChanged()
                 }
@@ -152,7 +150,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         }
     }
 
-    override fun onAttentionClick(beatMakerInfoData: BeatMakerInfoData, index: Int) {//点击关注
+    override fun onAttentionChanged(beatMakerInfoData: BeatMakerInfoData, index: Int) {//点击关注
         if (!UserSessionManager.isLoggedIn()) {
             AppUtils.launchLogin(this)
             return
@@ -167,9 +165,9 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
                 )
                 return
             }
-            val attentionPopOptions = e()
-            attentionPopOptions.l = true
-            attentionPopOptions.d = PopupAnimation.NoAnimation
+            val attentionPopOptions = PopupInfo()
+            attentionPopOptions.isDestroyOnDismiss = true
+            attentionPopOptions.popupAnimation = PopupAnimation.NoAnimation
             val showString = "取消关注" + beatMakerInfoData.stageName + "?"
             val whiteTextColor = resources.getColor(R.color.white_20)
             val redColor = resources.getColor(R.color.color_face7d)
@@ -207,8 +205,8 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
                 redColor
             )
             val popupType = PopupType.Center
-            dialog.f_3 = attentionPopOptions
-            dialog.x()
+            dialog.popupInfo = attentionPopOptions
+            dialog.show()
         } else {
             attentionPresent.attentionAction(beatMakerInfoData.uid, !beatMakerInfoData.isAttention)
         }
@@ -239,16 +237,16 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
              * button binding. A reused row may still hold data from an earlier item.
              */
             if (data.deleted) {
-                itemView.findCachedView<RelativeLayout>(R.id.deleted_group).visibility = View.VISIBLE
+                itemView.findViewById<RelativeLayout>(R.id.deleted_group).visibility = View.VISIBLE
                 return
             } else {
-                itemView.findCachedView<RelativeLayout>(R.id.deleted_group).visibility = View.GONE
-                (Glide.with(itemView) as GlideRequests).load(data.avatar).apply(RequestOptions.bitmapTransform(CircleCrop())).into(itemView.findCachedView<ImageView>(R.id.image));
-                itemView.findCachedView<TextView>(R.id.name).text = data.stageName;
+                itemView.findViewById<RelativeLayout>(R.id.deleted_group).visibility = View.GONE
+                Glide.with(itemView).load(data.avatar).apply(RequestOptions.bitmapTransform(CircleCrop())).into(itemView.findViewById<ImageView>(R.id.image));
+                itemView.findViewById<TextView>(R.id.name).text = data.stageName;
                 // For example, 12 online works and the description "trap" give "12 beats | trap".
                 // An empty description gives "12 beats".
-                itemView.findCachedView<TextView>(R.id.description).text = data.totalOnlineWork.toString() + " beats" + if (TextUtils.isEmpty(data.description)) "" else " | " + data.description
-                itemView.findCachedView<AttentionButton>(R.id.attention).setAttention(data.isAttention);
+                itemView.findViewById<TextView>(R.id.description).text = data.totalOnlineWork.toString() + " beats" + if (TextUtils.isEmpty(data.description)) "" else " | " + data.description
+                itemView.findViewById<AttentionButton>(R.id.attention).setAttention(data.isAttention);
             }
         }
 
