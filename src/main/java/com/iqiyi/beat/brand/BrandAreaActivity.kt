@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.beat.R
-import com.iqiyi.beat.base.ui.BTBaseActivity
+import app.fragment.base.BaseActivity
 import app.producer.search.SearchBrandViewModel
 import com.iqiyi.beat.main.model.BrandSearchData
 import com.iqiyi.beat.search.SearchBrandItem
@@ -22,9 +22,15 @@ import app.common.util.ScreenUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_brand_area.*
+import com.iqiyi.beat.ui.BTStatePtrListLayout2
+import app.brand.BrandAreaErrorObserver
+import app.brand.BrandAreaListObserver
+import app.brand.BrandAreaRetryAction
 
-class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
+class BrandAreaActivity : BaseActivity(), OnRefreshLoadMoreListener {
+
+    private val statePtrList: BTStatePtrListLayout2
+        get() = findViewById(R.id.statePtrList)
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -56,7 +62,7 @@ class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
 
         // The list observer is registered before the loading state and the first fetch, so a
         // result that arrives quickly still replaces the loading state.
-        viewModel.brands.observe(this, BrandAreaListObserver(this))
+        viewModel.brands.observe(this, BrandAreaListObserver<Any>(this))
         statePtrList.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
         viewModel.error.observe(this, BrandAreaErrorObserver(this))
         // The first page is fetched on creation, and pull-to-refresh calls the same fetch.
@@ -68,8 +74,8 @@ class BrandAreaActivity : BTBaseActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Load-more always passes false to loadMoreBrands.
-        viewModel.loadMoreBrands(false)
+        // Load-more always passes false, so the next page is appended.
+        viewModel.fetchBrands(false)
     }
 
     class SearchBrandAdapter(private val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
