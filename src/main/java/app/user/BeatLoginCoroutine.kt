@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 
 suspend fun LaunchAction.beatLogin() {
     val result = wrap {
-        repository.getUserInfo()
+        beatApi.getUserInfo()
     }
     // The network call finishes before this launch, so only the UI work below runs on the main
     // thread; result is captured, not refetched.
