@@ -73,8 +73,7 @@ public class AreaHelper {
             return false;
         }
 
-        return "tw".equals(getAreaModeInstance().
-                f.b);
+        return "tw".equals(getAreaModeInstance().area);
     }
 
     /**

@@ -10,11 +10,10 @@ public class ProductParams extends BasePingbackContext {
         super();
     }
     @Override
-    public String getProductCode() {
+    public String getPlatform() {
         return "7_72_105";
     }
 
-    @Override
     public String getSubKey() {
         return null;
     }

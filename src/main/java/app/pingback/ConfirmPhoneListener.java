@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.iqiyi.beat.R;
 
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 
 import app.debuglog.DebugLog;
@@ -45,7 +44,7 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
         Objects.requireNonNull(subscribeManager);
         Request.Builder builder = new Request.Builder();
         builder.url = "https://act.vip.example/api/process.action";
-        builder.method = HttpMethod.GET;
+        builder.method = Request.Method.GET;
         // The phone number is sent as the uid parameter together with the manager's interfaceCode.
         builder.param("interfaceCode", subscribeManager.interfaceCode);
         builder.param("uid", obj);

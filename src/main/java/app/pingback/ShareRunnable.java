@@ -19,6 +19,6 @@ public class ShareRunnable implements Runnable {
         JsBridgeCallbackMarker sharePopWindow = shareArgs.panel.getSharePopWindow();
         WebViewShareItem webViewShareItem = shareArgs.panel.getWebViewShareItem();
         String shareTitle = shareArgs.shareTitle;
-        ((WebShareAction) sharePopWindow).show(webViewShareItem, shareTitle);
+        ((WebShareAction) sharePopWindow).share(webViewShareItem, shareTitle);
     }
 }

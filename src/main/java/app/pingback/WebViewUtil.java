@@ -285,7 +285,7 @@ public class WebViewUtil {
             if (activity != null) {
                 TextView titleView;
                 // The container title bar text is preferred over the WebView document title.
-                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).titleBar.titleView) != null) {
+                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).nav.titleView) != null) {
                     title = titleView.getText().toString();
                 } else if (panel.getWebview() != null) {
                     title = panel.getWebview().getTitle();
@@ -320,7 +320,7 @@ public class WebViewUtil {
                             }
                             DebugLog.verboseFormatted("QYWebviewBusinessUtil", "value = ", value2);
                             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();
-                            ((WebShareAction) sharePopWindow).show(shareItem, shareTitle);
+                            ((WebShareAction) sharePopWindow).share(shareItem, shareTitle);
                         } else {
                             DebugLog.verbose("QYWebviewBusinessUtil", "getImagesStyle onReceiveValue  mSharePopWindow is null");
                         }
@@ -333,7 +333,7 @@ public class WebViewUtil {
         } else if (panel.getSharePopWindow() != null) {
             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();
             WebViewShareItem webViewShareItem = panel.getWebViewShareItem();
-            ((WebShareAction) sharePopWindow).show(webViewShareItem, shareTitle);
+            ((WebShareAction) sharePopWindow).share(webViewShareItem, shareTitle);
         } else {
             DebugLog.verbose("QYWebviewBusinessUtil", "mSharePopWindow is null");
         }

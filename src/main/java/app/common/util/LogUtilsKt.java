@@ -10,4 +10,12 @@ public final class LogUtilsKt {
         int msgDefaultBit = mask & 2;
         Intrinsics.checkNotNullParameter((mask & 1) != 0 ? "beatshome" : tag, "tag");
     }
+
+    /**
+     * The call form of log(msg, tag = "beatshome") with its default mask: bit 1 takes the default
+     * tag.
+     */
+    public static void log(String msg, String tag, int mask) {
+        LogKt.log(msg, (mask & 2) != 0 ? "beatshome" : tag);
+    }
 }

@@ -30,10 +30,10 @@ import android.view.DisplayCutout;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import app.ads.identifier.AdvertisingConnection;
-import app.ads.identifier.AdvertisingInfo;
+import identity.gaid.BinderWaiter;
+import identity.gaid.GaidResult;
 import storage.files.FileUtils;
-import app.device.util.image.ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import app.device.util.stream.StreamReader;
 import app.bankcard.pay.BankCardNavigator;
 import fingerprint.check.BankCardLog;
@@ -338,7 +338,7 @@ public final class DeviceUtils {
     }
 
     @TargetApi(4)
-    public static AdvertisingInfo getAdvertisingIdInfo(Context context) throws Exception {
+    public static GaidResult getAdvertisingIdInfo(Context context) throws Exception {
         // The binder calls below block waiting for the service, so the main thread is refused.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot be called from the main thread");
@@ -347,16 +347,16 @@ public final class DeviceUtils {
         // This throws NameNotFoundException when the Play Store is absent, aborting before any
         // bind.
         packageManager.getPackageInfo("com.android.vending", 0);
-        AdvertisingConnection connection = new AdvertisingConnection(null);
+        BinderWaiter connection = new BinderWaiter(null);
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         if (!context.bindService(intent, connection, 1)) {
             throw new IOException("Google Play connection failed");
         }
         try {
-            // connection.getBinder() supplies the bound service's binder for the two transactions
+            // connection.takeBinder() supplies the bound service's binder for the two transactions
             // below.
-            IBinder binder = connection.getBinder();
+            IBinder binder = connection.takeBinder();
             Parcel idData = Parcel.obtain();
             Parcel idReply = Parcel.obtain();
             String advertisingId;
@@ -386,7 +386,7 @@ public final class DeviceUtils {
                 limitReply.recycle();
                 limitData.recycle();
             }
-            return new AdvertisingInfo(advertisingId, limitAdTracking);
+            return new GaidResult(advertisingId, limitAdTracking);
         } finally {
             context.unbindService(connection);
         }

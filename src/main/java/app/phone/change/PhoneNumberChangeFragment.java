@@ -12,7 +12,7 @@ import app.lite.ui.base.AnimatableLifecycleBase;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.passport.model.CheckEnvResult;
-import passport.sdk.account.stat.report.PsprtStat;
+import app.lite.ui.PassportUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -146,7 +146,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
         FingerprintManager2.getInstance().setPhoneNumber(FingerprintManager2.getInstance().token, phone, "", "", mTicket, PassportHelper.getSourceType(7), new SimpleCallback() {
             public void onFailure(String code, String message) {
                 activity.dismissLoading();
-                PsprtStat.reportPsprtStat("change_phone", code);
+                PassportUtils.reportPsprtStat("change_phone", code);
                 PassportHelper.hideKeyboard(activity);
                 // Only this code with known vip info opens the one-key or forbidden screens; other
                 // failures show the failure dialog.
@@ -242,7 +242,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
         // it.
         onKeyVerifier = new AccountVerifier();
         bindViews();
-        resetViews();
+        loadRegion();
         // Order matters: a matching mobile number skips verification, a known hidden number binds
         // at once, else the account is checked first.
         if (phoneEqualsMobileNum) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Turns raw bytes into an ApiResponse, or returns null if the body is empty or not a JSON object.
  */
-public class ResponseParser extends BaseModel implements app.net.http.api.ResponseParser, net.jalvovia.ResponseParser {
+public class ResponseParser extends BaseModel implements net.jalvovia.ResponseParser {
     @Override
     public Object parse(byte[] responseBytes, String charsetName) {
         String responseText = null;
