@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.task.config.TaskConfig;
-import app.task.pool.ThreadPoolService;
 import app.task.api.TaskService;
 
 public class TaskManager {
@@ -53,7 +52,7 @@ public class TaskManager {
         if (task == null) {
             return;
         }
-        ThreadPoolService service = (ThreadPoolService) executor;
+        app.task.pool.TaskManager service = (app.task.pool.TaskManager) executor;
         TaskWrapper wrapper = TaskWrapper.wrap(task);
         ThreadMode2 threadMode = task.threadMode;
         // Runs inline on the calling thread when already on the main thread or when the mode does
@@ -75,7 +74,7 @@ public class TaskManager {
 
     public TaskManager(IdleRunnable onIdle) {
         TaskManager.getConfig();
-        ThreadPoolService service = new ThreadPoolService();
+        app.task.pool.TaskManager service = new app.task.pool.TaskManager();
         executor = service;
         handler = service.mainHandler;
         dispatcher = new TaskScheduler(this);

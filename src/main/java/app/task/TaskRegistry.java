@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import app.lite.ui.PassportUtils;
+import app.debuglog.DebugLog;
 import app.task.registry.ValueRegistry;
 
 import java.lang.ref.WeakReference;
@@ -112,12 +112,12 @@ public class TaskRegistry {
                         p.add(next);
                     }
                 } else {
-                    PassportUtils.logDebugMessages("TManager_TaskRecorder", "successor reference is null");
+                    DebugLog.debugArgs("TManager_TaskRecorder", "successor reference is null");
                 }
             }
             successor.clear();
         } else {
-            PassportUtils.logDebugMessages("TManager_TaskRecorder", "successor is null");
+            DebugLog.debugArgs("TManager_TaskRecorder", "successor is null");
             backgroundTasks = null;
             uiTasks = null;
         }

@@ -2,8 +2,7 @@ package app.task;
 
 import android.os.Looper;
 
-import app.lite.ui.PassportUtils;
-import app.task.pool.ThreadPoolService;
+import app.debuglog.DebugLog;
 import app.task.api.TaskService;
 
 import java.util.LinkedList;
@@ -33,7 +32,7 @@ public class TaskWrapper implements Runnable, Comparable {
                 curr.finish();
 
             } else {
-                PassportUtils.logErrorMessages("TM_TaskWrapper", curr.tag + " running state was changed , before run : task might be executed more than once" + curr.id);
+                DebugLog.errorFormatted("TM_TaskWrapper", curr.tag + " running state was changed , before run : task might be executed more than once" + curr.taskId);
             }
         } else {
             TaskUtil.checkReady();
@@ -61,11 +60,11 @@ public class TaskWrapper implements Runnable, Comparable {
                 if (Looper.getMainLooper() == Looper.myLooper() && threadMode == ThreadMode2.UI_THREAD_SYNC) {
                     run();
                 } else {
-                    ((ThreadPoolService) exec).mainHandler.post(this);
+                    ((app.task.pool.TaskManager) exec).mainHandler.post(this);
                 }
             } else {
                 int p = curr.priority;
-                ((ThreadPoolService) exec).submit(this, 0, p);
+                ((app.task.pool.TaskManager) exec).submit(this, 0, p);
             }
         }
     }
@@ -88,7 +87,7 @@ public class TaskWrapper implements Runnable, Comparable {
     public void run() {
         Task task;
         if (executor != null)
-            ((ThreadPoolService) executor).scheduler.activeCount.incrementAndGet();
+            ((app.task.pool.TaskManager) executor).scheduler.threadCounter.incrementAndGet();
         do {
             runTask();
             // Polling under the wrapper lock keeps followUps consistent with adds made under the
@@ -102,7 +101,7 @@ public class TaskWrapper implements Runnable, Comparable {
             this.task = task;
         } while (task != null);
         if (executor != null)
-            ((ThreadPoolService) executor).scheduler.activeCount.decrementAndGet();
+            ((app.task.pool.TaskManager) executor).scheduler.threadCounter.decrementAndGet();
     }
 
     public void onFinish() {
@@ -112,7 +111,7 @@ public class TaskWrapper implements Runnable, Comparable {
     public String toString() {
         Task task = this.task;
         if (task != null) {
-            return task.tag + " " + task.id + " " + super.toString();
+            return task.tag + " " + task.taskId + " " + super.toString();
         } else {
             return super.toString();
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import app.lite.ui.PassportUtils;
+import app.debuglog.DebugLog;
 import app.task.DeferredTask;
 import app.task.Task;
 import app.task.TaskManager;
@@ -39,7 +39,7 @@ public class IdleScheduler {
                     DeferredTask deferredTask = (DeferredTask) task;
                     // The deadline is set 50 ms after the current time.
                     deferredTask.deadline = System.currentTimeMillis() + 50;
-                    PassportUtils.logDebugMessages("TM_IdleTask", "set idleTask offset "+deferredTask.deadline);
+                    DebugLog.debugArgs("TM_IdleTask", "set idleTask offset "+deferredTask.deadline);
                 }
                 task.retries = 0;
                 // A task taken on the main looper runs immediately; on any other looper it is

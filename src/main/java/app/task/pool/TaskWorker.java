@@ -1,6 +1,6 @@
 package app.task.pool;
 
-import app.lite.ui.PassportUtils;
+import app.debuglog.DebugLog;
 import app.task.TaskUtil;
 import app.task.TaskWrapper;
 
@@ -78,7 +78,7 @@ public class TaskWorker extends Thread {
       }
     }
 
-    PassportUtils.logDebugMessages("TM_Thread", getName(), " on quit "+getId());
+    DebugLog.debugArgs("TM_Thread", getName(), " on quit "+getId());
     synchronized (pool) {
       // 线程池化内部删除线程句柄
       int validIndex = 0;
