@@ -4,19 +4,22 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import app.widget.OnUrlClickListener;
+import app.widget.RichText;
+
 /**
  * A link drawn in the host's colour without an underline; clicks go to the host's callback.
  */
 public final class LinkSpan extends ClickableSpan {
-    public final LinkStyle host;
+    public final RichText host;
     public final String url;
 
     @Override
     public void onClick(View view) {
-        LinkClickCallback linkClickCallback = this.host.clickCallback;
+        OnUrlClickListener linkClickCallback = this.host.clickCallback;
         // With no callback set, a click does nothing.
         if (linkClickCallback != null) {
-            linkClickCallback.onLinkClick(view, this.url);
+            linkClickCallback.onUrlClick(view, this.url);
         }
     }
 
@@ -27,7 +30,7 @@ public final class LinkSpan extends ClickableSpan {
         textPaint.setUnderlineText(false);
     }
 
-    public LinkSpan(LinkStyle linkStyle, String str) {
+    public LinkSpan(RichText linkStyle, String str) {
         this.host = linkStyle;
         this.url = str;
     }

@@ -61,7 +61,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
         if (!UserSessionManager.INSTANCE.isLoggedIn()) {
             TabForumFragment tabForumFragment = (TabForumFragment) this.receiver;
             Context requiredContext = tabForumFragment.requireContext();
-            AppUtils.startLogin$default(requiredContext, null, 2);
+            AppUtils.checkLoginThen(requiredContext, null);
         } else {
             LocalFeedBean localFeedBean = MuseUploadManager.getInstance().feed;
             // Publishing opens only when there is no pending feed or it is still a draft. Any

@@ -44,11 +44,11 @@ public final class ResultObserver<T> implements Observer {
                     userInfo.setGender(((UserDataFragment) this.owner).gender);
                     userInfo.setStageName(((UserDataFragment) this.owner).userName);
                     userInfo.setAvatar(((UserDataFragment) this.owner).iconUrl);
-                    Activity activity = ((UserDataFragment) this.owner).m1();
+                    Activity activity = ((UserDataFragment) this.owner).getActivity();
                     if (activity != null) {
                         activity.setResult(-1);
                     }
-                    Activity activity1 = ((UserDataFragment) this.owner).m1();
+                    Activity activity1 = ((UserDataFragment) this.owner).getActivity();
                     if (activity1 != null) {
                         activity1.finish();
                         return;

@@ -234,7 +234,7 @@ public class SubscribeManager {
             ContentValues reminderValues = new ContentValues();
             reminderValues.put("event_id", Long.valueOf(eventId));
             // Minutes between the reminder time and the event start
-            long minutes = (calendarEvent.startTime - calendarEvent.reminderTime) / 60000L;
+            long minutes = (calendarEvent.startTime - calendarEvent.alertTime) / 60000L;
             DebugLog.debugFormatted("PhoneSubscribeMarketing", "CalendarContract.Reminders.MINUTES", minutes);
             reminderValues.put("minutes", Long.valueOf(minutes));
             reminderValues.put("method", Integer.valueOf(0));
@@ -252,7 +252,7 @@ public class SubscribeManager {
 
     public final void showMessage(String message) {
         Activity activity = this.activity;
-        AlertDialog2 builder = new ConfirmDialog(activity);
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
         builder.messageText = message;
         builder.setPositiveButton(R.string.phone_affirm_info, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
@@ -262,6 +262,6 @@ public class SubscribeManager {
                 }
             }
         });
-        ((GeneralAlertDialog) builder).show();
+        builder.show();
     }
 }

@@ -32,6 +32,6 @@ public final class CrashReportCallback implements ReportCallback {
         CrashReporter reporter = CrashReporter.getInstance();
         SdkConfig sdkConfig = reporter.params;
         sdkConfig.token = PassportUtils.getToken();
-        sdkConfig.extra = DeviceIdManager.getDeviceId(AppHolder.getAppContext());
+        sdkConfig.extra = DeviceIdManager.getDeviceId(AppHolder.getApplication());
     }
 }

@@ -30,7 +30,7 @@ public class AppStoreServiceConnection {
                     IInterface localInterface = binder.queryLocalInterface("com.bbk.appstore.openinterface.IServiceInterface");
                     installService = localInterface != null && localInterface instanceof PackageInstallService
                             ? (PackageInstallService) localInterface
-                            : new PackageInstallService.Stub.Proxy(binder);
+                            : new PackageInstallService.Stub.Proxy2(binder);
                 }
                 service = installService;
                 if (pendingTask != null) {

@@ -35,10 +35,10 @@ public class PackageInstallTask implements Runnable {
             data = new PackageData();
             data.downloadUrl = json.getString("download_url");
             data.iconUrl = json.getString("icon_url");
-            data.packageTitle = json.getString("package_title");
+            data.title = json.getString("package_title");
             data.packageName = json.getString("package_name");
             data.totalSize = json.getInt("total_size");
-            data.packageId = json.getInt("package_id");
+            data.dataId = json.getInt("package_id");
             data.versionCode = json.getInt("package_version");
             data.versionName = json.getString("package_version_name");
         } catch (JSONException e) {

@@ -42,6 +42,13 @@ public abstract class BaseViewLayout extends FrameLayout implements IViewLayout 
     }
 
     /**
+     * Sets this view's layout params right after inflation; the base keeps whatever the parent
+     * gives, subclasses such as BaseItemLayout set their own.
+     */
+    public void initLayoutParams() {
+    }
+
+    /**
      * Called once at the end of construction, after inflation and layout params are set.
      */
     public void onLayoutReady() {
