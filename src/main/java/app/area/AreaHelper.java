@@ -12,6 +12,7 @@ import org.velreren.context.mode.AreaMode;
 import org.velreren.context.provider.QyContextProvider;
 
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.secure.store.ClientInfo;
 
 public class AreaHelper {

@@ -3,6 +3,7 @@ package app.core;
 import app.privacy.api.PrivacyApiPolicy;
 import device.util.DeviceUtils;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import org.velreren.context.QyContext;
 

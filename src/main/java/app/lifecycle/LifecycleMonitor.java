@@ -23,7 +23,7 @@ import org.velreren.context.provider.QyContextProvider;
 
 import app.cache2.ExecutorHolder;
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -106,7 +106,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
                             try {
                                 listener.onEnterBackground(reason);
                             } catch (Exception e) {
-                                PassportUtils.handleException(e);
+                                ExceptionUtils.reportThrowable(e);
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
                             try {
                                 listener.onEnterForeground(reason, activityName);
                             } catch (Exception e) {
-                                PassportUtils.handleException(e);
+                                ExceptionUtils.reportThrowable(e);
                             }
                         }
 
@@ -217,7 +217,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
             try {
                 interactive = pm.isInteractive();
             } catch (RuntimeException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
         if (interactive) {

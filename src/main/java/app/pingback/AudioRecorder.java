@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.web.timing.JsCallback;
 
 /**
@@ -82,7 +82,7 @@ public class AudioRecorder {
                         // the loop continues.
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        PassportUtils.reportException(e);
+                        ExceptionUtils.reportException(e);
                     }
                 }
             }

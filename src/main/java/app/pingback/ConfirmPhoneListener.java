@@ -9,6 +9,7 @@ import net.jalvovia.Request;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.ui.widgets.ToastHelper;
 
 import java.util.Objects;

@@ -3,6 +3,7 @@ package app.pingback;
 import android.content.Context;
 
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class CurrentTimeStore {
     /**

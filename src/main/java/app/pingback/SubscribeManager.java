@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.ui.widgets.ToastHelper;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.GeneralAlertDialog;

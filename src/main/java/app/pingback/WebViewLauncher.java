@@ -30,6 +30,7 @@ import app.storage.ConfigReader;
 import ui.toast.CustomToast;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
  * Singleton that opens the common webview route, optionally preloading the page behind a loading
@@ -63,7 +64,7 @@ public class WebViewLauncher {
                     DebugLog.verboseFormatted("CommonUtils", object.optJSONArray("v940"));
                 }
             } catch (JSONException e) {
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         } else {
             DebugLog.verbose("CommonUtils", "CloudControl value is null");

@@ -32,6 +32,7 @@ import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.util.version.VersionCache;
@@ -245,7 +246,7 @@ public class WebViewUtil {
                             }
 
                         } catch (PackageManager.NameNotFoundException e) {
-                            PassportUtils.reportThrowable(e);
+                            ExceptionUtils.reportThrowable(e);
                         } catch (RuntimeException ignored) {
                         }
                     }
@@ -328,7 +329,7 @@ public class WebViewUtil {
                 });
             } catch (Throwable e) {
                 shareFavicon(panel, shareTitle);
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         } else if (panel.getSharePopWindow() != null) {
             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();

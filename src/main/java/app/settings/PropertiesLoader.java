@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class PropertiesLoader {
 
@@ -19,7 +19,7 @@ public class PropertiesLoader {
             properties.load(new InputStreamReader(inputStream));
             return true;
         } catch (IOException e) {
-            PassportUtils.reportThrowable(e);
+            ExceptionUtils.reportThrowable(e);
         }
         return false;
     }

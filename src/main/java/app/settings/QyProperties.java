@@ -21,6 +21,7 @@ import org.velreren.context.QyContext;
 import app.debuglog.DebugLog;
 import app.legacy.LegacyConfig;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.secure.store.ClientInfo;
 import app.secure.store.DeviceChecker;
 import storage.files.FileUtils;
@@ -101,7 +102,7 @@ public class QyProperties {
                 | IOException
                 | InternalError
                 | AssertionError e) {
-            PassportUtils.reportThrowable(e);
+            ExceptionUtils.reportThrowable(e);
         } finally {
             FileUtils.closeQuietly(cipherInputStream);
         }
@@ -199,7 +200,7 @@ public class QyProperties {
             try {
                 type = Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         }
         return type;

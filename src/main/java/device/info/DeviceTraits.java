@@ -3,7 +3,7 @@ package device.info;
 import android.text.TextUtils;
 
 import app.device.util.DeviceUtils;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,7 +33,7 @@ public class DeviceTraits {
 			value = (String) get.invoke(clz, key, defaultValue);
 		} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException
 				| ClassNotFoundException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		}
 		return value;
 	}
@@ -54,7 +54,7 @@ public class DeviceTraits {
 				nrSupport = (Boolean) get.invoke(manager);
 			} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException
 					| ClassNotFoundException | InstantiationException e) {
-				PassportUtils.reportException(e);
+				ExceptionUtils.reportException(e);
 			}
 			if (nrSupport){
 				nrSupportedState = 1;

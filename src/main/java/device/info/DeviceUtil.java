@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.privacy.api.PrivacyApi;
 import device.FieldAccessHelper;
 import app.util5.StringUtils;
@@ -88,7 +89,7 @@ public class DeviceUtil {
 				}
 			} catch (NoSuchMethodException | IllegalAccessException
 					| InvocationTargetException | ClassNotFoundException e) {
-				PassportUtils.reportException(e);
+				ExceptionUtils.reportException(e);
 			}
 			deviceModel = val;
 		} else {
@@ -260,7 +261,7 @@ public class DeviceUtil {
 					try {
 						am.getMemoryInfo(memoryInfo);
 					} catch (RuntimeException e) {
-						PassportUtils.reportException(e);
+						ExceptionUtils.reportException(e);
 					}
 					// Converts bytes to MB; for example 2147483648 bytes gives 2048.
 					cachedTotalMemMb = memoryInfo.totalMem / 1024 / 1024;
@@ -458,7 +459,7 @@ public class DeviceUtil {
 				throw new ReflectionException(e);
 			}
 		} catch (ReflectionException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		}
 
 		if (!TextUtils.isEmpty(result)) {
@@ -483,9 +484,9 @@ public class DeviceUtil {
 				}
 			}
 		} catch (NullPointerException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		} catch (RuntimeException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		}
 		String processNameLast = null;
 		FileReader cmdReader = null;
@@ -501,7 +502,7 @@ public class DeviceUtil {
 			processNameLast = processNameFromCmdLine.trim();
 			return processNameLast;
 		} catch (IOException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		} finally {
 			FileUtils.closeQuietly(bufferReader);
 			FileUtils.closeQuietly(cmdReader);
@@ -535,7 +536,7 @@ public class DeviceUtil {
 				}
 			}
 		} catch (JSONException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		}
 		return deviceLevel;
 	}

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import storage.files.FileUtils;
 
 public class HardwareInfo {
@@ -94,7 +94,7 @@ public class HardwareInfo {
 
 			rest = bfReader.readLine();
 		} catch (IOException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 			// Returns 1 without caching on a read failure or an empty file; if the line cannot be
 			// parsed, the result stays -1 and is not cached.
 			return 1;
@@ -117,7 +117,7 @@ public class HardwareInfo {
 				}
 			}
 		} catch (NumberFormatException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		}
 		return totalMemCache;
 	}

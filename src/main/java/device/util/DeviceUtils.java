@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import app.check.Toggle;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.module.stub.DefaultValueHandler;
 import app.prefs.StorageUtils;
 import app.prefs.StorageVolume;
@@ -313,7 +314,7 @@ public final class DeviceUtils {
                             iswide = display.isWideColorGamut() ? 1 : 0;
                         }
                     } catch (Exception e) {
-                        PassportUtils.reportException(e);
+                        ExceptionUtils.reportException(e);
                         iswide = -4;
                     }
                 }
@@ -327,7 +328,7 @@ public final class DeviceUtils {
                 try {
                     screenwide = context.getResources().getConfiguration().isScreenWideColorGamut() ? 1 : 0;
                 } catch (Exception e) {
-                    PassportUtils.reportException(e);
+                    ExceptionUtils.reportException(e);
                     screenwide = -4;
                 }
             }
@@ -353,14 +354,14 @@ public final class DeviceUtils {
         }
         catch (Exception e) {
             support5G = false;
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
             // Reported as "1" or "0".
             jo.put("isSupport5G", String.valueOf(support5G ? 1 : 0));
 
             terminalParam = jo.toString();
         } catch (Exception e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
 
         DebugLog.infoArgs("TerminalParam-AppLaunchPingback", "terminal:", terminalParam);
@@ -384,16 +385,16 @@ public final class DeviceUtils {
             // means the other type, so the string form is tried.
             licensed = QyContext.getAppContext().getSharedPreferences("LICENSED_NAME", 0).getBoolean("HAVE_LICENSED", false);
         }catch (ClassCastException e){
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             try {
                 String haveLicenseStr = QyContext.getAppContext().getSharedPreferences("LICENSED_NAME", 0).getString("HAVE_LICENSED", "false");
                 licensed = "true".equals(haveLicenseStr);
             }catch (ClassCastException ex){
-                PassportUtils.reportException(ex);
+                ExceptionUtils.reportException(ex);
                 licensed = false;
             }
         }catch (RuntimeException f){
-            PassportUtils.reportException(f);
+            ExceptionUtils.reportException(f);
             licensed = false;
         }
         // When the first store says no, a second preference store is checked with the same
@@ -404,13 +405,13 @@ public final class DeviceUtils {
                 dis = PassportUtils.getBooleanPreference(QyContext.getAppContext(),"HAVE_LICENSED", false);
             }
             catch(ClassCastException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
                 try{
                     String result = PassportUtils.getStringPreference(QyContext.getAppContext(),"HAVE_LICENSED", "");
                     dis = "true".equals(result);
                 }
                 catch(ClassCastException ex) {
-                    PassportUtils.reportException(ex);
+                    ExceptionUtils.reportException(ex);
                     dis = false;
                 }
             }

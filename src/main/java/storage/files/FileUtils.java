@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipFile;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.util5.StringUtils;
 
 /**
@@ -75,7 +75,7 @@ public class FileUtils {
             writer.flush();
             return true;
         } catch (IOException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             return false;
         } finally {
             closeQuietly(reader);
@@ -122,7 +122,7 @@ public class FileUtils {
                 return delete;
             }
         } catch (SecurityException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         } finally {
             lock.writeLock().unlock();
             releaseLockIfIdle(path);
@@ -162,7 +162,7 @@ public class FileUtils {
             }
             result = stringWriter.toString();
         } catch (IOException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         } finally {
             closeQuietly(reader);
             closeQuietly(stringWriter);
@@ -206,9 +206,9 @@ public class FileUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             } catch (IllegalStateException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
     }
@@ -218,9 +218,9 @@ public class FileUtils {
             try {
                 zipFile.close();
             } catch (IOException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             } catch (IllegalStateException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
     }
@@ -270,7 +270,7 @@ public class FileUtils {
             out.flush();
             return true;
         } catch (IOException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             closeQuietly(out);
             out = null;
             dst.delete();
@@ -332,7 +332,7 @@ public class FileUtils {
             }
             return writer.toString();
         } catch (IOException | RuntimeException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             return "";
         } finally {
             if (cursor != null) {

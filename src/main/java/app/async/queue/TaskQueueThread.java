@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
  * Single worker thread that runs queued tasks in FIFO order and posts their results to the main
@@ -72,7 +72,7 @@ public class TaskQueueThread extends Thread {
                 mainHandler.obtainMessage(1, task).sendToTarget();
             }
         } catch (InterruptedException ex) {
-            PassportUtils.reportException(ex);
+            ExceptionUtils.reportException(ex);
             Thread.currentThread().interrupt();
         }
     }

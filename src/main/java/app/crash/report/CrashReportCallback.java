@@ -4,6 +4,7 @@ import app.crash.report2.CrashReporter;
 import app.config2.ReportCallback;
 import app.config2.SdkConfig;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.core.AppHolder;
 import org.json.JSONObject;
 import app.deviceid.DeviceIdManager;

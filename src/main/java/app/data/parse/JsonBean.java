@@ -1,6 +1,7 @@
 package app.data.parse;
 
-import fingerprint.check.BankCardLog;
+import app.debuglog.DebugLog;
+import app.util2.AppUtils;
 
 import java.io.Serializable;
 
@@ -21,7 +22,7 @@ public abstract class JsonBean implements Serializable {
 		try {
 			return object.optJSONObject(key);
 		} catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
 		}
 		return null;
 	}
@@ -33,27 +34,27 @@ public abstract class JsonBean implements Serializable {
 		try {
 			return object.optJSONArray(key);
 		} catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
 		}
 		return null;
 	}
 
 	/**
 	 * Never returns null; a missing object, key or value yields "", and the value then passes
-	 * through BankCardLog.nullToEmpty.
+	 * through AppUtils.isBlank.
 	 */
 	public String getString(final JSONObject object, final String key) {
 
 		String defaultValue = "";
-		if (object == null || BankCardLog.isEmptyOrNull(key)) {
+		if (object == null || AppUtils.isBlank(key)) {
 			return defaultValue;
 		}
 
 		try {
 			String value = object.optString(key, defaultValue);
-			return BankCardLog.nullToEmpty(value);
+			return (AppUtils.isBlank(value) ? "" : value);
 		} catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
 		}
 		return defaultValue;
 	}
@@ -65,13 +66,13 @@ public abstract class JsonBean implements Serializable {
 	public int getInt(final JSONObject object, final String key) {
 		int defaultValue = 0;
 		// key为空时直接返回默认值
-		if (BankCardLog.isEmptyOrNull(key)) {
+		if (AppUtils.isBlank(key)) {
 			return defaultValue;
 		}
 		try {
 			return object.optInt(key, defaultValue);
 		} catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
 		}
 		return defaultValue;
 	}
@@ -81,13 +82,13 @@ public abstract class JsonBean implements Serializable {
 	 */
 	public boolean getBoolean(final JSONObject object, final String key,
 			final boolean defaultValue) {
-		if (object == null || BankCardLog.isEmptyOrNull(key)) {
+		if (object == null || AppUtils.isBlank(key)) {
 			return defaultValue;
 		}
 		try {
 			return object.optBoolean(key, defaultValue);
 		} catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
 		}
 		return defaultValue;
 	}

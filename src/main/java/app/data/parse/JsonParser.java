@@ -7,7 +7,8 @@ import net.jalvovia.ResponseParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fingerprint.check.BankCardLog;
+import app.debuglog.DebugLog;
+import app.util2.AppUtils;
 
 /**
  * Json格式解析类
@@ -32,9 +33,9 @@ public abstract class JsonParser extends JsonBean  implements ResponseParser {
 
         JsonResultBase result = null;
         try {
-            BankCardLog.logDebug("FinanceParsers", tag, "result = ", jsonStr);
+            DebugLog.debugArgs("FinanceParsers", tag, "result = ", jsonStr);
         } catch (Exception e) {
-            BankCardLog.logThrowable(e);
+            AppUtils.logError(e);
         }
 
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -46,7 +47,7 @@ public abstract class JsonParser extends JsonBean  implements ResponseParser {
                     result.rawJson = jsonStr;
                 }
             } catch (JSONException e) {
-                BankCardLog.logThrowable(e);
+                AppUtils.logError(e);
             }
         }
         return result;

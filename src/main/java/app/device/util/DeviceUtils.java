@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public final class DeviceUtils {
 
@@ -162,7 +162,7 @@ public final class DeviceUtils {
             try {
                 jsonObject.put(key, value);
             } catch (JSONException e) {
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         }
     }
@@ -219,7 +219,7 @@ public final class DeviceUtils {
                                         networkType = hwNetworkType;
                                     }
                                 } catch (Exception e) {
-                                    PassportUtils.reportException(e);
+                                    ExceptionUtils.reportException(e);
                                 }
                             } else {
                                 String stateText = serviceState.toString();
@@ -232,7 +232,7 @@ public final class DeviceUtils {
                         }
                     }
                 } catch (Throwable e) {
-                    PassportUtils.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
             }
         }
@@ -260,7 +260,7 @@ public final class DeviceUtils {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
         } catch (IOException e) {
-            PassportUtils.reportThrowable(e);
+            ExceptionUtils.reportThrowable(e);
         } finally {
             FileUtils.closeQuietly(fileOutputStream);
         }
@@ -401,7 +401,7 @@ public final class DeviceUtils {
         try {
             connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         } catch (NullPointerException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             connectivityManager = null;
         }
         if (connectivityManager == null) {
@@ -446,7 +446,7 @@ public final class DeviceUtils {
                             }
                             networkInfo = connectivityManager.getNetworkInfo(network);
                         } catch (RuntimeException e) {
-                            PassportUtils.reportException(e);
+                            ExceptionUtils.reportException(e);
                         }
                         // require internet capability
                         if (networkInfo != null && networkInfo.isConnected() && capabilities != null
@@ -543,7 +543,7 @@ public final class DeviceUtils {
             method.setAccessible(true);
             hasVersion = !TextUtils.isEmpty((String) method.invoke(null, "ro.build.version.emui"));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasVersion;
     }
@@ -1144,7 +1144,7 @@ public final class DeviceUtils {
             try {
                 resources = activity.getPackageManager().getResourcesForApplication(activity.getApplicationInfo());
             } catch (PackageManager.NameNotFoundException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
         if (resources == null) {
@@ -1187,7 +1187,7 @@ public final class DeviceUtils {
             Class<?> notchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             hasNotch = (Boolean) notchSizeUtil.getMethod("hasNotchInScreen").invoke(notchSizeUtil);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasNotch;
     }
@@ -1207,7 +1207,7 @@ public final class DeviceUtils {
             // hasNotch false.
             hasNotch = (Boolean) ftFeature.getMethod("isFeatureSupport", int.class).invoke(ftFeature, 32);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasNotch;
     }

@@ -13,6 +13,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;

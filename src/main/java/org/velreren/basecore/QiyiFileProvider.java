@@ -5,7 +5,7 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
  * FileProvider that reports errors from attachInfo instead of throwing.
@@ -17,9 +17,9 @@ public class QiyiFileProvider extends FileProvider {
         try {
             super.attachInfo(context, providerInfo);
         } catch (IllegalArgumentException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         } catch (RuntimeException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
     }
 }

@@ -18,7 +18,7 @@ import app.privacy.core.api.CallRecords;
 import app.privacy.api.core.record.StringCallRecord;
 import app.device.util.DeviceUtils;
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import java.lang.reflect.Method;
 import java.net.SocketException;
@@ -131,7 +131,7 @@ public class QiyiApiProvider extends ContentProvider {
             try {
                 sim = Integer.parseInt(simString);
             } catch (Exception e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
 
             // Every cached read below locks on PrivacyApi.class, so concurrent queries share one
@@ -219,7 +219,7 @@ public class QiyiApiProvider extends ContentProvider {
             try {
                 sim = Integer.parseInt(simString);
             } catch (Exception e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
             synchronized (clazz) {
                 StringCallRecord record = CallRecords.imeiIndex;
@@ -312,7 +312,7 @@ public class QiyiApiProvider extends ContentProvider {
             try {
                 sim = Integer.parseInt(simString);
             } catch (Exception e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
             synchronized (clazz) {
                 StringCallRecord record = CallRecords.meidIndex;
@@ -354,7 +354,7 @@ public class QiyiApiProvider extends ContentProvider {
             try {
                 sim = Integer.parseInt(simString);
             } catch (Exception e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
             synchronized (clazz) {
                 StringCallRecord record = CallRecords.subscriberIdIndex;
@@ -427,7 +427,7 @@ public class QiyiApiProvider extends ContentProvider {
             try {
                 ret = PrivacyApi.getMacAddress(interfaceName);
             } catch (SocketException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         } else if ("string/getPhNetType".equals(path)) {
             // The network type is returned as its decimal string, since the cursor column holds
@@ -493,7 +493,7 @@ public class QiyiApiProvider extends ContentProvider {
                     // through to a null result.
                     cursor = resolver.query(uri, null, null, null, null);
                 } catch (RuntimeException e) {
-                    PassportUtils.reportException(e);
+                    ExceptionUtils.reportException(e);
                 }
                 boolean hasRow = false;
                 if (cursor != null) {
@@ -520,7 +520,7 @@ public class QiyiApiProvider extends ContentProvider {
             // the resolver or the cursor, so callers may find their thread marked interrupted
             // after a failed query.
             Thread.currentThread().interrupt();
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             DebugLog.errorFormatted(logTag, "obtain error:", path);
         } finally {
             // The cursor is closed on every path, including when reading it threw.

@@ -22,6 +22,7 @@ import app.passport.json.JsonUtils;
 import zalvofen.client.ActionHandler;
 import agent.response.LoginState;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.passport.lite.ui.LiteMobileLoginFragment;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;

@@ -8,7 +8,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class MobileLoginManager {
                         tokenCallback.onSuccess(token);
                     return;
                 } catch (JSONException j) {
-                    PassportUtils.reportException(j);
+                    ExceptionUtils.reportException(j);
                 }
             }
             onFail(null);
