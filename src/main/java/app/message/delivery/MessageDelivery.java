@@ -42,7 +42,7 @@ import app.message.request.DeliveryRequest;
  */
 public class MessageDelivery {
 
-    public static String grayVersion = LegacyConfig.grayVersion;
+    public static String grayVersion = LegacyConfig.name;
 
     public interface  Callback2 {}
 

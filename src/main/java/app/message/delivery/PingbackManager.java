@@ -33,7 +33,8 @@ import java.util.zip.GZIPInputStream;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.internal.global.GlobalVariableProvider;
 
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.pingback3.CloudControl;
 import pingback.api.PingbackTag;
 import app.pingback.executor.ExecutorFactory;
@@ -350,7 +351,7 @@ public class PingbackManager {
 
     public static String getLatitude(Context context) {
         // Returns "" when no latitude has been stored.
-        return PassportUtils.getStringPreferenceInFile(context, "BI_LOCATION_LATI", "", "bi4sdk");
+        return SharedPrefs.getInstance(context, "bi4sdk").getString("BI_LOCATION_LATI", "");
     }
 
 
@@ -555,7 +556,7 @@ public class PingbackManager {
                 // (counted as -1), means no permission. A null context also returns false.
                 result = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
             } catch (RuntimeException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
                 result = -1;
             }
             if (result == 0) {

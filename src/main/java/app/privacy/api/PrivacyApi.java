@@ -24,7 +24,7 @@ import app.device.util.DeviceUtils;
 import app.privacy.api.core.record.IntCallRecord;
 import app.privacy.api.core.record.StringCallRecord;
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import org.velreren.context.QyContext;
 
 /**
@@ -205,7 +205,7 @@ public class PrivacyApi {
         try {
             value = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (SecurityException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         // An empty or null id is neither counted nor stored, and the method returns "" instead of
         // the default value, even under a default-value strategy.
@@ -305,7 +305,7 @@ public class PrivacyApi {
                 for (String data : values) {
                     // 有一个值就pass
                     if (!TextUtils.isEmpty(data)) {
-                        if (!ExcludedValues.values.contains(data)) {
+                        if (!pingback.device.DeviceInfo.FALLBACK_MACS.contains(data)) {
                             DebugLog.infoFormatted(TAG_THIS_API, "use cached PhMac:", data, " interfaceName:", interfaceName);
                             return data;
                         }
@@ -397,7 +397,7 @@ public class PrivacyApi {
         try {
             return remember(getMacAddress(interfaceName));
         } catch (SocketException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             return "";
         }
     }
