@@ -36,7 +36,6 @@ import storage.files.FileUtils;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import app.device.util.stream.StreamReader;
 import app.bankcard.pay.BankCardNavigator;
-import fingerprint.check.BankCardLog;
 import app.forpay.callback.ErrorListener;
 import app.forpay.callback.StatusListener;
 import app.forpay.plus.PlusPayHelper;
@@ -283,7 +282,7 @@ public final class DeviceUtils {
 
     public static void startPayPage(Context context, String data, String extraData, String fpOpenStatus, String from,
                                     boolean fingerprintEnabled, ErrorListener errorListener) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
                 + " fpOpenStatus:" + fpOpenStatus + " from\uff1a" + from);
         BankCardNavigator.resultListener = errorListener;
         BankCardNavigator.fingerprintEnabled = fingerprintEnabled;
@@ -300,7 +299,7 @@ public final class DeviceUtils {
     }
 
     public static void toPlusPayPage(Context context, String data, String walletInfo, String from, ErrorListener errorListener) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
         PlusPayHelper.payCallback = errorListener;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -316,7 +315,7 @@ public final class DeviceUtils {
     }
 
     public static void toRecommendOpenFingerprintPay(Context context, StatusListener payCallback) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -327,7 +326,7 @@ public final class DeviceUtils {
     }
 
     public static void toSetFinancePayPwd(Context context, StatusListener payCallback) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
