@@ -1,15 +1,16 @@
 package app.lite.model;
 
+import app.account.flow.SimpleCallback;
 import app.passport.lite.flow.LoginCallback;
 
 /**
  * Forwards every login callback unchanged to the wrapped callback.
  */
 public final class DelegatingLoginCallback
-        implements LoginCallback {
-    public final LoginCallback delegate;
+        implements SimpleCallback {
+    public final SimpleCallback delegate;
 
-    public DelegatingLoginCallback(LoginCallback delegate) {
+    public DelegatingLoginCallback(SimpleCallback delegate) {
         this.delegate = delegate;
     }
 
