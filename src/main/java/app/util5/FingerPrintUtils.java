@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.context.QyContext;
 
 /**
  * 错误组合函数
@@ -340,4 +341,12 @@ public class FingerPrintUtils {
 
     }
 
+
+    /**
+     * Device environment data is neither collected nor read before the user has agreed to the
+     * privacy terms (a null context means the application's).
+     */
+    public static boolean shouldSkip(Context context) {
+        return !QyContext.isPrivacyGranted(context);
+    }
 }

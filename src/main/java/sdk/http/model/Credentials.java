@@ -1,6 +1,5 @@
 package sdk.http.model;
 
-import fingerprint.check.BankCardLog;
 
 /**
  * Holds a key pair plus session token; all three must be non-empty.
@@ -16,8 +15,14 @@ public class Credentials {
     this.sessionToken = sessionToken;
     // Fields are assigned before the checks; a null argument throws NullPointerException on
     // length().
-    BankCardLog.checkArgument(accessKeyId.length() > 0, "accessKeyId should not be empty.");
-    BankCardLog.checkArgument(secretKey.length() > 0, "secretKey should not be empty.");
-    BankCardLog.checkArgument(sessionToken.length() > 0, "token should not be empty.");
+    if (!(accessKeyId.length() > 0)) {
+      throw new IllegalArgumentException("accessKeyId should not be empty.");
+    }
+    if (!(secretKey.length() > 0)) {
+      throw new IllegalArgumentException("secretKey should not be empty.");
+    }
+    if (!(sessionToken.length() > 0)) {
+      throw new IllegalArgumentException("token should not be empty.");
+    }
   }
 }
