@@ -44,6 +44,11 @@ public final class ModuleCenter {
         }
     }
 
+    /** The names of the modules registered in this process. */
+    public List<String> getModuleNames() {
+        return new ArrayList<>(modules.keySet());
+    }
+
     /** The module registered in this process under the name, or null. */
     public Object getModule(String name) {
         return TextUtils.isEmpty(name) ? null : modules.get(name);

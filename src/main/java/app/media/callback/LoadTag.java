@@ -1,0 +1,8 @@
+package app.media.callback;
+
+/**
+ * Told by the capture bar when the shutter button is pressed.
+ */
+public interface LoadTag {
+    void onTake();
+}
