@@ -11,7 +11,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.context.provider.QyContextProvider;
 
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.secure.store.ClientInfo;
 
@@ -24,8 +24,7 @@ public class AreaHelper {
      * unparseable, so callers never get null from here.
      */
     public static AreaMode loadAreaMode(Context context) {
-        String str = PassportUtils.getString(context, "area_mode",
-                "");
+        String str = SharedPrefs.getInstance(context, "default_sharePreference").getString("area_mode", "");
         if (!TextUtils.isEmpty(str)) {
             try {
                 return new AreaMode(new JSONObject(str));

@@ -20,7 +20,7 @@ import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
 import app.legacy.LegacyConfig;
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.secure.store.ClientInfo;
 import app.secure.store.DeviceChecker;
@@ -46,6 +46,9 @@ public class QyProperties {
     }
 
     public static volatile boolean initialized = false;
+
+    /** The request code of the client type set up in initialize. */
+    public static int clientTypeCode;
 
     /**
      * Runs initialize on the singleton with the application context; once initialized is set this
@@ -114,7 +117,7 @@ public class QyProperties {
         LegacyConfig.token = getExportKey(context);
 
         boolean isOpenSSL = getSsl(context);
-        PassportUtils.putBooleanPreference(context, "webview_ssl", isOpenSSL, false);
+        SharedPrefs.getInstance(context, "default_sharePreference").putValue("webview_ssl", String.valueOf(isOpenSSL), false);
 
         String name = getHuiduVersion(context);
         if (!TextUtils.isEmpty(name)) {
@@ -170,16 +173,16 @@ public class QyProperties {
 
         ClientInfo.clientType = clientType;
 
-        PassportUtils.clientTypeCode = requestCode;
+        clientTypeCode = requestCode;
 
         // "-1" marks first run; the marker is written before copying the GPS value, so this block
         // runs once per install.
-        String initSetting = PassportUtils.getStringPreference(context, "KEY_INIT_SETTING", "-1");
+        String initSetting = SharedPrefs.getInstance(context, "default_sharePreference").getString("KEY_INIT_SETTING", "-1");
         if ("-1".equals(initSetting)) {
-            PassportUtils.putStringPreference(context, "KEY_INIT_SETTING", "1", false);
+            SharedPrefs.getInstance(context, "default_sharePreference").putValue("KEY_INIT_SETTING", "1", false);
             ensureInitialized();
             String value = InstanceHolder.instance.loader.properties.getProperty("qiyi.gps.loc.value", "-1");
-            PassportUtils.putStringPreference(context, "KEY_SETTING_GPS_LOC_OFF", value, false);
+            SharedPrefs.getInstance(context, "default_sharePreference").putValue("KEY_SETTING_GPS_LOC_OFF", value, false);
         }
     }
 

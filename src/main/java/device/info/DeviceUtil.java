@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.privacy.api.PrivacyApi;
 import device.FieldAccessHelper;
@@ -123,16 +123,16 @@ public class DeviceUtil {
 				if (!StringUtils.isEmpty(imei)) {
 					id = imei;
 				} else {
-					id = PassportUtils.getStringPreference(context,
-							"VALUE_IMEI_INFO", "");
+					id = SharedPrefs.getInstance(context, "default_sharePreference")
+							.getString("VALUE_IMEI_INFO", "");
 					if (!StringUtils.isEmpty(id)) {
 						imei = id;
 					} else {
 						id = PrivacyApi.getImei(context);
 						if (!StringUtils.isEmpty(id)) {
 							imei = id;
-							PassportUtils.putStringPreference(context,
-									"VALUE_IMEI_INFO", imei, false);
+							SharedPrefs.getInstance(context, "default_sharePreference")
+									.putValue("VALUE_IMEI_INFO", imei, false);
 						}
 					}
 				}
@@ -207,15 +207,13 @@ public class DeviceUtil {
 	}
 
 	public static String getStoredValue(Context context, String key) {
-		String _result = PassportUtils.getStringPreferenceInFile(context, key,
-				"", "base_core_file");
+		String _result = SharedPrefs.getInstance(context, "base_core_file").getString(key, "");
 		return _result;
 	}
 
 	public static void putStoredValue(Context context, String key,
 			String value) {
-		PassportUtils.putStringInFile(context, key, value, "base_core_file",
-				true);
+		SharedPrefs.getInstance(context, "base_core_file").putValue(key, value, true);
 	}
 
 	/**
@@ -518,10 +516,9 @@ public class DeviceUtil {
 	 * checked before LOW, and malformed JSON yields UNKNOWN. cachedLevel is not set here.
 	 */
 	public static DeviceLevel getDeviceLevel(Context context) {
-		String settings = PassportUtils.getStringPreferenceInFile(context,
+		String settings = SharedPrefs.getInstance(context, "low_end_device_sharePreference").getString(
 				"SP_KEY_LOW_END_DEVICE_CONFIG",
-				"{\"bad\":{\"os_sdk_int\":21,\"memory\":1024}," + "\"low\":{}}",
-				"low_end_device_sharePreference");
+				"{\"bad\":{\"os_sdk_int\":21,\"memory\":1024}," + "\"low\":{}}");
 		DeviceLevel deviceLevel = DeviceLevel.UNKNOWN;
 
 		try {

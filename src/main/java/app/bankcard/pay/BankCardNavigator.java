@@ -5,9 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity;
-import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
-import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity;
 
 import app.forpay.callback.ErrorListener;
 
@@ -16,9 +13,9 @@ import app.forpay.callback.ErrorListener;
  */
 public class BankCardNavigator {
 
-    public static final String controllerClass = WBankCardControllerActivity.class.getName();
-    public static final String popCardListClass = WPopBankCardListActivity.class.getName();
-    public static final String payActivityClass = WBankCardPayActivity.class.getName();
+    public static final String controllerClass = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity";
+    public static final String popCardListClass = "com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity";
+    public static final String payActivityClass = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity";
 
     public static ErrorListener resultListener;
 

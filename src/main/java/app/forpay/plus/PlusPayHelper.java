@@ -1,6 +1,5 @@
 package app.forpay.plus;
 
-import com.velreren.financesdk.forpay.smallchange.activity.SmallChangePlusPayActivity;
 
 import app.forpay.callback.ErrorListener;
 import app.forpay.callback.StatusListener;
@@ -10,7 +9,7 @@ public class PlusPayHelper {
     /**
      * Class name of the small-change pay activity, for callers that need it as a string.
      */
-    public final static String activityName = SmallChangePlusPayActivity.class.getName();
+    public final static String activityName = "com.velreren.financesdk.forpay.smallchange.activity.SmallChangePlusPayActivity";
 
     /**
      * Static result callbacks shared by the plus-pay pages; each user checks them for null before
