@@ -102,7 +102,7 @@ public class OaidManager {
         IdStorage.backup.putString(context, "iqid_v2", "oem_oaid_info", json);
         manager.ready = true;
         if (manager.listener != null) {
-            ((OaidService) manager.listener).broadcastInfo(manager.oaidInfo);
+            manager.listener.onOaidInfo(manager.oaidInfo);
         }
 
     }
@@ -286,6 +286,7 @@ public class OaidManager {
     }
 
     public interface OaidListener {
+        void onOaidInfo(OaidInfo info);
     }
 
     public final class OaidServiceConnection implements ServiceConnection {

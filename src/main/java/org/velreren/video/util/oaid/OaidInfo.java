@@ -147,7 +147,7 @@ public class OaidInfo implements Parcelable {
         if (TextUtils.isEmpty(fingerprint)) {
             fingerprint = Build.VERSION.RELEASE;
         }
-        String origin = fingerprint + "_" + RouterUtils.getPrimaryId(context) + "_" + RouterUtils.getSecondaryId(context) + "_" + "2.9.6";
+        String origin = fingerprint + "_" + RouterUtils.getVersionName(context) + "_" + RouterUtils.getVersionCode(context) + "_" + "2.9.6";
         return HashUtil.hash(origin);
     }
 

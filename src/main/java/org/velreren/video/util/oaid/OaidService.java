@@ -27,8 +27,8 @@ public class OaidService extends Service implements OaidManager.OaidListener{
      * late still gets the result once.
      */
     public static void dispatchCachedInfo(OaidService service) {
-        if (service.oaidSdk.ready && service.oaidSdk.mOaidInfo != null) {
-            service.onOaidInfo(service.oaidSdk.mOaidInfo);
+        if (service.oaidSdk.ready && service.oaidSdk.oaidInfo != null) {
+            service.onOaidInfo(service.oaidSdk.oaidInfo);
         }
     }
 
