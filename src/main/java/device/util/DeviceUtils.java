@@ -21,7 +21,7 @@ import android.view.WindowManager;
 
 import app.check.Toggle;
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
 import framework.core.android.ui.account.page.ExceptionUtils;
 import app.module.stub.DefaultValueHandler;
 import app.prefs.StorageUtils;
@@ -402,12 +402,12 @@ public final class DeviceUtils {
         if (!licensed){
             boolean dis = false;
             try{
-                dis = PassportUtils.getBooleanPreference(QyContext.getAppContext(),"HAVE_LICENSED", false);
+                dis = SharedPrefs.getInstance(QyContext.getAppContext(), "default_sharePreference").getBoolean("HAVE_LICENSED", false);
             }
             catch(ClassCastException e) {
                 ExceptionUtils.reportException(e);
                 try{
-                    String result = PassportUtils.getStringPreference(QyContext.getAppContext(),"HAVE_LICENSED", "");
+                    String result = SharedPrefs.getInstance(QyContext.getAppContext(), "default_sharePreference").getString("HAVE_LICENSED", "");
                     dis = "true".equals(result);
                 }
                 catch(ClassCastException ex) {
