@@ -93,8 +93,7 @@ public final class PingbackManager {
         observers = new HashSet<>();
     }
 
-    public PingbackCallback sendCallback = new PingbackCallback() {
-    };
+    public PingbackCallback sendCallback = new SendCallback(this);
 
     /**
      * Handles MMKV-backed lists. Guaranteed pingbacks are re-inserted into MMKV, and those that
