@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.ui.widgets.ToastHelper;
 import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.GeneralAlertDialog;
@@ -234,7 +235,7 @@ public class SubscribeManager {
             ContentValues reminderValues = new ContentValues();
             reminderValues.put("event_id", Long.valueOf(eventId));
             // Minutes between the reminder time and the event start
-            long minutes = (calendarEvent.startTime - calendarEvent.reminderTime) / 60000L;
+            long minutes = (calendarEvent.startTime - calendarEvent.alertTime) / 60000L;
             DebugLog.debugFormatted("PhoneSubscribeMarketing", "CalendarContract.Reminders.MINUTES", minutes);
             reminderValues.put("minutes", Long.valueOf(minutes));
             reminderValues.put("method", Integer.valueOf(0));
@@ -252,7 +253,7 @@ public class SubscribeManager {
 
     public final void showMessage(String message) {
         Activity activity = this.activity;
-        AlertDialog2 builder = new ConfirmDialog(activity);
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
         builder.messageText = message;
         builder.setPositiveButton(R.string.phone_affirm_info, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
@@ -262,6 +263,6 @@ public class SubscribeManager {
                 }
             }
         });
-        ((GeneralAlertDialog) builder).show();
+        builder.show();
     }
 }

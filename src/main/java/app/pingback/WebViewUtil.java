@@ -32,6 +32,7 @@ import org.velreren.context.QyContext;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
 import app.util.version.VersionCache;
@@ -245,7 +246,7 @@ public class WebViewUtil {
                             }
 
                         } catch (PackageManager.NameNotFoundException e) {
-                            PassportUtils.reportThrowable(e);
+                            ExceptionUtils.reportThrowable(e);
                         } catch (RuntimeException ignored) {
                         }
                     }
@@ -285,7 +286,7 @@ public class WebViewUtil {
             if (activity != null) {
                 TextView titleView;
                 // The container title bar text is preferred over the WebView document title.
-                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).titleBar.titleView) != null) {
+                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).nav.titleView) != null) {
                     title = titleView.getText().toString();
                 } else if (panel.getWebview() != null) {
                     title = panel.getWebview().getTitle();
@@ -320,7 +321,7 @@ public class WebViewUtil {
                             }
                             DebugLog.verboseFormatted("QYWebviewBusinessUtil", "value = ", value2);
                             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();
-                            ((WebShareAction) sharePopWindow).show(shareItem, shareTitle);
+                            ((WebShareAction) sharePopWindow).share(shareItem, shareTitle);
                         } else {
                             DebugLog.verbose("QYWebviewBusinessUtil", "getImagesStyle onReceiveValue  mSharePopWindow is null");
                         }
@@ -328,12 +329,12 @@ public class WebViewUtil {
                 });
             } catch (Throwable e) {
                 shareFavicon(panel, shareTitle);
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         } else if (panel.getSharePopWindow() != null) {
             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();
             WebViewShareItem webViewShareItem = panel.getWebViewShareItem();
-            ((WebShareAction) sharePopWindow).show(webViewShareItem, shareTitle);
+            ((WebShareAction) sharePopWindow).share(webViewShareItem, shareTitle);
         } else {
             DebugLog.verbose("QYWebviewBusinessUtil", "mSharePopWindow is null");
         }

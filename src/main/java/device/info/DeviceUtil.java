@@ -21,7 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import app.common.SharedPrefs;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.privacy.api.PrivacyApi;
 import device.FieldAccessHelper;
 import app.util5.StringUtils;
@@ -88,7 +89,7 @@ public class DeviceUtil {
 				}
 			} catch (NoSuchMethodException | IllegalAccessException
 					| InvocationTargetException | ClassNotFoundException e) {
-				PassportUtils.reportException(e);
+				ExceptionUtils.reportException(e);
 			}
 			deviceModel = val;
 		} else {
@@ -122,16 +123,16 @@ public class DeviceUtil {
 				if (!StringUtils.isEmpty(imei)) {
 					id = imei;
 				} else {
-					id = PassportUtils.getStringPreference(context,
-							"VALUE_IMEI_INFO", "");
+					id = SharedPrefs.getInstance(context, "default_sharePreference")
+							.getString("VALUE_IMEI_INFO", "");
 					if (!StringUtils.isEmpty(id)) {
 						imei = id;
 					} else {
 						id = PrivacyApi.getImei(context);
 						if (!StringUtils.isEmpty(id)) {
 							imei = id;
-							PassportUtils.putStringPreference(context,
-									"VALUE_IMEI_INFO", imei, false);
+							SharedPrefs.getInstance(context, "default_sharePreference")
+									.putValue("VALUE_IMEI_INFO", imei, false);
 						}
 					}
 				}
@@ -206,15 +207,13 @@ public class DeviceUtil {
 	}
 
 	public static String getStoredValue(Context context, String key) {
-		String _result = PassportUtils.getStringPreferenceInFile(context, key,
-				"", "base_core_file");
+		String _result = SharedPrefs.getInstance(context, "base_core_file").getString(key, "");
 		return _result;
 	}
 
 	public static void putStoredValue(Context context, String key,
 			String value) {
-		PassportUtils.putStringInFile(context, key, value, "base_core_file",
-				true);
+		SharedPrefs.getInstance(context, "base_core_file").putValue(key, value, true);
 	}
 
 	/**
@@ -260,7 +259,7 @@ public class DeviceUtil {
 					try {
 						am.getMemoryInfo(memoryInfo);
 					} catch (RuntimeException e) {
-						PassportUtils.reportException(e);
+						ExceptionUtils.reportException(e);
 					}
 					// Converts bytes to MB; for example 2147483648 bytes gives 2048.
 					cachedTotalMemMb = memoryInfo.totalMem / 1024 / 1024;
@@ -458,7 +457,7 @@ public class DeviceUtil {
 				throw new ReflectionException(e);
 			}
 		} catch (ReflectionException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		}
 
 		if (!TextUtils.isEmpty(result)) {
@@ -483,9 +482,9 @@ public class DeviceUtil {
 				}
 			}
 		} catch (NullPointerException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		} catch (RuntimeException e) {
-			PassportUtils.reportException(e);
+			ExceptionUtils.reportException(e);
 		}
 		String processNameLast = null;
 		FileReader cmdReader = null;
@@ -501,7 +500,7 @@ public class DeviceUtil {
 			processNameLast = processNameFromCmdLine.trim();
 			return processNameLast;
 		} catch (IOException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		} finally {
 			FileUtils.closeQuietly(bufferReader);
 			FileUtils.closeQuietly(cmdReader);
@@ -517,10 +516,9 @@ public class DeviceUtil {
 	 * checked before LOW, and malformed JSON yields UNKNOWN. cachedLevel is not set here.
 	 */
 	public static DeviceLevel getDeviceLevel(Context context) {
-		String settings = PassportUtils.getStringPreferenceInFile(context,
+		String settings = SharedPrefs.getInstance(context, "low_end_device_sharePreference").getString(
 				"SP_KEY_LOW_END_DEVICE_CONFIG",
-				"{\"bad\":{\"os_sdk_int\":21,\"memory\":1024}," + "\"low\":{}}",
-				"low_end_device_sharePreference");
+				"{\"bad\":{\"os_sdk_int\":21,\"memory\":1024}," + "\"low\":{}}");
 		DeviceLevel deviceLevel = DeviceLevel.UNKNOWN;
 
 		try {
@@ -535,7 +533,7 @@ public class DeviceUtil {
 				}
 			}
 		} catch (JSONException e) {
-			PassportUtils.reportThrowable(e);
+			ExceptionUtils.reportThrowable(e);
 		}
 		return deviceLevel;
 	}

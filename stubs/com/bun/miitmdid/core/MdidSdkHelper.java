@@ -1,20 +1,21 @@
-// Stand-in for the MSA device-identifier SDK (com.bun.miitmdid; no Maven registry serves it): the
-// SDK entry point. Without the makers' identifier service the real SDK answers "device not
-// supported" and never calls the listener; this stand-in does the same.
+// Stand-in for the MSA device-identifier SDK (OAID/VAID/AAID), which no Maven registry serves.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 
+/**
+ * Without the vendor SDK no device supports the identifiers: init answers the SDK's
+ * "device not supported" code and never calls the listener back.
+ */
 public final class MdidSdkHelper {
-    /** The SDK's init code for a device without an identifier service. */
     public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
     private MdidSdkHelper() {
     }
 
-    public static int InitSdk(Context context, boolean isGetOAID, IIdentifierListener listener) {
+    public static int InitSdk(Context context, boolean logEnabled, IIdentifierListener listener) {
         return INIT_ERROR_DEVICE_NOSUPPORT;
     }
 }

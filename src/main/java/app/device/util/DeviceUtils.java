@@ -30,13 +30,12 @@ import android.view.DisplayCutout;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import app.ads.identifier.AdvertisingConnection;
-import app.ads.identifier.AdvertisingInfo;
+import identity.gaid.BinderWaiter;
+import identity.gaid.GaidResult;
 import storage.files.FileUtils;
-import app.device.util.image.ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import app.device.util.stream.StreamReader;
 import app.bankcard.pay.BankCardNavigator;
-import fingerprint.check.BankCardLog;
 import app.forpay.callback.ErrorListener;
 import app.forpay.callback.StatusListener;
 import app.forpay.plus.PlusPayHelper;
@@ -64,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public final class DeviceUtils {
 
@@ -162,7 +161,7 @@ public final class DeviceUtils {
             try {
                 jsonObject.put(key, value);
             } catch (JSONException e) {
-                PassportUtils.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         }
     }
@@ -219,7 +218,7 @@ public final class DeviceUtils {
                                         networkType = hwNetworkType;
                                     }
                                 } catch (Exception e) {
-                                    PassportUtils.reportException(e);
+                                    ExceptionUtils.reportException(e);
                                 }
                             } else {
                                 String stateText = serviceState.toString();
@@ -232,7 +231,7 @@ public final class DeviceUtils {
                         }
                     }
                 } catch (Throwable e) {
-                    PassportUtils.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
             }
         }
@@ -260,7 +259,7 @@ public final class DeviceUtils {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
         } catch (IOException e) {
-            PassportUtils.reportThrowable(e);
+            ExceptionUtils.reportThrowable(e);
         } finally {
             FileUtils.closeQuietly(fileOutputStream);
         }
@@ -283,7 +282,7 @@ public final class DeviceUtils {
 
     public static void startPayPage(Context context, String data, String extraData, String fpOpenStatus, String from,
                                     boolean fingerprintEnabled, ErrorListener errorListener) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "data:" + data + " extraData:" + extraData
                 + " fpOpenStatus:" + fpOpenStatus + " from\uff1a" + from);
         BankCardNavigator.resultListener = errorListener;
         BankCardNavigator.fingerprintEnabled = fingerprintEnabled;
@@ -300,7 +299,7 @@ public final class DeviceUtils {
     }
 
     public static void toPlusPayPage(Context context, String data, String walletInfo, String from, ErrorListener errorListener) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "data:" + data + " walletInfo:" + walletInfo + " from\uff1a" + from);
         PlusPayHelper.payCallback = errorListener;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -316,7 +315,7 @@ public final class DeviceUtils {
     }
 
     public static void toRecommendOpenFingerprintPay(Context context, StatusListener payCallback) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -327,7 +326,7 @@ public final class DeviceUtils {
     }
 
     public static void toSetFinancePayPwd(Context context, StatusListener payCallback) {
-        BankCardLog.logDebug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
+        DebugLog.debugArgs("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
         PlusPayHelper.fundCallback = payCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), PlusPayHelper.activityName));
@@ -338,7 +337,7 @@ public final class DeviceUtils {
     }
 
     @TargetApi(4)
-    public static AdvertisingInfo getAdvertisingIdInfo(Context context) throws Exception {
+    public static GaidResult getAdvertisingIdInfo(Context context) throws Exception {
         // The binder calls below block waiting for the service, so the main thread is refused.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot be called from the main thread");
@@ -347,16 +346,16 @@ public final class DeviceUtils {
         // This throws NameNotFoundException when the Play Store is absent, aborting before any
         // bind.
         packageManager.getPackageInfo("com.android.vending", 0);
-        AdvertisingConnection connection = new AdvertisingConnection(null);
+        BinderWaiter connection = new BinderWaiter(null);
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         if (!context.bindService(intent, connection, 1)) {
             throw new IOException("Google Play connection failed");
         }
         try {
-            // connection.getBinder() supplies the bound service's binder for the two transactions
+            // connection.takeBinder() supplies the bound service's binder for the two transactions
             // below.
-            IBinder binder = connection.getBinder();
+            IBinder binder = connection.takeBinder();
             Parcel idData = Parcel.obtain();
             Parcel idReply = Parcel.obtain();
             String advertisingId;
@@ -386,7 +385,7 @@ public final class DeviceUtils {
                 limitReply.recycle();
                 limitData.recycle();
             }
-            return new AdvertisingInfo(advertisingId, limitAdTracking);
+            return new GaidResult(advertisingId, limitAdTracking);
         } finally {
             context.unbindService(connection);
         }
@@ -401,7 +400,7 @@ public final class DeviceUtils {
         try {
             connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         } catch (NullPointerException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
             connectivityManager = null;
         }
         if (connectivityManager == null) {
@@ -446,7 +445,7 @@ public final class DeviceUtils {
                             }
                             networkInfo = connectivityManager.getNetworkInfo(network);
                         } catch (RuntimeException e) {
-                            PassportUtils.reportException(e);
+                            ExceptionUtils.reportException(e);
                         }
                         // require internet capability
                         if (networkInfo != null && networkInfo.isConnected() && capabilities != null
@@ -543,7 +542,7 @@ public final class DeviceUtils {
             method.setAccessible(true);
             hasVersion = !TextUtils.isEmpty((String) method.invoke(null, "ro.build.version.emui"));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasVersion;
     }
@@ -1144,7 +1143,7 @@ public final class DeviceUtils {
             try {
                 resources = activity.getPackageManager().getResourcesForApplication(activity.getApplicationInfo());
             } catch (PackageManager.NameNotFoundException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
         if (resources == null) {
@@ -1187,7 +1186,7 @@ public final class DeviceUtils {
             Class<?> notchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             hasNotch = (Boolean) notchSizeUtil.getMethod("hasNotchInScreen").invoke(notchSizeUtil);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasNotch;
     }
@@ -1207,7 +1206,7 @@ public final class DeviceUtils {
             // hasNotch false.
             hasNotch = (Boolean) ftFeature.getMethod("isFeatureSupport", int.class).invoke(ftFeature, 32);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            PassportUtils.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         return hasNotch;
     }

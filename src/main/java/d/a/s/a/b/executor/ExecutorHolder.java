@@ -6,21 +6,27 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The shared pool the file-download engine runs its workers and reports on (one worker a running
- * task, plus segment downloads and error reports). Sized like the download service's pool: at
- * least 4 threads, idle threads end after 3 s.
+ * The one download pool: CDN and m3u8 segment downloads, group prefetches, cube downloads and
+ * download error reports are submitted to it. Idle threads end after a minute.
  */
-public class ExecutorHolder {
-    private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
+public final class ExecutorHolder {
 
-    public static final DownloadExecutor executor = new DownloadExecutor(
-            Math.max(4, CPU_COUNT), Math.max(8, CPU_COUNT * 2), 3L, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
-                private final AtomicInteger count = new AtomicInteger();
+    public static final DownloadExecutor executor;
 
-                @Override
-                public Thread newThread(Runnable runnable) {
-                    return new Thread(runnable, "file-download-" + count.incrementAndGet());
-                }
-            });
+    static {
+        final AtomicInteger count = new AtomicInteger();
+        ThreadFactory factory = new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "DownloadExecutor-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
+        executor = new DownloadExecutor(4, 4, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), factory);
+        executor.allowCoreThreadTimeOut(true);
+    }
+
+    private ExecutorHolder() {
+    }
 }
