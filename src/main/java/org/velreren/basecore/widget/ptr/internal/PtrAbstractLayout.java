@@ -536,7 +536,7 @@ public abstract class PtrAbstractLayout<V extends View> extends ViewGroup implem
             }
             scroller.startScroll(0, from, 0, to - from, duration);
             running = true;
-            post(this);
+            ViewCompat.postOnAnimation(PtrAbstractLayout.this, this);
         }
 
         public void abort() {
@@ -555,7 +555,8 @@ public abstract class PtrAbstractLayout<V extends View> extends ViewGroup implem
             boolean more = scroller.computeScrollOffset();
             movePos(more ? scroller.getCurrY() : scroller.getFinalY());
             if (more && !scroller.isFinished()) {
-                post(this);
+                // one step a frame
+                ViewCompat.postOnAnimation(PtrAbstractLayout.this, this);
             } else {
                 running = false;
                 onScrollFinished();
