@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the open icon when the description expands; collapsing does not hide it again.
  */
-public final class ExpandStatusListener implements ExpandableTextView.OnExpandListener {
+public final class ExpandStatusListener implements ExpandableTextView.OnExpandOrContractClickListener {
 
     public final ProducerFragment owner;
 
     @Override
-    public final void onExpandStatusChanged(ExpandStatus status) {
+    public final void onStatusChanged(ExpandStatus status) {
         if (status == ExpandStatus.STATUS_EXPAND) {
             View open = (ImageView) this.owner.findCachedView(R.id.open);
             Intrinsics.checkNotNullExpressionValue(open, "open");

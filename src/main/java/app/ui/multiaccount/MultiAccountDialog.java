@@ -29,10 +29,10 @@ import psdk.view.PRL;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneTag;
-import agent.response.DisableTipCallback;
+import agent.response.EmptyJsonCallback;
 import agent.response.LoginState;
-import agent.response.MultiAccountRequester;
-import agent.response.SwitchAccountCallback;
+import agent.response.VerificationManager;
+import agent.response.QrAuthCallback;
 import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
@@ -71,11 +71,11 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             LoginState.Holder.INSTANCE.selectedAccount = account;
             String token = account.token;
             PhoneManager manager = (PhoneManager) accountPresenter;
-            MultiAccountRequester requester = MultiAccountRequester.getInstance();
+            VerificationManager requester = VerificationManager.getInstance();
             // The switch response goes to the presenter's switchCallback; the loading shown above
             // is dismissed by that flow or by onDismiss.
             HttpRequest request = PassportApiFactory.getApi().switchAccount(PassportAuth.getAuthCookie(), token, "");
-            request.callback = new SwitchAccountCallback(requester, manager.switchCallback);
+            request.listener = new QrAuthCallback(requester, manager.listener);
             ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
             return;
         }
@@ -95,9 +95,9 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
 
             String rseat;
             if (id == R.id.tv_no_longer_remind) { // 不再提示
-                MultiAccountRequester requester = MultiAccountRequester.getInstance();
+                VerificationManager requester = VerificationManager.getInstance();
                 HttpRequest request = PassportApiFactory.getApi().disableTip(PassportAuth.getAuthCookie(), "");
-                request.callback = new DisableTipCallback(requester);
+                request.listener = new EmptyJsonCallback(requester);
                 ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 rseat = "Multi_account_noremind";
             } else {

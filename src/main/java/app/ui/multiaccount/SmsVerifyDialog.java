@@ -33,7 +33,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.login.SmsCodeCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.PassportSwitches;
+import passport.pingback.SwitchLoginHelper;
 import app.util5.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
@@ -132,18 +132,18 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
             }
         };
         // An empty env token is sent when none is stored.
-        String envToken = PassportConfig.Holder.INSTANCE.hasEnvToken() ? PassportConfig.Holder.INSTANCE.envToken : "";
+        String envToken = PassportConfig.Holder.INSTANCE.hasPhone() ? PassportConfig.Holder.INSTANCE.phone : "";
         String formattedPhone = StringUtils.formatPhone(phone);
         HttpRequest request;
         // Logged-in users without bind-phone mode get a code for the account's own phone,
         // identified by cookie instead of number.
-        if (PassportHelper.isUnderLoginMode() && !PassportSwitches.bindPhoneMode) {
+        if (PassportHelper.isUnderLoginMode() && !SwitchLoginHelper.switchEnabled) {
             String authCookie = PassportAuth.getAuthCookie();
             request = PassportHelper.getPassportApi().getSmsCodeNoPhone(limit, smsToken, "1", authCookie, vcodeToken, envToken, "0");
         } else {
             request = PassportHelper.getPassportApi().getSmsCodeWithVcode(limit, PassportHelper.encryptPhone(formattedPhone), smsToken, "1", "", vcodeToken, envToken);
         }
-        request.callback = new SmsCodeCallback(loginManager, listener);
+        request.listener = new SmsCodeCallback(loginManager, listener);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
