@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.debuglog.LogBuffer;
-import app.lite.ui.PassportUtils;
+import app.exception.ExceptionReporter;
 
 /**
  * 相关日志类，用来输出JobManager信息
@@ -50,7 +50,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "D", buffer);
         } catch (Exception e) {
-            PassportUtils.reportException(e);
+            ExceptionReporter.reportException(e);
         }
 
     }
@@ -72,7 +72,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "E", buffer);
         } catch (Exception e) {
-            PassportUtils.reportException(e);
+            ExceptionReporter.reportException(e);
         }
     }
 
@@ -93,7 +93,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "E", buffer + "\n" + Log.getStackTraceString(t));
         } catch (Exception e) {
-            PassportUtils.reportException(e);
+            ExceptionReporter.reportException(e);
         }
     }
 

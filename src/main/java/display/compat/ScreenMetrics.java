@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import java.math.BigDecimal;
 
-import app.lite.ui.PassportUtils;
+import app.exception.ExceptionReporter;
 
 public class ScreenMetrics {
 
@@ -61,13 +61,13 @@ public class ScreenMetrics {
                 display = wm.getDefaultDisplay();
             }
         } catch (RuntimeException e) {
-            PassportUtils.reportException(e);
+            ExceptionReporter.reportException(e);
         }
         if (display != null) {
             try {
                 display.getRealMetrics(dm);
             } catch (RuntimeException e) {
-                PassportUtils.reportException(e);
+                ExceptionReporter.reportException(e);
             }
         }
     }
@@ -92,7 +92,7 @@ public class ScreenMetrics {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getRealMetrics(dm);
         } catch (RuntimeException e) {
-            PassportUtils.reportException(e);
+            ExceptionReporter.reportException(e);
         }
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
