@@ -1,7 +1,7 @@
 package app.jobs;
 
 import app.debuglog.DebugLog;
-import app.exception.ExceptionReporter;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class Job {
     public Long id;            //jobId
@@ -95,7 +95,7 @@ public class Job {
                     result.success = true;
                 } catch (Throwable e2) {
                     // If posting throws, the error is reported and success stays false.
-                    ExceptionReporter.reportThrowable(e2);
+                    ExceptionUtils.reportThrowable(e2);
                 }
             }
 

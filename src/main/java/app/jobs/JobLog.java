@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.debuglog.LogBuffer;
-import app.exception.ExceptionReporter;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
  * 相关日志类，用来输出JobManager信息
@@ -50,7 +50,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "D", buffer);
         } catch (Exception e) {
-            ExceptionReporter.reportException(e);
+            ExceptionUtils.reportException(e);
         }
 
     }
@@ -72,7 +72,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "E", buffer);
         } catch (Exception e) {
-            ExceptionReporter.reportException(e);
+            ExceptionUtils.reportException(e);
         }
     }
 
@@ -93,7 +93,7 @@ public class JobLog {
 
             logger.add("JobManager_JqLog", "E", buffer + "\n" + Log.getStackTraceString(t));
         } catch (Exception e) {
-            ExceptionReporter.reportException(e);
+            ExceptionUtils.reportException(e);
         }
     }
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import app.debuglog.DebugLog;
-import app.exception.ExceptionReporter;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class OrientationCompat {
 
@@ -28,7 +28,7 @@ public class OrientationCompat {
             }
             activityOptions = (ActivityOptions) getActivityOptionsMethod.invoke(activity);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            ExceptionReporter.reportThrowable(e);
+            ExceptionUtils.reportThrowable(e);
         }
         return activityOptions;
     }
@@ -93,13 +93,13 @@ public class OrientationCompat {
                     // later step still runs if an earlier one fails.
                     convertFromTranslucentMethod.invoke(activity);
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                    ExceptionReporter.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
 
                 try {
                     activity.setRequestedOrientation(requestedOrientation);
                 } catch (RuntimeException e) {
-                    ExceptionReporter.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
 
                 try {
@@ -123,20 +123,20 @@ public class OrientationCompat {
                     ((Boolean) convertToTranslucentMethod.invoke(mainActivity, sListener, activityOptions))
                             .booleanValue();
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                    ExceptionReporter.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
             } else {
                 try {
                     activity.setRequestedOrientation(requestedOrientation);
                 } catch (RuntimeException e) {
-                    ExceptionReporter.reportThrowable(e);
+                    ExceptionUtils.reportThrowable(e);
                 }
             }
         } else {
             try {
                 activity.setRequestedOrientation(requestedOrientation);
             } catch (RuntimeException e) {
-                ExceptionReporter.reportThrowable(e);
+                ExceptionUtils.reportThrowable(e);
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import java.math.BigDecimal;
 
-import app.exception.ExceptionReporter;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class ScreenMetrics {
 
@@ -61,13 +61,13 @@ public class ScreenMetrics {
                 display = wm.getDefaultDisplay();
             }
         } catch (RuntimeException e) {
-            ExceptionReporter.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         if (display != null) {
             try {
                 display.getRealMetrics(dm);
             } catch (RuntimeException e) {
-                ExceptionReporter.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
     }
@@ -92,7 +92,7 @@ public class ScreenMetrics {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getRealMetrics(dm);
         } catch (RuntimeException e) {
-            ExceptionReporter.reportException(e);
+            ExceptionUtils.reportException(e);
         }
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
