@@ -54,6 +54,12 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
     public String phone;
     public String smsToken;
     public boolean autoSend = false;
+    /**
+     * Set by the QR-login page (LiteLoginUi) before sendSmsCode: the flow is a QR login, for the
+     * area code of the account it picked.
+     */
+    public boolean qrLogin;
+    public String areaCode;
     public final TimerHandler timer = new TimerHandler(this);
 
     public static void dismissAndFinish(SmsVerifyDialog d) {
