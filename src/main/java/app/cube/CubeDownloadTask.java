@@ -12,7 +12,7 @@ import app.device.util.DeviceUtils;
 import app.download.core.DownloadCoreManager;
 import d.a.s.a.b.executor.ExecutorHolder;
 import app.download.task.TaskExecutor;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.prefs.StorageUtils;
 import app.secure.store.DeviceChecker;
 import app.task.polling.UnboundedPollTask;
@@ -230,7 +230,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                         try {
                             wifiInfo = wifiManager.getConnectionInfo();
                         } catch (NullPointerException e) {
-                            PassportUtils.reportException(e);
+                            ExceptionUtils.reportException(e);
                         }
                         if (wifiInfo != null) {
                             wifi_name = wifiInfo.getSSID();
@@ -423,7 +423,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             try {
                 refreshProgress(fileDownloadObj);
             } catch (SecurityException | NumberFormatException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
             // 文件下载success的判断
             if (downloadDone) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashMap;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class PageFactory {
     public LinkedHashMap<Integer, Class<? extends UiPage>> pageClasses
@@ -28,7 +28,7 @@ public class PageFactory {
             try {
                 page = (PageFragment) Fragment.instantiate(activity, pageClass.getName());
             } catch (Fragment.InstantiationException e) {
-                PassportUtils.reportException(e);
+                ExceptionUtils.reportException(e);
             }
         }
         if (page != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.account.phone.LoginNavigator;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.base.FragmentStackActivity;
 import app.authcheck.PassportHelper;
 
@@ -53,7 +53,7 @@ public class PageFragment extends UiPage {
         try {
             root = inflater.inflate(layoutId, container, false);
         }catch (InflateException ex){
-            PassportUtils.reportException(ex);
+            ExceptionUtils.reportException(ex);
             host.finish();
         }
         return root;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.lite.ui.base.FragmentStackActivity;
 import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
@@ -94,7 +94,7 @@ public class PageNavigator extends PageManager {
                     }
                     return page;
                 } catch (IllegalStateException e) {//androidx.fragment.app.FragmentManagerImpl throw it
-                    PassportUtils.reportThrowableWithTag("uipage",e);
+                    ExceptionUtils.reportThrowableWithTag("uipage",e);
                     return null;
                 }
             }

@@ -4,7 +4,7 @@ import java.util.EmptyStackException;
 import java.util.LinkedHashMap;
 import java.util.Stack;
 
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class PageStack extends Stack<UiPage> {
     public LinkedHashMap<Integer, UiPage> pageMap = new LinkedHashMap<Integer, UiPage>();
@@ -18,7 +18,7 @@ public class PageStack extends Stack<UiPage> {
         try {
             return super.peek();
         } catch (EmptyStackException e) {
-            PassportUtils.reportThrowableWithTag("PPageStack--> ",e);
+            ExceptionUtils.reportThrowableWithTag("PPageStack--> ",e);
         }
         return null;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 
 /**
  * Shows either a loading spinner or an image, never both, plus optional hint text.
@@ -39,7 +39,7 @@ public class TipsDialog extends Dialog {
                 // then logs the failure, and no content view is set.
                 parent = View.inflate(context, R.layout.dialog_tips_layout, null);
             } catch (RuntimeException e1) {
-                PassportUtils.reportException(e1);
+                ExceptionUtils.reportException(e1);
 
             }
 

@@ -23,7 +23,7 @@ import java.util.Random;
 
 import display.compat.DensityUtils;
 import app.debuglog.DebugLog;
-import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import base.core.data.flow.FlowRegistry;
 
 /**
@@ -243,7 +243,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                             }
                         }
                     } catch (Exception e) {
-                        PassportUtils.reportException(e);
+                        ExceptionUtils.reportException(e);
                     }
                     break;
             }
