@@ -33,7 +33,7 @@ import passport.login.LoginManager;
 import passport.login.PassportConfig;
 import passport.login.SmsCodeCallback;
 import passport.pingback.PassportStatistics;
-import passport.pingback.PassportSwitches;
+import passport.pingback.SwitchLoginHelper;
 import app.util5.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
@@ -54,6 +54,12 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
     public String phone;
     public String smsToken;
     public boolean autoSend = false;
+    /**
+     * Set by the QR-login page (LiteLoginUi) before sendSmsCode: the flow is a QR login, for the
+     * area code of the account it picked.
+     */
+    public boolean qrLogin;
+    public String areaCode;
     public final TimerHandler timer = new TimerHandler(this);
 
     public static void dismissAndFinish(SmsVerifyDialog d) {
@@ -132,18 +138,18 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
             }
         };
         // An empty env token is sent when none is stored.
-        String envToken = PassportConfig.Holder.INSTANCE.hasEnvToken() ? PassportConfig.Holder.INSTANCE.envToken : "";
+        String envToken = PassportConfig.Holder.INSTANCE.hasPhone() ? PassportConfig.Holder.INSTANCE.phone : "";
         String formattedPhone = StringUtils.formatPhone(phone);
         HttpRequest request;
         // Logged-in users without bind-phone mode get a code for the account's own phone,
         // identified by cookie instead of number.
-        if (PassportHelper.isUnderLoginMode() && !PassportSwitches.bindPhoneMode) {
+        if (PassportHelper.isUnderLoginMode() && !SwitchLoginHelper.switchEnabled) {
             String authCookie = PassportAuth.getAuthCookie();
             request = PassportHelper.getPassportApi().getSmsCodeNoPhone(limit, smsToken, "1", authCookie, vcodeToken, envToken, "0");
         } else {
             request = PassportHelper.getPassportApi().getSmsCodeWithVcode(limit, PassportHelper.encryptPhone(formattedPhone), smsToken, "1", "", vcodeToken, envToken);
         }
-        request.callback = new SmsCodeCallback(loginManager, listener);
+        request.listener = new SmsCodeCallback(loginManager, listener);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
