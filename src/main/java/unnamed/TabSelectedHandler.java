@@ -58,7 +58,7 @@ public final class TabSelectedHandler extends Lambda<Unit> implements Function1<
                 }
             }
             if (!TextUtils.isEmpty(str)) {
-                PingbackReporter.sendPage$default(PingbackReporter.INSTANCE, str, null, null, null, null, null, null, null, null, null, 1022);
+                PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
             }
             ViewPager2 viewPager2 = (ViewPager2) ((MainActivity) this.receiver).findViewCached(R.id.mViewPager);
             int tabIndex = ((MainActivity) this.receiver).currentTab;

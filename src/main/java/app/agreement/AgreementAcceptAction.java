@@ -19,7 +19,7 @@ public final class AgreementAcceptAction implements PopupController {
     @Override
     public void cancel() {
         activity.onBackPressed();
-        PingbackReporter.sendPage(PingbackReporter.INSTANCE, "buyer_agreement", null, null, null, null, null, null, null, null, null, 1022);
+        PingbackReporter.INSTANCE.sendPage("buyer_agreement", "22", "", "", "", "", "", "", "", "");
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class AgreementAcceptAction implements PopupController {
         // The flag is stored before the ad is shown, so consent is kept even if the ad step fails.
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).apply();
         activity.showBootAd();
-        PingbackReporter.sendPage(PingbackReporter.INSTANCE, "buyer_agreement", null, null, null, null, null, null, null, null, null, 1022);
+        PingbackReporter.INSTANCE.sendPage("buyer_agreement", "22", "", "", "", "", "", "", "", "");
     }
 }

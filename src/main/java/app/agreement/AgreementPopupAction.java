@@ -42,6 +42,6 @@ public final class AgreementPopupAction implements PopupController {
         // Persisting the flag before showBootAd keeps consent recorded even if the ad flow fails.
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).apply();
         activity.showBootAd();
-        PingbackReporter.sendPage(PingbackReporter.INSTANCE, "buyer_agreement", null, null, null, null, null, null, null, null, null, 1022);
+        PingbackReporter.INSTANCE.sendPage("buyer_agreement", "22", "", "", "", "", "", "", "", "");
     }
 }

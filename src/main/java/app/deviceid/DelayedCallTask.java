@@ -19,6 +19,6 @@ public class DelayedCallTask implements Runnable {
 
     @Override
     public void run() {
-        owner.resolveDeviceId(appContext, callback, delayMillis, checkFirst);
+        owner.persistDeviceInfo(appContext, callback, delayMillis, checkFirst);
     }
 }

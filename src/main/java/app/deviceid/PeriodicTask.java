@@ -11,6 +11,6 @@ public class PeriodicTask extends TimerTask {
 
     @Override
     public void run() {
-        DeviceIdManager.prefetch(scheduler.appContext);
+        DeviceIdManager.prefetch(scheduler.context);
     }
 }

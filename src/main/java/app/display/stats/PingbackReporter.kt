@@ -25,6 +25,7 @@ object PingbackReporter {
     /**
      * 会话开始时间
      */
+    @JvmField
     var sessionStart = 0L
 
     /**
@@ -55,7 +56,8 @@ object PingbackReporter {
     /**
      * 是否已初始化
      */
-    private var initialized = false
+    @JvmField
+    var initialized = false
 
     /**
      * 发送页面埋点
@@ -166,7 +168,7 @@ object PingbackReporter {
         GlobalParams.putParam("sid", sidd)
     }
 
-    private fun sendPingback(params: Map<String, String>, uri: String?) {
+    fun sendPingback(params: Map<String, String>, uri: String?) {
         val pingback = Pingback.obtain(0)
 
         pingback.setDelay(3000L)
@@ -194,7 +196,7 @@ object PingbackReporter {
     /**
      * 构造埋点参数
      */
-    private fun buildParams(): HashMap<String, String> {
+    fun buildParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
 
         // 网络类型(当前网络状态)

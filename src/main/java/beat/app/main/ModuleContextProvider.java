@@ -17,6 +17,6 @@ public final class ModuleContextProvider implements GlobalProvider.Provider {
 
     @Override
     public Application getApplication() {
-        return delegate.getApplication();
+        return delegate.application;
     }
 }
