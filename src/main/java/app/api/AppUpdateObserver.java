@@ -6,7 +6,7 @@ import com.iqiyi.beat.main.tab.create.AppUpdatePopView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.common.util.AppInfoUtils;
-import app.common.util.LogUtilsKt;
+import app.common.util.LogKt;
 import app.common.util.SpUtils;
 import app.util.AppUtils;
 
@@ -61,7 +61,7 @@ public final class AppUpdateObserver<T> implements androidx.lifecycle.Observer<O
                     popupView.show();
                 }
             } catch (Throwable e) {
-                LogUtilsKt.log(e.toString(), null, 2);
+                LogKt.log(e.toString(), "beatshome");
             }
         }
     }

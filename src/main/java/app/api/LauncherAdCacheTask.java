@@ -5,66 +5,51 @@ import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.AppConfigData;
 
 import app.core.AppHolder;
-import app.AppRequest;
 import app.core.AppRequestManager;
-import app.common.util.LogUtilsKt;
+import app.common.util.LogKt;
 import app.common.util.SpUtils;
 import app.util.AppUtils;
-import app.common.util.CoroutineUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import v.a.b0;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that downloads the launcher ad image, copies it into the cache directory and
  * stores its descriptor in preferences for the next start.
  */
-@r0.p.j.a.e(c = "com.iqiyi.beat.main.MainActivity$downLoadAdResource$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-    public final class LauncherAdCacheTask extends r0.p.j.a.h implements kotlin.jvm.functions.Function2<b0, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
-        public b0 scope;
+public final class LauncherAdCacheTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
 
         public final MainActivity activity;
 
         public final AppConfigData.BootImgDTO bootImg;
 
-        public LauncherAdCacheTask(MainActivity activity, AppConfigData.BootImgDTO bootImg, kotlin.coroutines.Continuation d2) {
-            super(2, d2);
+        public LauncherAdCacheTask(MainActivity activity, AppConfigData.BootImgDTO bootImg, Continuation d2) {
             this.activity = activity;
             this.bootImg = bootImg;
         }
 
+        /** The coroutine's body (MainActivity.downLoadAdResource): it has no suspension point. */
         @Override
-        public final kotlin.coroutines.Continuation<kotlin.Unit> a(Object obj, kotlin.coroutines.Continuation<?> d2) {
-            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, d2);
-            adCacheTask.scope = (b0) obj;
-            return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) adCacheTask;
+        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> d2) {
+            this.scope = scope;
+            return invokeSuspend();
         }
 
-        @Override
-        public final Object h(Object obj, Object d2) {
-            LauncherAdCacheTask adCacheTask = new LauncherAdCacheTask(this.activity, this.bootImg, (kotlin.coroutines.Continuation) d2);
-            adCacheTask.scope = (b0) obj;
-            kotlin.Unit unit = Unit.INSTANCE;
-            adCacheTask.j(unit);
-            return unit;
-        }
-
-        @Override
-        public final Object j(Object $this$invokeSuspend) {
-            CoroutineUtils.throwOnFailure($this$invokeSuspend);
+        public final Object invokeSuspend() {
             AppRequestManager mRequestManager = AppUtils.glideWith(AppHolder.getApplication());
-            com.bumptech.glide.RequestBuilder fileRequest = mRequestManager.c(File.class);
-            // The shared request options are built once, lazily, and reused afterwards.
-            if (com.bumptech.glide.request.RequestOptions.F == null) {
-                com.bumptech.glide.request.RequestOptions.F = new com.bumptech.glide.request.RequestOptions().F(true).c();
-            }
-            com.bumptech.glide.RequestBuilder request = (AppRequest) fileRequest.P_2(com.bumptech.glide.request.RequestOptions.F);
-            request.K = this.bootImg.getImgUrl();
-            request.O = true;
-            d.f.a.r.b futureTarget = request.l0();
+            // a File request that skips the memory cache (RequestManager.asFile), downloading the ad
+            RequestBuilder<File> request = mRequestManager.asFile().load(this.bootImg.getImgUrl());
+            FutureTarget<File> futureTarget = request.submit();
             try {
                 // Blocks until the download finishes, so this has to run off the main thread.
                 File img = (File) futureTarget.get();
@@ -103,7 +88,7 @@ import v.a.b0;
                     }
                 }
             } catch (Throwable exception) {
-                LogUtilsKt.log(exception.toString(), null, 2);
+                LogKt.log(exception.toString(), "beatshome");
             }
             return Unit.INSTANCE;
         }

@@ -17,6 +17,9 @@ public class FullScreenPopupView extends BasePopupView {
         fullPopupContainer = new FrameLayout(context);
         fullPopupContainer.setClickable(true);
         addView(fullPopupContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the full-screen popup's content is its own layout, there from construction on (the
+        // app's popups look their views up in their constructors)
+        addInnerContent();
     }
 
     @Override

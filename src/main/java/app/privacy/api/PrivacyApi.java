@@ -289,7 +289,7 @@ public class PrivacyApi {
     public synchronized static String getMacAddress(String interfaceName) throws SocketException {
         StringCallRecord record = CallRecordCache.macAddressRecord;
         List<Map<String, String>> extrasValue = record.extrasValue;
-        // Any cached non-empty entry that is not in ExcludedValues is returned before the strategy
+        // Any cached non-empty entry that is not a placeholder MAC (DeviceInfo.FALLBACK_MACS) is returned before the strategy
         // check, and it may belong to a different interface name than the one asked for.
         if (null != extrasValue) {
             // 尝试重用缓存的值
@@ -305,7 +305,7 @@ public class PrivacyApi {
                 for (String data : values) {
                     // 有一个值就pass
                     if (!TextUtils.isEmpty(data)) {
-                        if (!ExcludedValues.values.contains(data)) {
+                        if (!pingback.device.DeviceInfo.FALLBACK_MACS.contains(data)) {
                             DebugLog.infoFormatted(TAG_THIS_API, "use cached PhMac:", data, " interfaceName:", interfaceName);
                             return data;
                         }

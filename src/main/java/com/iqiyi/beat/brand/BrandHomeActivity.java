@@ -32,9 +32,9 @@ public final class BrandHomeActivity extends BaseActivity {
             brandFragment.setArguments(bundle2);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, brandFragment).commit();
         }
-        ImmersionBar immersionBar = ImmersionBar.m(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         // Fails fast if the bar's internal state is null before it is applied.
-        Objects.requireNonNull(immersionBar.q);
-        immersionBar.e();
+        Objects.requireNonNull(immersionBar.getBarParams());
+        immersionBar.init();
     }
 }

@@ -16,7 +16,6 @@ import app.util.AppUtils;
 
 import java.util.HashMap;
 
-import kotlin.text.StringsKt;
 
 /**
  * 用户协议与隐私政策弹框
@@ -86,23 +85,23 @@ public final class AgreementPopView extends FullScreenPopupView {
     }
 
     @Override
-    public void s() {
+    protected void onCreate() {
         // The base setup runs before the buttons are bound, so the views looked up here already
         // exist.
-        super.s();
+        super.onCreate();
         ((TextView) getCachedView(R.id.sure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // l() is called before the controller is notified, so it runs even if the callback
+                // dismiss() is called before the controller is notified, so it runs even if the callback
                 // throws.
-                AgreementPopView.this.l();
+                AgreementPopView.this.dismiss();
                 AgreementPopView.this.getIPopView().dismiss();
             }
         });
         ((TextView) getCachedView(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AgreementPopView.this.l();
+                AgreementPopView.this.dismiss();
                 AgreementPopView.this.getIPopView().cancel();
             }
         });
@@ -149,7 +148,7 @@ public final class AgreementPopView extends FullScreenPopupView {
         SpannableString spannableString = new SpannableString(this.result);
         // The searched literal must equal agreeContent0 and survive toHalfWidth unchanged. Only
         // its first occurrence gets the link.
-        int indexStart = StringsKt.indexOf$default(halfAngleResult, "\u300a\u5fc5\u6063\u670d\u52a1\u534f\u8bae\u300b", 0, false, 6, null);
+        int indexStart = halfAngleResult.indexOf("\u300a\u5fc5\u6063\u670d\u52a1\u534f\u8bae\u300b");
         // The end offset is exclusive: start plus the literal's length covers exactly the title.
         int indexEnd = indexStart + "\u300a\u5fc5\u6063\u670d\u52a1\u534f\u8bae\u300b".length();
 
@@ -173,7 +172,7 @@ public final class AgreementPopView extends FullScreenPopupView {
 
         // The same rule as the first link applies: this literal must match agreeContent1 as it
         // appears in the half-width text.
-        int _indexStart = StringsKt.indexOf$default(halfAngleResult, "\u300a\u5fc5\u6063\u9690\u79c1\u653f\u7b56\u300b", 0, false, 6, null);
+        int _indexStart = halfAngleResult.indexOf("\u300a\u5fc5\u6063\u9690\u79c1\u653f\u7b56\u300b");
         int _indexEnd = _indexStart + "\u300a\u5fc5\u6063\u9690\u79c1\u653f\u7b56\u300b".length();
 
         spannableString.setSpan(new ClickableSpan() {
@@ -192,7 +191,7 @@ public final class AgreementPopView extends FullScreenPopupView {
 
         // This literal must match agreeContent2 as it appears in the half-width text. The span
         // covers only its first occurrence.
-        int __indexStart = StringsKt.indexOf$default(halfAngleResult, "\u300a\u5fc5\u6063\u7b2c\u4e09\u65b9SDK\u7c7b\u670d\u52a1\u5546\u76ee\u5f55\u300b", 0, false, 6, null);
+        int __indexStart = halfAngleResult.indexOf("\u300a\u5fc5\u6063\u7b2c\u4e09\u65b9SDK\u7c7b\u670d\u52a1\u5546\u76ee\u5f55\u300b");
         int __indexEnd = __indexStart + "\u300a\u5fc5\u6063\u7b2c\u4e09\u65b9SDK\u7c7b\u670d\u52a1\u5546\u76ee\u5f55\u300b".length();
 
         spannableString.setSpan(new ClickableSpan() {

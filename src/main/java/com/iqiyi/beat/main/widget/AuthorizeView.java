@@ -78,4 +78,13 @@ public final class AuthorizeView extends LinearLayout implements TagAdapter.OnTa
     // Two columns with 13dp spacing to match the span count of the layout manager.
     recycleView.addItemDecoration(new GridSpacingDecoration(2, ScreenUtils.dpToPx(13), true, false));
   }
+
+  /**
+   * The filter drawer's tags for this panel: tags keeps a copy, the adapter shows them.
+   */
+  public final void setData(ArrayList<BeatTag> data) {
+    this.tags.clear();
+    this.tags.addAll(data);
+    this.adapter.setTags(this.tags);
+  }
 }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatCategory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -47,5 +49,16 @@ public final class KeyView extends LinearLayout {
     this((Context)context, attrs, 0);
   }
 
-
+  /**
+   * One titled key grid (KeyItemView) a category, in the order given.
+   */
+  public final void setData(ArrayList<BeatCategory> categories) {
+    removeAllViews();
+    for (BeatCategory category : categories) {
+      KeyItemView item = new KeyItemView(getContext());
+      item.setTitle(category.getCategoryName());
+      item.setTagList(category.getTags());
+      addView(item);
+    }
+  }
 }

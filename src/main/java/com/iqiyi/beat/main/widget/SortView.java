@@ -72,4 +72,14 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context2, 1, false));
         recyclerView.setAdapter(this.adapter);
     }
+
+    /**
+     * The filter drawer's sort choices: tags keeps a copy, the adapter shows them.
+     */
+    public final void setData(ArrayList<BeatTag> data) {
+        this.tags.clear();
+        this.tags.addAll(data);
+        this.adapter.tags = this.tags;
+        this.adapter.notifyDataSetChanged();
+    }
 }

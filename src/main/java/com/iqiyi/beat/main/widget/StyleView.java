@@ -70,4 +70,13 @@ public final class StyleView extends LinearLayout implements TagAdapter.TagSelec
         }
         this.adapter.setTags(this.tags);
     }
+
+    /**
+     * The filter drawer's tags for this panel: tags keeps a copy, the adapter shows them.
+     */
+    public final void setData(ArrayList<BeatTag> data) {
+        this.tags.clear();
+        this.tags.addAll(data);
+        this.adapter.setTags(this.tags);
+    }
 }

@@ -10,7 +10,7 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.AppUpdateData;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import app.common.util.LogUtilsKt;
+import app.common.util.LogKt;
 import app.player.PopupController;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
                 }
                 catch (Throwable throwable)
                 {
-                    LogUtilsKt.log(throwable.toString(), null, 2);
+                    LogKt.log(throwable.toString(), "beatshome");
                 }
             }
             // confirm runs whether or not the page opened, and only if a controller was set
