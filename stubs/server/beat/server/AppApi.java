@@ -57,6 +57,8 @@ final class AppApi {
             case "beat/producer_beat":
                 return Resp.ok(page(beats(b -> num(b, "uid") == r.l("producerUid", -1), "created"), r, b -> beatData(b, me)));
             case "recommend/index": return recommendIndex(me);
+            case "rank/sales": return rank(true, r.i("rankType", 0));
+            case "rank/interaction": return rank(false, r.i("rankType", 0));
             case "recommend/fresh": return Resp.ok(page(beats(b -> true, "created"), r, b -> beatData(b, me)));
             case "recommend/each_day_rec_list": return dailySelect(me);
             case "recommend/brand":
@@ -663,6 +665,54 @@ final class AppApi {
             o.addProperty("checked", false);
             return o;
         }));
+    }
+
+    /**
+     * RankModel: the producers ranked by what their beats took. Sales: rankType 0 by paid orders,
+     * otherwise by the amount paid (yuan). Interaction: rankType 0 by the likes, favourites and
+     * comments on their beats, otherwise by followers. Producers with nothing to count stay out.
+     */
+    private Resp rank(boolean sales, int rankType) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject u : db.all("users", u -> num(u, "roleCode") == 1)) {
+            long uid = uid(u);
+            Set<Long> works = new HashSet<>();
+            long loves = 0, favs = 0, comments = 0;
+            for (JsonObject b : db.all("beats", b -> num(b, "uid") == uid)) {
+                long beatId = num(b, "beatId");
+                works.add(beatId);
+                loves += db.count("beatLikes", beatId);
+                favs += db.count("favorites", beatId);
+                comments += db.all("comments", c -> "beat".equals(str(c, "target")) && num(c, "contentId") == beatId).size();
+            }
+            long orders = 0, paid = 0;
+            for (JsonObject o : db.all("orders", o -> works.contains(num(o, "beatId")) && db.orderStatus(o) == Store.ORDER_PAID)) {
+                orders++;
+                paid += num(o, "price");
+            }
+            long score = sales ? (rankType == 0 ? orders : paid) : (rankType == 0 ? loves + favs + comments : db.count("follows", uid));
+            if (score <= 0) continue;
+            JsonObject item = makerData(u);
+            item.addProperty("originAvatar", str(u, "avatar"));
+            item.addProperty("originAvatarDistrict", str(u, "avatar"));
+            item.addProperty("loveCount", loves);
+            item.addProperty("favoriteCount", favs);
+            item.addProperty("commentCount", comments);
+            item.addProperty("score", sales && rankType != 0 ? Store.yuan(score) : String.valueOf(score));
+            item.addProperty("sortKey", score);
+            items.add(item);
+        }
+        items.sort(Comparator.comparingLong((JsonObject i) -> -num(i, "sortKey")));
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            item.remove("sortKey");
+            item.addProperty("rank", list.size() + 1);
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("title", sales ? (rankType == 0 ? "销量榜 · 单数" : "销量榜 · 金额") : (rankType == 0 ? "互动榜 · 点赞收藏评论" : "互动榜 · 关注"));
+        o.add("items", list);
+        return Resp.ok(o);
     }
 
     private Resp recommendIndex(JsonObject me) {
