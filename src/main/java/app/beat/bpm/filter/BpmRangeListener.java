@@ -51,9 +51,7 @@ public final class BpmRangeListener implements RangeSeekListener {
         false,
         -1,
         this.bpmView.minBpm + "-" + bpmView.maxBpm,
-        0,
-        8,
-        null
+        0
     );
     Iterator iterator = this.bpmView.tags.iterator();
 

@@ -13,8 +13,8 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.common.ui.rangeseek.RangeSeekBar;
 import com.iqiyi.beat.main.model.BeatTag;
 
-import app.main.TagFilter;
-import app.main.bpm.BpmRangeChangedListener;
+import app.api.ChoiceExpandableAdapter;
+import app.beat.bpm.filter.BpmRangeListener;
 import app.main.tag.TagAdapter;
 import app.category.view.GridSpacingDecoration;
 import app.common.util.ScreenUtils;
@@ -32,7 +32,7 @@ public final class BpmView extends LinearLayout implements TagAdapter.OnTagClick
   public final TagAdapter adapter;
   public HashMap viewCache;
   public BeatTag selectedTag;
-  public TagFilter.ChoiceListener listener;
+  public ChoiceExpandableAdapter.ChoiceListener listener;
   public int minBpm;
   public int maxBpm;
 
@@ -56,10 +56,10 @@ public final class BpmView extends LinearLayout implements TagAdapter.OnTagClick
     adapter.setTags(tags);
     // tag names hold a range such as "min-max"
     String[] range = mCategoryData.getTagName().split("-", -1);
-    ((RangeSeekBar)this.getCachedView(R.id.seekbar)).g(Float.parseFloat(range[0]),
+    ((RangeSeekBar)this.getCachedView(R.id.seekbar)).setProgress(Float.parseFloat(range[0]),
         Float.parseFloat(range[1]));
     // The listener receives the raw tag name, not the parsed bounds.
-    TagFilter.ChoiceListener listener = this.listener;
+    ChoiceExpandableAdapter.ChoiceListener listener = this.listener;
     if (listener != null) {
       listener.onTagSelected(mCategoryData.getTagName());
     }
@@ -86,9 +86,9 @@ public final class BpmView extends LinearLayout implements TagAdapter.OnTagClick
     recycleView.setAdapter(adapter);
     recycleView.addItemDecoration(new GridSpacingDecoration(3, ScreenUtils.dpToPx(13), true, false));
 
-    // Range changes from dragging go to BpmRangeChangedListener, which receives this view.
+    // Range changes from dragging go to BpmRangeListener, which receives this view.
     final RangeSeekBar seekbar = (RangeSeekBar) getCachedView(R.id.seekbar);
-    seekbar.setOnRangeChangedListener(new BpmRangeChangedListener(this));
+    seekbar.setOnRangeChangedListener(new BpmRangeListener(this));
 
   }
 
@@ -104,5 +104,15 @@ public final class BpmView extends LinearLayout implements TagAdapter.OnTagClick
     }
 
     return view;
+  }
+
+  /**
+   * The filter drawer's BPM presets and the screen's listener, told of each chosen range.
+   */
+  public final void setData(ArrayList<BeatTag> data, ChoiceExpandableAdapter.ChoiceListener listener) {
+    this.listener = listener;
+    this.tags.clear();
+    this.tags.addAll(data);
+    adapter.setTags(tags);
   }
 }

@@ -12,8 +12,8 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatTag;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import app.common.core.home.adapter.SortAdapter;
-import app.main.tag.TagAdapter;
+import app.beat.tag.adapter.SortCategoryAdapter;
+import app.beat.tag.adapter.TagCategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,22 +21,22 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SortView extends LinearLayout implements TagAdapter.TagSelectListener {
+public final class SortView extends LinearLayout implements TagCategoryAdapter.ItemClickListener {
     public final ArrayList<BeatTag> tags = new ArrayList<>();
-    public final SortAdapter adapter = new SortAdapter();
+    public final SortCategoryAdapter adapter = new SortCategoryAdapter();
     public HashMap _$_findViewCache;
 
     @Override
-    public void onTagSelected(BeatTag beatTag, int position) {
+    public void onItemClick(BeatTag beatTag, int position) {
         Intrinsics.checkNotNullParameter(beatTag, "mCategoryData");
         for (BeatTag next : this.tags) {
             next.setChoiced(beatTag.getTagId() == next.getTagId());
         }
-        SortAdapter sortAdapter = this.adapter;
+        SortCategoryAdapter sortAdapter = this.adapter;
         ArrayList<BeatTag> arrayList = this.tags;
         Objects.requireNonNull(sortAdapter);
         if (arrayList != null) {
-            sortAdapter.tags = arrayList;
+            sortAdapter.categories = arrayList;
             sortAdapter.notifyDataSetChanged();
         }
     }
@@ -65,7 +65,7 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
             this._$_findViewCache.put(R.id.sort_category_view, view);
         }
         RecyclerView recyclerView = (RecyclerView) view;
-        this.adapter.tagListener = this;
+        this.adapter.listener = this;
         recyclerView.setHasFixedSize(true);
         Context context2 = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "context");
@@ -79,7 +79,7 @@ public final class SortView extends LinearLayout implements TagAdapter.TagSelect
     public final void setData(ArrayList<BeatTag> data) {
         this.tags.clear();
         this.tags.addAll(data);
-        this.adapter.tags = this.tags;
+        this.adapter.categories = this.tags;
         this.adapter.notifyDataSetChanged();
     }
 }
