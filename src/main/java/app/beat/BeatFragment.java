@@ -225,11 +225,11 @@ public final class BeatFragment extends BaseFragment implements
                 .setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // The observers are bound to the view lifecycle, not to the fragment, so they stop
         // delivering once the view is destroyed.
-        getViewModel().beats.e(getViewLifecycleOwner(),
+        getViewModel().beats.observe(getViewLifecycleOwner(),
                 new CategoryListObserver<>(this));
-        getViewModel().categories.e(getViewLifecycleOwner(),
+        getViewModel().categories.observe(getViewLifecycleOwner(),
                 new CategoryTagsObserver<>(this));
-        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
+        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver(this));
 
         // This starts the first beat fetch. The tag categories are loaded in a coroutine started
         // in the view model's scope.

@@ -77,12 +77,12 @@ public final class CollectChangeObserver<T> implements Observer {
             } else {
                 ((TextView) this.fragment._$_findCachedViewById(R.id.administration)).performClick();
                 ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-                CollectViewModel.getMyBeats$default(this.fragment.getViewModel(), false, 1);
+                this.fragment.getViewModel().getMyBeats(true);
             }
         } else {
             Fragment host = this.fragment;
             // On failure the list and selection stay unchanged, so the user can retry.
-            CommonUtils.showToast$default(host, host.getString(R.string.cancle_collect_failed), 0, 2);
+            CommonUtils.showToast(host.getContext(), host.getString(R.string.cancle_collect_failed));
         }
 
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.beat.R;
@@ -24,7 +25,6 @@ import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
 import com.iqiyi.beat.ui.RecyclerViewNoBugLinearLayoutManager;
 
-import i0.j.j.t;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import app.api.DoneCallback;
 import app.api.Resettable;
 import app.viewmodel.ViewModelFactory;
 import app.core.AppLifecycleTracker;
-import app.beat.main.navigation.ActivityLauncher;
+import app.util.AppUtils;
 import app.ui.util.CommonUtils;
 import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
@@ -68,13 +68,13 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
      */
     public String cancelBtnText = "";
 
-    private final class ViewModelFactoryProvider extends Lambda implements kotlin.jvm.functions.Function0<ViewModelProvider> {
+    private final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
         ViewModelFactoryProvider() {
             super(0);
         }
 
         @Override
-        public ViewModelProvider invoke() {
+        public ViewModelProvider.Factory invoke() {
             // A null factory means the lazy view model was read before onAttach; that throws
             // rather than falling back to a default factory.
             ViewModelFactory factory = CollectFragment.this.viewModelFactory;
@@ -126,7 +126,6 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         super.onViewCreated(view, savedInstanceState);
         View collectContainer = (ConstraintLayout) _$_findCachedViewById(R.id.collect_container);
         Intrinsics.checkNotNullExpressionValue(collectContainer, "collect_container");
-        AtomicInteger nextGeneratedId = t.a_4;
         // Size the title bar now if the container is already laid out, else after its next layout.
         if (collectContainer.isLaidOut() && !collectContainer.isLayoutRequested()) {
             // Bar height is 44dp plus the top inset, using the cutout inset on notched screens and
@@ -174,7 +173,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getErrorContent().setRetryListener(new StateResetAction(this));
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
-        recyclerView.setItemAnimator(new i0.u.b.d_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         SwipeItemLayout.OnSwipeItemTouchListener swip = this.swipeTouchListener;
         // The listener was created just above, so this branch always runs; the null path only
         // throws.
@@ -194,7 +193,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
             getViewModel().beatList.observe(getViewLifecycleOwner(), new ListChangeObserver<>(this));
             getViewModel().favoriteError.observe(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
             getViewModel().error.observe(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
-            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+            getViewModel().getMyBeats(true);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mOnSwipeItemTouchListener");
@@ -313,7 +312,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
             EventBus.runDelayed(this, 1000L, new RefreshRunnable());
         } else {
             ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+            getViewModel().getMyBeats(true);
         }
     }
 
@@ -326,7 +325,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+        getViewModel().getMyBeats(true);
     }
 
     @Override
@@ -357,7 +356,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
             Intrinsics.checkNotNullExpressionValue(context, "it");
             // The whole list and position are passed so the detail screen can page through
             // neighbouring beats.
-            ActivityLauncher.startBeatDetailActivity(companion, context, dataList, position);
+            AppUtils.jumpToBeatDetail(companion, context, dataList, position);
         }
     }
 
@@ -367,11 +366,11 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         // Reloads only if the list is empty, so a populated list keeps its scroll position.
         if (getViewModel().beatDataList.size() <= 0) {
             ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-            CollectViewModel.getMyBeats$default(getViewModel(), false, 1);
+            getViewModel().getMyBeats(true);
         }
     }
 
-    private final class RefreshRunnable extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+    private final class RefreshRunnable extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         RefreshRunnable() {
             super(0);
         }

@@ -16,7 +16,7 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
 
     private val beatListData = MutableLiveData<ArrayList<BeatData>>()
 
-    val beatList: LiveData<ArrayList<BeatData>> = beatListData
+    @JvmField val beatList: LiveData<ArrayList<BeatData>> = beatListData
 
     private val errorData = MutableLiveData<Throwable>()
 
@@ -26,19 +26,19 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
 
     val favoriteError: LiveData<Throwable> = favoriteErrorData
 
-    private val beatDataList = ArrayList<BeatData>()
+    @JvmField val beatDataList = ArrayList<BeatData>()
 
     var page = 1
 
-    var hasMore = false
+    @JvmField var hasMore = false
 
-    var loadFailed = false
+    @JvmField var loadFailed = false
 
     @JvmField val selectedList = ArrayList<BeatData>()
 
     val loadingData = MutableLiveData<Boolean>()
 
-    val loading: LiveData<Boolean> = loadingData
+    @JvmField val loading: LiveData<Boolean> = loadingData
 
     /**
      * reset true restarts at page 1 and replaces the list; false appends the next page of 16.
@@ -90,7 +90,7 @@ class CollectViewModel(val beatDataService: BeatApi) : ViewModel() {
     /**
      * 加载收藏列表，同 favoriteList
      */
-    fun getMyBeats(reset: Boolean) = favoriteList(reset)
+    fun getMyBeats(reset: Boolean = true) = favoriteList(reset)
 
     /** Cancels one favourite on the server (the row is removed by the caller). */
     fun cancelCollect(beatId: Long) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Retry action for the error view: shows loading and reloads the first page.
  */
-public final class StateResetAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+public final class StateResetAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final CollectFragment fragment;
 
     public StateResetAction(CollectFragment fragment) {
@@ -21,7 +21,7 @@ public final class StateResetAction extends Lambda implements kotlin.jvm.functio
     @Override
     public Unit invoke() {
         ((BTStatePtrListLayout2) this.fragment._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        CollectViewModel.getMyBeats$default(this.fragment.getViewModel(), false, 1);
+        this.fragment.getViewModel().getMyBeats(true);
         return Unit.INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Resolves the owner lazily and returns its store, so the store is read only when the view model
  * is first needed.
  */
-public final class ViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements kotlin.jvm.functions.Function0<ViewModelStore> {
     public final kotlin.jvm.functions.Function0 fragmentGetter;
 
     public ViewModelStoreProvider(kotlin.jvm.functions.Function0 fragmentGetter) {

@@ -14,7 +14,7 @@ import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.ui.util3.ImageSize;
-import app.imageloader.ImageLoader;
+import app.core.image.ImageLoader;
 import app.player.PlayerManager;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds its own copy of the list, so later changes to the caller's list are not shown until
  * setData is called again.
  */
-public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
+public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHolder> {
     public final ArrayList<BeatData> dataList = new ArrayList();
     public BeatAdapter.BeatClickCallback listener;
     public boolean highlightPlaying;
@@ -62,7 +62,7 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         // player beat's id. Every branch sets a color, so recycled rows never keep a stale
         // highlight.
         if(this.highlightPlaying){
-            PlayerManager playerManager = PlayerManager.instance;
+            PlayerManager playerManager = PlayerManager.getInstance();
             playerManager = PlayerManager.getInstance();
 
             BeatData playingData = playerManager.getCurrentBeat();
@@ -227,7 +227,7 @@ public final class BeatAdapter extends RecyclerView.g<BeatAdapter.ViewHolder> {
         void onItemClick(@NotNull BeatData searchData, int position);
     }
 
-    public final class ViewHolder extends RecyclerView.c0 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
          // adapter that created this holder
          final BeatAdapter adapter = BeatAdapter.this;
          @NotNull
