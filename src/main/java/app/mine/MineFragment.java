@@ -40,11 +40,11 @@ import app.network.AppComponentImpl.ServiceComponentImpl;
 import app.ui.util.CommonUtils;
 import app.user.UserManager;
 import app.util.AppUtils;
-import app.util2.ImageRequestUtils;
+import app.core.image.ImageLoader;
 import app.viewmodel.ViewModelFactory;
 
 import unnamed.BadgeObserver;
-import unnamed.MineItemClickAction;
+import unnamed.MineTabClickListener;
 
 import java.util.HashMap;
 
@@ -64,13 +64,13 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
 
     public MineFragment() {
         // Hands the injected factory to the view model lazy; fails if onAttach has not set it yet
-        final class FactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelProvider> {
+        final class FactoryProducer extends kotlin.jvm.internal.Lambda<androidx.lifecycle.ViewModelProvider.Factory> implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelProvider.Factory> {
             FactoryProducer() {
                 super(0);
             }
 
             @Override
-            public androidx.lifecycle.ViewModelProvider invoke() {
+            public androidx.lifecycle.ViewModelProvider.Factory invoke() {
                 ViewModelFactory factory = MineFragment.this.viewModelFactory;
                 if (factory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -121,13 +121,13 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         ImageView messageCenter = (ImageView) getCachedView(R.id.message_center);
         Intrinsics.checkNotNullExpressionValue(messageCenter, "message_center");
         // Hides the red dot and opens the message screen
-        final class OpenMessageCenterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+        final class OpenMessageCenterAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
             OpenMessageCenterAction() {
                 super(1);
             }
 
             @Override
-            public kotlin.Unit b(View it) {
+            public kotlin.Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 View redDot = MineFragment.this.getCachedView(R.id.red_dot);
                 Intrinsics.checkNotNullExpressionValue(redDot, "red_dot");
@@ -139,7 +139,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
                 if (context != null) {
                     fragment.startActivity(new Intent(context, MessageActivity.class));
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Clicks within 500 ms of the previous one are dropped, so a double tap opens only one
@@ -148,15 +148,15 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         // Without an avatar both the blurred background and the round icon fall back to the
         // default portrait.
         if (TextUtils.isEmpty(userInfo.getAvatar())) {
-            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(R.drawable.portrait_default_big);
+            RequestBuilder<Drawable> blurRequest = ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(R.drawable.portrait_default_big);
             // Both branches apply the same blur transform with parameters (25, 4), so the
             // background looks alike whether or not an avatar exists.
-            blurRequest.m0(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
-            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
+            blurRequest.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) getCachedView(R.id.blurIv));
+            ImageLoader.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         } else {
-            RequestBuilder<Drawable> blurRequest = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(userInfo.getAvatar());
-            blurRequest.m0(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).Z((ImageView) getCachedView(R.id.blurIv));
-            ImageRequestUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
+            RequestBuilder<Drawable> blurRequest = ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(userInfo.getAvatar());
+            blurRequest.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) getCachedView(R.id.blurIv));
+            ImageLoader.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         }
         if (userInfo.getCertification() == 1 || userInfo.getCertification() == 2) {
             ItemView certifiedItem = (ItemView) getCachedView(R.id.real_authentication);
@@ -262,7 +262,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         AppUtils.loadImage(userArrow, R.drawable.mine_personal_enter, null, 2);
         ImageView userArrowView = (ImageView) getCachedView(R.id.user_arrow);
         Intrinsics.checkNotNullExpressionValue(userArrowView, "user_arrow");
-        CommonUtils.setThrottledClick(userArrowView, 500L, new MineItemClickAction(10, this));
+        CommonUtils.setThrottledClick(userArrowView, 500L, new MineTabClickListener(10, this));
         LiveData<Integer> unreadCount = getViewModel().unreadCount;
         androidx.lifecycle.LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -275,48 +275,48 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         userInfo.observe(userInfoOwner, new BadgeObserver<>(1, this));
         ImageCircleView userIcon = (ImageCircleView) getCachedView(R.id.uesr_icon);
         Intrinsics.checkNotNullExpressionValue(userIcon, "uesr_icon");
-        CommonUtils.setThrottledClick(userIcon, 500L, new MineItemClickAction(11, this));
+        CommonUtils.setThrottledClick(userIcon, 500L, new MineTabClickListener(11, this));
         ItemView realAuthItem = (ItemView) getCachedView(R.id.real_authentication);
         Intrinsics.checkNotNullExpressionValue(realAuthItem, "it");
-        CommonUtils.setThrottledClick(realAuthItem, 500L, new MineItemClickAction(1, this));
+        CommonUtils.setThrottledClick(realAuthItem, 500L, new MineTabClickListener(1, this));
         ItemView receivePathItem = (ItemView) getCachedView(R.id.receive_file_path);
         // Click action codes 0 to 11 each pick a menu destination; every code is used only once on
         // this screen.
         receivePathItem.setItemData(new ItemData(R.drawable.mine_icon_address, R.string.string_receive_path, null, 4));
         Intrinsics.checkNotNullExpressionValue(receivePathItem, "it");
-        CommonUtils.setThrottledClick(receivePathItem, 500L, new MineItemClickAction(2, this));
+        CommonUtils.setThrottledClick(receivePathItem, 500L, new MineTabClickListener(2, this));
         ItemView myBuyItem = (ItemView) getCachedView(R.id.my_buy);
         myBuyItem.setItemData(new ItemData(R.drawable.mine_icon_purchased, R.string.string_my_buy, null, 4));
         Intrinsics.checkNotNullExpressionValue(myBuyItem, "it");
-        CommonUtils.setThrottledClick(myBuyItem, 500L, new MineItemClickAction(3, this));
+        CommonUtils.setThrottledClick(myBuyItem, 500L, new MineTabClickListener(3, this));
         ItemView myAttentionItem = (ItemView) getCachedView(R.id.my_attention);
         myAttentionItem.setItemData(new ItemData(R.drawable.ic_mine_attention, R.string.string_my_attention, null, 4));
         Intrinsics.checkNotNullExpressionValue(myAttentionItem, "it");
-        CommonUtils.setThrottledClick(myAttentionItem, 500L, new MineItemClickAction(4, this));
+        CommonUtils.setThrottledClick(myAttentionItem, 500L, new MineTabClickListener(4, this));
         ItemView myBrandItem = (ItemView) getCachedView(R.id.my_brand);
         myBrandItem.setItemData(new ItemData(R.drawable.ic_mine_brand, R.string.string_my_brand, null, 4));
         Intrinsics.checkNotNullExpressionValue(myBrandItem, "it");
-        CommonUtils.setThrottledClick(myBrandItem, 500L, new MineItemClickAction(5, this));
+        CommonUtils.setThrottledClick(myBrandItem, 500L, new MineTabClickListener(5, this));
         ItemView editDataItem = (ItemView) getCachedView(R.id.edit_data);
         editDataItem.setItemData(new ItemData(R.drawable.mine_icon_edit, R.string.string_edit_data, null, 4));
         Intrinsics.checkNotNullExpressionValue(editDataItem, "it");
-        CommonUtils.setThrottledClick(editDataItem, 500L, new MineItemClickAction(6, this));
+        CommonUtils.setThrottledClick(editDataItem, 500L, new MineTabClickListener(6, this));
         ItemView becomeMakerItem = (ItemView) getCachedView(R.id.become_maker);
         becomeMakerItem.setItemData(new ItemData(R.drawable.mine_icon_producer, R.string.string_become_maker, null, 4));
         Intrinsics.checkNotNullExpressionValue(becomeMakerItem, "it");
-        CommonUtils.setThrottledClick(becomeMakerItem, 500L, new MineItemClickAction(7, this));
+        CommonUtils.setThrottledClick(becomeMakerItem, 500L, new MineTabClickListener(7, this));
         ItemView connectCustomerItem = (ItemView) getCachedView(R.id.connect_customer);
         connectCustomerItem.setItemData(new ItemData(R.drawable.mine_icon_contact, R.string.string_connect_customer, null, 4));
         Intrinsics.checkNotNullExpressionValue(connectCustomerItem, "it");
-        CommonUtils.setThrottledClick(connectCustomerItem, 500L, new MineItemClickAction(8, this));
+        CommonUtils.setThrottledClick(connectCustomerItem, 500L, new MineTabClickListener(8, this));
         ItemView aboutUsItem = (ItemView) getCachedView(R.id.about_us);
         aboutUsItem.setItemData(new ItemData(R.drawable.mine_icon_about, R.string.string_about_us, null, 4));
         Intrinsics.checkNotNullExpressionValue(aboutUsItem, "it");
-        CommonUtils.setThrottledClick(aboutUsItem, 500L, new MineItemClickAction(9, this));
+        CommonUtils.setThrottledClick(aboutUsItem, 500L, new MineTabClickListener(9, this));
         ItemView settingsItem = (ItemView) getCachedView(R.id.set);
         settingsItem.setItemData(new ItemData(R.drawable.mine_icon_setup, R.string.string_set, null, 4));
         Intrinsics.checkNotNullExpressionValue(settingsItem, "it");
-        CommonUtils.setThrottledClick(settingsItem, 500L, new MineItemClickAction(0, this));
+        CommonUtils.setThrottledClick(settingsItem, 500L, new MineTabClickListener(0, this));
         getViewModel().getUserInfo();
         getViewModel().fetchUnreadCount();
         UserManager userManager = UserManager.INSTANCE;

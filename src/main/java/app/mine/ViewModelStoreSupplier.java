@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Gets the view model store from the owner each time it is called, and throws if the owner's store
  * is null.
  */
-public final class ViewModelStoreSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelStore> {
+public final class ViewModelStoreSupplier extends kotlin.jvm.internal.Lambda<androidx.lifecycle.ViewModelStore> implements kotlin.jvm.functions.Function0<androidx.lifecycle.ViewModelStore> {
     public final kotlin.jvm.functions.Function0 ownerProducer;
 
     public ViewModelStoreSupplier(kotlin.jvm.functions.Function0 ownerProducer) {

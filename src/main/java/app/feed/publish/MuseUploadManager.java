@@ -76,7 +76,7 @@ public final class MuseUploadManager {
     /**
      * Set to the executor for image uploads; shut down as soon as any upload fails.
      */
-    public BeatApi uploadService = RetrofitProvider.instance.create(BeatApi.class);
+    public BeatApi uploadService = RetrofitProvider.create(BeatApi.class);
 
 
     public static final class Companion {
@@ -100,7 +100,7 @@ public final class MuseUploadManager {
         // Runs before the feed is restored, so the upload environment is ready for a retry right
         // after.
         this.initUploader();
-        String string = SpUtils.getInstance().preferences.getString("MuseUploadManager", "");
+        String string = SpUtils.getInstance().prefs.getString("MuseUploadManager", "");
         LocalFeedBean localFeedBean = null;
         // An empty string is what clearFeed stores; Gson turns it into null, so a cleared feed
         // restores as no feed.
@@ -129,7 +129,7 @@ public final class MuseUploadManager {
             final SpUtils spUtils = SpUtils.getInstance();
             final String json = new Gson().toJson(feed);
             // Saved with FAIL status so a restored feed shows as failed rather than in progress.
-            spUtils.preferences.edit().putString("MuseUploadManager", json).apply();
+            spUtils.prefs.edit().putString("MuseUploadManager", json).apply();
             BusConfig.getBus().post(new TaggedValue(ViewIds.fifthId, null));
         }
     }
@@ -229,7 +229,7 @@ public final class MuseUploadManager {
     public final void clearFeed() {
         this.feed = null;
         // The empty string is read back as no feed by the constructor.
-        SpUtils.getInstance().preferences.edit().putString("MuseUploadManager", "").apply();
+        SpUtils.getInstance().prefs.edit().putString("MuseUploadManager", "").apply();
     }
 
     /**
@@ -261,20 +261,20 @@ public final class MuseUploadManager {
             // loop below registers one module per secret entry.
             Iterable channels = java.util.Arrays.asList(new UploadCredentials[] { beatStoreChannel, beatsHomeChannel });
             for (UploadCredentials channel : (Iterable<UploadCredentials>) channels) {
-                ResultCache.channelMap.put(channel.uploadKey, channel);
+                ResultCache.cache.put(channel.uploadKey, channel);
             }
             ArrayList channelPairs = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(channels, 10));
             for (UploadCredentials channel : (Iterable<UploadCredentials>) channels) {
-                channelPairs.add(new Pair(channel.uploadKey, channel.appSecret));
+                channelPairs.add(new Pair(channel.uploadKey, channel.uploadSecret));
             }
             if (channelPairs != null) {
                 for (Pair pair : (ArrayList<Pair>) channelPairs) {
-                    ((Map) HybridCloudManager.channelSecrets).put(pair.getFirst(), pair.getSecond());
+                    ((Map) HybridCloudManager.deviceTags).put(pair.getFirst(), pair.getSecond());
                 }
             }
 
             final AppContextHolder contextHolder = AppContextHolder.INSTANCE;
-            final Context appContext = contextHolder.getContext();
+            final Context appContext = contextHolder.getAppContext();
             final DeviceInfoSource deviceInfoSource = SourceHolder.deviceInfoSource;
             String appId;
             // Any missing source or value becomes an empty string so the environment fields are
@@ -312,7 +312,7 @@ public final class MuseUploadManager {
             }
 
             // <external muses dir>/logs/upload
-            final Context context = contextHolder.getContext();
+            final Context context = contextHolder.getAppContext();
             String logStoreDir;
             // Falls back to an empty path when there is no context, no external dir or the path
             // cannot be built.
@@ -368,7 +368,7 @@ public final class MuseUploadManager {
 
             // One module per registered channel key, each holding that channel's secret and the
             // current device and user ids.
-            for (Map.Entry<String, String> next : HybridCloudManager.channelSecrets.entrySet()) {
+            for (Map.Entry<String, String> next : HybridCloudManager.deviceTags.entrySet()) {
                 String key = next.getKey();
                 String value = next.getValue();
                 DeviceInfoSource deviceInfoSource6 = SourceHolder.deviceInfoSource;
