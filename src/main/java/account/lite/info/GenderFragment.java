@@ -15,9 +15,7 @@ import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.passport.core.helper.InfoGuideHelper;
 import app.passport.lite.ui.BaseLoginFragment;
-import service.passport.account.user.info.api.UserInfoApi;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
@@ -66,7 +64,7 @@ public class GenderFragment extends BaseLoginFragment {
                 // Both callbacks re-enable it.
                 saveButton.setEnabled(false);
                 activity.showLoading(getString(R.string.psdk_tips_saving), true);
-                UserInfoApi.updateUserInfo("", gender, "", "", "", "", new ResponseListener() {
+                PassportUtils.updateUserInfo("", gender, "", "", "", "", new ResponseListener() {
                     @Override
                     public void onFailed(Object o) {
                         // Skips UI work if the fragment was removed before the reply arrived.
@@ -92,10 +90,10 @@ public class GenderFragment extends BaseLoginFragment {
                             userInfo.getLoginResponse().gender = gender;
                             PassportHelper.refreshUserInfo(userInfo);
                             PassportUtils.showToastResId(activity, R.string.psdk_half_info_save_success);
-                            InfoGuideHelper.setGenderHidden(false);
+                            PassportHelper.setGenderHidden(false);
                             // Goes on to the birthday step only when birthday is still hidden and
                             // the agreed flag is off. Otherwise the flow finishes.
-                            if (InfoGuideHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
+                            if (PassportHelper.isBirthdayHidden() && !PassportConfig.Holder.INSTANCE.isAgreed) {
                                 BirthdayFragment.launch(activity);
                             } else {
                                 resetAndFinish();
