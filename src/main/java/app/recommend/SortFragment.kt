@@ -194,7 +194,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 		}
 		// The title and adapter are updated even when the list is empty, so stale rows from an
 		// earlier load are cleared.
-		requireView().findViewById<TextView>(R.id.title).text = model.findViewById<TextView>(R.id.title)
+		requireView().findViewById<TextView>(R.id.title).text = model.title
 		adapter.items.clear()
 		adapter.items.addAll(model.items)
 		adapter.notifyDataSetChanged()
@@ -226,7 +226,7 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 			val view = holder.itemView as SortItemView
 			val data = items[position]
-			view.itemData = data
+			view.data = data
 			data?.let {
 				AppUtils2.getRequestManagerByContext(view.context)
 					.load(CommonUtils.formatCdnPicture(if(it.originAvatarDistrict.isNullOrEmpty()) it.originAvatar else it.originAvatarDistrict!!, ImageSize.ICON))

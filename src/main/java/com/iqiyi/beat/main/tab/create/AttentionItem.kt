@@ -53,9 +53,9 @@ class AttentionItem : FrameLayout {
         nameView.text = beatMakerInfoData.stageName
         (Glide.with(this) as AppRequestManager)
             .loadString(beatMakerInfoData.avatar)
-            .m0(RequestOptions.bitmapTransform(k())
+            .apply(RequestOptions.bitmapTransform(CircleCrop())
                 )
-            .Z(findViewById<ImageView>(R.id.attention_icon))
+            .into(findViewById<ImageView>(R.id.attention_icon))
     }
 
 }
