@@ -120,7 +120,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         ImageView messageCenter = (ImageView) getCachedView(R.id.message_center);
         Intrinsics.checkNotNullExpressionValue(messageCenter, "message_center");
         // Hides the red dot and opens the message screen
-        final class OpenMessageCenterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+        final class OpenMessageCenterAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
             OpenMessageCenterAction() {
                 super(1);
             }
