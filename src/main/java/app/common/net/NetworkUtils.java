@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import org.velreren.context.QyContext;
 
 import app.device.util.DeviceUtils;
-import app.privacy.api.TelephonyApi;
+import app.privacy.api.PrivacyApi;
 
 /**
  * Network state as the statistics and pages report it. The network type is the BI code of
@@ -55,6 +55,6 @@ public final class NetworkUtils {
      * 13 for LTE).
      */
     public static int getMobileNetworkType(Context context) {
-        return TelephonyApi.getNetworkType(context);
+        return PrivacyApi.getNetworkType(context);
     }
 }

@@ -27,7 +27,7 @@ public class PullDownAnimatorListener implements Animator.AnimatorListener {
         // must be a PullDownCallback, or the cast fails.
         VerticalPullDownLayoutView.TriggerListener listener = view.triggerListener;
         if (listener != null && shouldNotify) {
-            ((PullDownCallback) listener).popup.notifyState(3);
+            ((PullDownCallback) listener).popup.dismissWithResult(3);
         }
     }
 
