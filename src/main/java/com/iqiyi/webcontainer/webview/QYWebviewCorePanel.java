@@ -738,7 +738,10 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                         }
                         this.progressBar.animateProgress(1.0F, 300,
                                 new QYWebviewCoreProgress.ProgressListener() {
-                                    public void onProgressEnd() {
+                                    public void onFinish() {
+                                    }
+
+                                    public void onCancel() {
                                     }
                                 });
                     } else {

@@ -13,6 +13,9 @@ import app.pingback.ProgressAnimator;
 public class QYWebviewCoreProgress extends View implements ProgressAnimator.ProgressTarget {
 
     public interface ProgressListener {
+        void onFinish();
+
+        void onCancel();
     }
 
     public int startColor = 0;
