@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.BaseCommunication;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.module.service.IShareDelegate;
@@ -14,10 +15,16 @@ import app.share2.ShareHelper;
  * The "share" module other parts reach through ModuleManager.getModule("share",
  * IShareDelegate.class) (a web container page's share, WebShareAction): opens the share panel on
  * the bean; the outcome comes back to callback as JSON (share_result, platform, from,
- * back_to_stack) once the share ends.
+ * back_to_stack) once the share ends. Registered under "share", it is also what the legacy
+ * ModuleManager.getShareModule() hands out, so it is that module bus's communication too.
  */
-public class ShareModule implements IShareDelegate {
+public class ShareModule extends BaseCommunication<ShareBean> implements IShareDelegate {
     public static final String NAME = "share";
+
+    @Override
+    public String getModuleName() {
+        return NAME;
+    }
 
     @Override
     public void share(ShareBean shareBean, Callback<String> callback) {
