@@ -234,7 +234,7 @@ public class SubscribeManager {
             ContentValues reminderValues = new ContentValues();
             reminderValues.put("event_id", Long.valueOf(eventId));
             // Minutes between the reminder time and the event start
-            long minutes = (calendarEvent.startTime - calendarEvent.alertTime) / 60000L;
+            long minutes = (calendarEvent.startTime - calendarEvent.reminderTime) / 60000L;
             DebugLog.debugFormatted("PhoneSubscribeMarketing", "CalendarContract.Reminders.MINUTES", minutes);
             reminderValues.put("minutes", Long.valueOf(minutes));
             reminderValues.put("method", Integer.valueOf(0));

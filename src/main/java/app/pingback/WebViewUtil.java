@@ -285,7 +285,7 @@ public class WebViewUtil {
             if (activity != null) {
                 TextView titleView;
                 // The container title bar text is preferred over the WebView document title.
-                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).nav.titleView) != null) {
+                if (activity instanceof QYWebContainer && (titleView = ((QYWebContainer) activity).titleBar.titleView) != null) {
                     title = titleView.getText().toString();
                 } else if (panel.getWebview() != null) {
                     title = panel.getWebview().getTitle();

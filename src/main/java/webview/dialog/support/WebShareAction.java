@@ -24,7 +24,7 @@ public class WebShareAction implements JsBridgeCallbackMarker {
 
     public final QYWebviewCorePanel panel;
 
-    public void show(WebViewShareItem parser, String shareSource) {
+    public void share(WebViewShareItem parser, String shareSource) {
         ShareBean shareBean = new ShareBean(100);
         shareBean.title = parser.title;
         shareBean.url = parser.link;
