@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import org.velreren.context.QyContext;
 
 import app.device.util.DeviceUtils;
-import app.privacy.api.PrivacyApi;
+import app.privacy.api.TelephonyApi;
 
 /**
  * Network state as the statistics and pages report it. The network type is the BI code of
@@ -55,6 +55,6 @@ public final class NetworkUtils {
      * 13 for LTE).
      */
     public static int getMobileNetworkType(Context context) {
-        return PrivacyApi.getNetworkType(context);
+        return TelephonyApi.getNetworkType(context);
     }
 }

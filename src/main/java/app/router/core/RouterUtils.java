@@ -151,25 +151,6 @@ public final class RouterUtils {
     }
 
 
-    /**
-     * The device's primary id: the QYID as resolveDeviceId gives it.
-     */
-    public static String getPrimaryId(Context context) {
-        return resolveDeviceId(context);
-    }
-
-    /**
-     * The device's secondary id, which does not depend on the QYID (the Android id of the injected
-     * provider); empty without a provider.
-     */
-    public static String getSecondaryId(Context context) {
-        if (idProvider == null) {
-            return "";
-        }
-        String id = idProvider.getAltId(context);
-        return id == null ? "" : id;
-    }
-
     public static void reportException(Throwable e, String desc) {
         if(reporter != null) {
             reporter.reportBizException(e, desc);
