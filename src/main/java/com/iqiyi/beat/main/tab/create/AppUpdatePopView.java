@@ -68,9 +68,9 @@ public final class AppUpdatePopView extends FullScreenPopupView
      * even when updateData is null.
      */
     @Override
-    public void s()
+    protected void onCreate()
     {
-        super.s();
+        super.onCreate();
         if (updateData != null)
         {
             TextView textview = (TextView)getCachedView(R.id.content);
@@ -96,8 +96,8 @@ public final class AppUpdatePopView extends FullScreenPopupView
 
         public final void onClick(View view)
         {
-            // l() runs before the update page is opened and before the controller is notified.
-            l();
+            // dismiss() runs before the update page is opened and before the controller is notified.
+            dismiss();
             AppUpdateData appupdatedata = getUpdateData();
             if (appupdatedata != null)
             {
@@ -120,7 +120,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
             // through setIPopView.
             PopupController popupcontroller = getIPopView();
             if (popupcontroller != null)
-                popupcontroller.confirm();
+                popupcontroller.dismiss();
         }
     }
 
@@ -131,7 +131,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
         public final void onClick(View view)
         {
             // Cancel only notifies the controller and never opens the URL.
-            l();
+            dismiss();
             PopupController popupcontroller = getIPopView();
             if (popupcontroller != null)
                 popupcontroller.cancel();
