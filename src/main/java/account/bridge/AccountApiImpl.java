@@ -16,7 +16,7 @@ import account.lite.info.GenderFragment;
 import account.lite.info.NicknameFragment;
 import account.lite.info.SingleAvatarFragment;
 import account.lite.info.SingleNicknameFragment;
-import agent.response.ClientInfo;
+import app.util5.StringUtils;
 import agent.response.LoginState;
 import agent.response.ResultCallback;
 import app.account.phone.LoginNavigator;
@@ -96,10 +96,10 @@ public class AccountApiImpl implements PhoneAccountApi {
     public void bindPhone(String deviceId, SimpleCallback callback) {
         HttpRequest request = PassportHelper.createApi(IMdeviceApi.class)
                 .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
-                        ClientInfo.getInstance().getDeviceId(), PassportUtils.getAuthCookie(),
+                        StringUtils.getDeviceId(), PassportUtils.getAuthCookie(),
                         "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
-        request.timeout = 5000;
-        request.retryCount = 0;
+        request.readTimeout = 5000;
+        request.retryOnFailure = false;
         request.listener = new MdeviceManager.SetMainDeviceCallback(callback);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
@@ -277,7 +277,7 @@ public class AccountApiImpl implements PhoneAccountApi {
             } else {
                 switchOn = false;
             }
-            if (switchOn && session.device.getStatus() == 1) {
+            if (switchOn && session.device.getMasterLevel() == 1) {
                 canEdit = true;
             }
         }

@@ -40,7 +40,6 @@ import app.network.AppComponentImpl.ServiceComponentImpl;
 import app.ui.util.CommonUtils;
 import app.user.UserManager;
 import app.util.AppUtils;
-import app.core.image.ImageLoader;
 import app.viewmodel.ViewModelFactory;
 
 import unnamed.BadgeObserver;
@@ -148,15 +147,15 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         // Without an avatar both the blurred background and the round icon fall back to the
         // default portrait.
         if (TextUtils.isEmpty(userInfo.getAvatar())) {
-            RequestBuilder<Drawable> blurRequest = ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(R.drawable.portrait_default_big);
+            RequestBuilder<Drawable> blurRequest = app.util2.AppUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(R.drawable.portrait_default_big);
             // Both branches apply the same blur transform with parameters (25, 4), so the
             // background looks alike whether or not an avatar exists.
             blurRequest.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) getCachedView(R.id.blurIv));
-            ImageLoader.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         } else {
-            RequestBuilder<Drawable> blurRequest = ImageLoader.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(userInfo.getAvatar());
+            RequestBuilder<Drawable> blurRequest = app.util2.AppUtils.getRequestManagerByView((ImageView) getCachedView(R.id.blurIv)).load(userInfo.getAvatar());
             blurRequest.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) getCachedView(R.id.blurIv));
-            ImageLoader.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) getCachedView(R.id.uesr_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView) getCachedView(R.id.uesr_icon));
         }
         if (userInfo.getCertification() == 1 || userInfo.getCertification() == 2) {
             ItemView certifiedItem = (ItemView) getCachedView(R.id.real_authentication);

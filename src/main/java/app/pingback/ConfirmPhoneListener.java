@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.iqiyi.beat.R;
 
-import app.feed.publish.HttpMethod;
 import net.jalvovia.Request;
 
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.ui.widgets.ToastHelper;
 
 import java.util.Objects;
@@ -45,7 +45,7 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
         Objects.requireNonNull(subscribeManager);
         Request.Builder builder = new Request.Builder();
         builder.url = "https://act.vip.example/api/process.action";
-        builder.method = HttpMethod.GET;
+        builder.method = Request.Method.GET;
         // The phone number is sent as the uid parameter together with the manager's interfaceCode.
         builder.param("interfaceCode", subscribeManager.interfaceCode);
         builder.param("uid", obj);

@@ -39,7 +39,6 @@ import org.velreren.video.module.v2.ModuleManager;
 import app.authcheck.PassportHelper;
 import app.passport.host.bridge.PassportProvider;
 import app.lite.ui.PassportUtils;
-import app.passport.lite.core.manager.LoginContext;
 import passport.login.LoginManager;
 import app.authcheck.PassportPrefs;
 import passport.pingback.PassportStatistics;
@@ -90,18 +89,16 @@ import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
 import app.image.loader.ImageLoader;
 import app.jobs.JobManager;
-import lib.base.core.view.dialog.BasicDialog;
-import lib.base.core.view.dialog.CommonDialog;
+import modules.core.api.service.user.passport.IPassportModule;
 import app.ui.dialog3.QuestionDialog;
-import lib.base.media.loader.ImageConfig;
 import lib.base.module.api.passport.extra.IPassportExtraApi;
 
 /**
  * Entry point the host calls for passport features; most methods read the shared UserInfo or hand
- * work to singletons such as LoginContext, LoginState and the request queue, so the state they
+ * work to singletons such as PassportConfig, LoginState and the request queue, so the state they
  * touch outlives any one call.
  */
-public class PassportModule extends PassportCommunication {
+public class PassportModule extends PassportCommunication implements IPassportModule {
 
     /**
      * What registers as "passport" on the module bus: PassportModule2, whose action ids are the
@@ -170,7 +167,7 @@ public class PassportModule extends PassportCommunication {
             return;
         }
         UserInfo.LoginResponse loginResponse = PassportHelper.getUserInfo().getLoginResponse();
-        UserInfoUpdater updater = UserInfoUpdater.getInstance();
+        LoginManager updater = LoginManager.getInstance();
         SimpleCallback simpleCallback = new SimpleCallback() {
             @Override
             public void onComplete() {
@@ -193,7 +190,7 @@ public class PassportModule extends PassportCommunication {
             }
         };
         Objects.requireNonNull(updater);
-        LoginManager.getInstance().updateUserInfo(false, loginResponse, true, null, simpleCallback);
+        LoginManager.getInstance().fetchVipInfo(false, loginResponse, true, null, simpleCallback);
     }
 
     /**
@@ -207,7 +204,7 @@ public class PassportModule extends PassportCommunication {
         try {
             UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
             if (loginResponse != null) {
-                UserInfo.b vip = loginResponse.vip;
+                UserInfo.VipBase vip = loginResponse.vip;
                 if (vip != null) {
                     return vip.level;
                 }
@@ -231,7 +228,7 @@ public class PassportModule extends PassportCommunication {
                 @Override
                 public void onLoginSuccess() {
                     cb.onSuccess("");
-                    LoginContext.Holder.INSTANCE.loginInfo = null;
+                    PassportConfig.Holder.INSTANCE.loginInfo = null;
                 }
 
                 @Override
@@ -239,7 +236,7 @@ public class PassportModule extends PassportCommunication {
                     cb.onFail(null);
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
@@ -265,10 +262,10 @@ public class PassportModule extends PassportCommunication {
             } catch (RuntimeException e) {
                 // keep the default value
             }
-            LiteAccountActivity.Y1(startContext, paramsBundle.getBoolean("key_landscape", false), title, bundleActionId,
+            LiteAccountActivity.startInternal(startContext, paramsBundle.getBoolean("key_landscape", false), title, bundleActionId,
                     rpage, block, rseat, noCallback, skipIqiyiAuth);
         } else {
-            LiteAccountActivity.W1(startContext, "", actionId, noCallback);
+            LiteAccountActivity.start(startContext, "", actionId, noCallback);
         }
     }
 
@@ -279,7 +276,7 @@ public class PassportModule extends PassportCommunication {
      * @return vip 名称
      */
     public String getVipNameById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.level;
     }
 
@@ -304,7 +301,7 @@ public class PassportModule extends PassportCommunication {
                 }
             }
         };
-        LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         miniProgramReceiver = new MiniProgramLoginReceiver();
         LocalBroadcastManager.getInstance(context).registerReceiver(miniProgramReceiver,
                 new IntentFilter("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM"));
@@ -341,7 +338,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public String getVipStatusById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.status;
     }
 
@@ -350,14 +347,14 @@ public class PassportModule extends PassportCommunication {
      * a 3000 ms timeout.
      */
     public void prefetchMobileLogin(Context context, Callback callback) {
-        if (MobileLoginHelper.hasPrefetchedInfo()) {
-            String mobileInfo = LoginContext.Holder.INSTANCE.getMobileLoginInfo();
+        if (MobileLoginHelper.isPrefetchValid()) {
+            String mobileInfo = LoginState.Holder.INSTANCE.prefetchedPhone;
             if (!PsdkUtils.isEmpty(mobileInfo) && callback != null) {
                 callback.onSuccess(mobileInfo);
                 return;
             }
         }
-        MobileLoginHelper.prefetchMobileInfo(context, 3000L, callback);
+        MobileLoginHelper.prefetchPhone(context, 3000L, callback);
     }
 
     public void fetchAuthInfo(Callback<String> callback) {
@@ -365,7 +362,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public String getVipNoteById(String vipType) {
-        UserInfo.b vip = PassportUtils.getVipById(vipType);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vipType);
         return vip == null ? "" : vip.channel;
     }
 
@@ -404,7 +401,7 @@ public class PassportModule extends PassportCommunication {
         } else {
             // The request carries the current time in milliseconds.
             long currentTimeMillis = System.currentTimeMillis();
-            HttpRequest request = PassportProvider.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
+            HttpRequest request = PassportApiHelper.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
             request.listener = new AppealStatusListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
@@ -511,10 +508,10 @@ public class PassportModule extends PassportCommunication {
      * The listener list may be null until the first cacheSessionData call.
      */
     public void removeLoginListener(StateCallback listener) {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
         Objects.requireNonNull(loginContext);
         if (listener != null) {
-            List<StateCallback> listeners = loginContext.listeners;
+            List<StateCallback> listeners = loginContext.cookieList;
             if (listeners != null) {
                 listeners.remove(listener);
             }
@@ -569,13 +566,13 @@ public class PassportModule extends PassportCommunication {
      * Creates the shared listener list lazily; adding the same callback twice makes two entries.
      */
     public void cacheSessionData(StateCallback callback) {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
         Objects.requireNonNull(loginContext);
         if (callback != null) {
-            if (loginContext.listeners == null) {
-                loginContext.listeners = new ArrayList<>();
+            if (loginContext.cookieList == null) {
+                loginContext.cookieList = new ArrayList<>();
             }
-            loginContext.listeners.add(callback);
+            loginContext.cookieList.add(callback);
         }
     }
 
@@ -600,10 +597,10 @@ public class PassportModule extends PassportCommunication {
         boolean loggedIn = PassportUtils.isLoggedIn(userInfo);
         boolean result = false;
         if (loggedIn) {
-            UserInfo.b vipBase = userInfo.getLoginResponse().vip;
-            UserInfo.b tennisVipBase = userInfo.getLoginResponse().tennisVip;
+            UserInfo.VipBase vipBase = userInfo.getLoginResponse().vip;
+            UserInfo.VipBase tennisVipBase = userInfo.getLoginResponse().tennisVip;
             // && binds tighter than ||, so each VIP is null-checked on its own side.
-            if (vipBase != null && "A00301".equals(vipBase.f) || tennisVipBase != null && "A00301".equals(tennisVipBase.f)) {
+            if (vipBase != null && "A00301".equals(vipBase.code) || tennisVipBase != null && "A00301".equals(tennisVipBase.code)) {
                 result = true;
             }
         }
@@ -611,7 +608,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void setLoginExtra(String loginExtra) {
-        LoginContext.Holder.INSTANCE.loginExtra = loginExtra;
+        PassportConfig.Holder.INSTANCE.loginExtra = loginExtra;
     }
 
     public boolean isStandardVip() {
@@ -649,7 +646,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void cancelScanAuth(String authId) {
-        IPassportApi api = PassportProvider.getPassportApi();
+        IPassportApi api = PassportApiHelper.getPassportApi();
         Objects.requireNonNull(PassportHelper.getClientInfo());
         // "539" is the agent type, the same value getAgentType returns.
         HttpRequest request = api.cancelAuthFromScan("539", authId);
@@ -675,7 +672,7 @@ public class PassportModule extends PassportCommunication {
     public void setOnLoginSuccessListener(Callback callback) {
         PassportHelper.log("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
         LoginSuccessListener loginListener = new LoginSuccessListener(callback);
-        LoginContext.Holder.INSTANCE.loginInfo = loginListener;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginListener;
     }
 
     /**
@@ -688,7 +685,7 @@ public class PassportModule extends PassportCommunication {
             return;
         }
         PassportHelper.logout(false);
-        LiteAccountActivity.Z1(PassportHelper.getAppContext(), 1);
+        LiteAccountActivity.startSimple(PassportHelper.getAppContext(), 1);
     }
 
     /**
@@ -707,7 +704,7 @@ public class PassportModule extends PassportCommunication {
     public void setOnLoginTimeoutListener(Callback callback) {
         // The timeout is 50000 ms and is passed to LoginInfo.
         LoginTimeoutListener loginListener = new LoginTimeoutListener(50000L, callback);
-        LoginContext.Holder.INSTANCE.loginInfo = loginListener;
+        PassportConfig.Holder.INSTANCE.loginInfo = loginListener;
     }
 
     public boolean isVipTypeGroupA() {
@@ -725,7 +722,7 @@ public class PassportModule extends PassportCommunication {
 
     @Deprecated
     public void setSecurityPhone(String securityPhone) {
-        LoginContext.Holder.INSTANCE.securityPhone = securityPhone;
+        PassportConfig.Holder.INSTANCE.securityPhone = securityPhone;
         PassportHelper.saveString("securityphone_key", securityPhone, "default_sharePreference");
     }
 
@@ -734,7 +731,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void clearFingerLoginCache() {
-        FingerLoginHelper.clearCache();
+        FingerLoginHelper.clearFingerSettings();
     }
 
     public boolean isSportVipActive() {
@@ -776,7 +773,7 @@ public class PassportModule extends PassportCommunication {
             requestCallback.onError(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie is null ,so return");
         } else {
-            HttpRequest request = PassportProvider.getPassportApi().queryIfSetYouthPwd(authCookie);
+            HttpRequest request = PassportApiHelper.getPassportApi().queryIfSetYouthPwd(authCookie);
             request.listener = new YouthPwdStatusListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
@@ -792,11 +789,11 @@ public class PassportModule extends PassportCommunication {
      * Clears the list and drops it, so the next cacheSessionData call builds a new one.
      */
     public void clearLoginListeners() {
-        LoginContext loginContext = LoginContext.Holder.INSTANCE;
-        List<StateCallback> listeners = loginContext.listeners;
+        PassportConfig loginContext = PassportConfig.Holder.INSTANCE;
+        List<StateCallback> listeners = loginContext.cookieList;
         if (listeners != null) {
             listeners.clear();
-            loginContext.listeners = null;
+            loginContext.cookieList = null;
         }
     }
 
@@ -818,7 +815,7 @@ public class PassportModule extends PassportCommunication {
             }
             return;
         }
-        LoginApiHelper.loginByToken(false, token, "login_last_by_sync_wechat", new SimpleCallback() {
+        PassportHelper.loginByToken(token, false, "login_last_by_sync_wechat", false, new SimpleCallback() {
             @Override
             public void onComplete() {
                 if (callback != null) {
@@ -877,7 +874,7 @@ public class PassportModule extends PassportCommunication {
         String authCookie = PassportUtils.getAuthCookie();
         // An empty secret or auth cookie fails at once through onError(null).
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().setYouthPwd(authCookie, secret);
+            HttpRequest request = PassportApiHelper.getPassportApi().setYouthPwd(authCookie, secret);
             request.listener = new SetYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -898,18 +895,15 @@ public class PassportModule extends PassportCommunication {
         if (!PsdkHelper.openYouthMode() && context instanceof Activity) {
             Activity activity = (Activity) context;
             if (PsdkUtils.isActivityAvailable(activity)) {
-                CommonDialog.Builder builder = new QuestionDialog.Builder(activity);
+                QuestionDialog.QuestionDialogBuilder builder = new QuestionDialog.QuestionDialogBuilder(activity);
                 builder.setMessage(R.string.psdk_log_off_alert_msgnew);
                 builder.cancelable = false;
                 builder.setPositiveButton(R.string.psdk_log_off_l, new CallbackDialogListener(callback));
-                QuestionDialog questionDialog = (QuestionDialog) ((BasicDialog.Builder) builder.setNegativeButton(
-                        R.string.psdk_log_off_alert_cancel, new DismissDialogListener())).build();
+                builder.setNegativeButtonRes(R.string.psdk_log_off_alert_cancel, new DismissDialogListener());
+                QuestionDialog questionDialog = builder.buildDialog();
                 questionDialog.show();
                 questionDialog.messageView.setTextSize(1, 15.0F);
                 ImageView iconView = questionDialog.iconView;
-                if (context != null) {
-                    ImageConfig.initialize();
-                }
                 iconView.setTag("http://images.example/common/20200922/4919fb0ddf894a8588b850b81f245fa0.png");
                 ImageLoader.loadImage(iconView);
             }
@@ -940,7 +934,7 @@ public class PassportModule extends PassportCommunication {
             }
         };
         DataParser parser = new DataParser();
-        String phoneUrl = LoginApiHelper.appendCommonParams(
+        String phoneUrl = PassportUtils.appendParamsForGet(
                 new StringBuffer("https://account.example/apis/user/get_pa_by_authcookie.action?")
                         .append("authcookie").append("=").append(PassportUtils.getAuthCookie()).append("&").toString());
         HttpRequest request = new HttpRequest<>();
@@ -960,9 +954,9 @@ public class PassportModule extends PassportCommunication {
 
     public void openAccountEntry(Context context) {
         if (PassportHelper.isLoggedIn()) {
-            PassportConfig passportConfig = PassportHelper.getPassportConfig();
+            ActionHandler passportConfig = PassportHelper.getPassportConfig();
             Activity activity = (Activity) context;
-            Objects.requireNonNull((ActionHandler) passportConfig);
+            Objects.requireNonNull(passportConfig);
             return;
         }
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
@@ -986,6 +980,18 @@ public class PassportModule extends PassportCommunication {
     public boolean isVipTypeSix() {
         UserInfo userInfo = PassportHelper.getUserInfo();
         return PassportUtils.hasVip(userInfo) && "6".equals(userInfo.getLoginResponse().vip.vType);
+    }
+
+    /** Whether fingerprint pay/login is on for this account (pay asks before a fingerprint pay). */
+    @Override
+    public boolean isFingerprintOpen() {
+        return app.passport.sdk.common.util.PassportUtils.isFingerEnabled();
+    }
+
+    /** The fingerprint check pay runs before opening fingerprint pay: the finger page's answer. */
+    @Override
+    public void checkPassport(Callback<String> callback) {
+        requestRefresh(callback);
     }
 
     @Override
@@ -1047,13 +1053,13 @@ public class PassportModule extends PassportCommunication {
         if (PassportHelper.isLoggedIn()) {
             LoginManager loginManager = LoginManager.getInstance();
             Objects.requireNonNull(loginManager);
-            loginManager.refreshAuthCookie(PassportUtils.getAuthCookie(), false, "", false, null);
+            loginManager.getUserInfo(PassportUtils.getAuthCookie(), false, "", false, null);
         }
     }
 
     @Override
     public void showWXSubscribeDialog(String templateId, Callback<String> callback) {
-        boolean isSuccess = PassportProvider.launchWechatSubscription(templateId);
+        boolean isSuccess = PassportHelper.launchWechatSubscription(templateId);
         // The subscribing flag is set whether or not the launch worked. A receiver is registered
         // only when a callback is given and the launch worked.
         LoginState.Holder.INSTANCE.wxSubscribing = true;
@@ -1106,7 +1112,7 @@ public class PassportModule extends PassportCommunication {
     public void upgradeSession(String token) {
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         Objects.requireNonNull(manager);
-        HttpRequest request = PassportProvider.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
+        HttpRequest request = PassportApiHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
         request.listener = new UpgradeCookieListener(manager);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
@@ -1135,7 +1141,7 @@ public class PassportModule extends PassportCommunication {
             }
         };
         // The device name is encoded before it is sent.
-        HttpRequest request = PassportProvider.getPassportApi().verifyStrangeLogin("ablogin",
+        HttpRequest request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin",
                 PassportUtils.getAuthCookie(), "1", PsdkUtils.encode(PassportPrefs.getDeviceName()), PassportPrefs.getDeviceId());
         request.listener = new StrangeLoginCallback(callback);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
@@ -1203,7 +1209,7 @@ public class PassportModule extends PassportCommunication {
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().verifyYouthPwd(authCookie, secret);
+            HttpRequest request = PassportApiHelper.getPassportApi().verifyYouthPwd(authCookie, secret);
             request.listener = new VerifyYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -1224,7 +1230,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public boolean isPeriodVip(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? false : "1".equals(vip.autoRenew);
     }
 
@@ -1310,7 +1316,7 @@ public class PassportModule extends PassportCommunication {
      * @return true 到期，false 未到期
      */
     public boolean isVipExpiredById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? false : "3".equals(vip.status);
     }
 
@@ -1403,7 +1409,7 @@ public class PassportModule extends PassportCommunication {
      * @return true 有效，false 无效
      */
     public boolean isVipValidById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         // The returned entry must also match the vtype that was asked for.
         return vip != null && vtype.equals(vip.vType) && ("0".equals(vip.status) || "2".equals(vip.status));
     }
@@ -1487,7 +1493,7 @@ public class PassportModule extends PassportCommunication {
         boolean empty = PsdkUtils.isEmpty(vtype);
         boolean result = false;
         if (!empty) {
-            UserInfo.b vip = PassportUtils.getVipById(vtype);
+            UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
             // Requires m "1", i "1" and a valid time in o.
             if (vip != null && "1".equals(vip.type) && "1".equals(vip.status) && PassportUtils.isTimeValid(vip.channel)) {
                 result = true;
@@ -1539,7 +1545,7 @@ public class PassportModule extends PassportCommunication {
         boolean loggedIn = PassportUtils.isLoggedIn(userInfo);
         String note = null;
         if (loggedIn) {
-            UserInfo.b sportVip = userInfo.getLoginResponse().sportVip;
+            UserInfo.VipBase sportVip = userInfo.getLoginResponse().sportVip;
             if (sportVip != null) {
                 note = sportVip.channel;
             }
@@ -1560,9 +1566,9 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         }
-        LiteAccountActivity.W1(context == null ? PassportHelper.getAppContext() : context, params, actionId, false);
+        LiteAccountActivity.start(context == null ? PassportHelper.getAppContext() : context, params, actionId, false);
     }
 
     public String getTennisVipTitle() {
@@ -1586,11 +1592,11 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
-        LiteAccountActivity.W1(context == null ? PassportHelper.getAppContext() : context, "", actionId, true);
+        LiteAccountActivity.start(context == null ? PassportHelper.getAppContext() : context, "", actionId, true);
     }
 
     public String getBirthday() {
@@ -1631,14 +1637,14 @@ public class PassportModule extends PassportCommunication {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
         Context context = PassportHelper.getAppContext();
         // An unsupported device returns an empty string as success, not a failure.
-        if (!MobileLoginHelper.isMobileSupported(context)) {
+        if (!MobileLoginHelper.isMobileLoginAvailable(context)) {
             if (callback != null) {
                 callback.onSuccess("");
             }
-        } else if (MobileLoginHelper.hasPrefetchedInfo()) {
+        } else if (MobileLoginHelper.isPrefetchValid()) {
             MobileLoginHelper.obtainMobileInfo(context, new MobileInfoCallback(outerLoginHelper, callback));
         } else {
-            MobileLoginHelper.prefetchMobileInfo(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
+            MobileLoginHelper.prefetchPhone(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
         }
     }
 
@@ -1661,7 +1667,7 @@ public class PassportModule extends PassportCommunication {
                     callback.onSuccess("");
                 }
             };
-            LoginContext.Holder.INSTANCE.loginInfo = loginInfo;
+            PassportConfig.Holder.INSTANCE.loginInfo = loginInfo;
         } else {
             actionId = 1;
         }
@@ -1703,7 +1709,7 @@ public class PassportModule extends PassportCommunication {
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
-            HttpRequest request = PassportProvider.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
+            HttpRequest request = PassportApiHelper.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
             request.listener = new ModifyYouthPwdListener(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
@@ -1719,7 +1725,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public String getVipTitleById(String vtype) {
-        UserInfo.b vip = PassportUtils.getVipById(vtype);
+        UserInfo.VipBase vip = PassportUtils.getVipById(vtype);
         return vip == null ? "" : vip.deadline;
     }
 
@@ -1746,7 +1752,7 @@ public class PassportModule extends PassportCommunication {
             // Steps recorded: 0 at start, 1 when done, 5 on success, 2 or 6 when not verified, 3
             // for A00101, 4 for other failures or a cancel.
             PsdkHelper.recordRefreshStep(0, null);
-            UserInfoUpdater.getInstance().refresh(new SimpleCallback() {
+            PassportHelper.requestRefresh(new SimpleCallback() {
                 @Override
                 public void onComplete() {
                     PsdkHelper.recordRefreshStep(1, null);
@@ -1817,7 +1823,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void addCommonParams(TreeMap<String, String> params) {
-        LoginApiHelper.addCommonParams(params);
+        app.passport.sdk.common.util.PassportUtils.putCommonParams(params);
     }
 
     public void verifyLoginStatusForce(Callback<PassportExBean> callback) {
@@ -1859,7 +1865,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void disableFingerLogin(Callback callback) {
-        FingerLoginHelper.disableFingerLogin();
+        FingerLoginHelper.unbindFinger();
         if (callback != null) {
             callback.onSuccess(null);
         }
@@ -1911,7 +1917,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public boolean isMobileLoginSupported() {
-        return MobileLoginHelper.isMobileSupported(PassportHelper.getAppContext());
+        return MobileLoginHelper.isMobileLoginAvailable(PassportHelper.getAppContext());
     }
 
     public void syncAuthCookie() {
@@ -2091,7 +2097,7 @@ public class PassportModule extends PassportCommunication {
     }
 
     public void syncFingerState() {
-        FingerLoginHelper.syncFingerState();
+        FingerLoginHelper.reportFingerDisabled();
     }
 
     public void processExtraRequest(String params, Callback callback) {

@@ -14,7 +14,6 @@ import app.account.phone.PhoneAccountStub;
 import app.exception.ExceptionReporter;
 import app.auth.zalvofen.ZalvofenLoginCallback;
 import app.authcheck.DebugLogBuffer;
-import app.authcheck.FingerTypeHelper;
 import device.info.DeviceUtil;
 import app.jobs.ThreadUtils2;
 import app.account.lite.delegate.LiteLoginRouter;
@@ -29,12 +28,12 @@ import app.lite.ui.PassportUtils;
 import app.user.db.UserTable;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import zalvofen.ZalvofenHelper;
+import app.zalvofen.ZalvofenSdk;
+import app.passport.user.ModuleConfig;
 import zalvofen.auth.SignChecker;
 import zalvofen.client.ActionHandler;
 import passport.login.LoginManager;
 import passport.login.PassportConfig;
-import passport.module.core.http.PassportRequestUtils;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
@@ -155,7 +154,7 @@ public class PassportModule2 extends PassportModule {
                                             default:
                                                 switch (action) {
                                                     case 234:
-                                                        checkVipRestriction(callback);
+                                                        refreshVipInfo(callback);
                                                         return;
                                                     case 235:
                                                         fetchPhoneByAuthCookie(callback);
@@ -206,7 +205,7 @@ public class PassportModule2 extends PassportModule {
                                                             case 265:
                                                                 Context context = passportExBean.context;
                                                                 if (context instanceof Activity) {
-                                                                    showFingerLoginGuide((Activity) context);
+                                                                    showLoginHint((Activity) context);
                                                                     return;
                                                                 }
                                                                 return;
@@ -240,7 +239,7 @@ public class PassportModule2 extends PassportModule {
                                                             default:
                                                                 switch (action) {
                                                                     case 303:
-                                                                        syncInsecureAccountFlag();
+                                                                        updateInsecureAccountState();
                                                                         return;
                                                                     case 304:
                                                                         upgradeSession(passportExBean.token);
@@ -271,7 +270,7 @@ public class PassportModule2 extends PassportModule {
                                                                                     PassportHelper.logPassport("ZalvofenActivity ", "silentLogin activity null");
                                                                                     return;
                                                                                 } else {
-                                                                                    ZalvofenHelper.silentLogin(activity2, false, new ZalvofenLoginCallback(activity2));
+                                                                                    ZalvofenSdk.silentLogin(activity2, false, new ZalvofenLoginCallback(activity2));
                                                                                     return;
                                                                                 }
                                                                             case 311:
@@ -312,7 +311,7 @@ public class PassportModule2 extends PassportModule {
                                                                                                 };
                                                                                                 return;
                                                                                             case 2203:
-                                                                                                addLoginListener(null);
+                                                                                                cacheSessionData(null);
                                                                                                 return;
                                                                                             case 2204:
                                                                                                 Objects.requireNonNull(PassportConfig.Holder.INSTANCE);
@@ -368,7 +367,7 @@ public class PassportModule2 extends PassportModule {
         } else {
             // adds qd_sg and a qd_sc signature computed over the sorted key=value pairs
             TreeMap<String, String> treeMap = (TreeMap) passportExBean.extras.getSerializable("treemap");
-            PassportRequestUtils.putCommonParams(treeMap);
+            app.passport.sdk.common.util.PassportUtils.putCommonParams(treeMap);
             treeMap.put("qd_sg", PassportHelper.buildSecurityTag());
             StringBuilder stringBuilder = new StringBuilder();
             for (Map.Entry entry : treeMap.entrySet()) {
@@ -415,7 +414,7 @@ public class PassportModule2 extends PassportModule {
                 return loginState.getStateInfo();
             case 1200:
             case 1211:
-                return PassportRequestUtils.buildCaptchaUrl(passportExBean.active);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(passportExBean.active);
             case 100:
                 return Boolean.valueOf(isLoggedIn());
             case 101:
@@ -458,7 +457,7 @@ public class PassportModule2 extends PassportModule {
                 return getVipTitle();
             case 120:
             case 121:
-                return PassportRequestUtils.buildCaptchaUrl(passportExBean.active);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(passportExBean.active);
             case 122:
                 return PassportUtils.getSnsLoginType();
             case 123:
@@ -472,7 +471,7 @@ public class PassportModule2 extends PassportModule {
             case 127:
                 return loginState.scanSource;
             case 128:
-                return PassportRequestUtils.generateTauthCookieUrl(passportExBean.extras.getString("url"));
+                return PassportUtils.generateTauthCookieUrl(passportExBean.extras.getString("url"));
             case 129:
                 return getCachedSessionData();
             case 130:
@@ -517,7 +516,7 @@ public class PassportModule2 extends PassportModule {
                             case 246:
                                 return Boolean.valueOf(isFunVipPending());
                             case 247:
-                                return Boolean.valueOf(FingerTypeHelper.isSupportedFingerType());
+                                return Boolean.valueOf(PassportHelper.isSupportedFingerType());
                             default:
                                 switch (passportExBean.getAction()) {
                                     case 250:

@@ -14,7 +14,6 @@ import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
 import app.ui.util3.ImageSize;
-import app.core.image.ImageLoader;
 import app.player.PlayerManager;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
@@ -47,8 +46,8 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
         BeatData searchData = this.dataList.get(position);
 
         //处理item样式
-        ImageLoader.getRequestManagerByView(holder.cover).load(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(holder.cover);
-        ImageLoader.getRequestManagerByView(holder.avatar).load(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into(holder.avatar);
+        app.util2.AppUtils.getRequestManagerByView(holder.cover).load(CommonUtils.formatCdnPicture(searchData.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into(holder.cover);
+        app.util2.AppUtils.getRequestManagerByView(holder.avatar).load(CommonUtils.formatCdnPicture(searchData.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into(holder.avatar);
 
         // The discount label hides when the formatted discount is empty; the text is still set, so
         // a hidden view may hold a value ending in "折".
@@ -63,7 +62,6 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
         // highlight.
         if(this.highlightPlaying){
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager = PlayerManager.getInstance();
 
             BeatData playingData = playerManager.getCurrentBeat();
             if (playingData != null && playingData.getBeatId() == searchData.getBeatId()) {

@@ -4,6 +4,7 @@ import app.crash.report2.CrashReporter;
 import app.config2.ReportCallback;
 import app.config2.SdkConfig;
 import app.lite.ui.PassportUtils;
+import framework.core.android.ui.account.page.ExceptionUtils;
 import app.core.AppHolder;
 import org.json.JSONObject;
 import app.deviceid.DeviceIdManager;
@@ -32,6 +33,6 @@ public final class CrashReportCallback implements ReportCallback {
         CrashReporter reporter = CrashReporter.getInstance();
         SdkConfig sdkConfig = reporter.params;
         sdkConfig.token = PassportUtils.getToken();
-        sdkConfig.extra = DeviceIdManager.getDeviceId(AppHolder.getAppContext());
+        sdkConfig.extra = DeviceIdManager.getDeviceId(AppHolder.getApplication());
     }
 }

@@ -6,11 +6,11 @@ import com.iqiyi.beat.R;
 
 import app.account.flow.SimpleCallback;
 import app.lite.ui.PassportUtils;
-import app.account.phone.DefaultPhoneAccountApi;
+import app.account.phone.PhoneAccountProvider;
 import app.account.phone.LoginNavigator;
 import app.account.phone.PhoneAccountApi;
 import passport.login.PassportConfig;
-import app.passport.module.core.util.PassportCommonUtils;
+import app.util5.StringUtils;
 import app.log.PassportLog;
 import passport.pingback.PassportStatistics;
 import passport.lite.ui.LiteBaseUI;
@@ -45,7 +45,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onComplete() {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();
@@ -65,13 +65,13 @@ public class RegisterLoginCallback implements SimpleCallback {
         // unavailable, control falls through to handleBack.
         if (!activity.shouldShowBanner() && !activity.isDegraded()
                 && activity instanceof LiteAccountActivity) {
-            PhoneAccountApi api = DefaultPhoneAccountApi.instance;
+            PhoneAccountApi api = PhoneAccountProvider.api;
             if (api != null && api.isAvailable()) {
                 LiteBaseUI pageHelper = activity.pageHelper;
                 if (pageHelper != null) {
                     Objects.requireNonNull(pageHelper);
                 }
-                PhoneAccountApi closeApi = DefaultPhoneAccountApi.instance;
+                PhoneAccountApi closeApi = PhoneAccountProvider.api;
                 if (closeApi != null) {
                     closeApi.closeLoginPage((LiteAccountActivity) activity);
                 }
@@ -87,7 +87,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onFailure(String errorCode, String msg) {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();
@@ -106,7 +106,7 @@ public class RegisterLoginCallback implements SimpleCallback {
      */
     @Override
     public void onCancel() {
-        if (!PassportCommonUtils.isActivityAlive(activity)) {
+        if (!StringUtils.isActivityAlive(activity)) {
             return;
         }
         activity.dismissLoading();

@@ -50,7 +50,7 @@ class SearchBrandItem : FrameLayout {
         this.brandSearchData = brandSearchData
 
         (Glide.with(this) as AppRequestManager).loadString(brandSearchData.logoUrl)
-            .transform(i(), RoundedCorners(ScreenUtils.dpToPx(8)))
+            .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(8)))
             .into(findViewCached<ImageView>(R.id.brand_icon))
 
         findViewCached<TextView>(R.id.brand_name).text = brandSearchData.name

@@ -23,7 +23,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
     public HashMap viewCache;
 
     /**
-     * updateData may be null. In that case s() leaves the content text as the layout defines it.
+     * updateData may be null. In that case onCreate() leaves the content text as the layout defines it.
      */
     public AppUpdatePopView(Context context, AppUpdateData appupdatedata, PopupController popupcontroller)
     {
@@ -68,7 +68,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
      * even when updateData is null.
      */
     @Override
-    protected void onCreate()
+    public void onCreate()
     {
         super.onCreate();
         if (updateData != null)

@@ -11,7 +11,7 @@ import app.download.http.DownloaderProxy;
 import download.report.NetworkErrorReporter;
 import download.report.OnlineSwitchHelper;
 import download.agent2.FileDownloadAgent;
-import app.async.queue.TaskQueueHolder;
+import app.module.download.file.engine.thread.pool.DownloadDispatcher;
 import app.download.task.TaskExecutor;
 import app.task.polling.UnboundedPollTask;
 import app.device.util.DeviceUtils;
@@ -21,12 +21,12 @@ import app.debuglog.DebugLog;
 public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
 
     public Context context;
-    public TaskQueueHolder config;
+    public DownloadDispatcher config;
     /**
      * Polling worker that runs one CDN download. It writes to "<downloadPath>.cdf" and renames
      * that file to downloadPath on success.
      */
-    public class CdnDownloadWorker extends UnboundedPollTask {
+    public class CdnDownloadWorker extends UnboundedPollTask<FileDownloadObject> {
 
         public Context context;
         public File tempFile = null;
@@ -46,7 +46,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         public int networkRetryTimes = 0;
         public int sleepRetries = 0;
 
-        public CdnDownloadWorker(Context context, TaskExecutor<FileDownloadObject> taskExecutor, TaskQueueHolder taskConfig) {
+        public CdnDownloadWorker(Context context, TaskExecutor<FileDownloadObject> taskExecutor, DownloadDispatcher taskConfig) {
             this.context = context;
             this.parentTask = taskExecutor;
             random = new Random();
@@ -63,7 +63,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 准备工作
          */
         @Override
-        public boolean onPreExecute(Object param) {
+        public boolean prepare(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPreExecute ", FileDownloadAgent.formatElapsed(startTime));
             // 检查下载地址
@@ -154,7 +154,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             } else {
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>file exist,download complete before start task");
                 if (downloader != null) {
-                    downloader.engine.sendLog3(describeTask(acquire()) + " exist,download success");
+                    downloader.delegate.logMessage(describeTask(acquire()) + " exist,download success");
                 }
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>no need to verify file");
                 // The target already exists, so success is marked and the loop is stopped before
@@ -180,7 +180,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载过程
          */
         @Override
-        public boolean onRepeatExecute(Object param) {
+        public boolean isDone(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onRepeatExecute ", FileDownloadAgent.formatElapsed(startTime));
             int downloadResult = 0;
@@ -196,7 +196,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                 CdnProgressListener callback = new CdnProgressListener( CdnDownloadWorker.this);
                 // A new listener is made each pass, but firstCallback lives on the worker, so the
                 // first-callback log still appears only once.
-                downloadResult = downloader.engine.downloadFile(obj, obj.getDownloadConfig().packageSize, callback);
+                downloadResult = downloader.delegate.download(obj, obj.getDownloadConfig().packageSize, callback);
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), "downloadFile result = ", downloadResult);
                 // A pause clears running while downloadFile is in progress. The loop then exits
                 // without reading the result, so success and error stay unchanged.
@@ -258,7 +258,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 收尾工作，最后调用
          */
         @Override
-        public void onFinished(Object param) {
+        public void onCancel(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             // On success endSuccess is called here, and onPostExecute also calls it on success.
             if (success){
@@ -270,7 +270,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载结束后，收尾工作
          */
         @Override
-        public void onPostExecute(Object param) {
+        public void onFinish(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPostExecute ", FileDownloadAgent.formatElapsed(startTime));
             if (this.success) {
@@ -289,7 +289,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onFailed(Object param) {
+        public void onSkip(FileDownloadObject param) {
             FileDownloadObject obj = (FileDownloadObject) param;
             parentTask.endWithError(obj.errorCode, false);
         }
@@ -304,7 +304,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         public void pauseDownload() {
             running = false;
             if (downloader != null) {
-                downloader.engine.setRunning(false);
+                downloader.delegate.setRunning(false);
             }
         }
 
@@ -353,7 +353,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
     }
     public volatile CdnDownloadWorker worker;
 
-    public CdnDownloadTask(Context context, FileDownloadObject task, TaskQueueHolder config) {
+    public CdnDownloadTask(Context context, FileDownloadObject task, DownloadDispatcher config) {
         super(task);
         this.context = context;
         this.config = config;
@@ -387,7 +387,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
     }
 
     @Override
-    public boolean onPause2() {
+    public boolean onPause() {
         DebugLog.infoArgs("CdnDownloadFileTask", describeTask(task), " onPause");
         if (worker != null) {
             worker.pauseDownload();

@@ -3,151 +3,240 @@ package com.iqiyi.beat.main.tab.collect.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Scroller;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A list row that slides left to show the menu views laid out behind its first child (the
- * content). Its OnSwipeItemTouchListener, added to the RecyclerView, drags the touched row, snaps it
- * open or shut on release and shuts the row left open when another row is touched.
+ * A list item whose first child is the item itself and whose other children are a menu laid out to
+ * its right (the collect page's "cancel collect" button): a swipe to the left pulls the menu in.
+ * The swipes come from the list's OnSwipeItemTouchListener, which also closes an open item when
+ * another is touched.
  */
-public class SwipeItemLayout extends FrameLayout {
-    private int offset;
+public class SwipeItemLayout extends ViewGroup {
+    public final Scroller scroller;
 
     public SwipeItemLayout(Context context) {
         this(context, null);
     }
 
     public SwipeItemLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        scroller = new Scroller(context);
     }
 
-    public SwipeItemLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** The total width of the menu views (every child after the content). */
+    /** Width of the menu: every child after the first. */
     public int getMenuWidth() {
         int width = 0;
         for (int i = 1; i < getChildCount(); i++) {
-            width += getChildAt(i).getMeasuredWidth();
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                width += child.getMeasuredWidth();
+            }
         }
         return width;
     }
 
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (getChildCount() == 0) {
-            return;
-        }
-        View content = getChildAt(0);
-        int width = right - left;
-        content.layout(-offset, 0, width - offset, content.getMeasuredHeight());
-        int x = width - offset;
-        for (int i = 1; i < getChildCount(); i++) {
-            View menu = getChildAt(i);
-            menu.layout(x, 0, x + menu.getMeasuredWidth(), menu.getMeasuredHeight());
-            x += menu.getMeasuredWidth();
-        }
-    }
-
-    /** Slides the content left by offset pixels, between shut (0) and fully open (menu width). */
-    public void setOffset(int newOffset) {
-        offset = Math.max(0, Math.min(newOffset, getMenuWidth()));
-        requestLayout();
-    }
-
     public boolean isOpen() {
-        return offset > 0;
+        return getScrollX() > 0;
     }
 
     public void open() {
-        setOffset(getMenuWidth());
+        smoothScrollTo(getMenuWidth());
     }
 
     public void close() {
-        setOffset(0);
+        smoothScrollTo(0);
     }
 
-    /** Shuts every open row of the list. */
-    public static void closeAllItems(RecyclerView recyclerView) {
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View child = recyclerView.getChildAt(i);
-            if (child instanceof SwipeItemLayout) {
-                ((SwipeItemLayout) child).close();
+    /** Moves the menu by dx pixels (positive: further open), within closed and fully open. */
+    public void dragBy(int dx) {
+        int x = Math.max(0, Math.min(getMenuWidth(), getScrollX() + dx));
+        scrollTo(x, 0);
+    }
+
+    public void smoothScrollTo(int x) {
+        scroller.forceFinished(true);
+        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 200);
+        removeCallbacks(settle);
+        postOnAnimation(settle);
+    }
+
+    /** One step of the open or close animation a frame. */
+    public final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            boolean more = scroller.computeScrollOffset();
+            scrollTo(more ? scroller.getCurrX() : scroller.getFinalX(), 0);
+            if (more && !scroller.isFinished()) {
+                postOnAnimation(this);
             }
+        }
+    };
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getChildCount() == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        View main = getChildAt(0);
+        measureChild(main, widthMeasureSpec, heightMeasureSpec);
+        int width = resolveSize(main.getMeasuredWidth(), widthMeasureSpec);
+        int height = main.getMeasuredHeight();
+        int menuHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 1; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams lp = child.getLayoutParams();
+            int w = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
+            child.measure(w, menuHeight);
+        }
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int width = i == 0 ? r - l : child.getMeasuredWidth();
+            child.layout(left, 0, left + width, child.getMeasuredHeight());
+            left += width;
         }
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    public LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    /** The SwipeItemLayout a list row is, or holds as its first level. */
+    public static SwipeItemLayout findIn(View view) {
+        if (view instanceof SwipeItemLayout) {
+            return (SwipeItemLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof SwipeItemLayout) {
+                    return (SwipeItemLayout) group.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Added to a RecyclerView: a horizontal swipe on a row drags its menu, and on release the menu
+     * opens when more than half out (or flung left) and closes otherwise. While a row is open, the
+     * next touch elsewhere only closes it.
+     */
     public static class OnSwipeItemTouchListener implements RecyclerView.OnItemTouchListener {
-        private final int touchSlop;
-        private SwipeItemLayout touched;
-        private float downX;
-        private float downY;
-        private int startOffset;
-        private boolean dragging;
+        public final int touchSlop;
+        public final int minFlingVelocity;
+        public SwipeItemLayout captured;
+        public SwipeItemLayout opened;
+        public float downX;
+        public float downY;
+        public float lastX;
+        public boolean dragging;
+        public VelocityTracker velocityTracker;
 
         public OnSwipeItemTouchListener(Context context) {
-            this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+            ViewConfiguration configuration = ViewConfiguration.get(context);
+            touchSlop = configuration.getScaledTouchSlop();
+            minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         }
 
         @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            track(e);
+            float x = e.getX();
+            float y = e.getY();
             switch (e.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN: {
-                    View row = rv.findChildViewUnder(e.getX(), e.getY());
-                    SwipeItemLayout item = row instanceof SwipeItemLayout ? (SwipeItemLayout) row : null;
-                    if (touched != null && touched != item && touched.isOpen()) {
-                        // another row is touched: the open one shuts and this touch ends there
-                        touched.close();
-                        touched = null;
+                case MotionEvent.ACTION_DOWN:
+                    captured = findIn(rv.findChildViewUnder(x, y));
+                    downX = lastX = x;
+                    downY = y;
+                    dragging = false;
+                    if (opened != null && opened != captured) {
+                        // the tap only closes the open row
+                        opened.close();
+                        opened = null;
+                        captured = null;
                         return true;
                     }
-                    touched = item;
-                    downX = e.getX();
-                    downY = e.getY();
-                    startOffset = item == null ? 0 : item.offset;
-                    dragging = false;
                     return false;
-                }
-                case MotionEvent.ACTION_MOVE: {
-                    if (touched == null) {
-                        return false;
-                    }
-                    float dx = e.getX() - downX;
-                    float dy = e.getY() - downY;
-                    if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-                        dragging = true;
-                        rv.requestDisallowInterceptTouchEvent(true);
+                case MotionEvent.ACTION_MOVE:
+                    if (captured != null && !dragging) {
+                        float dx = x - downX;
+                        if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(y - downY)) {
+                            dragging = true;
+                            lastX = x;
+                            ViewParent parent = rv.getParent();
+                            if (parent != null) {
+                                parent.requestDisallowInterceptTouchEvent(true);
+                            }
+                        }
                     }
                     return dragging;
-                }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    boolean closeOnly = captured != null && captured == opened && !dragging;
+                    if (closeOnly) {
+                        captured.close();
+                        opened = null;
+                    }
+                    reset();
+                    return closeOnly;
                 default:
-                    return false;
+                    return dragging;
             }
         }
 
         @Override
-        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-            if (touched == null) {
+        public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            track(e);
+            if (captured == null) {
+                if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    reset();
+                }
                 return;
             }
             switch (e.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
-                    touched.setOffset(startOffset - (int) (e.getX() - downX));
+                    captured.dragBy((int) (lastX - e.getX()));
+                    lastX = e.getX();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // past half of the menu it opens, otherwise it shuts
-                    if (touched.offset > touched.getMenuWidth() / 2) {
-                        touched.open();
+                    velocityTracker.computeCurrentVelocity(1000);
+                    float velocity = velocityTracker.getXVelocity();
+                    boolean open = velocity < -minFlingVelocity
+                            || velocity <= minFlingVelocity && captured.getScrollX() > captured.getMenuWidth() / 2;
+                    if (open) {
+                        captured.open();
+                        opened = captured;
                     } else {
-                        touched.close();
+                        captured.close();
+                        opened = null;
                     }
-                    dragging = false;
+                    reset();
                     break;
                 default:
                     break;
@@ -156,6 +245,22 @@ public class SwipeItemLayout extends FrameLayout {
 
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        }
+
+        public void track(MotionEvent e) {
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
+            velocityTracker.addMovement(e);
+        }
+
+        public void reset() {
+            captured = null;
+            dragging = false;
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
         }
     }
 }

@@ -18,7 +18,6 @@ import passport.ui.areacode.AreaCodeCloseListener;
 import passport.ui.areacode.RegionComparator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import core.account.base.common.http.HttpCallbackProxy;
 import app.util5.StringUtils;
 import app.passport.auth.AreaCodeCallback;
 import zalvofen.client.ActionHandler;
@@ -187,10 +186,10 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			notNetworkLayout.setVisibility(View.VISIBLE);
 		} else {
 			showLoading(getString(R.string.psdk_loading_wait), true);
-			AreaCodeCallback callback = new AreaCodeCallback() {};
+			AreaCodeCallback callback = new AreaCodeCallback(this);
 			HttpRequest request = PassportHelper.getPassportApi().getAreaCode(1, 1, areaType);
 			request.parser = new AreaCodeParser(false);
-			request.listener = new HttpCallbackProxy(callback);
+			request.listener = callback;
 			((RequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
 		}
 	}
@@ -244,7 +243,7 @@ public class AreaCodeListActivity extends BaseAccountActivity implements View.On
 			itemDecoration = new RegionItemDecoration(this, allRegions, hotRegions, isLite);
 			recyclerView.addItemDecoration(itemDecoration);
 			recyclerView.setAdapter(regionAdapter);
-			regionAdapter.data = allRegions;
+			regionAdapter.regions = allRegions;
 
 			indexBar.setmSourceDatas(allRegions, hotRegions, new ArrayList<>(sectionLetters));
 			indexBar.invalidate();
