@@ -120,7 +120,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
             // through setIPopView.
             PopupController popupcontroller = getIPopView();
             if (popupcontroller != null)
-                popupcontroller.confirm();
+                popupcontroller.dismiss();
         }
     }
 
