@@ -28,7 +28,6 @@ import app.secure.store.DeviceChecker;
 import app.prefs.StorageUtils;
 import app.common.text.util.BundleFactory;
 import app.util5.StringUtils;
-import base.util.info.AppInfo;
 import cupid.sdk.CupidSdk;
 import cupid.sdk.type.ClientKind;
 import cupid.sdk.type.ClientType;
@@ -61,8 +60,8 @@ public class CubeManager {
     public boolean curlLoaded = false;
     public boolean cupidLoaded = false;
 
-    public class CubeInitTask implements Runnable {
-        public Map<String, String> remotePathMapParam;
+    public class InitCallback implements Runnable {
+        public Map<String, String> initialPathMap;
         public DownloadCallbackListener callback;
 
         @Override
@@ -70,15 +69,15 @@ public class CubeManager {
             // This task must run off the UI thread because it loads several native libraries and
             // touches preferences and the file system; on the UI thread it returns before any
             // state is changed.
-            if (BiometricCallback.isUiThread()) {
+            if (DownloadTrafficHelper.isUiThread()) {
                 DebugLog.debug(TAG, "initCube already UiThread");
                 return;
             }
-            remotePathMap = remotePathMapParam;
+            remotePathMap = initialPathMap;
 
             boolean upgrade = false;
             //当app版本号改变时，不能信填sp文件的path
-            String currentVersion = AppInfo.getVersionName(context);
+            String currentVersion = QyContext.getVersionName(context);
             // The stored version name is compared with the running one, so the first run after an
             // install or upgrade is detected even when the stored value is empty.
             String previousVersion = PassportUtils.getStringPreferenceInFile(context, KEY_APP_VERSION_NAME, "", "song_download");
@@ -164,10 +163,10 @@ public class CubeManager {
                 System.load(qtpPath);
                 // Load state 2 marks a successful qtp load; a failure leaves the state as it was
                 // and only logs it.
-                BiometricCallback.setQtpLoadState(2);
+                DownloadTrafficHelper.setQtpLoadState(2);
                 DebugLog.infoObject(TAG, "qtp加载成功");
             } catch (UnsatisfiedLinkError e) {
-                DebugLog.infoArgs(TAG, "qtp加载失败 = " + BiometricCallback.getQtpLoadState(), e.getMessage());
+                DebugLog.infoArgs(TAG, "qtp加载失败 = " + DownloadTrafficHelper.getQtpLoadState(), e.getMessage());
             }
             try {
                 System.load(cupidPath);
@@ -185,13 +184,13 @@ public class CubeManager {
                 if (curlLoaded && cupidLoaded) {
                     CupidSdk.appContext = context;
                     int client = ClientType.CLIENT_TYPE_GPHONE.value();
-                    String cupidUserId = BiometricCallback.getCupidUserId(context);
+                    String cupidUserId = DownloadTrafficHelper.getCupidUserId(context);
                     String uaaUserId = QyContext.getQiyiId(context);
                     String packageName = device.util.DeviceUtils.getPackageName(context);
                     // The package name selects the client kind: the expected package gets the PPS
                     // value, any other package the A71 value.
                     int client2 = DeviceChecker.expectedPackage.equals(packageName) ? ClientKind.CLIENT_PPS.value() : ClientKind.CLIENT_A71.value();
-                    String appVersion = AppInfo.getVersionName(context);
+                    String appVersion = QyContext.getVersionName(context);
                     int clientType = client;
                     // Tablets report the pad client type; every other device keeps the phone type.
                     if (ClientInfo.isPad()) {
@@ -234,20 +233,20 @@ public class CubeManager {
                     CupidInitParam initParams = new CupidInitParam(client2, clientType, cupidUserId, uaaUserId, dbPath,
                             appVersion, screenWidth, screenHeight, dpi, osVersion, mobileKey, userAgent, tvDomainSuffix, null);
                     // The SDK status is set before createCupid so the new instance starts with it.
-                    CupidSdk.setSdkStatus(BiometricCallback.getSdkStatus());
+                    CupidSdk.setSdkStatus(DownloadTrafficHelper.getSdkStatus());
                     CupidSdk.createCupid(initParams);
-                    BiometricCallback.setCupidInitResult(true);
+                    DownloadTrafficHelper.setCupidInitResult(true);
                 }
             } catch (UnsatisfiedLinkError e) {
-                BiometricCallback.setCupidInitResult(false);
+                DownloadTrafficHelper.setCupidInitResult(false);
                 e.printStackTrace();
             } catch (SecurityException e) {
-                BiometricCallback.setCupidInitResult(false);
+                DownloadTrafficHelper.setCupidInitResult(false);
                 e.printStackTrace();
             }
-            DebugLog.infoArgs(TAG, "cupid initialize:", BiometricCallback.getCupidInitResult());
+            DebugLog.infoArgs(TAG, "cupid initialize:", DownloadTrafficHelper.getCupidInitResult());
 
-            cubeDbPath = BiometricCallback.getDirPath(context, "cubeDB");
+            cubeDbPath = DownloadTrafficHelper.getDirPath(context, "cubeDB");
             boolean isRemotePathValid = false;
             // The remote cube is taken only when both the cube and the curl paths are set and both
             // files exist on disk.
@@ -282,15 +281,15 @@ public class CubeManager {
                     System.load(libCubePath);
                     // Load state 2 means the remote cube is loaded; -2 means the remote load
                     // failed.
-                    BiometricCallback.setQtpLoadState(3);
+                    DownloadTrafficHelper.setQtpLoadState(3);
                     initLib = true;
-                    BiometricCallback.setLoadState(2);
-                    BiometricCallback.setLoadedCubePath(libCubePath);
+                    DownloadTrafficHelper.setLoadState(2);
+                    DownloadTrafficHelper.setLoadedCubePath(libCubePath);
                     DebugLog.infoObject(TAG, "远程库加载成功");
                 } catch (UnsatisfiedLinkError e) {
-                    DebugLog.infoArgs(TAG, "远程库加载失败 = " + BiometricCallback.getQtpLoadState(), e.getMessage());
+                    DebugLog.infoArgs(TAG, "远程库加载失败 = " + DownloadTrafficHelper.getQtpLoadState(), e.getMessage());
                     initLib = false;
-                    BiometricCallback.setLoadState(-2);
+                    DownloadTrafficHelper.setLoadState(-2);
                     // After a failed remote load, the "dl_load_cube" preference decides the
                     // fallback: 0 (the default) or 2 try the bundled cube, any other value leaves
                     // the cube unloaded.
@@ -313,7 +312,7 @@ public class CubeManager {
             initCubeCreator(CubeManager.this, callback);
         }
 
-        public CubeInitTask(DownloadCallbackListener callback) {
+        public InitCallback(DownloadCallbackListener callback) {
             this.callback = callback;
         }
     }
@@ -329,14 +328,14 @@ public class CubeManager {
         isLocalCube = true;
         try {
             System.load(libCubePath);
-            BiometricCallback.setLocalLoadState(3);
+            DownloadTrafficHelper.setLocalLoadState(3);
             initLib = true;
-            BiometricCallback.setLoadState(1);
+            DownloadTrafficHelper.setLoadState(1);
             DebugLog.infoObject(TAG, "本地库加载成功");
         } catch (UnsatisfiedLinkError e) {
-            DebugLog.infoArgs(TAG, "本地库加载失败:" + BiometricCallback.getLocalLoadState(), e.getMessage());
+            DebugLog.infoArgs(TAG, "本地库加载失败:" + DownloadTrafficHelper.getLocalLoadState(), e.getMessage());
             initLib = false;
-            BiometricCallback.setLoadState(-1);
+            DownloadTrafficHelper.setLoadState(-1);
         }
     }
 
@@ -356,17 +355,17 @@ public class CubeManager {
                 String platform = ClientInfo.getPlatform(cubeManager.context);
                 String networkName = DeviceUtils.getNetworkTypeName(cubeManager.context);
                 String area_code = AreaHelper.getAreaCode();
-                String cacheDir = BiometricCallback.getCacheDirPath(cubeManager.context, "puma/cube_cache");
-                String cube_ad_db = BiometricCallback.getDirPath(cubeManager.context, "cube_ad_db_dir");
+                String cacheDir = DownloadTrafficHelper.getCacheDirPath(cubeManager.context, "puma/cube_cache");
+                String cube_ad_db = DownloadTrafficHelper.getDirPath(cubeManager.context, "cube_ad_db_dir");
                 String cupid_path = cubeManager.cupidPath;
                 HCDNDownloaderCreator.setCubeParam("platform", platform);
-                HCDNDownloaderCreator.g("International", String.valueOf(ClientInfo.isInternational()));
+                HCDNDownloaderCreator.setCubeParam("International", String.valueOf(ClientInfo.isInternational()));
                 HCDNDownloaderCreator.setCubeParam("ad_dir", cacheDir);
                 HCDNDownloaderCreator.setCubeParam("cube_ad_db_dir", cube_ad_db);
                 HCDNDownloaderCreator.setCubeParam("cupid_path", cupid_path);
                 HCDNDownloaderCreator.setCubeParam("qtp_path", cubeManager.qtpPath);
                 HCDNDownloaderCreator.setCubeParam("rs", "1");
-                HCDNDownloaderCreator.g("net_status", DeviceUtils.getNetworkTypeCode(cubeManager.context));
+                HCDNDownloaderCreator.setCubeParam("net_status", DeviceUtils.getNetworkTypeCode(cubeManager.context));
                 HCDNDownloaderCreator.setCubeParam("locale", area_code);
                 String qyid = QyContext.getQiyiId(cubeManager.context);
                 // An empty id is replaced by a fixed placeholder for the cube uuid, so that
@@ -375,7 +374,7 @@ public class CubeManager {
                     qyid = "0000000000";
                 }
                 HCDNDownloaderCreator.setCubeParam("cube_uuid", qyid);
-                HCDNDownloaderCreator.g("qyid", QyContext.getQiyiId(cubeManager.context));
+                HCDNDownloaderCreator.setCubeParam("qyid", QyContext.getQiyiId(cubeManager.context));
                 HCDNDownloaderCreator.setCubeParam("conntype", networkName);
                 DebugLog.infoArgs(TAG, "platform:", platform);
                 DebugLog.infoArgs(TAG, "rs:", "1");
@@ -410,22 +409,22 @@ public class CubeManager {
                 if (null != cubeManager.hcdnDownloader) {
                     String errorS = cubeManager.hcdnDownloader.getParam("cube_errorinfo");
                     if (!TextUtils.isEmpty(errorS) && errorS.equals("HCDN&Curl Error")) {
-                        synchronized (BiometricCallback.class) {
+                        synchronized (DownloadTrafficHelper.class) {
                         }
                         DebugLog.infoObject(TAG, "curl&hcdn both load failed");
                     }
                 }
                 String cubeVersion = HCDNDownloaderCreator.GetVersion();
-                BiometricCallback.setStatus(cubeVersion);
-                DebugLog.infoArgs(TAG, "cube version:", BiometricCallback.getCubeInitVersion());
+                DownloadTrafficHelper.setStatus(cubeVersion);
+                DebugLog.infoArgs(TAG, "cube version:", DownloadTrafficHelper.getCubeInitVersion());
                 // On failure the downloader is dropped so the next call can build a new one, and
                 // the load state tells whether a remote (-2) or bundled (-1) cube was in use.
                 if (!res) {
-                    BiometricCallback.setStatus("initCubeCreator fail");
+                    DownloadTrafficHelper.setStatus("initCubeCreator fail");
                     if (!cubeManager.isLocalCube) {
-                        BiometricCallback.setLoadState(-2);
+                        DownloadTrafficHelper.setLoadState(-2);
                     } else {
-                        BiometricCallback.setLoadState(-1);
+                        DownloadTrafficHelper.setLoadState(-1);
                     }
                     cubeManager.hcdnDownloader = null;
                 } else {
@@ -443,7 +442,7 @@ public class CubeManager {
                         ((DownloadSession) callback).core.hcdnCreator = cubeManager.hcdnDownloader;
                     }
                     //cube初始化成功，保存到SP文件
-                    String cubePath = BiometricCallback.getLoadedCubePath();
+                    String cubePath = DownloadTrafficHelper.getLoadedCubePath();
                     // The path and version are saved only on success with both values present, so
                     // the preference file never holds a partial pair.
                     if (!TextUtils.isEmpty(cubePath) && !TextUtils.isEmpty(cubeVersion)) {
@@ -453,16 +452,16 @@ public class CubeManager {
                 }
             } catch (UnsatisfiedLinkError e) {
                 cubeManager.hcdnDownloader = null;
-                BiometricCallback.setStatus("cube init creator fail unsatisfiedlinkerror");
+                DownloadTrafficHelper.setStatus("cube init creator fail unsatisfiedlinkerror");
                 DebugLog.infoArgs(TAG, "cube initialize failed:", e.getMessage());
                 if (!cubeManager.isLocalCube) {
-                    BiometricCallback.setLoadState(-2);
+                    DownloadTrafficHelper.setLoadState(-2);
                 } else {
-                    BiometricCallback.setLoadState(-1);
+                    DownloadTrafficHelper.setLoadState(-1);
                 }
             }
         } else {
-            BiometricCallback.setStatus("cube load fail");
+            DownloadTrafficHelper.setStatus("cube load fail");
             DebugLog.infoObject(TAG, "mHCDNDownloader is null or mInitLib is false");
         }
     }
@@ -472,7 +471,7 @@ public class CubeManager {
      */
     public final void setFeedbackPaths(HCDNDownloaderCreator downloader) {
         if (downloader == null) return;
-        String hcdnBasePath = BiometricCallback.getDirPath(context, "iqiyi_p2p");
+        String hcdnBasePath = DownloadTrafficHelper.getDirPath(context, "iqiyi_p2p");
         if (!TextUtils.isEmpty(hcdnBasePath)) {
             String pathName = "cube_feedback.txt";
             // The file name is appended with no separator, so the base path is expected to end
