@@ -184,7 +184,7 @@ public class CubeManager {
                 if (curlLoaded && cupidLoaded) {
                     CupidSdk.appContext = context;
                     int client = ClientType.CLIENT_TYPE_GPHONE.value();
-                    String cupidUserId = DownloadTrafficHelper.getCupidUserId(context);
+                    String cupidUserId = QyContext.getDeviceId(context);
                     String uaaUserId = QyContext.getQiyiId(context);
                     String packageName = device.util.DeviceUtils.getPackageName(context);
                     // The package name selects the client kind: the expected package gets the PPS

@@ -7,8 +7,6 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.velreren.context.QyContext;
-
 import app.prefs.StorageUtils;
 
 /**
@@ -84,11 +82,6 @@ public class DownloadTrafficHelper {
 
     public static String getSdkStatus() {
         return sdkStatus;
-    }
-
-    /** Cupid's user id: the device id. */
-    public static String getCupidUserId(Context context) {
-        return QyContext.getDeviceId(context);
     }
 
     /** The internal directory sub, made if missing, ending with a separator. */
