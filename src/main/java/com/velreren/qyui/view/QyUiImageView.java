@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.image.loader3.ImageLoaderFacade;
-import app.image.QyUiImageViewListener;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
@@ -65,7 +64,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 	}
 
 	public QyUiImageView(Context context, AttributeSet attributeSet, int defStyle) {
-		super(context, attributeSet, defStyle);
+		super(init(context, attributeSet), attributeSet, defStyle);
 		// Only filled in when still unset. The same metrics are re-read later if they report a
 		// zero size.
 		if (displayMetrics == null) {
@@ -117,7 +116,6 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		setAlpha(alpha);
 	}
 
-	@Override
 	public ImageInfo getImageInfo() {
 		return null != imageInfoRef ? imageInfoRef.get() : null;
 	}
@@ -130,10 +128,10 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		return pressAlpha;
 	}
 
-	@Override
-	public void init(Context context, AttributeSet attributeSet) {
+	// Runs before SimpleDraweeView's own set-up, which needs the image loader ready.
+	private static Context init(Context context, AttributeSet attributeSet) {
 		ImageLoaderFacade.initialize(context);
-		super.init(context, attributeSet);
+		return context;
 	}
 
 	@Override
@@ -143,7 +141,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		// Wrapped contexts never register.
 		if (observeLifecycle && getContext() instanceof LifecycleOwner) {
 			LifecycleOwner owner = (LifecycleOwner) getContext();
-			owner.getLifecycle().a(this);
+			owner.getLifecycle().addObserver(this);
 		}
 	}
 
@@ -157,8 +155,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 			Lifecycle lifecycle = owner.getLifecycle();
 			if (lifecycle != null) {
 				// 移除生命周期监听
-				((LifecycleRegistry) lifecycle).d("removeObserver");
-				((LifecycleRegistry) lifecycle).a_4.f(this);
+				lifecycle.removeObserver(this);
 			}
 		}
 	}
@@ -180,8 +177,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		// After destroy the owner's lifecycle no longer holds this view.
 		if (event == Lifecycle.Event.ON_DESTROY) {
 			// 移除生命周期监听
-			((LifecycleRegistry) owner.getLifecycle()).d("removeObserver");
-			((LifecycleRegistry) owner.getLifecycle()).a_4.f(this);
+			owner.getLifecycle().removeObserver(this);
 		}
 	}
 
@@ -203,30 +199,31 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		observeLifecycle = false;
 		// The view's wrapper always receives callbacks. The caller's listener is added only when
 		// it is not null.
-		ForwardingControllerListener<ImageInfo> forwardingListener = new QyUiImageViewListener(this);
+		ForwardingControllerListener<ImageInfo> forwardingListener = new ForwardingControllerListener<>();
+		forwardingListener.addListener(this.listener);
 		if (listener != null) {
-			forwardingListener.g(listener);
+			forwardingListener.addListener(listener);
 		}
 		ImageRequest imageRequest = null;
 		// A null uri leaves the request null, so the new controller has no image to load.
 		if (uri != null) {
 			ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
-			request.c_3 = getResizeOption();
-			request.g = false;
+			request.setResizeOptions(getResizeOption());
+			request.setProgressiveRenderingEnabled(false);
 			ImageDecodeOptionsBuilder imageDecodeOptions = new ImageDecodeOptionsBuilder();
-			imageDecodeOptions.a = true;
-			request.e = new ImageDecodeOptions(imageDecodeOptions);
-			imageRequest = request.a();
+			imageDecodeOptions.setDecodePreviewFrame(true);
+			request.setImageDecodeOptions(imageDecodeOptions.build());
+			imageRequest = request.build();
 		}
 
-		AbstractDraweeControllerBuilder rBuilder = Fresco.b();
-		rBuilder.e = imageRequest;
-		rBuilder.d_4 = callerContext;
-		rBuilder.g = forwardingListener;
-		rBuilder.h = true;
+		AbstractDraweeControllerBuilder rBuilder = Fresco.newDraweeControllerBuilder();
+		rBuilder.setImageRequest(imageRequest);
+		rBuilder.setCallerContext(callerContext);
+		rBuilder.setControllerListener(forwardingListener);
+		rBuilder.setAutoPlayAnimations(true);
 		// Passes the current controller so it can be reused instead of building a new one.
-		rBuilder.i = getController();
-		setController(rBuilder.a());
+		rBuilder.setOldController(getController());
+		setController(rBuilder.build());
 	}
 
 	@Override
@@ -283,7 +280,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 						break;
 				}
 			}
-			hierarchy.n(actualScaleType);
+			hierarchy.setActualImageScaleType(actualScaleType);
 		}
 
 	}
@@ -301,10 +298,10 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		public ControllerListener delegate;
 
 		@Override
-		public void a(String id, Object imageInfo) {
+		public void onIntermediateImageSet(String id, Object imageInfo) {
 			ImageInfo info = (ImageInfo) imageInfo;
 			if (delegate != null) {
-				delegate.a(id, info);
+				delegate.onIntermediateImageSet(id, info);
 			}
 		}
 
@@ -325,9 +322,9 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		}
 
 		@Override
-		public void c(String id, Throwable throwable) {
+		public void onIntermediateImageFailed(String id, Throwable throwable) {
 			if (null != delegate) {
-				delegate.c(id, throwable);
+				delegate.onIntermediateImageFailed(id, throwable);
 			}
 		}
 
@@ -339,16 +336,16 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		}
 
 		@Override
-		public void e(String id, Object info) {
+		public void onSubmit(String id, Object info) {
 			if (null != delegate) {
-				delegate.e(id, info);
+				delegate.onSubmit(id, info);
 			}
 		}
 
 		@Override
-		public void f(String id, Throwable throwable) {
+		public void onFailure(String id, Throwable throwable) {
 			if (null != delegate) {
-				delegate.f(id, throwable);
+				delegate.onFailure(id, throwable);
 			}
 		}
 	}
