@@ -11,7 +11,7 @@ public interface PtrHandler {
 
     void onNoMoreData();
 
-    void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrPosition status);
+    void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrStatus status);
 
     void onReset();
 

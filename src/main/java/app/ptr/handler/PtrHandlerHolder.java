@@ -44,9 +44,9 @@ public class PtrHandlerHolder extends PtrHandlerBase {
         }
         DebugLog.debug("PtrAbstract_Holder", "onBeginRefresh");
         // Begin and complete are routed by layout status rather than by offset direction.
-        if (layout.getStatus() == PtrAbstractLayout.PtrPosition.PTR_STATUS_REFRESHING && refreshHandler != null) {
+        if (layout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_REFRESHING && refreshHandler != null) {
             refreshHandler.onBeginRefresh();
-        } else if (layout.getStatus() == PtrAbstractLayout.PtrPosition.PTR_STATUS_LOADING) {
+        } else if (layout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_LOADING) {
             if (null != loadHandler) {
                 loadHandler.onBeginRefresh();
             }
@@ -67,9 +67,9 @@ public class PtrHandlerHolder extends PtrHandlerBase {
         DebugLog.debug("PtrAbstract_Holder", "onComplete");
         // Set before dispatch, so a nested call from a handler is also dropped.
         completed = true;
-        if (layout.getStatus() == PtrAbstractLayout.PtrPosition.PTR_STATUS_REFRESHING && refreshHandler != null) {
+        if (layout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_REFRESHING && refreshHandler != null) {
             refreshHandler.onComplete(data, event);
-        } else if (layout.getStatus() == PtrAbstractLayout.PtrPosition.PTR_STATUS_LOADING) {
+        } else if (layout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_LOADING) {
             if (null != loadHandler) {
                 loadHandler.onComplete(data, event);
             }
@@ -89,7 +89,7 @@ public class PtrHandlerHolder extends PtrHandlerBase {
         // Only the refresh handler, at positive offset and NO_MORE_DATA status, gets this;
         // loadHandler never does.
         if (state.isOffsetPositive() && null != refreshHandler
-                && layout.getStatus() == PtrAbstractLayout.PtrPosition.PTR_STATUS_NO_MORE_DATA) {
+                && layout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_NO_MORE_DATA) {
             refreshHandler.onNoMoreData();
         }
         if (null != handlers) {
@@ -101,7 +101,7 @@ public class PtrHandlerHolder extends PtrHandlerBase {
     }
 
     @Override
-    public void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrPosition status) {
+    public void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrStatus status) {
         if (state == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class PullScrollHelper extends PtrHandlerBase {
     }
 
     @Override
-    public void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrPosition status) {
+    public void onRefreshStatus(boolean pullToRefresh, PtrAbstractLayout.PtrStatus status) {
         if (layout2.contentView == null || layout2.loadView == null) {
             return;
         }
