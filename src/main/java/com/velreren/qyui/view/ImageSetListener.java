@@ -22,7 +22,7 @@ public class ImageSetListener extends QyUiImageView.ForwardingListener {
 
 
     @Override
-    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+    public void onImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         owner.imageInfoRef = new WeakReference<>(imageInfo);
         if (delegate != null) {
             delegate.onFinalImageSet(id, imageInfo, animatable);
