@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import app.kit.debug.trace.TraceLog;
+import com.facebook.common.logging.FLog;
 
 /**
  * Holds positions for at most two pointers, in slots 0 and 1. The prev arrays hold the baseline
@@ -56,7 +56,7 @@ public class GestureState {
                 GestureTracker tracker = (GestureTracker) listener;
                 if (tracker.listener != null) {
                     ZoomController controller = (ZoomController) tracker.listener;
-                    TraceLog.log(ZoomController.class, "onGestureEnd");
+                    FLog.v(ZoomController.class, "onGestureEnd");
                 }
             }
         }

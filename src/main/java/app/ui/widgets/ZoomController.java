@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import display.compat.ScreenMetrics;
 import app.device.util.DeviceUtils;
-import app.kit.debug.trace.TraceLog;
+import com.facebook.common.logging.FLog;
 
 /**
  * Builds a scale-and-pan matrix from two-pointer gestures. It keeps the scale between 1 and 2 and
@@ -48,7 +48,7 @@ public class ZoomController implements ZoomControl, GestureTracker.GestureListen
 
     @Override
     public void onGestureUpdate(GestureTracker source) {
-        TraceLog.log(ZoomController.class, "onGestureUpdate");
+        FLog.v(ZoomController.class, "onGestureUpdate");
         final Matrix matrix = workMatrix;
         final GestureTracker tracker = this.tracker;
         // Each update starts again from the matrix saved at gesture begin. The scale and pan below
@@ -223,7 +223,7 @@ public class ZoomController implements ZoomControl, GestureTracker.GestureListen
      * Clears the gesture state and returns both matrices to identity, then refreshes the bounds.
      */
     public void reset() {
-        TraceLog.log(ZoomController.class, "reset");
+        FLog.v(ZoomController.class, "reset");
         tracker.state.reset();
         savedMatrix.reset();
         workMatrix.reset();
@@ -232,7 +232,7 @@ public class ZoomController implements ZoomControl, GestureTracker.GestureListen
 
     @Override
     public void onGestureBegin(GestureTracker tracker) {
-        TraceLog.log(ZoomController.class, "onGestureBegin");
+        FLog.v(ZoomController.class, "onGestureBegin");
         // This snapshot is the baseline for every following onGestureUpdate.
         savedMatrix.set(workMatrix);
     }
