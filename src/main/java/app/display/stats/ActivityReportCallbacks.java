@@ -51,9 +51,9 @@ public final class ActivityReportCallbacks implements Application.ActivityLifecy
         // every start, so later starts send nothing until it is set again.
         if (PingbackReporter.initialized) {
             // Resolution string is height then width, e.g. "2400*1080".
-            String re = ((Number) ScreenMetrics.screenHeight.getValue()).intValue()
+            String re = ((Number) ScreenMetrics.INSTANCE.getScreenHeight().getValue()).intValue()
                 + "*"
-                + ((Number) ScreenMetrics.screenWidth.getValue()).intValue();
+                + ((Number) ScreenMetrics.INSTANCE.getScreenWidth().getValue()).intValue();
 
             String inittype = "0";
             Intrinsics.checkNotNullParameter(re, "re");

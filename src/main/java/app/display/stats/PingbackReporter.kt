@@ -31,6 +31,7 @@ object PingbackReporter {
     /**
      * 序号
      */
+    @JvmField
     var sequence: Long = 1
 
     /**
