@@ -7,18 +7,18 @@ import java.util.Map;
 
 import app.beat.net.BaseResp2;
 import kotlin.coroutines.Continuation;
-import u0.e0;
+import okhttp3.RequestBody;
 
-import z0.j0.a;
+import retrofit2.http.Body;
 
 /**
  * Suspend-style endpoints: authorize sends the map as query parameters, and upload posts the body
  * as the raw request.
  */
 public interface BeatApi2 {
-    @z0.j0.f("api/person/authorize")
-    Object authorize(@z0.j0.u Map<String, String> map, Continuation<? super BaseResp2<OpenApiData>> continuation);
+    @retrofit2.http.GET("api/person/authorize")
+    Object authorize(@retrofit2.http.QueryMap Map<String, String> map, Continuation<? super BaseResp2<OpenApiData>> continuation);
 
-    @z0.j0.o("/common_upload")
-    Object upload(@a e0 body, Continuation<? super BaseResp2<CalviLinData>> continuation);
+    @retrofit2.http.POST("/common_upload")
+    Object upload(@Body RequestBody body, Continuation<? super BaseResp2<CalviLinData>> continuation);
 }

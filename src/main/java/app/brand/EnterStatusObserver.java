@@ -23,7 +23,7 @@ public final class EnterStatusObserver<T> implements Observer {
             BrandFragment brandFragment = this.fragment;
             int defaultValue = BrandFragment.DEFAULT_VALUE;
             InviteViewModel viewModel = brandFragment.getViewModel();
-            d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new UpdateBrandStatusTask(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new UpdateMybrandStatus(viewModel).invoke(c));
             BrandActionView attention = (BrandActionView) this.fragment.findCachedView(R.id.attention);
             BrandActionView.BrandStatus status = BrandActionView.BrandStatus.STATUS_ENTER;
             attention.setBrandStatus(status);

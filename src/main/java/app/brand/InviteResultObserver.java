@@ -26,7 +26,7 @@ public final class InviteResultObserver<T> implements Observer {
             final int defaultValue = BrandFragment.DEFAULT_VALUE;
             final InviteViewModel viewModel = fragment.getViewModel();
             // launched in the view model's scope
-            d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new InviteViewModelCoroutine(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new UpdateMybrandStatus(viewModel).invoke(c));
             final BrandActionView.BrandStatus entering = BrandActionView.BrandStatus.STATUS_ENTERING;
             final BrandActionView attention = (BrandActionView)this.fragment.findCachedView(R.id.attention);
             attention.setBrandStatus(entering);

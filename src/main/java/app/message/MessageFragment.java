@@ -140,7 +140,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         MessageViewModel viewModel = getViewModel();
         // Starts the viewed-status update in the view model's scope, so it is not cancelled when
         // the view goes away.
-        d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new ViewedPoster(viewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new ViewedPoster(viewModel).run(c));
     }
 
 
@@ -201,7 +201,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
             arrayList.add(String.valueOf(id));
             // Asks for a list holding a single beat id. The loading dialog stays up until the
             // callback runs.
-            d.v.a.d_2.q0(loader.scope, null, null, new GetBeatListTask(loader, arrayList, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(loader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new GetBeatListTask(loader, arrayList).execute(c));
         }
     }
 }

@@ -186,7 +186,7 @@ public final class AuthenticationFragment extends BaseFragment {
       this.updateState(null);
       if (this.isRealVerify) {
          BeatViewModel viewModel = this.getViewModel();
-         d.v.a.d_2.q0(i0.j.b.f.F(viewModel), null, null, new QueryCertificationBlock(viewModel, null), 3, null);
+         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new QueryCertificationTask(viewModel).invoke(c));
       }
 
    }

@@ -13,7 +13,6 @@ import com.iqiyi.beat.main.model.ProducerData;
 import com.iqiyi.beat.ui.RoundedImageView;
 import com.iqiyi.beat.ui.widget.ImageCircleView;
 
-import app.ImageRequest;
 import app.core.image.ImageLoader;
 import app.common.text.util.BundleFactory;
 import app.ui.util.CommonUtils;
@@ -84,12 +83,12 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageLoader.with(producerViewHolder.blurAvatar).load(producerData.getAvatar()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into(producerViewHolder.blurAvatar);
         // The default portrait is both the placeholder and the error image, so a failed or missing
         // avatar still shows something.
-        d.f.a.r.a avatarRequest = ImageLoader.with(producerViewHolder.avatar).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big)
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> avatarRequest = ImageLoader.with(producerViewHolder.avatar).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big)
                 .error(R.drawable.portrait_default_big);
         Objects.requireNonNull(avatarRequest);
-        d.f.a.r.a transformedRequest = avatarRequest.I(d.f.a.n.x.c.m.a, new d.f.a.n.x.c.r());
-        transformedRequest.D = true;
-        ((ImageRequest) transformedRequest).Z(producerViewHolder.avatar);
+        // Scales the avatar to fit inside the view, keeping its aspect ratio.
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> transformedRequest = avatarRequest.fitCenter();
+        transformedRequest.into(producerViewHolder.avatar);
         producerViewHolder.stageName.setText(producerData.getStageName());
         // Example: 12 online works shows "12 beats".
         producerViewHolder.beatCount.setText(producerData.getTotalOnlineWork() + " beats");

@@ -61,7 +61,7 @@ public final class AtUserSelectedListener implements FeedAtPopView.OnUserSelecte
             if (editText == null || pos != editText.length()) {
                 Iterable mentions = this.owner.activity.atRanges;
                 // The list is only a by-product of the loop; its size hint is irrelevant.
-                Collection<Unit> rangeResults = (new ArrayList<>(d.v.a.d_2.G(mentions, 10)));
+                Collection<Unit> rangeResults = (new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(mentions, 10)));
 
                 // Insert the new users before every mention that starts after the cursor
                 for (Iterator iterator = mentions.iterator(); iterator.hasNext(); rangeResults.add(unit)) {
@@ -83,7 +83,7 @@ public final class AtUserSelectedListener implements FeedAtPopView.OnUserSelecte
         }
 
         Iterator users = person.iterator();
-        Collection<Unit> userResults = (new ArrayList<>(d.v.a.d_2.G(person, 10)));
+        Collection<Unit> userResults = (new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(person, 10)));
 
         String content;
         for (content = ""; users.hasNext(); userResults.add(unit)) {

@@ -58,8 +58,8 @@ public final class FingerLoginCallback implements SimpleCallback {
             if (presenter instanceof PhoneVerifyCodeUI && handler != null) {
                 handler.sendEmptyMessage(2);
             }
-        } else if (r0.s.c.i.a("P00950", errorCode)
-                || r0.s.c.i.a("P00951", errorCode)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual("P00950", errorCode)
+                || kotlin.jvm.internal.Intrinsics.areEqual("P00951", errorCode)) {
             new PrimaryDeviceHandler(activity).handleCodeWithListener(errorCode, errorMsg, null);
             if (presenter instanceof PhoneVerifyCodeUI && handler != null) {
                 handler.sendEmptyMessage(2);

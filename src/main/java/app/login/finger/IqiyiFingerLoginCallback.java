@@ -89,8 +89,8 @@ public final class IqiyiFingerLoginCallback implements SimpleCallback {
             activity.dismissLoading();
             // P00950 and P00951 go to the primary device handler, with no pingback and no error
             // dialog.
-            if (r0.s.c.i.a("P00950", errorCode)
-                    || r0.s.c.i.a("P00951", errorCode)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual("P00950", errorCode)
+                    || kotlin.jvm.internal.Intrinsics.areEqual("P00951", errorCode)) {
                 new PrimaryDeviceHandler(activity).handleCodeWithListener(errorCode, errorMsg, null);
             } else {
                 // Any other code shows a dialog whose dismissal ends the finger login as failed.

@@ -11,7 +11,7 @@ public final class PingbackBuilder {
     /**
      * Pool of at most 5 reusable builders.
      */
-    public static final i0.j.i.c<PingbackBuilder> pool = new i0.j.i.e<>(5);
+    public static final androidx.core.util.Pools.Pool<PingbackBuilder> pool = new androidx.core.util.Pools.SynchronizedPool<>(5);
 
     public boolean altEndpoint; //使用第二接口
     public boolean async;
@@ -35,7 +35,7 @@ public final class PingbackBuilder {
         this.altEndpoint = true;
         this.params = new HashMap<>();
         try {
-            pool.a(PingbackBuilder.this);
+            pool.release(PingbackBuilder.this);
         } catch (IllegalStateException e) {
             DebugLog.debug("PingbackSimplified", e.getMessage());
         }
@@ -48,7 +48,7 @@ public final class PingbackBuilder {
 
     public static PingbackBuilder obtain() {
         // A new builder is created when the pool is empty.
-        PingbackBuilder pingbackBuilder = pool.b();
+        PingbackBuilder pingbackBuilder = pool.acquire();
         if (pingbackBuilder == null) {
             return new PingbackBuilder();
         }

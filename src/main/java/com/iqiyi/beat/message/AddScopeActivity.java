@@ -29,7 +29,6 @@ import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import i0.j.b.f;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
@@ -82,7 +81,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
     public final void submitOrder(String orderId) {
         OrderConfirmPresenter orderConfirmPresenter = this.orderConfirmPresent;
         if (orderConfirmPresenter != null) {
-            d.v.a.d_2.q0(orderConfirmPresenter.scope, null, null, new CheckOrderTask(orderConfirmPresenter, orderId, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(orderConfirmPresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new CheckOrderTask(orderConfirmPresenter, orderId).execute(c));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("orderConfirmPresent");
             throw null;
@@ -195,7 +194,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
             }
         });
         MessageViewModel viewModel = getViewModel();
-        d.v.a.d_2.q0(f.F(viewModel), null, null, new TradeSupplementInfoCoroutine(viewModel, longExtra, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> TradeSupplementInfoCoroutine.INSTANCE.load(viewModel, longExtra, c));
     }
 
     @Override
