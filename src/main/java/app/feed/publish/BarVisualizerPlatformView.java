@@ -25,8 +25,8 @@ public final class BarVisualizerPlatformView implements PlatformView {
     public BinaryMessenger messager;
     public Context context;
     public FlutterBarVisualizerView flutterBarVisualizerView;
-    public AudioDataDispatcher.AudioDataListener listener;
-    public CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> listeners;
+    public AudioWavePlugin.AudioData listener;
+    public CopyOnWriteArrayList<AudioWavePlugin.AudioData> listeners;
 
     @Override
     public void onInputConnectionLocked() {
@@ -47,9 +47,9 @@ public final class BarVisualizerPlatformView implements PlatformView {
         Context context,
         BinaryMessenger messager,
         int viewId,
-        Map<String, Object> map,
-        AudioDataDispatcher.AudioDataListener audioDataListener,
-        CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> flutterAudioDataList
+        Map<?, ?> map,
+        AudioWavePlugin.AudioData audioDataListener,
+        CopyOnWriteArrayList<AudioWavePlugin.AudioData> flutterAudioDataList
     ) {
         Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         Intrinsics.checkNotNullParameter(messager, "messager");
@@ -68,8 +68,8 @@ public final class BarVisualizerPlatformView implements PlatformView {
 
     @Override
     public void dispose() {
-        CopyOnWriteArrayList<AudioDataDispatcher.AudioDataListener> audioDataList;
-        AudioDataDispatcher.AudioDataListener audioDataListener = this.listener;
+        CopyOnWriteArrayList<AudioWavePlugin.AudioData> audioDataList;
+        AudioWavePlugin.AudioData audioDataListener = this.listener;
         // Detaches this view's listener from the shared list so it stops receiving audio data
         // after disposal; skipped when either is null.
         if (audioDataListener != null && (audioDataList = this.listeners) != null) {

@@ -16,7 +16,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
-import d.v.a.h.b;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
 
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String str) {
-        ((com.bumptech.glide.RequestBuilder) Glide.with(this).load(url).transform(new j())).Z((ImageView) _$_findCachedViewById(R.id.video_cover));
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this).load(url).transform(new CenterInside())).into((ImageView) _$_findCachedViewById(R.id.video_cover));
         // The cover image is requested before the base setUp runs, so the cover shows while the
         // video prepares.
         return super.setUp(url, cacheWithPlay, str);
@@ -148,7 +148,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
     public void startPlayLogic() {
         if (this.mVideoAllCallBack != null) {
             Debuger.printfLog("onClickStartThumb");
-            this.mVideoAllCallBack.e(this.mOriginUrl, this.mTitle, this);
+            this.mVideoAllCallBack.onClickStartThumb(this.mOriginUrl, this.mTitle, this);
         }
         prepareVideo();
         startDismissControlViewTimer();
@@ -235,7 +235,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
      * Maps player state codes to the cover and start button. State 2 hides the cover and selects
      * start. States 5 and 6 show the cover and deselect start. Other codes change nothing.
      */
-    public static final class CoverStateListener implements b {
+    public static final class CoverStateListener implements GSYStateUiListener {
         public final VideoPlayView player;
 
         public CoverStateListener(VideoPlayView videoPlayView) {
@@ -243,7 +243,7 @@ public final class VideoPlayView extends GSYVideoPlayer {
         }
 
         @Override
-        public final void a(int i) {
+        public final void onStateChanged(int i) {
             if (i != 2) {
                 if (i != 5 && i != 6) {
                     return;
