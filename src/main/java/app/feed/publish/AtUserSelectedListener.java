@@ -38,22 +38,22 @@ public final class AtUserSelectedListener implements FeedAtPopView.OnUserSelecte
         Unit unit = Unit.INSTANCE;
         Intrinsics.checkNotNullParameter(person, "person");
         PublishActivity activity = this.owner.activity;
-        PublishEditText etContent = (PublishEditText) activity._$_findCachedViewById(R.id.et_content);
+        PublishEditText etContent = (PublishEditText) activity.findViewById(R.id.et_content);
         Intrinsics.checkNotNullExpressionValue(etContent, "et_content");
         // Hides the keyboard even when the selection is empty.
-        activity.hideSoftInput(activity, (EditText) etContent);
+        AppUtils.hideKeyboard(activity);
         if (AppUtils.isEmptyValue(person)) {
             return;
         }
         EditText etContent2 = (PublishEditText) this.owner.activity
-                ._$_findCachedViewById(R.id.et_content);
+                .findViewById(R.id.et_content);
         Intrinsics.checkNotNullExpressionValue(etContent2, "et_content");
         // Captured before insertion; the new text goes at this index.
         int pos = etContent2.getSelectionStart();
 
         if (!AppUtils.isEmptyValue(this.owner.activity.atUsers)) {
             AppCompatEditText etContent3 = (PublishEditText) this.owner.activity
-                    ._$_findCachedViewById(R.id.et_content);
+                    .findViewById(R.id.et_content);
             Intrinsics.checkNotNullExpressionValue(etContent3, "et_content");
             Editable editText = etContent3.getText();
             // A cursor before the end needs an ordered insert; at the end, appending keeps the
@@ -94,7 +94,7 @@ public final class AtUserSelectedListener implements FeedAtPopView.OnUserSelecte
 
         // Reset before the insert so the new "@" is not taken as a fresh trigger.
         activity.atTyped = false;
-        EditText etContent4 = (EditText) activity._$_findCachedViewById(R.id.et_content);
+        EditText etContent4 = (EditText) activity.findViewById(R.id.et_content);
         Intrinsics.checkNotNullExpressionValue(etContent4, "et_content");
         etContent4.getEditableText().insert(pos, content);
     }

@@ -15,7 +15,7 @@ public final class AudioCoverCallback implements AudioPlayerHelper.PlaybackCallb
     @Override
     public void onPlaybackCompleted() {
         this.activity.isAudioPlaying = false;
-        FrameLayout audioCover = (FrameLayout) this.activity.findCachedViewById(R.id.audio_cover_gruop);
+        FrameLayout audioCover = (FrameLayout) this.activity.findViewById(R.id.audio_cover_gruop);
         audioCover.setVisibility(View.VISIBLE);
     }
 

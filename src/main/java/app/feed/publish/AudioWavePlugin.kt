@@ -34,7 +34,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
 
         // The method channel is only created when none exists yet, so attaching again keeps the
         // first handler.
-        if (channel.isEmptyValue) {
+        if (isEmptyValue(channel)) {
             channel = MethodChannel(binding.binaryMessenger, "dev.beatshome.audio.main")
             channel?.setMethodCallHandler(AudioMethodHandler(binding))
         }
@@ -79,7 +79,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
 
         // 已有录音权限时读取播放器的音频会话
         val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity)
-        if (permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+        if (permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
             AudioPlayerHelper.getInstance().audioSessionId
         }
         // The new timer replaces the stored reference, so stop and pause can only cancel the
@@ -212,7 +212,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                                url?.let {
                                    // 没有录音权限时先弹窗说明
                                    val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity)
-                                   if (!permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+                                   if (!permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
                                        // 弹窗配置
                                        val options = com.lxj.xpopup.core.PopupInfo()
                                        options.isDestroyOnDismiss = true
@@ -224,10 +224,10 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                                        val view = PermissionPopView(fragmentActivity,"必恁App需申请您的麦克风权限，以为您展示您当前收听音乐的实时音波动态图。"  ,"以后再说","允许", object: PopupController {
                                            override fun dismiss() {
                                                // 申请录音权限，无论结果如何都开始播放
-                                               com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity).b(
+                                               com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity).request(
                                                    Manifest.permission.RECORD_AUDIO
-                                               ).f(object: io.reactivex.rxjava3.functions.Consumer<Boolean> {
-                                                   override fun a(isGranted: Boolean) {
+                                               ).subscribe(object: io.reactivex.rxjava3.functions.Consumer<Boolean> {
+                                                   override fun accept(isGranted: Boolean) {
                                                        // Playback starts whatever the permission result is;
                                                        // without it only the visualizer lacks data.
                                                        startPlayback(audio, it,timestampInt)

@@ -62,7 +62,7 @@ public final class BarVisualizerPlatformView implements PlatformView {
         if (viewContext != null) {
             // Without a context no view is built, and getView() and dispose() then throw instead
             // of returning.
-            this.flutterBarVisualizerView = new FlutterBarVisualizerView(viewContext, null, 0, 6);
+            this.flutterBarVisualizerView = new FlutterBarVisualizerView(viewContext);
         }
     }
 

@@ -26,7 +26,7 @@ public final class PictureResultListener implements OnResultCallbackListener<Loc
         // An empty result leaves the current selection unchanged.
         if (!AppUtils.isEmptyValue(result)) {
             owner.activity.audioMedia = result.get(0);
-            owner.activity.onAudioSelected();
+            owner.activity.showAudio();
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.feed.PublishActivity;
+import com.iqiyi.beat.publish.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -42,7 +43,7 @@ public final class PreviewItemClickListener implements OnItemClickListener {
         // Only the image type (1) gets a preview; other media types do nothing here.
         if (PictureMimeType.getMimeType(media.getMimeType()) == 1) {
             PictureSelectionModel pictureSelectionModel = PictureSelector.create(this.activity)
-                    .themeStyle(R.style.picture_default_style).setPictureUIStyle(PictureSelectorUIStyle.ofSelectNumberStyle()).setRequestedOrientation(-1).isNotPreviewDownload(false).imageEngine(PayTypeSelectListener.getImageEngine());
+                    .themeStyle(R.style.picture_default_style).setPictureUIStyle(PictureSelectorUIStyle.ofSelectNumberStyle()).setRequestedOrientation(-1).isNotPreviewDownload(false).imageEngine(GlideEngine.getInstance());
             PublishAdapter adapter2 = this.activity.adapter;
             // Reads the adapter again, so a null adapter passes a null list rather than throwing.
             pictureSelectionModel.openExternalPreview(position, adapter2 != null ? adapter2.getData() : null);

@@ -21,7 +21,7 @@ public final class PublishActivityRunnable implements Runnable {
         if (popup != null) {
             // The activity is registered as the listener before showing the popup, so no keyboard
             // change is missed.
-            popup.keyboardObserverListener = this.activity;
+            popup.listener = this.activity;
         }
         if (popup != null) {
             popup.showAtAnchor();

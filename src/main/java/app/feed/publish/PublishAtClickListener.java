@@ -31,7 +31,7 @@ public final class PublishAtClickListener extends Lambda<Unit> implements Functi
         PublishActivity publishActivity = this.activity;
         // The picker fills the screen below the top group, e.g. a 2000 px screen with a 200 px top
         // group gives 1800 px. The top group must already be laid out, or its height reads 0.
-        int view_height = ScreenUtils.getSystemScreenHeight(publishActivity) - ((FrameLayout)this.activity.findCachedViewById(R.id.top_group)).getHeight();
+        int view_height = ScreenUtils.getSystemScreenHeight(publishActivity) - ((FrameLayout)this.activity.findViewById(R.id.top_group)).getHeight();
         FeedAtPopView at_view = (new FeedAtPopView(publishActivity, view_height));
         SearchUserViewModel viewModel = (SearchUserViewModel) this.activity.searchUserViewModel.getValue();
 

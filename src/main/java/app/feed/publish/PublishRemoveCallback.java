@@ -14,6 +14,6 @@ public final class PublishRemoveCallback implements PublishAdapter.RemoveListene
 
     @Override
     public final void onRemove(int pos) {
-        this.activity.onMediaRemoved();
+        this.activity.refreshPublishState();
     }
 }

@@ -23,10 +23,9 @@ public final class RecordPermissionCallback implements PopupController {
     @Override
     public void dismiss() {
         // Requests the microphone permission; playback proceeds whether it is granted or not.
-        new com.tbruyelle.rxpermissions3.RxPermissions(this.owner.activity).b("android.permission.RECORD_AUDIO").f(new io.reactivex.rxjava3.functions.Consumer() {
+        new com.tbruyelle.rxpermissions3.RxPermissions(this.owner.activity).request("android.permission.RECORD_AUDIO").subscribe(new io.reactivex.rxjava3.functions.Consumer<Boolean>() {
             @Override
-            public void a(Object obj) {
-                Boolean p = (Boolean) obj;
+            public void accept(Boolean p) {
                 PublishActivity.playAudio(RecordPermissionCallback.this.owner.activity);
             }
         });

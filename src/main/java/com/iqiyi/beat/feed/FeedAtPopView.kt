@@ -10,7 +10,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.beat.R
-import com.iqiyi.beat.base.ui.BTBaseActivity
+import app.fragment.base.BaseActivity
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.iqiyi.beat.main.model.SearchUserData
 import com.iqiyi.beat.ui.widget.SearchEditView
 import app.feed.publish.SearchUserViewModel
@@ -20,7 +23,6 @@ import app.base.ui.setThrottledClickWithDefault
 import app.common.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
-import kotlinx.android.synthetic.main.popview_feed_at.view.*
 import java.lang.ref.WeakReference
 
 /**
@@ -47,6 +49,9 @@ class FeedAtPopView @JvmOverloads constructor(
 
     override fun onCreate() {
         super.onCreate()
+        val list = findViewById<RecyclerView>(R.id.list)
+        val rootGroup = findViewById<View>(R.id.root_group)
+        val searchEditView = findViewById<SearchEditView>(R.id.search_edit_view)
         list.layoutManager = LinearLayoutManager(list.context)
         list.addItemDecoration(
             ItemSpaceDecoration(ScreenUtils.dp2px(15), 0, ScreenUtils.dp2px(5), ScreenUtils.dp2px(15))
@@ -58,39 +63,39 @@ class FeedAtPopView @JvmOverloads constructor(
         list.adapter = atAdapter
         list.addOnScrollListener(LoadMoreScrollListener(list, this))
 
-        val params = root_group.layoutParams
+        val params = rootGroup.layoutParams
         // The popup root is forced to the caller-supplied height instead of wrapping its content.
         params.height = measureHeight
-        root_group.layoutParams = params
+        rootGroup.layoutParams = params
 
         // DeleteKeyListener consumes delete key-down events on the search view.
-        search_edit_view.setOnKeyListener(DeleteKeyListener())
+        searchEditView.setOnKeyListener(DeleteKeyListener())
 
-        search_edit_view.mOnEditListener = object : SearchEditView.OnEditListener {
-            override fun onFocusChange(view: View, hasFocus: Boolean) {
+        searchEditView.mOnEditListener = object : SearchEditView.OnEditListener {
+            override fun onFocusChanged(view: View, hasFocus: Boolean) {
             }
 
-            override fun onSearch(content: String) {
+            override fun onSearch() {
                 searchUsers(true)
             }
 
-            override fun onCancel() {
-                dismissOrHideSoftInput()
+            override fun onSearchTextChanged(content: String) {
             }
         }
-        search_edit_view.setHint("搜索用户昵称")
-        search_edit_view.requestInputFocus()
+        searchEditView.setHint("搜索用户昵称")
+        // Wires the listener above to the input and focuses it.
+        searchEditView.setupSearchInput()
 
-        top_tab.setThrottledClickWithDefault(clickHandler = ActionClickHandler(0, this@FeedAtPopView))
-        finish.setThrottledClickWithDefault(clickHandler = ActionClickHandler(1, this@FeedAtPopView))
-        cancel.setThrottledClickWithDefault(clickHandler = ActionClickHandler(2, this@FeedAtPopView))
-        // Observing needs context to be a BTBaseActivity as the lifecycle owner, or the cast
+        findViewById<TextView>(R.id.top_tab).setThrottledClickWithDefault(clickHandler = ActionClickHandler(0, this@FeedAtPopView))
+        findViewById<TextView>(R.id.finish).setThrottledClickWithDefault(clickHandler = ActionClickHandler(1, this@FeedAtPopView))
+        findViewById<TextView>(R.id.cancel).setThrottledClickWithDefault(clickHandler = ActionClickHandler(2, this@FeedAtPopView))
+        // Observing needs context to be a BaseActivity as the lifecycle owner, or the cast
         // throws.
-        weakReference?.get()?.searchResult?.observe(context as BTBaseActivity, object : Observer<MutableList<SearchUserData>?> {
-            override fun onChanged(dataList: MutableList<SearchUserData>?) {
-                datas = dataList ?: mutableListOf()
+        weakReference?.get()?.searchResult?.observe(context as BaseActivity, object : Observer<List<SearchUserData>?> {
+            override fun onChanged(dataList: List<SearchUserData>?) {
+                datas = dataList?.toMutableList() ?: mutableListOf()
                 // statePtrList is shown only when the result is empty.
-                statePtrList.isVisible = datas.isEmptyValue()
+                findViewById<FrameLayout>(R.id.statePtrList).isVisible = isEmptyValue(datas)
                 // setItems copies the entries into the adapter's own list, so later changes to
                 // datas need another setItems call.
                 atAdapter?.setItems(datas)
@@ -100,13 +105,13 @@ class FeedAtPopView @JvmOverloads constructor(
 
     fun searchUsers(refresh: Boolean) {
         // Surrounding whitespace is trimmed, so a query of only spaces counts as empty.
-        val searchContent = search_text.text.trim().toString()
+        val searchContent = findViewById<EditText>(R.id.search_text).text.trim().toString()
         // An empty query clears the results locally and hides statePtrList, without calling the
         // view model.
-        if (searchContent.isEmptyValue()) {
+        if (isEmptyValue(searchContent)) {
             datas.clear()
             atAdapter?.setItems(datas)
-            statePtrList.isVisible = false
+            findViewById<FrameLayout>(R.id.statePtrList).isVisible = false
             return
         }
         weakReference?.get()?.search(searchContent, refresh)
@@ -119,7 +124,7 @@ class FeedAtPopView @JvmOverloads constructor(
         // Clearing on dismiss means the popup reopens with no results and with statePtrList
         // visible.
         datas.clear()
-        statePtrList.isVisible = true
+        findViewById<FrameLayout>(R.id.statePtrList).isVisible = true
         atAdapter?.setItems(datas)
     }
 

@@ -6,7 +6,10 @@ import app.util.AppUtils
 /**
  * Applies the given keyboard height to the publish screen while the activity is still alive.
  */
-class KeyboardHeightAction(val activity: PublishActivity, val height: Int) : kotlin.jvm.functions.Function0<Unit> {
+class KeyboardHeightAction(val activity: PublishActivity, val height: Int) : () -> Unit {
+
+    /** Log tag of the bottom-group updates. */
+    val TAG = "KeyboardHeightAction"
 
     /**
      * Runs the bottom-group update only while activity is alive, since this fires after a delay

@@ -43,9 +43,12 @@ import com.iqiyi.beat.main.model.SearchUserData
 import app.feed.publish.AudioCoverCallback
 import app.feed.publish.AudioPlayerHelper
 import app.feed.publish.BackspaceKeyListener
-import com.iqiyi.beat.publish.FeedStatus
+import app.feed.publish.UploadStatus
 import com.iqiyi.beat.publish.GlideEngine
-import com.iqiyi.beat.publish.MediaAdapter
+import app.feed.publish.PublishAdapter
+import app.feed.publish.PickAudioLambda
+import app.feed.publish.RecordPermissionLambda
+import app.feed.publish.PublishAtClickListener
 import app.feed.publish.MuseUploadManager
 import app.feed.publish.PreviewItemClickListener
 import app.feed.publish.PublishActivityRunnable
@@ -57,7 +60,9 @@ import app.util.event.EventType
 import app.viewmodel.ViewModelFactory
 import app.keyboard.KeyboardObserverPopup
 import app.keyboard.OnKeyboardListener
-import com.iqiyi.ext.onClick
+import com.effective.android.panel.device.DeviceRuntime
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import app.ui.util.setThrottledClick
 import app.common.util.dp2px
 import com.iqiyi.util.runDelayed
 import app.shared.view.toast
@@ -91,26 +96,45 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    val viewModel: SearchUserViewModel by viewModels {
+    @JvmField
+    val searchUserViewModel: Lazy<SearchUserViewModel> = viewModels {
         viewModelFactory
     }
+    val viewModel: SearchUserViewModel
+        get() = searchUserViewModel.value
 
-    var keyboardObserver: KeyboardObserverPopup? = null
+    @JvmField
+    var keyboardPopup: KeyboardObserverPopup? = null
 
-    var mediaAdapter: MediaAdapter? = null
+    @JvmField
+    var adapter: PublishAdapter? = null
+    @JvmField
     var audioMedia: LocalMedia? = null
+    @JvmField
     var videoMedia: LocalMedia? = null
-    var atPersons = mutableListOf<SearchUserData>()
+    @JvmField
+    var atUsers = mutableListOf<SearchUserData>()
     /**
      * Each entry is [start, end) of one highlighted mention in the text, rebuilt on every text
-     * change in atPersons order.
+     * change in atUsers order.
      */
-    val mentionRanges = mutableListOf<MutableList<Int>>()
+    @JvmField
+    val atRanges = mutableListOf<MutableList<Int>>()
     /**
      * True while the selected audio is playing; toggleAudioRecording flips it and starts or
      * releases the player.
      */
-    var startRecord = false
+    @JvmField
+    var isAudioPlaying = false
+    /** Set when "@" is typed in the content; a backspace or an inserted mention clears it. */
+    @JvmField
+    var atTyped = false
+    /** Set while the audio picker is open. */
+    @JvmField
+    var pickingAudio = false
+    /** Whether the microphone explanation was already shown. */
+    @JvmField
+    var permissionAsked = false
     /**
      * Set just before afterTextChanged rewrites the editable so the nested callback that rewrite
      * triggers returns early instead of recursing.
@@ -129,17 +153,17 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             // screen height leaves keyboard plus system bars.
             val statusBarBottomY = windowVisibleDisplayFrameRect.bottom - windowVisibleDisplayFrameRect.top
 
-            val deviceRuntime = d.j.a.a.b.b(activity, activity.window)
-            val navigationBarHeight = if (deviceRuntime.c) {
-                val deviceInfo = deviceRuntime.a(true)
-                if (deviceRuntime.d || deviceRuntime.e) deviceInfo.d else 0
+            val deviceRuntime = DeviceRuntime(activity, activity.window)
+            val navigationBarHeight = if (deviceRuntime.isNavigationBarShow) {
+                val deviceInfo = deviceRuntime.getDeviceInfoByOrientation(true)
+                if (deviceRuntime.isPortrait || deviceRuntime.isPad) deviceInfo.navigationBarH else 0
             } else {
                 0
             }
-            val statusBarHeight = deviceRuntime.a(true).c
+            val statusBarHeight = deviceRuntime.getDeviceInfoByOrientation(true).statusBarH
             var stableInsetBottom = 0
             // Before API 29 rootWindowInsets is not read, so stableInsetBottom stays 0 there.
-            if (!deviceRuntime.c && Build.VERSION.SDK_INT >= 29) {
+            if (!deviceRuntime.isNavigationBarShow && Build.VERSION.SDK_INT >= 29) {
                 val decorView = activity.window.decorView
                 if ((decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) {
                     stableInsetBottom = activity.window.decorView.rootView.rootWindowInsets.stableInsetBottom
@@ -169,8 +193,8 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         fun playAudio(activity: PublishActivity) = toggleAudioRecording(activity)
 
         fun toggleAudioRecording(activity: PublishActivity) {
-            if (activity.startRecord) {
-                activity.startRecord = false
+            if (activity.isAudioPlaying) {
+                activity.isAudioPlaying = false
                 AudioPlayerHelper.getInstance().release()
                 val group = activity.findViewById<FrameLayout>(R.id.audio_cover_gruop)
                 group.visibility = View.VISIBLE
@@ -179,7 +203,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             } else {
                 // The cover stays visible when RECORD_AUDIO is missing, because the visualizer is
                 // only attached with that permission.
-                activity.startRecord = true
+                activity.isAudioPlaying = true
                 val group = activity.findViewById<FrameLayout>(R.id.audio_cover_gruop)
                 group.visibility = if (RxPermissions(activity).isGranted(Manifest.permission.RECORD_AUDIO)) View.GONE else View.VISIBLE
                 // audioMedia must be non-null here, or the !! throws; callers only reach this once
@@ -208,12 +232,12 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             val dialog: BasePopupView = ExitFeedDialog(this, object : ExitFeedDialog.ExitFeedDialogListener {
                 override fun onSave() {
                     val bean = this@PublishActivity.buildFeedBean()
-                    bean.feedStatus = FeedStatus.DRAFT
+                    bean.feedStatus = UploadStatus.DRAFT
                     MuseUploadManager.getInstance().feed = bean
                     val jsonStr = Gson().toJson(bean)
                     // The draft is kept both in the upload manager and as JSON in preferences
                     // under "MuseUploadManager".
-                    SpUtils.getInstance().preferences.edit().putString("MuseUploadManager", jsonStr).apply()
+                    SpUtils.getInstance().prefs.edit().putString("MuseUploadManager", jsonStr).apply()
                     finish()
                 }
 
@@ -235,14 +259,14 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         // Must use the same action string as the registration in onCreate, or the receiver stays
         // registered after the activity is gone.
         BroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position")
-        keyboardObserver?.let {
-            it.keyboardListener = null
+        keyboardPopup?.let {
+            it.listener = null
             it.dismiss()
         }
         // Pairs with the register in onCreate; leaving it out would let events reach a destroyed
         // activity.
         EventBus.getDefault().unregister(this)
-        d.v.a.c.c()
+        GSYVideoManager.releaseAllVideos()
 
     }
 
@@ -265,33 +289,27 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
 
         val list = findViewById<RecyclerView>(R.id.list)
         list.layoutManager = FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        mediaAdapter = MediaAdapter(this, addMediaListener).apply {
+        adapter = PublishAdapter(this, addMediaListener).apply {
             itemClickListener = PreviewItemClickListener(this@PublishActivity)
         }
-        list.adapter = mediaAdapter
+        list.adapter = adapter
         list.addItemDecoration(GridSpacingItemDecoration(3, dp2px(10), false))
-        mediaAdapter?.removeListener = PublishRemoveCallback(this)
-        findViewById<ImageView>(R.id.choose_image).onClick {
+        adapter?.removeListener = PublishRemoveCallback(this)
+        findViewById<ImageView>(R.id.choose_image).setThrottledClick {
             addMediaListener.onAddMedia()
         }
-        findViewById<ImageView>(R.id.choose_music).onClick {
-            openAudioSelection(this@PublishActivity)
-        }
-        findViewById<ImageView>(R.id.delete_audio).onClick {
+        findViewById<ImageView>(R.id.choose_music).setThrottledClick(action = PickAudioLambda(this))
+        findViewById<ImageView>(R.id.delete_audio).setThrottledClick {
             audioMedia = null
             showAudio()
         }
-        findViewById<FrameLayout>(R.id.audio_group).onClick {
-            PermissionHandler.requestRecordAudioPermission(this@PublishActivity)
-        }
-        findViewById<ImageView>(R.id.choose_at).onClick {
-            onAtKeyBoardPress(this@PublishActivity, atPersons)
-        }
+        findViewById<FrameLayout>(R.id.audio_group).setThrottledClick(action = RecordPermissionLambda(this))
+        findViewById<ImageView>(R.id.choose_at).setThrottledClick(action = PublishAtClickListener(this))
 
-        findViewById<ConstraintLayout>(R.id.video_group).onClick {
+        findViewById<ConstraintLayout>(R.id.video_group).setThrottledClick {
             openVideoSelection(this@PublishActivity)
         }
-        findViewById<ImageView>(R.id.delete_video).onClick {
+        findViewById<ImageView>(R.id.delete_video).setThrottledClick {
             videoMedia = null
             showVideo()
         }
@@ -300,8 +318,8 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         findViewById.addTextChangedListener(textWatcher)
         findViewById.setOnKeyListener(BackspaceKeyListener(this))
 
-        findViewById<ImageView>(R.id.close).onClick { finish() }
-        findViewById<TextView>(R.id.publish).onClick { publishFeed(this@PublishActivity) }
+        findViewById<ImageView>(R.id.close).setThrottledClick { finish() }
+        findViewById<TextView>(R.id.publish).setThrottledClick { publishFeed(this@PublishActivity) }
         val editText = findViewById<PublishEditText>(R.id.et_content)
         focusEditText(this, editText)
 
@@ -326,8 +344,8 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             }
 
             imageList?.let { list ->
-                mediaAdapter?.dataList = list
-                mediaAdapter?.notifyDataSetChanged()
+                adapter?.dataList = list
+                adapter?.notifyDataSetChanged()
             }
             refreshPublishState()
         }
@@ -343,6 +361,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
     }
 
     override fun onMention() {
+        atTyped = true
         findViewById<ImageView>(R.id.choose_at).callOnClick()
     }
 
@@ -378,7 +397,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         val isEmptyValue = AppUtils.isEmptyValue(findViewById<PublishEditText>(R.id.et_content).text?.trim().toString())
         // Publishing is enabled when any of text (trimmed), audio, video or images is present;
         // whitespace-only text counts as empty.
-        val isEnable = (isEmptyValue && (AppUtils.isEmptyValue(audioMedia) && AppUtils.isEmptyValue(videoMedia)) && AppUtils.isEmptyValue(mediaAdapter?.getData())).not()
+        val isEnable = (isEmptyValue && (AppUtils.isEmptyValue(audioMedia) && AppUtils.isEmptyValue(videoMedia)) && AppUtils.isEmptyValue(adapter?.getData())).not()
         findViewById.isSelected = isEnable
     }
 
@@ -387,8 +406,8 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         feed.audioMedia = audioMedia
         feed.videoMedia = videoMedia
         feed.content = findViewById<PublishEditText>(R.id.et_content).text.toString()
-        feed.imageList = mediaAdapter?.getData() ?: mutableListOf()
-        feed.atPersons.addAll(atPersons)
+        feed.imageList = adapter?.getData() ?: mutableListOf()
+        feed.atPersons.addAll(atUsers)
         return feed
     }
 
@@ -416,20 +435,20 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                 return
             }
             // Without mentions no spans are needed, so the plain text is left as typed.
-            if (AppUtils.isEmptyValue(atPersons)) return
+            if (AppUtils.isEmptyValue(atUsers)) return
             val selectionStart = findViewById<EditText>(R.id.et_content).selectionStart
             isSetText = true
             val text = findViewById<EditText>(R.id.et_content).editableText
             val length = findViewById<EditText>(R.id.et_content).editableText.length
             val text1 = findViewById<EditText>(R.id.et_content).text.toString()
-            val text2 = atPersons
-            mentionRanges.clear()
+            val text2 = atUsers
+            atRanges.clear()
             if (AppUtils.isEmptyValue(text1) || AppUtils.isEmptyValue(text2)) {
-                atPersons.clear()
+                atUsers.clear()
                 text.replace(0, length, SpannableString(text1))
             } else {
                 var index = 0
-                val iterator: MutableIterator<SearchUserData> = atPersons.iterator()
+                val iterator: MutableIterator<SearchUserData> = atUsers.iterator()
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     // A mention is "@" + stageName + two spaces; persons whose token no longer
@@ -441,17 +460,17 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                     }
                     index = "@${next.stageName}  ".length + foundIndex
                 }
-                if (AppUtils.isEmptyValue(atPersons)) {
+                if (AppUtils.isEmptyValue(atUsers)) {
                     text.replace(0, length, SpannableString(text1))
                 } else {
                     val formatString = SpannableString(text1)
                     var startIndex = 0
-                    atPersons.forEach { person ->
+                    atUsers.forEach { person ->
                         val startPos = text1.indexOf("@${person.stageName}  ", startIndex)
                         // End is exclusive: startPos + stageName length + two spaces + one for
                         // "@", e.g. "@ab  " at 3 gives [3, 8).
                         startIndex = startPos + "${person.stageName}  ".length + 1
-                        mentionRanges.add(mutableListOf(startPos, startIndex))
+                        atRanges.add(mutableListOf(startPos, startIndex))
                         val span = ForegroundColorSpan(Color.parseColor("#FACE7D"))
                         formatString.setSpan(span, startPos, startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
@@ -476,18 +495,18 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                 // A missing extras bundle ends handling; an index past the list end removes
                 // nothing but still notifies.
                 val position = intent.extras?.getInt("position") ?: return
-                mediaAdapter?.dataList?.let {
+                adapter?.dataList?.let {
                     if (position < it.size) {
-                        mediaAdapter?.dataList?.removeAt(position)
+                        adapter?.dataList?.removeAt(position)
                     }
                 }
-                val size = mediaAdapter?.getData()?.size ?: 0
+                val size = adapter?.getData()?.size ?: 0
                 if (size > 0) {
                     // When the list becomes empty, a full refresh is used instead of
                     // notifyItemRemoved.
-                    mediaAdapter?.notifyItemRemoved(position)
+                    adapter?.notifyItemRemoved(position)
                 } else {
-                    mediaAdapter?.notifyDataSetChanged()
+                    adapter?.notifyDataSetChanged()
                 }
                 refreshPublishState()
             }
@@ -502,7 +521,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
-    val addMediaListener: MediaAdapter.AddMediaListener = object : MediaAdapter.AddMediaListener {
+    val addMediaListener: PublishAdapter.AddMediaListener = object : PublishAdapter.AddMediaListener {
         override fun onAddMedia() {
             PictureSelector.create(this@PublishActivity)
                 .openGallery(PictureMimeType.ofAll())
@@ -517,7 +536,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)
                 .imageSpanCount(3)
-                .selectionData(mediaAdapter?.getData())
+                .selectionData(adapter?.getData())
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: List<LocalMedia>) {
                         // A video as the first result replaces the video slot and skips the image
@@ -547,8 +566,8 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
 
                         // The picker result replaces the whole image list, because the current
                         // list was passed in as selectionData.
-                        mediaAdapter?.dataList = result
-                        mediaAdapter?.notifyDataSetChanged()
+                        adapter?.dataList = result
+                        adapter?.notifyDataSetChanged()
                         refreshPublishState()
                     }
 

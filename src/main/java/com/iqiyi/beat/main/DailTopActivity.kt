@@ -15,19 +15,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.bar.StatusBarUtil
+import app.common.util.ScreenUtils
 import app.tipdialog.SpaceItemDecoration
 import app.beat.list.BeatAdapter
 import app.beat.net.ApiException
 import app.recommend.RecommendViewModel
-import app.common.base.util.isApiException
-import app.common.base.util.isEmptyText
-import app.common.base.util.openBeatDetail
+import app.recommend.getDeilySelectData
+import app.util.AppUtils
+import app.util.AppUtils.isBusinessError
+import app.util.AppUtils.jump
 import app.viewmodel.ViewModelFactory
-import app.common.ext.singleClick
+import app.ui.util.setThrottledClick
 import app.common.util.dp2px
 import app.ui.util.showToast
-import app.common.util.showToastRes
+import com.iqiyi.beat.util.UiUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData
@@ -67,8 +68,8 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
      * load.
      */
     override fun onItemClick(mBeatData: BeatData, position: Int) {
-        viewModel.recommendListLive.value?.let { data ->
-            BeatDetailActivity.openBeatDetail(
+        viewModel.dailySelect.value?.let { data ->
+            BeatDetailActivity.jump(
                 this, data.list, position
             )
         }
@@ -80,19 +81,19 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
         // Injection must run before viewModel is touched, since the factory is lateinit.
         viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).let { commListLayout ->
-            commListLayout.findCachedView<SmartRefreshLayout>(R.id.statePtrListLayout)
+            commListLayout.ptrContentLayout
                 .let { ptrFrameLayout ->
                     // 关闭 SmartRefreshLayout 的几项开关
-                    ptrFrameLayout.G = false
-                    ptrFrameLayout.A(false)
-                    ptrFrameLayout.P = false
+                    ptrFrameLayout.setEnableRefresh(false)
+                    ptrFrameLayout.setEnableLoadMore(false)
+                    ptrFrameLayout.setEnableOverScrollDrag(false)
                 }
         }
 
         // Retry shows the loading state and reloads the feed.
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).errorContent.setRetryListener {
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE)
-            viewModel.getRecommendFeed()
+            viewModel.getDeilySelectData()
         }
 
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).recyclerView.let { mRecyclerView ->
@@ -104,15 +105,13 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
                 RecyclerViewNoBugLinearLayoutManager(mRecyclerView.context, LinearLayoutManager.VERTICAL, false)
             mRecyclerView.adapter = adapter
             mRecyclerView.addItemDecoration(
-                SpaceItemDecoration(
-                    lastBottom = dp2px(25), top = dp2px(25)
-                )
+                SpaceItemDecoration(0, dp2px(25), 0, 0, 0, dp2px(25), 0)
             )
         }
 
         // The app bar offset drives the navigation bar fade and float bar background.
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).let { listLayout ->
-            listLayout.findCachedView<SmartRefreshLayout>(R.id.statePtrListLayout)
+            listLayout.ptrContentLayout
                 .let { ptrFrameLayout ->
                     findCachedView<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(
                         AppBarOffsetListener(ptrFrameLayout, this@DailTopActivity)
@@ -123,8 +122,8 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
 
         // Loads before observers are attached; LiveData still delivers the latest value once
         // observing starts.
-        viewModel.getRecommendFeed()
-        viewModel.recommendListLive.observe(this) { dailySelectModel ->
+        viewModel.getDeilySelectData()
+        viewModel.dailySelect.observe(this) { dailySelectModel ->
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
             // Unchecked cast; assumes the list is an ArrayList.
             adapter.setData(dailySelectModel.list as ArrayList<BeatData>)
@@ -146,14 +145,14 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
 
         }
 
-        viewModel.errorLiveData.observe(this) { throwable: Throwable ->
+        viewModel.dailySelectError.observe(this) { throwable: Throwable ->
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE)
 
             // Server errors show their own message, or a generic one when empty.
-            if (isApiException(throwable)) {
+            if (throwable.isBusinessError()) {
                 val error = (throwable as ApiException).message
                 showToast(
-                    if (isEmptyText(error)) getString(R.string.service_damn) else error
+                    if (AppUtils.isEmptyValue(error)) getString(R.string.service_damn) else error
                 )
             } else {
                 // Other errors are told apart by whether a network is connected: timeout if so, no
@@ -161,19 +160,19 @@ class DailTopActivity : AppCompatActivity(), BeatAdapter.BeatClickCallback {
                 val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = manager.activeNetworkInfo
                 if (network != null && network.isConnected) {
-                    showToastRes(R.string.net_timeout)
+                    UiUtils.showToastRes(this, R.string.net_timeout)
                 } else {
-                    showToastRes(R.string.no_net)
+                    UiUtils.showToastRes(this, R.string.no_net)
                 }
             }
         }
 
-        findCachedView<ImageView>(R.id.back_0).singleClick {
+        findCachedView<ImageView>(R.id.back_0).setThrottledClick {
             onBackPressed()
         }
         // Pushes the back button below the status bar.
         var backBtnParams = findCachedView<ImageView>(R.id.back_0).layoutParams
-        (backBtnParams as FrameLayout.LayoutParams).topMargin = (StatusBarUtil.getStatusBarHeight(this))
+        (backBtnParams as FrameLayout.LayoutParams).topMargin = (ScreenUtils.getStatusBarHeight(this))
         findCachedView<ImageView>(R.id.back_0).layoutParams = backBtnParams
 
         // Header space: 44dp plus the status bar height.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.log.loge
+import android.util.Log
 import app.common.ext.view.setMargins
 import app.common.screen.adapt.auto
 import com.iqiyi.beat.R
@@ -13,9 +13,10 @@ import com.iqiyi.beat.ui.BTFootView
 import com.iqiyi.beat.ui.BTHeadView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.gardavel.fastframe.baseview.BaseViewLayout
-import d.t.a.c.e.b
-import d.t.a.c.h.c
-import d.t.a.c.h.d_2
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class BaseRecyclerView @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -82,19 +83,19 @@ class BaseRecyclerView @JvmOverloads constructor(
             findViewById<RecyclerView>(R.id.recyclerview).adapter = value
         }
 
-    var onRefreshListener: c? = null
+    var onRefreshListener: OnRefreshListener? = null
         set(value) {
             field = value
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener(value)
         }
 
-    var onLoadMoreListener: d.t.a.c.h.b? = null
+    var onLoadMoreListener: OnLoadMoreListener? = null
         set(value) {
             field = value
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnLoadMoreListener(value)
         }
 
-    var onRefreshLoadMoreListener: d_2? = null
+    var onRefreshLoadMoreListener: OnRefreshLoadMoreListener? = null
         set(value) {
             field = value
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(value)
@@ -120,15 +121,15 @@ class BaseRecyclerView @JvmOverloads constructor(
             // Refreshing and None share this branch, so a data update that arrives with no gesture
             // in progress still updates the page state. Any other state than these and Loading is
             // ignored.
-            if (findViewById<SmartRefreshLayout>(R.id.smart_refresh).state == b.Refreshing || findViewById<SmartRefreshLayout>(
+            if (findViewById<SmartRefreshLayout>(R.id.smart_refresh).state == RefreshState.Refreshing || findViewById<SmartRefreshLayout>(
                     R.id.smart_refresh
-                ).state == b.None
+                ).state == RefreshState.None
             ) {
-                findViewById<SmartRefreshLayout>(R.id.smart_refresh).B(false)
+                findViewById<SmartRefreshLayout>(R.id.smart_refresh).setNoMoreData(false)
                 if (success) {
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).q(true)
+                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(true)
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).t()
+                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(0, true, true)
                 }
                 // With no adapter the page state becomes 1, an empty list gives 0 and a non-empty
                 // list gives 2. Loading more never changes the page state.
@@ -139,11 +140,11 @@ class BaseRecyclerView @JvmOverloads constructor(
                 } else {
                     currentPageState = 2
                 }
-            } else if (findViewById<SmartRefreshLayout>(R.id.smart_refresh).state == b.Loading) {
+            } else if (findViewById<SmartRefreshLayout>(R.id.smart_refresh).state == RefreshState.Loading) {
                 if (success) {
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).m(true)
+                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore(true)
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).n()
+                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -172,7 +173,7 @@ class BaseRecyclerView @JvmOverloads constructor(
     /**
      * Assignments are discarded. The value always reflects the refresh layout's current state.
      */
-    var refreshState: b
+    var refreshState: RefreshState
         get() = findViewById<SmartRefreshLayout>(R.id.smart_refresh).state
         set(value) {}
 
@@ -248,7 +249,7 @@ class BaseRecyclerView @JvmOverloads constructor(
                 try {
                     paddingArray[index] = padValue.toInt().auto()
                 } catch (e: Throwable) {
-                    loge(e.toString())
+                    Log.e("BaseRecyclerView", e.toString())
                 }
             }
             findViewById<RecyclerView>(R.id.recyclerview).setPadding(
@@ -271,7 +272,7 @@ class BaseRecyclerView @JvmOverloads constructor(
                 try {
                     paddingArray[index] = padValue.toInt().auto()
                 } catch (e: Throwable) {
-                    loge(e.toString())
+                    Log.e("BaseRecyclerView", e.toString())
                 }
             }
             findViewById<RecyclerView>(R.id.recyclerview).setMargins(

@@ -11,7 +11,10 @@ import com.iqiyi.beat.R
 import com.iqiyi.beat.brand.BrandTagView
 import com.iqiyi.beat.main.model.ProducerData
 import com.iqiyi.beat.producer.ProducerActivity
-import com.iqiyi.beat.util.BeatUtils
+import app.util.AppUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.iqiyi.beat.util.UiUtils
 import com.iqiyi.beat.widgets.SuperButton
 import com.gardavel.fastframe.baseview.BaseViewLayout
@@ -38,7 +41,7 @@ class HomeProducerItem @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun getImplLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_home_producer_item
     }
 
@@ -49,11 +52,11 @@ class HomeProducerItem @JvmOverloads constructor(context: Context, attrs: Attrib
         producerData = data as? ProducerData
         producerData?.let {data->
             findViewById<ImageView>(R.id.image)?.let {image->
-                BeatUtils.loadImage(image, data.avatar, circleCrop = true)
+                Glide.with(image).load(data.avatar).apply(RequestOptions.bitmapTransform(CircleCrop())).into(image)
             }
             findViewById<BrandTagView>(R.id.brand_tag)?.let {brandTagView->
-                brandTagView.visibility = if (BeatUtils.isEmpty(data.brandName)) View.GONE else View.VISIBLE
-                brandTagView.setData(data.brandId, data.brandName)
+                brandTagView.visibility = if (AppUtils.isEmptyValue(data.brandName)) View.GONE else View.VISIBLE
+                brandTagView.bindBrand(data.brandId, data.brandName)
             }
             findViewById<TextView>(R.id.name)?.let {name->
                 name.text = data.stageName
