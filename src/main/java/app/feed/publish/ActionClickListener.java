@@ -15,6 +15,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        adapter.addClickListener.onAddClick();
+        adapter.addClickListener.onAddMedia();
     }
 }

@@ -27,6 +27,6 @@ public final class AdapterItemClickListener implements View.OnClickListener {
 
         // The position can be -1 (NO_POSITION) if the holder is detached; the receiver must handle
         // it.
-        adapter.itemClickListener.onItemClick(it, holder.getAbsoluteAdapterPosition());
+        adapter.itemClickListener.onItemClick(it, holder.getAdapterPosition());
     }
 }

@@ -46,14 +46,15 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.ItemHold
     }
 
     public final Context context;
-    public final AddMediaListener addMediaListener;
+    /** Tapped add cell (ActionClickListener). */
+    public final AddMediaListener addClickListener;
     public List<LocalMedia> list = new ArrayList<>();
     public OnItemClickListener itemClickListener;
     public RemoveListener removeListener;
 
     public PublishAdapter(Context context, AddMediaListener addMediaListener) {
         this.context = context;
-        this.addMediaListener = addMediaListener;
+        this.addClickListener = addMediaListener;
     }
 
     public List<LocalMedia> getData() {
@@ -89,11 +90,7 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.ItemHold
         if (getItemViewType(position) == TYPE_ADD) {
             holder.image.setImageResource(R.drawable.p_add_2);
             holder.delete.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(v -> {
-                if (addMediaListener != null) {
-                    addMediaListener.onAddMedia();
-                }
-            });
+            holder.itemView.setOnClickListener(addClickListener == null ? null : new ActionClickListener(this));
             return;
         }
         LocalMedia media = list.get(position);

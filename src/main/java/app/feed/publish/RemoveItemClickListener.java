@@ -27,7 +27,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
 
         int pos;
         // Skips holders with no position (-1) and stale positions past the end of the list.
-        if (((pos = holder.getAbsoluteAdapterPosition()) != -1)
+        if (((pos = holder.getAdapterPosition()) != -1)
                 && (adapter.list.size() > pos)) {
             adapter.list.remove(pos);
             if (adapter.list.size() != 0) {
