@@ -6,15 +6,16 @@ import android.view.View
 import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
 import com.iqiyi.beat.R
-import com.iqiyi.beat.base.ui.BTBaseActivity
-import com.iqiyi.beat.filter.BeatFilterAdapter
+import app.fragment.base.BaseActivity
+import app.api.ChoiceExpandableAdapter
+import app.api.GetTagByCategoryAction
+import app.api.NoOpGroupClickListener
 import app.api.BeatViewModel
-import com.iqiyi.beat.listener.BeatGroupClickListener
 import com.iqiyi.beat.main.model.BeatCategory
 import com.iqiyi.beat.main.model.BeatCategoryData
 import com.iqiyi.beat.main.model.BeatTag
 import com.iqiyi.beat.main.tab.beat.BeatStyleCategoryActivity
-import com.iqiyi.common.ClickHelper
+import app.ui.util.setThrottledClick
 import com.lxj.xpopup.core.DrawerPopupView
 import kotlinx.coroutines.launch
 import unnamed.FilterClickListener
@@ -27,11 +28,9 @@ class BeatFilterPopView(
     var bpmTagName: String,
     var refreshFilter: Boolean,
     var iBeatFilterPopView: IBeatFilterPopView?
-) : DrawerPopupView(context), BeatFilterAdapter.OnFilterChangeListener {
+) : DrawerPopupView(context), ChoiceExpandableAdapter.ChoiceListener {
     private var categories: List<BeatCategoryData>? = null
-    private var adapter: BeatFilterAdapter? = null
-
-    override fun A() {}
+    private var adapter: ChoiceExpandableAdapter? = null
 
     private var cachedViews: HashMap<Int, View>? = null
 
@@ -43,20 +42,20 @@ class BeatFilterPopView(
         return cachedViews!!.getOrPut(resourceId) { findViewById(resourceId) }
     }
 
-    override fun x() {
-        super.x()
+    override fun onCreate() {
+        super.onCreate()
         beatViewModel.get()?.run {
             // The load is launched in the view model's scope, so it is not tied to this popup.
             // Results arrive later through filterLiveData.
             viewModelScope.launch {
-                loadBeatFilter(this@run, refreshFilter, folderid)
+                GetTagByCategoryAction(this@run).invoke()
             }
         }
 
         // This runs on every filterLiveData emission while the activity is alive. Later steps
         // therefore have to tolerate repeated runs on reloaded categories.
-        beatViewModel.get()?.filterLiveData?.observe(context as BTBaseActivity) { it ->
-            beatViewModel.get()?.categories?.let {
+        beatViewModel.get()?.filterLiveData?.observe(context as BaseActivity) { it ->
+            beatViewModel.get()?.categoryList?.let {
                 categories = it
                 // 曲风分类页面不展示风格分组，此处移除。
                 if (context is BeatStyleCategoryActivity) {
@@ -75,10 +74,9 @@ class BeatFilterPopView(
                 // The adapter is built and attached only on the first emission, with the last
                 // setData argument true. Later emissions refill the same adapter with false.
                 if (adapter == null) {
-                    adapter = BeatFilterAdapter(context)
+                    adapter = ChoiceExpandableAdapter(context)
                     adapter?.listener = this
                     adapter?.setData(
-                        getSelectBpm(),
                         categories as java.util.ArrayList<BeatCategoryData>,
                         true
                     )
@@ -87,10 +85,9 @@ class BeatFilterPopView(
                     expandableListView.setAdapter(adapter)
                     // 隐藏ExpandableListView自带的展开或者折叠箭头图标
                     expandableListView.setGroupIndicator(null)
-                    expandableListView.setOnGroupClickListener(BeatGroupClickListener)
+                    expandableListView.setOnGroupClickListener(NoOpGroupClickListener.INSTANCE)
                 } else {
                     adapter?.setData(
-                        getSelectBpm(),
                         categories as java.util.ArrayList<BeatCategoryData>,
                         false
                     )
@@ -111,24 +108,18 @@ class BeatFilterPopView(
                     // indexOf finds the first equal group, which is its group position in the list
                     // view because the adapter was given this same list. Each group is expanded
                     // when anything in it is selected, otherwise collapsed.
-                    onGroupStateChanged(categories?.indexOf(it)!!, selected)
+                    onCategorySelected(categories?.indexOf(it)!!, selected)
                 }
 
                 // The listeners are set again on each emission, on the same cached views.
                 // FilterClickListener gets 0 for reset and 1 for confirm.
-                ClickHelper.debounceClick(
-                    getCachedView(R.id.reset),
-                    onClick = FilterClickListener(0, this)
-                )
-                ClickHelper.debounceClick(
-                    getCachedView(R.id.sure),
-                    onClick = FilterClickListener(1, this)
-                )
+                getCachedView(R.id.reset).setThrottledClick(action = FilterClickListener(0, this))
+                getCachedView(R.id.sure).setThrottledClick(action = FilterClickListener(1, this))
             }
         }
     }
 
-    override fun onGroupStateChanged(index: Int, selected: Boolean) {
+    override fun onCategorySelected(index: Int, selected: Boolean) {
         if (selected) {
             (getCachedView(R.id.expandable_list_view) as ExpandableListView).expandGroup(
                 index,
@@ -160,7 +151,7 @@ class BeatFilterPopView(
         var authorizationTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isAuthorization) {
+                if (beatCategoryData.isAuthorization()) {
                     beatCategoryData.categories.get(0).tags.run {
                         for (tag: BeatTag in this) {
                             if (tag.isChoiced) {
@@ -187,7 +178,7 @@ class BeatFilterPopView(
         var modeTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isKey) {
+                if (beatCategoryData.isKey()) {
                     for (category: BeatCategory in beatCategoryData.categories) {
                         if (category.categoryName == "调式") {
                             for (tag: BeatTag in category.tags) {
@@ -212,7 +203,7 @@ class BeatFilterPopView(
         var motionTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isMotion) {
+                if (beatCategoryData.isMotion()) {
                     beatCategoryData.categories.get(0).tags.run {
                         for (tag: BeatTag in this) {
                             if (tag.isChoiced) {
@@ -239,7 +230,7 @@ class BeatFilterPopView(
         var orderProperty = 0
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isSort) {
+                if (beatCategoryData.isSort()) {
                     beatCategoryData.categories.get(0).tags.run {
                         for (tag: BeatTag in this) {
                             if (tag.isChoiced) {
@@ -262,7 +253,7 @@ class BeatFilterPopView(
         var pitchNameTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isKey) {
+                if (beatCategoryData.isKey()) {
                     for (category: BeatCategory in beatCategoryData.categories) {
                         if (category.categoryName == "音名") {
                             for (tag: BeatTag in category.tags) {
@@ -287,7 +278,7 @@ class BeatFilterPopView(
         var signatureTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isKey) {
+                if (beatCategoryData.isKey()) {
                     for (category: BeatCategory in beatCategoryData.categories) {
                         if (category.categoryName == "调号") {
                             for (tag: BeatTag in category.tags) {
@@ -312,7 +303,7 @@ class BeatFilterPopView(
         var styleTagId = ""
         categories?.run {
             for (beatCategoryData: BeatCategoryData in this) {
-                if (beatCategoryData.isStyle) {
+                if (beatCategoryData.isStyle()) {
                     beatCategoryData.categories.get(0).tags.run {
                         for (tag: BeatTag in this) {
                             if (tag.isChoiced) {
@@ -335,7 +326,7 @@ class BeatFilterPopView(
      * A null bpm is still passed on to iBeatFilterPopView, but only a non-null value replaces
      * bpmTagName.
      */
-    override fun onBpmTagChanged(bpm: String?) {
+    override fun onTagSelected(bpm: String?) {
         iBeatFilterPopView?.onBpmTagChanged(bpm)
         bpm?.let {
             bpmTagName = it

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.dimen.dp
+import com.iqiyi.beat.util.UiUtils
 import app.fragment.base.BaseActivity
 import app.tipdialog.SpaceItemDecoration
 import app.shared.main.ext.isNull
-import app.shared.main.ext.start
+import app.util.AppUtils.jump
 import app.viewmodel.ViewModelFactory
 import app.shared.main.listener.item.OnBeatClickListener
 import app.shared.main.page.tab.style.BeatStyleCategoryViewModel
@@ -25,7 +25,7 @@ import app.shared.main.page.tab.style.StyleLoadMoreObserver
 import app.shared.main.page.tab.style.StyleRefreshLoadMoreListener
 import app.shared.main.page.tab.style.StyleRefreshObserver
 import app.shared.main.page.tab.style.StyleStateObserver
-import app.shared.view.onSingleClick
+import app.ui.util.setThrottledClick
 import com.google.android.material.appbar.AppBarLayout
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatData
@@ -57,39 +57,33 @@ class BeatStyleCategoryActivity : BaseActivity(), OnBeatClickListener {
         // Must run before anything reads viewModel: the viewModels delegate reads the lateinit
         // viewModelFactory on first access and would throw if it were not yet injected.
         viewModelFactory = ((AppLifecycleTracker.from(this).appComponent.serviceComponentBuilder() as AppComponentImpl.ServiceComponentBuilder).build() as ServiceComponent).viewModelFactoryProvider.get()
-        com.gyf.immersionbar.ImmersionBar.l(this).f()
+        com.gyf.immersionbar.ImmersionBar.with(this).init()
         val back: ImageView = findViewById(R.id.back)
-        back.onSingleClick {
+        back.setThrottledClick {
             finish()
         }
 
         val icFilter: ImageView = findViewById(R.id.ic_filter)
-        icFilter.onSingleClick(block = StyleFilterClick(this))
+        icFilter.setThrottledClick(action = StyleFilterClick(this))
 
         val topLayout: FrameLayout = findViewById(R.id.title_group)
         // Casting assumes title_group sits directly inside a RelativeLayout; any other parent
         // throws ClassCastException here.
         val lp = topLayout.layoutParams as RelativeLayout.LayoutParams
-        lp.topMargin = d.m.a.a(this).a
+        lp.topMargin = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
         topLayout.layoutParams = lp
 
         val list: BaseRecyclerView = findViewById(R.id.list)
         val smartRefresh = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
-        smartRefresh.P = false
-        list.setLayoutManager(LinearLayoutManager(this))
+        smartRefresh.setEnableOverScrollDrag(false)
+        list.layoutManager = LinearLayoutManager(this)
 
-        list.setItemDecoration(
-            SpaceItemDecoration(
-                left = dp(25)
-            )
-        )
-        list.setAdapter(
-            StyleBeatAdapter(this)
-        )
-        list.setOnRefreshLoadMoreListener(StyleRefreshLoadMoreListener(this))
+        list.itemDecoration = SpaceItemDecoration(0, 0, UiUtils.dpToPx(25f), 0, 0, 0, 0)
+        list.adapter = StyleBeatAdapter(this)
+        list.onRefreshLoadMoreListener = StyleRefreshLoadMoreListener(this)
 
         val appbar: AppBarLayout = findViewById(R.id.appbar)
-        appbar.a(
+        appbar.addOnOffsetChangedListener(
             StyleAppBarOffsetListener(this)
         )
 
@@ -101,9 +95,9 @@ class BeatStyleCategoryActivity : BaseActivity(), OnBeatClickListener {
             titleText.text = styleData?.name
             viewModel.setStyleId(styleData?.id.toString())
             viewModel.loadData(styleData?.id ?: 0L)
-            viewModel.refreshData.e(this, StyleRefreshObserver(this))
-            viewModel.moreData.e(this, StyleLoadMoreObserver(this))
-            viewModel.stateData.e(this, StyleStateObserver(this))
+            viewModel.refreshData.observe(this, StyleRefreshObserver(this))
+            viewModel.moreData.observe(this, StyleLoadMoreObserver(this))
+            viewModel.stateData.observe(this, StyleStateObserver(this))
         }
     }
 
@@ -113,6 +107,6 @@ class BeatStyleCategoryActivity : BaseActivity(), OnBeatClickListener {
      */
     override fun onBeatClick(mBeatData: BeatData, position: Int) {
         val beats = viewModel.beatList
-        BeatDetailActivity.start(this, beats, position)
+        BeatDetailActivity.jump(this, beats, position)
     }
 }

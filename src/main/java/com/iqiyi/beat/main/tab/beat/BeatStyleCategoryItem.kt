@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
 import android.widget.ImageView
-import app.shared.dimen.dpRadius
+import app.common.util.ScreenUtils
 import app.shared.main.ext.loadRounded
-import app.shared.view.onSingleClick
+import app.ui.util.setThrottledClick
 import com.iqiyi.beat.R
 import com.iqiyi.beat.main.model.BeatStyleData
 import com.gardavel.fastframe.baseview.BaseItemLayout
@@ -27,15 +27,15 @@ class BeatStyleCategoryItem @JvmOverloads constructor(
         // nothing.
         styleData = viewData as? BeatStyleData
         styleData?.let { beatData ->
-            findViewById<ImageView>(R.id.image).loadRounded(beatData.styleImage3x, cornerRadius = dpRadius(15))
+            findViewById<ImageView>(R.id.image).loadRounded(beatData.styleImage3x, cornerRadius = ScreenUtils.dp2px(15))
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.view_beat_style_category_item
+    override fun getLayoutId(): Int = R.layout.view_beat_style_category_item
 
-    override fun initView() {
-        super.initView()
-        onSingleClick {
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        setThrottledClick {
             styleData?.let { beatData ->
                 (context as Activity).let { ctx ->
                     ctx.startActivity(
