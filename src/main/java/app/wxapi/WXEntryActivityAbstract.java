@@ -20,6 +20,7 @@ import agent.response.LoginState;
 import app.authcheck.PassportHelper;
 import app.wxentry.WxConfig;
 import app.wxentry.WxEntryActivity;
+import zalvofen.client.ActionHandler;
 
 import java.net.URLDecoder;
 
@@ -92,7 +93,7 @@ public abstract class WXEntryActivityAbstract extends WxEntryActivity
                 ShowMessageFromWX.Req resqMessage = (ShowMessageFromWX.Req) baseReq;
                 // message is dereferenced without a null check.
                 WXMediaMessage wxMediaMessage = resqMessage.message;
-                PassportHelper.getPassportConfig()
+                PassportHelper.<ActionHandler>getPassportConfig()
                         .handleWXCardClicked(wxMediaMessage.messageExt);
             }
         }
@@ -192,7 +193,7 @@ public abstract class WXEntryActivityAbstract extends WxEntryActivity
                 error.putString("errStr", launchMiniProgramResp.errStr);
                 error.putString("transaction", launchMiniProgramResp.transaction);
                 error.putString("openId", launchMiniProgramResp.openId);
-                PassportHelper.getPassportConfig().trackPageWXMiniProgramFailure(error);
+                PassportHelper.<ActionHandler>getPassportConfig().trackPageWXMiniProgramFailure(error);
                 // An empty extMsg broadcasts nothing.
                 if (!TextUtils.isEmpty(extMsg)) {
                     if (extMsg.startsWith("iqiyi:")) {
