@@ -624,3 +624,27 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
     }
 
 }
+
+/**
+ * Publish button: acts only while it is selected (something to post). The feed is handed to the
+ * upload manager as PROGRESS and saved under "MuseUploadManager" before the uploads start, so an
+ * interrupted publish can be resumed; the screen then closes and the forum tab shows the progress.
+ */
+fun publishFeed(activity: PublishActivity) {
+    if (!activity.findViewById<TextView>(R.id.publish).isSelected) return
+    val manager = MuseUploadManager.getInstance()
+    val feed = activity.buildFeedBean()
+    feed.feedStatus = UploadStatus.PROGRESS
+    manager.feed = feed
+    SpUtils.getInstance().prefs.edit().putString("MuseUploadManager", Gson().toJson(feed)).apply()
+    manager.retryPublish()
+    activity.finish()
+}
+
+/**
+ * Tapping the chosen video plays it full screen; nothing happens while no video is chosen.
+ */
+fun openVideoSelection(activity: PublishActivity) {
+    val video = activity.videoMedia ?: return
+    PictureSelector.create(activity).externalPictureVideo(video.realPath ?: video.path)
+}
