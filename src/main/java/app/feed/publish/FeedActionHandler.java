@@ -16,7 +16,6 @@ import app.common.util.ScreenUtils;
 import app.user.UserManager;
 import app.util.AppUtils;
 import passport.module.UserSessionManager;
-import app.main.ui.DimenExtKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -67,7 +66,7 @@ public final class FeedActionHandler implements RequestHandler {
                 // The comment sheet is the screen height minus 44 dp, e.g. 2000 px minus 132 px at
                 // 3x density leaves 1868 px.
                 int with = ScreenUtils.getSystemScreenHeight(fragment);
-                FeedCommentPopView commentPopView = new FeedCommentPopView(fragment, (Long) feedId, (Long) commentCount, with - DimenExtKt.dp(44));
+                FeedCommentPopView commentPopView = new FeedCommentPopView(fragment, (Long) feedId, (Long) commentCount, with - ScreenUtils.dp2px(44));
                 commentPopView.popupInfo = options;
                 commentPopView.show();
             } else {
@@ -120,16 +119,16 @@ public final class FeedActionHandler implements RequestHandler {
             com.lxj.xpopup.enums.PopupType popupPosition = com.lxj.xpopup.enums.PopupType.ImageViewer;
 
             FlutterImageViewerPopupView imageViewer = new FlutterImageViewerPopupView(fragment);
-            imageViewer.D = urls;
-            imageViewer.M = false;
-            imageViewer.G = false;
-            imageViewer.H = -1;
-            imageViewer.I = -1;
-            imageViewer.J = 0;
-            imageViewer.K = false;
-            imageViewer.E = imageLoader;
+            imageViewer.setImageUrls(urls);
+            imageViewer.isInfinite(false);
+            imageViewer.setShowPlaceholder(false);
+            imageViewer.setPlaceholderColor(-1);
+            imageViewer.setPlaceholderStrokeColor(-1);
+            imageViewer.setPlaceholderRadius(0);
+            imageViewer.isShowSaveButton(false);
+            imageViewer.setXPopupImageLoader(imageLoader);
             // The start index defaults to 0 when the request carries none.
-            imageViewer.F = (Integer) imageStartIndex;
+            imageViewer.setPosition((Integer) imageStartIndex);
             imageViewer.popupInfo = options;
             imageViewer.show();
         } else if ("200".equals(code)) {
