@@ -4,22 +4,22 @@ import android.view.View;
 
 import com.iqiyi.beat.feed.VideoPreviewActivity;
 
-import app.model2.TaggedValue;
-import app.model2.ViewIds;
+import app.util.event.EventBusData;
+import app.util.event.EventType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Closing the video preview posts the media under fourthId before finishing the activity, so
- * listeners receive it.
+ * The preview's delete button: posts DELETE_VIDEO (the publish screen drops its video) and closes
+ * the preview.
  */
 public final class VideoPreviewCloseHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final VideoPreviewActivity activity;
 
     @Override
     public Unit invoke(View it) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.fourthId, activity.media));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusData(EventType.DELETE_VIDEO));
         activity.finish();
         return Unit.INSTANCE;
     }

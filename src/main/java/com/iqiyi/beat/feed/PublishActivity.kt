@@ -642,9 +642,10 @@ fun publishFeed(activity: PublishActivity) {
 }
 
 /**
- * Tapping the chosen video plays it full screen; nothing happens while no video is chosen.
+ * Tapping the chosen video opens its preview (VideoPreviewActivity, extra "data"); nothing happens
+ * while no video is chosen.
  */
 fun openVideoSelection(activity: PublishActivity) {
     val video = activity.videoMedia ?: return
-    PictureSelector.create(activity).externalPictureVideo(video.realPath ?: video.path)
+    activity.startActivity(Intent(activity, VideoPreviewActivity::class.java).putExtra("data", video))
 }
