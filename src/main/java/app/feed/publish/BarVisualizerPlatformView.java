@@ -106,7 +106,7 @@ public final class BarVisualizerPlatformView implements PlatformView {
     }
 
     @Override
-    public void a(View view) {
+    public void onFlutterViewAttached(View view) {
         Intrinsics.checkNotNullParameter(view, "flutterView");
     }
 }

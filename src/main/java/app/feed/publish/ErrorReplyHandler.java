@@ -24,7 +24,7 @@ public final class ErrorReplyHandler implements Callback2<ResponseData> {
     @Override
     public final void accept(ResponseData response) {
         Map map = this.results;
-        e channel = this.channel;
+        BasicMessageChannel.Reply<Object> channel = this.channel;
         ResponseData data = response;
         HashMap hashMap = new HashMap();
         hashMap.put("errorMsg", null);

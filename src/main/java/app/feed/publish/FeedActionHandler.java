@@ -163,14 +163,14 @@ public final class FeedActionHandler implements RequestHandler {
             Map<Object, Object> origins = new LinkedHashMap<>();
             holder.values = origins;
             origins.put("uid",String.valueOf(UserManager.userInfo.getUid()));
-            ((ActionReply) _callback).accept(holder);
+            _callback.accept(holder);
         } else if ("401".equals(code)) {
             ResponseHolder holder = new ResponseHolder();
             Map<Object, Object> origins = new LinkedHashMap<>();
             holder.values = origins;
             // The login state is sent as the string "true" or "false", not as a boolean.
             origins.put("isLogin",String.valueOf(UserSessionManager.isLoggedIn()));
-            ((ActionReply) _callback).accept(holder);
+            _callback.accept(holder);
         }
     }
 }

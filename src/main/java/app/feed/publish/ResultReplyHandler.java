@@ -24,7 +24,7 @@ public final class ResultReplyHandler implements Callback2<ResponseHolder> {
     @Override
     public final void accept(ResponseHolder response) {
         Map map = this.results;
-        e channel = this.channel;
+        BasicMessageChannel.Reply<Object> channel = this.channel;
         ResponseHolder data = response;
         HashMap hashMap = new HashMap();
         hashMap.put("params", data.values);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.SearchUserData;
 
-import app.core.AppRequestManager;
 import app.ui.util.CommonUtils;
 
 import com.bumptech.glide.Glide;
@@ -49,10 +48,10 @@ public final class FeedAtItemView extends FrameLayout {
     public final void setViewData(SearchUserData searchUserData) {
         this.data = searchUserData;
         if (searchUserData != null) {
-            ((AppRequestManager) Glide.with(this))
-                    .loadString(searchUserData.getAvatar())
-                    .m0(RequestOptions.bitmapTransform(new k()))
-                    .Z((ImageView) findCachedViewById(R.id.image));
+            Glide.with(this)
+                    .load(searchUserData.getAvatar())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into((ImageView) findCachedViewById(R.id.image));
 
             TextView name = (TextView) findCachedViewById(R.id.name);
             name.setText(searchUserData.getStageName());

@@ -42,12 +42,11 @@ final public class FeedInteractionActivity extends FlutterFeedFragment {
         FeedInteractionActivity.FeedPagerAdapter feedPagerAdapter = this.pagerAdapter;
         viewPager.setAdapter(feedPagerAdapter);
         tabLayoutMediator = new com.google.android.material.tabs.TabLayoutMediator((HookedTabLayout) findCachedViewById(R.id.frag_create_tab), (ViewPager2) findCachedViewById(R.id.viewPager), FeedTabTextProvider.INSTANCE);
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         TabLayout tabLayout = (HookedTabLayout) findCachedViewById(R.id.frag_create_tab);
         FeedTabStyler tabStyler = new FeedTabStyler();
-        if (!tabLayout.L.contains(tabStyler)) {
-            tabLayout.L.add(tabStyler);
-        }
+        // addOnTabSelectedListener adds the styler only when it is not registered yet.
+        tabLayout.addOnTabSelectedListener(tabStyler);
         ViewPager2 viewPager21 = (ViewPager2) findCachedViewById(R.id.viewPager);
         viewPager21.setCurrentItem(1);
         ViewPager2 viewPager22;
