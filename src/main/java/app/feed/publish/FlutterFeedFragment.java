@@ -100,7 +100,7 @@ public class FlutterFeedFragment extends BaseActivity implements FlutterEngineCo
                 if (media != null) {
                     feedData.videoDuration = media.getDuration();
                     feedData.videoUrl = media.getRealPath();
-                    feedData.coverUrl = media.coverUrl;
+                    feedData.coverUrl = sentData.getVideoCoverUrl();
                     feedData.width = media.getWidth();
                     feedData.height = media.getHeight();
                 }

@@ -109,7 +109,7 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
                         pathSave = fileImage.getPath();
                     }
 
-                    videoMedia.coverUrl = pathSave;
+                    feed.setVideoCoverUrl(pathSave);
 
                     HybridCloudManager mHybridCloudManager = HybridCloudManager.INSTANCE;
 

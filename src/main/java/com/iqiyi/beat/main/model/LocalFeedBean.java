@@ -32,11 +32,23 @@ public final class LocalFeedBean {
      */
     private ImageResult audioResult;
     private LocalMedia videoMedia;
+    /**
+     * Local path of the video's cover (its first frame), made when the upload starts.
+     */
+    private String videoCoverUrl;
     private UploadResult videoResult;
     /**
      * Mentioned users start as an empty list.
      */
     private List<SearchUserData> atPersons = new ArrayList<>();
+
+    public final String getVideoCoverUrl() {
+        return this.videoCoverUrl;
+    }
+
+    public final void setVideoCoverUrl(String videoCoverUrl) {
+        this.videoCoverUrl = videoCoverUrl;
+    }
 
     public final List<SearchUserData> getAtPersons() {
         return this.atPersons;
