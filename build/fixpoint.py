@@ -87,6 +87,17 @@ def run_kotlin():
         rel = os.path.relpath(m.group(1))
         errs.setdefault(rel, f'{m.group(2)}: {m.group(3)}')
     if r.returncode and not errs:
+        # a class whose supertype cannot be resolved is named without its file: find the file
+        for m in re.finditer(r'^\s+class ([\w.$]+), unresolved supertypes: (.*)$', r.stdout + r.stderr, re.M):
+            bits = m.group(1).replace('$', '.').split('.')
+            simple = next((b for b in bits if b[:1].isupper()), bits[-1])
+            pkg = '.'.join(bits[:bits.index(simple)])
+            for f in kts:
+                t = open(f, encoding='utf-8', errors='replace').read()
+                if re.search(r'^package\s+' + re.escape(pkg) + r'\s*$', t, re.M) and \
+                        re.search(r'\b(class|interface|object)\s+' + re.escape(simple) + r'\b', t):
+                    errs.setdefault(f, f'0: unresolved supertypes: {m.group(2)}')
+    if r.returncode and not errs:
         sys.exit('kotlinc failed without a file error:\n' + (r.stdout + r.stderr)[-3000:])
     return errs
 
