@@ -39,7 +39,7 @@ interface BeatApi {
     @GET("/v1/api/beat/get_free")
     suspend fun claimFreeBeat(
             @Query("beatId") beatId: String,
-            @Query("email") email: String
+            @Query("email") email: String?
     ): BaseResp2<Boolean>
 
     @GET("/v1/api/beat/try")

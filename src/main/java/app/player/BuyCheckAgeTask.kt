@@ -20,7 +20,7 @@ class BuyCheckAgeTask(private val presenter: BeatDetailPresent,
             presenter.repository.checkBuyEligibility(checkAgeBean)
         }
         presenter.detailListener?.onBuyResult(
-            beatData, buyItem,resResult.isSuccess(), exception = resResult.exception as? ApiException
+            beatData, buyItem,resResult.isSuccess(), error = resResult.exception as? ApiException
         )
     }
 }

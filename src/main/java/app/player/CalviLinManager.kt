@@ -2,6 +2,7 @@ package app.player
 
 import android.graphics.BitmapFactory
 import app.api.BeatApi2
+import app.beat.net.BaseResp2
 import app.beat.net.wrap
 import app.ui.util3.EventBus
 import app.util.AppUtils
@@ -9,6 +10,8 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
 import com.iqiyi.beat.main.model.CalviLinData
+import common.gson.annotation.Exclude
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
@@ -63,20 +66,20 @@ class CalviLinManager {
             }
             override fun shouldSkipField(field: FieldAttributes): Boolean {
                 // Fields carrying that annotation are left out of Gson serialization and parsing.
-                return field.getAnnotation(v.b.a.a::class.java) != null
+                return field.getAnnotation(Exclude::class.java) != null
             }
         }
 
         val gson = GsonBuilder().apply {
-            b(exclusionStrategy)
-            j = true
+            setExclusionStrategies(exclusionStrategy)
+            setPrettyPrinting()
         }.create()
         retrofit = GsonConverterFactory.create(gson)
     }
 
     val listeners = mutableListOf<CalviLinListener>()
 
-    private fun notifyListeners(success: Boolean, path: String, item: CalviLinData? = null) {
+    fun notifyListeners(success: Boolean, path: String, item: CalviLinData? = null) {
         // Listeners are called through the event bus rather than directly, so delivery follows the
         // bus's dispatching.
         EventBus.post(this, ListenerNotifier(this, success, path, item))
@@ -116,7 +119,7 @@ class CalviLinManager {
             addConverterFactory(retrofit)
         }.build().create(BeatApi2::class.java)
 
-        val requestFile = RequestBody.create(MediaType.b("multipart/form-data"), uploadFile)
+        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile)
         val filePart = MultipartBody.Part.createFormData("file", uploadFile.name, requestFile)
 
         val stringMap: MutableMap<String, String> = HashMap()
@@ -135,7 +138,7 @@ class CalviLinManager {
 
         scope.launch {
             val response = wrap {
-                return@wrap secupload.upload(multiPartBody)
+                return@wrap suspendCoroutineUninterceptedOrReturn<BaseResp2<CalviLinData>> { secupload.upload(multiPartBody, it) }
             }
             if (response.isSuccess()) {
                 if (response.data != null) {

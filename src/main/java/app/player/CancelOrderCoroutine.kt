@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 class CancelOrderCoroutine(
-    private val presenter: OrderConfirmPresent,
+    private val presenter: OrderConfirmPresenter,
     private val id: String
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,10 +1,12 @@
 package app.player
 
 import app.api.BeatApi2
+import app.beat.net.BaseResp2
 import app.beat.net.wrap
 import app.common.text.util.BundleFactory
 import app.user.UserManager
 import com.iqiyi.beat.main.model.OpenApiData
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 // 获取七川的token
 class FetchTokenTask(
@@ -23,8 +25,8 @@ class FetchTokenTask(
                 "client_secret", "YOUR_CLIENT_SECRET"
             )
             // The uid is read when the task runs, not when it is built.
-            params["uid"] = UserManager.userInfo.uid().toString()
-            api.authorize(params)
+            params["uid"] = UserManager.userInfo.uid.toString()
+            suspendCoroutineUninterceptedOrReturn<BaseResp2<OpenApiData>> { api.authorize(params, it) }
         }
 
         if (result.isSuccess()) {

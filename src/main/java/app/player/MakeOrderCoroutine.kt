@@ -1,6 +1,6 @@
 package app.player
 
-import app.beat.net.BaseBusinessError
+import app.beat.net.ApiException
 import app.beat.net.wrap
 import app.util.AppUtils
 import com.iqiyi.beat.main.model.OrderConfirmData
@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 
 class MakeOrderCoroutine(
-    private val presenter: OrderConfirmPresent,
+    private val presenter: OrderConfirmPresenter,
     private val orderRequest: OrderRequestBean
 ){
 
@@ -25,14 +25,14 @@ class MakeOrderCoroutine(
             if (!orderData.isSuccess() || orderData.data == null) {
                 // The view is always told of a failure first, with the business error when there
                 // is one and null otherwise.
-                presenter.view.onOrderConfirmed(null, orderData.exception as? BaseBusinessError)
-                if (orderData.exception is BaseBusinessError) {
+                presenter.view.onOrderConfirmed(null, orderData.exception as? ApiException)
+                if (orderData.exception is ApiException) {
                     // Business codes B10220, B10221 and B10222 reach only the view callback. Every
                     // other failure, including non-business exceptions, also goes to the generic
                     // resource error handler.
-                    if ((orderData.exception as BaseBusinessError).code == "B10220"
-                        || (orderData.exception as BaseBusinessError).code == "B10221"
-                        || (orderData.exception as BaseBusinessError).code == "B10222") {
+                    if ((orderData.exception as ApiException).code == "B10220"
+                        || (orderData.exception as ApiException).code == "B10221"
+                        || (orderData.exception as ApiException).code == "B10222") {
                         // these business codes skip the generic error handling
                     } else {
                         AppUtils.handleResourceError(orderData)

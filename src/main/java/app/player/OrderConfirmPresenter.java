@@ -1,11 +1,16 @@
 package app.player;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 
 import com.iqiyi.beat.main.model.OrderCheckData;
 import com.iqiyi.beat.main.model.OrderConfirmData;
+import com.iqiyi.beat.main.model.OrderRequestBean;
 
 import app.beat.net.ApiException;
 import app.network.RetrofitProvider;
@@ -17,7 +22,7 @@ public final class OrderConfirmPresenter {
     public Context context;
 
     public OrderConfirmView view;
-    public v.a.b0 scope;
+    public CoroutineScope scope;
 
     public OrderConfirmPresenter(Context context, OrderConfirmView iOrderConfirmPresent) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -26,6 +31,12 @@ public final class OrderConfirmPresenter {
         this.view = iOrderConfirmPresent;
         this.orderApi = RetrofitProvider.Companion.create(OrderApi.class);
         this.scope = AppUtils.getActivityScope(this, this.context);
+    }
+
+    /** Places the order in the presenter's scope; the view's onOrderConfirmed gets the outcome. */
+    public void makeOrder(OrderRequestBean orderRequest) {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, c) -> new MakeOrderCoroutine(this, orderRequest).makeOrder(s, c));
     }
 
     public interface OrderConfirmView {

@@ -33,7 +33,7 @@ class PayClickListener(private val activity: OrderConfirmActivity) : View.OnClic
                 R.id.email
             ).text.toString().trim()
         var phone: String? =
-            if (this@PayClickListener.activity.phoneFilled) UserManager.mobile else this@PayClickListener.activity.findViewById<EditText>(
+            if (this@PayClickListener.activity.phoneFilled) UserManager.getPhone() else this@PayClickListener.activity.findViewById<EditText>(
                 R.id.phone
             ).text.toString().trim()
 

@@ -25,7 +25,7 @@ class PlayListAdapter(iPlayListItem: PlayListItem.IPlayListItem, private val con
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The adapter declares a single view type, so every holder wraps a new PlayListItem.
-        return object : RecyclerView.ViewHolder(PlayListItem(playListener, context)) {
+        return object : RecyclerView.ViewHolder(PlayListItem(playListener, context, null, 0, 8)) {
         }
     }
 }

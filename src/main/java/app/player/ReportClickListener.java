@@ -24,17 +24,17 @@ public final class ReportClickListener implements View.OnClickListener {
         // The popup is built once and cached on the activity; later clicks reuse it.
         if (this.activity.popupView == null) {
             com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-            options.c = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
-            options.b = Boolean.FALSE;
+            options.atView = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
+            options.hasShadowBg = Boolean.FALSE;
             // 5 dp is converted to pixels using this activity's density.
-            options.h = DensityUtil.dpToPx(this.activity, 5.0f);
+            options.offsetY = DensityUtil.dpToPx(this.activity, 5.0f);
             BasePopupView reportView = new ReportView(new ReportView.IReportView() {
                 @Override
                 public void onReport() {
                     // Reads the cached popup at call time, not at construction.
                     BasePopupView popupView = activity.popupView;
                     if (popupView != null) {
-                        popupView.l();
+                        popupView.dismiss();
                     }
                 }
             }, this.activity, null, 0, 12);
@@ -45,14 +45,14 @@ public final class ReportClickListener implements View.OnClickListener {
             } else {
                 com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.AttachView;
             }
-            reportView.f_3 = options;
+            reportView.popupInfo = options;
             this.activity.popupView = reportView;
         }
         // Read again after creation, so x() runs on every click whether the popup is new or
         // cached.
         BasePopupView popupView = this.activity.popupView;
         if (popupView != null) {
-            popupView.x();
+            popupView.show();
         }
     }
 }

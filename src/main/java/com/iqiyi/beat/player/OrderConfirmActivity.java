@@ -56,7 +56,7 @@ import app.util.AppUtils;
 import app.model2.TaggedValue;
 import app.model2.ViewIds;
 import app.core.image.ImageLoader;
-import app.beat.tools.MainHandler;
+import app.ui.util3.EventBus;
 import app.common.util.ScreenUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -107,7 +107,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                 String orderId = order.getOrderId();
                 // The cancel runs in the presenter's scope and is not awaited, so the result
                 // screen opens while the cancel may still be pending.
-                d.v.a.d_2.q0(presenter.scope, null, null, new CancelOrderCoroutine(presenter, orderId, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(presenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CancelOrderCoroutine(presenter, orderId));
             }
         }
 
@@ -118,7 +118,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PingbackReporter.sendPage$default(PingbackReporter.INSTANCE, "order_confirm", null, null, null, null, null, null, null, null, null, 1022);
+        PingbackReporter.INSTANCE.sendPage("order_confirm", "22", "", "", "", "", "", "", "", "");
         setContentView(R.layout.activity_order_confirm);
         orderConfirmPresent = new OrderConfirmPresenter(this, this);
 
@@ -139,12 +139,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         textView.setText(sb.toString());
 
         AppRequestManager requestions = ImageLoader.getRequestManagerByActivity(this);
-        requestions.loadString(beatBuyItemData.avatar).apply(RequestOptions.N(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
+        requestions.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
 
         float radius = DensityUtil.dpToPx(this, 15.0f);
         AppRequestManager requestions3 = ImageLoader.getRequestManagerByActivity(this);
         requestions3.loadString(beatBuyItemData.coverCdnUrl)
-                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new z((int) radius))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) radius))
                 .into((ImageView) findViewCached(R.id.cover));
 
         TextView textView5 = (TextView) findViewCached(R.id.tags);
@@ -189,7 +189,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             spannableString.setSpan(strikethroughSpan, 0, beatBuyItemData.fmtOriginalPrice.length() + 1, 0);
             // The current price segment is located by searching for it, not by offset, because its
             // start depends on the length of the original price before it.
-            indexOf$default = kotlin.text.StringsKt.k(spannableString, sb4, 0, false, 6);
+            indexOf$default = kotlin.text.StringsKt.indexOf(spannableString, sb4, 0, false);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             int length = sb4.length() + indexOf$default;
             spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
@@ -223,7 +223,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();
             // The struck-through original price comes after the current price, so its start is
             // found by searching the built text.
-            indexOf$default = kotlin.text.StringsKt.k(spannableString, sb7, 0, false, 6);
+            indexOf$default = kotlin.text.StringsKt.indexOf(spannableString, sb7, 0, false);
             spannableString.setSpan(strikethroughSpan2, indexOf$default, sb7.length() + indexOf$default, 0);
             TextView textView11 = (TextView) findViewCached(R.id.price);
             textView11.setText(spannableString);
@@ -269,7 +269,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
 
         EditText editText = (EditText) findViewCached(R.id.email);
         UserManager userManager = UserManager.INSTANCE;
-        editText.setText(EmailMasker.maskEmail(UserManager.getEmail()));
+        editText.setText(EmailMasker.INSTANCE.maskEmail(UserManager.getEmail()));
 
         EditText editText2 = (EditText) findViewCached(R.id.phone);
         String phone = UserManager.getPhone();
@@ -294,7 +294,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                             }
                         }
                     }
-                    phone = kotlin.text.StringsKt.t(phone, 3, phone.length() - 2, stars).toString();
+                    phone = kotlin.text.StringsKt.replaceRange(phone, 3, phone.length() - 2, stars).toString();
                 }
             } catch (Throwable th) {
                 try {
@@ -341,31 +341,32 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
     public final void startPayment(String orderId) {
 
         // The loading popup is built once and reused. A popup without options is rebuilt.
-        if (!(loadingPopup != null && loadingPopup.f_3 != null)) {
-            PopupInfo popupOptions = new e();
-            popupOptions.a = Boolean.FALSE;
-            popupOptions.l = true;
+        if (!(loadingPopup != null && loadingPopup.popupInfo != null)) {
+            PopupInfo popupOptions = new PopupInfo();
+            popupOptions.isDismissOnBackPressed = Boolean.FALSE;
+            popupOptions.isDestroyOnDismiss = true;
             PopupType popupPosition = PopupType.Center;
             LoadingPopupView With = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
 
-            With.A = "";
-            With.C();
-            With.f_3 = popupOptions;
+            With.title = "";
+            With.setup();
+            With.popupInfo = popupOptions;
             loadingPopup = With;
         }
         BasePopupView basePopupView = loadingPopup;
         // It is shown only when it is not already showing, because startPayment is called again
         // for every poll.
-        if (!basePopupView.t() && basePopupView.f_3 != null) {
+        if (!basePopupView.isShow() && basePopupView.popupInfo != null) {
             BasePopupView basePopupView2 = loadingPopup;
             if (basePopupView2 != null) {
-                basePopupView2.x();
+                basePopupView2.show();
             }
         }
 
         OrderConfirmPresenter orderConfirmPresenter = orderConfirmPresent;
         // The status check runs asynchronously. Its result comes back through onOrderChecked.
-        d.v.a.d_2.q0(orderConfirmPresenter.scope, null, null, new CheckOrderTask(orderConfirmPresenter, orderId, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(orderConfirmPresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, c) -> new CheckOrderTask(orderConfirmPresenter, orderId).execute(c));
     }
 
     /**
@@ -397,14 +398,14 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             int waitingStatus = OrderStatus.WAITING.getStatus();
             if (status != null && status.intValue() == waitingStatus) {
                 // still pending: check the order again after a second
-                final class RecheckOrder extends Lambda implements kotlin.jvm.functions.Function0<l> {
+                final class RecheckOrder extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                     @Override
-                    public l invoke() {
+                    public kotlin.Unit invoke() {
                         OrderConfirmActivity activity = OrderConfirmActivity.this;
                         String orderId = checkData.getOrderId();
                         OrderConfirmData order = OrderConfirmActivity.currentOrderData;
                         activity.startPayment(orderId);
-                        return l.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public RecheckOrder() {
@@ -412,14 +413,14 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                     }
                 }
                 // Polling has no limit here and repeats for as long as the server reports WAITING.
-                MainHandler.postDelayed(this, 1000L, new RecheckOrder());
+                EventBus.postDelayed(this, 1000L, new RecheckOrder());
                 return;
             }
             int successStatus = OrderStatus.SUCCESS.getStatus();
             if (status != null && status.intValue() == successStatus) {
                 BasePopupView basePopupView = loadingPopup;
                 if (basePopupView != null) {
-                    basePopupView.l();
+                    basePopupView.dismiss();
                 }
 
                 // The jump texts must be set before jumpToPayResult, because that call puts
@@ -435,7 +436,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                 return;
             }
         }
-        view.l();
+        view.dismiss();
     }
 
     public final BeatBuyItemData getBeatBuyItemData() {
@@ -540,9 +541,9 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             // each case also looks up the popup type of the view; the result is not used
             switch (code) {
                 case "B10220":
-                    popupOptions = new e();
-                    popupOptions.l = true;
-                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+                    popupOptions = new PopupInfo();
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopViewLess8(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
                         PopupType popupType = PopupType.Center;
@@ -565,9 +566,9 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                     }
                     break;
                 case "B10221":
-                    popupOptions = new e();
-                    popupOptions.l = true;
-                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+                    popupOptions = new PopupInfo();
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopView(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
                         PopupType popupType = PopupType.Center;
@@ -590,9 +591,9 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                     }
                     break;
                 case "B10222":
-                    popupOptions = new e();
-                    popupOptions.l = true;
-                    popupOptions.d = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
+                    popupOptions = new PopupInfo();
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                     basePopupView = new OrderAuthPopViewLess8(this, msg);
                     if (basePopupView instanceof CenterPopupView) {
                         PopupType popupType = PopupType.Center;
@@ -619,8 +620,8 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             }
             // Options must be attached before x(), since the popup is shown with them. They use no
             // animation.
-            basePopupView.f_3 = popupOptions;
-            basePopupView.x();
+            basePopupView.popupInfo = popupOptions;
+            basePopupView.show();
         }
     }
 }

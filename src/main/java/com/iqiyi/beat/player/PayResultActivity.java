@@ -25,7 +25,6 @@ import app.pay.pingback.PayResult;
 import app.user.UserManager;
 import app.util.AppUtils;
 
-import app.tools.text.outline.StringOutlines;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +44,7 @@ public final class PayResultActivity extends AppCompatActivity {
         // Layout must be set before any findCachedView call, or every lookup returns null.
         setContentView(R.layout.activity_pay_result);
         PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
-        PingbackReporter.sendPage$default(pingbackReporter, "payment", null, null, null, null, null, null, null, null, null, 1022);
+        pingbackReporter.sendPage("payment", "22", "", "", "", "", "", "", "", "");
         AutoSizeConfig.getInstance().setScreenHeight(ScreenUtils.getScreenHeight(this));
         // A missing "DATA" extra is what selects the failure page; every later branch keys off
         // this field being null.
@@ -95,7 +94,7 @@ public final class PayResultActivity extends AppCompatActivity {
             str2 = UserManager.getEmail();
             str3 = " ，请注意查收";
         }
-        SpannableString spannableString = new SpannableString(StringOutlines.concat(str, str2, str3));
+        SpannableString spannableString = new SpannableString(str + str2 + str3);
         PayLinkSpan payLinkSpan = new PayLinkSpan(this);
         // The span covers exactly str2. For the failure text, str has 3 chars and str2 has 5, so
         // the span runs from 3 to 8. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.

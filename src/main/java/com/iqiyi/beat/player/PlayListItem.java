@@ -18,7 +18,6 @@ import app.player.PlayerManager;
 import app.player.PlayListItemClickListener;
 import app.ui.util.CommonUtils;
 
-import app.tools.text.outline.StringOutlines;
 
 import java.util.HashMap;
 
@@ -57,7 +56,7 @@ public final class PlayListItem extends FrameLayout {
         if (beatData != null) {
             this.titleText = beatData.getBeatName();
             // The subtitle reads " - " followed by the stage name, measured as one string.
-            StringBuilder builder = StringOutlines.newBuilder(" - ");
+            StringBuilder builder = new StringBuilder(" - ");
             BeatData beatData2 = this.beatData;
             builder.append(beatData2.getStageName());
             this.subtitleText = builder.toString();
@@ -74,13 +73,13 @@ public final class PlayListItem extends FrameLayout {
                 if (this.subtitleEllipsisWidth == 0.0f) {
                     this.paint.setTextSize(this.subtitleTextSize);
                     this.subtitleEllipsisWidth = this.paint.measureText(this.ellipsis);
-                    this.subtitleText = StringOutlines.newBuilder(this.subtitleText).append(this.ellipsis).toString();
+                    this.subtitleText = new StringBuilder(this.subtitleText).append(this.ellipsis).toString();
                 }
                 if (this.subtitleText.length() > this.ellipsis.length()) {
                     String str = this.subtitleText;
                     // The range is the last character before the ellipsis. For "abcd..." (7 chars)
                     // it runs from 3 to 4.
-                    this.subtitleText = kotlin.text.StringsKt.q(str, str.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
+                    this.subtitleText = kotlin.text.StringsKt.removeRange((CharSequence) str, str.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
                     // Once only "..." remains, the subtitle is cleared and trimming moves to the
                     // title, which gets its own ellipsis.
                     if (this.subtitleText.length() == this.ellipsis.length()) {
@@ -88,12 +87,12 @@ public final class PlayListItem extends FrameLayout {
                         if (this.titleEllipsisWidth == 0.0f) {
                             this.paint.setTextSize(this.titleTextSize);
                             this.titleEllipsisWidth = this.paint.measureText(this.ellipsis);
-                            this.titleText = StringOutlines.newBuilder(this.titleText).append(this.ellipsis).toString();
+                            this.titleText = new StringBuilder(this.titleText).append(this.ellipsis).toString();
                         }
                     }
                 } else {
                     String str2 = this.titleText;
-                    this.titleText = kotlin.text.StringsKt.q(str2, str2.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
+                    this.titleText = kotlin.text.StringsKt.removeRange((CharSequence) str2, str2.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
                 }
                 this.paint.setTextSize(this.titleTextSize);
                 this.titleWidth = this.paint.measureText(this.titleText);
@@ -113,9 +112,9 @@ public final class PlayListItem extends FrameLayout {
             lottieAnimationView.setVisibility(this.isCurrent ? 0 : 4);
             // The animation runs only for the current beat while the service is playing.
             if (!this.isCurrent || !PlayerManager.getInstance().isServicePlaying()) {
-                ((LottieAnimationView) findCachedView(R.id.lottie)).e();
+                ((LottieAnimationView) findCachedView(R.id.lottie)).cancelAnimation();
             } else {
-                ((LottieAnimationView) findCachedView(R.id.lottie)).l();
+                ((LottieAnimationView) findCachedView(R.id.lottie)).playAnimation();
             }
             TextView textView3 = (TextView) findCachedView(R.id.beat_name);
             textView3.setSelected(this.isCurrent);
