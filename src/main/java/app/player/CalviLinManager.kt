@@ -77,6 +77,7 @@ class CalviLinManager {
         retrofit = GsonConverterFactory.create(gson)
     }
 
+    @JvmField
     val listeners = mutableListOf<CalviLinListener>()
 
     fun notifyListeners(success: Boolean, path: String, item: CalviLinData? = null) {

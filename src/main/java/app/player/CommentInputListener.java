@@ -68,7 +68,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
             EditText input = (EditText) inputDialog.findViewById(R.id.et_input);
             Intrinsics.checkNotNullExpressionValue(input, "et_input");
             boolean inputEmpty;
-            if (kotlin.text.StringsKt.y(input.getText()).toString().length() == 0) {
+            if (kotlin.text.StringsKt.trim(input.getText()).toString().length() == 0) {
                 inputEmpty = true;
 
             } else {

@@ -21,7 +21,7 @@ public final class CommentMoreClickHandler extends kotlin.jvm.internal.Lambda<ko
     @Override
     public kotlin.Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
-        this.adapter.commentListener.onMoreClick(this.adapter.mData.indexOf(this.data));
+        this.adapter.getCommentListener().toggleReplies(this.adapter.getData().indexOf(this.data));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -30,7 +30,7 @@ public final class EasyAuthClickListener implements View.OnClickListener {
 
         com.lxj.xpopup.core.PopupInfo isOptions = options;
         Objects.requireNonNull(options);
-        popView.f_3 = isOptions;
-        popView.x();
+        popView.popupInfo = isOptions;
+        popView.show();
     }
 }

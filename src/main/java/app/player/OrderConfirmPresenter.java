@@ -29,7 +29,7 @@ public final class OrderConfirmPresenter {
         Intrinsics.checkNotNullParameter(iOrderConfirmPresent, "iOrderConfirmPresent");
         this.context = context;
         this.view = iOrderConfirmPresent;
-        this.orderApi = RetrofitProvider.Companion.create(OrderApi.class);
+        this.orderApi = RetrofitProvider.create(OrderApi.class);
         this.scope = AppUtils.getActivityScope(this, this.context);
     }
 

@@ -22,7 +22,7 @@ public final class ReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The popup is built once and cached on the activity; later clicks reuse it.
-        if (this.activity.popupView == null) {
+        if (this.activity.lastPopView == null) {
             com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
             options.atView = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
             options.hasShadowBg = Boolean.FALSE;
@@ -32,7 +32,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 @Override
                 public void onReport() {
                     // Reads the cached popup at call time, not at construction.
-                    BasePopupView popupView = activity.popupView;
+                    BasePopupView popupView = activity.lastPopView;
                     if (popupView != null) {
                         popupView.dismiss();
                     }
@@ -46,11 +46,11 @@ public final class ReportClickListener implements View.OnClickListener {
                 com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.AttachView;
             }
             reportView.popupInfo = options;
-            this.activity.popupView = reportView;
+            this.activity.lastPopView = reportView;
         }
         // Read again after creation, so x() runs on every click whether the popup is new or
         // cached.
-        BasePopupView popupView = this.activity.popupView;
+        BasePopupView popupView = this.activity.lastPopView;
         if (popupView != null) {
             popupView.show();
         }

@@ -25,6 +25,7 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
     var mediaPlayer: MediaPlayer? = null
     var currentSong: Song? = null
     private var hasError = false
+    @JvmField
     val listeners = ArrayList<SongListener>(2)
     var paused = false
 

@@ -38,7 +38,7 @@ public final class AttentionFreeDownLoadPopView extends FullScreenPopupView {
                 PopupController iPopView = AttentionFreeDownLoadPopView.this.getIPopView();
                 // The controller may be null, in which case a tap only calls dismiss().
                 if (iPopView != null) {
-                    iPopView.confirm();
+                    iPopView.dismiss();
                 }
 
             }

@@ -95,17 +95,21 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     PopBuyItem.IPopBuyItem, BeatDetailCommentFragment.CommentCountListener, FreeEmailPopView.EmailSubmitListener,
     PlaybackListener, AttentionPresent.AttentionView2 {
     private var pendingBuyItem: BeatBuyItemData? = null
-    private val handler = Handler()
+    @JvmField
+    val handler = Handler()
     private val fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 500 }
     private val fadeOutAnimation = AlphaAnimation(1f, 0f).apply { duration = 500 }
     @JvmField var currentBeat: BeatData? = null
-    private var duration = 0
+    @JvmField
+    var duration = 0
     lateinit var popBuySheetBehavior: BottomSheetBehavior<RelativeLayout>
     private lateinit var pagerAdapter: BeatDetailPagerAdapter
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var pendingBuyAfterAttention = false
-    private var lastPopView: BasePopupView? = null
-    private val progressUpdater: Runnable = object : Runnable {
+    @JvmField
+    var lastPopView: BasePopupView? = null
+    @JvmField
+    val progressUpdater: Runnable = object : Runnable {
         override fun run() {
             // Posted callbacks can still run after the activity is closing. This check stops them
             // from touching views in that case.
@@ -219,7 +223,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
 
     companion object {}
 
-    private var producerInfo: BeatMakerInfoData? = null
+    @JvmField
+    var producerInfo: BeatMakerInfoData? = null
 
 
     override fun updateCommentCount(beatId: Long, newCount: Long) {

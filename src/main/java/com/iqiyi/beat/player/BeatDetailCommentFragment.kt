@@ -78,8 +78,11 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
     private val viewModel: CommentViewModel by viewModels { viewModelFactory }
 
     private var adapter: CommentAdapter? = null
+    @JvmField
     var inputDialog: InputMsgDialog? = null
-    private var beatData: BeatData? = null
+    @JvmField
+    var beatData: BeatData? = null
+    @JvmField
     var replyTarget: CommentData? = null
     private var loadingMore: Boolean = false
     private var pendingImageComment: CommentData? = null
@@ -107,7 +110,8 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
         fun updateCommentCount(contentId: Long, count: Long)
     }
 
-    private var scrollOffset: Int = 0
+    @JvmField
+    var scrollOffset: Int = 0
 
     lateinit var viewModelFactory: ViewModelFactory
 

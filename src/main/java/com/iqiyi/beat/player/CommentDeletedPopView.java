@@ -45,7 +45,7 @@ public final class CommentDeletedPopView extends BottomPopupView {
         CommentData.UserInfoDTO userInfo = this.commentData.getUserInfo();
         long userId = userInfo.getUid();
         // 自己的评论可删除，他人的评论只能举报
-        isSelf = userId == UserManager.currentUser.getUserId();
+        isSelf = userId == UserManager.userInfo.getUid();
 
         TextView sureView = (TextView) this.getCachedView(R.id.sure);
         // The label and the action both come from the same isSelf value, computed once here, so

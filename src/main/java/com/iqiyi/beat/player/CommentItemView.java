@@ -102,7 +102,7 @@ public final class CommentItemView extends FrameLayout {
                     } else {
                         commentData.setLikeCount(0L);
                     }
-                    ((LottieAnimationView) CommentItemView.this.getCachedView(R.id.lottie)).l();
+                    ((LottieAnimationView) CommentItemView.this.getCachedView(R.id.lottie)).playAnimation();
                 }
                 return Unit.INSTANCE;
             }
@@ -114,7 +114,7 @@ public final class CommentItemView extends FrameLayout {
         CommonUtils.setThrottledClickWithDefault(lottieAnimationView, 0, new LikeToggleAction(), 1);
         LottieAnimationView animationView = (LottieAnimationView) getCachedView(R.id.lottie);
         // the listener goes straight into the drawable's animator listener set
-        animationView.j.h.g.add(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }

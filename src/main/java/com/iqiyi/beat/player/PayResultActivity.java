@@ -72,7 +72,7 @@ public final class PayResultActivity extends AppCompatActivity {
             LinearLayout linearLayout4 = (LinearLayout) findCachedView(R.id.fail_group);
             linearLayout4.setVisibility(4);
             TextView textView = (TextView) findCachedView(R.id.pay_name);
-            textView.setText(UserManager.userInfo.getUserName());
+            textView.setText(UserManager.userInfo.getStageName());
             TextView textView2 = (TextView) findCachedView(R.id.beat_name);
             BeatBuyItemData beatBuyItemData = this.beatBuyItemData;
             textView2.setText(beatBuyItemData.beatName);
