@@ -75,7 +75,7 @@ public final class CommentInputListener implements InputMsgDialog.InputMsgListen
                 inputEmpty = false;
             }
 
-            if (inputEmpty && AppUtils.isEmptyValue(inputDialog.text)) {
+            if (inputEmpty && AppUtils.isEmptyValue(inputDialog.getText())) {
                 this.fragment.replyTarget = null;
             }
 
