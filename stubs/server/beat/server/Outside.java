@@ -237,6 +237,8 @@ final class Outside {
     private Resp openApiToken(Req r) {
         JsonObject me = server.passport.userFor(r.token());
         if (me == null) me = server.passport.userFor(r.p("authcookie"));
+        // an app client (client_id) asks on behalf of a user it names by uid
+        if (me == null && !r.p("client_id").isEmpty()) me = db.find("users", "uid", r.l("uid", -1));
         if (me == null) return Resp.fail("B00006", "请先登录");
         JsonObject o = new JsonObject();
         o.addProperty("access_token", openApiToken(num(me, "uid")));
