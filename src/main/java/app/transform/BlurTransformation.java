@@ -32,7 +32,7 @@ public class BlurTransformation extends BitmapTransformation {
         int height = toTransform.getHeight();
         // The blur runs on a quarter-size copy, e.g. 400 x 300 becomes 100 x 75, and that smaller
         // bitmap is returned.
-        Bitmap bitmap = bitmapPool.e(width / DEFAULT_DOWN_SAMPLING, height / DEFAULT_DOWN_SAMPLING, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width / DEFAULT_DOWN_SAMPLING, height / DEFAULT_DOWN_SAMPLING, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         float f = 1.0F / (float) DEFAULT_DOWN_SAMPLING;
         // Scaling by 1/4 lets the full-size draw fill the small bitmap, and bitmap filtering

@@ -27,7 +27,7 @@ public class ColorOverlayTransformation extends BitmapTransformation {
     public Bitmap transform(Context context, BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         // getConfig returns null for formats it cannot describe, and ARGB_8888 is used then.
         Bitmap.Config outConfig = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = bitmapPool.e(toTransform.getWidth(), toTransform.getHeight(), outConfig);
+        Bitmap bitmap = bitmapPool.get(toTransform.getWidth(), toTransform.getHeight(), outConfig);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -59,21 +59,21 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         if (item != null) {
             // The icon is set only when iconUrl is empty by StringUtils, so a non-empty URL leaves
             // the icon as bound before.
-            if (!StringUtils.isNotEmpty(item.iconUrl)) {
-                viewHolder.platformIcon.setImageURI(Uri.parse(item.iconUrl));
+            if (!StringUtils.isNotEmpty(item.picUrl)) {
+                viewHolder.platformIcon.setImageURI(Uri.parse(item.picUrl));
             }
             viewHolder.nameView.setText(item.deviceName);
-            viewHolder.platformView.setText(item.platform + " " + item.platformDesc);
+            viewHolder.platformView.setText(item.platform + " " + item.deviceType);
             // Flag 0 marks another device, which may be deleted; any other value marks this
             // device.
-            if (item.currentDeviceFlag == 0) {
+            if (item.isCurrent == 0) {
                 viewHolder.deleteButton.setText(context.getString(R.string.psdk_delete));
                 // -43725 is the ARGB int 0xFFFF5533, an opaque orange-red.
                 viewHolder.deleteButton.setTextColor(-43725);
                 viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, item));
             } else {
                 viewHolder.deleteButton.setText(context.getString(R.string.psdk_account_primarydevice_benji));
-                int primaryColor = StringUtils.getColor(ThemeHolder.theme.darkButtonFontColor);
+                int primaryColor = StringUtils.getColor(ThemeHolder.INSTANCE.colors.colorButtonTextDark);
                 viewHolder.deleteButton.setTextColor(primaryColor);
                 // The listener is cleared because holders are reused and a recycled row could keep
                 // a delete handler.

@@ -15,7 +15,7 @@ import psdk.view.PLV;
 import psdk.view.PTV;
 
 /**
- * Lists the sessions of one device on the online detail page, one row per entry in deviceInfo.i.
+ * Lists the sessions of one device on the online detail page, one row per entry in deviceInfo.devices.
  */
 public class DeviceDetailAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -34,8 +34,8 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null info or a null list both yield zero rows rather than failing.
-        if(deviceInfo != null && deviceInfo.i != null) {
-            return deviceInfo.i.size();
+        if(deviceInfo != null && deviceInfo.devices != null) {
+            return deviceInfo.devices.size();
         }
 
         return 0;
@@ -50,18 +50,18 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceDetailViewHolder detailViewHolder = (DeviceDetailViewHolder) holder;
-        // Assumes deviceInfo.i is non-null here, which getItemCount guarantees whenever position
+        // Assumes deviceInfo.devices is non-null here, which getItemCount guarantees whenever position
         // is valid.
-        OnlineDeviceInfoNew.Device device = deviceInfo.i.get(position);
+        OnlineDeviceInfoNew.Device device = deviceInfo.devices.get(position);
         if(device != null) {
             // The first row has no divider above it, so dividers only separate rows.
             detailViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            detailViewHolder.platformText.setText(device.i);
-            detailViewHolder.playingIcon.setVisibility(device.p == 1 ? View.VISIBLE : View.GONE);
+            detailViewHolder.platformText.setText(device.platform);
+            detailViewHolder.playingIcon.setVisibility(device.isPlaying == 1 ? View.VISIBLE : View.GONE);
 
             // A value of 1 marks this device itself: the button becomes a non-clickable label
             // instead of a logout action.
-            if(device.s == 1) {
+            if(device.isCurrent == 1) {
                 detailViewHolder.logoutButton.setTextcolorLevel(1);
                 detailViewHolder.logoutButton.setText(context.getString(R.string.psdk_account_primarydevice_benji));
                 // Rows are recycled, so each branch sets the clickable state and text colour
@@ -75,9 +75,9 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter {
             }
             // Fills the last-visit template with two values from the device, and the line below
             // fills the last-login template the same way.
-            String lastVisit = context.getString(R.string.psdk_last_visit, device.l, device.m);
+            String lastVisit = context.getString(R.string.psdk_last_visit, device.lastVisitTime, device.lastVisitLocation);
             detailViewHolder.lastVisitText.setText(lastVisit);
-            String lastLogin = context.getString(R.string.psdk_last_login, device.n, device.o);
+            String lastLogin = context.getString(R.string.psdk_last_login, device.lastLoginTime, device.lastLoginLocation);
             detailViewHolder.lastLoginText.setText(lastLogin);
 
         }

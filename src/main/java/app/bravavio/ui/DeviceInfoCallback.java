@@ -42,7 +42,7 @@ public class DeviceInfoCallback implements ResponseListener {
             PassportUtils.showToastText(fragment.host, info.deviceName);
             fragment.host.dismissLoading();
         } else {
-            DeviceSession.instance.deviceInfo = info;
+            DeviceSession.Holder.instance.device = info;
             if (!fragment.isAdded()) {
                 return;
             }

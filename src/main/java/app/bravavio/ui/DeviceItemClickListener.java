@@ -27,8 +27,8 @@ public class DeviceItemClickListener implements View.OnClickListener {
             // fail here.
             PageFragment fragment = ((OnlineDeviceListenerImpl) listener).callback.this$0;
             Bundle bundle = new Bundle();
-            bundle.putString("deviceName", device.g);
-            bundle.putString("deviceId", device.f);
+            bundle.putString("deviceName", device.deviceName);
+            bundle.putString("deviceId", device.deviceId);
             // Stored as pending data as well, because the detail page reads its arguments from
             // host.pendingData in onViewCreated.
             fragment.host.pendingData = bundle;

@@ -24,8 +24,8 @@ public class LogoutCallback extends Callback<Object> {
     @Override
     public void onSuccess(Object object) {
         fragment.host.finish();
-        PassportConfig.INSTANCE.uid = "wd_settings";
-        PassportConfig.INSTANCE.token = "settings_logout";
+        PassportConfig.INSTANCE.rpage = "wd_settings";
+        PassportConfig.INSTANCE.rseat = "settings_logout";
         PassportExBean exBean = PassportExBean.obtainWithAction(201);
         communication.sendDataToModule(exBean);
     }

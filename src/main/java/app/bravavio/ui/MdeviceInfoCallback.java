@@ -35,7 +35,7 @@ public class MdeviceInfoCallback implements ResponseListener {
         if(info == null) {
             onFailed(null);
         } else {
-            ((DeviceSession) null).cache.mdeviceInfo = info;
+            DeviceSession.Holder.instance.device = info;
             // The info is cached even if the fragment detached, so a later visit can skip the
             // request.
             if(fragment.isAdded()) {

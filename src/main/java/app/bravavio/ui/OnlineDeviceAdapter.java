@@ -60,14 +60,14 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter {
             deviceViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             // The icon is only set when a URI string exists, so a recycled row may keep the
             // previous icon.
-            if (!StringUtils.isEmpty(device.j)) {
-                deviceViewHolder.platformIcon.setImageURI(Uri.parse(device.j));
+            if (!StringUtils.isEmpty(device.picUrl)) {
+                deviceViewHolder.platformIcon.setImageURI(Uri.parse(device.picUrl));
             }
-            deviceViewHolder.deviceNameText.setText(device.g);
-            String devicePlatform = device.i + " " + device.h;
+            deviceViewHolder.deviceNameText.setText(device.deviceName);
+            String devicePlatform = device.platform + " " + device.deviceType;
             // Web platforms hide the platform line; others show the two device fields joined by a
             // space.
-            if(AccountHelper.isWebPlatform(device.f)) {
+            if(AccountHelper.isWebPlatform(device.deviceId)) {
                 deviceViewHolder.devicePlatformText.setVisibility(View.GONE);
             } else {
                 deviceViewHolder.devicePlatformText.setVisibility(View.VISIBLE);

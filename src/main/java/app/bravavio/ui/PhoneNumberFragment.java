@@ -61,7 +61,7 @@ public class PhoneNumberFragment extends PageFragment {
         // through jumpToChangePhone.
         if (pageAction == 4
                 || pageAction == 5) {
-            if (((DeviceSession) null).cache.mdeviceInfo == null) {
+            if (DeviceSession.Holder.instance.device == null) {
                 host.showLoading(host.getString(R.string.psdk_loading_wait), true);
                 MdeviceApiNew.getMdeviceInfo(new MdeviceInfoCallback(this));
             } else {

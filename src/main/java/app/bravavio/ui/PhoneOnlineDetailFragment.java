@@ -26,7 +26,7 @@ public class PhoneOnlineDetailFragment extends OnlineDeviceFragment {
     public String deviceName, deviceId;
     public String detailPage;
     public DeviceDetailAdapter adapter;
-    public PhoneVerifyHelper verifyHelper;
+    public VerifyCodeDialog verifyHelper;
     public OnlineDeviceInfoNew.Device selectedDevice;
 
     @Override
@@ -49,8 +49,8 @@ public class PhoneOnlineDetailFragment extends OnlineDeviceFragment {
                 if (isAdded()) {
                     // Any code other than "A00000" shows the server message and keeps the old
                     // adapter.
-                    if (!"A00000".equals(info.f)) {
-                        PassportUtils.showToastText(host, info.g);
+                    if (!"A00000".equals(info.code)) {
+                        PassportUtils.showToastText(host, info.msg);
                         host.dismissLoading();
                     } else {
                         adapter = new DeviceDetailAdapter(host, info);
@@ -96,7 +96,7 @@ public class PhoneOnlineDetailFragment extends OnlineDeviceFragment {
                            final OnlineDeviceInfoNew.Device selectedDevice,
                            String token, String verificationCode
     ) {
-        MdeviceApiNew.kickDevice(selectedDevice.f, selectedDevice.k,
+        MdeviceApiNew.kickDevice(selectedDevice.deviceId, selectedDevice.agentType,
                 verificationCode, token,
                 AccountHelper.getAreaCode(), new LogoutDeviceCallback(fragment, selectedDevice));
     }

@@ -65,13 +65,13 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
             return;
         }
         // With no icon URL the view keeps whatever image it already had.
-        if (!StringUtils.isEmpty(device.platformIcon)) {
-            deviceHolder.platformIcon.setImageURI(Uri.parse(device.platformIcon));
+        if (!StringUtils.isEmpty(device.picUrl)) {
+            deviceHolder.platformIcon.setImageURI(Uri.parse(device.picUrl));
         }
         deviceHolder.nameText.setText(
                 device.deviceName + "(" +
-                        (device.isPrimary == 1 ? context.getString(R.string.psdk_primary_device) : device.isOnline == 1 ? context.getString(R.string.psdk_online) : context.getString(R.string.psdk_offline)) + ")");
-        deviceHolder.platformText.setText(device.platformModel + " " + device.platformVersion);
+                        (device.isMaster == 1 ? context.getString(R.string.psdk_primary_device) : device.isOnline == 1 ? context.getString(R.string.psdk_online) : context.getString(R.string.psdk_offline)) + ")");
+        deviceHolder.platformText.setText(device.platform + " " + device.deviceType);
         // Selection is restored from selectedIds on every bind because recycled holders carry the
         // previous row's state.
         deviceHolder.selectIcon.setSelected(selectedIds.contains(device.deviceId));
@@ -135,9 +135,9 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
                 confirmButton.setEnabled(hasSelection);
             }
             // 按钮文字颜色随是否有选中设备切换
-            ThemeColors colors = ThemeHolder.current;
-            String enabledColor = colors.enabledTextColor;
-            String disabledColor = colors.disabledTextColor;
+            ThemeColors colors = ThemeHolder.INSTANCE.colors;
+            String enabledColor = colors.colorAccentGreenTwo;
+            String disabledColor = colors.colorAccentGreenTint;
             // Text color follows the same hasSelection flag as enabled state, taken from the
             // current theme.
             dialog.confirmButton.setTextColor(StringUtils.parseColor(!hasSelection ? disabledColor : enabledColor));

@@ -18,7 +18,7 @@ public class TrustDeviceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean selected;
         // Primary devices cannot be toggled; only rows with isPrimary equal to 0 respond to taps.
-        if (device.isPrimary != 0) {
+        if (device.isMaster != 0) {
             return;
         }
         if (holder.selectIcon.isSelected()) {

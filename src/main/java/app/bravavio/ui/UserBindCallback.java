@@ -17,7 +17,7 @@ public class UserBindCallback implements ResponseListener {
     public void onSuccess(Object result) {
         final UserBindInfo res = (UserBindInfo) result;
         // Assumes a non-null result, user info and login response.
-        PassportHelper.getUserInfo().getLoginResponse().bind_type = res.k;
+        PassportHelper.getUserInfo().getLoginResponse().bind_type = res.bindType;
     }
 
     @Override

@@ -25,10 +25,10 @@ import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
 import framework.core.ui.widget.ToastUtils;
-import app.verify.ResponseInfo;
+import app.passport.model.CheckEnvResult;
 import app.lite.ui.PassportUtils;
 import passport.lite.ui.CountdownHandler;
-import passport.login.Holder;
+import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import psdk.view.PTV;
@@ -86,7 +86,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                 accountActivity.dismissLoading();
                 String code = o.optString("code");
                 String msg = JsonUtils.optJsonString(o, "msg");
-                ResponseInfo checkEnv = Holder.instance.vipInfo;
+                CheckEnvResult checkEnv = PassportConfig.Holder.INSTANCE.vipInfo;
                 if ("A00000".equals(code)) {
                     if (showDialog) {
                         show(accountActivity.getSupportFragmentManager(), "VerifyCodeDialog");

@@ -25,9 +25,9 @@ public abstract class WeakRefHandler<T> extends Handler {
         super.handleMessage(message);
         T t = this.ref.get();
         if (t != null) {
-            // Assumes every instance is a LongImageHandler whose target is a QYLongImageView; any
+            // Assumes every instance is a ImageHandler whose target is a QYLongImageView; any
             // other type fails the cast.
-            QYLongImageView.LongImageHandler handler = (QYLongImageView.LongImageHandler) this;
+            QYLongImageView.ImageHandler handler = (QYLongImageView.ImageHandler) this;
             QYLongImageView longImageView = (QYLongImageView) t;
             // Only messages with what 10086 carrying a bitmap list rebuild the container; the old
             // image views are removed first.
@@ -40,7 +40,7 @@ public abstract class WeakRefHandler<T> extends Handler {
                             ScaleImageView imageView = new ScaleImageView(longImageView.getContext());
                             float bitmapWidth = ((Bitmap) bitmaps.get(i)).getWidth();
                             int padding;
-                            if (longImageView.withPadding) {
+                            if (longImageView.needPadding) {
                                 Context context = longImageView.getContext();
                                 // 20dp converted to pixels
                                 padding = (int) ((context != null ? context.getResources() : Resources.getSystem())
@@ -51,7 +51,7 @@ public abstract class WeakRefHandler<T> extends Handler {
                             // Scales each bitmap to the view width minus padding, e.g. viewWidth
                             // 1080 with 55px padding on a 500px bitmap gives scale 2.05; the
                             // height then follows that scale.
-                            float scale = (handler.viewWidth - padding) / bitmapWidth;
+                            float scale = (handler.width - padding) / bitmapWidth;
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
                                     (int) (((Bitmap) bitmaps.get(i)).getHeight() * scale));
                             imageView.matrix.postScale(scale, scale);

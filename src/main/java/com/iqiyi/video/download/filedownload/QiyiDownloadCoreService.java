@@ -133,7 +133,7 @@ public class QiyiDownloadCoreService extends Service {
         }
         Accelerator accelerator = Accelerator.getInstance();
         Context turboContext = downloadCoreManager.context;
-        (accelerator.proxy = new TurboProxy(turboContext, 4)).engine.start();
+        (accelerator.turboProxy = new TurboProxy(turboContext, 4)).init();
         Handler turboHandler = accelerator.handler;
         if (turboHandler != null) {
             // Sends turbo message 1 after a 10-second delay, and only if the accelerator has a

@@ -19,7 +19,7 @@ import androidx.annotation.Keep;
 import com.google.gson.Gson;
 
 import app.device.util.DeviceUtils;
-import app.json.core.JsonSyntaxError;
+import com.google.gson.JsonSyntaxException;
 import app.util5.StringUtils;
 
 import app.lite.ui.PassportUtils;
@@ -604,7 +604,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
                         obj.extras.put("dr", dr.intValue());
                     }
                 }
-            } catch (JsonSyntaxError e) {
+            } catch (JsonSyntaxException e) {
             }
         }
         return obj;
