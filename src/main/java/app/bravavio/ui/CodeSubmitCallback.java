@@ -10,7 +10,7 @@ import psdk.view.PVCE;
  * Submits an entered SMS code for the dialog's device action; any type other than 24, 25 or 52
  * sends no request.
  */
-public class CodeSubmitCallback implements PVCE.CodeSubmitListener {
+public class CodeSubmitCallback implements PVCE.InputFinishListener {
     public final VerifyCodeDialog dialog;
 
     public CodeSubmitCallback(VerifyCodeDialog dialog) {
@@ -18,7 +18,7 @@ public class CodeSubmitCallback implements PVCE.CodeSubmitListener {
     }
 
     @Override
-    public void onCodeSubmit(String code) {
+    public void onInputFinished(String code) {
         VerifyCodeDialog d = dialog;
         // 24 and 25 set the primary device, 52 unbinds it
         if (d.type == 24 || d.type == 25) {

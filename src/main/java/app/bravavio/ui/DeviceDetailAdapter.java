@@ -31,6 +31,16 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * Drops a device that was logged out from the list and redraws the rows.
+     */
+    public void updateAdapter(OnlineDeviceInfoNew.Device device) {
+        if (deviceInfo != null && deviceInfo.devices != null) {
+            deviceInfo.devices.remove(device);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // A null info or a null list both yield zero rows rather than failing.

@@ -25,7 +25,7 @@ public class DeviceItemClickListener implements View.OnClickListener {
         if(listener != null) {
             // Casts the listener to its one known implementation, so another listener type would
             // fail here.
-            PageFragment fragment = ((OnlineDeviceListenerImpl) listener).callback.this$0;
+            PageFragment fragment = ((DeviceItemListener) listener).host;
             Bundle bundle = new Bundle();
             bundle.putString("deviceName", device.deviceName);
             bundle.putString("deviceId", device.deviceId);

@@ -5,10 +5,10 @@ import app.passport.util.ResponseListener;
 /**
  * Adapter listener that only holds the response listener it was built with.
  */
-public class DeviceItemListener implements DeviceDetailAdapter.OnlineDeviceListener {
-    public final ResponseListener host;
+public class DeviceItemListener implements OnlineDeviceAdapter.OnlineDeviceListener {
+    public final OnlineDeviceFragment host;
 
-    public DeviceItemListener(ResponseListener host) {
+    public DeviceItemListener(OnlineDeviceFragment host) {
         this.host = host;
     }
 }

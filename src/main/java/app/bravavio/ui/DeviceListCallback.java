@@ -8,7 +8,7 @@ import app.passport.model.AccountSlot;
 import app.passport.util.ResponseListener;
 
 public class DeviceListCallback implements ResponseListener {
-    public final PrimaryDeviceListPage fragment;
+    public final PhoneUnderLoginFragment fragment;
     public final boolean showPrimary;
     public final boolean showSecondary;
 
@@ -22,10 +22,10 @@ public class DeviceListCallback implements ResponseListener {
         // The list is stored statically before the sections are shown, so later reads see these
         // slots.
         AccountSlot.slots = slots;
-        fragment.primarySection.setVisibility(showPrimary ? View.VISIBLE : View.GONE);
-        fragment.primaryDivider.setVisibility(showPrimary ? View.VISIBLE : View.GONE);
-        fragment.secondarySection.setVisibility(showSecondary ? View.VISIBLE : View.GONE);
-        fragment.container.setVisibility(View.VISIBLE);
+        fragment.wxLayout.setVisibility(showPrimary ? View.VISIBLE : View.GONE);
+        fragment.wxLine.setVisibility(showPrimary ? View.VISIBLE : View.GONE);
+        fragment.qqLayout.setVisibility(showSecondary ? View.VISIBLE : View.GONE);
+        fragment.infoBindLayout.setVisibility(View.VISIBLE);
         // Runs after the container becomes visible so the third-party binds fill a shown view.
         fragment.refreshThirdPartyBinds();
     }
@@ -34,7 +34,7 @@ public class DeviceListCallback implements ResponseListener {
     public void onFailed(Object error) {
     }
 
-    public DeviceListCallback(PrimaryDeviceListPage fragment, boolean showPrimary, boolean showSecondary) {
+    public DeviceListCallback(PhoneUnderLoginFragment fragment, boolean showPrimary, boolean showSecondary) {
         this.fragment = fragment;
         this.showPrimary = showPrimary;
         this.showSecondary = showSecondary;

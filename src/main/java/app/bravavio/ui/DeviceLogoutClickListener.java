@@ -28,15 +28,15 @@ public class DeviceLogoutClickListener implements View.OnClickListener {
             OnlineDeviceInfoNew.Device device = this.device;
             // Assumes the adapter's listener is always a DeviceActionHandler; any other
             // implementation throws ClassCastException.
-            DeviceActionHandler handler = (DeviceActionHandler) listener;
-            PassportStatistics.sendAltPingback("devonline-logout", "Passport", handler.owner.this$0.rpage, "");
-            OnlineDeviceFragment fragment = handler.owner.this$0;
+            DeviceDetailCallbackImpl handler = (DeviceDetailCallbackImpl) listener;
+            PassportStatistics.sendAltPingback("devonline-logout", "Passport", handler.fragment.detailPage, "");
+            PhoneOnlineDetailFragment fragment = handler.fragment;
             // 弹窗确认后注销该设备
             PassportHelper.showConfirmDialog(fragment.host, fragment.getString(R.string.psdk_logout_tip),
                     fragment.getString(R.string.psdk_logout_device_tip),
                     fragment.getString(R.string.psdk_phone_my_account_cancel), null,
                     fragment.getString(R.string.psdk_logout),
-                    new DeviceLogoutConfirmListener(fragment, device), "devonline-logoutpop");
+                    new KickDeviceClickListener(fragment, device), "devonline-logoutpop");
         }
     }
 }

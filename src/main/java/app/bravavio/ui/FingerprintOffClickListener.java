@@ -3,8 +3,7 @@ package app.bravavio.ui;
 import android.view.View;
 
 import app.account.flow.FingerprintManager2;
-import app.account.flow.TurnOffFingerCallback;
-import app.authcheck.AuthCheckHelper;
+import app.account.flow.FingerOpCallback;
 import app.sdk.http.api.PassportApiHolder;
 import app.authcheck.PassportHelper;
 import app.passport.proxy.PassportHttpProxy;
@@ -29,11 +28,11 @@ public class FingerprintOffClickListener implements View.OnClickListener {
         fragment.host.showLoading(null, true);
         FingerprintOffCallback fingerprintOffCallback = new FingerprintOffCallback(fragment);
 
-        if(AuthCheckHelper.isUseSelfFingerKeystore()) {
+        if(PassportHelper.isUseIqiyiFingerKeystore()) {
             FingerprintManager2 fmInstance = FingerprintManager2.getInstance();
             String qencry = AccountHelper.getCookieQencry();
             HttpRequest request = PassportApiHolder.getApi().turnOffSelfKeystoreFinger(qencry);
-            request.callback = new TurnOffFingerCallback(fmInstance, fingerprintOffCallback);
+            request.listener = new FingerOpCallback(fmInstance, fingerprintOffCallback);
             ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(request, null);
         } else {
             // Logout type 1 when auto login is enabled, otherwise 2.

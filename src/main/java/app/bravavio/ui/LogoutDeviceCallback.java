@@ -63,11 +63,11 @@ public class LogoutDeviceCallback implements ResponseListener {
             bundle.putInt("type", 28);
             fragment.verifyHelper.setArguments(bundle);
             fragment.verifyHelper.callback = new VerifyCodeCallback(fragment, phoneNum);
-            fragment.verifyHelper.configured = true;
-            fragment.verifyHelper.verifyType = 28;
-            fragment.verifyHelper.phoneNumber = phoneNum;
+            fragment.verifyHelper.codeAlreadySent = true;
+            fragment.verifyHelper.type = 28;
+            fragment.verifyHelper.phone = phoneNum;
             fragment.verifyHelper.deviceId = fragment.deviceId;
-            fragment.verifyHelper.showDialog(
+            fragment.verifyHelper.sendSmsCode(
                     fragment.host,
                     fragment,
                     null,

@@ -85,10 +85,10 @@ public class OnlineDeviceFragment extends PageFragment {
                             host.dismissLoading();
                             return;
                         }
-                        DeviceDetailAdapter adapter = new DeviceDetailAdapter(host, deviceInfo);
+                        OnlineDeviceAdapter adapter = new OnlineDeviceAdapter(host, deviceInfo);
                         // The anonymous listener itself is passed, so item events reach this
                         // response handler.
-                        adapter.listener = new DeviceItemListener(this);
+                        adapter.listener = new DeviceItemListener(OnlineDeviceFragment.this);
                         recyclerView.setAdapter(adapter);
                         host.dismissLoading();
                     }

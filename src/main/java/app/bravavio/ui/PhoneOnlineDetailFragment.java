@@ -55,7 +55,7 @@ public class PhoneOnlineDetailFragment extends OnlineDeviceFragment {
                     } else {
                         adapter = new DeviceDetailAdapter(host, info);
                         // Passes this response listener into the wrapper.
-                        adapter.listener = new DeviceDetailCallbackImpl(this);
+                        adapter.listener = new DeviceDetailCallbackImpl(PhoneOnlineDetailFragment.this);
                         recyclerView.setAdapter(adapter);
                         host.dismissLoading();
                     }

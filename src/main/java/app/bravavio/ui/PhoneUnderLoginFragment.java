@@ -37,12 +37,11 @@ import psdk.view.PDV;
 import psdk.view.PLL;
 import psdk.view.PTV;
 
-import app.lite.ui.SnsBindHelper;
 import app.lite.ui.base.FragmentStackActivity;
-import app.lite.ui.base.PassportBaseActivity;
+import app.lite.ui.base.AnimatableLifecycleBase;
 import passport.account.callbacks.ThirdPartyBindListCallback;
 import app.authcheck.PassportHelper;
-import app.module.passport.PassportModuleHelper;
+import app.sdk.http.api.PassportApiHolder;
 import app.lite.ui.PassportUtils;
 import app.passport.auth.AuthAppListCallback;
 import passport.pingback.PassportStatistics;
@@ -187,7 +186,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         // The cast assumes this page is only hosted by PhoneAccountActivity; any other host throws
         // ClassCastException here and again in onHiddenChanged.
         PhoneAccountActivity activity = (PhoneAccountActivity) host;
-        ImageView logoView = activity.d2();
+        ImageView logoView = activity.getLogoView();
         logoView.setVisibility(View.VISIBLE);
         logoView.setOnClickListener(new BackClickListener(this, activity));
         // Runs before the tracker is created, so the first fill of the views does not depend on a
@@ -386,7 +385,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                 // 获取微信和qq绑定信息
                 DeviceListCallback callback = new DeviceListCallback(this, wxInstall, qqInstall);
                 HttpRequest snsBindInfo = PassportHelper.getService(IPassportExtraApi.class).getSnsBindInfo(PassportUtils.getCookieQencry());
-                snsBindInfo.callback = new ThirdPartyBindListCallback(callback);
+                snsBindInfo.listener = new ThirdPartyBindListCallback(callback);
                 ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(snsBindInfo, null);
             } else {
                 PassportHelper.logPassport("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
@@ -401,8 +400,8 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             if (StringUtils.isNullOrEmpty(qencryCookie)) {
                 callback.onFailed(null);
             } else {
-                HttpRequest accountNumReq = PassportModuleHelper.getPassportApi().getAccountNum(qencryCookie);
-                accountNumReq.callback = callback;
+                HttpRequest accountNumReq = PassportApiHolder.getApi().getAccountNum(qencryCookie);
+                accountNumReq.listener = callback;
                 ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountNumReq, null);
             }
         } else {
@@ -413,8 +412,8 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         HttpRequest accountRequest = PassportHelper.getPassportApi().queryAuthAppList(loginCookie);
         // The auth-app list request gets a 1000 ms timeout and is sent even when the cookie is
         // empty.
-        accountRequest.timeout = 1000;
-        accountRequest.callback = new AuthAppListCallback();
+        accountRequest.readTimeout = 1000;
+        accountRequest.listener = new AuthAppListCallback(null);
         ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountRequest, null);
     }
 
@@ -483,7 +482,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                             host.showLoading(host.getString(R.string.psdk_loading_wait),true);
                             if (info.enabled) {
                                 // 解除绑定
-                                SnsBindHelper.snsUnbind(29, PassportHelper.createSportMergeCallback(host, PhoneUnderLoginFragment.this, 29,
+                                PassportUtils.snsUnbind(29, PassportHelper.createSportMergeCallback(host, PhoneUnderLoginFragment.this, 29,
                                         51, 20));
                             } else {
                                 // 绑定
@@ -492,7 +491,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                                 }
                                 LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).
                                         registerReceiver(wxCodeReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
-                                SnsBindHelper.loginWithWeChat();
+                                PassportUtils.loginWithWeChat();
                             }
                         }
                     });
@@ -518,11 +517,13 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                         public void onClick(View v) {
                             host.showLoading(host.getString(R.string.psdk_loading_wait),true);
                             if (info.enabled) {
-                                SnsBindHelper.snsUnbind(4, PassportHelper.createSportMergeCallback(host, PhoneUnderLoginFragment.this, 4,
+                                PassportUtils.snsUnbind(4, PassportHelper.createSportMergeCallback(host, PhoneUnderLoginFragment.this, 4,
                                         51, 21));
                             } else {
                                 //绑定授权
-                                PassportModuleHelper.fetchExtraInfo(new WxQqAuthCallback(host, PhoneUnderLoginFragment.this));
+                                // action 441 of the "passport_extra" module answers the QQ auth as JSON (uid, access_token, expires_in)
+                                ICommunication<PassportExBean> extraModule = ModuleManager.getInstance().getModule("passport_extra", false);
+                                extraModule.sendDataToModule(PassportExBean.obtainWithAction(441), new WxQqAuthCallback(host, PhoneUnderLoginFragment.this));
                             }
                         }
                     });
@@ -551,7 +552,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
      * The loading dialog is dismissed first, then the UI update is posted to fingerText's queue so
      * it runs on the main thread after the current frame.
      */
-    public static void postAfterLoading(PhoneUnderLoginFragment fragment, PassportBaseActivity activity, TextView fingerText) {
+    public static void postAfterLoading(PhoneUnderLoginFragment fragment, AnimatableLifecycleBase activity, TextView fingerText) {
         activity.dismissLoading();
         fingerText.post(new FingerprintOffSuccessRunnable(fragment, fingerText, activity));
     }
@@ -567,14 +568,14 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             case R.id.edit_info_layout:
                 // 编辑个人信息
                 PassportStatistics.sendPassportPingback("setting_account_info", getStatName());
-                host.openPage(22, 0);
+                host.showFragment(22);
                 break;
             //退出账号
             case R.id.phone_my_setting_exit_login:
                 PassportStatistics.sendPassportPingback("settings_logout", "settings");
                 ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-                PassportExBean bean = PassportExBean.h(214);
-                bean.r = host;
+                PassportExBean bean = PassportExBean.obtainWithAction(214);
+                bean.context = host;
                 passportModule.sendDataToModule(bean, new LogoutCallback(this, passportModule));
                 break;
 
@@ -603,7 +604,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                 break;
             case R.id.ll_account_manage:
                 // 账号管理
-                PWebViewActivity.S1(host, "https://www.account.example/mobile/accountManagement.html", 4, getString(R.string.psdk_relate_account_manage));
+                PWebViewActivity.start(host, "https://www.account.example/mobile/accountManagement.html", 4, getString(R.string.psdk_relate_account_manage));
                 break;
             case R.id.phone_my_setting_security_center_layout:
                 // 安全中心
@@ -644,7 +645,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         // Hiding it stops the tracker so user changes do not refresh a hidden page.
         if (!hidden) {
             PhoneAccountActivity activity = (PhoneAccountActivity) host;
-            ImageView logoView = activity.d2();
+            ImageView logoView = activity.getLogoView();
             logoView.setVisibility(View.VISIBLE);
             logoView.setOnClickListener(new BackClickListener(this, activity));
             refreshAccountInfo();
@@ -703,7 +704,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                         // the merge callback; only the activity is checked.
                         PhoneUnderLoginFragment temp = fragment.get();
                         // 绑定
-                        SnsBindHelper.snsBind(4, JsonUtils.optJsonString(jsonObj, "uid"),
+                        PassportUtils.snsBind(4, JsonUtils.optJsonString(jsonObj, "uid"),
                                 JsonUtils.optJsonString(jsonObj, "access_token"),
                                 JsonUtils.optJsonString(jsonObj, "expires_in"), "",
                                 PassportHelper.createSportMergeCallback(activityTemp, temp, 4, 50, 19));

@@ -35,7 +35,7 @@ import psdk.view.PLL;
  * comes from deviceInfo, which is null until the first fetch succeeds, and refreshView treats null
  * as "nothing to show".
  */
-public class PrimaryDeviceFragment extends PageFragment implements View.OnClickListener, TrustDeviceAdapter.DeviceActionListener {
+public class PrimaryDeviceFragment extends PageFragment implements View.OnClickListener, DeviceAdapter.DeviceActionListener {
     public View rootView;
     public LinearLayout switchLayout;
     public TextView primaryDetailText;
@@ -61,7 +61,7 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
      */
     public OnlineDeviceInfoNew.Device selectedDevice = new OnlineDeviceInfoNew.Device();
 
-    public TrustDeviceAdapter trustAdapter;
+    public DeviceAdapter trustAdapter;
     public VerifyCodeDialog verifyDialog;
     /**
      * Holds the last verify type so a slide-verify result (request 9494) can reopen the same
@@ -263,7 +263,7 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
     public final void refreshTrustDevices() {
         // Any missing part of the trust data counts as "lock off": the list is hidden and nothing
         // is requested.
-        if (deviceInfo == null || deviceInfo.trustInfo == null || deviceInfo.trustInfo.trustStatus != 1) { // 设备锁没有开启
+        if (deviceInfo == null || deviceInfo.trustInfo == null || deviceInfo.trustInfo.trustLevel != 1) { // 设备锁没有开启
             deviceLockText.setSelected(false);
             trustListTitle.setVisibility(View.GONE);
             protectDeviceList.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
                     // The adapter is created once and reused afterwards, so the listener and
                     // RecyclerView binding are set only on the first success.
                     if (trustAdapter == null) {
-                        trustAdapter = new TrustDeviceAdapter(host, trustDevices);
+                        trustAdapter = new DeviceAdapter(host, trustDevices);
                         trustAdapter.listener = PrimaryDeviceFragment.this;
                         protectDeviceList.setAdapter(trustAdapter);
                     } else {

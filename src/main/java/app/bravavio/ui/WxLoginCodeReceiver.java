@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.iqiyi.beat.R;
 
-import app.lite.ui.MdeviceApi;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
@@ -33,7 +32,7 @@ public class WxLoginCodeReceiver extends BroadcastReceiver {
             if (!StringUtils.isEmpty(wxCode)) {
                 // Returns here so the failure log and toast below run only when no code was
                 // delivered.
-                MdeviceApi.snsBind(29, "", "", "", wxCode, PassportHelper.createSportMergeCallback(host.host, host, 29, 50, 18));
+                PassportUtils.snsBind(29, "", "", "", wxCode, PassportHelper.createSportMergeCallback(host.host, host, 29, 50, 18));
                 return;
             }
         }
