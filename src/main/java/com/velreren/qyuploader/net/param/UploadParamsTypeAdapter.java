@@ -6,8 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import ext.media.upload.api.model.UploadParams;
-import ext.media.upload.api.token.AlternateParamsTypeToken;
-import ext.media.upload.api.token.DefaultParamsTypeToken;
+import d.q.i.g.signing.CalvilinUploadParamsTypeToken;
+import d.q.i.g.signing.UploadInfoTypeToken;
 
 import java.lang.reflect.Type;
 
@@ -34,21 +34,21 @@ public final class UploadParamsTypeAdapter implements JsonDeserializer<UploadPar
             // other value keeps the null params from the constructor.
             switch (uploadParams.getOssType()){
                 case 0:{
-                    DefaultParamsTypeToken token = new DefaultParamsTypeToken();
+                    UploadInfoTypeToken token = new UploadInfoTypeToken();
                     t = token.getType();
                     Object d = context.deserialize(paramObj, t);
                     uploadParams.setParams(d);
                     break;
                 }
                 case 1:{
-                    AlternateParamsTypeToken token = new AlternateParamsTypeToken();
+                    CalvilinUploadParamsTypeToken token = new CalvilinUploadParamsTypeToken();
                     t = token.getType();
                     Object d = context.deserialize(paramObj, t);
                     uploadParams.setParams(d);
                     break;
                 }
                 case 2:{
-                    DefaultParamsTypeToken token = new DefaultParamsTypeToken();
+                    UploadInfoTypeToken token = new UploadInfoTypeToken();
                     t = token.getType();
                     Object d = context.deserialize(paramObj, t);
                     uploadParams.setParams(d);
