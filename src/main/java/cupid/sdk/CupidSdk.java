@@ -137,7 +137,7 @@ public class CupidSdk {
                     public void run() {
                         String aaid = "";
                         try {
-                            aaid = DeviceUtils.getAdvertisingId(appContext).toString();
+                            aaid = DeviceUtils.getAdvertisingIdInfo(appContext).gaid;
                         } catch (Exception e) {
                             Log.e("[CUPID]", "get AAID error. ", e);
                         }
