@@ -57,9 +57,9 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         OnlineDeviceInfoNew.Device item = deviceInfo.devices.get(position);
         if (item != null) {
-            // The icon is set only when iconUrl is empty by StringUtils, so a non-empty URL leaves
-            // the icon as bound before.
-            if (!StringUtils.isNotEmpty(item.picUrl)) {
+            // The icon is set only when there is an icon URL; without one the icon stays as bound
+            // before.
+            if (StringUtils.isNotEmpty(item.picUrl)) {
                 viewHolder.platformIcon.setImageURI(Uri.parse(item.picUrl));
             }
             viewHolder.nameView.setText(item.deviceName);
