@@ -25,10 +25,10 @@ public class DeviceItemClickListener implements View.OnClickListener {
         if(listener != null) {
             // Casts the listener to its one known implementation, so another listener type would
             // fail here.
-            PageFragment fragment = ((OnlineDeviceListenerImpl) listener).callback.this$0;
+            PageFragment fragment = ((DeviceItemListener) listener).host;
             Bundle bundle = new Bundle();
-            bundle.putString("deviceName", device.g);
-            bundle.putString("deviceId", device.f);
+            bundle.putString("deviceName", device.deviceName);
+            bundle.putString("deviceId", device.deviceId);
             // Stored as pending data as well, because the detail page reads its arguments from
             // host.pendingData in onViewCreated.
             fragment.host.pendingData = bundle;
