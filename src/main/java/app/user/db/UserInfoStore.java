@@ -58,7 +58,7 @@ public class UserInfoStore implements ResultMarker {
                 // With hasAnotherCache set, the provider is skipped and CURSOR stays null.
                 if (!hasAnotherCache)
                     CURSOR = PassportHelper.getAppContext().getContentResolver()
-                            .query(QiyiContentProvider.b("user_tbl"),
+                            .query(QiyiContentProvider.getTableUri("user_tbl"),
                                     UserTable.COLUMNS, null, null, UserTable.COLUMNS[9] + " desc limit 1");
                 PassportHelper.logPassport("PBUserTable--->", "getLatestActiveUser  cursor success");
             } catch (SecurityException se) {
@@ -156,7 +156,7 @@ public class UserInfoStore implements ResultMarker {
                     // hasAnotherCache is read when the task runs, not when it was queued.
                     if (!hasAnotherCache)
                         psId = ContentUris.parseId(PassportHelper.getAppContext().getContentResolver()
-                                .insert(QiyiContentProvider.b("user_tbl"), userInfoValues));
+                                .insert(QiyiContentProvider.getTableUri("user_tbl"), userInfoValues));
                     PassportHelper.logPassport("PBUserTable--->", "saveOrUpdate result is : " + psId);
                 } catch (NullPointerException nullPointer) {
                     PassportUtils.reportThrowableWithTag("PBUserTable--->", nullPointer);
@@ -175,9 +175,9 @@ public class UserInfoStore implements ResultMarker {
         }
         TaskQueueThread queueThread = TaskQueueHolder.queueThread;
         // notifyAll under the queue's monitor wakes the worker waiting on it for new tasks.
-        synchronized (queueThread.taskQueue) {
-            queueThread.taskQueue.offer(task);
-            queueThread.taskQueue.notifyAll();
+        synchronized (queueThread.queue) {
+            queueThread.queue.offer(task);
+            queueThread.queue.notifyAll();
         }
 
     }

@@ -31,7 +31,7 @@ import org.velreren.basecore.db.QiyiContentProvider;
  * Column positions in COLUMNS are used as indices everywhere, in onCreate, onUpgrade and the
  * converters, so new columns must be appended at the end, never inserted or reordered.
  */
-public class UserTable implements QiyiContentProvider.TableHandler {
+public class UserTable implements QiyiContentProvider.ITable {
     /**
      * Index 0 is the integer primary key, 3, 8 and 51 are integers, and 9 is a datetime; the rest
      * are text.
@@ -55,7 +55,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
     };
 
     public UserTable(Context context) {
-        QiyiContentProvider.register(context, "user_tbl", this);
+        QiyiContentProvider.registerTable(context, "user_tbl", this);
         PassportLog.logPassport("PBUserTable--->", "PBUserTable register user_tbl");
     }
 
@@ -68,11 +68,11 @@ public class UserTable implements QiyiContentProvider.TableHandler {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, QiyiContentProvider.DatabaseHelper.SqlExecutor sqlExecutor) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.DbHelper.SqlExecutor sqlExecutor) {
         PassportLog.logPassport("PBUserTable--->", "PBUserTable onCreate");
         // The column types must match the onUpgrade blocks, so a fresh install and an upgraded
         // database end up with the same schema.
-        sqlExecutor.execute(db, new StringBuilder()
+        sqlExecutor.exec(db, new StringBuilder()
                 .append("create table user_tbl(")
                 .append(COLUMNS[0]).append(" integer primary key, ")
                 .append(COLUMNS[1]).append(" text,")
@@ -141,7 +141,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.DatabaseHelper.SqlExecutor sqlExecutor) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.DbHelper.SqlExecutor sqlExecutor) {
         PassportLog.logPassport("PBUserTable--->", "oldVersion is : " + oldVersion);
         // Each block adds the columns that first appeared after that schema version, so a database
         // upgrading from an old version runs every later block in order.
@@ -149,7 +149,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             // Each block catches its own SQLException, so a column that already exists or fails to
             // add does not stop the later blocks.
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[18] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[18] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -157,7 +157,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 51) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[19] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[19] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -165,7 +165,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 64) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[20] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[20] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -175,8 +175,8 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         // upgrade.
         if (oldVersion <= 71) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[21] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[22] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[21] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[22] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -185,15 +185,15 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         // If one add fails here, the rest of the nine adds in this block are skipped.
         if (oldVersion <= 73) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[23] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[24] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[25] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[26] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[27] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[28] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[29] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[30] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[31] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[23] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[24] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[25] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[26] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[27] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[28] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[29] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[30] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[31] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -201,7 +201,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 77) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[32] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[32] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table ", "user_tbl", " error!");
@@ -209,15 +209,15 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 79) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[33] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[34] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[35] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[36] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[37] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[38] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[39] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[40] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[41] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[33] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[34] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[35] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[36] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[37] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[38] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[39] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[40] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[41] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for fun", "user_tbl", " error!");
@@ -225,15 +225,15 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 83) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[42] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[43] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[44] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[45] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[46] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[47] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[48] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[49] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[50] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[42] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[43] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[44] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[45] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[46] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[47] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[48] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[49] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[50] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for sport", "user_tbl", " error!");
@@ -243,7 +243,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             try {
                 // This column is integer, matching its type in onCreate, because it is read with
                 // getInt.
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[51] + " integer", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[51] + " integer", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for dbDataVersion", "user_tbl", " error!");
@@ -251,9 +251,9 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 99) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[52] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[53] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[54] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[52] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[53] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[54] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for dbDataVersion", "user_tbl", " error!");
@@ -261,8 +261,8 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion <= 100) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[55] + " text", null);
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[56] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[55] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[56] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for TABLE_COLUMN_55", "user_tbl", " error!");
@@ -271,7 +271,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         // From here the checks use < instead of <=, so the column is added for versions up to 107.
         if (oldVersion < 108) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[57] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[57] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for TABLE_COLUMN_57", "user_tbl", " error!");
@@ -279,7 +279,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion < 110) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[58] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[58] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for TABLE_COLUMN_58", "user_tbl", " error!");
@@ -287,7 +287,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         }
         if (oldVersion < 111) {
             try {
-                sqlExecutor.execute(db, "alter table user_tbl add column " + COLUMNS[59] + " text", null);
+                sqlExecutor.exec(db, "alter table user_tbl add column " + COLUMNS[59] + " text", null);
             } catch (SQLException e) {
                 PassportUtils.reportThrowableWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PBUserTable--->", "alter table for TABLE_COLUMN_59", "user_tbl", " error!");
@@ -368,37 +368,37 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             userInfo.getLoginResponse().vip = new UserInfo.Vip();
             userInfo.getLoginResponse().vip.deadline = cursor.getString(cursor.getColumnIndex(COLUMNS[7]));
             userInfo.getLoginResponse().vip.code = cursor.getString(cursor.getColumnIndex(COLUMNS[11]));
-            userInfo.getLoginResponse().vip.vipType = cursor.getString(cursor.getColumnIndex(COLUMNS[12]));
+            userInfo.getLoginResponse().vip.vType = cursor.getString(cursor.getColumnIndex(COLUMNS[12]));
             userInfo.getLoginResponse().vip.type = cursor.getString(cursor.getColumnIndex(COLUMNS[13]));
             userInfo.getLoginResponse().vip.level = cursor.getString(cursor.getColumnIndex(COLUMNS[20]));
             userInfo.getLoginResponse().vip.autoRenew = cursor.getString(cursor.getColumnIndex(COLUMNS[22]));
             // The status and surplus both come from the one packed column; "1,30" gives status "1"
             // and surplus "30".
             userInfo.getLoginResponse().vip.status = firstSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
-            userInfo.getLoginResponse().vip.surplus = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
+            userInfo.getLoginResponse().vip.validUntil = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
             userInfo.getLoginResponse().tennisVip = new UserInfo.TennisVip();
-            userInfo.getLoginResponse().tennisVip.vipType = cursor.getString(cursor.getColumnIndex(COLUMNS[23]));
+            userInfo.getLoginResponse().tennisVip.vType = cursor.getString(cursor.getColumnIndex(COLUMNS[23]));
             userInfo.getLoginResponse().tennisVip.type = cursor.getString(cursor.getColumnIndex(COLUMNS[24]));
             userInfo.getLoginResponse().tennisVip.status = firstSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[31])));
-            userInfo.getLoginResponse().tennisVip.surplus = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[31])));
+            userInfo.getLoginResponse().tennisVip.validUntil = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[31])));
             userInfo.getLoginResponse().tennisVip.level = cursor.getString(cursor.getColumnIndex(COLUMNS[27]));
             userInfo.getLoginResponse().tennisVip.autoRenew = cursor.getString(cursor.getColumnIndex(COLUMNS[28]));
             userInfo.getLoginResponse().tennisVip.deadline = cursor.getString(cursor.getColumnIndex(COLUMNS[29]));
             userInfo.getLoginResponse().tennisVip.code = cursor.getString(cursor.getColumnIndex(COLUMNS[30]));
             userInfo.getLoginResponse().funVip = new UserInfo.FunVip();
-            userInfo.getLoginResponse().funVip.vipType = cursor.getString(cursor.getColumnIndex(COLUMNS[33]));
+            userInfo.getLoginResponse().funVip.vType = cursor.getString(cursor.getColumnIndex(COLUMNS[33]));
             userInfo.getLoginResponse().funVip.type = cursor.getString(cursor.getColumnIndex(COLUMNS[34]));
             userInfo.getLoginResponse().funVip.status = firstSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[41])));
-            userInfo.getLoginResponse().funVip.surplus = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[41])));
+            userInfo.getLoginResponse().funVip.validUntil = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[41])));
             userInfo.getLoginResponse().funVip.level = cursor.getString(cursor.getColumnIndex(COLUMNS[37]));
             userInfo.getLoginResponse().funVip.autoRenew = cursor.getString(cursor.getColumnIndex(COLUMNS[38]));
             userInfo.getLoginResponse().funVip.deadline = cursor.getString(cursor.getColumnIndex(COLUMNS[39]));
             userInfo.getLoginResponse().funVip.code = cursor.getString(cursor.getColumnIndex(COLUMNS[40]));
             userInfo.getLoginResponse().sportVip = new UserInfo.SportVip();
-            userInfo.getLoginResponse().sportVip.vipType = cursor.getString(cursor.getColumnIndex(COLUMNS[42]));
+            userInfo.getLoginResponse().sportVip.vType = cursor.getString(cursor.getColumnIndex(COLUMNS[42]));
             userInfo.getLoginResponse().sportVip.type = cursor.getString(cursor.getColumnIndex(COLUMNS[43]));
             userInfo.getLoginResponse().sportVip.status = firstSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[50])));
-            userInfo.getLoginResponse().sportVip.surplus = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[50])));
+            userInfo.getLoginResponse().sportVip.validUntil = secondSegment(cursor.getString(cursor.getColumnIndex(COLUMNS[50])));
             userInfo.getLoginResponse().sportVip.level = cursor.getString(cursor.getColumnIndex(COLUMNS[46]));
             userInfo.getLoginResponse().sportVip.autoRenew = cursor.getString(cursor.getColumnIndex(COLUMNS[47]));
             userInfo.getLoginResponse().sportVip.deadline = cursor.getString(cursor.getColumnIndex(COLUMNS[48]));
@@ -475,35 +475,35 @@ public class UserTable implements QiyiContentProvider.TableHandler {
         userInfo.getLoginResponse().vip = new UserInfo.Vip();
         userInfo.getLoginResponse().vip.deadline = PassportHelper.optJsonString(json, COLUMNS[7]);
         userInfo.getLoginResponse().vip.code = PassportHelper.optJsonString(json, COLUMNS[11]);
-        userInfo.getLoginResponse().vip.vipType = PassportHelper.optJsonString(json, COLUMNS[12]);
+        userInfo.getLoginResponse().vip.vType = PassportHelper.optJsonString(json, COLUMNS[12]);
         userInfo.getLoginResponse().vip.type = PassportHelper.optJsonString(json, COLUMNS[13]);
         userInfo.getLoginResponse().vip.level = PassportHelper.optJsonString(json, COLUMNS[20]);
         userInfo.getLoginResponse().vip.autoRenew = PassportHelper.optJsonString(json, COLUMNS[22]);
         userInfo.getLoginResponse().vip.status = firstSegment(PassportHelper.optJsonString(json, COLUMNS[2]));
-        userInfo.getLoginResponse().vip.surplus = secondSegment(PassportHelper.optJsonString(json, COLUMNS[2]));
+        userInfo.getLoginResponse().vip.validUntil = secondSegment(PassportHelper.optJsonString(json, COLUMNS[2]));
         userInfo.getLoginResponse().tennisVip = new UserInfo.TennisVip();
-        userInfo.getLoginResponse().tennisVip.vipType = PassportHelper.optJsonString(json, COLUMNS[23]);
+        userInfo.getLoginResponse().tennisVip.vType = PassportHelper.optJsonString(json, COLUMNS[23]);
         userInfo.getLoginResponse().tennisVip.type = PassportHelper.optJsonString(json, COLUMNS[24]);
         userInfo.getLoginResponse().tennisVip.status = firstSegment(PassportHelper.optJsonString(json, COLUMNS[31]));
-        userInfo.getLoginResponse().tennisVip.surplus = secondSegment(PassportHelper.optJsonString(json, COLUMNS[31]));
+        userInfo.getLoginResponse().tennisVip.validUntil = secondSegment(PassportHelper.optJsonString(json, COLUMNS[31]));
         userInfo.getLoginResponse().tennisVip.level = PassportHelper.optJsonString(json, COLUMNS[27]);
         userInfo.getLoginResponse().tennisVip.autoRenew = PassportHelper.optJsonString(json, COLUMNS[28]);
         userInfo.getLoginResponse().tennisVip.deadline = PassportHelper.optJsonString(json, COLUMNS[29]);
         userInfo.getLoginResponse().tennisVip.code = PassportHelper.optJsonString(json, COLUMNS[30]);
         userInfo.getLoginResponse().funVip = new UserInfo.FunVip();
-        userInfo.getLoginResponse().funVip.vipType = PassportHelper.optJsonString(json, COLUMNS[33]);
+        userInfo.getLoginResponse().funVip.vType = PassportHelper.optJsonString(json, COLUMNS[33]);
         userInfo.getLoginResponse().funVip.type = PassportHelper.optJsonString(json, COLUMNS[34]);
         userInfo.getLoginResponse().funVip.status = firstSegment(PassportHelper.optJsonString(json, COLUMNS[41]));
-        userInfo.getLoginResponse().funVip.surplus = secondSegment(PassportHelper.optJsonString(json, COLUMNS[41]));
+        userInfo.getLoginResponse().funVip.validUntil = secondSegment(PassportHelper.optJsonString(json, COLUMNS[41]));
         userInfo.getLoginResponse().funVip.level = PassportHelper.optJsonString(json, COLUMNS[37]);
         userInfo.getLoginResponse().funVip.autoRenew = PassportHelper.optJsonString(json, COLUMNS[38]);
         userInfo.getLoginResponse().funVip.deadline = PassportHelper.optJsonString(json, COLUMNS[39]);
         userInfo.getLoginResponse().funVip.code = PassportHelper.optJsonString(json, COLUMNS[40]);
         userInfo.getLoginResponse().sportVip = new UserInfo.SportVip();
-        userInfo.getLoginResponse().sportVip.vipType = PassportHelper.optJsonString(json, COLUMNS[42]);
+        userInfo.getLoginResponse().sportVip.vType = PassportHelper.optJsonString(json, COLUMNS[42]);
         userInfo.getLoginResponse().sportVip.type = PassportHelper.optJsonString(json, COLUMNS[43]);
         userInfo.getLoginResponse().sportVip.status = firstSegment(PassportHelper.optJsonString(json, COLUMNS[50]));
-        userInfo.getLoginResponse().sportVip.surplus = secondSegment(PassportHelper.optJsonString(json, COLUMNS[50]));
+        userInfo.getLoginResponse().sportVip.validUntil = secondSegment(PassportHelper.optJsonString(json, COLUMNS[50]));
         userInfo.getLoginResponse().sportVip.level = PassportHelper.optJsonString(json, COLUMNS[46]);
         userInfo.getLoginResponse().sportVip.autoRenew = PassportHelper.optJsonString(json, COLUMNS[47]);
         userInfo.getLoginResponse().sportVip.deadline = PassportHelper.optJsonString(json, COLUMNS[48]);
@@ -586,13 +586,13 @@ public class UserTable implements QiyiContentProvider.TableHandler {
                 if (userInfo.getLoginResponse().vip != null) {
                     hashMap.put(COLUMNS[7], userInfo.getLoginResponse().vip.deadline);
                     hashMap.put(COLUMNS[11], userInfo.getLoginResponse().vip.code);
-                    hashMap.put(COLUMNS[12], userInfo.getLoginResponse().vip.vipType);
+                    hashMap.put(COLUMNS[12], userInfo.getLoginResponse().vip.vType);
                     hashMap.put(COLUMNS[13], userInfo.getLoginResponse().vip.type);
                     hashMap.put(COLUMNS[20], userInfo.getLoginResponse().vip.level);
                     hashMap.put(COLUMNS[22], userInfo.getLoginResponse().vip.autoRenew);
                 }
                 if (userInfo.getLoginResponse().tennisVip != null) {
-                    hashMap.put(COLUMNS[23], userInfo.getLoginResponse().tennisVip.vipType);
+                    hashMap.put(COLUMNS[23], userInfo.getLoginResponse().tennisVip.vType);
                     hashMap.put(COLUMNS[24], userInfo.getLoginResponse().tennisVip.type);
                     hashMap.put(COLUMNS[27], userInfo.getLoginResponse().tennisVip.level);
                     hashMap.put(COLUMNS[28], userInfo.getLoginResponse().tennisVip.autoRenew);
@@ -600,7 +600,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
                     hashMap.put(COLUMNS[30], userInfo.getLoginResponse().tennisVip.code);
                 }
                 if (userInfo.getLoginResponse().funVip != null) {
-                    hashMap.put(COLUMNS[33], userInfo.getLoginResponse().funVip.vipType);
+                    hashMap.put(COLUMNS[33], userInfo.getLoginResponse().funVip.vType);
                     hashMap.put(COLUMNS[34], userInfo.getLoginResponse().funVip.type);
                     hashMap.put(COLUMNS[37], userInfo.getLoginResponse().funVip.level);
                     hashMap.put(COLUMNS[38], userInfo.getLoginResponse().funVip.autoRenew);
@@ -608,7 +608,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
                     hashMap.put(COLUMNS[40], userInfo.getLoginResponse().funVip.code);
                 }
                 if (userInfo.getLoginResponse().sportVip != null) {
-                    hashMap.put(COLUMNS[42], userInfo.getLoginResponse().sportVip.vipType);
+                    hashMap.put(COLUMNS[42], userInfo.getLoginResponse().sportVip.vType);
                     hashMap.put(COLUMNS[43], userInfo.getLoginResponse().sportVip.type);
                     hashMap.put(COLUMNS[46], userInfo.getLoginResponse().sportVip.level);
                     hashMap.put(COLUMNS[47], userInfo.getLoginResponse().sportVip.autoRenew);
@@ -711,7 +711,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             return "";
         }
         String status = userInfo.getLoginResponse().vip.status;
-        String surplus = userInfo.getLoginResponse().vip.surplus;
+        String surplus = userInfo.getLoginResponse().vip.validUntil;
         // When both parts are empty nothing is stored, so a lone "," never appears.
         if (StringUtils.isEmpty(status) && StringUtils.isEmpty(surplus)) {
             return "";
@@ -726,7 +726,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             return "";
         }
         String status = userInfo.getLoginResponse().tennisVip.status;
-        String surplus = userInfo.getLoginResponse().tennisVip.surplus;
+        String surplus = userInfo.getLoginResponse().tennisVip.validUntil;
         if (StringUtils.isEmpty(status) && StringUtils.isEmpty(surplus)) {
             return "";
         }
@@ -738,7 +738,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             return "";
         }
         String status = userInfo.getLoginResponse().funVip.status;
-        String surplus = userInfo.getLoginResponse().funVip.surplus;
+        String surplus = userInfo.getLoginResponse().funVip.validUntil;
         if (StringUtils.isEmpty(status) && StringUtils.isEmpty(surplus)) {
             return "";
         }
@@ -750,7 +750,7 @@ public class UserTable implements QiyiContentProvider.TableHandler {
             return "";
         }
         String status = userInfo.getLoginResponse().sportVip.status;
-        String surplus = userInfo.getLoginResponse().sportVip.surplus;
+        String surplus = userInfo.getLoginResponse().sportVip.validUntil;
         if (StringUtils.isEmpty(status) && StringUtils.isEmpty(surplus)) {
             return "";
         }
@@ -775,14 +775,14 @@ public class UserTable implements QiyiContentProvider.TableHandler {
                 item.put("key_autorenew", vipBase.autoRenew);
                 item.put("key_level", vipBase.level);
                 item.put("key_paid_sign", vipBase.paidSign);
-                item.put("key_vip_type", vipBase.vipType);
+                item.put("key_vip_type", vipBase.vType);
                 item.put("key_pay_type", vipBase.payType);
                 item.put("key_status", vipBase.status);
                 item.put("key_type", vipBase.type);
-                item.put("key_surplus", vipBase.surplus);
+                item.put("key_surplus", vipBase.validUntil);
                 item.put("key_year_expire", vipBase.yearExpire);
                 item.put("key_deadline", vipBase.deadline);
-                item.put("key_superscript", vipBase.superscript);
+                item.put("key_superscript", vipBase.remark);
                 item.put("key_longest_deadline", vipBase.longestDeadline);
                 array.put(item);
             } catch (JSONException e) {
@@ -814,17 +814,17 @@ public class UserTable implements QiyiContentProvider.TableHandler {
                 vipListBean.autoRenew = PassportHelper.optJsonString(item, "key_autorenew");
                 vipListBean.level = PassportHelper.optJsonString(item, "key_level");
                 vipListBean.paidSign = PassportHelper.optJsonString(item, "key_paid_sign");
-                vipListBean.vipType = PassportHelper.optJsonString(item, "key_vip_type");
+                vipListBean.vType = PassportHelper.optJsonString(item, "key_vip_type");
                 vipListBean.payType = PassportHelper.optJsonString(item, "key_pay_type");
                 vipListBean.status = PassportHelper.optJsonString(item, "key_status");
                 vipListBean.type = PassportHelper.optJsonString(item, "key_type");
-                vipListBean.surplus = PassportHelper.optJsonString(item, "key_surplus");
+                vipListBean.validUntil = PassportHelper.optJsonString(item, "key_surplus");
                 vipListBean.yearExpire = PassportHelper.optJsonString(item, "key_year_expire");
                 vipListBean.deadline = PassportHelper.optJsonString(item, "key_deadline");
                 // longestDeadline is read as a long while the other fields are strings, matching
                 // how vipListToJson writes it.
                 vipListBean.longestDeadline = PassportHelper.optJsonLong(item, "key_longest_deadline");
-                vipListBean.superscript = PassportHelper.optJsonString(item, "key_superscript");
+                vipListBean.remark = PassportHelper.optJsonString(item, "key_superscript");
                 list.add(vipListBean);
             }
             return list;
