@@ -29,6 +29,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import org.velreren.video.module.icommunication.ModuleManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.io.File;
@@ -48,7 +50,6 @@ import app.passport.util.ResponseListener;
 import app.lite.ui.base.BaseAccountActivity;
 import app.passport.lite.utils.PsdkCommonUtils;
 import app.authcheck.PsdkUtils;
-import app.module.ModuleHelper;
 import zalvofen.client.UserSession;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -158,14 +159,14 @@ public class AvatarEditor implements View.OnClickListener
     public final void uploadQqIcon() {
         activity.showLoading("", true);
         IconUrlCallback callback = new IconUrlCallback(activity, presenter, avatarView);
-        ModuleHelper.getPassportExtraModule().requestQqIcon(callback);
+        ModuleManager.getInstance().getModule("passport_extra", false).sendDataToModule(PassportExBean.obtainWithAction(424), callback);
         PassportStatistics.sendAltPingback(" ins_icon_from_qq", "Passport", "profile_edit", PsdkCommonUtils.isIconHidden() ? "0" : "1");
     }
 
     public final void uploadWechatIcon() {
         activity.showLoading("", true);
         IconUrlCallback callback = new IconUrlCallback(activity, presenter, avatarView);
-        ModuleHelper.getPassportExtraModule().requestWechatIcon(callback);
+        ModuleManager.getInstance().getModule("passport_extra", false).sendDataToModule(PassportExBean.obtainWithAction(425), callback);
         PassportStatistics.sendAltPingback(" ins_icon_from_wechat", "Passport", "profile_edit", PsdkCommonUtils.isIconHidden() ? "0" : "1");
     }
 
@@ -265,7 +266,7 @@ public class AvatarEditor implements View.OnClickListener
     public void saveProfile()
     {
         this.activity.showLoading(this.activity.getString(R.string.psdk_loading_wait), true);
-        ModuleHelper.fetchExtraInfo(new WechatTokenCallback(activity, nicknameEdit, avatarView, presenter));
+        ModuleManager.getInstance().getModule("passport_extra", false).sendDataToModule(PassportExBean.obtainWithAction(441), new WechatTokenCallback(activity, nicknameEdit, avatarView, presenter));
     }
 
     /**
@@ -403,14 +404,14 @@ public class AvatarEditor implements View.OnClickListener
         // button 0 the camera.
         this.activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 3, new BaseAccountActivity.PermissionResultListener() {
             @Override
-            public void onGranted(String permission, boolean successful, boolean alwaysDenied) {
+            public void onPermissionResult(String permission, boolean successful, boolean alwaysDenied) {
                 if (successful) {
                     AvatarEditor.launchImageSource(AvatarEditor.this, 1);
                 }
             }
 
             @Override
-            public void onDenied(boolean accessFailure, boolean alwaysDenied) {
+            public void onPermissionDenied(boolean accessFailure, boolean alwaysDenied) {
                 ((ActionHandler) PassportHelper.getActionHandler()).permissionTips.warnStorageePermission(AvatarEditor.this.activity, accessFailure, alwaysDenied);
             }
         });
@@ -422,14 +423,14 @@ public class AvatarEditor implements View.OnClickListener
         }
         this.activity.requestPermission("android.permission.CAMERA", 1, new BaseAccountActivity.PermissionResultListener() {
             @Override
-            public void onGranted(String permission, boolean successful, boolean alwaysDenied) {
+            public void onPermissionResult(String permission, boolean successful, boolean alwaysDenied) {
                 if (successful) {
                     AvatarEditor.launchImageSource(AvatarEditor.this, 0);
                 }
             }
 
             @Override
-            public void onDenied(boolean forceStop, boolean alwaysDenied) {
+            public void onPermissionDenied(boolean forceStop, boolean alwaysDenied) {
                 ((ActionHandler) PassportHelper.getActionHandler()).permissionTips.warnCameraPermission(AvatarEditor.this.activity, forceStop, alwaysDenied);
             }
         });

@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.util.StringBuilders;
+import app.util.text.StringHelper;
 import psdk.view.PDatePicker;
 import psdk.view.PTB;
 
@@ -88,7 +88,7 @@ public class BirthdayPickerFragment extends EditInfoFragment {
         // day 5 gives "2000-03-5". The day is not padded, which the yyyy-MM-dd parser still
         // accepts.
         String stringBuilder = year + "-" +
-            ((month < 9) ? StringBuilders.newBuilder("0") : StringBuilders.newBuilder(""))
+            ((month < 9) ? StringHelper.newBuilder("0") : StringHelper.newBuilder(""))
                 .append(month + 1).toString() + // Month is 0 based, just add 1
             "-" +
             day;

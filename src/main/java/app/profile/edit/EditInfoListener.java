@@ -3,7 +3,7 @@ package app.profile.edit;
 /**
  * Holds the nickname/intro page so page callbacks can reach it.
  */
-public class EditInfoListener implements FingerLoginResult.PageListener {
+public class EditInfoListener implements NickRecommendAdapter.ItemClickListener {
     public final EditNicknameIntroPage page;
 
     public EditInfoListener(EditNicknameIntroPage page) {

@@ -81,7 +81,7 @@ public class NameIconFragment extends EditInfoFragment implements View.OnClickLi
         // Keeps the pending avatar path across recreation and stops the temp file from being
         // deleted when the view is torn down.
         outState.putString("mAvatarPath", helper.avatarPath);
-        helper.shouldCleanTemp = false;
+        helper.clearTempOnDestroy = false;
     }
 
     @Override

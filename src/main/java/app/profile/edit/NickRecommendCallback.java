@@ -62,14 +62,10 @@ public class NickRecommendCallback implements ResponseListener<JSONObject> {
                 NickRecommendAdapter adapter = new NickRecommendAdapter(items, page.host);
                 adapter.itemListener = new EditInfoListener(page);
                 FlexboxLayoutManager flex = new FlexboxLayoutManager(page.host);
-                flex.z(1);
-                flex.y(0);
-                flex.x(4);
-                // Forces the field to 0 and lays out again only when it differs.
-                if (flex.h != 0) {
-                    flex.h = 0;
-                    flex.requestLayout();
-                }
+                flex.setFlexWrap(1);
+                flex.setFlexDirection(0);
+                flex.setAlignItems(4);
+                flex.setJustifyContent(0);
                 page.nickRecyclerView.setLayoutManager(flex);
                 page.nickRecyclerView.setAdapter(adapter);
                 PassportStatistics.sendAltPingback(null, "nick_recommend", page.pageTag, "");

@@ -1,6 +1,6 @@
 package app.profile.edit;
 
-import app.passport.module.auth.RequestCallback;
+import app.passport.util.ResponseListener;
 import app.loading.dialog.LoadingDrawable;
 
 public class ResultHandler implements LoadingDrawable.StateListener {
@@ -18,7 +18,7 @@ public class ResultHandler implements LoadingDrawable.StateListener {
         if (!finished || newState != 2) {
             return;
         }
-        RequestCallback callback = host.callback;
+        ResponseListener callback = host.callback;
         if (callback != null) {
             // Success carries no payload, so listeners must not rely on the argument.
             callback.onSuccess(null);

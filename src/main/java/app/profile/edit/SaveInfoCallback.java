@@ -24,7 +24,7 @@ public class SaveInfoCallback implements ResponseListener<String> {
         if (!this.fragment.isAdded()) {
             return;
         }
-        this.fragment.host.showLoadingResult(false, this.fragment.getString(R.string.psdk_tips_network_fail_and_try), new LoadingDrawable.StateListener(){
+        this.fragment.host.updateLoadingCallback(false, this.fragment.getString(R.string.psdk_tips_network_fail_and_try), new LoadingDrawable.StateListener(){
             @Override // app.loading.dialog.LoadingDrawable.StateListener
             public void onStateChanged(int first, int second, boolean flag) {
                 // The caller is told of the failure only once the loading animation reports flag
@@ -59,13 +59,13 @@ public class SaveInfoCallback implements ResponseListener<String> {
                 EditPersonalInfoFragment editPersonalInfoFragment2 = this.fragment;
                 str = editPersonalInfoFragment2.host.getString(R.string.psdk_half_info_save_failed);
             }
-            this.fragment.host.showLoadingResult(false, str, null);
+            this.fragment.host.updateLoadingCallback(false, str, null);
             if (this.callback != null) {
                 this.callback.onFailed(null);
             }
             return;
         }
         EditPersonalInfoFragment editPersonalInfoFragment3 = this.fragment;
-        editPersonalInfoFragment3.host.showLoadingResult(true, editPersonalInfoFragment3.host.getString(R.string.psdk_half_info_save_success), new AmountSelectListener(this));
+        editPersonalInfoFragment3.host.updateLoadingCallback(true, editPersonalInfoFragment3.host.getString(R.string.psdk_half_info_save_success), new ResultHandler(this));
     }
 }

@@ -67,7 +67,7 @@ public class VerifyPhoneCallback implements SimpleCallback {
                                 LoginFlow.INSTANCE.actionType = 5;
                                 PassportConfig config = PassportConfig.Holder.INSTANCE;
                                 config.isVerified = false;
-                                config.smsEnabled = false;
+                                config.isSmsEnabled = false;
                                 PageType entrancePage = PageType.VERIFICATION_PHONE_ENTRANCE;
                                 // opens the phone verification entrance page by its id
                                 page.host.showFragment(36);
