@@ -10,9 +10,8 @@ import android.widget.ImageView;
 
 import com.iqiyi.beat.R;
 
-import app.core.RequestBuilder;
 import app.fragment.base.BaseFragment;
-import app.util2.ImageRequestUtils;
+import app.util2.AppUtils;
 
 import java.util.HashMap;
 
@@ -39,9 +38,10 @@ public final class LicenseFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The request is tied to the icon view, and the image load follows that view's lifecycle.
-        com.bumptech.glide.RequestBuilder request = ImageRequestUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).asDrawable();
-        request.i0("https://pic3.cdn.example/common/20201105/bh-yyzz.jpg");
-        ((RequestBuilder) request).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big).d().Z((ImageView) getCachedView(R.id.icon_tip));
+        AppUtils.getRequestManagerByView((ImageView) getCachedView(R.id.icon_tip)).asDrawable()
+                .load("https://pic3.cdn.example/common/20201105/bh-yyzz.jpg")
+                .placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop()
+                .into((ImageView) getCachedView(R.id.icon_tip));
     }
 
     @Override

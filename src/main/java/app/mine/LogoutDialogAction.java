@@ -53,7 +53,7 @@ public final class LogoutDialogAction extends Lambda<Unit> implements Function1<
         Intrinsics.checkNotNullParameter(listener, "onclickButtonListener");
         // The listener is set as a field, not in the Bundle, so it will not be there if the system
         // recreates the dialog.
-        dialog.listener = listener;
+        dialog.setButtonCallback(listener);
         // Shown through the child fragment manager, so the dialog is tied to the settings
         // fragment.
         FragmentManager childFragmentManager = this.settingsFragment.getChildFragmentManager();

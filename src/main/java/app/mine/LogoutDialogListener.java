@@ -17,7 +17,7 @@ public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogLi
     }
 
     @Override
-    public void onConfirm() {
+    public void onRightClick() {
         UserManager userManager = UserManager.INSTANCE;
         UserManager.userInfo.reset();
         UserSessionManager.INSTANCE.resetLoginCache();
@@ -26,6 +26,6 @@ public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogLi
     }
 
     @Override
-    public void onCancel() {
+    public void onLeftClick() {
     }
 }

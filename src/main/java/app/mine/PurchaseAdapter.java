@@ -114,9 +114,9 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(data, "data");
         // Off-shelf beats show a local placeholder instead of the remote cover; cover loads fall
         // back to the default image.
-        Object coverSource = data.isBeatOffshelf() ? Integer.valueOf(R.drawable.bg_beats_offline) : data.getCoverCdnUrl();
+        Object coverSource = data.getBeatOffshelf() ? Integer.valueOf(R.drawable.bg_beats_offline) : data.getCoverCdnUrl();
         AppUtils.getRequestManagerByView(viewHolder.coverImage)
-          .y(coverSource).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop()
+          .load(coverSource).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop()
           .into(viewHolder.coverImage);
         AppUtils.getRequestManagerByView(viewHolder.userAvatar)
           .load(data.getBeatMakerAvatar())
@@ -126,7 +126,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
           .into(viewHolder.userAvatar);
         TextView beatNameView = viewHolder.beatName;
         // Off-shelf beats show a fixed label in place of their name.
-        String beatNameText = data.isBeatOffshelf() ? "beat已下架" : data.getBeatName();
+        String beatNameText = data.getBeatOffshelf() ? "beat已下架" : data.getBeatName();
         beatNameView.setText(beatNameText);
         viewHolder.userName.setText(data.getBeatMakerStageName());
         viewHolder.buyTime.setText(data.getCreatedTime());
@@ -141,6 +141,6 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
           new ItemClickHandler(viewHolder, data, position));
         // Set on every bind because recycled holders keep their previous visibility.
         viewHolder.deletedGroup.setVisibility(
-          data.isBeatOffshelf() ? View.VISIBLE : View.GONE);
+          data.getBeatOffshelf() ? View.VISIBLE : View.GONE);
     }
 }

@@ -172,13 +172,13 @@ public final class PurchaseFragment extends BaseFragment implements
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, dpValue, 0, 0, 0, 0, 61));
         // Observers use the view lifecycle so they detach on onDestroyView and are not added twice
         // when the view is recreated.
-        getViewModel().purchases.observe(getViewLifecycleOwner(), new PurchaseListObserver(this));
-        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver(this));
+        getViewModel().getPurchases().observe(getViewLifecycleOwner(), new PurchaseListObserver(this));
+        getViewModel().getError().observe(getViewLifecycleOwner(), new ErrorToastObserver(this));
         BTStatePtrListLayout2 statePtrListLayout4 = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
         // Loading state is shown before the first request so the list is never blank while
         // waiting.
         statePtrListLayout4.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        MyPurchaseViewModel.loadPurchasesWithDefaults(getViewModel(), false, 1);
+        getViewModel().loadPurchases(true);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -202,7 +202,7 @@ public final class PurchaseFragment extends BaseFragment implements
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        MyPurchaseViewModel.loadPurchasesWithDefaults(getViewModel(), false, 1);
+        getViewModel().loadPurchases(true);
     }
 
     @Override
@@ -211,20 +211,23 @@ public final class PurchaseFragment extends BaseFragment implements
         // The whole list is converted, not just the clicked item, so the detail screen gets every
         // purchase and index i selects the starting one.
         ArrayList beatDataList = new ArrayList();
-        for (PurchaseData s : getViewModel().purchaseList) {
+        // the purchases LiveData holds the view model's own list
+        for (PurchaseData s : getViewModel().getPurchases().getValue()) {
+            // Only the beat's own fields come from the purchase; every other field keeps the
+            // data class's default.
             beatDataList.add(new BeatData(
               s.getBeatMakerAvatar(),
               s.getBeatName(),
               s.getCoverCdnUrl(),
-              null,
+              "",
               s.getBeatMakerStageName(),
               s.getTryMp3Url(),
-              null,
-              null,
-              null,
-              null,
-              null,
-              null,
+              new ArrayList<>(),
+              new ArrayList<>(),
+              new ArrayList<>(),
+              new ArrayList<>(),
+              new ArrayList<>(),
+              "",
               0,
               0,
               0,
@@ -234,7 +237,7 @@ public final class PurchaseFragment extends BaseFragment implements
               s.getBeatMakerUid(),
               0L,
               false,
-              null,
+              "",
               0,
               0L,
               null,
@@ -243,12 +246,9 @@ public final class PurchaseFragment extends BaseFragment implements
               0L,
               false,
               false,
-              null,
-              null,
-              0,
-              -393272,
-              1,
-              null));
+              "",
+              "",
+              0));
         }
         Context contextfinal = getContext();
         // A detached fragment has no context; the click is then ignored.

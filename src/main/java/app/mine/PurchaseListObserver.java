@@ -35,7 +35,7 @@ public final class PurchaseListObserver<T> implements Observer {
         statePtrListLayout3.getPtrLayout().finishRefresh(true);
         // After a failed load, an empty list shows the error view; a non-empty one keeps showing
         // the earlier items.
-        if (this.this$0.getViewModel().loadFailed) {
+        if (this.this$0.getViewModel().getLoadFailed()) {
             if (list.size() <= 0) {
                 BTStatePtrListLayout2 statePtrListLayout4 =
                   (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
@@ -70,7 +70,7 @@ public final class PurchaseListObserver<T> implements Observer {
             return;
         }
         // When hasMore is false the footer is told there is nothing more to load.
-        if (!this.this$0.getViewModel().hasMore) {
+        if (!this.this$0.getViewModel().getHasMore()) {
             BTStatePtrListLayout2 statePtrListLayout6 =
               (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
             statePtrListLayout6.getPtrLayout().finishLoadMoreWithNoMoreData();

@@ -44,6 +44,6 @@ public final class RealAuthObserver<T> implements androidx.lifecycle.Observer {
         TextView authentication = (TextView) this.fragment.getCachedView(R.id.authentication);
         Intrinsics.checkNotNullExpressionValue(authentication, "authentication");
         authentication.setText(this.fragment.getString(R.string.beat_authentication));
-        CommonUtils.showFragmentToast(this.fragment, R.string.verify_failed, 0, 2);
+        CommonUtils.showFragmentToast$default(this.fragment, R.string.verify_failed, 0, 2);
     }
 }

@@ -26,7 +26,7 @@ public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> 
         BTStatePtrListLayout2 statePtrListLayout2 =
           (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
         statePtrListLayout2.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        MyPurchaseViewModel.loadPurchasesWithDefaults(this.this$0.getViewModel(), false, 1);
+        this.this$0.getViewModel().loadPurchases(true);
         return Unit.INSTANCE;
     }
 }

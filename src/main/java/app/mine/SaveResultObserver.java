@@ -26,7 +26,7 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
         // 8 is View.GONE.
         sendLoading.setVisibility(8);
         if (event.booleanValue()) {
-            CommonUtils.showFragmentToast(this.fragment, R.string.save_success, 0, 2);
+            CommonUtils.showFragmentToast$default(this.fragment, R.string.save_success, 0, 2);
             String str = this.fragment.email;
             // The local user record is updated only after the server reports success, from the
             // trimmed field values.
@@ -34,7 +34,7 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
             user.setEmail(str);
             String str2 = this.fragment.phone;
             user.setMobile(str2);
-            Activity activity = this.fragment.getHostActivity();
+            Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -42,7 +42,7 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
             // Restores the button label so the user can try again.
             TextView save = (TextView) this.fragment.getCachedView(R.id.save);
             save.setText(this.fragment.getString(R.string.beat_save));
-            CommonUtils.showFragmentToast(this.fragment, R.string.save_failed, 0, 2);
+            CommonUtils.showFragmentToast$default(this.fragment, R.string.save_failed, 0, 2);
         }
     }
 

@@ -85,7 +85,7 @@ public final class UserIconFragment extends BaseFragment {
         final class CloseOnClickAction extends Lambda<Unit> implements Function1<View, Unit> {
             @Override
             public Unit invoke(View it) {
-                Activity activity = UserIconFragment.this.getHostActivity();
+                Activity activity = UserIconFragment.this.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

@@ -1,5 +1,7 @@
 package app.producer;
 
+import kotlin.Unit;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
@@ -8,7 +10,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
  * Retry action for the error view: shows the loading state first, then reloads beats.
  */
 public final class ErrorRetryAction
-  extends kotlin.jvm.internal.Lambda
+  extends kotlin.jvm.internal.Lambda<kotlin.Unit>
   implements kotlin.jvm.functions.Function0<kotlin.Unit>
 {
   public final ProducerBeatFragment owner;

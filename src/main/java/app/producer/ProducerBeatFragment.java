@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.beat.list.BeatAdapter;
-import app.core.Injector;
+import app.core.AppLifecycleTracker;
+import app.network.AppComponentImpl;
+import app.network.ServiceComponent;
 import app.tipdialog.SpaceItemDecoration;
 import app.viewmodel.ViewModelFactory;
 import app.fragment.base.BaseFragment;
@@ -52,14 +54,14 @@ public final class ProducerBeatFragment
      * Supplies the injected factory to the view model lazy; fails if injection has not run.
      */
     public final class ViewModelFactoryGetter
-            extends kotlin.jvm.internal.Lambda
-            implements kotlin.jvm.functions.Function0<ViewModelProvider> {
+            extends kotlin.jvm.internal.Lambda<ViewModelProvider.Factory>
+            implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
         public ViewModelFactoryGetter() {
             super(0);
         }
 
         @Override
-        public ViewModelProvider invoke() {
+        public ViewModelProvider.Factory invoke() {
             ViewModelFactory viewModelFactory = ProducerBeatFragment.this.viewModelFactory;
             if (viewModelFactory != null) {
                 return viewModelFactory;
@@ -78,7 +80,7 @@ public final class ProducerBeatFragment
         super.onAttach(context);
         // Injection must come before super-class or later code asks for the view model, since the
         // factory getter throws otherwise.
-        Injector.from(context).getComponent().inject(this);
+        this.viewModelFactory = ((ServiceComponent) ((AppComponentImpl.ServiceComponentBuilder) AppLifecycleTracker.from(context).getAppComponent().serviceComponentBuilder()).build()).viewModelFactoryProvider.get();
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class ProducerInfoObserver<T> implements Observer {
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
         ImageUtils.getRequestManagerByView((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon));
-        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner.findCachedView(R.id.producer_icon)).load(producerData2.getAvatar()).setRetry(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lockOptions().into((ImageCircleView) this.owner.findCachedView(R.id.producer_icon));
+        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner.findCachedView(R.id.producer_icon)).load(producerData2.getAvatar()).error(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lock().into((ImageCircleView) this.owner.findCachedView(R.id.producer_icon));
         TextView textView = (TextView) this.owner.findCachedView(R.id.producer_name);
         Intrinsics.checkNotNullExpressionValue(textView, "producer_name");
         textView.setText(producerData2.getStageName());
@@ -113,14 +113,14 @@ public final class ProducerInfoObserver<T> implements Observer {
         Objects.requireNonNull(producerFragment2);
         // Role code 2 gets producer tabs, any other role gets fan tabs; the adapter is stored on
         // the fragment before being attached.
-        producerFragment2.pagerAdapter = producerData2.getRoleCode() == 2 ? producerFragment2.new ProducerTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle()) : producerFragment2.new FanTabAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle());
+        producerFragment2.pagerAdapter = producerData2.getRoleCode() == 2 ? producerFragment2.new ProducerPagerAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle()) : producerFragment2.new SinglePagerAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle());
         ((ViewPager2) producerFragment2.findCachedView(R.id.mViewPager)).setAdapter(producerFragment2.pagerAdapter);
         TabLayout tabLayout = (TabLayout) producerFragment2.findCachedView(R.id.frag_create_tab);
         ViewPager2 viewPager = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
         TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
-        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).attach();
         ViewPager2 viewPager2 = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);

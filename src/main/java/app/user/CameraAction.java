@@ -18,6 +18,6 @@ public final class CameraAction implements PopupController {
 
     @Override // app.player.PopupController
     public void dismiss() {
-        this.fragment.openCamera();
+        this.fragment.onCapture();
     }
 }

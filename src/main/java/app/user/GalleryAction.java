@@ -18,6 +18,6 @@ public final class GalleryAction implements PopupController {
 
     @Override // app.player.PopupController
     public void dismiss() {
-        this.fragment.openGallery();
+        this.fragment.onOpenAlbum();
     }
 }

@@ -49,13 +49,13 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     public BeatSearchFragment() {
         // Supplies the injected factory lazily; it throws if the view model is first read before
         // onAttach has set viewModelFactory.
-        final class ViewModelFactoryProducer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<ViewModelProvider> {
+        final class ViewModelFactoryProducer extends kotlin.jvm.internal.Lambda<ViewModelProvider.Factory> implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
             public ViewModelFactoryProducer() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public ViewModelProvider.Factory invoke() {
                 ViewModelFactory viewModelFactory = BeatSearchFragment.this.viewModelFactory;
                 if (viewModelFactory != null) {
                     return viewModelFactory;
@@ -148,7 +148,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     @Override
     public void onItemClick(BeatData beatData, int i) {
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
-        ArrayList<BeatData> arrayList = getViewModel().beatList;
+        ArrayList<BeatData> arrayList = getViewModel().getBeatList();
         String message = "mBeatData = " + beatData + " and position = " + i;
         Intrinsics.checkNotNullParameter("BeatFragment", "tag");
         Context context = getContext();
@@ -212,8 +212,8 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle, so they stop with onDestroyView and rebind on
         // recreation.
-        getViewModel().beats.observe(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
-        getViewModel().categories.observe(getViewLifecycleOwner(), new TagsObserver<>(this));
+        getViewModel().getBeats().observe(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
+        getViewModel().getCategories().observe(getViewLifecycleOwner(), new TagsObserver<>(this));
         getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
         // Starts loading tag categories in the view model's scope so it outlives this view.
         getViewModel().loadCategories();

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-public final class EmptyViewClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class EmptyViewClickAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public static final EmptyViewClickAction INSTANCE = new EmptyViewClickAction();
 
     public EmptyViewClickAction() {
@@ -16,7 +16,7 @@ public final class EmptyViewClickAction extends kotlin.jvm.internal.Lambda imple
      * Deliberate no-op click handler; it only rejects a null view.
      */
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(View o) {
         Intrinsics.checkNotNullParameter((View) o, "it");
         return Unit.INSTANCE;
     }

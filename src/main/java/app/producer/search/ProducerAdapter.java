@@ -23,11 +23,11 @@ import java.util.ArrayList;
 /**
  * Lists search producers; clicks go to the optional listener.
  */
-public final class ProducerAdapter extends RecyclerView.g<ProducerAdapter.ProducerViewHolder> {
+public final class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ProducerViewHolder> {
     public final ArrayList<ProducerData> dataList = new ArrayList<>();
     public OnProducerClickListener listener;
 
-    public final class ProducerViewHolder extends RecyclerView.c0 {
+    public final class ProducerViewHolder extends RecyclerView.ViewHolder {
         public final TextView beatCount;
         public final TextView description;
         public final BrandTagView brandTag;

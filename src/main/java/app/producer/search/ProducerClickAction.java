@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.Unit;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -11,7 +13,7 @@ import com.iqiyi.beat.main.model.ProducerData;
 /**
  * Item click for a producer; it passes the bound producer and position to the adapter's listener.
  */
-public final class ProducerClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class ProducerClickAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final ProducerAdapter.ProducerViewHolder $holder;
     public final ProducerData $producer;
     public final int $position;
@@ -24,7 +26,7 @@ public final class ProducerClickAction extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public Object b(Object o) {
+    public kotlin.Unit invoke(View o) {
         Intrinsics.checkNotNullParameter((View) o, "it");
         OnProducerClickListener onProducerClickListener = this.$holder.adapter.listener;
         // The listener is optional; with none set the click is ignored.

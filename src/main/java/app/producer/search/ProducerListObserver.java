@@ -28,7 +28,7 @@ public final class ProducerListObserver<T> implements androidx.lifecycle.Observe
 
         // A failure with items already shown keeps the list and falls through to content, so only
         // an empty list shows the error page.
-        if (this.owner.getViewModel().loadFailed) {
+        if (this.owner.getViewModel().getLoadFailed()) {
             //加载列表失败，如果当前列表无数据，则显示错误页
             if (resultList.size() <= 0) {
                 ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
@@ -47,7 +47,7 @@ public final class ProducerListObserver<T> implements androidx.lifecycle.Observe
         this.owner.adapter.updateDataList(resultList);
         // Always true here, since empty lists returned earlier.
         if (resultList.size() > 0) {
-            if (!this.owner.getViewModel().hasMore) {
+            if (!this.owner.getViewModel().getHasMore()) {
                 ((BTStatePtrListLayout2)this.owner.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             }
             else {

@@ -87,9 +87,9 @@ public final class ProducerSearchFragment extends BaseSearchFragment
 
     public ProducerSearchFragment() {
         // Supplies the injected factory; it is only available after onAttach
-        final class ViewModelFactoryProvider implements kotlin.jvm.functions.Function0<ViewModelProvider> {
+        final class ViewModelFactoryProvider implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
             @Override
-            public ViewModelProvider invoke() {
+            public ViewModelProvider.Factory invoke() {
                 ViewModelFactory factory = ProducerSearchFragment.this.viewModelFactory;
                 if (factory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -160,13 +160,13 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         recyclerView.setAdapter(this.adapter);
         // Observing with the view lifecycle owner drops the observer when the view is destroyed,
         // so re-created views do not stack observers.
-        this.getViewModel().producers.observe(this.getViewLifecycleOwner(), new ProducerListObserver<>(this));
+        this.getViewModel().getProducersLive().observe(this.getViewLifecycleOwner(), new ProducerListObserver<>(this));
         BTStatePtrListLayout2 stateLayout = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
         // Shows loading before the first request; the list observer replaces this state when data
         // arrives.
         stateLayout.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         this.getViewModel().error.observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
-        ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
+        this.getViewModel().loadProducers(true);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         }
         else if (!Intrinsics.areEqual((Object)viewModel.keyword, (Object)searchWord)) {
             viewModel.keyword = searchWord;
-            viewModel.loadData(true);
+            viewModel.loadProducers(true);
         }
     }
 
@@ -206,12 +206,12 @@ public final class ProducerSearchFragment extends BaseSearchFragment
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
-        ProducerSearchViewModel.loadData$default(this.getViewModel(), false, 1);
+        this.getViewModel().loadProducers(true);
     }
 
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter((Object)refreshLayout, "refreshLayout");
-        this.getViewModel().loadData(false);
+        this.getViewModel().loadProducers(false);
     }
 }

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.Unit;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
@@ -8,7 +10,7 @@ import com.iqiyi.beat.ui.BaseStateLayout;
  * Retry action for the brand tab: shows loading, then requests brands again through
  * fetchBrands$default.
  */
-public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final SearchBrandTabFragment owner;
 
     public RefreshRequestAction(SearchBrandTabFragment searchBrandTabFragment) {
@@ -17,7 +19,7 @@ public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda imple
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         SearchBrandViewModel.fetchBrands$default(this.owner.getViewModel(), false, 1);
         return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.producer.search;
 
+import kotlin.Unit;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 import com.iqiyi.beat.ui.BaseStateLayout;
@@ -18,7 +20,7 @@ public final class RetryAction implements kotlin.jvm.functions.Function0<kotlin.
     @Override
     public kotlin.Unit invoke() {
         ((BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        ProducerSearchViewModel.loadData$default(this.fragment.getViewModel(), false, 1);
+        this.fragment.getViewModel().loadProducers(true);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.iqiyi.beat.search.SearchActivity;
  * Sends a page pingback when a search tab is selected, but only while the mask view is not
  * showing.
  */
-public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final SearchActivity activity;
 
     public SearchTabTrackListener(SearchActivity searchActivity) {

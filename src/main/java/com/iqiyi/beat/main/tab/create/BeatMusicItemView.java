@@ -1,5 +1,7 @@
 package com.iqiyi.beat.main.tab.create;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -97,7 +99,7 @@ public final class BeatMusicItemView extends ConstraintLayout
             implements Function1
         {
 
-            public Object b(Object obj)
+            public Object invoke(Object obj)
             {
                 // The count is raised on the data object itself and redrawn before the callback
                 // runs, so the number changes even with a null listener.

@@ -1,5 +1,7 @@
 package com.iqiyi.beat.main.tab.create;
 
+import kotlin.Unit;
+
 import com.iqiyi.beat.main.model.BeatData;
 
 import kotlin.jvm.functions.Function1;
@@ -18,7 +20,7 @@ public final class UserClickListener extends Lambda
     public final Object beatData;
     public final Object listener;
 
-    public final Object b(Object obj)
+    public Object invoke(Object obj)
     {
         kotlin.Unit l1 = Unit.INSTANCE;
         int i = id;
@@ -28,7 +30,7 @@ public final class UserClickListener extends Lambda
             {
                 obj = (BeatMusicItemView.ProducerItemListener)listener;
                 if (obj != null)
-                    ((BeatMusicItemView.ProducerItemListener) (obj)).onUserClick((BeatData)beatData);
+                    ((BeatMusicItemView.ProducerItemListener) (obj)).onProducerClick((BeatData)beatData);
                 return l1;
             } else
             {
@@ -40,7 +42,7 @@ public final class UserClickListener extends Lambda
         {
             obj = (BeatMusicItemView.ProducerItemListener)listener;
             if (obj != null)
-                ((BeatMusicItemView.ProducerItemListener) (obj)).onUserClick((BeatData)beatData);
+                ((BeatMusicItemView.ProducerItemListener) (obj)).onProducerClick((BeatData)beatData);
             return l1;
         }
     }

@@ -1,5 +1,7 @@
 package com.iqiyi.beat.main.tab.mine;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,7 +20,7 @@ public final class IconTipClickHandler extends Lambda implements Function1 {
 
     // type: 0 = cancel, 1 = capture, 2 = open album
     @Override
-    public final Object b(Object obj) {
+    public Object invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
         int i = this.$type;
         if (i != 0) {

@@ -1,5 +1,7 @@
 package com.iqiyi.beat.main.tab.mine;
 
+import kotlin.Unit;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ public final class ParentAuthSuccessActivity extends BaseActivity {
         TextView textView = (TextView) view;
         final class FinishAction extends Lambda implements Function1 {
             @Override
-            public Object b(Object o) {
+            public Object invoke(Object o) {
                 ParentAuthSuccessActivity.this.finish();
                 return Unit.INSTANCE;
             }
