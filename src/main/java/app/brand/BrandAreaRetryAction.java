@@ -27,7 +27,7 @@ public final class BrandAreaRetryAction extends Lambda<Unit> implements Function
     public Unit invoke() {
         ((BTStatePtrListLayout2) this.activity.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Calls the default-argument variant of fetchBrands; the trailing 1 is its default mask.
-        SearchBrandViewModel.fetchBrands$default(this.activity.getViewModel(), false, 1);
+        this.activity.getViewModel().fetchBrands(true);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,6 @@ import app.beat.message.model.MessageData;
 import app.ui.util.CommonUtils;
 import app.util.AppUtils;
 import unnamed.ClickRelay;
-import unnamed.ItemActionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,8 +116,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         String p2 = bread.getMessageContent() != null ? bread.getMessageContent().getCoverUrl() : null;
         // The cover is centre-cropped and then given rounded corners of 10 dp. The same drawable
         // is used while loading and on error.
-        requestManager.loadString(p2).w(R.drawable.default_cover_big).j(R.drawable.default_cover_big)
-                .u0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp(10))).Z(holder.rightImageView);
+        requestManager.loadString(p2).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp(10))).into(holder.rightImageView);
 
         app.util2.AppUtils.getRequestManagerByView(holder.iconView).loadString(bread.getMessageContent() != null ? bread.getMessageContent().getAvatar() : null).placeholder(R.drawable.xiaoxi_icon).error(R.drawable.xiaoxi_icon).centerCrop().into(holder.iconView);
 
@@ -161,16 +160,16 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                         String string2 = bread.getFullText() + bread.getMessageContent().getFeed();
                         SpannableString spannableString = new SpannableString(string2);
                         String producer = bread.getMessageContent().getFromName();
-                        if (producer != null && kotlin.text.StringsKt.a((CharSequence)bread.getFullText(), (CharSequence)producer, false, 2)) {
-                            spannableString.setSpan((Object)new ProducerLinkSpan(spannableString, holder, bread), kotlin.text.StringsKt.k((CharSequence)bread.getFullText(), producer, 0, false, 6), kotlin.text.StringsKt.k(bread.getFullText(), producer, 0, false, 6) + producer.length(), 0);
+                        if (producer != null && kotlin.text.StringsKt.contains((CharSequence)bread.getFullText(), (CharSequence)producer, false)) {
+                            spannableString.setSpan((Object)new ProducerLinkSpan(spannableString, holder, bread), kotlin.text.StringsKt.indexOf((CharSequence)bread.getFullText(), producer, 0, false), kotlin.text.StringsKt.indexOf(bread.getFullText(), producer, 0, false) + producer.length(), 0);
                         }
                         String beatName = bread.getMessageContent().getBeatName();
-                        if (beatName != null && kotlin.text.StringsKt.a((CharSequence)bread.getFullText(), (CharSequence)beatName, false, 2)) {
+                        if (beatName != null && kotlin.text.StringsKt.contains((CharSequence)bread.getFullText(), (CharSequence)beatName, false)) {
                             TextView textView5 = holder.titleText;
                             Context context = textView5.getContext();
                             int color = context.getResources().getColor(R.color.white);
                             ForegroundColorSpan span = new ForegroundColorSpan(color);
-                            spannableString.setSpan(span, kotlin.text.StringsKt.k((CharSequence)bread.getFullText(), beatName, 0, false, 6), kotlin.text.StringsKt.k(bread.getFullText(), beatName, 0, false, 6) + beatName.length(), 0);
+                            spannableString.setSpan(span, kotlin.text.StringsKt.indexOf((CharSequence)bread.getFullText(), beatName, 0, false), kotlin.text.StringsKt.indexOf(bread.getFullText(), beatName, 0, false) + beatName.length(), 0);
                         }
                         if (!AppUtils.isEmptyValue(bread.getMessageContent().getFeed())) {
                             String feed = bread.getMessageContent().getFeed();
@@ -179,7 +178,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                                 ForegroundColorSpan span = new ForegroundColorSpan(color);
                                 // The feed is searched in the combined string, so if its text also
                                 // occurs inside fullText, the earlier match is the one coloured.
-                                spannableString.setSpan(span, kotlin.text.StringsKt.k((CharSequence)spannableString, feed, 0, false, 6), kotlin.text.StringsKt.k((CharSequence)spannableString, feed, 0, false, 6) + feed.length(), 0);
+                                spannableString.setSpan(span, kotlin.text.StringsKt.indexOf((CharSequence)spannableString, feed, 0, false), kotlin.text.StringsKt.indexOf((CharSequence)spannableString, feed, 0, false) + feed.length(), 0);
                             }
                         }
                         TextView textView6 = holder.titleText;
@@ -189,7 +188,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                         holder.titleText.setMovementMethod(LinkMovementMethod.getInstance());
                         holder.titleText.setHighlightColor(0);
                     }
-                    holder.contentText.setText(messageContent.getMessageText());
+                    holder.contentText.setText(messageContent.getMessage());
                     break;
                 case 38:
                     TextView textView3 = holder.titleText;
@@ -209,7 +208,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         TextView contentText = holder.contentText;
         // Runs after every branch because the body text may have been replaced. A body that is
         // only whitespace is hidden.
-        contentText.setVisibility(!AppUtils.isEmptyValue(kotlin.text.StringsKt.y(contentText.getText()).toString()) ? 0 : 8);
+        contentText.setVisibility(!AppUtils.isEmptyValue(kotlin.text.StringsKt.trim(contentText.getText()).toString()) ? 0 : 8);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MessageListObserver<T> implements Observer {
         // On an empty list the labelled block is left early, so the adapter keeps its previous
         // rows and only the state view changes.
         showList: {
-            if (this.fragment.getViewModel().loadFailed) {
+            if (this.fragment.getViewModel().getLoadFailed()) {
                 // A failed load with rows still present falls through and shows them; only an
                 // empty failed load shows the error state.
                 if (arrayList.size() <= 0) {
@@ -40,8 +40,8 @@ public final class MessageListObserver<T> implements Observer {
             }
             ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ContentState.INSTANCE);
             MessageAdapter adapter = this.fragment.adapter;
-            adapter.dataList.clear();
-            adapter.dataList.addAll(arrayList);
+            adapter.messages.clear();
+            adapter.messages.addAll(arrayList);
             adapter.notifyDataSetChanged();
         }
         // Paging flags are only touched for a non-empty list; an empty result leaves no-more-data
@@ -49,7 +49,7 @@ public final class MessageListObserver<T> implements Observer {
         if (arrayList.size() > 0) {
             // Without more pages the refresh is finished and further load-more is blocked;
             // otherwise load-more is reopened.
-            if (!this.fragment.getViewModel().hasMore) {
+            if (!this.fragment.getViewModel().getHasMore()) {
                 ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh();
                 ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);
             } else {

@@ -26,7 +26,7 @@ public final class ErrorRetryAction
   {
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
     ProducerBeatFragment localProducerBeatFragment = owner;
-    BeatProducerViewModel.loadBeats$default(localProducerBeatFragment.getViewModel(), false, 1);
+    localProducerBeatFragment.getViewModel().loadBeats(true);
     return Unit.INSTANCE;
   }
 }

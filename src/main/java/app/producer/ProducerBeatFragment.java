@@ -127,7 +127,7 @@ public final class ProducerBeatFragment
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         BeatProducerViewModel viewModel = getViewModel();
-        BeatProducerViewModel.loadBeats$default(viewModel, false, 1);
+        viewModel.loadBeats(true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ProducerBeatFragment
         recyclerView2.addItemDecoration(new SpaceItemDecoration(0, dp2, 0, 0, 0, 0, 61));
         BeatProducerViewModel viewModel3 = getViewModel();
         // Initial load, issued after observers are attached so the first result is not missed.
-        BeatProducerViewModel.loadBeats$default(viewModel3, false, 1);
+        viewModel3.loadBeats(true);
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
 
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        RecommendViewModel2.loadRecommendData$default(getViewModel(), false, 1);
+        getViewModel().loadRecommendData(true);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         });
         ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         getViewModel().errorData.observe(getViewLifecycleOwner(), new ErrorObserver2<>(this));
-        RecommendViewModel2.loadRecommendData$default(getViewModel(), false, 1);
+        getViewModel().loadRecommendData(true);
     }
 
     @Override  // app.fragment.base.BaseFragment

@@ -108,7 +108,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
                 new ErrorToastObserver<>(this));
         // The trailing 1 is the default-arguments mask, so the request uses the view model's
         // default for the omitted parameter.
-        RecommendViewModel.requestRecommendDataDefault$default(getViewModel(), false, 1);
+        getViewModel().requestRecommendData(true);
     }
     
     /**
@@ -124,7 +124,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
      */
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout){
-        RecommendViewModel.requestRecommendDataDefault$default(this.getViewModel(), false, 1);
+        this.getViewModel().requestRecommendData(true);
     }
     
     @Override

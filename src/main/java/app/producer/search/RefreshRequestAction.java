@@ -21,7 +21,7 @@ public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda<kotli
     @Override
     public kotlin.Unit invoke() {
         ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        SearchBrandViewModel.fetchBrands$default(this.owner.getViewModel(), false, 1);
+        this.owner.getViewModel().fetchBrands(true);
         return Unit.INSTANCE;
     }
 }

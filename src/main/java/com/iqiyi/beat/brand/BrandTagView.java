@@ -77,7 +77,7 @@ public final class BrandTagView extends FrameLayout {
                 // wider than maxWidth, textWidth never changes and the loop does not end.
                 if (this.displayText.length() > this.ellipsis.length()) {
                     String current = this.displayText;
-                    this.displayText = StringsKt.q(current, current.length() - this.ellipsis.length() - 1, this.displayText.length() - this.ellipsis.length()).toString();
+                    this.displayText = StringsKt.removeRange(current, current.length() - this.ellipsis.length() - 1, this.displayText.length() - this.ellipsis.length()).toString();
                 }
                 this.textWidth = this.textPaint.measureText(this.displayText);
             }

@@ -75,7 +75,7 @@ public final class AttentionButton extends ConstraintLayout {
                     lottieAnimationView = (LottieAnimationView) findCachedViewById(R.id.attention_lottie);
                     progress = 1.0f;
                 } else {
-                    ((LottieAnimationView) findCachedViewById(R.id.attention_lottie)).l();
+                    ((LottieAnimationView) findCachedViewById(R.id.attention_lottie)).playAnimation();
                     return;
                 }
             } else {

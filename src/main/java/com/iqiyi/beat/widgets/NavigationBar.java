@@ -109,8 +109,8 @@ public final class NavigationBar extends FrameLayout {
          // Activity context.
          if (immerse && context instanceof Activity) {
             // size the status bar placeholder to the real status bar height
-            com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.m((Activity)context);
-            statusBar.e();
+            com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with((Activity)context);
+            statusBar.init();
             layoutParams.height = ScreenUtils.getStatusBarHeight((Activity)context);
             statusSpace = this.findCachedView(R.id.nav_status_space);
             statusSpace.setLayoutParams(layoutParams);

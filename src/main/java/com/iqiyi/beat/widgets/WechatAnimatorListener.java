@@ -9,7 +9,7 @@ import com.iqiyi.beat.R;
 import app.util.AppUtils;
 
 /**
- * After the WeChat fade-in completes, calls l() on the Lottie view.
+ * After the WeChat fade-in completes, plays the Lottie view.
  */
 public final class WechatAnimatorListener implements Animator.AnimatorListener {
    public final ProgressUpdateListener listener;
@@ -20,7 +20,7 @@ public final class WechatAnimatorListener implements Animator.AnimatorListener {
       // Nothing is done if the activity is finishing; cancel, start and repeat events are ignored.
       if (context != null && !AppUtils.isActivityFinishing(context)) {
          LottieAnimationView lottieView = (LottieAnimationView)this.listener.handler.view.findCachedView(R.id.wechat_lottie);
-         lottieView.l();
+         lottieView.playAnimation();
       }
    }
 

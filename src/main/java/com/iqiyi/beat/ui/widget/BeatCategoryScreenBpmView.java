@@ -91,7 +91,7 @@ public final class BeatCategoryScreenBpmView extends ConstraintLayout implements
             }
         }
         // The tag name holds the BPM range as "min-max".
-        List<String> bounds = StringsKt.u(categoryData.getTagName(), new String[]{"-"}, false, 0, 6);
+        List<String> bounds = StringsKt.split(categoryData.getTagName(), new String[]{"-"}, false, 0);
         ((RangeSeekBar) getCachedView(R.id.seekbar)).setProgress(Float.parseFloat(bounds.get(0)), Float.parseFloat(bounds.get(1)));
         // Redraws the whole grid because the chosen flag may have changed on any item.
         this.adapter.notifyDataSetChanged();

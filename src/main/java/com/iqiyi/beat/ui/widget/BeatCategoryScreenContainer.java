@@ -93,7 +93,7 @@ public final class BeatCategoryScreenContainer extends FrameLayout {
                 ((RangeSeekBar) bpmPanelView.getCachedView(R.id.seekbar)).setProgress(0.0F, 300.0F);
             } else {
                 // The tag name holds the BPM range as "min-max".
-                List bounds = StringsKt.u(selected.getTagName(), new String[]{"-"}, false, 0, 6);
+                List bounds = StringsKt.split(selected.getTagName(), new String[]{"-"}, false, 0);
                 ((RangeSeekBar) bpmPanelView.getCachedView(R.id.seekbar))
                         .setProgress(Float.parseFloat((String) bounds.get(0)), Float.parseFloat((String) bounds.get(1)));
             }

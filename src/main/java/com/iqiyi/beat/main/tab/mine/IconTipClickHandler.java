@@ -35,17 +35,17 @@ public final class IconTipClickHandler extends Lambda implements Function1 {
                 if (iconListener != null) {
                     iconListener.onOpenAlbum();
                 }
-                ((ChangeUserIconTipDialog) this.$receiver).l();
+                ((ChangeUserIconTipDialog) this.$receiver).dismiss();
                 return unit;
             }
             ChangeUserIconTipDialog.OnChangeIconListener iconListener2 = ((ChangeUserIconTipDialog) this.$receiver).getMOnChangeIconListener();
             if (iconListener2 != null) {
                 iconListener2.onCapture();
             }
-            ((ChangeUserIconTipDialog) this.$receiver).l();
+            ((ChangeUserIconTipDialog) this.$receiver).dismiss();
             return unit;
         }
-        ((ChangeUserIconTipDialog) this.$receiver).l();
+        ((ChangeUserIconTipDialog) this.$receiver).dismiss();
         return unit;
     }
 }

@@ -33,11 +33,11 @@ public final class UserIconActivity extends BaseActivity {
             userIconFragment.setArguments(bundle2);
             transaction.add(android.R.id.content, userIconFragment).commit();
         }
-        i0.b.c.a supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         // A missing action bar is tolerated and left alone.
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
-        ImmersionBar.m(this).e();
+        ImmersionBar.with(this).init();
     }
 }
