@@ -1,5 +1,6 @@
 package app.brand;
 
+import unnamed.BrandPageClick;
 import app.network.ServiceComponent;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -307,10 +308,10 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         this.getViewModel().brandInfoData.observe(this.getViewLifecycleOwner(), new BrandInfoObserver<>(this));
         this.getViewModel().brandStatusData.observe(this.getViewLifecycleOwner(), new BrandStatusObserver<>(this));
         this.getViewModel().inviteResultData.observe(this.getViewLifecycleOwner(), new InviteResultObserver<>(this));
-        this.getViewModel().enterStatusData.observe(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
-        this.getViewModel().firstErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
-        this.getViewModel().secondErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
-        this.getViewModel().thirdErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
+        this.getViewModel().attentionData.observe(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
+        this.getViewModel().inviteErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+        this.getViewModel().attentionErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+        this.getViewModel().exitErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
         InviteViewModel viewModel = this.getViewModel();
         long id = brandId;
         // Starts loading the brand in the view model's scope, so the load is not cancelled by view
@@ -435,7 +436,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 }
 
                 Intrinsics.checkNotNullParameter(brandName, "brandName");
-                inviteDialog = new BrandInviteDialog();
+                inviteDialog = new BrandInviteFragment();
                 args = new Bundle();
                 args.putString("brand_name", brandName);
                 inviteDialog.setArguments(args);
@@ -488,7 +489,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
             }
 
             Intrinsics.checkNotNullParameter(brandName, "brandName");
-            inviteDialog = new BrandInviteDialog();
+            inviteDialog = new BrandInviteFragment();
             args = new Bundle();
             args.putString("brand_name", brandName);
             inviteDialog.setArguments(args);

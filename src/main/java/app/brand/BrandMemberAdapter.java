@@ -76,7 +76,7 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
         String string = view2.getContext().getString(R.string.brand_member_info);
         Intrinsics.checkNotNullExpressionValue(string, "itemView.context.getStri\u2026string.brand_member_info)");
         // The format string takes two arguments in this order: works count, then description.
-        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(mBrandMemberInfo.getWorksCount()), mBrandMemberInfo.getDescription()}, 2));
+        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(mBrandMemberInfo.getTotalOnlineWork()), mBrandMemberInfo.getDescription()}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         textView.setText(format);
     }
@@ -90,6 +90,7 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
      * Caches the four child views once per holder so binding avoids repeated lookups.
      */
     public final class MemberViewHolder extends RecyclerView.ViewHolder {
+        public final BrandMemberAdapter adapter = BrandMemberAdapter.this;
         public final ImageCircleView icon;
         public final TextView owner;
         public final TextView name;

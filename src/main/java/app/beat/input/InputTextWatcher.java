@@ -28,13 +28,13 @@ public final class InputTextWatcher implements TextWatcher {
         int length = input.getText().length();
         // Text longer than maxLength is cut to maxLength and the cursor moved to the end. setText
         // fires this watcher again, but the length then equals the limit, so it does not loop.
-        if (length > this.host.maxLength) {
-            Toast.makeText(this.host.hostContext, "输入内容已达上限", Toast.LENGTH_LONG).show();
+        if (length > this.host.getMaxLength()) {
+            Toast.makeText(this.host.getMContext(), "输入内容已达上限", Toast.LENGTH_LONG).show();
             input = (EditText)this.host.findViewById(R.id.et_input);
             EditText current = (EditText)this.host.findViewById(R.id.et_input);
             CharSequence currentText = current.getText();
             // A maxLength below zero would make subSequence throw.
-            input.setText(currentText.subSequence(0, this.host.maxLength).toString());
+            input.setText(currentText.subSequence(0, this.host.getMaxLength()).toString());
             input = (EditText)this.host.findViewById(R.id.et_input);
             current = (EditText)this.host.findViewById(R.id.et_input);
             input.setSelection(current.getText().length());
@@ -45,7 +45,7 @@ public final class InputTextWatcher implements TextWatcher {
         Editable inputText = inputView.getText();
         // Send is marked active when the trimmed input is not blank or the host already holds
         // text, so whitespace alone does not enable it.
-        send.setSelected(StringsKt.trim(inputText).toString().length() > 0 || !AppUtils.isEmptyValue(this.host.text));
+        send.setSelected(StringsKt.trim(inputText).toString().length() > 0 || !AppUtils.isEmptyValue(this.host.getText()));
     }
 
     public InputTextWatcher(InputMsgDialog dialog) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 
 import app.core.AppRequestManager;
-import app.core.AttrIds;
 import app.common.image.ImageUtils;
 
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public final class SearchCategoryView extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         this.categoryStyle = CategoryStyle.STATUS_NONE;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.searchCategoryView, defStyleAttr, defStyleAttr);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SearchCategoryView, defStyleAttr, defStyleAttr);
         this.categoryName = obtainStyledAttributes.getString(0);
         obtainStyledAttributes.recycle();
         LayoutInflater.from(context).inflate(R.layout.search_category_view, this);

@@ -1,5 +1,6 @@
 package com.iqiyi.beat.ui.widget;
 
+import com.iqiyi.beat.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,7 +18,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.AttrIds;
 
 /**
  * Circular image view
@@ -67,7 +67,7 @@ public class ImageCircleView extends AppCompatImageView {
     super.setScaleType(DEFAULT_SCALE_TYPE);
 
     TypedArray a =
-        context.obtainStyledAttributes(attrs, AttrIds.rippleAttrs, defStyle, 0);
+        context.obtainStyledAttributes(attrs, R.styleable.ImageCircleView, defStyle, 0);
 
     // Attribute index 1 is the border width in pixels and index 0 the border colour. Both default
     // to 0, which draws no visible border.

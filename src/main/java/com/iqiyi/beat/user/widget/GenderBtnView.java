@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.AttrIds;
 
 import com.iqiyi.beat.R;
 
@@ -32,7 +31,7 @@ public final class GenderBtnView extends LinearLayout {
         super(ctx, attributeSet, defStyleAttr);
         // Attributes are read before inflation because gender decides the label and icon. Index 0
         // defaults to 1.
-        TypedArray array = ctx.obtainStyledAttributes(attributeSet, AttrIds.genderBtnAttrs, defStyleAttr, defStyleAttr);
+        TypedArray array = ctx.obtainStyledAttributes(attributeSet, R.styleable.GenderBtnView, defStyleAttr, defStyleAttr);
         this.gender = array.getInt(0, 1);
         array.recycle();
         LayoutInflater.from(ctx).inflate(R.layout.gender_choice_btn, this);

@@ -35,7 +35,7 @@ public final class ExcellentProducerView extends ConstraintLayout {
     public final ProducerAdapter firstProducerAdapter;
     public final ProducerAdapter secondProducerAdapter;
     public ProducerPagerAdapter pagerAdapter;
-    public d_2 tabMediator;
+    public TabLayoutMediator tabMediator;
     public HashMap viewCache;
 
     /**
@@ -78,14 +78,12 @@ public final class ExcellentProducerView extends ConstraintLayout {
         // The pager adapter has to be set before the tab mediator is created and attached, since
         // the mediator builds its tabs from the adapter's pages.
         viewPager2.setAdapter(producerPagerAdapter);
-        this.tabMediator = new d_2((HookedTabLayout) findCachedView(R.id.producer_tab), (ViewPager2) findCachedView(R.id.producer_viewpager), ExcellentTabConfigurator.INSTANCE);
-        this.tabMediator.a();
+        this.tabMediator = new TabLayoutMediator((HookedTabLayout) findCachedView(R.id.producer_tab), (ViewPager2) findCachedView(R.id.producer_viewpager), ExcellentTabConfigurator.INSTANCE);
+        this.tabMediator.attach();
         TabLayout tabLayout = (HookedTabLayout) findCachedView(R.id.producer_tab);
         BoldTabListener tabListener = new BoldTabListener();
-        // Register the tab listener only once
-        if (!tabLayout.L.contains(tabListener)) {
-            tabLayout.L.add(tabListener);
-        }
+        // Register the tab listener only once (the tab layout skips a listener it already holds)
+        tabLayout.addOnTabSelectedListener(tabListener);
         ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.producer_viewpager);
         // Moving to page 1 and back to 0 makes the pager lay out both pages and fires a page
         // change, so the selected tab and its listener state match page 0.

@@ -29,7 +29,7 @@ public final class PrivacySettingActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy_setting);
-        ((PrivacySettingItem) findCachedView(R.id.carame)).bind("允许app访问您的相机信息", "用于拍摄图片或视频。", new e(this).a("android.permission.CAMERA"), new PrivacySettingItem.OnEnterDetailListener() {
+        ((PrivacySettingItem) findCachedView(R.id.carame)).bind("允许app访问您的相机信息", "用于拍摄图片或视频。", new RxPermissions(this).isGranted("android.permission.CAMERA"), new PrivacySettingItem.OnEnterDetailListener() {
             @Override
             public void onEnterDetailClick() {
                 Activity activity = PrivacySettingActivity.this;
@@ -39,7 +39,7 @@ public final class PrivacySettingActivity extends BaseActivity {
                 activity.startActivity(intent);
             }
         });
-        ((PrivacySettingItem) findCachedView(R.id.stroage)).bind("允许app访问您的相册信息", "用于上传图片或视频。", new e(this).a("android.permission.READ_EXTERNAL_STORAGE"), new PrivacySettingItem.OnEnterDetailListener() {
+        ((PrivacySettingItem) findCachedView(R.id.stroage)).bind("允许app访问您的相册信息", "用于上传图片或视频。", new RxPermissions(this).isGranted("android.permission.READ_EXTERNAL_STORAGE"), new PrivacySettingItem.OnEnterDetailListener() {
             @Override
             public void onEnterDetailClick() {
                 Activity activity = PrivacySettingActivity.this;
@@ -53,7 +53,7 @@ public final class PrivacySettingActivity extends BaseActivity {
         // activity.
         PrivacySettingItem privacySettingItem = (PrivacySettingItem) findCachedView(R.id.notifation);
         Context applicationContext = getApplicationContext();
-        privacySettingItem.bind("允许app访问您的通知权限", "用于通知栏查看和试听beat。", new l(applicationContext).a(), new PrivacySettingItem.OnEnterDetailListener() {
+        privacySettingItem.bind("允许app访问您的通知权限", "用于通知栏查看和试听beat。", NotificationManagerCompat.from(applicationContext).areNotificationsEnabled(), new PrivacySettingItem.OnEnterDetailListener() {
             @Override
             public void onEnterDetailClick() {
                 Activity activity = PrivacySettingActivity.this;
@@ -73,7 +73,7 @@ public final class PrivacySettingActivity extends BaseActivity {
                 activity.startActivity(intent);
             }
         });
-        ((PrivacySettingItem) findCachedView(R.id.microphone)).bind("允许app访问您的麦克风权限", "用于展示当前收听音乐的实时音波动态图。", new e(this).a("android.permission.RECORD_AUDIO"), new PrivacySettingItem.OnEnterDetailListener() {
+        ((PrivacySettingItem) findCachedView(R.id.microphone)).bind("允许app访问您的麦克风权限", "用于展示当前收听音乐的实时音波动态图。", new RxPermissions(this).isGranted("android.permission.RECORD_AUDIO"), new PrivacySettingItem.OnEnterDetailListener() {
             @Override
             public void onEnterDetailClick() {
                 Activity activity = PrivacySettingActivity.this;
