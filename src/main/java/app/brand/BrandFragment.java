@@ -269,16 +269,16 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         Intrinsics.checkNotNullExpressionValue(openView, "open");
         // Codes 0 to 3 select what BrandPageClick does for the open arrow, back button and the two
         // attention buttons.
-        CommonUtils.setSingleClickListener(openView, 0L, new BrandPageClick(0, this), 1);
+        CommonUtils.setThrottledClick$default(openView, 0L, new BrandPageClick(0, this), 1);
         ImageView backView = (ImageView) this.findCachedView(R.id.title_back);
         Intrinsics.checkNotNullExpressionValue(backView, "title_back");
-        CommonUtils.setSingleClickListener(backView, 0L, new BrandPageClick(1, this), 1);
+        CommonUtils.setThrottledClick$default(backView, 0L, new BrandPageClick(1, this), 1);
         BrandActionView attention = (BrandActionView) this.findCachedView(R.id.attention);
         Intrinsics.checkNotNullExpressionValue(attention, "attention");
-        CommonUtils.setSingleClickListener(attention, 0L, new BrandPageClick(2, this), 1);
+        CommonUtils.setThrottledClick$default(attention, 0L, new BrandPageClick(2, this), 1);
         BrandActionView titleAttention = (BrandActionView) this.findCachedView(R.id.attention1);
         Intrinsics.checkNotNullExpressionValue(titleAttention, "attention1");
-        CommonUtils.setSingleClickListener(titleAttention, 0L, new BrandPageClick(3, this), 1);
+        CommonUtils.setThrottledClick$default(titleAttention, 0L, new BrandPageClick(3, this), 1);
         FragmentManager childFragmentManager = this.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         Lifecycle lifecycle = this.getLifecycle();

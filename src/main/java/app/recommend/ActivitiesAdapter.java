@@ -12,7 +12,6 @@ import com.iqiyi.beat.main.tab.create.BeatMusicItemView;
 
 import java.util.ArrayList;
 
-import app.ext.ViewExtKt;
 import app.ui.util.CommonUtils;
 import app.util2.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +43,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new ActivityViewHolder(ViewExtKt.inflate(parent, R.layout.activities_item, null, "View.inflate(\n          …       null\n            )"));
+        return new ActivityViewHolder(View.inflate(parent.getContext(), R.layout.activities_item, null));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LocaleUtils {
     public static Locale locale;
     public static volatile boolean receiverRegistered = false;
     public static class LocaleChangeReceiver extends BroadcastReceiver {
-        private LocaleChangeReceiver() {
+        public LocaleChangeReceiver() {
         }
         @Override
         public void onReceive(final Context context, final Intent intent) {

@@ -104,7 +104,7 @@ public class DeliveryManager {
             pingback.url = request.url;
             pingback.paramsProcessor = SimplePingbackSender.getInstance();
             pingback.enableRetry();
-            pingback.save();
+            pingback.send();
             // The URL is cleared before the request is returned to the pool.
             request.url = null;
             DeliveryRequest.Queue.add(request);
@@ -122,7 +122,7 @@ public class DeliveryManager {
             pingback.guaranteed = guaranteed;
             // A non-guaranteed pingback gets -1 retries; a guaranteed one gets 0.
             pingback.retryTimes = !guaranteed ? -1 : 0;
-            pingback.save();
+            pingback.send();
             request.url = null;
             DeliveryRequest.Queue.add(request);
         }

@@ -381,7 +381,7 @@ public class MessageDelivery {
 
             if (!LocaleUtils.receiverRegistered) {
                 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-                LocaleUtils.LocaleChangeReceiver localeChangeReceiver = new LocaleUtils.LocaleChangeReceiver(null);
+                LocaleUtils.LocaleChangeReceiver localeChangeReceiver = new LocaleUtils.LocaleChangeReceiver();
                 try {
                     context.getApplicationContext().registerReceiver(localeChangeReceiver, intentFilter);
                     LocaleUtils.receiverRegistered = true;

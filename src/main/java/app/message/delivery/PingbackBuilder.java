@@ -26,9 +26,9 @@ public final class PingbackBuilder {
         }
         Pingback pingback = Pingback.obtain();
         pingback.url = altEndpoint ? "http://msg.stats.example/v5/alt/act" : "http://msg.stats.example/v5/mbd/act";
-        pingback.setParams(params);
+        pingback.params = params;
         pingback.addDefaultParams = async;
-        pingback.save();
+        pingback.send();
         // The builder is reset to its constructor defaults and a fresh map before it is released,
         // so a pooled builder always starts clean. The old map now belongs to the pingback.
         this.async = true;

@@ -34,8 +34,8 @@ import kotlin.text.StringsKt;
 public final class BeatCategoryScreenBpmView extends ConstraintLayout implements BeatCategoryScreenCommendView.ScreenItemClickListener, CategoryAdapter.OnCategoryClickListener {
     public final CategoryAdapter adapter = new CategoryAdapter();
     public ArrayList<CategoryData> categoryList;
-    public int count;
-    public int index;
+    public int minBpm;
+    public int maxBpm;
     public BeatCategoryScreenStyleView.StyleChoiceClickListener mOnStyleChoiceClickListener;
     public CategoryData selectedCategory;
     public HashMap viewCache;
