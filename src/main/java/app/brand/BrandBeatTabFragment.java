@@ -73,7 +73,6 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         adapter = new BrandMemberAdapter();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

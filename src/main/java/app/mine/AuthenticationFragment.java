@@ -207,7 +207,6 @@ public final class AuthenticationFragment extends BaseFragment {
 
    }
 
-   @Override
    public void _$_clearFindViewByIdCache() {
       HashMap viewCache = this.viewCache;
       if (viewCache != null) {

@@ -285,7 +285,6 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
         this.adapter = new BeatRecommendAdapter();
     }
     
-    @Override
     public void _$_clearFindViewByIdCache(){
         HashMap viewCache = this.viewCache;
         if (viewCache != null){

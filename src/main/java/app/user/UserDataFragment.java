@@ -315,7 +315,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             Intrinsics.checkNotNullExpressionValue(genderBtnView4, "gender_woman");
             genderBtnView4.setSelected(false);
         } else {
-            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             this.gender = userInfo.getGender();
             GenderBtnView genderBtnView5 = (GenderBtnView) findViewCached(R.id.gender_man);
             Intrinsics.checkNotNullExpressionValue(genderBtnView5, "gender_man");
@@ -343,7 +343,6 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         updateOverButton();
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -455,12 +454,12 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                 String filePathFromUri = AppUtils.getFilePathFromUri(requireContext, data);
                 this.imagePath = filePathFromUri;
                 if (!TextUtils.isEmpty(filePathFromUri)) {
-                    app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+                    app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
                     getViewModel().uploadAvatar(new File(this.imagePath));
                 }
             }
         } else if (i == 3 && !TextUtils.isEmpty(this.imagePath)) {
-            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             getViewModel().uploadAvatar(new File(this.imagePath));
         }
     }

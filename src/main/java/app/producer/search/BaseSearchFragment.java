@@ -7,7 +7,6 @@ import app.fragment.base.BaseFragment;
  * in onDestroyView.
  */
 public abstract class BaseSearchFragment extends BaseFragment {
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 

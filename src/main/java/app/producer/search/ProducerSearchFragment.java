@@ -165,7 +165,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         // Shows loading before the first request; the list observer replaces this state when data
         // arrives.
         stateLayout.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.getViewModel().error.observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
+        this.getViewModel().getErrorLive().observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
         this.getViewModel().loadProducers(true);
     }
 
