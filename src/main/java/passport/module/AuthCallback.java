@@ -20,7 +20,7 @@ public class AuthCallback implements SimpleCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         this.callback.onSuccess(null);
     }
 
@@ -29,7 +29,7 @@ public class AuthCallback implements SimpleCallback {
 
     }
 
-    public AuthCallback(PassportAuthModule module, Callback callback) {
+    public AuthCallback(PassportModule module, Callback callback) {
         this.callback = callback;
     }
 }

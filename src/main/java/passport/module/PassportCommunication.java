@@ -22,11 +22,9 @@ import agent.response.VerificationManager;
 import passport.module.config.ClientConfig;
 import d.a.k.http.RequestConfig;
 import d.a.k.http.StateCallback;
-import passport.module.http.request.RequestBuilder;
-import app.network2.RequestListener;
+import app.passport.util.HttpRequest;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.authcheck.DebugLogBuffer;
-import passport.module.util.VipHelper;
 
 /**
  * Routes calls for the "passport" module by numeric action code. Every handler casts this to
@@ -107,7 +105,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 200:
                 final String newInfoJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", newInfoJson);
-                ((PassportModule) this).updateUserInfo(newInfoJson, callback);
+                ((PassportModule) this).refreshUserInfoByCookie(newInfoJson, callback);
                 break;
             case 201:
                 // The cast unboxes a Boolean. A missing arg0 throws NullPointerException instead
@@ -130,7 +128,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 205:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchSessionInfo(callback);
+                ((PassportModule) this).fetchSessionInfo((Callback) callback);
                 break;
             case 206:
                 final String loadPageData = (String) moduleBean.getArg("arg0");
@@ -139,7 +137,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 207:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).refreshAuth();
+                ((PassportModule) this).refreshUserInfo();
                 break;
             case 208:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -161,12 +159,12 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 211:
                 final Bundle loadExtraBundle = (Bundle) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loadExtraBundle);
-                ((PassportModule) this).getExtraModule().fetchBundleInfo(loadExtraBundle, (Callback) callback);
+                ((PassportModule) this).getExtraModule().getLastLoginAccountInfo(loadExtraBundle, (Callback) callback);
                 break;
             case 212:
                 final String queryRecordJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", queryRecordJson);
-                ((PassportModule) this).getExtraModule().queryRecord(queryRecordJson, (Callback) callback);
+                ((PassportModule) this).getExtraModule().handleStringRequest(queryRecordJson, (Callback) callback);
                 break;
             case 213:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -178,23 +176,23 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 214:
                 final Context loadAuthConfigContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loadAuthConfigContext);
-                ((PassportModule) this).loadAuthSdkInfo(loadAuthConfigContext, callback);
+                ((PassportModule) this).showLogOffDialog(loadAuthConfigContext, callback);
                 break;
             case 215:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
                 // The verification outcome is reported through VerificationCallback, which wraps
                 // the caller's callback.
-                VerificationManager.getInstance().checkVerification(new VerificationCallback((PassportModule) this, callback));
+                VerificationManager.getInstance().requestVerification(new VerificationCallback((PassportModule) this, callback));
                 break;
             case 216:
                 final String fetchStringInfoJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", fetchStringInfoJson);
-                ((PassportModule) this).getExtraModule().fetchStringInfo(fetchStringInfoJson, (Callback) callback);
+                ((PassportModule) this).getExtraModule().confirmQrLogin(fetchStringInfoJson, (Callback) callback);
                 break;
             case 217:
                 final String findJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", findJson);
-                ((PassportModule) this).getExtraModule().queryByName(findJson, (Callback) callback);
+                ((PassportModule) this).getExtraModule().bindOttToken(findJson, (Callback) callback);
                 break;
             case 218:
                 final Context registerContext = (Context) moduleBean.getArg("arg0");
@@ -209,20 +207,20 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 219:
                 final int findCode = (int) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", findCode);
-                ((PassportModule) this).getExtraModule().fetchByCode(findCode, (Callback) callback);
+                ((PassportModule) this).getExtraModule().getAuthorizationCallToken(findCode, (Callback) callback);
                 break;
             case 220:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).resetFingerState(callback);
+                ((PassportModule) this).setOnLoginSuccessListener(callback);
                 break;
             case 221:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).getExtraModule().clearCache();
+                ((PassportModule) this).getExtraModule().sendBaiduAtoken();
                 break;
             case 222:
                 final boolean isBackgroundLogout = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", isBackgroundLogout);
-                ((PassportModule) this).verifyLoginAndSync(isBackgroundLogout, callback);
+                ((PassportModule) this).checkAccountState(isBackgroundLogout, callback);
                 break;
             case 223:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -247,11 +245,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 // A raw TreeMap is passed on, so key and value types are not checked here.
                 final TreeMap params = (TreeMap) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", params);
-                ((PassportModule) this).submitRequestParams(params);
+                ((PassportModule) this).addCommonParams(params);
                 break;
             case 259:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchPassportConfig((Callback) callback);
+                ((PassportModule) this).setOnSessionEndListener((Callback) callback);
                 break;
             case 261:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -265,7 +263,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 335:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).refreshAuthState();
+                ((PassportModule) this).syncAuthCookie();
                 break;
             case 400:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -280,7 +278,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 final String sourceText = (String) moduleBean.getArg("arg1");
                 final int sourceCode = (int) moduleBean.getArg("arg2");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", sourceContext, ", arg1=", sourceText, ", arg2=", sourceCode);
-                ((PassportModule) this).openLoginWithSource(sourceContext, sourceText, sourceCode, (Callback) callback);
+                ((PassportModule) this).openPage(sourceContext, sourceText, sourceCode, (Callback) callback);
                 break;
             case 463:
                 final String requestField = (String) moduleBean.getArg("arg0");
@@ -324,7 +322,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 317:
                 final String sessionJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", sessionJson);
-                ((PassportModule) this).cacheSessionData(sessionJson);
+                ((PassportModule) this).appendDebugLog(sessionJson);
                 break;
             case 429:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -344,7 +342,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 final String fieldKey = (String) moduleBean.getArg("arg0");
                 final String fieldValue = (String) moduleBean.getArg("arg1");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", fieldKey, ", arg1=", fieldValue);
-                ((PassportModule) this).updateUserField(fieldKey, fieldValue, (Callback) callback);
+                ((PassportModule) this).modifyYouthPwd(fieldKey, fieldValue, (Callback) callback);
                 break;
             case 433:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -365,7 +363,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 final String pageThird = (String) moduleBean.getArg("arg2");
                 final String pageFourth = (String) moduleBean.getArg("arg3");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", pageFirst, ", arg1=", pageSecond, ", arg2=", pageThird, ", arg3=", pageFourth);
-                ((PassportModule) this).reportPageEvent(pageFirst, pageSecond, pageThird, pageFourth);
+                ((PassportModule) this).submitLoginInfo(pageFirst, pageSecond, pageThird, pageFourth);
                 break;
             case 437:
                 final Context loginContext = (Context) moduleBean.getArg("arg0");
@@ -389,7 +387,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 final Context launchContext = (Context) moduleBean.getArg("arg0");
                 final Bundle launchBundle = (Bundle) moduleBean.getArg("arg1");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", launchContext, ", arg1=", launchBundle);
-                ((PassportModule) this).openAccountWithDefaults(launchContext, launchBundle);
+                ((PassportModule) this).openAccountActivity(launchContext, launchBundle);
                 break;
             case 456:
                 final Context contextToOpenPage = (Context) moduleBean.getArg("arg0");
@@ -418,7 +416,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 // to remove it.
                 final StateCallback loginListener = (StateCallback) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loginListener);
-                ((PassportModule) this).addLoginListener(loginListener);
+                ((PassportModule) this).cacheSessionData(loginListener);
                 break;
             case 2204:
                 final StateCallback removeListener = (StateCallback) moduleBean.getArg("arg0");
@@ -431,16 +429,16 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 234:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).checkVipRestriction(callback);
+                ((PassportModule) this).refreshVipInfo(callback);
                 break;
             case 235:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).requestVerification(callback);
+                ((PassportModule) this).fetchPhoneByAuthCookie(callback);
                 break;
             case 236:
                 final Bundle extraBundle = (Bundle) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", extraBundle);
-                ((PassportModule) this).callExtraModule(extraBundle, callback);
+                ((PassportModule) this).handleExtraBundle(extraBundle, callback);
                 break;
             case 237:
                 final String getterName = (String) moduleBean.getArg("arg0");
@@ -453,21 +451,21 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 263:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).checkLoginStatus((Callback) callback);
+                ((PassportModule) this).verifyLoginStatus((Callback) callback);
                 break;
             case 264:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchAccountInfo(callback);
+                ((PassportModule) this).disableFingerLogin(callback);
                 break;
             case 265:
                 final Activity activity = (Activity) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", activity);
-                ((PassportModule) this).showFingerLoginGuide(activity);
+                ((PassportModule) this).showLoginHint(activity);
                 break;
             case 266:
                 final PassportExBean extraInfoBean = (PassportExBean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", extraInfoBean);
-                ((PassportModule) this).applyExtraInfo(extraInfoBean, callback);
+                ((PassportModule) this).processExtraBean(extraInfoBean, callback);
                 break;
             case 267:
                 final Context fetchInfoContext = (Context) moduleBean.getArg("arg0");
@@ -534,12 +532,12 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 final int loginType = (int) moduleBean.getArg("arg2");
                 final int loginFrom = (int) moduleBean.getArg("arg3");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", result, ", arg1=", loginPageData, ", arg2=", loginType, ", arg3=", loginFrom);
-                ((PassportModule) this).reportLoginEvent(result, loginPageData, loginType, loginFrom);
+                ((PassportModule) this).sendStatistics(result, loginPageData, loginType, loginFrom);
                 break;
             case 286:
                 final PassportExBean updateExtraBean = (PassportExBean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", updateExtraBean);
-                ((PassportModule) this).updateExtraInfo(updateExtraBean, (Callback) callback);
+                ((PassportModule) this).handleExtraBean(updateExtraBean, (Callback) callback);
                 break;
             case 287:
                 final String verifyPhoneData = (String) moduleBean.getArg("arg0");
@@ -558,33 +556,33 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 300:
                 final UserInfo userInfo = (UserInfo) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", userInfo);
-                ((PassportModule) this).saveUserInfo(userInfo);
+                ((PassportModule) this).setUserInfo(userInfo);
                 break;
             case 301:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).logoutSilently();
+                ((PassportModule) this).clearUserSession();
                 break;
             case 303:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).resetUserSession();
+                ((PassportModule) this).updateInsecureAccountState();
                 break;
             case 304:
                 final String loginSource = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loginSource);
-                ((PassportModule) this).setLoginSource(loginSource);
+                ((PassportModule) this).upgradeSession(loginSource);
                 break;
             case 305:
                 final int newLoginType = (int) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", newLoginType);
-                ((PassportModule) this).setLoginType(newLoginType);
+                ((PassportModule) this).setLoginSwitch(newLoginType);
                 break;
             case 306:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).clearLoginType();
+                ((PassportModule) this).skipSecurityCheck();
                 break;
             case 307:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).clearUserCache();
+                ((PassportModule) this).initModifyPwdCall();
                 break;
             case 310:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -596,9 +594,9 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 ((PassportModule) this).openVerifyPage(verifyContext, callback);
                 break;
             case 312:
-                final RequestListener requestListener = (RequestListener) moduleBean.getArg("arg0");
-                LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", requestListener);
-                ((PassportModule) this).setRequestListener(requestListener);
+                final HttpRequest request = (HttpRequest) moduleBean.getArg("arg0");
+                LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", request);
+                ((PassportModule) this).sendRequest(request);
                 break;
             case 313:
                 final Context requestContext = (Context) moduleBean.getArg("arg0");
@@ -640,7 +638,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return VerificationManager.getInstance().getSessionToken();
             case 309:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return PassportConfig.Holder.INSTANCE.captchaEnabled;
+                return PassportConfig.Holder.INSTANCE.loginExtra;
             case 333:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getAuthSubTitle();
@@ -649,7 +647,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getAuthButtonTitle();
             case 239:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).isLoginSignSet();
+                return ((PassportModule) this).isLoginFromSp();
             // prepareSession is only triggered, and the caller always receives false whatever it
             // does.
             case 276:
@@ -671,11 +669,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", isSmsCaptcha);
                 // Actions 1200, 1211, 120 and 121 all return the same builder call for the same
                 // flag.
-                return RequestBuilder.buildCaptchaUrl(isSmsCaptcha);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(isSmsCaptcha);
             case 1211:
                 final boolean isSmsCaptchaUrl = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", isSmsCaptchaUrl);
-                return RequestBuilder.buildCaptchaUrl(isSmsCaptchaUrl);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(isSmsCaptchaUrl);
             case 438:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 // Finger login is only requested, and the return value is always false rather than
@@ -687,7 +685,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getMobileAuthInfo();
             case 100:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getCurrentUserInfo();
+                return ((PassportModule) this).isLoggedIn();
             case 101:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return app.authcheck.PassportHelper.copyUserInfo();
@@ -720,16 +718,16 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isLogin();
             case 111:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getPhone();
+                return PassportUtils.getPhone();
             case 112:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getMaskedPhone();
+                return ((PassportModule) this).getLastLoginPhone();
             case 113:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getUserId();
             case 114:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getCmccConfigBundle();
+                return ((PassportModule) this).getCmccAppInfo();
             case 115:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getLastLoginInfo();
@@ -748,11 +746,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 120:
                 final boolean isSms = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", isSms);
-                return RequestBuilder.buildCaptchaUrl(isSms);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(isSms);
             case 121:
                 final boolean isSmsUrl = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", isSmsUrl);
-                return RequestBuilder.buildCaptchaUrl(isSmsUrl);
+                return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(isSmsUrl);
             case 122:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return PassportUtils.getCachedSessionData();
@@ -766,7 +764,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 125:
                 final String extraKey = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", extraKey);
-                return ((PassportModule) this).getExtraModule().getExtraValue(extraKey);
+                return ((PassportModule) this).getExtraModule().isAuthorizationLogin(extraKey);
             case 126:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return loginState.scanSource;
@@ -776,7 +774,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 128:
                 final String cookieName = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", cookieName);
-                return RequestBuilder.buildWebCookie(cookieName);
+                return PassportUtils.generateTauthCookieUrl(cookieName);
             case 129:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getToken();
@@ -799,7 +797,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isNetworkAvailable();
             case 443:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getIcon();
+                return PassportUtils.getIcon();
             case 444:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return app.authcheck.PassportHelper.getPendantInfoJson();
@@ -839,13 +837,13 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isNicknameAuditing();
             case 464:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return VipHelper.isVipExpired();
+                return ((PassportModule) this).isVipExpired();
             case 465:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getNickname();
             case 466:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                ((PassportModule) this).getProductId();
+                ((PassportModule) this).getAgentType();
                 return "539";
             case 227:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
@@ -867,13 +865,13 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isSportVipPending();
             case 233:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).isSportVipAutoRenew();
+                return ((PassportModule) this).isSportVipRenewing();
             case 241:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return PassportUserState.isFunVipValid();
             case 242:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).isFunVipExpired();
+                return ((PassportModule) this).isFunVipRenewable();
             case 243:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getFunVipTitle();
@@ -888,7 +886,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isFunVipPending();
             case 247:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return VipHelper.isFunVipRenewable();
+                return ((PassportModule) this).isFunVipRenewable();
             case 250:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return PassportUserState.isEmailActivated();
@@ -897,7 +895,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).hasAuthVip();
             case 252:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).isLastLoginWayValid();
+                return ((PassportModule) this).hasLastLoginWay();
             case 253:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).isStandardVip();
@@ -918,10 +916,10 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isSpecialVip();
             case 283:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return VipHelper.isVipValid();
+                return ((PassportModule) this).isVipValid();
             case 284:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return VipHelper.isVipActive();
+                return ((PassportModule) this).isVipActive();
             case 285:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).isVipPending();
@@ -964,14 +962,14 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 412:
                 final String beanListJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", beanListJson);
-                return ((PassportModule) this).getVipListBean(beanListJson);
+                return PassportUtils.getVipById(beanListJson);
             case 413:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getVipTitle();
             case 414:
                 final String deadlineType = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", deadlineType);
-                return ((PassportModule) this).getVipDeadlineById(deadlineType);
+                return ((PassportModule) this).getVipTitleById(deadlineType);
             case 415:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getValidVipExpireTime();
@@ -980,7 +978,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isDegraded();
             case 427:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                ((PassportModule) this).checkAuthState();
+                ((PassportModule) this).getLastLoginAction();
                 return 10;
             case 428:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());

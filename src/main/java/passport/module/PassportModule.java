@@ -50,7 +50,7 @@ import app.passport.util.HttpRequest;
 import app.passport.module.api.http.LoginApiHelper;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
-import app.passport.module.auth.RequestCallback;
+import app.account.flow.ResultListener;
 import app.account.flow.SimpleCallback;
 import app.passport.module.auth.UpgradeCookieListener;
 import zalvofen.client.ActionHandler;
@@ -70,11 +70,11 @@ import app.authcheck.DebugLogBuffer;
 import app.passport.module.utils.PassportErrorCode;
 import app.passport.psdk.base.PassportUtil;
 import app.passport.module.utils.ThirdLoginConfig;
-import app.passport.module.youth.AppealStatusListener;
-import app.passport.module.youth.ModifyYouthPwdListener;
-import app.passport.module.youth.SetYouthPwdListener;
-import app.passport.module.youth.VerifyYouthPwdListener;
-import app.passport.module.youth.YouthPwdStatusListener;
+import app.youth.callback.YouthRawCallback;
+import app.youth.callback.YouthEmptyCallback;
+import app.youth.callback.YouthAckCallback;
+import app.youth.callback.YouthDataCallback;
+import app.youth.callback.YouthSecretCallback;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.passport.ui.login.outer.MobileInfoCallback;
@@ -144,8 +144,8 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 PassportHelper.saveBoolean("KEY_RECORD_SYNC_COOKIE_RESULT", false, "com.iqiyi.passportsdk.SharedPreferences");
                 // The callback is answered later through CookieSyncCallback, so the method returns
                 // here rather than falling through to onSuccess.
-                LoginManager.getInstance().syncWebviewCookie(authCookie, PassportHelper.getUserInfo(), false,
-                        new CookieSyncCallback(module, callback, result));
+                LoginManager.getInstance().syncH5Cookie(authCookie, PassportHelper.getUserInfo(), false,
+                        new CookieAuthCallback(module, callback, result));
                 return;
             }
             PassportHelper.log("PassportModuleV2-->", "localAuthcookie equals webviewCookie");
@@ -371,7 +371,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * request.
      */
     public void queryAppealStatus(Callback<JSONObject> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 JSONObject result = (JSONObject) response;
@@ -381,14 +381,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -396,13 +396,13 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (PsdkUtils.isEmpty(authCookie)) {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         } else {
             // The request carries the current time in milliseconds.
             long currentTimeMillis = System.currentTimeMillis();
             HttpRequest request = PassportApiHelper.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
-            request.listener = new AppealStatusListener(requestCallback);
+            request.listener = new YouthRawCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
     }
@@ -745,7 +745,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void queryIfSetYouthPwd(Callback<Boolean> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 Boolean hasPwd = (Boolean) response;
@@ -755,14 +755,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -770,11 +770,11 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (PsdkUtils.isEmpty(authCookie)) {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie is null ,so return");
         } else {
             HttpRequest request = PassportApiHelper.getPassportApi().queryIfSetYouthPwd(authCookie);
-            request.listener = new YouthPwdStatusListener(requestCallback);
+            request.listener = new YouthSecretCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
     }
@@ -849,7 +849,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void setYouthPwd(String secret, Callback<String> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
@@ -858,14 +858,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -875,10 +875,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // An empty secret or auth cookie fails at once through onError(null).
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().setYouthPwd(authCookie, secret);
-            request.listener = new SetYouthPwdListener(requestCallback);
+            request.listener = new YouthAckCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -1058,7 +1058,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void showWXSubscribeDialog(String templateId, Callback<String> callback) {
+    public void updateNickname(String templateId, Callback<String> callback) {
         boolean isSuccess = PassportHelper.launchWechatSubscription(templateId);
         // The subscribing flag is set whether or not the launch worked. A receiver is registered
         // only when a callback is given and the launch worked.
@@ -1143,12 +1143,12 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // The device name is encoded before it is sent.
         HttpRequest request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin",
                 PassportUtils.getAuthCookie(), "1", PsdkUtils.encode(PassportPrefs.getDeviceName()), PassportPrefs.getDeviceId());
-        request.listener = new StrangeLoginCallback(callback);
+        request.listener = new SimpleResultHandler(callback);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
 
     @Override
-    public void setLoginCallback(String token, Callback<String> cb) {
+    public void updateBirthday(String token, Callback<String> cb) {
         if (!PassportUtil.isFingerLoginSupported() && cb != null) {
             cb.onFail("");
         }
@@ -1184,7 +1184,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void verifyYouthPwd(String secret, Callback<JSONObject> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 JSONObject result = (JSONObject) response;
@@ -1194,14 +1194,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -1210,10 +1210,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().verifyYouthPwd(authCookie, secret);
-            request.listener = new VerifyYouthPwdListener(requestCallback);
+            request.listener = new YouthDataCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -1351,7 +1351,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public String getLoginRecord() {
+    public String getToken() {
         if (!PsdkUtils.isLiteApp(PassportHelper.getAppContext())) {
             String loginRecord = PassportUtils.getAllVipTypes();
             if (PsdkUtils.isEmpty(loginRecord)) {
@@ -1633,7 +1633,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void getMobilePhone(Callback<String> callback) {
+    public void requestVipInfo(Callback<String> callback) {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
         Context context = PassportHelper.getAppContext();
         // An unsupported device returns an empty string as success, not a failure.
@@ -1685,7 +1685,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void modifyYouthPwd(String secret, String newSecret, Callback<String> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
@@ -1694,14 +1694,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -1710,10 +1710,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
-            request.listener = new ModifyYouthPwdListener(requestCallback);
+            request.listener = new YouthEmptyCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -1734,7 +1734,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public String getAuthCookie() {
+    public String getUserName() {
         return PassportUtils.getAuthCookie();
     }
 
@@ -1895,7 +1895,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void requestHostAuth(Callback<String> callback) {
+    public void requestUserInfo(Callback<String> callback) {
         PassportProvider.requestHostAuth(callback);
     }
 
@@ -1929,7 +1929,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * login_status "3", but only when a callback was passed.
      */
     @Override
-    public void checkWebviewCookie(String webviewCookie, Callback<String> callback) {
+    public void updateIcon(String webviewCookie, Callback<String> callback) {
         PassportHelper.log("PassportModuleV2-->", "checkWebviewCookie start");
         JSONObject result = new JSONObject();
         if (!PassportHelper.isLoggedIn()) {
@@ -1991,7 +1991,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void handleExtraBean(PassportExBean bean, Callback<String> callback) {
-        getExtraModule().handleExtraBean(bean, callback);
+        getExtraModule().checkCompleteUserInfo(bean, callback);
     }
 
     @Override
@@ -2005,7 +2005,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void handleExtraBundle(Bundle bundle, Callback callback) {
-        getExtraModule().handleExtraBundle(bundle, callback);
+        getExtraModule().handleBundleRequest(bundle, callback);
     }
 
     public boolean isVipExpiredResponse() {
@@ -2093,7 +2093,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void processExtraBean(PassportExBean bean, Callback callback) {
-        getExtraModule().processExtraBean(bean, callback);
+        getExtraModule().openLiteAccount(bean, callback);
     }
 
     public void syncFingerState() {

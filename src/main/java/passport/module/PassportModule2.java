@@ -64,7 +64,7 @@ public class PassportModule2 extends PassportModule {
                                 switch (action) {
                                     case 200:
                                     case 204:
-                                        loginWithCookie(passportExBean.token, callback);
+                                        refreshUserInfoByCookie(passportExBean.token, callback);
                                         return;
                                     case 201:
                                         PassportHelper.logoutUser(!passportExBean.active);
@@ -73,7 +73,7 @@ public class PassportModule2 extends PassportModule {
                                         PassportHelper.authInsecureAccount(true, new AuthCallback(this, callback));
                                         return;
                                     case 203:
-                                        PassportHelper.clearLoginInfo(new AuthCallbackWrapper(this, callback));
+                                        PassportHelper.clearLoginInfo(new RefreshCallback(this, callback));
                                         return;
                                     case 205:
                                         confirmStrangeLogin(callback);
@@ -82,7 +82,7 @@ public class PassportModule2 extends PassportModule {
                                         getExtraModule().checkNickname(passportExBean.uid, callback);
                                         return;
                                     case 207:
-                                        loginWithCookie(PassportUtils.getCookieQencry(), null);
+                                        refreshUserInfoByCookie(PassportUtils.getCookieQencry(), null);
                                         return;
                                     case 208:
                                         PassportApiHelper.getBindInfo2(new UserBindInfoCallback(this, callback));
@@ -94,10 +94,10 @@ public class PassportModule2 extends PassportModule {
                                         refreshAuthCookie();
                                         return;
                                     case 211:
-                                        getExtraModule().loginWithExtras(passportExBean.extras, callback);
+                                        getExtraModule().getLastLoginAccountInfo(passportExBean.extras, (Callback) callback);
                                         return;
                                     case 212:
-                                        getExtraModule().loginWithPassword(passportExBean.token, callback);
+                                        getExtraModule().handleStringRequest(passportExBean.token, callback);
                                         return;
                                     case 213:
                                         ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
@@ -107,21 +107,21 @@ public class PassportModule2 extends PassportModule {
                                         showLogOffDialog(passportExBean.context, callback);
                                         return;
                                     case 215:
-                                        VerificationManager.getInstance().requestVerification(new SimpleCallbackWrapper(this, callback));
+                                        VerificationManager.getInstance().requestVerification(new VerificationCallback(this, callback));
                                         return;
                                     case 216:
                                         if (passportExBean.extras == null) {
                                             return;
                                         }
                                         String str3 = passportExBean.extras.getString("token");
-                                        getExtraModule().bindAccount(str3, callback);
+                                        getExtraModule().confirmQrLogin(str3, callback);
                                         return;
                                     case 217:
                                         if (passportExBean.extras == null) {
                                             return;
                                         }
                                         String str4 = passportExBean.extras.getString("token");
-                                        getExtraModule().updatePassword(str4, callback);
+                                        getExtraModule().bindOttToken(str4, callback);
                                         return;
                                     default:
                                         switch (action) {
@@ -130,17 +130,17 @@ public class PassportModule2 extends PassportModule {
                                                     return;
                                                 }
                                                 int i = passportExBean.extras.getInt("resultCode");
-                                                getExtraModule().requestByType(i, callback);
+                                                getExtraModule().getAuthorizationCallToken(i, callback);
                                                 return;
                                             case 220:
                                                 PassportHelper.logPassport("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
                                                 PassportConfig.Holder.INSTANCE.loginInfo = new LoginSuccessListener(callback);
                                                 return;
                                             case 221:
-                                                getExtraModule().clearSession();
+                                                getExtraModule().sendBaiduAtoken();
                                                 return;
                                             case 222:
-                                                updateActiveState(passportExBean.active, callback);
+                                                checkAccountState(passportExBean.active, callback);
                                                 return;
                                             case 223:
                                             case 224:
@@ -160,7 +160,7 @@ public class PassportModule2 extends PassportModule {
                                                         fetchPhoneByAuthCookie(callback);
                                                         return;
                                                     case 236:
-                                                        getExtraModule().loginWithBundle(passportExBean.extras, callback);
+                                                        getExtraModule().handleBundleRequest(passportExBean.extras, callback);
                                                         return;
                                                     case 237:
                                                         if (passportExBean.extras == null) {
@@ -210,7 +210,7 @@ public class PassportModule2 extends PassportModule {
                                                                 }
                                                                 return;
                                                             case 266:
-                                                                getExtraModule().saveProfile(passportExBean, callback);
+                                                                getExtraModule().openLiteAccount(passportExBean, (Callback) callback);
                                                                 return;
                                                             case 267:
                                                                 Context context2 = passportExBean.context;
@@ -283,7 +283,7 @@ public class PassportModule2 extends PassportModule {
                                                                                 switch (action) {
                                                                                     case 315:
                                                                                         String string = passportExBean.extras.getString("log");
-                                                                                        DebugLogBuffer.getInstance().addLog(string);
+                                                                                        DebugLogBuffer.getInstance().append(string);
                                                                                         return;
                                                                                     case 316:
                                                                                         PassportStatistics.sendAbnormalPingback(passportExBean.extras.getString("uri"), passportExBean.extras.getString("fc"), passportExBean.extras.getString("sc"), passportExBean.extras.getString("ec"), passportExBean.extras.getString("emsg"), "", "", "1");
@@ -403,11 +403,11 @@ public class PassportModule2 extends PassportModule {
         LoginState loginState = LoginState.Holder.INSTANCE;
         switch (passportExBean.getAction()) {
             case 239:
-                return getLoginInfo();
+                return isLoginFromSp();
             case 302:
                 return PassportHelper.getLoginRecord();
             case 308:
-                return VerificationManager.getInstance().getVerificationState();
+                return VerificationManager.getInstance().getSessionToken();
             case 309:
                 return PassportConfig.Holder.INSTANCE.loginExtra;
             case 314:
@@ -465,7 +465,7 @@ public class PassportModule2 extends PassportModule {
             case 124:
                 return LoginManager.getInstance().getVerificationState();
             case 125:
-                return getExtraModule().isAuthorized(passportExBean.extras.getString("action"));
+                return getExtraModule().isAuthorizationLogin(passportExBean.extras.getString("action"));
             case 126:
                 return loginState.insecureAccount;
             case 127:
@@ -534,7 +534,7 @@ public class PassportModule2 extends PassportModule {
                                     case 256:
                                         return getSportVipNote();
                                     case 257:
-                                        return Boolean.valueOf(isSportVipAutoRenew());
+                                        return Boolean.valueOf(isSportVipRenewing());
                                     case 258:
                                         return getToken();
                                     default:

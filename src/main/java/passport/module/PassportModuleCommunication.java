@@ -11,7 +11,6 @@ import org.velreren.video.module.icommunication.ModuleBean;
 import org.velreren.video.module.utils.LogUtils;
 
 import app.authcheck.PassportHelper;
-import app.module.service.user.IPassportService;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.account.callbacks.UserInfoUpdateCallback;
@@ -24,7 +23,7 @@ import agent.response.QrLoginHelper;
  * Routes module requests by action number; every ExtraAccountModule cast assumes the concrete
  * instance is that subclass, else a ClassCastException is thrown.
  */
-public abstract class PassportModuleCommunication extends BaseCommunication<ModuleBean> implements IPassportService {
+public abstract class PassportModuleCommunication extends BaseCommunication<ModuleBean> implements lib.base.module.api.passport.extra.IPassportExtraApi {
     /**
      * Actions not listed fall through and the callback is never invoked.
      */
@@ -89,7 +88,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 286: {
                 PassportExBean passportExBean = (PassportExBean) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", passportExBean});
-                ((ExtraAccountModule) this).submitProfile(passportExBean, (Callback) callback);
+                ((ExtraAccountModule) this).checkCompleteUserInfo(passportExBean, (Callback) callback);
                 return;
             }
             case 423:
@@ -100,7 +99,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
                 // Unboxing throws NullPointerException if arg0 is missing.
                 int type = ((Integer) bean.getArg("arg0")).intValue();
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", Integer.valueOf(type)});
-                ((ExtraAccountModule) this).requestByType(type, callback);
+                ((ExtraAccountModule) this).getAuthorizationCallToken(type, callback);
                 return;
             }
             case 287: {
@@ -163,7 +162,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
                 return;
             case 221:
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
-                ((ExtraAccountModule) this).clearSession();
+                ((ExtraAccountModule) this).sendBaiduAtoken();
                 return;
             case 275: {
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
