@@ -1,7 +1,7 @@
 package passport.module;
 
 import app.passport.proxy.PassportHttpProxy;
-import app.passport.common.base.CookieUtils;
+import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
 import app.passport.http.api.PassportApiProvider;
@@ -51,7 +51,7 @@ public final class EnvironmentCheckHandler implements ResponseListener {
         int envType = this.envType;
         ResponseListener responseListener = this.callback;
         IPassportApi passportApi = PassportApiProvider.getPassportApi();
-        String cookieQencry = CookieUtils.getCookieQencry();
+        String cookieQencry = PassportUtils.getCookieQencry();
         // The phone number is sent RSA-encrypted.
         String rsaEncrypt = PassportHelper.rsaEncrypt(phoneNumber);
         // The timestamp is in seconds; for example, 1700000000123 ms becomes 1700000000.

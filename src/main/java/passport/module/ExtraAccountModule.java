@@ -53,7 +53,7 @@ import passport.account.callbacks.JsonStringCallback;
 /**
  *  account module
  */
-public class ExtraAccountModule extends PassportModuleCommunication {
+public abstract class ExtraAccountModule extends PassportModuleCommunication {
 
     /**
      * Entry point for opening the lite account page; it delegates to launchLiteAccount and does no

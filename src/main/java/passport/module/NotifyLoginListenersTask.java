@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * 通知所有登录监听者 task
  */
 
-public final class NotifyLoginListenersTask extends Lambda implements Function0<Unit> {
+public final class NotifyLoginListenersTask extends Lambda<Unit> implements Function0<Unit> {
     public static final NotifyLoginListenersTask INSTANCE = new NotifyLoginListenersTask();
 
     public NotifyLoginListenersTask() {

@@ -52,9 +52,8 @@ import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.ResultListener;
 import app.account.flow.SimpleCallback;
-import app.passport.module.auth.UpgradeCookieListener;
+import app.account.flow.SaveTokenCallback;
 import zalvofen.client.ActionHandler;
-import app.passport.module.config.InvitationHandler;
 import zalvofen.client.UserSession;
 import app.login.thirdparty.finger.FingerCheckTask;
 import app.login.thirdparty.finger.FingerLoginHelper;
@@ -62,14 +61,12 @@ import app.login.parser.DataParser;
 import app.passport.module.login.LoginInfo;
 import agent.response.LoginState;
 import agent.response.ResultCallback;
-import app.passport.module.login.UserInfoUpdater;
+import agent.response.VerificationManager;
 import app.passport.module.network.RequestQueue;
 import zalvofen.auth.SignChecker;
-import app.passport.module.security.state.SecurityState;
 import app.authcheck.DebugLogBuffer;
-import app.passport.module.utils.PassportErrorCode;
+import app.authcheck.AuthChecker;
 import app.passport.psdk.base.PassportUtil;
-import app.passport.module.utils.ThirdLoginConfig;
 import app.youth.callback.YouthRawCallback;
 import app.youth.callback.YouthEmptyCallback;
 import app.youth.callback.YouthAckCallback;
@@ -77,13 +74,13 @@ import app.youth.callback.YouthDataCallback;
 import app.youth.callback.YouthSecretCallback;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.passport.ui.login.outer.MobileInfoCallback;
-import app.passport.ui.login.outer.MobileLoginInfoTask;
-import app.passport.ui.login.outer.MobilePrefetchCallback;
-import app.passport.ui.login.outer.MobileTokenTask;
-import app.passport.ui.login.outer.OpenLoginTask;
+import app.passport.mobile.LoginTokenCallback;
+import app.passport.mobile.MobileLoginTask;
+import app.passport.mobile.TokenRequestCallback;
+import app.passport.mobile.LoginEntryTask;
+import app.passport.mobile.GuideDialogTask;
 import app.passport.mobile.OuterLoginHelper;
-import app.passport.ui.login.third.ThirdLoginHelper;
+import app.lite.model.ThirdPartyLoginHelper;
 import app.authcheck.PsdkHelper;
 import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
@@ -741,7 +738,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void skipSecurityCheck() {
-        SecurityState.skipCheck = true;
+        SignChecker.allowAll = true;
     }
 
     public void queryIfSetYouthPwd(Callback<Boolean> callback) {
@@ -960,7 +957,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             return;
         }
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new OpenLoginTask(outerLoginHelper, context), "Passport");
+        JobManager.execute(new GuideDialogTask(outerLoginHelper, context), "Passport");
     }
 
     public void confirmStrangeLogin() {
@@ -974,7 +971,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     public void fetchMobileToken(Context context, Callback callback) {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new MobileTokenTask(outerLoginHelper, context, callback), "Passport");
+        JobManager.execute(new LoginEntryTask(outerLoginHelper, context, callback), "Passport");
     }
 
     public boolean isVipTypeSix() {
@@ -1113,7 +1110,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         Objects.requireNonNull(manager);
         HttpRequest request = PassportApiHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
-        request.listener = new UpgradeCookieListener(manager);
+        request.listener = new SaveTokenCallback(manager);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
 
@@ -1167,7 +1164,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 }
             }
         };
-        new ThirdLoginHelper();
+        new ThirdPartyLoginHelper();
         Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
@@ -1331,7 +1328,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         int lastLoginWay = PassportUtil.getLastLoginWay();
         if (lastLoginWay != 4) {
             if (lastLoginWay == 29) {
-                String wechatKey = ThirdLoginConfig.wechatKey;
+                String packageName = PsdkUtils.packageName;
                 PackageInfo packageInfo;
                 try {
                     packageInfo = context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
@@ -1486,7 +1483,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         }
         PassportHelper.log("PassportModuleV2-->", "getMobileLoginInfoAsync");
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new MobileLoginInfoTask(outerLoginHelper, context, callback), "Passport");
+        JobManager.execute(new MobileLoginTask(outerLoginHelper, context, callback), "Passport");
     }
 
     public boolean isVipRenewable(String vtype) {
@@ -1642,9 +1639,9 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 callback.onSuccess("");
             }
         } else if (MobileLoginHelper.isPrefetchValid()) {
-            MobileLoginHelper.obtainMobileInfo(context, new MobileInfoCallback(outerLoginHelper, callback));
+            MobileLoginHelper.fetchPhoneNumber(context, new LoginTokenCallback(outerLoginHelper, callback));
         } else {
-            MobileLoginHelper.prefetchPhone(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
+            MobileLoginHelper.prefetchPhone(context, 3000L, new TokenRequestCallback(outerLoginHelper, context, callback));
         }
     }
 
@@ -1878,15 +1875,15 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     public void setLoginSwitch(int state) {
         int value = 1;
-        UserInfoUpdater updater;
+        VerificationManager updater;
         // Any state other than 1 sets the switch to 0.
         if (state == 1) {
-            updater = UserInfoUpdater.getInstance();
+            updater = VerificationManager.getInstance();
         } else {
-            updater = UserInfoUpdater.getInstance();
+            updater = VerificationManager.getInstance();
             value = 0;
         }
-        updater.setSwitch(value);
+        updater.setVerificationState(value);
     }
 
     public String getAgentType() {
@@ -1909,7 +1906,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // When the WebView has no cookie, the default H5 cookies are written and the cookie is
         // read again.
         if (PsdkUtils.isEmpty(cookie)) {
-            LoginManager.getInstance().writeDefaultH5Cookie(PassportHelper.getUserInfo().getLoginResponse());
+            LoginManager.getInstance().setLoginCookies(PassportHelper.getUserInfo().getLoginResponse());
             PassportHelper.log("PassportModuleV2-->", "write default h5 cookie");
             return cookieManager.getCookie(url);
         }
@@ -1963,7 +1960,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             @Override
             public void onFailure(String code, String msg) {
                 PassportHelper.log("PassportModuleV2-->", "checkWebviewCookie result is : " + msg);
-                if (PassportErrorCode.isCookieInvalid(code)) {
+                if (AuthChecker.isReLoginCode(code)) {
                     if (callback != null) {
                         PassportHelper.logout(false);
                         PassportUtil.putJson(result, "login_status", "3");
@@ -2026,7 +2023,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         UserInfo userInfo = PassportHelper.getUserInfo();
         String userPhoneNum = userInfo.getUserPhoneNum();
         String areaCode = userInfo.getAreaCode();
-        if (!PsdkUtils.isEmpty(areaCode) && PsdkUtils.isPhoneNumber(userPhoneNum)) {
+        if (!PsdkUtils.isEmpty(areaCode) && PsdkUtils.isMobileNumber(userPhoneNum)) {
             return PassportHelper.maskPhoneWithSeparator(areaCode, userPhoneNum);
         }
         return "";
@@ -2052,7 +2049,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void loadMobileInfo(Callback<JSONObject> callback) {
-        OuterLoginHelper.INSTANCE.loadMobileInfo(PassportHelper.getAppContext(), callback);
+        OuterLoginHelper.INSTANCE.loginWithOtherWay(PassportHelper.getAppContext(), callback);
     }
 
     public void refreshUserInfo() {
@@ -2079,7 +2076,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                     UserInfo.LoginResponse response = new UserInfo.LoginResponse();
                     response.code = code;
                     response.msg = msg;
-                    bean.i = response;
+                    bean.loginResponse = response;
                     callback.onFail(bean);
                 }
 

@@ -101,7 +101,7 @@ public class PassportModule2 extends PassportModule {
                                         return;
                                     case 213:
                                         ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
-                                        Objects.requireNonNull(actionHandler.baiduSdkHelper);
+                                        Objects.requireNonNull(actionHandler.installChecker);
                                         return;
                                     case 214:
                                         showLogOffDialog(passportExBean.context, callback);
@@ -226,14 +226,14 @@ public class PassportModule2 extends PassportModule {
                                                             case 270:
                                                                 PassportHelper.logFormat("syncInfoForBaiduSDK, time is : ", System.currentTimeMillis());
                                                                 ActionHandler actionHandler2 = (ActionHandler) PassportHelper.getPassportConfig();
-                                                                Objects.requireNonNull(actionHandler2.baiduSdkHelper);
+                                                                Objects.requireNonNull(actionHandler2.installChecker);
                                                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passportExBean, "passportExBean");
                                                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "iCallback");
                                                                 return;
                                                             case 271:
                                                                 PassportHelper.logFormat("getLoginInfoFromBaiduSDK, start time is : ", System.currentTimeMillis());
                                                                 ActionHandler actionHandler3 = (ActionHandler) PassportHelper.getPassportConfig();
-                                                                Objects.requireNonNull(actionHandler3.baiduSdkHelper);
+                                                                Objects.requireNonNull(actionHandler3.installChecker);
                                                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passportExBean, "passportExBean");
                                                                 return;
                                                             default:
@@ -481,7 +481,7 @@ public class PassportModule2 extends PassportModule {
                 return "02023201010000000000";
             case 132:
                 ActionHandler actionHandler = (ActionHandler) PassportHelper.getPassportConfig();
-                Objects.requireNonNull(actionHandler.baiduSdkHelper);
+                Objects.requireNonNull(actionHandler.installChecker);
                 return Boolean.FALSE;
             case 133:
                 return isVipTypeSixteen();

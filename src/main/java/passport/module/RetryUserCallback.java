@@ -21,7 +21,7 @@ public class RetryUserCallback extends Callback<String> {
 
     public void onSuccess(String str) {
         AccountHelper.setIconHidden(false);
-        this.owner.verifyCode(this.cookieName, this.callback);
+        this.owner.updateNickName(this.cookieName, this.callback);
     }
 
     public void onFail(Object obj) {

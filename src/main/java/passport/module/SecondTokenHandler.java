@@ -4,7 +4,7 @@ import app.util5.StringUtils;
 import app.account.flow.FingerprintManager2;
 import passport.AccountHelper;
 import app.passport.util.ResponseListener;
-import app.passport.module.verify.SmsCallback;
+import app.passport.core.sms.SmsCallback;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +31,7 @@ public final class SecondTokenHandler implements ResponseListener {
                 String secondToken = data.optString("secondToken");
                 if (!StringUtils.isEmpty(secondToken)) {
                     FingerprintManager2.getInstance().setToken(secondToken);
-                    callback.onSecondToken(code, msg);
+                    callback.onNeedVerify(code, msg);
                 } else {
                     callback.onFailure(code, msg);
                 }

@@ -30,7 +30,7 @@ public class TrackerServiceConnection implements ServiceConnection {
             // wrapped in a Proxy.
             IInterface localInterface = service.queryLocalInterface("com.iqiyi.passportsdk.internal.ipc.IUserTracker");
             userTracker = localInterface != null && localInterface instanceof IUserTracker
-                    ? (IUserTracker) localInterface : new IUserTracker.Stub.Proxy(service);
+                    ? (IUserTracker) localInterface : new IUserTracker.Stub.Proxy2(service);
         }
         tracker.trackerService = userTracker;
         try {

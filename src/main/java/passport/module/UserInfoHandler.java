@@ -61,7 +61,7 @@ public class UserInfoHandler implements ResponseListener {
                     return;
                 } else if (sameIcon) {
                     // Only the nickname differs.
-                    extraAccountModule.verifyCode(nickname, callback);
+                    extraAccountModule.updateNickName(nickname, callback);
                     return;
                 } else {
                     // Only the icon differs; the nickname is passed along unchanged.
