@@ -591,7 +591,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 311:
                 final Context verifyContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", verifyContext);
-                ((PassportModule) this).openVerifyPage(verifyContext, callback);
+                ((PassportModule) this).openAccountPage(verifyContext, (Callback) callback);
                 break;
             case 312:
                 final HttpRequest request = (HttpRequest) moduleBean.getArg("arg0");
@@ -753,7 +753,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return app.passport.sdk.common.util.PassportUtils.buildCaptchaUrl(isSmsUrl);
             case 122:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return PassportUtils.getCachedSessionData();
+                return ((PassportModule) this).getCachedSessionData();
             case 123:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 // The field is returned as it is at call time. There is no refresh first.

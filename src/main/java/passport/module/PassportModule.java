@@ -47,7 +47,6 @@ import app.passport.lite.core.utils.pingback.PassportPingbackUtil;
 import passport.login.PassportConfig;
 import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
-import app.passport.module.api.http.LoginApiHelper;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.ResultListener;
@@ -1799,7 +1798,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void prefetchConfig() {
-        LoginApiHelper.prefetchConfig();
+        AuthChecker.requestMobileLoginKey();
     }
 
     public void requestExtraAction(Callback callback) {

@@ -19,11 +19,10 @@ import app.jobs.ThreadUtils2;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
-import app.passport.helper.PassportSdkHelper;
 import app.passport.mobile.MobileLoginTask;
 import app.passport.mobile.OuterLoginHelper;
 import app.passport.proxy.PassportHttpProxy;
-import app.passport.receiver.PecMessageReceiver;
+import psdk.core.account.common.PushMessages;
 import app.lite.ui.PassportUtils;
 import app.user.db.UserTable;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
@@ -183,7 +182,7 @@ public class PassportModule2 extends PassportModule {
                                                                     return;
                                                                 }
                                                                 if (PassportHelper.authCallback == null) {
-                                                                    PassportHelper.authCallback = new PecMessageReceiver(activity);
+                                                                    PassportHelper.authCallback = new PushMessages.LogoutPushReceiver(activity);
                                                                 }
                                                                 try {
                                                                     PassportHelper.getAppContext().registerReceiver(PassportHelper.authCallback, new IntentFilter("com.velreren.video.pec_message"));
@@ -562,7 +561,7 @@ public class PassportModule2 extends PassportModule {
                         if (StringUtils.isNullOrEmpty(str)) {
                             str = DeviceUtil.getProcessName(context);
                         }
-                        PassportSdkHelper.initSdk(context, null, null, context.getPackageName().equals(str));
+                        PassportApiHelper.initModules(context, null, null, str);
                         LiteLoginRouter.delegate = new LiteLoginUi();
                         PassportHelper.sessionHelper = new PhoneAccountStub();
                     } else {
