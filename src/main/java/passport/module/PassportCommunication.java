@@ -443,11 +443,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 237:
                 final String getterName = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", getterName);
-                ((PassportModule) this).loadData(getterName, callback);
+                ((PassportModule) this).processExtraRequest(getterName, callback);
                 break;
             case 238:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchAuthState(callback);
+                ((PassportModule) this).requestExtraAction(callback);
                 break;
             case 263:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -591,7 +591,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 311:
                 final Context verifyContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", verifyContext);
-                ((PassportModule) this).openAccountPage(verifyContext, (Callback) callback);
+                ((PassportModule) this).openVerifyPage(verifyContext, callback);
                 break;
             case 312:
                 final HttpRequest request = (HttpRequest) moduleBean.getArg("arg0");
