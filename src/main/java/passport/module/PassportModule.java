@@ -1807,7 +1807,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     @Deprecated
     public void sendStatistics(int type, String params, int first, int second) {
-        PassportStatistics.sendStatistics(type, first, second, params);
+        PassportStatistics.sendMobileLoginFailPingback(type, first, second, params);
     }
 
     public void appendDebugLog(String log) {
@@ -2101,7 +2101,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void recordUserState(boolean flag) {
-        PassportStatistics.recordUserState(PassportUtils.getUserId(), flag);
+        PassportStatistics.refreshYouthData(PassportUtils.getUserId(), flag);
     }
 
     public void openWebview(String title, String url) {
