@@ -1645,7 +1645,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public String getPendantUrl() {
-        return PassportUtil.optJsonString(PassportProvider.getUserExtraInfo(), "pendantUrl");
+        return PassportUtil.optJsonString(PassportHelper.getUserPendantInfo(), "pendantUrl");
     }
 
     public void openAccountPage(Context context, Callback<String> callback) {
