@@ -31,7 +31,7 @@ public class AccountInputWatcher implements TextWatcher {
             return;
         }
         fragment.isPhoneValid = editable.toString().length() != 0;
-        fragment.loginButton.setEnabled(fragment.isPhoneValid && fragment.isInputValid());
+        fragment.setLoginButtonEnabled(fragment.isPhoneValid && fragment.isInputValid());
         // Editing the password resets the attempt counter.
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }

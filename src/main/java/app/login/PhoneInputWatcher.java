@@ -26,7 +26,7 @@ public class PhoneInputWatcher implements TextWatcher {
             fragment.clearButton.setVisibility(0);
         }
         // Login needs both a non-empty password field and a valid phone number.
-        fragment.loginButton.setEnabled(fragment.isPhoneValid && fragment.isInputValid());
+        fragment.setLoginButtonEnabled(fragment.isPhoneValid && fragment.isInputValid());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GetSmsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PassportStatistics.sendPassportPingback("get_sms", page.getStatName());
         if (FingerprintManager2.getInstance().getModifyPwdCall().type == 1) {
-            PassportHelper.hideKeyboard(page.m1());
+            PassportHelper.hideKeyboard(page.host);
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", page.getPhone());
             // areaCode is the parent field, which may differ from the stored area code used for

@@ -58,7 +58,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     HttpRequest request = ApiProvider.passportApi().chpasswd(page.hiddenPhoneNum, app.lite.ui.PassportUtils.getAuthCookie(), "1.1", token,
                             PassportHelper.encrypt(pwd), app.lite.ui.PassportUtils.getUserId(),
                             PassportHelper.encrypt(StringUtils.normalize(app.lite.ui.PassportUtils.getUserAccount())), requestType, 1,
-                            VerificationManager.getInstance().getFingerprint(), "");
+                            VerificationManager.getInstance().getSessionToken(), "");
                     request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
                     ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }else if(page.pageActionVcode == 8){
@@ -68,7 +68,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     String token = FingerprintManager2.getInstance().token;
                     int requestType = PassportHelper.getSourceType(8);
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
-                            PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getFingerprint(), "1.1");
+                            PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getSessionToken(), "1.1");
                     request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
                     ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
                 }
@@ -80,8 +80,10 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 // When LoginFlags.skipAuthCookie is set, an empty cookie is sent even if a user is
                 // logged in.
                 String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;
-                String userId = LoginManager.getInstance().userId;
-                HttpRequest request = ApiProvider.passportApi().savePwd(cookie, userId, PassportHelper.encrypt(pwd), "");
+                // The token of the SMS login/register answer (LoginManager keeps it) lets the new
+                // user set the password.
+                String token = LoginManager.getInstance().smsToken;
+                HttpRequest request = ApiProvider.passportApi().savePwd(cookie, token, PassportHelper.encrypt(pwd), "");
                 request.listener = new PasswordResetCallback(manager, page.callback);
                 ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
             }

@@ -1,6 +1,6 @@
 package app.auth.zalvofen;
 
-import lib.passport.core.api.PassportCookie;
+import app.lite.ui.PassportUtils;
 import app.passport.auth.UpdateAuthStatusCallback;
 import app.authcheck.PassportHelper;
 import app.passport.util.HttpRequest;
@@ -19,7 +19,7 @@ public class LoginAuthRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cookie = PassportCookie.getCookieQencry();
+        String cookie = PassportUtils.getCookieQencry();
         PassportHelper.getLocalStore();
         HttpRequest request = PassportHelper.getPassportApi().updateAppAuthStatus(
                 cookie,

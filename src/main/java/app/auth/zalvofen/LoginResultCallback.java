@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.iqiyi.beat.R;
 
-import app.ui.dialog3.AlertDialog2;
 import app.ui.dialog3.ConfirmDialog;
 import app.ui.dialog3.GeneralAlertDialog;
 import app.lite.ui.PassportUtils;
@@ -33,7 +32,7 @@ public class LoginResultCallback extends Callback {
         // A String result is a message shown in a one-button dialog that only dismisses itself.
         // Any other result carries no message and becomes a network-failure toast.
         if (result instanceof String) {
-            GeneralAlertDialog builder = new ConfirmDialog(activity);
+            GeneralAlertDialog.Builder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
             builder.messageText = (String) result;
             builder.setPositiveButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
                 @Override
@@ -41,9 +40,8 @@ public class LoginResultCallback extends Callback {
                     dialog.dismiss();
                 }
             });
-            GeneralAlertDialog dialog = (AlertDialog2) builder;
-            dialog.fullScreen = false;
-            dialog.show();
+            builder.fullScreen = false;
+            builder.show();
         } else {
             PassportUtils.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
         }

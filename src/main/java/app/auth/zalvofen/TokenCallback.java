@@ -28,7 +28,7 @@ public class TokenCallback extends Callback<Object> {
         String token = (String) result;
         // Loading is shown before the request so that LoginResultCallback's dismissLoading has
         // something to close.
-        activity.login(activity.getString(R.string.psdk_loading_login), true);
+        activity.showLoading(activity.getString(R.string.psdk_loading_login), true);
 
         Bundle bundle = new Bundle();
         bundle.putString("token", token);

@@ -6,7 +6,7 @@ import agent.response.LoginState;
 import app.account.flow.FingerprintManager2;
 import app.account.flow.SimpleCallback;
 import d.a.k.phone.PhoneManager;
-import d.a.k.phone.PhoneAccount;
+import d.a.k.phone.PhoneInfo.PhoneAccount;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 

@@ -5,6 +5,7 @@ import app.account.flow.FingerprintManager2;
 import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
+import app.passport.api.client.PassportApiFactory;
 import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.ui.page.PhoneAccountPage;
@@ -59,14 +60,14 @@ public final class PreRegFingerCallback implements FingerprintDialog.Fingerprint
         // The literal is never empty, so page is always set; the check only keeps the same shape
         // as other callers that pass a variable.
         if (!StringUtils.isEmpty("pfg_iqiyi_keystore")) {
-            store.page = "pfg_iqiyi_keystore";
+            store.biz = "pfg_iqiyi_keystore";
         }
-        store.action = "ks_set.action";
-        PassportStatistics.setPingbackTag("");
+        store.event = "ks_set.action";
+        PassportStatistics.sendVerifyBeginPingback("");
         final String token = AccountInfo.getToken();
         // The request carries the current token together with both codes from the scan;
         // FingerEnableCallback receives the store filled above.
-        final HttpRequest request = PassportHttpProxy.getApi().regIqiyiKeystoreFinger(token, proCode, subCode);
+        final HttpRequest request = PassportApiFactory.getApi().regIqiyiKeystoreFinger(token, proCode, subCode);
         request.listener = new FingerEnableCallback(manager, store, callback);
         ((PassportHttpProxy) PassportHelper.getHttpExecutor()).sendRequestWithRetry(request, null);
     }

@@ -17,6 +17,6 @@ public final class ShowPageOnClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        RegisterConfirmHelper.instance.confirmRegister(page);
+        RegisterConfirmHelper.INSTANCE.confirmRegister(page);
     }
 }

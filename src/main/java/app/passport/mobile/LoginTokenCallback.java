@@ -9,9 +9,9 @@ import org.velreren.video.module.icommunication.Callback;
 import agent.response.LoginState;
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
-import app.log.LogHelper;
 import d.a.k.theme.AppCredentials;
 import psdk.core.account.common.PassportHolder;
+import passport.module.PassportUserState;
 import app.util5.StringUtils;
 
 /**
@@ -38,7 +38,7 @@ public class LoginTokenCallback extends Callback {
     @Override
     public void onSuccess(Object obj) {
         String mobileToken = (String) obj;
-        LogHelper.logTagged("mobile token is : ", mobileToken, "PassportLoginTypeOuterHelper:");
+        PassportHelper.logPassport("PassportLoginTypeOuterHelper:", "mobile token is : " + mobileToken);
         Objects.requireNonNull(loginHelper);
         // An empty token with a callback falls through to onSuccess("") at the end.
         if (StringUtils.isEmpty(mobileToken)) {
@@ -55,10 +55,12 @@ public class LoginTokenCallback extends Callback {
             JSONObject json = new JSONObject();
             try {
                 json.put("agenttype", "539");
-                AppCredentials credentials = PassportHolder.credentials;
-                // 1: cmcc, 2: cucc, 3: ctcc
-                json.put("appId", operator != 1 ? operator != 2 ? operator != 3 ? "" : credentials.ctccAppId
-                        : credentials.cuccAppId : credentials.cmccAppId);
+                AppCredentials credentials = PassportHolder.INSTANCE.cache;
+                // 1: cmcc (the CmccConfig switch's app id), 2: cucc (the app id the unicom SDK is
+                // set up with); no telecom app id is held (its SDK is set up without one), so 3
+                // sends "" like an unknown operator.
+                json.put("appId", operator != 1 ? operator != 2 ? ""
+                        : credentials.accountId : PassportUserState.getCmccAppKeys().first);
                 json.put("accessToken", mobileToken);
                 json.put("operator", operator);
                 json.put("hiddenPhone", hiddenPhone);

@@ -22,7 +22,6 @@ import app.authcheck.PassportHelper;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
 import app.jobs.ThreadUtils2;
 import zalvofen.client.ActionHandler;
-import zalvofen.client.ThirdPartyLoginConfig;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;

@@ -67,7 +67,7 @@ public class RegisterConfirmListener implements SimpleCallback {
                     PassportHelper.openVerifyPage(activity, null, 30003, cachedToken, 37);
                 } else if (level == 3) {
                     PassportHelper.showTipsDialog(activity, activity.getString(R.string.psdk_inspect_pwd_level3),
-                            new PwdLevelConfirmListener(helper, activity));
+                            new RegisterDismissListener(helper, activity));
                 }
             }
         } else if ("P00807".equals(code)) {
@@ -76,7 +76,7 @@ public class RegisterConfirmListener implements SimpleCallback {
             PassportConfig.INSTANCE.isSmsEnabled = false;
             activity.dispatchPageAction(6000, false, false, null);
         } else if ("P00908".equals(code)) {
-            PassportUtils.handleAccountError(activity, activity.getCurrentPage());
+            PassportUtils.handleAccountError(activity, activity.getPageTag());
         } else if ("P00801".equals(code)) {
             activity.dispatchPageAction(6001, false, false, null);
         } else {

@@ -49,7 +49,7 @@ public class AvatarEditor {
                 // What 1 means: success, with msg.obj carrying the new avatar URL, which is
                 // written into the stored login response and shown.
                 case 1:
-                    presenter.hideLoadingView();
+                    presenter.dismissLoading();
                     PassportUtils.showToastResId(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     UserInfo userInfo = PassportHelper.getCurrentUserInfo();
@@ -62,7 +62,7 @@ public class AvatarEditor {
                 // What 2 means: failure; a String obj is a server message, anything else gets the
                 // generic failure toast.
                 case 2:
-                    presenter.hideLoadingView();
+                    presenter.dismissLoading();
                     if (msg.obj instanceof String) {
                         String output_code = (String) msg.obj;
                         if (output_code.startsWith("P00181")) {

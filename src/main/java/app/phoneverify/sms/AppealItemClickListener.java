@@ -33,7 +33,7 @@ public class AppealItemClickListener implements AdapterView.OnItemClickListener 
                     PassportUtils.sendTransitionAction();
                 }
                 else {
-                    PassportHelper.getPassportConfig().openOnlineService(parentFragment.host);
+                    ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(parentFragment.host);
                 }
             }
             break;
@@ -41,7 +41,7 @@ public class AppealItemClickListener implements AdapterView.OnItemClickListener 
                 String event = "psprt_help";
                 String bizName = parentFragment.getStatName();
                 PassportStatistics.sendPassportPingback(event, bizName);
-                PassportHelper.getPassportConfig().openOnlineService(parentFragment.host);
+                ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(parentFragment.host);
             }
             break;
             default:

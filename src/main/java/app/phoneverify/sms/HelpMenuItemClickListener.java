@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
-import app.passport.service.OnlineServiceHandler;
 import passport.pingback.PassportStatistics;
 
 public class HelpMenuItemClickListener implements AdapterView.OnItemClickListener {

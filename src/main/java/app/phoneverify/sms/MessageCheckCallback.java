@@ -17,7 +17,7 @@ public class MessageCheckCallback implements ResponseListener<String> {
     @Override
     public void onSuccess(String model) {
         // The reply string is passed on unchanged for the activity to evaluate.
-        PhoneUpSmsDirectActivity.handleSmsCheck(activity, model);
+        PhoneUpSmsDirectActivity.onMessageChecked(activity, model);
     }
 
     @Override

@@ -27,14 +27,13 @@ public class ResendClickListener implements View.OnClickListener {
         // clear the entered code and bring the keyboard back
         CodeInputView codeBoxes = this.host.codeBoxes;
         // The cursor goes back to the first box before the boxes are cleared.
-        codeBoxes.cursorIndex = 0;
-        codeBoxes.getInputView().requestFocus();
-        for (TextView codeView : this.host.codeBoxes.codeViews) {
+        codeBoxes.currentIndex = 0;
+        codeBoxes.getCurrentBlock().requestFocus();
+        for (TextView codeView : this.host.codeBoxes.inputBlocks) {
             codeView.setText(null);
         }
         CodeInputView codeInput = this.host.codeBoxes;
-        codeInput.autoShowKeyboard = true;
         // The keyboard is shown after 650 ms rather than at once.
-        codeInput.handler.postDelayed(codeInput.showKeyboardTask, 650L);
+        codeInput.getCurrentBlock().postDelayed(new DelayedFocusTask(this.host), 650L);
     }
 }

@@ -18,7 +18,7 @@ public class SmsCheckCallback implements ResponseListener {
     public void onSuccess(Object result) {
         // The result is assumed to be a String code; any other type throws a ClassCastException.
         String code = (String) result;
-        PhoneVerifyUpSmsUi.onSmsCodeMatched(host, code);
+        PhoneVerifyUpSmsUi.checkSmsCodeMatched(host, code);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SmsInitCallback implements SimpleCallback {
     @Override
     public void onComplete() {
         // Success is reported with an empty reply string.
-        PhoneUpSmsDirectActivity.handleSmsCheck(activity, "");
+        PhoneUpSmsDirectActivity.onMessageChecked(activity, "");
     }
 
     @Override

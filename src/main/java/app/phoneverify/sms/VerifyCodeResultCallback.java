@@ -48,8 +48,8 @@ public class VerifyCodeResultCallback implements SimpleCallback {
         // unlock the code boxes for another attempt
         CodeInputView codeBoxes = fragment.codeBoxes;
         // The entered code is dropped and the boxes are enabled again so a new code can be typed.
-        codeBoxes.inputText = null;
-        for (View box : codeBoxes.boxViews) {
+        codeBoxes.pendingDigits = null;
+        for (View box : codeBoxes.vcodeLines) {
             box.setEnabled(true);
             box.setSelected(true);
         }

@@ -27,7 +27,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.debuglog.DebugLog;
-import app.prefs.StorageException;
 import app.prefs.StorageUtils;
 import app.base.common.crypto.CipherCodec;
 import pay.support.util.SignUtils;
@@ -48,7 +47,7 @@ public class SecretIdStore {
             if (extDir == null) {
                 return "";
             }
-        } catch (StorageException e) {
+        } catch (SecurityException e) {
             return "";
         }
 
@@ -108,7 +107,7 @@ public class SecretIdStore {
                 if (storageDir == null) {
                     return;
                 }
-            } catch (StorageException e) {
+            } catch (SecurityException e) {
                 return;
             }
 

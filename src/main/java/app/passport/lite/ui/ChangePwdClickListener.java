@@ -3,7 +3,7 @@ package app.passport.lite.ui;
 import android.view.View;
 
 import app.account.flow.FingerprintManager2;
-import app.passport.helper.PassportUiHelper;
+import app.authcheck.PassportHelper;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import passport.pingback.PassportStatistics;
 
@@ -24,7 +24,7 @@ public class ChangePwdClickListener implements View.OnClickListener{
 		PassportStatistics.sendPassportPingback("CoAttack_tip_chgpwd", "CoAttack_tip");
 		FingerprintManager2.getInstance().modifyPwdCall =  ModifyPwdCall.create(5);
 		// The account page must start before the host finishes, or the activity is gone.
-		PassportUiHelper.startPhoneAccount(host.activity, 15);
+		PassportHelper.startPhoneAccount(host.activity, 15);
 		host.resetAndFinish();
 	}
 

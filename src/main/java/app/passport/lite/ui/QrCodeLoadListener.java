@@ -4,6 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.os.Handler;
 import android.view.View;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.beat.R;
 
 import app.authcheck.DebugLogBuffer;
@@ -12,7 +13,7 @@ import passport.pingback.PassportStatistics;
 /**
  * Receives load events for the QR code image of a QR login page.
  */
-public class QrCodeLoadListener extends d.k.g.d.d_2{
+public class QrCodeLoadListener extends BaseControllerListener {
 
 	public final QrLoginFragment page;
 	public final String token;
@@ -24,7 +25,7 @@ public class QrCodeLoadListener extends d.k.g.d.d_2{
 
 	// Called once the QR code image has been shown
 	@Override
-	public void b(String id, Object imageInfo, Animatable animatable) {
+	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
 		// The fragment may have been detached while the image loaded, so its views are left alone.
 		if (!page.isAdded()) {
 			return;
@@ -51,7 +52,7 @@ public class QrCodeLoadListener extends d.k.g.d.d_2{
 
 	// Called when the QR code image could not be loaded
 	@Override
-	public void c(String id, Throwable throwable) {
+	public void onFailure(String id, Throwable throwable) {
 		// The code is marked expired even when the fragment is detached.
 		page.qrExpired = true;
 		if (!page.isAdded()) {

@@ -6,7 +6,7 @@ import com.iqiyi.beat.R;
 
 import agent.response.LoginState;
 import app.passport.util.ResponseListener;
-import app.passport.helper.PassportUiHelper;
+import app.authcheck.PassportHelper;
 import passport.pingback.PassportStatistics;
 
 /**
@@ -57,7 +57,7 @@ public class QrLoginCallback implements ResponseListener {
 		if (page.isAdded()) {
 			page.activity.showLoading(
 				page.activity.getString(R.string.psdk_loading_login), true);
-			PassportUiHelper.loginWithCallback(loginToken, new QrLoginCallback2(page));
+			PassportHelper.loginWithCallback(loginToken, new QrLoginCallback2(page));
 		}
 	}
 }

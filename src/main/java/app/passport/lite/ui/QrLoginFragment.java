@@ -3,6 +3,7 @@ package app.passport.lite.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import zalvofen.client.ActionHandler;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class QrLoginFragment extends BaseLoginFragment implements View.OnClickLi
         }
 
         LiteOwvView otherView = (LiteOwvView) rootView.findViewById(R.id.other_lite_way_view);
-        otherView.i(this, pageHelper, 3, "");
+        otherView.init(this, pageHelper, 3, "");
         return rootView;
     }
 
@@ -169,7 +170,7 @@ public class QrLoginFragment extends BaseLoginFragment implements View.OnClickLi
         int viewId = view.getId();
         if (viewId == R.id.tv_help) {
             PassportStatistics.sendPassportPingback("psprt_help", "");
-            (PassportHelper.getPassportConfig()).openOnlineService(activity);
+            ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(activity);
         } else if (viewId == R.id.tv_back_to_scan) {
             PassportStatistics.sendPassportPingback("psprt_qragain", "");
             // Returning from the scanned state resets the shared scan flag and shows the loading

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.iqiyi.beat.R;
 
-import app.module.lite.LiteHelper;
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
 import app.passport.util.ResponseListener;
@@ -136,12 +135,12 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
         // The loading dialog cannot be cancelled by touch or key, so the check cannot be skipped
         // while it runs.
         progressDialog.setOnKeyListener(new BlockKeyListener(this));
-        progressDialog.setDisplayedText(getString(R.string.psdk_sms_checking_message));
+        progressDialog.setLoadingMessage(getString(R.string.psdk_sms_checking_message));
 
         countdownDialog = new CountdownDialog(this);
         // The countdown dialog starts from 30 seconds.
         countdownDialog.initialSeconds = 30;
-        countdownDialog.countdownUnitPrefixText = getString(R.string.psdk_sms_checking_message_countdown);
+        countdownDialog.unitPrefix = getString(R.string.psdk_sms_checking_message_countdown);
     }
 
     @Override
@@ -195,7 +194,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
         }
 
         @Override
-        public void onFailed(JSONObject object) {
+        public void onFailed(Object object) {
             if (isFinishing()) {
                 return;
             }
@@ -226,7 +225,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
             // never returns a tag.
             if (PassportConfig.Holder.INSTANCE.isVerified) {
                 return "ol_verification_upsms";
-            } else if (PassportConfig.Holder.INSTANCE.enabled) {
+            } else if (PassportConfig.Holder.INSTANCE.isSmsEnabled) {
                 return "al_verification_upsms";
             }
             return "verification_upsms";
@@ -335,7 +334,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
                     String code = null;
                     PassportStatistics.sendAltActPingback("sxdx_yzsb");
                     if ("P00180".equals(code) || "P00182".equals(code)) {
-                        LiteHelper.showLoginErrorAlert(activity, null, new DismissFinishListener(activity));
+                        PassportHelper.showLoginErrorAlert(activity, null, new DismissFinishListener(activity));
                     } else {
                         activity.showVerifyFailed();
                         activity.finish();
@@ -357,7 +356,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
             activity.timerTask.cancel();
             activity.timerTask = null;
             activity.checking = false;
-            LiteHelper.log("PhoneUpSmsDirectActivity", "check message success");
+            PassportHelper.log("PhoneUpSmsDirectActivity", "check message success");
         } else {
             activity.showVerifyFailed();
             activity.finish();
@@ -408,7 +407,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
     public void finish() {
         // Every finish, including failures, reports "success" with RESULT_OK when a result is
         // requested.
-        if (LiteHelper.shouldReturnResult()) {
+        if (getCallingActivity() != null) {
             Intent data = new Intent();
             data.putExtra("up_sms_result", "success");
             setResult(RESULT_OK, data);
