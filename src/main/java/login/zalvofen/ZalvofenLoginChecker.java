@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import zalvofen.ZalvofenUtils;
+import app.zalvofen.ZalvofenSdk;
 import zalvofen.callback.BundleCallback;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;
@@ -37,7 +37,7 @@ public final class ZalvofenLoginChecker implements BundleCallback {
 
         // Handover needs both an active login in the other app and that app installed; otherwise
         // it is refused.
-        if (isiqiyiLogin && ZalvofenUtils.isPackageAvailable(this.activity, PassportConfig.Holder.INSTANCE.callerPackage)) {
+        if (isiqiyiLogin && ZalvofenSdk.isZalvofenServiceAvailable(this.activity, PassportConfig.Holder.INSTANCE.callerPackage)) {
             String latestUserId = PassportHelper.getStringSetting("LATEST_LOGIN_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
             PassportHelper.logFormat("latestUserId:%s", latestUserId);
 

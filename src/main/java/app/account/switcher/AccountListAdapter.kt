@@ -38,7 +38,7 @@ class AccountListAdapter(val activity: PsdkNewAccountActivity?,
         accounts.removeAll(selectedAccounts)
         notifyDataSetChanged()
         // The top-right view is shown only while more than one account remains.
-        activity?.getTopRightView()?.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE
+        activity?.topRightTv?.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE
         presenter.saveAccountList(accounts)
         selectedAccounts.forEach { presenter.deleteAccount(it.userToken) }
         PassportUtils.showToastResId(activity, R.string.psdk_delete_success)

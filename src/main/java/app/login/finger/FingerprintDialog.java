@@ -84,10 +84,10 @@ public class FingerprintDialog {
         if (sdkInt >= Build.VERSION_CODES.P
                 && sdkInt >= PassportHelper.getSpInt("SP_NEW_FINGER_DIALOG_MAX_API_LEVEL", 0, "com.iqiyi.passportsdk.SharedPreferences")) {
             PassportHelper.logDebug("BiometricPromptManager-->", "show BiometricPromptApi28");
-            authenticator = new FingerprintPromptManager(act);
+            authenticator = new FingerprintPromptApi28(act);
         } else if (sdkInt >= Build.VERSION_CODES.M) {//android6.0-android9.0
             PassportHelper.logDebug("BiometricPromptManager-->", "show BiometricPromptApi23");
-            authenticator = new FingerprintViewManager(act);
+            authenticator = new FingerprintAuthApi23(act);
         }
 
         FingerAuthCallback listener = new FingerAuthCallback() {

@@ -2,6 +2,7 @@ package app.phoneverify.sms;
 
 import android.view.View;
 import android.widget.AdapterView;
+import zalvofen.client.ActionHandler;
 
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;

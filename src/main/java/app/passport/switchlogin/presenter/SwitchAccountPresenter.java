@@ -7,8 +7,9 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.device.util.DeviceUtils;
 import app.authcheck.PassportHelper;
-import passport.module.DeleteSwitchTokenCallback;
-import passport.module.SwitchTokenLoginCallback;
+import agent.response.EmptyJsonCallback;
+import agent.response.VerificationManager;
+import passport.module.QrTokenLoginHandler;
 import app.account.flow.ErrorCallback;
 import app.passport.util.HttpRequest;
 import app.passport.core.queue.HttpRequestQueue;
@@ -114,7 +115,8 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
         // The request goes through the retry queue, so callbacks may arrive after more than one
         // attempt.
         HttpRequest request = PassportApiFactory.getPassportApi().loginBySwitchToken(optKey);
-        request.listener = new SwitchTokenLoginCallback(callback);
+        // device_otp_login answers like the token login: data.authcookie on A00000.
+        request.listener = new QrTokenLoginHandler(callback);
         ((HttpRequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
@@ -167,7 +169,7 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
         @Override
         public final void run() {
             HttpRequest request = PassportApiFactory.getPassportApi().deleteSwitchToken(optKey);
-            request.listener = new DeleteSwitchTokenCallback();
+            request.listener = new EmptyJsonCallback(VerificationManager.getInstance());
             ((HttpRequestQueue) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
         }
     }

@@ -1,5 +1,6 @@
 package com.iqiyi.pui.account;
 
+import app.common.base.statusbar.StatusBarHelper;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class PsdkNewAccountActivity extends AnimatableLifecycleBase {
         PSTB textTitleBar2 = mSkinTitleBar;
         if (textTitleBar2 != null) {
             textTitleBar2.getLogoView().setOnClickListener(new FinishClickListener(this));
-            d.q.a.a.i.M(this).H(R.id.status_bar_mask).o();
+            StatusBarHelper.with(this).statusBarView(R.id.status_bar_mask).init();
             SkinStatusBar skinStatusBar = (SkinStatusBar) findViewById(R.id.status_bar_mask);
             skinStatusBar.setNeedUI2020(true);
             PSTB textTitleBar3 = mSkinTitleBar;
@@ -104,7 +105,7 @@ public final class PsdkNewAccountActivity extends AnimatableLifecycleBase {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the status bar setup from onCreate before the registrations are dropped.
-        d.q.a.a.i.M(this).d();
+        StatusBarHelper.with(this).destroy();
         RouterDispatcher.getInstance().unregister("PsdkNewAccountActivity: ");
     }
 
