@@ -12,7 +12,7 @@ import app.authcheck.PassportHelper;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-public class ActionHandler implements ActionBridge {
+public class ActionHandler extends LocaleHelper implements ActionBridge {
     public final PermissionTips permissionTips = new PermissionTips();
     public final AppInstallChecker installChecker = new AppInstallChecker();
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 
-import app.lite.record.FingerRecord;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.exception.ExceptionReporter;
@@ -69,7 +68,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         contentDrawable.setColor(StringUtils.parseColor(themeHolder.colors.colorWhiteAlt));
         contentDrawable.setCornerRadius(StringUtils.dpToPx(10.0F));
         contentLayout.setBackground(contentDrawable);
-        String lastPhoneNum = FingerRecord.getFingerPhoneNum();
+        String lastPhoneNum = PassportHelper.getFingerPhoneNum();
         // Shows the last fingerprint phone number masked in the tips text.
         String encryptPhoneNum = PassportHelper.maskPhoneNumber("", lastPhoneNum);
         TextView tips = (TextView)contentView.findViewById(R.id.psdk_tips_tv);
@@ -162,11 +161,11 @@ public class FingerprintDialogFragment extends DialogFragment {
         TextView textView;
         switch(state) {
             case 1:
-                this.stateText.setTextColor(StringUtils.parseColor(this.theme.normalTextColor));
+                this.stateText.setTextColor(StringUtils.parseColor(this.theme.colorTextDark));
                 this.stateText.setText(text);
                 break;
             case 2:
-                this.stateText.setTextColor(StringUtils.parseColor(this.theme.errorTextColor));
+                this.stateText.setTextColor(StringUtils.parseColor(this.theme.colorError));
                 this.stateText.setText(text);
                 // After 300 ms the failure text goes back to the normal color and is cleared; the
                 // isAdded check skips this if the dialog has already gone.
@@ -175,7 +174,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                     public void run() {
                         if (FingerprintDialogFragment.this.isAdded()) {
                             TextView stateView = FingerprintDialogFragment.this.stateText;
-                            stateView.setTextColor(StringUtils.parseColor(FingerprintDialogFragment.this.theme.normalTextColor));
+                            stateView.setTextColor(StringUtils.parseColor(FingerprintDialogFragment.this.theme.colorTextDark));
                             FingerprintDialogFragment.this.stateText.setText("");
                         }
                     }
@@ -183,7 +182,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                 break;
             case 3:
                 textView = this.stateText;
-                textView.setTextColor(StringUtils.parseColor(this.theme.errorTextColor));
+                textView.setTextColor(StringUtils.parseColor(this.theme.colorError));
                 this.stateText.setText(text);
                 // States 3 and 4 dismiss the dialog, which also cancels the scan through
                 // onDismiss.
@@ -191,7 +190,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                 break;
             case 4:
                 textView = this.stateText;
-                textView.setTextColor(StringUtils.parseColor(this.theme.successTextColor));
+                textView.setTextColor(StringUtils.parseColor(this.theme.colorAccentGreen));
                 this.stateText.setText(text);
                 this.dismiss();
         }

@@ -7,5 +7,13 @@ import d.a.k.theme.AppCredentials;
  */
 public class PassportHolder {
     public static final PassportHolder INSTANCE = new PassportHolder();
+    public static final PassportHolder instance = INSTANCE;
     public AppCredentials cache = new AppCredentials();
+    /** How the host wants the passport pages to look. */
+    public final UiConfig config = new UiConfig();
+
+    public static class UiConfig {
+        /** The host asks for the standard alert dialog in place of the passport's own dialog. */
+        public boolean useAlertDialog;
+    }
 }

@@ -174,26 +174,27 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
             String openText = activity.getString(R.string.psdk_btn_open);
             PassportStatistics.sendAltActPingback("psprt_pop");
             if (!PassportHolder.instance.config.useAlertDialog) {
-                CustomDialog customDialog = new CustomDialog(activity);
-                customDialog.contentView = view;
+                CustomDialog.Builder customDialog = new CustomDialog.Builder(activity);
+                customDialog.customView = view;
                 NegativeClickForwarder negativeListener = new NegativeClickForwarder(cancelListener);
                 customDialog.negativeText = cancelText;
                 customDialog.negativeListener = negativeListener;
                 PositiveClickForwarder positiveListener = new PositiveClickForwarder(openListener);
                 customDialog.positiveText = openText;
                 customDialog.positiveListener = positiveListener;
-                customDialog.setCancelable(Boolean.FALSE);
                 // Not cancelable, and back is handled by BackKeyListener, so the user has to pick
                 // a button.
-                customDialog.show().setOnKeyListener(new BackKeyListener());
+                Dialog shown = customDialog.show();
+                shown.setCancelable(false);
+                shown.setOnKeyListener(new BackKeyListener());
             } else {
                 if (StringUtils.isDarkMode(activity)) {
                     view.setBackgroundColor(StringUtils.parseColor("#1E2126"));
                     fingerLogo.setImageResource(R.drawable.psdk_login_finger_logo_dark);
                 }
-                GeneralAlertDialog.Builder builder = new CancelConfirmDialog.Builder(activity);
-                builder.contentView = view;
-                builder.setNegativeButton(cancelText, new CloseClickForwarder(cancelListener));
+                GeneralAlertDialog.Builder builder = new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
+                builder.footerView = view;
+                builder.setNegativeButtonText(cancelText, new CloseClickForwarder(cancelListener));
                 OkClickForwarder okListener = new OkClickForwarder(openListener);
                 builder.positiveText = openText;
                 builder.positiveListener = okListener;
