@@ -44,11 +44,10 @@ import d.a.k.phone.PhoneTag;
 import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.social.SocialAccount;
 import app.lite.model.LoginActions;
-import passport.sdk.core.util.AppPackages;
+import app.zalvofen.PackageNames;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.account.phone.LoginNavigator;
-import passport.sdk.ui.PassportUiDelegate;
 import app.login.AbsPwdLoginUI;
 import app.login.LoginByResnsPage;
 import app.login.LoginBySmsPage;
@@ -363,7 +362,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 // 1-msg
                 // 2-nextlogic
                 if (action == 2) {
-                    Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
+                    Objects.requireNonNull(PassportHelper.getPassportConfig());
                     PassportHelper.showLoginErrorAlert(activity, local_msg, null);
                     fallback = false;
                 } else if (action == 1) {
@@ -423,7 +422,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                 // other action falls through to the web SNS page with type 1.
                 fallbackQQWeb = false;
                 QqWebDialogListener listener = new QqWebDialogListener(this, activity);
-                Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
+                Objects.requireNonNull(PassportHelper.getPassportConfig());
                 PassportHelper.showLoginErrorAlert(activity, local_qqsdk_msg, listener);
             } else if (action == 1) {
                 fallbackQQWeb = false;
@@ -443,7 +442,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         // reset attemptCount
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
         //默认包名直接走网页授权
-        if (AppPackages.DEFAULT_PACKAGE.equals(activity.getPackageName())) {
+        if (PackageNames.IQIYI_PACKAGE.equals(activity.getPackageName())) {
             doWeiboWebLogin(activity);
         } else {
             if (AuthChannelConfig.isWbSdkEnabled()) {
@@ -461,7 +460,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
                         // 1-msg
                         // 2-nextlogic
                         if (action == 2) {
-                            Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
+                            Objects.requireNonNull(PassportHelper.getPassportConfig());
                             PassportHelper.showLoginErrorAlert(activity, local_wbsdk_msg, null);
                         } else if (action == 1) {
                             //仅进行提示信息
@@ -518,7 +517,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
             if (action == 2) {
                 fallbackWbWeb = false;
                 WeiboWebDialogListener listener = new WeiboWebDialogListener(this, activity);
-                Objects.requireNonNull((PassportUiDelegate) PassportHelper.uiDelegate);
+                Objects.requireNonNull(PassportHelper.getPassportConfig());
                 PassportHelper.showLoginErrorAlert(activity, local_wbsdk_msg, listener);
             } else if (action == 1) {
                 fallbackWbWeb = false;
