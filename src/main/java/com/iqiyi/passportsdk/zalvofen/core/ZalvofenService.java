@@ -12,14 +12,12 @@ import android.text.TextUtils;
 
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
-import app.passport.sdk.agent.AgentTypeProvider;
-import app.passport.sdk.zalvofen.ZalvofenConstants;
+import app.zalvofen.PackageNames;
 import zalvofen.session.TransactHandler;
 import zalvofen.auth.SignChecker;
-import app.passport.base.common.UserHelper;
 import app.ui.util.CommonUtils;
 
-import i0.f.h;
+import androidx.collection.ArrayMap;
 
 import java.util.LinkedHashMap;
 
@@ -42,10 +40,10 @@ public class ZalvofenService extends Service {
                 final Context context = ZalvofenService.this;
                 boolean inWrapperList;
                 //检查认证包名
-                if (SignChecker.skipSignCheck) {
+                if (SignChecker.allowAll) {
                     inWrapperList = true;
                 } else {
-                    h authorizedCallers = SignChecker.AUTHORIZED_CALLERS;
+                    ArrayMap<String, CallerInfo> authorizedCallers = SignChecker.authorizedCallers;
                     if (authorizedCallers.isEmpty()) {
                         PassportHelper.logPassport("SignChecker: ", "AUTHORIZED_CALLERS is empty, so load cache");
                         SignChecker.loadAuthorizedCallers();
@@ -64,7 +62,7 @@ public class ZalvofenService extends Service {
                             if (TextUtils.isEmpty(callerPackageSign)) {
                                 inWrapperList = false;
                             } else {
-                                CallerInfo info = (CallerInfo) authorizedCallers.get(callerPackageName);
+                                CallerInfo info = authorizedCallers.get(callerPackageName);
                                 if (info != null && callerPackageSign.equals(info.apkSign)) {
                                     inWrapperList = true;
                                 } else {
@@ -78,13 +76,13 @@ public class ZalvofenService extends Service {
                 boolean inAuthList = false;
                 if (!inWrapperList) {
                     //检查联动包名
-                    if (SignChecker.skipSignCheck) {
+                    if (SignChecker.allowAll) {
                         inAuthList = true;
                     } else {
-                        LinkedHashMap<String, CallerInfo> authorizedLists = SignChecker.AUTHORIZED_LISTS;
+                        LinkedHashMap<String, CallerInfo> authorizedLists = SignChecker.authorizedApps;
                         if (authorizedLists.isEmpty()) {
                             PassportHelper.logPassport("SignChecker: ", "AUTHORIZED_LISTS is empty, so load cache");
-                            SignChecker.loadAuthorizedLists(null);
+                            SignChecker.loadAuthorizedApps(null);
                         }
                         if (authorizedLists.isEmpty()) {
                             PassportHelper.logPassport("SignChecker: ", "checkAuthListSign:empty");
@@ -112,7 +110,7 @@ public class ZalvofenService extends Service {
                     PassportHelper.logPassport("ZalvofenService", "not in authlist and white list and not game");
                     return false;
                 }
-                if (code == 23 && !ZalvofenConstants.IQIYI_PACKAGE_NAME.equals(context.getPackageName())) {
+                if (code == 23 && !PackageNames.IQIYI_PACKAGE.equals(context.getPackageName())) {
                     return false;
                 }
                 switch (code) {
@@ -127,7 +125,7 @@ public class ZalvofenService extends Service {
                                 .getLong("KEY_ZALVOFEN_REQUEST_ID");
                         ZalvofenObj obj = new ZalvofenObj();
                         obj.isIqiyiLogin = PassportHelper.isLogin();
-                        obj.iqiyiLoginName = PassportUtils.encodeWithKey(UserHelper.getUserName(), requestId);
+                        obj.iqiyiLoginName = PassportUtils.encodeWithKey(PassportUtils.getUserName(), requestId);
                         Bundle bundle = new Bundle();
                         bundle.putInt("KEY_ZALVOFEN_VERSION", ZALVOFEN_SIGN_VERSION);
                         bundle.putParcelable("KEY_ZALVOFEN_OBJ", obj);
@@ -155,9 +153,9 @@ public class ZalvofenService extends Service {
                         // user info
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("KEY_INFO_ISLOGIN", PassportHelper.isLogin());
-                        bundle.putString("KEY_INFO_UID", UserHelper.getUserId());
-                        bundle.putString("KEY_INFO_UNAME", UserHelper.getUserName());
-                        bundle.putString("KEY_INFO_UICON", UserHelper.getUserIcon());
+                        bundle.putString("KEY_INFO_UID", PassportUtils.getUserId());
+                        bundle.putString("KEY_INFO_UNAME", PassportUtils.getUserName());
+                        bundle.putString("KEY_INFO_UICON", PassportUtils.getUserIcon());
                         reply.writeBundle(bundle);
                         break;
                     }
@@ -177,7 +175,7 @@ public class ZalvofenService extends Service {
                         IBinder callbackBinder = data.readStrongBinder();
                         ZalvofenCallback callback = new ZalvofenCallback(callbackBinder);
                         zalvofenHandler.callbacks.register(callback);
-                        String agentType = AgentTypeProvider.getAgentType(1);
+                        String agentType = PassportHelper.getLocalStore().getAgentType();
                         zalvofenHandler.notifyAgentTypeResult(CommonUtils.isEmpty(agentType)
                                 || !CommonUtils.isEqual(agentType, callerAgentType));
                         break;
