@@ -28,10 +28,10 @@ import app.lite.ui.base.FragmentStackActivity;
 import app.lite.ui.callback.VerifyAndBindCallback;
 import app.authcheck.PassportHelper;
 import app.profile.edit.EditInfoState;
-import core.SessionChecks;
 import core.config.SceneConstants;
 import app.account.flow.SimpleCallback;
-import core.device.MdeviceManager;
+import app.account.flow.FingerprintManager2;
+import passport.module.SimpleResultHandler;
 import app.account.flow.ExtendedCallback;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
@@ -95,24 +95,24 @@ public class AccountApiImpl implements PhoneAccountApi {
     @Override
     public void bindPhone(String deviceId, SimpleCallback callback) {
         HttpRequest request = PassportHelper.createApi(IMdeviceApi.class)
-                .setOrChangeMainDevice(MdeviceManager.getInstance().checkToken, deviceId,
+                .setOrChangeMainDevice(FingerprintManager2.getInstance().token, deviceId,
                         StringUtils.getDeviceId(), PassportUtils.getAuthCookie(),
-                        "1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24, "1");
+                        "1".equals(FingerprintManager2.getInstance().accountName) ? 25 : 24, "1");
         request.readTimeout = 5000;
         request.retryOnFailure = false;
-        request.listener = new MdeviceManager.SetMainDeviceCallback(callback);
+        request.listener = new SimpleResultHandler(callback);
         ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
     }
 
     @Override
     public void fetchPhoneInfo(String token, String code, String phone, ResponseListener<JSONObject> callback) {
-        MdeviceApiNew.setMdevice("1".equals(MdeviceManager.getInstance().primaryFlag) ? 25 : 24,
+        MdeviceApiNew.setMdevice("1".equals(FingerprintManager2.getInstance().accountName) ? 25 : 24,
                 code, token, phone, callback);
     }
 
     @Override
     public void verifyPhone(boolean force, String token, String code, String phone, ExtendedCallback listener) {
-        Objects.requireNonNull(MdeviceManager.getInstance());
+        Objects.requireNonNull(FingerprintManager2.getInstance());
         String authToken = LoginSession.getInstance().authToken;
         String forceFlag;
         if (!force && !TextUtils.isEmpty(authToken)) {
@@ -170,7 +170,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     public void switchAccount(FragmentStackActivity activity, String areaCode, String phoneNumber) {
         String title;
         int msgRes;
-        if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
+        if ("1".equals(FingerprintManager2.getInstance().accountName)) {
             title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss_edit);
             msgRes = R.string.psdk_account_primarydevice_setsuccusstext_edit;
         } else {
@@ -228,7 +228,7 @@ public class AccountApiImpl implements PhoneAccountApi {
     public void reportError(AnimatableLifecycleBase activity, String phoneNumber, String areaCode) {
         String title;
         int msgRes;
-        if ("1".equals(MdeviceManager.getInstance().primaryFlag)) {
+        if ("1".equals(FingerprintManager2.getInstance().accountName)) {
             title = activity.getString(R.string.psdk_account_primarydevice_setsuccuss_edit);
             msgRes = R.string.psdk_account_primarydevice_setsuccusstext_edit;
         } else {
@@ -250,7 +250,8 @@ public class AccountApiImpl implements PhoneAccountApi {
                 String resultCode = UserInfoUtils.optString(object, "code");
                 String resultMsg = UserInfoUtils.optString(object, "msg");
                 if ("A00000".equals(resultCode)) {
-                    activity.finishPage(true, true, null);
+                    // Back to the primary-device page the device list was opened from.
+                    activity.onVerifySuccess(true, true, null);
                 } else {
                     UiUtils.showToast(PassportHelper.getAppContext(), resultMsg);
                 }
@@ -271,7 +272,7 @@ public class AccountApiImpl implements PhoneAccountApi {
         boolean canEdit = false;
         if (deviceInfo != null) {
             boolean switchOn;
-            if (SessionChecks.isLoggedIn()) {
+            if (PassportHelper.isLogin()) {
                 PassportHelper.getAppContext();
                 switchOn = PassportHelper.getBooleanPref("OPEN_EDIT_PWD", false, "default_sharePreference");
             } else {

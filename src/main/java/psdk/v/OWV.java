@@ -44,7 +44,7 @@ import d.a.k.phone.PhoneTag;
 import d.a.k.phone.PhoneVerifyListener;
 import d.a.k.social.SocialAccount;
 import app.lite.model.LoginActions;
-import app.zalvofen.PackageNames;
+import app.authcheck.PsdkUtils;
 import app.lite.ui.PassportUtils;
 import ui.primarydevice.PrimaryDeviceHandler;
 import app.account.phone.LoginNavigator;
@@ -442,7 +442,7 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         // reset attemptCount
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
         //默认包名直接走网页授权
-        if (PackageNames.IQIYI_PACKAGE.equals(activity.getPackageName())) {
+        if (PsdkUtils.packageName.equals(activity.getPackageName())) {
             doWeiboWebLogin(activity);
         } else {
             if (AuthChannelConfig.isWbSdkEnabled()) {

@@ -7,11 +7,10 @@ import com.iqiyi.pui.lite.LiteOwvView;
 
 import app.device.util.DeviceUtils;
 import app.authcheck.PassportHelper;
-import app.passport.core.zalvofen.ZalvofenExecutor;
-import app.passport.core.zalvofen.config.ZalvofenApps;
+import app.jobs.ThreadUtils2;
+import agent.response.LoginState;
+import zalvofen.auth.SignChecker;
 import framework.core.ui.widget.ToastUtils;
-import app.passport.core.utils.PsdkGlobals;
-import app.authcheck.PsdkUtils;
 import app.passport.module.core.login.flow.LoginFlow;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
@@ -21,7 +20,6 @@ import app.passport.ui.lite.EmailPwdLoginFragment;
 import app.passport.ui.lite.ZalvofenLoginTask;
 import app.passport.lite.ui.PhonePwdLoginFragment;
 import app.passport.lite.ui.QrLoginFragment;
-import app.passport.ui.lite.owv.OwvPresenter;
 
 import java.util.Objects;
 
@@ -47,14 +45,14 @@ public class ItemClickListener implements View.OnClickListener {
         LoginIconAdapter.ItemActionListener listener = adapter.listener;
         if (listener != null) {
             String key = this.iconKey;
-            // Assumes the listener is the presenter's icon callback and that its login view is a
-            // LiteOwvView. Any other type throws ClassCastException.
-            OwvPresenter.LoginView loginView = ((OwvPresenter.IconClickCallback) listener).presenter.loginView;
+            // The listener is the other-ways view that built the icon pages (AccountPagerAdapter
+            // hands it on). Any other type throws ClassCastException.
+            LiteOwvView loginView = (LiteOwvView) listener;
             if (loginView != null) {
-                LiteOwvView owvView = (LiteOwvView) loginView;
+                LiteOwvView owvView = loginView;
                 // Fast repeat taps are dropped before any other check, so a double tap cannot open
                 // two flows.
-                if (ClickDebouncer.isFastClick()) {
+                if (ClickDebouncer.isRapidClick()) {
                     PassportHelper.log("LiteOwvView-->", "click so fast, so return");
                 } else if (!((LoginFlow) null).info.protocolChecked) {
                     // 未勾选协议时提示用户
@@ -62,20 +60,20 @@ public class ItemClickListener implements View.OnClickListener {
                     ToastUtils.showBubbleTip(owvView.activity, owvView.getCheckboxView(), R.string.psdk_not_select_protocol_info);
                 } else {
                     // The source tag is reset before every login path.
-                    PsdkUtils.setSourceTag("");
+                    LoginState.Holder.INSTANCE.loginSource = "";
                     // One generic click pingback is sent for every icon. Some icons also send
                     // their own pingback further down.
-                    PassportStatistics.sendAltPingbackDirect("pssdkhf-tpicon", "Passport", owvView.rpage);
+                    PassportStatistics.sendAltPingbackDirect("pssdkhf-tpicon", "Passport", owvView.entryPoint);
                     switch (key) {
                         // Cases must match the keys LoginIconAdapter binds, or the tap falls
                         // through to default.
                         case "PSDK_SINA":
-                            owvView.loginBySina();
+                            owvView.thirdPartyLogin.doWeiboLogin(owvView.activity);
                             break;
                         case "PSDK_PHONE_PWD":
                             {
-                                PhonePwdLoginFragment.show(owvView.activity);
-                                Objects.requireNonNull(owvView.loginHelper);
+                                PhonePwdLoginFragment.launchPhonePwdLogin(owvView.activity);
+                                Objects.requireNonNull(owvView.callback);
                                 ((LoginFlow) null).info.loginStep = 0;
                                 break;
                             }
@@ -86,39 +84,39 @@ public class ItemClickListener implements View.OnClickListener {
                         case "PSDK_XIAOMI":
                             {
                                 LiteAccountActivity activity = owvView.activity;
-                                String entryTag = PsdkGlobals.entryTag;
+                                String entryTag = owvView.entryPoint;
                                 // Offline: a toast is shown and the login is not started. The
                                 // shared click pingback has already been sent.
                                 if (DeviceUtils.getActiveNetworkInfo(activity) == null) {
                                     ToastUtils.showToast(owvView.activity, R.string.psdk_toast_account_vip_net_failure);
                                     break;
                                 }
-                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otxm", "Passport", owvView.rpage);
-                                new XiaomiLoginHandler(owvView.activity).login();
+                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otxm", "Passport", owvView.entryPoint);
+                                new XiaomiLoginHandler(owvView.activity).startXiaomiLogin();
                                 ((LoginFlow) null).info.loginStep = 0;
                                 break;
                             }
                         case "PSDK_QQ":
-                            owvView.thirdPartyLogin.loginByQQ(owvView.activity);
+                            owvView.thirdPartyLogin.doQQLogin(owvView.activity);
                             ((LoginFlow) null).info.loginStep = 0;
                             break;
                         case "PSDK_QR":
                             {
                                 LiteAccountActivity activity = owvView.activity;
-                                new QrLoginFragment().show(activity, "LoginByQRCodeUI");
-                                Objects.requireNonNull(owvView.loginHelper);
+                                new QrLoginFragment().showPage(activity, "LoginByQRCodeUI");
+                                Objects.requireNonNull(owvView.callback);
                                 ((LoginFlow) null).info.loginStep = 0;
                                 break;
                             }
                         case "PSDK_APPLE":
                             {
                                 LiteAccountActivity activity = owvView.activity;
-                                String entryTag = PsdkGlobals.entryTag;
+                                String entryTag = owvView.entryPoint;
                                 if (DeviceUtils.getActiveNetworkInfo(activity) == null) {
                                     ToastUtils.showToast(owvView.activity, R.string.psdk_toast_account_vip_net_failure);
                                     break;
                                 }
-                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otapp", "Passport", owvView.rpage);
+                                PassportStatistics.sendAltPingbackDirect("pssdkhf-otapp", "Passport", owvView.entryPoint);
                                 // Opens the full login page with the numeric type used for this
                                 // provider, then closes the lite activity.
                                 PassportHelper.openLoginPage(owvView.activity, 52);
@@ -135,8 +133,8 @@ public class ItemClickListener implements View.OnClickListener {
                         case "PSDK_EMAIL":
                             {
                                 LiteAccountActivity activity = owvView.activity;
-                                new EmailPwdLoginFragment().show(activity, "LiteEmailPwdLoginUI");
-                                Objects.requireNonNull(owvView.loginHelper);
+                                new EmailPwdLoginFragment().showPage(activity, "LiteEmailPwdLoginUI");
+                                Objects.requireNonNull(owvView.callback);
                                 ((LoginFlow) null).info.loginStep = 0;
                                 break;
                             }
@@ -145,8 +143,8 @@ public class ItemClickListener implements View.OnClickListener {
                             // Any other key is treated as a partner app package name. It starts a
                             // login only if the app is listed as supported; null or empty keys are
                             // ignored.
-                            if (!StringUtils.isNullOrEmpty(key) && ZalvofenApps.supportedApps.containsKey(key)) {
-                                ZalvofenExecutor.execute(new ZalvofenLoginTask(owvView, key));
+                            if (!StringUtils.isNullOrEmpty(key) && SignChecker.authorizedApps.containsKey(key)) {
+                                ThreadUtils2.runInBackground(new ZalvofenLoginTask(owvView, key), "Passport");
                             }
                             break;
                     }

@@ -29,6 +29,7 @@ import app.account.phone.LoginNavigator;
 import app.passport.lite.ui.AbsLitePasswordLoginUI;
 import app.passport.ui.lite.PageChangeListener;
 import d.a.p.o.pager.AccountPagerAdapter;
+import app.passport.lite.share.LoginIconAdapter;
 import app.lite.ui.PassportUtils;
 import app.privacy.api.PrivacyApi;
 
@@ -49,9 +50,11 @@ import psdk.v.OWV;
  * A pager of third-party login entries, at most five per page, with a row of dots below that marks
  * the current page.
  */
-public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.PagerItemListener {
+public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.PagerItemListener, LoginIconAdapter.ItemActionListener {
     public static final int DEFAULT_PAGE = 0;
     public LiteAccountActivity activity;
+    /** The third-party login ways (WeChat, QQ, Weibo) the icons start. */
+    public OWV thirdPartyLogin;
     public ThirdPartyLoginListener callback;
     public String entryPoint;
     public final int cornerRadius;
@@ -364,7 +367,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         // Sizes the dots before the adapter is told that the pages have changed.
         selectPoint(0);
         this.pagerAdapter.notifyDataSetChanged();
-        new OWV(this.activity);
+        this.thirdPartyLogin = new OWV(this.activity);
     }
 
     private GradientDrawable getNormalDrawable() {

@@ -55,7 +55,7 @@ public class AccountPagerAdapter extends PagerAdapter {
         container1.addItemDecoration(new ItemSpacingDecoration());
         // A position with no group gives a null list to the icon adapter.
         List<String> list1 = accountGroups.get(position);
-        LoginIconAdapter adapter = new LoginIconAdapter(activity, list1, new LoginIconAdapter.ItemActionListener() {});
+        LoginIconAdapter adapter = new LoginIconAdapter(activity, list1, (LoginIconAdapter.ItemActionListener) itemListener);
         container1.setAdapter(adapter);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
