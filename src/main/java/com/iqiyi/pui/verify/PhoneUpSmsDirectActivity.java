@@ -221,8 +221,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
         } else if (pageAction == 4) {
             return "sl_upsms";
         } else if (pageAction == 9) {
-            // Casting null and reading a field always throws NullPointerException, so pageAction 9
-            // never returns a tag.
+            // For action 9 the tag depends on the config flags; isVerified is checked first.
             if (PassportConfig.Holder.INSTANCE.isVerified) {
                 return "ol_verification_upsms";
             } else if (PassportConfig.Holder.INSTANCE.isSmsEnabled) {
