@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.message.MessageViewHolder;
+import app.message.MessageAdapter.MessageViewHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -57,7 +57,7 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                     String json = new Gson().toJson(localFeedBean);
                     // apply writes in the background; retryPublish does not wait for the write to
                     // finish.
-                    spUtils.preferences.edit().putString("MuseUploadManager", json).apply();
+                    spUtils.prefs.edit().putString("MuseUploadManager", json).apply();
                     manager.retryPublish();
                     ((PublishActivity) this.target).finish();
                 }

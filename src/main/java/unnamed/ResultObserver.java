@@ -61,7 +61,7 @@ public final class ResultObserver<T> implements Observer {
             throw null;
         } else if (!((Boolean) t).booleanValue()) {
             // A failed name check clears userName, so the button update below sees no valid name.
-            CommonUtils.showFragmentToast((UserDataFragment) this.owner, R.string.check_failed, 0, 2);
+            CommonUtils.showFragmentToast$default((UserDataFragment) this.owner, R.string.check_failed, 0, 2);
             ((UserDataFragment) this.owner).userName = "";
         }
         ((UserDataFragment) this.owner).updateOverButton();

@@ -25,7 +25,7 @@ public final class TabSelectInterceptor implements HookedTabLayout.OnPreSelected
     }
     Context requireContext = this.fragment.requireContext();
     // Opens the login check with default arguments and returns true to block the switch.
-    AppUtils.checkLoginThen$default(requireContext, null, 2);
+    AppUtils.checkLoginThen(requireContext, null);
     return true;
   }
 }

@@ -307,7 +307,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         if (TextUtils.isEmpty(userInfo.getAvatar())) {
             ImageCircleView imageCircleView2 = (ImageCircleView) findViewCached(R.id.user_icon);
             Intrinsics.checkNotNullExpressionValue(imageCircleView2, "user_icon");
-            AppUtils.loadImage$default(imageCircleView2, R.drawable.portrait_default_big, null, 2);
+            AppUtils.load(imageCircleView2, R.drawable.portrait_default_big, null);
             GenderBtnView genderBtnView3 = (GenderBtnView) findViewCached(R.id.gender_man);
             Intrinsics.checkNotNullExpressionValue(genderBtnView3, "gender_man");
             genderBtnView3.setSelected(false);

@@ -72,7 +72,7 @@ public final class FeedActionHandler implements RequestHandler {
                 commentPopView.show();
             } else {
                 // When logged out, no sheet is shown and the login flow is started instead.
-                AppUtils.checkLoginThen(fragment, null, 2);
+                AppUtils.checkLoginThen(fragment, null);
             }
         } else if ("101".equals(code)) {
             if (UserSessionManager.isLoggedIn()) {
@@ -83,7 +83,7 @@ public final class FeedActionHandler implements RequestHandler {
                 moreDialog.popupInfo = options;
                 moreDialog.show();
             } else {
-                AppUtils.checkLoginThen(fragment, null, 2);
+                AppUtils.checkLoginThen(fragment, null);
             }
         } else if ("102".equals(code)) {
             Intent intent = new Intent(fragment, ProducerActivity.class);
@@ -155,7 +155,7 @@ public final class FeedActionHandler implements RequestHandler {
         } else if ("203".equals(code)) {
             // Code 203 only prompts login; when already logged in it does nothing.
             if (!UserSessionManager.isLoggedIn()) {
-                AppUtils.checkLoginThen(fragment, null, 2);
+                AppUtils.checkLoginThen(fragment, null);
             }
         } else if ("300".equals(code)) {
             Toast.makeText(fragment, String.valueOf(origin.get("toast")), Toast.LENGTH_SHORT).show();

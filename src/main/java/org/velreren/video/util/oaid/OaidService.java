@@ -17,7 +17,7 @@ import identity.oaid.OaidServiceImpl;
  */
 public class OaidService extends Service implements OaidManager.OaidListener{
     /**
-     * Created in onCreate; dispatchCachedInfo and broadcastInfo assume onCreate has already run.
+     * Created in onCreate; dispatchCachedInfo and onOaidInfo assume onCreate has already run.
      */
     public OaidManager oaidSdk;
     public RemoteCallbackList<IOpenDeviceIdCallback> callbackList;
@@ -28,7 +28,7 @@ public class OaidService extends Service implements OaidManager.OaidListener{
      */
     public static void dispatchCachedInfo(OaidService service) {
         if (service.oaidSdk.ready && service.oaidSdk.oaidInfo != null) {
-            service.broadcastInfo(service.oaidSdk.oaidInfo);
+            service.onOaidInfo(service.oaidSdk.oaidInfo);
         }
     }
 
@@ -49,7 +49,8 @@ public class OaidService extends Service implements OaidManager.OaidListener{
     }
 
     /** Sends the OAID record to every registered callback (OaidManager calls it with each result). */
-    public void broadcastInfo(OaidInfo info) {
+    @Override
+    public void onOaidInfo(OaidInfo info) {
         // beginBroadcast and finishBroadcast must pair up and must not nest on one
         // RemoteCallbackList. The lock stops a cached replay and a fresh result from overlapping.
         synchronized (OaidService.this) {
