@@ -23,7 +23,7 @@ import com.iqiyi.beat.R;
 import app.debuglog.DebugLog;
 import app.lite.ui.PassportUtils;
 import storage.files.FileUtils;
-import app.core.storage.file.cache.BigFileStore;
+import app.cache.bigfile.BigFileCache;
 import app.cache2.ExecutorHolder;
 import app.util5.StringUtils;
 import display.compat.ScreenMetrics;
@@ -389,7 +389,7 @@ public class BackPopLayerManager {
                 return;
             }
 
-            String jsonStr = BigFileStore.getInstance(context).getString(BackPopLayerManager.SP_PARA_THIRD_APP_FLOAT_JSON, "");
+            String jsonStr = BigFileCache.getInstance(context).getString(BackPopLayerManager.SP_PARA_THIRD_APP_FLOAT_JSON, "");
             boolean isLocal = TextUtils.isEmpty(jsonStr);
 
             // The local fallback is read only when the stored string is empty and the caller

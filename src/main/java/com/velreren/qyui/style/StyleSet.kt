@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.annotation.Keep
 import app.style.StyleDefaults
-import lib.ui.core.style.attr.*
+import app.style.types.*
 import style.api.StyleSource
 import java.io.Serializable
 
