@@ -5,7 +5,7 @@ import com.iqiyi.beat.R;
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
 import psdk.passport.core.login.store.LoginStore;
-import d.a.k.phone.PhoneAccount;
+import d.a.k.phone.PhoneInfo.PhoneAccount;
 
 /**
  * Outcome of the SMS token login; every branch first checks that the dialog is still added.
