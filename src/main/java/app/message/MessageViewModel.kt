@@ -14,8 +14,10 @@ import kotlinx.coroutines.launch
 
 internal class MessageViewModel(val beatDataService: BeatApi) : ViewModel() {
 
-    private var hasMore: Boolean = false
-    private var loadFailed: Boolean = false
+    @JvmField
+    var hasMore: Boolean = false
+    @JvmField
+    var loadFailed: Boolean = false
 
     private var page = 1
     private val messagesLive = MutableLiveData<ArrayList<MessageData>>()

@@ -1,6 +1,6 @@
 package app.producer;
 
-import app.api.BeatRepository;
+import app.api.BeatApi;
 
 import javax.inject.Provider;
 
@@ -10,15 +10,15 @@ import javax.inject.Provider;
  */
 public final class ProducerFactory implements Provider {
 
-    public final Provider<BeatRepository> repoProvider;
+    public final Provider<BeatApi> repoProvider;
 
     @Override
     public Object get() {
-        final BeatRepository repository = this.repoProvider.get();
+        final BeatApi repository = this.repoProvider.get();
         return new BeatProducerViewModel(repository);
     }
 
-    public ProducerFactory(Provider<BeatRepository> facade) {
+    public ProducerFactory(Provider<BeatApi> facade) {
         this.repoProvider = facade;
     }
 }

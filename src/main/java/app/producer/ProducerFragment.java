@@ -60,7 +60,7 @@ import java.util.Objects;
 /**
  * 创作者页
  */
-public final class ProducerFragment extends BaseFragment implements FlexibleLayout.ChangeViewListener, AttentionPresent.AttentionView {
+public final class ProducerFragment extends BaseFragment implements FlexibleLayout.ChangeViewListener, AttentionPresent.AttentionView2 {
 
     /**
      * Lookup cache of views by id; cleared when the view is destroyed so stale views are not

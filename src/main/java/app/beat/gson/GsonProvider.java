@@ -22,7 +22,7 @@ public final class GsonProvider implements Provider {
 
         GsonBuilder builder = new GsonBuilder();
         builder.setPrettyPrinting();
-        builder.b(gsonExclusionStrategy);
+        builder.setExclusionStrategies(gsonExclusionStrategy);
         Gson gson = builder.create();
         return gson;
     }

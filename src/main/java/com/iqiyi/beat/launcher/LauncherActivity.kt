@@ -92,6 +92,7 @@ import beat.sdk.social.log.core.SocialLog
 import beat.sdk.social.util.SocialTextUtils
 import beat.sdk.social.wx.callback.WxCallbackHolder
 import app.wxentry.WxConfig
+import app.share.module.ShareModule
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -324,6 +325,9 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             org.velreren.video.module.v2.ModuleManager.registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
         }
         ModuleManager.getInstance().registerModule("fingerprint", FingerprintModule.InstanceHolder.instance)
+        val shareModule = ShareModule()
+        org.velreren.video.module.v2.ModuleManager.registerModule(ShareModule.NAME, shareModule)
+        ModuleManager.getInstance().registerModule(ShareModule.NAME, shareModule)
         PassportInit.initDB(app)
         PassportCompat(app)
         PassportInit.init(app)
