@@ -116,7 +116,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
 
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        getViewModel().loadMessages(true);
+        MessageViewModel.loadMessages$default(getViewModel(), false, 1);
     }
 
     @Override
@@ -133,10 +133,10 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         recyclerview.setAdapter(this.adapter);
         // Observers are tied to the view lifecycle so that they stop when the view is destroyed
         // and are not added twice when the view is recreated.
-        getViewModel().getMessages().observe(getViewLifecycleOwner(), new MessageListObserver<>(this));
+        getViewModel().messages.observe(getViewLifecycleOwner(), new MessagesObserver<>(this));
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        getViewModel().getError().observe(getViewLifecycleOwner(), new ErrorObserver(this));
-        getViewModel().loadMessages(true);
+        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        MessageViewModel.loadMessages$default(getViewModel(), false, 1);
         MessageViewModel viewModel = getViewModel();
         // Starts the viewed-status update in the view model's scope, so it is not cancelled when
         // the view goes away.
@@ -184,9 +184,9 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         // page at index 0.
         if (AppUtils.isEmptyValue(beatLoader)) {
             Context requireContext = requireContext();
-            BeatDetailPresent.BeatListListener callback = new BeatDetailPresent.BeatListListener() {
+            BeatDetailPresent.Callback callback = new BeatDetailPresent.Callback() {
                 @Override
-                public void onBeatsLoaded(List<BeatData> mutableList) {
+                public void onBeatListLoaded(List<BeatData> mutableList) {
                     AppUtils.hideLoadingDialog(this);
                     BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
                     Context context = MessageFragment.this.requireContext();

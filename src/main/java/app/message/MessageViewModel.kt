@@ -14,9 +14,7 @@ import kotlinx.coroutines.launch
 
 internal class MessageViewModel(val beatDataService: BeatApi) : ViewModel() {
 
-    @JvmField
     var hasMore: Boolean = false
-    @JvmField
     var loadFailed: Boolean = false
 
     private var page = 1

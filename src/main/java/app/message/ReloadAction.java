@@ -24,7 +24,7 @@ public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> 
     @Override
     public Unit invoke() {
         ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.fragment.getViewModel().loadMessages(true);
+        MessageViewModel.loadMessages$default(this.fragment.getViewModel(), false, 1);
         return Unit.INSTANCE;
     }
 }

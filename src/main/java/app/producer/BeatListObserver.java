@@ -34,7 +34,7 @@ public final class BeatListObserver<T>
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
     updateState:
     {
-      if (owner.getViewModel().loadFailed)
+      if (owner.getViewModel().getLoadFailed())
       {
         // A failed load with an empty list shows the error view; a failure with existing items
         // still shows the content.
@@ -58,7 +58,7 @@ public final class BeatListObserver<T>
     // no-more-data, otherwise no-more-data is cleared.
     if (paramArrayList.size() > 0)
     {
-      if (!owner.getViewModel().hasMore)
+      if (!owner.getViewModel().getHasMore())
       {
         ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
         ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(true);

@@ -53,13 +53,13 @@ public final class ProducerBeatFragment
      */
     public final class ViewModelFactoryGetter
             extends kotlin.jvm.internal.Lambda
-            implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
+            implements kotlin.jvm.functions.Function0<ViewModelProvider> {
         public ViewModelFactoryGetter() {
             super(0);
         }
 
         @Override
-        public ViewModelProvider.Factory invoke() {
+        public ViewModelProvider invoke() {
             ViewModelFactory viewModelFactory = ProducerBeatFragment.this.viewModelFactory;
             if (viewModelFactory != null) {
                 return viewModelFactory;
@@ -78,7 +78,7 @@ public final class ProducerBeatFragment
         super.onAttach(context);
         // Injection must come before super-class or later code asks for the view model, since the
         // factory getter throws otherwise.
-        Injector.from(context).getComponent().injectDetailActivity(this);
+        Injector.from(context).getComponent().inject(this);
     }
 
     @Override

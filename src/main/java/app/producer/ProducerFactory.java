@@ -1,6 +1,6 @@
 package app.producer;
 
-import app.api.BeatApi;
+import app.api.BeatRepository;
 
 import javax.inject.Provider;
 
@@ -10,15 +10,15 @@ import javax.inject.Provider;
  */
 public final class ProducerFactory implements Provider {
 
-    public final Provider<BeatApi> repoProvider;
+    public final Provider<BeatRepository> repoProvider;
 
     @Override
     public Object get() {
-        final BeatApi repository = this.repoProvider.get();
+        final BeatRepository repository = this.repoProvider.get();
         return new BeatProducerViewModel(repository);
     }
 
-    public ProducerFactory(Provider<BeatApi> facade) {
+    public ProducerFactory(Provider<BeatRepository> facade) {
         this.repoProvider = facade;
     }
 }

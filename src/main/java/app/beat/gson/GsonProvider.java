@@ -22,7 +22,7 @@ public final class GsonProvider implements Provider {
 
         GsonBuilder builder = new GsonBuilder();
         builder.setPrettyPrinting();
-        builder.setExclusionStrategies(gsonExclusionStrategy);
+        builder.b(gsonExclusionStrategy);
         Gson gson = builder.create();
         return gson;
     }

@@ -44,9 +44,9 @@ import kotlin.jvm.internal.Reflection;
 public final class AddScopeActivity extends AppCompatActivity implements OrderConfirmPresenter.OrderConfirmView {
     public static String lastOrderId;
     public ViewModelFactory viewModelFactory;
-    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<ViewModelProvider.Factory>() {
+    public final Lazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MessageViewModel.class), new ViewModelStoreSupplier(this), new Function0<ViewModelProvider>() {
         @Override
-        public ViewModelProvider.Factory invoke() {
+        public ViewModelProvider invoke() {
             ViewModelFactory factory = AddScopeActivity.this.viewModelFactory;
             if (factory == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -70,7 +70,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
     public final void showPayResult(boolean success) {
         BasePopupView basePopupView = this.loadingPopup;
         if (basePopupView != null) {
-            basePopupView.dismiss();
+            basePopupView.l();
         }
         if (success) {
             ScreenUtils.showToast(this, "支付成功,协议稍后发送至邮箱", 0, 2);
@@ -103,7 +103,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
             if (AppUtils.isEmptyValue(lastOrderId)) {
                 BasePopupView basePopupView = this.loadingPopup;
                 if (basePopupView != null) {
-                    basePopupView.dismiss();
+                    basePopupView.l();
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         super.onDestroy();
         BasePopupView basePopupView = this.loadingPopup;
         if (basePopupView != null) {
-            basePopupView.dismiss();
+            basePopupView.l();
         }
     }
 
@@ -179,7 +179,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
                 }
                 BasePopupView popup = AddScopeActivity.this.loadingPopup;
                 if (popup != null) {
-                    popup.dismiss();
+                    popup.l();
                 }
             }
         });
@@ -202,7 +202,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         if (orderCheckData == null) {
             BasePopupView basePopupView = this.loadingPopup;
             if (basePopupView != null) {
-                basePopupView.dismiss();
+                basePopupView.l();
                 return;
             }
             return;
