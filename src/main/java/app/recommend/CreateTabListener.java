@@ -40,7 +40,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
                 return true;
             }
             CreateTabFragment createTabFragment = this.fragment;
-            if (UserSessionManager.LoginManager.isLogin()) {
+            if (UserSessionManager.isLoggedIn()) {
                 // A logged-in anonymous account is sent to the profile screen and the tab stays
                 // unselected.
                 if (UserManager.userInfo.isAnonymous()) {
@@ -65,7 +65,7 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
             return false;
         }
         CreateTabFragment createTabFragment2 = this.fragment;
-        if (UserSessionManager.LoginManager.isLogin()) {
+        if (UserSessionManager.isLoggedIn()) {
             if (UserManager.userInfo.isAnonymous()) {
                 Context context3 = createTabFragment2.getContext();
                 if (context3 != null) {

@@ -29,7 +29,7 @@ public final class ListStateObserver<T> implements Observer {
         ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
         // An error with no items shows the error view; an error that still has items keeps showing
         // the content.
-        if (this.listFragment.getViewModel().hasError) {
+        if (this.listFragment.getViewModel().getHasError()) {
             BaseStateLayout.ViewState errorState = BaseStateLayout.ViewState.ErrorState.INSTANCE;
             if (it.size() <= 0) {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(errorState);
@@ -56,7 +56,7 @@ public final class ListStateObserver<T> implements Observer {
         // Load-more status changes only when items exist: it is marked finished when there is no
         // more data, and otherwise reset for the next load.
         if (it.size() > 0) {
-            if (!this.listFragment.getViewModel().hasMore) {
+            if (!this.listFragment.getViewModel().getHasMore()) {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);

@@ -29,6 +29,6 @@ public final class AudioPublishTask extends FeedPublishTask {
 
     @Override
     public Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new AudioPublishTask(feed, completion, manager);
+        return (Continuation) new AudioPublishTask(feed, completion, manager);
     }
 }

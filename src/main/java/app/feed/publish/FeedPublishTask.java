@@ -36,7 +36,7 @@ abstract class FeedPublishTask extends SuspendLambda implements Function2<Corout
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((FeedPublishTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((FeedPublishTask) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

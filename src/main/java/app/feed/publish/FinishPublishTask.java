@@ -21,6 +21,6 @@ public final class FinishPublishTask extends FeedPublishTask {
 
     @Override
     public Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new FinishPublishTask(feed, completion, manager);
+        return (Continuation) new FinishPublishTask(feed, completion, manager);
     }
 }

@@ -33,6 +33,6 @@ public final class ImagesPublishTask extends FeedPublishTask {
 
     @Override
     public Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ImagesPublishTask(imagePath, feed, width, height, completion, manager);
+        return (Continuation) new ImagesPublishTask(imagePath, feed, width, height, completion, manager);
     }
 }

@@ -36,6 +36,6 @@ public final class PublishVideoTask extends FeedPublishTask {
 
     @Override
     public Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new PublishVideoTask(feed, completion, manager);
+        return (Continuation) new PublishVideoTask(feed, completion, manager);
     }
 }
