@@ -1,5 +1,6 @@
 package app.brand;
 
+import unnamed.BrandPageClick;
 import app.network.ServiceComponent;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -268,16 +269,16 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         Intrinsics.checkNotNullExpressionValue(openView, "open");
         // Codes 0 to 3 select what BrandPageClick does for the open arrow, back button and the two
         // attention buttons.
-        CommonUtils.setSingleClickListener(openView, 0L, new BrandPageClick(0, this), 1);
+        CommonUtils.setThrottledClick$default(openView, 0L, new BrandPageClick(0, this), 1);
         ImageView backView = (ImageView) this.findCachedView(R.id.title_back);
         Intrinsics.checkNotNullExpressionValue(backView, "title_back");
-        CommonUtils.setSingleClickListener(backView, 0L, new BrandPageClick(1, this), 1);
+        CommonUtils.setThrottledClick$default(backView, 0L, new BrandPageClick(1, this), 1);
         BrandActionView attention = (BrandActionView) this.findCachedView(R.id.attention);
         Intrinsics.checkNotNullExpressionValue(attention, "attention");
-        CommonUtils.setSingleClickListener(attention, 0L, new BrandPageClick(2, this), 1);
+        CommonUtils.setThrottledClick$default(attention, 0L, new BrandPageClick(2, this), 1);
         BrandActionView titleAttention = (BrandActionView) this.findCachedView(R.id.attention1);
         Intrinsics.checkNotNullExpressionValue(titleAttention, "attention1");
-        CommonUtils.setSingleClickListener(titleAttention, 0L, new BrandPageClick(3, this), 1);
+        CommonUtils.setThrottledClick$default(titleAttention, 0L, new BrandPageClick(3, this), 1);
         FragmentManager childFragmentManager = this.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         Lifecycle lifecycle = this.getLifecycle();
@@ -307,10 +308,10 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         this.getViewModel().brandInfoData.observe(this.getViewLifecycleOwner(), new BrandInfoObserver<>(this));
         this.getViewModel().brandStatusData.observe(this.getViewLifecycleOwner(), new BrandStatusObserver<>(this));
         this.getViewModel().inviteResultData.observe(this.getViewLifecycleOwner(), new InviteResultObserver<>(this));
-        this.getViewModel().enterStatusData.observe(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
-        this.getViewModel().firstErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
-        this.getViewModel().secondErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
-        this.getViewModel().thirdErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
+        this.getViewModel().attentionData.observe(this.getViewLifecycleOwner(), new EnterStatusObserver<>(this));
+        this.getViewModel().inviteErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+        this.getViewModel().attentionErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+        this.getViewModel().exitErrorData.observe(this.getViewLifecycleOwner(), new ErrorObserver<>(2, this));
         InviteViewModel viewModel = this.getViewModel();
         long id = brandId;
         // Starts loading the brand in the view model's scope, so the load is not cancelled by view
@@ -435,7 +436,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
                 }
 
                 Intrinsics.checkNotNullParameter(brandName, "brandName");
-                inviteDialog = new BrandInviteDialog();
+                inviteDialog = new BrandInviteFragment();
                 args = new Bundle();
                 args.putString("brand_name", brandName);
                 inviteDialog.setArguments(args);
@@ -488,7 +489,7 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
             }
 
             Intrinsics.checkNotNullParameter(brandName, "brandName");
-            inviteDialog = new BrandInviteDialog();
+            inviteDialog = new BrandInviteFragment();
             args = new Bundle();
             args.putString("brand_name", brandName);
             inviteDialog.setArguments(args);

@@ -2,6 +2,7 @@ package app.phoneverify.sms;
 
 import android.view.View;
 import android.widget.AdapterView;
+import zalvofen.client.ActionHandler;
 
 import app.lite.ui.PassportUtils;
 import app.authcheck.PassportHelper;
@@ -33,7 +34,7 @@ public class AppealItemClickListener implements AdapterView.OnItemClickListener 
                     PassportUtils.sendTransitionAction();
                 }
                 else {
-                    PassportHelper.getPassportConfig().openOnlineService(parentFragment.host);
+                    ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(parentFragment.host);
                 }
             }
             break;
@@ -41,7 +42,7 @@ public class AppealItemClickListener implements AdapterView.OnItemClickListener 
                 String event = "psprt_help";
                 String bizName = parentFragment.getStatName();
                 PassportStatistics.sendPassportPingback(event, bizName);
-                PassportHelper.getPassportConfig().openOnlineService(parentFragment.host);
+                ((ActionHandler) PassportHelper.getPassportConfig()).openOnlineService(parentFragment.host);
             }
             break;
             default:

@@ -34,8 +34,8 @@ import kotlin.text.StringsKt;
 public final class BeatCategoryScreenBpmView extends ConstraintLayout implements BeatCategoryScreenCommendView.ScreenItemClickListener, CategoryAdapter.OnCategoryClickListener {
     public final CategoryAdapter adapter = new CategoryAdapter();
     public ArrayList<CategoryData> categoryList;
-    public int count;
-    public int index;
+    public int minBpm;
+    public int maxBpm;
     public BeatCategoryScreenStyleView.StyleChoiceClickListener mOnStyleChoiceClickListener;
     public CategoryData selectedCategory;
     public HashMap viewCache;
@@ -91,7 +91,7 @@ public final class BeatCategoryScreenBpmView extends ConstraintLayout implements
             }
         }
         // The tag name holds the BPM range as "min-max".
-        List<String> bounds = StringsKt.u(categoryData.getTagName(), new String[]{"-"}, false, 0, 6);
+        List<String> bounds = StringsKt.split(categoryData.getTagName(), new String[]{"-"}, false, 0);
         ((RangeSeekBar) getCachedView(R.id.seekbar)).setProgress(Float.parseFloat(bounds.get(0)), Float.parseFloat(bounds.get(1)));
         // Redraws the whole grid because the chosen flag may have changed on any item.
         this.adapter.notifyDataSetChanged();
