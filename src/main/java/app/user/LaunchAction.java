@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.api.BeatApi;
 
-import app.common.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,7 +29,8 @@ public final class LaunchAction extends Lambda<Unit> implements Function0<Unit> 
     public Unit invoke() {
         // Runs in GlobalScope, so the work is not cancelled when any screen or view model goes
         // away; the 3 mask leaves context and start mode at defaults.
-        CoroutineUtils.launch$default(GlobalScope.INSTANCE, null, null, new BeatLoginCoroutine(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> BeatLoginCoroutineKt.beatLogin(this, continuation));
         return Unit.INSTANCE;
     }
 }
