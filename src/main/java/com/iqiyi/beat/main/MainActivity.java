@@ -263,7 +263,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         viewPager23.registerOnPageChangeCallback(tabLayoutPageListener);
         TabLayout tabLayout = (HookedTabLayout) findViewCached(R.id.mTab);
         TabSelectedHandler tabSelectedHandler = new TabSelectedHandler(0, this);
-        TabLayout.BaseOnTabSelectedListener tabSelectedListener = AppUtils.createTabSelectedListener(null, new TabSelectedHandler(1, this), tabSelectedHandler, 1);
+        TabLayout.BaseOnTabSelectedListener tabSelectedListener = AppUtils.createTabSelectedListener(null, new TabSelectedHandler(1, this), tabSelectedHandler);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Observers are added before the requests below start, so their first results reach the
         // screen.
