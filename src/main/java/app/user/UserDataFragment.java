@@ -117,7 +117,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * through CameraPermissionCallback, which only acts on denial.
      */
     @Override
-    public void openCamera() {
+    public void onCapture() {
         boolean z;
         Context context = getContext();
         if (context != null) {
@@ -273,15 +273,15 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         TextView textView = (TextView) findViewCached(R.id.over);
         Intrinsics.checkNotNullExpressionValue(textView, "over");
         CommonUtils.setThrottledClickWithDefault(textView, 0L, new ProfileClickAction(1, this), 1);
-        getViewModel().successFlagData.observe(getViewLifecycleOwner(), new ResultObserver<>(0, this));
-        getViewModel().userInfoFlagData.observe(getViewLifecycleOwner(), new ResultObserver<>(1, this));
-        getViewModel().avatarUrlData.observe(getViewLifecycleOwner(), new UserNameObserver<>(this));
-        getViewModel().errors.observe(getViewLifecycleOwner(), new LoginErrorObserver<>(this));
+        getViewModel().getSuccessFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(0, this));
+        getViewModel().getUserInfoFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(1, this));
+        getViewModel().getAvatarUrlData().observe(getViewLifecycleOwner(), new UserNameObserver<>(this));
+        getViewModel().getErrors().observe(getViewLifecycleOwner(), new LoginErrorObserver<>(this));
         EditText editText = (EditText) findViewCached(R.id.user_edit_text);
         Intrinsics.checkNotNullExpressionValue(editText, "user_edit_text");
         // Caps the name at 30 and shows a toast when input would exceed it.
         LengthLimitFilter lengthLimitFilter = new LengthLimitFilter(30);
-        lengthLimitFilter.onLimitExceeded = new InputLimitAction(this);
+        lengthLimitFilter.setOverflowCallback(new InputLimitAction(this));
         editText.setFilters(new LengthLimitFilter[]{lengthLimitFilter});
         ((EditText) findViewCached(R.id.user_edit_text)).addTextChangedListener(new TrimTextWatcher(this));
         GenderBtnView genderBtnView = (GenderBtnView) findViewCached(R.id.gender_man);
@@ -315,7 +315,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             Intrinsics.checkNotNullExpressionValue(genderBtnView4, "gender_woman");
             genderBtnView4.setSelected(false);
         } else {
-            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(userInfo.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             this.gender = userInfo.getGender();
             GenderBtnView genderBtnView5 = (GenderBtnView) findViewCached(R.id.gender_man);
             Intrinsics.checkNotNullExpressionValue(genderBtnView5, "gender_man");
@@ -343,7 +343,6 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         updateOverButton();
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -416,7 +415,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * Same flow as openCamera but for storage read, ending in a pick request with code 2.
      */
     @Override
-    public void openGallery() {
+    public void onOpenAlbum() {
         boolean z;
         Context context = getContext();
         if (context != null) {
@@ -455,12 +454,12 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                 String filePathFromUri = AppUtils.getFilePathFromUri(requireContext, data);
                 this.imagePath = filePathFromUri;
                 if (!TextUtils.isEmpty(filePathFromUri)) {
-                    app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+                    app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
                     getViewModel().uploadAvatar(new File(this.imagePath));
                 }
             }
         } else if (i == 3 && !TextUtils.isEmpty(this.imagePath)) {
-            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).crossFade().into((ImageCircleView) findViewCached(R.id.user_icon));
+            app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             getViewModel().uploadAvatar(new File(this.imagePath));
         }
     }
