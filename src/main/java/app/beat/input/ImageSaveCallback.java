@@ -7,7 +7,7 @@ import com.lxj.xpopup.util.XPermission;
 
 import app.device.util.image.ImageSaveUtils;
 
-public class ImageSaveCallback implements XPermission.SimpleCallback {
+public class ImageSaveCallback implements XPermission.a {
 
     public final FlutterImageViewerPopupView imageViewer;
 
@@ -16,14 +16,14 @@ public class ImageSaveCallback implements XPermission.SimpleCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void a() {
         // When looping, the position can exceed the image count, so it is wrapped with modulo. An
         // empty image list makes the modulo throw.
         ImageSaveUtils.saveImage(imageViewer.getContext(), imageViewer.imageLoader, imageViewer.images.get(imageViewer.isLoop ? imageViewer.position % imageViewer.images.size() : imageViewer.position));
     }
 
     @Override
-    public void onDenied() {
+    public void b() {
         // Runs when save permission is denied; it only informs the user.
         Toast.makeText(imageViewer.getContext(), "没有保存权限，保存功能无法使用！", Toast.LENGTH_SHORT).show();
     }

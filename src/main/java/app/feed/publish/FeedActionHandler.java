@@ -120,16 +120,16 @@ public final class FeedActionHandler implements RequestHandler {
             com.lxj.xpopup.enums.PopupType popupPosition = com.lxj.xpopup.enums.PopupType.ImageViewer;
 
             FlutterImageViewerPopupView imageViewer = new FlutterImageViewerPopupView(fragment);
-            imageViewer.images = urls;
-            imageViewer.isLoop = false;
-            imageViewer.showPlaceholder = false;
-            imageViewer.setPlaceholderColor(-1);
-            imageViewer.setPlaceholderStrokeColor(-1);
-            imageViewer.setPlaceholderRadius(0);
-            imageViewer.isShowSaveButton(false);
-            imageViewer.imageLoader = imageLoader;
+            imageViewer.D = urls;
+            imageViewer.M = false;
+            imageViewer.G = false;
+            imageViewer.H = -1;
+            imageViewer.I = -1;
+            imageViewer.J = 0;
+            imageViewer.K = false;
+            imageViewer.E = imageLoader;
             // The start index defaults to 0 when the request carries none.
-            imageViewer.position = (Integer) imageStartIndex;
+            imageViewer.F = (Integer) imageStartIndex;
             imageViewer.popupInfo = options;
             imageViewer.show();
         } else if ("200".equals(code)) {
