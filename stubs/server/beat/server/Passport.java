@@ -3,7 +3,8 @@
  * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
  * passport.sdk.parser.LoginResponseParser): phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
- * and ended by logout. Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
+ * and ended by logout; one-time keys (generate_opt) log in another app (opt_login) or switch
+ * back to an account (device_otp_login, del_device_otp). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
  * cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -42,6 +43,8 @@ final class Passport {
     private final Map<String, Long> sessions = new HashMap<>();
     /** phone key (area code + number as sent) and device key -> issued code. */
     private final Map<String, Issued> codes = new HashMap<>();
+    /** One-time login keys (opt_key -> uid) handed to a signed-in user for another app or account switch. */
+    private final Map<String, Long> optKeys = new HashMap<>();
 
     private static final class Issued {
         final String phone, code;
@@ -116,6 +119,31 @@ final class Passport {
                 return ok(new JsonObject());
             case "get_support_areacode.action": return ok(db.obj("config").get("areaCodes"));
             case "update_info.action": return updateInfo(r);
+            case "generate_opt.action": {
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                String key = UUID.randomUUID().toString().replace("-", "");
+                optKeys.put(key, num(me, "uid"));
+                JsonObject data = new JsonObject();
+                data.addProperty("opt_key", key);
+                data.addProperty("expire", "600");
+                return ok(data);
+            }
+            case "opt_login.action": {
+                Long uid = optKeys.remove(r.p("opt_key"));
+                JsonObject user = uid == null ? null : db.find("users", "uid", uid);
+                return user == null ? fail(BAD_PARAMS, "opt_key 无效") : ok(loginData(user, issue(uid)));
+            }
+            case "device_otp_login.action": {
+                Long uid = optKeys.get(r.p("opt_key"));
+                if (uid == null) return fail(BAD_PARAMS, "opt_key 无效");
+                JsonObject data = new JsonObject();
+                data.addProperty("authcookie", issue(uid));
+                return ok(data);
+            }
+            case "del_device_otp.action":
+                optKeys.remove(r.p("opt_key"));
+                return ok(new JsonObject());
             default:
                 return fail(UNSUPPORTED, "not served: " + p);
         }
