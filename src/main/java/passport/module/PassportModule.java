@@ -47,14 +47,12 @@ import app.passport.lite.core.utils.pingback.PassportPingbackUtil;
 import passport.login.PassportConfig;
 import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
-import app.passport.module.api.http.LoginApiHelper;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
-import app.passport.module.auth.RequestCallback;
+import app.account.flow.ResultListener;
 import app.account.flow.SimpleCallback;
-import app.passport.module.auth.UpgradeCookieListener;
+import app.account.flow.SaveTokenCallback;
 import zalvofen.client.ActionHandler;
-import app.passport.module.config.InvitationHandler;
 import zalvofen.client.UserSession;
 import app.login.thirdparty.finger.FingerCheckTask;
 import app.login.thirdparty.finger.FingerLoginHelper;
@@ -62,28 +60,26 @@ import app.login.parser.DataParser;
 import app.passport.module.login.LoginInfo;
 import agent.response.LoginState;
 import agent.response.ResultCallback;
-import app.passport.module.login.UserInfoUpdater;
+import agent.response.VerificationManager;
 import app.passport.module.network.RequestQueue;
 import zalvofen.auth.SignChecker;
-import app.passport.module.security.state.SecurityState;
 import app.authcheck.DebugLogBuffer;
-import app.passport.module.utils.PassportErrorCode;
+import app.authcheck.AuthChecker;
 import app.passport.psdk.base.PassportUtil;
-import app.passport.module.utils.ThirdLoginConfig;
-import app.passport.module.youth.AppealStatusListener;
-import app.passport.module.youth.ModifyYouthPwdListener;
-import app.passport.module.youth.SetYouthPwdListener;
-import app.passport.module.youth.VerifyYouthPwdListener;
-import app.passport.module.youth.YouthPwdStatusListener;
+import app.youth.callback.YouthRawCallback;
+import app.youth.callback.YouthEmptyCallback;
+import app.youth.callback.YouthAckCallback;
+import app.youth.callback.YouthDataCallback;
+import app.youth.callback.YouthSecretCallback;
 import app.account.phone.LoginNavigator;
 import d.a.p.p.mobilelogin.MobileLoginHelper;
-import app.passport.ui.login.outer.MobileInfoCallback;
-import app.passport.ui.login.outer.MobileLoginInfoTask;
-import app.passport.ui.login.outer.MobilePrefetchCallback;
-import app.passport.ui.login.outer.MobileTokenTask;
-import app.passport.ui.login.outer.OpenLoginTask;
+import app.passport.mobile.LoginTokenCallback;
+import app.passport.mobile.MobileLoginTask;
+import app.passport.mobile.TokenRequestCallback;
+import app.passport.mobile.LoginEntryTask;
+import app.passport.mobile.GuideDialogTask;
 import app.passport.mobile.OuterLoginHelper;
-import app.passport.ui.login.third.ThirdLoginHelper;
+import app.lite.model.ThirdPartyLoginHelper;
 import app.authcheck.PsdkHelper;
 import app.ui.listeners.CallbackDialogListener;
 import app.ui.listeners.DismissDialogListener;
@@ -144,8 +140,8 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 PassportHelper.saveBoolean("KEY_RECORD_SYNC_COOKIE_RESULT", false, "com.iqiyi.passportsdk.SharedPreferences");
                 // The callback is answered later through CookieSyncCallback, so the method returns
                 // here rather than falling through to onSuccess.
-                LoginManager.getInstance().syncWebviewCookie(authCookie, PassportHelper.getUserInfo(), false,
-                        new CookieSyncCallback(module, callback, result));
+                LoginManager.getInstance().syncH5Cookie(authCookie, PassportHelper.getUserInfo(), false,
+                        new CookieAuthCallback(module, callback, result));
                 return;
             }
             PassportHelper.log("PassportModuleV2-->", "localAuthcookie equals webviewCookie");
@@ -371,7 +367,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * request.
      */
     public void queryAppealStatus(Callback<JSONObject> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 JSONObject result = (JSONObject) response;
@@ -381,14 +377,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -396,13 +392,13 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (PsdkUtils.isEmpty(authCookie)) {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         } else {
             // The request carries the current time in milliseconds.
             long currentTimeMillis = System.currentTimeMillis();
             HttpRequest request = PassportApiHelper.getPassportApi().queryAppealStatus(authCookie, currentTimeMillis);
-            request.listener = new AppealStatusListener(requestCallback);
+            request.listener = new YouthRawCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
     }
@@ -741,11 +737,11 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void skipSecurityCheck() {
-        SecurityState.skipCheck = true;
+        SignChecker.allowAll = true;
     }
 
     public void queryIfSetYouthPwd(Callback<Boolean> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 Boolean hasPwd = (Boolean) response;
@@ -755,14 +751,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -770,11 +766,11 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         };
         String authCookie = PassportUtils.getAuthCookie();
         if (PsdkUtils.isEmpty(authCookie)) {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie is null ,so return");
         } else {
             HttpRequest request = PassportApiHelper.getPassportApi().queryIfSetYouthPwd(authCookie);
-            request.listener = new YouthPwdStatusListener(requestCallback);
+            request.listener = new YouthSecretCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         }
     }
@@ -849,7 +845,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void setYouthPwd(String secret, Callback<String> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
@@ -858,14 +854,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -875,10 +871,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // An empty secret or auth cookie fails at once through onError(null).
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().setYouthPwd(authCookie, secret);
-            request.listener = new SetYouthPwdListener(requestCallback);
+            request.listener = new YouthAckCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -960,7 +956,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             return;
         }
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new OpenLoginTask(outerLoginHelper, context), "Passport");
+        JobManager.execute(new GuideDialogTask(outerLoginHelper, context), "Passport");
     }
 
     public void confirmStrangeLogin() {
@@ -974,7 +970,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     public void fetchMobileToken(Context context, Callback callback) {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new MobileTokenTask(outerLoginHelper, context, callback), "Passport");
+        JobManager.execute(new LoginEntryTask(outerLoginHelper, context, callback), "Passport");
     }
 
     public boolean isVipTypeSix() {
@@ -1058,7 +1054,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void showWXSubscribeDialog(String templateId, Callback<String> callback) {
+    public void updateNickname(String templateId, Callback<String> callback) {
         boolean isSuccess = PassportHelper.launchWechatSubscription(templateId);
         // The subscribing flag is set whether or not the launch worked. A receiver is registered
         // only when a callback is given and the launch worked.
@@ -1113,7 +1109,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         Objects.requireNonNull(manager);
         HttpRequest request = PassportApiHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getAuthCookie(), token);
-        request.listener = new UpgradeCookieListener(manager);
+        request.listener = new SaveTokenCallback(manager);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
 
@@ -1143,12 +1139,12 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // The device name is encoded before it is sent.
         HttpRequest request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin",
                 PassportUtils.getAuthCookie(), "1", PsdkUtils.encode(PassportPrefs.getDeviceName()), PassportPrefs.getDeviceId());
-        request.listener = new StrangeLoginCallback(callback);
+        request.listener = new SimpleResultHandler(callback);
         ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
     }
 
     @Override
-    public void setLoginCallback(String token, Callback<String> cb) {
+    public void updateBirthday(String token, Callback<String> cb) {
         if (!PassportUtil.isFingerLoginSupported() && cb != null) {
             cb.onFail("");
         }
@@ -1167,7 +1163,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 }
             }
         };
-        new ThirdLoginHelper();
+        new ThirdPartyLoginHelper();
         Objects.requireNonNull(PassportHelper.getPassportConfig());
     }
 
@@ -1184,7 +1180,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void verifyYouthPwd(String secret, Callback<JSONObject> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 JSONObject result = (JSONObject) response;
@@ -1194,14 +1190,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -1210,10 +1206,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().verifyYouthPwd(authCookie, secret);
-            request.listener = new VerifyYouthPwdListener(requestCallback);
+            request.listener = new YouthDataCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -1331,7 +1327,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         int lastLoginWay = PassportUtil.getLastLoginWay();
         if (lastLoginWay != 4) {
             if (lastLoginWay == 29) {
-                String wechatKey = ThirdLoginConfig.wechatKey;
+                String packageName = PsdkUtils.packageName;
                 PackageInfo packageInfo;
                 try {
                     packageInfo = context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
@@ -1351,7 +1347,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public String getLoginRecord() {
+    public String getToken() {
         if (!PsdkUtils.isLiteApp(PassportHelper.getAppContext())) {
             String loginRecord = PassportUtils.getAllVipTypes();
             if (PsdkUtils.isEmpty(loginRecord)) {
@@ -1486,7 +1482,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         }
         PassportHelper.log("PassportModuleV2-->", "getMobileLoginInfoAsync");
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
-        JobManager.execute(new MobileLoginInfoTask(outerLoginHelper, context, callback), "Passport");
+        JobManager.execute(new MobileLoginTask(outerLoginHelper, context, callback), "Passport");
     }
 
     public boolean isVipRenewable(String vtype) {
@@ -1633,7 +1629,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void getMobilePhone(Callback<String> callback) {
+    public void requestVipInfo(Callback<String> callback) {
         OuterLoginHelper outerLoginHelper = OuterLoginHelper.INSTANCE;
         Context context = PassportHelper.getAppContext();
         // An unsupported device returns an empty string as success, not a failure.
@@ -1642,14 +1638,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 callback.onSuccess("");
             }
         } else if (MobileLoginHelper.isPrefetchValid()) {
-            MobileLoginHelper.obtainMobileInfo(context, new MobileInfoCallback(outerLoginHelper, callback));
+            MobileLoginHelper.fetchPhoneNumber(context, new LoginTokenCallback(outerLoginHelper, callback));
         } else {
-            MobileLoginHelper.prefetchPhone(context, 3000L, new MobilePrefetchCallback(outerLoginHelper, context, callback));
+            MobileLoginHelper.prefetchPhone(context, 3000L, new TokenRequestCallback(outerLoginHelper, context, callback));
         }
     }
 
     public String getPendantUrl() {
-        return PassportUtil.optJsonString(PassportProvider.getUserExtraInfo(), "pendantUrl");
+        return PassportUtil.optJsonString(PassportHelper.getUserPendantInfo(), "pendantUrl");
     }
 
     public void openAccountPage(Context context, Callback<String> callback) {
@@ -1685,7 +1681,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void modifyYouthPwd(String secret, String newSecret, Callback<String> callback) {
-        RequestCallback requestCallback = new RequestCallback() {
+        ResultListener requestCallback = new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
@@ -1694,14 +1690,14 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             }
 
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (callback != null) {
                     callback.onFail(msg);
                 }
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
                 if (callback != null) {
                     callback.onFail(error);
                 }
@@ -1710,10 +1706,10 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         String authCookie = PassportUtils.getAuthCookie();
         if (!PsdkUtils.isEmpty(secret) && !PsdkUtils.isEmpty(authCookie)) {
             HttpRequest request = PassportApiHelper.getPassportApi().modifyYouthPwd(authCookie, secret, newSecret);
-            request.listener = new ModifyYouthPwdListener(requestCallback);
+            request.listener = new YouthEmptyCallback(requestCallback);
             ((RequestQueue) PassportHelper.getRequestQueue()).sendRequest(request, null);
         } else {
-            requestCallback.onError(null);
+            requestCallback.onResult(null);
             PassportHelper.log("PsdkYouthApi----->", "authcookie or secret is null ,so return");
         }
     }
@@ -1734,7 +1730,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public String getAuthCookie() {
+    public String getUserName() {
         return PassportUtils.getAuthCookie();
     }
 
@@ -1802,7 +1798,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void prefetchConfig() {
-        LoginApiHelper.prefetchConfig();
+        AuthChecker.requestMobileLoginKey();
     }
 
     public void requestExtraAction(Callback callback) {
@@ -1811,7 +1807,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     @Deprecated
     public void sendStatistics(int type, String params, int first, int second) {
-        PassportStatistics.sendStatistics(type, first, second, params);
+        PassportStatistics.sendMobileLoginFailPingback(type, first, second, params);
     }
 
     public void appendDebugLog(String log) {
@@ -1878,15 +1874,15 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     public void setLoginSwitch(int state) {
         int value = 1;
-        UserInfoUpdater updater;
+        VerificationManager updater;
         // Any state other than 1 sets the switch to 0.
         if (state == 1) {
-            updater = UserInfoUpdater.getInstance();
+            updater = VerificationManager.getInstance();
         } else {
-            updater = UserInfoUpdater.getInstance();
+            updater = VerificationManager.getInstance();
             value = 0;
         }
-        updater.setSwitch(value);
+        updater.setVerificationState(value);
     }
 
     public String getAgentType() {
@@ -1895,7 +1891,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     @Override
-    public void requestHostAuth(Callback<String> callback) {
+    public void requestUserInfo(Callback<String> callback) {
         PassportProvider.requestHostAuth(callback);
     }
 
@@ -1909,7 +1905,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         // When the WebView has no cookie, the default H5 cookies are written and the cookie is
         // read again.
         if (PsdkUtils.isEmpty(cookie)) {
-            LoginManager.getInstance().writeDefaultH5Cookie(PassportHelper.getUserInfo().getLoginResponse());
+            LoginManager.getInstance().setLoginCookies(PassportHelper.getUserInfo().getLoginResponse());
             PassportHelper.log("PassportModuleV2-->", "write default h5 cookie");
             return cookieManager.getCookie(url);
         }
@@ -1929,7 +1925,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
      * login_status "3", but only when a callback was passed.
      */
     @Override
-    public void checkWebviewCookie(String webviewCookie, Callback<String> callback) {
+    public void updateIcon(String webviewCookie, Callback<String> callback) {
         PassportHelper.log("PassportModuleV2-->", "checkWebviewCookie start");
         JSONObject result = new JSONObject();
         if (!PassportHelper.isLoggedIn()) {
@@ -1963,7 +1959,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             @Override
             public void onFailure(String code, String msg) {
                 PassportHelper.log("PassportModuleV2-->", "checkWebviewCookie result is : " + msg);
-                if (PassportErrorCode.isCookieInvalid(code)) {
+                if (AuthChecker.isReLoginCode(code)) {
                     if (callback != null) {
                         PassportHelper.logout(false);
                         PassportUtil.putJson(result, "login_status", "3");
@@ -1991,7 +1987,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void handleExtraBean(PassportExBean bean, Callback<String> callback) {
-        getExtraModule().handleExtraBean(bean, callback);
+        getExtraModule().checkCompleteUserInfo(bean, callback);
     }
 
     @Override
@@ -2005,7 +2001,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void handleExtraBundle(Bundle bundle, Callback callback) {
-        getExtraModule().handleExtraBundle(bundle, callback);
+        getExtraModule().handleBundleRequest(bundle, callback);
     }
 
     public boolean isVipExpiredResponse() {
@@ -2026,7 +2022,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         UserInfo userInfo = PassportHelper.getUserInfo();
         String userPhoneNum = userInfo.getUserPhoneNum();
         String areaCode = userInfo.getAreaCode();
-        if (!PsdkUtils.isEmpty(areaCode) && PsdkUtils.isPhoneNumber(userPhoneNum)) {
+        if (!PsdkUtils.isEmpty(areaCode) && PsdkUtils.isMobileNumber(userPhoneNum)) {
             return PassportHelper.maskPhoneWithSeparator(areaCode, userPhoneNum);
         }
         return "";
@@ -2052,7 +2048,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void loadMobileInfo(Callback<JSONObject> callback) {
-        OuterLoginHelper.INSTANCE.loadMobileInfo(PassportHelper.getAppContext(), callback);
+        OuterLoginHelper.INSTANCE.loginWithOtherWay(PassportHelper.getAppContext(), callback);
     }
 
     public void refreshUserInfo() {
@@ -2079,7 +2075,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                     UserInfo.LoginResponse response = new UserInfo.LoginResponse();
                     response.code = code;
                     response.msg = msg;
-                    bean.i = response;
+                    bean.loginResponse = response;
                     callback.onFail(bean);
                 }
 
@@ -2093,7 +2089,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void processExtraBean(PassportExBean bean, Callback callback) {
-        getExtraModule().processExtraBean(bean, callback);
+        getExtraModule().openLiteAccount(bean, callback);
     }
 
     public void syncFingerState() {
@@ -2105,7 +2101,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void recordUserState(boolean flag) {
-        PassportStatistics.recordUserState(PassportUtils.getUserId(), flag);
+        PassportStatistics.refreshYouthData(PassportUtils.getUserId(), flag);
     }
 
     public void openWebview(String title, String url) {
