@@ -32,7 +32,6 @@ public class KeepHeightRatioImageView extends QiyiDraweeView {
         init(context, attrs);
     }
 
-    @Override
     public void init(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 StyleableAttrs.HeightRatioImage, 0, 0);
