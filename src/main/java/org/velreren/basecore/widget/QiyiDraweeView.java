@@ -9,6 +9,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.controller.ForwardingControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -72,14 +74,24 @@ public class QiyiDraweeView extends SimpleDraweeView {
         builder.setUri(uri);
         builder.setAutoPlayAnimations(true);
         builder.setOldController(getController());
-        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
+        ControllerListener<ImageInfo> animatableListener = new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         if (animatable != null && getContext() instanceof AnimatableListener) {
                             ((AnimatableListener) getContext()).onAnimatableReady(animatable);
                         }
                     }
-                });
+                };
+        // A caller that hands a controller listener as the caller context (the QR login pages)
+        // hears the load too, after the animatable one.
+        if (callerContext instanceof ControllerListener) {
+            ForwardingControllerListener<ImageInfo> listeners = new ForwardingControllerListener<>();
+            listeners.addListener(animatableListener);
+            listeners.addListener((ControllerListener<ImageInfo>) callerContext);
+            builder.setControllerListener(listeners);
+        } else {
+            builder.setControllerListener(animatableListener);
+        }
         DraweeController controller = builder.build();
         setController(controller);
     }
