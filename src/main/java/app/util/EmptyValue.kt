@@ -10,5 +10,6 @@ fun isEmptyValue(value: Any?): Boolean = AppUtils.isEmptyValue(value)
 @JvmName("isEmptyValueOf")
 fun Any?.isEmptyValue(): Boolean = AppUtils.isEmptyValue(this)
 
+@get:JvmName("getIsEmptyValue")
 val Any?.isEmptyValue: Boolean
     get() = AppUtils.isEmptyValue(this)
