@@ -62,8 +62,8 @@ public final class PlayerServiceManager {
                     if (controller != null) {
                         Intrinsics.checkNotNull(controller);
                         // Checked first so repeated connects do not register the manager twice.
-                        if (!controller.listeners.contains(manager)) {
-                            controller.listeners.add(manager);
+                        if (!controller.getListeners().contains(manager)) {
+                            controller.getListeners().add(manager);
                         }
                     }
                 }
