@@ -22,19 +22,19 @@ public final class ReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The popup is built once and cached on the activity; later clicks reuse it.
-        if (this.activity.popupView == null) {
+        if (this.activity.lastPopView == null) {
             com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.core.PopupInfo();
-            options.c = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
-            options.b = Boolean.FALSE;
+            options.atView = (ImageView) this.activity.findCachedView(R.id.nav_right_more);
+            options.hasShadowBg = Boolean.FALSE;
             // 5 dp is converted to pixels using this activity's density.
-            options.h = DensityUtil.dpToPx(this.activity, 5.0f);
+            options.offsetY = DensityUtil.dpToPx(this.activity, 5.0f);
             BasePopupView reportView = new ReportView(new ReportView.IReportView() {
                 @Override
                 public void onReport() {
                     // Reads the cached popup at call time, not at construction.
-                    BasePopupView popupView = activity.popupView;
+                    BasePopupView popupView = activity.lastPopView;
                     if (popupView != null) {
-                        popupView.l();
+                        popupView.dismiss();
                     }
                 }
             }, this.activity, null, 0, 12);
@@ -45,14 +45,14 @@ public final class ReportClickListener implements View.OnClickListener {
             } else {
                 com.lxj.xpopup.enums.PopupType popupType = com.lxj.xpopup.enums.PopupType.AttachView;
             }
-            reportView.f_3 = options;
-            this.activity.popupView = reportView;
+            reportView.popupInfo = options;
+            this.activity.lastPopView = reportView;
         }
         // Read again after creation, so x() runs on every click whether the popup is new or
         // cached.
-        BasePopupView popupView = this.activity.popupView;
+        BasePopupView popupView = this.activity.lastPopView;
         if (popupView != null) {
-            popupView.x();
+            popupView.show();
         }
     }
 }
