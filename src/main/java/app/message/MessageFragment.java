@@ -135,7 +135,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         // and are not added twice when the view is recreated.
         getViewModel().getMessages().observe(getViewLifecycleOwner(), new MessageListObserver<>(this));
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        getViewModel().getError().observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        getViewModel().getError().observe(getViewLifecycleOwner(), new ErrorObserver(this));
         getViewModel().loadMessages(true);
         MessageViewModel viewModel = getViewModel();
         // Starts the viewed-status update in the view model's scope, so it is not cancelled when
@@ -184,9 +184,9 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         // page at index 0.
         if (AppUtils.isEmptyValue(beatLoader)) {
             Context requireContext = requireContext();
-            BeatDetailPresent.Callback callback = new BeatDetailPresent.Callback() {
+            BeatDetailPresent.BeatListListener callback = new BeatDetailPresent.BeatListListener() {
                 @Override
-                public void onBeatListLoaded(List<BeatData> mutableList) {
+                public void onBeatsLoaded(List<BeatData> mutableList) {
                     AppUtils.hideLoadingDialog(this);
                     BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
                     Context context = MessageFragment.this.requireContext();
@@ -201,7 +201,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
             arrayList.add(String.valueOf(id));
             // Asks for a list holding a single beat id. The loading dialog stays up until the
             // callback runs.
-            kotlinx.coroutines.BuildersKt.launch(loader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new GetBeatListTask(loader, arrayList).execute(c));
+            kotlinx.coroutines.BuildersKt.launch(loader.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new GetBeatListTask(loader, arrayList).execute(c));
         }
     }
 }

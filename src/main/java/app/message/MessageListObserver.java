@@ -22,8 +22,8 @@ public final class MessageListObserver<T> implements Observer {
     @Override
     public final void onChanged(Object t) {
         ArrayList arrayList = (ArrayList) t;
-        ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().setRefreshEnabled(true);
-        ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().setLoadMoreEnabled(true);
+        ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().setEnableRefresh(true);
+        ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).getPtrLayout().setEnableLoadMore(true);
         // On an empty list the labelled block is left early, so the adapter keeps its previous
         // rows and only the state view changes.
         showList: {

@@ -96,7 +96,7 @@ public final class ProducerBeatFragment
             uid = 0;
         }
         this.producerUid = uid;
-        getViewModel().producerUid = this.producerUid;
+        getViewModel().setBeatCursor(this.producerUid);
     }
 
     @Override
@@ -139,8 +139,8 @@ public final class ProducerBeatFragment
         ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are not duplicated on recreate.
-        getViewModel().beatListData.observe(getViewLifecycleOwner(), new BeatListObserver<>(this));
-        getViewModel().errorData.observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        getViewModel().getBeatListData().observe(getViewLifecycleOwner(), new BeatListObserver<>(this));
+        getViewModel().getErrorData().observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
         RecyclerView recyclerView = ((BTStatePtrListLayout2) _$_findCachedViewById(R.id.statePtrList)).getRecyclerView();
         // Top padding with clipping off lets items scroll under the 9dp gap instead of being cut
         // at it.
@@ -168,7 +168,7 @@ public final class ProducerBeatFragment
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         // The whole current list and the clicked position are passed on so the detail screen can
         // page through beats.
-        ArrayList<BeatData> arrayList = getViewModel().beatList;
+        ArrayList<BeatData> arrayList = getViewModel().getBeatList();
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;

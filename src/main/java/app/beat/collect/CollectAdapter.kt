@@ -20,7 +20,8 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField var selectionMode: Boolean = false
     @JvmField var allSelected: Boolean = false
 
-    private val dataList = ArrayList<BeatData>()
+    @JvmField
+    val dataList = ArrayList<BeatData>()
 
     inner class CollectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {

@@ -179,7 +179,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         // throws.
         if (swip != null) {
             recyclerView.addOnItemTouchListener(swip);
-            adapter.listener = this;
+            adapter.setListener(this);
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(requireContext);
@@ -191,8 +191,8 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
             // doubled when it is recreated.
             getViewModel().loading.observe(getViewLifecycleOwner(), new CollectChangeObserver<>(this));
             getViewModel().beatList.observe(getViewLifecycleOwner(), new ListChangeObserver<>(this));
-            getViewModel().favoriteError.observe(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
-            getViewModel().error.observe(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
+            getViewModel().getFavoriteError().observe(getViewLifecycleOwner(), new ErrorObserver<>(0, this));
+            getViewModel().getError().observe(getViewLifecycleOwner(), new ErrorObserver<>(1, this));
             getViewModel().getMyBeats(true);
             return;
         }

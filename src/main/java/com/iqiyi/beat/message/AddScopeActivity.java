@@ -168,7 +168,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
         TextView textView2 = (TextView) findCachedView(R.id.agree);
         Intrinsics.checkNotNullExpressionValue(textView2, "agree");
         CommonUtils.setThrottledClickWithDefault(textView2, 0, new ClickAction(1, longExtra, this), 1);
-        getViewModel().tradeSupplementLive.observe(this, new Observer() {
+        getViewModel().getTradeSupplement().observe(this, new Observer() {
             @Override
             public void onChanged(Object t) {
                 TradeSupplementData tradeSupplementData = (TradeSupplementData) t;
@@ -183,7 +183,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
                 }
             }
         });
-        getViewModel().tradeSupplementInfoLive.observe(this, new Observer() {
+        getViewModel().getTradeSupplementInfo().observe(this, new Observer() {
             @Override
             public void onChanged(Object t) {
                 TradeSupplementInfoData tradeSupplementInfoData = (TradeSupplementInfoData) t;
