@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.user.UserDataFragment;
 import app.user.UserDataViewModel;
-import app.user.UserInfoCoroutine;
+import app.user.UserInfoCoroutineKt;
 import app.common.util.CoroutineUtils;
 
 import com.iqiyi.beat.R;
@@ -75,7 +75,7 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
             String avatar = userDataFragment2.iconUrl;
             Objects.requireNonNull(viewModel);
             // Sends the name, gender and avatar held by the fragment at the moment of the click.
-            CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new UserInfoCoroutine(viewModel, stageName, gender, avatar, null), 3, null);
+            UserInfoCoroutineKt.userInfo(viewModel, stageName, gender, avatar);
             return Unit.INSTANCE;
         } else if (i == 2) {
             LinearLayout linearLayout = (GenderBtnView) ((UserDataFragment) this.target).findViewCached(R.id.gender_man);

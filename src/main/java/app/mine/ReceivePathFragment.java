@@ -102,7 +102,7 @@ public final class ReceivePathFragment extends BaseFragment {
         // the fragment lives on.
         viewModel.success.observe(getViewLifecycleOwner(), new SaveResultObserver<>(this));
         ReceivePathViewModel viewModel2 = getViewModel();
-        viewModel2.error.observe(getViewLifecycleOwner(), new ErrorObserver<>(this));
+        viewModel2.error.observe(getViewLifecycleOwner(), new SendErrorObserver(this));
         // Fields are seeded from the stored user before the watchers are added, so the save button
         // state matches the prefilled text.
         this.email = UserManager.getEmail();

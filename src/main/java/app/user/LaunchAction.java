@@ -30,7 +30,7 @@ public final class LaunchAction extends Lambda<Unit> implements Function0<Unit> 
     public Unit invoke() {
         // Runs in GlobalScope, so the work is not cancelled when any screen or view model goes
         // away; the 3 mask leaves context and start mode at defaults.
-        CoroutineUtils.launch$default(GlobalScope.INSTANCE, null, null, new BeatLoginCoroutine(this, null), 3, null);
+        CoroutineUtils.launch$default(GlobalScope.INSTANCE, null, null, (scope, c) -> BeatLoginCoroutineKt.beatLogin(this, c), 3, null);
         return Unit.INSTANCE;
     }
 }

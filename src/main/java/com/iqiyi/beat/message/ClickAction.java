@@ -35,7 +35,7 @@ public final class ClickAction extends Lambda<Unit> implements Function1<View, U
                 Intrinsics.checkNotNullParameter(view, "it");
                 AddScopeActivity activity = (AddScopeActivity) host;
                 String lastOrderId = AddScopeActivity.lastOrderId;
-                if (!AppUtils.isEmptyValue(activity.getViewModel().tradeSupplementInfoLive)) {
+                if (!AppUtils.isEmptyValue(activity.getViewModel().getTradeSupplementInfo())) {
                     AddScopeActivity addScopeActivity = (AddScopeActivity) host;
                     BasePopupView basePopupView = addScopeActivity.loadingPopup;
                     if (basePopupView == null || basePopupView.popupInfo == null) {
