@@ -25,7 +25,7 @@ public final class BrandAreaRetryAction extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke() {
-        ((BTStatePtrListLayout2) this.activity.findCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        ((BTStatePtrListLayout2) this.activity.findViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Calls the default-argument variant of fetchBrands; the trailing 1 is its default mask.
         this.activity.getViewModel().fetchBrands(true);
         return Unit.INSTANCE;

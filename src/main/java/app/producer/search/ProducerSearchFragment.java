@@ -147,7 +147,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         // as a fixed gap.
         listView.setClipToPadding(false);
         listView.setPadding(0, ScreenUtils.dpToPx(9), 0, 0);
-        ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getErrorContent().setOnRetryClick(new RetryAction(this));
+        ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getErrorContent().setRetryListener(new RetryAction(this));
         BTStatePtrListLayout2 refreshListLayout = (BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList);
         refreshListLayout.setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = ((BTStatePtrListLayout2)this.findCachedView(R.id.statePtrList)).getRecyclerView();
@@ -165,7 +165,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         // Shows loading before the first request; the list observer replaces this state when data
         // arrives.
         stateLayout.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.getViewModel().getErrorLive().observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver<>(this));
+        this.getViewModel().getErrorLive().observe(this.getViewLifecycleOwner(), new NetworkErrorToastObserver(this));
         this.getViewModel().loadProducers(true);
     }
 

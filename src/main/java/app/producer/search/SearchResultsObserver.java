@@ -25,7 +25,7 @@ public final class SearchResultsObserver<T> implements androidx.lifecycle.Observ
         if (it.isEmpty()) {
             BeatSearchFragment beatSearchFragment = this.fragment;
             int i = BeatSearchFragment.DEFAULT_INDEX;
-            if (beatSearchFragment.getViewModel().getHasError()) {
+            if (beatSearchFragment.getViewModel().hasError) {
                 ((BeatCategoryView) this.fragment.findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
                 return;
             } else {
@@ -36,6 +36,6 @@ public final class SearchResultsObserver<T> implements androidx.lifecycle.Observ
         BeatCategoryView beatCategoryView = (BeatCategoryView) this.fragment.findCachedView(R.id.beat_category_view);
         Intrinsics.checkNotNullExpressionValue(it, "it");
         // The second argument is true once no more pages remain, so the view can end load-more.
-        beatCategoryView.showBeatData(it, !this.fragment.getViewModel().getHasMore());
+        beatCategoryView.showBeatData(it, !this.fragment.getViewModel().hasMore);
     }
 }
