@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.api.BeatApi;
 
+import app.common.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,8 +30,7 @@ public final class LaunchAction extends Lambda<Unit> implements Function0<Unit> 
     public Unit invoke() {
         // Runs in GlobalScope, so the work is not cancelled when any screen or view model goes
         // away; the 3 mask leaves context and start mode at defaults.
-        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> BeatLoginCoroutineKt.beatLogin(this, continuation));
+        CoroutineUtils.launch$default(GlobalScope.INSTANCE, null, null, (scope, c) -> BeatLoginCoroutineKt.beatLogin(this, c), 3, null);
         return Unit.INSTANCE;
     }
 }
