@@ -43,7 +43,7 @@ public class FlutterFeedFragment extends BaseActivity implements FlutterEngineCo
      * The channel stays null until the engine is configured, so every sender checks it first.
      */
     public MethodChannel channel;
-    public FeedApi userService = RetrofitProvider.Companion.create(FeedApi.class);
+    public FeedApi userService = RetrofitProvider.create(FeedApi.class);
 
     @Override
     public void updateCommentCount(long feedId, long commentCount) {

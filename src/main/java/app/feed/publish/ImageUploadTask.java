@@ -26,7 +26,7 @@ public final class ImageUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        HybridCloudManager.INSTANCE.uploadImage(
+        HybridCloudManager.instance.uploadImage(
                 MuseUploadManager.beatStoreChannel.uploadKey,
                 this.localMedia.getRealPath(),
                 new HybridCloudManager.UploadCallback() {

@@ -50,7 +50,7 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invoke(final CoroutineScope o, final Continuation<? super Unit> o2) {
-        return ((RetryPublishTask) this.create(o, o2)).invokeSuspend(Unit.INSTANCE);
+        return ((RetryPublishTask) (Object) this.create(o, o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
 
                     feed.setVideoCoverUrl(pathSave);
 
-                    HybridCloudManager mHybridCloudManager = HybridCloudManager.INSTANCE;
+                    HybridCloudManager mHybridCloudManager = HybridCloudManager.instance;
 
                     String appKey = MuseUploadManager.beatsHomeChannel.uploadKey;
 
@@ -134,7 +134,7 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
                 final LocalMedia audioMedia = feed.getAudioMedia();
                 if (audioMedia != null) {
                     final String realPath2 = audioMedia.getRealPath();
-                    HybridCloudManager.INSTANCE.uploadImage(MuseUploadManager.beatStoreChannel.uploadKey, realPath2, new AudioUploadCallback(this));
+                    HybridCloudManager.instance.uploadImage(MuseUploadManager.beatStoreChannel.uploadKey, realPath2, new AudioUploadCallback(this));
                 }
             } else if (!AppUtils.isEmptyValue(feed.getImageList())) {
                 // one empty result slot per image, filled in by the upload callbacks
