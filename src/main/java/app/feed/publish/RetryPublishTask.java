@@ -79,7 +79,11 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
                         e.printStackTrace();
                         result = null;
                     } finally {
-                        mmr.release();
+                        try {
+                            mmr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if (result != null) {
