@@ -65,7 +65,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         Objects.requireNonNull(viewModel);
         // Copies the view model list so the detail screen gets its own snapshot rather than the
         // live list.
-        arrayList.addAll(viewModel.beatDataList);
+        arrayList.addAll(viewModel.getBeatDataList());
         int size = arrayList.size();
         int i = 0;
         // Falls back to index 0 when no beat matches, so the detail screen opens at the first item
@@ -158,7 +158,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         });
         ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getRecyclerView();
-        this.producerAdapter.listener = this;
+        this.producerAdapter.setListener(this);
         Context requireContext = requireContext();
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(requireContext));
         recyclerView.setAdapter(this.producerAdapter);
@@ -167,12 +167,12 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         recyclerView.setHasFixedSize(true);
         // Every emission first ends any running refresh and load-more, then picks error, empty or
         // content state.
-        getViewModel().recommendData.observe(getViewLifecycleOwner(), arrayList -> {
+        getViewModel().getRecommendData().observe(getViewLifecycleOwner(), arrayList -> {
             ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
             ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
             // A failed load with items still present keeps showing the old content; only an empty
             // failed load shows the error state.
-            if (getViewModel().loadFailed) {
+            if (getViewModel().getLoadFailed()) {
                 if (arrayList.size() <= 0) {
                     ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
                     return;
@@ -187,7 +187,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
             if (arrayList.size() > 0) {
                 // Without more pages, load-more is closed off; otherwise the footer is reset so it
                 // can load again.
-                if (!getViewModel().hasMore) {
+                if (!getViewModel().getHasMore()) {
                     ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
                 } else {
                     ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
@@ -195,7 +195,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
             }
         });
         ((BTStatePtrListLayout2) getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        getViewModel().errorData.observe(getViewLifecycleOwner(), new ErrorObserver2<>(this));
+        getViewModel().getErrorData().observe(getViewLifecycleOwner(), new ErrorObserver2<>(this));
         getViewModel().loadRecommendData(true);
     }
 

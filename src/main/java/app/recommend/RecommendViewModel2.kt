@@ -16,7 +16,7 @@ class RecommendViewModel2(private val beatDataService: BeatApi) :
     private var page = 1
 
     //data
-    private val beatDataList = ArrayList<BeatData>()
+    val beatDataList = ArrayList<BeatData>()
 
     //live data
     private val _recommendMutableData = MutableLiveData<ArrayList<MainRecommendItem>>()
