@@ -93,19 +93,19 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
                 .getCachedView(com.iqiyi.beat.R.id.statePtrList)).getRecyclerView();
         // The listener is attached before the adapter so clicks from the first bound items reach
         // this fragment.
-        this.adapter.listener = this;
+        this.adapter.setListener(this);
         Context context = this.requireContext();
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setHasFixedSize(true);
         // Observers use the view lifecycle, so they detach in onDestroyView and are added again
         // when the view is recreated.
-        this.getViewModel().recommendListLive
+        this.getViewModel().getRecommendListLive()
                 .observe(this.getViewLifecycleOwner(), new ListStateObserver<>(this));
         ((BTStatePtrListLayout2)this.getCachedView(com.iqiyi.beat.R.id.statePtrList))
                 .setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.getViewModel().errorLive.observe(this.getViewLifecycleOwner(),
-                new ErrorToastObserver<>(this));
+        this.getViewModel().getErrorLive().observe(this.getViewLifecycleOwner(),
+                new ErrorToastObserver(this));
         // The trailing 1 is the default-arguments mask, so the request uses the view model's
         // default for the omitted parameter.
         getViewModel().requestRecommendData(true);
@@ -132,8 +132,8 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
         // Play queue is built from both beat lists; the clicked beat's position is looked up in it
         ArrayList<BeatData> list = new ArrayList<>();
         RecommendViewModel viewModel = this.getViewModel();
-        list.addAll(viewModel.recommendBeatList);
-        list.addAll(viewModel.beatList);
+        list.addAll(viewModel.getRecommendBeats());
+        list.addAll(viewModel.getBeatDataList());
         // If the clicked beat is not found in the combined list, index stays 0 and playback opens
         // at the first beat.
         int size = list.size();
@@ -156,7 +156,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
     }
     
     @Override
-    public void onProducerItemClick(BeatData beatData){
+    public void onProducerClick(BeatData beatData){
         // The log string is built but never used.
         String logMessage = "producerItemClick beatData = " + beatData;
         Context context = this.getContext();
@@ -181,7 +181,7 @@ public class RecommendFragment2 extends BaseFragment implements com.scwang.smart
     }
     
     @Override
-    public void onActivityClick(final Activitydata activitydata){
+    public void onActivityInfo(final Activitydata activitydata){
         String logMessage =
                 "activitydata = " + activitydata;
         // A login-gated entry is opened only after login succeeds; otherwise the web page opens at
