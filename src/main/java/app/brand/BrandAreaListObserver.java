@@ -28,21 +28,21 @@ public final class BrandAreaListObserver<T> implements Observer {
     public void onChanged(Object value) {
         ArrayList it = (ArrayList) value;
         BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
-        ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
+        ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
         BrandAreaActivity.SearchBrandAdapter searchBrandAdapter;
         ArrayList newList;
         BTStatePtrListLayout2 layout;
         BaseStateLayout.ViewState state;
         // Failure with items still shows content; only failure with no items shows the error
         // state.
-        if (activity.getViewModel().loadFailed) {
+        if (activity.getViewModel().getLoadFailed()) {
             if (it.size() <= 0) {
-                layout = (BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList);
+                layout = (BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList);
                 state = BaseStateLayout.ViewState.ErrorState.INSTANCE;
                 layout.setState(state);
             } else {
-                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).setState(contentState);
+                ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).setState(contentState);
                 searchBrandAdapter = activity.mSearchBrandAdapter;
                 // The adapter field must be initialized before the first emission, otherwise this
                 // throws.
@@ -63,11 +63,11 @@ public final class BrandAreaListObserver<T> implements Observer {
                 searchBrandAdapter.notifyDataSetChanged();
             }
         } else if (it.size() <= 0) {
-            layout = (BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList);
+            layout = (BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList);
             state = BaseStateLayout.ViewState.EmptyState.INSTANCE;
             layout.setState(state);
         } else {
-            ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).setState(contentState);
+            ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).setState(contentState);
             searchBrandAdapter = activity.mSearchBrandAdapter;
             if (searchBrandAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mSearchBrandAdapter");
@@ -87,10 +87,10 @@ public final class BrandAreaListObserver<T> implements Observer {
         if (it.size() > 0) {
             // Unlike the member tab, no-more-data here only finishes loading without the extra
             // footer call.
-            if (!activity.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
+            if (!activity.getViewModel().getHasMore()) {
+                ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
-                ((BTStatePtrListLayout2) activity.findCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
+                ((BTStatePtrListLayout2) activity.findViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

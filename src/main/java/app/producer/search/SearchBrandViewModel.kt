@@ -20,7 +20,7 @@ class SearchBrandViewModel(private val beatDataService: BeatApi) : ViewModel() {
     var keyword: String = ""
     var loadFailed: Boolean = false
 
-    private var hasMore: Boolean = false
+    var hasMore: Boolean = false
     private var page: Int = 1
     private val brandList: ArrayList<BrandSearchData> = arrayListOf()
 

@@ -79,9 +79,10 @@ class BrandAreaActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     class SearchBrandAdapter(private val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val items = ArrayList<BrandSearchData>()
+        @JvmField
+        var list = ArrayList<BrandSearchData>()
         override fun getItemCount(): Int {
-            return items.size
+            return list.size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -95,7 +96,7 @@ class BrandAreaActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
+            val item = list[position]
             // The cast holds because onCreateViewHolder only ever creates SearchBrandItem rows.
             val searchItem = viewHolder.itemView as SearchBrandItem
             searchItem.bindData(item)
