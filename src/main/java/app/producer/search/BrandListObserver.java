@@ -23,16 +23,16 @@ public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
     public final void onChanged(Object o) {
         ArrayList it = (ArrayList) o;
         BaseStateLayout.ViewState.ContentState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
-        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
-        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
-        if (this.owner.getViewModel().loadFailed) {
+        ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
+        ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
+        if (this.owner.getViewModel().getLoadFailed()) {
             // After a failed load an empty list shows the error state; items already loaded stay
             // visible.
             if (it.size() <= 0) {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
+                ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
             } else {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
-                SearchBrandTabFragment.SearchBrandAdapter adapter = this.owner.searchBrandAdapter;
+                ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).setState(contentState);
+                SearchBrandTabFragment.SearchBrandAdapter adapter = this.owner.mSearchBrandAdapter;
                 if (adapter != null) {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     adapter.setItems(it);
@@ -42,10 +42,10 @@ public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
                 }
             }
         } else if (it.size() <= 0) {
-            ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.EmptyState.INSTANCE);
+            ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.EmptyState.INSTANCE);
         } else {
-            ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(contentState);
-            SearchBrandTabFragment.SearchBrandAdapter adapter2 = this.owner.searchBrandAdapter;
+            ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).setState(contentState);
+            SearchBrandTabFragment.SearchBrandAdapter adapter2 = this.owner.mSearchBrandAdapter;
             if (adapter2 != null) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 adapter2.setItems(it);
@@ -57,10 +57,10 @@ public final class BrandListObserver<T> implements androidx.lifecycle.Observer {
         // Paging state is only updated when there are items; with none, the footer is left as it
         // is.
         if (it.size() > 0) {
-            if (!this.owner.getViewModel().hasMore) {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
+            if (!this.owner.getViewModel().getHasMore()) {
+                ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).getPtrLayout().finishLoadMoreWithNoMoreData();
             } else {
-                ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
+                ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).getPtrLayout().setNoMoreData(false);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class RefreshRequestAction extends kotlin.jvm.internal.Lambda<kotli
 
     @Override
     public kotlin.Unit invoke() {
-        ((BTStatePtrListLayout2) this.owner.getCachedView(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
+        ((BTStatePtrListLayout2) this.owner.requireView().findViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         this.owner.getViewModel().fetchBrands(true);
         return Unit.INSTANCE;
     }

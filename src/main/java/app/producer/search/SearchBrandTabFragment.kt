@@ -28,8 +28,8 @@ class SearchBrandTabFragment : BaseSearchFragment(), OnRefreshLoadMoreListener {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val viewModel: SearchBrandViewModel by viewModels { viewModelFactory }
-    private lateinit var mSearchBrandAdapter: SearchBrandAdapter
+    val viewModel: SearchBrandViewModel by viewModels { viewModelFactory }
+    lateinit var mSearchBrandAdapter: SearchBrandAdapter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
