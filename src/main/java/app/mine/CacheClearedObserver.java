@@ -12,7 +12,7 @@ public final class CacheClearedObserver<T> implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean event) {
-        CommonUtils.showFragmentToastText(this.host, "已清理缓存", 0, 2);
+        CommonUtils.showFragmentToastText$default(this.host, "已清理缓存", 0, 2);
     }
 
     public CacheClearedObserver(SettingFragment settingFragment) {

@@ -19,7 +19,7 @@ public final class CacheSizeObserver<T> implements Observer<String> {
 
   @Override
   public final void onChanged(String it) {
-    ItemView itemView = (ItemView)this.settingsFragment.findCachedView(R.id.clear_cache);
+    ItemView itemView = (ItemView)this.settingsFragment.requireView().findViewById(R.id.clear_cache);
     Intrinsics.checkNotNullExpressionValue(it, "it");
     // The whole item data is replaced on each update, not just its text.
     itemView.setItemData(new ItemData(0, R.string.setting_clear_cache, it));

@@ -148,7 +148,7 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     @Override
     public void onItemClick(BeatData beatData, int i) {
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
-        ArrayList<BeatData> arrayList = getViewModel().getBeatList();
+        ArrayList<BeatData> arrayList = getViewModel().beatList;
         String message = "mBeatData = " + beatData + " and position = " + i;
         Intrinsics.checkNotNullParameter("BeatFragment", "tag");
         Context context = getContext();
@@ -212,9 +212,9 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
         ((BeatCategoryView) findCachedView(R.id.beat_category_view)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         // Observers are bound to the view lifecycle, so they stop with onDestroyView and rebind on
         // recreation.
-        getViewModel().getBeats().observe(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
-        getViewModel().getCategories().observe(getViewLifecycleOwner(), new TagsObserver<>(this));
-        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver<>(this));
+        getViewModel().beats.observe(getViewLifecycleOwner(), new SearchResultsObserver<>(this));
+        getViewModel().categories.observe(getViewLifecycleOwner(), new TagsObserver<>(this));
+        getViewModel().error.observe(getViewLifecycleOwner(), new ErrorToastObserver(this));
         // Starts loading tag categories in the view model's scope so it outlives this view.
         getViewModel().loadCategories();
     }
