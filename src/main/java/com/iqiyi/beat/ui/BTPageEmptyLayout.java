@@ -37,7 +37,6 @@ public final class BTPageEmptyLayout extends BTPageErrorLayout {
         ((TextView) findCachedView(R.id.text)).setText(R.string.empty_data);
     }
 
-    @Override
     public View findCachedView(int id) {
         // Created lazily on first lookup. The superclass constructor may call this override before
         // field initializers of this class have run.
