@@ -4,7 +4,7 @@ import com.iqiyi.beat.R;
 
 import app.lite.ui.PassportUtils;
 import app.account.flow.SimpleCallback;
-import psdk.passport.core.login.store.LoginStore;
+import agent.response.LoginState;
 import d.a.k.phone.PhoneInfo.PhoneAccount;
 
 /**
@@ -25,7 +25,7 @@ public class LoginSmsCallback implements SimpleCallback {
             return;
         }
         page.activity.dismissLoading();
-        PhoneAccount account = LoginStore.instance.phoneAccount;
+        PhoneAccount account = LoginState.Holder.INSTANCE.selectedAccount;
         // With no stored phone account the name is an empty string, so the toast still shows, only
         // without a name.
         String msg = String.format(page.getString(R.string.psdk_use_account_login), account != null ? account.name : "");

@@ -6,7 +6,7 @@ import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 import app.account.flow.FingerprintManager2;
 import d.a.k.phone.PhoneTag;
-import psdk.passport.core.phone.SmsPhoneTag;
+import d.a.k.phone.PhoneManager;
 
 /**
  * Listener for the code-send request; a success result is a String code that is passed straight on
@@ -52,6 +52,7 @@ public class SendVcodeCallback implements ResponseListener {
         // sets for page action 30.
         FingerprintManager2.getInstance().retryCount = 0;
         String code = (String) result;
-        ((SmsPhoneTag) callback).loginByToken(code, new LoginSmsCallback(page));
+        // the code is the auth cookie of the verified login: PhoneManager logs in again with it
+        ((PhoneManager) callback).handleError(code, new LoginSmsCallback(page));
     }
 }
