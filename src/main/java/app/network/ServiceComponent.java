@@ -8,15 +8,13 @@ import app.viewmodel.ViewModelFactory;
 /**
  * The service subcomponent of the app component, as the fragments take their view-model
  * factory from it: it shares the parent component's factory provider, so every screen gets the
- * same ViewModelFactory. The parent is kept under the name the compiled inner class uses.
+ * same ViewModelFactory.
  */
 public abstract class ServiceComponent implements MainContracts {
 
-    public final AppComponentImpl this$0;
     public final Provider<ViewModelFactory> viewModelFactoryProvider;
 
     protected ServiceComponent(AppComponentImpl parent) {
-        this.this$0 = parent;
         this.viewModelFactoryProvider = parent.viewModelFactoryProvider;
     }
 }
