@@ -42,7 +42,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
         int which = this.id;
         if (which != 0) {
             if (which == 1) {
-                FrameLayout frameLayout = (FrameLayout) ((TabForumFragment) this.receiver).findCachedView(R.id.publish_status_group);
+                FrameLayout frameLayout = (FrameLayout) ((TabForumFragment) this.receiver).requireView().findViewById(R.id.publish_status_group);
                 // 8 is View.GONE.
                 frameLayout.setVisibility(8);
                 return Unit.INSTANCE;
@@ -53,7 +53,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
             // The feed is cleared before the bar hides, so a later publish click sees no pending
             // feed.
             MuseUploadManager.getInstance().clearFeed();
-            FrameLayout statusGroup = (FrameLayout) ((TabForumFragment) this.receiver).findCachedView(R.id.publish_status_group);
+            FrameLayout statusGroup = (FrameLayout) ((TabForumFragment) this.receiver).requireView().findViewById(R.id.publish_status_group);
             statusGroup.setVisibility(8);
             return Unit.INSTANCE;
         }

@@ -46,7 +46,7 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 // clicks.
                 if (view.isSelected()) {
                     MuseUploadManager manager = MuseUploadManager.Companion.getInstance();
-                    LocalFeedBean localFeedBean = ((PublishActivity) this.target).buildLocalFeedBean();
+                    LocalFeedBean localFeedBean = ((PublishActivity) this.target).buildFeedBean();
                     Objects.requireNonNull(manager);
                     manager.feed = localFeedBean;
                     // The status is set before the bean is serialised, so the saved JSON already
@@ -69,21 +69,21 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 } else {
                     PublishActivity publishActivity = (PublishActivity) this.target;
                     publishActivity.isPickingImage = true;
-                    publishActivity.imagePickHelper.pickImage();
+                    publishActivity.getAddMediaListener().onAddMedia();
                 }
                 return Unit.INSTANCE;
             case 3:
                 // The player and the visualizer are released before the audio is cleared, so
                 // nothing keeps playing after it is removed.
                 AudioPlayerHelper.getInstance().release();
-                BaseVisualizer visualizer = (BarVisualizer) ((PublishActivity) this.target).findCachedView(R.id.barvisualizer);
+                BaseVisualizer visualizer = (BarVisualizer) ((PublishActivity) this.target).findViewById(R.id.barvisualizer);
                 if (visualizer != null) {
                     visualizer.release();
                 }
-                View audioGroup = ((PublishActivity) this.target).findCachedView(R.id.audio_group);
+                View audioGroup = ((PublishActivity) this.target).findViewById(R.id.audio_group);
                 audioGroup.setVisibility(8);
                 ((PublishActivity) this.target).audioMedia = null;
-                ((PublishActivity) this.target).updatePublishState();
+                ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;
             case 4:
                 PublishActivity publishActivity2 = (PublishActivity) this.target;
@@ -96,10 +96,10 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 }
                 return Unit.INSTANCE;
             case 5:
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((PublishActivity) this.target).findCachedView(R.id.video_group);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((PublishActivity) this.target).findViewById(R.id.video_group);
                 constraintLayout.setVisibility(8);
                 ((PublishActivity) this.target).videoMedia = null;
-                ((PublishActivity) this.target).updatePublishState();
+                ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;
             default:
                 // Any index outside 0 to 5 throws a NullPointerException.

@@ -42,7 +42,7 @@ public final class DeviceInfoProvider implements IdProvider {
 			Map params = (Map)(new LinkedHashMap());
 			params.put("platform_id", "2_22_116");
 			// Throws if versionName is null, so "app_v" is never null.
-			String version = host.getApplication().getPackageManager().getPackageInfo(host.getApplication().getPackageName(),
+			String version = host.application.getPackageManager().getPackageInfo(host.application.getPackageName(),
 					0).versionName;
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(version, "application.packageManag\u2026            ).versionName");
 			params.put("app_v", version);

@@ -132,6 +132,9 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
     /** Set while the audio picker is open. */
     @JvmField
     var pickingAudio = false
+    /** Set while the image picker is open. */
+    @JvmField
+    var isPickingImage = false
     /** Whether the microphone explanation was already shown. */
     @JvmField
     var permissionAsked = false

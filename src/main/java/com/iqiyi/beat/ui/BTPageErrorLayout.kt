@@ -118,5 +118,6 @@ open class BTPageErrorLayout : FrameLayout {
         retryAction = retry
     }
 
-    private var retryAction: (() -> Unit)? = null
+    @JvmField
+    var retryAction: (() -> Unit)? = null
 }

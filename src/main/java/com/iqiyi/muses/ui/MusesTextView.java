@@ -16,7 +16,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.ErrorHelper;
+import app.errors.ThrowableHandler;
 import app.authcheck.PassportHelper;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public final class MusesTextView extends TextView {
             try {
                 dir.mkdirs();
             } catch (Throwable e) {
-                ErrorHelper.handle(e);
+                ThrowableHandler.handle(e);
             }
         }
         File overlayDir = null;
@@ -162,7 +162,7 @@ public final class MusesTextView extends TextView {
             try {
                 overlayDir.mkdirs();
             } catch (Throwable e) {
-                ErrorHelper.handle(e);
+                ThrowableHandler.handle(e);
             }
         }
 
