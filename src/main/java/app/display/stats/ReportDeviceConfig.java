@@ -19,7 +19,6 @@ public final class ReportDeviceConfig extends BasePingbackContext {
         return baseIQID;
     }
 
-    @Override
     public String getProductId() {
         return "YOUR_PRODUCT_ID";
     }
