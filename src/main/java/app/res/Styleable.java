@@ -13,6 +13,19 @@ public final class Styleable {
      */
     public static final int[] EMPTY_VIEW = R.styleable.EmptyView;
 
+    /** LimitedLinearLayout's, by index: 0 max height, 1 max width. */
+    public static final int[] LIMITED_LINEAR_LAYOUT = R.styleable.LimitedLinearLayout;
+
+    /** IViewImageView's, by index: 0 height-to-width ratio. */
+    public static final int[] IViewImageView = R.styleable.IViewImageView;
+
+    /**
+     * BubbleTextView's, by index: 0 corner radius, 1 arrow corner radius, 2 centred arrow,
+     * 3 arrow height, 4 arrow side, 5 arrow offset, 6 arrow width, 7 fill colour, 8 fill type,
+     * 9 gradient end colour, 10 gradient start colour.
+     */
+    public static final int[] BubbleTextView = R.styleable.BubbleTextView;
+
     private Styleable() {
     }
 }

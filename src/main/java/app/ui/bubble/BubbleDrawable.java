@@ -39,7 +39,7 @@ public class BubbleDrawable extends Drawable {
      * Copies every value from the params, so later edits to the params object do not reach this
      * drawable. The bounds RectF is shared by reference, not copied.
      */
-    private BubbleDrawable(BubbleParams bubbleParams) {
+    public BubbleDrawable(BubbleParams bubbleParams) {
         bounds = bubbleParams.bounds;
         cornerRadius = bubbleParams.cornerRadius;
         arrowCornerRadius = bubbleParams.arrowCornerRadius;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.res.Styleable;
+import app.res.Styleable;
 
 /**
  * Specify the maximum width/height of a linear layout.

@@ -18,9 +18,8 @@ import app.task.Dependency;
 import app.task.Task;
 import app.task.TaskManager;
 import app.task.TaskRegistry;
-import lib.common.base.task.thread.HandlerExecutor;
 import app.debuglog.DebugLog;
-import lib.common.ui.Styleable;
+import app.res.Styleable;
 
 /**
  * Image view whose measured height can follow its measured width through a ratio; a ratio of zero
@@ -85,10 +84,10 @@ public class IViewImageView extends ImageView {
             }
         };
         int taskId = task.taskId;
-        SparseIntArray taskIdMap = TaskRegistry.taskIdMap;
+        SparseIntArray taskIdMap = TaskRegistry.finishedIds;
         int hashCode;
         if (context != null) {
-            if (TaskRegistry.instance == null) {
+            if (TaskManager.InstanceHolder.instance == null) {
                 Objects.requireNonNull(TaskManager.InstanceHolder.INSTANCE);
             }
             hashCode = context.hashCode();
@@ -98,7 +97,7 @@ public class IViewImageView extends ImageView {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     TaskManager manager = TaskManager.InstanceHolder.INSTANCE;
                     AddIdTask addIdTask = new AddIdTask(hashCode, taskId);
-                    ((HandlerExecutor) manager.executor).handler.post(addIdTask);
+                    manager.handler.post(addIdTask);
                 } else {
                     DebugLog.log("TManager_TaskRecorder", " task is to be canceled , bcz its binding activity is destroyed");
                     // A negative value marks the task for cancellation below; 0 means no binding.

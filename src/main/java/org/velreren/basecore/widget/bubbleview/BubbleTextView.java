@@ -149,7 +149,7 @@ public class BubbleTextView extends TextView {
         params.gradientStart = strokeColor;
         params.gradientEnd = shadowColor;
         params.centerArrow = shadowEnabled;
-        bubbleDrawable = new BubbleDrawable(params, null);
+        bubbleDrawable = new BubbleDrawable(params);
     }
 
     @Override

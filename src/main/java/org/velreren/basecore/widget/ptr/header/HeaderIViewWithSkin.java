@@ -295,6 +295,12 @@ public class HeaderIViewWithSkin extends HeaderView {
         void onFirstMessage();
         void onSecondMessage();
         void onRefreshReady();
+
+        /** HeaderOutLoadingWithIView: the header was pulled past its minimum offset. */
+        void onRefreshStart();
+
+        /** HeaderOutLoadingWithIView: the header stayed past its maximum offset for the set time. */
+        void onRefreshFinish();
     }
 
     public static class SkinRefreshTask implements Runnable {
