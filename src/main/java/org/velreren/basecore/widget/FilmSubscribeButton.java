@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.beat.R;
 
-import common.core.ui.widget.SubscribeDoneRunnable;
+import app.ui.widgets.FilmSubscribeShowRunnable;
 import app.ui.widgets.ToastHelper;
 
 /**
@@ -117,10 +117,10 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
                 animation.setDuration(300);
                 animation.start();
                 // Disabled during the 300 ms fade so a second click cannot start the sequence
-                // again; SubscribeDoneRunnable runs after the same 300 ms.
+                // again; FilmSubscribeShowRunnable runs after the same 300 ms.
                 clickButton.setEnabled(false);
 
-                animationView.postDelayed(new SubscribeDoneRunnable(this), 300);
+                animationView.postDelayed(new FilmSubscribeShowRunnable(this), 300);
             } else {
                 clickButton.setSelected(true);
                 textView.setText(selectedText);
