@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.SparseIntArray;
 import android.widget.ImageView;
 
 import com.iqiyi.beat.R;
@@ -17,7 +16,6 @@ import app.task.AddIdTask;
 import app.task.Dependency;
 import app.task.Task;
 import app.task.TaskManager;
-import app.task.TaskRegistry;
 import app.debuglog.DebugLog;
 import app.res.Styleable;
 
@@ -84,7 +82,6 @@ public class IViewImageView extends ImageView {
             }
         };
         int taskId = task.taskId;
-        SparseIntArray taskIdMap = TaskRegistry.finishedIds;
         int hashCode;
         if (context != null) {
             if (TaskManager.InstanceHolder.instance == null) {
