@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.SparseIntArray;
 import android.widget.ImageView;
 
 import com.iqiyi.beat.R;
@@ -17,10 +16,8 @@ import app.task.AddIdTask;
 import app.task.Dependency;
 import app.task.Task;
 import app.task.TaskManager;
-import app.task.TaskRegistry;
-import lib.common.base.task.thread.HandlerExecutor;
 import app.debuglog.DebugLog;
-import lib.common.ui.Styleable;
+import app.res.Styleable;
 
 /**
  * Image view whose measured height can follow its measured width through a ratio; a ratio of zero
@@ -85,10 +82,9 @@ public class IViewImageView extends ImageView {
             }
         };
         int taskId = task.taskId;
-        SparseIntArray taskIdMap = TaskRegistry.taskIdMap;
         int hashCode;
         if (context != null) {
-            if (TaskRegistry.instance == null) {
+            if (TaskManager.InstanceHolder.instance == null) {
                 Objects.requireNonNull(TaskManager.InstanceHolder.INSTANCE);
             }
             hashCode = context.hashCode();
@@ -98,7 +94,7 @@ public class IViewImageView extends ImageView {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     TaskManager manager = TaskManager.InstanceHolder.INSTANCE;
                     AddIdTask addIdTask = new AddIdTask(hashCode, taskId);
-                    ((HandlerExecutor) manager.executor).handler.post(addIdTask);
+                    manager.handler.post(addIdTask);
                 } else {
                     DebugLog.log("TManager_TaskRecorder", " task is to be canceled , bcz its binding activity is destroyed");
                     // A negative value marks the task for cancellation below; 0 means no binding.
