@@ -219,9 +219,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private void initialize(final ApplicationModule applicationModuleParam, final GsonModule gsonModuleParam, final OkHttpModule okHttpModuleParam, final AppModule appModuleParam, final Application applicationParam) {
-        // Capacity 24 matches the 24 entries put below; keys must be unique, so a duplicate class
+        // Capacity 25 matches the 25 entries put below; keys must be unique, so a duplicate class
         // would replace an earlier provider.
-        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(24);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(25);
         // This entry uses a shared singleton provider rather than a field assigned in initialize.
         mapBuilder.put(app.agreement.AgreementViewModel.class, app.agreement.AgreementViewModelProvider.SingletonHolder.instance);
         // Each check fails fast if the first initialize did not assign the provider.
@@ -271,6 +271,8 @@ public final class AppComponentImpl implements AppComponent {
         mapBuilder.put(app.player.CommentViewModel.class, networkMonitorProvider);
         Objects.requireNonNull(schedulerProvider, "provider");
         mapBuilder.put(app.producer.BeatProducerViewModel.class, schedulerProvider);
+        mapBuilder.put(app.shared.main.page.tab.style.BeatStyleCategoryViewModel.class,
+                () -> new app.shared.main.page.tab.style.BeatStyleCategoryViewModel(apiServiceProvider.get()));
 
         // The map provider is stored and also passed to the factory, so both share the same map.
         Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapFactory = this.viewModelMapProvider = mapBuilder.build();
