@@ -98,6 +98,14 @@ public class PsdkUtils extends StringUtils {
     }
 
     /**
+     * Whether the passport runs inside the lite video app ("com.velreren.video.lite", the package
+     * the zalvofen and share code name for it).
+     */
+    public static boolean isLiteApp(Context context) {
+        return context != null && "com.velreren.video.lite".equals(context.getPackageName());
+    }
+
+    /**
      * Maps login type codes 1, 2, 4, 28, 29, 30 and 32 to names; any other code gives "".
      */
     public static String getThirdPartyLoginType(int i2) {

@@ -546,8 +546,8 @@ public abstract class ExtraAccountModule extends PassportModuleCommunication {
         // A cached device record is used when present, and the network is reached only if it is
         // missing or has no j part. callback must be non-null on every path.
         MdeviceInfoNew mdeviceInfo = DeviceSession.Holder.INSTANCE.device;
-        if (mdeviceInfo != null && mdeviceInfo.j != null) {
-            callback.onSuccess(mdeviceInfo.j.g);
+        if (mdeviceInfo != null && mdeviceInfo.masterInfo != null) {
+            callback.onSuccess(mdeviceInfo.masterInfo.masterState);
             return;
         }
         MdeviceApiNew.getMdeviceInfo(new ResponseListener<MdeviceInfoNew>() {
@@ -557,8 +557,8 @@ public abstract class ExtraAccountModule extends PassportModuleCommunication {
                 // without j, fails with null.
                 if ("A00000".equals(mdeviceInfo.deviceToken)) {
                     DeviceSession.Holder.INSTANCE.device = mdeviceInfo;
-                    if (mdeviceInfo.j != null) {
-                        callback.onSuccess(mdeviceInfo.j.g);
+                    if (mdeviceInfo.masterInfo != null) {
+                        callback.onSuccess(mdeviceInfo.masterInfo.masterState);
                         return;
                     }
                 }

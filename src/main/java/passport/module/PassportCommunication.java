@@ -133,7 +133,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 206:
                 final String loadPageData = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loadPageData);
-                ((PassportModule) this).getExtraModule().loadAccountInfo(loadPageData, (Callback) callback);
+                ((PassportModule) this).getExtraModule().updateNickName(loadPageData, (Callback) callback);
                 break;
             case 207:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -230,7 +230,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 225:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).getExtraModule().fetchAccountState((Callback) callback);
+                ((PassportModule) this).getExtraModule().isSmsModeClose((Callback) callback);
                 break;
             case 226:
                 final Context reLoginContext = (Context) moduleBean.getArg("arg0");
@@ -253,13 +253,13 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 261:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).resetLoginState();
+                LoginState.Holder.INSTANCE.reset();
                 break;
             case 322:
                 final String setKey = (String) moduleBean.getArg("arg0");
                 final String setVal = (String) moduleBean.getArg("arg1");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", setKey, ", arg1=", setVal);
-                ((PassportModule) this).setStringPair(setKey, setVal);
+                ((PassportModule) this).openWebview(setKey, setVal);
                 break;
             case 335:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -267,11 +267,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 400:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).queryExtra((Callback) callback);
+                ((PassportModule) this).fetchExtraData((Callback) callback);
                 break;
             case 447:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).resetLoginCache();
+                UserSessionManager.resetLoginCache();
                 break;
             case 449:
                 final Context sourceContext = (Context) moduleBean.getArg("arg0");
@@ -283,12 +283,12 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 463:
                 final String requestField = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", requestField);
-                ((PassportModule) this).requestExtra(requestField, (Callback) callback);
+                ((PassportModule) this).verifyYouthPwd(requestField, (Callback) callback);
                 break;
             case 467:
                 final String updateField = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", updateField);
-                ((PassportModule) this).updateExtraField(updateField, (Callback) callback);
+                ((PassportModule) this).setYouthPwd(updateField, (Callback) callback);
                 break;
             case 1318:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -326,7 +326,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 429:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).queryUserStatus((Callback) callback);
+                ((PassportModule) this).queryIfSetYouthPwd((Callback) callback);
                 break;
             case 430:
                 final String newNickname = (String) moduleBean.getArg("arg0");
@@ -346,16 +346,16 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 433:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).refreshUserInfoNoCache((Callback) callback);
+                ((PassportModule) this).verifyLoginStatusForce((Callback) callback);
                 break;
             case 434:
                 final boolean insecureFlag = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", insecureFlag);
-                ((PassportModule) this).setInsecureAccountFlag(insecureFlag);
+                ((PassportModule) this).recordUserState(insecureFlag);
                 break;
             case 435:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchExtraStatus((Callback) callback);
+                ((PassportModule) this).queryAppealStatus((Callback) callback);
                 break;
             case 436:
                 final String pageFirst = (String) moduleBean.getArg("arg0");
@@ -381,7 +381,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 442:
                 final String transaction = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", transaction);
-                ((PassportModule) this).dispatchArg(transaction, (Callback) callback);
+                ((PassportModule) this).crossBridgeLogin(transaction, (Callback) callback);
                 break;
             case 455:
                 final Context launchContext = (Context) moduleBean.getArg("arg0");
@@ -480,13 +480,13 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 269:
                 final Context fingerContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", fingerContext);
-                ((PassportModule) this).tryFingerLogin(fingerContext, callback);
+                ((PassportModule) this).fetchMobileToken(fingerContext, callback);
                 break;
             case 272:
                 final String cookieKey = (String) moduleBean.getArg("arg0");
                 final String cookieValue = (String) moduleBean.getArg("arg1");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", cookieKey, ", arg1=", cookieValue);
-                ((PassportModule) this).handleStringPair(cookieKey, cookieValue);
+                ((PassportModule) this).initLoginRequest(cookieKey, cookieValue);
                 break;
             case 273:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
@@ -498,11 +498,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 275:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).refreshLoginInfo((Callback) callback);
+                ((PassportModule) this).getExtraModule().getContactList((Callback) callback);
                 break;
             case 277:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).queryBindInfo((Callback) callback);
+                ((PassportModule) this).loadMobileInfo((Callback) callback);
                 break;
             case 278:
                 final String birthday = (String) moduleBean.getArg("arg0");
@@ -512,17 +512,17 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 279:
                 final String token = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", token);
-                ((PassportModule) this).updateToken(token);
+                VerificationManager.getInstance().setSessionId(token);
                 break;
             case 280:
                 final boolean loginFlag = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", loginFlag);
-                ((PassportModule) this).setLoginFlag(loginFlag);
+                ((PassportModule) this).setMobileLoginEnabled(loginFlag);
                 break;
             case 281:
                 final String lastLoginWay = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", lastLoginWay);
-                ((PassportModule) this).setLastLoginWay(lastLoginWay);
+                passport.pingback.LoginRecordStore.record(lastLoginWay);
                 break;
             case 282:
                 // All three int args are unboxed, so any missing one throws NullPointerException
@@ -542,16 +542,16 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 287:
                 final String verifyPhoneData = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", verifyPhoneData);
-                ((PassportModule) this).verifyPhone(verifyPhoneData, (Callback) callback);
+                ((PassportModule) this).queryExtraInfo(verifyPhoneData, (Callback) callback);
                 break;
             case 288:
                 final String bindPhoneData = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", bindPhoneData);
-                ((PassportModule) this).bindPhone(bindPhoneData, (Callback) callback);
+                ((PassportModule) this).queryExtraData(bindPhoneData, (Callback) callback);
                 break;
             case 299:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchVipInfo((Callback) callback);
+                ((PassportModule) this).getExtraInfo((Callback) callback);
                 break;
             case 300:
                 final UserInfo userInfo = (UserInfo) moduleBean.getArg("arg0");
@@ -586,12 +586,12 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 310:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).syncUserInfo();
+                ((PassportModule) this).syncFingerState();
                 break;
             case 311:
                 final Context verifyContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction(), ", arg0=", verifyContext);
-                ((PassportModule) this).openVerifyPage(verifyContext, callback);
+                ((PassportModule) this).openAccountPage(verifyContext, (Callback) callback);
                 break;
             case 312:
                 final HttpRequest request = (HttpRequest) moduleBean.getArg("arg0");
@@ -606,7 +606,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 410:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).notifyLoginChanged();
+                NotifyLoginListenersTask.INSTANCE.invoke();
                 break;
             case 411:
                 final Activity loginActivity = (Activity) moduleBean.getArg("arg0");
@@ -618,7 +618,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 break;
             case 425:
                 LogUtils.d("passportModule", "doAction# action=", moduleBean.getAction());
-                ((PassportModule) this).fetchSecurityInfo((Callback) callback);
+                ((PassportModule) this).loadExtraData((Callback) callback);
                 break;
             default:
                 break;
@@ -682,7 +682,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return false;
             case 439:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getMobileAuthInfo();
+                return ((PassportModule) this).isMobileLoginSupported();
             case 100:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).isLoggedIn();
@@ -794,7 +794,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return false;
             case 133:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).isNetworkAvailable();
+                return app.common.net.NetworkUtils.isNetworkConnected(app.authcheck.PassportHelper.getAppContext());
             case 443:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return PassportUtils.getIcon();
@@ -809,7 +809,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getIncompleteInfoCount();
             case 450:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getIncompleteInfoTips();
+                return app.authcheck.PassportHelper.getStringSetting("KEY_EDITINFO_DES", "", "com.iqiyi.passportsdk.SharedPreferences");
             case 451:
                 final String infoIntegrityUrlJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", infoIntegrityUrlJson);
@@ -825,10 +825,10 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).getSelfIntro();
             case 459:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getCanChangeNickname();
+                return !app.authcheck.PassportHelper.isNickHidden();
             case 460:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getCanChangeNowNickname();
+                return !app.authcheck.PassportHelper.isNickHidden() && !((PassportModule) this).isNicknameAuditing();
             case 461:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).getSetNickNameTime();
@@ -840,7 +840,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return ((PassportModule) this).isVipExpired();
             case 465:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).getNickname();
+                return PassportUtils.getUname();
             case 466:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 ((PassportModule) this).getAgentType();
@@ -892,7 +892,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
                 return PassportUserState.isEmailActivated();
             case 251:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                return ((PassportModule) this).hasAuthVip();
+                return ((PassportModule) this).isVip();
             case 252:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
                 return ((PassportModule) this).hasLastLoginWay();
@@ -943,11 +943,11 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 405:
                 final String iconType = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", iconType);
-                return ((PassportModule) this).getVipIconById(iconType);
+                return ((PassportModule) this).getVipStatusById(iconType);
             case 406:
                 final String extraType = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", extraType);
-                return ((PassportModule) this).getVipExtraById(extraType);
+                return ((PassportModule) this).getVipNoteById(extraType);
             case 407:
                 final String periodType = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", periodType);
@@ -958,7 +958,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             case 409:
                 final String verifyType = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", verifyType);
-                return ((PassportModule) this).isDeviceVerified(verifyType);
+                return ((PassportModule) this).isVipRenewable(verifyType);
             case 412:
                 final String beanListJson = (String) moduleBean.getArg("arg0");
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction(), ", arg0=", beanListJson);

@@ -37,13 +37,11 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
 import app.authcheck.PassportHelper;
-import app.passport.host.bridge.PassportProvider;
 import app.lite.ui.PassportUtils;
 import passport.login.LoginManager;
 import app.authcheck.PassportPrefs;
 import passport.pingback.PassportStatistics;
 import app.authcheck.PsdkUtils;
-import app.passport.lite.core.utils.pingback.PassportPingbackUtil;
 import passport.login.PassportConfig;
 import d.a.k.http.StateCallback;
 import app.passport.util.HttpRequest;
@@ -354,7 +352,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void fetchAuthInfo(Callback<String> callback) {
-        PassportProvider.getHostApi().fetchAuthInfo(callback);
+        getExtraModule().obtainInfoFromQQNoRedirect(callback);
     }
 
     public String getVipNoteById(String vipType) {
@@ -542,8 +540,8 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void submitLoginInfo(String mobile, String response, String orientation, String errorCode) {
-        PassportPingbackUtil.passportPingBackInitLoginFailed(orientation, errorCode, response);
-        PassportStatistics.passportPbSubmitLogin(mobile);
+        PassportStatistics.onHotLoginResult(orientation, errorCode, response);
+        PassportStatistics.sendAltActPingback(mobile);
     }
 
     public boolean isFunVipRenewable() {
@@ -960,12 +958,12 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void confirmStrangeLogin() {
-        SignChecker.checkAuth(null, true, null);
+        SignChecker.loadAuthorizedCallers();
     }
 
     @Override
     public void requestLogout(Callback<String> cb) {
-        PassportProvider.getHostApi().requestLogout(cb);
+        getExtraModule().obtainUserInfoFromWx(cb);
     }
 
     public void fetchMobileToken(Context context, Callback callback) {
@@ -1264,7 +1262,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void fetchSessionInfo(Callback<String> cb) {
-        PassportProvider.getHostApi().fetchSessionInfo(cb);
+        getExtraModule().getQyalbergUrl(cb);
     }
 
     public JSONObject getLastLoginInfo() {
@@ -1735,7 +1733,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void getExtraInfo(Callback<String> callback) {
-        getExtraModule().getExtraInfo(callback);
+        getExtraModule().obtainInfoFromQQ(callback);
     }
 
     public void checkAccountState(boolean needVerify, Callback callback) {
@@ -1794,7 +1792,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void queryExtraInfo(String params, Callback<String> callback) {
-        getExtraModule().queryExtraInfo(params, callback);
+        getExtraModule().uploadContacts(params, callback);
     }
 
     public void prefetchConfig() {
@@ -1802,7 +1800,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void requestExtraAction(Callback callback) {
-        getExtraModule().requestExtraAction(callback);
+        getExtraModule().getQyalbergUrl(callback);
     }
 
     @Deprecated
@@ -1869,7 +1867,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     @Deprecated
     public void setMobileLoginEnabled(boolean enabled) {
-        MobileLoginHelper.setMobileLoginEnabled(enabled);
+        PassportHelper.putBooleanSetting("PASSPORT_OPEN_MOBILE_LOGIN", enabled, "default_sharePreference");
     }
 
     public void setLoginSwitch(int state) {
@@ -1892,7 +1890,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
 
     @Override
     public void requestUserInfo(Callback<String> callback) {
-        PassportProvider.requestHostAuth(callback);
+        getExtraModule().obtainUserInfoFromQQ(callback);
     }
 
     public String getWebviewCookie(String url) {
@@ -1982,6 +1980,29 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         });
     }
 
+    /**
+     * The title of the fingerprint prompt the finger login shows (FingerprintPromptApi28 builds it
+     * with this title, an empty subtitle and a cancel button).
+     */
+    public String getAuthTitle() {
+        return PassportHelper.getAppContext().getString(R.string.psdk_login_by_finger);
+    }
+
+    public String getAuthSubTitle() {
+        return "";
+    }
+
+    public String getAuthButtonTitle() {
+        return PassportHelper.getAppContext().getString(R.string.psdk_phone_my_account_cancel);
+    }
+
+    /**
+     * The passport keeps no time of the last nickname change, so there is none to report.
+     */
+    public long getSetNickNameTime() {
+        return 0L;
+    }
+
     public final IPassportExtraApi getExtraModule() {
         return ModuleManager.getModule("passport_extra", IPassportExtraApi.class);
     }
@@ -2029,11 +2050,11 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void fetchExtraData(Callback<String> callback) {
-        getExtraModule().fetchExtraData(callback);
+        getExtraModule().obtainWxCode(callback);
     }
 
     public void queryExtraData(String params, Callback<String> callback) {
-        getExtraModule().queryExtraData(params, callback);
+        getExtraModule().modifyIcon(params, callback);
     }
 
     public Bundle getCmccAppInfo() {
@@ -2056,7 +2077,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void loadExtraData(Callback<String> callback) {
-        getExtraModule().loadExtraData(callback);
+        getExtraModule().obtainInfoFromWx(callback);
     }
 
     public void refreshUserInfoByCookie(String authCookie, Callback callback) {
@@ -2097,7 +2118,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
     }
 
     public void processExtraRequest(String params, Callback callback) {
-        getExtraModule().processExtraRequest(params, callback);
+        getExtraModule().requestQrLogin(params, callback);
     }
 
     public void recordUserState(boolean flag) {

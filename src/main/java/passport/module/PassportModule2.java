@@ -78,7 +78,7 @@ public class PassportModule2 extends PassportModule {
                                         confirmStrangeLogin(callback);
                                         return;
                                     case 206:
-                                        getExtraModule().checkNickname(passportExBean.uid, callback);
+                                        getExtraModule().updateNickName(passportExBean.uid, (Callback) callback);
                                         return;
                                     case 207:
                                         refreshUserInfoByCookie(PassportUtils.getCookieQencry(), null);
@@ -145,7 +145,7 @@ public class PassportModule2 extends PassportModule {
                                             case 224:
                                                 return;
                                             case 225:
-                                                getExtraModule().requestUserInfo(callback);
+                                                getExtraModule().isSmsModeClose(callback);
                                                 return;
                                             case 226:
                                                 GuideReLoginActivity.startReLogin(passportExBean.context, passportExBean.extras.getString("msg"), passportExBean.extras.getString("code"));
@@ -166,10 +166,10 @@ public class PassportModule2 extends PassportModule {
                                                             return;
                                                         }
                                                         String str5 = passportExBean.extras.getString("token");
-                                                        getExtraModule().unbindAccount(str5, callback);
+                                                        getExtraModule().requestQrLogin(str5, callback);
                                                         return;
                                                     case 238:
-                                                        getExtraModule().getVipLevel(callback);
+                                                        getExtraModule().getQyalbergUrl(callback);
                                                         return;
                                                     default:
                                                         switch (action) {
@@ -273,7 +273,7 @@ public class PassportModule2 extends PassportModule {
                                                                                     return;
                                                                                 }
                                                                             case 311:
-                                                                                tryFingerLogin(passportExBean.context, callback);
+                                                                                fetchMobileToken(passportExBean.context, callback);
                                                                                 return;
                                                                             case 312:
                                                                                 ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(passportExBean.callback, null);
@@ -499,7 +499,7 @@ public class PassportModule2 extends PassportModule {
                     case 232:
                         return Boolean.valueOf(isTennisVipPending());
                     case 233:
-                        return hasAuthVip();
+                        return isVip();
                     default:
                         switch (passportExBean.getAction()) {
                             case 241:

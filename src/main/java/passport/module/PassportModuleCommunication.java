@@ -40,7 +40,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 206: {
                 String userId = (String) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", userId});
-                ((ExtraAccountModule) this).checkNickname(userId, callback);
+                ((ExtraAccountModule) this).updateNickName(userId, (Callback) callback);
                 return;
             }
             case 211: {
@@ -62,12 +62,12 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 237: {
                 String text = (String) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", text});
-                ((ExtraAccountModule) this).requestWithArg(text, callback);
+                ((ExtraAccountModule) this).requestQrLogin(text, callback);
                 return;
             }
             case 225:
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
-                ((ExtraAccountModule) this).requestUserInfo(callback);
+                ((ExtraAccountModule) this).isSmsModeClose(callback);
                 return;
             case 216: {
                 String userId = (String) bean.getArg("arg0");
@@ -83,7 +83,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             }
             case 238:
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction())});
-                ((ExtraAccountModule) this).getVipLevel(callback);
+                ((ExtraAccountModule) this).getQyalbergUrl(callback);
                 return;
             case 286: {
                 PassportExBean passportExBean = (PassportExBean) bean.getArg("arg0");
@@ -105,13 +105,13 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
             case 287: {
                 String extroInfo = (String) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", extroInfo});
-                ((ExtraAccountModule) this).queryAccount(extroInfo, (Callback) callback);
+                ((ExtraAccountModule) this).uploadContacts(extroInfo, (Callback) callback);
                 return;
             }
             case 288: {
                 String text = (String) bean.getArg("arg0");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()), ", arg0=", text});
-                ((ExtraAccountModule) this).queryWithArg(text, (Callback) callback);
+                ((ExtraAccountModule) this).modifyIcon(text, (Callback) callback);
                 return;
             }
             case 416: {
