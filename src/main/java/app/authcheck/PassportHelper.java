@@ -2427,9 +2427,10 @@ public class PassportHelper {
     /**
      * A signed POST of the parameters to the cashier URL.
      */
-    private static <T> Request<T> cashierRequest(String url, Map<String, String> params, ResponseParser parser) {
+    private static <T> Request<T> cashierRequest(String url, Map<String, String> params, ResponseParser parser, Class<?> responseClass) {
         Request.Builder<T> builder = new Request.Builder<>();
         builder.url = url;
+        builder.responseClass = (Class<T>) responseClass;
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.param(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
@@ -2452,7 +2453,7 @@ public class PassportHelper {
         params.put("ip", "");
         params.put("plugin_version", "unknown");
         params.put("minorCheck", request.minorCheck);
-        return cashierRequest("https://pay.example/cashier/easy/submit", params, new PayOrderParser());
+        return cashierRequest("https://pay.example/cashier/easy/submit", params, new PayOrderParser(), app.pay.model3.CashierResponse.class);
     }
 
     /**
@@ -2466,7 +2467,7 @@ public class PassportHelper {
         params.put("partner", info.pageCode);
         params.put("pay_type", info.pid);
         params.put("amount", info.amount);
-        return cashierRequest("https://pay.example/cashier/order/query", params, new CashierResultParser());
+        return cashierRequest("https://pay.example/cashier/order/query", params, new CashierResultParser(), com.iqiyi.payment.model.CashierPayResultInternal.class);
     }
 
     /**
@@ -2480,7 +2481,7 @@ public class PassportHelper {
             params.put("pay_type", data.payType);
             params.put("ext_param", data.extraParam);
         }
-        return cashierRequest("https://pay.example/cashier/pay/confirm", params, new ErrorResultParser());
+        return cashierRequest("https://pay.example/cashier/pay/confirm", params, new ErrorResultParser(), app.pay.model3.PayResponse.class);
     }
 
     /**
@@ -2495,9 +2496,7 @@ public class PassportHelper {
         if (options != null) {
             params.putAll(options);
         }
-        Request<T> request = cashierRequest("https://pay.example/cashier/order/create", params, parser);
-        request.responseClass = responseClass;
-        return request;
+        return cashierRequest("https://pay.example/cashier/order/create", params, parser, responseClass);
     }
 
     // ---------------------------------------------------------------------------------------

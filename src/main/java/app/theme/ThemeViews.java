@@ -85,8 +85,10 @@ public class ThemeViews {
 
     //按配置的名称设置背景资源
     public static void setBackgroundByName(View view, String bgName) {
-        if (view != null) {
-            view.setBackgroundResource(ThemeReader.SingletonHolder.INSTANCE.getBaseDrawableId(bgName));
+        // A name the theme does not hold gives -1 (logged by the reader): the view keeps its background.
+        int id = ThemeReader.SingletonHolder.INSTANCE.getBaseDrawableId(bgName);
+        if (view != null && id != -1) {
+            view.setBackgroundResource(id);
         }
     }
 

@@ -1,0 +1,136 @@
+package com.iqiyi.commoncashier.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.iqiyi.basepay.api.QYPayConfiguration;
+import com.iqiyi.basepay.api.QYPayManager;
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.payment.paytype.view.PayTypesView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import app.authcheck.PassportHelper;
+import app.pay.model3.PayInfo;
+import com.iqiyi.payment.model.CashierPayResultInternal;
+import app.net.http.OkHttpStack;
+import app.pay.pingback.PayPingbackImpl;
+import app.util.AppUtils;
+import beat.app.main.pay.PayBaseImpl;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+import zalvofen.client.UserSession;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buying a beat's licence: the cashier the app opens for an order, paying through it, the order query. */
+@RunWith(RobolectricTestRunner.class)
+public class QYCommonPayActivityTest {
+    private static final long BUYER = 1002;
+    private final BeatServer server = BeatServer.start();
+    private String cookie;
+
+    /** What the launcher's initSdks does for sign-in, pay and the pay network; the buyer is signed in. */
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PassportInit.init(app);
+        QYPayManager.getInstance().init(app,
+                new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
+                        .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        cookie = server.signIn(BUYER);
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().cookie_qencry = cookie;
+        user.getLoginResponse().setUserId(String.valueOf(BUYER));
+        UserSession.getInstance().setCurrentUser(user, false);
+    }
+
+    /** An order of beat 1 in a sell style, made as the order-confirm page makes it. */
+    private String order(int sellStyle) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/v1/api/trade/order").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authcookie", cookie);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"beatId\":1,\"sellStyle\":" + sellStyle + ",\"email\":\"b@x.example\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return body.replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The cashier the order-confirm page opens (AppUtils.jumpToCashier), started from its intent. */
+    private QYCommonPayActivity openCashier(String orderId) {
+        Activity confirm = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.jumpToCashier(confirm, orderId);
+        Intent intent = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(QYCommonPayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(QYCommonPayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theCashierShowsThePriceAndPayTypesAndAlipayLeavesTheOrderUnpaid() throws Exception {
+        String orderId = order(1);
+        QYCommonPayActivity cashier = openCashier(orderId);
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 2);
+        assertTrue(((TextView) cashier.findViewById(R.id.priceTitle)).getText().toString().contains("199.00"));
+        assertEquals("WECHATAPPV3", payTypes.getSelectedPayType().payType);
+
+        payTypes.items.get(1).view.performClick();
+        assertEquals("ALIPAYEASY", payTypes.getSelectedPayType().payType);
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(cashier.getString(R.string.p_pay_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(!cashier.isFinishing());
+    }
+
+    /** The pay chain's order query (QueryHandler's request): unpaid until the test marks the order paid. */
+    @Test
+    public void theOrderQueryShowsPaidOnlyAfterTheOrderIsMarkedPaid() throws Exception {
+        PayInfo query = new PayInfo();
+        query.payType = order(2);
+        query.pageCode = "your_partner_id";
+        query.pid = "ALIPAYEASY";
+        CashierPayResultInternal before = PassportHelper.<CashierPayResultInternal>buildOrderCheckRequest(query).execute().body;
+        assertEquals("0", before.orderStatus);
+        server.markPaid(query.payType);
+        CashierPayResultInternal after = PassportHelper.<CashierPayResultInternal>buildOrderCheckRequest(query).execute().body;
+        assertEquals("A00000", after.code);
+        assertEquals("1", after.orderStatus);
+    }
+}
