@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -87,7 +88,7 @@ public class QYCommonPayActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
@@ -107,6 +108,8 @@ public class QYCommonPayActivityTest {
         String orderId = order(1);
         QYCommonPayActivity cashier = openCashier(orderId);
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        for (int i = 0; i < 100 && payTypes.items.size() < 2; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); Thread.sleep(25); }
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " finishing=" + cashier.isFinishing() + " frags=" + cashier.getSupportFragmentManager().getFragments() + " items=" + payTypes.items.size());
         await(() -> payTypes.items.size() == 2);
         assertTrue(((TextView) cashier.findViewById(R.id.priceTitle)).getText().toString().contains("199.00"));
         assertEquals("WECHATAPPV3", payTypes.getSelectedPayType().payType);
