@@ -1,7 +1,6 @@
 package com.iqiyi.commoncashier.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +107,6 @@ public class QYCommonPayActivityTest {
         String orderId = order(1);
         QYCommonPayActivity cashier = openCashier(orderId);
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
-        for (int i = 0; i < 100 && payTypes.items.size() < 2; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); Thread.sleep(25); }
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " finishing=" + cashier.isFinishing() + " frags=" + cashier.getSupportFragmentManager().getFragments() + " items=" + payTypes.items.size());
         await(() -> payTypes.items.size() == 2);
         assertTrue(((TextView) cashier.findViewById(R.id.priceTitle)).getText().toString().contains("199.00"));
         assertEquals("WECHATAPPV3", payTypes.getSelectedPayType().payType);
@@ -118,7 +115,9 @@ public class QYCommonPayActivityTest {
         assertEquals("ALIPAYEASY", payTypes.getSelectedPayType().payType);
         cashier.findViewById(R.id.submitButton).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(cashier.getString(R.string.p_pay_fail), ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv);
+        // the stand-in took no payment, so the pay chain's order query finds the order unpaid
+        assertEquals("支付结果查询中，如已支付，请勿重复支付", toast.getText().toString());
         assertTrue(!cashier.isFinishing());
     }
 
