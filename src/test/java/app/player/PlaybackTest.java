@@ -6,16 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.player.PlayListPopView;
 import com.iqiyi.beat.player.service.PlaybackService;
 
 import java.util.ArrayList;
@@ -32,6 +40,9 @@ import org.robolectric.shadows.util.DataSource;
 import app.player.download.PlayMode;
 import app.player.download.PlayerServiceManager;
 import beat.server.BeatServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -41,8 +52,8 @@ public class PlaybackTest {
 
     /** Binds the playback service the way the launcher does and gives the player three beats. */
     @Before
-    public void bindLikeTheLauncher() {
-        BeatServer.start();
+    public void bindLikeTheLauncher() throws Exception {
+        BeatServer server = BeatServer.start();
         app = ApplicationProvider.getApplicationContext();
         service = Robolectric.buildService(PlaybackService.class).create().get();
         Intent intent = new Intent(app, PlaybackService.class);
@@ -53,11 +64,17 @@ public class PlaybackTest {
         app.bindService(intent, connector.serviceConnection, Context.BIND_AUTO_CREATE);
         shadowOf(Looper.getMainLooper()).idle();
 
+        PlayerManager.getInstance().setPlayMode(PlayMode.LOOP);
+        // the beats as the server lists them; the media player is told each try-out's length
         beats = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            String url = "https://media.local.example/beat" + i + ".mp3";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            beats.add(new Gson().fromJson("{\"beatId\":" + i + ",\"beatName\":\"beat " + i + "\",\"realUrl\":\"" + url + "\"}", BeatData.class));
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "/v1/api/beat/list?beatIds=1,2,3").build()).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            for (JsonElement item : body.getAsJsonArray("data")) beats.add(new Gson().fromJson(item, BeatData.class));
+        }
+        for (BeatData beat : beats) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beat.getRealUrl()),
+                    new ShadowMediaPlayer.MediaInfo((int) beat.getDuration(), 0));
         }
     }
 
@@ -69,7 +86,7 @@ public class PlaybackTest {
         assertTrue(player.playSong(beats.get(0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isServicePlaying());
-        assertEquals("beat 1", service.getPlayer().getCurrentSong().title);
+        assertEquals(beats.get(0).getBeatName(), service.getPlayer().getCurrentSong().title);
 
         player.playNext(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +105,28 @@ public class PlaybackTest {
         // a second tap on the loaded beat pauses it
         player.playSong(player.getCurrentBeat());
         assertFalse(player.isServicePlaying());
+    }
+
+    @Test
+    public void playListSheetShowsTheBeatsRemovesOneAndSwitchesTheMode() {
+        PlayerManager player = PlayerManager.getInstance();
+        player.setPlaylist(beats, 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayListPopView sheet = new PlayListPopView(host);
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = sheet.findViewById(R.id.play_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(1).findViewById(R.id.close).performClick();
+        assertEquals(2, player.getPlaylist().size());
+        assertEquals(3L, player.getPlaylist().get(1).getBeatId());
+
+        sheet.findViewById(R.id.change_mode).performClick();
+        assertEquals(PlayMode.RANDOM, player.getPlayMode());
+        assertEquals(PlayMode.RANDOM.getModename(), ((TextView) sheet.findViewById(R.id.mode_name)).getText().toString());
     }
 
     @Test
