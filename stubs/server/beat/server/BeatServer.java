@@ -138,6 +138,13 @@ public final class BeatServer {
         return passport.lastCode(phone);
     }
 
+    /** Whether a sign-in cookie this server handed out is still good (no logout ended it). */
+    public boolean signedIn(String cookie) {
+        synchronized (store) {
+            return passport.userFor(cookie) != null;
+        }
+    }
+
     /** A signed-in session (its auth cookie) for the user with this uid, as a login would give. */
     public String signIn(long uid) {
         synchronized (store) {

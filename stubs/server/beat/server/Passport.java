@@ -28,12 +28,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 final class Passport {
     static final String OK = "A00000", BAD_COOKIE = "A00005";
-    static final String BAD_PARAMS = "P00100", BAD_CODE = "P00101", BAD_PASSWORD = "P00102", UNSUPPORTED = "P00103";
+    static final String BAD_PARAMS = "P00100", BAD_CODE = "P00101", UNSUPPORTED = "P00103";
+    /** The password login's own codes (app.passport.lite.ui.AbsLitePasswordLoginUI.onError): no such account, wrong password. */
+    static final String NO_ACCOUNT = "P00108", BAD_PASSWORD = "P00117";
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
 
     private final BeatServer server;
@@ -92,6 +95,12 @@ final class Passport {
             case "new_verify_cellphone_authcode.action": {
                 Issued issued = match(r, plain(r.p("cellphoneNumber")), r.p("authCode"));
                 return issued == null ? fail(BAD_CODE, "验证码错误或已过期") : ok(new JsonObject());
+            }
+            case "check_account.action": {
+                // data: whether an account holds this phone or e-mail (app.passport.auth.LoginCheckCallback)
+                String account = plain(r.p("account"));
+                if (account.isEmpty()) return fail(BAD_PARAMS, "请输入手机号");
+                return ok(!db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email"))).isEmpty());
             }
             case "cellphone_authcode_login.action": return smsLogin(r);
             case "mobile_login.action": return passwordLogin(r);
@@ -242,7 +251,9 @@ final class Passport {
         String account = plain(r.p("email"));
         String password = plain(r.p("passwd"));
         if (account.isEmpty() || password.isEmpty()) return fail(BAD_PARAMS, "请输入账号和密码");
-        for (JsonObject u : db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email")))) {
+        List<JsonObject> holders = db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email")));
+        if (holders.isEmpty()) return fail(NO_ACCOUNT, "账号未注册");
+        for (JsonObject u : holders) {
             if (!str(u, "password").isEmpty() && password.equals(str(u, "password"))) {
                 String cookie = issue(num(u, "uid"));
                 return ok(loginData(u, cookie));

@@ -1,0 +1,101 @@
+package org.velreren.android.video.ui.account.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import beat.server.BeatServer;
+import passport.module.UserSessionManager;
+
+/**
+ * Sign-in through the half-screen login sheet the app opens (LiteAccountActivity, as
+ * AppUtils.checkLoginThen starts it), against the sign-in service stand-in of stubs/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiteLoginTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // as LauncherActivity.initSdks sets the passport up
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+    }
+
+    private LiteAccountActivity open(int actionId) {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", actionId);
+        return Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void smsCodeLogsInWithTheUserOfTheServer() throws Exception {
+        LiteAccountActivity sheet = open(1);
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001005");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001005") != null);
+        String code = server.smsCode("13800001005");
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(code);
+        await(PassportHelper::isLogin);
+        assertTrue(PassportUtils.isLoggedIn());
+        assertEquals("1005", PassportUtils.getUserId());
+        assertEquals("小林", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        LiteAccountActivity sheet = open(24);
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001005");
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("beat4321");
+        sheet.findViewById(R.id.tv_login).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误(P00117)", ShadowToast.getTextOfLatestToast());
+        assertFalse(PassportHelper.isLogin());
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        String cookie = server.signIn(1001);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+        assertEquals("夜航", PassportUtils.getUserName());
+        UserSessionManager.resetLoginCache();
+        await(() -> !server.signedIn(cookie));
+        assertFalse(server.signedIn(cookie));
+        assertFalse(PassportHelper.isLogin());
+    }
+}
