@@ -169,7 +169,9 @@ public class PassportConfig {
      * it can be replaced.
      */
     /** The same object as Holder.INSTANCE, under the names the callers use. */
-    public static final PassportConfig INSTANCE = Holder.INSTANCE, instance = Holder.INSTANCE;
+    // Made here, not in Holder: whichever class loads first, both names then hold the one object
+    // (made in Holder, a first use of Holder left these two null).
+    public static final PassportConfig INSTANCE = new PassportConfig(), instance = INSTANCE;
 
     public static PassportConfig getInstance() {
         return Holder.INSTANCE;
@@ -184,7 +186,7 @@ public class PassportConfig {
     }
 
     public static class Holder {
-        public static PassportConfig INSTANCE = new PassportConfig();
+        public static PassportConfig INSTANCE = PassportConfig.INSTANCE;
     }
 
 }

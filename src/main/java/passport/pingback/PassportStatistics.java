@@ -191,11 +191,14 @@ public class PassportStatistics {
                 : "cn".equals(PassportHelper.getLocalStore().getRegion()) && !"zh_CN".equals(PassportHelper.getLocalStore().getLanguage())) {
             traditional = "zh_TW".equals(PassportHelper.getLocalStore().getLanguage());
         }
-        // the context is always null here
+        // the context is always null here (nothing in the app provides one), so its values are
+        // read only when a provider is there
         PingbackContext context = null;
-        context.provider.getAppKey();
-        context.provider.getChannel();
-        context.provider.getSource();
+        if (context != null && context.provider != null) {
+            context.provider.getAppKey();
+            context.provider.getChannel();
+            context.provider.getSource();
+        }
         boolean hasPingback = !StringUtils.isEmpty(pingback);
         boolean hasPageHint = !StringUtils.isEmpty(pageHint);
         boolean hasPageComment = !StringUtils.isEmpty(pageComment);

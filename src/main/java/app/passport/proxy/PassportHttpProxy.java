@@ -155,7 +155,9 @@ public class PassportHttpProxy implements RequestMarker, RequestQueue, HttpReque
                 builder.responseType = typeParams[0];
                 // responseClass is set only for a plain Class; a parameterized type leaves it
                 // unset and only responseType carries it.
-                if (typeParams[0] instanceof Class) {
+                // Object (this builder's type) names no class, so the answer goes through the
+                // parser below rather than being handed on as text.
+                if (typeParams[0] instanceof Class && typeParams[0] != Object.class) {
                     try {
                         builder.responseClass = (Class) typeParams[0];
                     } catch (Exception e1) {

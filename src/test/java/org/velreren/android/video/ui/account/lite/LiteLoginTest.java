@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.PassportInit;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.authcheck.PassportHelper;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
 import passport.module.UserSessionManager;
 
 /**
@@ -43,9 +48,16 @@ public class LiteLoginTest {
     public void setUp() {
         server = BeatServer.start();
         app = RuntimeEnvironment.getApplication();
-        // as LauncherActivity.initSdks sets the passport up
+        // as LauncherActivity.initSdks sets the passport and its network up
         PassportInit.initDB(app);
         PassportInit.init(app);
+        new PassportSetup();
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        RequestManager.getInstance().init(null);
     }
 
     private LiteAccountActivity open(int actionId) {
@@ -62,7 +74,7 @@ public class LiteLoginTest {
 
     @Test
     public void smsCodeLogsInWithTheUserOfTheServer() throws Exception {
-        LiteAccountActivity sheet = open(1);
+        LiteAccountActivity sheet = open(60); // the SMS login page
         ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
         ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001005");
         sheet.findViewById(R.id.tv_submit).performClick();
@@ -82,8 +94,9 @@ public class LiteLoginTest {
         ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001005");
         ((EditText) sheet.findViewById(R.id.et_pwd)).setText("beat4321");
         sheet.findViewById(R.id.tv_login).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("账号或密码错误(P00117)", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.getLatestToast() != null);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("账号或密码错误(P00117)", message.getText().toString());
         assertFalse(PassportHelper.isLogin());
     }
 
