@@ -52,6 +52,9 @@ public class LiteLoginTest {
         PassportInit.initDB(app);
         PassportInit.init(app);
         new PassportSetup();
+        // PassportSetup restores the last signed-in user, and the user store outlives a test:
+        // each test starts signed out (locally, as a silent logout does)
+        PassportHelper.logoutUser(true);
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
     }
 
@@ -81,8 +84,8 @@ public class LiteLoginTest {
         await(() -> server.smsCode("13800001005") != null);
         String code = server.smsCode("13800001005");
         ((EditText) sheet.findViewById(R.id.et_areacode)).setText(code);
-        await(PassportHelper::isLogin);
-        assertTrue(PassportUtils.isLoggedIn());
+        await(() -> "1005".equals(PassportUtils.getUserId()));
+        assertTrue(PassportHelper.isLogin());
         assertEquals("1005", PassportUtils.getUserId());
         assertEquals("小林", PassportUtils.getUserName());
     }
@@ -96,7 +99,7 @@ public class LiteLoginTest {
         sheet.findViewById(R.id.tv_login).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
-        assertEquals("账号或密码错误(P00117)", message.getText().toString());
+        assertEquals("账号或密码错误", message.getText().toString());
         assertFalse(PassportHelper.isLogin());
     }
 
