@@ -1,7 +1,7 @@
 /*
  * Part of the local server (see BeatServer): a plain stand-in for the sign-in service the passport
  * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
- * passport.sdk.parser.LoginResponseParser): phone + SMS code (the code is written to the log),
+ * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
  * and ended by logout; one-time keys (generate_opt) log in another app (opt_login) or switch
  * back to an account (device_otp_login, del_device_otp). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the

@@ -36,8 +36,10 @@ import okhttp3.OkHttpClient;
 import passport.module.UserSessionManager;
 
 /**
- * Sign-in through the half-screen login sheet the app opens (LiteAccountActivity, as
- * AppUtils.checkLoginThen starts it), against the sign-in service stand-in of stubs/server.
+ * Sign-in through the half-screen login sheet (LiteAccountActivity, set up as
+ * LauncherActivity.initSdks sets the passport up) on its SMS page (actionid 60) and its password
+ * page (actionid 24), and logout as the settings' logout dialog does it, against the sign-in
+ * service stand-in of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteLoginTest {
