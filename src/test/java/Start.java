@@ -32,6 +32,7 @@ public class Start {
     public void start() throws Exception {
         BeatServer server = BeatServer.start();
         System.out.println("server: " + server.baseUrl());
+        LauncherActivityTest.hostPlaybackService();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         dump("LauncherActivity (agreement)", launcher);
         launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick();

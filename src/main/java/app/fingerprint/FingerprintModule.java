@@ -8,9 +8,10 @@ import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 import fingerprint.util.FpOuterUtils;
+import qy.sdk.module.fingerprint.api.FingerprintApi;
 import app.lite.ui.PassportUtils;
 
-public class FingerprintModule extends FingerprintProvider {
+public class FingerprintModule extends FingerprintProvider implements FingerprintApi {
     public static final String TAG = FingerprintModule.class.getSimpleName();
 
     /**
@@ -74,6 +75,15 @@ public class FingerprintModule extends FingerprintProvider {
         }
         // Beans that are not FingerPrintExBean use the generic action handling.
         return super.getDataFromModule(moduleBean);
+    }
+
+    /** The launcher's fingerprint request: the cached fingerprint, or a request to the sign server (action 104). */
+    @Override
+    public void requestFingerprint(FingerprintApi.Callback callback) {
+        String fingerPrint = FpOuterUtils.getFingerPrint(QyContext.g(), new FingerprintCallback(this, new FingerPrintExBean(104)));
+        if (callback != null) {
+            callback.onResult(fingerPrint);
+        }
     }
 
     @Override

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.MainActivity;
+
+import com.iqiyi.beat.player.service.PlaybackService;
 
 import app.common.util.SpUtils;
 import beat.server.BeatServer;
@@ -18,11 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: first run shows the agreement; accepting it stores the consent and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private final BeatServer server = BeatServer.start();
+
+    /** Makes the launcher's bindService reach a created PlaybackService (Robolectric starts no service by itself). */
+    public static void hostPlaybackService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, PlaybackService.class),
+                Robolectric.buildService(PlaybackService.class).create().get().onBind(intent));
+    }
 
     /** Runs the main looper until the launcher has started its next screen (launchInit waits 500 ms off the main thread). */
     public static Intent awaitNextActivity(LauncherActivity launcher) throws InterruptedException {
@@ -37,6 +50,7 @@ public class LauncherActivityTest {
 
     @Test
     public void acceptingTheAgreementOpensTheMainScreenWithItsTabs() throws Exception {
+        hostPlaybackService();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick());
 

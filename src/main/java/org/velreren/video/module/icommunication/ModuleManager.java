@@ -25,7 +25,7 @@ import base.event.metro.index.Subscription;
 import app.module.stub.EmptyCommunication;
 import app.ipc.legacy.LegacyFlags;
 import app.ipc.legacy.LegacyLookup;
-import app.passport.module.PassportModule;
+import passport.module.PassportModule;
 import app.ipc.client.HostServiceManager;
 import base.core.module.api.download.client.DownloadApi;
 import device.util.DeviceUtils;
@@ -234,7 +234,7 @@ public class ModuleManager {
                         throw new IllegalStateException(moduleName + " module not found !");
                     }
                     if ("passport".equals(moduleName)) {
-                        return (ICommunication<T>) (ICommunication) PassportModule.PassportHolder.instance;
+                        return (ICommunication<T>) (ICommunication) PassportModule.Holder.instance;
                     }
                     // Fallbacks are not cached, so every call for a missing module creates a new
                     // EmptyCommunication and retries the provider.
