@@ -589,12 +589,13 @@ public class PassportHelper {
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
     /**
-     * The application context of the registered host, or null before PassportInit ran.
+     * The application context of the registered host, or the application (AppHolder) before
+     * PassportInit ran (the agreement's pingbacks read the user before the SDKs start).
      */
     public static Context getAppContext() {
         LazyInitializer host = moduleHost;
         if (host == null || host.context == null) {
-            return null;
+            return app.core.AppHolder.application;
         }
         Context app = host.context.getApplicationContext();
         return app != null ? app : host.context;

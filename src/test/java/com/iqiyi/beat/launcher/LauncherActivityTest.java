@@ -1,6 +1,7 @@
 package com.iqiyi.beat.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
@@ -61,5 +63,19 @@ public class LauncherActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(5, ((TabLayout) main.findViewById(R.id.mTab)).getTabCount());
+    }
+
+    @Test
+    public void refusingTheAgreementTwiceLeavesWithoutConsent() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View decor = launcher.getWindow().getDecorView();
+        decor.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(launcher.isFinishing());
+
+        decor.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+        assertFalse(SpUtils.getInstance().prefs.getBoolean("HAS_ALLOW_AGREEMENT", false));
     }
 }
