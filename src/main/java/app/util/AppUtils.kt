@@ -487,8 +487,7 @@ object AppUtils {
         onTabUnselected: ((Any?) -> Unit)? = null,
         onTabReselected: ((Any?) -> Unit)? = null
     ): TabLayout.OnTabSelectedListener {
-        // 第一个回调不会被传递给监听
-        return TabSelectListener(null, onTabReselected, onTabUnselected)
+        return TabSelectListener(onTabSelected, onTabReselected, onTabUnselected)
     }
 
     // ================== 图像处理 ==================

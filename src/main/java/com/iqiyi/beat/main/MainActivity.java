@@ -264,7 +264,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         viewPager23.registerOnPageChangeCallback(tabLayoutPageListener);
         TabLayout tabLayout = (HookedTabLayout) findViewCached(R.id.mTab);
         TabSelectedHandler tabSelectedHandler = new TabSelectedHandler(0, this);
-        TabLayout.BaseOnTabSelectedListener tabSelectedListener = AppUtils.createTabSelectedListener(null, (Function1) new TabSelectedHandler(1, this), (Function1) tabSelectedHandler);
+        TabLayout.BaseOnTabSelectedListener tabSelectedListener = AppUtils.createTabSelectedListener((Function1) new TabSelectedHandler(1, this), null, (Function1) tabSelectedHandler);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Observers are added before the requests below start, so their first results reach the
         // screen.
