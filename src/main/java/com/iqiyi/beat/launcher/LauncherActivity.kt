@@ -396,7 +396,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         val manager = appDelegate.application.getSystemService(
             Context.ACTIVITY_SERVICE
         ) as ActivityManager
-        for (process in manager.runningAppProcesses) {
+        for (process in manager.runningAppProcesses ?: emptyList()) {
             if (process.pid == myPid) {
                 break
             }

@@ -20,6 +20,7 @@ import com.iqiyi.beat.player.service.PlaybackService;
 import app.common.util.SpUtils;
 import beat.server.BeatServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private final BeatServer server = BeatServer.start();
+
+    /** First run: no consent stored (SpUtils outlives a test in this JVM). */
+    @Before
+    public void firstRun() {
+        SpUtils.getInstance().prefs.edit().remove("HAS_ALLOW_AGREEMENT").commit();
+    }
 
     /** Makes the launcher's bindService reach a created PlaybackService (Robolectric starts no service by itself). */
     public static void hostPlaybackService() {
