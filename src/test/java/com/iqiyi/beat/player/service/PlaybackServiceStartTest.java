@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.common.util.SpUtils;
 import app.player.PlayerManager;
 import beat.server.BeatServer;
 
@@ -34,6 +35,7 @@ public class PlaybackServiceStartTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, PlaybackService.class), service.onBind(intent));
 
+        SpUtils.getInstance().prefs.edit().remove("HAS_ALLOW_AGREEMENT").commit();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick());
         LauncherActivityTest.awaitNextActivity(launcher);
