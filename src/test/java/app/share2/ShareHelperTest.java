@@ -1,16 +1,21 @@
 package app.share2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.tencent.tauth.Tencent;
 import com.velreren.share.SharePanelActivity;
 import com.velreren.share.wrapper.ShareQQActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,14 @@ import org.velreren.share.bean.ShareParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
+
+    @Before
+    public void installQq() {
+        // The share goes to QQ only where the QQ app is installed.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(qq);
+    }
 
     @Test
     public void webpageShareReachesQqWithItsDataAndQqsAnswerComesBack() {
@@ -50,7 +63,8 @@ public class ShareHelperTest {
         Bundle sent = request.params;
         assertEquals("Beat of the week", sent.getString("title"));
         assertEquals("Listen now", sent.getString("summary"));
-        assertEquals("https://h5.example/beat/7?social_platform=qq_friend", sent.getString("targetUrl"));
+        // The link carries the channel and the share statistics' parameters.
+        assertTrue(sent.getString("targetUrl").startsWith("https://h5.example/beat/7?p1=2_22_222&social_platform=qq_friend&_frd="));
 
         qq.get().onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
         assertEquals("qq", result[0]);

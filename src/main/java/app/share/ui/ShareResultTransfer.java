@@ -128,7 +128,7 @@ public class ShareResultTransfer {
                 default:
                     break;
                 }
-                shareResultListener.onShareResult(resultString, ShareHelper.toShareChannel(platform));
+                shareResultListener.onShareResult(ShareHelper.toShareChannel(platform), resultString);
                 shareResultListener = null;
                 platform = null;
             }

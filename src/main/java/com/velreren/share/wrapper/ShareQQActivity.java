@@ -151,21 +151,25 @@ public class ShareQQActivity extends Activity {
     /**
      * 自定义监听器实现IUiListener接口后，需要实现的3个方法
      * onComplete完成 onError错误 onCancel取消
+     * (each reported to ShareResultTransfer, as ShareSinaActivity does, for the app that shares without the plugin)
      */
     public class QqListener implements IUiListener {
 
         @Override
         public void onComplete(Object response) {
+            ShareResultTransfer.INSTANCE.reportResult(1, true);
             finish();
         }
 
         @Override
         public void onError(UiError uiError) {
+            ShareResultTransfer.INSTANCE.reportResult(2, true);
             finish();
         }
 
         @Override
         public void onCancel() {
+            ShareResultTransfer.INSTANCE.reportResult(3, true);
             finish();
         }
     }

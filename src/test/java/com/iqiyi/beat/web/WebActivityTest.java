@@ -6,21 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.share.ShareItemView;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.velreren.share.SharePanelActivity;
 
+import app.share.SharePlatform;
+import org.velreren.android.corejar.deliver.share.ShareBean;
+import beat.server.BeatServer;
+import com.iqiyi.passportsdk.PassportInit;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+
+    @Before
+    public void setUpSignIn() {
+        // The sign-in SDK, as the launcher sets it up before any page opens.
+        PassportInit.init(ApplicationProvider.getApplicationContext());
+    }
 
     private static WebActivity open(String url) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class)
@@ -57,5 +77,47 @@ public class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(web.getLastEvaluatedJavascript());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePagesBeatGoesFromTheShareSheetToTheWeiboChannelWhichThisAndroidRefuses() {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(weibo);
+        String beatPage = BeatServer.start().baseUrl() + "/h5/beat/7";
+        WebActivity activity = open(beatPage);
+        JsNativeMethod bridge = (JsNativeMethod) shadowOf((WebView) activity.findViewById(R.id.webView))
+                .getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("share", "{\"title\":\"Beat of the week\",\"content\":\"Listen now\",\"clickUrl\":\"" + beatPage + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The share sheet lists the installed apps; picking Weibo opens the share panel on the page's beat.
+        assertTrue(findItem(activity.getWindow().getDecorView(), SharePlatform.SINA).performClick());
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        ShareBean bean = panel.getBundleExtra("bundle").getParcelable("bean");
+        assertEquals("xlwb", bean.platform);
+        assertEquals(beatPage, bean.url);
+        Robolectric.buildActivity(SharePanelActivity.class, panel).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The Weibo SDK shares only below Android 7 (API 24): the channel says so and hands Weibo nothing.
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(activity.getString(R.string.sns_cannot_share_to_weibo), toast.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(WBAPIFactory.lastShare);
+    }
+
+    private static ShareItemView findItem(View view, SharePlatform platform) {
+        if (view instanceof ShareItemView && ((ShareItemView) view).platform == platform) {
+            return (ShareItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ShareItemView found = findItem(((ViewGroup) view).getChildAt(i), platform);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
