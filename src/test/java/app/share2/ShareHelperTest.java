@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.velreren.context.QyContext;
 import org.velreren.share.bean.ShareParams;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class ShareHelperTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(qq);
+        QyContext.setAppContext(ApplicationProvider.getApplicationContext()); // as the start-up does
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import beat.server.BeatServer;
 import com.iqiyi.passportsdk.PassportInit;
 
+import org.velreren.context.QyContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,8 @@ public class WebActivityTest {
 
     @Before
     public void setUpSignIn() {
-        // The sign-in SDK, as the launcher sets it up before any page opens.
+        // The app context and the sign-in SDK, as the launcher sets them up before any page opens.
+        QyContext.setAppContext(ApplicationProvider.getApplicationContext());
         PassportInit.init(ApplicationProvider.getApplicationContext());
     }
 
