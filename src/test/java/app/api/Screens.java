@@ -1,0 +1,75 @@
+package app.api;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdk.model.UserInfo.LoginResponse;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.authcheck.PassportHelper;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import beat.server.BeatServer;
+import zalvofen.client.UserSession;
+
+/** Test help: hosting a screen's fragment, reading what a screen shows, signing the app in. */
+public final class Screens {
+    /** What the program's start does before any screen: the server replacement, the passport's context. */
+    public static BeatServer start() {
+        BeatServer server = BeatServer.start();
+        if (PassportHelper.moduleHost == null) PassportInit.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** The fragment in a plain activity, as the program's tabs and host activities add it. */
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The texts of every TextView under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) out.add(String.valueOf(((TextView) root).getText()));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Runs the main looper until root shows text (or 5 s pass); returns what it shows. */
+    public static List<String> awaitText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !texts(root).contains(text); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return texts(root);
+    }
+
+    /** The app signed in as uid: the session the passport keeps, with the server's cookie. */
+    public static BeatServer signIn(long uid) {
+        BeatServer server = start();
+        UserInfo user = new UserInfo();
+        LoginResponse login = new LoginResponse();
+        login.cookie_qencry = server.signIn(uid);
+        user.setLoginResponse(login);
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        UserSession.getInstance().setCurrentUser(user, false);
+        return server;
+    }
+}
