@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import beat.server.BeatServer;
+import app.user.UserManager;
+import passport.module.UserSessionManager;
 import zalvofen.client.UserSession;
 
 /** Test help: hosting a screen's fragment, reading what a screen shows, signing the app in. */
@@ -70,6 +72,16 @@ public final class Screens {
         user.setLoginResponse(login);
         user.setUserStatus(UserInfo.UserStatus.LOGIN);
         UserSession.getInstance().setCurrentUser(user, false);
+        // what the program does on the login event: the session flag, then the profile (user/info)
+        UserSessionManager.loggedIn.set(true);
+        UserManager.refresh();
+        for (int i = 0; i < 500 && UserManager.userInfo.getUid() != uid; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
 }
