@@ -91,9 +91,10 @@ public class PassportHttpProxy implements RequestMarker, RequestQueue, HttpReque
                 if (StringUtils.isEmpty(request.url)) {
                     PassportHelper.logPassport("PBHttpProxy", "request error, passport request url is null");
                 }
-                // msg.qy.net 与 msg.71.com 的请求不做异常上报
-                if (StringUtils.isEmpty(request.url)
-                        || (!request.url.contains("msg.qy.net") && !request.url.contains("msg.71.com"))) {
+                // msg.qy.net 与 msg.71.com 的请求不做异常上报 (nor the pingback host that PassportStatistics sends to:
+                // an abnormal pingback that fails would report itself again, without end)
+                if (StringUtils.isEmpty(request.url) || (!request.url.contains("msg.qy.net")
+                        && !request.url.contains("msg.71.com") && !request.url.contains("msg.pingback.example"))) {
                     String code = msg.optString("code");
                     String msgTxt = msg.optString("msg");
                     if (!"A00000".equals(code)) {
@@ -303,9 +304,10 @@ public class PassportHttpProxy implements RequestMarker, RequestQueue, HttpReque
                 if (StringUtils.isEmpty(request.url)) {
                     PassportHelper.logPassport("PBHttpProxy", "response error, passport response url is null");
                 }
-                // msg.qy.net 与 msg.71.com 的请求不做异常上报
-                if (StringUtils.isEmpty(request.url)
-                        || (!request.url.contains("msg.qy.net") && !request.url.contains("msg.71.com"))) {
+                // msg.qy.net 与 msg.71.com 的请求不做异常上报 (nor the pingback host that PassportStatistics sends to:
+                // an abnormal pingback that fails would report itself again, without end)
+                if (StringUtils.isEmpty(request.url) || (!request.url.contains("msg.qy.net")
+                        && !request.url.contains("msg.71.com") && !request.url.contains("msg.pingback.example"))) {
                     PassportHelper.logPassport("abnormalPingback", "onErrorResponse");
                     String msgTxt = e != null ? e.getMessage() : "";
                     String error = e != null ? e.toString() : "";
