@@ -1,0 +1,88 @@
+package com.iqiyi.beat.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatBuyItemData;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import app.api.Screens;
+import app.beat.core.pay.PayResultState;
+import app.player.BeatDetailBuyFragment;
+import app.util.AppUtils;
+import beat.server.BeatServer;
+
+/** Buying a beat's licence around the cashier: the order-confirm page, then its pay-result path. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmActivityTest {
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        T got = value.get();
+        for (int i = 0; i < 400 && got == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+            got = value.get();
+        }
+        assertNotNull(got);
+        return got;
+    }
+
+    @Test
+    public void confirmingOrdersThroughTheCashierAndAPaidReturnShowsThePaidResult() throws Exception {
+        BeatServer server = Screens.signIn(1002);
+        ShadowSettings.setCanDrawOverlays(true);
+        BeatData beat = new Gson().fromJson("{\"beatId\":1,\"uid\":1001,\"beatName\":\"午夜列车\"}", BeatData.class);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.jumpToBeatDetail(BeatDetailActivity.Companion, list, Collections.singletonList(beat), 0);
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // the buy sheet's licence items, as the server priced them; the buyer picks the non-exclusive licence
+        BeatBuyItemData item = await(() -> {
+            BeatDetailBuyFragment buy = (BeatDetailBuyFragment) detail.getSupportFragmentManager().findFragmentByTag("f0");
+            if (buy == null) return null;
+            for (BeatBuyItemData it : buy.popBuyAdapter.getItems()) if (it.sellStyle == 1) return it;
+            return null;
+        });
+        detail.onBuyRequest(item, false);
+        Intent toConfirm = await(() -> shadowOf(detail).getNextStartedActivity());
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, toConfirm).setup().get();
+        assertEquals("非独家授权", ((TextView) confirm.findViewById(R.id.auth_scrope)).getText().toString());
+        assertTrue(((TextView) confirm.findViewById(R.id.price)).getText().toString().contains("199.00"));
+
+        ((EditText) confirm.findViewById(R.id.email)).setText("b@x.example");
+        ((EditText) confirm.findViewById(R.id.phone)).setText("13800001002");
+        confirm.findViewById(R.id.agree_clause).performClick();
+        confirm.findViewById(R.id.pay_group).performClick();
+        Intent toCashier = await(() -> shadowOf(confirm).getNextStartedActivity());
+        assertEquals(QYCommonPayActivity.class.getName(), toCashier.getComponent().getClassName());
+        String orderId = OrderConfirmActivity.currentOrderData.getOrderId();
+
+        // the buyer paid in the cashier (billing's stand-in never pays, so the test marks the order paid)
+        server.markPaid(orderId);
+        shadowOf(confirm).receiveResult(toCashier, Activity.RESULT_OK,
+                new Intent().putExtra("PAY_RESULT_STATE", PayResultState.SUCCESS.getCode()));
+        Intent toResult = await(() -> shadowOf(confirm).getNextStartedActivity());
+        assertEquals(PayResultActivity.class.getName(), toResult.getComponent().getClassName());
+        assertNotNull(toResult.getSerializableExtra("DATA"));
+    }
+}
