@@ -83,6 +83,8 @@ public class OrderConfirmActivityTest {
                 new Intent().putExtra("PAY_RESULT_STATE", PayResultState.SUCCESS.getCode()));
         Intent toResult = await(() -> shadowOf(confirm).getNextStartedActivity());
         assertEquals(PayResultActivity.class.getName(), toResult.getComponent().getClassName());
-        assertNotNull(toResult.getSerializableExtra("DATA"));
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, toResult).setup().get();
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.success_group).getVisibility());
+        assertEquals("¥199.00", ((TextView) result.findViewById(R.id.pay_price)).getText().toString());
     }
 }
