@@ -50,7 +50,7 @@ public class OrderConfirmActivityTest {
 
     @Test
     public void confirmingOrdersThroughTheCashierAndAPaidReturnShowsThePaidResult() throws Exception {
-        BeatServer server = Screens.signIn(1002);
+        BeatServer server = Screens.signIn(1004);
         ShadowSettings.setCanDrawOverlays(true);
         BeatData beat = new Gson().fromJson("{\"beatId\":1,\"uid\":1001,\"beatName\":\"午夜列车\"}", BeatData.class);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,7 +70,7 @@ public class OrderConfirmActivityTest {
         assertTrue(((TextView) confirm.findViewById(R.id.price)).getText().toString().contains("199.00"));
 
         ((EditText) confirm.findViewById(R.id.email)).setText("b@x.example");
-        ((EditText) confirm.findViewById(R.id.phone)).setText("13800001002");
+        ((EditText) confirm.findViewById(R.id.phone)).setText("13800001004");
         confirm.findViewById(R.id.agree_clause).performClick();
         confirm.findViewById(R.id.pay_group).performClick();
         Intent toCashier = await(() -> shadowOf(confirm).getNextStartedActivity());
