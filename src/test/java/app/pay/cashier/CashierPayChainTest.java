@@ -1,0 +1,141 @@
+package app.pay.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iqiyi.basepay.api.QYPayConfiguration;
+import com.iqiyi.basepay.api.QYPayManager;
+import com.iqiyi.beat.R;
+import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.passportsdk.PassportInit;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.payment.paytype.view.PayTypesView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import app.beat.core.pay.PayResultState;
+import app.net.http.OkHttpStack;
+import app.pay.pingback.PayPingbackImpl;
+import app.util.AppUtils;
+import beat.app.main.pay.PayBaseImpl;
+import beat.server.BeatServer;
+import cashier.result.CashierFragment;
+import cashier.result.CommonResultFragment;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+import zalvofen.client.UserSession;
+
+/** The common cashier's pay chains past the pay-type choice: WeChat's install check, the order query after Alipay. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierPayChainTest {
+    private static final long BUYER = 1003;
+    private final BeatServer server = BeatServer.start();
+    private String cookie;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PassportInit.init(app);
+        QYPayManager.getInstance().init(app,
+                new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
+                        .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        cookie = server.signIn(BUYER);
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().cookie_qencry = cookie;
+        user.getLoginResponse().setUserId(String.valueOf(BUYER));
+        UserSession.getInstance().setCurrentUser(user, false);
+        ShadowToast.reset();
+    }
+
+    private String order(int beatId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/v1/api/trade/order").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authcookie", cookie);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"beatId\":" + beatId + ",\"sellStyle\":1,\"email\":\"l@x.example\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return body.replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private QYCommonPayActivity openCashier(String orderId) throws InterruptedException {
+        Activity confirm = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.jumpToCashier(confirm, orderId);
+        Intent intent = shadowOf(confirm).getNextStartedActivity();
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, intent).setup().get();
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 2);
+        return cashier;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString();
+    }
+
+    @Test
+    public void weChatPayAsksToInstallWeChat() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(1));
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(cashier.getString(R.string.p_install_wx_toast), toast());
+    }
+
+    @Test
+    public void anOrderPaidWhileAlipayIsOpenShowsThePaidResult() throws Exception {
+        String orderId = order(2);
+        QYCommonPayActivity cashier = openCashier(orderId);
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        payTypes.items.get(1).view.performClick();
+        CashierFragment page = (CashierFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        cashier.findViewById(R.id.submitButton).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && (page.payManager.pay == null || ((CashierPayTask) page.payManager.pay).order == null); i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        // the pay order is made and Alipay is open: the buyer pays there
+        server.markPaid(orderId);
+        await(() -> cashier.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof CommonResultFragment);
+        assertEquals(cashier.getString(R.string.p_pay_success),
+                ((TextView) cashier.findViewById(R.id.p_pay_success_tv)).getText().toString());
+        // with no marketing to show, the result page closes the cashier as paid for the order page
+        await(cashier::isFinishing);
+        assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+}
