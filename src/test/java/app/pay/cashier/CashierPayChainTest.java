@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.basepay.api.QYPayConfiguration;
@@ -21,6 +20,7 @@ import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,12 @@ import java.util.function.BooleanSupplier;
 import app.beat.core.pay.PayResultState;
 import app.net.http.OkHttpStack;
 import app.pay.pingback.PayPingbackImpl;
+import app.pingback3.PingbackDispatcher;
+import app.pingback3.PingbackGlobal;
+import app.pingback3.PingbackManagerFactory;
+import app.pingback3.PingbackManagerBuilder;
+import beat.app.main.common.pingback.BeatPingbackDelegate;
+import beat.app.main.common.pingback.BeatPingbackParams;
 import app.util.AppUtils;
 import beat.app.main.pay.PayBaseImpl;
 import beat.server.BeatServer;
@@ -55,6 +61,7 @@ public class CashierPayChainTest {
     private static final long BUYER = 1003;
     private final BeatServer server = BeatServer.start();
     private String cookie;
+    private PingbackDispatcher builtPingback;
 
     @Before
     public void setUp() {
@@ -72,6 +79,11 @@ public class CashierPayChainTest {
         user.getLoginResponse().setUserId(String.valueOf(BUYER));
         UserSession.getInstance().setCurrentUser(user, false);
         ShadowToast.reset();
+    }
+
+    @After
+    public void dropPingbackManager() {
+        if (builtPingback != null) PingbackManagerFactory.managersByKey.remove("BeatsHome", builtPingback);
     }
 
     private String order(int beatId) throws Exception {
@@ -109,12 +121,23 @@ public class CashierPayChainTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString();
     }
 
+    /** WeChat (the default pay type) is not installed; the go-pay click still goes to the pay statistics. */
     @Test
-    public void weChatPayAsksToInstallWeChat() throws Exception {
+    public void weChatPayAsksToInstallWeChatAndTheGoPayIsReported() throws Exception {
+        // the pingback manager, set up as the launcher does (dropped after the test: one per process)
+        PingbackGlobal.setDefaultBizKey("BeatsHome");
+        if (PingbackManagerFactory.findManager("BeatsHome") == null) {
+            PingbackManagerBuilder setup = new PingbackManagerBuilder(ApplicationProvider.getApplicationContext(), "BeatsHome", new BeatPingbackDelegate());
+            setup.parameterDelegate = new BeatPingbackParams();
+            setup.autoStart = true;
+            builtPingback = setup.build();
+        }
         QYCommonPayActivity cashier = openCashier(order(1));
+        int before = server.collected("/act");
         cashier.findViewById(R.id.submitButton).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(cashier.getString(R.string.p_install_wx_toast), toast());
+        await(() -> server.collected("/act") > before);
     }
 
     @Test
