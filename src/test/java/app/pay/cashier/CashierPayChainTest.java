@@ -161,4 +161,17 @@ public class CashierPayChainTest {
         await(cashier::isFinishing);
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
     }
+
+    /** An order paid meanwhile (say, on another phone) is closed: the submit is refused and the cashier says so. */
+    @Test
+    public void aClosedOrderIsNotPaidAgain() throws Exception {
+        String orderId = order(4);
+        QYCommonPayActivity cashier = openCashier(orderId);
+        ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
+        server.markPaid(orderId);
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("订单已关闭", toast());
+        assertTrue(!cashier.isFinishing());
+    }
 }
