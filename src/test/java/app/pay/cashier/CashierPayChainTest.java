@@ -55,7 +55,7 @@ import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import zalvofen.client.UserSession;
 
-/** The common cashier's pay chains past the pay-type choice: WeChat's install check, the order query after Alipay. */
+/** The common cashier's pay chains past the pay-type choice: WeChat's install check, the order submit and query around Alipay, the pay statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierPayChainTest {
     private static final long BUYER = 1003;
@@ -148,6 +148,7 @@ public class CashierPayChainTest {
         payTypes.items.get(1).view.performClick();
         CashierFragment page = (CashierFragment) cashier.getSupportFragmentManager().getFragments().get(0);
         cashier.findViewById(R.id.submitButton).performClick();
+        // one main-thread message at a time, until the submit's answer (the pay order) is in and Alipay is called
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 400 && (page.payManager.pay == null || ((CashierPayTask) page.payManager.pay).order == null); i++) {
             if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
