@@ -86,6 +86,8 @@ final class Passport {
         int slash = p.lastIndexOf('/');
         String name = p.substring(slash + 1);
         if (p.startsWith("/apis/toggle/list/")) return ok(db.obj("config").get("passportToggles"));
+        Resp security = PassportSecurity.handle(this, db, r, name);
+        if (security != null) return security;
         switch (name) {
             case "secure_send_cellphone_authcode.action": return sendCode(r, plain(r.p("cellphoneNumber")));
             case "send_by_auth.action": {

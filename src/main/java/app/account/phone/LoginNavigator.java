@@ -21,6 +21,10 @@ import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.util5.StringUtils;
+import app.passport.proxy.PassportHttpProxy;
+import app.passport.util.HttpRequest;
+import app.passport.util.ResponseListener;
+import org.json.JSONObject;
 import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 
@@ -225,12 +229,45 @@ public final class LoginNavigator {
         showPage(host, PAGE_SMS_CODE, phoneData(hiddenPhone, phone, areaCode, "", pageAction, inspect));
     }
 
-    public static void startPhoneVerify(Activity host, String authCode, String phone, String areaCode, int pageAction,
-                                        boolean inspect, String rpage, Object verifyContext) {
-        Bundle data = phoneData("", phone, areaCode, "", pageAction, inspect);
-        data.putString("authCode", authCode);
+    /**
+     * The number to bind (the account passed its safety check): its code is sent to it, with the
+     * session cookie, then the SMS code page checks the code and binds the number
+     * (LoginController.handleAction 2 outside an inspection: bindPhone).
+     */
+    public static void startPhoneVerify(final Activity host, final String authCode, final String phone, final String areaCode,
+                                        final int pageAction, boolean inspect, final String rpage, Object verifyContext) {
         PassportStatistics.sendAltActPingback(rpage);
-        showPage(host, PAGE_SMS_CODE, data);
+        if (host instanceof BaseAccountActivity) {
+            ((BaseAccountActivity) host).showLoading(host.getString(R.string.psdk_loading_wait), true);
+        }
+        HttpRequest<JSONObject> request = PassportHelper.getPassportApi().getSmsCodeWithVcode(pageAction,
+                PassportHelper.rsaEncrypt(StringUtils.encode(phone)), areaCode, "1", PassportUtils.getCookieQencry(), "", "");
+        request.listener = new ResponseListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                if (host instanceof BaseAccountActivity) {
+                    ((BaseAccountActivity) host).dismissLoading();
+                }
+                String code = result.optString("code");
+                if (!"A00000".equals(code)) {
+                    showErrorDialog(host, result.optString("msg"), code, rpage, null);
+                    return;
+                }
+                PassportUtils.showToastResId(host, R.string.psdk_phone_email_register_vcodesuccess);
+                Bundle data = phoneData("", phone, areaCode, "", pageAction, false);
+                data.putString("authCode", authCode);
+                showPage(host, PAGE_SMS_CODE, data);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                if (host instanceof BaseAccountActivity) {
+                    ((BaseAccountActivity) host).dismissLoading();
+                }
+                PassportUtils.showToastResId(host, R.string.psdk_tips_network_fail_and_try);
+            }
+        };
+        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequest(request);
     }
 
     public static void openSecureVerify(Activity host, String hiddenPhone, int pageAction, String phone, String areaCode,

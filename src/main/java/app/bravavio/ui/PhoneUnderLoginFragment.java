@@ -380,7 +380,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         } else {
             // 有手机号
             boolean wxInstall = StringUtils.isWxInstalled(host);
-            boolean qqInstall = ((PassportSdkConfig) PassportHelper.getSdkConfig()).snsLogin.isQqInstalled(host);
+            boolean qqInstall = PassportSdkConfig.snsLogin.isQqInstalled(host);
             if (wxInstall || qqInstall) {
                 // 获取微信和qq绑定信息
                 DeviceListCallback callback = new DeviceListCallback(this, wxInstall, qqInstall);

@@ -230,7 +230,8 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         registerFragment(11, PhoneVerifyUpSmsUi.class);
         PageType pageType29 = PageType.LOGIN_SECOND_VERIFY;
         registerFragment(46, SecondVerifyPage.class);
-        getPresenter().onStart();
+        // the presenter registers the account pages (ZalvofenLoginHandler.onResume)
+        getPresenter().onResume();
     }
 
     public final void openQueryAndCancelPage() {
@@ -1367,10 +1368,11 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         return this.titleBar.getLogoView();
     }
 
-    // The presenter is paused on every finish path, before the base class finishes.
+    // The presenter cleans up on every finish path, before the base class finishes.
     @Override
     public void finish() {
-        getPresenter().onPause();
+        // the presenter's clean-up (ZalvofenLoginHandler.onStart: home page behind a last activity, device session)
+        getPresenter().onStart();
         super.finish();
     }
 

@@ -1,0 +1,104 @@
+package org.velreren.android.video.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+
+/**
+ * The full-screen account pages (PhoneAccountActivity) of a signed-in user, started by actionid
+ * as the passport's router and bus start them, against the sign-in stand-in of stubs/server:
+ * the account page, its security check and what it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSafetyTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        RequestManager.getInstance().init(null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+    }
+
+    private void signIn(long uid) throws Exception {
+        String cookie = server.signIn(uid);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+    }
+
+    private PhoneAccountActivity open(int actionId) {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", actionId);
+        return Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+    }
+
+    private static void typeCode(PhoneAccountActivity page, String code) {
+        int[] blocks = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
+                R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < blocks.length; i++) ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
+    }
+
+    /** Job 13: account page (actionid -2) > phone row > safety check (level 1) > bind page > SMS code > bound. */
+    @Test
+    public void aSignedInUserBindsAPhone() throws Exception {
+        signIn(1021);
+        PhoneAccountActivity page = open(-2);
+        await(() -> page.findViewById(R.id.bind_phone_layout) != null);
+        assertEquals(page.getString(R.string.psdk_phone_my_account_user_not_bind),
+                ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
+        page.findViewById(R.id.bind_phone_layout).performClick();
+        String bind = page.getString(R.string.psdk_inspect_bind_phone);
+        await(() -> page.findViewById(R.id.tv_inspect_btn1) != null
+                && bind.equals(((TextView) page.findViewById(R.id.tv_inspect_btn1)).getText().toString()));
+        page.findViewById(R.id.tv_inspect_btn1).performClick();
+        await(() -> page.findViewById(R.id.et_phone) != null);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001021");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001021") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        typeCode(page, server.smsCode("13800001021"));
+        await(() -> "13800001021".equals(PassportUtils.getPhone()));
+        assertEquals("13800001021", PassportUtils.getPhone());
+    }
+}

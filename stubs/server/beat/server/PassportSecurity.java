@@ -1,0 +1,86 @@
+/*
+ * Part of the local server (see BeatServer), next to Passport: the sign-in service's account
+ * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
+ * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
+ * goes straight on; a user whose data holds "verifyLevel" 2 must first pass an SMS check,
+ * auth_type 1), the signed-in check of an SMS code (sent as its MD5) and binding a phone to the account with an SMS code (direct_bind_phone). Answers
+ * are {code, msg, data} like Passport's.
+ */
+package beat.server;
+
+import static beat.server.Store.num;
+import static beat.server.Store.str;
+
+import com.google.gson.JsonObject;
+
+import beat.server.BeatServer.Req;
+import beat.server.BeatServer.Resp;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+final class PassportSecurity {
+    /** A phone another account holds already (the bind page then offers to verify it). */
+    static final String PHONE_TAKEN = "P00404";
+
+    private PassportSecurity() {}
+
+    /** The answer to a call this part serves, or null for Passport to go on. */
+    static Resp handle(Passport passport, Store db, Req r, String name) {
+        switch (name) {
+            case "env_check.action": {
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                long level = Math.max(1, num(me, "verifyLevel"));
+                JsonObject data = new JsonObject();
+                data.addProperty("level", level);
+                data.addProperty("auth_type", level == 2 ? 1 : 0);
+                data.addProperty("secure_page", 0);
+                data.addProperty("token", "");
+                return ok(data);
+            }
+            case "direct_bind_phone.action": {
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                String code = passport.lastCode(phone);
+                if (phone.isEmpty() || code == null || !code.equals(r.p("authCode"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                if (!db.all("users", u -> phone.equals(str(u, "phone")) && num(u, "uid") != num(me, "uid")).isEmpty()) {
+                    return fail(PHONE_TAKEN, "该手机号已绑定其他账号");
+                }
+                me.addProperty("phone", phone);
+                me.addProperty("mobile", phone);
+                if (!r.p("area_code").isEmpty()) me.addProperty("areaCode", r.p("area_code"));
+                return ok(new JsonObject());
+            }
+            case "new_verify_cellphone_authcode.action": {
+                // the signed-in check of a code sends its MD5 (LoginManager.verifySmsCode2); a plain code is Passport's
+                String sent = r.p("authCode");
+                if (!sent.matches("[0-9a-f]{32}")) return null;
+                String code = passport.lastCode(Passport.plain(r.p("cellphoneNumber")));
+                return code != null && md5(code).equals(sent) ? ok(new JsonObject()) : fail(Passport.BAD_CODE, "验证码错误或已过期");
+            }
+            default:
+                return null;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Resp ok(Object data) {
+        return Resp.json(200, Resp.envelope(Passport.OK, "", data));
+    }
+
+    private static Resp fail(String code, String msg) {
+        return Resp.json(200, Resp.envelope(code, msg, null));
+    }
+}
