@@ -3,7 +3,8 @@
  * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
  * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
  * goes straight on; a user whose data holds "verifyLevel" 2 must first pass an SMS check,
- * auth_type 1), the signed-in check of an SMS code (sent as its MD5) and binding a phone to the account with an SMS code (direct_bind_phone). Answers
+ * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
+ * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -19,10 +20,13 @@ import beat.server.BeatServer.Resp;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 final class PassportSecurity {
     /** A phone another account holds already (the bind page then offers to verify it). */
     static final String PHONE_TAKEN = "P00404";
+    /** A login from a device the account does not know (agent.response.MobileLoginCallback). */
+    static final String NEW_DEVICE = "P00801";
 
     private PassportSecurity() {}
 
@@ -60,6 +64,22 @@ final class PassportSecurity {
                 if (!sent.matches("[0-9a-f]{32}")) return null;
                 String code = passport.lastCode(Passport.plain(r.p("cellphoneNumber")));
                 return code != null && md5(code).equals(sent) ? ok(new JsonObject()) : fail(Passport.BAD_CODE, "验证码错误或已过期");
+            }
+            case "mobile_login.action": {
+                // a password login of a user whose data holds "newDeviceCheck" is stopped as from a
+                // new device (P00801): the app then offers the SMS login to the phone given here
+                String account = Passport.plain(r.p("email"));
+                String password = Passport.plain(r.p("passwd"));
+                for (JsonObject u : db.all("users", u -> Store.bool(u, "newDeviceCheck") && account.equals(str(u, "phone")))) {
+                    if (!password.isEmpty() && password.equals(str(u, "password"))) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                        data.addProperty("phone", str(u, "phone"));
+                        data.addProperty("area_code", str(u, "areaCode"));
+                        return Resp.json(200, Resp.envelope(NEW_DEVICE, "新设备登录需验证", data));
+                    }
+                }
+                return null;
             }
             default:
                 return null;

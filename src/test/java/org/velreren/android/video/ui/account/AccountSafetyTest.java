@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
@@ -29,11 +32,12 @@ import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 /**
- * The full-screen account pages (PhoneAccountActivity) of a signed-in user, started by actionid
- * as the passport's router and bus start them, against the sign-in stand-in of stubs/server:
- * the account page, its security check and what it leads to.
+ * The account's security steps against the sign-in stand-in of stubs/server: the full-screen
+ * account pages (PhoneAccountActivity) of a signed-in user, started by actionid as the passport's
+ * router and bus start them, and the login sheet's answer to a login the server stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyTest {
@@ -100,5 +104,34 @@ public class AccountSafetyTest {
         typeCode(page, server.smsCode("13800001021"));
         await(() -> "13800001021".equals(PassportUtils.getPhone()));
         assertEquals("13800001021", PassportUtils.getPhone());
+    }
+
+    /**
+     * Job 11: a password login the server stops as from a new device (its data flags the user)
+     * offers the SMS login to the account's phone, which logs in.
+     */
+    @Test
+    public void aNewDeviceLoginGoesOnBySms() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 24);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001022");
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("newdev22");
+        sheet.findViewById(R.id.tv_login).performClick();
+        String tips = sheet.getString(R.string.psdk_new_device_tips);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && tips.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(tips, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the SMS login page of the sheet, with the account's phone masked
+        await(() -> "138****1022".equals(((EditText) sheet.findViewById(R.id.et_phone)).getText().toString()));
+        assertEquals("138****1022", ((EditText) sheet.findViewById(R.id.et_phone)).getText().toString());
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        sheet.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001022") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800001022"));
+        await(() -> "1022".equals(PassportUtils.getUserId()));
+        assertEquals("1022", PassportUtils.getUserId());
     }
 }
