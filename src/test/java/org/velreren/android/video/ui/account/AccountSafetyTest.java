@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
@@ -133,5 +135,27 @@ public class AccountSafetyTest {
         ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800001022"));
         await(() -> "1022".equals(PassportUtils.getUserId()));
         assertEquals("1022", PassportUtils.getUserId());
+    }
+
+    /** Job 10: the SMS login of a number no account holds registers it: the sheet says so and closes. */
+    @Test
+    public void anSmsLoginOfANewNumberRegisters() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 60);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800009910");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        // a number no account holds: the agreement is asked again before the code is sent
+        String agree = sheet.getString(R.string.psdk_not_select_protocol_info);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && agree.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> server.smsCode("13800009910") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800009910"));
+        await(sheet::isFinishing);
+        assertTrue(PassportHelper.isLogin());
+        assertEquals("用户9910", PassportUtils.getUserName());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(sheet.getString(R.string.psdk_phone_my_account_reg_success), message.getText().toString());
     }
 }
