@@ -4,7 +4,8 @@
  * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
  * goes straight on; a user whose data holds "verifyLevel" 2 must first pass an SMS check,
  * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
- * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801). Answers
+ * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
+ * number a signed-in user verifies (verify.action). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -80,6 +81,26 @@ final class PassportSecurity {
                     }
                 }
                 return null;
+            }
+            case "verify.action": {
+                // who holds the number the user typed (d.a.p.verify.AccountVerifier.dispatchVerify
+                // reads newUser/toBind): nobody (0/1: bind it), the user (0/0: verify it), another
+                // account (1/0: the user chooses to switch to it, bind or register)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                if (phone.isEmpty()) return fail(Passport.BAD_PARAMS, "请输入手机号");
+                JsonObject holder = db.findText("users", "phone", phone);
+                boolean other = holder != null && num(holder, "uid") != num(me, "uid");
+                JsonObject result = new JsonObject();
+                result.addProperty("newUser", other ? 1 : 0);
+                result.addProperty("toBind", holder == null ? 1 : 0);
+                result.addProperty("name", str(me, "nickname"));
+                result.addProperty("notAllowBindOld", 0);
+                result.addProperty("accoutType", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+                JsonObject data = new JsonObject();
+                data.add("verifyPhoneResult", result);
+                return ok(data);
             }
             default:
                 return null;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.authcheck.PassportHelper;
@@ -157,5 +159,21 @@ public class AccountSafetyTest {
         assertEquals("用户9910", PassportUtils.getUserName());
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals(sheet.getString(R.string.psdk_phone_my_account_reg_success), message.getText().toString());
+    }
+
+    /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
+    @Test
+    public void aNumberHeldByAnotherAccountOffersTheChoice() throws Exception {
+        signIn(1004);
+        PhoneAccountActivity page = open(16);
+        await(() -> page.findViewById(R.id.et_phone) != null && page.findViewById(R.id.et_phone).isShown());
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001003");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_text) != null);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.psdk_verification_phone_choice_text, "138****1003"),
+                ((TextView) choice.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_verification_phone_choice_btn2, "138****1003"),
+                ((TextView) choice.findViewById(R.id.tv_btn1)).getText().toString());
     }
 }
