@@ -5,7 +5,8 @@
  * goes straight on; a user whose data holds "verifyLevel" 2 must first pass an SMS check,
  * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
- * number a signed-in user verifies (verify.action). Answers
+ * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
+ * code sent to its current one (replace_phone). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -101,6 +102,22 @@ final class PassportSecurity {
                 JsonObject data = new JsonObject();
                 data.add("verifyPhoneResult", result);
                 return ok(data);
+            }
+            case "replace_phone.action": {
+                // a new number for the account, confirmed by the code sent to its current one (send_by_auth)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String code = passport.lastCode(str(me, "phone"));
+                if (code == null || !code.equals(r.p("authCode"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                if (phone.isEmpty()) return fail(Passport.BAD_PARAMS, "请输入手机号");
+                if (!db.all("users", u -> phone.equals(str(u, "phone")) && num(u, "uid") != num(me, "uid")).isEmpty()) {
+                    return fail(PHONE_TAKEN, "该手机号已绑定其他账号");
+                }
+                me.addProperty("phone", phone);
+                me.addProperty("mobile", phone);
+                if (!r.p("area_code").isEmpty()) me.addProperty("areaCode", r.p("area_code"));
+                return ok(new JsonObject());
             }
             default:
                 return null;

@@ -176,4 +176,22 @@ public class AccountSafetyTest {
         assertEquals(page.getString(R.string.psdk_verification_phone_choice_btn2, "138****1003"),
                 ((TextView) choice.findViewById(R.id.tv_btn1)).getText().toString());
     }
+
+    /**
+     * Job 14: change of phone (actionid 20, the router's biz 121): the new number, confirmed by
+     * the code sent to the current one, replaces it; the account page shows it.
+     */
+    @Test
+    public void aSignedInUserChangesThePhone() throws Exception {
+        signIn(1023);
+        PhoneAccountActivity page = open(20);
+        await(() -> page.findViewById(R.id.et_phone) != null && page.findViewById(R.id.et_phone).isShown());
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800009920");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001023") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        typeCode(page, server.smsCode("13800001023"));
+        await(() -> "13800009920".equals(PassportUtils.getPhone()) && page.findViewById(R.id.tv_bind_phone) != null);
+        assertEquals("13800009920", PassportUtils.getPhone());
+        assertEquals("138****9920", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
+    }
 }
