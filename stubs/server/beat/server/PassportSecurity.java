@@ -6,7 +6,7 @@
  * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
- * code sent to its current one (replace_phone). Answers
+ * code sent to its current one (replace_phone); the account's main device (account_device_info). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -118,6 +118,27 @@ final class PassportSecurity {
                 me.addProperty("mobile", phone);
                 if (!r.p("area_code").isEmpty()) me.addProperty("areaCode", r.p("area_code"));
                 return ok(new JsonObject());
+            }
+            case "account_device_info.action": {
+                // the account's main device (user data "masterDevice": deviceId, deviceName): this
+                // device (1/1), another one (account_state 2 with its name), or none (0/0)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                JsonObject main = me.has("masterDevice") ? me.getAsJsonObject("masterDevice") : null;
+                JsonObject master = new JsonObject();
+                boolean here = main != null && str(main, "deviceId").equals(r.p("device_id"));
+                master.addProperty("account_state", main == null ? 0 : here ? 1 : 2);
+                master.addProperty("device_state", main == null ? 0 : here ? 1 : 0);
+                if (main != null) master.addProperty("device_name", str(main, "deviceName"));
+                JsonObject online = new JsonObject();
+                online.addProperty("is_over_limit", 0);
+                JsonObject trust = new JsonObject();
+                trust.addProperty("device_protect_status", 0);
+                JsonObject data = new JsonObject();
+                data.add("master", master);
+                data.add("online", online);
+                data.add("trust", trust);
+                return ok(data);
             }
             default:
                 return null;

@@ -194,4 +194,15 @@ public class AccountSafetyTest {
         assertEquals("13800009920", PassportUtils.getPhone());
         assertEquals("138****9920", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
     }
+
+    /** Job 20: the device management page (actionid 14, the router's biz 133/145) names the account's main device. */
+    @Test
+    public void theDevicePageNamesTheMainDevice() throws Exception {
+        signIn(1022);
+        PhoneAccountActivity page = open(14);
+        String expected = page.getString(R.string.psdk_primary_device_is, "远行的平板");
+        await(() -> page.findViewById(R.id.tv_primary_device_detail_text) != null
+                && expected.equals(((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString()));
+        assertEquals(expected, ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
+    }
 }
