@@ -6,7 +6,8 @@
  * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
- * code sent to its current one (replace_phone); the account's main device (account_device_info). Answers
+ * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
+ * third-party bindings (bind_info). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -14,6 +15,8 @@ package beat.server;
 import static beat.server.Store.num;
 import static beat.server.Store.str;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import beat.server.BeatServer.Req;
@@ -139,6 +142,29 @@ final class PassportSecurity {
                 data.add("online", online);
                 data.add("trust", trust);
                 return ok(data);
+            }
+            case "bind_info.action": {
+                // the account's third-party bindings (user data "snsBinds": type, nickname) for
+                // WeChat (29) and QQ (4), bound or not (passport.account.callbacks.ThirdPartyBindListCallback)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                JsonArray list = new JsonArray();
+                for (int type : new int[] {29, 4}) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("type", type);
+                    slot.addProperty("isBind", false);
+                    slot.addProperty("nickname", "");
+                    if (me.has("snsBinds")) {
+                        for (JsonElement e : me.getAsJsonArray("snsBinds")) {
+                            if (num(e.getAsJsonObject(), "type") == type) {
+                                slot.addProperty("isBind", true);
+                                slot.addProperty("nickname", str(e.getAsJsonObject(), "nickname"));
+                            }
+                        }
+                    }
+                    list.add(slot);
+                }
+                return ok(list);
             }
             default:
                 return null;

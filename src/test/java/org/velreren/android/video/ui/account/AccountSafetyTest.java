@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -204,5 +205,20 @@ public class AccountSafetyTest {
         await(() -> page.findViewById(R.id.tv_primary_device_detail_text) != null
                 && expected.equals(((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString()));
         assertEquals(expected, ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
+    }
+
+    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
+    @Test
+    public void theAccountPageListsTheWeChatBinding() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        signIn(1022);
+        PhoneAccountActivity page = open(-2);
+        await(() -> page.findViewById(R.id.tv_wx_name) != null
+                && "远行在微信".equals(((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString()));
+        assertEquals("远行在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_phone_my_account_unbind),
+                ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
     }
 }
