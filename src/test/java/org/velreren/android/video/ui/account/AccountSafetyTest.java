@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.CompoundButton;
@@ -220,5 +222,19 @@ public class AccountSafetyTest {
         assertEquals("远行在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
         assertEquals(page.getString(R.string.psdk_phone_my_account_unbind),
                 ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /**
+     * Job 9: on a device without fingerprint hardware the account pages drop a stored fingerprint
+     * login (FingerResetTask a second after the page opens) and offer no fingerprint switch.
+     */
+    @Test
+    public void withoutFingerprintHardwareTheFingerLoginIsDropped() throws Exception {
+        PassportHelper.putBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences");
+        signIn(1001);
+        PhoneAccountActivity page = open(-2);
+        await(() -> !PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
+        assertFalse(PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_login_finger_switch).getVisibility());
     }
 }
