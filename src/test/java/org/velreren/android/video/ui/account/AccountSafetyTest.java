@@ -40,6 +40,7 @@ import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
 /**
  * The account's security steps against the sign-in stand-in of stubs/server: the full-screen
@@ -236,5 +237,19 @@ public class AccountSafetyTest {
         await(() -> !PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
         assertFalse(PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_login_finger_switch).getVisibility());
+    }
+
+    /** Job 7: the cross-app login (actionid 53) finds no sister app on the device; it falls back to the login sheet. */
+    @Test
+    public void withoutASisterAppTheCrossAppLoginFallsBackToTheSheet() throws Exception {
+        PhoneAccountActivity page = open(53);
+        Intent crossApp = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZalvofenActivity.class.getName(), crossApp.getComponent().getClassName());
+        ZalvofenActivity zalvofen = Robolectric.buildActivity(ZalvofenActivity.class, crossApp).setup().get();
+        // no sister app answers: the page stays signed out, its other-ways link opens the sheet
+        zalvofen.findViewById(R.id.tv_other).performClick();
+        Intent next = shadowOf(zalvofen).getNextStartedActivity();
+        assertEquals(LiteAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(zalvofen.isFinishing());
     }
 }
