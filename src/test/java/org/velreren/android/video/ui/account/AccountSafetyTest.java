@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.PassportInit;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,13 +66,15 @@ public class AccountSafetyTest {
 
     @After
     public void tearDown() {
+        // the user store outlives the test: leave signed out (locally), as the next test expects
+        PassportHelper.logoutUser(true);
         RequestManager.getInstance().init(null);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
