@@ -51,7 +51,7 @@ public interface DownloadTask extends Cloneable {
      * Public clone override so callers can copy a task without going through Object's protected
      * method.
      */
-    Object clone();
+    Object clone() throws CloneNotSupportedException;
 
     void setErrorMessage(String error);
 
