@@ -54,4 +54,15 @@ public final class LocalServer implements Interceptor {
         HttpUrl target = redirect(parsed);
         return target == null ? url : target.toString();
     }
+
+    /** Opens an HttpURLConnection to the URL, on the local server (with the named host) when one is set. */
+    public static java.net.HttpURLConnection open(java.net.URL url) throws IOException {
+        HttpUrl target = redirect(HttpUrl.get(url));
+        if (target == null) {
+            return (java.net.HttpURLConnection) url.openConnection();
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) target.url().openConnection();
+        connection.setRequestProperty(HOST_HEADER, url.getHost());
+        return connection;
+    }
 }

@@ -230,7 +230,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
       if (url.toString().startsWith("https")) {
           OnlineSwitchHelper.getSwitchValue(true, "https_download");
       }
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      HttpURLConnection connection = app.network.LocalServer.open(url);
       configureConnection(connection);
       String useragent = "";
       if (task instanceof FileDownloadObject) {
@@ -266,7 +266,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
       if (url.toString().startsWith("https")) {
           OnlineSwitchHelper.getSwitchValue(true, "https_download");
       }
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      HttpURLConnection connection = app.network.LocalServer.open(url);
       configureConnection(connection);
       if (!TextUtils.isEmpty(range)) {
           connection.addRequestProperty("Range", range);

@@ -172,9 +172,9 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
         return new File(downloadPath).getParent();
     }
 
-    /** The partly downloaded file, renamed to the download path once complete. */
+    /** The partly downloaded file, renamed to the download path once complete (the CDN worker's ".cdf"). */
     public String getTempFilePath() {
-        return downloadPath + ".tmp";
+        return downloadPath + ".cdf";
     }
 
     /** Percent done, 0 while the size is unknown. */
@@ -241,9 +241,10 @@ public class FileDownloadObject implements DownloadTask, Parcelable, Serializabl
         return completeSize;
     }
 
+    /** The file the HTTP downloaders write and resume from: the partly downloaded one. */
     @Override
     public String getPath() {
-        return downloadPath;
+        return getTempFilePath();
     }
 
     @Override
