@@ -81,6 +81,8 @@ final class Outside {
             if (host.endsWith("." + store)) return objectStore(e.getKey(), store, "/" + host.substring(0, host.length() - store.length() - 1) + r.path, r);
         }
         if (p.startsWith("/files/")) return served(p);
+        JsonObject trial = db.findText("beats", "tryMp3Url", "https://" + host + p);
+        if (trial != null) return trialAudio(trial, r);
         if (host.equals(str(db.obj("config"), "pictureHost"))) return picture(p);
         if (p.startsWith("/v1/upload/auth/")) return uploadAuth(r);
         if (p.equals("/api/person/authorize")) return openApiToken(r);
@@ -126,6 +128,21 @@ final class Outside {
         byte[] bytes = objects.get(key);
         return bytes == null ? Resp.text(404, "text/plain", "no such object")
             : Resp.of(200, types.getOrDefault(key, "application/octet-stream"), bytes);
+    }
+
+    /**
+     * A beat's try-out audio: 128 kbit/s (16,000 bytes a second) for the beat's duration, bytes
+     * that follow the beat id; a "Range: bytes=N-" request gets the rest from N (206).
+     */
+    private Resp trialAudio(JsonObject beat, Req r) {
+        long id = num(beat, "beatId");
+        int length = (int) Math.max(16_000L, num(beat, "duration") * 16);
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-").matcher(r.headers.getOrDefault("range", ""));
+        int from = range.find() ? (int) Math.min(Long.parseLong(range.group(1)), length) : 0;
+        byte[] body = new byte[length - from];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) ((from + i) * 7 + id);
+        Resp out = Resp.of(from > 0 ? 206 : 200, "audio/mpeg", body).header("Accept-Ranges", "bytes");
+        return from > 0 ? out.header("Content-Range", "bytes " + from + "-" + (length - 1) + "/" + length) : out;
     }
 
     /** A square picture whose colour follows its path: covers and avatars the data file names. */

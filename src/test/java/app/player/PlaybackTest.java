@@ -39,6 +39,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.player.download.PlayMode;
 import app.player.download.PlayerServiceManager;
+import app.util.AppUtils;
+import app.videocache.BeatPreloadManager;
 import beat.server.BeatServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,6 +56,9 @@ public class PlaybackTest {
     @Before
     public void bindLikeTheLauncher() throws Exception {
         BeatServer server = BeatServer.start();
+        // a fresh beat cache: beats another test's list preloaded would play from this run's cache proxy
+        BeatPreloadManager.instance = null;
+        AppUtils.floatingPlayer = null;
         app = ApplicationProvider.getApplicationContext();
         service = Robolectric.buildService(PlaybackService.class).create().get();
         Intent intent = new Intent(app, PlaybackService.class);

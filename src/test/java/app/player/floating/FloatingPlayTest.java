@@ -34,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.player.PlayerManager;
 import app.player.download.PlayerServiceManager;
+import app.util.AppUtils;
+import app.videocache.BeatPreloadManager;
 import beat.server.BeatServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +47,9 @@ public class FloatingPlayTest {
     @Test
     public void pageStartsFloatingPlayAfterTheOverlayPermissionIsGranted() throws Exception {
         BeatServer server = BeatServer.start();
+        // a fresh beat cache: beats another test's list preloaded would play from this run's cache proxy
+        BeatPreloadManager.instance = null;
+        AppUtils.floatingPlayer = null;
         Application app = ApplicationProvider.getApplicationContext();
         PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
         Intent bind = new Intent(app, PlaybackService.class);

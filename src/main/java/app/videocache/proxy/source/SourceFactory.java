@@ -11,7 +11,7 @@ public class SourceFactory {
     public int timeoutMillis = 10000;
 
     public HttpURLConnection open(String url, long offset) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = app.network.LocalServer.open(new URL(url));
         connection.setConnectTimeout(timeoutMillis);
         connection.setReadTimeout(timeoutMillis);
         if (offset > 0) {
