@@ -11,10 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.Screens;
+import app.api.ServerData;
 import app.common.util.SpUtils;
 import beat.server.BeatServer;
 
@@ -49,15 +46,11 @@ public class BootAdCacheTest {
     @Test
     public void anEnabledBootImageIsCachedForTheNextStart() throws Exception {
         // a server whose app config offers a boot image
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/beat/server/beat-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject boot = data.getAsJsonObject("config").getAsJsonObject("appConfig").getAsJsonObject("bootImg");
-        boot.addProperty("isEnable", true);
-        boot.addProperty("skipUrl", "https://activity.contest.example/summer");
-        Path file = Files.createTempFile("beat-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        BeatServer server = BeatServer.startNew(file);
-        System.setProperty(BeatServer.PROPERTY, server.baseUrl());
+        BeatServer server = ServerData.serverWith(data -> {
+            JsonObject boot = data.getAsJsonObject("config").getAsJsonObject("appConfig").getAsJsonObject("bootImg");
+            boot.addProperty("isEnable", true);
+            boot.addProperty("skipUrl", "https://activity.contest.example/summer");
+        });
         prefs.edit().remove("SP_LANCHER_AD_IMAGE").commit();
 
         Robolectric.buildActivity(MainActivity.class).setup();
