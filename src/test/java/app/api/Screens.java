@@ -65,7 +65,12 @@ public final class Screens {
 
     /** The app signed in as uid: the session the passport keeps, with the server's cookie. */
     public static BeatServer signIn(long uid) {
-        BeatServer server = start();
+        return signIn(start(), uid);
+    }
+
+    /** The same on a given server (one of a test's own: ServerData). */
+    public static BeatServer signIn(BeatServer server, long uid) {
+        if (PassportHelper.moduleHost == null) PassportInit.init(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
         LoginResponse login = new LoginResponse();
         login.cookie_qencry = server.signIn(uid);
