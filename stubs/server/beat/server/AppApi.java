@@ -68,7 +68,7 @@ final class AppApi {
             case "beat/sell_style_list": return Resp.ok(db.list("sellStyles"));
             case "beat/list": return beatList(r, me);
             case "beat/try": return beatTry(r);
-            case "beat_maker/info": return makerInfo(r);
+            case "beat_maker/info": return makerInfo(r, me);
             case "comment/comment_list": return comments("beat", r, me);
             case "comment/replies": return replies("beat", r, me);
             case "feed/comment/comment_list": return comments("feed", r, me);
@@ -547,6 +547,15 @@ final class AppApi {
         return Resp.ok(o);
     }
 
+    /** A Base64 value as the app encodes it (android.util.Base64.DEFAULT, with line breaks); "" when it is none. */
+    static String base64(String value) {
+        try {
+            return new String(java.util.Base64.getMimeDecoder().decode(value), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
     static String firstNonEmpty(String... values) {
         for (String v : values) if (v != null && !v.isEmpty()) return v;
         return "";
@@ -574,9 +583,14 @@ final class AppApi {
         return u == null ? Resp.fail(BAD, "用户不存在") : Resp.ok(producerData(u, me));
     }
 
-    private Resp makerInfo(Req r) {
+    private Resp makerInfo(Req r, JsonObject me) {
         JsonObject u = user(r.l("otherUid", -1));
-        return u == null ? Resp.fail(BAD, "用户不存在") : Resp.ok(makerData(u));
+        if (u == null) return Resp.fail(BAD, "用户不存在");
+        JsonObject o = makerData(u);
+        // whether the asker follows this producer (BeatMakerInfoData reads a missing flag as followed)
+        o.addProperty("attention", me != null && db.has("follows", uid(me), uid(u)));
+        o.addProperty("brandId", num(u, "brandId"));
+        return Resp.ok(o);
     }
 
     /** The older flat filter list: every category of every group with its tags. */
@@ -868,14 +882,15 @@ final class AppApi {
         JsonObject b = db.find("beats", "beatId", r.l("beatId", -1));
         if (b == null) return Resp.fail(BAD, "作品不存在");
         if (num(b, "freeDownload") <= 0) return Resp.fail(BAD, "该作品不提供免费下载");
-        if (!r.p("email").contains("@")) return Resp.fail(BAD, "邮箱格式不正确");
+        String email = base64(r.p("email")); // the app sends it Base64-encoded (GetBeatFreeTask)
+        if (!email.contains("@")) return Resp.fail(BAD, "邮箱格式不正确");
         JsonObject sent = new JsonObject();
         sent.addProperty("uid", uid(me));
         sent.addProperty("beatId", num(b, "beatId"));
-        sent.addProperty("email", r.p("email"));
+        sent.addProperty("email", email);
         sent.addProperty("created", System.currentTimeMillis());
         db.add("freeDownloads", sent);
-        BeatServer.LOG.info("free download of beat " + num(b, "beatId") + " sent to " + r.p("email"));
+        BeatServer.LOG.info("free download of beat " + num(b, "beatId") + " sent to " + email);
         return Resp.ok(true);
     }
 
@@ -1084,11 +1099,16 @@ final class AppApi {
     }
 
     private Resp guardian(Req r, JsonObject me) {
-        int age = age(r.p("idNumber"));
-        if (age < 18 || r.p("realName").isEmpty() || !r.p("mobile").matches("\\d{6,15}")) return Resp.fail(BAD, "监护人信息有误");
+        // the app sends the ID number and the mobile Base64-encoded (ParentInfoActivity)
+        String idNumber = base64(r.p("idNumber")), mobile = base64(r.p("mobile"));
+        int age = age(idNumber);
+        if (age < 18 || r.p("realName").isEmpty() || !mobile.matches("\\d{6,15}")) return Resp.fail(BAD, "监护人信息有误");
         me.addProperty("guardian", true);
         JsonObject g = new JsonObject();
-        for (String k : new String[] {"idNumber", "realName", "mobile", "relation"}) g.addProperty(k, r.p(k));
+        g.addProperty("idNumber", idNumber);
+        g.addProperty("realName", r.p("realName"));
+        g.addProperty("mobile", mobile);
+        g.addProperty("relation", r.p("relation"));
         me.add("guardianInfo", g);
         return Resp.ok(true);
     }
