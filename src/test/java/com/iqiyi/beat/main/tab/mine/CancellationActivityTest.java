@@ -1,0 +1,55 @@
+package com.iqiyi.beat.main.tab.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.Screens;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import com.iqiyi.passportsdk.PassportInit;
+import org.robolectric.RuntimeEnvironment;
+import passport.module.UserSessionManager;
+import zalvofen.client.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class CancellationActivityTest {
+
+    @Test
+    public void deletingTheAccountEndsTheSessionAndOpensTheFirstTab() throws Exception {
+        Screens.start();
+        PassportInit.initDB(RuntimeEnvironment.getApplication()); // as LauncherActivity.initSdks sets the passport up
+        new PassportSetup();
+        BeatServer server = Screens.signIn(1046);
+        String cookie = UserSession.getAuthCookie();
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.cancellation).performClick();
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        CancellationActivity page = Robolectric.buildActivity(CancellationActivity.class, next).setup().get();
+        assertTrue(Screens.texts(page.findViewById(android.R.id.content)).contains("将注销@南风账号信息"));
+
+        page.findViewById(R.id.sure).performClick();
+        Intent main = null;
+        for (int i = 0; i < 500 && main == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("com.iqiyi.beat.main.MainActivity.TAG_INDEX", -1));
+        assertFalse(server.signedIn(cookie));
+        assertFalse(UserSessionManager.isLoggedIn());
+    }
+}
