@@ -202,7 +202,7 @@ interface BeatApi {
 	 * Identity data travels as query parameters and ends up in the request URL.
 	 */
 	@POST("/v1/api/user/certification")
-	suspend fun submitRealAuthentication(@Query("idNumber") idNumber: String?, @Query("realName") realName: String?): BaseResp2<RealAuthenticationData>
+	suspend fun submitRealAuthentication(@Query("realName") realName: String?, @Query("idNumber") idNumber: String?): BaseResp2<RealAuthenticationData>
 
 	@POST("/v1/api/user/guardian_info")
 	suspend fun submitGuardianInfo(@Query("idNumber") idNumber: String?, @Query("realName") realName: String?, @Query("mobile") mobile: String?, @Query("relation") relation: String?): BaseResp2<Boolean>
