@@ -1372,8 +1372,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
 
         if (this.conf instanceof CommonWebViewConfiguration) {
             if (null != panel) {
-                if (!((CommonWebViewConfiguration) conf).isCatchJSError &&
-                        panelHolder.panel == null) {
+                // The page loads unless a preloaded panel already holds it (JS-error catching has no bearing on it).
+                if (panelHolder.panel == null) {
                     panel.loadUrlWithFilter(url);
                     QYWebviewCorePanel uaPanel = this.panel;
                     DebugLog.infoParams("QYWebviewCorePanel", "webViewConfiguration.appUA ", uaPanel.webViewConfiguration.appUA);
