@@ -16,16 +16,25 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.producer.ProducerActivity;
 import com.iqiyi.beat.share.ShareItemView;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.velreren.share.SharePanelActivity;
 
 import app.share.SharePlatform;
 import org.velreren.android.corejar.deliver.share.ShareBean;
+import app.api.Screens;
+import com.iqiyi.passportsdk.model.UserInfo;
+import zalvofen.client.UserSession;
+import app.player.PlayerManager;
 import beat.server.BeatServer;
+import passport.module.UserSessionManager;
+import org.robolectric.shadows.ShadowSettings;
 import com.iqiyi.passportsdk.PassportInit;
 
 import org.velreren.context.QyContext;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +51,13 @@ public class WebActivityTest {
         // The app context and the sign-in SDK, as the launcher sets them up before any page opens.
         QyContext.setAppContext(ApplicationProvider.getApplicationContext());
         PassportInit.init(ApplicationProvider.getApplicationContext());
+    }
+
+    @After
+    public void signOut() {
+        // signed out again, as later pages of this JVM expect
+        UserSessionManager.loggedIn.set(false);
+        UserSession.getInstance().setCurrentUser(new UserInfo(), false);
     }
 
     private static WebActivity open(String url) {
@@ -67,6 +83,45 @@ public class WebActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://h5.example/rules", next.getStringExtra("beat_url"));
+    }
+
+    @Test
+    public void thePagesLinksOpenTheProducerAndTheBeatDetailAtTheTappedBeat() {
+        ShadowSettings.setCanDrawOverlays(true);
+        WebActivity activity = open("https://h5.example/chart");
+        JsNativeMethod bridge = (JsNativeMethod) shadowOf((WebView) activity.findViewById(R.id.webView))
+                .getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("enterProducer", "{\"id\":\"1003\"}");
+        bridge.action("enterBeatDetail", "{\"position\":1,\"data\":[{\"beatId\":5,\"beatName\":\"晨雾\"},"
+                + "{\"beatId\":6,\"beatName\":\"慢镜头\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeatDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(6L, PlayerManager.getInstance().getPlaylist().get(PlayerManager.getInstance().getCurrentIndex()).getBeatId());
+        Intent producer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProducerActivity.class.getName(), producer.getComponent().getClassName());
+        assertEquals(1003L, producer.getLongExtra("producer_uid", 0));
+    }
+
+    @Test
+    public void signedInThePageGetsTheAccountAndItsLoginIsAnswered() throws InterruptedException {
+        Screens.signIn(1005);
+        WebActivity activity = open("https://h5.example/beat");
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+        JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"phone\":\"13800001005\",\"email\":\"xiaolin@mail.example\""));
+
+        // Signed in, login fetches the account (user/info) and then answers the page.
+        bridge.action("login", "{\"callback\":\"onLogin\"}");
+        for (int i = 0; i < 500 && web.getLastEvaluatedJavascript().startsWith("javascript:onInfo"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("javascript:onLogin('true')", web.getLastEvaluatedJavascript());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
