@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.context.QyContext;
 import org.velreren.video.router.router.ActivityRouter;
 
+import app.api.Screens;
 import app.pingback.WebViewLauncher;
 import app.router.ui.TitleBarMenu;
 import app.web.timing.JsBridge;
@@ -67,6 +71,40 @@ public class CommonWebViewTest {
         CommonWebView web = startedContainer();
         assertEquals("https://h5.example/report?id=7", shadowOf(web.getWebCore()).getLastLoadedUrl());
         assertEquals("Report", web.nav.titleView.getText().toString());
+    }
+
+    private CommonWebView openFromLauncher(String url) {
+        WebViewConfiguration.Builder config = new WebViewConfiguration.Builder();
+        config.loadUrl = url;
+        WebViewLauncher.SingletonHolder.instance.launch(page, config.build(), -1, false, -16, null, null);
+        return startedContainer();
+    }
+
+    private static void apkLinkStarts(CommonWebView web) {
+        shadowOf(web.getWebCore()).getDownloadListener().onDownloadStart("https://dl.example/game.apk", "ua", "",
+                "application/vnd.android.package-archive", 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTappedApkLinkAsksBeforeDownloading() {
+        CommonWebView web = openFromLauncher("https://h5.example/game");
+        long t = SystemClock.uptimeMillis();
+        web.getWebCore().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        web.getWebCore().onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        apkLinkStarts(web);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要下载本应用吗？"));
+    }
+
+    @Test
+    public void aDownloadThePageStartsWithoutATapIsNotFollowed() {
+        CommonWebView web = openFromLauncher("https://h5.example/game");
+        ShadowDialog.reset();
+        apkLinkStarts(web);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertTrue(web.panel.getAutoDownloadClick());
     }
 
     @Test
