@@ -99,11 +99,13 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupType;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.velreren.video.router.annotation.RouterMap;
 
 /**
  * Hosts a five-page pager of fragments driven by a tab bar, and a drawer whose expandable category
- * list reports picks through ChoiceListener.
+ * list reports picks through ChoiceListener. The web containers go back to it over the router.
  */
+@RouterMap("iqiyi://router/main_page")
 public final class MainActivity extends BaseActivity implements ChoiceExpandableAdapter.ChoiceListener {
 
     public static final int DEFAULT_TAB_INDEX = 0;

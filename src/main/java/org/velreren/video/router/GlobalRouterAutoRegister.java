@@ -15,6 +15,7 @@ public final class GlobalRouterAutoRegister {
      * Route URL to the activity it opens.
      */
     public static void initRouterTable(Map<String, String> routes) {
+        routes.put("iqiyi://router/main_page", "com.iqiyi.beat.main.MainActivity");
         routes.put("iqiyi://router/qy_web_container", "com.iqiyi.webcontainer.interactive.QYWebContainer");
         routes.put("iqiyi://router/common_webview", "com.iqiyi.webcontainer.commonwebview.CommonWebView");
         routes.put("iqiyi://router/qy_independent_web_container", "com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer");

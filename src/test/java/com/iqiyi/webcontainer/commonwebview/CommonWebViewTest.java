@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +56,12 @@ public class CommonWebViewTest {
 
     /** A page the router opens from registry JSON (biz 100_202 carries the url), as a push or a page hands it over. */
     private CommonWebView openFromRegistry(String encodedUrl) {
+        return openFromRegistry(encodedUrl, "");
+    }
+
+    private CommonWebView openFromRegistry(String encodedUrl, String extendParams) {
         ActivityRouter.getInstance().start(page, "{\"biz_id\":\"100\",\"biz_plugin\":\"qiyibase\",\"biz_params\":"
-                + "{\"biz_sub_id\":\"202\",\"biz_params\":\"url=" + encodedUrl + "\"}}");
+                + "{\"biz_sub_id\":\"202\",\"biz_params\":\"url=" + encodedUrl + "\",\"biz_extend_params\":\"" + extendParams + "\"}}");
         return startedContainer();
     }
 
@@ -105,6 +110,24 @@ public class CommonWebViewTest {
         apkLinkStarts(web);
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertTrue(web.panel.getAutoDownloadClick());
+    }
+
+    @Test
+    public void aPageOpenedToLeaveToTheAppGoesBackToTheMainScreen() {
+        // "to=0": the page was opened from outside the app, so its back goes to the app's main screen.
+        CommonWebView web = openFromRegistry("https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fact", "to=0");
+        assertTrue(web.nav.backButton.performClick());
+
+        Intent main = shadowOf(web).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("KEY_PAGE_ID", -1));
+        assertTrue(web.isFinishing());
+
+        // Another page's back just closes it.
+        CommonWebView other = openFromRegistry("https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Frules");
+        assertTrue(other.nav.backButton.performClick());
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+        assertTrue(other.isFinishing());
     }
 
     @Test
