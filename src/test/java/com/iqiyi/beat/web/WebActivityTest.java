@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -25,6 +26,13 @@ import com.velreren.share.SharePanelActivity;
 import app.share.SharePlatform;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import app.api.Screens;
+import app.image.loader3.AbstractImageLoader;
+import app.image.loader3.ImageLoaderConfig;
+import app.image.loader3.ImageLoaderFacade;
+import app.image.loader3.ImageLoaderManager;
+import app.image.loader3.OkHttpClientFactory;
+import image.loader.legacy.ImageLoaderImpl;
+import image.loader.legacy.MemoryCacheConfig;
 import com.iqiyi.passportsdk.model.UserInfo;
 import zalvofen.client.UserSession;
 import app.player.PlayerManager;
@@ -161,6 +169,45 @@ public class WebActivityTest {
         assertEquals(activity.getString(R.string.sns_cannot_share_to_weibo), toast.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(WBAPIFactory.lastShare);
+    }
+
+    @Test
+    public void thePagesShareToWeChatFriendsReachesWeChatWithTheLinkTitleTextAndCover() throws InterruptedException {
+        // the launcher's image loaders (here with Fresco off, as ImageLoadApiTest), which load the share's cover
+        ImageLoaderConfig.ConfigBuilder images = new ImageLoaderConfig.ConfigBuilder(ApplicationProvider.getApplicationContext());
+        images.enabled = false;
+        ImageLoaderFacade.config = images.build();
+        ImageLoaderFacade.loaderManager = new ImageLoaderManager(ImageLoaderFacade.config);
+        ImageLoaderFacade.loaderManager.setLoader(AbstractImageLoader.LoaderType.LEGACY_LOADER,
+                new ImageLoaderImpl(new MemoryCacheConfig(5, true), OkHttpClientFactory.createClient(ImageLoaderFacade.config)));
+        BeatServer.start();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(weChat);
+
+        WebActivity activity = open("https://h5.example/beat/7");
+        JsNativeMethod bridge = (JsNativeMethod) shadowOf((WebView) activity.findViewById(R.id.webView))
+                .getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("share", "{\"title\":\"Beat of the week\",\"content\":\"Listen now\","
+                + "\"imageUrl\":\"https://pictures.local.example/cover/7.png\",\"clickUrl\":\"https://h5.example/beat/7\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findItem(activity.getWindow().getDecorView(), SharePlatform.WECHAT).performClick());
+        SharePanelActivity panel = Robolectric.buildActivity(SharePanelActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        Intent toWeChat = null;
+        for (int i = 0; i < 250 && toWeChat == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            toWeChat = shadowOf(panel).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        Bundle sent = toWeChat.getExtras();
+        assertEquals("Beat of the week", sent.getString("_wxobject_title"));
+        assertEquals("Listen now", sent.getString("_wxobject_description"));
+        assertTrue(sent.getString("_wxwebpageobject_webpageUrl").startsWith("https://h5.example/beat/7?p1=2_22_222&social_platform=wechat_friend&_frd="));
+        assertEquals(0, sent.getInt("_wxapi_sendmessagetowx_req_scene")); // a chat, not the Moments timeline
+        assertTrue(sent.getByteArray("_wxobject_thumbdata").length > 0);
     }
 
     private static ShareItemView findItem(View view, SharePlatform platform) {
