@@ -157,6 +157,11 @@ public final class BeatServer {
         return outside.collected(path);
     }
 
+    /** What a collector path took, one entry a report: its parameters and its decoded body. */
+    public java.util.List<String> reports(String path) {
+        return outside.reports(path);
+    }
+
     public Store store() {
         return store;
     }

@@ -24,11 +24,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +47,8 @@ final class Outside {
     /** fileId -> the upload it was issued for. */
     private final Map<String, JsonObject> uploads = new HashMap<>();
     private final Map<String, Integer> collected = new ConcurrentHashMap<>();
+    /** What each collector path took: each report's query and body, decoded. */
+    private final Map<String, List<String>> reports = new ConcurrentHashMap<>();
     private final Map<String, Long> openApiTokens = new HashMap<>();
 
     Outside(BeatServer server) {
@@ -60,6 +66,10 @@ final class Outside {
 
     int collected(String path) {
         return collected.getOrDefault(path, 0);
+    }
+
+    List<String> reports(String path) {
+        return new ArrayList<>(reports.getOrDefault(path, Collections.emptyList()));
     }
 
     /** Keeps bytes under a new /files/ path on this server and answers their URL. */
@@ -88,6 +98,8 @@ final class Outside {
         if (p.startsWith("/cashier/") || host.contains("pay") || host.contains("cashier") || host.contains("wallet")) return billing(r);
         if (isCollector(p)) {
             collected.merge(p, 1, Integer::sum);
+            reports.computeIfAbsent(p, k -> new CopyOnWriteArrayList<>())
+                .add(r.params + " " + BeatServer.Req.decode(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)));
             return Resp.text(200, "text/plain", "");
         }
         if (p.equals("/fusion/3.0/switch/ext")) return Resp.ok(db.obj("config").get("cloudSwitches"));

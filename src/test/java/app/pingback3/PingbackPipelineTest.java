@@ -37,6 +37,7 @@ public class PingbackPipelineTest {
         Application app = RuntimeEnvironment.getApplication();
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
         PingbackGlobal.setDefaultBizKey("BeatsHome");
+        PingbackManagerFactory.managersByKey.remove("BeatsHome"); // one manager a key per JVM: this test's own
         PingbackManagerBuilder setup = new PingbackManagerBuilder(app, "BeatsHome", new BeatPingbackDelegate());
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
