@@ -2,10 +2,8 @@ package beat.apm.crash;
 
 import java.io.File;
 
-import beat.apm.crash.core.block.BlockReporter;
-
 /**
- * Sends the block (UI stall) logs the block reporter wrote to the crash collector.
+ * Sends the block (UI stall) logs left in ${filesDir}/app/block to the crash collector.
  */
 public final class BlockUploadTask implements Runnable {
     private final CrashSdk sdk;
@@ -19,6 +17,6 @@ public final class BlockUploadTask implements Runnable {
         if (sdk.context == null || sdk.config == null) {
             return;
         }
-        CrashUploader.uploadDir(BlockReporter.blockDir(sdk.context), "block", sdk.config, null);
+        CrashUploader.uploadDir(new File(sdk.context.getFilesDir(), "app/block"), "block", sdk.config, null);
     }
 }

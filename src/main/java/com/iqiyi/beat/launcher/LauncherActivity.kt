@@ -36,17 +36,17 @@ import beat.apm.crash.config.CrashConfig
 import beat.apm.crash.config.CrashConfigBuilder
 import beat.apm.crash.core.CrashContextHolder
 import beat.apm.crash.core.CrashHandler
-import beat.apm.crash.core.block.ActivityWatcher
-import beat.apm.crash.core.block.ActivityWatcherCallbacks
-import beat.apm.crash.core.block.BlockEngine
-import beat.apm.crash.core.block.BlockMonitor
-import beat.apm.crash.core.block.BlockReporter
+import app.monitor.block.MonitorHub
+import app.monitor.block.ActivityLifecycleTracker
+import app.monitor.block.LooperMonitor
+import app.monitor.block.MonitorContext
+import app.monitor.block.BlockProvider
 import app.monitor.block.BlockSettings
-import beat.apm.crash.core.block.FrameCollector
-import beat.apm.crash.core.block.FrameListener
-import beat.apm.crash.core.block.LooperPrinter
-import beat.apm.crash.core.block.StackListener
-import beat.apm.crash.core.block.StackSampler
+import app.monitor.block.FrozenFrameProvider
+import app.monitor.block.ThreadedBlockProvider
+import app.monitor.block.ThreadBlockMonitor
+import app.monitor.block.LogBlockListener
+import app.monitor.block.BlockContext
 import beat.apm.crash.util.SdkLog
 import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
@@ -552,19 +552,19 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             crashHandler.initialized = true
             CrashContextHolder.getInstance().context = crashSdk.context
             Date()
-            if (BlockMonitor.instance == null) {
-                BlockMonitor.instance = BlockMonitor()
+            if (MonitorContext.instance == null) {
+                MonitorContext.instance = MonitorContext()
             }
-            val blockMonitor = BlockMonitor.instance
+            val blockMonitor = MonitorContext.instance
             val monitorContext = crashSdk.context
-            val monitorConfig = crashSdk.config
-            blockMonitor.config = monitorConfig
+            val monitorConfig = reporter.config
+            blockMonitor.settings = monitorConfig
             Objects.requireNonNull(monitorConfig)
             var inQyidList = false
             try {
                 val jsonArray = JSONObject("{\"qyid\": []}").getJSONArray("qyid")
                 for (i in 0 until jsonArray.length()) {
-                    if (jsonArray.getString(i) === blockMonitor.config.qyid) {
+                    if (jsonArray.getString(i) === crashSdk.config.qyid) {
                         inQyidList = true
                         break
                     }
@@ -572,27 +572,27 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            blockMonitor.enabled = false
-            blockMonitor.settings = BlockSettings(Math.min(2000, 1000), blockMonitor.enabled)
-            val stackSampler = StackSampler(
-                monitorContext, processName, Looper.getMainLooper().thread, monitorConfig, blockMonitor.settings
+            blockMonitor.working = false
+            blockMonitor.state = BlockSettings(Math.min(2000, 1000), blockMonitor.working)
+            val stackSampler = BlockContext(
+                monitorContext, processName, Looper.getMainLooper().thread, monitorConfig, blockMonitor.state
             )
-            val blockReporter = BlockReporter(monitorContext, monitorConfig, stackSampler, inQyidList)
-            val stackListener = StackListener(stackSampler)
-            val looperPrinter = LooperPrinter(blockMonitor.settings, stackSampler)
+            val blockReporter = BlockProvider(monitorContext, monitorConfig, stackSampler, inQyidList)
+            val stackListener = LogBlockListener(stackSampler)
+            val looperPrinter = ThreadBlockMonitor(blockMonitor.state, stackSampler)
             looperPrinter.listeners.add(blockReporter)
             looperPrinter.listeners.add(stackListener)
-            val frameCollector = FrameCollector(monitorContext, monitorConfig, blockMonitor.settings)
-            val settings = blockMonitor.settings
-            val frameListener = FrameListener(settings, frameCollector)
-            blockMonitor.engine = BlockEngine(settings, looperPrinter, frameListener)
+            val frameCollector = FrozenFrameProvider(monitorContext, monitorConfig, blockMonitor.state)
+            val settings = blockMonitor.state
+            val frameListener = ThreadedBlockProvider(settings, frameCollector)
+            blockMonitor.printer = LooperMonitor(settings, looperPrinter, frameListener)
             if (monitorContext is Application) {
-                val activityWatcher = ActivityWatcher.INSTANCE
-                if (activityWatcher.callbacks == null) {
-                    activityWatcher.callbacks = ActivityWatcherCallbacks(activityWatcher)
+                val activityWatcher = MonitorHub.instance
+                if (activityWatcher.lifecycleCallbacks == null) {
+                    activityWatcher.lifecycleCallbacks = ActivityLifecycleTracker(activityWatcher)
                 }
-                monitorContext.registerActivityLifecycleCallbacks(activityWatcher.callbacks)
-                ActivityWatcher.INSTANCE.frameCollector = frameCollector
+                monitorContext.registerActivityLifecycleCallbacks(activityWatcher.lifecycleCallbacks)
+                MonitorHub.instance.listener = frameCollector
             } else {
                 val args = arrayOf<Any>("context is not application")
                 if (SdkLog.enabled && !TextUtils.isEmpty("BlockHandler")) {
