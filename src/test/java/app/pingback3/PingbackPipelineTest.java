@@ -43,14 +43,15 @@ public class PingbackPipelineTest {
         setup.autoStart = true;
         setup.build();
 
+        int before = server.collected("/act"); // the server of this JVM: other tests' reports stay counted
         ActPingback pingback = ActPingback.obtain();
         pingback.type = "22";
         pingback.rpage = "home";
         pingback.send();
-        for (int i = 0; i < 250 && server.collected("/act") == 0; i++) {
+        for (int i = 0; i < 250 && server.collected("/act") == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, server.collected("/act"));
+        assertEquals(before + 1, server.collected("/act"));
     }
 }
