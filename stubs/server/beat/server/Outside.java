@@ -102,9 +102,22 @@ final class Outside {
                 .add(r.params + " " + BeatServer.Req.decode(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)));
             return Resp.text(200, "text/plain", "");
         }
-        if (p.equals("/fusion/3.0/switch/ext")) return Resp.ok(db.obj("config").get("cloudSwitches"));
+        if (p.equals("/fusion/3.0/switch/ext")) return cloudSwitches(r);
         if (p.equals("/security/dfp/sign") || p.equals("/security/dfp/sign_mix")) return deviceFingerprint(r);
         return Resp.json(404, Resp.envelope("B00001", "not served: " + r.host + p, null));
+    }
+
+    /** The cloud switch service: each section the request names in content, from the data's cloud switches. */
+    private Resp cloudSwitches(Req r) {
+        JsonObject all = db.obj("config").getAsJsonObject("cloudSwitches");
+        JsonObject content = new JsonObject();
+        for (String name : r.p("content").split(",")) {
+            if (all.has(name)) content.add(name, all.get(name));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "A00000");
+        answer.add("content", content);
+        return Resp.json(200, answer);
     }
 
     /**
