@@ -43,7 +43,7 @@ public class PingbackPipelineTest {
         setup.autoStart = true;
         setup.build();
 
-        int before = server.collected("/act"); // the server of this JVM: other tests' reports stay counted
+        int before = server.collected("/act");
         ActPingback pingback = ActPingback.obtain();
         pingback.type = "22";
         pingback.rpage = "home";
