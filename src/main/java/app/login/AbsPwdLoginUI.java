@@ -24,6 +24,7 @@ import org.velreren.basecore.widget.selectview.IconSelectCheckBox;
 
 import passport.crypto.CryptoUtils;
 import app.passport.module.core.login.flow.LoginFlow;
+import passport.login.PassportConfig;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 import passport.module.PassportUserState;
@@ -367,7 +368,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
             case R.id.tv_login:
                 // The login only starts once the protocol box is checked; otherwise the box gets a
                 // tip and the request is not sent.
-                if (LoginFlow.state.isProtocolChecked) {
+                if (PassportConfig.Holder.INSTANCE.protocolChecked) {
                     // The button stays disabled until hideLoading enables it again.
                     setLoginButtonEnabled(false);
                     PassportUtils.clearCallbacks();

@@ -52,6 +52,7 @@ public class PassportInit extends LazyInitializer {
     public static void init(Context context, String processName) {
         // The host must be registered before initPassportSdk, which may call back into it.
         PassportHelper.moduleHost = new PassportInit(context, processName);
+        app.lite.ui.PassportUtils.appContext = context.getApplicationContext();
         PassportApiHelper.initPassportSdk();
 
     }

@@ -16,8 +16,6 @@ public final class LoginFlow {
     public boolean isSmsEnabled;
     /** The phone number the user typed on the password page. */
     public String userPhone;
-    /** The user ticked the protocol box on the password page. */
-    public boolean isProtocolChecked;
     /** The user ticked the protocol box on the lite login panel. */
     public boolean protocolChecked;
     /** What the verification is for (5: verifying the phone for a profile change). */

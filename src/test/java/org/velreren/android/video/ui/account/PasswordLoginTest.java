@@ -1,0 +1,109 @@
+package org.velreren.android.video.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        RequestManager.getInstance().init(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private PhoneAccountActivity openPasswordPage() {
+        // actionid 24 signed out: the full page stack on its phone + password page (page 0)
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 24);
+        return Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void thePasswordPageLogsIn() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("night1001");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> "1001".equals(PassportUtils.getUserId()));
+        assertTrue(PassportHelper.isLogin());
+        assertEquals("夜航", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void withoutTheProtocolTheLoginIsNotSentAndATipShows() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(false);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("night1001");
+        page.findViewById(R.id.tv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+        assertEquals(page.getString(R.string.psdk_not_select_protocol_info),
+                ((TextView) tip.getContentView().findViewById(R.id.bubble_text)).getText().toString());
+        assertFalse(PassportHelper.isLogin());
+    }
+
+    @Test
+    public void theLitePasswordPageLogsInByMail() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 24);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("xiaolin@mail.example");
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("beat1234");
+        sheet.findViewById(R.id.tv_login).performClick();
+        await(() -> "1005".equals(PassportUtils.getUserId()));
+        assertEquals("小林", PassportUtils.getUserName());
+    }
+}
