@@ -125,7 +125,7 @@ public class QiyiContentProvider extends ContentProvider {
                 return uri;
             }
         }
-        long id = db.insert(table, null, values);
+        long id = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         if (id < 0) {
             return null;
         }

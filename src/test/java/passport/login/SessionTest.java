@@ -1,0 +1,105 @@
+package passport.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.launcher.LauncherActivity;
+import com.iqiyi.beat.launcher.LauncherActivityTest;
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.main.tab.mine.BeatSettingActivity;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.authcheck.PassportHelper;
+import app.common.util.SpUtils;
+import app.lite.ui.PassportUtils;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+
+/** The session of a signed-in user (1061): renewed when the app starts, ended by the settings' logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        RequestManager.getInstance().init(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String signIn(long uid) throws InterruptedException {
+        String cookie = server.signIn(uid);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+        return cookie;
+    }
+
+    @Test
+    public void aStoredSessionIsRenewedWhenTheAppStarts() throws Exception {
+        String cookie = signIn(1061);
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        LauncherActivityTest.hostPlaybackService();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        await(() -> !cookie.equals(PassportUtils.getAuthcookie()));
+        String renewed = PassportUtils.getAuthcookie();
+        assertNotEquals(cookie, renewed);
+        assertFalse(server.signedIn(cookie));
+        assertTrue(server.signedIn(renewed));
+        assertEquals("1061", PassportUtils.getUserId());
+    }
+
+    @Test
+    public void theSettingsLogoutEndsTheSession() throws Exception {
+        String cookie = signIn(1061);
+        BeatSettingActivity settings = Robolectric.buildActivity(BeatSettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.right_btn).performClick();
+        await(() -> !server.signedIn(cookie));
+        assertFalse(server.signedIn(cookie));
+        assertFalse(PassportHelper.isLogin());
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}
