@@ -126,7 +126,7 @@ final class Passport {
             case "logout.action":
                 if (sessions.remove(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
                 return ok(new JsonObject());
-            case "get_support_areacode.action": return ok(db.obj("config").get("areaCodes"));
+            case "get_support_areacode.action": return ok(areaCodes());
             case "update_info.action": return updateInfo(r);
             case "generate_opt.action": {
                 JsonObject me = userFor(r.token());
@@ -299,6 +299,39 @@ final class Passport {
         data.add("auditing", new JsonArray());
         data.add("guid", new JsonObject());
         data.add("icon_pendant", new JsonObject());
+        return data;
+    }
+
+    /**
+     * The regions it holds as passport.sdk.parser.AreaCodeParser reads them: the local one, the
+     * hot ones, and all of them grouped by initial ({key, value:[region]}, in initial order).
+     */
+    private JsonObject areaCodes() {
+        JsonObject conf = db.obj("config").getAsJsonObject("areaCodes");
+        String local = str(conf, "local");
+        java.util.Set<String> hot = new java.util.HashSet<>();
+        conf.getAsJsonArray("hot").forEach(e -> hot.add(e.getAsString()));
+        JsonObject data = new JsonObject();
+        JsonArray hotAreas = new JsonArray();
+        Map<String, JsonArray> groups = new java.util.TreeMap<>();
+        for (com.google.gson.JsonElement e : conf.getAsJsonArray("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            if (local.equals(str(region, "rcode"))) {
+                data.add("local", region);
+                data.addProperty("acode", str(region, "acode"));
+            }
+            if (hot.contains(str(region, "rcode"))) hotAreas.add(region);
+            groups.computeIfAbsent(str(region, "init"), k -> new JsonArray()).add(region);
+        }
+        JsonArray areas = new JsonArray();
+        groups.forEach((init, regions) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("key", init);
+            group.add("value", regions);
+            areas.add(group);
+        });
+        data.add("hotareas", hotAreas);
+        data.add("areas", areas);
         return data;
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
@@ -105,5 +109,26 @@ public class PasswordLoginTest {
         sheet.findViewById(R.id.tv_login).performClick();
         await(() -> "1005".equals(PassportUtils.getUserId()));
         assertEquals("小林", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void theAreaCodePickerSetsTheRegionOfThePasswordPage() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        page.findViewById(R.id.phone_my_account_region_choice).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        AreaCodeListActivity picker = Robolectric.buildActivity(AreaCodeListActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View hongKong = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.phone_register_area_code);
+            if (code != null && code.getText().toString().contains("852")) hongKong = list.getChildAt(i).findViewById(R.id.content);
+        }
+        hongKong.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("中国香港", ((TextView) page.findViewById(R.id.phone_my_account_region_choice)).getText().toString());
     }
 }
