@@ -230,7 +230,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         registerFragment(11, PhoneVerifyUpSmsUi.class);
         PageType pageType29 = PageType.LOGIN_SECOND_VERIFY;
         registerFragment(46, SecondVerifyPage.class);
-        getPresenter().onStart();
+        getPresenter().onResume();
     }
 
     public final void openQueryAndCancelPage() {
@@ -1370,7 +1370,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // The presenter is paused on every finish path, before the base class finishes.
     @Override
     public void finish() {
-        getPresenter().onPause();
+        getPresenter().onStart();
         super.finish();
     }
 
