@@ -152,6 +152,14 @@ public final class BeatServer {
         }
     }
 
+    /** Whether this is the password the user with this uid now has (a password login would pass). */
+    public boolean passwordIs(long uid, String password) {
+        synchronized (store) {
+            JsonObject user = store.find("users", "uid", uid);
+            return user != null && password.equals(Store.str(user, "password"));
+        }
+    }
+
     /** How many reports a collector path (e.g. "/act") has taken. */
     public int collected(String path) {
         return outside.collected(path);
@@ -186,7 +194,7 @@ public final class BeatServer {
         // one call at a time: every answer sees the data as the calls before it left it
         synchronized (store) {
             if (r.path.startsWith("/v1/api/")) return app.handle(r);
-            if (r.path.startsWith("/apis/") || r.path.startsWith("/api/outer/")) return passport.handle(r);
+            if (r.path.startsWith("/apis/") || r.path.startsWith("/api/outer/") || r.path.startsWith("/pages/secure/")) return passport.handle(r);
             return outside.handle(r);
         }
     }

@@ -127,6 +127,30 @@ final class Passport {
                 if (sessions.remove(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
                 return ok(new JsonObject());
             case "get_support_areacode.action": return ok(areaCodes());
+            case "env_check.action": {
+                // The risk check before a secure change (passport.sdk.parser.CheckEnvironmentParser):
+                // a session this server handed out needs no more verification (level 1); without
+                // one the phone must be verified by SMS (level 2, auth_type 1) under an env token.
+                JsonObject data = new JsonObject();
+                if (userFor(r.token()) != null) {
+                    data.addProperty("level", 1);
+                } else {
+                    data.addProperty("level", 2);
+                    data.addProperty("auth_type", 1);
+                    data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                }
+                data.addProperty("secure_page", 0);
+                return ok(data);
+            }
+            case "chpasswd.action": {
+                // New password of the signed-in user (app.modifypwd.SubmitPwdClickListener, page action 11).
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                String password = plain(r.p("newpass"));
+                if (password.length() < 8) return fail(BAD_PARAMS, "密码长度应为8-20位");
+                me.addProperty("password", password);
+                return ok(new JsonObject());
+            }
             case "update_info.action": return updateInfo(r);
             case "generate_opt.action": {
                 JsonObject me = userFor(r.token());

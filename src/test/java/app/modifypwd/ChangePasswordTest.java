@@ -1,0 +1,82 @@
+package app.modifypwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+
+import app.authcheck.PassportHelper;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+
+/** Changing the password of a signed-in user (1062) through the safety inspection (PhoneAccountActivity actionid 15). */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        PassportHelper.loginInternal(server.signIn(1062), true, "", false, null);
+        await(PassportHelper::isLogin);
+    }
+
+    @After
+    public void tearDown() {
+        RequestManager.getInstance().init(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            // the inspection shows its result no sooner than 3 s after it started: the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    @Test
+    public void theInspectionLetsThisDeviceSetANewPassword() throws Exception {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 15);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        TextView action = page.findViewById(R.id.tv_inspect_btn1);
+        await(() -> page.getString(R.string.psdk_modify_pwd_title).contentEquals(action.getText()));
+        assertEquals(page.getString(R.string.psdk_inspect_pwd_level0), ((TextView) page.findViewById(R.id.tv_inspect)).getText().toString());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_passwd)).setText("river2062");
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("river2062");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(page::isFinishing);
+        assertTrue(server.passwordIs(1062, "river2062"));
+    }
+}
