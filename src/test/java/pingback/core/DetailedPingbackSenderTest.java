@@ -65,6 +65,7 @@ public class DetailedPingbackSenderTest {
         PingbackManagerBuilder setup = new PingbackManagerBuilder(app, "BeatsHome", new BeatPingbackDelegate());
         setup.parameterDelegate = new BeatPingbackParams();
         setup.build();
+        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
         String cookie = server.signIn(BUYER);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.UserStatus.LOGIN);

@@ -48,6 +48,7 @@ public class PingbackReporterTest {
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
         setup.build();
+        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
 
         Robolectric.buildActivity(SearchActivity.class).setup().get();
         boolean seen = false;

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,10 @@ import app.common.util.SpUtils;
 import app.config2.SdkConfigBuilder;
 import app.core.AppLifecycleTracker;
 import app.crash.report2.CrashReporter;
+import app.player.PlayerManager;
 import app.crash.report2.JavaListener;
 import beat.apm.crash.CrashSdk;
+import beat.app.main.player.tracker.ActivityTracker;
 import beat.server.BeatServer;
 
 /**
@@ -44,6 +47,12 @@ import beat.server.BeatServer;
 @RunWith(RobolectricTestRunner.class)
 public class BlockMonitorTest {
     private final BeatServer server = BeatServer.start();
+
+    /** The launcher's screen tracker listens to the player of this JVM: later tests play without it. */
+    @After
+    public void dropTheScreenTracker() {
+        PlayerManager.getInstance().removeListener(ActivityTracker.getInstance());
+    }
 
     @Test
     public void aCrashReportNamesTheScreenTheMonitorSawLast() throws Exception {

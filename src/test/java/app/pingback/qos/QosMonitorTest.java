@@ -47,6 +47,7 @@ public class QosMonitorTest {
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
         setup.build();
+        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
     }
 
     /** Moves the fake clock on (the pingback and QoS handlers wait on it) until done holds or 30 s passed. */
