@@ -31,6 +31,7 @@ import app.api.Screens;
 import app.net.http.OkHttpStack;
 import app.pay.pingback.PayPingbackImpl;
 import app.pingback3.PingbackGlobal;
+import app.pingback3.PingbackManager;
 import app.pingback3.PingbackManagerBuilder;
 import app.pingback3.PingbackManagerFactory;
 import app.util.AppUtils;
@@ -65,7 +66,7 @@ public class DetailedPingbackSenderTest {
         PingbackManagerBuilder setup = new PingbackManagerBuilder(app, "BeatsHome", new BeatPingbackDelegate());
         setup.parameterDelegate = new BeatPingbackParams();
         setup.build();
-        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
+        PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
         String cookie = server.signIn(BUYER);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.UserStatus.LOGIN);

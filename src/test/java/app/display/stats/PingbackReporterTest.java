@@ -21,6 +21,7 @@ import java.util.List;
 import app.api.Screens;
 import app.net.http.OkHttpStack;
 import app.pingback3.PingbackGlobal;
+import app.pingback3.PingbackManager;
 import app.pingback3.PingbackManagerBuilder;
 import app.pingback3.PingbackManagerFactory;
 import beat.app.main.common.pingback.BeatPingbackDelegate;
@@ -48,7 +49,7 @@ public class PingbackReporterTest {
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
         setup.build();
-        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
+        PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
 
         Robolectric.buildActivity(SearchActivity.class).setup().get();
         boolean seen = false;

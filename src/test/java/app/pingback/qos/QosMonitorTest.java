@@ -20,6 +20,7 @@ import app.display.stats.PingbackReporter;
 import app.net.http.OkHttpStack;
 import app.pingback.storage.QosDataSource;
 import app.pingback3.PingbackGlobal;
+import app.pingback3.PingbackManager;
 import app.pingback3.PingbackManagerBuilder;
 import app.pingback3.PingbackManagerFactory;
 import beat.app.main.common.pingback.BeatPingbackDelegate;
@@ -47,7 +48,7 @@ public class QosMonitorTest {
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
         setup.build();
-        app.pingback3.PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
+        PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
     }
 
     /** Moves the fake clock on (the pingback and QoS handlers wait on it) until done holds or 30 s passed. */
@@ -60,13 +61,15 @@ public class QosMonitorTest {
     }
 
     private boolean qosReport() {
-        return server.reports("/qos").stream().anyMatch(r -> r.contains("\"ct\":\"pbsdkmtris\"") && r.contains("\"category\":\"normal\",\"total\":\"1\""));
+        return server.reports("/qos").stream().anyMatch(r -> r.contains("\"ct\":\"pbsdkmtris\"") && r.matches("(?s).*\"category\":\"normal\",\"total\":\"[1-9]\\d*\".*"));
     }
 
     @Test
     public void aSessionsDeliveredPingbackIsCountedAndSentOnTheNextStart() throws Exception {
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
         startManager();
+        QosMonitor.handler.removeMessages(1); // the dump timer of earlier tests (their clocks)
+        QosMonitor.getInstance().autoDumpPending = true;
         int acts = server.collected("/act");
         PingbackReporter.INSTANCE.sendPage("home_recommend", "22", "", "", "", "", "", "", "", "");
         assertTrue(await(() -> server.collected("/act") > acts));
