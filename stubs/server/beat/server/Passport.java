@@ -123,9 +123,20 @@ final class Passport {
             }
             case "verify_status.action":
                 return userFor(r.token()) == null ? fail(BAD_COOKIE, "登录已失效") : ok(new JsonObject());
-            case "logout.action":
-                if (sessions.remove(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
-                return ok(new JsonObject());
+            case "logout.action": {
+                Long uid = sessions.remove(r.token());
+                if (uid == null) return fail(BAD_COOKIE, "登录已失效");
+                JsonObject data = new JsonObject();
+                if ("4".equals(r.p("opt_type"))) {
+                    // leaving for another account on this device: a one-time key to switch back
+                    // (passport.pingback.QuitOldUserCallback keeps it with the account's record)
+                    String key = UUID.randomUUID().toString().replace("-", "");
+                    optKeys.put(key, uid);
+                    data.addProperty("opt_key", key);
+                    data.addProperty("expire", 600);
+                }
+                return ok(data);
+            }
             case "get_support_areacode.action": return ok(areaCodes());
             case "env_check.action": {
                 // The risk check before a secure change (passport.sdk.parser.CheckEnvironmentParser):

@@ -23,7 +23,7 @@ public class NotifyUserChangedTask implements Runnable {
     public void run() {
         UserCenter.UserChangeListener listener = owner.manager.listener;
         if (listener != null) {
-            listener.onCurrentUserChanged_public(lastUser, newUser);
+            listener.onCurrentUserChanged_public(newUser, lastUser);
         }
     }
 }

@@ -41,7 +41,7 @@ object UserSessionManager {
      * status, and each change goes to userStatusHandler.
      */
     private val tracker = object : UserTracker() {
-        override fun onCurrentUserChanged(previous: UserInfo?, current: UserInfo?) {
+        override fun onCurrentUserChanged(current: UserInfo?, previous: UserInfo?) {
             if (current == null) return
             loggedIn.set(current.userStatus == UserInfo.UserStatus.LOGIN)
             userStatusHandler(current, previous)

@@ -101,7 +101,7 @@ public class UserTrackerManager implements UserCenter.UserResult {
                 UserInfo newUser = intent.getParcelableExtra("com.iqiyi.passportsdk.EXTRA_NEW_USER");
                 UserCenter.UserChangeListener listener = UserTrackerManager.this.listener;
                 if (listener != null) {
-                    listener.onCurrentUserChanged_public(lastUser, newUser);
+                    listener.onCurrentUserChanged_public(newUser, lastUser);
                 }
             }
         }

@@ -53,6 +53,7 @@ public class ChangePasswordTest {
 
     @After
     public void tearDown() {
+        PassportHelper.logoutUser(true); // the tests after this one start signed out
         RequestManager.getInstance().init(null);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.authcheck.PassportHelper;
 import app.common.util.SpUtils;
 import app.lite.ui.PassportUtils;
+import app.user.db.UserInfoStore;
 import app.net.http.OkHttpStack;
 import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
@@ -57,6 +58,7 @@ public class SessionTest {
 
     @After
     public void tearDown() {
+        PassportHelper.logoutUser(true); // the tests after this one start signed out
         RequestManager.getInstance().init(null);
     }
 
@@ -77,6 +79,8 @@ public class SessionTest {
     @Test
     public void aStoredSessionIsRenewedWhenTheAppStarts() throws Exception {
         String cookie = signIn(1061);
+        // the user store saves on its own queue: the next start reads what it holds
+        await(() -> "1061".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
         LauncherActivityTest.hostPlaybackService();
         Robolectric.buildActivity(LauncherActivity.class).setup();

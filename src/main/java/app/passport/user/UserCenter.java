@@ -36,6 +36,6 @@ public class UserCenter {
      * Callback for a change of the current user, given both the old and the new info.
      */
     public interface UserChangeListener {
-        void onCurrentUserChanged_public(UserInfo oldUserInfo, UserInfo currentUserInfo);
+        void onCurrentUserChanged_public(UserInfo newUserInfo, UserInfo lastUserInfo);
     }
 }

@@ -52,6 +52,7 @@ public class EditProfileTest {
 
     @After
     public void tearDown() {
+        PassportHelper.logoutUser(true); // the tests after this one start signed out
         RequestManager.getInstance().init(null);
     }
 

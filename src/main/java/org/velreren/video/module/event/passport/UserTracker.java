@@ -34,11 +34,12 @@ public abstract class UserTracker implements UserCenter.UserChangeListener {
         delegate = result;
     }
 
-    public abstract void onCurrentUserChanged(UserInfo previous, UserInfo current);
+    /** The new current user first, then the one before it (UserTrackerManager passes them so). */
+    public abstract void onCurrentUserChanged(UserInfo newUser, UserInfo lastUser);
 
     @Override
-    public void onCurrentUserChanged_public(UserInfo previous, UserInfo current) {
-        onCurrentUserChanged(previous, current);
+    public void onCurrentUserChanged_public(UserInfo newUser, UserInfo lastUser) {
+        onCurrentUserChanged(newUser, lastUser);
     }
 
     // 在不需要继续监听用户信息变化时，调用此方法取消监听

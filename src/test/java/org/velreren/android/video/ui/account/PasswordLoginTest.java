@@ -57,6 +57,7 @@ public class PasswordLoginTest {
 
     @After
     public void tearDown() {
+        PassportHelper.logoutUser(true); // the tests after this one start signed out
         RequestManager.getInstance().init(null);
     }
 
