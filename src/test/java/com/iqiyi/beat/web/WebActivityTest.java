@@ -42,6 +42,8 @@ public class WebActivityTest {
         // The app context and the sign-in SDK, as the launcher sets them up before any page opens.
         QyContext.setAppContext(ApplicationProvider.getApplicationContext());
         PassportInit.init(ApplicationProvider.getApplicationContext());
+        // signed out, whatever session an earlier test in this JVM left
+        passport.module.UserSessionManager.loggedIn.set(false);
     }
 
     private static WebActivity open(String url) {
