@@ -41,6 +41,7 @@ import app.player.download.PlayMode;
 import app.player.download.PlayerServiceManager;
 import app.util.AppUtils;
 import app.videocache.BeatPreloadManager;
+import beat.app.main.player.tracker.ActivityTracker;
 import beat.server.BeatServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,6 +60,8 @@ public class PlaybackTest {
         // a fresh beat cache: beats another test's list preloaded would play from this run's cache proxy
         BeatPreloadManager.instance = null;
         AppUtils.floatingPlayer = null;
+        // the player as bound here, without the launcher's screen tracker (a launched app's left-over screen would get the float window)
+        PlayerManager.getInstance().removeListener(ActivityTracker.getInstance());
         app = ApplicationProvider.getApplicationContext();
         service = Robolectric.buildService(PlaybackService.class).create().get();
         Intent intent = new Intent(app, PlaybackService.class);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import app.api.Screens;
 import app.display.stats.PingbackReporter;
 import app.net.http.OkHttpStack;
+import app.pingback.storage.PingbackDbHelper;
 import app.pingback.storage.QosDataSource;
 import app.pingback3.PingbackGlobal;
 import app.pingback3.PingbackManagerBuilder;
@@ -32,6 +34,18 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class QosMonitorTest {
     private final BeatServer server = Screens.start();
+
+    /**
+     * A first session's QoS state, which is process-wide: an empty pingback database (the helper is kept per JVM), no counts
+     * and a dump armed (an earlier test's scheduled dump went with that test's looper queue).
+     */
+    @Before
+    public void freshQosState() {
+        PingbackDbHelper.instance = null;
+        QosDataSource.instance = null;
+        ((QosHandler) QosMonitor.handler).group = new QosDataGroup();
+        QosMonitor.getInstance().autoDumpPending = true;
+    }
 
     @After
     public void reset() {
@@ -58,8 +72,10 @@ public class QosMonitorTest {
         return done.getAsBoolean();
     }
 
+    private int qosBefore;
+
     private boolean qosReport() {
-        return server.reports("/qos").stream().anyMatch(r -> r.contains("\"ct\":\"pbsdkmtris\"") && r.contains("\"category\":\"normal\",\"total\":\"1\""));
+        return server.reports("/qos").stream().skip(qosBefore).anyMatch(r -> r.contains("\"ct\":\"pbsdkmtris\"") && r.contains("\"category\":\"normal\",\"total\":\"1\""));
     }
 
     @Test
@@ -73,6 +89,7 @@ public class QosMonitorTest {
         assertTrue(await(() -> !QosDataSource.getInstance().getAllQosData().isEmpty()));
 
         // the next start of the app: a new manager, started by the first screen's resume (PingbackLifecycleCallbacks)
+        qosBefore = server.reports("/qos").size();
         startManager();
         PingbackGlobal.getDefault().start();
         assertTrue(server.reports("/qos").toString(), await(this::qosReport));

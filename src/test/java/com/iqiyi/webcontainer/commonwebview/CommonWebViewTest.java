@@ -33,6 +33,7 @@ import app.api.Screens;
 import app.pingback.WebViewLauncher;
 import app.router.ui.TitleBarMenu;
 import app.web.timing.JsBridge;
+import app.webview.download.WebDependentDelegate;
 
 /** The SDK web container: opened by the launcher or the router, it loads its page and answers the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class CommonWebViewTest {
     @Before
     public void setUp() {
         QyContext.setAppContext(ApplicationProvider.getApplicationContext());
+        // no web delegate installed yet (the independent container installs one process-wide; with it urls get device params)
+        WebDependentDelegate.instance.webDelegate = null;
         page = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().init(page.getApplication());
     }
