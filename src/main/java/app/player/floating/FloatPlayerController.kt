@@ -113,6 +113,8 @@ class FloatPlayerController private constructor() : PlaybackListener {
      * rotation state.
      */
     fun showFloatWindow(c: Context) {
+        // the cover load and the rotation below need a context; the window's own is the only one this class is given
+        context = c.applicationContext
         //展示悬浮窗
         if (floatingView == null) {
             floatingView = FloatingView(c.applicationContext)
@@ -177,8 +179,7 @@ class FloatPlayerController private constructor() : PlaybackListener {
 
     override fun onBeatLoaded(beatData: BeatData) {
         floatingView?.let {
-            // Nothing loads while context is null, and no assignment to context appears in this
-            // class.
+            // Nothing loads while context is null (before the first showFloatWindow).
             context?.run {
                 val coverCdnUrl = CommonUtils.formatCdnPicture(beatData.coverCdnUrl, ImageSize.ICON)
                 val request = (Glide.with(this) as AppRequestManager).load(coverCdnUrl).transform(CircleCrop())
