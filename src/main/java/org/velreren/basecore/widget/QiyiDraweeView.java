@@ -56,7 +56,8 @@ public class QiyiDraweeView extends SimpleDraweeView {
      * Java side only, without loading native code).
      */
     private static synchronized Context ensureFresco(Context context) {
-        if (!Fresco.hasBeenInitialized() && !draweeReady) {
+        // Fresco counts as set up as soon as its init starts, even when its native step then fails before the drawee side
+        if ((!Fresco.hasBeenInitialized() || Fresco.getDraweeControllerBuilderSupplier() == null) && !draweeReady) {
             Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             if (!ImagePipelineFactory.hasBeenInitialized()) {
                 ImagePipelineFactory.initialize(app);
