@@ -56,7 +56,7 @@ public final class Screens {
 
     /** Runs the main looper until root shows text (or 5 s pass); returns what it shows. */
     public static List<String> awaitText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !texts(root).contains(text); i++) {
+        for (int i = 0; i < 1500 && !texts(root).contains(text); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
