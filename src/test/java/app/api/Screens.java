@@ -54,7 +54,7 @@ public final class Screens {
         return out;
     }
 
-    /** Runs the main looper until root shows text (or 5 s pass); returns what it shows. */
+    /** Runs the main looper until root shows text (or 15 s pass); returns what it shows. */
     public static List<String> awaitText(View root, String text) throws InterruptedException {
         for (int i = 0; i < 1500 && !texts(root).contains(text); i++) {
             Thread.sleep(10);
