@@ -125,10 +125,30 @@ final class Passport {
             }
             case "verify_status.action":
                 return userFor(r.token()) == null ? fail(BAD_COOKIE, "登录已失效") : ok(new JsonObject());
-            case "logout.action":
-                if (sessions.remove(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
+            case "logout.action": {
+                Long uid = sessions.remove(r.token());
+                if (uid == null) return fail(BAD_COOKIE, "登录已失效");
+                JsonObject data = new JsonObject();
+                if ("4".equals(r.p("opt_type"))) {
+                    // leaving for another account on this device: a one-time key to switch back
+                    // (passport.pingback.QuitOldUserCallback keeps it with the account's record)
+                    String key = UUID.randomUUID().toString().replace("-", "");
+                    optKeys.put(key, uid);
+                    data.addProperty("opt_key", key);
+                    data.addProperty("expire", 600);
+                }
+                return ok(data);
+            }
+            case "get_support_areacode.action": return ok(areaCodes());
+            case "chpasswd.action": {
+                // New password of the signed-in user (app.modifypwd.SubmitPwdClickListener, page action 11).
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                String password = plain(r.p("newpass"));
+                if (password.length() < 8) return fail(BAD_PARAMS, "密码长度应为8-20位");
+                me.addProperty("password", password);
                 return ok(new JsonObject());
-            case "get_support_areacode.action": return ok(db.obj("config").get("areaCodes"));
+            }
             case "update_info.action": return updateInfo(r);
             case "generate_opt.action": {
                 JsonObject me = userFor(r.token());
@@ -301,6 +321,39 @@ final class Passport {
         data.add("auditing", new JsonArray());
         data.add("guid", new JsonObject());
         data.add("icon_pendant", new JsonObject());
+        return data;
+    }
+
+    /**
+     * The regions it holds as passport.sdk.parser.AreaCodeParser reads them: the local one, the
+     * hot ones, and all of them grouped by initial ({key, value:[region]}, in initial order).
+     */
+    private JsonObject areaCodes() {
+        JsonObject conf = db.obj("config").getAsJsonObject("areaCodes");
+        String local = str(conf, "local");
+        java.util.Set<String> hot = new java.util.HashSet<>();
+        conf.getAsJsonArray("hot").forEach(e -> hot.add(e.getAsString()));
+        JsonObject data = new JsonObject();
+        JsonArray hotAreas = new JsonArray();
+        Map<String, JsonArray> groups = new java.util.TreeMap<>();
+        for (com.google.gson.JsonElement e : conf.getAsJsonArray("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            if (local.equals(str(region, "rcode"))) {
+                data.add("local", region);
+                data.addProperty("acode", str(region, "acode"));
+            }
+            if (hot.contains(str(region, "rcode"))) hotAreas.add(region);
+            groups.computeIfAbsent(str(region, "init"), k -> new JsonArray()).add(region);
+        }
+        JsonArray areas = new JsonArray();
+        groups.forEach((init, regions) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("key", init);
+            group.add("value", regions);
+            areas.add(group);
+        });
+        data.add("hotareas", hotAreas);
+        data.add("areas", areas);
         return data;
     }
 

@@ -2,7 +2,7 @@
  * Part of the local server (see BeatServer), next to Passport: the sign-in service's account
  * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
  * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
- * goes straight on; a user whose data holds "verifyLevel" 2 must first pass an SMS check,
+ * goes straight on; a user whose data holds "verifyLevel" 2, or a caller without a session, must first pass an SMS check,
  * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
@@ -39,14 +39,14 @@ final class PassportSecurity {
     static Resp handle(Passport passport, Store db, Req r, String name) {
         switch (name) {
             case "env_check.action": {
+                // without a session this server handed out, the phone must be verified by SMS (level 2) under an env token
                 JsonObject me = passport.userFor(r.token());
-                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
-                long level = Math.max(1, num(me, "verifyLevel"));
+                long level = me == null ? 2 : Math.max(1, num(me, "verifyLevel"));
                 JsonObject data = new JsonObject();
                 data.addProperty("level", level);
                 data.addProperty("auth_type", level == 2 ? 1 : 0);
                 data.addProperty("secure_page", 0);
-                data.addProperty("token", "");
+                data.addProperty("token", level == 2 ? UUID.randomUUID().toString().replace("-", "") : "");
                 return ok(data);
             }
             case "direct_bind_phone.action": {

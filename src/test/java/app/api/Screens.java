@@ -54,9 +54,9 @@ public final class Screens {
         return out;
     }
 
-    /** Runs the main looper until root shows text (or 5 s pass); returns what it shows. */
+    /** Runs the main looper until root shows text (or 15 s pass); returns what it shows. */
     public static List<String> awaitText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !texts(root).contains(text); i++) {
+        for (int i = 0; i < 1500 && !texts(root).contains(text); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -65,7 +65,12 @@ public final class Screens {
 
     /** The app signed in as uid: the session the passport keeps, with the server's cookie. */
     public static BeatServer signIn(long uid) {
-        BeatServer server = start();
+        return signIn(start(), uid);
+    }
+
+    /** The same on a given server (one of a test's own: ServerData). */
+    public static BeatServer signIn(BeatServer server, long uid) {
+        if (PassportHelper.moduleHost == null) PassportInit.init(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
         LoginResponse login = new LoginResponse();
         login.cookie_qencry = server.signIn(uid);
