@@ -67,7 +67,9 @@ public class EditProfileTest {
     public void aNewNicknameIsSavedOnTheServer() throws Exception {
         Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 2);
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
-        assertEquals("溪月", ((TextView) page.findViewById(R.id.psdk_edit_info_nickname)).getText().toString());
+        TextView nickname = page.findViewById(R.id.psdk_edit_info_nickname);
+        await(() -> nickname.getText().length() > 0); // the rows are filled once the city list is fetched
+        assertEquals("溪月", nickname.getText().toString());
         page.findViewById(R.id.psdk_edit_info_nickname_row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.psdk_et_nickname)).setText("溪边月");
