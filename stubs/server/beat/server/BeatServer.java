@@ -170,6 +170,11 @@ public final class BeatServer {
         return outside.reports(path);
     }
 
+    /** Whether the phone number subscribed to the reminder the activity code names (act.vip process.action). */
+    public boolean reminded(String interfaceCode, String phone) {
+        return outside.reminded(interfaceCode, phone);
+    }
+
     public Store store() {
         return store;
     }

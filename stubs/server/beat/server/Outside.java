@@ -50,6 +50,8 @@ final class Outside {
     /** What each collector path took: each report's query and body, decoded. */
     private final Map<String, List<String>> reports = new ConcurrentHashMap<>();
     private final Map<String, Long> openApiTokens = new HashMap<>();
+    /** Reminder subscriptions: activity code -> the phone numbers subscribed to it. */
+    private final Map<String, java.util.Set<String>> reminders = new ConcurrentHashMap<>();
 
     Outside(BeatServer server) {
         this.server = server;
@@ -66,6 +68,10 @@ final class Outside {
 
     int collected(String path) {
         return collected.getOrDefault(path, 0);
+    }
+
+    boolean reminded(String code, String phone) {
+        return reminders.getOrDefault(code, Collections.emptySet()).contains(phone);
     }
 
     List<String> reports(String path) {
@@ -105,8 +111,23 @@ final class Outside {
             return Resp.text(200, "text/plain", "");
         }
         if (p.equals("/fusion/3.0/switch/ext")) return cloudSwitches(r);
+        if (p.equals("/api/process.action")) return reminder(r);
         if (p.equals("/security/dfp/sign") || p.equals("/security/dfp/sign_mix")) return deviceFingerprint(r);
         return Resp.json(404, Resp.envelope("B00001", "not served: " + r.host + p, null));
+    }
+
+    /**
+     * The marketing reminder service: a phone number (uid) subscribes to the reminder of the
+     * activity interfaceCode names, once; again gives Q00382 (already subscribed).
+     */
+    private Resp reminder(Req r) {
+        String code = r.p("interfaceCode");
+        String phone = r.p("uid");
+        if (code.isEmpty() || !phone.matches("\\d{11}")) return Resp.json(200, Resp.envelope("Q00301", "参数错误", null));
+        boolean added = reminders.computeIfAbsent(code, k -> ConcurrentHashMap.newKeySet()).add(phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("ruleId", code);
+        return Resp.json(200, Resp.envelope(added ? "A00000" : "Q00382", added ? "" : "已预约", data));
     }
 
     /** The cloud switch service: each section the request names in content, from the data's cloud switches. */

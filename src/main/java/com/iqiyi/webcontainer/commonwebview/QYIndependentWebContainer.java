@@ -113,7 +113,7 @@ import org.velreren.video.router.annotation.RouterMap;
  * static setup below.
  */
 @RouterMap({"iqiyi://router/qy_independent_web_container"})
-public class QYIndependentWebContainer extends QYWebContainer {
+public class QYIndependentWebContainer extends CommonWebView {
   // Suffix appended to the WebView data directory, isolating this container's storage from the
   // app's default WebView data.
   private static final String WEB_VIEW_DIR = "independentwebview";

@@ -32,6 +32,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import app.api.Screens;
 import app.pingback.WebViewLauncher;
 import app.router.ui.TitleBarMenu;
+import app.webview.download.WebDependentDelegate;
 import app.web.timing.JsBridge;
 
 /** The SDK web container: opened by the launcher or the router, it loads its page and answers the page's bridge. */
@@ -42,6 +43,8 @@ public class CommonWebViewTest {
     @Before
     public void setUp() {
         QyContext.setAppContext(ApplicationProvider.getApplicationContext());
+        // no web delegate yet (the independent container, once loaded, sets one that adds the common parameters to page URLs)
+        WebDependentDelegate.instance.webDelegate = null;
         page = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().init(page.getApplication());
     }

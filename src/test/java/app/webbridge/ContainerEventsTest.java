@@ -1,0 +1,236 @@
+package app.webbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
+import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+import com.velreren.share.SharePanelActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.corejar.deliver.share.ShareBean;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
+import app.api.Screens;
+import app.net.http.OkHttpStack;
+import app.share.module.ShareModule;
+import app.web.timing.JsBridge;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+import passport.module.PassportModule;
+import zalvofen.client.UserSession;
+
+/**
+ * A page in the independent web container (opened by its route, iqiyi://router/qy_independent_web_container,
+ * with the page's configuration) calls the bridge events that container registers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContainerEventsTest {
+    private Application app;
+    private QYIndependentWebContainer page;
+    private WebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        QyContext.setAppContext(app);
+        // the modules the launcher registers
+        ModuleManager.getInstance().registerModule("passport", PassportModule.Holder.instance);
+        org.velreren.video.module.v2.ModuleManager.registerModule(ShareModule.NAME, new ShareModule());
+        // the router keeps the first application it is given; this test's application replaces an earlier test's
+        java.lang.reflect.Field routerSetUp = ActivityRouter.class.getDeclaredField("isInit");
+        routerSetUp.setAccessible(true);
+        routerSetUp.set(ActivityRouter.getInstance(), false);
+        ActivityRouter.getInstance().init(app);
+        UserSession.getInstance().setCurrentUser(new UserInfo(), false);
+        ShadowDialog.reset();
+    }
+
+    private void open() {
+        CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
+        config.loadUrl = "https://www.iqiyi.com/h5/act";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
+                .withParams("_$$_navigation", config.build()));
+        page = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        web = page.panel.getWebview();
+    }
+
+    /** The page's bridge call; returns the last answer the page got. */
+    private String call(String func, String args) {
+        ((JsBridge) shadowOf(web).getJavascriptInterface("__$$$_native_call_")).invoke(
+                "{\"func\":\"" + func + "\",\"callback_handle\":3,\"arguments\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aSignedOutPagesLoginOpensTheLoginPage() {
+        open();
+        assertTrue(call("JSBRIDGE_LOGIN", "{\"returnUrl\":\"https://www.iqiyi.com/h5/act\"}").contains("\"result\":{\"result\":1}"));
+        Intent login = nextStarted();
+        assertEquals(PhoneAccountActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("actionid", 0));
+    }
+
+    @Test
+    public void aSignedInPageIsNotSentToLoginAndItsInitGetsTheUser() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().setUserId("1046");
+        user.getLoginResponse().uname = "南风";
+        user.getLoginResponse().cookie_qencry = "cookie1046";
+        UserSession.getInstance().setCurrentUser(user, false);
+        open();
+        assertTrue(call("JSBRIDGE_LOGIN", "{}").contains("\"result\":{\"result\":0}"));
+        assertNull(nextStarted());
+
+        String init = call("JSBRIDGE_INIT_PAGE", "{}");
+        assertTrue(init, init.contains("\"P00001\":\"cookie1046\"") && init.contains("\"P00003\":\"1046\"")
+                && init.contains("\"nickname\":\"南风\"") && init.contains("\"result\":1"));
+    }
+
+    @Test
+    public void shareOpensTheSharePanelOnThePagesItem() {
+        open();
+        call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"desc\":\"Listen\",\"link\":\"https://www.iqiyi.com/h5/week\","
+                + "\"imgUrl\":\"https://pictures.local.example/cover/1.png\",\"shareArray\":[\"qq\"]}");
+        Intent panel = nextStarted();
+        assertEquals(SharePanelActivity.class.getName(), panel.getComponent().getClassName());
+        ShareBean bean = panel.getBundleExtra("bundle").getParcelable("bean");
+        assertEquals("Week of beats", bean.title);
+        assertEquals("qq", bean.platform);
+        assertEquals("https://www.iqiyi.com/h5/week", bean.url);
+        assertEquals("Listen", bean.des);
+        assertEquals("https://pictures.local.example/cover/1.png", bean.bitmapUrl);
+    }
+
+    @Test
+    public void theGeneralCashierOpensOnThePartnersOrder() {
+        open();
+        call("JSBRIDGE_OPEN_GENERAL_CASHIER", "{\"partner\":\"beat\",\"partner_order_no\":\"order-7\"}");
+        Intent cashier = nextStarted();
+        assertEquals(QYCommonPayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("order-7", cashier.getData().getQueryParameter("partner_order_no"));
+        assertEquals("beat", cashier.getData().getQueryParameter("partner"));
+    }
+
+    /** The reminder the page asks for, an hour from now, reminded ten minutes before. */
+    private String addReminder() {
+        long start = System.currentTimeMillis() / 1000 + 3600;
+        return call("JSBRIDGE_ADD_EVENT_CALENDAR", "{\"code\":\"live-9\",\"allday\":\"0\",\"startdate\":\"" + start
+                + "\",\"enddate\":\"" + (start + 3600) + "\",\"alertdate\":\"" + (start - 600)
+                + "\",\"title\":\"Live at nine\",\"description\":\"The producers' live\"}");
+    }
+
+    @Test
+    public void aReminderIsWrittenToThePhonesCalendar() {
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        open();
+        String answer = addReminder();
+        assertTrue(answer, answer.contains("\"result\":\"1\""));
+        // the app's own calendar, the event in it, and its reminder ten minutes before
+        assertEquals(3, calendar.rows.size());
+        assertTrue(calendar.rows.get(0).startsWith("/calendars "));
+        assertTrue(calendar.rows.get(1), calendar.rows.get(1).startsWith("/events ")
+                && calendar.rows.get(1).contains("title=Live at nine") && calendar.rows.get(1).contains("calendar_id=1"));
+        assertTrue(calendar.rows.get(2), calendar.rows.get(2).contains("event_id=2") && calendar.rows.get(2).contains("minutes=10"));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(page.getString(R.string.phone_calendar_event_add_sucsess)));
+    }
+
+    @Test
+    public void withoutCalendarAccessTheReminderIsSubscribedByPhone() throws Exception {
+        BeatServer server = BeatServer.start();
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        open();
+        addReminder();
+        // the calendar access is refused, so the phone number is asked for
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.phone_num_edittext)).setText("13800001046");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().contains("resultCode"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("{\"result\":\"2\",\"resultCode\":\"A00000\"}"));
+        assertTrue(server.reminded("live-9", "13800001046"));
+    }
+
+    /** The phone's calendar: keeps what is inserted, finds nothing. */
+    public static class Calendar extends ContentProvider {
+        final List<String> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(uri.getPath() + " " + values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
