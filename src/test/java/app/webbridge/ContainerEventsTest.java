@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.iqiyi.beat.R;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.webcontainer.commonwebview.CommonWebView;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.share.SharePanelActivity;
@@ -153,6 +154,18 @@ public class ContainerEventsTest {
         assertEquals(QYCommonPayActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("order-7", cashier.getData().getQueryParameter("partner_order_no"));
         assertEquals("beat", cashier.getData().getQueryParameter("partner"));
+    }
+
+    @Test
+    public void theRouterCallOpensTheScreenItNamesAndAnswersWhetherOneOpened() {
+        open();
+        String registry = "{\\\"biz_id\\\":\\\"100\\\",\\\"biz_plugin\\\":\\\"qiyibase\\\",\\\"biz_params\\\":{\\\"biz_sub_id\\\":\\\"202\\\","
+                + "\\\"biz_params\\\":\\\"url=https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Frules\\\"}}";
+        assertTrue(call("JSBRIDGE_ROUTER", "{\"url\":\"" + registry + "\"}").contains("\"result\":{\"result\":1}"));
+        Intent rules = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonWebView.class.getName(), rules.getComponent().getClassName());
+
+        assertTrue(call("JSBRIDGE_ROUTER", "{\"url\":\"iqiyi://router/nowhere\"}").contains("\"result\":{\"result\":0}"));
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */
