@@ -86,6 +86,8 @@ final class Passport {
         int slash = p.lastIndexOf('/');
         String name = p.substring(slash + 1);
         if (p.startsWith("/apis/toggle/list/")) return ok(db.obj("config").get("passportToggles"));
+        Resp security = PassportSecurity.handle(this, db, r, name);
+        if (security != null) return security;
         switch (name) {
             case "secure_send_cellphone_authcode.action": return sendCode(r, plain(r.p("cellphoneNumber")));
             case "send_by_auth.action": {
@@ -138,21 +140,6 @@ final class Passport {
                 return ok(data);
             }
             case "get_support_areacode.action": return ok(areaCodes());
-            case "env_check.action": {
-                // The risk check before a secure change (passport.sdk.parser.CheckEnvironmentParser):
-                // a session this server handed out needs no more verification (level 1); without
-                // one the phone must be verified by SMS (level 2, auth_type 1) under an env token.
-                JsonObject data = new JsonObject();
-                if (userFor(r.token()) != null) {
-                    data.addProperty("level", 1);
-                } else {
-                    data.addProperty("level", 2);
-                    data.addProperty("auth_type", 1);
-                    data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-                }
-                data.addProperty("secure_page", 0);
-                return ok(data);
-            }
             case "chpasswd.action": {
                 // New password of the signed-in user (app.modifypwd.SubmitPwdClickListener, page action 11).
                 JsonObject me = userFor(r.token());

@@ -1,0 +1,258 @@
+package org.velreren.android.video.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.PassportInit;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
+
+/**
+ * The account's security steps against the sign-in stand-in of stubs/server: the full-screen
+ * account pages (PhoneAccountActivity) of a signed-in user, started by actionid as the passport's
+ * router and bus start them, and the login sheet's answer to a login the server stops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSafetyTest {
+    private BeatServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BeatServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        // the user store outlives the test: leave signed out (locally), as the next test expects
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private void signIn(long uid) throws Exception {
+        String cookie = server.signIn(uid);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+    }
+
+    private PhoneAccountActivity open(int actionId) {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", actionId);
+        return Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+    }
+
+    private static void typeCode(PhoneAccountActivity page, String code) {
+        int[] blocks = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
+                R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < blocks.length; i++) ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
+    }
+
+    /** Job 13: account page (actionid -2) > phone row > safety check (level 1) > bind page > SMS code > bound. */
+    @Test
+    public void aSignedInUserBindsAPhone() throws Exception {
+        signIn(1021);
+        PhoneAccountActivity page = open(-2);
+        await(() -> page.findViewById(R.id.bind_phone_layout) != null);
+        assertEquals(page.getString(R.string.psdk_phone_my_account_user_not_bind),
+                ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
+        page.findViewById(R.id.bind_phone_layout).performClick();
+        String bind = page.getString(R.string.psdk_inspect_bind_phone);
+        await(() -> page.findViewById(R.id.tv_inspect_btn1) != null
+                && bind.equals(((TextView) page.findViewById(R.id.tv_inspect_btn1)).getText().toString()));
+        page.findViewById(R.id.tv_inspect_btn1).performClick();
+        await(() -> page.findViewById(R.id.et_phone) != null);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001021");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001021") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        typeCode(page, server.smsCode("13800001021"));
+        await(() -> "13800001021".equals(PassportUtils.getPhone()));
+        assertEquals("13800001021", PassportUtils.getPhone());
+    }
+
+    /**
+     * Job 11: a password login the server stops as from a new device (its data flags the user)
+     * offers the SMS login to the account's phone, which logs in.
+     */
+    @Test
+    public void aNewDeviceLoginGoesOnBySms() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 24);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001022");
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("newdev22");
+        sheet.findViewById(R.id.tv_login).performClick();
+        String tips = sheet.getString(R.string.psdk_new_device_tips);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && tips.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(tips, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the SMS login page of the sheet, with the account's phone masked
+        await(() -> "138****1022".equals(((EditText) sheet.findViewById(R.id.et_phone)).getText().toString()));
+        assertEquals("138****1022", ((EditText) sheet.findViewById(R.id.et_phone)).getText().toString());
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        sheet.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001022") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800001022"));
+        await(() -> "1022".equals(PassportUtils.getUserId()));
+        assertEquals("1022", PassportUtils.getUserId());
+    }
+
+    /** Job 10: the SMS login of a number no account holds registers it: the sheet says so and closes. */
+    @Test
+    public void anSmsLoginOfANewNumberRegisters() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 60);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800009910");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        // a number no account holds: the agreement is asked again before the code is sent
+        String agree = sheet.getString(R.string.psdk_not_select_protocol_info);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && agree.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> server.smsCode("13800009910") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800009910"));
+        await(sheet::isFinishing);
+        assertTrue(PassportHelper.isLogin());
+        assertEquals("用户9910", PassportUtils.getUserName());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(sheet.getString(R.string.psdk_phone_my_account_reg_success), message.getText().toString());
+    }
+
+    /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
+    @Test
+    public void aNumberHeldByAnotherAccountOffersTheChoice() throws Exception {
+        signIn(1004);
+        PhoneAccountActivity page = open(16);
+        await(() -> page.findViewById(R.id.et_phone) != null && page.findViewById(R.id.et_phone).isShown());
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001003");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_text) != null);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.psdk_verification_phone_choice_text, "138****1003"),
+                ((TextView) choice.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_verification_phone_choice_btn2, "138****1003"),
+                ((TextView) choice.findViewById(R.id.tv_btn1)).getText().toString());
+    }
+
+    /**
+     * Job 14: change of phone (actionid 20, the router's biz 121): the new number, confirmed by
+     * the code sent to the current one, replaces it; the account page shows it.
+     */
+    @Test
+    public void aSignedInUserChangesThePhone() throws Exception {
+        signIn(1023);
+        PhoneAccountActivity page = open(20);
+        await(() -> page.findViewById(R.id.et_phone) != null && page.findViewById(R.id.et_phone).isShown());
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800009920");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("13800001023") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        typeCode(page, server.smsCode("13800001023"));
+        await(() -> "13800009920".equals(PassportUtils.getPhone()) && page.findViewById(R.id.tv_bind_phone) != null);
+        assertEquals("13800009920", PassportUtils.getPhone());
+        assertEquals("138****9920", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
+    }
+
+    /** Job 20: the device management page (actionid 14, the router's biz 133/145) names the account's main device. */
+    @Test
+    public void theDevicePageNamesTheMainDevice() throws Exception {
+        signIn(1022);
+        PhoneAccountActivity page = open(14);
+        String expected = page.getString(R.string.psdk_primary_device_is, "远行的平板");
+        await(() -> page.findViewById(R.id.tv_primary_device_detail_text) != null
+                && expected.equals(((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString()));
+        assertEquals(expected, ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
+    }
+
+    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
+    @Test
+    public void theAccountPageListsTheWeChatBinding() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        signIn(1022);
+        PhoneAccountActivity page = open(-2);
+        await(() -> page.findViewById(R.id.tv_wx_name) != null
+                && "远行在微信".equals(((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString()));
+        assertEquals("远行在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_phone_my_account_unbind),
+                ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /**
+     * Job 9: on a device without fingerprint hardware the account pages drop a stored fingerprint
+     * login (FingerResetTask a second after the page opens) and offer no fingerprint switch.
+     */
+    @Test
+    public void withoutFingerprintHardwareTheFingerLoginIsDropped() throws Exception {
+        PassportHelper.putBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences");
+        signIn(1001);
+        PhoneAccountActivity page = open(-2);
+        await(() -> !PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
+        assertFalse(PassportHelper.getBooleanSetting("keystore_login", true, "com.iqiyi.passportsdk.SharedPreferences"));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_login_finger_switch).getVisibility());
+    }
+
+    /** Job 7: the cross-app login (actionid 53) finds no sister app on the device; it falls back to the login sheet. */
+    @Test
+    public void withoutASisterAppTheCrossAppLoginFallsBackToTheSheet() throws Exception {
+        PhoneAccountActivity page = open(53);
+        Intent crossApp = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZalvofenActivity.class.getName(), crossApp.getComponent().getClassName());
+        ZalvofenActivity zalvofen = Robolectric.buildActivity(ZalvofenActivity.class, crossApp).setup().get();
+        // no sister app answers: the page stays signed out, its other-ways link opens the sheet
+        zalvofen.findViewById(R.id.tv_other).performClick();
+        Intent next = shadowOf(zalvofen).getNextStartedActivity();
+        assertEquals(LiteAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(zalvofen.isFinishing());
+    }
+}

@@ -1,0 +1,191 @@
+/*
+ * Part of the local server (see BeatServer), next to Passport: the sign-in service's account
+ * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
+ * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
+ * goes straight on; a user whose data holds "verifyLevel" 2, or a caller without a session, must first pass an SMS check,
+ * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
+ * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
+ * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
+ * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
+ * third-party bindings (bind_info). Answers
+ * are {code, msg, data} like Passport's.
+ */
+package beat.server;
+
+import static beat.server.Store.num;
+import static beat.server.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import beat.server.BeatServer.Req;
+import beat.server.BeatServer.Resp;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+
+final class PassportSecurity {
+    /** A phone another account holds already (the bind page then offers to verify it). */
+    static final String PHONE_TAKEN = "P00404";
+    /** A login from a device the account does not know (agent.response.MobileLoginCallback). */
+    static final String NEW_DEVICE = "P00801";
+
+    private PassportSecurity() {}
+
+    /** The answer to a call this part serves, or null for Passport to go on. */
+    static Resp handle(Passport passport, Store db, Req r, String name) {
+        switch (name) {
+            case "env_check.action": {
+                // without a session this server handed out, the phone must be verified by SMS (level 2) under an env token
+                JsonObject me = passport.userFor(r.token());
+                long level = me == null ? 2 : Math.max(1, num(me, "verifyLevel"));
+                JsonObject data = new JsonObject();
+                data.addProperty("level", level);
+                data.addProperty("auth_type", level == 2 ? 1 : 0);
+                data.addProperty("secure_page", 0);
+                data.addProperty("token", level == 2 ? UUID.randomUUID().toString().replace("-", "") : "");
+                return ok(data);
+            }
+            case "direct_bind_phone.action": {
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                String code = passport.lastCode(phone);
+                if (phone.isEmpty() || code == null || !code.equals(r.p("authCode"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                if (!db.all("users", u -> phone.equals(str(u, "phone")) && num(u, "uid") != num(me, "uid")).isEmpty()) {
+                    return fail(PHONE_TAKEN, "该手机号已绑定其他账号");
+                }
+                me.addProperty("phone", phone);
+                me.addProperty("mobile", phone);
+                if (!r.p("area_code").isEmpty()) me.addProperty("areaCode", r.p("area_code"));
+                return ok(new JsonObject());
+            }
+            case "new_verify_cellphone_authcode.action": {
+                // the signed-in check of a code sends its MD5 (LoginManager.verifySmsCode2); a plain code is Passport's
+                String sent = r.p("authCode");
+                if (!sent.matches("[0-9a-f]{32}")) return null;
+                String code = passport.lastCode(Passport.plain(r.p("cellphoneNumber")));
+                return code != null && md5(code).equals(sent) ? ok(new JsonObject()) : fail(Passport.BAD_CODE, "验证码错误或已过期");
+            }
+            case "mobile_login.action": {
+                // a password login of a user whose data holds "newDeviceCheck" is stopped as from a
+                // new device (P00801): the app then offers the SMS login to the phone given here
+                String account = Passport.plain(r.p("email"));
+                String password = Passport.plain(r.p("passwd"));
+                for (JsonObject u : db.all("users", u -> Store.bool(u, "newDeviceCheck") && account.equals(str(u, "phone")))) {
+                    if (!password.isEmpty() && password.equals(str(u, "password"))) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                        data.addProperty("phone", str(u, "phone"));
+                        data.addProperty("area_code", str(u, "areaCode"));
+                        return Resp.json(200, Resp.envelope(NEW_DEVICE, "新设备登录需验证", data));
+                    }
+                }
+                return null;
+            }
+            case "verify.action": {
+                // who holds the number the user typed (d.a.p.verify.AccountVerifier.dispatchVerify
+                // reads newUser/toBind): nobody (0/1: bind it), the user (0/0: verify it), another
+                // account (1/0: the user chooses to switch to it, bind or register)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                if (phone.isEmpty()) return fail(Passport.BAD_PARAMS, "请输入手机号");
+                JsonObject holder = db.findText("users", "phone", phone);
+                boolean other = holder != null && num(holder, "uid") != num(me, "uid");
+                JsonObject result = new JsonObject();
+                result.addProperty("newUser", other ? 1 : 0);
+                result.addProperty("toBind", holder == null ? 1 : 0);
+                result.addProperty("name", str(me, "nickname"));
+                result.addProperty("notAllowBindOld", 0);
+                result.addProperty("accoutType", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+                JsonObject data = new JsonObject();
+                data.add("verifyPhoneResult", result);
+                return ok(data);
+            }
+            case "replace_phone.action": {
+                // a new number for the account, confirmed by the code sent to its current one (send_by_auth)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String code = passport.lastCode(str(me, "phone"));
+                if (code == null || !code.equals(r.p("authCode"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                if (phone.isEmpty()) return fail(Passport.BAD_PARAMS, "请输入手机号");
+                if (!db.all("users", u -> phone.equals(str(u, "phone")) && num(u, "uid") != num(me, "uid")).isEmpty()) {
+                    return fail(PHONE_TAKEN, "该手机号已绑定其他账号");
+                }
+                me.addProperty("phone", phone);
+                me.addProperty("mobile", phone);
+                if (!r.p("area_code").isEmpty()) me.addProperty("areaCode", r.p("area_code"));
+                return ok(new JsonObject());
+            }
+            case "account_device_info.action": {
+                // the account's main device (user data "masterDevice": deviceId, deviceName): this
+                // device (1/1), another one (account_state 2 with its name), or none (0/0)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                JsonObject main = me.has("masterDevice") ? me.getAsJsonObject("masterDevice") : null;
+                JsonObject master = new JsonObject();
+                boolean here = main != null && str(main, "deviceId").equals(r.p("device_id"));
+                master.addProperty("account_state", main == null ? 0 : here ? 1 : 2);
+                master.addProperty("device_state", main == null ? 0 : here ? 1 : 0);
+                if (main != null) master.addProperty("device_name", str(main, "deviceName"));
+                JsonObject online = new JsonObject();
+                online.addProperty("is_over_limit", 0);
+                JsonObject trust = new JsonObject();
+                trust.addProperty("device_protect_status", 0);
+                JsonObject data = new JsonObject();
+                data.add("master", master);
+                data.add("online", online);
+                data.add("trust", trust);
+                return ok(data);
+            }
+            case "bind_info.action": {
+                // the account's third-party bindings (user data "snsBinds": type, nickname) for
+                // WeChat (29) and QQ (4), bound or not (passport.account.callbacks.ThirdPartyBindListCallback)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                JsonArray list = new JsonArray();
+                for (int type : new int[] {29, 4}) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("type", type);
+                    slot.addProperty("isBind", false);
+                    slot.addProperty("nickname", "");
+                    if (me.has("snsBinds")) {
+                        for (JsonElement e : me.getAsJsonArray("snsBinds")) {
+                            if (num(e.getAsJsonObject(), "type") == type) {
+                                slot.addProperty("isBind", true);
+                                slot.addProperty("nickname", str(e.getAsJsonObject(), "nickname"));
+                            }
+                        }
+                    }
+                    list.add(slot);
+                }
+                return ok(list);
+            }
+            default:
+                return null;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Resp ok(Object data) {
+        return Resp.json(200, Resp.envelope(Passport.OK, "", data));
+    }
+
+    private static Resp fail(String code, String msg) {
+        return Resp.json(200, Resp.envelope(code, msg, null));
+    }
+}
