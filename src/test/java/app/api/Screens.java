@@ -20,9 +20,14 @@ import app.authcheck.PassportHelper;
 import com.iqiyi.passportsdk.PassportInit;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.List;
 
+import app.net.http.OkHttpStack;
+import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
 import app.user.UserManager;
 import passport.module.UserSessionManager;
 import zalvofen.client.UserSession;
@@ -61,6 +66,32 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return texts(root);
+    }
+
+    /** The passport set up as the launcher's start does (its user store, SDK and set-up), signed out, with the HTTP stack. */
+    public static BeatServer passport() {
+        BeatServer server = BeatServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PassportInit.initDB(app);
+        PassportInit.init(app);
+        new PassportSetup();
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        return server;
+    }
+
+    /** Signs the app out and drops the HTTP stack: the tests after this one start signed out. */
+    public static void signOut() {
+        PassportHelper.logoutUser(true);
+        RequestManager.getInstance().init(null);
+    }
+
+    /** Runs the main looper until done holds (or 5 s pass). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The app signed in as uid: the session the passport keeps, with the server's cookie. */

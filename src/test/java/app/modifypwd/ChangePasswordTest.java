@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
-import com.iqiyi.passportsdk.PassportInit;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
-import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 
 /** Changing the password of a signed-in user (1062) through the safety inspection (PhoneAccountActivity actionid 15). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +36,15 @@ public class ChangePasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
         PassportHelper.loginInternal(server.signIn(1062), true, "", false, null);
         await(PassportHelper::isLogin);
     }
 
     @After
     public void tearDown() {
-        PassportHelper.logoutUser(true); // the tests after this one start signed out
-        RequestManager.getInstance().init(null);
+        Screens.signOut(); // the tests after this one start signed out
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package passport.login;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,9 +18,7 @@ import com.iqiyi.beat.launcher.LauncherActivity;
 import com.iqiyi.beat.launcher.LauncherActivityTest;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.tab.mine.BeatSettingActivity;
-import com.iqiyi.passportsdk.PassportInit;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.common.util.SpUtils;
 import app.lite.ui.PassportUtils;
 import app.user.db.UserInfoStore;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
-import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 
 /** The session of a signed-in user (1061): renewed when the app starts, ended by the settings' logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +43,13 @@ public class SessionTest {
 
     @Before
     public void setUp() {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
     }
 
     @After
     public void tearDown() {
-        PassportHelper.logoutUser(true); // the tests after this one start signed out
-        RequestManager.getInstance().init(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.signOut(); // the tests after this one start signed out
     }
 
     private String signIn(long uid) throws InterruptedException {

@@ -1,21 +1,18 @@
 package app.account.switcher;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.beat.R;
-import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
-import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 
 /** The switch-account page (PsdkNewAccountActivity): an account left for another one is listed and switched back to. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +36,13 @@ public class SwitchAccountTest {
 
     @Before
     public void setUp() {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
     }
 
     @After
     public void tearDown() {
-        PassportHelper.logoutUser(true); // the tests after this one start signed out
-        RequestManager.getInstance().init(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.signOut(); // the tests after this one start signed out
     }
 
     private String signIn(long uid) throws InterruptedException {

@@ -1,5 +1,6 @@
 package app.beat.collect;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.BTStatePtrListLayout2;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +42,6 @@ public class CollectTabTest {
         UserSessionManager.loggedIn.set(false);
         server.stop();
         BeatServer.start();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The favourites the tab lists on a fresh load, once the server no longer lists gone. */

@@ -1,5 +1,6 @@
 package app.profile.edit;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
-import com.iqiyi.passportsdk.PassportInit;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
-import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 
 /** The passport's own profile page (PhoneAccountActivity actionid 2, signed in: page 22) as user 1063. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +35,15 @@ public class EditProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
         PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
         await(PassportHelper::isLogin);
     }
 
     @After
     public void tearDown() {
-        PassportHelper.logoutUser(true); // the tests after this one start signed out
-        RequestManager.getInstance().init(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.signOut(); // the tests after this one start signed out
     }
 
     @Test

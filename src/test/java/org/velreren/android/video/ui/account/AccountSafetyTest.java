@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
-import com.iqiyi.passportsdk.PassportInit;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,13 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
@@ -55,13 +52,8 @@ public class AccountSafetyTest {
 
     @Before
     public void setUp() {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
     }
 
     @After

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
-import com.iqiyi.passportsdk.PassportInit;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +30,10 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.net.http.OkHttpStack;
-import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
-import net.jalvovia.RequestManager;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
@@ -46,26 +42,13 @@ public class PasswordLoginTest {
 
     @Before
     public void setUp() {
-        server = BeatServer.start();
+        server = Screens.passport();
         app = RuntimeEnvironment.getApplication();
-        PassportInit.initDB(app);
-        PassportInit.init(app);
-        new PassportSetup();
-        PassportHelper.logoutUser(true);
-        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
     }
 
     @After
     public void tearDown() {
-        PassportHelper.logoutUser(true); // the tests after this one start signed out
-        RequestManager.getInstance().init(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.signOut(); // the tests after this one start signed out
     }
 
     private PhoneAccountActivity openPasswordPage() {

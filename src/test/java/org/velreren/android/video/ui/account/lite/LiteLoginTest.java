@@ -1,13 +1,12 @@
 package org.velreren.android.video.ui.account.lite;
 
+import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.iqiyi.beat.R;
 import com.iqiyi.passportsdk.PassportInit;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,13 +66,6 @@ public class LiteLoginTest {
     private LiteAccountActivity open(int actionId) {
         Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", actionId);
         return Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
