@@ -52,8 +52,12 @@ import beat.apm.crash.util.TaskScheduler
 import beat.apm.crash.util.VersionUtils
 import beat.app.crash.callback.CrashCallbackImpl
 import app.glide.GlideApp
+import app.check.Toggle
 import app.core.AppLifecycleTracker
 import app.core.NoopIdleHandler
+import app.core.PrivacyConfig
+import app.device.util.DeviceUtils
+import app.privacy.api.PrivacyApi
 import app.GlobalContext
 import beat.app.main.ModuleContextProvider
 import beat.app.main.PopupImageLoader
@@ -300,6 +304,8 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         val app: Application = appDelegate.application
         val appContext = app.applicationContext
         QyContext.setAppContext(appContext ?: app)
+        DeviceUtils.privacyApi = PrivacyConfig()
+        device.util.DeviceUtils.licenseChecker = Toggle { PrivacyApi.isProtocolAgreed() }
         PassportContext.application = app
         val packageName = app.packageName
         val moduleManager = ModuleManager.getInstance()
