@@ -30,6 +30,7 @@ import app.crash.report2.DailyCounter
 import app.crash.report2.JavaListener
 import app.crash.report2.NativeListener
 import app.crash.report2.ReportSendTask
+import app.exception.ExceptionCallback
 import app.config2.SdkConfigBuilder
 import tombstone.LaunchArgs
 import beat.apm.crash.config.CrashConfig
@@ -125,6 +126,7 @@ import app.net.http.OkHttpStack
 import org.velreren.video.router.router.ActivityRouter
 import org.json.JSONException
 import org.json.JSONObject
+import org.velreren.android.bizexception.QYBizExceptionInitializer
 import org.velreren.context.QyContext
 import org.velreren.video.module.icommunication.ModuleManager
 import app.image.loader3.AbstractImageLoader
@@ -532,6 +534,8 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             reporter.minPriority = crashHandler.maxCount
             reporter.packageName = sdkContext.packageName
             reporter.enabled = true
+            // business exceptions (ExceptionReporter) reach it as caught Java exceptions, their message as extra
+            QYBizExceptionInitializer.getInstance().init(ExceptionCallback { ex, msg -> CrashReporter.report(ex, null, null, null, msg) })
             LaunchArgs.crashDir = logDir
             val javaCrashCallback = JavaListener(reporter)
             val nativeCrashCallback = NativeListener(reporter)
