@@ -204,7 +204,8 @@ public final class BeatServer {
         // one call at a time: every answer sees the data as the calls before it left it
         synchronized (store) {
             if (r.path.startsWith("/v1/api/")) return app.handle(r);
-            if (r.path.startsWith("/apis/") || r.path.startsWith("/api/outer/") || r.path.startsWith("/pages/secure/")) return passport.handle(r);
+            if (r.path.startsWith("/apis/") || r.path.startsWith("/api/outer/") || r.path.startsWith("/pages/secure/")
+                || r.path.startsWith("/api/qipa/")) return passport.handle(r);
             return outside.handle(r);
         }
     }

@@ -4,7 +4,8 @@
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
  * and ended by logout; one-time keys (generate_opt) log in another app (opt_login) or switch
- * back to an account (device_otp_login, del_device_otp). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
+ * back to an account (device_otp_login, del_device_otp); a page's access token for the signed-in user
+ * (/api/qipa/authorize). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
  * cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -170,6 +171,16 @@ final class Passport {
                 if (uid == null) return fail(BAD_PARAMS, "opt_key 无效");
                 JsonObject data = new JsonObject();
                 data.addProperty("authcookie", issue(uid));
+                return ok(data);
+            }
+            case "authorize": {
+                // an app's page asks for the signed-in user's access token (the user agreed in AuthorizationActivity)
+                JsonObject me = userFor(r.p("authtoken"));
+                if (me == null || !String.valueOf(num(me, "uid")).equals(r.p("uid"))) return fail(BAD_COOKIE, "登录已失效");
+                JsonObject data = new JsonObject();
+                data.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+                data.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+                data.addProperty("expires_in", 7200);
                 return ok(data);
             }
             case "del_device_otp.action":

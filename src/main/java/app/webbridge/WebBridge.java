@@ -107,12 +107,6 @@ public class WebBridge {
     public SensorListener sensorListener = null;
 
     /**
-     * Callback of the page action waiting for a permission or an activity result (photo,
-     * album, location, contacts, recording); the container answers the page through it.
-     */
-    public JsCallback userCallback;
-
-    /**
      * URL the container opens next, after the current page is done; null when there is none.
      */
     public String nextUrl;

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,8 @@ import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.share.SharePanelActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.corejar.deliver.share.ShareBean;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -53,6 +58,7 @@ import app.web.timing.JsBridge;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import passport.module.PassportExtraModule;
 import passport.module.PassportModule;
 import zalvofen.client.UserSession;
 
@@ -166,6 +172,44 @@ public class ContainerEventsTest {
         assertEquals(CommonWebView.class.getName(), rules.getComponent().getClassName());
 
         assertTrue(call("JSBRIDGE_ROUTER", "{\"url\":\"iqiyi://router/nowhere\"}").contains("\"result\":{\"result\":0}"));
+    }
+
+    @Test
+    public void aSignedInPagesAuthorizationAsksTheUserThenHandsThePageAToken() throws Exception {
+        BeatServer server = Screens.passport();
+        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().setUserId("1046");
+        user.getLoginResponse().cookie_qencry = server.signIn(1046);
+        UserSession.getInstance().setCurrentUser(user, false);
+        open();
+        call("JSBRIDGE_PASSPORT_AUTH", "{\"auth_name\":\"Beat lottery\",\"auth_icon\":\"\"}");
+        ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
+        AuthorizationActivity authorize = Robolectric.buildActivity(AuthorizationActivity.class, ask.intent).setup().get();
+        assertTrue(Screens.texts(authorize.getWindow().getDecorView()).contains("Beat lottery"));
+        authorize.findViewById(R.id.tv_authorization_ok).performClick();
+        Screens.await(authorize::isFinishing);
+        shadowOf(page).receiveResult(ask.intent, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*\\{\"passport_token\":\"[0-9a-f]{32}\"},\"result\":1.*"));
+    }
+
+    @Test
+    public void anImagePickedFromTheAlbumReachesThePage() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        open();
+        call("JSBRIDGE_SELECT_IMAGE", "{\"forbidCrop\":1}");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Screens.await(() -> shadowOf(web).getLastLoadedUrl().contains("\"image\":"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*\\{\"image\":\"[A-Za-z0-9+/=\\\\n]+\"},\"result\":1.*"));
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */

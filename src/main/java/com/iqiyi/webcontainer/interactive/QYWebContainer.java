@@ -264,7 +264,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         //token返回
                         HashMap<String, String> map = new HashMap<>();
                         map.put("passport_token", data.getStringExtra("token"));
-                        webBridge.userCallback.sendResult(webBridge.buildResult(new JSONObject(map), 1), true);
+                        webBridge.jsCallback.sendResult(webBridge.buildResult(new JSONObject(map), 1), true);
                     }
                 } else {
                     if (resultCode == Activity.RESULT_OK) {
@@ -436,14 +436,14 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("phoneNumber", phone);
-                                webBridge.userCallback.sendResult(webBridge.buildResult(jsonObject, 1), true);
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(jsonObject, 1), true);
                             } catch (JSONException e) {
                                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
                             }
                         }
                     }
 
-                    if ((webBridge.webviewPanel == null || webBridge.userCallback == null) && requestCode != 6429) {
+                    if ((webBridge.webviewPanel == null || webBridge.jsCallback == null) && requestCode != 6429) {
                         DebugLog.verbose("QYWebViewCoreBridgerAgentCallbackImp", "onActivityResult will not execute");
                     } else if (requestCode == 6428) {
                         // 登录结果
@@ -461,33 +461,33 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 }
                             }
 
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(null, 1), true);
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(null, 1), true);
                             }
                         } else {
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(null, 1), true);
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(null, 1), true);
                             }
                         }
                     } else if (requestCode == 6429) {
                         // 扫码结果
-                        if (resultCode != Activity.RESULT_OK || data == null || webBridge.userCallback == null) {
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(null, 2), true);
+                        if (resultCode != Activity.RESULT_OK || data == null || webBridge.jsCallback == null) {
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(null, 2), true);
                             }
                         } else {
                             String qrResult = data.getStringExtra("RESULT");
                             if (StringUtils.isEmpty(qrResult)) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
                                         Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 0), true);
                             } else {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
                                         Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 1), true);
                             }
                         }
                     } else if (requestCode == 6430) {
                         // 支付结果
-                        if (webBridge.userCallback != null) {
+                        if (webBridge.jsCallback != null) {
                             JSONObject result;
                             if (resultCode != Activity.RESULT_OK) {
                                 result = webBridge.buildResult(null, 2);
@@ -496,7 +496,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 result = webBridge.buildResult(DeviceUtils.buildJson(
                                         Collections.singletonList("state"), Collections.singletonList((Object) payState)), 1);
                             }
-                            webBridge.userCallback.sendResult(result, true);
+                            webBridge.jsCallback.sendResult(result, true);
                         }
                     }
                 }
@@ -775,7 +775,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     int grantResult = grantResults[0];
                     if (requestCode == 4) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            JsCallback callback = webBridge.userCallback;
+                            JsCallback callback = webBridge.jsCallback;
                             if (callback != null) {
                                 WebViewDownloadUtils.getSearchModule().startRecognition(webBridge.activity,
                                         new VoiceRecognitionCallback(webBridge, callback), true);
@@ -787,7 +787,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                         }
                     } else if (requestCode == 55) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            AudioRecorder.listener = webBridge.userCallback;
+                            AudioRecorder.listener = webBridge.jsCallback;
                             AudioRecorder.Holder.INSTANCE.start2();
                         } else {
                             ToastHelper.showToastSafely(activity,
@@ -801,20 +801,20 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u76f8\u673a\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
                             }
                         }
                     } else if (requestCode == 104) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             String path = webBridge.captureImagePath = webBridge.newImagePath(activity);
-                            webBridge.openAlbum(webBridge.activity, webBridge.userCallback, path);
+                            webBridge.openAlbum(webBridge.activity, webBridge.jsCallback, path);
                         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u67e5\u770b\u5b58\u50a8\u7a7a\u95f4\u6743\u9650\u672a\u5f00\u542f\uff0c\u65e0\u6cd5\u626b\u63cf\u60a8\u7684\u5b58\u50a8\u7a7a\u95f4\u6765\u83b7\u53d6\u4fe1\u606f\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
                             }
                         }
                     } else if (requestCode == 128) {
@@ -824,20 +824,20 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             ToastHelper.showToastSafely(webBridge.activity,
                                     "\u56e0\u76f8\u673a\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
-                            if (webBridge.userCallback != null) {
-                                webBridge.userCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
+                            if (webBridge.jsCallback != null) {
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(new JSONObject(), 0), true);
                             }
                         }
                     } else if (requestCode == 129) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            webBridge.requestLocation(activity, webBridge.userCallback);
+                            webBridge.requestLocation(activity, webBridge.jsCallback);
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("latitude", "");
                                 jsonObject.put("longitude", "");
                                 jsonObject.put("result", 0);
-                                webBridge.userCallback.sendResult(jsonObject, true);
+                                webBridge.jsCallback.sendResult(jsonObject, true);
                             } catch (JSONException e) {
                                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
                             }
@@ -853,7 +853,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("phoneNumber", "");
-                                webBridge.userCallback.sendResult(webBridge.buildResult(jsonObject, 0), true);
+                                webBridge.jsCallback.sendResult(webBridge.buildResult(jsonObject, 0), true);
                             } catch (JSONException e) {
                                 DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
                             }
@@ -861,10 +861,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                     "\u56e0\u8bfb\u53d6\u901a\u8baf\u5f55\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
                                     Toast.LENGTH_LONG);
                         }
-                    } else if (requestCode == 132 && !StringUtils.isEmpty(webBridge.pendingTitle) && webBridge.userCallback != null) {
+                    } else if (requestCode == 132 && !StringUtils.isEmpty(webBridge.pendingTitle) && webBridge.jsCallback != null) {
                         if (grantResult != PackageManager.PERMISSION_GRANTED) {
                             JSONObject jsonObject = new JSONObject();
-                            webBridge.userCallback.sendResult(webBridge.buildResult(jsonObject, 0), true);
+                            webBridge.jsCallback.sendResult(webBridge.buildResult(jsonObject, 0), true);
                         } else {
                             new Thread(new FeedbackCallbackTask(webBridge), "saveGif").start();
                         }
