@@ -107,11 +107,6 @@ public class WebBridge {
     public SensorListener sensorListener = null;
 
     /**
-     * URL the container opens next, after the current page is done; null when there is none.
-     */
-    public String nextUrl;
-
-    /**
      * URL of the GIF waiting for the storage permission to be saved.
      */
     public String pendingTitle;

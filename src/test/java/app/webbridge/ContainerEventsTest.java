@@ -1,6 +1,7 @@
 package app.webbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -52,13 +55,17 @@ import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.api.Screens;
+import app.lite.ui.PassportUtils;
 import app.net.http.OkHttpStack;
 import app.share.module.ShareModule;
 import app.web.timing.JsBridge;
+import app.web.timing.WebTimingCollector;
+import app.webview.download.WebDependentDelegate;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import passport.module.PassportExtraModule;
+import webview.calendar.PageInfo;
 import passport.module.PassportModule;
 import zalvofen.client.UserSession;
 
@@ -69,6 +76,7 @@ import zalvofen.client.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class ContainerEventsTest {
     private Application app;
+    private ActivityController<QYIndependentWebContainer> controller;
     private QYIndependentWebContainer page;
     private WebView web;
 
@@ -94,7 +102,8 @@ public class ContainerEventsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
                 .withParams("_$$_navigation", config.build()));
-        page = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup();
+        page = controller.get();
         web = page.panel.getWebview();
     }
 
@@ -197,6 +206,17 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void aWeChatAuthorizationWithoutWeChatAnswersThePageNo() {
+        Screens.passport();
+        // the passport modules the launcher registers for module calls by interface
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        open();
+        assertTrue(call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}").contains("\"result\":{\"data\":{},\"result\":0}"));
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.psdk_weixin_dialog_msg_no_weixin_app)));
+    }
+
+    @Test
     public void anImagePickedFromTheAlbumReachesThePage() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         open();
@@ -210,6 +230,27 @@ public class ContainerEventsTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Screens.await(() -> shadowOf(web).getLastLoadedUrl().contains("\"image\":"));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*\\{\"image\":\"[A-Za-z0-9+/=\\\\n]+\"},\"result\":1.*"));
+    }
+
+    @Test
+    public void aSampledPagesLoadTimingGoesToThePingbackWhenThePageCloses() throws Exception {
+        // the remote web settings: load timing on, the page's host always sampled
+        PassportUtils.putStringInFile(app, "WEBVIEW_TIMING", "1", "webview_sp", false);
+        PassportUtils.putStringInFile(app, "WEB_TIMING_HOST", "www.iqiyi.com", "webview_sp", false);
+        open();
+        // what the collector script the page's client adds on load reports
+        ((WebTimingCollector) shadowOf(web).getJavascriptInterface("qyJsCollector")).jstiming("https://www.iqiyi.com/h5/act",
+                "{\"navigationStart\":1000,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,\"connectStart\":1030,\"connectEnd\":1080,"
+                + "\"requestStart\":1080,\"responseStart\":1200,\"responseEnd\":1300,\"domLoading\":1310,\"domInteractive\":1500,"
+                + "\"domComplete\":1900,\"loadEventStart\":1900,\"loadEventEnd\":1950}");
+        PageInfo timing = WebDependentDelegate.instance.getPageInfo("https://www.iqiyi.com/h5/act");
+        controller.destroy();
+        // the page pingback's sender stamps its end time on what it sends
+        Screens.await(() -> timing.entime != null);
+        assertNotNull(timing.entime);
+        assertEquals("900", timing.tltm);
+        assertEquals("20", timing.dnstm);
+        assertEquals("500", timing.ititm);
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */

@@ -454,10 +454,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 ? ((Boolean) passportModule.getDataFromModule(passportExBean)).booleanValue() : false;
                         if (isLogin) {
                             if (webBridge.webviewPanel != null) {
-                                if (StringUtils.isEmpty(webBridge.nextUrl)) {
+                                if (StringUtils.isEmpty(webBridge.pendingLoginParam)) {
                                     webBridge.webviewPanel.reload();
                                 } else {
-                                    webBridge.webviewPanel.loadUrlWithFilter(webBridge.nextUrl);
+                                    webBridge.webviewPanel.loadUrlWithFilter(webBridge.pendingLoginParam);
                                 }
                             }
 
@@ -900,8 +900,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             DebugLog.infoObject("QYWebDependent", "getCurrentUrl:" + panel.getURL());
             DebugLog.infoObject("QYWebDependent", "getWebview().getUrl():" + panel.getWebview().getUrl());
             WebBridge mWebBridger = WebBridge.Holder.INSTANCE;
-            DebugLog.infoObject("QYWebDependent", "QYWebViewCoreBridgerAgentCallbackImp.getInstance().getNextUrl():" + mWebBridger.nextUrl);
-            if (!StringUtils.isEmpty(panel.getURL()) && !StringUtils.isEmpty(panel.getWebview().getUrl()) && !StringUtils.isEmpty(mWebBridger.nextUrl)) {
+            DebugLog.infoObject("QYWebDependent", "QYWebViewCoreBridgerAgentCallbackImp.getInstance().getNextUrl():" + mWebBridger.pendingLoginParam);
+            if (!StringUtils.isEmpty(panel.getURL()) && !StringUtils.isEmpty(panel.getWebview().getUrl()) && !StringUtils.isEmpty(mWebBridger.pendingLoginParam)) {
                 ICommunication mPassportApi = org.velreren.video.module.icommunication.ModuleManager.getInstance()
                         .getPassportModule();
                 PassportExBean passportExBean = PassportExBean.obtainWithAction(100);
@@ -910,13 +910,13 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (isLogin) {
                     Activity activity = mWebDependent.webviewPanel.hostActivity;
                     if (activity != null && !(activity instanceof QYWebContainer)) {
-                        panel.getWebview().loadUrl(mWebBridger.nextUrl);
+                        panel.getWebview().loadUrl(mWebBridger.pendingLoginParam);
                         DebugLog.infoObject("QYWebDependent", "getWebview().getUrl():" + panel.getWebview().getUrl());
                     } else if (!panel.getURL().equals(panel.getWebview().getUrl())) {
                         panel.getWebview().loadUrl(panel.getURL());
                     }
                 }
-                mWebBridger.nextUrl = null;
+                mWebBridger.pendingLoginParam = null;
             }
             QYWebviewCorePanel dependentPanel = mWebDependent.webviewPanel;
             if (dependentPanel != null && dependentPanel.hostActivity != null

@@ -328,7 +328,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             String currentPagerUrl = this.getCurrentPagerUrl();
             PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
             ConcurrentHashMap<String, PageInfo> pageInfoMap = delegate.pageInfoCache;
-            if (delegate.enabled || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
+            if (delegate.initialized || pageInfo != null && !StringUtils.isEmpty(pageInfo.sampleTag)
                     && NetworkUtils.getNetworkType(QyContext.getAppContext()) == 1) {
                 HashMap<String, PageInfo> timingMap = delegate.pageInfoMap;
                 if (pageInfoMap != null && pageInfoMap.size() > 0) {
