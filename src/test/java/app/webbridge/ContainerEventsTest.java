@@ -11,16 +11,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.R;
@@ -32,9 +37,17 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.share.SharePanelActivity;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +175,26 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void aPagesShareThroughThePanelsCopyLinkPutsItsLinkOnTheClipboardAndTellsThePage() {
+        open();
+        call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"desc\":\"Listen\",\"link\":\"https://www.iqiyi.com/h5/week\"}");
+        Robolectric.buildActivity(SharePanelActivity.class, nextStarted()).setup();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the panel's channels, laid out as the sheet shows them
+        RecyclerView channels = sheet.findViewById(R.id.rv_default_share);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1000);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (Screens.texts(channels.getChildAt(i)).contains(app.getString(R.string.sns_title_link))) channels.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.iqiyi.com/h5/week?p1=2_22_222&social_platform=link", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\\\"platform\\\":\\\"link\\\"") && answer.endsWith("\"result\":1}});"));
+    }
+
+    @Test
     public void theGeneralCashierOpensOnThePartnersOrder() {
         open();
         call("JSBRIDGE_OPEN_GENERAL_CASHIER", "{\"partner\":\"beat\",\"partner_order_no\":\"order-7\"}");
@@ -251,6 +284,48 @@ public class ContainerEventsTest {
         assertEquals("900", timing.tltm);
         assertEquals("20", timing.dnstm);
         assertEquals("500", timing.ititm);
+    }
+
+    @Test
+    public void aPageThatCallsTheDebugToolsIsRunByTheToolOverItsSocket() throws Exception {
+        BlockingQueue<String> told = new LinkedBlockingQueue<>();
+        BlockingQueue<WebSocket> tool = new LinkedBlockingQueue<>();
+        // the debug tool: takes the page's connection, keeps what the page tells it
+        WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                tool.add(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                told.add(message);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.start();
+        Screens.await(() -> server.getPort() != 0);
+        open();
+        page.panel.getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"name\":\"IQIYIMobileContainerDebugTools\",\"url\":\"ws://127.0.0.1:"
+                + server.getPort() + "\",\"id\":\"7\"}", "https://www.iqiyi.com/h5/act", 1, ConsoleMessage.MessageLevel.LOG));
+        WebSocket connection = tool.poll(5, TimeUnit.SECONDS);
+        connection.send("{\"frame\":4,\"action\":{\"action\":\"executeJS\",\"message\":\"{\\\"message\\\":\\\"document.title\\\"}\"}}");
+        String answer = told.poll(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        assertTrue(answer, answer.contains("\"frame\":5") && answer.contains("\"action\":{\"message\":\"js executed\",\"success\":true,\"action\":\"executeJS\"}"));
+        assertEquals("document.title", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */
