@@ -271,11 +271,13 @@ public class ContainerEventsTest {
         PassportUtils.putStringInFile(app, "WEBVIEW_TIMING", "1", "webview_sp", false);
         PassportUtils.putStringInFile(app, "WEB_TIMING_HOST", "www.iqiyi.com", "webview_sp", false);
         open();
-        // what the collector script the page's client adds on load reports
+        page.panel.webViewClient.onPageStarted(web, "https://www.iqiyi.com/h5/act", null);
+        // what the collector script the page's client adds on load reports, then the page's own metrics
         ((WebTimingCollector) shadowOf(web).getJavascriptInterface("qyJsCollector")).jstiming("https://www.iqiyi.com/h5/act",
                 "{\"navigationStart\":1000,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,\"connectStart\":1030,\"connectEnd\":1080,"
                 + "\"requestStart\":1080,\"responseStart\":1200,\"responseEnd\":1300,\"domLoading\":1310,\"domInteractive\":1500,"
                 + "\"domComplete\":1900,\"loadEventStart\":1900,\"loadEventEnd\":1950}");
+        call("JSBRIDGE_SET_PERF_METRICS", "{\"white_screen\":420,\"first_screen\":650,\"interactable\":480,\"load_complete\":950}");
         PageInfo timing = WebDependentDelegate.instance.getPageInfo("https://www.iqiyi.com/h5/act");
         controller.destroy();
         // the page pingback's sender stamps its end time on what it sends
@@ -283,7 +285,8 @@ public class ContainerEventsTest {
         assertNotNull(timing.entime);
         assertEquals("900", timing.tltm);
         assertEquals("20", timing.dnstm);
-        assertEquals("500", timing.ititm);
+        assertEquals("420", timing.whitm);
+        assertEquals(650, timing.firstScreen);
     }
 
     @Test
