@@ -1,5 +1,6 @@
 package app.webbridge;
 
+import static app.jsbridge.JsBridge.InstanceHolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -327,6 +328,7 @@ public class ContainerEventsTest {
         String answer = told.poll(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        Screens.await(() -> !InstanceHolder.instance.connecting); // the page's side closed too
         assertTrue(answer, answer.contains("\"frame\":5") && answer.contains("\"action\":{\"message\":\"js executed\",\"success\":true,\"action\":\"executeJS\"}"));
         assertEquals("document.title", shadowOf(web).getLastEvaluatedJavascript());
     }
