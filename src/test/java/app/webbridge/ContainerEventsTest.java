@@ -1,6 +1,8 @@
 package app.webbridge;
 
+import static app.jsbridge.JsBridge.InstanceHolder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +12,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.R;
@@ -29,17 +37,31 @@ import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.share.SharePanelActivity;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.corejar.deliver.share.ShareBean;
+import org.velreren.android.video.ui.account.interflow.AuthorizationActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -47,12 +69,17 @@ import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.api.Screens;
+import app.lite.ui.PassportUtils;
 import app.net.http.OkHttpStack;
 import app.share.module.ShareModule;
 import app.web.timing.JsBridge;
+import app.web.timing.WebTimingCollector;
+import app.webview.download.WebDependentDelegate;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import passport.module.PassportExtraModule;
+import webview.calendar.PageInfo;
 import passport.module.PassportModule;
 import zalvofen.client.UserSession;
 
@@ -63,6 +90,7 @@ import zalvofen.client.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class ContainerEventsTest {
     private Application app;
+    private ActivityController<QYIndependentWebContainer> controller;
     private QYIndependentWebContainer page;
     private WebView web;
 
@@ -88,7 +116,8 @@ public class ContainerEventsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
                 .withParams("_$$_navigation", config.build()));
-        page = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup();
+        page = controller.get();
         web = page.panel.getWebview();
     }
 
@@ -147,6 +176,26 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void aPagesShareThroughThePanelsCopyLinkPutsItsLinkOnTheClipboardAndTellsThePage() {
+        open();
+        call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"desc\":\"Listen\",\"link\":\"https://www.iqiyi.com/h5/week\"}");
+        Robolectric.buildActivity(SharePanelActivity.class, nextStarted()).setup();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the panel's channels, laid out as the sheet shows them
+        RecyclerView channels = sheet.findViewById(R.id.rv_default_share);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1000);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (Screens.texts(channels.getChildAt(i)).contains(app.getString(R.string.sns_title_link))) channels.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.iqiyi.com/h5/week?p1=2_22_222&social_platform=link", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\\\"platform\\\":\\\"link\\\"") && answer.endsWith("\"result\":1}});"));
+    }
+
+    @Test
     public void theGeneralCashierOpensOnThePartnersOrder() {
         open();
         call("JSBRIDGE_OPEN_GENERAL_CASHIER", "{\"partner\":\"beat\",\"partner_order_no\":\"order-7\"}");
@@ -166,6 +215,122 @@ public class ContainerEventsTest {
         assertEquals(CommonWebView.class.getName(), rules.getComponent().getClassName());
 
         assertTrue(call("JSBRIDGE_ROUTER", "{\"url\":\"iqiyi://router/nowhere\"}").contains("\"result\":{\"result\":0}"));
+    }
+
+    @Test
+    public void aSignedInPagesAuthorizationAsksTheUserThenHandsThePageAToken() throws Exception {
+        BeatServer server = Screens.passport();
+        ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.UserStatus.LOGIN);
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().setUserId("1046");
+        user.getLoginResponse().cookie_qencry = server.signIn(1046);
+        UserSession.getInstance().setCurrentUser(user, false);
+        open();
+        call("JSBRIDGE_PASSPORT_AUTH", "{\"auth_name\":\"Beat lottery\",\"auth_icon\":\"\"}");
+        ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
+        AuthorizationActivity authorize = Robolectric.buildActivity(AuthorizationActivity.class, ask.intent).setup().get();
+        assertTrue(Screens.texts(authorize.getWindow().getDecorView()).contains("Beat lottery"));
+        authorize.findViewById(R.id.tv_authorization_ok).performClick();
+        Screens.await(authorize::isFinishing);
+        shadowOf(page).receiveResult(ask.intent, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*\\{\"passport_token\":\"[0-9a-f]{32}\"},\"result\":1.*"));
+    }
+
+    @Test
+    public void aWeChatAuthorizationWithoutWeChatAnswersThePageNo() {
+        Screens.passport();
+        // the passport modules the launcher registers for module calls by interface
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        open();
+        assertTrue(call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}").contains("\"result\":{\"data\":{},\"result\":0}"));
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.psdk_weixin_dialog_msg_no_weixin_app)));
+    }
+
+    @Test
+    public void anImagePickedFromTheAlbumReachesThePage() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        open();
+        call("JSBRIDGE_SELECT_IMAGE", "{\"forbidCrop\":1}");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Screens.await(() -> shadowOf(web).getLastLoadedUrl().contains("\"image\":"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*\\{\"image\":\"[A-Za-z0-9+/=\\\\n]+\"},\"result\":1.*"));
+    }
+
+    @Test
+    public void aSampledPagesLoadTimingGoesToThePingbackWhenThePageCloses() throws Exception {
+        // the remote web settings: load timing on, the page's host always sampled
+        PassportUtils.putStringInFile(app, "WEBVIEW_TIMING", "1", "webview_sp", false);
+        PassportUtils.putStringInFile(app, "WEB_TIMING_HOST", "www.iqiyi.com", "webview_sp", false);
+        open();
+        page.panel.webViewClient.onPageStarted(web, "https://www.iqiyi.com/h5/act", null);
+        // what the collector script the page's client adds on load reports, then the page's own metrics
+        ((WebTimingCollector) shadowOf(web).getJavascriptInterface("qyJsCollector")).jstiming("https://www.iqiyi.com/h5/act",
+                "{\"navigationStart\":1000,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,\"connectStart\":1030,\"connectEnd\":1080,"
+                + "\"requestStart\":1080,\"responseStart\":1200,\"responseEnd\":1300,\"domLoading\":1310,\"domInteractive\":1500,"
+                + "\"domComplete\":1900,\"loadEventStart\":1900,\"loadEventEnd\":1950}");
+        call("JSBRIDGE_SET_PERF_METRICS", "{\"white_screen\":420,\"first_screen\":650,\"interactable\":480,\"load_complete\":950}");
+        PageInfo timing = WebDependentDelegate.instance.getPageInfo("https://www.iqiyi.com/h5/act");
+        controller.destroy();
+        // the page pingback's sender stamps its end time on what it sends
+        Screens.await(() -> timing.entime != null);
+        assertNotNull(timing.entime);
+        assertEquals("900", timing.tltm);
+        assertEquals("20", timing.dnstm);
+        assertEquals("420", timing.whitm);
+        assertEquals(650, timing.firstScreen);
+    }
+
+    @Test
+    public void aPageThatCallsTheDebugToolsIsRunByTheToolOverItsSocket() throws Exception {
+        BlockingQueue<String> told = new LinkedBlockingQueue<>();
+        BlockingQueue<WebSocket> tool = new LinkedBlockingQueue<>();
+        // the debug tool: takes the page's connection, keeps what the page tells it
+        WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                tool.add(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                told.add(message);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.start();
+        Screens.await(() -> server.getPort() != 0);
+        open();
+        page.panel.getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"name\":\"IQIYIMobileContainerDebugTools\",\"url\":\"ws://127.0.0.1:"
+                + server.getPort() + "\",\"id\":\"7\"}", "https://www.iqiyi.com/h5/act", 1, ConsoleMessage.MessageLevel.LOG));
+        WebSocket connection = tool.poll(5, TimeUnit.SECONDS);
+        connection.send("{\"frame\":4,\"action\":{\"action\":\"executeJS\",\"message\":\"{\\\"message\\\":\\\"document.title\\\"}\"}}");
+        String answer = told.poll(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        Screens.await(() -> !InstanceHolder.instance.connecting); // the page's side closed too
+        assertTrue(answer, answer.contains("\"frame\":5") && answer.contains("\"action\":{\"message\":\"js executed\",\"success\":true,\"action\":\"executeJS\"}"));
+        assertEquals("document.title", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */
