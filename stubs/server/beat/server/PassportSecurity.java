@@ -7,7 +7,8 @@
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
  * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
- * third-party bindings (bind_info). Answers
+ * third-party bindings (bind_info); its online devices, one device's logins and logging one out
+ * (get_online_device, get_online_detail, kick_device). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -142,6 +143,55 @@ final class PassportSecurity {
                 data.add("online", online);
                 data.add("trust", trust);
                 return ok(data);
+            }
+            case "get_online_device.action":
+            case "get_online_detail.action": {
+                // the device asking (its common params) and the logins the user's data holds
+                // ("onlineDevices"): one row a device, or the logins of the device q_device_id
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String only = name.startsWith("get_online_detail") ? r.p("q_device_id") : null;
+                String master = me.has("masterDevice") ? str(me.getAsJsonObject("masterDevice"), "deviceId") : "";
+                JsonObject here = new JsonObject();
+                here.addProperty("deviceId", r.p("device_id"));
+                here.addProperty("deviceName", r.p("device_name"));
+                here.addProperty("deviceType", r.p("device_type"));
+                here.addProperty("platform", "Android");
+                here.addProperty("agenttype", r.p("agenttype"));
+                JsonArray logins = new JsonArray();
+                logins.add(here);
+                if (me.has("onlineDevices")) logins.addAll(me.getAsJsonArray("onlineDevices"));
+                JsonArray list = new JsonArray();
+                java.util.Set<String> listed = new java.util.HashSet<>();
+                for (JsonElement e : logins) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    String id = str(row, "deviceId");
+                    if (only == null ? !listed.add(id) : !id.equals(only)) continue;
+                    row.addProperty("isCurrent", id.equals(r.p("device_id")) ? 1 : 0);
+                    row.addProperty("isMaster", id.equals(master) ? 1 : 0);
+                    list.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("max_num", 5);
+                data.add("device_list", list);
+                return ok(data);
+            }
+            case "kick_device.action": {
+                // logs a device the data holds out of the account; the device asking can't be
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String id = r.p("kick_device_id");
+                JsonArray left = new JsonArray();
+                if (me.has("onlineDevices")) {
+                    for (JsonElement e : me.getAsJsonArray("onlineDevices")) {
+                        if (!str(e.getAsJsonObject(), "deviceId").equals(id)) left.add(e);
+                    }
+                }
+                if (id.equals(r.p("device_id")) || !me.has("onlineDevices") || left.size() == me.getAsJsonArray("onlineDevices").size()) {
+                    return fail(Passport.BAD_PARAMS, "该设备不在线");
+                }
+                me.add("onlineDevices", left);
+                return ok(new JsonObject());
             }
             case "bind_info.action": {
                 // the account's third-party bindings (user data "snsBinds": type, nickname) for
