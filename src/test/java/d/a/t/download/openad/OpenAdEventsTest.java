@@ -1,0 +1,60 @@
+package d.a.t.download.openad;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
+import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.context.QyContext;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
+import app.web.timing.JsBridge;
+
+/**
+ * The open-ad events of the independent web container (M14): with no ad plugin in the app, the
+ * "openAd" module is the module bus's default stand-in, so the SDK starts (answer 1) and no ad is
+ * ever ready (answer 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAdEventsTest {
+    private WebView web;
+
+    private String call(String func, String args) {
+        ((JsBridge) shadowOf(web).getJavascriptInterface("__$$$_native_call_")).invoke(
+                "{\"func\":\"" + func + "\",\"callback_handle\":3,\"arguments\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aPageStartsTheAdSdkAndFindsNoAdReady() {
+        Application app = ApplicationProvider.getApplicationContext();
+        QyContext.setAppContext(app);
+        ActivityRouter.getInstance().init(app);
+        CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
+        config.loadUrl = "https://www.iqiyi.com/h5/game";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
+                .withParams("_$$_navigation", config.build()));
+        web = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity())
+                .setup().get().panel.getWebview();
+
+        String started = call(OpenAdBridgeConstants.INIT_BD_ACTION, "{\"app_id\":\"beat-h5\"}");
+        assertTrue(started, started.contains("\"result\":{\"data\":{},\"result\":1}"));
+        String ready = call(OpenAdBridgeConstants.REWARDED_IS_READY_ACTION, "{}");
+        assertTrue(ready, ready.contains("\"result\":{\"data\":{},\"result\":0}"));
+    }
+}
