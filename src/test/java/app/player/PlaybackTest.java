@@ -150,4 +150,18 @@ public class PlaybackTest {
         assertFalse(service.isPlaying());
         assertTrue(service.getNotificationHidden());
     }
+
+    @Test
+    public void theNotificationsPlayButtonPausesAndResumes() {
+        PlayerManager player = PlayerManager.getInstance();
+        player.setPlaylist(beats, 0);
+        player.playSong(beats.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
+        service.onStartCommand(new Intent(service.getActionPlayToggle()), 0, 1);
+        assertFalse(service.isPlaying());
+        service.onStartCommand(new Intent(service.getActionPlayToggle()), 0, 2);
+        assertTrue(service.isPlaying());
+        assertEquals(1L, player.getCurrentBeat().getBeatId());
+    }
 }
