@@ -1,0 +1,74 @@
+package com.iqiyi.beat.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.beat.R;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.Screens;
+import app.recommend.TabForumFragment;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.plugin.common.BasicMessageChannel;
+
+/**
+ * B18: the forum tab's "interactions" button opens the signed-in user's feed interactions; the
+ * page's feed requests (made by its Dart side, played here) go to the server: a like, then the
+ * list of liked feeds holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedInteractionActivityTest {
+
+    @SuppressWarnings("unchecked")
+    private static String request(BasicMessageChannel.MessageHandler<Object> api, String url, Map<String, Object> params)
+            throws InterruptedException {
+        Map<String, Object> message = new HashMap<>();
+        message.put("url", url);
+        message.put("params", params);
+        message.put("method", url.endsWith("list") ? 0 : 1);
+        AtomicReference<Object> reply = new AtomicReference<>();
+        api.onMessage(message, reply::set);
+        Screens.await(() -> reply.get() != null);
+        return String.valueOf(((Map<String, Object>) ((Map<String, Object>) reply.get()).get("result")).get("data"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLikedFeedIsListedAmongTheLikes() throws Exception {
+        Screens.signIn(1005);
+        TabForumFragment forum = Screens.host(new TabForumFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        forum.requireView().findViewById(R.id.feed_interaction_group).performClick();
+        Intent next = shadowOf(forum.requireActivity()).getNextStartedActivity();
+        assertEquals(FeedInteractionActivity.class.getName(), next.getComponent().getClassName());
+        FeedInteractionActivity page = Robolectric.buildActivity(FeedInteractionActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FlutterFragment likes = (FlutterFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FlutterFragment).findFirst().get();
+        assertEquals("/plaza?type=4&uid=1005", likes.getInitialRoute());
+        BasicMessageChannel.MessageHandler<Object> api = (BasicMessageChannel.MessageHandler<Object>)
+                likes.getFlutterEngine().getDartExecutor().handlers().get("dev.flutter.pigeon.BSFLTApi.makeRequest");
+
+        Map<String, Object> feed = new HashMap<>();
+        feed.put("feedId", 2);
+        assertTrue(request(api, "/v1/api/feed/like", feed).contains("\"data\":true"));
+        Map<String, Object> page1 = new HashMap<>();
+        page1.put("page", 1);
+        page1.put("pageSize", 20);
+        String liked = request(api, "/v1/api/feed/like_list", page1);
+        assertTrue(liked, liked.contains("清晨录的一段采样") && liked.contains("新作《午夜列车》上线了"));
+    }
+}
