@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import app.shared.ContextHolder;
+import org.velreren.context.QyContext;
 
 public class StringUtils {
     /**
@@ -744,8 +744,7 @@ public class StringUtils {
     // ---- app, packages and device ----
 
     private static Context appContext() {
-        Context context = ContextHolder.InstanceHolder.instance.context;
-        return context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        return QyContext.getAppContext();
     }
 
     /**

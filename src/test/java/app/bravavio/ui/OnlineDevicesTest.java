@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.context.QyContext;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.api.Screens;
@@ -62,6 +63,8 @@ public class OnlineDevicesTest {
     @Test
     public void theMainDeviceLogsAnotherDeviceOut() throws Exception {
         Screens.passport();
+        // the launcher's start: the app context the app's device id is read under
+        QyContext.setAppContext(RuntimeEnvironment.getApplication());
         BeatServer server = ServerData.serverWith(data -> {
             for (com.google.gson.JsonElement u : data.getAsJsonArray("users")) {
                 if (u.getAsJsonObject().get("uid").getAsLong() != 1081) continue;
@@ -78,13 +81,18 @@ public class OnlineDevicesTest {
         ActivityRouter.getInstance().start(web, "{\"biz_id\":\"103\",\"biz_params\":{\"biz_sub_id\":\"133\"}}");
         Intent intent = shadowOf(web).getNextStartedActivity();
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
-        Screens.awaitText(page.getWindow().getDecorView(), page.getString(R.string.psdk_primary_device_is_current));
+        Screens.await(() -> page.findViewById(R.id.tv_primary_device_detail_text) != null
+                && ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().length() > 0);
+        assertEquals(page.getString(R.string.psdk_primary_device_is_current),
+                ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
 
         page.findViewById(R.id.tv_online_device).performClick();
-        Screens.awaitText(page.getWindow().getDecorView(), "书房的电脑");
-        RecyclerView devices = page.findViewById(R.id.rcv_online_device);
+        Screens.await(() -> page.findViewById(R.id.rcv_online_device) != null
+                && ((RecyclerView) page.findViewById(R.id.rcv_online_device)).getAdapter() != null);
+        RecyclerView devices = laidOut(page.findViewById(R.id.rcv_online_device));
         assertEquals(2, devices.getAdapter().getItemCount());
-        laidOut(devices).getChildAt(1).findViewById(R.id.root_layout).performClick();
+        assertEquals("书房的电脑", ((TextView) devices.getChildAt(1).findViewById(R.id.tv_device_name)).getText().toString());
+        devices.getChildAt(1).findViewById(R.id.root_layout).performClick();
 
         // the computer's two logins; logging one out, once confirmed, logs the computer out
         Screens.await(() -> detail(page) != null && detail(page).adapter != null);
