@@ -152,6 +152,23 @@ public final class BeatServer {
         }
     }
 
+    /** The QR login token whose image the app showed last, as the other device's camera reads it. */
+    public String shownQrToken() {
+        synchronized (store) {
+            return passport.shownQrToken;
+        }
+    }
+
+    /**
+     * The other device, signed in as uid, scans a QR login token and (confirm) confirms the login;
+     * false when the server handed out no such token.
+     */
+    public boolean scanQrLogin(String token, long uid, boolean confirm) {
+        synchronized (store) {
+            return passport.scanQrToken(token, uid, confirm);
+        }
+    }
+
     /** Whether this is the password the user with this uid now has (a password login would pass). */
     public boolean passwordIs(long uid, String password) {
         synchronized (store) {

@@ -4,7 +4,10 @@
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
  * and ended by logout; one-time keys (generate_opt) log in another app (opt_login) or switch
- * back to an account (device_otp_login, del_device_otp). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
+ * back to an account (device_otp_login, del_device_otp); QR login tokens (gen_login_token), the QR
+ * image of one (image.action: a square whose modules follow the token's digest) and whether the
+ * other device has scanned or confirmed it (is_token_login; the other device is a test's call,
+ * BeatServer.scanQrLogin / confirmQrLogin). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
  * cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -38,6 +41,9 @@ final class Passport {
     /** The password login's own codes (app.passport.lite.ui.AbsLitePasswordLoginUI.onError): no such account, wrong password. */
     static final String NO_ACCOUNT = "P00108", BAD_PASSWORD = "P00117";
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
+    /** A QR login token nobody has scanned yet, and one scanned but not yet confirmed (QrPollTask). */
+    static final String QR_WAITING = "P00104", QR_SCANNED = "P01006";
+    static final long QR_LIFETIME_MS = 2 * 60 * 1000L;
 
     private final BeatServer server;
     private final Store db;
@@ -48,6 +54,15 @@ final class Passport {
     private final Map<String, Issued> codes = new HashMap<>();
     /** One-time login keys (opt_key -> uid) handed to a signed-in user for another app or account switch. */
     private final Map<String, Long> optKeys = new HashMap<>();
+    /** QR login tokens handed out -> their state; the token whose image was served last. */
+    private final Map<String, QrToken> qrTokens = new HashMap<>();
+    String shownQrToken;
+
+    private static final class QrToken {
+        final long until = System.currentTimeMillis() + QR_LIFETIME_MS;
+        long scannedBy;
+        boolean confirmed;
+    }
 
     private static final class Issued {
         final String phone, code;
@@ -172,12 +187,70 @@ final class Passport {
                 data.addProperty("authcookie", issue(uid));
                 return ok(data);
             }
+            case "gen_login_token.action": {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                qrTokens.put(token, new QrToken());
+                JsonObject data = new JsonObject();
+                data.addProperty("token", token);
+                data.addProperty("expire", QR_LIFETIME_MS / 1000);
+                return ok(data);
+            }
+            case "image.action": {
+                QrToken qr = qrTokens.get(r.p("token"));
+                if (qr == null) return Resp.text(404, "text/plain", "no such token");
+                shownQrToken = r.p("token");
+                return qrImage(r.p("token"), (int) Math.min(Math.max(r.l("width", 240), 21), 1024));
+            }
+            case "is_token_login.action": {
+                QrToken qr = qrTokens.get(r.p("token"));
+                if (qr == null || System.currentTimeMillis() > qr.until) return fail(BAD_PARAMS, "二维码已失效");
+                if (qr.scannedBy == 0) return fail(QR_WAITING, "等待扫码");
+                if (!qr.confirmed) return fail(QR_SCANNED, "已扫码，等待确认");
+                qrTokens.remove(r.p("token"));
+                JsonObject data = new JsonObject();
+                data.addProperty("authcookie", issue(qr.scannedBy));
+                return ok(data);
+            }
             case "del_device_otp.action":
                 optKeys.remove(r.p("opt_key"));
                 return ok(new JsonObject());
             default:
                 return fail(UNSUPPORTED, "not served: " + p);
         }
+    }
+
+    /** The other device, signed in as uid, scans a token (confirm: and confirms the login); false for no such token. */
+    boolean scanQrToken(String token, long uid, boolean confirm) {
+        QrToken qr = token == null ? null : qrTokens.get(token);
+        if (qr == null || db.find("users", "uid", uid) == null) return false;
+        qr.scannedBy = uid;
+        qr.confirmed = confirm;
+        return true;
+    }
+
+    /** A width x width PNG of 21 x 21 modules, dark where the token's SHA-256 bits are set. */
+    private static Resp qrImage(String token, int width) {
+        byte[] bits;
+        try {
+            bits = MessageDigest.getInstance("SHA-256").digest(token.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, width, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < width; y++) {
+                int module = (y * 21 / width) * 21 + x * 21 / width;
+                boolean dark = (bits[module / 8 % bits.length] >> (module % 8) & 1) == 1;
+                img.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Resp.of(200, "image/png", out.toByteArray());
     }
 
     private static Resp ok(Object data) {

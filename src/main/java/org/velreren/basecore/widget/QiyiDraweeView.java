@@ -14,8 +14,14 @@ import com.facebook.drawee.controller.ForwardingControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.ImageInfo;
+
+import app.network.LocalServer;
+import okhttp3.OkHttpClient;
 
 /**
  * The app's Fresco image view. It loads the uri it is given itself (animated images play on their
@@ -60,7 +66,11 @@ public class QiyiDraweeView extends SimpleDraweeView {
         if ((!Fresco.hasBeenInitialized() || Fresco.getDraweeControllerBuilderSupplier() == null) && !draweeReady) {
             Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             if (!ImagePipelineFactory.hasBeenInitialized()) {
-                ImagePipelineFactory.initialize(app);
+                // its images come over the app's HTTP client (so they reach the server the app is
+                // pointed at) into Java memory (Fresco's native memory needs the native code that failed)
+                ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(app)
+                        .setNetworkFetcher(new OkHttpNetworkFetcher(new OkHttpClient.Builder().addInterceptor(new LocalServer()).build()))
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
             }
             SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(app));
             draweeReady = true;
