@@ -2,7 +2,7 @@
  * Part of the local server (see BeatServer): plain stand-ins for the outside services the app
  * calls over HTTP besides its own API and sign-in: upload tokens and the OSS/S3/BOS-style upload
  * targets (multipart and single PUT/POST, objects served back by GET), the comment-image upload
- * (open API token + common_upload), a picture host for covers and avatars, billing (cashier info
+ * (open API token + common_upload), the passport's head-picture upload, a picture host for covers and avatars, billing (cashier info
  * and order query; it never pays: only BeatServer.markPaid does) and the statistics and crash
  * collectors (accepted and counted).
  */
@@ -103,6 +103,7 @@ final class Outside {
         if (p.startsWith("/v1/upload/auth/")) return uploadAuth(r);
         if (p.equals("/api/person/authorize")) return openApiToken(r);
         if (p.equals("/common_upload")) return commonUpload(r);
+        if (p.equals("/passport_headpic_upload")) return headPicture(r);
         if (p.startsWith("/cashier/") || host.contains("pay") || host.contains("cashier") || host.contains("wallet")) return billing(r);
         if (isCollector(p)) {
             collected.merge(p, 1, Integer::sum);
@@ -322,6 +323,16 @@ final class Outside {
         o.addProperty("file_path", url);
         o.addProperty("httpInnerUrl", url);
         o.addProperty("share_url", url);
+        return Resp.ok(o);
+    }
+
+    /** The passport's head-picture upload: a multipart icon with the user's authcookie, kept; data.picurl is its URL. */
+    private Resp headPicture(Req r) {
+        if (server.passport.userFor(r.p("authcookie")) == null) return Resp.fail(Passport.BAD_COOKIE, "登录已失效");
+        byte[] icon = r.files.get("icon");
+        if (icon == null || icon.length == 0) return Resp.fail(Passport.BAD_PARAMS, "no icon");
+        JsonObject o = new JsonObject();
+        o.addProperty("picurl", keep(icon, "image/jpeg"));
         return Resp.ok(o);
     }
 

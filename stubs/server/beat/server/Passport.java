@@ -3,7 +3,7 @@
  * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
- * and ended by logout; one-time keys (generate_opt) log in another app (opt_login) or switch
+ * and ended by logout; profile fields (update_info) and the avatar (modify_icon); one-time keys (generate_opt) log in another app (opt_login) or switch
  * back to an account (device_otp_login, del_device_otp); QR login tokens (gen_login_token), the QR
  * image of one (image.action: a square whose modules follow the token's digest) and whether the
  * other device has scanned or confirmed it (is_token_login; the other device is a test's call,
@@ -165,6 +165,14 @@ final class Passport {
                 return ok(new JsonObject());
             }
             case "update_info.action": return updateInfo(r);
+            case "modify_icon.action": {
+                // the signed-in user's avatar becomes the (uploaded) picture the icon names
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                if (r.p("icon").isEmpty()) return fail(BAD_PARAMS, "请选择头像");
+                me.addProperty("avatar", r.p("icon"));
+                return ok(new JsonObject());
+            }
             case "generate_opt.action": {
                 JsonObject me = userFor(r.token());
                 if (me == null) return fail(BAD_COOKIE, "登录已失效");

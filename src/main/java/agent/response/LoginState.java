@@ -64,10 +64,10 @@ public class LoginState {
 
     public static class Holder {
         /**
-         * Created once when Holder is first loaded. The field is not final, so it can be
+         * The one LoginState, set when Holder is first loaded. The field is not final, so it can be
          * reassigned.
          */
-        public static LoginState INSTANCE = new LoginState();
+        public static LoginState INSTANCE = LoginState.INSTANCE;
     }
 
     /**
@@ -143,10 +143,11 @@ public class LoginState {
     }
 
     /**
-     * The shared state, the same object as Holder.INSTANCE.
+     * The shared state, the same object as Holder.INSTANCE (made here: when Holder loads first, a
+     * copy of Holder's field made here would read it before it is set).
      */
-    public static LoginState INSTANCE = Holder.INSTANCE;
-    public static LoginState instance = Holder.INSTANCE;
+    public static LoginState INSTANCE = new LoginState();
+    public static LoginState instance = INSTANCE;
 
     public static LoginState getInstance() {
         return Holder.INSTANCE;

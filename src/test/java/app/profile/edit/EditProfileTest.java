@@ -2,9 +2,14 @@ package app.profile.edit;
 
 import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import app.api.Screens;
 import app.authcheck.PassportHelper;
@@ -63,5 +72,52 @@ public class EditProfileTest {
         PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
         await(PassportHelper::isLogin);
         assertEquals("溪边月", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraBecomesTheAvatarOnTheServer() throws Exception {
+        // the device's camera and crop apps, and the camera permission granted
+        ShadowPackageManager apps = shadowOf(app.getPackageManager());
+        addApp(apps, "Camera", new IntentFilter("android.media.action.IMAGE_CAPTURE"));
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addDataType("image/*");
+        addApp(apps, "Crop", crop);
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 2);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        page.findViewById(R.id.psdk_edit_info_avatar_row).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_popup_menu_choice_one).performClick();
+        AvatarEditor editor = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditPersonalInfoFragment).map(f -> ((EditPersonalInfoFragment) f).avatarEditor).findFirst().get();
+        // the camera, then the crop app, write their picture to the file behind the output URI they are handed
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        writeJpeg(editor.avatarPath);
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent cropping = shadowOf(page).getNextStartedActivityForResult().intent;
+        writeJpeg(editor.avatarPath);
+        String before = PassportUtils.getUserIcon();
+        shadowOf(page).receiveResult(cropping, Activity.RESULT_OK, null);
+        await(() -> !before.equals(PassportUtils.getUserIcon()));
+        String uploaded = PassportUtils.getUserIcon();
+        assertTrue(uploaded, uploaded.startsWith(server.baseUrl() + "/files/"));
+        // what the server holds: a fresh sign-in reads the icon from info.action
+        PassportHelper.logoutUser(true);
+        PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
+        await(PassportHelper::isLogin);
+        assertEquals(uploaded, PassportUtils.getUserIcon());
+    }
+
+    private static void addApp(ShadowPackageManager apps, String name, IntentFilter filter) throws Exception {
+        ComponentName component = new ComponentName("camera.example", "camera.example." + name);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addActivityIfNotPresent(component);
+        apps.addIntentFilterForActivity(component, filter);
+    }
+
+    private static void writeJpeg(String path) throws Exception {
+        try (OutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }
