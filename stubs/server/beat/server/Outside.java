@@ -2,9 +2,9 @@
  * Part of the local server (see BeatServer): plain stand-ins for the outside services the app
  * calls over HTTP besides its own API and sign-in: upload tokens and the OSS/S3/BOS-style upload
  * targets (multipart and single PUT/POST, objects served back by GET), the comment-image upload
- * (open API token + common_upload), the passport's head-picture upload, a picture host for covers and avatars, billing (cashier info
- * and order query; it never pays: only BeatServer.markPaid does) and the statistics and crash
- * collectors (accepted and counted).
+ * (open API token + common_upload), the passport's head-picture upload, a picture host for
+ * covers and avatars, billing (cashier info and order query; it never pays: only
+ * BeatServer.markPaid does) and the statistics and crash collectors (accepted and counted).
  */
 package beat.server;
 

@@ -3,12 +3,13 @@
  * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
- * and ended by logout; profile fields (update_info) and the avatar (modify_icon); one-time keys (generate_opt) log in another app (opt_login) or switch
- * back to an account (device_otp_login, del_device_otp); QR login tokens (gen_login_token), the QR
- * image of one (image.action: a square whose modules follow the token's digest) and whether the
- * other device has scanned or confirmed it (is_token_login; the other device is a test's call,
- * BeatServer.scanQrLogin / confirmQrLogin). Every answer is {code, msg, data}; "A00000" is ok, "A00005" means the
- * cookie is not (or no longer) good, "P001xx" are its own errors.
+ * and ended by logout; profile fields (update_info) and the avatar (modify_icon); one-time keys
+ * (generate_opt) log in another app (opt_login) or switch back to an account (device_otp_login,
+ * del_device_otp); QR login tokens (gen_login_token), the QR image of one (image.action: a square
+ * whose modules follow the token's digest) and whether the other device has scanned or confirmed
+ * it (is_token_login; the other device is a test's call, BeatServer.scanQrLogin). Every answer is
+ * {code, msg, data}; "A00000" is ok, "A00005" means the cookie is not (or no longer) good,
+ * "P001xx" are its own errors.
  */
 package beat.server;
 
