@@ -505,6 +505,34 @@ final class Outside {
         return sum % 10 == 0;
     }
 
+    /**
+     * The coin recharge cashier (cashier_type garranix) of a recharge order: the buyer's coin
+     * balance, the amounts (coins, a coin a fen) and limits of the recharge config, the pay types.
+     */
+    private Resp recharge(JsonObject me) {
+        if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+        JsonObject config = db.obj("config").getAsJsonObject("recharge");
+        JsonObject o = new JsonObject();
+        o.addProperty("cashier_type", "garranix");
+        o.addProperty("rest_balance", String.valueOf(num(me, "coins")));
+        o.add("amount_list", config.get("amounts"));
+        o.add("recharge_limit", config.get("limit"));
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : db.obj("config").getAsJsonArray("payTypes")) {
+            JsonObject type = e.getAsJsonObject(), channel = new JsonObject();
+            channel.addProperty("pay_type", str(type, "pay_type"));
+            channel.addProperty("channel_name", str(type, "displayed_name"));
+            channel.addProperty("checked", str(type, "is_checked"));
+            channel.addProperty("by_sort", num(type, "bySort"));
+            channels.add(channel);
+        }
+        o.add("channel_list", channels);
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("is_fp_open", "false");
+        o.add("wallet_info", wallet);
+        return Resp.json(200, Resp.envelope("SUC00000", "", o));
+    }
+
     private Resp billing(Req r) {
         String p = r.path;
         String orderId = AppApi.firstNonEmpty(r.p("partner_order_no"), r.p("order_code"), r.p("orderId"), r.p("order_no"));
@@ -512,6 +540,7 @@ final class Outside {
         JsonObject me = server.passport.userFor(r.token());
         if (p.equals("/cashier/info")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            if (str(order, "kind").equals("recharge")) return recharge(me);
             JsonObject beat = db.find("beats", "beatId", num(order, "beatId"));
             JsonObject o = new JsonObject();
             o.addProperty("cashier_type", "common");
@@ -545,6 +574,8 @@ final class Outside {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             if (db.orderStatus(order) != Store.ORDER_WAITING) return Resp.json(200, Resp.envelope("Q00003", "订单已关闭", null));
             String payType = r.p("pay_type");
+            // a recharge order costs the amount chosen on the recharge page
+            if (str(order, "kind").equals("recharge")) order.addProperty("price", Long.parseLong(r.p("amount")));
             JsonObject o = new JsonObject();
             o.addProperty("partner_order_no", orderId);
             o.addProperty("order_code", orderId);

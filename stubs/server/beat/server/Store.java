@@ -139,6 +139,9 @@ public final class Store {
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
         order.addProperty("status", ORDER_PAID);
         order.addProperty("paidAt", System.currentTimeMillis());
+        // a paid recharge adds its amount (a coin a fen) to the buyer's coin balance
+        JsonObject buyer = str(order, "kind").equals("recharge") ? find("users", "uid", num(order, "uid")) : null;
+        if (buyer != null) buyer.addProperty("coins", num(buyer, "coins") + num(order, "price"));
         JsonObject beat = find("beats", "beatId", num(order, "beatId"));
         if (beat != null) {
             JsonObject msg = new JsonObject();

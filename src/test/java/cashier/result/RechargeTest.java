@@ -1,0 +1,128 @@
+package cashier.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iqiyi.basepay.api.QYPayConfiguration;
+import com.iqiyi.basepay.api.QYPayManager;
+import com.iqiyi.beat.R;
+import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.payment.paytype.view.PayTypesView;
+import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
+import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.context.QyContext;
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
+import app.api.Screens;
+import app.net.http.OkHttpStack;
+import app.pay.cashier.CashierPayTask;
+import app.pay.pingback.PayPingbackImpl;
+import app.web.timing.JsBridge;
+import beat.app.main.pay.PayBaseImpl;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
+
+/** Recharging coins: a web page's general-cashier call with the garranix cashier type opens the recharge page. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    private static final String ORDER = "RC1081000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        QyContext.setAppContext(app);
+        Screens.signIn(1081);
+        QYPayManager.getInstance().init(app, new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
+                .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        java.lang.reflect.Field routerSetUp = ActivityRouter.class.getDeclaredField("isInit");
+        routerSetUp.setAccessible(true);
+        routerSetUp.set(ActivityRouter.getInstance(), false);
+        ActivityRouter.getInstance().init(app);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The recharge cashier a web page opens for its recharge order (JSBRIDGE_OPEN_GENERAL_CASHIER). */
+    private QYCommonPayActivity openFromPage(String cashierType) {
+        CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
+        config.loadUrl = "https://www.iqiyi.com/h5/coins";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
+                .withParams("_$$_navigation", config.build()));
+        QYIndependentWebContainer page = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.panel.getWebview();
+        ((JsBridge) shadowOf(web).getJavascriptInterface("__$$$_native_call_")).invoke("{\"func\":\"JSBRIDGE_OPEN_GENERAL_CASHIER\",\"callback_handle\":3,"
+                + "\"arguments\":{\"partner\":\"beat_coin\",\"partner_order_no\":\"" + ORDER + "\",\"commonCashierType\":\"" + cashierType + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cashier = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return Robolectric.buildActivity(QYCommonPayActivity.class, cashier).setup().get();
+    }
+
+    @Test
+    public void theRechargePageShowsTheAmountsAndPayingLeavesTheOrderUnpaid() throws Exception {
+        QYCommonPayActivity cashier = openFromPage("garranix");
+        GridView amounts = cashier.findViewById(R.id.qd_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
+        assertTrue(Screens.texts(amounts.getAdapter().getView(0, null, amounts)).contains("600"));
+
+        amounts.getAdapter().getView(2, null, amounts).findViewById(R.id.backpannel).performClick();
+        assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("98"));
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        payTypes.items.get(1).view.performClick();
+        assertEquals("ALIPAYEASY", payTypes.getSelectedPayType().payType);
+        cashier.findViewById(R.id.txt_submit).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        // the pay order is for the amount chosen; the stand-in took no payment, so the query finds it unpaid
+        RechargeFragment page = (RechargeFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(((CashierPayTask) page.payManager.pay).order.content.contains("total_fee=98.00"));
+        assertEquals("支付结果查询中，如已支付，请勿重复支付",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+    }
+
+    @Test
+    public void theHalfSheetBuysTheDefaultAmountWithThePayTypeChosenFromItsList() throws Exception {
+        QYCommonPayActivity cashier = openFromPage("half_garranix");
+        TextView balance = cashier.findViewById(R.id.qd_count);
+        await(() -> "1200".equals(balance.getText().toString()));
+        cashier.findViewById(R.id.p_qd_half_pay_type_bar).performClick();
+        PayTypesView payTypes = cashier.findViewById(R.id.p_qd_half_select_pay_type_list);
+        payTypes.items.get(1).view.performClick();
+        assertEquals("支付宝", ((TextView) cashier.findViewById(R.id.p_qd_half_pay_type_name)).getText().toString());
+        cashier.findViewById(R.id.p_qd_half_purchase_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        RechargeHalfFragment page = (RechargeHalfFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(((CashierPayTask) page.payManager.pay).order.content.contains("total_fee=30.00"));
+        assertEquals("支付结果查询中，如已支付，请勿重复支付",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+    }
+}
