@@ -558,11 +558,21 @@ final class Outside {
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
+            // the real-name check a recharge asks for (sent with the user id, no cookie): an adult's
+            // name and id number become the buyer's real name
+            if (me == null) me = db.find("users", "uid", r.l("userId", -1));
             if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
-            JsonObject cert = server.app.certification(me);
+            int age = AppApi.age(r.p("idNo"));
+            boolean adult = age >= 18 && !r.p("idName").isEmpty();
+            if (adult) {
+                me.addProperty("realName", r.p("idName"));
+                me.addProperty("idNumber", r.p("idNo"));
+                me.addProperty("certified", true);
+                me.addProperty("certification", 1);
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("checkStatus", num(cert, "status") == 1 || Store.bool(me, "guardian") ? "1" : "0");
-            o.addProperty("msg", str(cert, "msg"));
+            o.addProperty("checkStatus", adult ? "SUCC" : "FAIL");
+            o.addProperty("msg", adult ? "" : age >= 0 ? "未成年人不能充值" : "身份信息有误");
             return Resp.ok(o);
         }
         if (p.equals("/cashier/newMarket")) {
@@ -574,8 +584,14 @@ final class Outside {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             if (db.orderStatus(order) != Store.ORDER_WAITING) return Resp.json(200, Resp.envelope("Q00003", "订单已关闭", null));
             String payType = r.p("pay_type");
-            // a recharge order costs the amount chosen on the recharge page
-            if (str(order, "kind").equals("recharge")) order.addProperty("price", Long.parseLong(r.p("amount")));
+            if (str(order, "kind").equals("recharge")) {
+                // only an adult on record may recharge: anyone else is asked for their real name first
+                if ((Store.bool(me, "certified") ? AppApi.age(str(me, "idNumber")) : -1) < 18) {
+                    return Resp.json(200, Resp.envelope("MINOR_CHECK_IDNO", "请完成实名认证", null));
+                }
+                // a recharge order costs the amount chosen on the recharge page
+                order.addProperty("price", Long.parseLong(r.p("amount")));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("partner_order_no", orderId);
             o.addProperty("order_code", orderId);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.iqiyi.basepay.api.QYPayConfiguration;
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.beat.R;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
@@ -43,17 +45,15 @@ import app.web.timing.JsBridge;
 import beat.app.main.pay.PayBaseImpl;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import zalvofen.client.UserSession;
 
 /** Recharging coins: a web page's general-cashier call with the garranix cashier type opens the recharge page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private static final String ORDER = "RC1081000001";
-
     @Before
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         QyContext.setAppContext(app);
-        Screens.signIn(1081);
         QYPayManager.getInstance().init(app, new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
                 .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
@@ -71,8 +71,15 @@ public class RechargeTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString();
+    }
+
     /** The recharge cashier a web page opens for its recharge order (JSBRIDGE_OPEN_GENERAL_CASHIER). */
-    private QYCommonPayActivity openFromPage(String cashierType) {
+    private QYCommonPayActivity openFromPage(long uid, String order, String cashierType) {
+        Screens.signIn(uid);
+        // the user id a sign-in keeps with the session
+        UserSession.getInstance().currentUser.getLoginResponse().setUserId(String.valueOf(uid));
         CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
         config.loadUrl = "https://www.iqiyi.com/h5/coins";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,7 +88,7 @@ public class RechargeTest {
         QYIndependentWebContainer page = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView web = page.panel.getWebview();
         ((JsBridge) shadowOf(web).getJavascriptInterface("__$$$_native_call_")).invoke("{\"func\":\"JSBRIDGE_OPEN_GENERAL_CASHIER\",\"callback_handle\":3,"
-                + "\"arguments\":{\"partner\":\"beat_coin\",\"partner_order_no\":\"" + ORDER + "\",\"commonCashierType\":\"" + cashierType + "\"}}");
+                + "\"arguments\":{\"partner\":\"beat_coin\",\"partner_order_no\":\"" + order + "\",\"commonCashierType\":\"" + cashierType + "\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent cashier = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         return Robolectric.buildActivity(QYCommonPayActivity.class, cashier).setup().get();
@@ -89,7 +96,7 @@ public class RechargeTest {
 
     @Test
     public void theRechargePageShowsTheAmountsAndPayingLeavesTheOrderUnpaid() throws Exception {
-        QYCommonPayActivity cashier = openFromPage("garranix");
+        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
@@ -105,13 +112,12 @@ public class RechargeTest {
         // the pay order is for the amount chosen; the stand-in took no payment, so the query finds it unpaid
         RechargeFragment page = (RechargeFragment) cashier.getSupportFragmentManager().getFragments().get(0);
         assertTrue(((CashierPayTask) page.payManager.pay).order.content.contains("total_fee=98.00"));
-        assertEquals("支付结果查询中，如已支付，请勿重复支付",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+        assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
     }
 
     @Test
     public void theHalfSheetBuysTheDefaultAmountWithThePayTypeChosenFromItsList() throws Exception {
-        QYCommonPayActivity cashier = openFromPage("half_garranix");
+        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "half_garranix");
         TextView balance = cashier.findViewById(R.id.qd_count);
         await(() -> "1200".equals(balance.getText().toString()));
         cashier.findViewById(R.id.p_qd_half_pay_type_bar).performClick();
@@ -122,7 +128,33 @@ public class RechargeTest {
         await(() -> ShadowToast.getLatestToast() != null);
         RechargeHalfFragment page = (RechargeHalfFragment) cashier.getSupportFragmentManager().getFragments().get(0);
         assertTrue(((CashierPayTask) page.payManager.pay).order.content.contains("total_fee=30.00"));
-        assertEquals("支付结果查询中，如已支付，请勿重复支付",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+        assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
+    }
+
+    /** Only an adult on record may recharge: anyone else is asked for their real name, and a minor's is refused. */
+    @Test
+    public void aBuyerWithoutARealNameIsAskedForItBeforeTheRechargeIsOrdered() throws Exception {
+        QYCommonPayActivity cashier = openFromPage(1082, "RC1082000001", "garranix");
+        GridView amounts = cashier.findViewById(R.id.qd_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
+        cashier.findViewById(R.id.txt_submit).performClick();
+        PayCheckIdnoView check = cashier.findViewById(R.id.idnoview);
+        await(() -> check.getVisibility() == View.VISIBLE);
+
+        check.nameEdit.setText("天吾");
+        check.idnoEdit.setText("110101201503071234");
+        check.submitButton.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未成年人不能充值", toast());
+        assertEquals(View.VISIBLE, check.getVisibility());
+
+        ShadowToast.reset();
+        check.idnoEdit.setText("110101198801011234");
+        check.submitButton.performClick();
+        // the check passed: the order is made again and paid (the stand-in takes no payment)
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.GONE, check.getVisibility());
+        assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
     }
 }

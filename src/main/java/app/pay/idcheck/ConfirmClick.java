@@ -28,7 +28,7 @@ public class ConfirmClick implements View.OnClickListener {
             String idNo = this.view.idnoEdit.getText().toString();
             String userName = this.view.nameEdit.getText().toString();
             // 调用远程接口
-            Request<CheckStatusResult> request = OrderRequests.buildMinorCertRequest("1", idNo, userName);
+            Request<CheckStatusResult> request = OrderRequests.buildMinorCertRequest("1", userName, idNo);
 
             // The callback holds the view so the result can reach its resultCallback or show a
             // toast.

@@ -29,12 +29,12 @@ public class ConfirmIdnoTextWatcher implements TextWatcher {
         String value = this.view.nameEdit.getText().toString();
         if (AppUtils.isBlank(value)) {
             this.view.updateButtonState();
-            this.view.errorView.setVisibility(View.INVISIBLE);
+            this.view.nameLabel.setVisibility(View.INVISIBLE);
             this.view.clearNameIcon.setVisibility(View.GONE);
             ThemeViews.setBackgroundColorByName(this.view.nameDivider, "color_ffe5e5e5_26ffffff");
         } else {
             this.view.updateButtonState();
-            this.view.errorView.setVisibility(View.VISIBLE);
+            this.view.nameLabel.setVisibility(View.VISIBLE);
             this.view.clearNameIcon.setVisibility(View.VISIBLE);
             ThemeViews.setBackgroundColorByName(this.view.nameDivider, "color_ff333333_dbffffff");
         }

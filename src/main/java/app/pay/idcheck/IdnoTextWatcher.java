@@ -33,14 +33,14 @@ public class IdnoTextWatcher implements TextWatcher {
         // the underline goes back to the light color.
         if (AppUtils.isBlank(value)) {
             this.view.updateButtonState();
-            this.view.hintView.setVisibility(View.INVISIBLE);
+            this.view.idnoLabel.setVisibility(View.INVISIBLE);
             this.view.clearIdnoIcon.setVisibility(View.GONE);
-            ThemeViews.setBackgroundColorByName(this.view.idnoLayout, "color_ffe5e5e5_26ffffff");
+            ThemeViews.setBackgroundColorByName(this.view.idnoDivider, "color_ffe5e5e5_26ffffff");
         } else {
             this.view.updateButtonState();
-            this.view.hintView.setVisibility(View.VISIBLE);
+            this.view.idnoLabel.setVisibility(View.VISIBLE);
             this.view.clearIdnoIcon.setVisibility(View.VISIBLE);
-            ThemeViews.setBackgroundColorByName(this.view.idnoLayout, "color_ff333333_dbffffff");
+            ThemeViews.setBackgroundColorByName(this.view.idnoDivider, "color_ff333333_dbffffff");
         }
     }
 }
