@@ -133,9 +133,10 @@ public final class BeatServer {
         }
     }
 
-    /** The last SMS code issued for a phone (also written to the log), for a test to type in. */
+    /** The last SMS code issued for a phone (sign-in, else a phone-bill recharge; also written to the log), for a test to type in. */
     public String smsCode(String phone) {
-        return passport.lastCode(phone);
+        String code = passport.lastCode(phone);
+        return code != null ? code : outside.phoneRechargeCode(phone);
     }
 
     /** Whether a sign-in cookie this server handed out is still good (no logout ended it). */

@@ -103,6 +103,7 @@ final class Outside {
         if (p.startsWith("/v1/upload/auth/")) return uploadAuth(r);
         if (p.equals("/api/person/authorize")) return openApiToken(r);
         if (p.equals("/common_upload")) return commonUpload(r);
+        if (p.startsWith("/recharge/") || p.equals("/services/account/data.action")) return phoneRecharge(r);
         if (p.startsWith("/cashier/") || host.contains("pay") || host.contains("cashier") || host.contains("wallet")) return billing(r);
         if (isCollector(p)) {
             collected.merge(p, 1, Integer::sum);
@@ -418,6 +419,82 @@ final class Outside {
         }
     }
 
+    // ---------------------------------------------------------------- coin recharge on the phone bill
+
+    /** Phone-bill recharges begun: partner order no -> the phone, the amount and the code texted to it. */
+    private final Map<String, JsonObject> phoneRecharges = new HashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    /** The code last texted to a phone for a phone-bill recharge. */
+    String phoneRechargeCode(String mobile) {
+        String code = null;
+        for (JsonObject o : phoneRecharges.values()) if (str(o, "mobile").equals(mobile)) code = str(o, "code");
+        return code;
+    }
+
+    /**
+     * Recharging coins on the phone bill: the offer to a user (services/account/data.action: the
+     * amounts of the recharge config, the phone-bill channel), starting a payment, which texts a
+     * code to the phone, or, for the numbers of a carrier that takes payments on its own web page,
+     * answers that page (recharge/mobilePay.action), and the check of the code
+     * (recharge/verifyCode.action). The client reads this service's success code as blank (its own
+     * is hidden there), so success answers a blank code. No carrier bills anything here: the
+     * right code answers that the payment is still being processed.
+     */
+    private Resp phoneRecharge(Req r) {
+        JsonObject config = db.obj("config").getAsJsonObject("recharge");
+        if (r.path.equals("/services/account/data.action")) {
+            if (db.find("users", "uid", r.l("uid", -1)) == null) return phoneAnswer("Q00002", "请先登录", null);
+            JsonObject o = new JsonObject();
+            o.add("qds", config.get("amounts"));
+            JsonObject channel = new JsonObject();
+            channel.addProperty("payType", "MOBILEFEE");
+            channel.addProperty("channelName", "话费支付");
+            // yuan of phone bill a coin-yuan costs
+            channel.addProperty("exchargeRatio", "1");
+            JsonArray channels = new JsonArray();
+            channels.add(channel);
+            o.add("channels", channels);
+            return phoneAnswer("", "", o);
+        }
+        if (r.path.equals("/recharge/mobilePay.action")) {
+            String mobile = r.p("mobile");
+            if (!mobile.matches("1\\d{10}")) return phoneAnswer("Q00301", "请输入正确的手机号", null);
+            if (r.l("amount", -1) <= 0) return phoneAnswer("Q00301", "请选择充值金额", null);
+            String orderNo = "PH" + System.currentTimeMillis() + String.format("%04d", random.nextInt(10_000));
+            JsonObject order = new JsonObject();
+            order.addProperty("mobile", mobile);
+            order.addProperty("amount", r.l("amount", -1));
+            JsonObject data = new JsonObject();
+            data.addProperty("pay_type", r.p("payType"));
+            data.addProperty("partner_order_no", orderNo);
+            boolean onCarrierPage = false;
+            for (JsonElement prefix : config.getAsJsonArray("carrierPagePrefixes")) onCarrierPage |= mobile.startsWith(prefix.getAsString());
+            if (onCarrierPage) {
+                data.addProperty("redirect_url", "https://carrier.local.example/billpay?order=" + orderNo);
+            } else {
+                order.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
+                BeatServer.LOG.info("SMS code for the phone-bill recharge of " + mobile + ": " + str(order, "code"));
+            }
+            phoneRecharges.put(orderNo, order);
+            return phoneAnswer("", "", data);
+        }
+        if (r.path.equals("/recharge/verifyCode.action")) {
+            JsonObject order = phoneRecharges.get(r.p("partner_order_no"));
+            if (order == null || !str(order, "mobile").equals(r.p("mobile"))) return phoneAnswer("Q00001", "订单不存在", null);
+            if (!str(order, "code").equals(r.p("verify_code"))) return phoneAnswer("Q00302", "验证码错误", null);
+            return phoneAnswer("Q00310", "话费支付处理中，请稍后查看余额", null);
+        }
+        return Resp.json(404, Resp.envelope("B00001", "not served: " + r.path, null));
+    }
+
+    /** This service's answers carry their text under "message". */
+    private static Resp phoneAnswer(String code, String message, JsonObject data) {
+        JsonObject o = Resp.envelope(code, message, data);
+        o.addProperty("message", message);
+        return Resp.json(200, o);
+    }
+
     // ---------------------------------------------------------------- billing
 
     /**
@@ -517,6 +594,8 @@ final class Outside {
         o.addProperty("rest_balance", String.valueOf(num(me, "coins")));
         o.add("amount_list", config.get("amounts"));
         o.add("recharge_limit", config.get("limit"));
+        // coins may also be bought on the phone bill (phoneRecharge)
+        o.addProperty("show_mobile_recharge", 1);
         JsonArray channels = new JsonArray();
         for (JsonElement e : db.obj("config").getAsJsonArray("payTypes")) {
             JsonObject type = e.getAsJsonObject(), channel = new JsonObject();

@@ -19,7 +19,9 @@ import com.iqiyi.basepay.api.QYPayConfiguration;
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.beat.R;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.commoncashier.view.GarraNixSmsDialog;
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
+import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
@@ -43,6 +45,7 @@ import app.pay.cashier.CashierPayTask;
 import app.pay.pingback.PayPingbackImpl;
 import app.web.timing.JsBridge;
 import beat.app.main.pay.PayBaseImpl;
+import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import zalvofen.client.UserSession;
@@ -50,6 +53,8 @@ import zalvofen.client.UserSession;
 /** Recharging coins: a web page's general-cashier call with the garranix cashier type opens the recharge page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
+    private final BeatServer server = BeatServer.start();
+
     @Before
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -156,5 +161,49 @@ public class RechargeTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(View.GONE, check.getVisibility());
         assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
+    }
+
+    /** The recharge page's phone-bill link: the amounts, a code texted to the phone, its check (no bill is charged here). */
+    @Test
+    public void coinsBoughtOnThePhoneBillAreConfirmedWithTheCodeTextedToThePhone() throws Exception {
+        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
+        GridView coinAmounts = cashier.findViewById(R.id.qd_orders);
+        await(() -> coinAmounts.getAdapter() != null && coinAmounts.getAdapter().getCount() == 4);
+        View phonePay = cashier.findViewById(R.id.qd_phone_pay_tv);
+        assertEquals(View.VISIBLE, phonePay.getVisibility());
+        phonePay.performClick();
+        await(() -> cashier.findViewById(R.id.qd_phone_orders) != null
+                && ((GridView) cashier.findViewById(R.id.qd_phone_orders)).getAdapter().getCount() == 3);
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800001081");
+        cashier.findViewById(R.id.txt_phone_submit).performClick();
+        GarraNixSmsDialog sms = cashier.findViewById(R.id.p_half_screen_pay);
+        await(() -> sms.getVisibility() == View.VISIBLE);
+        assertTrue(sms.telText.getText().toString().contains("138****1081"));
+
+        sms.codeEdit.setText("000000".equals(server.smsCode("13800001081")) ? "111111" : "000000");
+        sms.submitButton.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", toast());
+        ShadowToast.reset();
+        sms.codeEdit.setText(server.smsCode("13800001081"));
+        sms.submitButton.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("话费支付处理中，请稍后查看余额", toast());
+    }
+
+    /** A number whose carrier takes payments on its own web page: the phone-bill cashier opens that page. */
+    @Test
+    public void aCarrierThatPaysOnItsOwnPageGetsThatPage() throws Exception {
+        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "tel_garranix");
+        GridView amounts = cashier.findViewById(R.id.qd_phone_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("18900001081");
+        cashier.findViewById(R.id.txt_phone_submit).performClick();
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(H5PayActivity.class.getName(), intent.getComponent().getClassName());
+        H5PayActivity h5 = Robolectric.buildActivity(H5PayActivity.class, intent).setup().get();
+        WebView page = h5.findViewById(R.id.webview_baifubao);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://carrier.local.example/billpay?order=PH"));
     }
 }
