@@ -563,6 +563,17 @@ final class Outside {
                 o.addProperty("uid", uid);
                 o.add("cards", cards);
                 return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "pay": {
+                // paying an order with a bound card and the wallet's pay password; no bank takes money here
+                boolean bound = false;
+                for (JsonElement e : cards) bound |= str(e.getAsJsonObject(), "card_id").equals(r.p("card_id"));
+                if (!bound) return Resp.json(200, Resp.envelope("CARD00003", "该银行卡不可用", null));
+                if (str(me, "payPassword").isEmpty() || !r.p("password").equals(str(me, "payPassword"))) {
+                    return Resp.json(200, Resp.envelope("ERR00004", "支付密码错误", null));
+                }
+                if (db.order(orderId) == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+                return Resp.json(200, Resp.envelope("ERR00020", "银行处理中，请稍后查看支付结果", null));
+            }
             case "cardOcr":
                 return Resp.json(200, Resp.envelope("OCR00001", "未识别到卡号", null));
             default:
@@ -603,6 +614,15 @@ final class Outside {
             channel.addProperty("channel_name", str(type, "displayed_name"));
             channel.addProperty("checked", str(type, "is_checked"));
             channel.addProperty("by_sort", num(type, "bySort"));
+            channels.add(channel);
+        }
+        // each card the buyer bound in the wallet can pay too
+        for (JsonElement e : boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray())) {
+            JsonObject card = e.getAsJsonObject(), channel = new JsonObject();
+            channel.addProperty("pay_type", "CARDPAY");
+            channel.addProperty("channel_name", str(card, "bank_name") + " " + str(card, "card_type") + "(" + str(card, "card_num_last") + ")");
+            channel.addProperty("card_id", str(card, "card_id"));
+            channel.addProperty("checked", "0");
             channels.add(channel);
         }
         o.add("channel_list", channels);
@@ -688,6 +708,8 @@ final class Outside {
             business.addProperty("package", "Sign=WXPay");
             business.addProperty("sign", "");
             o.add("business_data", business);
+            // a card payment goes on in the wallet's pay page, over the buyer's bound cards
+            if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);

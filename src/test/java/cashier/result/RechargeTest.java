@@ -23,9 +23,14 @@ import com.iqiyi.commoncashier.view.GarraNixSmsDialog;
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.payment.paytype.view.PayTypesView;
+import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.context.QyContext;
 import org.velreren.video.router.intent.QYIntent;
@@ -48,6 +54,7 @@ import beat.app.main.pay.PayBaseImpl;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import pay.passkeyboard.KeyboardManager;
 import zalvofen.client.UserSession;
 
 /** Recharging coins: a web page's general-cashier call with the garranix cashier type opens the recharge page. */
@@ -205,5 +212,34 @@ public class RechargeTest {
         H5PayActivity h5 = Robolectric.buildActivity(H5PayActivity.class, intent).setup().get();
         WebView page = h5.findViewById(R.id.webview_baifubao);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://carrier.local.example/billpay?order=PH"));
+    }
+
+    /** A card the buyer bound in the wallet pays in the wallet's card page with the pay password; no bank takes the money here. */
+    @Test
+    public void aBoundCardPaysWithTheWalletsPayPasswordAndTheBankLeavesItUnpaid() throws Exception {
+        // the card bound as the wallet's bind-card page binds it
+        HttpURLConnection bind = (HttpURLConnection) new URL(server.baseUrl() + "/pay-web-frontend/bank/bindCard").openConnection();
+        bind.setRequestMethod("POST");
+        bind.setRequestProperty(BeatServer.HOST_HEADER, "pay.iqiyi.com");
+        bind.setDoOutput(true);
+        try (OutputStream out = bind.getOutputStream()) {
+            out.write(("authcookie=" + server.signIn(1081) + "&card_num=6222021234567890128&user_name=%E9%9D%92%E8%B1%86&id_card=110101199003074514")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, bind.getResponseCode());
+        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 3);
+        for (PayTypesView.PayTypeItem item : payTypes.items) if ("CARDPAY".equals(item.payType.payType)) item.view.performClick();
+        cashier.findViewById(R.id.txt_submit).performClick();
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        WBankCardPayActivity cardPage = Robolectric.buildActivity(WBankCardPayActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.texts(cardPage.getWindow().getDecorView()).contains("Bank 6222储蓄卡(0128)"));
+
+        cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        View keys = KeyboardManager.popup.getContentView();
+        for (char digit : "135790".toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));
     }
 }
