@@ -689,7 +689,7 @@ final class Outside {
                     return Resp.json(200, Resp.envelope("MINOR_CHECK_IDNO", "请完成实名认证", null));
                 }
                 // a recharge order costs the amount chosen on the recharge page
-                order.addProperty("price", Long.parseLong(r.p("amount")));
+                order.addProperty("price", r.l("amount", 0));
             }
             JsonObject o = new JsonObject();
             o.addProperty("partner_order_no", orderId);

@@ -164,7 +164,7 @@ public class RechargeTest {
         ShadowToast.reset();
         check.idnoEdit.setText("110101198801011234");
         check.submitButton.performClick();
-        // the check passed: the order is made again and paid (the stand-in takes no payment)
+        // the check passed: the order is made again and goes to Alipay, which (a stand-in) takes no payment
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(View.GONE, check.getVisibility());
         assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
