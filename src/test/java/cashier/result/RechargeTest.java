@@ -108,7 +108,7 @@ public class RechargeTest {
 
     @Test
     public void theRechargePageShowsTheAmountsAndPayingLeavesTheOrderUnpaid() throws Exception {
-        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
@@ -129,7 +129,7 @@ public class RechargeTest {
 
     @Test
     public void theHalfSheetBuysTheDefaultAmountWithThePayTypeChosenFromItsList() throws Exception {
-        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "half_garranix");
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "half_garranix");
         TextView balance = cashier.findViewById(R.id.qd_count);
         await(() -> "1200".equals(balance.getText().toString()));
         cashier.findViewById(R.id.p_qd_half_pay_type_bar).performClick();
@@ -146,7 +146,7 @@ public class RechargeTest {
     /** Only an adult on record may recharge: anyone else is asked for their real name, and a minor's is refused. */
     @Test
     public void aBuyerWithoutARealNameIsAskedForItBeforeTheRechargeIsOrdered() throws Exception {
-        QYCommonPayActivity cashier = openFromPage(1082, "RC1082000001", "garranix");
+        QYCommonPayActivity cashier = openFromPage(1086, "RC1086000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
@@ -173,7 +173,7 @@ public class RechargeTest {
     /** The recharge page's phone-bill link: the amounts, a code texted to the phone, its check (no bill is charged here). */
     @Test
     public void coinsBoughtOnThePhoneBillAreConfirmedWithTheCodeTextedToThePhone() throws Exception {
-        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         GridView coinAmounts = cashier.findViewById(R.id.qd_orders);
         await(() -> coinAmounts.getAdapter() != null && coinAmounts.getAdapter().getCount() == 4);
         View phonePay = cashier.findViewById(R.id.qd_phone_pay_tv);
@@ -181,18 +181,18 @@ public class RechargeTest {
         phonePay.performClick();
         await(() -> cashier.findViewById(R.id.qd_phone_orders) != null
                 && ((GridView) cashier.findViewById(R.id.qd_phone_orders)).getAdapter().getCount() == 3);
-        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800001081");
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800001085");
         cashier.findViewById(R.id.txt_phone_submit).performClick();
         GarraNixSmsDialog sms = cashier.findViewById(R.id.p_half_screen_pay);
         await(() -> sms.getVisibility() == View.VISIBLE);
-        assertTrue(sms.telText.getText().toString().contains("138****1081"));
+        assertTrue(sms.telText.getText().toString().contains("138****1085"));
 
-        sms.codeEdit.setText("000000".equals(server.smsCode("13800001081")) ? "111111" : "000000");
+        sms.codeEdit.setText("000000".equals(server.smsCode("13800001085")) ? "111111" : "000000");
         sms.submitButton.performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误", toast());
         ShadowToast.reset();
-        sms.codeEdit.setText(server.smsCode("13800001081"));
+        sms.codeEdit.setText(server.smsCode("13800001085"));
         sms.submitButton.performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("话费支付处理中，请稍后查看余额", toast());
@@ -201,10 +201,10 @@ public class RechargeTest {
     /** A number whose carrier takes payments on its own web page: the phone-bill cashier opens that page. */
     @Test
     public void aCarrierThatPaysOnItsOwnPageGetsThatPage() throws Exception {
-        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "tel_garranix");
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "tel_garranix");
         GridView amounts = cashier.findViewById(R.id.qd_phone_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
-        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("18900001081");
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("18900001085");
         cashier.findViewById(R.id.txt_phone_submit).performClick();
         await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
         Intent intent = shadowOf(cashier).getNextStartedActivity();
@@ -223,11 +223,11 @@ public class RechargeTest {
         bind.setRequestProperty(BeatServer.HOST_HEADER, "pay.iqiyi.com");
         bind.setDoOutput(true);
         try (OutputStream out = bind.getOutputStream()) {
-            out.write(("authcookie=" + server.signIn(1081) + "&card_num=6222021234567890128&user_name=%E9%9D%92%E8%B1%86&id_card=110101199003074514")
+            out.write(("authcookie=" + server.signIn(1085) + "&card_num=6222021234567890128&user_name=%E9%9D%92%E8%B1%86&id_card=110101199003074514")
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, bind.getResponseCode());
-        QYCommonPayActivity cashier = openFromPage(1081, "RC1081000001", "garranix");
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
         await(() -> payTypes.items.size() == 3);
         for (PayTypesView.PayTypeItem item : payTypes.items) if ("CARDPAY".equals(item.payType.payType)) item.view.performClick();
