@@ -104,6 +104,7 @@ final class Outside {
         if (p.equals("/api/person/authorize")) return openApiToken(r);
         if (p.equals("/common_upload")) return commonUpload(r);
         if (p.equals("/passport_headpic_upload")) return headPicture(r);
+        if (p.startsWith("/recharge/") || p.equals("/services/account/data.action")) return phoneRecharge(r);
         if (p.startsWith("/cashier/") || host.contains("pay") || host.contains("cashier") || host.contains("wallet")) return billing(r);
         if (isCollector(p)) {
             collected.merge(p, 1, Integer::sum);
@@ -429,6 +430,82 @@ final class Outside {
         }
     }
 
+    // ---------------------------------------------------------------- coin recharge on the phone bill
+
+    /** Phone-bill recharges begun: partner order no -> the phone, the amount and the code texted to it. */
+    private final Map<String, JsonObject> phoneRecharges = new HashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    /** The code last texted to a phone for a phone-bill recharge. */
+    String phoneRechargeCode(String mobile) {
+        String code = null;
+        for (JsonObject o : phoneRecharges.values()) if (str(o, "mobile").equals(mobile)) code = str(o, "code");
+        return code;
+    }
+
+    /**
+     * Recharging coins on the phone bill: the offer to a user (services/account/data.action: the
+     * amounts of the recharge config, the phone-bill channel), starting a payment, which texts a
+     * code to the phone, or, for the numbers of a carrier that takes payments on its own web page,
+     * answers that page (recharge/mobilePay.action), and the check of the code
+     * (recharge/verifyCode.action). The client reads this service's success code as blank (its own
+     * is hidden there), so success answers a blank code. No carrier bills anything here: the
+     * right code answers that the payment is still being processed.
+     */
+    private Resp phoneRecharge(Req r) {
+        JsonObject config = db.obj("config").getAsJsonObject("recharge");
+        if (r.path.equals("/services/account/data.action")) {
+            if (db.find("users", "uid", r.l("uid", -1)) == null) return phoneAnswer("Q00002", "请先登录", null);
+            JsonObject o = new JsonObject();
+            o.add("qds", config.get("amounts"));
+            JsonObject channel = new JsonObject();
+            channel.addProperty("payType", "MOBILEFEE");
+            channel.addProperty("channelName", "话费支付");
+            // yuan of phone bill a coin-yuan costs
+            channel.addProperty("exchargeRatio", "1");
+            JsonArray channels = new JsonArray();
+            channels.add(channel);
+            o.add("channels", channels);
+            return phoneAnswer("", "", o);
+        }
+        if (r.path.equals("/recharge/mobilePay.action")) {
+            String mobile = r.p("mobile");
+            if (!mobile.matches("1\\d{10}")) return phoneAnswer("Q00301", "请输入正确的手机号", null);
+            if (r.l("amount", -1) <= 0) return phoneAnswer("Q00301", "请选择充值金额", null);
+            String orderNo = "PH" + System.currentTimeMillis() + String.format("%04d", random.nextInt(10_000));
+            JsonObject order = new JsonObject();
+            order.addProperty("mobile", mobile);
+            order.addProperty("amount", r.l("amount", -1));
+            JsonObject data = new JsonObject();
+            data.addProperty("pay_type", r.p("payType"));
+            data.addProperty("partner_order_no", orderNo);
+            boolean onCarrierPage = false;
+            for (JsonElement prefix : config.getAsJsonArray("carrierPagePrefixes")) onCarrierPage |= mobile.startsWith(prefix.getAsString());
+            if (onCarrierPage) {
+                data.addProperty("redirect_url", "https://carrier.local.example/billpay?order=" + orderNo);
+            } else {
+                order.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
+                BeatServer.LOG.info("SMS code for the phone-bill recharge of " + mobile + ": " + str(order, "code"));
+            }
+            phoneRecharges.put(orderNo, order);
+            return phoneAnswer("", "", data);
+        }
+        if (r.path.equals("/recharge/verifyCode.action")) {
+            JsonObject order = phoneRecharges.get(r.p("partner_order_no"));
+            if (order == null || !str(order, "mobile").equals(r.p("mobile"))) return phoneAnswer("Q00001", "订单不存在", null);
+            if (!str(order, "code").equals(r.p("verify_code"))) return phoneAnswer("Q00302", "验证码错误", null);
+            return phoneAnswer("Q00310", "话费支付处理中，请稍后查看余额", null);
+        }
+        return Resp.json(404, Resp.envelope("B00001", "not served: " + r.path, null));
+    }
+
+    /** This service's answers carry their text under "message". */
+    private static Resp phoneAnswer(String code, String message, JsonObject data) {
+        JsonObject o = Resp.envelope(code, message, data);
+        o.addProperty("message", message);
+        return Resp.json(200, o);
+    }
+
     // ---------------------------------------------------------------- billing
 
     /**
@@ -497,6 +574,17 @@ final class Outside {
                 o.addProperty("uid", uid);
                 o.add("cards", cards);
                 return Resp.json(200, Resp.envelope("A00000", "", o));
+            case "pay": {
+                // paying an order with a bound card and the wallet's pay password; no bank takes money here
+                boolean bound = false;
+                for (JsonElement e : cards) bound |= str(e.getAsJsonObject(), "card_id").equals(r.p("card_id"));
+                if (!bound) return Resp.json(200, Resp.envelope("CARD00003", "该银行卡不可用", null));
+                if (str(me, "payPassword").isEmpty() || !r.p("password").equals(str(me, "payPassword"))) {
+                    return Resp.json(200, Resp.envelope("ERR00004", "支付密码错误", null));
+                }
+                if (db.order(orderId) == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+                return Resp.json(200, Resp.envelope("ERR00020", "银行处理中，请稍后查看支付结果", null));
+            }
             case "cardOcr":
                 return Resp.json(200, Resp.envelope("OCR00001", "未识别到卡号", null));
             default:
@@ -516,6 +604,45 @@ final class Outside {
         return sum % 10 == 0;
     }
 
+    /**
+     * The coin recharge cashier (cashier_type garranix) of a recharge order: the buyer's coin
+     * balance, the amounts (coins, a coin a fen) and limits of the recharge config, the pay types.
+     */
+    private Resp recharge(JsonObject me) {
+        if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+        JsonObject config = db.obj("config").getAsJsonObject("recharge");
+        JsonObject o = new JsonObject();
+        o.addProperty("cashier_type", "garranix");
+        o.addProperty("rest_balance", String.valueOf(num(me, "coins")));
+        o.add("amount_list", config.get("amounts"));
+        o.add("recharge_limit", config.get("limit"));
+        // coins may also be bought on the phone bill (phoneRecharge)
+        o.addProperty("show_mobile_recharge", 1);
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : db.obj("config").getAsJsonArray("payTypes")) {
+            JsonObject type = e.getAsJsonObject(), channel = new JsonObject();
+            channel.addProperty("pay_type", str(type, "pay_type"));
+            channel.addProperty("channel_name", str(type, "displayed_name"));
+            channel.addProperty("checked", str(type, "is_checked"));
+            channel.addProperty("by_sort", num(type, "bySort"));
+            channels.add(channel);
+        }
+        // each card the buyer bound in the wallet can pay too
+        for (JsonElement e : boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray())) {
+            JsonObject card = e.getAsJsonObject(), channel = new JsonObject();
+            channel.addProperty("pay_type", "CARDPAY");
+            channel.addProperty("channel_name", str(card, "bank_name") + " " + str(card, "card_type") + "(" + str(card, "card_num_last") + ")");
+            channel.addProperty("card_id", str(card, "card_id"));
+            channel.addProperty("checked", "0");
+            channels.add(channel);
+        }
+        o.add("channel_list", channels);
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("is_fp_open", "false");
+        o.add("wallet_info", wallet);
+        return Resp.json(200, Resp.envelope("SUC00000", "", o));
+    }
+
     private Resp billing(Req r) {
         String p = r.path;
         String orderId = AppApi.firstNonEmpty(r.p("partner_order_no"), r.p("order_code"), r.p("orderId"), r.p("order_no"));
@@ -523,6 +650,7 @@ final class Outside {
         JsonObject me = server.passport.userFor(r.token());
         if (p.equals("/cashier/info")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            if (str(order, "kind").equals("recharge")) return recharge(me);
             JsonObject beat = db.find("beats", "beatId", num(order, "beatId"));
             JsonObject o = new JsonObject();
             o.addProperty("cashier_type", "common");
@@ -540,11 +668,21 @@ final class Outside {
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
+            // the real-name check a recharge asks for (sent with the user id, no cookie): an adult's
+            // name and id number become the buyer's real name
+            if (me == null) me = db.find("users", "uid", r.l("userId", -1));
             if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
-            JsonObject cert = server.app.certification(me);
+            int age = AppApi.age(r.p("idNo"));
+            boolean adult = age >= 18 && !r.p("idName").isEmpty();
+            if (adult) {
+                me.addProperty("realName", r.p("idName"));
+                me.addProperty("idNumber", r.p("idNo"));
+                me.addProperty("certified", true);
+                me.addProperty("certification", 1);
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("checkStatus", num(cert, "status") == 1 || Store.bool(me, "guardian") ? "1" : "0");
-            o.addProperty("msg", str(cert, "msg"));
+            o.addProperty("checkStatus", adult ? "SUCC" : "FAIL");
+            o.addProperty("msg", adult ? "" : age >= 0 ? "未成年人不能充值" : "身份信息有误");
             return Resp.ok(o);
         }
         if (p.equals("/cashier/newMarket")) {
@@ -556,6 +694,14 @@ final class Outside {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             if (db.orderStatus(order) != Store.ORDER_WAITING) return Resp.json(200, Resp.envelope("Q00003", "订单已关闭", null));
             String payType = r.p("pay_type");
+            if (str(order, "kind").equals("recharge")) {
+                // only an adult on record may recharge: anyone else is asked for their real name first
+                if ((Store.bool(me, "certified") ? AppApi.age(str(me, "idNumber")) : -1) < 18) {
+                    return Resp.json(200, Resp.envelope("MINOR_CHECK_IDNO", "请完成实名认证", null));
+                }
+                // a recharge order costs the amount chosen on the recharge page
+                order.addProperty("price", r.l("amount", 0));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("partner_order_no", orderId);
             o.addProperty("order_code", orderId);
@@ -573,6 +719,8 @@ final class Outside {
             business.addProperty("package", "Sign=WXPay");
             business.addProperty("sign", "");
             o.add("business_data", business);
+            // a card payment goes on in the wallet's pay page, over the buyer's bound cards
+            if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);
