@@ -469,13 +469,16 @@ final class AppApi {
 
     JsonObject messageData(JsonObject m) {
         JsonObject from = user(num(m, "fromUid"));
-        JsonObject beat = db.find("beats", "beatId", num(m, "beatId"));
+        // a licence-scope message (trigger 38) is about a supplement: its link opens AddScopeActivity with the
+        // content's beatId, which the page sends as supplementId; the name and cover are those of the order's beat
+        JsonObject supp = db.find("supplements", "supplementId", num(m, "supplementId"));
+        JsonObject beat = db.find("beats", "beatId", supp == null ? num(m, "beatId") : num(db.order(str(supp, "orderId")), "beatId"));
         JsonObject brand = db.find("brands", "id", num(m, "brandId"));
         JsonObject content = new JsonObject();
         content.addProperty("fromUid", num(m, "fromUid"));
         content.addProperty("fromName", from == null ? "" : str(from, "stageName"));
         content.addProperty("avatar", from == null ? "" : str(from, "avatar"));
-        content.addProperty("beatId", num(m, "beatId"));
+        content.addProperty("beatId", supp == null ? num(m, "beatId") : num(supp, "supplementId"));
         content.addProperty("beatName", beat == null ? "" : str(beat, "beatName"));
         content.addProperty("coverUrl", beat == null ? "" : str(beat, "coverCdnUrl"));
         content.addProperty("brandId", num(m, "brandId"));
@@ -1345,19 +1348,19 @@ final class AppApi {
         return Resp.ok(o);
     }
 
-    /** status 1 accepts the supplement (a new order to pay), 2 refuses it. */
+    /** status 3 accepts the supplement (a new order to pay), 4 refuses it: AddScopeActivity's agree and again. */
     private Resp supplement(Req r, JsonObject me) {
         JsonObject s = db.find("supplements", "supplementId", r.l("supplementId", -1));
         if (s == null || num(s, "payerUid") != uid(me)) return Resp.fail(BAD, "补充协议不存在");
         if (num(s, "status") != 0) return Resp.fail(BAD, "补充协议已处理");
         int status = r.i("status", 0);
-        if (status != 1 && status != 2) return Resp.fail(BAD, "未知操作");
+        if (status != 3 && status != 4) return Resp.fail(BAD, "未知操作");
         s.addProperty("status", status);
         s.addProperty("handled", System.currentTimeMillis());
         JsonObject data = new JsonObject();
         data.addProperty("pay", 0);
         data.addProperty("orderId", "");
-        if (status == 1) {
+        if (status == 3) {
             JsonObject original = db.order(str(s, "orderId"));
             JsonObject o = new JsonObject();
             String orderId = "BS" + System.currentTimeMillis() + UUID.randomUUID().toString().substring(0, 4);
