@@ -759,7 +759,7 @@ final class AppApi {
 
     private Resp dailySelect(JsonObject me) {
         JsonObject o = new JsonObject();
-        o.addProperty("timestamp", Store.day(System.currentTimeMillis()));
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         JsonArray list = new JsonArray();
         for (JsonObject b : beats(b -> bool(b, "daily"), "created")) list.add(beatData(b, me));
         o.add("list", list);

@@ -1,5 +1,6 @@
 package app.imageloader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import app.net.http.OkHttpStack;
+import beat.server.BeatServer;
+import net.jalvovia.RequestManager;
+import okhttp3.OkHttpClient;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -75,5 +80,20 @@ public class LegacyImageLoadTest {
         ImageLoader2.loadImage(context, file.getPath(), null, recycled, missing, true);
         assertNull(recycled.getDrawable());
         assertSame(first.bitmap, missing.bitmap);
+    }
+
+    /** An image by its address comes over the app's HTTP stack from the server (the pay pages' icons). */
+    @Test
+    public void imageByUrlComesOverTheNetwork() throws Exception {
+        BeatServer.start();
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        Context context = ApplicationProvider.getApplicationContext();
+        String url = "https://pictures.local.example/pay/icon.png";
+        ImageView view = new ImageView(context);
+        view.setTag(url);
+        Result result = new Result();
+        ImageLoader2.loadImage(context, url, null, view, result, true);
+        waitFor(result);
+        assertEquals(64, result.bitmap.getWidth());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 
 import app.api.Screens;
@@ -25,5 +26,8 @@ public class DailTopActivityTest {
         List<String> shown = Screens.awaitText(root, "午夜列车");
         assertTrue(shown.contains("长安夜"));
         assertFalse(shown.contains("江南雨"));
+        // the list's date (the server's timestamp) as day and "/month"
+        Calendar today = Calendar.getInstance();
+        assertTrue(shown.contains(String.format("/%02d", today.get(Calendar.MONTH) + 1)));
     }
 }

@@ -31,6 +31,19 @@ public class RequestBuilder<T> extends Request.Builder<T> {
     }
 
     /**
+     * The request for the type the caller set: a response type that is a class the stack reads
+     * itself (InputStream, JSONObject, String, bytes) needs no parser.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Request<T> build() {
+        if (responseClass == null && parser == null && responseType instanceof Class) {
+            responseClass = (Class<T>) responseType;
+        }
+        return super.build();
+    }
+
+    /**
      * Same as param: an empty name is ignored and a null value is sent as "".
      */
     public RequestBuilder<T> addParam(String name, String value) {
