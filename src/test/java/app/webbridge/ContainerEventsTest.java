@@ -111,8 +111,12 @@ public class ContainerEventsTest {
     }
 
     private void open() {
+        open("https://www.iqiyi.com/h5/act");
+    }
+
+    private void open(String url) {
         CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
-        config.loadUrl = "https://www.iqiyi.com/h5/act";
+        config.loadUrl = url;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
                 .withParams("_$$_navigation", config.build()));
@@ -215,6 +219,14 @@ public class ContainerEventsTest {
         assertEquals(CommonWebView.class.getName(), rules.getComponent().getClassName());
 
         assertTrue(call("JSBRIDGE_ROUTER", "{\"url\":\"iqiyi://router/nowhere\"}").contains("\"result\":{\"result\":0}"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostMayNotCallAnEventTheBridgeKeepsForItsOwnHosts() {
+        open("https://partner.example/h5/act");
+        String before = shadowOf(web).getLastLoadedUrl();
+        assertEquals(before, call("JSBRIDGE_ROUTER", "{\"url\":\"iqiyi://router/qy_independent_web_container\"}"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -15,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.Screens;
 import app.net.http.OkHttpStack;
@@ -41,8 +42,44 @@ public class PingbackReporterTest {
     @Test
     public void theSearchScreenReportsItsPageView() throws Exception {
         BeatServer server = Screens.start();
-        Application app = RuntimeEnvironment.getApplication();
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        startManager();
+
+        Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(server.reports("/act").toString(), awaitReport(server, "\"rpage\":\"search_typing\""));
+    }
+
+    @Test
+    public void aPageViewTheCollectorFailsIsKeptAndSentAgainWithItsRetryCount() throws Exception {
+        BeatServer server = Screens.start();
+        AtomicBoolean collectorDown = new AtomicBoolean(true);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/act") && collectorDown.getAndSet(false)) {
+                throw new IOException("collector unreachable");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        RequestManager.getInstance().init(new OkHttpStack(client));
+        startManager();
+
+        Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(server.reports("/act").toString(), awaitReport(server, "\"retry_times\":\"1\""));
+    }
+
+    private static boolean awaitReport(BeatServer server, String part) throws InterruptedException {
+        // the page view waits 3 s in the store (a retry 10 s more); the fake clock moves on for the scheduler's alarm
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (String r : server.reports("/act")) {
+                if (r.contains("\"rpage\":\"search_typing\"") && r.contains("\"t\":\"22\"") && r.contains(part)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void startManager() {
+        Application app = RuntimeEnvironment.getApplication();
         PingbackGlobal.setDefaultBizKey("BeatsHome");
         PingbackManagerFactory.managersByKey.remove("BeatsHome"); // one manager a key per JVM: this test's own
         PingbackManagerBuilder setup = new PingbackManagerBuilder(app, "BeatsHome", new BeatPingbackDelegate());
@@ -50,16 +87,5 @@ public class PingbackReporterTest {
         setup.autoStart = true;
         setup.build();
         PingbackManager.instance.scheduler.mTargetTimeList.clear(); // alarm times of earlier tests (their clocks)
-
-        Robolectric.buildActivity(SearchActivity.class).setup().get();
-        boolean seen = false;
-        // the page view waits 3 s in the store; the fake clock moves on for the scheduler's alarm
-        for (int i = 0; i < 300 && !seen; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            List<String> reports = server.reports("/act");
-            for (String r : reports) seen |= r.contains("\"rpage\":\"search_typing\"") && r.contains("\"t\":\"22\"");
-        }
-        assertTrue(server.reports("/act").toString(), seen);
     }
 }
