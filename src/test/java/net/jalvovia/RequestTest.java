@@ -1,6 +1,7 @@
 package net.jalvovia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The network library's requests, run by the app's OkHttp stack against the local server. */
@@ -66,6 +68,35 @@ public class RequestTest {
         assertNotNull(answer.get());
         assertEquals("A00000", answer.get().getString("code"));
         assertNotNull(answer.get().opt("data"));
+    }
+
+    @Test
+    public void aServerOutOfReachFailsTheRequestWithTheTransportError() throws Exception {
+        OkHttpClient offline = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("server unreachable");
+        }).build();
+        RequestManager.getInstance().init(new OkHttpStack(offline));
+        Response<JSONObject> sync = configList().execute();
+        assertFalse(sync.isSuccess());
+        assertNull(sync.body);
+
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        configList().enqueue(new ResponseListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                failure.set(new Exception("answered"));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failure.set(e);
+            }
+        });
+        for (int i = 0; i < 250 && failure.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("server unreachable", failure.get().getMessage());
     }
 
     @Test
