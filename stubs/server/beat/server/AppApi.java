@@ -31,6 +31,8 @@ import java.util.function.Function;
 
 final class AppApi {
     static final String NEED_LOGIN = "B00006", BAD = "B00001";
+    /** A beat taken off sale: its try-out is refused (BeatDownLoadManager marks the beat offLine). */
+    static final String OFF_LINE = "B10319";
     static final int CAT_STYLE = 1, CAT_EMOTION = 2, CAT_PITCH = 3, CAT_MODE = 4, CAT_SIGNATURE = 5;
 
     private final BeatServer server;
@@ -845,6 +847,7 @@ final class AppApi {
 
     private Resp beatTry(Req r) {
         JsonObject b = db.find("beats", "beatId", r.l("beatId", -1));
+        if (b != null && b.has("offLine") && b.get("offLine").getAsBoolean()) return Resp.fail(OFF_LINE, "beat已下架");
         return b == null ? Resp.fail(BAD, "作品不存在") : Resp.ok(str(b, "tryMp3Url"));
     }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.api.Screens;
+import app.api.ServerData;
 import app.player.download.PlayMode;
 import app.player.download.PlayerServiceManager;
 import app.util.AppUtils;
@@ -163,5 +167,82 @@ public class PlaybackTest {
         service.onStartCommand(new Intent(service.getActionPlayToggle()), 0, 2);
         assertTrue(service.isPlaying());
         assertEquals(1L, player.getCurrentBeat().getBeatId());
+    }
+
+    /** Taps the close of the sheet's row at position. */
+    private static void closeRow(PlayListPopView sheet, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = sheet.findViewById(R.id.play_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(position).findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void removingThePlayingBeatPlaysTheNextAndRemovingTheLastStopsPlayback() {
+        PlayerManager player = PlayerManager.getInstance();
+        BeatData first = beats.get(0);
+        player.setPlaylist(beats, 2);
+        player.playSong(beats.get(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayListPopView sheet = new PlayListPopView(host);
+        sheet.show();
+
+        // the playing beat is the list's last: list mode goes on with the first
+        closeRow(sheet, 2);
+        assertEquals(2, player.getPlaylist().size());
+        assertSame(first, player.getCurrentBeat());
+        assertEquals(first.getBeatName(), service.getPlayer().getCurrentSong().title);
+        assertTrue(player.isServicePlaying());
+
+        closeRow(sheet, 1);
+        closeRow(sheet, 0);
+        assertTrue(player.getPlaylist().isEmpty());
+        assertFalse(service.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aBeatWhoseAudioFailsToLoadShowsTheErrorAndATapLoadsItAgain() {
+        PlayerManager player = PlayerManager.getInstance();
+        BeatData beat = beats.get(0);
+        DataSource source = DataSource.toDataSource(beat.getRealUrl());
+        // the audio never gets ready: the media player reports an I/O error while preparing
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) beat.getDuration(), -1));
+        player.setPlaylist(beats, 0);
+        assertTrue(player.playSong(beat));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(service.getPlayer().getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(service.getPlayer().getPaused());
+        assertFalse(player.isServicePlaying());
+
+        // the network back, the next tap on the beat loads it afresh
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) beat.getDuration(), 0));
+        player.playSong(beat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isServicePlaying());
+    }
+
+    @Test
+    public void aBeatWithoutItsAudioFetchesTheTryOutAndOneTakenOffSaleIsRefused() throws Exception {
+        ServerData.serverWith(data -> data.getAsJsonArray("beats").get(1).getAsJsonObject().addProperty("offLine", true));
+        PlayerManager player = PlayerManager.getInstance();
+        beats.get(0).setRealUrl("");
+        beats.get(1).setRealUrl("");
+        player.setPlaylist(beats, 0);
+        assertFalse(player.playSong(beats.get(0)));
+        Screens.await(player::isServicePlaying);
+        assertEquals(beats.get(0).getBeatName(), service.getPlayer().getCurrentSong().title);
+
+        player.playNext(true);
+        Screens.await(() -> beats.get(1).getOffLine());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("beat已下架", ShadowToast.getTextOfLatestToast());
+        assertEquals("", beats.get(1).getRealUrl());
     }
 }

@@ -77,6 +77,9 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
                         if (oldPlayIndex < list.size){
                             list.removeAt(oldPlayIndex)
                         }
+                        // The removed beat was the list's last: the index wraps with the next one,
+                        // or playSong finds no current beat and plays nothing.
+                        if (currentIndex > list.size - 1) currentIndex = 0
                         playSong(playthisData)
                     } else {
                         if (oldPlayIndex < list.size){

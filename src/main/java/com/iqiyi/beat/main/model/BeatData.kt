@@ -39,9 +39,9 @@ data class BeatData(
         @SerializedName("discountPrice") var discountPrice: String = "",
         @SerializedName("replenish") var replenish: Int = 0
 ): Parcelable {
-    // Always derived from [deleted]; the stored value is not read back.
+    // Derived from [deleted], or set when the server refuses the beat's try-out as taken off sale.
     var offLine: Boolean = false
-        get() = deleted == 1
+        get() = field || deleted == 1
 
     // No file descriptors are written, so no special content flags are reported.
     override fun describeContents(): Int {
