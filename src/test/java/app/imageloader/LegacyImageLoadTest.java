@@ -25,6 +25,7 @@ import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegacyImageLoadTest {
@@ -95,5 +96,23 @@ public class LegacyImageLoadTest {
         ImageLoader2.loadImage(context, url, null, view, result, true);
         waitFor(result);
         assertEquals(64, result.bitmap.getWidth());
+    }
+
+    /** An address the server no longer holds (404): the listener hears the failure, the view stays empty. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the 404's text body decodes to no bitmap, as on a device
+    public void anImageThatIsGoneReportsTheFailure() throws Exception {
+        BeatServer.start();
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
+        Context context = ApplicationProvider.getApplicationContext();
+        String url = "https://pictures.local.example/files/gone.png";
+        ImageView view = new ImageView(context);
+        view.setTag(url);
+        Result result = new Result();
+        ImageLoader2.loadImage(context, url, null, view, result, true);
+        waitFor(result);
+        assertEquals(-1, result.error);
+        assertNull(result.bitmap);
+        assertNull(view.getDrawable());
     }
 }
