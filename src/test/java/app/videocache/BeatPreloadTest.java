@@ -2,6 +2,7 @@ package app.videocache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.iqiyi.beat.main.model.BeatData;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
@@ -64,6 +67,35 @@ public class BeatPreloadTest {
         // the player gets the cached file once it is whole, else the cache proxy's address (on this device)
         byte[] heard = played.startsWith("http") ? bytes(new OkHttpClient(), played) : Files.readAllBytes(Paths.get(played));
         assertArrayEquals(bytes(trial), heard);
+    }
+
+    /** A beat cached in part (an earlier preload cut off): the player's read from a later point gets the right bytes,
+     *  the origin is asked only for the rest, and the file is then whole. */
+    @Test
+    public void aPartlyCachedBeatIsResumedWithARange() throws Exception {
+        BeatServer.start();
+        BeatPreloadManager.instance = null;
+        AppUtils.floatingPlayer = null;
+        BeatPreloadManager cache = BeatPreloadManager.getInstance(ApplicationProvider.getApplicationContext());
+        String trial = "https://media.local.example/try/2.mp3";
+        byte[] whole = bytes(trial);
+        File part = cache.proxy.getTempFile(trial);
+        // the cached part, marked (zeros) to see that it is kept and only the rest comes from the origin
+        byte[] resumed = whole.clone();
+        Arrays.fill(resumed, 0, 4096, (byte) 0);
+        Files.write(part.toPath(), Arrays.copyOf(resumed, 4096));
+
+        int from = 100_000;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(cache.proxy.getProxyUrl(trial))
+                .header("Range", "bytes=" + from + "-").build()).execute()) {
+            assertEquals(206, response.code());
+            assertArrayEquals(Arrays.copyOfRange(whole, from, whole.length), response.body().bytes());
+        }
+        for (int i = 0; i < 200 && part.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(part.exists());
+        assertArrayEquals(resumed, Files.readAllBytes(cache.proxy.getCacheFile(trial).toPath()));
     }
 
     private static String fetch(String url) throws Exception {
