@@ -2,6 +2,7 @@ package app.cache.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -106,5 +107,14 @@ public class HybridCloudUploadTest {
     @Test
     public void missingFileIsRefusedBeforeAnyRequest() throws Exception {
         assertEquals(403, upload(new File(app.getCacheDir(), "none.png"))[1]);
+    }
+
+    /** A session the service no longer knows: the upload params are refused on each try, the upload fails (0: params failure). */
+    @Test
+    public void anExpiredSessionsUploadIsRefusedItsParams() throws Exception {
+        EnvironmentInfo.authCookie = "expired";
+        Object[] outcome = upload(file("feed.png", 2048));
+        assertNull(outcome[0]);
+        assertEquals(0, outcome[1]);
     }
 }
