@@ -153,6 +153,13 @@ public final class BeatServer {
         }
     }
 
+    /** The session of a cookie ends on the server's side, as an expired one does: calls with it answer A00005. */
+    public void expire(String cookie) {
+        synchronized (store) {
+            passport.expire(cookie);
+        }
+    }
+
     /** The QR login token whose image the app showed last, as the other device's camera reads it. */
     public String shownQrToken() {
         synchronized (store) {

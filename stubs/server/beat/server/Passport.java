@@ -92,6 +92,10 @@ final class Passport {
         sessions.values().removeIf(v -> v == uid);
     }
 
+    void expire(String cookie) {
+        sessions.remove(cookie);
+    }
+
     String lastCode(String phone) {
         for (Map.Entry<String, Issued> e : codes.entrySet()) if (e.getKey().endsWith(":" + phone)) return e.getValue().code;
         return null;

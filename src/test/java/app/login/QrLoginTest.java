@@ -1,6 +1,8 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import java.time.Duration;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import app.api.Screens;
@@ -45,16 +48,22 @@ public class QrLoginTest {
         }
     }
 
-    @Test
-    public void theQrPageSignsInOnceTheOtherDeviceConfirms() throws Exception {
-        BeatServer server = Screens.passport();
+    private static PhoneAccountActivity openQrPage() {
         // actionid 11 signed out: the full page stack on its QR login page (page 6)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class).putExtra("actionid", 11);
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
         // the window shown as on a device (Robolectric leaves the app's window hidden, and a hidden drawee loads nothing)
         ReflectionHelpers.callInstanceMethod(page.getWindow().getDecorView().getViewRootImpl(), "handleAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        run(() -> server.shownQrToken() != null);
+        return page;
+    }
+
+    @Test
+    public void theQrPageSignsInOnceTheOtherDeviceConfirms() throws Exception {
+        BeatServer server = Screens.passport();
+        String before = server.shownQrToken();
+        PhoneAccountActivity page = openQrPage();
+        run(() -> !Objects.equals(before, server.shownQrToken()));
         // the other device, signed in as 1001, scans the code on the screen: the page shows it scanned
         String token = server.shownQrToken();
         assertTrue(server.scanQrLogin(token, 1001, false));
@@ -66,5 +75,23 @@ public class QrLoginTest {
         run(() -> "1001".equals(PassportUtils.getUserId()));
         assertTrue(PassportHelper.isLogin());
         assertEquals("夜航", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aCodeNobodyScansIsReplacedAfterAMinuteAndNoLongerSignsIn() throws Exception {
+        BeatServer server = Screens.passport();
+        String before = server.shownQrToken();
+        openQrPage();
+        run(() -> !Objects.equals(before, server.shownQrToken()));
+        String first = server.shownQrToken();
+        run(() -> !first.equals(server.shownQrToken()));
+        assertNotEquals(first, server.shownQrToken());
+        // the old code, confirmed late on the other device, is no longer polled: the app stays signed out
+        server.scanQrLogin(first, 1001, true);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(PassportHelper.isLogin());
     }
 }

@@ -89,4 +89,18 @@ public class SessionTest {
         assertFalse(PassportHelper.isLogin());
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCookieExpiredOnTheServerSignsOutAtTheNextStart() throws Exception {
+        // 1121: a user whose cookie no start has renewed yet (a renewal is made once a day)
+        String cookie = signIn(1121);
+        await(() -> "1121".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
+        server.expire(cookie);
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        LauncherActivityTest.hostPlaybackService();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        // renew_authcookie answers A00005: the passport drops the session
+        await(() -> !PassportHelper.isLogin());
+        assertFalse(PassportHelper.isLogin());
+    }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
@@ -72,6 +73,23 @@ public class EditProfileTest {
         PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
         await(PassportHelper::isLogin);
         assertEquals("溪边月", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aNicknameShorterThanFourBytesIsNotSent() throws Exception {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 2);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        TextView nickname = page.findViewById(R.id.psdk_edit_info_nickname);
+        await(() -> nickname.getText().length() > 0);
+        String before = PassportUtils.getUserName();
+        page.findViewById(R.id.psdk_edit_info_nickname_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.psdk_et_nickname)).setText("abc"); // 3 bytes: a nickname takes 4 to 30
+        page.rightText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(page.getString(R.string.psdk_half_info_nickname_must_be_legal), message.getText().toString());
+        assertEquals(before, PassportUtils.getUserName());
     }
 
     @Test

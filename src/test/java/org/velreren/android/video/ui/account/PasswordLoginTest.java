@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.Screens;
 import app.authcheck.PassportHelper;
+import app.login.LoginBySmsPage;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 
@@ -114,5 +116,21 @@ public class PasswordLoginTest {
         assertTrue(picker.isFinishing());
         shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("中国香港", ((TextView) page.findViewById(R.id.phone_my_account_region_choice)).getText().toString());
+    }
+
+    @Test
+    public void aNumberNoAccountHoldsGoesOnToRegisterBySms() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001129");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("night1129");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> page.getCurrentFragment() instanceof LoginBySmsPage);
+        // P00108: the toast says so, and the SMS page (as register, page 18) holds the number typed
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(page.getString(R.string.psdk_account_not_register), message.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800001129", ((EditText) page.getCurrentFragment().getView().findViewById(R.id.et_phone)).getText().toString());
+        assertFalse(PassportHelper.isLogin());
     }
 }

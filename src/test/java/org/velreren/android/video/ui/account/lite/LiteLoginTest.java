@@ -4,9 +4,11 @@ import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,12 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.authcheck.PassportHelper;
 import app.net.http.OkHttpStack;
 import beat.app.passport.PassportSetup;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
+import passport.lite.ui.SmsLoginFragment;
 import okhttp3.OkHttpClient;
 import passport.module.UserSessionManager;
 
@@ -81,6 +86,32 @@ public class LiteLoginTest {
         assertTrue(PassportHelper.isLogin());
         assertEquals("1005", PassportUtils.getUserId());
         assertEquals("小林", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndTheCodeIsSentAgainOnlyAfterAMinute() throws Exception {
+        SmsLoginFragment.lastSendTime = 0; // no code sent in this process yet (the field outlives a test)
+        LiteAccountActivity sheet = open(60);
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001121");
+        TextView send = sheet.findViewById(R.id.tv_submit);
+        send.performClick();
+        await(() -> !send.isEnabled()); // the code is sent: the countdown starts
+        assertEquals(sheet.getString(R.string.psdk_send_count_authcode, 59), send.getText().toString());
+        ShadowToast.reset(); // past the "sent" toast
+        EditText code = sheet.findViewById(R.id.et_areacode);
+        code.setText("000000".equals(server.smsCode("13800001121")) ? "111111" : "000000");
+        await(() -> ShadowToast.getLatestToast() != null);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("验证码错误或已过期", message.getText().toString());
+        assertEquals("", code.getText().toString());
+        assertFalse(PassportHelper.isLogin());
+        // the send button counts down a minute before it sends again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertFalse(send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(sheet.getString(R.string.psdk_bind_phone_number_get_msg_text), send.getText().toString());
+        assertTrue(send.isEnabled());
     }
 
     @Test
