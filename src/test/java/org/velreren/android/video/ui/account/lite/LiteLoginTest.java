@@ -115,6 +115,20 @@ public class LiteLoginTest {
     }
 
     @Test
+    public void aMainlandNumberIsSentOnlyWithElevenDigits() throws Exception {
+        SmsLoginFragment.lastSendTime = 0;
+        LiteAccountActivity sheet = open(60); // area code 86
+        TextView send = sheet.findViewById(R.id.tv_submit);
+        EditText phone = sheet.findViewById(R.id.et_phone);
+        phone.setText("1380000112");
+        assertFalse(send.isEnabled());
+        phone.setText("138000011211");
+        assertFalse(send.isEnabled());
+        phone.setText("13800001121");
+        assertTrue(send.isEnabled());
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() throws Exception {
         LiteAccountActivity sheet = open(24);
         ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
