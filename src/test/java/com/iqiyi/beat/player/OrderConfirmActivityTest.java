@@ -2,6 +2,7 @@ package com.iqiyi.beat.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Supplier;
 
 import app.api.Screens;
+import app.api.ServerData;
 import app.beat.core.pay.PayResultState;
 import app.player.BeatDetailBuyFragment;
+import app.player.PlayerManager;
 import app.util.AppUtils;
 import beat.server.BeatServer;
+import passport.module.UserSessionManager;
 
 /** Buying a beat's licence around the cashier: the order-confirm page, then its pay-result path. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,48 @@ public class OrderConfirmActivityTest {
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, toResult).setup().get();
         assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.success_group).getVisibility());
         assertEquals("¥199.00", ((TextView) result.findViewById(R.id.pay_price)).getText().toString());
+    }
+
+    private static OrderConfirmActivity payOn(Intent toConfirm, String email) {
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, toConfirm).setup().get();
+        ((EditText) confirm.findViewById(R.id.email)).setText(email);
+        ((EditText) confirm.findViewById(R.id.phone)).setText("13800001004");
+        confirm.findViewById(R.id.agree_clause).performClick();
+        confirm.findViewById(R.id.pay_group).performClick();
+        return confirm;
+    }
+
+    @Test
+    public void aBadEmailOrdersNothingAndALicenceAlreadyBoughtIsRefusedWithTheServersReason() throws Exception {
+        BeatServer server = ServerData.serverWith(data -> { });
+        try {
+            Screens.signIn(server, 1004);
+            PlayerManager.getInstance().setPlaybackService(null);
+            ShadowSettings.setCanDrawOverlays(true);
+            BeatDetailActivity detail = BuySheetTest.detail();
+            android.view.View decor = detail.getWindow().getDecorView();
+            PopBuyItem row = BuySheetTest.await(() -> BuySheetTest.find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1));
+            row.findViewById(R.id.price).performClick();
+            Intent toConfirm = await(() -> shadowOf(detail).getNextStartedActivity());
+
+            OrderConfirmActivity first = payOn(toConfirm, "b@x");
+            assertEquals("邮箱非法输入", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(first).getNextStartedActivity());
+            ((EditText) first.findViewById(R.id.email)).setText("b@x.example");
+            first.findViewById(R.id.pay_group).performClick();
+            await(() -> shadowOf(first).getNextStartedActivity());
+            server.markPaid(OrderConfirmActivity.currentOrderData.getOrderId());
+
+            // the same licence once more, from the detail page still showing it unbought
+            OrderConfirmActivity second = payOn(toConfirm, "b@x.example");
+            await(() -> "你已购买过该授权".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+            assertNull(shadowOf(second).getNextStartedActivity());
+            assertNull(OrderConfirmActivity.currentOrderData);
+            assertEquals(android.view.View.VISIBLE, second.findViewById(R.id.pay).getVisibility());
+        } finally {
+            UserSessionManager.loggedIn.set(false);
+            server.stop();
+            BeatServer.start();
+        }
     }
 }
