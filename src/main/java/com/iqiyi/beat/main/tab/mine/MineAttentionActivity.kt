@@ -136,6 +136,8 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
      * the list is never iterated again after it changes.
      */
     override fun onAttentionChanged(isAttention: Boolean?, userId: Long) {
+        // a failed request reports false: the row keeps its flag
+        if (isAttention != true) return
         attentionPresent.producers?.let {
             for (data in it) {
                 if (data.uid == userId) {
