@@ -1,9 +1,13 @@
 package com.iqiyi.beat.player;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -13,8 +17,12 @@ import com.iqiyi.beat.main.model.BeatData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
+import app.api.ServerData;
+import beat.server.BeatServer;
+import passport.module.UserSessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeatDetailCommentFragmentTest {
@@ -40,5 +48,53 @@ public class BeatDetailCommentFragmentTest {
         // a fresh list, loaded from the server, holds it too
         BeatDetailCommentFragment again = comments();
         assertTrue(Screens.awaitText(again.requireView(), "低音再重一点").contains("低音再重一点"));
+    }
+
+    /** The list row showing text (scrolled to), or null. */
+    private static View row(BeatDetailCommentFragment fragment, String text) {
+        androidx.recyclerview.widget.RecyclerView list = BuySheetTest.find(fragment.requireView(), androidx.recyclerview.widget.RecyclerView.class, v -> true);
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) { // the screen shows a few rows at a time
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = BuySheetTest.find(list, TextView.class, t -> text.equals(t.getText().toString()));
+        }
+        while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The row long-pressed: the sheet it opens. */
+    private static CommentDeletedPopView longPress(BeatDetailCommentFragment fragment, String text) {
+        row(fragment, text).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return BuySheetTest.find(fragment.requireActivity().getWindow().getDecorView(), CommentDeletedPopView.class, v -> true);
+    }
+
+    @Test
+    public void anotherUsersCommentCanOnlyBeReportedAndOnesOwnIsDeletedOnTheServer() throws Exception {
+        BeatServer server = ServerData.serverWith(data -> { });
+        try {
+            Screens.signIn(server, 1005);
+            BeatDetailCommentFragment fragment = comments();
+            Screens.awaitText(fragment.requireView(), "鼓组很干净");
+            CommentDeletedPopView others = longPress(fragment, "鼓组很干净");
+            assertEquals("举报", ((TextView) others.findViewById(R.id.sure)).getText().toString());
+            others.findViewById(R.id.cancel).performClick();
+
+            CommentDeletedPopView own = longPress(fragment, "这首太带感了");
+            assertEquals("删除", ((TextView) own.findViewById(R.id.sure)).getText().toString());
+            own.findViewById(R.id.sure).performClick();
+            Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(row(fragment, "这首太带感了"));
+            BeatDetailCommentFragment again = comments();
+            Screens.awaitText(again.requireView(), "鼓组很干净");
+            assertNull(row(again, "这首太带感了"));
+        } finally {
+            UserSessionManager.loggedIn.set(false);
+            server.stop();
+            BeatServer.start();
+        }
     }
 }
