@@ -62,6 +62,7 @@ import app.player.floating.OverlayPermission
 import app.videocache.proxy.ProxyCacheServer
 import app.share.SharePlatform
 import app.net.monitor.TabSelectListener
+import beat.app.passport.PassportSdk
 import passport.module.UserSessionManager
 import app.thread.MainThreadExecutor
 import ipc.cable.util.CableLog
@@ -406,8 +407,8 @@ object AppUtils {
             // 未登录时暂存动作
             UserSessionManager.pendingAction = action
             // The login screen opens only when this flag is already set; otherwise the action is
-            // just stored.
-            if (UserSessionManager.loggedIn.get()) {
+            // just stored. (the passport's set-up flag, which LauncherActivity.initSdks sets)
+            if (PassportSdk.initialized.get()) {
                 LiteAccountActivity.startInternal(context, false, "登录注册解锁更多精彩内容", 1, "", "", "", true, false)
             }
         }

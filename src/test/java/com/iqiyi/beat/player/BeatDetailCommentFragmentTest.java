@@ -37,7 +37,7 @@ public class BeatDetailCommentFragmentTest {
     public void aPostedCommentReachesTheServerAndShowsInTheList() throws Exception {
         Screens.signIn(1005);
         BeatDetailCommentFragment fragment = comments();
-        Screens.awaitText(fragment.requireView(), "这首太带感了");
+        Screens.awaitText(fragment.requireView(), "鼓组很干净"); // the first row shown
 
         fragment.requireView().findViewById(R.id.bottom_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
