@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.Live;
 import app.api.Screens;
@@ -35,7 +36,8 @@ public class BeatRealAuthenticationActivityTest {
         ((EditText) page.findViewById(R.id.name_edit)).setText(name);
         ((EditText) page.findViewById(R.id.identity_card_edit)).setText(idNumber);
         page.findViewById(R.id.authentication).performClick();
-        for (int i = 0; i < 500 && page.findViewById(R.id.input_group).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && page.findViewById(R.id.input_group).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.send_loading).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -61,5 +63,15 @@ public class BeatRealAuthenticationActivityTest {
         assertEquals("未成年人购买需监护人同意", ((TextView) page.findViewById(R.id.minor_tip)).getText().toString());
         assertTrue(page.findViewById(R.id.authentication).isEnabled());
         assertEquals("去认证", ((TextView) page.findViewById(R.id.authentication)).getText().toString());
+    }
+
+    @Test
+    public void anIdNumberTheServerRefusesKeepsTheFormAndShowsWhy() throws Exception {
+        Screens.signIn(1049);
+        BeatRealAuthenticationActivity page = submit("川行", "110101199013011234"); // no 13th month
+        assertEquals("身份信息有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.input_group).getVisibility());
+        assertEquals(page.getString(R.string.beat_authentication), ((TextView) page.findViewById(R.id.authentication)).getText().toString());
+        assertEquals(0, UserManager.userInfo.getCertification());
     }
 }
