@@ -651,9 +651,15 @@ final class Outside {
         if (p.equals("/cashier/info")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             if (str(order, "kind").equals("recharge")) return recharge(me);
-            JsonObject beat = db.find("beats", "beatId", num(order, "beatId"));
-            JsonObject o = new JsonObject();
+            JsonObject o = new JsonObject(), wallet = new JsonObject();
             o.addProperty("cashier_type", "common");
+            wallet.addProperty("is_fp_open", "false");
+            o.add("wallet_info", wallet);
+            // only the buyer's own order, and only while it waits to be paid (the cashier reads the code with its type and wallet)
+            if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", o));
+            if (num(order, "uid") != num(me, "uid")) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", o));
+            if (db.orderStatus(order) != Store.ORDER_WAITING) return Resp.json(200, Resp.envelope("Q00003", "订单已关闭", o));
+            JsonObject beat = db.find("beats", "beatId", num(order, "beatId"));
             o.addProperty("partner_order_no", orderId);
             o.addProperty("fee", num(order, "price"));
             o.addProperty("subject", str(beat, "beatName"));
@@ -662,9 +668,6 @@ final class Outside {
             o.addProperty("no_expire_time", "");
             o.addProperty("market_display", "false");
             o.add("pay_type_list", db.obj("config").getAsJsonArray("payTypes"));
-            JsonObject wallet = new JsonObject();
-            wallet.addProperty("is_fp_open", "false");
-            o.add("wallet_info", wallet);
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {

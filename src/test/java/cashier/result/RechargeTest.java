@@ -214,9 +214,8 @@ public class RechargeTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://carrier.local.example/billpay?order=PH"));
     }
 
-    /** A card the buyer bound in the wallet pays in the wallet's card page with the pay password; no bank takes the money here. */
-    @Test
-    public void aBoundCardPaysWithTheWalletsPayPasswordAndTheBankLeavesItUnpaid() throws Exception {
+    /** The wallet's card page for a recharge paid with a card 1085 bound in the wallet. */
+    private WBankCardPayActivity openCardPage() throws Exception {
         // the card bound as the wallet's bind-card page binds it
         HttpURLConnection bind = (HttpURLConnection) new URL(server.baseUrl() + "/pay-web-frontend/bank/bindCard").openConnection();
         bind.setRequestMethod("POST");
@@ -229,17 +228,59 @@ public class RechargeTest {
         assertEquals(200, bind.getResponseCode());
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
-        await(() -> payTypes.items.size() == 3);
+        // the server is shared by the tests: each card test binds the card once more
+        await(() -> payTypes.items.size() >= 3);
         for (PayTypesView.PayTypeItem item : payTypes.items) if ("CARDPAY".equals(item.payType.payType)) item.view.performClick();
         cashier.findViewById(R.id.txt_submit).performClick();
         await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
         WBankCardPayActivity cardPage = Robolectric.buildActivity(WBankCardPayActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        return cardPage;
+    }
+
+    private static void typePassword(String digits) {
+        View keys = KeyboardManager.popup.getContentView();
+        for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
+    }
+
+    /** A card the buyer bound in the wallet pays in the wallet's card page with the pay password; no bank takes the money here. */
+    @Test
+    public void aBoundCardPaysWithTheWalletsPayPasswordAndTheBankLeavesItUnpaid() throws Exception {
+        WBankCardPayActivity cardPage = openCardPage();
         assertTrue(Screens.texts(cardPage.getWindow().getDecorView()).contains("Bank 6222储蓄卡(0128)"));
 
         cardPage.findViewById(R.id.edt_pwdinput).performClick();
-        View keys = KeyboardManager.popup.getContentView();
-        for (char digit : "135790".toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
+        typePassword("135790");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));
+    }
+
+    /** A wrong pay password is said so and the six cells start empty again, so the right one can be typed at once. */
+    @Test
+    public void aWrongPayPasswordIsRefusedAndTheRightOneCanBeTypedAgain() throws Exception {
+        WBankCardPayActivity cardPage = openCardPage();
+        cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        typePassword("135791");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付密码错误", toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        typePassword("135790");
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));
+    }
+
+    /** An amount typed above the recharge config's limit is cut to the limit and the buyer told the range. */
+    @Test
+    public void aTypedAmountAboveTheLimitIsCutToTheLimit() throws Exception {
+        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
+        GridView amounts = cashier.findViewById(R.id.qd_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        View other = amounts.getAdapter().getView(3, null, amounts);
+        other.findViewById(R.id.backpannel).performClick();
+        TextView custom = other.findViewById(R.id.num_tv);
+        custom.setText("60000");
+        assertEquals("50000", custom.getText().toString());
+        assertEquals("Enter an amount from 1 to 50000", toast());
+        assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("50,000"));
     }
 }

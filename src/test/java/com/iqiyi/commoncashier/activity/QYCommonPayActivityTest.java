@@ -62,12 +62,16 @@ public class QYCommonPayActivityTest {
                 new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
                         .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
-        cookie = server.signIn(BUYER);
+        signIn(BUYER);
+    }
+
+    private void signIn(long uid) {
+        cookie = server.signIn(uid);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.UserStatus.LOGIN);
         user.setLoginResponse(new UserInfo.LoginResponse());
         user.getLoginResponse().cookie_qencry = cookie;
-        user.getLoginResponse().setUserId(String.valueOf(BUYER));
+        user.getLoginResponse().setUserId(String.valueOf(uid));
         UserSession.getInstance().setCurrentUser(user, false);
     }
 
@@ -119,6 +123,23 @@ public class QYCommonPayActivityTest {
         // the stand-in took no payment, so the pay chain's order query finds the order unpaid
         assertEquals("支付结果查询中，如已支付，请勿重复支付", toast.getText().toString());
         assertTrue(!cashier.isFinishing());
+    }
+
+    /** The cashier opens only the buyer's own order still waiting to be paid; else it says why and closes unpaid. */
+    @Test
+    public void anOrderPaidOrNotTheBuyersClosesTheCashierWithTheServersReason() throws Exception {
+        String theirs = order(1);
+        signIn(1131);
+        String paid = order(1);
+        server.markPaid(paid);
+        QYCommonPayActivity cashier = openCashier(paid);
+        await(cashier::isFinishing);
+        assertEquals("订单已关闭", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+        assertEquals(650005, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+
+        QYCommonPayActivity other = openCashier(theirs);
+        await(other::isFinishing);
+        assertEquals("订单不存在", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
     }
 
     /** The pay chain's order query (QueryHandler's request): unpaid until the test marks the order paid. */
