@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.sdk.app.PayTask;
 import com.iqiyi.basepay.api.QYPayConfiguration;
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.beat.R;
@@ -161,6 +162,28 @@ public class CashierPayChainTest {
         // with no marketing to show, the result page closes the cashier as paid for the order page
         await(cashier::isFinishing);
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    /** The buyer backs out of Alipay's sheet: the cashier says the pay did not go through and stays open to pay again. */
+    @Test
+    public void cancellingInAlipayKeepsTheCashierOpen() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(3));
+        ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
+        PayTask.userCancels = true;
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(cashier.getString(R.string.p_third_pay_error), toast());
+        assertTrue(!cashier.isFinishing());
+    }
+
+    /** The session ended while the cashier was open (signed out on another screen): paying asks to sign in first. */
+    @Test
+    public void payingAfterTheSessionEndedAsksToSignInFirst() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(3));
+        UserSession.getInstance().setCurrentUser(new UserInfo(), false);
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(cashier.getString(R.string.p_login_toast), toast());
     }
 
     /** An order paid meanwhile (say, on another phone) is closed: the submit is refused and the cashier says so. */
