@@ -68,9 +68,6 @@ public class ComplexConnection {
       throw firstRouteException.get();
     }
     assist.onComplexFinish(task.id, task.call, triedAddress, connection.route().socketAddress());
-    if (task.eventListener != null) {
-      task.eventListener.onComplexFinish(task.id, task.call);
-    }
     return connection;
   }
 
@@ -115,7 +112,7 @@ public class ComplexConnection {
       try {
         long start = SystemClock.elapsedRealtime();
         connection.connect(connectTimeout, readTimeout, writeTimeout, pingIntervalMillis,
-                maxConcurrentStreams, connectionRetryEnabled, call, eventListener);
+                connectionRetryEnabled, call, eventListener);
         cost = SystemClock.elapsedRealtime() - start;
         success = true;
         ComplexConnection.this.assist.log(call, "connect success on " + id + " cost:" + cost + " " + connection.route());

@@ -1,7 +1,6 @@
 package okhttp3.complex;
 
 import okhttp3.Call;
-import okhttp3.RealCall;
 
 /**
  * USE : 控制每个线程当前正在请求的链接编号和route编号
@@ -75,12 +74,6 @@ public class ComplexIndexHelper {
      * into the route byte, so index 2 gives 0x200.
      */
     public static int raw(Call call) {
-        if (call instanceof RealCall) {
-            int idx = ((RealCall) call).complexIndex;
-            if (idx > 0) {
-                return idx << 8;
-            }
-        }
         return magic.get();
     }
 
