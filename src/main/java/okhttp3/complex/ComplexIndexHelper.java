@@ -70,8 +70,7 @@ public class ComplexIndexHelper {
     }
 
     /**
-     * A positive complexIndex on the call is taken before the thread-local value. It is shifted
-     * into the route byte, so index 2 gives 0x200.
+     * The thread's current value (the served okhttp's calls carry no index of their own).
      */
     public static int raw(Call call) {
         return magic.get();
