@@ -99,6 +99,14 @@ public final class Screens {
         return signIn(start(), uid);
     }
 
+    /** Signs uid in as the passport's own login does (loginInternal with the server's cookie); returns the cookie. */
+    public static String passportSignIn(BeatServer server, long uid) throws InterruptedException {
+        String cookie = server.signIn(uid);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(() -> String.valueOf(uid).equals(app.lite.ui.PassportUtils.getUserId()));
+        return cookie;
+    }
+
     /** The same on a given server (one of a test's own: ServerData). */
     public static BeatServer signIn(BeatServer server, long uid) {
         if (PassportHelper.moduleHost == null) PassportInit.init(RuntimeEnvironment.getApplication());

@@ -53,10 +53,7 @@ public class SessionTest {
     }
 
     private String signIn(long uid) throws InterruptedException {
-        String cookie = server.signIn(uid);
-        PassportHelper.loginInternal(cookie, true, "", false, null);
-        await(PassportHelper::isLogin);
-        return cookie;
+        return Screens.passportSignIn(server, uid);
     }
 
     @Test

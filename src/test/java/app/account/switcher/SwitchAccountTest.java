@@ -46,10 +46,7 @@ public class SwitchAccountTest {
     }
 
     private String signIn(long uid) throws InterruptedException {
-        String cookie = server.signIn(uid);
-        PassportHelper.loginInternal(cookie, true, "", false, null);
-        await(() -> String.valueOf(uid).equals(PassportUtils.getUserId()));
-        return cookie;
+        return Screens.passportSignIn(server, uid);
     }
 
     private static View row(RecyclerView list, String nickname) {
