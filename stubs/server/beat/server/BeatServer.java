@@ -177,6 +177,20 @@ public final class BeatServer {
         }
     }
 
+    /** Another device (deviceId) shows a QR login code, as its login page asks gen_login_token: the code. */
+    public String otherDeviceQrToken(String deviceId) {
+        synchronized (store) {
+            return passport.qrTokenFor(deviceId);
+        }
+    }
+
+    /** What the device showing this code learns at its next poll: "waiting", "scanned by UID", "confirmed by UID" (it signs in as UID) or "gone". */
+    public String qrStateOf(String token) {
+        synchronized (store) {
+            return passport.qrStateOf(token);
+        }
+    }
+
     /** Whether this is the password the user with this uid now has (a password login would pass). */
     public boolean passwordIs(long uid, String password) {
         synchronized (store) {

@@ -8,7 +8,9 @@
  * del_device_otp); a page's access token for the signed-in user (/api/qipa/authorize); QR login
  * tokens (gen_login_token), the QR image of one (image.action: a square whose modules follow the
  * token's digest) and whether the other device has scanned or confirmed it (is_token_login; the
- * other device is a test's call, BeatServer.scanQrLogin). Every answer is {code, msg, data};
+ * other device is a test's call, BeatServer.scanQrLogin); the other half, this device scanning
+ * another's code (token_login), confirming (token_login_confirm) or calling it off
+ * (token_login_cancel), from the same token state. Every answer is {code, msg, data};
  * "A00000" is ok, "A00005" means the cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -61,8 +63,14 @@ final class Passport {
 
     private static final class QrToken {
         final long until = System.currentTimeMillis() + QR_LIFETIME_MS;
+        /** The device that asked for the token (the one showing the code). */
+        final String deviceId;
         long scannedBy;
         boolean confirmed;
+
+        QrToken(String deviceId) {
+            this.deviceId = deviceId;
+        }
     }
 
     private static final class Issued {
@@ -212,7 +220,7 @@ final class Passport {
             }
             case "gen_login_token.action": {
                 String token = UUID.randomUUID().toString().replace("-", "");
-                qrTokens.put(token, new QrToken());
+                qrTokens.put(token, new QrToken(r.p("device_id")));
                 JsonObject data = new JsonObject();
                 data.addProperty("token", token);
                 data.addProperty("expire", QR_LIFETIME_MS / 1000);
@@ -234,12 +242,56 @@ final class Passport {
                 data.addProperty("authcookie", issue(qr.scannedBy));
                 return ok(data);
             }
+            case "token_login.action": {
+                // this device, signed in, scans another device's code: the other device's poll sees it scanned
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                QrToken qr = qrTokens.get(r.p("token"));
+                if (qr == null || System.currentTimeMillis() > qr.until) return fail(BAD_PARAMS, "二维码已失效");
+                qr.scannedBy = num(me, "uid");
+                JsonObject data = new JsonObject();
+                data.addProperty("device_id", qr.deviceId);
+                return ok(data);
+            }
+            case "token_login_confirm.action": {
+                // the user who scanned the code confirms the login on the device that shows it
+                JsonObject me = userFor(r.token());
+                if (me == null) return fail(BAD_COOKIE, "登录已失效");
+                QrToken qr = qrTokens.get(r.p("token"));
+                if (qr == null || System.currentTimeMillis() > qr.until) return fail(BAD_PARAMS, "二维码已失效");
+                // (the token names the device; the app's to_device_id is empty once the screen has shown the device)
+                if (qr.scannedBy != num(me, "uid")) return fail(BAD_PARAMS, "请重新扫码");
+                qr.confirmed = true;
+                return ok(new JsonObject());
+            }
+            case "token_login_cancel.action": {
+                // the scan is called off: the code waits for a scan again
+                QrToken qr = qrTokens.get(r.p("token"));
+                if (qr == null) return fail(BAD_PARAMS, "二维码已失效");
+                qr.scannedBy = 0;
+                qr.confirmed = false;
+                return ok(new JsonObject());
+            }
             case "del_device_otp.action":
                 optKeys.remove(r.p("opt_key"));
                 return ok(new JsonObject());
             default:
                 return fail(UNSUPPORTED, "not served: " + p);
         }
+    }
+
+    /** A code another device (deviceId) asked for and shows, as gen_login_token hands one out. */
+    String qrTokenFor(String deviceId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        qrTokens.put(token, new QrToken(deviceId));
+        return token;
+    }
+
+    /** What the device showing this code learns at its next poll: "waiting", "scanned by UID", "confirmed by UID" or "gone". */
+    String qrStateOf(String token) {
+        QrToken qr = qrTokens.get(token);
+        if (qr == null || System.currentTimeMillis() > qr.until) return "gone";
+        return qr.scannedBy == 0 ? "waiting" : (qr.confirmed ? "confirmed by " : "scanned by ") + qr.scannedBy;
     }
 
     /** The other device, signed in as uid, scans a token (confirm: and confirms the login); false for no such token. */
