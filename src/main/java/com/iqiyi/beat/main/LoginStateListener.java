@@ -13,9 +13,9 @@ public final class LoginStateListener implements TaskCallback {
     public void onResult(UserSessionManager.LoginEvent loginEvent, PassportInfo passportInfo) {
         // This message is built but not used below.
         String message = "registerLoginStateChangedListener( " + loginEvent + ", " + passportInfo + ")";
-        // Only the login event at ordinal 1 triggers a refresh, so reordering the LoginEvent
-        // constants changes which event does.
-        if (loginEvent.ordinal() == 1) {
+        // Only the login event triggers a refresh (the decompiled "ordinal() == 1" was the when
+        // mapping's branch number; LOGIN's ordinal is 0).
+        if (loginEvent == UserSessionManager.LoginEvent.LOGIN) {
             UserManager userManager = UserManager.INSTANCE;
             UserManager.refresh();
         }
