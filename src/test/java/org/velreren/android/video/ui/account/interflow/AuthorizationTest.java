@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.video.router.router.ActivityRouter;
@@ -39,6 +41,17 @@ public class AuthorizationTest {
         Screens.signOut();
     }
 
+    /** The passport signed in as 1001, in the app's task as a device has it: the main screen under the authorisation screen. */
+    private static BeatServer signedIn() throws InterruptedException {
+        BeatServer server = Screens.passport();
+        Screens.passportSignIn(server, 1001);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 2;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return server;
+    }
+
     /** The router call a page or push makes with the other device's token: the authorisation screen it ends on. */
     private static AuthorizationActivity open(String token) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,13 +66,7 @@ public class AuthorizationTest {
 
     @Test
     public void confirmingAnotherDevicesCodeLogsThatDeviceIn() throws Exception {
-        BeatServer server = Screens.passport();
-        Screens.passportSignIn(server, 1001);
-        // the app's task as a device has it: the main screen under the authorisation screen
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.numActivities = 2;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        BeatServer server = signedIn();
         String token = server.otherDeviceQrToken("tv-livingroom");
         AuthorizationActivity auth = open(token);
         Screens.await(() -> !"waiting".equals(server.qrStateOf(token)));
@@ -70,6 +77,32 @@ public class AuthorizationTest {
         assertEquals(auth.getString(R.string.psdk_auth_ok),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertEquals("confirmed by 1001", server.qrStateOf(token));
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void aCodeTheServerNoLongerKnowsIsExplainedAndTheScreenCloses() throws Exception {
+        signedIn();
+        AuthorizationActivity auth = open("0123456789abcdef0123456789abcdef");
+        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("二维码已失效", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.await(auth::isFinishing);
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void cancellingPutsTheOtherDevicesCodeBackToWaiting() throws Exception {
+        BeatServer server = signedIn();
+        String token = server.otherDeviceQrToken("tv-livingroom");
+        AuthorizationActivity auth = open(token);
+        Screens.await(() -> !"waiting".equals(server.qrStateOf(token)));
+        assertEquals("scanned by 1001", server.qrStateOf(token));
+
+        auth.findViewById(R.id.tv_authorization_cancel).performClick();
+        Screens.await(() -> "waiting".equals(server.qrStateOf(token)));
+        assertEquals("waiting", server.qrStateOf(token));
         assertTrue(auth.isFinishing());
     }
 }
