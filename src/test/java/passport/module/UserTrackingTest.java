@@ -1,6 +1,8 @@
 package passport.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -47,5 +49,17 @@ public class UserTrackingTest {
         Screens.passportSignIn(server, 1001);
         Screens.await(() -> UserManager.userInfo.getUid() == 1001);
         assertEquals(1001, UserManager.userInfo.getUid());
+    }
+
+    @Test
+    public void theSettingsLogoutClearsTheSessionFlagTheBeatScreensRead() throws Exception {
+        BeatServer server = Screens.passport();
+        Screens.passportSignIn(server, 1001);
+        Screens.await(UserSessionManager.loggedIn::get);
+        assertTrue(UserSessionManager.loggedIn.get());
+        // what the settings' logout confirm does: the passport's logout; the session's tracker clears the flag
+        UserSessionManager.resetLoginCache();
+        Screens.await(() -> !UserSessionManager.loggedIn.get());
+        assertFalse(UserSessionManager.loggedIn.get());
     }
 }
