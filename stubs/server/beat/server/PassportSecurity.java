@@ -7,7 +7,7 @@
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
  * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
- * third-party bindings (bind_info); its online devices, one device's logins and logging one out
+ * third-party bindings (bind_info) and dropping one (unbind_third); its online devices, one device's logins and logging one out
  * (get_online_device, get_online_detail, kick_device). Answers
  * are {code, msg, data} like Passport's.
  */
@@ -33,6 +33,8 @@ final class PassportSecurity {
     static final String PHONE_TAKEN = "P00404";
     /** A login from a device the account does not know (agent.response.MobileLoginCallback). */
     static final String NEW_DEVICE = "P00801";
+    /** A change the account must first confirm by an SMS code (passport.account.callbacks.SecondaryTokenStatusCallback). */
+    static final String VERIFY_FIRST = "P00703";
 
     private PassportSecurity() {}
 
@@ -215,6 +217,28 @@ final class PassportSecurity {
                     list.add(slot);
                 }
                 return ok(list);
+            }
+            case "unbind_third.action": {
+                // drops the binding of that type; a user whose data holds "verifyLevel" 2 must first
+                // verify by SMS (P00703 with a token, passport.account.callbacks.SecondaryTokenStatusCallback)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                if (num(me, "verifyLevel") == 2) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                    return Resp.json(200, Resp.envelope(VERIFY_FIRST, "请先验证手机号", data));
+                }
+                JsonArray left = new JsonArray();
+                if (me.has("snsBinds")) {
+                    for (JsonElement e : me.getAsJsonArray("snsBinds")) {
+                        if (!str(e.getAsJsonObject(), "type").equals(r.p("type"))) left.add(e);
+                    }
+                }
+                if (!me.has("snsBinds") || left.size() == me.getAsJsonArray("snsBinds").size()) {
+                    return fail(Passport.BAD_PARAMS, "未绑定该账号");
+                }
+                me.add("snsBinds", left);
+                return ok(new JsonObject());
             }
             default:
                 return null;

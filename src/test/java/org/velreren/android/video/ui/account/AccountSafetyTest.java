@@ -205,12 +205,50 @@ public class AccountSafetyTest {
         assertEquals(expected, ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
     }
 
-    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
-    @Test
-    public void theAccountPageListsTheWeChatBinding() throws Exception {
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** The account page (actionid -2) of uid, once its WeChat row offers the unbinding, with the row tapped. */
+    private PhoneAccountActivity unbindWeChat(long uid) throws Exception {
+        installWeChat();
+        signIn(uid);
+        PhoneAccountActivity page = open(-2);
+        String unbind = page.getString(R.string.psdk_phone_my_account_unbind);
+        await(() -> page.findViewById(R.id.tv_wx_bind) != null
+                && unbind.equals(((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString()));
+        page.findViewById(R.id.tv_wx_bind).performClick();
+        return page;
+    }
+
+    /** Job 21: the account page's WeChat row unbinds it; the server drops the binding and the row offers to bind again. */
+    @Test
+    public void theAccountPageUnbindsWeChat() throws Exception {
+        PhoneAccountActivity page = unbindWeChat(1161);
+        String notBound = page.getString(R.string.psdk_phone_my_account_not_bind_wx);
+        await(() -> notBound.equals(((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString()));
+        assertEquals(notBound, ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_phone_my_account_bind),
+                ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /** Job 21: an account the service guards (P00703) is sent to the SMS check of its phone before the unbinding. */
+    @Test
+    public void aGuardedAccountVerifiesItsPhoneBeforeUnbinding() throws Exception {
+        PhoneAccountActivity page = unbindWeChat(1162);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent verify = shadowOf(page).getNextStartedActivity();
+        assertEquals(26, verify.getIntExtra("actionid", 0));
+        assertEquals("13800001162", verify.getBundleExtra("key_bundle").getString("phoneNumber"));
+        assertEquals(51, verify.getBundleExtra("key_bundle").getInt("page_action_vcode"));
+    }
+
+    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
+    @Test
+    public void theAccountPageListsTheWeChatBinding() throws Exception {
+        installWeChat();
         signIn(1022);
         PhoneAccountActivity page = open(-2);
         await(() -> page.findViewById(R.id.tv_wx_name) != null
