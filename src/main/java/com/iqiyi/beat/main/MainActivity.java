@@ -246,6 +246,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         // Removed again in onDestroy; a registration left behind would keep this activity
         // reachable from the session manager.
         UserSessionManager.loginStateListeners.add(loginStateListener);
+        // onEvent (the login page, a passport web page) hears posts while the screen lives; onDestroy unregisters
+        EventBus.getDefault().register(this);
         ((HookedTabLayout) findViewCached(R.id.mTab)).setMPreOnPreSelectedListener(new MainTabSelectedListener(this));
         // Builds five tabs in the same order as MainPagerAdapter; 0 is create, 1 beat, 2 forum, 3
         // collect, 4 mine.

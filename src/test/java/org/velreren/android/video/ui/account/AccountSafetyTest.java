@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
+import com.iqiyi.beat.launcher.LauncherActivityTest;
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.web.WebActivity;
+import org.velreren.video.router.router.ActivityRouter;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
@@ -256,6 +260,49 @@ public class AccountSafetyTest {
         assertEquals("远行在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
         assertEquals(page.getString(R.string.psdk_phone_my_account_unbind),
                 ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /** The main screen, and the account page a web page's router call (biz 103_sub) opens over it. */
+    private PhoneAccountActivity routeFromMain(String sub) {
+        LauncherActivityTest.hostPlaybackService();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityRouter.getInstance().init(app);
+        ActivityRouter.getInstance().start(main, "{\"biz_id\":\"103\",\"biz_params\":{\"biz_sub_id\":\"" + sub + "\"}}");
+        return Robolectric.buildActivity(PhoneAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private MainActivity main;
+
+    /** The web page the main screen opened since the last call, or null. */
+    private String mainWebUrl() {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && WebActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next.getStringExtra("beat_url");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 25: a web page's router call to cancel the account (biz 103_158) opens the account page, which hands the
+     * service's delete-account page to the main screen's web page and closes.
+     */
+    @Test
+    public void theDeleteAccountCallOpensTheServicePage() throws Exception {
+        signIn(1001);
+        PhoneAccountActivity page = routeFromMain("158");
+        assertTrue(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.vidora.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", mainWebUrl());
+    }
+
+    /** Job 25: signed out, the delete-account call opens no web page: the account page stays, for a login. */
+    @Test
+    public void signedOutTheDeleteAccountCallOpensNoPage() throws Exception {
+        PhoneAccountActivity page = routeFromMain("158");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, mainWebUrl());
+        assertFalse(page.isFinishing());
     }
 
     /**
