@@ -249,6 +249,25 @@ public class AccountSafetyTest {
         assertEquals(51, verify.getBundleExtra("key_bundle").getInt("page_action_vcode"));
     }
 
+    /** Job 21: a session the server has ended refuses the unbinding: the binding stays, and the page says why. */
+    @Test
+    public void anEndedSessionKeepsTheBinding() throws Exception {
+        installWeChat();
+        String cookie = server.signIn(1161);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+        PhoneAccountActivity page = open(-2);
+        String unbind = page.getString(R.string.psdk_phone_my_account_unbind);
+        await(() -> page.findViewById(R.id.tv_wx_bind) != null
+                && unbind.equals(((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString()));
+        server.expire(cookie);
+        page.findViewById(R.id.tv_wx_bind).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "登录已失效".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("登录已失效", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("1161在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+    }
+
     /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
     @Test
     public void theAccountPageListsTheWeChatBinding() throws Exception {
