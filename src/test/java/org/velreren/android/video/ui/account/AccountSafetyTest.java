@@ -253,7 +253,7 @@ public class AccountSafetyTest {
     @Test
     public void anEndedSessionKeepsTheBinding() throws Exception {
         installWeChat();
-        String cookie = server.signIn(1161);
+        String cookie = server.signIn(1163);
         PassportHelper.loginInternal(cookie, true, "", false, null);
         await(PassportHelper::isLogin);
         PhoneAccountActivity page = open(-2);
@@ -265,7 +265,7 @@ public class AccountSafetyTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "登录已失效".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("登录已失效", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        assertEquals("1161在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+        assertEquals("1163在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
     }
 
     /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
