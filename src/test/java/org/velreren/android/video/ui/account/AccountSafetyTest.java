@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
+import com.iqiyi.beat.launcher.LauncherActivityTest;
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.web.WebActivity;
+import org.velreren.video.router.router.ActivityRouter;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
@@ -205,12 +209,69 @@ public class AccountSafetyTest {
         assertEquals(expected, ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().toString());
     }
 
-    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
-    @Test
-    public void theAccountPageListsTheWeChatBinding() throws Exception {
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** The account page (actionid -2) of uid, once its WeChat row offers the unbinding, with the row tapped. */
+    private PhoneAccountActivity unbindWeChat(long uid) throws Exception {
+        installWeChat();
+        signIn(uid);
+        PhoneAccountActivity page = open(-2);
+        String unbind = page.getString(R.string.psdk_phone_my_account_unbind);
+        await(() -> page.findViewById(R.id.tv_wx_bind) != null
+                && unbind.equals(((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString()));
+        page.findViewById(R.id.tv_wx_bind).performClick();
+        return page;
+    }
+
+    /** Job 21: the account page's WeChat row unbinds it; the server drops the binding and the row offers to bind again. */
+    @Test
+    public void theAccountPageUnbindsWeChat() throws Exception {
+        PhoneAccountActivity page = unbindWeChat(1161);
+        String notBound = page.getString(R.string.psdk_phone_my_account_not_bind_wx);
+        await(() -> notBound.equals(((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString()));
+        assertEquals(notBound, ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+        assertEquals(page.getString(R.string.psdk_phone_my_account_bind),
+                ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /** Job 21: an account the service guards (P00703) is sent to the SMS check of its phone before the unbinding. */
+    @Test
+    public void aGuardedAccountVerifiesItsPhoneBeforeUnbinding() throws Exception {
+        PhoneAccountActivity page = unbindWeChat(1162);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent verify = shadowOf(page).getNextStartedActivity();
+        assertEquals(26, verify.getIntExtra("actionid", 0));
+        assertEquals("13800001162", verify.getBundleExtra("key_bundle").getString("phoneNumber"));
+        assertEquals(51, verify.getBundleExtra("key_bundle").getInt("page_action_vcode"));
+    }
+
+    /** Job 21: a session the server has ended refuses the unbinding: the binding stays, and the page says why. */
+    @Test
+    public void anEndedSessionKeepsTheBinding() throws Exception {
+        installWeChat();
+        String cookie = server.signIn(1163);
+        PassportHelper.loginInternal(cookie, true, "", false, null);
+        await(PassportHelper::isLogin);
+        PhoneAccountActivity page = open(-2);
+        String unbind = page.getString(R.string.psdk_phone_my_account_unbind);
+        await(() -> page.findViewById(R.id.tv_wx_bind) != null
+                && unbind.equals(((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString()));
+        server.expire(cookie);
+        page.findViewById(R.id.tv_wx_bind).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "登录已失效".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("登录已失效", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("1163在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
+    }
+
+    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
+    @Test
+    public void theAccountPageListsTheWeChatBinding() throws Exception {
+        installWeChat();
         signIn(1022);
         PhoneAccountActivity page = open(-2);
         await(() -> page.findViewById(R.id.tv_wx_name) != null
@@ -218,6 +279,49 @@ public class AccountSafetyTest {
         assertEquals("远行在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
         assertEquals(page.getString(R.string.psdk_phone_my_account_unbind),
                 ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
+    }
+
+    /** The main screen, and the account page a web page's router call (biz 103_sub) opens over it. */
+    private PhoneAccountActivity routeFromMain(String sub) {
+        LauncherActivityTest.hostPlaybackService();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityRouter.getInstance().init(app);
+        ActivityRouter.getInstance().start(main, "{\"biz_id\":\"103\",\"biz_params\":{\"biz_sub_id\":\"" + sub + "\"}}");
+        return Robolectric.buildActivity(PhoneAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private MainActivity main;
+
+    /** The web page the main screen opened since the last call, or null. */
+    private String mainWebUrl() {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && WebActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next.getStringExtra("beat_url");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 25: a web page's router call to cancel the account (biz 103_158) opens the account page, which hands the
+     * service's delete-account page to the main screen's web page and closes.
+     */
+    @Test
+    public void theDeleteAccountCallOpensTheServicePage() throws Exception {
+        signIn(1001);
+        PhoneAccountActivity page = routeFromMain("158");
+        assertTrue(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.vidora.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", mainWebUrl());
+    }
+
+    /** Job 25: signed out, the delete-account call opens no web page: the account page stays, for a login. */
+    @Test
+    public void signedOutTheDeleteAccountCallOpensNoPage() throws Exception {
+        PhoneAccountActivity page = routeFromMain("158");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, mainWebUrl());
+        assertFalse(page.isFinishing());
     }
 
     /**
