@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,8 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import java.lang.reflect.Field;
 
 import app.api.Screens;
+import app.core.AppLifecycleTracker;
 import app.authcheck.PassportHelper;
 import app.common.util.SpUtils;
 import app.lite.ui.PassportUtils;
@@ -94,10 +103,34 @@ public class SessionTest {
         await(() -> "1121".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
         server.expire(cookie);
         SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        // the start's set-up holds the app the process-wide tracker holds: this test's app
+        Field tracker = AppLifecycleTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         LauncherActivityTest.hostPlaybackService();
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        // renew_authcookie answers A00005: the passport drops the session
+        // info.action answers A00005: the passport drops the session and asks to log in again (job 23)
         await(() -> !PassportHelper.isLogin());
         assertFalse(PassportHelper.isLogin());
+        Intent guide = startedActivity(GuideReLoginActivity.class);
+        GuideReLoginActivity page = Robolectric.buildActivity(GuideReLoginActivity.class, guide).setup().get();
+        Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        assertEquals("登录已失效", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        Intent sheet = shadowOf(page).getNextStartedActivity();
+        assertEquals(LiteAccountActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(1, sheet.getIntExtra("actionid", 0));
+    }
+
+    /** The next activity of the given class the app started (from its context), skipping the others. */
+    private Intent startedActivity(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(app).getNextStartedActivity()) {
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -1,26 +1,14 @@
 package beat.app.passport
 
-import android.util.Log
-import app.authcheck.PassportHelper
-import app.account.flow.SimpleCallback
+import app.authcheck.FirstEnterAuthCheck
 
 /**
- * Run at start when a sign-in token is stored: renews it with the passport server, so an expired
- * session is found (and cleared by the passport) before the screens rely on it.
+ * Run at start when a sign-in token is stored: the passport's first auth check (FirstEnterAuthCheck),
+ * which refreshes the user and renews the session, and on a session the server no longer holds
+ * signs out and shows the re-login guide.
  */
 object LoginCheckTask : Runnable {
     override fun run() {
-        PassportHelper.verifyLoginStatus(false, object : SimpleCallback {
-            override fun onComplete() {
-                Log.d("LoginCheckTask", "session renewed")
-            }
-
-            override fun onFailure(code: String?, message: String?) {
-                Log.w("LoginCheckTask", "session check failed: $code $message")
-            }
-
-            override fun onCancel() {
-            }
-        })
+        FirstEnterAuthCheck().run()
     }
 }
