@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
@@ -120,6 +121,26 @@ public class SessionTest {
         Intent sheet = shadowOf(page).getNextStartedActivity();
         assertEquals(LiteAccountActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(1, sheet.getIntExtra("actionid", 0));
+    }
+
+    /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
+    @Test
+    public void theAccountPageSignOutAsksFirst() throws Exception {
+        String cookie = signIn(1061);
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", -2);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.phone_my_setting_exit_login) != null);
+        page.findViewById(R.id.phone_my_setting_exit_login).performClick();
+        Dialog ask = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        assertEquals(page.getString(R.string.psdk_log_off_alert_msgnew), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(PassportHelper.isLogin());
+        page.findViewById(R.id.phone_my_setting_exit_login).performClick();
+        ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).findViewById(R.id.confirm_btn).performClick();
+        await(() -> !server.signedIn(cookie));
+        assertFalse(server.signedIn(cookie));
+        assertFalse(PassportHelper.isLogin());
+        assertTrue(page.isFinishing());
     }
 
     /** The next activity of the given class the app started (from its context), skipping the others. */
