@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
+import app.api.ServerData;
+import app.authcheck.AuthChecker;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
@@ -158,6 +160,36 @@ public class AccountSafetyTest {
         assertEquals("用户9910", PassportUtils.getUserName());
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals(sheet.getString(R.string.psdk_phone_my_account_reg_success), message.getText().toString());
+    }
+
+    /**
+     * Job 10: with the server's info guide switch on (the PassSDK toggles the start fetches), a sign-up
+     * on the sheet goes on to the account pages (actionid 9) of the new account.
+     */
+    @Test
+    public void withTheInfoGuideOnASignUpGoesOnToTheAccountPages() throws Exception {
+        BeatServer own = ServerData.serverWith(data -> data.getAsJsonObject("config").getAsJsonObject("passportToggles")
+                .addProperty("passport_info_guide", "1"));
+        AuthChecker.requestMobileLoginKey();
+        await(PassportHelper::isUserInfoGuideOpen);
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 60);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800009951");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        String agree = sheet.getString(R.string.psdk_not_select_protocol_info);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && agree.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> own.smsCode("13800009951") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(own.smsCode("13800009951"));
+        await(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent next = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(9, next.getIntExtra("actionid", 0));
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, next).setup().get();
+        await(() -> page.findViewById(R.id.tv_username) != null);
+        assertEquals("用户9951", ((TextView) page.findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(sheet.isFinishing());
     }
 
     /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
