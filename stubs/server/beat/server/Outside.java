@@ -667,7 +667,8 @@ final class Outside {
             o.addProperty("expire_time", Math.max(0, (num(order, "expireAt") - System.currentTimeMillis()) / 1000));
             o.addProperty("no_expire_time", "");
             o.addProperty("market_display", "false");
-            o.add("pay_type_list", db.obj("config").getAsJsonArray("payTypes"));
+            // a pad's cashier is paid by scanning its QR code with a phone: the pay types that take a scan
+            o.add("pay_type_list", db.obj("config").getAsJsonArray(r.p("gpad_platform_status").equals("1") ? "padPayTypes" : "payTypes"));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
@@ -726,6 +727,14 @@ final class Outside {
             if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
+        if (p.equals("/cashier/gen_qr_code")) {
+            // the QR code a pad's cashier shows for the buyer's own order while it waits to be paid (the cookie rides as P00001)
+            JsonObject buyer = server.passport.userFor(r.p("P00001"));
+            if (order == null || buyer == null || num(order, "uid") != num(buyer, "uid") || db.orderStatus(order) != Store.ORDER_WAITING) {
+                return Resp.text(404, "text/plain", "no such order to pay");
+            }
+            return Passport.qrImage("pay:" + orderId, (int) Math.min(Math.max(r.l("width", 384), 21), 1024));
+        }
         if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);
         if (p.contains("query") || p.contains("status")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
@@ -739,6 +748,8 @@ final class Outside {
             o.addProperty("order_status", paid ? "1" : "0");
             o.addProperty("status", paid ? "1" : "0");
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
+            // asked by the partner's order number alone (a pad's cashier, which submitted nothing), it answers as the cashier does
+            if (p.equals("/cashier/order/query") && r.p("order_code").isEmpty()) return Resp.json(200, Resp.envelope("SUC00000", "", o));
             return Resp.ok(o);
         }
         return Resp.json(200, Resp.envelope("Q00404", "not served: " + p, null));

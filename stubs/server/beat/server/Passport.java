@@ -252,7 +252,7 @@ final class Passport {
     }
 
     /** A width x width PNG of 21 x 21 modules, dark where the token's SHA-256 bits are set. */
-    private static Resp qrImage(String token, int width) {
+    static Resp qrImage(String token, int width) {
         byte[] bits;
         try {
             bits = MessageDigest.getInstance("SHA-256").digest(token.getBytes(StandardCharsets.UTF_8));

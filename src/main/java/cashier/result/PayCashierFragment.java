@@ -94,7 +94,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          this.channelCode = uri.getQueryParameter("partner");
          this.sessionId = uri.getQueryParameter("diy_tag");
          this.orderParams = new PayRequest();
-         this.orderParams.orderNo = uri.getQueryParameter("partner_order_no");
+         this.orderParams.partnerOrderNo = uri.getQueryParameter("partner_order_no");
          this.orderParams.partner = uri.getQueryParameter("partner");
          this.orderParams.cashierType = uri.getQueryParameter("cashierType");
       }
@@ -249,7 +249,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       this.rootLayout.setVisibility(0);
       this.productTitleView.setText(this.order.subject);
       ThemeViews.setThemedTextColor(this.productTitleView, -13421773, -1);
-      this.productOrderView.setText(this.getString(R.string.p_order_id, this.orderParams.orderNo));
+      this.productOrderView.setText(this.getString(R.string.p_order_id, this.orderParams.partnerOrderNo));
       ThemeViews.setThemedTextColor(this.productOrderView, -6710887, -6710887);
       ThemeViews.setThemedTextColor(this.payTitleView, -13421773, -1);
       // Panels sit side by side (horizontal) when the screen is at least 480 dp wide, stacked
@@ -315,7 +315,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    public final void startQrcodePolling() {
       String qrcodeUrl;
       if(this.presenter != null) {
-         qrcodeUrl = this.presenter.signParams(this.orderParams.partner, this.orderParams.orderNo);
+         qrcodeUrl = this.presenter.signParams(this.orderParams.partner, this.orderParams.partnerOrderNo);
       } else {
          qrcodeUrl = "";
       }
@@ -367,7 +367,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
             @Override
             public void run() {
                PayRequest params = PayCashierFragment.this.orderParams;
-               String orderNo = params.orderNo;
+               String orderNo = params.partnerOrderNo;
                String partner = params.partner;
                // The sign covers only partner and partner_order_no, so these two values must match
                // the request params set below.

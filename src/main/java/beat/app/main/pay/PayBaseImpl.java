@@ -16,6 +16,7 @@ import app.core.AppHolder;
 import app.lite.ui.PassportUtils;
 import app.pay.model.BizInfo;
 import app.util.AppUtils;
+import app.util5.StringUtils;
 import app.wxentry.WxConfig;
 import org.velreren.context.QyContext;
 
@@ -62,7 +63,8 @@ public class PayBaseImpl implements IQYPayBaseInterface {
 
     @Override
     public boolean isBigDevice() {
-        return false;
+        // a large or extra-large screen (a pad) gets the pad cashier with its QR code
+        return StringUtils.isTablet(AppHolder.application);
     }
 
     @Override

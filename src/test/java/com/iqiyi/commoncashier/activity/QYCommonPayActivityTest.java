@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.api.QYPayConfiguration;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying a beat's licence: the cashier the app opens for an order, paying through it, the order query. */
@@ -155,5 +159,28 @@ public class QYCommonPayActivityTest {
         CashierPayResultInternal after = PassportHelper.<CashierPayResultInternal>buildOrderCheckRequest(query).execute().body;
         assertEquals("A00000", after.code);
         assertEquals("1", after.orderStatus);
+    }
+
+    /** On a pad the cashier shows a QR code for a phone to pay with, and asks after the order until the phone has paid it. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onAPadTheCashierShowsAQrCodeAndTurnsPaidOnceAPhonePaysIt() throws Exception {
+        signIn(1191);
+        String orderId = order(1);
+        QYCommonPayActivity cashier = openCashier(orderId);
+        ImageView qrCode = cashier.findViewById(R.id.qrcode_img);
+        // the code the server drew for this order (the page's placeholder is no such bitmap)
+        await(() -> qrCode.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qrCode.getDrawable()).getBitmap().getWidth() == 384);
+        assertEquals(View.VISIBLE, cashier.findViewById(R.id.paytype_wx).getVisibility());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, cashier.findViewById(R.id.pay_pannel_result).getVisibility());
+
+        // the phone that scanned the code paid (billing's stand-in never pays, so the test marks the order paid)
+        server.markPaid(orderId);
+        await(() -> cashier.findViewById(R.id.pay_pannel_result).getVisibility() == View.VISIBLE);
+        // after its countdown the page closes as paid
+        await(cashier::isFinishing);
+        assertEquals(610001, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
     }
 }
