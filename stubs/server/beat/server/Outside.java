@@ -727,6 +727,14 @@ final class Outside {
             if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
+        if (p.equals("/security/card/pwd")) {
+            // the wallet's pay-password page asks whether the signed-in user has bound cards and a pay password
+            if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+            JsonObject o = new JsonObject();
+            o.addProperty("hasCards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()).size() > 0);
+            o.addProperty("hasPwd", !str(me, "payPassword").isEmpty());
+            return Resp.json(200, Resp.envelope("SUC00000", "", o));
+        }
         if (p.equals("/cashier/gen_qr_code")) {
             // the QR code a pad's cashier shows for the buyer's own order while it waits to be paid (the cookie rides as P00001)
             JsonObject buyer = server.passport.userFor(r.p("P00001"));

@@ -24,6 +24,7 @@ import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
+import com.velreren.financesdk.forpay.pwd.activity.WPayPwdControllerActivity;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 
@@ -48,6 +49,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import app.api.Screens;
 import app.net.http.OkHttpStack;
 import app.pay.cashier.CashierPayTask;
+import app.pay.info.PayBaseInfoUtils;
 import app.pay.pingback.PayPingbackImpl;
 import app.web.timing.JsBridge;
 import beat.app.main.pay.PayBaseImpl;
@@ -267,6 +269,22 @@ public class RechargeTest {
         typePassword("135790");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));
+    }
+
+    /**
+     * Forgetting the pay password on the card page opens the wallet's password page, which first asks the wallet
+     * about the user's cards and password: a session ended meanwhile is refused with the wallet's reason and the page closes.
+     */
+    @Test
+    public void forgettingThePayPasswordAfterTheSessionEndedIsRefusedAndThePasswordPageCloses() throws Exception {
+        WBankCardPayActivity cardPage = openCardPage();
+        server.expire(PayBaseInfoUtils.getUserAuthCookie());
+        cardPage.findViewById(R.id.p_w_pay_by_bank_card_forget).performClick();
+        Intent intent = shadowOf(cardPage).getNextStartedActivity();
+        assertEquals(1002, intent.getIntExtra("actionId", 0));
+        WPayPwdControllerActivity pwdPage = Robolectric.buildActivity(WPayPwdControllerActivity.class, intent).setup().get();
+        await(pwdPage::isFinishing);
+        assertEquals("请先登录", toast());
     }
 
     /** An amount typed above the recharge config's limit is cut to the limit and the buyer told the range. */
