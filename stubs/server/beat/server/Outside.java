@@ -727,6 +727,11 @@ final class Outside {
             if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
+        if (p.equals("/cashier/errorCode")) {
+            // a pay channel's failure the app reports (its code and the order), kept with the statistics
+            collected.merge(p + "?error_code=" + r.p("error_code") + "&order_code=" + r.p("order_code"), 1, Integer::sum);
+            return Resp.ok(null);
+        }
         if (p.equals("/security/card/pwd")) {
             // the wallet's pay-password page asks whether the signed-in user has bound cards and a pay password
             if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying a beat's licence: the cashier the app opens for an order, paying through it, the order query. */
@@ -127,6 +128,8 @@ public class QYCommonPayActivityTest {
         // the stand-in took no payment, so the pay chain's order query finds the order unpaid
         assertEquals("支付结果查询中，如已支付，请勿重复支付", toast.getText().toString());
         assertTrue(!cashier.isFinishing());
+        // Alipay's answer (4000, not paid) is reported to the cashier's error statistics for the order
+        await(() -> server.collected("/cashier/errorCode?error_code=4000&order_code=" + orderId) == 1);
     }
 
     /** The cashier opens only the buyer's own order still waiting to be paid; else it says why and closes unpaid. */
@@ -182,5 +185,21 @@ public class QYCommonPayActivityTest {
         // after its countdown the page closes as paid
         await(cashier::isFinishing);
         assertEquals(610001, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    /** A pad's order runs out while its QR code is up: the cashier says so and closes unpaid. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onAPadAnOrderThatRunsOutClosesTheCashierUnpaid() throws Exception {
+        signIn(1191);
+        QYCommonPayActivity cashier = openCashier(order(2));
+        ImageView qrCode = cashier.findViewById(R.id.qrcode_img);
+        await(() -> qrCode.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qrCode.getDrawable()).getBitmap().getWidth() == 384);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        View timeout = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(cashier.getString(R.string.p_pc_ordertimeout), ((TextView) timeout.findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
+        timeout.findViewById(R.id.qy_dialog_orange_btn).performClick();
+        assertTrue(cashier.isFinishing());
+        assertEquals(630003, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
     }
 }
