@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.context.QyContext;
 import org.velreren.video.router.intent.QYIntent;
@@ -143,6 +144,26 @@ public class RechargeTest {
         RechargeHalfFragment page = (RechargeHalfFragment) cashier.getSupportFragmentManager().getFragments().get(0);
         assertTrue(((CashierPayTask) page.payManager.pay).order.content.contains("total_fee=30.00"));
         assertEquals("支付结果查询中，如已支付，请勿重复支付", toast());
+    }
+
+    /** The recharge paid while Alipay is open: the order query finds it paid and the recharge result page shows the account and the coins bought. */
+    @Test
+    public void aRechargePaidWhileAlipayIsOpenShowsTheRechargeResult() throws Exception {
+        QYCommonPayActivity cashier = openFromPage(1192, "RC1192000001", "garranix");
+        GridView amounts = cashier.findViewById(R.id.qd_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
+        RechargeFragment page = (RechargeFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        cashier.findViewById(R.id.txt_submit).performClick();
+        // one main-thread message at a time, until the pay order is in and Alipay is called; the buyer pays there
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && (page.payManager.pay == null || ((CashierPayTask) page.payManager.pay).order == null); i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        server.markPaid("RC1192000001");
+        await(() -> cashier.getSupportFragmentManager().getFragments().get(0) instanceof ResultFragment);
+        // the amount the page had chosen, in coins (a coin a fen), as the paid order has it
+        assertTrue(Screens.texts(cashier.findViewById(R.id.page_linear_p1)).contains("3000" + cashier.getString(R.string.p_qd_qd)));
     }
 
     /** Only an adult on record may recharge: anyone else is asked for their real name, and a minor's is refused. */

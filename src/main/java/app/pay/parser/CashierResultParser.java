@@ -39,6 +39,7 @@ public class CashierResultParser extends PayParser {
             cashierPayResultInternal.payTime = optString(data, "pay_time");
             cashierPayResultInternal.orderCode = optString(data, "order_code");
             cashierPayResultInternal.orderStatus = optString(data, "order_status");
+            cashierPayResultInternal.fee = optString(data, "fee");
             cashierPayResultInternal.orderDetail = optString(data, "");
 
             cashierPayResultInternal.bonus = optString(data, "bonus");
