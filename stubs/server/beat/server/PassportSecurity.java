@@ -8,7 +8,7 @@
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
  * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
  * third-party bindings (bind_info) and dropping one (unbind_third); its online devices, one device's logins and logging one out
- * (get_online_device, get_online_detail, kick_device). Answers
+ * (get_online_device, get_online_detail, kick_device); the accounts linked to it (check_acc). Answers
  * are {code, msg, data} like Passport's.
  */
 package beat.server;
@@ -239,6 +239,20 @@ final class PassportSecurity {
                 }
                 me.add("snsBinds", left);
                 return ok(new JsonObject());
+            }
+            case "check_acc.action": {
+                // the accounts linked to this one (user data "linkedUids", those the server holds): the
+                // account page shows its linked-accounts row with their number when there are any (app.bravavio.ui.AccountManageCallback)
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                int linked = 0;
+                if (me.has("linkedUids")) {
+                    for (JsonElement e : me.getAsJsonArray("linkedUids")) if (db.find("users", "uid", e.getAsLong()) != null) linked++;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("is_open", linked > 0);
+                data.addProperty("link_acc_num", String.valueOf(linked));
+                return ok(data);
             }
             default:
                 return null;

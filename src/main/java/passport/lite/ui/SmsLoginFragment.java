@@ -396,7 +396,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
             }
         }
 
-        return StringUtils.isValidPhone(phone);
+        return StringUtils.isValidPhone(areaCode, phone);
     }
 
     /**

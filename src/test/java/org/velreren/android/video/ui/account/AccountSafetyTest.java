@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,7 @@ import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
+import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
@@ -345,6 +348,59 @@ public class AccountSafetyTest {
         assertTrue(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://m.vidora.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", mainWebUrl());
+    }
+
+    /**
+     * The account page (actionid -2) of uid, on a server whose PassSDK switches (fetched as the start's first auth check
+     * fetches them) turn on AccountManage and, unless null, list the web page hosts.
+     */
+    private PhoneAccountActivity accountPageWithAccountManage(long uid, String hosts) throws Exception {
+        server = ServerData.serverWith(data -> {
+            JsonObject toggles = data.getAsJsonObject("config").getAsJsonObject("passportToggles");
+            toggles.addProperty("AccountManage", 1);
+            if (hosts != null) toggles.addProperty("white_url_list_s", hosts);
+        });
+        AuthChecker.requestMobileLoginKey();
+        await(() -> PassportHelper.getBooleanSetting("psdk_account_manage", false, "com.iqiyi.passportsdk.SharedPreferences"));
+        signIn(uid);
+        return open(-2);
+    }
+
+    /**
+     * Job 25: the linked-accounts row shows how many accounts the server links to this one and opens their management
+     * page (its host on the server's list), whose JS bridge answers the page's init call with the signed-in account.
+     */
+    @Test
+    public void theLinkedAccountsRowOpensTheManagementPage() throws Exception {
+        PhoneAccountActivity page = accountPageWithAccountManage(1211, ".account.example");
+        await(() -> "1".equals(((TextView) page.findViewById(R.id.tv_account_num)).getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_account_manage).getVisibility());
+        page.findViewById(R.id.ll_account_manage).performClick();
+        PWebViewActivity web = Robolectric.buildActivity(PWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.account.example/mobile/accountManagement.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
+        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge")).invoke("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web.jssdkWebView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:window.iqiyi.invoke(") && js.contains(PassportUtils.getCookieQencry()));
+    }
+
+    /** Job 25: a page host the server does not list is refused: the management page closes without loading. */
+    @Test
+    public void theManagementPageRefusesAnUnlistedHost() throws Exception {
+        PhoneAccountActivity page = accountPageWithAccountManage(1211, null);
+        await(() -> "1".equals(((TextView) page.findViewById(R.id.tv_account_num)).getText().toString()));
+        page.findViewById(R.id.ll_account_manage).performClick();
+        PWebViewActivity web = Robolectric.buildActivity(PWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(web.isFinishing());
+        assertEquals(null, web.jssdkWebView);
+    }
+
+    /** Job 25: an account the server links to no other keeps the linked-accounts row hidden. */
+    @Test
+    public void withoutLinkedAccountsTheRowStaysHidden() throws Exception {
+        PhoneAccountActivity page = accountPageWithAccountManage(1212, ".account.example");
+        await(() -> page.findViewById(R.id.ll_account_manage).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_account_manage).getVisibility());
     }
 
     /** Job 25: signed out, the delete-account call opens no web page: the account page stays, for a login. */

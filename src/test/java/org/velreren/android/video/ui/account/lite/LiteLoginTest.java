@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -126,6 +129,32 @@ public class LiteLoginTest {
         assertFalse(send.isEnabled());
         phone.setText("13800001121");
         assertTrue(send.isEnabled());
+    }
+
+    /** Job 1: a number of another region, picked in the sheet's area-code list, is sent and logs in (the mainland rule is 86's only). */
+    @Test
+    public void aHongKongNumberLogsInBySms() throws Exception {
+        SmsLoginFragment.lastSendTime = 0;
+        LiteAccountActivity sheet = open(60);
+        sheet.findViewById(R.id.phone_my_account_region_choice).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivity();
+        AreaCodeListActivity picker = Robolectric.buildActivity(AreaCodeListActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.phone_register_area_code);
+            if (code != null && code.getText().toString().contains("852")) list.getChildAt(i).findViewById(R.id.content).performClick();
+        }
+        shadowOf(sheet).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("61231213");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.smsCode("61231213") != null);
+        ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("61231213"));
+        await(() -> "1213".equals(PassportUtils.getUserId()));
+        assertEquals("1213", PassportUtils.getUserId());
     }
 
     @Test
