@@ -368,7 +368,8 @@ public class AccountSafetyTest {
 
     /**
      * Job 25: the linked-accounts row shows how many accounts the server links to this one and opens their management
-     * page (its host on the server's list), whose JS bridge answers the page's init call with the signed-in account.
+     * page (its host on the server's list); the page's switch to a linked account (its cookie through the JS bridge)
+     * signs the app in as that account, and the bridge answers the page with it.
      */
     @Test
     public void theLinkedAccountsRowOpensTheManagementPage() throws Exception {
@@ -378,10 +379,13 @@ public class AccountSafetyTest {
         page.findViewById(R.id.ll_account_manage).performClick();
         PWebViewActivity web = Robolectric.buildActivity(PWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("https://www.account.example/mobile/accountManagement.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
-        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge")).invoke("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        String linked = server.signIn(1212);
+        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge"))
+                .invoke("{\"type\":\"JSBRIDGE_ACCOUNT_MANAGER\",\"request\":{\"authcookie\":\"" + linked + "\"}}");
+        await(() -> shadowOf(web.jssdkWebView).getLastEvaluatedJavascript() != null);
+        assertEquals("1212", PassportUtils.getUserId());
         String js = shadowOf(web.jssdkWebView).getLastEvaluatedJavascript();
-        assertTrue(js, js.startsWith("javascript:window.iqiyi.invoke(") && js.contains(PassportUtils.getCookieQencry()));
+        assertTrue(js, js.startsWith("javascript:window.iqiyi.invoke(") && js.contains("JSBRIDGE_ACCOUNT_MANAGER") && js.contains(linked));
     }
 
     /** Job 25: a page host the server does not list is refused: the management page closes without loading. */
