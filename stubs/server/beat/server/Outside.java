@@ -554,13 +554,18 @@ final class Outside {
                 o.addProperty("card_num_last", cardNum.substring(cardNum.length() - 4));
                 o.addProperty("user_name", str(me, "realName"));
                 o.addProperty("id_card", "");
+                // a certified holder is known: only the bank's phone is asked, filled with the account's
+                o.addProperty("id_card_display", !Store.bool(me, "certified"));
+                o.addProperty("mobile_phone", str(me, "phone"));
                 o.addProperty("order_code", orderId);
                 o.addProperty("uid", uid);
                 return Resp.json(200, Resp.envelope("A00000", "", o));
             case "bindCard":
                 if (!luhn(cardNum)) return Resp.json(200, Resp.envelope("CARD00001", "卡号有误", null));
+                // the page sends no id number where it showed none (a certified holder's own is taken)
+                String idCard = r.p("id_card").isEmpty() ? str(me, "idNumber") : r.p("id_card");
                 if (!Store.bool(me, "certified") || !r.p("user_name").equals(str(me, "realName"))
-                        || !r.p("id_card").equals(str(me, "idNumber"))) {
+                        || !idCard.equals(str(me, "idNumber"))) {
                     return Resp.json(200, Resp.envelope("CARD00002", "持卡人信息与实名信息不符", null));
                 }
                 JsonObject card = new JsonObject();
@@ -627,8 +632,16 @@ final class Outside {
             channel.addProperty("by_sort", num(type, "bySort"));
             channels.add(channel);
         }
-        // each card the buyer bound in the wallet can pay too
-        for (JsonElement e : boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray())) {
+        // each card the buyer bound in the wallet can pay too; without one, a card is bound on the way (no card id)
+        JsonArray cards = boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray());
+        if (cards.size() == 0) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("pay_type", "CARDPAY");
+            channel.addProperty("channel_name", "银行卡支付");
+            channel.addProperty("checked", "0");
+            channels.add(channel);
+        }
+        for (JsonElement e : cards) {
             JsonObject card = e.getAsJsonObject(), channel = new JsonObject();
             channel.addProperty("pay_type", "CARDPAY");
             channel.addProperty("channel_name", str(card, "bank_name") + " " + str(card, "card_type") + "(" + str(card, "card_num_last") + ")");

@@ -88,7 +88,7 @@ public class RechargeTest {
     }
 
     /** The recharge cashier a web page opens for its recharge order (JSBRIDGE_OPEN_GENERAL_CASHIER). */
-    private QYCommonPayActivity openFromPage(long uid, String order, String cashierType) {
+    public QYCommonPayActivity openFromPage(long uid, String order, String cashierType) {
         Screens.signIn(uid);
         // the user id a sign-in keeps with the session
         UserSession.getInstance().currentUser.getLoginResponse().setUserId(String.valueOf(uid));

@@ -1,6 +1,8 @@
 package app.pay.bankcard.ui;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -42,7 +44,8 @@ public class BindCardPresenterImpl implements PayRiskPage, View.OnClickListener 
         this.activity = activity;
         this.view = view;
         view.onResult(this);
-        loadBindInfo();
+        // the controller page makes the presenter before it hands the page its arguments (the order)
+        new Handler(Looper.getMainLooper()).post(this::loadBindInfo);
     }
 
     @Override
