@@ -639,6 +639,7 @@ final class Outside {
             channel.addProperty("pay_type", "CARDPAY");
             channel.addProperty("channel_name", "银行卡支付");
             channel.addProperty("checked", "0");
+            channel.addProperty("by_sort", channels.size() + 1);
             channels.add(channel);
         }
         for (JsonElement e : cards) {
@@ -752,6 +753,8 @@ final class Outside {
             o.addProperty("order_status", paid ? "1" : "0");
             o.addProperty("status", paid ? "1" : "0");
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
+            // a buyer with a wallet (a pay password): whether fingerprint pay is on, which the result page offers while off
+            if (me != null && !str(me, "payPassword").isEmpty()) o.addProperty("is_fp_open", String.valueOf(Store.bool(me, "fpOpen")));
             return Resp.ok(o);
         }
         return Resp.json(200, Resp.envelope("Q00404", "not served: " + p, null));

@@ -652,7 +652,7 @@ public abstract class PassportCommunication extends BaseCommunication<ModuleBean
             // does.
             case 276:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());
-                ((PassportModule) this).isLogin();
+                ((PassportModule) this).prepareSession();
                 return false;
             case 302:
                 LogUtils.d("passportModule", "getData# action=", moduleBean.getAction());

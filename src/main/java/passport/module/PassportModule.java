@@ -1496,11 +1496,16 @@ public class PassportModule extends PassportCommunication implements IPassportMo
         return result;
     }
 
+    /** Whether a user is signed in (IUserService's question, which the small-change pay pages ask). */
+    @Override
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /**
      * This always returns false. It starts a finger check at most once every 60000 ms.
      */
-    @Override
-    public boolean isLogin() {
+    public boolean prepareSession() {
         String message;
         if (!PassportHelper.isLoggedIn()) {
             message = " user is logout, so return";

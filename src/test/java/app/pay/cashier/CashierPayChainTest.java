@@ -20,6 +20,9 @@ import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.payment.paytype.view.PayTypesView;
+import com.velreren.financesdk.forpay.smallchange.activity.SmallChangePlusPayActivity;
+
+import passport.module.PassportModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +42,10 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import app.api.Screens;
 import app.beat.core.pay.PayResultState;
+import app.forpay.plus.ui.FingerprintRecommendState;
+import app.ui.dialog2.PayAlertDialog;
 import app.net.http.OkHttpStack;
 import app.pay.pingback.PayPingbackImpl;
 import app.pingback3.PingbackDispatcher;
@@ -72,14 +79,18 @@ public class CashierPayChainTest {
                 new QYPayConfiguration.Builder().setIQYPayBaseInterface(new PayBaseImpl())
                         .setIQYPayPingbackInterface(new PayPingbackImpl()).build());
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
-        cookie = server.signIn(BUYER);
+        signInAs(BUYER);
+        ShadowToast.reset();
+    }
+
+    private void signInAs(long uid) {
+        cookie = server.signIn(uid);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.UserStatus.LOGIN);
         user.setLoginResponse(new UserInfo.LoginResponse());
         user.getLoginResponse().cookie_qencry = cookie;
-        user.getLoginResponse().setUserId(String.valueOf(BUYER));
+        user.getLoginResponse().setUserId(String.valueOf(uid));
         UserSession.getInstance().setCurrentUser(user, false);
-        ShadowToast.reset();
     }
 
     @After
@@ -141,9 +152,8 @@ public class CashierPayChainTest {
         await(() -> server.collected("/act") > before);
     }
 
-    @Test
-    public void anOrderPaidWhileAlipayIsOpenShowsThePaidResult() throws Exception {
-        String orderId = order(2);
+    /** Pays the order in Alipay (the test marks it paid while Alipay is open): the cashier goes to its result page. */
+    private QYCommonPayActivity payInAlipay(String orderId) throws Exception {
         QYCommonPayActivity cashier = openCashier(orderId);
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
         payTypes.items.get(1).view.performClick();
@@ -157,9 +167,36 @@ public class CashierPayChainTest {
         // the pay order is made and Alipay is open: the buyer pays there
         server.markPaid(orderId);
         await(() -> cashier.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof CommonResultFragment);
+        return cashier;
+    }
+
+    @Test
+    public void anOrderPaidWhileAlipayIsOpenShowsThePaidResult() throws Exception {
+        QYCommonPayActivity cashier = payInAlipay(order(2));
         assertEquals(cashier.getString(R.string.p_pay_success),
                 ((TextView) cashier.findViewById(R.id.p_pay_success_tv)).getText().toString());
         // with no marketing to show, the result page closes the cashier as paid for the order page
+        await(cashier::isFinishing);
+        assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    /** A buyer with a wallet but no fingerprint pay is offered it after paying; giving it up closes the cashier as paid. */
+    @Test
+    public void aWalletBuyerIsOfferedFingerprintPayAfterPaying() throws Exception {
+        signInAs(1183);
+        // the passport module the launcher registers for module calls by interface
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        QYCommonPayActivity cashier = payInAlipay(order(2));
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Intent recommend = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(3, recommend.getIntExtra("page_type", 0));
+        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, recommend).setup().get();
+        assertTrue(plus.getCurrentFragment() instanceof FingerprintRecommendState);
+        plus.findViewById(R.id.jump_pass_tv).performClick();
+        PayAlertDialog stay = (PayAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(stay.getWindow().getDecorView()).contains(plus.getString(R.string.f_p_finger_recommend_cancel_tip)));
+        stay.negativeButton.performClick();
+        assertTrue(plus.isFinishing());
         await(cashier::isFinishing);
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
     }
