@@ -681,7 +681,17 @@ final class Outside {
             o.addProperty("expire_time", Math.max(0, (num(order, "expireAt") - System.currentTimeMillis()) / 1000));
             o.addProperty("no_expire_time", "");
             o.addProperty("market_display", "false");
-            o.add("pay_type_list", db.obj("config").getAsJsonArray("payTypes"));
+            JsonArray payTypes = db.obj("config").getAsJsonArray("payTypes").deepCopy();
+            // a buyer with a wallet (a pay password) may pay from its small change
+            if (!str(me, "payPassword").isEmpty()) {
+                JsonObject plus = new JsonObject();
+                plus.addProperty("pay_type", "MONEY_PLUS_PAY");
+                plus.addProperty("displayed_name", "零钱支付");
+                plus.addProperty("bySort", payTypes.size() + 1);
+                plus.addProperty("is_checked", "0");
+                payTypes.add(plus);
+            }
+            o.add("pay_type_list", payTypes);
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
@@ -736,11 +746,31 @@ final class Outside {
             business.addProperty("package", "Sign=WXPay");
             business.addProperty("sign", "");
             o.add("business_data", business);
+            // the small change pays in the wallet's page, with the pay password (or an SMS code without one)
+            if (payType.equals("MONEY_PLUS_PAY")) {
+                JsonObject plus = new JsonObject();
+                plus.addProperty("order_code", orderId);
+                plus.addProperty("fee", num(order, "price"));
+                plus.addProperty("is_wallet_pwd_set", str(me, "payPassword").isEmpty() ? 0 : 1);
+                plus.addProperty("is_fp_open", Store.bool(me, "fpOpen") ? 1 : 0);
+                plus.addProperty("mobile", str(me, "phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                o.addProperty("content", plus.toString());
+            }
             // a card payment goes on in the wallet's pay page, over the buyer's bound cards
             if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);
+        if (p.equals("/pay-web-bank-pay/money_plus/pay")) {
+            // paying an order from the wallet's small change with the pay password; the change must cover the fee
+            if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+            if (str(me, "payPassword").isEmpty() || !r.p("password").equals(str(me, "payPassword"))) {
+                return Resp.json(200, Resp.envelope("ERR00004", "支付密码错误", null));
+            }
+            if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            if (num(me, "change") < num(order, "price")) return Resp.json(200, Resp.envelope("ERR00012", "零钱余额不足", null));
+            return Resp.json(200, Resp.envelope("ERR00020", "支付处理中，请稍后查看支付结果", null));
+        }
         if (p.contains("query") || p.contains("status")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             boolean paid = db.orderStatus(order) == Store.ORDER_PAID;

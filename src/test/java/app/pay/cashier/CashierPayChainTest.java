@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -45,6 +46,8 @@ import java.util.function.BooleanSupplier;
 import app.api.Screens;
 import app.beat.core.pay.PayResultState;
 import app.forpay.plus.ui.FingerprintRecommendState;
+import app.forpay.plus.ui.PayVerifyFragment;
+import pay.passkeyboard.SecondKeyboardManager;
 import app.ui.dialog2.PayAlertDialog;
 import app.net.http.OkHttpStack;
 import app.pay.pingback.PayPingbackImpl;
@@ -125,7 +128,7 @@ public class CashierPayChainTest {
         Intent intent = shadowOf(confirm).getNextStartedActivity();
         QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, intent).setup().get();
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
-        await(() -> payTypes.items.size() == 2);
+        await(() -> payTypes.items.size() >= 2);
         return cashier;
     }
 
@@ -199,6 +202,42 @@ public class CashierPayChainTest {
         assertTrue(plus.isFinishing());
         await(cashier::isFinishing);
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    /** Types a pay password on the small-change page's keyboard. */
+    private static void typePassword(PayVerifyFragment page, String digits) {
+        page.pwdDialog.pwdInput.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View keys = SecondKeyboardManager.popup.getContentView();
+        for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
+    }
+
+    /**
+     * A wallet buyer pays from the small change in the wallet's page with the pay password: a wrong one is refused
+     * and emptied, the right one reaches the wallet, whose change doesn't cover the beat (nothing is paid).
+     */
+    @Test
+    public void theSmallChangePaysWithThePayPasswordAndFallsShort() throws Exception {
+        signInAs(1183);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        QYCommonPayActivity cashier = openCashier(order(3));
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 3);
+        payTypes.items.get(2).view.performClick();
+        assertEquals("MONEY_PLUS_PAY", payTypes.getSelectedPayType().payType);
+        cashier.findViewById(R.id.submitButton).performClick();
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("page_type", 0));
+        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, intent).setup().get();
+        PayVerifyFragment page = (PayVerifyFragment) plus.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        typePassword(page, "246811");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", page.pwdDialog.pwdInput.getText().toString());
+        typePassword(page, "246810");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("零钱余额不足"));
     }
 
     /** The buyer backs out of Alipay's sheet: the cashier says the pay did not go through and stays open to pay again. */
