@@ -554,13 +554,18 @@ final class Outside {
                 o.addProperty("card_num_last", cardNum.substring(cardNum.length() - 4));
                 o.addProperty("user_name", str(me, "realName"));
                 o.addProperty("id_card", "");
+                // a certified holder is known: only the bank's phone is asked, filled with the account's
+                o.addProperty("id_card_display", !Store.bool(me, "certified"));
+                o.addProperty("mobile_phone", str(me, "phone"));
                 o.addProperty("order_code", orderId);
                 o.addProperty("uid", uid);
                 return Resp.json(200, Resp.envelope("A00000", "", o));
             case "bindCard":
                 if (!luhn(cardNum)) return Resp.json(200, Resp.envelope("CARD00001", "卡号有误", null));
+                // the page sends no id number where it showed none (a certified holder's own is taken)
+                String idCard = r.p("id_card").isEmpty() ? str(me, "idNumber") : r.p("id_card");
                 if (!Store.bool(me, "certified") || !r.p("user_name").equals(str(me, "realName"))
-                        || !r.p("id_card").equals(str(me, "idNumber"))) {
+                        || !idCard.equals(str(me, "idNumber"))) {
                     return Resp.json(200, Resp.envelope("CARD00002", "持卡人信息与实名信息不符", null));
                 }
                 JsonObject card = new JsonObject();
@@ -627,8 +632,17 @@ final class Outside {
             channel.addProperty("by_sort", num(type, "bySort"));
             channels.add(channel);
         }
-        // each card the buyer bound in the wallet can pay too
-        for (JsonElement e : boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray())) {
+        // each card the buyer bound in the wallet can pay too; without one, a card is bound on the way (no card id)
+        JsonArray cards = boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray());
+        if (cards.size() == 0) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("pay_type", "CARDPAY");
+            channel.addProperty("channel_name", "银行卡支付");
+            channel.addProperty("checked", "0");
+            channel.addProperty("by_sort", channels.size() + 1);
+            channels.add(channel);
+        }
+        for (JsonElement e : cards) {
             JsonObject card = e.getAsJsonObject(), channel = new JsonObject();
             channel.addProperty("pay_type", "CARDPAY");
             channel.addProperty("channel_name", str(card, "bank_name") + " " + str(card, "card_type") + "(" + str(card, "card_num_last") + ")");
@@ -668,7 +682,18 @@ final class Outside {
             o.addProperty("no_expire_time", "");
             o.addProperty("market_display", "false");
             // a pad's cashier is paid by scanning its QR code with a phone: the pay types that take a scan
-            o.add("pay_type_list", db.obj("config").getAsJsonArray(r.p("gpad_platform_status").equals("1") ? "padPayTypes" : "payTypes"));
+            boolean pad = r.p("gpad_platform_status").equals("1");
+            JsonArray payTypes = db.obj("config").getAsJsonArray(pad ? "padPayTypes" : "payTypes").deepCopy();
+            // a buyer with a wallet (a pay password) may pay from its small change
+            if (!pad && !str(me, "payPassword").isEmpty()) {
+                JsonObject plus = new JsonObject();
+                plus.addProperty("pay_type", "MONEY_PLUS_PAY");
+                plus.addProperty("displayed_name", "零钱支付");
+                plus.addProperty("bySort", payTypes.size() + 1);
+                plus.addProperty("is_checked", "0");
+                payTypes.add(plus);
+            }
+            o.add("pay_type_list", payTypes);
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/minorCertCheck")) {
@@ -723,6 +748,16 @@ final class Outside {
             business.addProperty("package", "Sign=WXPay");
             business.addProperty("sign", "");
             o.add("business_data", business);
+            // the small change pays in the wallet's page, with the pay password (or an SMS code without one)
+            if (payType.equals("MONEY_PLUS_PAY")) {
+                JsonObject plus = new JsonObject();
+                plus.addProperty("order_code", orderId);
+                plus.addProperty("fee", num(order, "price"));
+                plus.addProperty("is_wallet_pwd_set", str(me, "payPassword").isEmpty() ? 0 : 1);
+                plus.addProperty("is_fp_open", Store.bool(me, "fpOpen") ? 1 : 0);
+                plus.addProperty("mobile", str(me, "phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                o.addProperty("content", plus.toString());
+            }
             // a card payment goes on in the wallet's pay page, over the buyer's bound cards
             if (payType.equals("CARDPAY")) o.add("cards", boundCards.getOrDefault(String.valueOf(num(me, "uid")), new JsonArray()));
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
@@ -749,6 +784,16 @@ final class Outside {
             return Passport.qrImage("pay:" + orderId, (int) Math.min(Math.max(r.l("width", 384), 21), 1024));
         }
         if (p.startsWith("/pay-web-frontend/bank/")) return bank(r, p.substring("/pay-web-frontend/bank/".length()), me, orderId);
+        if (p.equals("/pay-web-bank-pay/money_plus/pay")) {
+            // paying an order from the wallet's small change with the pay password; the change must cover the fee
+            if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", null));
+            if (str(me, "payPassword").isEmpty() || !r.p("password").equals(str(me, "payPassword"))) {
+                return Resp.json(200, Resp.envelope("ERR00004", "支付密码错误", null));
+            }
+            if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
+            if (num(me, "change") < num(order, "price")) return Resp.json(200, Resp.envelope("ERR00012", "零钱余额不足", null));
+            return Resp.json(200, Resp.envelope("ERR00020", "支付处理中，请稍后查看支付结果", null));
+        }
         if (p.contains("query") || p.contains("status")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             boolean paid = db.orderStatus(order) == Store.ORDER_PAID;
@@ -761,6 +806,8 @@ final class Outside {
             o.addProperty("order_status", paid ? "1" : "0");
             o.addProperty("status", paid ? "1" : "0");
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
+            // a buyer with a wallet (a pay password): whether fingerprint pay is on, which the result page offers while off
+            if (me != null && !str(me, "payPassword").isEmpty()) o.addProperty("is_fp_open", String.valueOf(Store.bool(me, "fpOpen")));
             // asked by the partner's order number alone (a pad's cashier, which submitted nothing), it answers as the cashier does
             if (p.equals("/cashier/order/query") && r.p("order_code").isEmpty()) return Resp.json(200, Resp.envelope("SUC00000", "", o));
             return Resp.ok(o);
