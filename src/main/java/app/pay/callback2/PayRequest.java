@@ -22,6 +22,7 @@ public class PayRequest {
     /** "2" when the order request is sent again. */
     public String requestType;
     public String cardId;
+    public String orderNo;
     public boolean needPassword;
     public String payChannel;
     public String returnUrl;

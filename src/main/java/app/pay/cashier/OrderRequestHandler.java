@@ -56,7 +56,7 @@ public class OrderRequestHandler implements Interceptor {
                     // from payTask.order alone.
                     object.partner = payRequest.partner;
                     object.selectedCardId = payRequest.cardId;
-                    object.orderNo = payRequest.partnerOrderNo;
+                    object.orderNo = payRequest.orderNo;
                     object.platform = PayBaseInfoUtils.getPayPlatform();
                     object.needPassword = payRequest.needPassword;
                     payTask.order = object;
