@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
@@ -103,13 +104,7 @@ public class SessionTest {
         String cookie = signIn(1121);
         await(() -> "1121".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
         server.expire(cookie);
-        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
-        // the start's set-up holds the app the process-wide tracker holds: this test's app
-        Field tracker = AppLifecycleTracker.class.getDeclaredField("instance");
-        tracker.setAccessible(true);
-        tracker.set(null, null);
-        LauncherActivityTest.hostPlaybackService();
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        startTheApp();
         // info.action answers A00005: the passport drops the session and asks to log in again (job 23)
         await(() -> !PassportHelper.isLogin());
         assertFalse(PassportHelper.isLogin());
@@ -121,6 +116,18 @@ public class SessionTest {
         Intent sheet = shadowOf(page).getNextStartedActivity();
         assertEquals(LiteAccountActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(1, sheet.getIntExtra("actionid", 0));
+    }
+
+    /** Job 23: a session whose data moved to a phone of another model is dropped at the next start, with the re-login guide. */
+    @Test
+    public void aSessionMovedToAnotherPhoneModelIsDroppedAtStart() throws Exception {
+        signIn(1061);
+        await(() -> "1061".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
+        ShadowBuild.setModel("Another Phone");
+        startTheApp();
+        Intent guide = startedActivity(GuideReLoginActivity.class);
+        assertFalse(PassportHelper.isLogin());
+        assertEquals(app.getString(R.string.psdk_user_lose_efficacy), guide.getStringExtra("msg"));
     }
 
     /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
@@ -141,6 +148,16 @@ public class SessionTest {
         assertFalse(server.signedIn(cookie));
         assertFalse(PassportHelper.isLogin());
         assertTrue(page.isFinishing());
+    }
+
+    /** The program's start (agreement given) on this test's app: the start's set-up holds the app the process-wide tracker holds. */
+    private static void startTheApp() throws Exception {
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        Field tracker = AppLifecycleTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        LauncherActivityTest.hostPlaybackService();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
     }
 
     /** The next activity of the given class the app started (from its context), skipping the others. */
