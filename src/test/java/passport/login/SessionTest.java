@@ -46,7 +46,7 @@ import app.lite.ui.PassportUtils;
 import app.user.db.UserInfoStore;
 import beat.server.BeatServer;
 
-/** The session of a signed-in user (1061): renewed when the app starts, ended by the settings' logout. */
+/** The session of a signed-in user (1061): checked when the app starts (renewed, or dropped with the re-login guide), ended by a logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private BeatServer server;
