@@ -153,6 +153,13 @@ public final class BeatServer {
         }
     }
 
+    /** The carrier's gateway gives a one-time login token for the SIM's number (what its one-tap SDK hands the app). */
+    public String carrierToken(String phone) {
+        synchronized (store) {
+            return passport.carrierToken(phone);
+        }
+    }
+
     /** The session of a cookie ends on the server's side, as an expired one does: calls with it answer A00005. */
     public void expire(String cookie) {
         synchronized (store) {

@@ -10,7 +10,8 @@
  * token's digest) and whether the other device has scanned or confirmed it (is_token_login; the
  * other device is a test's call, BeatServer.scanQrLogin); the other half, this device scanning
  * another's code (token_login), confirming (token_login_confirm) or calling it off
- * (token_login_cancel), from the same token state. Every answer is {code, msg, data};
+ * (token_login_cancel), from the same token state; the carrier one-tap login (silent_login, the
+ * carrier's token of a SIM's number being a test's call, BeatServer.carrierToken). Every answer is {code, msg, data};
  * "A00000" is ok, "A00005" means the cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -55,6 +56,8 @@ final class Passport {
     private final Map<String, Long> sessions = new HashMap<>();
     /** phone key (area code + number as sent) and device key -> issued code. */
     private final Map<String, Issued> codes = new HashMap<>();
+    /** Login tokens the carriers' gateway gave for a SIM's number (token -> phone; BeatServer.carrierToken). */
+    private final Map<String, String> carrierTokens = new HashMap<>();
     /** One-time login keys (opt_key -> uid) handed to a signed-in user for another app or account switch. */
     private final Map<String, Long> optKeys = new HashMap<>();
     /** QR login tokens handed out -> their state; the token whose image was served last. */
@@ -133,6 +136,16 @@ final class Passport {
                 return ok(!db.all("users", u -> account.equals(str(u, "phone")) || account.equalsIgnoreCase(str(u, "email"))).isEmpty());
             }
             case "cellphone_authcode_login.action": return smsLogin(r);
+            case "silent_login.action": {
+                // carrier one-tap login: the number behind the carrier's one-time token
+                String phone = carrierTokens.remove(r.p("atoken"));
+                if (phone == null) return fail(BAD_CODE, "本机号码认证失败");
+                List<JsonObject> holders = db.all("users", u -> phone.equals(str(u, "phone")));
+                if (holders.isEmpty()) return fail(NO_ACCOUNT, "账号未注册");
+                JsonObject data = new JsonObject();
+                data.addProperty("authcookie", issue(num(holders.get(0), "uid")));
+                return ok(data);
+            }
             case "mobile_login.action": return passwordLogin(r);
             case "info.action": {
                 JsonObject me = userFor(r.token());
@@ -430,6 +443,12 @@ final class Passport {
             }
         }
         return fail(BAD_PASSWORD, "账号或密码错误");
+    }
+
+    String carrierToken(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        carrierTokens.put(token, phone);
+        return token;
     }
 
     String issue(long uid) {

@@ -81,6 +81,7 @@ import beat.app.main.player.tracker.ActivityTracker
 import beat.app.main.share.WxCallbackImpl
 import app.viewmodel.ViewModelFactory
 import beat.app.passport.LoginCheckTask
+import app.authcheck.FirstEnterAuthCheck
 import beat.app.passport.PassportCoreCallback
 import passport.module.PassportExtraModule
 import passport.module.PassportModule
@@ -377,6 +378,9 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         val token = PassportContext.getToken()
         if (token != null && !token.isBlank()) {
             TaskRunner.run(LoginCheckTask)
+        } else {
+            // signed out the passport's first check still runs: it fetches the login switches (PassSDK)
+            TaskRunner.run(FirstEnterAuthCheck())
         }
 
         // pingback
