@@ -38,12 +38,14 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import java.lang.reflect.Field;
 
 import app.api.Screens;
+import app.api.ServerData;
 import app.core.AppLifecycleTracker;
 import app.authcheck.PassportHelper;
 import app.common.util.SpUtils;
 import app.lite.ui.PassportUtils;
 import app.user.db.UserInfoStore;
 import beat.server.BeatServer;
+import passport.module.PassportUserState;
 
 /** The session of a signed-in user (1061): renewed when the app starts, ended by the settings' logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,22 @@ public class SessionTest {
         Intent sheet = shadowOf(page).getNextStartedActivity();
         assertEquals(LiteAccountActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(1, sheet.getIntExtra("actionid", 0));
+    }
+
+    /** Signed out, the start still runs the passport's first check: it fetches the login switches (PassSDK). */
+    @Test
+    public void signedOutTheStartFetchesTheLoginSwitches() throws Exception {
+        BeatServer own = ServerData.serverWith(data ->
+                data.getAsJsonObject("config").getAsJsonObject("passportToggles").addProperty("CmccConfig", "300011,cmcc-app-key"));
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        Field tracker = AppLifecycleTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        LauncherActivityTest.hostPlaybackService();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        await(() -> !PassportUserState.getCmccAppKeys().first.isEmpty());
+        assertEquals("300011", PassportUserState.getCmccAppKeys().first);
+        own.stop();
     }
 
     /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
