@@ -32,6 +32,9 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.Screens;
+import app.api.ServerData;
+import app.authcheck.FirstEnterAuthCheck;
+import app.login.PhoneLoginFragment;
 import app.authcheck.PassportHelper;
 import app.login.LoginBySmsPage;
 import app.lite.ui.PassportUtils;
@@ -132,5 +135,20 @@ public class PasswordLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800001129", ((EditText) page.getCurrentFragment().getView().findViewById(R.id.et_phone)).getText().toString());
         assertFalse(PassportHelper.isLogin());
+    }
+
+    /** Job 1: the service's default_login switch off, the full login opens on the password page, not the SMS page. */
+    @Test
+    public void theServicesDefaultLoginSwitchPicksThePasswordPage() throws Exception {
+        BeatServer own = ServerData.serverWith(data ->
+                data.getAsJsonObject("config").getAsJsonObject("passportToggles").addProperty("default_login", 0));
+        PassportHelper.putIntSetting("SP_DEFAULT_LOGIN_SWITCH", 1, "default_sharePreference"); // as before any fetch
+        new FirstEnterAuthCheck().run(); // what the start runs signed out
+        await(() -> PassportHelper.getIntSetting("SP_DEFAULT_LOGIN_SWITCH", 1, "default_sharePreference") == 0);
+        // actionid 1 signed out, no one-tap login: the login page the switch picks
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 1);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        assertTrue(page.getCurrentFragment() instanceof PhoneLoginFragment);
+        own.stop();
     }
 }
