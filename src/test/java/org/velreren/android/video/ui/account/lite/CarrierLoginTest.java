@@ -24,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import app.api.Screens;
 import app.api.ServerData;
 import app.authcheck.FirstEnterAuthCheck;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
+import app.login.MobileLoginFragment;
+import app.login.PhoneLoginFragment;
 import app.passport.lite.ui.LiteMobileLoginFragment;
 import app.util.AppUtils;
 import beat.app.passport.PassportSdk;
@@ -101,6 +105,23 @@ public class CarrierLoginTest {
         sheet.findViewById(R.id.tv_submit).performClick();
         await(() -> !MobileLoginHelper.prefetchOver);
         assertFalse(MobileLoginHelper.prefetchOver);
+        assertFalse(PassportHelper.isLogin());
+    }
+
+    /** The full login's one-tap page (7): a refused token says why and goes on to the login page default_login picks. */
+    @Test
+    public void onTheFullLoginARefusedOneTapShowsWhyAndGoesToThePasswordPage() throws Exception {
+        AuthnHelper.simNumber("138****1201", "used-or-expired-token");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class).putExtra("actionid", 1);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        await(() -> page.getCurrentFragment() instanceof MobileLoginFragment);
+        assertEquals("+86 138****1201", ((TextView) page.findViewById(R.id.tv_relogin_name)).getText().toString());
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> page.getCurrentFragment() instanceof PhoneLoginFragment);
+        assertTrue(page.getCurrentFragment() instanceof PhoneLoginFragment); // default_login not sent: 0
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("本机号码认证失败", message.getText().toString());
         assertFalse(PassportHelper.isLogin());
     }
 }
