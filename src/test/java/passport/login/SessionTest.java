@@ -39,12 +39,14 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import java.lang.reflect.Field;
 
 import app.api.Screens;
+import app.api.ServerData;
 import app.core.AppLifecycleTracker;
 import app.authcheck.PassportHelper;
 import app.common.util.SpUtils;
 import app.lite.ui.PassportUtils;
 import app.user.db.UserInfoStore;
 import beat.server.BeatServer;
+import passport.module.PassportUserState;
 
 /** The session of a signed-in user (1061): checked when the app starts (renewed, or dropped with the re-login guide), ended by a logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,17 @@ public class SessionTest {
         Intent guide = startedActivity(GuideReLoginActivity.class);
         assertFalse(PassportHelper.isLogin());
         assertEquals(app.getString(R.string.psdk_user_lose_efficacy), guide.getStringExtra("msg"));
+    }
+
+    /** Signed out, the start still runs the passport's first check: it fetches the login switches (PassSDK). */
+    @Test
+    public void signedOutTheStartFetchesTheLoginSwitches() throws Exception {
+        BeatServer own = ServerData.serverWith(data ->
+                data.getAsJsonObject("config").getAsJsonObject("passportToggles").addProperty("CmccConfig", "300011,cmcc-app-key"));
+        startTheApp();
+        await(() -> !PassportUserState.getCmccAppKeys().first.isEmpty());
+        assertEquals("300011", PassportUserState.getCmccAppKeys().first);
+        own.stop();
     }
 
     /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
