@@ -153,10 +153,10 @@ public final class BeatServer {
         }
     }
 
-    /** The carrier's gateway gives a one-time login token for the SIM's number (what its one-tap SDK hands the app). */
-    public String carrierToken(String phone) {
+    /** A carrier's gateway (operator CMCC, CUCC, CTCC) gives a one-time login token for the SIM's number (what its one-tap SDK hands the app). */
+    public String carrierToken(String operator, String phone) {
         synchronized (store) {
-            return passport.carrierToken(phone);
+            return passport.carrierToken(operator, phone);
         }
     }
 

@@ -56,7 +56,7 @@ final class Passport {
     private final Map<String, Long> sessions = new HashMap<>();
     /** phone key (area code + number as sent) and device key -> issued code. */
     private final Map<String, Issued> codes = new HashMap<>();
-    /** Login tokens the carriers' gateway gave for a SIM's number (token -> phone; BeatServer.carrierToken). */
+    /** Login tokens the carriers' gateways gave for a SIM's number (operator:token -> phone; BeatServer.carrierToken). */
     private final Map<String, String> carrierTokens = new HashMap<>();
     /** One-time login keys (opt_key -> uid) handed to a signed-in user for another app or account switch. */
     private final Map<String, Long> optKeys = new HashMap<>();
@@ -137,8 +137,8 @@ final class Passport {
             }
             case "cellphone_authcode_login.action": return smsLogin(r);
             case "silent_login.action": {
-                // carrier one-tap login: the number behind the carrier's one-time token
-                String phone = carrierTokens.remove(r.p("atoken"));
+                // carrier one-tap login: the number behind the one-time token of the carrier it is sent for
+                String phone = carrierTokens.remove(r.p("operator") + ":" + r.p("atoken"));
                 if (phone == null) return fail(BAD_CODE, "本机号码认证失败");
                 List<JsonObject> holders = db.all("users", u -> phone.equals(str(u, "phone")));
                 if (holders.isEmpty()) return fail(NO_ACCOUNT, "账号未注册");
@@ -445,9 +445,9 @@ final class Passport {
         return fail(BAD_PASSWORD, "账号或密码错误");
     }
 
-    String carrierToken(String phone) {
+    String carrierToken(String operator, String phone) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        carrierTokens.put(token, phone);
+        carrierTokens.put(operator + ":" + token, phone);
         return token;
     }
 

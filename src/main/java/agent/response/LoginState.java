@@ -32,7 +32,6 @@ public class LoginState {
     public boolean tokenPending;
     /** The auth cookie of a registration that waits for the user to confirm it. */
     public String pendingCode;
-    public int retryCount;
 
     public boolean needVerify;
     public boolean needAuth = false;

@@ -200,7 +200,7 @@ public class MobileLoginFragment extends AbsAccountUI
             }
             // Leaving for another login way is reported with the same failure pingback as the back
             // key.
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.simOperator, 3, 6, "");
         }
     }
 
@@ -287,7 +287,7 @@ public class MobileLoginFragment extends AbsAccountUI
         // navigation happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PassportUtils.reportQuickLoginClick(1);
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.retryCount, 3, 6, "");
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.instance.simOperator, 3, 6, "");
             if (PassportUtils.isDefaultLoginSwitchOn()) {
                 if (host != null) {
                     host.popToFragment(PageType.LOGIN_SMS.ordinal(), true, null);

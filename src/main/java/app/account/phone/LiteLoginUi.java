@@ -782,7 +782,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 if (!StringUtils.isEmpty(userPhoneNum)) {
                     if (!PassportHelper.formatPhone(info.getAreaCode(), userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                             && !userPhoneNum.contains("@")) {
-                        PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 2, 7, "");
+                        PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.simOperator, 2, 7, "");
                         jumpToLastLogin(activity);
                         return;
                     }

@@ -498,10 +498,10 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         };
         String carrierCode = PsdkUtils.getCarrierCode();    // 一键登陆方式，运营商
         AppCredentials credentials = PassportHolder.INSTANCE.cache;
-        int subActionId = LoginState.INSTANCE.retryCount;
+        int subActionId = LoginState.INSTANCE.simOperator;
         String prodCode;
         String appKey;
-        // The carrier key is chosen from retryCount: 2 uses the CUCC key, 3 the CTCC key, and any
+        // The carrier key is chosen from simOperator: 2 uses the CUCC key, 3 the CTCC key, and any
         // other value falls back to CMCC.
         if (subActionId == 2) {
             appKey = credentials.accountId;

@@ -47,9 +47,9 @@ public class LoginTokenCallback extends Callback {
             }
         } else {
             LoginState loginState = LoginState.Holder.INSTANCE;
-            // retryCount is read as the operator code here, and the same value picks the appId
+            // simOperator is read as the operator code here, and the same value picks the appId
             // below.
-            int operator = loginState.retryCount;
+            int operator = loginState.simOperator;
             String hiddenPhone = loginState.hiddenPhone;
             Objects.requireNonNull(PassportHelper.getClientInfo());
             JSONObject json = new JSONObject();

@@ -141,14 +141,14 @@ public class OuterLoginHelper {
             return true;
         } else {
             // 本机号码与预取号码不一致，上报失败
-            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 2,
+            PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.simOperator, 2,
                     7, "");
             return false;
         }
     }
 
     /**
-     * retryCount is used as the operator code: 1, 2 and 3 pick that operator's protocol text. Any
+     * simOperator is used as the operator code: 1, 2 and 3 pick that operator's protocol text. Any
      * other value sends an empty protocol, which sendLoginResult replaces with the default, and
      * skips the prefetch report.
      */
@@ -156,7 +156,7 @@ public class OuterLoginHelper {
 
         boolean needReport = true;
         String privacyToastRes;
-        int operator = LoginState.Holder.INSTANCE.retryCount;
+        int operator = LoginState.Holder.INSTANCE.simOperator;
         switch (operator) {
             case 1:
                 privacyToastRes = PassportHelper.getAppContext().getString(R.string.psdk_default_protocol_witi_cmcc_single);

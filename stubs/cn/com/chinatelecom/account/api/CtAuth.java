@@ -1,6 +1,7 @@
 // Stand-in for the China Telecom one-key login SDK (served by no Maven registry):
 // cn.com.chinatelecom.account.api.CtAuth. There is no telecom gateway here, so a pre-login is
-// answered at once with the SDK's "not a telecom mobile network" result (result 80000).
+// answered at once with the SDK's "not a telecom mobile network" result (result 80000), unless a
+// test's own call (simNumber) says what the SIM's carrier answers.
 package cn.com.chinatelecom.account.api;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ public class CtAuth {
     private String appId;
     private String appSecret;
     private TraceLogger logger;
+    /** The masked number and the access code (the login token) the carrier gives for this SIM; null: none. */
+    private static String number, accessCode;
 
     public static CtAuth getInstance() {
         return INSTANCE;
@@ -31,6 +34,12 @@ public class CtAuth {
         this.logger = logger;
     }
 
+    /** A test's own call: the carrier knows the SIM's number (masked as shown) and gives this access code. */
+    public static void simNumber(String maskedPhone, String code) {
+        number = maskedPhone;
+        accessCode = code;
+    }
+
     /** Prefetches the masked number (data.number, data.accessCode, data.expiredTime on success). */
     public void requestPreLogin(CtSetting setting, ResultListener listener) {
         if (listener == null) {
@@ -38,8 +47,18 @@ public class CtAuth {
         }
         JSONObject result = new JSONObject();
         try {
-            result.put("result", 80000);
-            result.put("msg", "not a telecom mobile network");
+            if (number == null) {
+                result.put("result", 80000);
+                result.put("msg", "not a telecom mobile network");
+            } else {
+                JSONObject data = new JSONObject();
+                data.put("number", number);
+                data.put("accessCode", accessCode);
+                data.put("expiredTime", 3600);
+                result.put("result", 0);
+                result.put("msg", "success");
+                result.put("data", data);
+            }
         } catch (JSONException ignored) {
         }
         if (logger != null) {

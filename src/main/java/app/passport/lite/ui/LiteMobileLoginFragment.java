@@ -47,9 +47,9 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
         PassportStatistics.sendCancelPingback("pssdkhf-oc");
         PassportUtils.reportQuickLoginClick(1);
         // The fail pingback is sent after resetAndFinish, so leaving by back is reported with
-        // retryCount, 3 and 6 like a failed attempt.
+        // simOperator, 3 and 6 like a failed attempt.
         resetAndFinish();
-        PassportStatistics.sendMobileLoginFailPingback(LoginState.INSTANCE.retryCount, 3, 6, "");
+        PassportStatistics.sendMobileLoginFailPingback(LoginState.INSTANCE.simOperator, 3, 6, "");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LiteMobileLoginFragment extends BaseLoginFragment implements View.O
 
     public void onChangeAccountClick() {
         PassportStatistics.sendAltPingbackDirect("pssdkhf-oc-sw", "Passport", "pssdkhf-oc");
-        PassportStatistics.sendMobileLoginFailPingback(LoginState.INSTANCE.retryCount, 3, 6, "");
+        PassportStatistics.sendMobileLoginFailPingback(LoginState.INSTANCE.simOperator, 3, 6, "");
         SmsLoginFragment.showWithoutArguments(activity);
         // Resets attemptCount after leaving for SMS login, as the submit path does after starting
         // a login.

@@ -48,14 +48,14 @@ import app.jobs.ThreadUtils2;
  */
 public class AccountVerifier {
     /**
-     * Picks the carrier protocol text from LoginState.retryCount, where 1, 2 and 3 select the
+     * Picks the carrier protocol text from LoginState.simOperator, where 1, 2 and 3 select the
      * CMCC, CUCC and CTCC strings; any other value leaves the text view untouched.
      */
     public void setProtocolText(BaseAccountActivity activity, TextView textView) {
         LoginState state = LoginState.Holder.INSTANCE;
         String protocolString = null;
 
-        switch (state.retryCount) {
+        switch (state.simOperator) {
             case 1:
                 protocolString = activity.getString(R.string.psdk_protocol_witi_cmcc);
                 break;
@@ -98,19 +98,19 @@ public class AccountVerifier {
         final LoginState loginState = LoginState.Holder.INSTANCE;
         // Each carrier needs its own switch in the passport SharedPreferences, and every switch
         // defaults to off, so a missing setting blocks verification for that carrier.
-        if (loginState.retryCount == 1
+        if (loginState.simOperator == 1
                 && !PassportHelper.getBooleanSetting("PASSPORT_OPEN_CMCC_MOBILE_VERIFY", false, "com.iqiyi.passportsdk.SharedPreferences")) {
             callback.onError("", "");
             return;
         }
 
-        if (loginState.retryCount == 2
+        if (loginState.simOperator == 2
                 && !PassportHelper.getBooleanSetting("PASSPORT_OPEN_CUCC_MOBILE_VERIFY", false, "com.iqiyi.passportsdk.SharedPreferences")) {
             callback.onError("", "");
             return;
         }
 
-        if (loginState.retryCount == 3
+        if (loginState.simOperator == 3
                 && !PassportHelper.getBooleanSetting("PASSPORT_OPEN_CTCC_MOBILE_VERIFY", false, "com.iqiyi.passportsdk.SharedPreferences")) {
             callback.onError("", "");
             return;

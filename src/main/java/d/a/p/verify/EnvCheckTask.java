@@ -45,9 +45,9 @@ public class EnvCheckTask implements Runnable {
         // The timestamp is in seconds, for example 1700000000123 ms becomes "1700000000".
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         AppCredentials carrierConfig = PassportHolder.INSTANCE.cache;
-        // retryCount is read as the carrier: 2 means CUCC, 3 means CTCC, and every other value,
+        // simOperator is read as the carrier: 2 means CUCC, 3 means CTCC, and every other value,
         // including 0, falls back to CMCC with its configured app id.
-        int carrier = LoginState.Holder.INSTANCE.retryCount;
+        int carrier = LoginState.Holder.INSTANCE.simOperator;
         String appId;
         String operator;
         if (carrier == 2) {

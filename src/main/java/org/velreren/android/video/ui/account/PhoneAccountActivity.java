@@ -585,7 +585,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
             if (!PsdkUtils.isPhoneEmpty(userPhoneNum)) {
                 if (!PassportHelper.getMaskedPhone("", userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                         && (TextUtils.isEmpty(userPhoneNum) || !userPhoneNum.contains("@"))) {
-                    PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.retryCount, 2, 7, "");
+                    PassportStatistics.sendMobileLoginFailPingback(LoginState.Holder.INSTANCE.simOperator, 2, 7, "");
                     routeToLoginPage();
                     return;
                 }

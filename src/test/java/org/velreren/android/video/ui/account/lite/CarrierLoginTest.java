@@ -85,7 +85,7 @@ public class CarrierLoginTest {
 
     @Test
     public void theSimsNumberLogsInWithOneTap() throws Exception {
-        AuthnHelper.simNumber("138****1201", server.carrierToken("13800001201"));
+        AuthnHelper.simNumber("138****1201", server.carrierToken("CMCC", "13800001201"));
         LiteAccountActivity sheet = openSheet();
         await(() -> sheet.currentPage instanceof LiteMobileLoginFragment);
         assertEquals("+86 138****1201", ((TextView) sheet.findViewById(R.id.tv_relogin_name)).getText().toString());

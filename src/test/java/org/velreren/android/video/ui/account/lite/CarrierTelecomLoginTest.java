@@ -1,0 +1,73 @@
+package org.velreren.android.video.ui.account.lite;
+
+import static app.api.Screens.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
+
+import cn.com.chinatelecom.account.api.CtAuth;
+import com.google.gson.JsonObject;
+import com.iqiyi.beat.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.Screens;
+import app.api.ServerData;
+import app.authcheck.FirstEnterAuthCheck;
+import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import app.passport.lite.ui.LiteMobileLoginFragment;
+import app.util.AppUtils;
+import beat.app.passport.PassportSdk;
+import beat.server.BeatServer;
+
+/**
+ * Carrier one-tap login (job 4) with a China Telecom SIM: its access code is sent to the service as
+ * Telecom's (operator CTCC). Its own class: after one one-tap login in a JVM, a second one in the
+ * same JVM does not complete (see CarrierLoginTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarrierTelecomLoginTest {
+    private BeatServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Screens.signOut();
+    }
+
+    @Test
+    public void aTelecomSimLogsInWithOneTap() throws Exception {
+        Screens.passport();
+        server = ServerData.serverWith(data -> {
+            JsonObject toggles = data.getAsJsonObject("config").getAsJsonObject("passportToggles");
+            toggles.addProperty("mobile_login", "1");
+            toggles.addProperty("mobile_carrier", 3);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSimOperator("46003");
+        new FirstEnterAuthCheck().run();
+        await(() -> PassportHelper.getBooleanSetting("PASSPORT_OPEN_MOBILE_LOGIN_CTCC", false, "default_sharePreference"));
+        CtAuth.simNumber("189****1221", server.carrierToken("CTCC", "18900001221"));
+
+        PassportSdk.initialized.set(true);
+        AppUtils.checkLoginThen(app, null);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> sheet.currentPage instanceof LiteMobileLoginFragment);
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        sheet.findViewById(R.id.tv_submit).performClick();
+        await(() -> "1221".equals(PassportUtils.getUserId()));
+        assertTrue(PassportHelper.isLogin());
+    }
+}
