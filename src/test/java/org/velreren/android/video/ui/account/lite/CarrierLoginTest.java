@@ -52,20 +52,25 @@ public class CarrierLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.passport();
-        server = ServerData.serverWith(data -> {
-            JsonObject toggles = data.getAsJsonObject("config").getAsJsonObject("passportToggles");
-            toggles.addProperty("mobile_login", "1");
-            toggles.addProperty("mobile_carrier", 1);
-            toggles.addProperty("CmccConfig", "300011,cmcc-app-key");
-        });
-        Application app = RuntimeEnvironment.getApplication();
-        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(phone).setSimOperator("46000");
+        server = carrierSwitchedOn(1, "46000");
         // what the launcher's start runs signed out: the passport's first check fetches the switches
         new FirstEnterAuthCheck().run();
         await(() -> !PassportUserState.getCmccAppKeys().first.isEmpty());
+    }
+
+    /** A server whose switches turn one-tap login on for the carrier (1 China Mobile, 3 China Telecom), and a ready SIM of that operator. */
+    static BeatServer carrierSwitchedOn(int carrier, String simOperator) throws Exception {
+        Screens.passport();
+        BeatServer own = ServerData.serverWith(data -> {
+            JsonObject toggles = data.getAsJsonObject("config").getAsJsonObject("passportToggles");
+            toggles.addProperty("mobile_login", "1");
+            toggles.addProperty("mobile_carrier", carrier);
+            toggles.addProperty("CmccConfig", "300011,cmcc-app-key");
+        });
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSimOperator(simOperator);
+        return own;
     }
 
     @After

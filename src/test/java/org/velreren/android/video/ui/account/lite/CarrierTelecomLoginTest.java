@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 
 import cn.com.chinatelecom.account.api.CtAuth;
-import com.google.gson.JsonObject;
 import com.iqiyi.beat.R;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.Screens;
-import app.api.ServerData;
 import app.authcheck.FirstEnterAuthCheck;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
@@ -47,16 +43,8 @@ public class CarrierTelecomLoginTest {
 
     @Test
     public void aTelecomSimLogsInWithOneTap() throws Exception {
-        Screens.passport();
-        server = ServerData.serverWith(data -> {
-            JsonObject toggles = data.getAsJsonObject("config").getAsJsonObject("passportToggles");
-            toggles.addProperty("mobile_login", "1");
-            toggles.addProperty("mobile_carrier", 3);
-        });
+        server = CarrierLoginTest.carrierSwitchedOn(3, "46003");
         Application app = RuntimeEnvironment.getApplication();
-        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(phone).setSimOperator("46003");
         new FirstEnterAuthCheck().run();
         await(() -> PassportHelper.getBooleanSetting("PASSPORT_OPEN_MOBILE_LOGIN_CTCC", false, "default_sharePreference"));
         CtAuth.simNumber("189****1221", server.carrierToken("CTCC", "18900001221"));
