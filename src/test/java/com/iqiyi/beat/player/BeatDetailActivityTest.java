@@ -1,28 +1,43 @@
 package com.iqiyi.beat.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.Gson;
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.launcher.LauncherActivity;
+import com.iqiyi.beat.launcher.LauncherActivityTest;
+import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.BeatData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
 import app.api.Screens;
+import app.player.PlayerManager;
+import app.player.download.PlaybackListener.PlayState;
 import app.util.AppUtils;
+import beat.server.BeatServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeatDetailActivityTest {
@@ -42,5 +57,36 @@ public class BeatDetailActivityTest {
         detail.findViewById(R.id.collection_group).performClick();
         Screens.awaitText(detail.findViewById(R.id.collection_count), "1");
         assertTrue(detail.findViewById(R.id.collection).isSelected());
+    }
+
+    /** From the start: the Beats tab's first row opens its detail, whose own button pauses the beat and plays it again. */
+    @Test
+    public void fromTheStartTheDetailsButtonPausesTheBeatAndPlaysItAgain() throws Exception {
+        BeatServer.start();
+        ShadowSettings.setCanDrawOverlays(true);
+        // the host's media player: every beat's audio lasts 30 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        LauncherActivityTest.hostPlaybackService();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, LauncherActivityTest.awaitNextActivity(launcher)).setup().get();
+        ((TabLayout) main.findViewById(R.id.mTab)).getTabAt(1).select();
+        View row = BuySheetTest.await(() -> BuySheetTest.find(main.getWindow().getDecorView(), TextView.class, t -> "白噪音".contentEquals(t.getText())));
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("白噪音", PlayerManager.getInstance().getCurrentBeat().getBeatName());
+        assertTrue(PlayerManager.getInstance().isServicePlaying());
+
+        ImageView play = detail.findViewById(R.id.play_controller).findViewById(R.id.play);
+        assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
+        play.performClick();
+        assertFalse(PlayerManager.getInstance().isServicePlaying());
+        assertEquals(PlayState.PAUSE.getStatu(), play.getDrawable().getLevel());
+        Thread.sleep(600); // the button takes one tap in 500 ms (of the wall clock)
+        play.performClick();
+        assertTrue(PlayerManager.getInstance().isServicePlaying());
+        assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
     }
 }
