@@ -215,7 +215,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
     fun seekTo(progress: Int): Boolean {
         return playbackService?.player?.let { player ->
             player.currentSong?.let { song ->
-                if (song.duration <= progress) {
+                if (song.duration < progress) {
                     player.onCompletion(player.mediaPlayer)
                 } else {
                     player.mediaPlayer?.seekTo(progress)

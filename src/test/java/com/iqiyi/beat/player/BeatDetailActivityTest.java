@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.Collections;
 
 import app.api.Screens;
+import app.common.util.SpUtils;
 import app.player.PlayerManager;
 import app.player.download.PlaybackListener.PlayState;
 import app.util.AppUtils;
@@ -59,10 +61,22 @@ public class BeatDetailActivityTest {
         assertTrue(detail.findViewById(R.id.collection).isSelected());
     }
 
+    /** The Beats tab's row named name, tapped: the detail it opens, created. */
+    private static BeatDetailActivity openFromBeatsTab(MainActivity main, String name) throws Exception {
+        ((TabLayout) main.findViewById(R.id.mTab)).getTabAt(1).select();
+        View row = BuySheetTest.await(() -> BuySheetTest.find(main.getWindow().getDecorView(), TextView.class, t -> name.contentEquals(t.getText())));
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
     /** From the start: the Beats tab's first row opens its detail, whose own button pauses the beat and plays it again. */
     @Test
     public void fromTheStartTheDetailsButtonPausesTheBeatAndPlaysItAgain() throws Exception {
         BeatServer.start();
+        SpUtils.getInstance().prefs.edit().remove("HAS_ALLOW_AGREEMENT").commit(); // a first run
         ShadowSettings.setCanDrawOverlays(true);
         // the host's media player: every beat's audio lasts 30 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -70,12 +84,7 @@ public class BeatDetailActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, LauncherActivityTest.awaitNextActivity(launcher)).setup().get();
-        ((TabLayout) main.findViewById(R.id.mTab)).getTabAt(1).select();
-        View row = BuySheetTest.await(() -> BuySheetTest.find(main.getWindow().getDecorView(), TextView.class, t -> "白噪音".contentEquals(t.getText())));
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BeatDetailActivity detail = openFromBeatsTab(main, "白噪音");
         assertEquals("白噪音", PlayerManager.getInstance().getCurrentBeat().getBeatName());
         assertTrue(PlayerManager.getInstance().isServicePlaying());
 
@@ -88,5 +97,29 @@ public class BeatDetailActivityTest {
         play.performClick();
         assertTrue(PlayerManager.getInstance().isServicePlaying());
         assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
+    }
+
+    /** A link opens a beat listed without its length, whose audio is slow to come; a second detail, opened from the Beats tab, plays its beat. */
+    @Test
+    public void aSecondDetailPlaysWhileTheFirstBeatListedWithoutItsLengthStillLoads() throws Exception {
+        BeatServer.start();
+        SpUtils.getInstance().prefs.edit().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        boolean[] slow = {true}; // while slow, no audio gets ready
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, slow[0] ? -1 : 0));
+        LauncherActivityTest.hostPlaybackService();
+        String beats = Uri.encode("[{\"beatId\":3,\"beatName\":\"旧街区\"}]");
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("iqiyi-beats://activity/player?webdata=" + beats))).setup().get();
+        LauncherActivityTest.awaitNextActivity(launcher);
+        BeatDetailActivity linked = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        BuySheetTest.await(() -> PlayerManager.getInstance().getPlaybackService().getPlayer().getCurrentSong());
+        linked.onBackPressed();
+
+        slow[0] = false;
+        openFromBeatsTab(main, "白噪音");
+        assertTrue(PlayerManager.getInstance().isServicePlaying());
+        assertEquals("白噪音", PlayerManager.getInstance().getPlaybackService().getPlayer().getCurrentSong().title);
     }
 }
