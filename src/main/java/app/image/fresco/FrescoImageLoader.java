@@ -24,6 +24,7 @@ import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
@@ -32,6 +33,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.core.PriorityThreadFactory;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableBitmap;
@@ -122,7 +124,15 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             // The builder fields must all be set before this call, because the built configuration
             // is handed over here.
-            Fresco.initialize(context, builder.build());
+            try {
+                Fresco.initialize(context, builder.build());
+            } catch (Throwable nativeStep) {
+                // SoLoader failed before the pipeline was set up (Fresco already counts as set up):
+                // the pipeline in Java memory and the drawees, as QiyiDraweeView.ensureFresco does
+                FLog.e("FrescoImageLoaderImpl", "initFresco() native step failed : " + nativeStep);
+                ImagePipelineFactory.initialize(builder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+                SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(context));
+            }
         } catch (Throwable t) {
             FLog.e("FrescoImageLoaderImpl", "initFresco() fresco init failed with exception : "
                     + t.getMessage());

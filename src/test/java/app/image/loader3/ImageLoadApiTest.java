@@ -1,58 +1,43 @@
 package app.image.loader3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
+import com.iqiyi.beat.R;
+import com.iqiyi.beat.launcher.LauncherActivity;
+import com.iqiyi.beat.launcher.LauncherActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.api.Screens;
 import beat.server.BeatServer;
-import image.loader.legacy.ImageLoaderImpl;
-import image.loader.legacy.MemoryCacheConfig;
 
+/** Fresco decodes into a bitmap it hands BitmapFactory to fill (inBitmap): only the native graphics do that. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoadApiTest {
 
-    /** The launcher's image block with Fresco off, then a cover fetched through the facade. */
+    /** The launcher's set-up (its image loaders, Fresco on), then a cover shown through the facade in its view. */
     @Test
-    public void coverLoadsThroughTheFacadeWithTheLegacyLoader() throws Exception {
+    public void afterTheLaunchersSetUpACoverReachesItsViewThroughTheFacade() throws Exception {
         BeatServer.start();
-        Context app = ApplicationProvider.getApplicationContext();
-        ImageLoaderConfig.ConfigBuilder builder = new ImageLoaderConfig.ConfigBuilder(app);
-        builder.enabled = false;
-        ImageLoaderConfig config = builder.build();
-        ImageLoaderFacade.config = config;
-        ImageLoaderManager manager = new ImageLoaderManager(config);
-        ImageLoaderFacade.loaderManager = manager;
-        AbstractImageLoader legacy = new ImageLoaderImpl(new MemoryCacheConfig(5, true), OkHttpClientFactory.createClient(config));
-        legacy.loadStats = ImageLoaderFacade.stats;
-        manager.setLoader(AbstractImageLoader.LoaderType.LEGACY_LOADER, legacy);
+        LauncherActivityTest.hostPlaybackService();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick();
+        LauncherActivityTest.awaitNextActivity(launcher);
+        assertTrue(ImageLoaderFacade.loaderManager.useFresco());
 
-        final Bitmap[] loaded = new Bitmap[1];
-        final String url = "https://pictures.local.example/cover/7.png";
-        ImageLoaderFacade.loadImage(app, url, true, new AbstractImageLoader.ImageLoadListener() {
-            @Override
-            public void onStatus(int state) {
-            }
-
-            @Override
-            public void onLoaded(Bitmap bitmap, String loadedUrl) {
-                loaded[0] = bitmap;
-            }
-        });
-        for (int i = 0; i < 250 && loaded[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(loaded[0]);
-        assertEquals(64, loaded[0].getWidth());
+        ImageView cover = new ImageView(launcher);
+        cover.setTag("https://pictures.local.example/cover/7.png");
+        ImageLoaderFacade.displayTagged(cover);
+        Screens.await(() -> cover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
     }
 }
