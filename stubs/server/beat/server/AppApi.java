@@ -971,17 +971,15 @@ final class AppApi {
         return Resp.ok(commentData(c, me, false));
     }
 
-    /** A comment picture: a "picture" JSON object, or url/width/height fields. */
+    /** A comment picture, from the fields the app sends with it (BeatDetailCommentFragment.uploadComment). */
     private static JsonElement picture(Req r) {
-        if (r.json != null && r.json.has("picture") && r.json.get("picture").isJsonObject()) return r.json.get("picture");
-        String raw = r.p("picture");
-        if (raw.startsWith("{")) return com.google.gson.JsonParser.parseString(raw);
-        String url = firstNonEmpty(r.p("pictureUrl"), r.p("url"), raw);
+        String url = r.p("picUrl");
         if (url.isEmpty()) return null;
         JsonObject p = new JsonObject();
         p.addProperty("url", url);
-        p.addProperty("smallUrl", url);
-        p.addProperty("type", r.p("picType"));
+        p.addProperty("smallUrl", firstNonEmpty(r.p("picSwiftUrl"), url));
+        p.addProperty("fileId", r.p("picFileId"));
+        p.addProperty("type", r.p("picTpye"));
         p.addProperty("width", r.l("picWidth", 0));
         p.addProperty("height", r.l("picHeight", 0));
         return p;

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +18,9 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +42,7 @@ public class BeatDetailCommentFragmentTest {
     }
 
     @Test
-    public void aPostedCommentReachesTheServerAndShowsInTheList() throws Exception {
+    public void aPostedCommentWithAPictureReachesTheServerAndShowsInTheList() throws Exception {
         Screens.signIn(1005);
         BeatDetailCommentFragment fragment = comments();
         Screens.awaitText(fragment.requireView(), "鼓组很干净"); // the first row shown
@@ -42,12 +50,23 @@ public class BeatDetailCommentFragmentTest {
         fragment.requireView().findViewById(R.id.bottom_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) fragment.inputDialog.findViewById(R.id.et_input)).setText("低音再重一点");
+        // the dialog's picture button opens the gallery, which answers with a picture file
+        File picture = new File(fragment.requireContext().getCacheDir(), "bass.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(fragment.requireActivity().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        fragment.inputDialog.findViewById(R.id.choose_picture).performClick();
+        Intent pick = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent;
+        shadowOf(fragment.requireActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         fragment.inputDialog.findViewById(R.id.send).performClick();
         assertTrue(Screens.awaitText(fragment.requireView(), "低音再重一点").contains("低音再重一点"));
+        assertEquals(View.VISIBLE, row(fragment, "低音再重一点").findViewById(R.id.image).getVisibility());
 
-        // a fresh list, loaded from the server, holds it too
+        // a fresh list, loaded from the server, holds it too, with its picture
         BeatDetailCommentFragment again = comments();
         assertTrue(Screens.awaitText(again.requireView(), "低音再重一点").contains("低音再重一点"));
+        assertEquals(View.VISIBLE, row(again, "低音再重一点").findViewById(R.id.image).getVisibility());
     }
 
     /** The list row showing text (scrolled to), or null. */
