@@ -598,12 +598,17 @@ final class AppApi {
         return Resp.ok(o);
     }
 
-    /** The older flat filter list: every category of every group with its tags. */
+    /**
+     * The older flat filter list: the beat tab bar's categories with their tags, in the order its
+     * buttons read them (CategoryTagsObserver: style 1, mood 2, sort 7; the app adds its own BPM ranges).
+     */
     private JsonArray filtersV1() {
         JsonArray out = new JsonArray();
+        for (long want : new long[] {1, 2, 7})
         for (JsonElement g : db.list("tagGroups"))
             for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
                 JsonObject cat = c.getAsJsonObject();
+                if (num(cat, "category") != want) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("category", num(cat, "category"));
                 o.addProperty("categoryName", str(cat, "categoryName"));

@@ -1,51 +1,39 @@
 package com.iqiyi.beat.main;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.ui.widget.BeatCategoryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.api.BeatFilterTest;
 import app.api.Screens;
 
-/** The beat tab's filter drawer: the chosen style is applied to the beat tab's list. */
+/** S10: the beat tab's filter drawer; a group opens by tap and the tag chosen in it narrows the beat tab's list. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatFilterDrawerTest {
 
     @Test
-    public void aChosenStyleListsOnlyItsBeats() throws Exception {
-        Screens.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager2) main.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.findViewById(android.R.id.content);
-        Screens.awaitText(root, "午夜列车");
-        for (int i = 0; i < 500 && main.getViewModel().categoryList.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // the drawer's style group (风格), tag Lo-Fi, then its confirm button
-        main.getViewModel().categoryList.get(1).getCategories().get(0).getTags().get(3).setChoiced(true);
-        main.findViewById(R.id.overBtn).performClick();
-        List<String> shown = Screens.awaitText(root, "晨雾");
-        for (int i = 0; i < 500 && shown.contains("午夜列车"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = Screens.texts(root);
-        }
-        assertTrue(shown.contains("白噪音"));
-        assertFalse(shown.contains("午夜列车"));
+    public void aStyleChosenInTheDrawerListsOnlyItsBeats() throws Exception {
+        MainActivity main = BeatFilterTest.beatTab();
+        BeatCategoryView bar = main.findViewById(R.id.beat_category_view);
+        main.findViewById(R.id.shai_xuan).performClick();
+        View drawer = (View) main.findViewById(R.id.expandable_list_view).getParent();
+        Screens.awaitText(drawer, "风格");
+        Screens.tap(drawer, "风格");
+        Screens.awaitText(drawer, "Lo-Fi");
+        Screens.tap(drawer, "Lo-Fi");
+        drawer.findViewById(R.id.overBtn).performClick();
+        Screens.await(() -> BeatFilterTest.listed(bar).size() == 3);
+        List<String> names = BeatFilterTest.listed(bar);
+        names.sort(null);
+        assertEquals(List.of("慢镜头", "晨雾", "白噪音"), names);
     }
 }
