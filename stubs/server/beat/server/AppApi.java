@@ -669,7 +669,7 @@ final class AppApi {
 
     private Resp searchProducers(Req r, JsonObject me) {
         String k = r.p("keyword").toLowerCase(Locale.ROOT);
-        List<JsonObject> found = db.all("users", u -> num(u, "roleCode") == 1
+        List<JsonObject> found = db.all("users", u -> num(u, "roleCode") == 2
             && (k.isEmpty() || str(u, "stageName").toLowerCase(Locale.ROOT).contains(k)));
         return Resp.ok(page(found, r, u -> producerData(u, me)));
     }
@@ -698,7 +698,7 @@ final class AppApi {
      */
     private Resp rank(boolean sales, int rankType) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject u : db.all("users", u -> num(u, "roleCode") == 1)) {
+        for (JsonObject u : db.all("users", u -> num(u, "roleCode") == 2)) {
             long uid = uid(u);
             Set<Long> works = new HashSet<>();
             long loves = 0, favs = 0, comments = 0;
@@ -740,7 +740,7 @@ final class AppApi {
     }
 
     private Resp recommendIndex(JsonObject me) {
-        List<JsonObject> makers = db.all("users", u -> num(u, "roleCode") == 1);
+        List<JsonObject> makers = db.all("users", u -> num(u, "roleCode") == 2);
         JsonObject o = new JsonObject();
         o.add("activities", db.list("activities"));
         JsonArray rec = new JsonArray(), good = new JsonArray(), special = new JsonArray(), daily = new JsonArray();

@@ -1,38 +1,64 @@
 package com.iqiyi.beat.producer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.MainActivity;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.player.BeatDetailActivity;
+import com.iqiyi.beat.ui.widget.BeatCategoryView;
 import com.iqiyi.beat.widgets.AttentionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.BeatFilterTest;
 import app.api.Screens;
+import app.producer.ProducerBeatFragment;
 
+/** B10: a beat detail's producer row opens the producer's page, with its beats tab and beats, and it takes a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class ProducerActivityTest {
 
     @Test
-    public void theProducerPageShowsTheProducerAndTakesAFollow() throws Exception {
+    public void theDetailsProducerRowOpensThePageWithTheProducersBeats() throws Exception {
         Screens.signIn(1005);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProducerActivity.class).putExtra("producer_uid", 1004L);
-        ProducerActivity page = Robolectric.buildActivity(ProducerActivity.class, intent).setup().get();
-        assertTrue(Screens.awaitText(page.findViewById(android.R.id.content), "阿舟").contains("阿舟"));
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = BeatFilterTest.beatTab();
+        BeatCategoryView list = main.findViewById(R.id.beat_category_view);
+        BeatData first = list.adapter.dataList.get(0);
+        Screens.tap(list, first.getBeatName());
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.user_info_lay).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ProducerActivity page = Robolectric.buildActivity(ProducerActivity.class, next).setup().get();
+        View root = page.findViewById(android.R.id.content);
+        List<String> shown = Screens.awaitText(root, "作品");
+        assertTrue(shown.contains("作品"));
+        assertTrue(shown.contains(first.getStageName()));
+
+        ProducerBeatFragment beats = (ProducerBeatFragment) page.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
+        Screens.await(() -> !beats.adapter.dataList.isEmpty());
+        List<String> theirs = new ArrayList<>(), listed = new ArrayList<>();
+        for (BeatData beat : list.adapter.dataList) if (beat.getUid() == first.getUid()) theirs.add(beat.getBeatName());
+        for (BeatData beat : beats.adapter.dataList) listed.add(beat.getBeatName());
+        assertEquals(theirs, listed);
 
         AttentionButton follow = page.findViewById(R.id.attention);
         follow.performClick();
-        for (int i = 0; i < 500 && !follow.getAttention(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(follow::getAttention);
         assertTrue(follow.getAttention());
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
-import app.api.ServerData;
 import beat.app.passport.PassportSetup;
 import beat.server.BeatServer;
 import com.iqiyi.passportsdk.PassportInit;
@@ -60,36 +59,26 @@ public class CancellationActivityTest {
         Screens.start();
         PassportInit.initDB(RuntimeEnvironment.getApplication());
         new PassportSetup();
-        // 北岸 as a producer account; 补约 bought a licence of 北岸's 旧街区 for 99.00
-        BeatServer server = ServerData.serverWith(data -> {
-            for (com.google.gson.JsonElement u : data.getAsJsonArray("users"))
-                if (u.getAsJsonObject().get("uid").getAsLong() == 1002) u.getAsJsonObject().addProperty("roleCode", 2);
-        });
-        try {
-            Screens.signIn(server, 1002);
-            String cookie = UserSession.getAuthCookie();
-            AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
-            safe.findViewById(R.id.cancellation).performClick();
-            CancellationActivity page = Robolectric.buildActivity(CancellationActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-            TextView tip = page.findViewById(R.id.account_tip);
-            Screens.await(() -> tip.getText().toString().contains("99.00元未提现"));
-            assertEquals("你的账户还有99.00元未提现，注销后将不可提现，是否继续注销？", tip.getText().toString());
-            assertEquals("继续注销", ((TextView) page.findViewById(R.id.sure)).getText().toString());
+        // 北岸, a producer; 补约 bought a licence of 北岸's 旧街区 for 99.00
+        BeatServer server = Screens.signIn(1002);
+        String cookie = UserSession.getAuthCookie();
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.cancellation).performClick();
+        CancellationActivity page = Robolectric.buildActivity(CancellationActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        TextView tip = page.findViewById(R.id.account_tip);
+        Screens.await(() -> tip.getText().toString().contains("99.00元未提现"));
+        assertEquals("你的账户还有99.00元未提现，注销后将不可提现，是否继续注销？", tip.getText().toString());
+        assertEquals("继续注销", ((TextView) page.findViewById(R.id.sure)).getText().toString());
 
-            page.findViewById(R.id.sure).performClick();
-            assertEquals("将注销@北岸账号信息", tip.getText().toString());
-            assertEquals("确认注销", ((TextView) page.findViewById(R.id.sure)).getText().toString());
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(server.signedIn(cookie));
+        page.findViewById(R.id.sure).performClick();
+        assertEquals("将注销@北岸账号信息", tip.getText().toString());
+        assertEquals("确认注销", ((TextView) page.findViewById(R.id.sure)).getText().toString());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.signedIn(cookie));
 
-            page.findViewById(R.id.sure).performClick();
-            Screens.await(() -> !server.signedIn(cookie));
-            assertFalse(server.signedIn(cookie));
-        } finally {
-            UserSessionManager.loggedIn.set(false);
-            server.stop();
-            BeatServer.start();
-        }
+        page.findViewById(R.id.sure).performClick();
+        Screens.await(() -> !server.signedIn(cookie));
+        assertFalse(server.signedIn(cookie));
     }
 }
