@@ -1157,8 +1157,9 @@ final class AppApi {
     private Resp myBrandStatus(JsonObject me) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid(me));
-        o.addProperty("roleCode", num(me, "roleCode"));
         JsonObject brand = db.find("brands", "id", num(me, "brandId"));
+        // the role BrandStatusObserver reads: 1 in a brand (entered), 0 not (the application decides)
+        o.addProperty("roleCode", brand != null ? 1 : 0);
         List<JsonObject> applies = db.all("applies", a -> num(a, "uid") == uid(me) && "apply".equals(str(a, "kind")));
         JsonObject last = applies.isEmpty() ? null : applies.get(applies.size() - 1);
         if (brand != null) {
