@@ -598,12 +598,17 @@ final class AppApi {
         return Resp.ok(o);
     }
 
-    /** The older flat filter list: every category of every group with its tags. */
+    /**
+     * The older flat filter list: the beat tab bar's categories with their tags, in the order its
+     * buttons read them (CategoryTagsObserver: style 1, mood 2, sort 7; the app adds its own BPM ranges).
+     */
     private JsonArray filtersV1() {
         JsonArray out = new JsonArray();
+        for (long want : new long[] {1, 2, 7})
         for (JsonElement g : db.list("tagGroups"))
             for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
                 JsonObject cat = c.getAsJsonObject();
+                if (num(cat, "category") != want) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("category", num(cat, "category"));
                 o.addProperty("categoryName", str(cat, "categoryName"));
@@ -664,7 +669,7 @@ final class AppApi {
 
     private Resp searchProducers(Req r, JsonObject me) {
         String k = r.p("keyword").toLowerCase(Locale.ROOT);
-        List<JsonObject> found = db.all("users", u -> num(u, "roleCode") == 1
+        List<JsonObject> found = db.all("users", u -> num(u, "roleCode") == 2
             && (k.isEmpty() || str(u, "stageName").toLowerCase(Locale.ROOT).contains(k)));
         return Resp.ok(page(found, r, u -> producerData(u, me)));
     }
@@ -693,7 +698,7 @@ final class AppApi {
      */
     private Resp rank(boolean sales, int rankType) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject u : db.all("users", u -> num(u, "roleCode") == 1)) {
+        for (JsonObject u : db.all("users", u -> num(u, "roleCode") == 2)) {
             long uid = uid(u);
             Set<Long> works = new HashSet<>();
             long loves = 0, favs = 0, comments = 0;
@@ -735,7 +740,7 @@ final class AppApi {
     }
 
     private Resp recommendIndex(JsonObject me) {
-        List<JsonObject> makers = db.all("users", u -> num(u, "roleCode") == 1);
+        List<JsonObject> makers = db.all("users", u -> num(u, "roleCode") == 2);
         JsonObject o = new JsonObject();
         o.add("activities", db.list("activities"));
         JsonArray rec = new JsonArray(), good = new JsonArray(), special = new JsonArray(), daily = new JsonArray();
@@ -1150,8 +1155,9 @@ final class AppApi {
     private Resp myBrandStatus(JsonObject me) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid(me));
-        o.addProperty("roleCode", num(me, "roleCode"));
         JsonObject brand = db.find("brands", "id", num(me, "brandId"));
+        // the role BrandStatusObserver reads: 1 in a brand (entered), 0 not (the application decides)
+        o.addProperty("roleCode", brand != null ? 1 : 0);
         List<JsonObject> applies = db.all("applies", a -> num(a, "uid") == uid(me) && "apply".equals(str(a, "kind")));
         JsonObject last = applies.isEmpty() ? null : applies.get(applies.size() - 1);
         if (brand != null) {
