@@ -1,5 +1,6 @@
 package com.iqiyi.beat.feed;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Screens;
 import app.feed.publish.MuseUploadManager;
 import app.feed.publish.UploadStatus;
+import app.recommend.TabForumFragment;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.LocalFeedBean;
 import com.iqiyi.beat.player.CommonPopView;
@@ -69,7 +71,13 @@ public class PublishActivityTest {
         Screens.signIn(1044);
         MuseUploadManager.getInstance().clearFeed();
         MuseUploadManager.getInstance().initUploader(); // as the login step does
-        PublishActivity page = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        TabForumFragment tab = Screens.host(new TabForumFragment());
+        View forum = tab.requireView();
+        idle(10);
+        assertEquals(View.GONE, forum.findViewById(R.id.publish_status_group).getVisibility());
+        forum.findViewById(R.id.publish).performClick();
+        PublishActivity page = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
         View decor = page.getWindow().getDecorView();
         ((EditText) page.findViewById(R.id.et_content)).setText("新歌预告 ");
         ((EditText) page.findViewById(R.id.et_content)).setSelection(5);
@@ -105,6 +113,12 @@ public class PublishActivityTest {
         assertTrue(feeds, feeds.contains("\"content\":\"新歌预告 @北岸\"") && feeds.contains("\"uidList\":[1002]") && feeds.contains("\"width\":640"));
         assertTrue(feeds, feeds.matches("(?s).*\"imageUrls\":\\[\"http[^\"]+\"\\].*"));
         assertNull(MuseUploadManager.getInstance().feed);
+        // the forum tab's status bar: the success line alone, closed by its own button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(View.GONE, View.GONE, View.VISIBLE), asList(forum.findViewById(R.id.progress_group).getVisibility(),
+                forum.findViewById(R.id.fail_group).getVisibility(), forum.findViewById(R.id.success_group).getVisibility()));
+        forum.findViewById(R.id.success_tx_close).performClick();
+        assertEquals(View.GONE, forum.findViewById(R.id.success_group).getVisibility());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class LauncherActivityTest {
     public void acceptingTheAgreementOpensTheMainScreenWithItsTabs() throws Exception {
         hostPlaybackService();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(View.GONE, launcher.findViewById(R.id.count_down).getVisibility()); // no boot ad: no skip countdown
         assertTrue(launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick());
 
         Intent next = awaitNextActivity(launcher);

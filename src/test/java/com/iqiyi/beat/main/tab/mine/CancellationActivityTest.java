@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.MainActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,10 @@ public class CancellationActivityTest {
         BeatServer server = Screens.signIn(1046);
         String cookie = UserSession.getAuthCookie();
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
-        safe.findViewById(R.id.cancellation).performClick();
+        View row = safe.findViewById(R.id.cancellation);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        assertEquals(Collections.singletonList("注销账号"), Screens.texts(row));
+        row.performClick();
         Intent next = shadowOf(safe).getNextStartedActivity();
         CancellationActivity page = Robolectric.buildActivity(CancellationActivity.class, next).setup().get();
         assertTrue(Screens.texts(page.findViewById(android.R.id.content)).contains("将注销@南风账号信息"));

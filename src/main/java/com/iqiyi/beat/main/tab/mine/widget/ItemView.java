@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class ItemView extends ConstraintLayout {
 
-  public ItemData itemData;
+  private ItemData itemData;
 
   public HashMap viewCache;
 
