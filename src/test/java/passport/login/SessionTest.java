@@ -92,7 +92,8 @@ public class SessionTest {
         settings.findViewById(R.id.logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
+        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get(); // beside the rows' image loader
         dialog.getDialog().findViewById(R.id.right_btn).performClick();
         await(() -> !server.signedIn(cookie));
         assertFalse(server.signedIn(cookie));

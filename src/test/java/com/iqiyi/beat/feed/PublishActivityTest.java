@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +58,13 @@ public class PublishActivityTest {
         return null;
     }
 
-    /** The feeds uid has published, as the server's public personal_feed lists them. */
+    /** Delivers the publish events still queued for the main thread: EventBus outlives a test, and a post lost at the reset stalls its main-thread queue. */
+    @After
+    public void deliverQueuedEvents() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+        /** The feeds uid has published, as the server's public personal_feed lists them. */
     static String feedsOf(long uid) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new app.network.LocalServer()).build();
         String url = "https://api.local.example/v1/api/feed/personal_feed?uid=" + uid + "&pageNo=1&pageSize=10";
@@ -114,7 +121,7 @@ public class PublishActivityTest {
         assertTrue(feeds, feeds.matches("(?s).*\"imageUrls\":\\[\"http[^\"]+\"\\].*"));
         assertNull(MuseUploadManager.getInstance().feed);
         // the forum tab's status bar: the success line alone, closed by its own button
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.await(() -> forum.findViewById(R.id.success_group).getVisibility() == View.VISIBLE);
         assertEquals(asList(View.GONE, View.GONE, View.VISIBLE), asList(forum.findViewById(R.id.progress_group).getVisibility(),
                 forum.findViewById(R.id.fail_group).getVisibility(), forum.findViewById(R.id.success_group).getVisibility()));
         forum.findViewById(R.id.success_tx_close).performClick();
