@@ -1,5 +1,6 @@
 package com.iqiyi.beat.feed;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Screens;
 import app.feed.publish.MuseUploadManager;
 import app.feed.publish.UploadStatus;
+import app.recommend.TabForumFragment;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.LocalFeedBean;
 import com.iqiyi.beat.player.CommonPopView;
@@ -55,7 +58,13 @@ public class PublishActivityTest {
         return null;
     }
 
-    /** The feeds uid has published, as the server's public personal_feed lists them. */
+    /** Delivers the publish events still queued for the main thread: EventBus outlives a test, and a post lost at the reset stalls its main-thread queue. */
+    @After
+    public void deliverQueuedEvents() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+        /** The feeds uid has published, as the server's public personal_feed lists them. */
     static String feedsOf(long uid) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new app.network.LocalServer()).build();
         String url = "https://api.local.example/v1/api/feed/personal_feed?uid=" + uid + "&pageNo=1&pageSize=10";
@@ -69,7 +78,13 @@ public class PublishActivityTest {
         Screens.signIn(1044);
         MuseUploadManager.getInstance().clearFeed();
         MuseUploadManager.getInstance().initUploader(); // as the login step does
-        PublishActivity page = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        TabForumFragment tab = Screens.host(new TabForumFragment());
+        View forum = tab.requireView();
+        idle(10);
+        assertEquals(View.GONE, forum.findViewById(R.id.publish_status_group).getVisibility());
+        forum.findViewById(R.id.publish).performClick();
+        PublishActivity page = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
         View decor = page.getWindow().getDecorView();
         ((EditText) page.findViewById(R.id.et_content)).setText("新歌预告 ");
         ((EditText) page.findViewById(R.id.et_content)).setSelection(5);
@@ -105,6 +120,12 @@ public class PublishActivityTest {
         assertTrue(feeds, feeds.contains("\"content\":\"新歌预告 @北岸\"") && feeds.contains("\"uidList\":[1002]") && feeds.contains("\"width\":640"));
         assertTrue(feeds, feeds.matches("(?s).*\"imageUrls\":\\[\"http[^\"]+\"\\].*"));
         assertNull(MuseUploadManager.getInstance().feed);
+        // the forum tab's status bar: the success line alone, closed by its own button
+        Screens.await(() -> forum.findViewById(R.id.success_group).getVisibility() == View.VISIBLE);
+        assertEquals(asList(View.GONE, View.GONE, View.VISIBLE), asList(forum.findViewById(R.id.progress_group).getVisibility(),
+                forum.findViewById(R.id.fail_group).getVisibility(), forum.findViewById(R.id.success_group).getVisibility()));
+        forum.findViewById(R.id.success_tx_close).performClick();
+        assertEquals(View.GONE, forum.findViewById(R.id.success_group).getVisibility());
     }
 
     @Test
