@@ -2,6 +2,7 @@ package app.webbridge;
 
 import static app.jsbridge.JsBridge.InstanceHolder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,11 +38,13 @@ import com.iqiyi.webcontainer.commonwebview.CommonWebView;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.share.SharePanelActivity;
+import com.velreren.share.wrapper.ShareQQActivity;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -100,7 +104,9 @@ public class ContainerEventsTest {
         QyContext.setAppContext(app);
         // the modules the launcher registers
         ModuleManager.getInstance().registerModule("passport", PassportModule.Holder.instance);
-        org.velreren.video.module.v2.ModuleManager.registerModule(ShareModule.NAME, new ShareModule());
+        ShareModule share = new ShareModule();
+        org.velreren.video.module.v2.ModuleManager.registerModule(ShareModule.NAME, share);
+        ModuleManager.getInstance().registerModule(ShareModule.NAME, share);
         // the router keeps the first application it is given; this test's application replaces an earlier test's
         java.lang.reflect.Field routerSetUp = ActivityRouter.class.getDeclaredField("isInit");
         routerSetUp.setAccessible(true);
@@ -165,7 +171,10 @@ public class ContainerEventsTest {
     }
 
     @Test
-    public void shareOpensTheSharePanelOnThePagesItem() {
+    public void aPagesShareToOnePlatformGoesStraightToThatPlatformsShareOnThePagesItem() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
         open();
         call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"desc\":\"Listen\",\"link\":\"https://www.iqiyi.com/h5/week\","
                 + "\"imgUrl\":\"https://pictures.local.example/cover/1.png\",\"shareArray\":[\"qq\"]}");
@@ -177,6 +186,21 @@ public class ContainerEventsTest {
         assertEquals("https://www.iqiyi.com/h5/week", bean.url);
         assertEquals("Listen", bean.des);
         assertEquals("https://pictures.local.example/cover/1.png", bean.bitmapUrl);
+        // no panel to pick from: QQ's share opens at once
+        Intent toQq = shadowOf(Robolectric.buildActivity(SharePanelActivity.class, panel).setup().get()).getNextStartedActivity();
+        assertEquals(ShareQQActivity.class.getName(), toQq.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPagesShareToTwoPlatformsShowsJustThoseOnThePanel() {
+        open();
+        call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"link\":\"https://www.iqiyi.com/h5/week\",\"shareArray\":[\"xlwb\",\"wechat\"]}");
+        Robolectric.buildActivity(SharePanelActivity.class, nextStarted()).setup();
+        RecyclerView channels = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.rv_default_share);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1000);
+        assertEquals(Arrays.asList(app.getString(R.string.sns_title_weixin_friends), app.getString(R.string.sns_title_weibo)),
+                Screens.texts(channels));
     }
 
     @Test
@@ -378,8 +402,15 @@ public class ContainerEventsTest {
         // the calendar access is refused, so the phone number is asked for
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a number short of a digit is refused and the dialog stays for the user to mend it
+        ((EditText) phone.findViewById(R.id.phone_num_edittext)).setText("1380000104");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phone.isShowing());
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(page.getString(R.string.phone_phone_num_is_invalid)));
         ((EditText) phone.findViewById(R.id.phone_num_edittext)).setText("13800001046");
         phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(phone.isShowing());
         for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().contains("resultCode"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -1,6 +1,10 @@
 package app.share.module;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
@@ -35,7 +39,26 @@ public class ShareModule extends BaseCommunication<ShareBean> implements IShareD
             return;
         }
         ShareResultTransfer.INSTANCE.moduleCallback = callback;
+        // A page's platforms (addItems) are the panel's channels; a bean naming one platform goes
+        // straight to it (SharePresenter.share).
+        shareBean.channels.addAll(shareBean.items);
+        if (TextUtils.isEmpty(shareBean.singlePlatform)) {
+            shareBean.singlePlatform = shareBean.platform;
+        }
         Context context = shareBean.context != null ? shareBean.context : QyContext.getAppContext();
         ShareHelper.openSharePanel(context, shareBean);
+    }
+
+    /**
+     * Action 108: the platforms the share panel can show (an ArrayList of its keys, in its order),
+     * which a page's list is matched against (WebBridge.filterSharePlatforms).
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <V> V getDataFromModule(ShareBean moduleBean) {
+        if (moduleBean != null && moduleBean.getAction() == 108) {
+            return (V) new ArrayList<>(Arrays.asList("wechat", "wechatpyq", "qq", "qqsp", "xlwb", "zfb", "link"));
+        }
+        return super.getDataFromModule(moduleBean);
     }
 }

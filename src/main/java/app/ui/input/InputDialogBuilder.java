@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Builds a dialog around an input view (contentView) with a confirm and a cancel button; a
- * button whose text is empty is left out.
+ * button whose text is empty is left out. The confirm button leaves the dialog open: its listener
+ * dismisses it when the input is good.
  */
 public class InputDialogBuilder {
     public final Activity activity;
@@ -33,6 +34,13 @@ public class InputDialogBuilder {
         if (negativeText != null && negativeText.length() > 0) {
             builder.setNegativeButton(negativeText, negativeListener);
         }
-        return builder.create();
+        final AlertDialog dialog = builder.create();
+        if (positiveListener != null && positiveText != null && positiveText.length() > 0) {
+            // The confirm listener closes the dialog itself, once it accepts the input.
+            dialog.create();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                    v -> positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+        }
+        return dialog;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,9 @@ import com.iqiyi.beat.producer.ProducerActivity;
 import com.iqiyi.beat.share.ShareItemView;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.velreren.share.SharePanelActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import app.wxapi.WXEntryActivity;
 
 import app.share.SharePlatform;
 import org.velreren.android.corejar.deliver.share.ShareBean;
@@ -210,6 +214,24 @@ public class WebActivityTest {
         assertTrue(sent.getString("_wxwebpageobject_webpageUrl").startsWith("https://h5.example/beat/7?p1=2_22_222&social_platform=wechat_friend&_frd="));
         assertEquals(0, sent.getInt("_wxapi_sendmessagetowx_req_scene")); // a chat, not the Moments timeline
         assertTrue(sent.getByteArray("_wxobject_thumbdata").length > 0);
+
+        // WeChat (an installed app is signed) answers at <package>.wxapi.WXEntryActivity, which the manifest gives
+        // to the app's WeChat entry
+        weChat.signatures = new Signature[] {new Signature("3082")};
+        shadowOf(panel.getPackageManager()).installPackage(weChat);
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = panel.getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = new Bundle();
+        new SendMessageToWX.Resp().toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(panel, answer);
+        Intent fromWeChat = shadowOf(panel).getNextStartedActivity();
+        assertEquals(panel.getPackageName() + ".wxapi.WXEntryActivity", fromWeChat.getComponent().getClassName());
+        String entry = panel.getPackageManager().resolveActivity(fromWeChat, 0).activityInfo.targetActivity;
+        assertEquals(WXEntryActivity.class.getName(), entry);
+        // the entry hands WeChat's answer to the app's handler, which closes it
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get().isFinishing());
     }
 
     private static ShareItemView findItem(View view, SharePlatform platform) {
