@@ -20,7 +20,7 @@ public final class AttentionButton extends ConstraintLayout {
     public boolean lottie;
     public int unAttentionWidth;
     public int attentionWidth;
-    public boolean attention;
+    private boolean attention;
     public HashMap viewCache;
 
     public AttentionButton(Context context) {

@@ -24,6 +24,7 @@ import com.iqiyi.beat.launcher.LauncherActivity;
 import com.iqiyi.beat.launcher.LauncherActivityTest;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.ui.widget.BeatCategoryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
+import app.api.BeatFilterTest;
 import app.api.Screens;
 import app.common.util.SpUtils;
 import app.player.PlayerManager;
@@ -59,6 +61,21 @@ public class BeatDetailActivityTest {
         detail.findViewById(R.id.collection_group).performClick();
         Screens.awaitText(detail.findViewById(R.id.collection_count), "1");
         assertTrue(detail.findViewById(R.id.collection).isSelected());
+    }
+
+    /** From the start: the detail's follow button shows its state, and a tap follows the beat's producer. */
+    @Test
+    public void theDetailsFollowButtonFollowsTheProducer() throws Exception {
+        Screens.signIn(1041); // who follows no one
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = BeatFilterTest.beatTab();
+        BeatCategoryView list = main.findViewById(R.id.beat_category_view);
+        Screens.tap(list, list.adapter.dataList.get(0).getBeatName());
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View follow = detail.findViewById(R.id.attention);
+        assertTrue(Screens.awaitText(follow, "关注").contains("关注"));
+        follow.performClick();
+        assertTrue(Screens.awaitText(follow, "已关注").contains("已关注"));
     }
 
     /** The Beats tab's row named name, tapped: the detail it opens, created. */

@@ -1,6 +1,7 @@
 package com.iqiyi.beat.producer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class ProducerActivityTest {
 
     @Test
     public void theDetailsProducerRowOpensThePageWithTheProducersBeats() throws Exception {
-        Screens.signIn(1005);
+        Screens.signIn(1041); // who follows no one, so the page's follow button follows
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = BeatFilterTest.beatTab();
         BeatCategoryView list = main.findViewById(R.id.beat_category_view);
@@ -57,6 +58,7 @@ public class ProducerActivityTest {
         assertEquals(theirs, listed);
 
         AttentionButton follow = page.findViewById(R.id.attention);
+        assertFalse(follow.getAttention());
         follow.performClick();
         Screens.await(follow::getAttention);
         assertTrue(follow.getAttention());
