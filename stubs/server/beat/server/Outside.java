@@ -651,10 +651,16 @@ final class Outside {
             channels.add(channel);
         }
         o.add("channel_list", channels);
-        JsonObject wallet = new JsonObject();
-        wallet.addProperty("is_fp_open", "false");
-        o.add("wallet_info", wallet);
+        o.add("wallet_info", walletInfo(me));
         return Resp.json(200, Resp.envelope("SUC00000", "", o));
+    }
+
+    /** The buyer's wallet as the cashier tells it: whether fingerprint pay is on and a pay password set. */
+    private static JsonObject walletInfo(JsonObject me) {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("is_fp_open", Store.bool(me, "fpOpen") ? 1 : 0);
+        wallet.addProperty("is_pwd_set", str(me, "payPassword").isEmpty() ? 0 : 1);
+        return wallet;
     }
 
     private Resp billing(Req r) {
@@ -665,10 +671,9 @@ final class Outside {
         if (p.equals("/cashier/info")) {
             if (order == null) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", null));
             if (str(order, "kind").equals("recharge")) return recharge(me);
-            JsonObject o = new JsonObject(), wallet = new JsonObject();
+            JsonObject o = new JsonObject();
             o.addProperty("cashier_type", "common");
-            wallet.addProperty("is_fp_open", "false");
-            o.add("wallet_info", wallet);
+            o.add("wallet_info", walletInfo(me));
             // only the buyer's own order, and only while it waits to be paid (the cashier reads the code with its type and wallet)
             if (me == null) return Resp.json(200, Resp.envelope("Q00002", "请先登录", o));
             if (num(order, "uid") != num(me, "uid")) return Resp.json(200, Resp.envelope("Q00001", "订单不存在", o));
@@ -715,8 +720,31 @@ final class Outside {
             return Resp.ok(o);
         }
         if (p.equals("/cashier/newMarket")) {
+            // the result page of a paid order asks with its buyer's user id (no cookie): the data's
+            // marketing items (config.market) the buyer can take up, each opening the common cashier
+            // (biz sub id 3) of the buyer's own order of its kind that waits to be paid
+            JsonArray items = new JsonArray();
+            long uid = me != null ? num(me, "uid") : r.l("uid", -1);
+            for (JsonElement e : db.obj("config").getAsJsonArray("market")) {
+                JsonObject held = e.getAsJsonObject();
+                List<JsonObject> waiting = order == null || num(order, "uid") != uid ? Collections.emptyList() : db.all("orders", w -> num(w, "uid") == uid
+                    && str(w, "kind").equals(str(held, "orderKind")) && !str(w, "orderId").equals(orderId)
+                    && db.orderStatus(w) == Store.ORDER_WAITING);
+                if (waiting.isEmpty()) continue;
+                JsonObject item = new JsonObject(), biz = new JsonObject(), params = new JsonObject();
+                for (String k : new String[] {"title", "descp_1", "descp_2", "btn_name"}) item.addProperty(k, str(held, k));
+                item.addProperty("type", "biz");
+                params.addProperty("biz_sub_id", "3");
+                params.addProperty("biz_params", "partner_order_no=" + str(waiting.get(0), "orderId")
+                    + "&partner=" + str(held, "partner") + "&commonCashierType=" + str(held, "cashierType"));
+                biz.addProperty("biz_id", "101");
+                biz.addProperty("biz_plugin", "qiyipay");
+                biz.add("biz_params", params);
+                item.add("biz_data", biz);
+                items.add(item);
+            }
             JsonObject o = new JsonObject();
-            o.add("market_info", new JsonArray());
+            o.add("market_info", items);
             return Resp.json(200, Resp.envelope("SUC00000", "", o));
         }
         if (p.equals("/cashier/easy/submit")) {

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.sdk.app.PayTask;
@@ -45,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.Screens;
 import app.beat.core.pay.PayResultState;
+import app.forpay.plus.ui.FingerprintPayFragment;
 import app.forpay.plus.ui.FingerprintRecommendState;
 import app.forpay.plus.ui.PayVerifyFragment;
 import pay.passkeyboard.SecondKeyboardManager;
@@ -183,6 +186,23 @@ public class CashierPayChainTest {
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
     }
 
+    /** The paid result offers the buyer's waiting coin recharge (the server's marketing item); tapping it opens that recharge's cashier. */
+    @Test
+    public void aMarketingItemOnThePaidResultOpensItsCashier() throws Exception {
+        signInAs(1252);
+        QYCommonPayActivity cashier = payInAlipay(order(2));
+        RecyclerView market = cashier.findViewById(R.id.ad_space_rv);
+        await(() -> market.getChildCount() == 1);
+        View item = market.getChildAt(0);
+        assertTrue(Screens.texts(item).contains("去充值"));
+        item.performClick();
+        Intent recharge = shadowOf(cashier).getNextStartedActivity();
+        assertEquals("RC1252000001", recharge.getData().getQueryParameter("partner_order_no"));
+        QYCommonPayActivity coins = Robolectric.buildActivity(QYCommonPayActivity.class, recharge).setup().get();
+        GridView amounts = coins.findViewById(R.id.qd_orders);
+        await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+    }
+
     /** A buyer with a wallet but no fingerprint pay is offered it after paying; giving it up closes the cashier as paid. */
     @Test
     public void aWalletBuyerIsOfferedFingerprintPayAfterPaying() throws Exception {
@@ -212,13 +232,9 @@ public class CashierPayChainTest {
         for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
     }
 
-    /**
-     * A wallet buyer pays from the small change in the wallet's page with the pay password: a wrong one is refused
-     * and emptied, the right one reaches the wallet, whose change doesn't cover the beat (nothing is paid).
-     */
-    @Test
-    public void theSmallChangePaysWithThePayPasswordAndFallsShort() throws Exception {
-        signInAs(1183);
+    /** A wallet buyer chooses the small change in the cashier and submits: the wallet's pay page it opens. */
+    private Intent smallChangePage(long uid) throws Exception {
+        signInAs(uid);
         org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
         QYCommonPayActivity cashier = openCashier(order(3));
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
@@ -229,7 +245,16 @@ public class CashierPayChainTest {
         await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
         Intent intent = shadowOf(cashier).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("page_type", 0));
-        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * A wallet buyer pays from the small change in the wallet's page with the pay password: a wrong one is refused
+     * and emptied, the right one reaches the wallet, whose change doesn't cover the beat (nothing is paid).
+     */
+    @Test
+    public void theSmallChangePaysWithThePayPasswordAndFallsShort() throws Exception {
+        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, smallChangePage(1183)).setup().get();
         PayVerifyFragment page = (PayVerifyFragment) plus.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         typePassword(page, "246811");
         await(() -> ShadowToast.getLatestToast() != null);
@@ -238,6 +263,14 @@ public class CashierPayChainTest {
         typePassword(page, "246810");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("零钱余额不足"));
+    }
+
+    /** A buyer with fingerprint pay on, as the cashier tells the wallet, is asked for the fingerprint first. */
+    @Test
+    public void aBuyerWithFingerprintPayOnIsAskedForTheFingerprint() throws Exception {
+        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, smallChangePage(1251)).create().get();
+        plus.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(plus.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof FingerprintPayFragment);
     }
 
     /** The buyer backs out of Alipay's sheet: the cashier says the pay did not go through and stays open to pay again. */

@@ -42,11 +42,11 @@ public class PayFlowController {
                     PayFlowController controller = PayFlowController.this;
                     CashierResponse response = (CashierResponse) r;
                     String token = PayBaseInfoUtils.getPayPlatform();
-                    String returnUrl = payParams.returnUrl;
+                    String walletInfo = payParams.walletInfo;
                     PayRequest montyJoyRequest = new PayRequest();
                     CashierCallback payCallback = new CashierCallback(controller, response, token, callback);
                     PayInitializer.init(QYPayManager.getInstance().mContext);
-                    DeviceUtils.launchWalletInfo(activity, response.content, returnUrl, "cashier", new RequestCallback(montyJoyRequest, payCallback));
+                    DeviceUtils.launchWalletInfo(activity, response.content, walletInfo, "cashier", new RequestCallback(montyJoyRequest, payCallback));
                 }
             }
 
