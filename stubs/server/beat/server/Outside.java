@@ -115,6 +115,7 @@ final class Outside {
         if (p.equals("/fusion/3.0/switch/ext")) return cloudSwitches(r);
         if (p.equals("/api/process.action")) return reminder(r);
         if (p.equals("/security/dfp/sign") || p.equals("/security/dfp/sign_mix")) return deviceFingerprint(r);
+        if (p.endsWith("/openapi/v2/frontend/listEvent")) return pingbackSchema(r);
         return Resp.json(404, Resp.envelope("B00001", "not served: " + r.host + p, null));
     }
 
@@ -130,6 +131,44 @@ final class Outside {
         JsonObject data = new JsonObject();
         data.addProperty("ruleId", code);
         return Resp.json(200, Resp.envelope(added ? "A00000" : "Q00382", added ? "" : "已预约", data));
+    }
+
+    /**
+     * The pingback schema service: the events of the data's pingback schema (each event type "t"
+     * with the fields "nf" its pingbacks may carry) and its version "v". An app that sends no
+     * version (pv) or another one gets the full list (E0001); one that sends the current version
+     * gets the diff against it (E0000), which holds no event.
+     */
+    private Resp pingbackSchema(Req r) {
+        reports.computeIfAbsent("listEvent", k -> new CopyOnWriteArrayList<>()).add(r.params.toString());
+        JsonObject held = db.obj("config").getAsJsonObject("pingbackSchema");
+        boolean current = r.p("pv").equals(str(held, "version"));
+        JsonArray events = new JsonArray();
+        if (!current) {
+            for (Map.Entry<String, JsonElement> e : held.getAsJsonObject("events").entrySet()) {
+                JsonObject event = new JsonObject();
+                JsonArray fields = new JsonArray();
+                for (JsonElement k : e.getValue().getAsJsonArray()) {
+                    JsonObject field = new JsonObject();
+                    field.add("k", k);
+                    fields.add(field);
+                }
+                event.addProperty("t", e.getKey());
+                event.addProperty("url", "");
+                event.add("nf", fields);
+                events.add(event);
+            }
+        }
+        JsonObject data = new JsonObject(), ext = new JsonObject(), answer = new JsonObject();
+        data.addProperty("v", str(held, "version"));
+        data.add("e", events);
+        ext.addProperty("bv", r.p("bv"));
+        ext.addProperty("test", r.path.startsWith("/test/"));
+        ext.addProperty("schema_v", "2");
+        answer.addProperty("code", current ? "E0000" : "E0001");
+        answer.add("data", data);
+        answer.add("ext", ext);
+        return Resp.json(200, answer);
     }
 
     /** The cloud switch service: each section the request names in content, from the data's cloud switches. */

@@ -1,10 +1,15 @@
 package app.pingback3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,15 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.message.delivery.PingbackManager;
 import app.net.http.OkHttpStack;
 import app.pingback4.ActPingback;
+import beat.app.main.common.pingback.BeatPingback;
 import beat.app.main.common.pingback.BeatPingbackDelegate;
 import beat.app.main.common.pingback.BeatPingbackParams;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
+import schema.SchemaStore;
 
-/** An act pingback set up as the launcher does, sent through the pingback manager to the collector. */
+/** The pingback manager set up as the launcher does: an act pingback reaches the collector; the schema is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PingbackPipelineTest {
@@ -32,26 +40,59 @@ public class PingbackPipelineTest {
         RequestManager.getInstance().init(null);
     }
 
-    @Test
-    public void actPingbackReachesTheCollector() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The "BeatsHome" manager as the launcher sets it up at a start, started as the first resumed screen starts it; its schema store. */
+    private static SchemaStore start() {
         RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient()));
         PingbackGlobal.setDefaultBizKey("BeatsHome");
         PingbackManagerFactory.managersByKey.remove("BeatsHome"); // one manager a key per JVM: this test's own
-        PingbackManagerBuilder setup = new PingbackManagerBuilder(app, "BeatsHome", new BeatPingbackDelegate());
+        PingbackManagerBuilder setup = new PingbackManagerBuilder(RuntimeEnvironment.getApplication(), "BeatsHome", new BeatPingbackDelegate());
         setup.parameterDelegate = new BeatPingbackParams();
         setup.autoStart = true;
-        setup.build();
+        PingbackManagerImpl manager = (PingbackManagerImpl) setup.build();
+        PingbackGlobal.getDefault().start();
+        return manager.env.recorder;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void actPingbackReachesTheCollector() throws Exception {
+        start();
 
         int before = server.collected("/act");
         ActPingback pingback = ActPingback.obtain();
         pingback.type = "22";
         pingback.rpage = "home";
         pingback.send();
-        for (int i = 0; i < 250 && server.collected("/act") == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> server.collected("/act") > before);
         assertEquals(before + 1, server.collected("/act"));
+    }
+
+    /**
+     * A start downloads the whole pingback schema and keeps it in its schema file; the next start reads the file
+     * and asks with the schema's version, and the diff it gets keeps the schema it holds.
+     */
+    @Test
+    public void theSchemaIsDownloadedWholeThenAsADiff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BeatPingback.init(app);
+        SchemaStore first = start();
+        File file = SchemaStore.schemaFile(app, first.schemaSource.getP1());
+        await(() -> first.schema != null && first.schema.equals(SchemaStore.parseSchema(PingbackManager.readFile(file))));
+        assertEquals("3", first.schema.version);
+        assertTrue(first.schema.components.get("22").fields.containsKey("rpage"));
+
+        file.setLastModified(0);
+        SchemaStore second = start();
+        await(() -> file.lastModified() != 0);
+        List<String> asked = server.reports("listEvent");
+        assertTrue(asked.toString(), !asked.get(asked.size() - 2).contains("pv=") && asked.get(asked.size() - 1).contains("pv=3"));
+        assertEquals(first.schema, second.schema);
     }
 }
