@@ -45,6 +45,7 @@ public final class BeatServer {
     final AppApi app;
     final Passport passport;
     final Outside outside;
+    final Wallet wallet;
     private HttpServer http;
     private String baseUrl;
 
@@ -55,6 +56,7 @@ public final class BeatServer {
         this.app = new AppApi(this);
         this.passport = new Passport(this);
         this.outside = new Outside(this);
+        this.wallet = new Wallet(this);
     }
 
     /** The server of this JVM, started on first call with the bundled data; sets the system property. */
@@ -133,9 +135,10 @@ public final class BeatServer {
         }
     }
 
-    /** The last SMS code issued for a phone (sign-in, else a phone-bill recharge; also written to the log), for a test to type in. */
+    /** The last SMS code issued for a phone (sign-in, else a wallet check, else a phone-bill recharge; also written to the log), for a test to type in. */
     public String smsCode(String phone) {
         String code = passport.lastCode(phone);
+        if (code == null) code = wallet.lastCode(phone);
         return code != null ? code : outside.phoneRechargeCode(phone);
     }
 
@@ -252,6 +255,8 @@ public final class BeatServer {
             if (r.path.startsWith("/v1/api/")) return app.handle(r);
             if (r.path.startsWith("/apis/") || r.path.startsWith("/api/outer/") || r.path.startsWith("/pages/secure/")
                 || r.path.startsWith("/api/qipa/")) return passport.handle(r);
+            Resp pay = wallet.handle(r);
+            if (pay != null) return pay;
             return outside.handle(r);
         }
     }

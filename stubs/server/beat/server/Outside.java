@@ -516,7 +516,7 @@ final class Outside {
      * cashier's own codes: SUC00000 for the info and the submit, A00000 for the query.
      */
     /** The cards each user bound through the wallet's bind-card pages (user id to cards). */
-    private final Map<String, JsonArray> boundCards = new HashMap<>();
+    final Map<String, JsonArray> boundCards = new HashMap<>();
 
     /**
      * The wallet's bank cards: the holder's bind info (bindCardInfo), the bank of a card number
@@ -574,6 +574,7 @@ final class Outside {
                 card.addProperty("card_num_last", cardNum.substring(cardNum.length() - 4));
                 card.addProperty("card_type", "储蓄卡");
                 cards.add(card);
+                server.wallet.cardNumbers.put(str(card, "card_id"), cardNum);
                 return Resp.json(200, Resp.envelope("A00000", "", card));
             case "cardList":
                 o.addProperty("uid", uid);
@@ -808,6 +809,8 @@ final class Outside {
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
             // a buyer with a wallet (a pay password): whether fingerprint pay is on, which the result page offers while off
             if (me != null && !str(me, "payPassword").isEmpty()) o.addProperty("is_fp_open", String.valueOf(Store.bool(me, "fpOpen")));
+            // a wallet user: whether the pay password is set, which the result page asks to set while unset (the client reads it under a blank key)
+            if (me != null && (Store.bool(me, "wallet") || !str(me, "payPassword").isEmpty())) o.addProperty("", String.valueOf(!str(me, "payPassword").isEmpty()));
             // asked by the partner's order number alone (a pad's cashier, which submitted nothing), it answers as the cashier does
             if (p.equals("/cashier/order/query") && r.p("order_code").isEmpty()) return Resp.json(200, Resp.envelope("SUC00000", "", o));
             return Resp.ok(o);

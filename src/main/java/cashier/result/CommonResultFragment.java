@@ -29,6 +29,8 @@ import app.cashier.model.MarketInfoList;
 import app.cashier.model.MarketItem;
 import app.pay.pingback2.GpayPingback;
 import app.device.util.DeviceUtils;
+import app.pay.finance.init.PayInitializer;
+import com.iqiyi.basepay.api.QYPayManager;
 import app.pay.callback.PayErrorMarker;
 import app.pay.callback.PayResultCallback;
 import app.pay.info.PayBaseInfoUtils;
@@ -189,6 +191,8 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         String bizId = "";
         CashierPayResultInternal result = fragment.payResult;
         if (!result.optionEnabled) {
+            // the wallet pages read the signed-in user through the finance SDK, set up as before its other pages
+            PayInitializer.init(QYPayManager.getInstance().mContext);
             DeviceUtils.toSetFinancePayPwd(fragment.getContext(), callback);// 设置密码
             orderId = fragment.payResult.orderStatus;
             eventType = "paycode";

@@ -31,6 +31,8 @@ import cashier.tracking.CashierPingbackFactory;
 import cashier.tracking.GarranixResultPingback;
 import app.pay.pingback2.GpayPingback;
 import app.device.util.DeviceUtils;
+import app.pay.finance.init.PayInitializer;
+import com.iqiyi.basepay.api.QYPayManager;
 
 import java.util.HashMap;
 
@@ -52,6 +54,8 @@ public class ResultFragment extends PayResultFragment {
         String payType;
         String guideType;
         if (!result.optionEnabled) {
+            // the wallet pages read the signed-in user through the finance SDK, set up as before its other pages
+            PayInitializer.init(QYPayManager.getInstance().mContext);
             DeviceUtils.toSetFinancePayPwd(fragment.getContext(), callback);
             bizId = fragment.payResult.partner;
             payType = fragment.payResult.payType;

@@ -49,6 +49,9 @@ import org.velreren.video.router.router.ActivityRouter;
 
 import app.api.Screens;
 import app.net.http.OkHttpStack;
+import app.pay.bindphone.ui.PwdSetFragment;
+import app.pay.bindphone.ui.VerifyBankCardFragment;
+import app.ui.dialog2.PayAlertDialog;
 import app.pay.cashier.CashierPayTask;
 import app.pay.info.PayBaseInfoUtils;
 import app.pay.pingback.PayPingbackImpl;
@@ -239,17 +242,22 @@ public class RechargeTest {
 
     /** The wallet's card page for a recharge paid with a card 1085 bound in the wallet. */
     private WBankCardPayActivity openCardPage() throws Exception {
+        return openCardPage(1085, "青豆", "110101199003074514");
+    }
+
+    /** The wallet's card page for a recharge paid with a card the certified holder bound in the wallet. */
+    private WBankCardPayActivity openCardPage(long uid, String holder, String idNumber) throws Exception {
         // the card bound as the wallet's bind-card page binds it
         HttpURLConnection bind = (HttpURLConnection) new URL(server.baseUrl() + "/pay-web-frontend/bank/bindCard").openConnection();
         bind.setRequestMethod("POST");
         bind.setRequestProperty(BeatServer.HOST_HEADER, "pay.iqiyi.com");
         bind.setDoOutput(true);
         try (OutputStream out = bind.getOutputStream()) {
-            out.write(("authcookie=" + server.signIn(1085) + "&card_num=6222021234567890128&user_name=%E9%9D%92%E8%B1%86&id_card=110101199003074514")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(("authcookie=" + server.signIn(uid) + "&card_num=6222021234567890128&user_name=" + java.net.URLEncoder.encode(holder, "UTF-8")
+                    + "&id_card=" + idNumber).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, bind.getResponseCode());
-        QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
+        QYCommonPayActivity cashier = openFromPage(uid, "RC" + uid + "000001", "garranix");
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
         // the server is shared by the tests: each card test binds the card once more
         await(() -> payTypes.items.size() >= 3);
@@ -306,6 +314,55 @@ public class RechargeTest {
         WPayPwdControllerActivity pwdPage = Robolectric.buildActivity(WPayPwdControllerActivity.class, intent).setup().get();
         await(pwdPage::isFinishing);
         assertEquals("请先登录", toast());
+    }
+
+    /**
+     * Forgetting the pay password on the card page: the bound card's number, the holder's ID number and the code texted to the
+     * phone (a wrong ID or code is refused) let a new one be set twice, and the new one pays (no bank takes the money here).
+     */
+    @Test
+    public void aForgottenPayPasswordIsResetWithTheCardTheIdAndATextedCodeAndTheNewOnePays() throws Exception {
+        WBankCardPayActivity cardPage = openCardPage(1242, "深田绘里子", "110101199602283529");
+        cardPage.findViewById(R.id.p_w_pay_by_bank_card_forget).performClick();
+        WPayPwdControllerActivity pwdPage = Robolectric.buildActivity(WPayPwdControllerActivity.class, shadowOf(cardPage).getNextStartedActivity()).setup().get();
+        await(() -> pwdPage.getCurrentFragment() instanceof VerifyBankCardFragment && ((VerifyBankCardFragment) pwdPage.getCurrentFragment()).idNumberEdit != null);
+        VerifyBankCardFragment verify = (VerifyBankCardFragment) pwdPage.getCurrentFragment();
+        assertTrue(Screens.texts(verify.getView()).containsAll(java.util.Arrays.asList("Bank 6222Debit card(0128)", "深田绘里子")));
+        verify.holderNameEdit.setText("6222021234567890128");
+        verify.phoneEdit.setText("13800001242");
+        verify.idNumberEdit.setText("110101199602283528");
+        verify.getMsgCodeButton.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("姓名或身份证号有误", toast());
+        verify.idNumberEdit.setText("110101199602283529");
+        verify.getMsgCodeButton.performClick();
+        await(() -> !verify.getMsgCodeButton.isEnabled());
+        ShadowToast.reset();
+        verify.msgCodeEdit.setText("000000".equals(server.smsCode("13800001242")) ? "111111" : "000000");
+        verify.nextButton.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", toast());
+        verify.msgCodeEdit.setText(server.smsCode("13800001242"));
+        verify.nextButton.performClick();
+        await(() -> pwdPage.getCurrentFragment() instanceof PwdSetFragment);
+        PwdSetFragment newPassword = (PwdSetFragment) pwdPage.getCurrentFragment();
+        newPassword.pwdEditText.performClick();
+        typePassword("864209");
+        await(() -> !newPassword.firstStep);
+        newPassword.pwdEditText.performClick();
+        typePassword("864209");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cardPage.getString(R.string.p_w_pwd_modify_success_notice)));
+        ((PayAlertDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertTrue(pwdPage.isFinishing());
+        // back on the card page: the old password is refused, the new one pays
+        cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        typePassword("258036");
+        await(() -> ShadowToast.getLatestToast() != null && "支付密码错误".equals(toast()));
+        cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        typePassword("864209");
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));
     }
 
     /** An amount typed above the recharge config's limit is cut to the limit and the buyer told the range. */

@@ -46,7 +46,10 @@ import java.util.function.BooleanSupplier;
 import app.api.Screens;
 import app.beat.core.pay.PayResultState;
 import app.forpay.plus.ui.FingerprintRecommendState;
+import app.forpay.plus.ui.AbstractPwdInputFragment;
 import app.forpay.plus.ui.PayVerifyFragment;
+import app.forpay.plus.ui.SetPwdFirstStepFragment;
+import app.forpay.plus.ui.SetPwdSecondStepFragment;
 import pay.passkeyboard.SecondKeyboardManager;
 import app.ui.dialog2.PayAlertDialog;
 import app.net.http.OkHttpStack;
@@ -202,6 +205,41 @@ public class CashierPayChainTest {
         assertTrue(plus.isFinishing());
         await(cashier::isFinishing);
         assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    /**
+     * A wallet buyer without a pay password is asked to set one after paying: a too simple one is refused, the next is
+     * typed twice and set (the cashier then offers the small change, which pays with it), and the cashier closes as paid.
+     */
+    @Test
+    public void aWalletBuyerWithoutAPayPasswordSetsOneAfterPaying() throws Exception {
+        signInAs(1241);
+        QYCommonPayActivity cashier = payInAlipay(order(2));
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Intent setUp = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(2, setUp.getIntExtra("page_type", 0));
+        SmallChangePlusPayActivity plus = Robolectric.buildActivity(SmallChangePlusPayActivity.class, setUp).setup().get();
+        SetPwdFirstStepFragment first = (SetPwdFirstStepFragment) plus.getCurrentFragment();
+        typeNewPassword(first, "123456");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("密码过于简单，请重新设置", toast());
+        typeNewPassword(first, "470185");
+        await(() -> plus.getCurrentFragment() instanceof SetPwdSecondStepFragment);
+        typeNewPassword((SetPwdSecondStepFragment) plus.getCurrentFragment(), "470185");
+        await(plus::isFinishing);
+        await(cashier::isFinishing);
+        assertEquals(PayResultState.SUCCESS.getCode(), shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+        PayTypesView payTypes = openCashier(order(3)).findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 3);
+        assertEquals("MONEY_PLUS_PAY", payTypes.items.get(2).payType.payType);
+    }
+
+    private static void typeNewPassword(AbstractPwdInputFragment page, String digits) {
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pwdInput.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View keys = SecondKeyboardManager.popup.getContentView();
+        for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
     }
 
     /** Types a pay password on the small-change page's keyboard. */

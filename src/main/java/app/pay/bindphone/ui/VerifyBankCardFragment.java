@@ -283,9 +283,8 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
 
 
     public String getIdNumber() {
-        // Whenever verifyInfo exists, its idNumber is returned even if it is null or empty. The
-        // edit field is consulted only without verifyInfo.
-        if (verifyInfo != null)
+        // The server's ID number when it gave one (shown and not editable), else the one typed in.
+        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.certNum))
             return verifyInfo.certNum;
         if (idNumberEdit != null)
             return idNumberEdit.getText().toString();
