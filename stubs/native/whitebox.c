@@ -10,6 +10,7 @@
  * decryptData undoes it and answers null for anything that doesn't check out.
  * getCryptoVersion answers "wb1-" and the type. Built for the machine by the build (pom.xml).
  */
+#define _POSIX_C_SOURCE 200809L
 #include <jni.h>
 #include <stdint.h>
 #include <stdlib.h>

@@ -809,8 +809,8 @@ final class Outside {
             o.addProperty("pay_status", paid ? "PAID" : "UNPAID");
             // a buyer with a wallet (a pay password): whether fingerprint pay is on, which the result page offers while off
             if (me != null && !str(me, "payPassword").isEmpty()) o.addProperty("is_fp_open", String.valueOf(Store.bool(me, "fpOpen")));
-            // a wallet user: whether the pay password is set, which the result page asks to set while unset (the client reads it under a blank key)
-            if (me != null && (Store.bool(me, "wallet") || !str(me, "payPassword").isEmpty())) o.addProperty("", String.valueOf(!str(me, "payPassword").isEmpty()));
+            // a wallet user without a pay password, which the result page then asks to set (the client reads this flag under a blank key; left out, it counts as set)
+            if (me != null && Store.bool(me, "wallet") && str(me, "payPassword").isEmpty()) o.addProperty("", "false");
             // asked by the partner's order number alone (a pad's cashier, which submitted nothing), it answers as the cashier does
             if (p.equals("/cashier/order/query") && r.p("order_code").isEmpty()) return Resp.json(200, Resp.envelope("SUC00000", "", o));
             return Resp.ok(o);
