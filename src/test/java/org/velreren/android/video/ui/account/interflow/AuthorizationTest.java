@@ -84,7 +84,9 @@ public class AuthorizationTest {
     public void aCodeTheServerNoLongerKnowsIsExplainedAndTheScreenCloses() throws Exception {
         signedIn();
         AuthorizationActivity auth = open("0123456789abcdef0123456789abcdef");
-        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The loading dialog (psdk_loading_wait) shows first; the server's answer replaces it.
+        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !auth.getString(R.string.psdk_loading_wait).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("二维码已失效", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
