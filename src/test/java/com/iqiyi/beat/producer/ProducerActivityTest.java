@@ -49,9 +49,14 @@ public class ProducerActivityTest {
         assertTrue(shown.contains("作品"));
         assertTrue(shown.contains(first.getStageName()));
 
-        ProducerBeatFragment beats = (ProducerBeatFragment) page.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(0);
-        Screens.await(() -> !beats.adapter.dataList.isEmpty());
+        ProducerBeatFragment beats = null; // Glide may add its own fragments beside the page's
+        for (androidx.fragment.app.Fragment host : page.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment tab : host.getChildFragmentManager().getFragments()) {
+                if (beats == null && tab instanceof ProducerBeatFragment) beats = (ProducerBeatFragment) tab;
+            }
+        }
+        ProducerBeatFragment producerBeats = beats;
+        Screens.await(() -> !producerBeats.adapter.dataList.isEmpty());
         List<String> theirs = new ArrayList<>(), listed = new ArrayList<>();
         for (BeatData beat : list.adapter.dataList) if (beat.getUid() == first.getUid()) theirs.add(beat.getBeatName());
         for (BeatData beat : beats.adapter.dataList) listed.add(beat.getBeatName());
