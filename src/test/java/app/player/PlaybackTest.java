@@ -240,8 +240,8 @@ public class PlaybackTest {
         assertEquals(beats.get(0).getBeatName(), service.getPlayer().getCurrentSong().title);
 
         player.playNext(true);
-        Screens.await(() -> beats.get(1).getOffLine());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the beat is marked off sale on the download's thread; its error reaches the player on the main thread after
+        Screens.await(() -> beats.get(1).getOffLine() && ShadowToast.getLatestToast() != null);
         assertEquals("beat已下架", ShadowToast.getTextOfLatestToast());
         assertEquals("", beats.get(1).getRealUrl());
     }
