@@ -62,7 +62,7 @@ public class LauncherActivityTest {
         hostPlaybackService();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(View.GONE, launcher.findViewById(R.id.count_down).getVisibility()); // no boot ad: no skip countdown
-        assertTrue(launcher.getWindow().getDecorView().findViewById(R.id.sure).performClick());
+        app.api.Screens.touch(launcher.getWindow().getDecorView().findViewById(R.id.sure)); // the agreement's button, where it is laid out
 
         Intent next = awaitNextActivity(launcher);
         assertTrue(SpUtils.getInstance().prefs.getBoolean("HAS_ALLOW_AGREEMENT", false));
