@@ -187,7 +187,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
         }
         val data = currentBeat
         listeners.forEach {
-            it.onBeatChanged(data)
+            it.onBeatPlaying(data)
         }
         return playSong(currentBeat)
     }

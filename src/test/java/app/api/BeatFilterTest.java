@@ -58,4 +58,17 @@ public class BeatFilterTest {
         names.sort(null);
         assertEquals(List.of("慢镜头", "晨雾", "白噪音"), names);
     }
+
+    /** 风格 open, then straight 情绪: the mood panel shows its tags in place of the styles. */
+    @Test
+    public void fromTheStylePanelStraightToMoodShowsTheMoodTags() throws Exception {
+        BeatCategoryView bar = beatTab().findViewById(R.id.beat_category_view);
+        Screens.await(() -> !bar.getCategoryList(bar.findViewById(R.id.category_emotion)).isEmpty());
+        Screens.touch(bar.findViewById(R.id.category_style));
+        Screens.awaitText(bar, "Lo-Fi");
+        Screens.touch(bar.findViewById(R.id.category_emotion));
+        List<String> shown = Screens.awaitText(bar, "忧郁");
+        assertTrue(shown.contains("忧郁"));
+        assertFalse(shown.contains("Lo-Fi"));
+    }
 }

@@ -139,4 +139,19 @@ public class BeatDetailActivityTest {
         assertTrue(PlayerManager.getInstance().isServicePlaying());
         assertEquals("白噪音", PlayerManager.getInstance().getPlaybackService().getPlayer().getCurrentSong().title);
     }
+
+    /** The Beats tab's 白噪音 opens its detail: previous, then next, each show the beat that plays. */
+    @Test
+    public void theDetailsPreviousAndNextShowTheBeatThatPlays() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        BeatDetailActivity detail = openFromBeatsTab(BeatFilterTest.beatTab(), "白噪音");
+        View controls = detail.findViewById(R.id.play_controller);
+        TextView shown = detail.findViewById(R.id.beat_name);
+        Screens.touch(controls.findViewById(R.id.play_front));
+        assertEquals("午夜列车", PlayerManager.getInstance().getCurrentBeat().getBeatName()); // the list's last, before its first
+        assertEquals("午夜列车", shown.getText().toString());
+        Screens.touch(controls.findViewById(R.id.play_next));
+        assertEquals("白噪音", PlayerManager.getInstance().getCurrentBeat().getBeatName());
+        assertEquals("白噪音", shown.getText().toString());
+    }
 }

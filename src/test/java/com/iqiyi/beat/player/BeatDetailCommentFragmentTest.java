@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
@@ -42,6 +43,7 @@ public class BeatDetailCommentFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is read (BitmapFactory) as on a device
     public void aPostedCommentWithAPictureReachesTheServerAndShowsInTheList() throws Exception {
         Screens.signIn(1005);
         BeatDetailCommentFragment fragment = comments();

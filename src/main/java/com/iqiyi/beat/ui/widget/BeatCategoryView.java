@@ -119,7 +119,8 @@ public final class BeatCategoryView extends FrameLayout implements BeatCategoryS
         if (!wasOpen) {
             for (int i = 0; i < SLOT_IDS.length; i++) {
                 if (clicked.getId() == SLOT_IDS[i]) {
-                    new CategoryViewShowLambda(view, SLOT_STYLES[i], clicked).invoke();
+                    // posted after the container's posted removal of the open panel, which would take the new one too
+                    view.post(new CategoryViewShowLambda(view, SLOT_STYLES[i], clicked)::invoke);
                 }
             }
         }
