@@ -280,6 +280,12 @@ public class RechargeTest {
         assertTrue(Screens.texts(cardPage.getWindow().getDecorView()).contains("Bank 6222储蓄卡(0128)"));
 
         cardPage.findViewById(R.id.edt_pwdinput).performClick();
+        // the pay sheet is on the screen, and the keypad keeps to its own height at the bottom
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = cardPage.getWindow().getDecorView();
+        assertTrue(cardPage.findViewById(R.id.mainContainer).getHeight() > 0);
+        int keypad = KeyboardManager.popup.getContentView().getHeight();
+        assertTrue(keypad > 0 && keypad < screen.getHeight() / 2);
         typePassword("135790");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));

@@ -259,7 +259,16 @@ public class CashierPayChainTest {
         page.pwdInput.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View keys = SecondKeyboardManager.popup.getContentView();
+        assertCellsShowAboveTheKeypad(page.keyboardLayout, keys);
         for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
+    }
+
+    /** The six cells are on the screen above the keypad, which keeps to its own height at the bottom. */
+    private static void assertCellsShowAboveTheKeypad(View cells, View keys) {
+        int[] at = new int[2];
+        cells.getLocationInWindow(at);
+        assertTrue(cells.getHeight() > 0 && keys.getHeight() > 0
+                && at[1] + cells.getHeight() <= cells.getRootView().getHeight() - keys.getHeight());
     }
 
     /** Types a pay password on the small-change page's keyboard. */
@@ -267,6 +276,7 @@ public class CashierPayChainTest {
         page.pwdDialog.pwdInput.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View keys = SecondKeyboardManager.popup.getContentView();
+        assertCellsShowAboveTheKeypad(page.pwdDialog.keyboardLayout, keys);
         for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
     }
 
