@@ -386,6 +386,8 @@ public class AccountSafetyTest {
         assertEquals("1212", PassportUtils.getUserId());
         String js = shadowOf(web.jssdkWebView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:window.iqiyi.invoke(") && js.contains("JSBRIDGE_ACCOUNT_MANAGER") && js.contains(linked));
+        Screens.touch(web.backView); // the title bar's back, on the screen, closes the page
+        assertTrue(web.isFinishing());
     }
 
     /** Job 25: a page host the server does not list is refused: the management page closes without loading. */
