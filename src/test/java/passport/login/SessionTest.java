@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -146,12 +148,14 @@ public class SessionTest {
 
     /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen and its text sizes (the page has no scroll)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAccountPageSignOutAsksFirst() throws Exception {
         String cookie = signIn(1061);
         Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", -2);
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
         await(() -> page.findViewById(R.id.phone_my_setting_exit_login) != null);
-        page.findViewById(R.id.phone_my_setting_exit_login).performClick();
+        Screens.touch(page.findViewById(R.id.phone_my_setting_exit_login)); // on the screen, under the account's rows
         Dialog ask = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
         assertEquals(page.getString(R.string.psdk_log_off_alert_msgnew), ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ask.findViewById(R.id.cancel_btn).performClick();
