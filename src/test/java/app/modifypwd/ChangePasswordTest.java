@@ -62,11 +62,10 @@ public class ChangePasswordTest {
         TextView action = page.findViewById(R.id.tv_inspect_btn1);
         await(() -> page.getString(R.string.psdk_modify_pwd_title).contentEquals(action.getText()));
         assertEquals(page.getString(R.string.psdk_inspect_pwd_level0), ((TextView) page.findViewById(R.id.tv_inspect)).getText().toString());
-        action.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(action); // tapped where it is laid out: on the screen
         ((EditText) page.findViewById(R.id.et_passwd)).setText("river2062");
         ((EditText) page.findViewById(R.id.et_passwd2)).setText("river2062");
-        page.findViewById(R.id.tv_submit).performClick();
+        Screens.touch(page.findViewById(R.id.tv_submit));
         await(page::isFinishing);
         assertTrue(server.passwordIs(1062, "river2062"));
     }

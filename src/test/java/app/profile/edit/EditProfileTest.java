@@ -65,6 +65,7 @@ public class EditProfileTest {
         assertEquals("溪月", nickname.getText().toString());
         page.findViewById(R.id.psdk_edit_info_nickname_row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(page.findViewById(R.id.psdk_et_nickname)); // the nickname field is on the screen
         ((EditText) page.findViewById(R.id.psdk_et_nickname)).setText("溪边月");
         page.rightText.performClick();
         await(() -> "溪边月".equals(PassportUtils.getUserName()));

@@ -227,6 +227,7 @@ public class AccountSafetyTest {
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800009920");
         page.findViewById(R.id.tv_submit).performClick();
         await(() -> server.smsCode("13800001023") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        Screens.touch(page.findViewById(R.id.enter_pwd_block6)); // the code cells are on the screen
         typeCode(page, server.smsCode("13800001023"));
         await(() -> "13800009920".equals(PassportUtils.getPhone()) && page.findViewById(R.id.tv_bind_phone) != null);
         assertEquals("13800009920", PassportUtils.getPhone());
