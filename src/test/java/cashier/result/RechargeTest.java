@@ -52,6 +52,7 @@ import app.net.http.OkHttpStack;
 import app.pay.bindphone.ui.PwdSetFragment;
 import app.pay.bindphone.ui.VerifyBankCardFragment;
 import app.ui.dialog2.PayAlertDialog;
+import app.pay.cashier.CashierPayChainTest;
 import app.pay.cashier.CashierPayTask;
 import app.pay.info.PayBaseInfoUtils;
 import app.pay.pingback.PayPingbackImpl;
@@ -119,6 +120,8 @@ public class RechargeTest {
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
         assertTrue(Screens.texts(amounts.getAdapter().getView(0, null, amounts)).contains("600"));
+        // the pay button shows on the page (issue 28)
+        CashierPayChainTest.assertOnScreen(cashier.findViewById(R.id.txt_submit));
 
         amounts.getAdapter().getView(2, null, amounts).findViewById(R.id.backpannel).performClick();
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("98"));
@@ -179,6 +182,7 @@ public class RechargeTest {
         cashier.findViewById(R.id.txt_submit).performClick();
         PayCheckIdnoView check = cashier.findViewById(R.id.idnoview);
         await(() -> check.getVisibility() == View.VISIBLE);
+        CashierPayChainTest.assertOnScreen(check.submitButton);
 
         check.nameEdit.setText("天吾");
         check.idnoEdit.setText("110101201503071234");

@@ -138,6 +138,14 @@ public class CashierPayChainTest {
         return cashier;
     }
 
+    /** The view is laid out on the screen: some height, and its bottom inside the window. */
+    public static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString();
     }
@@ -154,6 +162,9 @@ public class CashierPayChainTest {
             builtPingback = setup.build();
         }
         QYCommonPayActivity cashier = openCashier(order(1));
+        // the pay types and the pay button show on the page (issue 28)
+        assertOnScreen(cashier.findViewById(R.id.page_linear_p2));
+        assertOnScreen(cashier.findViewById(R.id.submitButton));
         int before = server.collected("/act");
         cashier.findViewById(R.id.submitButton).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
