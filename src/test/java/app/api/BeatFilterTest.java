@@ -35,7 +35,7 @@ public class BeatFilterTest {
     public static MainActivity beatTab() throws Exception {
         Screens.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.mTab)).getTabAt(1).view.performClick();
+        Screens.touch(((TabLayout) main.findViewById(R.id.mTab)).getTabAt(1).view);
         Screens.await(() -> main.findViewById(R.id.beat_category_view) != null
                 && listed(main.findViewById(R.id.beat_category_view)).size() == 10);
         return main;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Screens;
 import app.feed.publish.MuseUploadManager;
 import app.feed.publish.UploadStatus;
-import app.recommend.TabForumFragment;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.LocalFeedBean;
 import com.iqiyi.beat.player.CommonPopView;
@@ -78,13 +78,14 @@ public class PublishActivityTest {
         Screens.signIn(1044);
         MuseUploadManager.getInstance().clearFeed();
         MuseUploadManager.getInstance().initUploader(); // as the login step does
-        TabForumFragment tab = Screens.host(new TabForumFragment());
-        View forum = tab.requireView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.touch(((TabLayout) main.findViewById(R.id.mTab)).getTabAt(2).view); // the forum tab
         idle(10);
+        View forum = (View) main.findViewById(R.id.publish_status_group).getParent();
         assertEquals(View.GONE, forum.findViewById(R.id.publish_status_group).getVisibility());
-        forum.findViewById(R.id.publish).performClick();
+        Screens.touch(forum.findViewById(R.id.publish)); // beside the tab strip, where it is laid out
         PublishActivity page = Robolectric.buildActivity(PublishActivity.class,
-                shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         View decor = page.getWindow().getDecorView();
         ((EditText) page.findViewById(R.id.et_content)).setText("新歌预告 ");
         ((EditText) page.findViewById(R.id.et_content)).setSelection(5);

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The start: first run shows the agreement; accepting it stores the consent and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class LauncherActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // labels measured as they are drawn
     public void acceptingTheAgreementOpensTheMainScreenWithItsTabs() throws Exception {
         hostPlaybackService();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -71,6 +75,26 @@ public class LauncherActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(5, ((TabLayout) main.findViewById(R.id.mTab)).getTabCount());
+        app.api.Screens.await(() -> main.findViewById(R.id.frag_create_tab) != null
+                && ((TabLayout) main.findViewById(R.id.frag_create_tab)).getTabCount() > 0);
+        assertWhole(main.findViewById(R.id.mTab)); // the bottom tabs' labels
+        assertWhole(main.findViewById(R.id.frag_create_tab)); // the recommend tab's strip
+    }
+
+    /** Each label under view shows whole: on one line that holds its text, above the window's bottom edge. */
+    static void assertWhole(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            TextView label = (TextView) view;
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            float room = label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight();
+            assertTrue(label.getText() + " is cut", label.getLineCount() == 1
+                    && label.getPaint().measureText(label.getText().toString()) <= room
+                    && at[1] + label.getHeight() <= label.getRootView().getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertWhole(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     @Test

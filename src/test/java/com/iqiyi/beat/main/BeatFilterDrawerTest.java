@@ -1,8 +1,12 @@
 package com.iqiyi.beat.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.ui.widget.BeatCategoryView;
@@ -24,7 +28,10 @@ public class BeatFilterDrawerTest {
     public void aStyleChosenInTheDrawerListsOnlyItsBeats() throws Exception {
         MainActivity main = BeatFilterTest.beatTab();
         BeatCategoryView bar = main.findViewById(R.id.beat_category_view);
-        main.findViewById(R.id.shai_xuan).performClick();
+        Screens.touch(main.findViewById(R.id.shai_xuan)); // the filter icon, where the title bar lays it out
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        Screens.await(() -> { drawers.computeScroll(); return drawers.isDrawerOpen(Gravity.END); }); // it slides as frames are drawn
+        assertTrue(drawers.isDrawerOpen(Gravity.END));
         View drawer = (View) main.findViewById(R.id.expandable_list_view).getParent();
         Screens.awaitText(drawer, "风格");
         Screens.tap(drawer, "风格");

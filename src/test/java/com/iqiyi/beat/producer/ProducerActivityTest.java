@@ -48,6 +48,7 @@ public class ProducerActivityTest {
         List<String> shown = Screens.awaitText(root, "作品");
         assertTrue(shown.contains("作品"));
         assertTrue(shown.contains(first.getStageName()));
+        assertTrue(shown.containsAll(List.of("作品数", "播放量"))); // the beat and play counters' captions
 
         ProducerBeatFragment beats = null; // Glide may add its own fragments beside the page's
         for (androidx.fragment.app.Fragment host : page.getSupportFragmentManager().getFragments()) {

@@ -2,6 +2,7 @@ package com.iqiyi.beat.search;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,15 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.api.BeatFilterTest;
 import app.api.Screens;
+import com.iqiyi.beat.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     @Test
     public void aKeywordListsTheMatchingBeats() throws Exception {
-        Screens.start();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity main = BeatFilterTest.beatTab();
+        Screens.touch(main.findViewById(R.id.search_view)); // the beat tab's search box, where its title bar lays it out
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.search_text)).setText("雨");
         View root = activity.findViewById(android.R.id.content);
         List<String> shown = Screens.awaitText(root, "江南雨");
