@@ -43,6 +43,8 @@ public class SettingsTest {
         Screens.signIn(1005);
         MineFragment mine = Screens.host(new MineFragment());
         shadowOf(Looper.getMainLooper()).idle();
+        // the tab's rows (its scroll view) have the screen below the title icons, not 0 px under them
+        assertTrue(mine.requireView().findViewById(R.id.scroll_view).getHeight() > 0);
         mine.requireView().findViewById(R.id.set).performClick();
         Intent next = shadowOf(mine.requireActivity()).getNextStartedActivity();
         BeatSettingActivity settings = Robolectric.buildActivity(BeatSettingActivity.class, next).setup().get();

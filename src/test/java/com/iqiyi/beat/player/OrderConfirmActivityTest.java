@@ -1,6 +1,7 @@
 package com.iqiyi.beat.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,12 @@ public class OrderConfirmActivityTest {
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, toResult).setup().get();
         assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.success_group).getVisibility());
         assertEquals("¥199.00", ((TextView) result.findViewById(R.id.pay_price)).getText().toString());
+        // success shows its own lines only: the e-mail sentence on the screen, the failure line not at all
+        android.view.View email = result.findViewById(R.id.pay_email);
+        int[] at = new int[2];
+        email.getLocationInWindow(at);
+        assertTrue(email.isShown() && email.getHeight() > 0 && at[1] + email.getHeight() <= email.getRootView().getHeight());
+        assertFalse(result.findViewById(R.id.pay_fail_back).isShown());
     }
 
     private static OrderConfirmActivity payOn(Intent toConfirm, String email) {

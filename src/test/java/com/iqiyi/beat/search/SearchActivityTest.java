@@ -24,7 +24,12 @@ public class SearchActivityTest {
     public void aKeywordListsTheMatchingBeats() throws Exception {
         Screens.start();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_text)).setText("雨");
+        // the search box shows on the page as it opens (the mask under it covers only the rest)
+        View input = activity.findViewById(R.id.search_text);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue(input.getHeight() > 0 && at[1] + input.getHeight() <= input.getRootView().getHeight());
+        ((EditText) input).setText("雨");
         View root = activity.findViewById(android.R.id.content);
         List<String> shown = Screens.awaitText(root, "江南雨");
         assertTrue(shown.contains("阿舟 · 南风唱片"));
