@@ -28,7 +28,10 @@ public class SearchActivityTest {
         MainActivity main = BeatFilterTest.beatTab();
         Screens.touch(main.findViewById(R.id.search_view)); // the beat tab's search box, where its title bar lays it out
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) activity.findViewById(R.id.search_text)).setText("雨");
+        // the search box shows on the page as it opens (the mask under it covers only the rest)
+        View input = activity.findViewById(R.id.search_text);
+        Screens.touch(input);
+        ((EditText) input).setText("雨");
         View root = activity.findViewById(android.R.id.content);
         List<String> shown = Screens.awaitText(root, "江南雨");
         assertTrue(shown.contains("阿舟 · 南风唱片"));
