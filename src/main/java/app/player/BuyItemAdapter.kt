@@ -74,6 +74,9 @@ class BuyItemAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                  */
                 2 -> LayoutInflater.from(parent.context).inflate(R.layout.view_buy_item_discount_tip, parent, false)
                 else -> AddScopeView(context)
+            }.apply {
+                // rows made in code come without layout params, so the list would give them only their content's width
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         ) {
         }

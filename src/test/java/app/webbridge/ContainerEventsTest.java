@@ -391,6 +391,8 @@ public class ContainerEventsTest {
                 && calendar.rows.get(1).contains("title=Live at nine") && calendar.rows.get(1).contains("calendar_id=1"));
         assertTrue(calendar.rows.get(2), calendar.rows.get(2).contains("event_id=2") && calendar.rows.get(2).contains("minutes=10"));
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(page.getString(R.string.phone_calendar_event_add_sucsess)));
+        Screens.touch(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -400,7 +402,7 @@ public class ContainerEventsTest {
         open();
         addReminder();
         // the calendar access is refused, so the phone number is asked for
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        Screens.touch(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
         AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
         // a number short of a digit is refused and the dialog stays for the user to mend it
         ((EditText) phone.findViewById(R.id.phone_num_edittext)).setText("1380000104");

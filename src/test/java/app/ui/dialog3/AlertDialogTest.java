@@ -3,9 +3,11 @@ package app.ui.dialog3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,12 +34,13 @@ public class AlertDialogTest {
         builder.positiveText = "OK";
         builder.positiveListener = (dialog, which) -> clicked = which;
         ConfirmDialog dialog = (ConfirmDialog) builder.show();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out on its window
         assertTrue(dialog.isShowing());
         assertEquals("Tip", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Saved", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel_btn).getVisibility());
 
-        dialog.findViewById(R.id.confirm_btn).performClick();
+        app.api.Screens.touch(dialog.findViewById(R.id.confirm_btn));
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked);
         assertFalse(dialog.isShowing());
     }
@@ -49,9 +52,10 @@ public class AlertDialogTest {
         builder.positiveText = "Open";
         builder.setNegativeButtonText("Cancel", (dialog, which) -> clicked = which);
         GeneralAlertDialog dialog = builder.show();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, dialog.findViewById(R.id.title).getVisibility());
 
-        dialog.findViewById(R.id.cancel_btn).performClick();
+        app.api.Screens.touch(dialog.findViewById(R.id.cancel_btn));
         assertEquals(DialogInterface.BUTTON_NEGATIVE, clicked);
         assertFalse(dialog.isShowing());
     }

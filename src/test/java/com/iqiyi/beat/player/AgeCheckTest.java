@@ -69,8 +69,8 @@ public class AgeCheckTest {
     public void aGuardiansConsentOpensTheSuccessPage() throws Exception {
         BeatDetailActivity detail = BuySheetTest.detail();
         View decor = detail.getWindow().getDecorView();
-        PopBuyItem row = BuySheetTest.await(() -> BuySheetTest.find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1));
-        row.findViewById(R.id.price).performClick();
+        PopBuyItem row = BuySheetTest.shown(BuySheetTest.await(() -> BuySheetTest.find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1)));
+        Screens.touch(row.findViewById(R.id.price));
         OrderAuthPopView ask = BuySheetTest.await(() -> BuySheetTest.find(decor, OrderAuthPopView.class, v -> v.findViewById(R.id.sure) != null));
         assertTrue(Screens.texts(ask).contains("未成年人购买需监护人同意"));
         ask.findViewById(R.id.sure).performClick();
@@ -93,7 +93,7 @@ public class AgeCheckTest {
         assertTrue(guardian.isFinishing());
 
         // with the guardian's consent the same licence now orders
-        row.findViewById(R.id.price).performClick();
+        Screens.touch(row.findViewById(R.id.price));
         Intent toConfirm = BuySheetTest.await(() -> shadowOf(detail).getNextStartedActivity());
         assertEquals(OrderConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
     }

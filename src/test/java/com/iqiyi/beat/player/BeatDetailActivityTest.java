@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -58,9 +59,20 @@ public class BeatDetailActivityTest {
         BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, started).setup().get();
         assertEquals("旧街区", ((TextView) detail.findViewById(R.id.beat_name)).getText().toString());
 
-        detail.findViewById(R.id.collection_group).performClick();
+        Screens.touch(detail.findViewById(R.id.collection_group));
         Screens.awaitText(detail.findViewById(R.id.collection_count), "1");
         assertTrue(detail.findViewById(R.id.collection).isSelected());
+        Screens.touch(detail.findViewById(R.id.like_group));
+        Screens.awaitText(detail.findViewById(R.id.like_count), "1");
+        assertEquals(1f, detail.findViewById(R.id.bg_like).getAlpha(), 0f);
+        // more opens the report menu; comment, with no comments yet, opens the sheet on its comments and their input
+        Screens.touch(detail.findViewById(R.id.nav_right_more));
+        assertTrue(detail.lastPopView.isShow());
+        detail.lastPopView.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(detail.findViewById(R.id.comment_group));
+        assertEquals(1, ((ViewPager2) detail.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(((BeatDetailCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("f1")).inputDialog.isShowing());
     }
 
     /** From the start: the detail's follow button shows its state, and a tap follows the beat's producer. */
@@ -74,8 +86,14 @@ public class BeatDetailActivityTest {
         BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View follow = detail.findViewById(R.id.attention);
         assertTrue(Screens.awaitText(follow, "关注").contains("关注"));
-        follow.performClick();
+        Screens.touch(follow);
         assertTrue(Screens.awaitText(follow, "已关注").contains("已关注"));
+        // a second tap asks first; its 取消关注 unfollows
+        Screens.touch(follow);
+        CommonPopView ask = BuySheetTest.await(() -> BuySheetTest.find(detail.getWindow().getDecorView(), CommonPopView.class, v -> v.findViewById(R.id.cancel) != null));
+        assertTrue(Screens.texts(ask).contains("取消关注" + ((TextView) detail.findViewById(R.id.name)).getText() + "?"));
+        Screens.touch(ask.findViewById(R.id.cancel));
+        assertTrue(Screens.awaitText(follow, "关注").contains("关注"));
     }
 
     /** The Beats tab's row named name, tapped: the detail it opens, created. */
@@ -107,13 +125,20 @@ public class BeatDetailActivityTest {
 
         ImageView play = detail.findViewById(R.id.play_controller).findViewById(R.id.play);
         assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
-        play.performClick();
+        Screens.touch(play);
         assertFalse(PlayerManager.getInstance().isServicePlaying());
         assertEquals(PlayState.PAUSE.getStatu(), play.getDrawable().getLevel());
         Thread.sleep(600); // the button takes one tap in 500 ms (of the wall clock)
-        play.performClick();
+        Screens.touch(play);
         assertTrue(PlayerManager.getInstance().isServicePlaying());
         assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
+
+        // next plays the tab's next beat, previous the one before it again
+        Screens.touch(detail.findViewById(R.id.play_controller).findViewById(R.id.play_next));
+        BuySheetTest.await(() -> "白噪音".equals(PlayerManager.getInstance().getCurrentBeat().getBeatName()) ? null : true);
+        assertEquals(PlayerManager.getInstance().getCurrentBeat().getBeatName(), ((TextView) detail.findViewById(R.id.beat_name)).getText().toString());
+        Screens.touch(detail.findViewById(R.id.play_controller).findViewById(R.id.play_front));
+        assertEquals("白噪音", PlayerManager.getInstance().getCurrentBeat().getBeatName());
     }
 
     /** A link opens a beat listed without its length, whose audio is slow to come; a second detail, opened from the Beats tab, plays its beat. */

@@ -47,7 +47,7 @@ public class BeatDetailCommentFragmentTest {
         BeatDetailCommentFragment fragment = comments();
         Screens.awaitText(fragment.requireView(), "鼓组很干净"); // the first row shown
 
-        fragment.requireView().findViewById(R.id.bottom_group).performClick();
+        Screens.touch(fragment.requireView().findViewById(R.id.bottom_group));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) fragment.inputDialog.findViewById(R.id.et_input)).setText("低音再重一点");
         // the dialog's picture button opens the gallery, which answers with a picture file
@@ -56,10 +56,17 @@ public class BeatDetailCommentFragmentTest {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(fragment.requireActivity().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        fragment.inputDialog.findViewById(R.id.choose_picture).performClick();
+        Screens.touch(fragment.inputDialog.findViewById(R.id.choose_picture));
         Intent pick = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent;
         shadowOf(fragment.requireActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        fragment.inputDialog.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the picture and its remove button laid out
+        Screens.touch(fragment.inputDialog.findViewById(R.id.deleted_image)); // taken off, and picked again
+        assertEquals(View.GONE, fragment.inputDialog.findViewById(R.id.image).getVisibility());
+        Thread.sleep(250); // past the picture button's 200 ms guard (of the wall clock)
+        Screens.touch(fragment.inputDialog.findViewById(R.id.choose_picture));
+        pick = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent;
+        shadowOf(fragment.requireActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.touch(fragment.inputDialog.findViewById(R.id.send));
         assertTrue(Screens.awaitText(fragment.requireView(), "低音再重一点").contains("低音再重一点"));
         assertEquals(View.VISIBLE, row(fragment, "低音再重一点").findViewById(R.id.image).getVisibility());
 

@@ -80,23 +80,36 @@ public class BuySheetTest {
         return null;
     }
 
-    /** The detail of 旧街区 (北岸's, with a free MP3), opened from a list row. */
+    /** The sheet's list dragged until row sits at its top (the small screen shows a row or two at a time). */
+    static <T extends View> T shown(T row) {
+        ((androidx.recyclerview.widget.RecyclerView) row.getParent()).scrollBy(0, row.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** The detail of 旧街区 (北岸's, with a free MP3), opened from a list row, its licence sheet pulled up by its handle. */
     static BeatDetailActivity detail() {
         BeatData beat = new Gson().fromJson("{\"beatId\":3,\"uid\":1002,\"beatName\":\"旧街区\"}", BeatData.class);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.jumpToBeatDetail(BeatDetailActivity.Companion, list, Collections.singletonList(beat), 0);
-        return Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Screens.touch(detail.findViewById(R.id.bottom_sheet_click));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the sheet's slide
+        return detail;
     }
 
     @Test
     public void aLicenceRowShowsItsScopeAndOrders() throws Exception {
         BeatDetailActivity detail = detail();
         View decor = detail.getWindow().getDecorView();
-        PopBuyItem row = await(() -> find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1));
-        row.findViewById(R.id.ic_scope_question).performClick();
+        PopBuyItem row = shown(await(() -> find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1)));
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth()); // the row takes the list's width
+        Screens.touch(row.findViewById(R.id.ic_scope_question));
         assertTrue(Screens.awaitText(decor, "不可转授权").contains("可用于个人作品发行"));
+        Screens.touch(detail.findViewById(R.id.nav_title)); // a tap above the scope sheet closes it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
-        row.findViewById(R.id.price).performClick();
+        Screens.touch(row.findViewById(R.id.price));
         Intent toConfirm = await(() -> shadowOf(detail).getNextStartedActivity());
         assertEquals(OrderConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
         assertEquals(1, ((BeatBuyItemData) toConfirm.getSerializableExtra("DATA")).sellStyle);
@@ -107,7 +120,7 @@ public class BuySheetTest {
         BeatDetailActivity detail = detail();
         View decor = detail.getWindow().getDecorView();
         PopFreeItem free = await(() -> find(decor, PopFreeItem.class, r -> r.getBuyItemData() != null));
-        free.findViewById(R.id.price).performClick();
+        Screens.touch(free.findViewById(R.id.price));
         // not following 北岸 yet: the follow prompt, then the e-mail sheet
         AttentionFreeDownLoadPopView follow = await(() -> find(decor, AttentionFreeDownLoadPopView.class, v -> true));
         follow.findViewById(R.id.sure).performClick();

@@ -111,8 +111,8 @@ public class OrderConfirmActivityTest {
             ShadowSettings.setCanDrawOverlays(true);
             BeatDetailActivity detail = BuySheetTest.detail();
             android.view.View decor = detail.getWindow().getDecorView();
-            PopBuyItem row = BuySheetTest.await(() -> BuySheetTest.find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1));
-            row.findViewById(R.id.price).performClick();
+            PopBuyItem row = BuySheetTest.shown(BuySheetTest.await(() -> BuySheetTest.find(decor, PopBuyItem.class, r -> r.getBuyItemData() != null && r.getBuyItemData().sellStyle == 1)));
+            app.api.Screens.touch(row.findViewById(R.id.price));
             Intent toConfirm = await(() -> shadowOf(detail).getNextStartedActivity());
 
             OrderConfirmActivity first = payOn(toConfirm, "b@x");

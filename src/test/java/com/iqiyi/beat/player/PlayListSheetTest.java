@@ -68,7 +68,7 @@ public class PlayListSheetTest {
         BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View decor = detail.getWindow().getDecorView();
 
-        detail.findViewById(R.id.play_list).performClick();
+        Screens.touch(detail.findViewById(R.id.play_list));
         PlayListPopView sheet = BuySheetTest.await(() -> BuySheetTest.find(decor, PlayListPopView.class,
                 s -> BuySheetTest.find(s, PlayListItem.class, r -> r.beatData != null) != null));
         assertEquals(List.of("午夜列车", "霓虹雨", "旧街区"), rows(sheet));
@@ -87,7 +87,7 @@ public class PlayListSheetTest {
         // clearing, confirmed: the list empties and the detail closes
         sheet.findViewById(R.id.remove_all).performClick();
         CommonPopView confirm = BuySheetTest.await(() -> BuySheetTest.find(decor, CommonPopView.class, v -> v.findViewById(R.id.sure) != null));
-        confirm.findViewById(R.id.sure).performClick();
+        Screens.touch(confirm.findViewById(R.id.sure));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(PlayerManager.getInstance().getPlaylist().isEmpty());
         assertTrue(detail.isFinishing());

@@ -57,7 +57,7 @@ public class MineAttentionActivityTest {
         if (confirm) {
             CommonPopView ask = find(page.getWindow().getDecorView(), CommonPopView.class, v -> true);
             assertTrue(Screens.texts(ask).contains("取消关注夜航?"));
-            ask.findViewById(R.id.cancel).performClick();
+            Screens.touch(ask.findViewById(R.id.cancel));
         }
         for (int i = 0; i < 100 && label.getText().toString().equals(before); i++) {
             Thread.sleep(10);
