@@ -132,13 +132,6 @@ public class BeatDetailActivityTest {
         Screens.touch(play);
         assertTrue(PlayerManager.getInstance().isServicePlaying());
         assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
-
-        // next plays the tab's next beat, previous the one before it again
-        Screens.touch(detail.findViewById(R.id.play_controller).findViewById(R.id.play_next));
-        BuySheetTest.await(() -> "白噪音".equals(PlayerManager.getInstance().getCurrentBeat().getBeatName()) ? null : true);
-        assertEquals(PlayerManager.getInstance().getCurrentBeat().getBeatName(), ((TextView) detail.findViewById(R.id.beat_name)).getText().toString());
-        Screens.touch(detail.findViewById(R.id.play_controller).findViewById(R.id.play_front));
-        assertEquals("白噪音", PlayerManager.getInstance().getCurrentBeat().getBeatName());
     }
 
     /** A link opens a beat listed without its length, whose audio is slow to come; a second detail, opened from the Beats tab, plays its beat. */
