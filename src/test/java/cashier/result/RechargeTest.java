@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +142,10 @@ public class RechargeTest {
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "half_garranix");
         TextView balance = cashier.findViewById(R.id.qd_count);
         await(() -> "1200".equals(balance.getText().toString()));
+        // the chosen amount (the default 30) shows on its own panel (issue 28)
+        shadowOf(Looper.getMainLooper()).idle();
+        View chosen = ((GridView) cashier.findViewById(R.id.qd_half_amounts_list)).getChildAt(1).findViewById(R.id.backpannel);
+        assertTrue(chosen.isSelected() && chosen.getHeight() > 0);
         cashier.findViewById(R.id.p_qd_half_pay_type_bar).performClick();
         PayTypesView payTypes = cashier.findViewById(R.id.p_qd_half_select_pay_type_list);
         payTypes.items.get(1).view.performClick();
@@ -279,17 +284,19 @@ public class RechargeTest {
 
     /** A card the buyer bound in the wallet pays in the wallet's card page with the pay password; no bank takes the money here. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as they are drawn
     public void aBoundCardPaysWithTheWalletsPayPasswordAndTheBankLeavesItUnpaid() throws Exception {
         WBankCardPayActivity cardPage = openCardPage();
         assertTrue(Screens.texts(cardPage.getWindow().getDecorView()).contains("Bank 6222储蓄卡(0128)"));
 
         cardPage.findViewById(R.id.edt_pwdinput).performClick();
-        // the pay sheet is on the screen, and the keypad keeps to its own height at the bottom
+        // the pay sheet is on the screen, the keypad keeps to its own height at the bottom, the six cells show above it
         shadowOf(Looper.getMainLooper()).idle();
         View screen = cardPage.getWindow().getDecorView();
         assertTrue(cardPage.findViewById(R.id.mainContainer).getHeight() > 0);
         int keypad = KeyboardManager.popup.getContentView().getHeight();
         assertTrue(keypad > 0 && keypad < screen.getHeight() / 2);
+        CashierPayChainTest.assertCellsShowAboveTheKeypad(cardPage.findViewById(R.id.w_keyb_layout), KeyboardManager.popup.getContentView());
         typePassword("135790");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("银行处理中，请稍后查看支付结果"));

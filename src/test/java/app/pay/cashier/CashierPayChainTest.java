@@ -275,7 +275,7 @@ public class CashierPayChainTest {
     }
 
     /** The six cells are on the screen above the keypad, which keeps to its own height at the bottom. */
-    private static void assertCellsShowAboveTheKeypad(View cells, View keys) {
+    public static void assertCellsShowAboveTheKeypad(View cells, View keys) {
         int[] at = new int[2];
         cells.getLocationInWindow(at);
         assertTrue(cells.getHeight() > 0 && keys.getHeight() > 0
