@@ -124,7 +124,7 @@ public class RechargeTest {
         // the pay button shows on the page (issue 28)
         CashierPayChainTest.assertOnScreen(cashier.findViewById(R.id.txt_submit));
 
-        amounts.getAdapter().getView(2, null, amounts).findViewById(R.id.backpannel).performClick();
+        Screens.touch(amounts.getChildAt(2).findViewById(R.id.backpannel)); // 9800, where the page lays it out
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("98"));
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
         payTypes.items.get(1).view.performClick();
@@ -388,8 +388,8 @@ public class RechargeTest {
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
-        View other = amounts.getAdapter().getView(3, null, amounts);
-        other.findViewById(R.id.backpannel).performClick();
+        View other = amounts.getChildAt(3);
+        Screens.touch(other.findViewById(R.id.backpannel));
         TextView custom = other.findViewById(R.id.num_tv);
         custom.setText("60000");
         assertEquals("50000", custom.getText().toString());

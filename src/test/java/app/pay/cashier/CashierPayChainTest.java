@@ -138,9 +138,10 @@ public class CashierPayChainTest {
         return cashier;
     }
 
-    /** The view is laid out on the screen: some height, and its bottom inside the window. */
+    /** The view is laid out on the screen, scrolled to where its page scrolls: some height, and its bottom inside the window. */
     public static void assertOnScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
