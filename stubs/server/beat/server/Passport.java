@@ -476,6 +476,9 @@ final class Passport {
         info.addProperty("jointime", num(u, "created") / 1000);
         JsonObject items = new JsonObject();
         for (String k : new String[] {"NICK", "GENDER", "ICON", "SELF_INTRO", "BIRTHDAY", "CITY", "PROVINCE"}) items.addProperty(k, true);
+        // a test's own server may set some false (config.updateItems): the app's info guide then asks for them
+        JsonObject asked = db.obj("config").getAsJsonObject("updateItems");
+        if (asked != null) asked.entrySet().forEach(e -> items.add(e.getKey(), e.getValue()));
         JsonObject reg = new JsonObject();
         reg.addProperty("ptid", str(db.obj("config").getAsJsonObject("passportToggles"), "ptid"));
         reg.addProperty("agenttype", "539");

@@ -189,13 +189,13 @@ public class LoginResponseParser extends AbstractVipParser<UserInfo.LoginRespons
                 boolean isHometownEditable = updateItems.optBoolean("CITY", true);
                 boolean isResidenceEditable = updateItems.optBoolean("PROVINCE", true);
 
-                PassportUtils.putBooleanSetting("NICK", isNicknameEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("ICON", isIconEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("GENDER", isGenderEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("BIRTHDAY", isBirthdayEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("SELF_INTRO", isSelfIntroEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("CITY", isHometownEditable, PassportHelper.getSpNameForUser(uid));
-                PassportUtils.putBooleanSetting("PROVINCE", isResidenceEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("NICK", isNicknameEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("ICON", isIconEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("GENDER", isGenderEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("BIRTHDAY", isBirthdayEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("SELF_INTRO", isSelfIntroEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("CITY", isHometownEditable, PassportHelper.getSpNameForUser(uid));
+                PassportHelper.putBooleanSetting("PROVINCE", isResidenceEditable, PassportHelper.getSpNameForUser(uid));
             }
 
             // Both auditing flags are reset first, so a missing or empty array clears the earlier

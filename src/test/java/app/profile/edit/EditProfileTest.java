@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import app.api.Screens;
 import app.authcheck.PassportHelper;
@@ -125,6 +128,24 @@ public class EditProfileTest {
         PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
         await(PassportHelper::isLogin);
         assertEquals(uploaded, PassportUtils.getUserIcon());
+    }
+
+    @Test
+    public void theGenderStepShowsItsRowsByWord() throws Exception {
+        // the multi-step editor (opened after an account change): the nickname step, then the gender step
+        MultiEditInfoActivity page = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.tv_nickname)).setText("溪边月");
+        page.findViewById(R.id.tv_save).performClick();
+        for (int i = 0; i < 500 && !(page.currentFragment instanceof GenderFragment); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the saved tick's animation, then the next step
+        }
+        GenderFragment gender = (GenderFragment) page.currentFragment;
+        Screens.tap(gender.getView(), page.getString(R.string.psdk_edit_info_female));
+        assertEquals(View.VISIBLE, gender.girlChoice.getVisibility());
+        assertEquals(View.GONE, gender.boyChoice.getVisibility());
+        await(() -> "0".equals(PassportHelper.copyUserInfo().getLoginResponse().gender)); // saved: the server said so
+        assertEquals("0", PassportHelper.copyUserInfo().getLoginResponse().gender);
     }
 
     private static void addApp(ShadowPackageManager apps, String name, IntentFilter filter) throws Exception {

@@ -199,6 +199,29 @@ public class AccountSafetyTest {
         assertTrue(sheet.isFinishing());
     }
 
+    /**
+     * Issue 28: with the info guide on and the server asking for the account's nickname and icon
+     * (update_items NICK and ICON false), the sheet's info guide (actionid 32) opens the nickname page (its phone layout).
+     */
+    @Test
+    public void theInfoGuideAsksForTheNicknameTheServerWants() throws Exception {
+        server = ServerData.serverWith(data -> {
+            JsonObject config = data.getAsJsonObject("config");
+            config.getAsJsonObject("passportToggles").addProperty("passport_info_guide", "1");
+            JsonObject asked = new JsonObject();
+            asked.addProperty("NICK", false);
+            asked.addProperty("ICON", false);
+            config.add("updateItems", asked);
+        });
+        AuthChecker.requestMobileLoginKey();
+        await(PassportHelper::isUserInfoGuideOpen);
+        signIn(1063);
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 32);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        await(() -> sheet.findViewById(R.id.psdk_half_info_edit_name) != null);
+        Screens.touch(sheet.findViewById(R.id.psdk_half_info_edit_name)); // the nickname field is on the screen
+    }
+
     /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
     @Test
     public void aNumberHeldByAnotherAccountOffersTheChoice() throws Exception {
