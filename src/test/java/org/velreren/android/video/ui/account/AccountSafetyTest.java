@@ -222,6 +222,18 @@ public class AccountSafetyTest {
         Screens.touch(sheet.findViewById(R.id.psdk_half_info_edit_name)); // the nickname field is on the screen
     }
 
+    /** Issue 28: the sheet's avatar page (actionid 34, its phone layout) shows the avatar, which opens the photo choice. */
+    @Test
+    public void theSheetsAvatarPageOpensThePhotoChoice() throws Exception {
+        signIn(1063);
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 34);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        await(() -> sheet.findViewById(R.id.psdk_half_info_avatar) != null);
+        Screens.touch(sheet.findViewById(R.id.psdk_half_info_avatar)); // on the screen
+        await(() -> sheet.findViewById(R.id.psdk_half_info_images_left) != null);
+        assertTrue(sheet.findViewById(R.id.psdk_half_info_images_left).isShown());
+    }
+
     /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
     @Test
     public void aNumberHeldByAnotherAccountOffersTheChoice() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.view.View;
@@ -35,6 +36,7 @@ import app.api.Screens;
 import app.api.ServerData;
 import app.authcheck.FirstEnterAuthCheck;
 import app.login.PhoneLoginFragment;
+import app.modifypwd.ModifyPwdEntranceUI;
 import app.authcheck.PassportHelper;
 import app.login.LoginBySmsPage;
 import app.lite.ui.PassportUtils;
@@ -98,6 +100,17 @@ public class PasswordLoginTest {
         sheet.findViewById(R.id.tv_login).performClick();
         await(() -> "1005".equals(PassportUtils.getUserId()));
         assertEquals("小林", PassportUtils.getUserName());
+    }
+
+    /** Issue 28: the other-ways pager no longer fills the page: Forgot password is tapped where it shows and opens its page. */
+    @Test
+    public void forgotPasswordOpensTheModifyPasswordEntrance() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        View forgot = page.findViewById(R.id.tv_forget_pwd);
+        forgot.requestRectangleOnScreen(new Rect(0, 0, forgot.getWidth(), forgot.getHeight()), true); // scrolled to, as a finger would
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(forgot);
+        assertTrue(page.getCurrentFragment() instanceof ModifyPwdEntranceUI);
     }
 
     @Test
