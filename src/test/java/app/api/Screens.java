@@ -120,6 +120,17 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view is shown on the screen, scrolled to where its page scrolls: some height, and its bottom inside the window. */
+    public static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || view.getHeight() == 0 || at[1] + view.getHeight() > view.getRootView().getHeight()) {
+            throw new AssertionError(view + " is not on the screen: " + view.getHeight() + " high at " + at[1]);
+        }
+    }
+
     private static View shown(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

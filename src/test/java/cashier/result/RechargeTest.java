@@ -122,7 +122,7 @@ public class RechargeTest {
         assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
         assertTrue(Screens.texts(amounts.getAdapter().getView(0, null, amounts)).contains("600"));
         // the pay button shows on the page (issue 28)
-        CashierPayChainTest.assertOnScreen(cashier.findViewById(R.id.txt_submit));
+        Screens.assertOnScreen(cashier.findViewById(R.id.txt_submit));
 
         Screens.touch(amounts.getChildAt(2).findViewById(R.id.backpannel)); // 9800, where the page lays it out
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("98"));
@@ -187,7 +187,7 @@ public class RechargeTest {
         cashier.findViewById(R.id.txt_submit).performClick();
         PayCheckIdnoView check = cashier.findViewById(R.id.idnoview);
         await(() -> check.getVisibility() == View.VISIBLE);
-        CashierPayChainTest.assertOnScreen(check.submitButton);
+        Screens.assertOnScreen(check.submitButton);
 
         check.nameEdit.setText("天吾");
         check.idnoEdit.setText("110101201503071234");

@@ -138,15 +138,6 @@ public class CashierPayChainTest {
         return cashier;
     }
 
-    /** The view is laid out on the screen, scrolled to where its page scrolls: some height, and its bottom inside the window. */
-    public static void assertOnScreen(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
-    }
-
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString();
     }
@@ -164,8 +155,8 @@ public class CashierPayChainTest {
         }
         QYCommonPayActivity cashier = openCashier(order(1));
         // the pay types and the pay button show on the page (issue 28)
-        assertOnScreen(cashier.findViewById(R.id.page_linear_p2));
-        assertOnScreen(cashier.findViewById(R.id.submitButton));
+        Screens.assertOnScreen(cashier.findViewById(R.id.page_linear_p2));
+        Screens.assertOnScreen(cashier.findViewById(R.id.submitButton));
         int before = server.collected("/act");
         cashier.findViewById(R.id.submitButton).performClick();
         await(() -> ShadowToast.getLatestToast() != null);

@@ -93,10 +93,7 @@ public class OrderConfirmActivityTest {
         assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.success_group).getVisibility());
         assertEquals("¥199.00", ((TextView) result.findViewById(R.id.pay_price)).getText().toString());
         // success shows its own lines only: the e-mail sentence on the screen, the failure line not at all
-        android.view.View email = result.findViewById(R.id.pay_email);
-        int[] at = new int[2];
-        email.getLocationInWindow(at);
-        assertTrue(email.isShown() && email.getHeight() > 0 && at[1] + email.getHeight() <= email.getRootView().getHeight());
+        Screens.assertOnScreen(result.findViewById(R.id.pay_email));
         assertFalse(result.findViewById(R.id.pay_fail_back).isShown());
     }
 
