@@ -2,6 +2,7 @@ package com.iqiyi.beat.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -31,8 +32,10 @@ public class UserDataActivityTest {
         Screens.signIn(1041);
         UserDataActivity page = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.user_edit_text)).setText("潮汐");
-        page.findViewById(R.id.gender_man).performClick();
-        page.findViewById(R.id.over).performClick();
+        android.view.ViewGroup man = page.findViewById(R.id.gender_man), woman = page.findViewById(R.id.gender_woman);
+        Screens.touch(man); // the rows and the finish button are tapped where they are laid out
+        assertNotEquals(colour(woman), colour(man)); // the chosen row looks chosen
+        Screens.touch(page.findViewById(R.id.over));
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
             Thread.sleep(10);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -57,6 +60,21 @@ public class UserDataActivityTest {
         }
         assertEquals("艺名已被占用", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    /** The colour the gender row shows behind its label. */
+    private static int colour(android.view.ViewGroup row) {
+        return ((android.graphics.drawable.GradientDrawable) row.getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void theAvatarSheetsCameraChoiceAsksForTheCamera() throws Exception {
+        Screens.signIn(1043);
+        UserDataActivity page = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        Screens.touch(page.findViewById(R.id.user_icon));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the sheet slides up
+        Screens.touch(page.findViewById(R.id.capture_btn)); // 拍照, where the sheet shows it
+        assertEquals("android.permission.CAMERA", org.robolectric.Shadows.shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
