@@ -161,6 +161,7 @@ public class AccountSafetyTest {
                 && agree.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> server.smsCode("13800009910") != null);
+        assertEquals(sheet.getString(R.string.p_input_msg_code_2_hint), ((EditText) sheet.findViewById(R.id.et_areacode)).getHint().toString());
         ((EditText) sheet.findViewById(R.id.et_areacode)).setText(server.smsCode("13800009910"));
         await(sheet::isFinishing);
         assertTrue(PassportHelper.isLogin());
