@@ -1,6 +1,7 @@
 package app.modifypwd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +62,21 @@ public class ChangePasswordTest {
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
         TextView action = page.findViewById(R.id.tv_inspect_btn1);
         await(() -> page.getString(R.string.psdk_modify_pwd_title).contentEquals(action.getText()));
-        assertEquals(page.getString(R.string.psdk_inspect_pwd_level0), ((TextView) page.findViewById(R.id.tv_inspect)).getText().toString());
+        assertEquals("No extra check needed", ((TextView) page.findViewById(R.id.tv_inspect)).getText().toString()); // level 1: no further check
         Screens.touch(action); // tapped where it is laid out: on the screen
         ((EditText) page.findViewById(R.id.et_passwd)).setText("river2062");
         ((EditText) page.findViewById(R.id.et_passwd2)).setText("river2062");
         Screens.touch(page.findViewById(R.id.tv_submit));
         await(page::isFinishing);
         assertTrue(server.passwordIs(1062, "river2062"));
+    }
+
+    @Test
+    public void signedOutTheEntranceShowsNoOneTapControls() throws Exception {
+        PassportHelper.logoutUser(true); // a user who forgot the password (actionid 15 signed out)
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 15);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.tv_submit) != null && page.findViewById(R.id.tv_submit).isShown());
+        assertFalse(page.findViewById(R.id.psdk_on_key_verify).isShown()); // no carrier here: its one-tap layout is hidden
     }
 }
