@@ -90,7 +90,9 @@ public class PublishActivityTest {
         ((EditText) page.findViewById(R.id.et_content)).setText("新歌预告 ");
         ((EditText) page.findViewById(R.id.et_content)).setSelection(5);
 
-        page.findViewById(R.id.choose_at).performClick();
+        Screens.assertOnScreen(page.findViewById(R.id.close));
+        Screens.assertOnScreen(page.findViewById(R.id.choose_music));
+        Screens.touch(page.findViewById(R.id.choose_at));
         idle(100);
         EditText search = decor.findViewById(R.id.search_text);
         search.setText("岸");
@@ -100,7 +102,7 @@ public class PublishActivityTest {
         decor.findViewById(R.id.finish).performClick();
         idle(100);
 
-        page.findViewById(R.id.choose_image).performClick();
+        Screens.touch(page.findViewById(R.id.choose_image));
         File picture = File.createTempFile("feed", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         LocalMedia media = new LocalMedia();
@@ -111,7 +113,7 @@ public class PublishActivityTest {
         media.setHeight(480);
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media)); // what the gallery answers
 
-        page.findViewById(R.id.publish).performClick();
+        Screens.touch(page.findViewById(R.id.publish)); // in the title bar, where it is laid out
         assertTrue(page.isFinishing());
         String feeds = "";
         for (int i = 0; i < 500 && (!feeds.contains("新歌预告") || MuseUploadManager.getInstance().feed != null); i++) {
