@@ -24,6 +24,7 @@ import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.velreren.financesdk.forpay.smallchange.activity.SmallChangePlusPayActivity;
+import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
 
 import passport.module.PassportModule;
 
@@ -259,8 +260,8 @@ public class CashierPayChainTest {
 
     private static void typeNewPassword(AbstractPwdInputFragment page, String digits) {
         shadowOf(Looper.getMainLooper()).idle();
-        page.pwdInput.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertCellsStyled(page.keyboardLayout);
+        Screens.touch(page.pwdInput);
         View keys = SecondKeyboardManager.popup.getContentView();
         assertCellsShowAboveTheKeypad(page.keyboardLayout, keys);
         for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
@@ -274,10 +275,15 @@ public class CashierPayChainTest {
                 && at[1] + cells.getHeight() <= cells.getRootView().getHeight() - keys.getHeight());
     }
 
+    /** The page's theme reached the six cells (issue 33: it looks for them in pwd_input): their cursor in the page's text colour. */
+    private static void assertCellsStyled(View cells) {
+        assertEquals(0xFF333333, ((CursorTextView) cells.findViewById(R.id.qy_pwd_t1)).cursorColor);
+    }
+
     /** Types a pay password on the small-change page's keyboard. */
     private static void typePassword(PayVerifyFragment page, String digits) {
-        page.pwdDialog.pwdInput.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertCellsStyled(page.pwdDialog.keyboardLayout);
+        Screens.touch(page.pwdDialog.pwdInput);
         View keys = SecondKeyboardManager.popup.getContentView();
         assertCellsShowAboveTheKeypad(page.pwdDialog.keyboardLayout, keys);
         for (char digit : digits.toCharArray()) keys.findViewWithTag(String.valueOf(digit)).performClick();
