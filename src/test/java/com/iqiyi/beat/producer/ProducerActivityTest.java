@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.MainActivity;
 import com.iqiyi.beat.main.model.BeatData;
@@ -19,13 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.api.BeatFilterTest;
 import app.api.Screens;
+import app.beat.list.BeatAdapter;
 import app.producer.ProducerBeatFragment;
 
 /** B10: a beat detail's producer row opens the producer's page, with its beats tab and beats, and it takes a follow. */
@@ -68,5 +76,38 @@ public class ProducerActivityTest {
         follow.performClick();
         Screens.await(follow::getAttention);
         assertTrue(follow.getAttention());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn, so the rows have their real size
+    public void onTwoProducersPagesABeatIsTappedWhereItIsLaidOut() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = BeatFilterTest.beatTab();
+        tapABeatOnTwoProducersPages(main); // at the default size
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi"); // and on a phone's screen
+        tapABeatOnTwoProducersPages(main);
+    }
+
+    /** Two producers' pages, each reached through a beat's detail: the 作品 tab and the first beat in its list, touched where they are laid out, open that beat's detail. */
+    private static void tapABeatOnTwoProducersPages(MainActivity main) throws Exception {
+        BeatCategoryView list = main.findViewById(R.id.beat_category_view);
+        Set<Long> producers = new HashSet<>();
+        for (BeatData beat : new ArrayList<>(list.adapter.dataList)) {
+            if (producers.size() == 2 || !producers.add(beat.getUid())) continue;
+            Screens.tap(list, beat.getBeatName());
+            BeatDetailActivity detail = Robolectric.buildActivity(BeatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            detail.findViewById(R.id.user_info_lay).performClick();
+            ProducerActivity page = Robolectric.buildActivity(ProducerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            Screens.awaitText(page.findViewById(android.R.id.content), "作品");
+            Screens.touch(((TabLayout) page.findViewById(R.id.frag_create_tab)).getTabAt(0).view);
+            RecyclerView beats = page.findViewById(R.id.recyclerView);
+            Screens.await(() -> beats.getChildCount() > 0);
+            String name = ((BeatAdapter) beats.getAdapter()).dataList.get(0).getBeatName();
+            Screens.touch(beats.getChildAt(0));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            BeatDetailActivity beatsDetail = Robolectric.buildActivity(BeatDetailActivity.class, opened).setup().get();
+            assertTrue(Screens.awaitText(beatsDetail.findViewById(android.R.id.content), name).contains(name));
+        }
+        assertEquals(2, producers.size());
     }
 }
