@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import passport.module.UserSessionManager;
 
 /** Buying a beat's licence around the cashier: the order-confirm page, then its pay-result path. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as they are drawn: the page is tapped where it lays its controls out
 public class OrderConfirmActivityTest {
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -77,8 +79,9 @@ public class OrderConfirmActivityTest {
 
         ((EditText) confirm.findViewById(R.id.email)).setText("b@x.example");
         ((EditText) confirm.findViewById(R.id.phone)).setText("13800001004");
-        confirm.findViewById(R.id.agree_clause).performClick();
-        confirm.findViewById(R.id.pay_group).performClick();
+        Screens.touch(confirm.findViewById(R.id.agree_clause));
+        // 去支付, tapped where the page lays it out, opens the cashier (issue 33)
+        Screens.touch(confirm.findViewById(R.id.pay));
         Intent toCashier = await(() -> shadowOf(confirm).getNextStartedActivity());
         assertEquals(QYCommonPayActivity.class.getName(), toCashier.getComponent().getClassName());
         String orderId = OrderConfirmActivity.currentOrderData.getOrderId();
@@ -101,8 +104,8 @@ public class OrderConfirmActivityTest {
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, toConfirm).setup().get();
         ((EditText) confirm.findViewById(R.id.email)).setText(email);
         ((EditText) confirm.findViewById(R.id.phone)).setText("13800001004");
-        confirm.findViewById(R.id.agree_clause).performClick();
-        confirm.findViewById(R.id.pay_group).performClick();
+        Screens.touch(confirm.findViewById(R.id.agree_clause));
+        Screens.touch(confirm.findViewById(R.id.pay));
         return confirm;
     }
 
@@ -123,7 +126,7 @@ public class OrderConfirmActivityTest {
             assertEquals("邮箱非法输入", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(first).getNextStartedActivity());
             ((EditText) first.findViewById(R.id.email)).setText("b@x.example");
-            first.findViewById(R.id.pay_group).performClick();
+            Screens.touch(first.findViewById(R.id.pay));
             await(() -> shadowOf(first).getNextStartedActivity());
             server.markPaid(OrderConfirmActivity.currentOrderData.getOrderId());
 
