@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -115,6 +116,7 @@ public class RechargeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as they are drawn: each amount's field spans its cell's middle
     public void theRechargePageShowsTheAmountsAndPayingLeavesTheOrderUnpaid() throws Exception {
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
@@ -124,6 +126,9 @@ public class RechargeTest {
         // the pay button shows on the page (issue 28)
         Screens.assertOnScreen(cashier.findViewById(R.id.txt_submit));
 
+        // a tap at an amount's centre, over its field, chooses it (issue 33)
+        Screens.touch(amounts.getChildAt(0).findViewById(R.id.backpannel)); // 600
+        assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("6"));
         Screens.touch(amounts.getChildAt(2).findViewById(R.id.backpannel)); // 9800, where the page lays it out
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("98"));
         PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
@@ -384,14 +389,20 @@ public class RechargeTest {
 
     /** An amount typed above the recharge config's limit is cut to the limit and the buyer told the range. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as they are drawn: the field spans the cell's middle
     public void aTypedAmountAboveTheLimitIsCutToTheLimit() throws Exception {
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "garranix");
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         View other = amounts.getChildAt(3);
         Screens.touch(other.findViewById(R.id.backpannel));
+        // the tap opened the cell's field: tapped, it keeps the keys typed (issue 33)
         TextView custom = other.findViewById(R.id.num_tv);
-        custom.setText("60000");
+        Screens.touch(custom);
+        for (char digit : "72000".toCharArray()) {
+            cashier.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            cashier.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
         assertEquals("50000", custom.getText().toString());
         assertEquals("Enter an amount from 1 to 50000", toast());
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("50,000"));

@@ -207,6 +207,9 @@ public class OrderProductAdapter extends BaseAdapter {
             ThemeViews.setThemedTextColor(text, 0xff040f26, 0xdbffffff);
             ThemeViews.setThemedTextColor(pname_unit, 0xff040f26, 0x75ffffff);
         }
+        // The field takes touches and typing only where it is opened for another amount below;
+        // elsewhere a tap on it is its cell's, which chooses the cell.
+        editText.setEnabled(false);
         if(item.isDefault) {
             editText.setFocusable(true);
             editText.setTag(item);
@@ -249,6 +252,7 @@ public class OrderProductAdapter extends BaseAdapter {
                         ignoreNextFocus = false;
                         editText.setText("");
 
+                        editText.setEnabled(true);
                         editText.setFocusableInTouchMode(true);
                         editText.setFocusable(true);
                         editText.requestFocus();
@@ -259,6 +263,7 @@ public class OrderProductAdapter extends BaseAdapter {
                     }
                 } else {
                     editText.setText("");
+                    editText.setEnabled(true);
                     editText.setFocusableInTouchMode(true);
                     editText.setFocusable(true);
                     editText.requestFocus();
