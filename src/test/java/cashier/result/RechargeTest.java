@@ -26,6 +26,7 @@ import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
 import com.velreren.financesdk.forpay.pwd.activity.WPayPwdControllerActivity;
+import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 
@@ -368,6 +369,8 @@ public class RechargeTest {
         verify.nextButton.performClick();
         await(() -> pwdPage.getCurrentFragment() instanceof PwdSetFragment);
         PwdSetFragment newPassword = (PwdSetFragment) pwdPage.getCurrentFragment();
+        // the page's theme styles its cells (their cursor)
+        assertEquals(0xFF333333, ((CursorTextView) newPassword.keyboardLayout.findViewById(R.id.qy_pwd_t1)).cursorColor);
         newPassword.pwdEditText.performClick();
         typePassword("864209");
         await(() -> !newPassword.firstStep);
