@@ -139,7 +139,7 @@ public class BirthdayFragment extends BaseLoginFragment {
                 birthday = String.valueOf(PhotoUtils.convertDateToTimestamp(d));
 
                 activity.showLoading(getString(R.string.psdk_tips_saving), true);
-                PassportUtils.updateUserInfo("", "", "", birthday, "", "", new ResponseListener() {
+                PassportUtils.updateUserInfo("", "", birthday, "", "", "", new ResponseListener() {
                     @Override
                     public void onFailed(Object o) {
                         // The callback can arrive after the fragment has been removed. Touching

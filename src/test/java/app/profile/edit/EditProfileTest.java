@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.iqiyi.beat.R;
 
 
@@ -30,12 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
 import app.api.Screens;
+import app.api.ServerData;
+import app.authcheck.AuthChecker;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
@@ -146,6 +151,35 @@ public class EditProfileTest {
         assertEquals(View.GONE, gender.boyChoice.getVisibility());
         await(() -> "0".equals(PassportHelper.copyUserInfo().getLoginResponse().gender)); // saved: the server said so
         assertEquals("0", PassportHelper.copyUserInfo().getLoginResponse().gender);
+    }
+
+    /** Issue 35: with the info guide on and the server asking for the birthday, the date saved on its page is the account's birthday. */
+    @Test
+    public void theInfoGuidesBirthdayReachesTheServerAsTheBirthday() throws Exception {
+        BeatServer own = ServerData.serverWith(data -> {
+            JsonObject config = data.getAsJsonObject("config");
+            config.getAsJsonObject("passportToggles").addProperty("passport_info_guide", "1");
+            JsonObject asked = new JsonObject();
+            asked.addProperty("BIRTHDAY", false);
+            config.add("updateItems", asked);
+        });
+        AuthChecker.requestMobileLoginKey();
+        await(PassportHelper::isUserInfoGuideOpen);
+        PassportHelper.logoutUser(true); // signed in again on this server
+        PassportHelper.loginInternal(own.signIn(1063), true, "", false, null);
+        await(PassportHelper::isBirthdayHidden);
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 32); // the info guide
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        await(() -> sheet.findViewById(R.id.psdk_half_info_datepicker) != null);
+        ((DatePicker) sheet.findViewById(R.id.psdk_half_info_datepicker)).updateDate(1998, 4, 18);
+        Screens.touch(sheet.findViewById(R.id.psdk_half_info_save));
+        await(sheet::isFinishing); // saved
+        // what the server holds: a fresh sign-in reads the profile from info.action
+        PassportHelper.logoutUser(true);
+        PassportHelper.loginInternal(own.signIn(1063), true, "", false, null);
+        await(PassportHelper::isLogin);
+        assertEquals(String.valueOf(PhotoUtils.convertDateToTimestamp("1998-05-18")), PassportHelper.copyUserInfo().getLoginResponse().birthday);
+        own.stop();
     }
 
     private static void addApp(ShadowPackageManager apps, String name, IntentFilter filter) throws Exception {
