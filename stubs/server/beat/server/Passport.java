@@ -11,7 +11,8 @@
  * other device is a test's call, BeatServer.scanQrLogin); the other half, this device scanning
  * another's code (token_login), confirming (token_login_confirm) or calling it off
  * (token_login_cancel), from the same token state; the carrier one-tap login (silent_login, the
- * carrier's token of a SIM's number being a test's call, BeatServer.carrierToken). Every answer is {code, msg, data};
+ * carrier's token of a SIM's number being a test's call, BeatServer.carrierToken); a forgotten password set anew
+ * (new_save_pwd, find_passwd) under the token of the SMS code check of the account's phone. Every answer is {code, msg, data};
  * "A00000" is ok, "A00005" means the cookie is not (or no longer) good, "P001xx" are its own errors.
  */
 package beat.server;
@@ -63,6 +64,8 @@ final class Passport {
     /** QR login tokens handed out -> their state; the token whose image was served last. */
     private final Map<String, QrToken> qrTokens = new HashMap<>();
     String shownQrToken;
+    /** Tokens a check of an SMS code handed out (PassportSecurity) -> the phone it verified, spent by a password reset. */
+    private final Map<String, String> verifiedPhones = new HashMap<>();
 
     private static final class QrToken {
         final long until = System.currentTimeMillis() + QR_LIFETIME_MS;
@@ -190,6 +193,12 @@ final class Passport {
                 me.addProperty("password", password);
                 return ok(new JsonObject());
             }
+            case "new_save_pwd.action":
+                // a forgotten password (app.modifypwd.SubmitPwdClickListener): the account whose phone the token's SMS check verified
+                return resetPassword(r.p("token"), "", r.p("newpass"));
+            case "find_passwd.action":
+                // the same for the account typed (phone or e-mail), under the token of its check (env_token)
+                return resetPassword(r.p("env_token"), plain(r.p("account")), r.p("newpass"));
             case "update_info.action": return updateInfo(r);
             case "modify_icon.action": {
                 // the signed-in user's avatar becomes the (uploaded) picture the icon names
@@ -443,6 +452,26 @@ final class Passport {
             }
         }
         return fail(BAD_PASSWORD, "账号或密码错误");
+    }
+
+    /** A token for a phone whose SMS code was just checked: one password reset of the account holding it. */
+    String verifiedToken(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        verifiedPhones.put(token, phone);
+        return token;
+    }
+
+    private Resp resetPassword(String token, String account, String newpass) {
+        String password = plain(newpass);
+        if (password.length() < 8) return fail(BAD_PARAMS, "密码长度应为8-20位");
+        String phone = verifiedPhones.remove(token);
+        if (phone == null) return fail(BAD_CODE, "验证已失效，请重新获取验证码");
+        JsonObject user = db.findText("users", "phone", phone);
+        if (user == null || !account.isEmpty() && !account.equals(phone) && !account.equalsIgnoreCase(str(user, "email"))) {
+            return fail(NO_ACCOUNT, "账号未注册");
+        }
+        user.addProperty("password", password);
+        return ok(new JsonObject());
     }
 
     String carrierToken(String operator, String phone) {

@@ -67,11 +67,16 @@ final class PassportSecurity {
                 return ok(new JsonObject());
             }
             case "new_verify_cellphone_authcode.action": {
-                // the signed-in check of a code sends its MD5 (LoginManager.verifySmsCode2); a plain code is Passport's
+                // the check of a code sent as its MD5 (LoginManager.verifySmsCode2); a plain code is Passport's.
+                // Its token lets a forgotten password of the account holding the phone be reset (new_save_pwd)
                 String sent = r.p("authCode");
                 if (!sent.matches("[0-9a-f]{32}")) return null;
-                String code = passport.lastCode(Passport.plain(r.p("cellphoneNumber")));
-                return code != null && md5(code).equals(sent) ? ok(new JsonObject()) : fail(Passport.BAD_CODE, "验证码错误或已过期");
+                String phone = Passport.plain(r.p("cellphoneNumber"));
+                String code = passport.lastCode(phone);
+                if (code == null || !md5(code).equals(sent)) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                JsonObject data = new JsonObject();
+                data.addProperty("token", passport.verifiedToken(phone));
+                return ok(data);
             }
             case "mobile_login.action": {
                 // a password login of a user whose data holds "newDeviceCheck" is stopped as from a

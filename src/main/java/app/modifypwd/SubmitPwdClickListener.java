@@ -80,9 +80,9 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 // When LoginFlags.skipAuthCookie is set, an empty cookie is sent even if a user is
                 // logged in.
                 String cookie = LoginFlags.skipAuthCookie ? "" : authCookie;
-                // The token of the SMS login/register answer (LoginManager keeps it) lets the new
-                // user set the password.
-                String token = LoginManager.getInstance().smsToken;
+                // The token the SMS code check of this flow answered (LoginManager keeps it) lets
+                // the password be set.
+                String token = LoginManager.getInstance().verifyToken;
                 HttpRequest request = ApiProvider.passportApi().savePwd(cookie, token, PassportHelper.encrypt(pwd), "");
                 request.listener = new PasswordResetCallback(manager, page.callback);
                 ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);

@@ -164,9 +164,9 @@ public class LoginManager {
                     JSONObject data = PsdkHelper.optJsonObject(jsonObject, "data");
                     if (data != null) {
                         String token = PsdkHelper.optJsonString(data, "token");
-                        // Types 4 and 5 fill verifyToken and type 2 fills bindToken. Any other
+                        // Types 4, 5 and 8 fill verifyToken and type 2 fills bindToken. Any other
                         // type keeps the token only through sessionInfo below, or not at all.
-                        if (verifyType == 4 || verifyType == 5) {
+                        if (verifyType == 4 || verifyType == 5 || verifyType == 8) {
                             verifyToken = token;
                         }
                         else if (verifyType == 2) {

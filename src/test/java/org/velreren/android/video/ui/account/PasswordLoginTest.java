@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import app.api.Screens;
 import app.api.ServerData;
@@ -111,6 +115,57 @@ public class PasswordLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         Screens.touch(forgot);
         assertTrue(page.getCurrentFragment() instanceof ModifyPwdEntranceUI);
+    }
+
+    /**
+     * Issue 35: signed out, the sheet's password page > Forgot password > SMS > the phone > its code (a wrong one
+     * refused) > the new password twice: the new one signs in, the old one no longer does.
+     */
+    @Test
+    public void aForgottenPasswordIsResetThroughTheSheet() throws Exception {
+        Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 1);
+        LiteAccountActivity sheet = Robolectric.buildActivity(LiteAccountActivity.class, intent).setup().get();
+        Screens.touch(sheet.findViewById(R.id.psdk_change_left_tv)); // Sign in with password
+        Screens.touch(sheet.findViewById(R.id.tv_forget_pwd));
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        await(() -> page.findViewById(R.id.tv_submit).isShown()); // the entrance, once its check is answered
+        Screens.touch(page.findViewById(R.id.tv_submit)); // by SMS
+        View phonePage = page.getCurrentFragment().getView();
+        ((EditText) phonePage.findViewById(R.id.et_phone)).setText("13800001061");
+        Screens.touch(phonePage.findViewById(R.id.tv_submit));
+        await(() -> server.smsCode("13800001061") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        String code = server.smsCode("13800001061");
+        typeCode(page, "000000".equals(code) ? "111111" : "000000");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "验证码错误或已过期".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("验证码错误或已过期", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the cells are emptied
+        typeCode(page, code);
+        await(() -> page.findViewById(R.id.et_passwd) != null);
+        ((EditText) page.findViewById(R.id.et_passwd)).setText("river1061");
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("river1061");
+        Screens.touch(page.findViewById(R.id.tv_submit));
+        await(page::isFinishing);
+        // back on the sheet's password page: the old password is refused, the new one signs in
+        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001061");
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("wind1061");
+        ShadowToast.reset();
+        Screens.touch(sheet.findViewById(R.id.tv_login));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertFalse(PassportHelper.isLogin());
+        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("river1061");
+        Screens.touch(sheet.findViewById(R.id.tv_login));
+        await(() -> "1061".equals(PassportUtils.getUserId()));
+        assertEquals("1061", PassportUtils.getUserId());
+    }
+
+    private static void typeCode(PhoneAccountActivity page, String code) {
+        int[] blocks = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
+                R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < blocks.length; i++) ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
     }
 
     @Test
