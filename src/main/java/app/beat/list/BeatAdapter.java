@@ -37,7 +37,7 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
 
-        return new ViewHolder(View.inflate(parent.getContext(), R.layout.beat_music_item_view, null));
+        return new ViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.beat_music_item_view, parent, false));
     }
 
     @Override

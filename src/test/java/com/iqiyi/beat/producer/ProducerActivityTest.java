@@ -103,6 +103,7 @@ public class ProducerActivityTest {
             RecyclerView beats = page.findViewById(R.id.recyclerView);
             Screens.await(() -> beats.getChildCount() > 0);
             String name = ((BeatAdapter) beats.getAdapter()).dataList.get(0).getBeatName();
+            assertEquals(beats.getWidth(), beats.getChildAt(0).getWidth()); // each row spans the list
             Screens.touch(beats.getChildAt(0));
             Intent opened = shadowOf(page).getNextStartedActivity();
             BeatDetailActivity beatsDetail = Robolectric.buildActivity(BeatDetailActivity.class, opened).setup().get();
