@@ -66,6 +66,8 @@ final class Passport {
     String shownQrToken;
     /** Tokens a check of an SMS code handed out (PassportSecurity) -> the phone it verified, spent by a password reset. */
     private final Map<String, String> verifiedPhones = new HashMap<>();
+    /** Tokens an environment check handed out (PassportSecurity, env_check) -> the phone the verify center's steps under it check. */
+    private final Map<String, String> envPhones = new HashMap<>();
 
     private static final class QrToken {
         final long until = System.currentTimeMillis() + QR_LIFETIME_MS;
@@ -389,7 +391,7 @@ final class Passport {
         return "device:" + AppApi.firstNonEmpty(r.p("device_id"), r.p("QC005"), r.p("dfp"), "anonymous");
     }
 
-    private Resp sendCode(Req r, String phone) {
+    Resp sendCode(Req r, String phone) {
         if (phone.isEmpty()) return fail(BAD_PARAMS, "请输入手机号");
         String code = String.format("%06d", random.nextInt(1_000_000));
         Issued issued = new Issued(phone, code);
@@ -459,6 +461,28 @@ final class Passport {
         String token = UUID.randomUUID().toString().replace("-", "");
         verifiedPhones.put(token, phone);
         return token;
+    }
+
+    String envToken(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        envPhones.put(token, phone);
+        return token;
+    }
+
+    String envPhone(String token) {
+        return token == null ? null : envPhones.get(token);
+    }
+
+    /** An environment check's token whose phone passed the verify center's SMS check: one password reset. */
+    void verified(String token, String phone) {
+        verifiedPhones.put(token, phone);
+    }
+
+    /** Whether the code is the one issued for the phone, which it then no longer is. */
+    boolean spendCode(Req r, String phone, String code) {
+        Issued issued = match(r, phone, code);
+        if (issued != null) codes.values().removeIf(i -> i == issued);
+        return issued != null;
     }
 
     private Resp resetPassword(String token, String account, String newpass) {

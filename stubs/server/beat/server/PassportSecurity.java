@@ -3,7 +3,8 @@
  * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
  * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
  * goes straight on; a user whose data holds "verifyLevel" 2, or a caller without a session, must first pass an SMS check,
- * auth_type 1), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
+ * auth_type 1, under a token for the phone to verify), the verify center's steps under that token (initpage, sendSms,
+ * and verify, whose passing lets the token reset that phone's account's forgotten password once: find_passwd), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
  * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
@@ -49,8 +50,34 @@ final class PassportSecurity {
                 data.addProperty("level", level);
                 data.addProperty("auth_type", level == 2 ? 1 : 0);
                 data.addProperty("secure_page", 0);
-                data.addProperty("token", level == 2 ? UUID.randomUUID().toString().replace("-", "") : "");
+                // the token stands for the phone to verify (the user's, or the one a signed-out user typed) in the verify center's steps
+                data.addProperty("token", level == 2 ? passport.envToken(me != null ? str(me, "phone") : Passport.plain(r.p("cellphoneNumber"))) : "");
                 return ok(data);
+            }
+            case "initpage": {
+                // the verify center's session under an environment check's token (passport.sdk.parser.VerifyCenterInitParser)
+                if (passport.envPhone(r.p("token")) == null) return fail(Passport.BAD_PARAMS, "验证已失效");
+                JsonObject init = new JsonObject();
+                init.addProperty("token", r.p("token"));
+                JsonObject data = new JsonObject();
+                data.addProperty("captchaType", "sms");
+                JsonArray ways = new JsonArray();
+                ways.add("sms");
+                data.add("availableCaptchaList", ways);
+                data.add("initData", init);
+                return ok(data);
+            }
+            case "sendSms": {
+                // a code to the phone the environment check's token stands for (written to the log)
+                String phone = passport.envPhone(r.p("token"));
+                return phone == null ? fail(Passport.BAD_PARAMS, "验证已失效") : passport.sendCode(r, phone);
+            }
+            case "verify": {
+                // the code typed (staticVerifyValue) for that phone: the token then resets its account's forgotten password once (find_passwd)
+                String phone = passport.envPhone(r.p("token"));
+                if (phone == null || !passport.spendCode(r, phone, r.p("staticVerifyValue"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                passport.verified(r.p("token"), phone);
+                return ok(new JsonObject());
             }
             case "direct_bind_phone.action": {
                 JsonObject me = passport.userFor(r.token());

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import app.api.Screens;
 import app.authcheck.PassportHelper;
+import app.lite.ui.PassportUtils;
+import app.login.PhoneLoginFragment;
 import beat.server.BeatServer;
 
 /** Changing the password of a signed-in user (1062) through the safety inspection (PhoneAccountActivity actionid 15). */
@@ -78,5 +84,48 @@ public class ChangePasswordTest {
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
         await(() -> page.findViewById(R.id.tv_submit) != null && page.findViewById(R.id.tv_submit).isShown());
         assertFalse(page.findViewById(R.id.psdk_on_key_verify).isShown()); // no carrier here: its one-tap layout is hidden
+    }
+
+    /**
+     * Signed out, the password page's Forgot password > SMS > the phone > the safety inspection (action 8) > its
+     * verify-center SMS check > the new password twice (find_passwd, under the inspection's token): back on the
+     * password page the old password is refused and the new one signs in.
+     */
+    @Test
+    public void signedOutAForgottenPasswordIsResetThroughTheInspection() throws Exception {
+        PassportHelper.logoutUser(true);
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 24); // the password page (0)
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        View forgot = page.findViewById(R.id.tv_forget_pwd);
+        forgot.requestRectangleOnScreen(new Rect(0, 0, forgot.getWidth(), forgot.getHeight()), true); // scrolled to
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(forgot);
+        await(() -> page.findViewById(R.id.tv_submit).isShown());
+        Screens.touch(page.findViewById(R.id.tv_submit)); // by SMS
+        View phonePage = page.getCurrentFragment().getView();
+        ((EditText) phonePage.findViewById(R.id.et_phone)).setText("13800001062");
+        Screens.touch(phonePage.findViewById(R.id.tv_submit)); // to the inspection
+        await(() -> page.findViewById(R.id.tv_inspect_btn1) != null && page.findViewById(R.id.tv_inspect_btn1).getWidth() > 0);
+        Screens.touch(page.findViewById(R.id.tv_inspect_btn1)); // Verify by phone 138****1062
+        await(() -> server.smsCode("13800001062") != null && page.findViewById(R.id.enter_pwd_block1) != null);
+        String code = server.smsCode("13800001062");
+        int[] cells = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3, R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < cells.length; i++) ((EditText) page.findViewById(cells[i])).setText(code.substring(i, i + 1));
+        await(() -> page.findViewById(R.id.et_passwd) != null);
+        ((EditText) page.findViewById(R.id.et_passwd)).setText("brook2062");
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("brook2062");
+        Screens.touch(page.findViewById(R.id.tv_submit));
+        await(() -> page.getCurrentFragment() instanceof PhoneLoginFragment);
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001062");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("hill1062");
+        ShadowToast.reset();
+        Screens.touch(page.findViewById(R.id.tv_login));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("brook2062");
+        Screens.touch(page.findViewById(R.id.tv_login));
+        await(PassportHelper::isLogin);
+        assertEquals("1062", PassportUtils.getUserId());
     }
 }
