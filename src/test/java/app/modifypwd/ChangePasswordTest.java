@@ -33,6 +33,7 @@ import app.api.Screens;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import app.login.PhoneLoginFragment;
+import org.velreren.android.video.ui.account.PasswordLoginTest;
 import beat.server.BeatServer;
 
 /** Changing the password of a signed-in user (1062) through the safety inspection (PhoneAccountActivity actionid 15). */
@@ -108,24 +109,12 @@ public class ChangePasswordTest {
         await(() -> page.findViewById(R.id.tv_inspect_btn1) != null && page.findViewById(R.id.tv_inspect_btn1).getWidth() > 0);
         Screens.touch(page.findViewById(R.id.tv_inspect_btn1)); // Verify by phone 138****1062
         await(() -> server.smsCode("13800001062") != null && page.findViewById(R.id.enter_pwd_block1) != null);
-        String code = server.smsCode("13800001062");
-        int[] cells = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3, R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
-        for (int i = 0; i < cells.length; i++) ((EditText) page.findViewById(cells[i])).setText(code.substring(i, i + 1));
+        PasswordLoginTest.typeCode(page, server.smsCode("13800001062"));
         await(() -> page.findViewById(R.id.et_passwd) != null);
         ((EditText) page.findViewById(R.id.et_passwd)).setText("brook2062");
         ((EditText) page.findViewById(R.id.et_passwd2)).setText("brook2062");
         Screens.touch(page.findViewById(R.id.tv_submit));
         await(() -> page.getCurrentFragment() instanceof PhoneLoginFragment);
-        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
-        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001062");
-        ((EditText) page.findViewById(R.id.et_pwd)).setText("hill1062");
-        ShadowToast.reset();
-        Screens.touch(page.findViewById(R.id.tv_login));
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
-        ((EditText) page.findViewById(R.id.et_pwd)).setText("brook2062");
-        Screens.touch(page.findViewById(R.id.tv_login));
-        await(PassportHelper::isLogin);
-        assertEquals("1062", PassportUtils.getUserId());
+        PasswordLoginTest.assertOnlyTheNewPasswordSignsIn(page.getWindow().getDecorView(), "13800001062", "hill1062", "brook2062", "1062");
     }
 }

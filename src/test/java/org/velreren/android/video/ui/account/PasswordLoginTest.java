@@ -147,22 +147,28 @@ public class PasswordLoginTest {
         ((EditText) page.findViewById(R.id.et_passwd2)).setText("river1061");
         Screens.touch(page.findViewById(R.id.tv_submit));
         await(page::isFinishing);
-        // back on the sheet's password page: the old password is refused, the new one signs in
-        ((CompoundButton) sheet.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
-        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800001061");
-        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("wind1061");
+        // back on the sheet's password page
+        assertOnlyTheNewPasswordSignsIn(sheet.getWindow().getDecorView(), "13800001061", "wind1061", "river1061", "1061");
+    }
+
+    /** On a password sign-in page after a reset: the old password is refused, the new one signs uid in. */
+    public static void assertOnlyTheNewPasswordSignsIn(View page, String phone, String old, String fresh, String uid) throws InterruptedException {
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_pwd)).setText(old);
         ShadowToast.reset();
-        Screens.touch(sheet.findViewById(R.id.tv_login));
+        Screens.touch(page.findViewById(R.id.tv_login));
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertFalse(PassportHelper.isLogin());
-        ((EditText) sheet.findViewById(R.id.et_pwd)).setText("river1061");
-        Screens.touch(sheet.findViewById(R.id.tv_login));
-        await(() -> "1061".equals(PassportUtils.getUserId()));
-        assertEquals("1061", PassportUtils.getUserId());
+        ((EditText) page.findViewById(R.id.et_pwd)).setText(fresh);
+        Screens.touch(page.findViewById(R.id.tv_login));
+        await(() -> uid.equals(PassportUtils.getUserId()));
+        assertEquals(uid, PassportUtils.getUserId());
     }
 
-    private static void typeCode(PhoneAccountActivity page, String code) {
+    /** Types an SMS code into the code page's six cells. */
+    public static void typeCode(PhoneAccountActivity page, String code) {
         int[] blocks = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
                 R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
         for (int i = 0; i < blocks.length; i++) ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
