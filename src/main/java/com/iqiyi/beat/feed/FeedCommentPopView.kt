@@ -60,7 +60,7 @@ class FeedCommentPopView(
             return BeatDetailCommentFragment(true).apply {
                 // Opens the input box straight away when the feed had no comments at open time.
                 autoOpenInput = commentCount == 0L
-                setBeatData(beatData)
+                setBeatData(this@FeedCommentAdapter.beatData)
                 countListener = commentListener
             }
         }
