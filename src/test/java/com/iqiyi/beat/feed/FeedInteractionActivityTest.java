@@ -47,17 +47,8 @@ public class FeedInteractionActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aLikedFeedIsListedAmongTheLikes() throws Exception {
-        Screens.signIn(1005);
-        TabForumFragment forum = Screens.host(new TabForumFragment());
-        shadowOf(Looper.getMainLooper()).idle();
-        forum.requireView().findViewById(R.id.feed_interaction_group).performClick();
-        Intent next = shadowOf(forum.requireActivity()).getNextStartedActivity();
-        assertEquals(FeedInteractionActivity.class.getName(), next.getComponent().getClassName());
-        FeedInteractionActivity page = Robolectric.buildActivity(FeedInteractionActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        FlutterFragment likes = (FlutterFragment) page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FlutterFragment).findFirst().get();
+        FeedInteractionActivity page = open();
+        FlutterFragment likes = likes(page);
         assertEquals("/plaza?type=4&uid=1005", likes.getInitialRoute());
         BasicMessageChannel.MessageHandler<Object> api = (BasicMessageChannel.MessageHandler<Object>)
                 likes.getFlutterEngine().getDartExecutor().handlers().get("dev.flutter.pigeon.BSFLTApi.makeRequest");
@@ -70,5 +61,40 @@ public class FeedInteractionActivityTest {
         page1.put("pageSize", 20);
         String liked = request(api, "/v1/api/feed/like_list", page1);
         assertTrue(liked, liked.contains("清晨录的一段采样") && liked.contains("新作《午夜列车》上线了"));
+    }
+
+    /** The page's Dart side asks for a feed's comments (performAction 100): the sheet lists that feed's comments. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFeedsCommentSheetListsItsComments() throws Exception {
+        FeedInteractionActivity page = open();
+        BasicMessageChannel.MessageHandler<Object> action = (BasicMessageChannel.MessageHandler<Object>)
+                likes(page).getFlutterEngine().getDartExecutor().handlers().get("dev.flutter.pigeon.BSFLTAction.performAction");
+        Map<String, Object> params = new HashMap<>();
+        params.put("code", "100");
+        params.put("feedId", "1");
+        params.put("commentCount", "1");
+        Map<String, Object> message = new HashMap<>();
+        message.put("params", params);
+        action.onMessage(message, reply -> { });
+        assertTrue(Screens.awaitText(page.getWindow().getDecorView(), "期待新歌").contains("期待新歌"));
+    }
+
+    /** From the forum tab's "interactions" button, signed in as 1005. */
+    private static FeedInteractionActivity open() {
+        Screens.signIn(1005);
+        TabForumFragment forum = Screens.host(new TabForumFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        forum.requireView().findViewById(R.id.feed_interaction_group).performClick();
+        Intent next = shadowOf(forum.requireActivity()).getNextStartedActivity();
+        assertEquals(FeedInteractionActivity.class.getName(), next.getComponent().getClassName());
+        FeedInteractionActivity page = Robolectric.buildActivity(FeedInteractionActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static FlutterFragment likes(FeedInteractionActivity page) {
+        return (FlutterFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FlutterFragment).findFirst().get();
     }
 }
