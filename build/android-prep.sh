@@ -53,7 +53,7 @@ for d in "$T"/res-prep/*/; do
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt2 link -o "$T/app-resources.apk" -I "$FW" --manifest src/main/AndroidManifest.xml \
-  --java "$T/generated-sources/r" --output-text-symbols "$T/R.txt" --auto-add-overlay \
+  --java "$T/generated-sources/r" --output-text-symbols "$T/R.txt" --auto-add-overlay --stable-ids build/stable-ids.txt \
   "${links[@]}" "${assets[@]}"
 
 # 4. each library's own R, with the app's ids
