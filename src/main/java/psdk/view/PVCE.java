@@ -217,9 +217,9 @@ public class PVCE extends EditText {
                 Rect textRect = new Rect();
                 textPaint.getTextBounds(text, 0, 1, textRect);
                 // Glyph bounds centre the digit in its slot, horizontally by centerX and
-                // vertically around half the canvas height.
+                // vertically around half the view height.
                 textX = startX + digitWidth / 2 - textRect.centerX();
-                textY = canvas.getHeight() / 2 + textRect.height() / 2;
+                textY = getHeight() / 2 + textRect.height() / 2;
                 canvas.drawText(text, textX, textY, textPaint);
             }
         }
