@@ -209,6 +209,26 @@ public final class BeatServer {
         }
     }
 
+    /** The id of the user's main device (its "masterDevice"), or null when it has none. */
+    public String mainDeviceOf(long uid) {
+        synchronized (store) {
+            JsonObject user = store.find("users", "uid", uid);
+            return user == null || !user.has("masterDevice") ? null : Store.str(user.getAsJsonObject("masterDevice"), "deviceId");
+        }
+    }
+
+    /** The ids of the devices the user's device lock trusts besides the main device (its "trustDevices"). */
+    public java.util.List<String> trustedDevicesOf(long uid) {
+        synchronized (store) {
+            JsonObject user = store.find("users", "uid", uid);
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            if (user != null && user.has("trustDevices")) {
+                for (JsonElement e : user.getAsJsonArray("trustDevices")) ids.add(Store.str(e.getAsJsonObject(), "deviceId"));
+            }
+            return ids;
+        }
+    }
+
     /** How many reports a collector path (e.g. "/act") has taken. */
     public int collected(String path) {
         return outside.collected(path);

@@ -7,7 +7,11 @@
  * and verify, whose passing lets the token reset that phone's account's forgotten password once: find_passwd), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
  * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
- * code sent to its current one (replace_phone); the account's main device (account_device_info) and its
+ * code sent to its current one (replace_phone); the account's main device (account_device_info, with the
+ * device lock's state, user data "deviceProtect"), this device made the main one or dropped as it by the SMS
+ * code texted to the account's phone (set_mdevice, unbind_mdevice), the lock's trusted devices (user data
+ * "trustDevices", the main device one of them): their list, the online devices that may be added and adding
+ * some (list_trust_device, get_online_for_trust, add_trust_device); its
  * third-party bindings (bind_info) and dropping one (unbind_third); its online devices, one device's logins and logging one out
  * (get_online_device, get_online_detail, kick_device); the accounts linked to it (check_acc). Answers
  * are {code, msg, data} like Passport's.
@@ -36,6 +40,10 @@ final class PassportSecurity {
     static final String NEW_DEVICE = "P00801";
     /** A change the account must first confirm by an SMS code (passport.account.callbacks.SecondaryTokenStatusCallback). */
     static final String VERIFY_FIRST = "P00703";
+    /** Trusted devices of the device lock (app.bravavio.ui.OnlineTrustCallback): no room for more, no online device to add. */
+    static final String TRUST_FULL = "P00920", NO_ONLINE = "P00917";
+    /** How many trusted devices, besides the main one, an account may hold. */
+    static final int TRUST_MAX = 5;
 
     private PassportSecurity() {}
 
@@ -171,7 +179,7 @@ final class PassportSecurity {
                 JsonObject online = new JsonObject();
                 online.addProperty("is_over_limit", 0);
                 JsonObject trust = new JsonObject();
-                trust.addProperty("device_protect_status", 0);
+                trust.addProperty("device_protect_status", here && Store.bool(me, "deviceProtect") ? 1 : 0);
                 JsonObject data = new JsonObject();
                 data.add("master", master);
                 data.add("online", online);
@@ -225,6 +233,75 @@ final class PassportSecurity {
                     return fail(Passport.BAD_PARAMS, "该设备不在线");
                 }
                 me.add("onlineDevices", left);
+                return ok(new JsonObject());
+            }
+            case "set_mdevice.action":
+            case "unbind_mdevice.action": {
+                // this device becomes the account's main device (set_mdevice: requestType 24 turns one on, 25 takes it
+                // over from another device) or, being it, stops being it (unbind_mdevice), once the code texted to the
+                // account's phone (send_by_auth) is typed
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                String here = r.p("device_id");
+                boolean set = name.startsWith("set_");
+                if (here.isEmpty() || !set && !here.equals(masterId(me))) return fail(Passport.BAD_PARAMS, "本机不是主设备");
+                if (!passport.spendCode(r, str(me, "phone"), r.p("authCode"))) return fail(Passport.BAD_CODE, "验证码错误或已过期");
+                if (set) {
+                    JsonObject main = new JsonObject();
+                    main.addProperty("deviceId", here);
+                    main.addProperty("deviceName", r.p("device_name"));
+                    me.add("masterDevice", main);
+                } else {
+                    me.remove("masterDevice");
+                }
+                return ok(new JsonObject());
+            }
+            case "list_trust_device.action":
+            case "get_online_for_trust.action":
+            case "add_trust_device.action": {
+                // the device lock's trusted devices (user data "trustDevices"; the main device is one
+                // of them): the list (list_trust_device), the account's online devices that may be
+                // added, with how many more may be (get_online_for_trust: P00917 none, P00920 no
+                // room), and adding some of those (add_trust_device, ids joined by commas). Only
+                // the main device, with the lock on (user data "deviceProtect"), manages them
+                JsonObject me = passport.userFor(r.token());
+                if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
+                if (!r.p("device_id").equals(masterId(me)) || !Store.bool(me, "deviceProtect")) return fail(Passport.BAD_PARAMS, "请先在主设备上开启设备锁");
+                JsonArray trusted = me.has("trustDevices") ? me.getAsJsonArray("trustDevices") : new JsonArray();
+                java.util.Set<String> trustedIds = new java.util.HashSet<>();
+                trustedIds.add(masterId(me));
+                for (JsonElement e : trusted) trustedIds.add(str(e.getAsJsonObject(), "deviceId"));
+                if (name.startsWith("list_")) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject row : devicesOf(me, r)) if (row.get("isMaster").getAsInt() == 1) list.add(row);
+                    for (JsonElement e : trusted) list.add(row(e.getAsJsonObject(), r, masterId(me)));
+                    JsonObject data = new JsonObject();
+                    data.addProperty("max_num", TRUST_MAX);
+                    data.add("device_list", list);
+                    return ok(data);
+                }
+                JsonArray open = new JsonArray();
+                for (JsonObject row : devicesOf(me, r)) if (!trustedIds.contains(str(row, "deviceId"))) open.add(row);
+                int room = TRUST_MAX - trusted.size();
+                if (room <= 0) return fail(TRUST_FULL, "信任设备数已达上限");
+                if (name.startsWith("get_")) {
+                    if (open.size() == 0) return fail(NO_ONLINE, "没有可添加的在线设备");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("max_num", room);
+                    data.add("device_list", open);
+                    return ok(data);
+                }
+                java.util.List<String> ids = java.util.Arrays.asList(r.p("add_device_id").split(","));
+                JsonArray added = new JsonArray();
+                for (JsonElement e : open) if (ids.contains(str(e.getAsJsonObject(), "deviceId"))) added.add(e);
+                if (added.size() == 0 || added.size() != ids.size()) return fail(Passport.BAD_PARAMS, "设备不在线或已是信任设备");
+                if (added.size() > room) return fail(TRUST_FULL, "信任设备数已达上限");
+                for (JsonElement e : added) {
+                    JsonObject kept = new JsonObject();
+                    for (String k : new String[] {"deviceId", "deviceName", "deviceType", "platform", "agenttype"}) kept.add(k, e.getAsJsonObject().get(k));
+                    trusted.add(kept);
+                }
+                me.add("trustDevices", trusted);
                 return ok(new JsonObject());
             }
             case "bind_info.action": {
@@ -289,6 +366,41 @@ final class PassportSecurity {
             default:
                 return null;
         }
+    }
+
+    /** The account's main device (user data "masterDevice"), or "". */
+    private static String masterId(JsonObject me) {
+        return me.has("masterDevice") ? str(me.getAsJsonObject("masterDevice"), "deviceId") : "";
+    }
+
+    /** One row of a device list for the device asking (OnlineDeviceInfoParser's fields). */
+    private static JsonObject row(JsonObject device, Req r, String master) {
+        JsonObject row = device.deepCopy();
+        row.addProperty("isCurrent", str(device, "deviceId").equals(r.p("device_id")) ? 1 : 0);
+        row.addProperty("isMaster", str(device, "deviceId").equals(master) ? 1 : 0);
+        return row;
+    }
+
+    /** The account's online devices, one row a device: the one asking (its common params), then those the user's data holds ("onlineDevices"). */
+    private static java.util.List<JsonObject> devicesOf(JsonObject me, Req r) {
+        JsonObject here = new JsonObject();
+        here.addProperty("deviceId", r.p("device_id"));
+        here.addProperty("deviceName", r.p("device_name"));
+        here.addProperty("deviceType", r.p("device_type"));
+        here.addProperty("platform", "Android");
+        here.addProperty("agenttype", r.p("agenttype"));
+        JsonArray logins = new JsonArray();
+        logins.add(here);
+        if (me.has("onlineDevices")) logins.addAll(me.getAsJsonArray("onlineDevices"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        for (JsonElement e : logins) {
+            if (!listed.add(str(e.getAsJsonObject(), "deviceId"))) continue;
+            JsonObject row = row(e.getAsJsonObject(), r, masterId(me));
+            row.addProperty("isOnline", 1);
+            rows.add(row);
+        }
+        return rows;
     }
 
     static String md5(String text) {

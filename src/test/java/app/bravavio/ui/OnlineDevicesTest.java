@@ -60,27 +60,54 @@ public class OnlineDevicesTest {
         return null;
     }
 
-    @Test
-    public void theMainDeviceLogsAnotherDeviceOut() throws Exception {
+    /** The device management page as a page's router call (biz 103_133) opens it. */
+    private static PhoneAccountActivity devicePage() {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityRouter.getInstance().start(web, "{\"biz_id\":\"103\",\"biz_params\":{\"biz_sub_id\":\"133\"}}");
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        return Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+    }
+
+    /** A server whose user uid's data is changed so (by its own copy of the data), with the app signed in as uid. */
+    private static BeatServer signedIn(long uid, java.util.function.Consumer<JsonObject> change) throws Exception {
         Screens.passport();
         // the launcher's start: the app context the app's device id is read under
         QyContext.setAppContext(RuntimeEnvironment.getApplication());
         BeatServer server = ServerData.serverWith(data -> {
             for (com.google.gson.JsonElement u : data.getAsJsonArray("users")) {
-                if (u.getAsJsonObject().get("uid").getAsLong() != 1081) continue;
-                JsonObject main = new JsonObject();
-                main.addProperty("deviceId", StringUtils.getDeviceId());
-                u.getAsJsonObject().add("masterDevice", main);
+                if (u.getAsJsonObject().get("uid").getAsLong() == uid) change.accept(u.getAsJsonObject());
             }
         });
-        PassportHelper.loginInternal(server.signIn(1081), true, "", false, null);
+        PassportHelper.loginInternal(server.signIn(uid), true, "", false, null);
         Screens.await(PassportHelper::isLogin);
+        return server;
+    }
 
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.getInstance().init(RuntimeEnvironment.getApplication());
-        ActivityRouter.getInstance().start(web, "{\"biz_id\":\"103\",\"biz_params\":{\"biz_sub_id\":\"133\"}}");
-        Intent intent = shadowOf(web).getNextStartedActivity();
-        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+    /** The user's main device is this phone. */
+    private static void mainDeviceHere(JsonObject user) {
+        JsonObject main = new JsonObject();
+        main.addProperty("deviceId", StringUtils.getDeviceId());
+        user.add("masterDevice", main);
+    }
+
+    private static String primaryText(PhoneAccountActivity page) {
+        TextView text = page.findViewById(R.id.tv_primary_device_detail_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Types a code into the verify dialog's input, a key press a digit. */
+    private static void type(View input, String code) {
+        for (char c : code.toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+    }
+
+    @Test
+    public void theMainDeviceLogsAnotherDeviceOut() throws Exception {
+        signedIn(1081, OnlineDevicesTest::mainDeviceHere);
+        PhoneAccountActivity page = devicePage();
         Screens.await(() -> page.findViewById(R.id.tv_primary_device_detail_text) != null
                 && ((TextView) page.findViewById(R.id.tv_primary_device_detail_text)).getText().length() > 0);
         assertEquals(page.getString(R.string.psdk_primary_device_is_current),
@@ -107,5 +134,53 @@ public class OnlineDevicesTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screens.await(() -> devices.getAdapter().getItemCount() == 1);
         assertEquals(1, devices.getAdapter().getItemCount());
+    }
+
+    /** Set as primary device: the code texted to the account's phone makes this phone its main device; a wrong one is refused. */
+    @Test
+    public void thisPhoneBecomesTheMainDeviceByTheTextedCode() throws Exception {
+        BeatServer server = signedIn(1022, user -> { });
+        PhoneAccountActivity page = devicePage();
+        String tablet = page.getString(R.string.psdk_primary_device_is, "远行的平板");
+        Screens.await(() -> tablet.equals(primaryText(page)));
+        Screens.touch(page.findViewById(R.id.tv_set_primary_device));
+        Screens.await(() -> page.getSupportFragmentManager().findFragmentByTag("VerifyCodeDialog") != null);
+        VerifyCodeDialog dialog = (VerifyCodeDialog) page.getSupportFragmentManager().findFragmentByTag("VerifyCodeDialog");
+        String code = server.smsCode("13800001022");
+
+        type(dialog.codeInput, code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
+        Screens.await(() -> dialog.codeInput.getText().length() == 0);
+        assertEquals(0, dialog.codeInput.getText().length());
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("tablet-1022", server.mainDeviceOf(1022));
+
+        type(dialog.codeInput, code);
+        String here = page.getString(R.string.psdk_primary_device_is_current);
+        Screens.await(() -> here.equals(primaryText(page)));
+        assertEquals(here, primaryText(page));
+        assertEquals(StringUtils.getDeviceId(), server.mainDeviceOf(1022));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    /** Add trusted devices: the main device, its lock on, adds the computer the sheet offers. */
+    @Test
+    public void theMainDeviceTrustsAnOnlineDevice() throws Exception {
+        BeatServer server = signedIn(1081, user -> {
+            mainDeviceHere(user);
+            user.addProperty("deviceProtect", true);
+        });
+        PhoneAccountActivity page = devicePage();
+        Screens.await(() -> page.findViewById(R.id.ll_add_protect_device).isShown());
+        Screens.touch(page.findViewById(R.id.ll_add_protect_device));
+        Screens.await(() -> page.getSupportFragmentManager().findFragmentByTag("AddTrustDeviceDialog") != null);
+        AddTrustDeviceDialog sheet = (AddTrustDeviceDialog) page.getSupportFragmentManager().findFragmentByTag("AddTrustDeviceDialog");
+        View root = sheet.getDialog().getWindow().getDecorView();
+        Screens.await(() -> Screens.texts(root).contains("书房的电脑(" + page.getString(R.string.psdk_online) + ")"));
+        assertTrue(root.findViewById(R.id.iv_select).isSelected());
+
+        Screens.touch(sheet.confirmButton);
+        Screens.await(() -> Screens.texts(page.findViewById(R.id.rcv_protect_device)).contains("书房的电脑"));
+        assertEquals(java.util.Collections.singletonList("pc-1081"), server.trustedDevicesOf(1081));
+        assertTrue(Screens.texts(page.findViewById(R.id.rcv_protect_device)).contains("书房的电脑"));
     }
 }
