@@ -193,25 +193,12 @@ final class PassportSecurity {
                 JsonObject me = passport.userFor(r.token());
                 if (me == null) return fail(Passport.BAD_COOKIE, "登录已失效");
                 String only = name.startsWith("get_online_detail") ? r.p("q_device_id") : null;
-                String master = me.has("masterDevice") ? str(me.getAsJsonObject("masterDevice"), "deviceId") : "";
-                JsonObject here = new JsonObject();
-                here.addProperty("deviceId", r.p("device_id"));
-                here.addProperty("deviceName", r.p("device_name"));
-                here.addProperty("deviceType", r.p("device_type"));
-                here.addProperty("platform", "Android");
-                here.addProperty("agenttype", r.p("agenttype"));
-                JsonArray logins = new JsonArray();
-                logins.add(here);
-                if (me.has("onlineDevices")) logins.addAll(me.getAsJsonArray("onlineDevices"));
                 JsonArray list = new JsonArray();
                 java.util.Set<String> listed = new java.util.HashSet<>();
-                for (JsonElement e : logins) {
-                    JsonObject row = e.getAsJsonObject().deepCopy();
-                    String id = str(row, "deviceId");
+                for (JsonElement e : logins(me, r)) {
+                    String id = str(e.getAsJsonObject(), "deviceId");
                     if (only == null ? !listed.add(id) : !id.equals(only)) continue;
-                    row.addProperty("isCurrent", id.equals(r.p("device_id")) ? 1 : 0);
-                    row.addProperty("isMaster", id.equals(master) ? 1 : 0);
-                    list.add(row);
+                    list.add(row(e.getAsJsonObject(), r, masterId(me)));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("max_num", 5);
@@ -381,8 +368,8 @@ final class PassportSecurity {
         return row;
     }
 
-    /** The account's online devices, one row a device: the one asking (its common params), then those the user's data holds ("onlineDevices"). */
-    private static java.util.List<JsonObject> devicesOf(JsonObject me, Req r) {
+    /** The account's logins: the device asking (its common params), then those the user's data holds ("onlineDevices"). */
+    private static JsonArray logins(JsonObject me, Req r) {
         JsonObject here = new JsonObject();
         here.addProperty("deviceId", r.p("device_id"));
         here.addProperty("deviceName", r.p("device_name"));
@@ -392,9 +379,14 @@ final class PassportSecurity {
         JsonArray logins = new JsonArray();
         logins.add(here);
         if (me.has("onlineDevices")) logins.addAll(me.getAsJsonArray("onlineDevices"));
+        return logins;
+    }
+
+    /** The account's online devices, one row a device. */
+    private static java.util.List<JsonObject> devicesOf(JsonObject me, Req r) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         java.util.Set<String> listed = new java.util.HashSet<>();
-        for (JsonElement e : logins) {
+        for (JsonElement e : logins(me, r)) {
             if (!listed.add(str(e.getAsJsonObject(), "deviceId"))) continue;
             JsonObject row = row(e.getAsJsonObject(), r, masterId(me));
             row.addProperty("isOnline", 1);
