@@ -40,10 +40,13 @@ public final class CommonPopView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((TextView) findViewById(R.id.txTitle)).setText(message);
+        TextView title = findViewById(R.id.txTitle);
         TextView cancel = findViewById(R.id.cancel);
         TextView confirm = findViewById(R.id.sure);
         // A null text or a zero colour keeps what the layout gives.
+        if (message != null) {
+            title.setText(message);
+        }
         if (cancelText != null) {
             cancel.setText(cancelText);
         }
