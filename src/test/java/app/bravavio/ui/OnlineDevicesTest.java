@@ -115,11 +115,11 @@ public class OnlineDevicesTest {
 
         page.findViewById(R.id.tv_online_device).performClick();
         Screens.await(() -> page.findViewById(R.id.rcv_online_device) != null
-                && ((RecyclerView) page.findViewById(R.id.rcv_online_device)).getAdapter() != null);
-        RecyclerView devices = laidOut(page.findViewById(R.id.rcv_online_device));
+                && ((RecyclerView) page.findViewById(R.id.rcv_online_device)).getChildCount() == 2);
+        RecyclerView devices = page.findViewById(R.id.rcv_online_device);
         assertEquals(2, devices.getAdapter().getItemCount());
         assertEquals("书房的电脑", ((TextView) devices.getChildAt(1).findViewById(R.id.tv_device_name)).getText().toString());
-        devices.getChildAt(1).findViewById(R.id.root_layout).performClick();
+        Screens.touch(devices.getChildAt(1).findViewById(R.id.root_layout)); // the computer's row, where it is laid out
 
         // the computer's two logins; logging one out, once confirmed, logs the computer out
         Screens.await(() -> detail(page) != null && detail(page).adapter != null);
