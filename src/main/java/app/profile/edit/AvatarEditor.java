@@ -108,6 +108,8 @@ public class AvatarEditor implements View.OnClickListener
             clickLayer.setOnClickListener(this);
             clickLayer = view.findViewById(R.id.avatar_root_layout);
             clickLayer.setOnClickListener(this);
+            clickLayer = view.findViewById(R.id.avatar_popup_cancel);
+            clickLayer.setOnClickListener(this);
         }
         popupMenu.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }

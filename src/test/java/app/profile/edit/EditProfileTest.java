@@ -2,6 +2,7 @@ package app.profile.edit;
 
 import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -133,6 +135,18 @@ public class EditProfileTest {
         PassportHelper.loginInternal(server.signIn(1063), true, "", false, null);
         await(PassportHelper::isLogin);
         assertEquals(uploaded, PassportUtils.getUserIcon());
+    }
+
+    /** Issue 41: the avatar menu's Cancel, tapped where it is laid out, closes the menu. */
+    @Test
+    public void theAvatarMenusCancelClosesIt() throws Exception {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 2);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        Screens.touch(page.findViewById(R.id.psdk_edit_info_avatar_row));
+        await(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        Screens.touch(menu.getContentView().findViewById(R.id.avatar_popup_cancel));
+        assertFalse(menu.isShowing());
     }
 
     @Test
