@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.authcheck.PassportHelper;
+import app.util5.StringUtils;
+import d.a.k.theme.ThemeColors;
+import d.a.k.theme.ThemeHolder;
 
 /**
  * Bottom sheet of the device-lock page (PrimaryDeviceFragment.showAddTrustDialog): lists the
@@ -76,7 +79,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements TrustDeviceA
             }
             list.setAdapter(adapter);
         }
-        confirmButton.setEnabled(!selectedDevices.isEmpty());
+        showSelection();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,6 +105,14 @@ public class AddTrustDeviceDialog extends DialogFragment implements TrustDeviceA
             window.setAttributes(params);
         }
         return dialog;
+    }
+
+    /** OK is enabled, in the theme's accent, only while a device is picked; dimmed otherwise. */
+    public final void showSelection() {
+        boolean hasSelection = !selectedDevices.isEmpty();
+        confirmButton.setEnabled(hasSelection);
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
+        confirmButton.setTextColor(StringUtils.parseColor(hasSelection ? colors.colorAccentGreenTwo : colors.colorAccentGreenTint));
     }
 
     /**
