@@ -36,6 +36,8 @@ public class DatePickerPopup extends PopupWindow {
         PDatePicker pDatePicker = (PDatePicker) inflate.findViewById(R.id.datePicker);
         // 393216 == ViewGroup.FOCUS_BLOCK_DESCENDANTS
         pDatePicker.setDescendantFocusability(393216);
+        // the spinners only: the Holo theme sets its calendar beside them, past a phone's width
+        pDatePicker.setCalendarViewShown(false);
         pDatePicker.updateDate(year, month, day);
         // Future dates can't be picked; a start date later than now is limited by this bound.
         pDatePicker.setMaxDate(System.currentTimeMillis());
