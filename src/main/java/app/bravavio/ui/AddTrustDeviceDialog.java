@@ -79,7 +79,10 @@ public class AddTrustDeviceDialog extends DialogFragment implements TrustDeviceA
             }
             list.setAdapter(adapter);
         }
-        showSelection();
+        confirmButton.setEnabled(!selectedDevices.isEmpty());
+        // readable on the card from the start: the colours TrustDeviceAdapter sets on each pick
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
+        confirmButton.setTextColor(StringUtils.parseColor(selectedDevices.isEmpty() ? colors.colorAccentGreenTint : colors.colorAccentGreenTwo));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,14 +108,6 @@ public class AddTrustDeviceDialog extends DialogFragment implements TrustDeviceA
             window.setAttributes(params);
         }
         return dialog;
-    }
-
-    /** OK is enabled, in the theme's accent, only while a device is picked; dimmed otherwise. */
-    public final void showSelection() {
-        boolean hasSelection = !selectedDevices.isEmpty();
-        confirmButton.setEnabled(hasSelection);
-        ThemeColors colors = ThemeHolder.INSTANCE.colors;
-        confirmButton.setTextColor(StringUtils.parseColor(hasSelection ? colors.colorAccentGreenTwo : colors.colorAccentGreenTint));
     }
 
     /**

@@ -18,6 +18,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.util5.StringUtils;
+import d.a.k.theme.ThemeColors;
+import d.a.k.theme.ThemeHolder;
 import psdk.view.PDV;
 import psdk.view.PRL;
 
@@ -127,7 +129,18 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
             if (!isChecked) {
                 dialog.selectedDevices.remove(device);
             }
-            dialog.showSelection();
+            boolean hasSelection = dialog.selectedDevices.size() > 0;
+            TextView confirmButton = dialog.confirmButton;
+            if (confirmButton != null) {
+                confirmButton.setEnabled(hasSelection);
+            }
+            // 按钮文字颜色随是否有选中设备切换
+            ThemeColors colors = ThemeHolder.INSTANCE.colors;
+            String enabledColor = colors.colorAccentGreenTwo;
+            String disabledColor = colors.colorAccentGreenTint;
+            // Text color follows the same hasSelection flag as enabled state, taken from the
+            // current theme.
+            dialog.confirmButton.setTextColor(StringUtils.parseColor(!hasSelection ? disabledColor : enabledColor));
         }
     }
 }
