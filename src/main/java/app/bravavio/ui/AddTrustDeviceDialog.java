@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.authcheck.PassportHelper;
+import app.util5.StringUtils;
+import d.a.k.theme.ThemeColors;
+import d.a.k.theme.ThemeHolder;
 
 /**
  * Bottom sheet of the device-lock page (PrimaryDeviceFragment.showAddTrustDialog): lists the
@@ -77,6 +80,9 @@ public class AddTrustDeviceDialog extends DialogFragment implements TrustDeviceA
             list.setAdapter(adapter);
         }
         confirmButton.setEnabled(!selectedDevices.isEmpty());
+        // readable on the card from the start: the colours TrustDeviceAdapter sets on each pick
+        ThemeColors colors = ThemeHolder.INSTANCE.colors;
+        confirmButton.setTextColor(StringUtils.parseColor(selectedDevices.isEmpty() ? colors.colorAccentGreenTint : colors.colorAccentGreenTwo));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
