@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.Gson;
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.player.BeatDetailCommentFragment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
+import app.player.CommentViewModel;
 import app.recommend.TabForumFragment;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -63,10 +74,13 @@ public class FeedInteractionActivityTest {
         assertTrue(liked, liked.contains("清晨录的一段采样") && liked.contains("新作《午夜列车》上线了"));
     }
 
-    /** The page's Dart side asks for a feed's comments (performAction 100): the sheet lists that feed's comments. */
+    /**
+     * The page's Dart side asks for a feed's comments (performAction 100): the sheet lists that feed's comments; a comment's
+     * like mark, tapped, shows it liked and the server counts the like.
+     */
     @Test
     @SuppressWarnings("unchecked")
-    public void aFeedsCommentSheetListsItsComments() throws Exception {
+    public void aFeedsCommentSheetListsItsCommentsAndOneIsLikedByItsMark() throws Exception {
         FeedInteractionActivity page = open();
         BasicMessageChannel.MessageHandler<Object> action = (BasicMessageChannel.MessageHandler<Object>)
                 likes(page).getFlutterEngine().getDartExecutor().handlers().get("dev.flutter.pigeon.BSFLTAction.performAction");
@@ -78,6 +92,21 @@ public class FeedInteractionActivityTest {
         message.put("params", params);
         action.onMessage(message, reply -> { });
         assertTrue(Screens.awaitText(page.getWindow().getDecorView(), "期待新歌").contains("期待新歌"));
+
+        BeatDetailCommentFragment comments = (BeatDetailCommentFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeatDetailCommentFragment).findFirst().get();
+        View row = ((RecyclerView) comments.requireView().findViewById(R.id.list)).getChildAt(0); // 期待新歌
+        CommentViewModel model = new ViewModelProvider(comments, comments.getViewModelFactory()).get(CommentViewModel.class);
+        Screens.touch(row.findViewById(R.id.lottie_group));
+        Screens.await(() -> model.getReplyCommentsLiveData().getValue() != null); // the server's answer to the like
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the mark's animation plays to its end
+        assertEquals(1f, ((LottieAnimationView) row.findViewById(R.id.lottie)).getProgress(), 0.1f); // at its last whole frame: liked
+        // the feed's comments loaded afresh from the server, as the sheet loads them, count the like
+        BeatDetailCommentFragment again = new BeatDetailCommentFragment(true);
+        again.setBeatData(new Gson().fromJson("{\"beatId\":1}", BeatData.class));
+        Screens.awaitText(Screens.host(again).requireView(), "期待新歌");
+        row = ((RecyclerView) again.requireView().findViewById(R.id.list)).getChildAt(0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.like_count)).getText().toString());
     }
 
     /** From the forum tab's "interactions" button, signed in as 1005. */

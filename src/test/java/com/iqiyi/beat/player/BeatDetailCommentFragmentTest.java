@@ -15,12 +15,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
 import app.api.ServerData;
+import app.player.CommentViewModel;
 import beat.server.BeatServer;
 import passport.module.UserSessionManager;
 
@@ -96,6 +101,40 @@ public class BeatDetailCommentFragmentTest {
         row(fragment, text).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         return BuySheetTest.find(fragment.requireActivity().getWindow().getDecorView(), CommentDeletedPopView.class, v -> true);
+    }
+
+    /** The like count a fresh list (loaded from the server) shows under the comment's like mark. */
+    private static String likes(String text) throws InterruptedException {
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), text);
+        return ((TextView) row(fragment, text).findViewById(R.id.like_count)).getText().toString();
+    }
+
+    @Test
+    public void aCommentsLikeMarkLikesItOnTheServerAndASecondTapTakesItBack() throws Exception {
+        BeatServer server = ServerData.serverWith(data -> { });
+        try {
+            Screens.signIn(server, 1005);
+            BeatDetailCommentFragment fragment = comments();
+            Screens.awaitText(fragment.requireView(), "这首太带感了"); // liked once, by 1001
+            CommentViewModel model = new ViewModelProvider(fragment, fragment.getViewModelFactory()).get(CommentViewModel.class);
+            LottieAnimationView mark = row(fragment, "这首太带感了").findViewById(R.id.lottie);
+            Screens.touch(row(fragment, "这首太带感了").findViewById(R.id.lottie_group));
+            Screens.await(() -> model.getReplyCommentsLiveData().getValue() != null); // the server's answer to the like
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the mark's animation plays to its end
+            assertEquals(1f, mark.getProgress(), 0.1f); // at its last whole frame: liked
+            assertEquals("2", likes("这首太带感了"));
+
+            Thread.sleep(250); // past the mark's 200 ms guard (of the wall clock)
+            Screens.touch(row(fragment, "这首太带感了").findViewById(R.id.lottie_group));
+            Screens.await(() -> model.getLoadingLiveData().getValue() != null); // the server's answer to taking it back
+            assertEquals(0f, mark.getProgress(), 0f); // not liked
+            assertEquals("1", likes("这首太带感了"));
+        } finally {
+            UserSessionManager.loggedIn.set(false);
+            server.stop();
+            BeatServer.start();
+        }
     }
 
     @Test
