@@ -702,8 +702,7 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                     }, it.context)
                     builder.asCustom(view).show()
                 }
-                // Returning false leaves the long press unconsumed.
-                false
+                true
             }
             lottieGroup.setThrottledClick(action = {
                 if (!UserSessionManager.isLoggedIn()) {

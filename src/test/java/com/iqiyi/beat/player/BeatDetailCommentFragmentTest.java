@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -96,9 +98,16 @@ public class BeatDetailCommentFragmentTest {
         return row;
     }
 
-    /** The row long-pressed: the sheet it opens. */
+    /** The row long-pressed where its name is laid out, as a finger would (down, held, up): the sheet it opens. */
     private static CommentDeletedPopView longPress(BeatDetailCommentFragment fragment, String text) {
-        row(fragment, text).performLongClick();
+        View name = row(fragment, text).findViewById(R.id.name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return BuySheetTest.find(fragment.requireActivity().getWindow().getDecorView(), CommentDeletedPopView.class, v -> true);
     }
@@ -146,11 +155,12 @@ public class BeatDetailCommentFragmentTest {
             Screens.awaitText(fragment.requireView(), "鼓组很干净");
             CommentDeletedPopView others = longPress(fragment, "鼓组很干净");
             assertEquals("举报", ((TextView) others.findViewById(R.id.sure)).getText().toString());
-            others.findViewById(R.id.cancel).performClick();
+            Screens.touch(others.findViewById(R.id.cancel));
 
             CommentDeletedPopView own = longPress(fragment, "这首太带感了");
+            assertNull(fragment.inputDialog); // the long press opens only the sheet, not the reply input
             assertEquals("删除", ((TextView) own.findViewById(R.id.sure)).getText().toString());
-            own.findViewById(R.id.sure).performClick();
+            Screens.touch(own.findViewById(R.id.sure));
             Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
