@@ -11,16 +11,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
 import app.api.ServerData;
+import app.player.CommentViewModel;
 import beat.server.BeatServer;
 import passport.module.UserSessionManager;
 
@@ -91,11 +98,52 @@ public class BeatDetailCommentFragmentTest {
         return row;
     }
 
-    /** The row long-pressed: the sheet it opens. */
+    /** The row long-pressed where its name is laid out, as a finger would (down, held, up): the sheet it opens. */
     private static CommentDeletedPopView longPress(BeatDetailCommentFragment fragment, String text) {
-        row(fragment, text).performLongClick();
+        View name = row(fragment, text).findViewById(R.id.name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return BuySheetTest.find(fragment.requireActivity().getWindow().getDecorView(), CommentDeletedPopView.class, v -> true);
+    }
+
+    /** The like count a fresh list (loaded from the server) shows under the comment's like mark. */
+    private static String likes(String text) throws InterruptedException {
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), text);
+        return ((TextView) row(fragment, text).findViewById(R.id.like_count)).getText().toString();
+    }
+
+    @Test
+    public void aCommentsLikeMarkLikesItOnTheServerAndASecondTapTakesItBack() throws Exception {
+        BeatServer server = ServerData.serverWith(data -> { });
+        try {
+            Screens.signIn(server, 1005);
+            BeatDetailCommentFragment fragment = comments();
+            Screens.awaitText(fragment.requireView(), "这首太带感了"); // liked once, by 1001
+            CommentViewModel model = new ViewModelProvider(fragment, fragment.getViewModelFactory()).get(CommentViewModel.class);
+            LottieAnimationView mark = row(fragment, "这首太带感了").findViewById(R.id.lottie);
+            Screens.touch(row(fragment, "这首太带感了").findViewById(R.id.lottie_group));
+            Screens.await(() -> model.getReplyCommentsLiveData().getValue() != null); // the server's answer to the like
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the mark's animation plays to its end
+            assertEquals(1f, mark.getProgress(), 0.1f); // at its last whole frame: liked
+            assertEquals("2", likes("这首太带感了"));
+
+            Thread.sleep(250); // past the mark's 200 ms guard (of the wall clock)
+            Screens.touch(row(fragment, "这首太带感了").findViewById(R.id.lottie_group));
+            Screens.await(() -> model.getLoadingLiveData().getValue() != null); // the server's answer to taking it back
+            assertEquals(0f, mark.getProgress(), 0f); // not liked
+            assertEquals("1", likes("这首太带感了"));
+        } finally {
+            UserSessionManager.loggedIn.set(false);
+            server.stop();
+            BeatServer.start();
+        }
     }
 
     @Test
@@ -107,11 +155,12 @@ public class BeatDetailCommentFragmentTest {
             Screens.awaitText(fragment.requireView(), "鼓组很干净");
             CommentDeletedPopView others = longPress(fragment, "鼓组很干净");
             assertEquals("举报", ((TextView) others.findViewById(R.id.sure)).getText().toString());
-            others.findViewById(R.id.cancel).performClick();
+            Screens.touch(others.findViewById(R.id.cancel));
 
             CommentDeletedPopView own = longPress(fragment, "这首太带感了");
+            assertNull(fragment.inputDialog); // the long press opens only the sheet, not the reply input
             assertEquals("删除", ((TextView) own.findViewById(R.id.sure)).getText().toString());
-            own.findViewById(R.id.sure).performClick();
+            Screens.touch(own.findViewById(R.id.sure));
             Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
