@@ -912,7 +912,10 @@ final class AppApi {
         List<JsonObject> roots = db.all("comments", c -> target.equals(str(c, "target")) && num(c, "contentId") == contentId && num(c, "rootCommentId") == 0);
         roots.sort(Comparator.comparingLong((JsonObject c) -> num(c, "created")).reversed());
         long index = after(roots, r.l("index", 0));
-        return Resp.ok(slice(roots, index, Math.max(1, r.i("size", 10)), index, c -> commentData(c, me, true)));
+        JsonObject page = slice(roots, index, Math.max(1, r.i("size", 10)), index, c -> commentData(c, me, true));
+        // the app counts a content's comments with their replies (a deleted comment takes its replies off the total)
+        page.addProperty("total", db.all("comments", c -> target.equals(str(c, "target")) && num(c, "contentId") == contentId).size());
+        return Resp.ok(page);
     }
 
     private Resp replies(String target, Req r, JsonObject me) {
