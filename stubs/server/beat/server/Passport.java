@@ -3,7 +3,8 @@
  * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
- * and ended by logout; profile fields (update_info) and the avatar (modify_icon); one-time keys
+ * and ended by logout; profile fields (update_info), the regions a profile's city is picked from
+ * (setting_conf) and the avatar (modify_icon); one-time keys
  * (generate_opt) log in another app (opt_login) or switch back to an account (device_otp_login,
  * del_device_otp); a page's access token for the signed-in user (/api/qipa/authorize); QR login
  * tokens (gen_login_token), the QR image of one (image.action: a square whose modules follow the
@@ -202,6 +203,22 @@ final class Passport {
                 // the same for the account typed (phone or e-mail), under the token of its check (env_token)
                 return resetPassword(r.p("env_token"), plain(r.p("account")), r.p("newpass"));
             case "update_info.action": return updateInfo(r);
+            case "setting_conf.action": {
+                // the regions a profile's city is picked from (app.profile.edit.RegionDataCallback):
+                // province id -> name, and under each province id its city id -> name
+                if (userFor(r.token()) == null) return fail(BAD_COOKIE, "登录已失效");
+                JsonObject provinces = new JsonObject(), cities = new JsonObject();
+                for (com.google.gson.JsonElement e : db.obj("config").getAsJsonArray("provinces")) {
+                    JsonObject province = e.getAsJsonObject(), names = new JsonObject();
+                    provinces.addProperty(str(province, "id"), str(province, "name"));
+                    province.getAsJsonArray("cities").forEach(c -> names.addProperty(str(c.getAsJsonObject(), "id"), str(c.getAsJsonObject(), "name")));
+                    cities.add(str(province, "id"), names);
+                }
+                JsonObject data = new JsonObject();
+                data.add("province", provinces);
+                data.add("city", cities);
+                return ok(data);
+            }
             case "modify_icon.action": {
                 // the signed-in user's avatar becomes the (uploaded) picture the icon names
                 JsonObject me = userFor(r.token());
@@ -519,7 +536,9 @@ final class Passport {
         info.addProperty("area_code", str(u, "areaCode"));
         info.addProperty("email", str(u, "email"));
         info.addProperty("icon", str(u, "avatar"));
-        info.addProperty("gender", String.valueOf(num(u, "gender")));
+        // the data hold the app's own code (1 male, 2 female, 0 not set); the sign-in service's is 1 male, 0 female
+        long gender = num(u, "gender");
+        info.addProperty("gender", gender == 1 ? "1" : gender == 2 ? "0" : "");
         info.addProperty("self_intro", str(u, "description"));
         info.addProperty("birthday", str(u, "birthday"));
         info.addProperty("province", str(u, "province"));
@@ -584,7 +603,7 @@ final class Passport {
         JsonObject me = userFor(r.token());
         if (me == null) return fail(BAD_COOKIE, "登录已失效");
         if (!r.p("nickname").isEmpty()) me.addProperty("nickname", r.p("nickname"));
-        if (!r.p("gender").isEmpty()) me.addProperty("gender", r.l("gender", 0));
+        if (!r.p("gender").isEmpty()) me.addProperty("gender", "1".equals(r.p("gender")) ? 1 : "0".equals(r.p("gender")) ? 2 : 0);
         if (!r.p("self_intro").isEmpty()) me.addProperty("description", r.p("self_intro"));
         if (!r.p("birthday").isEmpty()) me.addProperty("birthday", r.p("birthday"));
         if (!r.p("province").isEmpty()) me.addProperty("province", r.p("province"));

@@ -65,6 +65,7 @@ public class EditPersonalInfoFragment extends PageFragment implements View.OnCli
     public AvatarEditor avatarEditor;
     public ProfileUserTracker userTracker;
     public SexEditPopup sexPopup;
+    public CityPickerPopup cityPopup;
     /** "1" when the avatar was changed on this page, reported with the save pingback. */
     public String iconStatus = "0";
     public boolean vipMissionDone;
@@ -255,7 +256,9 @@ public class EditPersonalInfoFragment extends PageFragment implements View.OnCli
         } else if (id == R.id.psdk_edit_info_birthday_row) {
             showBirthdayPopup();
         } else if (id == R.id.psdk_edit_info_city_row) {
-            new CityPickerPopup(host, this, null).showAtLocation(rootView, android.view.Gravity.BOTTOM, 0, 0);
+            // the popup's OK leaves closing to this listener; onSelected then saves the choice
+            cityPopup = new CityPickerPopup(host, this, ok -> cityPopup.dismiss());
+            cityPopup.showAtLocation(rootView, android.view.Gravity.BOTTOM, 0, 0);
         }
     }
 

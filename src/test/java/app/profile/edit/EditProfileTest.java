@@ -2,6 +2,7 @@ package app.profile.edit;
 
 import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iqiyi.beat.R;
+import com.iqiyi.passportsdk.model.UserInfo;
 
 
 import org.junit.After;
@@ -33,16 +37,19 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.video.router.router.ActivityRouter;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import app.api.Live;
 import app.api.Screens;
 import app.api.ServerData;
 import app.authcheck.AuthChecker;
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
+import app.mine.MineViewModel;
 import beat.server.BeatServer;
 
 /** The passport's own profile page (PhoneAccountActivity actionid 2, signed in: page 22) as user 1063. */
@@ -180,6 +187,78 @@ public class EditProfileTest {
         await(PassportHelper::isLogin);
         assertEquals(String.valueOf(PhotoUtils.convertDateToTimestamp("1998-05-18")), PassportHelper.copyUserInfo().getLoginResponse().birthday);
         own.stop();
+    }
+
+    /** Issue 41: the city row's popup lists the server's provinces, a province its cities; OK saves the pair, closes, and the row reads it. */
+    @Test
+    public void aProvinceAndCityPickedInThePopupAreSavedAndShown() throws Exception {
+        PhoneAccountActivity page = personalInfo(1271);
+        page.findViewById(R.id.psdk_edit_info_city_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        Screens.touch(shown(popup.getContentView(), "广东"));
+        Screens.touch(shown(popup.getContentView(), "深圳"));
+        Screens.touch(popup.getContentView().findViewById(R.id.tv_sexy_ok));
+        TextView city = page.findViewById(R.id.psdk_edit_info_city);
+        settle(() -> "广东 深圳".equals(city.getText().toString())); // after the saving dialog's tick
+        assertEquals("广东 深圳", city.getText().toString());
+        assertFalse(popup.isShowing());
+        // what the server holds: a fresh sign-in reads the profile from info.action
+        PassportHelper.logoutUser(true);
+        PassportHelper.loginInternal(server.signIn(1271), true, "", false, null);
+        await(PassportHelper::isLogin);
+        UserInfo.LoginResponse saved = PassportHelper.copyUserInfo().getLoginResponse();
+        assertEquals("44/4403", saved.province + "/" + saved.city);
+    }
+
+    /** Issue 41: Female saved on the personal-info page (the sign-in service's 0) is the app's own female (2) that the mine tab reads. */
+    @Test
+    public void femaleSavedOnThePersonalInfoPageIsTheMineTabsFemale() throws Exception {
+        PhoneAccountActivity page = personalInfo(1272);
+        page.findViewById(R.id.psdk_edit_info_gender_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        Screens.touch(popup.getContentView().findViewById(R.id.girl));
+        Screens.touch(popup.getContentView().findViewById(R.id.tv_sexy_ok));
+        TextView gender = page.findViewById(R.id.psdk_edit_info_gender);
+        await(() -> page.getString(R.string.psdk_edit_info_female).equals(gender.getText().toString()));
+        MineViewModel mine = new MineViewModel(Live.api(1272));
+        mine.getUserInfo();
+        assertEquals(2, Live.await(mine.userInfo).getGender());
+    }
+
+    /** The personal-info page of uid, signed in: the account page a web page's router call (biz 100_408) opens, then its profile row. */
+    private PhoneAccountActivity personalInfo(long uid) throws Exception {
+        PassportHelper.logoutUser(true);
+        PassportHelper.loginInternal(server.signIn(uid), true, "", false, null);
+        await(() -> String.valueOf(uid).equals(PassportUtils.getUserId()));
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().init(app);
+        ActivityRouter.getInstance().start(web, "{\"biz_id\":\"100\",\"biz_params\":{\"biz_sub_id\":\"408\"}}");
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.edit_info_layout).performClick(); // (the two pages' rows are laid out by issue 41's items 3 and 5)
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView nickname = page.findViewById(R.id.psdk_edit_info_nickname);
+        await(() -> nickname.getText().length() > 0); // the rows are filled once the city list is fetched
+        return page;
+    }
+
+    /** What shows text under root. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Lets the clock run until done holds (or 5 s pass): the saving dialog animates before the page hears the result. */
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void addApp(ShadowPackageManager apps, String name, IntentFilter filter) throws Exception {
