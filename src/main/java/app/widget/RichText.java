@@ -12,8 +12,9 @@ import java.util.regex.Matcher;
 
 /**
  * Text whose web addresses are drawn as tappable links in linkColor, without underline; a tap
- * goes to the OnUrlClickListener with the address as written. The text view gets the link
- * movement method and urlClickBgColor as its press highlight.
+ * goes to the OnUrlClickListener with the address as written. A text view showing an address gets
+ * the link movement method and urlClickBgColor as its press highlight; one showing none gets no
+ * movement method, so it takes no press and a tap or long press reaches the view around it.
  */
 public class RichText {
     public final TextView textView;
@@ -97,9 +98,11 @@ public class RichText {
         public RichText build() {
             RichText richText = new RichText(this);
             if (textView != null) {
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
+                SpannableString spannable = richText.toSpannable();
+                boolean hasLink = spannable.getSpans(0, spannable.length(), UrlSpan.class).length > 0;
+                textView.setMovementMethod(hasLink ? LinkMovementMethod.getInstance() : null);
                 textView.setHighlightColor(urlClickBgColor);
-                textView.setText(richText.toSpannable());
+                textView.setText(spannable);
             }
             return richText;
         }

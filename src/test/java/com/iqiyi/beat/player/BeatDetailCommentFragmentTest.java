@@ -98,16 +98,16 @@ public class BeatDetailCommentFragmentTest {
         return row;
     }
 
-    /** The row long-pressed where its name is laid out, as a finger would (down, held, up): the sheet it opens. */
+    /** The row long-pressed where its comment's text is laid out, as a finger would (down, held, up): the sheet it opens. */
     private static CommentDeletedPopView longPress(BeatDetailCommentFragment fragment, String text) {
-        View name = row(fragment, text).findViewById(R.id.name);
+        View content = row(fragment, text).findViewById(R.id.content);
         int[] at = new int[2];
-        name.getLocationInWindow(at);
-        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() / 2f, y = at[1] + content.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return BuySheetTest.find(fragment.requireActivity().getWindow().getDecorView(), CommentDeletedPopView.class, v -> true);
     }
