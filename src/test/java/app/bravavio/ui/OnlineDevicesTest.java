@@ -171,6 +171,7 @@ public class OnlineDevicesTest {
         });
         PhoneAccountActivity page = devicePage();
         Screens.await(() -> page.findViewById(R.id.ll_add_protect_device).isShown());
+        Screens.assertOnScreen(page.findViewById(R.id.ll_add_protect_device)); // scrolled to, as a finger would
         Screens.touch(page.findViewById(R.id.ll_add_protect_device));
         Screens.await(() -> page.getSupportFragmentManager().findFragmentByTag("AddTrustDeviceDialog") != null);
         AddTrustDeviceDialog sheet = (AddTrustDeviceDialog) page.getSupportFragmentManager().findFragmentByTag("AddTrustDeviceDialog");
