@@ -12,7 +12,8 @@ import com.lxj.xpopup.XPopup;
 
 /**
  * A sheet at the bottom of the screen, sliding up. With enableDrag it can be dragged down; let go
- * past a third of its height it dismisses, otherwise it springs back.
+ * past a third of its height it dismisses, otherwise it springs back. A list under the finger that can
+ * still scroll up takes a downward move first; the sheet is dragged once it is at its top.
  */
 public class BottomPopupView extends BasePopupView {
     protected FrameLayout bottomPopupContainer;
@@ -20,7 +21,7 @@ public class BottomPopupView extends BasePopupView {
     public BottomPopupView(Context context) {
         super(context);
         bottomPopupContainer = new FrameLayout(context) {
-            private float downY;
+            private float downY, downLocalX, downLocalY;
 
             @Override
             public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -29,8 +30,11 @@ public class BottomPopupView extends BasePopupView {
                 }
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     downY = ev.getRawY();
+                    downLocalX = ev.getX();
+                    downLocalY = ev.getY();
                 } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    return ev.getRawY() - downY > 8 * getResources().getDisplayMetrics().density;
+                    return ev.getRawY() - downY > 8 * getResources().getDisplayMetrics().density
+                            && !canScrollUp(this, downLocalX, downLocalY);
                 }
                 return false;
             }
@@ -62,6 +66,23 @@ public class BottomPopupView extends BasePopupView {
         };
         bottomPopupContainer.setClickable(true);
         addView(bottomPopupContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    /** Whether a view under (x, y), in parent's coordinates, can still scroll its content up. */
+    private static boolean canScrollUp(ViewGroup parent, float x, float y) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View child = parent.getChildAt(i);
+            float childX = x + parent.getScrollX() - child.getLeft() - child.getTranslationX();
+            float childY = y + parent.getScrollY() - child.getTop() - child.getTranslationY();
+            if (child.getVisibility() != View.VISIBLE || childX < 0 || childY < 0
+                    || childX >= child.getWidth() || childY >= child.getHeight()) {
+                continue;
+            }
+            if (child.canScrollVertically(-1) || child instanceof ViewGroup && canScrollUp((ViewGroup) child, childX, childY)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean dragEnabled() {
