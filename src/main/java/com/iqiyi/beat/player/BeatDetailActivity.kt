@@ -1171,6 +1171,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     }
 
     override fun onBeatLoaded(beatData: BeatData?) {
+        showBeat(beatData, false)
     }
 
 

@@ -97,9 +97,9 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
             }
             onShow()
             val listSize = PlayerManager.getInstance().playlist?.size ?: 0
-            // An emptied playlist closes the popup, which also stops playback.
+            // An emptied playlist is cleared, which also closes the popup and the page.
             if (listSize <= 0) {
-                dismiss()
+                clearPlayList()
             }
         }
     }
@@ -122,8 +122,13 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
                     it.popupAnimation = PopupAnimation.NoAnimation
                 }
 
-                // The confirm popup gets this view so it can clear the whole playlist.
-                val popView: BasePopupView = CommonPopView(this, this@PlayListPopView, null, null, null, 0, 0)
+                // The confirm popup gets a controller that clears the whole playlist; the sheet's
+                // own closes (关闭, drag, outside tap, back key) only close the sheet.
+                val clearing = object : PopupController {
+                    override fun dismiss() = clearPlayList()
+                    override fun cancel() {}
+                }
+                val popView: BasePopupView = CommonPopView(this, clearing, null, null, null, 0, 0)
                 popView.popupInfo = option
                 popView.show()
             }
@@ -180,9 +185,9 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
     }
 
     /**
-     * Dismissing stops playback and empties the shared playlist no matter how the popup is closed.
+     * Clearing stops playback, empties the shared playlist and closes the popup and the page.
      */
-    override fun dismiss() {
+    private fun clearPlayList() {
 
         PlayerManager.getInstance().run {
             if (isServicePlaying()) {
