@@ -124,10 +124,10 @@ public class RechargeTest {
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         assertEquals("1200", ((TextView) cashier.findViewById(R.id.qd_count)).getText().toString());
         assertTrue(Screens.texts(amounts.getAdapter().getView(0, null, amounts)).contains("600"));
-        // the pay button shows on the page (issue 28)
+        // the pay button shows on the page
         Screens.assertOnScreen(cashier.findViewById(R.id.txt_submit));
 
-        // a tap at an amount's centre, over its field, chooses it (issue 33)
+        // a tap at an amount's centre, over its field, chooses it
         Screens.touch(amounts.getChildAt(0).findViewById(R.id.backpannel)); // 600
         assertTrue(((TextView) cashier.findViewById(R.id.price1)).getText().toString().startsWith("6"));
         Screens.touch(amounts.getChildAt(2).findViewById(R.id.backpannel)); // 9800, where the page lays it out
@@ -148,7 +148,7 @@ public class RechargeTest {
         QYCommonPayActivity cashier = openFromPage(1085, "RC1085000001", "half_garranix");
         TextView balance = cashier.findViewById(R.id.qd_count);
         await(() -> "1200".equals(balance.getText().toString()));
-        // the chosen amount (the default 30) shows on its own panel (issue 28)
+        // the chosen amount (the default 30) shows on its own panel
         shadowOf(Looper.getMainLooper()).idle();
         View chosen = ((GridView) cashier.findViewById(R.id.qd_half_amounts_list)).getChildAt(1).findViewById(R.id.backpannel);
         assertTrue(chosen.isSelected() && chosen.getHeight() > 0);
@@ -399,7 +399,7 @@ public class RechargeTest {
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
         View other = amounts.getChildAt(3);
         Screens.touch(other.findViewById(R.id.backpannel));
-        // the tap opened the cell's field: tapped, it keeps the keys typed (issue 33)
+        // the tap opened the cell's field: tapped, it keeps the keys typed
         TextView custom = other.findViewById(R.id.num_tv);
         Screens.touch(custom);
         for (char digit : "72000".toCharArray()) {

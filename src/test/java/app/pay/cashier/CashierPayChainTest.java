@@ -155,7 +155,7 @@ public class CashierPayChainTest {
             builtPingback = setup.build();
         }
         QYCommonPayActivity cashier = openCashier(order(1));
-        // the pay types and the pay button show on the page (issue 28)
+        // the pay types and the pay button show on the page
         Screens.assertOnScreen(cashier.findViewById(R.id.page_linear_p2));
         Screens.assertOnScreen(cashier.findViewById(R.id.submitButton));
         int before = server.collected("/act");
@@ -275,7 +275,7 @@ public class CashierPayChainTest {
                 && at[1] + cells.getHeight() <= cells.getRootView().getHeight() - keys.getHeight());
     }
 
-    /** The page's theme reached the six cells (issue 33: it looks for them in pwd_input): their cursor in the page's text colour. */
+    /** The page's theme reached the six cells (it looks for them in pwd_input): their cursor in the page's text colour. */
     private static void assertCellsStyled(View cells) {
         assertEquals(0xFF333333, ((CursorTextView) cells.findViewById(R.id.qy_pwd_t1)).cursorColor);
     }

@@ -142,7 +142,7 @@ public class EditProfileTest {
         assertEquals(uploaded, PassportUtils.getUserIcon());
     }
 
-    /** Issue 41: the avatar menu's Cancel, tapped where it is laid out, closes the menu. */
+    /** The avatar menu's Cancel, tapped where it is laid out, closes the menu. */
     @Test
     public void theAvatarMenusCancelClosesIt() throws Exception {
         Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 2);
@@ -172,7 +172,7 @@ public class EditProfileTest {
         assertEquals("0", PassportHelper.copyUserInfo().getLoginResponse().gender);
     }
 
-    /** Issue 35: with the info guide on and the server asking for the birthday, the date saved on its page is the account's birthday. */
+    /** With the info guide on and the server asking for the birthday, the date saved on its page is the account's birthday. */
     @Test
     public void theInfoGuidesBirthdayReachesTheServerAsTheBirthday() throws Exception {
         BeatServer own = ServerData.serverWith(data -> {
@@ -201,7 +201,7 @@ public class EditProfileTest {
         own.stop();
     }
 
-    /** Issue 41: the city row's popup lists the server's provinces, a province its cities; OK saves the pair, closes, and the row reads it. */
+    /** The city row's popup lists the server's provinces, a province its cities; OK saves the pair, closes, and the row reads it. */
     @Test
     public void aProvinceAndCityPickedInThePopupAreSavedAndShown() throws Exception {
         PhoneAccountActivity page = personalInfo(1271);
@@ -223,7 +223,7 @@ public class EditProfileTest {
         assertEquals("44/4403", saved.province + "/" + saved.city);
     }
 
-    /** Issue 41: Female saved on the personal-info page (the sign-in service's 0) is the app's own female (2) that the mine tab reads. */
+    /** Female saved on the personal-info page (the sign-in service's 0) is the app's own female (2) that the mine tab reads. */
     @Test
     public void femaleSavedOnThePersonalInfoPageIsTheMineTabsFemale() throws Exception {
         PhoneAccountActivity page = personalInfo(1272);
@@ -248,7 +248,7 @@ public class EditProfileTest {
         ActivityRouter.getInstance().init(app);
         ActivityRouter.getInstance().start(web, "{\"biz_id\":\"100\",\"biz_params\":{\"biz_sub_id\":\"408\"}}");
         PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
-        page.findViewById(R.id.edit_info_layout).performClick(); // (the two pages' rows are laid out by issue 41's items 3 and 5)
+        page.findViewById(R.id.edit_info_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView nickname = page.findViewById(R.id.psdk_edit_info_nickname);
         await(() -> nickname.getText().length() > 0); // the rows are filled once the city list is fetched

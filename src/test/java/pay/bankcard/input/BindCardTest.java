@@ -82,7 +82,7 @@ public class BindCardTest {
         // the bank the number belongs to, and the account's phone for the bank: only the phone is asked, filled
         assertTrue(Screens.texts(infoPage.getView()).contains("Bank 6222储蓄卡(0128)"));
         assertEquals("138****1181", infoPage.mPhoneNumEdit.getText().toString());
-        // Continue is reached by scrolling the page, and tapped where it is laid out (issue 33)
+        // Continue is reached by scrolling the page, and tapped where it is laid out
         Screens.assertOnScreen(infoPage.mNextBtn);
         Screens.touch(infoPage.mNextBtn);
         // bound: the page closes and the cashier asks after the order, which no bank paid

@@ -80,7 +80,7 @@ public class OrderConfirmActivityTest {
         ((EditText) confirm.findViewById(R.id.email)).setText("b@x.example");
         ((EditText) confirm.findViewById(R.id.phone)).setText("13800001004");
         Screens.touch(confirm.findViewById(R.id.agree_clause));
-        // 去支付, tapped where the page lays it out, opens the cashier (issue 33)
+        // 去支付, tapped where the page lays it out, opens the cashier
         Screens.touch(confirm.findViewById(R.id.pay));
         Intent toCashier = await(() -> shadowOf(confirm).getNextStartedActivity());
         assertEquals(QYCommonPayActivity.class.getName(), toCashier.getComponent().getClassName());

@@ -201,7 +201,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Issue 28: with the info guide on and the server asking for the account's nickname and icon
+     * With the info guide on and the server asking for the account's nickname and icon
      * (update_items NICK and ICON false), the sheet's info guide (actionid 32) opens the nickname page (its phone layout).
      */
     @Test
@@ -223,7 +223,7 @@ public class AccountSafetyTest {
         Screens.touch(sheet.findViewById(R.id.psdk_half_info_edit_name)); // the nickname field is on the screen
     }
 
-    /** Issue 28: the sheet's avatar page (actionid 34, its phone layout) shows the avatar, which opens the photo choice. */
+    /** The sheet's avatar page (actionid 34, its phone layout) shows the avatar, which opens the photo choice. */
     @Test
     public void theSheetsAvatarPageOpensThePhotoChoice() throws Exception {
         signIn(1063);

@@ -106,7 +106,7 @@ public class PasswordLoginTest {
         assertEquals("小林", PassportUtils.getUserName());
     }
 
-    /** Issue 28: the other-ways pager no longer fills the page: Forgot password is tapped where it shows and opens its page. */
+    /** The other-ways pager leaves the page room: Forgot password is tapped where it shows and opens its page. */
     @Test
     public void forgotPasswordOpensTheModifyPasswordEntrance() throws Exception {
         PhoneAccountActivity page = openPasswordPage();
@@ -118,7 +118,7 @@ public class PasswordLoginTest {
     }
 
     /**
-     * Issue 35: signed out, the sheet's password page > Forgot password > SMS > the phone > its code (a wrong one
+     * Signed out, the sheet's password page > Forgot password > SMS > the phone > its code (a wrong one
      * refused) > the new password twice: the new one signs in, the old one no longer does.
      */
     @Test
