@@ -101,8 +101,8 @@ public class LoginBySmsPage extends PhoneInputFragment implements View.OnClickLi
                 innerBuilder.setPositiveButton(R.string.psdk_phone_my_account_login_problem_submit, new InputConfirmListener(holder, task));
                 // Both flags are set on the inner builder before show(), so they apply to this
                 // dialog.
-                innerBuilder.dismissSafely = false;
-                innerBuilder.fullScreen = false;
+                innerBuilder.autoDismiss = false;
+                innerBuilder.canceledOnTouchOutside = false;
                 innerBuilder.show();
             }
             break;

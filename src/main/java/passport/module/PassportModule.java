@@ -891,7 +891,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
             if (PsdkUtils.isActivityAvailable(activity)) {
                 QuestionDialog.QuestionDialogBuilder builder = new QuestionDialog.QuestionDialogBuilder(activity);
                 builder.setMessage(R.string.psdk_log_off_alert_msgnew);
-                builder.cancelable = false;
+                builder.emotionalStyle = false;
                 builder.setPositiveButton(R.string.psdk_log_off_l, new CallbackDialogListener(callback));
                 builder.setNegativeButtonRes(R.string.psdk_log_off_alert_cancel, new DismissDialogListener());
                 QuestionDialog questionDialog = builder.buildDialog();

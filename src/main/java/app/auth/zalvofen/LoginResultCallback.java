@@ -40,7 +40,7 @@ public class LoginResultCallback extends Callback {
                     dialog.dismiss();
                 }
             });
-            builder.fullScreen = false;
+            builder.canceledOnTouchOutside = false;
             builder.show();
         } else {
             PassportUtils.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);

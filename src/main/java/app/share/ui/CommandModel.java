@@ -104,12 +104,12 @@ public class CommandModel implements ResponseListener {
                     builder.messageText = code;
                     // The dialog cannot be closed by the X, back, or an outside touch, so the user
                     // must choose paste or cancel.
-                    builder.cancelable = false;
+                    builder.emotionalStyle = false;
                     SharePlatformClickListener pasteListener =
                             new SharePlatformClickListener(channel, launcher, activity, shareBean);
                     builder.positiveText = positiveText;
                     builder.positiveListener = pasteListener;
-                    builder.level2Color = ContextCompat.getColor(activity, R.color.base_green2_CLR);
+                    builder.positiveTextColor = ContextCompat.getColor(activity, R.color.base_green2_CLR);
                     builder.setNegativeButtonText(activity.getString(R.string.share_cancel),
                             new ShareCancelClickListener(channel, launcher, activity));
                     Dialog dialog = (CancelConfirmDialog) builder.create();

@@ -34,12 +34,12 @@ import display.compat.DensityUtils;
  * Extra text fields are handed over from the builder and applied in onCreate.
  */
 public class AlertDialog2 extends GeneralAlertDialog {
+    public String iconText;
     public String titleText;
     public String messageText;
     public String confirmText;
     public String cancelText;
     public String neutralText;
-    public String thirdText;
     public boolean applyTexts = true;
 
     public AlertDialog2(Context context, int theme) {
@@ -58,26 +58,24 @@ public class AlertDialog2 extends GeneralAlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each text is paired with the view declared one place later in the field list, for
-        // example titleText with iconView.
         if (this.applyTexts) {
+            if (!TextUtils.isEmpty(this.iconText)) {
+                this.bindText(this.iconView, this.iconText);
+            }
             if (!TextUtils.isEmpty(this.titleText)) {
-                this.bindText(this.iconView, this.titleText);
+                this.bindText(this.titleView, this.titleText);
             }
             if (!TextUtils.isEmpty(this.messageText)) {
-                this.bindText(this.titleView, this.messageText);
+                this.bindText(this.messageView, this.messageText);
             }
             if (!TextUtils.isEmpty(this.confirmText)) {
-                this.bindText(this.messageView, this.confirmText);
+                this.bindText(this.confirmButton, this.confirmText);
             }
             if (!TextUtils.isEmpty(this.cancelText)) {
-                this.bindText(this.confirmButton, this.cancelText);
+                this.bindText(this.cancelButton, this.cancelText);
             }
             if (!TextUtils.isEmpty(this.neutralText)) {
-                this.bindText(this.cancelButton, this.neutralText);
-            }
-            if (!TextUtils.isEmpty(this.thirdText)) {
-                this.bindText(this.neutralButton, this.thirdText);
+                this.bindText(this.neutralButton, this.neutralText);
             }
         }
     }
@@ -91,7 +89,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
         public String cancelButtonName;
         public String neutralButtonName;
         public boolean textEnabled = true;
-        public int titleGravity;
+        public int layoutId;
 
         public AlertDialogBuilder(Activity activity) {
             super(activity, 0, false);
@@ -103,8 +101,8 @@ public class AlertDialog2 extends GeneralAlertDialog {
             initButtons();
         }
 
-        public AlertDialogBuilder(Activity activity, int theme, boolean showTitle) {
-            super(activity, theme, showTitle);
+        public AlertDialogBuilder(Activity activity, int theme, boolean emotionalStyle) {
+            super(activity, theme, emotionalStyle);
             initButtons();
         }
 
@@ -137,17 +135,16 @@ public class AlertDialog2 extends GeneralAlertDialog {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Always uses the standard dialog style, whatever theme the builder was created with.
             GeneralAlertDialog dialog = instantiate(this.activity, R.style.standard_dialog_style);
-            // cancelable picks the emo layouts and styleId 1 picks the vertical variants. The
-            // chosen layout id is also stored in titleGravity.
-            int layout2 = this.cancelable ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
-            this.titleGravity = layout2;
+            // emotionalStyle picks the emo layouts and styleId 1 picks the vertical variants. The
+            // chosen layout id is also stored in layoutId.
+            int layout2 = this.emotionalStyle ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
+            this.layoutId = layout2;
             this.customView = inflater.inflate(layout2, null);
 
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setDimAmount(this.dimAmount);
-                // The window gravity comes from buttonGravity.
-                window.setGravity(this.buttonGravity);
+                window.setGravity(this.windowGravity);
             }
             iconView = (ImageView) this.customView.findViewById(R.id.icon_img);
             title = (TextView) this.customView.findViewById(R.id.title);
@@ -164,11 +161,11 @@ public class AlertDialog2 extends GeneralAlertDialog {
             layout = this.customView.findViewById(R.id.layout);
             titleLp = (LinearLayout.LayoutParams) title.getLayoutParams();
             contentLp = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-            // The icon is shown when cancelable or when an icon drawable is set.
-            iconView.setVisibility(this.cancelable || this.iconDrawable != null ? View.VISIBLE : View.GONE);
+            // The icon is shown in the emotional style or when an icon drawable is set.
+            iconView.setVisibility(this.emotionalStyle || this.iconDrawable != null ? View.VISIBLE : View.GONE);
             if (this.iconDrawable != null) {
                 iconView.setImageDrawable(this.iconDrawable);
-                if (this.cancelable && (this.iconDrawable instanceof BitmapDrawable) && ((BitmapDrawable) this.iconDrawable).getBitmap() != null) {
+                if (this.emotionalStyle && (this.iconDrawable instanceof BitmapDrawable) && ((BitmapDrawable) this.iconDrawable).getBitmap() != null) {
                     Bitmap bitmap = ((BitmapDrawable) this.iconDrawable).getBitmap();
                     ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                     int width = layoutParams.width;
@@ -179,12 +176,12 @@ public class AlertDialog2 extends GeneralAlertDialog {
                     iconView.setLayoutParams(layoutParams);
                 }
             }
-            if (this.cancelable) {
+            if (this.emotionalStyle) {
                 LinearLayout innerLayout = (LinearLayout) this.customView.findViewById(R.id.layout);
                 ViewGroup.LayoutParams p0 = innerLayout.getLayoutParams();
                 if (p0 instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) p0;
-                    // In cancelable layouts the inner layout's top margin is set to cornerRadius.
+                    // In the emo layouts the inner layout's top margin is set to cornerRadius.
                     p1.topMargin = this.cornerRadius;
                     innerLayout.setLayoutParams(p1);
                 }
@@ -199,14 +196,14 @@ public class AlertDialog2 extends GeneralAlertDialog {
             }
             // Colors are applied only when they differ from the base color, so the layout defaults
             // stay otherwise.
-            if (this.level2Color != GeneralAlertDialog.getBaseColor(this.activity)) {
-                ok2.setTextColor(this.level2Color);
+            if (this.positiveTextColor != GeneralAlertDialog.getBaseColor(this.activity)) {
+                ok2.setTextColor(this.positiveTextColor);
             }
-            if (this.level3Color != getBaseColor(this.activity)) {
-                cancelBtn.setTextColor(this.level3Color);
+            if (this.negativeTextColor != getBaseColor(this.activity)) {
+                cancelBtn.setTextColor(this.negativeTextColor);
             }
-            if (this.lineColor != getBaseColor(this.activity)) {
-                cancelButton.setTextColor(this.lineColor);
+            if (this.neutralTextColor != getBaseColor(this.activity)) {
+                cancelButton.setTextColor(this.neutralTextColor);
             }
             if (closeBtn != null) {
                 closeBtn.setOnClickListener(new CloseClickListener(this, dialog));
@@ -223,7 +220,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
                     optionButton2.setText((CharSequence) null);
                     optionView.setOnClickListener(null);
                     optionButton2.setTextColor(this.tintColor);
-                    optionArrow2.setVisibility(this.showShadow ? View.VISIBLE : View.GONE);
+                    optionArrow2.setVisibility(this.showOptionArrow ? View.VISIBLE : View.GONE);
                     Drawable arrowDrawable2 = optionArrow2.getDrawable();
                     if (this.tintColor == ContextCompat.getColor(this.activity, R.color.base_green2_CLR)) {
                         arrowDrawable2.setLevel(1);
@@ -235,7 +232,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
                         arrowDrawable2.setLevel(1);
                         optionArrow2.setImageDrawable(tintDrawable(arrowDrawable2));
                     }
-                    optionCheckBox2.setVisibility(this.autoDismiss ? View.VISIBLE : View.GONE);
+                    optionCheckBox2.setVisibility(this.showOptionCheckbox ? View.VISIBLE : View.GONE);
                     Drawable buttonDrawable = null;
                     // From API 23, getButtonDrawable is public. Earlier versions read the private
                     // field by reflection, and a failure leaves the drawable null, which skips
@@ -313,26 +310,25 @@ public class AlertDialog2 extends GeneralAlertDialog {
             }
             // Posted so the 340dp height limit is checked after the first layout.
             buttonLayout.post(new HeightLimitRunnable(buttonLayout, dpToPx(this.activity, 340.0f)));
-            // Cancelable takes showTitle, and cancel-on-touch-outside takes fullScreen.
-            dialog.setCancelable(this.showTitle);
-            dialog.setCanceledOnTouchOutside(this.fullScreen);
+            dialog.setCancelable(this.cancelable);
+            dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             if (this.dismissListener != null) {
                 dialog.setOnDismissListener(this.dismissListener);
             }
-            // With no title, cancelable layouts give the message a 9dp top margin instead.
-            if (this.cancelable && message != null && TextUtils.isEmpty(this.titleText)) {
+            // With no title, the emo layouts give the message a 9dp top margin instead.
+            if (this.emotionalStyle && message != null && TextUtils.isEmpty(this.titleText)) {
                 ((ViewGroup.MarginLayoutParams) message.getLayoutParams()).topMargin = DensityUtils.dpToPxWithContext(message.getContext(), 9.0f);
             }
             // The cast assumes instantiate returned an AlertDialog2, otherwise a
             // ClassCastException is thrown. The builder button names are carried into the fields
             // that onCreate applies.
             dialog.setContentView(this.customView);
+            ((AlertDialog2) dialog).iconText = null;
             ((AlertDialog2) dialog).titleText = null;
             ((AlertDialog2) dialog).messageText = null;
-            ((AlertDialog2) dialog).confirmText = null;
-            ((AlertDialog2) dialog).cancelText = this.confirmButtonName;
-            ((AlertDialog2) dialog).neutralText = this.cancelButtonName;
-            ((AlertDialog2) dialog).thirdText = this.neutralButtonName;
+            ((AlertDialog2) dialog).confirmText = this.confirmButtonName;
+            ((AlertDialog2) dialog).cancelText = this.cancelButtonName;
+            ((AlertDialog2) dialog).neutralText = this.neutralButtonName;
             ((AlertDialog2) dialog).applyTexts = this.textEnabled;
             return (T) dialog;
         }

@@ -23,7 +23,7 @@ public class ButtonClickListener implements View.OnClickListener {
             negativeListener.onClick(this.dialog, -2);
         }
         // Runs even when no negative listener is set, so the button always closes the dialog when
-        // dismissSafely is true.
+        // autoDismiss is true.
         GeneralAlertDialog.Builder.dismissQuietly(this.builder, this.dialog);
     }
 }

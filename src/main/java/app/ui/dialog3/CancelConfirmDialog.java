@@ -18,7 +18,7 @@ public class CancelConfirmDialog extends AlertDialog2 {
 
         @Override
         public void initButtons() {
-            // These names become neutralText and cancelText on the built dialog.
+            // These names become cancelText and confirmText on the built dialog.
             this.cancelButtonName = "base_view_alert_n2_cancel_black";
             this.confirmButtonName = "base_view_alert_n2_confirm_black";
         }

@@ -19,7 +19,7 @@ public class ConfirmDialog extends AlertDialog2 {
 
         @Override
         public void initButtons() {
-            // Only the confirm name is set, so cancelText alone is handed to the dialog.
+            // Only the confirm name is set, so confirmText alone is handed to the dialog.
             this.confirmButtonName = "base_view_alert_n1_confirm_black";
         }
 

@@ -86,39 +86,39 @@ public class GeneralAlertDialog extends Dialog {
     public static class Builder<T extends GeneralAlertDialog, V extends Builder<T, V>> {
         public Activity activity;
         public int styleId = 0;
-        public boolean cancelable = false;
+        public boolean emotionalStyle = false;
 
         public String level1ColorName = "$base_level1_CLR";
         public String level2ColorName = "$base_level2_CLR";
         public String lineColorName = "$base_line_CLR";
 
         public int tintColor;
-        public int level2Color;
-        public int level3Color;
-        public int lineColor;
+        public int positiveTextColor;
+        public int negativeTextColor;
+        public int neutralTextColor;
         public int extraFlags;
         public CharSequence titleText;
         public CharSequence messageText;
         public int messageGravity = Gravity.CENTER;
-        public boolean showTitle = true;
+        public boolean cancelable = true;
         public CharSequence positiveText;
         public CharSequence negativeText;
         public CharSequence neutralText;
         public DialogInterface.OnClickListener positiveListener;
         public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnClickListener neutralListener;
-        public int buttonGravity = Gravity.CENTER;
-        public boolean fullScreen = false;
+        public int windowGravity = Gravity.CENTER;
+        public boolean canceledOnTouchOutside = false;
         public DialogInterface.OnDismissListener dismissListener;
 
 
         /**
-         * Does nothing when dismissSafely is false; otherwise a BadTokenException from a window
+         * Does nothing when autoDismiss is false; otherwise a BadTokenException from a window
          * that is already gone is swallowed.
          */
         public static void dismissQuietly(Builder builder, Dialog dialog) {
 
-            if (builder.dismissSafely) {
+            if (builder.autoDismiss) {
                 try {
                     dialog.dismiss();
                 } catch (WindowManager.BadTokenException ignored) {
@@ -174,10 +174,10 @@ public class GeneralAlertDialog extends Dialog {
             return (V) this;
         }
 
-        public boolean dismissSafely = true;
-        public boolean showShadow = true;
-
         public boolean autoDismiss = true;
+        public boolean showOptionArrow = true;
+
+        public boolean showOptionCheckbox = true;
 
         /**
          * Runs in stages: stage 1 sets 15sp text and reposts itself, stage 2 sets 1.2x line
@@ -245,15 +245,15 @@ public class GeneralAlertDialog extends Dialog {
          * All four colors start from the same base_level1 color, and the corner radius is 25dp in
          * pixels.
          */
-        public Builder(Activity activity, int styleId, boolean cancelable){
+        public Builder(Activity activity, int styleId, boolean emotionalStyle){
             this.activity = activity;
             this.styleId = styleId;
-            this.cancelable = cancelable;
+            this.emotionalStyle = emotionalStyle;
             this.cornerRadius = dpToPx(activity, 25.0f);
             this.tintColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.level2Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.level3Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.lineColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.positiveTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.negativeTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.neutralTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
         }
 
         /**

@@ -19,7 +19,7 @@ public class NeutralDialog extends AlertDialog2 {
 
         @Override
         public void initButtons() {
-            // All three names are set, so cancelText, neutralText and thirdText are all handed
+            // All three names are set, so confirmText, cancelText and neutralText are all handed
             // over.
             this.cancelButtonName = "base_view_alert_n3_cancel_black";
             this.neutralButtonName = "base_view_alert_n3_neutral_black";

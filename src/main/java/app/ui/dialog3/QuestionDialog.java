@@ -13,7 +13,7 @@ public class QuestionDialog extends AlertDialog2 {
 
     public static class QuestionDialogBuilder extends AlertDialogBuilder<QuestionDialog> {
         public QuestionDialogBuilder(Activity activity) {
-            // Passes showTitle true, which buildDialog uses as the cancelable flag.
+            // Passes emotionalStyle true, so buildDialog picks the emo layouts.
             super(activity, 0, true);
         }
 

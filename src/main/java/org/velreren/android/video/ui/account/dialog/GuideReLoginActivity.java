@@ -70,7 +70,7 @@ public class GuideReLoginActivity extends Activity {
                         activity.startActivity(intent);
                     }
                 };
-        confirmBuilder.fullScreen = false;
+        confirmBuilder.canceledOnTouchOutside = false;
         CancelConfirmDialog dialog = (CancelConfirmDialog) confirmBuilder.show();
         if ("A00001".equals(code)) {
             PassportStatistics.sendAltActPingback("auth_expire");

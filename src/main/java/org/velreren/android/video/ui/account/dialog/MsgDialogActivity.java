@@ -70,7 +70,7 @@ public class MsgDialogActivity extends FragmentActivity {
 				builder.setTitle2(R.string.psdk_primary_device_change);
 				builder.messageText = msg;
 				builder.setPositiveButton(R.string.psdk_multieditinfo_exit_y, new DismissFinishClickListener(this));
-				builder.fullScreen = false;
+				builder.canceledOnTouchOutside = false;
 				builder.show();
 				PassportStatistics.sendAltActPingback("devmng-mainupd");
 				break;
