@@ -127,7 +127,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
             View secondLine;
             View layout;
             LinearLayout.LayoutParams titleLp;
-            LinearLayout buttonLayout;
+            LinearLayout contentLayout;
             LinearLayout.LayoutParams contentLp;
             Button cancelBtn;
             TextView title;
@@ -137,9 +137,9 @@ public class AlertDialog2 extends GeneralAlertDialog {
             GeneralAlertDialog dialog = instantiate(this.activity, R.style.standard_dialog_style);
             // emotionalStyle picks the emo layouts and styleId 1 picks the vertical variants. The
             // chosen layout id is also stored in layoutId.
-            int layout2 = this.emotionalStyle ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
-            this.layoutId = layout2;
-            this.customView = inflater.inflate(layout2, null);
+            int layoutId = this.emotionalStyle ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
+            this.layoutId = layoutId;
+            this.customView = inflater.inflate(layoutId, null);
 
             Window window = dialog.getWindow();
             if (window != null) {
@@ -150,17 +150,17 @@ public class AlertDialog2 extends GeneralAlertDialog {
             title = (TextView) this.customView.findViewById(R.id.title);
             TextView message = (TextView) this.customView.findViewById(R.id.message);
             LinearLayout optionView = (LinearLayout) this.customView.findViewById(R.id.option_ll);
-            Button ok2 = (Button) this.customView.findViewById(R.id.confirm_btn);
+            Button confirmBtn = (Button) this.customView.findViewById(R.id.confirm_btn);
             cancelBtn = (Button) this.customView.findViewById(R.id.cancel_btn);
-            Button cancelButton = (Button) this.customView.findViewById(R.id.neutral_btn);
-            buttonLayout = (LinearLayout) this.customView.findViewById(R.id.ll_content);
+            Button neutralBtn = (Button) this.customView.findViewById(R.id.neutral_btn);
+            contentLayout = (LinearLayout) this.customView.findViewById(R.id.ll_content);
             closeBtn = (ImageView) this.customView.findViewById(R.id.close_img);
             divider = this.customView.findViewById(R.id.divider);
             singleLine = this.customView.findViewById(R.id.single_line);
             secondLine = this.customView.findViewById(R.id.second_line);
             layout = this.customView.findViewById(R.id.layout);
             titleLp = (LinearLayout.LayoutParams) title.getLayoutParams();
-            contentLp = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
+            contentLp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
             // The icon is shown in the emotional style or when an icon drawable is set.
             iconView.setVisibility(this.emotionalStyle || this.iconDrawable != null ? View.VISIBLE : View.GONE);
             if (this.iconDrawable != null) {
@@ -178,12 +178,12 @@ public class AlertDialog2 extends GeneralAlertDialog {
             }
             if (this.emotionalStyle) {
                 LinearLayout innerLayout = (LinearLayout) this.customView.findViewById(R.id.layout);
-                ViewGroup.LayoutParams p0 = innerLayout.getLayoutParams();
-                if (p0 instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) p0;
+                ViewGroup.LayoutParams params = innerLayout.getLayoutParams();
+                if (params instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
                     // In the emo layouts the inner layout's top margin is set to cornerRadius.
-                    p1.topMargin = this.cornerRadius;
-                    innerLayout.setLayoutParams(p1);
+                    marginParams.topMargin = this.cornerRadius;
+                    innerLayout.setLayoutParams(marginParams);
                 }
             }
             if (!TextUtils.isEmpty(this.titleText)) {
@@ -197,57 +197,57 @@ public class AlertDialog2 extends GeneralAlertDialog {
             // Colors are applied only when they differ from the base color, so the layout defaults
             // stay otherwise.
             if (this.positiveTextColor != GeneralAlertDialog.getBaseColor(this.activity)) {
-                ok2.setTextColor(this.positiveTextColor);
+                confirmBtn.setTextColor(this.positiveTextColor);
             }
             if (this.negativeTextColor != getBaseColor(this.activity)) {
                 cancelBtn.setTextColor(this.negativeTextColor);
             }
             if (this.neutralTextColor != getBaseColor(this.activity)) {
-                cancelButton.setTextColor(this.neutralTextColor);
+                neutralBtn.setTextColor(this.neutralTextColor);
             }
             if (closeBtn != null) {
                 closeBtn.setOnClickListener(new CloseClickListener(this, dialog));
             }
             if (optionView != null) {
-                CheckBox optionCheckBox2 = (CheckBox) optionView.findViewById(R.id.option_checkbox);
-                TextView optionButton2 = (TextView) optionView.findViewById(R.id.option_btn);
-                ImageView optionArrow2 = (ImageView) optionView.findViewById(R.id.option_arrow);
+                CheckBox optionCheckBox = (CheckBox) optionView.findViewById(R.id.option_checkbox);
+                TextView optionButton = (TextView) optionView.findViewById(R.id.option_btn);
+                ImageView optionArrow = (ImageView) optionView.findViewById(R.id.option_arrow);
                 // The condition is always true, so the option row is always hidden.
                 if (TextUtils.isEmpty(null)) {
                     optionView.setVisibility(View.GONE);
                 } else {
                     optionView.setVisibility(View.VISIBLE);
-                    optionButton2.setText((CharSequence) null);
+                    optionButton.setText((CharSequence) null);
                     optionView.setOnClickListener(null);
-                    optionButton2.setTextColor(this.tintColor);
-                    optionArrow2.setVisibility(this.showOptionArrow ? View.VISIBLE : View.GONE);
-                    Drawable arrowDrawable2 = optionArrow2.getDrawable();
+                    optionButton.setTextColor(this.tintColor);
+                    optionArrow.setVisibility(this.showOptionArrow ? View.VISIBLE : View.GONE);
+                    Drawable arrowDrawable = optionArrow.getDrawable();
                     if (this.tintColor == ContextCompat.getColor(this.activity, R.color.base_green2_CLR)) {
-                        arrowDrawable2.setLevel(1);
+                        arrowDrawable.setLevel(1);
                     } else if (this.tintColor == ContextCompat.getColor(this.activity, R.color.vip_golden_text3_CLR)) {
-                        arrowDrawable2.setLevel(2);
+                        arrowDrawable.setLevel(2);
                     } else if (this.tintColor == ContextCompat.getColor(this.activity, R.color.base_level2_CLR) || this.tintColor == ContextCompat.getColor(this.activity, R.color.base_level1_CLR)) {
-                        arrowDrawable2.setLevel(0);
+                        arrowDrawable.setLevel(0);
                     } else {
-                        arrowDrawable2.setLevel(1);
-                        optionArrow2.setImageDrawable(tintDrawable(arrowDrawable2));
+                        arrowDrawable.setLevel(1);
+                        optionArrow.setImageDrawable(tintDrawable(arrowDrawable));
                     }
-                    optionCheckBox2.setVisibility(this.showOptionCheckbox ? View.VISIBLE : View.GONE);
+                    optionCheckBox.setVisibility(this.showOptionCheckbox ? View.VISIBLE : View.GONE);
                     Drawable buttonDrawable = null;
                     // From API 23, getButtonDrawable is public. Earlier versions read the private
                     // field by reflection, and a failure leaves the drawable null, which skips
                     // tinting.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        buttonDrawable = optionCheckBox2.getButtonDrawable();
+                        buttonDrawable = optionCheckBox.getButtonDrawable();
                     } else {
                         try {
                             Field field = CompoundButton.class.getDeclaredField("mButtonDrawable");
                             field.setAccessible(true);
-                            buttonDrawable = (Drawable) field.get(optionCheckBox2);
+                            buttonDrawable = (Drawable) field.get(optionCheckBox);
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
-                        } catch (IllegalAccessException e2) {
-                            e2.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (buttonDrawable != null) {
@@ -257,7 +257,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
                             buttonDrawable.setLevel(2);
                         } else {
                             buttonDrawable.setLevel(0);
-                            optionCheckBox2.setButtonDrawable(tintDrawable(buttonDrawable));
+                            optionCheckBox.setButtonDrawable(tintDrawable(buttonDrawable));
                         }
                     }
                 }
@@ -265,23 +265,23 @@ public class AlertDialog2 extends GeneralAlertDialog {
             // The neutral button appears only when positive, negative and neutral texts are all
             // set.
             if (TextUtils.isEmpty(this.positiveText) || TextUtils.isEmpty(this.negativeText) || TextUtils.isEmpty(this.neutralText)) {
-                cancelButton.setVisibility(View.GONE);
+                neutralBtn.setVisibility(View.GONE);
                 singleLine.setVisibility(View.GONE);
             } else {
-                cancelButton.setText(this.neutralText);
+                neutralBtn.setText(this.neutralText);
                 // Clicking it reports BUTTON_NEUTRAL through neutralListener.
-                cancelButton.setOnClickListener(new NegativeClickListener(this, dialog));
+                neutralBtn.setOnClickListener(new NeutralClickListener(this, dialog));
             }
             if (!TextUtils.isEmpty(this.positiveText)) {
-                ok2.setText(this.positiveText);
-                ok2.setOnClickListener(new PositiveClickListener(this, dialog));
+                confirmBtn.setText(this.positiveText);
+                confirmBtn.setOnClickListener(new PositiveClickListener(this, dialog));
             } else {
-                ok2.setVisibility(View.GONE);
+                confirmBtn.setVisibility(View.GONE);
                 secondLine.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(this.negativeText)) {
                 cancelBtn.setText(this.negativeText);
-                cancelBtn.setOnClickListener(new ButtonClickListener(this, dialog));
+                cancelBtn.setOnClickListener(new NegativeClickListener(this, dialog));
             } else {
                 cancelBtn.setVisibility(View.GONE);
                 secondLine.setVisibility(View.GONE);
@@ -295,21 +295,21 @@ public class AlertDialog2 extends GeneralAlertDialog {
                 stateRunnable.stage = 2;
                 message.post(stateRunnable);
             } else if (this.footerView != null) {
-                buttonLayout.removeAllViews();
+                contentLayout.removeAllViews();
                 if (this.contentParams == null) {
                     // -2 is WRAP_CONTENT for both width and height.
                     this.contentParams = new ViewGroup.LayoutParams(-2, -2);
                 }
-                buttonLayout.addView(this.footerView, this.contentParams);
+                contentLayout.addView(this.footerView, this.contentParams);
             } else {
-                buttonLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 titleLp.weight = 1.0f;
             }
             if (layout != null) {
                 ThemeUtils.checkInit();
             }
             // Posted so the 340dp height limit is checked after the first layout.
-            buttonLayout.post(new HeightLimitRunnable(buttonLayout, dpToPx(this.activity, 340.0f)));
+            contentLayout.post(new HeightLimitRunnable(contentLayout, dpToPx(this.activity, 340.0f)));
             dialog.setCancelable(this.cancelable);
             dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             if (this.dismissListener != null) {

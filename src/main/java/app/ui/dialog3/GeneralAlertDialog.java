@@ -62,20 +62,20 @@ public class GeneralAlertDialog extends Dialog {
      * The null check lets the title be set before onCreate has found the title view.
      */
     @Override
-    public void setTitle(int i) {
-        super.setTitle(i);
+    public void setTitle(int titleId) {
+        super.setTitle(titleId);
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(i);
+            textView.setText(titleId);
         }
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
-        super.setTitle(charSequence);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(charSequence);
+            textView.setText(title);
         }
     }
 
@@ -135,8 +135,8 @@ public class GeneralAlertDialog extends Dialog {
             return wrapped;
         }
 
-        public V setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-            this.positiveText = this.activity.getText(i);
+        public V setPositiveButton(int textRes, DialogInterface.OnClickListener onClickListener) {
+            this.positiveText = this.activity.getText(textRes);
             this.positiveListener = onClickListener;
             return (V) this;
         }
@@ -152,25 +152,25 @@ public class GeneralAlertDialog extends Dialog {
         /**
          * Rounds to the nearest pixel, e.g. 25dp at density 2.75 gives (int)(68.75 + 0.5) = 69.
          */
-        public final int dpToPx(Context context, float f){
-            return (int)(f * context.getResources().getDisplayMetrics().density + 0.5);
+        public final int dpToPx(Context context, float dp){
+            return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5);
         }
-        public V setMessage(int i){
-            this.messageText = this.activity.getText(i);
+        public V setMessage(int textRes){
+            this.messageText = this.activity.getText(textRes);
             return (V) this;
         }
 
-        public V setNegativeButtonRes(int i, DialogInterface.OnClickListener onClickListener){
-            return setNegativeButtonText(this.activity.getText(i), onClickListener);
+        public V setNegativeButtonRes(int textRes, DialogInterface.OnClickListener onClickListener){
+            return setNegativeButtonText(this.activity.getText(textRes), onClickListener);
         }
-        public V setNegativeButtonText(CharSequence charSequence, DialogInterface.OnClickListener onClickListener){
-            this.negativeText = charSequence;
+        public V setNegativeButtonText(CharSequence text, DialogInterface.OnClickListener onClickListener){
+            this.negativeText = text;
             this.negativeListener = onClickListener;
             return (V) this;
         }
 
-        public V setTitle2(int i) {
-            this.titleText = this.activity.getText(i);
+        public V setTitle2(int textRes) {
+            this.titleText = this.activity.getText(textRes);
             return (V) this;
         }
 
@@ -261,13 +261,13 @@ public class GeneralAlertDialog extends Dialog {
          * dialog is still returned.
          */
         public T show() {
-            T create = create();
+            T dialog = create();
             try {
-                create.show();
+                dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 DebugLog.errorThrowable("GeneralAlertDialog", e);
             }
-            return create;
+            return dialog;
         }
     }
 }

@@ -4,25 +4,26 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Handles the neutral_btn view even though the class is named negative.
+ * Forwards a button tap to the builder's negative listener with DialogInterface.BUTTON_NEGATIVE
+ * (-2), then dismisses the dialog.
  */
 public class NegativeClickListener implements View.OnClickListener {
-    public final GeneralAlertDialog.Builder builder;
     public final GeneralAlertDialog dialog;
+    public final GeneralAlertDialog.Builder builder;
 
-    public NegativeClickListener(GeneralAlertDialog.Builder builder, GeneralAlertDialog dialog) {
+    public NegativeClickListener(GeneralAlertDialog.Builder builder, GeneralAlertDialog generalAlertDialog) {
         this.builder = builder;
-        this.dialog = dialog;
+        this.dialog = generalAlertDialog;
     }
 
     @Override
-    public void onClick(View view) {
-        DialogInterface.OnClickListener listener = this.builder.neutralListener;
-        if (listener != null) {
-            // The listener runs before dismissal, so it still sees an open dialog.
-            listener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
+    public void onClick(View view){
+        DialogInterface.OnClickListener negativeListener = this.builder.negativeListener;
+        if(negativeListener != null){
+            negativeListener.onClick(this.dialog, -2);
         }
-
+        // Runs even when no negative listener is set, so the button always closes the dialog when
+        // autoDismiss is true.
         GeneralAlertDialog.Builder.dismissQuietly(this.builder, this.dialog);
     }
 }
