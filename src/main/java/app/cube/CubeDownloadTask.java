@@ -302,7 +302,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
         @Override
         public boolean prepare(FileDownloadObject bindObj) {
             FileDownloadObject xBindObj = (FileDownloadObject) bindObj;
-            boolean bool = false;
+            boolean started = false;
             // 8007 means the HCDN module was never created, and 8004 means creation failed for
             // another reason.
             if (hcdnTask == null) {
@@ -377,14 +377,14 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
 
             // hcdnTask is known to be non-null here because of the early return. 8005 marks a
             // failed start.
-            bool = hcdnTask.start();
-            DebugLog.infoArgs("CubeDownloadTask", tag, " >>> start result = ", bool);
+            started = hcdnTask.start();
+            DebugLog.infoArgs("CubeDownloadTask", tag, " >>> start result = ", started);
             DebugLog.infoArgs("CubeDownloadTask", tag, " >>> startFinish");
 
-            if (!bool) {
+            if (!started) {
                 errorCode = "8005";
             }
-            return bool;
+            return started;
         }
 
         /**

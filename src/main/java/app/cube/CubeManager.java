@@ -189,7 +189,7 @@ public class CubeManager {
                     String packageName = device.util.DeviceUtils.getPackageName(context);
                     // The package name selects the client kind: the expected package gets the PPS
                     // value, any other package the A71 value.
-                    int client2 = DeviceChecker.expectedPackage.equals(packageName) ? ClientKind.CLIENT_PPS.value() : ClientKind.CLIENT_A71.value();
+                    int clientKind = DeviceChecker.expectedPackage.equals(packageName) ? ClientKind.CLIENT_PPS.value() : ClientKind.CLIENT_A71.value();
                     String appVersion = QyContext.getVersionName(context);
                     int clientType = client;
                     // Tablets report the pad client type; every other device keeps the phone type.
@@ -228,9 +228,9 @@ public class CubeManager {
                     String userAgent = StringUtils.buildUserAgent(DeviceUtil.getDeviceModel());
                     String tvDomainSuffix = "";
 
-                    DebugLog.infoArgs(TAG, "client:", client2, "\nclientType:", clientType, "\ncupidUserId:", cupidUserId, "\nuaaUserId:", uaaUserId, "\ndbPath:", dbPath, "\nappVersion:", appVersion, "\nscreenWidth:", screenWidth, "\nscreenHeight:", screenHeight, "\ndpi:", dpi, "\nosVersion:", osVersion, "\nmobileKey:", mobileKey, "\nuserAgent:", userAgent, "\ntvDomainSuffix:", tvDomainSuffix);
+                    DebugLog.infoArgs(TAG, "client:", clientKind, "\nclientType:", clientType, "\ncupidUserId:", cupidUserId, "\nuaaUserId:", uaaUserId, "\ndbPath:", dbPath, "\nappVersion:", appVersion, "\nscreenWidth:", screenWidth, "\nscreenHeight:", screenHeight, "\ndpi:", dpi, "\nosVersion:", osVersion, "\nmobileKey:", mobileKey, "\nuserAgent:", userAgent, "\ntvDomainSuffix:", tvDomainSuffix);
 
-                    CupidInitParam initParams = new CupidInitParam(client2, clientType, cupidUserId, uaaUserId, dbPath,
+                    CupidInitParam initParams = new CupidInitParam(clientKind, clientType, cupidUserId, uaaUserId, dbPath,
                             appVersion, screenWidth, screenHeight, dpi, osVersion, mobileKey, userAgent, tvDomainSuffix, null);
                     // The SDK status is set before createCupid so the new instance starts with it.
                     CupidSdk.setSdkStatus(DownloadTrafficHelper.getSdkStatus());

@@ -76,29 +76,29 @@ public class RoundedDrawable extends Drawable {
         // Mutating first and then copying keeps the layer swaps below out of state shared with
         // other drawables.
         Drawable.ConstantState constantState = drawable.mutate().getConstantState();
-        LayerDrawable drawable2 = (LayerDrawable) ((constantState != null) ? constantState.newDrawable() : drawable);
+        LayerDrawable layers = (LayerDrawable) ((constantState != null) ? constantState.newDrawable() : drawable);
 
-        int count = drawable2.getNumberOfLayers();
+        int count = layers.getNumberOfLayers();
         for (int i = 0; i < count; i++) {
-          Drawable drawable3 = drawable2.getDrawable(i);
+          Drawable layer = layers.getDrawable(i);
 
-          int id = drawable2.getId(i);
-          drawable2.setDrawableByLayerId(id, wrap(drawable3));
+          int id = layers.getId(i);
+          layers.setDrawableByLayerId(id, wrap(layer));
         }
-        return drawable2;
+        return layers;
       }
       Bitmap bitmap = (Bitmap) null;
       isRoundedDrawable = drawable instanceof BitmapDrawable;
       if (isRoundedDrawable) {
-        BitmapDrawable drawable2 = (BitmapDrawable) drawable;
-        bitmap = drawable2.getBitmap();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+        bitmap = bitmapDrawable.getBitmap();
       } else {
         try {
           // Intrinsic size is -1 when there is none, so each side is clamped to at least 2 to get
           // a valid bitmap.
-          int max = Math.max(drawable.getIntrinsicWidth(), 2);
-          int max2 = Math.max(drawable.getIntrinsicHeight(), 2);
-          bitmap = Bitmap.createBitmap(max, max2, Bitmap.Config.ARGB_8888);
+          int width = Math.max(drawable.getIntrinsicWidth(), 2);
+          int height = Math.max(drawable.getIntrinsicHeight(), 2);
+          bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
           Canvas canvas = new Canvas(bitmap);
           drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
           drawable.draw(canvas);

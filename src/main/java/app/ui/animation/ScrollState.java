@@ -19,7 +19,7 @@ public class ScrollState {
      * 340ms.
      */
     public void start(float startValue, float endValue, int startVelocity, int range, Interpolator interpolator) {
-        float f;
+        float ratio;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.interpolator = interpolator;
         this.startValue = startValue;
@@ -28,11 +28,11 @@ public class ScrollState {
         this.range = range;
         if (endValue > startValue) {
             // A zero denominator gives infinity, which the cap turns into 4.
-            f = endValue / startValue;
+            ratio = endValue / startValue;
         } else {
-            f = startValue / endValue;
+            ratio = startValue / endValue;
         }
-        this.duration = (int) (220.0d + Math.sqrt((double) ((f > 4.0f ? 4.0f : f) * 3600.0f)));
+        this.duration = (int) (220.0d + Math.sqrt((double) ((ratio > 4.0f ? 4.0f : ratio) * 3600.0f)));
         this.finished = false;
     }
 }

@@ -38,8 +38,8 @@ public class TipsDialog extends Dialog {
                 // If inflation fails, the error is reported and parent stays null. The outer catch
                 // then logs the failure, and no content view is set.
                 parent = View.inflate(context, R.layout.dialog_tips_layout, null);
-            } catch (RuntimeException e1) {
-                ExceptionUtils.reportException(e1);
+            } catch (RuntimeException e) {
+                ExceptionUtils.reportException(e);
 
             }
 
@@ -70,10 +70,10 @@ public class TipsDialog extends Dialog {
                 imageView.setImageResource(imageRes);
             }
             setContentView(parent);
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
             // Failures are logged rather than thrown, so onCreate returns normally.
-            DebugLog.errorFormatted("AppTips", "TipsDialog onCreate error:", e2);
+            DebugLog.errorFormatted("AppTips", "TipsDialog onCreate error:", e);
         }
     }
 

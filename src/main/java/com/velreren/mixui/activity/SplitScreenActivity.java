@@ -98,17 +98,17 @@ public abstract class SplitScreenActivity extends BaseActivity implements Lifecy
                 clazz = manager.getClass();
             }
 
-            Field f;
+            Field parentField;
             try {
                 // A public field is tried first; otherwise the class chain is searched for a
                 // declared field, and the first not-found error is thrown once the chain runs out.
-                f = clazz.getField("mParent");
-                Reflect.accessible(f);
+                parentField = clazz.getField("mParent");
+                Reflect.accessible(parentField);
             } catch (NoSuchFieldException e) {
                 while (true) {
                     try {
-                        f = clazz.getDeclaredField("mParent");
-                        Reflect.accessible(f);
+                        parentField = clazz.getDeclaredField("mParent");
+                        Reflect.accessible(parentField);
                         break;
                     } catch (NoSuchFieldException e2) {
                         clazz = clazz.getSuperclass();
@@ -121,7 +121,7 @@ public abstract class SplitScreenActivity extends BaseActivity implements Lifecy
 
             // A Reflect wrapper is unwrapped so the field gets the wrapped object, not the
             // wrapper.
-            f.set(manager, target instanceof Reflect ? ((Reflect) target).object : target);
+            parentField.set(manager, target instanceof Reflect ? ((Reflect) target).object : target);
         } catch (Exception e) {
             // Any reflection failure, including a set() failure, comes out as ReflectException.
             throw new Reflect.ReflectException(e);

@@ -33,19 +33,19 @@ public class IconViewClose extends ImageView {
     public int lineColor;
     public int secondLineColor;
 
-    public IconViewClose(Context paramContext) {
-        super(paramContext);
+    public IconViewClose(Context context) {
+        super(context);
         initAttributes(null, 0, 0);
     }
 
-    public IconViewClose(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initAttributes(paramAttributeSet, 0, 0);
+    public IconViewClose(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(attrs, 0, 0);
     }
 
-    public IconViewClose(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initAttributes(paramAttributeSet, paramInt, 0);
+    public IconViewClose(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(attrs, defStyleAttr, 0);
     }
 
     public void initAttributes(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
@@ -112,25 +112,25 @@ public class IconViewClose extends ImageView {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (showCircle) {
-            paramCanvas.drawOval(bounds, circleFillPaint);
+            canvas.drawOval(bounds, circleFillPaint);
             if (circleStrokeWidth > 0) {
-                paramCanvas.drawOval(bounds, circleStrokePaint);
+                canvas.drawOval(bounds, circleStrokePaint);
             }
         }
         // The two lines run between opposite corners inset by iconPadding, each with its own paint
         // so the colours can differ.
-        paramCanvas.drawLine(iconPadding, iconPadding, getWidth() - iconPadding, getHeight()
+        canvas.drawLine(iconPadding, iconPadding, getWidth() - iconPadding, getHeight()
                         - iconPadding, this.primaryLinePaint);
-        paramCanvas.drawLine(getWidth() - iconPadding, iconPadding, iconPadding, getHeight()
+        canvas.drawLine(getWidth() - iconPadding, iconPadding, iconPadding, getHeight()
                         - iconPadding, this.secondaryLinePaint);
     }
 
     @Override
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The circle is inset from the view edges by layoutPadding, separately from the cross
         // inset.
         bounds.set(layoutPadding, layoutPadding, getWidth() - layoutPadding, getHeight()
@@ -140,19 +140,19 @@ public class IconViewClose extends ImageView {
     /**
      * No invalidate here; the new inset shows on the next draw.
      */
-    public void setIconPadding(int paramInt) {
-        this.iconPadding = paramInt;
+    public void setIconPadding(int padding) {
+        this.iconPadding = padding;
     }
 
     /**
      * Both lines receive the same colour, replacing any separate second line colour from
      * attributes.
      */
-    public void setLineColor(int paramInt) {
-        this.lineColor = paramInt;
+    public void setLineColor(int color) {
+        this.lineColor = color;
         if (this.primaryLinePaint != null)
             this.primaryLinePaint.setColor(this.lineColor);
-        this.secondLineColor = paramInt;
+        this.secondLineColor = color;
         if (this.secondaryLinePaint != null)
             this.secondaryLinePaint.setColor(this.lineColor);
     }
@@ -161,8 +161,8 @@ public class IconViewClose extends ImageView {
      * The circle outline keeps its own width; only the line paints and the fill paint take this
      * value.
      */
-    public void setStrokeWidth(int paramInt) {
-        this.strokeWidth = paramInt;
+    public void setStrokeWidth(int width) {
+        this.strokeWidth = width;
         if (this.primaryLinePaint != null)
             this.primaryLinePaint.setStrokeWidth(this.strokeWidth);
         if (this.secondaryLinePaint != null)

@@ -26,9 +26,9 @@ public class AccountPagerAdapter extends PagerAdapter {
      * Each key of the groups array is one page; positions are looked up as keys, so the keys are
      * expected to run from zero up to the size minus one.
      */
-    public AccountPagerAdapter(BaseAccountActivity activity, SparseArray<List<String>> gourps, PagerItemListener itemListener) {
+    public AccountPagerAdapter(BaseAccountActivity activity, SparseArray<List<String>> groups, PagerItemListener itemListener) {
         this.activity = activity;
-        this.accountGroups = gourps;
+        this.accountGroups = groups;
         this.itemListener = itemListener;
     }
 
@@ -48,19 +48,19 @@ public class AccountPagerAdapter extends PagerAdapter {
         // Each page is a centred horizontal strip of login icons wrapped in a frame, and the frame
         // itself is the page key returned to the pager.
         FrameLayout pageContent = new FrameLayout(activity);
-        RecyclerView container1 = new RecyclerView(activity);
-        LinearLayoutManager l = new LinearLayoutManager(activity);
-        l.setOrientation(RecyclerView.HORIZONTAL);
-        container1.setLayoutManager(l);
-        container1.addItemDecoration(new ItemSpacingDecoration());
+        RecyclerView iconList = new RecyclerView(activity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        iconList.setLayoutManager(layoutManager);
+        iconList.addItemDecoration(new ItemSpacingDecoration());
         // A position with no group gives a null list to the icon adapter.
-        List<String> list1 = accountGroups.get(position);
-        LoginIconAdapter adapter = new LoginIconAdapter(activity, list1, (LoginIconAdapter.ItemActionListener) itemListener);
-        container1.setAdapter(adapter);
+        List<String> items = accountGroups.get(position);
+        LoginIconAdapter adapter = new LoginIconAdapter(activity, items, (LoginIconAdapter.ItemActionListener) itemListener);
+        iconList.setAdapter(adapter);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        pageContent.addView(container1, params);
+        pageContent.addView(iconList, params);
         container.addView(pageContent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return pageContent;
