@@ -40,7 +40,7 @@ public class BackJumpClickListener implements View.OnClickListener {
             try {
                 // URI_ANDROID_APP_SCHEME is only set on API 22 and later; earlier versions parse
                 // intent: URIs only.
-                int version = Build.VERSION.SDK_INT >= 22
+                int version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                         ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME
                         : Intent.URI_INTENT_SCHEME;
                 intent = Intent.parseUri(popupInfo.action, version);

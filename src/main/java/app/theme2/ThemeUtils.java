@@ -70,11 +70,11 @@ public final class ThemeUtils {
             Field cachedField = null;
 
             // Flush the cached drawables via reflection so they are reloaded for the new uiMode.
-            if (Build.VERSION.SDK_INT < 28) { // only for < 28 (9.0)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) { // only for < 28 (9.0)
 
                 // From API 24 the drawable cache sits inside ResourcesImpl, so two reflective hops
                 // are needed.
-                if (Build.VERSION.SDK_INT >= 24) { // && Build.VERSION.SDK_INT <= 27
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // && Build.VERSION.SDK_INT <= 27
                     // The reflected fields are looked up once per process; when the lookup fails,
                     // the null result is kept and later calls skip the flush without retrying.
                     if (!resourcesImplFieldFetched) {
@@ -123,7 +123,7 @@ public final class ThemeUtils {
                         }
                     }
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!drawableCacheFieldFetched) {
                         try {
                             (drawableCacheField = Resources.class.getDeclaredField("mDrawableCache"))

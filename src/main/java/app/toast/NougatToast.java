@@ -99,7 +99,7 @@ public class NougatToast extends Toast {
 
     //仅在API 25且targetSdk高于25时，通过反射自行隐藏Toast
     public final boolean needsWorkaround() {
-        return Build.VERSION.SDK_INT == 25 && this.targetSdk > 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && this.targetSdk > Build.VERSION_CODES.N_MR1;
     }
 
     @TargetApi(25)

@@ -105,14 +105,14 @@ object PingbackReporter {
         var macAddress = ""
         // The MAC source depends on the API level. Below 23 the Wi-Fi MAC is read and uppercased,
         // 23 uses getMac, and 24 or later reads wlan0 and falls back to eth0.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = PrivacyApi.getPhWifiMac(application)
             if (!TextUtils.isEmpty(macAddress)) {
                 macAddress = macAddress.toUpperCase(Locale.ENGLISH)
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             macAddress = PrivacyApi.getMac(AppHolder.getApplication(), macAddress)
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             macAddress = PrivacyApi.getPhMac(AppHolder.getApplication(), "wlan0")
             // wlan0 取不到时再取 eth0
             if (TextUtils.isEmpty(macAddress)) {

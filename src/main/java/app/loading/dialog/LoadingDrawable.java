@@ -326,10 +326,10 @@ public class LoadingDrawable extends Drawable implements Animatable
         switch (this.mode) {
             case 0: {
                 (this.animator = ValueAnimator.ofFloat(new float[] { 0.0f, 1.0f })).setDuration(this.duration);
-                // Repeats forever (-1) with RESTART mode (1); a result is reached through
-                // pendingMode rather than by the spin ending.
-                this.animator.setRepeatCount(-1);
-                this.animator.setRepeatMode(1);
+                // Repeats forever; a result is reached through pendingMode rather than by the spin
+                // ending.
+                this.animator.setRepeatCount(ValueAnimator.INFINITE);
+                this.animator.setRepeatMode(ValueAnimator.RESTART);
                 this.animator.setInterpolator(new LinearInterpolator());
                 this.animator.addListener(this.animatorListener);
                 this.animator.addUpdateListener(new SpinUpdateListener(this));

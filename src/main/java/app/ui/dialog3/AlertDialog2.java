@@ -188,7 +188,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
             }
             if (!TextUtils.isEmpty(this.titleText)) {
                 title.setText(this.titleText);
-                title.setTypeface(Typeface.defaultFromStyle(1));
+                title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 title.setVisibility(View.GONE);
                 // Without a title, the content area takes the spare weight.
@@ -237,7 +237,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
                     // From API 23, getButtonDrawable is public. Earlier versions read the private
                     // field by reflection, and a failure leaves the drawable null, which skips
                     // tinting.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         buttonDrawable = optionCheckBox.getButtonDrawable();
                     } else {
                         try {
@@ -297,8 +297,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
             } else if (this.footerView != null) {
                 contentLayout.removeAllViews();
                 if (this.contentParams == null) {
-                    // -2 is WRAP_CONTENT for both width and height.
-                    this.contentParams = new ViewGroup.LayoutParams(-2, -2);
+                    this.contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 contentLayout.addView(this.footerView, this.contentParams);
             } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +181,7 @@ public class GeneralAlertDialog extends Dialog {
         public boolean showOptionCheckbox = true;
 
         /**
-         * Runs in stages: stage 1 sets 15sp text and reposts itself, stage 2 sets 1.2x line
+         * Runs in stages: stage 1 sets 15dp text and reposts itself, stage 2 sets 1.2x line
          * spacing and resets to 0. A single-line text stops it at once, and stage 0 does nothing.
          */
         public static class ShrinkTextRunnable implements Runnable {
@@ -198,7 +199,7 @@ public class GeneralAlertDialog extends Dialog {
                 }
                 int i = this.stage;
                 if(i == 1){
-                    this.textView.setTextSize(1, 15.0f);
+                    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     this.stage = 2;
                     // Reposting lets the view lay out again at the new size before the line count
                     // is checked again.

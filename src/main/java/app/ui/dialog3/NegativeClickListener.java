@@ -20,7 +20,7 @@ public class NegativeClickListener implements View.OnClickListener {
     public void onClick(View view){
         DialogInterface.OnClickListener negativeListener = this.builder.negativeListener;
         if(negativeListener != null){
-            negativeListener.onClick(this.dialog, -2);
+            negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         // Runs even when no negative listener is set, so the button always closes the dialog when
         // autoDismiss is true.

@@ -133,18 +133,18 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                 for (PhoneInfo.PhoneAccount account : accountDataHolder.accounts) {
                     PLV divider = new PLV(activity);
                     // A 1px full-width divider is placed above every row, the first included.
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
                     RelativeLayout relativeLayout = new PRL(activity);
                     // Rows are 45dp tall with 16dp side margins; the check mark sits 10dp right of
                     // the name.
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, h);
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                     param.leftMargin = param.rightMargin = marginH;
                     relativeLayout.setLayoutParams(param);
                     relativeLayout.setOnClickListener(this);
                     relativeLayout.setTag(account);
 
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     param2.addRule(RelativeLayout.CENTER_IN_PARENT);
                     TextView view = new TextView(activity);
                     view.setLayoutParams(param2);

@@ -139,7 +139,7 @@ public class NougatCompatToast extends Toast {
     public final boolean needsCancelWorkaround() {
         // Only API 25 with a target above 25 gets the workaround; everywhere else this class acts
         // as a plain Toast.
-        return (Build.VERSION.SDK_INT == 25) && targetSdk > 25;
+        return (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) && targetSdk > Build.VERSION_CODES.N_MR1;
     }
 
     @TargetApi(25)

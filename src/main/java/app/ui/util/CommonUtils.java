@@ -3,6 +3,7 @@ package app.ui.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_SHORT
     public static void showToast$default(View $this$toast, CharSequence text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 0;
+            duration = Toast.LENGTH_SHORT;
         }
         showToast($this$toast, text, duration);
     }
@@ -353,8 +354,7 @@ public final class CommonUtils {
             commonDialog.msgView.setText(message);
         }
         if (!commonDialog.isCustomView) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes here are in dp.
-            commonDialog.msgView.setTextSize(1, 18);
+            commonDialog.msgView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         }
         int msgColor = themeReader.getBaseColor("color_ff333333_dbffffff");
         if (!commonDialog.isCustomView) {
@@ -365,7 +365,7 @@ public final class CommonUtils {
             commonDialog.msgSubView.setTextColor(msgSubColor);
         }
         if (!commonDialog.isCustomView) {
-            commonDialog.msgSubView.setTextSize(1, 15);
+            commonDialog.msgSubView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }
         String str = "";
         if (!AppUtils.isBlank(cashierInfo.exitTip)) {
@@ -388,7 +388,7 @@ public final class CommonUtils {
             commonDialog.whiteButton.setOnClickListener(new DialogButtonListener(commonDialog, positiveListener));
         }
         if (!commonDialog.isCustomView) {
-            commonDialog.whiteButton.setTextSize(1, 18.0f);
+            commonDialog.whiteButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         int oneButtonColor = themeReader.getBaseColor("color_ff666666_a9ffffff");
         if (!commonDialog.isCustomView) {
@@ -401,7 +401,7 @@ public final class CommonUtils {
         }
         commonDialog.setOrangeButton(title, new DialogNegativeListener(listener));
         if (!commonDialog.isCustomView) {
-            commonDialog.orangeButton.setTextSize(1, 18.0f);
+            commonDialog.orangeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         ColorDrawable orangeButtonBack = new ColorDrawable(0);
         if (!commonDialog.isCustomView) {
@@ -446,7 +446,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
     public static void showFragmentToast$default(Fragment $this$toast, int text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         // No toast is shown when the lookup returns null.
         FragmentActivity activity = $this$toast.getActivity();
@@ -458,7 +458,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
     public static void showFragmentToastText$default(Fragment $this$toast, String text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         // Nothing is shown for null text. The activity is looked up twice, once for the check and
         // once for the toast.

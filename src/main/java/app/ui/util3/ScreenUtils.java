@@ -21,14 +21,13 @@ public final class ScreenUtils {
     }
 
     public static final int spToPx(int sp) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, which also follows the user's font scale. The cast
-        // truncates.
-        return (int) TypedValue.applyDimension(2, sp, systemResources.getDisplayMetrics());
+        // COMPLEX_UNIT_SP also follows the user's font scale. The cast truncates.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, systemResources.getDisplayMetrics());
     }
 
     public static final int dpToPx(int dp) {
-        // Unit 1 is COMPLEX_UNIT_DIP. Because of truncation, 3 dp at density 2.625 gives 7, not 8.
-        return (int) TypedValue.applyDimension(1, dp, systemResources.getDisplayMetrics());
+        // Because of truncation, 3 dp at density 2.625 gives 7, not 8.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, systemResources.getDisplayMetrics());
     }
 
     public static final void showToast(Activity activity, CharSequence charSequence, int duration) {
@@ -37,16 +36,16 @@ public final class ScreenUtils {
 
     // Bit 2 of mask selects the default duration.
     public static void showToastResId(Activity activity, int resId, int duration, int mask) {
-        // Duration 1 equals Toast.LENGTH_LONG and replaces whatever duration was passed in.
+        // Toast.LENGTH_LONG replaces whatever duration was passed in.
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         Toast.makeText(activity, resId, duration).show();
     }
 
     public static void showToastWithMask(Activity activity, CharSequence charSequence, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         showToast(activity, charSequence, duration);
     }

@@ -68,9 +68,8 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         try {
 
             View view = inflate(getContext(), R.layout.layout_button_film_subscribe, null);
-            LayoutParams params = new LayoutParams(-1, -1);
-            // Rule 14 is RelativeLayout.CENTER_HORIZONTAL and -1 is RelativeLayout.TRUE.
-            params.addRule(14, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             addView(view, params);
             animationView = view.findViewById(R.id.img_c);
             // Only a LottieAnimationView gets the animation file; a plain ImageView from the
@@ -88,8 +87,8 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
             View view = inflate(getContext(), R.layout.layout_button_subscribe_1, null);
-            LayoutParams params = new LayoutParams(-1, -1);
-            params.addRule(14, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             addView(view, params);
             animationView = view.findViewById(R.id.img_c);
             animationView.setVisibility(View.GONE);

@@ -228,9 +228,8 @@ public class CropHighLightView extends View {
                 DebugLog.verboseFormatted(LOG_TAG, "mode = ", " = ", touchMode);
                 DebugLog.verboseFormatted(LOG_TAG, "ACTION_DOWN id", " = ", event.getPointerId(event.getActionIndex()));
                 break;
-            // The value 5 is MotionEvent.ACTION_POINTER_DOWN. A second finger switches from any
-            // edge, corner or drag mode to ZOOM.
-            case 5:
+            // A second finger switches from any edge, corner or drag mode to ZOOM.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 DebugLog.verboseFormatted(LOG_TAG, "ACTION_POINTER_DOWN id", " = ", event.getPointerId(
                         event.getActionIndex()));
                 lastPinchDistance = getPointerSpacing(event);

@@ -1,6 +1,7 @@
 package org.velreren.basecore.widget.leonids.like;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ public class LikeAnimationTextPartView extends LinearLayout {
     public LikeAnimationTextPartView(Context context) {
         super(context);
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setGravity(80);
+        this.setGravity(Gravity.BOTTOM);
         // Children may draw outside their bounds, so the negative margin below can overlap a
         // neighbour without being cut off.
         setClipChildren(false);

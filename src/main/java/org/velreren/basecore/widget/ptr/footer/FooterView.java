@@ -83,8 +83,7 @@ public class FooterView extends SimplePtrUICallbackView {
         this.loadingView.setVisibility(GONE);
         this.loadingView.setId(id);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxWithContext(context, 40));
-        // Any non-zero value turns on a boolean RelativeLayout rule; all bits set is used here.
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, 0xFFFFFFFF);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.addView(loadingView, lp);
     }
 

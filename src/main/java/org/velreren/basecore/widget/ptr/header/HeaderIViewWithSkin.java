@@ -198,7 +198,7 @@ public class HeaderIViewWithSkin extends HeaderView {
         bgImageView = new IViewImageView(context);
         // Hidden until the first pull; onUIPositionChanged makes it visible.
         bgImageView.setVisibility(INVISIBLE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(bgImageView, layoutParams);
 
@@ -208,7 +208,7 @@ public class HeaderIViewWithSkin extends HeaderView {
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         messageView.setPadding(0, 0, 0, DensityUtils.dpToPxWithContext(context, 10));
         messageView.setVisibility(INVISIBLE);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(messageView, layoutParams);
         // Views added here would otherwise cover the spinner created by the superclass.
         loadingView.bringToFront();

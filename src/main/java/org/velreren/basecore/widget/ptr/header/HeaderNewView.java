@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
@@ -81,8 +82,8 @@ public class HeaderNewView extends HeaderView {
     @Override
     public void onRefreshBegin() {
         animView.playAnimation();
-        // -1 repeats without end until onRefreshComplete.
-        animView.setRepeatCount(-1);
+        // Repeats without end until onRefreshComplete.
+        animView.setRepeatCount(LottieDrawable.INFINITE);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class HeaderNewView extends HeaderView {
     @Override
     public void initViews(Context context) {
         animView = new LottieAnimationView(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         animView.setScale(0.5f);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(animView, layoutParams);
