@@ -301,7 +301,6 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
          */
         @Override
         public boolean prepare(FileDownloadObject bindObj) {
-            FileDownloadObject xBindObj = (FileDownloadObject) bindObj;
             boolean started = false;
             // 8007 means the HCDN module was never created, and 8004 means creation failed for
             // another reason.
@@ -316,9 +315,9 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
                 return false;
             }
             // #2 创建存储目录
-            DebugLog.infoArgs("CubeDownloadTask", "file save dir:", xBindObj.getSaveDir());
+            DebugLog.infoArgs("CubeDownloadTask", "file save dir:", bindObj.getSaveDir());
 
-            File storedir = new File(xBindObj.getSaveDir());
+            File storedir = new File(bindObj.getSaveDir());
 
             if (!storedir.exists()) {
                 try {
@@ -341,7 +340,7 @@ public class CubeDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
 
             try {
-                File file = new File(xBindObj.getSaveDir(), xBindObj.getFileName());
+                File file = new File(bindObj.getSaveDir(), bindObj.getFileName());
                 exist = file.exists();
                 canWrite = file.canWrite();
                 DebugLog.infoArgs("CubeDownloadTask", file.getAbsolutePath(), ",文件Exist:", exist, ",CanWrite:", canWrite);

@@ -87,7 +87,7 @@ public class RoundedDrawable extends Drawable {
         }
         return layers;
       }
-      Bitmap bitmap = (Bitmap) null;
+      Bitmap bitmap = null;
       isRoundedDrawable = drawable instanceof BitmapDrawable;
       if (isRoundedDrawable) {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -118,11 +118,10 @@ public class RoundedDrawable extends Drawable {
    * True when every entry is false, and also for an empty array.
    */
   public static boolean noneSet(boolean[] squares) {
-    boolean[] values = squares;
     int count = squares.length;
 
     for (int index = 0; index < count; ++index) {
-      boolean square = values[index];
+      boolean square = squares[index];
       if (square) {
         return false;
       }

@@ -367,9 +367,9 @@ public final class CommonUtils {
         if (!commonDialog.isCustomView) {
             commonDialog.msgSubView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }
-        String str = "";
+        String exitTip = "";
         if (!AppUtils.isBlank(cashierInfo.exitTip)) {
-            str = cashierInfo.exitTip;
+            exitTip = cashierInfo.exitTip;
         }
         // A caller-supplied exitMsgTip takes precedence over cashierInfo.exitTip. If both are
         // blank, the sub message is left untouched.
@@ -378,8 +378,8 @@ public final class CommonUtils {
                 commonDialog.msgSub = exitMsgTip;
                 commonDialog.msgSubView.setText(exitMsgTip);
             }
-        } else if (!AppUtils.isBlank(str)) {
-            commonDialog.setMsgSub(str);
+        } else if (!AppUtils.isBlank(exitTip)) {
+            commonDialog.setMsgSub(exitTip);
         }
         DialogPositiveListener positiveListener = new DialogPositiveListener(listener);
         if (!commonDialog.isCustomView) {
@@ -422,9 +422,8 @@ public final class CommonUtils {
         if ($this$cdnFormat.length() == 0) {
             return $this$cdnFormat;
         }
-        String str = $this$cdnFormat;
-        String ex = str.substring(str.lastIndexOf("."), $this$cdnFormat.length());
-        String tempStr = str.substring(0, str.lastIndexOf("."));
+        String ex = $this$cdnFormat.substring($this$cdnFormat.lastIndexOf("."), $this$cdnFormat.length());
+        String tempStr = $this$cdnFormat.substring(0, $this$cdnFormat.lastIndexOf("."));
         // Matching is case sensitive, so ".PNG" counts as a non-picture and takes the append
         // branch.
         if (!".jpg".equals(ex) && !".jpeg".equals(ex) && !".png".equals(ex) && !".gif".equals(ex)) {
@@ -432,12 +431,12 @@ public final class CommonUtils {
         }
         if (isPicture) {
             StringBuilder builder = new StringBuilder(tempStr);
-            builder.append(pictureFormat.getStr());
+            builder.append(pictureFormat.getSuffix());
             builder.append(ex);
             result = builder.toString();
         } else {
             StringBuilder builder2 = new StringBuilder($this$cdnFormat);
-            builder2.append(pictureFormat.getStr());
+            builder2.append(pictureFormat.getSuffix());
             result = builder2.toString();
         }
         return result;
@@ -485,8 +484,7 @@ public final class CommonUtils {
     }
 
     public static final LayoutInflater getLayoutInflater(View $this$layoutInflater) {
-        LayoutInflater from = LayoutInflater.from($this$layoutInflater.getContext());
-        return from;
+        return LayoutInflater.from($this$layoutInflater.getContext());
     }
 
     /**
@@ -504,13 +502,11 @@ public final class CommonUtils {
         long seconds2 = seconds % ((long) 60);
         String format;
         if (hours > 0) {
-            String str = "%02d:%02d:%02d";
-            Object[] objArr = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds2)};
-            format = String.format(str, Arrays.copyOf(objArr, objArr.length));
+            Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds2)};
+            format = String.format("%02d:%02d:%02d", Arrays.copyOf(args, args.length));
         } else {
-            String str2 = "%02d:%02d";
-            Object[] objArr2 = {Long.valueOf(minutes), Long.valueOf(seconds2)};
-            format = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
+            Object[] args = {Long.valueOf(minutes), Long.valueOf(seconds2)};
+            format = String.format("%02d:%02d", Arrays.copyOf(args, args.length));
         }
         return format;
     }
@@ -539,8 +535,7 @@ public final class CommonUtils {
      * per LayoutInflater.inflate.
      */
     public static final View inflateView(ViewGroup $this$inflater, int layoutId, boolean attachToRoot) {
-        View inflate = LayoutInflater.from($this$inflater.getContext()).inflate(layoutId, $this$inflater, attachToRoot);
-        return inflate;
+        return LayoutInflater.from($this$inflater.getContext()).inflate(layoutId, $this$inflater, attachToRoot);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ui.util3;
 
 /**
- * format equals each constant's ordinal, 0 to 2, and str is a fixed suffix.
+ * format equals each constant's ordinal, 0 to 2, and suffix is a fixed suffix.
  */
 public enum ImageSize {
     ICON(0, "_128_128"),
@@ -9,18 +9,18 @@ public enum ImageSize {
     BEAT_MAX(2, "_1080_1080");
     
     private final int format;
-    private final String str;
+    private final String suffix;
 
-    ImageSize(int format, String str) {
+    ImageSize(int format, String suffix) {
         this.format = format;
-        this.str = str;
+        this.suffix = suffix;
     }
 
     public final int getFormat() {
         return this.format;
     }
 
-    public final String getStr() {
-        return this.str;
+    public final String getSuffix() {
+        return this.suffix;
     }
 }
