@@ -34,12 +34,12 @@ import display.compat.DensityUtils;
  * Extra text fields are handed over from the builder and applied in onCreate.
  */
 public class AlertDialog2 extends GeneralAlertDialog {
+    public String iconText;
     public String titleText;
     public String messageText;
     public String confirmText;
     public String cancelText;
     public String neutralText;
-    public String thirdText;
     public boolean applyTexts = true;
 
     public AlertDialog2(Context context, int theme) {
@@ -58,26 +58,24 @@ public class AlertDialog2 extends GeneralAlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each text is paired with the view declared one place later in the field list, for
-        // example titleText with iconView.
         if (this.applyTexts) {
+            if (!TextUtils.isEmpty(this.iconText)) {
+                this.bindText(this.iconView, this.iconText);
+            }
             if (!TextUtils.isEmpty(this.titleText)) {
-                this.bindText(this.iconView, this.titleText);
+                this.bindText(this.titleView, this.titleText);
             }
             if (!TextUtils.isEmpty(this.messageText)) {
-                this.bindText(this.titleView, this.messageText);
+                this.bindText(this.messageView, this.messageText);
             }
             if (!TextUtils.isEmpty(this.confirmText)) {
-                this.bindText(this.messageView, this.confirmText);
+                this.bindText(this.confirmButton, this.confirmText);
             }
             if (!TextUtils.isEmpty(this.cancelText)) {
-                this.bindText(this.confirmButton, this.cancelText);
+                this.bindText(this.cancelButton, this.cancelText);
             }
             if (!TextUtils.isEmpty(this.neutralText)) {
-                this.bindText(this.cancelButton, this.neutralText);
-            }
-            if (!TextUtils.isEmpty(this.thirdText)) {
-                this.bindText(this.neutralButton, this.thirdText);
+                this.bindText(this.neutralButton, this.neutralText);
             }
         }
     }
@@ -91,7 +89,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
         public String cancelButtonName;
         public String neutralButtonName;
         public boolean textEnabled = true;
-        public int titleGravity;
+        public int layoutId;
 
         public AlertDialogBuilder(Activity activity) {
             super(activity, 0, false);
@@ -103,8 +101,8 @@ public class AlertDialog2 extends GeneralAlertDialog {
             initButtons();
         }
 
-        public AlertDialogBuilder(Activity activity, int theme, boolean showTitle) {
-            super(activity, theme, showTitle);
+        public AlertDialogBuilder(Activity activity, int theme, boolean emotionalStyle) {
+            super(activity, theme, emotionalStyle);
             initButtons();
         }
 
@@ -129,7 +127,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
             View secondLine;
             View layout;
             LinearLayout.LayoutParams titleLp;
-            LinearLayout buttonLayout;
+            LinearLayout contentLayout;
             LinearLayout.LayoutParams contentLp;
             Button cancelBtn;
             TextView title;
@@ -137,38 +135,37 @@ public class AlertDialog2 extends GeneralAlertDialog {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Always uses the standard dialog style, whatever theme the builder was created with.
             GeneralAlertDialog dialog = instantiate(this.activity, R.style.standard_dialog_style);
-            // cancelable picks the emo layouts and styleId 1 picks the vertical variants. The
-            // chosen layout id is also stored in titleGravity.
-            int layout2 = this.cancelable ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
-            this.titleGravity = layout2;
-            this.customView = inflater.inflate(layout2, null);
+            // emotionalStyle picks the emo layouts and styleId 1 picks the vertical variants. The
+            // chosen layout id is also stored in layoutId.
+            int layoutId = this.emotionalStyle ? this.styleId == 1 ? R.layout.stand_emo_dialog_vertical : R.layout.stand_emo_dialog : this.styleId == 1 ? R.layout.stand_noti_dialog_vertical : R.layout.stand_noti_dialog;
+            this.layoutId = layoutId;
+            this.customView = inflater.inflate(layoutId, null);
 
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setDimAmount(this.dimAmount);
-                // The window gravity comes from buttonGravity.
-                window.setGravity(this.buttonGravity);
+                window.setGravity(this.windowGravity);
             }
             iconView = (ImageView) this.customView.findViewById(R.id.icon_img);
             title = (TextView) this.customView.findViewById(R.id.title);
             TextView message = (TextView) this.customView.findViewById(R.id.message);
             LinearLayout optionView = (LinearLayout) this.customView.findViewById(R.id.option_ll);
-            Button ok2 = (Button) this.customView.findViewById(R.id.confirm_btn);
+            Button confirmBtn = (Button) this.customView.findViewById(R.id.confirm_btn);
             cancelBtn = (Button) this.customView.findViewById(R.id.cancel_btn);
-            Button cancelButton = (Button) this.customView.findViewById(R.id.neutral_btn);
-            buttonLayout = (LinearLayout) this.customView.findViewById(R.id.ll_content);
+            Button neutralBtn = (Button) this.customView.findViewById(R.id.neutral_btn);
+            contentLayout = (LinearLayout) this.customView.findViewById(R.id.ll_content);
             closeBtn = (ImageView) this.customView.findViewById(R.id.close_img);
             divider = this.customView.findViewById(R.id.divider);
             singleLine = this.customView.findViewById(R.id.single_line);
             secondLine = this.customView.findViewById(R.id.second_line);
             layout = this.customView.findViewById(R.id.layout);
             titleLp = (LinearLayout.LayoutParams) title.getLayoutParams();
-            contentLp = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-            // The icon is shown when cancelable or when an icon drawable is set.
-            iconView.setVisibility(this.cancelable || this.iconDrawable != null ? View.VISIBLE : View.GONE);
+            contentLp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+            // The icon is shown in the emotional style or when an icon drawable is set.
+            iconView.setVisibility(this.emotionalStyle || this.iconDrawable != null ? View.VISIBLE : View.GONE);
             if (this.iconDrawable != null) {
                 iconView.setImageDrawable(this.iconDrawable);
-                if (this.cancelable && (this.iconDrawable instanceof BitmapDrawable) && ((BitmapDrawable) this.iconDrawable).getBitmap() != null) {
+                if (this.emotionalStyle && (this.iconDrawable instanceof BitmapDrawable) && ((BitmapDrawable) this.iconDrawable).getBitmap() != null) {
                     Bitmap bitmap = ((BitmapDrawable) this.iconDrawable).getBitmap();
                     ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                     int width = layoutParams.width;
@@ -179,19 +176,19 @@ public class AlertDialog2 extends GeneralAlertDialog {
                     iconView.setLayoutParams(layoutParams);
                 }
             }
-            if (this.cancelable) {
+            if (this.emotionalStyle) {
                 LinearLayout innerLayout = (LinearLayout) this.customView.findViewById(R.id.layout);
-                ViewGroup.LayoutParams p0 = innerLayout.getLayoutParams();
-                if (p0 instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) p0;
-                    // In cancelable layouts the inner layout's top margin is set to cornerRadius.
-                    p1.topMargin = this.cornerRadius;
-                    innerLayout.setLayoutParams(p1);
+                ViewGroup.LayoutParams params = innerLayout.getLayoutParams();
+                if (params instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+                    // In the emo layouts the inner layout's top margin is set to cornerRadius.
+                    marginParams.topMargin = this.cornerRadius;
+                    innerLayout.setLayoutParams(marginParams);
                 }
             }
             if (!TextUtils.isEmpty(this.titleText)) {
                 title.setText(this.titleText);
-                title.setTypeface(Typeface.defaultFromStyle(1));
+                title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 title.setVisibility(View.GONE);
                 // Without a title, the content area takes the spare weight.
@@ -199,58 +196,58 @@ public class AlertDialog2 extends GeneralAlertDialog {
             }
             // Colors are applied only when they differ from the base color, so the layout defaults
             // stay otherwise.
-            if (this.level2Color != GeneralAlertDialog.getBaseColor(this.activity)) {
-                ok2.setTextColor(this.level2Color);
+            if (this.positiveTextColor != GeneralAlertDialog.getBaseColor(this.activity)) {
+                confirmBtn.setTextColor(this.positiveTextColor);
             }
-            if (this.level3Color != getBaseColor(this.activity)) {
-                cancelBtn.setTextColor(this.level3Color);
+            if (this.negativeTextColor != getBaseColor(this.activity)) {
+                cancelBtn.setTextColor(this.negativeTextColor);
             }
-            if (this.lineColor != getBaseColor(this.activity)) {
-                cancelButton.setTextColor(this.lineColor);
+            if (this.neutralTextColor != getBaseColor(this.activity)) {
+                neutralBtn.setTextColor(this.neutralTextColor);
             }
             if (closeBtn != null) {
                 closeBtn.setOnClickListener(new CloseClickListener(this, dialog));
             }
             if (optionView != null) {
-                CheckBox optionCheckBox2 = (CheckBox) optionView.findViewById(R.id.option_checkbox);
-                TextView optionButton2 = (TextView) optionView.findViewById(R.id.option_btn);
-                ImageView optionArrow2 = (ImageView) optionView.findViewById(R.id.option_arrow);
+                CheckBox optionCheckBox = (CheckBox) optionView.findViewById(R.id.option_checkbox);
+                TextView optionButton = (TextView) optionView.findViewById(R.id.option_btn);
+                ImageView optionArrow = (ImageView) optionView.findViewById(R.id.option_arrow);
                 // The condition is always true, so the option row is always hidden.
                 if (TextUtils.isEmpty(null)) {
                     optionView.setVisibility(View.GONE);
                 } else {
                     optionView.setVisibility(View.VISIBLE);
-                    optionButton2.setText((CharSequence) null);
+                    optionButton.setText((CharSequence) null);
                     optionView.setOnClickListener(null);
-                    optionButton2.setTextColor(this.tintColor);
-                    optionArrow2.setVisibility(this.showShadow ? View.VISIBLE : View.GONE);
-                    Drawable arrowDrawable2 = optionArrow2.getDrawable();
+                    optionButton.setTextColor(this.tintColor);
+                    optionArrow.setVisibility(this.showOptionArrow ? View.VISIBLE : View.GONE);
+                    Drawable arrowDrawable = optionArrow.getDrawable();
                     if (this.tintColor == ContextCompat.getColor(this.activity, R.color.base_green2_CLR)) {
-                        arrowDrawable2.setLevel(1);
+                        arrowDrawable.setLevel(1);
                     } else if (this.tintColor == ContextCompat.getColor(this.activity, R.color.vip_golden_text3_CLR)) {
-                        arrowDrawable2.setLevel(2);
+                        arrowDrawable.setLevel(2);
                     } else if (this.tintColor == ContextCompat.getColor(this.activity, R.color.base_level2_CLR) || this.tintColor == ContextCompat.getColor(this.activity, R.color.base_level1_CLR)) {
-                        arrowDrawable2.setLevel(0);
+                        arrowDrawable.setLevel(0);
                     } else {
-                        arrowDrawable2.setLevel(1);
-                        optionArrow2.setImageDrawable(tintDrawable(arrowDrawable2));
+                        arrowDrawable.setLevel(1);
+                        optionArrow.setImageDrawable(tintDrawable(arrowDrawable));
                     }
-                    optionCheckBox2.setVisibility(this.autoDismiss ? View.VISIBLE : View.GONE);
+                    optionCheckBox.setVisibility(this.showOptionCheckbox ? View.VISIBLE : View.GONE);
                     Drawable buttonDrawable = null;
                     // From API 23, getButtonDrawable is public. Earlier versions read the private
                     // field by reflection, and a failure leaves the drawable null, which skips
                     // tinting.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        buttonDrawable = optionCheckBox2.getButtonDrawable();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        buttonDrawable = optionCheckBox.getButtonDrawable();
                     } else {
                         try {
                             Field field = CompoundButton.class.getDeclaredField("mButtonDrawable");
                             field.setAccessible(true);
-                            buttonDrawable = (Drawable) field.get(optionCheckBox2);
+                            buttonDrawable = (Drawable) field.get(optionCheckBox);
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
-                        } catch (IllegalAccessException e2) {
-                            e2.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (buttonDrawable != null) {
@@ -260,7 +257,7 @@ public class AlertDialog2 extends GeneralAlertDialog {
                             buttonDrawable.setLevel(2);
                         } else {
                             buttonDrawable.setLevel(0);
-                            optionCheckBox2.setButtonDrawable(tintDrawable(buttonDrawable));
+                            optionCheckBox.setButtonDrawable(tintDrawable(buttonDrawable));
                         }
                     }
                 }
@@ -268,23 +265,23 @@ public class AlertDialog2 extends GeneralAlertDialog {
             // The neutral button appears only when positive, negative and neutral texts are all
             // set.
             if (TextUtils.isEmpty(this.positiveText) || TextUtils.isEmpty(this.negativeText) || TextUtils.isEmpty(this.neutralText)) {
-                cancelButton.setVisibility(View.GONE);
+                neutralBtn.setVisibility(View.GONE);
                 singleLine.setVisibility(View.GONE);
             } else {
-                cancelButton.setText(this.neutralText);
+                neutralBtn.setText(this.neutralText);
                 // Clicking it reports BUTTON_NEUTRAL through neutralListener.
-                cancelButton.setOnClickListener(new NegativeClickListener(this, dialog));
+                neutralBtn.setOnClickListener(new NeutralClickListener(this, dialog));
             }
             if (!TextUtils.isEmpty(this.positiveText)) {
-                ok2.setText(this.positiveText);
-                ok2.setOnClickListener(new PositiveClickListener(this, dialog));
+                confirmBtn.setText(this.positiveText);
+                confirmBtn.setOnClickListener(new PositiveClickListener(this, dialog));
             } else {
-                ok2.setVisibility(View.GONE);
+                confirmBtn.setVisibility(View.GONE);
                 secondLine.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(this.negativeText)) {
                 cancelBtn.setText(this.negativeText);
-                cancelBtn.setOnClickListener(new ButtonClickListener(this, dialog));
+                cancelBtn.setOnClickListener(new NegativeClickListener(this, dialog));
             } else {
                 cancelBtn.setVisibility(View.GONE);
                 secondLine.setVisibility(View.GONE);
@@ -298,41 +295,39 @@ public class AlertDialog2 extends GeneralAlertDialog {
                 stateRunnable.stage = 2;
                 message.post(stateRunnable);
             } else if (this.footerView != null) {
-                buttonLayout.removeAllViews();
+                contentLayout.removeAllViews();
                 if (this.contentParams == null) {
-                    // -2 is WRAP_CONTENT for both width and height.
-                    this.contentParams = new ViewGroup.LayoutParams(-2, -2);
+                    this.contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                buttonLayout.addView(this.footerView, this.contentParams);
+                contentLayout.addView(this.footerView, this.contentParams);
             } else {
-                buttonLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 titleLp.weight = 1.0f;
             }
             if (layout != null) {
                 ThemeUtils.checkInit();
             }
             // Posted so the 340dp height limit is checked after the first layout.
-            buttonLayout.post(new HeightLimitRunnable(buttonLayout, dpToPx(this.activity, 340.0f)));
-            // Cancelable takes showTitle, and cancel-on-touch-outside takes fullScreen.
-            dialog.setCancelable(this.showTitle);
-            dialog.setCanceledOnTouchOutside(this.fullScreen);
+            contentLayout.post(new HeightLimitRunnable(contentLayout, dpToPx(this.activity, 340.0f)));
+            dialog.setCancelable(this.cancelable);
+            dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             if (this.dismissListener != null) {
                 dialog.setOnDismissListener(this.dismissListener);
             }
-            // With no title, cancelable layouts give the message a 9dp top margin instead.
-            if (this.cancelable && message != null && TextUtils.isEmpty(this.titleText)) {
+            // With no title, the emo layouts give the message a 9dp top margin instead.
+            if (this.emotionalStyle && message != null && TextUtils.isEmpty(this.titleText)) {
                 ((ViewGroup.MarginLayoutParams) message.getLayoutParams()).topMargin = DensityUtils.dpToPxWithContext(message.getContext(), 9.0f);
             }
             // The cast assumes instantiate returned an AlertDialog2, otherwise a
             // ClassCastException is thrown. The builder button names are carried into the fields
             // that onCreate applies.
             dialog.setContentView(this.customView);
+            ((AlertDialog2) dialog).iconText = null;
             ((AlertDialog2) dialog).titleText = null;
             ((AlertDialog2) dialog).messageText = null;
-            ((AlertDialog2) dialog).confirmText = null;
-            ((AlertDialog2) dialog).cancelText = this.confirmButtonName;
-            ((AlertDialog2) dialog).neutralText = this.cancelButtonName;
-            ((AlertDialog2) dialog).thirdText = this.neutralButtonName;
+            ((AlertDialog2) dialog).confirmText = this.confirmButtonName;
+            ((AlertDialog2) dialog).cancelText = this.cancelButtonName;
+            ((AlertDialog2) dialog).neutralText = this.neutralButtonName;
             ((AlertDialog2) dialog).applyTexts = this.textEnabled;
             return (T) dialog;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,20 +63,20 @@ public class GeneralAlertDialog extends Dialog {
      * The null check lets the title be set before onCreate has found the title view.
      */
     @Override
-    public void setTitle(int i) {
-        super.setTitle(i);
+    public void setTitle(int titleId) {
+        super.setTitle(titleId);
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(i);
+            textView.setText(titleId);
         }
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
-        super.setTitle(charSequence);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(charSequence);
+            textView.setText(title);
         }
     }
 
@@ -86,39 +87,39 @@ public class GeneralAlertDialog extends Dialog {
     public static class Builder<T extends GeneralAlertDialog, V extends Builder<T, V>> {
         public Activity activity;
         public int styleId = 0;
-        public boolean cancelable = false;
+        public boolean emotionalStyle = false;
 
         public String level1ColorName = "$base_level1_CLR";
         public String level2ColorName = "$base_level2_CLR";
         public String lineColorName = "$base_line_CLR";
 
         public int tintColor;
-        public int level2Color;
-        public int level3Color;
-        public int lineColor;
+        public int positiveTextColor;
+        public int negativeTextColor;
+        public int neutralTextColor;
         public int extraFlags;
         public CharSequence titleText;
         public CharSequence messageText;
         public int messageGravity = Gravity.CENTER;
-        public boolean showTitle = true;
+        public boolean cancelable = true;
         public CharSequence positiveText;
         public CharSequence negativeText;
         public CharSequence neutralText;
         public DialogInterface.OnClickListener positiveListener;
         public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnClickListener neutralListener;
-        public int buttonGravity = Gravity.CENTER;
-        public boolean fullScreen = false;
+        public int windowGravity = Gravity.CENTER;
+        public boolean canceledOnTouchOutside = false;
         public DialogInterface.OnDismissListener dismissListener;
 
 
         /**
-         * Does nothing when dismissSafely is false; otherwise a BadTokenException from a window
+         * Does nothing when autoDismiss is false; otherwise a BadTokenException from a window
          * that is already gone is swallowed.
          */
         public static void dismissQuietly(Builder builder, Dialog dialog) {
 
-            if (builder.dismissSafely) {
+            if (builder.autoDismiss) {
                 try {
                     dialog.dismiss();
                 } catch (WindowManager.BadTokenException ignored) {
@@ -135,8 +136,8 @@ public class GeneralAlertDialog extends Dialog {
             return wrapped;
         }
 
-        public V setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-            this.positiveText = this.activity.getText(i);
+        public V setPositiveButton(int textRes, DialogInterface.OnClickListener onClickListener) {
+            this.positiveText = this.activity.getText(textRes);
             this.positiveListener = onClickListener;
             return (V) this;
         }
@@ -152,35 +153,35 @@ public class GeneralAlertDialog extends Dialog {
         /**
          * Rounds to the nearest pixel, e.g. 25dp at density 2.75 gives (int)(68.75 + 0.5) = 69.
          */
-        public final int dpToPx(Context context, float f){
-            return (int)(f * context.getResources().getDisplayMetrics().density + 0.5);
+        public final int dpToPx(Context context, float dp){
+            return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5);
         }
-        public V setMessage(int i){
-            this.messageText = this.activity.getText(i);
+        public V setMessage(int textRes){
+            this.messageText = this.activity.getText(textRes);
             return (V) this;
         }
 
-        public V setNegativeButtonRes(int i, DialogInterface.OnClickListener onClickListener){
-            return setNegativeButtonText(this.activity.getText(i), onClickListener);
+        public V setNegativeButtonRes(int textRes, DialogInterface.OnClickListener onClickListener){
+            return setNegativeButtonText(this.activity.getText(textRes), onClickListener);
         }
-        public V setNegativeButtonText(CharSequence charSequence, DialogInterface.OnClickListener onClickListener){
-            this.negativeText = charSequence;
+        public V setNegativeButtonText(CharSequence text, DialogInterface.OnClickListener onClickListener){
+            this.negativeText = text;
             this.negativeListener = onClickListener;
             return (V) this;
         }
 
-        public V setTitle2(int i) {
-            this.titleText = this.activity.getText(i);
+        public V setTitle2(int textRes) {
+            this.titleText = this.activity.getText(textRes);
             return (V) this;
         }
 
-        public boolean dismissSafely = true;
-        public boolean showShadow = true;
-
         public boolean autoDismiss = true;
+        public boolean showOptionArrow = true;
+
+        public boolean showOptionCheckbox = true;
 
         /**
-         * Runs in stages: stage 1 sets 15sp text and reposts itself, stage 2 sets 1.2x line
+         * Runs in stages: stage 1 sets 15dp text and reposts itself, stage 2 sets 1.2x line
          * spacing and resets to 0. A single-line text stops it at once, and stage 0 does nothing.
          */
         public static class ShrinkTextRunnable implements Runnable {
@@ -198,7 +199,7 @@ public class GeneralAlertDialog extends Dialog {
                 }
                 int i = this.stage;
                 if(i == 1){
-                    this.textView.setTextSize(1, 15.0f);
+                    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     this.stage = 2;
                     // Reposting lets the view lay out again at the new size before the line count
                     // is checked again.
@@ -245,15 +246,15 @@ public class GeneralAlertDialog extends Dialog {
          * All four colors start from the same base_level1 color, and the corner radius is 25dp in
          * pixels.
          */
-        public Builder(Activity activity, int styleId, boolean cancelable){
+        public Builder(Activity activity, int styleId, boolean emotionalStyle){
             this.activity = activity;
             this.styleId = styleId;
-            this.cancelable = cancelable;
+            this.emotionalStyle = emotionalStyle;
             this.cornerRadius = dpToPx(activity, 25.0f);
             this.tintColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.level2Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.level3Color = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
-            this.lineColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.positiveTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.negativeTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
+            this.neutralTextColor = androidx.core.content.ContextCompat.getColor(activity, R.color.base_level1_CLR);
         }
 
         /**
@@ -261,13 +262,13 @@ public class GeneralAlertDialog extends Dialog {
          * dialog is still returned.
          */
         public T show() {
-            T create = create();
+            T dialog = create();
             try {
-                create.show();
+                dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 DebugLog.errorThrowable("GeneralAlertDialog", e);
             }
-            return create;
+            return dialog;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_SHORT
     public static void showToast$default(View $this$toast, CharSequence text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 0;
+            duration = Toast.LENGTH_SHORT;
         }
         showToast($this$toast, text, duration);
     }
@@ -353,8 +354,7 @@ public final class CommonUtils {
             commonDialog.msgView.setText(message);
         }
         if (!commonDialog.isCustomView) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes here are in dp.
-            commonDialog.msgView.setTextSize(1, 18);
+            commonDialog.msgView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         }
         int msgColor = themeReader.getBaseColor("color_ff333333_dbffffff");
         if (!commonDialog.isCustomView) {
@@ -365,11 +365,11 @@ public final class CommonUtils {
             commonDialog.msgSubView.setTextColor(msgSubColor);
         }
         if (!commonDialog.isCustomView) {
-            commonDialog.msgSubView.setTextSize(1, 15);
+            commonDialog.msgSubView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }
-        String str = "";
+        String exitTip = "";
         if (!AppUtils.isBlank(cashierInfo.exitTip)) {
-            str = cashierInfo.exitTip;
+            exitTip = cashierInfo.exitTip;
         }
         // A caller-supplied exitMsgTip takes precedence over cashierInfo.exitTip. If both are
         // blank, the sub message is left untouched.
@@ -378,8 +378,8 @@ public final class CommonUtils {
                 commonDialog.msgSub = exitMsgTip;
                 commonDialog.msgSubView.setText(exitMsgTip);
             }
-        } else if (!AppUtils.isBlank(str)) {
-            commonDialog.setMsgSub(str);
+        } else if (!AppUtils.isBlank(exitTip)) {
+            commonDialog.setMsgSub(exitTip);
         }
         DialogPositiveListener positiveListener = new DialogPositiveListener(listener);
         if (!commonDialog.isCustomView) {
@@ -388,7 +388,7 @@ public final class CommonUtils {
             commonDialog.whiteButton.setOnClickListener(new DialogButtonListener(commonDialog, positiveListener));
         }
         if (!commonDialog.isCustomView) {
-            commonDialog.whiteButton.setTextSize(1, 18.0f);
+            commonDialog.whiteButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         int oneButtonColor = themeReader.getBaseColor("color_ff666666_a9ffffff");
         if (!commonDialog.isCustomView) {
@@ -401,7 +401,7 @@ public final class CommonUtils {
         }
         commonDialog.setOrangeButton(title, new DialogNegativeListener(listener));
         if (!commonDialog.isCustomView) {
-            commonDialog.orangeButton.setTextSize(1, 18.0f);
+            commonDialog.orangeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         ColorDrawable orangeButtonBack = new ColorDrawable(0);
         if (!commonDialog.isCustomView) {
@@ -422,9 +422,8 @@ public final class CommonUtils {
         if ($this$cdnFormat.length() == 0) {
             return $this$cdnFormat;
         }
-        String str = $this$cdnFormat;
-        String ex = str.substring(str.lastIndexOf("."), $this$cdnFormat.length());
-        String tempStr = str.substring(0, str.lastIndexOf("."));
+        String ex = $this$cdnFormat.substring($this$cdnFormat.lastIndexOf("."), $this$cdnFormat.length());
+        String tempStr = $this$cdnFormat.substring(0, $this$cdnFormat.lastIndexOf("."));
         // Matching is case sensitive, so ".PNG" counts as a non-picture and takes the append
         // branch.
         if (!".jpg".equals(ex) && !".jpeg".equals(ex) && !".png".equals(ex) && !".gif".equals(ex)) {
@@ -432,12 +431,12 @@ public final class CommonUtils {
         }
         if (isPicture) {
             StringBuilder builder = new StringBuilder(tempStr);
-            builder.append(pictureFormat.getStr());
+            builder.append(pictureFormat.getSuffix());
             builder.append(ex);
             result = builder.toString();
         } else {
             StringBuilder builder2 = new StringBuilder($this$cdnFormat);
-            builder2.append(pictureFormat.getStr());
+            builder2.append(pictureFormat.getSuffix());
             result = builder2.toString();
         }
         return result;
@@ -446,7 +445,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
     public static void showFragmentToast$default(Fragment $this$toast, int text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         // No toast is shown when the lookup returns null.
         FragmentActivity activity = $this$toast.getActivity();
@@ -458,7 +457,7 @@ public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
     public static void showFragmentToastText$default(Fragment $this$toast, String text, int duration, int mask) {
         if ((mask & 2) != 0) {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         // Nothing is shown for null text. The activity is looked up twice, once for the check and
         // once for the toast.
@@ -485,8 +484,7 @@ public final class CommonUtils {
     }
 
     public static final LayoutInflater getLayoutInflater(View $this$layoutInflater) {
-        LayoutInflater from = LayoutInflater.from($this$layoutInflater.getContext());
-        return from;
+        return LayoutInflater.from($this$layoutInflater.getContext());
     }
 
     /**
@@ -504,13 +502,11 @@ public final class CommonUtils {
         long seconds2 = seconds % ((long) 60);
         String format;
         if (hours > 0) {
-            String str = "%02d:%02d:%02d";
-            Object[] objArr = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds2)};
-            format = String.format(str, Arrays.copyOf(objArr, objArr.length));
+            Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds2)};
+            format = String.format("%02d:%02d:%02d", Arrays.copyOf(args, args.length));
         } else {
-            String str2 = "%02d:%02d";
-            Object[] objArr2 = {Long.valueOf(minutes), Long.valueOf(seconds2)};
-            format = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
+            Object[] args = {Long.valueOf(minutes), Long.valueOf(seconds2)};
+            format = String.format("%02d:%02d", Arrays.copyOf(args, args.length));
         }
         return format;
     }
@@ -539,8 +535,7 @@ public final class CommonUtils {
      * per LayoutInflater.inflate.
      */
     public static final View inflateView(ViewGroup $this$inflater, int layoutId, boolean attachToRoot) {
-        View inflate = LayoutInflater.from($this$inflater.getContext()).inflate(layoutId, $this$inflater, attachToRoot);
-        return inflate;
+        return LayoutInflater.from($this$inflater.getContext()).inflate(layoutId, $this$inflater, attachToRoot);
     }
 
     /**
