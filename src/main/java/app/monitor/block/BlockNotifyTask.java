@@ -8,10 +8,10 @@ public class BlockNotifyTask implements Runnable {
     public final long cpuMs;
     public final ThreadBlockMonitor monitor;
 
-    public BlockNotifyTask(ThreadBlockMonitor threadBlockMonitor, long j, long j2) {
-        this.monitor = threadBlockMonitor;
-        this.blockMs = j;
-        this.cpuMs = j2;
+    public BlockNotifyTask(ThreadBlockMonitor monitor, long blockMs, long cpuMs) {
+        this.monitor = monitor;
+        this.blockMs = blockMs;
+        this.cpuMs = cpuMs;
     }
 
     @Override

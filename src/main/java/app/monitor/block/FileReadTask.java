@@ -47,10 +47,10 @@ public class FileReadTask implements Runnable {
                 }
             }
         }
-        String str = builder.toString();
+        String content = builder.toString();
         // An empty or missing file means no upload.
-        if (!TextUtils.isEmpty(str) && str.contains(",")) {
-            String[] result = str.trim().split(",");
+        if (!TextUtils.isEmpty(content) && content.contains(",")) {
+            String[] result = content.trim().split(",");
             // Fewer than three fields means a partial or foreign file and it is skipped.
             if (result.length < 3) {
                 return;

@@ -25,58 +25,48 @@ public final class LooperMonitor extends BaseProvider implements Printer {
     }
 
     @Override
-    public final void println(String str) {
+    public final void println(String message) {
         ThreadBlockMonitor threadBlockMonitor = this.threadMonitor;
         ThreadedBlockProvider threadedBlockProvider = this.frameMonitor;
         // Does nothing unless either monitor is async.
-        boolean z = (threadBlockMonitor != null && threadBlockMonitor.settings.async)
+        boolean anyAsync = (threadBlockMonitor != null && threadBlockMonitor.settings.async)
                 || (threadedBlockProvider != null && threadedBlockProvider.settings.async);
-        if (z) {
+        if (anyAsync) {
             // The first call of a pair records wall time and thread CPU time and starts sampling.
             if (!this.started) {
                 this.startedWallTime = System.currentTimeMillis();
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 this.startedcpuTime = currentThreadTimeMillis;
                 this.started = true;
-                ThreadBlockMonitor threadBlockMonitor2 = this.threadMonitor;
-                long j = this.startedWallTime;
-                long j2 = currentThreadTimeMillis;
-                threadBlockMonitor2.startSampling(j, j2);
-                ThreadedBlockProvider threadedBlockProvider2 = this.frameMonitor;
-                Objects.requireNonNull(threadedBlockProvider2);
+                this.threadMonitor.startSampling(this.startedWallTime, currentThreadTimeMillis);
+                Objects.requireNonNull(this.frameMonitor);
                 return;
             }
             this.started = false;
             long currentTimeMillis = System.currentTimeMillis();
-            ThreadBlockMonitor threadBlockMonitor3 = this.threadMonitor;
-            long j3 = this.startedWallTime;
-            Objects.requireNonNull(threadBlockMonitor3);
-            this.frameMonitor.onBlockEvent(j3, currentTimeMillis);
+            Objects.requireNonNull(this.threadMonitor);
+            this.frameMonitor.onBlockEvent(this.startedWallTime, currentTimeMillis);
             // Only dispatches longer than threshold milliseconds are considered for reporting.
             if (currentTimeMillis - this.startedWallTime > this.settings.threshold) {
-                long currentThreadTimeMillis2 = SystemClock.currentThreadTimeMillis();
-                long j6 = currentTimeMillis - this.startedWallTime;
-                long j7 = currentThreadTimeMillis2 - this.startedcpuTime;
+                long endedCpuTime = SystemClock.currentThreadTimeMillis();
+                long wallDuration = currentTimeMillis - this.startedWallTime;
+                long cpuDuration = endedCpuTime - this.startedcpuTime;
                 // only report blocks with a plausible wall and cpu duration
-                if (j7 >= 1 && j6 <= 10000L && j7 <= 10000L) {
-                    ThreadBlockMonitor threadBlockMonitor5 = this.threadMonitor;
-                    if (threadBlockMonitor5.settings.async && threadBlockMonitor5.listeners.size() > 0) {
+                if (cpuDuration >= 1 && wallDuration <= 10000L && cpuDuration <= 10000L) {
+                    ThreadBlockMonitor blockMonitor = this.threadMonitor;
+                    if (blockMonitor.settings.async && blockMonitor.listeners.size() > 0) {
                         // Listeners are notified through TaskExecutor, not on the looper thread.
-                        TaskExecutor.INSTANCE.post(new BlockNotifyTask(threadBlockMonitor5, j6, j7));
+                        TaskExecutor.INSTANCE.post(new BlockNotifyTask(blockMonitor, wallDuration, cpuDuration));
                     }
-                    ThreadedBlockProvider threadedBlockProvider3 = this.frameMonitor;
-                    if (threadedBlockProvider3.settings.async && threadedBlockProvider3.target != null) {
-                        TaskExecutor.INSTANCE.post(new UpdateTask(threadedBlockProvider3, j6, j7));
+                    ThreadedBlockProvider blockProvider = this.frameMonitor;
+                    if (blockProvider.settings.async && blockProvider.target != null) {
+                        TaskExecutor.INSTANCE.post(new UpdateTask(blockProvider, wallDuration, cpuDuration));
                     }
                 }
             }
-            ThreadBlockMonitor threadBlockMonitor6 = this.threadMonitor;
-            long j8 = currentTimeMillis;
-            long j9 = j8;
             // Sampling stops at the end of every dispatch, whether it was reported or not.
-            threadBlockMonitor6.stopSampling(j9, j8);
-            ThreadedBlockProvider threadedBlockProvider4 = this.frameMonitor;
-            Objects.requireNonNull(threadedBlockProvider4);
+            this.threadMonitor.stopSampling(currentTimeMillis, currentTimeMillis);
+            Objects.requireNonNull(this.frameMonitor);
         }
     }
 }

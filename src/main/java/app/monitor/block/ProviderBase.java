@@ -69,8 +69,8 @@ public abstract class ProviderBase {
         }
     };
 
-    public ProviderBase(long j) {
+    public ProviderBase(long samplingInterval) {
         // Zero means the default. For example, ProviderBase(0) samples every 300 ms.
-        this.samplingInterval = 0 == j ? 300 : j;
+        this.samplingInterval = 0 == samplingInterval ? 300 : samplingInterval;
     }
 }

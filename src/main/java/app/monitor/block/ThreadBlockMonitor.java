@@ -7,7 +7,7 @@ public final class ThreadBlockMonitor extends BaseProvider {
     public BlockContext target;
 
     public interface BlockListener {
-        void onBlock(long j, long j2);
+        void onBlock(long blockMs, long cpuMs);
     }
 
     public ThreadBlockMonitor(BlockSettings blockSettings, BlockContext blockContext) {
@@ -25,7 +25,7 @@ public final class ThreadBlockMonitor extends BaseProvider {
         }
     }
 
-    public final void startSampling(long j, long j2) {
+    public final void startSampling(long wallTime, long cpuTime) {
         ProviderBase contextV2;
         if (this.settings.async && (contextV2 = this.target) != null && contextV2.state != null && contextV2.state.async && !contextV2.sampling.get()) {
             contextV2.sampling.set(true);
