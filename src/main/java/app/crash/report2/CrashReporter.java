@@ -84,22 +84,22 @@ public final class CrashReporter {
          /* 应用程序数据ANR时附加 */
         public boolean appDataOnAnr;
 
-        public ReportField(String str, String str2, String str3, ValueType valueType, boolean z) {
-            this.javaName = str;
-            this.nativeName = str2;
-            this.anrName = str3;
+        public ReportField(String javaName, String nativeName, String anrName, ValueType valueType, boolean appData) {
+            this.javaName = javaName;
+            this.nativeName = nativeName;
+            this.anrName = anrName;
             this.type = valueType;
-            this.appDataOnCrash = z;
-            this.appDataOnAnr = z;
+            this.appDataOnCrash = appData;
+            this.appDataOnAnr = appData;
         }
 
-        public ReportField(String str, String str2, String str3, ValueType valueType, boolean z, boolean z2) {
-            this.javaName = str;
-            this.nativeName = str2;
-            this.anrName = str3;
+        public ReportField(String javaName, String nativeName, String anrName, ValueType valueType, boolean appDataOnCrash, boolean appDataOnAnr) {
+            this.javaName = javaName;
+            this.nativeName = nativeName;
+            this.anrName = anrName;
             this.type = valueType;
-            this.appDataOnCrash = z;
-            this.appDataOnAnr = z2;
+            this.appDataOnCrash = appDataOnCrash;
+            this.appDataOnAnr = appDataOnAnr;
         }
     }
 
@@ -161,9 +161,9 @@ public final class CrashReporter {
             // succeeded, the type is not ANR and the crashed pname matches this package. A clock
             // earlier than launchTime is excluded by the first comparison.
             if (type != CrashType.ANR && errMsg == null && currentTimeMillis >= this.launchTime && currentTimeMillis - this.launchTime < 10000) {
-                String str2 = reportInfo.get("pname");
+                String crashedProcess = reportInfo.get("pname");
                 String packageName = this.context.getPackageName();
-                if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(str2) && packageName.equals(str2)) {
+                if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(crashedProcess) && packageName.equals(crashedProcess)) {
                     Log.d(LOG_TAG, "launch crash in main process");
                     if (type == CrashType.JAVA) {
                         if (this.packageName.equals(this.context.getPackageName())) {
@@ -401,55 +401,55 @@ public final class CrashReporter {
     // type. Empty keys or values are dropped. A bare prefix with nothing after it falls through to
     // the FIELD_MAP lookup, which finds nothing.
     public JSONObject buildJson(Map<String, String> map, CrashType crashType) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONObject appData = new JSONObject();
         try {
-            jSONObject.put("AppData", jSONObject2);
+            body.put("AppData", appData);
         } catch (Exception e) {
-            jSONObject2 = null;
+            appData = null;
         }
         for (Map.Entry<String, String> next : map.entrySet()) {
-            String trim = next.getKey().trim();
+            String key = next.getKey().trim();
             String value = next.getValue();
-            if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(value)) {
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 // section__ keys are only written while AppData was attached, which ties them to
                 // the same put succeeding.
-                if (trim.startsWith("section__") && trim.length() > "section__".length()) {
-                    if (jSONObject2 != null) {
+                if (key.startsWith("section__") && key.length() > "section__".length()) {
+                    if (appData != null) {
                         try {
-                            jSONObject.put(trim.substring("section__".length()), value.trim());
+                            body.put(key.substring("section__".length()), value.trim());
                         } catch (Exception ignored) {
                         }
                     }
-                } else if (!trim.startsWith("appdata__") || trim.length() <= "appdata__".length()) {
+                } else if (!key.startsWith("appdata__") || key.length() <= "appdata__".length()) {
                     try {
-                        ReportField reportField = FIELD_MAP.get(trim);
+                        ReportField reportField = FIELD_MAP.get(key);
                         if (reportField != null) {
                             // A null name for this type, e.g. "signal" for Java, means the field
                             // is not sent for that type.
-                            String str = crashType == CrashType.JAVA ?
+                            String fieldName = crashType == CrashType.JAVA ?
                                     reportField.javaName : crashType == CrashType.NATIVE ?
                                     reportField.nativeName : reportField.anrName;
 
-                            if (!TextUtils.isEmpty(str)) {
-                                JSONObject jSONObject3 = null;
+                            if (!TextUtils.isEmpty(fieldName)) {
+                                JSONObject target = null;
                                 if (crashType == CrashType.ANR) {
                                     if (reportField.appDataOnAnr) {
-                                        jSONObject3 = jSONObject2;
+                                        target = appData;
                                     } else {
-                                        jSONObject3 = jSONObject;
+                                        target = body;
                                     }
                                 } else {
                                     if (reportField.appDataOnCrash) {
-                                        jSONObject3 = jSONObject2;
+                                        target = appData;
                                     } else {
-                                        jSONObject3 = jSONObject;
+                                        target = body;
                                     }
                                 }
                                 // The first value written under a name wins, since HashMap
                                 // iteration order decides which duplicate comes first.
-                                if (jSONObject3 != null
-                                        && !jSONObject3.has(str)) {
+                                if (target != null
+                                        && !target.has(fieldName)) {
                                     switch (reportField.type) {
                                         // Converts a "N kB" value to bytes, e.g. "12 kB" becomes
                                         // 12288, then falls through to store it as a string. A
@@ -459,15 +459,15 @@ public final class CrashReporter {
                                                 value = "" + (Long.parseLong(value.split(" ")[0]) * 1024);
                                             }
                                         case STR:
-                                            jSONObject3.put(str, value);
+                                            target.put(fieldName, value);
                                             break;
                                         case STR_URL_ENC:
-                                            jSONObject3.put(str, URLEncoder.encode(value));
+                                            target.put(fieldName, URLEncoder.encode(value));
                                             break;
                                         case INT:
                                             // A non-numeric pid or tid throws and that field is
                                             // left out.
-                                            jSONObject3.put(str, Integer.parseInt(value));
+                                            target.put(fieldName, Integer.parseInt(value));
                                             break;
                                     }
                                 }
@@ -476,15 +476,15 @@ public final class CrashReporter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (jSONObject2 != null) {
+                } else if (appData != null) {
                     try {
-                        jSONObject2.put(trim.substring("appdata__".length()), value.trim());
+                        appData.put(key.substring("appdata__".length()), value.trim());
                     } catch (Exception ignored) {
                     }
                 }
             }
         }
-        return jSONObject;
+        return body;
     }
 
     // ANR payloads are saved through saveToFile instead of posted. Java and native reports are
@@ -624,10 +624,10 @@ public final class CrashReporter {
 
     // Returns the trimmed map value, else the trimmed first fallback, else the trimmed second,
     // else "". Both fallbacks must be non-null.
-    public String getField(Map<String, String> map, String str, String str2, String str3) {
+    public String getField(Map<String, String> map, String key, String fallback, String secondFallback) {
         String trim;
-        if (map.containsKey(str)) {
-            trim = map.get(str);
+        if (map.containsKey(key)) {
+            trim = map.get(key);
             if (trim != null) {
                 trim = trim.trim();
             }
@@ -635,10 +635,10 @@ public final class CrashReporter {
             trim = null;
         }
         if (TextUtils.isEmpty(trim)) {
-            trim = str2.trim();
+            trim = fallback.trim();
         }
         if (TextUtils.isEmpty(trim)) {
-            trim = str3.trim();
+            trim = secondFallback.trim();
         }
         return (TextUtils.isEmpty(trim)) ? "" : trim;
     }

@@ -45,11 +45,11 @@ public class ReportSendTask implements Runnable {
     public void run() {
         CrashReporter crashReporter = this.reporter;
         if (crashReporter.enabled) {
-            String[] strArr = {".java.xcrash", ".native.xcrash", ".anr.xcrash"};
-            String str = LaunchArgs.crashDir;
+            String[] suffixes = {".java.xcrash", ".native.xcrash", ".anr.xcrash"};
+            String crashDir = LaunchArgs.crashDir;
             // A missing crash directory or a failed listing becomes an empty array, so nothing is
             // sent or cleaned.
-            File[] listFiles = str == null ? new File[0] : new File(str).listFiles(new SuffixFileFilter(strArr));
+            File[] listFiles = crashDir == null ? new File[0] : new File(crashDir).listFiles(new SuffixFileFilter(suffixes));
             if (listFiles == null) {
                 listFiles = new File[0];
             }
@@ -58,28 +58,28 @@ public class ReportSendTask implements Runnable {
                 // sorted order.
                 Arrays.sort(listFiles, new FileTimeComparator());
                 long time = new Date().getTime();
-                long j = 0;
+                long previousModified = 0;
                 DailyCounter instance = DailyCounter.INSTANCE;
                 // Today's per-type counts; each is checked against minPriority as a daily limit
                 // before a file of that type is sent.
-                int count = instance.getCount(4, 1);
-                int count2 = instance.getCount(5, 2);
-                int count3 = instance.getCount(6, 3);
+                int javaCount = instance.getCount(4, 1);
+                int nativeCount = instance.getCount(5, 2);
+                int anrCount = instance.getCount(6, 3);
                 for (File file : listFiles) {
                     // Defaults to the previous file's time, so a failure before the timestamp is
                     // read leaves the gap reference unchanged.
-                    long lastModified = j;
+                    long lastModified = previousModified;
                     try {
                         CrashType crashType = file.getName().endsWith(".java.xcrash") ? CrashType.JAVA : file.getName().endsWith(".native.xcrash") ? CrashType.NATIVE : CrashType.ANR;
                         lastModified = file.lastModified();
                         // skip when the daily limit is reached, the file is within 15s of the previous one or older than two days
-                        if ((crashType == CrashType.JAVA && count >= crashReporter.minPriority) || ((crashType == CrashType.NATIVE && count2 >= crashReporter.minPriority) || ((crashType == CrashType.ANR && count3 >= crashReporter.minPriority) || Math.abs(lastModified - j) < 15000 || Math.abs(time - lastModified) > 172800000))) {
+                        if ((crashType == CrashType.JAVA && javaCount >= crashReporter.minPriority) || ((crashType == CrashType.NATIVE && nativeCount >= crashReporter.minPriority) || ((crashType == CrashType.ANR && anrCount >= crashReporter.minPriority) || Math.abs(lastModified - previousModified) < 15000 || Math.abs(time - lastModified) > 172800000))) {
                             // Skipped files are deleted, so they are never retried.
                             FileEditor.delete(file);
                         } else {
                             // A parse failure does not stop the report: it goes out built from an
                             // empty map, with the parser's stack trace attached.
-                            String str2 = null;
+                            String parserError = null;
                             Map<String, String> hashMap = new HashMap<>();
                             try {
                                 Pattern pattern = ReportParser.pattern;
@@ -87,41 +87,41 @@ public class ReportSendTask implements Runnable {
                             } catch (Exception e) {
                                 StringWriter stringWriter = new StringWriter();
                                 e.printStackTrace(new PrintWriter(stringWriter));
-                                str2 = stringWriter.toString();
+                                parserError = stringWriter.toString();
                             }
                             JSONObject buildJson = crashReporter.buildJson(hashMap, crashType);
                             JSONObject optJSONObject = buildJson.optJSONObject("AppData");
                             // The stack trace is only attached when the built JSON has an AppData
                             // object.
-                            if (!TextUtils.isEmpty(str2) && optJSONObject != null) {
+                            if (!TextUtils.isEmpty(parserError) && optJSONObject != null) {
                                 try {
-                                    optJSONObject.put("ParserEx", str2);
+                                    optJSONObject.put("ParserEx", parserError);
                                 } catch (Exception ignored) {
                                 }
                             }
-                            String str3 = hashMap.get("pname");
-                            if (str3 == null) {
-                                str3 = "";
+                            String processName = hashMap.get("pname");
+                            if (processName == null) {
+                                processName = "";
                             }
                             // Extra info is never fetched for ANR reports.
                             if (!(crashReporter.infoProvider == null || optJSONObject == null || crashType == CrashType.ANR)) {
-                                JSONObject jSONObject = null;
+                                JSONObject extraInfo = null;
                                 try {
-                                    jSONObject = crashReporter.fetchExtraInfo(str3, false, crashType == CrashType.JAVA ? 3 : 1);
+                                    extraInfo = crashReporter.fetchExtraInfo(processName, false, crashType == CrashType.JAVA ? 3 : 1);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
-                                if (jSONObject != null) {
+                                if (extraInfo != null) {
                                     try {
-                                        Iterator<String> keys = jSONObject.keys();
+                                        Iterator<String> keys = extraInfo.keys();
                                         while (keys.hasNext()) {
-                                            String str4 = keys.next();
+                                            String key = keys.next();
                                             // Keys already in AppData win, and values of 512000
                                             // characters or more are dropped. Any exception ends
                                             // the merge for the remaining keys.
-                                            if (!optJSONObject.has(str4)) {
-                                                if (jSONObject.getString(str4).length() < 512000) {
-                                                    optJSONObject.put(str4, jSONObject.getString(str4));
+                                            if (!optJSONObject.has(key)) {
+                                                if (extraInfo.getString(key).length() < 512000) {
+                                                    optJSONObject.put(key, extraInfo.getString(key));
                                                 }
                                             }
                                         }
@@ -130,22 +130,22 @@ public class ReportSendTask implements Runnable {
                                 }
                             }
                             Log.d("xcrash.wrapper", "send " + file.getAbsolutePath());
-                            String field = crashReporter.getField(hashMap, "App version", crashReporter.config.region, "");
+                            String appVersion = crashReporter.getField(hashMap, "App version", crashReporter.config.region, "");
                             Objects.requireNonNull(CrashReporter.getInstance());
-                            String field2 = crashReporter.getField(hashMap, "url__pchv", "", "");
+                            String pchv = crashReporter.getField(hashMap, "url__pchv", "", "");
                             Objects.requireNonNull(crashReporter.config);
                             // The first default applies when the key is missing. Both defaults are
                             // "0" here.
-                            String field3 = crashReporter.getField(hashMap, "url__crpo", "0", "0");
-                            String field4 = crashReporter.getField(hashMap, "url__crplg", "", "");
-                            String field5 = crashReporter.getField(hashMap, "url__crplgv", "", "");
+                            String crpo = crashReporter.getField(hashMap, "url__crpo", "0", "0");
+                            String crplg = crashReporter.getField(hashMap, "url__crplg", "", "");
+                            String crplgv = crashReporter.getField(hashMap, "url__crplgv", "", "");
                             String builderDeliverURL;
                             // The crash flag is "0" for Java and "1" for native.
                             if (crashType == CrashType.JAVA || crashType == CrashType.NATIVE) {
-                                builderDeliverURL = CoroutineUtils.buildDeliverUrlWithParams(crashReporter.context, new NativeCrashStatistics("5", "2", field3, crashType == CrashType.JAVA ? "0" : "1", field4, "", field5, field2), field);
+                                builderDeliverURL = CoroutineUtils.buildDeliverUrlWithParams(crashReporter.context, new NativeCrashStatistics("5", "2", crpo, crashType == CrashType.JAVA ? "0" : "1", crplg, "", crplgv, pchv), appVersion);
                             } else {
-                                AnrStatistics anrStatistics = new AnrStatistics(field3, field4, "", field2);
-                                builderDeliverURL = CoroutineUtils.buildDeliverUrlWithParams(crashReporter.context, anrStatistics, field);
+                                AnrStatistics anrStatistics = new AnrStatistics(crpo, crplg, "", pchv);
+                                builderDeliverURL = CoroutineUtils.buildDeliverUrlWithParams(crashReporter.context, anrStatistics, appVersion);
                                 // Device params are added to the JSON only for ANR reports.
                                 CoroutineUtils.fillDeviceParams(crashReporter.context, buildJson, anrStatistics);
                             }
@@ -161,7 +161,7 @@ public class ReportSendTask implements Runnable {
                     }
                     // Updated for every file, including skipped and failed ones. Example: files at
                     // 0 s, 10 s and 20 s send only the first, because each gap is under 15 s.
-                    j = lastModified;
+                    previousModified = lastModified;
                 }
                 // Cache cleanup runs only when at least one report file was found. Errors are
                 // logged only.
