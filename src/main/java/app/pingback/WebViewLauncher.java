@@ -134,43 +134,43 @@ public class WebViewLauncher {
             // runs only on the main thread; otherwise the activity starts at once.
             if (configuration.loadUrl.contains("lazyShow=") && lazyShowInterval != 0) {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    String str = configuration.loadUrl;
-                    if (str.contains("lazyShow=")) {
+                    String loadUrl = configuration.loadUrl;
+                    if (loadUrl.contains("lazyShow=")) {
                         // The URL is split on "&" when it has "&" or no "?"; otherwise the query
                         // string after "?" is taken as a single parameter.
-                        if (str.contains("&") || !str.contains("?")) {
-                            for (String str2 : str.split("&")) {
-                                if (str2.contains("lazyShow=")) {
-                                    int i = 0;
+                        if (loadUrl.contains("&") || !loadUrl.contains("?")) {
+                            for (String segment : loadUrl.split("&")) {
+                                if (segment.contains("lazyShow=")) {
+                                    int urlInterval = 0;
                                     try {
                                         // 9 is the length of "lazyShow=", so "lazyShow=3" gives 3;
                                         // a non-number gives 0, which leaves the interval
                                         // unchanged.
-                                        i = Integer.parseInt(str2.substring(9, str2.length()));
+                                        urlInterval = Integer.parseInt(segment.substring(9, segment.length()));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     // The URL can only shorten the interval: with a preference of
                                     // 5, "lazyShow=3" gives 3 and "lazyShow=8" keeps 5.
-                                    if (i > 0 && i < lazyShowInterval) {
-                                        lazyShowInterval = i;
+                                    if (urlInterval > 0 && urlInterval < lazyShowInterval) {
+                                        lazyShowInterval = urlInterval;
                                     }
                                     // Only the first segment containing lazyShow= is used.
                                     break;
                                 }
                             }
                         } else {
-                            String substring = str.substring(str.indexOf("?") + 1, str.length());
-                            int i2 = 0;
+                            String substring = loadUrl.substring(loadUrl.indexOf("?") + 1, loadUrl.length());
+                            int urlInterval = 0;
                             try {
                                 // Assumes the query string begins with "lazyShow="; otherwise
                                 // parsing fails and 0 is used.
-                                i2 = Integer.parseInt(substring.substring(9, substring.length()));
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                                urlInterval = Integer.parseInt(substring.substring(9, substring.length()));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            if (i2 > 0 && i2 < lazyShowInterval) {
-                                lazyShowInterval = i2;
+                            if (urlInterval > 0 && urlInterval < lazyShowInterval) {
+                                lazyShowInterval = urlInterval;
                             }
                         }
                     }
@@ -187,7 +187,7 @@ public class WebViewLauncher {
                         }
                         holder.panel = new QYWebviewCorePanel(activity);
                         // -1 is MATCH_PARENT for both width and height, with weight 1.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                         holder.panel.setLayoutParams(layoutParams);
                         holder.panel.loadUrlWithFilter(pageUrl);
                     }
@@ -196,8 +196,8 @@ public class WebViewLauncher {
                     try {
                         loadingDialog.show();
                         loadingDialog.messageView.setText("正在加载数据.....");
-                    } catch (WindowManager.BadTokenException e3) {
-                        DebugLog.infoObject("error", "e:" + e3);
+                    } catch (WindowManager.BadTokenException e) {
+                        DebugLog.infoObject("error", "e:" + e);
                     }
                     loadingDialog.setOnKeyListener(new BackKeyDismissListener(this));
                     deleg.host = new PendingWebLaunch(this, loadingDialog, context, isStartForResult, intent);
