@@ -36,7 +36,7 @@ public final class BrandPageClick extends Lambda<Unit> implements Function1<View
             ImageView imageView = (ImageView) ((BrandFragment) this.receiver).findCachedView(R.id.open);
             // The open button is hidden (8 is View.GONE) and the text is set to the contracted
             // status.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             ((ExpandableTextView) ((BrandFragment) this.receiver).findCachedView(R.id.brand_describe)).setCurrStatus(ExpandStatus.STATUS_CONTRACT);
             return Unit.INSTANCE;
         }

@@ -119,7 +119,7 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
                 if (selectionMode) {
                     // Leaving edit mode hides the panel, clears the selection, turns
                     // pull-to-refresh back on and restores swipe-to-act on rows.
-                    editArea.setVisibility(8);
+                    editArea.setVisibility(View.GONE);
 
                     ((CollectFragment) owner).getViewModel().selectedList.clear();
                     ((CollectFragment) owner).updateChoiceButtons();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.AppHolder;
@@ -13,7 +14,7 @@ public final class DebugConfig {
     /**
      * Preferences file opened in private mode (0) when the class is first loaded.
      */
-    public static final SharedPreferences debugPrefs = AppHolder.getApplication().getSharedPreferences("bt_debug_config", 0);
+    public static final SharedPreferences debugPrefs = AppHolder.getApplication().getSharedPreferences("bt_debug_config", Context.MODE_PRIVATE);
 
     /**
      * The "api_env" debug choice (test environment or release), cached after its first read from

@@ -66,7 +66,7 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
             // when the result arrives.
             textView.setText("");
             ImageView imageView = (ImageView) ((UserDataFragment) this.target).findViewCached(R.id.over_loading);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ((ImageView) ((UserDataFragment) this.target).findViewCached(R.id.over_loading)).startAnimation(((UserDataFragment) this.target).animation);
             UserDataViewModel viewModel = ((UserDataFragment) this.target).getViewModel();
             UserDataFragment userDataFragment2 = (UserDataFragment) this.target;

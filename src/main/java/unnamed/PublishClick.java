@@ -44,7 +44,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
             if (which == 1) {
                 FrameLayout frameLayout = (FrameLayout) ((TabForumFragment) this.receiver).requireView().findViewById(R.id.publish_status_group);
                 // 8 is View.GONE.
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             if (which != 2) {
@@ -54,7 +54,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
             // feed.
             MuseUploadManager.getInstance().clearFeed();
             FrameLayout statusGroup = (FrameLayout) ((TabForumFragment) this.receiver).requireView().findViewById(R.id.publish_status_group);
-            statusGroup.setVisibility(8);
+            statusGroup.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         // A user not logged in is sent to log in and does not reach the publish page.

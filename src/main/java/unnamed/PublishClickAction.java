@@ -81,7 +81,7 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                     visualizer.release();
                 }
                 View audioGroup = ((PublishActivity) this.target).findViewById(R.id.audio_group);
-                audioGroup.setVisibility(8);
+                audioGroup.setVisibility(View.GONE);
                 ((PublishActivity) this.target).audioMedia = null;
                 ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;
@@ -97,7 +97,7 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 return Unit.INSTANCE;
             case 5:
                 ConstraintLayout constraintLayout = (ConstraintLayout) ((PublishActivity) this.target).findViewById(R.id.video_group);
-                constraintLayout.setVisibility(8);
+                constraintLayout.setVisibility(View.GONE);
                 ((PublishActivity) this.target).videoMedia = null;
                 ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;

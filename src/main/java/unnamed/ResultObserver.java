@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class ResultObserver<T> implements Observer {
                 Boolean bool = (Boolean) t;
                 ((ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading)).clearAnimation();
                 ImageView imageView = (ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 TextView textView = (TextView) ((UserDataFragment) this.owner).findViewCached(R.id.over);
                 textView.setText(((UserDataFragment) this.owner).getString(R.string.beat_category_over));
                 // Only after a successful save is the local user info updated and the activity

@@ -65,7 +65,7 @@ public final class AppUtils {
         text.setText(message);
         Toast toast;
         // Only API level 25 gets the NougatToast subclass; every other level uses a plain Toast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             toast = new NougatToast(context);
         } else {
             toast = new Toast(context);
@@ -347,8 +347,8 @@ public final class AppUtils {
     public static void setFullScreenImmersive(final Activity activity) {
         if (activity != null) {
             Window window = activity.getWindow();
-            window.addFlags(0x80000000);
-            window.getDecorView().setSystemUiVisibility(0x1100);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setNavigationBarColor(Color.BLACK);
         }
     }

@@ -304,7 +304,7 @@ public class DeviceUtil {
 	@SuppressLint("WrongConstant")
 	public static String getProcessName(Context context) {
 		int pid;
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return Application.getProcessName();
 		}
 

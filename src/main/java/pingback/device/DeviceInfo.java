@@ -106,7 +106,7 @@ public class DeviceInfo {
     })
     public static String getImei() {
         // Above API 28 returns empty without touching the cache or asking for permission.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (!TextUtils.isEmpty(cachedImei)) {
@@ -140,7 +140,7 @@ public class DeviceInfo {
     })
     public static String getWifiMac() {
         // Above API 28 the MAC is always empty.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (!TextUtils.isEmpty(cachedMacAddress)) {
@@ -304,7 +304,7 @@ public class DeviceInfo {
     public static volatile String sessionKey = getSessionKey();
     public static volatile String buildTag = Build.TAGS == null ? "" : Build.TAGS;
     public static volatile String buildNumber = Build.DISPLAY == null ? "" : Build.DISPLAY;
-    public static volatile String patchLevel = Build.VERSION.SDK_INT >= 23 ? Build.VERSION.SECURITY_PATCH : "";
+    public static volatile String patchLevel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Build.VERSION.SECURITY_PATCH : "";
 
     // ---- the defaults of a pingback context that gives none of its own ----
 

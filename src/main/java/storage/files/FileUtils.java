@@ -180,7 +180,7 @@ public class FileUtils {
             return null;
         }
         File file = new File(path);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         }
         try {
@@ -303,7 +303,7 @@ public class FileUtils {
      */
     public static String readFileText(Context context, File file) {
         String text = readFile(file, "UTF-8");
-        if (!TextUtils.isEmpty(text) || context == null || Build.VERSION.SDK_INT < 29) {
+        if (!TextUtils.isEmpty(text) || context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return text;
         }
         android.content.ContentResolver resolver = context.getContentResolver();

@@ -417,7 +417,7 @@ public final class DeviceUtils {
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return activeNetworkInfo;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             // Before API 23, an empty or null list falls through to the final null.
             if (allNetworkInfo != null && allNetworkInfo.length > 0) {
@@ -886,7 +886,7 @@ public final class DeviceUtils {
     }
 
     public static DisplayCutout getDisplayCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
                 WindowInsets rootWindowInsets = window.getDecorView().getRootWindowInsets();

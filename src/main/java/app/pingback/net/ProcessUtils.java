@@ -52,7 +52,7 @@ public class ProcessUtils {
             String myProcessName = null;
             // API 28 and up has a public call. Older versions try, in order: ActivityThread by
             // reflection, the running process list, then /proc/<pid>/cmdline.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 myProcessName = Application.getProcessName();
             } else {
                 try {

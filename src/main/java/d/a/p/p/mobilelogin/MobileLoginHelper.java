@@ -219,7 +219,7 @@ public class MobileLoginHelper {
         // oppo 6.0手机
         boolean mIsOPPOSixOn = !(PassportHelper.getBooleanSetting("PASSPORT_MOBILE_LOGIN__OPPO", false, "default_sharePreference")
                 && "OPPO".equals(android.os.Build.BRAND)
-                && android.os.Build.VERSION.SDK_INT >= 23);
+                && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M);
         PassportHelper.logPassport("MobileLoginHelper-->", "isOPPOSix is " + mIsOPPOSixOn);
         if (!mIsOPPOSixOn) {
             // oppo 6.0手机不显示免密登录
