@@ -131,13 +131,6 @@ public class StringUtils {
         return isEmpty(str);
     }
 
-    /**
-     * The shrunk name some callers still use for {@link #isEmpty(CharSequence)}.
-     */
-    public static boolean h(String str) {
-        return isEmpty(str);
-    }
-
     public static boolean isPhoneEmpty(String phone) {
         return isBlank(phone);
     }

@@ -62,7 +62,7 @@ public class DebugSwitch {
      * Exact, case-sensitive match; a null or empty array gives false.
      */
     public static boolean containsString(String target, String[] strings) {
-        if (!StringUtils.h(target) && strings != null && strings.length != 0) {
+        if (!StringUtils.isEmpty(target) && strings != null && strings.length != 0) {
             for (String s : strings) {
                 if (target.equals(s)) {
                     return true;

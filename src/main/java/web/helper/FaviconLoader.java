@@ -38,7 +38,7 @@ public class FaviconLoader implements Runnable {
             DebugLog.infoObject("QYWebviewBusinessUtil", "getFaviconByUrl response activity is null");
             return;
         }
-        if (!StringUtils.h(iconUrl)) {
+        if (!StringUtils.isEmpty(iconUrl)) {
             builderVar.panel.getWebViewShareItem().imgUrl = iconUrl;
         }
 
