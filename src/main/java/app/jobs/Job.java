@@ -23,11 +23,9 @@ public class Job {
      */
     public Job(int priority, BaseJob job, long order, long nowInNs) {
         String queueName = job.groupId;
-        int priority1 = priority;
-        String queueName1 = queueName;
         id = null;
-        this.attempts = priority1;
-        this.groupKey = queueName1;
+        this.attempts = priority;
+        this.groupKey = queueName;
         this.runCount = 0;
         this.createdTime = System.nanoTime();
         this.order = order;

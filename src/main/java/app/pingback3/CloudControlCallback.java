@@ -27,8 +27,7 @@ public final class CloudControlCallback implements ResponseListener {
                 dataObject = new JSONObject(jStr);
                 jsonObject = dataObject.optJSONObject("content");
             } catch (JSONException e) {
-                JSONException e2 = e;
-                PingbackLogger.errorThrowable("PingbackManager.CloudControlManager", e2);
+                PingbackLogger.errorThrowable("PingbackManager.CloudControlManager", e);
             }
         }
         if (jsonObject != null) {

@@ -27,8 +27,7 @@ public final class CloudControlLoader implements Runnable {
                 data = new JSONObject(jStr);
                 CloudControl.applyConfig(data, false);
             } catch (JSONException e) {
-                JSONException e2 = e;
-                PingbackLogger.warnThrowable("PingbackManager.CloudControlManager", e2);
+                PingbackLogger.warnThrowable("PingbackManager.CloudControlManager", e);
             }
         }
         // Marked loaded even after a read or parse failure, so a bad file is never retried in a
