@@ -24,10 +24,10 @@ public class AreaHelper {
      * unparseable, so callers never get null from here.
      */
     public static AreaMode loadAreaMode(Context context) {
-        String str = SharedPrefs.getInstance(context, "default_sharePreference").getString("area_mode", "");
-        if (!TextUtils.isEmpty(str)) {
+        String areaModeJson = SharedPrefs.getInstance(context, "default_sharePreference").getString("area_mode", "");
+        if (!TextUtils.isEmpty(areaModeJson)) {
             try {
-                return new AreaMode(new JSONObject(str));
+                return new AreaMode(new JSONObject(areaModeJson));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -37,10 +37,10 @@ public final class PingbackManagerBuilder {
     public PingbackManagerBuilder(
             Context context,
             String bizKey,
-            BasePingbackContext context2) {
+            BasePingbackContext pingbackConfig) {
         this.context = context.getApplicationContext();
         this.bizKey = bizKey;
-        this.pingbackConfig = context2;
+        this.pingbackConfig = pingbackConfig;
         this.parameterDelegate = null;
     }
 

@@ -48,9 +48,9 @@ public class OkHttpExecutor extends BaseHttpClient {
 
         // Headers from the request are applied after this step, so one with the same name can
         // override what it sets.
-        okhttp3.Request.Builder request2 = builder.cacheControl(CacheControl.FORCE_NETWORK);
+        okhttp3.Request.Builder requestBuilder = builder.cacheControl(CacheControl.FORCE_NETWORK);
         for (Map.Entry<String, String> entry : request.headers.entrySet()) {
-            request2.header(entry.getKey(), entry.getValue());
+            requestBuilder.header(entry.getKey(), entry.getValue());
         }
 
         // Execute
@@ -59,7 +59,7 @@ public class OkHttpExecutor extends BaseHttpClient {
         try {
             // The call runs synchronously on the calling thread; the callback argument is not
             // used.
-            Call call = this.client.newCall(request2.build());
+            Call call = this.client.newCall(requestBuilder.build());
             okhttp3.Response okRes = call.execute();
 
             int code = okRes.code();
