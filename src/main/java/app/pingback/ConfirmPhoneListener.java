@@ -30,14 +30,14 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, int which) {
         // Invalid input leaves the dialog open so the user can correct it.
-        final String obj = this.phoneInput.getText().toString();
-        if (!this.manager.isValidPhone(obj)) {
+        final String phone = this.phoneInput.getText().toString();
+        if (!this.manager.isValidPhone(phone)) {
             ToastHelper.show(this.manager.activity, (int) R.string.phone_phone_num_is_invalid);
             return;
         }
         // The number is saved before the request, so it is prefilled next time even if the request
         // fails.
-        PassportUtils.putStringInFile(QyContext.getAppContext(), "SP_USER_PHONE_FOR_SUBSCRIBE", obj, "webview_sp", false);
+        PassportUtils.putStringInFile(QyContext.getAppContext(), "SP_USER_PHONE_FOR_SUBSCRIBE", phone, "webview_sp", false);
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
@@ -48,7 +48,7 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
         builder.method = Request.Method.GET;
         // The phone number is sent as the uid parameter together with the manager's interfaceCode.
         builder.param("interfaceCode", subscribeManager.interfaceCode);
-        builder.param("uid", obj);
+        builder.param("uid", phone);
         builder.responseClass = JSONObject.class;
         Request<JSONObject> build = builder.build();
         DebugLog.debugFormatted("PhoneSubscribeMarketing", "营销后台URL：", build.url);

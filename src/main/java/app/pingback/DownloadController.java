@@ -63,9 +63,9 @@ public class DownloadController {
             }
             // Progress is added only for the bean statuses 1 and 0.
             if (beanStatus == 1 || beanStatus == 0) {
-                int i = downloadBean.getProgress();
+                int progress = downloadBean.getProgress();
                 try {
-                    data.put("progress", i);
+                    data.put("progress", progress);
                 } catch (JSONException e) {
                     DebugLog.errorThrowable("QYWebDownloadBussinessUtil", e);
                 }

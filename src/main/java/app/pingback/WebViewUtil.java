@@ -225,7 +225,7 @@ public class WebViewUtil {
                 try {
                     String filePath = "webview.js";
                     InputStream inputStream = panel.hostActivity.getAssets().open(filePath);
-                    String str = readStream(inputStream);
+                    String script = readStream(inputStream);
                     Context applicationContext = panel.hostActivity.getApplicationContext();
                     String packageName = applicationContext.getPackageName();
                     VersionCache.Entry cache = VersionCache.cache;
@@ -251,7 +251,7 @@ public class WebViewUtil {
                         }
                     }
                     // Every {{{APP_VER}}} in the script becomes the app version code.
-                    String value = str.replace("{{{APP_VER}}}", String.valueOf(versionCode));
+                    String value = script.replace("{{{APP_VER}}}", String.valueOf(versionCode));
                     byte[] byteArray = value.getBytes(StandardCharsets.UTF_8);
 
                     InputStream inputStream1 = new ByteArrayInputStream(byteArray);

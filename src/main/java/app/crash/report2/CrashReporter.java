@@ -247,14 +247,14 @@ public final class CrashReporter {
             // The provider is never asked for ANR. The appState value is 3 for Java crashes and 1
             // for native.
             if (!(this.infoProvider == null || type == CrashType.ANR)) {
-                int i = 1;
+                int appState = 1;
                 if (type == CrashType.JAVA) {
-                    i = 3;
+                    appState = 3;
                 }
                 try {
                     // The provider may write into buildJson; waits at most 1500 ms and then
                     // cancels, so a slow callback cannot hold the crash thread.
-                    ExtraInfoTask task = new ExtraInfoTask(this, buildJson, i);
+                    ExtraInfoTask task = new ExtraInfoTask(this, buildJson, appState);
                     Future<?> future = this.executor.submit(task);
                     try {
                         future.get(1500, TimeUnit.MILLISECONDS);
@@ -269,11 +269,11 @@ public final class CrashReporter {
                 try {
                     String reportName = this.packageName;
                     if (type != CrashType.JAVA) {
-                        i = 1;
+                        appState = 1;
                     }
                     // A timeout or exception leaves dataJson null, which is replaced by an empty
                     // object below.
-                    dataJson = fetchExtraInfo(reportName, true, i);
+                    dataJson = fetchExtraInfo(reportName, true, appState);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     dataJson = null;

@@ -99,10 +99,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        int i = this.startedCount - 1;
-        this.startedCount = i;
+        int startedCount = this.startedCount - 1;
+        this.startedCount = startedCount;
         // Only the last started activity stopping counts as going to background.
-        if (i == 0) {
+        if (startedCount == 0) {
             this.inForeground = false;
             MonitorHub monitorHub = this.hub;
             Objects.requireNonNull(monitorHub);
@@ -133,10 +133,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (activity instanceof LifecycleOwner) {
             monitorHub.lifecycleObserver.recordCreate((LifecycleOwner) activity);
         }
-        MonitorHub monitorHub2 = this.hub;
         // Fragment callbacks are registered recursively and removed again in onActivityDestroyed.
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(monitorHub2.lifecycleObserver, true);
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(monitorHub.lifecycleObserver, true);
         }
     }
 
@@ -146,9 +145,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (activity instanceof LifecycleOwner) {
             monitorHub.lifecycleObserver.onDestroy((LifecycleOwner) activity);
         }
-        MonitorHub monitorHub2 = this.hub;
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(monitorHub2.lifecycleObserver);
+            ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(monitorHub.lifecycleObserver);
         }
     }
 }

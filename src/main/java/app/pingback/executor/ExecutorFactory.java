@@ -137,17 +137,17 @@ public class ExecutorFactory
     {
         if (baseCoreSize <= 0)
         {
-            int i = Runtime.getRuntime().availableProcessors();
+            int cores = Runtime.getRuntime().availableProcessors();
             // Clamped to 2..4: one core gives 2 and eight cores give 4.
-            if (i < 2)
+            if (cores < 2)
             {
-                i = 2;
+                cores = 2;
             }
-            else if (i > 4)
+            else if (cores > 4)
             {
-                i = 4;
+                cores = 4;
             }
-            baseCoreSize = i;
+            baseCoreSize = cores;
         }
     }
 
