@@ -119,45 +119,45 @@ public interface CableService extends IInterface {
 
             @Override
             public IPCInvokeResult invoke(IPCInvocation invocation) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.iqiyi.cable.IPCable");
+                    data.writeInterfaceToken("com.iqiyi.cable.IPCable");
                     // The marker is always 1, so a null invocation fails here with a
                     // NullPointerException in writeToParcel.
-                    parcel1.writeInt(1);
-                    invocation.writeToParcel(parcel1, 0);
-                    this.binder.transact(1, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInt(1);
+                    invocation.writeToParcel(data, 0);
+                    this.binder.transact(1, data, reply, 0);
+                    reply.readException();
                     IPCInvokeResult result = null;
                     // A 0 marker means the service returned null.
-                    if (parcel2.readInt() != 0)
-                        result = new IPCInvokeResult(parcel2);
+                    if (reply.readInt() != 0)
+                        result = new IPCInvokeResult(reply);
                     return result;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public IPCInvokeResult invokeAndReturn(IPCInvocation invocation) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.iqiyi.cable.IPCable");
-                    parcel1.writeInt(1);
-                    invocation.writeToParcel(parcel1, 0);
+                    data.writeInterfaceToken("com.iqiyi.cable.IPCable");
+                    data.writeInt(1);
+                    invocation.writeToParcel(data, 0);
                     // Uses the same parcel layout as invoke; only the transaction code differs.
-                    this.binder.transact(2, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    this.binder.transact(2, data, reply, 0);
+                    reply.readException();
                     IPCInvokeResult result = null;
-                    if (parcel2.readInt() != 0)
-                        result = new IPCInvokeResult(parcel2);
+                    if (reply.readInt() != 0)
+                        result = new IPCInvokeResult(reply);
                     return result;
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

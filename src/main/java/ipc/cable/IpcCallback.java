@@ -65,23 +65,23 @@ public interface IpcCallback extends IInterface {
 
             @Override
             public void onCallback(IPCCallbackResult result) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.iqiyi.cable.IPCCallback");
+                    data.writeInterfaceToken("com.iqiyi.cable.IPCCallback");
                     if (result != null) {
                         // A presence marker of 1 or 0 comes before the parcelable so the stub can
                         // rebuild a null.
-                        parcel1.writeInt(1);
-                        result.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.binder.transact(1, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    this.binder.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
