@@ -161,7 +161,7 @@ public final class AppUtils {
     /**
      * Each getter below returns "" and logs when the matching pay interface is missing.
      */
-    public static String getBossPlatform2() {
+    public static String getBossPlatform() {
         if (QYPayManager.getInstance().getIQYPayVipInterface() != null) {
             return QYPayManager.getInstance().getIQYPayVipInterface().getBossPlatform();
         } else {
@@ -170,7 +170,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getMode2() {
+    public static String getMode() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getMode();
         } else {
@@ -179,7 +179,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getP12() {
+    public static String getP1() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getP1();
         } else {
@@ -188,7 +188,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getIqid2() {
+    public static String getIqid() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getIqid();
         } else {
@@ -197,7 +197,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getBIqid2() {
+    public static String getBIqid() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getBIqid();
         } else {
@@ -206,7 +206,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getQiyiIdV22() {
+    public static String getQiyiIdV2() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getQiyiIdV2();
         } else {
@@ -233,7 +233,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getKey2() {
+    public static String getKey() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getKey();
         } else {
@@ -540,9 +540,5 @@ public final class AppUtils {
 
     public static boolean isEmpty(String str) {
         return TextUtils.isEmpty(str);
-    }
-
-    public static String p1() {
-        return getP12();
     }
 }

@@ -29,6 +29,6 @@ public class PayTask2 extends AbstractPay<DoPayParams, PayResponse> {
             return;
         }
         stats.channel = null;
-        stats.stage = AppUtils.getBossPlatform2();
+        stats.stage = AppUtils.getBossPlatform();
     }
 }

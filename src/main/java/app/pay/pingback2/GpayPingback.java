@@ -33,13 +33,13 @@ public class GpayPingback {
 	                                     String appid, String fail, String reqt, String uflag) {
 
 		PingbackBuilder builder = new PingbackBuilder("http://msg.pay.example/v5/mbd/gpay?");
-		builder.put("", AppUtils.getP12());
-		builder.put("", AppUtils.getQiyiIdV22());
+		builder.put("", AppUtils.getP1());
+		builder.put("", AppUtils.getQiyiIdV2());
 		builder.put("", !AppUtils.isBlank(PayBaseInfoUtils.getUid()) ? PayBaseInfoUtils.getUid() : "");
 		builder.put("", Build.VERSION.RELEASE);
 		builder.put("", PayBaseInfoUtils.getClientVersion());
-		builder.put("mkey", AppUtils.getKey2());
-		builder.put("mod", AppUtils.getMode2());
+		builder.put("mkey", AppUtils.getKey());
+		builder.put("mod", AppUtils.getMode());
 		String netWork = null;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) QYPayManager.getInstance().mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -49,7 +49,7 @@ public class GpayPingback {
 
 		}
 		builder.put("net_work", netWork);
-		builder.put("", AppUtils.getQiyiIdV22());
+		builder.put("", AppUtils.getQiyiIdV2());
 		builder.put("ua_model", Build.MODEL);
 		builder.put("", "4.5.5");
 		builder.put("step", step);

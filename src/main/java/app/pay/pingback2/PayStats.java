@@ -75,8 +75,8 @@ public class PayStats {
 
 		// second pingback reuses the same map with extra fields
 		map.put("", "");
-		if (!AppUtils.isBlank(AppUtils.getP12())) {
-			map.put("pkg_p1", AppUtils.getP12());
+		if (!AppUtils.isBlank(AppUtils.getP1())) {
+			map.put("pkg_p1", AppUtils.getP1());
 		}
 		Pingback pingback2 = PingbackManager.createQosPingback("allpay", map, 0L);
 		pingback2.enableRetry();

@@ -52,7 +52,7 @@ public class PingbackBuilder {
 
 	public void sendMsg() {
 
-		put("", AppUtils.getP12());
+		put("", AppUtils.getP1());
 		put("", PayBaseInfoUtils.getQiyiId());
 		put("", !AppUtils.isBlank(PayBaseInfoUtils.getUid()) ? PayBaseInfoUtils.getUid() : "");
 		put("", PayBaseInfoUtils.getClientVersion());
@@ -61,13 +61,13 @@ public class PingbackBuilder {
 		put("", "");
 		put("", AppUtils.getHuId());
 		put("", "");
-		put("mkey", AppUtils.getKey2());
+		put("mkey", AppUtils.getKey());
 		put("stime", !AppUtils.isBlank(String.valueOf(System.currentTimeMillis())) ? String.valueOf(System.currentTimeMillis()) : "");
-		put("mod", AppUtils.getMode2());
+		put("mod", AppUtils.getMode());
 		put("ua_model", !AppUtils.isBlank(Build.MODEL) ? Build.MODEL : "");
-		put("", AppUtils.getIqid2());
-		put("biqid", AppUtils.getBIqid2());
-		put("", AppUtils.getQiyiIdV22());
+		put("", AppUtils.getIqid());
+		put("biqid", AppUtils.getBIqid());
+		put("", AppUtils.getQiyiIdV2());
 
 		Request.Builder builder = new Request.Builder<>();
 		builder.url = requestTag;

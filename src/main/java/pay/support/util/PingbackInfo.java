@@ -27,7 +27,7 @@ public class PingbackInfo {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull(provider);
-            return AppUtils.p1();
+            return AppUtils.getP1();
         } else {
             BankCardLog.logError("PayPingbackInfoUtils", "getP1 failed");
             return "";
