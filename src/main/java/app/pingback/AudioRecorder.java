@@ -42,7 +42,7 @@ public class AudioRecorder {
      * Starts one background sampling loop; a second call while recording only logs and returns, so
      * only one loop runs at a time.
      */
-    public void start2() {
+    public void start() {
         if (this.recording) {
             DebugLog.error("AudioRecord", "还在录着呢");
             return;
@@ -61,19 +61,19 @@ public class AudioRecorder {
                 short[] buffer = new short[bufferSize];
                 while (recording) {
                     int read = recorder.read(buffer, 0, bufferSize);
-                    long v = 0L;
+                    long sumOfSquares = 0L;
                     // 将 buffer 内容取出，进行平方和运算
                     for (int i = 0; i < buffer.length; i++) {
                         // Sums squares over the whole buffer, not just the read count, so stale
                         // samples from an earlier read can be included.
-                        v += buffer[i] * buffer[i];
+                        sumOfSquares += buffer[i] * buffer[i];
                     }
                     // 平方和除以读取的数据长度，得到音量大小
-                    double mean = v / (double) read;
+                    double mean = sumOfSquares / (double) read;
                     // Power in decibels: a mean of 1,000,000 gives 10 * log10(1e6) = 60.
                     double decibel = 10 * Math.log10(mean);
                     JSONObject decibelData = DeviceUtils.buildJson(Collections.singletonList("decibel"), Collections.singletonList(decibel));
-                    // Sends {"data":{"decibel":x},"result":1}; listener must be set before start2
+                    // Sends {"data":{"decibel":x},"result":1}; listener must be set before start
                     // or this throws.
                     listener.sendResult(DeviceUtils.buildJson(Arrays.asList("data", "result"), Arrays.asList(decibelData, 1)), true);
                     DebugLog.debug("AudioRecord", "分贝值:" + decibel);

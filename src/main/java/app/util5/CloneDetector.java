@@ -23,7 +23,7 @@ public class CloneDetector {
     public volatile static CloneDetector sharedInstance;
     public static List<PackageInfo> installedPackages;
 
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         // The package list is loaded once and cached for the process; packages installed later are
         // not seen.
         if (installedPackages == null) {
@@ -70,7 +70,7 @@ public class CloneDetector {
 
         try{
             String pkgName = context.getPackageName();//当前应用包名
-            List<PackageInfo> pkgs = getInstalledPackages2(context);
+            List<PackageInfo> pkgs = getInstalledPackages(context);
             DfpDebugHelper.addMsg("pkgs.size=" + pkgs.size());
             for (PackageInfo packageInfo : pkgs){
                 if (pkgName.equals(packageInfo.packageName)){

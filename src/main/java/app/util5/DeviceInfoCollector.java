@@ -103,7 +103,7 @@ public class DeviceInfoCollector {
     }
 
     public static void collectInstalledApps(Context context) {
-        List packages = CloneDetector.getInstalledPackages2(context);
+        List packages = CloneDetector.getInstalledPackages(context);
         long currentTimeMillis = System.currentTimeMillis();
         String mPackageName = "";
         String mPackageName_value = context.getPackageName();

@@ -35,7 +35,7 @@ public class AudioRecordHandler implements Handler2 {
 
         if (ContextCompat.checkSelfPermission(activity, permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             AudioRecorder.listener = callback;
-            AudioRecorder.Holder.INSTANCE.start2();
+            AudioRecorder.Holder.INSTANCE.start();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{permission.RECORD_AUDIO}, 55);
         }

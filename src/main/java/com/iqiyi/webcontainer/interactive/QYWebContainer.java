@@ -788,7 +788,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     } else if (requestCode == 55) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             AudioRecorder.listener = webBridge.jsCallback;
-                            AudioRecorder.Holder.INSTANCE.start2();
+                            AudioRecorder.Holder.INSTANCE.start();
                         } else {
                             ToastHelper.showToastSafely(activity,
                                     "\u56e0\u5f55\u97f3\u6743\u9650\u672a\u5f00\u542f\uff0c\u8be5\u529f\u80fd\u5c1a\u65e0\u6cd5\u4f7f\u7528\uff0c\u53bb\u8bbe\u7f6e\u4e2d\u5f00\u542f\u3002",
