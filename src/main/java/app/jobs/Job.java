@@ -5,7 +5,7 @@ import framework.core.android.ui.account.page.ExceptionUtils;
 
 public class Job {
     public Long id;            //jobId
-    public int attempts;
+    public int priority;
     public String groupKey;    // 当前分组的Key
     public int runCount;       // 执行的次数
     // 任务创建的时间
@@ -18,13 +18,13 @@ public class Job {
     public transient BaseJob owner;
 
     /**
-     * priority is stored in attempts and the group id in groupKey; createdTime comes from
+     * The group id is stored in groupKey; createdTime comes from
      * System.nanoTime, not nowInNs.
      */
     public Job(int priority, BaseJob job, long order, long nowInNs) {
         String queueName = job.groupId;
         id = null;
-        this.attempts = priority;
+        this.priority = priority;
         this.groupKey = queueName;
         this.runCount = 0;
         this.createdTime = System.nanoTime();

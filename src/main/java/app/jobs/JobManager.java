@@ -90,14 +90,14 @@ public class JobManager {
     }
 
     /**
-     * In-memory scheduler: the higher priority first (a Job keeps it in attempts), then the
+     * In-memory scheduler: the higher priority first, then the
      * earlier order. A job handed out stays counted as pending until it is finished.
      */
     public static class DefaultScheduler implements JobScheduler {
         private final PriorityQueue<Job> ready = new PriorityQueue<>(11, new JobComparator((a, b) -> 0) {
             @Override
             public int compare(Object o1, Object o2) {
-                int byPriority = Integer.compare(((Job) o2).attempts, ((Job) o1).attempts);
+                int byPriority = Integer.compare(((Job) o2).priority, ((Job) o1).priority);
                 return byPriority != 0 ? byPriority : super.compare(o1, o2);
             }
         });
