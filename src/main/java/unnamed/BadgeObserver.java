@@ -18,9 +18,9 @@ public final class BadgeObserver<T> implements Observer<T> {
     public final int kind;
     public final Object owner;
 
-    public BadgeObserver(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public BadgeObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

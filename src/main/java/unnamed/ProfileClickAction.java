@@ -107,9 +107,9 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
         }
     }
 
-    public ProfileClickAction(int i, Object obj) {
+    public ProfileClickAction(int index, Object target) {
         super(1);
-        this.index = i;
-        this.target = obj;
+        this.index = index;
+        this.target = target;
     }
 }

@@ -107,9 +107,9 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
         }
     }
 
-    public PublishClickAction(int i, Object obj) {
+    public PublishClickAction(int index, Object target) {
         super(1);
-        this.index = i;
-        this.target = obj;
+        this.index = index;
+        this.target = target;
     }
 }

@@ -22,9 +22,9 @@ public final class ResultObserver<T> implements Observer {
     public final int kind;
     public final Object owner;
 
-    public ResultObserver(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public ResultObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -128,9 +128,9 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
         }
     }
 
-    public SettingsClickAction(int i, Object obj) {
+    public SettingsClickAction(int index, Object target) {
         super(1);
-        this.index = i;
-        this.target = obj;
+        this.index = index;
+        this.target = target;
     }
 }

@@ -40,7 +40,7 @@ public final class TabSelectedHandler extends Lambda<Unit> implements Function1<
             // currentTab is stored first because the reporting and paging below read it back from
             // the activity.
             mainActivity.currentTab = position;
-            String str = "";
+            String pageName = "";
             int currentTab = ((MainActivity) this.receiver).currentTab;
             // Tabs 1, 3 and 4 get a page name. Tab 0, tab 2 and any other index leave it empty, so
             // no pingback is sent for them.
@@ -48,17 +48,17 @@ public final class TabSelectedHandler extends Lambda<Unit> implements Function1<
                 if (currentTab != 1) {
                     if (currentTab != 2) {
                         if (currentTab == 3) {
-                            str = "my_collection";
+                            pageName = "my_collection";
                         } else if (currentTab == 4) {
-                            str = "my_profile";
+                            pageName = "my_profile";
                         }
                     }
                 } else {
-                    str = "beatlist";
+                    pageName = "beatlist";
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
+            if (!TextUtils.isEmpty(pageName)) {
+                PingbackReporter.INSTANCE.sendPage(pageName, "22", "", "", "", "", "", "", "", "");
             }
             ViewPager2 viewPager2 = (ViewPager2) ((MainActivity) this.receiver).findViewCached(R.id.mViewPager);
             int tabIndex = ((MainActivity) this.receiver).currentTab;

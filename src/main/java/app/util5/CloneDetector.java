@@ -55,11 +55,11 @@ public class CloneDetector {
             try {
                 localServerSocket = new LocalServerSocket("dfp" + packageName);
             } catch (IOException localIOException) {
-                String str = localIOException.getMessage();
+                String message = localIOException.getMessage();
                 // The flag is set only when the bind failed because the name is already held,
                 // which signals another running instance with the same package name; any other
                 // bind error leaves the flag at 0.
-                if ((str != null) && (str.equals("Address already in use"))) {
+                if ((message != null) && (message.equals("Address already in use"))) {
                     socketCheck = 1;
                 }
             }

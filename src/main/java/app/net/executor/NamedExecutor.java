@@ -56,8 +56,8 @@ public class NamedExecutor implements ExecutorService {
         this.delegate = delegate;
     }
 
-    public boolean awaitTermination(long l, TimeUnit timeUnit) throws InterruptedException {
-        return this.delegate.awaitTermination(l, timeUnit);
+    public boolean awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.delegate.awaitTermination(timeout, timeUnit);
     }
 
     public void execute(Runnable runnable) {
@@ -68,16 +68,16 @@ public class NamedExecutor implements ExecutorService {
         return this.delegate.invokeAll(callables);
     }
 
-    public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long l, TimeUnit timeUnit) throws InterruptedException {
-        return this.delegate.invokeAll(collection, l, timeUnit);
+    public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.delegate.invokeAll(collection, timeout, timeUnit);
     }
 
     public <T> T invokeAny(Collection<? extends Callable<T>> collection) throws InterruptedException, ExecutionException {
         return this.delegate.invokeAny(collection);
     }
 
-    public <T> T invokeAny(Collection<? extends Callable<T>> collection, long l, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return this.delegate.invokeAny(collection, l, timeUnit);
+    public <T> T invokeAny(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return this.delegate.invokeAny(collection, timeout, timeUnit);
     }
 
     public boolean isShutdown() {
