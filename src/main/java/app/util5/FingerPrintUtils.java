@@ -42,8 +42,7 @@ public class FingerPrintUtils {
         ips[2] = ((ip >> 16) & 0xFF);
         ips[3] = ((ip >> 24) & 0xFF);
 
-        String str = String.valueOf(ips[0]) + "." + String.valueOf(ips[1]) + "." + String.valueOf(ips[2]) + "." + String.valueOf(ips[3]);
-        return str;
+        return String.valueOf(ips[0]) + "." + String.valueOf(ips[1]) + "." + String.valueOf(ips[2]) + "." + String.valueOf(ips[3]);
     }
 
     /**
@@ -288,9 +287,7 @@ public class FingerPrintUtils {
 
 
     public static boolean isNotNullString(String s) {
-       String str = s;
-
-        return !isNullOrNullString(str);
+        return !isNullOrNullString(s);
     }
 
     /**
