@@ -65,7 +65,7 @@ public final class AppUtils {
         text.setText(message);
         Toast toast;
         // Only API level 25 gets the NougatToast subclass; every other level uses a plain Toast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             toast = new NougatToast(context);
         } else {
             toast = new Toast(context);
@@ -161,7 +161,7 @@ public final class AppUtils {
     /**
      * Each getter below returns "" and logs when the matching pay interface is missing.
      */
-    public static String getBossPlatform2() {
+    public static String getBossPlatform() {
         if (QYPayManager.getInstance().getIQYPayVipInterface() != null) {
             return QYPayManager.getInstance().getIQYPayVipInterface().getBossPlatform();
         } else {
@@ -170,7 +170,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getMode2() {
+    public static String getMode() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getMode();
         } else {
@@ -179,7 +179,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getP12() {
+    public static String getP1() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getP1();
         } else {
@@ -188,7 +188,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getIqid2() {
+    public static String getIqid() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getIqid();
         } else {
@@ -197,7 +197,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getBIqid2() {
+    public static String getBIqid() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getBIqid();
         } else {
@@ -206,7 +206,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getQiyiIdV22() {
+    public static String getQiyiIdV2() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getQiyiIdV2();
         } else {
@@ -233,7 +233,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getKey2() {
+    public static String getKey() {
         if (QYPayManager.getInstance().getIQYPayPingbackInterface() != null) {
             return QYPayManager.getInstance().getIQYPayPingbackInterface().getKey();
         } else {
@@ -347,8 +347,8 @@ public final class AppUtils {
     public static void setFullScreenImmersive(final Activity activity) {
         if (activity != null) {
             Window window = activity.getWindow();
-            window.addFlags(0x80000000);
-            window.getDecorView().setSystemUiVisibility(0x1100);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setNavigationBarColor(Color.BLACK);
         }
     }
@@ -540,9 +540,5 @@ public final class AppUtils {
 
     public static boolean isEmpty(String str) {
         return TextUtils.isEmpty(str);
-    }
-
-    public static String p1() {
-        return getP12();
     }
 }

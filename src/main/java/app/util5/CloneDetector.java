@@ -23,7 +23,7 @@ public class CloneDetector {
     public volatile static CloneDetector sharedInstance;
     public static List<PackageInfo> installedPackages;
 
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         // The package list is loaded once and cached for the process; packages installed later are
         // not seen.
         if (installedPackages == null) {
@@ -55,11 +55,11 @@ public class CloneDetector {
             try {
                 localServerSocket = new LocalServerSocket("dfp" + packageName);
             } catch (IOException localIOException) {
-                String str = localIOException.getMessage();
+                String message = localIOException.getMessage();
                 // The flag is set only when the bind failed because the name is already held,
                 // which signals another running instance with the same package name; any other
                 // bind error leaves the flag at 0.
-                if ((str != null) && (str.equals("Address already in use"))) {
+                if ((message != null) && (message.equals("Address already in use"))) {
                     socketCheck = 1;
                 }
             }
@@ -70,7 +70,7 @@ public class CloneDetector {
 
         try{
             String pkgName = context.getPackageName();//当前应用包名
-            List<PackageInfo> pkgs = getInstalledPackages2(context);
+            List<PackageInfo> pkgs = getInstalledPackages(context);
             DfpDebugHelper.addMsg("pkgs.size=" + pkgs.size());
             for (PackageInfo packageInfo : pkgs){
                 if (pkgName.equals(packageInfo.packageName)){

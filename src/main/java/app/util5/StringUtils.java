@@ -131,13 +131,6 @@ public class StringUtils {
         return isEmpty(str);
     }
 
-    /**
-     * The shrunk name some callers still use for {@link #isEmpty(CharSequence)}.
-     */
-    public static boolean h(String str) {
-        return isEmpty(str);
-    }
-
     public static boolean isPhoneEmpty(String phone) {
         return isBlank(phone);
     }
@@ -660,7 +653,7 @@ public class StringUtils {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
     public static boolean isActivityValid(Activity activity) {
