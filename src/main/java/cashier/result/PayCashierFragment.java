@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -246,7 +247,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    }
 
    public void showOrderInfo() {
-      this.rootLayout.setVisibility(0);
+      this.rootLayout.setVisibility(View.VISIBLE);
       this.productTitleView.setText(this.order.subject);
       ThemeViews.setThemedTextColor(this.productTitleView, -13421773, -1);
       this.productOrderView.setText(this.getString(R.string.p_order_id, this.orderParams.partnerOrderNo));
@@ -255,9 +256,9 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Panels sit side by side (horizontal) when the screen is at least 480 dp wide, stacked
       // (vertical) below that.
       if(AppUtils.getScreenWidth(this.getContext()) >= AppUtils.dp2px(this.getContext(), 480.0F)) {
-         this.payPanelContent.setOrientation(0);
+         this.payPanelContent.setOrientation(LinearLayout.HORIZONTAL);
       } else {
-         this.payPanelContent.setOrientation(1);
+         this.payPanelContent.setOrientation(LinearLayout.VERTICAL);
       }
 
       ThemeViews.setThemedTextColor(this.payTypeTitleView, -13421773, -1);
@@ -278,27 +279,27 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       }
 
       if(hasAlipay && !hasWechat) {
-         this.payTypeTitleView.setVisibility(0);
-         this.payTypeAlipayView.setVisibility(0);
-         this.payTypeWxView.setVisibility(8);
+         this.payTypeTitleView.setVisibility(View.VISIBLE);
+         this.payTypeAlipayView.setVisibility(View.VISIBLE);
+         this.payTypeWxView.setVisibility(View.GONE);
          this.startQrcodePolling();
          this.startResultPolling();
       } else if(hasWechat && !hasAlipay) {
-         this.payTypeTitleView.setVisibility(0);
-         this.payTypeAlipayView.setVisibility(8);
-         this.payTypeWxView.setVisibility(0);
+         this.payTypeTitleView.setVisibility(View.VISIBLE);
+         this.payTypeAlipayView.setVisibility(View.GONE);
+         this.payTypeWxView.setVisibility(View.VISIBLE);
          this.startQrcodePolling();
          this.startResultPolling();
       } else if(hasAlipay && hasWechat) {
-         this.payTypeTitleView.setVisibility(0);
-         this.payTypeAlipayView.setVisibility(0);
-         this.payTypeWxView.setVisibility(0);
+         this.payTypeTitleView.setVisibility(View.VISIBLE);
+         this.payTypeAlipayView.setVisibility(View.VISIBLE);
+         this.payTypeWxView.setVisibility(View.VISIBLE);
          this.startQrcodePolling();
          this.startResultPolling();
       } else {
-         this.payTypeTitleView.setVisibility(8);
-         this.payTypeWxView.setVisibility(8);
-         this.payTypeAlipayView.setVisibility(8);
+         this.payTypeTitleView.setVisibility(View.GONE);
+         this.payTypeWxView.setVisibility(View.GONE);
+         this.payTypeAlipayView.setVisibility(View.GONE);
          this.stopQrcodePolling();
       }
 
@@ -307,8 +308,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // colour; e.g. "12.00元" spans indexes 0 to 5.
       String priceText = PayUtils.formatCents(this.order.fee) + "元";
       SpannableString priceSpan = new SpannableString(priceText);
-      priceSpan.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(this.getContext(), 32.0F)), 0, priceText.length() - 1, 33);
-      priceSpan.setSpan(new ForegroundColorSpan(-236768), 0, priceText.length() - 1, 18);
+      priceSpan.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(this.getContext(), 32.0F)), 0, priceText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      priceSpan.setSpan(new ForegroundColorSpan(-236768), 0, priceText.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       this.payPriceView.setText(priceSpan);
    }
 

@@ -3,6 +3,7 @@ package cashier.result;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -73,9 +74,9 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         } else {
             long nanoTime = System.nanoTime();
             if (isActivityReady()) {
-                this.paymentView.setVisibility(0);
+                this.paymentView.setVisibility(View.VISIBLE);
                 if (this.emptyView != null && isActivityReady()) {
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                 }
             }
             ArrayList<AmountItem> amountList = garranixInfo.amountList;
@@ -87,13 +88,13 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             showPayTypes(garranixInfo);
             this.countText.setText(garranixInfo.restBalance);
             updateSelectedProduct(this.selectedProduct);
-            this.payTipsLayout.setVisibility(4);
+            this.payTipsLayout.setVisibility(View.INVISIBLE);
             TextView textView = (TextView) findChildView(R.id.qd_agree_title);
             ThemeViews.setTextColorByName(textView, "");
             if (textView != null) {
                 String string = getString(R.string.p_qd_agreement);
                 SpannableString spannableString = new SpannableString(string);
-                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 textView.setOnClickListener(new ProtocolClickListener2(this));
             }
@@ -104,10 +105,10 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             TextView textView2 = (TextView) findChildView(R.id.qd_bottom_tip);
             String str2 = arrayList.size() > 0 ? arrayList.get(0) : "";
             if (textView2 != null && str2.length() > 0) {
-                this.payTipsLayout.setVisibility(0);
+                this.payTipsLayout.setVisibility(View.VISIBLE);
                 textView2.setText(str2);
             }
-            this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? 0 : 8);
+            this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? View.VISIBLE : View.GONE);
             String buildActivityFoldParams = buildActivityFoldParams(garranixInfo.payChannels, false);
             String buildPayTypesJson = buildPayTypesJson(garranixInfo.payChannels, 1);
             GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.channelCode, this.partnerOrderNo, this.partnerId, this.cashierType, buildActivityFoldParams, buildPayTypesJson);
@@ -147,9 +148,9 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         textView.setText(getString(R.string.pay_vip_selectpm));
         if (!AppUtils.isBlank(garranixInfo.banner)) {
             textView2.setText(garranixInfo.banner);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         List<PayItem> list = garranixInfo.payChannels;
         boolean moneyPlusDisabled = false;
@@ -232,8 +233,8 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         this.paymentView = (RelativeLayout) view.findViewById(R.id.qdpayview);
         this.ordersGrid = (GridView) view.findViewById(R.id.qd_orders);
         this.priceText = (TextView) view.findViewById(R.id.price1);
-        view.findViewById(R.id.devmsg).setVisibility(4);
-        ((TextView) view.findViewById(R.id.price2)).setVisibility(4);
+        view.findViewById(R.id.devmsg).setVisibility(View.INVISIBLE);
+        ((TextView) view.findViewById(R.id.price2)).setVisibility(View.INVISIBLE);
         this.countText = (TextView) view.findViewById(R.id.qd_count);
         this.countText.setOnClickListener(this);
         this.submitButton = (TextView) view.findViewById(R.id.txt_submit);
@@ -277,8 +278,8 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         char[] charArray = string.toCharArray();
         int length = charArray.length;
         SpannableString spannableString = new SpannableString(string);
-        spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 12.0f)), length - 1, length, 33);
-        spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), length - 1, length, 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 12.0f)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 

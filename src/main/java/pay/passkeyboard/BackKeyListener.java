@@ -15,7 +15,7 @@ public final class BackKeyListener implements View.OnKeyListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             KeyboardManager.dismissPopup();
             // Cleared even when dismiss ran, so the next showPopup builds a new popup.
             KeyboardManager.popup = null;

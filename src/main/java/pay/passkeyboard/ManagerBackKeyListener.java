@@ -16,7 +16,7 @@ public final class ManagerBackKeyListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SecondKeyboardManager.dismissPopup();
             // Cleared so the next showPopup creates a new popup.
             SecondKeyboardManager.popup = null;

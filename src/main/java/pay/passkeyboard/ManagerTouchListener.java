@@ -16,7 +16,6 @@ public final class ManagerTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        // 4 is ACTION_OUTSIDE; those touches are consumed.
-        return event.getAction() == 4;
+        return event.getAction() == MotionEvent.ACTION_OUTSIDE;
     }
 }

@@ -14,8 +14,8 @@ public final class OutsideTouchListener
     // Consumes touches outside the popup (ACTION_OUTSIDE).
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        // Value 4 is MotionEvent.ACTION_OUTSIDE; returning true keeps outside taps from reaching
+        // Returning true keeps outside taps from reaching
         // the popup's default handling.
-        return event.getAction() == 4;
+        return event.getAction() == MotionEvent.ACTION_OUTSIDE;
     }
 }

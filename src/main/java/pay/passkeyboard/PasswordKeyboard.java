@@ -1,6 +1,7 @@
 package pay.passkeyboard;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class PasswordKeyboard
      * Weight 1 with width 0 makes every key in a row share the row width equally.
      */
     public final TextView createDigitKey(Context ctx, String digit, int bgRes) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;
         lp.width = 0;
         TextView tv = new TextView(ctx);
@@ -43,7 +44,7 @@ public class PasswordKeyboard
         tv.setText(digit);
         tv.setTextColor(NightModeUtils.getNightColor(ctx, R.color.black_for_keyboard));
         tv.getPaint().setFakeBoldText(true);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         if (bgRes > 0) {
             tv.setBackground(NightModeUtils.getNightDrawable(ctx, bgRes));
         }
@@ -146,7 +147,7 @@ public class PasswordKeyboard
     public final LinearLayout createRow(Context ctx) {
         LinearLayout row = new LinearLayout(ctx);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         lp.weight = 1.0f;
         row.setLayoutParams(lp);
         return row;
@@ -156,18 +157,18 @@ public class PasswordKeyboard
      * Builds a non-digit cell; a drawable id of 0 or less skips that background.
      */
     public final View createKeyCell(Context ctx, int bitmapBg, int deleteIcon, String tag, boolean clickable) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;
         lp.width = 0;
         LinearLayout cell = new LinearLayout(ctx);
-        cell.setGravity(17);
+        cell.setGravity(Gravity.CENTER);
         if (bitmapBg > 0) {
             cell.setBackground(NightModeUtils.getNightDrawable(ctx, bitmapBg));
         }
         cell.setLayoutParams(lp);
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView iconView = new TextView(ctx);
-        iconView.setGravity(17);
+        iconView.setGravity(Gravity.CENTER);
         if (deleteIcon > 0) {
             iconView.setBackground(NightModeUtils.getNightDrawable(ctx, deleteIcon));
         }
@@ -195,9 +196,9 @@ public class PasswordKeyboard
         View view = new View(ctx);
         LinearLayout.LayoutParams lp = null;
         if (orientation == 0) {
-            lp = new LinearLayout.LayoutParams(1, -1);
+            lp = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
         } else if (1 == orientation) {
-            lp = new LinearLayout.LayoutParams(-1, 1);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         }
         if (lp != null) {
             view.setLayoutParams(lp);

@@ -2,6 +2,7 @@ package pay.passkeyboard;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class SecondKeyboardManager {
         try {
             if (editText.getWindowToken() != null) {
                 editText.setCursorVisible(false);
-                ((InputMethodManager)editText.getContext().getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                ((InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 try {
                     Method showSoftInputOnFocus = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
                     showSoftInputOnFocus.setAccessible(true);
@@ -53,7 +54,7 @@ public class SecondKeyboardManager {
                         showSoftInputOnFocus2.setAccessible(true);
                         showSoftInputOnFocus2.invoke(editText, false);
                     } catch (Exception e2) {
-                        editText.setInputType(0);
+                        editText.setInputType(InputType.TYPE_NULL);
                     }
                 } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ite) {
                     BankCardLog.logThrowable(ite);

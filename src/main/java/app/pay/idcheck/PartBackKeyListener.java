@@ -9,7 +9,7 @@ import app.theme.ThemeViews;
 import app.util2.AppUtils;
 
 /**
- * Delete (code 67) on an empty email field moves back to zip and locks the email field, consuming
+ * Delete on an empty email field moves back to zip and locks the email field, consuming
  * the key.
  */
 public class PartBackKeyListener implements View.OnKeyListener {
@@ -21,7 +21,7 @@ public class PartBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 67 && AppUtils.isBlank(this.view.emailEdit.getText().toString())) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && AppUtils.isBlank(this.view.emailEdit.getText().toString())) {
             this.view.zipEdit.requestFocus();
             ThemeViews.setBackgroundColorByName(this.view.emailDivider, "color_ffd0d0d0_26ffffff");
             this.view.emailEdit.setEnabled(false);

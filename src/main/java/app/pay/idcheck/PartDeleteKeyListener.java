@@ -9,7 +9,7 @@ import app.theme.ThemeViews;
 import app.util2.AppUtils;
 
 /**
- * 67 is KeyEvent.KEYCODE_DEL. Pressing delete on an empty zip field moves back to the address
+ * Pressing delete on an empty zip field moves back to the address
  * field and locks the zip field.
  */
 public class PartDeleteKeyListener implements View.OnKeyListener {
@@ -21,7 +21,7 @@ public class PartDeleteKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 67 && AppUtils.isBlank(this.view.zipEdit.getText().toString())) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && AppUtils.isBlank(this.view.zipEdit.getText().toString())) {
             this.view.addressEdit.requestFocus();
             ThemeViews.setBackgroundColorByName(this.view.zipDivider, "color_ffd0d0d0_26ffffff");
             this.view.zipEdit.setEnabled(false);

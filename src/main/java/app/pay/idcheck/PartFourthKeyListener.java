@@ -9,7 +9,7 @@ import app.theme.ThemeViews;
 import app.util2.AppUtils;
 
 /**
- * Delete (code 67) on an empty ID number field moves back to surname and locks ID number,
+ * Delete on an empty ID number field moves back to surname and locks ID number,
  * consuming the key.
  */
 public class PartFourthKeyListener implements View.OnKeyListener {
@@ -21,7 +21,7 @@ public class PartFourthKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 67 && AppUtils.isBlank(view.idnoEdit.getText().toString())) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && AppUtils.isBlank(view.idnoEdit.getText().toString())) {
             this.view.surnameEdit.requestFocus();
             ThemeViews.setBackgroundColorByName(this.view.idnoDivider, "color_ffd0d0d0_26ffffff");
             this.view.idnoEdit.setEnabled(false);

@@ -91,7 +91,7 @@ public class PayStats {
 		Context context = null != QYPayManager.getInstance().mContext ? QYPayManager.getInstance().mContext : QYPayManager.getInstance().mContext;
 		boolean flag = false;
 		if (null != context) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences("pay_sharepref", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("pay_sharepref", Context.MODE_PRIVATE);
 			flag = sharedPreferences.contains("");
 		}
 		// the returned id gets a suffix when one was stored before; the stored id never does
@@ -101,7 +101,7 @@ public class PayStats {
 		}
 		context = null != QYPayManager.getInstance().mContext ? QYPayManager.getInstance().mContext : QYPayManager.getInstance().mContext;
 		if (null != context) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences("pay_sharepref", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("pay_sharepref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("", deviceId);
 			editor.commit();

@@ -34,10 +34,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger.info(TAG, "onCreate");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.flags = 128;
+        attributes.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         // Zero alpha makes the window fully transparent, so the user never sees this screen.
         attributes.alpha = 0;
         window.setAttributes(attributes);

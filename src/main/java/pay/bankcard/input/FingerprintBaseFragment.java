@@ -3,6 +3,7 @@ package pay.bankcard.input;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -128,8 +129,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             SpanHighlighter.extractBraces();
             spannable = new SpannableString(SpanHighlighter.currentText);
             for (SpanHighlighter.Range range : rangeList) {
-                spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, 17);
-                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, 17);
+                spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         protocolText.setText(spannable);

@@ -1,5 +1,6 @@
 package pay.bankcard.input;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import pay.support.util.IntCallback;
@@ -13,9 +14,9 @@ public class InputStateImageListener implements IntCallback {
         boolean optInt = i > 0;
         this.fragment.mHasInputIdentification = optInt;
         if (optInt) {
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         } else {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         }
         this.fragment.changeNextBtnEnable();
     }

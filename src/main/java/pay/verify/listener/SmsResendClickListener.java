@@ -27,7 +27,7 @@ public class SmsResendClickListener implements View.OnClickListener {
         TextView textView = this.dialog.statusText;
         if (textView != null) {
             // 8 is View.GONE, so the hidden line takes no layout space.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         PlusForPaySmsDialog.VerifySmsCallback verifySmsCallback = this.dialog.smsCallback;
         if (verifySmsCallback != null) {

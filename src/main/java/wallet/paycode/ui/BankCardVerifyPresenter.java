@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -143,11 +144,9 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                             cardNumEdit.addTextChangedListener(new BankCardTextWatcher(inputListener, cardNumEdit, fragmentActivity));
                             fragment.holderNameEdit.requestFocus();
                             fragment.holderNameEdit.setHint(R.string.p_w_input_bank_card_num);
-                            // Input type 2 is the platform's number class, which gives a numeric
-                            // keyboard.
-                            fragment.holderNameEdit.setInputType(2);
+                            fragment.holderNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else {
-                            cardNumLayout.setVisibility(8);
+                            cardNumLayout.setVisibility(View.GONE);
                         }
                         LinearLayout realNameLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p2);
                         if (fragment.verifyInfo.realNameDisplay) {
@@ -162,7 +161,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                                 fragment.realNameEdit.setFocusable(false);
                             }
                         } else {
-                            realNameLayout.setVisibility(8);
+                            realNameLayout.setVisibility(View.GONE);
                         }
                         LinearLayout idNumberLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p3);
                         if (fragment.verifyInfo.certNumDisplay) {
@@ -177,7 +176,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                                 fragment.idNumberEdit.setFocusable(false);
                             }
                         } else {
-                            idNumberLayout.setVisibility(8);
+                            idNumberLayout.setVisibility(View.GONE);
                         }
                         fragment.showSecurityCodeField(result.cardList.get(0));
                         fragment.showValidityField(result.cardList.get(0));

@@ -104,7 +104,7 @@ public class PayTypesView extends LinearLayout {
         if (expandContainer == null) {
             expandContainer = new LinearLayout(getContext());
             expandContainer.setBackgroundColor(0);
-            expandContainer.setOrientation(1);
+            expandContainer.setOrientation(LinearLayout.VERTICAL);
             addView(expandContainer);
         } else {
             expandContainer.removeAllViews();
@@ -155,10 +155,10 @@ public class PayTypesView extends LinearLayout {
             String balanceLabel = viewItem.view.getContext().getString(R.string.p_w_pay_balance, "\u00a5" + balance);
             ThemeViews.setTextColorByName(viewItem.balanceText, "color_ff040f26_dbffffff");
             viewItem.balanceText.setText(Html.fromHtml(balanceLabel));
-            viewItem.balanceText.setVisibility(0);
+            viewItem.balanceText.setVisibility(View.VISIBLE);
             viewItem.balanceText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         } else {
-            viewItem.balanceText.setVisibility(4);
+            viewItem.balanceText.setVisibility(View.INVISIBLE);
         }
         // A CARDPAY item with no card info always shows a promotion line, using the default text
         // in a grey theme colour when no promotion is given.
@@ -170,13 +170,13 @@ public class PayTypesView extends LinearLayout {
                 viewItem.promotionText.setText(payItem.promotion);
                 viewItem.promotionText.setTextColor(adapter.promotionColor);
             }
-            viewItem.promotionText.setVisibility(0);
+            viewItem.promotionText.setVisibility(View.VISIBLE);
             viewItem.promotionText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         } else if (AppUtils.isBlank(payItem.promotion)) {
-            viewItem.promotionText.setVisibility(8);
+            viewItem.promotionText.setVisibility(View.GONE);
         } else {
             viewItem.promotionText.setText(payItem.promotion);
-            viewItem.promotionText.setVisibility(0);
+            viewItem.promotionText.setVisibility(View.VISIBLE);
             viewItem.promotionText.setTextColor(adapter.promotionColor);
             viewItem.promotionText.setAlpha(payItem.disabled ? 0.4F : 1.0F);
         }
@@ -189,7 +189,7 @@ public class PayTypesView extends LinearLayout {
                 ThemeViews.setImageByName(checkIcon, "pic_common_pay_type_uncheck");
             }
             // Disabled items hide the check icon whatever their checked state.
-            checkIcon.setVisibility(payItem.disabled ? 8 : 0);
+            checkIcon.setVisibility(payItem.disabled ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -315,11 +315,11 @@ public class PayTypesView extends LinearLayout {
         if (foldContainer != null) {
             expanded = expand;
             if (expanded) {
-                foldContainer.setVisibility(0);
-                foldToggleView.setVisibility(8);
+                foldContainer.setVisibility(View.VISIBLE);
+                foldToggleView.setVisibility(View.GONE);
                 return;
             }
-            foldContainer.setVisibility(8);
+            foldContainer.setVisibility(View.GONE);
         }
     }
 
