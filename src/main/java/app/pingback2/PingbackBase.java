@@ -54,8 +54,8 @@ public abstract class PingbackBase<T extends PingbackBase> {
         // Casts this to PingbackSender, so any other subclass would throw ClassCastException here.
         PingbackSender sender = (PingbackSender) this;
         sender.addParam("p1", PingbackInfo.getP1()).
-                addParam("u", SdkInfoFacade.getSdkType()).
-                addParam("pu", !TextUtils.isEmpty(SdkInfoFacade.getDeviceModel()) ? SdkInfoFacade.getDeviceModel() : "").
+                addParam("u", SdkInfoFacade.getQiyiId()).
+                addParam("pu", !TextUtils.isEmpty(SdkInfoFacade.getUid()) ? SdkInfoFacade.getUid() : "").
                 addParam("v", SdkInfoFacade.getVersion()).
                 addParam("rn", !TextUtils.isEmpty(String.valueOf(System.currentTimeMillis())) ? String.valueOf(System.currentTimeMillis()) : "");
 

@@ -156,7 +156,7 @@ public class BankCardLog extends EmptyBase {
     
     public static Request<CodeMsgResult> requestPasswordRule(String password) {
         HashMap<String, String> map = BundleFactory.singleEntryMap("password", password);
-        map.put("device_dfp", SdkInfoFacade.getAppKey());
+        map.put("device_dfp", SdkInfoFacade.getDfp());
         Request.Builder<CodeMsgResult> builder = new Request.Builder<>();
         applyDefaultTimeouts(builder);
         builder.url = "https://account-service.example/security/pwd/rule";
@@ -215,8 +215,8 @@ public class BankCardLog extends EmptyBase {
      * Overwrites any authcookie, device_id or platform entries already in the map.
      */
     public static void addCommonParams(Map<String, String> map) {
-        map.put("authcookie", SdkInfoFacade.getOsName());
-        map.put("device_id", SdkInfoFacade.getSdkType());
+        map.put("authcookie", SdkInfoFacade.getAuthCookie());
+        map.put("device_id", SdkInfoFacade.getQiyiId());
         map.put("platform", SdkInfoFacade.getPlatform());
     }
     
@@ -288,20 +288,20 @@ public class BankCardLog extends EmptyBase {
     public static Request<PayResponse> requestBankPay(String cardId, String password, String orderCode, String smsKey, String smsCode, String challenge, String authType) {
         Context context = ContextHolder.InstanceHolder.instance.context;
         String platformId = getPlatformId();
-        String uid = SdkInfoFacade.getDeviceModel();
+        String uid = SdkInfoFacade.getUid();
         HashMap<String, String> map = BundleFactory.twoEntryMap("card_id", cardId, "uid", uid);
         map.put("password", password);
         map.put("order_code", orderCode);
         map.put("sms_key", smsKey);
         map.put("sms_code", smsCode);
         map.put("platform", platformId);
-        String authCookie = SdkInfoFacade.getOsName();
+        String authCookie = SdkInfoFacade.getAuthCookie();
         map.put("authcookie", authCookie);
-        String dfp = SdkInfoFacade.getAppKey();
+        String dfp = SdkInfoFacade.getDfp();
         map.put("dfp", dfp);
-        String qiyiId = SdkInfoFacade.getSdkType();
+        String qiyiId = SdkInfoFacade.getQiyiId();
         map.put("qiyi_id", qiyiId);
-        String deviceId = SdkInfoFacade.getSdkType();
+        String deviceId = SdkInfoFacade.getQiyiId();
         map.put("device_id", deviceId);
         String clientVersion = SdkInfoFacade.getVersion();
         map.put("client_version", clientVersion);
@@ -317,7 +317,7 @@ public class BankCardLog extends EmptyBase {
         map.put("authType", authType);
         map.put("challenge", challenge);
         map.put("agenttype", SdkInfoFacade.getClientId());
-        map.put("ptid", SdkInfoFacade.getChannel());
+        map.put("ptid", SdkInfoFacade.getPtid());
         // The signature covers the map built above, keyed with authCookie. Every param below
         // repeats a map entry, so the two lists must stay identical.
         String sign = SignUtils.buildSignFiltered(map, authCookie, true);
@@ -342,7 +342,7 @@ public class BankCardLog extends EmptyBase {
         builder.param("android_imei", "");
         builder.param("authType", authType);
         builder.param("agenttype", SdkInfoFacade.getClientId());
-        builder.param("ptid", SdkInfoFacade.getChannel());
+        builder.param("ptid", SdkInfoFacade.getPtid());
         builder.param("challenge", challenge);
         builder.param("sign", sign);
         builder.parser = new OrderParser();
@@ -353,7 +353,7 @@ public class BankCardLog extends EmptyBase {
     
     public static Request<PhoneTokenResponse> requestVerifyCode(String smsKey, String smsCode) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("user_id", SdkInfoFacade.getDeviceModel());
+        hashMap.put("user_id", SdkInfoFacade.getUid());
         hashMap.put("sms_key", smsKey);
         hashMap.put("sms_code", smsCode);
         // encryptParams does not set version, so it has to be added here.
@@ -803,7 +803,7 @@ public class BankCardLog extends EmptyBase {
         hashMap.put("timestamp", "" + System.currentTimeMillis());
         map.put("cversion", SdkInfoFacade.getVersion());
         addCommonParams(map);
-        SdkInfoFacade.getDeviceModel();
+        SdkInfoFacade.getUid();
         hashMap.putAll(map);
         return CryptoToolbox.encrypt(DialogUtils.toSortedJson(hashMap));
     }

@@ -282,7 +282,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             BankCardLog.showToast(activity, activity.getString(R.string.p_network_error));
                         } else {
                             HashMap map = BundleFactory.newMap("extra_common_param", "token");
-                            map.put("uid", SdkInfoFacade.getDeviceModel());
+                            map.put("uid", SdkInfoFacade.getUid());
                             String content = CryptoToolbox.encrypt(DialogUtils.toSortedJson(map));
                             RequestBuilder<OrderCodeResult> request = BundleFactory.newRequestBuilder();
                             request.url = "" + "card/prepareOrder.action?";

@@ -325,7 +325,7 @@ abstract public class BaseFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        isCompact = SdkInfoFacade.isSupported(getContext());
+        isCompact = SdkInfoFacade.isNightMode(getContext());
         NightModeUtils.nightMode = isCompact;
     }
 
@@ -333,7 +333,7 @@ abstract public class BaseFragment extends Fragment
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        boolean compact = SdkInfoFacade.isSupported(getContext());
+        boolean compact = SdkInfoFacade.isNightMode(getContext());
         // The theme is reapplied only when support actually flips, to avoid restyling on every
         // configuration change.
         if (isCompact != compact)

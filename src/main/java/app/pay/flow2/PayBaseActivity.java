@@ -140,7 +140,7 @@ public class PayBaseActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig){
         super.onConfigurationChanged(newConfig);
-        boolean isSupportNightMode = SdkInfoFacade.isSupported(this);
+        boolean isSupportNightMode = SdkInfoFacade.isNightMode(this);
         // Only fires onDarkModeChanged when the support flag actually changes.
         if (darkMode != isSupportNightMode) {
             darkMode = isSupportNightMode;

@@ -66,7 +66,7 @@ public abstract class BankCardPresenter {
         String orderCode = orderData.orderCode;
         Context context = ContextHolder.InstanceHolder.instance.context;
         String platform = BankCardLog.getPlatformCode();
-        String osType = SdkInfoFacade.getDeviceModel();
+        String osType = SdkInfoFacade.getUid();
 
         // The signature covers this map, so any key added here must also be sent as a request
         // param with the same value or the server check fails.
@@ -78,13 +78,13 @@ public abstract class BankCardPresenter {
         params.put("sms_key", smsKey);
         params.put("sms_code", smsCode);
         params.put("platform", platform);
-        String authcookie = SdkInfoFacade.getOsName();
+        String authcookie = SdkInfoFacade.getAuthCookie();
         params.put("authcookie", authcookie);
-        String dfp = SdkInfoFacade.getAppKey();
+        String dfp = SdkInfoFacade.getDfp();
         params.put("dfp", dfp);
-        String qiyiId = SdkInfoFacade.getSdkType();
+        String qiyiId = SdkInfoFacade.getQiyiId();
         params.put("qiyi_id", qiyiId);
-        String deviceId = SdkInfoFacade.getSdkType();
+        String deviceId = SdkInfoFacade.getQiyiId();
         params.put("device_id", deviceId);
         String clientVersion = SdkInfoFacade.getVersion();
         params.put("client_version", clientVersion);
@@ -99,7 +99,7 @@ public abstract class BankCardPresenter {
         params.put("authType", authType);
         params.put("challenge", challenge);
         params.put("agenttype", SdkInfoFacade.getClientId());
-        params.put("ptid", SdkInfoFacade.getChannel());
+        params.put("ptid", SdkInfoFacade.getPtid());
 
         // The sign is computed after all other values are set and is sent as its own param, not
         // part of the signed map.
@@ -132,7 +132,7 @@ public abstract class BankCardPresenter {
         builder.param("android_imei", "");
         builder.param("authType", authType);
         builder.param("agenttype", SdkInfoFacade.getClientId());
-        builder.param("ptid", SdkInfoFacade.getChannel());
+        builder.param("ptid", SdkInfoFacade.getPtid());
         builder.param("challenge", challenge);
         builder.param("sign", sign);
         builder.parser = new OrderParser();
@@ -228,10 +228,10 @@ public abstract class BankCardPresenter {
         // below.
         Map<String, String> params = new HashMap<>();
         params.put("order_code", orderCode);
-        params.put("uid", SdkInfoFacade.getDeviceModel());
+        params.put("uid", SdkInfoFacade.getUid());
         params.put("mobile", mobile);
         params.put("platform", BankCardLog.getPlatformId());
-        String authcookie = SdkInfoFacade.getOsName();
+        String authcookie = SdkInfoFacade.getAuthCookie();
         params.put("authcookie", authcookie);
 
         String sign = SignUtils.buildSignFiltered(params, authcookie, true);
@@ -239,7 +239,7 @@ public abstract class BankCardPresenter {
         RequestBuilder<SmsResult> builder = new RequestBuilder<>();
         builder.url = "https://pay.example/" + "pay-web-bank-pay/validPay/sendsms";
         builder.param("order_code", orderCode);
-        builder.param("uid", SdkInfoFacade.getDeviceModel());
+        builder.param("uid", SdkInfoFacade.getUid());
         builder.param("mobile", mobile);
         builder.param("platform", BankCardLog.getPlatformId());
         builder.param("authcookie", authcookie);

@@ -39,11 +39,11 @@ public class PayTracker {
         pingback.addParam("v_fc", vfc);
         pingback.addParam("business", "55_1_2");
         pingback.addParam("bizd", "");
-        pingback.addParam("u", SdkInfoFacade.getSdkType());
+        pingback.addParam("u", SdkInfoFacade.getQiyiId());
         pingback.addParam("p1", PingbackInfo.getP1());
         pingback.addParam("v", SdkInfoFacade.getVersion());
         pingback.addParam("pay_type", "money_plus_pay");
-        pingback.addParam("pu", SdkInfoFacade.getDeviceModel());
+        pingback.addParam("pu", SdkInfoFacade.getUid());
         pingback.rpage = rpage;
         pingback.block = block;
         pingback.rseat = rseat;

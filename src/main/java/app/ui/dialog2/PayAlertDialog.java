@@ -81,7 +81,7 @@ public class PayAlertDialog extends AlertDialog {
 
             // The themed colours are applied only when the SDK reports support; otherwise the
             // layout's own colours stay.
-            if(SdkInfoFacade.isSupported(getContext())){
+            if(SdkInfoFacade.isNightMode(getContext())){
                 applyTheme();
             }
         }

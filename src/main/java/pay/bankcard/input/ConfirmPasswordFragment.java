@@ -49,7 +49,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             String platform = BankCardLog.getPlatformCode();
             PayPresenterHolder holder = (PayPresenterHolder) presenter;
             HashMap<String, String> params = new HashMap<>();
-            params.put("authcookie", SdkInfoFacade.getOsName());
+            params.put("authcookie", SdkInfoFacade.getAuthCookie());
             params.put("order_code", orderCode);
             params.put("password", password);
             params.put("platform", platform);
@@ -60,7 +60,7 @@ public class ConfirmPasswordFragment extends BasePasswordFragment {
             signParams.put("nounce", String.valueOf(System.currentTimeMillis()));
             signParams.put("timestamp", "" + System.currentTimeMillis());
             signParams.put("version", "1.0.0");
-            signParams.put("authcookie", SdkInfoFacade.getOsName());
+            signParams.put("authcookie", SdkInfoFacade.getAuthCookie());
             params.put("cversion", SdkInfoFacade.getVersion());
             signParams.putAll(params);
             // the request body carries the encrypted parameter set

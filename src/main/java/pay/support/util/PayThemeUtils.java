@@ -189,7 +189,7 @@ public class PayThemeUtils extends NightModeUtils {
      */
     public static void applyTextColor(TextView textView, Context context) {
         int i;
-        if (SdkInfoFacade.isSupported(context)) {
+        if (SdkInfoFacade.isNightMode(context)) {
             i = R.color.p_color_898f97;
         } else {
             i = R.color.p_color_ffffff;
@@ -199,7 +199,7 @@ public class PayThemeUtils extends NightModeUtils {
 
     public static void applyTransTextColor(TextView textView, Context context) {
         int i;
-        if (SdkInfoFacade.isSupported(context)) {
+        if (SdkInfoFacade.isNightMode(context)) {
             i = R.color.f_color_trans_86;
         } else {
             i = R.color.p_color_ffffff;

@@ -71,7 +71,7 @@ public class SdkInfoFacade {
     /**
      * 返回dfp
      */
-    public static String getAppKey() {
+    public static String getDfp() {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull((DefaultInfoProvider) provider);
@@ -85,7 +85,7 @@ public class SdkInfoFacade {
     /**
      * 返回ptid
      */
-    public static String getChannel() {
+    public static String getPtid() {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull((DefaultInfoProvider) provider);
@@ -99,7 +99,7 @@ public class SdkInfoFacade {
     /**
      * 返回m_device_id
      */
-    public static String getSdkType() {
+    public static String getQiyiId() {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull((DefaultInfoProvider) provider);
@@ -113,7 +113,7 @@ public class SdkInfoFacade {
     /**
      * 返回uid
      */
-    public static String getDeviceModel() {
+    public static String getUid() {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull((DefaultInfoProvider) provider);
@@ -127,7 +127,7 @@ public class SdkInfoFacade {
     /**
      * 返回authcookie
      */
-    public static String getOsName() {
+    public static String getAuthCookie() {
         ensureProvider();
         if (provider != null) {
             DefaultInfoProvider infoProvider = (DefaultInfoProvider) provider;
@@ -140,7 +140,7 @@ public class SdkInfoFacade {
     /**
      * 返回是否夜间模式
      */
-    public static boolean isSupported(Context context) {
+    public static boolean isNightMode(Context context) {
         ensureProvider();
         if (provider != null) {
             Objects.requireNonNull((DefaultInfoProvider) provider);

@@ -98,9 +98,9 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
         }
 
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("authcookie", SdkInfoFacade.getOsName());
-        paramMap.put("user_id", SdkInfoFacade.getDeviceModel());
-        paramMap.put("device_id", SdkInfoFacade.getSdkType());
+        paramMap.put("authcookie", SdkInfoFacade.getAuthCookie());
+        paramMap.put("user_id", SdkInfoFacade.getUid());
+        paramMap.put("device_id", SdkInfoFacade.getQiyiId());
         paramMap.put("version", "1.0.0");
 
         String json = DialogUtils.toSortedJson(paramMap);

@@ -223,8 +223,8 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
         paramMap.put("password", confirmed);
         // Reads "token" from the fragment arguments; if the arguments are missing, this throws.
         paramMap.put("phone_token", ((PwdSetFragment) view).getArguments().getString("token"));
-        paramMap.put("authcookie", SdkInfoFacade.getOsName());
-        paramMap.put("device_id", SdkInfoFacade.getSdkType());
+        paramMap.put("authcookie", SdkInfoFacade.getAuthCookie());
+        paramMap.put("device_id", SdkInfoFacade.getQiyiId());
         paramMap.put("version", "2.0.0");
         paramMap.put("agenttype", SdkInfoFacade.getClientId());
         // Modify mode sends the same value under both "password" and "new_password".

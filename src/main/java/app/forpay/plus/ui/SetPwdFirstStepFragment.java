@@ -142,7 +142,7 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         // Check the new password against the server-side password rules
         HashMap<String, String> params = new HashMap<>();
         params.put("password", pwd);
-        params.put("device_dfp", SdkInfoFacade.getAppKey());
+        params.put("device_dfp", SdkInfoFacade.getDfp());
         RequestBuilder request = new RequestBuilder<>();
         BankCardLog.applyDefaultTimeouts(request);
         request.url = "https://wallet.example/security/pwd/rule";

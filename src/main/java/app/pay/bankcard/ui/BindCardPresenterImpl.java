@@ -154,15 +154,15 @@ public class BindCardPresenterImpl implements PayRiskPage, View.OnClickListener 
 
     public static HashMap<String, String> baseParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", SdkInfoFacade.getDeviceModel());
+        params.put("user_id", SdkInfoFacade.getUid());
         params.put("client_version", SdkInfoFacade.getVersion());
-        params.put("authcookie", SdkInfoFacade.getOsName());
+        params.put("authcookie", SdkInfoFacade.getAuthCookie());
         return params;
     }
 
     public static <T extends JsonResultBase> void post(String path, HashMap<String, String> params, JsonParser parser, Class<T> cls,
                                 ResponseListener<T> listener) {
-        params.put("sign", SignUtils.buildSign(params, SdkInfoFacade.getOsName()));
+        params.put("sign", SignUtils.buildSign(params, SdkInfoFacade.getAuthCookie()));
         Request.Builder<T> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", path);

@@ -53,7 +53,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String deviceModel = SdkInfoFacade.getDeviceModel();
+        String deviceModel = SdkInfoFacade.getUid();
         hashMap.put("user_id", deviceModel);
         Bundle arguments = ((CardListFragment) this.view).getArguments();
         // Missing arguments send "" as the partner.
@@ -61,9 +61,9 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         hashMap.put("partner", string);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getOsName();
+        String osName = SdkInfoFacade.getAuthCookie();
         hashMap.put("authcookie", osName);
-        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
+        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
         Request.Builder<CardListResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/cardList");

@@ -26,12 +26,12 @@ public class OrderQueryTask implements Runnable{
         OrderInfo orderInfo = ((PayPasswordFragment)holder.view).orderInfo;
 
         HashMap<String , String> parameters = new HashMap<>();
-        parameters.put("user_id" , SdkInfoFacade.getDeviceModel());
+        parameters.put("user_id" , SdkInfoFacade.getUid());
         parameters.put("client_version" , SdkInfoFacade.getVersion());
         parameters.put("order_code" , orderInfo.payChannel);
         parameters.put("platform" , info);
         // The auth cookie is sent as a parameter and also serves as the signing key
-        String riskKey = SdkInfoFacade.getOsName();
+        String riskKey = SdkInfoFacade.getAuthCookie();
         parameters.put("authcookie" , riskKey);
         String sign = SignUtils.buildSign(parameters, riskKey);
         parameters.put("sign" , sign);

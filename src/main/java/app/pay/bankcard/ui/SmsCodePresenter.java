@@ -101,13 +101,13 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
+        String deviceModel = SdkInfoFacade.getUid();
         hashMap.put("user_id", deviceModel);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
         String platformCode = BankCardLog.getPlatformCode();
         hashMap.put("platform", platformCode);
-        String osName = SdkInfoFacade.getOsName();
+        String osName = SdkInfoFacade.getAuthCookie();
         hashMap.put("authcookie", osName);
         // The sign is computed over the same five values that are sent as parameters below. If a
         // parameter is added to the request but not to this map, the sign stops covering it.
@@ -208,7 +208,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
+        String deviceModel = SdkInfoFacade.getUid();
         hashMap.put("user_id", deviceModel);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
@@ -220,11 +220,11 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("platform", platformCode);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getOsName();
+        String osName = SdkInfoFacade.getAuthCookie();
         hashMap.put("authcookie", osName);
         // The sign is added to the map after it is computed, so the sign itself is not part of
         // what it signs.
-        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
+        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
         Request.Builder<SmsKeyResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/secondCheckIdentity");
@@ -339,9 +339,9 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("card_cvv2", securityCode);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
+        String deviceModel = SdkInfoFacade.getUid();
         hashMap.put("user_id", deviceModel);
-        String osName = SdkInfoFacade.getOsName();
+        String osName = SdkInfoFacade.getAuthCookie();
         hashMap.put("authcookie", osName);
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
@@ -354,7 +354,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("platform", platformCode);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String buildSign = SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName());
+        String buildSign = SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie());
         hashMap.put("sign", buildSign);
         Request.Builder<RawResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);

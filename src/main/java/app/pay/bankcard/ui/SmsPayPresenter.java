@@ -39,7 +39,7 @@ public class SmsPayPresenter implements PayRiskView {
     public void onResendRequested() {
         HashMap<String, String> params = new HashMap<>();
 
-        String uid = SdkInfoFacade.getDeviceModel();
+        String uid = SdkInfoFacade.getUid();
         params.put("uid", uid);
         String smsTemplate = payInfo.risk.smsTemplate;
         params.put("sms_template", smsTemplate);

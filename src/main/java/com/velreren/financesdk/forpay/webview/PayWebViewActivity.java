@@ -126,7 +126,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
                         .append("ExampleApp").append("/").append(appTag).append(" ")
                         .append("ExampleVersion").append("/").append(versionName).append(" ")
                         .append("QYStyleModel").append("/").append("(")
-                        .append(SdkInfoFacade.isSupported(this) ? "dark" : "light")
+                        .append(SdkInfoFacade.isNightMode(this) ? "dark" : "light")
                         .append(")");
                 webView.getSettings().setUserAgentString(stringBuffer.toString());
             } catch (Throwable t) {

@@ -46,9 +46,9 @@ public class CashierBaseFragment extends AsyncTask<Void, Void, String> {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", activity.accessToken);
-        params.put("user_id", SdkInfoFacade.getDeviceModel());
+        params.put("user_id", SdkInfoFacade.getUid());
         params.put("image", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
-        params.put("sign", SignUtils.buildSign(params, SdkInfoFacade.getOsName()));
+        params.put("sign", SignUtils.buildSign(params, SdkInfoFacade.getAuthCookie()));
         Request.Builder<CodeDataResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/cardOcr");

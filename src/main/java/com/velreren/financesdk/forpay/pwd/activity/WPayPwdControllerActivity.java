@@ -30,9 +30,9 @@ public class WPayPwdControllerActivity extends PayActivity{
             BankCardLog.showToast(this, getString(R.string.p_network_error));
             finish();
         }
-        String authcookie = SdkInfoFacade.getOsName();
-        String userId = SdkInfoFacade.getDeviceModel();
-        String deviceId = SdkInfoFacade.getSdkType();
+        String authcookie = SdkInfoFacade.getAuthCookie();
+        String userId = SdkInfoFacade.getUid();
+        String deviceId = SdkInfoFacade.getQiyiId();
 
         // The POST sends the auth cookie, user id, device id and a fixed version string, and the
         // reply is parsed into CardStatusResponse.
