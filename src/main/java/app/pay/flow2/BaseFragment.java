@@ -33,7 +33,7 @@ abstract public class BaseFragment extends Fragment
 
     public long visibleStartTime = 0;
 
-    public boolean isCompact = false;
+    public boolean isNightMode = false;
 
 
     /**
@@ -318,29 +318,29 @@ abstract public class BaseFragment extends Fragment
 
 
     /**
-     * isCompact also drives the global NightModeUtils flag, so the last page created decides it
+     * isNightMode also drives the global NightModeUtils flag, so the last page created decides it
      * for every page.
      */
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        isCompact = SdkInfoFacade.isNightMode(getContext());
-        NightModeUtils.nightMode = isCompact;
+        isNightMode = SdkInfoFacade.isNightMode(getContext());
+        NightModeUtils.nightMode = isNightMode;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        boolean compact = SdkInfoFacade.isNightMode(getContext());
-        // The theme is reapplied only when support actually flips, to avoid restyling on every
+        boolean nightMode = SdkInfoFacade.isNightMode(getContext());
+        // The theme is reapplied only when night mode actually flips, to avoid restyling on every
         // configuration change.
-        if (isCompact != compact)
+        if (isNightMode != nightMode)
         {
-            isCompact = compact;
-            NightModeUtils.nightMode = compact;
-            applyThemeMode(compact);
+            isNightMode = nightMode;
+            NightModeUtils.nightMode = nightMode;
+            applyThemeMode(nightMode);
         }
     }
 
@@ -350,6 +350,6 @@ abstract public class BaseFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         // The theme is applied once the view exists, so subclasses can style views and dialogs
         // created in onCreateView.
-        applyThemeMode(isCompact);
+        applyThemeMode(isNightMode);
     }
 }

@@ -66,13 +66,13 @@ public abstract class BankCardPresenter {
         String orderCode = orderData.orderCode;
         Context context = ContextHolder.InstanceHolder.instance.context;
         String platform = BankCardLog.getPlatformCode();
-        String osType = SdkInfoFacade.getUid();
+        String uid = SdkInfoFacade.getUid();
 
         // The signature covers this map, so any key added here must also be sent as a request
         // param with the same value or the server check fails.
         Map<String, String> params = new HashMap<>();
         params.put("card_id", "");
-        params.put("uid", osType);
+        params.put("uid", uid);
         params.put("password", pwd);
         params.put("order_code", orderCode);
         params.put("sms_key", smsKey);
@@ -114,7 +114,7 @@ public abstract class BankCardPresenter {
         builder.retryCount = 0;
         builder.url = "https://pay.example/" + "pay-web-bank-pay/money_plus/pay";
         builder.param("card_id", "");
-        builder.param("uid", osType);
+        builder.param("uid", uid);
         builder.param("password", pwd);
         builder.param("order_code", orderCode);
         builder.param("sms_key", smsKey);

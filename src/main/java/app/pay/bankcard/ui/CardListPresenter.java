@@ -53,16 +53,16 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String deviceModel = SdkInfoFacade.getUid();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         Bundle arguments = ((CardListFragment) this.view).getArguments();
         // Missing arguments send "" as the partner.
         String string = arguments != null ? arguments.getString("partner") : "";
         hashMap.put("partner", string);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getAuthCookie();
-        hashMap.put("authcookie", osName);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
         Request.Builder<CardListResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);

@@ -31,9 +31,9 @@ public class OrderQueryTask implements Runnable{
         parameters.put("order_code" , orderInfo.payChannel);
         parameters.put("platform" , info);
         // The auth cookie is sent as a parameter and also serves as the signing key
-        String riskKey = SdkInfoFacade.getAuthCookie();
-        parameters.put("authcookie" , riskKey);
-        String sign = SignUtils.buildSign(parameters, riskKey);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        parameters.put("authcookie" , authCookie);
+        String sign = SignUtils.buildSign(parameters, authCookie);
         parameters.put("sign" , sign);
 
         RequestBuilder builder = new RequestBuilder<>();

@@ -101,24 +101,24 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getUid();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
         String platformCode = BankCardLog.getPlatformCode();
         hashMap.put("platform", platformCode);
-        String osName = SdkInfoFacade.getAuthCookie();
-        hashMap.put("authcookie", osName);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         // The sign is computed over the same five values that are sent as parameters below. If a
         // parameter is added to the request but not to this map, the sign stops covering it.
-        String buildSign = SignUtils.buildSign(hashMap, osName);
+        String buildSign = SignUtils.buildSign(hashMap, authCookie);
         Request.Builder<PromoResult> builder = BundleFactory.newRequestBuilder();
         builder.url = "https://pay.iqiyi.com/bank/order/activity";
         builder.param("card_id", cardId);
-        builder.param("user_id", deviceModel);
+        builder.param("user_id", uid);
         builder.param("order_code", orderCode);
         builder.param("platform", platformCode);
-        builder.param("authcookie", osName);
+        builder.param("authcookie", authCookie);
         builder.param("sign", buildSign);
         builder.parser = new PromoParser();
         builder.method = Request.Method2.POST;
@@ -208,8 +208,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getUid();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
         // Expiry date and CVV2 go into the signed map. attachParams sends the same map, so the
@@ -220,8 +220,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("platform", platformCode);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getAuthCookie();
-        hashMap.put("authcookie", osName);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         // The sign is added to the map after it is computed, so the sign itself is not part of
         // what it signs.
         hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
@@ -339,10 +339,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("card_cvv2", securityCode);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
-        String deviceModel = SdkInfoFacade.getUid();
-        hashMap.put("user_id", deviceModel);
-        String osName = SdkInfoFacade.getAuthCookie();
-        hashMap.put("authcookie", osName);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
         String currentSmsKey = this.smsKey;
