@@ -118,7 +118,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
 
     @Override
     public void resetForm() {
-        refreshHostState();
+        navigateBack();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.phoneTopBack) {
-            refreshHostState();
+            navigateBack();
         }
     }
 }

@@ -172,9 +172,9 @@ abstract public class BaseFragment extends Fragment
     }
 
     /**
-     * Despite the name, this pops the back stack or finishes the host.
+     * Pops the back stack or finishes the host.
      */
-    public void refreshHostState()
+    public void navigateBack()
     {
         if (host != null)
         {
@@ -183,9 +183,9 @@ abstract public class BaseFragment extends Fragment
     }
 
     /**
-     * Despite the name, this only shows the host's loading dialog.
+     * Only shows the host's loading dialog.
      */
-    public void resetHost()
+    public void showHostLoading()
     {
         if(host != null)
         {

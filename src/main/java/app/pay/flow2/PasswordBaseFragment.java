@@ -98,7 +98,7 @@ public abstract class PasswordBaseFragment extends BaseFragment {
         passwordLayout.getTopLeftImg().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshHostState();
+                navigateBack();
             }
         });
         passwordLayout.setOnInputCompleteListener(new CodeInputLayout.OnInputCompleteListener() {

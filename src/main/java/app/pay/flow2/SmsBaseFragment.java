@@ -142,7 +142,7 @@ public abstract class SmsBaseFragment extends BaseFragment {
         smsLayout.getTopLeftImg().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshHostState();
+                navigateBack();
             }
         });
         smsLayout.setOnSmsChangeListener(new SmsLayout.OnSmsChangeListener() {

@@ -191,7 +191,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
 
     @Override
     public void showLoading() {
-        ((PayVerifyFragment) this.view).resetHost();
+        ((PayVerifyFragment) this.view).showHostLoading();
     }
 
     /**

@@ -67,7 +67,7 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
      */
     @Override
     public void showLoading() {
-        ((FingerprintPayFragment) view).resetHost();
+        ((FingerprintPayFragment) view).showHostLoading();
     }
 
     @Override

@@ -320,7 +320,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override

@@ -109,13 +109,13 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     }
 
     @Override
-    public void refreshHostState() {
+    public void navigateBack() {
         KeyboardManager.dismissPopup();
-        super.refreshHostState();
+        super.navigateBack();
     }
 
-    private void superRefreshHostState() {
-        super.refreshHostState();
+    private void superNavigateBack() {
+        super.navigateBack();
     }
 
 
@@ -447,7 +447,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                         errorListener.onError(-198, errorMsg);
                     }
                     KeyboardManager.dismissPopup();
-                    fragment.superRefreshHostState();
+                    fragment.superNavigateBack();
                     break;
                 }
                default:
@@ -463,7 +463,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         switch (errorCode) {
             case "":
                 KeyboardManager.dismissPopup();
-                fragment.superRefreshHostState();
+                fragment.superNavigateBack();
                break;
             default:
                 break;
@@ -626,7 +626,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         }
 
         KeyboardManager.dismissPopup();
-        super.refreshHostState();
+        super.navigateBack();
     }
 
     @Override

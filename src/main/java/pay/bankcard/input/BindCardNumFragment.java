@@ -266,7 +266,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
         if (BankCardNavigator.resultListener != null) {
             BankCardNavigator.resultListener.onError(-199, null);
         }
-        refreshHostState();
+        navigateBack();
 
         String stat = "";
         if(bindResult != null && !TextUtils.isEmpty(bindResult.userName) ){
@@ -292,7 +292,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override

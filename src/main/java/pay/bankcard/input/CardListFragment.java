@@ -94,7 +94,7 @@ public class CardListFragment extends BaseFragment implements PayDialogViewHolde
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     /** The empty view's tap: loads the list again. */

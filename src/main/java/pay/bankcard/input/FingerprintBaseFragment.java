@@ -169,7 +169,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     public final void openFingerprintPay() {
-        resetHost();
+        showHostLoading();
         Listener listener = new Listener() {
             @Override
             public void onCheckResult(int i) {

@@ -32,12 +32,12 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "back");
         BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "back");
         if (this.loadingHelper.currentState != this.loadingView) {
-            refreshHostState();
+            navigateBack();
         } else if (!this.loadingView.isLoadingState()) {
             if (this.loadingView.isResultState()) {
                 sendResult(9, null, this.pendingCode);
             } else {
-                refreshHostState();
+                navigateBack();
             }
         }
     }

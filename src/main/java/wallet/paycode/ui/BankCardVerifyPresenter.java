@@ -226,7 +226,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 Request<PhoneTokenResponse> request = BankCardLog.requestVerifyCode(verifyToken,
                         (((VerifyBankCardFragment) view).msgCodeEdit != null ? ((VerifyBankCardFragment) view).msgCodeEdit.getText().toString() : ""));
 
-                ((VerifyBankCardFragment) view).resetHost();
+                ((VerifyBankCardFragment) view).showHostLoading();
                 request.enqueue(new VerifyResultCallback(this));
                 break;
             case R.id.p_w_get_msg_code_tv:
@@ -283,7 +283,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 builder1.method = Request.Method2.POST;
                 builder1.responseClass = SmsKeyResponse.class;
 
-                // The SMS request is sent without resetHost; SendCodeCallback handles the reply.
+                // The SMS request is sent without showHostLoading; SendCodeCallback handles the reply.
                 builder1.build().enqueue(new SendCodeCallback(this));
                 break;
         }

@@ -113,7 +113,7 @@ public class BindPhonePresenter implements PwdTipView, View.OnClickListener {
         } else if (id == R.id.phoneRightTxt) {
             ((VerifyPhoneFragment) view).showGiveUpDialog();
         } else if (id == R.id.phoneTopBack) {
-            ((BaseFragment) view).refreshHostState();
+            ((BaseFragment) view).navigateBack();
         }
     }
 }

@@ -47,7 +47,7 @@ public class IdentityVerifyPresenter implements PwdMarkerView, View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.phoneTopBack) {
-            ((BaseFragment) view).refreshHostState();
+            ((BaseFragment) view).navigateBack();
         } else if (id == R.id.phoneRightTxt) {
             ((VerifyIdentityFragment) view).showGiveUpDialog();
         } else if (id == R.id.p_w_name_close_img) {
@@ -72,7 +72,7 @@ public class IdentityVerifyPresenter implements PwdMarkerView, View.OnClickListe
                 String cardId = ((VerifyIdentityFragment) view).getIdNumber();
                 // Flow 1000 maps to operation type "0"; every other flow sends "1".
                 String operationType = BankCardLog.counter == 1000 ? "0" : "1";
-                ((VerifyIdentityFragment) view).resetHost();
+                ((VerifyIdentityFragment) view).showHostLoading();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("real_name", realName);
                 params.put("card_id", cardId);

@@ -154,10 +154,10 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                                     request = builder.build();
                                     break;
                             }
-                            // resetHost runs just before the request is queued, and
+                            // showHostLoading runs just before the request is queued, and
                             // PayCodeSetCallback receives the plain password for the final result.
                             if (request != null) {
-                                ((PwdSetFragment) view).resetHost();
+                                ((PwdSetFragment) view).showHostLoading();
                                 request.enqueue(new PayCodeSetCallback(PayCodePresenter.this, buf));
                             }
                         } else {
@@ -167,7 +167,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                         // The first entry is checked by the server before the confirm step opens;
                         // PayCodeVerifyCallback moves the flow on.
                         buf = passwordBuffer.toString();
-                        ((PwdSetFragment) view).resetHost();
+                        ((PwdSetFragment) view).showHostLoading();
                         BankCardLog.requestPasswordRule(buf).enqueue(new PayCodeVerifyCallback(PayCodePresenter.this));
                     }
                 }

@@ -169,7 +169,7 @@ public abstract class AbstractPwdInputFragment extends BaseFragment implements V
     }
 
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
 }

@@ -55,7 +55,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
             PlusPayHelper.payCallback.onError(resultCode, processCode);
         }
         SecondKeyboardManager.dismissPopup();
-        refreshHostState();
+        navigateBack();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
         // supportType is copied before the challenge request is sent.
         PlusPayPresenter payPresenter = (PlusPayPresenter) presenter;
         payPresenter.supportType = supportType;
-        ((FingerprintPayFragment) payPresenter.view).resetHost();
+        ((FingerprintPayFragment) payPresenter.view).showHostLoading();
         BankCardLog.requestFingerprintChallenge(String.valueOf(supportType))
                 .sendRequest(new ChallengeCallback(payPresenter, orderInfo, supportType));
     }
@@ -128,7 +128,7 @@ public class FingerprintPayFragment extends BaseFragment implements PlusPayDialo
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
 }

@@ -25,7 +25,7 @@ public class FingerprintRecommendState extends FingerprintBaseFragment {
         if (PlusPayHelper.fundCallback != null) {
             PlusPayHelper.fundCallback.onStatus(-199, "");
         }
-        refreshHostState();
+        navigateBack();
     }
 
     @Override

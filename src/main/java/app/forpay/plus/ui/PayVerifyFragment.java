@@ -117,7 +117,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
                 pwdDialog.setOnVerifyPwdCallback(new PwdDialogVerifyCallback(this));
             }
         } else {
-            resetHost();
+            showHostLoading();
             ((BankCardPresenter) presenter).requestSmsCode(orderInfo);
             // Skipped once the SMS keyboard is up, so listeners and texts are not rebuilt over a
             // live dialog.
@@ -162,7 +162,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PayVerifyFragment extends BaseFragment implements PlusPayFingerprin
         }
 
         SecondKeyboardManager.dismissPopup();
-        refreshHostState();
+        navigateBack();
     }
 
     @Override

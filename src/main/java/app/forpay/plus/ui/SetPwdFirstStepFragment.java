@@ -138,7 +138,7 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         // The presenter is assumed to be a PayPageHolder; any other PlusPayTopView makes this cast
         // throw.
         PayPageHolder holder = (PayPageHolder) presenter;
-        ((AbstractPwdInputFragment) holder.view).resetHost();
+        ((AbstractPwdInputFragment) holder.view).showHostLoading();
         // Check the new password against the server-side password rules
         HashMap<String, String> params = new HashMap<>();
         params.put("password", pwd);
@@ -167,7 +167,7 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         }
         
         SecondKeyboardManager.dismissPopup();
-        refreshHostState();
+        navigateBack();
     }
 
     @Override
@@ -195,6 +195,6 @@ public class SetPwdFirstStepFragment extends AbstractPwdInputFragment implements
         }
         
         SecondKeyboardManager.dismissPopup();
-        refreshHostState();
+        navigateBack();
     }
 }

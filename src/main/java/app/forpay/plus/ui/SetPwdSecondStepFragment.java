@@ -97,7 +97,7 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
         if (firstPassword.equals(pwd)) {
             // Both entries match: submit the new password
             PayPageHolder holder = (PayPageHolder) presenter;
-            ((AbstractPwdInputFragment) holder.view).resetHost();
+            ((AbstractPwdInputFragment) holder.view).showHostLoading();
             HashMap<String, String> params = new HashMap<>();
             params.put("pwd", pwd);
             RequestBuilder request = new RequestBuilder<>();
@@ -120,7 +120,7 @@ public class SetPwdSecondStepFragment extends AbstractPwdInputFragment implement
 
     @Override
     public void onTopBackClick() {
-        refreshHostState();
+        navigateBack();
     }
     
     @Override

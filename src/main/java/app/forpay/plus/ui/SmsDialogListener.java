@@ -25,7 +25,7 @@ public class SmsDialogListener implements PlusForPaySmsDialog.VerifySmsCallback 
 
     @Override
     public void onInputCancelled() {
-        fragment.resetHost();
+        fragment.showHostLoading();
         // Throws if the presenter was never set.
         Objects.requireNonNull((PlusPayPresenter) fragment.presenter);
     }

@@ -26,7 +26,7 @@ public class SmsVerifyCallback implements PlusForPaySmsDialog.VerifySmsCallback 
 
     @Override
     public void onCodeEntered(String smsCode) {
-        fragment.resetHost();
+        fragment.showHostLoading();
         ((PayVerifyPresenterImpl)(fragment.presenter))
                 .submitCardPayment("pay_sms", fragment.orderInfo, "", fragment.payToken, smsCode, "", "");
     }
@@ -34,7 +34,7 @@ public class SmsVerifyCallback implements PlusForPaySmsDialog.VerifySmsCallback 
     @Override
     public void onInputCancelled() {
         // Cancelling input requests a new SMS code for the same order.
-        fragment.resetHost();
+        fragment.showHostLoading();
         ((BankCardPresenter)(fragment.presenter)).requestSmsCode(fragment.orderInfo);
     }
 }

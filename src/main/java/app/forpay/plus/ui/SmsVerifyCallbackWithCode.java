@@ -29,7 +29,7 @@ public class SmsVerifyCallbackWithCode implements PlusForPaySmsDialog.VerifySmsC
 
     @Override
     public void onCodeEntered(String smsCode) {
-        fragment.resetHost();
+        fragment.showHostLoading();
         ((PayVerifyPresenterImpl)(fragment.presenter))
                 .submitCardPayment("input_paycode", fragment.orderInfo, payCode, fragment.payToken, smsCode, "", "");
     }
@@ -37,7 +37,7 @@ public class SmsVerifyCallbackWithCode implements PlusForPaySmsDialog.VerifySmsC
     @Override
     public void onInputCancelled() {
         // Cancelling input requests a fresh SMS code without clearing the saved password.
-        fragment.resetHost();
+        fragment.showHostLoading();
         ((BankCardPresenter)(fragment.presenter)).requestSmsCode(fragment.orderInfo);
     }
 }

@@ -51,7 +51,7 @@ public class BindProtocolPresenter implements PayFooterView, View.OnClickListene
         } else if (id == R.id.p_w_verify_user_info_next) {
             bindCard(args);
         } else {
-            view.refreshHostState();
+            view.navigateBack();
         }
     }
 
@@ -66,7 +66,7 @@ public class BindProtocolPresenter implements PayFooterView, View.OnClickListene
             view.onFailure(activity.getString(R.string.p_network_error));
             return;
         }
-        view.resetHost();
+        view.showHostLoading();
         final String orderCode = args.getString("order_code");
         HashMap<String, String> params = BindCardPresenterImpl.baseParams();
         params.put("order_code", orderCode);

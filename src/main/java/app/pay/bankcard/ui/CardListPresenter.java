@@ -40,7 +40,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.phoneTopBack) {
-            ((BaseFragment) this.view).refreshHostState();
+            ((BaseFragment) this.view).navigateBack();
         }
     }
 
@@ -72,7 +72,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         builder.responseClass = CardListResult.class;
         BankCardLog.putNonEmptyParams(hashMap, builder);
         Request<CardListResult> build = builder.build();
-        ((CardListFragment) this.view).resetHost();
+        ((CardListFragment) this.view).showHostLoading();
         build.enqueue(new ResponseListener<CardListResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {

@@ -272,7 +272,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         if (view.getId() == R.id.phoneTopBack) {
             PingbackHelper.sendClickPingback("20", ((BankCardPayFragment) this.view).getPageName(), null, "back");
             BankCardLog.sendEvent("20", "pay_" + ((BankCardPayFragment) this.view).getPageName(), ((BankCardPayFragment) this.view).getPageName(), "back");
-            ((BankCardPayFragment) this.view).refreshHostState();
+            ((BankCardPayFragment) this.view).navigateBack();
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_p2) {
             BankCardPayFragment fragment = (BankCardPayFragment) this.view;
             String packageName = fragment.getActivity().getPackageName();
@@ -312,7 +312,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                             if (resultListener != null) {
                                 resultListener.onError(1, "");
                             }
-                            ((BankCardPayFragment) SmsCodePresenter.this.view).refreshHostState();
+                            ((BankCardPayFragment) SmsCodePresenter.this.view).navigateBack();
                             return;
                         }
                         SmsCodePresenter.this.payWithPaycode(pwd, SmsCodePresenter.this.smsCode, false);

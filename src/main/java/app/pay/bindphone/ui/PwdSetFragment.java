@@ -189,7 +189,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override

@@ -234,7 +234,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                 @Override
                 public void onClick(View view) {
                     hideEmptyView();
-                    resetHost();
+                    showHostLoading();
                     presenter.onActionClick();
                 }
             });
@@ -247,7 +247,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     }
 
     @Override
-    public void refreshHostState() {
+    public void navigateBack() {
         showGiveUpDialog();
     }
 
@@ -258,7 +258,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
         BankCardLog.reportShowEvent("pay_verify_bindcard");
         // Each resume while active resets the host and re-requests data through the presenter.
         if (isActive) {
-            resetHost();
+            showHostLoading();
             presenter.onActionClick();
         }
     }

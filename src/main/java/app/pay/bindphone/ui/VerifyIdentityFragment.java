@@ -186,7 +186,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     @Override

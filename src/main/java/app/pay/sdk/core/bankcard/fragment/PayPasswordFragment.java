@@ -33,7 +33,7 @@ public class PayPasswordFragment extends PasswordBaseFragment implements PayMark
 
     @Override
     public void onComplete() {
-        resetHost();
+        showHostLoading();
     }
 
     /** The password is complete: ask the server for the order's state until it is settled. */
@@ -42,7 +42,7 @@ public class PayPasswordFragment extends PasswordBaseFragment implements PayMark
         if (TextUtils.isEmpty(orderInfo.payChannel) && getActivity() != null) {
             orderInfo.payChannel = getActivity().getIntent().getStringExtra("order_code");
         }
-        resetHost();
+        showHostLoading();
         new OrderQueryTask(new OrderPollCallback(presenter, BankCardLog.getPlatformId())).run();
     }
 
