@@ -254,7 +254,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 if (pwdInputEdit != null) {
                     pwdInputEdit.requestFocus();
                 }
-                presenter.showCardInput(keyboardLayout, pwdInputEdit);
+                presenter.bindPaycodeKeyboard(keyboardLayout, pwdInputEdit);
             }
             verifyCardInfoScroll.setVisibility(View.GONE);
         }
@@ -303,7 +303,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
                 sendSecurityCodeTv.setText(R.string.p_w_get_msg_code);
                 sendSecurityCodeTv.setOnClickListener(new SendCodeClickListener(this, sendSecurityCodeTv));
                 if (secondCheckIdentity && !cardValidityDisplay && !securityCodeDisplay) {
-                    presenter.showTitle(sendSecurityCodeTv);
+                    presenter.requestSmsKey(sendSecurityCodeTv);
                 }
                 payBtn.setEnabled(!payButtonDisabled);
                 updateSendCodeState(sendSecurityCodeTv);
@@ -438,7 +438,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         if (!BankCardLog.isEmptyOrNull(errorCode)) {
             switch (errorCode) {
                 case "ERR00011": {
-                    fragment.presenter.clearFields();
+                    fragment.presenter.forgetPaycode();
                     break;
                 }
                 case "": {
@@ -573,7 +573,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
             tipTextView.setText(pwdTip);
             setPwdButton.setText(getString(R.string.p_w_set_pwd));
             if (presenter != null) {
-                presenter.setSubmitEnabled(setPwdMode);
+                presenter.setReturnAfterPwdSet(setPwdMode);
             }
         }
 
@@ -639,7 +639,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
         Map<String, String> params = BankCardLog.getStatisticsParams();
         params.put("stat", getStatType());
         BankCardLog.sendEventWithParams("22", "pay_" + getPageName(), "", "", params);
-        presenter.showSecurityTip();
+        presenter.loadCardPromotion();
         // 异常弹窗未关闭 重新弹出
         if (dialogShowing) {
             if (dialog != null && !dialog.isShowing()) {

@@ -17,6 +17,6 @@ public class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.presenter.showTitle(sendCodeView);
+        fragment.presenter.requestSmsKey(sendCodeView);
     }
 }

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import app.pay.flow2.TopBarActions;
 
 public interface CardInputView extends TopBarActions {
-    void showTitle(TextView view);
+    void requestSmsKey(TextView view);
 
-    void showCardInput(LinearLayout linearLayout, EditText editText);
+    void bindPaycodeKeyboard(LinearLayout linearLayout, EditText editText);
 
-    void addInputRow(LinearLayout linearLayout);
+    void resetPaycodeInput(LinearLayout linearLayout);
 
-    void hideTip();
+    void payWithSmsCode();
 
-    void setSubmitEnabled(boolean z);
+    void setReturnAfterPwdSet(boolean returnAfterPwdSet);
 
-    void showSecurityTip();
+    void loadCardPromotion();
 
-    void clearFields();
+    void forgetPaycode();
 }

@@ -57,7 +57,7 @@ import java.util.HashMap;
  */
 public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     public Activity activity;
-    public TextView mPhoneNumberView;
+    public TextView sendCodeView;
     public CardInputViewHolder view;
     public StringBuilder pinBuffer;
     public String smsCode;
@@ -88,16 +88,15 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void clearFields() {
-        // The method named clearFields launches the paycode screen with request code 1002 and logs
-        // a "forget_paycode" click. It clears no fields.
+    public void forgetPaycode() {
+        // Launches the paycode screen with request code 1002 and logs a "forget_paycode" click.
         PwdLauncher.launch(this.activity, 1002);
         PingbackHelper.sendClickPingback("20", "input_paycode_card2nd", null, "forget_paycode");
         BankCardLog.sendEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "forget_paycode");
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showSecurityTip() {
+    public void loadCardPromotion() {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
@@ -198,7 +197,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showTitle(TextView textView) {
+    public void requestSmsKey(TextView sendCodeView) {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             CardInputViewHolder cardInputViewHolder = this.view;
             Activity activity = this.activity;
@@ -247,10 +246,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             public void onSuccess(SmsKeyResult smsKeyModel) {
                 if (smsKeyModel != null) {
                     if ("A00000".equals(smsKeyModel.code)) {
-                        // The key is stored before the countdown starts, so a later hideTip or
+                        // The key is stored before the countdown starts, so a later payWithSmsCode or
                         // payWithPaycode picks it up. It stays "" until the first success.
                         SmsCodePresenter.this.smsKey = smsKeyModel.smsKey;
-                        SmsCodePresenter.this.mPhoneNumberView = textView;
+                        SmsCodePresenter.this.sendCodeView = sendCodeView;
                         // With these arguments, ticks go to countdownHandler and
                         // doSetCountdownView counts down from 60 to 0.
                         CountdownTimer.start(1000, 1000, 60, SmsCodePresenter.this.countdownHandler);
@@ -289,7 +288,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             intent.setComponent(new ComponentName(packageName, BankCardNavigator.popCardListClass));
             fragment.startActivityForResult(intent, 1008);
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_forget) {
-            clearFields();
+            forgetPaycode();
         } else if (view.getId() == R.id.set_pwd_btn) {
             // Opening the set-paycode screen replaces PwdLauncher.callback, which is a static
             // field. Only the latest click's listener receives the result.
@@ -303,7 +302,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 @Override // app.forpay.callback.MarkerListener
                 public void onMarker(boolean success, String pwd) {
                     if (success && !TextUtils.isEmpty(pwd)) {
-                        // When setSubmitEnabled(true) was called, a newly set paycode ends the
+                        // When setReturnAfterPwdSet(true) was called, a newly set paycode ends the
                         // flow with result 1 instead of paying. Otherwise it pays with that
                         // paycode and the last stored SMS code.
                         if (SmsCodePresenter.this.returnAfterPwdSet) {
@@ -325,7 +324,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void hideTip() {
+    public void payWithSmsCode() {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             CardInputViewHolder cardInputViewHolder = this.view;
             Activity activity = this.activity;
@@ -454,7 +453,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                             BankCardLog.showToast(fragment.getActivity(), PPayRequestSuccessModel.msg);
                         }
                         BankCardPayFragment payFragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        payFragment.presenter.addInputRow(payFragment.keyboardLayout);
+                        payFragment.presenter.resetPaycodeInput(payFragment.keyboardLayout);
                     } else {
                         // Only ERR00011 passes the card id to the error page. All other codes pass
                         // "".
@@ -477,22 +476,21 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         String sCount;
         if (seconds != 0) {
             sCount = seconds + this.activity.getString(R.string.p_w_re_get);
-            this.mPhoneNumberView.setText(sCount);
-            if (this.mPhoneNumberView.isEnabled()) {
-                this.mPhoneNumberView.setEnabled(false);
+            this.sendCodeView.setText(sCount);
+            if (this.sendCodeView.isEnabled()) {
+                this.sendCodeView.setEnabled(false);
                 return;
             }
             return;
         }
         CountdownTimer.cancel();
-        this.mPhoneNumberView.setEnabled(true);
-        TextView textView = this.mPhoneNumberView;
+        this.sendCodeView.setEnabled(true);
         String sTry = this.activity.getString(R.string.p_w_re_try);
-        textView.setText(sTry);
+        this.sendCodeView.setText(sTry);
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showCardInput(final LinearLayout pinContainer, EditText hiddenInput) {
+    public void bindPaycodeKeyboard(final LinearLayout pinContainer, EditText hiddenInput) {
         // Binds the custom keyboard for six digits. Each time the keyboard is shown, the buffer is
         // replaced with an empty one, so digits never carry over between openings.
         KeyboardManager.bindEditText(this.activity, hiddenInput, false, 6, new KeyboardListener() {
@@ -522,14 +520,14 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void addInputRow(LinearLayout pinContainer) {
+    public void resetPaycodeInput(LinearLayout pinContainer) {
         StringBuilder sb = new StringBuilder();
         this.pinBuffer = sb;
         KeyboardManager.refreshDots(pinContainer, sb);
     }
 
     @Override // pay.risk.view.CardInputView
-    public void setSubmitEnabled(boolean returnAfterCallback) {
+    public void setReturnAfterPwdSet(boolean returnAfterCallback) {
         this.returnAfterPwdSet = returnAfterCallback;
     }
 
