@@ -253,11 +253,11 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
     }
 
     /**
-     * Despite the parameter name, true opens the full pay-type list and hides the buy area; false
+     * True opens the full pay-type list and hides the buy area; false
      * goes back to the collapsed buy view.
      */
-    public final void togglePayTypeList(boolean collapse) {
-        if (collapse) {
+    public final void togglePayTypeList(boolean expand) {
+        if (expand) {
             payTypeArea.setVisibility(View.VISIBLE);
             if (rechargeInfo != null) {
                 // The list is rebuilt every time it opens so the currently selected channel is

@@ -351,7 +351,7 @@ public class RechargeTest {
         await(() -> pwdPage.getCurrentFragment() instanceof VerifyBankCardFragment && ((VerifyBankCardFragment) pwdPage.getCurrentFragment()).idNumberEdit != null);
         VerifyBankCardFragment verify = (VerifyBankCardFragment) pwdPage.getCurrentFragment();
         assertTrue(Screens.texts(verify.getView()).containsAll(java.util.Arrays.asList("Bank 6222Debit card(0128)", "深田绘里子")));
-        verify.holderNameEdit.setText("6222021234567890128");
+        verify.cardNumEdit.setText("6222021234567890128");
         verify.phoneEdit.setText("13800001242");
         verify.idNumberEdit.setText("110101199602283528");
         verify.getMsgCodeButton.performClick();

@@ -58,7 +58,7 @@ public class CardListFragment extends BaseFragment implements PayDialogViewHolde
             back.setOnClickListener(presenter.getBackClickListener());
         }
         if (presenter != null) {
-            presenter.showDialog();
+            presenter.loadCardList();
         }
     }
 
@@ -109,7 +109,7 @@ public class CardListFragment extends BaseFragment implements PayDialogViewHolde
         public void onClick(View v) {
             fragment.hideEmptyView();
             if (fragment.presenter != null) {
-                fragment.presenter.showDialog();
+                fragment.presenter.loadCardList();
             }
         }
     }

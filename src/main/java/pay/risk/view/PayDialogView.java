@@ -3,5 +3,5 @@ package pay.risk.view;
 import app.pay.flow2.TopBarActions;
 
 public interface PayDialogView extends TopBarActions {
-    void showDialog();
+    void loadCardList();
 }

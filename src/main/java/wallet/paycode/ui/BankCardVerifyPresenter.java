@@ -135,16 +135,15 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         if (fragment.verifyInfo.cardNumDisplay) {
                             ((TextView) cardNumLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_bank_card_num));
-                            // In this row the field named holderNameEdit holds the card number;
-                            // the SMS step reads it from there.
-                            fragment.holderNameEdit = (EditText) cardNumLayout.findViewById(R.id.p_w_right_p);
+                            // The SMS step reads the card number from this field.
+                            fragment.cardNumEdit = (EditText) cardNumLayout.findViewById(R.id.p_w_right_p);
                             FragmentActivity fragmentActivity = fragment.getActivity();
-                            EditText cardNumEdit = fragment.holderNameEdit;
+                            EditText cardNumEdit = fragment.cardNumEdit;
                             NoopInputListener inputListener = new NoopInputListener(fragment);
                             cardNumEdit.addTextChangedListener(new BankCardTextWatcher(inputListener, cardNumEdit, fragmentActivity));
-                            fragment.holderNameEdit.requestFocus();
-                            fragment.holderNameEdit.setHint(R.string.p_w_input_bank_card_num);
-                            fragment.holderNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+                            fragment.cardNumEdit.requestFocus();
+                            fragment.cardNumEdit.setHint(R.string.p_w_input_bank_card_num);
+                            fragment.cardNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else {
                             cardNumLayout.setVisibility(View.GONE);
                         }
@@ -240,8 +239,8 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 paramKeyMap.put("verifyType", "0");
                 paramKeyMap.put("user_card_id", ((VerifyBankCardFragment) view).verifyInfo != null ? ((VerifyBankCardFragment) view).verifyInfo.selectedCardId : "");
                 String cardNumber = "";
-                if (((VerifyBankCardFragment) view).holderNameEdit != null) {
-                    cardNumber = ((VerifyBankCardFragment) view).holderNameEdit.getText().toString();
+                if (((VerifyBankCardFragment) view).cardNumEdit != null) {
+                    cardNumber = ((VerifyBankCardFragment) view).cardNumEdit.getText().toString();
                     // Spaces are removed from the card number before sending, so "6222 0000"
                     // becomes "62220000".
                     if (!TextUtils.isEmpty(cardNumber))

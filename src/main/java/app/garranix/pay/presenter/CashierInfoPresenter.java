@@ -49,8 +49,8 @@ public class CashierInfoPresenter implements PayErrorMarker {
             type = "garranix";
         }
         map.put("partner", partner);
-        String version2 = "1.0";
-        map.put("version", version2);
+        String apiVersion = "1.0";
+        map.put("version", apiVersion);
         map.put("platform", platform);
         String version = PayBaseInfoUtils.getClientVersion();
         map.put("client_version", version);
@@ -58,12 +58,11 @@ public class CashierInfoPresenter implements PayErrorMarker {
         // listener must be set; a null callback throws here.
         String order = listener.getOrderId();
         map.put("order_code", order);
-        // Despite its name this holds the signature over all map fields, passed as the last
-        // argument.
-        String partner2 = PaySigner.signParams(map, "YOUR_SIGN_KEY");
+        // The signature over all map fields, passed as the last argument.
+        String sign = PaySigner.signParams(map, "YOUR_SIGN_KEY");
 
         OrderRequests
-                .buildNewMarketRequest(uid, partner, version2, platform, version, type, order, partner2)
+                .buildNewMarketRequest(uid, partner, apiVersion, platform, version, type, order, sign)
                 .enqueue(new ResponseListener() {
             @Override
             public void onSuccess(Object o) {

@@ -45,7 +45,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.PayDialogView
-    public void showDialog() {
+    public void loadCardList() {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             PayDialogViewHolder payDialogViewHolder = this.view;
             Activity activity = this.activity;

@@ -46,7 +46,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
 
     public ImageView bankIcon;
     public TextView cardNameText;
-    public EditText holderNameEdit;
+    public EditText cardNumEdit;
     public EditText idNumberEdit;
     public EditText realNameEdit;
     public EditText cardNumberEdit;
