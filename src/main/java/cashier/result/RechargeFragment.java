@@ -89,24 +89,24 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             this.countText.setText(garranixInfo.restBalance);
             updateSelectedProduct(this.selectedProduct);
             this.payTipsLayout.setVisibility(View.INVISIBLE);
-            TextView textView = (TextView) findChildView(R.id.qd_agree_title);
-            ThemeViews.setTextColorByName(textView, "");
-            if (textView != null) {
-                String string = getString(R.string.p_qd_agreement);
-                SpannableString spannableString = new SpannableString(string);
-                spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), string.length() - 8, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(spannableString);
-                textView.setOnClickListener(new ProtocolClickListener2(this));
+            TextView agreementView = (TextView) findChildView(R.id.qd_agree_title);
+            ThemeViews.setTextColorByName(agreementView, "");
+            if (agreementView != null) {
+                String agreement = getString(R.string.p_qd_agreement);
+                SpannableString agreementSpan = new SpannableString(agreement);
+                agreementSpan.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), agreement.length() - 8, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                agreementView.setText(agreementSpan);
+                agreementView.setOnClickListener(new ProtocolClickListener2(this));
             }
-            List<String> arrayList = new ArrayList<>();
+            List<String> descriptions = new ArrayList<>();
             if (garranixInfo.productDescriptions != null && garranixInfo.productDescriptions.size() > 0) {
-                arrayList = garranixInfo.productDescriptions;
+                descriptions = garranixInfo.productDescriptions;
             }
-            TextView textView2 = (TextView) findChildView(R.id.qd_bottom_tip);
-            String str2 = arrayList.size() > 0 ? arrayList.get(0) : "";
-            if (textView2 != null && str2.length() > 0) {
+            TextView bottomTipView = (TextView) findChildView(R.id.qd_bottom_tip);
+            String firstDescription = descriptions.size() > 0 ? descriptions.get(0) : "";
+            if (bottomTipView != null && firstDescription.length() > 0) {
                 this.payTipsLayout.setVisibility(View.VISIBLE);
-                textView2.setText(str2);
+                bottomTipView.setText(firstDescription);
             }
             this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? View.VISIBLE : View.GONE);
             String buildActivityFoldParams = buildActivityFoldParams(garranixInfo.payChannels, false);
@@ -143,14 +143,14 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
 
     public final void showPayTypes(GarranixInfo garranixInfo) {
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(getHostActivity(), R.layout.p_paytype_title, null);
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.txt_p1);
-        TextView textView2 = (TextView) relativeLayout.findViewById(R.id.txt_p2);
-        textView.setText(getString(R.string.pay_vip_selectpm));
+        TextView titleView = (TextView) relativeLayout.findViewById(R.id.txt_p1);
+        TextView bannerView = (TextView) relativeLayout.findViewById(R.id.txt_p2);
+        titleView.setText(getString(R.string.pay_vip_selectpm));
         if (!AppUtils.isBlank(garranixInfo.banner)) {
-            textView2.setText(garranixInfo.banner);
-            textView2.setVisibility(View.VISIBLE);
+            bannerView.setText(garranixInfo.banner);
+            bannerView.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(View.GONE);
+            bannerView.setVisibility(View.GONE);
         }
         List<PayItem> list = garranixInfo.payChannels;
         boolean moneyPlusDisabled = false;
@@ -183,8 +183,8 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         payTypesView.updatePayTypes(list, (payItem == null || !payItem.payType.equals("MONEY_PLUS_PAY") || !moneyPlusDisabled) ? this.selectedPayType != null ? this.selectedPayType.payType : null : null);
         this.payTypesView.addView(relativeLayout, 0);
         this.selectedPayType = this.payTypesView.getSelectedPayType();
-        ThemeViews.setTextColorByName(textView, "");
-        ThemeViews.setTextColorByName(textView2, "");
+        ThemeViews.setTextColorByName(titleView, "");
+        ThemeViews.setTextColorByName(bannerView, "");
     }
 
     @Override

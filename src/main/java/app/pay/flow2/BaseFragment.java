@@ -301,7 +301,7 @@ abstract public class BaseFragment extends Fragment
 
     }
 
-    public void applyThemeMode(boolean compatMode)
+    public void applyThemeMode(boolean nightMode)
     {
         try
         {

@@ -131,10 +131,9 @@ public class PayManager implements PayContext {
     }
 
     public void resume() {
-        Object obj = tag;
         Pay p = this.pay;
         if (p != null) {
-            p.onPayResult(obj);
+            p.onPayResult(tag);
         }
     }
 

@@ -105,7 +105,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
 
     @Override
     public void onResult(CardInputView presenter) {
-        this.presenter = (CardInputView) presenter;
+        this.presenter = presenter;
     }
 
     @Override

@@ -65,12 +65,12 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public Animation onCreateAnimation(int i, boolean z, int i2) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         TranslateAnimation translateAnimation;
         if (!isSlideEnabled()) {
             return null;
         }
-        if (z) {
+        if (enter) {
             translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         } else {
             if (this.topLayout == null) {
@@ -93,8 +93,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void applyThemeMode(boolean z) {
-        super.applyThemeMode(z);
+    public void applyThemeMode(boolean nightMode) {
+        super.applyThemeMode(nightMode);
         int themeFlag = PayThemeUtils.DEFAULT_MODE;
         findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.white));
         ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
@@ -150,14 +150,14 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         }
     }
 
-    public void showResultDialog(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = getString(R.string.f_w_fingerprint_result_content);
+    public void showResultDialog(String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = getString(R.string.f_w_fingerprint_result_content);
         }
         if (this.dialog2 == null) {
             this.dialog2 = new PayAlertDialog(getActivity(), null);
         }
-        this.dialog2.setSubMessage(str);
+        this.dialog2.setSubMessage(message);
         this.dialog2.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

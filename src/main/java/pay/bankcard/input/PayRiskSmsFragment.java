@@ -48,14 +48,14 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void onSmsComplete(String str) {
+    public void onSmsComplete(String smsCode) {
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "next");
         BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "next");
-        this.presenter.submitSmsCode(str);
+        this.presenter.submitSmsCode(smsCode);
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
     }
 
     @Override
@@ -66,8 +66,8 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void onResult(PayRiskView obj) {
-        this.presenter = (PayRiskView) obj;
+    public void onResult(PayRiskView presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void applyThemeMode(boolean z) {
-        super.applyThemeMode(z);
+    public void applyThemeMode(boolean nightMode) {
+        super.applyThemeMode(nightMode);
     }
 
     public final PayAlertDialog createErrorDialog() {
@@ -104,7 +104,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         return this.dialog;
     }
 
-    public void showErrorDialog(String str) {
+    public void showErrorDialog(String message) {
         if (isHostReady()) {
             PayAlertDialog createErrorDialog = createErrorDialog();
             if (!createErrorDialog.customView) {
@@ -127,8 +127,8 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
                 }
             });
             if (!this.dialog.customView) {
-                this.dialog.subMessageText = str;
-                this.dialog.subMessageView.setText(str);
+                this.dialog.subMessageText = message;
+                this.dialog.subMessageView.setText(message);
             }
             this.dialog.show();
         }

@@ -57,8 +57,8 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         hashMap.put("user_id", uid);
         Bundle arguments = ((CardListFragment) this.view).getArguments();
         // Missing arguments send "" as the partner.
-        String string = arguments != null ? arguments.getString("partner") : "";
-        hashMap.put("partner", string);
+        String partner = arguments != null ? arguments.getString("partner") : "";
+        hashMap.put("partner", partner);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
         String authCookie = SdkInfoFacade.getAuthCookie();

@@ -243,7 +243,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
 
     @Override
     public void onResult(PwdActionView pres) {
-        presenter = (PwdActionView) pres;
+        presenter = pres;
     }
 
     @Override
