@@ -96,14 +96,14 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     public void applyThemeMode(boolean nightMode) {
         super.applyThemeMode(nightMode);
         int themeFlag = PayThemeUtils.DEFAULT_MODE;
-        findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.white));
-        ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
-        this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
-        findViewById2(R.id.title_divider_line).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_divider_line_color));
-        ((TextView) findViewById2(R.id.tv_title)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
-        ((TextView) findViewById2(R.id.tv_sub_tip)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_assist_text_color_secondary));
-        this.confirmView.setBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
-        this.protocolView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_333333));
+        findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_title_color));
+        this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
+        findViewById2(R.id.title_divider_line).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.f_divider_line_color));
+        ((TextView) findViewById2(R.id.tv_title)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_title_color));
+        ((TextView) findViewById2(R.id.tv_sub_tip)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_assist_text_color_secondary));
+        this.confirmView.setBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
+        this.protocolView.setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
         TextView protocolText = this.protocolView;
         String description = getString(R.string.f_w_fingerprint_desc);
         List<SpanHighlighter.Range> ranges = SpanHighlighter.ranges;
@@ -117,7 +117,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             }
         }
         String halfWidth = new String(chars);
-        int highlightColor = NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00);
+        int highlightColor = NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00);
         SpanHighlighter.Listener listener = new ClickCallback(this);
         SpannableString spannable;
         if (TextUtils.isEmpty(halfWidth)) {
@@ -137,13 +137,13 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         if (this.dialog != null) {
             try {
                 if (this.dialog.singleButtonMode) {
-                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_white));
-                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
+                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
+                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
                 } else {
-                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
-                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_rb_white));
-                    this.dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
-                    this.dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_lb_white));
+                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
+                    this.dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
+                    this.dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
                 }
             } catch (Exception unused) {
             }
@@ -268,11 +268,11 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));
             payAlertDialog.setNegativeTextSize(18.0f);
             int themeFlag = PayThemeUtils.DEFAULT_MODE;
-            payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
+            payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
             payAlertDialog.setPositiveButton(getString(R.string.p_w_continue_set), new FingerprintDialogStayListener(this));
             payAlertDialog.setPositiveTextSize(18.0f);
-            payAlertDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
-            payAlertDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_ff7e00_plus));
+            payAlertDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+            payAlertDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_ff7e00_plus));
             payAlertDialog.show();
         } else if (view.getId() == R.id.confirm_btn) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "agree");

@@ -113,14 +113,14 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
             }
             PayAlertDialog createErrorDialog2 = createErrorDialog();
             int themeFlag = PayThemeUtils.DEFAULT_MODE;
-            createErrorDialog2.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_white));
+            createErrorDialog2.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
             this.dialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            this.dialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
+            this.dialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();

@@ -27,40 +27,40 @@ public class PayThemeUtils extends NightModeUtils {
         // Keys are day resource ids and values are their night twins. put overwrites any earlier
         // pair for the same key.
         Map<Integer, Integer> map2 = NightModeUtils.nightDrawableMap;
-        map2.put(Integer.valueOf((int) R.drawable.p_arrow_1), Integer.valueOf((int) R.drawable.p_arrow_1_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_set_pay_pwd_btn_bg), Integer.valueOf((int) R.drawable.p_w_draw_set_pay_pwd_btn_bg_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_password_shape), Integer.valueOf((int) R.drawable.p_w_password_shape_night));
-        map2.put(Integer.valueOf((int) R.drawable.f_ic_pay_bank_card_return), Integer.valueOf((int) R.drawable.f_ic_pay_bank_card_return_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_draw_10dp_rb_ff7e00), Integer.valueOf((int) R.drawable.p_draw_10dp_rb_ff7e00_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_draw_10dp_white), Integer.valueOf((int) R.drawable.p_draw_10dp_white_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_draw_10dp_rb_white), Integer.valueOf((int) R.drawable.p_draw_10dp_rb_white_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_draw_10dp_lb_white), Integer.valueOf((int) R.drawable.p_draw_10dp_lb_white_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_draw_10dp_ff7e00), Integer.valueOf((int) R.drawable.p_draw_10dp_ff7e00_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector), Integer.valueOf((int) R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_radius45_ff7e00_ffd8b2), Integer.valueOf((int) R.drawable.p_w_draw_radius45_ff7e00_ffd8b2_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_default_bank_card_icon), Integer.valueOf((int) R.drawable.p_w_default_bank_card_icon_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_protocol_check_bg), Integer.valueOf((int) R.drawable.p_w_protocol_check_bg_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_3dp_right_selector), Integer.valueOf((int) R.drawable.p_w_draw_3dp_right_selector_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_oval_radius_19dp_selector), Integer.valueOf((int) R.drawable.p_w_draw_oval_radius_19dp_selector_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_3dp_left_selector), Integer.valueOf((int) R.drawable.p_w_draw_3dp_left_selector_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_3dp_selector), Integer.valueOf((int) R.drawable.p_w_draw_3dp_selector_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_arrow_11), Integer.valueOf((int) R.drawable.p_arrow_11_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_check_2), Integer.valueOf((int) R.drawable.p_w_check_2_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_add_2), Integer.valueOf((int) R.drawable.p_add_2_night));
-        map2.put(Integer.valueOf((int) R.drawable.f_p_toast_bg), Integer.valueOf((int) R.drawable.f_p_toast_bg_night));
-        map2.put(Integer.valueOf((int) R.drawable.p_w_draw_circle_dot_d7d7d7), Integer.valueOf((int) R.drawable.p_w_draw_circle_dot_d7d7d7_night));
+        map2.put(Integer.valueOf(R.drawable.p_arrow_1), Integer.valueOf(R.drawable.p_arrow_1_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_set_pay_pwd_btn_bg), Integer.valueOf(R.drawable.p_w_draw_set_pay_pwd_btn_bg_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_password_shape), Integer.valueOf(R.drawable.p_w_password_shape_night));
+        map2.put(Integer.valueOf(R.drawable.f_ic_pay_bank_card_return), Integer.valueOf(R.drawable.f_ic_pay_bank_card_return_night));
+        map2.put(Integer.valueOf(R.drawable.p_draw_10dp_rb_ff7e00), Integer.valueOf(R.drawable.p_draw_10dp_rb_ff7e00_night));
+        map2.put(Integer.valueOf(R.drawable.p_draw_10dp_white), Integer.valueOf(R.drawable.p_draw_10dp_white_night));
+        map2.put(Integer.valueOf(R.drawable.p_draw_10dp_rb_white), Integer.valueOf(R.drawable.p_draw_10dp_rb_white_night));
+        map2.put(Integer.valueOf(R.drawable.p_draw_10dp_lb_white), Integer.valueOf(R.drawable.p_draw_10dp_lb_white_night));
+        map2.put(Integer.valueOf(R.drawable.p_draw_10dp_ff7e00), Integer.valueOf(R.drawable.p_draw_10dp_ff7e00_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector), Integer.valueOf(R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_radius45_ff7e00_ffd8b2), Integer.valueOf(R.drawable.p_w_draw_radius45_ff7e00_ffd8b2_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_default_bank_card_icon), Integer.valueOf(R.drawable.p_w_default_bank_card_icon_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_protocol_check_bg), Integer.valueOf(R.drawable.p_w_protocol_check_bg_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_3dp_right_selector), Integer.valueOf(R.drawable.p_w_draw_3dp_right_selector_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_oval_radius_19dp_selector), Integer.valueOf(R.drawable.p_w_draw_oval_radius_19dp_selector_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_3dp_left_selector), Integer.valueOf(R.drawable.p_w_draw_3dp_left_selector_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_3dp_selector), Integer.valueOf(R.drawable.p_w_draw_3dp_selector_night));
+        map2.put(Integer.valueOf(R.drawable.p_arrow_11), Integer.valueOf(R.drawable.p_arrow_11_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_check_2), Integer.valueOf(R.drawable.p_w_check_2_night));
+        map2.put(Integer.valueOf(R.drawable.p_add_2), Integer.valueOf(R.drawable.p_add_2_night));
+        map2.put(Integer.valueOf(R.drawable.f_p_toast_bg), Integer.valueOf(R.drawable.f_p_toast_bg_night));
+        map2.put(Integer.valueOf(R.drawable.p_w_draw_circle_dot_d7d7d7), Integer.valueOf(R.drawable.p_w_draw_circle_dot_d7d7d7_night));
         Map<Integer, Integer> map = NightModeUtils.nightColorMap;
-        map.put(Integer.valueOf((int) R.color.p_color_3a3a3a), Integer.valueOf((int) R.color.p_color_333333_night));
-        map.put(Integer.valueOf((int) R.color.p_color_ffffff), Integer.valueOf((int) R.color.white_night));
-        map.put(Integer.valueOf((int) R.color.f_color_sms_tip_color), Integer.valueOf((int) R.color.f_color_sms_tip_color_night));
-        map.put(Integer.valueOf((int) R.color.black), Integer.valueOf((int) R.color.p_color_202D3D));
-        map.put(Integer.valueOf((int) R.color.black_for_keyboard), Integer.valueOf((int) R.color.p_color_333333_night));
-        map.put(Integer.valueOf((int) R.color.f_p_dialog_right_color), Integer.valueOf((int) R.color.f_p_dialog_right_night_color));
-        map.put(Integer.valueOf((int) R.color.p_color_333333_for_bottom_line), Integer.valueOf((int) R.color.p_color_333333_for_bottom_line_night));
+        map.put(Integer.valueOf(R.color.p_color_3a3a3a), Integer.valueOf(R.color.p_color_333333_night));
+        map.put(Integer.valueOf(R.color.p_color_ffffff), Integer.valueOf(R.color.white_night));
+        map.put(Integer.valueOf(R.color.f_color_sms_tip_color), Integer.valueOf(R.color.f_color_sms_tip_color_night));
+        map.put(Integer.valueOf(R.color.black), Integer.valueOf(R.color.p_color_202D3D));
+        map.put(Integer.valueOf(R.color.black_for_keyboard), Integer.valueOf(R.color.p_color_333333_night));
+        map.put(Integer.valueOf(R.color.f_p_dialog_right_color), Integer.valueOf(R.color.f_p_dialog_right_night_color));
+        map.put(Integer.valueOf(R.color.p_color_333333_for_bottom_line), Integer.valueOf(R.color.p_color_333333_for_bottom_line_night));
         // Overrides for color selector resources, kept apart from the plain color map.
         Map<Integer, Integer> map3 = NightModeUtils.extraNightMap;
-        map3.put(Integer.valueOf((int) R.color.p_w_text_ff7e00_999999_selector), Integer.valueOf((int) R.color.p_w_text_ff7e00_999999_selector_night));
-        map3.put(Integer.valueOf((int) R.color.p_draw_ff7e00_999999_selector), Integer.valueOf((int) R.color.p_draw_ff7e00_999999_selector_night));
+        map3.put(Integer.valueOf(R.color.p_w_text_ff7e00_999999_selector), Integer.valueOf(R.color.p_w_text_ff7e00_999999_selector_night));
+        map3.put(Integer.valueOf(R.color.p_draw_ff7e00_999999_selector), Integer.valueOf(R.color.p_draw_ff7e00_999999_selector_night));
     }
 
     /**
