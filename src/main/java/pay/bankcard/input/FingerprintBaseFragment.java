@@ -3,6 +3,7 @@ package pay.bankcard.input;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -64,12 +65,12 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public Animation onCreateAnimation(int i, boolean z, int i2) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         TranslateAnimation translateAnimation;
         if (!isSlideEnabled()) {
             return null;
         }
-        if (z) {
+        if (enter) {
             translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         } else {
             if (this.topLayout == null) {
@@ -92,17 +93,17 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void applyThemeMode(boolean z) {
-        super.applyThemeMode(z);
+    public void applyThemeMode(boolean nightMode) {
+        super.applyThemeMode(nightMode);
         int themeFlag = PayThemeUtils.DEFAULT_MODE;
-        findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.white));
-        ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
-        this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
-        findViewById2(R.id.title_divider_line).setBackgroundColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_divider_line_color));
-        ((TextView) findViewById2(R.id.tv_title)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_title_color));
-        ((TextView) findViewById2(R.id.tv_sub_tip)).setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_assist_text_color_secondary));
-        this.confirmView.setBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
-        this.protocolView.setTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_333333));
+        findViewById2(R.id.content_lin).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.white));
+        ((TextView) findViewById2(R.id.title_tv)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_title_color));
+        this.jumpPassView.setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
+        findViewById2(R.id.title_divider_line).setBackgroundColor(NightModeUtils.getNightColor(getContext(), R.color.f_divider_line_color));
+        ((TextView) findViewById2(R.id.tv_title)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_title_color));
+        ((TextView) findViewById2(R.id.tv_sub_tip)).setTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_assist_text_color_secondary));
+        this.confirmView.setBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_w_draw_45dp_ff7e00_ffd8b2_selector));
+        this.protocolView.setTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_333333));
         TextView protocolText = this.protocolView;
         String description = getString(R.string.f_w_fingerprint_desc);
         List<SpanHighlighter.Range> ranges = SpanHighlighter.ranges;
@@ -116,7 +117,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             }
         }
         String halfWidth = new String(chars);
-        int highlightColor = NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00);
+        int highlightColor = NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00);
         SpanHighlighter.Listener listener = new ClickCallback(this);
         SpannableString spannable;
         if (TextUtils.isEmpty(halfWidth)) {
@@ -128,35 +129,35 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             SpanHighlighter.extractBraces();
             spannable = new SpannableString(SpanHighlighter.currentText);
             for (SpanHighlighter.Range range : rangeList) {
-                spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, 17);
-                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, 17);
+                spannable.setSpan(new ForegroundColorSpan(highlightColor), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TreatyClickListener(range, highlightColor, listener, null), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         protocolText.setText(spannable);
         if (this.dialog != null) {
             try {
                 if (this.dialog.singleButtonMode) {
-                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_white));
-                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
+                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
+                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
                 } else {
-                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
-                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_rb_white));
-                    this.dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
-                    this.dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_lb_white));
+                    this.dialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+                    this.dialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
+                    this.dialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
+                    this.dialog.setNegativeBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_lb_white));
                 }
             } catch (Exception unused) {
             }
         }
     }
 
-    public void showResultDialog(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = getString(R.string.f_w_fingerprint_result_content);
+    public void showResultDialog(String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = getString(R.string.f_w_fingerprint_result_content);
         }
         if (this.dialog2 == null) {
             this.dialog2 = new PayAlertDialog(getActivity(), null);
         }
-        this.dialog2.setSubMessage(str);
+        this.dialog2.setSubMessage(message);
         this.dialog2.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -168,7 +169,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     public final void openFingerprintPay() {
-        resetHost();
+        showHostLoading();
         Listener listener = new Listener() {
             @Override
             public void onCheckResult(int i) {
@@ -267,11 +268,11 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));
             payAlertDialog.setNegativeTextSize(18.0f);
             int themeFlag = PayThemeUtils.DEFAULT_MODE;
-            payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.f_hint_color_grey));
+            payAlertDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
             payAlertDialog.setPositiveButton(getString(R.string.p_w_continue_set), new FingerprintDialogStayListener(this));
             payAlertDialog.setPositiveTextSize(18.0f);
-            payAlertDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00));
-            payAlertDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_ff7e00_plus));
+            payAlertDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+            payAlertDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_ff7e00_plus));
             payAlertDialog.show();
         } else if (view.getId() == R.id.confirm_btn) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "agree");

@@ -32,12 +32,12 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "back");
         BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "back");
         if (this.loadingHelper.currentState != this.loadingView) {
-            refreshHostState();
+            navigateBack();
         } else if (!this.loadingView.isLoadingState()) {
             if (this.loadingView.isResultState()) {
                 sendResult(9, null, this.pendingCode);
             } else {
-                refreshHostState();
+                navigateBack();
             }
         }
     }
@@ -48,14 +48,14 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void onSmsComplete(String str) {
+    public void onSmsComplete(String smsCode) {
         PingbackHelper.sendClickPingback("20", "pay_risk", null, "next");
         BankCardLog.sendEvent("20", "pay_risk", "pay_risk", "next");
-        this.presenter.submitSmsCode(str);
+        this.presenter.submitSmsCode(smsCode);
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
     }
 
     @Override
@@ -66,8 +66,8 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void onResult(PayRiskView obj) {
-        this.presenter = (PayRiskView) obj;
+    public void onResult(PayRiskView presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
     }
 
     @Override
-    public void applyThemeMode(boolean z) {
-        super.applyThemeMode(z);
+    public void applyThemeMode(boolean nightMode) {
+        super.applyThemeMode(nightMode);
     }
 
     public final PayAlertDialog createErrorDialog() {
@@ -104,7 +104,7 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
         return this.dialog;
     }
 
-    public void showErrorDialog(String str) {
+    public void showErrorDialog(String message) {
         if (isHostReady()) {
             PayAlertDialog createErrorDialog = createErrorDialog();
             if (!createErrorDialog.customView) {
@@ -113,22 +113,22 @@ public class PayRiskSmsFragment extends SmsBaseFragment implements PayRiskViewHo
             }
             PayAlertDialog createErrorDialog2 = createErrorDialog();
             int themeFlag = PayThemeUtils.DEFAULT_MODE;
-            createErrorDialog2.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), (int) R.drawable.p_draw_10dp_white));
+            createErrorDialog2.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_white));
             this.dialog.setPositiveButton(getResources().getString(R.string.f_w_i_know), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            this.dialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), (int) R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
+            this.dialog.setSingleButton(getResources().getString(R.string.f_w_i_know), NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
             if (!this.dialog.customView) {
-                this.dialog.subMessageText = str;
-                this.dialog.subMessageView.setText(str);
+                this.dialog.subMessageText = message;
+                this.dialog.subMessageView.setText(message);
             }
             this.dialog.show();
         }

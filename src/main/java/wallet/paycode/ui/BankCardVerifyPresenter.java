@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -97,9 +98,9 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
         }
 
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("authcookie", SdkInfoFacade.getOsName());
-        paramMap.put("user_id", SdkInfoFacade.getDeviceModel());
-        paramMap.put("device_id", SdkInfoFacade.getSdkType());
+        paramMap.put("authcookie", SdkInfoFacade.getAuthCookie());
+        paramMap.put("user_id", SdkInfoFacade.getUid());
+        paramMap.put("device_id", SdkInfoFacade.getQiyiId());
         paramMap.put("version", "1.0.0");
 
         String json = DialogUtils.toSortedJson(paramMap);
@@ -134,20 +135,17 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         if (fragment.verifyInfo.cardNumDisplay) {
                             ((TextView) cardNumLayout.findViewById(R.id.p_w_left_p))
                                     .setText(fragment.getString(R.string.p_w_bank_card_num));
-                            // In this row the field named holderNameEdit holds the card number;
-                            // the SMS step reads it from there.
-                            fragment.holderNameEdit = (EditText) cardNumLayout.findViewById(R.id.p_w_right_p);
+                            // The SMS step reads the card number from this field.
+                            fragment.cardNumEdit = (EditText) cardNumLayout.findViewById(R.id.p_w_right_p);
                             FragmentActivity fragmentActivity = fragment.getActivity();
-                            EditText cardNumEdit = fragment.holderNameEdit;
+                            EditText cardNumEdit = fragment.cardNumEdit;
                             NoopInputListener inputListener = new NoopInputListener(fragment);
                             cardNumEdit.addTextChangedListener(new BankCardTextWatcher(inputListener, cardNumEdit, fragmentActivity));
-                            fragment.holderNameEdit.requestFocus();
-                            fragment.holderNameEdit.setHint(R.string.p_w_input_bank_card_num);
-                            // Input type 2 is the platform's number class, which gives a numeric
-                            // keyboard.
-                            fragment.holderNameEdit.setInputType(2);
+                            fragment.cardNumEdit.requestFocus();
+                            fragment.cardNumEdit.setHint(R.string.p_w_input_bank_card_num);
+                            fragment.cardNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else {
-                            cardNumLayout.setVisibility(8);
+                            cardNumLayout.setVisibility(View.GONE);
                         }
                         LinearLayout realNameLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p2);
                         if (fragment.verifyInfo.realNameDisplay) {
@@ -162,7 +160,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                                 fragment.realNameEdit.setFocusable(false);
                             }
                         } else {
-                            realNameLayout.setVisibility(8);
+                            realNameLayout.setVisibility(View.GONE);
                         }
                         LinearLayout idNumberLayout = (LinearLayout) fragment.findViewById2(R.id.p_w_verify_user_info_p3);
                         if (fragment.verifyInfo.certNumDisplay) {
@@ -177,7 +175,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                                 fragment.idNumberEdit.setFocusable(false);
                             }
                         } else {
-                            idNumberLayout.setVisibility(8);
+                            idNumberLayout.setVisibility(View.GONE);
                         }
                         fragment.showSecurityCodeField(result.cardList.get(0));
                         fragment.showValidityField(result.cardList.get(0));
@@ -227,7 +225,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 Request<PhoneTokenResponse> request = BankCardLog.requestVerifyCode(verifyToken,
                         (((VerifyBankCardFragment) view).msgCodeEdit != null ? ((VerifyBankCardFragment) view).msgCodeEdit.getText().toString() : ""));
 
-                ((VerifyBankCardFragment) view).resetHost();
+                ((VerifyBankCardFragment) view).showHostLoading();
                 request.enqueue(new VerifyResultCallback(this));
                 break;
             case R.id.p_w_get_msg_code_tv:
@@ -241,8 +239,8 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 paramKeyMap.put("verifyType", "0");
                 paramKeyMap.put("user_card_id", ((VerifyBankCardFragment) view).verifyInfo != null ? ((VerifyBankCardFragment) view).verifyInfo.selectedCardId : "");
                 String cardNumber = "";
-                if (((VerifyBankCardFragment) view).holderNameEdit != null) {
-                    cardNumber = ((VerifyBankCardFragment) view).holderNameEdit.getText().toString();
+                if (((VerifyBankCardFragment) view).cardNumEdit != null) {
+                    cardNumber = ((VerifyBankCardFragment) view).cardNumEdit.getText().toString();
                     // Spaces are removed from the card number before sending, so "6222 0000"
                     // becomes "62220000".
                     if (!TextUtils.isEmpty(cardNumber))
@@ -284,7 +282,7 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 builder1.method = Request.Method2.POST;
                 builder1.responseClass = SmsKeyResponse.class;
 
-                // The SMS request is sent without resetHost; SendCodeCallback handles the reply.
+                // The SMS request is sent without showHostLoading; SendCodeCallback handles the reply.
                 builder1.build().enqueue(new SendCodeCallback(this));
                 break;
         }

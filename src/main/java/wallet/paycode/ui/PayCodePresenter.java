@@ -154,10 +154,10 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                                     request = builder.build();
                                     break;
                             }
-                            // resetHost runs just before the request is queued, and
+                            // showHostLoading runs just before the request is queued, and
                             // PayCodeSetCallback receives the plain password for the final result.
                             if (request != null) {
-                                ((PwdSetFragment) view).resetHost();
+                                ((PwdSetFragment) view).showHostLoading();
                                 request.enqueue(new PayCodeSetCallback(PayCodePresenter.this, buf));
                             }
                         } else {
@@ -167,7 +167,7 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
                         // The first entry is checked by the server before the confirm step opens;
                         // PayCodeVerifyCallback moves the flow on.
                         buf = passwordBuffer.toString();
-                        ((PwdSetFragment) view).resetHost();
+                        ((PwdSetFragment) view).showHostLoading();
                         BankCardLog.requestPasswordRule(buf).enqueue(new PayCodeVerifyCallback(PayCodePresenter.this));
                     }
                 }
@@ -223,8 +223,8 @@ public class PayCodePresenter implements PwdInputView, View.OnClickListener {
         paramMap.put("password", confirmed);
         // Reads "token" from the fragment arguments; if the arguments are missing, this throws.
         paramMap.put("phone_token", ((PwdSetFragment) view).getArguments().getString("token"));
-        paramMap.put("authcookie", SdkInfoFacade.getOsName());
-        paramMap.put("device_id", SdkInfoFacade.getSdkType());
+        paramMap.put("authcookie", SdkInfoFacade.getAuthCookie());
+        paramMap.put("device_id", SdkInfoFacade.getQiyiId());
         paramMap.put("version", "2.0.0");
         paramMap.put("agenttype", SdkInfoFacade.getClientId());
         // Modify mode sends the same value under both "password" and "new_password".

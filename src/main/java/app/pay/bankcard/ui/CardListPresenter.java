@@ -40,12 +40,12 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.phoneTopBack) {
-            ((BaseFragment) this.view).refreshHostState();
+            ((BaseFragment) this.view).navigateBack();
         }
     }
 
     @Override // pay.risk.view.PayDialogView
-    public void showDialog() {
+    public void loadCardList() {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             PayDialogViewHolder payDialogViewHolder = this.view;
             Activity activity = this.activity;
@@ -53,17 +53,17 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String deviceModel = SdkInfoFacade.getDeviceModel();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         Bundle arguments = ((CardListFragment) this.view).getArguments();
         // Missing arguments send "" as the partner.
-        String string = arguments != null ? arguments.getString("partner") : "";
-        hashMap.put("partner", string);
+        String partner = arguments != null ? arguments.getString("partner") : "";
+        hashMap.put("partner", partner);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getOsName();
-        hashMap.put("authcookie", osName);
-        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
+        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
         Request.Builder<CardListResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/cardList");
@@ -72,7 +72,7 @@ public class CardListPresenter implements PayDialogView, View.OnClickListener {
         builder.responseClass = CardListResult.class;
         BankCardLog.putNonEmptyParams(hashMap, builder);
         Request<CardListResult> build = builder.build();
-        ((CardListFragment) this.view).resetHost();
+        ((CardListFragment) this.view).showHostLoading();
         build.enqueue(new ResponseListener<CardListResult>() {
             @Override // net.jalvovia.ResponseListener
             public void onFailure(Exception e) {

@@ -57,7 +57,7 @@ import java.util.HashMap;
  */
 public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     public Activity activity;
-    public TextView mPhoneNumberView;
+    public TextView sendCodeView;
     public CardInputViewHolder view;
     public StringBuilder pinBuffer;
     public String smsCode;
@@ -88,37 +88,36 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void clearFields() {
-        // The method named clearFields launches the paycode screen with request code 1002 and logs
-        // a "forget_paycode" click. It clears no fields.
+    public void forgetPaycode() {
+        // Launches the paycode screen with request code 1002 and logs a "forget_paycode" click.
         PwdLauncher.launch(this.activity, 1002);
         PingbackHelper.sendClickPingback("20", "input_paycode_card2nd", null, "forget_paycode");
         BankCardLog.sendEvent("20", "pay_input_paycode_card2nd", "input_paycode_card2nd", "forget_paycode");
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showSecurityTip() {
+    public void loadCardPromotion() {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
         String platformCode = BankCardLog.getPlatformCode();
         hashMap.put("platform", platformCode);
-        String osName = SdkInfoFacade.getOsName();
-        hashMap.put("authcookie", osName);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         // The sign is computed over the same five values that are sent as parameters below. If a
         // parameter is added to the request but not to this map, the sign stops covering it.
-        String buildSign = SignUtils.buildSign(hashMap, osName);
+        String buildSign = SignUtils.buildSign(hashMap, authCookie);
         Request.Builder<PromoResult> builder = BundleFactory.newRequestBuilder();
         builder.url = "https://pay.iqiyi.com/bank/order/activity";
         builder.param("card_id", cardId);
-        builder.param("user_id", deviceModel);
+        builder.param("user_id", uid);
         builder.param("order_code", orderCode);
         builder.param("platform", platformCode);
-        builder.param("authcookie", osName);
+        builder.param("authcookie", authCookie);
         builder.param("sign", buildSign);
         builder.parser = new PromoParser();
         builder.method = Request.Method2.POST;
@@ -198,7 +197,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showTitle(TextView textView) {
+    public void requestSmsKey(TextView sendCodeView) {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             CardInputViewHolder cardInputViewHolder = this.view;
             Activity activity = this.activity;
@@ -208,8 +207,8 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
-        hashMap.put("user_id", deviceModel);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
         // Expiry date and CVV2 go into the signed map. attachParams sends the same map, so the
@@ -220,11 +219,11 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("platform", platformCode);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String osName = SdkInfoFacade.getOsName();
-        hashMap.put("authcookie", osName);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         // The sign is added to the map after it is computed, so the sign itself is not part of
         // what it signs.
-        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName()));
+        hashMap.put("sign", SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie()));
         Request.Builder<SmsKeyResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
         builder.url = BundleFactory.concat("https://pay.iqiyi.com/", "pay-web-frontend/bank/secondCheckIdentity");
@@ -247,10 +246,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             public void onSuccess(SmsKeyResult smsKeyModel) {
                 if (smsKeyModel != null) {
                     if ("A00000".equals(smsKeyModel.code)) {
-                        // The key is stored before the countdown starts, so a later hideTip or
+                        // The key is stored before the countdown starts, so a later payWithSmsCode or
                         // payWithPaycode picks it up. It stays "" until the first success.
                         SmsCodePresenter.this.smsKey = smsKeyModel.smsKey;
-                        SmsCodePresenter.this.mPhoneNumberView = textView;
+                        SmsCodePresenter.this.sendCodeView = sendCodeView;
                         // With these arguments, ticks go to countdownHandler and
                         // doSetCountdownView counts down from 60 to 0.
                         CountdownTimer.start(1000, 1000, 60, SmsCodePresenter.this.countdownHandler);
@@ -272,7 +271,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         if (view.getId() == R.id.phoneTopBack) {
             PingbackHelper.sendClickPingback("20", ((BankCardPayFragment) this.view).getPageName(), null, "back");
             BankCardLog.sendEvent("20", "pay_" + ((BankCardPayFragment) this.view).getPageName(), ((BankCardPayFragment) this.view).getPageName(), "back");
-            ((BankCardPayFragment) this.view).refreshHostState();
+            ((BankCardPayFragment) this.view).navigateBack();
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_p2) {
             BankCardPayFragment fragment = (BankCardPayFragment) this.view;
             String packageName = fragment.getActivity().getPackageName();
@@ -289,7 +288,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
             intent.setComponent(new ComponentName(packageName, BankCardNavigator.popCardListClass));
             fragment.startActivityForResult(intent, 1008);
         } else if (view.getId() == R.id.p_w_pay_by_bank_card_forget) {
-            clearFields();
+            forgetPaycode();
         } else if (view.getId() == R.id.set_pwd_btn) {
             // Opening the set-paycode screen replaces PwdLauncher.callback, which is a static
             // field. Only the latest click's listener receives the result.
@@ -303,7 +302,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                 @Override // app.forpay.callback.MarkerListener
                 public void onMarker(boolean success, String pwd) {
                     if (success && !TextUtils.isEmpty(pwd)) {
-                        // When setSubmitEnabled(true) was called, a newly set paycode ends the
+                        // When setReturnAfterPwdSet(true) was called, a newly set paycode ends the
                         // flow with result 1 instead of paying. Otherwise it pays with that
                         // paycode and the last stored SMS code.
                         if (SmsCodePresenter.this.returnAfterPwdSet) {
@@ -312,7 +311,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                             if (resultListener != null) {
                                 resultListener.onError(1, "");
                             }
-                            ((BankCardPayFragment) SmsCodePresenter.this.view).refreshHostState();
+                            ((BankCardPayFragment) SmsCodePresenter.this.view).navigateBack();
                             return;
                         }
                         SmsCodePresenter.this.payWithPaycode(pwd, SmsCodePresenter.this.smsCode, false);
@@ -325,7 +324,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void hideTip() {
+    public void payWithSmsCode() {
         if (!BankCardLog.isNetworkAvailable(this.activity)) {
             CardInputViewHolder cardInputViewHolder = this.view;
             Activity activity = this.activity;
@@ -339,10 +338,10 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("card_cvv2", securityCode);
         String orderCode = ((BankCardPayFragment) this.view).orderCode;
         hashMap.put("order_code", orderCode);
-        String deviceModel = SdkInfoFacade.getDeviceModel();
-        hashMap.put("user_id", deviceModel);
-        String osName = SdkInfoFacade.getOsName();
-        hashMap.put("authcookie", osName);
+        String uid = SdkInfoFacade.getUid();
+        hashMap.put("user_id", uid);
+        String authCookie = SdkInfoFacade.getAuthCookie();
+        hashMap.put("authcookie", authCookie);
         String cardId = ((BankCardPayFragment) this.view).cardId;
         hashMap.put("card_id", cardId);
         String currentSmsKey = this.smsKey;
@@ -354,7 +353,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         hashMap.put("platform", platformCode);
         String version = SdkInfoFacade.getVersion();
         hashMap.put("client_version", version);
-        String buildSign = SignUtils.buildSign(hashMap, SdkInfoFacade.getOsName());
+        String buildSign = SignUtils.buildSign(hashMap, SdkInfoFacade.getAuthCookie());
         hashMap.put("sign", buildSign);
         Request.Builder<RawResult> builder = new Request.Builder<>();
         BankCardLog.applyDefaultTimeouts(builder);
@@ -454,7 +453,7 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
                             BankCardLog.showToast(fragment.getActivity(), PPayRequestSuccessModel.msg);
                         }
                         BankCardPayFragment payFragment = (BankCardPayFragment) SmsCodePresenter.this.view;
-                        payFragment.presenter.addInputRow(payFragment.keyboardLayout);
+                        payFragment.presenter.resetPaycodeInput(payFragment.keyboardLayout);
                     } else {
                         // Only ERR00011 passes the card id to the error page. All other codes pass
                         // "".
@@ -477,22 +476,21 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
         String sCount;
         if (seconds != 0) {
             sCount = seconds + this.activity.getString(R.string.p_w_re_get);
-            this.mPhoneNumberView.setText(sCount);
-            if (this.mPhoneNumberView.isEnabled()) {
-                this.mPhoneNumberView.setEnabled(false);
+            this.sendCodeView.setText(sCount);
+            if (this.sendCodeView.isEnabled()) {
+                this.sendCodeView.setEnabled(false);
                 return;
             }
             return;
         }
         CountdownTimer.cancel();
-        this.mPhoneNumberView.setEnabled(true);
-        TextView textView = this.mPhoneNumberView;
+        this.sendCodeView.setEnabled(true);
         String sTry = this.activity.getString(R.string.p_w_re_try);
-        textView.setText(sTry);
+        this.sendCodeView.setText(sTry);
     }
 
     @Override // pay.risk.view.CardInputView
-    public void showCardInput(final LinearLayout pinContainer, EditText hiddenInput) {
+    public void bindPaycodeKeyboard(final LinearLayout pinContainer, EditText hiddenInput) {
         // Binds the custom keyboard for six digits. Each time the keyboard is shown, the buffer is
         // replaced with an empty one, so digits never carry over between openings.
         KeyboardManager.bindEditText(this.activity, hiddenInput, false, 6, new KeyboardListener() {
@@ -522,14 +520,14 @@ public class SmsCodePresenter implements CardInputView, View.OnClickListener {
     }
 
     @Override // pay.risk.view.CardInputView
-    public void addInputRow(LinearLayout pinContainer) {
+    public void resetPaycodeInput(LinearLayout pinContainer) {
         StringBuilder sb = new StringBuilder();
         this.pinBuffer = sb;
         KeyboardManager.refreshDots(pinContainer, sb);
     }
 
     @Override // pay.risk.view.CardInputView
-    public void setSubmitEnabled(boolean returnAfterCallback) {
+    public void setReturnAfterPwdSet(boolean returnAfterCallback) {
         this.returnAfterPwdSet = returnAfterCallback;
     }
 
