@@ -3,13 +3,17 @@ package org.velreren.android.video.ui.account;
 import zalvofen.client.ActionHandler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -346,7 +350,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         int i2;
         TextView textView = this.rightText;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             this.rightText.setClickable(false);
         }
         PageType pageType = PageType.LOGIN_PHONE;
@@ -513,7 +517,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                                                                                                                                         PageType pageType42 = PageType.LOGIN_SECOND_VERIFY;
                                                                                                                                         if (i == 46) {
                                                                                                                                             this.titleBar.setTitle("安全校验");
-                                                                                                                                            this.titleBar.setVisibility(0);
+                                                                                                                                            this.titleBar.setVisibility(View.VISIBLE);
                                                                                                                                         }
                                                                                                                                         return;
                                                                                                                                     }
@@ -566,10 +570,10 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // intents share one routing path.
     public final void initWindow() {
         FingerLoginHelper.setAutoShowDialog(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-        // On API 24 and above, MIN_VALUE is the window flag with only the top bit set.
-        if (Build.VERSION.SDK_INT >= 24) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        // On API 24 and above, the window draws the system bar backgrounds.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         PassportStatistics.requestFingerPrint();
         onNewIntent(getIntent());
@@ -622,7 +626,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                 checkPhoneAndLogin(z, z2);
                 return;
             }
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             MobileLoginHelper.prefetchPhone(this, 2000L, new PrefetchPhoneCallback(this, System.currentTimeMillis(), z, z2));
         } else if (z) {
             PageType pageType = PageType.REGISTER;
@@ -636,7 +640,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Handler handler = PsdkUtils.mainHandler;
-        OrientationCompat.setOrientation(this, 1);
+        OrientationCompat.setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ToastUtils.initActivity(this);
         PassportConfig.Holder.INSTANCE.setLoginStarted(false);
         // On a restore the zalvofen check is skipped and the saved page id is kept. On a fresh
@@ -884,7 +888,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                     // currentPageId is not -1 only when the activity was restored from saved
                     // state, and then the title bar is hidden for the edit page.
                     if (currentPageId != -1) {
-                        titleBar.setVisibility(8);
+                        titleBar.setVisibility(View.GONE);
                     }
                     PageType pageType = PageType.EDIT_PERSONAL_INFO;
                     showFragmentWithData(22, actionId);
@@ -1005,7 +1009,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                         showFragment(currentPageId);
                         PageType pageType = PageType.EDIT_PERSONAL_INFO;
                         if (currentPageId == 22) {
-                            titleBar.setVisibility(8);
+                            titleBar.setVisibility(View.GONE);
                         }
                         return;
                     }
@@ -1389,16 +1393,16 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         }
         if (i == 0) {
             this.titleBar.setTitle((String) null);
-            this.titleBar.setVisibility(8);
+            this.titleBar.setVisibility(View.GONE);
             return;
         }
         this.titleBar.setTitle(i);
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
     }
 
     public void setTitleText(String str) {
         this.titleBar.setTitle(str);
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
     }
 
     @Override
