@@ -15,14 +15,14 @@ public class PrefetchPhoneCallback extends Callback {
 
     public final PhoneAccountActivity activity;
     public final long startTime;
-    public final boolean autoSubmit;
-    public final boolean showGuide;
+    public final boolean register;
+    public final boolean autoRoute;
 
-    public PrefetchPhoneCallback(PhoneAccountActivity activity, long startTime, boolean autoSubmit, boolean showGuide) {
+    public PrefetchPhoneCallback(PhoneAccountActivity activity, long startTime, boolean register, boolean autoRoute) {
         this.activity = activity;
         this.startTime = startTime;
-        this.autoSubmit = autoSubmit;
-        this.showGuide = showGuide;
+        this.register = register;
+        this.autoRoute = autoRoute;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class PrefetchPhoneCallback extends Callback {
         PassportHelper.logFormat("prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
         // prefetch phone failed
         this.activity.loadingView.setVisibility(View.GONE);
-        if (this.autoSubmit) {
-            // With auto submit on, a failed prefetch opens the register page by its enum ordinal
+        if (this.register) {
+            // In the register flow, a failed prefetch opens the register page by its enum ordinal
             // instead of the login page.
             this.activity.showFragment(PageType.REGISTER.ordinal());
         } else {
@@ -48,6 +48,6 @@ public class PrefetchPhoneCallback extends Callback {
         PassportHelper.logFormat("prefetch phone success time is %d", System.currentTimeMillis() - startTime);
         this.activity.loadingView.setVisibility(View.GONE);
         //we got phone. check it
-        this.activity.checkPhoneAndLogin(this.autoSubmit, this.showGuide);
+        this.activity.checkPhoneAndLogin(this.register, this.autoRoute);
     }
 }

@@ -127,7 +127,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
      * Every argument is ignored; the method marks a new user with no device change, opens page 16,
      * then finishes.
      */
-    public void finishWithResult(int code, boolean success, boolean forceSync, Bundle inputArgs) {
+    public void finishWithResult(int code, boolean popBack, boolean clearStack, Bundle inputArgs) {
         PassportConfig config = PassportConfig.Holder.INSTANCE;
         config.newUser = true;
         config.deviceChange = false;
@@ -135,7 +135,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         finish();
     }
 
-    public void openPhoneLogin(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openPhoneLogin(boolean popBack, boolean clearStack, Bundle inputArgs) {
         PassportHelper.startPhoneAccountWithBundle(this,2,inputArgs);
     }
 
@@ -143,60 +143,60 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
      * Maps page action codes to handlers; unknown codes are ignored. Code 6106 is last, so the
      * missing break has no effect.
      */
-    public void dispatchPageAction(int type, boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void dispatchPageAction(int type, boolean popBack, boolean clearStack, Bundle inputArgs) {
         switch (type) {
             case 6000:
-                finishWithResult(type, fromPwdInspect, fromPermissionDialog, inputArgs);
+                finishWithResult(type, popBack, clearStack, inputArgs);
                 break;
             case 6001:
-                onPrimaryDeviceSet(type, fromPwdInspect, fromPermissionDialog, inputArgs);
+                onPrimaryDeviceSet(type, popBack, clearStack, inputArgs);
                 break;
             case 6003:
-                onAction3(fromPwdInspect, fromPermissionDialog, inputArgs);
+                onAction3(popBack, clearStack, inputArgs);
                 break;
             case 6005:
-                onAction2(fromPwdInspect, fromPermissionDialog, inputArgs);
+                onAction2(popBack, clearStack, inputArgs);
                 break;
             case 6006:
-                openPhoneLogin(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openPhoneLogin(popBack, clearStack, inputArgs);
                 break;
             case 6007:
-                openLoginPage(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openLoginPage(popBack, clearStack, inputArgs);
                 break;
             case 6008:
-                onAction1(fromPwdInspect,fromPermissionDialog, inputArgs);
+                onAction1(popBack,clearStack, inputArgs);
                 break;
             case 6009:
-                onVerifySuccess(fromPwdInspect, fromPermissionDialog, inputArgs);
+                onVerifySuccess(popBack, clearStack, inputArgs);
                 break;
             case 6100:
-                openSecurityPage(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openSecurityPage(popBack, clearStack, inputArgs);
                 break;
             case 6101:
-                openPage29(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openPage29(popBack, clearStack, inputArgs);
                 break;
             case 6102:
                 openLiteAccount10();
                 break;
             case 6103:
-                openVerifyPage(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openVerifyPage(popBack, clearStack, inputArgs);
                 break;
             case 6104:
                 openLiteAccount60(inputArgs);
                 break;
             case 6105:
-                openPage61(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openPage61(popBack, clearStack, inputArgs);
                 break;
             case 6106:
-                openVerifyDevice(fromPwdInspect, fromPermissionDialog, inputArgs);
+                openVerifyDevice(popBack, clearStack, inputArgs);
         }
     }
 
-    public void openVerifyDevice(boolean fromPwdInspect, boolean fromPermissionDialog,Bundle inputArgs) {
+    public void openVerifyDevice(boolean popBack, boolean clearStack,Bundle inputArgs) {
         PassportHelper.startPhoneAccountWithBundle(this,41,inputArgs);
     }
 
-    public void openSecurityPage(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openSecurityPage(boolean popBack, boolean clearStack, Bundle inputArgs) {
         // The security flag is set only when no bundle is passed; a bundle from the caller goes
         // through unchanged.
         if (inputArgs == null) {
@@ -210,16 +210,16 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
     /**
      * The onAction hooks and onVerifySuccess do nothing here and are meant to be overridden.
      */
-    public void onAction1(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void onAction1(boolean popBack, boolean clearStack, Bundle inputArgs) {
     }
 
-    public void onAction2(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void onAction2(boolean popBack, boolean clearStack, Bundle inputArgs) {
     }
 
-    public void onAction3(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void onAction3(boolean popBack, boolean clearStack, Bundle inputArgs) {
     }
 
-    public void onVerifySuccess(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void onVerifySuccess(boolean popBack, boolean clearStack, Bundle inputArgs) {
     }
 
     public void openLiteAccount10() {
@@ -235,7 +235,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         finish();
     }
 
-    public void openPage61(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openPage61(boolean popBack, boolean clearStack, Bundle inputArgs) {
         PassportHelper.startPhoneAccountWithBundle(this,61,inputArgs);
     }
 
@@ -246,11 +246,11 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         PassportHelper.startPhoneAccountWithBundle(context,36,inputArgs);
     }
 
-    public void openLoginPage(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openLoginPage(boolean popBack, boolean clearStack, Bundle inputArgs) {
         PassportHelper.startPhoneAccountWithBundle(this,-2,inputArgs);
     }
 
-    public void openPage29(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openPage29(boolean popBack, boolean clearStack, Bundle inputArgs) {
         // Both the page 29 and the primary device paths force isSetPrimaryDevice to false and
         // finish this activity.
         inputArgs = inputArgs != null ? inputArgs : new Bundle();
@@ -259,7 +259,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
         finish();
     }
 
-    public void onPrimaryDeviceSet(int type, boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void onPrimaryDeviceSet(int type, boolean popBack, boolean clearStack, Bundle inputArgs) {
         inputArgs = inputArgs != null ? inputArgs : new Bundle();
         inputArgs.putBoolean("isSetPrimaryDevice", false);
         PassportHelper.startPhoneAccountWithBundle(this,9,inputArgs);
@@ -267,7 +267,7 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
     }
 
 
-    public void openVerifyPage(boolean fromPwdInspect, boolean fromPermissionDialog, Bundle inputArgs) {
+    public void openVerifyPage(boolean popBack, boolean clearStack, Bundle inputArgs) {
         PassportHelper.startPhoneAccountWithBundle(this,26,inputArgs);
     }
 

@@ -150,24 +150,24 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // into a checkbox.
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean z) {
-            PassportConfig.Holder.INSTANCE.protocolChecked = z;
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            PassportConfig.Holder.INSTANCE.protocolChecked = isChecked;
         }
     };
 
     // Action 6001 opens device verification with isSetPrimaryDevice false. Every other action goes
     // to the base class.
     @Override
-    public void dispatchPageAction(int i, boolean z, boolean z2, Bundle bundle) {
-        switch (i) {
+    public void dispatchPageAction(int action, boolean popBack, boolean clearStack, Bundle data) {
+        switch (action) {
             case 6001:
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("isSetPrimaryDevice", false);
+                Bundle verifyArgs = new Bundle();
+                verifyArgs.putBoolean("isSetPrimaryDevice", false);
                 PageType pageType = PageType.VERIFY_DEVICE;
-                showFragmentWithData(12, bundle2);
+                showFragmentWithData(12, verifyArgs);
                 return;
             default:
-                super.dispatchPageAction(i, z, z2, bundle);
+                super.dispatchPageAction(action, popBack, clearStack, data);
                 return;
         }
     }
@@ -291,48 +291,48 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(4, this.extraBundle);
     }
 
-    // When z is false, this only parks a weak callback in loginInfo to be run after login. When z
-    // is true, it parses regParams, hands the token to AuthorizationActivity and finishes.
-    public final void handleAuthorization(boolean z) {
-        if (!z) {
+    // Logged out, this only parks a weak callback in loginInfo to be run after login. Logged in,
+    // it parses regParams, hands the token to AuthorizationActivity and finishes.
+    public final void handleAuthorization(boolean loggedIn) {
+        if (!loggedIn) {
             PassportConfig.Holder.INSTANCE.loginInfo = new WeakActivityCallback(this);
             return;
         }
-        // Parses "k=v&k2=v2". Pairs with no "=", or with an empty key, are skipped. Only split2[1]
+        // Parses "k=v&k2=v2". Pairs with no "=", or with an empty key, are skipped. Only keyValue[1]
         // is kept, so a value containing a further "=" is cut at it. A duplicate key keeps its
         // last value.
-        SimpleArrayMap<String, String> hashMap = new ArrayMap<>();
-        String str = this.regParams;
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split("&");
-            for (String str2 : split) {
-                if (!TextUtils.isEmpty(str2)) {
-                    String[] split2 = str2.split("=");
-                    if (split2.length > 1 && !TextUtils.isEmpty(split2[0])) {
-                        String str3 = split2[0];
-                        String str4 = split2[1];
-                        if (TextUtils.isEmpty(str4)) {
-                            str4 = "";
+        SimpleArrayMap<String, String> queryParams = new ArrayMap<>();
+        String params = this.regParams;
+        if (!TextUtils.isEmpty(params)) {
+            String[] split = params.split("&");
+            for (String pair : split) {
+                if (!TextUtils.isEmpty(pair)) {
+                    String[] keyValue = pair.split("=");
+                    if (keyValue.length > 1 && !TextUtils.isEmpty(keyValue[0])) {
+                        String key = keyValue[0];
+                        String value = keyValue[1];
+                        if (TextUtils.isEmpty(value)) {
+                            value = "";
                         } else {
-                            str4 = RouterUtils.urlDecode(str4);
+                            value = RouterUtils.urlDecode(value);
                         }
-                        hashMap.put(str3, str4);
+                        queryParams.put(key, value);
                     }
                 }
             }
         }
-        String str5 = (String) hashMap.getOrDefault("token", null);
-        String str6 = (String) hashMap.getOrDefault("agenttype", null);
-        String str7 = (String) hashMap.getOrDefault("Code_type", null);
+        String token = queryParams.getOrDefault("token", null);
+        String agentType = queryParams.getOrDefault("agenttype", null);
+        String codeType = queryParams.getOrDefault("Code_type", null);
         // Without a token there is nothing to authorize, so the activity closes.
-        if (PsdkUtils.isEmpty(str5)) {
+        if (PsdkUtils.isEmpty(token)) {
             PassportHelper.logPassport("AccountBaseActivity", "token for auth is empty, so finish");
             finish();
             return;
         }
         AuthorizationCall authorizationCall = new AuthorizationCall();
         authorizationCall.type = 6;
-        authorizationCall.token = str5;
+        authorizationCall.token = token;
         // The call is published to LoginState before the activity starts, so the authorization
         // screen can read it from there as well as from the extra.
         LoginState.Holder.INSTANCE.authCall = authorizationCall;
@@ -580,12 +580,12 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         Objects.requireNonNull(((ActionHandler) PassportHelper.getClientApi()).permissionTips);
     }
 
-    // z is the register flow and z2 is the auto-route. On auto-route, when the stored non-email
+    // register is the register flow and autoRoute the automatic route. On it, when the stored non-email
     // phone differs from the prefetched masked phone, a failure pingback is sent and control falls
     // back to the login page instead of one-tap mobile login.
-    public final void checkPhoneAndLogin(boolean z, boolean z2) {
+    public final void checkPhoneAndLogin(boolean register, boolean autoRoute) {
         String userPhoneNum = PassportHelper.getCurrentUser().getUserPhoneNum();
-        if (!z && z2) {
+        if (!register && autoRoute) {
             if (!PsdkUtils.isPhoneEmpty(userPhoneNum)) {
                 if (!PassportHelper.getMaskedPhone("", userPhoneNum).equals(PassportConfig.Holder.INSTANCE.getPrefetchPhone())
                         && (TextUtils.isEmpty(userPhoneNum) || !userPhoneNum.contains("@"))) {
@@ -600,7 +600,7 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     }
 
     // One-tap mobile login is used when it is available, reusing a valid prefetch or prefetching
-    // with a 2000 ms timeout while the loading view shows. Otherwise register (z) or the normal
+    // with a 2000 ms timeout while the loading view shows. Otherwise the register page or the normal
     // login page is used.
     /** Shows a page of the account stack; with clearStack the pages above it go. */
     public void openUIPage(int pageId, boolean clearStack, Bundle data) {
@@ -619,16 +619,16 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         openUIPage(pageId, false, null);
     }
 
-    public void openOnlineService(boolean z, boolean z2) {
+    public void openOnlineService(boolean register, boolean autoRoute) {
         PassportStatistics.sendAltActPingback("psprt_thirdbtn");
         if (MobileLoginHelper.isMobileLoginAvailable(this)) {
             if (MobileLoginHelper.isPrefetchValid()) {
-                checkPhoneAndLogin(z, z2);
+                checkPhoneAndLogin(register, autoRoute);
                 return;
             }
             this.loadingView.setVisibility(View.VISIBLE);
-            MobileLoginHelper.prefetchPhone(this, 2000L, new PrefetchPhoneCallback(this, System.currentTimeMillis(), z, z2));
-        } else if (z) {
+            MobileLoginHelper.prefetchPhone(this, 2000L, new PrefetchPhoneCallback(this, System.currentTimeMillis(), register, autoRoute));
+        } else if (register) {
             PageType pageType = PageType.REGISTER;
             showFragment(18);
         } else {
@@ -651,8 +651,8 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         } else {
             PassportHelper.checkZalvofen(this, new ZalvofenActivity.ResultListener() {
                 @Override
-                public void onResult(boolean z) {
-                    if (!z) {
+                public void onResult(boolean zalvofenHandled) {
+                    if (!zalvofenHandled) {
                         PhoneAccountActivity.this.initWindow();
                     }
                 }
@@ -1229,90 +1229,90 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         }
     }
 
-    // For this method and the ones like it, z pops back to an existing page (z2 is passed to
-    // popToFragment), and otherwise a new page is pushed with the bundle.
-    public void openSecondVerifyPage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    // For this method and the ones like it, popBack pops back to an existing page (clearStack goes to
+    // popToFragment), and otherwise a new page is pushed with the data.
+    public void openSecondVerifyPage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.LOGIN_SECOND_VERIFY;
-            popToFragment(46, z2, bundle);
+            popToFragment(46, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.LOGIN_SECOND_VERIFY;
-        showFragmentWithData(46, bundle);
+        showFragmentWithData(46, data);
     }
 
     @Override
-    public void onPrimaryDeviceSet(int i, boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void onPrimaryDeviceSet(int action, boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFY_DEVICE;
-            popToFragment(12, z2, bundle);
+            popToFragment(12, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFY_DEVICE;
-        showFragmentWithData(12, bundle);
+        showFragmentWithData(12, data);
     }
 
-    public void openVerifyDeviceH5Page(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openVerifyDeviceH5Page(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFY_DEVICE_H5;
-            popToFragment(13, z2, bundle);
+            popToFragment(13, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFY_DEVICE_H5;
-        showFragmentWithData(13, bundle);
+        showFragmentWithData(13, data);
     }
 
     @Override
-    public void onVerifySuccess(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void onVerifySuccess(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.PRIMARYDEVICE;
-            popToFragment(20, z2, bundle);
+            popToFragment(20, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.PRIMARYDEVICE;
-        showFragmentWithData(20, bundle);
+        showFragmentWithData(20, data);
     }
 
     @Override
-    public void openVerifyDevice(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openVerifyDevice(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.LOGIN_QR_CODE;
-            popToFragment(6, z2, bundle);
+            popToFragment(6, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.LOGIN_QR_CODE;
-        showFragmentWithData(6, bundle);
+        showFragmentWithData(6, data);
     }
 
     @Override
-    public void openSecurityPage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openSecurityPage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFY_QR_CODE;
-            popToFragment(8, z2, bundle);
+            popToFragment(8, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFY_QR_CODE;
-        showFragmentWithData(8, bundle);
+        showFragmentWithData(8, data);
     }
 
-    public void openInspectSafePage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openInspectSafePage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.INSPECT_SAFE_PAGE;
-            popToFragment(40, z2, bundle);
+            popToFragment(40, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.INSPECT_SAFE_PAGE;
-        showFragmentWithData(40, bundle);
+        showFragmentWithData(40, data);
     }
 
-    public void openSettingPwdPage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openSettingPwdPage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.SETTING_PWD;
-            popToFragment(23, z2, bundle);
+            popToFragment(23, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.SETTING_PWD;
-        showFragmentWithData(23, bundle);
+        showFragmentWithData(23, data);
     }
 
     public void backToVerifySmsCodePage(Context context, int i, boolean z, Bundle bundle) {
@@ -1320,47 +1320,47 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         popToFragment(9, z, bundle);
     }
 
-    public void openVerifySmsCodePage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openVerifySmsCodePage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFY_SMS_CODE;
-            popToFragment(9, z2, bundle);
+            popToFragment(9, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFY_SMS_CODE;
-        showFragmentWithData(9, bundle);
+        showFragmentWithData(9, data);
     }
 
     @Override
-    public void openLoginPage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openLoginPage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.UNDERLOGIN;
-            popToFragment(14, z2, bundle);
+            popToFragment(14, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.UNDERLOGIN;
-        showFragmentWithData(14, bundle);
+        showFragmentWithData(14, data);
     }
 
     @Override
-    public void openVerifyPage(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openVerifyPage(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFY_UP_SMS;
-            popToFragment(11, z2, bundle);
+            popToFragment(11, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFY_UP_SMS;
-        showFragmentWithData(11, bundle);
+        showFragmentWithData(11, data);
     }
 
     @Override
-    public void finishWithResult(int i, boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void finishWithResult(int action, boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.VERIFICATION_PHONE_ENTRANCE;
-            popToFragment(36, z2, bundle);
+            popToFragment(36, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.VERIFICATION_PHONE_ENTRANCE;
-        showFragmentWithData(36, bundle);
+        showFragmentWithData(36, data);
     }
 
     @Override
@@ -1380,35 +1380,35 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         super.finish();
     }
 
-    public final void openWebView(String str) {
+    public final void openWebView(String url) {
         Bundle bundleOf = BundleFactory.bundleOf("action", "webview", "title", null);
-        bundleOf.putString("url", str);
+        bundleOf.putString("url", url);
         ((ActionHandler) PassportHelper.getClientApi()).handleAction(bundleOf);
     }
 
     // A resource id of 0 clears and hides the title bar; any other id shows it.
-    public void setTitleRes(int i) {
+    public void setTitleRes(int titleRes) {
         if (this.titleBar == null) {
             return;
         }
-        if (i == 0) {
+        if (titleRes == 0) {
             this.titleBar.setTitle((String) null);
             this.titleBar.setVisibility(View.GONE);
             return;
         }
-        this.titleBar.setTitle(i);
+        this.titleBar.setTitle(titleRes);
         this.titleBar.setVisibility(View.VISIBLE);
     }
 
-    public void setTitleText(String str) {
-        this.titleBar.setTitle(str);
+    public void setTitleText(String title) {
+        this.titleBar.setTitle(title);
         this.titleBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        getPresenter().onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getPresenter().onActivityResult(requestCode, resultCode, data);
     }
 
     // The current page id is saved so onCreate can restore it into currentPageId.
@@ -1419,13 +1419,13 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     }
 
     @Override
-    public void openPhoneLogin(boolean z, boolean z2, Bundle bundle) {
-        if (z) {
+    public void openPhoneLogin(boolean popBack, boolean clearStack, Bundle data) {
+        if (popBack) {
             PageType pageType = PageType.EDIT_PERSONAL_INFO;
-            popToFragment(22, z2, bundle);
+            popToFragment(22, clearStack, data);
             return;
         }
         PageType pageType2 = PageType.EDIT_PERSONAL_INFO;
-        showFragmentWithData(22, bundle);
+        showFragmentWithData(22, data);
     }
 }
