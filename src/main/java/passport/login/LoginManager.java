@@ -110,10 +110,10 @@ public class LoginManager {
         verificationState = PassportHelper.getIntSetting("VERIFICATION_STATE", -1, PassportUtils.getSharedPreferencesName());
     }
 
-    public final void updateUserReach(final String str, int i, final ResponseListener<String> responseListener) {
+    public final void updateUserReach(final String authCookie, int userReachable, final ResponseListener<String> responseListener) {
         // The listener is cleared, so the update is sent with no handling of its result. The
         // ResponseListener argument is not used.
-        final HttpRequest request = PassportHelper.getPassportApi().updateInfoUserReach(str, i);
+        final HttpRequest request = PassportHelper.getPassportApi().updateInfoUserReach(authCookie, userReachable);
         request.listener = null;
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
@@ -133,7 +133,7 @@ public class LoginManager {
      * phone, or else an empty string, and it is encrypted before sending. On success the returned
      * token is stored in a field that depends on verifyType.
      */
-    public void verifySmsCode2(final String str, final String str2, final String smsCode, final int verifyType, final SimpleCallback callback) {
+    public void verifySmsCode2(final String areaCode, final String authCode, final String phoneNumber, final int verifyType, final SimpleCallback callback) {
         final String cookie = PassportUtils.getCookieQencry();
         String userName;
         if (!TextUtils.isEmpty(PassportConfig.Holder.INSTANCE.userName)) {
@@ -145,8 +145,8 @@ public class LoginManager {
         else {
             userName = "";
         }
-        final String encode = StringUtils.encode(smsCode);
-        final HttpRequest request = PassportHelper.getService(IPBAPI.class).verifySmsCode(str, StringUtils.encrypt(str2), encode, String.valueOf(verifyType), cookie, "1", userName);
+        final String encodedPhone = StringUtils.encode(phoneNumber);
+        final HttpRequest request = PassportHelper.getService(IPBAPI.class).verifySmsCode(areaCode, StringUtils.encrypt(authCode), encodedPhone, String.valueOf(verifyType), cookie, "1", userName);
         request.listener = new ResponseListener() {
 
             @Override
@@ -209,34 +209,34 @@ public class LoginManager {
      * named P00001.
      */
     public String getPassportCookie() {
-        String str = null;
+        String cookies = null;
         CookieManager instance = CookieManager.getInstance();
         try {
             // CookieManager can throw, for example when the WebView is unavailable. The error is
             // reported and the cookie is treated as empty.
-            str = instance.getCookie(".video-portal.example");
+            cookies = instance.getCookie(".video-portal.example");
         } catch (Throwable th) {
             PassportUtils.reportThrowable(th);
         }
-        PassportHelper.logPassport("PBLoginMgr---> ", "current webview cookie is : " + (StringUtils.isEmpty(str) ? "empty" : "set"));
-        if (StringUtils.isEmpty(str)) {
+        PassportHelper.logPassport("PBLoginMgr---> ", "current webview cookie is : " + (StringUtils.isEmpty(cookies) ? "empty" : "set"));
+        if (StringUtils.isEmpty(cookies)) {
             return "";
         }
-        final String[] split = str.split(";");
+        final String[] split = cookies.split(";");
         if (split == null || split.length == 0) {
             PassportHelper.logPassport("PBLoginMgr---> ", "cookie is null or length is zero ,so return false");
             return "";
         }
         final HashMap<String, String> hashMap = new HashMap<>();
-        for (String str2 : split) {
-            if (!StringUtils.isEmpty(str2)) {
+        for (String cookie : split) {
+            if (!StringUtils.isEmpty(cookie)) {
                 // Splitting on "=" keeps only the text before a second "=", so a value that itself
                 // contains "=" is cut short. For example "P00001=ab=c" gives "ab".
-                String[] split2 = str2.split("=");
-                if (split2 != null && split2.length >= 2 && split2[0] != null) {
+                String[] nameValue = cookie.split("=");
+                if (nameValue != null && nameValue.length >= 2 && nameValue[0] != null) {
                     // Only the name is trimmed. Values keep any surrounding spaces, and a later
                     // duplicate name overwrites an earlier one.
-                    hashMap.put(split2[0].trim(), split2[1]);
+                    hashMap.put(nameValue[0].trim(), nameValue[1]);
                 }
             }
         }
@@ -283,10 +283,10 @@ public class LoginManager {
      * Fetches VIP info and then always continues into onUserInfoReceived, whether the fetch
      * succeeds or fails. A failure only marks the VIP fields with "A00301".
      */
-    public final void fetchVipInfo(final boolean b, final LoginResponse loginResponse, final boolean b2, final LoginListener loginListener, final SimpleCallback simpleCallback) {
+    public final void fetchVipInfo(final boolean force, final LoginResponse loginResponse, final boolean silent, final LoginListener loginListener, final SimpleCallback simpleCallback) {
         final ResponseListener responseListener = new ResponseListener() {
             public final void finishRequest() {
-                LoginManager.this.onUserInfoReceived(b, loginResponse, "", "", "", b2, simpleCallback);
+                LoginManager.this.onUserInfoReceived(force, loginResponse, "", "", "", silent, simpleCallback);
                 if (loginListener != null) {
                     loginListener.hideLoading();
                 }
@@ -308,12 +308,12 @@ public class LoginManager {
             @Override
             public void onSuccess(Object o) {
                 if (o instanceof LoginResponse) {
-                    LoginResponse LoginResponse = (LoginResponse)o;
-                    loginResponse.mVipList = LoginResponse.mVipList;
-                    loginResponse.tennisVip = LoginResponse.tennisVip;
-                    loginResponse.vip = LoginResponse.vip;
-                    loginResponse.funVip = LoginResponse.funVip;
-                    loginResponse.sportVip = LoginResponse.sportVip;
+                    LoginResponse vipResponse = (LoginResponse)o;
+                    loginResponse.mVipList = vipResponse.mVipList;
+                    loginResponse.tennisVip = vipResponse.tennisVip;
+                    loginResponse.vip = vipResponse.vip;
+                    loginResponse.funVip = vipResponse.funVip;
+                    loginResponse.sportVip = vipResponse.sportVip;
                     loginResponse.msg = "";
                     this.finishRequest();
                     return;
@@ -385,7 +385,7 @@ public class LoginManager {
     }
 
     /**
-     * Only s, b2 and the callback are used. The user-info fetch always runs with b=false and with
+     * Only s, b2 and the callback are used. The user-info fetch always runs with isSilent false and with
      * no forced retry.
      */
     public void getUserInfo(final String s, final boolean b, final String s2, final boolean b2, final SimpleCallback simpleCallback) {
@@ -393,38 +393,38 @@ public class LoginManager {
     }
 
     /**
-     * Loads user info with the given cookie, or with the stored cookie when none is given. b3
+     * Loads user info with the given cookie, or with the stored cookie when none is given. retryOnFailure
      * makes the request retry on failure.
      */
-    public void fetchUserInfo(final boolean b, final String str, final boolean b2, final boolean b3, final SimpleCallback callback) {
+    public void fetchUserInfo(final boolean isSilent, final String cookie, final boolean isRefresh, final boolean retryOnFailure, final SimpleCallback callback) {
         // Both flags capture the login state before the request, so the callback can compare it
         // with the state at the time the response arrives.
-        final boolean b4 = !PassportHelper.isLoggedIn();
+        final boolean wasLoggedOut = !PassportHelper.isLoggedIn();
         final boolean loggedIn = PassportHelper.isLoggedIn();
-        String str2;
-        if (StringUtils.isEmpty(str)) {
-            str2 = PassportUtils.getCookieQencry();
+        String authCookie;
+        if (StringUtils.isEmpty(cookie)) {
+            authCookie = PassportUtils.getCookieQencry();
         }
         else {
-            str2 = str;
+            authCookie = cookie;
         }
 
         final String appVersion = StringUtils.getAppVersion(PassportHelper.getAppContext());
-        String string;
+        String version;
         if (appVersion == null) {
             // A null app version is sent as an empty string.
-            string = "";
+            version = "";
         }
         else {
-            string = appVersion;
+            version = appVersion;
         }
 
-        final HttpRequest request = PassportHelper.getPassportApi().info(str2, 0, LoginRecordStore.getAppKey(), StringUtils.encrypt(LoginRecordStore.getSecret()), 1, "userinfo,vip_list,update_items,reginfo,icon_pendant,sports,auditing,private", string, "1");
-        if (b3) {
+        final HttpRequest request = PassportHelper.getPassportApi().info(authCookie, 0, LoginRecordStore.getAppKey(), StringUtils.encrypt(LoginRecordStore.getSecret()), 1, "userinfo,vip_list,update_items,reginfo,icon_pendant,sports,auditing,private", version, "1");
+        if (retryOnFailure) {
             request.retryOnFailure = true;
         }
         request.parser = new LoginResponseParser(0);
-        request.listener = new UserInfoCallback(this, b4, b2, str2, b, loggedIn, callback);
+        request.listener = new UserInfoCallback(this, wasLoggedOut, isRefresh, authCookie, isSilent, loggedIn, callback);
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
@@ -569,14 +569,14 @@ public class LoginManager {
             }
             String stringSetting = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
             boolean booleanSetting = PassportHelper.getBooleanSetting("KEY_FINGER_ALREADY_REGISTER", false, sharedPreferencesName);
-            String str = "";
+            String fingerPhone = "";
             // The fingerprint user id and phone are kept only when fingerprint login was
             // registered. Otherwise both are stored as empty strings.
-            PassportHelper.showNotice("KEY_FINGER_USER_ID", booleanSetting ? user_id : str, sharedPreferencesName);
+            PassportHelper.showNotice("KEY_FINGER_USER_ID", booleanSetting ? user_id : fingerPhone, sharedPreferencesName);
             if (booleanSetting) {
-                str = stringSetting;
+                fingerPhone = stringSetting;
             }
-            PassportHelper.showNotice("KEY_FINGER_PHONE_NUM", str, sharedPreferencesName);
+            PassportHelper.showNotice("KEY_FINGER_PHONE_NUM", fingerPhone, sharedPreferencesName);
 
         }
         // The RefreshTask is posted only after the logged-out user info has been applied.
@@ -615,9 +615,9 @@ public class LoginManager {
      * Maps the server code to a verification state: P00807 gives 0, A00000 gives 1, and any other
      * code gives -1. Both 0 and 1 report onComplete.
      */
-    public void queryVerificationState2(final String str, final SimpleCallback callback) {
-        String cookie = str;
-        if (StringUtils.isEmpty(str)) {
+    public void queryVerificationState2(final String authCookie, final SimpleCallback callback) {
+        String cookie = authCookie;
+        if (StringUtils.isEmpty(authCookie)) {
             cookie = PassportUtils.getCookieQencry();
         }
         final HttpRequest request = PassportHelper.getPassportApi().queryVerificationState(cookie);
@@ -771,13 +771,13 @@ public class LoginManager {
     }
 
     /**
-     * When z is false, the success notifications were already sent, so only callback runs.
+     * When notify is false, the success notifications were already sent, so only callback runs.
      * Otherwise the login event, the listeners and the one-shot loginSuccessCallback fire,
      * followed by callback.
      */
-    public final void sendLoginSuccessCallback(boolean z, Task callback) {
-        PassportHelper.logPassport("PBLoginMgr---> ", "sendLoginSuccessCallback, send is : " + z);
-        if (!z) {
+    public final void sendLoginSuccessCallback(boolean notify, Task callback) {
+        PassportHelper.logPassport("PBLoginMgr---> ", "sendLoginSuccessCallback, send is : " + notify);
+        if (!notify) {
             PassportHelper.logPassport("PBLoginMgr---> ", "sendLoginSuccessCallback has send, so return");
             if (callback != null) {
                 callback.execute();
@@ -927,22 +927,22 @@ public class LoginManager {
         newUserInfo.setAuth(token);
         // The caller's account, area code and phone take priority, and the server values are used
         // only when these are empty.
-        String str = account;
-        if (StringUtils.isEmpty(str)) {
-            str = loginResponse.uname;
+        String userAccount = account;
+        if (StringUtils.isEmpty(userAccount)) {
+            userAccount = loginResponse.uname;
         }
-        newUserInfo.setUserAccount(str);
-        String str2 = areaCode;
-        if (StringUtils.isEmpty(str2)) {
-            str2 = loginResponse.area_code;
+        newUserInfo.setUserAccount(userAccount);
+        String userAreaCode = areaCode;
+        if (StringUtils.isEmpty(userAreaCode)) {
+            userAreaCode = loginResponse.area_code;
         }
-        newUserInfo.setAreaCode(str2);
-        String str3 = phone;
-        if (StringUtils.isEmpty(str3)) {
-            str3 = loginResponse.phone;
+        newUserInfo.setAreaCode(userAreaCode);
+        String userPhone = phone;
+        if (StringUtils.isEmpty(userPhone)) {
+            userPhone = loginResponse.phone;
         }
 
-        newUserInfo.setUserPhoneNum(str3);
+        newUserInfo.setUserPhoneNum(userPhone);
         newUserInfo.setUserEmail(loginResponse.email);
         newUserInfo.setLastIcon(loginResponse.icon);
         newUserInfo.setLoginResponse(loginResponse);
@@ -1028,15 +1028,15 @@ public class LoginManager {
         if (!PassportHelper.isLoggedIn()) {
             return;
         }
-        String str = PassportUtils.getCookieQencry();
-        if (StringUtils.isEmpty(str)) {
+        String cookie = PassportUtils.getCookieQencry();
+        if (StringUtils.isEmpty(cookie)) {
             return;
         }
         int attemptCount = PassportConfig.Holder.INSTANCE.attemptCount;
         if (attemptCount == 1) {
-            this.updateUserReach(str, 0, null);
+            this.updateUserReach(cookie, 0, null);
         } else if (attemptCount == 2) {
-            this.updateUserReach(str, 1, null);
+            this.updateUserReach(cookie, 1, null);
         }
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }
@@ -1081,16 +1081,16 @@ public class LoginManager {
     /**
      * A null response is ignored, so no login state changes.
      */
-    public final void onUserInfoReceived(boolean b, LoginResponse loginResponse, String s, String s2, String s3, boolean b2, SimpleCallback simpleCallback) {
+    public final void onUserInfoReceived(boolean force, LoginResponse loginResponse, String areaCode, String phone, String account, boolean silent, SimpleCallback simpleCallback) {
         if (loginResponse == null) {
             PassportHelper.logPassport("PBLoginMgr---> ", "loginResponse is null, so return");
             return;
         }
         PassportHelper.logPassport("PBLoginMgr---> ", "onGetUserInfo");
-        if (!b2) {
+        if (!silent) {
             PsdkHelper.isFingerUnsupported();
         }
-        handleLoginSuccess(b, loginResponse, s, s2, s3, b2, simpleCallback);
+        handleLoginSuccess(force, loginResponse, areaCode, phone, account, silent, simpleCallback);
     }
 
     public void setStoredPhone(String s) {
@@ -1114,39 +1114,38 @@ public class LoginManager {
      * portal domains, then checks the result. A null response only records that the sync failed.
      */
     public void setLoginCookies(LoginResponse loginResponse) {
-        String str;
+        String userJson;
         if (loginResponse == null) {
             this.saveCookieSyncResult(false);
             return;
         }
-        UserInfo.LoginResponse LoginResponse = loginResponse;
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("uid", LoginResponse.getUserId());
-            jSONObject.put("user_name", LoginResponse.uname);
-            jSONObject.put("email", LoginResponse.email);
-            jSONObject.put("nickname", LoginResponse.uname);
-            jSONObject.put("pru", LoginResponse.getUserId());
-            jSONObject.put("type", LoginResponse.accountType);
-            jSONObject.put("pnickname", LoginResponse.uname);
+            jSONObject.put("uid", loginResponse.getUserId());
+            jSONObject.put("user_name", loginResponse.uname);
+            jSONObject.put("email", loginResponse.email);
+            jSONObject.put("nickname", loginResponse.uname);
+            jSONObject.put("pru", loginResponse.getUserId());
+            jSONObject.put("type", loginResponse.accountType);
+            jSONObject.put("pnickname", loginResponse.uname);
         } catch (JSONException e) {
             PassportHelper.logPassport("PBLoginMgr---> ", e.getMessage());
         }
-        str = null;
+        userJson = null;
         try {
-            // If encoding fails, str stays null and the cookie value becomes the text "null".
-            str = URLEncoder.encode(jSONObject.toString(), "utf-8");
+            // If encoding fails, userJson stays null and the cookie value becomes the text "null".
+            userJson = URLEncoder.encode(jSONObject.toString(), "utf-8");
         } catch (UnsupportedEncodingException e2) {
             PassportHelper.logPassport("PBLoginMgr---> ", e2.getMessage());
         }
         try {
             CookieManager instance = CookieManager.getInstance();
-            instance.setCookie(".video-portal.example", "P00001=" + LoginResponse.cookie_qencry);
-            instance.setCookie(".video-portal.example", "P00002=" + str);
-            instance.setCookie(".video-portal.example", "P00003=" + LoginResponse.getUserId());
-            instance.setCookie(".media-portal.example", "P00001=" + LoginResponse.cookie_qencry);
-            instance.setCookie(".media-portal.example", "P00002=" + str);
-            instance.setCookie(".media-portal.example", "P00003=" + LoginResponse.getUserId());
+            instance.setCookie(".video-portal.example", "P00001=" + loginResponse.cookie_qencry);
+            instance.setCookie(".video-portal.example", "P00002=" + userJson);
+            instance.setCookie(".video-portal.example", "P00003=" + loginResponse.getUserId());
+            instance.setCookie(".media-portal.example", "P00001=" + loginResponse.cookie_qencry);
+            instance.setCookie(".media-portal.example", "P00002=" + userJson);
+            instance.setCookie(".media-portal.example", "P00003=" + loginResponse.getUserId());
             verifyCookieSet();
         } catch (Throwable th) {
             PassportHelper.logPassport("PBLoginMgr---> ", th.getMessage());
