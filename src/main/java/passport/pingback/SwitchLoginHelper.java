@@ -43,16 +43,15 @@ public final class SwitchLoginHelper {
         }
 
         /**
-         * Here str is the stored token and j the expire time. With z true the record gets the
-         * current time and goes first; with z false it keeps its previous add time and is
-         * appended.
+         * With freshLogin true the record gets the current time and goes first; with it false the
+         * record keeps its previous add time and is appended.
          */
-        public final void saveUser(UserInfo userInfo, String str, long j, boolean z) {
+        public final void saveUser(UserInfo userInfo, String token, long expireTime, boolean freshLogin) {
             List loadRecords = loadRecords();
             // An empty list takes the record without the user id check, but addRecord still skips
             // a user with no login response.
             if (loadRecords.isEmpty()) {
-                addRecord(loadRecords, userInfo, str, j, z, System.currentTimeMillis());
+                addRecord(loadRecords, userInfo, token, expireTime, freshLogin, System.currentTimeMillis());
                 PassportHelper.logPassport("PsdkSwitchLoginHelper: ", " dataList is empty , so add current userInfo");
                 return;
             }
@@ -66,10 +65,10 @@ public final class SwitchLoginHelper {
                     while (it2.hasNext()) {
                         LoginInfo loginInfo = (LoginInfo) it2.next();
                         // Every record with the same user id is removed, so a user appears only
-                        // once. If several match and z is false, the last match's add time is
+                        // once. If several match and freshLogin is false, the last match's add time is
                         // kept.
                         if (Objects.equals(loginInfo.userId, userId)) {
-                            if (!z) {
+                            if (!freshLogin) {
                                 currentTimeMillis = loginInfo.addTime;
                             }
                             it2.remove();
@@ -86,7 +85,7 @@ public final class SwitchLoginHelper {
                         loadRecords.remove(loadRecords.size() - 1);
                         PassportHelper.logPassport("PsdkSwitchLoginHelper: ", " dataList exceed MAX_RECORD_COUNT , so remove last one");
                     }
-                    addRecord(loadRecords, userInfo, str, j, z, currentTimeMillis);
+                    addRecord(loadRecords, userInfo, token, expireTime, freshLogin, currentTimeMillis);
                 }
             }
         }
@@ -103,17 +102,16 @@ public final class SwitchLoginHelper {
                 JSONArray jSONArray = new JSONArray(stringSetting);
                 int length = jSONArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject optJsonObjectAt = JsonUtils.optJsonObjectAt(jSONArray, i);
-                    String optJsonString = JsonUtils.optJsonString(optJsonObjectAt, "user_icon");
-                    String optJsonString2 = JsonUtils.optJsonString(optJsonObjectAt, "user_name");
-                    String optJsonString3 = JsonUtils.optJsonString(optJsonObjectAt, "user_vip_level");
-                    String optJsonString4 = JsonUtils.optJsonString(optJsonObjectAt, "user_phone_num");
-                    String optJsonString5 = JsonUtils.optJsonString(optJsonObjectAt, "user_id");
-                    String optJsonString6 = JsonUtils.optJsonString(optJsonObjectAt, "user_token");
-                    long optJsonLong = JsonUtils.optJsonLong(optJsonObjectAt, "user_add_time");
-                    long optJsonLong2 = JsonUtils.optJsonLong(optJsonObjectAt, "user_expire_time");
-                    String str = optJsonString3;
-                    LoginInfo loginInfo = new LoginInfo(optJsonString, optJsonString2, optJsonString4, str, optJsonString5, optJsonString6, optJsonLong, optJsonLong2, false, false);
+                    JSONObject record = JsonUtils.optJsonObjectAt(jSONArray, i);
+                    String icon = JsonUtils.optJsonString(record, "user_icon");
+                    String name = JsonUtils.optJsonString(record, "user_name");
+                    String vipLevel = JsonUtils.optJsonString(record, "user_vip_level");
+                    String phone = JsonUtils.optJsonString(record, "user_phone_num");
+                    String userId = JsonUtils.optJsonString(record, "user_id");
+                    String token = JsonUtils.optJsonString(record, "user_token");
+                    long addTime = JsonUtils.optJsonLong(record, "user_add_time");
+                    long expireTime = JsonUtils.optJsonLong(record, "user_expire_time");
+                    LoginInfo loginInfo = new LoginInfo(icon, name, phone, vipLevel, userId, token, addTime, expireTime, false, false);
                     arrayList.add(loginInfo);
                 }
             } catch (Exception e) {
@@ -122,33 +120,32 @@ public final class SwitchLoginHelper {
             return arrayList;
         }
 
-        public final void addRecord(List<LoginInfo> list, UserInfo userInfo, String str, long j, boolean z, long j2) {
+        public final void addRecord(List<LoginInfo> list, UserInfo userInfo, String token, long expireTime, boolean freshLogin, long addTime) {
             UserInfo.LoginResponse loginResponse;
             LoginInfo loginInfo;
             if (!(userInfo == null || (loginResponse = userInfo.getLoginResponse()) == null)) {
-                String str2 = "";
+                String vipLevel = "";
                 List<UserInfo.VipListBean> list2 = loginResponse.mVipList;
                 if (list2 != null) {
                     for (UserInfo.VipBase vipBase : list2) {
                         // The level comes from the last valid VIP entry with a positive
                         // validUntil. If there is none, it stays an empty string.
                         if (PassportUtils.isValidVipType(vipBase.vType) && StringUtils.parseNumber(vipBase.validUntil) > 0) {
-                            String str3 = vipBase.level;
-                            str2 = str3;
+                            vipLevel = vipBase.level;
                         }
                     }
                 }
-                String str4 = loginResponse.icon;
-                String str5 = loginResponse.uname;
-                String str6 = loginResponse.phone;
+                String icon = loginResponse.icon;
+                String name = loginResponse.uname;
+                String phone = loginResponse.phone;
                 String userId = loginResponse.getUserId();
-                loginInfo = new LoginInfo(str4, str5, str6, str2, userId, str, j2, j, false, false);
+                loginInfo = new LoginInfo(icon, name, phone, vipLevel, userId, token, addTime, expireTime, false, false);
             } else {
                 loginInfo = null;
             }
             if (loginInfo != null) {
                 // A fresh login goes first, otherwise the record is appended
-                if (z) {
+                if (freshLogin) {
                     list.add(0, loginInfo);
                 } else {
                     list.add(loginInfo);
