@@ -25,37 +25,37 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
      * Returns null when the password is acceptable, otherwise a user-facing error string; checks
      * run in order: allowed characters, then length 8 to 20, then composition.
      */
-    public String validatePassword(String str)
+    public String validatePassword(String password)
     {
         // Square brackets are stripped only from this copy used for the character-set match; the
         // length and composition checks below still use the unmodified input.
-        String str2 = str;
+        String source = password;
 
-        if(str2.contains("[")){
-            str2 = str2.replace("[","");
-            PassportHelper.logPassport("RegisterHelper", "source = " + str2);
+        if(source.contains("[")){
+            source = source.replace("[","");
+            PassportHelper.logPassport("RegisterHelper", "source = " + source);
         }
-        if(str2.contains("]")){
-            str2 = str2.replace("]","");
-            PassportHelper.logPassport("RegisterHelper", "source = " + str2);
+        if(source.contains("]")){
+            source = source.replace("]","");
+            PassportHelper.logPassport("RegisterHelper", "source = " + source);
         }
 
         // Allowed set for the match: letters, digits and the listed punctuation; the whole string
         // must consist of these, so an empty string fails here.
-        String str3 = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+";
-        boolean flag1 = str2.matches(str3);
-        String str1;
+        String allowedPattern = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+";
+        boolean flag1 = source.matches(allowedPattern);
+        String charsetLog;
         if (flag1) {
-            str1 = "有效字符";
+            charsetLog = "有效字符";
         } else {
-            str1 = "无效字符";
+            charsetLog = "无效字符";
         }
-        PassportHelper.logPassport("RegisterHelper", str1);
+        PassportHelper.logPassport("RegisterHelper", charsetLog);
         if(flag1){
             boolean flagLength = false;
-            if(!TextUtils.isEmpty(str))
+            if(!TextUtils.isEmpty(password))
             {
-                int length = str.length();
+                int length = password.length();
 
                 // Bounds are inclusive: 8 and 20 characters pass, 7 and 21 fail.
                 if(length >= 8 && length <= 20){
@@ -63,30 +63,29 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
                 }
             }
 
-            String s;
+            String lengthLog;
             if(flagLength){
-                s = "密码长度正确";
+                lengthLog = "密码长度正确";
             }else{
-                s = "密码必须是6-20位";
+                lengthLog = "密码必须是6-20位";
             }
-            PassportHelper.logPassport("RegisterHelper",s);
+            PassportHelper.logPassport("RegisterHelper",lengthLog);
 
             if(flagLength){
 
                 boolean flagComposition = false;
-                if(!TextUtils.isEmpty(str)){
+                if(!TextUtils.isEmpty(password)){
 
-                    char[] ca = str.toCharArray();
+                    char[] ca = password.toCharArray();
 
-                    boolean lowLetter = false;
-                    String s1 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+                    boolean hasLetter = false;
+                    String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
                     for(int i = 0;i <ca.length;i++){
                         char ch2 = ca[i];
 
                         // The assignment inside the condition keeps the flag true only when the
-                        // loop stops on a match; despite the name, upper and lower case letters
-                        // both count.
-                        if(lowLetter = s1.indexOf(ch2)!=-1){
+                        // loop stops on a match; upper and lower case letters both count.
+                        if(hasLetter = letters.indexOf(ch2)!=-1){
                             break;
                         }
                     }
@@ -102,16 +101,16 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
                     }
                     // Counts how many character kinds are present; two or more passes, for example
                     // "abcd1234" scores 2.
-                    int i1 = 0;
-                    if(lowLetter){
-                        i1++;
+                    int kindCount = 0;
+                    if(hasLetter){
+                        kindCount++;
                     }
 
                     if(hasNum){
-                        i1++;
+                        kindCount++;
                     }
 
-                    if(i1>1){
+                    if(kindCount>1){
                         flagComposition = true;
                     }
 
@@ -130,10 +129,10 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
                         }
 
                         if(hasSpecial2){
-                            i1++;
+                            kindCount++;
                         }
 
-                        if(i1>1){
+                        if(kindCount>1){
                             flagComposition = true;
                         }
 
@@ -141,16 +140,16 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
 
                 }
 
-                String s2;
+                String error;
                 if(flagComposition){
-                    s2 = null;
+                    error = null;
                 }else{
                     // Composition failed: the hint string is returned and a pingback records the
                     // reason.
-                    s2 = host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_hint);
+                    error = host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_hint);
                     PassportStatistics.sendPassportPingback("psprt_mimayingweizimushuzizifuzhongdeliangzhong", getStatName());
                 }
-                return s2;
+                return error;
             }
             PassportStatistics.sendPassportPingback("psprt_mimachangduyingweibadaoershigezifu", getStatName());
             return host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short);
