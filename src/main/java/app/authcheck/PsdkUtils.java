@@ -58,17 +58,17 @@ public class PsdkUtils extends StringUtils {
      * Counts bytes as encoded in GBK, e.g. one CJK character counts 2 and an ASCII letter 1; if
      * GBK is unavailable the platform default charset is used instead.
      */
-    public static int getGbkByteLength(String str) {
-        int i2 = 0;
-        if (TextUtils.isEmpty(str)) {
+    public static int getGbkByteLength(String text) {
+        int length = 0;
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
         try {
-            i2 = str.getBytes("GBK").length;
+            length = text.getBytes("GBK").length;
         } catch (UnsupportedEncodingException unused) {
-            i2 = str.getBytes().length;
+            length = text.getBytes().length;
         }
-        return i2;
+        return length;
     }
 
 
@@ -108,39 +108,39 @@ public class PsdkUtils extends StringUtils {
     /**
      * Maps login type codes 1, 2, 4, 28, 29, 30 and 32 to names; any other code gives "".
      */
-    public static String getThirdPartyLoginType(int i2) {
-        String str;
-        if (i2 != 1) {
-            if (i2 != 2) {
-                if (i2 != 4) {
-                    if (i2 != 32) {
-                        switch (i2) {
+    public static String getThirdPartyLoginType(int loginType) {
+        String typeName;
+        if (loginType != 1) {
+            if (loginType != 2) {
+                if (loginType != 4) {
+                    if (loginType != 32) {
+                        switch (loginType) {
                             case 28:
-                                str = "pfacebook";
+                                typeName = "pfacebook";
                                 break;
                             case 29:
-                                str = "pwechat";
+                                typeName = "pwechat";
                                 break;
                             case 30:
-                                str = "pxiaomi";
+                                typeName = "pxiaomi";
                                 break;
                             default:
-                                str = "";
+                                typeName = "";
                                 break;
                         }
                     } else {
-                        str = "pgoogle";
+                        typeName = "pgoogle";
                     }
                 } else {
-                    str = "pqq";
+                    typeName = "pqq";
                 }
             } else {
-                str = "psina";
+                typeName = "psina";
             }
         } else {
-            str = "pbaidu";
+            typeName = "pbaidu";
         }
-        return str;
+        return typeName;
     }
 
 }

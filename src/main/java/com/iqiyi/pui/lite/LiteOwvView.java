@@ -101,15 +101,15 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         this.pointViews = new ArrayList<>();
         ThemeColors themeColors = ThemeHolder.INSTANCE.colors;
         // Built-in gradient colours, used when the theme gives no value or an empty one.
-        int i2 = -16724938;
-        int i3 = -15277923;
+        int startColor = -16724938;
+        int endColor = -15277923;
         if (!StringUtils.isEmpty(themeColors.colorSuccessLight)) {
-            i2 = StringUtils.parseColor(themeColors.colorSuccessLight);
+            startColor = StringUtils.parseColor(themeColors.colorSuccessLight);
         }
         if (!StringUtils.isEmpty(themeColors.colorSuccessMint)) {
-            i3 = StringUtils.parseColor(themeColors.colorSuccessMint);
+            endColor = StringUtils.parseColor(themeColors.colorSuccessMint);
         }
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{i2, i3});
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
         this.selectedDrawable = gradientDrawable;
         gradientDrawable.setGradientType(0);
         this.selectedDrawable.setCornerRadius((float) this.cornerRadius);
@@ -125,14 +125,14 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
      * Packs the values into a bundle and reads them back before starting the zalvofen page, then
      * closes this activity so Back does not return to it.
      */
-    public static void jumpToZalvofen(LiteOwvView liteOwvView, boolean z) {
+    public static void jumpToZalvofen(LiteOwvView liteOwvView, boolean showAuth) {
         Objects.requireNonNull(liteOwvView);
         Bundle bundle = new Bundle();
         bundle.putString("rpage", PassportConfig.Holder.INSTANCE.getUid());
         bundle.putString("block", PassportConfig.Holder.INSTANCE.getEmail());
         bundle.putString("rseat", PassportConfig.Holder.INSTANCE.getToken());
         bundle.putBoolean("key_landscape", liteOwvView.activity.isLandscape);
-        bundle.putBoolean("KEY_SHOW_AUTH_PAGE", z);
+        bundle.putBoolean("KEY_SHOW_AUTH_PAGE", showAuth);
         LiteAccountActivity liteAccountActivity = liteOwvView.activity;
         int defaultCode = ZalvofenActivity.DEFAULT_CODE;
         String rpage = StringUtils.getStringArg(bundle, "rpage");
@@ -159,25 +159,25 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
      * The selected dot is drawn at selectedWidth and the others at normalWidth. Every dot after
      * the first gets a left margin, so the row has no leading gap.
      */
-    public final void selectPoint(int i) {
-        String str;
+    public final void selectPoint(int selectedIndex) {
+        String logMessage;
         int size = this.pointViews.size();
         // With no dots nothing changes and only a log line is written.
         if (size == 0) {
-            str = "point view is null ,so return";
+            logMessage = "point view is null ,so return";
         } else if (size != 1) {
-            for (int i2 = 0; i2 < size; i2++) {
-                View view = this.pointViews.get(i2);
-                if (i == i2) {
+            for (int index = 0; index < size; index++) {
+                View view = this.pointViews.get(index);
+                if (selectedIndex == index) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.selectedWidth, this.pointHeight);
-                    if (i2 != 0) {
+                    if (index != 0) {
                         layoutParams.leftMargin = this.pointMargin;
                     }
                     view.setLayoutParams(layoutParams);
                     view.setBackground(getSelectedDrawable());
                 } else {
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.normalWidth, this.pointHeight);
-                    if (i2 != 0) {
+                    if (index != 0) {
                         layoutParams2.leftMargin = this.pointMargin;
                     }
                     view.setLayoutParams(layoutParams2);
@@ -189,17 +189,17 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
             // A single page needs no indicator, so the one dot is hidden (4 is INVISIBLE) but
             // keeps its space.
             this.pointViews.get(0).setVisibility(4);
-            str = "point view size is 1  ,so invisible";
+            logMessage = "point view size is 1  ,so invisible";
         }
-        PassportHelper.logPassport("LiteOwvView-->", str);
+        PassportHelper.logPassport("LiteOwvView-->", logMessage);
     }
 
     /**
      * Null or empty names and unknown names do nothing.
      */
-    public final void handleThirdLogin(String str) {
-        if (!StringUtils.isEmpty(str)) {
-            switch (str) {
+    public final void handleThirdLogin(String loginType) {
+        if (!StringUtils.isEmpty(loginType)) {
+            switch (loginType) {
                 case "wechat":
                     LoginNavigator.initWeChat(this.activity, false);
                     return;
@@ -286,18 +286,18 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
     /**
      * Must run once, after the constructor. Each call appends more dots and pages.
      */
-    public void init(LiteBaseUI liteBaseUI, ThirdPartyLoginListener thirdPartyLoginListener, int i, String str) {
+    public void init(LiteBaseUI liteBaseUI, ThirdPartyLoginListener thirdPartyLoginListener, int excludeMode, String entryPoint) {
         this.callback = thirdPartyLoginListener;
         this.pageHost = liteBaseUI;
-        this.entryPoint = str;
+        this.entryPoint = entryPoint;
         String stringSetting = PassportHelper.getStringSetting("KEY_THIRD_LOGIN_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
         // Falls back to the default checks when nothing was stored or the stored list can't be parsed
         boolean handled = false;
         if (!StringUtils.isEmpty(stringSetting)) {
             try {
                 JSONArray jSONArray = new JSONArray(stringSetting);
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    handleThirdLogin(jSONArray.getString(i2));
+                for (int index = 0; index < jSONArray.length(); index++) {
+                    handleThirdLogin(jSONArray.getString(index));
                 }
                 handled = true;
             } catch (JSONException e) {
@@ -308,10 +308,10 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
             initSdks();
         }
         // Modes 1 to 4 each drop one entry from the list. Other values keep it whole.
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i == 4) {
+        if (excludeMode != 1) {
+            if (excludeMode != 2) {
+                if (excludeMode != 3) {
+                    if (excludeMode == 4) {
                         this.thirdPartyTypes.remove("PSDK_SINA");
                     }
                 } else {
@@ -328,24 +328,24 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         if (size <= 5) {
             this.pageGroups.append(0, this.thirdPartyTypes);
         } else {
-            int i3 = 0;
+            int page = 0;
             // Splits the list into pages of five. With 12 entries, pages 0, 1 and 2 hold entries 0
             // to 4, 5 to 9 and 10 to 11.
-            while (i3 <= size / 5) {
+            while (page <= size / 5) {
                 List<String> arrayList = this.thirdPartyTypes;
-                int i4 = i3 + 1;
-                if (size >= i4 * 5) {
+                int nextPage = page + 1;
+                if (size >= nextPage * 5) {
                     ArrayList<String> arrayList2 = new ArrayList<>(5);
-                    arrayList2.addAll(arrayList.subList(i3 * 5, i4 * 5));
+                    arrayList2.addAll(arrayList.subList(page * 5, nextPage * 5));
                     arrayList = arrayList2;
                 } else {
                     // The last, partial page holds the size % 5 leftover entries.
                     ArrayList<String> arrayList3 = new ArrayList<>(size % 5);
-                    arrayList3.addAll(arrayList.subList(i3 * 5, size));
+                    arrayList3.addAll(arrayList.subList(page * 5, size));
                     arrayList = arrayList3;
                 }
-                this.pageGroups.put(i3, arrayList);
-                i3 = i4;
+                this.pageGroups.put(page, arrayList);
+                page = nextPage;
             }
         }
         LiteAccountActivity liteAccountActivity = this.activity;
@@ -358,7 +358,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         linearLayout.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         // One dot per page, so the dot index is the same as the page index.
-        for (int i6 = 0; i6 < this.pageGroups.size(); i6++) {
+        for (int index = 0; index < this.pageGroups.size(); index++) {
             View view = new View(liteAccountActivity);
             this.pointViews.add(view);
             linearLayout.addView(view, layoutParams2);
