@@ -85,9 +85,9 @@ public class LoginPresenter implements AuthListener {
     /**
      * Shows loading before the request. Each result path is expected to hide it again.
      */
-    public void login(String username, String password, String areaCode, String sign) {
+    public void login(String areaCode, String phone, String password, String token) {
         view.showLoading();
         // The fourth argument is passed as an empty string.
-        PassportApiHelper.loginWithPassword(username, password, areaCode, "", sign, listener);
+        PassportApiHelper.loginWithPassword(areaCode, phone, password, "", token, listener);
     }
 }

@@ -61,8 +61,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
     public boolean phoneEditable = true;
     public boolean protocolAgreed = false;
 
-    public final void submitLogin(String str) {
-        ((LoginPresenter) this.presenter).login(this.areaCode, this.resolvePhoneNumber(), this.passwordInput.getText().toString(), str);
+    public final void submitLogin(String token) {
+        ((LoginPresenter) this.presenter).login(this.areaCode, this.resolvePhoneNumber(), this.passwordInput.getText().toString(), token);
     }
 
     @Override
@@ -249,30 +249,30 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
     }
 
     @Override
-    public void onError(String s, final String str) {
+    public void onError(String code, final String msg) {
         if (!isAdded()) {
             return;
         }
 
-        if (StringUtils.isEmpty(s)) {
-            s = "";
+        if (StringUtils.isEmpty(code)) {
+            code = "";
         }
 
-        PassportUtils.reportPsprtStat(getPageRpage(), s);
+        PassportUtils.reportPsprtStat(getPageRpage(), code);
         // An empty or null code is turned into "" first so the switch cannot throw on a null
         // string.
-        switch (s) {
+        switch (code) {
             case "P00108":
                 PassportStatistics.sendPassportPingback("psprt_go2reg", "al_noreg");
                 final String userInput = getPhoneInputText();
                 // A masked or email account cannot be handed to SMS login, so only the server
                 // message is shown; a plain number is forwarded to SMS login to register.
                 if (!StringUtils.isEmpty(userInput) && userInput.contains("*")) {
-                    PassportUtils.showToastText(this.activity, str);
+                    PassportUtils.showToastText(this.activity, msg);
                 } else {
                     String target = getPhoneInputText();
                     if (StringUtils.isEmail(target)) {
-                        PassportUtils.showToastText(this.activity, str);
+                        PassportUtils.showToastText(this.activity, msg);
                     } else {
                         PassportUtils.showToastResId(this.activity, R.string.psdk_account_not_register);
                         Bundle arg = new Bundle();
@@ -287,7 +287,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
 
             case "P00117":
                 PassportStatistics.sendAltActPingback("al_ronpwd");
-                PassportUtils.showToastText(this.activity, str);
+                PassportUtils.showToastText(this.activity, msg);
                 break;
 
             case "P00119":
@@ -297,7 +297,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
 
             case "P00125":
                 PassportStatistics.sendAltActPingback("al_fgtpwd");
-                showPwdWrongDialog(str, "al_fgtpwd");
+                showPwdWrongDialog(msg, "al_fgtpwd");
                 break;
 
             case "P00159":
@@ -305,12 +305,12 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 break;
 
             case "P02040":
-                PassportHelper.handleErrorCode(this.activity, this.activity.getLiteDelegate(), s, 1);
+                PassportHelper.handleErrorCode(this.activity, this.activity.getLiteDelegate(), code, 1);
                 break;
 
             default:
                 // Unknown codes show the message with the code appended, e.g. "Failed(P00999)".
-                PassportUtils.showToastText(this.activity, str + "(" + s + ")");
+                PassportUtils.showToastText(this.activity, msg + "(" + code + ")");
                 break;
         }
     }
@@ -489,7 +489,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
     }
 
     @Override
-    public void onCodeError(final String str) {
+    public void onCodeError(final String code) {
         if (!isAdded()) {
             return;
         }
