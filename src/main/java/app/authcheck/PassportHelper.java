@@ -710,7 +710,7 @@ public class PassportHelper {
             if ("zh".equals(locale.getLanguage())) {
                 String country = locale.getCountry();
                 if ("TW".equals(country) || "HK".equals(country) || "MO".equals(country)
-                        || (Build.VERSION.SDK_INT >= 21 && "Hant".equals(locale.getScript()))) {
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "Hant".equals(locale.getScript()))) {
                     return "zh_TW";
                 }
             }
@@ -1952,7 +1952,7 @@ public class PassportHelper {
             return;
         }
         ColorDrawable content = new ColorDrawable(color(colors().colorCardWhite));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setBackground(new RippleDrawable(ColorStateList.valueOf(color(colors().colorShadow)), content, null));
         } else {
             view.setBackground(content);
@@ -2552,7 +2552,7 @@ public class PassportHelper {
     public static void checkFingerprintSupport(FingerprintStatusChecker checker) {
         boolean supported = false;
         Context context = getAppContext();
-        if (context != null && Build.VERSION.SDK_INT >= 23) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             try {
                 supported = manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();

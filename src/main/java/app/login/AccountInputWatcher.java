@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -22,9 +23,9 @@ public class AccountInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable != null && editable.length() > 0) {
-            fragment.deleteImageView.setVisibility(0);
+            fragment.deleteImageView.setVisibility(View.VISIBLE);
         } else {
-            fragment.deleteImageView.setVisibility(8);
+            fragment.deleteImageView.setVisibility(View.GONE);
         }
         // A null editable only hides the delete icon and leaves the flags and button as they were.
         if (editable == null) {

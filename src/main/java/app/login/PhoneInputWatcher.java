@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -20,10 +21,9 @@ public class PhoneInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable == null || editable.length() <= 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            fragment.clearButton.setVisibility(8);
+            fragment.clearButton.setVisibility(View.GONE);
         } else {
-            fragment.clearButton.setVisibility(0);
+            fragment.clearButton.setVisibility(View.VISIBLE);
         }
         // Login needs both a non-empty password field and a valid phone number.
         fragment.setLoginButtonEnabled(fragment.isPhoneValid && fragment.isInputValid());

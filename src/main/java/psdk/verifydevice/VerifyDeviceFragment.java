@@ -88,8 +88,8 @@ public class VerifyDeviceFragment extends PhoneInputFragment implements View.OnC
             TextView textView4 = (TextView) inflate.findViewById(R.id.tv_btn3);
             TextView textView5 = (TextView) inflate.findViewById(R.id.tv_btn4);
             View findViewById = inflate.findViewById(R.id.v_divider3);
-            textView4.setVisibility(8);
-            findViewById.setVisibility(8);
+            textView4.setVisibility(View.GONE);
+            findViewById.setVisibility(View.GONE);
             // An empty title string falls back to a different resource so the text view never
             // shows blank.
             if (StringUtils.isEmpty(string)) {

@@ -27,7 +27,7 @@ public class PDatePicker extends DatePicker {
         super(context, attrs);
         // Restyling uses reflection on hidden framework fields and ids. It is limited to API 28
         // and below; newer devices keep the stock picker look.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 Class<?> idclass = Class.forName("com.android.internal.R$id");
                 Field monthF = idclass.getField("month");

@@ -441,7 +441,7 @@ public final class PassportUtils {
         intent.putExtra("msg", str);
         // This is Intent.FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
         // application context, not from an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 

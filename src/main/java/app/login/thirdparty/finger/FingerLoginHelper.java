@@ -63,7 +63,7 @@ public class FingerLoginHelper {
     @SuppressLint({"MissingPermission"})
     public static boolean isFingerAvailable() {
         // Fingerprint APIs need API 23; anything lower clears the stored finger settings.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             clearFingerSettings();
             FingerLoginHelper.sendFingerStat("0", "0");
             PassportHelper.logPassport("FingerSDKLoginHelper-->", "finger_login_disable because of version < 6.0");

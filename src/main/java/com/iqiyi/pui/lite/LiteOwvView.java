@@ -96,7 +96,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         AccountPagerAdapter adapter = new AccountPagerAdapter(this.activity, this.pageGroups, this);
         this.pagerAdapter = adapter;
         this.pager.setAdapter(adapter);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.pager, layoutParams);
         this.pointViews = new ArrayList<>();
         ThemeColors themeColors = ThemeHolder.INSTANCE.colors;
@@ -111,12 +111,12 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         }
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
         this.selectedDrawable = gradientDrawable;
-        gradientDrawable.setGradientType(0);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.selectedDrawable.setCornerRadius((float) this.cornerRadius);
         // Unselected dots use one solid colour given as both gradient stops.
         GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{-2565928, -2565928});
         this.normalDrawable = gradientDrawable2;
-        gradientDrawable2.setGradientType(0);
+        gradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.normalDrawable.setCornerRadius((float) this.cornerRadius);
         this.pager.addOnPageChangeListener(new PageChangeListener(this));
     }
@@ -186,9 +186,8 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
             }
             return;
         } else {
-            // A single page needs no indicator, so the one dot is hidden (4 is INVISIBLE) but
-            // keeps its space.
-            this.pointViews.get(0).setVisibility(4);
+            // A single page needs no indicator, so the one dot is hidden but keeps its space.
+            this.pointViews.get(0).setVisibility(View.INVISIBLE);
             logMessage = "point view size is 1  ,so invisible";
         }
         PassportHelper.logPassport("LiteOwvView-->", logMessage);
@@ -350,13 +349,13 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         }
         LiteAccountActivity liteAccountActivity = this.activity;
         LinearLayout linearLayout = new LinearLayout(liteAccountActivity);
-        linearLayout.setOrientation(0);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        // Rules 12 and 14 place the dot row at the bottom of the view and centre it horizontally.
-        layoutParams.addRule(12);
-        layoutParams.addRule(14);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The dot row sits at the bottom of the view, centred horizontally.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // One dot per page, so the dot index is the same as the page index.
         for (int index = 0; index < this.pageGroups.size(); index++) {
             View view = new View(liteAccountActivity);

@@ -63,7 +63,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         Context applicationContext = getApplicationContext();
         Handler handler = StringUtils.handler;
         // WebView data may only be shared by one process, so other processes use their own directory
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             PassportHelper.logPassport("PBUtils", "Build.VERSION.SDK_INT is lower than android P, so return");
         } else {
             String processName = PassportSdk.getProcessName(applicationContext);
@@ -166,9 +166,9 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         intent.putExtra("H5URL", url);
         intent.putExtra("H5TITLE", title);
         if (!(context instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a
             // non-Activity context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -368,7 +368,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
         }
         // 非 Activity 上下文需在新任务栈中启动
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -246,7 +246,7 @@ public class PassportFingerLoginActivity extends AnimatableLifecycleBase {
         // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456 =
         // 0x10000000).
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);
