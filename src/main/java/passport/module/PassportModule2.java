@@ -370,12 +370,12 @@ public class PassportModule2 extends PassportModule {
             treeMap.put("qd_sg", PassportHelper.buildSecurityTag());
             StringBuilder stringBuilder = new StringBuilder();
             for (Map.Entry entry : treeMap.entrySet()) {
-                String str7 = (String) entry.getKey();
-                String str8 = (String) entry.getValue();
-                if (StringUtils.isNullOrEmpty(str8)) {
-                    str8 = "";
+                String key = (String) entry.getKey();
+                String value = (String) entry.getValue();
+                if (StringUtils.isNullOrEmpty(value)) {
+                    value = "";
                 }
-                stringBuilder.append(str7).append("=").append(str8).append("&");
+                stringBuilder.append(key).append("=").append(value).append("&");
             }
             treeMap.put("qd_sc", PassportHelper.getSecureCode(stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString(), false));
         }
@@ -550,25 +550,25 @@ public class PassportModule2 extends PassportModule {
             PassportExBean passportExBean = (PassportExBean) moduleBean;
             int action = passportExBean.getAction();
             ICommunication module = null;
-            boolean z = true;
+            boolean handledByExtra = true;
             if (action != 218) {
                 if (action == 313) {
                     module = ModuleManager.getInstance().getModule("passport_extra", true);
                     if (module == null) {
                         // no extra module available: set up the lite login in this process
                         Context context = passportExBean.context;
-                        String str = passportExBean.phone;
-                        if (StringUtils.isNullOrEmpty(str)) {
-                            str = DeviceUtil.getProcessName(context);
+                        String processName = passportExBean.phone;
+                        if (StringUtils.isNullOrEmpty(processName)) {
+                            processName = DeviceUtil.getProcessName(context);
                         }
-                        PassportApiHelper.initModules(context, null, null, str);
+                        PassportApiHelper.initModules(context, null, null, processName);
                         LiteLoginRouter.delegate = new LiteLoginUi();
                         PassportHelper.sessionHelper = new PhoneAccountStub();
                     } else {
                         module.sendDataToModule(passportExBean, callback);
                     }
                 } else if (action != 2180) {
-                    z = false;
+                    handledByExtra = false;
                 } else {
                     module = ModuleManager.getInstance().getModule("passport_extra", false);
                     module.sendDataToModule(passportExBean, callback);
@@ -577,13 +577,13 @@ public class PassportModule2 extends PassportModule {
                 module = ModuleManager.getInstance().getModule("passport_extra", false);
                 module.sendDataToModule(passportExBean, callback);
             }
-            if (!z) {
+            if (!handledByExtra) {
                 try {
-                    boolean z2 = false;
+                    boolean forPassport = false;
                     if (passportExBean != null && passportExBean.getModule() == 8388608) {
-                        z2 = true;
+                        forPassport = true;
                     }
-                    if (z2) {
+                    if (forPassport) {
                         dispatchAction(passportExBean, callback);
                     } else {
                         callback.onFail(null);
