@@ -154,7 +154,7 @@ public class PassportHelper {
      * Every field falls back to 0 or "" when its key is absent, so a partial response still yields
      * a bean that replaces any earlier one in the config holder.
      */
-    public static void parseMergeBean(JSONObject jSONObject, String str, String str2) {
+    public static void parseMergeBean(JSONObject jSONObject, String enteredPhone, String enteredAreaCode) {
         SportMergeBean sportMergeBean = new SportMergeBean();
         sportMergeBean.requestType = optJsonInt(jSONObject, "requestType");
         sportMergeBean.mergeConfirmType = optJsonInt(jSONObject, "merge_confirm_type");
@@ -167,10 +167,10 @@ public class PassportHelper {
         isFingerUnsupported();
         // A blank entered phone leaves the bean's field unset, while the entered area code is
         // copied even when null or empty.
-        if (!StringUtils.isBlank(str)) {
-            sportMergeBean.userEnterPhoneNum = str;
+        if (!StringUtils.isBlank(enteredPhone)) {
+            sportMergeBean.userEnterPhoneNum = enteredPhone;
         }
-        sportMergeBean.userEnterAreaCode = str2;
+        sportMergeBean.userEnterAreaCode = enteredAreaCode;
         PassportConfig.Holder.INSTANCE.mergeBean = sportMergeBean;
     }
 
@@ -192,7 +192,7 @@ public class PassportHelper {
         }
     }
 
-    public static void verifyRealName2(String str, String str2, String str3, ResultListener<JSONObject> resultListener) {
+    public static void verifyRealName2(String processId, String realName, String idCard, ResultListener<JSONObject> resultListener) {
         String cookieQencry = PassportUtils.getCookieQencry();
         // Without the cookie no request is sent and the listener gets null, so callers must accept
         // a null result; the cast fails for any listener that is not a RealNameCallback2.
@@ -205,7 +205,7 @@ public class PassportHelper {
         // The current time in milliseconds travels with the request as one of its parameters.
         long currentTimeMillis = System.currentTimeMillis();
 
-        HttpRequest<JSONObject> verifyRealName = ApiProvider.getPassportApi().verifyRealName(cookieQencry, str, str2, str3, currentTimeMillis);
+        HttpRequest<JSONObject> verifyRealName = ApiProvider.getPassportApi().verifyRealName(cookieQencry, processId, realName, idCard, currentTimeMillis);
         verifyRealName.listener = new YouthDataLogCallback(resultListener);
         PassportHttpProxy passportHttpProxy = (PassportHttpProxy) app.authcheck.PassportHelper.getRequestQueue();
         passportHttpProxy.sendRequestWithRetry(verifyRealName, null);
@@ -306,32 +306,32 @@ public class PassportHelper {
      * Ids are kept as one comma-joined string per kind; kind 1 and kind 2 use separate keys and
      * any other kind stores nothing.
      */
-    public static void saveHasPackageRecord(String str, int i) {
-        String str2;
-        if (!TextUtils.isEmpty(str)) {
-            String packageRecord = getPackageRecord(i);
+    public static void saveHasPackageRecord(String id, int kind) {
+        String key;
+        if (!TextUtils.isEmpty(id)) {
+            String packageRecord = getPackageRecord(kind);
             // The check is a substring match, so an id contained in a longer stored id counts as
             // already saved.
-            if (StringUtils.isNullOrEmpty(packageRecord) || !packageRecord.contains(str)) {
-                if (i == 1) {
-                    str2 = "KEY_HAS_AUTHOR_PAKAGE";
+            if (StringUtils.isNullOrEmpty(packageRecord) || !packageRecord.contains(id)) {
+                if (kind == 1) {
+                    key = "KEY_HAS_AUTHOR_PAKAGE";
                     // The first save on an empty record gives a leading comma, e.g. "" plus "a"
                     // stores ",a".
-                    packageRecord = packageRecord + "," + str;
-                } else if (i != 2) {
+                    packageRecord = packageRecord + "," + id;
+                } else if (kind != 2) {
                     return;
                 } else {
-                    str2 = "KEY_HAS_REQUEST_PAKAGE";
-                    packageRecord = packageRecord + "," + str;
+                    key = "KEY_HAS_REQUEST_PAKAGE";
+                    packageRecord = packageRecord + "," + id;
                 }
-                app.authcheck.PassportHelper.showNotice(str2, packageRecord, "com.iqiyi.passportsdk.SharedPreferences");
+                app.authcheck.PassportHelper.showNotice(key, packageRecord, "com.iqiyi.passportsdk.SharedPreferences");
             }
         }
     }
 
-    public static void saveUserArea(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_AREA", str2, getSpNameForUser(str));
+    public static void saveUserArea(String userId, String areaCode) {
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(areaCode)) {
+            app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_AREA", areaCode, getSpNameForUser(userId));
         }
     }
 
@@ -389,16 +389,16 @@ public class PassportHelper {
     /**
      * Kinds other than 1 and 2 return "" without touching storage.
      */
-    public static String getPackageRecord(int i) {
-        String str;
-        if (i == 1) {
-            str = "KEY_HAS_AUTHOR_PAKAGE";
-        } else if (i != 2) {
+    public static String getPackageRecord(int kind) {
+        String key;
+        if (kind == 1) {
+            key = "KEY_HAS_AUTHOR_PAKAGE";
+        } else if (kind != 2) {
             return "";
         } else {
-            str = "KEY_HAS_REQUEST_PAKAGE";
+            key = "KEY_HAS_REQUEST_PAKAGE";
         }
-        return app.authcheck.PassportHelper.getStringSetting(str, "", "com.iqiyi.passportsdk.SharedPreferences");
+        return app.authcheck.PassportHelper.getStringSetting(key, "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**

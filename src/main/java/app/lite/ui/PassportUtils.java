@@ -402,24 +402,24 @@ public final class PassportUtils {
     }
 
     /**
-     * Kind 0 shows an icon dialog with resource i, 1 a loading dialog, and 2 a plain text dialog.
+     * Kind 0 shows an icon dialog with resource iconRes, 1 a loading dialog, and 2 a plain text dialog.
      * Any other value returns after the previous dialog has already been dismissed, so nothing is
      * left on screen. Errors are logged, not thrown.
      */
-    public static void showTipsDialog(Activity activity, int i, String str, int i2) {
+    public static void showTipsDialog(Activity activity, int iconRes, String message, int kind) {
         try {
             // Only one tips dialog is kept in the static field, so the old one is closed before
             // the field is replaced.
             dismissDialog();
-            if (i2 == 0) {
-                tipsDialog = new TipsDialog(activity, i, str, false);
-            } else if (i2 != 1) {
-                if (i2 != 2) {
+            if (kind == 0) {
+                tipsDialog = new TipsDialog(activity, iconRes, message, false);
+            } else if (kind != 1) {
+                if (kind != 2) {
                     return;
                 }
-                tipsDialog = new TipsDialog(activity, str);
+                tipsDialog = new TipsDialog(activity, message);
             } else {
-                tipsDialog = new TipsLoadingDialog(activity, str);
+                tipsDialog = new TipsLoadingDialog(activity, message);
             }
             // Listeners are attached after show(). Changing this order affects only when they take
             // effect, not whether show succeeds.
@@ -432,25 +432,25 @@ public final class PassportUtils {
 
     }
 
-    public static void startVerificationPhoneActivity(int i, String str) {
+    public static void startVerificationPhoneActivity(int which, String msg) {
         Context appContext = PassportHelper.getAppContext();
         Intent intent = new Intent();
         intent.setClassName(appContext.getPackageName(),
                 "org.velreren.android.video.ui.account.dialog.VerificationPhoneActivity");
-        intent.putExtra("which", i);
-        intent.putExtra("msg", str);
+        intent.putExtra("which", which);
+        intent.putExtra("msg", msg);
         // This is Intent.FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
         // application context, not from an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 
-    public static void snsBind(int i, String str, String str2, String str3, String str4, ResponseListener<Boolean> responseListener) {
+    public static void snsBind(int source, String ouid, String atoken, String expire, String code, ResponseListener<Boolean> responseListener) {
         IPassportExtraApi extraApi = PassportHelper.getService(IPassportExtraApi.class);
         String cookie = getCookieQencry();
-        StringBuilder append = new StringBuilder().append(i).append("");
+        StringBuilder append = new StringBuilder().append(source).append("");
         Objects.requireNonNull(PassportHelper.getLocalStore());
-        HttpRequest<JSONObject> request = extraApi.snsBind(cookie, append.toString(), str, str2, str3, str4, "090");
+        HttpRequest<JSONObject> request = extraApi.snsBind(cookie, append.toString(), ouid, atoken, expire, code, "090");
         request.listener = new PrimaryTokenStatusCallback(responseListener);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
@@ -458,11 +458,11 @@ public final class PassportUtils {
     /**
      * 第三方登录账号解绑
      *
-     * @param i                int
+     * @param type             int
      * @param responseListener ResponseListener
      */
-    public static void snsUnbind(int i, ResponseListener<Boolean> responseListener) {
-        HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(getCookieQencry(), String.valueOf(i));
+    public static void snsUnbind(int type, ResponseListener<Boolean> responseListener) {
+        HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(getCookieQencry(), String.valueOf(type));
         request.listener = new SecondaryTokenStatusCallback(responseListener);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
