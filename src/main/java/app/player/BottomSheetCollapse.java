@@ -1,5 +1,6 @@
 package app.player;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.iqiyi.beat.player.BeatDetailActivity;
 
 public final class BottomSheetCollapse extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -12,10 +13,10 @@ public final class BottomSheetCollapse extends kotlin.jvm.internal.Lambda<kotlin
 
     @Override // kotlin.jvm.functions.Function0
     public kotlin.Unit invoke() {
-        // K(4) is called only when y is not already 4, so a sheet already in that state is left
-        // untouched.
-        if (this.sheetOwner.getPopBuySheetBehavior().getState() != 4) {
-            this.sheetOwner.getPopBuySheetBehavior().setState(4);
+        // setState is called only when the sheet is not already collapsed, so a collapsed sheet is
+        // left untouched.
+        if (this.sheetOwner.getPopBuySheetBehavior().getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            this.sheetOwner.getPopBuySheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -14,9 +14,8 @@ public final class ToastMessageAction extends kotlin.jvm.internal.Lambda<kotlin.
 
     @Override // kotlin.jvm.functions.Function0
     public kotlin.Unit invoke() {
-        // message.element is read and cast to String at invoke time, not at construction. 0 is the short
-        // toast length.
-        Toast.makeText(AppHolder.getApplication(), (String) this.message.element, 0).show();
+        // message.element is read and cast to String at invoke time, not at construction.
+        Toast.makeText(AppHolder.getApplication(), (String) this.message.element, Toast.LENGTH_SHORT).show();
         return kotlin.Unit.INSTANCE;
     }
 }

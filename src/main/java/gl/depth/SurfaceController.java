@@ -1,6 +1,7 @@
 package gl.depth;
 
 import android.view.SurfaceView;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -30,9 +31,8 @@ public class SurfaceController {
                     topGroup = group;
                     first = 0;
                 } else if (group.outranks(topGroup)) {
-                    // 4 is View.INVISIBLE. Later groups that outrank the first non-empty group are
-                    // hidden.
-                    group.applyVisibility(4);
+                    // Later groups that outrank the first non-empty group are hidden.
+                    group.applyVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
@@ -69,9 +70,8 @@ public interface DownloadCoreAidl extends IInterface
 					reply.writeNoException();
 					if (result != null) {
 						reply.writeInt(1);
-						// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, since the bean is a
-						// return value here.
-						result.writeToParcel(reply, 1);
+						// The bean is a return value here.
+						result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}

@@ -115,9 +115,9 @@ public interface DownloadCoreCallback extends IInterface
 					// writeToParcel throw.
 					data.writeInt(1);
 					bean.writeToParcel(data, 0);
-					// The flags value 1 is IBinder.FLAG_ONEWAY, so the sender never waits on the
-					// client and no reply parcel is passed.
-					if (!remote.transact(DownloadCoreCallbackStub.onDownloadMessage, data, null, DownloadCoreCallbackStub.onDownloadMessage))
+					// A one-way call: the sender never waits on the client and no reply parcel is
+					// passed.
+					if (!remote.transact(DownloadCoreCallbackStub.onDownloadMessage, data, null, IBinder.FLAG_ONEWAY))
 					{
 						int defaultFlag = DownloadCoreCallbackStub.zeroFlag;
 					}	

@@ -2,6 +2,7 @@ package com.iqiyi.beat.player;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -152,8 +154,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         TextView textView6 = (TextView) findViewCached(R.id.producter_name);
         textView6.setText(beatBuyItemData.stageName);
         TextView textView7 = (TextView) findViewCached(R.id.discount_tag);
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? 0 : 8);
+        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? View.VISIBLE : View.GONE);
         TextView textView8 = (TextView) findViewCached(R.id.discount_tag);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(beatBuyItemData.fmtDiscount);
@@ -166,7 +167,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
             RoundedCorners = true;
         }
-        textView9.setVisibility(RoundedCorners ? 0 : 8);
+        textView9.setVisibility(RoundedCorners ? View.VISIBLE : View.GONE);
 
         SpannableString spannableString;
         int indexOf$default;
@@ -193,7 +194,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             int length = sb4.length() + indexOf$default;
             spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
-            StyleSpan styleSpan = new StyleSpan(1);
+            StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan, indexOf$default, length, 0);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan, indexOf$default, length, 0);
@@ -216,7 +217,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             // Each span ends at fmtPrice.length() + 1 so that the leading '￥' is styled together
             // with the digits.
             spannableString.setSpan(foregroundColorSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
-            StyleSpan styleSpan2 = new StyleSpan(1);
+            StyleSpan styleSpan2 = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
@@ -236,7 +237,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             spannableString = new SpannableString(sb10);
             ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             spannableString.setSpan(foregroundColorSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
-            StyleSpan styleSpan3 = new StyleSpan(1);
+            StyleSpan styleSpan3 = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             AbsoluteSizeSpan absoluteSizeSpan3 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
@@ -320,7 +321,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         ((TextView) findViewCached(R.id.clause)).setOnClickListener(new LicenseClickListener(this));
         if (beatBuyItemData.activityShowBottom) {
             FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.activity_group);
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             ActivityTipView activityTipView = (ActivityTipView) findViewCached(R.id.activity_group);
             String str = beatBuyItemData.activityTipColor;
             String str2 = beatBuyItemData.activityTipBgColor;
@@ -333,7 +334,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             editText6.setFocusable(true);
             editText6.setFocusableInTouchMode(true);
             editText6.requestFocus();
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         ((FrameLayout) findViewCached(R.id.ic_scope_question)).setOnClickListener(new EasyAuthClickListener(this));
     }
@@ -493,7 +494,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
     }
 
     /**
-     * Swaps the pay label and the spinner. INVISIBLE (4) keeps the button's size while the spinner
+     * Swaps the pay label and the spinner. INVISIBLE keeps the button's size while the spinner
      * turns.
      */
     public final void setPayLoading(boolean isStart) {
@@ -503,16 +504,16 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                 loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             }
             ImageView imageView = (ImageView) findViewCached(R.id.pay_loading);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) findViewCached(R.id.pay);
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).startAnimation(loadingAnimation);
         } else {
 
             ImageView imageView2 = (ImageView) findViewCached(R.id.pay_loading);
-            imageView2.setVisibility(4);
+            imageView2.setVisibility(View.INVISIBLE);
             TextView textView2 = (TextView) findViewCached(R.id.pay);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).clearAnimation();
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -56,21 +57,21 @@ public final class PayResultActivity extends AppCompatActivity {
         final String str;
         String str2;
         String str3;
-        // Failure page: INVISIBLE (4) keeps the success group's space, VISIBLE (0) shows the fail
+        // Failure page: INVISIBLE keeps the success group's space, VISIBLE shows the fail
         // group. The link text is "返回上一页".
         if (this.beatBuyItemData == null) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout.setVisibility(4);
+            linearLayout.setVisibility(View.INVISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout2.setVisibility(0);
+            linearLayout2.setVisibility(View.VISIBLE);
             str = "您可以";
             str2 = "返回上一页";
             str3 = "重新下单";
         } else {
             LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
             LinearLayout linearLayout4 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout4.setVisibility(4);
+            linearLayout4.setVisibility(View.INVISIBLE);
             TextView textView = (TextView) findCachedView(R.id.pay_name);
             textView.setText(UserManager.userInfo.getStageName());
             TextView textView2 = (TextView) findCachedView(R.id.beat_name);
@@ -97,9 +98,9 @@ public final class PayResultActivity extends AppCompatActivity {
         SpannableString spannableString = new SpannableString(str + str2 + str3);
         PayLinkSpan payLinkSpan = new PayLinkSpan(this);
         // The span covers exactly str2. For the failure text, str has 3 chars and str2 has 5, so
-        // the span runs from 3 to 8. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // the span runs from 3 to 8.
         int length = str.length();
-        spannableString.setSpan(payLinkSpan, length, ((length + str2.length()) - length) + length, 33);
+        spannableString.setSpan(payLinkSpan, length, ((length + str2.length()) - length) + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView4 = (TextView) findCachedView(R.id.pay_fail_back);
         textView4.setText(spannableString);
         TextView textView5 = (TextView) findCachedView(R.id.pay_email);
@@ -113,7 +114,7 @@ public final class PayResultActivity extends AppCompatActivity {
                 BeatBuyItemData beatBuyItemData6 = this.beatBuyItemData;
                 if (beatBuyItemData6.checkOrderJumpText.size() > 1) {
                     FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.free_group);
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     // If Color.parseColor rejects either color string, the exception is swallowed
                     // and the remaining styling and the click listener are left unset.
                     try {
@@ -156,8 +157,8 @@ public final class PayResultActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The result must be set before super.onBackPressed(), which finishes the activity.
-        // Failure returns PayResult.FAIL's code, success returns RESULT_OK (-1).
-        setResult(this.beatBuyItemData == null ? PayResult.FAIL.getCode() : -1);
+        // Failure returns PayResult.FAIL's code, success returns RESULT_OK.
+        setResult(this.beatBuyItemData == null ? PayResult.FAIL.getCode() : RESULT_OK);
         super.onBackPressed();
     }
 

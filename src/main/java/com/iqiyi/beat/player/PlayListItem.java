@@ -109,7 +109,7 @@ public final class PlayListItem extends FrameLayout {
             // Matching is by beat id only, not object identity.
             this.isCurrent = currentBeat.getBeatId() == beatData.getBeatId();
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView.setVisibility(this.isCurrent ? 0 : 4);
+            lottieAnimationView.setVisibility(this.isCurrent ? View.VISIBLE : View.INVISIBLE);
             // The animation runs only for the current beat while the service is playing.
             if (!this.isCurrent || !PlayerManager.getInstance().isServicePlaying()) {
                 ((LottieAnimationView) findCachedView(R.id.lottie)).cancelAnimation();
@@ -123,7 +123,7 @@ public final class PlayListItem extends FrameLayout {
         }
         if (currentBeat == null) {
             LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView2.setVisibility(4);
+            lottieAnimationView2.setVisibility(View.INVISIBLE);
         }
         // Replaced on every setData, so a reused row always plays its latest data.
         setOnClickListener(new PlayItemClickListener(beatData));
