@@ -30,20 +30,20 @@ public final class WeChatShareTask extends kotlin.coroutines.jvm.internal.Suspen
 
     public kotlinx.coroutines.CoroutineScope scope;
 
-    public final BeatData $beatData;
+    public final BeatData beatData;
 
-    public final kotlin.jvm.internal.Ref.ObjectRef $shareUrlRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef shareUrlRef;
 
-    public final ShareSelectListener $shareSelectListener;
+    public final ShareSelectListener shareSelectListener;
 
-    public final SharePlatform $sharePlat;
+    public final SharePlatform sharePlat;
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        BeatDetailActivity beatDetailActivity = this.$shareSelectListener.clickListener.activity;
+        BeatDetailActivity beatDetailActivity = this.shareSelectListener.clickListener.activity;
         ImageSize imageSize = ImageSize.BEAT;
-        String coverCdnUrl = this.$beatData.getCoverCdnUrl();
+        String coverCdnUrl = this.beatData.getCoverCdnUrl();
         int thumbSize = 100;
         Objects.requireNonNull(beatDetailActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         Glide.with(beatDetailActivity)
@@ -61,24 +61,24 @@ public final class WeChatShareTask extends kotlin.coroutines.jvm.internal.Suspen
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "resource");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
-                        if (!WeChatShareTask.this.$shareSelectListener.clickListener.activity.isFinishing()) {
+                        if (!WeChatShareTask.this.shareSelectListener.clickListener.activity.isFinishing()) {
                             WXMusicObject wxMusic = new WXMusicObject();
                             WeChatShareTask task = WeChatShareTask.this;
-                            wxMusic.musicUrl = (String) task.$shareUrlRef.element;
-                            wxMusic.musicDataUrl = task.$beatData.getRealUrl();
+                            wxMusic.musicUrl = (String) task.shareUrlRef.element;
+                            wxMusic.musicDataUrl = task.beatData.getRealUrl();
                             WXMediaMessage msg = new WXMediaMessage();
                             msg.mediaObject = wxMusic;
-                            msg.title = WeChatShareTask.this.$beatData.getBeatName();
-                            BeatMakerInfoData info = WeChatShareTask.this.$shareSelectListener.clickListener.activity.producerInfo;
+                            msg.title = WeChatShareTask.this.beatData.getBeatName();
+                            BeatMakerInfoData info = WeChatShareTask.this.shareSelectListener.clickListener.activity.producerInfo;
                             msg.description = info == null ? null : info.getDescription();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             msg.thumbData = stream.toByteArray();
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = ShareUtils.buildTransaction("music");
                             req.message = msg;
-                            req.scene = WeChatShareTask.this.$sharePlat == SharePlatform.WECHAT ? 0 : 1;
+                            req.scene = WeChatShareTask.this.sharePlat == SharePlatform.WECHAT ? 0 : 1;
                             req.userOpenId = "YOUR_WX_APP_ID";
-                            BeatDetailActivity activity = WeChatShareTask.this.$shareSelectListener.clickListener.activity;
+                            BeatDetailActivity activity = WeChatShareTask.this.shareSelectListener.clickListener.activity;
                             String appId = ShareConfig.wxAppId;
                             if (ShareUtils.useAlternateAppId(activity)) {
                                 appId = "YOUR_WX_ALT_APP_ID";
@@ -102,18 +102,18 @@ public final class WeChatShareTask extends kotlin.coroutines.jvm.internal.Suspen
         return kotlin.Unit.INSTANCE;
     }
 
-    public WeChatShareTask(BeatData $beatData, kotlin.jvm.internal.Ref.ObjectRef $shareUrlRef, kotlin.coroutines.Continuation completion, ShareSelectListener $shareSelectListener, SharePlatform $sharePlat) {
+    public WeChatShareTask(BeatData beatData, kotlin.jvm.internal.Ref.ObjectRef shareUrlRef, kotlin.coroutines.Continuation completion, ShareSelectListener shareSelectListener, SharePlatform sharePlat) {
         super(2, completion);
-        this.$beatData = $beatData;
-        this.$shareUrlRef = $shareUrlRef;
-        this.$shareSelectListener = $shareSelectListener;
-        this.$sharePlat = $sharePlat;
+        this.beatData = beatData;
+        this.shareUrlRef = shareUrlRef;
+        this.shareSelectListener = shareSelectListener;
+        this.sharePlat = sharePlat;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
-        WeChatShareTask weChatShareTask = new WeChatShareTask($beatData, $shareUrlRef, completion, $shareSelectListener, $sharePlat);
+        WeChatShareTask weChatShareTask = new WeChatShareTask(beatData, shareUrlRef, completion, shareSelectListener, sharePlat);
         weChatShareTask.scope = (kotlinx.coroutines.CoroutineScope) value;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) weChatShareTask;
     }

@@ -44,8 +44,8 @@ public final class ClearPlayListPopView extends FullScreenPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((TextView)this.findViewCached(R.id.sure)).setOnClickListener(new ClearPlayListPopView$ClickHandler(0, this));
-        ((TextView)this.findViewCached(R.id.cancel)).setOnClickListener(new ClearPlayListPopView$ClickHandler(1, this));
+        ((TextView)this.findViewCached(R.id.sure)).setOnClickListener(new ClearPlayListButtonClick(0, this));
+        ((TextView)this.findViewCached(R.id.cancel)).setOnClickListener(new ClearPlayListButtonClick(1, this));
     }
 
     public HashMap viewCache ;

@@ -44,9 +44,9 @@ public final class CommentItemView extends FrameLayout {
             ((LottieAnimationView) getCachedView(R.id.lottie)).setAnimation(commentData.isLiked() ? "heart_icon_off.json" : "heart_icon_on.json");
             TextView textView1 = (TextView) getCachedView(R.id.like_count);
             long likeCount = commentData.getLikeCount();
-            String str;
+            String likeText;
             if (likeCount < 1000) {
-                str = String.valueOf(likeCount);
+                likeText = String.valueOf(likeCount);
             } else {
                 // Counts from 1000 up print as thousands with one rounded tenth, e.g. 1250 gives 1
                 // and 250, tenth 2 plus 1 for the remainder 50, so "1.3k".
@@ -65,9 +65,9 @@ public final class CommentItemView extends FrameLayout {
                 sb.append('.');
                 sb.append(likeCount);
                 sb.append('k');
-                str = sb.toString();
+                likeText = sb.toString();
             }
-            textView1.setText(str);
+            textView1.setText(likeText);
         }
     }
 
@@ -173,15 +173,15 @@ public final class CommentItemView extends FrameLayout {
             long now = System.currentTimeMillis();
             // The absolute value treats a post time in the future like a past one.
             long elapsed = Math.abs(now - addTime);
-            String str;
+            String timeText;
             // One minute or less shows the "just now" text; below an hour whole minutes, below a
             // day whole hours, e.g. 7,500,000 ms gives 2.
             if (elapsed <= 60000) {
-                str = "\u521a\u521a";
+                timeText = "\u521a\u521a";
             } else if (elapsed < 3600000) {
-                str = (elapsed / 60000) + "\u5206\u949f\u524d";
+                timeText = (elapsed / 60000) + "\u5206\u949f\u524d";
             } else if (elapsed < 86400000) {
-                str = (elapsed / 3600000) + "\u5c0f\u65f6\u524d";
+                timeText = (elapsed / 3600000) + "\u5c0f\u65f6\u524d";
             } else {
                 int dayDiff = 0;
                 // Between one and two days old only; a parse failure leaves dayDiff at 0 and falls
@@ -194,14 +194,14 @@ public final class CommentItemView extends FrameLayout {
                     }
                 }
                 if (dayDiff == 1) {
-                    str = "\u6628\u5929 " + timeUtils.formatTime(addTime, "HH:mm");
+                    timeText = "\u6628\u5929 " + timeUtils.formatTime(addTime, "HH:mm");
                 } else if (TextUtils.equals(timeUtils.formatTime(addTime, "yyyy"), timeUtils.formatTime(now, "yyyy"))) {
-                    str = timeUtils.formatTime(addTime, "MM-dd");
+                    timeText = timeUtils.formatTime(addTime, "MM-dd");
                 } else {
-                    str = timeUtils.formatTime(addTime, "yyyy-MM-dd");
+                    timeText = timeUtils.formatTime(addTime, "yyyy-MM-dd");
                 }
             }
-            contentView.setText(str);
+            contentView.setText(timeText);
             refreshLikeView();
         }
     }

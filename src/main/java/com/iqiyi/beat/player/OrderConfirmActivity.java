@@ -140,12 +140,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         sb.append(beatBuyItemData.beatName);
         textView.setText(sb.toString());
 
-        AppRequestManager requestions = ImageLoader.getRequestManagerByActivity(this);
-        requestions.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
+        AppRequestManager avatarRequests = ImageLoader.getRequestManagerByActivity(this);
+        avatarRequests.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
 
         float radius = DensityUtil.dpToPx(this, 15.0f);
-        AppRequestManager requestions3 = ImageLoader.getRequestManagerByActivity(this);
-        requestions3.loadString(beatBuyItemData.coverCdnUrl)
+        AppRequestManager coverRequests = ImageLoader.getRequestManagerByActivity(this);
+        coverRequests.loadString(beatBuyItemData.coverCdnUrl)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) radius))
                 .into((ImageView) findViewCached(R.id.cover));
 
@@ -161,13 +161,13 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         sb2.append('折');
         textView8.setText(sb2.toString());
         TextView textView9 = (TextView) findViewCached(R.id.discount_tip);
-        boolean RoundedCorners = false;
+        boolean showDiscountTip = false;
         // The discount tip shows when a discount is set or replenish is 1, even though the
         // discount tag itself shows only for a discount.
         if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
-            RoundedCorners = true;
+            showDiscountTip = true;
         }
-        textView9.setVisibility(RoundedCorners ? View.VISIBLE : View.GONE);
+        textView9.setVisibility(showDiscountTip ? View.VISIBLE : View.GONE);
 
         SpannableString spannableString;
         int indexOf$default;
@@ -482,15 +482,15 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
      * the agree text is itself selected.
      */
     public final void refreshPayGroupState() {
-        boolean RoundedCorners = false;
+        boolean payEnabled = false;
         FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.pay_group);
         if (clauseRead && agreeChecked) {
             TextView textView = (TextView) findViewCached(R.id.agree_clause);
             if (textView.isSelected()) {
-                RoundedCorners = true;
+                payEnabled = true;
             }
         }
-        frameLayout.setSelected(RoundedCorners);
+        frameLayout.setSelected(payEnabled);
     }
 
     /**

@@ -54,9 +54,9 @@ public final class PayResultActivity extends AppCompatActivity {
         // Selected state marks success, so the icon follows the same null check as the groups
         // below.
         imageView.setSelected(this.beatBuyItemData != null);
-        final String str;
-        String str2;
-        String str3;
+        final String leadText;
+        String linkText;
+        String tailText;
         // Failure page: INVISIBLE keeps the success group's space, VISIBLE shows the fail
         // group. The link text is "返回上一页".
         if (this.beatBuyItemData == null) {
@@ -64,9 +64,9 @@ public final class PayResultActivity extends AppCompatActivity {
             linearLayout.setVisibility(View.INVISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.fail_group);
             linearLayout2.setVisibility(View.VISIBLE);
-            str = "您可以";
-            str2 = "返回上一页";
-            str3 = "重新下单";
+            leadText = "您可以";
+            linkText = "返回上一页";
+            tailText = "重新下单";
         } else {
             LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.success_group);
             linearLayout3.setVisibility(View.VISIBLE);
@@ -90,17 +90,17 @@ public final class PayResultActivity extends AppCompatActivity {
                 priceBuilder.append(beatBuyItemData4.fmtPrice);
             }
             textView3.setText(priceBuilder.toString());
-            str = "稍后将文件发送至邮箱";
+            leadText = "稍后将文件发送至邮箱";
             // On success the link part of the sentence is the user's email address.
-            str2 = UserManager.getEmail();
-            str3 = " ，请注意查收";
+            linkText = UserManager.getEmail();
+            tailText = " ，请注意查收";
         }
-        SpannableString spannableString = new SpannableString(str + str2 + str3);
+        SpannableString spannableString = new SpannableString(leadText + linkText + tailText);
         PayLinkSpan payLinkSpan = new PayLinkSpan(this);
-        // The span covers exactly str2. For the failure text, str has 3 chars and str2 has 5, so
-        // the span runs from 3 to 8.
-        int length = str.length();
-        spannableString.setSpan(payLinkSpan, length, ((length + str2.length()) - length) + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers exactly linkText. For the failure text, leadText has 3 chars and linkText
+        // has 5, so the span runs from 3 to 8.
+        int length = leadText.length();
+        spannableString.setSpan(payLinkSpan, length, ((length + linkText.length()) - length) + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView4 = (TextView) findCachedView(R.id.pay_fail_back);
         textView4.setText(spannableString);
         TextView textView5 = (TextView) findCachedView(R.id.pay_email);
@@ -195,14 +195,14 @@ public final class PayResultActivity extends AppCompatActivity {
      * Lazily builds the id-to-view map. A null lookup result is stored as null, so a missing id is
      * searched again on every call.
      */
-    public View findCachedView(int AppCompatActivity) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(AppCompatActivity));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(AppCompatActivity);
-            this.viewCache.put(Integer.valueOf(AppCompatActivity), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -2,11 +2,11 @@ package com.iqiyi.beat.player;
 
 import android.view.View;
 
-public final class ClearPlayListPopView$ClickHandler implements View.OnClickListener {
+public final class ClearPlayListButtonClick implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public ClearPlayListPopView$ClickHandler(int index, Object owner) {
+    public ClearPlayListButtonClick(int index, Object owner) {
         this.index = index;
         this.owner = owner;
     }
