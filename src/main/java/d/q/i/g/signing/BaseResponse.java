@@ -58,10 +58,10 @@ public class BaseResponse<T> {
         return sb.toString();
     }
 
-    public BaseResponse(String str, String str2, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "code");
-        this.code = str;
-        this.msg = str2;
-        this.data = str3;
+    public BaseResponse(String code, String msg, String data) {
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
     }
 }

@@ -33,8 +33,8 @@ public final class ParamRequester {
     public final Lazy<OkHttpClient> okHttpClient$delegate = LazyKt.lazy(new ClientProvider(this));
     public final String tag;
 
-    public ParamRequester(String str, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this.tag = str;
+    public ParamRequester(String tag, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this.tag = tag;
     }
 
     public final OkHttpClient getClient() {
@@ -47,90 +47,90 @@ public final class ParamRequester {
      */
     public final Response fetchAccessToken() throws java.io.IOException {
         StringBuilder sb = new StringBuilder();
-        String str = null;
-        String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
-        if (str2 != null) {
-            str = str2;
+        String host = null;
+        String fixedHost = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (fixedHost != null) {
+            host = fixedHost;
         }
-        String url = sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/get_openapi_access_token").toString();
+        String url = sb.append(host != null ? host : "https://upload-gateway.example").append("/v1/upload/auth/get_openapi_access_token").toString();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.get();
-        Request a2 = requestBuilder.build();
-        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
+        Request request = requestBuilder.build();
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", request);
         // execute() blocks and throws IOException on network failure; HTTP error statuses are
         // returned, not thrown.
-        Response b = getClient().newCall(a2).execute();
-        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
-        return b;
+        Response response = getClient().newCall(request).execute();
+        Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
+        return response;
     }
 
     /**
      * Null ids, fallback and token are left out of the query; file_size and file_type "mp4" are
      * always sent.
      */
-    public final Response getUploadParams(String str, String str2, UploadLocation uploadLocation, long j, String str3, String str4) throws java.io.IOException {
+    public final Response getUploadParams(String objectId, String fileId, UploadLocation uploadLocation, long fileSize, String fallback, String token) throws java.io.IOException {
         Intrinsics.checkParameterIsNotNull(uploadLocation, "location");
-        ArrayList arrayList2 = new ArrayList();
-        if (str != null) {
-            arrayList2.add(new Pair<>("object_id", str));
+        ArrayList params = new ArrayList();
+        if (objectId != null) {
+            params.add(new Pair<>("object_id", objectId));
         }
-        if (str2 != null) {
-            arrayList2.add(new Pair<>("file_id", str2));
+        if (fileId != null) {
+            params.add(new Pair<>("file_id", fileId));
         }
-        arrayList2.add(new Pair<>("file_size", String.valueOf(j)));
-        arrayList2.add(new Pair<>("file_type", "mp4"));
-        if (str3 != null) {
-            arrayList2.add(new Pair<>("fallback", str3));
+        params.add(new Pair<>("file_size", String.valueOf(fileSize)));
+        params.add(new Pair<>("file_type", "mp4"));
+        if (fallback != null) {
+            params.add(new Pair<>("fallback", fallback));
         }
-        if (str4 != null) {
-            arrayList2.add(new Pair<>("token", str4));
+        if (token != null) {
+            params.add(new Pair<>("token", token));
         }
         Integer[] ossTypes = {0, 2, 4, 5};
         // oss_type repeats once for each value, giving four identical keys in a fixed order.
         for (Number number : ossTypes) {
-            arrayList2.add(new Pair<>("oss_type", String.valueOf(number.intValue())));
+            params.add(new Pair<>("oss_type", String.valueOf(number.intValue())));
         }
         StringBuilder sb = new StringBuilder();
-        String str6 = UploadFlags.enabled ? "http://203.0.113.10" : null;
-        if (str6 == null) {
-            str6 = null;
+        String host = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (host == null) {
+            host = null;
         }
-        if (str6 == null) {
-            str6 = "https://upload-gateway.example";
+        if (host == null) {
+            host = "https://upload-gateway.example";
         }
-        sb.append(str6);
+        sb.append(host);
         sb.append("/v1/upload/auth/get_upload_params");
-        String sb2 = sb.toString();
-        Intrinsics.checkParameterIsNotNull(sb2, "originUrl");
-        Intrinsics.checkParameterIsNotNull(arrayList2, "params");
+        String originUrl = sb.toString();
+        Intrinsics.checkParameterIsNotNull(originUrl, "originUrl");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         // Keys and values are URL-encoded and joined with &; e.g. file_size 1024 then file_type
         // gives "?file_size=1024&file_type=mp4".
-        StringBuilder sb3 = new StringBuilder(sb2);
-        sb3.append("?");
-        Intrinsics.checkNotNull(sb3, "StringBuilder(originUrl).append(\"?\")");
-        boolean z = true;
-        for (Object next : arrayList2) {
-            String str7 = (String) ((Pair) next).getFirst();
-            String str8 = (String) ((Pair) next).getSecond();
-            if (!z) {
-                sb3.append("&");
+        StringBuilder urlBuilder = new StringBuilder(originUrl);
+        urlBuilder.append("?");
+        Intrinsics.checkNotNull(urlBuilder, "StringBuilder(originUrl).append(\"?\")");
+        boolean first = true;
+        for (Object next : params) {
+            String key = (String) ((Pair) next).getFirst();
+            String value = (String) ((Pair) next).getSecond();
+            if (!first) {
+                urlBuilder.append("&");
             }
-            sb3.append(BinaryUtils.urlEncode(str7));
-            sb3.append("=");
+            urlBuilder.append(BinaryUtils.urlEncode(key));
+            urlBuilder.append("=");
             // A null value would append the text "null"; every value added above is non-null.
-            sb3.append(str8 != null ? BinaryUtils.urlEncode(str8) : null);
-            z = false;
+            urlBuilder.append(value != null ? BinaryUtils.urlEncode(value) : null);
+            first = false;
         }
-        String str5 = sb3.toString();
-        Intrinsics.checkNotNull(str5, "url.toString()");
+        String url = urlBuilder.toString();
+        Intrinsics.checkNotNull(url, "url.toString()");
         // The location is posted as the JSON body while the other parameters travel in the query
         // string.
-        Request a2 = UrlUtils.buildRequest(str5, null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
-        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
-        Response b = getClient().newCall(a2).execute();
-        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
-        return b;
+        Request request = UrlUtils.buildRequest(url, null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(uploadLocation)));
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", request);
+        Response response = getClient().newCall(request).execute();
+        Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
+        return response;
     }
 
     /**
@@ -140,16 +140,16 @@ public final class ParamRequester {
     public final Response uploadUserMeta(UserMetaParam userMetaParam) throws java.io.IOException {
         Intrinsics.checkParameterIsNotNull(userMetaParam, "userMetaParam");
         StringBuilder sb = new StringBuilder();
-        String str = null;
+        String host = null;
 
-        String str2 = UploadFlags.enabled ? "http://203.0.113.10" : null;
-        if (str2 != null) {
-            str = str2;
+        String fixedHost = UploadFlags.enabled ? "http://203.0.113.10" : null;
+        if (fixedHost != null) {
+            host = fixedHost;
         }
-        Request a2 = UrlUtils.buildRequest(sb.append(str != null ? str : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
-        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", a2);
-        Response b = getClient().newCall(a2).execute();
-        Intrinsics.checkNotNull(b, "okHttpClient.newCall(httpRequest).execute()");
-        return b;
+        Request request = UrlUtils.buildRequest(sb.append(host != null ? host : "https://upload-gateway.example").append("/v1/upload/auth/upload_user_meta").toString(), null, RequestBody.create(MediaTypes.JSON, new Gson().toJson(userMetaParam)));
+        MixLogger.INSTANCE.logRequest(this.tag, "ParamRequester", request);
+        Response response = getClient().newCall(request).execute();
+        Intrinsics.checkNotNull(response, "okHttpClient.newCall(httpRequest).execute()");
+        return response;
     }
 }

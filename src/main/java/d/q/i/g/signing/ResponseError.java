@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResponseError<T> extends BaseResponse<T> {
     public final Throwable throwable;
 
-    public ResponseError(Throwable th) {
-        super("LOCAL-1", th != null ? th.getMessage() : null, null);
-        this.throwable = th;
+    public ResponseError(Throwable throwable) {
+        super("LOCAL-1", throwable != null ? throwable.getMessage() : null, null);
+        this.throwable = throwable;
     }
 
     @Override

@@ -9,14 +9,14 @@ public final class ResponseFailure<T> extends BaseResponse<T> {
     public final String failureCode;
     public final String failureMessage;
 
-    public ResponseFailure(String str, String str2) {
-        super(str, str2, null);
+    public ResponseFailure(String failureCode, String failureMessage) {
+        super(failureCode, failureMessage, null);
         // These checks run after super has stored the values, so a null code fails first in the
         // base constructor with the name "code".
-        Intrinsics.checkParameterIsNotNull(str, "failureCode");
-        Intrinsics.checkParameterIsNotNull(str2, "failureMessage");
-        this.failureCode = str;
-        this.failureMessage = str2;
+        Intrinsics.checkParameterIsNotNull(failureCode, "failureCode");
+        Intrinsics.checkParameterIsNotNull(failureMessage, "failureMessage");
+        this.failureCode = failureCode;
+        this.failureMessage = failureMessage;
     }
 
     @Override

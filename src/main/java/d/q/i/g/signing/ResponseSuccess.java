@@ -9,12 +9,12 @@ public final class ResponseSuccess<T> extends BaseResponse<T> {
     public final T successData;
     public final String successMsg;
 
-    public ResponseSuccess(String str, T t) {
-        super("A00000", str, t != null ? t.toString() : null);
+    public ResponseSuccess(String successMsg, T successData) {
+        super("A00000", successMsg, successData != null ? successData.toString() : null);
         // The null check on the message comes after super has already stored it.
-        Intrinsics.checkParameterIsNotNull(str, "successMsg");
-        this.successMsg = str;
-        this.successData = t;
+        Intrinsics.checkParameterIsNotNull(successMsg, "successMsg");
+        this.successMsg = successMsg;
+        this.successData = successData;
     }
 
     @Override
