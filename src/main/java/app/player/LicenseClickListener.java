@@ -19,26 +19,25 @@ public final class LicenseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        OrderConfirmActivity $activity = this.activity;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.sample-app.example/beat/protocol/license");
         stringBuilder.append("?&beatFileId=");
 
-        BeatBuyItemData itemData = $activity.beatBuyItemData;
+        BeatBuyItemData itemData = activity.beatBuyItemData;
         if (itemData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatFileId);
         stringBuilder.append("&beatId=");
-        itemData = $activity.beatBuyItemData;
+        itemData = activity.beatBuyItemData;
         if (itemData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
 
         stringBuilder.append(itemData.beatId);
         stringBuilder.append("&sellStyle=");
-        itemData = $activity.beatBuyItemData;
+        itemData = activity.beatBuyItemData;
         if (itemData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
@@ -47,7 +46,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         stringBuilder.append("&backgroundColor=0d0d0f");
         stringBuilder.append("&authCookie=" + UserSessionManager.INSTANCE.getUserSnapshot().authCookie);
         stringBuilder.append("&payPrice=");
-        itemData = $activity.beatBuyItemData;
+        itemData = activity.beatBuyItemData;
         if (itemData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
         }
@@ -56,7 +55,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         if (itemData.activityFreeTag) {
             payPrice = 0;
         } else {
-            itemData = $activity.beatBuyItemData;
+            itemData = activity.beatBuyItemData;
             if (itemData == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("beatBuyItemData");
             }
@@ -67,7 +66,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         stringBuilder.append(payPrice);
         String url = stringBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(url, "stringBuilder.toString()");
-        AppUtils.jumpToWeb($activity, "预览授权协议", url);
+        AppUtils.jumpToWeb(activity, "预览授权协议", url);
     }
 
 }

@@ -323,9 +323,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.activity_group);
             frameLayout.setVisibility(View.VISIBLE);
             ActivityTipView activityTipView = (ActivityTipView) findViewCached(R.id.activity_group);
-            String str = beatBuyItemData.activityTipColor;
-            String str2 = beatBuyItemData.activityTipBgColor;
-            activityTipView.showTip(str, str2, beatBuyItemData.activityTip);
+            activityTipView.showTip(beatBuyItemData.activityTipColor, beatBuyItemData.activityTipBgColor, beatBuyItemData.activityTip);
         }
         EditText editText5 = (EditText) findViewCached(R.id.email);
         if (TextUtils.isEmpty(editText5.getText())) {
@@ -404,7 +402,6 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                     public kotlin.Unit invoke() {
                         OrderConfirmActivity activity = OrderConfirmActivity.this;
                         String orderId = checkData.getOrderId();
-                        OrderConfirmData order = OrderConfirmActivity.currentOrderData;
                         activity.startPayment(orderId);
                         return kotlin.Unit.INSTANCE;
                     }
@@ -450,23 +447,20 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         AppUtils.hideKeyboard(this);
         if (requestCode == 888 && resultCode == -1) {
             if (currentOrderData != null) {
-                OrderConfirmData orderConfirmData = currentOrderData;
-                Integer pay = orderConfirmData.getPay();
+                Integer pay = currentOrderData.getPay();
                 // An order whose pay is already 0 just closes this screen.
                 if (pay != null && pay.intValue() == 0) {
                     onBackPressed();
                     return;
                 }
                 if (data != null) {
-                    OrderConfirmData orderConfirmData3 = currentOrderData;
                     // Pay is set to 0 before the state is checked, so a second return for the same
                     // order closes the screen through the branch above.
-                    orderConfirmData3.setPay(0);
+                    currentOrderData.setPay(0);
                     // A reported success is checked again with the server through startPayment and
                     // is not trusted directly. A missing or other state opens the failure result.
                     if (data.getIntExtra("PAY_RESULT_STATE", -1) == PayResultState.SUCCESS.getCode() && currentOrderData != null) {
-                        OrderConfirmData orderConfirmData4 = currentOrderData;
-                        startPayment(orderConfirmData4.getOrderId());
+                        startPayment(currentOrderData.getOrderId());
 
                         return;
                     }

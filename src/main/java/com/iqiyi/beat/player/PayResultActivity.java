@@ -75,19 +75,15 @@ public final class PayResultActivity extends AppCompatActivity {
             TextView textView = (TextView) findCachedView(R.id.pay_name);
             textView.setText(UserManager.userInfo.getStageName());
             TextView textView2 = (TextView) findCachedView(R.id.beat_name);
-            BeatBuyItemData beatBuyItemData = this.beatBuyItemData;
-            textView2.setText(beatBuyItemData.beatName);
+            textView2.setText(this.beatBuyItemData.beatName);
             TextView textView3 = (TextView) findCachedView(R.id.pay_price);
             StringBuilder priceBuilder = new StringBuilder().append("¥");
-            BeatBuyItemData beatBuyItemData2 = this.beatBuyItemData;
             // activityFreeTag picks activityPrice over fmtPrice; either way the shown price is "¥"
             // followed by that value.
-            if (beatBuyItemData2.activityFreeTag) {
-                BeatBuyItemData beatBuyItemData3 = this.beatBuyItemData;
-                priceBuilder.append(beatBuyItemData3.activityPrice);
+            if (this.beatBuyItemData.activityFreeTag) {
+                priceBuilder.append(this.beatBuyItemData.activityPrice);
             } else {
-                BeatBuyItemData beatBuyItemData4 = this.beatBuyItemData;
-                priceBuilder.append(beatBuyItemData4.fmtPrice);
+                priceBuilder.append(this.beatBuyItemData.fmtPrice);
             }
             textView3.setText(priceBuilder.toString());
             leadText = "稍后将文件发送至邮箱";
@@ -107,12 +103,10 @@ public final class PayResultActivity extends AppCompatActivity {
         textView5.setText(spannableString);
         ((TextView) findCachedView(R.id.pay_fail_back)).setMovementMethod(LinkMovementMethod.getInstance());
         if (this.beatBuyItemData != null) {
-            BeatBuyItemData beatBuyItemData5 = this.beatBuyItemData;
             // Needs at least two entries: index 1 supplies the colors, text and link, and index 0
             // supplies the title passed to the web page.
-            if (beatBuyItemData5.checkOrderJumpText != null && !beatBuyItemData5.checkOrderJumpText.isEmpty()) {
-                BeatBuyItemData beatBuyItemData6 = this.beatBuyItemData;
-                if (beatBuyItemData6.checkOrderJumpText.size() > 1) {
+            if (this.beatBuyItemData.checkOrderJumpText != null && !this.beatBuyItemData.checkOrderJumpText.isEmpty()) {
+                if (this.beatBuyItemData.checkOrderJumpText.size() > 1) {
                     FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.free_group);
                     frameLayout.setVisibility(View.VISIBLE);
                     // If Color.parseColor rejects either color string, the exception is swallowed
@@ -120,18 +114,15 @@ public final class PayResultActivity extends AppCompatActivity {
                     try {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(DensityUtil.dp2px(this, 20.0f));
-                        BeatBuyItemData beatBuyItemData7 = this.beatBuyItemData;
-                        Object obj = beatBuyItemData7.checkOrderJumpText.get(1);
+                        Object obj = this.beatBuyItemData.checkOrderJumpText.get(1);
                         gradientDrawable.setColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj).getBgColor()));
                         TextView textView6 = (TextView) findCachedView(R.id.tx_free);
                         textView6.setBackground(gradientDrawable);
                         TextView textView7 = (TextView) findCachedView(R.id.tx_free);
-                        BeatBuyItemData beatBuyItemData8 = this.beatBuyItemData;
-                        Object obj2 = beatBuyItemData8.checkOrderJumpText.get(1);
+                        Object obj2 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView7.setTextColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getColor()));
                         TextView textView8 = (TextView) findCachedView(R.id.tx_free);
-                        BeatBuyItemData beatBuyItemData9 = this.beatBuyItemData;
-                        Object obj3 = beatBuyItemData9.checkOrderJumpText.get(1);
+                        Object obj3 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView8.setText(((BeatInfoData.FilesDTO.JumpTextDTO) obj3).getText());
                         ((FrameLayout) findCachedView(R.id.free_group)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -139,11 +130,9 @@ public final class PayResultActivity extends AppCompatActivity {
                                 // Reads the list at click time from the field, not from the values
                                 // captured while styling.
                                 PayResultActivity payResultActivity = PayResultActivity.this;
-                                BeatBuyItemData beatBuyItemData = payResultActivity.beatBuyItemData;
-                                Object obj = beatBuyItemData.checkOrderJumpText.get(0);
+                                Object obj = payResultActivity.beatBuyItemData.checkOrderJumpText.get(0);
                                 String text = ((BeatInfoData.FilesDTO.JumpTextDTO) obj).getText();
-                                BeatBuyItemData beatBuyItemData2 = PayResultActivity.this.beatBuyItemData;
-                                Object obj2 = beatBuyItemData2.checkOrderJumpText.get(1);
+                                Object obj2 = PayResultActivity.this.beatBuyItemData.checkOrderJumpText.get(1);
                                 AppUtils.jumpToWeb(payResultActivity, text, ((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getLinkUrl());
                             }
                         });

@@ -17,10 +17,9 @@ public final class ParamFormatter extends Lambda<String> implements Function1<St
     }
 
     @Override
-    public String invoke(String str) {
-        String str2 = str;
-        Intrinsics.checkParameterIsNotNull(str2, "it");
+    public String invoke(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "it");
         // A missing key yields "key=null"; the value is not URL-encoded.
-        return str2 + "=" + this.$param.get(str2);
+        return key + "=" + this.$param.get(key);
     }
 }
