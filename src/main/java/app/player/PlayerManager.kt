@@ -289,15 +289,15 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
     }
 
     /**
-     * Loading finishing is reported as PLAYING and marks the manager as actively playing, enabling
+     * Playback starting is reported as PLAYING and marks the manager as actively playing, enabling
      * the pause/resume toggle in playSong.
      */
-    override fun onLoadingChanged(isLoading: Boolean) {
-        if (isLoading) {
+    override fun onPlayingChanged(isPlaying: Boolean) {
+        if (isPlaying) {
             playing = true
         }
         notifyStatusChanged(
-            if (isLoading) PlaybackListener.PlayState.PLAYING else PlaybackListener.PlayState.PAUSE
+            if (isPlaying) PlaybackListener.PlayState.PLAYING else PlaybackListener.PlayState.PAUSE
         )
     }
 

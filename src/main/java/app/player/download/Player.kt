@@ -163,7 +163,7 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
             "focus ${if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) "success" else "fail"}".log()
         }
         for (listener in listeners) {
-            listener.onLoadingChanged(playing)
+            listener.onPlayingChanged(playing)
         }
     }
 

@@ -15,5 +15,5 @@ public interface SongListener {
     @SuppressWarnings("unused")
     void onBufferingUpdate(int percent);
 
-    void onLoadingChanged(boolean isLoading);
+    void onPlayingChanged(boolean isPlaying);
 }

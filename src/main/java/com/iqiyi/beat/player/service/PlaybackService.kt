@@ -67,7 +67,7 @@ class PlaybackService : Service(), SongListener {
                     PlayerManager.getInstance().playPrevious(true)
                 }
                 actionStopService -> {
-                    // Set before stopPlayback so the next onLoadingChanged(false) does not bring
+                    // Set before stopPlayback so the next onPlayingChanged(false) does not bring
                     // the notification back; that callback clears it again.
                     stopRequested = true
                     stopPlayback()
@@ -130,10 +130,10 @@ class PlaybackService : Service(), SongListener {
         return player?.mediaPlayer?.isPlaying ?: false
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
-        // After a stop request, only a new load (isLoading true) shows the notification; any other
-        // loading change is swallowed once.
-        if (!stopRequested || isLoading) {
+    override fun onPlayingChanged(isPlaying: Boolean) {
+        // After a stop request, only a new start (isPlaying true) shows the notification; any other
+        // change is swallowed once.
+        if (!stopRequested || isPlaying) {
             showNotification()
         }
         stopRequested = false
