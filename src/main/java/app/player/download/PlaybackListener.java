@@ -27,7 +27,7 @@ public interface PlaybackListener {
     void onModeChanged(PlayMode playMode);
 
     /**
-     * Declaration order differs from the status codes, so use getStatu rather than ordinal when a
+     * Declaration order differs from the status codes, so use getStatus rather than ordinal when a
      * numeric code is needed.
      */
     enum PlayState {
@@ -35,14 +35,14 @@ public interface PlaybackListener {
         PAUSE(0),
         LOADING(1);
 
-        private final int statu;
+        private final int status;
 
-        PlayState(int statu) {
-            this.statu = statu;
+        PlayState(int status) {
+            this.status = status;
         }
 
-        public final int getStatu() {
-            return statu;
+        public final int getStatus() {
+            return status;
         }
     }
 }

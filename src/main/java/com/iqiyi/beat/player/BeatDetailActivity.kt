@@ -151,15 +151,15 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             } else {
                 // Counts of 1000 and above are shown in thousands with one decimal. The tens digit
                 // rounds the hundreds digit half-up: 1049 gives "1.0k" and 1050 gives "1.1k".
-                var x = likeCount / 1000L
+                var thousands = likeCount / 1000L
                 val rest = likeCount % 1000L
-                var y = rest / 100L + if (rest % 100L >= 50) 1 else 0
+                var tenths = rest / 100L + if (rest % 100L >= 50) 1 else 0
                 // rounding up may carry into the next thousand
-                if (y >= 10) {
-                    x += 1
-                    y = 0
+                if (tenths >= 10) {
+                    thousands += 1
+                    tenths = 0
                 }
-                "$x.${y}k"
+                "$thousands.${tenths}k"
             }
         }
         findCachedView<View>(R.id.bg_like).alpha = if (currentBeat.liked) 1f else 0f
@@ -175,15 +175,15 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             val text = if (count < 1000) {
                 count.toString()
             } else {
-                var x = count / 1000L
+                var thousands = count / 1000L
                 val rest = count % 1000L
-                var y = rest / 100L + if (rest % 100L >= 50) 1 else 0
+                var tenths = rest / 100L + if (rest % 100L >= 50) 1 else 0
                 // rounding up may carry into the next thousand
-                if (y >= 10) {
-                    x += 1
-                    y = 0
+                if (tenths >= 10) {
+                    thousands += 1
+                    tenths = 0
                 }
-                "$x.${y}k"
+                "$thousands.${tenths}k"
             }
             it.text = text
         }
@@ -236,15 +236,15 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     if (newCount < 1000) {
                         newCount.toString()
                     } else {
-                        var x = newCount / 1000L
+                        var thousands = newCount / 1000L
                         val rest = newCount % 1000L
-                        var y = rest / 100L + if (rest % 100L >= 50) 1 else 0
+                        var tenths = rest / 100L + if (rest % 100L >= 50) 1 else 0
                         // rounding up may carry into the next thousand
-                        if (y >= 10) {
-                            x += 1
-                            y = 0
+                        if (tenths >= 10) {
+                            thousands += 1
+                            tenths = 0
                         }
-                        "$x.${y}k"
+                        "$thousands.${tenths}k"
                     }
 
                 }"
@@ -269,15 +269,15 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             text = if (newCount < 1000) {
                 newCount.toString()
             } else {
-                var x = newCount / 1000L
+                var thousands = newCount / 1000L
                 val rest = newCount % 1000L
-                var y = rest / 100L + if (rest % 100L >= 50) 1 else 0
+                var tenths = rest / 100L + if (rest % 100L >= 50) 1 else 0
                 // rounding up may carry into the next thousand
-                if (y >= 10) {
-                    x += 1
-                    y = 0
+                if (tenths >= 10) {
+                    thousands += 1
+                    tenths = 0
                 }
-                "$x.${y}k"
+                "$thousands.${tenths}k"
             }
         }
     }

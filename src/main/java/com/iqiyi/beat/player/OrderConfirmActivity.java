@@ -345,12 +345,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             popupOptions.isDismissOnBackPressed = Boolean.FALSE;
             popupOptions.isDestroyOnDismiss = true;
             PopupType popupPosition = PopupType.Center;
-            LoadingPopupView With = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
+            LoadingPopupView loadingView = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
 
-            With.title = "";
-            With.setup();
-            With.popupInfo = popupOptions;
-            loadingPopup = With;
+            loadingView.title = "";
+            loadingView.setup();
+            loadingView.popupInfo = popupOptions;
+            loadingPopup = loadingView;
         }
         BasePopupView basePopupView = loadingPopup;
         // It is shown only when it is not already showing, because startPayment is called again
@@ -372,14 +372,14 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
      * Looks up a view by id and caches it for the life of the activity. A null lookup is cached as
      * null, so that id is searched again on the next call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

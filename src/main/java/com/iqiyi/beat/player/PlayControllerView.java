@@ -64,7 +64,7 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
 
     @Override // app.player.download.PlaybackListener
     public void onStateChanged(PlaybackListener.PlayState playState) {
-        ((ImageView) findCachedView(R.id.play)).setImageLevel(playState.getStatu());
+        ((ImageView) findCachedView(R.id.play)).setImageLevel(playState.getStatus());
         if (playState == PlaybackListener.PlayState.LOADING) {
             startLoadingAnimation();
         } else {

@@ -124,14 +124,14 @@ public class BeatDetailActivityTest {
         assertTrue(PlayerManager.getInstance().isServicePlaying());
 
         ImageView play = detail.findViewById(R.id.play_controller).findViewById(R.id.play);
-        assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
+        assertEquals(PlayState.PLAYING.getStatus(), play.getDrawable().getLevel());
         Screens.touch(play);
         assertFalse(PlayerManager.getInstance().isServicePlaying());
-        assertEquals(PlayState.PAUSE.getStatu(), play.getDrawable().getLevel());
+        assertEquals(PlayState.PAUSE.getStatus(), play.getDrawable().getLevel());
         Thread.sleep(600); // the button takes one tap in 500 ms (of the wall clock)
         Screens.touch(play);
         assertTrue(PlayerManager.getInstance().isServicePlaying());
-        assertEquals(PlayState.PLAYING.getStatu(), play.getDrawable().getLevel());
+        assertEquals(PlayState.PLAYING.getStatus(), play.getDrawable().getLevel());
     }
 
     /** A link opens a beat listed without its length, whose audio is slow to come; a second detail, opened from the Beats tab, plays its beat. */
