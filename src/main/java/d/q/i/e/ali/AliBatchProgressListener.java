@@ -11,28 +11,28 @@ import java.util.List;
  * finished shares on top of the completed ones.
  */
 public final class AliBatchProgressListener implements ProgressCallback {
-    public final /* synthetic */ int $completedParts;
-    public final /* synthetic */ List $partsUploading;
-    public final /* synthetic */ AliUploader $uploader;
-    public final /* synthetic */ int $uploadParts;
+    public final int completedParts;
+    public final List partsUploading;
+    public final AliUploader uploader;
+    public final int uploadParts;
 
     public AliBatchProgressListener(int completedParts, AliUploader aliUploader, UserAgentHeader userAgentHeader, List list, int uploadParts) {
-        this.$completedParts = completedParts;
-        this.$uploader = aliUploader;
-        this.$partsUploading = list;
-        this.$uploadParts = uploadParts;
+        this.completedParts = completedParts;
+        this.uploader = aliUploader;
+        this.partsUploading = list;
+        this.uploadParts = uploadParts;
     }
 
     @Override // app.core.upload.client.progress.ProgressCallback
     public void onProgress(long current, long total) {
         // The list size is read on each callback, so changes to the list between calls shift the
         // baseline.
-        float size = ((float) (this.$partsUploading.size() + this.$completedParts)) * 1.0f;
-        int parts = this.$uploadParts;
+        float size = ((float) (this.partsUploading.size() + this.completedParts)) * 1.0f;
+        int parts = this.uploadParts;
         // For example, with 1 part in the list, 2 completed, 4 total and the current transfer half
         // sent: 12.5 + 3/4*100 = 87.5.
         float percent = ((((((float) current) * 1.0f) / ((float) total)) * ((float) 100)) / ((float) parts)) + ((size / ((float) parts)) * ((float) 100));
-        UploadListener uploadListener = this.$uploader.listener;
+        UploadListener uploadListener = this.uploader.listener;
         if (uploadListener != null) {
             uploadListener.onProgress(0, percent);
         }

@@ -12,29 +12,29 @@ import java.util.concurrent.atomic.AtomicReference;
  * slice can start.
  */
 public final class AwsUploadTask implements Runnable {
-    public final /* synthetic */ kotlin.jvm.functions.Function1 $callback;
-    public final /* synthetic */ CountDownLatch $latch;
-    public final /* synthetic */ FileSliceMarker $marker;
-    public final /* synthetic */ FileSlice $slice;
-    public final /* synthetic */ UserAgentSettings $userAgent;
-    public final /* synthetic */ AwsUploader this$0;
+    public final kotlin.jvm.functions.Function1 callback;
+    public final CountDownLatch latch;
+    public final FileSliceMarker marker;
+    public final FileSlice slice;
+    public final UserAgentSettings userAgent;
+    public final AwsUploader uploader;
 
     public AwsUploadTask(FileSlice fileSlice, FileSliceMarker fileSliceMarker, AwsUploader awsUploader, UserAgentSettings userAgentSettings, kotlin.jvm.functions.Function1 callback, CountDownLatch countDownLatch, AtomicReference atomicReference) {
-        this.$slice = fileSlice;
-        this.$marker = fileSliceMarker;
-        this.this$0 = awsUploader;
-        this.$userAgent = userAgentSettings;
-        this.$callback = callback;
-        this.$latch = countDownLatch;
+        this.slice = fileSlice;
+        this.marker = fileSliceMarker;
+        this.uploader = awsUploader;
+        this.userAgent = userAgentSettings;
+        this.callback = callback;
+        this.latch = countDownLatch;
     }
 
     @Override
     public final void run() {
-        this.this$0.uploadSlice(this.$slice, this.$marker, this.$userAgent, this.$callback);
+        this.uploader.uploadSlice(this.slice, this.marker, this.userAgent, this.callback);
         // Counted down only after uploadSlice returns, so a thread waiting on the latch sees this
         // slice as finished.
-        this.$latch.countDown();
+        this.latch.countDown();
         // Released last, so the slot is not reused until the latch has recorded this slice.
-        this.this$0.pool.release();
+        this.uploader.pool.release();
     }
 }
