@@ -76,7 +76,7 @@ public final class WeChatShareTask extends kotlin.coroutines.jvm.internal.Suspen
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = ShareUtils.buildTransaction("music");
                             req.message = msg;
-                            req.scene = WeChatShareTask.this.sharePlat == SharePlatform.WECHAT ? 0 : 1;
+                            req.scene = WeChatShareTask.this.sharePlat == SharePlatform.WECHAT ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                             req.userOpenId = "YOUR_WX_APP_ID";
                             BeatDetailActivity activity = WeChatShareTask.this.shareSelectListener.clickListener.activity;
                             String appId = ShareConfig.wxAppId;

@@ -445,7 +445,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.hideKeyboard(this);
-        if (requestCode == 888 && resultCode == -1) {
+        if (requestCode == 888 && resultCode == RESULT_OK) {
             if (currentOrderData != null) {
                 Integer pay = currentOrderData.getPay();
                 // An order whose pay is already 0 just closes this screen.

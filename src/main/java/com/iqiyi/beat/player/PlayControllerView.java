@@ -46,9 +46,9 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
         } else if (view == findCachedView(R.id.play)) {
             ImageView imageView2 = (ImageView) findCachedView(R.id.play);
             Drawable drawable = imageView2.getDrawable();
-            // Level 1 is the level startLoadingAnimation sets, so taps on play are ignored while
-            // loading.
-            if (drawable.getLevel() != 1) {
+            // LOADING's level is the one startLoadingAnimation sets, so taps on play are ignored
+            // while loading.
+            if (drawable.getLevel() != PlaybackListener.PlayState.LOADING.getStatus()) {
                 PlayerManager.getInstance().playSong(PlayerManager.getInstance().getCurrentBeat());
             }
         } else if (view == findCachedView(R.id.play_next)) {
@@ -103,15 +103,15 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
     }
 
     /**
-     * Loads the rotation once and reuses it, then forces level 1, which makes the play button
-     * ignore taps.
+     * Loads the rotation once and reuses it, then forces LOADING's level, which makes the play
+     * button ignore taps.
      */
     public final void startLoadingAnimation() {
         if (this.rotateAnimation == null) {
             this.rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_animation);
         }
         ((ImageView) findCachedView(R.id.play)).startAnimation(this.rotateAnimation);
-        ((ImageView) findCachedView(R.id.play)).setImageLevel(1);
+        ((ImageView) findCachedView(R.id.play)).setImageLevel(PlaybackListener.PlayState.LOADING.getStatus());
     }
 
     public final void refreshButtons() {
