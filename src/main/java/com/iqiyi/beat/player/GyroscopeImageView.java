@@ -56,8 +56,7 @@ public final class GyroscopeImageView extends AppCompatImageView {
         Paint paint = new Paint();
         this.paint = paint;
         paint.setAntiAlias(true);
-        Paint paint2 = this.paint;
-        paint2.setFilterBitmap(true);
+        paint.setFilterBitmap(true);
     }
 
     public final void setGyroscopeManager(GyroscopeSensorListener gyroscopeSensorListener) {

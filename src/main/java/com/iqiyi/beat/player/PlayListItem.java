@@ -57,8 +57,7 @@ public final class PlayListItem extends FrameLayout {
             this.titleText = beatData.getBeatName();
             // The subtitle reads " - " followed by the stage name, measured as one string.
             StringBuilder builder = new StringBuilder(" - ");
-            BeatData beatData2 = this.beatData;
-            builder.append(beatData2.getStageName());
+            builder.append(beatData.getStageName());
             this.subtitleText = builder.toString();
             this.paint.setTextSize(this.titleTextSize);
             this.titleWidth = this.paint.measureText(this.titleText);
