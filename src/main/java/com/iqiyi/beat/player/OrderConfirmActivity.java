@@ -2,6 +2,7 @@ package com.iqiyi.beat.player;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -138,12 +140,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         sb.append(beatBuyItemData.beatName);
         textView.setText(sb.toString());
 
-        AppRequestManager requestions = ImageLoader.getRequestManagerByActivity(this);
-        requestions.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
+        AppRequestManager avatarRequests = ImageLoader.getRequestManagerByActivity(this);
+        avatarRequests.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
 
         float radius = DensityUtil.dpToPx(this, 15.0f);
-        AppRequestManager requestions3 = ImageLoader.getRequestManagerByActivity(this);
-        requestions3.loadString(beatBuyItemData.coverCdnUrl)
+        AppRequestManager coverRequests = ImageLoader.getRequestManagerByActivity(this);
+        coverRequests.loadString(beatBuyItemData.coverCdnUrl)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) radius))
                 .into((ImageView) findViewCached(R.id.cover));
 
@@ -152,21 +154,20 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         TextView textView6 = (TextView) findViewCached(R.id.producter_name);
         textView6.setText(beatBuyItemData.stageName);
         TextView textView7 = (TextView) findViewCached(R.id.discount_tag);
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? 0 : 8);
+        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? View.VISIBLE : View.GONE);
         TextView textView8 = (TextView) findViewCached(R.id.discount_tag);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(beatBuyItemData.fmtDiscount);
         sb2.append('折');
         textView8.setText(sb2.toString());
         TextView textView9 = (TextView) findViewCached(R.id.discount_tip);
-        boolean RoundedCorners = false;
+        boolean showDiscountTip = false;
         // The discount tip shows when a discount is set or replenish is 1, even though the
         // discount tag itself shows only for a discount.
         if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
-            RoundedCorners = true;
+            showDiscountTip = true;
         }
-        textView9.setVisibility(RoundedCorners ? 0 : 8);
+        textView9.setVisibility(showDiscountTip ? View.VISIBLE : View.GONE);
 
         SpannableString spannableString;
         int indexOf$default;
@@ -193,7 +194,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             int length = sb4.length() + indexOf$default;
             spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
-            StyleSpan styleSpan = new StyleSpan(1);
+            StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan, indexOf$default, length, 0);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan, indexOf$default, length, 0);
@@ -216,7 +217,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             // Each span ends at fmtPrice.length() + 1 so that the leading '￥' is styled together
             // with the digits.
             spannableString.setSpan(foregroundColorSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
-            StyleSpan styleSpan2 = new StyleSpan(1);
+            StyleSpan styleSpan2 = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan2, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
@@ -236,7 +237,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             spannableString = new SpannableString(sb10);
             ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             spannableString.setSpan(foregroundColorSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
-            StyleSpan styleSpan3 = new StyleSpan(1);
+            StyleSpan styleSpan3 = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             AbsoluteSizeSpan absoluteSizeSpan3 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
@@ -320,11 +321,9 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         ((TextView) findViewCached(R.id.clause)).setOnClickListener(new LicenseClickListener(this));
         if (beatBuyItemData.activityShowBottom) {
             FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.activity_group);
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             ActivityTipView activityTipView = (ActivityTipView) findViewCached(R.id.activity_group);
-            String str = beatBuyItemData.activityTipColor;
-            String str2 = beatBuyItemData.activityTipBgColor;
-            activityTipView.showTip(str, str2, beatBuyItemData.activityTip);
+            activityTipView.showTip(beatBuyItemData.activityTipColor, beatBuyItemData.activityTipBgColor, beatBuyItemData.activityTip);
         }
         EditText editText5 = (EditText) findViewCached(R.id.email);
         if (TextUtils.isEmpty(editText5.getText())) {
@@ -333,7 +332,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             editText6.setFocusable(true);
             editText6.setFocusableInTouchMode(true);
             editText6.requestFocus();
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         ((FrameLayout) findViewCached(R.id.ic_scope_question)).setOnClickListener(new EasyAuthClickListener(this));
     }
@@ -346,12 +345,12 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             popupOptions.isDismissOnBackPressed = Boolean.FALSE;
             popupOptions.isDestroyOnDismiss = true;
             PopupType popupPosition = PopupType.Center;
-            LoadingPopupView With = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
+            LoadingPopupView loadingView = new LoadingPopupView(this, R.layout.layout_loading_no_merge);
 
-            With.title = "";
-            With.setup();
-            With.popupInfo = popupOptions;
-            loadingPopup = With;
+            loadingView.title = "";
+            loadingView.setup();
+            loadingView.popupInfo = popupOptions;
+            loadingPopup = loadingView;
         }
         BasePopupView basePopupView = loadingPopup;
         // It is shown only when it is not already showing, because startPayment is called again
@@ -373,14 +372,14 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
      * Looks up a view by id and caches it for the life of the activity. A null lookup is cached as
      * null, so that id is searched again on the next call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -403,7 +402,6 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                     public kotlin.Unit invoke() {
                         OrderConfirmActivity activity = OrderConfirmActivity.this;
                         String orderId = checkData.getOrderId();
-                        OrderConfirmData order = OrderConfirmActivity.currentOrderData;
                         activity.startPayment(orderId);
                         return kotlin.Unit.INSTANCE;
                     }
@@ -447,25 +445,22 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.hideKeyboard(this);
-        if (requestCode == 888 && resultCode == -1) {
+        if (requestCode == 888 && resultCode == RESULT_OK) {
             if (currentOrderData != null) {
-                OrderConfirmData orderConfirmData = currentOrderData;
-                Integer pay = orderConfirmData.getPay();
+                Integer pay = currentOrderData.getPay();
                 // An order whose pay is already 0 just closes this screen.
                 if (pay != null && pay.intValue() == 0) {
                     onBackPressed();
                     return;
                 }
                 if (data != null) {
-                    OrderConfirmData orderConfirmData3 = currentOrderData;
                     // Pay is set to 0 before the state is checked, so a second return for the same
                     // order closes the screen through the branch above.
-                    orderConfirmData3.setPay(0);
+                    currentOrderData.setPay(0);
                     // A reported success is checked again with the server through startPayment and
                     // is not trusted directly. A missing or other state opens the failure result.
                     if (data.getIntExtra("PAY_RESULT_STATE", -1) == PayResultState.SUCCESS.getCode() && currentOrderData != null) {
-                        OrderConfirmData orderConfirmData4 = currentOrderData;
-                        startPayment(orderConfirmData4.getOrderId());
+                        startPayment(currentOrderData.getOrderId());
 
                         return;
                     }
@@ -481,19 +476,19 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
      * the agree text is itself selected.
      */
     public final void refreshPayGroupState() {
-        boolean RoundedCorners = false;
+        boolean payEnabled = false;
         FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.pay_group);
         if (clauseRead && agreeChecked) {
             TextView textView = (TextView) findViewCached(R.id.agree_clause);
             if (textView.isSelected()) {
-                RoundedCorners = true;
+                payEnabled = true;
             }
         }
-        frameLayout.setSelected(RoundedCorners);
+        frameLayout.setSelected(payEnabled);
     }
 
     /**
-     * Swaps the pay label and the spinner. INVISIBLE (4) keeps the button's size while the spinner
+     * Swaps the pay label and the spinner. INVISIBLE keeps the button's size while the spinner
      * turns.
      */
     public final void setPayLoading(boolean isStart) {
@@ -503,16 +498,16 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                 loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             }
             ImageView imageView = (ImageView) findViewCached(R.id.pay_loading);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) findViewCached(R.id.pay);
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).startAnimation(loadingAnimation);
         } else {
 
             ImageView imageView2 = (ImageView) findViewCached(R.id.pay_loading);
-            imageView2.setVisibility(4);
+            imageView2.setVisibility(View.INVISIBLE);
             TextView textView2 = (TextView) findViewCached(R.id.pay);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).clearAnimation();
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -53,84 +54,75 @@ public final class PayResultActivity extends AppCompatActivity {
         // Selected state marks success, so the icon follows the same null check as the groups
         // below.
         imageView.setSelected(this.beatBuyItemData != null);
-        final String str;
-        String str2;
-        String str3;
-        // Failure page: INVISIBLE (4) keeps the success group's space, VISIBLE (0) shows the fail
+        final String leadText;
+        String linkText;
+        String tailText;
+        // Failure page: INVISIBLE keeps the success group's space, VISIBLE shows the fail
         // group. The link text is "返回上一页".
         if (this.beatBuyItemData == null) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout.setVisibility(4);
+            linearLayout.setVisibility(View.INVISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout2.setVisibility(0);
-            str = "您可以";
-            str2 = "返回上一页";
-            str3 = "重新下单";
+            linearLayout2.setVisibility(View.VISIBLE);
+            leadText = "您可以";
+            linkText = "返回上一页";
+            tailText = "重新下单";
         } else {
             LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
             LinearLayout linearLayout4 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout4.setVisibility(4);
+            linearLayout4.setVisibility(View.INVISIBLE);
             TextView textView = (TextView) findCachedView(R.id.pay_name);
             textView.setText(UserManager.userInfo.getStageName());
             TextView textView2 = (TextView) findCachedView(R.id.beat_name);
-            BeatBuyItemData beatBuyItemData = this.beatBuyItemData;
-            textView2.setText(beatBuyItemData.beatName);
+            textView2.setText(this.beatBuyItemData.beatName);
             TextView textView3 = (TextView) findCachedView(R.id.pay_price);
             StringBuilder priceBuilder = new StringBuilder().append("¥");
-            BeatBuyItemData beatBuyItemData2 = this.beatBuyItemData;
             // activityFreeTag picks activityPrice over fmtPrice; either way the shown price is "¥"
             // followed by that value.
-            if (beatBuyItemData2.activityFreeTag) {
-                BeatBuyItemData beatBuyItemData3 = this.beatBuyItemData;
-                priceBuilder.append(beatBuyItemData3.activityPrice);
+            if (this.beatBuyItemData.activityFreeTag) {
+                priceBuilder.append(this.beatBuyItemData.activityPrice);
             } else {
-                BeatBuyItemData beatBuyItemData4 = this.beatBuyItemData;
-                priceBuilder.append(beatBuyItemData4.fmtPrice);
+                priceBuilder.append(this.beatBuyItemData.fmtPrice);
             }
             textView3.setText(priceBuilder.toString());
-            str = "稍后将文件发送至邮箱";
+            leadText = "稍后将文件发送至邮箱";
             // On success the link part of the sentence is the user's email address.
-            str2 = UserManager.getEmail();
-            str3 = " ，请注意查收";
+            linkText = UserManager.getEmail();
+            tailText = " ，请注意查收";
         }
-        SpannableString spannableString = new SpannableString(str + str2 + str3);
+        SpannableString spannableString = new SpannableString(leadText + linkText + tailText);
         PayLinkSpan payLinkSpan = new PayLinkSpan(this);
-        // The span covers exactly str2. For the failure text, str has 3 chars and str2 has 5, so
-        // the span runs from 3 to 8. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        int length = str.length();
-        spannableString.setSpan(payLinkSpan, length, ((length + str2.length()) - length) + length, 33);
+        // The span covers exactly linkText. For the failure text, leadText has 3 chars and linkText
+        // has 5, so the span runs from 3 to 8.
+        int length = leadText.length();
+        spannableString.setSpan(payLinkSpan, length, ((length + linkText.length()) - length) + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView4 = (TextView) findCachedView(R.id.pay_fail_back);
         textView4.setText(spannableString);
         TextView textView5 = (TextView) findCachedView(R.id.pay_email);
         textView5.setText(spannableString);
         ((TextView) findCachedView(R.id.pay_fail_back)).setMovementMethod(LinkMovementMethod.getInstance());
         if (this.beatBuyItemData != null) {
-            BeatBuyItemData beatBuyItemData5 = this.beatBuyItemData;
             // Needs at least two entries: index 1 supplies the colors, text and link, and index 0
             // supplies the title passed to the web page.
-            if (beatBuyItemData5.checkOrderJumpText != null && !beatBuyItemData5.checkOrderJumpText.isEmpty()) {
-                BeatBuyItemData beatBuyItemData6 = this.beatBuyItemData;
-                if (beatBuyItemData6.checkOrderJumpText.size() > 1) {
+            if (this.beatBuyItemData.checkOrderJumpText != null && !this.beatBuyItemData.checkOrderJumpText.isEmpty()) {
+                if (this.beatBuyItemData.checkOrderJumpText.size() > 1) {
                     FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.free_group);
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     // If Color.parseColor rejects either color string, the exception is swallowed
                     // and the remaining styling and the click listener are left unset.
                     try {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(DensityUtil.dp2px(this, 20.0f));
-                        BeatBuyItemData beatBuyItemData7 = this.beatBuyItemData;
-                        Object obj = beatBuyItemData7.checkOrderJumpText.get(1);
+                        Object obj = this.beatBuyItemData.checkOrderJumpText.get(1);
                         gradientDrawable.setColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj).getBgColor()));
                         TextView textView6 = (TextView) findCachedView(R.id.tx_free);
                         textView6.setBackground(gradientDrawable);
                         TextView textView7 = (TextView) findCachedView(R.id.tx_free);
-                        BeatBuyItemData beatBuyItemData8 = this.beatBuyItemData;
-                        Object obj2 = beatBuyItemData8.checkOrderJumpText.get(1);
+                        Object obj2 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView7.setTextColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getColor()));
                         TextView textView8 = (TextView) findCachedView(R.id.tx_free);
-                        BeatBuyItemData beatBuyItemData9 = this.beatBuyItemData;
-                        Object obj3 = beatBuyItemData9.checkOrderJumpText.get(1);
+                        Object obj3 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView8.setText(((BeatInfoData.FilesDTO.JumpTextDTO) obj3).getText());
                         ((FrameLayout) findCachedView(R.id.free_group)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -138,11 +130,9 @@ public final class PayResultActivity extends AppCompatActivity {
                                 // Reads the list at click time from the field, not from the values
                                 // captured while styling.
                                 PayResultActivity payResultActivity = PayResultActivity.this;
-                                BeatBuyItemData beatBuyItemData = payResultActivity.beatBuyItemData;
-                                Object obj = beatBuyItemData.checkOrderJumpText.get(0);
+                                Object obj = payResultActivity.beatBuyItemData.checkOrderJumpText.get(0);
                                 String text = ((BeatInfoData.FilesDTO.JumpTextDTO) obj).getText();
-                                BeatBuyItemData beatBuyItemData2 = PayResultActivity.this.beatBuyItemData;
-                                Object obj2 = beatBuyItemData2.checkOrderJumpText.get(1);
+                                Object obj2 = PayResultActivity.this.beatBuyItemData.checkOrderJumpText.get(1);
                                 AppUtils.jumpToWeb(payResultActivity, text, ((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getLinkUrl());
                             }
                         });
@@ -156,8 +146,8 @@ public final class PayResultActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The result must be set before super.onBackPressed(), which finishes the activity.
-        // Failure returns PayResult.FAIL's code, success returns RESULT_OK (-1).
-        setResult(this.beatBuyItemData == null ? PayResult.FAIL.getCode() : -1);
+        // Failure returns PayResult.FAIL's code, success returns RESULT_OK.
+        setResult(this.beatBuyItemData == null ? PayResult.FAIL.getCode() : RESULT_OK);
         super.onBackPressed();
     }
 
@@ -194,14 +184,14 @@ public final class PayResultActivity extends AppCompatActivity {
      * Lazily builds the id-to-view map. A null lookup result is stored as null, so a missing id is
      * searched again on every call.
      */
-    public View findCachedView(int AppCompatActivity) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(AppCompatActivity));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(AppCompatActivity);
-            this.viewCache.put(Integer.valueOf(AppCompatActivity), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -57,8 +57,7 @@ public final class PlayListItem extends FrameLayout {
             this.titleText = beatData.getBeatName();
             // The subtitle reads " - " followed by the stage name, measured as one string.
             StringBuilder builder = new StringBuilder(" - ");
-            BeatData beatData2 = this.beatData;
-            builder.append(beatData2.getStageName());
+            builder.append(beatData.getStageName());
             this.subtitleText = builder.toString();
             this.paint.setTextSize(this.titleTextSize);
             this.titleWidth = this.paint.measureText(this.titleText);
@@ -109,7 +108,7 @@ public final class PlayListItem extends FrameLayout {
             // Matching is by beat id only, not object identity.
             this.isCurrent = currentBeat.getBeatId() == beatData.getBeatId();
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView.setVisibility(this.isCurrent ? 0 : 4);
+            lottieAnimationView.setVisibility(this.isCurrent ? View.VISIBLE : View.INVISIBLE);
             // The animation runs only for the current beat while the service is playing.
             if (!this.isCurrent || !PlayerManager.getInstance().isServicePlaying()) {
                 ((LottieAnimationView) findCachedView(R.id.lottie)).cancelAnimation();
@@ -123,7 +122,7 @@ public final class PlayListItem extends FrameLayout {
         }
         if (currentBeat == null) {
             LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView2.setVisibility(4);
+            lottieAnimationView2.setVisibility(View.INVISIBLE);
         }
         // Replaced on every setData, so a reused row always plays its latest data.
         setOnClickListener(new PlayItemClickListener(beatData));
