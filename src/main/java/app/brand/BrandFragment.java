@@ -259,9 +259,8 @@ public final class BrandFragment extends BaseFragment implements FlexibleLayout.
         FlexibleLayout headerLayout = (FlexibleLayout) this.findCachedView(R.id.container);
         Resources resources = ScreenUtils.SYSTEM_RESOURCES;
         Intrinsics.checkNotNullExpressionValue(resources, "SYSTEM_RESOURCES");
-        // Type 1 is TypedValue.COMPLEX_UNIT_DIP, so the header height is half a dp converted to
-        // pixels.
-        headerLayout.setMHeaderHeight((int) TypedValue.applyDimension(1, 0.5F, resources.getDisplayMetrics()));
+        // The header height is half a dp converted to pixels.
+        headerLayout.setMHeaderHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5F, resources.getDisplayMetrics()));
         ((FlexibleLayout) this.findCachedView(R.id.container)).setMChangeViewListener(this);
         ((ExpandableTextView) this.findCachedView(R.id.brand_describe)).setExpandOrContractClickListener(new ExpandStatusListener(this));
 

@@ -151,7 +151,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                 case 43:
                     holder.contentText.setTextColor(Color.parseColor("#66ffffff"));
                     TextView textView2 = holder.titleText;
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     if (bread.getFullText() != null) {
                         // Each span position comes from the first match found in fullText. Because
                         // the feed is appended after fullText, any match inside fullText also lies
@@ -192,8 +192,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     break;
                 case 38:
                     TextView textView3 = holder.titleText;
-                    textView3.setVisibility(8);
-                    holder.goText.setVisibility(0);
+                    textView3.setVisibility(View.GONE);
+                    holder.goText.setVisibility(View.VISIBLE);
                     // Trigger 38 reuses the go link to open the agreement, replacing the brand
                     // listener set above.
                     holder.goText.setText("查看补授权协议");
@@ -201,7 +201,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     break;
                 default:
                     TextView textView4 = holder.titleText;
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                     break;
             }
         }

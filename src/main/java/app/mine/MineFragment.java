@@ -99,19 +99,19 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
             if (gender == 2) {
                 ImageView womanIcon = (ImageView) getCachedView(R.id.gender_icon);
                 Intrinsics.checkNotNullExpressionValue(womanIcon, "gender_icon");
-                womanIcon.setVisibility(0);
+                womanIcon.setVisibility(View.VISIBLE);
                 // The gender icon is loaded again on every bind, so a later bind with another
                 // gender replaces the old icon.
                 AppUtils.loadImage((ImageView) getCachedView(R.id.gender_icon), R.drawable.mine_icon_sex_woman, null, 2);
             } else {
                 ImageView hiddenIcon = (ImageView) getCachedView(R.id.gender_icon);
                 Intrinsics.checkNotNullExpressionValue(hiddenIcon, "gender_icon");
-                hiddenIcon.setVisibility(8);
+                hiddenIcon.setVisibility(View.GONE);
             }
         } else {
             ImageView manIcon = (ImageView) getCachedView(R.id.gender_icon);
             Intrinsics.checkNotNullExpressionValue(manIcon, "gender_icon");
-            manIcon.setVisibility(0);
+            manIcon.setVisibility(View.VISIBLE);
             AppUtils.loadImage((ImageView) getCachedView(R.id.gender_icon), R.drawable.mine_icon_sex_man, null, 2);
         }
         TextView userName = (TextView) getCachedView(R.id.user_name);
@@ -130,7 +130,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
                 Intrinsics.checkNotNullParameter(it, "it");
                 View redDot = MineFragment.this.getCachedView(R.id.red_dot);
                 Intrinsics.checkNotNullExpressionValue(redDot, "red_dot");
-                redDot.setVisibility(8);
+                redDot.setVisibility(View.GONE);
                 Fragment fragment = MineFragment.this;
                 Context context = fragment.getContext();
                 // The context can be null once the fragment is detached, and then the tap does

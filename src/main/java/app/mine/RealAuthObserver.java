@@ -2,6 +2,7 @@ package app.mine;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public final class RealAuthObserver<T> implements androidx.lifecycle.Observer {
         ((ImageView) this.fragment.getCachedView(R.id.send_loading)).clearAnimation();
         ImageView sendLoading = (ImageView) this.fragment.getCachedView(R.id.send_loading);
         Intrinsics.checkNotNullExpressionValue(sendLoading, "send_loading");
-        sendLoading.setVisibility(8);
+        sendLoading.setVisibility(View.GONE);
         AuthenticationFragment authenticationFragment = this.fragment;
         Intrinsics.checkNotNullExpressionValue(realAuthenticationData, "it");
         Integer status = realAuthenticationData.getStatus();

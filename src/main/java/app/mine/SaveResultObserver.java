@@ -24,7 +24,7 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
         ((ImageView) this.fragment.getCachedView(R.id.send_loading)).clearAnimation();
         View sendLoading = (ImageView) this.fragment.getCachedView(R.id.send_loading);
         // 8 is View.GONE.
-        sendLoading.setVisibility(8);
+        sendLoading.setVisibility(View.GONE);
         if (event.booleanValue()) {
             CommonUtils.showFragmentToast$default(this.fragment, R.string.save_success, 0, 2);
             String str = this.fragment.email;

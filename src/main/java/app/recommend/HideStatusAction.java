@@ -3,6 +3,7 @@ package app.recommend;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.iqiyi.beat.R;
@@ -51,7 +52,7 @@ public final class HideStatusAction extends Lambda<Unit> implements Function0<Un
             FrameLayout frameLayout = (FrameLayout) HideStatusAction.this.dismissAction.getOwner().requireView().findViewById(R.id.publish_status_group);
             // Alpha goes back to 1 after hiding, so the next time the group is shown it is not
             // transparent.
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
             FrameLayout frameLayout2 = (FrameLayout) HideStatusAction.this.dismissAction.getOwner().requireView().findViewById(R.id.publish_status_group);
             frameLayout2.setAlpha(1.0f);
             return Unit.INSTANCE;

@@ -71,7 +71,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     /**
      * Exactly API 29 only; other levels take the file path branch in startCamera.
      */
-    public final boolean isAndroidQ = Build.VERSION.SDK_INT == 29;
+    public final boolean isAndroidQ = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     public ViewModelFactory viewModelFactory;
     public final Lazy viewModel;
 
@@ -201,7 +201,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     // From API 24 a file URI handed to another app is rejected, so a FileProvider
                     // URI under the package name plus ".fileprovider" is used; that authority must
                     // match the manifest.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FragmentActivity activity = requireActivity();
                         Activity activity2 = requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");
@@ -217,8 +217,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             this.imagePath = file != null ? file.getPath() : null;
             if (uri != null) {
                 intent.putExtra("output", uri);
-                // 2 is the read URI permission flag, letting the camera app use the provider URI.
-                intent.addFlags(2);
+                // Write permission on the provider URI, so the camera app can save the shot there.
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 3);
             }
         }

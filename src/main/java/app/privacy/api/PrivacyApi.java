@@ -114,7 +114,7 @@ public class PrivacyApi {
         if (hasReadPermission) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // android 8.0及以上才有用
-            if (telephonyManager != null && Build.VERSION.SDK_INT >= 26) {
+            if (telephonyManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     value = telephonyManager.getImei();
                 } catch (Exception e) {

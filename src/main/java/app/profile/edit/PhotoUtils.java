@@ -304,7 +304,7 @@ public class PhotoUtils {
     }
     File file = new File(path);
     Uri uri;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       try {
         // getUriForFile方法参数: context, authority, file
         uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

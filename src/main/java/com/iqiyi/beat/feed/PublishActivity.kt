@@ -166,7 +166,7 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
             val statusBarHeight = deviceRuntime.getDeviceInfoByOrientation(true).statusBarH
             var stableInsetBottom = 0
             // Before API 29 rootWindowInsets is not read, so stableInsetBottom stays 0 there.
-            if (!deviceRuntime.isNavigationBarShow && Build.VERSION.SDK_INT >= 29) {
+            if (!deviceRuntime.isNavigationBarShow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val decorView = activity.window.decorView
                 if ((decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) {
                     stableInsetBottom = activity.window.decorView.rootView.rootWindowInsets.stableInsetBottom

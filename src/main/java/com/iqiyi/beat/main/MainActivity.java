@@ -3,6 +3,7 @@ package com.iqiyi.beat.main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -283,7 +284,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             BeatViewModel viewModel2 = getViewModel();
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserInfoAction(viewModel2).invoke(continuation));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Context applicationContext = getApplicationContext();
             if (NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
                 // With notifications already allowed, the phone-state request is tried right away;
@@ -460,8 +461,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
      * explanation with a retry.
      */
     public final void requestDevicePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)) {
                 long lastRequestTime = SpUtils.getInstance().prefs.getLong("LAST_REQUEST_DEVICE_PERMISSION", -1);
                 // ask again at most once every 48 hours
                 if (lastRequestTime <= 0 || System.currentTimeMillis() - lastRequestTime >= 172800000) {

@@ -106,66 +106,66 @@ public abstract class BaseStateLayout extends FrameLayout {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.loadingLayout);
             // Values 0 and 8 are View.VISIBLE and View.GONE. Each state must also toggle its
             // NestedScrollView wrapper, or the frame stays hidden inside it.
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             // The nested ids must be NestedScrollView, which is a FrameLayout subclass, so
             // assigning the result to a FrameLayout works.
             FrameLayout frameLayout2 = (NestedScrollView) findCachedView(R.id.nestedLoadingLayout);
-            frameLayout2.setVisibility(0);
+            frameLayout2.setVisibility(View.VISIBLE);
             FrameLayout frameLayout3 = (FrameLayout) findCachedView(R.id.contentLayout);
-            frameLayout3.setVisibility(8);
+            frameLayout3.setVisibility(View.GONE);
             FrameLayout frameLayout21 = (FrameLayout) findCachedView(R.id.errorLayout);
-            frameLayout21.setVisibility(8);
+            frameLayout21.setVisibility(View.GONE);
             FrameLayout frameLayout22 = (NestedScrollView) findCachedView(R.id.nestedErrorLayout);
-            frameLayout22.setVisibility(8);
+            frameLayout22.setVisibility(View.GONE);
             FrameLayout frameLayout23 = (FrameLayout) findCachedView(R.id.emptyLayout);
-            frameLayout23.setVisibility(8);
+            frameLayout23.setVisibility(View.GONE);
             FrameLayout frameLayout24 = (NestedScrollView) findCachedView(R.id.nestedEmptyLayout);
-            frameLayout24.setVisibility(8);
+            frameLayout24.setVisibility(View.GONE);
         } else if (viewState.equals(ViewState.ContentState.INSTANCE)) {
             FrameLayout frameLayout4 = (FrameLayout) findCachedView(R.id.loadingLayout);
-            frameLayout4.setVisibility(8);
+            frameLayout4.setVisibility(View.GONE);
             FrameLayout frameLayout5 = (NestedScrollView) findCachedView(R.id.nestedLoadingLayout);
-            frameLayout5.setVisibility(8);
+            frameLayout5.setVisibility(View.GONE);
             FrameLayout frameLayout6 = (FrameLayout) findCachedView(R.id.contentLayout);
-            frameLayout6.setVisibility(0);
+            frameLayout6.setVisibility(View.VISIBLE);
             FrameLayout frameLayout25 = (FrameLayout) findCachedView(R.id.errorLayout);
-            frameLayout25.setVisibility(8);
+            frameLayout25.setVisibility(View.GONE);
             FrameLayout frameLayout26 = (NestedScrollView) findCachedView(R.id.nestedErrorLayout);
-            frameLayout26.setVisibility(8);
+            frameLayout26.setVisibility(View.GONE);
             FrameLayout frameLayout27 = (FrameLayout) findCachedView(R.id.emptyLayout);
-            frameLayout27.setVisibility(8);
+            frameLayout27.setVisibility(View.GONE);
             FrameLayout frameLayout28 = (NestedScrollView) findCachedView(R.id.nestedEmptyLayout);
-            frameLayout28.setVisibility(8);
+            frameLayout28.setVisibility(View.GONE);
         } else if (viewState.equals(ViewState.ErrorState.INSTANCE)) {
             FrameLayout frameLayout7 = (FrameLayout) findCachedView(R.id.loadingLayout);
-            frameLayout7.setVisibility(8);
+            frameLayout7.setVisibility(View.GONE);
             FrameLayout frameLayout8 = (NestedScrollView) findCachedView(R.id.nestedLoadingLayout);
-            frameLayout8.setVisibility(8);
+            frameLayout8.setVisibility(View.GONE);
             FrameLayout frameLayout9 = (FrameLayout) findCachedView(R.id.contentLayout);
-            frameLayout9.setVisibility(8);
+            frameLayout9.setVisibility(View.GONE);
             FrameLayout frameLayout10 = (FrameLayout) findCachedView(R.id.errorLayout);
-            frameLayout10.setVisibility(0);
+            frameLayout10.setVisibility(View.VISIBLE);
             FrameLayout frameLayout11 = (NestedScrollView) findCachedView(R.id.nestedErrorLayout);
-            frameLayout11.setVisibility(0);
+            frameLayout11.setVisibility(View.VISIBLE);
             FrameLayout frameLayout12 = (FrameLayout) findCachedView(R.id.emptyLayout);
-            frameLayout12.setVisibility(8);
+            frameLayout12.setVisibility(View.GONE);
             FrameLayout frameLayout13 = (NestedScrollView) findCachedView(R.id.nestedEmptyLayout);
-            frameLayout13.setVisibility(8);
+            frameLayout13.setVisibility(View.GONE);
         } else if (viewState.equals(ViewState.EmptyState.INSTANCE)) {
             FrameLayout frameLayout14 = (FrameLayout) findCachedView(R.id.loadingLayout);
-            frameLayout14.setVisibility(8);
+            frameLayout14.setVisibility(View.GONE);
             FrameLayout frameLayout15 = (NestedScrollView) findCachedView(R.id.nestedLoadingLayout);
-            frameLayout15.setVisibility(8);
+            frameLayout15.setVisibility(View.GONE);
             FrameLayout frameLayout16 = (FrameLayout) findCachedView(R.id.contentLayout);
-            frameLayout16.setVisibility(8);
+            frameLayout16.setVisibility(View.GONE);
             FrameLayout frameLayout17 = (FrameLayout) findCachedView(R.id.errorLayout);
-            frameLayout17.setVisibility(8);
+            frameLayout17.setVisibility(View.GONE);
             FrameLayout frameLayout18 = (NestedScrollView) findCachedView(R.id.nestedErrorLayout);
-            frameLayout18.setVisibility(8);
+            frameLayout18.setVisibility(View.GONE);
             FrameLayout frameLayout19 = (FrameLayout) findCachedView(R.id.emptyLayout);
-            frameLayout19.setVisibility(0);
+            frameLayout19.setVisibility(View.VISIBLE);
             FrameLayout frameLayout20 = (NestedScrollView) findCachedView(R.id.nestedEmptyLayout);
-            frameLayout20.setVisibility(0);
+            frameLayout20.setVisibility(View.VISIBLE);
         }
     }
 

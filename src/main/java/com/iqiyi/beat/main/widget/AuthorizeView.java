@@ -60,7 +60,7 @@ public final class AuthorizeView extends LinearLayout implements TagAdapter.OnTa
     adapter = new TagAdapter();
     LayoutInflater.from(context).inflate(R.layout.style_view, this);
     // 1 is LinearLayout.VERTICAL.
-    this.setOrientation(1);
+    this.setOrientation(LinearLayout.VERTICAL);
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }

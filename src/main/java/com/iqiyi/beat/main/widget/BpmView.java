@@ -78,7 +78,7 @@ public final class BpmView extends LinearLayout implements TagAdapter.OnTagClick
     tags = new ArrayList();
     adapter = new TagAdapter();
     LayoutInflater.from(context).inflate(R.layout.bpm_view, this);
-    this.setOrientation(1);
+    this.setOrientation(LinearLayout.VERTICAL);
     adapter.listener = this;
     RecyclerView recycleView = (RecyclerView)this.getCachedView(R.id.recyclerView);
     recycleView.setHasFixedSize(true);

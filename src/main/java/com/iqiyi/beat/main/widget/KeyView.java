@@ -39,7 +39,7 @@ public final class KeyView extends LinearLayout {
       int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     LayoutInflater.from(context).inflate(R.layout.key_view, this);
-    this.setOrientation(1);
+    this.setOrientation(LinearLayout.VERTICAL);
   }
   public KeyView(Context context) {
     this((Context)context, (AttributeSet)null);

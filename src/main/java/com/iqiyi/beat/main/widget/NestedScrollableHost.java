@@ -28,12 +28,12 @@ public final class NestedScrollableHost extends FrameLayout {
             if (!canScroll(orientation, -1.0f) && !canScroll(orientation, 1.0f)) {
                 return super.onInterceptTouchEvent(e);
             }
-            if (e.getAction() == 0) {
+            if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 this.initialX = e.getX();
                 this.initialY = e.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (e.getAction() == 2) {
-                boolean horizontal = orientation == 0;
+            } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
+                boolean horizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL;
                 float dx = e.getX() - this.initialX;
                 float dy = e.getY() - this.initialY;
                 // movement along the pager's own axis counts half, so the child wins close calls

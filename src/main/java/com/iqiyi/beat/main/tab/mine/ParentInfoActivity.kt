@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import com.iqiyi.beat.R
 import com.lxj.xpopup.core.BasePopupView
@@ -113,7 +114,7 @@ class ParentInfoActivity : BaseActivity() {
                     false
                 }
                 if (!isCellPhone) {
-                    ScreenUtils.showToastText(this, "手机非法输入", 0)
+                    ScreenUtils.showToastText(this, "手机非法输入", Toast.LENGTH_SHORT)
                 } else {
                     // The popup is created once and reused on later taps instead of being rebuilt
                     // each time.

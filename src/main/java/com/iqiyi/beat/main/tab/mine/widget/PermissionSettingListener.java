@@ -40,9 +40,9 @@ public final class PermissionSettingListener implements View.OnClickListener {
           String packageName = context.getPackageName();
           Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
           intent.setData(Uri.fromParts("package", packageName, null));
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the context may not be an
+          // FLAG_ACTIVITY_NEW_TASK is required because the context may not be an
           // Activity.
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           if (AppUtils.canHandleIntent(intent, context)) {
             context.startActivity(intent);
           }
@@ -53,7 +53,7 @@ public final class PermissionSettingListener implements View.OnClickListener {
           intent.setClassName("com.miui.securitycenter",
               "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
           intent.putExtra("extra_pkgname", context.getPackageName());
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           if (AppUtils.canHandleIntent(intent, context)) {
             context.startActivity(intent);
           }
@@ -66,13 +66,13 @@ public final class PermissionSettingListener implements View.OnClickListener {
           intent.setClassName("com.miui.securitycenter",
               "com.miui.permcenter.permissions.PermissionsEditorActivity");
           intent.putExtra("extra_pkgname", context.getPackageName());
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           if (!AppUtils.canHandleIntent(intent, context)) {
             // fall back to any activity of the security center handling the action
             intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.setPackage("com.miui.securitycenter");
             intent.putExtra("extra_pkgname", context.getPackageName());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!AppUtils.canHandleIntent(intent, context)) {
               return;
             }
@@ -92,7 +92,7 @@ public final class PermissionSettingListener implements View.OnClickListener {
         Exception e;
         try {
           Intent intent = new Intent();
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setComponent(new ComponentName("com.huawei.systemmanager",
               "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));
           // EMUI 3.1 keeps the add-view monitor screen; any other version gets the notification
@@ -107,20 +107,20 @@ public final class PermissionSettingListener implements View.OnClickListener {
         } catch (SecurityException securityException) {
           e = securityException;
           Intent intent = new Intent();
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setComponent(new ComponentName("com.huawei.systemmanager",
               "com.huawei.permissionmanager.ui.MainActivity"));
           context.startActivity(intent);
         } catch (ActivityNotFoundException notFoundException) {
           e = notFoundException;
           Intent intent = new Intent();
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setComponent(new ComponentName("com.Android.settings",
               "com.android.settings.permission.TabItem"));
           context.startActivity(intent);
         } catch (Exception exception) {
           e = exception;
-          Toast.makeText(context, "进入设置页面失败，请手动设置", 1).show();
+          Toast.makeText(context, "进入设置页面失败，请手动设置", Toast.LENGTH_LONG).show();
         }
         // The stack trace string is built but not logged or shown.
         Log.getStackTraceString(e);
@@ -131,7 +131,7 @@ public final class PermissionSettingListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClassName("com.android.settings",
             "com.android.settings.Settings$OverlaySettingsActivity");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!AppUtils.hasIntentHandler(intent, context)) {
           intent.setClassName("com.qihoo360.mobilesafe",
               "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
@@ -145,7 +145,7 @@ public final class PermissionSettingListener implements View.OnClickListener {
       if (AppUtils.isOppoDevice()) {
         try {
           Intent intent = new Intent();
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setComponent(new ComponentName("com.coloros.safecenter",
               "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"));
           context.startActivity(intent);
