@@ -32,9 +32,9 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
      */
     public static abstract interface ChoiceListener {
 
-        public abstract void onTagSelected(String str);
+        public abstract void onTagSelected(String tag);
 
-        public abstract void onCategorySelected(int i, boolean z);
+        public abstract void onCategorySelected(int groupPosition, boolean expand);
     }
 
     public ChoiceListener listener;
@@ -67,32 +67,32 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every group has one child, the whole filter panel for that category, never a row per
         // tag.
         return 1;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return dataList.get(i);
+    public Object getGroup(int groupPosition) {
+        return dataList.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Returns the group's full category list whatever the child position, since each group has
         // a single child.
-        return dataList.get(i).getCategories();
+        return dataList.get(groupPosition).getCategories();
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder = null;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.shaixuan_parent_layout, null);
@@ -111,14 +111,14 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) view.getTag();
         }
         // Only the first group shows the top divider.
-        if(i == 0){
+        if(groupPosition == 0){
             holder.topDivider.setVisibility(View.VISIBLE);
         }else {
             holder.topDivider.setVisibility(View.GONE);
         }
         // The last group acts as a footer: its header body is hidden and clicks do nothing,
         // leaving just the bottom divider. With a single group, that group is both first and last.
-        if (i == dataList.size() - 1) {
+        if (groupPosition == dataList.size() - 1) {
             holder.bottomDivider.setVisibility(View.VISIBLE);
             holder.rootContainer.setVisibility(View.GONE);
             holder.rootContainer.setOnClickListener(new EmptyClickListener(holder));
@@ -128,7 +128,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
             // The icon's selected state mirrors expansion so the toggle listener can flip it on
             // tap.
             holder.choiceIcon.setSelected(isExpanded);
-            BeatCategoryData data = dataList.get(i);
+            BeatCategoryData data = dataList.get(groupPosition);
             holder.titleText.setText(data.getGroupName());
             // The choice hint appears only for style, motion and authorization groups.
             if (data.isStyle() || data.isMotion() || data.isAuthorization()) {
@@ -138,15 +138,15 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
             }
             // The click is handled on the container, not through the list's own group click, and
             // reports the position captured here.
-            holder.rootContainer.setOnClickListener(new ToggleClickListener(holder, i));
+            holder.rootContainer.setOnClickListener(new ToggleClickListener(holder, groupPosition));
         }
 
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (dataList.get(i).isStyle() || dataList.get(i).isMotion()) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (dataList.get(groupPosition).isStyle() || dataList.get(groupPosition).isMotion()) {
             StyleViewHolder holder = null;
             if (convertView == null) {
                 View styleView = LayoutInflater.from(context).inflate(R.layout.choice_style_child_layout, null);
@@ -166,10 +166,10 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
             }
             // Style, motion, sort and authorization panels read only the first category, so their
             // group must hold at least one category or get(0) throws.
-            BeatCategory category = dataList.get(i).getCategories().get(0);
+            BeatCategory category = dataList.get(groupPosition).getCategories().get(0);
             holder.styleView.setData(category.getTags());
             return convertView;
-        } else if (dataList.get(i).isBpm()) {
+        } else if (dataList.get(groupPosition).isBpm()) {
             BpmViewHolder holder = null;
             if (convertView == null) {
                 View bpmView = LayoutInflater.from(context).inflate(R.layout.choice_bpm_child_layout, null);
@@ -187,12 +187,12 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
                     convertView.setTag(holder);
                 }
             }
-            BeatCategory category = dataList.get(i).getCategories().get(0);
+            BeatCategory category = dataList.get(groupPosition).getCategories().get(0);
             // The bpm panel gets the listener directly, so it can report selections back to the
             // screen.
             holder.bpmView.setData(category.getTags(), listener);
             return convertView;
-        } else if (dataList.get(i).isKey()) {
+        } else if (dataList.get(groupPosition).isKey()) {
             KeyViewHolder holder = null;
             if (convertView == null) {
                 View keyView = LayoutInflater.from(context).inflate(R.layout.choice_key_child_layout, null);
@@ -212,10 +212,10 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
             }
             // The key panel alone takes every category of the group rather than the first one's
             // tags.
-            ArrayList<BeatCategory> catgories = dataList.get(i).getCategories();
+            ArrayList<BeatCategory> catgories = dataList.get(groupPosition).getCategories();
             holder.keyView.setData(catgories);
             return convertView;
-        } else if (dataList.get(i).isSort()) {
+        } else if (dataList.get(groupPosition).isSort()) {
             SortViewHolder holder = null;
             if (convertView == null) {
                 View sortView = LayoutInflater.from(context).inflate(R.layout.choice_sort_child_layout, null);
@@ -233,10 +233,10 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
                     convertView.setTag(holder);
                 }
             }
-            BeatCategory category = dataList.get(i).getCategories().get(0);
+            BeatCategory category = dataList.get(groupPosition).getCategories().get(0);
             holder.sortView.setData(category.getTags());
             return convertView;
-        } else if (dataList.get(i).isAuthorization()) {
+        } else if (dataList.get(groupPosition).isAuthorization()) {
             AuthorizeViewHolder holder = null;
             if (convertView == null) {
                 View sortView = LayoutInflater.from(context).inflate(R.layout.choice_auth_child_layout, null);
@@ -254,7 +254,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
                     convertView.setTag(holder);
                 }
             }
-            BeatCategory category = dataList.get(i).getCategories().get(0);
+            BeatCategory category = dataList.get(groupPosition).getCategories().get(0);
             holder.authorizeView.setData(category.getTags());
             return convertView;
         }
@@ -262,7 +262,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are never selectable; the panels handle their own touches.
         return false;
     }

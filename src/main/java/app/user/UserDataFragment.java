@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -118,19 +119,15 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override
     public void onCapture() {
-        boolean z;
+        boolean granted;
         Context context = getContext();
         if (context != null) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
-            boolean z2 = true;
-            if (checkSelfPermission != 0) {
-                z2 = false;
-            }
-            z = z2;
+            granted = checkSelfPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            z = false;
+            granted = false;
         }
-        if (!z) {
+        if (!granted) {
             new RxPermissions(this).request("android.permission.CAMERA").subscribe(new CameraPermissionCallback<>(this));
         } else {
             startCamera();
@@ -267,7 +264,6 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override // app.fragment.base.BaseFragment
     public void onViewCreated(View view, Bundle bundle) {
-        boolean z;
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         TextView textView = (TextView) findViewCached(R.id.over);
@@ -322,12 +318,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             genderBtnView5.setSelected(userInfo.getGender() == 1);
             GenderBtnView genderBtnView6 = (GenderBtnView) findViewCached(R.id.gender_woman);
             Intrinsics.checkNotNullExpressionValue(genderBtnView6, "gender_woman");
-            if (userInfo.getGender() == 2) {
-                z = true;
-            } else {
-                z = false;
-            }
-            genderBtnView6.setSelected(z);
+            genderBtnView6.setSelected(userInfo.getGender() == 2);
         }
         // The text is set only when a name exists, but userName is overwritten below anyway, so
         // the field value and userName start equal.
@@ -416,19 +407,15 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override
     public void onOpenAlbum() {
-        boolean z;
+        boolean granted;
         Context context = getContext();
         if (context != null) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-            boolean z2 = true;
-            if (checkSelfPermission != 0) {
-                z2 = false;
-            }
-            z = z2;
+            granted = checkSelfPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            z = false;
+            granted = false;
         }
-        if (!z) {
+        if (!granted) {
             new RxPermissions(this).request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new GalleryPermissionCallback<>(this));
             return;
         }
@@ -442,9 +429,9 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * uploaded; an empty path skips both.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 2) {
             if (intent != null) {
                 Uri data = intent.getData();
                 Context requireContext = requireContext();
@@ -458,7 +445,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     getViewModel().uploadAvatar(new File(this.imagePath));
                 }
             }
-        } else if (i == 3 && !TextUtils.isEmpty(this.imagePath)) {
+        } else if (requestCode == 3 && !TextUtils.isEmpty(this.imagePath)) {
             app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             getViewModel().uploadAvatar(new File(this.imagePath));
         }

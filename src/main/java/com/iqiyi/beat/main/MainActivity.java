@@ -370,24 +370,24 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         }
         if (taggedValue.tag == ViewIds.thirdId) {
             Intent intent = new Intent(this, WebActivity.class);
-            Object obj = taggedValue.value;
-            String str = null;
+            Object urlValue = taggedValue.value;
+            String title = null;
             // A value that is not a KeyValue is handled like a missing one, so the page opens with
             // a null url and title.
-            if (!(obj instanceof KeyValue)) {
-                obj = null;
+            if (!(urlValue instanceof KeyValue)) {
+                urlValue = null;
             }
-            KeyValue keyValue = (KeyValue) obj;
+            KeyValue keyValue = (KeyValue) urlValue;
             intent.putExtra("beat_url", keyValue != null ? keyValue.value : null);
-            Object obj2 = taggedValue.value;
-            if (!(obj2 instanceof KeyValue)) {
-                obj2 = null;
+            Object titleValue = taggedValue.value;
+            if (!(titleValue instanceof KeyValue)) {
+                titleValue = null;
             }
-            KeyValue keyValue2 = (KeyValue) obj2;
+            KeyValue keyValue2 = (KeyValue) titleValue;
             if (keyValue2 != null) {
-                str = keyValue2.key;
+                title = keyValue2.key;
             }
-            intent.putExtra("beat_url_title", str);
+            intent.putExtra("beat_url_title", title);
             startActivity(intent);
             return;
         }
@@ -412,11 +412,11 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 10086 is the request code for device info; on that code the info is collected after the
         // request, whatever the answer.
-        if (i == 10086) {
+        if (requestCode == 10086) {
             PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
             Application application = getApplication();
             pingbackReporter.collectDeviceInfo(application);
@@ -424,18 +424,18 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onCategorySelected(int i, boolean z) {
-        if (z) {
-            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).expandGroup(i, true);
+    public void onCategorySelected(int groupPosition, boolean expand) {
+        if (expand) {
+            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).expandGroup(groupPosition, true);
         } else {
-            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).collapseGroup(i);
+            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).collapseGroup(groupPosition);
         }
     }
 
     @Override
-    public void onTagSelected(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.filterKeyword = str;
+    public void onTagSelected(String tag) {
+        if (!TextUtils.isEmpty(tag)) {
+            this.filterKeyword = tag;
         }
     }
 
@@ -471,9 +471,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                     spUtils.prefs.edit().putLong("LAST_REQUEST_DEVICE_PERMISSION", currentTimeMillis).apply();
                     new RxPermissions(this).request("android.permission.READ_PHONE_STATE").subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean obj) {
+                        public void accept(Boolean granted) {
                             // The explanation popup appears only when the request is denied.
-                            if (!((Boolean) obj).booleanValue()) {
+                            if (!granted.booleanValue()) {
                                 MainActivity mainActivity = MainActivity.this;
                                 PopupInfo popupOptions = new PopupInfo();
                                 popupOptions.isDestroyOnDismiss = true;
@@ -492,8 +492,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
