@@ -5,13 +5,13 @@ package app.api;
  */
 public interface FilterListener {
         void onFilterApplied(
-                String key,
-                String sort,
-                String style,
-                String motion,
-                String auth,
-                String bpmRange,
-                String tagId,
-                int category
+                String styleTagId,
+                String motionTagId,
+                String authorizationTagId,
+                String pitchNameTagId,
+                String signatureTagId,
+                String modeTagId,
+                String bpmTagName,
+                int sortTagId
         );
     }

@@ -238,14 +238,14 @@ public final class BeatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // BeatCategoryView calls this on a pull-up, so the next page is appended.
         getViewModel().fetchBeatData(false);
     }
 
     @Override
-    public void onLoadMore() {
-        // load more
+    public void onRefresh() {
+        // reload from the first page
         getViewModel().fetchBeatData(true);
     }
 
@@ -282,7 +282,7 @@ public final class BeatFragment extends BaseFragment implements
     public void onFilterApplied(String styleTagId, String motionTagId,
                                 String authorizationTagId, String pitchNameTagId,
                                 String signatureTagId, String modeTagId,
-                                String bpmTagName, final int page) {
+                                String bpmTagName, final int sortTagId) {
         Intrinsics.checkNotNullParameter(styleTagId, "styleTagId");
         Intrinsics.checkNotNullParameter(motionTagId, "motionTagId");
         Intrinsics.checkNotNullParameter(authorizationTagId, "authorizationTagId");
@@ -303,7 +303,7 @@ public final class BeatFragment extends BaseFragment implements
         Intrinsics.checkNotNullParameter(bpmTagName, "bpmTagName");
         beatViewModel.styleTagId = styleTagId;
         beatViewModel.motionTagId = motionTagId;
-        beatViewModel.page = page;
+        beatViewModel.orderProperty = sortTagId;
         // An empty bpm name leaves the previous bpmMin and bpmMax in place. A non-empty name must
         // contain "-" with integers on both sides. For example, "90-120" gives min 90 and max 120.
         // Any other form throws.
@@ -321,13 +321,13 @@ public final class BeatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFirstCategoryChanged(String styleTag) {
+    public void onStyleChanged(String styleTag) {
         Intrinsics.checkNotNullParameter(styleTag, "styleTag");
         getViewModel().setStyleTag(styleTag);
     }
 
     @Override
-    public void onThirdCategoryChanged(String emotionTag) {
+    public void onEmotionChanged(String emotionTag) {
         Intrinsics.checkNotNullParameter(emotionTag, "emotionTag");
         getViewModel().setEmotionTag(emotionTag);
     }
@@ -338,12 +338,12 @@ public final class BeatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFourthCategoryChanged(int page) {
+    public void onOrderChanged(int orderProperty) {
         BeatViewModel beatViewModel = getViewModel();
-        // A fetch happens only when the page actually changes. Choosing the same page again does
+        // A fetch happens only when the order actually changes. Choosing the same order again does
         // nothing.
-        if (beatViewModel.page != page) {
-            beatViewModel.page = page;
+        if (beatViewModel.orderProperty != orderProperty) {
+            beatViewModel.orderProperty = orderProperty;
             beatViewModel.fetchBeatData(true);
         }
     }

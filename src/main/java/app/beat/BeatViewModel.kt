@@ -25,7 +25,7 @@ open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
     @JvmField
     var bpmMax = 300
     @JvmField
-    var page = 0
+    var orderProperty = 0
     private var pageNumber = 1
     @JvmField
     var searchWord = ""
@@ -71,7 +71,7 @@ open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
                     modeTagId,
                     signatureTagId,
                     authorizationTagId,
-                    page,
+                    orderProperty,
                     pageNumber,
                     bpmMin,
                     bpmMax,

@@ -123,18 +123,18 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onFirstCategoryChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "styleTag");
-        getViewModel().setStyleTag(str);
+    public void onStyleChanged(String styleTag) {
+        Intrinsics.checkNotNullParameter(styleTag, "styleTag");
+        getViewModel().setStyleTag(styleTag);
     }
 
     @Override
-    public void onFourthCategoryChanged(int i) {
+    public void onOrderChanged(int orderProperty) {
         BeatViewModel viewModel2 = getViewModel();
-        // Skips the fetch when the page is unchanged, so repeated callbacks with the same page
+        // Skips the fetch when the order is unchanged, so repeated callbacks with the same order
         // cause no request.
-        if (viewModel2.page != i) {
-            viewModel2.page = i;
+        if (viewModel2.orderProperty != orderProperty) {
+            viewModel2.orderProperty = orderProperty;
             viewModel2.fetchBeatData(true);
         }
     }
@@ -146,31 +146,31 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onItemClick(BeatData beatData, int i) {
+    public void onItemClick(BeatData beatData, int position) {
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         ArrayList<BeatData> arrayList = getViewModel().beatList;
-        String message = "mBeatData = " + beatData + " and position = " + i;
+        String message = "mBeatData = " + beatData + " and position = " + position;
         Intrinsics.checkNotNullParameter("BeatFragment", "tag");
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
             Intrinsics.checkNotNullExpressionValue(context, "it");
-            AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, position);
         }
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         getViewModel().fetchBeatData(true);
     }
 
     @Override
-    public void onRangeChanged(int i, int i2) {
-        getViewModel().setBpmRange(i, i2);
+    public void onRangeChanged(int min, int max) {
+        getViewModel().setBpmRange(min, max);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         getViewModel().fetchBeatData(false);
     }
 
@@ -199,9 +199,9 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onThirdCategoryChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "emotionTag");
-        getViewModel().setEmotionTag(str);
+    public void onEmotionChanged(String emotionTag) {
+        Intrinsics.checkNotNullParameter(emotionTag, "emotionTag");
+        getViewModel().setEmotionTag(emotionTag);
     }
 
     @Override

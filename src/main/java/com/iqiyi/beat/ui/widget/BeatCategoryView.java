@@ -184,13 +184,13 @@ public final class BeatCategoryView extends FrameLayout implements BeatCategoryS
         setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
         switch (style) {
             case STYLE_SCREEN:
-                listener.onFirstCategoryChanged(ids);
+                listener.onStyleChanged(ids);
                 break;
             case STYLE_EMTION:
-                listener.onThirdCategoryChanged(ids);
+                listener.onEmotionChanged(ids);
                 break;
             case STYLE_ORDER:
-                listener.onFourthCategoryChanged(TextUtils.isEmpty(ids) ? 0 : Integer.parseInt(ids));
+                listener.onOrderChanged(TextUtils.isEmpty(ids) ? 0 : Integer.parseInt(ids));
                 break;
             default:
                 // The BPM tag names its range as "min-max"; a reset goes back to the whole range.
@@ -200,19 +200,17 @@ public final class BeatCategoryView extends FrameLayout implements BeatCategoryS
         }
     }
 
-    // The listeners name these the other way round: their onLoadMore reloads from the first page
-    // and their onRefresh fetches the next one.
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (mOnBeatCategoryListener != null) {
-            mOnBeatCategoryListener.onLoadMore();
+            mOnBeatCategoryListener.onRefresh();
         }
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (mOnBeatCategoryListener != null) {
-            mOnBeatCategoryListener.onRefresh();
+            mOnBeatCategoryListener.onLoadMore();
         }
     }
 
@@ -223,12 +221,12 @@ public final class BeatCategoryView extends FrameLayout implements BeatCategoryS
 
         void onDataCleared();
 
-        void onFirstCategoryChanged(String styleTag);
+        void onStyleChanged(String styleTag);
 
-        void onThirdCategoryChanged(String emotionTag);
+        void onEmotionChanged(String emotionTag);
 
         void onRangeChanged(int min, int max);
 
-        void onFourthCategoryChanged(int page);
+        void onOrderChanged(int orderProperty);
     }
 }
