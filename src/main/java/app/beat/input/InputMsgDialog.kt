@@ -299,9 +299,8 @@ class InputMsgDialog(
     }
 
     fun populateEmojiPanel() {
-        // A non-zero scrollState holds the page count of an already built pager, so pages are
-        // built only once.
-        if (findViewById<EmotionPagerView>(R.id.emoji_pager)!!.scrollState != 0) {
+        // A non-zero pageCount means the pager is already built, so pages are built only once.
+        if (findViewById<EmotionPagerView>(R.id.emoji_pager)!!.pageCount != 0) {
             return
         }
 
@@ -331,41 +330,38 @@ class InputMsgDialog(
             return
         }
 
-        // selectedPosition and pendingPosition hold the last panel width and height; pages are
-        // rebuilt only when the size changes.
-        if (pager.selectedPosition != width
-            || pager.pendingPosition != height
+        // Pages are rebuilt only when the panel's size changes.
+        if (pager.panelWidth != width
+            || pager.panelHeight != height
         ) {
-            pager.selectedPosition = width
-            pager.pendingPosition = height
+            pager.panelWidth = width
+            pager.panelHeight = height
 
             val context = pager.context
-            val i2 = pager.selectedPosition
-            val i3 = pager.pendingPosition
 
             EmotionView.itemSize = DensityUtil.dpToPx(context, 5f)
             EmotionView.itemPadding = DensityUtil.dpToPx(context, 50f)
             // Columns and rows are whole 50dp cells; a 1080px wide panel at 3x density (150px
             // cells) gives 7 columns.
-            EmotionView.columnCount = i2 / EmotionView.itemPadding
-            EmotionView.rowCount = i3 / EmotionView.itemPadding
-            val columnCount = EmotionView.columnCount * EmotionView.rowCount
+            EmotionView.columnCount = pager.panelWidth / EmotionView.itemPadding
+            EmotionView.rowCount = pager.panelHeight / EmotionView.itemPadding
+            val cellsPerPage = EmotionView.columnCount * EmotionView.rowCount
 
             // Zero cells happen when the panel is narrower or shorter than one cell, e.g. before
             // layout; then no pages are built.
-            if (columnCount != 0) {
-                pager.scrollState = emojiList.size / columnCount
+            if (cellsPerPage != 0) {
+                pager.pageCount = emojiList.size / cellsPerPage
                 // Page count rounds up: 151 emojis in 21 cells per page gives 7 full pages plus 1.
-                pager.run { scrollState += if (emojiList.size % columnCount == 0) 0 else 1 }
+                pager.run { pageCount += if (emojiList.size % cellsPerPage == 0) 0 else 1 }
 
-                indicator.count = pager.scrollState
+                indicator.count = pager.pageCount
 
                 val emotionViews = ArrayList<EmotionView>()
                 var start = 0
                 var end: Int
-                for (position in 0 until pager.scrollState) {
+                for (position in 0 until pager.pageCount) {
                     val emotionView = EmotionView(pager.context, editText)
-                    end = (position + 1) * columnCount
+                    end = (position + 1) * cellsPerPage
                     // The last page takes only the remaining emojis.
                     if (end > emojiList.size) {
                         end = emojiList.size

@@ -12,9 +12,9 @@ import java.util.List;
 
 public class EmotionPagerView extends ViewPager {
     public EmotionPagerAdapter adapter;
-    public int selectedPosition = -1;
-    public int pendingPosition = -1;
-    public int scrollState = SCROLL_STATE_IDLE;
+    public int panelWidth = -1;
+    public int panelHeight = -1;
+    public int pageCount = 0;
 
     public EmotionPagerView(Context context) {
         this(context, null);
