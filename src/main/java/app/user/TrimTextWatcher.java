@@ -18,39 +18,39 @@ public final class TrimTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        int i;
+        int blank;
         String text = String.valueOf(editable);
-        int length = text.length() - 1;
-        int i2 = 0;
-        boolean z = false;
+        int end = text.length() - 1;
+        int start = 0;
+        boolean startFound = false;
         // First advances the start past blanks, then, once a non-blank is found, moves the end
         // back; an all-blank text yields an empty name.
-        while (i2 <= length) {
-            if (Intrinsics.compare(text.charAt(z ? length : i2), 32) <= 0) {
-                i = 1;
+        while (start <= end) {
+            if (Intrinsics.compare(text.charAt(startFound ? end : start), 32) <= 0) {
+                blank = 1;
             } else {
-                i = 0;
+                blank = 0;
             }
-            if (!z) {
-                if (i == 0) {
-                    z = true;
+            if (!startFound) {
+                if (blank == 0) {
+                    startFound = true;
                 } else {
-                    i2++;
+                    start++;
                 }
-            } else if (i == 0) {
+            } else if (blank == 0) {
                 break;
             } else {
-                length--;
+                end--;
             }
         }
-        this.fragment.userName = text.subSequence(i2, length + 1).toString();
+        this.fragment.userName = text.subSequence(start, end + 1).toString();
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

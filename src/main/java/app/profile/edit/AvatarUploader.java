@@ -25,28 +25,28 @@ public class AvatarUploader {
      * Returns data.picurl only when code is "A00000"; any other shape or malformed JSON gives
      * null.
      */
-    public static String parsePicUrl(String str) {
+    public static String parsePicUrl(String response) {
         JSONObject optJSONObject;
-        if (str != null && !StringUtils.isEmpty(str)) {
+        if (response != null && !StringUtils.isEmpty(response)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.has("code") && "A00000".equals(jSONObject.optString("code")) && jSONObject.has("data") && (optJSONObject = jSONObject.optJSONObject("data")) != null && optJSONObject.has("picurl")) {
                     return optJSONObject.optString("picurl");
                 }
                 return null;
-            } catch (JSONException e2) {
-                PassportHelper.logFormat("parsePic:%s", e2.getMessage());
+            } catch (JSONException e) {
+                PassportHelper.logFormat("parsePic:%s", e.getMessage());
                 return null;
             }
         }
         return null;
     }
 
-    public static void uploadAvatar(String str, String str2, ResponseListener<JSONObject> responseListener) {
+    public static void uploadAvatar(String path, String authCookie, ResponseListener<JSONObject> responseListener) {
         HashMap hashMap = new HashMap();
         // The icon is sent as a File built from the path; the path is not checked here.
-        hashMap.put("icon", new File(str));
-        hashMap.put("authcookie", str2);
+        hashMap.put("icon", new File(path));
+        hashMap.put("authcookie", authCookie);
         Objects.requireNonNull(PassportHelper.getLocalStore());
         hashMap.put("agenttype", StringUtils.toParamValue("AGENT_TYPE_PLACEHOLDER"));
         Objects.requireNonNull(PassportHelper.getLocalStore());

@@ -11,18 +11,18 @@ public class PicUrlCallback implements ResponseListener<Void> {
     public final AvatarUploader uploader;
     public final String picUrl;
 
-    public PicUrlCallback(AvatarUploader avatarUploader, String str) {
+    public PicUrlCallback(AvatarUploader avatarUploader, String picUrl) {
         this.uploader = avatarUploader;
-        this.picUrl = str;
+        this.picUrl = picUrl;
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onFailed(Object obj) {
+    public void onFailed(Object error) {
         Message obtain = Message.obtain();
         obtain.what = 2;
         // The failure object rides along as Message.obj, unlike AvatarUploadCallback, which sends
         // an empty 2.
-        obtain.obj = obj;
+        obtain.obj = error;
         this.uploader.handler.sendMessage(obtain);
     }
 

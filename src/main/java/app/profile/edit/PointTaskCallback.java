@@ -16,35 +16,35 @@ public class PointTaskCallback implements ErrorCallback {
     }
 
     @Override // app.account.flow.ErrorCallback
-    public void onError(String str, String str2) {
-        BundleFactory.logConcat("judgeIfHasPointTask failed : ", str2, "PhoneEditPersonalInfoUI");
+    public void onError(String code, String message) {
+        BundleFactory.logConcat("judgeIfHasPointTask failed : ", message, "PhoneEditPersonalInfoUI");
         this.fragment.hasPointTask = false;
     }
 
     @Override // app.account.flow.ErrorCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable throwable) {
         PassportHelper.log("PhoneEditPersonalInfoUI", "onNetworkError, so not guide point task");
         this.fragment.hasPointTask = false;
     }
 
     @Override // app.account.flow.ErrorCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // Expects data as an array of arrays of objects with channelCode.
-        JSONArray optJsonArray = JsonHelper.optJsonArray((JSONObject) obj, "data");
-        if (optJsonArray == null || optJsonArray.length() == 0) {
+        JSONArray taskGroups = JsonHelper.optJsonArray((JSONObject) result, "data");
+        if (taskGroups == null || taskGroups.length() == 0) {
             this.fragment.hasPointTask = false;
             PassportHelper.log("PhoneEditPersonalInfoUI", "jsonArray is Null ,so not guide point task");
             return;
         }
-        for (int i2 = 0; i2 < optJsonArray.length(); i2++) {
-            JSONArray jSONArray = null;
+        for (int groupIndex = 0; groupIndex < taskGroups.length(); groupIndex++) {
+            JSONArray tasks = null;
             // This check always holds inside the loop.
-            if (i2 >= 0 && i2 < optJsonArray.length()) {
-                jSONArray = optJsonArray.optJSONArray(i2);
+            if (groupIndex >= 0 && groupIndex < taskGroups.length()) {
+                tasks = taskGroups.optJSONArray(groupIndex);
             }
-            if (!(jSONArray == null || jSONArray.length() == 0)) {
-                for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                    String channelCode = JsonHelper.optJsonString(JsonHelper.optJsonObjectAt(jSONArray, i3), "channelCode");
+            if (!(tasks == null || tasks.length() == 0)) {
+                for (int taskIndex = 0; taskIndex < tasks.length(); taskIndex++) {
+                    String channelCode = JsonHelper.optJsonString(JsonHelper.optJsonObjectAt(tasks, taskIndex), "channelCode");
                     // A Portrait or Nickname task turns the guide on; the break only leaves the
                     // inner array, so later arrays can trigger the update again.
                     if ("Portrait".equals(channelCode) || "Nickname".equals(channelCode)) {

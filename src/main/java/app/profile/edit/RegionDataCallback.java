@@ -24,7 +24,7 @@ public class RegionDataCallback implements ResponseListener<JSONObject> {
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onFailed(Object obj) {
+    public void onFailed(Object error) {
         // Failure to load regions still applies the login response, so the caller continues
         // without region data.
         EditPersonalInfoFragment.UserInfoCallback.applyLoginResponse(this.listener, this.loginResponse);
@@ -35,59 +35,59 @@ public class RegionDataCallback implements ResponseListener<JSONObject> {
         // Provinces are parsed first because the city pass looks up cities by each stored
         // province's id.
         if (jSONObject != null) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("province");
-            if (optJSONObject != null) {
-                Iterator<String> keys = optJSONObject.keys();
+            JSONObject provinces = jSONObject.optJSONObject("province");
+            if (provinces != null) {
+                Iterator<String> keys = provinces.keys();
                 while (keys.hasNext()) {
-                    UserProfile provider = new UserProfile();
-                    provider.userId = keys.next();
+                    UserProfile province = new UserProfile();
+                    province.userId = keys.next();
                     try {
                         // A non-string value leaves name null; the emptiness check below then
                         // drops that province.
-                        provider.name = optJSONObject.getString(provider.userId);
-                    } catch (JSONException e2) {
-                        PassportHelper.log("Province", e2.getMessage());
+                        province.name = provinces.getString(province.userId);
+                    } catch (JSONException e) {
+                        PassportHelper.log("Province", e.getMessage());
                     }
-                    if (!StringUtils.isEmpty(provider.userId) && !StringUtils.isEmpty(provider.name)) {
+                    if (!StringUtils.isEmpty(province.userId) && !StringUtils.isEmpty(province.name)) {
                         // Provinces append to a shared static list; nothing here clears it, so
                         // repeated loads can add duplicates.
-                        UserProfile.profiles.add(provider);
+                        UserProfile.profiles.add(province);
                     }
                 }
             }
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("city");
-            if (optJSONObject2 != null) {
+            JSONObject citiesByProvince = jSONObject.optJSONObject("city");
+            if (citiesByProvince != null) {
                 for (UserProfile userProfile : UserProfile.profiles) {
-                    JSONObject jSONObject2 = null;
+                    JSONObject provinceCities = null;
                     try {
                         // A province with no city object is logged and left without an entry in
                         // accountsByKey.
-                        jSONObject2 = optJSONObject2.getJSONObject(userProfile.userId);
-                    } catch (JSONException e3) {
-                        PassportHelper.log("City", e3.getMessage());
+                        provinceCities = citiesByProvince.getJSONObject(userProfile.userId);
+                    } catch (JSONException e) {
+                        PassportHelper.log("City", e.getMessage());
                     }
-                    if (jSONObject2 != null) {
-                        Iterator<String> keys2 = jSONObject2.keys();
-                        ArrayList<PassportAccount> arrayList = new ArrayList<>();
-                        while (keys2.hasNext()) {
-                            String next = keys2.next();
-                            PassportAccount passportAccount = new PassportAccount();
+                    if (provinceCities != null) {
+                        Iterator<String> cityIds = provinceCities.keys();
+                        ArrayList<PassportAccount> cities = new ArrayList<>();
+                        while (cityIds.hasNext()) {
+                            String cityId = cityIds.next();
+                            PassportAccount city = new PassportAccount();
                             // Each city stores its province id in uid and its own id in
                             // authCookie, so one city is identified by both.
-                            passportAccount.uid = userProfile.userId;
-                            passportAccount.authCookie = next;
+                            city.uid = userProfile.userId;
+                            city.authCookie = cityId;
                             try {
-                                passportAccount.nickName = jSONObject2.getString(next);
-                            } catch (JSONException e4) {
-                                PassportHelper.log("City", e4.getMessage());
+                                city.nickName = provinceCities.getString(cityId);
+                            } catch (JSONException e) {
+                                PassportHelper.log("City", e.getMessage());
                             }
-                            if (!StringUtils.isEmpty(passportAccount.authCookie) && !StringUtils.isEmpty(passportAccount.nickName)) {
-                                arrayList.add(passportAccount);
+                            if (!StringUtils.isEmpty(city.authCookie) && !StringUtils.isEmpty(city.nickName)) {
+                                cities.add(city);
                             }
                         }
                         // Overwrites any earlier list for the province, even with an empty one
                         // when all its cities are invalid.
-                        PassportAccount.accountsByKey.put(userProfile.userId, arrayList);
+                        PassportAccount.accountsByKey.put(userProfile.userId, cities);
                     }
                 }
             }

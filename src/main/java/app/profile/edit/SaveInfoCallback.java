@@ -19,7 +19,7 @@ public class SaveInfoCallback implements ResponseListener<String> {
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onFailed(Object obj) {
+    public void onFailed(Object error) {
         // A detached fragment can't show UI or resolve strings, so late replies are ignored.
         if (!this.fragment.isAdded()) {
             return;
@@ -37,29 +37,29 @@ public class SaveInfoCallback implements ResponseListener<String> {
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onSuccess(String str) {
+    public void onSuccess(String reply) {
         if (!this.fragment.isAdded()) {
             return;
         }
         // Any reply other than the exact string "success" is treated as a failure; its text
         // becomes the message shown.
-        if (TextUtils.isEmpty(str) || !"success".equals(str)) {
+        if (TextUtils.isEmpty(reply) || !"success".equals(reply)) {
             // A "P00181" reply gets a modal alert, and dismissing it reports the failure through
             // SaveDismissListener.
-            if (str.startsWith("P00181")) {
+            if (reply.startsWith("P00181")) {
                 // the message to show follows the '#' separator
-                int indexOf = str.indexOf(35);
+                int indexOf = reply.indexOf('#');
                 EditPersonalInfoFragment editPersonalInfoFragment = this.fragment;
                 editPersonalInfoFragment.host.dismissLoading();
-                PassportHelper.showLoginErrorAlert(editPersonalInfoFragment.host, str.substring(indexOf + 1), new SaveDismissListener(this));
+                PassportHelper.showLoginErrorAlert(editPersonalInfoFragment.host, reply.substring(indexOf + 1), new SaveDismissListener(this));
                 return;
             }
             // An empty reply falls back to the generic "save failed" string.
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(reply)) {
                 EditPersonalInfoFragment editPersonalInfoFragment2 = this.fragment;
-                str = editPersonalInfoFragment2.host.getString(R.string.psdk_half_info_save_failed);
+                reply = editPersonalInfoFragment2.host.getString(R.string.psdk_half_info_save_failed);
             }
-            this.fragment.host.updateLoadingCallback(false, str, null);
+            this.fragment.host.updateLoadingCallback(false, reply, null);
             if (this.callback != null) {
                 this.callback.onFailed(null);
             }

@@ -59,14 +59,13 @@ public final class BeatMusicItemView extends ConstraintLayout
         // the request and receives the image.
         ImageLoader.getRequestManagerByView((ImageView)getCachedView(R.id.beat_music_main_item_icon)).load(CommonUtils.formatCdnPicture(beatdata.getCoverCdnUrl(), ImageSize.BEAT)).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big).centerCrop().into((ImageView)getCachedView(R.id.beat_music_main_item_icon));
         TextView textview = (TextView)getCachedView(R.id.beat_discount);
-        byte byte0;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the discount badge hides when no discount value
-        // is present.
+        int visibility;
+        // The discount badge hides when no discount value is present.
         if (AppUtils.isEmptyValue(beatdata.getFmtDiscount()))
-            byte0 = 8;
+            visibility = View.GONE;
         else
-            byte0 = 0;
-        textview.setVisibility(byte0);
+            visibility = View.VISIBLE;
+        textview.setVisibility(visibility);
         textview = (TextView)getCachedView(R.id.beat_discount);
         // The text is set even while the badge is hidden, so a stale suffix-only string can sit in
         // a gone view.
@@ -78,28 +77,29 @@ public final class BeatMusicItemView extends ConstraintLayout
         ImageLoader.getRequestManagerByView((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon)).load(CommonUtils.formatCdnPicture(beatdata.getAvatar(), ImageSize.ICON)).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop().into((ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon));
         textview = (TextView)getCachedView(R.id.beat_music_main_item_user_name);
         StringBuilder stringbuilder = (new StringBuilder()).append(beatdata.getStageName());
-        Object obj;
+        String brandSuffix;
         // The separator and brand are appended only when a brand name exists. Otherwise the stage
         // name stands alone.
         if (TextUtils.isEmpty(beatdata.getBrandName()))
-            obj = "";
+            brandSuffix = "";
         else
-            obj = (new StringBuilder()).append(" \267 ").append(beatdata.getBrandName()).toString();
-        textview.setText(stringbuilder.append(((String) (obj))).toString());
+            brandSuffix = (new StringBuilder()).append(" \267 ").append(beatdata.getBrandName()).toString();
+        textview.setText(stringbuilder.append(brandSuffix).toString());
+        String playCount;
         // counts from 1000 on are shown in thousands, e.g. 1.2k
         if (beatdata.getPlayCount() < 1000)
-            obj = String.valueOf(beatdata.getPlayCount());
+            playCount = String.valueOf(beatdata.getPlayCount());
         else
-            obj = (new StringBuilder()).append((new DecimalFormat("0.0")).format((double)beatdata.getPlayCount() / 1000D)).append("k").toString();
+            playCount = (new StringBuilder()).append((new DecimalFormat("0.0")).format((double)beatdata.getPlayCount() / 1000D)).append("k").toString();
         textview = (TextView)getCachedView(R.id.beat_music_main_item_play_num);
-        textview.setText(((CharSequence) (obj)));
+        textview.setText(playCount);
         // Local listener that captures this bind's beatdata and produceritemlistener. Each bind
         // creates a new instance.
         class PlayClickListener extends Lambda
             implements Function1
         {
 
-            public Object invoke(Object obj)
+            public Object invoke(Object view)
             {
                 // The count is raised on the data object itself and redrawn before the callback
                 // runs, so the number changes even with a null listener.
@@ -107,15 +107,15 @@ public final class BeatMusicItemView extends ConstraintLayout
                 // This repeats the formatting in bind: 999 plus one shows 1.0k. DecimalFormat
                 // rounds half-even, so 1250 shows 1.2k and 1750 shows 1.8k. There is no larger
                 // unit, so 2500000 shows 2500.0k.
+                String playCount;
                 if (beatdata.getPlayCount() < 1000)
-                    obj = String.valueOf(beatdata.getPlayCount());
+                    playCount = String.valueOf(beatdata.getPlayCount());
                 else
-                    obj = (new StringBuilder()).append((new DecimalFormat("0.0")).format((double)beatdata.getPlayCount() / 1000D)).append("k").toString();
-                Object obj1 = (TextView)getCachedView(R.id.beat_music_main_item_play_num);
-                ((TextView) (obj1)).setText(((CharSequence) (obj)));
-                obj1 = produceritemlistener;
-                if (obj1 != null)
-                    ((ProducerItemListener) (obj1)).onBeatClick(beatdata);
+                    playCount = (new StringBuilder()).append((new DecimalFormat("0.0")).format((double)beatdata.getPlayCount() / 1000D)).append("k").toString();
+                TextView playNumView = (TextView)getCachedView(R.id.beat_music_main_item_play_num);
+                playNumView.setText(playCount);
+                if (produceritemlistener != null)
+                    produceritemlistener.onBeatClick(beatdata);
                 return Unit.INSTANCE;
             }
 
@@ -128,24 +128,23 @@ public final class BeatMusicItemView extends ConstraintLayout
         // A click anywhere on the item goes to the play handler. The name text and avatar get
         // their own handlers below with the same 500L interval.
         CommonUtils.setThrottledClick(this, 500L, new PlayClickListener());
-        obj = (TextView)getCachedView(R.id.beat_music_main_item_user_name);
-        // Ids 0 and 1 only tell the name text from the avatar. Both reach onUserClick with the
+        TextView userNameView = (TextView)getCachedView(R.id.beat_music_main_item_user_name);
+        // Ids 0 and 1 only tell the name text from the avatar. Both reach onProducerClick with the
         // same beatdata.
-        CommonUtils.setThrottledClick(((View) (obj)), 500L, new UserClickListener(0, produceritemlistener, beatdata));
+        CommonUtils.setThrottledClick(userNameView, 500L, new UserClickListener(0, produceritemlistener, beatdata));
         ImageCircleView imagecircleview = (ImageCircleView)getCachedView(R.id.beat_music_main_item_user_icon);
         CommonUtils.setThrottledClick(imagecircleview, 500L, new UserClickListener(1, produceritemlistener, beatdata));
     }
 
-    public View getCachedView(int i)
+    public View getCachedView(int id)
     {
         if (viewCache == null)
             viewCache = new HashMap();
-        View view2 = (View)viewCache.get(Integer.valueOf(i));
-        View view = view2;
-        if (view2 == null)
+        View view = (View)viewCache.get(Integer.valueOf(id));
+        if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

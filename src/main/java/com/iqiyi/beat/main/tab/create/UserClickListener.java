@@ -20,18 +20,17 @@ public final class UserClickListener extends Lambda
     public final Object beatData;
     public final Object listener;
 
-    public Object invoke(Object obj)
+    public Object invoke(Object view)
     {
-        kotlin.Unit l1 = Unit.INSTANCE;
-        int i = id;
-        if (i != 0)
+        kotlin.Unit unit = Unit.INSTANCE;
+        if (id != 0)
         {
-            if (i == 1)
+            if (id == 1)
             {
-                obj = (BeatMusicItemView.ProducerItemListener)listener;
-                if (obj != null)
-                    ((BeatMusicItemView.ProducerItemListener) (obj)).onProducerClick((BeatData)beatData);
-                return l1;
+                BeatMusicItemView.ProducerItemListener itemListener = (BeatMusicItemView.ProducerItemListener)listener;
+                if (itemListener != null)
+                    itemListener.onProducerClick((BeatData)beatData);
+                return unit;
             } else
             {
                 // Any id other than 0 or 1 throws NullPointerException on click, so construct this
@@ -40,21 +39,21 @@ public final class UserClickListener extends Lambda
             }
         } else
         {
-            obj = (BeatMusicItemView.ProducerItemListener)listener;
-            if (obj != null)
-                ((BeatMusicItemView.ProducerItemListener) (obj)).onProducerClick((BeatData)beatData);
-            return l1;
+            BeatMusicItemView.ProducerItemListener itemListener = (BeatMusicItemView.ProducerItemListener)listener;
+            if (itemListener != null)
+                itemListener.onProducerClick((BeatData)beatData);
+            return unit;
         }
     }
 
     /**
      * Argument order is id, listener, beatData, which differs from the field order above.
      */
-    public UserClickListener(int i, Object obj, Object obj1)
+    public UserClickListener(int id, Object listener, Object beatData)
     {
         super(1);
-        id = i;
-        listener = obj;
-        beatData = obj1;
+        this.id = id;
+        this.listener = listener;
+        this.beatData = beatData;
     }
 }
