@@ -40,10 +40,10 @@ public final class AppUpdateObserver<T> implements androidx.lifecycle.Observer<O
                 // The popup needs a redirect URL, read again from the view model rather than from
                 // the delivered value.
                 if (!AppUtils.isEmpty(data != null ? data.getRedirectUrl() : null)) {
-                    int i2 = SpUtils.getInstance().prefs.getInt("APP_UPDATE_LAST_TIP_CODE", -1);
+                    int lastTipCode = SpUtils.getInstance().prefs.getInt("APP_UPDATE_LAST_TIP_CODE", -1);
                     // Returns early if this version code was already prompted; -1 means never
                     // prompted.
-                    if ((i2 != -1 && i2 == appInfoUtils.getVersionCode(activity) ? 1 : 0) != 0) {
+                    if ((lastTipCode != -1 && lastTipCode == appInfoUtils.getVersionCode(activity) ? 1 : 0) != 0) {
                         return;
                     }
                     SpUtils spUtils = SpUtils.getInstance();

@@ -23,17 +23,16 @@ public final class SaveResultObserver<T> implements Observer<Boolean> {
     public void onChanged(Boolean event) {
         ((ImageView) this.fragment.getCachedView(R.id.send_loading)).clearAnimation();
         View sendLoading = (ImageView) this.fragment.getCachedView(R.id.send_loading);
-        // 8 is View.GONE.
         sendLoading.setVisibility(View.GONE);
         if (event.booleanValue()) {
             CommonUtils.showFragmentToast$default(this.fragment, R.string.save_success, 0, 2);
-            String str = this.fragment.email;
+            String email = this.fragment.email;
             // The local user record is updated only after the server reports success, from the
             // trimmed field values.
             UserInfo2 user = UserManager.userInfo;
-            user.setEmail(str);
-            String str2 = this.fragment.phone;
-            user.setMobile(str2);
+            user.setEmail(email);
+            String phone = this.fragment.phone;
+            user.setMobile(phone);
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.finish();

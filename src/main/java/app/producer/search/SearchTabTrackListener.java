@@ -25,23 +25,23 @@ public final class SearchTabTrackListener extends kotlin.jvm.internal.Lambda<kot
     @Override
     public kotlin.Unit invoke(Object o) {
         TabLayout.Tab it = (TabLayout.Tab) o;
-        String str;
+        String page;
         PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
         Intrinsics.checkNotNullParameter(it, "it");
         View mask_view = this.activity.findViewCached(R.id.mask_view);
         Intrinsics.checkNotNullExpressionValue(mask_view, "mask_view");
-        // Visibility 0 is View.VISIBLE; with the mask shown no pingback is sent.
-        if (!(mask_view.getVisibility() == 0)) {
+        // With the mask shown no pingback is sent.
+        if (!(mask_view.getVisibility() == View.VISIBLE)) {
             int selectedTabPosition = it.getPosition();
             // Only positions 0 and 1 report a page; any other tab sends nothing.
             if (selectedTabPosition != 0) {
                 if (selectedTabPosition == 1) {
-                    str = "searchresult_producer";
-                    PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
+                    page = "searchresult_producer";
+                    PingbackReporter.INSTANCE.sendPage(page, "22", "", "", "", "", "", "", "", "");
                 }
             } else {
-                str = "searchresult_beat";
-                PingbackReporter.INSTANCE.sendPage(str, "22", "", "", "", "", "", "", "", "");
+                page = "searchresult_beat";
+                PingbackReporter.INSTANCE.sendPage(page, "22", "", "", "", "", "", "", "", "");
             }
         }
         return kotlin.Unit.INSTANCE;

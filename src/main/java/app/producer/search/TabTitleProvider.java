@@ -8,12 +8,12 @@ public final class TabTitleProvider implements com.google.android.material.tabs.
     public static final TabTitleProvider INSTANCE = new TabTitleProvider();
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab tab, int i) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         Intrinsics.checkNotNullParameter(tab, "tab");
-        String str = "Beat";
-        if (i != 0) {
-            str = i == 1 ? "Producer" : "厂牌";
+        String title = "Beat";
+        if (position != 0) {
+            title = position == 1 ? "Producer" : "厂牌";
         }
-        tab.setText(str);
+        tab.setText(title);
     }
 }
