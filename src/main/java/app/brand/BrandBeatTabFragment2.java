@@ -189,19 +189,19 @@ public final class BrandBeatTabFragment2 extends BaseFragment implements OnRefre
      * Returns the view with this id, caching it by id; returns null before the view exists or
      * after it is destroyed. A missing id is cached as null and looked up again next time.
      */
-    public View findCachedView(int num) {
+    public View findCachedView(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
 
-        View view = (View) this.cachedViews.get(num);
+        View view = (View) this.cachedViews.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             } else {
-                view = view2.findViewById(num);
-                this.cachedViews.put(num, view);
+                view = root.findViewById(id);
+                this.cachedViews.put(id, view);
                 return view;
             }
         } else {

@@ -54,20 +54,20 @@ public final class BrandInviteErrorDialog extends BaseDialogFragment {
      * Looks up views by id and caches them. Returns null, and caches nothing, when the fragment
      * has no view yet.
      */
-    public View findCachedView(final int n) {
+    public View findCachedView(final int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        final View view = (View)this.viewCache.get(n);
+        final View view = (View)this.viewCache.get(id);
         if (view == null) {
-            final View view2 = this.getView();
-            if (view2 == null) {
+            final View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            final View findViewById = view2.findViewById(n);
+            final View findViewById = root.findViewById(id);
             // A missing id is cached as null, so every later call for that id does the lookup
             // again.
-            this.viewCache.put(n, findViewById);
+            this.viewCache.put(id, findViewById);
             return findViewById;
         }
         return view;

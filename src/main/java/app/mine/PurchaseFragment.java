@@ -68,22 +68,22 @@ public final class PurchaseFragment extends BaseFragment implements
     /**
      * Gets view with given id.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Cache entries are keyed by view id; a null lookup falls through to findViewById and is
         // cached, including a null result.
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // Before onCreateView or after the view is gone there is nothing to search, so null is
             // returned and nothing is cached.
-            if (view2 == null) {
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            _$_findViewCache.put(i, view);
+            view = root.findViewById(id);
+            _$_findViewCache.put(id, view);
         }
         return view;
     }

@@ -67,25 +67,25 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
         // live list.
         arrayList.addAll(viewModel.getBeatDataList());
         int size = arrayList.size();
-        int i = 0;
+        int index = 0;
         // Falls back to index 0 when no beat matches, so the detail screen opens at the first item
         // instead of failing.
-        int i2 = 0;
+        int position = 0;
         while (true) {
-            if (i >= size) {
+            if (index >= size) {
                 break;
-            } else if (arrayList.get(i).isSameBeat(beatData)) {
-                i2 = i;
+            } else if (arrayList.get(index).isSameBeat(beatData)) {
+                position = index;
                 break;
             } else {
-                i++;
+                index++;
             }
         }
         Context context = getContext();
         // Clicks can arrive after detach; without a context, nothing is opened.
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
-            AppUtils.jumpToBeatDetail(companion, context, arrayList, i2);
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, position);
         }
     }
 
@@ -216,18 +216,18 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
     }
 
     // Looks a view up by id once and keeps it for later calls.
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -55,18 +55,18 @@ public final class ProducerSearchFragment extends BaseSearchFragment
      * Caches findViewById results per id until the view is destroyed; returns null when there is
      * no view yet, without caching that miss.
      */
-    public View findCachedView(int Intrinsics) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(Intrinsics));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(Intrinsics);
-            this.viewCache.put(Integer.valueOf(Intrinsics), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -128,14 +128,14 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         ProducerSearchViewModel viewModel = this.getViewModel();
         Bundle arguments = this.getArguments();
         // A missing arguments bundle or keyword leaves the keyword as an empty string.
-        String str = "";
+        String keyword = "";
         if (arguments != null) {
             String string = arguments.getString("keyword", "");
             if (string != null) {
-                str = string;
+                keyword = string;
             }
         }
-        viewModel.keyword = str;
+        viewModel.keyword = keyword;
     }
 
     @Override

@@ -43,16 +43,15 @@ public final class ActivitiesView extends ConstraintLayout
      * Caches findViewById results by id. An id that is not found caches null, so its lookup
      * repeats on every call.
      */
-    public View getCachedView(int i)
+    public View getCachedView(int id)
     {
         if (viewCache == null)
             viewCache = new HashMap();
-        View view2 = (View)viewCache.get(Integer.valueOf(i));
-        View view = view2;
-        if (view2 == null)
+        View view = (View)viewCache.get(Integer.valueOf(id));
+        if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
