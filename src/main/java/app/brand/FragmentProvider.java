@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Lambda;
  * Gives the view model lazy the fragment whose ViewModelStore it should use.
  */
 public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
-    public final Fragment $this_viewModels;
+    public final Fragment fragment;
 
     @Override
     public Fragment invoke() {
-        return this.$this_viewModels;
+        return this.fragment;
     }
 
-    public FragmentProvider(Fragment $receiver) {
+    public FragmentProvider(Fragment fragment) {
         super(0);
-        this.$this_viewModels = $receiver;
+        this.fragment = fragment;
     }
 }

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Lambda;
  * Returns the fragment it was built with, used as the ViewModelStoreOwner for the view model lazy.
  */
 public final class FragmentSupplier extends Lambda implements Function0 {
-    public final Fragment $this_viewModels;
+    public final Fragment fragment;
 
     public FragmentSupplier(Fragment fragment) {
         super(0);
-        this.$this_viewModels = fragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public Object invoke(){ return this.$this_viewModels; }
+    public Object invoke(){ return this.fragment; }
 }

@@ -10,10 +10,10 @@ import passport.module.UserSessionManager;
  */
 public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
-    public final LogoutDialogAction this$0;
+    public final LogoutDialogAction dialogAction;
 
     public LogoutDialogListener(LogoutDialogAction logoutDialogAction) {
-        this.this$0 = logoutDialogAction;
+        this.dialogAction = logoutDialogAction;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class LogoutDialogListener implements ConfirmDialog.ConfirmDialogLi
         UserManager.userInfo.reset();
         UserSessionManager.INSTANCE.resetLoginCache();
         // Runs after the session is cleared, so the main activity starts logged out.
-        MainActivity.start(this.this$0.settingsFragment.requireActivity(), 0);
+        MainActivity.start(this.dialogAction.settingsFragment.requireActivity(), 0);
     }
 
     @Override

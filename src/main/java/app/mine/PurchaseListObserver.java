@@ -15,71 +15,71 @@ import java.util.Objects;
  * Maps each emitted purchase list to a screen state and to the footer's no-more-data state.
  */
 public final class PurchaseListObserver<T> implements Observer {
-    public final PurchaseFragment this$0;
+    public final PurchaseFragment fragment;
 
     public PurchaseListObserver(PurchaseFragment purchaseFragment) {
-        this.this$0 = purchaseFragment;
+        this.fragment = purchaseFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        List list = (List) obj;
+    public final void onChanged(Object value) {
+        List list = (List) value;
         BaseStateLayout.ViewState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
         BTStatePtrListLayout2 statePtrListLayout2 =
-          (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+          (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
         // Both calls run before any state change, for every emission, whether it succeeds or
         // fails.
         statePtrListLayout2.getPtrLayout().finishLoadMore(true);
         BTStatePtrListLayout2 statePtrListLayout3 =
-          (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+          (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
         statePtrListLayout3.getPtrLayout().finishRefresh(true);
         // After a failed load, an empty list shows the error view; a non-empty one keeps showing
         // the earlier items.
-        if (this.this$0.getViewModel().getLoadFailed()) {
+        if (this.fragment.getViewModel().getLoadFailed()) {
             if (list.size() <= 0) {
                 BTStatePtrListLayout2 statePtrListLayout4 =
-                  (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+                  (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
                 statePtrListLayout4.setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
             } else {
-                ((BTStatePtrListLayout2) this.this$0.findCachedView(R.id.statePtrList)).setState(contentState);
-                PurchaseAdapter s = this.this$0.adapter;
+                ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).setState(contentState);
+                PurchaseAdapter adapter = this.fragment.adapter;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                Objects.requireNonNull(s);
+                Objects.requireNonNull(adapter);
                 Intrinsics.checkNotNullParameter(list, "purchaseDataList");
-                s.purchaseList.clear();
-                s.purchaseList.addAll(list);
-                s.notifyDataSetChanged();
+                adapter.purchaseList.clear();
+                adapter.purchaseList.addAll(list);
+                adapter.notifyDataSetChanged();
             }
         } else if (list.size() <= 0) {
             BTStatePtrListLayout2 statePtrListLayout5 =
-              (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-            BaseStateLayout.ViewState.EmptyState s2 = BaseStateLayout.ViewState.EmptyState.INSTANCE;
-            statePtrListLayout5.setState(s2);
+              (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
+            BaseStateLayout.ViewState.EmptyState emptyState = BaseStateLayout.ViewState.EmptyState.INSTANCE;
+            statePtrListLayout5.setState(emptyState);
         } else {
-            ((BTStatePtrListLayout2) this.this$0.findCachedView(R.id.statePtrList)).setState(contentState);
-            PurchaseAdapter s3 = this.this$0.adapter;
+            ((BTStatePtrListLayout2) this.fragment.findCachedView(R.id.statePtrList)).setState(contentState);
+            PurchaseAdapter adapter = this.fragment.adapter;
             Intrinsics.checkNotNullExpressionValue(list, "it");
-            Objects.requireNonNull(s3);
+            Objects.requireNonNull(adapter);
             Intrinsics.checkNotNullParameter(list, "purchaseDataList");
-            s3.purchaseList.clear();
-            s3.purchaseList.addAll(list);
-            s3.notifyDataSetChanged();
+            adapter.purchaseList.clear();
+            adapter.purchaseList.addAll(list);
+            adapter.notifyDataSetChanged();
         }
         // With no items the footer is left alone.
         if (list.size() <= 0) {
             return;
         }
         // When hasMore is false the footer is told there is nothing more to load.
-        if (!this.this$0.getViewModel().getHasMore()) {
+        if (!this.fragment.getViewModel().getHasMore()) {
             BTStatePtrListLayout2 statePtrListLayout6 =
-              (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+              (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
             statePtrListLayout6.getPtrLayout().finishLoadMoreWithNoMoreData();
-            BTStatePtrListLayout2 adapter2 =
-              (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-            adapter2.getPtrLayout().setNoMoreData(true);
+            BTStatePtrListLayout2 statePtrListLayout7 =
+              (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
+            statePtrListLayout7.getPtrLayout().setNoMoreData(true);
             return;
         }
-        BTStatePtrListLayout2 state2 = (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
-        state2.getPtrLayout().setNoMoreData(false);
+        BTStatePtrListLayout2 statePtrListLayout8 = (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
+        statePtrListLayout8.getPtrLayout().setNoMoreData(false);
     }
 }

@@ -14,19 +14,19 @@ import kotlin.jvm.internal.Lambda;
  * load.
  */
 public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
-    public final PurchaseFragment this$0;
+    public final PurchaseFragment fragment;
 
     public ReloadAction(PurchaseFragment purchaseFragment) {
         super(0);
-        this.this$0 = purchaseFragment;
+        this.fragment = purchaseFragment;
     }
 
     @Override
     public Unit invoke() {
         BTStatePtrListLayout2 statePtrListLayout2 =
-          (BTStatePtrListLayout2)this.this$0.findCachedView(R.id.statePtrList);
+          (BTStatePtrListLayout2)this.fragment.findCachedView(R.id.statePtrList);
         statePtrListLayout2.setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-        this.this$0.getViewModel().loadPurchases(true);
+        this.fragment.getViewModel().loadPurchases(true);
         return Unit.INSTANCE;
     }
 }

@@ -81,16 +81,16 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * viewModelFactory throws an uninitialized property error.
      */
     public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-        public final UserDataFragment this$0;
+        public final UserDataFragment fragment;
 
         public ViewModelFactoryProvider(UserDataFragment userDataFragment) {
             super(0);
-            this.this$0 = userDataFragment;
+            this.fragment = userDataFragment;
         }
 
         @Override
         public ViewModelProvider.Factory invoke() {
-            ViewModelFactory viewModelFactory = this.this$0.viewModelFactory;
+            ViewModelFactory viewModelFactory = this.fragment.viewModelFactory;
             if (viewModelFactory != null) {
                 return viewModelFactory;
             }
@@ -389,16 +389,16 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     }
 
     public static final class _FragmentViewCreationKt extends Lambda<Fragment> implements Function0<Fragment> {
-        public final Fragment $this_viewModels;
+        public final Fragment fragment;
 
         public _FragmentViewCreationKt(Fragment fragment) {
             super(0);
-            this.$this_viewModels = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public Fragment invoke() {
-            return this.$this_viewModels;
+            return this.fragment;
         }
     }
 

@@ -9,43 +9,42 @@ import kotlin.jvm.internal.Lambda;
  * One click handler per action, chosen by the type passed to the constructor.
  */
 public final class IconTipClickHandler extends Lambda implements Function1 {
-    public final Object $receiver;
-    public final int $type;
+    public final Object dialog;
+    public final int type;
 
-    public IconTipClickHandler(int i, Object obj) {
+    public IconTipClickHandler(int type, Object dialog) {
         super(1);
-        this.$type = i;
-        this.$receiver = obj;
+        this.type = type;
+        this.dialog = dialog;
     }
 
     // type: 0 = cancel, 1 = capture, 2 = open album
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object view) {
         kotlin.Unit unit = Unit.INSTANCE;
-        int i = this.$type;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
                     // Any type other than 0, 1 or 2 throws a NullPointerException instead of
                     // returning.
                     throw null;
                 }
                 // The listener is notified before the dialog is dismissed.
-                ChangeUserIconTipDialog.OnChangeIconListener iconListener = ((ChangeUserIconTipDialog) this.$receiver).getMOnChangeIconListener();
+                ChangeUserIconTipDialog.OnChangeIconListener iconListener = ((ChangeUserIconTipDialog) this.dialog).getMOnChangeIconListener();
                 if (iconListener != null) {
                     iconListener.onOpenAlbum();
                 }
-                ((ChangeUserIconTipDialog) this.$receiver).dismiss();
+                ((ChangeUserIconTipDialog) this.dialog).dismiss();
                 return unit;
             }
-            ChangeUserIconTipDialog.OnChangeIconListener iconListener2 = ((ChangeUserIconTipDialog) this.$receiver).getMOnChangeIconListener();
+            ChangeUserIconTipDialog.OnChangeIconListener iconListener2 = ((ChangeUserIconTipDialog) this.dialog).getMOnChangeIconListener();
             if (iconListener2 != null) {
                 iconListener2.onCapture();
             }
-            ((ChangeUserIconTipDialog) this.$receiver).dismiss();
+            ((ChangeUserIconTipDialog) this.dialog).dismiss();
             return unit;
         }
-        ((ChangeUserIconTipDialog) this.$receiver).dismiss();
+        ((ChangeUserIconTipDialog) this.dialog).dismiss();
         return unit;
     }
 }
