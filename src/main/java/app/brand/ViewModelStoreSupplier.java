@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Lambda;
  * otherwise the cast fails.
  */
 public final class ViewModelStoreSupplier extends Lambda implements Function0 {
-    public final Function0 $ownerProducer;
+    public final Function0 ownerProducer;
 
     public ViewModelStoreSupplier(Function0 ownerProducer) {
         super(0);
-        this.$ownerProducer = ownerProducer;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public Object invoke(){
         // Called when the view model is first resolved, after the fragment is attached.
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.$ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
     }
 }

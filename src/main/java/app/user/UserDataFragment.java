@@ -109,7 +109,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     public UserDataFragment() {
         ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(this);
-        _FragmentViewCreationKt ownerProducer = new _FragmentViewCreationKt(this);
+        FragmentSupplier ownerProducer = new FragmentSupplier(this);
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserDataViewModel.class), new ViewModelStoreProvider(ownerProducer), viewModelFactoryProvider);
     }
 
@@ -271,7 +271,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         CommonUtils.setThrottledClickWithDefault(textView, 0L, new ProfileClickAction(1, this), 1);
         getViewModel().getSuccessFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(0, this));
         getViewModel().getUserInfoFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(1, this));
-        getViewModel().getAvatarUrlData().observe(getViewLifecycleOwner(), new UserNameObserver<>(this));
+        getViewModel().getAvatarUrlData().observe(getViewLifecycleOwner(), new AvatarUrlObserver<>(this));
         getViewModel().getErrors().observe(getViewLifecycleOwner(), new LoginErrorObserver<>(this));
         EditText editText = (EditText) findViewCached(R.id.user_edit_text);
         Intrinsics.checkNotNullExpressionValue(editText, "user_edit_text");
@@ -373,25 +373,25 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        public final Function0 $ownerProducer;
+        public final Function0 ownerProducer;
 
         public ViewModelStoreProvider(Function0 function0) {
             super(0);
-            this.$ownerProducer = function0;
+            this.ownerProducer = function0;
         }
 
         @Override
         public ViewModelStore invoke() {
-            ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
+            ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
             Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
             return viewModelStore;
         }
     }
 
-    public static final class _FragmentViewCreationKt extends Lambda<Fragment> implements Function0<Fragment> {
+    public static final class FragmentSupplier extends Lambda<Fragment> implements Function0<Fragment> {
         public final Fragment fragment;
 
-        public _FragmentViewCreationKt(Fragment fragment) {
+        public FragmentSupplier(Fragment fragment) {
             super(0);
             this.fragment = fragment;
         }
