@@ -32,9 +32,9 @@ public final class NotificationPermissionCallback implements PopupController {
             activity.requestDevicePermission();
             Context context = activity;
 
-            Context context2 = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
             // Built on the application context so it does not hold on to the activity.
-            androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(context2);
+            androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(appContext);
             if (!notificationManagerCompat.areNotificationsEnabled()) {
                 Intent intent;
                 // 应用通知开关界面

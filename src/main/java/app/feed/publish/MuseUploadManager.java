@@ -344,7 +344,7 @@ public final class MuseUploadManager {
             final DeviceInfoSource deviceInfoSource5 = SourceHolder.deviceInfoSource;
             // Uploader flag is the opposite of debug mode; with no device info source it counts as
             // debug, so the flag is false.
-            boolean z = !(deviceInfoSource5 != null ? deviceInfoSource5.isDebugMode() : true);
+            boolean uploaderEnabled = !(deviceInfoSource5 != null ? deviceInfoSource5.isDebugMode() : true);
 
             EnvironmentInfo.appContext = appContext;
             EnvironmentInfo.ptid = appId;
@@ -357,13 +357,13 @@ public final class MuseUploadManager {
             EnvironmentInfo.logStoreDir = logStoreDir;
             EnvironmentInfo.deviceModel = deviceModel;
             EnvironmentInfo.startTime = SystemClock.elapsedRealtime();
-            final String h = EnvironmentInfo.logStoreDir;
+            final String logDir = EnvironmentInfo.logStoreDir;
             // An empty log dir is replaced with "log" under the app files dir.
-            if (h == null || h.length() == 0) {
+            if (logDir == null || logDir.length() == 0) {
                 final File filesDir = EnvironmentInfo.appContext.getFilesDir();
                 EnvironmentInfo.logStoreDir = filesDir.getAbsolutePath() + File.separator + "log";
             }
-            UploadFlags.enabled = z;
+            UploadFlags.enabled = uploaderEnabled;
             PassportHelper.logUploaderDebug("HybridCloudManager", "initQYUploader");
 
             // One module per registered channel key, each holding that channel's secret and the

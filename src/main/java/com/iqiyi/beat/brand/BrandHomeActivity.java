@@ -27,9 +27,9 @@ public final class BrandHomeActivity extends BaseActivity {
         // restores it, so adding it again would stack a duplicate.
         if (bundle == null) {
             BrandFragment brandFragment = new BrandFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putLong("brand_id", longOrDefault);
-            brandFragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putLong("brand_id", longOrDefault);
+            brandFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, brandFragment).commit();
         }
         ImmersionBar immersionBar = ImmersionBar.with(this);

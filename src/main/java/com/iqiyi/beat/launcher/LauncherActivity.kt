@@ -680,10 +680,10 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         })
     }
 
-    inner class SkipCountDownTimer(activity: LauncherActivity, l: Long, l1: Long) : CountDownTimer(l, l1) {
+    inner class SkipCountDownTimer(activity: LauncherActivity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
-        override fun onTick(l: Long) {
-            (findCachedView(R.id.count_down) as TextView).text = "跳过 ${(l / 1000) + 1}"
+        override fun onTick(millisUntilFinished: Long) {
+            (findCachedView(R.id.count_down) as TextView).text = "跳过 ${(millisUntilFinished / 1000) + 1}"
         }
 
         override fun onFinish() {

@@ -54,8 +54,8 @@ public final class SearchCategoryView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.search_category_view, this);
         TextView textView = (TextView) findCachedView(R.id.category_name);
         Intrinsics.checkNotNullExpressionValue(textView, "category_name");
-        String str = this.categoryName;
-        textView.setText(str != null ? str : "");
+        String name = this.categoryName;
+        textView.setText(name != null ? name : "");
     }
 
     public View findCachedView(int id) {
@@ -81,11 +81,11 @@ public final class SearchCategoryView extends LinearLayout {
             if (TextUtils.isEmpty(this.choicedCategoryName)) {
                 TextView textView = (TextView) findCachedView(R.id.category_name);
                 Intrinsics.checkNotNullExpressionValue(textView, "category_name");
-                String str = this.categoryName;
-                if (str == null) {
-                    str = "";
+                String name = this.categoryName;
+                if (name == null) {
+                    name = "";
                 }
-                textView.setText(str);
+                textView.setText(name);
                 ((TextView) findCachedView(R.id.category_name)).setTextColor(Color.parseColor("#99ffffff"));
             } else {
                 TextView textView2 = (TextView) findCachedView(R.id.category_name);
@@ -99,11 +99,11 @@ public final class SearchCategoryView extends LinearLayout {
             if (TextUtils.isEmpty(this.choicedCategoryName)) {
                 TextView textView3 = (TextView) findCachedView(R.id.category_name);
                 Intrinsics.checkNotNullExpressionValue(textView3, "category_name");
-                String str2 = this.categoryName;
-                if (str2 == null) {
-                    str2 = "";
+                String name = this.categoryName;
+                if (name == null) {
+                    name = "";
                 }
-                textView3.setText(str2);
+                textView3.setText(name);
             } else {
                 TextView textView4 = (TextView) findCachedView(R.id.category_name);
                 Intrinsics.checkNotNullExpressionValue(textView4, "category_name");

@@ -67,9 +67,9 @@ public final class SortView extends LinearLayout implements TagCategoryAdapter.I
         RecyclerView recyclerView = (RecyclerView) view;
         this.adapter.listener = this;
         recyclerView.setHasFixedSize(true);
-        Context context2 = recyclerView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context2, 1, false));
+        Context listContext = recyclerView.getContext();
+        Intrinsics.checkNotNullExpressionValue(listContext, "context");
+        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(listContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
     }
 

@@ -110,8 +110,8 @@ public final class ExcellentProducerView extends ConstraintLayout {
         public ProducerAdapter firstAdapter;
         public ProducerAdapter secondAdapter;
 
-        public ProducerPagerAdapter(Context context2, ProducerAdapter producerAdapter, ProducerAdapter producerAdapter2) {
-            this.context = context2;
+        public ProducerPagerAdapter(Context context, ProducerAdapter producerAdapter, ProducerAdapter producerAdapter2) {
+            this.context = context;
             this.firstAdapter = producerAdapter;
             this.secondAdapter = producerAdapter2;
         }

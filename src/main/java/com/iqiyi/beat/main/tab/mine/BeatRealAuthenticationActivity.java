@@ -27,11 +27,10 @@ public final class BeatRealAuthenticationActivity extends BaseActivity {
         // restores it, and adding it again would stack a duplicate.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            boolean z = this.isRealVerify;
             AuthenticationFragment authenticationFragment = new AuthenticationFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("real_verify", z);
-            authenticationFragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putBoolean("real_verify", this.isRealVerify);
+            authenticationFragment.setArguments(args);
             transaction.add(android.R.id.content, authenticationFragment).commit();
         }
     }

@@ -26,11 +26,11 @@ public final class UserIconActivity extends BaseActivity {
         // reused.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            String str = this.iconName;
+            String iconName = this.iconName;
             UserIconFragment userIconFragment = new UserIconFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("icon", str);
-            userIconFragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putString("icon", iconName);
+            userIconFragment.setArguments(args);
             transaction.add(android.R.id.content, userIconFragment).commit();
         }
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
