@@ -26,10 +26,10 @@ public final class BeatListObserver<T>
   }
   
   @Override
-  public void onChanged(Object paramObject)
+  public void onChanged(Object value)
   {
-    ArrayList paramArrayList = (ArrayList) paramObject;
-    BaseStateLayout.ViewState localViewState = BaseStateLayout.ViewState.ContentState.INSTANCE;
+    ArrayList beats = (ArrayList) value;
+    BaseStateLayout.ViewState contentState = BaseStateLayout.ViewState.ContentState.INSTANCE;
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishLoadMore(true);
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).getPtrLayout().finishRefresh(true);
     updateState:
@@ -38,25 +38,25 @@ public final class BeatListObserver<T>
       {
         // A failed load with an empty list shows the error view; a failure with existing items
         // still shows the content.
-        if (paramArrayList.size() <= 0)
+        if (beats.size() <= 0)
         {
           ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.ErrorState.INSTANCE);
           break updateState;
         }
       }
-      else if (paramArrayList.size() <= 0)
+      else if (beats.size() <= 0)
       {
         ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.EmptyState.INSTANCE);
         break updateState;
       }
-      ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(localViewState);
+      ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(contentState);
       BeatAdapter beatAdapter = owner.adapter;
-      Intrinsics.checkNotNullExpressionValue(paramArrayList, "it");
-      beatAdapter.setData(paramArrayList);
+      Intrinsics.checkNotNullExpressionValue(beats, "it");
+      beatAdapter.setData(beats);
     }
     // Footer state is touched only when items exist: no more pages finishes loading and marks
     // no-more-data, otherwise no-more-data is cleared.
-    if (paramArrayList.size() > 0)
+    if (beats.size() > 0)
     {
       if (!owner.getViewModel().getHasMore())
       {

@@ -25,8 +25,7 @@ public final class ErrorRetryAction
   public kotlin.Unit invoke()
   {
     ((BTStatePtrListLayout2)owner._$_findCachedViewById(R.id.statePtrList)).setState(BaseStateLayout.ViewState.LoadingState.INSTANCE);
-    ProducerBeatFragment localProducerBeatFragment = owner;
-    localProducerBeatFragment.getViewModel().loadBeats(true);
+    owner.getViewModel().loadBeats(true);
     return Unit.INSTANCE;
   }
 }

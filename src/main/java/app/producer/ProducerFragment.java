@@ -174,8 +174,8 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
                 new ProducerDescribeClickListener(1, this));
 
         getViewModel().producerLiveData.observe(getViewLifecycleOwner(), new ProducerInfoObserver<>(this));
-        ((AttentionButton)this.findCachedView(R.id.attention)).setOnClickListener(new RetryClickListener(this));
-        ((AttentionButton)this.findCachedView(R.id.attention1)).setOnClickListener(new ReloadClickListener(this));
+        ((AttentionButton)this.findCachedView(R.id.attention)).setOnClickListener(new AttentionClickListener(this));
+        ((AttentionButton)this.findCachedView(R.id.attention1)).setOnClickListener(new TitleAttentionClickListener(this));
         ProducerViewModel viewModel = getViewModel();
         // Starts loading producer info in the view model's scope, so the load is cancelled
         // together with the view model.

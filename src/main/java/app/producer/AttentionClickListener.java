@@ -3,14 +3,14 @@ package app.producer;
 import android.view.View;
 
 /**
- * Click handler that toggles the owner's follow state, despite the name.
+ * Click handler of the header's follow button: toggles the owner's follow state.
  */
-public final class RetryClickListener
+public final class AttentionClickListener
   implements View.OnClickListener
 {
   public final ProducerFragment owner;
 
-  public RetryClickListener(ProducerFragment paramProducerFragment)
+  public AttentionClickListener(ProducerFragment paramProducerFragment)
   {
     owner = paramProducerFragment;
   }

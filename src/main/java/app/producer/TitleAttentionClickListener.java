@@ -3,14 +3,14 @@ package app.producer;
 import android.view.View;
 
 /**
- * Click handler that toggles the owner's follow state, despite the name.
+ * Click handler of the title bar's follow button: toggles the owner's follow state.
  */
-public final class ReloadClickListener
+public final class TitleAttentionClickListener
   implements View.OnClickListener
 {
   public final ProducerFragment owner;
 
-  public ReloadClickListener(ProducerFragment paramProducerFragment)
+  public TitleAttentionClickListener(ProducerFragment paramProducerFragment)
   {
     owner = paramProducerFragment;
   }
