@@ -25,10 +25,10 @@ public class EmotionItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView,final View view,final int i,final long l) {
+    public void onItemClick(final AdapterView<?> adapterView,final View view,final int position,final long id) {
         // The position indexes straight into the list, so the list must match the adapter's order
         // and hold only instances of Emoji.
-        final Emoji emoji = (Emoji) this.emotions.get(i);
+        final Emoji emoji = (Emoji) this.emotions.get(position);
         // A selection start of -1 (no cursor) would be passed on to insert as is.
         final int start = emotionView.editText.getSelectionStart();
         final Editable editable = emotionView.editText.getEditableText();

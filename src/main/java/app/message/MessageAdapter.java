@@ -113,10 +113,10 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
         AppRequestManager requestManager = app.util2.AppUtils.getRequestManagerByView(holder.rightImageView);
 
-        String p2 = bread.getMessageContent() != null ? bread.getMessageContent().getCoverUrl() : null;
+        String coverUrl = bread.getMessageContent() != null ? bread.getMessageContent().getCoverUrl() : null;
         // The cover is centre-cropped and then given rounded corners of 10 dp. The same drawable
         // is used while loading and on error.
-        requestManager.loadString(p2).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big)
+        requestManager.loadString(coverUrl).placeholder(R.drawable.default_cover_big).error(R.drawable.default_cover_big)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp(10))).into(holder.rightImageView);
 
         app.util2.AppUtils.getRequestManagerByView(holder.iconView).loadString(bread.getMessageContent() != null ? bread.getMessageContent().getAvatar() : null).placeholder(R.drawable.xiaoxi_icon).error(R.drawable.xiaoxi_icon).centerCrop().into(holder.iconView);

@@ -44,9 +44,9 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
                 // A logged-in anonymous account is sent to the profile screen and the tab stays
                 // unselected.
                 if (UserManager.userInfo.isAnonymous()) {
-                    Context context2 = createTabFragment.getContext();
-                    if (context2 != null) {
-                        createTabFragment.startActivity(new Intent(context2, UserDataActivity.class));
+                    Context fragmentContext = createTabFragment.getContext();
+                    if (fragmentContext != null) {
+                        createTabFragment.startActivity(new Intent(fragmentContext, UserDataActivity.class));
                     }
                     return true;
                 }
@@ -67,9 +67,9 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
         CreateTabFragment createTabFragment2 = this.fragment;
         if (UserSessionManager.isLoggedIn()) {
             if (UserManager.userInfo.isAnonymous()) {
-                Context context3 = createTabFragment2.getContext();
-                if (context3 != null) {
-                    createTabFragment2.startActivity(new Intent(context3, UserDataActivity.class));
+                Context fragmentContext = createTabFragment2.getContext();
+                if (fragmentContext != null) {
+                    createTabFragment2.startActivity(new Intent(fragmentContext, UserDataActivity.class));
                 }
                 return true;
             }

@@ -95,7 +95,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                     // The sink is held weakly; once it is collected or never listened to, the tick
                     // sends nothing.
                     flutterAudioData.view?.get()?.let { event ->
-                        val obj: MutableMap<String, Any> = java.util.LinkedHashMap()
+                        val eventData: MutableMap<String, Any> = java.util.LinkedHashMap()
                         var audioProgress = 0F
                         try {
                             audioProgress = AudioPlayerHelper.getInstance().player?.let {
@@ -114,7 +114,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                             progressTimer = null
                             audioProgressNew = 1.0
                         }
-                        obj["audioProgress"] = audioProgressNew
+                        eventData["audioProgress"] = audioProgressNew
 
                         var audioDuration: Long = 0L
                         try {
@@ -122,7 +122,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                         } catch (e: Throwable) {
                             log(e.toString())
                         }
-                        obj["audioDuration"] = audioDuration.toDouble()
+                        eventData["audioDuration"] = audioDuration.toDouble()
 
                         var audioElapsedTime = 0L
                         try {
@@ -135,11 +135,11 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                         } catch (e: Throwable) {
                             log(e.toString())
                         }
-                        obj["audioElapsedTime"] = audioElapsedTime.toDouble()
+                        eventData["audioElapsedTime"] = audioElapsedTime.toDouble()
                         // A missing UUID is sent as an empty string so the map holds only non-null
                         // values.
-                        obj["audioUUID"] = flutterAudioData.uuid ?: ""
-                        event.success(obj)
+                        eventData["audioUUID"] = flutterAudioData.uuid ?: ""
+                        event.success(eventData)
                     }
                 }
             }

@@ -684,12 +684,12 @@ public class UserTable implements QiyiContentProvider.ITable {
      * Returns the text before the first comma: "1,30" gives "1". With no comma the result is "",
      * so a value without a comma is never taken as a status.
      */
-    static public String firstSegment(String str) {
-        if (StringUtils.isEmpty(str)) {
+    static public String firstSegment(String value) {
+        if (StringUtils.isEmpty(value)) {
             return "";
         }
-        if (str.contains(",")) {
-            return str.substring(0, str.indexOf(","));
+        if (value.contains(",")) {
+            return value.substring(0, value.indexOf(","));
         }
         return "";
     }
@@ -697,11 +697,11 @@ public class UserTable implements QiyiContentProvider.ITable {
     /**
      * Returns everything after the first comma, so "1,30,5" gives "30,5"; no comma gives "".
      */
-    static public String secondSegment(String str) {
-        if (StringUtils.isEmpty(str)) {
+    static public String secondSegment(String value) {
+        if (StringUtils.isEmpty(value)) {
             return "";
         }
-        return str.contains(",") ? str.substring(str.indexOf(",") + 1) : "";
+        return value.contains(",") ? value.substring(value.indexOf(",") + 1) : "";
     }
 
     // Status and surplus share one column as "status,surplus".

@@ -166,10 +166,10 @@ class SearchActivity : BaseActivity(),SearchEditView.OnEditListener {
             val isTouchOutSide =
                 currentFocus?.let {
                     if (it is EditText) {
-                        val l = intArrayOf(0, 0)
-                        it.getLocationInWindow(l)
-                        val left = l[0]
-                        val top = l[1]
+                        val leftTop = intArrayOf(0, 0)
+                        it.getLocationInWindow(leftTop)
+                        val left = leftTop[0]
+                        val top = leftTop[1]
                         val bottom = top + it.height
                         val right = left + it.width
                         ev.x <= left || ev.x >= right

@@ -18,10 +18,10 @@ class ReceivePathActivity : BaseActivity() {
             // 获取当前获得焦点的view
             val v = currentFocus
             if (v != null && v is EditText) {
-                val l = intArrayOf(0, 0)
-                v.getLocationInWindow(l)
-                val left = l[0]
-                val top = l[1]
+                val leftTop = intArrayOf(0, 0)
+                v.getLocationInWindow(leftTop)
+                val left = leftTop[0]
+                val top = leftTop[1]
                 // The bounds come from the field's window position plus its size. The strict
                 // comparisons mean a press exactly on an edge counts as outside.
                 val bottom = top + v.getHeight()
