@@ -37,11 +37,11 @@ public final class MainTabSelectedListener implements HookedTabLayout.OnPreSelec
             if (tab == null || tab.getPosition() != 1) {
                 MainActivity mainActivity = activity;
                 int defaultTabIndex = MainActivity.DEFAULT_TAB_INDEX;
-                ((DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout)).setDrawerLockMode(1);
+                ((DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             } else {
                 MainActivity mainActivity2 = activity;
                 int defaultTabIndex2 = MainActivity.DEFAULT_TAB_INDEX;
-                ((DrawerLayout) mainActivity2.findViewCached(R.id.drawer_layout)).setDrawerLockMode(0);
+                ((DrawerLayout) mainActivity2.findViewCached(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
             if (tab != null) {
                 valueOf = Integer.valueOf(tab.getPosition());

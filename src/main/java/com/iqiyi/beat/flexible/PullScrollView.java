@@ -197,7 +197,7 @@ public final class PullScrollView extends ScrollView {
         state = PullState.NORMAL;
         // Value 2 is OVER_SCROLL_NEVER, so the platform edge glow does not compete with the custom
         // pull effect.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public PullScrollView(Context context, AttributeSet set) {
@@ -206,7 +206,7 @@ public final class PullScrollView extends ScrollView {
         threshold = ScreenUtils.dp2px(140);
         contentRect = new Rect();
         state = PullState.NORMAL;
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public PullScrollView(Context context, AttributeSet set, int defStyleAttr) {
@@ -215,7 +215,7 @@ public final class PullScrollView extends ScrollView {
         threshold = ScreenUtils.dp2px(140);
         contentRect = new Rect();
         state = PullState.NORMAL;
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public enum PullState {

@@ -236,7 +236,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         viewPager2.setUserInputEnabled(false);
         viewPager2.setAdapter(this.pagerAdapter);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).setScrimColor(Color.parseColor("#cd000000"));
-        ((DrawerLayout) findViewCached(R.id.drawer_layout)).setDrawerLockMode(1);
+        ((DrawerLayout) findViewCached(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).addDrawerListener(new DrawerListener());
         TextView textView = (TextView) findViewCached(R.id.retryBtn);
         CommonUtils.setThrottledClickWithDefault(textView, 0L, new FilterResetClick(0, this), 1);
@@ -318,10 +318,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         getViewModel().mutableAppConfig.observe(this, new Observer<AppConfigData>() {
             @Override
             public void onChanged(AppConfigData appConfigData) {
-                AppConfigData appConfigData2 = appConfigData;
                 // A missing or disabled boot image clears the cached launcher image, so an old one
                 // is not shown later.
-                if (appConfigData2.getBootImg() == null || !appConfigData.getBootImg().isEnable().booleanValue()) {
+                if (appConfigData.getBootImg() == null || !appConfigData.getBootImg().isEnable().booleanValue()) {
                     SpUtils.getInstance().prefs.edit().putString("SP_LANCHER_AD_IMAGE", "").apply();
                     return;
                 }
