@@ -15,7 +15,7 @@ class TagByCategoryCoroutine(private val viewModel: BeatViewModel) {
                     // Eight ranges cover 0 to 300, matching the view model's default maximum of
                     // 300.
                     repeat(8) {
-                        val str = when(it){
+                        val bpmRange = when(it){
                             0->"0-60"
                             1->"61-80"
                             2->"81-100"
@@ -26,7 +26,7 @@ class TagByCategoryCoroutine(private val viewModel: BeatViewModel) {
                             else->"181-300"
                         }
                         // Each tag's index doubles as its id, from 0 to 7.
-                        tags.add(CategoryData(false, it, str))
+                        tags.add(CategoryData(false, it, bpmRange))
                     }
                 }
                 it.add(bpmCategoryList)

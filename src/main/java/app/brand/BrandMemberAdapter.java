@@ -71,9 +71,9 @@ public final class BrandMemberAdapter extends RecyclerView.Adapter {
         // member, not a recycled one.
         CommonUtils.setThrottledClickWithDefault$default(view, 0L, new MemberClickHandler(memHolder, mBrandMemberInfo), 1);
         TextView textView = memHolder.describe;
-        View view2 = memHolder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-        String string = view2.getContext().getString(R.string.brand_member_info);
+        View itemView = memHolder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        String string = itemView.getContext().getString(R.string.brand_member_info);
         Intrinsics.checkNotNullExpressionValue(string, "itemView.context.getStri\u2026string.brand_member_info)");
         // The format string takes two arguments in this order: works count, then description.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(mBrandMemberInfo.getTotalOnlineWork()), mBrandMemberInfo.getDescription()}, 2));

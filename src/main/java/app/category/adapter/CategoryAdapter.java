@@ -66,8 +66,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // Example: on a 1080 px wide screen at 3x density, (1080 - 99 - 90) / 4 = 222 px wide, and
         // the height is 78 px.
         layoutParams.height = ScreenUtils.dpToPx(26);
-        View view2 = categoryViewHolder.itemView;
-        TextView textView2 = (TextView) view2.findViewById(R.id.style_choice_name);
+        View itemView = categoryViewHolder.itemView;
+        TextView textView2 = (TextView) itemView.findViewById(R.id.style_choice_name);
         textView2.setLayoutParams(layoutParams);
         return categoryViewHolder;
     }

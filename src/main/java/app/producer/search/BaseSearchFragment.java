@@ -10,7 +10,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
     public void _$_clearFindViewByIdCache() {
     }
 
-    public abstract void onSearchWordChanged(String str);
+    public abstract void onSearchWordChanged(String searchWord);
 
     @Override
     public void onDestroyView() {

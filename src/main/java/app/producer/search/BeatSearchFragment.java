@@ -175,25 +175,25 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onSearchWordChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "searchWord");
+    public void onSearchWordChanged(String searchWord) {
+        Intrinsics.checkNotNullParameter(searchWord, "searchWord");
         // An empty word clears the shown list at once instead of waiting for a fetch.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(searchWord)) {
             BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).adapter;
             beatAdapter.dataList.clear();
             beatAdapter.notifyDataSetChanged();
         }
         BeatViewModel viewModel2 = getViewModel();
         Objects.requireNonNull(viewModel2);
-        Intrinsics.checkNotNullParameter(str, "searchWord");
+        Intrinsics.checkNotNullParameter(searchWord, "searchWord");
         // An empty word is stored without fetching; a non-empty word fetches only when it differs
         // from the stored one, so resubmitting the same word does nothing.
-        if (TextUtils.isEmpty(str)) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            viewModel2.searchWord = str;
-        } else if (!Intrinsics.areEqual(viewModel2.searchWord, str)) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            viewModel2.searchWord = str;
+        if (TextUtils.isEmpty(searchWord)) {
+            Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
+            viewModel2.searchWord = searchWord;
+        } else if (!Intrinsics.areEqual(viewModel2.searchWord, searchWord)) {
+            Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
+            viewModel2.searchWord = searchWord;
             viewModel2.fetchBeatData(true);
         }
     }
