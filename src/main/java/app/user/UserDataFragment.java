@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     /**
      * Exactly API 29 only; other levels take the file path branch in startCamera.
      */
-    public final boolean isAndroidQ = Build.VERSION.SDK_INT == 29;
+    public final boolean isAndroidQ = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     public ViewModelFactory viewModelFactory;
     public final Lazy viewModel;
 
@@ -80,16 +81,16 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * viewModelFactory throws an uninitialized property error.
      */
     public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-        public final UserDataFragment this$0;
+        public final UserDataFragment fragment;
 
         public ViewModelFactoryProvider(UserDataFragment userDataFragment) {
             super(0);
-            this.this$0 = userDataFragment;
+            this.fragment = userDataFragment;
         }
 
         @Override
         public ViewModelProvider.Factory invoke() {
-            ViewModelFactory viewModelFactory = this.this$0.viewModelFactory;
+            ViewModelFactory viewModelFactory = this.fragment.viewModelFactory;
             if (viewModelFactory != null) {
                 return viewModelFactory;
             }
@@ -108,7 +109,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     public UserDataFragment() {
         ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(this);
-        _FragmentViewCreationKt ownerProducer = new _FragmentViewCreationKt(this);
+        FragmentSupplier ownerProducer = new FragmentSupplier(this);
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserDataViewModel.class), new ViewModelStoreProvider(ownerProducer), viewModelFactoryProvider);
     }
 
@@ -118,19 +119,15 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override
     public void onCapture() {
-        boolean z;
+        boolean granted;
         Context context = getContext();
         if (context != null) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
-            boolean z2 = true;
-            if (checkSelfPermission != 0) {
-                z2 = false;
-            }
-            z = z2;
+            granted = checkSelfPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            z = false;
+            granted = false;
         }
-        if (!z) {
+        if (!granted) {
             new RxPermissions(this).request("android.permission.CAMERA").subscribe(new CameraPermissionCallback<>(this));
         } else {
             startCamera();
@@ -201,7 +198,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     // From API 24 a file URI handed to another app is rejected, so a FileProvider
                     // URI under the package name plus ".fileprovider" is used; that authority must
                     // match the manifest.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FragmentActivity activity = requireActivity();
                         Activity activity2 = requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");
@@ -217,8 +214,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             this.imagePath = file != null ? file.getPath() : null;
             if (uri != null) {
                 intent.putExtra("output", uri);
-                // 2 is the read URI permission flag, letting the camera app use the provider URI.
-                intent.addFlags(2);
+                // Write permission on the provider URI, so the camera app can save the shot there.
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 3);
             }
         }
@@ -267,7 +264,6 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override // app.fragment.base.BaseFragment
     public void onViewCreated(View view, Bundle bundle) {
-        boolean z;
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         TextView textView = (TextView) findViewCached(R.id.over);
@@ -275,7 +271,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         CommonUtils.setThrottledClickWithDefault(textView, 0L, new ProfileClickAction(1, this), 1);
         getViewModel().getSuccessFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(0, this));
         getViewModel().getUserInfoFlagData().observe(getViewLifecycleOwner(), new ResultObserver<>(1, this));
-        getViewModel().getAvatarUrlData().observe(getViewLifecycleOwner(), new UserNameObserver<>(this));
+        getViewModel().getAvatarUrlData().observe(getViewLifecycleOwner(), new AvatarUrlObserver<>(this));
         getViewModel().getErrors().observe(getViewLifecycleOwner(), new LoginErrorObserver<>(this));
         EditText editText = (EditText) findViewCached(R.id.user_edit_text);
         Intrinsics.checkNotNullExpressionValue(editText, "user_edit_text");
@@ -322,12 +318,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
             genderBtnView5.setSelected(userInfo.getGender() == 1);
             GenderBtnView genderBtnView6 = (GenderBtnView) findViewCached(R.id.gender_woman);
             Intrinsics.checkNotNullExpressionValue(genderBtnView6, "gender_woman");
-            if (userInfo.getGender() == 2) {
-                z = true;
-            } else {
-                z = false;
-            }
-            genderBtnView6.setSelected(z);
+            genderBtnView6.setSelected(userInfo.getGender() == 2);
         }
         // The text is set only when a name exists, but userName is overwritten below anyway, so
         // the field value and userName start equal.
@@ -382,32 +373,32 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        public final Function0 $ownerProducer;
+        public final Function0 ownerProducer;
 
         public ViewModelStoreProvider(Function0 function0) {
             super(0);
-            this.$ownerProducer = function0;
+            this.ownerProducer = function0;
         }
 
         @Override
         public ViewModelStore invoke() {
-            ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
+            ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
             Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
             return viewModelStore;
         }
     }
 
-    public static final class _FragmentViewCreationKt extends Lambda<Fragment> implements Function0<Fragment> {
-        public final Fragment $this_viewModels;
+    public static final class FragmentSupplier extends Lambda<Fragment> implements Function0<Fragment> {
+        public final Fragment fragment;
 
-        public _FragmentViewCreationKt(Fragment fragment) {
+        public FragmentSupplier(Fragment fragment) {
             super(0);
-            this.$this_viewModels = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public Fragment invoke() {
-            return this.$this_viewModels;
+            return this.fragment;
         }
     }
 
@@ -416,19 +407,15 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      */
     @Override
     public void onOpenAlbum() {
-        boolean z;
+        boolean granted;
         Context context = getContext();
         if (context != null) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-            boolean z2 = true;
-            if (checkSelfPermission != 0) {
-                z2 = false;
-            }
-            z = z2;
+            granted = checkSelfPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            z = false;
+            granted = false;
         }
-        if (!z) {
+        if (!granted) {
             new RxPermissions(this).request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new GalleryPermissionCallback<>(this));
             return;
         }
@@ -442,9 +429,9 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
      * uploaded; an empty path skips both.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 2) {
             if (intent != null) {
                 Uri data = intent.getData();
                 Context requireContext = requireContext();
@@ -458,7 +445,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     getViewModel().uploadAvatar(new File(this.imagePath));
                 }
             }
-        } else if (i == 3 && !TextUtils.isEmpty(this.imagePath)) {
+        } else if (requestCode == 3 && !TextUtils.isEmpty(this.imagePath)) {
             app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             getViewModel().uploadAvatar(new File(this.imagePath));
         }

@@ -87,18 +87,18 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
      * Caches views by id; returns null before onCreateView or after the view is destroyed, and
      * misses are cached even when findViewById returns null.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -123,18 +123,18 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onFirstCategoryChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "styleTag");
-        getViewModel().setStyleTag(str);
+    public void onStyleChanged(String styleTag) {
+        Intrinsics.checkNotNullParameter(styleTag, "styleTag");
+        getViewModel().setStyleTag(styleTag);
     }
 
     @Override
-    public void onFourthCategoryChanged(int i) {
+    public void onOrderChanged(int orderProperty) {
         BeatViewModel viewModel2 = getViewModel();
-        // Skips the fetch when the page is unchanged, so repeated callbacks with the same page
+        // Skips the fetch when the order is unchanged, so repeated callbacks with the same order
         // cause no request.
-        if (viewModel2.page != i) {
-            viewModel2.page = i;
+        if (viewModel2.orderProperty != orderProperty) {
+            viewModel2.orderProperty = orderProperty;
             viewModel2.fetchBeatData(true);
         }
     }
@@ -146,62 +146,62 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
     }
 
     @Override
-    public void onItemClick(BeatData beatData, int i) {
+    public void onItemClick(BeatData beatData, int position) {
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         ArrayList<BeatData> arrayList = getViewModel().beatList;
-        String message = "mBeatData = " + beatData + " and position = " + i;
+        String message = "mBeatData = " + beatData + " and position = " + position;
         Intrinsics.checkNotNullParameter("BeatFragment", "tag");
         Context context = getContext();
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
             Intrinsics.checkNotNullExpressionValue(context, "it");
-            AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, position);
         }
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         getViewModel().fetchBeatData(true);
     }
 
     @Override
-    public void onRangeChanged(int i, int i2) {
-        getViewModel().setBpmRange(i, i2);
+    public void onRangeChanged(int min, int max) {
+        getViewModel().setBpmRange(min, max);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         getViewModel().fetchBeatData(false);
     }
 
     @Override
-    public void onSearchWordChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "searchWord");
+    public void onSearchWordChanged(String searchWord) {
+        Intrinsics.checkNotNullParameter(searchWord, "searchWord");
         // An empty word clears the shown list at once instead of waiting for a fetch.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(searchWord)) {
             BeatAdapter beatAdapter = ((BeatCategoryView) findCachedView(R.id.beat_category_view)).adapter;
             beatAdapter.dataList.clear();
             beatAdapter.notifyDataSetChanged();
         }
         BeatViewModel viewModel2 = getViewModel();
         Objects.requireNonNull(viewModel2);
-        Intrinsics.checkNotNullParameter(str, "searchWord");
+        Intrinsics.checkNotNullParameter(searchWord, "searchWord");
         // An empty word is stored without fetching; a non-empty word fetches only when it differs
         // from the stored one, so resubmitting the same word does nothing.
-        if (TextUtils.isEmpty(str)) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            viewModel2.searchWord = str;
-        } else if (!Intrinsics.areEqual(viewModel2.searchWord, str)) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            viewModel2.searchWord = str;
+        if (TextUtils.isEmpty(searchWord)) {
+            Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
+            viewModel2.searchWord = searchWord;
+        } else if (!Intrinsics.areEqual(viewModel2.searchWord, searchWord)) {
+            Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
+            viewModel2.searchWord = searchWord;
             viewModel2.fetchBeatData(true);
         }
     }
 
     @Override
-    public void onThirdCategoryChanged(String str) {
-        Intrinsics.checkNotNullParameter(str, "emotionTag");
-        getViewModel().setEmotionTag(str);
+    public void onEmotionChanged(String emotionTag) {
+        Intrinsics.checkNotNullParameter(emotionTag, "emotionTag");
+        getViewModel().setEmotionTag(emotionTag);
     }
 
     @Override

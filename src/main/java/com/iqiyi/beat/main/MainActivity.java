@@ -3,6 +3,7 @@ package com.iqiyi.beat.main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         viewPager2.setUserInputEnabled(false);
         viewPager2.setAdapter(this.pagerAdapter);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).setScrimColor(Color.parseColor("#cd000000"));
-        ((DrawerLayout) findViewCached(R.id.drawer_layout)).setDrawerLockMode(1);
+        ((DrawerLayout) findViewCached(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).addDrawerListener(new DrawerListener());
         TextView textView = (TextView) findViewCached(R.id.retryBtn);
         CommonUtils.setThrottledClickWithDefault(textView, 0L, new FilterResetClick(0, this), 1);
@@ -283,7 +284,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             BeatViewModel viewModel2 = getViewModel();
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserInfoAction(viewModel2).invoke(continuation));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Context applicationContext = getApplicationContext();
             if (NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
                 // With notifications already allowed, the phone-state request is tried right away;
@@ -317,10 +318,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         getViewModel().mutableAppConfig.observe(this, new Observer<AppConfigData>() {
             @Override
             public void onChanged(AppConfigData appConfigData) {
-                AppConfigData appConfigData2 = appConfigData;
                 // A missing or disabled boot image clears the cached launcher image, so an old one
                 // is not shown later.
-                if (appConfigData2.getBootImg() == null || !appConfigData.getBootImg().isEnable().booleanValue()) {
+                if (appConfigData.getBootImg() == null || !appConfigData.getBootImg().isEnable().booleanValue()) {
                     SpUtils.getInstance().prefs.edit().putString("SP_LANCHER_AD_IMAGE", "").apply();
                     return;
                 }
@@ -369,24 +369,24 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         }
         if (taggedValue.tag == ViewIds.thirdId) {
             Intent intent = new Intent(this, WebActivity.class);
-            Object obj = taggedValue.value;
-            String str = null;
+            Object urlValue = taggedValue.value;
+            String title = null;
             // A value that is not a KeyValue is handled like a missing one, so the page opens with
             // a null url and title.
-            if (!(obj instanceof KeyValue)) {
-                obj = null;
+            if (!(urlValue instanceof KeyValue)) {
+                urlValue = null;
             }
-            KeyValue keyValue = (KeyValue) obj;
+            KeyValue keyValue = (KeyValue) urlValue;
             intent.putExtra("beat_url", keyValue != null ? keyValue.value : null);
-            Object obj2 = taggedValue.value;
-            if (!(obj2 instanceof KeyValue)) {
-                obj2 = null;
+            Object titleValue = taggedValue.value;
+            if (!(titleValue instanceof KeyValue)) {
+                titleValue = null;
             }
-            KeyValue keyValue2 = (KeyValue) obj2;
+            KeyValue keyValue2 = (KeyValue) titleValue;
             if (keyValue2 != null) {
-                str = keyValue2.key;
+                title = keyValue2.key;
             }
-            intent.putExtra("beat_url_title", str);
+            intent.putExtra("beat_url_title", title);
             startActivity(intent);
             return;
         }
@@ -411,11 +411,11 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 10086 is the request code for device info; on that code the info is collected after the
         // request, whatever the answer.
-        if (i == 10086) {
+        if (requestCode == 10086) {
             PingbackReporter pingbackReporter = PingbackReporter.INSTANCE;
             Application application = getApplication();
             pingbackReporter.collectDeviceInfo(application);
@@ -423,18 +423,18 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onCategorySelected(int i, boolean z) {
-        if (z) {
-            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).expandGroup(i, true);
+    public void onCategorySelected(int groupPosition, boolean expand) {
+        if (expand) {
+            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).expandGroup(groupPosition, true);
         } else {
-            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).collapseGroup(i);
+            ((ExpandableListView) findViewCached(R.id.expandable_list_view)).collapseGroup(groupPosition);
         }
     }
 
     @Override
-    public void onTagSelected(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.filterKeyword = str;
+    public void onTagSelected(String tag) {
+        if (!TextUtils.isEmpty(tag)) {
+            this.filterKeyword = tag;
         }
     }
 
@@ -460,8 +460,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
      * explanation with a retry.
      */
     public final void requestDevicePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)) {
                 long lastRequestTime = SpUtils.getInstance().prefs.getLong("LAST_REQUEST_DEVICE_PERMISSION", -1);
                 // ask again at most once every 48 hours
                 if (lastRequestTime <= 0 || System.currentTimeMillis() - lastRequestTime >= 172800000) {
@@ -470,9 +470,9 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                     spUtils.prefs.edit().putLong("LAST_REQUEST_DEVICE_PERMISSION", currentTimeMillis).apply();
                     new RxPermissions(this).request("android.permission.READ_PHONE_STATE").subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean obj) {
+                        public void accept(Boolean granted) {
                             // The explanation popup appears only when the request is denied.
-                            if (!((Boolean) obj).booleanValue()) {
+                            if (!granted.booleanValue()) {
                                 MainActivity mainActivity = MainActivity.this;
                                 PopupInfo popupOptions = new PopupInfo();
                                 popupOptions.isDestroyOnDismiss = true;
@@ -491,8 +491,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
