@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
 
@@ -72,8 +73,7 @@ public final class FilterResetClick extends Lambda<Unit> implements Function1<Vi
                 } catch (Exception unused) {
                 }
             }
-            // 8388613 is Gravity.END
-            ((DrawerLayout) ((MainActivity) this.receiver).findViewCached(R.id.drawer_layout)).closeDrawer(8388613);
+            ((DrawerLayout) ((MainActivity) this.receiver).findViewCached(R.id.drawer_layout)).closeDrawer(Gravity.END);
             return Unit.INSTANCE;
         }
         // Reset branch: every tag is unchosen and then the list is redrawn. The drawer closes, but
@@ -131,7 +131,7 @@ public final class FilterResetClick extends Lambda<Unit> implements Function1<Vi
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        ((DrawerLayout) owner.findViewCached(R.id.drawer_layout)).closeDrawer(8388613);
+        ((DrawerLayout) owner.findViewCached(R.id.drawer_layout)).closeDrawer(Gravity.END);
         return Unit.INSTANCE;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -49,8 +50,7 @@ public final class SearchDrawerClick extends Lambda<Unit> implements Function1<V
                 DrawerLayout drawerLayout = (DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout);
                 // Elevation is set to 0 before opening, so the drawer shows no shadow.
                 drawerLayout.setDrawerElevation(0.0f);
-                // 8388613 is Gravity.END
-                ((DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout)).openDrawer(8388613, true);
+                ((DrawerLayout) mainActivity.findViewCached(R.id.drawer_layout)).openDrawer(Gravity.END, true);
             }
             return Unit.INSTANCE;
         }

@@ -148,7 +148,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
     public void onEventClicked(long id) {
         // Posts the event id on the event bus and then closes the screen. Receivers get it whether
         // or not the fragment is in an Activity.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.eighthId, Long.valueOf(id)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.forumTabTag, Long.valueOf(id)));
         Context context = getContext();
         if (!(context instanceof Activity)) {
             context = null;

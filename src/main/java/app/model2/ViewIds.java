@@ -4,27 +4,27 @@ import java.io.Serializable;
 
 public class ViewIds implements Serializable {
 
-    public static int fifthId;
-    public static int sixthId;
-    public static int seventhId;
-    public static int eighthId;
-    public static int thirdId;
+    public static int publishFailedTag;
+    public static int publishSucceededTag;
+    public static int publishProgressTag;
+    public static int forumTabTag;
+    public static int webPageTag;
     public static int fourthId;
     public static int lastId;
     public static int firstId;
-    public static int secondId;
+    public static int loginPageTag;
 
     // Sequential ids starting at 1; lastId is left at the next unused value
     static {
         lastId++;
         firstId = lastId++;
-        secondId = lastId++;
-        thirdId = lastId++;
+        loginPageTag = lastId++;
+        webPageTag = lastId++;
         fourthId = lastId++;
-        fifthId = lastId++;
-        sixthId = lastId++;
-        seventhId = lastId++;
-        eighthId = lastId++;
+        publishFailedTag = lastId++;
+        publishSucceededTag = lastId++;
+        publishProgressTag = lastId++;
+        forumTabTag = lastId++;
     }
 
 

@@ -142,7 +142,7 @@ class TabForumFragment : BaseFragment() {
     fun onEvent(eventBusData: TaggedValue) {
         when(eventBusData.tag) {
             //发布进度
-            ViewIds.seventhId-> {
+            ViewIds.publishProgressTag-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE
@@ -153,14 +153,14 @@ class TabForumFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.progress_tip_text).text = "动态发送中 ${value}%"
             }
             //发布失败
-            ViewIds.fifthId-> {
+            ViewIds.publishFailedTag-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.success_group).visibility = View.GONE
             }
             //发布成功
-            ViewIds.sixthId-> {
+            ViewIds.publishSucceededTag-> {
                 requireView().findViewById<FrameLayout>(R.id.publish_status_group).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_group).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.fail_group).visibility =  View.GONE

@@ -24,7 +24,7 @@ public class ActionHandler extends LocaleHelper implements ActionBridge {
      * Posts a third-party view request through the event bus instead of opening the page directly.
      */
     public final void openWebPage(String title, String url) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.thirdId, new KeyValue(title, url)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(ViewIds.webPageTag, new KeyValue(title, url)));
     }
 
     @Override

@@ -34,7 +34,7 @@ suspend fun <T : Any> wrap(
             // This code posts an extra event before the error is built; the error Resource is
             // still returned as for any other code.
             if ("B00006" == resp.code) {
-                EventBus.getDefault().post(TaggedValue(ViewIds.secondId, null))
+                EventBus.getDefault().post(TaggedValue(ViewIds.loginPageTag, null))
             }
             val excob = errorFactory.invoke(resp.code, resp.message, null)
             Resource.error(excob)

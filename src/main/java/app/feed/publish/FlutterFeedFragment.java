@@ -83,8 +83,8 @@ public class FlutterFeedFragment extends BaseActivity implements FlutterEngineCo
             threadMode = ThreadMode.MAIN
     )
     public final void onBaseEvent(TaggedValue eventBusData) {
-        // Only events tagged sixthId carrying a LocalFeedBean are shown as a new local feed.
-        if (eventBusData.tag == ViewIds.sixthId) {
+        // Only events tagged publishSucceededTag carrying a LocalFeedBean are shown as a new local feed.
+        if (eventBusData.tag == ViewIds.publishSucceededTag) {
             Object value = eventBusData.value;
             LocalFeedBean sentData = (LocalFeedBean)(value instanceof LocalFeedBean ? value : null);
             if (sentData != null) {

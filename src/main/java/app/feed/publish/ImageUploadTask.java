@@ -35,7 +35,7 @@ public final class ImageUploadTask implements Runnable {
             public void onProgress(final int n) {
                 // Posts a fixed 10 rather than n; the real share is posted by continueUpload as
                 // images finish.
-                BusConfig.getBus().post(new TaggedValue(ViewIds.seventhId, 10));
+                BusConfig.getBus().post(new TaggedValue(ViewIds.publishProgressTag, 10));
             }
 
             @Override

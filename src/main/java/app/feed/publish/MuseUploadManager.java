@@ -130,7 +130,7 @@ public final class MuseUploadManager {
             final String json = new Gson().toJson(feed);
             // Saved with FAIL status so a restored feed shows as failed rather than in progress.
             spUtils.prefs.edit().putString("MuseUploadManager", json).apply();
-            BusConfig.getBus().post(new TaggedValue(ViewIds.fifthId, null));
+            BusConfig.getBus().post(new TaggedValue(ViewIds.publishFailedTag, null));
         }
     }
 
@@ -141,7 +141,7 @@ public final class MuseUploadManager {
         final LocalFeedBean feed = manager.feed;
         if (feed != null) {
             feed.setFeedStatus(UploadStatus.SUCCESS);
-            BusConfig.getBus().post(new TaggedValue(ViewIds.sixthId, manager.feed));
+            BusConfig.getBus().post(new TaggedValue(ViewIds.publishSucceededTag, manager.feed));
             manager.clearFeed();
         }
     }
@@ -409,7 +409,7 @@ public final class MuseUploadManager {
             if (feed.getFeedStatus() == UploadStatus.PROGRESS) {
                 // 100 is only reported once the feed itself is published
                 final int progress = n == 100 ? 99 : n;
-                BusConfig.getBus().post(new TaggedValue(ViewIds.seventhId, progress));
+                BusConfig.getBus().post(new TaggedValue(ViewIds.publishProgressTag, progress));
             }
         }
     }

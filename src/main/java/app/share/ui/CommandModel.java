@@ -102,8 +102,7 @@ public class CommandModel implements ResponseListener {
                     CancelConfirmDialog.CancelConfirmDialogBuilder builder = new CancelConfirmDialog.CancelConfirmDialogBuilder(activity);
                     builder.titleText = activity.getString(R.string.share_command_already_paste);
                     builder.messageText = code;
-                    // The dialog cannot be closed by the X, back, or an outside touch, so the user
-                    // must choose paste or cancel.
+                    // The plain (not emotional) layout.
                     builder.emotionalStyle = false;
                     SharePlatformClickListener pasteListener =
                             new SharePlatformClickListener(channel, launcher, activity, shareBean);

@@ -363,11 +363,11 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TaggedValue taggedValue) {
         // Checks tags in order; the first match handles the event and returns.
-        if (taggedValue.tag == ViewIds.secondId) {
+        if (taggedValue.tag == ViewIds.loginPageTag) {
             AppUtils.openLoginPage(this, null, 2);
             return;
         }
-        if (taggedValue.tag == ViewIds.thirdId) {
+        if (taggedValue.tag == ViewIds.webPageTag) {
             Intent intent = new Intent(this, WebActivity.class);
             Object urlValue = taggedValue.value;
             String title = null;
@@ -390,7 +390,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             startActivity(intent);
             return;
         }
-        if (taggedValue.tag == ViewIds.eighthId) {
+        if (taggedValue.tag == ViewIds.forumTabTag) {
             ((ViewPager2) findViewCached(R.id.mViewPager)).setCurrentItem(2, false);
         }
     }
