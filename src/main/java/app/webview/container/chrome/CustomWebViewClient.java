@@ -119,19 +119,19 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         this.loadCount = 0;
     }
 
-    public final void handleSchemeJump(final String str, final WebView webView, final Uri uri) {
+    public final void handleSchemeJump(final String url, final WebView webView, final Uri uri) {
         if (this.allowedSchemes.contains(uri.getScheme())) {
-            handleUrl(str, webView, uri);
+            handleUrl(url, webView, uri);
             return;
         }
         // A scheme opened within the jump dialog interval skips the confirmation dialog
-        boolean z2 = !StringUtils.isEmpty(uri.getScheme()) && this.panel.hostActivity != null && (System.currentTimeMillis() - PassportUtils.getLongPreferenceInFile(this.panel.hostActivity, uri.getScheme(), 0L, "webview_sp_scheme_jump_file")) / 1000L <= ((long) this.panel.getjumpDialogInterval());
+        boolean withinJumpInterval = !StringUtils.isEmpty(uri.getScheme()) && this.panel.hostActivity != null && (System.currentTimeMillis() - PassportUtils.getLongPreferenceInFile(this.panel.hostActivity, uri.getScheme(), 0L, "webview_sp_scheme_jump_file")) / 1000L <= ((long) this.panel.getjumpDialogInterval());
         String currentPagerUrl = "";
         if (this.panel != null) {
             currentPagerUrl = this.panel.getCurrentPagerUrl();
         }
-        if (z2) {
-            handleUrl(str, webView, uri);
+        if (withinJumpInterval) {
+            handleUrl(url, webView, uri);
             PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
             if (pageInfo != null) {
                 pageInfo.tscheme = !StringUtils.isEmpty(uri.getScheme()) ? uri.getScheme() : "";
@@ -149,7 +149,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                handleUrl(str, webView, uri);
+                handleUrl(url, webView, uri);
                 String currentPagerUrl = CustomWebViewClient.this.panel != null ? CustomWebViewClient.this.panel.getCurrentPagerUrl() : "";
                 PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(currentPagerUrl);
                 if (pageInfo != null) {
@@ -172,7 +172,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
+    public void onLoadResource(WebView webView, String url) {
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
             Objects.requireNonNull(defaultPanelListener);
@@ -180,8 +180,8 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        DebugLog.verboseFormatted("CustomWebViewClient", "onFinish, url=", str);
+    public void onPageFinished(WebView webView, String url) {
+        DebugLog.verboseFormatted("CustomWebViewClient", "onFinish, url=", url);
         if (webView == null) {
             DebugLog.verbose("CustomWebViewClient", "webView == null");
             return;
@@ -189,7 +189,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (this.panel != null) {
             try {
                 webView.loadUrl("javascript:window.onerror = function(msg,script,line,col,error){try{window.qyJsCollector.jserror(msg,script,line,col,error.stack);}catch(e){}};try{window.qyJsCollector.jstiming(window.location.href,JSON.stringify(window.performance.timing));}catch(e){}try{window.qyJsCollector.resourceTiming(window.location.href,JSON.stringify(window.performance.getEntries()));}catch(e){}");
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 DebugLog.error("CustomWebViewClient", "fail to add js collector. Ignore it.");
             }
         } else {
@@ -204,15 +204,15 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             webView.loadUrl("javascript:try{window.WebviewShare.getShareData(JSON.stringify({\"data\":data,\"share_android\":share_android.toString()}))}catch(e){}");
         }
         WebDependentDelegate delegate = WebDependentDelegate.instance;
-        if (delegate.getPageInfo(str) != null) {
-            delegate.getPageInfo(str).hitnum = this.loadCount;
+        if (delegate.getPageInfo(url) != null) {
+            delegate.getPageInfo(url).hitnum = this.loadCount;
         }
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        DebugLog.verboseFormatted("CustomWebViewClient", "OnPageStart ", new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS", Locale.CHINA).format(new Date()), str);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        DebugLog.verboseFormatted("CustomWebViewClient", "OnPageStart ", new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS", Locale.CHINA).format(new Date()), url);
         // Waits until no other thread holds the DeviceUtils lock
         synchronized (DeviceUtils.class) {
         }
@@ -223,15 +223,15 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
-            defaultPanelListener.onPageFavicon(this.panel, webView, str, bitmap);
+            defaultPanelListener.onPageFavicon(this.panel, webView, url, bitmap);
         }
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
         webView.loadUrl("javascript:if ('serviceWorker' in navigator) {\n    console.log('serviceworker in navigator');\n    navigator.serviceWorker.ready.then(\n      function(serviceWorkerRegistration) { \n        console.log('serviceworker has ready');\n\t    window.pwa.checksw();\n\n      });\n} else {\n     console.log('serviceworker not in navigator');\n};");
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, final String str, String str2) {
-        DebugLog.errorFormatted("CustomWebViewClient", "onReceivedError : error code", " = ", i, ", arg2 = ", str);
+    public void onReceivedError(WebView webView, int errorCode, final String description, String failingUrl) {
+        DebugLog.errorFormatted("CustomWebViewClient", "onReceivedError : error code", " = ", errorCode, ", arg2 = ", description);
         QYWebviewCorePanel qYWebviewCorePanel = this.panel;
         if (qYWebviewCorePanel != null) {
             qYWebviewCorePanel.getProgressBar().setProgress(100.0f);
@@ -257,7 +257,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                                     pageInfo.reflag = "1";
                                     pageInfo.retryt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
                                 }
-                                if (!StringUtils.isEmpty(str)) {
+                                if (!StringUtils.isEmpty(description)) {
                                     if (pageInfo != null) {
                                         pageInfo.htmlerr.add("retry|");
                                     }
@@ -267,7 +267,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     }, 2000L);
                 } else if (!this.panel.getJustDownloadClick() && !this.panel.getAutoDownloadClick()) {
                     this.panel.setEmptyLayout(true);
-                    if (!StringUtils.isEmpty(str) && pageInfo != null) {
+                    if (!StringUtils.isEmpty(description) && pageInfo != null) {
                         pageInfo.htmlerr.add("retry failed|");
                         pageInfo.refail = "1";
                     }
@@ -282,13 +282,13 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     this.panel.setAutoDownloadClick(false);
                     return;
                 }
-                if (!StringUtils.isEmpty(str) && pageInfo != null) {
-                    pageInfo.htmlerr.add(str);
+                if (!StringUtils.isEmpty(description) && pageInfo != null) {
+                    pageInfo.htmlerr.add(description);
                 }
                 this.panel.setEmptyLayout(true);
             }
-            if (!StringUtils.isEmpty(str) && pageInfo != null) {
-                pageInfo.htmlerr.add(str);
+            if (!StringUtils.isEmpty(description) && pageInfo != null) {
+                pageInfo.htmlerr.add(description);
             }
         }
         DefaultPanelListener defaultPanelListener2 = this.callback;
@@ -372,33 +372,33 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        WebResourceResponse interceptJs = WebViewUtil.interceptJs(this.panel, str);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        WebResourceResponse interceptJs = WebViewUtil.interceptJs(this.panel, url);
         return interceptJs != null ? interceptJs : null;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading: ", str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading: ", url);
         String currentPagerUrl = this.panel != null ? this.panel.getCurrentPagerUrl() : "";
         WebDependentDelegate delegate = WebDependentDelegate.instance;
         if (delegate.getPageInfo(currentPagerUrl) != null) {
-            String shortUrl = str.length() > 100 ? str.substring(0, 100) : str;
+            String shortUrl = url.length() > 100 ? url.substring(0, 100) : url;
             StringBuilder sb = new StringBuilder();
             PageInfo pageInfo = delegate.getPageInfo(currentPagerUrl);
             pageInfo.url302 = BundleFactory.appendSegment(sb, pageInfo.url302, shortUrl, ",");
         }
-        WebViewDownloadUtils.reportUrl(str);
-        if (!StringUtils.isEmpty(str) && TextUtils.equals(str, "iqiyi://adclose")) {
-            return super.shouldOverrideUrlLoading(webView, str);
+        WebViewDownloadUtils.reportUrl(url);
+        if (!StringUtils.isEmpty(url) && TextUtils.equals(url, "iqiyi://adclose")) {
+            return super.shouldOverrideUrlLoading(webView, url);
         }
-        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme == 1 && isCustomScheme(str)) {
+        if (this.panel != null && this.panel.getWebViewConfiguration().forbidScheme == 1 && isCustomScheme(url)) {
             return true;
         }
         QYWebviewCorePanel redirectPanel = this.panel;
         if (redirectPanel != null) {
             List<String> list = WebViewUtil.allowedDomains;
-            if (redirectPanel.getWebview() != null && str.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().mayBeRedirect) {
+            if (redirectPanel.getWebview() != null && url.equals(redirectPanel.getLastPagerUrl()) && redirectPanel.getWebview().mayBeRedirect) {
                 if (redirectPanel.getCurrentPagerUrl() != null && redirectPanel.getCurrentPagerUrl().contains("#")) {
                     DebugLog.verbose("QYWebviewBusinessUtil", "handleRedirect has #");
                     redirectPanel.goBack();
@@ -412,30 +412,30 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 return true;
             }
         }
-        Uri parse = Uri.parse(str);
+        Uri uri = Uri.parse(url);
         if (this.panel.getIsCommercial() == 1) {
-            if (isCustomScheme(str)) {
+            if (isCustomScheme(url)) {
                 if (this.panel.getIsValidClick()) {
-                    if (this.panel.getForbidClickDeeplink() == 1 && !str.startsWith("tel:")) {
+                    if (this.panel.getForbidClickDeeplink() == 1 && !url.startsWith("tel:")) {
                         return true;
                     }
                 } else if (this.panel.getForbidDeeplink() == 1) {
                     return true;
                 }
             }
-            if (Build.MANUFACTURER.toLowerCase().contains("samsung") && isCustomScheme(str)) {
+            if (Build.MANUFACTURER.toLowerCase().contains("samsung") && isCustomScheme(url)) {
                 if (!(this.panel.hostActivity == null || this.panel.hostActivity.isFinishing())) {
-                    handleSchemeJump(str, webView, parse);
+                    handleSchemeJump(url, webView, uri);
                 }
                 return true;
-            } else if (this.panel.getWebViewConfiguration().forbidAutoJump == 1 && !this.panel.getIsValidClick() && isCustomScheme(str)) {
-                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick cancel\uff0cforbid auto jump", str);
+            } else if (this.panel.getWebViewConfiguration().forbidAutoJump == 1 && !this.panel.getIsValidClick() && isCustomScheme(url)) {
+                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick cancel\uff0cforbid auto jump", url);
                 return true;
-            } else if (this.panel.getIsValidClick() && isCustomScheme(str)) {
-                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick for jump\uff0cready to jump", str);
+            } else if (this.panel.getIsValidClick() && isCustomScheme(url)) {
+                DebugLog.infoArgs("CustomWebViewClient", "AD Page\uff0cclick for jump\uff0cready to jump", url);
                 try {
                     if (!(this.panel.hostActivity == null || this.panel.hostActivity.isFinishing())) {
-                        handleSchemeJump(str, webView, parse);
+                        handleSchemeJump(url, webView, uri);
                     }
                 } catch (Exception e) {
                     DebugLog.verbose("CustomWebViewClient", "dialog show failed");
@@ -447,18 +447,18 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         if (hostPanel != null && hostPanel.hostActivity != null) {
             String packageName = hostPanel.hostActivity.getPackageName();
             if (!packageName.equals("com.velreren.video") && !packageName.equals("tv.pps.mobile") && !packageName.equals("com.iqiyi.paopao")) {
-                if (!isCustomScheme(str)) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                if (!isCustomScheme(url)) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.putExtra("com.android.browser.application_id", this.panel.hostActivity.getPackageName());
                 intent.addFlags(268435456);
-                startExternalIntent(parse, intent);
+                startExternalIntent(uri, intent);
                 return true;
             }
         }
-        if (isCustomScheme(str)) {
+        if (isCustomScheme(url)) {
             // Custom schemes from pages on black-listed hosts are dropped unless the host is also white-listed
             String pageUrl = this.panel.getURL();
             boolean blacklisted = false;
@@ -511,20 +511,20 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 }
             }
         }
-        if (str.contains("redirect_domain")) {
-            String queryParameter = Uri.parse(str).getQueryParameter("redirect_domain");
+        if (url.contains("redirect_domain")) {
+            String queryParameter = Uri.parse(url).getQueryParameter("redirect_domain");
             if (!StringUtils.isEmpty(queryParameter)) {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Referer", queryParameter);
-                webView.loadUrl(str, headers);
+                webView.loadUrl(url, headers);
                 DebugLog.infoObject("CustomWebViewClient", "redirect_domain add request head");
                 return true;
             }
         }
-        if (handleUrl(str, webView, parse)) {
+        if (handleUrl(url, webView, uri)) {
             return true;
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
@@ -552,11 +552,11 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
     }
 
-    public final boolean handleUrl(final String str, WebView webView, final Uri uri) {
+    public final boolean handleUrl(final String url, WebView webView, final Uri uri) {
         QYWebviewCorePanel qYWebviewCorePanel = this.panel;
         List<String> list = WebViewUtil.allowedDomains;
-        if (!StringUtils.isEmpty(str) && qYWebviewCorePanel != null) {
-            if (WebViewUtil.isBlacklisted(str)) {
+        if (!StringUtils.isEmpty(url) && qYWebviewCorePanel != null) {
+            if (WebViewUtil.isBlacklisted(url)) {
                 qYWebviewCorePanel.setIsShouldAddJs(false);
             }
             if (!qYWebviewCorePanel.needsJsInjection()) {
@@ -570,15 +570,15 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 }
             }
         }
-        if (WebViewUtil.tryOpenNativePlayer(this.panel, str)) {
+        if (WebViewUtil.tryOpenNativePlayer(this.panel, url)) {
             return true;
         }
         DefaultPanelListener defaultPanelListener = this.callback;
         if (defaultPanelListener != null) {
-            if (defaultPanelListener.shouldOverrideUrl(this.panel, webView, str)) {
+            if (defaultPanelListener.shouldOverrideUrl(this.panel, webView, url)) {
                 return true;
             }
-            DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading execute the default method: ", str);
+            DebugLog.infoArgs("CustomWebViewClient", "shouldOverrideUrlLoading execute the default method: ", url);
         }
         if (!this.browsableSchemes.contains(uri.getScheme())) {
             WebViewDownloadUtils.reportWebPageInfo("registereScheme", uri.toString());
@@ -599,7 +599,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(str);
+                        PageInfo pageInfo = WebDependentDelegate.instance.getPageInfo(url);
                         if (pageInfo != null) {
                             pageInfo.tscheme = StringUtils.isEmpty(uri.getScheme()) ? "" : uri.getScheme();
                         }
@@ -634,9 +634,9 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 return false;
             }
             DebugLog.infoArgs("CustomWebViewClient", "replace domain [", host, "]", " with ip: ", ip);
-            webView.loadUrl(str.replaceFirst(host, ip));
+            webView.loadUrl(url.replaceFirst(host, ip));
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -676,21 +676,21 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
     }
 
-    public final boolean isCustomScheme(String str) {
-        if (StringUtils.isEmpty(str) || str.startsWith("http") || str.startsWith("https")) {
+    public final boolean isCustomScheme(String url) {
+        if (StringUtils.isEmpty(url) || url.startsWith("http") || url.startsWith("https")) {
             return false;
         }
         return true;
     }
 
-    public final InputStream openCapInputStream(WebResourceRequest webResourceRequest, String str) {
+    public final InputStream openCapInputStream(WebResourceRequest webResourceRequest, String format) {
         InputStream inputStream;
         try {
             URL url;
             if (webResourceRequest.getUrl().toString().contains("?")) {
-                url = new URL(webResourceRequest.getUrl().toString() + "&caplist=" + str + ",webp");
+                url = new URL(webResourceRequest.getUrl().toString() + "&caplist=" + format + ",webp");
             } else {
-                url = new URL(webResourceRequest.getUrl().toString() + "?caplist=" + str + ",webp");
+                url = new URL(webResourceRequest.getUrl().toString() + "?caplist=" + format + ",webp");
             }
             inputStream = url.openConnection().getInputStream();
         } catch (IOException e) {
@@ -701,7 +701,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
     }
 
     public final WebResourceResponse buildLocalResponse(Uri uri) {
-        String str;
+        String localPath;
         if (this.panel.getPwaJsInject().swChecked) {
             return null;
         }
@@ -712,154 +712,154 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         String str2 = "text/html";
         String str4 = "UTF-8";
         Uri build = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getHost()).path(uri.getPath()).build();
-        String str3 = build.toString().endsWith("html") ? build.toString() : uri.toString();
-        String str5 = this.specialResourceMap.get(Uri.encode(str3));
+        String resourceUrl = build.toString().endsWith("html") ? build.toString() : uri.toString();
+        String specialPath = this.specialResourceMap.get(Uri.encode(resourceUrl));
         if (this.resourceMap == null || this.resourceMap.size() == 0) {
-            str = "";
+            localPath = "";
         } else {
-            str = this.resourceMap.get(Uri.encode(str3));
+            localPath = this.resourceMap.get(Uri.encode(resourceUrl));
         }
-        if (!TextUtils.isEmpty(str5)) {
-            File file = new File(str5);
+        if (!TextUtils.isEmpty(specialPath)) {
+            File file = new File(specialPath);
             if (file.exists() && file.length() > 0) {
-                if (str3.endsWith("js")) {
+                if (resourceUrl.endsWith("js")) {
                     InputStream inputStream = null;
                     try {
-                        inputStream = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local  res js file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local  res js file ", resourceUrl);
                     recordOfflineHit();
                     return new WebResourceResponse("application/x-javascript", "UTF-8", inputStream);
-                } else if (str3.endsWith("css")) {
-                    InputStream inputStream2 = null;
+                } else if (resourceUrl.endsWith("css")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream2 = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e2) {
-                        e2.printStackTrace();
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res css file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res css file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("text/css", "UTF-8", inputStream2);
-                } else if (str3.endsWith("jpg") || str3.endsWith("jpeg")) {
-                    InputStream inputStream3 = null;
+                    return new WebResourceResponse("text/css", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("jpg") || resourceUrl.endsWith("jpeg")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream3 = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e3) {
-                        e3.printStackTrace();
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  img file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  img file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream3);
-                } else if (str3.endsWith("png")) {
-                    InputStream inputStream4 = null;
+                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("png")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream4 = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e4) {
-                        e4.printStackTrace();
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/png", "UTF-8", inputStream4);
-                } else if (str3.endsWith("webp")) {
-                    InputStream inputStream5 = null;
+                    return new WebResourceResponse("image/png", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("webp")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream5 = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e5) {
-                        e5.printStackTrace();
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special webp file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special webp file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/webp", "UTF-8", inputStream5);
-                } else if (str3.endsWith("html")) {
-                    InputStream inputStream6 = null;
+                    return new WebResourceResponse("image/webp", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("html")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream6 = new FileInputStream(str5);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e6) {
-                        e6.printStackTrace();
+                        inputStream = new FileInputStream(specialPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special res  html file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special res  html file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("text/html", "UTF-8", inputStream6);
+                    return new WebResourceResponse("text/html", "UTF-8", inputStream);
                 }
             }
-        } else if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
+        } else if (!TextUtils.isEmpty(localPath)) {
+            File file = new File(localPath);
             if (file.exists() && file.length() > 0) {
-                if (str3.endsWith("js")) {
-                    InputStream inputStream7 = null;
+                if (resourceUrl.endsWith("js")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream7 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e7) {
-                        e7.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special js file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special js file ", resourceUrl);
                     recordOfflineHit();
                     String str6 = "application/x-javascript";
-                    return new WebResourceResponse(str6, "UTF-8", inputStream7);
-                } else if (str3.endsWith("css")) {
-                    InputStream inputStream8 = null;
+                    return new WebResourceResponse(str6, "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("css")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream8 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e8) {
-                        e8.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special css file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special css file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("text/css", "UTF-8", inputStream8);
-                } else if (str3.endsWith("jpg") || str3.endsWith("jpeg")) {
-                    InputStream inputStream9 = null;
+                    return new WebResourceResponse("text/css", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("jpg") || resourceUrl.endsWith("jpeg")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream9 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e9) {
-                        e9.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special img file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special img file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream9);
-                } else if (str3.endsWith("png")) {
-                    InputStream inputStream10 = null;
+                    return new WebResourceResponse("image/jpeg", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("png")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream10 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e10) {
-                        e10.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special png file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/png", "UTF-8", inputStream10);
-                } else if (str3.endsWith("webp")) {
-                    InputStream inputStream11 = null;
+                    return new WebResourceResponse("image/png", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("webp")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream11 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e11) {
-                        e11.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local webp file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local webp file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse("image/webp", "UTF-8", inputStream11);
-                } else if (str3.endsWith("html")) {
-                    InputStream inputStream12 = null;
+                    return new WebResourceResponse("image/webp", "UTF-8", inputStream);
+                } else if (resourceUrl.endsWith("html")) {
+                    InputStream inputStream = null;
                     try {
-                        inputStream12 = new FileInputStream(str);
-                        WebViewDownloadUtils.reportWebPageInfo("offline" + str3, str3);
-                    } catch (FileNotFoundException e12) {
-                        e12.printStackTrace();
+                        inputStream = new FileInputStream(localPath);
+                        WebViewDownloadUtils.reportWebPageInfo("offline" + resourceUrl, resourceUrl);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
-                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  html file ", str3);
+                    DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  html file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse(str2, str4, inputStream12);
+                    return new WebResourceResponse(str2, str4, inputStream);
                 }
             }
         }

@@ -150,10 +150,10 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
             return;
         }
         WebView webView = (WebView) findCachedViewById(R.id.webView);
-        String url2 = webView.getUrl();
-        if (url2 != null) {
+        String currentUrl = webView.getUrl();
+        if (currentUrl != null) {
             // On the producer contest pages, navigate back inside the web view first.
-            String lowerCase = url2.toLowerCase();
+            String lowerCase = currentUrl.toLowerCase();
             String contestUrl = "https://activity.contest.example/producerContest".toLowerCase();
             if (lowerCase.startsWith(contestUrl) && ((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
                 ((WebView) findCachedViewById(R.id.webView)).goBack();

@@ -289,13 +289,13 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int enterAnim = R.anim.slide_in_front_global;
         int exitAnim = R.anim.slide_out_right_global;
         if (configuration != null) {
-            int i = configuration.enterAnimAnimal;
-            if (i != 0) {
-                enterAnim = i;
+            int configEnterAnim = configuration.enterAnimAnimal;
+            if (configEnterAnim != 0) {
+                enterAnim = configEnterAnim;
             }
-            int i2 = configuration.exitAnim;
-            if (i2 != 0) {
-                exitAnim = i2;
+            int configExitAnim = configuration.exitAnim;
+            if (configExitAnim != 0) {
+                exitAnim = configExitAnim;
             }
         }
         overridePendingTransition(enterAnim, exitAnim);
@@ -363,13 +363,13 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             } else if (intent.getData() != null) {
                 Uri uri = intent.getData();
                 String fromType = null;
-                String overrideFc_biz_params = null;
+                String backContent = null;
                 String action = null;
                 String uuid = null;
                 try {
                     url = uri.getQueryParameter("url");
                     fromType = uri.getQueryParameter("fromType");
-                    overrideFc_biz_params = uri.getQueryParameter("content");
+                    backContent = uri.getQueryParameter("content");
                     action = uri.getQueryParameter("deeplink");
                     if (TextUtils.isEmpty(action)) {
                         action = uri.getQueryParameter("action");
@@ -381,7 +381,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     }
                     deepLinkUrl = url;
                     aiAppLaunchTag = uri.getQueryParameter("aiapp");
-                    DebugLog.infoArgs("CommonWebView", "uri=", uri.toString(), "url=", url, "fromType=", fromType, "content=", overrideFc_biz_params, "action=", action,"aiAppLaunchTag="+aiAppLaunchTag);
+                    DebugLog.infoArgs("CommonWebView", "uri=", uri.toString(), "url=", url, "fromType=", fromType, "content=", backContent, "action=", action,"aiAppLaunchTag="+aiAppLaunchTag);
                 } catch (UnsupportedOperationException e) {
                     DebugLog.infoObject("CommonWebView", e);
                 }
@@ -394,7 +394,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     }
                 }
                 if (buildContainer) {
-                    if ((StringUtils.isEmpty(action) || StringUtils.isEmpty(overrideFc_biz_params)) && StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
+                    if ((StringUtils.isEmpty(action) || StringUtils.isEmpty(backContent)) && StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
                         CommonWebViewConfiguration.Builder builder;
                         if (StringUtils.isEmpty(fromType)) {
                             builder = new CommonWebViewConfiguration.Builder();
@@ -420,7 +420,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         this.configuration = builder3.build();
                         BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
                         if (StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
-                            backPopLayerManager.setBackInfo(action, overrideFc_biz_params);
+                            backPopLayerManager.setBackInfo(action, backContent);
                         } else {
                             backPopLayerManager.setPackageName(this, frd);
                             backPopLayerManager.setSourceId(this, uuid);
@@ -442,7 +442,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         }
                         iStringResultListener.onResult(cupid_init_sub_type);
                         Uri data = intent2.getData();
-                        String[] fderror;
+                        String[] deepLinkParams;
                         if (data != null) {
                             String ftype;
                             String dataString = data.toString();
@@ -465,12 +465,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                 frd = "";
                                 url = "";
                             }
-                            fderror = new String[]{ftype, frd, url};
+                            deepLinkParams = new String[]{ftype, frd, url};
                         } else {
-                            fderror = new String[]{"", "", ""};
+                            deepLinkParams = new String[]{"", "", ""};
                         }
-                        if ("27".equals(fderror[0])) {
-                            frd = fderror[1];
+                        if ("27".equals(deepLinkParams[0])) {
+                            frd = deepLinkParams[1];
                         } else {
                             frd = "other_pullup";
                         }
@@ -481,14 +481,14 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             String queryParameter = data2.getQueryParameter("pageId");
                             startPage2 = DeviceUtils.toIntOr(queryParameter, 5);
                         }
-                        String fc_biz_params3 = fderror[2];
+                        String linkId = deepLinkParams[2];
                         ClientExBean clientExBean = new ClientExBean(173);
                         clientExBean.extras = new Bundle();
                         clientExBean.extras.putString("ftype", "27");
                         clientExBean.extras.putString("subtype", frd);
                         clientExBean.extras.putInt("start_page", startPage2);
                         clientExBean.extras.putString("referrer", referrer);
-                        clientExBean.extras.putString("link_id", fc_biz_params3);
+                        clientExBean.extras.putString("link_id", linkId);
                         org.velreren.video.module.icommunication.ModuleManager.getInstance().getClientModule().sendDataToModule(clientExBean);
                         ClientExBean clientExBean2 = new ClientExBean(1092);
                         clientExBean2.extras = new Bundle();
@@ -599,8 +599,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                         builder5.screenOrientation = screenOrientation;
                                     }
                                     this.configuration = builder5.build();
-                                } catch (UnsupportedEncodingException e2) {
-                                    DebugLog.infoObject("CommonWebView", e2);
+                                } catch (UnsupportedEncodingException e) {
+                                    DebugLog.infoObject("CommonWebView", e);
                                 }
                             } else {
                                 buildContainer = false;
@@ -609,8 +609,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             buildContainer = false;
                         }
                     }
-                } catch (JSONException e3) {
-                    DebugLog.infoObject("CommonWebView", "注册制调起webView失败，" + e3.getMessage());
+                } catch (JSONException e) {
+                    DebugLog.infoObject("CommonWebView", "注册制调起webView失败，" + e.getMessage());
                 }
             }
             if (buildContainer) {
@@ -709,8 +709,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     vipType = (userInfo3.getLoginResponse().vip.type == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.type)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.type);
                     autoRenew = (userInfo3.getLoginResponse().vip.autoRenew == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.autoRenew)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.autoRenew);
                     vipExpire = (userInfo3.getLoginResponse().vip.status == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.status)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.status);
-                } catch (NumberFormatException e5) {
-                    DebugLog.error(LegacyConstants.tagValue, e5.toString());
+                } catch (NumberFormatException e) {
+                    DebugLog.error(LegacyConstants.tagValue, e.toString());
                 }
                 if (vipType > 0 && autoRenew > 0 && (vipExpire == 2 || vipExpire == 0)) {
                     vipResult = 0;
