@@ -582,8 +582,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         }
         if (!this.browsableSchemes.contains(uri.getScheme())) {
             WebViewDownloadUtils.reportWebPageInfo("registereScheme", uri.toString());
-            String str2 = "android.intent.action.VIEW";
-            final Intent intent = new Intent(str2, uri);
+            final Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.putExtra("com.android.browser.application_id", this.panel.hostActivity.getPackageName());
             String packageName = this.panel.hostActivity.getPackageName();
@@ -709,8 +708,6 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             DebugLog.verbose("CustomWebViewClient", " resMap and specialResMap is null  ");
             return null;
         }
-        String str2 = "text/html";
-        String str4 = "UTF-8";
         Uri build = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getHost()).path(uri.getPath()).build();
         String resourceUrl = build.toString().endsWith("html") ? build.toString() : uri.toString();
         String specialPath = this.specialResourceMap.get(Uri.encode(resourceUrl));
@@ -803,8 +800,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     }
                     DebugLog.verboseFormatted("CustomWebViewClient", "repalce local Special js file ", resourceUrl);
                     recordOfflineHit();
-                    String str6 = "application/x-javascript";
-                    return new WebResourceResponse(str6, "UTF-8", inputStream);
+                    return new WebResourceResponse("application/x-javascript", "UTF-8", inputStream);
                 } else if (resourceUrl.endsWith("css")) {
                     InputStream inputStream = null;
                     try {
@@ -859,7 +855,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     }
                     DebugLog.verboseFormatted("CustomWebViewClient", "repalce local res  html file ", resourceUrl);
                     recordOfflineHit();
-                    return new WebResourceResponse(str2, str4, inputStream);
+                    return new WebResourceResponse("text/html", "UTF-8", inputStream);
                 }
             }
         }

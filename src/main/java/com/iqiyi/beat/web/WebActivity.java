@@ -1,7 +1,6 @@
 package com.iqiyi.beat.web;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -79,17 +78,14 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        Intent intent = getIntent();
-        String stringExtraOrDefault = CommonUtils.getStringExtraOrDefault(intent, "beat_url", "");
-        Uri.Builder builder = Uri.parse(stringExtraOrDefault).buildUpon();
+        String pageUrl = CommonUtils.getStringExtraOrDefault(getIntent(), "beat_url", "");
+        Uri.Builder builder = Uri.parse(pageUrl).buildUpon();
         builder.appendQueryParameter("platformId", "10");
         builder.appendQueryParameter("appVersion", "2.0.0");
         builder.appendQueryParameter("deviceId", DeviceIdManager.getDeviceId(AppHolder.getApplication()));
         builder.appendQueryParameter("agentVersion", "2.0.0");
-        String uri = builder.toString();
-        this.url = uri;
-        Intent intent2 = getIntent();
-        this.title = CommonUtils.getStringExtraOrDefault(intent2, "beat_url_title", "");
+        this.url = builder.toString();
+        this.title = CommonUtils.getStringExtraOrDefault(getIntent(), "beat_url_title", "");
         getIntent().getBooleanExtra("launcher", false);
         WebView.setWebContentsDebuggingEnabled(true);
         WebView webView = (WebView) findCachedViewById(R.id.webView);
@@ -98,25 +94,16 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).playAnimation();
         TextView textView = (TextView) findCachedViewById(R.id.nav_title);
         textView.setText(this.title);
-        WebView webView2 = (WebView) findCachedViewById(R.id.webView);
-        WebSettings settings2 = webView2.getSettings();
-        settings2.setBlockNetworkImage(false);
-        WebView webView3 = (WebView) findCachedViewById(R.id.webView);
-        WebSettings settings3 = webView3.getSettings();
-        settings3.setJavaScriptEnabled(true);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setBlockNetworkImage(false);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findCachedViewById(R.id.webView)).addJavascriptInterface(new JsNativeMethod(this, (WebView) findCachedViewById(R.id.webView), this), this.jsInterfaceName);
         ((WebView) findCachedViewById(R.id.webView)).setBackgroundColor(0);
-        WebView webView4 = (WebView) findCachedViewById(R.id.webView);
-        Drawable background = webView4.getBackground();
-        background.setAlpha(0);
+        ((WebView) findCachedViewById(R.id.webView)).getBackground().setAlpha(0);
         ((WebView) findCachedViewById(R.id.webView)).setLayerType(2, null);
-        WebView webView5 = (WebView) findCachedViewById(R.id.webView);
-        webView5.setWebViewClient(new ActivityWebViewClient(this));
+        ((WebView) findCachedViewById(R.id.webView)).setWebViewClient(new ActivityWebViewClient(this));
         this.filePickWebChrome = new FilePickWebChromeClient(this);
-        WebView webView6 = (WebView) findCachedViewById(R.id.webView);
-        webView6.setWebChromeClient(this.filePickWebChrome);
-        WebView webView7 = (WebView) findCachedViewById(R.id.webView);
-        webView7.getSettings().setTextZoom(100);
+        ((WebView) findCachedViewById(R.id.webView)).setWebChromeClient(this.filePickWebChrome);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setTextZoom(100);
         ((WebView) findCachedViewById(R.id.webView)).loadUrl(this.url);
         ((FrameLayout) findCachedViewById(R.id.nav_right_share)).setOnClickListener(new ShareClickListener(this));
     }

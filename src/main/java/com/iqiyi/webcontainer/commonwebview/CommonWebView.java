@@ -668,7 +668,6 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             statisticsEvent.rpage = "webview";
             DeliveryManager.getInstance().deliver(this,statisticsEvent);
         }else {
-            String fc_biz_params2 = vipPagesFvPush;
             StringBuilder sb2 = new StringBuilder();
             int vipResult = -1;
             UserInfo userInfoTrue = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
@@ -730,7 +729,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             sb2.append("&mod=");
             sb2.append(AreaHelper.getAreaCode());
             sb2.append("&v_fv=");
-            sb2.append(fc_biz_params2);
+            sb2.append(vipPagesFvPush);
             Pingback pingback = Pingback.obtain();
             pingback.url = sb2.toString();
             pingback.addDefaultParams = false;
