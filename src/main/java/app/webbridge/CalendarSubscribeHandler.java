@@ -99,7 +99,7 @@ public class CalendarSubscribeHandler implements Handler2 {
                 Activity calActivity = subscribeManager.activity;
                 DebugLog.debug("PhoneSubscribeMarketing", "首先检查日历权限");
                 boolean hasCalendarPermission = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (calActivity == null || ContextCompat.checkSelfPermission(
                             calActivity, "android.permission.READ_CALENDAR") != 0
                             || ContextCompat.checkSelfPermission(

@@ -1,6 +1,7 @@
 package app.webbridge;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -48,8 +49,8 @@ public class ImagePickHandler implements JsHandlerRegistry.Handler2 {
         if (mode != 0) { // from image capture
             bridge.requestCameraPermission(activity);
         } else if (activity != null) { // from album
-            if (Build.VERSION.SDK_INT >= 23
-                    && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 104);
                 return;
             }

@@ -29,7 +29,7 @@ public class LocationHandler implements Handler2 {
     @Override
     public void handle(Activity activity, QYWebviewCorePanel webViewPanel, JSONObject webParams, JsCallback jsCallback) {
         JSONObject json = new JSONObject();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!StringUtils.isEmpty(PingbackManager.getLatitude(activity))) {
                 try {
                     json.put("latitude", PingbackManager.getLatitude(activity));

@@ -23,7 +23,7 @@ public class StoragePermissionBridge implements JsHandlerRegistry.Handler2 {
             return;
         }
         JSONObject data = new JSONObject();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callBack.sendResult(this.host.buildResult(data, 0), true);
             return;
         }

@@ -378,7 +378,7 @@ public class WebBridge {
         String imgRootPath;
         // From API 29 on, the GIF goes into the app's own Pictures directory. Older versions use a
         // subfolder of the public Pictures directory.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imgRootPath = StorageUtils.getExternalFilesDir(context, Environment.DIRECTORY_PICTURES).getAbsolutePath();
         } else {
             imgRootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
@@ -438,7 +438,7 @@ public class WebBridge {
 
     public static void toggleFlash(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
         Objects.requireNonNull(bridge);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CameraManager cameraManager = (CameraManager) context.getSystemService("camera");
             try {
                 JSONObject result;
@@ -614,7 +614,7 @@ public class WebBridge {
 
         // Above API 23, the router activity opens as a new, cleared task with PAGE_ID 1. Otherwise
         // the scan launcher is used with request code 6429.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.setClass(activity, RouterActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("PAGE_ID", 1);
@@ -818,7 +818,7 @@ public class WebBridge {
     }
 
     public final void requestCameraPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
             String[] permissions = null;
             // 0 is PERMISSION_GRANTED. When the permission is missing, request code 103 is used

@@ -352,7 +352,7 @@ public class WeChatShareHandler extends ShareChannel {
     }
 
     public final boolean isSupportedUrl(final String imgPath) {
-        boolean isSupportedAPI = this.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 29;
+        boolean isSupportedAPI = this.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
         return isSupportedAPI && ShareUtils.fileExists(imgPath);
     }

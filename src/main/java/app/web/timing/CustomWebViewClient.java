@@ -99,7 +99,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (panel != null) {
 
                 CommonWebViewConfiguration cof = panel.webViewConfiguration;
-                if (cof != null && !TextUtils.isEmpty(cof.injectJSUrl) && Build.VERSION.SDK_INT > 21) {
+                if (cof != null && !TextUtils.isEmpty(cof.injectJSUrl) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("var newscript = document.createElement(\"script\");");
                     sb.append("newscript.src=\"").append(cof.injectJSUrl).append("\";");

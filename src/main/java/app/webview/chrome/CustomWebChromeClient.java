@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -413,7 +414,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         }
         else if ((corePanel.getWebViewConfiguration() != null) && (corePanel.getWebViewConfiguration().captureVideo)) {
 
-            if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 // 需要录音录像权限，没有的话索要权限
                 ActivityCompat.requestPermissions(corePanel.hostActivity, new String[] { android.Manifest.permission.RECORD_AUDIO }, 5);
                 return;
@@ -424,7 +425,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         } else if ((corePanel.getWebViewConfiguration() != null) && acceptType.contains("video")) {
             // 视频上传，判断是否需要音频权限
             if (corePanel.getWebViewConfiguration().requireAudioPermission) {
-                if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(corePanel.hostActivity, new String[] { android.Manifest.permission.RECORD_AUDIO }, 5);
                     return;
                 }
@@ -666,7 +667,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         String[] grantres = null;
 
         // 需要相机权限，没有权限，无法使用相机
-        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.CAMERA") != 0) && cameraAllowed) {
+        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) && cameraAllowed) {
             grantres = new String[] { android.Manifest.permission.CAMERA };
             cameraAvailable = false;
         }
@@ -806,8 +807,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
     public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
         this.geoOrigin = origin;
         this.geoCallback = callback;
-        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0
-                || ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) && geolocationAllowed) {
+        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) && geolocationAllowed) {
             String[] permissionArrays = new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions(corePanel.hostActivity, permissionArrays, 102);

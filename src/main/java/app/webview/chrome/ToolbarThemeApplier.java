@@ -36,8 +36,8 @@ public class ToolbarThemeApplier implements Runnable {
             // through.
             container.nav.setBackgroundColor(0);
             container.nav.titleView.setTextColor(Color.parseColor(textColor));
-            // 8 is View.GONE; the divider is hidden unless both gradient ends are opaque white.
-            container.nav.divider.setVisibility(8);
+            // The divider is hidden unless both gradient ends are opaque white.
+            container.nav.divider.setVisibility(View.GONE);
 
             // Menu icons are tinted only when the event adapter is a TitleBarMenu; each button is
             // optional.

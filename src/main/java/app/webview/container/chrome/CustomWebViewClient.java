@@ -12,6 +12,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -453,7 +454,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.putExtra("com.android.browser.application_id", this.panel.hostActivity.getPackageName());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startExternalIntent(uri, intent);
                 return true;
             }
@@ -589,7 +590,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
             if ((packageName.equals("com.velreren.video") || packageName.equals("tv.pps.mobile")) && uri.toString().contains("iqiyi://mobile")) {
                 intent.setPackage(this.panel.hostActivity.getPackageName());
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (!StringUtils.isEmpty(uri.getScheme()) && this.panel.getSchemeList().contains(uri.getScheme()) && !this.panel.getIsValidClick()) {
                 AlertDialog2.AlertDialogBuilder cancelConfirmDialogBuilder = new CancelConfirmDialog.CancelConfirmDialogBuilder(this.panel.hostActivity);
@@ -652,7 +653,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 WebViewDownloadUtils.reportWebPageInfo("valid registereScheme", uri.toString());
                 if (this.panel.getWebViewConfiguration().destroyAfterJump && this.panel.getWebview() != null) {
                     this.panel.getWebview().setDownloadListener(null);
-                    this.panel.getWebview().setVisibility(8);
+                    this.panel.getWebview().setVisibility(View.GONE);
                     this.panel.getWebview().clearHistory();
                     this.panel.getWebview().clearCache(false);
                     this.panel.getWebview().removeAllViews();

@@ -1,6 +1,7 @@
 package com.iqiyi.beat.web;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -64,8 +65,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int fileChooserRequestCode = FilePickWebChromeClient.REQUEST_CODE_FILE_CHOOSER;
-        if (requestCode == 100) {
+        if (requestCode == FilePickWebChromeClient.REQUEST_CODE_FILE_CHOOSER) {
             FilePickWebChromeClient chromeClient = this.filePickWebChrome;
             if (chromeClient.filePathCallback != null) {
                 chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
@@ -90,16 +90,16 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         WebView.setWebContentsDebuggingEnabled(true);
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).playAnimation();
         TextView textView = (TextView) findCachedViewById(R.id.nav_title);
         textView.setText(this.title);
         ((WebView) findCachedViewById(R.id.webView)).getSettings().setBlockNetworkImage(false);
         ((WebView) findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findCachedViewById(R.id.webView)).addJavascriptInterface(new JsNativeMethod(this, (WebView) findCachedViewById(R.id.webView), this), this.jsInterfaceName);
-        ((WebView) findCachedViewById(R.id.webView)).setBackgroundColor(0);
+        ((WebView) findCachedViewById(R.id.webView)).setBackgroundColor(Color.TRANSPARENT);
         ((WebView) findCachedViewById(R.id.webView)).getBackground().setAlpha(0);
-        ((WebView) findCachedViewById(R.id.webView)).setLayerType(2, null);
+        ((WebView) findCachedViewById(R.id.webView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ((WebView) findCachedViewById(R.id.webView)).setWebViewClient(new ActivityWebViewClient(this));
         this.filePickWebChrome = new FilePickWebChromeClient(this);
         ((WebView) findCachedViewById(R.id.webView)).setWebChromeClient(this.filePickWebChrome);

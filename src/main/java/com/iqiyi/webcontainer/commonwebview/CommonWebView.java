@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -247,8 +248,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         if (immersionImage == null) {
             immersionImage = new ImageView(this.getApplicationContext());
             immersionImage.setBackgroundResource(R.drawable.webview_immersion);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0f));
-            layoutParams.gravity = 48;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0f));
+            layoutParams.gravity = Gravity.TOP;
             rootLayout.removeView(immersionImage);
             rootLayout.addView(immersionImage, 1, layoutParams);
         }
@@ -256,8 +257,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             if (!hideCloseButton && closeButton == null) {
                 closeButton = new ImageView(getApplicationContext());
                 closeButton.setImageDrawable(getResources().getDrawable(R.drawable.dialog_icon_close));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 8388661;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.TOP | Gravity.END;
                 layoutParams.setMargins(0, DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0);
                 rootLayout.removeView(closeButton);
                 rootLayout.addView(closeButton, 2, layoutParams);
@@ -274,11 +275,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int visibility;
         if (on) {
             decorView = getWindow().getDecorView();
-            // hides the status and navigation bars in sticky immersive mode
-            visibility = 3846;
+            // hides the status and navigation bars in immersive mode
+            visibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             decorView = getWindow().getDecorView();
-            visibility = 0;
+            visibility = View.SYSTEM_UI_FLAG_VISIBLE;
         }
         decorView.setSystemUiVisibility(visibility);
     }

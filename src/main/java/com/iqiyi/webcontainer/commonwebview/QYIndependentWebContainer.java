@@ -123,7 +123,7 @@ public class QYIndependentWebContainer extends CommonWebView {
   static {
     // WebView.setDataDirectorySuffix exists only from API 28 (Android P); calling it on older
     // devices would fail, so those keep the shared default WebView data directory.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       try {
         // The formatter is built per use because SimpleDateFormat is not thread-safe; Locale.CHINA
         // fixes the digits and separators regardless of device locale.

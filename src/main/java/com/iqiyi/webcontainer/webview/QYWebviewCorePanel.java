@@ -1511,7 +1511,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 if ((jsonArray == null) || (jsonArray.length() == 0)) {
                     return;
                 } else {
-                    if (!(Build.VERSION.SDK_INT > 21)) {
+                    if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)) {
                         return;
                     }
                     for (int index = 0; index < jsonArray.length(); ++index) {

@@ -566,7 +566,7 @@ public class ActivityRouter {
                 // flags 0x18000000 added to the intent's flags.
                 if (fromActivity == null) {
                     RouterLog.info(TAG, "startActivity, fromActivity is null !");
-                    intent.setFlags(0x18000000 | qyIntent.getFlags());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | qyIntent.getFlags());
                     this.startActivity(this.mBaseContext, intent, bundle);
                 } else {
                     RouterLog.info(TAG, "startActivity, fromActivity is not null !");
