@@ -34,14 +34,14 @@ public class CustomWebViewClient extends DefaultPanelListener {
 
 
     @Override
-    public boolean shouldOverrideUrl(QYWebviewCorePanel panel, WebView webView, String str) {
+    public boolean shouldOverrideUrl(QYWebviewCorePanel panel, WebView webView, String targetUrl) {
         if (panel == null) {
             return false;
         }
-        if (str.startsWith("iqiyi://mobile")) {
+        if (targetUrl.startsWith("iqiyi://mobile")) {
             return false;
         }
-        Uri mUri = Uri.parse(str);
+        Uri mUri = Uri.parse(targetUrl);
         String protocol = mUri.getScheme();
 
         //初始化白名单
@@ -80,7 +80,7 @@ public class CustomWebViewClient extends DefaultPanelListener {
         }
 
         // WEBVIEW 拦截到小窗链接后作回退处理
-        if ("iqiyi-phone".equals(protocol) && str.contains("backToPlayer")) {
+        if ("iqiyi-phone".equals(protocol) && targetUrl.contains("backToPlayer")) {
             if (panel.hostActivity != null) {
                 panel.hostActivity.finish();
             }
@@ -185,7 +185,7 @@ public class CustomWebViewClient extends DefaultPanelListener {
         }
 
         if (protocol.equals("wtai")) {
-            String paramStr = str.substring(str.indexOf(";") + 1);
+            String paramStr = targetUrl.substring(targetUrl.indexOf(";") + 1);
             Uri telUri = Uri.parse(BundleFactory.startBuilder("tel:").append(paramStr).toString());
             dialTel(panel, telUri);
             return true;
@@ -206,7 +206,7 @@ public class CustomWebViewClient extends DefaultPanelListener {
     }
 
     @Override
-    public void onPageStarted(QYWebviewCorePanel panel, WebView webView, String str) {
+    public void onPageStarted(QYWebviewCorePanel panel, WebView webView, String url) {
         if (webView != null) {
             String sJsTitle =
                     "javascript:try{window.qiyi.getHtmlTitle(document.title);}catch(e){}";

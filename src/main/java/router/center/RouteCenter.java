@@ -473,17 +473,17 @@ public class RouteCenter {
         }
 
         if (isRegistryJson) {
-            QYIntent qyIntent2 = getQYIntent(context, url);
+            QYIntent registeredIntent = getQYIntent(context, url);
             // The resolved intent is merged with the caller's intent. If resolution fails the
             // result is null, not the original intent.
-            return qyIntent2 != null ? qyIntent2.merge(qyIntent) : null;
+            return registeredIntent != null ? registeredIntent.merge(qyIntent) : null;
         } else if (url.startsWith(registerBizUrl)) {
             // The register-business URL carries the registry JSON in the pluginParams query
             // parameter.
             String registryJson = getQueryParameter(url, "pluginParams");
             if (!TextUtils.isEmpty(registryJson)) {
-                QYIntent qyIntent2 = getQYIntent(context, registryJson);
-                return qyIntent2 != null ? qyIntent2.merge(qyIntent) : null;
+                QYIntent registeredIntent = getQYIntent(context, registryJson);
+                return registeredIntent != null ? registeredIntent.merge(qyIntent) : null;
             }
 
         }

@@ -111,8 +111,8 @@ public class JsBridge {
                             JSONArray array;
                             if (!StringUtils.isEmpty(strHostApiWhiteList)) {
                                 try {
-                                    JSONObject json2 = new JSONObject(strHostApiWhiteList);
-                                    array = json2.optJSONArray(Uri.parse(url).getHost());
+                                    JSONObject hostApiWhiteList = new JSONObject(strHostApiWhiteList);
+                                    array = hostApiWhiteList.optJSONArray(Uri.parse(url).getHost());
                                     if (array != null && array.length() != 0) {
                                         arrayHostApi = new String[array.length()];
                                         for (int i = 0; i < array.length(); i++) {

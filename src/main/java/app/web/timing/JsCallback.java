@@ -45,10 +45,10 @@ public class JsCallback {
             data.put("handle", callbackId);
             data.put("result", result);
 
-            JsBridge bridge2 = JsBridge.InstanceHolder.instance;
-            if (bridge2.connecting) {
-                bridge2.sendResult("nativeCallback",
-                        data.toString(), bridge2.timeoutMillis++);
+            JsBridge debugBridge = JsBridge.InstanceHolder.instance;
+            if (debugBridge.connecting) {
+                debugBridge.sendResult("nativeCallback",
+                        data.toString(), debugBridge.timeoutMillis++);
             }
 
         } catch (JSONException e) {

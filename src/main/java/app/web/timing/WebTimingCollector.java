@@ -57,25 +57,25 @@ public class WebTimingCollector {
             }
             Uri uri = Uri.parse(url);
             // url白名单配置
-            String stringPreferenceInFile = PassportUtils.getStringPreferenceInFile(
+            String urlWhiteList = PassportUtils.getStringPreferenceInFile(
                     context.getApplicationContext(), "WEB_TIMING_URL", "", "webview_sp");
-            String[] urlRegArray = StringUtils.isEmpty(stringPreferenceInFile) ? new String[0] : stringPreferenceInFile.split(",");
+            String[] urlRegArray = StringUtils.isEmpty(urlWhiteList) ? new String[0] : urlWhiteList.split(",");
             if (!DebugSwitch.matchesAny(url, urlRegArray)) { // 不在URL白名单内
                 // host名称匹配
                 String host = uri.getHost();
-                String stringPreferenceInFile2 = PassportUtils.getStringPreferenceInFile(
+                String hostWhiteList = PassportUtils.getStringPreferenceInFile(
                         context.getApplicationContext(), "WEB_TIMING_HOST", "", "webview_sp");
-                String[] hostRegArray = StringUtils.isEmpty(stringPreferenceInFile2) ? new String[0] : stringPreferenceInFile2.split(",");
+                String[] hostRegArray = StringUtils.isEmpty(hostWhiteList) ? new String[0] : hostWhiteList.split(",");
                 if (!DebugSwitch.matchesAny(host, hostRegArray)) { // 不在Host白名单内
                     // controlled by sampling rate
                     double value = random.nextDouble();
-                    String stringPreferenceInFile3 = PassportUtils.getStringPreferenceInFile(
+                    String rateSetting = PassportUtils.getStringPreferenceInFile(
                             context.getApplicationContext(), "WEB_TIMING_RATE", "0", "webview_sp");
                     double rate;
-                    if (stringPreferenceInFile3 != null) {
+                    if (rateSetting != null) {
                         try {
-                            if (!StringUtils.isEmpty(stringPreferenceInFile3)) {
-                                rate = Double.parseDouble(stringPreferenceInFile3);
+                            if (!StringUtils.isEmpty(rateSetting)) {
+                                rate = Double.parseDouble(rateSetting);
                             } else {
                                 rate = 0.0;
                             }

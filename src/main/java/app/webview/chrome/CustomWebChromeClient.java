@@ -120,11 +120,11 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             scheme = uri.getAuthority();
             if ("com.android.externalstorage.documents".equals(scheme)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split2 = docId.split(":");
-                final String type2 = split2[0];
-                if ("primary".equals(type2)) {
+                final String[] docIdParts = docId.split(":");
+                final String storageType = docIdParts[0];
+                if ("primary".equals(storageType)) {
                     final File external = StorageUtils.getExternalStorageDir(cxt, "");
-                    final String path = external.getAbsolutePath() + "/" + split2[1];
+                    final String path = external.getAbsolutePath() + "/" + docIdParts[1];
                     uri = Uri.parse("file://" + path);
                 }
             } else if ("com.android.providers.downloads.documents".equals(scheme)) {
@@ -143,8 +143,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                 return ContentUris.withAppendedId(contentUri, downloadId);
             } else if ("com.android.providers.media.documents".equals(scheme)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split2 = docId.split(":");
-                final String type = split2[0];
+                final String[] docIdParts = docId.split(":");
+                final String type = docIdParts[0];
                 Uri contentUri = null;
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -157,7 +157,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                 else {
                     return null;
                 }
-                return ContentUris.withAppendedId(contentUri, Long.parseLong(split2[1]));
+                return ContentUris.withAppendedId(contentUri, Long.parseLong(docIdParts[1]));
             }
         }
 

@@ -16,7 +16,7 @@ public class DefaultPanelListener implements QYWebviewCorePanel.PanelListener {
         return null;
     }
     @Override
-    public void onPageUrlChanged(QYWebviewCorePanel panel, String str) {
+    public void onPageUrlChanged(QYWebviewCorePanel panel, String url) {
     }
 
     @Override
@@ -31,11 +31,11 @@ public class DefaultPanelListener implements QYWebviewCorePanel.PanelListener {
     }
 
     @Override
-    public void onProgressChanged(QYWebviewCorePanel panel, int i) {
+    public void onProgressChanged(QYWebviewCorePanel panel, int progress) {
     }
 
     @Override
-    public boolean shouldOverrideUrl(QYWebviewCorePanel qYWebviewCorePanel, WebView webView, String str) {
+    public boolean shouldOverrideUrl(QYWebviewCorePanel panel, WebView webView, String url) {
         // Throws a NullPointerException, so every subclass used for navigation must override this.
         throw null;
     }

@@ -31,7 +31,7 @@ public class FileChooserBridge {
     }
 
     @JavascriptInterface
-    public void openCustomFileChooser(String str, String queryString) {
+    public void openCustomFileChooser(String acceptType, String queryString) {
         // Marks this entry point as used unless a state was already set; a state of 1 recorded
         // earlier makes the call return without opening a chooser.
         setStateOnce(-1);
@@ -40,7 +40,7 @@ public class FileChooserBridge {
         }
         CustomWebChromeClient callback = host;
         if (callback != null) {
-            callback.acceptType = str;
+            callback.acceptType = acceptType;
 
             // The chooser is started only while the host activity still yields an application
             // context.

@@ -1466,18 +1466,18 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public interface PanelListener {
-        boolean shouldOverrideUrl(QYWebviewCorePanel var1, WebView var2, String var3);
+        boolean shouldOverrideUrl(QYWebviewCorePanel panel, WebView webView, String url);
 
-        void onPageStarted(QYWebviewCorePanel var1, WebView var2, String var3);
+        void onPageStarted(QYWebviewCorePanel panel, WebView webView, String url);
 
 
-        void onPageUrlChanged(QYWebviewCorePanel var1, String var2);
+        void onPageUrlChanged(QYWebviewCorePanel panel, String url);
 
-        WebResourceResponse interceptRequest(WebView var1, WebResourceRequest var2);
+        WebResourceResponse interceptRequest(WebView webView, WebResourceRequest request);
 
-        void onProgressChanged(QYWebviewCorePanel var1, int var2);
+        void onProgressChanged(QYWebviewCorePanel panel, int progress);
 
-        void onPageFavicon(QYWebviewCorePanel var1, WebView var2, String var3, Bitmap var4);
+        void onPageFavicon(QYWebviewCorePanel panel, WebView webView, String url, Bitmap favicon);
 
         /** The page finished loading; a listener that has nothing to do then need not override it. */
         default void onPageFinished(QYWebviewCorePanel panel, WebView view, String url) {
