@@ -81,7 +81,7 @@ public class SinaWeiboChannel extends ShareChannel {
 						buildShareUrl(bean));
 			}
 			bean.weiboText = weiboText;
-			bean.imageUrl = getDescription(bean);
+			bean.imageUrl = getImageUrl(bean);
 			isAvailable = true;
 			break;
 		case 4:
@@ -105,7 +105,7 @@ public class SinaWeiboChannel extends ShareChannel {
 		case 1:
 		case 5:
 			bean.linkUrl = buildShareUrl(bean);
-			bean.imageUrl = getDescription(bean);
+			bean.imageUrl = getImageUrl(bean);
 			String weiboText2 = bean.title;
 			if (!TextUtils.isEmpty(bean.customTitle)) {
 				weiboText2 = bean.customTitle;
@@ -229,15 +229,15 @@ public class SinaWeiboChannel extends ShareChannel {
 	 * Prefers a valid altImageUrl over bitmapUrl, and falls back to the configured default image
 	 * when both are empty.
 	 */
-	public final String getDescription(ShareBean bean) {
-		String description = bean.bitmapUrl;
+	public final String getImageUrl(ShareBean bean) {
+		String imageUrl = bean.bitmapUrl;
 		if (ShareUtils.isValidUrl(bean.altImageUrl)) {
-			description = bean.altImageUrl;
+			imageUrl = bean.altImageUrl;
 		}
-		if (ShareUtils.isEmptyString(description)) {
-			description = ShareConfig.defaultShareImageUrl;
+		if (ShareUtils.isEmptyString(imageUrl)) {
+			imageUrl = ShareConfig.defaultShareImageUrl;
 		}
-		return description;
+		return imageUrl;
 	}
 
 	public final String getTitle(Context context, ShareBean bean) {

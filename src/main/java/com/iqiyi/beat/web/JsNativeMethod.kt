@@ -26,7 +26,7 @@ import com.permission.helper.PermissionHelper
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var iJsNativeMethod: JsActionListener) {
+class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var actionListener: JsActionListener) {
     @JavascriptInterface
     fun action(action: String?, params: String?) {
         if (TextUtils.isEmpty(action)) return
@@ -65,9 +65,9 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var i
                     }
                     JsAction.configShareParams.action == action || JsAction.share.action == action -> {
                         //分享配置
-                        if (iJsNativeMethod != null) {
+                        if (actionListener != null) {
                             val shareParams = Gson().fromJson(params, JsShareParams::class.java)
-                            iJsNativeMethod.onJsAction(action!!, shareParams)
+                            actionListener.onJsAction(action!!, shareParams)
                         }
                     }
                     JsAction.login.action == action -> {
