@@ -36,14 +36,14 @@ public class PageTimingBridge implements JsHandlerRegistry.Handler2 {
                     if (instance.pageInfoMap == null) {
                         instance.pageInfoMap = new HashMap<>();
                     }
-                    String url2 = WebViewUtil.trimHtml(url);
+                    String pageKey = WebViewUtil.trimHtml(url);
                     HashMap<String, PageInfo> hashMap = instance.pageInfoMap;
-                    if (!hashMap.containsKey(url2)) {
+                    if (!hashMap.containsKey(pageKey)) {
                         PageInfo newInfo = new PageInfo();
-                        newInfo.pageKey = url2;
-                        hashMap.put(url2, newInfo);
+                        newInfo.pageKey = pageKey;
+                        hashMap.put(pageKey, newInfo);
                     }
-                    webInfo = hashMap.get(url2);
+                    webInfo = hashMap.get(pageKey);
                 }
                 if (webInfo != null) {
                     webInfo.whitm = whiteScreenTime + "";

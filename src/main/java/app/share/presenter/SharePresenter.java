@@ -655,20 +655,20 @@ public class SharePresenter implements ShareEventListener {
                         ToastHelper.showToast(activity,
                                 activity.getString(R.string.share_offline, offlineTxt));
                     } else if (ShareBizHelper.isCommandShareAvailable(shareBean) && activity instanceof Activity) {
-                        Activity activity1 = (Activity) activity;
+                        Activity hostActivity = (Activity) activity;
                         // With no network, the command word is skipped and the platform shares
                         // directly.
                         if (!DeviceUtils.isNetworkConnected(QyContext.getAppContext())) {
                             LogUtil.log("AbsSharePlatform", "requestCommondWord net work is null ,so callback failed");
-                            absSharePlatform.share(activity1, shareBean);
+                            absSharePlatform.share(hostActivity, shareBean);
                         } else {
-                            final String content1 = QyContext.getAppContext().getString(R.string.share_wait);
+                            final String waitingText = QyContext.getAppContext().getString(R.string.share_wait);
                             // The waiting dialog stays up while the request runs, and the response
                             // is handled by the CommandModel callback.
-                            PassportUtils.showTipsDialog(activity1, 0, content1, 2);
+                            PassportUtils.showTipsDialog(hostActivity, 0, waitingText, 2);
                             app.share.ui.ShareSession commandRequest = new app.share.ui.ShareSession();
                             String extra = shareBean.commandExtra;
-                            ShareSession session = new ShareSession(absSharePlatform, activity1, shareBean);
+                            ShareSession session = new ShareSession(absSharePlatform, hostActivity, shareBean);
 
                             String appType = null;
                             String business = null;

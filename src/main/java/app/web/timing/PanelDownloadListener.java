@@ -78,8 +78,8 @@ public class PanelDownloadListener implements DownloadListener {
 
         if (QYWebviewCorePanel.isVideoUrlBlacklisted(panel)) {
             boolean isVideoWhiteList = false;
-            String url2 = panel.currentPagerUrl;
-            if (!StringUtils.isEmpty(url2)) {
+            String pageUrl = panel.currentPagerUrl;
+            if (!StringUtils.isEmpty(pageUrl)) {
                 String strVideoWhiteList = PassportUtils
                         .getStringPreferenceInFile(panel.hostActivity.getApplicationContext(),
                                 "VIDEO_URL_HOST_WHITE_LIST", "",
@@ -89,7 +89,7 @@ public class PanelDownloadListener implements DownloadListener {
                         "VIDEO_URL_HOST_WHITE_LIST", "")))) {
                     String[] hosts = strVideoWhiteList.split(",");
                     for (String key : hosts) {
-                        if (url2.contains(key)) {
+                        if (pageUrl.contains(key)) {
                             isVideoWhiteList = true;
                             break;
                         }

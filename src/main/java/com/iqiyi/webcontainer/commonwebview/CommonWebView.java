@@ -413,13 +413,13 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         this.configuration = builder.build();
                     } else {
                         fromDeepLink = true;
-                        CommonWebViewConfiguration.Builder builder3 = new CommonWebViewConfiguration.Builder();
-                        builder3.disableAutoAddParams = true;
-                        builder3.finishToMainActivity = true;
-                        builder3.titleStyle = 3;
-                        builder3.extraInfoText = "QYWebWndClassImpleAll";
-                        builder3.loadUrl = url;
-                        this.configuration = builder3.build();
+                        CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                        builder.disableAutoAddParams = true;
+                        builder.finishToMainActivity = true;
+                        builder.titleStyle = 3;
+                        builder.extraInfoText = "QYWebWndClassImpleAll";
+                        builder.loadUrl = url;
+                        this.configuration = builder.build();
                         BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
                         if (StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
                             backPopLayerManager.setBackInfo(action, backContent);
@@ -429,12 +429,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             backPopLayerManager.popupInfo.setAction(action);
                         }
                     }
-                    Intent intent2 = getIntent();
-                    if (!(intent2 == null || TextUtils.isEmpty(intent2.getDataString()))) {
+                    Intent deepLinkIntent = getIntent();
+                    if (!(deepLinkIntent == null || TextUtils.isEmpty(deepLinkIntent.getDataString()))) {
                         IStringResultListener iStringResultListener = ModuleManager.getModule("splash_screen", IStringResultListener.class);
                         String cupid_init_sub_type;
-                        if (intent2.getData() != null) {
-                            cupid_init_sub_type = intent2.getData().getQueryParameter("cupid_init_sub_type");
+                        if (deepLinkIntent.getData() != null) {
+                            cupid_init_sub_type = deepLinkIntent.getData().getQueryParameter("cupid_init_sub_type");
                             if (TextUtils.isEmpty(cupid_init_sub_type)) {
                                 DebugLog.verbose("DeepLinkUtil", "cupid_init_sub_type is null");
                                 cupid_init_sub_type = "";
@@ -443,7 +443,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             cupid_init_sub_type = "";
                         }
                         iStringResultListener.onResult(cupid_init_sub_type);
-                        Uri data = intent2.getData();
+                        Uri data = deepLinkIntent.getData();
                         String[] deepLinkParams;
                         if (data != null) {
                             String ftype;
@@ -477,7 +477,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             frd = "other_pullup";
                         }
                         int startPage2 = 5;
-                        Uri data2 = intent2.getData();
+                        Uri data2 = deepLinkIntent.getData();
                         String referrer = ReferrerHelper.getReferrer(this);
                         if (data2 != null) {
                             String queryParameter = data2.getQueryParameter("pageId");
@@ -494,9 +494,9 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         org.velreren.video.module.icommunication.ModuleManager.getInstance().getClientModule().sendDataToModule(clientExBean);
                         ClientExBean clientExBean2 = new ClientExBean(1092);
                         clientExBean2.extras = new Bundle();
-                        clientExBean2.extras.putString("schema", intent2.getDataString());
+                        clientExBean2.extras.putString("schema", deepLinkIntent.getDataString());
                         Bundle bundle = clientExBean2.extras;
-                        Uri data3 = intent2.getData();
+                        Uri data3 = deepLinkIntent.getData();
                         int startPage3 = 5;
                         if (data3 != null) {
                             String queryParameter2 = data3.getQueryParameter("pageId");
@@ -528,12 +528,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 }
 
             } else if (!StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "url"))) {
-                String url2 = DeviceUtils.getStringExtraSafe(intent, "url");
-                CommonWebViewConfiguration.Builder builder4 = new CommonWebViewConfiguration.Builder();
-                builder4.titleStyle = 3;
-                builder4.extraInfoText = "QYWebWndClassImpleAll";
-                builder4.loadUrl = url2;
-                this.configuration = builder4.build();
+                String extraUrl = DeviceUtils.getStringExtraSafe(intent, "url");
+                CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                builder.titleStyle = 3;
+                builder.extraInfoText = "QYWebWndClassImpleAll";
+                builder.loadUrl = extraUrl;
+                this.configuration = builder.build();
 
             } else if (StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "reg_key"))) {
                 this.configuration = null;
@@ -554,10 +554,10 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         String adExtrasInfo = webViewConfigData.optString("adType");
                         if (!TextUtils.isEmpty(biz_iparames)) {
                             String[] parames = biz_iparames.split("&");
-                            String url3 = "";
+                            String encodedUrl = "";
                             for (String param : parames) {
                                 if (param.contains("url=")) {
-                                    url3 = param.substring(4, param.length());
+                                    encodedUrl = param.substring(4, param.length());
                                 }
                                 if (param.contains("_frd=")) {
                                     param.substring(5, param.length());
@@ -572,7 +572,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                     screenOrientationModel = DeviceUtils.toIntOr(param.substring(23, param.length()), -1);
                                 }
                             }
-                            if (!TextUtils.isEmpty(url3)) {
+                            if (!TextUtils.isEmpty(encodedUrl)) {
                                 String fc = webViewConfigData.optString("biz_extend_params");
                                 if (!StringUtils.isEmpty(fc) && fc.contains("to=") && fc.indexOf("to=")+4<=fc.length() && "0".equals(fc.substring(fc.indexOf("to=")+3, fc.indexOf("to=")+4))) {
                                     BridgeState.ready = true;
@@ -589,18 +589,18 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                     }
                                 }
                                 try {
-                                    CommonWebViewConfiguration.Builder builder5 = new CommonWebViewConfiguration.Builder();
-                                    builder5.titleStyle = 3;
-                                    builder5.extraInfoText = "QYWebWndClassImpleAll";
-                                    builder5.firstEntrance = firstEntrance;
-                                    builder5.secondEntrance = secondEntrance;
-                                    builder5.entrancesClass = entrancesClass;
-                                    builder5.adExtrasInfo = adExtrasInfo;
-                                    builder5.loadUrl = URLDecoder.decode(url3, "UTF-8");
+                                    CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                                    builder.titleStyle = 3;
+                                    builder.extraInfoText = "QYWebWndClassImpleAll";
+                                    builder.firstEntrance = firstEntrance;
+                                    builder.secondEntrance = secondEntrance;
+                                    builder.entrancesClass = entrancesClass;
+                                    builder.adExtrasInfo = adExtrasInfo;
+                                    builder.loadUrl = URLDecoder.decode(encodedUrl, "UTF-8");
                                     if (!StringUtils.isEmpty(screenOrientation)) {
-                                        builder5.screenOrientation = screenOrientation;
+                                        builder.screenOrientation = screenOrientation;
                                     }
-                                    this.configuration = builder5.build();
+                                    this.configuration = builder.build();
                                 } catch (UnsupportedEncodingException e) {
                                     DebugLog.infoObject("CommonWebView", e);
                                 }
