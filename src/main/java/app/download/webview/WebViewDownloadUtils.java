@@ -312,7 +312,7 @@ public final class WebViewDownloadUtils {
 	}
 
 	public static BravoLorBean queryBravoLorBean(BravoLorExBean exBean) {
-		return ((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+		return ModuleManager.getModule("bravolor", IBravoLor.class)
 				.getDataByUrlOrPackageName(exBean);
 	}
 
@@ -331,11 +331,11 @@ public final class WebViewDownloadUtils {
 	}
 
 	public static IVoiceAsrController getSearchModule() {
-		return (IVoiceAsrController) ModuleManager.getModule("search", IVoiceAsrController.class);
+		return ModuleManager.getModule("search", IVoiceAsrController.class);
 	}
 
 	public static void installAdApp(BravoLorExBean exBean) {
-		((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class)).installApp(exBean);
+		ModuleManager.getModule("bravolor", IBravoLor.class).installApp(exBean);
 	}
 
 	/**
@@ -425,11 +425,11 @@ public final class WebViewDownloadUtils {
 	 */
 	public static void resumeBravoLor(BravoLorExBean exBean, String taskKey, Activity activity) {
 		if (isMainProcess()) {
-			((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+			ModuleManager.getModule("bravolor", IBravoLor.class)
 					.resumeDownloadTask(exBean, taskKey, activity);
 		} else {
-			((IBravoLorSameProcess) ModuleManager.getModule("bravolor_same_process",
-					IBravoLorSameProcess.class)).resumeDownloadTask(exBean, taskKey, activity);
+			ModuleManager.getModule("bravolor_same_process",
+					IBravoLorSameProcess.class).resumeDownloadTask(exBean, taskKey, activity);
 		}
 	}
 
@@ -438,11 +438,11 @@ public final class WebViewDownloadUtils {
 	 */
 	public static void startBravoLor(String taskKey, Game game, String fileName, Activity activity) {
 		if (isMainProcess()) {
-			((IBravoLor) ModuleManager.getModule("bravolor", IBravoLor.class))
+			ModuleManager.getModule("bravolor", IBravoLor.class)
 					.startDownloadTask(taskKey, game, fileName, activity);
 		} else {
-			((IBravoLorSameProcess) ModuleManager.getModule("bravolor_same_process",
-					IBravoLorSameProcess.class)).startDownloadTask(taskKey, game, fileName, activity);
+			ModuleManager.getModule("bravolor_same_process",
+					IBravoLorSameProcess.class).startDownloadTask(taskKey, game, fileName, activity);
 		}
 	}
 
