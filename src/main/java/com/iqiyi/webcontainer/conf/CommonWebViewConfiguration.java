@@ -164,22 +164,21 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.screenOrientation = screenOrientation;
         // The page address goes into the inherited name field, and the title text goes into hint.
         // toString prints them as mLoadUrl and mTitleText. The title bar class goes into
-        // titleText (the key QYWebContainer looks the bar's adapter up by) and its full class
-        // name into subtitle (what it loads when none is registered).
+        // wndClassName (the key QYWebContainer looks the bar's adapter up by) and its full class
+        // name into wndClassPackageClassName (what it loads when none is registered).
         this.name = loadUrl;
         this.hint = titleText;
-        this.titleText = extraInfoText;
-        this.subtitle = extraInfoUrl;
+        this.wndClassName = extraInfoText;
+        this.wndClassPackageClassName = extraInfoUrl;
         this.extraInfoUrl = extraInfoUrl;
         this.playSource = playSource;
         this.adMonitorExtra = adMonitorExtra;
         this.serverId = serverId;
         this.adAppName = adAppName;
         this.adAppIconUrl = adAppIconUrl;
-        // The two bridger class names are kept in the inherited buttonText and iconUrl fields.
-        // Anything reading the bridger class must look there.
-        this.buttonText = bridgerClassName;
-        this.iconUrl = bridgerClassPackageClassName;
+        // The two bridger class names are kept in the inherited fields of the same names.
+        this.bridgerClassName = bridgerClassName;
+        this.bridgerClassPackageClassName = bridgerClassPackageClassName;
         this.navigationBarFinishBtnText = navigationBarFinishBtnText;
         // 标题栏右侧文字和动作不使用传入参数
         this.titleBarRightText = null;
@@ -270,8 +269,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         serverId = in.readString();
         adAppName = in.readString();
         adAppIconUrl = in.readString();
-        buttonText = in.readString();
-        iconUrl = in.readString();
+        bridgerClassName = in.readString();
+        bridgerClassPackageClassName = in.readString();
         navigationBarFinishBtnText = in.readString();
         titleBarRightText = in.readString();
         titleBarRightAction = in.readString();
@@ -365,8 +364,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mIsCommercial:" + isCommercial + ";" +
                 "mForbidScheme:" + forbidScheme + ";" +
                 "mPackageName:" + packageName + ";" +
-                "mBridgerClassName:" + buttonText + ";" +
-                "mBridgerClassPackageClassName:" + iconUrl + ";" +
+                "mBridgerClassName:" + bridgerClassName + ";" +
+                "mBridgerClassPackageClassName:" + bridgerClassPackageClassName + ";" +
                 "mInjectJSUrl:" + injectJSUrl + ";" +
                 "mNavigationBarFinishBtnText:" + navigationBarFinishBtnText + ";" +
                 "mTitleBarRightText:" + titleBarRightText + ";" +
@@ -441,8 +440,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeString(serverId);
         out.writeString(adAppName);
         out.writeString(adAppIconUrl);
-        out.writeString(buttonText);
-        out.writeString(iconUrl);
+        out.writeString(bridgerClassName);
+        out.writeString(bridgerClassPackageClassName);
         out.writeString(navigationBarFinishBtnText);
         out.writeString(titleBarRightText);
         out.writeString(titleBarRightAction);

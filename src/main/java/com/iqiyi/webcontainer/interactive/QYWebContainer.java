@@ -992,7 +992,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         rootLayout.addView(contentLayout);
 
         // 按注册的key创建适配器，找不到时按类名反射创建
-        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.titleText);
+        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.wndClassName);
         Object adapterInstance;
         if (adapterClass != null) {
             try {
@@ -1003,8 +1003,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             }
         } else {
             try {
-                if (conf != null && conf.subtitle != null) {
-                    Class<?> namedClass = Class.forName(conf.subtitle, false, QYWebContainer.class.getClassLoader());
+                if (conf != null && conf.wndClassPackageClassName != null) {
+                    Class<?> namedClass = Class.forName(conf.wndClassPackageClassName, false, QYWebContainer.class.getClassLoader());
                     if (ContainerEventAdapter.class.isAssignableFrom(namedClass)) {
                         adapterInstance = namedClass.newInstance();
                     } else {
@@ -1229,7 +1229,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                    Class bridge = PluginRegistry.getInstance().registry.get(conf.buttonText);
+                    Class bridge = PluginRegistry.getInstance().registry.get(conf.bridgerClassName);
                     try {
                         if (null != bridge) {
                             Object obj = bridge.newInstance();
@@ -1237,8 +1237,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
                                 panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
                             }
-                        } else if (!TextUtils.isEmpty(conf.iconUrl)) {
-                            Class<?> namedClass = Class.forName(conf.iconUrl, false, QYWebContainer.class.getClassLoader());
+                        } else if (!TextUtils.isEmpty(conf.bridgerClassPackageClassName)) {
+                            Class<?> namedClass = Class.forName(conf.bridgerClassPackageClassName, false, QYWebContainer.class.getClassLoader());
                             Object obj = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
                                     ? namedClass.newInstance() : null;
                             if (obj instanceof LegacyJsHandlerRegistry) {

@@ -41,13 +41,13 @@ public class QYWebContainerConf implements Parcelable {
 
     public int accentColor = 0;
 
-    public String titleText = "";
+    public String wndClassName = "";
 
-    public String subtitle = "";
+    public String wndClassPackageClassName = "";
 
-    public String buttonText = "";
+    public String bridgerClassName = "";
 
-    public String iconUrl = "";
+    public String bridgerClassPackageClassName = "";
     /** The navigation bar's background. */
     public int navBgColor = 0xFF191919;
 
@@ -94,10 +94,10 @@ public class QYWebContainerConf implements Parcelable {
 
         this.backgroundColor = in.readInt();
         this.accentColor = in.readInt();
-        this.titleText = in.readString();
-        this.subtitle = in.readString();
-        this.buttonText = in.readString();
-        this.iconUrl = in.readString();
+        this.wndClassName = in.readString();
+        this.wndClassPackageClassName = in.readString();
+        this.bridgerClassName = in.readString();
+        this.bridgerClassPackageClassName = in.readString();
         this.navBgColor = in.readInt();
     }
 
@@ -122,10 +122,10 @@ public class QYWebContainerConf implements Parcelable {
 
         dest.writeInt(this.backgroundColor);
         dest.writeInt(this.accentColor);
-        dest.writeString(this.titleText);
-        dest.writeString(this.subtitle);
-        dest.writeString(this.buttonText);
-        dest.writeString(this.iconUrl);
+        dest.writeString(this.wndClassName);
+        dest.writeString(this.wndClassPackageClassName);
+        dest.writeString(this.bridgerClassName);
+        dest.writeString(this.bridgerClassPackageClassName);
         dest.writeInt(this.navBgColor);
     }
 }
