@@ -350,7 +350,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 configuration = (CommonWebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation");
                 String jumpExtra = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra != null) {
-                    reportEntryEvent(configuration.name, jumpExtra);
+                    reportEntryEvent(configuration.loadUrl, jumpExtra);
                     configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
@@ -358,7 +358,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 this.configuration = WebViewDownloadUtils.buildCommonConfiguration((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
                 String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra2 != null) {
-                    reportEntryEvent(this.configuration.name, jumpExtra2);
+                    reportEntryEvent(this.configuration.loadUrl, jumpExtra2);
                     this.configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());

@@ -162,12 +162,12 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.shouldLoadPageInBg = shouldLoadPageInBg;
         this.isCatchJSError = isCatchJSError;
         this.screenOrientation = screenOrientation;
-        // The page address goes into the inherited name field, and the title text goes into hint.
+        // The page address goes into the inherited loadUrl field, and the title text goes into titleText.
         // toString prints them as mLoadUrl and mTitleText. The title bar class goes into
         // wndClassName (the key QYWebContainer looks the bar's adapter up by) and its full class
         // name into wndClassPackageClassName (what it loads when none is registered).
-        this.name = loadUrl;
-        this.hint = titleText;
+        this.loadUrl = loadUrl;
+        this.titleText = titleText;
         this.wndClassName = extraInfoText;
         this.wndClassPackageClassName = extraInfoUrl;
         this.extraInfoUrl = extraInfoUrl;
@@ -262,8 +262,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         // readString returns null when null was written, so null string fields survive the round
         // trip.
         screenOrientation = in.readString();
-        name = in.readString();
-        hint = in.readString();
+        loadUrl = in.readString();
+        titleText = in.readString();
         playSource = in.readString();
         adMonitorExtra = in.readString();
         serverId = in.readString();
@@ -353,8 +353,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mIsCatchJSError" + isCatchJSError + ";" +
 
                 "mScreenOrientation:" + screenOrientation + ";" +
-                "mLoadUrl:" + name + ";" +
-                "mTitleText:" + hint + ";" +
+                "mLoadUrl:" + loadUrl + ";" +
+                "mTitleText:" + titleText + ";" +
                 "mPlaySource:" + playSource + ";" +
                 "mDownloadUrl:" + downloadUrl + ";" +
                 "mADMonitorExtra:" + ";" +
@@ -433,8 +433,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(shouldLoadPageInBg ? 1 : 0);
         out.writeInt(isCatchJSError ? 1 : 0);
         out.writeString(screenOrientation);
-        out.writeString(name);
-        out.writeString(hint);
+        out.writeString(loadUrl);
+        out.writeString(titleText);
         out.writeString(playSource);
         out.writeString(adMonitorExtra);
         out.writeString(serverId);

@@ -1138,12 +1138,12 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (null != nav) {
                 //修改背景色
                 this.nav.setBackgroundColor(Color.parseColor("#191C21"));
-                if ((!StringUtils.isEmpty(conf.name) && (conf.name).contains("navBgColor="))) {
-                    String color = conf.name.split("navBgColor=")[1];
+                if ((!StringUtils.isEmpty(conf.loadUrl) && (conf.loadUrl).contains("navBgColor="))) {
+                    String color = conf.loadUrl.split("navBgColor=")[1];
                     conf.navBgColor = DeviceUtils.parseColorOr("#" + color, Color.parseColor("#191C21"));
                 }
                 if (conf != null) {
-                    nav.titleView.setText(conf.hint);
+                    nav.titleView.setText(conf.titleText);
                     nav.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     nav.titleView.setTextColor(conf.titleColor);
                     nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.textSize);
@@ -1271,7 +1271,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 panel.setWebViewConfiguration((CommonWebViewConfiguration) conf);
             }
         }
-        url = conf.name;
+        url = conf.loadUrl;
         WebViewDownloadUtils.reportWebPageInfo("from Conf", url);
 
         String touchUrl = url;

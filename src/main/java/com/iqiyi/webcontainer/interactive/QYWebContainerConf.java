@@ -12,7 +12,7 @@ import android.os.Parcelable;
 public class QYWebContainerConf implements Parcelable {
 
     public int version = 1;
-    public String name = "";
+    public String loadUrl = "";
 
     public int borderColor = 0;
 
@@ -25,7 +25,7 @@ public class QYWebContainerConf implements Parcelable {
 
     public boolean closable = false;
 
-    public String hint = "";
+    public String titleText = "";
 
     public int titleWidth = -1;
 
@@ -80,12 +80,12 @@ public class QYWebContainerConf implements Parcelable {
      */
     public QYWebContainerConf(Parcel in) {
         this.version = in.readInt();
-        this.name = in.readString();
+        this.loadUrl = in.readString();
         this.borderColor = in.readInt();
         this.subTextColor = in.readInt();
         // Booleans travel as a single byte, and any nonzero byte reads as true.
         this.closable = in.readByte() != 0;
-        this.hint = in.readString();
+        this.titleText = in.readString();
         this.titleWidth = in.readInt();
         this.textSize = in.readFloat();
         this.fullScreen = in.readByte() != 0;
@@ -109,11 +109,11 @@ public class QYWebContainerConf implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.version);
-        dest.writeString(this.name);
+        dest.writeString(this.loadUrl);
         dest.writeInt(this.borderColor);
         dest.writeInt(this.subTextColor);
         dest.writeByte(this.closable ? (byte) 1 : (byte) 0);
-        dest.writeString(this.hint);
+        dest.writeString(this.titleText);
         dest.writeInt(this.titleWidth);
         dest.writeFloat(this.textSize);
         dest.writeByte(this.fullScreen ? (byte) 1 : (byte) 0);
