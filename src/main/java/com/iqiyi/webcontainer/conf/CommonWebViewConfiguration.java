@@ -151,9 +151,9 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.disableAutoAddParams = disableAutoAddParams;
         this.filterToNativePlayer = filterToNativePlayer;
         this.showOrigin = showOrigin;
-        // The lockTitleText input is stored in the inherited closable field. toString labels that
-        // field "mLockTitleText", and the Parcel code writes and reads it in the same slot.
-        this.closable = lockTitleText;
+        // lockTitleText is an inherited field; toString labels it "mLockTitleText", and the Parcel
+        // code writes and reads it in the same slot.
+        this.lockTitleText = lockTitleText;
         this.useOldJavaScriptOrScheme = useOldJavaScriptOrScheme;
         this.isImmersion = isImmersion;
         this.isShouldAddJs = isShouldAddJs;
@@ -188,14 +188,14 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.isCommercial = isCommercial;
         this.forbidScheme = forbidScheme;
         this.packageName = packageName;
-        // titleStyle is stored in version, and the close button color is stored in titleColor.
+        // titleStyle is an inherited field, and the close button color is stored in titleColor.
         // Both are written to and read back from the Parcel under those field names.
-        this.version = titleStyle;
+        this.titleStyle = titleStyle;
         this.navBgColor = titleBarBackgroundColor;
         this.textColor = titleBarTitleColor;
         this.navigationBarFinishBtnDrawableLeft = navigationBarFinishBtnDrawableLeft;
-        // The actionBarColor argument is stored in the inherited titleWidth field.
-        this.titleWidth = actionBarColor;
+        // The actionBarColor argument is stored in the inherited actionBarColor field.
+        this.actionBarColor = actionBarColor;
         this.titleColor = navigationBarCloseBtnColor;
         // 不使用传入的actionParameters
         this.actionParameters = null;
@@ -251,7 +251,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         disableAutoAddParams = (in.readInt() == 1);
         filterToNativePlayer = (in.readInt() == 1);
         showOrigin = (in.readInt() == 1);
-        closable = (in.readInt() == 1);
+        lockTitleText = (in.readInt() == 1);
         useOldJavaScriptOrScheme = (in.readInt() == 1);
         isImmersion = (in.readInt() == 1);
         isShouldAddJs = (in.readInt() == 1);
@@ -279,7 +279,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         isCommercial = in.readInt();
         forbidScheme = in.readInt();
         packageName = in.readString();
-        version = in.readInt();
+        titleStyle = in.readInt();
         navigationBarFinishBtnDrawableLeft = in.readInt();
         titleColor = in.readInt();
         // The class loader of this class is passed so the Bundle can be unpacked. The Bundle
@@ -343,7 +343,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mFilterToNativePlayer:" + filterToNativePlayer + ";" +
                 "mShowOrigin:" + showOrigin + ";" +
 
-                "mLockTitleText:" + closable + ";" +
+                "mLockTitleText:" + lockTitleText + ";" +
                 "mUseOldJavaScriptOrScheme:" + useOldJavaScriptOrScheme + ";" +
                 "mIsImmersion:" + isImmersion + ";" +
                 "mIsShouldAddJs:" + isShouldAddJs + ";" +
@@ -370,7 +370,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mNavigationBarFinishBtnText:" + navigationBarFinishBtnText + ";" +
                 "mTitleBarRightText:" + titleBarRightText + ";" +
                 "mTitleBarRightAction:" + titleBarRightAction + ";" +
-                "mTitleBarStyle:" + version + ";" +
+                "mTitleBarStyle:" + titleStyle + ";" +
                 "mNavigationBarFinishBtnDrawableLeft:" + navigationBarFinishBtnDrawableLeft + ";" +
                 "mNavigationBarCloseBtnColor:" + titleColor + ";" +
                 "mActionParaMeters" + actionParameters + ";" +
@@ -424,7 +424,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(filterToNativePlayer ? 1 : 0);
         out.writeInt(showOrigin ? 1 : 0);
 
-        out.writeInt(closable ? 1 : 0);
+        out.writeInt(lockTitleText ? 1 : 0);
         out.writeInt(useOldJavaScriptOrScheme ? 1 : 0);
         out.writeInt(isImmersion ? 1 : 0);
         out.writeInt(isShouldAddJs ? 1 : 0);
@@ -450,7 +450,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(isCommercial);
         out.writeInt(forbidScheme);
         out.writeString(packageName);
-        out.writeInt(version);
+        out.writeInt(titleStyle);
         out.writeInt(navigationBarFinishBtnDrawableLeft);
         out.writeInt(titleColor);
         // A null Bundle is written in a form that reads back as null.
@@ -554,7 +554,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 downloadUrl = "";
 
         /**
-         * Becomes the outer version field.
+         * Becomes the outer titleStyle field.
          */
         public int titleStyle = 1;
 
@@ -568,7 +568,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         public int navigationBarFinishBtnDrawableLeft = -1;
 
         /**
-         * -1 is stored into the inherited titleWidth field through the constructor.
+         * -1 is stored into the inherited actionBarColor field through the constructor.
          */
         public int actionBarColor = -1;
 

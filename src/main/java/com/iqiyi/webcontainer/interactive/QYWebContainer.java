@@ -155,7 +155,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
     public LinearLayout navContainer = null;
     /** html面板 */
     public QYWebviewCorePanel panel = null;
-    public boolean closable = false;
+    public boolean lockTitleText = false;
     public boolean flagC = false;
     public boolean isGettingShareData = false;
     public boolean backPressed = false;
@@ -192,7 +192,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
      */
     @Override
     public void onPageUrlChanged(QYWebviewCorePanel page, String url) {
-        if (null != nav && !closable && !getTitleText().equals(url)) {
+        if (null != nav && !lockTitleText && !getTitleText().equals(url)) {
             nav.titleView.setText(url);
         }
 
@@ -965,7 +965,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         }
 
         DebugLog.verbose("QYWebDependent", "mConf = " + conf.toString());
-        this.closable = conf.closable;
+        this.lockTitleText = conf.lockTitleText;
         rootLayout = new FrameLayout(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1036,7 +1036,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         statusBarSpacer.setLayoutParams(statusBarParams);
         navContainer.addView(statusBarSpacer);
         navContainer.setBackgroundColor(Color.parseColor("#191C21"));
-        switch (conf.version) {
+        switch (conf.titleStyle) {
             case 1:
                 nav = new QYWebCustomNav(this);
                 if (nav.backButton != null)

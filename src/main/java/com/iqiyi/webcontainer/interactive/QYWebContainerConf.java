@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 public class QYWebContainerConf implements Parcelable {
 
-    public int version = 1;
+    public int titleStyle = 1;
     public String loadUrl = "";
 
     public int borderColor = 0;
@@ -23,11 +23,11 @@ public class QYWebContainerConf implements Parcelable {
 
     public int subTextColor = 0;
 
-    public boolean closable = false;
+    public boolean lockTitleText = false;
 
     public String titleText = "";
 
-    public int titleWidth = -1;
+    public int actionBarColor = -1;
 
     public float textSize = 18;
 
@@ -79,14 +79,14 @@ public class QYWebContainerConf implements Parcelable {
      * a field on one side only shifts every later read.
      */
     public QYWebContainerConf(Parcel in) {
-        this.version = in.readInt();
+        this.titleStyle = in.readInt();
         this.loadUrl = in.readString();
         this.borderColor = in.readInt();
         this.subTextColor = in.readInt();
         // Booleans travel as a single byte, and any nonzero byte reads as true.
-        this.closable = in.readByte() != 0;
+        this.lockTitleText = in.readByte() != 0;
         this.titleText = in.readString();
-        this.titleWidth = in.readInt();
+        this.actionBarColor = in.readInt();
         this.textSize = in.readFloat();
         this.fullScreen = in.readByte() != 0;
         this.textColor = in.readInt();
@@ -108,13 +108,13 @@ public class QYWebContainerConf implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.version);
+        dest.writeInt(this.titleStyle);
         dest.writeString(this.loadUrl);
         dest.writeInt(this.borderColor);
         dest.writeInt(this.subTextColor);
-        dest.writeByte(this.closable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.lockTitleText ? (byte) 1 : (byte) 0);
         dest.writeString(this.titleText);
-        dest.writeInt(this.titleWidth);
+        dest.writeInt(this.actionBarColor);
         dest.writeFloat(this.textSize);
         dest.writeByte(this.fullScreen ? (byte) 1 : (byte) 0);
         dest.writeInt(this.textColor);
