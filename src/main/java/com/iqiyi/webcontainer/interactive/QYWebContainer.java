@@ -1223,8 +1223,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (conf != null) {
                     QYWebviewCoreProgress progressBar = panel.progressBar;
                     if (null != progressBar) {
-                        progressBar.startColor = conf.backgroundColor;
-                        progressBar.endColor = conf.accentColor;
+                        progressBar.startColor = conf.progressStartColor;
+                        progressBar.endColor = conf.progressEndColor;
                         if (!conf.visible) {
                             progressBar.setVisibility(View.GONE);
                         }

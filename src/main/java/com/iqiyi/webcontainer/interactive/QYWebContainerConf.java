@@ -37,9 +37,9 @@ public class QYWebContainerConf implements Parcelable {
 
     public boolean visible = true;
 
-    public int backgroundColor = 0;
+    public int progressStartColor = 0;
 
-    public int accentColor = 0;
+    public int progressEndColor = 0;
 
     public String wndClassName = "";
 
@@ -63,15 +63,15 @@ public class QYWebContainerConf implements Parcelable {
 
     /**
      * The field initialisers run first, then these colours replace the defaults for borderColor,
-     * subTextColor, textColor, backgroundColor and accentColor.
+     * subTextColor, textColor, progressStartColor and progressEndColor.
      */
     public QYWebContainerConf() {
         borderColor = Color.rgb(176, 176, 176);
         subTextColor = Color.rgb(100, 100, 100);
         textColor = Color.rgb(25, 25, 25);
 
-        backgroundColor = Color.rgb(0xCC, 0xFF, 0xFF);
-        accentColor = Color.rgb(0x30, 0xCC, 0x00);
+        progressStartColor = Color.rgb(0xCC, 0xFF, 0xFF);
+        progressEndColor = Color.rgb(0x30, 0xCC, 0x00);
     }
 
     /**
@@ -92,8 +92,8 @@ public class QYWebContainerConf implements Parcelable {
         this.textColor = in.readInt();
         this.visible = in.readByte() != 0;
 
-        this.backgroundColor = in.readInt();
-        this.accentColor = in.readInt();
+        this.progressStartColor = in.readInt();
+        this.progressEndColor = in.readInt();
         this.wndClassName = in.readString();
         this.wndClassPackageClassName = in.readString();
         this.bridgerClassName = in.readString();
@@ -120,8 +120,8 @@ public class QYWebContainerConf implements Parcelable {
         dest.writeInt(this.textColor);
         dest.writeByte(this.visible ? (byte) 1 : (byte) 0);
 
-        dest.writeInt(this.backgroundColor);
-        dest.writeInt(this.accentColor);
+        dest.writeInt(this.progressStartColor);
+        dest.writeInt(this.progressEndColor);
         dest.writeString(this.wndClassName);
         dest.writeString(this.wndClassPackageClassName);
         dest.writeString(this.bridgerClassName);

@@ -900,8 +900,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         if ((this.webViewConfiguration != null) && (this.webViewConfiguration.visible)) {
             QYWebContainerConf containerConf = new QYWebContainerConf();
             if (this.progressBar != null) {
-                this.progressBar.startColor = containerConf.backgroundColor;
-                this.progressBar.endColor = containerConf.accentColor;
+                this.progressBar.startColor = containerConf.progressStartColor;
+                this.progressBar.endColor = containerConf.progressEndColor;
             }
         }
         if (this.bottomLayout != null) {
