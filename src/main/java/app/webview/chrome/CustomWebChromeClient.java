@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -119,11 +120,11 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             scheme = uri.getAuthority();
             if ("com.android.externalstorage.documents".equals(scheme)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split2 = docId.split(":");
-                final String type2 = split2[0];
-                if ("primary".equals(type2)) {
+                final String[] docIdParts = docId.split(":");
+                final String storageType = docIdParts[0];
+                if ("primary".equals(storageType)) {
                     final File external = StorageUtils.getExternalStorageDir(cxt, "");
-                    final String path = external.getAbsolutePath() + "/" + split2[1];
+                    final String path = external.getAbsolutePath() + "/" + docIdParts[1];
                     uri = Uri.parse("file://" + path);
                 }
             } else if ("com.android.providers.downloads.documents".equals(scheme)) {
@@ -142,8 +143,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                 return ContentUris.withAppendedId(contentUri, downloadId);
             } else if ("com.android.providers.media.documents".equals(scheme)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split2 = docId.split(":");
-                final String type = split2[0];
+                final String[] docIdParts = docId.split(":");
+                final String type = docIdParts[0];
                 Uri contentUri = null;
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -156,7 +157,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                 else {
                     return null;
                 }
-                return ContentUris.withAppendedId(contentUri, Long.parseLong(split2[1]));
+                return ContentUris.withAppendedId(contentUri, Long.parseLong(docIdParts[1]));
             }
         }
 
@@ -413,7 +414,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         }
         else if ((corePanel.getWebViewConfiguration() != null) && (corePanel.getWebViewConfiguration().captureVideo)) {
 
-            if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 // 需要录音录像权限，没有的话索要权限
                 ActivityCompat.requestPermissions(corePanel.hostActivity, new String[] { android.Manifest.permission.RECORD_AUDIO }, 5);
                 return;
@@ -424,7 +425,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         } else if ((corePanel.getWebViewConfiguration() != null) && acceptType.contains("video")) {
             // 视频上传，判断是否需要音频权限
             if (corePanel.getWebViewConfiguration().requireAudioPermission) {
-                if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(corePanel.hostActivity, new String[] { android.Manifest.permission.RECORD_AUDIO }, 5);
                     return;
                 }
@@ -666,7 +667,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
         String[] grantres = null;
 
         // 需要相机权限，没有权限，无法使用相机
-        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.CAMERA") != 0) && cameraAllowed) {
+        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) && cameraAllowed) {
             grantres = new String[] { android.Manifest.permission.CAMERA };
             cameraAvailable = false;
         }
@@ -806,8 +807,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
     public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
         this.geoOrigin = origin;
         this.geoCallback = callback;
-        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0
-                || ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) && geolocationAllowed) {
+        if ((ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(corePanel.hostActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) && geolocationAllowed) {
             String[] permissionArrays = new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions(corePanel.hostActivity, permissionArrays, 102);

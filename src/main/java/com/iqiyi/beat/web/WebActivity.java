@@ -1,7 +1,7 @@
 package com.iqiyi.beat.web;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -65,8 +65,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int fileChooserRequestCode = FilePickWebChromeClient.REQUEST_CODE_FILE_CHOOSER;
-        if (requestCode == 100) {
+        if (requestCode == FilePickWebChromeClient.REQUEST_CODE_FILE_CHOOSER) {
             FilePickWebChromeClient chromeClient = this.filePickWebChrome;
             if (chromeClient.filePathCallback != null) {
                 chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
@@ -79,44 +78,32 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        Intent intent = getIntent();
-        String stringExtraOrDefault = CommonUtils.getStringExtraOrDefault(intent, "beat_url", "");
-        Uri.Builder builder = Uri.parse(stringExtraOrDefault).buildUpon();
+        String pageUrl = CommonUtils.getStringExtraOrDefault(getIntent(), "beat_url", "");
+        Uri.Builder builder = Uri.parse(pageUrl).buildUpon();
         builder.appendQueryParameter("platformId", "10");
         builder.appendQueryParameter("appVersion", "2.0.0");
         builder.appendQueryParameter("deviceId", DeviceIdManager.getDeviceId(AppHolder.getApplication()));
         builder.appendQueryParameter("agentVersion", "2.0.0");
-        String uri = builder.toString();
-        this.url = uri;
-        Intent intent2 = getIntent();
-        this.title = CommonUtils.getStringExtraOrDefault(intent2, "beat_url_title", "");
+        this.url = builder.toString();
+        this.title = CommonUtils.getStringExtraOrDefault(getIntent(), "beat_url_title", "");
         getIntent().getBooleanExtra("launcher", false);
         WebView.setWebContentsDebuggingEnabled(true);
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).playAnimation();
         TextView textView = (TextView) findCachedViewById(R.id.nav_title);
         textView.setText(this.title);
-        WebView webView2 = (WebView) findCachedViewById(R.id.webView);
-        WebSettings settings2 = webView2.getSettings();
-        settings2.setBlockNetworkImage(false);
-        WebView webView3 = (WebView) findCachedViewById(R.id.webView);
-        WebSettings settings3 = webView3.getSettings();
-        settings3.setJavaScriptEnabled(true);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setBlockNetworkImage(false);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findCachedViewById(R.id.webView)).addJavascriptInterface(new JsNativeMethod(this, (WebView) findCachedViewById(R.id.webView), this), this.jsInterfaceName);
-        ((WebView) findCachedViewById(R.id.webView)).setBackgroundColor(0);
-        WebView webView4 = (WebView) findCachedViewById(R.id.webView);
-        Drawable background = webView4.getBackground();
-        background.setAlpha(0);
-        ((WebView) findCachedViewById(R.id.webView)).setLayerType(2, null);
-        WebView webView5 = (WebView) findCachedViewById(R.id.webView);
-        webView5.setWebViewClient(new ActivityWebViewClient(this));
+        ((WebView) findCachedViewById(R.id.webView)).setBackgroundColor(Color.TRANSPARENT);
+        ((WebView) findCachedViewById(R.id.webView)).getBackground().setAlpha(0);
+        ((WebView) findCachedViewById(R.id.webView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        ((WebView) findCachedViewById(R.id.webView)).setWebViewClient(new ActivityWebViewClient(this));
         this.filePickWebChrome = new FilePickWebChromeClient(this);
-        WebView webView6 = (WebView) findCachedViewById(R.id.webView);
-        webView6.setWebChromeClient(this.filePickWebChrome);
-        WebView webView7 = (WebView) findCachedViewById(R.id.webView);
-        webView7.getSettings().setTextZoom(100);
+        ((WebView) findCachedViewById(R.id.webView)).setWebChromeClient(this.filePickWebChrome);
+        ((WebView) findCachedViewById(R.id.webView)).getSettings().setTextZoom(100);
         ((WebView) findCachedViewById(R.id.webView)).loadUrl(this.url);
         ((FrameLayout) findCachedViewById(R.id.nav_right_share)).setOnClickListener(new ShareClickListener(this));
     }
@@ -150,10 +137,10 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
             return;
         }
         WebView webView = (WebView) findCachedViewById(R.id.webView);
-        String url2 = webView.getUrl();
-        if (url2 != null) {
+        String currentUrl = webView.getUrl();
+        if (currentUrl != null) {
             // On the producer contest pages, navigate back inside the web view first.
-            String lowerCase = url2.toLowerCase();
+            String lowerCase = currentUrl.toLowerCase();
             String contestUrl = "https://activity.contest.example/producerContest".toLowerCase();
             if (lowerCase.startsWith(contestUrl) && ((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
                 ((WebView) findCachedViewById(R.id.webView)).goBack();

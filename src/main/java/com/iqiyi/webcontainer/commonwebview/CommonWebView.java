@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -247,8 +248,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         if (immersionImage == null) {
             immersionImage = new ImageView(this.getApplicationContext());
             immersionImage.setBackgroundResource(R.drawable.webview_immersion);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0f));
-            layoutParams.gravity = 48;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0f));
+            layoutParams.gravity = Gravity.TOP;
             rootLayout.removeView(immersionImage);
             rootLayout.addView(immersionImage, 1, layoutParams);
         }
@@ -256,8 +257,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             if (!hideCloseButton && closeButton == null) {
                 closeButton = new ImageView(getApplicationContext());
                 closeButton.setImageDrawable(getResources().getDrawable(R.drawable.dialog_icon_close));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 8388661;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.TOP | Gravity.END;
                 layoutParams.setMargins(0, DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0);
                 rootLayout.removeView(closeButton);
                 rootLayout.addView(closeButton, 2, layoutParams);
@@ -274,11 +275,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int visibility;
         if (on) {
             decorView = getWindow().getDecorView();
-            // hides the status and navigation bars in sticky immersive mode
-            visibility = 3846;
+            // hides the status and navigation bars in immersive mode
+            visibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             decorView = getWindow().getDecorView();
-            visibility = 0;
+            visibility = View.SYSTEM_UI_FLAG_VISIBLE;
         }
         decorView.setSystemUiVisibility(visibility);
     }
@@ -289,13 +291,13 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         int enterAnim = R.anim.slide_in_front_global;
         int exitAnim = R.anim.slide_out_right_global;
         if (configuration != null) {
-            int i = configuration.enterAnimAnimal;
-            if (i != 0) {
-                enterAnim = i;
+            int configEnterAnim = configuration.enterAnimAnimal;
+            if (configEnterAnim != 0) {
+                enterAnim = configEnterAnim;
             }
-            int i2 = configuration.exitAnim;
-            if (i2 != 0) {
-                exitAnim = i2;
+            int configExitAnim = configuration.exitAnim;
+            if (configExitAnim != 0) {
+                exitAnim = configExitAnim;
             }
         }
         overridePendingTransition(enterAnim, exitAnim);
@@ -348,7 +350,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 configuration = (CommonWebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "_$$_navigation");
                 String jumpExtra = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra != null) {
-                    reportEntryEvent(configuration.name, jumpExtra);
+                    reportEntryEvent(configuration.loadUrl, jumpExtra);
                     configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
@@ -356,20 +358,20 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 this.configuration = WebViewDownloadUtils.buildCommonConfiguration((WebViewConfiguration) DeviceUtils.getParcelableExtraSafe(intent, "CONFIGURATION"));
                 String jumpExtra2 = DeviceUtils.getStringExtraSafe(intent, "plugin_intent_jump_extra");
                 if (jumpExtra2 != null) {
-                    reportEntryEvent(this.configuration.name, jumpExtra2);
+                    reportEntryEvent(this.configuration.loadUrl, jumpExtra2);
                     this.configuration.finishToMainActivity = true;
                 }
                 DebugLog.infoArgs("CommonWebView", "webViewConfiguration: ", configuration.toString());
             } else if (intent.getData() != null) {
                 Uri uri = intent.getData();
                 String fromType = null;
-                String overrideFc_biz_params = null;
+                String backContent = null;
                 String action = null;
                 String uuid = null;
                 try {
                     url = uri.getQueryParameter("url");
                     fromType = uri.getQueryParameter("fromType");
-                    overrideFc_biz_params = uri.getQueryParameter("content");
+                    backContent = uri.getQueryParameter("content");
                     action = uri.getQueryParameter("deeplink");
                     if (TextUtils.isEmpty(action)) {
                         action = uri.getQueryParameter("action");
@@ -381,7 +383,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     }
                     deepLinkUrl = url;
                     aiAppLaunchTag = uri.getQueryParameter("aiapp");
-                    DebugLog.infoArgs("CommonWebView", "uri=", uri.toString(), "url=", url, "fromType=", fromType, "content=", overrideFc_biz_params, "action=", action,"aiAppLaunchTag="+aiAppLaunchTag);
+                    DebugLog.infoArgs("CommonWebView", "uri=", uri.toString(), "url=", url, "fromType=", fromType, "content=", backContent, "action=", action,"aiAppLaunchTag="+aiAppLaunchTag);
                 } catch (UnsupportedOperationException e) {
                     DebugLog.infoObject("CommonWebView", e);
                 }
@@ -394,7 +396,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     }
                 }
                 if (buildContainer) {
-                    if ((StringUtils.isEmpty(action) || StringUtils.isEmpty(overrideFc_biz_params)) && StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
+                    if ((StringUtils.isEmpty(action) || StringUtils.isEmpty(backContent)) && StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
                         CommonWebViewConfiguration.Builder builder;
                         if (StringUtils.isEmpty(fromType)) {
                             builder = new CommonWebViewConfiguration.Builder();
@@ -411,28 +413,28 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         this.configuration = builder.build();
                     } else {
                         fromDeepLink = true;
-                        CommonWebViewConfiguration.Builder builder3 = new CommonWebViewConfiguration.Builder();
-                        builder3.disableAutoAddParams = true;
-                        builder3.finishToMainActivity = true;
-                        builder3.titleStyle = 3;
-                        builder3.extraInfoText = "QYWebWndClassImpleAll";
-                        builder3.loadUrl = url;
-                        this.configuration = builder3.build();
+                        CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                        builder.disableAutoAddParams = true;
+                        builder.finishToMainActivity = true;
+                        builder.titleStyle = 3;
+                        builder.extraInfoText = "QYWebWndClassImpleAll";
+                        builder.loadUrl = url;
+                        this.configuration = builder.build();
                         BackPopLayerManager backPopLayerManager = BackPopLayerManager.getInstance();
                         if (StringUtils.isEmpty(frd) && StringUtils.isEmpty(uuid)) {
-                            backPopLayerManager.setBackInfo(action, overrideFc_biz_params);
+                            backPopLayerManager.setBackInfo(action, backContent);
                         } else {
                             backPopLayerManager.setPackageName(this, frd);
                             backPopLayerManager.setSourceId(this, uuid);
                             backPopLayerManager.popupInfo.setAction(action);
                         }
                     }
-                    Intent intent2 = getIntent();
-                    if (!(intent2 == null || TextUtils.isEmpty(intent2.getDataString()))) {
+                    Intent deepLinkIntent = getIntent();
+                    if (!(deepLinkIntent == null || TextUtils.isEmpty(deepLinkIntent.getDataString()))) {
                         IStringResultListener iStringResultListener = ModuleManager.getModule("splash_screen", IStringResultListener.class);
                         String cupid_init_sub_type;
-                        if (intent2.getData() != null) {
-                            cupid_init_sub_type = intent2.getData().getQueryParameter("cupid_init_sub_type");
+                        if (deepLinkIntent.getData() != null) {
+                            cupid_init_sub_type = deepLinkIntent.getData().getQueryParameter("cupid_init_sub_type");
                             if (TextUtils.isEmpty(cupid_init_sub_type)) {
                                 DebugLog.verbose("DeepLinkUtil", "cupid_init_sub_type is null");
                                 cupid_init_sub_type = "";
@@ -441,8 +443,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             cupid_init_sub_type = "";
                         }
                         iStringResultListener.onResult(cupid_init_sub_type);
-                        Uri data = intent2.getData();
-                        String[] fderror;
+                        Uri data = deepLinkIntent.getData();
+                        String[] deepLinkParams;
                         if (data != null) {
                             String ftype;
                             String dataString = data.toString();
@@ -465,36 +467,36 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                 frd = "";
                                 url = "";
                             }
-                            fderror = new String[]{ftype, frd, url};
+                            deepLinkParams = new String[]{ftype, frd, url};
                         } else {
-                            fderror = new String[]{"", "", ""};
+                            deepLinkParams = new String[]{"", "", ""};
                         }
-                        if ("27".equals(fderror[0])) {
-                            frd = fderror[1];
+                        if ("27".equals(deepLinkParams[0])) {
+                            frd = deepLinkParams[1];
                         } else {
                             frd = "other_pullup";
                         }
                         int startPage2 = 5;
-                        Uri data2 = intent2.getData();
+                        Uri data2 = deepLinkIntent.getData();
                         String referrer = ReferrerHelper.getReferrer(this);
                         if (data2 != null) {
                             String queryParameter = data2.getQueryParameter("pageId");
                             startPage2 = DeviceUtils.toIntOr(queryParameter, 5);
                         }
-                        String fc_biz_params3 = fderror[2];
+                        String linkId = deepLinkParams[2];
                         ClientExBean clientExBean = new ClientExBean(173);
                         clientExBean.extras = new Bundle();
                         clientExBean.extras.putString("ftype", "27");
                         clientExBean.extras.putString("subtype", frd);
                         clientExBean.extras.putInt("start_page", startPage2);
                         clientExBean.extras.putString("referrer", referrer);
-                        clientExBean.extras.putString("link_id", fc_biz_params3);
+                        clientExBean.extras.putString("link_id", linkId);
                         org.velreren.video.module.icommunication.ModuleManager.getInstance().getClientModule().sendDataToModule(clientExBean);
                         ClientExBean clientExBean2 = new ClientExBean(1092);
                         clientExBean2.extras = new Bundle();
-                        clientExBean2.extras.putString("schema", intent2.getDataString());
+                        clientExBean2.extras.putString("schema", deepLinkIntent.getDataString());
                         Bundle bundle = clientExBean2.extras;
-                        Uri data3 = intent2.getData();
+                        Uri data3 = deepLinkIntent.getData();
                         int startPage3 = 5;
                         if (data3 != null) {
                             String queryParameter2 = data3.getQueryParameter("pageId");
@@ -526,12 +528,12 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 }
 
             } else if (!StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "url"))) {
-                String url2 = DeviceUtils.getStringExtraSafe(intent, "url");
-                CommonWebViewConfiguration.Builder builder4 = new CommonWebViewConfiguration.Builder();
-                builder4.titleStyle = 3;
-                builder4.extraInfoText = "QYWebWndClassImpleAll";
-                builder4.loadUrl = url2;
-                this.configuration = builder4.build();
+                String extraUrl = DeviceUtils.getStringExtraSafe(intent, "url");
+                CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                builder.titleStyle = 3;
+                builder.extraInfoText = "QYWebWndClassImpleAll";
+                builder.loadUrl = extraUrl;
+                this.configuration = builder.build();
 
             } else if (StringUtils.isEmpty(DeviceUtils.getStringExtraSafe(intent, "reg_key"))) {
                 this.configuration = null;
@@ -552,10 +554,10 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                         String adExtrasInfo = webViewConfigData.optString("adType");
                         if (!TextUtils.isEmpty(biz_iparames)) {
                             String[] parames = biz_iparames.split("&");
-                            String url3 = "";
+                            String encodedUrl = "";
                             for (String param : parames) {
                                 if (param.contains("url=")) {
-                                    url3 = param.substring(4, param.length());
+                                    encodedUrl = param.substring(4, param.length());
                                 }
                                 if (param.contains("_frd=")) {
                                     param.substring(5, param.length());
@@ -570,7 +572,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                     screenOrientationModel = DeviceUtils.toIntOr(param.substring(23, param.length()), -1);
                                 }
                             }
-                            if (!TextUtils.isEmpty(url3)) {
+                            if (!TextUtils.isEmpty(encodedUrl)) {
                                 String fc = webViewConfigData.optString("biz_extend_params");
                                 if (!StringUtils.isEmpty(fc) && fc.contains("to=") && fc.indexOf("to=")+4<=fc.length() && "0".equals(fc.substring(fc.indexOf("to=")+3, fc.indexOf("to=")+4))) {
                                     BridgeState.ready = true;
@@ -587,20 +589,20 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                                     }
                                 }
                                 try {
-                                    CommonWebViewConfiguration.Builder builder5 = new CommonWebViewConfiguration.Builder();
-                                    builder5.titleStyle = 3;
-                                    builder5.extraInfoText = "QYWebWndClassImpleAll";
-                                    builder5.firstEntrance = firstEntrance;
-                                    builder5.secondEntrance = secondEntrance;
-                                    builder5.entrancesClass = entrancesClass;
-                                    builder5.adExtrasInfo = adExtrasInfo;
-                                    builder5.loadUrl = URLDecoder.decode(url3, "UTF-8");
+                                    CommonWebViewConfiguration.Builder builder = new CommonWebViewConfiguration.Builder();
+                                    builder.titleStyle = 3;
+                                    builder.extraInfoText = "QYWebWndClassImpleAll";
+                                    builder.firstEntrance = firstEntrance;
+                                    builder.secondEntrance = secondEntrance;
+                                    builder.entrancesClass = entrancesClass;
+                                    builder.adExtrasInfo = adExtrasInfo;
+                                    builder.loadUrl = URLDecoder.decode(encodedUrl, "UTF-8");
                                     if (!StringUtils.isEmpty(screenOrientation)) {
-                                        builder5.screenOrientation = screenOrientation;
+                                        builder.screenOrientation = screenOrientation;
                                     }
-                                    this.configuration = builder5.build();
-                                } catch (UnsupportedEncodingException e2) {
-                                    DebugLog.infoObject("CommonWebView", e2);
+                                    this.configuration = builder.build();
+                                } catch (UnsupportedEncodingException e) {
+                                    DebugLog.infoObject("CommonWebView", e);
                                 }
                             } else {
                                 buildContainer = false;
@@ -609,8 +611,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             buildContainer = false;
                         }
                     }
-                } catch (JSONException e3) {
-                    DebugLog.infoObject("CommonWebView", "注册制调起webView失败，" + e3.getMessage());
+                } catch (JSONException e) {
+                    DebugLog.infoObject("CommonWebView", "注册制调起webView失败，" + e.getMessage());
                 }
             }
             if (buildContainer) {
@@ -668,7 +670,6 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             statisticsEvent.rpage = "webview";
             DeliveryManager.getInstance().deliver(this,statisticsEvent);
         }else {
-            String fc_biz_params2 = vipPagesFvPush;
             StringBuilder sb2 = new StringBuilder();
             int vipResult = -1;
             UserInfo userInfoTrue = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
@@ -709,8 +710,8 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     vipType = (userInfo3.getLoginResponse().vip.type == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.type)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.type);
                     autoRenew = (userInfo3.getLoginResponse().vip.autoRenew == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.autoRenew)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.autoRenew);
                     vipExpire = (userInfo3.getLoginResponse().vip.status == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.status)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.status);
-                } catch (NumberFormatException e5) {
-                    DebugLog.error(LegacyConstants.tagValue, e5.toString());
+                } catch (NumberFormatException e) {
+                    DebugLog.error(LegacyConstants.tagValue, e.toString());
                 }
                 if (vipType > 0 && autoRenew > 0 && (vipExpire == 2 || vipExpire == 0)) {
                     vipResult = 0;
@@ -730,7 +731,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             sb2.append("&mod=");
             sb2.append(AreaHelper.getAreaCode());
             sb2.append("&v_fv=");
-            sb2.append(fc_biz_params2);
+            sb2.append(vipPagesFvPush);
             Pingback pingback = Pingback.obtain();
             pingback.url = sb2.toString();
             pingback.addDefaultParams = false;

@@ -151,9 +151,9 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.disableAutoAddParams = disableAutoAddParams;
         this.filterToNativePlayer = filterToNativePlayer;
         this.showOrigin = showOrigin;
-        // The lockTitleText input is stored in the inherited closable field. toString labels that
-        // field "mLockTitleText", and the Parcel code writes and reads it in the same slot.
-        this.closable = lockTitleText;
+        // lockTitleText is an inherited field; toString labels it "mLockTitleText", and the Parcel
+        // code writes and reads it in the same slot.
+        this.lockTitleText = lockTitleText;
         this.useOldJavaScriptOrScheme = useOldJavaScriptOrScheme;
         this.isImmersion = isImmersion;
         this.isShouldAddJs = isShouldAddJs;
@@ -162,24 +162,23 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.shouldLoadPageInBg = shouldLoadPageInBg;
         this.isCatchJSError = isCatchJSError;
         this.screenOrientation = screenOrientation;
-        // The page address goes into the inherited name field, and the title text goes into hint.
+        // The page address goes into the inherited loadUrl field, and the title text goes into titleText.
         // toString prints them as mLoadUrl and mTitleText. The title bar class goes into
-        // titleText (the key QYWebContainer looks the bar's adapter up by) and its full class
-        // name into subtitle (what it loads when none is registered).
-        this.name = loadUrl;
-        this.hint = titleText;
-        this.titleText = extraInfoText;
-        this.subtitle = extraInfoUrl;
+        // wndClassName (the key QYWebContainer looks the bar's adapter up by) and its full class
+        // name into wndClassPackageClassName (what it loads when none is registered).
+        this.loadUrl = loadUrl;
+        this.titleText = titleText;
+        this.wndClassName = extraInfoText;
+        this.wndClassPackageClassName = extraInfoUrl;
         this.extraInfoUrl = extraInfoUrl;
         this.playSource = playSource;
         this.adMonitorExtra = adMonitorExtra;
         this.serverId = serverId;
         this.adAppName = adAppName;
         this.adAppIconUrl = adAppIconUrl;
-        // The two bridger class names are kept in the inherited buttonText and iconUrl fields.
-        // Anything reading the bridger class must look there.
-        this.buttonText = bridgerClassName;
-        this.iconUrl = bridgerClassPackageClassName;
+        // The two bridger class names are kept in the inherited fields of the same names.
+        this.bridgerClassName = bridgerClassName;
+        this.bridgerClassPackageClassName = bridgerClassPackageClassName;
         this.navigationBarFinishBtnText = navigationBarFinishBtnText;
         // 标题栏右侧文字和动作不使用传入参数
         this.titleBarRightText = null;
@@ -189,14 +188,14 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         this.isCommercial = isCommercial;
         this.forbidScheme = forbidScheme;
         this.packageName = packageName;
-        // titleStyle is stored in version, and the close button color is stored in titleColor.
+        // titleStyle is an inherited field, and the close button color is stored in titleColor.
         // Both are written to and read back from the Parcel under those field names.
-        this.version = titleStyle;
+        this.titleStyle = titleStyle;
         this.navBgColor = titleBarBackgroundColor;
         this.textColor = titleBarTitleColor;
         this.navigationBarFinishBtnDrawableLeft = navigationBarFinishBtnDrawableLeft;
-        // The actionBarColor argument is stored in the inherited titleWidth field.
-        this.titleWidth = actionBarColor;
+        // The actionBarColor argument is stored in the inherited actionBarColor field.
+        this.actionBarColor = actionBarColor;
         this.titleColor = navigationBarCloseBtnColor;
         // 不使用传入的actionParameters
         this.actionParameters = null;
@@ -252,7 +251,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         disableAutoAddParams = (in.readInt() == 1);
         filterToNativePlayer = (in.readInt() == 1);
         showOrigin = (in.readInt() == 1);
-        closable = (in.readInt() == 1);
+        lockTitleText = (in.readInt() == 1);
         useOldJavaScriptOrScheme = (in.readInt() == 1);
         isImmersion = (in.readInt() == 1);
         isShouldAddJs = (in.readInt() == 1);
@@ -263,15 +262,15 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         // readString returns null when null was written, so null string fields survive the round
         // trip.
         screenOrientation = in.readString();
-        name = in.readString();
-        hint = in.readString();
+        loadUrl = in.readString();
+        titleText = in.readString();
         playSource = in.readString();
         adMonitorExtra = in.readString();
         serverId = in.readString();
         adAppName = in.readString();
         adAppIconUrl = in.readString();
-        buttonText = in.readString();
-        iconUrl = in.readString();
+        bridgerClassName = in.readString();
+        bridgerClassPackageClassName = in.readString();
         navigationBarFinishBtnText = in.readString();
         titleBarRightText = in.readString();
         titleBarRightAction = in.readString();
@@ -280,7 +279,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         isCommercial = in.readInt();
         forbidScheme = in.readInt();
         packageName = in.readString();
-        version = in.readInt();
+        titleStyle = in.readInt();
         navigationBarFinishBtnDrawableLeft = in.readInt();
         titleColor = in.readInt();
         // The class loader of this class is passed so the Bundle can be unpacked. The Bundle
@@ -344,7 +343,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mFilterToNativePlayer:" + filterToNativePlayer + ";" +
                 "mShowOrigin:" + showOrigin + ";" +
 
-                "mLockTitleText:" + closable + ";" +
+                "mLockTitleText:" + lockTitleText + ";" +
                 "mUseOldJavaScriptOrScheme:" + useOldJavaScriptOrScheme + ";" +
                 "mIsImmersion:" + isImmersion + ";" +
                 "mIsShouldAddJs:" + isShouldAddJs + ";" +
@@ -354,8 +353,8 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mIsCatchJSError" + isCatchJSError + ";" +
 
                 "mScreenOrientation:" + screenOrientation + ";" +
-                "mLoadUrl:" + name + ";" +
-                "mTitleText:" + hint + ";" +
+                "mLoadUrl:" + loadUrl + ";" +
+                "mTitleText:" + titleText + ";" +
                 "mPlaySource:" + playSource + ";" +
                 "mDownloadUrl:" + downloadUrl + ";" +
                 "mADMonitorExtra:" + ";" +
@@ -365,13 +364,13 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 "mIsCommercial:" + isCommercial + ";" +
                 "mForbidScheme:" + forbidScheme + ";" +
                 "mPackageName:" + packageName + ";" +
-                "mBridgerClassName:" + buttonText + ";" +
-                "mBridgerClassPackageClassName:" + iconUrl + ";" +
+                "mBridgerClassName:" + bridgerClassName + ";" +
+                "mBridgerClassPackageClassName:" + bridgerClassPackageClassName + ";" +
                 "mInjectJSUrl:" + injectJSUrl + ";" +
                 "mNavigationBarFinishBtnText:" + navigationBarFinishBtnText + ";" +
                 "mTitleBarRightText:" + titleBarRightText + ";" +
                 "mTitleBarRightAction:" + titleBarRightAction + ";" +
-                "mTitleBarStyle:" + version + ";" +
+                "mTitleBarStyle:" + titleStyle + ";" +
                 "mNavigationBarFinishBtnDrawableLeft:" + navigationBarFinishBtnDrawableLeft + ";" +
                 "mNavigationBarCloseBtnColor:" + titleColor + ";" +
                 "mActionParaMeters" + actionParameters + ";" +
@@ -425,7 +424,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(filterToNativePlayer ? 1 : 0);
         out.writeInt(showOrigin ? 1 : 0);
 
-        out.writeInt(closable ? 1 : 0);
+        out.writeInt(lockTitleText ? 1 : 0);
         out.writeInt(useOldJavaScriptOrScheme ? 1 : 0);
         out.writeInt(isImmersion ? 1 : 0);
         out.writeInt(isShouldAddJs ? 1 : 0);
@@ -434,15 +433,15 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(shouldLoadPageInBg ? 1 : 0);
         out.writeInt(isCatchJSError ? 1 : 0);
         out.writeString(screenOrientation);
-        out.writeString(name);
-        out.writeString(hint);
+        out.writeString(loadUrl);
+        out.writeString(titleText);
         out.writeString(playSource);
         out.writeString(adMonitorExtra);
         out.writeString(serverId);
         out.writeString(adAppName);
         out.writeString(adAppIconUrl);
-        out.writeString(buttonText);
-        out.writeString(iconUrl);
+        out.writeString(bridgerClassName);
+        out.writeString(bridgerClassPackageClassName);
         out.writeString(navigationBarFinishBtnText);
         out.writeString(titleBarRightText);
         out.writeString(titleBarRightAction);
@@ -451,7 +450,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(isCommercial);
         out.writeInt(forbidScheme);
         out.writeString(packageName);
-        out.writeInt(version);
+        out.writeInt(titleStyle);
         out.writeInt(navigationBarFinishBtnDrawableLeft);
         out.writeInt(titleColor);
         // A null Bundle is written in a form that reads back as null.
@@ -555,7 +554,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
                 downloadUrl = "";
 
         /**
-         * Becomes the outer version field.
+         * Becomes the outer titleStyle field.
          */
         public int titleStyle = 1;
 
@@ -569,7 +568,7 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         public int navigationBarFinishBtnDrawableLeft = -1;
 
         /**
-         * -1 is stored into the inherited titleWidth field through the constructor.
+         * -1 is stored into the inherited actionBarColor field through the constructor.
          */
         public int actionBarColor = -1;
 

@@ -155,7 +155,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
     public LinearLayout navContainer = null;
     /** html面板 */
     public QYWebviewCorePanel panel = null;
-    public boolean closable = false;
+    public boolean lockTitleText = false;
     public boolean flagC = false;
     public boolean isGettingShareData = false;
     public boolean backPressed = false;
@@ -192,7 +192,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
      */
     @Override
     public void onPageUrlChanged(QYWebviewCorePanel page, String url) {
-        if (null != nav && !closable && !getTitleText().equals(url)) {
+        if (null != nav && !lockTitleText && !getTitleText().equals(url)) {
             nav.titleView.setText(url);
         }
 
@@ -965,7 +965,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         }
 
         DebugLog.verbose("QYWebDependent", "mConf = " + conf.toString());
-        this.closable = conf.closable;
+        this.lockTitleText = conf.lockTitleText;
         rootLayout = new FrameLayout(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -992,7 +992,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         rootLayout.addView(contentLayout);
 
         // 按注册的key创建适配器，找不到时按类名反射创建
-        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.titleText);
+        Class adapterClass = CallbackRegistry.getInstance().registry.get(conf.wndClassName);
         Object adapterInstance;
         if (adapterClass != null) {
             try {
@@ -1003,8 +1003,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             }
         } else {
             try {
-                if (conf != null && conf.subtitle != null) {
-                    Class<?> namedClass = Class.forName(conf.subtitle, false, QYWebContainer.class.getClassLoader());
+                if (conf != null && conf.wndClassPackageClassName != null) {
+                    Class<?> namedClass = Class.forName(conf.wndClassPackageClassName, false, QYWebContainer.class.getClassLoader());
                     if (ContainerEventAdapter.class.isAssignableFrom(namedClass)) {
                         adapterInstance = namedClass.newInstance();
                     } else {
@@ -1036,7 +1036,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
         statusBarSpacer.setLayoutParams(statusBarParams);
         navContainer.addView(statusBarSpacer);
         navContainer.setBackgroundColor(Color.parseColor("#191C21"));
-        switch (conf.version) {
+        switch (conf.titleStyle) {
             case 1:
                 nav = new QYWebCustomNav(this);
                 if (nav.backButton != null)
@@ -1138,12 +1138,12 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             if (null != nav) {
                 //修改背景色
                 this.nav.setBackgroundColor(Color.parseColor("#191C21"));
-                if ((!StringUtils.isEmpty(conf.name) && (conf.name).contains("navBgColor="))) {
-                    String color = conf.name.split("navBgColor=")[1];
+                if ((!StringUtils.isEmpty(conf.loadUrl) && (conf.loadUrl).contains("navBgColor="))) {
+                    String color = conf.loadUrl.split("navBgColor=")[1];
                     conf.navBgColor = DeviceUtils.parseColorOr("#" + color, Color.parseColor("#191C21"));
                 }
                 if (conf != null) {
-                    nav.titleView.setText(conf.hint);
+                    nav.titleView.setText(conf.titleText);
                     nav.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     nav.titleView.setTextColor(conf.titleColor);
                     nav.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, conf.textSize);
@@ -1223,13 +1223,13 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 if (conf != null) {
                     QYWebviewCoreProgress progressBar = panel.progressBar;
                     if (null != progressBar) {
-                        progressBar.startColor = conf.backgroundColor;
-                        progressBar.endColor = conf.accentColor;
+                        progressBar.startColor = conf.progressStartColor;
+                        progressBar.endColor = conf.progressEndColor;
                         if (!conf.visible) {
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                    Class bridge = PluginRegistry.getInstance().registry.get(conf.buttonText);
+                    Class bridge = PluginRegistry.getInstance().registry.get(conf.bridgerClassName);
                     try {
                         if (null != bridge) {
                             Object obj = bridge.newInstance();
@@ -1237,8 +1237,8 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
                                 panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
                             }
-                        } else if (!TextUtils.isEmpty(conf.iconUrl)) {
-                            Class<?> namedClass = Class.forName(conf.iconUrl, false, QYWebContainer.class.getClassLoader());
+                        } else if (!TextUtils.isEmpty(conf.bridgerClassPackageClassName)) {
+                            Class<?> namedClass = Class.forName(conf.bridgerClassPackageClassName, false, QYWebContainer.class.getClassLoader());
                             Object obj = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
                                     ? namedClass.newInstance() : null;
                             if (obj instanceof LegacyJsHandlerRegistry) {
@@ -1271,7 +1271,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 panel.setWebViewConfiguration((CommonWebViewConfiguration) conf);
             }
         }
-        url = conf.name;
+        url = conf.loadUrl;
         WebViewDownloadUtils.reportWebPageInfo("from Conf", url);
 
         String touchUrl = url;

@@ -11,8 +11,8 @@ import android.os.Parcelable;
  */
 public class QYWebContainerConf implements Parcelable {
 
-    public int version = 1;
-    public String name = "";
+    public int titleStyle = 1;
+    public String loadUrl = "";
 
     public int borderColor = 0;
 
@@ -23,11 +23,11 @@ public class QYWebContainerConf implements Parcelable {
 
     public int subTextColor = 0;
 
-    public boolean closable = false;
+    public boolean lockTitleText = false;
 
-    public String hint = "";
+    public String titleText = "";
 
-    public int titleWidth = -1;
+    public int actionBarColor = -1;
 
     public float textSize = 18;
 
@@ -37,17 +37,17 @@ public class QYWebContainerConf implements Parcelable {
 
     public boolean visible = true;
 
-    public int backgroundColor = 0;
+    public int progressStartColor = 0;
 
-    public int accentColor = 0;
+    public int progressEndColor = 0;
 
-    public String titleText = "";
+    public String wndClassName = "";
 
-    public String subtitle = "";
+    public String wndClassPackageClassName = "";
 
-    public String buttonText = "";
+    public String bridgerClassName = "";
 
-    public String iconUrl = "";
+    public String bridgerClassPackageClassName = "";
     /** The navigation bar's background. */
     public int navBgColor = 0xFF191919;
 
@@ -63,15 +63,15 @@ public class QYWebContainerConf implements Parcelable {
 
     /**
      * The field initialisers run first, then these colours replace the defaults for borderColor,
-     * subTextColor, textColor, backgroundColor and accentColor.
+     * subTextColor, textColor, progressStartColor and progressEndColor.
      */
     public QYWebContainerConf() {
         borderColor = Color.rgb(176, 176, 176);
         subTextColor = Color.rgb(100, 100, 100);
         textColor = Color.rgb(25, 25, 25);
 
-        backgroundColor = Color.rgb(0xCC, 0xFF, 0xFF);
-        accentColor = Color.rgb(0x30, 0xCC, 0x00);
+        progressStartColor = Color.rgb(0xCC, 0xFF, 0xFF);
+        progressEndColor = Color.rgb(0x30, 0xCC, 0x00);
     }
 
     /**
@@ -79,25 +79,25 @@ public class QYWebContainerConf implements Parcelable {
      * a field on one side only shifts every later read.
      */
     public QYWebContainerConf(Parcel in) {
-        this.version = in.readInt();
-        this.name = in.readString();
+        this.titleStyle = in.readInt();
+        this.loadUrl = in.readString();
         this.borderColor = in.readInt();
         this.subTextColor = in.readInt();
         // Booleans travel as a single byte, and any nonzero byte reads as true.
-        this.closable = in.readByte() != 0;
-        this.hint = in.readString();
-        this.titleWidth = in.readInt();
+        this.lockTitleText = in.readByte() != 0;
+        this.titleText = in.readString();
+        this.actionBarColor = in.readInt();
         this.textSize = in.readFloat();
         this.fullScreen = in.readByte() != 0;
         this.textColor = in.readInt();
         this.visible = in.readByte() != 0;
 
-        this.backgroundColor = in.readInt();
-        this.accentColor = in.readInt();
-        this.titleText = in.readString();
-        this.subtitle = in.readString();
-        this.buttonText = in.readString();
-        this.iconUrl = in.readString();
+        this.progressStartColor = in.readInt();
+        this.progressEndColor = in.readInt();
+        this.wndClassName = in.readString();
+        this.wndClassPackageClassName = in.readString();
+        this.bridgerClassName = in.readString();
+        this.bridgerClassPackageClassName = in.readString();
         this.navBgColor = in.readInt();
     }
 
@@ -108,24 +108,24 @@ public class QYWebContainerConf implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.version);
-        dest.writeString(this.name);
+        dest.writeInt(this.titleStyle);
+        dest.writeString(this.loadUrl);
         dest.writeInt(this.borderColor);
         dest.writeInt(this.subTextColor);
-        dest.writeByte(this.closable ? (byte) 1 : (byte) 0);
-        dest.writeString(this.hint);
-        dest.writeInt(this.titleWidth);
+        dest.writeByte(this.lockTitleText ? (byte) 1 : (byte) 0);
+        dest.writeString(this.titleText);
+        dest.writeInt(this.actionBarColor);
         dest.writeFloat(this.textSize);
         dest.writeByte(this.fullScreen ? (byte) 1 : (byte) 0);
         dest.writeInt(this.textColor);
         dest.writeByte(this.visible ? (byte) 1 : (byte) 0);
 
-        dest.writeInt(this.backgroundColor);
-        dest.writeInt(this.accentColor);
-        dest.writeString(this.titleText);
-        dest.writeString(this.subtitle);
-        dest.writeString(this.buttonText);
-        dest.writeString(this.iconUrl);
+        dest.writeInt(this.progressStartColor);
+        dest.writeInt(this.progressEndColor);
+        dest.writeString(this.wndClassName);
+        dest.writeString(this.wndClassPackageClassName);
+        dest.writeString(this.bridgerClassName);
+        dest.writeString(this.bridgerClassPackageClassName);
         dest.writeInt(this.navBgColor);
     }
 }

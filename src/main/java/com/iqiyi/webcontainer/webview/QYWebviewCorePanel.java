@@ -900,8 +900,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         if ((this.webViewConfiguration != null) && (this.webViewConfiguration.visible)) {
             QYWebContainerConf containerConf = new QYWebContainerConf();
             if (this.progressBar != null) {
-                this.progressBar.startColor = containerConf.backgroundColor;
-                this.progressBar.endColor = containerConf.accentColor;
+                this.progressBar.startColor = containerConf.progressStartColor;
+                this.progressBar.endColor = containerConf.progressEndColor;
             }
         }
         if (this.bottomLayout != null) {
@@ -1466,18 +1466,18 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public interface PanelListener {
-        boolean shouldOverrideUrl(QYWebviewCorePanel var1, WebView var2, String var3);
+        boolean shouldOverrideUrl(QYWebviewCorePanel panel, WebView webView, String url);
 
-        void onPageStarted(QYWebviewCorePanel var1, WebView var2, String var3);
+        void onPageStarted(QYWebviewCorePanel panel, WebView webView, String url);
 
 
-        void onPageUrlChanged(QYWebviewCorePanel var1, String var2);
+        void onPageUrlChanged(QYWebviewCorePanel panel, String url);
 
-        WebResourceResponse interceptRequest(WebView var1, WebResourceRequest var2);
+        WebResourceResponse interceptRequest(WebView webView, WebResourceRequest request);
 
-        void onProgressChanged(QYWebviewCorePanel var1, int var2);
+        void onProgressChanged(QYWebviewCorePanel panel, int progress);
 
-        void onPageFavicon(QYWebviewCorePanel var1, WebView var2, String var3, Bitmap var4);
+        void onPageFavicon(QYWebviewCorePanel panel, WebView webView, String url, Bitmap favicon);
 
         /** The page finished loading; a listener that has nothing to do then need not override it. */
         default void onPageFinished(QYWebviewCorePanel panel, WebView view, String url) {
@@ -1511,7 +1511,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                 if ((jsonArray == null) || (jsonArray.length() == 0)) {
                     return;
                 } else {
-                    if (!(Build.VERSION.SDK_INT > 21)) {
+                    if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)) {
                         return;
                     }
                     for (int index = 0; index < jsonArray.length(); ++index) {
