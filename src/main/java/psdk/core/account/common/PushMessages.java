@@ -42,9 +42,9 @@ public class PushMessages {
                         Context appContext = PassportHelper.getAppContext();
                         Intent dialogIntent = new Intent(appContext, MsgDialogActivity.class);
                         dialogIntent.putExtra("body", body);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from
-                        // a non-activity context.
-                        dialogIntent.addFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity
+                        // context.
+                        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(dialogIntent);
                     }
                 }
