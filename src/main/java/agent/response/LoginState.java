@@ -105,7 +105,7 @@ public class LoginState {
     public void setSecurityPhone(String phoneWithArea) {
         PassportConfig.Holder.INSTANCE.securityPhone = phoneWithArea;
         // Also persists the number under "securityphone_key" in the default shared preferences.
-        PassportHelper.showNotice("securityphone_key", phoneWithArea, "default_sharePreference");
+        PassportHelper.saveString("securityphone_key", phoneWithArea, "default_sharePreference");
     }
 
     public interface StateListener {
@@ -137,7 +137,7 @@ public class LoginState {
             loginFrom = "200";
         if (!loginFrom.equals(this.loginFrom)) {
             this.loginFrom = loginFrom;
-            PassportHelper.showNotice("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
+            PassportHelper.saveString("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
         }
     }
 

@@ -184,10 +184,10 @@ public class PassportHelper {
             String str2 = config.sign;
             String str3 = config.appKey;
             if (!TextUtils.isEmpty(str2)) {
-                app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(str2), getSpNameForUser(str));
+                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(str2), getSpNameForUser(str));
             }
             if (!TextUtils.isEmpty(str3)) {
-                app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_EMAIL", CryptoUtils.encrypt(str3), getSpNameForUser(str));
+                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_EMAIL", CryptoUtils.encrypt(str3), getSpNameForUser(str));
             }
         }
     }
@@ -324,19 +324,19 @@ public class PassportHelper {
                     key = "KEY_HAS_REQUEST_PAKAGE";
                     packageRecord = packageRecord + "," + id;
                 }
-                app.authcheck.PassportHelper.showNotice(key, packageRecord, "com.iqiyi.passportsdk.SharedPreferences");
+                app.authcheck.PassportHelper.saveString(key, packageRecord, "com.iqiyi.passportsdk.SharedPreferences");
             }
         }
     }
 
     public static void saveUserArea(String userId, String areaCode) {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(areaCode)) {
-            app.authcheck.PassportHelper.showNotice("SUCCESS_LOGIN_USER_AREA", areaCode, getSpNameForUser(userId));
+            app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_AREA", areaCode, getSpNameForUser(userId));
         }
     }
 
     public static void saveReSnsLoginType(String str) {
-        app.authcheck.PassportHelper.showNotice("KEY_RE_SNS_LOGIN_TYPE", str, "com.iqiyi.passportsdk.SharedPreferences");
+        app.authcheck.PassportHelper.saveString("KEY_RE_SNS_LOGIN_TYPE", str, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /** A third-party login was recorded for the re-login page (saveReSnsLoginType). */
@@ -1079,10 +1079,6 @@ public class PassportHelper {
     /**
      * Stores a string value.
      */
-    public static void showNotice(String key, String value, String spName) {
-        putStringSetting(key, value, spName);
-    }
-
     public static void saveString(String key, String value, String spName) {
         putStringSetting(key, value, spName);
     }

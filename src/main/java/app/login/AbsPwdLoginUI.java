@@ -187,7 +187,7 @@ public abstract class AbsPwdLoginUI extends AbsAccountUI implements View.OnClick
         if (PassportHelper.isLogin()) {
             String uid = PassportHelper.getUserInfo().getLoginResponse().getUserId();
             if (StringUtils.isNotEmpty(getPhoneNumber()) && !PingbackManager.isEmptyOrNull(uid)) {
-                PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()),
+                PassportHelper.saveString("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()),
                         PassportPrefs.getSpNameForUser(uid));
             }
             if (StringUtils.isNotEmpty(getAreaCode()) && !PingbackManager.isEmptyOrNull(uid)) {

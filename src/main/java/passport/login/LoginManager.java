@@ -373,7 +373,7 @@ public class LoginManager {
 
             @Override
             public void onFailed(Object o) {
-                PassportHelper.showNotice("LOGIN_OUT_INFO", s, "com.iqiyi.passportsdk.SharedPreferences");
+                PassportHelper.saveString("LOGIN_OUT_INFO", s, "com.iqiyi.passportsdk.SharedPreferences");
             }
 
             @Override
@@ -528,15 +528,15 @@ public class LoginManager {
         }
         String sharedPreferencesName = "com.iqiyi.passportsdk.SharedPreferences";
         PassportHelper.putBooleanSetting("KEY_PSDK_LOGIN_SIGN", false, sharedPreferencesName);
-        PassportHelper.showNotice("KEY_LAST_USER_DEVICE_TYPE", "", sharedPreferencesName);
+        PassportHelper.saveString("KEY_LAST_USER_DEVICE_TYPE", "", sharedPreferencesName);
         // Counts active logouts by incrementing a persisted counter that starts at 0.
         PassportHelper.showMessage("ACTIVE_LOGOUT_COUNT", PassportHelper.getIntSetting("ACTIVE_LOGOUT_COUNT", 0, sharedPreferencesName) + 1, sharedPreferencesName);
         PassportHelper.logPassport("PBLoginMgr---> ", "logout so refresh all token data");
         // The token expiry and save time are set to 0 and the tokens are blanked, so a later
         // session cannot reuse them.
         PassportHelper.putLongSetting("passport_expires_in", 0L, sharedPreferencesName);
-        PassportHelper.showNotice("passport_refresh_token", "", sharedPreferencesName);
-        PassportHelper.showNotice("passport_access_token", "", sharedPreferencesName);
+        PassportHelper.saveString("passport_refresh_token", "", sharedPreferencesName);
+        PassportHelper.saveString("passport_access_token", "", sharedPreferencesName);
         PassportHelper.putLongSetting("passport_save_time", 0L, sharedPreferencesName);
         UserInfo userInfo2 = new UserInfo();
         // The task receives the old UserInfo before the replacement is installed.
@@ -565,18 +565,18 @@ public class LoginManager {
         if (userInfo.getLoginResponse() != null) {
             String user_id = userInfo.getLoginResponse().getUserId();
             if (!TextUtils.isEmpty(user_id)) {
-                PassportHelper.showNotice("LOGOUT_UID_LAST_SAVE", user_id, sharedPreferencesName);
+                PassportHelper.saveString("LOGOUT_UID_LAST_SAVE", user_id, sharedPreferencesName);
             }
             String stringSetting = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
             boolean booleanSetting = PassportHelper.getBooleanSetting("KEY_FINGER_ALREADY_REGISTER", false, sharedPreferencesName);
             String fingerPhone = "";
             // The fingerprint user id and phone are kept only when fingerprint login was
             // registered. Otherwise both are stored as empty strings.
-            PassportHelper.showNotice("KEY_FINGER_USER_ID", booleanSetting ? user_id : fingerPhone, sharedPreferencesName);
+            PassportHelper.saveString("KEY_FINGER_USER_ID", booleanSetting ? user_id : fingerPhone, sharedPreferencesName);
             if (booleanSetting) {
                 fingerPhone = stringSetting;
             }
-            PassportHelper.showNotice("KEY_FINGER_PHONE_NUM", fingerPhone, sharedPreferencesName);
+            PassportHelper.saveString("KEY_FINGER_PHONE_NUM", fingerPhone, sharedPreferencesName);
 
         }
         // The RefreshTask is posted only after the logged-out user info has been applied.
@@ -896,7 +896,7 @@ public class LoginManager {
                 PassportStatistics.sendAltActPingbackNow("pssdkhf-lgscs");
             }
             PassportStatistics.sendAltActPingback("login_success");
-            PassportHelper.showNotice("KEY_LAST_USER_DEVICE_TYPE", StringUtils.getDeviceType(), "com.iqiyi.passportsdk.SharedPreferences");
+            PassportHelper.saveString("KEY_LAST_USER_DEVICE_TYPE", StringUtils.getDeviceType(), "com.iqiyi.passportsdk.SharedPreferences");
             PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
             passportConfig.loginType = 0;
             passportConfig.errorCode = 0;
@@ -1004,7 +1004,7 @@ public class LoginManager {
             LoginManager.getInstance().setVerificationState(1);
         }
         PassportHelper.putBooleanSetting("LOGIN_MAIL_ACTIVATED", "1".equals(loginResponse.activated), "com.iqiyi.passportsdk.SharedPreferences");
-        PassportHelper.showNotice("LATEST_LOGIN_USER_ID", loginResponse.getUserId(), "com.iqiyi.passportsdk.SharedPreferences");
+        PassportHelper.saveString("LATEST_LOGIN_USER_ID", loginResponse.getUserId(), "com.iqiyi.passportsdk.SharedPreferences");
         // LAST_LOGIN_IS_VIP is true when the user holds any VIP type in this list.
         List<String> arrayList = new ArrayList<>();
         arrayList.add("1");

@@ -172,7 +172,7 @@ public final class SwitchLoginHelper {
                 JsonUtils.putJsonValue(jSONObject, "user_expire_time", loginInfo.expireTime);
                 jSONArray.put(jSONObject);
             }
-            PassportHelper.showNotice("psdk_switch_key", jSONArray.toString(), "com.velreren.video.psdk.switch");
+            PassportHelper.saveString("psdk_switch_key", jSONArray.toString(), "com.velreren.video.psdk.switch");
         }
     }
 }

@@ -63,7 +63,7 @@ public final class FingerprintManager2 {
         // A stored false for this user skips the request: the check code is cleared, finger type
         // reset to 0 and the callback fails with empty code and message.
         if (!PassportHelper.getBooleanFromSp("KEY_FINGER_IS_AVAILED_WITH_UID", true, uidKey)) {
-            PassportHelper.showNotice("SP_KEY_USER_FINGER_CHECK_CODE", "", PassportTools.getUserSpName());
+            PassportHelper.saveString("SP_KEY_USER_FINGER_CHECK_CODE", "", PassportTools.getUserSpName());
             PassportTools.setUserFingerType(0);
             FingerLoginHelper.setFingerRegistered(false);
             callback.onFailure("", "");
@@ -87,7 +87,7 @@ public final class FingerprintManager2 {
                     int authType = PassportTools.optJsonInt(PassportTools.optJsonObject(json, "data"), "auth_type");
                     // The server code and auth type are stored before the outcome is decided, so a
                     // failing code is also recorded.
-                    PassportHelper.showNotice("SP_KEY_USER_FINGER_CHECK_CODE", code, PassportTools.getUserSpName());
+                    PassportHelper.saveString("SP_KEY_USER_FINGER_CHECK_CODE", code, PassportTools.getUserSpName());
                     PassportTools.setUserFingerType(authType);
                     // Success needs both the A00000 code and fingerprint support on this device;
                     // otherwise registration is marked false even if the server accepted.

@@ -48,7 +48,7 @@ public class ZalvofenLoginListener implements SimpleCallback {
         // 记录上次使用的第三方应用包名
         String pkg = PassportConfig.Holder.INSTANCE.callerPackage;
         if (!StringUtils.isEmpty(pkg)) {
-            PassportHelper.showNotice("LAST_LOGIN_AUTH_APP", pkg, "com.iqiyi.passportsdk.SharedPreferences");
+            PassportHelper.saveString("LAST_LOGIN_AUTH_APP", pkg, "com.iqiyi.passportsdk.SharedPreferences");
         }
         CallerInfo callerInfo = SignChecker.authorizedApps.get(PassportConfig.Holder.INSTANCE.callerPackage);
         if (callerInfo != null) {

@@ -59,7 +59,7 @@ public class LoginSuccessCallback implements SimpleCallback {
             // The phone notice and saved area code are tied to a user id, so both are skipped when
             // no phone or user id is available.
             if (StringUtils.isNotEmpty(controller.getPhoneNumber()) && !PingbackManager.isEmptyOrNull(userId)) {
-                PassportHelper.showNotice("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encryptPhone(controller.getPhoneNumber()), PassportHelper.getSpNameForUser(userId));
+                PassportHelper.saveString("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encryptPhone(controller.getPhoneNumber()), PassportHelper.getSpNameForUser(userId));
             }
 
             if (StringUtils.isNotEmpty(controller.getAreaCode()) && !PingbackManager.isEmptyOrNull(userId)){

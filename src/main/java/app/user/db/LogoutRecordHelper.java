@@ -24,7 +24,7 @@ public final class LogoutRecordHelper {
                 userlist.put(index.intValue(), temp);
             else
                 userlist.put(temp);
-            PassportHelper.showNotice("key_record_time_and_uid", userlist.toString(), "com.velreren.passport.logout.cache");
+            PassportHelper.saveString("key_record_time_and_uid", userlist.toString(), "com.velreren.passport.logout.cache");
         } catch (JSONException e) {
             PassportUtils.reportException(e);
 

@@ -51,7 +51,7 @@ public final class SwitchAccountHelper {
         }
         // The whole array replaces what was stored under this key. Nothing is merged with earlier
         // entries.
-        PassportHelper.showNotice("psdk_switch_key",
+        PassportHelper.saveString("psdk_switch_key",
                 jsArray.toString(),
                 "com.velreren.video.psdk.switch");
     }
