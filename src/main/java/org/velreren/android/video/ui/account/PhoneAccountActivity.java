@@ -346,182 +346,182 @@ public class PhoneAccountActivity extends FragmentStackActivity {
     // Sets the title for each page id. Returning early with setTitleRes(0) hides the bar for
     // social, H5 and similar pages. Unknown ids leave the title unchanged.
     @Override
-    public void onPageChanged(int i) {
-        int i2;
+    public void onPageChanged(int pageId) {
+        int titleRes;
         TextView textView = this.rightText;
         if (textView != null) {
             textView.setVisibility(View.GONE);
             this.rightText.setClickable(false);
         }
         PageType pageType = PageType.LOGIN_PHONE;
-        if (i == 0) {
-            i2 = R.string.psdk_phonelogintitle;
+        if (pageId == 0) {
+            titleRes = R.string.psdk_phonelogintitle;
         } else {
             PageType pageType2 = PageType.LOGIN_MAIL;
-            if (i == 2) {
-                i2 = R.string.psdk_phonelogintitle;
+            if (pageId == 2) {
+                titleRes = R.string.psdk_phonelogintitle;
             } else {
                 PageType pageType3 = PageType.LOGIN_SMS;
-                if (i != 1) {
+                if (pageId != 1) {
                     PageType pageType4 = PageType.REGISTER;
-                    if (i != 18) {
+                    if (pageId != 18) {
                         PageType pageType5 = PageType.LOGIN_RESMS;
-                        if (i == 4) {
-                            i2 = R.string.psdk_phone_my_account_login_sms;
+                        if (pageId == 4) {
+                            titleRes = R.string.psdk_phone_my_account_login_sms;
                         } else {
                             PageType pageType6 = PageType.LOGIN_RESNS;
-                            if (i == 5) {
-                                i2 = R.string.psdk_title_my_account_relogin;
+                            if (pageId == 5) {
+                                titleRes = R.string.psdk_title_my_account_relogin;
                             } else {
                                 PageType pageType7 = PageType.LOGIN_QR_CODE;
-                                if (i == 6) {
-                                    i2 = R.string.psdk_title_my_account_scan_login;
+                                if (pageId == 6) {
+                                    titleRes = R.string.psdk_title_my_account_scan_login;
                                 } else {
                                     PageType pageType8 = PageType.LOGIN_MOBILE;
-                                    if (i == 7) {
-                                        i2 = R.string.psdk_title_my_account_mobile_login;
+                                    if (pageId == 7) {
+                                        titleRes = R.string.psdk_title_my_account_mobile_login;
                                     } else {
                                         PageType pageType9 = PageType.LOGIN_REPWD;
-                                        if (i == 3) {
-                                            i2 = R.string.psdk_title_my_account_mobile_login;
+                                        if (pageId == 3) {
+                                            titleRes = R.string.psdk_title_my_account_mobile_login;
                                         } else {
                                             PageType pageType10 = PageType.VERIFY_QR_CODE;
-                                            if (i == 8) {
-                                                i2 = R.string.psdk_title_my_account_authorization;
+                                            if (pageId == 8) {
+                                                titleRes = R.string.psdk_title_my_account_authorization;
                                             } else {
                                                 PageType pageType11 = PageType.UNDERLOGIN;
-                                                if (i == 14) {
-                                                    i2 = R.string.psdk_phone_my_setting_account_management;
+                                                if (pageId == 14) {
+                                                    titleRes = R.string.psdk_phone_my_setting_account_management;
                                                 } else {
                                                     PageType pageType12 = PageType.SNSLOGIN;
-                                                    if (i == 16) {
+                                                    if (pageId == 16) {
                                                         setTitleRes(0);
                                                         return;
                                                     }
                                                     PageType pageType13 = PageType.BAIDU_LOGIN;
-                                                    if (i == 24) {
+                                                    if (pageId == 24) {
                                                         setTitleRes(0);
                                                         return;
                                                     }
                                                     PageType pageType14 = PageType.VERIFY_DEVICE_H5;
-                                                    if (i == 13) {
+                                                    if (pageId == 13) {
                                                         setTitleRes(0);
                                                         return;
                                                     }
                                                     PageType pageType15 = PageType.BIND_PHONE_H5;
-                                                    if (i == 25) {
+                                                    if (pageId == 25) {
                                                         setTitleRes(0);
                                                         return;
                                                     }
                                                     PageType pageType16 = PageType.BIND_PHONE_NUMBER;
-                                                    if (i == 19) {
-                                                        i2 = R.string.psdk_title_bind_phone_number;
+                                                    if (pageId == 19) {
+                                                        titleRes = R.string.psdk_title_bind_phone_number;
                                                     } else {
                                                         PageType pageType17 = PageType.VERIFY_DEVICE;
-                                                        if (i == 12) {
-                                                            i2 = R.string.psdk_title_my_account_device_grant;
+                                                        if (pageId == 12) {
+                                                            titleRes = R.string.psdk_title_my_account_device_grant;
                                                         } else {
                                                             PageType pageType18 = PageType.PRIMARYDEVICE;
-                                                            if (i == 20) {
-                                                                i2 = R.string.psdk_phone_my_account_user_device;
+                                                            if (pageId == 20) {
+                                                                titleRes = R.string.psdk_phone_my_account_user_device;
                                                             } else {
                                                                 PageType pageType19 = PageType.ONLINE_DEVICE;
-                                                                if (i == 28) {
-                                                                    i2 = R.string.psdk_onlie_device;
+                                                                if (pageId == 28) {
+                                                                    titleRes = R.string.psdk_onlie_device;
                                                                 } else {
                                                                     PageType pageType20 = PageType.PHONENUMBER;
-                                                                    if (i == 21) {
-                                                                        i2 = R.string.psdk_phone_my_account_primarydevice_phone;
+                                                                    if (pageId == 21) {
+                                                                        titleRes = R.string.psdk_phone_my_account_primarydevice_phone;
                                                                     } else {
                                                                         PageType pageType21 = PageType.EDIT_PERSONAL_INFO;
-                                                                        if (i == 22) {
-                                                                            i2 = R.string.psdk_personal_edit_info;
+                                                                        if (pageId == 22) {
+                                                                            titleRes = R.string.psdk_personal_edit_info;
                                                                         } else {
                                                                             PageType pageType22 = PageType.EDIT_NICKNAME_INFO_PAGE;
-                                                                            if (i == 41) {
-                                                                                i2 = R.string.psdk_editinfo_set_nickname;
+                                                                            if (pageId == 41) {
+                                                                                titleRes = R.string.psdk_editinfo_set_nickname;
                                                                             } else {
                                                                                 PageType pageType23 = PageType.EDIT_SELFINTRO_PAGE;
-                                                                                if (i == 42) {
-                                                                                    i2 = R.string.psdk_editinfo_set_intro;
+                                                                                if (pageId == 42) {
+                                                                                    titleRes = R.string.psdk_editinfo_set_intro;
                                                                                 } else {
                                                                                     PageType pageType24 = PageType.VERIFY_SMS_CODE;
-                                                                                    if (i != 9) {
+                                                                                    if (pageId != 9) {
                                                                                         PageType pageType25 = PageType.VERIFY_SMS_CODE2;
-                                                                                        if (i != 10) {
+                                                                                        if (pageId != 10) {
                                                                                             PageType pageType26 = PageType.SETTING_PWD;
-                                                                                            if (i == 23) {
-                                                                                                i2 = R.string.psdk_title_setting_pwd;
+                                                                                            if (pageId == 23) {
+                                                                                                titleRes = R.string.psdk_title_setting_pwd;
                                                                                             } else {
                                                                                                 PageType pageType27 = PageType.CHANGE_PHONE;
-                                                                                                if (i != 26) {
+                                                                                                if (pageId != 26) {
                                                                                                     PageType pageType28 = PageType.MODIFY_PWD_ENTRANCE;
-                                                                                                    if (i == 30) {
+                                                                                                    if (pageId == 30) {
                                                                                                         setTitleRes(R.string.psdk_modify_pwd_title);
                                                                                                         return;
                                                                                                     }
                                                                                                     PageType pageType29 = PageType.MODIFY_PWD_APPLY;
-                                                                                                    if (i == 35) {
+                                                                                                    if (pageId == 35) {
                                                                                                         setTitleRes(R.string.psdk_modify_pwd_title);
                                                                                                         return;
                                                                                                     }
                                                                                                     PageType pageType30 = PageType.MODIFY_PWD_EMAIL;
-                                                                                                    if (i == 32) {
+                                                                                                    if (pageId == 32) {
                                                                                                         setTitleRes(R.string.psdk_modify_pwd_title);
                                                                                                         return;
                                                                                                     }
                                                                                                     PageType pageType31 = PageType.MODIFY_PWD_PHONE;
-                                                                                                    if (i == 31) {
+                                                                                                    if (pageId == 31) {
                                                                                                         setTitleRes(R.string.psdk_modify_pwd_title);
                                                                                                         return;
                                                                                                     }
                                                                                                     PageType pageType32 = PageType.MODIFY_PWD_SENT;
-                                                                                                    if (i == 33) {
+                                                                                                    if (pageId == 33) {
                                                                                                         setTitleRes(R.string.psdk_modify_pwd_title);
                                                                                                         return;
                                                                                                     }
                                                                                                     PageType pageType33 = PageType.VERIFICATION_PHONE_ENTRANCE;
-                                                                                                    if (i == 36) {
-                                                                                                        i2 = R.string.psdk_verification_phone_entrance_title;
+                                                                                                    if (pageId == 36) {
+                                                                                                        titleRes = R.string.psdk_verification_phone_entrance_title;
                                                                                                     } else {
                                                                                                         PageType pageType34 = PageType.VERIFICATION_PHONE_SETPWD;
-                                                                                                        if (i == 37) {
-                                                                                                            i2 = R.string.psdk_login_success;
+                                                                                                        if (pageId == 37) {
+                                                                                                            titleRes = R.string.psdk_login_success;
                                                                                                         } else {
                                                                                                             PageType pageType35 = PageType.VERIFY_PHONE_NUM;
-                                                                                                            if (i == 39) {
-                                                                                                                i2 = R.string.psdk_modify_phone_num_title;
+                                                                                                            if (pageId == 39) {
+                                                                                                                titleRes = R.string.psdk_modify_phone_num_title;
                                                                                                             } else {
                                                                                                                 PageType pageType36 = PageType.INSPECT_SAFE_PAGE;
-                                                                                                                if (i == 40) {
-                                                                                                                    i2 = R.string.psdk_title_my_account_safety_inspection;
+                                                                                                                if (pageId == 40) {
+                                                                                                                    titleRes = R.string.psdk_title_my_account_safety_inspection;
                                                                                                                 } else {
                                                                                                                     PageType pageType37 = PageType.VERIFY_EMAIL_CODE;
-                                                                                                                    if (i == 34) {
-                                                                                                                        i2 = R.string.psdk_inspect_enter_email_code;
+                                                                                                                    if (pageId == 34) {
+                                                                                                                        titleRes = R.string.psdk_inspect_enter_email_code;
                                                                                                                     } else {
                                                                                                                         PageType pageType38 = PageType.YOUTH_APPEAL_PAGE;
-                                                                                                                        if (i == 43) {
-                                                                                                                            i2 = R.string.psdk_youth_appeal_title;
+                                                                                                                        if (pageId == 43) {
+                                                                                                                            titleRes = R.string.psdk_youth_appeal_title;
                                                                                                                         } else {
                                                                                                                             PageType pageType39 = PageType.YOUTH_VERIFY_PAGE;
-                                                                                                                            if (i == 44) {
-                                                                                                                                i2 = R.string.psdk_youth_identity_verify_title;
+                                                                                                                            if (pageId == 44) {
+                                                                                                                                titleRes = R.string.psdk_youth_identity_verify_title;
                                                                                                                             } else {
                                                                                                                                 PageType pageType40 = PageType.VERIFY_UP_SMS;
-                                                                                                                                if (i == 11) {
-                                                                                                                                    i2 = R.string.psdk_sms_btn_use_up;
+                                                                                                                                if (pageId == 11) {
+                                                                                                                                    titleRes = R.string.psdk_sms_btn_use_up;
                                                                                                                                 } else {
                                                                                                                                     PageType pageType41 = PageType.SECURITY_CENTER;
-                                                                                                                                    if (i != 45) {
+                                                                                                                                    if (pageId != 45) {
                                                                                                                                         PageType pageType42 = PageType.LOGIN_SECOND_VERIFY;
-                                                                                                                                        if (i == 46) {
+                                                                                                                                        if (pageId == 46) {
                                                                                                                                             this.titleBar.setTitle("安全校验");
                                                                                                                                             this.titleBar.setVisibility(View.VISIBLE);
                                                                                                                                         }
                                                                                                                                         return;
                                                                                                                                     }
-                                                                                                                                    i2 = R.string.psdk_security_center;
+                                                                                                                                    titleRes = R.string.psdk_security_center;
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }
@@ -531,14 +531,14 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                                                                                                         }
                                                                                                     }
                                                                                                 } else {
-                                                                                                    i2 = R.string.psdk_title_change_phone;
+                                                                                                    titleRes = R.string.psdk_title_change_phone;
                                                                                                 }
                                                                                             }
                                                                                         } else {
-                                                                                            i2 = R.string.psdk_title_verify_phone;
+                                                                                            titleRes = R.string.psdk_title_verify_phone;
                                                                                         }
                                                                                     } else {
-                                                                                        i2 = R.string.psdk_title_verify_phone;
+                                                                                        titleRes = R.string.psdk_title_verify_phone;
                                                                                     }
                                                                                 }
                                                                             }
@@ -556,14 +556,14 @@ public class PhoneAccountActivity extends FragmentStackActivity {
                             }
                         }
                     } else {
-                        i2 = R.string.psdk_login_or_register;
+                        titleRes = R.string.psdk_login_or_register;
                     }
                 } else {
-                    i2 = R.string.psdk_login_or_register;
+                    titleRes = R.string.psdk_login_or_register;
                 }
             }
         }
-        setTitleRes(i2);
+        setTitleRes(titleRes);
     }
 
     // initWindow feeds the current intent through onNewIntent, so the first launch and later
