@@ -67,13 +67,13 @@ public class LiteAccountActivity extends BaseAccountActivity {
     // Page 61 opens in the full phone-account flow, and this lite activity closes so the two do
     // not stack.
     @Override
-    public void openPage61(boolean byUser, boolean createNew, Bundle data) {
+    public void openPage61(boolean popBack, boolean clearStack, Bundle data) {
         PassportHelper.startPhoneAccountWithBundle(this, 61, data);
         finish();
     }
 
     @Override
-    public void dispatchPageAction(int step, boolean byUser, boolean createNew, Bundle data) {
+    public void dispatchPageAction(int step, boolean popBack, boolean clearStack, Bundle data) {
         switch (step) {
             // Step 6001 goes to the router delegate and nothing happens when no delegate is set;
             // every other step falls through to the base class.
@@ -83,7 +83,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
                 }
                 break;
             default:
-                super.dispatchPageAction(step, byUser, createNew, data);
+                super.dispatchPageAction(step, popBack, clearStack, data);
 
         }
     }
@@ -95,20 +95,20 @@ public class LiteAccountActivity extends BaseAccountActivity {
     }
 
     @Override
-    public void onAction3(boolean byUser, boolean createNew, Bundle data) {
+    public void onAction3(boolean popBack, boolean clearStack, Bundle data) {
         SmsVerifyFragment smsVerifyFragment = new SmsVerifyFragment();
         smsVerifyFragment.setArguments(data);
         smsVerifyFragment.showPage(this, "LiteSmsVerifyUI");
     }
 
     @Override
-    public void openLoginPage(boolean byUser, boolean createNew, Bundle data) {
+    public void openLoginPage(boolean popBack, boolean clearStack, Bundle data) {
         PassportHelper.startPhoneAccountWithBundle(this, -2, data);
         finish();
     }
 
     @Override
-    public void openVerifyPage(boolean byUser, boolean createNew, Bundle data) {
+    public void openVerifyPage(boolean popBack, boolean clearStack, Bundle data) {
         PassportHelper.startPhoneAccountWithBundle(this, 26, data);
         finish();
     }
@@ -116,7 +116,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
     // resultCode is not used; the delegate alone decides how to finish, and with no delegate the
     // activity stays open.
     @Override
-    public void finishWithResult(int resultCode, boolean byUser, boolean createNew, Bundle data) {
+    public void finishWithResult(int resultCode, boolean popBack, boolean clearStack, Bundle data) {
         if (LiteLoginRouter.delegate != null) {
             LiteLoginRouter.delegate.restoreState(this, data);
         }
@@ -322,7 +322,7 @@ public class LiteAccountActivity extends BaseAccountActivity {
     }
 
     @Override
-    public void openPhoneLogin(boolean byUser, boolean createNew, Bundle data) {
+    public void openPhoneLogin(boolean popBack, boolean clearStack, Bundle data) {
         PassportHelper.startPhoneAccountWithBundle(this, 2, data);
         finish();
     }
@@ -380,17 +380,17 @@ public class LiteAccountActivity extends BaseAccountActivity {
     }
 
     @Override
-    public void openVerifyDevice(boolean byUser, boolean createNew, Bundle data) {
+    public void openVerifyDevice(boolean popBack, boolean clearStack, Bundle data) {
         // Both device and security verification open the inherited security page and then close
         // this activity.
-        super.openSecurityPage(byUser, createNew, data);
+        super.openSecurityPage(popBack, clearStack, data);
         finish();
     }
 
 
     @Override
-    public void openSecurityPage(boolean byUser, boolean createNew, Bundle data) {
-        super.openSecurityPage(byUser, createNew, data);
+    public void openSecurityPage(boolean popBack, boolean clearStack, Bundle data) {
+        super.openSecurityPage(popBack, clearStack, data);
         finish();
     }
 
