@@ -606,33 +606,33 @@ public class DeviceIdManager {
     public final void saveDeviceInfoList(File file, DeviceInfo deviceInfo) {
         List<DeviceInfo> readDeviceInfoList = readDeviceInfoList(file);
         boolean found = false;
-        for (DeviceInfo deviceInfo2 : readDeviceInfoList) {
-            if (TextUtils.equals(deviceInfo2.packageName, deviceInfo.packageName)) {
+        for (DeviceInfo savedInfo : readDeviceInfoList) {
+            if (TextUtils.equals(savedInfo.packageName, deviceInfo.packageName)) {
                 // Descriptive fields are overwritten only by non-empty values. The id fields and
                 // the timestamp are always taken from the new record.
-                String str = deviceInfo.imei;
-                if (!TextUtils.isEmpty(str)) {
-                    deviceInfo2.imei = str;
+                String newValue = deviceInfo.imei;
+                if (!TextUtils.isEmpty(newValue)) {
+                    savedInfo.imei = newValue;
                 }
-                str = deviceInfo.macAddress;
-                if (!TextUtils.isEmpty(str)) {
-                    deviceInfo2.macAddress = str;
+                newValue = deviceInfo.macAddress;
+                if (!TextUtils.isEmpty(newValue)) {
+                    savedInfo.macAddress = newValue;
                 }
-                str = deviceInfo.androidId;
-                if (!TextUtils.isEmpty(str)) {
-                    deviceInfo2.androidId = str;
+                newValue = deviceInfo.androidId;
+                if (!TextUtils.isEmpty(newValue)) {
+                    savedInfo.androidId = newValue;
                 }
-                str = deviceInfo.serial;
-                if (!TextUtils.isEmpty(str)) {
-                    deviceInfo2.serial = str;
+                newValue = deviceInfo.serial;
+                if (!TextUtils.isEmpty(newValue)) {
+                    savedInfo.serial = newValue;
                 }
-                deviceInfo2.cuid = deviceInfo.cuid;
-                deviceInfo2.deviceId = deviceInfo.deviceId;
-                deviceInfo2.deviceIdBase = deviceInfo.deviceIdBase;
-                deviceInfo2.cloudId = deviceInfo.cloudId;
-                deviceInfo2.version = deviceInfo.version;
-                deviceInfo2.packageName = deviceInfo.packageName;
-                deviceInfo2.timestamp = deviceInfo.timestamp;
+                savedInfo.cuid = deviceInfo.cuid;
+                savedInfo.deviceId = deviceInfo.deviceId;
+                savedInfo.deviceIdBase = deviceInfo.deviceIdBase;
+                savedInfo.cloudId = deviceInfo.cloudId;
+                savedInfo.version = deviceInfo.version;
+                savedInfo.packageName = deviceInfo.packageName;
+                savedInfo.timestamp = deviceInfo.timestamp;
                 found = true;
             }
         }

@@ -19,9 +19,9 @@ public final class WriteYouthFileTask implements Runnable {
     public final String key;
     public final boolean value;
 
-    public WriteYouthFileTask(String str, boolean z) {
-        this.key = str;
-        this.value = z;
+    public WriteYouthFileTask(String key, boolean value) {
+        this.key = key;
+        this.value = value;
     }
 
     /**
@@ -32,24 +32,24 @@ public final class WriteYouthFileTask implements Runnable {
     public void run() {
         FileOutputStream fileOutputStream = null;
         String youthFilePath = PassportStatistics.getYouthFilePath();
-        boolean z = false;
+        boolean fileReady = false;
         if (ContextCompat.checkSelfPermission(PassportHelper.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             if (!StringUtils.isEmpty(youthFilePath)) {
                 File file = new File(youthFilePath);
                 if (!file.exists()) {
                     try {
-                        // A false result from createNewFile leaves z false and skips the write.
-                        z = file.createNewFile();
+                        // A false result from createNewFile leaves fileReady false and skips the write.
+                        fileReady = file.createNewFile();
                     } catch (IOException e) {
                         ExceptionUtils.reportException(e);
                         PassportHelper.logPassport(this.TAG, "create file failed");
                         // A failed create still goes on to write the file
                         PassportHelper.logPassport(this.TAG, "file already exit");
-                        z = true;
+                        fileReady = true;
                     }
                 } else {
                     PassportHelper.logPassport(this.TAG, "file already exit");
-                    z = true;
+                    fileReady = true;
                 }
             } else {
                 PassportHelper.logPassport(this.TAG, "getExternalStorageDirectory file path is null");
@@ -57,10 +57,8 @@ public final class WriteYouthFileTask implements Runnable {
         } else {
             PassportHelper.logPassport(this.TAG, "WRITE_EXTERNAL_STORAGE is deny");
         }
-        // z is true only when the file already existed, was created, or its creation threw.
-        if (z) {
-            String str = this.key;
-            boolean z2 = this.value;
+        // fileReady is true only when the file already existed, was created, or its creation threw.
+        if (fileReady) {
             JSONObject jSONObject = PassportStatistics.readYouthData(youthFilePath);
             // A null read result starts a fresh object, and the rewrite replaces whatever the file
             // held.
@@ -68,7 +66,7 @@ public final class WriteYouthFileTask implements Runnable {
                 jSONObject = new JSONObject();
             }
             try {
-                jSONObject.put(str, z2);
+                jSONObject.put(this.key, this.value);
                 String valueOf = String.valueOf(jSONObject);
                 try {
                     fileOutputStream = new FileOutputStream(youthFilePath);

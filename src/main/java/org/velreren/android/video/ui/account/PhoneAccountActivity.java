@@ -1315,9 +1315,9 @@ public class PhoneAccountActivity extends FragmentStackActivity {
         showFragmentWithData(23, data);
     }
 
-    public void backToVerifySmsCodePage(Context context, int i, boolean z, Bundle bundle) {
+    public void backToVerifySmsCodePage(Context context, int i, boolean clearStack, Bundle data) {
         PageType pageType = PageType.VERIFY_SMS_CODE;
-        popToFragment(9, z, bundle);
+        popToFragment(9, clearStack, data);
     }
 
     public void openVerifySmsCodePage(boolean popBack, boolean clearStack, Bundle data) {
