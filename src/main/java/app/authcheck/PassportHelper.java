@@ -178,16 +178,16 @@ public class PassportHelper {
      * Nothing is written for an empty account; otherwise each non-empty value is encrypted and
      * stored under that account's own preference file.
      */
-    public static void saveLoginAccount(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void saveLoginAccount(String userId) {
+        if (!TextUtils.isEmpty(userId)) {
             PassportConfig config = PassportConfig.Holder.INSTANCE;
-            String str2 = config.sign;
-            String str3 = config.appKey;
-            if (!TextUtils.isEmpty(str2)) {
-                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(str2), getSpNameForUser(str));
+            String phone = config.accountPhone;
+            String email = config.accountEmail;
+            if (!TextUtils.isEmpty(phone)) {
+                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(phone), getSpNameForUser(userId));
             }
-            if (!TextUtils.isEmpty(str3)) {
-                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_EMAIL", CryptoUtils.encrypt(str3), getSpNameForUser(str));
+            if (!TextUtils.isEmpty(email)) {
+                app.authcheck.PassportHelper.saveString("SUCCESS_LOGIN_USER_EMAIL", CryptoUtils.encrypt(email), getSpNameForUser(userId));
             }
         }
     }

@@ -38,10 +38,10 @@ public class PassportConfig {
     public String authCookie;
     public int unicomExpires, telecomExpires; // one-key login prefetch token lifetimes in seconds (unicom, telecom)
     public VerifyState sessionInfo;
-    public String sign;
+    public String accountPhone;
     public TimedTask loginInfo;
     public boolean isVerified = false;
-    public String appKey;
+    public String accountEmail;
     public boolean isSmsEnabled = false;
     public boolean registering = false;
     public boolean secure = false;

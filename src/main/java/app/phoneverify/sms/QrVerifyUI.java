@@ -104,7 +104,7 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
             // at 55 starts.
             PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
             passportConfig.phoneEncrypt = phoneEncrypt;
-            passportConfig.sign = phoneNumber4;
+            passportConfig.accountPhone = phoneNumber4;
 
             LiteAccountActivity.startSimple(host, 55);
             PingbackState.instance.setRpage("change_to_click_sms_at_qr");

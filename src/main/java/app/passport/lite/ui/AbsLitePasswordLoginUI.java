@@ -370,8 +370,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
             return userInput;
         } else {
             final PassportConfig config = PassportConfig.Holder.INSTANCE;
-            final String num = config.sign;
-            final String email = config.appKey;
+            final String num = config.accountPhone;
+            final String email = config.accountEmail;
             final String maskednum = PassportHelper.maskPhoneNumber("", num);
             // The stored number is masked the same way fillPhone masks it, so a match means the
             // field still shows the saved account unchanged.
@@ -610,7 +610,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
             return;
         }
         final PassportConfig config = PassportConfig.Holder.INSTANCE;
-        String phone_info = config.sign;
+        String phone_info = config.accountPhone;
         if (!StringUtils.isEmpty(phone_info)) {
             if (config.registering) {
                 phone_info = PassportHelper.maskPhoneNumber("", phone_info);

@@ -41,10 +41,10 @@ public class LitePhoneLoginUI extends SmsLoginFragment {
             return;
         }
 
-        // Saving the number as sign with registering set makes the password page mask and resolve
+        // Saving the number as accountPhone with registering set makes the password page mask and resolve
         // it the same way.
         final PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
-        passportConfig.sign = this.savedPhone;
+        passportConfig.accountPhone = this.savedPhone;
         passportConfig.registering = true;
         this.savedMaskedPhone = PassportHelper.maskPhoneNumber("", this.savedPhone);
         this.phoneEdit.setText(this.savedMaskedPhone);

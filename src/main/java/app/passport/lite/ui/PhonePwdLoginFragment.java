@@ -43,7 +43,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
                 // path below handles both branches.
                 lastUserPhone = PassportUtils.maskPhoneNumber(lastUserEmail);
                 PassportConfig config = PassportConfigHolder.instance;
-                config.appKey = lastUserEmail;
+                config.accountEmail = lastUserEmail;
                 config.verificate = true;
 
             } else if ("login_last_by_pwd".equals(lastLoginType)) {
@@ -55,7 +55,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
                 }
                 lastUserPhone = PassportHelper.maskPhoneNumber("", savedPhone);
                 PassportConfig config = PassportConfigHolder.instance;
-                config.sign = savedPhone;
+                config.accountPhone = savedPhone;
                 config.registering = true;
             }
             // When nothing was saved, or another last mode was used, fall through to the default

@@ -303,11 +303,11 @@ public class LiteAccountActivity extends BaseAccountActivity {
             userTracker.stopTracking();
         }
         // Shared login state is reset on every destroy so that the next login flow starts without
-        // the registering, sign, appKey or secure values from this one.
+        // the registering, accountPhone, accountEmail or secure values from this one.
         PassportConfig passportConfig = PassportConfig.Holder.INSTANCE;
         passportConfig.registering = false;
-        passportConfig.sign = "";
-        passportConfig.appKey = "";
+        passportConfig.accountPhone = "";
+        passportConfig.accountEmail = "";
         passportConfig.secure = false;
         passportConfig.protocolChecked = false;
         PassportHelper.dismissActivityPopup(this);
