@@ -40,7 +40,7 @@ public final class VerificationManager {
      */
     public void setVerificationState(int state) {
         LoginManager.getInstance().verificationState = state;
-        PassportHelper.showMessage("VERIFICATION_STATE", state, PassportUtils.getSharedPreferencesName());
+        PassportHelper.putIntSetting("VERIFICATION_STATE", state, PassportUtils.getSharedPreferencesName());
     }
 
     public void requestVerification(final SimpleCallback callback) {

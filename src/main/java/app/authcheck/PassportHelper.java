@@ -377,8 +377,8 @@ public class PassportHelper {
         app.authcheck.PassportHelper.putBooleanSetting("WORD_INPUT_SHOW", z, "default_sharePreference");
     }
 
-    public static void setUserFingerType(int i) {
-        app.authcheck.PassportHelper.showMessage("SP_KEY_USER_FINGER_TYPE", i, getUserSpName());
+    public static void setUserFingerType(int fingerType) {
+        app.authcheck.PassportHelper.putIntSetting("SP_KEY_USER_FINGER_TYPE", fingerType, getUserSpName());
     }
 
 
@@ -1005,13 +1005,6 @@ public class PassportHelper {
         if (sp != null) {
             sp.edit().putInt(key, value).apply();
         }
-    }
-
-    /**
-     * Stores an int value.
-     */
-    public static void showMessage(String key, int value, String spName) {
-        putIntSetting(key, value, spName);
     }
 
     public static long getLongSetting(String key, long defValue, String spName) {

@@ -95,7 +95,7 @@ public class LoginManager {
                 if (type != -1) {
                     // Copies the migrated value into the passport preferences, so the next
                     // construction reads it directly and never takes this branch again.
-                    PassportHelper.showMessage("SNS_LOGIN_TYPE", type, "com.iqiyi.passportsdk.SharedPreferences");
+                    PassportHelper.putIntSetting("SNS_LOGIN_TYPE", type, "com.iqiyi.passportsdk.SharedPreferences");
                 }
             } catch (ClassCastException e) {
                 // A value stored under this key in the default preferences with a different type
@@ -530,7 +530,7 @@ public class LoginManager {
         PassportHelper.putBooleanSetting("KEY_PSDK_LOGIN_SIGN", false, sharedPreferencesName);
         PassportHelper.saveString("KEY_LAST_USER_DEVICE_TYPE", "", sharedPreferencesName);
         // Counts active logouts by incrementing a persisted counter that starts at 0.
-        PassportHelper.showMessage("ACTIVE_LOGOUT_COUNT", PassportHelper.getIntSetting("ACTIVE_LOGOUT_COUNT", 0, sharedPreferencesName) + 1, sharedPreferencesName);
+        PassportHelper.putIntSetting("ACTIVE_LOGOUT_COUNT", PassportHelper.getIntSetting("ACTIVE_LOGOUT_COUNT", 0, sharedPreferencesName) + 1, sharedPreferencesName);
         PassportHelper.logPassport("PBLoginMgr---> ", "logout so refresh all token data");
         // The token expiry and save time are set to 0 and the tokens are blanked, so a later
         // session cannot reuse them.
@@ -1106,7 +1106,7 @@ public class LoginManager {
      */
     public void setVerificationState(int verificationState) {
         this.verificationState = verificationState;
-        PassportHelper.showMessage("VERIFICATION_STATE", verificationState, PassportUtils.getSharedPreferencesName());
+        PassportHelper.putIntSetting("VERIFICATION_STATE", verificationState, PassportUtils.getSharedPreferencesName());
     }
 
     /**

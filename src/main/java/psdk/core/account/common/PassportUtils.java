@@ -284,9 +284,9 @@ public class PassportUtils {
 
     public static void setSnsLoginType(int type) {
         LoginManager.getInstance().snsLoginType = type;
-        // The value is kept in memory and also passed to showMessage with the shared-preferences
+        // The value is kept in memory and also passed to putIntSetting with the shared-preferences
         // name.
-        PassportHelper.showMessage("SNS_LOGIN_TYPE", type, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportHelper.putIntSetting("SNS_LOGIN_TYPE", type, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static int getSnsLoginType() {
