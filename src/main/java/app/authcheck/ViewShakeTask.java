@@ -1,5 +1,6 @@
 package app.authcheck;
 
+import android.view.Gravity;
 import android.view.View;
 import ui.bubble.ShowAtLocationRunnable;
 import ui.bubble.TextBubblePopup;
@@ -8,18 +9,16 @@ import ui.bubble.TextBubblePopup;
  * Shows the bubble popup once the view has been laid out, by posting to the view's queue.
  */
 public final class ViewShakeTask implements Runnable {
-    public final TextBubblePopup shaker;
-    public final View view;
+    public final TextBubblePopup popup;
+    public final View anchor;
 
-    public ViewShakeTask(TextBubblePopup shaker2, View view2) {
-        this.shaker = shaker2;
-        this.view = view2;
+    public ViewShakeTask(TextBubblePopup popup, View anchor) {
+        this.popup = popup;
+        this.anchor = anchor;
     }
 
     @Override
     public void run() {
-        TextBubblePopup textBubblePopup = this.shaker;
-        View view2 = this.view;
-        view2.post(new ShowAtLocationRunnable(textBubblePopup, view2, 48, 3, 0.0f));
+        this.anchor.post(new ShowAtLocationRunnable(this.popup, this.anchor, Gravity.TOP, 3, 0.0f));
     }
 }
