@@ -112,15 +112,15 @@ public class PassportModule2 extends PassportModule {
                                         if (passportExBean.extras == null) {
                                             return;
                                         }
-                                        String str3 = passportExBean.extras.getString("token");
-                                        getExtraModule().confirmQrLogin(str3, callback);
+                                        String confirmQrToken = passportExBean.extras.getString("token");
+                                        getExtraModule().confirmQrLogin(confirmQrToken, callback);
                                         return;
                                     case 217:
                                         if (passportExBean.extras == null) {
                                             return;
                                         }
-                                        String str4 = passportExBean.extras.getString("token");
-                                        getExtraModule().bindOttToken(str4, callback);
+                                        String ottToken = passportExBean.extras.getString("token");
+                                        getExtraModule().bindOttToken(ottToken, callback);
                                         return;
                                     default:
                                         switch (action) {
@@ -128,8 +128,8 @@ public class PassportModule2 extends PassportModule {
                                                 if (passportExBean.extras == null) {
                                                     return;
                                                 }
-                                                int i = passportExBean.extras.getInt("resultCode");
-                                                getExtraModule().getAuthorizationCallToken(i, callback);
+                                                int resultCode = passportExBean.extras.getInt("resultCode");
+                                                getExtraModule().getAuthorizationCallToken(resultCode, callback);
                                                 return;
                                             case 220:
                                                 PassportHelper.logPassport("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
@@ -165,8 +165,8 @@ public class PassportModule2 extends PassportModule {
                                                         if (passportExBean.extras == null) {
                                                             return;
                                                         }
-                                                        String str5 = passportExBean.extras.getString("token");
-                                                        getExtraModule().requestQrLogin(str5, callback);
+                                                        String requestQrToken = passportExBean.extras.getString("token");
+                                                        getExtraModule().requestQrLogin(requestQrToken, callback);
                                                         return;
                                                     case 238:
                                                         getExtraModule().getQyalbergUrl(callback);

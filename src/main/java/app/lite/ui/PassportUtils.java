@@ -367,36 +367,36 @@ public final class PassportUtils {
     }
 
     /**
-     * Does nothing unless the activity is valid. A blank tag falls back to "onLoginNewDevice",
+     * Does nothing unless the activity is valid. A blank rpage falls back to "onLoginNewDevice",
      * which is passed to both button listeners.
      */
-    public static void showNewDeviceDialog(BaseAccountActivity baseAccountActivity, String str) {
+    public static void showNewDeviceDialog(BaseAccountActivity baseAccountActivity, String rpage) {
         if (StringUtils.isActivityValid(baseAccountActivity)) {
-            if (StringUtils.isBlank(str)) {
-                str = "onLoginNewDevice";
+            if (StringUtils.isBlank(rpage)) {
+                rpage = "onLoginNewDevice";
             }
             String string = baseAccountActivity.getString(R.string.psdk_new_device_tips);
             PassportHelper.hideKeyboard(baseAccountActivity);
             LoginNavigator.showTwoButtonDialog(baseAccountActivity,
                     string,
                     baseAccountActivity.getString(R.string.psdk_close),
-                    new ReportAndFinishListener(str, baseAccountActivity),
+                    new ReportAndFinishListener(rpage, baseAccountActivity),
                     baseAccountActivity.getString(R.string.psdk_login_by_sms),
-                    new PhoneBindEncryptedListener(str, baseAccountActivity));
+                    new PhoneBindEncryptedListener(rpage, baseAccountActivity));
         }
 
     }
 
     /**
-     * A blank tag falls back to "onLoginProtect".
+     * A blank rpage falls back to "onLoginProtect".
      */
-    public static void showLoginProtectDialog(BaseAccountActivity baseAccountActivity, String str) {
+    public static void showLoginProtectDialog(BaseAccountActivity baseAccountActivity, String rpage) {
         if (StringUtils.isActivityValid(baseAccountActivity)) {
-            if (StringUtils.isBlank(str)) {
-                str = "onLoginProtect";
+            if (StringUtils.isBlank(rpage)) {
+                rpage = "onLoginProtect";
             }
             PassportHelper.hideKeyboard(baseAccountActivity);
-            LoginNavigator.showTwoButtonDialog(baseAccountActivity, baseAccountActivity.getString(R.string.psdk_login_protect_tips), baseAccountActivity.getString(R.string.psdk_close), new FinishAndReportListener(baseAccountActivity, str), baseAccountActivity.getString(R.string.psdk_login_by_sms), new PhoneBindListener(str, baseAccountActivity));
+            LoginNavigator.showTwoButtonDialog(baseAccountActivity, baseAccountActivity.getString(R.string.psdk_login_protect_tips), baseAccountActivity.getString(R.string.psdk_close), new FinishAndReportListener(baseAccountActivity, rpage), baseAccountActivity.getString(R.string.psdk_login_by_sms), new PhoneBindListener(rpage, baseAccountActivity));
         }
 
     }
@@ -470,20 +470,20 @@ public final class PassportUtils {
     /**
      * 用于第三方账号获取关联信息.
      *
-     * @param i                int
+     * @param source           int
      * @param uid              String
      * @param accessToken      String
-     * @param platform         String
+     * @param code             String
      * @param responseListener ResponseListener
      */
-    public static void fetchThirdExtInfo(int i, String uid,
-                                             String accessToken, String platform,
+    public static void fetchThirdExtInfo(int source, String uid,
+                                             String accessToken, String code,
                                              ResponseListener<JSONObject> responseListener) {
         IPassportExtraApi service = PassportHelper.getService(IPassportExtraApi.class);
         String cookie = getCookieQencry();
-        StringBuilder tp = new StringBuilder().append(i).append("");
+        StringBuilder tp = new StringBuilder().append(source).append("");
         Objects.requireNonNull(PassportHelper.getLocalStore());
-        HttpRequest<JSONObject> request = service.thirdExtInfo(cookie, tp.toString(), "1", uid, accessToken, platform, "090");
+        HttpRequest<JSONObject> request = service.thirdExtInfo(cookie, tp.toString(), "1", uid, accessToken, code, "090");
         request.listener = new RawDataCallback(responseListener);
         ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }

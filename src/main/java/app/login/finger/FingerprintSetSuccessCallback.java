@@ -22,8 +22,7 @@ public final class FingerprintSetSuccessCallback implements SimpleCallback {
     public void onComplete() {
         this.activity.dismissLoading();
         PassportStatistics.sendPassportPingback((String)"", "open_fingerok");
-        String str = this.activity.getString(R.string.psdk_finger_set_success);
-        PassportUtils.showToastText(this.activity, str);
+        PassportUtils.showToastText(this.activity, this.activity.getString(R.string.psdk_finger_set_success));
         StateListener listener = LoginState.Holder.INSTANCE.listener;
         if (listener != null) {
             // Only called when a listener is registered; otherwise the success is reported just by
@@ -39,16 +38,14 @@ public final class FingerprintSetSuccessCallback implements SimpleCallback {
     }
 
     @Override
-    public void onFailure(final String str, final String msg) {
+    public void onFailure(final String code, final String msg) {
         this.activity.dismissLoading();
         PassportHelper.showLoginErrorDialog(this.activity, msg, new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
-                String str2 = str;
-                String s = msg;
                 // Reports the failure only once the error dialog is closed, then ends the
                 // activity.
-                LoginNavigator.showFingerFailure(str2, s);
+                LoginNavigator.showFingerFailure(code, msg);
                 FingerprintSetSuccessCallback.this.activity.finish();
             }
         });
