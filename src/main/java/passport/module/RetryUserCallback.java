@@ -13,9 +13,9 @@ public class RetryUserCallback extends Callback<String> {
     public final Callback callback;
     public final ExtraAccountModule owner;
 
-    public RetryUserCallback(ExtraAccountModule owner, String str, Callback callback) {
+    public RetryUserCallback(ExtraAccountModule owner, String cookieName, Callback callback) {
         this.owner = owner;
-        this.cookieName = str;
+        this.cookieName = cookieName;
         this.callback = callback;
     }
 

@@ -32,10 +32,10 @@ public final class QuitOldUserCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(String str, String str2) {
+    public void onError(String code, String message) {
         StringBuilder sb = new StringBuilder();
         sb.append("quitOldUserAndSaveOptKey failed : ");
-        sb.append(str2);
+        sb.append(message);
         PassportHelper.logPassport("PsdkSwitchLoginHelper: ", sb.toString());
         ResponseListener responseListener = this.callback;
         if (responseListener != null) {

@@ -7,10 +7,10 @@ public final class LoginSecondVerifyBean {
     public final String uid;
     public final String uidEnc;
 
-    public LoginSecondVerifyBean(String str, String str2, String str3) {
-        this.uid = str;
-        this.uidEnc = str2;
-        this.phone = str3;
+    public LoginSecondVerifyBean(String uid, String uidEnc, String phone) {
+        this.uid = uid;
+        this.uidEnc = uidEnc;
+        this.phone = phone;
     }
 
     @Override

@@ -105,17 +105,17 @@ public class EAC extends AutoCompleteTextView {
 
         if (s.length() > 0) {
             for (String emailSuffix : emailSuffixes) {
-                String str = "";
+                String account = "";
                 if (s.contains("@")) {
                     // 只按后缀包含关系过滤，"@"后的部分可以出现在后缀任意位置，不要求前缀匹配。
                     if (!emailSuffix.contains(s.substring(s.indexOf("@")+1, s.length()))){
                         continue;
                     }
-                    str = s.substring(0, s.indexOf("@"));
+                    account = s.substring(0, s.indexOf("@"));
                 } else {
-                    str = s;
+                    account = s;
                 }
-                String suggestion = str + emailSuffix;
+                String suggestion = account + emailSuffix;
                 adapter.items.add(suggestion);
             }
 

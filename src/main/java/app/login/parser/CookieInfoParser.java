@@ -12,16 +12,16 @@ import org.json.JSONObject;
 public class CookieInfoParser extends AbstractVipParser {
     @Override
     public Object parse(JSONObject jSONObject) {
-		String str = null;
+		String code = null;
         if (jSONObject != null) {
 			UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 					
-			str = getString(jSONObject, "code");
+			code = getString(jSONObject, "code");
             JSONObject optJsonObject = JsonHelper.optJsonObject(jSONObject, "data");
 			// Read before the code check, so imgtype is taken from error responses as well.
 			response.imgtype = getInt(optJsonObject, "imgtype");
 			
-			if ("A00000".equals(str)) {
+			if ("A00000".equals(code)) {
 				JSONObject optJsonObject2 = JsonHelper.optJsonObject(optJsonObject, "cookie_qencry");
 				JSONObject optJsonObject3 = JsonHelper.optJsonObject(optJsonObject, "userinfo");
 				JSONObject optJsonObject4 = JsonHelper.optJsonObject(optJsonObject, "guidResult");
@@ -50,6 +50,6 @@ public class CookieInfoParser extends AbstractVipParser {
 			}
 
 		}
-        return str;
+        return code;
     }
 }

@@ -13,9 +13,9 @@ public class ResendClickListener implements View.OnClickListener {
     public final EmailCodeVerifyUI host;
     public final String statCode;
 
-    public ResendClickListener(EmailCodeVerifyUI emailCodeVerifyUI, String str) {
+    public ResendClickListener(EmailCodeVerifyUI emailCodeVerifyUI, String statCode) {
         this.host = emailCodeVerifyUI;
-        this.statCode = str;
+        this.statCode = statCode;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class SubmitClickListener implements View.OnClickListener {
     public final PhoneVerifyUpSmsUi host;
     public final String statCode;
 
-    public SubmitClickListener(PhoneVerifyUpSmsUi phoneVerifyUpSmsUi, String str) {
+    public SubmitClickListener(PhoneVerifyUpSmsUi phoneVerifyUpSmsUi, String statCode) {
         this.host = phoneVerifyUpSmsUi;
-        this.statCode = str;
+        this.statCode = statCode;
     }
 
     @Override

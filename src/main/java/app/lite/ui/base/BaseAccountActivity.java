@@ -344,12 +344,12 @@ public class BaseAccountActivity extends FragmentActivity implements ActivityCom
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
         if (delegate != null) {
             // Activity results also go to the lite login delegate, if one is registered.
-            delegate.handleActivityResult(this, i, i2, intent);
+            delegate.handleActivityResult(this, requestCode, resultCode, data);
         }
     }
 
