@@ -32,7 +32,7 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
         // Invalid input leaves the dialog open so the user can correct it.
         final String phone = this.phoneInput.getText().toString();
         if (!this.manager.isValidPhone(phone)) {
-            ToastHelper.show(this.manager.activity, (int) R.string.phone_phone_num_is_invalid);
+            ToastHelper.show(this.manager.activity, R.string.phone_phone_num_is_invalid);
             return;
         }
         // The number is saved before the request, so it is prefilled next time even if the request
@@ -50,8 +50,8 @@ public class ConfirmPhoneListener implements DialogInterface.OnClickListener {
         builder.param("interfaceCode", subscribeManager.interfaceCode);
         builder.param("uid", phone);
         builder.responseClass = JSONObject.class;
-        Request<JSONObject> build = builder.build();
-        DebugLog.debugFormatted("PhoneSubscribeMarketing", "营销后台URL：", build.url);
-        build.enqueue(new SubscribeResponseListener(subscribeManager));
+        Request<JSONObject> request = builder.build();
+        DebugLog.debugFormatted("PhoneSubscribeMarketing", "营销后台URL：", request.url);
+        request.enqueue(new SubscribeResponseListener(subscribeManager));
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -60,42 +61,41 @@ public class SubscribeManager {
      * Converts a decimal seconds string to milliseconds; a non-numeric value throws
      * NumberFormatException.
      */
-    public final long toMillis(String str) {
-        return Long.parseLong(str) * 1000;
+    public final long toMillis(String seconds) {
+        return Long.parseLong(seconds) * 1000;
     }
 
     public final void showPhoneDialog() {
         DebugLog.debug("PhoneSubscribeMarketing", "走短信通知逻辑");
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.dialog_input_phone_num, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.phone_num_edittext);
+        View contentView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_input_phone_num, null);
+        EditText editText = (EditText) contentView.findViewById(R.id.phone_num_edittext);
         // Prefills the last saved phone number, but only if it still passes the format check.
-        String stringPreferenceInFile = PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "SP_USER_PHONE_FOR_SUBSCRIBE", "", "webview_sp");
-        if (isValidPhone(stringPreferenceInFile)) {
-            editText.setText(stringPreferenceInFile);
+        String savedPhone = PassportUtils.getStringPreferenceInFile(QyContext.getAppContext(), "SP_USER_PHONE_FOR_SUBSCRIBE", "", "webview_sp");
+        if (isValidPhone(savedPhone)) {
+            editText.setText(savedPhone);
             editText.requestFocus();
-            editText.setSelection(stringPreferenceInFile.length());
+            editText.setSelection(savedPhone.length());
         }
         InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(this.activity);
-        inputDialogBuilder.contentView = inflate;
+        inputDialogBuilder.contentView = contentView;
         ConfirmPhoneListener confirmPhoneListener = new ConfirmPhoneListener(this, editText);
-        Activity activity = this.activity;
-        inputDialogBuilder.positiveText = (String) activity.getText(R.string.phone_affirm_info);
+        inputDialogBuilder.positiveText = (String) this.activity.getText(R.string.phone_affirm_info);
         inputDialogBuilder.positiveListener = confirmPhoneListener;
         CancelPhoneListener cancelPhoneListener = new CancelPhoneListener(this);
         inputDialogBuilder.negativeText = (String) inputDialogBuilder.activity.getText(R.string.phone_cancel);
         inputDialogBuilder.negativeListener = cancelPhoneListener;
-        Dialog create = inputDialogBuilder.create();
+        Dialog dialog = inputDialogBuilder.create();
         // The keyboard can only be raised once the dialog is showing and the field has focus.
-        create.setOnShowListener(new ShowKeyboardListener(this));
-        create.show();
+        dialog.setOnShowListener(new ShowKeyboardListener(this));
+        dialog.show();
     }
 
     /**
      * Accepts exactly 11 ASCII digits. The length check is what rules out an empty match of the
      * pattern.
      */
-    public final boolean isValidPhone(String str) {
-        return !StringUtils.isEmpty(str) && str.length() == 11 && Pattern.compile("[0-9]*").matcher(str).matches();
+    public final boolean isValidPhone(String phone) {
+        return !StringUtils.isEmpty(phone) && phone.length() == 11 && Pattern.compile("[0-9]*").matcher(phone).matches();
     }
 
     public final void addToCalendar() {
@@ -106,11 +106,11 @@ public class SubscribeManager {
 
         // Reports the outcome of adding the event
         class CalendarResultHandler {
-            void onError(String str) {
+            void onError(String message) {
                 DebugLog.debug("PhoneSubscribeMarketing", "添加活动到日历-----失败！");
-                DebugLog.debugFormatted("PhoneSubscribeMarketing", "失败信息：", str);
-                ((SubscribeResultCallback) SubscribeManager.this.callback).onResult(12, null);
-                ToastHelper.show(QyContext.getAppContext(), (int) R.string.phone_calendar_event_add_failure);
+                DebugLog.debugFormatted("PhoneSubscribeMarketing", "失败信息：", message);
+                SubscribeManager.this.callback.onResult(12, null);
+                ToastHelper.show(QyContext.getAppContext(), R.string.phone_calendar_event_add_failure);
             }
 
             void onResult(int result) {
@@ -118,23 +118,20 @@ public class SubscribeManager {
                 // is not told in that case.
                 if (result == 1) {
                     DebugLog.debug("PhoneSubscribeMarketing", "添加活动到日历-----成功！");
-                    SubscribeManager subscribeManager = SubscribeManager.this;
-                    subscribeManager.showMessage(subscribeManager.activity.getResources().getString(R.string.phone_calendar_event_add_sucsess));
-                    ((SubscribeResultCallback) SubscribeManager.this.callback).onResult(10, null);
+                    showMessage(activity.getResources().getString(R.string.phone_calendar_event_add_sucsess));
+                    SubscribeManager.this.callback.onResult(10, null);
                     return;
                 }
                 DebugLog.debug("PhoneSubscribeMarketing", "已经日历预约过了！");
-                SubscribeManager otherManager = SubscribeManager.this;
-                otherManager.showMessage(otherManager.activity.getResources().getString(R.string.phone_has_subscribed));
+                showMessage(activity.getResources().getString(R.string.phone_has_subscribed));
             }
         }
         CalendarResultHandler resultHandler = new CalendarResultHandler();
 
         // Look up the app's own local calendar
         long calendarId = -1L;
-        // A value of 0 is PERMISSION_GRANTED; without read access the lookup is skipped and an
-        // account creation is attempted.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") != 0) {
+        // Without read access the lookup is skipped and an account creation is attempted.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             DebugLog.debug("CalendarUtils", "getCustomCalendarId>>>没有READ_CALENDAR权限！");
         } else {
             String[] projection = {"_id"};
@@ -159,7 +156,7 @@ public class SubscribeManager {
 
         // Create the local calendar account when it does not exist yet
         if (calendarId < 0L) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                 DebugLog.debug("CalendarUtils", "addCalendarAccount>>>没有WRITE_CALENDAR权限！");
                 calendarId = -1L;
             } else {
@@ -197,7 +194,7 @@ public class SubscribeManager {
             resultHandler.onError("CalendarUtils.addCalendarEvent >>> calendarId == -1");
             return;
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             resultHandler.onError("CalendarUtils.addCalendarEvent >>> 没有WRITE_CALENDAR权限");
             return;
         }
@@ -252,10 +249,9 @@ public class SubscribeManager {
     }
 
     public final void showMessage(String message) {
-        Activity activity = this.activity;
-        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this.activity);
         builder.messageText = message;
-        builder.setPositiveButton(R.string.phone_affirm_info, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.phone_affirm_info, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (dialogInterface != null) {

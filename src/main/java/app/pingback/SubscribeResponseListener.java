@@ -11,7 +11,6 @@ import app.util5.StringUtils;
 import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.ui.widgets.ToastHelper;
-import app.webbridge.SubscribeResultCallback;
 
 import java.util.Objects;
 
@@ -27,22 +26,22 @@ public class SubscribeResponseListener implements ResponseListener {
 
     @Override
     public void onFailure(Exception exc) {
-        ((SubscribeResultCallback) this.manager.callback).onResult(12, null);
-        ToastHelper.show(this.manager.activity, (int) R.string.phone_calendar_event_add_failure);
+        this.manager.callback.onResult(12, null);
+        ToastHelper.show(this.manager.activity, R.string.phone_calendar_event_add_failure);
         DebugLog.debug("PhoneSubscribeMarketing", exc.getMessage());
     }
 
     @Override
     public void onSuccess(Object response) {
-        JSONObject jSONObject = (JSONObject) response;
+        JSONObject json = (JSONObject) response;
         DebugLog.debug("PhoneSubscribeMarketing", "请求营销后台成功！");
         SubscribeManager subscribeManager = this.manager;
         Objects.requireNonNull(subscribeManager);
-        String code = DeviceUtils.getJsonString(jSONObject, "code");
-        String msg = DeviceUtils.getJsonString(jSONObject, "msg");
+        String code = DeviceUtils.getJsonString(json, "code");
+        String msg = DeviceUtils.getJsonString(json, "msg");
         // The check on the literal "data" always passes, so only a null response skips the nested
         // object lookup.
-        String ruleId = DeviceUtils.getJsonString(jSONObject != null && !StringUtils.isEmpty("data") ? jSONObject.optJSONObject("data") : null, "ruleId");
+        String ruleId = DeviceUtils.getJsonString(json != null && !StringUtils.isEmpty("data") ? json.optJSONObject("data") : null, "ruleId");
         DebugLog.debugFormatted("PhoneSubscribeMarketing", "onResponse # code-->", code);
         DebugLog.debugFormatted("PhoneSubscribeMarketing", "onResponse # msg-->", msg);
         DebugLog.debugFormatted("PhoneSubscribeMarketing", "onResponse # ruleId-->", ruleId);
@@ -51,14 +50,14 @@ public class SubscribeResponseListener implements ResponseListener {
         // A00000 is new success and Q00382 is already subscribed; both report 11 with the code,
         // and every other code reports 12.
         if (TextUtils.equals(code, "A00000")) {
-            ((SubscribeResultCallback) subscribeManager.callback).onResult(11, code);
+            subscribeManager.callback.onResult(11, code);
             subscribeManager.showMessage(subscribeManager.activity.getResources().getString(R.string.phone_calendar_event_add_sucsess));
         } else if (TextUtils.equals(code, "Q00382")) {
-            ((SubscribeResultCallback) subscribeManager.callback).onResult(11, code);
+            subscribeManager.callback.onResult(11, code);
             subscribeManager.showMessage(subscribeManager.activity.getResources().getString(R.string.phone_has_subscribed));
         } else {
-            ((SubscribeResultCallback) subscribeManager.callback).onResult(12, code);
-            ToastHelper.show(subscribeManager.activity, (int) R.string.phone_calendar_event_add_failure);
+            subscribeManager.callback.onResult(12, code);
+            ToastHelper.show(subscribeManager.activity, R.string.phone_calendar_event_add_failure);
         }
     }
 }

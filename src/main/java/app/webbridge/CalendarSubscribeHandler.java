@@ -94,7 +94,7 @@ public class CalendarSubscribeHandler implements Handler2 {
 
             if (!isValid) {
                 ToastHelper.showRes(subscribeManager.activity, R.string.phone_calendar_event_add_failure);
-                ((SubscribeResultCallback) subscribeManager.callback).onResult(12, null);
+                subscribeManager.callback.onResult(12, null);
             } else {
                 Activity calActivity = subscribeManager.activity;
                 DebugLog.debug("PhoneSubscribeMarketing", "首先检查日历权限");
