@@ -58,9 +58,9 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
 
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context1 = ((MineFragment) owner).getContext();
-                if (context1 != null) {
-                    Intent intent = new Intent(context1, BeatRealAuthenticationActivity.class);
+                Context realNameContext = ((MineFragment) owner).getContext();
+                if (realNameContext != null) {
+                    Intent intent = new Intent(realNameContext, BeatRealAuthenticationActivity.class);
                     // The extra is true for any nonzero certification value, not only one specific
                     // state.
                     intent.putExtra("real_verify",UserManager.userInfo.getCertification()!=0);
@@ -70,25 +70,25 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
 
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context2 = ((MineFragment) owner).getContext();
-                if (context2 != null) {
-                    ((MineFragment) owner).startActivity(new Intent(context2, ReceivePathActivity.class));
+                Context receivePathContext = ((MineFragment) owner).getContext();
+                if (receivePathContext != null) {
+                    ((MineFragment) owner).startActivity(new Intent(receivePathContext, ReceivePathActivity.class));
                 }
                 break;
 
             case 3:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context3 = ((MineFragment) owner).getContext();
-                if (context3 != null) {
-                    ((MineFragment) owner).startActivity(new Intent(context3, MyPurchaseActivity.class));
+                Context purchaseContext = ((MineFragment) owner).getContext();
+                if (purchaseContext != null) {
+                    ((MineFragment) owner).startActivity(new Intent(purchaseContext, MyPurchaseActivity.class));
                 }
                 break;
 
             case 4:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context4 = ((MineFragment) owner).getContext();
-                if (context4 != null) {
-                    ((MineFragment) owner).startActivity(new Intent(context4, MineAttentionActivity.class));
+                Context attentionContext = ((MineFragment) owner).getContext();
+                if (attentionContext != null) {
+                    ((MineFragment) owner).startActivity(new Intent(attentionContext, MineAttentionActivity.class));
                 }
                 break;
 
@@ -98,16 +98,16 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
                 // A null or empty brand name sends the user to the empty-brand screen; the brand
                 // id is passed only when a name exists.
                 if (TextUtils.isEmpty(userInfo.getBrandName())) {
-                    Context context5 = ((MineFragment) owner).getContext();
-                    if (context5 != null) {
+                    Context emptyBrandContext = ((MineFragment) owner).getContext();
+                    if (emptyBrandContext != null) {
                         ((MineFragment) owner).startActivity(
-                                new Intent(context5, EmptyBrandActivity.class)
+                                new Intent(emptyBrandContext, EmptyBrandActivity.class)
                         );
                     }
                 } else {
-                    Context context6 = ((MineFragment) owner).getContext();
-                    if (context6 != null) {
-                        Intent intent = new Intent(context6, BrandHomeActivity.class);
+                    Context brandHomeContext = ((MineFragment) owner).getContext();
+                    if (brandHomeContext != null) {
+                        Intent intent = new Intent(brandHomeContext, BrandHomeActivity.class);
                         intent.putExtra("brand_id", userInfo.getBrandId());
                         ((MineFragment) owner).startActivity(intent);
                     }
@@ -116,19 +116,19 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
 
             case 6:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context7 = ((MineFragment) owner).getContext();
-                if (context7 != null) {
+                Context userDataContext = ((MineFragment) owner).getContext();
+                if (userDataContext != null) {
                     ((MineFragment) owner).startActivityForResult(
-                            new Intent(context7, UserDataActivity.class), 100);
+                            new Intent(userDataContext, UserDataActivity.class), 100);
                 }
                 break;
 
             case 7:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context8 = ((MineFragment) owner).getContext();
-                if (context8 != null) {
+                Context becomeMakerContext = ((MineFragment) owner).getContext();
+                if (becomeMakerContext != null) {
                     ((MineFragment) owner).startActivity(
-                            new Intent(context8, BecomeMakerActivity.class));
+                            new Intent(becomeMakerContext, BecomeMakerActivity.class));
                 }
                 break;
 
@@ -144,11 +144,11 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
 
             case 9:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context context9 = ((MineFragment) owner).getContext();
+                Context aboutUsContext = ((MineFragment) owner).getContext();
                 // This branch sends a fixed page address and a localized title to the web screen
                 // under the keys "beat_url" and "beat_url_title".
-                if (context9 != null) {
-                    Intent aboutUsWebIntent = new Intent(context9, WebActivity.class);
+                if (aboutUsContext != null) {
+                    Intent aboutUsWebIntent = new Intent(aboutUsContext, WebActivity.class);
                     aboutUsWebIntent.putExtra("beat_url", "https://www.music.example/app/protocol/about?backgroundColor=0d0d0f&headless=1");
                     aboutUsWebIntent.putExtra("beat_url_title", ((MineFragment) owner).getString(R.string.string_about_us));
                     ((MineFragment) owner).startActivity(aboutUsWebIntent);
@@ -157,12 +157,12 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
 
             case 10:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                Context contextprudecer = ((MineFragment) owner).getContext();
-                if (contextprudecer != null) {
-                    Intent prodicerIntent = new Intent(contextprudecer, ProducerActivity.class);
+                Context producerContext = ((MineFragment) owner).getContext();
+                if (producerContext != null) {
+                    Intent producerIntent = new Intent(producerContext, ProducerActivity.class);
                     // Opens the producer page for the current user's own uid.
-                    prodicerIntent.putExtra("producer_uid", UserManager.userInfo.getUid());
-                    ((MineFragment) owner).startActivity(prodicerIntent);
+                    producerIntent.putExtra("producer_uid", UserManager.userInfo.getUid());
+                    ((MineFragment) owner).startActivity(producerIntent);
                 }
                 break;
             case 11:
@@ -171,11 +171,11 @@ public final class MineTabClickListener extends kotlin.jvm.internal.Lambda<kotli
                 // With no avatar the tap is ignored, so UserIconActivity always receives a
                 // non-empty "icon" extra.
                 if (!TextUtils.isEmpty(userdata.getAvatar())) {
-                    Context contextavatar = ((MineFragment) owner).getContext();
-                    if (contextavatar != null) {
-                        Intent avataerIntent = new Intent(contextavatar, UserIconActivity.class);
-                        avataerIntent.putExtra("icon", userdata.getAvatar());
-                        ((MineFragment) owner).startActivity(avataerIntent);
+                    Context avatarContext = ((MineFragment) owner).getContext();
+                    if (avatarContext != null) {
+                        Intent avatarIntent = new Intent(avatarContext, UserIconActivity.class);
+                        avatarIntent.putExtra("icon", userdata.getAvatar());
+                        ((MineFragment) owner).startActivity(avatarIntent);
                     }
                 }
                 break;

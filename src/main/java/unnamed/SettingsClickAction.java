@@ -71,9 +71,9 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
             return Unit.INSTANCE;
         } else if (i == 3) {
             Fragment fragment = (SettingFragment) this.target;
-            Context context2 = fragment.getContext();
-            if (context2 != null) {
-                intent = new Intent(context2, WebActivity.class);
+            Context context = fragment.getContext();
+            if (context != null) {
+                intent = new Intent(context, WebActivity.class);
                 intent.putExtra("beat_url", "https://www.sample-host.example/site/protocol/platform?backgroundColor=0d0d0f");
                 intent.putExtra("beat_url_title", ((SettingFragment) this.target).getString(R.string.setting_user_agreement));
             }
@@ -83,42 +83,42 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
             return Unit.INSTANCE;
         } else if (i == 4) {
             Fragment fragment = (SettingFragment) this.target;
-            Context context3 = fragment.getContext();
-            if (context3 != null) {
-                intent = new Intent(context3, LicenseActivity.class);
+            Context context = fragment.getContext();
+            if (context != null) {
+                intent = new Intent(context, LicenseActivity.class);
             }
             if (intent != null) {
                 fragment.startActivity(intent);
             }
             return Unit.INSTANCE;
         } else if (i == 5) {
-            Fragment fragment2 = (SettingFragment) this.target;
+            Fragment fragment = (SettingFragment) this.target;
             // intent is already null here; the reset only matters if code above this branch ever
             // assigns it.
             intent = null;
-            Context context4 = fragment2.getContext();
-            if (context4 != null) {
-                intent = new Intent(context4, WebActivity.class);
+            Context context = fragment.getContext();
+            if (context != null) {
+                intent = new Intent(context, WebActivity.class);
                 intent.putExtra("beat_url", "https://www.sample-host.example/site/protocol/copyright?backgroundColor=0d0d0f");
                 intent.putExtra("beat_url_title", ((SettingFragment) this.target).getString(R.string.setting_copyright_notice));
             }
             if (intent != null) {
-                fragment2.startActivity(intent);
+                fragment.startActivity(intent);
             }
             return Unit.INSTANCE;
         } else if (i == 6) {
             // Index 6 sends a logged-out user to login; a logged-in user goes to the account
             // safety screen instead.
             if (!UserSessionManager.INSTANCE.isLoggedIn()) {
-                Context context5 = ((SettingFragment) this.target).getContext();
-                if (context5 != null) {
-                    AppUtils.toLogin(context5);
+                Context context = ((SettingFragment) this.target).getContext();
+                if (context != null) {
+                    AppUtils.toLogin(context);
                 }
             } else {
-                Fragment fragment3 = (SettingFragment) this.target;
-                Context context6 = fragment3.getContext();
-                if (context6 != null) {
-                    fragment3.startActivity(new Intent(context6, AccountSafeActivity.class));
+                Fragment fragment = (SettingFragment) this.target;
+                Context context = fragment.getContext();
+                if (context != null) {
+                    fragment.startActivity(new Intent(context, AccountSafeActivity.class));
                 }
             }
             return Unit.INSTANCE;
