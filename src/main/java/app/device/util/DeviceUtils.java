@@ -171,17 +171,17 @@ public final class DeviceUtils {
      */
     public static int resolveNrNetworkType(Context context, int networkType) {
         // Only LTE (13) can be promoted. Other network types are returned unchanged.
-        if (networkType == 13) {
+        if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 29 && context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+            if (sdkInt >= Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
                         ServiceState serviceState = null;
                         int subscriptionId;
                         // This always holds inside the SDK 29 branch, so the default data
                         // subscription is always looked up.
-                        if (sdkInt >= 24) {
+                        if (sdkInt >= Build.VERSION_CODES.N) {
                             subscriptionId = SubscriptionManager.getDefaultDataSubscriptionId();
                         } else {
                             subscriptionId = -1;
@@ -225,7 +225,7 @@ public final class DeviceUtils {
                                 boolean nrConnected = !TextUtils.isEmpty(stateText)
                                         && (stateText.contains("nrState=NOT_RESTRICTED") || stateText.contains("nrState=CONNECTED"));
                                 if (nrConnected) {
-                                    networkType = 20;
+                                    networkType = TelephonyManager.NETWORK_TYPE_NR;
                                 }
                             }
                         }
@@ -398,7 +398,7 @@ public final class DeviceUtils {
         }
         ConnectivityManager connectivityManager;
         try {
-            connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (NullPointerException e) {
             ExceptionUtils.reportException(e);
             connectivityManager = null;
@@ -477,10 +477,10 @@ public final class DeviceUtils {
         if (networkInfo == null) {
             return NetworkType.OFF;
         }
-        if (1 == networkInfo.getType()) {
+        if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
             return NetworkType.WIFI;
         }
-        if ((TelephonyManager) context.getSystemService("phone") != null) {
+        if ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE) != null) {
             int mobileType = PrivacyApi.getNetworkType(context);
             DebugLog.infoArgs("NetWorkTypeUtils", "get network status by type:", mobileType);
             // The values are TelephonyManager network-type constants; 20 (NR) yields 5G, including
@@ -520,9 +520,8 @@ public final class DeviceUtils {
     public static boolean hasPermission(Context context, String permission) {
         if (context != null) {
             try {
-                // 0 is PackageManager.PERMISSION_GRANTED. A null context or a thrown
-                // RuntimeException gives false.
-                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
+                // A null context or a thrown RuntimeException gives false.
+                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             } catch (RuntimeException ignored) {
@@ -964,7 +963,7 @@ public final class DeviceUtils {
         if (context == null) {
             return null;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo;
             try {
@@ -1000,10 +999,10 @@ public final class DeviceUtils {
             return "-1";
         }
         String biType;
-        if (networkInfo.getType() == 1) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             biType = "1";
-        } else if (networkInfo.getType() == 0) {
-            if ((TelephonyManager) context.getSystemService("phone") == null) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            if ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE) == null) {
                 return "-1000";
             }
             int mobileType = PrivacyApi.getNetworkType(context);
@@ -1075,9 +1074,9 @@ public final class DeviceUtils {
                     biType = "" + mobileType;
                     break;
             }
-        } else if (networkInfo.getType() == 7) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
             biType = "25";
-        } else if (networkInfo.getType() == 17) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
             biType = "26";
         } else {
             // Connection types other than wifi, mobile, Bluetooth (7) and VPN (17) are reported as
