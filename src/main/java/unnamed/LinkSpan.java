@@ -30,8 +30,8 @@ public final class LinkSpan extends ClickableSpan {
         textPaint.setUnderlineText(false);
     }
 
-    public LinkSpan(RichText linkStyle, String str) {
+    public LinkSpan(RichText linkStyle, String url) {
         this.host = linkStyle;
-        this.url = str;
+        this.url = url;
     }
 }

@@ -14,8 +14,7 @@ public final class StringTrimmer {
 				int index = startFound == false ? i : length;
 				boolean isWhitespace = str.charAt(index) <= ' ';
 				if (!startFound) {
-					boolean leadingWhitespace = isWhitespace;
-					if (!leadingWhitespace) {
+					if (!isWhitespace) {
 						startFound = true;
 					} else {
 						i++;
@@ -35,8 +34,7 @@ public final class StringTrimmer {
 			if (StringsKt.startsWith(substring, "\"", ignoreCase)) {
 				substring = substring.substring(1);
 			}
-			String quote = "\"";
-			if (StringsKt.endsWith(substring, quote, ignoreCase)) {
+			if (StringsKt.endsWith(substring, "\"", ignoreCase)) {
 				substring = substring.substring(0, substring.length() - 1);
 			}
 			return substring;

@@ -223,12 +223,12 @@ public class DeviceInfoCollector {
         try {
             Class<?> localClass = Class.forName("com.android.internal.os.PowerProfile");
             Constructor<?> localConstructor = localClass.getConstructor(Context.class);
-            Object localObject1 = localConstructor.newInstance(context);
-            Object obj = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(localObject1);
+            Object powerProfile = localConstructor.newInstance(context);
+            Object capacity = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(powerProfile);
 
              d = -1;
-            if (obj != null) {
-                d = ((Double) obj).doubleValue();
+            if (capacity != null) {
+                d = ((Double) capacity).doubleValue();
 
             }
         } catch (Throwable localThrowable) {

@@ -179,7 +179,7 @@ public class FingerPrintUtils {
         }
 
          File file = new File(filePath, fileName);
-        FileWriter fw2 = null;
+        FileWriter fw = null;
                 BufferedWriter bw = null;
         try {
                     if (!file.exists()) {
@@ -189,8 +189,8 @@ public class FingerPrintUtils {
                         }
                     }
 
-                    fw2 = new FileWriter(file, append);
-                    bw = new BufferedWriter(fw2);
+                    fw = new FileWriter(file, append);
+                    bw = new BufferedWriter(fw);
 
                     bw.write(content);
                     bw.newLine();
@@ -202,8 +202,8 @@ public class FingerPrintUtils {
                         if (bw != null){
                             bw.close();
                         }
-                        if (fw2 != null){
-                            fw2.close();
+                        if (fw != null){
+                            fw.close();
                         }
                     } catch (IOException e) {
                         FpDebugLog.log("FingerPrintUtils--->", e);
@@ -308,9 +308,9 @@ public class FingerPrintUtils {
         char[] hexChars = new char[digest.length * 2];
         for (int index = 0; index < digest.length; index++) {
             int num = digest[index] & 0xFF;
-            int v2 = (2 * index);
-            hexChars[v2] = HEX_DIGITS[num >>> 4];
-            hexChars[v2 + 1] = HEX_DIGITS[num & 0x0F];
+            int charIndex = (2 * index);
+            hexChars[charIndex] = HEX_DIGITS[num >>> 4];
+            hexChars[charIndex + 1] = HEX_DIGITS[num & 0x0F];
         }
 
         return new String(hexChars);

@@ -15,7 +15,7 @@ public final class ThreadBlockMonitor extends BaseProvider {
         this.target = blockContext;
     }
 
-    public final void stopSampling(long j, long j2) {
+    public final void stopSampling(long wallTime, long cpuTime) {
         ProviderBase contextV2;
         // Acts only if both settings are async and sampling is on. Removing the callback drops any
         // pending snapshot.
