@@ -88,6 +88,6 @@ public class LoginPresenter implements AuthListener {
     public void login(String areaCode, String phone, String password, String token) {
         view.showLoading();
         // The fourth argument is passed as an empty string.
-        PassportApiHelper.loginWithPassword(areaCode, phone, password, "", token, listener);
+        PassportApiHelper.loginWithPassword(phone, password, areaCode, "", token, listener);
     }
 }

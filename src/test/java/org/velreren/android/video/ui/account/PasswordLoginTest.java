@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -78,6 +79,17 @@ public class PasswordLoginTest {
         await(() -> "1001".equals(PassportUtils.getUserId()));
         assertTrue(PassportHelper.isLogin());
         assertEquals("夜航", PassportUtils.getUserName());
+    }
+
+    /** A verification (request 3) that comes back with a token signs in again with the phone and password typed. */
+    @Test
+    public void theRetryAfterAVerificationSignsInWithThePhoneTyped() throws Exception {
+        PhoneAccountActivity page = openPasswordPage();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("night1001");
+        page.getCurrentFragment().onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("token", "checked"));
+        await(() -> "1001".equals(PassportUtils.getUserId()));
+        assertTrue(PassportHelper.isLogin());
     }
 
     @Test
