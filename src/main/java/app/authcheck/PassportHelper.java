@@ -611,7 +611,7 @@ public class PassportHelper {
             synchronized (PassportHelper.class) {
                 handler = clientAction;
                 if (handler == null) {
-                    handler = new ActionHandler();
+                    handler = app.passport.sdk.config.PassportModule.Holder.INSTANCE;
                     clientAction = handler;
                 }
             }

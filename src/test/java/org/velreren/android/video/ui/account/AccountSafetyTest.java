@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import account.bridge.ZalvofenLoginHandler;
 import app.api.Screens;
 import com.iqiyi.beat.launcher.LauncherActivityTest;
 import com.iqiyi.beat.main.MainActivity;
@@ -385,6 +386,20 @@ public class AccountSafetyTest {
         assertTrue(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://m.vidora.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", mainWebUrl());
+    }
+
+    /** The phone-number page (21, as the account bridge opens it): its 在线客服 link opens the main screen's service page. */
+    @Test
+    public void thePhoneNumberPagesServiceLinkOpensTheServicePage() throws Exception {
+        signIn(1001);
+        LauncherActivityTest.hostPlaybackService();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhoneAccountActivity page = open(-2);
+        ((ZalvofenLoginHandler) page.getPresenter()).onDestroy();
+        await(() -> page.findViewById(R.id.tv_primarydevice_text3) != null && page.findViewById(R.id.tv_primarydevice_text3).hasOnClickListeners());
+        Screens.touch(page.findViewById(R.id.tv_primarydevice_text3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://service.example/mobile/app.html", mainWebUrl());
     }
 
     /**
