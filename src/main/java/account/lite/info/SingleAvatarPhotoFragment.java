@@ -157,6 +157,7 @@ public class SingleAvatarPhotoFragment extends BaseLoginFragment implements Prof
         Uri uri = PhotoUtils.getFileUri(imagePicker.activity, imagePicker.avatarPath);
         // request code 0 with a non-empty file is cropped whatever the result code is
         if (requestCode == 0 && PhotoUtils.isUriFileNonEmpty(uri)) {
+            PhotoUtils.fixExifOrientation(imagePicker.avatarPath);
             imagePicker.cropImage(uri);
             return;
         }
