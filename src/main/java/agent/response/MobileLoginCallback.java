@@ -111,7 +111,9 @@ public class MobileLoginCallback implements ResponseListener {
             }
             if (!"A00000".equals(response.code)) {
                 // This line is reached with "P00108" or an unlisted code.
-                listener.handleResponse(response);
+                if (listener != null) {
+                    listener.handleResponse(response);
+                }
             } else {
                 // A successful login completes by logging in with the returned cookie. Hiding the
                 // loading state is left to LoginVerifyListener.
