@@ -49,8 +49,8 @@ public class FingerEnableCallback implements ResponseListener {
 
     @Override
     public void onFailed(Object error) {
-        // A network failure marks the fingerprint as registered.
-        FingerLoginHelper.setFingerRegistered(true);
+        // A network failure clears the fingerprint registered flag.
+        FingerLoginHelper.setFingerRegistered(false);
         FingerprintManager2.notifyFailed(manager, callback);
         PassportHelper.reportResult("", error);
     }
