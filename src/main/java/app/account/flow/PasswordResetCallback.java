@@ -55,7 +55,9 @@ public class PasswordResetCallback implements ResponseListener {
 
     @Override
     public void onFailed(Object obj) {
-        // Unlike onSuccess, this does not check callback for null.
-        callback.onCancel();
+        // As in onSuccess, callback may be null.
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 }
