@@ -34,9 +34,9 @@ public class RegConfirmCallback implements ResponseListener {
         String msg = object.optString("msg");
         PingbackState.instance.setErrorCode(code,msg, "user_reg_confirm.action");
         if ("A00000".equals(code)) {
-            // Assumes a success response always carries a data object; without one this line
-            // throws before the callback is notified.
-            loginState.pendingCode = object.optJSONObject("data").optString("authcookie");
+            // A success response without a data object leaves the pending code empty.
+            JSONObject data = object.optJSONObject("data");
+            loginState.pendingCode = data != null ? data.optString("authcookie") : "";
             if (callback != null) {
                 callback.onComplete();
             }
