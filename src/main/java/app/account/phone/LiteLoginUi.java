@@ -117,8 +117,8 @@ public class LiteLoginUi implements LiteLoginDelegate {
             }
         }
 
-        // The clipboard is read even when no verify page was found. A numeric clip then still
-        // returns true, so the paste is treated as handled even though nothing was filled.
+        // The clipboard is read even when no verify page was found. A numeric clip then returns
+        // false, so the default paste still runs.
         ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (cm == null || !cm.hasPrimaryClip()) {
@@ -141,7 +141,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
                 // or "abc" fall through to return false so the normal paste runs.
                 if (inputTxt.matches("[0-9]*") && inputTxt.length() > 0) {
 
-                    boolean handle = true;
+                    boolean handle = oldUI != null || newUI != null;
 
                     if (oldUI != null) {
                         oldUI.verifyCode = inputTxt;
