@@ -127,9 +127,9 @@ public class RegionItemDecoration extends RecyclerView.ItemDecoration {
             text = this.context.getResources().getString(R.string.psdk_phone_register_common_region);
         //绘制文字
         this.headerPaint.getTextBounds(text, 0, text.length(), this.textBounds);
-        // The baseline sits in the reserved space above the row's top, lowered by a quarter of
-        // textLeft.
-        c.drawText(text, this.textLeft, view.getTop() - layoutParams.topMargin + this.textLeft / 4.0F, this.headerPaint);
+        // The baseline sits in the reserved space above the row's top, centred as in onDrawOver and
+        // lowered by a quarter of textLeft.
+        c.drawText(text, this.textLeft, view.getTop() - layoutParams.topMargin - ((float) this.headerHeight / 2.0F - (float) this.textBounds.height() / 2.0F) + this.textLeft / 4.0F, this.headerPaint);
     }
 
     @Override
