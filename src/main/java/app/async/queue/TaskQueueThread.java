@@ -65,7 +65,13 @@ public class TaskQueueThread extends Thread {
                     }
                 }
                 // The task runs outside the lock, so producers can enqueue while it executes.
-                task.execute();
+                try {
+                    task.execute();
+                } catch (RuntimeException ex) {
+                    ExceptionUtils.reportException(ex);
+                    mainHandler.obtainMessage(2, task).sendToTarget();
+                    continue;
+                }
                 // Drops any pending failure message for this task, so success wins if both were
                 // queued.
                 mainHandler.removeMessages(2, task);
