@@ -44,6 +44,9 @@ public class BackJumpClickListener implements View.OnClickListener {
                         ? Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME
                         : Intent.URI_INTENT_SCHEME;
                 intent = Intent.parseUri(popupInfo.action, version);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } catch (URISyntaxException e) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse(popupInfo.action);
