@@ -438,7 +438,12 @@ public class BackPopLayerManager {
                 // succeeds, loading stops for good.
                 self.configLoaded = isLocal;
                 DebugLog.verbose(TAG, "parse json data end......isLocal: " + isLocal);
-                self.updateBackPopInfo();
+                self.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        self.updateBackPopInfo();
+                    }
+                });
             } else {
                 DebugLog.verbose(TAG, "json str is empty......");
             }
@@ -519,7 +524,7 @@ public class BackPopLayerManager {
         // Lookup tries sourceId first and then falls back to the package name. setPackageName
         // copies the package into sourceId when none is given, so both keys can be the same.
         ThirdAppEntry entry = entries.get(sourceId);
-        if (entry == null)
+        if (entry == null && packageName != null)
             entry = entries.get(packageName);
         if (entry != null) {
             if (!TextUtils.isEmpty(entry.packageName)) {
