@@ -24,6 +24,9 @@ public class BackTouchListener implements View.OnTouchListener {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
             // Copies the event, since the framework recycles the original after dispatch.
+            if (downEvent != null) {
+                downEvent.recycle();
+            }
             downEvent = MotionEvent.obtain(event);
             DebugLog.verbose("BackPopLayerManager", "ACTION_DOWN orgX: " + event.getRawX() +
                     ", orgY: " + event.getRawY());
@@ -51,6 +54,7 @@ public class BackTouchListener implements View.OnTouchListener {
                 DebugLog.verbose("BackPopLayerManager", "ACTION_MOVE update popupwindow location newX: " + newX + ", newY: " + newY);
                 manager.popupLayer.updatePosition(newX, newY);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 offsetX = event.getRawX() - (downEvent != null ? downEvent.getRawX() : 0);
                 offsetY = event.getRawY() - (downEvent != null ? downEvent.getRawY() : 0);
