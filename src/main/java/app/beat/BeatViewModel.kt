@@ -27,6 +27,7 @@ open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
     @JvmField
     var orderProperty = 0
     private var pageNumber = 1
+    private var fetchGeneration = 0
     @JvmField
     var searchWord = ""
     @JvmField
@@ -60,7 +61,9 @@ open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
     fun fetchBeatData(isRefresh: Boolean = true) {
         if (isRefresh) {
             pageNumber = 1
+            fetchGeneration++
         }
+        val generation = fetchGeneration
         viewModelScope.launch {
             val response = wrap {
                 beatDataService.searchBeats(
@@ -78,6 +81,7 @@ open class BeatViewModel(val beatDataService: BeatApi) : ViewModel() {
                     16
                 )
             }
+            if (generation != fetchGeneration) return@launch
             // The page counter only advances on success, so a failed load retries the same page.
             if(response.isSuccess()) {
                 hasError = false
