@@ -167,6 +167,8 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (data.uid == -1L) {
             holder.deletedText.visibility = View.VISIBLE
             holder.deleteMask.visibility = View.VISIBLE
+            holder.styleText.visibility = View.VISIBLE
+            holder.musicValueView.visibility = View.VISIBLE
         } else {
             holder.deletedText.visibility = View.GONE
             if (data.deleted == 1) {
