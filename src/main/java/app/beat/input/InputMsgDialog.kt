@@ -116,17 +116,17 @@ class InputMsgDialog(
                 }else if (length == 0){
                     text = s.trim().toString()
                     // Whitespace-only input stores an empty string; the send button stays selected
-                    // only while no image is pending.
-                    clearTextComment(sendButtonEnabled = imagePath == null)
+                    // only while an image is pending.
+                    clearTextComment(sendButtonEnabled = imagePath != null)
                     return
                 }
 
                 var textStr = s.toString()
                 if (length > maxLength){
-                    // Keeps at most maxLength - 1 characters of the untrimmed text; with maxLength
-                    // 200 and 250 characters typed, text becomes the first 199, then trimmed. The
+                    // Keeps at most maxLength characters of the trimmed text; with maxLength
+                    // 200 and 250 characters typed, text becomes the first 200. The
                     // EditText itself is not shortened.
-                    textStr = s.substring(0, maxLength - 1)
+                    textStr = s.trim().substring(0, maxLength)
                 }
 
                 text = textStr.trim()
@@ -138,8 +138,8 @@ class InputMsgDialog(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        // Returning true consumes every key event sent to this listener.
-        findViewById<EditText>(R.id.et_input)!!.setOnKeyListener { _, _, _ -> true }
+        // Returning false lets every key event sent to this listener reach the default handling.
+        findViewById<EditText>(R.id.et_input)!!.setOnKeyListener { _, _, _ -> false }
 
         val container = findViewById<ConstraintLayout>(R.id.input_root)!!
         container.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
