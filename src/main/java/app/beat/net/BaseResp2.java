@@ -33,7 +33,7 @@ public final class BaseResp2<DATA> {
      * msg are not checked.
      */
     public final boolean isSuccess() {
-        return StringsKt.startsWith(this.code, "A", false);
+        return this.code != null && StringsKt.startsWith(this.code, "A", false);
     }
 
     /**
