@@ -19,13 +19,14 @@ import java.net.UnknownHostException
 import java.net.UnknownServiceException
 import java.nio.channels.ClosedChannelException
 import javax.net.ssl.SSLException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun <T : Any> wrap(
     errorFactory: ErrorFactoryFunc<ApiException> = ErrorFactory,
     block: suspend () -> BaseResp2<T>,
 ): Resource<T> {
-    // Every Throwable, including ones thrown by the error factory, ends up as an error Resource,
-    // so callers never see an exception from this call.
+    // Every Throwable except coroutine cancellation, including ones thrown by the error factory, ends up
+    // as an error Resource; cancellation is rethrown so the calling coroutine stops.
     return try {
         val resp = block.invoke()
         if (resp.isSuccess) {
@@ -40,6 +41,7 @@ suspend fun <T : Any> wrap(
             Resource.error(excob)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var exceptionT: Throwable = e
         // Network and transport failures are turned into NetworkException so callers can tell them
         // apart from business errors; any other Throwable passes through unchanged.
