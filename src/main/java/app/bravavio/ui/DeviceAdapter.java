@@ -57,10 +57,11 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         OnlineDeviceInfoNew.Device item = deviceInfo.devices.get(position);
         if (item != null) {
-            // The icon is set only when there is an icon URL; without one the icon stays as bound
-            // before.
+            // The icon is set only when there is an icon URL; without one the icon is cleared.
             if (StringUtils.isNotEmpty(item.picUrl)) {
                 viewHolder.platformIcon.setImageURI(Uri.parse(item.picUrl));
+            } else {
+                viewHolder.platformIcon.setImageURI((Uri) null);
             }
             viewHolder.nameView.setText(item.deviceName);
             viewHolder.platformView.setText(item.platform + " " + item.deviceType);
