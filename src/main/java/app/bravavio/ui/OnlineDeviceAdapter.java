@@ -58,10 +58,11 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter {
         OnlineDeviceInfoNew.Device device = deviceInfo.devices.get(position);
         if(device != null) {
             deviceViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            // The icon is only set when a URI string exists, so a recycled row may keep the
-            // previous icon.
+            // The icon is set from the URI string when one exists and cleared otherwise.
             if (!StringUtils.isEmpty(device.picUrl)) {
                 deviceViewHolder.platformIcon.setImageURI(Uri.parse(device.picUrl));
+            } else {
+                deviceViewHolder.platformIcon.setImageURI((Uri) null);
             }
             deviceViewHolder.deviceNameText.setText(device.deviceName);
             String devicePlatform = device.platform + " " + device.deviceType;
