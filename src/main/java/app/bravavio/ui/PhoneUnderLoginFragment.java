@@ -636,6 +636,10 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             // recreated view registers the same instance again.
             LocalBroadcastManager.getInstance(host).unregisterReceiver(fingerReceiver);
         }
+        if (wxCodeReceiver != null) {
+            LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).unregisterReceiver(wxCodeReceiver);
+            wxCodeReceiver = null;
+        }
     }
 
     @Override
