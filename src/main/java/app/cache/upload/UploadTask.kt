@@ -73,7 +73,8 @@ internal class UploadTask(
             feedJson = null
         }
 
-        val preparedStarter: UploadStarter? = when {
+        var pathAdded = false
+        val preparedStarter: UploadStarter? = try { when {
             uploadKey.isEmpty()                                 -> {
                 val errorMsg = "Module spec info not initialized"
                 uploadCallback.onFail(402, errorMsg)
@@ -95,10 +96,12 @@ internal class UploadTask(
             else                                                -> run prepare@{
                 // The progress database is opened lazily by the first task that needs it and
                 // shared through UploadProgressDao afterwards.
-                if (UploadProgressDao.dbHelper == null || UploadProgressDao.db == null) {
-                    val dbHelper = ProgressDbHelper(appContext)
-                    UploadProgressDao.dbHelper = dbHelper
-                    UploadProgressDao.db = dbHelper.writableDatabase
+                synchronized(UploadProgressDao::class.java) {
+                    if (UploadProgressDao.dbHelper == null || UploadProgressDao.db == null) {
+                        val dbHelper = ProgressDbHelper(appContext)
+                        UploadProgressDao.dbHelper = dbHelper
+                        UploadProgressDao.db = dbHelper.writableDatabase
+                    }
                 }
                 val file = File(videoPath)
                 // An empty path, a missing file or a directory all fail with 403 before any
@@ -118,8 +121,8 @@ internal class UploadTask(
                     // on every prepare failure after this point keeps two tasks from uploading the
                     // same path at once.
                     val uploadingPaths = EnvironmentInfo.getBusinessSet()
-                    if (!uploadingPaths.contains(videoPath)) {
-                        uploadingPaths.add(videoPath)
+                    if (synchronized(uploadingPaths) { uploadingPaths.add(videoPath) }) {
+                        pathAdded = true
                         val uploadStarter = UploadStarter(null)
                         //视频md5不变,获取上次上传过的参数
                         val md5 = BankCardLog.md5(File(videoPath))
@@ -452,6 +455,15 @@ internal class UploadTask(
                     }
                 }
             }
+        } } catch (e: Exception) {
+            e.printStackTrace()
+            if (pathAdded) {
+                EnvironmentInfo.getBusinessSet().remove(videoPath)
+            }
+            val errorMsg = "Prepare upload failure: ${e.message}"
+            MixLogger.INSTANCE.error(uploadKey, "QYUploadManager", errorMsg)
+            uploadCallback.onError(0, errorMsg)
+            null
         }
 
         if (preparedStarter != null) {
