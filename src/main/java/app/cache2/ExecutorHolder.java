@@ -12,10 +12,10 @@ public class ExecutorHolder {
     public static ExecutorProvider provider = new DefaultExecutorHolder();
 
     /**
-     * Lazily creates the shared HandlerExecutor on first call; the null check is not synchronized,
-     * so two racing threads may each create one.
+     * Lazily creates the shared HandlerExecutor on first call; the null check is synchronized,
+     * so racing threads share a single instance.
      */
-    public static Executor2 getExecutor() {
+    public static synchronized Executor2 getExecutor() {
         DefaultExecutorHolder holder = (DefaultExecutorHolder) provider;
         if (holder.executor == null) {
             holder.executor = new DefaultExecutorHolder.HandlerExecutor();
