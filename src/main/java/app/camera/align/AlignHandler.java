@@ -111,7 +111,8 @@ public final class AlignHandler extends Handler {
     }
 
     /**
-     * Writes the frame and a copy with the box edges drawn into the debug folder.
+     * Writes the frame (DebugConfig.saveOriginal) and a copy with the box edges drawn
+     * (DebugConfig.saveResult) into the debug folder.
      */
     public final void saveDebugImages(Bitmap bitmap, BoxAlignUtils.AlignResult alignResult) {
         long time = System.currentTimeMillis();
@@ -128,7 +129,7 @@ public final class AlignHandler extends Handler {
         }
         String originalPath = dir + File.separator + time + "_original.png";
         String resultPath = dir + File.separator + time + ".png";
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (DebugConfig.saveOriginal && bitmap != null && !bitmap.isRecycled()) {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(originalPath);
@@ -146,7 +147,7 @@ public final class AlignHandler extends Handler {
                 }
             }
         }
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (DebugConfig.saveResult && bitmap != null && !bitmap.isRecycled()) {
             FileOutputStream out = null;
             Bitmap marked = null;
             try {
