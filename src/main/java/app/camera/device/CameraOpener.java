@@ -52,14 +52,15 @@ public final class CameraOpener {
  			 * No back camera found.
  			 * Returns the default camera.
  			 */
- 			camera = Camera.open(0);
+ 			cameraId = 0;
+ 			camera = Camera.open(cameraId);
  			cameraInfo = new Camera.CameraInfo();
  			Camera.getCameraInfo(0, cameraInfo);
  		}
 
  		if(camera == null)
 			return null;
-		// The returned cameraId can be camerasCount when the fallback opened camera 0.
+		// The returned cameraId is 0 when the fallback opened camera 0.
 		return new CameraInstance(cameraId, camera, CameraFacing.values()[cameraInfo.facing], cameraInfo.orientation);
 	}
 }
