@@ -162,9 +162,9 @@ public class CashierInfo extends SortableBean implements Serializable {
             JSONObject walletInfoObj = optJSONObject2(dataObj, "wallet_info");
             // walletInfo keeps the raw wallet_info JSON as a string, and fpInfo carries only its
             // is_fp_open flag.
-            walletInfo = walletInfoObj.toString();
+            walletInfo = walletInfoObj != null ? walletInfoObj.toString() : null;
             fpInfo = new FpInfo();
-            fpInfo.fpOpen = optStringOr(walletInfoObj, "is_fp_open", "");
+            fpInfo.fpOpen = walletInfoObj != null ? optStringOr(walletInfoObj, "is_fp_open", "") : "";
             JSONObject activity2 = dataObj.optJSONObject("cashierActivityInfo");
             // activityInfo stays null unless cashierActivityInfo is an object.
             if (activity2 != null) {
