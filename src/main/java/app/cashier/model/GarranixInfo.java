@@ -119,10 +119,12 @@ public class GarranixInfo implements Serializable {
             rechargeLimit.minLimit = limitObj.optInt("minLimit");
         }
         JSONObject walletInfoObj = data.optJSONObject("wallet_info");
-        walletInfo = walletInfoObj.toString();
+        walletInfo = walletInfoObj != null ? walletInfoObj.toString() : null;
 
         walletInfoDetail = new WalletInfo();
-        walletInfoDetail.fpOpen = walletInfoObj.optString("is_fp_open");
+        if (walletInfoObj != null) {
+            walletInfoDetail.fpOpen = walletInfoObj.optString("is_fp_open");
+        }
     }
 
     /**
