@@ -45,10 +45,13 @@ public class ChannelParser extends PayParser {
                             item.displayName = optString(obj, "channelName");
                             item.sortOrder = optInt(obj, "bySort");
                             item.isChecked = optString(obj, "checked");
-                            // Double.valueOf throws on a missing or non-numeric exchargeRatio, and
-                            // nothing here catches that exception, so a single bad channel makes
-                            // the whole parse fail.
-                            item.discount = Double.valueOf(optString(obj, "exchargeRatio"));
+                            // Double.valueOf throws on a missing or non-numeric exchargeRatio; the
+                            // exception is logged and the item keeps its default discount.
+                            try {
+                                item.discount = Double.valueOf(optString(obj, "exchargeRatio"));
+                            } catch (NumberFormatException e) {
+                                AppUtils.logError(e);
+                            }
                             channelInfo.payChannels.add(item);
                         }
                     }
