@@ -8,9 +8,9 @@ import android.text.TextUtils
 private const val MAX_LENGTH = 30
 
 /**
- * 长度输入限制(30个字母,15个汉字之间)
+ * 长度输入限制(按宽度 maxLength,字母计1,汉字计2)
  */
-class LengthLimitFilter(maxLength: Int) : InputFilter {
+class LengthLimitFilter(private val maxLength: Int) : InputFilter {
 
     var overflowCallback: (() -> Unit)? = null
 
@@ -25,19 +25,19 @@ class LengthLimitFilter(maxLength: Int) : InputFilter {
         when {
             // Width counts all of dest, including any range being replaced. A full field rejects
             // the whole insertion and fires the callback.
-            destLength >= MAX_LENGTH -> {
+            destLength >= maxLength -> {
                 overflowCallback?.invoke()
                 return ""
             }
             // The source is cut to the remaining budget. With a dest width of 26, "汉汉汉" becomes
             // "汉汉".
-            stringWidth(sourceText) + destLength > MAX_LENGTH -> {
+            stringWidth(sourceText) + destLength > maxLength -> {
                 overflowCallback?.invoke()
 
                 var sourceNewText = ""
                 var sourceNewLength = 0
                 for (c in source.toString().toCharArray()) {
-                    if (charWidth(c) + sourceNewLength <= MAX_LENGTH - destLength) {
+                    if (charWidth(c) + sourceNewLength <= maxLength - destLength) {
                         sourceNewLength += charWidth(c)
                         sourceNewText += c
                     } else {
