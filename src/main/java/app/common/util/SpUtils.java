@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import app.core.AppHolder;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SpUtils {
     /**
-     * Plain HashMap, so every read and write has to go through getInstance's locking.
+     * Concurrent map, so reads outside getInstance's lock see fully built instances.
      */
-    public static final Map<String, SpUtils> instances = new HashMap<>();
+    public static final Map<String, SpUtils> instances = new ConcurrentHashMap<>();
     public SharedPreferences prefs;
 
     /**
