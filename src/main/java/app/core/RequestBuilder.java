@@ -59,7 +59,7 @@ public class RequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBui
 	}
 
 	public RequestBuilder<TranscodeType> useAnimation(boolean enabled) {
-		return (RequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
+		return (RequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
 	}
 
 	public RequestBuilder<TranscodeType> transformArray(Transformation<Bitmap>... transformations) {
