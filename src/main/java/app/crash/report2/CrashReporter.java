@@ -490,6 +490,10 @@ public final class CrashReporter {
     // ANR payloads are saved through saveToFile instead of posted. Java and native reports are
     // posted as a form body wrapped in begin and end markers, and only HTTP 200 counts as success.
     public void upload(final String uploadUrl, final String payload, String logPath, CrashType crashType, boolean deleteOnFailure) {
+        upload(uploadUrl, payload, logPath, crashType, deleteOnFailure, true);
+    }
+
+    private void upload(final String uploadUrl, final String payload, String logPath, CrashType crashType, boolean deleteOnFailure, boolean countReport) {
         boolean success = false;
         if (crashType != CrashType.NATIVE && crashType != CrashType.JAVA) {
             success = CoroutineUtils.saveToFile(payload, uploadUrl);
@@ -532,8 +536,8 @@ public final class CrashReporter {
             }
         }
         // On success the log is copied to a per-type "last" file in cacheDir, then the log is
-        // deleted. The registry counter used as the throttle in report() is bumped both on success
-        // and on a forced delete.
+        // deleted. The registry counter used as the throttle in report() is bumped for crash logs
+        // both on success and on a forced delete.
         if (success || deleteOnFailure) {
             if (!TextUtils.isEmpty(logPath)) {
                 if (success) {
@@ -589,12 +593,14 @@ public final class CrashReporter {
                 }
                 FileUtils.deleteFile(new File(logPath));
             }
-            if (crashType == CrashType.JAVA) {
-                DailyCounter.INSTANCE.incrementCount(4, 1);
-            } else if (crashType == CrashType.NATIVE) {
-                DailyCounter.INSTANCE.incrementCount(5, 2);
-            } else {
-                DailyCounter.INSTANCE.incrementCount(6, 3);
+            if (countReport) {
+                if (crashType == CrashType.JAVA) {
+                    DailyCounter.INSTANCE.incrementCount(4, 1);
+                } else if (crashType == CrashType.NATIVE) {
+                    DailyCounter.INSTANCE.incrementCount(5, 2);
+                } else {
+                    DailyCounter.INSTANCE.incrementCount(6, 3);
+                }
             }
         }
     }
@@ -681,7 +687,7 @@ public final class CrashReporter {
         Runnable send = new Runnable() {
             @Override
             public void run() {
-                reporter.upload(uploadUrl, payload, null, CrashType.JAVA, false);
+                reporter.upload(uploadUrl, payload, null, CrashType.JAVA, false, false);
             }
         };
         if (reporter.executor != null) {
