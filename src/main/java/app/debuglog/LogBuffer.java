@@ -80,24 +80,26 @@ public class LogBuffer {
             if (entries == null || entries.size() <= 0) {
                 return logString;
             }
-            StringBuilder builder = new StringBuilder();
-            int beginNumber = 0;
-            // After wrapping, the cursor points at the oldest entry, so output starts there.
-            if (wrapped) {
-                beginNumber = cursor;
+            synchronized (entries) {
+                StringBuilder builder = new StringBuilder();
+                int beginNumber = 0;
+                // After wrapping, the cursor points at the oldest entry, so output starts there.
+                if (wrapped) {
+                    beginNumber = cursor;
+                }
+                int lines;
+                if (wrapped) {
+                    lines = capacity;
+                } else {
+                    lines = entries.size();
+                }
+                for (int index = 0; index < lines; index++) {
+                    // Modulo keeps the index in range; example capacity 3, cursor 1 reads 1, 2, 0.
+                    LogEntry entry = entries.get((index + beginNumber) % lines);
+                    builder.append(entry.toString());
+                }
+                logString = builder.toString();
             }
-            int lines;
-            if (wrapped) {
-                lines = capacity;
-            } else {
-                lines = entries.size();
-            }
-            for (int index = 0; index < lines; index++) {
-                // Modulo keeps the index in range; example capacity 3, cursor 1 reads 1, 2, 0.
-                LogEntry entry = entries.get((index + beginNumber) % lines);
-                builder.append(entry.toString());
-            }
-            logString = builder.toString();
         } catch (Throwable throwable) {
             ThrowableHandler.handle(throwable);
             return "";
