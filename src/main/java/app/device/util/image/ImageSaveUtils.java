@@ -3,6 +3,7 @@ package app.device.util.image;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,9 +39,16 @@ public final class ImageSaveUtils {
                     File source = loader.getImageFile(app, uri);
                     if (source != null && source.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
+                        String name = System.currentTimeMillis() + ".jpg";
+                        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                        } else {
+                            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                            dir.mkdirs();
+                            values.put(MediaStore.Images.Media.DATA, new File(dir, name).getAbsolutePath());
+                        }
                         Uri target = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         if (target != null) {
                             try (InputStream in = new FileInputStream(source);
