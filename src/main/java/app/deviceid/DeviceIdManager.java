@@ -44,7 +44,7 @@ public class DeviceIdManager {
 
     public static DeviceIdManager sInstance;
 
-    public static DeviceInfo sDeviceInfo;
+    public static volatile DeviceInfo sDeviceInfo;
 
     public static String sFakeQyid;
 
@@ -177,7 +177,7 @@ public class DeviceIdManager {
         public int compareTo(Object obj) {
             // Orders entries by timestamp, oldest first, so a sorted list from readDeviceInfoList
             // starts with the oldest record.
-            return (int) (this.timestamp - ((DeviceInfo) obj).timestamp);
+            return Long.compare(this.timestamp, ((DeviceInfo) obj).timestamp);
         }
     }
 
@@ -545,7 +545,7 @@ public class DeviceIdManager {
         String encode = Base64Codec.encode(deviceInfo.toJson());
         // The private file is written even on refresh. The shared places below are updated only
         // when no refresh was requested.
-        if ((flags & 1) != 0) {
+        if ((flags & 1) != 0 || refresh) {
             File file = new File(context.getFilesDir(), ".config/ids.cfg");
             if (!TextUtils.isEmpty(encode)) {
                 FileIo.writeText(context, file, encode);
@@ -562,7 +562,7 @@ public class DeviceIdManager {
                     String key = context.getPackageName() + ".device.idv3";
                     Settings.System.putString(contentResolver, key, encode);
                     if (TextUtils.isEmpty(readSystemSetting("com.velreren.video.device.idv3"))) {
-                        Settings.System.putString(contentResolver, key, encode);
+                        Settings.System.putString(contentResolver, "com.velreren.video.device.idv3", encode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
