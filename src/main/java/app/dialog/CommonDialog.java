@@ -287,10 +287,12 @@ public class CommonDialog extends AlertDialog {
 
         if (time > 0) {
             // The timer fires on a background thread and calls dismiss() from there.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     CommonDialog.this.dismiss();
+                    timer.cancel();
                 }
             }, time);
         }
