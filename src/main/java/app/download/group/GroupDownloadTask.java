@@ -92,14 +92,14 @@ public class GroupDownloadTask implements DownloadMarker {
     public final int computeGroupStatus() {
         boolean hasError = false;
         boolean allFinish = true;
-        // The first non-1 entry in HashMap order decides the result. An empty map returns 1.
+        // Any -1 entry decides the result, otherwise any 0 entry does. An empty map returns 1.
         for (Map.Entry<String, Integer> entry : itemStatus.entrySet()) {
             if (entry.getValue() == 1)
                 continue;
             else if (entry.getValue() == 0) {
                 allFinish = false;
                 hasError = false;
-                break;
+                continue;
             } else if (entry.getValue() == -1) {
                 hasError = true;
                 allFinish = false;

@@ -24,8 +24,7 @@ public final class GroupTaskListener implements DownloadStateListener {
         if(groupTask != null){
             final GroupDownloadTask gdt = (GroupDownloadTask) groupTask;
             DebugLog.infoArgs("GroupTaskDownloadManager", object.getFileName()+ " onError:"+object.errorCode);
-            // Marks this item -1. computeGroupStatus stops at the first 0 or -1 in HashMap order,
-            // so the group reports -1 only if this entry comes before any still-running 0 entry.
+            // Marks this item -1, so computeGroupStatus reports -1 for the group.
             gdt.itemStatus.put(object.url,-1);
             final int groupStatus = gdt.computeGroupStatus();
             //只有状态为失败才回调
