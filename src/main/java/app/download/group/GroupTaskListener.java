@@ -39,7 +39,9 @@ public final class GroupTaskListener implements DownloadStateListener {
                         synchronized (gdt.lock){
                             try {
                                 DebugLog.infoObject("GroupTaskDownloadManager",gdt.progress.filePath + "wait for totalsize onError");
-                                gdt.lock.wait();
+                                while (gdt.totalSizeStatus == -1) {
+                                    gdt.lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -125,7 +127,9 @@ public final class GroupTaskListener implements DownloadStateListener {
                         synchronized (gdt.lock){
                             try {
                                 DebugLog.infoObject("GroupTaskDownloadManager",gdt.progress.filePath + " wait for totalsize onComplete");
-                                gdt.lock.wait();
+                                while (gdt.totalSizeStatus == -1) {
+                                    gdt.lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
