@@ -105,20 +105,24 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
       if (u == null) {
           return input;
       }
+      HttpURLConnection connection = null;
       try {
-          // The connection is not disconnected here, because the returned stream still reads from
-          // it.
-          HttpURLConnection connection = openConnection(u, buildRangeHeader(offset, endPoint));
+          // The connection is not disconnected when a stream is returned, because the stream still
+          // reads from it.
+          connection = openConnection(u, buildRangeHeader(offset, endPoint));
           int responseCode = connection.getResponseCode();
           // Overwrites the shared contentLength field. This is -1 when the server sends no
           // Content-Length.
-          contentLength = connection.getContentLength();
+          contentLength = readContentLength(connection);
           DebugLog.infoArgs(TAG , "connection url:" ,  url  , ":" , responseCode);
           if (responseCode == 200 || responseCode == 206) {
               input = connection.getInputStream();
           }
       } catch (Exception e) {
         DebugLog.infoArgs(TAG , "get input stream,exception:" ,  e.getMessage());
+      }
+      if (null == input && null != connection) {
+          connection.disconnect();
       }
       return input;
   }
@@ -143,7 +147,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
       int responseCode = connection.getResponseCode();
       DebugLog.infoArgs(TAG , "get file size,url:" ,  url  , ":" ,  responseCode);
       if (responseCode == 200 || responseCode == 206) {
-          return connection.getContentLength();
+          return readContentLength(connection);
       }
     } catch (Exception e) {
       DebugLog.infoArgs(TAG , "get file size,exception:" ,  e.getMessage());
@@ -390,7 +394,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
             // The downloaded-size field holds the Content-Length of this response, which covers
             // only the remaining bytes on a 206, or -1 when unknown. Further down it is replaced
             // with the full total.
-            task.setFileSize(connection.getContentLength());
+            task.setFileSize(readContentLength(connection));
             if (task instanceof FileDownloadObject) {
                 FileDownloadObject downloadObject = (FileDownloadObject) task;
                 downloadObject.responseTime = System.currentTimeMillis() - downloadObject.downloadStartTime;
@@ -398,6 +402,9 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
             InputStream input = null;
             FileOutputStream fos = null;
             BufferedInputStream bis = null;
+            byte[] buffer = new byte[1024 * 16];
+            int bufferSize = 0;
+            long downloaded = 0L;
             try {
                 URL urlConnection = connection.getURL();
                 if (null != urlConnection) {
@@ -411,15 +418,13 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                     return 1002;
                 }
                 task.setErrorMessage("");
-                byte[] buffer = new byte[1024 * 16];
                 // lastDownloadSize holds this response's content length, and downloaded starts
-                // from task.getCompleteSize(), the bytes already on disk. These variable names do not
-                // match their contents.
+                // from task.getCompleteSize(), the bytes already on disk, on a 206 and from 0 on a
+                // 200. These variable names do not match their contents.
                 long lastDownloadSize = task.getFileSize();
-                long downloaded = task.getCompleteSize();
+                downloaded = HttpURLConnection.HTTP_PARTIAL == responseCode ? task.getCompleteSize() : 0L;
                 long lastDownloadEndTime = 0L;
                 long lastCallbackTime = 0L;
-                int bufferSize = 0;
                 File file = new File(task.getPath());
                 DebugLog.infoArgs(TAG, getDownloadTag(task), " content length:", lastDownloadSize);
                 DebugLog.infoArgs(TAG, getDownloadTag(task), " complete size:", downloaded);
@@ -441,9 +446,9 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                 long lastCallbackDownloaded = downloaded;
 
                 bis = new BufferedInputStream(input);
-                // The file is opened in append mode so that resumed bytes follow the existing file
-                // content.
-                fos = new FileOutputStream(file, true);
+                // On a 206 the file is opened in append mode so that resumed bytes follow the
+                // existing file content; a 200 replaces it.
+                fos = new FileOutputStream(file, HttpURLConnection.HTTP_PARTIAL == responseCode);
                 int i;
                 lastCallbackTime = System.currentTimeMillis();
                 DebugLog.infoArgs(TAG, getDownloadTag(task), " get input stream " + FileDownloadAgent.formatElapsed(startTime));
@@ -452,6 +457,11 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                 while (true) {
                     // 已停止运行时中止下载
                     if (!isRunning()) {
+                        if (bufferSize > 0) {
+                            fos.write(buffer, 0, bufferSize);
+                            bufferSize = 0;
+                        }
+                        task.setCompleteSize(downloaded);
                         DebugLog.infoArgs(TAG, getDownloadTag(task), " is abort while write stream to file");
                         task.setErrorMessage("10017");
                         logDownloadStats(task);
@@ -468,6 +478,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                         // completion is reported.
                         if (bufferSize > 0) {
                             fos.write(buffer, 0, bufferSize);
+                            bufferSize = 0;
                         }
                         // Completion is reported through onComplete only when a listener exists.
                         // Progress updates also go through onComplete.
@@ -491,7 +502,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                       DebugLog.infoArgs(TAG, getDownloadTag(task), " first callback to ui " + FileDownloadAgent.formatElapsed(startTime));
                     }
                       //平均下載速度
-                      long speed = lastDownloadEndTime != 0L ? (((downloaded - lastCallbackDownloaded) / lastDownloadEndTime) * 1000) : 0L;
+                      long speed = lastDownloadEndTime != 0L ? (((downloaded - lastCallbackDownloaded) * 1000) / lastDownloadEndTime) : 0L;
                       task.setSpeed(speed);
                       lastCallbackDownloaded = downloaded;
                       task.setCompleteSize(lastCallbackDownloaded);
@@ -511,6 +522,15 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                   bufferSize = 0;
                 }
             } catch (Exception e) {
+                if (null != fos) {
+                    try {
+                        if (bufferSize > 0) {
+                            fos.write(buffer, 0, bufferSize);
+                        }
+                        task.setCompleteSize(downloaded);
+                    } catch (IOException ignored) {
+                    }
+                }
                 return handleDownloadError(task, e);
             } finally {
                 FileUtils.closeQuietly(bis);
@@ -660,6 +680,14 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
      */
     public boolean isRunning() {
         return this.running;
+    }
+
+    private static long readContentLength(HttpURLConnection connection) {
+        try {
+            return Long.parseLong(connection.getHeaderField("Content-Length"));
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
     }
 
 }
