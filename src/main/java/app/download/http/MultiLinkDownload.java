@@ -131,8 +131,7 @@ public class MultiLinkDownload<B extends DownloadTask> extends AbstractHttpDownl
             FileDownloadObject task = (FileDownloadObject) downloadTask;
             int bizId= task.getBusinessType();
             if(bizId>0){
-                OnlineSwitchHelper.getSwitchValue(true, "multilink_biz");
-                String bizCodeStr = "";
+                String bizCodeStr = OnlineSwitchHelper.getSwitchValue(true, "multilink_biz");
                 // With an empty code list the loop is skipped and the result stays false.
                 if(!TextUtils.isEmpty(bizCodeStr)){
                     String[] bizCodes= bizCodeStr.split(",");
