@@ -314,10 +314,10 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                                     // download speed in bytes per second since the last callback
                                     long speed = 0;
                                     if (spend_time != 0) {
-                                        // Integer division runs before the multiply, so under 1
-                                        // byte per ms reads as 0, e.g. 900 bytes in 1000 ms gives
-                                        // 0.
-                                        speed = (progress - lastProgress) / spend_time * 1000;
+                                        // The multiply runs before the division, so under 1
+                                        // byte per ms still counts, e.g. 900 bytes in 1000 ms gives
+                                        // 900.
+                                        speed = (progress - lastProgress) * 1000 / spend_time;
                                     }
                                     // The speed goes into the size field and the byte position
                                     // into lastModified; listeners read them there.
