@@ -90,11 +90,11 @@ public final class WebViewDownloadUtils {
 				String pkg = "org.velreren.android.video.commonwebview";
 				wndPackageClass = pkg + ".QYWebWndClassImple2CouponCenter";
 				builder.bridgerClassName = "QYWebWndClassImple2CouponCenter";
-				builder.bridgerClassPackageClassName = pkg + ".QYWebWndClassImple2CouponCenter" + ".QYWebWndClassImple2CouponCenter";
+				builder.bridgerClassPackageClassName = pkg + ".QYWebWndClassImple2CouponCenter";
 				// A page with action parameters replaces only the title bar classes, so the
 				// plug-in keeps the coupon-center ones.
 				if (configuration.actionParameters != null) {
-					String pkg1 = "ocom.iqiyi.webcontainer.";
+					String pkg1 = "com.iqiyi.webcontainer.";
 					wndClass = "QYWebWndClassImpleForRN";
 					wndPackageClass = pkg1 + "commonwebview.QYWebWndClassImpleForRN";
 				}
@@ -446,6 +446,8 @@ public final class WebViewDownloadUtils {
 		}
 	}
 
+	// Despite its name this divides by the scaled density, turning design pixels into sp:
+	// QYWebCustomBottom passes 26 and hands the result to setTextSize, which takes sp.
 	public static int spToPx(Context context, float spValue) {
 		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (spValue / scale + 0.5f);

@@ -122,8 +122,7 @@ public class QYWebCustomBottom extends LinearLayout {
 
 		//component
 		titleLeft= new TextView(context);
-		// spToPx already returns a pixel count, but setTextSize(float) treats its argument as sp.
-		// The scale factor is therefore applied twice.
+		// spToPx divides by the scaled density, so the 26 design pixels reach setTextSize as sp.
 		titleLeft.setTextSize(spToPx(context, 26));
 		titleLeft.setTextColor(Color.parseColor("#666666"));
 		LinearLayout.LayoutParams titleLeftlp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
