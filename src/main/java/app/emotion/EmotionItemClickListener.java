@@ -29,9 +29,9 @@ public class EmotionItemClickListener implements AdapterView.OnItemClickListener
         // The position indexes straight into the list, so the list must match the adapter's order
         // and hold only instances of Emoji.
         final Emoji emoji = (Emoji) this.emotions.get(position);
-        // A selection start of -1 (no cursor) would be passed on to insert as is.
+        // A selection start of -1 (no cursor) inserts at the end of the text.
         final int start = emotionView.editText.getSelectionStart();
         final Editable editable = emotionView.editText.getEditableText();
-        editable.insert(start, emoji.text);
+        editable.insert(start < 0 ? editable.length() : start, emoji.text);
     }
 }
