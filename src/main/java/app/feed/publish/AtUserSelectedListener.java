@@ -63,15 +63,16 @@ public final class AtUserSelectedListener implements FeedAtPopView.OnUserSelecte
                 // The list is only a by-product of the loop; its size hint is irrelevant.
                 Collection<Unit> rangeResults = (new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(mentions, 10)));
 
-                // Insert the new users before every mention that starts after the cursor
+                // Insert the new users before the first mention that ends after the cursor
                 for (Iterator iterator = mentions.iterator(); iterator.hasNext(); rangeResults.add(unit)) {
                     List<Integer> mention = (List) iterator.next();
-                    // Element 1 of a range is taken as its start offset; each range starting after
-                    // the cursor inserts the new users before its own user.
+                    // Element 1 of a range is its end offset (PublishActivity stores [start, end));
+                    // the first range ending after the cursor gets the new users before its user.
                     if (pos < ((Number) mention.get(1)).intValue()) {
                         // The insert index comes from the range's index, so atRanges and atUsers
-                        // must stay aligned. Several later ranges insert person several times.
+                        // must stay aligned. The users are inserted only once.
                         activity.atUsers.addAll(activity.atRanges.indexOf(mention), person);
+                        break;
                     }
                 }
             } else {
