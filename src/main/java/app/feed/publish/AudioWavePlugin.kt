@@ -84,6 +84,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
         }
         // The new timer replaces the stored reference, so stop and pause can only cancel the
         // latest one.
+        progressTimer?.cancel()
         val timer = Timer()
         progressTimer = timer
         // 每秒向 Flutter 推送一次播放进度
@@ -204,12 +205,14 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                 }
 
                 "play" -> {
+                    var handled = false
                     audioUUID?.let {
-                        // Every entry with a matching UUID starts playback, so duplicates start it
-                        // more than once.
-                        audioDataList.forEach { audio ->
+                        // Only the most recently added entry with a matching UUID starts playback,
+                        // the same one a view binds to.
+                        audioDataList.lastOrNull { audio -> audio.uuid == it }?.let { audio ->
                             if (it == audio.uuid) {
                                url?.let {
+                                   handled = true
                                    // 没有录音权限时先弹窗说明
                                    val permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(fragmentActivity)
                                    if (!permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
@@ -254,6 +257,7 @@ class AudioWavePlugin(private val fragmentActivity:FragmentActivity):FlutterPlug
                         }
 
                     }
+                    if (!handled) result.success("false")
 
                 }
 
