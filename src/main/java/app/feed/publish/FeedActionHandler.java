@@ -136,15 +136,15 @@ public final class FeedActionHandler implements RequestHandler {
                 Object url = origin.get("url");
                 if (url != null) {
                     String turl = url.toString();
-                    // The whole URL is lowercased before the scheme check, so path and query case
-                    // is lost too.
-                    turl = turl.toLowerCase();
+                    // Only a lowercased copy is used for the scheme check, so path and query keep
+                    // their case.
+                    String lowerUrl = turl.toLowerCase();
                     Intent intent = new Intent();
-                    if (!StringsKt.startsWith(turl, "http", false)) {
+                    if (!StringsKt.startsWith(lowerUrl, "http", false)) {
                         turl = "http://" + turl;
                     }
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(turl);
+                    Uri content_url = Uri.parse(turl).normalizeScheme();
                     intent.setData(content_url);
                     fragment.startActivity(intent);
                 }
