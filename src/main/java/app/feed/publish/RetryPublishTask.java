@@ -91,26 +91,34 @@ public final class RetryPublishTask extends SuspendLambda implements Function2<C
                         String path = AppHolder.getApplication().getCacheDir().toString() + "/images/";
                         // 终点目录
                         File file = new File(path);
-                        // A plain file in the way of the images directory is deleted; mkdirs only
+                        // A plain file in the way of the images directory is deleted; mkdirs then
                         // runs when nothing exists there.
                         if (file.exists() && !file.isDirectory()) {
                             file.delete();
-                        } else if (!file.exists()) {
+                        }
+                        if (!file.exists()) {
                             file.mkdirs();
                         }
                         File fileImage = new File(path, name + ".jpg");
-                        FileOutputStream out;
+                        FileOutputStream out = null;
 
                         try {
                             out = new FileOutputStream(fileImage);
                             result.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
+                            // The path is kept only when writing the JPEG succeeded.
+                            pathSave = fileImage.getPath();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
                         }
-                        // The path is kept even if writing the JPEG failed.
-                        pathSave = fileImage.getPath();
                     }
 
                     feed.setVideoCoverUrl(pathSave);
