@@ -87,7 +87,7 @@ public abstract class FileSlicer
     try
     {
       File current = file;
-      if ((current != null) && (start >= 0L) && (end > 0L) && (start <= end) && (end < current.length()))
+      if ((current != null) && (start >= 0L) && (end >= 0L) && (start <= end) && (end < current.length()))
       {
         RandomAccessFile randomAccessFile = null;
         try
