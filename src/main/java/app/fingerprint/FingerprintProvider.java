@@ -56,7 +56,7 @@ public abstract class FingerprintProvider extends FingerprintCommunication {
 
     @Override
     public void requestLogin(Callback callback) {
-        // The passed callback is dropped, so the result is only stored to file and logged.
-        FpOuterUtils.getFingerPrint(QyContext.g(), new CallbackWrapper(this, null));
+        // The result is stored to file, logged and passed to the given callback.
+        FpOuterUtils.getFingerPrint(QyContext.g(), new CallbackWrapper(this, callback));
     }
 }
