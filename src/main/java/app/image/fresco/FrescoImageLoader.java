@@ -217,7 +217,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
         } else if (url.startsWith("android.resource://")) {
             // 资源 uri 转为 fresco 格式的 res:// uri
             Uri origin = Uri.parse(url);
-            uri = new Uri.Builder().scheme("res://")
+            uri = new Uri.Builder().scheme("res")
                     .authority(origin.getAuthority()).path(origin.getPath()).build();
             url = uri.toString();
         }
