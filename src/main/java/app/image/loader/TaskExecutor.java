@@ -30,14 +30,16 @@ public class TaskExecutor extends ThreadPoolExecutor {
             final ImageTask task = (ImageTask) command;
             Object tag = task.getTag();
             // Parks the duplicate by key, so only the latest task per key is kept.
-            if (tag != null && runningKeys.containsKey(tag)) {
-                String key = task.getKey();
-                if (key != null) {
-                    synchronized (pendingTasks) {
-                        pendingTasks.put(key, task);
+            if (tag != null) {
+                synchronized (pendingTasks) {
+                    if (runningKeys.containsKey(tag)) {
+                        String key = task.getKey();
+                        if (key != null) {
+                            pendingTasks.put(key, task);
+                        }
+                        return;
                     }
                 }
-                return;
             }
         }
         super.execute(command);
@@ -66,8 +68,8 @@ public class TaskExecutor extends ThreadPoolExecutor {
             ImageTask task = (ImageTask) r;
             Object tag = task.getTag();
             if (tag != null) {
-                runningKeys.remove(tag);
                 synchronized (pendingTasks) {
+                    runningKeys.remove(tag);
                     Iterator pendingIterator = pendingTasks.entrySet().iterator();
                     while (pendingIterator.hasNext()) {
                         Map.Entry next = (Map.Entry) pendingIterator.next();
