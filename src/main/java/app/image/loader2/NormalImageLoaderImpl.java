@@ -145,10 +145,12 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
                         } else {
                             // Keeps taskQueue at 170 or fewer by dropping from the tail, the
                             // oldest parked work, and records each drop as a miss under the
-                            // incoming task's key, not the dropped one's.
+                            // dropped task's key.
                             while (taskQueue.size() >= 170) {
-                                accessTracker.recordAccess(task.key, false);
-                                taskQueue.removeLast();
+                                Runnable dropped = taskQueue.removeLast();
+                                if (dropped instanceof NetworkLoadTask) {
+                                    accessTracker.recordAccess(((NetworkLoadTask) dropped).key, false);
+                                }
                             }
                             taskQueue.offerFirst(task);
                             msg = null;
@@ -165,8 +167,10 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
                         } else {
 
                             while (taskQueue.size() >= 170) {
-                                accessTracker.recordAccess(task.key, false);
-                                taskQueue.removeLast();
+                                Runnable dropped = taskQueue.removeLast();
+                                if (dropped instanceof NetworkLoadTask) {
+                                    accessTracker.recordAccess(((NetworkLoadTask) dropped).key, false);
+                                }
                             }
 
                             taskQueue.offerFirst(task);
@@ -518,7 +522,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
 
             if (result != null) {
                 cacheResult(NormalImageLoaderImpl.this, key, result, type);
-                errorCount.incrementAndGet();
+                hitCount.incrementAndGet();
                 deliver(result, true);
                 accessTracker.recordAccess(key, true);
                 return;
@@ -585,7 +589,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
             File file = fetcher.getFile(context, DiskCache.md5(key), targetSize);
             if (file != null && file.exists()) {
                 ImageResult<?> result = fetcher.get(context, key, type, diskCacheEnabled, targetSize, false);
-                errorCount.incrementAndGet();
+                hitCount.incrementAndGet();
                 deliver(result, true);
                 cacheResult(NormalImageLoaderImpl.this, key, result, type);
                 accessTracker.recordAccess(key, true);
@@ -635,6 +639,7 @@ public class NormalImageLoaderImpl extends ImageCacheBase {
 
             // 无响应内容或解码失败
             deliver(null, false);
+            accessTracker.recordAccess(key, false);
         }
 
         // 参数无效或请求无响应时返回 null
