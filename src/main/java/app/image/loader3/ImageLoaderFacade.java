@@ -128,18 +128,18 @@ public class ImageLoaderFacade {
             File oriFile = new File(oriPath);
             //文件存在时
             if (oriFile.exists() && oriFile.isFile() && oriFile.canRead()) {
-                FileInputStream inStream = new FileInputStream(oriPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                int byteSize = 0;
-                while ((byteSize = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteSize);
+                try (FileInputStream inStream = new FileInputStream(oriPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    int byteSize = 0;
+                    while ((byteSize = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteSize);
+                    }
+                    // The try block also closes both streams when an exception is thrown.
+                    inStream.close();
+                    fs.flush();
+                    fs.close();
                 }
-                // These closes are skipped when an exception is thrown, which leaves the streams
-                // open.
-                inStream.close();
-                fs.flush();
-                fs.close();
 
 
                 return true;
