@@ -103,6 +103,9 @@ public class LargeImageDownloader extends BaseDataSubscriber<CloseableReference<
             }
         } catch (Exception exception) {
             ImageLogger.error("LargeImageDownloadUtil", "Get bitmap failed. {}", exception);
+            if(callback != null) {
+                callback.onFailure();
+            }
         } finally {
             // Both references are closed on every path, including after an exception, and the
             // callback is dropped so it cannot fire twice.
