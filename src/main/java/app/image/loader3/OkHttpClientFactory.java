@@ -142,11 +142,10 @@ public class OkHttpClientFactory {
                                     continue;
                                 }
 
-                                // replace() swaps every occurrence of ".suffix" in the URL, not
-                                // just the one at the end.
+                                // Only the ".suffix" at the end of the URL is swapped.
                                 if (originUrl.endsWith("." + srcSuffix)) {
-                                    originUrl = originUrl.replace(
-                                            "." + srcSuffix, "." + dstSuffix);
+                                    originUrl = originUrl.substring(0,
+                                            originUrl.length() - srcSuffix.length() - 1) + "." + dstSuffix;
                                 }
                             }
                         }
