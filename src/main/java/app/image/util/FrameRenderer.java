@@ -201,7 +201,9 @@ public class FrameRenderer {
                 }
                 first = suffix[code] & 0xFF;
                 if (available >= MAX_STACK_SIZE) {
-                    break;
+                    pixelStack[top++] = (byte) first;
+                    oldCode = inCode;
+                    continue;
                 }
                 pixelStack[top++] = (byte) first;
                 prefix[available] = (short) oldCode;
