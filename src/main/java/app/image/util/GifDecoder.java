@@ -196,6 +196,7 @@ public class GifDecoder {
                             if (!parser.err()) {
                                 ++parser.header.frameCount;
                                 parser.header.frames.add(parser.header.currentFrame);
+                                parser.header.currentFrame = null;
                             }
                             break;
 
