@@ -119,7 +119,7 @@ public class DiskCache {
 
                 // Ordinal 2 is CIRCLE. The decoded bitmap is recycled after the circle copy is
                 // made.
-                if (format.ordinal() == 2) {
+                if (format.ordinal() == 2 && bitmap != null) {
                     Bitmap tmp = bitmap;
                     bitmap = AppUtils.toCircleBitmap(bitmap);
                     tmp.recycle();
@@ -227,29 +227,37 @@ public class DiskCache {
             }
             return;
         }
-        if (!format.equals(ImageLoader.ImageFormat.GIF)) {
+        try {
+            if (!format.equals(ImageLoader.ImageFormat.GIF)) {
 
-            Bitmap bitmap = (Bitmap) cacheValue.value;
-            Bitmap.CompressFormat compressFormat;
-            // Ordinal 0 is PNG, 1 is JPG and 2 is CIRCLE. A JPG that has alpha is stored as PNG to
-            // keep the transparency. GIF writes no bytes.
-            switch (format.ordinal()) {
-                case 0:
-                default:
-                    compressFormat = Bitmap.CompressFormat.PNG;
-                    break;
-                case 1:
-                    if (bitmap.hasAlpha()) {
+                Bitmap bitmap = (Bitmap) cacheValue.value;
+                Bitmap.CompressFormat compressFormat;
+                // Ordinal 0 is PNG, 1 is JPG and 2 is CIRCLE. A JPG that has alpha is stored as PNG to
+                // keep the transparency. GIF writes no bytes.
+                switch (format.ordinal()) {
+                    case 0:
+                    default:
                         compressFormat = Bitmap.CompressFormat.PNG;
-                    } else {
-                        compressFormat = Bitmap.CompressFormat.JPEG;
-                    }
-                    break;
-                case 2:
-                    compressFormat = Bitmap.CompressFormat.PNG;
-            }
+                        break;
+                    case 1:
+                        if (bitmap.hasAlpha()) {
+                            compressFormat = Bitmap.CompressFormat.PNG;
+                        } else {
+                            compressFormat = Bitmap.CompressFormat.JPEG;
+                        }
+                        break;
+                    case 2:
+                        compressFormat = Bitmap.CompressFormat.PNG;
+                }
 
-            bitmap.compress(compressFormat, 100, os);
+                bitmap.compress(compressFormat, 100, os);
+            }
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                Logger.error(e.getMessage());
+            }
         }
 
         File destFile = getFile(context, key, level);
@@ -260,8 +268,7 @@ public class DiskCache {
             return;
         }
 
-        // Renames while the stream is still open; the stream is closed only on success, so it
-        // stays open on every early return.
+        // Renames after the stream has been closed.
         if (!tmpFile.renameTo(getFile(context, key, level))) {
             if (tmpFile.exists()) {
                 tmpFile.delete();
@@ -271,11 +278,6 @@ public class DiskCache {
 
         File savedFile = getFile(context, key, level);
         currentSize += savedFile.length();
-        try {
-            os.close();
-        } catch (IOException e) {
-            Logger.error(e.getMessage());
-        }
     }
 
 
