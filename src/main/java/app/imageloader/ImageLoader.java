@@ -228,7 +228,7 @@ public abstract class ImageLoader {
             } else {
                 normalLoader.loadFromDisk(applicationContext, url, jpgFormat, ignoreErrorStrategy,
                         new CachingImageListener(normalLoader, imgListener, applicationContext, url, ignoreErrorStrategy),
-                        0, true);
+                        0, false);
             }
         } else if (fetchLevel == FetchLevel.NETWORK_ONLY) {
             RequestBuilder requestBuilder = new RequestBuilder<>();
