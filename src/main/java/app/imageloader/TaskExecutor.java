@@ -34,12 +34,11 @@ public class TaskExecutor extends ThreadPoolExecutor {
             LoadTask loadTask = (LoadTask) r;
             Object lKey = loadTask.getKey();
             if (lKey != null) {
-                // The key is freed before the parked tasks are delivered, so a new execute for it
-                // runs normally.
-                runningKeys.remove(lKey);
-
                 //resume pending
                 synchronized (pendingTasks) {
+                    // The key is freed before the parked tasks are delivered, so a new execute for
+                    // it runs normally.
+                    runningKeys.remove(lKey);
                     Iterator<Map.Entry<String, LoadTask>> it = pendingTasks.entrySet().iterator();
                     Map.Entry<String, LoadTask> entry;
                     while (it.hasNext()) {
@@ -84,16 +83,24 @@ public class TaskExecutor extends ThreadPoolExecutor {
             LoadTask loadTask = (LoadTask) task;
             Object lKey = loadTask.getKey();
 
-            // Parked tasks are keyed by cache key, so a later duplicate replaces an earlier one,
-            // whose result is then never delivered. A null cache key drops the task entirely.
-            if (lKey != null && runningKeys.containsKey(lKey)) {
-                String key = loadTask.getCacheKey();
-                if (key != null) {
-                    synchronized (pendingTasks) {
-                        pendingTasks.put(key, loadTask);
+            // Parked tasks are keyed by cache key, so a later duplicate of an already parked task
+            // is run instead of parked. A null cache key drops the task entirely.
+            if (lKey != null) {
+                synchronized (pendingTasks) {
+                    if (runningKeys.containsKey(lKey)) {
+                        String key = loadTask.getCacheKey();
+                        boolean parked = true;
+                        if (key != null) {
+                            parked = !pendingTasks.containsKey(key);
+                            if (parked) {
+                                pendingTasks.put(key, loadTask);
+                            }
+                        }
+                        if (parked) {
+                            return;
+                        }
                     }
                 }
-                return;
             }
         }
 
