@@ -36,10 +36,12 @@ public final class TimingTracker {
         // Failed requests and keys with no recorded start still free their entry but add no time.
         if (success && startTime != null) {
             final long elapsed = System.currentTimeMillis() - startTime;
-            final long totalTimeMs = this.totalTimeMs;
-            // skip the update when the total would overflow
-            if (Long.MAX_VALUE - totalTimeMs > elapsed) {
-                this.totalTimeMs = totalTimeMs + elapsed;
+            synchronized (this.requests) {
+                final long totalTimeMs = this.totalTimeMs;
+                // skip the update when the total would overflow
+                if (Long.MAX_VALUE - totalTimeMs > elapsed) {
+                    this.totalTimeMs = totalTimeMs + elapsed;
+                }
             }
         }
     }
