@@ -100,6 +100,7 @@ public class HostServiceManager {
             @Override
             public synchronized void onServiceDisconnected(ComponentName component) {
                 LogUtils.v("BaseCommunication", "bindToHostProcess->onServiceDisconnected..");
+                context.unbindService(this);
                 aidl = null;
                 connection = null;
             }
@@ -109,6 +110,10 @@ public class HostServiceManager {
             // Starting the service before binding keeps it alive after this client unbinds; any
             // failure from either call is only logged.
             ModuleManager.getInstance().getGlobalContext().startService(finalIntent);
+        } catch (Exception e) {
+            LogUtils.e("BaseCommunication", "error=", e);
+        }
+        try {
             ModuleManager.getInstance().getGlobalContext()
                     .bindService(finalIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
