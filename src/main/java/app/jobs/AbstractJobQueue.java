@@ -79,7 +79,7 @@ public abstract class AbstractJobQueue implements JobStore {
         /**
          * Returns negative integer if the first argument is less than the second.
          */
-        if (comparator.compare(priorityJob, normalJob) == -1) {
+        if (comparator.compare(priorityJob, normalJob) < 0) {
             return priorityJob;
         } else {
             return normalJob;
