@@ -70,8 +70,8 @@ public class Job {
 
         try {
             ((SerialJob) currentJob).onPerform();
-            // success also ends up true on the failure path, once the failure notice is posted
-            // without error.
+            // success stays false on the failure path, whether or not the failure notice is
+            // posted without error.
             result.success = true; // 设置当前Job已经完成
 
 
@@ -90,7 +90,7 @@ public class Job {
                     if (currentJob.postResult) {
                         currentJob.handler.sendEvent(2, null);
                     }
-                    result.success = true;
+                    result.success = false;
                 } catch (Throwable e2) {
                     // If posting throws, the error is reported and success stays false.
                     ExceptionUtils.reportThrowable(e2);
