@@ -25,7 +25,7 @@ public final class CallNativeHandler implements JsBridge.ActionHandler {
                 try {
                     JSONObject object = new JSONObject(json);
                     String callbackMessage = WebViewDownloadUtils.buildCallbackMessage(object).toString();
-                    String code = "window.__$$$_native_call_.invoke('" + callbackMessage + "');";
+                    String code = "window.__$$$_native_call_.invoke(" + JSONObject.quote(callbackMessage) + ");";
                     webView.evaluateJavascript(code , new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
