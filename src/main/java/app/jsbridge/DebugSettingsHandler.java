@@ -35,8 +35,8 @@ public final class DebugSettingsHandler implements JsBridge.ActionHandler {
                         String name = object.optString("name");
                         String value = object.optString("value");
                         PassportUtils.putStringInFile(QyContext.g(), name, value, "webview_sp", false);
-                        if(json.contains("enableChromeDebug")){
-                            if(json.contains("true")){
+                        if(TextUtils.equals(name, "enableChromeDebug")){
+                            if(TextUtils.equals(value, "true")){
                                 WebView.setWebContentsDebuggingEnabled(true);
                                 WebViewDownloadUtils.chromeDebugEnabled = true;
                             }
