@@ -8,6 +8,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,6 +45,7 @@ public class JsBridge{
             realUri = new URI(uri);
         } catch (URISyntaxException e) {
             Log.e(TAG, "mal formed uri" ,e);
+            return;
         }
         InstanceHolder.instance.connect(realUri, tag);
     }
@@ -52,6 +54,9 @@ public class JsBridge{
 
     private void connect(URI uri, String tag) {
         if (connecting) return;
+        if (socket != null) {
+            socket.close();
+        }
         BridgeSocket client = new BridgeSocket(uri , tag);
         socket = client;
         // the client reads the connection on its own thread ("WebSocketConnectReadThread-<id>");
@@ -85,6 +90,10 @@ public class JsBridge{
         }
         String data = object.toString();
         Log.e(TAG, "send: " + action);
-        socket.send(data);
+        try {
+            socket.send(data);
+        } catch (WebsocketNotConnectedException e) {
+            Log.e(TAG, "socket not connected", e);
+        }
     }
 }
