@@ -16,11 +16,11 @@ public final class ArrayTypeAdapter implements TypeSerializer, TypeDeserializer 
 
     @Override
     public final Object serialize(Object source) {
-        // Casting to Object[] throws ClassCastException for primitive arrays such as int[].
-        final Object[] objects = (Object[]) source;
+        // Elements are read through reflection so primitive arrays such as int[] are handled as well.
         List<Object> jsonValues = new ArrayList<>();
-        for (Object object : objects) {
-            jsonValues.add(JsonSerializer.toJsonValue(object));
+        final int length = Array.getLength(source);
+        for (int i = 0; i < length; i++) {
+            jsonValues.add(JsonSerializer.toJsonValue(Array.get(source, i)));
         }
         return jsonValues;
     }
