@@ -1,6 +1,7 @@
 package app.json;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -39,7 +40,7 @@ public final class ReflectiveTypeAdapter implements TypeSerializer, TypeDeserial
                     String name;
                     // Skips the outer-instance reference held by inner classes. Null-valued fields
                     // are left out of the output.
-                    if ((field != null) && !"this$0".equals((name = field.getName()))) {   //去除内部类
+                    if ((field != null) && !Modifier.isStatic(field.getModifiers()) && !"this$0".equals((name = field.getName()))) {   //去除内部类
                         final boolean accessible = field.isAccessible();
                         field.setAccessible(true);
                         if ((value = field.get(source)) != null) {
@@ -83,7 +84,7 @@ public final class ReflectiveTypeAdapter implements TypeSerializer, TypeDeserial
                 for (final Field field : fields) {
                     final String name = field.getName();
                     final Type fieldType = field.getGenericType();
-                    if (jsonMap.b(name)) {
+                    if (!Modifier.isStatic(field.getModifiers()) && jsonMap.b(name)) {
                         final Object value = jsonMap.a(name);
                         field.setAccessible(true);
                         field.set(object, JsonConverter.fromJsonValue(value, fieldType));
