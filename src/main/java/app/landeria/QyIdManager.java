@@ -88,7 +88,7 @@ public class QyIdManager {
                    qyid = fileIdReader.readIdFromStorage(context, "qyid_v1.txt");
                    // Only an id found in the file is written back, as a node JSON, to both the
                    // primary and the backup store. Ids found in preferences are only cached.
-                   if(!TextUtils.isEmpty(qyid)) {
+                   if(isValidId(qyid)) {
                        this.nodeInfo.qyid = qyid;
                        IdStorage.primaryStore.putValue(context, "base_core_file", "qyid_nodes", this.nodeInfo.toString());
                        IdStorage.backupStore.putValue(context, "base_core_file", "qyid_nodes", this.nodeInfo.toString());
