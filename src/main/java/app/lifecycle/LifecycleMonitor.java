@@ -316,7 +316,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
         Runnable runnable = new Runnable() {
             public void run() {
 
-                String processName = null;
+                String processName = QyContext.j(activity);
                 //获取activity实例数量
                 int count = LifecycleMonitor.this.activityCount.get();
                 //获取ContentResolver
