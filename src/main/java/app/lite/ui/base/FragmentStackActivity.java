@@ -45,9 +45,9 @@ public class FragmentStackActivity extends AnimatableLifecycleBase implements Pa
         if (null != mNavigator) {
             int currentId = getCurrent();
             UiPage page = null;
-            // Finds the first stacked page whose id matches the top one; with duplicate ids this
-            // can be a lower entry than the top page itself.
-            for (int i = 0; i < mNavigator.pageStack.size(); i++) {
+            // Searches from the top of the stack down for the page whose id matches the top one,
+            // so with duplicate ids the top page itself is found.
+            for (int i = mNavigator.pageStack.size() - 1; i >= 0; i--) {
                 UiPage item = mNavigator.pageStack.get(i);
                 if (item.pageId == currentId) {
                     page = item;
