@@ -141,6 +141,7 @@ public class LoadingDrawable extends Drawable implements Animatable
                         drawable.sweepStart = drawable.targetAngle;
                         drawable.sweepEnd = drawable.angleOffset + 540.0f * smoothFraction;
                         final int color = (int)new ArgbEvaluator().evaluate(smoothFraction, drawable.baseColor, drawable.phaseOneColor);
+                        drawable.paint.setShader(null);
                         drawable.paint.setColor(color);
                         drawable.path.addArc(drawable.bounds, drawable.sweepStart, drawable.sweepEnd - drawable.sweepStart);
                         return;
@@ -181,6 +182,7 @@ public class LoadingDrawable extends Drawable implements Animatable
                         drawable.sweepStart = drawable.targetAngle;
                         drawable.sweepEnd = drawable.angleOffset + 540.0f * smoothFraction;
                         final int color = (int)new ArgbEvaluator().evaluate(smoothFraction, drawable.baseColor, drawable.phaseTwoColor);
+                        drawable.paint.setShader(null);
                         drawable.paint.setColor(color);
                         drawable.path.addArc(drawable.bounds, drawable.sweepStart, drawable.sweepEnd - drawable.sweepStart);
                         return;
