@@ -61,8 +61,13 @@ public final class LocationHelper {
                 }
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                List<Listener> waiting = new ArrayList<>(listeners.values());
-                listeners.clear();
+                List<Listener> waiting = new ArrayList<>();
+                for (Integer key : listeners.keySet()) {
+                    Listener removed = listeners.remove(key);
+                    if (removed != null) {
+                        waiting.add(removed);
+                    }
+                }
                 for (Listener listener : waiting) {
                     listener.onLocation(latitude, longitude);
                 }
