@@ -32,24 +32,25 @@ public final class MixLogger {
 	 * deleteSource is true, and only after the copy is closed.
 	 */
 	public final void compressFile(File file, boolean deleteSource) throws IOException {
-		FileInputStream fileInputStream = new FileInputStream(file);
-		FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".gz");
-		GZIPOutputStream gzipStream = new GZIPOutputStream(fileOutputStream);
-		byte[] bytes = new byte[1024];
-		while (true) {
-			int n = fileInputStream.read(bytes, 0, bytes.length);
-			if (n == -1)
-				break;
-			gzipStream.write(bytes, 0, n);
+		try (FileInputStream fileInputStream = new FileInputStream(file);
+				FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".gz");
+				GZIPOutputStream gzipStream = new GZIPOutputStream(fileOutputStream)) {
+			byte[] bytes = new byte[1024];
+			while (true) {
+				int n = fileInputStream.read(bytes, 0, bytes.length);
+				if (n == -1)
+					break;
+				gzipStream.write(bytes, 0, n);
+			}
+			// finish writes the gzip trailer; without it the .gz file would be truncated and
+			// unreadable.
+			gzipStream.finish();
+			gzipStream.flush();
+			gzipStream.close();
+			fileInputStream.close();
+			fileOutputStream.flush();
+			fileOutputStream.close();
 		}
-		// finish writes the gzip trailer; without it the .gz file would be truncated and
-		// unreadable.
-		gzipStream.finish();
-		gzipStream.flush();
-		gzipStream.close();
-		fileInputStream.close();
-		fileOutputStream.flush();
-		fileOutputStream.close();
 		if (deleteSource)
 			file.delete();
 	}
