@@ -67,11 +67,6 @@ public class LoginSuccessCallback implements SimpleCallback {
             }
         }
 
-        // With action 1 or 4 outside the set-password flow this toast shows, and the else branch
-        // below shows it again, so the user sees it twice.
-        if (!setPwdFlow && (controller.getVcodeAction() == 1 || controller.getVcodeAction() == 4))
-            LoginController.showToast(controller, R.string.psdk_login_success);
-
         boolean isAccountBound = false;
         // Only action 1 in the set-password flow gets the registration toast and the bound-phone
         // check; every other case finishes the login normally.
