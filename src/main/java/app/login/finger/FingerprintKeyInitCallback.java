@@ -58,14 +58,20 @@ public final class FingerprintKeyInitCallback implements SimpleCallback {
         } catch (IllegalArgumentException e) {
             ExceptionReporter.reportThrowableWithTag("FingerSelfKeytoreHelper---->", e);
             PassportHelper.logWithTag("FingerSelfKeytoreHelper---->", "IllegalArgumentException: " + e.getMessage());
+            new PreRegFingerCallback(this.activity, presenter, user).onFailed();
+            return;
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
             ExceptionReporter.reportThrowableWithTag("FingerSelfKeytoreHelper---->", e);
             PassportHelper.logWithTag("FingerSelfKeytoreHelper---->", "NoSuchAlgorithmException: " + e.getMessage());
+            new PreRegFingerCallback(this.activity, presenter, user).onFailed();
+            return;
         } catch (InvalidAlgorithmParameterException e) {
             PassportHelper.logWithTag("FingerSelfKeytoreHelper---->", "InvalidAlgorithmParameterException: " + e.getMessage());
             ExceptionReporter.reportThrowableWithTag("FingerSelfKeytoreHelper---->", e);
+            new PreRegFingerCallback(this.activity, presenter, user).onFailed();
+            return;
         }
-        // Runs even if key generation failed, since every catch falls through to here.
+        // Runs only when key generation succeeded; every catch reports the set as failed and returns.
         PreRegFingerCallback callback = new PreRegFingerCallback(this.activity, presenter, user);
         FingerprintDialog dialog = new FingerprintDialog();
         // Auth type 0 is passed to the dialog as is, followed by pre-registration handling.
