@@ -43,6 +43,8 @@ public class FingerprintPromptApi28 implements BiometricAuthenticator {
             // stay open.
             if (this.activity instanceof PassportFingerLoginActivity) {
                 this.activity.finish();
+            } else if (this.callback != null) {
+                ((FingerprintDialog.FingerAuthCallback) this.callback).onError(BiometricPrompt.BIOMETRIC_ERROR_HW_UNAVAILABLE, String.valueOf(e.getMessage()));
             }
         } catch (IllegalStateException ex) {
             RuntimeException e = ex;
@@ -50,6 +52,8 @@ public class FingerprintPromptApi28 implements BiometricAuthenticator {
             PassportHelper.logWithTag("BiometricPromptApi28---->", "authenticate failed : " + e.getMessage());
             if (this.activity instanceof PassportFingerLoginActivity) {
                 this.activity.finish();
+            } else if (this.callback != null) {
+                ((FingerprintDialog.FingerAuthCallback) this.callback).onError(BiometricPrompt.BIOMETRIC_ERROR_HW_UNAVAILABLE, String.valueOf(e.getMessage()));
             }
         }
     }
