@@ -74,17 +74,20 @@ public final class IqiyiFingerLoginCallback implements SimpleCallback {
         // The QoS pingback carries the server code, and it goes out on every failure before the
         // branching.
         PassportStatistics.sendQosPingback(4, errorCode);
-        // P00405 goes back to the SMS code page only with a handler; the cast below assumes the
-        // page is a PhoneVerifyCodeUI even when the match came from the lite activity check.
+        // P00405 goes back to the SMS code page only with a handler; the errors are shown only
+        // when the page is a PhoneVerifyCodeUI, even when the match came from the lite activity check.
         if ("P00405".equals(errorCode)
                 && (activity instanceof LiteAccountActivity || presenter instanceof PhoneVerifyCodeUI)
                 && helper != null) {
             activity.dismissLoading();
-            final PhoneVerifyCodeUI verifyCodeUI = (PhoneVerifyCodeUI) presenter;
+            final PhoneVerifyCodeUI verifyCodeUI =
+                    presenter instanceof PhoneVerifyCodeUI ? (PhoneVerifyCodeUI) presenter : null;
             // Message 2 is sent to the countdown handler before the errors are shown on the code
             // page.
             helper.sendEmptyMessage(2);
-            verifyCodeUI.showErrors(errorMsg, errorCode);
+            if (verifyCodeUI != null) {
+                verifyCodeUI.showErrors(errorMsg, errorCode);
+            }
         } else {
             activity.dismissLoading();
             // P00950 and P00951 go to the primary device handler, with no pingback and no error
