@@ -24,9 +24,9 @@ public class LoginResponseParser extends AbstractVipParser {
 
 			JSONObject optJsonObject = JsonHelper.optJsonObject(jSONObject, "data");
 
-			// A missing "code" gives null here, and switching on a null String throws
-			// NullPointerException.
-			switch(optJsonString){
+			// A missing "code" gives null here, so an empty String is switched on
+			// instead.
+			switch(optJsonString == null ? "" : optJsonString){
 				case "A00000":
 					String optJsonString3 = JsonHelper.optJsonStringOrDefault(optJsonObject, "authcookie", null);
 
