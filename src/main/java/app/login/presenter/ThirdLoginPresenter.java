@@ -181,7 +181,9 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         }
 
         if (disableWeChannelLogin) {
-            finishIfNeeded(activity);
+            if (channelConfig.action != 2) {
+                finishIfNeeded(activity);
+            }
             PassportHelper.logPassport("ThirdLoginPresenter-->", "checkWxSdkLogin, cant login");
             return;
         }
