@@ -133,8 +133,11 @@ public class CameraManager {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // Camera areas run from -1000 to 1000 on both axes.
-        int centerX = (int) (x / width * 2000 - 1000);
-        int centerY = (int) (y / height * 2000 - 1000);
+        int viewX = (int) (x / width * 2000 - 1000);
+        int viewY = (int) (y / height * 2000 - 1000);
+        // Turn the touched point back by the display rotation into sensor coordinates.
+        int centerX = angle == 90 ? viewY : angle == 180 ? -viewX : angle == 270 ? -viewY : viewX;
+        int centerY = angle == 90 ? -viewX : angle == 180 ? -viewY : angle == 270 ? viewX : viewY;
         Rect area = new Rect(clamp(centerX - 100), clamp(centerY - 100), clamp(centerX + 100), clamp(centerY + 100));
         try {
             Camera.Parameters params = camera.getParameters();
