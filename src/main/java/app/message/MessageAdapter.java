@@ -126,6 +126,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // ignored.
         CommonUtils.setThrottledClickWithDefault$default(imageView2, 0L, new ItemActionListener(1, holder, bread), 1);
         holder.goText.setOnClickListener(new BrandClickListener(bread));
+        holder.goText.setText(holder.goLabel);
         View view = holder.rootView;
         CommonUtils.setThrottledClickWithDefault$default(view, 0L, new ItemActionListener(2, holder, bread), 1);
         TextView contentTitle = holder.titleText;
@@ -157,7 +158,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                         // the feed is appended after fullText, any match inside fullText also lies
                         // within the combined string. A name that appears more than once is only
                         // styled at its first place.
-                        String string2 = bread.getFullText() + bread.getMessageContent().getFeed();
+                        String string2 = bread.getFullText() + (bread.getMessageContent().getFeed() != null ? bread.getMessageContent().getFeed() : "");
                         SpannableString spannableString = new SpannableString(string2);
                         String producer = bread.getMessageContent().getFromName();
                         if (producer != null && kotlin.text.StringsKt.contains((CharSequence)bread.getFullText(), (CharSequence)producer, false)) {
@@ -229,6 +230,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         public final TextView timeText;
         public final View redDot;
         public final TextView goText;
+        private final CharSequence goLabel;
         public final TextView titleText;
         public final ImageView iconView;
         public final ImageView rightImageView;
@@ -248,6 +250,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             this.redDot = red_point;
             View go = itemView.findViewById(R.id.go);
             this.goText = (TextView)go;
+            this.goLabel = this.goText.getText();
             this.titleText = (TextView) itemView.findViewById(R.id.message_title);
             this.iconView = (ImageView) itemView.findViewById(R.id.message_icon);
             this.rightImageView = (ImageView) itemView.findViewById(R.id.right_image);
