@@ -52,8 +52,6 @@ public final class AuthenticationFragment extends BaseFragment {
     * status leaves the views unchanged.
     */
    public final void updateState(RealAuthenticationData data) {
-      LinearLayout inputGroup = (LinearLayout)this.getCachedView(com.iqiyi.beat.R.id.input_group);
-      inputGroup.setVisibility(this.isRealVerify ? View.VISIBLE : View.GONE);
       boolean enabled = false;
       if (this.isRealVerify) {
          if (data != null) {
