@@ -15,8 +15,8 @@ class ClearCacheCoroutine(val viewModel: BeatSettingViewModel) :
             viewModel.updateCacheSize()
         }
 
-        // The posted value is always true, whatever clear() returned.
-        viewModel.clearResult.postValue(true)
+        // The posted value is whatever clear() returned.
+        viewModel.clearResult.postValue(result)
     }
 
 }
