@@ -111,6 +111,7 @@ public final class ReceivePathFragment extends BaseFragment {
         ((EditText) getCachedView(R.id.phone_edit)).setText(UserManager.getPhone(), TextView.BufferType.EDITABLE);
         ((EditText) getCachedView(R.id.mail_edit)).addTextChangedListener(new EmailTextWatcher(this));
         ((EditText) getCachedView(R.id.phone_edit)).addTextChangedListener(new PhoneTextWatcher(this));
+        updateSaveButton(this);
         TextView save = (TextView) getCachedView(R.id.save);
         // A 500 ms throttle keeps repeated taps from sending the save twice.
         CommonUtils.setThrottledClick(save, 500L, new SaveClickListener(this));
