@@ -22,14 +22,13 @@ public class MailJumpClickListener implements View.OnClickListener
     public void onClick(View v) {
         PassportStatistics.sendPassportPingback("go2mil", "al_findpwd_input_verification");
 
-        // An empty url is used when no email is stored; the view intent is still attempted and any
-        // failure is only logged.
+        // An empty url is used when no email with "@" is stored; the view intent is still attempted
+        // and any failure is only logged.
         String url = "";
         String email = FingerprintManager2.getInstance().phoneNumber;
-        if (!TextUtils.isEmpty(email)) {
-            // Takes the part after the first "@"; an address without "@" throws
-            // ArrayIndexOutOfBoundsException here, outside the try.
-            String domain = email.split("@")[1];
+        if (!TextUtils.isEmpty(email) && email.contains("@")) {
+            // Takes the part after the first "@"; values without "@" leave the url empty.
+            String domain = email.split("@", -1)[1];
             if ("gmail.com".equals(domain)) {
                 domain = "google.com";
             }
