@@ -62,7 +62,7 @@ public class ModifyPwdEmailUI extends PhoneAccountPage {
             for (int i = 0; i < length - 2; i++) {
                 builder.append("*");
             }
-            builder.append(end);
+            if (length > 1) builder.append(end);
             String source = String.format(getString(R.string.psdk_modify_pwd_email_bind),
                             builder.toString() + bindEmail.substring(emailName.length()));
 
