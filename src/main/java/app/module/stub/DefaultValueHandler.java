@@ -26,9 +26,8 @@ public final class DefaultValueHandler implements InvocationHandler {
                 return false;
             }
 
-            // Boxed Integer 0 for every other primitive; a long, double or char return would fail
-            // to unbox it with ClassCastException.
-            return 0;
+            // Zero of the exact primitive type, boxed, read from a fresh one-element array.
+            return Array.get(Array.newInstance(retType, 1), 0);
         }
 
         if (retType == String.class) {
@@ -39,13 +38,27 @@ public final class DefaultValueHandler implements InvocationHandler {
             return false;
         }
 
-        // Same Integer 0 for all of these, so a Long or Double return type gets a value it cannot
-        // be cast to.
-        if (retType == Byte.class || retType == Character.class
-                || retType == Double.class || retType == Float.class
-                || retType == Integer.class || retType == Long.class
-                || retType == Short.class) {
+        // Zero boxed in the matching wrapper type for each of these.
+        if (retType == Byte.class) {
+            return (byte) 0;
+        }
+        if (retType == Character.class) {
+            return (char) 0;
+        }
+        if (retType == Double.class) {
+            return 0d;
+        }
+        if (retType == Float.class) {
+            return 0f;
+        }
+        if (retType == Integer.class) {
             return 0;
+        }
+        if (retType == Long.class) {
+            return 0L;
+        }
+        if (retType == Short.class) {
+            return (short) 0;
         }
 
         if (retType == Void.class) {
