@@ -20,6 +20,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public final MonitorHub hub;
     public boolean inForeground;
     public int startedCount;
+    private Runnable enableFlagTask;
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
@@ -119,7 +120,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
             // A return within 30 s reads false here, so it is not a new session.
             monitorHub.mForeground = false;
-            HandlerHolder.loopWorker.handler.postDelayed(new EnableFlagTask(monitorHub), 30000L);
+            HandlerHolder.loopWorker.handler.removeCallbacks(this.enableFlagTask);
+            this.enableFlagTask = new EnableFlagTask(monitorHub);
+            HandlerHolder.loopWorker.handler.postDelayed(this.enableFlagTask, 30000L);
         }
         MonitorHub monitorHub = this.hub;
         if (activity instanceof LifecycleOwner) {
