@@ -63,20 +63,27 @@ public class ReportUploadTask implements Runnable {
                 // Content-Length must match these UTF-8 bytes.
                 byte[] postData = ("msg=[" + event.toString() + "]").getBytes("UTF-8");
                 HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
-                urlConnection.setRequestMethod("POST");
-                urlConnection.setDoOutput(true);
-                urlConnection.setUseCaches(false);
-                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                urlConnection.setRequestProperty("Content-Length", String.valueOf(postData.length));
-                OutputStream outputStream = urlConnection.getOutputStream();
-                outputStream.write(postData);
-                outputStream.flush();
-                outputStream.close();
-                // Only HTTP 200 counts as success; other codes are logged with the code.
-                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    Logger.logInfo("DeliverUtils", "send report:success");
-                } else {
-                    Logger.logInfo("DeliverUtils", "send report:fail ", urlConnection.getResponseCode());
+                try {
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setUseCaches(false);
+                    urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    urlConnection.setRequestProperty("Content-Length", String.valueOf(postData.length));
+                    OutputStream outputStream = urlConnection.getOutputStream();
+                    try {
+                        outputStream.write(postData);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                    // Only HTTP 200 counts as success; other codes are logged with the code.
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        Logger.logInfo("DeliverUtils", "send report:success");
+                    } else {
+                        Logger.logInfo("DeliverUtils", "send report:fail ", urlConnection.getResponseCode());
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
