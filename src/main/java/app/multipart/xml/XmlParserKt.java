@@ -61,6 +61,7 @@ public final class XmlParserKt {
                 stream.close();
             } catch (IOException ignored) {
             }
+            throw new IOException(e);
         }
     }
 
