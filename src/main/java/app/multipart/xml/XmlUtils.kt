@@ -17,11 +17,11 @@ object XmlUtils {
     @JvmStatic
     @Throws(XPathExpressionException::class)
     fun selectText(expression: String, node: Node): String {
-        // The node lookup throws ClassCastException when the expression matches nothing, instead
-        // of returning empty text.
+        // The node lookup yields null when the expression matches nothing, and empty text is
+        // returned.
         if (expression != ".") {
-            // Fails when the expression selects no node
-            XPathFactory.newInstance().newXPath().evaluate(expression, node, XPathConstants.NODE) as Node
+            // Yields null when the expression selects no node
+            XPathFactory.newInstance().newXPath().evaluate(expression, node, XPathConstants.NODE) as Node?
         }
         val xPath = XPathFactory.newInstance().newXPath()
 
