@@ -8,7 +8,7 @@ import app.net.pools.ExecutorPools;
 public class NetManager {
     public ExecutorPools pools;
 
-    public static NetManager instance;
+    public static volatile NetManager instance;
 
     /**
      * The instance is created under the class lock, so concurrent first callers share one
@@ -18,8 +18,9 @@ public class NetManager {
         if (instance == null) {
             synchronized (NetManager.class) {
                 if (instance == null) {
-                    instance = new NetManager();
-                    instance.pools = new ExecutorPools();
+                    NetManager created = new NetManager();
+                    created.pools = new ExecutorPools();
+                    instance = created;
                 }
             }
         }
