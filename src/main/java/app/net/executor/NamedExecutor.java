@@ -27,9 +27,9 @@ public class NamedExecutor implements ExecutorService {
      */
     public static NamedExecutor create(String name) {
         if (coreCount == 0) {
-            // Math.min caps coreCount at 1, so every pool has at most one thread whatever the
-            // processor count.
-            coreCount = Math.min(1, Runtime.getRuntime().availableProcessors());
+            // Math.max keeps coreCount at least 1, so every pool can grow to the processor
+            // count.
+            coreCount = Math.max(1, Runtime.getRuntime().availableProcessors());
         }
         // The bounded queue holds 1024 tasks; because the core thread exists, extra threads start
         // only when it is full.
@@ -42,8 +42,7 @@ public class NamedExecutor implements ExecutorService {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             }
         };
-        // A keep-alive of zero matters only for threads above the core size, and there are none
-        // while coreCount is 1.
+        // A keep-alive of zero ends threads above the core size as soon as they are idle.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, coreCount, 0L, TimeUnit.MILLISECONDS, queue, rejected, handler);
         return new NamedExecutor(executor);
     }
