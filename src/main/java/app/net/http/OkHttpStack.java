@@ -250,9 +250,10 @@ public class OkHttpStack implements RequestExecutor {
                 try {
                     json = new JSONObject(res);
                 } catch (JSONException e2) {
+                    builder.error = e2;
                 }
             }
-            // An unparsable or empty body gives a null body here, with no error set.
+            // An unparsable or empty body gives a null body here, with the parse error set.
             builder.body = json;
         } else {
             ResponseParser parser = request.parser;
