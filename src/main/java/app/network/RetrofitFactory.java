@@ -35,8 +35,7 @@ public final class RetrofitFactory implements Provider<Retrofit> {
 
   @Override
   public Retrofit get() {
-    // okHttpClient is fetched, which still builds a client through that provider, but the result
-    // is never used.
+    // okHttpClient is fetched through that provider and is used as the Retrofit client.
     OkHttpClient okHttpClient = okHttpClientProvider.get();
     Labeled appConfig = appConfigProvider.get();
     Gson gson = gsonProvider.get();
@@ -44,12 +43,12 @@ public final class RetrofitFactory implements Provider<Retrofit> {
     Retrofit.Builder builder = new Retrofit.Builder();
     // getLabel must return an absolute URL, or the builder fails.
     builder.baseUrl(appConfig.getLabel());
-    // the client is built from the shared builder, not from okHttpClient
+    // a separate client is still built from the shared builder, but Retrofit uses okHttpClient
     OkHttpClient.Builder clientBuilder = RetrofitProvider.clientBuilder;
     // Each call creates a new client from the shared static builder, so changes to that builder
     // affect later calls.
     OkHttpClient client = clientBuilder.build();
-    builder.client(client);
+    builder.client(okHttpClient);
     builder.addConverterFactory(GsonConverterFactory.create(gson));
     return builder.build();
   }
