@@ -90,6 +90,8 @@ public final class ConfigHandler implements RequestListener {
                     android_config_decoded_bytes = (instance.doFinal(android_config_encoded_bytes));
                 } catch (Throwable th) {
                     FpDebugLog.log(th.getMessage());
+                    resultCallback.onError(th.getMessage());
+                    return;
                 }
                 String preJson = new String(android_config_decoded_bytes).trim();
 
@@ -107,6 +109,8 @@ public final class ConfigHandler implements RequestListener {
                     config = new JSONObject(preJson);
                 } catch (JSONException e) {
                     FpDebugLog.log(e.getMessage());
+                    resultCallback.onError(e.getMessage());
+                    return;
                 }
                 String version = config.optString("ver");
                 JSONObject keys = config.optJSONObject("keys");
@@ -137,6 +141,8 @@ public final class ConfigHandler implements RequestListener {
 
                 errorCallback.onError("REQUEST_CLOUD_ANDROID_CONFIG_NULL");
             }
+        } else {
+            resultCallback.onError("REQUEST_CLOUD_ANDROID_CONFIG_NULL");
         }
     }
 
