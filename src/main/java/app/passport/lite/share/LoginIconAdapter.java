@@ -150,8 +150,8 @@ public class LoginIconAdapter extends RecyclerView.Adapter {
                     iconHolder.icon.setImageResource(R.drawable.psdk_lite_share_login_email);
                     break;
                 default:
-                    // Non-provider keys are package names. An unknown package leaves the image
-                    // unset, so a recycled cell can still show the previous icon.
+                    // Non-provider keys are package names. An unknown package clears the image,
+                    // so a recycled cell does not show the previous icon.
                     switch (iconKey) {
                         case "com.velreren.video":
                             iconHolder.icon.setImageResource(R.drawable.psdk_lite_login_iqiyi);
@@ -194,6 +194,9 @@ public class LoginIconAdapter extends RecyclerView.Adapter {
                             break;
                         case "com.iqiyi.mall.fanfan":
                             iconHolder.icon.setImageResource(R.drawable.psdk_fanfanxingqiu);
+                            break;
+                        default:
+                            iconHolder.icon.setImageDrawable(null);
                             break;
                     }
                     break;
