@@ -34,6 +34,9 @@ public class QrCodeLoadListener extends BaseControllerListener {
 		page.tipText.setVisibility(View.VISIBLE);
 
 		// 二维码是60秒有效期
+		if (page.timeoutHandler != null) {
+			page.timeoutHandler.removeCallbacksAndMessages(null);
+		}
 		page.timeoutHandler = new Handler();
 		// The code is valid for 60 seconds, so a refresh is scheduled after 60000 ms.
 		page.timeoutHandler.postDelayed(new QrCodeRefreshTask(page), 60 * 1000);
