@@ -36,9 +36,9 @@ public final class PassportInfo {
     }
 
     public /* synthetic */ PassportInfo(String str, String str2, String str3, String str4, boolean z, int i) {
-        // Bit 8 of i makes email null, not the empty string, and any other mask leaves it null
-        // too. Bit 16 forces vipValid to false.
-        this(str, str2, str3, (i & 8) != 0 ? "" : null, (i & 16) != 0 ? false : z);
+        // Bit 8 of i makes email the empty string, and any other mask keeps the given email.
+        // Bit 16 forces vipValid to false.
+        this(str, str2, str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? false : z);
     }
 
     @Override
