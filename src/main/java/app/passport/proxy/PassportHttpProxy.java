@@ -253,9 +253,11 @@ public class PassportHttpProxy implements RequestMarker, RequestQueue, HttpReque
 
             String passToken = request.params.get("qd_sf");
             if (!StringUtils.isEmpty(passToken)) {
-                // This replaces any existing headers map on the request, so earlier caller headers
-                // are gone on a retry.
-                request.headers = new HashMap<>();
+                // The token is added to the request's headers map, so a retry sends it along with
+                // the caller headers.
+                if (null == request.headers) {
+                    request.headers = new HashMap<>();
+                }
                 request.headers.put("pass-sign", passToken);
                 builder.header("pass-sign", passToken);
                 // 不需要qd_sf 作为param传给服务器
