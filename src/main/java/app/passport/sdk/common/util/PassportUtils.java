@@ -134,7 +134,7 @@ public class PassportUtils {
         String str = "0123456789";
         int index = str.indexOf(ch);
         if (index != -1) {
-            PassportHelper.logPassport("RegisterHelper", "数字>>" + ch);
+            PassportHelper.logPassport("RegisterHelper", "数字");
             return true;
         }
         return false;
@@ -144,7 +144,7 @@ public class PassportUtils {
         String str = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";
         int index = str.indexOf(ch);
         if (index != -1) {
-            PassportHelper.logPassport("RegisterHelper", "特殊字符>>" + ch);
+            PassportHelper.logPassport("RegisterHelper", "特殊字符");
             return true;
         }
         return false;
@@ -239,7 +239,7 @@ public class PassportUtils {
                 int index = kxzm.indexOf(ch);
                 if (index != -1) {
                     isSmallChar = true;
-                    PassportHelper.logPassport("RegisterHelper", "小写字母>>" + ch);
+                    PassportHelper.logPassport("RegisterHelper", "小写字母");
                 }
                 if (isSmallChar) {
                     small = true;
@@ -249,7 +249,7 @@ public class PassportUtils {
                 index = dxzm.indexOf(ch);
                 if (index != -1) {
                     isLargeChar = true;
-                    PassportHelper.logPassport("RegisterHelper", "大写字母>>" + ch);
+                    PassportHelper.logPassport("RegisterHelper", "大写字母");
                 }
                 if (isLargeChar) {
                     large = true;
