@@ -74,6 +74,14 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
         ErrorCallback callback = new ErrorCallback() {
             @Override
             public void onSuccess(Object userToken_) {
+                if (StringUtils.isNullOrEmpty((String) userToken_)) {
+                    SwitchAccountCallback failedListener = viewRef.get();
+                    if (failedListener != null) {
+                        failedListener.hideLoading();
+                        failedListener.onSwitchFailed();
+                    }
+                    return;
+                }
                 // The current user is captured before the new token is used, so the previous
                 // account's info is still available.
                 UserInfo lastUserInfo = PassportHelper.copyUserInfo();
@@ -143,7 +151,7 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
     }
 
     private void fetchUserInfoBySwitch(@NonNull UserInfo lastUserInfo, String authCookie) {
-        // An empty cookie returns without hiding the loading state.
+        // An empty cookie returns at once; onSuccess has already hidden loading and reported it.
         if (StringUtils.isNullOrEmpty(authCookie)) {
             return;
         }
