@@ -18,6 +18,10 @@ public class OrderPollCallback implements ResponseListener {
     @Override
     public void onSuccess(Object o) {
         PayStatus response = (PayStatus) o;
+        if (response == null) {
+            onFailure(new Exception("empty pay status response"));
+            return;
+        }
         if ("A00000".equals(response.code)) {
             ((PayPasswordFragment)holder.view).showPayStatus(response);
         } else {
