@@ -69,6 +69,8 @@ public class SmsPayPresenter implements PayRiskView {
                 SmsCodeResult smsCodeResult = (SmsCodeResult) o;
                 if (smsCodeResult == null) {
                     Objects.requireNonNull((PayRiskSmsFragment) view);
+                    ((PayRiskSmsFragment) view).resendSms();
+                    ((PayRiskSmsFragment) view).showErrorDialog("网络错误，请重试");
                 } else {
                     String code = smsCodeResult.code;
                     if (TextUtils.equals(code, "SUC00000")) {
@@ -84,6 +86,8 @@ public class SmsPayPresenter implements PayRiskView {
             public void onFailure(Exception e) {
                 BankCardLog.logThrowable(e);
                 Objects.requireNonNull((PayRiskSmsFragment) view);
+                ((PayRiskSmsFragment) view).resendSms();
+                ((PayRiskSmsFragment) view).showErrorDialog("网络错误，请重试");
             }
         });
     }
