@@ -81,16 +81,15 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     }
 
     /**
-     * The line-left view is looked up inside itemView, but the other views are looked up on the
-     * whole fragment, so the three calls style the same mid and right views.
+     * All views are looked up inside itemView, so each call styles its own item's views.
      */
     public final void styleScheduleItem(Context context, View itemView) {
         itemView.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
         itemView.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
-        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView) findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        ((TextView) itemView.findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView) itemView.findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
+        itemView.findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView) itemView.findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
     }
 
     @Override
