@@ -66,6 +66,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
      * before every edit of the validity field.
      */
     public boolean isActive =true, allowSlashInsert = true;
+    private TextWatcher validityWatcher;
 
     /**
      * Re-applies night-mode colours and drawables to every section. The six info rows share one
@@ -327,9 +328,12 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                 validityEdit.setHint(R.string.p_w_validity_hint);
                 validityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 validityEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});
-                // Another watcher is added on each call, so repeated calls stack several watchers
-                // on the same field.
-                validityEdit.addTextChangedListener(new TextWatcher() {
+                // The previous watcher is removed before a new one is added, so only one stays on
+                // the field.
+                if (validityWatcher != null) {
+                    validityEdit.removeTextChangedListener(validityWatcher);
+                }
+                validityWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
                         // Auto-insert is disabled once a slash exists, so deleting back to two
@@ -350,7 +354,8 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                validityEdit.addTextChangedListener(validityWatcher);
             }else{
                 validityLayout.setVisibility(View.GONE);
             }
@@ -380,8 +385,8 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                         BankCard bankCard = null;
                         // Looks for the returned uid among the known cards by cardId.
                         for (int i = 0; i < verifyInfo.cardList.size(); i++) {
-                            bankCard = verifyInfo.cardList.get(i);
-                            if (cardListResult.uid.equals(bankCard.cardId)) {
+                            if (cardListResult.uid.equals(verifyInfo.cardList.get(i).cardId)) {
+                                bankCard = verifyInfo.cardList.get(i);
                                 break;
                             }
                         }
