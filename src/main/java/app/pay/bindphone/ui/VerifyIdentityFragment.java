@@ -80,16 +80,15 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
     }
 
     /**
-     * Only the left line is looked up inside scheduleStep. The other views are found page-wide, so
-     * all three calls style the same views.
+     * All views are looked up inside scheduleStep, so each call styles its own step.
      */
     public final void styleScheduleStep(Context mContext, View scheduleStep) {
         scheduleStep.setBackgroundColor(NightModeUtils.getNightColor(mContext, R.color.white));
         (scheduleStep.findViewById(R.id.p_w_line_left)).setBackground(NightModeUtils.getNightDrawable(mContext, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView)findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(mContext,R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView)findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(mContext, R.color.white));
-        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(mContext,R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView)findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(mContext, R.color.p_w_text_ff7e00_999999_selector));
+        ((TextView)scheduleStep.findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(mContext,R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView)scheduleStep.findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(mContext, R.color.white));
+        scheduleStep.findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(mContext,R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView)scheduleStep.findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(mContext, R.color.p_w_text_ff7e00_999999_selector));
     }
 
     @Override
