@@ -90,18 +90,17 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
         styleScheduleItem(getContext(), findViewById2(R.id.p_w_schedule_third));
     }
     /**
-     * Themes one progress-step view. Only the background and the left line are looked up inside
-     * schedule; the other views are found from the fragment root, so all three calls restyle the
-     * same views.
+     * Themes one progress-step view. All of its views are looked up inside schedule, so each call
+     * styles its own step.
      */
     public final void styleScheduleItem(Context context, View schedule) {
         int themeMode = PayThemeUtils.DEFAULT_MODE;
         schedule.setBackgroundColor(NightModeUtils.getNightColor(context, R.color.white));
         schedule.findViewById(R.id.p_w_line_left).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_right_selector));
-        ((TextView) findViewById2(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
-        ((TextView) findViewById2(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
-        findViewById2(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
-        ((TextView) findViewById2(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
+        ((TextView) schedule.findViewById(R.id.qy_w_content_mid)).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_oval_radius_19dp_selector));
+        ((TextView) schedule.findViewById(R.id.qy_w_content_mid)).setTextColor(NightModeUtils.getNightColor(context, R.color.white));
+        schedule.findViewById(R.id.qy_w_line_right).setBackground(NightModeUtils.getNightDrawable(context, R.drawable.p_w_draw_3dp_left_selector_night));
+        ((TextView) schedule.findViewById(R.id.p_w_notice_info)).setTextColor(PayThemeUtils.getColorStateList(context, R.color.p_w_text_ff7e00_999999_selector));
 
     }
 
