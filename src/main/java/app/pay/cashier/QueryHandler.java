@@ -63,8 +63,7 @@ public class QueryHandler implements Interceptor {
                 queryResult(c, queryInfo);
             } else {
                 final Activity activity = manager.activity;
-                // With no network and no usable Activity, no dialog is shown and the chain is left
-                // waiting without calling fail.
+                // With no network and no usable Activity, no dialog is shown and the chain fails.
                 if (activity != null && !activity.isFinishing()) {
                     CommonDialog dialog = new CommonDialog(activity, null);
                     dialog.setMsgSub(activity.getString(R.string.p_net_error));
@@ -74,6 +73,11 @@ public class QueryHandler implements Interceptor {
                     dialog.setWhiteButtonClick(activity.getString(R.string.p_cancel), new NoNetworkClickListener(this, c));
                     dialog.setWhiteButtonTextColor(activity.getResources().getColor(R.color.p_color_666666));
                     dialog.show();
+                } else {
+                    view.dismissDialogs();
+                    PayError error = PayError.cashierError().setErrorCode("ErrorResponse")
+                            .setError("ErrorResponse").build();
+                    ((AbstractPay) c).fail(((AbstractPay) c).callback, error);
                 }
             }
         }
