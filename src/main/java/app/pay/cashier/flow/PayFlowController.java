@@ -37,7 +37,7 @@ public class PayFlowController {
                 // 下单返回结果
                 lastQueryDuration = statusQuery.lastDuration;
                 // Any other success, either a non-CashierResponse result or a different
-                // channel, is dropped without calling the caller's callback.
+                // channel, is passed straight on to the caller's callback.
                 if (r instanceof CashierResponse && "MONEY_PLUS_PAY".equals(payParams.payType)) {
                     PayFlowController controller = PayFlowController.this;
                     CashierResponse response = (CashierResponse) r;
@@ -47,6 +47,8 @@ public class PayFlowController {
                     CashierCallback payCallback = new CashierCallback(controller, response, token, callback);
                     PayInitializer.init(QYPayManager.getInstance().mContext);
                     DeviceUtils.launchWalletInfo(activity, response.content, walletInfo, "cashier", new RequestCallback(montyJoyRequest, payCallback));
+                } else {
+                    callback.onSuccess(r);
                 }
             }
 
