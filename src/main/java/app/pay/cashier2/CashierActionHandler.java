@@ -39,6 +39,7 @@ public class CashierActionHandler
         // whatever the content type is.
         if("A00000".equals(response.code) && "421".equals(response.dataType.payType)) {
             ((AbstractPay)(callback)).dispatch();
+            return;
         } else if("object".equals(response.dataType.contentType)) {
             // The "object" content type is not handled by a branch here, so it fails with its own
             // message.
