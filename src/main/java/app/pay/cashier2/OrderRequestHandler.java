@@ -22,6 +22,7 @@ import net.jalvovia.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends the doPay request and keeps its response on the context.
@@ -80,12 +81,11 @@ public class OrderRequestHandler
                 if(response != null && "A00000".equals(response.code)) {
                     TraceReporter.partVersion = partCost;
                     TraceReporter.errNo = "0";
-                    // Subtracting 0L leaves the current epoch milliseconds, and the value is
-                    // clamped to zero or more.
-                    long save = System.currentTimeMillis() - 0L;
+                    // The request duration in milliseconds, clamped to zero or more.
+                    long save = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
                     TraceReporter.elapsedMs = save > 0L ? save : 0L;
                     TraceReporter.sendTrace();
-                    String orderCode = response.data.orderCode;
+                    String orderCode = response.data != null ? response.data.orderCode : null;
                     // The order is recorded with the response payType, which later handlers use to
                     // pick a branch.
                     context.setOrder(partCost, response.dataType.payType);
