@@ -32,7 +32,7 @@ public class SdkPayHandler
         PayResponse response = context.response;
         // Only an "object" response can go on; a null response or any other content type fails as
         // "DoPayDataWrong".
-        if (response == null || !"object".equals(response.dataType.contentType)) {
+        if (response == null || response.dataType == null || !"object".equals(response.dataType.contentType)) {
             if (context.payInfo != null) {
                 context.payInfo.errorLevel = "E";
                 context.payInfo.errorType = "ReqErr";
