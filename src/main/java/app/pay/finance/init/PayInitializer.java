@@ -1,6 +1,7 @@
 package app.pay.finance.init;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import app.bankcard.BankCardBase;
 import app.config.Defaults;
@@ -35,7 +36,7 @@ public class PayInitializer {
                 // The tag is "time_" followed by the current milliseconds, so each init gets its
                 // own tag.
                 String tag = BundleFactory.newBuilder("time_").append(BundleFactory.newBuilder("").append(System.currentTimeMillis()).toString()).toString();
-                String str = "authcookie_is_" + PayBaseInfoUtils.getUserAuthCookie();
+                String str = "authcookie_is_" + !TextUtils.isEmpty(PayBaseInfoUtils.getUserAuthCookie());
                 TimedPingbackHelper.sendClickPingback("20", "QYFinanceExternalManagerForPay",
                         tag, str);
                 SharedSettings sharedSettings = SharedSettings.InstanceHolder.instance;
