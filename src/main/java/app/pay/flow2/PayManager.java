@@ -91,7 +91,10 @@ public class PayManager
             return;
         }
         // activityHandlers is null until the first registerHandler call, so a code below 9 before
-        // any registration throws NullPointerException.
+        // any registration is ignored.
+        if (activityHandlers == null) {
+            return;
+        }
         Map<Integer, RouteHandler> activityHandlerMap = activityHandlers.get(activity);
         if (activityHandlerMap == null) {
             return;
