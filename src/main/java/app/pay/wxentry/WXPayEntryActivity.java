@@ -44,7 +44,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         payApi = WXAPIFactory.createWXAPI(this, PayBaseInfoUtils.getWeiXinAppId());
         // If the SDK cannot handle the launch intent, the activity closes at once.
         try {
-            payApi.handleIntent(getIntent(), this);
+            if (!payApi.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             AppUtils.logError(e);
             finish();
