@@ -72,6 +72,8 @@ public class AmountTextWatcher2 implements TextWatcher {
             holder.bonusText.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             AppUtils.logError(e);
+            option.amount = "";
+            holder.bonusText.setVisibility(View.GONE);
         }
     }
 }
