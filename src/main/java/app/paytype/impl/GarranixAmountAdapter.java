@@ -3,6 +3,7 @@ package app.paytype.impl;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,9 @@ public class GarranixAmountAdapter extends RecyclerView.Adapter {
                 if (position == getItemCount() - 1) {
                     // show edittext prompt for amount input
                     viewHolder.amountInput.setVisibility(View.VISIBLE);
+                    if (viewHolder.amountWatcher != null) {
+                        viewHolder.amountInput.removeTextChangedListener(viewHolder.amountWatcher);
+                    }
 
                     try {
                         // Stored hundredths become whole units, so "1000" shows 10. Zero, blank
@@ -121,9 +125,10 @@ public class GarranixAmountAdapter extends RecyclerView.Adapter {
                         viewHolder.amountInput.setText("");
                     }
 
-                    // Listeners are added on every bind of this row, so text watchers can
-                    // accumulate on a reused input field.
-                    viewHolder.amountInput.addTextChangedListener(new AmountTextWatcher2(this, option, viewHolder));
+                    // Listeners are set on every bind of this row; the previous text watcher was
+                    // removed above, so only one stays on a reused input field.
+                    viewHolder.amountWatcher = new AmountTextWatcher2(this, option, viewHolder);
+                    viewHolder.amountInput.addTextChangedListener(viewHolder.amountWatcher);
                     viewHolder.amountInput.setOnEditorActionListener(new DoneActionListener(this, option));
                     viewHolder.amountInput.setOnFocusChangeListener(new FocusLossListener(this, option));
                 } else {
@@ -160,6 +165,7 @@ public class GarranixAmountAdapter extends RecyclerView.Adapter {
         public TextView moneyText;
         public TextView bonusText;
         public EditText amountInput;
+        public TextWatcher amountWatcher;
 
         public ViewHolder(View view) {
             super(view);
