@@ -51,6 +51,8 @@ public class OrderProductAdapter extends BaseAdapter {
      */
     public boolean textWatcherAttached;
 
+    private float editTextSizePx;
+
     public interface ProductListener {
         void onItemSelected(AmountItem item, boolean isUserClick);
         void onReset();
@@ -135,6 +137,9 @@ public class OrderProductAdapter extends BaseAdapter {
         // the row may have shown another item.
         if (view == null) {
             view = View.inflate(this.activity, R.layout.p_qd_order_product, null);
+            if (editTextSizePx == 0) {
+                editTextSizePx = ((EditText)view.findViewById(R.id.num_tv)).getTextSize();
+            }
         }
 
         AmountItem item = this.getItem(position);
@@ -210,6 +215,7 @@ public class OrderProductAdapter extends BaseAdapter {
         // The field takes touches and typing only where it is opened for another amount below;
         // elsewhere a tap on it is its cell's, which chooses the cell.
         editText.setEnabled(false);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSizePx);
         if(item.isDefault) {
             editText.setFocusable(true);
             editText.setTag(item);
