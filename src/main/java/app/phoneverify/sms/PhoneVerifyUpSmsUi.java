@@ -135,7 +135,7 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
             page.progressDialog.dismiss();
         }
         PassportStatistics.sendAltActPingback("sxdx_yzsb");
-        if (!"P00180".equals(null) && !"P00182".equals(null)) {
+        if (!"P00180".equals(status) && !"P00182".equals(status)) {
             PrimaryDeviceHandler primaryDeviceHandler = new PrimaryDeviceHandler(page.host);
             if (primaryDeviceHandler.handleCodeWithListener(null, null, null)) return;
             android.app.AlertDialog failDialog = PassportHelper.createConfirmDialog(page.host, null, page.getString(R.string.psdk_sms_check_fail_tips),
