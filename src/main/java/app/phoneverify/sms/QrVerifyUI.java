@@ -44,7 +44,7 @@ public class QrVerifyUI extends QrLoginFragment implements View.OnClickListener 
         showTipOnLoad = false;
 
         // Only that one device model gets a fixed 90px top margin on the info text.
-        if ("H60-L03".equals(Build.MANUFACTURER + "-" + Build.MODEL)) {
+        if ("H60-L03".equals(Build.MODEL)) {
             TextView infoTv = (TextView) rootView.findViewById(R.id.tv_qrverify_text);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) infoTv.getLayoutParams();
             p.topMargin = 90;
