@@ -62,8 +62,8 @@ public class VerifyMailFragment extends PageFragment {
         sb.append(StringUtils.getDeviceId());
         sb.append("&");
         sb.append("email=");
-        // The email is appended without encoding.
-        sb.append(LoginState.Holder.INSTANCE.email);
+        // The email is URL-encoded as well.
+        sb.append(StringUtils.urlEncode(LoginState.Holder.INSTANCE.email));
         webView.loadUrl(sb.toString());
         // The page-shown report follows the load request.
         LoginNavigator.reportPageShown(this.host);
