@@ -28,7 +28,7 @@ public class AudioRecorder {
     public static final int bufferSize = AudioRecord.getMinBufferSize(44100,
             AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     public AudioRecord recorder;
-    public boolean recording;
+    public volatile boolean recording;
 
     public static class Holder {
         public static final AudioRecorder INSTANCE = new AudioRecorder();
