@@ -36,7 +36,9 @@ public final class PingbackSender implements Runnable {
 
         // entime is written back into the shared PageInfo before the map is built, so the "entime"
         // entry below reads this value.
-        data.entime = formatter.format(System.currentTimeMillis());
+        if (data != null) {
+            data.entime = formatter.format(System.currentTimeMillis());
+        }
 
         HashMap<String, Object> hashMap;
         PageInfo pageInfo = data;
