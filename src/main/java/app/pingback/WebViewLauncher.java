@@ -175,8 +175,8 @@ public class WebViewLauncher {
                         }
                     }
                     WebPanelHolder holder = WebPanelHolder.INSTANCE;
-                    // The cast throws ClassCastException when context is not an Activity.
-                    final Activity activity = (Activity) context;
+                    // activity is null when context is not an Activity, so no panel is preloaded.
+                    final Activity activity = context instanceof Activity ? (Activity) context : null;
                     String pageUrl = configuration.loadUrl;
                     if (activity != null) {
                         // Any previously preloaded panel is destroyed first, so at most one panel
