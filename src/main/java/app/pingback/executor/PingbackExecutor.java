@@ -24,7 +24,8 @@ public class PingbackExecutor extends ThreadPoolExecutor
     public PingbackExecutor(Builder config)
     {
         super(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit,
-              new LinkedBlockingQueue<Runnable>(config.queueCapacity), new NamedThreadFactory(config.threadName, config.highPriority), config.rejectedHandler);
+              new LinkedBlockingQueue<Runnable>(config.queueCapacity), new NamedThreadFactory(config.threadName, config.highPriority),
+              config.rejectedHandler != null ? config.rejectedHandler : new ThreadPoolExecutor.AbortPolicy());
         // A zero core size would leave no thread that can expire, so core timeout is turned on to
         // let an idle pool shrink to nothing.
         if (config.corePoolSize == 0)
@@ -80,7 +81,7 @@ public class PingbackExecutor extends ThreadPoolExecutor
 
     /**
      * Defaults are a single thread with a 30 second keep-alive and a queue of 1000; a null
-     * rejection handler is passed on to ThreadPoolExecutor as it stands.
+     * rejection handler is replaced by ThreadPoolExecutor's default abort policy.
      */
     public static class Builder
     {
