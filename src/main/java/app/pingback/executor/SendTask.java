@@ -56,7 +56,7 @@ public final class SendTask extends PingbackTask
         if (count == 1 && app.pingback3.PingbackManager.instance != null && app.pingback3.PingbackManager.instance.observers != null && app.message.delivery.PingbackManager.isWhitelisted(pingbacks.get(0)))
         {
             // Only single whitelisted pingbacks are checked; a duplicate matches on both the id
-            // and the tag of a record.
+            // and the tag of a record added within the last 5000 ms.
             boolean repeat = false;
             final HashSet<PingbackRecord> observers = app.pingback3.PingbackManager.instance.observers;
             Pingback pingback = pingbacks.get(0);
@@ -64,7 +64,7 @@ public final class SendTask extends PingbackTask
             {
                 for (PingbackRecord record : observers)
                 {
-                    if (pingback.pingbackId == record.id && TextUtils.equals(pingback.getSignature(), record.tag))
+                    if (pingback.pingbackId == record.id && TextUtils.equals(pingback.getSignature(), record.tag) && System.currentTimeMillis() - record.timestamp <= 5000L)
                     {
                         PingbackLogger.debug("PingbackRecord", "包含重复的Pingback");
                         repeat = true;
