@@ -475,6 +475,7 @@ public class AvatarEditor implements View.OnClickListener
         // A non-empty capture file is cropped even when the camera reports a result other than
         // RESULT_OK, because some camera apps write the file and still return cancel.
         if (reqCode == 0 && PhotoUtils.isUriFileNonEmpty(uri)) {
+            PhotoUtils.fixExifOrientation(avatarPath);
             cropImage(uri);
         } else if (resCode == Activity.RESULT_OK) {
             if (reqCode == 0) {
