@@ -18,11 +18,11 @@ public class SET extends PET {
         super(context, attrs);
     }
 
-    // Context menu actions are only handled when a login delegate is registered.
+    // Context menu actions go to the login delegate first, when one is registered.
     @Override
     public boolean onTextContextMenuItem(int id) {
         LiteLoginDelegate delegate = LiteLoginRouter.delegate;
-        // The superclass handler is never called, so the result comes from the delegate alone.
-        return delegate != null ? delegate.checkPermission(id, getContext()) : false;
+        // An action the delegate does not handle runs the default handler.
+        return delegate != null && delegate.checkPermission(id, getContext()) || super.onTextContextMenuItem(id);
     }
 }
