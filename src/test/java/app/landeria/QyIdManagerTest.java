@@ -2,6 +2,7 @@ package app.landeria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.context.QyContext;
 
+import java.io.File;
+
+import app.api.Screens;
 import app.deviceid.DeviceIdManager;
 
 /** The QYID the pingbacks (u), the cloud switch request and the web bridge read through QyContext. */
@@ -57,5 +61,23 @@ public class QyIdManagerTest {
         consent().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
         app.getSharedPreferences("base_core_file", Context.MODE_PRIVATE).edit().remove("qyid_v1").commit();
         assertEquals(DeviceIdManager.getDeviceId(app), QyContext.getQiyiId(app));
+    }
+
+    /** A device id made while the cloud id is still missing is kept in the app's own file, which the next start reads. */
+    @Test
+    public void aDeviceIdMadeAfreshIsReadBackOnTheNextStart() throws Exception {
+        consent().putBoolean("HAS_ALLOW_AGREEMENT", true).commit();
+        DeviceIdManager.sDeviceInfo = null;
+        DeviceIdManager.sRefreshState = -1; // no cloud id stored yet: the id is made afresh
+        String id = DeviceIdManager.getDeviceId(app);
+        File own = new File(app.getFilesDir(), ".config/ids.cfg");
+        Screens.await(own::exists);
+        assertTrue(own.exists());
+        DeviceIdManager.sDeviceInfo = null; // the next start, the cloud id fetched meanwhile
+        DeviceIdManager.sRefreshState = 0;
+        assertEquals(id, DeviceIdManager.getDeviceId(app));
+        assertEquals(0, DeviceIdManager.sInstance.missingFlags); // found in the app's own file
+        DeviceIdManager.sDeviceInfo = null;
+        DeviceIdManager.sRefreshState = -1;
     }
 }
