@@ -33,16 +33,16 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
 
         if(source.contains("[")){
             source = source.replace("[","");
-            PassportHelper.logPassport("RegisterHelper", "source = " + source);
+            PassportHelper.logPassport("RegisterHelper", "source contains [");
         }
         if(source.contains("]")){
             source = source.replace("]","");
-            PassportHelper.logPassport("RegisterHelper", "source = " + source);
+            PassportHelper.logPassport("RegisterHelper", "source contains ]");
         }
 
         // Allowed set for the match: letters, digits and the listed punctuation; the whole string
         // must consist of these, so an empty string fails here.
-        String allowedPattern = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+";
+        String allowedPattern = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;\\-?\"']+";
         boolean flag1 = source.matches(allowedPattern);
         String charsetLog;
         if (flag1) {
