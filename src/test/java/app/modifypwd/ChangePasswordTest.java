@@ -79,6 +79,20 @@ public class ChangePasswordTest {
     }
 
     @Test
+    public void aNewPasswordWithAHyphenIsAccepted() throws Exception {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 15);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        TextView action = page.findViewById(R.id.tv_inspect_btn1);
+        await(() -> page.getString(R.string.psdk_modify_pwd_title).contentEquals(action.getText()));
+        Screens.touch(action);
+        ((EditText) page.findViewById(R.id.et_passwd)).setText("river-2062"); // "-" is one of the listed symbols
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("river-2062");
+        Screens.touch(page.findViewById(R.id.tv_submit));
+        await(page::isFinishing);
+        assertTrue(server.passwordIs(1062, "river-2062"));
+    }
+
+    @Test
     public void signedOutTheEntranceShowsNoOneTapControls() throws Exception {
         PassportHelper.logoutUser(true); // a user who forgot the password (actionid 15 signed out)
         Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 15);
