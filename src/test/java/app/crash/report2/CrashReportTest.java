@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +71,25 @@ public class CrashReportTest {
         new JavaListener(reporter(0)).onCrash(log.getPath(), null);
         assertEquals(before, server.collected("/qos"));
         assertFalse(log.exists());
+    }
+
+    @Test
+    public void caughtExceptionsLeaveTheDailyCapToRealCrashes() throws Exception {
+        DailyCounter.INSTANCE.enabled = DailyCounter.INSTANCE.prepareInfoFile(dir.newFolder("info").getPath());
+        CrashReporter reporter = reporter(1);
+        // the shared reporter as the launcher sets it up; business exceptions reach it through report(...)
+        CrashReporter.INSTANCE.context = reporter.context;
+        CrashReporter.INSTANCE.config = reporter.config;
+        CrashReporter.INSTANCE.packageName = reporter.packageName;
+        CrashReporter.INSTANCE.executor = Executors.newSingleThreadExecutor();
+        int before = server.collected("/qos");
+        CrashReporter.report(new IllegalStateException("caught"), "qypage", "wrapScrollListener", "3", null);
+        CrashReporter.INSTANCE.executor.shutdown();
+        assertTrue(CrashReporter.INSTANCE.executor.awaitTermination(30, TimeUnit.SECONDS));
+        assertEquals(before + 1, server.collected("/qos"));
+
+        new JavaListener(reporter).onCrash(tombstone().getPath(), null);
+        assertEquals(before + 2, server.collected("/qos"));
+        DailyCounter.INSTANCE.enabled = false;
     }
 }
