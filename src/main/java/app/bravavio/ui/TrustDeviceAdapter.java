@@ -64,9 +64,11 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
         if (device == null) {
             return;
         }
-        // With no icon URL the view keeps whatever image it already had.
+        // With no icon URL the icon is cleared.
         if (!StringUtils.isEmpty(device.picUrl)) {
             deviceHolder.platformIcon.setImageURI(Uri.parse(device.picUrl));
+        } else {
+            deviceHolder.platformIcon.setImageURI((Uri) null);
         }
         deviceHolder.nameText.setText(
                 device.deviceName + "(" +
