@@ -296,10 +296,10 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
 
                     long speed = 0;
                     if(timeGap != 0) {
-                        // The division happens before the multiplication by 1000, so the speed is
-                        // truncated to whole bytes per millisecond. For example, 3000 bytes in 600
-                        // ms gives 3000 / 600 = 5, and 5 × 1000 = 5000 bytes per second.
-                        speed = (task.completeSize - lastDownloaded) / timeGap * 1000;
+                        // The multiplication by 1000 happens before the division, so the speed is
+                        // not truncated. For example, 3000 bytes in 600 ms gives 5000 bytes per
+                        // second.
+                        speed = (task.completeSize - lastDownloaded) * 1000 / timeGap;
                     }
                     lastDownloaded = task.completeSize;
                     lastUpdateTime = currentTime;
