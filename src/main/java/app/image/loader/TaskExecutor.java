@@ -29,15 +29,22 @@ public class TaskExecutor extends ThreadPoolExecutor {
         if (command instanceof ImageTask) {
             final ImageTask task = (ImageTask) command;
             Object tag = task.getTag();
-            // Parks the duplicate by key, so only the latest task per key is kept.
+            // Parks the duplicate by key; a later duplicate of an already parked task is run
+            // instead of parked.
             if (tag != null) {
                 synchronized (pendingTasks) {
                     if (runningKeys.containsKey(tag)) {
                         String key = task.getKey();
+                        boolean parked = true;
                         if (key != null) {
-                            pendingTasks.put(key, task);
+                            parked = !pendingTasks.containsKey(key);
+                            if (parked) {
+                                pendingTasks.put(key, task);
+                            }
                         }
-                        return;
+                        if (parked) {
+                            return;
+                        }
                     }
                 }
             }
