@@ -1,7 +1,15 @@
 package app.download.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import app.download.callback.DownloadCallback;
+import app.download.http.HttpDownloader;
+import beat.server.BeatServer;
 import app.download.scheduler.DownloadScheduler;
 
 /** The download executors' status machine and how the scheduler follows it. */
@@ -66,6 +76,31 @@ public class TaskExecutorTest {
         assertEquals(1, second.getStatus());
         assertEquals("[resumed http://a/1, paused http://a/1, resumed http://a/1, completed http://a/1, resumed http://a/2]",
                 events.toString());
+    }
+
+    /**
+     * Resuming a partly downloaded picture from a host that ignores the Range header (it answers
+     * 200 with the whole file): the file ends up as the picture, not the old bytes plus the picture.
+     */
+    @Test
+    public void aResumeAnsweredWithTheWholeFileReplacesThePartialFile() throws Exception {
+        BeatServer.start();
+        Context context = ApplicationProvider.getApplicationContext();
+        String url = "https://pictures.local.example/beat/cover.png";
+        File dir = context.getCacheDir();
+        FileDownloadObject fresh = new FileDownloadObject(url, "fresh.png", new File(dir, "fresh.png").getPath());
+        new File(fresh.getPath()).delete();
+        assertEquals(1000, new HttpDownloader<FileDownloadObject>(context).download(fresh, 0, t -> { }));
+        byte[] picture = Files.readAllBytes(new File(fresh.getPath()).toPath());
+
+        FileDownloadObject resumed = new FileDownloadObject(url, "resumed.png", new File(dir, "resumed.png").getPath());
+        try (FileOutputStream partial = new FileOutputStream(resumed.getPath())) {
+            partial.write(picture, 0, 10);
+        }
+        resumed.setCompleteSize(10);
+        assertEquals(1000, new HttpDownloader<FileDownloadObject>(context).download(resumed, 0, t -> { }));
+        assertArrayEquals(picture, Files.readAllBytes(new File(resumed.getPath()).toPath()));
+        assertEquals(picture.length, resumed.getCompleteSize());
     }
 
     private static DownloadCallback<FileDownloadObject> recorder(List<String> events) {
