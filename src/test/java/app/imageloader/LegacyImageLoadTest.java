@@ -115,4 +115,22 @@ public class LegacyImageLoadTest {
         assertNull(result.bitmap);
         assertNull(view.getDrawable());
     }
+
+    /** A stored round (CIRCLE) picture that no longer decodes: the listener hears the failure. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the damaged file decodes to no bitmap, as on a device
+    public void aDamagedRoundPictureReportsTheFailure() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File file = new File(context.getCacheDir(), "damaged-avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        ImageView view = new ImageView(context);
+        view.setTag(file.getPath());
+        Result result = new Result();
+        ImageLoader2.loadImage(context, file.getPath(), ImageLoader.ImageFormat.CIRCLE, view, result, true);
+        waitFor(result);
+        assertEquals(-2, result.error);
+        assertNull(view.getDrawable());
+    }
 }
