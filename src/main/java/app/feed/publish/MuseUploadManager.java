@@ -358,8 +358,9 @@ public final class MuseUploadManager {
             EnvironmentInfo.deviceModel = deviceModel;
             EnvironmentInfo.startTime = SystemClock.elapsedRealtime();
             final String logDir = EnvironmentInfo.logStoreDir;
-            // An empty log dir is replaced with "log" under the app files dir.
-            if (logDir == null || logDir.length() == 0) {
+            // When a context is present, an empty log dir is replaced with "log" under the app
+            // files dir.
+            if ((logDir == null || logDir.length() == 0) && EnvironmentInfo.appContext != null) {
                 final File filesDir = EnvironmentInfo.appContext.getFilesDir();
                 EnvironmentInfo.logStoreDir = filesDir.getAbsolutePath() + File.separator + "log";
             }
