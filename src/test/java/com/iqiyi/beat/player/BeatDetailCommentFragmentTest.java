@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +97,27 @@ public class BeatDetailCommentFragmentTest {
         }
         while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         return row;
+    }
+
+    @Test
+    public void whileTypingTheDeleteKeyRemovesACharacterAndBackClosesTheInput() throws Exception {
+        Screens.signIn(1005);
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        Screens.touch(fragment.requireView().findViewById(R.id.bottom_group));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = fragment.inputDialog.findViewById(R.id.et_input);
+        input.requestFocus();
+        input.setText("低音再重");
+        input.setSelection(4);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("低音再", input.getText().toString());
+
+        fragment.inputDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        fragment.inputDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!fragment.inputDialog.isShowing());
     }
 
     /** The row long-pressed where its comment's text is laid out, as a finger would (down, held, up): the sheet it opens. */
