@@ -120,6 +120,23 @@ public class BeatDetailCommentFragmentTest {
         assertTrue(!fragment.inputDialog.isShowing());
     }
 
+    @Test
+    public void aCommentLongerThanTheLimitIsPostedWithItsFirst200Characters() throws Exception {
+        Screens.signIn(1005);
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        Screens.touch(fragment.requireView().findViewById(R.id.bottom_group));
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder typed = new StringBuilder();
+        for (int i = 0; i < 250; i++) typed.append((char) ('a' + i % 26));
+        ((EditText) fragment.inputDialog.findViewById(R.id.et_input)).setText(typed);
+        Screens.touch(fragment.inputDialog.findViewById(R.id.send));
+
+        String first200 = typed.substring(0, 200);
+        BeatDetailCommentFragment again = comments(); // a fresh list, loaded from the server
+        assertTrue(Screens.awaitText(again.requireView(), first200).contains(first200));
+    }
+
     /** The row long-pressed where its comment's text is laid out, as a finger would (down, held, up): the sheet it opens. */
     private static CommentDeletedPopView longPress(BeatDetailCommentFragment fragment, String text) {
         View content = row(fragment, text).findViewById(R.id.content);
