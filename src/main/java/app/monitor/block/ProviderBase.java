@@ -41,10 +41,10 @@ public abstract class ProviderBase {
                 commonAttributes.put("traces", blockContext.stackTrace);
                 Logger.logDebug("SamplerUtils", "fill logcat");
                 // The last 200 logcat lines at debug level and above, URL-encoded as UTF-8.
-                commonAttributes.put("log", URLEncoder.encode(CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"/system/bin/logcat", "-v", "threadtime", "-t", String.valueOf(200), "-d", "*:D"}).redirectErrorStream(true).start().getInputStream()), "UTF-8"));
-                commonAttributes.put("events", URLEncoder.encode(CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"/system/bin/logcat", "-v", "threadtime", "-b", "events", "-t", String.valueOf(200), "-d"}).redirectErrorStream(true).start().getInputStream()), "UTF-8"));
+                commonAttributes.put("log", URLEncoder.encode(runCommand(new String[]{"/system/bin/logcat", "-v", "threadtime", "-t", String.valueOf(200), "-d", "*:D"}), "UTF-8"));
+                commonAttributes.put("events", URLEncoder.encode(runCommand(new String[]{"/system/bin/logcat", "-v", "threadtime", "-b", "events", "-t", String.valueOf(200), "-d"}), "UTF-8"));
                 // The thread list of this process is stored without encoding.
-                commonAttributes.put("threads", CoroutineUtils.readStreamToString(new ProcessBuilder().command(new String[]{"ps", "-t", String.valueOf(android.os.Process.myPid())}).redirectErrorStream(true).start().getInputStream()));
+                commonAttributes.put("threads", runCommand(new String[]{"ps", "-t", String.valueOf(android.os.Process.myPid())}));
                 commonAttributes.put("sttm", TraceUtils.DATE_FORMAT.format(Long.valueOf(TraceUtils.START_TIME)));
                 commonAttributes.put("crtm", TraceUtils.DATE_FORMAT.format(new Date()));
                 CoroutineUtils.putMemoryInfo(blockContext.context, commonAttributes);
@@ -68,6 +68,15 @@ public abstract class ProviderBase {
             }
         }
     };
+
+    private static String runCommand(String[] cmd) throws Exception {
+        Process process = new ProcessBuilder().command(cmd).redirectErrorStream(true).start();
+        try {
+            return CoroutineUtils.readStreamToString(process.getInputStream());
+        } finally {
+            process.destroy();
+        }
+    }
 
     public ProviderBase(long samplingInterval) {
         // Zero means the default. For example, ProviderBase(0) samples every 300 ms.
