@@ -130,9 +130,11 @@ public class SubscribeManager {
 
         // Look up the app's own local calendar
         long calendarId = -1L;
-        // Without read access the lookup is skipped and an account creation is attempted.
+        // Without read access the request fails before any account is created.
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             DebugLog.debug("CalendarUtils", "getCustomCalendarId>>>没有READ_CALENDAR权限！");
+            resultHandler.onError("CalendarUtils.addCalendarEvent >>> 没有READ_CALENDAR权限");
+            return;
         } else {
             String[] projection = {"_id"};
             String[] selectionArgs = {"爱奇艺日历", "本地账户", "LOCAL"};
