@@ -121,4 +121,20 @@ public class BlockMonitorTest {
         tracker.onActivityStarted(screen);
         assertEquals(100, ((FrozenFrameProvider) hub.listener).totalFrameCount);
     }
+
+    @Test
+    public void twoShortTripsAwayInHalfAMinuteKeepTheSession() throws Exception {
+        MonitorHub hub = new MonitorHub();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLifecycleTracker tracker = tracker(hub, screen);
+        tracker.onActivityStopped(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        tracker.onActivityStarted(screen);
+        tracker.onActivityStopped(screen);
+        // 35 s after the first trip began, 15 s after the second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Thread.sleep(500);
+        tracker.onActivityStarted(screen);
+        assertEquals(100, ((FrozenFrameProvider) hub.listener).totalFrameCount);
+    }
 }
