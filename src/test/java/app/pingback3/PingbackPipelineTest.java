@@ -74,6 +74,28 @@ public class PingbackPipelineTest {
         assertEquals(before + 1, server.collected("/act"));
     }
 
+    /** A pingback the cloud lists for the checked path is sent again once its last send is over five seconds old. */
+    @Test
+    public void aListedPingbackIsSentAgainAfterFiveSeconds() throws Exception {
+        start();
+        CloudControl.storagePrefer = "act-22";
+        try {
+            int before = server.collected("/act");
+            for (int n = 1; n <= 2; n++) {
+                ActPingback pingback = ActPingback.obtain();
+                pingback.type = "22";
+                pingback.rpage = "home";
+                pingback.send();
+                int expected = before + n;
+                await(() -> server.collected("/act") >= expected);
+                if (n == 1) Thread.sleep(5500);
+            }
+            assertEquals(before + 2, server.collected("/act"));
+        } finally {
+            CloudControl.storagePrefer = "";
+        }
+    }
+
     /**
      * A start downloads the whole pingback schema and keeps it in its schema file; the next start reads the file
      * and asks with the schema's version, and the diff it gets keeps the schema it holds.
