@@ -27,6 +27,7 @@ class BeatStyleCategoryViewModel(private val beatDataService: BeatApi) : ViewMod
 
     private var styleId = ""
     private var pageNo = 1
+    private var fetchGeneration = 0
     private var sellStyles = ""
     private var modeTagId = ""
     private var emotionTagId = ""
@@ -65,11 +66,14 @@ class BeatStyleCategoryViewModel(private val beatDataService: BeatApi) : ViewMod
     }
 
     private fun load(style: String, page: Int) {
+        if (page == 1) fetchGeneration++
+        val generation = fetchGeneration
         viewModelScope.launch {
             val response = wrap {
                 beatDataService.searchBeats("", style, emotionTagId, pitchNameTagId, modeTagId, signatureTagId,
                     sellStyles, orderProperty, page, bpmStart, bpmEnd, 16)
             }
+            if (generation != fetchGeneration) return@launch
             if (response.isSuccess()) {
                 pageNo = page
                 hasMore = response.data?.isHasMore ?: false
