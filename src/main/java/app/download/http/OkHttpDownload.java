@@ -28,8 +28,8 @@ import net.jalvovia.Response;
 import storage.files.FileUtils;
 
 /**
- * Downloader built on the net.jalvovia Request/Response client, appending the body to the task file
- * from its current length.
+ * Downloader built on the net.jalvovia Request/Response client, appending a 206 body to the task
+ * file from its current length; a 200 body replaces the file.
  */
 public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownloader<B> {
 
@@ -243,16 +243,16 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
 
                     InputStream bufferedIn = null;
                     FileOutputStream fileOutputStream = null;
+                    byte[] buffer = new byte[16384];//16K
+                    int offset = 0;
+                    long progress = 0L;
 
                     try {
                         InputStream inputStream = response.body;
-                        byte[] buffer;
-                        long progress;
                         File file;
                         if (inputStream != null) {
-                            buffer = new byte[16384];//16K
                             long downloadedSize = downloadTask.getFileSize();
-                            progress = downloadTask.getCompleteSize();
+                            progress = HttpURLConnection.HTTP_PARTIAL == responseCode ? downloadTask.getCompleteSize() : 0L;
                             file = new File(downloadTask.getPath());
                             DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " content length:", downloadedSize);
                             DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " complete size:", progress);
@@ -278,11 +278,10 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                             return downloadResult;
                         }
 
-                        // Opened in append mode so the bytes continue the partial file that the
-                        // Range start was taken from.
-                        fileOutputStream = new FileOutputStream(file, true);
+                        // On a 206 opened in append mode so the bytes continue the partial file
+                        // that the Range start was taken from; a 200 replaces it.
+                        fileOutputStream = new FileOutputStream(file, HttpURLConnection.HTTP_PARTIAL == responseCode);
                         int len;
-                        int offset = 0;
                         long lastTime = System.currentTimeMillis();
                         // position at the last progress callback, used for the speed
                         long lastProgress = progress;
@@ -290,6 +289,11 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
                             // Checked before each read so a stop request ends the loop with
                             // message 10017 and the result left at 1001.
                             if (!this.running) {
+                                if (offset > 0) {
+                                    fileOutputStream.write(buffer, 0, offset);
+                                    offset = 0;
+                                }
+                                downloadTask.setCompleteSize(progress);
                                 DebugLog.infoArgs(logTag, getDownloadTag(downloadTask), " is abort while write stream to file");
                                 downloadTask.setErrorMessage("10017");
                                 this.logDownloadStats(downloadTask);
@@ -364,6 +368,15 @@ public class OkHttpDownload<B extends DownloadTask> extends AbstractHttpDownload
 
                         }
                     } catch (Exception e) {
+                        if (null != fileOutputStream) {
+                            try {
+                                if (offset > 0) {
+                                    fileOutputStream.write(buffer, 0, offset);
+                                }
+                                downloadTask.setCompleteSize(progress);
+                            } catch (IOException ignored) {
+                            }
+                        }
                         downloadResult = handleDownloadError(downloadTask, e);
                     } finally {
                         // The buffered wrapper and the raw body are both closed, as either may
