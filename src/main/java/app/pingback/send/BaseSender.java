@@ -240,8 +240,9 @@ public abstract class BaseSender {
                 manager.sweepOldPingbacks();
             }
             if (PingbackLogger.enabled) {
-                // pingbackList can be null here, which would throw when logging is enabled.
-                PingbackLogger.warn("PingbackManager.Sender", "Failed: ", pingbackList.size(), " ", pingbackList);
+                // pingbackList can be null here, so its size is read with a null check.
+                PingbackLogger.warn("PingbackManager.Sender", "Failed: ",
+                        (pingbackList == null ? 0 : pingbackList.size()), " ", pingbackList);
             }
             if (e != null) {
                 PingbackLogger.warnThrowable("PingbackManager.Sender", e);
