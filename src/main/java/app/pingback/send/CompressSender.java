@@ -74,7 +74,7 @@ public class CompressSender extends PingbackPostRequest {
             if (map == null || map.isEmpty()) {
                 continue;
             }
-            if (intersectionSet.isEmpty()) {
+            if (intersectionList.isEmpty()) {
                 // The first non-empty map seeds the set, and every later map narrows it to the
                 // keys they all share.
                 intersectionSet.addAll(map.keySet());
@@ -175,7 +175,7 @@ public class CompressSender extends PingbackPostRequest {
                         + (commonParamsCost + separatorLength) * listSize;
         // The ratio is in thousandths of a percent; for example 400 compressed against 1000
         // original gives 40000. An originalLength of 0 would throw here.
-        final int ratio = (compressedLength * 100) * 1000 / originalLength;
+        final int ratio = (int) ((compressedLength * 100L) * 1000 / originalLength);
         // add qos log
         QosMonitor monitor = QosMonitor.getInstance();
         // The cost is in microseconds.
