@@ -29,7 +29,7 @@ public class PingbackGetRequest extends BaseSender {
 
         // An rn value already in the URL is kept; otherwise one is added from the session key and
         // current time, e.g. "abc_1700000000000".
-        if (!requestUrl.contains("rn=")) {
+        if (!requestUrl.contains("?rn=") && !requestUrl.contains("&rn=")) {
             String rn = DeviceInfo.getSessionKey() + "_" + System.currentTimeMillis();
             requestUrl = requestUrl + (requestUrl.contains("?") ? "&rn=" : "?rn=") + rn;
         }
