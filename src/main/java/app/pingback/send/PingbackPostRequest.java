@@ -112,16 +112,15 @@ public class PingbackPostRequest extends BaseSender {
             // Size uses the platform default charset, which may differ from the byte count sent.
             int size = json.getBytes().length;
 
-            // An oversize single message is dropped only when logging is enabled; otherwise it is
-            // still batched and posted on its own.
-            if (PingbackLogger.enabled && size > MAX_MESSAGE_SIZE) {
+            // An oversize single message is always dropped.
+            if (size > MAX_MESSAGE_SIZE) {
                 PingbackLogger.warn(TAG, "Content too large to be posted, dropping...",
                         "(expected: ", MAX_MESSAGE_SIZE, ", actual: ", size, "), ", pingback);
                 continue;
             }
 
             // Flushes the current batch before adding a message that would push it past the limit.
-            // If the batch is empty here, deleteCharAt removes "[" and "]" alone is posted.
+            // Oversize messages are dropped above, so the batch is never empty here.
             if (totalSize + size > MAX_MESSAGE_SIZE) {
                 // Replaces the trailing comma with the closing bracket.
                 builder.deleteCharAt(builder.length() - 1).append("]");
