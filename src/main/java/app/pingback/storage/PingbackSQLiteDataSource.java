@@ -433,6 +433,7 @@ public class PingbackSQLiteDataSource extends PingbackDataSource implements Ping
             }
         } catch (IllegalArgumentException | ExceptionInInitializerError runtimeException) {
             PingbackManager.logError("PingbackManager.PingbackSQLiteDataSource", runtimeException);
+            pingback = null;
         }
         return pingback;
     }
