@@ -115,8 +115,8 @@ public class MmkvPingbackStorage implements PingbackDao {
             }
 
             // Only entries with timing policy 0 and zero attempts are returned, compared against
-            // delayMillis.
-            if (pb.getTimingPolicy() == 0 && pb.attempts == 0 && pb.delayMillis <= timeBefore) {
+            // delayTargetTime.
+            if (pb.getTimingPolicy() == 0 && pb.attempts == 0 && pb.delayTargetTime <= timeBefore) {
                 result.add(pb);
             }
         }
