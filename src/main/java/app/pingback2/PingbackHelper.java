@@ -35,9 +35,9 @@ public class PingbackHelper {
         if (!TextUtils.isEmpty(rpage)) {
             client.addParam("rpage", rpage);
         }
-        // Always tests null, so the block argument is never sent by this method.
-        if (!TextUtils.isEmpty(null)) {
-            client.addParam("block", null);
+        // The block argument is sent when it is non-empty.
+        if (!TextUtils.isEmpty(block)) {
+            client.addParam("block", block);
         }
         if (!TextUtils.isEmpty(rseat)) {
             client.addParam("rseat", rseat);
