@@ -55,7 +55,7 @@ public class CloudControl {
      * Returns false for null input or while disabled; a key with no rule also returns false, and
      * defaultAllow is not consulted.
      */
-    public static boolean isAllowed(String key, String value) {
+    public static synchronized boolean isAllowed(String key, String value) {
         if (key == null || value == null || !enabled) {
             return false;
         }
@@ -76,7 +76,7 @@ public class CloudControl {
      * Does nothing while disabled; persist is false when the data came from the file itself, so
      * the file is not rewritten.
      */
-    public static void applyConfig(JSONObject data, boolean persist) {
+    public static synchronized void applyConfig(JSONObject data, boolean persist) {
         if (enabled) {
             loaded = true;
             if (data != null && data.length() > 0) {
