@@ -82,10 +82,10 @@ public final class PingbackManager {
             PingbackDao mmkv = new MmkvPingbackStorage();
             mmkvStorage = mmkv;
             ExecutorFactory.fallbackStorage = mmkv;
-            config.secondaryStorage = mmkv;
+            config.secondaryStorage = storage2 = mmkv;
         }
 
-        // stays null on first init; later uses create a storage lazily
+        // the store created here or by an earlier manager is shared
         mmkvStorage = storage2;
         sqliteStorage = storage;
         pingbackStore = config.config;
@@ -282,6 +282,7 @@ public final class PingbackManager {
                                 e.printStackTrace();
                             }
                         }
+                        filtered = cmd != null && PingbackUtils.shouldUseMmkv(cmd);
                         break;
                     }
                     case 4: {

@@ -1,6 +1,7 @@
 package app.pingback3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.velreren.android.pingback.Pingback;
 
 import app.message.delivery.PingbackManager;
 import app.net.http.OkHttpStack;
+import app.pingback.storage2.MmkvPingbackStorage;
 import app.pingback4.ActPingback;
 import beat.app.main.common.pingback.BeatPingback;
 import beat.app.main.common.pingback.BeatPingbackDelegate;
@@ -116,5 +121,41 @@ public class PingbackPipelineTest {
         List<String> asked = server.reports("listEvent");
         assertTrue(asked.toString(), !asked.get(asked.size() - 2).contains("pv=") && asked.get(asked.size() - 1).contains("pv=3"));
         assertEquals(first.schema, second.schema);
+    }
+
+    /** Waits until the pingback manager's scheduler thread has run everything queued before. */
+    private static void drainScheduler() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        PingbackManager.executeWithPriority(done::countDown, false);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+    }
+
+    /** Pingbacks of a path the cloud keeps in MMKV, still queued there, go out with the next one of that path and leave the store. */
+    @Test
+    public void queuedMmkvPingbacksLeaveTheStoreWithTheNextOne() throws Exception {
+        start();
+        drainScheduler(); // the start's own resend passes are over
+        app.pingback3.PingbackManager manager = app.pingback3.PingbackManager.instance;
+        MmkvPingbackStorage store = (MmkvPingbackStorage) manager.mmkvStorage;
+        CloudControl.useMmkv = "act-22";
+        try {
+            String[] keys = new String[2];
+            for (int i = 0; i < 2; i++) {
+                Pingback queued = Pingback.obtain(1);
+                queued.url = "http://collector.example/act";
+                queued.addParam("t", "22");
+                queued.createTime += i;
+                keys[i] = String.valueOf(store.insertAndGetId(queued));
+            }
+            Pingback next = Pingback.obtain(1);
+            next.url = "http://collector.example/act";
+            next.addParam("t", "22");
+            manager.deliverPingbacks(3, next, 0L);
+            drainScheduler();
+            assertNull(store.mmkv.decodeBytes(keys[0]));
+            assertNull(store.mmkv.decodeBytes(keys[1]));
+        } finally {
+            CloudControl.useMmkv = "";
+        }
     }
 }
