@@ -230,11 +230,12 @@ public final class PingbackManagerImpl implements PingbackDispatcher {
             return;
         }
 
+        String record = "handleOptAddLogic:" + pingback.getUuid();
             if (checkPingback(pingback)) {
                 sender.onPingbackCancelled(pingback);
                 PingbackUtils.executeOnProcessPool(new PingbackDispatchTask(this, pingback, pingback));
             }
-        PingbackLogger.debug("PingbackRecord", "handleOptAddLogic:" + pingback.getUuid());
+        PingbackLogger.debug("PingbackRecord", record);
 
     }
 
