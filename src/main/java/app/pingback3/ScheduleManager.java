@@ -136,9 +136,10 @@ public class ScheduleManager {
                                 Collections.sort(mTargetTimeList);
                             }
                         } else {
-                            // Between the first and last buckets the time is appended at the end,
-                            // so the list may stop being ordered until a later sort.
+                            // Between the first and last buckets the time is added and the list
+                            // is sorted to keep it ordered.
                             mTargetTimeList.addLast(Long.valueOf(targetTime));
+                            Collections.sort(mTargetTimeList);
                         }
                     }
                 }
