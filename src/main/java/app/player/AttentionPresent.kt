@@ -68,7 +68,7 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
             if (coroutineContext.isActive) iAttentionPresent.onBeatsLoaded(beats, page, hasError)
             // Runs even when the coroutine is no longer active, so the page advances whether or
             // not the view was told. The caller receives the page that was just loaded.
-            if (hasMoreBeats) page++
+            if (hasMoreBeats && response.isSuccess) page++
         }
     }
 
@@ -84,7 +84,7 @@ class AttentionPresent(private val context: Context, private val iAttentionPrese
             } else {
                 hasError = AppUtils.handleResourceError(response)
             }
-            if (hasMoreProducers) {
+            if (hasMoreProducers && response.isSuccess) {
                 producerPage++
             }
             // Unlike beats, the page is advanced before this call, so the view receives the next
