@@ -75,9 +75,9 @@ class BeatDetailPresent(
             val result = async(Dispatchers.IO) {
                 wrap { repository.postBeatAction(stataction.action, id.toString()) }
             }.await()
-            // Success needs both a successful wrap and a true payload, and the `!!` throws if the
-            // payload is null.
-            if (result.isSuccess && result.data!!) {
+            // Success needs both a successful wrap and a true payload, and a null payload counts as
+            // failure.
+            if (result.isSuccess && result.data == true) {
                 // The listener is called only while the coroutine is still active, so callbacks
                 // stop after cancellation.
                 if (isActive) {
