@@ -44,7 +44,7 @@ class CommentViewModel(val beatDataService: BeatApi) : ViewModel() {
             }
             // Each successful load advances the page counter and records whether more pages exist
             // and the server's total count.
-            if (result.isSuccess) {
+            if (result.isSuccess && result.data != null) {
                 hasMore = result.data?.isHasMore ?: false
                 lastTotal = result.data?.total ?: 0L
                 page++
