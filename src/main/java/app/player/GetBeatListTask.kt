@@ -7,9 +7,9 @@ class GetBeatListTask(private val presenter: BeatDetailPresent,private val beatI
 
     suspend fun execute() {
         var beatIdsParam = ""
-        for (i in beatIds) {
+        for ((index, i) in beatIds.withIndex()) {
             // Joins the ids with commas, e.g. ["1","2"] becomes "1,2". An empty list sends "".
-            beatIdsParam = beatIdsParam + i + (if (beatIds.indexOf(i) == beatIds.size - 1) "" else ",")
+            beatIdsParam = beatIdsParam + i + (if (index == beatIds.size - 1) "" else ",")
         }
         val resResult = wrap { presenter.repository.fetchBeats(mutableMapOf("beatIds" to beatIdsParam)) }
         // A failed fetch still reports an empty list.
