@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
@@ -167,6 +168,20 @@ public class PlaybackTest {
         service.onStartCommand(new Intent(service.getActionPlayToggle()), 0, 2);
         assertTrue(service.isPlaying());
         assertEquals(1L, player.getCurrentBeat().getBeatId());
+    }
+
+    @Test
+    public void aBeatTheUserPausedStaysPausedWhenAudioFocusReturns() {
+        PlayerManager player = PlayerManager.getInstance();
+        player.setPlaylist(beats, 0);
+        player.playSong(beats.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        player.playSong(beats.get(0));
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(service.isPlaying());
     }
 
     /** Taps the close of the sheet's row at position. */

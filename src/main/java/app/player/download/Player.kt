@@ -28,6 +28,7 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
     @JvmField
     val listeners = ArrayList<SongListener>(2)
     var paused = false
+    private var pausedByFocusLoss = false
 
     private lateinit var audioManager: AudioManager
     private lateinit var afChangeListener:  AudioManager.OnAudioFocusChangeListener
@@ -39,10 +40,12 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                     "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK".log()
+                    pausedByFocusLoss = true
                     pause()
                 }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     "AUDIOFOCUS_LOSS_TRANSIENT".log()
+                    pausedByFocusLoss = true
                     pause()
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> {
@@ -51,9 +54,10 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
                 }
                 AudioManager.AUDIOFOCUS_GAIN -> {
                     "AUDIOFOCUS_GAIN".log()
-                    // Resumes only when playback was paused, so a focus gain while idle or playing
-                    // starts nothing.
-                    if (paused) {
+                    // Resumes only when playback was paused by a transient focus loss, so a focus
+                    // gain while idle, playing or paused by the user starts nothing.
+                    if (paused && pausedByFocusLoss) {
+                        pausedByFocusLoss = false
                         mediaPlayer?.start()
                         notifyPlayState(true)
                     }
@@ -79,6 +83,8 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
         }
         currentSong = song
         paused = false
+        pausedByFocusLoss = false
+        hasError = false
         try {
             // reset must come before setDataSource, because a MediaPlayer that already holds a
             // source rejects a new one.
@@ -157,10 +163,13 @@ class Player : MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateLi
 
     fun notifyPlayState(playing: Boolean) {
         if (playing) {
+            pausedByFocusLoss = false
             // Focus is requested every time playback starts, as a transient gain; a failed request
             // is only logged and playback continues.
             val result: Int = audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             "focus ${if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) "success" else "fail"}".log()
+        } else if (!pausedByFocusLoss) {
+            audioManager.abandonAudioFocus(afChangeListener)
         }
         for (listener in listeners) {
             listener.onPlayingChanged(playing)
