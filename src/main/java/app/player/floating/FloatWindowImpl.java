@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A floating window on the system window manager (overlay permission needed): dragged with the
  * finger, docked at the nearer side edge when let go (move type 3), hidden on the filtered screens
@@ -30,6 +33,7 @@ public class FloatWindowImpl implements FloatWindow, View.OnTouchListener, Appli
     /** Hidden by a filtered screen or the app going to the background, not by the caller. */
     private boolean autoHidden;
     private int startedActivities;
+    private final Set<Activity> startedSet = new HashSet<>();
     private float downRawX;
     private float downRawY;
     private int downX;
@@ -75,6 +79,7 @@ public class FloatWindowImpl implements FloatWindow, View.OnTouchListener, Appli
     public void hide() {
         builder.view.setVisibility(View.GONE);
         showing = false;
+        autoHidden = false;
     }
 
     @Override
@@ -127,6 +132,9 @@ public class FloatWindowImpl implements FloatWindow, View.OnTouchListener, Appli
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!moved) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                        return true;
+                    }
                     if (builder.viewStateListener != null) {
                         builder.viewStateListener.onClick();
                     }
@@ -189,12 +197,15 @@ public class FloatWindowImpl implements FloatWindow, View.OnTouchListener, Appli
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedSet.add(activity);
         startedActivities++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
+        if (startedSet.remove(activity)) {
+            startedActivities--;
+        }
         if (startedActivities <= 0 && !builder.desktopShow) {
             autoHide();
         }
