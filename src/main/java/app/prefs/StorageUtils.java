@@ -86,7 +86,7 @@ public final class StorageUtils {
             initialize(context);
         }
         for (StorageVolume volume : storageVolumes) {
-            if (volume.storageType != StorageVolume.TYPE_INTERNAL && volume.isMounted(context)) {
+            if (volume.primary && volume.isMounted(context)) {
                 return volume;
             }
         }
