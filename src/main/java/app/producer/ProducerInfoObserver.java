@@ -35,6 +35,8 @@ import java.util.Objects;
 public final class ProducerInfoObserver<T> implements Observer {
     public final ProducerFragment owner;
 
+    private com.google.android.material.tabs.TabLayoutMediator tabMediator;
+
     public ProducerInfoObserver(ProducerFragment producerFragment) {
         this.owner = producerFragment;
     }
@@ -120,7 +122,11 @@ public final class ProducerInfoObserver<T> implements Observer {
         TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
-        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator).attach();
+        if (this.tabMediator != null) {
+            this.tabMediator.detach();
+        }
+        this.tabMediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator);
+        this.tabMediator.attach();
         ViewPager2 viewPager2 = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);
