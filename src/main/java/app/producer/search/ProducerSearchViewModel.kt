@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
  */
 class ProducerSearchViewModel(private val dataService: BeatApi) : ViewModel() {
     private var pageIndex = 1
+    private var refreshGeneration = 0
     var hasMore: Boolean = false
     var loadFailed: Boolean = false
         private set
@@ -36,11 +37,15 @@ class ProducerSearchViewModel(private val dataService: BeatApi) : ViewModel() {
 
         if (isRefresh) {
             pageIndex = 1
+            refreshGeneration++
         }
+        val generation = refreshGeneration
         viewModelScope.launch {
             val result = wrap {
                 dataService.searchProducers(16, pageIndex, keyword)
             }
+            // A response that belongs to an earlier search is dropped.
+            if (generation != refreshGeneration) return@launch
             if (result.isSuccess) {
                 val copy = result.data
                 hasMore = copy?.isHasMore?:false
