@@ -17,7 +17,9 @@ public class AvatarUploadCallback implements ResponseListener<JSONObject> {
 
     @Override // app.passport.util.ResponseListener
     public void onFailed(Object obj) {
-        this.uploader.handler.sendEmptyMessage(2);
+        if (this.uploader.handler != null) {
+            this.uploader.handler.sendEmptyMessage(2);
+        }
     }
 
     @Override // app.passport.util.ResponseListener
