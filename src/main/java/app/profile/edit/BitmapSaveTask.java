@@ -33,22 +33,26 @@ public class BitmapSaveTask implements Runnable {
     if (bitmap != null) {
       String path = target.avatarPath;
       File file = new File(path);
-      if (file.exists()) {
-        file.delete();
-      }
+      File tmp = new File(path + ".tmp");
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       FileOutputStream fos = null;
+      boolean written = false;
       try {
-        fos = new FileOutputStream(path);
+        fos = new FileOutputStream(tmp);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         fos.write(baos.toByteArray());
         fos.flush();
+        written = true;
       } catch (IOException e) {
         PassportHelper.logPassport("PsdkFileUtils", e.getMessage());
       } finally {
         if (fos != null) {
           PsdkUtils.closeQuietly(fos);
         }
+      }
+      // The original is only replaced once the recompressed image was written completely.
+      if (!written || !tmp.renameTo(file)) {
+        tmp.delete();
       }
       if (!bitmap.isRecycled()) {
         bitmap.recycle();
