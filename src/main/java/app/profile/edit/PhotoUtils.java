@@ -122,7 +122,7 @@ public class PhotoUtils {
     image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     int options = 100;
     try {
-      while (baos.toByteArray().length / 1024 > 100) {
+      while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
         baos.reset();
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         options -= 10;
@@ -323,6 +323,7 @@ public class PhotoUtils {
   public static Bitmap decodeSampledBitmap(String avatarPath) {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(avatarPath, opts);
     opts.inJustDecodeBounds = false;
     int sampleWidth = 120, sampleHeight = 200;//设置缩略图的宽高
     int imageWidth = opts.outWidth;
