@@ -14,10 +14,10 @@ public class MoveState {
 
     /**
      * True only on the step that reaches -bottomBound, not while lastOffset already equals
-     * bottomBound.
+     * -bottomBound.
      */
     public boolean reachedBottom() {
-        return this.lastOffset != this.bottomBound && this.offset <= (-this.bottomBound);
+        return this.lastOffset != (-this.bottomBound) && this.offset <= (-this.bottomBound);
     }
 
     public boolean reachedTop() {
