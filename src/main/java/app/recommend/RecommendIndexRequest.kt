@@ -62,7 +62,10 @@ class RecommendIndexRequest(private val viewModel: RecommendViewModel) {
                 viewModel.hasError = true
             }
 
-            brandResp.data?.list?.let { viewModel.brands.addAll(it) }
+            brandResp.data?.list?.let {
+                viewModel.brands.clear()
+                viewModel.brands.addAll(it)
+            }
 
             // The refreshing flag is reset whether or not either request succeeded.
             viewModel.refreshing = false
