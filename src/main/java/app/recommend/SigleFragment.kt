@@ -60,6 +60,7 @@ class SigleFragment: BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 
     fun getViewModel() : SigleViewModel = viewModelLazy.value
