@@ -42,7 +42,14 @@ import kotlinx.coroutines.launch
  * Shows one ranking list. sortType selects which view-model stream and loader it uses: 0 and 1 are
  * sales rankings, 2 and 3 are interaction rankings. Any other value leaves the list without data.
  */
-class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseFragment() {
+class SortFragment(var iSortFragment : SortListener = NO_LISTENER, var sortType : Int = -1) : BaseFragment() {
+
+	companion object {
+		private const val KEY_SORT_TYPE = "sort_type"
+		private val NO_LISTENER = object : SortListener {
+			override fun onRefresh() {}
+		}
+	}
 
 	interface SortListener{
 		fun onRefresh()
@@ -60,9 +67,22 @@ class SortFragment(var iSortFragment : SortListener, var sortType : Int) : BaseF
 		super.onDestroyView()
 	}
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		savedInstanceState?.let { sortType = it.getInt(KEY_SORT_TYPE, sortType) }
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putInt(KEY_SORT_TYPE, sortType)
+	}
+
 	val adapter = RankAdapter()
 	override fun onAttach(context:Context){
 		super.onAttach(context)
+		if (iSortFragment === NO_LISTENER) {
+			(parentFragment as? SortListener ?: context as? SortListener)?.let { iSortFragment = it }
+		}
 
 		// The factory must be set here, before the lazy viewModel is first read in onViewCreated.
 		// Reading it earlier throws, because viewModelFactory is lateinit.

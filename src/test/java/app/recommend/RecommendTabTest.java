@@ -1,14 +1,20 @@
 package app.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.Live;
 import app.api.Screens;
@@ -34,6 +40,21 @@ public class RecommendTabTest {
         vm.requestRecommendData(true);
         settle(vm);
         assertEquals(brands, vm.getBrands().size());
+    }
+
+    @Test
+    public void theRankingsSheetOutlivesARotation() throws Exception {
+        Screens.start();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SortDialogKt.beatSortDialog(screen.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = screen.get().getSupportFragmentManager().findFragmentByTag("beat_sort");
+        // the first ranking comes back with its sort type and the sheet as its listener
+        SortFragment first = (SortFragment) sheet.getChildFragmentManager().getFragments().get(0);
+        assertEquals(0, first.getSortType());
+        assertSame(sheet, first.getISortFragment());
     }
 
     private static void settle(RecommendViewModel vm) throws InterruptedException {
