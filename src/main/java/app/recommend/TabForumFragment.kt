@@ -237,5 +237,6 @@ class TabForumFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        unRegisterBus()
     }
 }
