@@ -493,7 +493,7 @@ public final class RouterUtils {
             if (null != url) {
                 decodeUrl = URLDecoder.decode(url, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             RouterLog.error("QYRouter", "error=" + e);
         }
         return decodeUrl;
