@@ -91,9 +91,11 @@ public class ShowMenuAction implements JsHandlerRegistry.Handler2 {
 
                         // 添加前端配置菜单
                         for (int i = 0; i < webMenus.length(); i++) {
-                            // A non-object element gives null here, and the optString call below
-                            // then fails.
+                            // A non-object element gives null here and is skipped.
                             JSONObject itemJsonObject  = webMenus.optJSONObject(i);
+                            if (itemJsonObject == null) {
+                                continue;
+                            }
                             CalendarContact contact = new CalendarContact();
                             contact.avatar = "ACTION_LINK";
                             contact.name = itemJsonObject.optString("icon");
@@ -204,7 +206,7 @@ public class ShowMenuAction implements JsHandlerRegistry.Handler2 {
                                         // 有icon数据，就展示icon
                                         if (!StringUtils.isEmpty(item.name)) {
                                             menuItemIcon.setImageURI(Uri.parse(item.name));
-                                        } else {
+                                        } else if (menuIconResId == -1) {
                                             menuItemIcon.setVisibility(View.GONE);
                                         }
 
