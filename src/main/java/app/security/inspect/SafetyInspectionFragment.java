@@ -766,15 +766,15 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
             host.dispatchBack();
             return;
         }
+        inspectingLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_inspecting);
+        noNetworkLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_no_network);
+        inspectLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_inspect);
+        inspectingOuterImage = (ImageView) this.rootView.findViewById(R.id.iv_inspecting_outer);
         // -300 opens straight into the blocked state without running any inspection.
         if (pageAction == -300) {
             showBlockedState();
             return;
         }
-        inspectingLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_inspecting);
-        noNetworkLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_no_network);
-        inspectLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_inspect);
-        inspectingOuterImage = (ImageView) this.rootView.findViewById(R.id.iv_inspecting_outer);
         secureHelper = new AccountVerifier();
 
         (FingerprintManager2.getInstance()).setToken(null);
@@ -917,7 +917,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
 
     /**
      * This can run before initViews (for example for action -300), so the level views are bound
-     * lazily. For action -300 the layouts are bound only inside initViews.
+     * lazily. For action -300 the layouts are bound in onViewCreated before this runs.
      */
     public final void showBlockedState() {
         if (levelImage == null) {
@@ -953,6 +953,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                 case 202:
                 case 203:
                 case 204:
+                    stopRotateAnimation();
                     startRotateAnimation();
                     resumeFlow();
                     break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.app.AlertDialog;
@@ -117,6 +118,18 @@ public class AccountSafetyTest {
         typeCode(page, server.smsCode("13800001021"));
         await(() -> "13800001021".equals(PassportUtils.getPhone()));
         assertEquals("13800001021", PassportUtils.getPhone());
+    }
+
+    /** A password change the server stops (P00159, inspect flow) opens the safety check straight in its blocked state. */
+    @Test
+    public void aStoppedPasswordChangeShowsTheBlockedSafetyCheck() throws Exception {
+        signIn(1021);
+        PhoneAccountActivity page = open(-2);
+        Bundle blocked = new Bundle();
+        blocked.putInt("page_action_vcode", -300);
+        page.showFragmentWithData(40, blocked); // as ModifyPwdApplyUi does
+        await(() -> page.findViewById(R.id.tv_inspect) != null);
+        assertEquals(page.getString(R.string.psdk_inspect_pwd_level3), ((TextView) page.findViewById(R.id.tv_inspect)).getText().toString());
     }
 
     /**
