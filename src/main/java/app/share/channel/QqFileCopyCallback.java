@@ -11,7 +11,7 @@ import app.share2.ShareHelper;
 
 /**
  * Runs after the share cache directory is resolved. It copies the local image into that directory
- * under the same file name, then points the bean at the copy before launching.
+ * under the same file name, then, if the copy succeeded, points the bean at it before launching.
  */
 public class QqFileCopyCallback extends Callback {
     public final QqShareHandler handler;
@@ -29,9 +29,10 @@ public class QqFileCopyCallback extends Callback {
         File file = (File) o;
         File origin = new File(shareBean.localImagePath);
         File dest = new File(file,origin.getName());
-        ShareHelper.copyFile(origin,dest);
-        // The path is swapped even though the copy result is not checked.
-        shareBean.localImagePath = dest.getPath();
+        // The path is swapped only when the copy succeeds.
+        if (ShareHelper.copyFile(origin,dest)) {
+            shareBean.localImagePath = dest.getPath();
+        }
         handler.launchShareActivity(context, shareBean, new QqShareHandler.QqShareCallback(context, shareBean));
     }
 }
