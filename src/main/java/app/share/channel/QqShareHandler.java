@@ -197,7 +197,9 @@ public class QqShareHandler extends ShareChannel {
             }
         } else if (shareBean.qqShareType == 3 && ShareUtils.isNetworkUrl(imageUrl)) {// image shareType and imageUrl is  net picture
             LogUtil.log("ShareQQ----> ", "iamge share for net imageUrl");
-            ShareUtils.showLoading((Activity) context, context.getString(R.string.share_handing_image));
+            if (context instanceof Activity) {
+                ShareUtils.showLoading((Activity) context, context.getString(R.string.share_handing_image));
+            }
             ImageLoadCallback imageLoadCallback = new QqImageLoadCallback(this, context, shareBean);
             ShareImplHolder.impl.loadImage(context, imageUrl, true, imageLoadCallback);
 
