@@ -106,7 +106,7 @@ public class SinaWeiboChannel extends ShareChannel {
 		case 5:
 			bean.linkUrl = buildShareUrl(bean);
 			bean.imageUrl = getImageUrl(bean);
-			String weiboText2 = bean.title;
+			String weiboText2 = bean.title == null ? "" : bean.title;
 			if (!TextUtils.isEmpty(bean.customTitle)) {
 				weiboText2 = bean.customTitle;
 			}
