@@ -98,6 +98,8 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
      */
     public int dismissResult = -1;
     public boolean hasLoaded = false;
+    /** The pull-down trigger point before it is first cut; -1 until read. */
+    private int baseTriggerPoint = -1;
 
     /**
      * Stores the result before dismissing, because the dismiss listener reads it while the dialog
@@ -133,9 +135,12 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                     sharePanel.setVisibility(View.VISIBLE);
                     errorView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
-                    // The list is rebuilt from scratch each time, so refreshing twice does not add
+                    // The lists are rebuilt from scratch each time, so refreshing twice does not add
                     // items twice.
                     shareItems.clear();
+                    if (tabType == 1) {
+                        collectItems.clear();
+                    }
                     int shareType = shareBean.shareType;
                     List<String> channels;
                     // Type 3: the bean's channels, or the default web list with paopao first, then
@@ -316,7 +321,10 @@ public class SharePopWindow implements ShareStateListener, View.OnClickListener 
                         // With five or fewer icons the pull-down trigger point is cut to 60%, for
                         // example 300 becomes 180.
                         if (shareItems.size() <= 5) {
-                            int triggerPoint = (int) (pullDownLayout.getTriggerPoint() * 0.6f);
+                            if (baseTriggerPoint < 0) {
+                                baseTriggerPoint = pullDownLayout.getTriggerPoint();
+                            }
+                            int triggerPoint = (int) (baseTriggerPoint * 0.6f);
                             pullDownLayout.setTriggerPoint(triggerPoint);
                         }
                         shareAdapter.notifyDataSetChanged();
