@@ -705,7 +705,9 @@ public class SharePresenter implements ShareEventListener {
                             }
                             String encoded = "";
                             try {
-                                encoded = URLEncoder.encode(request, "utf-8");
+                                if (request != null) {
+                                    encoded = URLEncoder.encode(request, "utf-8");
+                                }
                             } catch (UnsupportedEncodingException e) {
                                 PassportUtils.reportException(e);
                             }
