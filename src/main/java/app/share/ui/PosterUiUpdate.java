@@ -56,8 +56,8 @@ public class PosterUiUpdate implements Runnable {
             ShareHelper.getBitmap(activity, activity.hotIcon, new SubImageCallback(activity));
         }
         activity.posterContentView.setVisibility(View.VISIBLE);
-        // The 1200 ms fade-in runs only when isAnimationEnabled returns false.
-        if (!ShareUtils.isAnimationEnabled()) {
+        // The 1200 ms fade-in runs only when isAnimationEnabled returns true.
+        if (ShareUtils.isAnimationEnabled()) {
             activity.posterContentView.setAlpha(0.0f);
             activity.posterContentView.animate().alpha(1.0f).setDuration(1200).start();
         }
