@@ -104,11 +104,12 @@ public class ShareResultTransfer {
             }
         } else {
             // Each listener is cleared after use so it fires only once per share.
+            String currentPlatform = platform;
             if (resultListener != null) {
                 resultListener.onResult(this.resultCode, platform, resultExJson);
                 resultListener = null;
-                // Clearing platform here means the listeners below get a null platform and a null
-                // channel.
+                // Clearing platform here blocks repeat callbacks; the listeners below use
+                // currentPlatform.
                 platform = null;
             }
 
@@ -128,7 +129,7 @@ public class ShareResultTransfer {
                 default:
                     break;
                 }
-                shareResultListener.onShareResult(ShareHelper.toShareChannel(platform), resultString);
+                shareResultListener.onShareResult(ShareHelper.toShareChannel(currentPlatform), resultString);
                 shareResultListener = null;
                 platform = null;
             }
@@ -138,8 +139,8 @@ public class ShareResultTransfer {
                 try {
                     JSONObject json = new JSONObject();
                     json.putOpt("share_result", this.resultCode);
-                    // platform is already null if an earlier listener ran.
-                    json.putOpt("platform", platform);
+                    // currentPlatform keeps the platform even if an earlier listener ran.
+                    json.putOpt("platform", currentPlatform);
                     json.putOpt("from", from);
                     json.putOpt("back_to_stack", pasteFlag);
                     moduleCallback.onSuccess(json.toString());
