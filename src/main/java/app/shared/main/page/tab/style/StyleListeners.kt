@@ -88,7 +88,7 @@ class StyleLoadMoreObserver(private val activity: BeatStyleCategoryActivity) : O
 class StyleStateObserver(private val activity: BeatStyleCategoryActivity) : Observer<Int> {
     override fun onChanged(value: Int) {
         val list = activity.beatList()
-        (list.adapter as StyleBeatAdapter).replaceItems(activity.viewModel.beatList, false)
+        (list.adapter as StyleBeatAdapter).replaceItems(activity.viewModel.beatList, activity.viewModel.hasMore)
         list.currentPageState = value
     }
 }
