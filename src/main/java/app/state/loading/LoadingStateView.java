@@ -105,9 +105,9 @@ public class LoadingStateView implements StateProvider {
         spinner.setColorFor(0, ContextCompat.getColor(context, spinnerColor > 0 ? spinnerColor : R.color.f_color_default_loading_color));
         spinner.strokeWidth = context.getResources().getDimensionPixelOffset(R.dimen.f_dimen_default_loading_width);
         spinner.paint.setStrokeWidth(spinner.strokeWidth);
-        // spinnerColor is a resource id, yet here it is passed on as a raw color value.
-        spinner.setColorFor(1, spinnerColor);
-        spinner.setColorFor(2, spinnerColor);
+        // Result arcs use the same resolved color as the loading arc.
+        spinner.setColorFor(1, ContextCompat.getColor(context, spinnerColor > 0 ? spinnerColor : R.color.f_color_default_loading_color));
+        spinner.setColorFor(2, ContextCompat.getColor(context, spinnerColor > 0 ? spinnerColor : R.color.f_color_default_loading_color));
         // The animator listener casts this listener back to LoadingStateListener to write the
         // view's state.
         spinner.listener = new LoadingStateListener(LoadingStateView.this);
