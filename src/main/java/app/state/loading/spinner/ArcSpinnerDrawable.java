@@ -34,6 +34,7 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
     public static final int COLOR_ORANGE = Color.parseColor("#FFA800");
 
     public Paint paint;
+    private int paintAlpha = 255;
     public Path drawPath;
     public RectF bounds;
     //对号
@@ -135,12 +136,12 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
 
             case SUCCESS_STATUS:
                 if (!inProgress) {
-                    paint.setColor(secondaryColor);
+                    applyColor(secondaryColor);
                     canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2f, paint);
                     // Only the default success color swaps before the check is drawn, and that
                     // swap keeps the same value.
                     if (secondaryColor == COLOR_PRIMARY) {
-                        paint.setColor(COLOR_BLUE);
+                        applyColor(COLOR_BLUE);
                     }
                     // Rounds the check's corner; the effect is cleared afterwards so the ring and
                     // later frames stay sharp.
@@ -153,10 +154,10 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
 
             case FAIL_STATUS:
                 if (!inProgress) {
-                    paint.setColor(accentColor);
+                    applyColor(accentColor);
                     canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2f, paint);
                     if (accentColor == COLOR_ORANGE) {
-                        paint.setColor(Color.parseColor("#FF7E00"));
+                        applyColor(Color.parseColor("#FF7E00"));
                     }
                     canvas.drawPath(drawPath, paint);
                     if (finished) {
@@ -165,6 +166,7 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
                         // The dot sits rx*1.1/4 below centre, just under the stroke, which ends at
                         // rx/4.
                         canvas.drawPoint(bounds.centerX(), bounds.centerY() + bounds.width() * 1.1f / 4f, paint);
+                        paint.setStrokeWidth(strokeWidth);
                     }
                     return;
                 }
@@ -173,7 +175,7 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
                 return;
         }
         //加载中时只绘制加载环
-        paint.setColor(primaryColor);
+        applyColor(primaryColor);
         canvas.drawPath(drawPath, paint);
     }
 
@@ -229,7 +231,13 @@ public class ArcSpinnerDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * paintAlpha / 255);
     }
 
     @Override
