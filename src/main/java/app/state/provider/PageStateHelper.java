@@ -100,9 +100,9 @@ public class PageStateHelper {
      */
     public void showState(StateProvider s) {
         Objects.requireNonNull(s);
-        // This throws NullPointerException if registerState was never called, because states is
-        // then still null.
-        StateProvider state = states.get("default_state_loading");
+        // If registerState was never called, states is still null and this is treated as not
+        // registered.
+        StateProvider state = states == null ? null : states.get("default_state_loading");
         if (state == null) {
             Log.e("PageStateHelper", "showState: the state " + "default_state_loading" + " has not " + "registered!");
             return;
