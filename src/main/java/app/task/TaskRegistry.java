@@ -90,9 +90,8 @@ public class TaskRegistry {
                             if (params.getClass() == ValueRegistry.class) {
                                 ValueRegistry v = (ValueRegistry) params;
                                 if (base.extras == null)
-                                    base.extras = v.values;
-                                else
-                                    base.extras.putAll(v.values);
+                                    base.extras = new HashMap<>();
+                                base.extras.putAll(v.values);
                             } else {
                                 if (base.extras == null)
                                     base.extras = new HashMap<>();
