@@ -88,20 +88,23 @@ public class TaskWrapper implements Runnable, Comparable {
         Task task;
         if (executor != null)
             ((app.task.pool.TaskManager) executor).scheduler.threadCounter.incrementAndGet();
-        do {
-            runTask();
-            // Polling under the wrapper lock keeps followUps consistent with adds made under the
-            // same lock.
-            synchronized (this) {
-                task = followUps.poll();
-                if (task != null) {
-                    onFinish();
+        try {
+            do {
+                runTask();
+                // Polling under the wrapper lock keeps followUps consistent with adds made under the
+                // same lock.
+                synchronized (this) {
+                    task = followUps.poll();
+                    if (task != null) {
+                        onFinish();
+                    }
                 }
-            }
-            this.task = task;
-        } while (task != null);
-        if (executor != null)
-            ((app.task.pool.TaskManager) executor).scheduler.threadCounter.decrementAndGet();
+                this.task = task;
+            } while (task != null);
+        } finally {
+            if (executor != null)
+                ((app.task.pool.TaskManager) executor).scheduler.threadCounter.decrementAndGet();
+        }
     }
 
     public void onFinish() {
