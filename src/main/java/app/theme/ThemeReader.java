@@ -24,7 +24,7 @@ public class ThemeReader {
             }
         }
         Logger.error("PayThemeReader", StringConcat.concat("getBaseColor:", name));
-        return 10066329;
+        return 0xFF999999;
     }
 
     //获取所名称的所属资源
