@@ -60,6 +60,7 @@ class ConfirmDialog : BaseDialogFragment() {
                         view.removeOnLayoutChangeListener(this)
                         val params = requireView().findViewById<TextView>(R.id.sub_title).layoutParams as ConstraintLayout.LayoutParams
                         params.topMargin = 0
+                        view.post { view.layoutParams = params }
                     }
 
                 })
