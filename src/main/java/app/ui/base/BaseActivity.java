@@ -177,11 +177,11 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * With exactly one entry, popping would leave an empty container, so the activity finishes
-     * instead. With zero entries it pops nothing.
+     * instead. With zero entries there is nothing to pop, so it finishes as well.
      */
     public void backOrFinish() {
 
-        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 
             finish();
 
