@@ -71,18 +71,18 @@ public class BubbleDrawable extends Drawable {
                 return;
             case LINEAR_GRADIENT:
                 int width = getIntrinsicWidth();
-                // The gradient runs from x = 0 to the intrinsic width, which is the bounds width.
-                // If bounds are offset from zero, the gradient stays anchored at x = 0 rather than
-                // at bounds.left.
-                paint.setShader(new LinearGradient(0, 0,
-                        width, 0,
+                // The gradient runs from bounds.left across the intrinsic width, which is the
+                // bounds width.
+                paint.setShader(new LinearGradient(bounds.left, 0,
+                        bounds.left + width, 0,
                         gradientStart, gradientEnd,
                         Shader.TileMode.CLAMP));
 
                 break;
         }
-        // The path field is reused on every draw and never reset here, so each call appends
-        // another outline to the earlier ones.
+        // The path field is reused on every draw and reset first, so each call traces a single
+        // outline.
+        path.reset();
         switch (side) {
             case LEFT:
                 drawLeft(path);
@@ -107,9 +107,9 @@ public class BubbleDrawable extends Drawable {
     private void drawLeft(Path path) {
         RectF bound = bounds;
         // Centering writes back into arrowOffset, so the centered value persists after the draw.
-        // Example: height 100 with arrowWidth 25 gives 50 - 12.5 = 37.5.
+        // Example: height 100 with arrowHeight 25 gives 50 - 12.5 = 37.5.
         if (centerArrow) {
-            arrowOffset = (bound.bottom - bound.top) / 2 - arrowWidth / 2;
+            arrowOffset = (bound.bottom - bound.top) / 2 - arrowHeight / 2;
         }
         path.moveTo(bound.left + cornerRadius + arrowWidth, bound.top);
         // This uses width() rather than right, so it matches bound.right only when bound.left is
@@ -138,9 +138,9 @@ public class BubbleDrawable extends Drawable {
 
         // The outline runs clockwise, so on this side the arrow is traced bottom-up, from
         // arrowOffset + arrowHeight back to arrowOffset.
-        path.lineTo(bound.left + arrowWidth, arrowOffset + arrowHeight);
-        path.quadTo(bound.left - arrowWidth, arrowOffset + arrowHeight / 2,
-                bound.left + arrowWidth, arrowOffset);
+        path.lineTo(bound.left + arrowWidth, bound.top + arrowOffset + arrowHeight);
+        path.quadTo(bound.left - arrowWidth, bound.top + arrowOffset + arrowHeight / 2,
+                bound.left + arrowWidth, bound.top + arrowOffset);
 
         path.lineTo(bound.left + arrowWidth, bound.top + cornerRadius);
         RectF arc2 = new RectF(bound.left + arrowWidth,
@@ -154,7 +154,7 @@ public class BubbleDrawable extends Drawable {
     private void drawRight(Path path) {
         RectF bound = bounds;
         if (centerArrow) {
-            arrowOffset = (bound.bottom - bound.top) / 2 - arrowWidth / 2;
+            arrowOffset = (bound.bottom - bound.top) / 2 - arrowHeight / 2;
         }
         path.moveTo(bound.left + cornerRadius, bound.top);
         path.lineTo(bounds.width() - cornerRadius - arrowWidth, bound.top);
@@ -167,9 +167,9 @@ public class BubbleDrawable extends Drawable {
 
         // The arrow spans the vertical range arrowOffset to arrowOffset + arrowHeight. The quad
         // control point sits arrowWidth beyond bound.right, so the tip bulges outward.
-        path.lineTo(bound.right - arrowWidth, arrowOffset);
-        path.quadTo(bound.right + arrowWidth, arrowOffset + arrowHeight / 2,
-                bound.right - arrowWidth, arrowOffset + arrowHeight);
+        path.lineTo(bound.right - arrowWidth, bound.top + arrowOffset);
+        path.quadTo(bound.right + arrowWidth, bound.top + arrowOffset + arrowHeight / 2,
+                bound.right - arrowWidth, bound.top + arrowOffset + arrowHeight);
 
         path.lineTo(bound.right - arrowWidth, bound.bottom - cornerRadius);
         RectF arc4 = new RectF(bound.right - cornerRadius - arrowWidth,
