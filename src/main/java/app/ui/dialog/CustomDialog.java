@@ -121,8 +121,8 @@ public class CustomDialog extends Dialog{
         }
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            // The cast fails if the resource text is styled and not a plain String.
-            this.positiveText = (String) context.getText(textId);
+            // Any styling in the resource text is dropped, since the field holds a plain String.
+            this.positiveText = context.getString(textId);
             this.positiveListener = listener;
             return this;
         }
