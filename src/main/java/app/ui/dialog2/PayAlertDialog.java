@@ -248,6 +248,7 @@ public class PayAlertDialog extends AlertDialog {
         singleButtonMode = true;
         negativeButton.setVisibility(View.GONE);
         dividerLine.setVisibility(View.GONE);
+        positiveText = text;
         positiveButton.setText(text);
         positiveButton.setTextColor(textColor);
         positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -32,4 +32,15 @@ public class PayAlertDialogTest {
         assertEquals(View.GONE, message.buttonLayout.getVisibility());
         assertEquals(View.GONE, message.positiveButton.getVisibility());
     }
+
+    @Test
+    public void aSingleButtonDialogShowsItsButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayAlertDialog dialog = new PayAlertDialog(activity, null);
+        dialog.messageText = "支付失败";
+        dialog.setSingleButton("知道了", 0xFFFF7E00, null);
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.positiveButton.getVisibility());
+        assertEquals(View.VISIBLE, dialog.buttonLayout.getVisibility());
+    }
 }
