@@ -61,8 +61,9 @@ public abstract class WeakRefHandler<T> extends Handler {
                             longImageView.container.addView(imageView);
                         }
                     } catch (OutOfMemoryError e) {
-                        // On OutOfMemoryError every bitmap in the list is recycled, including ones
-                        // already attached to views.
+                        // On OutOfMemoryError the views are removed first, then every bitmap in the
+                        // list is recycled.
+                        longImageView.container.removeAllViews();
                         for (Bitmap bitmap : (ArrayList<Bitmap>) bitmaps) {
                             if (bitmap != null) {
                                 bitmap.recycle();
