@@ -58,7 +58,7 @@ public class PageStack extends Stack<UiPage> {
     public synchronized UiPage pop() {
         UiPage page = super.pop();
         if (page != null) {
-            pageMap.remove(page.getId());
+            pageMap.remove(page.pageId);
         }
         return page;
     }
