@@ -65,7 +65,8 @@ public class StickyHeaderHelper {
                     fadeAnimator.start();
                 }
 
-                if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_DOWN || (action == MotionEvent.ACTION_MOVE
+                        && Math.abs(y - lastTouch.y) <= touchSlop)) {
                     return true;
                 }
             }
