@@ -88,14 +88,17 @@ public abstract class MultipartUploader<C> extends BaseUploader {
             };
             if (useParallelUpload) {
                 ExecutorService executor = Executors.newFixedThreadPool(PARALLEL_SLICES);
-                CountDownLatch latch = new CountDownLatch(markers.size());
-                for (FileSliceMarker marker : markers) {
-                    pool.acquireUninterruptibly();
-                    FileSlice slice = slicer.getSliceByIndex(marker.getIndex());
-                    executor.execute(newSliceTask(slice, marker, config, onError, latch, failure));
+                try {
+                    CountDownLatch latch = new CountDownLatch(markers.size());
+                    for (FileSliceMarker marker : markers) {
+                        pool.acquireUninterruptibly();
+                        FileSlice slice = slicer.getSliceByIndex(marker.getIndex());
+                        executor.execute(newSliceTask(slice, marker, config, onError, latch, failure));
+                    }
+                    latch.await();
+                } finally {
+                    executor.shutdown();
                 }
-                latch.await();
-                executor.shutdown();
             } else {
                 for (FileSliceMarker marker : markers) {
                     uploadSlice(slicer.getSliceByIndex(marker.getIndex()), marker, config, onError);
