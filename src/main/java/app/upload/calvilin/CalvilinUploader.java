@@ -82,7 +82,11 @@ public final class CalvilinUploader extends BaseUploader {
                     throw failure[0];
                 }
             }
-            UploadRepo.INSTANCE.finishUpload(business, config);
+            ApiResponse<?> finished = UploadRepo.INSTANCE.finishUpload(business, config);
+            if (!finished.isSuccess()) {
+                fail(3, finished.toString());
+                return;
+            }
             complete(null, slicer.getSliceCount());
         } catch (Exception e) {
             fail(3, e.getMessage() == null ? e.toString() : e.getMessage());
