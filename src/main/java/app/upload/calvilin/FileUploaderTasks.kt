@@ -71,11 +71,14 @@ class UploadRunnable(
 ) : Runnable {
 
     override fun run() {
-        // Failures from uploadSlice are passed to exceptionConsumer, so the latch is counted down
-        // here only if uploadSlice returns normally.
-        signer.uploadSlice(part, target, `object`, exceptionConsumer)
-        latch.countDown()
-        signer.pool.release()
+        // Failures from uploadSlice are passed to exceptionConsumer; the latch is counted down
+        // and the permit released however uploadSlice ends.
+        try {
+            signer.uploadSlice(part, target, `object`, exceptionConsumer)
+        } finally {
+            latch.countDown()
+            signer.pool.release()
+        }
     }
 }
 
