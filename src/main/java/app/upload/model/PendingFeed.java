@@ -93,31 +93,31 @@ public final class PendingFeed {
       String url, String coverFileId, String coverUrl, Double latitude, Double longitude, String
       videoTitle, String ossObjectId, int ossType, String ossUrl, String
       ossStaticCoverUrl, SmallFileEntity smallFileEntity, int flag) {
-    // Apart from ossType, the passed values are not used; every other field gets its default.
+    // The passed values are stored; uploadType and ossType may be replaced by their defaults.
     String defaultUploadType;
-    // Bit 1 selects the default uploadType "bifrost"; without that bit the value is null.
+    // Bit 1 selects the default uploadType "bifrost"; without that bit the passed uploadType is used.
     if((flag & 1) != 0) {
       defaultUploadType = "bifrost";
     } else {
-      defaultUploadType = null;
+      defaultUploadType = uploadType;
     }
     Intrinsics.checkParameterIsNotNull(defaultUploadType, "uploadType");
     this.uploadType = defaultUploadType;
-    this.id = null;
-    this.description = null;
-    this.fileId = null;
-    this.url = null;
-    this.coverFileId = null;
-    this.coverUrl = null;
-    this.latitude = null;
-    this.longitude = null;
-    this.title = null;
-    this.ossObjectId = null;
+    this.id = id;
+    this.description = description;
+    this.fileId = fileId;
+    this.url = url;
+    this.coverFileId = coverFileId;
+    this.coverUrl = coverUrl;
+    this.latitude = latitude;
+    this.longitude = longitude;
+    this.title = videoTitle;
+    this.ossObjectId = ossObjectId;
     // Bit 2048 resets ossType to 0; otherwise the ossType argument is kept.
     this.ossType = (flag & 2048) != 0 ? 0 : ossType;
-    this.ossUrl = null;
-    this.ossStaticCoverUrl = null;
-    this.smallFileEntity = null;
+    this.ossUrl = ossUrl;
+    this.ossStaticCoverUrl = ossStaticCoverUrl;
+    this.smallFileEntity = smallFileEntity;
   }
 
   /**
