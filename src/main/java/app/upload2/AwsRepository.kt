@@ -106,8 +106,10 @@ object AwsRepository {
         val endPoint = config.endpoint
         val bucketName = targetBucket.bucketName
 
-        val host = if (endPoint.isNullOrEmpty() || endPoint.indexOf("://") >= 0) {
+        val host = if (endPoint.isNullOrEmpty()) {
             "$bucketName.$endPoint"
+        } else if (endPoint.indexOf("://") >= 0) {
+            endPoint.replaceFirst("://", "://$bucketName.")
         } else {
             val scheme = protocol.toString().lowercase()
             "$scheme://$bucketName.$endPoint"
