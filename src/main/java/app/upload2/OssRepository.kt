@@ -45,10 +45,12 @@ object OssRepository {
 
         if (!yun.isNullOrEmpty() && yun.indexOf("://") < 0) {
             yun = "${cye.toString().toLowerCase()}://$endpoint.$yun"
+        } else if (!yun.isNullOrEmpty()) {
+            // An endpoint that has a scheme gets the bucket inserted after the scheme.
+            val schemeEnd = yun.indexOf("://") + 3
+            yun = yun.substring(0, schemeEnd) + "$endpoint." + yun.substring(schemeEnd)
         } else {
-            // An endpoint that has a scheme is still prefixed with the bucket, which puts the
-            // bucket name before the scheme text.
-            yun = "$endpoint.$yun"
+            throw UploadException("Endpoint is not configured")
         }
 
         var aliUrl = URI(yun)
@@ -93,24 +95,28 @@ object OssRepository {
         val params = HashMap<String, String>()
         params["security-token"] = config.credentials!!.sessionToken
 
-        // This changes the caller's config, so the expiry keeps rising on every call that reuses
-        // the same config.
+        // The expiry is added for signing only; the caller's value is restored afterwards.
+        val baseMillis = config.elapsedMillis
         config.elapsedMillis += 79200L
 
-        // useDiff=false signs with the Expires value in place of Date, which the query-string
-        // signature needs.
-        val object_key = buildRequest(
-            config, targetBucket, objectKey,
-            "GET", 0,
-            params, useDiff = false
-        )
+        try {
+            // useDiff=false signs with the Expires value in place of Date, which the query-string
+            // signature needs.
+            val object_key = buildRequest(
+                config, targetBucket, objectKey,
+                "GET", 0,
+                params, useDiff = false
+            )
 
-        return OssRequestExecutor.create(object_key, config)
-            .sign().let {
-                "$url?OSSAccessKeyId=${config.credentials!!.accessKeyId}" +
-                        "&Expires=${config.elapsedMillis}&Signature=${BinaryUtils.urlEncode(it)}" +
-                        "&security-token=${BinaryUtils.urlEncode(config.credentials!!.sessionToken)}"
-            }
+            return OssRequestExecutor.create(object_key, config)
+                .sign().let {
+                    "$url?OSSAccessKeyId=${config.credentials!!.accessKeyId}" +
+                            "&Expires=${config.elapsedMillis}&Signature=${BinaryUtils.urlEncode(it)}" +
+                            "&security-token=${BinaryUtils.urlEncode(config.credentials!!.sessionToken)}"
+                }
+        } finally {
+            config.elapsedMillis = baseMillis
+        }
     }
 
     fun completeMultipartUpload(
