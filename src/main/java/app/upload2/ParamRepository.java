@@ -49,7 +49,7 @@ public final class ParamRepository {
                 // "A00000" is the success code; msg and data are passed through unchanged, and
                 // data is still unparsed JSON text.
                 if (code.length() > 0 && Intrinsics.areEqual(code, "A00000")) {
-                    MixLogger.INSTANCE.info(business, "ParamRepo", "ParamResponse: " + bodyText);
+                    MixLogger.INSTANCE.info(business, "ParamRepo", "ParamResponse: " + code);
                     String msg = jsonObject.optString("msg");
                     String data = jsonObject.optString("data");
                     return new BaseResponse<>(code, msg, data);
@@ -83,6 +83,7 @@ public final class ParamRepository {
                 return new ResponseFailure<>(code, failureMessage);
             }
         }
+        if (response.body() != null) response.body().close();
         MixLogger mixLogger = MixLogger.INSTANCE;
         StringBuilder statusLine = new StringBuilder().append("<-- ").append(response.code());
         String message = response.message();
