@@ -31,7 +31,8 @@ object UploadRepo {
      * as the range_md5 header.
      */
     fun uploadPart(bsn: String, config: CalvilinConfiguration, data: InputStream, index: Int, length: Long, range: String, callback: ProgressCallback): MultiUploadPartResponse {
-        val hashingStream = HashingInputStream(data)
+        val bytes = data.readBytes()
+        val hashingStream = HashingInputStream(bytes.inputStream())
         val hashingBody = HashedBody(hashingStream)
         // 读取整个分片以计算 MD5
         hashingBody.readBytes()
@@ -44,7 +45,7 @@ object UploadRepo {
         MixLogger.INSTANCE.info(bsn, "CalvilinRepo", "uploadPart $index, host: ${config.host}， range: $range, range_md5: $md5")
 
         val request = buildRequest(length, queries, config.host!!, protocol = config.protocol)
-        request.body = HashedBody(hashingStream)
+        request.body = RepeatableInputStream.fromBytes(bytes)
         request.method = "POST"
         val client = UploadClient(bsn, request, configuration = config)
         val response = client.executeWithRetry(String::class.java, callback)
