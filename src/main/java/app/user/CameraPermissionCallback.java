@@ -61,9 +61,11 @@ public final class CameraPermissionCallback<T> implements Consumer {
             } else if (basePopupView instanceof PositionPopupView) {
                 PopupType popupType = PopupType.Position;
             }
-            // With no context basePopupView is null and this line throws.
-            basePopupView.popupInfo = popupInfo;
-            basePopupView.show();
+            // With no context basePopupView is null and nothing is shown.
+            if (basePopupView != null) {
+                basePopupView.popupInfo = popupInfo;
+                basePopupView.show();
+            }
         }
     }
 }
