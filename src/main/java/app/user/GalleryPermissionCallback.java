@@ -60,7 +60,10 @@ public final class GalleryPermissionCallback<T> implements Consumer {
             } else if (basePopupView instanceof PositionPopupView) {
                 PopupType popupType = PopupType.Position;
             }
-            // Throws when the fragment had no context and no popup was built.
+            // Nothing is shown when the fragment had no context and no popup was built.
+            if (basePopupView == null) {
+                return;
+            }
             basePopupView.popupInfo = popupInfo;
             basePopupView.show();
         }
