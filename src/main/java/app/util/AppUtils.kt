@@ -441,7 +441,7 @@ object AppUtils {
         // one is reused. The outside-touch setting is still refreshed on every call.
         if (loadingPopup == null || loadingPopup!!.popupInfo == null) {
             val popupOptions = PopupInfo()
-            popupOptions.isDismissOnBackPressed = isCanceledOnTouchOutside
+            popupOptions.isDismissOnTouchOutside = isCanceledOnTouchOutside
             popupOptions.isDestroyOnDismiss = true
 
             loadingPopup = LoadingPopupView(context, R.layout.layout_loading_no_merge)
@@ -450,7 +450,7 @@ object AppUtils {
                     popupInfo = popupOptions
                 }
         }
-        loadingPopup?.popupInfo?.isDismissOnBackPressed = isCanceledOnTouchOutside
+        loadingPopup?.popupInfo?.isDismissOnTouchOutside = isCanceledOnTouchOutside
         // Shows the popup only when it is not showing, so repeated calls do not show it twice.
         if (!loadingPopup!!.isShow() && loadingPopup!!.popupInfo != null) {
             loadingPopup?.show()
