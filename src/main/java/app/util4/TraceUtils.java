@@ -40,8 +40,8 @@ public class TraceUtils {
                 String activityName = null;
                 int size = eventQueue.size();
                 // The pre-decrement starts at size-1, which is the last event itself, and stops
-                // before index 0, so the first event is never examined.
-                while (--size > 0) {
+                // after index 0, so the first event is examined too.
+                while (--size >= 0) {
                     ApmLifecycleObserver.LifecycleEvent event = eventQueue.get(size);
                     if (event.className.toLowerCase().contains("activity")) {
                         activityName = event.className;
@@ -119,9 +119,9 @@ public class TraceUtils {
                     ratio[1] = 100;
                 } else {
                     ratio[1] = (int) Math.pow(10, floatLength);
-                    // The int cast truncates, so floating error can round the result down; for
-                    // example 0.29*100 can give 28.
-                    ratio[0] = (int)(ratio[1] * value);
+                    // Rounding before the int cast keeps floating error from lowering the result;
+                    // for example 0.29*100 gives 29.
+                    ratio[0] = (int) Math.round(ratio[1] * value);
                 }
             }
         } catch (Exception e) {
