@@ -300,7 +300,7 @@ public class FingerPrintUtils {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(str.getBytes());
-            digest = messageDigest.digest(str.getBytes());
+            digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             FpDebugLog.log("FingerPrintUtils--->", e);
             return "";
