@@ -14,7 +14,9 @@ import app.videocache.proxy.naming.FileNameGenerator;
 import app.videocache.proxy.source.SourceFactory;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +25,7 @@ import java.util.concurrent.Executors;
  * one at a time.
  */
 public class BeatPreloadManager {
-    public static BeatPreloadManager instance;
+    public static volatile BeatPreloadManager instance;
 
     /**
      * A single thread runs preloads in submission order.
@@ -33,7 +35,7 @@ public class BeatPreloadManager {
      * Keyed by URL. A later preload of the same URL replaces the map entry, but a task already
      * submitted still runs.
      */
-    public LinkedHashMap<String, PreloadTask> preloadTasks = new LinkedHashMap<>();
+    public Map<String, PreloadTask> preloadTasks = Collections.synchronizedMap(new LinkedHashMap<>());
     public boolean enabled = true;
     public ProxyCacheServer proxy;
 
@@ -92,7 +94,7 @@ public class BeatPreloadManager {
      * Returns at once for URLs that isCached accepts. While enabled is false, tasks are recorded
      * but not submitted.
      */
-    public void preload(BeatData data) {
+    public synchronized void preload(BeatData data) {
         String url = data.getRealUrl();
 
         if (isCached(url)) {
