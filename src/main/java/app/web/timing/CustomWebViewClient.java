@@ -67,7 +67,7 @@ public class CustomWebViewClient extends WebViewClient {
                     progressOwner.listener = progressCallback;
                     ProgressFinisher finisher = new ProgressFinisher(progressOwner);
                     new Handler(Looper.myLooper()).postDelayed(finisher, 5000L);
-                    panel.pendingTask = null;
+                    panel.pendingTask = progressOwner;
                 }
                 WebDependentDelegate dependent = WebDependentDelegate.instance;
                 WebDelegate webDelegate = dependent.webDelegate;
