@@ -143,7 +143,7 @@ public class JsBridge {
                 }
                 JsHandlerRegistry registry = JsHandlerRegistry.getInstance();
                 Set<JsHandlerRegistry.Handler2> set = registry.handlers.get(func);
-                if (set != null) {
+                if (set != null && webviewCore.panel != null) {
                     JsCallback cb = new JsCallback(webviewCore, callback_handle, func);
                     for (JsHandlerRegistry.Handler2 handler : set) {
                         QYWebviewCorePanel mPanel = webviewCore.panel;
