@@ -115,6 +115,10 @@ public class CustomWebViewClient extends DefaultPanelListener {
                     }
                     else {
                         mUri = Uri.parse("iqiyi-phone://com.velreren.video/res?pid=7");
+                        Intent loginIntent = new Intent(Intent.ACTION_VIEW, mUri);
+                        if (loginIntent.resolveActivity(panel.hostActivity.getPackageManager()) != null) {
+                            panel.hostActivity.startActivity(loginIntent);
+                        }
                     }
 
                 }
@@ -239,6 +243,9 @@ public class CustomWebViewClient extends DefaultPanelListener {
                             webVersionParamStr + "=");
                 }
             }
+        }
+        if (url == null) {
+            return;
         }
         if (url.contains("?")) {
             if (url.endsWith("?")) {
