@@ -79,6 +79,7 @@ public class NavigateHandler implements Handler2 {
                     break;
                 case "webview":
                     JSONObject webParam = param.optJSONObject("param");
+                    if (webParam == null) break;
                     CommonWebViewConfiguration commonWebViewConfiguration;
                     Intent intent;
                     // 广告页面额外开启一项配置
