@@ -37,6 +37,8 @@ public class OpenAppBridge implements JsHandlerRegistry.Handler2 {
         if (intent != null) {
             activity.startActivity(intent);
             mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "openapp", Boolean.TRUE, packageName), 1), true);
+        } else {
+            mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "openapp", Boolean.FALSE, packageName), 0), true);
         }
     }
 }
