@@ -31,7 +31,7 @@ public class OpenUriHandler implements Handler2 {
                     if ((Object) activity instanceof Application) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    intent.setPackage(packageName);
+                    if (!packageName.isEmpty()) intent.setPackage(packageName);
                     if (requestCode == 0) {
                         activity.startService(intent);
                     } else if (requestCode == 1) {
