@@ -33,7 +33,9 @@ public class PaoPaoShareHandler implements Handler2 {
             DebugLog.verboseFormatted("QYWebViewCoreBridgerAgentCallbackImp", "json = ", json.toString());
 
             PaoPaoExBean paopaoHandler = new PaoPaoExBean(106);
-            activity.getApplicationContext();
+            if (activity != null) {
+                activity.getApplicationContext();
+            }
             // The camera page reads the activity under the "cameraJson" key of the bean's extras.
             paopaoHandler.extras = new android.os.Bundle();
             paopaoHandler.extras.putString("cameraJson", json.toString());
