@@ -43,7 +43,7 @@ public class PluginDownloadHandler implements JsHandlerRegistry.Handler2 {
         ICommunication icomm = ModuleManager.getInstance().getPluginCenterModule();
         icomm.sendDataToModule(PluginCenterExBean.obtain(117));
         PluginCenterExBean exBean = PluginCenterExBean.obtain(104);
-        exBean.mPluginName = "com.iqiyi.share";
+        exBean.mPluginName = url;
         exBean.reason = "manually download";
         icomm.sendDataToModule(exBean);
     }
