@@ -30,6 +30,7 @@ public class ShareBridge implements JsHandlerRegistry.Handler2 {
     public void handle(final Activity activity, final QYWebviewCorePanel webView, final JSONObject params, final JsCallback callback) {
         if (params == null) {
             DebugLog.verbose("QYWebViewCoreBridgerAgentCallbackImp", "share data is null");
+            callback.sendResult(this.host.buildResult(DeviceUtils.buildJson(Collections.singletonList("type"), Collections.singletonList("")), 0), true);
             return;
         }
         final WebViewShareItem shareItem = new WebViewShareItem();
