@@ -81,9 +81,13 @@ public class ShareHandler implements Handler2 {
 
         if (!StringUtils.isEmpty(imgBase64Str)) {
             if (imgBase64Str.contains(",")) {
-                imgBase64Str = imgBase64Str.split(",")[1];
+                imgBase64Str = imgBase64Str.split(",", -1)[1];
             }
-            mShareItem.thumbnailData = Base64.decode(imgBase64Str, Base64.DEFAULT);
+            try {
+                mShareItem.thumbnailData = Base64.decode(imgBase64Str, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!StringUtils.isEmpty(webParams.optString("gifUrl"))) {
