@@ -274,6 +274,8 @@ public class WebBridge {
             connection.setConnectTimeout(6000);
             // Only HTTP 200 is accepted. An empty string is the failure value for callers.
             if (connection.getResponseCode() != 200) {
+                connection.disconnect();
+                gifFile.delete();
                 return "";
             }
             byte[] data = bridge.readBytes(connection.getInputStream());
@@ -352,6 +354,13 @@ public class WebBridge {
             // The activity is kept so the receiver can later reach the same application context to
             // unregister itself.
             bridge.activity = theActivity;
+            if (bridge.installReceiver != null) {
+                try {
+                    theActivity.getApplicationContext().unregisterReceiver(bridge.installReceiver);
+                } catch (IllegalArgumentException e) {
+                    DebugLog.warnFormatted("QYWebViewCoreBridgerAgentCallbackImp", "e=", e.toString());
+                }
+            }
             bridge.installReceiver = bridge.new PackageInstallReceiver(packageName, callback);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -780,6 +789,11 @@ public class WebBridge {
             input.close();
         } catch (IOException e) {
             DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
+            try {
+                input.close();
+            } catch (IOException closeError) {
+                DebugLog.logMessage(closeError.getMessage());
+            }
         }
         return output.toByteArray();
     }
@@ -794,6 +808,11 @@ public class WebBridge {
             this.pendingLoginParam = pendingParam;
             QYIntent qyIntent = new QYIntent(routerUrl);
             qyIntent.withParams("actionid", 1);
+            // The landscape flag is added only on large screens whose real width exceeds their
+            // height.
+            if (DisplayUtils.isLargeScreen(activity) && ScreenMetrics.getRealScreenWidth(activity) > ScreenMetrics.getRealScreenHeight(activity)) {
+                qyIntent.withParams("key_landscape", true);
+            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -802,14 +821,9 @@ public class WebBridge {
                         qyIntent.withParams("block", "");
                         qyIntent.withParams("rseat", "wbv_dl");
                     }
+                    ActivityRouter.getInstance().start(activity.getApplicationContext(), qyIntent);
                 }
             });
-            // The landscape flag is added only on large screens whose real width exceeds their
-            // height.
-            if (DisplayUtils.isLargeScreen(activity) && ScreenMetrics.getRealScreenWidth(activity) > ScreenMetrics.getRealScreenHeight(activity)) {
-                qyIntent.withParams("key_landscape", true);
-            }
-            ActivityRouter.getInstance().start(activity.getApplicationContext(), qyIntent);
             result = buildResult(null, 1);
         } else {
             result = buildResult(null, 0);
