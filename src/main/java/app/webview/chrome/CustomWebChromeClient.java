@@ -137,7 +137,8 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                             downloadId = Long.parseLong(id);
                         }
                     } catch (NumberFormatException e) {
-                        // 非数字的id按0处理
+                        // 非数字的id直接返回原uri
+                        return uri;
                     }
                 }
                 return ContentUris.withAppendedId(contentUri, downloadId);
@@ -254,8 +255,10 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeQuietly(inStream);
             closeQuietly(inChannel);
@@ -321,6 +324,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
             outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return new File(path);
         } finally {
             if (outStream != null) {
                 try {
@@ -409,7 +413,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(corePanel.hostActivity.getApplicationContext(), file.getPath()));
                 this.imagePath = file.getPath();
                 camera.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                chooserIntent.putExtra(Intent.EXTRA_INTENT, camera);
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { camera });
             }
         }
         else if ((corePanel.getWebViewConfiguration() != null) && (corePanel.getWebViewConfiguration().captureVideo)) {
@@ -813,7 +817,7 @@ public class CustomWebChromeClient extends WebChromeClientImpl {
                     "android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions(corePanel.hostActivity, permissionArrays, 102);
         } else {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, geolocationAllowed, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
