@@ -70,17 +70,19 @@ public class WebDependentDelegate {
             return null;
         }
         // Lazily created because the field starts null.
-        if (pageInfoCache == null) {
-            pageInfoCache = new ConcurrentHashMap<>();
+        synchronized (this) {
+            if (pageInfoCache == null) {
+                pageInfoCache = new ConcurrentHashMap<>();
+            }
         }
         String urlStr = WebViewUtil.trimHtml(url);
 
-        // Check-then-put is not atomic; two threads may each create an entry and the later put
-        // wins, but both then read the stored one.
+        // Check-then-put is not atomic; two threads may each create an entry, but only the first
+        // put is stored and both then read the stored one.
         if (!pageInfoCache.containsKey(urlStr)) {
             PageInfo info = new PageInfo();
             info.url = urlStr;
-            pageInfoCache.put(urlStr, info);
+            pageInfoCache.putIfAbsent(urlStr, info);
         }
 
         return pageInfoCache.get(urlStr);
