@@ -200,7 +200,7 @@ public abstract class WXEntryActivityAbstract extends WxEntryActivity
                         Uri uri = Uri.parse(extMsg);
                         String pluginParams = uri.getQueryParameter("pluginParams");
                         // 此处双重解码
-                        String jsonString = URLDecoder.decode(URLDecoder.decode(pluginParams));
+                        String jsonString = pluginParams == null ? "" : URLDecoder.decode(URLDecoder.decode(pluginParams));
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             String biz_id = jsonObject.optString("biz_id");
