@@ -310,6 +310,7 @@ public class ZalvofenSdk {
                 }
 
                 //爱奇艺互通版本低于5时的流程
+                data2.recycle();
                 Parcel data3 = Parcel.obtain();
                 Parcel reply2 = Parcel.obtain();
                 Bundle bundle = null;
@@ -362,6 +363,9 @@ public class ZalvofenSdk {
                 } catch (RemoteException |
                         IllegalArgumentException | IllegalStateException | SecurityException e) {
                     ExceptionReporter.reportThrowableWithTag("ZalvofenSdk: ", e);
+                    if (bundle == null) {
+                        unbindAndFail();
+                    }
                 } finally {
                     data3.recycle();
                     reply2.recycle();
