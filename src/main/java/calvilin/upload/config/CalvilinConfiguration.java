@@ -61,10 +61,10 @@ public final class CalvilinConfiguration extends ClientSettings {
 	}
 
 	/**
-	 * Bit 1 of mask makes accessToken null; fileId is always null whatever is passed.
+	 * Bit 1 of mask makes accessToken null; bit 2 of mask makes fileId null.
 	 */
 	public CalvilinConfiguration(String accessToken, String fileId, int mask) {
 		this.accessToken = (mask & 1) != 0 ? null : accessToken;
-		this.fileId = null;
+		this.fileId = (mask & 2) != 0 ? null : fileId;
 	}
 }
