@@ -37,7 +37,14 @@ public abstract class ResponseHandler {
 				String jstr = body.string();
 
 				// A missing "code" key yields an empty string, which then goes to onError.
-				String code = new JSONObject(jstr).optString("code");
+				String code;
+				try {
+					code = new JSONObject(jstr).optString("code");
+				} catch (JSONException e) {
+					MixLogger.INSTANCE.info(business, "CalvilinRepo", "CalvilinResponse: " + jstr);
+					onError(e.getMessage() != null ? e.getMessage() : "Invalid Response");
+					return;
+				}
 
 				Intrinsics.checkExpressionValueIsNotNull(code, "code");
 				if (Intrinsics.areEqual(code, "A00000")) {
