@@ -139,17 +139,17 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
             idnoView.nameEdit.setText("");
             idnoView.clearNameIcon.setVisibility(View.GONE);
             ThemeViews.setBackgroundColorByName(idnoView.nameDivider, "color_ffe5e5e5_26ffffff");
-            idnoView.nameWatcher = new ConfirmIdnoTextWatcher(idnoView);
-            // A new watcher instance is never registered, so this removal has nothing to remove. A
-            // watcher from an earlier showing of this dialog stays attached.
+            // The watcher from an earlier showing of this dialog is removed before a new one is
+            // attached.
             idnoView.nameEdit.removeTextChangedListener(idnoView.nameWatcher);
+            idnoView.nameWatcher = new ConfirmIdnoTextWatcher(idnoView);
             idnoView.nameEdit.addTextChangedListener(idnoView.nameWatcher);
             idnoView.clearNameIcon.setOnClickListener(new ConfirmClearClick(idnoView));
             idnoView.idnoEdit.setText("");
             idnoView.clearIdnoIcon.setVisibility(View.GONE);
             ThemeViews.setBackgroundColorByName(idnoView.idnoDivider, "color_ffe5e5e5_26ffffff");
-            idnoView.idnoWatcher = new IdnoTextWatcher(idnoView);
             idnoView.idnoEdit.removeTextChangedListener(idnoView.idnoWatcher);
+            idnoView.idnoWatcher = new IdnoTextWatcher(idnoView);
             idnoView.idnoEdit.addTextChangedListener(idnoView.idnoWatcher);
             idnoView.clearIdnoIcon.setOnClickListener(new IdnoClearClick(idnoView));
             idnoView.updateButtonState();
@@ -219,7 +219,8 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
                 String info = partIdnoView.getContext().getString(R.string.p_qd_check_idno_info, idNo);
                 SpannableString spannableInfo = new SpannableString(info);
                 // highlight the inserted id number inside the message
-                spannableInfo.setSpan(new ForegroundColorSpan(themeReader.getBaseColor("color_ffff7e00_ffeb7f13")), 17, idNo.length() + 18, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                int idStart = info.lastIndexOf(idNo);
+                spannableInfo.setSpan(new ForegroundColorSpan(themeReader.getBaseColor("color_ffff7e00_ffeb7f13")), idStart, idStart + idNo.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 partIdnoView.titleView.setText(spannableInfo);
             }
             if (partIdnoView.surnameEdit != null) {
