@@ -313,10 +313,14 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
 
                                     // Polling is stopped before the countdown starts so no further
                                     // status replies can restart the result view.
-                                    countdownTimer.cancel();
-                                    countdownTimer = null;
-                                    countdownTimerTask.cancel();
-                                    countdownTimerTask = null;
+                                    if (countdownTimer != null) {
+                                        countdownTimer.cancel();
+                                        countdownTimer = null;
+                                    }
+                                    if (countdownTimerTask != null) {
+                                        countdownTimerTask.cancel();
+                                        countdownTimerTask = null;
+                                    }
                                     startCountdown(new PayResultFragment.CountdownCallback() {
                                         @Override
                                         public void onTick(int timeout) {
@@ -334,10 +338,14 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                                     GarranixResultPingback.sendGarranixErrorResult("", feeStatusResult.status, channelCode);
                                     GpayPingback.sendGpayPingback(String.valueOf(5), "qidoupad", channelCode, "", "", "", "", "", "");
                                 } else if (!feeStatusResult.success) {
-                                    countdownTimer.cancel();
-                                    countdownTimer = null;
-                                    countdownTimerTask.cancel();
-                                    countdownTimerTask = null;
+                                    if (countdownTimer != null) {
+                                        countdownTimer.cancel();
+                                        countdownTimer = null;
+                                    }
+                                    if (countdownTimerTask != null) {
+                                        countdownTimerTask.cancel();
+                                        countdownTimerTask = null;
+                                    }
                                 }
                             }
                         }
