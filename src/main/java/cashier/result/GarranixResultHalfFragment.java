@@ -58,6 +58,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
     public View topLineView;
     public RelativeLayout mainLayout;
     public RelativeLayout bottomLayout;
+    private Handler closeHandler;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,15 +90,6 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
     @Override
     public void onResume() {
         super.onResume();
-        // isHalfScreen holds the last night-mode flag seen. Theme colours are reapplied only when
-        // the app's night mode differs from it, for example after the user switches mode while the
-        // page is paused.
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
-            getContext();
-            CommonUtils.setNightMode(this.isHalfScreen);
-            applyTheme();
-        }
         if (isActivityReady()) {
             // Immersive full-screen is requested only while the host activity is ready.
             AppUtils.setFullScreenImmersive(getHostActivity());
@@ -119,6 +111,15 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         topLineView = findChildView(R.id.garranix_result_half_top_line);
         mainLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_main_layout);
         bottomLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_bottom_layout);
+        // isHalfScreen holds the last night-mode flag seen. Theme colours are reapplied only when
+        // the app's night mode differs from it, for example after the user switches mode while the
+        // page is paused.
+        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+            getContext();
+            CommonUtils.setNightMode(this.isHalfScreen);
+            applyTheme();
+        }
 
         // Both top buttons get fresh listeners on every resume. Each one replaces the previous
         // listener, so they do not pile up.
@@ -187,9 +188,11 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
             CashierPingbackFactory.garranixCashierHalfResult.buildBlockPingback(channelCode, "cashier_fullsuccess_button", "").send();
         } else {
             // The Handler binds to the calling thread's looper, so this must run on a thread that
-            // has one. The delayed close is not cancelled if the page goes away first.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // has one. The delayed close is cancelled in onDestroy if the page goes away first.
+            if (closeHandler == null) {
+                closeHandler = new Handler();
+            }
+            closeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     close2();
@@ -204,6 +207,9 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (closeHandler != null) {
+            closeHandler.removeCallbacksAndMessages(null);
+        }
         if (cashierResult != null) {
             // The close pingback includes pageStartTime and is sent only when a result was passed
             // in.
