@@ -19,6 +19,7 @@ public class CashierPingback {
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "back");
         GpayPingback.putPairs(pb, "block", "back", "bzid", bzid);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         // Empty strings fill unused slots; ptype and pid are unknown on the back button, so they
@@ -34,6 +35,7 @@ public class CashierPingback {
         GpayPingback.putCommonKeys(pb, "t", "30", "rpage");
         pb.put("bstp", "55_1_2");
         GpayPingback.putPairs(pb, "rtime", rtime, "bzid", bzid);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         cpf.buildTimePingback(rtime, bzid, "").send();
@@ -67,6 +69,7 @@ public class CashierPingback {
         pb.put("s3", s3);
         pb.put("s4", s4);
         GpayPingback.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashier;
         // buildResultPingback has no s2 to s4 parameters, so they are added to the returned
