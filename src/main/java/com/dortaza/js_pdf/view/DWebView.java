@@ -61,8 +61,8 @@ public class DWebView extends FrameLayout {
             WebSettings webSettings = webView.getSettings();
             webSettings.setSavePassword(false);
             webSettings.setJavaScriptEnabled(true);// 打开 javascript 支持
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             //支持缩放
             webSettings.setSupportZoom(true);
             //启动缩放功能
