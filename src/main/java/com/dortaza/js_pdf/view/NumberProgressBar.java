@@ -91,6 +91,7 @@ public class NumberProgressBar extends ProgressBar {
             }
             if (progress <= maxValue) {
                 progressValue = progress;
+                super.setProgress(progress);
                 postInvalidate();
             }
         }
