@@ -289,7 +289,8 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
                 }
                 // Appending to the current editor triggers textWatcher, which records the
                 // character and moves focus on.
-                editors.get(currentIndex).getText().append(String.valueOf(keyCode - offset));
+                editors.get(currentIndex).getText().append(offset == KeyEvent.KEYCODE_0
+                        ? String.valueOf(keyCode - offset) : String.valueOf((char) ('A' + keyCode - offset)));
                 return true;
             }
             return false;
@@ -340,6 +341,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         View vcodeView = inflater.inflate(R.layout.p_base_vcode_view, this, true);
         hintView = (TextView) vcodeView.findViewById(R.id.p_vcode_hint_text);
+        hintView.setText(this.hint);
         editorContainer = (LinearLayout) vcodeView.findViewById(R.id.p_vcode_editors);
         imageView = (ImageView) vcodeView.findViewById(R.id.p_vcode_image);
         refreshView = (ImageView) vcodeView.findViewById(R.id.p_vcode_refresh);
