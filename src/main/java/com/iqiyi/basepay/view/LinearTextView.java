@@ -30,7 +30,7 @@ public class LinearTextView extends TextView {
 
         String content = getText().toString();
         paint.getTextBounds(content, 0, content.length(), mTextBound);
-        gradient = new LinearGradient(0, 0, textWidth, 0, 0x000000, 0x000000, Shader.TileMode.REPEAT);
+        gradient = new LinearGradient(0, 0, textWidth, 0, 0xFF000000, 0xFF000000, Shader.TileMode.REPEAT);
         paint.setShader(gradient);
 
         // Centres the text bounds horizontally. Vertically, the baseline is half the text height
