@@ -48,7 +48,7 @@ public class PointView extends LinearLayout {
         ImageView lastView;
         ImageView currentView;
         if (index == 0) {
-            lastView = (ImageView) rootLayout.getChildAt(-1);
+            lastView = (ImageView) rootLayout.getChildAt(rootLayout.getChildCount() - 1);
             currentView = (ImageView) rootLayout.getChildAt(currentIndex);
         } else {
             lastView = (ImageView) rootLayout.getChildAt(index - 1);
