@@ -28,7 +28,7 @@ public class CircleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(radius, Math.min(getWidth(), getHeight())) / 2f;
+        float r = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, paint);
     }
 }
