@@ -42,6 +42,8 @@ class FeedAtPopView @JvmOverloads constructor(
     var weakReference: WeakReference<SearchUserViewModel>? = null
     var atAdapter: SearchUserAdapter? = null
     var datas: MutableList<SearchUserData> = mutableListOf()
+    /** A load-more is on its way; the scroll callbacks start no other until its result comes. */
+    var loadingMore = false
 
     fun interface OnUserSelectedListener {
         fun onSelected(data: List<SearchUserData>?)
@@ -93,6 +95,7 @@ class FeedAtPopView @JvmOverloads constructor(
         // throws.
         weakReference?.get()?.searchResult?.observe(context as BaseActivity, object : Observer<List<SearchUserData>?> {
             override fun onChanged(dataList: List<SearchUserData>?) {
+                loadingMore = false
                 datas = dataList?.toMutableList() ?: mutableListOf()
                 // statePtrList is shown only when the result is empty.
                 findViewById<FrameLayout>(R.id.statePtrList).isVisible = isEmptyValue(datas)
@@ -171,9 +174,11 @@ class FeedAtPopView @JvmOverloads constructor(
             // it.
             if ((itemCount - lastVisibleItemPosition) <= 1) {
                 val viewModel = popView.weakReference?.get()
-                // A missing view model or hasMore false stops further loading.
-                if (viewModel?.hasMore == true) {
-                    popView.searchUsers(true)
+                // A missing view model, hasMore false or a load-more still running stops further
+                // loading.
+                if (viewModel?.hasMore == true && !popView.loadingMore) {
+                    popView.loadingMore = true
+                    popView.searchUsers(false)
                 }
             }
         }
