@@ -249,9 +249,9 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
                     finish()
                 }
             })
-            dialog.show()
             val popupType = if (dialog is CenterPopupView) PopupType.Center else PopupType.Bottom
             dialog.popupInfo = popupOptions
+            dialog.show()
         } else {
             super.onBackPressed()
         }
@@ -391,6 +391,10 @@ class PublishActivity : BaseActivity(), OnKeyboardListener, PublishEditText.Ment
     override fun onStop() {
         super.onStop()
         AudioPlayerHelper.getInstance().release()
+        if (isAudioPlaying) {
+            isAudioPlaying = false
+            findViewById<FrameLayout>(R.id.audio_cover_gruop)?.visibility = View.VISIBLE
+        }
         val barVisualizer = findViewById<BarVisualizer>(R.id.barvisualizer)
         barVisualizer?.release()
     }
