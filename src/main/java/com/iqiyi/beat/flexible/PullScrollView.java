@@ -42,9 +42,9 @@ public final class PullScrollView extends ScrollView {
         boolean handled = false;
         if (content != null) {
             int action = event.getAction();
-            // Action 1 is ACTION_UP; every other action goes through the move branch, but only
-            // action 2 (ACTION_MOVE) does any work there.
-            if (action != 1) {
+            // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL; every other action goes through
+            // the move branch, but only action 2 (ACTION_MOVE) does any work there.
+            if (action != 1 && action != 3) {
                 if (action == 2) {
                     if (getScrollY() == 0) {
                         state = PullState.NORMAL;
