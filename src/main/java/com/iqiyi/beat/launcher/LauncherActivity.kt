@@ -718,7 +718,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
         }
         val uri: Uri? = intent.data
         if (uri != null && uri.host is String) {
-            if ("iqiyi-beats" != intent.scheme && "activity" != uri.host) {
+            if ("iqiyi-beats" != intent.scheme || "activity" != uri.host) {
                 return
             }
 
