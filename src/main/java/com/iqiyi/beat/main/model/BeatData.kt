@@ -105,6 +105,7 @@ data class BeatData(
             writeString(fmtDiscount)
             writeString(discountPrice)
             writeInt(replenish)
+            writeInt(if (offLine) 1 else 0)
         }
     }
 
@@ -278,7 +279,9 @@ data class BeatData(
                         readString()!!,
                         readString()!!,
                         readInt(),
-                        )
+                        ).apply {
+                    offLine = readInt() != 0
+                }
             }
         }
 
