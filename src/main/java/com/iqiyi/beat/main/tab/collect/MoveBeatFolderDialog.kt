@@ -34,6 +34,9 @@ class MoveBeatFolderDialog(context:Context, var beatid:Long, var viewModel: Weak
     var mutableList: MutableList<BeatFolderData> = mutableListOf()
     var clickBeatFolderData: BeatFolderData? = null
     private var newFolderPopView: BasePopupView? = null
+    private var folderListObserver: Observer<List<BeatFolderData>>? = null
+    private var addToFolderObserver: Observer<Boolean>? = null
+    private var createFolderObserver: Observer<Boolean>? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -86,22 +89,22 @@ class MoveBeatFolderDialog(context:Context, var beatid:Long, var viewModel: Weak
                     val mAdapter =
                         findViewById<RecyclerView>(R.id.list).adapter as BaseRecyclerView.BaseRecyclerAdapter<BeatFolderData>
                     mAdapter.replaceItems(beatFolderDataList)
-                })
+                }.also { folderListObserver = it })
         }
         lifecycleOwner?.get()?.let { lifecycleOwner->
             viewModel?.get()?.addToFolderResult?.observe(lifecycleOwner,
-                Observer { success ->
+                Observer<Boolean> { success ->
                     BeatUtils.hideLoading(this)
                     if (success) {
                         UiUtils.showToast(this, "已添加至${clickBeatFolderData?.favoritesName}")
                         dismiss()
                     }
-                }
+                }.also { addToFolderObserver = it }
             )
         }
         lifecycleOwner?.get()?.let { lifecycleOwner->
             viewModel?.get()?.createFolderResult?.observe(lifecycleOwner,
-                Observer { success->
+                Observer<Boolean> { success->
                     BeatUtils.hideLoading(this)
                     if (success) {
                         UiUtils.showToast(this, "收藏夹新建成功")
@@ -109,7 +112,7 @@ class MoveBeatFolderDialog(context:Context, var beatid:Long, var viewModel: Weak
                         // new folder shows up through the folderList observer below.
                         ThreadUtils.postDelayed(this, 500, FolderCreatedTask(this))
                     }
-                }
+                }.also { createFolderObserver = it }
             )
         }
     }
@@ -136,6 +139,18 @@ class MoveBeatFolderDialog(context:Context, var beatid:Long, var viewModel: Weak
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_move_beat_folder
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel?.get()?.let { vm ->
+            folderListObserver?.let { vm.folderList?.removeObserver(it) }
+            addToFolderObserver?.let { vm.addToFolderResult?.removeObserver(it) }
+            createFolderObserver?.let { vm.createFolderResult?.removeObserver(it) }
+        }
+        folderListObserver = null
+        addToFolderObserver = null
+        createFolderObserver = null
     }
 
     /**
