@@ -29,8 +29,8 @@ public final class AppUpdatePopView extends FullScreenPopupView
     {
         super(context);
         updateData = appupdatedata;
-        // the passed controller is not kept; it is set through setIPopView
-        iPopView = null;
+        // the passed controller is kept; it may also be set through setIPopView
+        iPopView = popupcontroller;
     }
 
     public View getCachedView(int id)
@@ -116,7 +116,7 @@ public final class AppUpdatePopView extends FullScreenPopupView
                 }
             }
             // confirm runs whether or not the page opened, and only if a controller was set
-            // through setIPopView.
+            // through the constructor or setIPopView.
             PopupController popupcontroller = getIPopView();
             if (popupcontroller != null)
                 popupcontroller.dismiss();
