@@ -56,17 +56,17 @@ class AttentionView : ConstraintLayout, AttentionView2 {
         producerPage: Int,
         hasMoreProducers: Boolean
     ) {
-        // Visibility is decided on the list before deleted producers are dropped, so a list of
-        // only deleted entries still shows the view with no items.
-        visibility = if(DeviceUtils.isEmpty(producterList)){
+        // Visibility is decided on the producers that remain once deleted ones are dropped.
+        val remaining = producterList.count { !it.deleted }
+        visibility = if(remaining == 0){
             View.GONE
         }else{
             View.VISIBLE
         }
         val g = findViewById<ConstraintLayout>(R.id.attention_all)
-        // The "all" entry shows only for more than 4 producers, counted before deleted ones are
+        // The "all" entry shows only for more than 4 producers, counted after deleted ones are
         // removed.
-        g.visibility =if(producterList.size > 4) VISIBLE else GONE
+        g.visibility =if(remaining > 4) VISIBLE else GONE
         attentionAdapter?.let {
             // An empty list leaves the adapter's previous items in place.
             if( !DeviceUtils.isEmpty(producterList)) {
