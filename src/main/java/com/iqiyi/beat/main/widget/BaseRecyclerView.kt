@@ -63,7 +63,7 @@ class BaseRecyclerView @JvmOverloads constructor(
             field = value
             value?.also {
                 val needRemoveTimes = findViewById<RecyclerView>(R.id.recyclerview).itemDecorationCount
-                for (i in 0 until needRemoveTimes) {
+                for (i in needRemoveTimes - 1 downTo 0) {
                     findViewById<RecyclerView>(R.id.recyclerview).removeItemDecorationAt(i)
                 }
                 findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(it)
