@@ -59,9 +59,8 @@ class ArgumentDialog(context: Context) : FullScreenPopupView(context) {
                                 result = false
                             }
                         } else {
-                            // The return value is ignored here, so on older versions the success
-                            // toast shows even if the insert failed.
-                            android.provider.MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, null, null)
+                            // On older versions a null return value means the insert failed.
+                            result = android.provider.MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, null, null) != null
                         }
 
                         val text = if (result) "二维码已保存至相册" else "保存失败"
