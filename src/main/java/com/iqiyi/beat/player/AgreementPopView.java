@@ -34,6 +34,7 @@ public final class AgreementPopView extends FullScreenPopupView {
     public final String agreeContent1Adress;
     public final String agreeContent2Adress;
     public PopupController iPopView;
+    private final SpannableString contentSpannable;
 
     public final String getContentStr() {
         return this.contentStr;
@@ -89,6 +90,12 @@ public final class AgreementPopView extends FullScreenPopupView {
         // The base setup runs before the buttons are bound, so the views looked up here already
         // exist.
         super.onCreate();
+        TextView contentView;
+        contentView = (TextView) this.getCachedView(R.id.content);
+        contentView.setText(this.contentSpannable);
+        contentView = (TextView) this.getCachedView(R.id.content);
+        // Without LinkMovementMethod, the ClickableSpans are drawn but never receive taps.
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) getCachedView(R.id.sure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -208,12 +215,7 @@ public final class AgreementPopView extends FullScreenPopupView {
         }, __indexStart, __indexEnd, 0);
 
 
-        TextView contentView;
-        contentView = (TextView) this.getCachedView(R.id.content);
-        contentView.setText(spannableString);
-        contentView = (TextView) this.getCachedView(R.id.content);
-        // Without LinkMovementMethod, the ClickableSpans are drawn but never receive taps.
-        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        this.contentSpannable = spannableString;
     }
 
     // 缓存 findViewById 的结果，避免重复查找
