@@ -603,9 +603,7 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             if (popBuySheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
                 popBuySheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
-            if (freeEmailPopView == null) {
-                freeEmailPopView = FreeEmailPopView(itemData, this)
-            }
+            freeEmailPopView = FreeEmailPopView(itemData, this)
             val dlgInfo = com.lxj.xpopup.core.PopupInfo()
             // A verification code is asked for when no mobile number is stored.
             val needCheckCode = !UserSessionManager.isLoggedIn() || TextUtils.isEmpty(UserManager.getPhone())
