@@ -68,8 +68,8 @@ public final class GyroscopeImageView extends AppCompatImageView {
 
     public final void updateSourceDrawable(Drawable drawable) {
         if (drawable != null) {
-            // The aspect ratio is set only here, so onMeasure's scaling uses 0 until a drawable is
-            // passed in.
+            // The aspect ratio is set here, or in onMeasure when the image came through the normal
+            // image setters.
             this.aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
             this.bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
         }
@@ -130,6 +130,7 @@ public final class GyroscopeImageView extends AppCompatImageView {
         if (getDrawable() != null) {
             if (this.bitmap == null) {
                 Drawable drawable = getDrawable();
+                this.aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
                 this.bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             }
             this.viewWidth = getDrawable().getIntrinsicWidth();
