@@ -130,6 +130,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             beatBuyItemData = parcelableExtra;
         } else {
             onBackPressed();
+            return;
         }
 
         TextView textView = (TextView) findViewCached(R.id.auth_name);

@@ -100,6 +100,12 @@ public class OrderConfirmActivityTest {
         assertFalse(result.findViewById(R.id.pay_fail_back).isShown());
     }
 
+    @Test
+    public void openedWithoutALicenceThePageClosesInsteadOfCrashing() {
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent()).create().get();
+        assertTrue(confirm.isFinishing());
+    }
+
     private static OrderConfirmActivity payOn(Intent toConfirm, String email) {
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, toConfirm).setup().get();
         ((EditText) confirm.findViewById(R.id.email)).setText(email);
