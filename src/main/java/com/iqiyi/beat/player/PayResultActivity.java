@@ -110,7 +110,7 @@ public final class PayResultActivity extends AppCompatActivity {
                     FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.free_group);
                     frameLayout.setVisibility(View.VISIBLE);
                     // If Color.parseColor rejects either color string, the exception is swallowed
-                    // and the remaining styling and the click listener are left unset.
+                    // and only that color is left unset.
                     try {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(DensityUtil.dp2px(this, 20.0f));
@@ -118,9 +118,15 @@ public final class PayResultActivity extends AppCompatActivity {
                         gradientDrawable.setColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj).getBgColor()));
                         TextView textView6 = (TextView) findCachedView(R.id.tx_free);
                         textView6.setBackground(gradientDrawable);
+                    } catch (Exception ignored) {
+                    }
+                    try {
                         TextView textView7 = (TextView) findCachedView(R.id.tx_free);
                         Object obj2 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView7.setTextColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getColor()));
+                    } catch (Exception ignored) {
+                    }
+                    try {
                         TextView textView8 = (TextView) findCachedView(R.id.tx_free);
                         Object obj3 = this.beatBuyItemData.checkOrderJumpText.get(1);
                         textView8.setText(((BeatInfoData.FilesDTO.JumpTextDTO) obj3).getText());
