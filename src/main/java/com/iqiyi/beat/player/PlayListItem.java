@@ -106,7 +106,7 @@ public final class PlayListItem extends FrameLayout {
         BeatData currentBeat = PlayerManager.getInstance().getCurrentBeat();
         if (currentBeat != null) {
             // Matching is by beat id only, not object identity.
-            this.isCurrent = currentBeat.getBeatId() == beatData.getBeatId();
+            this.isCurrent = beatData != null && currentBeat.getBeatId() == beatData.getBeatId();
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie);
             lottieAnimationView.setVisibility(this.isCurrent ? View.VISIBLE : View.INVISIBLE);
             // The animation runs only for the current beat while the service is playing.
