@@ -69,9 +69,8 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
                                 0
                             }
                         } else if (playMode == PlayMode.RANDOM) {
-                            // RANDOM may pick the removed beat itself, which is then played after
-                            // its removal.
-                            newIndex = (0 until list.size).random()
+                            // RANDOM picks any beat other than the removed one.
+                            newIndex = (0 until list.size).filter { it != oldPlayIndex }.randomOrNull() ?: 0
                         }
                         val playthisData = list[newIndex]
                         if (oldPlayIndex < list.size){
@@ -176,9 +175,9 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
     }
 
     override fun onModeChanged(playMode: PlayMode) {
-        findViewById<TextView>(R.id.mode_name).text = playMode.modename
+        findViewById<TextView>(R.id.mode_name)?.text = playMode.modename
         // The image level picks the icon for the mode from a level-list drawable.
-        findViewById<ImageView>(R.id.play_mode).setImageLevel(playMode.mode)
+        findViewById<ImageView>(R.id.play_mode)?.setImageLevel(playMode.mode)
     }
 
     override fun cancel() {
