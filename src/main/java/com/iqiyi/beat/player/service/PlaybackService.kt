@@ -23,6 +23,7 @@ import app.player.download.SongListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import java.util.Collections
 
 class PlaybackService : Service(), SongListener {
 
@@ -152,7 +153,9 @@ class PlaybackService : Service(), SongListener {
     fun createActionIntent(action: String): PendingIntent {
         // Request code 0 for every action; the differing intent actions keep the four
         // PendingIntents apart.
-        return PendingIntent.getService(this, 0, Intent(action), 0)
+        return PendingIntent.getService(
+            this, 0, Intent(this, PlaybackService::class.java).setAction(action), 0
+        )
     }
 
     fun bindRemoteViewClicks(view: RemoteViews) {
@@ -183,7 +186,7 @@ class PlaybackService : Service(), SongListener {
         }
     }
 
-    val bgBitmaps = mutableMapOf<String, WeakReference<Bitmap?>>()
+    val bgBitmaps = Collections.synchronizedMap(mutableMapOf<String, WeakReference<Bitmap?>>())
 
     @SuppressLint("WrongConstant")
     fun showNotification() {
@@ -204,7 +207,7 @@ class PlaybackService : Service(), SongListener {
                     bitmap = Glide.with(this@PlaybackService)
                         .asBitmap()
                         .override(albumSize, albumSize)
-                        .load(PlayerManager.getInstance().createSong()?.cover)
+                        .load(song.cover)
                         .submit()
                         .get()
 
