@@ -180,6 +180,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         return this;
     }
+
+    public RefreshFooter getRefreshFooter() {
+        return mRefreshFooter;
+    }
     //endregion
 
     //region measure and layout

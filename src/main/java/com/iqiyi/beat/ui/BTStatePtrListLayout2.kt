@@ -30,8 +30,8 @@ class BTStatePtrListLayout2 @JvmOverloads constructor(
     private var emptyImage: Drawable? = null
 
     /**
-     * Runs before createContentView, so footView is still null and the no-more tip is not applied
-     * to it.
+     * Runs after createContentView, so footView is taken back from ptrContentLayout before the
+     * no-more tip is applied to it.
      */
     init {
         val ta = context.obtainStyledAttributes(attrs, AttrIds.gradientAttrs, defStyleAttr, 0)
@@ -40,6 +40,7 @@ class BTStatePtrListLayout2 @JvmOverloads constructor(
         noMoreTip = ta.getString(2)
         emptyText = ta.getString(0)
         emptyImage = ta.getDrawable(1)
+        footView = ptrContentLayout.refreshFooter as? BTFootView
         footView?.setNoMoreTip(noMoreTip ?: "")
         ta.recycle()
     }
