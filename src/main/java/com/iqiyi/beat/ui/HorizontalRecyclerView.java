@@ -45,7 +45,7 @@ public final class HorizontalRecyclerView extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         Integer num;
         if (motionEvent != null) {
-            num = Integer.valueOf(motionEvent.getAction());
+            num = Integer.valueOf(motionEvent.getActionMasked());
         } else {
             num = null;
         }
@@ -55,7 +55,7 @@ public final class HorizontalRecyclerView extends RecyclerView {
             this.startX = motionEvent.getX();
             this.startY = motionEvent.getY();
             getViewpagerParent().requestDisallowInterceptTouchEvent(true);
-        } else if (num == null || num.intValue() != 2) {
+        } else if (num == null || num.intValue() == 1 || num.intValue() == 3) {
             getViewpagerParent().requestDisallowInterceptTouchEvent(false);
             this.startX = 0.0f;
             this.startY = 0.0f;
