@@ -60,7 +60,7 @@ public final class BeatCategoryScreenBpmView extends ConstraintLayout implements
     @Override // com.iqiyi.beat.ui.widget.BeatCategoryScreenCommendView.ScreenItemClickListener
     public void onReset() {
         // Clears every tag's chosen flag and the remembered selection, so a later confirm reports
-        // null until a tag is picked again.
+        // null until a tag is picked again; the seek bar goes back to its full span, 0 to 300.
         ArrayList<CategoryData> arrayList = this.categoryList;
         if (arrayList != null) {
             Iterator<CategoryData> it = arrayList.iterator();
@@ -69,6 +69,8 @@ public final class BeatCategoryScreenBpmView extends ConstraintLayout implements
             }
         }
         this.selectedCategory = null;
+        ((RangeSeekBar) getCachedView(R.id.seekbar)).setProgress(0.0F, 300.0F);
+        this.adapter.notifyDataSetChanged();
         BeatCategoryScreenStyleView.StyleChoiceClickListener styleChoiceClickListener = this.mOnStyleChoiceClickListener;
         if (styleChoiceClickListener != null) {
             styleChoiceClickListener.onStyleReset(BeatCategoryScreenCommendView.CategoryStyle.STYLE_BPM);
