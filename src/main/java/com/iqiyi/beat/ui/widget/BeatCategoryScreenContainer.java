@@ -78,6 +78,7 @@ public final class BeatCategoryScreenContainer extends FrameLayout {
                 oldList.clear();
             }
             // If several items arrive marked as chosen, the last one wins.
+            bpmPanelView.selectedCategory = null;
             for (CategoryData data : arrayList) {
                 if (data.isChoiced()) {
                     bpmPanelView.selectedCategory = data;
