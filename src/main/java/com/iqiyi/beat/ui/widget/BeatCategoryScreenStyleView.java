@@ -102,6 +102,7 @@ public class BeatCategoryScreenStyleView extends ConstraintLayout implements
                 it.next().setChoiced(false);
             }
         }
+        this.adapter.notifyDataSetChanged();
         BeatCategoryScreenStyleView.StyleChoiceClickListener styleChoiceClickListener = this.mOnStyleChoiceClickListener;
         if (styleChoiceClickListener != null) {
             styleChoiceClickListener.onStyleReset(getStyle());
