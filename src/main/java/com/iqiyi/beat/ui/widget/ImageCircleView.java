@@ -54,7 +54,7 @@ public class ImageCircleView extends AppCompatImageView {
   public boolean pendingSetup;
 
   public ImageCircleView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public ImageCircleView(Context context, AttributeSet attrs) {
@@ -90,7 +90,7 @@ public class ImageCircleView extends AppCompatImageView {
   /**
    * Uses the drawable's own bitmap when it has one. Otherwise draws it into a new bitmap: 1x1 for
    * a ColorDrawable, which CLAMP spreads over the circle, else its intrinsic size. Returns null
-   * for a null drawable or on OutOfMemoryError.
+   * for a null drawable, a drawable without intrinsic size, or on OutOfMemoryError.
    */
   public final Bitmap drawableToBitmap(Drawable drawable) {
     if (drawable == null) {
@@ -116,7 +116,7 @@ public class ImageCircleView extends AppCompatImageView {
       drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
       drawable.draw(canvas);
       return bitmap;
-    } catch (OutOfMemoryError e) {
+    } catch (OutOfMemoryError | IllegalArgumentException e) {
       return null;
     }
   }
