@@ -273,8 +273,7 @@ public class CircleProgressBar extends View {
         canvas.restore();
 
         if (formatter != null) {
-            // Only the default formatter is supported; it shows the progress as a percentage.
-            DefaultProgressFormatter defaultFormatter = (DefaultProgressFormatter) formatter;
+            // The progress is shown as a percentage, whichever formatter is set.
             String text = String.format("%d%%", (int) ((float) progress / max * 100.0F));
             if (!TextUtils.isEmpty(text)) {
                 textPaint.setTextSize(textSize);
@@ -371,6 +370,8 @@ public class CircleProgressBar extends View {
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
         this.strokeWidth = progressStrokeWidth;
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        backgroundPaint.setStrokeWidth(progressStrokeWidth);
         arcBounds.set(bounds);
         updateShader();
         arcBounds.inset(strokeWidth / 2, strokeWidth / 2);
