@@ -23,7 +23,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
       view.progress = Float.parseFloat(it.getAnimatedValue().toString());
       IconShareView shareView = this.handler.view;
       // once a third of the fade-out has passed, fade in the WeChat animation (only once)
-      if (shareView.progress >= 0.33333334F && !shareView.wechatStarted) {
+      if (shareView.progress <= 0.6666667F && !shareView.wechatStarted) {
          shareView.wechatStarted = true;
          Context context = this.handler.context;
          if (context != null && !AppUtils.isActivityFinishing(context)) {
