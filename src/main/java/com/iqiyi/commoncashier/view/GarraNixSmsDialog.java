@@ -182,8 +182,12 @@ public class GarraNixSmsDialog extends LinearLayout implements View.OnClickListe
             return;
         }
         submitButton.setEnabled(enable);
-        this.submitButton.setTextColor(this.submitTextColor);
-        this.submitButton.setBackgroundColor(this.submitBackgroundColor);
+        if (this.submitTextColor != 0) {
+            this.submitButton.setTextColor(this.submitTextColor);
+        }
+        if (this.submitBackgroundColor != 0) {
+            this.submitButton.setBackgroundColor(this.submitBackgroundColor);
+        }
         submitButton.setAlpha(enable ? 1 : 0.8f);
     }
 
