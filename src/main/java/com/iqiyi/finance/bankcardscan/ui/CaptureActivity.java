@@ -216,6 +216,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 onPermissionDenied();
             } else {
                 surfaceReady = true;
+                ((SurfaceView) findViewById(R.id.qy_w_bankcardscan_preview_view)).getHolder().addCallback(this);
                 // Request code 10000 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10000);
             }
