@@ -114,8 +114,6 @@ public final class MusesTextView extends TextView {
         // descenders.
         canvas.drawText(getText().toString(), 0, bounds.height() * 0.95f, getPaint());
 
-        draw(canvas);
-
         return saveBitmap(bmp);
     }
 
@@ -271,7 +269,10 @@ public final class MusesTextView extends TextView {
     public void setGravity(int gravity) {
         this.gravity = gravity;
         super.setGravity(gravity);
-        borderView.setGravity(gravity);
+        // This can run from the TextView super constructor before borderView is assigned.
+        if (borderView != null) {
+            borderView.setGravity(gravity);
+        }
     }
 
     @Override
@@ -325,7 +326,7 @@ public final class MusesTextView extends TextView {
 
         // fontSize is kept in pixels because border width and line spacing are derived from it.
         // Those values are reapplied below so they follow the new size.
-        fontSize = toPixels(textSize, getContext());
+        fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getContext().getResources().getDisplayMetrics());
 
         setMusesLetterSpacing(letterSpacing);
         setMusesLineSpacing(lineSpacing);
@@ -338,13 +339,8 @@ public final class MusesTextView extends TextView {
         super.setTextSize(unit, size);
         borderView.setTextSize(unit, size);
 
-        // Both SP and DIP are converted with the density scale here; other units are taken as
-        // already being pixels.
-        if (unit == TypedValue.COMPLEX_UNIT_SP || unit == TypedValue.COMPLEX_UNIT_DIP) {
-            fontSize = toPixels(size, getContext());
-        } else {
-            fontSize = size;
-        }
+        // The size is converted to pixels according to its unit.
+        fontSize = TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics());
         setMusesLetterSpacing(letterSpacing);
         setMusesLineSpacing(lineSpacing);
         setBorderWidth(borderWidth);
