@@ -119,13 +119,16 @@ public class PsdkContentProvider extends ContentProvider {
                 values[61] = loginResponse.agenttype;
             }
             values[8] = info.getUserStatus().ordinal();
-            values[9] = dateFormat.format(new Date());
+            synchronized (dateFormat) {
+                values[9] = dateFormat.format(new Date());
+            }
             cursor.addRow(values);
             return cursor;
-        } finally {
+        } catch (RuntimeException e) {
             if (cursor != null) {
                 cursor.close();
             }
+            throw e;
         }
     }
 
