@@ -131,6 +131,8 @@ public class MdeviceInfoNew implements Parcelable {
      * writeToParcel comes back as null.
      */
     public MdeviceInfoNew(Parcel in) {
+        deviceName = in.readString();
+        deviceToken = in.readString();
         trustInfo = in.readParcelable(TrustBean.class.getClassLoader());
         onlineInfo = in.readParcelable(OnlineBean.class.getClassLoader());
         masterInfo = in.readParcelable(MasterBean.class.getClassLoader());
@@ -171,6 +173,8 @@ public class MdeviceInfoNew implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(deviceName);
+        dest.writeString(deviceToken);
         dest.writeParcelable(trustInfo, flags);
         dest.writeParcelable(onlineInfo, flags);
         dest.writeParcelable(masterInfo, flags);
