@@ -53,7 +53,7 @@ public class UserBindInfo implements Parcelable {
 		str.append("mMsg").append(" ").append(msg).append("\n");
 		str.append("privilege_content").append(" ").append(privilegeContent).append("\n");
 		str.append("choose_content").append(" ").append(chooseContent).append("\n");
-		str.append("choose_content").append(" ").append(chooseContent).append("\n");
+		str.append("extra_content").append(" ").append(extraContent).append("\n");
 		str.append("bind_type").append(" ").append(bindType).append("\n");
 		str.append("UserBindInfo").append(" ").append("end").append("\n");
 		return str.toString();
