@@ -116,7 +116,7 @@ public class EzWebView extends WebView {
 
             settings.setMediaPlaybackRequiresUserGesture(false);
 
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             if (PassportHelper.isDebugMode()) {
                 WebView.setWebContentsDebuggingEnabled(true);
