@@ -156,6 +156,7 @@ public class JSSDKWebView extends EzWebView {
         PassportHelper.logPassport(TAG, "updateUserAuthCookie");
 
         if (!PassportHelper.isLogin()) {
+            callJsMethod(JSBRIDGE_SYNC_USER, mResultFail, "not login", null);
             return;
         }
         String authcookie = request != null ? request.optString("authcookie") : null;
