@@ -25,8 +25,8 @@ class GetBeatFreeTask(private val presenter: BeatDetailPresent,
         if (!isFree.isSuccess())  handleResourceError(isFree)
         // The listener is skipped once the scope is cancelled.
         if (presenter.scope.isActive) {
-            // Short-circuit means data is dereferenced only after a successful call.
-            presenter.detailListener?.onSendEmailResult(isFree.isSuccess() && isFree.data!!)
+            // Success needs a successful call and a true payload; a null payload counts as failure.
+            presenter.detailListener?.onSendEmailResult(isFree.isSuccess() && isFree.data == true)
         }
     }
 }
