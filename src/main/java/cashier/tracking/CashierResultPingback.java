@@ -15,6 +15,7 @@ public class CashierResultPingback {
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "back");
         GpayPingback.putPairs(pb, "bzid", bzid, "pay_type", ptype);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildPayPingback(ptype, bzid, "", "back", "", "", "").send();
@@ -30,6 +31,7 @@ public class CashierResultPingback {
         pb.put("mcnt", status);
         pb.put("block", block);
         GpayPingback.putPairs(pb, "bzid", bzid, "pay_type", ptype);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildPayPingback(ptype, bzid, block, "finish", "", status, "").send();
@@ -44,6 +46,7 @@ public class CashierResultPingback {
         pb.put("bstp", "55_1_2");
         pb.put("bzid", bzid);
         GpayPingback.putPairs(pb, "mcnt", status, "pay_type", ptype);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.commonCashierResult;
         cpf.buildResultPingback(ptype, bzid, status, "", "").send();
