@@ -13,6 +13,7 @@ public class GarranixCashierPingback {
         PingbackBuilder pb = GpayPingback.createPingback("t", "30", "rpage", "garranix_cashier");
         pb.put("bstp", "55_1_2");
         GpayPingback.putPairs(pb, "rtime", time, "bzid", bzid);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         cpf.buildTimePingback(time, bzid, "").send();
@@ -26,6 +27,7 @@ public class GarranixCashierPingback {
         pb.put("bstp", "55_1_2");
         pb.put("block", "product_display");
         GpayPingback.putPairs(pb, "rseat", rseat, "bzid", bzid);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         cpf.buildPayPingback("", bzid, "product_display", rseat, "", "", "").send();
@@ -71,6 +73,7 @@ public class GarranixCashierPingback {
         pb.put("s3", s3);
         pb.put("s4", s4);
         GpayPingback.putPairs(pb, "mcnt", stat, "p_paytypelist", p_paytypelist);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashier;
         // stat goes only into the legacy mcnt; the factory stat slot stays empty.
