@@ -14,6 +14,7 @@ public class GarranixResultPingback {
         pb.put("bstp", "55_1_2");
         pb.put("rseat", "back");
         GpayPingback.putPairs(pb, "bzid", partner, "pay_type", ptype);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashierResult;
         cpf.buildPayPingback(ptype, partner, "", "back", "", "", "").send();
@@ -27,6 +28,7 @@ public class GarranixResultPingback {
         pb.put("rseat", "finish");
         pb.put("block", block);
         GpayPingback.putPairs(pb, "bzid", partner, "pay_type", ptype);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashierResult;
         cpf.buildPayPingback(ptype, partner, block, "finish", "", "", "").send();
@@ -39,6 +41,7 @@ public class GarranixResultPingback {
         pb.put("bstp", "55_1_2");
         pb.put("pay_type", ptype);
         GpayPingback.putPairs(pb, "mcnt", status, "bzid", partner);
+        pb.sendMsg();
 
         CashierPingbackFactory cpf = CashierPingbackFactory.garranixCashierResult;
         cpf.buildResultPingback(ptype, partner, status, "", "").send();
