@@ -315,7 +315,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GarranixCashierPingback.sendGarranixTimeReport(Long.toString(this.pageStartTime), this.channelCode);
+        GarranixCashierPingback.sendGarranixTimeReport(Long.toString(System.currentTimeMillis() - this.pageStartTime), this.channelCode);
     }
 
     @Override
