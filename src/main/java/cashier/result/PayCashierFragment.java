@@ -108,7 +108,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Timers must be cancelled here, because their threads otherwise keep polling after the
       // fragment is gone.
       this.cancelTimers();
-      CashierPingback.sendTimeReport(String.valueOf(this.pageStartTime), this.channelCode);
+      CashierPingback.sendTimeReport(String.valueOf(System.currentTimeMillis() - this.pageStartTime), this.channelCode);
    }
 
    public void onOrderResult(CashierInfo info, String requestTag, String errorCode, Exception error) {
