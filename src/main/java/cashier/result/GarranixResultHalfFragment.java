@@ -211,9 +211,9 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
             closeHandler.removeCallbacksAndMessages(null);
         }
         if (cashierResult != null) {
-            // The close pingback includes pageStartTime and is sent only when a result was passed
-            // in.
-            CashierPingbackFactory.garranixCashierHalfResult.buildTimePingback(String.valueOf(pageStartTime), channelCode, cashierResult.payType).send();
+            // The close pingback includes the time on the page and is sent only when a result
+            // was passed in.
+            CashierPingbackFactory.garranixCashierHalfResult.buildTimePingback(String.valueOf(System.currentTimeMillis() - pageStartTime), channelCode, cashierResult.payType).send();
         }
     }
 
