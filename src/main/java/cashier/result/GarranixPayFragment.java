@@ -456,7 +456,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         // Timers are cancelled here because their tasks would otherwise keep firing after the page
         // is gone.
         cancelTimers();
-        GarranixCashierPingback.sendGarranixTimeReport(String.valueOf(pageStartTime), channelCode);
+        GarranixCashierPingback.sendGarranixTimeReport(String.valueOf(System.currentTimeMillis() - pageStartTime), channelCode);
     }
 
     @Override
