@@ -94,7 +94,7 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     @Override
     public void onStop() {
         super.onStop();
-        String startTime = String.valueOf(this.pageStartTime);
+        String startTime = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
         String channelCode = this.channelCode;
         String str2 = "";
 
