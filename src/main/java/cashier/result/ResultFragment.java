@@ -88,7 +88,7 @@ public class ResultFragment extends PayResultFragment {
     public void onDestroy() {
         super.onDestroy();
         final String payType = this.payResult.payType;
-        final String rtime = String.valueOf(pageStartTime);
+        final String rtime = String.valueOf(System.currentTimeMillis() - pageStartTime);
         final PingbackBuilder pingbackBuilder = GpayPingback.createPingbackBuilder("", "30", "rpage", "garranix_cashier_result");
         pingbackBuilder.put("", "55_1_2");
         GpayPingback.putParamsAndSend(pingbackBuilder, "pay_type", payType, "rtime", rtime);
