@@ -313,7 +313,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        CashierPingback.sendTimeReport(String.valueOf(pageStartTime), channelCode);
+        CashierPingback.sendTimeReport(String.valueOf(System.currentTimeMillis() - pageStartTime), channelCode);
     }
 
     @Override
