@@ -298,8 +298,9 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // pageStartTime is sent as its decimal string in both the builder and the result pingback.
-        String time = String.valueOf(pageStartTime);
+        // The time on the page is sent as its decimal string in both the builder and the result
+        // pingback.
+        String time = String.valueOf(System.currentTimeMillis() - pageStartTime);
         String bizId = payResult.partner;
         String bizType = payResult.payType;
         PingbackBuilder pingback = GpayPingback.createPingback("t", "30", "rpage", "common_cashier_result");
