@@ -276,12 +276,14 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
 
                 // 三秒后自动触发验密、指纹
                 Handler handler = new Handler();
-                // Posted on the calling thread's looper. It is not cancelled, so it can still run
-                // after the user has already left via back.
+                // Posted on the calling thread's looper. It does nothing once the user has left
+                // the page.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        verifyPay(CommonResultFragment.this);
+                        if (isAdded()) {
+                            verifyPay(CommonResultFragment.this);
+                        }
                     }
                 }, 3000l);
             }
