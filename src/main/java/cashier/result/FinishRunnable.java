@@ -7,6 +7,8 @@ public class FinishRunnable implements Runnable {
   }
   @Override
   public void run() {
-    ResultFragment.startPayment(this.fragment);
+    if (this.fragment.isAdded()) {
+      ResultFragment.startPayment(this.fragment);
+    }
   }
 }
