@@ -109,7 +109,7 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
         } else {
             whiteListArray = whiteList.split(",");
         }
-        if (whiteListArray.length > 1) {
+        if (whiteListArray.length > 0) {
             this.allowedSchemes.addAll(Arrays.asList(whiteListArray));
         }
         String str = BridgeState.pendingMessage;
@@ -283,9 +283,6 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                     this.panel.setAutoDownloadClick(false);
                     return;
                 }
-                if (!StringUtils.isEmpty(description) && pageInfo != null) {
-                    pageInfo.htmlerr.add(description);
-                }
                 this.panel.setEmptyLayout(true);
             }
             if (!StringUtils.isEmpty(description) && pageInfo != null) {
@@ -340,10 +337,11 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                 String host = url.getHost();
                 if (!StringUtils.isEmpty(lastPathSegment) && !StringUtils.isEmpty(host) && WebViewUtil.isIqiyiHost(url.toString())) {
                     if (lastPathSegment.endsWith(".jpg") && url.toString().endsWith(".jpg")) {
-                        if (openCapInputStream(webResourceRequest, "jpg") == null) {
+                        InputStream jpgStream = openCapInputStream(webResourceRequest, "jpg");
+                        if (jpgStream == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
                         }
-                        WebResourceResponse webResourceResponse2 = new WebResourceResponse("image/jpeg", "utf-8", openCapInputStream(webResourceRequest, "jpg"));
+                        WebResourceResponse webResourceResponse2 = new WebResourceResponse("image/jpeg", "utf-8", jpgStream);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("Access-Control-Allow-Origin", "*");
                         hashMap.put("access-control-allow-headers", "*");
@@ -354,10 +352,11 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                         return super.shouldInterceptRequest(webView, webResourceRequest);
                     } else {
                         DebugLog.infoObject("CustomWebViewClient", url.toString());
-                        if (openCapInputStream(webResourceRequest, "png") == null) {
+                        InputStream pngStream = openCapInputStream(webResourceRequest, "png");
+                        if (pngStream == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
                         }
-                        WebResourceResponse webResourceResponse3 = new WebResourceResponse("image/png", "utf-8", openCapInputStream(webResourceRequest, "png"));
+                        WebResourceResponse webResourceResponse3 = new WebResourceResponse("image/png", "utf-8", pngStream);
                         HashMap<String, String> hashMap2 = new HashMap<>();
                         hashMap2.put("Access-Control-Allow-Origin", "*");
                         hashMap2.put("access-control-allow-headers", "*");
