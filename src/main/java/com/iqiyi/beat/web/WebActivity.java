@@ -90,7 +90,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         WebView.setWebContentsDebuggingEnabled(true);
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         ((LottieAnimationView) ((BTPageLoadingLayout) findCachedViewById(R.id.loading)).findCachedView(R.id.lottie)).playAnimation();
         TextView textView = (TextView) findCachedViewById(R.id.nav_title);
         textView.setText(this.title);
@@ -114,6 +114,15 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         if (webView != null) {
             webView.removeJavascriptInterface(this.jsInterfaceName);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        WebView webView = (WebView) findCachedViewById(R.id.webView);
+        if (webView != null) {
+            webView.addJavascriptInterface(new JsNativeMethod(this, webView, this), this.jsInterfaceName);
         }
     }
 

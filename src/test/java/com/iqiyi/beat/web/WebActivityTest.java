@@ -100,6 +100,19 @@ public class WebActivityTest {
     }
 
     @Test
+    public void theBridgeAnswersAgainAfterTheUserComesBackFromAnotherScreen() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class)
+                .putExtra("beat_url", "https://h5.example/beat");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup()
+                .pause().stop().restart().start().resume().get();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+        JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onInfo('{\"version\":\"2.0.0\"}')", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void thePagesLinksOpenTheProducerAndTheBeatDetailAtTheTappedBeat() {
         ShadowSettings.setCanDrawOverlays(true);
         WebActivity activity = open("https://h5.example/chart");
