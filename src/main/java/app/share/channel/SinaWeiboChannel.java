@@ -152,9 +152,10 @@ public class SinaWeiboChannel extends ShareChannel {
 			shareImage(context, bean, bytes);
 		} else if (displayType != 4 && ShareUtils.isNetworkUrl(url)
 				&& ShareConfig.shareEnabled) {
-			// The cast requires an Activity context on this branch.
-			ShareUtils.showLoadingDialog((Activity) context,
-					context.getString(R.string.share_handing_image));
+			if (context instanceof Activity) {
+				ShareUtils.showLoadingDialog((Activity) context,
+						context.getString(R.string.share_handing_image));
+			}
 			LargeImageDownloader.FileCallback fileCallback = new ShareFileReadCallback(this,
 					context, bean);
 			LargeImageDownloader itemLoader = new LargeImageDownloader();
