@@ -422,8 +422,9 @@ public final class CommonUtils {
         if ($this$cdnFormat.length() == 0) {
             return $this$cdnFormat;
         }
-        String ex = $this$cdnFormat.substring($this$cdnFormat.lastIndexOf("."), $this$cdnFormat.length());
-        String tempStr = $this$cdnFormat.substring(0, $this$cdnFormat.lastIndexOf("."));
+        int dotIndex = $this$cdnFormat.lastIndexOf(".");
+        String ex = dotIndex < 0 ? "" : $this$cdnFormat.substring(dotIndex, $this$cdnFormat.length());
+        String tempStr = dotIndex < 0 ? $this$cdnFormat : $this$cdnFormat.substring(0, dotIndex);
         // Matching is case sensitive, so ".PNG" counts as a non-picture and takes the append
         // branch.
         if (!".jpg".equals(ex) && !".jpeg".equals(ex) && !".png".equals(ex) && !".gif".equals(ex)) {

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.util3.ImageSize;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,10 @@ public class CommonUtilsTest {
         first.performClick();
         second.performClick();
         assertEquals(List.of(first, second), clicked);
+    }
+
+    @Test
+    public void aCdnNameWithoutADotGetsTheSuffixAppended() {
+        assertEquals("avatar/u1_128_128", CommonUtils.formatCdnPicture("avatar/u1", ImageSize.ICON));
     }
 }
