@@ -221,7 +221,11 @@ public class AvatarEditor implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 PassportUtils.reportThrowable(e);
-                PassportUtils.showToastResId((Context)this.activityRef.get(), R.string.psdk_tips_upload_avator_failure);
+                BaseAccountActivity activity = this.activityRef.get();
+                if (activity != null) {
+                    activity.dismissLoading();
+                    PassportUtils.showToastResId(activity, R.string.psdk_tips_upload_avator_failure);
+                }
             }
         }
     }
