@@ -162,8 +162,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
         if (intent.resolveActivity(requireActivity.getPackageManager()) != null) {
             Uri uri;
             File file;
-            // On API 29 the photo goes into MediaStore and imagePath ends up null, so the code 3
-            // result in onActivityResult shows and uploads nothing.
+            // On API 29 the photo goes into MediaStore and imagePath is taken from the inserted
+            // entry's file path, so the code 3 result in onActivityResult can show and upload it.
             if (this.isAndroidQ) {
                 ContentResolver contentResolver;
                 Uri contentUri;
@@ -182,7 +182,8 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     contentValues = new ContentValues();
                 }
                 uri = contentResolver.insert(contentUri, contentValues);
-                file = null;
+                String insertedPath = uri != null ? AppUtils.getFilePathFromUri(requireContext(), uri) : null;
+                file = !TextUtils.isEmpty(insertedPath) ? new File(insertedPath) : null;
             } else {
                 try {
                     // createImageFile() declares no checked exception; this keeps the IOException catch legal
@@ -445,7 +446,7 @@ public final class UserDataFragment extends BaseFragment implements ChangeUserIc
                     getViewModel().uploadAvatar(new File(this.imagePath));
                 }
             }
-        } else if (requestCode == 3 && !TextUtils.isEmpty(this.imagePath)) {
+        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(this.imagePath)) {
             app.util2.AppUtils.getRequestManagerByView((ImageCircleView) findViewCached(R.id.user_icon)).load(this.imagePath).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageCircleView) findViewCached(R.id.user_icon));
             getViewModel().uploadAvatar(new File(this.imagePath));
         }
