@@ -9,11 +9,13 @@ import app.beat.net.wrap
 internal suspend fun SearchUserViewModel.searchUsers(
     keyword: String, refresh: Boolean
 ) {
+    // A refresh asks for the first page, a load-more for the one after the last loaded.
+    val pageNo = if (refresh) 1 else page + 1
     // 请求数据，正常流程下会调用接口，直到返回数据
     val result = wrap {
         // 构建请求参数
         val params = mutableMapOf(
-            "pageNo" to page.toString(),
+            "pageNo" to pageNo.toString(),
             "pageSize" to pageSize.toString(),
             "keyword" to keyword.toString(),
         )
@@ -23,6 +25,7 @@ internal suspend fun SearchUserViewModel.searchUsers(
     if (result.isSuccess) {
         // 获取返回的分页响应数据
         val pagedResp = result.data
+        page = pageNo
         // 更新是否有更多数据的标志
         hasMore = pagedResp?.isHasMore() ?: false
         // 如果 refresh 为 true，则清空原有数据
