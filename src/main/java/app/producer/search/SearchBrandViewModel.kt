@@ -22,6 +22,7 @@ class SearchBrandViewModel(private val beatDataService: BeatApi) : ViewModel() {
 
     var hasMore: Boolean = false
     private var page: Int = 1
+    private var refreshGeneration = 0
     private val brandList: ArrayList<BrandSearchData> = arrayListOf()
 
     /**
@@ -30,9 +31,13 @@ class SearchBrandViewModel(private val beatDataService: BeatApi) : ViewModel() {
     fun fetchBrands(first: Boolean = true) {
         if (first) {
             page = 1
+            refreshGeneration++
         }
+        val generation = refreshGeneration
         viewModelScope.launch {
             val result = wrap { beatDataService.searchBrands(16, page, keyword) }
+            // A response that belongs to an earlier search is dropped.
+            if (generation != refreshGeneration) return@launch
             if (result.isSuccess()) {
                 hasMore = result.data?.isHasMore ?: false
                 // page advances only on success, so a failed load-more retries the same page.
