@@ -244,7 +244,7 @@ public class PayTypesView extends LinearLayout {
             }
             // With nothing pre-checked, the first expanded item becomes the default. For example,
             // with expand items [A, B] both unchecked, A is set to "1".
-            if (!hasChecked) {
+            if (!hasChecked && !expandList.isEmpty()) {
                 ((PayItem) expandList.get(0)).isChecked = "1";
             }
             // Fold items are never pre-checked, so the default selection is always visible.
