@@ -10,7 +10,7 @@ public class CryptoToolbox {
         // swallowed.
         try {
             System.loadLibrary("whitebox");
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
     }
 
