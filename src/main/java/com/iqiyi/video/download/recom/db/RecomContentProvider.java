@@ -35,7 +35,7 @@ public class RecomContentProvider extends ContentProvider {
      * Lazy setup runs on first use by any entry point, because onCreate does nothing; authority,
      * URI matcher and database are only ready after this.
      */
-    public final void init() {
+    public final synchronized void init() {
         if (dbHelper == null) {
             authority = getAuthority(getContext());
             baseUri = BASE_URI + authority + PROVIDER_PATH;
@@ -65,19 +65,22 @@ public class RecomContentProvider extends ContentProvider {
         if (null != dbHelper && null != dbHelper.database) {
             dbHelper.database.beginTransaction();
         }
-        for (int i = 0; i < operationNum; i++) {
-            ContentProviderOperation operation = operations.get(i);
-            // Passing the partly filled result array lets later operations use back-references to
-            // ids produced by earlier ones.
-            operationResult[i] = operation.apply(this, operationResult, i);
-        }
-        if (null != dbHelper && null != dbHelper.database) {
-            dbHelper.database.setTransactionSuccessful();
-        }
-        // If any operation throws, setTransactionSuccessful and endTransaction are skipped and the
-        // transaction stays open on this connection.
-        if (null != dbHelper && null != dbHelper.database) {
-            dbHelper.database.endTransaction();
+        try {
+            for (int i = 0; i < operationNum; i++) {
+                ContentProviderOperation operation = operations.get(i);
+                // Passing the partly filled result array lets later operations use back-references to
+                // ids produced by earlier ones.
+                operationResult[i] = operation.apply(this, operationResult, i);
+            }
+            if (null != dbHelper && null != dbHelper.database) {
+                dbHelper.database.setTransactionSuccessful();
+            }
+        } finally {
+            // If any operation throws, setTransactionSuccessful is skipped and the transaction is
+            // rolled back when it ends here.
+            if (null != dbHelper && null != dbHelper.database) {
+                dbHelper.database.endTransaction();
+            }
         }
         return operationResult;
     }
