@@ -221,8 +221,10 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                 QYWebviewCorePanel qybCore2 = panel;
                 if (!(configuration == null || !configuration.isImmersion || qybCore2 == null || !qybCore2.hasHistory())) {
                     if (this.immersionImage != null && this.closeButton != null) {
-                        contentLayout.removeView(this.immersionImage);
-                        contentLayout.removeView(this.closeButton);
+                        rootLayout.removeView(this.immersionImage);
+                        rootLayout.removeView(this.closeButton);
+                        this.immersionImage = null;
+                        this.closeButton = null;
                     }
                     navContainer.setVisibility(View.VISIBLE);
                     setSystemUiImmersive(false);
@@ -556,7 +558,7 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                             String[] parames = biz_iparames.split("&");
                             String encodedUrl = "";
                             for (String param : parames) {
-                                if (param.contains("url=")) {
+                                if (param.startsWith("url=")) {
                                     encodedUrl = param.substring(4, param.length());
                                 }
                                 if (param.contains("_frd=")) {
