@@ -322,6 +322,18 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         downloadBtnColor = in.readInt();
         permissionTvColor = in.readInt();
         skipDownloadDialog = in.readInt();
+        extraInfoUrl = in.readString();
+        enableCapture = (in.readInt() == 1);
+        captureVideo = (in.readInt() == 1);
+        requireAudioPermission = (in.readInt() == 1);
+        compressPicture = (in.readInt() == 1);
+        forbidAutoJump = in.readInt();
+        destroyAfterJump = (in.readInt() == 1);
+        customMenuUrl = in.readString();
+        menuStyle = in.readInt();
+        feedbackMode = in.readInt();
+        feedbackUrl = in.readString();
+        feedbackTag = in.readString();
     }
 
     /**
@@ -490,6 +502,18 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         out.writeInt(downloadBtnColor);
         out.writeInt(permissionTvColor);
         out.writeInt(skipDownloadDialog);
+        out.writeString(extraInfoUrl);
+        out.writeInt(enableCapture ? 1 : 0);
+        out.writeInt(captureVideo ? 1 : 0);
+        out.writeInt(requireAudioPermission ? 1 : 0);
+        out.writeInt(compressPicture ? 1 : 0);
+        out.writeInt(forbidAutoJump);
+        out.writeInt(destroyAfterJump ? 1 : 0);
+        out.writeString(customMenuUrl);
+        out.writeInt(menuStyle);
+        out.writeInt(feedbackMode);
+        out.writeString(feedbackUrl);
+        out.writeString(feedbackTag);
     }
 
     /**
