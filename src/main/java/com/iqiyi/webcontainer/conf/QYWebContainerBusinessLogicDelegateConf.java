@@ -18,6 +18,9 @@ public class QYWebContainerBusinessLogicDelegateConf implements Parcelable {
      */
     public String packageName;
 
+    public QYWebContainerBusinessLogicDelegateConf() {
+    }
+
     /**
      * The read order must match writeToParcel: name first, then packageName. Swapping either side
      * swaps the two values without any error.
