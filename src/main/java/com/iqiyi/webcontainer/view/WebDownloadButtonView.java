@@ -216,7 +216,7 @@ public class WebDownloadButtonView extends AppCompatTextView {
     }
 
     public void setProgress(int progress) {
-        if (progress > minProgress && progress <= maxProgress) {
+        if (progress >= minProgress && progress <= maxProgress) {
             this.progress = progress;
             /**
              * 每次进度变化，更新DownloadButton的文字显示
@@ -228,8 +228,10 @@ public class WebDownloadButtonView extends AppCompatTextView {
         if (progress < minProgress) {
             this.progress = 0;
         } else if (progress > maxProgress) {
-            this.progress = 100;
+            this.progress = maxProgress;
         }
+        updateButtonText(state);
+        invalidate();
     }
 
     public void setStateWithAnimation(int state, boolean withAnimation) {
