@@ -120,8 +120,8 @@ public class MyScrollWebView extends WebView {
 
                 if (null == overScrollAnimator) {
                     overScrollAnimator = new ValueAnimator();
+                    overScrollAnimator.addUpdateListener(new TranslationListener(this));
                 }
-                overScrollAnimator.addUpdateListener(new TranslationListener(this));
                 overScrollAnimator.setIntValues(distance, 0);
                 overScrollAnimator.setDuration(200);
                 overScrollAnimator.setInterpolator(new DecelerateInterpolator());
@@ -204,7 +204,7 @@ public class MyScrollWebView extends WebView {
         } else if (vp instanceof HorizontalScrollView) {
             return vp;
         } else if (vp instanceof View) {
-            findScrollParent((View) vp);
+            return findScrollParent((View) vp);
         }
         return vp;
 
