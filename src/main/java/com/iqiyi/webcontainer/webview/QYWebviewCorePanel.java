@@ -638,6 +638,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
                             }
                             if (inWhiteList || url.startsWith("file:///android_asset/rn_web/")) {
                                 panel.setIsShouldAddJs(true);
+                            } else {
+                                panel.setIsShouldAddJs(false);
                             }
                         } else {
                             panel.setIsShouldAddJs(true);
@@ -1291,7 +1293,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             this.getWebview().getSettings().setAllowFileAccess(allowFileAccess);
             try {
                 this.getWebview().getSettings().setAllowFileAccessFromFileURLs(allowFileAccess);
-                this.getWebview().getSettings().setAllowUniversalAccessFromFileURLs(allowFileAccess);
+                this.getWebview().getSettings().setAllowUniversalAccessFromFileURLs(false);
             } catch (Exception e) {
                 PassportUtils.reportException(e);
                 DebugLog.errorThrowable("QYWebviewCorePanel",e);
