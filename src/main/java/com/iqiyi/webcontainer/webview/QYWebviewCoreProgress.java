@@ -31,8 +31,8 @@ public class QYWebviewCoreProgress extends View implements ProgressAnimator.Prog
         float fromProgress = currentProgress;
         animator.cancel();
         animator.elapsed = 0;
-        // 按20ms一帧计算帧数
-        animator.duration = (int) Math.ceil(duration / 20.0);
+        // 按16ms一帧计算帧数
+        animator.duration = (int) Math.ceil(duration / 16.0);
         animator.startValue = fromProgress;
         animator.endValue = newProgress;
         FrameTicker ticker = new FrameTicker(animator);
