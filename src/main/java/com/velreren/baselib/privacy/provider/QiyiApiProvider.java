@@ -481,10 +481,12 @@ public class QiyiApiProvider extends ContentProvider {
         Uri uri = buildUri(context, path);
         Cursor cursor = null;
         T ret = null;
+        boolean acquired = false;
         try {
             // At most ten queries run at once; further callers block until a permit is returned in
             // the finally block.
             querySemaphore.acquire();
+            acquired = true;
             ContentResolver resolver = context.getContentResolver();
             int ut = uriMatcher.match(uri);
             if (ut == 1) {
@@ -516,10 +518,10 @@ public class QiyiApiProvider extends ContentProvider {
                 }
             }
         } catch (Exception e) {
-            // Re-sets the interrupt flag for any exception caught here, including failures from
-            // the resolver or the cursor, so callers may find their thread marked interrupted
-            // after a failed query.
-            Thread.currentThread().interrupt();
+            // Re-sets the interrupt flag only when the wait for a permit was interrupted.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             ExceptionUtils.reportException(e);
             DebugLog.errorFormatted(logTag, "obtain error:", path);
         } finally {
@@ -527,7 +529,9 @@ public class QiyiApiProvider extends ContentProvider {
             if (cursor != null) {
                 cursor.close();
             }
-            querySemaphore.release();
+            if (acquired) {
+                querySemaphore.release();
+            }
         }
         // A null result is only logged; callers must handle null themselves.
         if (ret == null) {
