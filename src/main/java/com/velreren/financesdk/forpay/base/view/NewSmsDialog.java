@@ -139,6 +139,7 @@ public class NewSmsDialog extends BasePopDialog {
                             // cancels the shared timer and restores the re-send label, colour and
                             // tapping.
                             if(zeroTickSeen) {
+                                zeroTickSeen = false;
                                 CountdownTimer.cancel();
                                 sendButton.setEnabled(true);
                                 sendButton.setText(getContext().getString(R.string.f_c_re_get_for_pay));
