@@ -104,7 +104,14 @@ public class SecurityShieldView extends AppCompatImageView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (transAnim != null) {
+            transAnim.setAnimationListener(null);
             transAnim.cancel();
+            transAnim = null;
+        }
+        if (transReverseAnim != null) {
+            transReverseAnim.setAnimationListener(null);
+            transReverseAnim.cancel();
+            transReverseAnim = null;
         }
     }
 }
