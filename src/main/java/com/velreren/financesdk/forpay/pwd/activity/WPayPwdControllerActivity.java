@@ -29,6 +29,7 @@ public class WPayPwdControllerActivity extends PayActivity{
         if (!BankCardLog.isNetworkAvailable(this)) {
             BankCardLog.showToast(this, getString(R.string.p_network_error));
             finish();
+            return;
         }
         String authcookie = SdkInfoFacade.getAuthCookie();
         String userId = SdkInfoFacade.getUid();
