@@ -228,6 +228,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
             // Drops pending ticks so the handler never touches views after detach.
             countdownHandler.removeCallbacksAndMessages(null);
         }
+        CountdownTimer.cancel();
         super.onDetachedFromWindow();
     }
 
