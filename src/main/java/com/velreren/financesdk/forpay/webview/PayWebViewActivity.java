@@ -73,8 +73,8 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
             BankCardLog.logThrowable(e);
         }
         if (config != null) {
-            title = config.url;
-            url = config.title;
+            title = config.title;
+            url = config.url;
             useDefaultTitle = config.useDefaultTitle;
         }
         int themeMode = PayThemeUtils.DEFAULT_MODE;
