@@ -93,7 +93,7 @@ public class HCDNDownloaderCreator {
     public boolean initCubeCreator(int appType, int useLog, int logLevel, String logFolder, String logFileBase, String libcomPath, String cubePath, String cubeWorkingPath, String agent) {
         boolean code = false;
         if (HCDNDownloaderCreator.compareVersion(HCDNDownloaderCreator.getInterfaceVersion(), "2.3") >= 0)
-            code = InitCubeCreatorNative(appType, useLog, logLevel, null, null, null, cubePath, cubeWorkingPath, agent);
+            code = InitCubeCreatorNative(appType, useLog, logLevel, logFolder, logFileBase, libcomPath, cubePath, cubeWorkingPath, agent);
 
         // The monitor is recreated only after a successful init and only if it was cleared.
         if (code && cubeCreator == null)
