@@ -63,9 +63,10 @@ public class AnalysisService extends IntentService {
                     e.printStackTrace();
                 }
                 if(!existLeakFile){
-                    // no leak file for this process: the analysis is aborted with an exception
+                    // no leak file for this process: the dump is deleted and the analysis is skipped
                     HashSet<String> tags = ApmAgent.tags;
-                    throw new NullPointerException();
+                    dumpFile.delete();
+                    return;
                 }
                 ApmLog.log("leak");
                 long analysisStart = System.nanoTime();
