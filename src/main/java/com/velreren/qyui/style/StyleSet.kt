@@ -140,19 +140,19 @@ class StyleSet @JvmOverloads constructor(
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var height: FrameStyle? = null
         get() {
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var margin: ExtendedCompositeStyle? = null
         get() {
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var minWidth: FillStyle? = null
         get() {
             checkContextInit()
@@ -198,6 +198,7 @@ class StyleSet @JvmOverloads constructor(
         }
         set(value) {
             // Any assignment marks the set as having a background, whatever the value.
+            field = value
             hasBackground = true
         }
     var backgroundGradient: BackgroundGradientStyle? = null
@@ -206,6 +207,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
+            field = value
             hasBackground = true
         }
     var backgroundPressedColor: BorderStyle? = null
@@ -214,6 +216,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
+            field = value
             hasBackground = true
         }
     var backgroundPressedRippleColor: MarginStyle? = null
@@ -238,7 +241,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
-            // Unlike its neighbours, this setter stores the value before it marks the background.
+            // This setter stores the value before it marks the background.
             field = value
             hasBackground = true
         }
@@ -249,6 +252,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
+            field = value
             hasBackground = true
         }
     var pressBorderColor: ShapeStyle? = null
@@ -281,6 +285,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
+            field = value
             hasBackground = true
         }
     var borderWidth: BaseCompositeStyle? = null
@@ -289,6 +294,7 @@ class StyleSet @JvmOverloads constructor(
             return field
         }
         set(value) {
+            field = value
             hasBackground = true
         }
     var startColor: OrderStyle? = null
@@ -300,7 +306,12 @@ class StyleSet @JvmOverloads constructor(
             hasBackground = true
         }
     var endColor: ElevationStyle? = null
+        get() {
+            checkContextInit()
+            return field
+        }
         set(value) {
+            field = value
             hasBackground = true
         }
     var borderEndColor: RadiusStyle? = null
@@ -362,13 +373,13 @@ class StyleSet @JvmOverloads constructor(
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var fontSize: VisibilityStyle? = null
         get() {
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var fontFamily: StringStyle? = null
         get() {
             checkContextInit()
@@ -480,7 +491,7 @@ class StyleSet @JvmOverloads constructor(
             checkContextInit()
             return field
         }
-        set(value) {}
+        set(value) { field = value }
     var flexPositionType: PositionStyle? = null
         get() {
             checkContextInit()
@@ -622,6 +633,7 @@ class StyleSet @JvmOverloads constructor(
     internal var styleSetContext: StyleDefaults? = null
         set(value) {
             // Resetting the flag makes the next style read run init again against the new context.
+            field = value
             hasInitVisitContext = false
         }
 
