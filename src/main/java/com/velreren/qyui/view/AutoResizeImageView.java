@@ -195,8 +195,9 @@ public class AutoResizeImageView extends QyUiImageView {
 
     @Override
     public void setImageURI(Uri uri, Object callerContext) {
-        if (this.listener != listener) {
-            listener.delegate = listener;
+        // The parent constructor can call this before the listener field is set.
+        if (listener != null && listener.delegate != null) {
+            listener.delegate = null;
         }
         super.setImageURI(uri, callerContext, listener);
     }
