@@ -76,7 +76,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();
 		// A zero screen dimension would make the width cap below collapse to 0, so the metrics are
 		// fetched again first.
-		if (displayMetrics.widthPixels == 0 || displayMetrics.heightPixels == 0) {
+		if (displayMetrics == null || displayMetrics.widthPixels == 0 || displayMetrics.heightPixels == 0) {
 			displayMetrics = getResources().getDisplayMetrics();
 		}
 		int width = 0, height = 0;
@@ -92,7 +92,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 		if (layoutParams != null && layoutParams.height > 0) {
 			height = layoutParams.height;
 		} else {
-			height = maxHeight > displayMetrics.heightPixels ? 1 : maxHeight;
+			height = maxHeight > displayMetrics.heightPixels ? displayMetrics.heightPixels : maxHeight;
 		}
 		// The third argument is the largest bitmap side the decoder may produce.
 		return new ResizeOptions(width, height, 2048);
