@@ -188,8 +188,9 @@ public class FingerPrintManager {
                 }
             }
         }
-        // Missing or empty env data starts a background collection; this call still returns "".
-        if (TextUtils.isEmpty(envInfo)) {
+        // Missing or empty env data starts a background collection when a context is given; this
+        // call still returns "".
+        if (TextUtils.isEmpty(envInfo) && context != null) {
             collectDevInfoAsync(context);
         }
 
