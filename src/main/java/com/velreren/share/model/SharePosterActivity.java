@@ -80,6 +80,7 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 	public boolean isTablet = false;
 	public int orientation;
 	public int posterSize = 0;
+	private ShareBean.TripleStringCallback shareResultListener;
 
 	/**
 	 * 屏幕高度除2，再减掉90dp边距
@@ -278,7 +279,7 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 				}
 			}
 		};
-		ThreadUtils2.execute(mRunnable, "share");
+		mlScrollView.post(mRunnable);
 
 	}
 
@@ -292,7 +293,7 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 		}
 
 		// mkdir creates only the last directory; if it fails, the FileOutputStream below throws
-		// and imageUrl stays empty.
+		// and the share stops with a toast.
 		if (!ticketBaseDir.exists()) {
 			ticketBaseDir.mkdir();
 		}
@@ -316,15 +317,17 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 			imageUrl = saveFile.getAbsolutePath();
 		} catch (IOException e) {
 			DebugLog.infoObject("ShareUtils--->", e);
+			ToastHelper.showToastRes(this, R.string.share_sdcard_write_fail);
+			runOnUiThread(new NoopTask(SharePosterActivity.this));
+			return;
 		}
 
-		// Set even when saving failed, in which case the share handler receives an empty path.
 		bean.imagePath = imageUrl;
 		bean.shareType = 3;
 
 		// Replaces any earlier listener on the shared singleton; only a status of 1 closes this
 		// page.
-		ShareResultTransfer.INSTANCE.resultListener = new ShareBean.TripleStringCallback() {
+		ShareResultTransfer.INSTANCE.resultListener = shareResultListener = new ShareBean.TripleStringCallback() {
 			@Override
 			public void onResult(int status, String message, String errorCode) {
 				if (status == 1) {
@@ -552,5 +555,8 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (ShareResultTransfer.INSTANCE.resultListener == shareResultListener) {
+			ShareResultTransfer.INSTANCE.resultListener = null;
+		}
 	}
 }
