@@ -59,7 +59,9 @@ public final class PhoneReplaceCallback implements ResponseListener {
 
     @Override
     public void onFailed(Object obj) {
-        // Unlike onSuccess, this does not check callback for null.
-        callback.onCancel();
+        // Like onSuccess, this checks callback for null.
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 }
