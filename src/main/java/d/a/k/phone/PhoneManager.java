@@ -63,10 +63,11 @@ public class PhoneManager implements PhoneTag {
         }
 
         public void dispatch(String userCookie, String data, String accountId) {
-            // get() is called twice, so the listener could be cleared between the check and the
+            // get() is called once, so the listener cannot be cleared between the check and the
             // call.
-            if (listenerRef.get() != null) {
-                listenerRef.get().onVerifySuccess(userCookie, data, accountId);
+            PhoneVerifyListener listener = listenerRef.get();
+            if (listener != null) {
+                listener.onVerifySuccess(userCookie, data, accountId);
             }
         }
     }
