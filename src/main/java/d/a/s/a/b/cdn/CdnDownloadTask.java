@@ -79,10 +79,9 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             }
             // 获取配置参数
             int downloadNetworkLib = 0;
-            // The switch value is not kept; the value parsed from an empty string below is what
-            // picks the engine.
-            OnlineSwitchHelper.getSwitchValue(true, "download_networklib");
-            downloadNetworkLib = DeviceUtils.parseIntSafe("");
+            // The online switch value, parsed as an integer, picks the engine.
+            String networkLibSwitch = OnlineSwitchHelper.getSwitchValue(true, "download_networklib");
+            downloadNetworkLib = DeviceUtils.parseIntSafe(networkLibSwitch);
             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " downloadNetworkLib:", downloadNetworkLib);
             // 1 and 2 select other engines, and 2 also sets downloadPlatform to 33. Any other
             // value keeps the default proxy from the constructor.
