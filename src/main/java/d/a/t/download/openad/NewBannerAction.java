@@ -15,7 +15,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
 /**
- * Creates a banner ad and answers the page on success.
+ * Creates a banner ad and answers the page on success or failure.
  */
 public final class NewBannerAction
   implements JsHandlerRegistry.Handler2
@@ -35,13 +35,19 @@ public final class NewBannerAction
     {
       DebugLog.errorThrowable("BaiduStimulateVideoAgentCallback", e);
     }
-    // Only onSuccess is overridden, so a failure sends no answer to the page.
+    // Both success and failure send an answer to the page.
     module.newBannerAd(adParams.toString(), new Callback<String>()
     {
       @Override
       public void onSuccess(String result)
       {
         callback.sendResult(OpenAdBridgeConstants.buildResult(new JSONObject(), 1), true);
+      }
+
+      @Override
+      public void onFail(Object error)
+      {
+        callback.sendResult(OpenAdBridgeConstants.buildResult(new JSONObject(), 0), true);
       }
     });
   }
