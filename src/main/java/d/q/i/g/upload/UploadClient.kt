@@ -108,8 +108,9 @@ internal class UploadClient(
         val response = call.execute()
 
         var apiResponse: ApiResponse<T>? = null
-        // await in finally blocks until onError runs, so handleResponse must call onError on every
-        // path or this thread waits forever.
+        // await in finally blocks until onError or onSuccess counts down, so handleResponse must
+        // call one of them on every path or this thread waits forever; onSuccess counts down even
+        // when reading the answer throws.
         val latch = CountDownLatch(1)
         val responseHandler = object : ResponseHandler(business) {
             override fun onError(message: String) {
@@ -121,6 +122,7 @@ internal class UploadClient(
             // for Unit, otherwise the JSON read into the class.
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(jstr: String) {
+                try {
                 val json = JSONObject(jstr)
                 val dataText = json.opt("data")?.toString()
                 val data: T? = when {
@@ -129,7 +131,9 @@ internal class UploadClient(
                     else -> Gson().fromJson(dataText, target)
                 }
                 apiResponse = ApiResponse(json.optString("code"), json.optString("msg"), data)
-                latch.countDown()
+                } finally {
+                    latch.countDown()
+                }
             }
         }
 
