@@ -95,12 +95,15 @@ public final class DeviceUtils {
         if (StorageUtils.isScopedStorage()){
             // 分区存储下通过ContentResolver读取
             String relativePath = getRelativePath(file);
+            relativePath = relativePath.substring(0, relativePath.length() - file.getName().length());
             Uri targetFile = null;
             ContentResolver contentResolver = context.getContentResolver();
+            Cursor cursor = null;
             try {
-                Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), null,
-                        MediaStore.MediaColumns.RELATIVE_PATH
-                                + "=? ", new String[] {relativePath}, null);
+                cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), null,
+                        MediaStore.MediaColumns.RELATIVE_PATH + "=? AND "
+                                + MediaStore.MediaColumns.DISPLAY_NAME + "=? ",
+                        new String[] {relativePath, file.getName()}, null);
                 if (cursor !=null && cursor.moveToNext()) {
                     // Builds the content Uri from the first matching row's _ID.
                     targetFile = MediaStore.Files.getContentUri("external", cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
@@ -109,6 +112,8 @@ public final class DeviceUtils {
                 }
             }catch (Exception e){
                 targetFile = Uri.fromFile(file);
+            }finally {
+                closeQuietly(cursor);
             }
             BufferedReader bufferedReader = null;
             StringBuilder stringBuilder = new StringBuilder();
