@@ -96,6 +96,9 @@ public class ScreenMetrics {
         }
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
+        if (dm.densityDpi <= 0) {
+            return 0f;
+        }
         // Pixel diagonal divided by dpi; for example, 1080x2340 at 440 dpi gives
         // sqrt(1166400+5475600)/440 ≈ 5.86 inches. The 1.0 makes the sum double before int
         // overflow can occur.
