@@ -40,9 +40,9 @@ public final class DownloadTaskAdder implements DownloadTaskHelper.TaskCallback 
                 if (!TextUtils.isEmpty(downloadObject.getFileName())) {
                     fileName = downloadObject.getFileName();
                 } else {
-                    // With no file name, the last path segment of the url is used; this reads url
-                    // before its emptiness check below, so a null url fails here.
-                    int index = downloadObject.url.lastIndexOf("/");
+                    // With no file name, the last path segment of the url is used; a null url
+                    // falls back to a generated name and is reported by the check below.
+                    int index = downloadObject.url == null ? -1 : downloadObject.url.lastIndexOf("/");
                     fileName = (index != -1) ? downloadObject.url.substring(index + 1)
                         : "unknown_" + new Random().nextInt(10000) + "_" + System.currentTimeMillis();
                 }
