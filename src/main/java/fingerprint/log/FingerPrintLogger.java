@@ -27,7 +27,7 @@ public class FingerPrintLogger implements IFingerPrintDebugLog {
             // ignored.
             if (values.length == 1) {
                 msg = String.valueOf(values[0]);
-            } else {
+            } else if (values.length > 1) {
                 // The per-thread builder is reset and reused; null values and values whose append
                 // throws are left out.
                 StringBuilder tmpSb = builders.get();
