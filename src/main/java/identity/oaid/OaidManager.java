@@ -91,16 +91,18 @@ public class OaidManager {
      * the merged record to the listener.
      */
     public static void saveAndNotify(OaidManager manager, Context context, OaidInfo info) {
-        if (manager.oaidInfo == null) {
-            manager.oaidInfo = new OaidInfo();
-        }
+        synchronized (manager.lock) {
+            if (manager.oaidInfo == null) {
+                manager.oaidInfo = new OaidInfo();
+            }
 
-        manager.oaidInfo.merge(info);
-        // Persisted to both stores, read back in loadStoredInfo.
-        String json = manager.oaidInfo.toString();
-        IdStorage.primary.putString(context, "iqid_v2", "oem_oaid_info", json);
-        IdStorage.backup.putString(context, "iqid_v2", "oem_oaid_info", json);
-        manager.ready = true;
+            manager.oaidInfo.merge(info);
+            // Persisted to both stores, read back in loadStoredInfo.
+            String json = manager.oaidInfo.toString();
+            IdStorage.primary.putString(context, "iqid_v2", "oem_oaid_info", json);
+            IdStorage.backup.putString(context, "iqid_v2", "oem_oaid_info", json);
+            manager.ready = true;
+        }
         if (manager.listener != null) {
             manager.listener.onOaidInfo(manager.oaidInfo);
         }
@@ -217,6 +219,9 @@ public class OaidManager {
             return null;
         } else {
             IOaidInterface svc = oaidConnection.service;
+            if (svc == null) {
+                return null;
+            }
             OaidInfo info = new OaidInfo();
             info.oaid = svc.getOaid();
             info.vaid = svc.getVaid();
