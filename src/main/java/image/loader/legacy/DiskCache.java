@@ -45,7 +45,7 @@ public class DiskCache {
     public SparseArray<File> externalDirs = new SparseArray<File>(3);
 
     public volatile long diskSize = 0;
-    public Thread trimThread = null;
+    public volatile Thread trimThread = null;
 
     public DiskCache() {
         new SparseArray(3);
@@ -209,11 +209,13 @@ public class DiskCache {
             // diskSize is 0 until the first trim counts the directory, so the first put always
             // starts one.
             if (getMaxSize(i) < this.diskSize || this.diskSize == 0) {
-                // This check-then-set is not synchronized; the trim task clears the field when
+                // This check-then-set is synchronized; the trim task clears the field when
                 // done.
-                if (this.trimThread == null) {
-                    this.trimThread = new Thread(new CacheTrimTask(this, context, i));
-                    this.trimThread.start();
+                synchronized (this) {
+                    if (this.trimThread == null) {
+                        this.trimThread = new Thread(new CacheTrimTask(this, context, i));
+                        this.trimThread.start();
+                    }
                 }
             }
             String name = DiskCache.md5(key);
@@ -245,7 +247,9 @@ public class DiskCache {
                         tempFile.renameTo(this.getFile(context, name, i));
                         File savedFile = this.getFile(context, name, i);
                         if (savedFile != null) {
-                            this.diskSize += savedFile.length();
+                            synchronized (this) {
+                                this.diskSize += savedFile.length();
+                            }
                         }
                         System.currentTimeMillis();
                     }
