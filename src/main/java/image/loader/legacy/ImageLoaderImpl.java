@@ -120,11 +120,11 @@ public class ImageLoaderImpl extends AbstractImageLoader {
         loadRequest(new ImageRequest(builder));
     }
 
-    /** Disk first, then network; runs on the executor it was given to. */
+    /** Disk first, then network; the download always runs on the network executor. */
     final class LoadImageTask extends LoadTask {
         final ImageRequest request;
         final ImageFormat format;
-        final boolean fromNetwork;
+        volatile boolean fromNetwork;
         volatile CacheValue<?> result;
 
         LoadImageTask(ImageRequest request, ImageFormat format) {
@@ -145,6 +145,9 @@ public class ImageLoaderImpl extends AbstractImageLoader {
                     deliver(result, true);
                     return;
                 }
+                fromNetwork = true;
+                networkExecutor.execute(this);
+                return;
             }
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
@@ -184,6 +187,13 @@ public class ImageLoaderImpl extends AbstractImageLoader {
 
         @Override
         public void deliver(CacheValue<?> value, boolean isAfterExecute) {
+            // A task parked behind a disk lookup of the same address that missed (and went on to
+            // the network) follows it to the network rather than reporting a failure.
+            if (value == null && !isAfterExecute && !fromNetwork) {
+                fromNetwork = true;
+                networkExecutor.execute(this);
+                return;
+            }
             mainHandler.post(() -> {
                 ImageLoadListener listener = request.loadListener;
                 if (value == null) {
