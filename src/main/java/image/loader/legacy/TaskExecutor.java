@@ -83,10 +83,14 @@ public class TaskExecutor extends ThreadPoolExecutor {
         String cacheKey = task.getCacheKey();
         if (cacheKey != null) {
             synchronized (this.pendingTasks) {
-                // Keyed by cache key, so a second parked task with the same key replaces the
-                // first, which gets no delivery.
-                this.pendingTasks.put(cacheKey, task);
+                if (this.runningKeys.containsKey(token)) {
+                    // Keyed by cache key, so a second parked task with the same key replaces the
+                    // first, which gets no delivery.
+                    this.pendingTasks.put(cacheKey, task);
+                    return;
+                }
             }
         }
+        super.execute(command);
     }
 }
