@@ -86,6 +86,7 @@ public abstract class BlobParcel {
             destParcel.writeInt(bytes.length);
         } catch (Exception e) {
             CableLog.logError("CableParcel", "writeBlobToParcel err %s", e);
+            throw new RuntimeException(e);
         } finally {
             if (file != null) {
                 file.close();
