@@ -42,13 +42,15 @@ public class BridgeStub extends CableService.CableServiceStub {
     }
 
     private Object getAndCacheImpl(final String implClass) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        if (instanceCache.containsKey(implClass)) {
-            return instanceCache.get(implClass);
-        }
+        synchronized (instanceCache) {
+            if (instanceCache.containsKey(implClass)) {
+                return instanceCache.get(implClass);
+            }
 
-        Object instance = Class.forName(implClass).newInstance();
-        instanceCache.put(implClass, instance);
-        return instance;
+            Object instance = Class.forName(implClass).newInstance();
+            instanceCache.put(implClass, instance);
+            return instance;
+        }
     }
 
     @Override
