@@ -95,7 +95,7 @@ public class RemoteInvocationHandler implements InvocationHandler {
         Objects.requireNonNull(CableOptions.getInstance());
         if (returnType.isPrimitive()) {
             if (returnType != Void.TYPE) {
-                return returnType == Boolean.TYPE ? Boolean.FALSE : Integer.valueOf(0);
+                return Array.get(Array.newInstance(returnType, 1), 0);
             }
         } else if (returnType.isArray()) {
             return Array.newInstance(returnType.getComponentType(), 0);
