@@ -37,12 +37,12 @@ public class OkHttpExecutor extends BaseHttpClient {
         builder.url(request.url);
 
         RequestBody body = null;
-        // As in the other executor, a body is attached only for POST and PUT with non-empty text;
-        // other methods get a null body.
-        if (!TextUtils.isEmpty(request.body) && (request.method == Request.HttpMethod.POST || request.method == Request.HttpMethod.PUT)) {
+        // As in the other executor, a body is attached only for POST and PUT, empty when there is
+        // no text; other methods get a null body.
+        if (request.method == Request.HttpMethod.POST || request.method == Request.HttpMethod.PUT) {
             // The media type combines contentType and charset, e.g. "application/json;
             // charset=UTF-8".
-            body = RequestBody.create(MediaType.parse(request.contentType + "; " + "charset=" + request.charset), request.body);
+            body = RequestBody.create(MediaType.parse(request.contentType + "; " + "charset=" + request.charset), TextUtils.isEmpty(request.body) ? "" : request.body);
         }
         builder.method(request.method.name(), body);
 
@@ -74,6 +74,7 @@ public class OkHttpExecutor extends BaseHttpClient {
                 newResponse.body = readStream(is);
             } else {
                 newResponse.error = new IOException("Unexpected code: " + code + ", message: " + message);
+                okRes.body().close();
             }
 
         } catch (IOException e) {
