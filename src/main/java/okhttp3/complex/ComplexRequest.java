@@ -71,15 +71,17 @@ public class ComplexRequest {
     }
 
     /**
-     * minConnectTime is read and written without a lock. A connect that is not strictly faster
+     * minConnectTime is read and written under a lock. A connect that is not strictly faster
      * than the best so far is rejected by throwing, and an equal cost also counts as slower.
      */
     public void checkConnectionCost(Call call, Route route, long connectCost) {
         assist.log(call, route + " connect cost " + connectCost);
-        if (minConnectTime <= connectCost) {
-            throw new ConnectSlowerException(route, minConnectTime, connectCost);
+        synchronized (this) {
+            if (minConnectTime <= connectCost) {
+                throw new ConnectSlowerException(route, minConnectTime, connectCost);
+            }
+            minConnectTime = connectCost;
         }
-        minConnectTime = connectCost;
     }
 
     public void close(Route route) {
