@@ -111,7 +111,9 @@ public class ComplexSchedule<Task extends Runnable, Result> {
         if (timeoutThrow) {
             throw new ComplexTimeoutException(timeout, cost);
         }
-        return winner.get();
+        synchronized (this) {
+            return winner.get();
+        }
     }
 
     /**
@@ -120,10 +122,10 @@ public class ComplexSchedule<Task extends Runnable, Result> {
      */
     public void setResult(Result result, Task task) {
         completeCount.getAndIncrement();
-        if (result != null && winner.compareAndSet(null, result)) {
-            winnerTask = task;
-        }
         synchronized (this) {
+            if (result != null && winner.compareAndSet(null, result)) {
+                winnerTask = task;
+            }
             notifyAll();
         }
     }
