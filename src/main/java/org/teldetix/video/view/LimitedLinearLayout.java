@@ -62,12 +62,20 @@ public class LimitedLinearLayout extends LinearLayout {
 
         int width = Math.min(widthSize, maxWidth);
         int height = Math.min(heightSize, maxHeight);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.getMode(widthMeasureSpec));
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(heightMeasureSpec));
+        int widthSpec = limitedSpec(widthMeasureSpec, width, maxWidth);
+        int heightSpec = limitedSpec(heightMeasureSpec, height, maxHeight);
 
         // LinearLayout does the real measuring with the tighter specs, so children never see more
         // than the limit.
         super.onMeasure(widthSpec, heightSpec);
+    }
+
+    private static int limitedSpec(int spec, int size, int max) {
+        int mode = View.MeasureSpec.getMode(spec);
+        if (mode == View.MeasureSpec.UNSPECIFIED && max != Integer.MAX_VALUE) {
+            return View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST);
+        }
+        return View.MeasureSpec.makeMeasureSpec(size, mode);
     }
 
     /**
