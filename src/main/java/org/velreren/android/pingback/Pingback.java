@@ -92,7 +92,7 @@ public final class Pingback implements Serializable {
 
     public Pingback(String url, Map<String, String> params, int timingPolicy, int mergePolicy, int method,
                     boolean addDefaultParams) {
-        init(null, null, timingPolicy, mergePolicy, method, addDefaultParams);
+        init(url, params, timingPolicy, mergePolicy, method, addDefaultParams);
     }
 
     public static Pingback obtain() {
