@@ -74,7 +74,11 @@ public class PingbackContentProvider extends ContentProvider {
             PingbackDbHelper dbHelper = this.dbHelper;
 
             if (dbHelper.isOpen()) {
-                count = DatabaseUtils.queryNumEntries(dbHelper.database, arg, selection, args);
+                try {
+                    count = DatabaseUtils.queryNumEntries(dbHelper.database, arg, selection, args);
+                } catch (IllegalStateException | SQLException exp) {
+                    PingbackLogger.errorThrowable("PingbackManager.SQLiteHelper", exp);
+                }
             }
 
             if (count >= 0) {
