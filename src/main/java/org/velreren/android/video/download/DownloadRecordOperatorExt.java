@@ -728,14 +728,14 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
                 // Each record matches only on the pair (albumId, tvId). Single quotes are doubled
                 // so that a quote inside an id stays part of the literal.
                 if (obj != null) {
+                    if (causeBuilder.length() > 0) {
+                        causeBuilder.append(" OR ");
+                    }
                     causeBuilder.append("(").append(TABLE_COLUMNS[1]).append("='")
                             .append(String.valueOf(obj.albumId).replace("'", "''"))
                             .append(AND).append(TABLE_COLUMNS[2]).append("='")
                             .append(String.valueOf(obj.tvId).replace("'", "''")).append("')")
                             .append(" ");
-                    if (j != end - 1) {
-                        causeBuilder.append(" OR ");
-                    }
                 }
             }
             String cause = causeBuilder.toString();
@@ -745,7 +745,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
     }
 
     /**
-     * Sends every clause as one delete operation in a single applyBatch call. The deleted count is
+     * Sends every non-empty clause as one delete operation in a single applyBatch call. The deleted count is
      * only added up when debug logging is on.
      */
     private void deleteDownloadRecordByWhereCondition(String... strings) {
@@ -753,6 +753,9 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
         for (int i = 0; strings != null && i < strings.length; i++) {
+            if (TextUtils.isEmpty(strings[i])) {
+                continue;
+            }
             ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(QiyiContentProvider.getTableUri(TABLE_NAME));
             operations.add(builder.withSelection(strings[i], null).build());
         }
