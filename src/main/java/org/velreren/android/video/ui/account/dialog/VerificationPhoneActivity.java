@@ -123,6 +123,8 @@ public class VerificationPhoneActivity extends Activity {
                     // through which 1 leaves it running.
                     if (!loadingDismissed) {
                         finish();
+                    } else {
+                        loadingDismissed = false;
                     }
                 }
             });
