@@ -51,9 +51,9 @@ public class AutoHeightViewPager extends ViewPager {
             // adapter's height becomes an exact height.
             boolean wrapContentMode =
                     MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
-            // This reads the width from the previous measure pass; on the first pass it is still
-            // 0, so in wrap mode the adapter sees an exact width of 0.
-            int width = getMeasuredWidth();
+            // This reads the width offered by the parent for this measure pass, so in wrap mode
+            // the adapter sees that width as an exact width.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             if (wrapContentMode) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
