@@ -74,7 +74,7 @@ public class CircleLoadingView extends View {
     }
 
     public void startLoading() {
-        if (loading) {
+        if (loading && spinAnimator != null) {
             return;
         }
         loading = true;
