@@ -86,10 +86,12 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
             longPressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // lottieView is used without a null check here. This runnable can run before
+                    // lottieView is checked for null here. This runnable can run before
                     // the composition has loaded.
-                    lottieView.setVisibility(GONE);
-                    removeView(lottieView);
+                    if (lottieView != null) {
+                        lottieView.setVisibility(GONE);
+                        removeView(lottieView);
+                    }
                     touchDelegate.resetDelayed(100L);
                     if (longClickListener != null) {
                         longClickListener.onLongClick(DrawTouchRelativeLayout.this);
@@ -134,6 +136,14 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                             }
                             return true;
                         }
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        removeCallbacks(showAnimationRunnable);
+                        removeCallbacks(longPressRunnable);
+                        if (lottieView != null) {
+                            lottieView.cancelAnimation();
+                            removeView(lottieView);
+                        }
+                        return true;
                     }
                     return false;
                 }
@@ -163,8 +173,9 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                 lottieView.layout(params.leftMargin, params.topMargin, params.leftMargin + lottieSize, params.topMargin + lottieSize);
             }
 
-            // A new listener is added on every run and none are ever removed, so they build up
-            // across presses.
+            // Listeners from earlier runs are removed before a new one is added, so they do not
+            // build up across presses.
+            lottieView.removeAllAnimatorListeners();
             lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
