@@ -258,12 +258,12 @@ public class EmptyView extends RelativeLayout {
     }
 
     /**
-     * The setup block runs only while the button is not yet visible, so calling this repeatedly
-     * does not redo it. The false branch assumes the button is non-null.
+     * The setup block runs on every true call, even when the button is already visible; repeating
+     * it is harmless. The false branch assumes the button is non-null.
      */
     public void setNetError(boolean isNetError){
     	if (isNetError) {
-    	    if(button != null && button.getVisibility() != View.VISIBLE){
+    	    if(button != null){
     	        button.setTextColor(button.getResources().getColor(R.color.base_level1_CLR));
                 button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
                 button.setText("刷新页面");
