@@ -204,4 +204,20 @@ public class GlitterView extends ImageView {
   public void setScaleType(ScaleType scaleType) {
     super.setScaleType(ScaleType.FIT_XY);
   }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (shineAnimator != null && !shineAnimator.isStarted()) {
+      shineAnimator.start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (shineAnimator != null) {
+      shineAnimator.cancel();
+    }
+    super.onDetachedFromWindow();
+  }
 }
