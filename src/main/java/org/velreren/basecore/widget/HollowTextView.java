@@ -95,7 +95,7 @@ public class HollowTextView extends androidx.appcompat.widget.AppCompatTextView 
     final int verticalGravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
     switch (verticalGravity) {
       case Gravity.BOTTOM:
-        startY = this.getHeight();
+        startY = (int) (this.getHeight() - fontMetrics.bottom);
         break;
       case Gravity.CENTER_VERTICAL:
         // Centres the line box, top to bottom, then shifts by -top to reach the baseline.
