@@ -104,8 +104,9 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 case 1:
                     // Drops pending frames before the items are rebuilt, so only one draw chain
                     // runs after a restart.
-                    if (null != view.handler) {
-                        view.handler.removeMessages(2);
+                    FlowHandler restartHandler = view.handler;
+                    if (null != restartHandler) {
+                        restartHandler.removeMessages(2);
                     }
                     view.initItems();
                     view.scheduleDraw(0);
@@ -122,8 +123,9 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                         if (view.items.size() <= 0) {
                             view.showTimes--;
                             if (view.showTimes <= 0) {
-                                if (null != view.handler) {
-                                    view.handler.removeMessages(2);
+                                FlowHandler endHandler = view.handler;
+                                if (null != endHandler) {
+                                    endHandler.removeMessages(2);
                                 }
                                 view.dismiss();
                                 FlowRegistry.entries.add(view.key);
@@ -254,13 +256,14 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
      * Does nothing once dismiss has cleared the handler, so late calls cannot restart drawing.
      */
     public final void scheduleDraw(int delayMillis) {
-        if (null == handler) {
+        FlowHandler flowHandler = handler;
+        if (null == flowHandler) {
             return;
         }
         if (0 == delayMillis) {
-            handler.sendEmptyMessage(2);
+            flowHandler.sendEmptyMessage(2);
         } else {
-            handler.sendEmptyMessageDelayed(2, delayMillis);
+            flowHandler.sendEmptyMessageDelayed(2, delayMillis);
         }
     }
 
@@ -281,13 +284,15 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
      * may only be detached from the main thread.
      */
     public void dismiss() {
-        if (null != handler) {
-            handler.removeCallbacksAndMessages(null);
-            handler.getLooper().quit();
+        FlowHandler flowHandler = handler;
+        if (null != flowHandler) {
             handler = null;
+            flowHandler.removeCallbacksAndMessages(null);
+            flowHandler.getLooper().quit();
         }
-        if (null != handlerThread) {
-            handlerThread.quit();
+        HandlerThread thread = handlerThread;
+        if (null != thread) {
+            thread.quit();
             handler = null;
         }
         post(new Runnable() {
@@ -365,6 +370,14 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
         DebugLog.infoArgs(TAG, "surfaceDestroyed:", holder);
         dismiss();
+        HandlerThread thread = handlerThread;
+        if (null != thread && Thread.currentThread() != thread) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public enum Direction {
@@ -453,7 +466,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     x += drift;
                     // Sideways drift stops for good once the item reaches the padding or the right
                     // limit, so it does not slide off the side.
-                    if (x < padding || x > width - index - bitmapWidth) {
+                    if (x < padding || x > width - padding - bitmapWidth) {
                         drift = 0f;
                     }
                     break;
@@ -461,7 +474,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 case DOWN:
                     y += speed;
                     x += drift;
-                    if (x < padding || x > width - index - bitmapWidth) {
+                    if (x < padding || x > width - padding - bitmapWidth) {
                         drift = 0f;
                     }
                     break;
