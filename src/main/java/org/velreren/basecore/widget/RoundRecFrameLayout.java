@@ -72,19 +72,20 @@ public class RoundRecFrameLayout extends FrameLayout {
     }
 
     public final void applyMask(Canvas canvas) {
-        // The mask is built once at the size the view has now, then reused on every later draw.
-        if (maskBitmap == null) {
+        // The mask is built at the size the view has now, then reused until that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth()
+                || maskBitmap.getHeight() != getHeight()) {
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas mc = new Canvas(maskBitmap);
             // Radius is capped at half the shorter side. For example, a 200x40 view gets a radius
             // of at most 20.
-            radius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, radius);
+            float r = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, radius);
             Paint tmpPaint = new Paint();
             tmpPaint.setAntiAlias(true);
             tmpPaint.setStyle(Paint.Style.FILL);
             tmpPaint.setColor(Color.parseColor("#ffffff"));
-            mc.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, tmpPaint);
+            mc.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, tmpPaint);
         }
         paint.setAntiAlias(true);
         // DST_IN keeps existing pixels only where the mask is opaque, so the corners outside the
