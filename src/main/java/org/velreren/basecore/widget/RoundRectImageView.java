@@ -59,6 +59,7 @@ public class RoundRectImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // Corner radii are 1/13 of each side. For example, a 130x65 view gets radii of 10 and 5.
+        clipPath.reset();
         clipPath.addRoundRect(rect, getWidth() / 13.0F, getHeight() / 13.0F,
                 Path.Direction.CW);
         canvas.clipPath(clipPath);
@@ -79,6 +80,6 @@ public class RoundRectImageView extends ImageView {
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
-        rect.set(0, 0, getWidth(), getHeight());
+        rect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }
