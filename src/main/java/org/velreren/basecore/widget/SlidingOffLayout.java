@@ -180,9 +180,11 @@ public class SlidingOffLayout extends FrameLayout {
 
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-           // Pointer state is cleared here too, because a down may reach onTouchEvent without
-           // having passed through onInterceptTouchEvent.
+           // Pointer state is reset and recorded here too, because a down may reach onTouchEvent
+           // without having passed through onInterceptTouchEvent.
            resetTouch();
+           downY = ev.getY();
+           activePointerId = ev.getPointerId(0);
         }
 
         dragHelper.processTouchEvent(ev);
