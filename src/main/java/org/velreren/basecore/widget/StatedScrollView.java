@@ -69,9 +69,8 @@ public class StatedScrollView extends ScrollView{
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Fling end is spotted when scrollY stops changing between draws; at scrollY 0 the state
-        // stays FLING, so a fling that stops at the top never reports IDLE.
-        if(lastScrollY == getScrollY() && getScrollY() > 0 &&
+        // Fling end is spotted when scrollY stops changing between draws.
+        if(lastScrollY == getScrollY() &&
                 scrollState == SCROLL_STATE_FLING){
             setScrollState(SCROLL_STATE_IDLE);
         }
