@@ -171,9 +171,8 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
             if (arr.hasValue(11)) {
                 int defaultTextSize = dp2px(18);
                 int textSize = arr.getDimensionPixelSize(11, defaultTextSize);
-                // The pixel size is passed to setTextSize(float), which treats it as sp, so a 54px
-                // value is shown as 54sp.
-                mTitleView.setTextSize(textSize);
+                // The size is already in pixels, so it is applied as a pixel size.
+                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             if (arr.hasValue(0)) {
@@ -295,11 +294,12 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     public void inflateMenu(int resId) {
         Menu menu = mPopupMenu.getMenu();
+        int start = menu.size();
         mPopupMenu.getMenuInflater().inflate(resId, menu);
 
         int count = menu.size();
         LinearLayout.LayoutParams params;
-        for (int i = 0; i < count; ++i) {
+        for (int i = start; i < count; ++i) {
             MenuItem item = menu.getItem(i);
             View v;
             params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -314,19 +314,18 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
                 params.rightMargin = dp2px(6);
                 params.width = params.height = dp2px(32);
                 v = iv;
-                // The tag holds the index counted from the start of this call, not the container
-                // position.
+                // The tag holds the item's index in the menu.
                 iv.setTag(i);
             } else {
                 TextView tv = new TextView(getContext());
                 tv.setText(item.getTitle());
                 tv.setTextColor(mMenuItemTextColor);
 
-                // 16dp is the default; a positive size from attributes replaces it, again passed
-                // as sp.
+                // 16dp is the default; a positive size from attributes replaces it, applied
+                // in pixels.
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 if (mMenuItemTextSize > 0) {
-                    tv.setTextSize(mMenuItemTextSize);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMenuItemTextSize);
                 }
 
                 // -1 means unset; otherwise the value goes through as a Typeface style.
@@ -440,12 +439,12 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * The unit argument is ignored; size is always treated as sp.
+     * The size is applied in the given unit.
      */
     public void setMenuTextSize(int id, int unit, float size) {
         View v = mMenuContainer.findViewById(id);
         if (v != null && v instanceof TextView) {
-            ((TextView) v).setTextSize(size);
+            ((TextView) v).setTextSize(unit, size);
         }
     }
 
