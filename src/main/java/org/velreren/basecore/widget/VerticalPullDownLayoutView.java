@@ -131,6 +131,9 @@ public class VerticalPullDownLayoutView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (animator != null && animator.isRunning()) {
+                    animator.cancel();
+                }
                 currentY = event.getRawY();
                 // Movement is scaled by 1.2, so a 100px drag moves the target 120px.
                 float yOffset = (currentY - lastY) * 1.2f;
@@ -138,6 +141,7 @@ public class VerticalPullDownLayoutView extends FrameLayout {
                 lastY = currentY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // At or past triggerPoint the target slides to its full height, otherwise back to
                 // 0, over 200ms.
                 boolean show = Math.abs(getCurrentOffset()) >= triggerPoint;
