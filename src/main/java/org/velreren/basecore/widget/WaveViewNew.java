@@ -179,6 +179,7 @@ public class WaveViewNew extends View {
                 }
             }
 
+            path.moveTo(points.get(0).endX - pointSpacing + deltaX, centerY);
             for (WavePoint p : points) {
                 // The control point's offset is the point's signed amplitude factor times
                 // currentHeight in pixels.
