@@ -57,8 +57,8 @@ public class BubbleTextView extends TextView {
 
     /**
      * Reads the styled attributes when they are given, then widens the padding on the arrow side
-     * so the text stays clear of the arrow. With no attributes, arrowDirection stays null, and the
-     * switch below throws on it.
+     * so the text stays clear of the arrow. With no attributes, the arrow side and fill type take
+     * the same defaults as the styled attributes.
      */
     public final void initAttributes(AttributeSet attribute) {
         if(null != attribute) {
@@ -77,6 +77,9 @@ public class BubbleTextView extends TextView {
             arrowPosition = BubbleDrawable.FillType.mapIntToValue(ta.getInt(8, 0));
             shadowEnabled = ta.getBoolean(2, false);
             ta.recycle();
+        } else {
+            arrowDirection = BubbleDrawable.ArrowSide.mapIntToValue(0);
+            arrowPosition = BubbleDrawable.FillType.mapIntToValue(0);
         }
 
         int left = getPaddingLeft();
