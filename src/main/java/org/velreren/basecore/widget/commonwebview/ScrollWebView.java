@@ -120,10 +120,10 @@ public class ScrollWebView extends WebView {
                 int offset = Math.abs((int) (((double) this.pullOffset) / 3.5d + 0.5d));
                 if (this.scrollAnimator == null) {
                     this.scrollAnimator = new ValueAnimator();
+                    // The listener is added once, when the animator is created, and reused across
+                    // gestures.
+                    this.scrollAnimator.addUpdateListener(new TranslateUpdateListener(this));
                 }
-                // A new listener is added on every release while the animator is reused, so
-                // listeners pile up across gestures.
-                this.scrollAnimator.addUpdateListener(new TranslateUpdateListener(this));
                 this.scrollAnimator.setIntValues(new int[]{offset, 0});
                 this.scrollAnimator.setDuration(200);
                 this.scrollAnimator.setInterpolator(new DecelerateInterpolator());
@@ -153,8 +153,8 @@ public class ScrollWebView extends WebView {
      * the head hides again once the total turns positive.
      */
     public final void handleScrollDelta(int offset) {
-        // Scrolling to above the view's top edge starts the pull-down state.
-        if (getScrollY() + offset < getTop()) {
+        // Scrolling to above the page's top edge starts the pull-down state.
+        if (getScrollY() + offset < 0) {
             if (!this.headVisible) {
                 if (this.headView != null) {
                     this.headView.setVisibility(View.VISIBLE);
