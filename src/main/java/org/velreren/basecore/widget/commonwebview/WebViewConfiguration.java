@@ -305,7 +305,7 @@ public class WebViewConfiguration implements Parcelable {
             boolean supportRefresh,
             int downloadBtnColor,
             int permissionTvColor) {
-        // tipsTitle、screenOrientation、postData、titleBarRightText 至 adAppIconUrl、packageName、actionParameters 参数不生效，对应字段置为 null
+        // 所有参数均赋给同名字段
         this.haveMoreOperationView = haveMoreOperationView;
         // Each argument is assigned to the field of the same name. The order of the assignments
         // does not matter, because none reads another field.
@@ -327,21 +327,21 @@ public class WebViewConfiguration implements Parcelable {
         this.isOnlyInvokeVideo = isOnlyInvokeVideo;
         this.isCatchJSError = isCatchJSError;
         this.title = title;
-        // These fields are always reset to null here, whatever the caller passes. A configuration
-        // built through this constructor therefore always writes nulls for them into a Parcel.
-        // They can only get values by direct assignment after construction.
-        this.tipsTitle = null;
-        this.screenOrientation = null;
+        // These fields take whatever the caller passes, including null. A null value is written
+        // as null into a Parcel.
+        // They can also be changed by direct assignment after construction.
+        this.tipsTitle = tipsTitle;
+        this.screenOrientation = screenOrientation;
         this.loadUrl = loadUrl;
-        this.postData = null;
+        this.postData = postData;
         this.backTVText = backTVText;
-        this.titleBarRightText = null;
-        this.titleBarRightAction = null;
-        this.playSource = null;
-        this.adMonitorExtra = null;
-        this.serverId = null;
-        this.adAppName = null;
-        this.adAppIconUrl = null;
+        this.titleBarRightText = titleBarRightText;
+        this.titleBarRightAction = titleBarRightAction;
+        this.playSource = playSource;
+        this.adMonitorExtra = adMonitorExtra;
+        this.serverId = serverId;
+        this.adAppName = adAppName;
+        this.adAppIconUrl = adAppIconUrl;
         this.wndClassName = wndClassName;
         this.wndClassPackageClassName = wndClassPackageClassName;
         this.bridgerClassName = bridgerClassName;
@@ -350,7 +350,7 @@ public class WebViewConfiguration implements Parcelable {
         this.downloadUrl = downloadUrl;
         this.isCommercia = isCommercia;
         this.forbidScheme = forbidScheme;
-        this.packageName = null;
+        this.packageName = packageName;
         this.titleBarColor = titleBarColor;
         this.backTVTextColor = backTVTextColor;
         this.titleTextColor = titleTextColor;
@@ -359,9 +359,9 @@ public class WebViewConfiguration implements Parcelable {
         this.titleBarBackgroundDrawable = titleBarBackgroundDrawable;
         this.closeTVDrawableLeft = closeTVDrawableLeft;
         this.shareButtonDrawable = shareButtonDrawable;
-        // actionParameters is likewise always null after this constructor, so writeBundle writes a
+        // actionParameters may be null, in which case writeBundle writes a
         // null Bundle unless the field is set later.
-        this.actionParameters = null;
+        this.actionParameters = actionParameters;
         this.isPortrait = isPortrait;
         this.showCloseBtn = showCloseBtn;
         this.showBottomBtn = showBottomBtn;
@@ -423,7 +423,7 @@ public class WebViewConfiguration implements Parcelable {
         isOnlyInvokeVideo = source.readInt() == 1;
         isCatchJSError = source.readInt() == 1;
         // A null string written with writeString comes back as null, not as an empty string. So
-        // fields such as tipsTitle, which the long constructor sets to null, stay null after a
+        // fields such as tipsTitle, when null, stay null after a
         // round trip.
         title = source.readString();
         tipsTitle = source.readString();
