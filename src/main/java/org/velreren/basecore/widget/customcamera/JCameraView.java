@@ -102,6 +102,7 @@ public class JCameraView extends FrameLayout
         setWillNotDraw(false);
 
         videoView = new VideoView(this.context);
+        videoView.getHolder().addCallback(this);
         FrameLayout.LayoutParams videoLayoutParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoView.setLayoutParams(videoLayoutParams);
@@ -268,7 +269,7 @@ public class JCameraView extends FrameLayout
                             if (manager.parameters == null) {
                                 manager.parameters = manager.camera.getParameters();
                             }
-                            if (manager.parameters.isZoomSupported() && manager.parameters.isSmoothZoomSupported()) {
+                            if (manager.parameters.isZoomSupported()) {
                                 // One zoom step per 50 px: +130 gives +2 and -75 gives -1. A step
                                 // equal to or above getMaxZoom() is dropped. Otherwise the summed
                                 // zoom is clamped to [0, getMaxZoom()].
@@ -325,9 +326,8 @@ public class JCameraView extends FrameLayout
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.i("CJT", "surfaceDestroyed");
-        // Unregisters this callback before the camera is released and the shared manager instance
-        // is cleared.
-        surfaceHolder.removeCallback(this);
+        // The callback stays registered, so the preview starts again when the surface comes back;
+        // the camera is released and the shared manager instance is cleared.
         CameraManager.getInstance().release();
         if (CameraManager.instance != null) {
             CameraManager.instance = null;
