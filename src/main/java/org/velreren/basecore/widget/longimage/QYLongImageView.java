@@ -130,13 +130,14 @@ public class QYLongImageView extends RelativeLayout {
         int count = maxHeight < height ? (height % maxHeight > 0 ? height / maxHeight + 1 : height / maxHeight) : 1;
         InputStream is = null;
         ByteArrayOutputStream stream = null;
+        BitmapRegionDecoder mBitmapRegionDecoder = null;
         try {
             stream = new ByteArrayOutputStream();
             // Re-encoding to JPEG at quality 100 gives BitmapRegionDecoder a stream to read, at
             // the cost of one full in-memory copy.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             is = new ByteArrayInputStream(stream.toByteArray());
-            BitmapRegionDecoder mBitmapRegionDecoder = BitmapRegionDecoder.newInstance(is, false);
+            mBitmapRegionDecoder = BitmapRegionDecoder.newInstance(is, false);
             for (int i = 0; i < count; i++) {
                 // The last strip ends at the real height, so for 9000 the strips are 0-4000,
                 // 4000-8000 and 8000-9000.
@@ -152,6 +153,9 @@ public class QYLongImageView extends RelativeLayout {
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
+            }
+            if (mBitmapRegionDecoder != null) {
+                mBitmapRegionDecoder.recycle();
             }
             try {
                 if (is != null) {
