@@ -72,6 +72,9 @@ public class HeaderVipView extends HeaderView{
             // The image grows by the pull distance, e.g. 170 dp plus 40 px pulled.
             imageParams.height = imageHeight + pos;
             imageView.requestLayout();
+        } else if (imageParams.height != imageHeight) {
+            imageParams.height = imageHeight;
+            imageView.requestLayout();
         }
     }
 
