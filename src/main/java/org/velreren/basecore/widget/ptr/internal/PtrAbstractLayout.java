@@ -315,7 +315,7 @@ public abstract class PtrAbstractLayout<V extends View> extends ViewGroup implem
         if (pos > 0 && target < 0 || pos == 0 && dy > 0 && !(mEnable && canPullRefresh())) {
             target = 0;
         }
-        if (pos < 0 && target > 0 || pos == 0 && dy < 0 && !canLoadMore()) {
+        if (pos < 0 && target > 0 || pos == 0 && dy < 0 && !(mLoadEnable && canLoadMore())) {
             target = 0;
         }
         if (target < 0 && mLoadView == null || target > 0 && mRefreshView == null) {
