@@ -131,7 +131,9 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout {
                 // 取各列中最小的完全可见位置
                 firstCompletelyVisiblePosition = Integer.MAX_VALUE;
                 for (int position : positions) {
-                    firstCompletelyVisiblePosition = Math.min(firstCompletelyVisiblePosition, position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        firstCompletelyVisiblePosition = Math.min(firstCompletelyVisiblePosition, position);
+                    }
                 }
             } else {
                 // For other layout managers the list is always reported as being at the top.
