@@ -88,9 +88,9 @@ public class AutoEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Keyed by variName when it is non-empty, else by albumId, so albumId must be non-null in
-        // that case.
-        return TextUtils.isEmpty(variName) ? albumId.hashCode() : variName.hashCode();
+        // Constant, because equals may match on either variName or albumId, so no single field
+        // can key it.
+        return 0;
     }
 
     @Override
