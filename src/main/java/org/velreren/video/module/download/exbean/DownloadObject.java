@@ -338,7 +338,8 @@ public class DownloadObject implements Cloneable, Parcelable, Serializable, Comp
 
     @Override
 	public int hashCode() {
-        return this.albumId.hashCode() + this.tvId.hashCode();
+        return (this.albumId == null ? 0 : this.albumId.hashCode())
+                + (this.tvId == null ? 0 : this.tvId.hashCode());
     }
 
     @Override
