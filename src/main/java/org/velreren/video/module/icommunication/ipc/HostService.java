@@ -67,7 +67,8 @@ public class HostService extends Service {
                                         iResponse.serializable = serializable;
                                     } else {
                                         LogUtils.e(TAG, "sendDataToModule not support result...", request.toString());
-                                        throw new IllegalArgumentException("sendDataToModule not support result...");
+                                        onFail("sendDataToModule not support result...");
+                                        return;
                                     }
                                 }
                                 try {
