@@ -56,7 +56,7 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(isParcelable ? 1 : 0);
+        dest.writeInt(isParcelable && parcelable != null ? 1 : 0);
 
         if (isParcelable && parcelable != null) {
             dest.writeString(parcelable.getClass().getName());
