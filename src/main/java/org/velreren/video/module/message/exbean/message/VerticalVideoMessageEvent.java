@@ -6,19 +6,24 @@ import android.os.Parcelable;
 import org.velreren.video.module.message.exbean.BaseEventBusMessageEvent;
 
 public class VerticalVideoMessageEvent extends BaseEventBusMessageEvent<VerticalVideoMessageEvent> implements Parcelable {
-    public static final Parcelable.Creator<PublishArticleMessageEvent> CREATOR = new Parcelable.Creator<PublishArticleMessageEvent>() {
+    public static final Parcelable.Creator<VerticalVideoMessageEvent> CREATOR = new Parcelable.Creator<VerticalVideoMessageEvent>() {
         @Override
-        public PublishArticleMessageEvent createFromParcel(Parcel in) {
-            return new PublishArticleMessageEvent(in);
+        public VerticalVideoMessageEvent createFromParcel(Parcel in) {
+            return new VerticalVideoMessageEvent(in);
         }
 
         @Override
-        public PublishArticleMessageEvent[] newArray(int size) {
-            return new PublishArticleMessageEvent[size];
+        public VerticalVideoMessageEvent[] newArray(int size) {
+            return new VerticalVideoMessageEvent[size];
         }
     };
 
     public VerticalVideoMessageEvent() {
+    }
+
+    protected VerticalVideoMessageEvent(Parcel in) {
+        super(in);
+        in.readString();
     }
 
     @Override
