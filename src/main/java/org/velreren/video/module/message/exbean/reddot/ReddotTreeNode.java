@@ -25,7 +25,8 @@ public class ReddotTreeNode implements Parcelable {
      */
     public HashMap<String, ReddotTreeNode> subNodes;
     /**
-     * Back link to the parent. It is written into the Parcel together with the children.
+     * Back link to the parent. It is not written into the Parcel; it is restored on the children
+     * when the parent is read.
      */
     public ReddotTreeNode parentNode;
 
@@ -71,7 +72,7 @@ public class ReddotTreeNode implements Parcelable {
         dest.writeByte((byte) (reddot ? 1 : 0));
         dest.writeByte((byte) (clicked ? 1 : 0));
         dest.writeMap(subNodes);
-        dest.writeParcelable(parentNode, flags);
+        dest.writeParcelable(null, flags);
         dest.writeTypedList(blocks);
 
     }
@@ -89,8 +90,15 @@ public class ReddotTreeNode implements Parcelable {
         this.reddot = dest.readByte() != 0;
         this.clicked = dest.readByte() != 0;
         // The map values are nested ReddotTreeNode objects and are read back with the class loader
-        // of HashMap.
-        this.subNodes = dest.readHashMap(HashMap.class.getClassLoader());
+        // of ReddotTreeNode.
+        this.subNodes = dest.readHashMap(ReddotTreeNode.class.getClassLoader());
+        if (subNodes != null) {
+            for (ReddotTreeNode child : subNodes.values()) {
+                if (child != null) {
+                    child.parentNode = this;
+                }
+            }
+        }
         this.parentNode = dest.readParcelable(ReddotTreeNode.class.getClassLoader());
         // As in ReddotBlock, blocks is always a fresh list after reading and is never null.
         this.blocks = new ArrayList<>();
