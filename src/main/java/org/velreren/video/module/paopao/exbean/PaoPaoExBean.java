@@ -80,11 +80,13 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         out.writeParcelable(intent, flags);
         out.writeByte((byte) (needLogin ? 1 : 0));
         out.writeBundle(extras);
-        // The payload is written only when it is Parcelable, while the reader always tries to read
-        // one.
+        // The payload is written as null when it is not Parcelable, since the reader always tries
+        // to read one.
         if (payload instanceof Parcelable) {
             Parcelable p = (Parcelable) payload;
             out.writeParcelable(p, flags);
+        } else {
+            out.writeParcelable(null, flags);
         }
     }
 
