@@ -21,13 +21,15 @@ public class BusinessInfoList<T> implements Parcelable {
     public BusinessInfoList(Parcel in) {
         key = in.readString();
         className = in.readString();
+        ClassLoader loader = BusinessInfoList.class.getClassLoader();
         try {
             // The class named by className only supplies the loader for the list elements. If it
-            // cannot be found, the exception is printed and items stays null.
-            items = in.readArrayList(Class.forName(className).getClassLoader());
+            // cannot be found, the exception is printed and this class's own loader is used.
+            loader = Class.forName(className).getClassLoader();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        items = in.readArrayList(loader);
     }
 
     public static final Creator<BusinessInfoList> CREATOR = new Creator<BusinessInfoList>() {
