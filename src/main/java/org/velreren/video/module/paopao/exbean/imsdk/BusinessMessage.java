@@ -67,8 +67,8 @@ public class BusinessMessage extends CommonMessage implements Serializable, Parc
         if (o instanceof BusinessMessage) {
             BusinessMessage im = (BusinessMessage) o;
 
-            boolean isSame = false;
-            // Two messages with an empty or null messageId are never equal, even to themselves.
+            boolean isSame = this == im;
+            // Two distinct messages with an empty or null messageId are never equal.
             // Equality also requires the same isRead value.
             if (!TextUtils.isEmpty(this.messageId) && !TextUtils.isEmpty(im.messageId)) {
                 isSame = TextUtils.equals(this.messageId, im.messageId);
