@@ -70,6 +70,7 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
         // This replaces the default bundle; the class's loader is passed so values stored in it
         // can be rebuilt.
         mBundle = in.readBundle(getClass().getClassLoader());
+        reason = in.readString();
     }
 
     @Override
@@ -84,6 +85,7 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
         dest.writeString(mPath);
         dest.writeParcelable(mIntent, flags);
         dest.writeBundle(mBundle);
+        dest.writeString(reason);
     }
 
     public static final Creator<PluginCenterExBean> CREATOR = new Creator<PluginCenterExBean>() {
