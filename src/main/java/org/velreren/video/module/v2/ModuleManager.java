@@ -67,7 +67,7 @@ public class ModuleManager {
         String p = remoteProcess;
         if (TextUtils.isEmpty(remoteProcess)) {
             p = context.getPackageName();
-        } else if(remoteProcess.contains(":")){
+        } else if(remoteProcess.startsWith(":")){
             p = context.getPackageName() + remoteProcess;
         }
         // Only a warning: a proxy is still built even when the target is the current process.
