@@ -64,7 +64,7 @@ public final class ModuleCenter {
         return new LegacyLookup() {
             @Override
             public Object lookupInstance(String key) {
-                return getModule(key);
+                return getModule(name);
             }
         };
     }
