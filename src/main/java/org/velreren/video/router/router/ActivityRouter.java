@@ -457,14 +457,15 @@ public class ActivityRouter {
                         valide = false;
                         break;
                     }
-                    // The whole segment is compared, so :i{id} and :s{id} are not counted as
-                    // duplicates.
-                    if (nameSet.contains(key)) {
+                    // Only the name inside the braces is compared, so :i{id} and :s{id} are
+                    // counted as duplicates.
+                    String name = key.substring(key.indexOf('{') + 1, key.length() - 1);
+                    if (nameSet.contains(name)) {
                         RouterDebugLog.warn("the key is duplicated:%s", key);
                         valide = false;
                         break;
                     }
-                    nameSet.add(key);
+                    nameSet.add(name);
                 }
             }
         }
