@@ -96,7 +96,7 @@ public interface IUserTracker extends IInterface {
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStrongBinder(callback != null ? ((IUserTrackerCallback.Stub) callback) : null);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 0 makes this a two-way call, which blocks until the remote side has
                     // written a reply.
                     this.remote.transact(TRANSACTION_register, _data, _reply, 0);
@@ -115,7 +115,7 @@ public interface IUserTracker extends IInterface {
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStrongBinder(callback != null ? ((IUserTrackerCallback.Stub) callback) : null);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     this.remote.transact(TRANSACTION_unregister, _data, _reply, 0);
                     _reply.readException();
                 } finally {
