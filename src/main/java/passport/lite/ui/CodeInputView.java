@@ -228,6 +228,7 @@ public class CodeInputView {
                 // delete steps back to the sixth block.
                 if (currentIndex == 5) {
                     // last one
+                    pendingDigits = null;
                     callback.onLoginSuccess();
                     currentIndex++;
                 } else {
