@@ -181,9 +181,8 @@ public class LiteVerifyPhoneUI extends LiteBaseUI {
             activity.getString(R.string.psdk_phone_my_setting_region_mainland);
             regionView.setText(new StringBuilder().append("+").append(this.areaCode).toString());
         }
-        // The branches look inverted. A non-empty phoneNumber is discarded and the field is never
-        // filled, while an empty one is written into the field.
-        if (StringUtils.hasText(phoneNumber)) {
+        // An empty phoneNumber is reset to "", while a non-empty one is written into the field.
+        if (!StringUtils.hasText(phoneNumber)) {
             phoneNumber = "";
         } else {
             phoneEdit.setText(phoneNumber);
