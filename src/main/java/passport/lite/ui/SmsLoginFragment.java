@@ -122,14 +122,16 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
         } else if (protocolCheckBox != null) {
             protocolCheckBox.setChecked(false);
         }
-        // protocolCheckBox is null when no delegate is registered, so this line needs a delegate.
-        protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                protocolAgreed = isChecked;
-                PassportConfig.Holder.INSTANCE.protocolChecked = protocolAgreed;
-            }
-        });
+        // protocolCheckBox is null when no delegate is registered, so the listener is attached only when it exists.
+        if (protocolCheckBox != null) {
+            protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    protocolAgreed = isChecked;
+                    PassportConfig.Holder.INSTANCE.protocolChecked = protocolAgreed;
+                }
+            });
+        }
         phoneClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
