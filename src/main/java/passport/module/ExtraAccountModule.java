@@ -262,8 +262,10 @@ public abstract class ExtraAccountModule extends PassportModuleCommunication {
         LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).registerReceiver(receiver,
                 intentFilter);
         boolean authResult = PassportUtils.loginWithWeChat();
-        // If the launch fails the receiver stays registered until a later GET_WX_CODE broadcast
-        // arrives.
+        // If the launch fails no reply will arrive, so the receiver is unregistered at once.
+        if (!authResult) {
+            LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).unregisterReceiver(receiver);
+        }
         if (!authResult && callback != null) {
             callback.onFail(null);
         }
