@@ -67,9 +67,9 @@ public class PassportExtraModule extends ExtraAccountModule {
             try {
                 if (exBean != null && exBean.getModule() == 8388608) {
                     startAuthorization(exBean, callback);
-                } else {
-                    // Throws NullPointerException if callback is null here; the default branch in
-                    // startAuthorization does check for null.
+                } else if (callback != null) {
+                    // Skipped when callback is null, as the default branch in
+                    // startAuthorization does.
                     callback.onFail(null);
                 }
             } finally {
