@@ -227,7 +227,6 @@ public class PassportModule2 extends PassportModule {
                                                                 ActionHandler actionHandler2 = (ActionHandler) PassportHelper.getPassportConfig();
                                                                 Objects.requireNonNull(actionHandler2.installChecker);
                                                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passportExBean, "passportExBean");
-                                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "iCallback");
                                                                 return;
                                                             case 271:
                                                                 PassportHelper.logFormat("getLoginInfoFromBaiduSDK, start time is : ", System.currentTimeMillis());
