@@ -56,6 +56,7 @@ public class UserTrackerManager implements UserCenter.UserResult {
                     PassportHelper.getAppContext().bindService(trackerService,
                             serviceConnection, Context.BIND_AUTO_CREATE);
                 } catch (SecurityException | IllegalStateException ex) {
+                    serviceConnection = null;
                     ExceptionUtils.reportThrowableWithTag("UserTracker", ex);
                 }
             }
