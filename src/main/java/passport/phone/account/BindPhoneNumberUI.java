@@ -100,12 +100,14 @@ public class BindPhoneNumberUI extends PhoneInputFragment implements View.OnClic
 
         verifyManager = new AccountVerifier();
 
-        // Action 5 skips the automatic environment check; any other action shows loading and runs
-        // checkAndVerify at once.
+        // Action 5 skips the automatic environment check and shows the manual entry layout; any
+        // other action shows loading and runs checkAndVerify at once.
         int verifyAction = FingerprintManager2.getInstance().getModifyPwdCall().type;
         if (verifyAction != 5) {
             host.showLoading(null, true);
             verifyManager.checkAndVerify(host, new BindPhoneVerifyCallback(this));
+        } else {
+            changeAccount();
         }
     }
 
