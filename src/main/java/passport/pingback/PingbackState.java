@@ -25,6 +25,7 @@ public class PingbackState {
     public void reset() {
         this.biz = "";
         this.bType = "";
+        this.event = "";
         this.errorCode = "";
         this.errorInfo = "";
         this.rpageBuffer.setLength(0);
