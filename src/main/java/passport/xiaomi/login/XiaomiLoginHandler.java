@@ -46,7 +46,11 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
    }
 
    @Override public void onListLoaded(PhoneInfo info) {
-      activityRef.get().dismissLoading();
+      BaseAccountActivity activity = activityRef.get();
+      if (activity == null) {
+         return;
+      }
+      activity.dismissLoading();
       // Without a successful list, the user goes to the under-login page or the activity finishes.
       if (info != null && info.success) {
          multiAccountDialog = new MultiAccountDialog();
