@@ -47,7 +47,7 @@ public class PayErrorReporter {
         builder.param("partner", req.partner)
                 .param("platform", req.platform)
                 .param("version", "1.0")
-                .param("client_version", PayBaseInfoUtils.getClientVersion())
+                .param("client_version", req.clientVersion)
                 .param("uid", req.uid)
                 .param("order_code", req.orderCode)
                 .param("error_code", req.errorCode)
