@@ -57,13 +57,17 @@ public class H5PayWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // The user chooses: proceed loads the page, negative or back cancels it; every path
-        // settles the handler.
+        // The page is never loaded over a failed certificate: every button and back cancel it;
+        // every path settles the handler.
         Context context = fragment.getActivity();
+        if (context == null) {
+            handler.cancel();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.p_process_webview_ssl_dialog_title));
         builder.setMessage(context.getString(R.string.p_process_webview_ssl_dialog_message));
-        builder.setPositiveButton(context.getString(R.string.p_process_webview_ssl_dialog_positive_btn), new SslProceedListener(handler));
+        builder.setPositiveButton(context.getString(R.string.p_process_webview_ssl_dialog_positive_btn), new SslCancelListener(handler));
         builder.setNegativeButton(context.getString(R.string.p_process_webview_ssl_dialog_negative_btn), new SslCancelListener(handler));
         builder.setOnCancelListener(new SslCancelOnCancelListener(handler));
         builder.create().show();
