@@ -12,6 +12,7 @@ public class CountdownTimer {
 
     public static int remaining;
     public static TimerTask timerTask = null;
+    private static Timer timer = null;
 
     public static void start(int startAfter, int intervalSecond, int repeatCount, Handler handler) {
         if (intervalSecond <= 0) {
@@ -24,6 +25,9 @@ public class CountdownTimer {
             timerTask.cancel();
             timerTask = null;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -35,7 +39,7 @@ public class CountdownTimer {
                 handler.sendMessage(msg);
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, startAfter, intervalSecond);
     }
 
@@ -45,6 +49,10 @@ public class CountdownTimer {
                 timerTask.cancel();
                 timerTask = null;
                 remaining = 0;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
         } catch (Exception e) {
             BankCardLog.logThrowable(e);
