@@ -18,6 +18,8 @@ public class FinishActivityTask implements Runnable {
 
     public void run() {
         Activity act = activityRef.get();
-        act.finish();
+        if (act != null) {
+            act.finish();
+        }
     }
 }
