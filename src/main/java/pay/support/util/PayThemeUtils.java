@@ -75,12 +75,15 @@ public class PayThemeUtils extends NightModeUtils {
     }
 
     /**
-     * In night mode the override is looked up but not used, so the day resource id is what is
-     * always returned.
+     * In night mode a registered override replaces the day resource id; otherwise the day
+     * resource id is used.
      */
     public static ColorStateList getColorStateList(Context context, int i) {
         if (nightMode) {
             Integer num = NightModeUtils.extraNightMap.get(Integer.valueOf(i));
+            if (num != null) {
+                i = num.intValue();
+            }
         }
         return ContextCompat.getColorStateList(context, i);
     }
