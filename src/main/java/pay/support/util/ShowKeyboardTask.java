@@ -20,6 +20,9 @@ public class ShowKeyboardTask implements Runnable {
 
     public void run() {
         Activity act = activityRef.get();
+        if (act == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (act.getCurrentFocus() != null) {
             imm.showSoftInput(act.getCurrentFocus(), 0);
