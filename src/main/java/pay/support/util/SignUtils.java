@@ -87,7 +87,7 @@ public class SignUtils {
         StringBuilder signBuilder = new StringBuilder();
         for (int i = 0; i < kCount; i++) {
             String k = keyArray[i];
-            if (filter && !TextUtils.isEmpty(k) && !TextUtils.isEmpty(param.get(k))) {
+            if (!filter || (!TextUtils.isEmpty(k) && !TextUtils.isEmpty(param.get(k)))) {
                 signBuilder.append(k).append("=").append(param.get(k)).append("&");
             }
         }
