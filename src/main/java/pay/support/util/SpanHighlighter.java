@@ -64,7 +64,7 @@ public class SpanHighlighter {
             return ranges;
         }
         final int endIndexOfBrace = currentText.indexOf("}");
-        if (endIndexOfBrace - startIndexOfBrace == 0) {
+        if (endIndexOfBrace < 0 || endIndexOfBrace - startIndexOfBrace == 0) {
             return ranges;
         }
         Range range = new Range(startIndexOfBrace, endIndexOfBrace - 1);
