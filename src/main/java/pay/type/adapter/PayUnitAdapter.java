@@ -167,10 +167,10 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             backPanel.setLayoutParams(layoutParams);
 
-            // Returning early on a blank icon URL leaves whatever image the recycled checkView
-            // last showed.
+            // A blank icon URL clears the recycled checkView before returning early.
             if ("1".equals(item.isChecked)) {
                 if (AppUtils.isBlank(style.iconUrl)) {
+                    checkView.setImageDrawable(null);
                     return;
                 }
                 checkView.setTag(style.iconUrl);
@@ -178,6 +178,7 @@ public class PayUnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             } else {
                 if (AppUtils.isBlank(style.iconUrlAlt)) {
+                    checkView.setImageDrawable(null);
                     return;
                 }
                 checkView.setTag(style.iconUrlAlt);
