@@ -46,12 +46,12 @@ public class PayWebViewClient extends WebViewClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
             builder.setTitle(R.string.p_process_webview_ssl_dialog_title);
             builder.setMessage(R.string.p_process_webview_ssl_dialog_message);
-            // 点击确定继续请求
+            // 点击确定取消请求
             builder.setPositiveButton(R.string.p_process_webview_ssl_dialog_positive_btn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // 继续请求
-                    sslErrorHandler.proceed();
+                    // 取消请求
+                    sslErrorHandler.cancel();
                     dialog.dismiss();
                 }
             });
@@ -78,9 +78,9 @@ public class PayWebViewClient extends WebViewClient {
 
             builder.create().show();
         } catch (Exception e) {
-            // If building or showing the dialog fails, neither proceed nor cancel is called on the
-            // handler.
+            // If building or showing the dialog fails, the request is cancelled on the handler.
             BankCardLog.logThrowable(e);
+            sslErrorHandler.cancel();
         }
     }
 
