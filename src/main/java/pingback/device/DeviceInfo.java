@@ -153,7 +153,8 @@ public class DeviceInfo {
         String mac = "";
         if (hasPermission(ctx, Manifest.permission.ACCESS_WIFI_STATE)) {
             try {
-                List<String> macAddresses = PrivacyApi.macAddresses;
+                // The Wi-Fi MAC read through the privacy gateway.
+                mac = PrivacyApi.getPhWifiMac(ctx);
             } catch (SecurityException e) {
                 PingbackLogger.errorThrowable(TAG, e);
             }
