@@ -78,6 +78,7 @@ public class SessionManager {
                     // Locks DeviceInfo.class, not SessionManager.class, so this guard is separate
                     // from session creation.
                     synchronized (DeviceInfo.class) {
+                        if (sessionObserver == null) {
                         sessionObserver = new SessionObserver(new Handler(Looper.getMainLooper()),
                                 ctx);
                         try {
@@ -88,6 +89,7 @@ public class SessionManager {
                         } catch (SecurityException e) {
                             PingbackManager.logError(TAG, e);
                             PingbackLogger.errorThrowable(TAG, e);
+                        }
                         }
                     }
                 }
