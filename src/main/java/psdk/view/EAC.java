@@ -143,11 +143,11 @@ public class EAC extends AutoCompleteTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        super.setText(text, type);
         // 非空文本由代码设置时，下一次文本变化不弹出提示列表。
-        if (!StringUtils.isEmpty(text.toString())) {
+        if (text != null && !StringUtils.isEmpty(text.toString())) {
             fromInit = true;
         }
+        super.setText(text, type);
     }
 
     public class EmailAdapter extends BaseAdapter implements Filterable {
