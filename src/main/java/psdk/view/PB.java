@@ -140,11 +140,11 @@ public class PB extends TextView {
         int disabledColor = StringUtils.parseColor(theme.colorTabWhite);
         // Colors pair with the states below by index. ColorStateList also takes the first match,
         // so keep both arrays in the same order and length.
-        int[] textColors = {defaultColor, pressColor, disabledColor, defaultColor};
+        int[] textColors = {pressColor, defaultColor, disabledColor, defaultColor};
         int[][] states = new int[][]{
+                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{android.R.attr.state_enabled}, // enabled
                 new int[]{-android.R.attr.state_enabled}, // disabled
-                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{}
         };
         ColorStateList setColor = new ColorStateList(states, textColors);
@@ -196,11 +196,11 @@ public class PB extends TextView {
         int defaultColor = StringUtils.parseColor(theme.colorCardWhite);
         int pressColor = StringUtils.parseColor(theme.colorInputWhite);
         int disabledColor = StringUtils.parseColor(theme.colorTabWhite);
-        int[] textColors = {defaultColor, pressColor, disabledColor, defaultColor};
+        int[] textColors = {pressColor, defaultColor, disabledColor, defaultColor};
         int[][] states = new int[][]{
+                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{android.R.attr.state_enabled}, // enabled
                 new int[]{-android.R.attr.state_enabled}, // disabled
-                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{}
         };
         ColorStateList setColor = new ColorStateList(states, textColors);
