@@ -38,6 +38,9 @@ public class PDatePicker extends DatePicker {
                 NumberPicker month = (NumberPicker) findViewById(monthF.getInt(null));
                 NumberPicker day = (NumberPicker) findViewById(dayF.getInt(null));
                 NumberPicker year = (NumberPicker) findViewById(yearF.getInt(null));
+                if (month == null || day == null || year == null) {
+                    return;
+                }
                 Class<?> numberPickerClass = Class.forName("android.widget.NumberPicker");
                 Field spDividerF = numberPickerClass.getDeclaredField("mSelectionDivider");
                 Field spDividerHeightF = numberPickerClass.getDeclaredField("mSelectionDividerHeight");
