@@ -234,8 +234,8 @@ public class PVCE extends EditText {
             canvas.drawLine(textX, textY, textX, textY + cursorHeight, cursorPaint);
         }
 
-        // The handler and blink loop are created by the first draw only; setErrorPending before
-        // then schedules no reset.
+        // The handler and blink loop are created by the first draw after the view is attached;
+        // setErrorPending before then schedules no reset.
         if (handler == null) {
             if (handler == null) {
                 handler = new Handler();
@@ -278,6 +278,7 @@ public class PVCE extends EditText {
         // Drops pending blink and error-reset posts so none run after the view leaves the window.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        handler = null;
     }
 
     @Override
