@@ -258,9 +258,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
         }
         String phone = phoneInput.getText().toString();
         // A photo plus a non-blank phone enables submit. The full phone check runs only on click.
-        if (!StringUtils.isBlank(phone)) {
-            submitButton.setEnabled(true);
-        }
+        submitButton.setEnabled(!StringUtils.isBlank(phone));
     }
 
     @Override
@@ -313,18 +311,18 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
         } else if (id == R.id.psdk_tv_tail_submit) {
             String number = tailIdentityInput.getText().toString();
             boolean formatError;
-            // The tail must be exactly idSuffixLen characters, with all but the last two being
-            // digits. For example, with length 8, characters 0 to 5 must be digits.
+            // The tail must be exactly idSuffixLen characters, with all but the last being
+            // digits. For example, with length 8, characters 0 to 6 must be digits.
             if (StringUtils.isEmpty(number)) {
                 formatError = true;
             } else if (number.length() != idSuffixLen) {
                 formatError = true;
-            } else if (!StringUtils.isDigits(number.substring(0, idSuffixLen - 2))) {
+            } else if (!StringUtils.isDigits(number.substring(0, idSuffixLen - 1))) {
                 formatError = true;
             } else {
-                // This takes the second-to-last character alone, which must be a digit or x in
+                // This takes the last character alone, which must be a digit or x in
                 // either case.
-                String tail = number.substring(idSuffixLen - 2, idSuffixLen - 1);
+                String tail = number.substring(idSuffixLen - 1);
                 formatError = !StringUtils.isDigits(tail) && !"x".equalsIgnoreCase(tail);
             }
             if (formatError) {
