@@ -42,9 +42,9 @@ public class FileUtils {
         if (content == null) {
             return false;
         }
-        // Locks are keyed by the exact string, so a relative path and an absolute path to the same
-        // file get different locks. readFile uses the absolute path while deleteFile uses getPath.
-        ReentrantReadWriteLock lock = lockFor(path);
+        // Locks are keyed by the absolute path, so a relative path and an absolute path to the same
+        // file share one lock, as in readFile and deleteFile.
+        ReentrantReadWriteLock lock = lockFor(new File(path).getAbsolutePath());
         BufferedReader reader = null;
         BufferedWriter writer = null;
         FileWriter fileWriter = null;
@@ -84,7 +84,7 @@ public class FileUtils {
             // The unlock has to come before releaseLockIfIdle, because a lock whose write hold
             // count is still nonzero is never removed from the map.
             lock.writeLock().unlock();
-            releaseLockIfIdle(path);
+            releaseLockIfIdle(new File(path).getAbsolutePath());
         }
     }
 
@@ -113,7 +113,7 @@ public class FileUtils {
     }
 
     public static boolean deleteFile(File file) {
-        String path = file.getPath();
+        String path = file.getAbsolutePath();
         ReentrantReadWriteLock lock = lockFor(path);
         lock.writeLock().lock();
         try {
@@ -225,15 +225,14 @@ public class FileUtils {
         }
     }
 
-    // Drops the lock for the path once the current thread no longer uses it
+    // Drops the lock for the path once no thread holds it
     public static void releaseLockIfIdle(String path) {
         synchronized (locks) {
             if (locks.containsKey(path)) {
                 ReentrantReadWriteLock lock = locks.get(path);
-                // The hold counts only reflect the current thread. A lock still held by another
-                // thread that is not queued can therefore be removed, and a later lockFor would
-                // then create a fresh lock for the same path.
-                if (!lock.hasQueuedThreads() && lock.getReadHoldCount() == 0 && lock.getWriteHoldCount() == 0) {
+                // The read lock count and write state cover all threads, so a lock still held by
+                // another thread is kept in the map.
+                if (!lock.hasQueuedThreads() && lock.getReadLockCount() == 0 && !lock.isWriteLocked()) {
                     locks.remove(path);
                 }
             }
