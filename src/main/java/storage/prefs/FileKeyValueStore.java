@@ -22,12 +22,15 @@ public class FileKeyValueStore implements KeyValueStore {
     public final void saveProperty(Context context, String preference, String key, Object value) {
         Properties properties = loadProperties(context, preference);
         properties.put(key, String.valueOf(value));
-        // The file lives in the app files dir under .config; if that directory does not exist, the
-        // write fails and the value is only kept in memory.
+        // The file lives in the app files dir under .config; that directory is created on first
+        // write if it does not exist yet.
         File file = new File(context.getFilesDir(), ".config/" + preference + ".properties");
         FileOutputStream fos = null;
         try {
-            if (!file.exists()) file.createNewFile();
+            if (!file.exists()) {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            }
             fos = new FileOutputStream(file);
             // The whole properties set is rewritten on every single put, so write cost grows with
             // the number of keys.
