@@ -84,21 +84,22 @@ class AwsV4Signer private constructor(
         }
       }
     }
-    // mark(-1) is used before draining so the stream can be reset afterwards and the same bytes
-    // can be sent as the body.
-    stream.mark(-1)
+    // The mark covers the whole payload before draining so the stream can be reset afterwards and
+    // the same bytes can be sent as the body; the digest stream is not closed, since that would
+    // close the payload too.
+    stream.mark(Int.MAX_VALUE)
     val instance = MessageDigest.getInstance("SHA-256")
     val digestStream = DigestInputStream(stream, instance)
     digestStream.readBytes()
     val digest = digestStream.messageDigest.digest()
     val hash = BinaryUtils.toHex(digest)
-    digestStream.close()
     try {
-      // Other stream types are left at end of stream after hashing; only these three are returned
-      // to the start here.
+      // Every stream is returned to the start after hashing; restartable streams are rewound and
+      // the others are reset to the mark.
       when (stream) {
         is RestartableInputStream -> stream.rewind()
         is ByteArrayInputStream, is ChunkedSigningStream -> stream.reset()
+        else -> stream.reset()
       }
     } catch (e: IOException) {
       throw OssClientException("Unable to reset stream after calculating AWS4 signature", e)
@@ -131,8 +132,8 @@ class AwsV4Signer private constructor(
             } else okhttp3.RequestBody.create(null, ByteArray(0)))
           }
           "DELETE" -> delete()
-          "HEAD" -> throw OssClientException("Unknown HTTP method name: $method")
-          else -> head()
+          "HEAD" -> head()
+          else -> throw OssClientException("Unknown HTTP method name: $method")
         }
       }
       .apply {
@@ -145,11 +146,13 @@ class AwsV4Signer private constructor(
     var nowMillis = 0L
     var retryDelay = 0L
     var i: Int = 1
+    val originalContent = requestOptions.content
+    val streamingPayload = requestOptions.headers.containsKey("x-amz-content-sha256")
     while (true) {
       var e: sdk.http.model.SdkException
       try {
         val instance = Calendar.getInstance()
-        nowMillis = instance.timeInMillis + config.timeoutMillis
+        nowMillis = instance.timeInMillis
         // clockOffset is shared and comes from an earlier skew error, so later requests sign with
         // server time.
         val requestDate = Date(clockOffset + nowMillis)
@@ -163,9 +166,10 @@ class AwsV4Signer private constructor(
         // attempt sends "0/0".
         requestOptions.addHeader("aws-sdk-retry", "${i - 1}/$retryDelay")
         requestOptions.addHeader("x-amz-security-token", requestOptions.credentials!!.sessionToken)
+        requestOptions.content = originalContent
         // A caller-preset x-amz-content-sha256 marks a streaming upload, so the literal streaming
         // marker is signed instead of a body hash.
-        val payloadHash = if (!requestOptions.headers.containsKey("x-amz-content-sha256")) {
+        val payloadHash = if (!streamingPayload) {
           payloadSha256(requestOptions).also { requestOptions.addHeader("x-amz-content-sha256", it) }
         } else {
           "STREAMING-AWS4-HMAC-SHA256-PAYLOAD"
@@ -192,7 +196,7 @@ class AwsV4Signer private constructor(
           // If the Date header is missing or unparsable, the offset stays as it was and the error
           // is retried or rethrown as usual.
           if (!lastServerDate.equals("") && parsed != null) {
-            synchronized(this) {
+            synchronized(AwsV4Signer) {
               clockOffset = parsed.time - nowMillis
             }
           }
@@ -222,7 +226,7 @@ class AwsV4Signer private constructor(
         throw OssClientException("Delay interrupted", ee)
       }
       // Restartable content is rewound so the next attempt resends the body from the start.
-      val content = requestOptions.content
+      val content = originalContent
       if (content is RestartableInputStream) {
         content.rewind()
       }
@@ -385,6 +389,7 @@ class AwsV4Signer private constructor(
     }
 
     /** Offset between server time and local time; shared across all instances. */
+    @Volatile
     private var clockOffset: Long = 0
 
     fun newSigner(requestOptions: UriRequest, config: UserAgentSettings) =
