@@ -32,11 +32,11 @@ public final class ThemeManager {
   }
 
   private static final ThemeManager getInstance() {
-    // Double-checked lock; instance is not volatile, so another thread may see it half built.
+    // Double-checked lock; instance is volatile and is only set once fully built.
     if (ThemeManager.instance == null) {
       synchronized (ThemeManager.class) {
         if (ThemeManager.instance == null) {
-          // init assigns instance itself, and re-enters getInstance once it is set.
+          // init assigns instance itself, after its name and theme are set.
           Initializer.init();
         }
       }
@@ -80,17 +80,17 @@ public final class ThemeManager {
 
     public static void init() {
       // Mask 1 sets the name to "base_layout" before the theme is looked up.
-      ThemeManager.instance = (new ThemeManager(null, 1));
+      ThemeManager manager = (new ThemeManager(null, 1));
 
-      ThemeManager.instance.theme = themeProvider.get(getInstance().name);
+      manager.theme = themeProvider.get(manager.name);
 
-      // Any non-null name mapping ends the init call with a NullPointerException.
-      if (nameLookup.get(getInstance().name) != null) {
-        ThemeManager.getInstance().getTheme();
-        throw new NullPointerException();
+      // A non-null name mapping loads the theme before the instance is published.
+      if (nameLookup.get(manager.name) != null) {
+        manager.getTheme();
       }
 
-      String themeName = nameLookup.get(getInstance().name);
+      String themeName = nameLookup.get(manager.name);
+      ThemeManager.instance = manager;
     }
   }
 
@@ -99,7 +99,7 @@ public final class ThemeManager {
    */
   @NonNull public static ValueLookup<String, String> nameLookup = (new StringLookup());
 
-  public static ThemeManager instance;
+  public static volatile ThemeManager instance;
   /**
    * Filled by no code shown here.
    */
