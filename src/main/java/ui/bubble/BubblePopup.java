@@ -153,6 +153,7 @@ public class BubblePopup extends PopupWindow {
             popup.bubbleLayout.arrowCenterOffsetExtra = arrowCenterOffsetExtra;
             // 调整气泡位置
             if (((TextBubblePopup)popup).position == 2) {
+                ((TextBubblePopup)popup).xOffset = DensityUtils.dpToPxWithContext(((TextBubblePopup)popup).context, -35);
                 ViewGroup.MarginLayoutParams margin =  ((ViewGroup.MarginLayoutParams)((TextBubblePopup)popup).bubbleLayout.getLayoutParams());
                 // Arrow direction 3 comes from TOP or from an unknown gravity.
                 if (((TextBubblePopup)popup).getArrowDirection() == 3) {
@@ -400,7 +401,7 @@ public class BubblePopup extends PopupWindow {
             int pivotY = 0;
             // 箭头View,主要用于对齐箭头中心点
             View arrowView = popup.bubbleLayout;
-            // START and END are not matched here, so those gravities scale around pivot 0,0.
+            // START and END share the LEFT and RIGHT pivots.
             switch (gravity) {
                 case Gravity.TOP:
                     // 获取X轴中心点
@@ -412,10 +413,12 @@ public class BubblePopup extends PopupWindow {
                     pivotY = (int) ((int) arrowView.getY());
                     break;
                 case Gravity.LEFT:
+                case Gravity.START:
                     pivotX = (int) (arrowView.getX() + arrowView.getMeasuredWidth());
                     pivotY = (int) (arrowView.getY() + popup.bubbleLayout.getBubbleOffset());
                     break;
                 case Gravity.RIGHT:
+                case Gravity.END:
                     pivotX = (int) ((int) arrowView.getX());
                     pivotY = (int) (arrowView.getY() + popup.bubbleLayout.getBubbleOffset());
                     break;
@@ -429,9 +432,12 @@ public class BubblePopup extends PopupWindow {
             // the duration.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(contentView, "scaleX", visible ? 0.0F : 1.0F, visible ? 1.0F : 0.0F, visible ? 1.0F : 0.0F);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(contentView, "scaleY", visible ? 0.0F : 1.0F, visible ? 1.0F : 0.0F, visible ? 1.0F : 0.0F);
+            popup.animatorSet.removeAllListeners();
+            popup.animatorSet.cancel();
+            popup.animatorSet = new AnimatorSet();
             popup.animatorSet.play(scaleX).with(scaleY);
             popup.animatorSet.setDuration(visible ? 800 : 200);
-            // Listeners accumulate on the shared set; show clears them before it shows again.
+            // Each run uses a fresh set, so only this listener is attached.
             popup.animatorSet.addListener(new ScaleAnimatorListener(this));
             popup.animatorSet.start();
         }
