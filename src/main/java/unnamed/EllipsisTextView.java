@@ -40,6 +40,12 @@ public final class EllipsisTextView extends AppCompatTextView {
             // Line indices are zero-based, so maxLines - 1 is the last line kept; with maxLines =
             // 2 the text ends where line 1 stops being visible.
             int lineVisibleEnd = getLayout().getLineVisibleEnd(this.maxLines - 1);
+            // Shorten the last kept line until it still fits together with the ellipsis
+            int lineStart = getLayout().getLineStart(this.maxLines - 1);
+            while (lineVisibleEnd > lineStart && getPaint().measureText(
+                    text.subSequence(lineStart, lineVisibleEnd).toString() + "...") > getLayout().getWidth()) {
+                lineVisibleEnd--;
+            }
             if (text.length() > lineVisibleEnd) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(text.subSequence(0, lineVisibleEnd)).append("...");
