@@ -86,7 +86,7 @@ public final class HybridCloudFinishInfo {
       if ((defaultsMask & 2) != 0) {
          parts = new ArrayList<>();
       } else {
-         parts = null;
+         parts = partInfo;
       }
 
       this.totalPartNum = totalPartNum;
