@@ -15,11 +15,11 @@ public final class Node2 {
    @com.google.gson.annotations.SerializedName("current_time")
    private long time;
 
-   // params always starts out null; it is filled in through setParams.
+   // params starts out as given; it may also be set later through setParams.
    public Node2(int ossType, long time, Object params) {
       this.ossType = ossType;
       this.time = time;
-      this.params = null;
+      this.params = params;
    }
 
    public final int getOssType() {
