@@ -64,7 +64,7 @@ public final class PartSummary {
       if ((defaultsMask & 2) != 0) {
          tag = "";
       } else {
-         tag = null;
+         tag = eTag;
       }
 
       this.partNumber = partNumber;
