@@ -46,7 +46,7 @@ public final class UserMetaParam {
     /**
      * The mask picks the defaults: a set bit 2 through 128 replaces that argument with null. Bits
      * 256 through 2048 replace ost, terminalType, accessMode and fileType with fixed strings and
-     * otherwise leave them null, so whatever was passed for those four is always ignored. fileId
+     * otherwise keep the values passed for those four. fileId
      * has no bit.
      */
     public UserMetaParam(String fileId, String deviceModel, String hardwareCode, String fileTitle, String fileDescription, Double latitude, Double longitude, String language, String ost, String terminalType, String accessMode, String fileType, int mask) {
@@ -57,13 +57,12 @@ public final class UserMetaParam {
         latitude = (mask & 32) != 0 ? null : latitude;
         longitude = (mask & 64) != 0 ? null : longitude;
         language = (mask & 128) != 0 ? null : language;
-        // The check a few lines down throws when bit 256 is clear, because ost would be null.
-        ost = (mask & 256) != 0 ? "14" : null;
-        // Likewise, a clear bit 512 leaves terminalType null and fails the check below. Callers
-        // must set both 256 and 512.
-        terminalType = (mask & 512) != 0 ? "2" : null;
-        accessMode = (mask & 1024) != 0 ? "qyuploader-4.2.5" : null;
-        fileType = (mask & 2048) != 0 ? "video" : null;
+        // The check a few lines down throws when bit 256 is clear and the passed ost is null.
+        ost = (mask & 256) != 0 ? "14" : ost;
+        // Likewise, a clear bit 512 with a null terminalType fails the check below.
+        terminalType = (mask & 512) != 0 ? "2" : terminalType;
+        accessMode = (mask & 1024) != 0 ? "qyuploader-4.2.5" : accessMode;
+        fileType = (mask & 2048) != 0 ? "video" : fileType;
         // These checks run after the defaults, so they validate the values that will be stored.
         Intrinsics.checkParameterIsNotNull(fileId, "fileId");
         Intrinsics.checkParameterIsNotNull(ost, "ost");
