@@ -65,9 +65,9 @@ public final class UserSession {
             userLock.writeLock().unlock();
         }
         if (hasChanged) {
-            // This reads the field again outside the lock, so a concurrent setter could cause a
+            // This saves the argument rather than the field, so a concurrent setter cannot cause a
             // different user to be saved.
-            UserInfo savedUser = currentUser;
+            UserInfo savedUser = user;
             // The cast assumes userListener is a UserInfoStore and has been set before any change
             // is saved.
             UserInfoStore store = (UserInfoStore) userListener;
