@@ -124,8 +124,10 @@ public class PlusForPaySmsDialog extends BasePopDialog {
 
     public void startCountdown(int delay) {
         // Any running timer is cancelled first so only one countdown feeds this handler;
-        // CountdownTimer state is static and shared.
+        // CountdownTimer state is static and shared. firstTick is cleared so that each countdown
+        // ends on its own second zero tick.
         CountdownTimer.cancel();
+        firstTick = false;
         if (!(CountdownTimer.timerTask != null)) {
             // Ticks every 1000 ms after a 1000 ms delay, counting down from the given value.
             CountdownTimer.start(1000, 1000, delay, countdownHandler);
