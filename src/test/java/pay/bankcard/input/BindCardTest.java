@@ -21,6 +21,7 @@ import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.finance.bankcardscan.ui.CaptureActivity;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 import com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity;
+import com.velreren.financesdk.forpay.webview.PayWebViewActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
+import app.pay.bankcard.ui.BindProtocolPresenter;
 import cashier.result.RechargeTest;
 
 /** Binding a bank card on the way: the recharge cashier's card pay, with no card bound yet, opens the wallet's bind-card pages. */
@@ -90,6 +92,21 @@ public class BindCardTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付结果查询中，如已支付，请勿重复支付",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+    }
+
+    /** The bank's protocol on the card's info page opens in the pay web page: its address loads, under its name. */
+    @Test
+    public void theBanksProtocolLoadsItsAddressUnderItsName() throws Exception {
+        BindCardNumFragment numPage = openBindPage(1182); // binds none
+        WBankCardControllerActivity bind = (WBankCardControllerActivity) numPage.getActivity();
+        numPage.cardNumEdit.setText("6222021234567890128");
+        numPage.nextButton.performClick();
+        await(() -> bind.getCurrentFragment() instanceof BankCardInfoFragment);
+        BankCardInfoFragment infoPage = (BankCardInfoFragment) bind.getCurrentFragment();
+        ((BindProtocolPresenter) infoPage.presenter).openProtocol("https://bank.example/protocol.html", "Bank 6222 protocol");
+        PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        assertEquals("https://bank.example/protocol.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("Bank 6222 protocol", page.titleView.getText().toString());
     }
 
     /** A number that fails the card's check digit: the bank lookup refuses it, the page says so under the number and stays. */
