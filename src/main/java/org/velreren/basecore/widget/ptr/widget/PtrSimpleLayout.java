@@ -126,11 +126,11 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 
             @Override
             public void onScrollStateChanged(V scrollView, int scrollState) {
-                if (isContentEmpty() || !mEnable || mLoadView == null) {
+                if (isContentEmpty() || !mEnable || !mLoadEnable || mLoadView == null) {
                     return;
                 }
-                // Scroll state 0 means the list has come to rest; unlike onScrolled, this path
-                // uses canLoadMore, so it can still run when mLoadEnable is off.
+                // Scroll state 0 means the list has come to rest; like onScrolled, this path
+                // does not run when mLoadEnable is off.
                 boolean canTriggle = scrollState == 0 && mAutoLoadOnFling && canLoadMore();
                 if (canTriggle) {
                     // Only a fast upward fling (velocity at or below -3000) that ends while the
