@@ -132,4 +132,14 @@ public class PtrSimpleViewPager2Test {
         assertEquals(0, refreshes);
         assertEquals(PtrStatus.PTR_STATUS_INIT, layout.getStatus());
     }
+
+    @Test
+    public void noLoadWhenLoadMoreIsOff() {
+        layout.setPullLoadEnable(false);
+        drag(1500, 800);
+        settle();
+        assertEquals(0, loads);
+        assertEquals(PtrStatus.PTR_STATUS_INIT, layout.getStatus());
+        assertEquals(0, layout.mIndicator.currentPos);
+    }
 }
