@@ -279,6 +279,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                 if (exif != ExifInterface.ORIENTATION_NORMAL) {
                                     exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION,
                                             String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+                                    exifInterface.saveAttributes();
                                     DebugLog.debug("checkPicture", "reset orientation normal");
                                 }
                             } catch (IOException e) {
@@ -418,11 +419,15 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                                         numberInfo[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                         numberInfo[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                                                 .replaceAll(" ", "");
-                                        cursor.close();
                                     } catch (IllegalArgumentException e) {
                                         DebugLog.errorThrowable("QYWebViewCoreBridgerAgentCallbackImp", e);
+                                    } finally {
+                                        cursor.close();
                                     }
                                 } else {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                     numberInfo = null;
                                 }
                                 if (numberInfo != null) {
@@ -1139,7 +1144,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                 //修改背景色
                 this.nav.setBackgroundColor(Color.parseColor("#191C21"));
                 if ((!StringUtils.isEmpty(conf.loadUrl) && (conf.loadUrl).contains("navBgColor="))) {
-                    String color = conf.loadUrl.split("navBgColor=")[1];
+                    String color = conf.loadUrl.split("navBgColor=")[1].split("[&#]")[0];
                     conf.navBgColor = DeviceUtils.parseColorOr("#" + color, Color.parseColor("#191C21"));
                 }
                 if (conf != null) {
