@@ -140,7 +140,7 @@ public class MyScrollWebView extends WebView {
     }
 
     public final void scrollHeadBy(int deltaY) {
-        if (getScrollY() + deltaY < getTop()) {
+        if (getScrollY() + deltaY < 0) {
             if (!headShown) {
                 if (null != headView) {
                     headView.setVisibility(View.VISIBLE);
