@@ -62,8 +62,8 @@ public class PhotoUtils {
   }
 
   /**
-   * Reads the EXIF orientation tag and, when it is not normal, sets it to normal on the
-   * ExifInterface. An empty path or an IOException is only logged.
+   * Reads the EXIF orientation tag and, when it is not normal, sets it to normal and saves it to
+   * the file. An empty path or an IOException is only logged.
    */
   public static void fixExifOrientation(String path) {
     if (StringUtils.isEmpty(path)) {
@@ -77,6 +77,7 @@ public class PhotoUtils {
           ExifInterface.ORIENTATION_NORMAL);
       if (x != ExifInterface.ORIENTATION_NORMAL) {
         exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
+        exifInterface.saveAttributes();
         PassportHelper.logPassport("checkPicture", "reset orientation normal");
       }
     } catch (IOException e) {
