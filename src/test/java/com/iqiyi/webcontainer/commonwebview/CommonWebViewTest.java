@@ -134,6 +134,12 @@ public class CommonWebViewTest {
     }
 
     @Test
+    public void aLaterParameterEndingInUrlLeavesThePageAddressAlone() {
+        CommonWebView web = openFromRegistry("https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fact&share_url=https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fshare");
+        assertEquals("https://www.iqiyi.com/h5/act", shadowOf(web.getWebCore()).getLastLoadedUrl());
+    }
+
+    @Test
     public void thePagesBridgeCallShowsItsMenuWhoseButtonOpensTheLink() {
         CommonWebView web = openFromRegistry("https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fact");
         ShadowWebView core = shadowOf(web.getWebCore());
