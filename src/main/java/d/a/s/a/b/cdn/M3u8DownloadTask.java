@@ -109,6 +109,13 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
             return this.downloadObject;
         }
 
+        private String resolveUrl(String urlPrefix, String entry) {
+            if(entry.startsWith("http://") || entry.startsWith("https://")) {
+                return entry;
+            }
+            return urlPrefix + entry;
+        }
+
         @Override
         public void onSkip(FileDownloadObject task) {
 
@@ -119,6 +126,8 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
             HttpDownloader<FileDownloadObject> downloader = new HttpDownloader<FileDownloadObject>(context);
             // When the job is no longer running, this returns before any network request is made.
             if(!running) return true;
+            // Segments started by an earlier run are not fetched again; the poll keeps tracking them.
+            if(!segmentJobs.isEmpty()) return true;
             // The returned code is handled in the switch below: 1000 means the playlist download
             // completed, and 1001 means it failed.
             int result = downloader.download(task, 1000L, new M3u8ProgressListener(this));
@@ -145,31 +154,39 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                         DebugLog.infoObject("M3U8DownloadTask", "urlPrefix:" + urlPrefix);
                     }
 
+                    BufferedReader bufferedReader = null;
                     try {
                         FileReader reader = new FileReader(new File(m3u8FileName));
-                        BufferedReader bufferedReader = new BufferedReader(reader);
+                        bufferedReader = new BufferedReader(reader);
                         String line = null;
                         while((line = bufferedReader.readLine()) != null) {
                             // Lines are classified only by their trimmed suffix. Tag lines and
                             // other lines that end in neither ".m3u8" nor ".ts" are ignored.
-                            if(line.trim().endsWith(".m3u8")) {
-                                m3u8Urls.add(urlPrefix + line);
-                            } else if(line.trim().endsWith(".ts")) {
-                                tsUrls.add(urlPrefix + line);
+                            // Absolute entries are kept as they are; relative ones get the prefix.
+                            String entry = line.trim();
+                            if(entry.endsWith(".m3u8")) {
+                                m3u8Urls.add(resolveUrl(urlPrefix, entry));
+                            } else if(entry.endsWith(".ts")) {
+                                tsUrls.add(resolveUrl(urlPrefix, entry));
                             }
                         }
                     } catch (Exception e){
+                        // A playlist that cannot be read is handled like a failed download.
                         e.printStackTrace();
+                        break;
+                    } finally {
+                        FileUtils.closeQuietly(bufferedReader);
                     }
 
 
 
 
-                    // Only a playlist listing more than one nested playlist has its task URL
-                    // redirected to the first of them. With zero or one nested entry, the file is
-                    // handled as a segment list.
-                    if(m3u8Urls.size() > 1) {
+                    // A playlist listing at least one nested playlist has its task URL
+                    // redirected to the first of them, which is then fetched and read in its
+                    // place. With no nested entry, the file is handled as a segment list.
+                    if(m3u8Urls.size() > 0) {
                         task.url = m3u8Urls.get(0);
+                        return prepare(task);
                     } else { // 是ts地址文件
                         isTsPlaylist = true;
                     }
@@ -180,7 +197,8 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                     break;
             }
 
-            // isTsPlaylist is never reset, so once it is set, later polls also take this branch.
+            // isTsPlaylist is never reset, so once it is set, later polls also take this branch;
+            // segments are started only by the first run (see the check above).
             if(isTsPlaylist) {
                 DebugLog.infoObject("M3U8DownloadTask", "preExcureSuccess");
                 String folderPath = task.getSaveDir() + File.separator;
@@ -245,6 +263,8 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                     // one. For example, 10 segments × 200000 bytes gives 2000000. trackProgress
                     // compares completeSize with this value to decide when the job is finished.
                     task.totalSize = tsUrls.size() * httpDownloader.getFileSize(tsUrls.get(0));
+                    // Progress counts segment bytes only, as the total does.
+                    task.completeSize = 0;
 
 
                     for(int i = 0; i < actualThreadCount; i++) {
@@ -282,12 +302,14 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
             // below breaks out. Progress is pushed to the owner at most once every 500 ms.
             while(running) {
 
+                long totalDownloaded = 0;
                 for(SegmentDownloader downloader : segmentJobs) {
                     DebugLog.infoObject("M3U8DownloadTask", "runnable"+downloader.index+">"+downloader.downloadedBytes);
-                    // Each pass adds every worker's current downloadedBytes to completeSize.
-                    task.completeSize += downloader.downloadedBytes;
+                    // Each pass sums every worker's current downloadedBytes into completeSize.
+                    totalDownloaded += downloader.downloadedBytes;
 
                 }
+                task.completeSize = totalDownloaded;
                 long currentTime = System.currentTimeMillis();
                 long timeGap = currentTime - lastUpdateTime;
                 DebugLog.infoObject("M3U8DownloadTask", "timeGap:" + timeGap);
@@ -330,13 +352,14 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
 
         /**
          * A worker that downloads its slice of segment URLs one after another into saveDir.
-         * downloadedBytes is read from the polling thread while this worker writes it.
+         * downloadedBytes is read from the polling thread while this worker writes it, so it is
+         * volatile.
          */
         public class SegmentDownloader implements Runnable {
             public List<String> urls;
             public String saveDir;
             public int index;
-            public long downloadedBytes;
+            public volatile long downloadedBytes;
 
             public SegmentDownloader(List<String> urls, int i, String saveDir) {
                 this.urls = urls;
@@ -351,6 +374,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
 
                     BufferedOutputStream currentBos = null;
                     FileOutputStream fos = null;
+                    InputStream in = null;
                     try {
                         String fileName = saveDir + File.separator;
 
@@ -365,7 +389,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                         // segment that was already saved.
                         fos = new FileOutputStream(targetFile);
 
-                        InputStream in = downloader.openStream(url, -1L, -1L);
+                        in = downloader.openStream(url, -1L, -1L);
                         // content length is read but not used
                         Long.valueOf(downloader.contentLength).longValue();
 
@@ -377,7 +401,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                         int read;
                         while((read = in.read(buf, 0, bufferSize))!= -1) {
                             currentBos.write(buf, 0, read);
-                            downloadedBytes += bufferSize;
+                            downloadedBytes += read;
                         }
                         currentBos.flush();
                     } catch (IOException e) {
@@ -385,6 +409,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                     } finally {
                         FileUtils.closeQuietly(currentBos);
                         FileUtils.closeQuietly(fos);
+                        FileUtils.closeQuietly(in);
                     }
                 }
 
