@@ -4,6 +4,7 @@ import app.passport.util.ResponseListener;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneManager;
 import d.a.k.phone.PhoneSink;
+import d.a.k.phone.PhoneVerifyListener;
 
 /**
  * 将手机号信息结果转发给弱引用持有的接收方
@@ -26,8 +27,9 @@ public class QrLoginCallback implements ResponseListener {
         if (callback != null) {
             PhoneManager.WeakPhoneListener listener = (PhoneManager.WeakPhoneListener) callback;
             // Nothing is delivered once the weakly held receiver has been collected.
-            if (listener.listenerRef.get() != null) {
-                listener.listenerRef.get().onListLoaded(info);
+            PhoneVerifyListener receiver = listener.listenerRef.get();
+            if (receiver != null) {
+                receiver.onListLoaded(info);
             }
         }
     }
@@ -36,8 +38,9 @@ public class QrLoginCallback implements ResponseListener {
     public void onFailed(Object result) {
         if (callback != null) {
             PhoneManager.WeakPhoneListener listener = (PhoneManager.WeakPhoneListener) callback;
-            if (listener.listenerRef.get() != null) {
-                listener.listenerRef.get().onListLoaded(null);
+            PhoneVerifyListener receiver = listener.listenerRef.get();
+            if (receiver != null) {
+                receiver.onListLoaded(null);
             }
         }
     }
