@@ -685,8 +685,8 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
 
         @Override
         public void onFail(Object object) {
-            if (activity.get() != null) {
-                FragmentStackActivity activityTemp = activity.get();
+            FragmentStackActivity activityTemp = activity.get();
+            if (activityTemp != null) {
                 activityTemp.dismissLoading();
                 DisplayUtils.showToast(activityTemp, R.string.psdk_auth_err);
             }
@@ -698,8 +698,8 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             // the error toast.
             if (!StringUtils.isNullOrEmpty(qqAuthGson)) {
                 try {
-                    if (activity.get() != null) {
-                        FragmentStackActivity activityTemp = activity.get();
+                    FragmentStackActivity activityTemp = activity.get();
+                    if (activityTemp != null) {
 
                         activityTemp.dismissLoading();
 
