@@ -117,8 +117,9 @@ public class TipsLoadingDialog extends Dialog
             super.handleMessage(msg);
             // Message code 100 dismisses the dialog if it still exists.
             if (msg.what == 100) {
-                if (this.dialogRef != null && this.dialogRef.get() != null) {
-                    this.dialogRef.get().dismiss();
+                TipsLoadingDialog dialog = this.dialogRef != null ? this.dialogRef.get() : null;
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         }
