@@ -192,11 +192,11 @@ public class AvatarEditor implements View.OnClickListener
         public void onFail(Object object) {
             // A String failure is shown as given; any other payload gets the generic upload
             // failure text.
-            if (((object instanceof String)) && (this.activityRef.get() != null)) {
-                ((BaseAccountActivity)this.activityRef.get()).dismissLoading();
-                PassportUtils.showToastText((Context)this.activityRef.get(), (String)object);
+            BaseAccountActivity activity = this.activityRef.get();
+            if (((object instanceof String)) && (activity != null)) {
+                activity.dismissLoading();
+                PassportUtils.showToastText(activity, (String)object);
             } else {
-                BaseAccountActivity activity = (BaseAccountActivity)this.activityRef.get();
                 if(activity != null) {
                     activity.dismissLoading();
                     PassportUtils.showToastResId(activity, R.string.psdk_tips_upload_avator_failure);
@@ -212,9 +212,10 @@ public class AvatarEditor implements View.OnClickListener
                 String avatarUrl = PsdkCommonUtils.optJsonString(obj, "icon");
                 if (StringUtils.isEmpty(avatarUrl)) {
                     PassportHelper.logPassport("EditNameIconViewHolder", "get icon url is null");
-                    if (this.activityRef.get() != null) {
-                        ((BaseAccountActivity)this.activityRef.get()).dismissLoading();
-                        PassportUtils.showToastResId((Context)this.activityRef.get(), R.string.psdk_tips_upload_avator_failure);
+                    BaseAccountActivity activity = this.activityRef.get();
+                    if (activity != null) {
+                        activity.dismissLoading();
+                        PassportUtils.showToastResId(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                 } else {
                     AvatarEditor.uploadIcon(this.activityRef, this.presenterRef, this.avatarRef, avatarUrl, null, "");
@@ -282,8 +283,9 @@ public class AvatarEditor implements View.OnClickListener
     public static void updateProfile(SoftReference<BaseAccountActivity> activityRef, int type,
                                       String openId, String token, String code,
                                       SoftReference<ImageView> avatarRef, SoftReference<EditText> editTextRef, SoftReference<ProfileEditView> presenterRef) {
-        if(activityRef.get() != null) {
-            activityRef.get().showLoading(activityRef.get().getString(R.string.psdk_loading_wait),true);
+        BaseAccountActivity loadingActivity = activityRef.get();
+        if(loadingActivity != null) {
+            loadingActivity.showLoading(loadingActivity.getString(R.string.psdk_loading_wait),true);
         }
         PassportUtils.fetchThirdExtInfo(type, openId, token, code, new ResponseListener<JSONObject>(){
             @Override
@@ -297,8 +299,9 @@ public class AvatarEditor implements View.OnClickListener
                     if (!StringUtils.isEmpty(avatarUrl)) {
                         AvatarEditor.uploadIcon(activityRef, presenterRef, avatarRef, avatarUrl, editTextRef, nickName);
                     } else {
-                        if (activityRef.get() != null) {
-                            activityRef.get().dismissLoading();
+                        BaseAccountActivity activity = activityRef.get();
+                        if (activity != null) {
+                            activity.dismissLoading();
                         }
                         PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_tips_upload_avator_failure);
                         setTextAndCursor(editTextRef.get(), nickName);
@@ -580,8 +583,8 @@ public class AvatarEditor implements View.OnClickListener
 
         @Override
         public void onFail(Object error) {
-            if (activityRef.get() != null) {
-                BaseAccountActivity activity = (BaseAccountActivity)activityRef.get();
+            BaseAccountActivity activity = (BaseAccountActivity)activityRef.get();
+            if (activity != null) {
                 activity.dismissLoading();
                 PassportUtils.showToastResId(activity, R.string.psdk_auth_err);
             }
@@ -594,8 +597,9 @@ public class AvatarEditor implements View.OnClickListener
             // Loading is dismissed before parsing. updateProfile shows it again while the extra
             // info request runs.
             if (!StringUtils.isEmpty(jsonStr)) {
-                if (activityRef.get() != null) {
-                    (this.activityRef.get()).dismissLoading();
+                BaseAccountActivity activity = this.activityRef.get();
+                if (activity != null) {
+                    activity.dismissLoading();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -638,8 +642,9 @@ public class AvatarEditor implements View.OnClickListener
             LocalBroadcastManager.getInstance(PassportHelper.getAppContext())
                     .unregisterReceiver(this);
             if ((intent == null) || (intent.getStringExtra("code") == null)) {
-                if (this.activityRef.get() != null) {
-                    this.activityRef.get().dismissLoading();
+                BaseAccountActivity activity = this.activityRef.get();
+                if (activity != null) {
+                    activity.dismissLoading();
                 }
                 PassportHelper.logPassport("EditNameIconViewHolder", "intent is null or wxCode is null");
                 PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_auth_err);
