@@ -43,8 +43,9 @@ public final class AvatarUploadCallback2 implements ResponseListener<Void> {
 
   @Override
   public void onSuccess(Void data) {
-    if (activityRef != null && activityRef.get() != null) {
-      ((BaseAccountActivity) activityRef.get()).dismissLoading();
+    BaseAccountActivity activity = activityRef != null ? (BaseAccountActivity) activityRef.get() : null;
+    if (activity != null) {
+      activity.dismissLoading();
     }
     // These flags are set before the user info is refreshed, so listeners triggered by the refresh
     // already see the icon as visible and the upload as done.
@@ -57,11 +58,13 @@ public final class AvatarUploadCallback2 implements ResponseListener<Void> {
       userInfo.getLoginResponse().icon = avatarUrl;
       PassportHelper.refreshUserInfo(userInfo);
     }
-    if (imageViewRef != null && imageViewRef.get() != null) {
-      ((ImageView) imageViewRef.get()).setImageURI(Uri.parse(avatarUrl));
+    ImageView imageView = imageViewRef != null ? (ImageView) imageViewRef.get() : null;
+    if (imageView != null) {
+      imageView.setImageURI(Uri.parse(avatarUrl));
     }
-    if (fragmentRef != null && fragmentRef.get() != null) {
-      ((ProfileEditView) fragmentRef.get()).setAvatarUrl(avatarUrl);
+    ProfileEditView fragment = fragmentRef != null ? (ProfileEditView) fragmentRef.get() : null;
+    if (fragment != null) {
+      fragment.setAvatarUrl(avatarUrl);
     }
     // The edit text is restored on both success and failure, so a pending field value is not lost.
     if (editTextRef != null) {
@@ -71,8 +74,9 @@ public final class AvatarUploadCallback2 implements ResponseListener<Void> {
 
   @Override
   public void onFailed(Object o) {
-    if (activityRef != null && activityRef.get() != null) {
-      ((BaseAccountActivity) activityRef.get()).dismissLoading();
+    BaseAccountActivity activity = activityRef != null ? (BaseAccountActivity) activityRef.get() : null;
+    if (activity != null) {
+      activity.dismissLoading();
     }
     PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_tips_upload_avator_failure);
     if (editTextRef != null) {
