@@ -143,8 +143,9 @@ public class PaoPaoShareHandler extends ShareChannel {
 
         @Override
         public void onSuccess(Object o) {
-            if (contextRef.get() != null) {
-                sharePaoPao(contextRef.get(), shareBean);
+            Context context = contextRef.get();
+            if (context != null) {
+                sharePaoPao(context, shareBean);
             }
         }
 
