@@ -17,9 +17,10 @@ public class ShortcutCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (activityRef.get() != null) {
+        Activity activity = (Activity) activityRef.get();
+        if (activity != null) {
             // Pinned-shortcut lookup is moved off the main thread onto the share thread.
-            ShareBizHelper.runOnShareThread(new PinnedShortcutTask(owner, (Activity) activityRef.get(), owner.shortcutName));
+            ShareBizHelper.runOnShareThread(new PinnedShortcutTask(owner, activity, owner.shortcutName));
         }
     }
 
