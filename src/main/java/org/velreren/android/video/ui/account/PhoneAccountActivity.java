@@ -120,15 +120,17 @@ public class PhoneAccountActivity extends FragmentStackActivity {
 
         @Override
         public void execute() {
-            if (this.activityRef.get() != null) {
-                this.activityRef.get().handleAuthorization(true);
+            PhoneAccountActivity activity = this.activityRef.get();
+            if (activity != null) {
+                activity.handleAuthorization(true);
             }
         }
 
         @Override
         public void onCancel() {
-            if (this.activityRef.get() != null) {
-                this.activityRef.get().finish();
+            PhoneAccountActivity activity = this.activityRef.get();
+            if (activity != null) {
+                activity.finish();
             }
         }
     }
