@@ -214,12 +214,14 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         @Override
         public void onComplete() {
             PassportHelper.logPassport("PWebViewActivity--->", "changeAuthAndRefreshInfo success");
-            if (this.webViewRef.get() != null) {
+            JSSDKWebView webView = this.webViewRef.get();
+            if (webView != null) {
                 // Reloads the page's account bridge so the H5 side sees the switched account.
-                this.webViewRef.get().initPage("JSBRIDGE_ACCOUNT_MANAGER");
+                webView.initPage("JSBRIDGE_ACCOUNT_MANAGER");
             }
-            if (this.activityRef.get() != null) {
-                this.activityRef.get().dismissLoading();
+            PWebViewActivity activity = this.activityRef.get();
+            if (activity != null) {
+                activity.dismissLoading();
             }
         }
 
@@ -236,8 +238,9 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
         @Override
         public void onCancel() {
             PassportHelper.logPassport("PWebViewActivity--->", "onNetworkError");
-            if (this.activityRef.get() != null) {
-                this.activityRef.get().dismissLoading();
+            PWebViewActivity activity = this.activityRef.get();
+            if (activity != null) {
+                activity.dismissLoading();
             }
             // The toast uses the app context, so it shows even if the activity is gone.
             PassportUtils.showToastResId(PassportHelper.getAppContext(), R.string.psdk_net_err);
