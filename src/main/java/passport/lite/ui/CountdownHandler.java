@@ -29,13 +29,15 @@ public class CountdownHandler extends Handler {
                 if (countdown > 0) {
                     // If the listener has been collected, the chain stops without resetting the
                     // count, so the next start resumes from the current value.
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onCountTick(--countdown);
+                    CountdownListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onCountTick(--countdown);
                         sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onCountFinished();
+                    CountdownListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onCountFinished();
                     }
                     // The count is reset after it finishes, so the next message 1 starts a fresh
                     // 60 seconds.
@@ -45,8 +47,9 @@ public class CountdownHandler extends Handler {
             case 2:
                 this.countdown = 60;
                 removeMessages(1);
-                if (listenerRef.get() != null) {
-                    listenerRef.get().onCountFinished();
+                CountdownListener listener = listenerRef.get();
+                if (listener != null) {
+                    listener.onCountFinished();
                 }
                 break;
         }
