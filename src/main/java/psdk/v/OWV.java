@@ -1039,8 +1039,9 @@ public class OWV extends RelativeLayout implements LoginActions, View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             // Finishes only when this app is the zalvofen host. Since registration happens only
             // in non-host apps, both checks must hold at once.
-            if (activityRef.get() != null && PassportHelper.isZalvofenHost()) {
-                activityRef.get().finish();
+            Activity activity = activityRef.get();
+            if (activity != null && PassportHelper.isZalvofenHost()) {
+                activity.finish();
             }
         }
     }
