@@ -110,10 +110,10 @@ class OssRequestExecutor private constructor(
         builder.delete()
       }
       "HEAD" -> {
-        throw UploadException("Unknown HTTP method name: $method")
+        builder.head()
       }
       else -> {
-        builder.head()
+        throw UploadException("Unknown HTTP method name: $method")
       }
     }
     for ((key, value) in request.headers) {
@@ -139,10 +139,9 @@ class OssRequestExecutor private constructor(
       try {
         // Calculate date
         val now = Calendar.getInstance().timeInMillis
-        requestTime = config.timeoutMillis + now
+        requestTime = now
         // The signed Date is the local time shifted by the learned server offset. With now =
-        // 1,000, timeoutMillis = 500 and offset = -200, requestTime is 1,500 and the Date sent is
-        // 1,300.
+        // 1,000 and offset = -200, the Date sent is 800.
         val date = Date(serverTimeOffset + requestTime)
         request.date(date)
         request.addHeader("Date", formatHttp(date))
@@ -176,7 +175,7 @@ class OssRequestExecutor private constructor(
           // The offset changes only when a non-empty server Date parsed successfully.
           if (!serverDate.equals("") && serverTime != null
           ) {
-            synchronized(this) {
+            synchronized(OssRequestExecutor) {
               // The offset makes the next attempt's Date match the server clock. If the server
               // says 10,000 and requestTime was 9,400, the offset becomes 600. serverTimeOffset
               // lives in the companion, so every executor uses it afterwards.
@@ -256,8 +255,10 @@ class OssRequestExecutor private constructor(
     var accessKey = config.credentials?.secretKey ?: ""
     var contentMd5 = ""
     val body = request.body
-    // Hashing reads the whole body, so the stream is at its end afterwards.
+    // Hashing reads the whole body, so the stream is at its end afterwards; a body that can mark
+    // is marked first and reset after.
     if (body != null) {
+      body.mark(Int.MAX_VALUE)
       val hashingStream = HashingInputStream(body)
       // Read the whole body so that the digest covers it.
       hashingStream.readBytes()
@@ -266,6 +267,8 @@ class OssRequestExecutor private constructor(
     if (request.body is RestartableInputStream) {
       // Rewind so that the body can still be sent after hashing.
       (request.body as RestartableInputStream).rewind()
+    } else if (body != null && body.markSupported()) {
+      body.reset()
     }
     // Content-MD5 is always set, to an empty string when there is no body. The header list below
     // therefore always has at least one entry, and the trailing-newline removal has a character to
@@ -351,6 +354,7 @@ class OssRequestExecutor private constructor(
   }
 
   companion object {
+    @Volatile
     var serverTimeOffset: Long = 0
     val dnsCache = mutableMapOf<String, InetAddress>()
     /**
