@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.iqiyi.ads.api.IOpenAdApi;
 import com.iqiyi.webcontainer.commonwebview.QYIndependentWebContainer;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 
@@ -18,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.v2.internal.ModuleCenter;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
+
+import java.lang.reflect.Proxy;
 
 import app.web.timing.JsBridge;
 
@@ -37,6 +42,39 @@ public class OpenAdEventsTest {
                 "{\"func\":\"" + func + "\",\"callback_handle\":3,\"arguments\":" + args + "}");
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private void openGamePage() {
+        Application app = ApplicationProvider.getApplicationContext();
+        QyContext.setAppContext(app);
+        ActivityRouter.getInstance().init(app);
+        CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
+        config.loadUrl = "https://www.iqiyi.com/h5/game";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
+                .withParams("_$$_navigation", config.build()));
+        web = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity())
+                .setup().get().panel.getWebview();
+    }
+
+    /** An ad module that has no banner to give (no fill): the page hears 0 rather than waiting. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBannerTheAdModuleCannotMakeIsAnsweredWithAFailure() {
+        ModuleCenter.getInstance().registerModule("openAd", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IOpenAdApi.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("newBannerAd")) {
+                        ((Callback<String>) args[1]).onFail("no fill");
+                    }
+                    return null;
+                }));
+        try {
+            openGamePage();
+            String answer = call(OpenAdBridgeConstants.NEW_BANNER_AD_ACTION, "{\"pos_id\":\"banner-1\"}");
+            assertTrue(answer, answer.contains("\"result\":{\"data\":{},\"result\":0}"));
+        } finally {
+            ModuleCenter.getInstance().unregisterModule("openAd");
+        }
     }
 
     @Test
