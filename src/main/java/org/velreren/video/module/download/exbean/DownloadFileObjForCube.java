@@ -139,8 +139,8 @@ public class DownloadFileObjForCube implements Parcelable, Cloneable, Serializab
 
     @Override
     public int hashCode() {
-        // Hash depends on fid alone, so fid must be non-null before this is called.
-        int code = fid.hashCode();
+        // Hash depends on fid alone; a null fid hashes to 0.
+        int code = fid == null ? 0 : fid.hashCode();
         return code;
     }
 
