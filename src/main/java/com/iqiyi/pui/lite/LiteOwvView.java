@@ -330,7 +330,7 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
             int page = 0;
             // Splits the list into pages of five. With 12 entries, pages 0, 1 and 2 hold entries 0
             // to 4, 5 to 9 and 10 to 11.
-            while (page <= size / 5) {
+            while (page * 5 < size) {
                 List<String> arrayList = this.thirdPartyTypes;
                 int nextPage = page + 1;
                 if (size >= nextPage * 5) {
