@@ -160,9 +160,7 @@ public interface DownloadCoreAidl extends IInterface
 				try
 				{
 					data.writeInterfaceToken(descriptor);
-					// The cast requires a local callback stub object. A proxy passed here throws
-					// ClassCastException.
-					data.writeStrongBinder((DownloadCoreCallback.DownloadCoreCallbackStub)downloadCoreCallback);
+					data.writeStrongBinder(downloadCoreCallback != null ? downloadCoreCallback.asBinder() : null);
 					if (!remote.transact(DownloadCoreAidlStub.registerCallback, data, reply, zeroFlag))
 					{
 						int defaultFlag = DownloadCoreAidlStub.zeroFlag;
