@@ -372,7 +372,10 @@ public class AvatarEditor implements View.OnClickListener
         LocalBroadcastManager.getInstance(PassportHelper.getAppContext())
                 .registerReceiver(this.wechatReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         this.activity.showLoading(this.activity.getString(R.string.psdk_loading_wait), true);
-        PassportUtils.loginWithWeChat();
+        // If the launch fails no reply will arrive, so the receiver is unregistered at once.
+        if (!PassportUtils.loginWithWeChat()) {
+            LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).unregisterReceiver(this.wechatReceiver);
+        }
     }
 
     public class NicknameWatcher implements TextWatcher {
