@@ -491,7 +491,10 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                                 }
                                 LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).
                                         registerReceiver(wxCodeReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
-                                PassportUtils.loginWithWeChat();
+                                // If the launch fails no reply will arrive, so the receiver is unregistered at once.
+                                if (!PassportUtils.loginWithWeChat()) {
+                                    LocalBroadcastManager.getInstance(PassportHelper.getAppContext()).unregisterReceiver(wxCodeReceiver);
+                                }
                             }
                         }
                     });
