@@ -28,6 +28,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -284,6 +285,19 @@ public class ContainerEventsTest {
         open();
         assertTrue(call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}").contains("\"result\":{\"data\":{},\"result\":0}"));
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.psdk_weixin_dialog_msg_no_weixin_app)));
+    }
+
+    @Test
+    public void aWeChatCodeOfALaterRequestDoesNotReachAPageWhoseWeChatAuthorizationFailed() {
+        Screens.passport();
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        open();
+        String answer = call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}");
+        // what WeChat's reply screen posts for another request's sign-in
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("IPassportAction.BroadCast.GET_WX_CODE").putExtra("code", "071a5b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(answer, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
