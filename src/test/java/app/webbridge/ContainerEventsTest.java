@@ -301,6 +301,14 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void aPagesBaiduInfoSyncIsTakenByThePassport() {
+        Screens.passport();
+        open();
+        call("JSBRIDGE_SYN_BAIDU_INFO", "{}");
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void anImagePickedFromTheAlbumReachesThePage() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         open();
