@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.bridge.ZalvofenLoginHandler;
+import app.account.flow.FingerprintManager2;
+import app.modifypwd.ModifyPwdEntranceUI;
+import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
+import passport.phone.account.BindPhoneNumberUI;
 import app.api.Screens;
 import com.iqiyi.beat.launcher.LauncherActivityTest;
 import com.iqiyi.beat.main.MainActivity;
@@ -118,6 +122,23 @@ public class AccountSafetyTest {
         typeCode(page, server.smsCode("13800001021"));
         await(() -> "13800001021".equals(PassportUtils.getPhone()));
         assertEquals("13800001021", PassportUtils.getPhone());
+    }
+
+    /** Job 13 from job 15: the insecure-account prompt's password change, for a user without a phone, binds one first on the bind page's number entry. */
+    @Test
+    public void aPasswordChangeFromTheInsecureAccountPromptOpensTheBindPagesNumberEntry() throws Exception {
+        server = ServerData.serverWith(data -> { }); // its own copy of the data: 1021 has no phone yet
+        signIn(1021);
+        PhoneAccountActivity page = open(-2);
+        // what the prompt's "change password" does (ChangePwdClickListener)
+        FingerprintManager2.getInstance().modifyPwdCall = ModifyPwdCall.create(5);
+        page.popToFragment(30, true, null);
+        await(() -> page.getCurrentFragment() instanceof ModifyPwdEntranceUI && page.getCurrentFragment().getView() != null);
+        page.getCurrentFragment().getView().findViewById(R.id.tv_submit).performClick();
+        await(() -> page.getCurrentFragment() instanceof BindPhoneNumberUI && page.getCurrentFragment().getView() != null);
+        int entry = ((BindPhoneNumberUI) page.getCurrentFragment()).normalVerifyLayout.getVisibility();
+        FingerprintManager2.getInstance().modifyPwdCall = null; // the tests after this one start without the call
+        assertEquals(View.VISIBLE, entry);
     }
 
     /** A password change the server stops (P00159, inspect flow) opens the safety check straight in its blocked state. */
