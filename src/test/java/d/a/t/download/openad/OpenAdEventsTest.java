@@ -79,17 +79,7 @@ public class OpenAdEventsTest {
 
     @Test
     public void aPageStartsTheAdSdkAndFindsNoAdReady() {
-        Application app = ApplicationProvider.getApplicationContext();
-        QyContext.setAppContext(app);
-        ActivityRouter.getInstance().init(app);
-        CommonWebViewConfiguration.Builder config = new CommonWebViewConfiguration.Builder();
-        config.loadUrl = "https://www.iqiyi.com/h5/game";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.getInstance().start(host, new QYIntent("iqiyi://router/qy_independent_web_container")
-                .withParams("_$$_navigation", config.build()));
-        web = Robolectric.buildActivity(QYIndependentWebContainer.class, shadowOf(host).getNextStartedActivity())
-                .setup().get().panel.getWebview();
-
+        openGamePage();
         String started = call(OpenAdBridgeConstants.INIT_BD_ACTION, "{\"app_id\":\"beat-h5\"}");
         assertTrue(started, started.contains("\"result\":{\"data\":{},\"result\":1}"));
         String ready = call(OpenAdBridgeConstants.REWARDED_IS_READY_ACTION, "{}");
