@@ -117,6 +117,14 @@ public class ContainerEventsTest {
         ShadowDialog.reset();
     }
 
+    /** Opens the page with the passport modules the launcher registers for module calls by interface. */
+    private void openWithPassportModules() {
+        Screens.passport();
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
+        open();
+    }
+
     private void open() {
         open("https://www.iqiyi.com/h5/act");
     }
@@ -278,21 +286,14 @@ public class ContainerEventsTest {
 
     @Test
     public void aWeChatAuthorizationWithoutWeChatAnswersThePageNo() {
-        Screens.passport();
-        // the passport modules the launcher registers for module calls by interface
-        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
-        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
-        open();
+        openWithPassportModules();
         assertTrue(call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}").contains("\"result\":{\"data\":{},\"result\":0}"));
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.psdk_weixin_dialog_msg_no_weixin_app)));
     }
 
     @Test
     public void aWeChatCodeOfALaterRequestDoesNotReachAPageWhoseWeChatAuthorizationFailed() {
-        Screens.passport();
-        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
-        org.velreren.video.module.v2.ModuleManager.registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
-        open();
+        openWithPassportModules();
         String answer = call("JSBRIDGE_AUTHORIZATION", "{\"authType\":\"wx\"}");
         // what WeChat's reply screen posts for another request's sign-in
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("IPassportAction.BroadCast.GET_WX_CODE").putExtra("code", "071a5b"));
