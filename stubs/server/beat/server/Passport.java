@@ -1,6 +1,6 @@
 /*
  * Part of the local server (see BeatServer): a plain stand-in for the sign-in service the passport
- * code calls (paths under /apis/, shapes of shared/jobs/passport.md §3 and
+ * code calls (paths under /apis/, shapes of
  * passport.sdk.parser.LoginResponseParser): whether an account holds a phone, phone + SMS code (the code is written to the log),
  * password login against the users it holds, and cookies it hands out, checked on info and renew
  * and ended by logout; profile fields (update_info), the regions a profile's city is picked from

@@ -1,7 +1,7 @@
 /*
  * Part of the local server (see BeatServer), next to Passport: the sign-in service's account
- * security calls the passport code makes for a signed-in user (shapes of shared/jobs/passport.md
- * §3 and the app's parsers): the environment check before a sensitive change (env_check: level 1
+ * security calls the passport code makes for a signed-in user (shapes of the app's
+ * parsers): the environment check before a sensitive change (env_check: level 1
  * goes straight on; a user whose data holds "verifyLevel" 2, or a caller without a session, must first pass an SMS check,
  * auth_type 1, under a token for the phone to verify), the verify center's steps under that token (initpage, sendSms,
  * and verify, whose passing lets the token reset that phone's account's forgotten password once: find_passwd), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of

@@ -110,7 +110,7 @@ public class SessionTest {
         await(() -> "1121".equals(new UserInfoStore().getLatestActiveUser().getLoginResponse().getUserId()));
         server.expire(cookie);
         startTheApp();
-        // info.action answers A00005: the passport drops the session and asks to log in again (job 23)
+        // info.action answers A00005: the passport drops the session and asks to log in again
         await(() -> !PassportHelper.isLogin());
         assertFalse(PassportHelper.isLogin());
         Intent guide = startedActivity(GuideReLoginActivity.class);
@@ -123,7 +123,7 @@ public class SessionTest {
         assertEquals(1, sheet.getIntExtra("actionid", 0));
     }
 
-    /** Job 23: a session whose data moved to a phone of another model is dropped at the next start, with the re-login guide. */
+    /** A session whose data moved to a phone of another model is dropped at the next start, with the re-login guide. */
     @Test
     public void aSessionMovedToAnotherPhoneModelIsDroppedAtStart() throws Exception {
         signIn(1061);
@@ -146,7 +146,7 @@ public class SessionTest {
         own.stop();
     }
 
-    /** Job 23: the account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
+    /** The account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen and its text sizes (the page has no scroll)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import app.user.UserManager;
 import beat.server.BeatServer;
 
 /**
- * Job 27, user tracking: a sign-in reaches the trackers the app made (the passport's user-changed
+ * User tracking: a sign-in reaches the trackers the app made (the passport's user-changed
  * broadcast, UserTrackerManager, the session's tracker), and the main screen's login listener loads
  * the signed-in user's profile from the app's server.
  */

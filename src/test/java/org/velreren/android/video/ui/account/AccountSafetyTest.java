@@ -102,7 +102,7 @@ public class AccountSafetyTest {
         for (int i = 0; i < blocks.length; i++) ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
     }
 
-    /** Job 13: account page (actionid -2) > phone row > safety check (level 1) > bind page > SMS code > bound. */
+    /** Account page (actionid -2) > phone row > safety check (level 1) > bind page > SMS code > bound. */
     @Test
     public void aSignedInUserBindsAPhone() throws Exception {
         signIn(1021);
@@ -124,7 +124,7 @@ public class AccountSafetyTest {
         assertEquals("13800001021", PassportUtils.getPhone());
     }
 
-    /** Job 13 from job 15: the insecure-account prompt's password change, for a user without a phone, binds one first on the bind page's number entry. */
+    /** The insecure-account prompt's password change, for a user without a phone, binds one first on the bind page's number entry. */
     @Test
     public void aPasswordChangeFromTheInsecureAccountPromptOpensTheBindPagesNumberEntry() throws Exception {
         server = ServerData.serverWith(data -> { }); // its own copy of the data: 1021 has no phone yet
@@ -154,7 +154,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 11: a password login the server stops as from a new device (its data flags the user)
+     * A password login the server stops as from a new device (its data flags the user)
      * offers the SMS login to the account's phone, which logs in.
      */
     @Test
@@ -182,7 +182,7 @@ public class AccountSafetyTest {
         assertEquals("1022", PassportUtils.getUserId());
     }
 
-    /** Job 10: the SMS login of a number no account holds registers it: the sheet says so and closes. */
+    /** The SMS login of a number no account holds registers it: the sheet says so and closes. */
     @Test
     public void anSmsLoginOfANewNumberRegisters() throws Exception {
         Intent intent = new Intent(app, LiteAccountActivity.class).putExtra("actionid", 60);
@@ -206,7 +206,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 10: with the server's info guide switch on (the PassSDK toggles the start fetches), a sign-up
+     * With the server's info guide switch on (the PassSDK toggles the start fetches), a sign-up
      * on the sheet goes on to the account pages (actionid 9) of the new account.
      */
     @Test
@@ -270,7 +270,7 @@ public class AccountSafetyTest {
         assertTrue(sheet.findViewById(R.id.psdk_half_info_images_left).isShown());
     }
 
-    /** Job 12: verifying a number another account holds offers to sign in to it, bind or register. */
+    /** Verifying a number another account holds offers to sign in to it, bind or register. */
     @Test
     public void aNumberHeldByAnotherAccountOffersTheChoice() throws Exception {
         signIn(1004);
@@ -287,7 +287,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 14: change of phone (actionid 20, the router's biz 121): the new number, confirmed by
+     * Change of phone (actionid 20, the router's biz 121): the new number, confirmed by
      * the code sent to the current one, replaces it; the account page shows it.
      */
     @Test
@@ -305,7 +305,7 @@ public class AccountSafetyTest {
         assertEquals("138****9920", ((TextView) page.findViewById(R.id.tv_bind_phone)).getText().toString());
     }
 
-    /** Job 20: the device management page (actionid 14, the router's biz 133/145) names the account's main device. */
+    /** The device management page (actionid 14, the router's biz 133/145) names the account's main device. */
     @Test
     public void theDevicePageNamesTheMainDevice() throws Exception {
         signIn(1022);
@@ -334,7 +334,7 @@ public class AccountSafetyTest {
         return page;
     }
 
-    /** Job 21: the account page's WeChat row unbinds it; the server drops the binding and the row offers to bind again. */
+    /** The account page's WeChat row unbinds it; the server drops the binding and the row offers to bind again. */
     @Test
     public void theAccountPageUnbindsWeChat() throws Exception {
         PhoneAccountActivity page = unbindWeChat(1161);
@@ -345,7 +345,7 @@ public class AccountSafetyTest {
                 ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
     }
 
-    /** Job 21: an account the service guards (P00703) is sent to the SMS check of its phone before the unbinding. */
+    /** An account the service guards (P00703) is sent to the SMS check of its phone before the unbinding. */
     @Test
     public void aGuardedAccountVerifiesItsPhoneBeforeUnbinding() throws Exception {
         PhoneAccountActivity page = unbindWeChat(1162);
@@ -356,7 +356,7 @@ public class AccountSafetyTest {
         assertEquals(51, verify.getBundleExtra("key_bundle").getInt("page_action_vcode"));
     }
 
-    /** Job 21: a session the server has ended refuses the unbinding: the binding stays, and the page says why. */
+    /** A session the server has ended refuses the unbinding: the binding stays, and the page says why. */
     @Test
     public void anEndedSessionKeepsTheBinding() throws Exception {
         installWeChat();
@@ -375,7 +375,7 @@ public class AccountSafetyTest {
         assertEquals("1163在微信", ((TextView) page.findViewById(R.id.tv_wx_name)).getText().toString());
     }
 
-    /** Job 21: with WeChat on the device, the account page lists the WeChat binding the server holds. */
+    /** With WeChat on the device, the account page lists the WeChat binding the server holds. */
     @Test
     public void theAccountPageListsTheWeChatBinding() throws Exception {
         installWeChat();
@@ -410,7 +410,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 25: a web page's router call to cancel the account (biz 103_158) opens the account page, which hands the
+     * A web page's router call to cancel the account (biz 103_158) opens the account page, which hands the
      * service's delete-account page to the main screen's web page and closes.
      */
     @Test
@@ -453,7 +453,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 25: the linked-accounts row shows how many accounts the server links to this one and opens their management
+     * The linked-accounts row shows how many accounts the server links to this one and opens their management
      * page (its host on the server's list); the page's switch to a linked account (its cookie through the JS bridge)
      * signs the app in as that account, and the bridge answers the page with it.
      */
@@ -476,7 +476,7 @@ public class AccountSafetyTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 25: a page host the server does not list is refused: the management page closes without loading. */
+    /** A page host the server does not list is refused: the management page closes without loading. */
     @Test
     public void theManagementPageRefusesAnUnlistedHost() throws Exception {
         PhoneAccountActivity page = accountPageWithAccountManage(1211, null);
@@ -487,7 +487,7 @@ public class AccountSafetyTest {
         assertEquals(null, web.jssdkWebView);
     }
 
-    /** Job 25: an account the server links to no other keeps the linked-accounts row hidden. */
+    /** An account the server links to no other keeps the linked-accounts row hidden. */
     @Test
     public void withoutLinkedAccountsTheRowStaysHidden() throws Exception {
         PhoneAccountActivity page = accountPageWithAccountManage(1212, ".account.example");
@@ -495,7 +495,7 @@ public class AccountSafetyTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_account_manage).getVisibility());
     }
 
-    /** Job 25: signed out, the delete-account call opens no web page: the account page stays, for a login. */
+    /** Signed out, the delete-account call opens no web page: the account page stays, for a login. */
     @Test
     public void signedOutTheDeleteAccountCallOpensNoPage() throws Exception {
         PhoneAccountActivity page = routeFromMain("158");
@@ -505,7 +505,7 @@ public class AccountSafetyTest {
     }
 
     /**
-     * Job 9: on a device without fingerprint hardware the account pages drop a stored fingerprint
+     * On a device without fingerprint hardware the account pages drop a stored fingerprint
      * login (FingerResetTask a second after the page opens) and offer no fingerprint switch.
      */
     @Test
@@ -518,7 +518,7 @@ public class AccountSafetyTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_login_finger_switch).getVisibility());
     }
 
-    /** Job 7: the cross-app login (actionid 53) finds no sister app on the device; it falls back to the login sheet. */
+    /** The cross-app login (actionid 53) finds no sister app on the device; it falls back to the login sheet. */
     @Test
     public void withoutASisterAppTheCrossAppLoginFallsBackToTheSheet() throws Exception {
         PhoneAccountActivity page = open(53);

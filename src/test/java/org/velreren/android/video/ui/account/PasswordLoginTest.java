@@ -223,7 +223,7 @@ public class PasswordLoginTest {
         assertFalse(PassportHelper.isLogin());
     }
 
-    /** Job 1: the service's default_login switch off, the full login opens on the password page, not the SMS page. */
+    /** The service's default_login switch off, the full login opens on the password page, not the SMS page. */
     @Test
     public void theServicesDefaultLoginSwitchPicksThePasswordPage() throws Exception {
         BeatServer own = ServerData.serverWith(data ->

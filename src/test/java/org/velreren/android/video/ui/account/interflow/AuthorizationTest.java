@@ -30,7 +30,7 @@ import app.api.Screens;
 import beat.server.BeatServer;
 
 /**
- * Job 8, authorising another device: the signed-in user is sent another device's QR login code
+ * Authorising another device: the signed-in user is sent another device's QR login code
  * (a page's or push's router call, biz 103_69 with the token), the account page hands it to the
  * authorisation screen, which tells the server the code is scanned; confirming logs the other device in.
  */

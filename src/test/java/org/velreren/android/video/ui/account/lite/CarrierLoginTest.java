@@ -42,7 +42,7 @@ import d.a.p.p.mobilelogin.MobileLoginHelper;
 import passport.module.PassportUserState;
 
 /**
- * Carrier one-tap login (job 4): with the service's switches on (mobile_login, China Mobile), the
+ * Carrier one-tap login: with the service's switches on (mobile_login, China Mobile), the
  * login sheet the app opens for a signed-out user offers the SIM's number and logs in with the
  * carrier's token (silent_login).
  */

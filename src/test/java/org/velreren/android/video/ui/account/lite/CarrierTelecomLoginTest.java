@@ -27,7 +27,7 @@ import beat.app.passport.PassportSdk;
 import beat.server.BeatServer;
 
 /**
- * Carrier one-tap login (job 4) with a China Telecom SIM: its access code is sent to the service as
+ * Carrier one-tap login with a China Telecom SIM: its access code is sent to the service as
  * Telecom's (operator CTCC). Its own class: after one one-tap login in a JVM, a second one in the
  * same JVM does not complete (see CarrierLoginTest).
  */

@@ -131,7 +131,7 @@ public class LiteLoginTest {
         assertTrue(send.isEnabled());
     }
 
-    /** Job 1: a number of another region, picked in the sheet's area-code list, is sent and logs in (the mainland rule is 86's only). */
+    /** A number of another region, picked in the sheet's area-code list, is sent and logs in (the mainland rule is 86's only). */
     @Test
     public void aHongKongNumberLogsInBySms() throws Exception {
         SmsLoginFragment.lastSendTime = 0;
