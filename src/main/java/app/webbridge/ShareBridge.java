@@ -73,16 +73,16 @@ public class ShareBridge implements JsHandlerRegistry.Handler2 {
                     shareItem.shareResultListener = new ShareBean.TripleStringCallback() {
 
                         @Override // org.velreren.android.corejar.deliver.share.ShareBean.TripleStringCallback
-                        public void onResult(int i, String s, String followStatus) {
-                            if (i == 1) {
-                                i = 1;
-                            } else if (i == 3) {
-                                i = 2;
+                        public void onResult(int result, String platform, String resultExJson) {
+                            if (result == 1) {
+                                result = 1;
+                            } else if (result == 3) {
+                                result = 2;
                             } else {
-                                i = 0;
+                                result = 0;
                             }
-                            DebugLog.debug("QYWebViewCoreBridgerAgentCallbackImp", "onShareResult call, i = " + i);
-                            callback.sendResult(ShareBridge.this.host.buildResult(DeviceUtils.buildJson(Collections.singletonList("type"), Collections.singletonList(s)), i), true);
+                            DebugLog.debug("QYWebViewCoreBridgerAgentCallbackImp", "onShareResult call, i = " + result);
+                            callback.sendResult(ShareBridge.this.host.buildResult(DeviceUtils.buildJson(Collections.singletonList("type"), Collections.singletonList(platform)), result), true);
                         }
                     };
                     webView.setWebViewShareItem(shareItem);
@@ -102,15 +102,15 @@ public class ShareBridge implements JsHandlerRegistry.Handler2 {
         shareItem.shareResultListener = new ShareBean.TripleStringCallback() {
 
             @Override // org.velreren.android.corejar.deliver.share.ShareBean.TripleStringCallback
-            public void onResult(int i, String s, String followStatus) {
-                if (i == 1) {
-                    i = 1;
-                } else if (i == 3) {
-                    i = 2;
+            public void onResult(int result, String platform, String resultExJson) {
+                if (result == 1) {
+                    result = 1;
+                } else if (result == 3) {
+                    result = 2;
                 } else {
-                    i = 0;
+                    result = 0;
                 }
-                callback.sendResult(ShareBridge.this.host.buildResult(DeviceUtils.buildJson(Collections.singletonList("type"), Collections.singletonList(s)), i), true);
+                callback.sendResult(ShareBridge.this.host.buildResult(DeviceUtils.buildJson(Collections.singletonList("type"), Collections.singletonList(platform)), result), true);
             }
         };
         webView.setWebViewShareItem(shareItem);

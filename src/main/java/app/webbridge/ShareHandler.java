@@ -105,17 +105,17 @@ public class ShareHandler implements Handler2 {
 
             mShareItem.shareResultListener = new ShareBean.TripleStringCallback() {
                 @Override
-                public void onResult(int i, String s, String s1) {
+                public void onResult(int shareResult, String platform, String resultExJson) {
 
                     int result = 0;
-                    if (i == 1) {
+                    if (shareResult == 1) {
                         result = 1;
-                    } else if (i == 3) {
+                    } else if (shareResult == 3) {
                         result = 2;
                     }
                     jsCallback.sendResult(bridge.buildResult(DeviceUtils.buildJson(
                             Collections.singletonList("type"),
-                            Collections.singletonList(s)
+                            Collections.singletonList(platform)
                     ), result), true);
                 }
             };

@@ -16,17 +16,17 @@ public class ShareResultListener implements ShareBean.TripleStringCallback {
     }
 
     @Override
-    public void onResult(int i, String s, String s1) {
-        int j = 0;
-        if (i == 1) {
-            j = 1;
-        } else if (i == 3) {
-            j = 2;
+    public void onResult(int result, String platform, String resultExJson) {
+        int jsResult = 0;
+        if (result == 1) {
+            jsResult = 1;
+        } else if (result == 3) {
+            jsResult = 2;
         }
-        DebugLog.debug("QYWebViewCoreBridgerAgentCallbackImp", "onShareResult call, i = " + j);
+        DebugLog.debug("QYWebViewCoreBridgerAgentCallbackImp", "onShareResult call, i = " + jsResult);
         task.callback.sendResult(task.handler.bridge.buildResult(DeviceUtils.buildJson(
                 Collections.singletonList("type"),
-                Collections.singletonList(s)
-        ), j), true);
+                Collections.singletonList(platform)
+        ), jsResult), true);
     }
 }

@@ -329,8 +329,8 @@ public class SharePosterActivity extends Activity implements View.OnClickListene
 		// page.
 		ShareResultTransfer.INSTANCE.resultListener = shareResultListener = new ShareBean.TripleStringCallback() {
 			@Override
-			public void onResult(int status, String message, String errorCode) {
-				if (status == 1) {
+			public void onResult(int result, String platform, String resultExJson) {
+				if (result == 1) {
 					// 分享成功，关闭当前页面
 					SharePosterActivity.this.finish();
 				}

@@ -822,7 +822,7 @@ public class ShareBean extends ModuleBean implements Parcelable {
     }
 
     public interface TripleStringCallback {
-        void onResult(int result, String firstValue, String secondValue);
+        void onResult(int result, String platform, String resultExJson);
     }
 
     public interface IntCallback {
