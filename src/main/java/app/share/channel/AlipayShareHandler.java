@@ -87,12 +87,12 @@ public class AlipayShareHandler extends ShareChannel {
     }
 
     @Override
-    public void share(Context activity, ShareBean shareBean) {
+    public void share(Context context, ShareBean shareBean) {
         LogUtil.log("ShareZFB--->", "enter share");
         // The click fields are set here, at share time, not in canShare.
         shareBean.clickSource = "clkshr_21";
         shareBean.clickCode = "21";
-        ShareHelper.shareViaPlugin(QyContext.getAppContext(), shareBean, new AlipayShareCallback(activity, shareBean));
+        ShareHelper.shareViaPlugin(QyContext.getAppContext(), shareBean, new AlipayShareCallback(context, shareBean));
     }
 
     /**

@@ -36,7 +36,7 @@ public class LinkShareHandler extends ShareChannel {
     }
 
     @Override
-    public void share(Context activity, ShareBean shareBean) {
+    public void share(Context context, ShareBean shareBean) {
         LogUtil.log("ShareLink---->", "enter share");
         String tag = ShareUtils.TAG;
         String linkUrl = shareBean.linkUrl;
@@ -44,19 +44,19 @@ public class LinkShareHandler extends ShareChannel {
         // posted there, so the panel below may close before the copy runs.
         boolean isUiThread = (Looper.getMainLooper() == Looper.myLooper());
         if (isUiThread) {
-            copyToClipboard(activity, shareBean, linkUrl);
+            copyToClipboard(context, shareBean, linkUrl);
         } else {
             MainThreadHandler.handler.post(() -> {
-                copyToClipboard(activity, shareBean, linkUrl);
+                copyToClipboard(context, shareBean, linkUrl);
             });
         }
-        ShareBizHelper.finishSharePanel(activity);
+        ShareBizHelper.finishSharePanel(context);
         ShareBizHelper.markShareFinished();
     }
 
 
-    public final void copyToClipboard(Context activity, ShareBean shareBean, String linkUrl) {
-        ClipboardManager myClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    public final void copyToClipboard(Context context, ShareBean shareBean, String linkUrl) {
+        ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newHtmlText("Html Text", linkUrl, linkUrl);
         // A null clipboard service, or a clip that does not stick, both report a failure with flag
         // 2.
@@ -66,7 +66,7 @@ public class LinkShareHandler extends ShareChannel {
                 // The toast and the session result (5, "share_link") appear only when
                 // showCopySuccess is set, but the success result 1 is always reported.
                 if (shareBean.showCopySuccess) {
-                    ToastHelper.showToast(QyContext.getAppContext(), activity.getString(R.string.copy_success));
+                    ToastHelper.showToast(QyContext.getAppContext(), context.getString(R.string.copy_success));
                     ShareResultCallback shareSession = ShareHelper.shareSession;
                     if (shareSession != null) {
                         shareSession.onCompleted(5, "share_link");
@@ -74,17 +74,17 @@ public class LinkShareHandler extends ShareChannel {
                 }
                 ShareResultTransfer.INSTANCE.reportResult(1, true);
             } else {
-                showCopyFailure(activity, shareBean);
+                showCopyFailure(context, shareBean);
             }
         } else {
-            showCopyFailure(activity, shareBean);
+            showCopyFailure(context, shareBean);
         }
     }
 
-    public final void showCopyFailure(Context activity, ShareBean shareBean) {
+    public final void showCopyFailure(Context context, ShareBean shareBean) {
         // The toast is optional; result 2 is reported either way.
         if (shareBean.showCopyFailure) {
-            ToastHelper.showToast(QyContext.getAppContext(), activity.getString(R.string.copy_failed));
+            ToastHelper.showToast(QyContext.getAppContext(), context.getString(R.string.copy_failed));
         }
         ShareResultTransfer.INSTANCE.reportResult(2, true);
 

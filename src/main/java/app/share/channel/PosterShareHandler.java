@@ -27,15 +27,15 @@ public class PosterShareHandler extends ShareChannel {
     }
 
     @Override
-    public void share(Context activity, ShareBean shareBean) {
+    public void share(Context context, ShareBean shareBean) {
         // Needs an Activity context; with any other context nothing happens.
-        if (activity instanceof Activity) {
-            Activity activity1 = (Activity) activity;
-            Intent intent = new Intent(activity1, SharePosterActivity.class);
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            Intent intent = new Intent(activity, SharePosterActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("bean", shareBean);
             intent.putExtra("bundle", bundle);
-            activity1.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

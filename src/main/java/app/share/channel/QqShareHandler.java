@@ -329,7 +329,7 @@ public class QqShareHandler extends ShareChannel {
         return shareUrl;
     }
 
-    public final void launchShareActivity(Context activity, ShareBean shareBean, QqShareCallback shareCallback) {
+    public final void launchShareActivity(Context context, ShareBean shareBean, QqShareCallback shareCallback) {
         // When enabled, the share goes through the plugin and the callback handles the result.
         // Otherwise ShareQQActivity is started and the callback is never used.
         if (ConfigHolder.enabled) {
@@ -340,22 +340,21 @@ public class QqShareHandler extends ShareChannel {
         bundle.putParcelable("bean", shareBean);
 
         Intent intent;
-        if (activity instanceof Activity) {
-            intent = new Intent((Activity) activity, ShareQQActivity.class);
+        if (context instanceof Activity) {
+            intent = new Intent((Activity) context, ShareQQActivity.class);
             intent.putExtra("bundle", bundle);
-            Activity activity1 = (Activity) activity;
-            activity1.startActivity(intent);
-            ShareBizHelper.finishSharePanel(activity);
+            ((Activity) context).startActivity(intent);
+            ShareBizHelper.finishSharePanel(context);
             ShareBizHelper.markShareFinished();
         } else
         {
             // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. The panel
             // is not closed on this path.
             intent = new Intent();
-            intent.setClass(activity, ShareQQActivity.class);
+            intent.setClass(context, ShareQQActivity.class);
             intent.putExtra("bundle", bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

@@ -36,8 +36,8 @@ public class WebTimingCollector {
     public Context context;
     public Random random;
 
-    public WebTimingCollector(Context activity) {
-        this.context = activity;
+    public WebTimingCollector(Context context) {
+        this.context = context;
         random = new Random();
     }
 
