@@ -1413,7 +1413,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         this.pwaJsInject = pwaJsInject;
     }
 
-    private boolean getVideoUrlBlackList() {
+    private boolean isCurrentUrlBlacklisted() {
         String ret = PassportUtils.getStringPreferenceInFile(this.hostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "", "webview_sp");
         if (StringUtils.isEmpty(ret)) {
             ret = ConfigReader.getString(QyContext.getAppContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
@@ -1423,9 +1423,9 @@ public final class QYWebviewCorePanel extends RelativeLayout {
         }
         if (this.getCurrentUrl() != null) {
             String[] datas = ret.split(",");
-            for (String str : datas) {
+            for (String host : datas) {
                 if (this.getCurrentUrl() != null) {
-                    if (this.getCurrentUrl().contains(str)) {
+                    if (this.getCurrentUrl().contains(host)) {
                         return true;
                     }
                 }
@@ -1449,7 +1449,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     }
 
     public static boolean isVideoUrlBlacklisted(final QYWebviewCorePanel panel) {
-        return panel.getVideoUrlBlackList();
+        return panel.isCurrentUrlBlacklisted();
     }
 
     public static class WeakActivityRefHandler extends Handler {
@@ -1489,8 +1489,8 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     public class AdInfoRunnable implements Runnable {
         public String infoJson;
 
-        public AdInfoRunnable(String paramString, EmptyHolder var3) {
-            this.infoJson = paramString;
+        public AdInfoRunnable(String infoJson, EmptyHolder placeholder) {
+            this.infoJson = infoJson;
         }
 
         @Override
