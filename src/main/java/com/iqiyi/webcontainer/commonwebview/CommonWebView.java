@@ -156,20 +156,20 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
     }
 
     @Override
-    public void onProgressChanged(QYWebviewCorePanel qywebviewCorePanel, int i) {
+    public void onProgressChanged(QYWebviewCorePanel qywebviewCorePanel, int progress) {
         if (customNavigationBar instanceof ContainerEventListener) {
-            ((ContainerEventListener) customNavigationBar).onStateChanged(CommonWebView.this, i);
+            ((ContainerEventListener) customNavigationBar).onStateChanged(CommonWebView.this, progress);
         }
         if (adapter != null) {
-            adapter.onProgressChanged(CommonWebView.this, i);
+            adapter.onProgressChanged(CommonWebView.this, progress);
         }
         refreshImmersionLayout();
     }
 
     @Override
-    public void setScrollEnabled(boolean b) {
+    public void setScrollEnabled(boolean enabled) {
         if (getWebCore() != null) {
-            getWebCore().setScrollEnable(b);
+            getWebCore().setScrollEnable(enabled);
         }
     }
 
@@ -772,11 +772,11 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
         backPopLayerManager.onPageShown(CommonWebView.this, "Webview");
         DebugLog.debug("CommonWebView", "onResume");
         if("1".equals(aiAppLaunchTag) && !TextUtils.equals(deepLinkUrl,swanUrl)){
-            forwardToSwan2(deepLinkUrl);
+            forwardToSwan(deepLinkUrl);
         }
     }
 
-    public final void forwardToSwan2 (String url){
+    public final void forwardToSwan (String url){
         DebugLog.debug("ForwardSwanHelper-track","CommonWebView:forwardToSwan() begin");
         IQYPageApi qyPageApiModule = ModuleManager.getModule("qypage", IQYPageApi.class);
         boolean res = qyPageApiModule.isForwardToSwan(this,url);
