@@ -341,13 +341,13 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                         if (jpgStream == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
                         }
-                        WebResourceResponse webResourceResponse2 = new WebResourceResponse("image/jpeg", "utf-8", jpgStream);
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("Access-Control-Allow-Origin", "*");
-                        hashMap.put("access-control-allow-headers", "*");
-                        hashMap.put("access-control-expose-headers", "Content-Length");
-                        webResourceResponse2.setResponseHeaders(hashMap);
-                        return webResourceResponse2;
+                        WebResourceResponse jpgResponse = new WebResourceResponse("image/jpeg", "utf-8", jpgStream);
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("Access-Control-Allow-Origin", "*");
+                        headers.put("access-control-allow-headers", "*");
+                        headers.put("access-control-expose-headers", "Content-Length");
+                        jpgResponse.setResponseHeaders(headers);
+                        return jpgResponse;
                     } else if (!lastPathSegment.endsWith(".png") || !url.toString().endsWith(".png")) {
                         return super.shouldInterceptRequest(webView, webResourceRequest);
                     } else {
@@ -356,13 +356,13 @@ public class CustomWebViewClient extends app.web.timing.CustomWebViewClient {
                         if (pngStream == null) {
                             return super.shouldInterceptRequest(webView, webResourceRequest);
                         }
-                        WebResourceResponse webResourceResponse3 = new WebResourceResponse("image/png", "utf-8", pngStream);
-                        HashMap<String, String> hashMap2 = new HashMap<>();
-                        hashMap2.put("Access-Control-Allow-Origin", "*");
-                        hashMap2.put("access-control-allow-headers", "*");
-                        hashMap2.put("access-control-expose-headers", "Content-Length");
-                        webResourceResponse3.setResponseHeaders(hashMap2);
-                        return webResourceResponse3;
+                        WebResourceResponse pngResponse = new WebResourceResponse("image/png", "utf-8", pngStream);
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("Access-Control-Allow-Origin", "*");
+                        headers.put("access-control-allow-headers", "*");
+                        headers.put("access-control-expose-headers", "Content-Length");
+                        pngResponse.setResponseHeaders(headers);
+                        return pngResponse;
                     }
                 }
                 return super.shouldInterceptRequest(webView, webResourceRequest);
