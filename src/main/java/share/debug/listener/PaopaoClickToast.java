@@ -19,10 +19,10 @@ public class PaopaoClickToast implements ShareParams.IOnShareItemClickListener {
     }
 
     @Override
-    public void onShareItemClick(String s) {
+    public void onShareItemClick(String platform) {
         // Only the "paopao" key produces a toast; every other click is ignored, and a null key is
         // tolerated.
-        if ("paopao".equals(s)) {
+        if ("paopao".equals(platform)) {
             ToastUtils.makeText(activity, "点击了泡泡", Toast.LENGTH_SHORT).show();
         }
     }

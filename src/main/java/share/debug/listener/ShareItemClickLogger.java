@@ -15,9 +15,9 @@ public class ShareItemClickLogger implements ShareParams.IOnShareItemClickListen
   }
 
   @Override
-  public void onShareItemClick(String s) {
+  public void onShareItemClick(String platform) {
     String item = "";
-    switch (s) {
+    switch (platform) {
       case "wechat":
         item = "platform=wx";
         break;
@@ -34,7 +34,7 @@ public class ShareItemClickLogger implements ShareParams.IOnShareItemClickListen
         item = "platform=sina";
         break;
       default:
-        item = "platform=" + s;
+        item = "platform=" + platform;
         break;
     }
 

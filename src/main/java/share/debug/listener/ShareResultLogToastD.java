@@ -17,10 +17,10 @@ public class ShareResultLogToastD implements ShareParams.IOnShareResultListener 
     }
 
     @Override
-    public void onShareResult(String s, String s1) {
-        DebugLog.infoFormatted("ShareComponetSdkDebugAc", "share result s=" + s, "s1=" + s1);
+    public void onShareResult(String platform, String result) {
+        DebugLog.infoFormatted("ShareComponetSdkDebugAc", "share result s=" + platform, "s1=" + result);
 
-        ToastUtils.makeText(activity, "收到的回调是" + s + s1, Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(activity, "收到的回调是" + platform + result, Toast.LENGTH_SHORT).show();
     }
 
 }

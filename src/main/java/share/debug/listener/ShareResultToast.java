@@ -16,8 +16,8 @@ public class ShareResultToast implements ShareParams.IOnShareResultListener {
     }
 
     @Override
-    public void onShareResult(String s, String s1) {
-        ToastUtils.makeText(activity, "收到的回调是" + s + s1, Toast.LENGTH_SHORT).show();
+    public void onShareResult(String platform, String result) {
+        ToastUtils.makeText(activity, "收到的回调是" + platform + result, Toast.LENGTH_SHORT).show();
     }
 
 }
