@@ -22,14 +22,14 @@ public final class ShareImageCallback implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int errorCode) {
         if (this.callback != null) {
             this.callback.onImageFailed(this.url);
         }
     }
 
     @Override
-    public void onSuccess(Bitmap bitmap, String s) {
+    public void onSuccess(Bitmap bitmap, String requestUrl) {
         if (this.callback != null) {
             this.callback.onImageReady(this.url, bitmap);
         }

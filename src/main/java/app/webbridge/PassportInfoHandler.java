@@ -41,10 +41,10 @@ public class PassportInfoHandler implements Handler2 {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String vipInfoJson) {
                 JSONObject data = null;
                 try {
-                    data = new JSONObject(s);
+                    data = new JSONObject(vipInfoJson);
                     JSONObject json = bridge.buildResult(data, 1);
                     callback.sendResult(json, true);
                 } catch (JSONException e) {

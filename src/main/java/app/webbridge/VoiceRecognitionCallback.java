@@ -19,13 +19,13 @@ public class VoiceRecognitionCallback implements IVoiceAsrCallback {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
-        bundle.putInt("eventKey", i);
+    public void onEvent(int eventType, Bundle bundle) {
+        bundle.putInt("eventKey", eventType);
         listener.sendResult(WebBridge.buildEventResult(bridge, WebBridge.bundleToJson(bridge, bundle), "onPartialResults", 1), true);
     }
 
     @Override
-    public void onIntent(String s) {
+    public void onIntent(String intent) {
 
     }
 
@@ -35,8 +35,8 @@ public class VoiceRecognitionCallback implements IVoiceAsrCallback {
     }
 
     @Override
-    public void onResults(Bundle results_bundle) {
-        listener.sendResult(WebBridge.buildEventResult(bridge, WebBridge.bundleToJson(bridge, results_bundle), "onResults", 1), true);
+    public void onResults(Bundle results) {
+        listener.sendResult(WebBridge.buildEventResult(bridge, WebBridge.bundleToJson(bridge, results), "onResults", 1), true);
     }
 
     @Override
