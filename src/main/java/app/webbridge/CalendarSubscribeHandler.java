@@ -122,15 +122,15 @@ public class CalendarSubscribeHandler implements Handler2 {
                         subscribeManager.showPhoneDialog();
                     } else {
                         DebugLog.debug("PhoneSubscribeMarketing", "没有日历权限，弹出权限请求弹框");
-                        CancelConfirmDialog.CancelConfirmDialogBuilder builder2 =
+                        CancelConfirmDialog.CancelConfirmDialogBuilder permissionDialogBuilder =
                                 new CancelConfirmDialog.CancelConfirmDialogBuilder(calActivity);
-                        builder2.setTitle2(R.string.phone_iqiyi_want_to_access_calendar);
-                        builder2.setMessage(R.string.phone_iqiyi_want_to_access_calendar);
-                        builder2.setPositiveButton(R.string.phone_allow_permission_request,
+                        permissionDialogBuilder.setTitle2(R.string.phone_iqiyi_want_to_access_calendar);
+                        permissionDialogBuilder.setMessage(R.string.phone_iqiyi_want_to_access_calendar);
+                        permissionDialogBuilder.setPositiveButton(R.string.phone_allow_permission_request,
                                                new CalendarPermissionListener(subscribeManager));
-                        builder2.setNegativeButtonRes(R.string.phone_forBid_permission_request,
+                        permissionDialogBuilder.setNegativeButtonRes(R.string.phone_forBid_permission_request,
                                                new CancelPermissionListener(subscribeManager));
-                        builder2.show();
+                        permissionDialogBuilder.show();
                     }
                 }
             }

@@ -35,9 +35,9 @@ public class RetryClickListener implements View.OnClickListener {
             panel.reload();
             SettingsProvider settings = panel.uiDelegate;
             if (settings != null) {
-                SettingsProvider.Settings2 set2 = ((NetErrorViewLayouter) settings).settings;
-                if (set2 != null) {
-                    set2.onRetry();
+                SettingsProvider.Settings2 retryListener = ((NetErrorViewLayouter) settings).settings;
+                if (retryListener != null) {
+                    retryListener.onRetry();
                 }
             }
         } else {
