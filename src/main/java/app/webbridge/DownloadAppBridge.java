@@ -62,8 +62,8 @@ public class DownloadAppBridge implements JsHandlerRegistry.Handler2 {
             builder.priority = 10;
             downloadObject.downloadConfig = builder;
             boolean isAutoInstall = params.optBoolean("autoinstall", true);
-            JSONObject response1 = new JSONObject();
-            AppDownloadCallback callback = new AppDownloadCallback(this.host, response1, packageName, mCallBack, activity, isAutoInstall);
+            JSONObject response = new JSONObject();
+            AppDownloadCallback callback = new AppDownloadCallback(this.host, response, packageName, mCallBack, activity, isAutoInstall);
             DownloadTaskAdder adder = new DownloadTaskAdder(activity, downloadObject, callback);
             try {
                 DownloadEventBus mDownloadEventBus = DownloadEventBus.getInstance();

@@ -50,9 +50,9 @@ public class ShortcutImageCallback implements AbstractImageLoader.ImageLoadListe
                 Bitmap other = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_iqiyi_shortcut_logo);
                 final Bitmap mainBm = ShareUtils.scaleBitmap(image,
                         DensityUtils.dpToPxWithContext(context, 48.0F), DensityUtils.dpToPxWithContext(context, 48.0F));
-                final Bitmap bm2 = ShareUtils.scaleBitmap(other, DensityUtils.dpToPxWithContext(context, 48.0F), DensityUtils.dpToPxWithContext(context, 48.0F));
+                final Bitmap logoBm = ShareUtils.scaleBitmap(other, DensityUtils.dpToPxWithContext(context, 48.0F), DensityUtils.dpToPxWithContext(context, 48.0F));
                 // the logo layer is drawn over the loaded image
-                final Drawable[] drawableArray = {new BitmapDrawable(context.getResources(), mainBm), new BitmapDrawable(context.getResources(), bm2)};
+                final Drawable[] drawableArray = {new BitmapDrawable(context.getResources(), mainBm), new BitmapDrawable(context.getResources(), logoBm)};
                 Drawable drawable = new LayerDrawable(drawableArray);
                 int oldW = drawable.getIntrinsicWidth();
                 int oldH = drawable.getIntrinsicHeight();

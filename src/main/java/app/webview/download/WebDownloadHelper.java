@@ -824,17 +824,16 @@ public class WebDownloadHelper {
                     };
                     builder.positiveText = "我知道了";
                     builder.positiveListener = listener;
-                    ConfirmDialog dialog1 = (ConfirmDialog) builder.buildDialog();
-                    dialog1.show();
+                    final ConfirmDialog hintDialog = (ConfirmDialog) builder.buildDialog();
+                    hintDialog.show();
                     CurrentTimeStore.saveCurrentTime(panel.hostActivity);
-                    final ConfirmDialog finalDialog = dialog1;
                     // The handler posts on the thread that runs this listener. The hint closes
                     // itself after 3000 ms if it is still showing.
                     new ActivityHandler(panel.hostActivity).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalDialog.isShowing()) {
-                                finalDialog.dismiss();
+                            if (hintDialog.isShowing()) {
+                                hintDialog.dismiss();
                             }
                         }
                     }, 3000);
