@@ -484,10 +484,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             String qrResult = data.getStringExtra("RESULT");
                             if (StringUtils.isEmpty(qrResult)) {
                                 webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 0), true);
+                                        Collections.singletonList("url"), Collections.singletonList(qrResult)), 0), true);
                             } else {
                                 webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 1), true);
+                                        Collections.singletonList("url"), Collections.singletonList(qrResult)), 1), true);
                             }
                         }
                     } else if (requestCode == 6430) {
@@ -499,7 +499,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             } else {
                                 int payState = data != null ? data.getIntExtra("PAY_RESULT_STATE", 0) : 0;
                                 result = webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("state"), Collections.singletonList((Object) payState)), 1);
+                                        Collections.singletonList("state"), Collections.singletonList(payState)), 1);
                             }
                             webBridge.jsCallback.sendResult(result, true);
                         }
