@@ -1237,18 +1237,18 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     Class bridge = PluginRegistry.getInstance().registry.get(conf.bridgerClassName);
                     try {
                         if (null != bridge) {
-                            Object obj = bridge.newInstance();
-                            if (obj instanceof LegacyJsHandlerRegistry) {
-                                panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
-                                panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
+                            Object handlerRegistry = bridge.newInstance();
+                            if (handlerRegistry instanceof LegacyJsHandlerRegistry) {
+                                panel.setBridgerBundle((LegacyJsHandlerRegistry) handlerRegistry);
+                                panel.bridgerBundle = (LegacyJsHandlerRegistry) handlerRegistry;
                             }
                         } else if (!TextUtils.isEmpty(conf.bridgerClassPackageClassName)) {
                             Class<?> namedClass = Class.forName(conf.bridgerClassPackageClassName, false, QYWebContainer.class.getClassLoader());
-                            Object obj = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
+                            Object handlerRegistry = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
                                     ? namedClass.newInstance() : null;
-                            if (obj instanceof LegacyJsHandlerRegistry) {
-                                panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
-                                panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
+                            if (handlerRegistry instanceof LegacyJsHandlerRegistry) {
+                                panel.setBridgerBundle((LegacyJsHandlerRegistry) handlerRegistry);
+                                panel.bridgerBundle = (LegacyJsHandlerRegistry) handlerRegistry;
                             }
                         }
                     } catch (Exception e) {
