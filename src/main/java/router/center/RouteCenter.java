@@ -305,12 +305,12 @@ public class RouteCenter {
 
         if (!TextUtils.isEmpty(localUrl)) {
             Intent intent;
-            Object obj = localRoutes.get(localUrl);
-            if (obj instanceof String) {
+            Object target = localRoutes.get(localUrl);
+            if (target instanceof String) {
                 intent = new Intent();
-                intent.setClassName(context, (String) obj);
+                intent.setClassName(context, (String) target);
             } else {
-                intent = new Intent(context, (Class<?>) obj);
+                intent = new Intent(context, (Class<?>) target);
             }
 
             String inUrl = qyIntent.getUrl();
