@@ -17,7 +17,7 @@ public class ValueCallback2 extends Callback<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        this.resultCallback.sendResult(this.bridge.buildResult(DeviceUtils.buildJson(Collections.singletonList("value"), Collections.singletonList(obj)), 1), true);
+    public void onSuccess(Object value) {
+        this.resultCallback.sendResult(this.bridge.buildResult(DeviceUtils.buildJson(Collections.singletonList("value"), Collections.singletonList(value)), 1), true);
     }
 }
