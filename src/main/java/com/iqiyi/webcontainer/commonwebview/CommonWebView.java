@@ -672,46 +672,46 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
             statisticsEvent.rpage = "webview";
             DeliveryManager.getInstance().deliver(this,statisticsEvent);
         }else {
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder pingbackUrl = new StringBuilder();
             int vipResult = -1;
             UserInfo userInfoTrue = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
-            sb2.append("http://msg.example/v5/alt/act?");
-            sb2.append("t=");
-            sb2.append("22");
-            sb2.append("&bstp=");
-            sb2.append("0");
-            sb2.append("&p1=");
-            sb2.append(ClientInfo.getPlatformCode(this));
-            sb2.append("&u=");
-            sb2.append(StringUtils.encode(QyContext.getQiyiId(this)));
-            sb2.append("&pu=");
-            sb2.append(userInfoTrue.getLoginResponse() == null ? "" : userInfoTrue.getLoginResponse().getUserId());
-            sb2.append("&v=");
-            sb2.append(QyContext.getClientVersion(this));
-            sb2.append("&mkey=");
-            sb2.append(QyContext.getMkey());
-            sb2.append("&rseat=");
-            sb2.append("");
-            sb2.append("&block=");
-            sb2.append("");
-            sb2.append("&position=");
-            sb2.append("&rpage=");
-            sb2.append("webview");
-            sb2.append("&stime=");
-            sb2.append(System.currentTimeMillis());
-            sb2.append("&de=");
-            sb2.append(QyContext.getDeviceSessionId(QyContext.getAppContext()));
-            sb2.append("&hu=");
+            pingbackUrl.append("http://msg.example/v5/alt/act?");
+            pingbackUrl.append("t=");
+            pingbackUrl.append("22");
+            pingbackUrl.append("&bstp=");
+            pingbackUrl.append("0");
+            pingbackUrl.append("&p1=");
+            pingbackUrl.append(ClientInfo.getPlatformCode(this));
+            pingbackUrl.append("&u=");
+            pingbackUrl.append(StringUtils.encode(QyContext.getQiyiId(this)));
+            pingbackUrl.append("&pu=");
+            pingbackUrl.append(userInfoTrue.getLoginResponse() == null ? "" : userInfoTrue.getLoginResponse().getUserId());
+            pingbackUrl.append("&v=");
+            pingbackUrl.append(QyContext.getClientVersion(this));
+            pingbackUrl.append("&mkey=");
+            pingbackUrl.append(QyContext.getMkey());
+            pingbackUrl.append("&rseat=");
+            pingbackUrl.append("");
+            pingbackUrl.append("&block=");
+            pingbackUrl.append("");
+            pingbackUrl.append("&position=");
+            pingbackUrl.append("&rpage=");
+            pingbackUrl.append("webview");
+            pingbackUrl.append("&stime=");
+            pingbackUrl.append(System.currentTimeMillis());
+            pingbackUrl.append("&de=");
+            pingbackUrl.append(QyContext.getDeviceSessionId(QyContext.getAppContext()));
+            pingbackUrl.append("&hu=");
             String logTag = LegacyConstants.tagValue;
-            UserInfo userInfo3 = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
-            if (userInfo3 != null && userInfo3.getLoginResponse() != null && userInfo3.getLoginResponse().vip != null) {
+            UserInfo userInfo = (UserInfo) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtainWithAction(101));
+            if (userInfo != null && userInfo.getLoginResponse() != null && userInfo.getLoginResponse().vip != null) {
                 int vipType = 0;
                 int autoRenew = 0;
                 int vipExpire = 0;
                 try {
-                    vipType = (userInfo3.getLoginResponse().vip.type == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.type)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.type);
-                    autoRenew = (userInfo3.getLoginResponse().vip.autoRenew == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.autoRenew)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.autoRenew);
-                    vipExpire = (userInfo3.getLoginResponse().vip.status == null || StringUtils.isEmpty(userInfo3.getLoginResponse().vip.status)) ? 0 : Integer.parseInt(userInfo3.getLoginResponse().vip.status);
+                    vipType = (userInfo.getLoginResponse().vip.type == null || StringUtils.isEmpty(userInfo.getLoginResponse().vip.type)) ? 0 : Integer.parseInt(userInfo.getLoginResponse().vip.type);
+                    autoRenew = (userInfo.getLoginResponse().vip.autoRenew == null || StringUtils.isEmpty(userInfo.getLoginResponse().vip.autoRenew)) ? 0 : Integer.parseInt(userInfo.getLoginResponse().vip.autoRenew);
+                    vipExpire = (userInfo.getLoginResponse().vip.status == null || StringUtils.isEmpty(userInfo.getLoginResponse().vip.status)) ? 0 : Integer.parseInt(userInfo.getLoginResponse().vip.status);
                 } catch (NumberFormatException e) {
                     DebugLog.error(LegacyConstants.tagValue, e.toString());
                 }
@@ -727,15 +727,15 @@ public class CommonWebView extends QYWebContainer implements FlagListener {
                     vipResult = -1;
                 }
             }
-            sb2.append(vipResult);
-            sb2.append("&qyidv2=");
-            sb2.append(QyContext.getQiyiIdV2(QyContext.getAppContext()));
-            sb2.append("&mod=");
-            sb2.append(AreaHelper.getAreaCode());
-            sb2.append("&v_fv=");
-            sb2.append(vipPagesFvPush);
+            pingbackUrl.append(vipResult);
+            pingbackUrl.append("&qyidv2=");
+            pingbackUrl.append(QyContext.getQiyiIdV2(QyContext.getAppContext()));
+            pingbackUrl.append("&mod=");
+            pingbackUrl.append(AreaHelper.getAreaCode());
+            pingbackUrl.append("&v_fv=");
+            pingbackUrl.append(vipPagesFvPush);
             Pingback pingback = Pingback.obtain();
-            pingback.url = sb2.toString();
+            pingback.url = pingbackUrl.toString();
             pingback.addDefaultParams = false;
             pingback.send();
         }
