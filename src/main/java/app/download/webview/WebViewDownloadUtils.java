@@ -94,9 +94,9 @@ public final class WebViewDownloadUtils {
 				// A page with action parameters replaces only the title bar classes, so the
 				// plug-in keeps the coupon-center ones.
 				if (configuration.actionParameters != null) {
-					String pkg1 = "com.iqiyi.webcontainer.";
+					String containerPkg = "com.iqiyi.webcontainer.";
 					wndClass = "QYWebWndClassImpleForRN";
-					wndPackageClass = pkg1 + "commonwebview.QYWebWndClassImpleForRN";
+					wndPackageClass = containerPkg + "commonwebview.QYWebWndClassImpleForRN";
 				}
 			}
 			if (!TextUtils.isEmpty(configuration.wndClassName) || !TextUtils.isEmpty(configuration.wndClassPackageClassName)) {
