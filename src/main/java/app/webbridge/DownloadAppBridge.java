@@ -44,7 +44,7 @@ public class DownloadAppBridge implements JsHandlerRegistry.Handler2 {
         if (!this.host.tempFile.exists()) {
             return;
         }
-        if (WebBridge.isAvailable(this.host, WebBridge.findPackage(this.host, activity, packageName))) {
+        if (WebBridge.isAvailable(this.host, WebBridge.findApkPath(this.host, activity, packageName))) {
             mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "downloadapp", 2, packageName), 0), true);
             return;
         }

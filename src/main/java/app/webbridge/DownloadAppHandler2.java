@@ -26,7 +26,7 @@ public class DownloadAppHandler2 implements Handler2 {
         if (TextUtils.isEmpty(scheme)) {
             json = bridge.buildResult(WebBridge.buildPayload(bridge, "downloadapp", new Serializable[]{1, scheme}), 0);
         } else {
-            if (WebBridge.isPackageInstalled(bridge, WebBridge.resolveAppPackage(bridge, activity, scheme))) {
+            if (WebBridge.isApkFilePresent(bridge, WebBridge.resolveApkPath(bridge, activity, scheme))) {
                 json = WebBridge.buildPayload(bridge, "downloadapp", new Serializable[]{2, scheme});
             } else {
                 json = WebBridge.buildPayload(bridge, "downloadapp", new Serializable[]{3, scheme});

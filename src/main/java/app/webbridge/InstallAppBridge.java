@@ -30,7 +30,7 @@ public class InstallAppBridge implements JsHandlerRegistry.Handler2 {
                 mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "installapp", 1, packageName), 0), true);
                 return;
             }
-            if (WebBridge.isAvailable(this.host, WebBridge.findPackage(this.host, activity, packageName))) {
+            if (WebBridge.isAvailable(this.host, WebBridge.findApkPath(this.host, activity, packageName))) {
                 WebBridge.installApp(this.host, activity, packageName, mCallBack);
             } else {
                 mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "installapp", 3, packageName), 0), true);

@@ -28,9 +28,9 @@ public class StoragePermissionBridge implements JsHandlerRegistry.Handler2 {
             return;
         }
         if (params.optInt("on", 0) == 1) {
-            WebBridge.requestPermission(this.host, activity, callBack, data, true);
+            WebBridge.setTorch(this.host, activity, callBack, data, true);
         } else {
-            WebBridge.requestPermission(this.host, activity, callBack, data, false);
+            WebBridge.setTorch(this.host, activity, callBack, data, false);
         }
     }
 }

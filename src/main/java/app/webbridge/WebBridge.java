@@ -151,11 +151,11 @@ public class WebBridge {
         return saveGifToGallery(bridge, context, url);
     }
 
-    public static String findPackage(WebBridge bridge, Context context, String packageName) {
+    public static String findApkPath(WebBridge bridge, Context context, String packageName) {
         return getQipaiPath(bridge, context, packageName);
     }
 
-    public static String resolveAppPackage(WebBridge bridge, Context context, String packageName) {
+    public static String resolveApkPath(WebBridge bridge, Context context, String packageName) {
         return getQipaiPath(bridge, context, packageName);
     }
 
@@ -163,7 +163,7 @@ public class WebBridge {
         return fileExists(bridge, path);
     }
 
-    public static boolean isPackageInstalled(WebBridge bridge, String path) {
+    public static boolean isApkFilePresent(WebBridge bridge, String path) {
         return fileExists(bridge, path);
     }
 
@@ -178,7 +178,7 @@ public class WebBridge {
     /**
      * Switches the torch on or off and answers the page with result 1, or 0 when it cannot.
      */
-    public static void requestPermission(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
+    public static void setTorch(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
         toggleFlash(bridge, context, callback, data, on);
     }
 
