@@ -2,6 +2,7 @@ package app.webbridge;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -36,7 +37,7 @@ public class AppStoreBindHandler implements Handler2 {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName("com.bbk.appstore",
                                 "com.bbk.appstore.openinterface.OpenRemoteService"));
-                        connection.context.bindService(intent, connection.connection, 1);
+                        connection.context.bindService(intent, connection.connection, Context.BIND_AUTO_CREATE);
                     } else {
                         new PackageInstallTask(connection, params).run();
                     }

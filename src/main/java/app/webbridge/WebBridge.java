@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -835,9 +836,9 @@ public class WebBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
             String[] permissions = null;
-            // 0 is PERMISSION_GRANTED. When the permission is missing, request code 103 is used
-            // and the camera is not started here.
-            if (permission != 0) {
+            // When the permission is missing, request code 103 is used and the camera is not
+            // started here.
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[] { "android.permission.CAMERA" };
             }
             if (permissions != null) {
