@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 public class CustomDialog extends Dialog {
 
-    public CustomDialog(Activity activity, int theme, int window) {
+    public CustomDialog(Activity activity, int theme, int gravity) {
         super(activity, theme);
-        if (window > 0) getWindow().setGravity(window);
+        if (gravity > 0) getWindow().setGravity(gravity);
     }
 
     public static class Builder {
