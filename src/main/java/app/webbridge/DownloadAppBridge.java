@@ -44,7 +44,7 @@ public class DownloadAppBridge implements JsHandlerRegistry.Handler2 {
         if (!this.host.tempFile.exists()) {
             return;
         }
-        if (WebBridge.isAvailable(this.host, WebBridge.findPackage(this.host, activity, packageName))) {
+        if (WebBridge.isAvailable(this.host, WebBridge.findApkPath(this.host, activity, packageName))) {
             mCallBack.sendResult(this.host.buildResult(WebBridge.buildParams(this.host, "downloadapp", 2, packageName), 0), true);
             return;
         }
@@ -62,8 +62,8 @@ public class DownloadAppBridge implements JsHandlerRegistry.Handler2 {
             builder.priority = 10;
             downloadObject.downloadConfig = builder;
             boolean isAutoInstall = params.optBoolean("autoinstall", true);
-            JSONObject response1 = new JSONObject();
-            AppDownloadCallback callback = new AppDownloadCallback(this.host, response1, packageName, mCallBack, activity, isAutoInstall);
+            JSONObject response = new JSONObject();
+            AppDownloadCallback callback = new AppDownloadCallback(this.host, response, packageName, mCallBack, activity, isAutoInstall);
             DownloadTaskAdder adder = new DownloadTaskAdder(activity, downloadObject, callback);
             try {
                 DownloadEventBus mDownloadEventBus = DownloadEventBus.getInstance();

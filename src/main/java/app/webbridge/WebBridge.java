@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -151,11 +152,11 @@ public class WebBridge {
         return saveGifToGallery(bridge, context, url);
     }
 
-    public static String findPackage(WebBridge bridge, Context context, String packageName) {
+    public static String findApkPath(WebBridge bridge, Context context, String packageName) {
         return getQipaiPath(bridge, context, packageName);
     }
 
-    public static String resolveAppPackage(WebBridge bridge, Context context, String packageName) {
+    public static String resolveApkPath(WebBridge bridge, Context context, String packageName) {
         return getQipaiPath(bridge, context, packageName);
     }
 
@@ -163,7 +164,7 @@ public class WebBridge {
         return fileExists(bridge, path);
     }
 
-    public static boolean isPackageInstalled(WebBridge bridge, String path) {
+    public static boolean isApkFilePresent(WebBridge bridge, String path) {
         return fileExists(bridge, path);
     }
 
@@ -178,7 +179,7 @@ public class WebBridge {
     /**
      * Switches the torch on or off and answers the page with result 1, or 0 when it cannot.
      */
-    public static void requestPermission(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
+    public static void setTorch(WebBridge bridge, Context context, JsCallback callback, JSONObject data, boolean on) {
         toggleFlash(bridge, context, callback, data, on);
     }
 
@@ -835,9 +836,9 @@ public class WebBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
             String[] permissions = null;
-            // 0 is PERMISSION_GRANTED. When the permission is missing, request code 103 is used
-            // and the camera is not started here.
-            if (permission != 0) {
+            // When the permission is missing, request code 103 is used and the camera is not
+            // started here.
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[] { "android.permission.CAMERA" };
             }
             if (permissions != null) {

@@ -484,10 +484,10 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             String qrResult = data.getStringExtra("RESULT");
                             if (StringUtils.isEmpty(qrResult)) {
                                 webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 0), true);
+                                        Collections.singletonList("url"), Collections.singletonList(qrResult)), 0), true);
                             } else {
                                 webBridge.jsCallback.sendResult(webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("url"), Collections.singletonList((Object) qrResult)), 1), true);
+                                        Collections.singletonList("url"), Collections.singletonList(qrResult)), 1), true);
                             }
                         }
                     } else if (requestCode == 6430) {
@@ -499,7 +499,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                             } else {
                                 int payState = data != null ? data.getIntExtra("PAY_RESULT_STATE", 0) : 0;
                                 result = webBridge.buildResult(DeviceUtils.buildJson(
-                                        Collections.singletonList("state"), Collections.singletonList((Object) payState)), 1);
+                                        Collections.singletonList("state"), Collections.singletonList(payState)), 1);
                             }
                             webBridge.jsCallback.sendResult(result, true);
                         }
@@ -1237,18 +1237,18 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
                     Class bridge = PluginRegistry.getInstance().registry.get(conf.bridgerClassName);
                     try {
                         if (null != bridge) {
-                            Object obj = bridge.newInstance();
-                            if (obj instanceof LegacyJsHandlerRegistry) {
-                                panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
-                                panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
+                            Object handlerRegistry = bridge.newInstance();
+                            if (handlerRegistry instanceof LegacyJsHandlerRegistry) {
+                                panel.setBridgerBundle((LegacyJsHandlerRegistry) handlerRegistry);
+                                panel.bridgerBundle = (LegacyJsHandlerRegistry) handlerRegistry;
                             }
                         } else if (!TextUtils.isEmpty(conf.bridgerClassPackageClassName)) {
                             Class<?> namedClass = Class.forName(conf.bridgerClassPackageClassName, false, QYWebContainer.class.getClassLoader());
-                            Object obj = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
+                            Object handlerRegistry = LegacyJsHandlerRegistry.class.isAssignableFrom(namedClass)
                                     ? namedClass.newInstance() : null;
-                            if (obj instanceof LegacyJsHandlerRegistry) {
-                                panel.setBridgerBundle((LegacyJsHandlerRegistry) obj);
-                                panel.bridgerBundle = (LegacyJsHandlerRegistry) obj;
+                            if (handlerRegistry instanceof LegacyJsHandlerRegistry) {
+                                panel.setBridgerBundle((LegacyJsHandlerRegistry) handlerRegistry);
+                                panel.bridgerBundle = (LegacyJsHandlerRegistry) handlerRegistry;
                             }
                         }
                     } catch (Exception e) {
