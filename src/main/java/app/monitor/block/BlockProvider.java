@@ -47,7 +47,7 @@ public final class BlockProvider implements ThreadBlockMonitor.BlockListener {
      * An Application context is kept as is; any other context is swapped for its application
      * context so the provider does not hold an Activity.
      */
-    public BlockProvider(Context context, SdkConfig config, BlockContext blockContext2, boolean syncReport) {
+    public BlockProvider(Context context, SdkConfig config, BlockContext blockContext, boolean syncReport) {
         log("init BlockProvider");
         this.config = config;
         if (context instanceof Application) {
@@ -55,7 +55,7 @@ public final class BlockProvider implements ThreadBlockMonitor.BlockListener {
         } else {
             this.context = context.getApplicationContext();
         }
-        this.blockContext = blockContext2;
+        this.blockContext = blockContext;
         this.syncReport = syncReport;
         this.maxPostsPerDay = 100;
         this.preferences = context.getSharedPreferences("BLOCK_SHARE_PREFERENCE",

@@ -26,14 +26,14 @@ public abstract class ProviderBase {
             // Assumes the subclass is BlockContext. Any other subclass fails this cast.
             BlockContext blockContext = (BlockContext) ProviderBase.this;
             Objects.requireNonNull(blockContext);
-            String sb = "\nCmd line: " + blockContext.processName + "\n";
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(sb);
-            sb2.append("\"main\" prio=" + blockContext.thread.getPriority() + " tid=" + blockContext.thread.getId() + " " + blockContext.thread.getState() + "\n");
-            for (StackTraceElement obj : blockContext.thread.getStackTrace()) {
-                sb2.append("at " + obj.toString() + "\n");
+            String cmdLine = "\nCmd line: " + blockContext.processName + "\n";
+            StringBuilder trace = new StringBuilder();
+            trace.append(cmdLine);
+            trace.append("\"main\" prio=" + blockContext.thread.getPriority() + " tid=" + blockContext.thread.getId() + " " + blockContext.thread.getState() + "\n");
+            for (StackTraceElement element : blockContext.thread.getStackTrace()) {
+                trace.append("at " + element.toString() + "\n");
             }
-            blockContext.stackTrace = sb2.append("\n").toString();
+            blockContext.stackTrace = trace.append("\n").toString();
             JSONObject commonAttributes = new JSONObject();
             try {
                 Objects.requireNonNull(blockContext.config);

@@ -16,24 +16,24 @@ public final class ThreadBlockMonitor extends BaseProvider {
     }
 
     public final void stopSampling(long wallTime, long cpuTime) {
-        ProviderBase contextV2;
+        ProviderBase provider;
         // Acts only if both settings are async and sampling is on. Removing the callback drops any
         // pending snapshot.
-        if (this.settings.async && (contextV2 = this.target) != null && contextV2.state != null && contextV2.state.async && contextV2.sampling.get()) {
-            contextV2.sampling.set(false);
-            HandlerHolder.loopWorker.handler.removeCallbacks(contextV2.samplingTask);
+        if (this.settings.async && (provider = this.target) != null && provider.state != null && provider.state.async && provider.sampling.get()) {
+            provider.sampling.set(false);
+            HandlerHolder.loopWorker.handler.removeCallbacks(provider.samplingTask);
         }
     }
 
     public final void startSampling(long wallTime, long cpuTime) {
-        ProviderBase contextV2;
-        if (this.settings.async && (contextV2 = this.target) != null && contextV2.state != null && contextV2.state.async && !contextV2.sampling.get()) {
-            contextV2.sampling.set(true);
+        ProviderBase provider;
+        if (this.settings.async && (provider = this.target) != null && provider.state != null && provider.state.async && !provider.sampling.get()) {
+            provider.sampling.set(true);
             // Clearing first keeps at most one snapshot pending.
-            HandlerHolder.loopWorker.handler.removeCallbacks(contextV2.samplingTask);
+            HandlerHolder.loopWorker.handler.removeCallbacks(provider.samplingTask);
             // The first snapshot comes at 80% of the threshold, for example 400 ms for a threshold
             // of 500. After that the task repeats at samplingInterval.
-            HandlerHolder.loopWorker.handler.postDelayed(contextV2.samplingTask, (long) ((int) (contextV2.state.threshold * 0.8f)));
+            HandlerHolder.loopWorker.handler.postDelayed(provider.samplingTask, (long) ((int) (provider.state.threshold * 0.8f)));
         }
     }
 }
