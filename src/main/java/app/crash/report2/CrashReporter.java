@@ -555,13 +555,13 @@ public final class CrashReporter {
                             }
                             fileInputStream = new FileInputStream(logFile);
                             output = new FileOutputStream(lastFile);
-                            byte[] bArr = new byte[4096];
+                            byte[] buffer = new byte[4096];
                             while (true) {
-                                int read = fileInputStream.read(bArr);
+                                int read = fileInputStream.read(buffer);
                                 if (read < 0) {
                                     break;
                                 }
-                                output.write(bArr, 0, read);
+                                output.write(buffer, 0, read);
                             }
                         } catch (IOException e2) {
                             e2.printStackTrace();

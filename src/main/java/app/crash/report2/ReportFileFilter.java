@@ -11,7 +11,7 @@ public class ReportFileFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File file, String str) {
-        return str.endsWith(".dmp") || str.endsWith(".xc") || str.endsWith(".xca");
+    public boolean accept(File dir, String name) {
+        return name.endsWith(".dmp") || name.endsWith(".xc") || name.endsWith(".xca");
     }
 }

@@ -49,14 +49,14 @@ public class ReportSendTask implements Runnable {
             String crashDir = LaunchArgs.crashDir;
             // A missing crash directory or a failed listing becomes an empty array, so nothing is
             // sent or cleaned.
-            File[] listFiles = crashDir == null ? new File[0] : new File(crashDir).listFiles(new SuffixFileFilter(suffixes));
-            if (listFiles == null) {
-                listFiles = new File[0];
+            File[] reportFiles = crashDir == null ? new File[0] : new File(crashDir).listFiles(new SuffixFileFilter(suffixes));
+            if (reportFiles == null) {
+                reportFiles = new File[0];
             }
-            if (listFiles.length != 0) {
+            if (reportFiles.length != 0) {
                 // The 15 s gap check below compares each file with the one just before it in this
                 // sorted order.
-                Arrays.sort(listFiles, new FileTimeComparator());
+                Arrays.sort(reportFiles, new FileTimeComparator());
                 long time = new Date().getTime();
                 long previousModified = 0;
                 DailyCounter instance = DailyCounter.INSTANCE;
@@ -65,7 +65,7 @@ public class ReportSendTask implements Runnable {
                 int javaCount = instance.getCount(4, 1);
                 int nativeCount = instance.getCount(5, 2);
                 int anrCount = instance.getCount(6, 3);
-                for (File file : listFiles) {
+                for (File file : reportFiles) {
                     // Defaults to the previous file's time, so a failure before the timestamp is
                     // read leaves the gap reference unchanged.
                     long lastModified = previousModified;
@@ -90,12 +90,12 @@ public class ReportSendTask implements Runnable {
                                 parserError = stringWriter.toString();
                             }
                             JSONObject buildJson = crashReporter.buildJson(hashMap, crashType);
-                            JSONObject optJSONObject = buildJson.optJSONObject("AppData");
+                            JSONObject appData = buildJson.optJSONObject("AppData");
                             // The stack trace is only attached when the built JSON has an AppData
                             // object.
-                            if (!TextUtils.isEmpty(parserError) && optJSONObject != null) {
+                            if (!TextUtils.isEmpty(parserError) && appData != null) {
                                 try {
-                                    optJSONObject.put("ParserEx", parserError);
+                                    appData.put("ParserEx", parserError);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -104,7 +104,7 @@ public class ReportSendTask implements Runnable {
                                 processName = "";
                             }
                             // Extra info is never fetched for ANR reports.
-                            if (!(crashReporter.infoProvider == null || optJSONObject == null || crashType == CrashType.ANR)) {
+                            if (!(crashReporter.infoProvider == null || appData == null || crashType == CrashType.ANR)) {
                                 JSONObject extraInfo = null;
                                 try {
                                     extraInfo = crashReporter.fetchExtraInfo(processName, false, crashType == CrashType.JAVA ? 3 : 1);
@@ -119,9 +119,9 @@ public class ReportSendTask implements Runnable {
                                             // Keys already in AppData win, and values of 512000
                                             // characters or more are dropped. Any exception ends
                                             // the merge for the remaining keys.
-                                            if (!optJSONObject.has(key)) {
+                                            if (!appData.has(key)) {
                                                 if (extraInfo.getString(key).length() < 512000) {
-                                                    optJSONObject.put(key, extraInfo.getString(key));
+                                                    appData.put(key, extraInfo.getString(key));
                                                 }
                                             }
                                         }
@@ -168,9 +168,9 @@ public class ReportSendTask implements Runnable {
                 try {
                     File cacheDir = new File(crashReporter.cacheDir);
                     if (cacheDir.exists()) {
-                        File[] listFiles2 = cacheDir.listFiles(new ReportFileFilter(crashReporter));
-                        for (File file2 : listFiles2) {
-                            file2.delete();
+                        File[] dumpFiles = cacheDir.listFiles(new ReportFileFilter(crashReporter));
+                        for (File dumpFile : dumpFiles) {
+                            dumpFile.delete();
                         }
                     }
                 } catch (Exception e4) {
