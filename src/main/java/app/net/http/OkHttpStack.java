@@ -145,12 +145,12 @@ public class OkHttpStack implements RequestExecutor {
                     String boundary = UUID.randomUUID().toString();
                     MediaType mediaType = MultipartBody.MIXED;
                     List<MultipartBody.Part> parts = new ArrayList<>();
-                    MediaType mediaType2 = MultipartBody.FORM;
-                    Objects.requireNonNull(mediaType2, "type == null");
+                    MediaType formType = MultipartBody.FORM;
+                    Objects.requireNonNull(formType, "type == null");
                     // The multipart type is checked before any parts are built.
-                    if (!mediaType2.type().equals("multipart"))
+                    if (!formType.type().equals("multipart"))
                         throw new IllegalArgumentException(
-                            "multipart != " + mediaType2);
+                            "multipart != " + formType);
                     List<MultipartParams.FileEntry> fileItems = multi.files;
                     if (fileItems != null) {
                         for (MultipartParams.FileEntry fileItem : fileItems) {
@@ -175,7 +175,7 @@ public class OkHttpStack implements RequestExecutor {
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     } else {
-                        MultipartBody.Builder multipart = new MultipartBody.Builder(boundary).setType(mediaType2);
+                        MultipartBody.Builder multipart = new MultipartBody.Builder(boundary).setType(formType);
                         for (MultipartBody.Part part : parts) {
                             multipart.addPart(part);
                         }
@@ -211,13 +211,13 @@ public class OkHttpStack implements RequestExecutor {
                 // Names are lowercased and kept in a case-insensitive map, so repeated headers
                 // collect under one key in arrival order.
                 String name = transHeaders.name(i).toLowerCase(Locale.US);
-                List<String> arrayList = (List)headers.get(name);
-                if (arrayList == null) {
-                    arrayList = new ArrayList(2);
-                    headers.put(name, arrayList);
+                List<String> values = (List)headers.get(name);
+                if (values == null) {
+                    values = new ArrayList(2);
+                    headers.put(name, values);
                 }
 
-                arrayList.add(transHeaders.value(i));
+                values.add(transHeaders.value(i));
             }
         builder.headers = headers;
         builder.reason = r.message();
@@ -230,10 +230,10 @@ public class OkHttpStack implements RequestExecutor {
         } else if(InputStream.class.equals(responseClass)){
             builder.body = r.body().byteStream();
         } else if(JSONObject.class.equals(responseClass)){
-            Map<String, String> headers2 = request.headers;
+            Map<String, String> requestHeaders = request.headers;
             String defaultEncoding = "UTF-8";
             // The charset comes from the request's Content-Type, not from the response's.
-            String charset = getCharset(headers2, defaultEncoding);
+            String charset = getCharset(requestHeaders, defaultEncoding);
             byte[] bytes = r.body().bytes();
             JSONObject json = null;
             if (bytes != null) {
@@ -257,9 +257,9 @@ public class OkHttpStack implements RequestExecutor {
             builder.body = json;
         } else {
             ResponseParser parser = request.parser;
-            Map<String, String> headers2 = request.headers;
+            Map<String, String> requestHeaders = request.headers;
             String defaultEncoding = "UTF-8";
-            String charset = getCharset(headers2, defaultEncoding);
+            String charset = getCharset(requestHeaders, defaultEncoding);
             // a missing parser is not reported as a response error
             if (parser == null) {
                 throw new UnsupportedOperationException();
