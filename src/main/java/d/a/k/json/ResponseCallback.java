@@ -14,29 +14,28 @@ import org.json.JSONObject;
 public class ResponseCallback implements ResponseListener<Object> {
     public final ErrorCallback listener;
 
-    public ResponseCallback(ResponseTag tag, ErrorCallback listener2) {
-        listener = listener2;
+    public ResponseCallback(ResponseTag tag, ErrorCallback listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(Object o) {
         ErrorCallback errorCallback;
         // This cast is unchecked; a result that is not a JSONObject throws ClassCastException.
-        JSONObject jSONObject = (JSONObject) o;
-        String optJsonString = JsonHelper.optJsonString(jSONObject, "code");
-        String optJsonString2 = JsonHelper.optJsonString(jSONObject, "message");
-        if ("A00000".equals(optJsonString)) {
-            JSONObject optJsonObject = JsonHelper.optJsonObject(jSONObject, "data");
+        JSONObject response = (JSONObject) o;
+        String code = JsonHelper.optJsonString(response, "code");
+        String message = JsonHelper.optJsonString(response, "message");
+        if ("A00000".equals(code)) {
+            JSONObject data = JsonHelper.optJsonObject(response, "data");
             // A matching inner code with a null listener falls through to the error branch, which
             // also does nothing.
-            if ("A0000".equals(JsonHelper.optJsonString(optJsonObject, "code")) && (errorCallback = listener) != null) {
-                errorCallback.onSuccess(optJsonObject);
+            if ("A0000".equals(JsonHelper.optJsonString(data, "code")) && (errorCallback = listener) != null) {
+                errorCallback.onSuccess(data);
                 return;
             }
         }
-        ErrorCallback errorCallback2 = listener;
-        if (errorCallback2 != null) {
-            errorCallback2.onError(optJsonString, optJsonString2);
+        if (listener != null) {
+            listener.onError(code, message);
         }
     }
 

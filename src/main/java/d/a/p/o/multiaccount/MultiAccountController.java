@@ -50,7 +50,7 @@ public class MultiAccountController implements PhoneVerifyListener {
     }
 
     @Override
-    public void onVerifySuccess(String s0, String s1, String obj) {
-        accountRequester.handleSwitchReturn(s0, s1, obj);
+    public void onVerifySuccess(String code, String msg, String token) {
+        accountRequester.handleSwitchReturn(code, msg, token);
     }
 }
