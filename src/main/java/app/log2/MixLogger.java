@@ -126,9 +126,9 @@ public final class MixLogger {
 				sb.append("] ");
 				sb.append(message);
 				sb.append("\n");
-				String value2 = loggers.get(business);
-				if (value2 != null) {
-					LogFileWriter.instance.write(sb.toString(), value2, true);
+				String logPath = loggers.get(business);
+				if (logPath != null) {
+					LogFileWriter.instance.write(sb.toString(), logPath, true);
 					return;
 				}
 				throw null;
@@ -166,9 +166,9 @@ public final class MixLogger {
 				sb.append("] ");
 				sb.append(message);
 				sb.append("\n");
-				String value2 = loggers.get(business);
-				if (value2 != null) {
-					LogFileWriter.instance.write(sb.toString(), value2, true);
+				String logPath = loggers.get(business);
+				if (logPath != null) {
+					LogFileWriter.instance.write(sb.toString(), logPath, true);
 					return;
 				}
 				throw null;

@@ -254,8 +254,8 @@ public class WebViewUtil {
                     String value = script.replace("{{{APP_VER}}}", String.valueOf(versionCode));
                     byte[] byteArray = value.getBytes(StandardCharsets.UTF_8);
 
-                    InputStream inputStream1 = new ByteArrayInputStream(byteArray);
-                    response = new WebResourceResponse("application/x-javascript", "utf-8", inputStream1);
+                    InputStream scriptStream = new ByteArrayInputStream(byteArray);
+                    response = new WebResourceResponse("application/x-javascript", "utf-8", scriptStream);
                     HashMap<String, String> map = new HashMap<String, String>();
                     // CORS headers let pages on any origin load the replacement script.
                     map.put("Access-Control-Allow-Origin", "*");
@@ -309,17 +309,17 @@ public class WebViewUtil {
                 panel.getWebview().evaluateJavascript("getImagesStyle()", new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object value) {
-                        String value2 = (String) value;
+                        String imageSrc = (String) value;
                         if (panel.getSharePopWindow() != null && shareItem != null) {
-                            if (!StringUtils.isEmpty(value2)) {
+                            if (!StringUtils.isEmpty(imageSrc)) {
                                 // evaluateJavascript returns a JSON string, so the quotes are
                                 // removed before use.
-                                value2 = value2.replace("\"", "").replace("'", "");
-                                if (!StringUtils.isEmpty(value2)) {
-                                    shareItem.imgUrl = value2;
+                                imageSrc = imageSrc.replace("\"", "").replace("'", "");
+                                if (!StringUtils.isEmpty(imageSrc)) {
+                                    shareItem.imgUrl = imageSrc;
                                 }
                             }
-                            DebugLog.verboseFormatted("QYWebviewBusinessUtil", "value = ", value2);
+                            DebugLog.verboseFormatted("QYWebviewBusinessUtil", "value = ", imageSrc);
                             JsBridgeCallbackMarker sharePopWindow = panel.getSharePopWindow();
                             ((WebShareAction) sharePopWindow).share(shareItem, shareTitle);
                         } else {
