@@ -95,12 +95,12 @@ public class CloneDetector {
         }
         // 存储路径检验
         String filesPath = context.getFilesDir().getAbsolutePath();
-        String filesPath2 = "/data/data/" + context.getPackageName() + "/files";
-        String filesPath3 = "/data/user/0/" + context.getPackageName() +"/files";
+        String dataDataFilesPath = "/data/data/" + context.getPackageName() + "/files";
+        String userZeroFilesPath = "/data/user/0/" + context.getPackageName() +"/files";
         DfpDebugHelper.addMsg(filesPath);
         // Anything other than the two standard internal paths for user 0 counts as abnormal, for
         // example a path under /data/user/10/.
-        boolean isAbnormalPath = !filesPath2.equals(filesPath) && !filesPath3.equals(filesPath);
+        boolean isAbnormalPath = !dataDataFilesPath.equals(filesPath) && !userZeroFilesPath.equals(filesPath);
         if(isAbnormalPath) {
             tempList.add("4");
         }

@@ -28,8 +28,8 @@ public final class ImageResult {
             return true;
         } else {
             if (other instanceof ImageResult) {
-                ImageResult other2 = (ImageResult) other;
-                if (Intrinsics.areEqual(this.fileId, other2.fileId) && Intrinsics.areEqual(this.filePath, other2.filePath) && Intrinsics.areEqual(this.httpInnerUrl, other2.httpInnerUrl) && Intrinsics.areEqual(this.shareUrl, other2.shareUrl)) {
+                ImageResult that = (ImageResult) other;
+                if (Intrinsics.areEqual(this.fileId, that.fileId) && Intrinsics.areEqual(this.filePath, that.filePath) && Intrinsics.areEqual(this.httpInnerUrl, that.httpInnerUrl) && Intrinsics.areEqual(this.shareUrl, that.shareUrl)) {
                     return true;
                 }
             }

@@ -28,7 +28,7 @@ import d.a.p.verify.AccountVerifier;
  */
 public class PhoneNumberChangeFragment extends PhoneInputFragment implements View.OnClickListener {
     public boolean isMdeviceChangePhone;
-    public boolean inspectFlag2;
+    public boolean inspectFlag;
     public View normalVerifyLayout;
     public ViewStub forbiddenLayout;
     public View mobileVerifyLayout;
@@ -123,7 +123,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
                 PassportStatistics.sendPassportPingback("btn_change_phone", "change_phone");
                 // With the inspect flag set, submit opens the verify page instead of resending a
                 // code.
-                if (inspectFlag2) {
+                if (inspectFlag) {
                     LoginNavigator.openVerifyPage(host, "", getPhone(), areaCode, 7, true, "change_phone");
                 } else {
                     resend();
@@ -132,7 +132,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
         });
         loadRegion();
         PassportHelper.showKeyboard(phoneInput, host);
-        if (inspectFlag2) {
+        if (inspectFlag) {
             submitButton.setText(R.string.psdk_inspect_change_phone);
         }
     }
@@ -226,14 +226,14 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
             if (host.pendingData instanceof Bundle) {
                 Bundle args = (Bundle) host.pendingData;
                 isMdeviceChangePhone = args.getBoolean("isMdeviceChangePhone");
-                inspectFlag2 = args.getBoolean("KEY_INSPECT_FLAG");
+                inspectFlag = args.getBoolean("KEY_INSPECT_FLAG");
                 pageActionVcode = args.getInt("page_action_vcode");
                 hiddenPhoneNum = args.getString("psdk_hidden_phoneNum");
                 phoneEqualsMobileNum = args.getBoolean("is_bind_phoneNum_equals_mobile_num");
             }
         } else {
             isMdeviceChangePhone = savedInstanceState.getBoolean("isMdeviceChangePhone");
-            inspectFlag2 = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+            inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
             pageActionVcode = savedInstanceState.getInt("page_action_vcode");
             // The hidden number is not saved, so after a restore the page goes straight to the
             // account check.
@@ -259,7 +259,7 @@ public class PhoneNumberChangeFragment extends PhoneInputFragment implements Vie
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag2);
+        outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
         outState.putBoolean("isMdeviceChangePhone", isMdeviceChangePhone);
         outState.putInt("page_action_vcode", pageActionVcode);
         outState.putBoolean("is_bind_phoneNum_equals_mobile_num", phoneEqualsMobileNum);

@@ -48,10 +48,9 @@ public class PackageInstallTask implements Runnable {
         if (data == null) {
             return;
         }
-        AppStoreServiceConnection connector2 = this.connector;
-        Context context = connector2.context;
+        Context context = connector.context;
         String packageName = data.packageName;
-        Objects.requireNonNull(connector2);
+        Objects.requireNonNull(connector);
         boolean installed = false;
         if (context != null && !TextUtils.isEmpty(packageName)) {
             try {

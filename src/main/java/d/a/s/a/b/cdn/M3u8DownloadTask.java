@@ -30,7 +30,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
     public Context context;
 
 
-    public PlaylistJob task2;
+    public PlaylistJob playlistJob;
     public int threadCount = 4;
 
     public M3u8DownloadTask(Context context, FileDownloadObject task,
@@ -55,10 +55,10 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
     public boolean onStart() {
         // The playlist job is created only once and reused on every later start. Each onStart
         // submits it to the shared executor again.
-        if(task2 == null) {
-            task2 = new PlaylistJob(this, task);
+        if(playlistJob == null) {
+            playlistJob = new PlaylistJob(this, task);
         }
-        ExecutorHolder.executor.submit(task2);
+        ExecutorHolder.executor.submit(playlistJob);
 
 
         return true;
