@@ -44,6 +44,6 @@ public final class BadgeObserver<T> implements Observer<T> {
             showDot = false;
         }
         View cachedView = ((MineFragment) this.owner).getCachedView(R.id.red_dot);
-        cachedView.setVisibility(showDot ? 0 : 8);
+        cachedView.setVisibility(showDot ? View.VISIBLE : View.GONE);
     }
 }

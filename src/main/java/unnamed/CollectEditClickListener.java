@@ -40,10 +40,10 @@ public final class CollectEditClickListener extends kotlin.jvm.internal.Lambda<k
         switch (mode) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-                // The spinner's visibility works as a busy flag: while it is visible (0), repeated
+                // The spinner's visibility works as a busy flag: while it is visible, repeated
                 // taps start no second cancel request.
-                boolean loadingView = ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_loading)).getVisibility() != 0;
-                if (loadingView) {
+                boolean idle = ((ImageView) ((CollectFragment) owner)._$_findCachedViewById(R.id.cancel_loading)).getVisibility() != View.VISIBLE;
+                if (idle) {
                     if (((CollectFragment) owner).loadingAnimation == null) {
                         ((CollectFragment) owner).loadingAnimation = AnimationUtils.loadAnimation(((CollectFragment) owner).getContext(), R.anim.rotate_animation);
                     }

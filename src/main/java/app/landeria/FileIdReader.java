@@ -17,8 +17,8 @@ import java.io.File;
 public class FileIdReader {
     public String readIdFromStorage(Context context, String fileName) {
         String id = "";
-        // A result of 0 is taken to mean the permission is granted. Otherwise no file is touched.
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Without the permission granted no file is touched.
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             String smartSrc = "";
 
             File smartDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
