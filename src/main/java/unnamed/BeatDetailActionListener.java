@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
 import com.iqiyi.beat.player.BeatDetailActivity;
@@ -62,12 +64,12 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<k
                             // A null beat counts as not collected and picks COLLECTION, but the
                             // check right after still throws on null, so a beat must be loaded
                             // before this runs.
-                            ActionType beatData = (((BeatDetailActivity) owner).currentBeat == null
+                            ActionType action = (((BeatDetailActivity) owner).currentBeat == null
                             || !((BeatDetailActivity) owner).currentBeat.getCollectioned()) ? ActionType.COLLECTION : ActionType.UNCOLLECTION;
 
-                            BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(beatData2);
-                            present.statAction(beatData,beatData2.getBeatId());
+                            BeatData beat = ((BeatDetailActivity) owner).currentBeat;
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(beat);
+                            present.statAction(action,beat.getBeatId());
                         }
                     }
                 }
@@ -93,8 +95,8 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<k
                         ((ConstraintLayout) (commentFragment.findViewByIdCached(R.id.bottom_group))).callOnClick();
                     }
                 }
-                // State 3 is passed to the bottom sheet before the pager moves to page 1.
-                ((BeatDetailActivity) owner).popBuySheetBehavior.setState(3);
+                // The bottom sheet is expanded before the pager moves to page 1.
+                ((BeatDetailActivity) owner).popBuySheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 ViewPager2 viewPager = (ViewPager2) ((BeatDetailActivity) owner).findCachedView(R.id.view_pager);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewPager, "view_pager");
                 viewPager.setCurrentItem(1);
@@ -117,12 +119,12 @@ public final class BeatDetailActionListener extends kotlin.jvm.internal.Lambda<k
                         if (present != null) {
                             // Like follows the same rules as collect: a null beat picks LIKE, yet
                             // it must be non-null to reach statAction.
-                            ActionType beatData = (((BeatDetailActivity) owner).currentBeat == null
+                            ActionType action = (((BeatDetailActivity) owner).currentBeat == null
                                     || !((BeatDetailActivity) owner).currentBeat.getLiked()) ? ActionType.LIKE : ActionType.DISLIKE;
 
-                            BeatData beatData2 = ((BeatDetailActivity) owner).currentBeat;
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(beatData2);
-                            present.statAction(beatData,beatData2.getBeatId());
+                            BeatData beat = ((BeatDetailActivity) owner).currentBeat;
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(beat);
+                            present.statAction(action,beat.getBeatId());
                         }
                     }
                 }

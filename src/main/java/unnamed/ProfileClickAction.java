@@ -35,7 +35,7 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
     public final Object target;
 
     @Override
-    public final Unit invoke(View obj) {
+    public final Unit invoke(View view) {
         int i = this.index;
         if (i == 0) {
             ((UserDataFragment) this.target).getContext();

@@ -35,13 +35,12 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
     public final Object target;
 
     @Override
-    public final Unit invoke(View obj) {
+    public final Unit invoke(View view) {
         switch (this.index) {
             case 0:
                 ((PublishActivity) this.target).onBackPressed();
                 return Unit.INSTANCE;
             case 1:
-                View view = (View) obj;
                 // The publish view acts only while it is selected, so an unselected button ignores
                 // clicks.
                 if (view.isSelected()) {

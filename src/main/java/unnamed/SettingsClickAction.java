@@ -36,7 +36,7 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
     public final Object target;
 
     @Override
-    public final Unit invoke(View obj) {
+    public final Unit invoke(View view) {
         int i = this.index;
         Intent intent = null;
         // Index 0 clears the cache through the view model's coroutine scope.
