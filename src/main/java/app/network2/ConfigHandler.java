@@ -66,8 +66,8 @@ public final class ConfigHandler implements RequestListener {
                         String ip = array.getString(i);
                         ips.add(ip);
                     }
-                } catch (Throwable th) {
-                    FpDebugLog.log(th.getMessage());
+                } catch (Throwable throwable) {
+                    FpDebugLog.log(throwable.getMessage());
                 }
                 dfpConfig.setIpsList(ips);
             }
@@ -88,9 +88,9 @@ public final class ConfigHandler implements RequestListener {
                     Cipher instance = Cipher.getInstance("AES/CBC/NoPadding");
                     instance.init(2, aesKey, new IvParameterSpec(CryptoConstants.IV));
                     android_config_decoded_bytes = (instance.doFinal(android_config_encoded_bytes));
-                } catch (Throwable th) {
-                    FpDebugLog.log(th.getMessage());
-                    resultCallback.onError(th.getMessage());
+                } catch (Throwable throwable) {
+                    FpDebugLog.log(throwable.getMessage());
+                    resultCallback.onError(throwable.getMessage());
                     return;
                 }
                 String preJson = new String(android_config_decoded_bytes).trim();

@@ -172,8 +172,8 @@ public class DeviceInfoCollector {
             infoMap.put("dh", screenOffTimeout + "");
             // 1 auto
             infoMap.put("di", brightnessMode + "");
-        } catch (Throwable th) {
-            FpDebugLog.log(th.toString());
+        } catch (Throwable throwable) {
+            FpDebugLog.log(throwable.toString());
         }
     }
 

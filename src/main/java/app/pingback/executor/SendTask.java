@@ -127,12 +127,12 @@ public final class SendTask extends PingbackTask
                         mergedBatches = new HashMap<>(2);
                     }
                     // Batchable POST pingbacks with an equal PingbackKey share one request; the
-                    // first pingback creates it, and a vip key gets a compressing sender.
+                    // first pingback creates it, and a compress key gets a compressing sender.
                     PingbackKey key = new PingbackKey(p);
                     PingbackPostRequest batch = mergedBatches.get(key);
                     if (batch == null)
                     {
-                        if (key.vip)
+                        if (key.compress)
                         {
                             batch = new CompressSender(p);
                             PingbackLogger.debug("PingbackManager.PingbackRequestFactory", "compress sender");

@@ -6,9 +6,9 @@ import org.velreren.android.pingback.Pingback;
  * Grouping key for pingbacks that share base URL and the two flags.
  */
 public class PingbackKey {
-    public final boolean loggedIn;
+    public final boolean addDefaultParams;
     public final String url;
-    public final boolean vip;
+    public final boolean compress;
     public final String key;
 
     /**
@@ -31,18 +31,18 @@ public class PingbackKey {
         return key.hashCode();
     }
 
-    public PingbackKey(Pingback paramPingback) {
-        paramPingback.parseUrl();
-        url = paramPingback.baseUrl;
-        loggedIn = paramPingback.addDefaultParams;
-        vip = paramPingback.pending;
+    public PingbackKey(Pingback pingback) {
+        pingback.parseUrl();
+        url = pingback.baseUrl;
+        addDefaultParams = pingback.addDefaultParams;
+        compress = pingback.pending;
         StringBuilder builder = new StringBuilder();
 
         builder.append(url);
         builder.append("-");
-        builder.append(loggedIn);
+        builder.append(addDefaultParams);
         builder.append("_");
-        builder.append(vip);
+        builder.append(compress);
 
         key = builder.toString();
     }
