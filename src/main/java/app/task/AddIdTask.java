@@ -17,7 +17,6 @@ public final class AddIdTask implements Runnable {
             bucket = new TaskRegistry.TaskBucket();
             TaskRegistry.groups.put(key, bucket);
         }
-        final int t = this.value;
-        bucket.ids.add(t);
+        bucket.ids.add(this.value);
     }
 }

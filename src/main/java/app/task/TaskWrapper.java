@@ -52,9 +52,9 @@ public class TaskWrapper implements Runnable, Comparable {
         Task curr = this.task;
         if (curr != null) {
             ThreadMode2 threadMode = curr.threadMode;
-            boolean r = threadMode == ThreadMode2.UI_THREAD
+            boolean uiThread = threadMode == ThreadMode2.UI_THREAD
                     || threadMode == ThreadMode2.UI_THREAD_SYNC;
-            if (r) {
+            if (uiThread) {
                 // UI_THREAD_SYNC runs inline only when already on the main thread; UI_THREAD
                 // always posts.
                 if (Looper.getMainLooper() == Looper.myLooper() && threadMode == ThreadMode2.UI_THREAD_SYNC) {
@@ -63,8 +63,7 @@ public class TaskWrapper implements Runnable, Comparable {
                     ((app.task.pool.TaskManager) exec).mainHandler.post(this);
                 }
             } else {
-                int p = curr.priority;
-                ((app.task.pool.TaskManager) exec).submit(this, 0, p);
+                ((app.task.pool.TaskManager) exec).submit(this, 0, curr.priority);
             }
         }
     }

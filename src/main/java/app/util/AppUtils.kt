@@ -636,12 +636,12 @@ object AppUtils {
     fun compareFloat(first: Float, second: Float): Int {
         // Both values are scaled by one million and rounded, so values closer than about 5e-7
         // compare as equal. For example 0.1000001 and 0.1 both round to 100000.
-        val round = Math.round(first * 1E06f)
-        val round1 = Math.round(second * 1E06f)
-        if (round > round1) {
+        val scaledFirst = Math.round(first * 1E06f)
+        val scaledSecond = Math.round(second * 1E06f)
+        if (scaledFirst > scaledSecond) {
             return 1
         }
-        if (round < round1) {
+        if (scaledFirst < scaledSecond) {
             return -1
         }
         return 0
@@ -987,9 +987,9 @@ object AppUtils {
             return
         }
 
-        val intent2 = packageManager.getLaunchIntentForPackage("com.oppo.safe")
-        if (intent2 != null) {
-            startActivity(intent2)
+        val oppoIntent = packageManager.getLaunchIntentForPackage("com.oppo.safe")
+        if (oppoIntent != null) {
+            startActivity(oppoIntent)
             return
         }
 

@@ -108,10 +108,10 @@ public class DailyCounter {
     public final void updateCount(RandomAccessFile file, int idxT, int idxM, long day) throws IOException {
         // idxM holds the stored day and idxT the count, so both must be distinct slots below 15.
         file.seek(idxM * 8);
-        long curMonth = day;
-        long preMonth = file.readLong();
+        long curDay = day;
+        long preDay = file.readLong();
         // Same day adds one, so on day 19000 a count of 3 becomes 4; a new day resets it to 1.
-        if (curMonth == preMonth) {
+        if (curDay == preDay) {
             file.seek(idxT * 8);
             long t = file.readLong();
             t += 1;
@@ -127,7 +127,7 @@ public class DailyCounter {
         }
     }
 
-    public final void incrementCount(int f, int s) {
+    public final void incrementCount(int idxTotal, int idxMonthly) {
         if (!enabled) {
             return;
         }
@@ -143,7 +143,7 @@ public class DailyCounter {
             // The file lock keeps other processes from updating the same slots between read and
             // write.
             lock = raf.getChannel().lock();
-            updateCount(raf, f, s, day);
+            updateCount(raf, idxTotal, idxMonthly, day);
         } catch (Exception e) {
         } finally {
             if (lock != null) {

@@ -138,8 +138,8 @@ public class PingbackContentProvider extends ContentProvider {
                                 SQLiteDatabase.CONFLICT_FAIL);
                     } catch (SQLiteConstraintException ignored) {
                         // try update
-                        SQLiteDatabase database2 = dbHelper.database;
-                        int r = database2.updateWithOnConflict(
+                        SQLiteDatabase database = dbHelper.database;
+                        int updated = database.updateWithOnConflict(
                                 table,
                                 values,
                                 "uuid=?",
@@ -147,7 +147,7 @@ public class PingbackContentProvider extends ContentProvider {
                                 SQLiteDatabase.CONFLICT_REPLACE);
                         // Only exactly one updated row counts as success. Its id is the caller's
                         // original _id, or Long.MAX_VALUE when none was given.
-                        if (r == 1) {
+                        if (updated == 1) {
                             id = ori > 0 ? ori : Long.MAX_VALUE;
                         }
                     }
