@@ -70,7 +70,7 @@ public final class PublishClick extends Lambda<Unit> implements Function1<View, 
                 Fragment fragment = (TabForumFragment) this.receiver;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    fragment.startActivity(new Intent(context, (Class<?>) PublishActivity.class));
+                    fragment.startActivity(new Intent(context, PublishActivity.class));
                 }
             } else {
                 CommonUtils.showFragmentToastText$default((TabForumFragment) this.receiver, "\u8fd8\u67091\u6761\u52a8\u6001\u672a\u53d1\u5e03\u6210\u529f", 0, 2);

@@ -32,7 +32,7 @@ public final class ResultObserver<T> implements Observer {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                Boolean bool = (Boolean) t;
+                Boolean success = (Boolean) t;
                 ((ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading)).clearAnimation();
                 ImageView imageView = (ImageView) ((UserDataFragment) this.owner).findViewCached(R.id.over_loading);
                 imageView.setVisibility(View.GONE);
@@ -40,14 +40,14 @@ public final class ResultObserver<T> implements Observer {
                 textView.setText(((UserDataFragment) this.owner).getString(R.string.beat_category_over));
                 // Only after a successful save is the local user info updated and the activity
                 // closed with RESULT_OK (-1). A failed save leaves the screen open.
-                if (bool.booleanValue()) {
+                if (success.booleanValue()) {
                     UserInfo2 userInfo = UserManager.userInfo;
                     userInfo.setGender(((UserDataFragment) this.owner).gender);
                     userInfo.setStageName(((UserDataFragment) this.owner).userName);
                     userInfo.setAvatar(((UserDataFragment) this.owner).iconUrl);
                     Activity activity = ((UserDataFragment) this.owner).getActivity();
                     if (activity != null) {
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                     }
                     Activity activity1 = ((UserDataFragment) this.owner).getActivity();
                     if (activity1 != null) {

@@ -58,7 +58,7 @@ public final class SearchDrawerClick extends Lambda<Unit> implements Function1<V
         Context context = fragment.getContext();
         // A detached fragment has no context, so the click is ignored.
         if (context != null) {
-            fragment.startActivity(new Intent(context, (Class<?>) SearchActivity.class));
+            fragment.startActivity(new Intent(context, SearchActivity.class));
         }
         return Unit.INSTANCE;
     }
