@@ -58,11 +58,11 @@ public final class FilterResetClick extends Lambda<Unit> implements Function1<Vi
                     sb.append('f');
                     ViewPager2 viewPager2 = (ViewPager2) pagerOwner.findViewCached(R.id.mViewPager);
                     sb.append(fragmentStateAdapter.getItemId(viewPager2.getCurrentItem()));
-                    Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(sb.toString());
+                    Fragment page = supportFragmentManager.findFragmentByTag(sb.toString());
                     // Only a fragment that implements FilterListener gets the filters; any other
                     // page is left alone and the drawer still closes.
-                    if (findFragmentByTag instanceof FilterListener) {
-                        FilterListener filterListener = (FilterListener) findFragmentByTag;
+                    if (page instanceof FilterListener) {
+                        FilterListener filterListener = (FilterListener) page;
                         BeatViewModel viewModel = ((MainActivity) this.receiver).getViewModel();
                         // The chosen tags of each category, the bpm range by name and the sort id.
                         filterListener.onFilterApplied(viewModel.getStyleTagIds(), viewModel.getMotionTagIds(),

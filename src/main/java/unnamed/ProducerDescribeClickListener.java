@@ -35,10 +35,10 @@ public final class ProducerDescribeClickListener extends kotlin.jvm.internal.Lam
                 ((ExpandableTextView) ((ProducerFragment) owner).findCachedView(R.id.producer_describe)).setCurrStatus(ExpandStatus.STATUS_CONTRACT);
                 break;
             case 1:
-                Activity context = ((ProducerFragment) owner).getActivity();
+                Activity activity = ((ProducerFragment) owner).getActivity();
                 // The host may already be gone, so finish is skipped when it is null.
-                if (context != null) {
-                    context.finish();
+                if (activity != null) {
+                    activity.finish();
                 }
                 break;
             default:

@@ -69,10 +69,9 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
             imageView.setVisibility(View.VISIBLE);
             ((ImageView) ((UserDataFragment) this.target).findViewCached(R.id.over_loading)).startAnimation(((UserDataFragment) this.target).animation);
             UserDataViewModel viewModel = ((UserDataFragment) this.target).getViewModel();
-            UserDataFragment userDataFragment2 = (UserDataFragment) this.target;
-            String stageName = userDataFragment2.userName;
-            int gender = userDataFragment2.gender;
-            String avatar = userDataFragment2.iconUrl;
+            String stageName = userDataFragment.userName;
+            int gender = userDataFragment.gender;
+            String avatar = userDataFragment.iconUrl;
             Objects.requireNonNull(viewModel);
             // Sends the name, gender and avatar held by the fragment at the moment of the click.
             UserInfoCoroutineKt.userInfo(viewModel, stageName, gender, avatar);

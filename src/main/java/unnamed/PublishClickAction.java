@@ -85,13 +85,13 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;
             case 4:
-                PublishActivity publishActivity2 = (PublishActivity) this.target;
-                LocalMedia localMedia = publishActivity2.videoMedia;
+                PublishActivity publishActivity = (PublishActivity) this.target;
+                LocalMedia localMedia = publishActivity.videoMedia;
                 // With no video selected, the preview does nothing.
                 if (localMedia != null) {
-                    Intent intent = new Intent(publishActivity2, VideoPreviewActivity.class);
+                    Intent intent = new Intent(publishActivity, VideoPreviewActivity.class);
                     intent.putExtra("data", localMedia);
-                    publishActivity2.startActivity(intent);
+                    publishActivity.startActivity(intent);
                 }
                 return Unit.INSTANCE;
             case 5:

@@ -77,9 +77,9 @@ public final class TabSelectedHandler extends Lambda<Unit> implements Function1<
                     sb.append('f');
                     ViewPager2 currentPager = (ViewPager2) pagerOwner.findViewCached(R.id.mViewPager);
                     sb.append(fragmentStateAdapter.getItemId(currentPager.getCurrentItem()));
-                    Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(sb.toString());
-                    if (findFragmentByTag instanceof DoneCallback) {
-                        ((DoneCallback) findFragmentByTag).onDone();
+                    Fragment page = supportFragmentManager.findFragmentByTag(sb.toString());
+                    if (page instanceof DoneCallback) {
+                        ((DoneCallback) page).onDone();
                     }
                 } catch (Exception unused) {
                 }
