@@ -63,17 +63,16 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 准备工作
          */
         @Override
-        public boolean prepare(FileDownloadObject param) {
-            FileDownloadObject obj = (FileDownloadObject) param;
-            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPreExecute ", FileDownloadAgent.formatElapsed(startTime));
+        public boolean prepare(FileDownloadObject download) {
+            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " onPreExecute ", FileDownloadAgent.formatElapsed(startTime));
             // 检查下载地址
-            if (TextUtils.isEmpty(obj.url)) {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download url is empty");
+            if (TextUtils.isEmpty(download.url)) {
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " download url is empty");
                 acquire().errorCode = "10001";
                 return false;
             }
-            if (TextUtils.isEmpty(obj.downloadPath)) {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download path is empty");
+            if (TextUtils.isEmpty(download.downloadPath)) {
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " download path is empty");
                 acquire().errorCode = "10002";
                 return false;
             }
@@ -82,14 +81,14 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
             // The online switch value, parsed as an integer, picks the engine.
             String networkLibSwitch = OnlineSwitchHelper.getSwitchValue(true, "download_networklib");
             downloadNetworkLib = DeviceUtils.parseIntSafe(networkLibSwitch);
-            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " downloadNetworkLib:", downloadNetworkLib);
+            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " downloadNetworkLib:", downloadNetworkLib);
             // 1 and 2 select other engines, and 2 also sets downloadPlatform to 33. Any other
             // value keeps the default proxy from the constructor.
             if (downloadNetworkLib == 1) {
                 this.downloader = new DownloaderProxy<FileDownloadObject>(this.context, 1);
             } else if (downloadNetworkLib == 2) {
                 this.downloader = new DownloaderProxy<FileDownloadObject>(this.context, 2);
-                obj.getDownloadConfig().downloadPlatform = 33;
+                download.getDownloadConfig().downloadPlatform = 33;
             }
 
             //file create
@@ -117,14 +116,14 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                             } catch (RuntimeException e) {
                                 // Failure details go into errorInfo as "message#dirPath";
                                 // errorCode 10004 is set below.
-                                obj.errorInfo = e.getMessage() + "#" + tempDir.getAbsolutePath();
+                                download.errorInfo = e.getMessage() + "#" + tempDir.getAbsolutePath();
                                 dirExist = false;
                             }
                         }
                         // A null parent folder skips this check, and file creation is still tried.
                         if (!dirExist) {
                             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ",create parent dir failed");
-                            obj.errorCode = "10004";
+                            download.errorCode = "10004";
                             fileCreate = false;
                         }
                     }
@@ -136,19 +135,19 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                             // case is also reported as 10003.
                             created = new File(tempFilePath).createNewFile();
                         } catch (Exception e) {
-                            obj.errorInfo = e.getMessage() + "#" + (tempDir != null ? tempDir.getAbsolutePath() : "");
+                            download.errorInfo = e.getMessage() + "#" + (tempDir != null ? tempDir.getAbsolutePath() : "");
                             created = false;
                         }
                         if (!created) {
                             DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ",create file dir failed");
-                            obj.errorCode = "10003";
+                            download.errorCode = "10003";
                             fileCreate = false;
                         }
                     }
                 } else {
                     // Resume point: the bytes already in the temp file count as completed.
-                    obj.completeSize = tempFile.length();
-                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>file exist:", obj.completeSize);
+                    download.completeSize = tempFile.length();
+                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>file exist:", download.completeSize);
                 }
             } else {
                 DebugLog.infoArgs("CdnDownloadFileTask", describeTask(acquire()), ">>file exist,download complete before start task");
@@ -168,7 +167,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                 }
             }
             if (!fileCreate) {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " file create failed");
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " file create failed");
                 return false;
             }
 
@@ -179,24 +178,23 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载过程
          */
         @Override
-        public boolean isDone(FileDownloadObject param) {
-            FileDownloadObject obj = (FileDownloadObject) param;
-            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onRepeatExecute ", FileDownloadAgent.formatElapsed(startTime));
+        public boolean isDone(FileDownloadObject download) {
+            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " onRepeatExecute ", FileDownloadAgent.formatElapsed(startTime));
             int downloadResult = 0;
-            obj.startTime = System.currentTimeMillis();
+            download.startTime = System.currentTimeMillis();
             while (running) {
                 // Chunk size rule: 0 becomes 1000 and anything below 100 is raised to 100. Both
                 // checks run again on every pass.
-                if (obj.getDownloadConfig().packageSize == 0) {
-                    obj.getDownloadConfig().packageSize = 1000;
-                } else if (obj.getDownloadConfig().packageSize < 100) {
-                    obj.getDownloadConfig().packageSize = 100;
+                if (download.getDownloadConfig().packageSize == 0) {
+                    download.getDownloadConfig().packageSize = 1000;
+                } else if (download.getDownloadConfig().packageSize < 100) {
+                    download.getDownloadConfig().packageSize = 100;
                 }
                 CdnProgressListener callback = new CdnProgressListener( CdnDownloadWorker.this);
                 // A new listener is made each pass, but firstCallback lives on the worker, so the
                 // first-callback log still appears only once.
-                downloadResult = downloader.delegate.download(obj, obj.getDownloadConfig().packageSize, callback);
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), "downloadFile result = ", downloadResult);
+                downloadResult = downloader.delegate.download(download, download.getDownloadConfig().packageSize, callback);
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), "downloadFile result = ", downloadResult);
                 // A pause clears running while downloadFile is in progress. The loop then exits
                 // without reading the result, so success and error stay unchanged.
                 if (!running) {
@@ -244,9 +242,9 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
                 }
                 // Any other result code leaves both flags false, so the loop runs another pass.
                 if (this.success || this.error) {
-                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>success = ", success, ">>error = ", error);
-                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>before download = " + obj.url);
-                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), ">>after download = " + obj.getRealUrl());
+                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), ">>success = ", success, ">>error = ", error);
+                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), ">>before download = " + download.url);
+                    DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), ">>after download = " + download.getRealUrl());
                     break;
                 }
             }
@@ -257,8 +255,7 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 收尾工作，最后调用
          */
         @Override
-        public void onCancel(FileDownloadObject param) {
-            FileDownloadObject obj = (FileDownloadObject) param;
+        public void onCancel(FileDownloadObject download) {
             // On success endSuccess is called here, and onPostExecute also calls it on success.
             if (success){
                 parentTask.endSuccess();
@@ -269,18 +266,17 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
          * 下载结束后，收尾工作
          */
         @Override
-        public void onFinish(FileDownloadObject param) {
-            FileDownloadObject obj = (FileDownloadObject) param;
-            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " onPostExecute ", FileDownloadAgent.formatElapsed(startTime));
+        public void onFinish(FileDownloadObject download) {
+            DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " onPostExecute ", FileDownloadAgent.formatElapsed(startTime));
             if (this.success) {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download success,filesize:", obj.totalSize, " path:", obj.downloadPath);
-                NetworkErrorReporter.report(obj);
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " download success,filesize:", download.totalSize, " path:", download.downloadPath);
+                NetworkErrorReporter.report(download);
                 // Status 1 is set on both success and failure.
                 CdnDownloadTask.this.setStatus(1);
                 parentTask.endSuccess();
             } else {
-                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(obj), " download failed ", " path:", obj.downloadPath);
-                NetworkErrorReporter.report(obj);
+                DebugLog.infoArgs("CdnDownloadFileTask", describeTask(download), " download failed ", " path:", download.downloadPath);
+                NetworkErrorReporter.report(download);
                 CdnDownloadTask.this.setStatus(1);
                 parentTask.endWithError(acquire().errorCode, false);
             }
@@ -288,9 +284,8 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
         }
 
         @Override
-        public void onSkip(FileDownloadObject param) {
-            FileDownloadObject obj = (FileDownloadObject) param;
-            parentTask.endWithError(obj.errorCode, false);
+        public void onSkip(FileDownloadObject download) {
+            parentTask.endWithError(download.errorCode, false);
         }
 
         @Override
@@ -436,10 +431,10 @@ public class CdnDownloadTask extends TaskExecutor<FileDownloadObject> {
     /**
      * Returns an empty string for null, so log calls can safely pass a missing object.
      */
-    public String describeTask(FileDownloadObject obj) {
-        if (obj == null) {
+    public String describeTask(FileDownloadObject download) {
+        if (download == null) {
             return "";
         }
-        return FileDownloadAgent.wrapInBrackets(obj.getId());
+        return FileDownloadAgent.wrapInBrackets(download.getId());
     }
 }
