@@ -121,10 +121,10 @@ public class QyIdManager {
     * Returns null for an invalid input string, malformed JSON, or a node whose qyid is empty or
     * "0".
     */
-   public final NodeInfo parseNodeInfo(String str) {
-        if(isValidId(str)) {
+   public final NodeInfo parseNodeInfo(String json) {
+        if(isValidId(json)) {
             try {
-                NodeInfo nodeInfo = new NodeInfo(new JSONObject(str));
+                NodeInfo nodeInfo = new NodeInfo(new JSONObject(json));
                 if(isValidId(nodeInfo.qyid)) {
                     return nodeInfo;
                 }
