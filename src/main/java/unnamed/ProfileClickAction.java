@@ -35,7 +35,7 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
     public final Object target;
 
     @Override
-    public final Unit invoke(View obj) {
+    public final Unit invoke(View view) {
         int i = this.index;
         if (i == 0) {
             ((UserDataFragment) this.target).getContext();
@@ -69,10 +69,9 @@ public final class ProfileClickAction extends Lambda<Unit> implements Function1<
             imageView.setVisibility(View.VISIBLE);
             ((ImageView) ((UserDataFragment) this.target).findViewCached(R.id.over_loading)).startAnimation(((UserDataFragment) this.target).animation);
             UserDataViewModel viewModel = ((UserDataFragment) this.target).getViewModel();
-            UserDataFragment userDataFragment2 = (UserDataFragment) this.target;
-            String stageName = userDataFragment2.userName;
-            int gender = userDataFragment2.gender;
-            String avatar = userDataFragment2.iconUrl;
+            String stageName = userDataFragment.userName;
+            int gender = userDataFragment.gender;
+            String avatar = userDataFragment.iconUrl;
             Objects.requireNonNull(viewModel);
             // Sends the name, gender and avatar held by the fragment at the moment of the click.
             UserInfoCoroutineKt.userInfo(viewModel, stageName, gender, avatar);

@@ -35,13 +35,12 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
     public final Object target;
 
     @Override
-    public final Unit invoke(View obj) {
+    public final Unit invoke(View view) {
         switch (this.index) {
             case 0:
                 ((PublishActivity) this.target).onBackPressed();
                 return Unit.INSTANCE;
             case 1:
-                View view = (View) obj;
                 // The publish view acts only while it is selected, so an unselected button ignores
                 // clicks.
                 if (view.isSelected()) {
@@ -86,13 +85,13 @@ public final class PublishClickAction extends Lambda<Unit> implements Function1<
                 ((PublishActivity) this.target).refreshPublishState();
                 return Unit.INSTANCE;
             case 4:
-                PublishActivity publishActivity2 = (PublishActivity) this.target;
-                LocalMedia localMedia = publishActivity2.videoMedia;
+                PublishActivity publishActivity = (PublishActivity) this.target;
+                LocalMedia localMedia = publishActivity.videoMedia;
                 // With no video selected, the preview does nothing.
                 if (localMedia != null) {
-                    Intent intent = new Intent(publishActivity2, VideoPreviewActivity.class);
+                    Intent intent = new Intent(publishActivity, VideoPreviewActivity.class);
                     intent.putExtra("data", localMedia);
-                    publishActivity2.startActivity(intent);
+                    publishActivity.startActivity(intent);
                 }
                 return Unit.INSTANCE;
             case 5:
