@@ -3,6 +3,7 @@ package app.producer;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,31 +44,31 @@ public final class ProducerInfoObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object object) {
-        ProducerData producerData2 = (ProducerData) object;
+        ProducerData producer = (ProducerData) object;
         ProducerFragment producerFragment = this.owner;
-        Intrinsics.checkNotNullExpressionValue(producerData2, "it");
-        producerFragment.producer = producerData2;
+        Intrinsics.checkNotNullExpressionValue(producer, "it");
+        producerFragment.producer = producer;
         // The avatar is loaded twice: once with a blur-like transform for the background icon,
         // once plain for the round portrait with a default fallback.
-        ImageUtils.getRequestManagerByView((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon)).load(producerData2.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon));
-        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner.findCachedView(R.id.producer_icon)).load(producerData2.getAvatar()).error(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lock().into((ImageCircleView) this.owner.findCachedView(R.id.producer_icon));
+        ImageUtils.getRequestManagerByView((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon)).load(producer.getAvatar()).applyFrom(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 4))).into((ImageView) this.owner.findCachedView(R.id.beat_music_main_item_icon));
+        ImageUtils.getRequestManagerByView((ImageCircleView) this.owner.findCachedView(R.id.producer_icon)).load(producer.getAvatar()).error(R.drawable.portrait_default_big).placeholder(R.drawable.portrait_default_big).lock().into((ImageCircleView) this.owner.findCachedView(R.id.producer_icon));
         TextView textView = (TextView) this.owner.findCachedView(R.id.producer_name);
         Intrinsics.checkNotNullExpressionValue(textView, "producer_name");
-        textView.setText(producerData2.getStageName());
+        textView.setText(producer.getStageName());
         BTTextView bTTextView = (BTTextView) this.owner.findCachedView(R.id.title_txt);
         Intrinsics.checkNotNullExpressionValue(bTTextView, "title_txt");
-        bTTextView.setText(producerData2.getStageName());
+        bTTextView.setText(producer.getStageName());
         TextView textView2 = (TextView) this.owner.findCachedView(R.id.attention_num);
         Intrinsics.checkNotNullExpressionValue(textView2, "attention_num");
-        textView2.setText(String.valueOf(producerData2.getTotalAttentionNum()));
+        textView2.setText(String.valueOf(producer.getTotalAttentionNum()));
         TextView textView3 = (TextView) this.owner.findCachedView(R.id.beat_num);
         Intrinsics.checkNotNullExpressionValue(textView3, "beat_num");
-        textView3.setText(String.valueOf(producerData2.getTotalOnlineWork()));
+        textView3.setText(String.valueOf(producer.getTotalOnlineWork()));
         TextView textView4 = (TextView) this.owner.findCachedView(R.id.play_num);
         Intrinsics.checkNotNullExpressionValue(textView4, "play_num");
         // Counts under 1000 show as-is; larger ones show thousands with one decimal, e.g. 1250
         // gives "1.3k", 1999 rounds to "2.0k".
-        long totalOnlinePlay = producerData2.getTotalOnlinePlay();
+        long totalOnlinePlay = producer.getTotalOnlinePlay();
         String playText;
         if (totalOnlinePlay < ((long) 1000)) {
             playText = String.valueOf(totalOnlinePlay);
@@ -92,34 +93,33 @@ public final class ProducerInfoObserver<T> implements Observer {
         Intrinsics.checkNotNullExpressionValue(textView5, "beat_num");
         // Beat and play counts and their captions are shown only for role code 2; every other role
         // hides them with GONE.
-        textView5.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        textView5.setVisibility(producer.getRoleCode() == 2 ? View.VISIBLE : View.GONE);
         TextView textView6 = (TextView) this.owner.findCachedView(R.id.beat_num_tip);
         Intrinsics.checkNotNullExpressionValue(textView6, "beat_num_tip");
-        textView6.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        textView6.setVisibility(producer.getRoleCode() == 2 ? View.VISIBLE : View.GONE);
         TextView textView7 = (TextView) this.owner.findCachedView(R.id.play_num);
         Intrinsics.checkNotNullExpressionValue(textView7, "play_num");
-        textView7.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
+        textView7.setVisibility(producer.getRoleCode() == 2 ? View.VISIBLE : View.GONE);
         TextView textView8 = (TextView) this.owner.findCachedView(R.id.play_num_tip);
         Intrinsics.checkNotNullExpressionValue(textView8, "play_num_tip");
-        textView8.setVisibility(producerData2.getRoleCode() == 2 ? 0 : 8);
-        ((ExpandableTextView) this.owner.findCachedView(R.id.producer_describe)).setContent(producerData2.getDescription());
-        ((AttentionButton) this.owner.findCachedView(R.id.attention)).setAttention(producerData2.getAttention());
-        ((AttentionButton) this.owner.findCachedView(R.id.attention1)).setAttention(producerData2.getAttention());
+        textView8.setVisibility(producer.getRoleCode() == 2 ? View.VISIBLE : View.GONE);
+        ((ExpandableTextView) this.owner.findCachedView(R.id.producer_describe)).setContent(producer.getDescription());
+        ((AttentionButton) this.owner.findCachedView(R.id.attention)).setAttention(producer.getAttention());
+        ((AttentionButton) this.owner.findCachedView(R.id.attention1)).setAttention(producer.getAttention());
         FrameLayout frameLayout = (FrameLayout) this.owner.findCachedView(R.id.icon_shape_group);
         Intrinsics.checkNotNullExpressionValue(frameLayout, "icon_shape_group");
         // The brand badge group stays INVISIBLE rather than GONE when there is no brand name, so
         // it keeps its layout space.
-        frameLayout.setVisibility(TextUtils.isEmpty(producerData2.getBrandName()) ^ true ? 0 : 4);
-        ((BrandTagView) this.owner.findCachedView(R.id.brand_tag)).bindBrand(producerData2.getBrandId(), producerData2.getBrandName());
-        ProducerFragment producerFragment2 = this.owner;
-        Objects.requireNonNull(producerFragment2);
+        frameLayout.setVisibility(TextUtils.isEmpty(producer.getBrandName()) ^ true ? View.VISIBLE : View.INVISIBLE);
+        ((BrandTagView) this.owner.findCachedView(R.id.brand_tag)).bindBrand(producer.getBrandId(), producer.getBrandName());
+        Objects.requireNonNull(producerFragment);
         // Role code 2 gets producer tabs, any other role gets fan tabs; the adapter is stored on
         // the fragment before being attached.
-        producerFragment2.pagerAdapter = producerData2.getRoleCode() == 2 ? producerFragment2.new ProducerPagerAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle()) : producerFragment2.new SinglePagerAdapter(producerFragment2.getChildFragmentManager(), producerFragment2.getLifecycle());
-        ((ViewPager2) producerFragment2.findCachedView(R.id.mViewPager)).setAdapter(producerFragment2.pagerAdapter);
-        TabLayout tabLayout = (TabLayout) producerFragment2.findCachedView(R.id.frag_create_tab);
-        ViewPager2 viewPager = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
-        TabConfigurator tabConfigurator = new TabConfigurator(producerData2);
+        producerFragment.pagerAdapter = producer.getRoleCode() == 2 ? producerFragment.new ProducerPagerAdapter(producerFragment.getChildFragmentManager(), producerFragment.getLifecycle()) : producerFragment.new SinglePagerAdapter(producerFragment.getChildFragmentManager(), producerFragment.getLifecycle());
+        ((ViewPager2) producerFragment.findCachedView(R.id.mViewPager)).setAdapter(producerFragment.pagerAdapter);
+        TabLayout tabLayout = (TabLayout) producerFragment.findCachedView(R.id.frag_create_tab);
+        ViewPager2 viewPager = (ViewPager2) producerFragment.findCachedView(R.id.mViewPager);
+        TabConfigurator tabConfigurator = new TabConfigurator(producer);
         // Tabs are linked to the pager only after the new adapter is set, so tab titles match the
         // current adapter.
         if (this.tabMediator != null) {
@@ -127,13 +127,13 @@ public final class ProducerInfoObserver<T> implements Observer {
         }
         this.tabMediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, tabConfigurator);
         this.tabMediator.attach();
-        ViewPager2 viewPager2 = (ViewPager2) producerFragment2.findCachedView(R.id.mViewPager);
+        ViewPager2 viewPager2 = (ViewPager2) producerFragment.findCachedView(R.id.mViewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "mViewPager");
         RecyclerView findRecyclerView = AppUtils.findRecyclerView(viewPager2);
         if (findRecyclerView != null) {
             // Raising the pager's touch slop to five times the paging slop makes horizontal swipes
             // harder to trigger by accident.
-            AppUtils.setTouchSlop(findRecyclerView, ViewConfiguration.get(producerFragment2.getContext()).getScaledPagingTouchSlop() * 5);
+            AppUtils.setTouchSlop(findRecyclerView, ViewConfiguration.get(producerFragment.getContext()).getScaledPagingTouchSlop() * 5);
         }
     }
 }
