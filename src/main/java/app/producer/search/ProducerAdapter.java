@@ -64,27 +64,25 @@ public final class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ProducerViewHolder producerViewHolder, int i) {
-        ProducerViewHolder producerViewHolder2 = producerViewHolder;
-        Intrinsics.checkNotNullParameter(producerViewHolder2, "holder");
+    public void onBindViewHolder(ProducerViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Position must be within dataList; binding reads the item directly with no bounds guard.
-        Object obj = this.dataList.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
-        ProducerData producerData = (ProducerData) obj;
+        ProducerData producerData = this.dataList.get(position);
+        Intrinsics.checkNotNullExpressionValue(producerData, "dataList[position]");
         Intrinsics.checkNotNullParameter(producerData, "data");
         // Uses the default portrait drawable both as placeholder and for a failed avatar load.
-        AppUtils.getRequestManagerByView(producerViewHolder2.icon).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop()
-                .into(producerViewHolder2.icon);
-        producerViewHolder2.title.setText(producerData.getStageName());
+        AppUtils.getRequestManagerByView(holder.icon).load(producerData.getAvatar()).placeholder(R.drawable.portrait_default_big).error(R.drawable.portrait_default_big).centerCrop()
+                .into(holder.icon);
+        holder.title.setText(producerData.getStageName());
         // For example, 12 online works shows "12 beats".
-        producerViewHolder2.beatCount.setText(producerData.getTotalOnlineWork() + " beats");
-        producerViewHolder2.description.setText(producerData.getDescription());
-        View view = producerViewHolder2.itemView;
+        holder.beatCount.setText(producerData.getTotalOnlineWork() + " beats");
+        holder.description.setText(producerData.getDescription());
+        View view = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Clicks within 500 ms are throttled; the handler captures the position at bind time, so
         // it can become stale if items move without rebinding.
-        CommonUtils.setThrottledClick(view, 500L, new ProducerClickAction(producerViewHolder2, producerData, i));
-        producerViewHolder2.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
+        CommonUtils.setThrottledClick(view, 500L, new ProducerClickAction(holder, producerData, position));
+        holder.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
     }
 
     @Override
@@ -95,12 +93,12 @@ public final class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.
         return new ProducerViewHolder(inflate);
     }
 
-    public final void updateDataList(ArrayList<ProducerData> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "mDataList");
+    public final void updateDataList(ArrayList<ProducerData> producers) {
+        Intrinsics.checkNotNullParameter(producers, "mDataList");
         // An empty list is ignored, so the previous results stay shown rather than being cleared.
-        if (arrayList.size() > 0) {
+        if (producers.size() > 0) {
             this.dataList.clear();
-            this.dataList.addAll(arrayList);
+            this.dataList.addAll(producers);
             notifyDataSetChanged();
         }
     }
