@@ -55,25 +55,24 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface OnProducerClickListener {
-        void onProducerClick(ProducerData producerData, int i);
+        void onProducerClick(ProducerData producerData, int position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProducerViewHolder producerViewHolder = (ProducerViewHolder) viewHolder;
-        Object obj = this.producers.get(i);
-        ProducerData producerData = (ProducerData) obj;
+        ProducerData producerData = this.producers.get(position);
         View view = producerViewHolder.itemView;
         // Clicks within 500 ms are throttled; the listener is read at click time, so one set after
         // binding still gets them.
         CommonUtils.setThrottledClick(view, 500L, new Function1<View, Unit>() {
             @Override // kotlin.jvm.functions.Function1
-            public Unit invoke(View view2) {
-                OnProducerClickListener onProducerClickListener2 = onProducerClickListener;
-                if (onProducerClickListener2 != null) {
+            public Unit invoke(View clicked) {
+                OnProducerClickListener listener = onProducerClickListener;
+                if (listener != null) {
                     // Passes the position captured at bind time, which can be stale if items move
                     // without a rebind.
-                    onProducerClickListener2.onProducerClick(producerData, i);
+                    listener.onProducerClick(producerData, position);
                 }
                 return Unit.INSTANCE;
             }
@@ -95,7 +94,7 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         producerViewHolder.description.setText(producerData.getDescription());
         // The tag is hidden when there is no brand name but still gets bound, so it is reset on
         // recycled rows.
-        producerViewHolder.brandTag.setVisibility(!TextUtils.isEmpty(producerData.getBrandName()) ? 0 : 8);
+        producerViewHolder.brandTag.setVisibility(!TextUtils.isEmpty(producerData.getBrandName()) ? View.VISIBLE : View.GONE);
         producerViewHolder.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
     }
 
@@ -107,12 +106,12 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new ProducerViewHolder(inflate);
     }
 
-    public final void setProducers(ArrayList<ProducerData> arrayList) {
+    public final void setProducers(ArrayList<ProducerData> newProducers) {
         // An empty list is ignored, so the old producers stay visible; the list can never be
         // cleared through this method.
-        if (arrayList.size() > 0) {
+        if (newProducers.size() > 0) {
             this.producers.clear();
-            this.producers.addAll(arrayList);
+            this.producers.addAll(newProducers);
             notifyDataSetChanged();
         }
     }

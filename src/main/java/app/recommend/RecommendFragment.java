@@ -104,7 +104,7 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
     }
 
     @Override
-    public void onProducerClick(ProducerData producerData, int i) {
+    public void onProducerClick(ProducerData producerData, int position) {
         StringBuilder sb = new StringBuilder();
         sb.append("producerData = ");
         sb.append(producerData);
