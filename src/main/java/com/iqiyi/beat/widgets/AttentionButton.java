@@ -34,19 +34,19 @@ public final class AttentionButton extends ConstraintLayout {
     public AttentionButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         ViewGroup.inflate(context, R.layout.view_attention_button, this);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.colorAttrs);
-        this.lottie = obtainStyledAttributes.getBoolean(0, false);
-        this.unAttentionWidth = obtainStyledAttributes.getDimensionPixelSize(1, 0);
+        TypedArray buttonAttrs = context.obtainStyledAttributes(attributeSet, AttrIds.colorAttrs);
+        this.lottie = buttonAttrs.getBoolean(0, false);
+        this.unAttentionWidth = buttonAttrs.getDimensionPixelSize(1, 0);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedViewById(R.id.attention_lottie);
-        lottieAnimationView.setVisibility(this.lottie ? 0 : 8);
+        lottieAnimationView.setVisibility(this.lottie ? View.VISIBLE : View.GONE);
         TextView textView = (TextView) findCachedViewById(R.id.acctntion_normal);
-        textView.setVisibility(this.lottie ^ true ? 0 : 8);
-        TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.layout_width});
-        if (obtainStyledAttributes2.hasValue(0)) {
-            this.attentionWidth = obtainStyledAttributes2.getDimensionPixelSize(0, 0);
+        textView.setVisibility(this.lottie ^ true ? View.VISIBLE : View.GONE);
+        TypedArray widthAttrs = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.layout_width});
+        if (widthAttrs.hasValue(0)) {
+            this.attentionWidth = widthAttrs.getDimensionPixelSize(0, 0);
         }
-        obtainStyledAttributes2.recycle();
-        obtainStyledAttributes.recycle();
+        widthAttrs.recycle();
+        buttonAttrs.recycle();
     }
 
     public final boolean getAttention() {

@@ -39,7 +39,7 @@ public final class IconShareView extends FrameLayout {
 
    public final void setShowShare(boolean showShare) {
       FrameLayout shareLayout = (FrameLayout)this.findCachedView(R.id.nav_right_share);
-      shareLayout.setVisibility(showShare ? 0 : 8);
+      shareLayout.setVisibility(showShare ? View.VISIBLE : View.GONE);
       // The delayed fade is only scheduled when WeChat is installed, so without it the plain icon
       // stays visible.
       if (showShare && ShareUtils.isWeChatInstalled(this.getContext())) {

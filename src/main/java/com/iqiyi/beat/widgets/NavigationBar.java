@@ -38,7 +38,7 @@ public final class NavigationBar extends FrameLayout {
    public final void setShowBack(boolean showBack) {
       this.showBack = showBack;
       ImageView backView = (ImageView)this.findCachedView(R.id.nav_back);
-      backView.setVisibility(showBack ? 0 : 8);
+      backView.setVisibility(showBack ? View.VISIBLE : View.GONE);
    }
 
    public final boolean getShowMore() {
@@ -48,7 +48,7 @@ public final class NavigationBar extends FrameLayout {
    public final void setShowMore(boolean showMore) {
       this.showMore = showMore;
       ImageView moreView = (ImageView)this.findCachedView(R.id.nav_right_more);
-      moreView.setVisibility(showMore ? 0 : 8);
+      moreView.setVisibility(showMore ? View.VISIBLE : View.GONE);
    }
 
    public final boolean getShowCollection() {
@@ -58,7 +58,7 @@ public final class NavigationBar extends FrameLayout {
    public final void setShowCollection(boolean showCollection) {
       this.showCollection = showCollection;
       ImageView collectionView = (ImageView)this.findCachedView(R.id.nav_right_collection);
-      collectionView.setVisibility(showCollection ? 0 : 8);
+      collectionView.setVisibility(showCollection ? View.VISIBLE : View.GONE);
    }
 
    public final boolean getShowShare() {
