@@ -88,7 +88,7 @@ public final class FlexibleLayout extends LinearLayout {
 
             boolean isDown;
             if (action != null) {
-                isDown = action == 0;
+                isDown = action == MotionEvent.ACTION_DOWN;
             } else {
                 isDown = false;
             }
@@ -127,10 +127,10 @@ public final class FlexibleLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (flexible) {
             Integer action = event != null ? event.getAction() : null;
-            if (action == null || action != 2) {
+            if (action == null || action != MotionEvent.ACTION_MOVE) {
                 // Only ACTION_UP (1) or ACTION_CANCEL (3) during a drag resets the header;
                 // anything else goes to the default handling.
-                if ((action == null || action != 3) && (action == null || action != 1) || !dragging) {
+                if ((action == null || action != MotionEvent.ACTION_CANCEL) && (action == null || action != MotionEvent.ACTION_UP) || !dragging) {
                     return super.onTouchEvent(event);
                 }
                 // Restore the header to its original size

@@ -42,10 +42,10 @@ public final class PullScrollView extends ScrollView {
         boolean handled = false;
         if (content != null) {
             int action = event.getAction();
-            // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL; every other action goes through
-            // the move branch, but only action 2 (ACTION_MOVE) does any work there.
-            if (action != 1 && action != 3) {
-                if (action == 2) {
+            // Every action other than up and cancel goes through the move branch, but only
+            // ACTION_MOVE does any work there.
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (getScrollY() == 0) {
                         state = PullState.NORMAL;
                         // The first move after scrolling back to the top rebases lastY, so pull
