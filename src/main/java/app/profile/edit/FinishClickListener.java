@@ -14,8 +14,8 @@ public class FinishClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // -1 is Activity.RESULT_OK, recorded before the fragment goes back.
-        this.activity.setResult(-1);
+        // The result is recorded before the fragment goes back.
+        this.activity.setResult(Activity.RESULT_OK);
         this.fragment.vipMissionDone = true;
         this.fragment.host.dispatchBack();
     }

@@ -1,5 +1,6 @@
 package com.iqiyi.beat.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class AddScopeActivity extends AppCompatActivity implements OrderCo
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         AppUtils.getPayRequestCode(this);
-        if (requestCode == 888 && resultCode == -1) {
+        if (requestCode == 888 && resultCode == Activity.RESULT_OK) {
             if (lastOrderId != null) {
                 if (intent == null || intent.getIntExtra("PAY_RESULT_STATE", -1) != PayResultState.SUCCESS.getCode()) {
                     showPayResult(false);
