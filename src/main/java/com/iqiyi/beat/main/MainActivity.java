@@ -231,10 +231,10 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Lifecycle lifecycle = getLifecycle();
         this.pagerAdapter = new MainPagerAdapter(supportFragmentManager, lifecycle);
-        ViewPager2 viewPager2 = (ViewPager2) findViewCached(R.id.mViewPager);
+        ViewPager2 viewPager = (ViewPager2) findViewCached(R.id.mViewPager);
         // Swiping is turned off, so pages change only by tab selection or setCurrentItem.
-        viewPager2.setUserInputEnabled(false);
-        viewPager2.setAdapter(this.pagerAdapter);
+        viewPager.setUserInputEnabled(false);
+        viewPager.setAdapter(this.pagerAdapter);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).setScrimColor(Color.parseColor("#cd000000"));
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((DrawerLayout) findViewCached(R.id.drawer_layout)).addDrawerListener(new DrawerListener());
@@ -259,14 +259,12 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
             tab.setCustomView(mainMenuTab);
             ((HookedTabLayout) findViewCached(R.id.mTab)).addTab(tab, false);
         }
-        ViewPager2 viewPager22 = (ViewPager2) findViewCached(R.id.mViewPager);
         // A negative limit here lets ViewPager2 use its default offscreen behaviour.
-        viewPager22.setOffscreenPageLimit(-1);
-        ViewPager2 viewPager23 = (ViewPager2) findViewCached(R.id.mViewPager);
+        viewPager.setOffscreenPageLimit(-1);
         HookedTabLayout hookedTabLayout = (HookedTabLayout) findViewCached(R.id.mTab);
         TabLayoutPageListener tabLayoutPageListener = new TabLayoutPageListener(hookedTabLayout);
         // Keeps the selected tab in step with the pager when the page changes in code.
-        viewPager23.registerOnPageChangeCallback(tabLayoutPageListener);
+        viewPager.registerOnPageChangeCallback(tabLayoutPageListener);
         TabLayout tabLayout = (HookedTabLayout) findViewCached(R.id.mTab);
         TabSelectedHandler tabSelectedHandler = new TabSelectedHandler(0, this);
         TabLayout.BaseOnTabSelectedListener tabSelectedListener = AppUtils.createTabSelectedListener((Function1) new TabSelectedHandler(1, this), null, (Function1) tabSelectedHandler);
@@ -278,9 +276,8 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
         getViewModel().mutableAppUpdate.observe(this, new AppUpdateObserver<>(this));
         BeatViewModel viewModel = getViewModel();
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckAppUpdateAction(viewModel).invoke(continuation));
-        UserSessionManager userSessionManager2 = UserSessionManager.INSTANCE;
         // The user profile is requested only for a signed-in session.
-        if (userSessionManager2.isLoggedIn()) {
+        if (userSessionManager.isLoggedIn()) {
             BeatViewModel viewModel2 = getViewModel();
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserInfoAction(viewModel2).invoke(continuation));
         }
@@ -330,7 +327,7 @@ public final class MainActivity extends BaseActivity implements ChoiceExpandable
                 BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherAdCacheTask(mainActivity, bootImg, null));
             }
         });
-        if (userSessionManager2.isLoggedIn()) {
+        if (userSessionManager.isLoggedIn()) {
             LocalFeedBean localFeedBean = MuseUploadManager.Companion.getInstance().feed;
             // a publish that was left unfinished is marked failed and offered again
             if (localFeedBean != null && localFeedBean.getFeedStatus() != UploadStatus.DRAFT) {
