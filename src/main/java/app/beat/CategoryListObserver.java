@@ -22,8 +22,8 @@ public final class CategoryListObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        ArrayList data = (ArrayList) obj;
+    public void onChanged(Object value) {
+        ArrayList data = (ArrayList) value;
 
         // An empty list shows the error state if the last fetch failed, and the empty state
         // otherwise.

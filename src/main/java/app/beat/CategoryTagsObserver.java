@@ -20,10 +20,10 @@ public final class CategoryTagsObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         // The list must hold at least four groups in a fixed order. Group i goes to slot i+1, and
         // a shorter list throws IndexOutOfBoundsException.
-        ArrayList data = (ArrayList) obj;
+        ArrayList data = (ArrayList) value;
         ((BeatCategoryView) fragment.findCachedView(R.id.beat_category_view)).addCategoryData(
                 ((CateGoryItemData) data.get(0)).getTags(), 1);
         ((BeatCategoryView) fragment.findCachedView(R.id.beat_category_view)).addCategoryData(

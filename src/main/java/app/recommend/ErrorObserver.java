@@ -9,6 +9,6 @@ public final class ErrorObserver<T> implements Observer<Throwable> {
   public static final ErrorObserver INSTANCE = new ErrorObserver();
 
   @Override // androidx.lifecycle.Observer
-  public final void onChanged(Throwable th) {
+  public final void onChanged(Throwable error) {
   }
 }

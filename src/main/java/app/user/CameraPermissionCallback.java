@@ -29,10 +29,10 @@ public final class CameraPermissionCallback<T> implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object granted) {
         // On denial shows an explanation popup that cannot be closed with back; its confirm action
         // calls openCamera again.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!((Boolean) granted).booleanValue()) {
             UserDataFragment userDataFragment = this.fragment;
             int resultBase = UserDataFragment.resultBase;
             userDataFragment.getContext();

@@ -29,9 +29,9 @@ public final class GalleryPermissionCallback<T> implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object granted) {
         // On denial shows a popup that is destroyed on dismiss and ignores back.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!((Boolean) granted).booleanValue()) {
             UserDataFragment userDataFragment = this.fragment;
             int resultBase = UserDataFragment.resultBase;
             userDataFragment.getContext();

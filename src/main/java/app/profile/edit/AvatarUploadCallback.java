@@ -16,21 +16,21 @@ public class AvatarUploadCallback implements ResponseListener<JSONObject> {
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onFailed(Object obj) {
+    public void onFailed(Object error) {
         if (this.uploader.handler != null) {
             this.uploader.handler.sendEmptyMessage(2);
         }
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // A null body is routed to onFailed, so the handler gets message 2 just as for a network
         // failure.
-        if (jSONObject == null) {
+        if (response == null) {
             onFailed(null);
             return;
         }
-        String picUrl = AvatarUploader.parsePicUrl(jSONObject.toString());
+        String picUrl = AvatarUploader.parsePicUrl(response.toString());
         // With no handler nothing is posted, and the parsed URL is dropped silently.
         if (this.uploader.handler != null) {
             if (StringUtils.isEmpty(picUrl)) {

@@ -26,12 +26,12 @@ public class AvatarUploader {
      * null.
      */
     public static String parsePicUrl(String response) {
-        JSONObject optJSONObject;
+        JSONObject data;
         if (response != null && !StringUtils.isEmpty(response)) {
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                if (jSONObject.has("code") && "A00000".equals(jSONObject.optString("code")) && jSONObject.has("data") && (optJSONObject = jSONObject.optJSONObject("data")) != null && optJSONObject.has("picurl")) {
-                    return optJSONObject.optString("picurl");
+                JSONObject json = new JSONObject(response);
+                if (json.has("code") && "A00000".equals(json.optString("code")) && json.has("data") && (data = json.optJSONObject("data")) != null && data.has("picurl")) {
+                    return data.optString("picurl");
                 }
                 return null;
             } catch (JSONException e) {

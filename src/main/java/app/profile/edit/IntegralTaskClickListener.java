@@ -25,21 +25,21 @@ public class IntegralTaskClickListener implements View.OnClickListener {
         // Throws at once if the fragment is missing, before the pingback is sent.
         Objects.requireNonNull(editPersonalInfoFragment);
         PassportStatistics.sendAltPingback("clk_point_complete", "point_complete", "profile_edit", "");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jSONObject.put("biz_id", 100);
-            jSONObject.put("biz_plugin", "");
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("biz_sub_id", 106);
-            jSONObject2.put("biz_params", "bizId=IntegralRN&componentName=RNIntegral");
+            request.put("biz_id", 100);
+            request.put("biz_plugin", "");
+            JSONObject bizParams = new JSONObject();
+            bizParams.put("biz_sub_id", 106);
+            bizParams.put("biz_params", "bizId=IntegralRN&componentName=RNIntegral");
             // The value is URL-encoded JSON and is passed on as-is.
-            jSONObject2.put("biz_dynamic_params", "initParams=%7B%22pageName%22%3A%22TaskList%22%7D");
-            jSONObject2.put("biz_statistics", "");
-            jSONObject2.put("biz_extend_params", "");
-            JsonHelper.putJsonValue(jSONObject, "biz_params", jSONObject2);
+            bizParams.put("biz_dynamic_params", "initParams=%7B%22pageName%22%3A%22TaskList%22%7D");
+            bizParams.put("biz_statistics", "");
+            bizParams.put("biz_extend_params", "");
+            JsonHelper.putJsonValue(request, "biz_params", bizParams);
             // A JSON error skips the routing but still falls through to marking the mission done
             // and going back.
-            ActivityRouter.getInstance().start(editPersonalInfoFragment.host, jSONObject.toString());
+            ActivityRouter.getInstance().start(editPersonalInfoFragment.host, request.toString());
         } catch (JSONException e2) {
             PassportHelper.log("PhoneEditPersonalInfoUI", e2.getMessage());
         }

@@ -31,11 +31,11 @@ public class RegionDataCallback implements ResponseListener<JSONObject> {
     }
 
     @Override // app.passport.util.ResponseListener
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // Provinces are parsed first because the city pass looks up cities by each stored
         // province's id.
-        if (jSONObject != null) {
-            JSONObject provinces = jSONObject.optJSONObject("province");
+        if (response != null) {
+            JSONObject provinces = response.optJSONObject("province");
             if (provinces != null) {
                 Iterator<String> keys = provinces.keys();
                 while (keys.hasNext()) {
@@ -55,7 +55,7 @@ public class RegionDataCallback implements ResponseListener<JSONObject> {
                     }
                 }
             }
-            JSONObject citiesByProvince = jSONObject.optJSONObject("city");
+            JSONObject citiesByProvince = response.optJSONObject("city");
             if (citiesByProvince != null) {
                 for (UserProfile userProfile : UserProfile.profiles) {
                     JSONObject provinceCities = null;

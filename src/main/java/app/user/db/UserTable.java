@@ -796,13 +796,13 @@ public class UserTable implements QiyiContentProvider.ITable {
      * Always returns a non-null CopyOnWriteArrayList, so callers may iterate and change it
      * concurrently; bad JSON gives an empty list.
      */
-    public static List<UserInfo.VipListBean> jsonToVipList(String str) {
-        if (StringUtils.isEmpty(str)) {
+    public static List<UserInfo.VipListBean> jsonToVipList(String json) {
+        if (StringUtils.isEmpty(json)) {
             return new CopyOnWriteArrayList<>();
         }
         try {
             UserInfo.VipListBean vipListBean;
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(json);
             List<UserInfo.VipListBean> list = new CopyOnWriteArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 vipListBean = new UserInfo.VipListBean();

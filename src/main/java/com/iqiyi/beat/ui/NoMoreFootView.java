@@ -40,9 +40,9 @@ public final class NoMoreFootView extends ConstraintLayout {
         ((TextView) findCachedView(R.id.foot_content)).setText(resId);
     }
 
-    public final void setText(String str) {
+    public final void setText(String text) {
         TextView textView = (TextView) findCachedView(R.id.foot_content);
-        textView.setText(str);
+        textView.setText(text);
     }
 
     /**

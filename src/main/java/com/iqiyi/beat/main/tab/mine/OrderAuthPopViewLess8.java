@@ -26,8 +26,8 @@ public final class OrderAuthPopViewLess8 extends BasePopupView {
         return this.titleStr;
     }
 
-    public final void setTitleStr(String str) {
-        this.titleStr = str;
+    public final void setTitleStr(String title) {
+        this.titleStr = title;
     }
 
     /**
@@ -46,9 +46,9 @@ public final class OrderAuthPopViewLess8 extends BasePopupView {
         return findViewById;
     }
 
-    public OrderAuthPopViewLess8(Context context, String str) {
+    public OrderAuthPopViewLess8(Context context, String title) {
         super(context);
-        this.titleStr = str;
+        this.titleStr = title;
     }
 
     @Override
