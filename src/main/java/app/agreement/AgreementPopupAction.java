@@ -21,7 +21,7 @@ public final class AgreementPopupAction implements PopupController {
 
     @Override
     public void cancel() {
-        // The dialog options are set on the popup view before x() is called, because they must be
+        // The dialog options are set on the popup view before show() is called, because they must be
         // in place when it is shown.
         com.lxj.xpopup.core.PopupInfo popupInfo = new com.lxj.xpopup.core.PopupInfo();
         popupInfo.isDestroyOnDismiss = true;

@@ -109,8 +109,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
 
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        // Called by the refresh layout. It passes false explicitly, whereas w0 uses the method's
-        // default argument.
+        // Called by the refresh layout.
         getViewModel().loadMessages(false);
     }
 

@@ -195,7 +195,6 @@ public final class PurchaseFragment extends BaseFragment implements
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        // Calls loadPurchases(false) directly, unlike w0 which uses the defaults helper.
         getViewModel().loadPurchases(false);
     }
 

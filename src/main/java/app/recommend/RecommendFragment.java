@@ -120,8 +120,6 @@ public final class RecommendFragment extends BaseFragment implements com.scwang.
 
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        // Passes false explicitly, while w0 uses the default-argument path with mask 1, so both
-        // currently request a non-forced load.
         getViewModel().loadRecommendData(false);
     }
 

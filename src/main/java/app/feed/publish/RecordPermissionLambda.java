@@ -37,7 +37,7 @@ public final class RecordPermissionLambda extends Lambda<Unit> implements Functi
                 options.popupAnimation = com.lxj.xpopup.enums.PopupAnimation.NoAnimation;
                 options.isDismissOnBackPressed = false;
                 com.lxj.xpopup.enums.PopupType position = com.lxj.xpopup.enums.PopupType.Center;
-                // Settings take effect only once assigned before x() shows the popup; the position
+                // Settings take effect only once assigned before show() shows the popup; the position
                 // value is never used.
                 popupView.popupInfo = options;
                 popupView.show();

@@ -104,8 +104,8 @@ public abstract class BaseStateLayout extends FrameLayout {
     public void setState(ViewState viewState) {
         if (viewState.equals(ViewState.LoadingState.INSTANCE)) {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.loadingLayout);
-            // Values 0 and 8 are View.VISIBLE and View.GONE. Each state must also toggle its
-            // NestedScrollView wrapper, or the frame stays hidden inside it.
+            // Each state must also toggle its NestedScrollView wrapper, or the frame stays hidden
+            // inside it.
             frameLayout.setVisibility(View.VISIBLE);
             // The nested ids must be NestedScrollView, which is a FrameLayout subclass, so
             // assigning the result to a FrameLayout works.
