@@ -134,10 +134,10 @@ public final class SearchEditView extends ConstraintLayout {
     
     public interface OnEditListener {
         
-        public void onSearchTextChanged(String p0);
+        public void onSearchTextChanged(String content);
         
         public void onSearch();
         
-        public void onFocusChanged(View p0, boolean p1);
+        public void onFocusChanged(View view, boolean hasFocus);
     }
 }
