@@ -89,12 +89,12 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
         // empty. For example, tags [a, b] and bpm 90 give "a | b | 90bpm".
         if (searchData.getStyleTags() != null) {
             for (Iterator styleIterator = searchData.getStyleTags().iterator(); styleIterator.hasNext(); ) {
-                String it1 = (String) styleIterator.next();
+                String styleTag = (String) styleIterator.next();
                 if (!TextUtils.isEmpty(style)) {
                     style += " | ";
                 }
 
-                style += it1;
+                style += styleTag;
             }
         }
 
@@ -106,11 +106,11 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
 
         if (searchData.getEmotionTags() != null) {
             for (Iterator emotionIterator = searchData.getEmotionTags().iterator(); emotionIterator.hasNext(); ) {
-                String it2 = (String) emotionIterator.next();
+                String emotionTag = (String) emotionIterator.next();
                 if (TextUtils.isEmpty(style)) {
-                    style = it2;
+                    style = emotionTag;
                 } else {
-                    style += " | " + it2;
+                    style += " | " + emotionTag;
                 }
             }
         }
@@ -162,15 +162,15 @@ public final class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHold
             iteratorB = searchData.getSignatureTags().iterator();
 
             while(iteratorB.hasNext()) {
-                String basicL1 = (String)iteratorB.next();
+                String signature = (String)iteratorB.next();
                 if (searchData.getModeTags().size() > 0) {
                     basicK = searchData.getModeTags().iterator();
                     while(basicK.hasNext()) {
                         basicKeyTag = (String)basicK.next();
-                        style = style + " | " + basicL1 + ' ' + basicKeyTag;
+                        style = style + " | " + signature + ' ' + basicKeyTag;
                     }
                 } else {
-                    style = style + " | " + basicL1;
+                    style = style + " | " + signature;
                 }
             }
         } else if (searchData.getModeTags().size() > 0) {
