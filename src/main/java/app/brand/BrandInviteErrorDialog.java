@@ -79,9 +79,9 @@ public final class BrandInviteErrorDialog extends BaseDialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                // Feature 1 must be requested before super.onActivityCreated, which sets the
-                // dialog content; asking for it after that point throws.
-                window.requestFeature(1);
+                // FEATURE_NO_TITLE must be requested before super.onActivityCreated, which sets
+                // the dialog content; asking for it after that point throws.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
         super.onActivityCreated(bundle);
@@ -112,11 +112,10 @@ public final class BrandInviteErrorDialog extends BaseDialogFragment {
             attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {
-            // -1 and -2 are MATCH_PARENT for the width and WRAP_CONTENT for the height.
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         dialog = this.getDialog();
         if (dialog != null) {
@@ -145,15 +144,15 @@ public final class BrandInviteErrorDialog extends BaseDialogFragment {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final Bundle arguments = this.getArguments();
-        String string = "";
+        String name = "";
         if (arguments != null) {
             // Both a missing "brand_name" argument and a null value come out as an empty string.
-            final String string2 = arguments.getString("brand_name", "");
-            if (string2 != null) {
-                string = string2;
+            final String argument = arguments.getString("brand_name", "");
+            if (argument != null) {
+                name = argument;
             }
         }
-        this.brandName = string;
+        this.brandName = name;
     }
 
     @Override
