@@ -146,7 +146,7 @@ public final class BeatFragment extends BaseFragment implements
             FrameLayout title_container = (FrameLayout) findCachedView(R.id.title_container);
             Intrinsics.checkNotNullExpressionValue(title_container, "title_container");
             // -1 is MATCH_PARENT, so the title spans the full width at the computed height.
-            title_container.setLayoutParams(new FrameLayout.LayoutParams(-1, topHeight));
+            title_container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, topHeight));
             BeatCategoryView beat_category_view = (BeatCategoryView) findCachedView(
                     R.id.beat_category_view);
             Intrinsics.checkNotNullExpressionValue(beat_category_view, "beat_category_view");

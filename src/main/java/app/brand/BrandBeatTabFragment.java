@@ -180,7 +180,7 @@ public final class BrandBeatTabFragment extends BaseFragment implements com.scwa
         recyclerView2.setHasFixedSize(true);
         Context requireContext = recyclerView2.getContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "context");
-        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(requireContext, 1, false));
+        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(requireContext, RecyclerView.VERTICAL, false));
         recyclerView2.setAdapter(this.adapter);
         int spacing = ScreenUtils.dp2px(20);
         // The 61 is the default-argument mask for the decoration constructor.

@@ -128,7 +128,7 @@ public final class MessageFragment extends BaseFragment implements com.scwang.sm
         ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerview = ((BTStatePtrListLayout2) findCachedView(R.id.statePtrList)).getRecyclerView();
         Context context = recyclerview.getContext();
-        recyclerview.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
+        recyclerview.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerview.setAdapter(this.adapter);
         // Observers are tied to the view lifecycle so that they stop when the view is destroyed
         // and are not added twice when the view is recreated.

@@ -231,7 +231,7 @@ public final class MineFragment extends BaseFragment implements DoneCallback {
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setZoomView(zoomView);
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setScrollContentView(contentView);
         // Full width, 140 dp high; for example 420 px on a density of 3.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(getContext(), 140.0f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 140.0f));
         ((PullToZoomScrollViewEx) getCachedView(R.id.scroll_view)).setHeaderLayoutParams(layoutParams);
         ConstraintLayout titleContainer = (ConstraintLayout) getCachedView(R.id.title_container);
         Intrinsics.checkNotNullExpressionValue(titleContainer, "title_container");

@@ -165,7 +165,7 @@ public final class PurchaseFragment extends BaseFragment implements
         adapter.clickListener = this;
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Eight dp spacing passed to the decoration as its second argument.
         int dpValue = ScreenUtils.dpToPx(8);

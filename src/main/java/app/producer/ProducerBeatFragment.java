@@ -154,7 +154,7 @@ public final class ProducerBeatFragment
         recyclerView2.setHasFixedSize(true);
         Context context = recyclerView2.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
+        recyclerView2.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView2.setAdapter(this.adapter);
         int dp2 = ScreenUtils.dp(25);
         recyclerView2.addItemDecoration(new SpaceItemDecoration(0, dp2, 0, 0, 0, 0, 61));

@@ -182,7 +182,7 @@ class AttentionFragment : BaseFragment(), com.scwang.smartrefresh.layout.listene
                 else -> BeatMusicItemView(context)
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full span width with natural height.
-            itemView.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return AttentionItemHolder(itemView)
         }
 

@@ -29,7 +29,7 @@ public final class BpmViewFactory extends Lambda<BeatCategoryScreenBpmView> impl
         beatCategoryScreenBpmView.setMOnStyleChoiceClickListener(this.container.getCallback());
         // Panel height is the screen height less 82 dp; -1 is MATCH_PARENT for the width.
         int height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(82);
-        beatCategoryScreenBpmView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        beatCategoryScreenBpmView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         return beatCategoryScreenBpmView;
     }
 }

@@ -30,7 +30,7 @@ public final class EmotionViewFactory extends Lambda<BeatCategoryEmtionView> imp
         // Same sizing as the other panels: screen height less 82 dp, with -1 as MATCH_PARENT
         // width.
         int height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(82);
-        beatCategoryEmtionView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        beatCategoryEmtionView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         return beatCategoryEmtionView;
     }
 }

@@ -30,7 +30,7 @@ public final class OrderViewFactory extends Lambda<BeatCategoryOrderView> implem
         // Screen height less 82 dp; the -1 width stands for MATCH_PARENT, as in the sibling
         // factories.
         int height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(82);
-        beatCategoryOrderView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        beatCategoryOrderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         return beatCategoryOrderView;
     }
 }

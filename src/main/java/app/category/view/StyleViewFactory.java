@@ -30,7 +30,7 @@ public final class StyleViewFactory extends Lambda<BeatCategoryScreenStyleView> 
         // Screen height less 82 dp and MATCH_PARENT (-1) width, so every panel fills the same
         // area.
         int height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(82);
-        beatCategoryScreenStyleView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        beatCategoryScreenStyleView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         return beatCategoryScreenStyleView;
     }
 }

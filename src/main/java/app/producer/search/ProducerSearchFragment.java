@@ -156,7 +156,7 @@ public final class ProducerSearchFragment extends BaseSearchFragment
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue((Object)context, "context");
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(
-                   context, 1, false));
+                   context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         // Observing with the view lifecycle owner drops the observer when the view is destroyed,
         // so re-created views do not stack observers.

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,8 +35,7 @@ public class DatePickerPopup extends PopupWindow {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
         View inflate = LayoutInflater.from(activity).cloneInContext(contextThemeWrapper).inflate(R.layout.psdk_fragment_date, null, false);
         PDatePicker pDatePicker = (PDatePicker) inflate.findViewById(R.id.datePicker);
-        // 393216 == ViewGroup.FOCUS_BLOCK_DESCENDANTS
-        pDatePicker.setDescendantFocusability(393216);
+        pDatePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // the spinners only: the Holo theme sets its calendar beside them, past a phone's width
         pDatePicker.setCalendarViewShown(false);
         pDatePicker.updateDate(year, month, day);

@@ -123,9 +123,9 @@ public final class ExcellentProducerView extends ConstraintLayout {
             // View type 0 shows the first adapter; any other type shows the second.
             recyclerView.setAdapter(i == 0 ? this.firstAdapter : this.secondAdapter);
             // Mode 2 disables the overscroll glow at the list edges.
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Pages must match the parent in both directions; ViewPager2 rejects pages that don't.
-            recyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(13), ScreenUtils.dpToPx(13), 0, 0, 50));
             return new ProducerViewHolder(recyclerView, recyclerView);
         }
