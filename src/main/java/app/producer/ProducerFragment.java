@@ -213,13 +213,13 @@ public final class ProducerFragment extends BaseFragment implements FlexibleLayo
     }
 
     @Override
-    public void onBeatsLoaded(List<BeatData> beatsList, int page, boolean refresh) {
+    public void onBeatsLoaded(List<BeatData> beatsList, int page, boolean hasError) {
         Intrinsics.checkNotNullParameter(beatsList, "beatsList");
     }
 
     @Override
-    public void onProducersLoaded(List<BeatMakerInfoData> producterList, int page, boolean refresh) {
-        Intrinsics.checkNotNullParameter(producterList, "producterList");
+    public void onProducersLoaded(List<BeatMakerInfoData> producers, int page, boolean hasError) {
+        Intrinsics.checkNotNullParameter(producers, "producers");
     }
 
     @Override

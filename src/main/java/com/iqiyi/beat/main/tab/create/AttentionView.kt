@@ -52,12 +52,12 @@ class AttentionView : ConstraintLayout, AttentionView2 {
 
     }
     override fun onProducersLoaded(
-        producterList: MutableList<BeatMakerInfoData>,
+        producers: MutableList<BeatMakerInfoData>,
         producerPage: Int,
-        hasMoreProducers: Boolean
+        hasError: Boolean
     ) {
         // Visibility is decided on the producers that remain once deleted ones are dropped.
-        val remaining = producterList.count { !it.deleted }
+        val remaining = producers.count { !it.deleted }
         visibility = if(remaining == 0){
             View.GONE
         }else{
@@ -69,8 +69,8 @@ class AttentionView : ConstraintLayout, AttentionView2 {
         g.visibility =if(remaining > 4) VISIBLE else GONE
         attentionAdapter?.let {
             // An empty list leaves the adapter's previous items in place.
-            if( !DeviceUtils.isEmpty(producterList)) {
-                val iterator = producterList.iterator()
+            if( !DeviceUtils.isEmpty(producers)) {
+                val iterator = producers.iterator()
                 // Deleted producers are removed in place, so the caller's list is changed as well.
                 while (iterator.hasNext()) {
                     val data = iterator.next()
@@ -79,7 +79,7 @@ class AttentionView : ConstraintLayout, AttentionView2 {
                     }
                 }
                 // The adapter keeps this same list rather than a copy.
-                it.setItems(producterList)
+                it.setItems(producers)
                 it.notifyDataSetChanged()
             }
         }
@@ -89,7 +89,7 @@ class AttentionView : ConstraintLayout, AttentionView2 {
 
     }
 
-    override fun onBeatsLoaded(beatsList: MutableList<BeatData>, page: Int, hasMore: Boolean) {
+    override fun onBeatsLoaded(beatsList: MutableList<BeatData>, page: Int, hasError: Boolean) {
 
     }
 

@@ -68,7 +68,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
     }
 
     override fun onProducersLoaded(
-        producterList: MutableList<BeatMakerInfoData>,
+        producers: MutableList<BeatMakerInfoData>,
         requestedPage: Int,
         isErrorWhenRequest: Boolean
     ) {
@@ -78,7 +78,7 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).ptrLayout.finishRefresh(true)
         // An empty result shows the error state if the request failed and the empty state
         // otherwise. The list already on screen is left untouched.
-        if (producterList.isNullOrEmpty()) {
+        if (producers.isNullOrEmpty()) {
             val viewState: BaseStateLayout.ViewState = if (isErrorWhenRequest) {
                 BaseStateLayout.ViewState.ErrorState.INSTANCE
             } else {
@@ -88,10 +88,10 @@ class MineAttentionActivity: BaseActivity(), AttentionPresent.AttentionView2, On
         } else {
             findCachedView<BTStatePtrListLayout2>(R.id.statePtrList).setState(BaseStateLayout.ViewState.ContentState.INSTANCE)
             adapter?.let {
-                // The adapter list is only replaced when the check on producterList passes. After
+                // The adapter list is only replaced when the check on producers passes. After
                 // that the whole list is redrawn.
-                if (producterList.isNotEmpty()) {
-                    it.producerList = producterList
+                if (producers.isNotEmpty()) {
+                    it.producerList = producers
                     it.notifyDataSetChanged()
                 }
             }
