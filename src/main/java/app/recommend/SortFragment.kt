@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * Shows one ranking list. sortType selects which view-model stream and loader it uses: 0 and 1 are
  * sales rankings, 2 and 3 are interaction rankings. Any other value leaves the list without data.
  */
-class SortFragment(var iSortFragment : SortListener = NO_LISTENER, var sortType : Int = -1) : BaseFragment() {
+class SortFragment(var sortListener : SortListener = NO_LISTENER, var sortType : Int = -1) : BaseFragment() {
 
 	companion object {
 		private const val KEY_SORT_TYPE = "sort_type"
@@ -80,8 +80,8 @@ class SortFragment(var iSortFragment : SortListener = NO_LISTENER, var sortType 
 	val adapter = RankAdapter()
 	override fun onAttach(context:Context){
 		super.onAttach(context)
-		if (iSortFragment === NO_LISTENER) {
-			(parentFragment as? SortListener ?: context as? SortListener)?.let { iSortFragment = it }
+		if (sortListener === NO_LISTENER) {
+			(parentFragment as? SortListener ?: context as? SortListener)?.let { sortListener = it }
 		}
 
 		// The factory must be set here, before the lazy viewModel is first read in onViewCreated.
@@ -111,7 +111,7 @@ class SortFragment(var iSortFragment : SortListener = NO_LISTENER, var sortType 
 				// listener rather than calling loadData.
 				override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 					view.findViewById<BTStatePtrListLayout2>(R.id.list).ptrContentLayout.finishLoadMore(true)
-					iSortFragment.onRefresh()
+					sortListener.onRefresh()
 				}
 			})
 		}

@@ -54,7 +54,7 @@ public class RecommendTabTest {
         // the first ranking comes back with its sort type and the sheet as its listener
         SortFragment first = (SortFragment) sheet.getChildFragmentManager().getFragments().get(0);
         assertEquals(0, first.getSortType());
-        assertSame(sheet, first.getISortFragment());
+        assertSame(sheet, first.getSortListener());
     }
 
     private static void settle(RecommendViewModel vm) throws InterruptedException {
