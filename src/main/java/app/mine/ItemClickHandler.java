@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda;
  * Click action bound to one row; it captures the data and position at bind time.
  */
 public final class ItemClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
-    public final PurchaseAdapter.PurchaseViewHolder $viewHolder;
-    public final PurchaseData $data;
-    public final int $position;
+    public final PurchaseAdapter.PurchaseViewHolder viewHolder;
+    public final PurchaseData data;
+    public final int position;
 
-    public ItemClickHandler(PurchaseAdapter.PurchaseViewHolder purchaseViewHolder, PurchaseData purchaseData, int i) {
+    public ItemClickHandler(PurchaseAdapter.PurchaseViewHolder viewHolder, PurchaseData data, int position) {
         super(1);
-        this.$viewHolder = purchaseViewHolder;
-        this.$data = purchaseData;
-        this.$position = i;
+        this.viewHolder = viewHolder;
+        this.data = data;
+        this.position = position;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Vi
         Intrinsics.checkNotNullParameter(view, "it");
         // The listener is read at click time, so one set after binding is still seen; with none,
         // the click does nothing.
-        PurchaseAdapter.OnPurchaseClickListener onPurchaseClickListener = this.$viewHolder.adapter.clickListener;
-        if (onPurchaseClickListener != null) {
-            onPurchaseClickListener.onPurchaseClick(this.$data, this.$position);
+        PurchaseAdapter.OnPurchaseClickListener listener = this.viewHolder.adapter.clickListener;
+        if (listener != null) {
+            listener.onPurchaseClick(this.data, this.position);
         }
         return Unit.INSTANCE;
     }

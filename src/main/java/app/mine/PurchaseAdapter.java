@@ -72,7 +72,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnPurchaseClickListener {
-        void onPurchaseClick(PurchaseData data, int i);
+        void onPurchaseClick(PurchaseData data, int position);
     }
 
     @Override

@@ -205,10 +205,10 @@ public final class PurchaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPurchaseClick(PurchaseData data, int i) {
+    public void onPurchaseClick(PurchaseData data, int position) {
         Intrinsics.checkNotNullParameter(data, "data");
         // The whole list is converted, not just the clicked item, so the detail screen gets every
-        // purchase and index i selects the starting one.
+        // purchase and the position selects the starting one.
         ArrayList beatDataList = new ArrayList();
         // the purchases LiveData holds the view model's own list
         for (PurchaseData s : getViewModel().getPurchases().getValue()) {
@@ -254,7 +254,7 @@ public final class PurchaseFragment extends BaseFragment implements
         if (contextfinal != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
             Intrinsics.checkNotNullExpressionValue(contextfinal, "it");
-            AppUtils.jumpToBeatDetail(companion, contextfinal, beatDataList, i);
+            AppUtils.jumpToBeatDetail(companion, contextfinal, beatDataList, position);
         }
     }
 }
