@@ -39,18 +39,12 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ProducerViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.producer_icon);
-            this.avatar = (ImageCircleView) findViewById;
-            View findViewById2 = view.findViewById(R.id.blurIv);
-            this.blurAvatar = (RoundedImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.producer_name);
-            this.stageName = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.producer_beat_num);
-            this.beatCount = (TextView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.producer_beat_describe);
-            this.description = (TextView) findViewById5;
-            View findViewById6 = view.findViewById(R.id.brand_tag);
-            this.brandTag = (BrandTagView) findViewById6;
+            this.avatar = (ImageCircleView) view.findViewById(R.id.producer_icon);
+            this.blurAvatar = (RoundedImageView) view.findViewById(R.id.blurIv);
+            this.stageName = (TextView) view.findViewById(R.id.producer_name);
+            this.beatCount = (TextView) view.findViewById(R.id.producer_beat_num);
+            this.description = (TextView) view.findViewById(R.id.producer_beat_describe);
+            this.brandTag = (BrandTagView) view.findViewById(R.id.brand_tag);
         }
     }
 
