@@ -158,13 +158,12 @@ public final class ProducerBeatFragment
         recyclerView2.setAdapter(this.adapter);
         int dp2 = ScreenUtils.dp(25);
         recyclerView2.addItemDecoration(new SpaceItemDecoration(0, dp2, 0, 0, 0, 0, 61));
-        BeatProducerViewModel viewModel3 = getViewModel();
         // Initial load, issued after observers are attached so the first result is not missed.
-        viewModel3.loadBeats(true);
+        getViewModel().loadBeats(true);
     }
 
     @Override
-    public void onItemClick(BeatData beatData, int i) {
+    public void onItemClick(BeatData beatData, int position) {
         Intrinsics.checkNotNullParameter(beatData, "mBeatData");
         // The whole current list and the clicked position are passed on so the detail screen can
         // page through beats.
@@ -173,7 +172,7 @@ public final class ProducerBeatFragment
         if (context != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
             Intrinsics.checkNotNullExpressionValue(context, "it");
-            AppUtils.jumpToBeatDetail(companion, context, arrayList, i);
+            AppUtils.jumpToBeatDetail(companion, context, arrayList, position);
         }
     }
 

@@ -130,12 +130,12 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
 
     @Override
     public void onOrderChanged(int orderProperty) {
-        BeatViewModel viewModel2 = getViewModel();
+        BeatViewModel viewModel = getViewModel();
         // Skips the fetch when the order is unchanged, so repeated callbacks with the same order
         // cause no request.
-        if (viewModel2.orderProperty != orderProperty) {
-            viewModel2.orderProperty = orderProperty;
-            viewModel2.fetchBeatData(true);
+        if (viewModel.orderProperty != orderProperty) {
+            viewModel.orderProperty = orderProperty;
+            viewModel.fetchBeatData(true);
         }
     }
 
@@ -183,18 +183,18 @@ public final class BeatSearchFragment extends BaseSearchFragment implements Beat
             beatAdapter.dataList.clear();
             beatAdapter.notifyDataSetChanged();
         }
-        BeatViewModel viewModel2 = getViewModel();
-        Objects.requireNonNull(viewModel2);
+        BeatViewModel viewModel = getViewModel();
+        Objects.requireNonNull(viewModel);
         Intrinsics.checkNotNullParameter(searchWord, "searchWord");
         // An empty word is stored without fetching; a non-empty word fetches only when it differs
         // from the stored one, so resubmitting the same word does nothing.
         if (TextUtils.isEmpty(searchWord)) {
             Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
-            viewModel2.searchWord = searchWord;
-        } else if (!Intrinsics.areEqual(viewModel2.searchWord, searchWord)) {
+            viewModel.searchWord = searchWord;
+        } else if (!Intrinsics.areEqual(viewModel.searchWord, searchWord)) {
             Intrinsics.checkNotNullParameter(searchWord, "<set-?>");
-            viewModel2.searchWord = searchWord;
-            viewModel2.fetchBeatData(true);
+            viewModel.searchWord = searchWord;
+            viewModel.fetchBeatData(true);
         }
     }
 
