@@ -17,20 +17,20 @@ public class CityItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PassportAccount passportAccount = (PassportAccount) view.getTag();
+        PassportAccount tapped = (PassportAccount) view.getTag();
         // Every city in every province is scanned, so exactly the entries matching both city id
         // and province id get vip.
         for (Map.Entry<String, List<PassportAccount>> entry : PassportAccount.accountsByKey.entrySet()) {
-            for (PassportAccount passportAccount2 : entry.getValue()) {
+            for (PassportAccount city : entry.getValue()) {
                 boolean matched = true;
                 // A match needs both ids because city ids may repeat across provinces.
-                if (!TextUtils.equals(passportAccount2.authCookie, passportAccount.authCookie) || !TextUtils.equals(passportAccount2.uid, passportAccount.uid)) {
+                if (!TextUtils.equals(city.authCookie, tapped.authCookie) || !TextUtils.equals(city.uid, tapped.uid)) {
                     matched = false;
                 }
-                passportAccount2.vip = matched;
+                city.vip = matched;
                 if (matched) {
                     // When several entries match, the last one scanned becomes current.
-                    PassportAccount.current = passportAccount2;
+                    PassportAccount.current = city;
                 }
             }
         }

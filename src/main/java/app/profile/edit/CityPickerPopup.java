@@ -61,10 +61,10 @@ public class CityPickerPopup extends PopupWindow {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
-            UserProfile userProfile = UserProfile.profiles.get(position);
-            cityViewHolder.cityRadio.setChecked(userProfile.active);
-            cityViewHolder.cityRadio.setText(userProfile.name);
-            cityViewHolder.cityRadio.setTag(userProfile);
+            UserProfile province = UserProfile.profiles.get(position);
+            cityViewHolder.cityRadio.setChecked(province.active);
+            cityViewHolder.cityRadio.setText(province.name);
+            cityViewHolder.cityRadio.setTag(province);
         }
     }
 
@@ -96,24 +96,24 @@ public class CityPickerPopup extends PopupWindow {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
-            PassportAccount passportAccount = PassportAccount.activeAccounts.get(position);
-            cityViewHolder.cityRadio.setChecked(passportAccount.vip);
-            cityViewHolder.cityRadio.setText(passportAccount.nickName);
-            cityViewHolder.cityRadio.setTag(passportAccount);
+            PassportAccount city = PassportAccount.activeAccounts.get(position);
+            cityViewHolder.cityRadio.setChecked(city.vip);
+            cityViewHolder.cityRadio.setText(city.nickName);
+            cityViewHolder.cityRadio.setTag(city);
         }
     }
 
     public CityPickerPopup(Activity activity, PageFragment pageFragment, final View.OnClickListener onClickListener) {
-        super(activity.getLayoutInflater().inflate(R.layout.psdk_city_popup, null), -1, -1);
+        super(activity.getLayoutInflater().inflate(R.layout.psdk_city_popup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         // The page fragment must implement CitySelectionCallback, otherwise this cast throws.
         this.selectionListener = (CitySelectionCallback) pageFragment;
-        TextView textView = (TextView) getContentView().findViewById(R.id.tv_cancel);
-        TextView textView2 = (TextView) getContentView().findViewById(R.id.tv_sexy_ok);
-        RecyclerView recyclerView = (RecyclerView) getContentView().findViewById(R.id.rv_prov);
-        RecyclerView recyclerView2 = (RecyclerView) getContentView().findViewById(R.id.rv_city);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(new ProvinceAdapterListener(activity, recyclerView, recyclerView2));
+        TextView cancelButton = (TextView) getContentView().findViewById(R.id.tv_cancel);
+        TextView confirmButton = (TextView) getContentView().findViewById(R.id.tv_sexy_ok);
+        RecyclerView provinceList = (RecyclerView) getContentView().findViewById(R.id.rv_prov);
+        RecyclerView cityList = (RecyclerView) getContentView().findViewById(R.id.rv_city);
+        provinceList.setLayoutManager(new LinearLayoutManager(activity));
+        provinceList.setAdapter(new ProvinceAdapterListener(activity, provinceList, cityList));
         // Finds the current province's index, falling back to 0 when it's absent or no province is
         // current.
         int provincePosition = 0;
@@ -131,9 +131,9 @@ public class CityPickerPopup extends PopupWindow {
         }
         // Scrolls one row above the match so it isn't pinned to the top: index 5 scrolls to 4, and
         // index 0 stays 0.
-        recyclerView.scrollToPosition(Math.max(0, provincePosition - 1));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView2.setAdapter(new CityAdapterListener(activity, recyclerView2));
+        provinceList.scrollToPosition(Math.max(0, provincePosition - 1));
+        cityList.setLayoutManager(new LinearLayoutManager(activity));
+        cityList.setAdapter(new CityAdapterListener(activity, cityList));
         // Cities are matched by authCookie, which holds the city id.
         int cityPosition = 0;
         if (PassportAccount.current != null) {
@@ -149,8 +149,8 @@ public class CityPickerPopup extends PopupWindow {
             }
         }
         // Same one-row lead as the province list.
-        recyclerView2.scrollToPosition(Math.max(0, cityPosition - 1));
-        textView.setOnClickListener(new View.OnClickListener() {
+        cityList.scrollToPosition(Math.max(0, cityPosition - 1));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Cancel closes the popup before reporting false.
@@ -161,14 +161,13 @@ public class CityPickerPopup extends PopupWindow {
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Confirm runs the caller's listener first, then reports true; the popup is not
                 // closed here, so the listener has to dismiss it.
-                View.OnClickListener onClickListener2 = onClickListener;
-                if (onClickListener2 != null) {
-                    onClickListener2.onClick(view);
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
                 }
                 CitySelectionCallback citySelectionCallback = CityPickerPopup.this.selectionListener;
                 if (citySelectionCallback != null) {

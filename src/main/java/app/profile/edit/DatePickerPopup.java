@@ -23,27 +23,27 @@ public class DatePickerPopup extends PopupWindow {
     }
 
     public DatePickerPopup(Activity activity, PageFragment pageFragment, DatePickerDialog.OnDateSetListener onDateSetListener, int year, int month, int day) {
-        super(activity.getLayoutInflater().inflate(R.layout.psdk_date_modify_popup, null), -1, -1);
+        super(activity.getLayoutInflater().inflate(R.layout.psdk_date_modify_popup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
         setFocusable(true);
         // The fragment must implement DatePopupCallback or this cast throws.
         this.callback = (DatePopupCallback) pageFragment;
-        LinearLayout linearLayout = (LinearLayout) getContentView().findViewById(R.id.ll_picker);
-        TextView textView = (TextView) getContentView().findViewById(R.id.tv_cancel);
-        TextView textView2 = (TextView) getContentView().findViewById(R.id.tv_sexy_ok);
+        LinearLayout pickerContainer = (LinearLayout) getContentView().findViewById(R.id.ll_picker);
+        TextView cancelButton = (TextView) getContentView().findViewById(R.id.tv_cancel);
+        TextView confirmButton = (TextView) getContentView().findViewById(R.id.tv_sexy_ok);
         // The picker is inflated under a Holo Light theme so it takes that theme's look.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
-        View inflate = LayoutInflater.from(activity).cloneInContext(contextThemeWrapper).inflate(R.layout.psdk_fragment_date, null, false);
-        PDatePicker pDatePicker = (PDatePicker) inflate.findViewById(R.id.datePicker);
+        View pickerView = LayoutInflater.from(activity).cloneInContext(contextThemeWrapper).inflate(R.layout.psdk_fragment_date, null, false);
+        PDatePicker pDatePicker = (PDatePicker) pickerView.findViewById(R.id.datePicker);
         pDatePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // the spinners only: the Holo theme sets its calendar beside them, past a phone's width
         pDatePicker.setCalendarViewShown(false);
         pDatePicker.updateDate(year, month, day);
         // Future dates can't be picked; a start date later than now is limited by this bound.
         pDatePicker.setMaxDate(System.currentTimeMillis());
-        linearLayout.addView(inflate);
-        textView.setOnClickListener(new DatePopupCancelListener(this));
-        textView2.setOnClickListener(new DateConfirmClickListener(this, onDateSetListener, pDatePicker));
+        pickerContainer.addView(pickerView);
+        cancelButton.setOnClickListener(new DatePopupCancelListener(this));
+        confirmButton.setOnClickListener(new DateConfirmClickListener(this, onDateSetListener, pDatePicker));
         getContentView().findViewById(R.id.root_layout).setOnClickListener(new DatePopupCloseListener(this));
     }
 }

@@ -15,17 +15,17 @@ public class ProvinceClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        UserProfile userProfile = (UserProfile) view.getTag();
-        UserProfile userProfile2 = UserProfile.current;
-        for (UserProfile userProfile3 : UserProfile.profiles) {
+        UserProfile tapped = (UserProfile) view.getTag();
+        UserProfile previous = UserProfile.current;
+        for (UserProfile province : UserProfile.profiles) {
             // Only the tapped province stays active; switchCurrent is called for every entry,
             // active or not.
-            userProfile3.active = TextUtils.equals(userProfile3.userId, userProfile.userId);
-            UserProfile.switchCurrent(userProfile3);
+            province.active = TextUtils.equals(province.userId, tapped.userId);
+            UserProfile.switchCurrent(province);
         }
         // When the province really changes, the chosen city is cleared because it belonged to the
         // old province.
-        if (!(userProfile2 == null || UserProfile.current == null || TextUtils.equals(userProfile2.userId, UserProfile.current.userId))) {
+        if (!(previous == null || UserProfile.current == null || TextUtils.equals(previous.userId, UserProfile.current.userId))) {
             PassportAccount.current = null;
         }
         // Both lists are refreshed because the city list depends on the active province.
