@@ -64,12 +64,11 @@ public final class CreateTabListener implements HookedTabLayout.OnPreSelectedLis
         if (context == null) {
             return false;
         }
-        CreateTabFragment createTabFragment2 = this.fragment;
         if (UserSessionManager.isLoggedIn()) {
             if (UserManager.userInfo.isAnonymous()) {
-                Context fragmentContext = createTabFragment2.getContext();
+                Context fragmentContext = this.fragment.getContext();
                 if (fragmentContext != null) {
-                    createTabFragment2.startActivity(new Intent(fragmentContext, UserDataActivity.class));
+                    this.fragment.startActivity(new Intent(fragmentContext, UserDataActivity.class));
                 }
                 return true;
             }

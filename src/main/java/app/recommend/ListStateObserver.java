@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ListStateObserver<T> implements Observer {
     public final RecommendFragment2 listFragment;
 
-    public ListStateObserver(RecommendFragment2 recommendFragment2) {
-        this.listFragment = recommendFragment2;
+    public ListStateObserver(RecommendFragment2 listFragment) {
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -35,8 +35,7 @@ public final class ListStateObserver<T> implements Observer {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(errorState);
             } else {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
-                RecommendFragment2 recommendFragment2 = this.listFragment;
-                BeatRecommendAdapter beatRecommendAdapter = recommendFragment2.adapter;
+                BeatRecommendAdapter beatRecommendAdapter = this.listFragment.adapter;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 beatRecommendAdapter.setDataList(it);
             }
@@ -47,10 +46,9 @@ public final class ListStateObserver<T> implements Observer {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(emptyState);
             } else {
                 ((BTStatePtrListLayout2) this.listFragment.getCachedView(R.id.statePtrList)).setState(contentState);
-                RecommendFragment2 recommendFragment22 = this.listFragment;
-                BeatRecommendAdapter beatRecommendAdapter2 = recommendFragment22.adapter;
+                BeatRecommendAdapter beatRecommendAdapter = this.listFragment.adapter;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                beatRecommendAdapter2.setDataList(it);
+                beatRecommendAdapter.setDataList(it);
             }
         }
         // Load-more status changes only when items exist: it is marked finished when there is no
