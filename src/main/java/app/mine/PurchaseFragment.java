@@ -165,7 +165,7 @@ public final class PurchaseFragment extends BaseFragment implements
         adapter.clickListener = this;
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Eight dp spacing passed to the decoration as its second argument.
         int dpValue = ScreenUtils.dpToPx(8);
@@ -195,7 +195,6 @@ public final class PurchaseFragment extends BaseFragment implements
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-        // Calls loadPurchases(false) directly, unlike w0 which uses the defaults helper.
         getViewModel().loadPurchases(false);
     }
 
@@ -206,10 +205,10 @@ public final class PurchaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPurchaseClick(PurchaseData data, int i) {
+    public void onPurchaseClick(PurchaseData data, int position) {
         Intrinsics.checkNotNullParameter(data, "data");
         // The whole list is converted, not just the clicked item, so the detail screen gets every
-        // purchase and index i selects the starting one.
+        // purchase and the position selects the starting one.
         ArrayList beatDataList = new ArrayList();
         // the purchases LiveData holds the view model's own list
         for (PurchaseData s : getViewModel().getPurchases().getValue()) {
@@ -255,7 +254,7 @@ public final class PurchaseFragment extends BaseFragment implements
         if (contextfinal != null) {
             BeatDetailActivity.Companion companion = BeatDetailActivity.Companion;
             Intrinsics.checkNotNullExpressionValue(contextfinal, "it");
-            AppUtils.jumpToBeatDetail(companion, contextfinal, beatDataList, i);
+            AppUtils.jumpToBeatDetail(companion, contextfinal, beatDataList, position);
         }
     }
 }

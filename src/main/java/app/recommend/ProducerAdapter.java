@@ -39,41 +39,34 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ProducerViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.producer_icon);
-            this.avatar = (ImageCircleView) findViewById;
-            View findViewById2 = view.findViewById(R.id.blurIv);
-            this.blurAvatar = (RoundedImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.producer_name);
-            this.stageName = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.producer_beat_num);
-            this.beatCount = (TextView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.producer_beat_describe);
-            this.description = (TextView) findViewById5;
-            View findViewById6 = view.findViewById(R.id.brand_tag);
-            this.brandTag = (BrandTagView) findViewById6;
+            this.avatar = (ImageCircleView) view.findViewById(R.id.producer_icon);
+            this.blurAvatar = (RoundedImageView) view.findViewById(R.id.blurIv);
+            this.stageName = (TextView) view.findViewById(R.id.producer_name);
+            this.beatCount = (TextView) view.findViewById(R.id.producer_beat_num);
+            this.description = (TextView) view.findViewById(R.id.producer_beat_describe);
+            this.brandTag = (BrandTagView) view.findViewById(R.id.brand_tag);
         }
     }
 
     public interface OnProducerClickListener {
-        void onProducerClick(ProducerData producerData, int i);
+        void onProducerClick(ProducerData producerData, int position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProducerViewHolder producerViewHolder = (ProducerViewHolder) viewHolder;
-        Object obj = this.producers.get(i);
-        ProducerData producerData = (ProducerData) obj;
+        ProducerData producerData = this.producers.get(position);
         View view = producerViewHolder.itemView;
         // Clicks within 500 ms are throttled; the listener is read at click time, so one set after
         // binding still gets them.
         CommonUtils.setThrottledClick(view, 500L, new Function1<View, Unit>() {
             @Override // kotlin.jvm.functions.Function1
-            public Unit invoke(View view2) {
-                OnProducerClickListener onProducerClickListener2 = onProducerClickListener;
-                if (onProducerClickListener2 != null) {
+            public Unit invoke(View clicked) {
+                OnProducerClickListener listener = onProducerClickListener;
+                if (listener != null) {
                     // Passes the position captured at bind time, which can be stale if items move
                     // without a rebind.
-                    onProducerClickListener2.onProducerClick(producerData, i);
+                    listener.onProducerClick(producerData, position);
                 }
                 return Unit.INSTANCE;
             }
@@ -95,7 +88,7 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         producerViewHolder.description.setText(producerData.getDescription());
         // The tag is hidden when there is no brand name but still gets bound, so it is reset on
         // recycled rows.
-        producerViewHolder.brandTag.setVisibility(!TextUtils.isEmpty(producerData.getBrandName()) ? 0 : 8);
+        producerViewHolder.brandTag.setVisibility(!TextUtils.isEmpty(producerData.getBrandName()) ? View.VISIBLE : View.GONE);
         producerViewHolder.brandTag.bindBrand(producerData.getBrandId(), producerData.getBrandName());
     }
 
@@ -107,12 +100,12 @@ public final class ProducerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new ProducerViewHolder(inflate);
     }
 
-    public final void setProducers(ArrayList<ProducerData> arrayList) {
+    public final void setProducers(ArrayList<ProducerData> newProducers) {
         // An empty list is ignored, so the old producers stay visible; the list can never be
         // cleared through this method.
-        if (arrayList.size() > 0) {
+        if (newProducers.size() > 0) {
             this.producers.clear();
-            this.producers.addAll(arrayList);
+            this.producers.addAll(newProducers);
             notifyDataSetChanged();
         }
     }
