@@ -43,53 +43,53 @@ import kotlin.jvm.functions.Function1;
 
 public final class CommonUtils {
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_SHORT
-    public static void showToast$default(View $this$toast, CharSequence text, int duration, int mask) {
+    public static void showToast$default(View view, CharSequence text, int duration, int mask) {
         if ((mask & 2) != 0) {
             duration = Toast.LENGTH_SHORT;
         }
-        showToast($this$toast, text, duration);
+        showToast(view, text, duration);
     }
 
     /**
      * Nothing is shown when the view has no context.
      */
-    public static final void showToast(View $this$toast, CharSequence text, int length) {
-        Context context = $this$toast.getContext();
+    public static final void showToast(View view, CharSequence text, int length) {
+        Context context = view.getContext();
         if (context != null) {
             Toast.makeText(context, text, length).show();
         }
     }
 
     // Bit 1 of mask set: the throttle duration falls back to 200 ms
-    public static void setThrottledClick$default(View $this$onClick, long duration, Function1 block, int mask) {
+    public static void setThrottledClick$default(View view, long duration, Function1 block, int mask) {
         if ((mask & 1) != 0) {
             duration = 200;
         }
-        setThrottledClick($this$onClick, duration, block);
+        setThrottledClick(view, duration, block);
     }
 
     /**
      * Replaces any click listener already set on the view.
      */
-    public static final void setThrottledClick(View $this$onClick, long duration, Function1<? super View, Unit> block) {
-        $this$onClick.setOnClickListener(new DebouncedLambdaClickListener(duration, block));
+    public static final void setThrottledClick(View view, long duration, Function1<? super View, Unit> block) {
+        view.setOnClickListener(new DebouncedLambdaClickListener(duration, block));
     }
 
     /**
      * Replaces any click listener already set on the view. The view itself is passed to the
      * throttled listener along with the duration.
      */
-    public static final void setThrottledClickListener(View $this$onClick, long duration, View.OnClickListener onClickListener) {
-        $this$onClick.setOnClickListener(new DebouncedClickListener($this$onClick, duration, onClickListener));
+    public static final void setThrottledClickListener(View view, long duration, View.OnClickListener onClickListener) {
+        view.setOnClickListener(new DebouncedClickListener(view, duration, onClickListener));
     }
 
     /**
      * minLimit is divided by 100 with truncation: 250 gives 2. Limits below 100 give 0, and a
      * missing info or limit falls back to 1, so the result is always at least 1.
      */
-    public static final int getMinCount(GarranixInfo $this$minCount) {
+    public static final int getMinCount(GarranixInfo info) {
         RechargeLimit rechargeLimit;
-        if (!($this$minCount == null || (rechargeLimit = $this$minCount.rechargeLimit) == null)) {
+        if (!(info == null || (rechargeLimit = info.rechargeLimit) == null)) {
             int aMinGarranix = (int) (((long) rechargeLimit.minLimit) / 100);
             if (aMinGarranix > 0) {
                 return aMinGarranix;
@@ -102,9 +102,9 @@ public final class CommonUtils {
      * maxLimit follows the same rule, for example 500000 gives 5000. A result of 0 or less, or
      * missing data, falls back to 99999.
      */
-    public static final int getMaxCount(GarranixInfo $this$maxCount) {
+    public static final int getMaxCount(GarranixInfo info) {
         RechargeLimit rechargeLimit;
-        if ($this$maxCount != null && (rechargeLimit = $this$maxCount.rechargeLimit) != null) {
+        if (info != null && (rechargeLimit = info.rechargeLimit) != null) {
             int aMaxGarranix = (int) (((long) rechargeLimit.maxLimit) / 100);
             if (aMaxGarranix > 0) {
                 return aMaxGarranix;
@@ -416,54 +416,54 @@ public final class CommonUtils {
      * with suffix "_s" becomes "a_s.png". Any other string gets the suffix appended at the end. An
      * empty string is returned unchanged.
      */
-    public static final String formatCdnPicture(String $this$cdnFormat, ImageSize pictureFormat) {
+    public static final String formatCdnPicture(String url, ImageSize pictureFormat) {
         String result;
         boolean isPicture = true;
-        if ($this$cdnFormat.length() == 0) {
-            return $this$cdnFormat;
+        if (url.length() == 0) {
+            return url;
         }
-        int dotIndex = $this$cdnFormat.lastIndexOf(".");
-        String ex = dotIndex < 0 ? "" : $this$cdnFormat.substring(dotIndex, $this$cdnFormat.length());
-        String tempStr = dotIndex < 0 ? $this$cdnFormat : $this$cdnFormat.substring(0, dotIndex);
+        int dotIndex = url.lastIndexOf(".");
+        String extension = dotIndex < 0 ? "" : url.substring(dotIndex, url.length());
+        String baseName = dotIndex < 0 ? url : url.substring(0, dotIndex);
         // Matching is case sensitive, so ".PNG" counts as a non-picture and takes the append
         // branch.
-        if (!".jpg".equals(ex) && !".jpeg".equals(ex) && !".png".equals(ex) && !".gif".equals(ex)) {
+        if (!".jpg".equals(extension) && !".jpeg".equals(extension) && !".png".equals(extension) && !".gif".equals(extension)) {
             isPicture = false;
         }
         if (isPicture) {
-            StringBuilder builder = new StringBuilder(tempStr);
+            StringBuilder builder = new StringBuilder(baseName);
             builder.append(pictureFormat.getSuffix());
-            builder.append(ex);
+            builder.append(extension);
             result = builder.toString();
         } else {
-            StringBuilder builder2 = new StringBuilder($this$cdnFormat);
-            builder2.append(pictureFormat.getSuffix());
-            result = builder2.toString();
+            StringBuilder builder = new StringBuilder(url);
+            builder.append(pictureFormat.getSuffix());
+            result = builder.toString();
         }
         return result;
     }
 
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
-    public static void showFragmentToast$default(Fragment $this$toast, int text, int duration, int mask) {
+    public static void showFragmentToast$default(Fragment fragment, int text, int duration, int mask) {
         if ((mask & 2) != 0) {
             duration = Toast.LENGTH_LONG;
         }
         // No toast is shown when the lookup returns null.
-        FragmentActivity activity = $this$toast.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             Toast.makeText(activity, text, duration).show();
         }
     }
 
     // Bit 2 of mask set: the duration falls back to Toast.LENGTH_LONG
-    public static void showFragmentToastText$default(Fragment $this$toast, String text, int duration, int mask) {
+    public static void showFragmentToastText$default(Fragment fragment, String text, int duration, int mask) {
         if ((mask & 2) != 0) {
             duration = Toast.LENGTH_LONG;
         }
         // Nothing is shown for null text. The activity is looked up twice, once for the check and
         // once for the toast.
-        if ($this$toast.getActivity() != null && text != null) {
-            Toast.makeText($this$toast.getActivity(), text, duration).show();
+        if (fragment.getActivity() != null && text != null) {
+            Toast.makeText(fragment.getActivity(), text, duration).show();
         }
     }
 
@@ -471,8 +471,8 @@ public final class CommonUtils {
      * Only views whose params are MarginLayoutParams are changed. Others, and views without
      * params, are left as they are.
      */
-    public static final void setMargin(View $this$setMargin, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
-        ViewGroup.LayoutParams layoutParams = $this$setMargin.getLayoutParams();
+    public static final void setMargin(View view, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null && (layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
             margin.leftMargin = leftMargin;
@@ -480,12 +480,12 @@ public final class CommonUtils {
             margin.topMargin = topMargin;
             margin.bottomMargin = bottomMargin;
             // The params are set back so the view requests a new layout with the new margins.
-            $this$setMargin.setLayoutParams(layoutParams);
+            view.setLayoutParams(layoutParams);
         }
     }
 
-    public static final LayoutInflater getLayoutInflater(View $this$layoutInflater) {
-        return LayoutInflater.from($this$layoutInflater.getContext());
+    public static final LayoutInflater getLayoutInflater(View view) {
+        return LayoutInflater.from(view.getContext());
     }
 
     /**
@@ -497,16 +497,16 @@ public final class CommonUtils {
         if (duration <= 0) {
             return "00:00";
         }
-        long seconds = duration / ((long) 1000);
-        long hours = seconds / ((long) 3600);
-        long minutes = (seconds / ((long) 60)) % ((long) 60);
-        long seconds2 = seconds % ((long) 60);
+        long totalSeconds = duration / ((long) 1000);
+        long hours = totalSeconds / ((long) 3600);
+        long minutes = (totalSeconds / ((long) 60)) % ((long) 60);
+        long secondsOfMinute = totalSeconds % ((long) 60);
         String format;
         if (hours > 0) {
-            Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds2)};
+            Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(secondsOfMinute)};
             format = String.format("%02d:%02d:%02d", Arrays.copyOf(args, args.length));
         } else {
-            Object[] args = {Long.valueOf(minutes), Long.valueOf(seconds2)};
+            Object[] args = {Long.valueOf(minutes), Long.valueOf(secondsOfMinute)};
             format = String.format("%02d:%02d", Arrays.copyOf(args, args.length));
         }
         return format;
@@ -535,17 +535,17 @@ public final class CommonUtils {
      * When attachToRoot is true, the returned view is the parent rather than the inflated layout,
      * per LayoutInflater.inflate.
      */
-    public static final View inflateView(ViewGroup $this$inflater, int layoutId, boolean attachToRoot) {
-        return LayoutInflater.from($this$inflater.getContext()).inflate(layoutId, $this$inflater, attachToRoot);
+    public static final View inflateView(ViewGroup parent, int layoutId, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attachToRoot);
     }
 
     /**
      * Any exception thrown while reading the extra yields defaultVal, the same as when the key is
      * absent.
      */
-    public static final String getStringExtraOrDefault(Intent $this$getStringOrDefault, String key, String defaultVal) {
+    public static final String getStringExtraOrDefault(Intent intent, String key, String defaultVal) {
         try {
-            String stringExtra = $this$getStringOrDefault.getStringExtra(key);
+            String stringExtra = intent.getStringExtra(key);
             if (stringExtra == null) {
                 stringExtra = defaultVal;
             }
