@@ -497,10 +497,10 @@ public final class CommonUtils {
         if (duration <= 0) {
             return "00:00";
         }
-        long totalSeconds = duration / ((long) 1000);
-        long hours = totalSeconds / ((long) 3600);
-        long minutes = (totalSeconds / ((long) 60)) % ((long) 60);
-        long secondsOfMinute = totalSeconds % ((long) 60);
+        long totalSeconds = duration / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds / 60) % 60;
+        long secondsOfMinute = totalSeconds % 60;
         String format;
         if (hours > 0) {
             Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(secondsOfMinute)};
