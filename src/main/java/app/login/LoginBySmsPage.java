@@ -95,7 +95,7 @@ public class LoginBySmsPage extends PhoneInputFragment implements View.OnClickLi
                 View wrapper = LayoutInflater.from(task).inflate(R.layout.psdk_feedback_dialog, null);
                 holder.input = (EditText) wrapper.findViewById(R.id.psdk_et_phone_num);
                 CancelConfirmDialogBuilder builder = new CancelConfirmDialogBuilder(task);
-                builder.setTitle2(R.string.psdk_phone_my_account_login_problem_title);
+                builder.setTitle(R.string.psdk_phone_my_account_login_problem_title);
                 builder.footerView = wrapper;
                 AlertDialogBuilder innerBuilder = (AlertDialogBuilder) builder.setNegativeButtonRes(R.string.psdk_phone_my_account_cancel, new InputDismissListener(holder));
                 innerBuilder.setPositiveButton(R.string.psdk_phone_my_account_login_problem_submit, new InputConfirmListener(holder, task));

@@ -124,7 +124,7 @@ public class CalendarSubscribeHandler implements Handler2 {
                         DebugLog.debug("PhoneSubscribeMarketing", "没有日历权限，弹出权限请求弹框");
                         CancelConfirmDialog.CancelConfirmDialogBuilder permissionDialogBuilder =
                                 new CancelConfirmDialog.CancelConfirmDialogBuilder(calActivity);
-                        permissionDialogBuilder.setTitle2(R.string.phone_iqiyi_want_to_access_calendar);
+                        permissionDialogBuilder.setTitle(R.string.phone_iqiyi_want_to_access_calendar);
                         permissionDialogBuilder.setMessage(R.string.phone_iqiyi_want_to_access_calendar);
                         permissionDialogBuilder.setPositiveButton(R.string.phone_allow_permission_request,
                                                new CalendarPermissionListener(subscribeManager));

@@ -23,7 +23,7 @@ class ItemViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         return view as? T
     }
 
-    fun setText2(viewId: Int, text: CharSequence): ItemViewHolder {
+    fun setText(viewId: Int, text: CharSequence): ItemViewHolder {
         val tv = getView<TextView>(viewId)
         tv.text = text
         return this

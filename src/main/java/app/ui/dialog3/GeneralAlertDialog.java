@@ -170,7 +170,7 @@ public class GeneralAlertDialog extends Dialog {
             return (V) this;
         }
 
-        public V setTitle2(int textRes) {
+        public V setTitle(int textRes) {
             this.titleText = this.activity.getText(textRes);
             return (V) this;
         }

@@ -1080,7 +1080,7 @@ public class WebDownloadHelper {
                             }
 
                             CancelConfirmDialogBuilder builder = new CancelConfirmDialogBuilder(activity);
-                            builder.setTitle2(R.string.app_download_mobile_dialog_title);
+                            builder.setTitle(R.string.app_download_mobile_dialog_title);
                             builder.messageText = desc;
 
                             builder.setPositiveButton(R.string.app_download_mobile_dialog_continue,

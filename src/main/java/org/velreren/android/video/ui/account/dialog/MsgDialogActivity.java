@@ -67,7 +67,7 @@ public class MsgDialogActivity extends FragmentActivity {
 			case 177:
 				String msg = PassportHelper.optJsonString(data, "msg");
 				GeneralAlertDialog.Builder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
-				builder.setTitle2(R.string.psdk_primary_device_change);
+				builder.setTitle(R.string.psdk_primary_device_change);
 				builder.messageText = msg;
 				builder.setPositiveButton(R.string.psdk_multieditinfo_exit_y, new DismissFinishClickListener(this));
 				builder.canceledOnTouchOutside = false;
