@@ -45,7 +45,7 @@ import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
 public class MultiAccountDialog extends DialogFragment implements View.OnClickListener {
-    public static final int defaultFlag = 0;
+    public static final int transparentColor = 0;
     public View rootView;
     public TextView tipView;
     public PLL accountList;
@@ -144,10 +144,10 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                     relativeLayout.setOnClickListener(this);
                     relativeLayout.setTag(account);
 
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    nameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     TextView view = new TextView(activity);
-                    view.setLayoutParams(param2);
+                    view.setLayoutParams(nameParams);
                     view.setText(account.name);
                     view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     view.setTextColor(StringUtils.getColor(colors.colorTextDark));
@@ -185,7 +185,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             // requestFeature must run before the content is added, which is why it sits in
             // onCreateView.
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(defaultFlag));
+            window.setBackgroundDrawable(new ColorDrawable(transparentColor));
             window.getAttributes().dimAmount = 0.3F;
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // dimAmount 一定要添加
         }

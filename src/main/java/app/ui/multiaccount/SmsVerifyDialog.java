@@ -44,7 +44,7 @@ import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
 
 public class SmsVerifyDialog extends DialogFragment implements TimerHandler.Listener {
-    public static final int defaultFlag = 0;
+    public static final int transparentColor = 0;
     public View rootView;
     public PTV resendView;
     public PVCE codeInput;
@@ -163,7 +163,7 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
         if (dia.getWindow() != null) {
             Window window = dia.getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(defaultFlag));
+            window.setBackgroundDrawable(new ColorDrawable(transparentColor));
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = 0.3F;
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // dimAmount要加入
