@@ -15,7 +15,7 @@ public final class EventBus {
     public static final <T> void delayOnUiThread(T receiver, long delayMillis, Function0<Unit> runnable) {
         // Handler.postDelayed with a token exists only from API 28. Older devices get the same
         // timing through postAtTime on the uptime clock.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mainHandler.postDelayed(new InvokeRunnable(runnable), receiver, delayMillis);
         } else {
             mainHandler.postAtTime(new InvokeRunnable(runnable), receiver, SystemClock.uptimeMillis() + delayMillis);
@@ -38,7 +38,7 @@ public final class EventBus {
         // with receiver as its token, and can be removed with that token.
         if (isOnMainThread()) {
             runnable.run();
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mainHandler.postDelayed(runnable, receiver, 0L);
         } else {
             mainHandler.postAtTime(runnable, receiver, SystemClock.uptimeMillis());
@@ -48,7 +48,7 @@ public final class EventBus {
     public static final <T> void runOnUiThreadAction(T receiver, Function0<Unit> runnable) {
         if (isOnMainThread()) {
             runnable.invoke();
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mainHandler.postDelayed(new InvokeRunnable(runnable), receiver, 0L);
         } else {
             mainHandler.postAtTime(new InvokeRunnable(runnable), receiver, SystemClock.uptimeMillis());
@@ -78,7 +78,7 @@ public final class EventBus {
                 block.invoke(receiver);
             }
         };
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mainHandler.postDelayed(runnable, receiver, 0L);
         } else {
             mainHandler.postAtTime(runnable, receiver, SystemClock.uptimeMillis());

@@ -37,7 +37,7 @@ public class SafeToast extends Toast {
 
     public SafeToast(Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 // Fields are looked up once and cached in statics for all later instances.
                 if (tnField == null) {

@@ -31,7 +31,7 @@ public class ToastHelper {
         toastHolder.message = text;
         Context holderContext = toastHolder.context;
         // On API level 25 a SafeToast is used, so a BadTokenException from its handler is caught.
-        toastHolder.toast = Build.VERSION.SDK_INT == 25 ? new SafeToast(holderContext) : new Toast(holderContext);
+        toastHolder.toast = Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 ? new SafeToast(holderContext) : new Toast(holderContext);
         View view = LayoutInflater.from(toastHolder.context).inflate(R.layout.stand_toast_temp, null);
         toastHolder.container = (LinearLayout) view.findViewById(R.id.container);
         (toastHolder.messageView = (TextView) view.findViewById(R.id.message)).setText(toastHolder.message);
