@@ -2,6 +2,7 @@ package display.compat;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
 
@@ -42,19 +43,21 @@ public class OrientationCompat {
         boolean isFixedOrientationApi26Landscape;
         boolean isFixedOrientationApi26Portrait;
 
-        if (Build.VERSION.SDK_INT != 26 || activity.getApplicationInfo().targetSdkVersion <= 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || activity.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.O) {
             isFixedOrientationApi26 = false;
         } else {
-            // Values 0, 6, 8 and 11 are the landscape-type orientation constants, and 1, 7, 9 and
-            // 12 are the portrait-type ones.
-            if (requestedOrientation == 0 || requestedOrientation == 6 || requestedOrientation == 8
-                    || requestedOrientation == 11) {
+            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
                 isFixedOrientationApi26Landscape = true;
             } else {
                 isFixedOrientationApi26Landscape = false;
             }
-            if (requestedOrientation == 1 || requestedOrientation == 7 || requestedOrientation == 9
-                    || requestedOrientation == 12) {
+            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                    || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
                 isFixedOrientationApi26Portrait = true;
             } else {
                 isFixedOrientationApi26Portrait = false;
