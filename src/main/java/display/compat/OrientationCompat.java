@@ -116,14 +116,13 @@ public class OrientationCompat {
                     // The listener callbacks are ignored; the proxy only fills the required
                     // parameter of convertToTranslucent.
                     InvocationHandler handler = new NullInvocationHandler();
-                    Object mainActivity = activity;
 
                     Object sListener = Proxy.newProxyInstance(translucentListenerClass.getClassLoader(),
                             new Class[]{translucentListenerClass}, handler);
                     // May be null when the reflective lookup fails; null is passed on as it is.
                     ActivityOptions activityOptions = getActivityOptions(activity);
 
-                    ((Boolean) convertToTranslucentMethod.invoke(mainActivity, sListener, activityOptions))
+                    ((Boolean) convertToTranslucentMethod.invoke(activity, sListener, activityOptions))
                             .booleanValue();
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     ExceptionUtils.reportThrowable(e);

@@ -213,14 +213,13 @@ public final class KeyboardUtils {
             if (keyboardHeight > navigationHeight
                     && Math.abs(keyboardHeight) != statusBarHeight) {
                 PassportHelper.logFormat("display height: ", displayHeight, " keyboard: ", keyboardHeight);
-                Activity ctx = activity;
                 boolean saved = false;
                 if (KeyboardUtils.keyboardHeight != keyboardHeight) {
                     // Negative heights are never stored.
                     if (keyboardHeight >= 0) {
                         KeyboardUtils.keyboardHeight = keyboardHeight;
                         PassportHelper.logFormat("save keyboard: ", keyboardHeight);
-                        PreferenceUtils.putIntPreference(ctx, "sp_keyboard_height", keyboardHeight, false);
+                        PreferenceUtils.putIntPreference(activity, "sp_keyboard_height", keyboardHeight, false);
                         saved = true;
                     }
                 }

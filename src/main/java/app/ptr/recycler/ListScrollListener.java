@@ -30,9 +30,8 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            PtrScrollListener listView = listener;
             // totalItemCount is not forwarded; only first item and visible count are.
-            listView.onScrolled(firstVisibleItem, visibleItemCount);
+            listener.onScrolled(firstVisibleItem, visibleItemCount);
         } catch (AbstractMethodError exception) {
             // the listener lacks this method; report it only once
             if (!PassportUtils.tipsDialogShowing) {

@@ -31,9 +31,8 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
         // AbstractMethodError means the listener's class has no onScroll body at runtime. Catching
         // it keeps scrolling from crashing.
         try {
-            PtrScrollListener view = listener;
             // Count is last minus first plus one. Example: first 3, last 7 gives 5 visible.
-            view.onScrolled(PassportUtils.findFirstVisiblePosition(recyclerView),
+            listener.onScrolled(PassportUtils.findFirstVisiblePosition(recyclerView),
                     PassportUtils.findLastVisiblePosition(recyclerView) - PassportUtils.findFirstVisiblePosition(recyclerView) + 1);
         } catch (AbstractMethodError exception) {
             // the listener lacks this method; report it only once

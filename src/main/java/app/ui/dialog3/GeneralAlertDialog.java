@@ -65,18 +65,16 @@ public class GeneralAlertDialog extends Dialog {
     @Override
     public void setTitle(int titleId) {
         super.setTitle(titleId);
-        TextView textView = this.titleView;
-        if (textView != null) {
-            textView.setText(titleId);
+        if (titleView != null) {
+            titleView.setText(titleId);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        TextView textView = this.titleView;
-        if (textView != null) {
-            textView.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 

@@ -22,10 +22,9 @@ public final class FinishAndReportListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseAccountActivity referenceActivity = activity;
         // the activity is finished only when the login was started with auto login
-        if (PassportConfig.Holder.INSTANCE.autoLogin && referenceActivity != null) {
-            referenceActivity.finish();
+        if (PassportConfig.Holder.INSTANCE.autoLogin && activity != null) {
+            activity.finish();
         }
         PassportStatistics.sendCancelPingback(text);
     }

@@ -24,10 +24,9 @@ public final class ReportAndFinishListener implements View.OnClickListener {
         // The pingback is sent before the config read below, so it goes out even if that read
         // throws.
         PassportStatistics.sendCancelPingback(text);
-        BaseAccountActivity referenceActivity = activity;
         // the activity is finished only when the login was started with auto login
-        if (PassportConfig.Holder.INSTANCE.autoLogin && referenceActivity != null) {
-            referenceActivity.finish();
+        if (PassportConfig.Holder.INSTANCE.autoLogin && activity != null) {
+            activity.finish();
         }
     }
 }

@@ -63,7 +63,6 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         // 切换账号
         if (v instanceof PRL) {
-            BaseAccountActivity activity = this.activity;
             activity.showLoading(activity.getString(R.string.psdk_loading_wait), true);
             PhoneInfo.PhoneAccount account = (PhoneInfo.PhoneAccount) v.getTag();
             // Saved globally so the switch result handlers can read the chosen account's name,

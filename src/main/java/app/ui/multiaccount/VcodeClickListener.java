@@ -16,11 +16,11 @@ public class VcodeClickListener implements View.OnClickListener {
     public final int pageAction;
     public final String areaCode;
     public final String phoneNumber;
-    public final BaseAccountActivity view;
+    public final BaseAccountActivity activity;
 
-    public VcodeClickListener(SmsVerifyDialog page, BaseAccountActivity view, int pageAction, String phoneNumber, String areaCode) {
+    public VcodeClickListener(SmsVerifyDialog page, BaseAccountActivity activity, int pageAction, String phoneNumber, String areaCode) {
         this.page = page;
-        this.view = view;
+        this.activity = activity;
         this.pageAction = pageAction;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;
@@ -28,11 +28,6 @@ public class VcodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseAccountActivity view = this.view;
-        int pageAction = this.pageAction;
-        String areaCode = this.areaCode;
-        String phoneNumber = this.phoneNumber;
-
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);
@@ -48,6 +43,6 @@ public class VcodeClickListener implements View.OnClickListener {
 
         // The page is opened with a fresh bundle; fields of this listener are not read again after
         // the click.
-        view.openVerifyPage(false, false, bundle);
+        activity.openVerifyPage(false, false, bundle);
     }
 }

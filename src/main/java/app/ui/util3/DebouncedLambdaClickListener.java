@@ -32,8 +32,7 @@ public final class DebouncedLambdaClickListener implements View.OnClickListener 
         // The stamp is written only after the callback returns. If the callback throws, the next
         // click is not throttled.
         if (currentTimeMillis - (lastClick != null ? lastClick.longValue() : 0L) > this.intervalMillis) {
-            Function1<? super View, Unit> callback = this.action;
-            callback.invoke(view);
+            this.action.invoke(view);
             view.setTag(tagId, Long.valueOf(currentTimeMillis));
         }
     }
