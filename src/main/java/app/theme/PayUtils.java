@@ -135,7 +135,7 @@ public class PayUtils {
     //设置待边框颜色的背景
     public static void setStrokedBackground(View view, int strokeWidth, int strokeColor, int bgColor, int topLeftCornerRadius, int topRightCornerRadius, int bottomRightCornerRadius, int bottomLeftCornerRadius) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(0);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setStroke(strokeWidth, strokeColor);
         float topLeftCornerR = (float) topLeftCornerRadius;
         float topRightCornerR = topRightCornerRadius;
@@ -153,7 +153,7 @@ public class PayUtils {
     //自定义各个圆角(dp)的背景
     public static void setCornerBackgroundDp(View view, int bgColor, float topLeftCornerDp, float topRightCornerDp, float bottomRightCornerDp, float bottomLeftCornerDp) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(0);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         int topLeftCornerRadius = AppUtils.dp2px(view.getContext(), topLeftCornerDp);
         int topRightCornerRadius = AppUtils.dp2px(view.getContext(), topRightCornerDp);
         int bottomRightCornerRadius = AppUtils.dp2px(view.getContext(), bottomRightCornerDp);
