@@ -137,11 +137,7 @@ public class PayUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setStroke(strokeWidth, strokeColor);
-        float topLeftCornerR = (float) topLeftCornerRadius;
-        float topRightCornerR = topRightCornerRadius;
-        float bottomRightCornerR = bottomRightCornerRadius;
-        float bottomLeftCornerR = bottomLeftCornerRadius;
-        drawable.setCornerRadii(new float[]{topLeftCornerR, topLeftCornerR, topRightCornerR, topRightCornerR, bottomRightCornerR, bottomRightCornerR, bottomLeftCornerR, bottomLeftCornerR});
+        drawable.setCornerRadii(new float[]{topLeftCornerRadius, topLeftCornerRadius, topRightCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius, bottomLeftCornerRadius});
         drawable.setColor(bgColor);
         view.setBackgroundDrawable(drawable);
     }

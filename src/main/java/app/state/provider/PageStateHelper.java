@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.iqiyi.finance.commonforpay.state.core.StateWrapperLayout;
 
@@ -85,11 +84,10 @@ public class PageStateHelper {
             return;
         }
         currentState = null;
-        FrameLayout v = container;
         // Removing by index while counting up skips every other child when more than two are
         // present.
-        for (int i = 1; i < v.getChildCount(); i++) {
-            v.removeViewAt(i);
+        for (int i = 1; i < container.getChildCount(); i++) {
+            container.removeViewAt(i);
         }
     }
 

@@ -195,14 +195,13 @@ public class GeneralAlertDialog extends Dialog {
                 if(this.textView.getLineCount() <= 1){
                     return;
                 }
-                int i = this.stage;
-                if(i == 1){
+                if(this.stage == 1){
                     this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     this.stage = 2;
                     // Reposting lets the view lay out again at the new size before the line count
                     // is checked again.
                     this.textView.post(this);
-                } else if(i == 2){
+                } else if(this.stage == 2){
                     this.textView.setLineSpacing(0.0f, 1.2f);
                     this.stage = 0;
                 }
