@@ -120,12 +120,12 @@ public class BubblePopup extends PopupWindow {
                     if (((TextBubblePopup)popup).position == 2) {
                         // The big icon style also shifts the bubble 35 dp to the left through
                         // xOffset.
-                        view = LayoutInflater.from(((TextBubblePopup)popup).context).inflate(R.layout.stand_bubble_big_icon, null);
-                        ((TextBubblePopup)popup).xOffset = DensityUtils.dpToPxWithContext(((TextBubblePopup)popup).context, -35);
+                        view = LayoutInflater.from(popup.context).inflate(R.layout.stand_bubble_big_icon, null);
+                        popup.xOffset = DensityUtils.dpToPxWithContext(popup.context, -35);
                     } else if (((TextBubblePopup)popup).position == 3) {
-                        view = LayoutInflater.from(((TextBubblePopup)popup).context).inflate(R.layout.stand_bubble_wrap_icon, null);
+                        view = LayoutInflater.from(popup.context).inflate(R.layout.stand_bubble_wrap_icon, null);
                     } else {
-                        view = LayoutInflater.from(((TextBubblePopup)popup).context).inflate(R.layout.stand_bubble_small_icon, null);
+                        view = LayoutInflater.from(popup.context).inflate(R.layout.stand_bubble_small_icon, null);
                     }
                     ((TextBubblePopup)popup).iconView = (ImageView) view.findViewById(R.id.icon_img);
                     if (!TextUtils.isEmpty(((TextBubblePopup)popup).iconUri)) {
@@ -133,9 +133,9 @@ public class BubblePopup extends PopupWindow {
                     }
                 } else {
                     // 默认样式
-                    view = LayoutInflater.from(((TextBubblePopup)popup).context).inflate(R.layout.stand_bubble_text, null);
+                    view = LayoutInflater.from(popup.context).inflate(R.layout.stand_bubble_text, null);
                 }
-                ((TextBubblePopup)popup).bubbleLayout = view.findViewById(R.id.bubble_view);
+                popup.bubbleLayout = view.findViewById(R.id.bubble_view);
                 ((TextBubblePopup)popup).textView = view.findViewById(R.id.bubble_text);
                 ((TextBubblePopup)popup).textView.setText(((TextBubblePopup)popup).text);
                 ((TextBubblePopup)popup).closeView = view.findViewById(R.id.bubble_close);
@@ -153,15 +153,15 @@ public class BubblePopup extends PopupWindow {
             popup.bubbleLayout.arrowCenterOffsetExtra = arrowCenterOffsetExtra;
             // 调整气泡位置
             if (((TextBubblePopup)popup).position == 2) {
-                ((TextBubblePopup)popup).xOffset = DensityUtils.dpToPxWithContext(((TextBubblePopup)popup).context, -35);
-                ViewGroup.MarginLayoutParams margin =  ((ViewGroup.MarginLayoutParams)((TextBubblePopup)popup).bubbleLayout.getLayoutParams());
+                popup.xOffset = DensityUtils.dpToPxWithContext(popup.context, -35);
+                ViewGroup.MarginLayoutParams margin =  ((ViewGroup.MarginLayoutParams)popup.bubbleLayout.getLayoutParams());
                 // Arrow direction 3 comes from TOP or from an unknown gravity.
-                if (((TextBubblePopup)popup).getArrowDirection() == 3) {
-                    margin.topMargin = DensityUtils.dpToPxWithContext(((TextBubblePopup)popup).context, 35);
+                if (popup.getArrowDirection() == 3) {
+                    margin.topMargin = DensityUtils.dpToPxWithContext(popup.context, 35);
                 } else {
-                    margin.topMargin = DensityUtils.dpToPxWithContext(((TextBubblePopup)popup).context, 29);
+                    margin.topMargin = DensityUtils.dpToPxWithContext(popup.context, 29);
                 }
-                ((TextBubblePopup)popup).bubbleLayout.setLayoutParams(margin);
+                popup.bubbleLayout.setLayoutParams(margin);
             }
             // 计算气泡位置
             popup.measureContent();
@@ -410,7 +410,7 @@ public class BubblePopup extends PopupWindow {
                     break;
                 case Gravity.BOTTOM:
                     pivotX = (int) (arrowView.getX() + popup.bubbleLayout.getBubbleOffset());
-                    pivotY = (int) ((int) arrowView.getY());
+                    pivotY = (int) arrowView.getY();
                     break;
                 case Gravity.LEFT:
                 case Gravity.START:
@@ -419,7 +419,7 @@ public class BubblePopup extends PopupWindow {
                     break;
                 case Gravity.RIGHT:
                 case Gravity.END:
-                    pivotX = (int) ((int) arrowView.getX());
+                    pivotX = (int) arrowView.getX();
                     pivotY = (int) (arrowView.getY() + popup.bubbleLayout.getBubbleOffset());
                     break;
                 default:
