@@ -190,7 +190,7 @@ public class BubblePopup extends PopupWindow {
                 x -= popup.margin;
                 // A gravity of 0 means x and y are absolute screen coordinates, which matches
                 // getLocationOnScreen.
-                popup.showAtLocation(anchor, 0, x, y);
+                popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
                 popup.animate(true, gravity);
             } else if (gravity == Gravity.RIGHT || gravity == Gravity.END) {
                 centerXOffset = (anchorHeight - bubbleHeight) / 2.0f - (bubbleOffset - bubbleHeight / 2.0f);
@@ -198,7 +198,7 @@ public class BubblePopup extends PopupWindow {
                 y = anchorLocation[1] + 0 + (int) centerXOffset;
                 // 计算X轴间距
                 x += popup.margin;
-                popup.showAtLocation(anchor, 0, x, y);
+                popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
                 popup.animate(true, gravity);
             } else if (gravity == Gravity.TOP) {
                 centerXOffset = (anchorWidth - bubbleWidth) / 2.0f - (bubbleOffset - bubbleWidth / 2.0f);
@@ -206,7 +206,7 @@ public class BubblePopup extends PopupWindow {
                 y = anchorLocation[1] - bubbleHeight;
                 // 计算Y轴间距
                 y -= popup.margin;
-                popup.showAtLocation(anchor, 0, x, y);
+                popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
                 popup.animate(true, gravity);
             } else if (gravity == Gravity.BOTTOM) {
                 centerXOffset = (anchorWidth - bubbleWidth) / 2.0f - (bubbleOffset - bubbleWidth / 2.0f);
@@ -214,7 +214,7 @@ public class BubblePopup extends PopupWindow {
                 y = anchorLocation[1] + anchorHeight;
                 // 计算Y轴间距
                 y += popup.margin;
-                popup.showAtLocation(anchor, 0, x, y);
+                popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
                 popup.animate(true, gravity);
             }
             popup.hiding = false;
