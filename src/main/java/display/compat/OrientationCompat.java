@@ -117,12 +117,12 @@ public class OrientationCompat {
                     // parameter of convertToTranslucent.
                     InvocationHandler handler = new NullInvocationHandler();
 
-                    Object sListener = Proxy.newProxyInstance(translucentListenerClass.getClassLoader(),
+                    Object conversionListener = Proxy.newProxyInstance(translucentListenerClass.getClassLoader(),
                             new Class[]{translucentListenerClass}, handler);
                     // May be null when the reflective lookup fails; null is passed on as it is.
                     ActivityOptions activityOptions = getActivityOptions(activity);
 
-                    ((Boolean) convertToTranslucentMethod.invoke(activity, sListener, activityOptions))
+                    ((Boolean) convertToTranslucentMethod.invoke(activity, conversionListener, activityOptions))
                             .booleanValue();
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     ExceptionUtils.reportThrowable(e);

@@ -241,9 +241,9 @@ public class BubblePopup extends PopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // Showing is skipped when the anchor has no window token or its activity is finishing;
         // both would fail in the window manager.
-        boolean isShowing = parent != null && parent.getWindowToken() != null
+        boolean canShow = parent != null && parent.getWindowToken() != null
                 && (!(parent.getContext() instanceof Activity) || !((Activity) parent.getContext()).isFinishing());
-        if (isShowing) {
+        if (canShow) {
             try {
                 super.showAtLocation(parent, gravity, x, y);
             } catch (WindowManager.BadTokenException e) {

@@ -96,8 +96,8 @@ public class PageStateHelper {
      * The argument is only null-checked; the provider shown is always the one stored under the
      * fixed key.
      */
-    public void showState(StateProvider s) {
-        Objects.requireNonNull(s);
+    public void showState(StateProvider requested) {
+        Objects.requireNonNull(requested);
         // If registerState was never called, states is still null and this is treated as not
         // registered.
         StateProvider state = states == null ? null : states.get("default_state_loading");

@@ -62,9 +62,9 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
     public String areaCode;
     public final TimerHandler timer = new TimerHandler(this);
 
-    public static void dismissAndFinish(SmsVerifyDialog d) {
-        d.dismiss();
-        d.activity.finish();
+    public static void dismissAndFinish(SmsVerifyDialog dialog) {
+        dialog.dismiss();
+        dialog.activity.finish();
     }
 
     /**

@@ -70,8 +70,8 @@ public final class ColorUtils
         return value;
     }
 
-    public static boolean isEmpty(CharSequence str) {
-        if (str == null || str.length() == 0 ) {
+    public static boolean isEmpty(CharSequence text) {
+        if (text == null || text.length() == 0 ) {
             return true;
         } else {
             return false;

@@ -77,15 +77,15 @@ public class RoundRecFrameLayout extends FrameLayout {
                 || maskBitmap.getHeight() != getHeight()) {
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Canvas mc = new Canvas(maskBitmap);
+            Canvas maskCanvas = new Canvas(maskBitmap);
             // Radius is capped at half the shorter side. For example, a 200x40 view gets a radius
             // of at most 20.
-            float r = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, radius);
+            float cappedRadius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, radius);
             Paint tmpPaint = new Paint();
             tmpPaint.setAntiAlias(true);
             tmpPaint.setStyle(Paint.Style.FILL);
             tmpPaint.setColor(Color.parseColor("#ffffff"));
-            mc.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, tmpPaint);
+            maskCanvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), cappedRadius, cappedRadius, tmpPaint);
         }
         paint.setAntiAlias(true);
         // DST_IN keeps existing pixels only where the mask is opaque, so the corners outside the
