@@ -155,18 +155,18 @@ object PingbackReporter {
         // sid is the MD5 of the current millis followed by the IMEI, written as hex. BigInteger
         // drops leading zeros, so it can be shorter than 32 characters. If hashing fails, the
         // unhashed concatenation is sent.
-        var sidd = System.currentTimeMillis().toString() + PrivacyApi.getImei(application)
+        var sid = System.currentTimeMillis().toString() + PrivacyApi.getImei(application)
         try {
-            val mMessageDigest = MessageDigest.getInstance("MD5")
-            mMessageDigest.reset()
-            mMessageDigest.update(sidd.toByteArray())
-            val byteArray = mMessageDigest.digest()
+            val digest = MessageDigest.getInstance("MD5")
+            digest.reset()
+            digest.update(sid.toByteArray())
+            val byteArray = digest.digest()
 
-            sidd = BigInteger(1, byteArray).toString(16)
+            sid = BigInteger(1, byteArray).toString(16)
         } catch (exception: Exception) {
         }
 
-        GlobalParams.putParam("sid", sidd)
+        GlobalParams.putParam("sid", sid)
     }
 
     fun sendPingback(params: Map<String, String>, uri: String?) {
