@@ -135,8 +135,8 @@ public class GlitterView extends ImageView {
         BitmapDrawable drawable = (BitmapDrawable) layerDrawable.getDrawable(1);
         int dWidth = sizes[1][0];
         int dHeight = sizes[1][1];
-        int t0 = (int) ((height - dHeight) * (1 - fraction));
-        Rect rect = new Rect(0, t0, dWidth, t0 + dHeight);
+        int top = (int) ((height - dHeight) * (1 - fraction));
+        Rect rect = new Rect(0, top, dWidth, top + dHeight);
         applyLight(GlitterView.this, drawable, rect, alpha);
       }
       {
@@ -144,26 +144,26 @@ public class GlitterView extends ImageView {
         int dWidth = sizes[2][0];
         int dHeight = sizes[2][1];
         // Moves only half the way across, from the right end toward the centre.
-        int ll = (int) ((width - dWidth) * (1 - fraction / 2));
-        Rect rect = new Rect(ll, 0, ll + dWidth, dHeight);
+        int left = (int) ((width - dWidth) * (1 - fraction / 2));
+        Rect rect = new Rect(left, 0, left + dWidth, dHeight);
         applyLight(GlitterView.this, drawable, rect, alpha);
       }
       {
         BitmapDrawable drawable = (BitmapDrawable) layerDrawable.getDrawable(3);
         int dWidth = sizes[3][0];
         int dHeight = sizes[3][1];
-        int r0 = width - dWidth;
-        int t0 = (int) ((height - dHeight) * fraction);
-        Rect rect = new Rect(r0, t0, r0 + dWidth, t0 + dHeight);
+        int left = width - dWidth;
+        int top = (int) ((height - dHeight) * fraction);
+        Rect rect = new Rect(left, top, left + dWidth, top + dHeight);
         applyLight(GlitterView.this, drawable, rect, alpha);
       }
       {
         BitmapDrawable drawable = (BitmapDrawable) layerDrawable.getDrawable(4);
         int dWidth = sizes[4][0];
         int dHeight = sizes[4][1];
-        int l = (int) ((width * (fraction + 0.5f) / 2f) - dWidth / 2);
-        int t = height - dHeight;
-        Rect rect = new Rect(l, t, l + dWidth, t + dHeight);
+        int left = (int) ((width * (fraction + 0.5f) / 2f) - dWidth / 2);
+        int top = height - dHeight;
+        Rect rect = new Rect(left, top, left + dWidth, top + dHeight);
         applyLight(GlitterView.this, drawable, rect, alpha);
       }
     }

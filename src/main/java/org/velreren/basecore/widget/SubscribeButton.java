@@ -69,9 +69,9 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
     }
 
     protected void play(final View target) {
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(textView, "alpha", 1, 0);
-        a1.setDuration(300);
-        a1.start();
+        ObjectAnimator textFadeOut = ObjectAnimator.ofFloat(textView, "alpha", 1, 0);
+        textFadeOut.setDuration(300);
+        textFadeOut.start();
         // Disabled while animating so a second tap cannot restart it; it comes back on when the
         // grow animation ends.
         buttonView.setEnabled(false);
@@ -173,9 +173,9 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
     }
 
     public static void playSelectAnimation(final SubscribeButton btn) {
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(btn.textView, "alpha", 0, 1);
-        a1.setDuration(300);
-        a1.start();
+        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(btn.textView, "alpha", 0, 1);
+        textFadeIn.setDuration(300);
+        textFadeIn.start();
         btn.buttonView.setSelected(true);
         btn.textView.setText(btn.selectedText);
 
