@@ -20,7 +20,6 @@ public class LoginSmsCallback implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        final SmsVerifyDialog page = this.page;
         if (!page.isAdded()) {
             return;
         }
@@ -37,7 +36,6 @@ public class LoginSmsCallback implements SimpleCallback {
 
     @Override
     public void onFailure(String code, String message) {
-        final SmsVerifyDialog page = this.page;
         if (!page.isAdded()) {
             return;
         }
@@ -49,7 +47,6 @@ public class LoginSmsCallback implements SimpleCallback {
 
     @Override
     public void onCancel() {
-        final SmsVerifyDialog page = this.page;
         if (!page.isAdded()) {
             return;
         }

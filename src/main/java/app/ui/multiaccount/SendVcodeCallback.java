@@ -24,7 +24,6 @@ public class SendVcodeCallback implements ResponseListener {
 
     @Override
     public void onFailed(Object objErr) {
-        final SmsVerifyDialog page = this.page;
         // The fragment may have been removed while the request ran; touching its views or activity
         // then would fail, so the result is dropped.
         if (!page.isAdded()) {
@@ -44,7 +43,6 @@ public class SendVcodeCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object result) {
-        final SmsVerifyDialog page = this.page;
         if (!page.isAdded()) {
             return;
         }
