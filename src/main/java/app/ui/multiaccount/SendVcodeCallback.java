@@ -23,15 +23,15 @@ public class SendVcodeCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailed(Object objErr) {
+    public void onFailed(Object error) {
         // The fragment may have been removed while the request ran; touching its views or activity
         // then would fail, so the result is dropped.
         if (!page.isAdded()) {
             return;
         }
         page.activity.dismissLoading();
-        if (objErr instanceof String) {
-            PassportUtils.showToastText(page.activity, (String) objErr);
+        if (error instanceof String) {
+            PassportUtils.showToastText(page.activity, (String) error);
         } else {
             PassportUtils.showToastResId(page.activity, R.string.psdk_tips_network_fail_and_try);
         }
