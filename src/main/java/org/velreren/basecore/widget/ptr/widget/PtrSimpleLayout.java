@@ -93,11 +93,10 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
                 // scroll callback; it only fires again once the last visible position changes.
                 if (lastVisiblePosition != lastTriggerPosition && isAtBottom()) {
 
-                    PtrStatus status = mStatus;
                     // Ordinals from 3 upward are treated as a load or refresh already under way,
                     // so no second trigger starts here; the order of PtrStatus constants is part
                     // of this rule.
-                    if (status.ordinal() >= 3) {
+                    if (mStatus.ordinal() >= 3) {
                         return;
                     }
                     if (mStatus == PtrStatus.PTR_STATUS_INIT) {
@@ -131,8 +130,8 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
                 }
                 // Scroll state 0 means the list has come to rest; like onScrolled, this path
                 // does not run when mLoadEnable is off.
-                boolean canTriggle = scrollState == 0 && mAutoLoadOnFling && canLoadMore();
-                if (canTriggle) {
+                boolean canTrigger = scrollState == 0 && mAutoLoadOnFling && canLoadMore();
+                if (canTrigger) {
                     // Only a fast upward fling (velocity at or below -3000) that ends while the
                     // list is idle pulls the footer out by itself.
                     if (mVelocity <= -3000) {
