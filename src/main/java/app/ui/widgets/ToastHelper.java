@@ -29,15 +29,13 @@ public class ToastHelper {
     public static Toast buildToast(Context context, CharSequence text, int duration) {
         final ToastHolder toastHolder = new ToastHolder(context);
         toastHolder.message = text;
-        Context holderContext = toastHolder.context;
         // On API level 25 a SafeToast is used, so a BadTokenException from its handler is caught.
-        toastHolder.toast = Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 ? new SafeToast(holderContext) : new Toast(holderContext);
+        toastHolder.toast = Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 ? new SafeToast(toastHolder.context) : new Toast(toastHolder.context);
         View view = LayoutInflater.from(toastHolder.context).inflate(R.layout.stand_toast_temp, null);
         toastHolder.container = (LinearLayout) view.findViewById(R.id.container);
         (toastHolder.messageView = (TextView) view.findViewById(R.id.message)).setText(toastHolder.message);
-        TextView message = toastHolder.messageView;
         // Posted to the view's message queue, so it runs after this method returns.
-        message.post(new TextGravityTask(message));
+        toastHolder.messageView.post(new TextGravityTask(toastHolder.messageView));
         (toastHolder.icon = (ImageView) view.findViewById(R.id.icon)).setVisibility(View.GONE);
         if (toastHolder.container != null && !TextUtils.isEmpty(toastHolder.idNames.get(R.id.container))) {
             String value = toastHolder.idNames.get(R.id.container);
