@@ -233,12 +233,12 @@ public class EmptyView extends RelativeLayout {
         if (imageView == null) {
             return;
         }
-        RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        if (linearLayoutParams != null) {
-            linearLayoutParams.topMargin = imageMarginTop;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.topMargin = imageMarginTop;
         }
-        if (linearLayoutParams != null) {
-            imageView.setLayoutParams(linearLayoutParams);
+        if (layoutParams != null) {
+            imageView.setLayoutParams(layoutParams);
         }
     }
     
