@@ -349,7 +349,7 @@ public class CubeManager {
             try {
                 // Default version parts, used when the client version string has fewer than three
                 // "_" separated fields or a field is not a number.
-                int clientVerStr = 2;
+                int clientVer = 2;
                 int majorVer = 22;
                 int minorVer = 222;
                 String platform = ClientInfo.getPlatform(cubeManager.context);
@@ -390,12 +390,12 @@ public class CubeManager {
                 // For example, "12_3_45" gives 12, 3 and 45; "12_3" keeps all three defaults.
                 String[] apkVersionArr = apkVersionStr.split("_");
                 if (apkVersionArr.length >= 3) {
-                    clientVerStr = DeviceUtils.toInt(apkVersionArr[0], clientVerStr);
+                    clientVer = DeviceUtils.toInt(apkVersionArr[0], clientVer);
                     majorVer = DeviceUtils.toInt(apkVersionArr[1], majorVer);
                     minorVer = DeviceUtils.toInt(apkVersionArr[2], minorVer);
                 }
                 boolean res = cubeManager.hcdnDownloader.initCubeCreator(
-                        clientVerStr,
+                        clientVer,
                         majorVer,
                         minorVer,
                         null,
