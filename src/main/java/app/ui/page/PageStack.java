@@ -46,8 +46,8 @@ public class PageStack extends Stack<UiPage> {
         // bottom 3-3=0.
         int depth;
         if (pageMap.containsKey(pageId)) {
-            int i = search(pageMap.get(pageId));
-            depth = i < 0 ? i : (size() - i);
+            int position = search(pageMap.get(pageId));
+            depth = position < 0 ? position : (size() - position);
         } else {
             depth = -1;
         }

@@ -160,8 +160,8 @@ public class EmptyView extends RelativeLayout {
                     String imgFolder = typedArray.getString(8);
                     lottieView.setImageAssetsFolder(imgFolder);
                 }
-                String s = typedArray.getString(7);
-                lottieView.setAnimation(s);
+                String animationName = typedArray.getString(7);
+                lottieView.setAnimation(animationName);
 
                 if (typedArray.hasValue(9)) {
                     Boolean isLoop = typedArray.getBoolean(9, true);

@@ -100,9 +100,9 @@ public class GlitterView extends ImageView {
       // effect height of 50 gives a width of 20.
       int offsetWidth = (int) (1f * sizes[0][0] / sizes[0][1] * effectHeight);
       // Slides from the right edge at fraction 0 to fully off the left edge at fraction 1.
-      int l = (int) (width - fraction * (width + offsetWidth));
-      int t = sizes[2][1] / 2;
-      Rect rect = new Rect(l, t, l + offsetWidth, t + effectHeight);
+      int left = (int) (width - fraction * (width + offsetWidth));
+      int top = sizes[2][1] / 2;
+      Rect rect = new Rect(left, top, left + offsetWidth, top + effectHeight);
       // Peaks at the midpoint, then is clamped to 25..153. Example: fraction 0.25 gives 127.
       int alpha = (int) (255f * (1 - 2 * Math.abs(fraction - 0.5f)));
       alpha = Math.max(25, alpha);

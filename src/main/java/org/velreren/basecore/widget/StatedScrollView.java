@@ -81,7 +81,7 @@ public class StatedScrollView extends ScrollView{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Runs the normal scroll handling first; the state updates only report on it.
-        boolean b = super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
         if(ev.getActionMasked()== MotionEvent.ACTION_MOVE){
             setScrollState(SCROLL_STATE_TOUCH_SCROLL);
             // Passes the offset from the ACTION_DOWN position, not from the previous move;
@@ -96,7 +96,7 @@ public class StatedScrollView extends ScrollView{
         }else if(ev.getActionMasked() == MotionEvent.ACTION_DOWN){
             lastTouchY = ev.getY();
         }
-        return b;
+        return handled;
     }
 
 }
