@@ -130,20 +130,20 @@ public class QYLongImageView extends RelativeLayout {
         int count = maxHeight < height ? (height % maxHeight > 0 ? height / maxHeight + 1 : height / maxHeight) : 1;
         InputStream is = null;
         ByteArrayOutputStream stream = null;
-        BitmapRegionDecoder mBitmapRegionDecoder = null;
+        BitmapRegionDecoder regionDecoder = null;
         try {
             stream = new ByteArrayOutputStream();
             // Re-encoding to JPEG at quality 100 gives BitmapRegionDecoder a stream to read, at
             // the cost of one full in-memory copy.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             is = new ByteArrayInputStream(stream.toByteArray());
-            mBitmapRegionDecoder = BitmapRegionDecoder.newInstance(is, false);
+            regionDecoder = BitmapRegionDecoder.newInstance(is, false);
             for (int i = 0; i < count; i++) {
                 // The last strip ends at the real height, so for 9000 the strips are 0-4000,
                 // 4000-8000 and 8000-9000.
                 Rect rect = (i + 1) == count ? new Rect(0, i * maxHeight, bitmap.getWidth(), height) : new Rect(0, i * maxHeight, bitmap.getWidth(), (i + 1) * maxHeight);
-                Bitmap bit = mBitmapRegionDecoder.decodeRegion(rect, null);
-                bitmaps.add(bit);
+                Bitmap strip = regionDecoder.decodeRegion(rect, null);
+                bitmaps.add(strip);
             }
             // The strips are passed to imageHandler so the main thread can consume them.
             imageHandler.obtainMessage(10086, bitmaps).sendToTarget();
@@ -154,8 +154,8 @@ public class QYLongImageView extends RelativeLayout {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            if (mBitmapRegionDecoder != null) {
-                mBitmapRegionDecoder.recycle();
+            if (regionDecoder != null) {
+                regionDecoder.recycle();
             }
             try {
                 if (is != null) {
