@@ -259,8 +259,8 @@ public class CommonDialog extends AlertDialog {
                 null);
         rootView.setVisibility(View.VISIBLE);
         if (!AppUtils.isBlank(loadingTxt)) {
-            TextView mProgressTip = (TextView) rootView.findViewById(R.id.loadingtext);
-            mProgressTip.setText(loadingTxt);
+            TextView progressTip = (TextView) rootView.findViewById(R.id.loadingtext);
+            progressTip.setText(loadingTxt);
         }
 
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);

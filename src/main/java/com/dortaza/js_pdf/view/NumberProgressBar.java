@@ -75,10 +75,10 @@ public class NumberProgressBar extends ProgressBar {
         paint.setColor(reachedColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);   //粗体
-        int prog = (int) (((float) progressValue / maxValue) * 100);
-        float mPaintTextWith = paint.measureText(prog + "%");
+        int percent = (int) (((float) progressValue / maxValue) * 100);
+        float textWidth = paint.measureText(percent + "%");
         //绘制在圆的中心
-        canvas.drawText(prog + "%", w - mPaintTextWith / 2, textSize / 2 + w, paint);
+        canvas.drawText(percent + "%", w - textWidth / 2, textSize / 2 + w, paint);
     }
 
     @Override
