@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.iqiyi.finance.commonforpay.state.core.StateWrapperLayout;
 
@@ -85,11 +84,10 @@ public class PageStateHelper {
             return;
         }
         currentState = null;
-        FrameLayout v = container;
         // Removing by index while counting up skips every other child when more than two are
         // present.
-        for (int i = 1; i < v.getChildCount(); i++) {
-            v.removeViewAt(i);
+        for (int i = 1; i < container.getChildCount(); i++) {
+            container.removeViewAt(i);
         }
     }
 
@@ -98,8 +96,8 @@ public class PageStateHelper {
      * The argument is only null-checked; the provider shown is always the one stored under the
      * fixed key.
      */
-    public void showState(StateProvider s) {
-        Objects.requireNonNull(s);
+    public void showState(StateProvider requested) {
+        Objects.requireNonNull(requested);
         // If registerState was never called, states is still null and this is treated as not
         // registered.
         StateProvider state = states == null ? null : states.get("default_state_loading");

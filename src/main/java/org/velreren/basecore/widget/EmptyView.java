@@ -160,8 +160,8 @@ public class EmptyView extends RelativeLayout {
                     String imgFolder = typedArray.getString(8);
                     lottieView.setImageAssetsFolder(imgFolder);
                 }
-                String s = typedArray.getString(7);
-                lottieView.setAnimation(s);
+                String animationName = typedArray.getString(7);
+                lottieView.setAnimation(animationName);
 
                 if (typedArray.hasValue(9)) {
                     Boolean isLoop = typedArray.getBoolean(9, true);
@@ -233,12 +233,12 @@ public class EmptyView extends RelativeLayout {
         if (imageView == null) {
             return;
         }
-        RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        if (linearLayoutParams != null) {
-            linearLayoutParams.topMargin = imageMarginTop;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.topMargin = imageMarginTop;
         }
-        if (linearLayoutParams != null) {
-            imageView.setLayoutParams(linearLayoutParams);
+        if (layoutParams != null) {
+            imageView.setLayoutParams(layoutParams);
         }
     }
     
