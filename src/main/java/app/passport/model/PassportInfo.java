@@ -35,10 +35,10 @@ public final class PassportInfo {
         this(uid, authCookie, nickName, "", false);
     }
 
-    public /* synthetic */ PassportInfo(String str, String str2, String str3, String str4, boolean z, int i) {
-        // Bit 8 of i makes email the empty string, and any other mask keeps the given email.
+    public /* synthetic */ PassportInfo(String uid, String authCookie, String nickName, String email, boolean vipValid, int defaultsMask) {
+        // Bit 8 of defaultsMask makes email the empty string, and any other mask keeps the given email.
         // Bit 16 forces vipValid to false.
-        this(str, str2, str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? false : z);
+        this(uid, authCookie, nickName, (defaultsMask & 8) != 0 ? "" : email, (defaultsMask & 16) != 0 ? false : vipValid);
     }
 
     @Override
