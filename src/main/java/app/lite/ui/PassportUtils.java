@@ -1729,15 +1729,11 @@ public final class PassportUtils {
         return app.passport.sdk.common.util.PassportUtils.isSpecialChar(ch);
     }
 
-    public static String maskPhoneNumber(String phoneNumber) {
-        return app.passport.sdk.common.util.PassportUtils.maskPhoneNumber(phoneNumber);
-    }
-
     /**
      * Keeps the first and last letter of the name before "@" and masks the rest.
      */
     public static String maskEmail(String email) {
-        return app.passport.sdk.common.util.PassportUtils.maskPhoneNumber(email);
+        return app.passport.sdk.common.util.PassportUtils.maskEmail(email);
     }
 
     public static String base64Encode(byte[] data) {

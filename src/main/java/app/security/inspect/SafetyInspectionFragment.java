@@ -405,7 +405,7 @@ public class SafetyInspectionFragment extends PhoneAccountPage {
                                     // gets no listener.
                                     if (!TextUtils.isEmpty(pageFragment.email)) {
                                         String matchStr = PassportUtils
-                                                .maskPhoneNumber(pageFragment.email);
+                                                .maskEmail(pageFragment.email);
                                         pageFragment.actionButton.setVisibility(View.VISIBLE);
                                         pageFragment.actionButton.setText(String.format(
                                                 pageFragment.host

@@ -378,7 +378,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
             if (maskednum.equals(userInput)) {
                 return num;
             } else {
-                final String maskedemail = PassportUtils.maskPhoneNumber(email);
+                final String maskedemail = PassportUtils.maskEmail(email);
                 // If neither mask matches, the masked text itself is returned and sent as the
                 // account.
                 return maskedemail.equals(userInput) ? email : userInput;

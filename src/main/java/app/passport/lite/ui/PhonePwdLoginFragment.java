@@ -41,7 +41,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
                 }
                 // An email account still ends up in lastUserPhone, so the same lock-and-return
                 // path below handles both branches.
-                lastUserPhone = PassportUtils.maskPhoneNumber(lastUserEmail);
+                lastUserPhone = PassportUtils.maskEmail(lastUserEmail);
                 PassportConfig config = PassportConfigHolder.instance;
                 config.accountEmail = lastUserEmail;
                 config.verificate = true;

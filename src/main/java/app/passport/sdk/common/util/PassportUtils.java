@@ -805,9 +805,9 @@ public class PassportUtils {
         return builder.toString();
     }
 
-    public static String maskPhoneNumber(String phoneNumber) {
-        if (StringUtils.isEmailAddress(phoneNumber)) {
-            String[] str = phoneNumber.split("@");
+    public static String maskEmail(String email) {
+        if (StringUtils.isEmailAddress(email)) {
+            String[] str = email.split("@");
             if (str[0].length() == 2) {
                 StringBuilder sb = new StringBuilder(str[0].substring(0, 1));
                 sb.append("*").append("@").append(str[1]);
@@ -823,7 +823,7 @@ public class PassportUtils {
                 return sb.toString();
             }
         }
-        return StringUtils.isEmptyText(phoneNumber) ? "" : phoneNumber;
+        return StringUtils.isEmptyText(email) ? "" : email;
     }
 
     public static String buildCaptchaUrl(boolean showNum) {
