@@ -131,8 +131,8 @@ public class PassportUtils {
     }
 
     public static boolean isDigitChar(char ch) {
-        String str = "0123456789";
-        int index = str.indexOf(ch);
+        String digits = "0123456789";
+        int index = digits.indexOf(ch);
         if (index != -1) {
             PassportHelper.logPassport("RegisterHelper", "数字");
             return true;
@@ -141,8 +141,8 @@ public class PassportUtils {
     }
 
     public static boolean isSpecialChar(char ch) {
-        String str = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";
-        int index = str.indexOf(ch);
+        String specialChars = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";
+        int index = specialChars.indexOf(ch);
         if (index != -1) {
             PassportHelper.logPassport("RegisterHelper", "特殊字符");
             return true;
