@@ -234,11 +234,11 @@ public class PassportHelper {
      * Null objects and null or empty keys are ignored, and a rejected put is logged instead of
      * thrown.
      */
-    public static void putJsonValue(JSONObject jSONObject, String str, Object obj) {
-        if (jSONObject != null) {
-            if (!StringUtils.isNullOrEmpty(str)) {
+    public static void putJsonValue(JSONObject json, String key, Object value) {
+        if (json != null) {
+            if (!StringUtils.isNullOrEmpty(key)) {
                 try {
-                    jSONObject.put(str, obj);
+                    json.put(key, value);
                 } catch (JSONException e) {
                     app.authcheck.PassportHelper.logPassport("JsonUtil", e.getMessage());
                 }
@@ -247,59 +247,59 @@ public class PassportHelper {
     }
 
 
-    public static JSONArray optJsonArray(JSONObject jSONObject, String str) {
-        return (jSONObject == null || StringUtils.isNullOrEmpty(str)) ? null : jSONObject.optJSONArray(str);
+    public static JSONArray optJsonArray(JSONObject json, String key) {
+        return (json == null || StringUtils.isNullOrEmpty(key)) ? null : json.optJSONArray(key);
     }
 
-    public static boolean optJsonBoolean(JSONObject jSONObject, String str, boolean z) {
+    public static boolean optJsonBoolean(JSONObject json, String key, boolean defaultValue) {
         // A null object or empty key yields the caller's default instead of a lookup.
-        return jSONObject == null ? z : StringUtils.isNullOrEmpty(str) ? z : jSONObject.optBoolean(str, z);
+        return json == null ? defaultValue : StringUtils.isNullOrEmpty(key) ? defaultValue : json.optBoolean(key, defaultValue);
     }
 
-    public static int optJsonInt(JSONObject jSONObject, String str) {
-        return optJsonIntOrDefault(jSONObject, str, 0);
+    public static int optJsonInt(JSONObject json, String key) {
+        return optJsonIntOrDefault(json, key, 0);
     }
 
     /**
      * Absent or non-numeric values give the default.
      */
-    public static int optJsonIntOrDefault(JSONObject jSONObject, String str, int i) {
-        return jSONObject == null ? i : StringUtils.isNullOrEmpty(str) ? i : jSONObject.optInt(str, i);
+    public static int optJsonIntOrDefault(JSONObject json, String key, int defaultValue) {
+        return json == null ? defaultValue : StringUtils.isNullOrEmpty(key) ? defaultValue : json.optInt(key, defaultValue);
     }
 
-    public static long optJsonLong(JSONObject jSONObject, String str) {
-        return optJsonLongOrDefault(jSONObject, str, 0L);
+    public static long optJsonLong(JSONObject json, String key) {
+        return optJsonLongOrDefault(json, key, 0L);
     }
 
-    public static long optJsonLongOrDefault(JSONObject jSONObject, String str, long j) {
-        return jSONObject == null ? j : StringUtils.isNullOrEmpty(str) ? j : jSONObject.optLong(str, j);
+    public static long optJsonLongOrDefault(JSONObject json, String key, long defaultValue) {
+        return json == null ? defaultValue : StringUtils.isNullOrEmpty(key) ? defaultValue : json.optLong(key, defaultValue);
     }
 
-    public static JSONObject optJsonObjectAt(JSONArray jSONArray, int i) {
+    public static JSONObject optJsonObjectAt(JSONArray array, int index) {
         // The index is range-checked first, so -1 or length returns null rather than throwing.
-        return (jSONArray == null || i < 0 || i >= jSONArray.length()) ? null : jSONArray.optJSONObject(i);
+        return (array == null || index < 0 || index >= array.length()) ? null : array.optJSONObject(index);
     }
 
-    public static JSONObject optJsonObject(JSONObject jSONObject, String str) {
-        return (jSONObject == null || StringUtils.isNullOrEmpty(str)) ? null : jSONObject.optJSONObject(str);
+    public static JSONObject optJsonObject(JSONObject json, String key) {
+        return (json == null || StringUtils.isNullOrEmpty(key)) ? null : json.optJSONObject(key);
     }
 
-    public static String optJsonString(JSONObject jSONObject, String str) {
-        return optJsonStringOrDefault(jSONObject, str, "");
+    public static String optJsonString(JSONObject json, String key) {
+        return optJsonStringOrDefault(json, key, "");
     }
 
     /**
      * A null object or empty key returns the default unchanged.
      */
-    public static String optJsonStringOrDefault(JSONObject jSONObject, String str, String str2) {
-        if (jSONObject != null && !StringUtils.isNullOrEmpty(str)) {
-            String value = jSONObject.optString(str, str2);
+    public static String optJsonStringOrDefault(JSONObject json, String key, String defaultValue) {
+        if (json != null && !StringUtils.isNullOrEmpty(key)) {
+            String value = json.optString(key, defaultValue);
             // an empty stored value falls back to the default
             if (!StringUtils.isNullOrEmpty(value)) {
-                str2 = value;
+                defaultValue = value;
             }
         }
-        return str2;
+        return defaultValue;
     }
 
     /**
@@ -335,8 +335,8 @@ public class PassportHelper {
         }
     }
 
-    public static void saveReSnsLoginType(String str) {
-        app.authcheck.PassportHelper.saveString("KEY_RE_SNS_LOGIN_TYPE", str, "com.iqiyi.passportsdk.SharedPreferences");
+    public static void saveReSnsLoginType(String loginType) {
+        app.authcheck.PassportHelper.saveString("KEY_RE_SNS_LOGIN_TYPE", loginType, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /** A third-party login was recorded for the re-login page (saveReSnsLoginType). */
@@ -344,37 +344,37 @@ public class PassportHelper {
         return !TextUtils.isEmpty(getStringSetting("KEY_RE_SNS_LOGIN_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences"));
     }
 
-    public static void setIconAuditing(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("key_icon_auditing", z, "com.iqiyi.passportsdk.SharedPreferences");
+    public static void setIconAuditing(boolean auditing) {
+        app.authcheck.PassportHelper.putBooleanSetting("key_icon_auditing", auditing, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**
      * Stores the shown flag, so passing true writes false.
      */
-    public static void setBirthdayHidden(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("BIRTHDAY", !z, getUserSpName());
+    public static void setBirthdayHidden(boolean hidden) {
+        app.authcheck.PassportHelper.putBooleanSetting("BIRTHDAY", !hidden, getUserSpName());
     }
 
-    public static void setGenderHidden(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("GENDER", !z, getUserSpName());
+    public static void setGenderHidden(boolean hidden) {
+        app.authcheck.PassportHelper.putBooleanSetting("GENDER", !hidden, getUserSpName());
     }
 
-    public static void setIconHidden(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("ICON", !z, getUserSpName());
+    public static void setIconHidden(boolean hidden) {
+        app.authcheck.PassportHelper.putBooleanSetting("ICON", !hidden, getUserSpName());
     }
 
-    public static void setNickHidden(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("NICK", !z, getUserSpName());
+    public static void setNickHidden(boolean hidden) {
+        app.authcheck.PassportHelper.putBooleanSetting("NICK", !hidden, getUserSpName());
 
     }
 
-    public static void setNewRegUser(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("KEY_IS_NEW_REG_USER", z, "com.iqiyi.passportsdk.SharedPreferences");
+    public static void setNewRegUser(boolean newRegUser) {
+        app.authcheck.PassportHelper.putBooleanSetting("KEY_IS_NEW_REG_USER", newRegUser, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
 
-    public static void setWordInputShow(boolean z) {
-        app.authcheck.PassportHelper.putBooleanSetting("WORD_INPUT_SHOW", z, "default_sharePreference");
+    public static void setWordInputShow(boolean show) {
+        app.authcheck.PassportHelper.putBooleanSetting("WORD_INPUT_SHOW", show, "default_sharePreference");
     }
 
     public static void setUserFingerType(int fingerType) {
@@ -443,8 +443,8 @@ public class PassportHelper {
      * A null or empty user falls back to the shared file name, so settings for unknown users land
      * in the common file.
      */
-    public static String getSpNameForUser(String str) {
-        return StringUtils.isNullOrEmpty(str) ? "com.iqiyi.passportsdk.SharedPreferences" : BundleFactory.concat("com.iqiyi.passportsdk.SharedPreferences", str);
+    public static String getSpNameForUser(String userId) {
+        return StringUtils.isNullOrEmpty(userId) ? "com.iqiyi.passportsdk.SharedPreferences" : BundleFactory.concat("com.iqiyi.passportsdk.SharedPreferences", userId);
     }
 
     /**
@@ -498,10 +498,10 @@ public class PassportHelper {
      */
     public static boolean isNickAndIconHidden() {
         String userSpName = getUserSpName();
-        boolean booleanSetting = app.authcheck.PassportHelper.getBooleanSetting("NICK", true, userSpName);
+        boolean nickShown = app.authcheck.PassportHelper.getBooleanSetting("NICK", true, userSpName);
         String userSpName2 = getUserSpName();
-        boolean booleanSetting2 = app.authcheck.PassportHelper.getBooleanSetting("ICON", true, userSpName2);
-        return !booleanSetting && !booleanSetting2;
+        boolean iconShown = app.authcheck.PassportHelper.getBooleanSetting("ICON", true, userSpName2);
+        return !nickShown && !iconShown;
     }
 
 
